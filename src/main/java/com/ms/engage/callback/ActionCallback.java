@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Single action with no arguments. Same shape as VoidCallback.
+ */
+public interface ActionCallback { void onAction(); }

@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Delivers one int code to the implementer.
+ */
+public interface CodeCallback { void onCode(int code); }

@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface MarkerCallback { }

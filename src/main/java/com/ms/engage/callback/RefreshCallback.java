@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Single refresh request. Takes no arguments and returns nothing.
+ */
+public interface RefreshCallback { void onRefresh(); }

@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Delivers one string value to the implementer.
+ */
+public interface StringCallback { void onValue(java.lang.String value); }

@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Single notification that a timeout happened. Takes no arguments.
+ */
+public interface TimeoutCallback { void onTimeout(); }

@@ -1,0 +1,6 @@
+package com.ms.engage.callback;
+
+/**
+ * Single update notification. Takes no arguments and returns nothing.
+ */
+public interface UpdateCallback { void onUpdate(); }

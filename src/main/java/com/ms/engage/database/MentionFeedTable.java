@@ -1,0 +1,61 @@
+package com.ms.engage.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ms.engage.model.FeedCache;
+import com.ms.engage.model.FeedItem;
+
+/**
+ * Reuses FeedTable's helpers with its own table name, so mention feeds are kept in
+ * mention_feed_table.
+ */
+public class MentionFeedTable extends FeedTable
+{
+	
+	protected static String tableName2 = "mention_feed_table";
+	
+	
+	public static long insertFeed(SQLiteDatabase db, FeedItem item)
+	{
+		return addRecord3(db, item, tableName2);
+	}
+	
+	public static void deleteAllFeeds(SQLiteDatabase db, boolean flag)
+	{
+		deleteFeeds2(db, tableName2, flag);
+	}
+	
+	/**
+	 * Every feed goes to the alerts. Only those with isEditableFlag set are also added to
+	 * mentionItems.
+	 */
+	protected static void cacheFeed(FeedItem obj)
+	{
+		FeedCache.getInstance().addToAlerts(obj);
+		if(obj.isEditableFlag){
+			FeedCache.getInstance(); FeedCache.mentionItems.add(obj);
+		}
+
+	}
+
+	public static void clearTable(SQLiteDatabase db)
+	{
+		db.execSQL("DELETE FROM "+tableName2);
+	}
+	
+	public static void updateFeedField(SQLiteDatabase db, String id, String fieldname)
+	{
+		setUnreadFlag(db, id, fieldname, tableName2);
+	}
+	
+	public static void loadFeedTable(SQLiteDatabase db)
+	{
+		loadToCache4(db, tableName2);
+	}
+	
+	public static void deleteFeed(SQLiteDatabase db, String fid)
+	{		
+		resetUnreadFlags(db, fid, tableName2);
+	}
+
+}

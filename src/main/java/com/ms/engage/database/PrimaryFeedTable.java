@@ -1,0 +1,54 @@
+package com.ms.engage.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ms.engage.model.FeedCache;
+import com.ms.engage.model.FeedItem;
+
+/**
+ * Every operation passes primary_feed_table to the shared FeedTable helpers.
+ */
+public class PrimaryFeedTable extends FeedTable{
+
+	protected static  String tableName3 = "primary_feed_table";
+
+	public static long insertPrimaryFeed(SQLiteDatabase adb, FeedItem item)
+	{
+		return addRecord3( adb, item, tableName3);
+	}
+
+	public static void deleteAllFeeds( SQLiteDatabase adb, boolean isClearEnagageTable)
+	{
+		deleteFeeds2( adb, tableName3, isClearEnagageTable);
+	}
+
+	/**
+	 * All items go into primaryItems; only those with isEditableFlag set are also added to
+	 * primaryFilter.
+	 */
+	protected static void cacheFeed( FeedItem item)
+	{
+		FeedCache.getInstance().primaryItems.add(item);
+		if(item.isEditableFlag)
+			FeedCache.getInstance().primaryFilter.add(item);
+	}
+
+	public static void clearTable(SQLiteDatabase adb)
+	{
+		String sql = "DELETE FROM " + tableName3;
+		adb.execSQL(sql);
+	}
+	public static void updateColumn(SQLiteDatabase adb, String feedId, String columnName )
+	{
+		setUnreadFlag(  adb, feedId, columnName, tableName3);
+	}
+	public static void loadFeedTable(SQLiteDatabase aDb)
+	{
+		loadToCache4(aDb, tableName3);
+	}
+
+	public static void deleteFeed(SQLiteDatabase adb, String feedId)
+	{
+		resetUnreadFlags( adb, feedId, tableName3);
+	}
+}

@@ -1,0 +1,53 @@
+package com.ms.engage.model;
+
+import com.ms.engage.widget.list.model.ListSource;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedSections implements ListSource {
+	public String title;
+	public String subtitle;
+
+	public boolean showRecognitions;
+	public boolean showWikis;
+	public boolean showTrackers;
+
+	public ArrayList<TreeNode> defaultItems;
+	public ArrayList<ItemHolder> recognitionItems;
+	public ArrayList<TaskException> widgetItems;
+	public ArrayList<MailException> trackerItems;
+
+	public FeedSections() {
+		defaultItems = new ArrayList<TreeNode>();
+		recognitionItems = new ArrayList<ItemHolder>();
+		widgetItems = new ArrayList<TaskException>();
+		trackerItems = new ArrayList<MailException>();
+
+	}
+	
+	/**
+	 * Only the first set flag counts, in the order recognitions, wikis, trackers. With none set,
+	 * the default items are returned. The live list is returned, so changes to it change this
+	 * section.
+	 */
+	@Override
+	public List<?> getItems() {
+	    List<?> items;;
+		
+	    if (showRecognitions)
+	      items = recognitionItems;
+	    else if (showWikis)
+	      items = widgetItems;
+	 	else if (showTrackers)
+	   	  items = trackerItems;
+	    else
+	      items = defaultItems;
+		
+	    return items;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+}

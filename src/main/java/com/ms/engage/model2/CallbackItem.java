@@ -1,0 +1,26 @@
+package com.ms.engage.model2;
+
+import com.ms.engage.callback.ItemCallback;
+import app.chat.e_2;
+
+public class CallbackItem extends e_2 {
+	
+	public String label;
+	
+	public ItemCallback listener;
+
+	public CallbackItem(String id,String label,ItemCallback listener) {
+		super(id);
+		this.label=label;
+		this.listener=listener;
+	}
+
+	/**
+	 * Returns null, not label.
+	 */
+	@Override
+	public String e() {
+		return null;
+	}
+
+}

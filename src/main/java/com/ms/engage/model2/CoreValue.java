@@ -1,0 +1,66 @@
+package com.ms.engage.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable value whose identity is its id.
+ */
+public class CoreValue implements Parcelable {
+
+    public String title;
+    public String type;
+    public String detail;
+    public int id;
+
+    public CoreValue(int id, String title, String type, String detail){
+        this.id = id;
+        this.title = title;
+        this.type = type;
+        this.detail = detail;
+    }
+
+    /**
+     * The field order id, title, type, detail must match writeToParcel exactly, or fields read
+     * back shifted.
+     */
+    protected CoreValue(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        type = in.readString();
+        detail = in.readString();
+    }
+
+    public static final Creator<CoreValue> CREATOR = new Creator<CoreValue>() {
+        @Override
+        public CoreValue createFromParcel(Parcel in) {
+            return new CoreValue(in);
+        }
+
+        @Override
+        public CoreValue[] newArray(int size) {
+            return new CoreValue[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(type);
+        dest.writeString(detail);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof CoreValue)
+            return ((CoreValue)o).id == id;
+
+        return false;
+    }
+}

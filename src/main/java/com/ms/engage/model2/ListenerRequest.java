@@ -1,0 +1,17 @@
+package com.ms.engage.model2;
+
+import com.ms.engage.callback.RequestCallback;
+
+public class ListenerRequest extends NetworkRequest {
+    public RequestCallback listener2;
+    /**
+     * Stored by reference, so later changes the caller makes to the array show here.
+     */
+    public boolean[] selections;
+
+    public ListenerRequest(int requestType, String[] params, RequestCallback requestCallback, Object tag, boolean[] selections) {
+        super(requestType, params, tag);
+        listener2 = requestCallback;
+        this.selections = selections;
+    }
+}

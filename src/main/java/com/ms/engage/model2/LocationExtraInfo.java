@@ -1,0 +1,102 @@
+package com.ms.engage.model2;
+
+import j.r.b.Intrinsics;
+
+/**
+ * Value object compared on all six fields. equals and hashCode must use the same fields, so update
+ * both when adding one.
+ */
+public final class LocationExtraInfo {
+    private String key;
+    private String label;
+    private boolean arrayFlag;
+    private Object value;
+    private String type;
+
+    private String visibilityInfo;
+
+    public LocationExtraInfo(String key, String label, boolean arrayFlag, Object value, String type, String visibilityInfo) {
+        Intrinsics.b(key, "key");
+        Intrinsics.b(label, "label");
+        Intrinsics.b(type, "type");
+        Intrinsics.b(visibilityInfo, "visibilityInfo");
+        this.key = key;
+        this.label = label;
+        this.arrayFlag = arrayFlag;
+        this.value = value;
+        this.type = type;
+        this.visibilityInfo = visibilityInfo;
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final Object getValue() {
+        return this.value;
+    }
+
+    public final String getVisibilityInfo() {
+        return this.visibilityInfo;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof LocationExtraInfo) {
+                LocationExtraInfo locationExtraInfo = (LocationExtraInfo) obj;
+                if (Intrinsics.a((Object) this.key, (Object) locationExtraInfo.key) && Intrinsics.a((Object) this.label, (Object) locationExtraInfo.label)
+                        && this.arrayFlag == locationExtraInfo.arrayFlag && Intrinsics.a(this.value, locationExtraInfo.value) && Intrinsics.a((Object) this.type, (Object) locationExtraInfo.type) && Intrinsics.a((Object) this.visibilityInfo, (Object) locationExtraInfo.visibilityInfo)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean isArray() {
+        return this.arrayFlag;
+    }
+
+    /**
+     * Folds the fields in declaration order with a multiplier of 31, using 0 for null and 1 or 0
+     * for arrayFlag. With every reference field null and arrayFlag true: 0, 0, 31, 961, 29791,
+     * giving 29791.
+     */
+    public int hashCode() {
+        int i = 0;
+        String str = this.key;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.label;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        int i2 = this.arrayFlag ? 1 : 0;
+        if (i2 != 0) {
+            i2 = 1;
+        }
+        hashCode = (hashCode + i2) * 31;
+        Object obj = this.value;
+        hashCode = (hashCode + (obj != null ? obj.hashCode() : 0)) * 31;
+        String str3 = this.type;
+        hashCode = (hashCode + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.visibilityInfo;
+        if (str4 != null) {
+            i = str4.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    /**
+     * The printed name differs from the class name; anything matching on this text depends on it.
+     */
+    public String toString() {
+        return "LocationExtraInfoModel(key=" + this.key + ", label=" + this.label + ", isArray=" + this.arrayFlag + ", value=" + this.value + ", type=" + this.type + ", visibilityInfo=" + this.visibilityInfo + ")";
+    }
+}

@@ -1,0 +1,47 @@
+package com.ms.engage.model2;
+
+import app.chat.e_2;
+
+public class LocationItem extends e_2 {
+	
+	public String name;
+	public String address;
+	public String city;
+	public String phone;
+	public String email;
+	
+	/**
+	 * The label argument is stored as name, which e() returns. address, city, phone and email stay
+	 * null until assigned.
+	 */
+	public LocationItem(String id, String label) {
+		super(id);
+		this.name=label;
+	}
+
+	@Override
+	public String e() {
+		return name;
+	}
+	
+	public void setCity(String city){
+		this.city=city;
+	}
+	
+	public void setEmail(String email){
+		this.email=email;
+	}
+	
+	public void setPhone(String phone){
+		this.phone=phone;
+	}
+	
+	public String getCity() {
+		return city;
+	}
+	
+	public String getPhone() {
+		return phone;
+	}
+
+}

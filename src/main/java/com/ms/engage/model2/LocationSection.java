@@ -1,0 +1,60 @@
+package com.ms.engage.model2;
+
+import java.util.ArrayList;
+
+import j.r.b.Intrinsics;
+
+/**
+ * Labelled group of LocationExtraInfo entries, compared on label and the full subFields list.
+ */
+public final class LocationSection {
+    private String label;
+    private ArrayList<LocationExtraInfo> subFields;
+
+    public LocationSection(String str, ArrayList<LocationExtraInfo> arrayList) {
+        Intrinsics.b(str, "label");
+        Intrinsics.b(arrayList, "subFileds");
+        this.label = str;
+        this.subFields = arrayList;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final ArrayList<LocationExtraInfo> getSubFields() {
+        return this.subFields;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof LocationSection) {
+                LocationSection locationSection = (LocationSection) obj;
+                if (Intrinsics.a((Object) this.label, (Object) locationSection.label) && Intrinsics.a(this.subFields, locationSection.subFields)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * label's hash times 31 plus the list's hash. A null label with an empty list gives 0 * 31 + 1
+     * = 1, since an empty ArrayList hashes to 1.
+     */
+    public int hashCode() {
+        int i = 0;
+        String str = this.label;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        ArrayList arrayList = this.subFields;
+        if (arrayList != null) {
+            i = arrayList.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    public String toString() {
+        return "LocationWithSection(label=" + this.label + ", subFileds=" + this.subFields + ")";
+    }
+}

@@ -1,0 +1,81 @@
+package com.ms.engage.model2;
+
+import j.r.b.Intrinsics;
+
+/**
+ * Value object compared on all five strings. Only three of them have getters.
+ */
+public final class MangoReferences {
+    private final String referableType;
+    private final String subtype;
+    private final String title;
+    private final String description;
+    private final String originalUrl;
+
+    public MangoReferences(String referableType, String subtype, String title, String description, String originalUrl) {
+        Intrinsics.b(referableType, "referableType");
+        Intrinsics.b(subtype, "subtype");
+        Intrinsics.b(title, "title");
+        Intrinsics.b(description, "description");
+        Intrinsics.b(originalUrl, "originalUrl");
+        this.referableType = referableType;
+        this.subtype = subtype;
+        this.title = title;
+        this.description = description;
+        this.originalUrl = originalUrl;
+    }
+
+    public final String getOriginalUrl() {
+        return this.originalUrl;
+    }
+
+    public final String getReferableType() {
+        return this.referableType;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof MangoReferences) {
+                MangoReferences mangoReferences = (MangoReferences) obj;
+                if (Intrinsics.a((Object) this.referableType, (Object) mangoReferences.referableType) && Intrinsics.a((Object) this.subtype, (Object) mangoReferences.subtype) && Intrinsics.a((Object) this.title, (Object) mangoReferences.title) && Intrinsics.a((Object) this.description, (Object) mangoReferences.description) && Intrinsics.a((Object) this.originalUrl, (Object) mangoReferences.originalUrl)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Folds the five strings in declaration order with a multiplier of 31, using 0 for null. With
+     * only title "a" (hash 97) set: 0, 0, 3007, 93217, then plus 0 gives 93217.
+     */
+    public int hashCode() {
+        String str = this.referableType;
+        int i = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.subtype;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        str2 = this.title;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        str2 = this.description;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        str = this.originalUrl;
+        if (str != null) {
+            i = str.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    /**
+     * The printed text lists every field, including subtype and description, which have no
+     * getters.
+     */
+    public String toString() {
+        return "MangoReferences(referableType=" + this.referableType + ", subtype=" + this.subtype + ", title=" + this.title + ", description=" + this.description + ", originalUrl=" + this.originalUrl + ")";
+    }
+}

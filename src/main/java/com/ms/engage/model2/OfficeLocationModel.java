@@ -1,0 +1,128 @@
+package com.ms.engage.model2;
+
+import j.r.b.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Equality and hash use only officeId, mapLink, dataList and detailsList. address, contacts,
+ * active and primary never affect them.
+ */
+public final class OfficeLocationModel {
+	private String officeId;
+	private String mapLink;
+	private boolean active;
+	private boolean primary;
+	private ArrayList<LocationExtraInfo> dataList;
+	private ArrayList<LocationExtraInfo> detailsList;
+	/**
+	 * address starts as "" and contacts as an empty list, so their getters return non-null values
+	 * until replaced.
+	 */
+	private String address = "";
+	private ArrayList<LocationSection> contacts = new ArrayList<>();
+
+	public OfficeLocationModel(String id, String mLink, ArrayList<LocationExtraInfo> dataList, ArrayList<LocationExtraInfo> detailsList) {
+		f_2.b(id, "id");
+		f_2.b(mLink, "mLink");
+		f_2.b(dataList, "dataList");
+		f_2.b(detailsList, "detailsList");
+		this.officeId = id;
+		this.mapLink = mLink;
+		this.dataList = dataList;
+		this.detailsList = detailsList;
+	}
+
+	public final String getAddress() {
+		return address;
+	}
+
+	public final void setAddress(String address) {
+		f_2.b(address, "<set-?>");
+		this.address = address;
+	}
+
+	public final boolean isPrimary() {
+		return primary;
+	}
+
+	public final void setPrimary(boolean primary) {
+		this.primary = primary;
+	}
+
+	public final void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public final String getOfficeId() {
+		return this.officeId;
+	}
+
+	public final ArrayList<LocationExtraInfo> getDataList() {
+		return this.dataList;
+	}
+
+	/**
+	 * Stores the given list itself, so later changes to it by the caller show up here and in
+	 * hashCode.
+	 */
+	public final void setDataList(ArrayList<LocationExtraInfo> dataList) {
+		f_2.b(dataList, "<set-?>");
+		this.dataList = dataList;
+	}
+
+	public final ArrayList<LocationExtraInfo> getDetailsList() {
+		return this.detailsList;
+	}
+
+	public final void setDetailsList(ArrayList<LocationExtraInfo> detailsList) {
+		f_2.b(detailsList, "<set-?>");
+		this.detailsList = detailsList;
+	}
+
+	public final ArrayList<LocationSection> getContacts() {
+		return contacts;
+	}
+
+	public final void setContacts(ArrayList<LocationSection> contacts) {
+		f_2.b(contacts, "<set-?>");
+		this.contacts = contacts;
+	}
+
+	public final boolean isActive() {
+		return active;
+	}
+
+	public int hashCode() {
+		String officeId = this.officeId;
+		int detailsHash = 0;
+		// Computed as officeId hash times 31, plus mapLink hash, all times 31. A null field adds
+		// 0.
+		int hashCode = ((this.mapLink != null ? this.mapLink.hashCode() : 0) + ((officeId != null ? officeId.hashCode() : 0) * 31)) * 31;
+		ArrayList<LocationExtraInfo> dataList = this.dataList;
+		// Lists hash by their elements, so editing list contents changes the hash of this model.
+		int hashCode2 = (hashCode + (dataList != null ? dataList.hashCode() : 0)) * 31;
+		ArrayList<LocationExtraInfo> detailsList = this.detailsList;
+		if (detailsList != null) {
+			detailsHash = detailsList.hashCode();
+		}
+		return hashCode2 + detailsHash;
+	}
+
+	public boolean equals(Object obj) {
+		if (this != obj) {
+			if (obj instanceof OfficeLocationModel) {
+				OfficeLocationModel officeLocationModel = (OfficeLocationModel) obj;
+				if (f_2.a(this.officeId, officeLocationModel.officeId) && f_2.a(this.mapLink, officeLocationModel.mapLink) && f_2.a(this.dataList, officeLocationModel.dataList) && f_2.a(this.detailsList, officeLocationModel.detailsList)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	public String toString() {
+		return "OfficeLocationModel(id=" + this.officeId + ", mLink=" + this.mapLink + ", dataList=" + this.dataList + ", detailsList=" + this.detailsList + ")";
+	}
+}

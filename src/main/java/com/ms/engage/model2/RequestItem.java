@@ -1,0 +1,41 @@
+package com.ms.engage.model2;
+
+import app.chat.e_2;
+
+import java.util.ArrayList;
+
+public class RequestItem extends e_2 {
+	
+	/**
+	 * loaded starts true and timestamp starts at 0. items stays null until assigned. e() returns
+	 * title.
+	 */
+	public boolean loaded=true;
+	public int retryCount;
+	public int priority;
+	public String title;
+	public String subtitle;
+	public int count;
+	public String body;
+	public long timestamp = 0;
+	public ArrayList<QueryParams> items;
+	public int page ;
+	public String status;
+	public String sender;
+	public int pageSize ;
+	public boolean pinned;
+	public boolean seen;
+	public boolean archived ;
+
+
+	public RequestItem(String id) {
+		super(id);
+	}
+
+	@Override
+	public String e() {
+		return title;
+	}
+	
+
+}

@@ -1,0 +1,88 @@
+package com.ms.engage.model2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public class StatusHeaderModel {
+
+    private String id;
+    private String name;
+    private final String emoji;
+    private final boolean enabled;
+    private final int priority;
+    private long timestamp;
+    private boolean selected;
+
+    /**
+     * Defaults are an empty id and emoji, disabled, priority 0 and not selected.
+     */
+    public StatusHeaderModel(String name) {
+        this("", name, "", false, 0, "", false);
+    }
+
+    /**
+     * autoResponseMsg is checked but never stored. timestamp starts at 0 until setTimestamp is
+     * called.
+     */
+    public StatusHeaderModel(String id, String name, String emoji, boolean enabled, int priority, String autoResponseMsg, boolean selected) {
+        Intrinsics.b(id, "id");
+        Intrinsics.b(name, "name");
+        Intrinsics.b(emoji, "emoji");
+        Intrinsics.b(autoResponseMsg, "autoResponseMsg");
+        this.id = id;
+        this.name = name;
+        this.emoji = emoji;
+        this.enabled = enabled;
+        this.priority = priority;
+        this.selected = selected;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setTimestamp(long expiryDate) {
+        this.timestamp = expiryDate;
+    }
+
+    /**
+     * Gives the emoji, a space, then the name. An empty emoji with the name "Away" gives " Away",
+     * so check hasEmoji first if the leading space matters.
+     */
+    public final String getDisplayName() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(this.emoji);
+        builder.append(" ");
+        builder.append(this.name);
+        return builder.toString();
+    }
+
+    public final String getEmoji() {
+        return this.emoji;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final boolean hasEmoji() {
+        CharSequence text = this.emoji;
+        return !(text == null || text.length() == 0);
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ms.engage.room;
+
+import com.ms.engage.room.entites.RecentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads, inserts and deletes RecentModel rows, selected by their type text.
+ */
+public interface RecentDao {
+
+    List<RecentModel> getByType(String type);
+
+    void insertAll(ArrayList<RecentModel> media);
+
+    void deleteByType(String type);
+
+    void deleteAll();
+}

@@ -1,0 +1,328 @@
+package com.ms.engage.service
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.IBinder
+import android.support.v4.app.NotificationCompat
+import android.support.v4.app.NotificationManagerCompat
+import android.support.v4.media.session.MediaButtonReceiver
+import android.util.Log
+import android.widget.RemoteViews
+import com.ms.engage.R
+import com.ms.engage.ui.BaseActivity
+import com.ms.engage.widget.icon.IconDrawable
+import e.c.a.a.h0.l_2
+import e.c.a.a.h0.n_2
+import e.c.a.a.q
+import e.c.a.a.r
+import e.c.a.a.w
+import e.c.a.a.x
+
+class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
+
+    private val notificationId = 101
+
+    private var channelId = "media_playback_channel"
+
+    private var toggleIntent: PendingIntent? = null
+
+    private var stopIntent: PendingIntent? = null
+
+    private var notificationManager: NotificationManagerCompat? = null
+
+    private var closeIcon: Bitmap? = null
+
+    private var playIcon: Bitmap? = null
+
+    private var pauseIcon: Bitmap? = null
+
+    private var url = ""
+
+    private var currentUrl = ""
+
+    private fun buildNotificationViews(action: String): RemoteViews {
+        val customView = RemoteViews(packageName, R.layout.exoplayer_notification)
+        customView.setTextViewText(R.id.name,title)
+        customView.setImageViewBitmap(R.id.close, closeIcon)
+        // Any other action leaves the play button image unset.
+        if (action.equals("play",true)) {
+            customView.setImageViewBitmap(R.id.exo_play, playIcon)
+        }else if(action.equals("pause",true)){
+            customView.setImageViewBitmap(R.id.exo_play, pauseIcon)
+        }
+        customView.setOnClickPendingIntent(R.id.exo_play, toggleIntent)
+        customView.setOnClickPendingIntent(R.id.close, stopIntent)
+        return customView
+    }
+
+    override fun a(i: Int) {
+
+    }
+
+    override fun a(groups: e.c.a.a.e0.p?, selections: e.c.a.a.g0.g_2?) {
+
+    }
+
+    override fun a(error: e.c.a.a.e_2) {
+
+    }
+
+    override fun a(parameters: q?) {
+
+    }
+
+    override fun a(timeline: x?, manifest: Any?) {
+
+    }
+
+    override fun a(value: Boolean) {
+
+    }
+
+    override fun a(play: Boolean, playbackStatus: Int) {
+        // playback reached the end: rewind and pause
+        if (playbackStatus == 4) {
+            player?.a(0L)
+            player?.a(false)
+        } else if (play) {
+            createPendingIntents("pause")
+            showNotification("pause")
+            return
+        }
+        // This is reached when playback is paused or has ended, so the button offers play.
+        createPendingIntents("play")
+        showNotification("play")
+
+    }
+
+    override fun b() {
+
+    }
+
+    override fun onAction(action: String) {
+        when {
+            action.equals("play", true) -> player?.a(true)
+            action.equals("pause",true) -> player?.a(false)
+        }
+    }
+
+    private fun showNotification(action: String, initialMusic : Boolean = false) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            createNotificationChannel()
+        }
+        val customView = buildNotificationViews(action)
+        val mBuilder = NotificationCompat.Builder(this, channelId)
+        mBuilder.a(c.b.i.a.a.a(this, R.color.theme_color))
+        mBuilder.a(customView)
+        mBuilder.d(R.drawable.app_icon)
+        mBuilder.e(1)
+        mBuilder.d(true)
+        mBuilder.b(getString(R.string.app_name))
+        mBuilder.a(title)
+        mBuilder.c(true)
+        mBuilder.b(MediaButtonReceiver.buildMediaButtonPendingIntent(this, 1L))
+        // Only the call from onCreate goes to the foreground; later calls use notify with the same
+        // id, replacing the notification.
+        if (initialMusic && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(notificationId, mBuilder.a())
+        } else {
+            notificationManager?.notify(notificationId, mBuilder.a())
+        }
+    }
+
+    private fun createPendingIntents(command: String) {
+        val toggleAction = Intent(this, AudioExoService::class.java)
+        toggleAction.putExtra("action", true)
+        toggleAction.action = command
+        // Both PendingIntents use request code 0 but carry different actions, so they stay
+        // distinct; with flags 0 an existing match is reused as is, and a new extra is not
+        // applied.
+        toggleIntent = PendingIntent.getService(this, 0, toggleAction, 0)
+        val stopAction = Intent(this, AudioExoService::class.java)
+        stopAction.action = "stop"
+        stopIntent = PendingIntent.getService(this, 0, stopAction, 0)
+    }
+
+    /**
+     * Creates notification channel.
+     */
+    private fun createNotificationChannel() {
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The channel is created only once, so changes to its importance or visibility here do not
+        // reach existing installs.
+        if (notificationManager.getNotificationChannel(channelId) == null) {
+            val notificationChannel = android.app.NotificationChannel(
+                channelId, "Media playback",
+                NotificationManager.IMPORTANCE_LOW
+            )
+            notificationChannel.description = "Media playback controls"
+            notificationChannel.setShowBadge(false)
+            notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            notificationManager.createNotificationChannel(notificationChannel)
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.d("service", "onCreate")
+        notificationManager = NotificationManagerCompat.a(this)
+        // enters the foreground right away on Android O and later
+        showNotification("pause", true)
+        val closeIconDrawable = IconDrawable(this, '\uf00d', "fontawesome-webfont.ttf")
+        closeIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        closeIconDrawable.size(12)
+        closeIcon = closeIconDrawable.build().toBitmap()
+
+        val playIconDrawable = IconDrawable(this, '\uf04b', "fontawesome-webfont.ttf")
+        playIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        playIconDrawable.size(12)
+        playIcon = playIconDrawable.build().toBitmap()
+
+        val pauseIconDrawable = IconDrawable(this, '\uf04c', "fontawesome-webfont.ttf")
+        pauseIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        pauseIconDrawable.size(12)
+        pauseIcon = pauseIconDrawable.build().toBitmap()
+    }
+
+    override fun onDestroy() {
+        player?.let {
+            it.stop()
+            it.a()
+            player = null
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Passing false leaves the notification posted after leaving the foreground.
+            stopForeground(false)
+        } else {
+            notificationManager?.cancel(notificationId)
+        }
+        BaseActivity.getActivityReference()?.get()?.hideExoPlayerView()
+    }
+
+    override fun onLowMemory() {
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        Log.d("service", "onStartCommand")
+        intent.extras?.let { bundle ->
+            if (bundle.containsKey("url")) {
+                url = bundle.getString("url", "")
+                title = bundle.getString("name","")
+                // A different url, compared ignoring case, releases and clears the old player so
+                // handlePlayerAction builds a new one. The same url keeps the existing player.
+                if(!currentUrl.equals(url,true) && player != null) {
+                    player?.a()
+                    player = null
+                    BaseActivity.getActivityReference()?.get()?.hideExoPlayerView()
+                }
+                handlePlayerAction("play")
+                BaseActivity.getActivityReference()?.get()?.showExoPlayerBottom()
+                // The service is not recreated with this intent if the system kills it.
+                return START_NOT_STICKY
+            }
+        }
+        // Actions are ignored while no player exists, because handlePlayerAction would otherwise
+        // build a player for the last stored url.
+        if (intent.action != null && player != null) {
+            handlePlayerAction(intent.action)
+        }
+        return START_NOT_STICKY
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // Only below O does task removal tear down here; onDestroy releases the player and
+            // cancels the notification without stopping the service.
+            this.onDestroy()
+        }
+        super.onTaskRemoved(rootIntent)
+    }
+
+    /**
+     * Handle actions.
+     */
+    private fun handlePlayerAction(action: String?) {
+        if(player == null) {
+            Log.d("@@","player init ")
+            val bandwidthMeter = l_2()
+            val videoTrackSelectionFactory = e.c.a.a.g0.a.a_2(bandwidthMeter)
+            player = e.c.a.a.g_2.a(this, e.c.a.a.g0.c_2(videoTrackSelectionFactory))
+            val audioSource = n_2(this, e.c.a.a.i0.w.a(this, getString(R.string.exo_controls_fastforward_description)))
+            val extractorsFactory = e.c.a.a.b0.c_2()
+            val mediaSource = e.c.a.a.e0.g_2(Uri.parse(url), audioSource, extractorsFactory, null, null)
+            // This is recorded only when a player is built, and onStartCommand compares it with
+            // the next url.
+            currentUrl = url
+            player?.a(mediaSource)
+            player?.a(this)
+            player?.a(true)
+        }else{
+            if (action == null) return
+            val instance = player ?: return
+            when (action) {
+                "play" -> instance.a(true)
+                "pause" -> {
+                    instance.a(false)
+                    createPendingIntents("play")
+                    showNotification("play")
+                    return
+                }
+                "stop" -> {
+                    // The player is released in onDestroy, which follows stopSelf.
+                    stopSelf()
+                    return
+                }
+                else -> return
+            }
+        }
+        // This is reached after "play" or after building a player, so the button offers pause.
+        createPendingIntents("pause")
+        showNotification("pause")
+    }
+
+    companion object {
+        private var title = ""
+        /**
+         * The player lives in the companion so it outlives any one service instance; onDestroy
+         * clears it.
+         */
+        @SuppressLint("StaticFieldLeak")
+        private var player: w? = null
+
+        val m_title : String
+        get() {
+            return title
+        }
+
+        val m_player : w?
+            get() {
+                return player
+            }
+        /**
+         * Pauses playback if a player exists.
+         */
+        fun pausePlayback(activity: Activity) {
+            // No intent is sent without a player; starting the service would run onCreate and post
+            // a notification.
+            m_player?.apply {
+                val intent = Intent(activity, AudioExoService::class.java)
+                intent.putExtra("action", true)
+                intent.action = "pause"
+                activity.startService(intent)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ms.engage.ui;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+interface Action {
+    void perform();
+}

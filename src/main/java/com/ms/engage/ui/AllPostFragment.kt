@@ -1,0 +1,149 @@
+package com.ms.engage.ui
+
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.util.Log
+import android.view.View
+import app.network.Request2
+import app.network.Response2
+import com.ms.engage.ViewIds
+import com.ms.engage.model.FeedCache
+import com.ms.engage.utils.ApiRequests
+
+class AllPostFragment : BasePostFragment2() {
+    override fun B() {
+        if (!loadingMore) {
+            ApiRequests.getAllPosts(this, FeedCache.reactionItems.size)
+            loadingMore = true
+        }
+    }
+
+    override fun a(request: Request2?): Response2? =
+        if (f() != null) request!!.response.apply {
+                val responseCode = request.timeout
+                if (!fromCache) {
+                    if (success) {
+                        val responseBody = body
+                        if(responseCode == 486 || responseCode == 487) {
+                            if (responseBody != null && responseBody.trim().isNotEmpty()) {
+                                handler.sendMessage(handler.obtainMessage(-1, 0, 0, responseBody))
+                            }
+
+                            handler.sendMessage(
+                                handler.obtainMessage(
+                                    2,
+                                    responseCode,
+                                    4
+                                )
+                            )
+                        }
+                    } else {
+                        if(responseCode == 486 || responseCode == 487) {
+                            handler.sendMessage(
+                                handler.obtainMessage(
+                                    2,
+                                    responseCode,
+                                    3,
+                                    request.tag
+                                )
+                            )
+                            if (responseCode == 487 && headers["data"] != null) {
+                                (headers["data"] as HashMap<*, *>)["FEED_LIST"]
+                                    ?.let { setRefreshing((it as ArrayList<*>).isEmpty()) }
+
+                            }
+                            loadingMore = false
+                        }
+
+                    }
+
+                }
+        } else null
+
+    override fun a(msg: Message?) {
+        if (msg!!.what == 2) {
+            val responseCode = msg.arg1
+            if(responseCode == 486 || responseCode == 487) {
+                when (msg.arg2) {
+                    3 -> {
+                        if (O() != null) setListData(true)
+                    }
+                    4 -> if (O() != null) setListData(true)
+                }
+            }
+        }
+    }
+
+    override fun d0() {
+        super.d0()
+        clearViewCache()
+    }
+
+
+    companion object {
+        private var instance: AllPostFragment? = null
+
+        val newInstance: AllPostFragment
+            get() {
+                instance = AllPostFragment()
+                return instance as AllPostFragment
+            }
+    }
+
+
+
+    override fun g0() {
+        super.g0()
+        Log.d("AllPostFragment", "onResume")
+    }
+
+    override fun s() {
+        reloadPosts()
+    }
+
+    fun reloadPosts() {
+        ApiRequests.getAllPosts(this, 0)
+        loadingMore = true
+    }
+
+    override fun setListData(fromAPI: Boolean) {
+
+        feedsList.clear()
+
+        if (FeedCache.reactionItems.size > 0)
+            feedsList.addAll(FeedCache.reactionItems)
+
+        val refreshView = findViewById2(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+        refreshView.isRefreshing = false
+
+        if (feedsList.isEmpty() && !fromAPI) {
+            findViewById2(ViewIds.progressBar)!!.visibility = View.VISIBLE
+            reloadPosts()
+            return
+        }
+
+        findViewById2(ViewIds.progressBar)!!.visibility = View.GONE
+        buildListView()
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+	fun clearViewCache() =viewCache?.clear()
+
+    // Looks views up in the fragment's root once and caches them by id
+    fun findViewById2(viewId: Int): View? {
+        var x: View? = null
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
+        }
+
+        viewCache!![viewId]?.let{
+            x = it
+        } ?: O()?.let{
+            x = it.findViewById(viewId)
+            viewCache!![viewId] = x
+            x
+        }
+        return x
+    }
+}

@@ -1,0 +1,120 @@
+package com.ms.engage.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.i_2;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.ms.engage.LayoutRes;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.UserProfile;
+import com.ms.engage.widget.recycler.DividerItemDecoration;
+import com.ms.engage.widget.recycler.EmptyRecyclerView;
+
+import java.util.Vector;
+
+/**
+ * Lists the badges of the profile held by the hosting ColleagueProfileView. The spinner shows
+ * until a profile is present.
+ */
+public class BadgesFragment extends i_2 {
+
+    private BadgesListAdapter adapter;
+    private EmptyRecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private ColleagueProfileView profileView;
+    private UserProfile userProfile = null;
+
+    public static String TAG = BadgesFragment.class.getSimpleName();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                     Bundle savedInstanceState) {
+        LinearLayout view = (LinearLayout) inflater.inflate(
+                LayoutRes.badges_list_layout, container,
+                false);
+        recyclerView = (EmptyRecyclerView) view.findViewById(ViewIds.badges_listview);
+        recyclerView.setVisibility(View.VISIBLE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setEmptyView(view.findViewById(ViewIds.badges_empty_label));
+        recyclerView.a(new DividerItemDecoration(f()));
+
+        progressBar = (ProgressBar) view.findViewById(ViewIds.progressloader);
+        progressBar.setVisibility(View.VISIBLE);
+
+        // The host must be a ColleagueProfileView, otherwise the cast throws.
+        profileView = getProfileView();
+        this.userProfile = profileView.profile;
+        return view;
+    }
+
+    @Override
+    public void d0(){
+        super.d0();
+        // Dropping the adapter makes the next refresh build and attach a fresh one.
+        adapter = null;
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+        refreshBadges();
+    }
+
+    private void refreshBadges() {
+        // The profile is re-read from the host on every refresh. Null social links become an empty
+        // vector before any adapter sees them.
+        userProfile = getProfileView().profile;
+        if (userProfile != null) {
+            if (userProfile.socialLinks == null) {
+                userProfile.socialLinks = new Vector<>();
+            }
+        }
+
+        if (userProfile != null &&  recyclerView != null & progressBar != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            // An existing adapter is handed the new profile. Otherwise one is created and
+            // attached.
+            if (adapter != null) {
+                adapter.setBadges(userProfile);
+                adapter.h();
+            } else {
+                adapter = new BadgesListAdapter(getProfileView(), getProfileView(), LayoutRes.badges_list_item, userProfile);
+                recyclerView.setAdapter(adapter);
+            }
+        } else if (recyclerView != null & progressBar != null) {
+            if (userProfile != null && userProfile.priority > 1) {
+                recyclerView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                userProfile.socialLinks = new Vector<>();
+                recyclerView.setAdapter(new BadgesListAdapter(getProfileView(), getProfileView(), LayoutRes.badges_list_item, userProfile));
+            } else {
+                // No profile yet: the list is hidden and the spinner stays up until a later
+                // refresh.
+                recyclerView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Casts the host lazily and caches the result.
+     */
+    private ColleagueProfileView getProfileView() {
+        if (profileView == null) {
+            profileView = (ColleagueProfileView) f();
+        }
+        return profileView;
+    }
+
+    public void refresh() {
+        refreshBadges();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ms.engage.ui
+
+import android.content.Intent
+import android.view.View
+import com.ms.engage.model.TreeNode
+
+class ColleagueClickHandler (private val mNode: TreeNode, private val adapter: ColleagueInfoAdapter3, mGreen: Int) : ColleagueInfoAdapter3.DefaultClickableSpan(mGreen) {
+    override fun onClick3(view: View) {
+        super.onClick3(view)
+        view.invalidate()
+        val `in` = Intent(adapter.getParentView(), ColleagueProfileView::class.java)
+        if ((mNode.key == null) || (mNode.key.length == 0)) return
+        `in`.putExtra("felixId", mNode.key)
+        `in`.putExtra("FROM_LINK", true)
+        (adapter.getParentView() as BaseActivity).externalLaunch = true
+        adapter.getParentView().startActivity(`in`)
+    }
+}

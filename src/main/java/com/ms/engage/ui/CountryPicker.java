@@ -1,0 +1,29 @@
+package com.ms.engage.ui;
+
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.b;
+import android.support.v7.widget.CardView;
+import android.view.View;
+
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.StyleRes;
+import com.ms.engage.model.TreeNode;
+import com.ms.engage.utils.EngageUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Country choice for existing cards. Lists all display names from EngageUtils.countryNames in
+ * sorted order and preselects the one matching the field text. Picking or clearing rebinds the
+ * card's state field.
+ */
+class CountryPicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final TextInputLayout country; final CardView parentView; CountryPicker(AddressEditFragment f, TreeNode item, TextInputLayout country, CardView parentView) { this.f = f; this.item = item; this.country = country; this.parentView = parentView; }
+    @Override public void onClick(View v) {
+        b.a builder = new b.a(f.m(), StyleRes.AppCompatAlertDialogStyle);
+        builder.b(item.code); builder.a(0); builder.a(true);
+        List<String> list = new ArrayList<>(EngageUtils.countryNames.values()); Collections.sort(list);
+        String dataListSorted[] = list.toArray(new String[list.size()]);
+        int countryIndex = list.indexOf(country.getEditText().getText().toString().trim());
+        builder.a(StringResourceIds.str_clear, new ClearCountryListener(this)); builder.a(dataListSorted, countryIndex, new CountrySelectListener(this, dataListSorted)); b dialog = builder.a(); dialog.show(); } }

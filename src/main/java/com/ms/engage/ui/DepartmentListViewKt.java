@@ -1,0 +1,247 @@
+package com.ms.engage.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ms.engage.DrawableRes;
+import com.ms.engage.Engage;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.AppSettings;
+import com.ms.engage.model.Cache;
+import com.ms.engage.model.ConversationCache;
+import com.ms.engage.model.FeatureFlags;
+import com.ms.engage.model.TeamsCache;
+import com.ms.engage.utils.AppConstants;
+import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.widget.HeaderBarManager;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
+import com.ms.engage.widget.NonSwipeableViewPager;
+
+import j.r.b.Intrinsics;
+import j.r.b.StringCompanionObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public final class DepartmentListViewKt extends BaseTeamActivity {
+    private HashMap viewCache2;
+
+    @Override
+    public String addDataToDb() {
+        String str = Cache.selectedDepartmentCategoryID;
+        Intrinsics.a((Object) str, "Cache.selectedDepartmentCategoryID");
+        return str;
+    }
+
+    @Override
+    public String uploadProfileImage() {
+        return "DEP";
+    }
+
+    @Override
+    public void setupViews() {
+        HeaderBarManager headerBarManager = this.storeRecentModels();
+        if (headerBarManager == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        headerBarManager.setHeaderTitle(AppSettings.departmentsPlural, (AppCompatActivity) this.openGalleryPicker().get());
+        HeaderBarManager headerBarManager2 = this.storeRecentModels();
+        if (headerBarManager2 == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        headerBarManager2.clearAllActions();
+        HeaderBarManager headerBarManager3 = this.storeRecentModels();
+        if (headerBarManager3 == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        headerBarManager3.updateWhatsNewAction((View.OnClickListener) this.openGalleryPicker().get(), Cache.whatsNewItems, ConversationCache.counter);
+        HeaderBarManager headerBarManager4 = this.storeRecentModels();
+        if (headerBarManager4 == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        headerBarManager4.addIconAction(DrawableRes.feed_filter, StringResourceIds.far_fa_filter, (View.OnClickListener) this.openGalleryPicker().get());
+        // The add action appears only outside restricted mode, with the creation flag on and
+        // creation allowed for the current user.
+        if (!Engage.restrictedMode && FeatureFlags.isDepartmentCreationEnabled && EngageUtils.canCreateDepartment((Context) this.openGalleryPicker().get())) {
+            HeaderBarManager headerBarManager5 = this.storeRecentModels();
+            if (headerBarManager5 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            headerBarManager5.addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, (View.OnClickListener) this.openGalleryPicker().get());
+        }
+    }
+
+    @Override
+    public void setupList() {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Intrinsics.a(fragmentManager, "supportFragmentManager");
+        setAdapterPager(new TeamPagerAdapter(fragmentManager));
+        // One empty Bundle is shared by both list fragments.
+        Bundle bundle = new Bundle();
+        Fragment fragment = new DepartmentListFragment2();
+        fragment.m(bundle);
+        TeamPagerAdapter adapter = this.restoreRecentModels();
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String string = getString(StringResourceIds.str_my_per);
+        Intrinsics.a((Object) string, "getString(R.string.str_my_per)");
+        // Starts at 1 so that when isAllProjects() is true the pager opens on the second tab
+        // without further checks.
+        int i = 1;
+        // Fills the tab title template with the plural department label as its single argument.
+        String title = String.format(string, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
+        Intrinsics.a((Object) title, "java.lang.String.format(format, *args)");
+        adapter.addFragment(fragment, title);
+        if (!Engage.restrictedMode) {
+            Fragment allFragment = new DepartmentListFragment();
+            allFragment.m(bundle);
+            TeamPagerAdapter adapter2 = this.restoreRecentModels();
+            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
+            String string2 = getString(StringResourceIds.str_all_post);
+            Intrinsics.a((Object) string2, "getString(R.string.str_all_post)");
+            String title2 = String.format(string2, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
+            Intrinsics.a((Object) title2, "java.lang.String.format(format, *args)");
+            adapter2.addFragment(allFragment, title2);
+        } else {
+            // In restricted mode only the "my" tab exists, so the tab strip is hidden; 8 is
+            // View.GONE.
+            TabLayout tabLayout = (TabLayout) this.findCachedView(ViewIds.tabs);
+            Intrinsics.a(tabLayout, "tabs");
+            tabLayout.setVisibility(8);
+        }
+        NonSwipeableViewPager viewpager = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
+        Intrinsics.a(viewpager, "viewpager");
+        viewpager.setAdapter(this.restoreRecentModels());
+        ((NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager)).a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+            @Override
+            public void d(int state) {}
+
+            @Override
+            public void f(int position) {
+                // Remember the selected tab as the department filter
+                SharedPreferences preferences = DepartmentListViewKt.this.showUpgradeDialog();
+                if (preferences == null) {
+                    Intrinsics.a();
+                    throw null;
+                }
+                SharedPreferences.Editor editor = preferences.edit();
+                // Saved under the same "dept_filter" key that setupList reads back to pick the
+                // starting tab.
+                editor.putInt("dept_filter", position);
+                editor.apply();
+                EngageUtils.hideKeyboard((Activity) DepartmentListViewKt.this.openGalleryPicker().get());
+                // The list is reloaded for the newly selected tab after the keyboard is hidden.
+                DepartmentListViewKt.this.reloadList();
+            }
+        });
+        SharedPreferences preferences = this.showUpgradeDialog();
+        if (preferences == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        // A stored value of -1 means no tab was ever chosen; first-time users with no departments
+        // of their own then land on the second tab, everyone else on the first.
+        int defaultFilter = preferences.getInt("dept_filter", -1);
+        if (defaultFilter == -1) {
+            defaultFilter = TeamsCache.myDepartments.isEmpty() ? 1 : 0;
+        }
+        NonSwipeableViewPager viewpager2 = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
+        Intrinsics.a(viewpager2, "viewpager");
+        // Order of precedence: isAllProjects() forces tab 1, isMyProjects() forces tab 0,
+        // otherwise the last tab the user picked, falling back to defaultFilter.
+        if (!this.isAllProjects()) {
+            if (this.isMyProjects()) {
+                i = 0;
+            } else {
+                SharedPreferences preferences2 = this.showUpgradeDialog();
+                if (preferences2 == null) {
+                    Intrinsics.a();
+                    throw null;
+                }
+                i = preferences2.getInt("dept_filter", defaultFilter);
+            }
+        }
+        viewpager2.setCurrentItem(i);
+    }
+
+    @Override
+    public void isPasscodeExpired(String str) {
+        Cache.selectedDepartmentCategoryID = str;
+        // commit() writes synchronously, so the stored id is on disk before this returns; the
+        // static Cache field is updated first for in-memory readers.
+        SharedPreferences.Editor editor = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).edit();
+        editor.putString("selected_department_category_id", str);
+        editor.commit();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        Intrinsics.b(keyEvent, "event");
+        // Key code 4 is the Back key.
+        if (i == 4) {
+            MenuDrawer menuDrawer = this.drawer;
+            Intrinsics.a(menuDrawer, "mMenuDrawer");
+            int drawerState = menuDrawer.getDrawerState();
+            // 8 and 4 mean the drawer is open or opening
+            if (drawerState != 8 && drawerState != 4) {
+                // Unless the check against "DEPARTMENT" passes, back opens the stored landing page
+                // before this screen closes, instead of just closing.
+                if (!j.u.e_2.a(this.showPrivacyPolicyIfNeeded(), "DEPARTMENT", true)) {
+                    SharedPreferences preferences = this.showUpgradeDialog();
+                    if (preferences == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    int landingIndex = preferences.getInt("landing_page_index", AppConstants.typeTwo);
+                    MenuDrawer.setSelectedIndex(landingIndex);
+                    EngageUtils.openLandingPage((Context) this.openGalleryPicker().get(), landingIndex);
+                    // Set before finish() so the landing page launch is marked as external.
+                    this.isExternalLaunch = true;
+                }
+                this.finish();
+            } else {
+                this.drawer.closeMenu();
+            }
+            // Back is always consumed here, so super.onKeyDown never sees key code 4.
+            return true;
+        }
+        // Key code 3 is the Home key; exitApp2 runs only when the menu is not persistent, and the
+        // event still goes on to super.
+        if (i == 3 && !this.isPersistentMenu()) {
+            this.exitApp2();
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.viewCache2 == null) {
+            this.viewCache2 = new HashMap();
+        }
+        View view = (View) this.viewCache2.get(Integer.valueOf(i));
+        // A null lookup result is stored too, but reads the same as a missing entry, so such ids
+        // are searched again on every call.
+        if (view == null) {
+            view = this.findViewById(i);
+            this.viewCache2.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

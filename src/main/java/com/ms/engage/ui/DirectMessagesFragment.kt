@@ -1,0 +1,114 @@
+package com.ms.engage.ui
+
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.view.View
+import android.widget.TextView
+import app.network.Request
+import app.network.Response
+import com.ms.engage.R
+import com.ms.engage.model.FeedCache
+import com.ms.engage.utils.ApiRequests
+
+class DirectMessagesFragment : BaseDMFragment()    {
+    companion object {
+        private lateinit var instance: DirectMessagesFragment
+        fun create(): DirectMessagesFragment  {
+            instance = DirectMessagesFragment()
+            return instance
+        }
+    }
+
+    override fun intercept(request: Request?): Response? {
+        if (activity == null)
+            return null
+
+        val response = request!!.response
+        val t = request.timeout
+        if (!response.fromCache) {
+            if(response.success) {
+                val s = response.body
+                if((t==41) || (t==49)) {
+                    if (s != null) {
+                        if (s.trim { it <= ' ' }.length > 0) {
+                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
+                            getHandler().sendMessage(response_msg)
+                        }
+                    }
+
+                    val msg = getHandler().obtainMessage(2, t, 4)
+                    getHandler().sendMessage(msg)
+                    return response
+                }
+
+            } else {
+                when(t) {
+                    41, 49-> {
+                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
+                        getHandler().sendMessage(msg)
+
+                        if (response.headers.get("data") != null && response.headers.get("data") != null) {
+                            val contents = response.headers.get("data") as HashMap<*, *>
+                            if (contents["FEED_LIST"] != null) {
+                                val feedList = contents["FEED_LIST"] as ArrayList<*>
+                                setLoading(feedList.size==0)
+                            }
+                        }
+
+                        setFetching(false)
+                        return response
+                    }
+                }
+            }
+
+            super.intercept(request)
+        }
+        return response
+    }
+
+    override fun handleMessage(msg: Message) {
+        when (msg.what) {
+            2 -> {
+                when(msg.arg1) {
+                    41, 49-> {
+                        when (msg.arg2) {
+                            3, 4 -> setListData(true)
+                        }
+                        return
+                    }
+                }
+            }
+        }
+
+        super.handleMessage(msg)
+    }
+
+    override fun setListData(fromCache: Boolean) {
+        getFeeds().clear()
+        if (FeedCache.postItems.size > 0)
+            getFeeds().addAll(FeedCache.postItems)
+
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipeRefreshLayout.isRefreshing = false
+
+        if ((getFeeds().isEmpty() && !fromCache) || !FeedCache.loaded) {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            loadData()
+        } else {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
+            buildListView()
+        }
+    }
+
+    override fun refresh() {
+        ApiRequests.refreshDirectMessages(this)
+    }
+
+    override fun loadData() {
+        ApiRequests.loadDirectMessages(this)
+    }
+
+    override fun initViews() {
+        view!!.findViewById<TextView>(R.id.emptyLabel).setText(R.string.empty_direct_msg)
+    }
+}

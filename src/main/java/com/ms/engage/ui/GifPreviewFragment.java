@@ -1,0 +1,130 @@
+package com.ms.engage.ui;
+
+import android.graphics.drawable.Animatable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ms.engage.LayoutRes;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.SortableEntry;
+
+import e.b.e0.d.c_2;
+import e.b.e0.f.r;
+import e.b.e0.g.a;
+import e.b.e0.g.b;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the first GIF from the list passed in the arguments, using Fresco.
+ */
+public class GifPreviewFragment extends Fragment {
+
+	private SimpleDraweeView previewView;
+
+	private GifListActivity gifActivity;
+
+	View rootView;
+
+	private ArrayList<SortableEntry> gifs = new ArrayList<SortableEntry> ();
+
+	/**
+	 * The list is stored under "captured_list", which readArguments reads back.
+	 */
+	public static GifPreviewFragment newInstance (ArrayList<SortableEntry> gifList) {
+
+		GifPreviewFragment fragment = new GifPreviewFragment ();
+
+		Bundle extra = new Bundle ();
+		extra.putSerializable ( "captured_list", gifList );
+
+		fragment.m ( extra );
+
+		return fragment;
+	}
+
+	private void bindViews (View root) {
+
+		previewView = (SimpleDraweeView) root.findViewById ( ViewIds.priview_img );
+
+		TextView poweredBy = (TextView) root.findViewById ( ViewIds.tenor_icon );
+		poweredBy.setText ( Html.fromHtml ( getGifActivity ().getString ( StringResourceIds.str_powered_by_tenor ) ) );
+
+	}
+
+	private void readArguments () {
+
+		Bundle extra = k ();
+		if ( extra != null ) {
+
+			gifs = (ArrayList<SortableEntry>) extra.getSerializable ( "captured_list" );
+		}
+	}
+
+
+	private GifListActivity getGifActivity () {
+
+		if ( gifActivity == null ) {
+			gifActivity = (GifListActivity) f ();
+		}
+
+		return gifActivity;
+	}
+
+	private void loadPreview () {
+
+		// Only the first entry is previewed, and an empty list throws IndexOutOfBoundsException.
+		SortableEntry entry = gifs.get ( 0 );
+
+		b hierarchy = new b ( C () );
+		hierarchy.a ( r.b.c );
+		a hierarchyBuilt = hierarchy.a ();
+
+
+		// Hides the progress view once the image has loaded.
+		c_2 listener = new c_2<e.b.h0.j.f_2> () {
+
+			@Override
+			public void a (String id, e.b.h0.j.f_2 imageInfo, Animatable anim) {
+				rootView.findViewById ( ViewIds.gif__preview_progress ).setVisibility ( View.GONE );
+			}
+		};
+
+		// entry.subject is used as the image URI.
+		e.b.e0.d.b builder = e.b.e0.b.a.c_2.d ().a ( entry.subject );
+		builder.a ( listener );
+		e.b.e0.d.b builderAspect = (e.b.e0.b.a.e_2) builder;
+		builderAspect.a ( true );
+
+		e.b.e0.d.a controller = ((e.b.e0.b.a.e_2) builderAspect).a ();
+
+		previewView.setHierarchy ( hierarchyBuilt );
+		previewView.setController ( controller );
+	}
+
+	@Override
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		// The view is built and loaded once per fragment instance. Later calls return the same
+		// view.
+		if ( rootView == null ) {
+
+			rootView = inflater.inflate ( LayoutRes.gif_preview, container, false );
+
+			bindViews ( rootView );
+
+			readArguments ();
+
+			loadPreview ();
+
+		}
+		return rootView;
+	}
+}

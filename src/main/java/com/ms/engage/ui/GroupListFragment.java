@@ -1,0 +1,136 @@
+package com.ms.engage.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.AppSettings;
+import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.MediaAlbum;
+import com.ms.engage.model.TeamsCache;
+import com.ms.engage.utils.ApiRequests;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Team list for groups. Items come from TeamsCache, filtered by the parent activity's filter type.
+ */
+public final class GroupListFragment extends TeamListBaseFragment {
+    private HashMap viewCache7;
+
+    @Override
+    public void requestTeams() {
+        if(N()){
+            // Filter "0" calls loadTeams with the isRightToLeft flag. Any other filter calls
+            // loadTeamList.
+            if(!"0".equals(getParentActivity().getFilterType()))
+                ApiRequests.loadTeamList(getParentActivity(),m(),"groups");
+            else
+                ApiRequests.loadTeams(getParentActivity(),m(),"groups",isRightToLeft());
+        }
+    }
+
+    @Override
+    public void loadMore() {
+    }
+
+    @Override
+    public void showEmptyText() {
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.emptyView);
+        String groupsEmptyString = this.a(StringResourceIds.str_format_no_available);
+        // The group label replaces the format placeholder.
+        String formattedGroupsEmptyString = String.format(groupsEmptyString, AppSettings.groupSingularLabel);
+        textView.setText(formattedGroupsEmptyString);
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        // Clearing after super.d0() stops views from the old layout being returned later.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        // Created lazily, so clearing a cache that was never used is harmless.
+        if (viewCache7 == null) {
+            viewCache7 = new HashMap();
+        }
+        View view = (View) viewCache7.get(i);
+        if (view == null) {
+            View O = this.O();
+            // Without a root view, null is returned and nothing is cached.
+            if (O == null) {
+                return null;
+            }
+            view = O.findViewById(i);
+            viewCache7.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void populateList(boolean fetched) {
+        // Rebuilt from TeamsCache on every call. Filter "0" takes the whole vector, otherwise only
+        // selected pendingDepts are kept.
+        getTeamItems().clear();
+
+        if ("0".equals(getParentActivity().getFilterType())) {
+            Vector<MediaAlbum> vector;
+            if (isRightToLeft()) {
+                vector = TeamsCache.getPendingGroups();
+            } else {
+                vector = TeamsCache.getSelected();
+            }
+
+            if (vector.size() > 0) {
+                getTeamItems().addAll(vector);
+            }
+
+        } else {
+            if (TeamsCache.pendingDepts.size() > 0) {
+                for (MediaAlbum team : TeamsCache.pendingDepts) {
+                    if (team.isSelected) {
+                        getTeamItems().add(team);
+                    }
+                }
+
+            }
+        }
+
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout);
+
+        swipeRefreshLayout.setRefreshing(false);
+
+        setSearchActive(true);
+
+        // An empty list triggers a request only when fetched is false and fetchState is not 2.
+        // Passing fetched true lets an empty result show as empty instead of requesting again.
+        if (getTeamItems().isEmpty() && !fetched && EngageCache.fetchState != 2) {
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
+
+            linearLayout.setVisibility(View.VISIBLE);
+
+            requestTeams();
+        } else {
+
+            LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
+
+            linearLayout2.setVisibility(View.GONE);
+
+            refreshTeamList();
+        }
+
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this.viewCache7 != null) {
+            viewCache7.clear();
+        }
+    }
+}

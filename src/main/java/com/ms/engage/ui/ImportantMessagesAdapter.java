@@ -1,0 +1,294 @@
+package com.ms.engage.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ms.engage.ColorResources;
+import com.ms.engage.LayoutRes;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.ChatMessage;
+import com.ms.engage.model.ColleagueCache;
+import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.UserProfile;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.DateTimeUtils;
+import com.ms.engage.utils.StringUtils;
+import com.ms.engage.widget.recycler.EmptyRecyclerView;
+
+import java.util.ArrayList;
+
+import app.chat.Book;
+import app.chat.Page;
+import app.network.Interceptor2;
+
+/**
+ * Adapter for important messages with a single row type (1); each row has a mark-as-read control.
+ * The Activity passed in must implement Interceptor2, because the constructor casts it.
+ */
+public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
+{
+	private Activity	context;
+	private LayoutInflater	inflater;
+	protected Book listener;
+	protected ArrayList<Page> messages = new ArrayList<>();
+	private EmptyRecyclerView recyclerView;
+	protected Activity activity;
+	protected Interceptor2 host;
+
+	public ImportantMessagesAdapter(Activity context, EmptyRecyclerView recyclerView, Book listener, Handler handler){
+		this.context 	= 	context;
+		this.activity 	= 	context;
+		inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		this.listener  	=   listener;
+		this.recyclerView= recyclerView;
+		// Throws ClassCastException at construction if the Activity does not implement
+		// Interceptor2.
+		host = (Interceptor2) context;
+	}
+
+	public static class MessageViewHolder extends RecyclerView.d0
+	{
+		SimpleDraweeView avatar;
+		TextView messageText;
+		TextView timeText;
+		TextView nameText;
+		LinearLayout markAsRead;
+		ProgressBar progressBar;
+		TextView fileNameText;
+		View rootView;
+		LinearLayout contentLayout;
+
+		public MessageViewHolder(View view)
+		{
+			super(view);
+			this.rootView = view;
+			avatar  	=   (SimpleDraweeView) view.findViewById(ViewIds.profile_img);
+			messageText =   (TextView) 	  view.findViewById(ViewIds.msg_txt);
+			timeText    =   (TextView)    view.findViewById(ViewIds.msg_time_txt);
+			nameText  	=   (TextView)    view.findViewById(ViewIds.name_txt);
+			markAsRead	=	(LinearLayout) 		  view.findViewById(ViewIds.mark_as_read);
+			progressBar  =  (ProgressBar)  view.findViewById(ViewIds.progress_bar);
+			fileNameText = (TextView) 		view.findViewById(ViewIds.file_name);
+			contentLayout= (LinearLayout)	view.findViewById(ViewIds.content);
+		}
+	}
+
+	private void setTimeText(TextView view, long timestamp){
+		view.setText(DateTimeUtils.formatChatTimestamp(timestamp));
+	}
+	private void openMessage(ChatMessage msg){
+		// The acknowledgement is sent with listener.key and an empty string, and the host Activity
+		// receives the response.
+		ApiRequests.acknowledgeMessage(listener.key, msg, "", host);
+	}
+
+	/**
+	 * A cached colleague supplies the image URL from headline unless hasChanges is set. Without
+	 * one, a profile is built from the message and stored in ColleagueCache so later rows for this
+	 * sender find it. Spaces become %20 before parsing, e.g. "a b.png" -> "a%20b.png". Uri.EMPTY
+	 * leaves only the generated contact avatar.
+	 */
+	private void setAvatar(ChatMessage msg, SimpleDraweeView imageView, UserProfile colleague){
+		Uri imageUri;
+		if(colleague != null) {
+			imageView.getHierarchy().c( EngageCache.createContactAvatar( context, colleague));
+			if(!colleague.hasChanges && colleague.headline != null) {
+				imageUri = Uri.parse(colleague.headline.replaceAll(" ", "%20"));
+			}else{
+				imageUri = Uri.EMPTY;
+			}
+		}else{
+			UserProfile userProfile = new UserProfile(msg.senderId, msg.senderName);
+			ColleagueCache.getInstance().storeColleague(userProfile);
+			imageView.getHierarchy().c(EngageCache.createContactAvatar(context, userProfile));
+			if (msg.avatarUrl != null && !StringUtils.isDefaultImagePath(msg.avatarUrl)) {
+				// The encoded URL is written back onto the message, so a later bind finds no
+				// spaces left to replace.
+				imageUri = Uri.parse(msg.avatarUrl = msg.avatarUrl.replaceAll(" ", "%20"));
+			}else{
+				imageUri = Uri.EMPTY;
+			}
+		}
+		imageView.setImageURI(imageUri);
+	}
+
+	private void openUrl(String url){
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		context.startActivity(intent);
+	}
+
+	/**
+	 * A null list is ignored and the current rows stay. Otherwise the update runs later on the
+	 * RecyclerView's queue and is skipped if n() is true at that time. The elements are copied
+	 * into messages, so later changes to the caller's list do not show.
+	 */
+	public void setMessages(final ArrayList<ChatMessage> list) {
+		if(list==null){
+			return;
+		}
+		recyclerView.post(new Runnable() {
+			@Override
+			public void run() {
+				if(!recyclerView.n()){
+					if(messages==null){
+						messages = new ArrayList<>();
+					}
+					messages.clear();
+					messages.addAll(list);
+					h();
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public RecyclerView.d0 b(ViewGroup parent, int viewType)
+	{
+		RecyclerView.d0 holder = null;
+		// Only view type 1 is inflated; any other type returns a null holder.
+		switch (viewType) {
+			case 1:
+				View v1 = inflater.inflate(context.getResources().getLayout(LayoutRes.important_messenger_list_item), parent, false);
+				holder = new MessageViewHolder(v1);
+				break;
+		}
+		return holder;
+	}
+
+	@Override
+	public void b(RecyclerView.d0 holder, final int position) {
+
+		// Only type 1 rows are bound, which is the only type f(int) reports.
+		if(holder.q()==1){
+			final MessageViewHolder e = (MessageViewHolder)holder;
+			final ChatMessage message = (ChatMessage) messages.get(position);
+			
+			if(message.senderId!=null){
+				UserProfile colleague = ColleagueCache.getInstance().getColleague(message.senderId);
+				setAvatar(message,e.avatar, colleague);
+			}
+			
+			// Only the first word of the sender name is shown, e.g. "Ann Lee" -> "Ann". A null or
+			// empty name shows the unknown string.
+			if(message.senderName!=null && message.senderName.length()!=0){
+				String senderName = message.senderName;
+				int index = message.senderName.indexOf(" ");
+				if(index!=-1) {
+					senderName = senderName.substring(0, index);
+				}
+				e.nameText.setText(senderName);
+			}else{
+				e.nameText.setText(context.getString(StringResourceIds.unknown));
+			}
+			
+			String escapedMessageString = StringUtils.unescapeHtmlFully(message.toString());
+			e.messageText.setText(Html.fromHtml(escapedMessageString));
+			setTimeText(e.timeText,message.timestamp);
+			// The message is stored as the tag so the click handler reads the row's current
+			// message, because holders are reused for other positions.
+			e.markAsRead.setTag(message);
+			e.progressBar.setVisibility(View.GONE);
+			
+			// The background and alpha are reset on every bind because a reused holder may still
+			// be greyed from an earlier click.
+			e.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.about_screen_bg_color));
+			e.contentLayout.setAlpha(1);
+
+			e.markAsRead.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view)
+				{
+					// make entire background grey
+					e.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.white));
+					e.contentLayout.setAlpha(0.5f);
+
+					ChatMessage message = (ChatMessage) view.getTag();  //message kept as the view's tag
+					if(StringUtils.isNetworkAvailable(context)){
+						// An offline click, or a click on an already-read message, still greys the
+						// row but sends nothing and shows no spinner.
+						if(!message.isRead) {
+							e.progressBar.setVisibility(View.VISIBLE);
+							StringUtils.hideKeyboard(activity);
+							openMessage(message);
+						}
+					}
+				}
+			});
+			
+			// Types 2 and 16 with a sender show sender.name on the file line and open
+			// attachmentPath when the row is tapped. Linkify is not run for them.
+			if (message.type == 2 && message.sender != null)//if message is attach file type then set name and open the link on the same
+			{
+				e.fileNameText.setVisibility(View.VISIBLE);
+				e.fileNameText.setText(message.sender.name);
+				e.rootView.setTag(message);
+				e.rootView.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v) {
+						ChatMessage m = (ChatMessage) v.getTag();
+						openUrl(m.attachmentPath);
+					}
+				});
+				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
+			}else if (message.type == 16 && message.sender != null )
+			{
+				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
+				e.fileNameText.setVisibility(View.VISIBLE);
+				e.fileNameText.setText(message.sender.name);
+				e.rootView.setTag(message);
+				e.rootView.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v) {
+						ChatMessage m = (ChatMessage) v.getTag();
+						openUrl(m.attachmentPath);
+					}
+				});
+			}
+			else
+			{
+				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.theme_color));
+				// Clears the row listener and hides the file line so holders reused from
+				// attachment rows do not keep them.
+				e.rootView.setOnClickListener(null);
+				e.fileNameText.setVisibility(View.GONE);
+				Linkify.addLinks(e.messageText,Linkify.ALL);
+			}
+		}
+	}
+
+	@Override
+	public int e() {
+		return messages.size();
+	}
+	
+	@Override
+	public long e(int position){
+	    // The id is the position, or 0 when the position is out of range, so ids follow the
+	    // position and not the message.
+	    if(messages==null || position>=messages.size()){
+	        return 0;
+        }
+	    return position;
+	}
+
+	@Override
+	public int f(int position)
+	{
+		return 1;
+	}
+}

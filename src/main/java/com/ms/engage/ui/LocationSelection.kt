@@ -1,0 +1,413 @@
+package com.ms.engage.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.text.SpannableStringBuilder
+import android.text.method.ScrollingMovementMethod
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.network.Request2
+import app.network.Response2
+import com.ms.engage.LayoutRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.cache.Cache
+import com.ms.engage.callback.UpdateCallback
+import com.ms.engage.communication.PushService
+import com.ms.engage.model.OfficeLocationModelLite
+import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.AppConstants
+import com.ms.engage.utils.EngageUiUtils
+import com.ms.engage.utils.EngageUtils
+import com.ms.engage.widget.HeaderBarManager
+import com.ms.engage.widget.OCCustomMultiAutoCompleteTextView
+import com.ms.engage.widget.ToastUtil
+import com.ms.engage.widget.recycler.EmptyRecyclerView
+import com.ms.engage.widget.recycler.LoadMoreListener
+import com.ms.engage.widget.recycler.RecyclerExtension
+import com.ms.engage.widget.recycler.RecyclerHelperBuilder
+import com.ms.engage.widget.recycler.SectionDecorationHelper
+import okhttp3.OkHttpClient
+import java.lang.ref.WeakReference
+import java.util.Comparator
+
+class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener, SwipeRefreshLayout.OnRefreshListener, UpdateCallback, ActionCallback {
+
+    companion object
+
+    private val activityRef = WeakReference(this)
+
+    init {
+        OkHttpClient()
+    }
+
+    private val officeLocations = ArrayList<OfficeLocationModelLite>()
+    private val searchLocations = ArrayList<OfficeLocationModelLite>()
+    private lateinit var headerBar: HeaderBarManager
+    private lateinit var locationAdapter: LocationAdapter2
+    private var action: Int = 0
+    private var selectedLocationIds = ArrayList<String>()
+    private var selectedLocations = ArrayList<OfficeLocationModelLite>()
+    private var loadingMore = false
+    private var hasError = false
+    private var itemDecoration: RecyclerExtension? = null
+
+    private fun addDataToDb() {
+        selectedLocations.forEach { addLocationChip(it) }
+    }
+
+    private fun storeRecentModels() {
+        val view: RecyclerView = findViewById(ViewIds.locationList)
+        view.layoutManager = LinearLayoutManager(activityRef.get()!!)
+        EngageUiUtils.styleSwipeRefresh(findViewById(ViewIds.mRefresh), activityRef.get()!!)
+        findViewById<SwipeRefreshLayout>(ViewIds.mRefresh).setOnRefreshListener(this)
+        EngageUiUtils.setupRecyclerView(findViewById(ViewIds.locationList), ViewIds.emptyTxt, activityRef.get()!!, findViewById(ViewIds.mRefresh))
+        findViewById<TextView>(ViewIds.emptyTxt).text = java.lang.String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.str_locations))
+        findViewById<EmptyRecyclerView>(ViewIds.locationList).setEmptyView(findViewById<RelativeLayout>(ViewIds.emptyView))
+        val title1 = getString(StringResourceIds.str_select_locations)
+        headerBar = HeaderBarManager(activityRef.get()!!, findViewById<Toolbar>(ViewIds.toolbar))
+        headerBar.setHtmlTitle(title1, this, true)
+        // headerBar must be assigned above, because restoreRecentModels uses it.
+        restoreRecentModels()
+        showUpgradeDialog()
+    }
+
+    private fun openGalleryPicker() {
+        // Clears the shared selection, so any result must be set before this is called.
+        Cache.selectedLocation.clear()
+        isExternalLaunch = true
+        finish()
+    }
+
+    private fun addLocationChip(d1: OfficeLocationModelLite) {
+        // Appends the name and a space after the existing text, then puts the cursor at the end.
+        val text = findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text
+        val chip = SpannableStringBuilder(text)
+        chip.append(d1.name + " ")
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setText(chip, TextView.BufferType.SPANNABLE)
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isCursorVisible = true
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).resetState()
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setSelection(findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text.toString().length)
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendLocationText("", d1)
+        val selectedLocationMap = Cache.selectedLocation
+        // Keyed by officeId, so selecting the same office again overwrites it.
+        selectedLocationMap[d1.officeId] = d1
+    }
+
+    private fun showPrivacyPolicyIfNeeded() {
+        showTermsOfServiceIfNeeded()
+        isExternalLaunch = true
+        finish()
+        // Runs after finish(); the activity still exists until it is destroyed, so the reference
+        // is still usable.
+        EngageUtils.hideKeyboard(activityRef.get()!!)
+    }
+
+    private fun showUpgradeDialog() {
+        if (findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText) == null) {
+            findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setPadding(EngageUiUtils.dpToPx(activityRef.get()!!, 15f), EngageUiUtils.dpToPx(activityRef.get()!!, 5f), EngageUiUtils.dpToPx(activityRef.get()!!, 15f), EngageUiUtils.dpToPx(activityRef.get()!!, 5f))
+        }
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).movementMethod = ScrollingMovementMethod()
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setIsLocation(true)
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).slashSeparated = true
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).onFocusChangeListener = object : View.OnFocusChangeListener {
+            override fun onFocusChange(view: View?, hasFocus: Boolean) {
+                if (hasFocus) {
+                    showKeyboard()
+                }
+            }
+        }
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setOnTouchListener(object : View.OnTouchListener {
+            override fun onTouch(v: View, event: MotionEvent): Boolean {
+                showKeyboard()
+                // Returning false lets the field handle the touch itself, such as placing the
+                // cursor.
+                return false
+            }
+        })
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+            if (actionId == 6) {
+                showPrivacyPolicyIfNeeded()
+            }
+            // 3 is EditorInfo.IME_ACTION_SEARCH, which only hides the keyboard.
+            if (actionId == 3) {
+                EngageUtils.hideKeyboard(restoreOcState().get()!!)
+            }
+            // Returning true consumes every editor action, including ones not handled above.
+            true
+        })
+    }
+
+    private fun showTermsOfServiceIfNeeded() {
+        val returnIntent = Intent()
+        // The result lists only the keys (office ids) of Cache.selectedLocation.
+        returnIntent.putStringArrayListExtra(AppConstants.SELECTED_LOCATION, ArrayList(Cache.selectedLocation.keys))
+        setResult(RESULT_OK, returnIntent)
+    }
+
+    private fun refreshAdapter(z: Boolean) {
+        if (!this::locationAdapter.isInitialized) {
+            locationAdapter = LocationAdapter2(this, if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>, this, this, activityRef.get()!!)
+            // The load-more footer shows only when there was no error and the list holds at least
+            // one full page.
+            locationAdapter.setShowFooter(!hasError && if (z) searchLocations.size >= AppConstants.pageSizeDefault else officeLocations.size >= AppConstants.pageSizeDefault)
+            locationAdapter.setSelectionMode(action)
+            findViewById<EmptyRecyclerView>(ViewIds.locationList).adapter = locationAdapter
+        } else {
+            locationAdapter.updateItems(if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>)
+            if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (z) searchLocations.size < AppConstants.pageSizeDefault else officeLocations.size < AppConstants.pageSizeDefault))
+            locationAdapter.notifyDataSetChanged()
+        }
+
+        run2()
+        // hasError applies to one refresh only.
+        hasError = false
+        // Only the full list is handed to the filter field; search results never replace it.
+        if (!z) {
+            findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setLocationAdapter(locationAdapter, officeLocations)
+            findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).requestFocus()
+        }
+    }
+
+    private fun restoreSelectedLocations() {
+        selectedLocations = ArrayList()
+        // Ids with no entry in Cache.officeLocationMap are dropped. The field is cleared first so
+        // chips are not added twice.
+        if (selectedLocationIds.size > 0) {
+            findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setText("")
+            selectedLocationIds.forEach { Cache.officeLocationMap[it]?.let { location -> selectedLocations.add(location) } }
+            addDataToDb()
+        }
+    }
+
+    private fun showKeyboard() {
+        activityRef.get()?.let {
+            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let { inputMethodManager ->
+                inputMethodManager.showSoftInput(findViewById(ViewIds.filterEditText), InputMethodManager.SHOW_IMPLICIT)
+                findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isCursorVisible = true
+                findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isFocusable = true
+                findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isFocusableInTouchMode = true
+            }
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutRes.seletect_location_screen)
+        storeRecentModels()
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        // Nothing is read or loaded unless PushService is running.
+        if (PushService.isRunning) {
+            val extras = intent.extras
+            if (extras != null) {
+                action = extras.getInt("action")
+                selectedLocationIds = extras.getStringArrayList(AppConstants.SELECTED_LOCATION)
+                restoreSelectedLocations()
+                // With an empty cache, page 1 is fetched and the list is filled later by the 469
+                // message.
+                if (Cache.officeLocationListsLite.size == 0) {
+                    findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.VISIBLE
+                    ApiRequests.loadOfficeLocations(activityRef.get()!!, 1)
+                } else {
+                    findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+                    officeLocations.clear()
+                    // A sorted copy is used, so the cached list keeps its order.
+                    officeLocations.addAll(Cache.officeLocationListsLite.sortedWith(OfficeLocationNameComparator()))
+                    refreshAdapter(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Orders by name only; compareValues puts a null name before any non-null one.
+     */
+    internal inner class LocationNameComparator : Comparator<OfficeLocationModelLite> {
+        override fun compare(o1: OfficeLocationModelLite, o2: OfficeLocationModelLite): Int {
+            return compareValues(o1.name, o2.name)
+        }
+
+    }
+
+    internal inner class SearchLocationNameComparator : Comparator<OfficeLocationModelLite> {
+        override fun compare(o1: OfficeLocationModelLite, o2: OfficeLocationModelLite): Int {
+            return compareValues(o1.name, o2.name)
+        }
+
+    }
+
+    internal inner class OfficeLocationNameComparator : Comparator<OfficeLocationModelLite> {
+        override fun compare(o1: OfficeLocationModelLite, o2: OfficeLocationModelLite): Int {
+            return compareValues(o1.name, o2.name)
+        }
+
+    }
+
+    override fun loadNextPage() {
+        // Blocks repeat requests until the 469 message in handleMessage clears loadingMore.
+        if (!loadingMore) {
+            // Integer division gives the next page. With a page size of 20 and 45 items loaded, 45
+            // / 20 + 1 = 3.
+            val page = officeLocations.size / AppConstants.pageSizeDefault + 1
+            ApiRequests.loadOfficeLocations(activityRef.get()!!, page)
+            loadingMore = true
+        }
+    }
+
+    fun restoreOcState(): WeakReference<LocationSelection> {
+        return activityRef
+    }
+
+    fun restoreRecentModels() {
+        headerBar.clearActions()
+        headerBar.addTextButton(StringResourceIds.done, getString(StringResourceIds.done), this)
+    }
+
+    /**
+     * Only request types 469 and 470 are forwarded to the handler. arg2 of 4 carries the response
+     * body as obj, and 3 carries none.
+     */
+    override fun intercept(transaction: Request2): Response2 {
+        Cache.requestInFlight = false
+        val c_ = super.intercept(transaction)
+        val d1 = transaction.timeout
+        // Cached responses return before any message is posted, so the list and spinner are left
+        // as they are.
+        if (c_.fromCache) return c_
+        if (c_.success){
+            if (d1 == 469 || d1 == 470) {
+                val message = handler.obtainMessage(1, d1, 4, c_.body)
+                handler.sendMessage(message)
+            }
+        }else {
+            // If loading fails, the list is rebuilt from whatever the cache already holds.
+            if (d1 == 469) {
+                val message = handler.obtainMessage(1, d1, 3)
+                handler.sendMessage(message)
+                officeLocations.clear()
+                officeLocations.addAll(Cache.officeLocationListsLite.sortedWith(LocationNameComparator()))
+            }else if(d1 == 470){
+                val message = handler.obtainMessage(1, d1, 3)
+                handler.sendMessage(message)
+            }
+        }
+        return c_
+    }
+
+    override fun run2() {
+        // The old decoration is removed first so section headers don't pile up on each refresh.
+        if (itemDecoration != null) findViewById<EmptyRecyclerView>(ViewIds.locationList).removeItemDecoration(itemDecoration!!)
+        // No decoration is added for an empty list.
+        if (!locationAdapter.items?.isEmpty()!!) {
+            val sectionCallback = SectionDecorationHelper(locationAdapter.items)
+            val builder = RecyclerHelperBuilder()
+            builder.setAdapter(locationAdapter)
+            builder.setRecyclerView(findViewById(ViewIds.locationList))
+            builder.addExtension(sectionCallback)
+            itemDecoration = builder.build()
+            findViewById<RecyclerView>(ViewIds.locationList).addItemDecoration(itemDecoration!!)
+        }
+    }
+
+    override fun handleMessage(msg: Message) {
+        if (msg.what == 1) {
+            val requestType = msg.arg1
+            when (requestType) {
+                469 -> {
+                    // Shows obj as a toast and sets hasError, which hides the footer on the next
+                    // refresh.
+                    if (msg.arg2 == 4) {
+                        ToastUtil.showToast(activityRef.get()!!, msg.obj as String, Toast.LENGTH_LONG)
+                        hasError = true
+                    }
+                    findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+                    // Selections are rebuilt here because ids missing from Cache.officeLocationMap
+                    // at start may now resolve.
+                    restoreSelectedLocations()
+                    refreshAdapter(false)
+                    findViewById<SwipeRefreshLayout>(ViewIds.mRefresh).isRefreshing = false
+                    // Cleared on every 469 message, success or not, so paging can continue.
+                    loadingMore = false
+                }
+                470 -> {
+                    if (msg.arg2 == 4) ToastUtil.showToast(activityRef.get()!!, msg.obj as String, Toast.LENGTH_LONG) else {
+                        searchLocations.clear()
+                        searchLocations.addAll(Cache.searchOfficeLocationListsLite.sortedWith(SearchLocationNameComparator()))
+                        refreshAdapter(true)
+                    }
+                }
+            }
+        } else {
+            super.handleMessage(msg)
+        }
+    }
+
+    public override fun onClick(v: View?) {
+        when (v?.id) {
+            ViewIds.locationItem -> findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).selectLocation(v!!.tag as OfficeLocationModelLite, action)
+            ViewIds.action_btn -> {
+                // Must run before openGalleryPicker, which clears the map the result is built
+                // from.
+                showTermsOfServiceIfNeeded()
+                openGalleryPicker()
+            }
+        }
+        super.onClick(v)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // The cache callback is registered only while the screen is resumed and is dropped in
+        // onPause.
+        Cache.setV1Callback(this)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        Cache.clearV1Callback()
+    }
+
+    public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back and home finish without calling setResult here.
+            openGalleryPicker()
+            return true
+        }
+        return false
+    }
+
+    public override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        return if (item != null && item.itemId == android.R.id.home) {
+            openGalleryPicker()
+            true
+        } else super.onOptionsItemSelected(item)
+    }
+
+    override fun onRefresh() {
+        ApiRequests.loadOfficeLocations(activityRef.get()!!, 1)
+    }
+
+    override fun onFilterChanged() {
+        // A blank constraint restores the full list. The trim also strips control characters,
+        // since they sort below a space.
+        if (locationAdapter.locationFilter?.lastConstraint.toString().trim { it <= ' ' }.isEmpty()) {
+            locationAdapter.updateItems(officeLocations as ArrayList<OfficeLocationModelLite>)
+            locationAdapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.ms.engage.ui
+
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.util.Log
+import android.view.View
+import app.network.Request
+import app.network.Response
+import com.ms.engage.R
+import com.ms.engage.model.FeedCache
+import com.ms.engage.utils.ApiRequests
+
+class MustReadFragment : BasePostFragment2() {
+    companion object {
+        private var instance: MustReadFragment? = null
+        fun create(): MustReadFragment  {
+            if (instance == null) {
+                instance = MustReadFragment()
+            }
+            return instance!!
+        }
+    }
+
+    fun reloadData() {
+        ApiRequests.loadMustReadPosts(this, 0)
+        setFetching(true)
+    }
+
+    override fun onLoadMore() {
+        if (!isFetching()) {
+            ApiRequests.loadMustReadPosts(this, FeedCache.mutedItems.size)
+            setFetching(true)
+        }
+    }
+
+    override fun intercept(request: Request?): Response? {
+        if (activity == null)
+            return null
+
+        val response = request!!.response
+        val t = request.timeout
+        if (!response.fromCache) {
+            if(response.success) {
+                val s = response.body
+                if((t==493) || (t==494)) {
+                    if (s != null) {
+                        if (s.trim { it <= ' ' }.length > 0) {
+                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
+                            getHandler().sendMessage(response_msg)
+                        }
+                    }
+
+                    val msg = getHandler().obtainMessage(2, t, 4)
+                    getHandler().sendMessage(msg)
+                }
+
+            } else {
+                when(t) {
+                    493, 494-> {
+                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
+                        getHandler().sendMessage(msg)
+
+                        if (t == 494) {
+                            if (response.headers.get("data") != null && response.headers.get("data") != null) {
+                                val contents = response.headers.get("data") as HashMap<*, *>
+                                if (contents["FEED_LIST"] != null) {
+                                    val feedList = contents["FEED_LIST"] as ArrayList<*>
+                                    setRefreshing(feedList.size==0)
+                                }
+                            }
+                        }
+
+                        setFetching(false)
+                    }
+                }
+            }
+        }
+        return response
+    }
+
+    override fun handleMessage(msg: Message?) {
+        when (msg!!.what) {
+            2 -> {
+
+                when(msg.arg1) {
+                    493, 494-> {
+                        when (msg.arg2) {
+                            3, 4 -> {
+                                if (view != null)
+                                    setListData(true)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.d("MustReadFragment", "onResume")
+    }
+
+    override fun setListData(fromCache: Boolean) {
+        getFeedsList().clear()
+
+        if (FeedCache.mutedItems.size > 0)
+            getFeedsList().addAll(FeedCache.mutedItems)
+
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipeRefreshLayout.isRefreshing = false
+
+        if (getFeedsList().isEmpty() && !fromCache) {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            reloadData()
+        } else {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
+            buildListView()
+        }
+    }
+
+    override fun refresh() {
+        reloadData()
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ms.engage.ui;
+
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.b;
+import android.support.v7.widget.CardView;
+import android.view.View;
+
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.StyleRes;
+import com.ms.engage.model.TreeNode;
+import com.ms.engage.utils.EngageUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Country choice for cards added with addAddress. Offers the same sorted display names as
+ * CountryPicker and preselects the field text. Picking or clearing rebinds the card's state field
+ * through bindStateField.
+ */
+class NewCountryPicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final TextInputLayout country; final CardView parentView; NewCountryPicker(AddressEditFragment f, TreeNode item, TextInputLayout country, CardView parentView) { this.f = f; this.item = item; this.country = country; this.parentView = parentView; }
+    @Override public void onClick(final View v) {
+        b.a builder = new b.a(f.m(), StyleRes.AppCompatAlertDialogStyle);
+        builder.b(item.code); builder.a(0); builder.a(true);
+        List<String> list = new ArrayList<>(EngageUtils.countryNames.values()); Collections.sort(list);
+        String dataListSorted[] = list.toArray(new String[list.size()]);
+        int countryIndex = list.indexOf(country.getEditText().getText().toString().trim());
+        builder.a(StringResourceIds.str_clear, new ClearNewCountryListener(this)); builder.a(dataListSorted, countryIndex, new NewCountrySelectListener(this, dataListSorted)); b dialog = builder.a(); dialog.show(); } }

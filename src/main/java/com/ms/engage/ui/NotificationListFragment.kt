@@ -1,0 +1,189 @@
+package com.ms.engage.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.ms.engage.LayoutRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.EngageNotification
+import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.EngageUiUtils
+import com.ms.engage.widget.recycler.SwipeMenuRecyclerView
+
+class NotificationListFragment : Fragment() {
+
+    private var hasLoaded: Boolean = false
+    private var skipNextRefresh : Boolean = false
+    private var parentScreen: NotificationCombinationScreen? = null
+    private var adapter: NotificationAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Lets the first g0 after view creation skip updateList, since b already calls it.
+        skipNextRefresh = true
+        parentScreen = f() as NotificationCombinationScreen
+        return inflater.inflate(LayoutRes.notification_fragment_layout, container)
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        O()!!.findViewById<TextView>(ViewIds.emptyLabel).setText(a(StringResourceIds.nothing_new_to_catch_up))
+        O()!!.findViewById<TextView>(ViewIds.unreadText).setText(a(StringResourceIds.str_unread_notifications))
+
+        val contactListView = O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable)
+        contactListView.visibility = View.VISIBLE
+        O()!!.findViewById<ListView>(ViewIds.notificationsList).visibility = View.GONE
+        contactListView.layoutManager = LinearLayoutManager(m())
+        contactListView.isNestedScrollingEnabled = false
+        EngageUiUtils.setupRecyclerView(contactListView, ViewIds.emptyLabel, f(), null)
+
+        updateList()
+
+        O()!!.findViewById<TextView>(ViewIds.viewAll).setOnClickListener {
+            val intent = Intent(getParentScreen(), NotificationListView::class.java)
+            if (!EngageCache.notificationsList.isEmpty() || !EngageCache.specialNotificationsList.isEmpty()) {
+                intent.putExtra("filter", "unread")
+            }
+            intent.putExtra("showAppListDialog", true)
+            getParentScreen()!!.isExternalLaunch = true
+            a(intent)
+        }
+
+        O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).setOnClickListener {
+            if (getAdapter(this) != null) {
+                markAllAsRead(this)
+            }
+        }
+    }
+
+    override fun d0() {
+        super.d0()
+    }
+
+    override fun g0() {
+        super.g0()
+        // The skip flag is consumed once, so later calls always update.
+        if (!skipNextRefresh)
+            updateList()
+        else skipNextRefresh = false
+    }
+
+    private fun showLoading() {
+        // Fetches only while EngageCache.isLoading. hasLoaded is set either way, so the next empty
+        // updateList can show the empty label.
+        if (EngageCache.isLoading){
+            O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.VISIBLE
+            O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
+            ApiRequests.loadNotifications2(parentScreen, 0, parentScreen)
+            // Important dates are requested only while markAsRead is hidden.
+            if (O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
+                ApiRequests.loadImportantDates(parentScreen)
+            }
+        }
+        hasLoaded = true
+    }
+
+    fun updateList() {
+        val markAsRead = O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead)
+        if (EngageCache.notificationsList.isEmpty() && EngageCache.specialNotificationsList.isEmpty()) {
+            O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.GONE
+
+            // Before the first load, an empty cache always goes to showLoading. After it, the
+            // empty label shows only when markAsRead is already hidden. markAsRead is hidden at
+            // the end of this branch, so the following empty call shows the label.
+            if (hasLoaded) {
+                if (O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
+                    O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.VISIBLE
+                    O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+                } else {
+                    showLoading()
+                }
+            } else {
+                showLoading()
+            }
+            markAsRead.visibility = View.GONE
+        } else {
+            var temp = arrayListOf<EngageNotification>()
+            // Special notifications come first and the combined list is capped at 5. For example,
+            // 3 special and 4 regular give 3 special and 2 regular. subList is a view, so its
+            // items are copied into a new list.
+            temp.addAll(EngageCache.specialNotificationsList)
+            temp.addAll(EngageCache.notificationsList)
+
+            if (temp.size > 5) {
+                val firstItems = temp.subList(0, 5)
+                temp = arrayListOf()
+                temp.addAll(firstItems)
+            }
+            if (adapter == null) {
+                adapter = NotificationAdapter(f(), m(), temp, null, null)
+                O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).adapter = adapter
+            } else {
+                adapter?.setItems(temp)
+                adapter?.h()
+            }
+
+            O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.VISIBLE
+            O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
+            O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+            // At least one cache list is non-empty in this branch, so temp is never empty here.
+            markAsRead.visibility = if (temp.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    companion object Defaults {
+        @JvmStatic
+        fun getAdapter(fragment: NotificationListFragment): NotificationAdapter? {
+            return fragment.adapter
+        }
+
+        @JvmStatic
+        fun markAllAsRead(fragment: NotificationListFragment) {
+            fragment.markNotificationsRead()
+        }
+    }
+
+    private fun markNotificationsRead() {
+        val ids = arrayListOf<String>()
+        // Only items currently in the adapter are handled, so at most 5. Hidden notifications are
+        // not sent.
+        for (notification in adapter!!.items) {
+            /** add notification ID to array **/
+            when (notification.groupName) {
+                "B", "WA", "H", "D" -> {
+                    /** In case notifications are marked as read then, all these values must be excluded from API call. **/
+                    EngageCache.getInstance().markRead(notification, m())
+                }
+                else -> {
+                    if (!notification.isHidden)
+                        ids.add(notification.uniqueId)
+                }
+            }
+
+        }
+        /** make api call & update UI **/
+        if (ids.isNotEmpty()) {
+            // IDs are joined with commas, for example "a,b".
+            ApiRequests.markNotificationsRead(parentScreen, TextUtils.join(",", ids), false)
+            if (parentScreen!!.restoreRecentModels() != null) {
+                parentScreen!!.restoreRecentModels()!!.showProgress()
+            }
+        } else {
+            // Nothing to send, so just refresh the list
+            updateList()
+        }
+    }
+
+    fun getParentScreen(): NotificationCombinationScreen? {
+        return parentScreen
+    }
+}

@@ -1,0 +1,161 @@
+package com.ms.engage.ui
+
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.network.Request2
+import app.network.Response2
+import com.ms.engage.DrawableRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.model.EngageCache
+import com.ms.engage.utils.ApiRequests
+
+class SchedulePostFragment : BasePostFragment() {
+
+    override fun initViews(){
+        (findCachedView(ViewIds.offline_empty_text_view) as TextView).text = a(StringResourceIds.str_schedule_post_empty_msg)
+        (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(DrawableRes.scheduled_post_empty)
+    }
+
+    override fun B() {
+        if (!isBottomReached()) {
+            ApiRequests.loadScheduledPosts(this, EngageCache.scheduledPostItems.size)
+            loadingMore = true
+        }
+    }
+
+    override fun a(request: Request2?): Response2? = if (f() != null) request!!.response.apply {
+            val responseCode = request.timeout
+
+            if (!fromCache) {
+                if (success) {
+                    val responseBody = body
+                    if(responseCode == 545 || responseCode == 546) {
+                        if (responseBody != null && responseBody.trim().isNotEmpty()) {
+                            handler.sendMessage(handler.obtainMessage(-1, 0, 0, responseBody))
+                        }
+
+                        handler.sendMessage(
+                            handler.obtainMessage(
+                                2,
+                                responseCode,
+                                4
+                            )
+                        )
+                    }
+
+                } else {
+                    if(responseCode == 545 || responseCode == 546) {
+                        handler.sendMessage(
+                            handler.obtainMessage(
+                                2,
+                                responseCode,
+                                3,
+                                request.tag
+                            )
+                        )
+                        if (responseCode == 490 && headers["data"] != null) {
+                            (headers["data"] as HashMap<*, *>)["FEED_LIST"]
+                                ?.let { setRefreshing((it as ArrayList<*>).isEmpty()) }
+
+                        }
+                        loadingMore = false
+                    }
+                }
+            }
+    } else null
+
+    override fun a(msg: Message?) {
+        if (msg!!.what == 2) {
+            val responseCode = msg.arg1
+            if(responseCode == 545 || responseCode == 546) {
+                when (msg.arg2) {
+                    3 -> {
+                        if (O() != null) setListData(true)
+                    }
+                    4 -> if (O() != null) setListData(true)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private var instance: SchedulePostFragment? = null
+
+        fun newInstance(): SchedulePostFragment {
+            if (instance == null) {
+                instance = SchedulePostFragment()
+            }
+            return instance as SchedulePostFragment
+        }
+    }
+
+    override fun g0() {
+        super.g0()
+        Log.d("PinnedPostFragment", "onResume")
+    }
+
+    override fun s() {
+        reloadScheduledPosts()
+    }
+
+
+    override fun d0() {
+        super.d0()
+        clearViewCache()
+    }
+
+
+    fun reloadScheduledPosts() {
+        ApiRequests.loadScheduledPosts(this, 0)
+        loadingMore = true
+    }
+
+    override fun setListData(fromAPI: Boolean) {
+
+        feeds.clear()
+
+        if (EngageCache.scheduledPostItems.size > 0)
+            feeds.addAll(EngageCache.scheduledPostItems)
+
+        val refreshView = findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+        refreshView.isRefreshing = false
+
+        if (feeds.isEmpty() && !fromAPI) {
+            findCachedView(ViewIds.progressBar)!!.visibility = View.VISIBLE
+            reloadScheduledPosts()
+            return
+        }
+
+        findCachedView(ViewIds.progressBar)!!.visibility = View.GONE
+        buildListView()
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    fun clearViewCache() = viewCache?.clear()
+
+
+
+    // Looks views up in the fragment's root once and caches them by id
+    fun findCachedView(viewId: Int): View? {
+        var x: View? = null
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
+        }
+
+        viewCache!![viewId]?.let {
+            x = it
+        } ?: O()?.let {
+            x = it.findViewById(viewId)
+            viewCache!![viewId] = x
+            x
+        }
+        return x
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.ms.engage.ui
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.support.design.widget.TextInputLayout
+import android.support.v4.app.i_2
+import android.support.v7.widget.AppCompatButton
+import android.support.v7.widget.AppCompatCheckBox
+import android.text.Html
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.react.bridge.UiThreadUtil
+import com.ms.engage.LayoutRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.model.EngageCache
+import com.ms.engage.utils.DateTimeUtils
+import com.ms.engage.utils.EngageUiUtils
+import com.ms.engage.utils.EngageUtils
+import com.ms.engage.utils.SessionCookieJar
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * SMS step of the MFA login. It is its own OkHttp Callback, so responses arrive on a background
+ * thread.
+ */
+class SmsVerificationFragment : i_2(), Callback {
+    private val jsonMediaType = MediaType.parse("application/json; charset=utf-8")!!
+    private var factors: ArrayList<HashMap<*, *>>? = null
+    private var selectedFactor: HashMap<*, *>? = null
+    lateinit var parentActivity : MFALoginAuthentication
+
+    private fun onCodeSubmitted() {
+
+    }
+
+    // creates the fragment's view
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.a(inflater, container, savedInstanceState)
+
+        return inflater.inflate(LayoutRes.sms_verficaton, container, false)
+    }
+
+    // picks the SMS factor and sets up the views
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+
+        val provider = k()!!.getString("provider","")
+        var index = 0
+
+        // Keeps the last factor whose provider matches and whose factorType is "sms". If none
+        // matches, selectedFactor stays null and the send and verify paths throw at
+        // selectedFactor!!.
+        for(factor in factors!!){
+            if(provider == factor["provider"]) {
+                if(factor["factorType"].toString() == "sms")
+                    selectedFactor = factors!![index]
+            }
+            index++
+        }
+
+        // The keep-session box shows only when the activity allows it. Its label names a duration
+        // when restoreFeedState() is above 0.
+        if(parentActivity.restoreConfigSetting()) {
+            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.VISIBLE
+            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).text = if (parentActivity.restoreFeedState() > 0) String.format(a(StringResourceIds.keep_session_7days), DateTimeUtils.formatDuration(parentActivity.restoreFeedState())) else a(StringResourceIds.keep_session_again)
+        }else {
+            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.GONE
+        }
+
+        if(selectedFactor != null) {
+            if(selectedFactor!!["profile"] != null) {
+                val profile = selectedFactor!!["profile"] as HashMap<*, *>
+
+                val phoneNumber = profile["phoneNumber"] as String
+                val desc: String = String.format(a(StringResourceIds.str_verification), phoneNumber)
+                O().findViewById<TextView>(ViewIds.description).text = Html.fromHtml(desc)
+            }
+        }
+
+        O().findViewById<AppCompatButton>(ViewIds.sendCode).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(view: View?) {
+                val state = parentActivity.restoreOcState()
+                // Disabled for 10000 ms (10 s), then re-enabled with the resend label. The null
+                // check covers the view being gone by then.
+                O().findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = false
+                requestSmsCode(true)
+                O().findViewById<AppCompatButton>(ViewIds.sendCode).text = a(StringResourceIds.str_code_sent)
+                O().findViewById<AppCompatButton>(ViewIds.sendCode).postDelayed( object : Runnable {
+                    override fun run() {
+                        if (O()?.findViewById<AppCompatButton>(ViewIds.sendCode) != null) {
+                            O().findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = true
+                            O().findViewById<AppCompatButton>(ViewIds.sendCode).text = a(StringResourceIds.resend_code)
+                            val i = parentActivity.restoreMaState()
+                        }
+                    }
+                    }, 10000)
+            }
+            })
+
+        O().findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(view: View?) {
+                val code = O().findViewById<TextInputLayout>(ViewIds.verificationCode).editText?.text
+                // An empty code shows an inline error and sends nothing. With no network the tap
+                // does nothing.
+                if(code!!.isEmpty()){
+                    O().findViewById<TextInputLayout>(ViewIds.verificationCode).requestFocus()
+                    O().findViewById<TextInputLayout>(ViewIds.verificationCode).error = a(StringResourceIds.please_enter_code)
+                }
+                else if (EngageUtils.isNetworkConnected(m())) {
+                    postVerifyCode(O().findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.toString())
+                    onCodeSubmitted()
+                }
+            }
+
+        })
+    }
+    private fun requestSmsCode(resendRequest:Boolean){
+        val httpClient = OkHttpClient.Builder().cookieJar(SessionCookieJar()).build()
+
+        val builder = Request.Builder()
+        val factorId = selectedFactor!!["id"] as String
+        var url = "${(f() as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify"
+
+        // The label is still the old text while this runs. So the first tap hits ".../verify", and
+        // a tap after the 10 s re-enable hits ".../verify/resend".
+        if(O().findViewById<AppCompatButton>(ViewIds.sendCode).text == a(StringResourceIds.resend_code) && resendRequest){
+            url += "/resend"
+        }
+
+        Log.e("SMSVerification", url)
+
+        builder.url(url)
+        builder.addHeader("Accept", "application/json")
+        builder.addHeader("Content-Type", "application/json")
+
+
+        var postDataString = "{\"stateToken\":\"${EngageCache.mfaAuthResponse["stateToken"] as String}\"}"
+
+
+        val cookies = httpClient.cookieJar()
+
+        builder.post(RequestBody.create(jsonMediaType, postDataString))
+        // The "req" tag marks the send-code request, and onResponse skips isPasscodeExpired for
+        // it.
+        builder.tag("req")
+    }
+
+
+    private fun postVerifyCode(verificationCode:String){
+        EngageUtils.isBoxEnabled(f())
+
+        val httpClient = OkHttpClient.Builder().cookieJar(SessionCookieJar()).build()
+
+        val builder = Request.Builder()
+        val factorId = selectedFactor!!["id"] as String
+
+        var rememberDeviceStatus = false
+        // A hidden checkbox always yields false. The value goes in both the query string and the
+        // JSON body.
+        if(O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility == View.VISIBLE)
+            rememberDeviceStatus = O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
+        val url = "${(f() as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify?rememberDevice=$rememberDeviceStatus"
+        builder.url(url)
+        Log.e("SMSVerification", url)
+
+        builder.addHeader("Accept", "application/json")
+        builder.addHeader("Content-Type", "application/json")
+
+        val stateToken = EngageCache.mfaAuthResponse["stateToken"] as String
+        val postDataString = JSONObject()
+                .put("stateToken", stateToken)
+                .put("passCode", verificationCode)
+                .put("rememberDevice", rememberDeviceStatus)
+                .toString()
+
+        val cookies = httpClient.cookieJar()
+
+        builder.post(RequestBody.create(jsonMediaType, postDataString))
+        // Progress fragment tagged "1"; onResponse removes it after any response, error or not.
+        FragmentUtils.addFragment(f(),a(StringResourceIds.processing_str),true,false,"1")
+    }
+
+    // reads the available factors and the hosting activity
+    override fun c(savedInstanceState: Bundle?) {
+        super.c(savedInstanceState)
+        // Throws if "_embedded" is missing. The fragment assumes the hosting activity is
+        // MFALoginAuthentication.
+        factors = (EngageCache.mfaAuthResponse["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
+        parentActivity = f() as MFALoginAuthentication
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        e.printStackTrace()
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // A missing body or non-JSON text throws here.
+        val responseText = response.body()!!.string()
+        Log.e("SMSVerification", responseText)
+        val jsonObject = JSONObject(responseText)
+
+        if (jsonObject.has("errorSummary")) {
+            // Dialog work has to move to the UI thread.
+            UiThreadUtil.runOnUiThread {
+                // getJSONArray throws if "errorCauses" is absent. The first cause's summary wins,
+                // with the top-level errorSummary as fallback. The dialog appears only when the
+                // message is non-empty.
+                val errCauses = jsonObject.getJSONArray("errorCauses")
+                var errorMessage = ""
+                if (errCauses.length() > 0) {
+                    val cause = errCauses[0] as JSONObject
+                    if (cause.has("errorSummary"))
+                        errorMessage = cause.getString("errorSummary")
+                }
+                if (errorMessage.length == 0 && jsonObject.has("errorSummary"))
+                    errorMessage = jsonObject.getString("errorSummary")
+
+                if (errorMessage.isNotEmpty()) {
+                    val dialog = EngageUiUtils.showAlertDialog(f(), errorMessage, "")
+                    dialog.a(DialogInterface.BUTTON_POSITIVE, a(StringResourceIds.ok), DialogDismissListener)
+                    dialog.setCanceledOnTouchOutside(false)
+                }
+            }
+        } else if(call.request().tag() != "req")
+            (f() as MFALoginAuthentication).isPasscodeExpired(responseText)
+
+        FragmentUtils.removeFragmentByTag(f(),"1")
+    }
+}

@@ -1,0 +1,36 @@
+package com.ms.engage.ui;
+
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.b;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.StyleRes;
+import com.ms.engage.model.TreeNode;
+import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.widget.ToastUtil;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * State list bound to the country key fixed when bindStateField ran. An empty key makes a tap do
+ * nothing. A country without state data shows a toast with its display name instead of a dialog.
+ */
+class StatePicker implements View.OnClickListener { final AddressEditFragment f; final String countryKey; final TreeNode item; final TextInputLayout state; StatePicker(AddressEditFragment f, String countryKey, TreeNode item, TextInputLayout state) { this.f = f; this.countryKey = countryKey; this.item = item; this.state = state; }
+    @Override public void onClick(View v) { if (countryKey.isEmpty()) return;
+        b.a builder = new b.a(f.m(), StyleRes.AppCompatAlertDialogStyle);
+        builder.b(item.code); builder.a(0); builder.a(true);
+        String allStateData = EngageUtils.getStateData(countryKey);
+        if (allStateData.isEmpty()) { ToastUtil.showToast(f.m(), f.a(StringResourceIds.no_state_available, EngageUtils.getDisplayName(countryKey)), Toast.LENGTH_SHORT); return; }
+        String stateData[] = new String[0]; if (!TextUtils.isEmpty(allStateData)) stateData = allStateData.split("\\|");
+        String data[] = new String[stateData.length];
+        // Names are the second ':'-separated part of each "code:name" entry, sorted; entries
+        // without ':' become "".
+        for (int j = 0; j < stateData.length; j++) { if (!TextUtils.isEmpty(stateData[j]) && stateData[j].contains(":")) { String d[] = stateData[j].split(":"); data[j] = d[1]; } else { data[j] = ""; } }
+        List<String> list = Arrays.asList(data); Collections.sort(list); String dataListSorted[] = list.toArray(new String[list.size()]);
+        int stateIndex = list.indexOf(state.getEditText().getText().toString().trim());
+        builder.a(StringResourceIds.str_clear, new ClearStatePickerListener(this)); builder.a(dataListSorted, stateIndex, new StateSelectPickerListener(this, dataListSorted)); b dialog = builder.a(); dialog.show(); } }

@@ -1,0 +1,121 @@
+package com.ms.engage.ui
+
+import android.os.Build
+import android.os.Message
+import android.support.v4.widget.SwipeRefreshLayout
+import android.text.Html
+import android.view.View
+import android.widget.TextView
+import app.network.Request
+import app.network.Response
+import com.ms.engage.R
+import com.ms.engage.model.FeedCache
+import com.ms.engage.utils.ApiRequests
+
+class WhatsNewFragment : BaseDMFragment()    {
+    companion object {
+        private lateinit var instance: WhatsNewFragment
+        fun create():WhatsNewFragment   {
+            instance = WhatsNewFragment()
+            return instance
+        }
+    }
+
+    override fun intercept(request: Request?): Response? {
+        if (activity == null)
+            return null
+
+        val response = request!!.response
+        val t = request.timeout
+        if (!response.fromCache) {
+            if(response.success) {
+                val s = response.body
+                if((t==301) || (t==302)) {
+                    if (s != null) {
+                        if (s.trim { it <= ' ' }.length > 0) {
+                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
+                            getHandler().sendMessage(response_msg)
+                        }
+                    }
+
+                    val msg = getHandler().obtainMessage(2, t, 4)
+                    getHandler().sendMessage(msg)
+                    return response
+                }
+
+            } else {
+                when(t) {
+                    301, 302-> {
+                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
+                        getHandler().sendMessage(msg)
+
+                        if (response.headers.get("data") != null && response.headers.get("data") != null) {
+                            val contents = response.headers.get("data") as HashMap<*, *>
+                            if (contents["FEED_LIST"] != null) {
+                                val feedList = contents["FEED_LIST"] as ArrayList<*>
+                                setLoading(feedList.size==0)
+                            }
+                        }
+
+                        setFetching(false)
+                        return response
+                    }
+                }
+            }
+
+            super.intercept(request)
+        }
+        return response
+    }
+
+    override fun handleMessage(msg: Message) {
+        when (msg.what) {
+            2 -> {
+                when(msg.arg1) {
+                    301, 302-> {
+                        when (msg.arg2) {
+                            3, 4 -> setListData(true)
+                        }
+                        return
+                    }
+                }
+            }
+        }
+
+        super.handleMessage(msg)
+    }
+
+    override fun setListData(fromCache: Boolean) {
+        getFeeds().clear()
+        if (FeedCache.stageItems.size > 0)
+            getFeeds().addAll(FeedCache.stageItems)
+
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipeRefreshLayout.isRefreshing = false
+
+        if (getFeeds().isEmpty() && !fromCache) {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            loadData()
+        } else {
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
+            buildListView()
+        }
+    }
+
+    override fun refresh() {
+        ApiRequests.refreshWhatsNew(this)
+    }
+
+    override fun loadData() {
+        ApiRequests.loadWhatsNew(this)
+    }
+
+    override fun initViews() {
+        val emptyTxtView = view!!.findViewById<TextView>(R.id.emptyLabel)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            emptyTxtView.text = Html.fromHtml(getString(R.string.empty_whats_new_list_msg), Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            emptyTxtView.text = Html.fromHtml(getString(R.string.empty_whats_new_list_msg))
+        }
+    }
+}

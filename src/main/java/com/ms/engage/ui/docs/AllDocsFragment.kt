@@ -1,0 +1,76 @@
+package com.ms.engage.ui.docs
+
+import android.support.v4.widget.SwipeRefreshLayout
+import android.widget.LinearLayout
+import com.ms.engage.Cache.DocsCache
+import com.ms.engage.Cache.MFolder
+import com.ms.engage.R
+import com.ms.engage.utils.ApiRequests
+
+class AllDocsFragment : BaseDocsFragment() {
+
+    init {
+        currentFolderId = "0"
+        rootFolderId = currentFolderId
+
+        // Seed a root entry so the MFolder cast in setListData never meets a missing key. An entry
+        // that already exists is left untouched.
+        if (DocsCache.masterDocsList[currentFolderId] == null) {
+            DocsCache.masterDocsList[currentFolderId] = MFolder(currentFolderId, "0", "true")
+        }
+    }
+
+    override fun setupList() {
+    }
+
+    override fun loadFolderContents() {
+        if (!N()) return
+        isLoadRequested = true
+        // Only a folder other than the root or SHARED is fetched by id. Root and SHARED both
+        // reload the full folder tree.
+        if (currentFolderId != rootFolderId && !currentFolderId.equals("SHARED", ignoreCase = true)) {
+            ApiRequests.loadFolderFiles(currentFolderId, parentActivity, context, 1)
+        } else {
+            ApiRequests.loadFolders(parentActivity, context!!)
+        }
+    }
+
+    override fun setListData(isChange: Boolean) {
+        if (view != null) {
+            val swipeLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+            swipeLayout.setRefreshing(false)
+        }
+
+        docsList.clear()
+        val folder = DocsCache.masterDocsList[currentFolderId] as MFolder
+        updateDocs(folder.subFolders, folder.messages)
+
+        // isLoadRequested makes an empty folder trigger one fetch, not a loop. When the reply is
+        // also empty, the else branch shows it and clears the flag.
+        if (docsList.isEmpty() && !isLoadRequested) {
+            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
+            loader.setVisibility(android.view.View.VISIBLE)
+            loadFolderContents()
+        } else {
+            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
+            loader.setVisibility(android.view.View.GONE)
+            refreshDocList()
+            isLoadRequested = false
+        }
+        updateSearchBoxVisibility()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateSearchBoxVisibility()
+    }
+
+    companion object {
+        private var instance: AllDocsFragment? = null
+
+        fun create(): AllDocsFragment {
+            instance = AllDocsFragment()
+            return instance as AllDocsFragment
+        }
+    }
+}

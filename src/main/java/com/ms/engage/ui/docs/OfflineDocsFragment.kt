@@ -1,0 +1,128 @@
+package com.ms.engage.ui.docs
+
+import android.database.sqlite.SQLiteDatabase
+import android.support.v4.widget.SwipeRefreshLayout
+import android.util.Log
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.ms.engage.Cache.Cache
+import com.ms.engage.Cache.DocsCache
+import com.ms.engage.R
+import com.ms.engage.database.AdvancedDocumentsTable
+import com.ms.engage.database.DatabaseHelper
+import com.ms.engage.database.SavedDocsTable
+import com.ms.engage.utils.hide
+import com.ms.engage.widget.recycler.EmptyRecyclerView
+
+class OfflineDocsFragment : BaseDocsFragment() {
+
+    /**
+     * Set before any lifecycle call, so it holds from the first use of the fragment.
+     */
+    init {
+        taskMode = true
+    }
+
+    override fun setupList() {
+        // Empty state uses the offline image, hides the first text and fills the second with the
+        // offline label.
+        view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
+        view!!.findViewById<ImageView>(R.id.offline_empty_img_view).setImageResource(R.drawable.offline_file_empty)
+        hide(view!!.findViewById<TextView>(R.id.offline_empty_text_view))
+        val emptyMsg = view!!.findViewById<TextView>(R.id.offline_empty_text_view2)
+        emptyMsg.setText(String.format(getString(R.string.str_file_empty__msg), getString(R.string.presence_offline)))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (view != null) {
+            // Re-binds the empty view on every start, not only in setupList.
+            view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
+        }
+    }
+
+    override fun loadFolderContents() {
+        if (!N()) return
+        isLoadRequested = true
+        loadDocsFromDB()
+    }
+
+    override fun setListData(isChange: Boolean) {
+        if (view != null) {
+            val swipeLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+            swipeLayout.setRefreshing(false)
+        }
+
+        docsList.clear()
+        val matchFilesList = DocsCache.offlineDocs
+
+        // An empty offline cache triggers one database read. The flag is never cleared here, so a
+        // later empty result shows the empty view instead of reading again.
+        if (matchFilesList.isEmpty() && !isLoadRequested) {
+            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
+            loader.setVisibility(android.view.View.VISIBLE)
+            isLoadRequested = true
+            loadDocsFromDB()
+        } else {
+            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
+            loader.setVisibility(android.view.View.GONE)
+            docsList.addAll(matchFilesList)
+            refreshDocList()
+        }
+    }
+
+    override fun reloadDocs() {
+        loadDocsFromDB()
+    }
+
+    override fun onStop() {
+    }
+
+    /**
+     * Reads on a background thread under Cache.lock, so cache writers guarded by the same lock are
+     * not interleaved. The result goes back through parentActivity.mHandler rather than through
+     * views on this thread.
+     */
+    private fun loadDocsFromDB() {
+        Thread {
+            Log.d("OfflineDocsFragment", "loadDocsFromDB() : BEGIN")
+            synchronized(Cache.lock) {
+                var database: SQLiteDatabase? = null
+                try {
+                    database = DatabaseHelper(parentActivity).readableDatabase
+                    // The full documents table is loaded only into an empty master cache, so
+                    // folders already cached are not wiped. Saved docs are loaded on every call.
+                    if (DocsCache.masterDocsList.isEmpty()) {
+                        DocsCache.docsCache().clear()
+                        AdvancedDocumentsTable.loadDocumentsToCache(database)
+                    }
+                    SavedDocsTable.loadDocumentsToCache(database)
+
+                    // Sent only after both loads succeed. An exception skips it and only prints
+                    // the trace.
+                    val message = parentActivity.mHandler.obtainMessage(1, -187, -187)
+                    parentActivity.mHandler.sendMessage(message)
+                    return@synchronized
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    // Closed on both the success and the exception path.
+                    database?.close()
+                }
+            }
+        }.start()
+        // Logged once the thread is started, usually before the read has finished.
+        Log.d("OfflineDocsFragment", "loadDocsFromDB() : END")
+    }
+
+    companion object {
+        private var instance: OfflineDocsFragment? = null
+
+        fun create(): OfflineDocsFragment {
+            instance = OfflineDocsFragment()
+            return instance as OfflineDocsFragment
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.ms.engage.ui.feed.team;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.network.core.Request2;
+import app.network.Response2;
+
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.communication.PushService;
+import com.ms.engage.model.Cache;
+import com.ms.engage.model.FeedCache;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.EngageUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Sync feed page of a project wall. It lists currentProject.syncFeeds and requests pages through
+ * ApiRequests.fetchTeamSyncFeeds.
+ */
+public class TeamFeedSyncFragment extends FeedListFragment {
+    
+    private static final String TAG6 = TeamFeedSyncFragment.class.getSimpleName();
+
+    /**
+     * Static, so every instance of this class shares it. fetchFeeds and loadFeeds set it.
+     */
+    private static boolean loadingFlag = false;
+
+    /**
+     * True once a sync feed request has been issued. It selects the branch in buildFeedsList8 and
+     * gates onReloadRequested.
+     */
+    private boolean getCommentText() {
+        return Cache.syncRequested;
+    }
+
+    /**
+     * Starts the first sync request (offset 0, empty title) unless one was issued, the project is
+     * unknown, or the project is restricted and the user is not a member. A known project whose
+     * user is not a member goes to the project tasks. getWallScreen() must not be null here.
+     */
+    private void openTaskDetails() {
+        if (getCommentText() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
+        {
+            if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
+                projectWall.openProjectTasks();
+            }
+            return;
+        }
+        ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+        // Once this is set, buildFeedsList8 shows the empty state instead of requesting again.
+        Cache.syncRequested = true;
+    }
+
+    @Override
+    protected void refreshFeeds()
+    {
+        // Requires the wall screen and its current project to be set.
+        refreshSyncItems(getWallScreen().currentProject.syncFeeds);
+    }
+
+    protected void stopRefreshing() {
+        // Rebuilds only while visible. The reload control is offered only when there is no
+        // network.
+        if (isUserVisible()){
+            boolean showReload = !EngageUtils.isNetworkConnected(getWallScreen());
+            buildFeedsList8(showReload);
+        }
+    }
+
+    @Override
+    public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView3(inflater, container, savedInstanceState);
+        // buildFeedsList8 returns early until this is set, and again once it is cleared.
+        fragmentRef = new WeakReference<FeedListFragment>((FeedListFragment) this);
+        extraFeeds = new ArrayList<>();
+        Log.d(TAG6, "onCreateView() - end");
+        return rootLayout;
+    }
+
+    @Override
+    public Response2 handleRequestResult(Request2 request) {
+        final Response2 response = super.handleRequestResult(request);
+
+        // Cached responses are not reported. getWallScreen().handler must be non-null here. arg1
+        // is request.timeout, arg2 is 4 on success and 3 on failure.
+        if (!response.fromCache) {
+            // Report the outcome of the request to the wall screen
+            Message message = null;
+            if (response.success) {
+                message = getWallScreen().handler.obtainMessage(1, request.timeout, 4);
+            } else {
+                message = getWallScreen().handler.obtainMessage(1, request.timeout, 3);
+            }
+            getWallScreen().handler.sendMessage(message);
+        }
+        return response;
+    }
+
+    @Override
+    public void onDestroy5() {
+        Log.d(TAG6, "onDestroy() - begin" + this);
+        super.onDestroy5();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The first load is started once the activity exists.
+        startInitialLoad(true);
+    }
+
+
+    @Override
+    public void onFeedSelected(final String feedId) {
+        // Adds currentFeedId, not the selected id, to extraFeeds before filtering by the selected
+        // id.
+        extraFeeds.add(currentFeedId);
+        FeedCache.getInstance().filterByPrimary(feedId, FeedCache.primaryFilter);
+    }
+
+    @Override
+    public void onResume8() {
+
+        super.onResume8();
+        Log.d(TAG6, "onResume: " + isUserVisible());
+        if (isUserVisible())
+        {
+            // Only the first visible resume after leaving skips the rebuild, because navigatedAway
+            // is cleared on every visible resume.
+            if (PushService.running && !navigatedAway)
+            {
+                stopRefreshing();
+            }
+            navigatedAway = false;
+        }
+    }
+
+    @Override
+    public void setUserVisible(boolean visibility) {
+        super.setUserVisible(visibility);
+        getWallScreen();
+        if (visibility) {
+            // Becoming visible reuses the resume path, including clearing navigatedAway.
+            onResume8();
+        }
+    }
+
+    /**
+     * Syncs feedList, then shows one of these: the list; the empty state; or the spinner plus the
+     * first request.
+     */
+    @Override
+    protected void buildFeedsList8(boolean showReloadIf) {
+        if (fragmentRef == null || fragmentRef.get() == null)
+            return;
+
+        Log.d(TAG6, "I am in " + String.valueOf(fragmentRef.get().getClass()));
+        boolean showReload = showReloadIf;
+        // Must run before the emptiness checks so they see the current syncFeeds.
+        refreshFeeds();
+        if(getCommentText())
+        {
+            if(feedList != null && !feedList.isEmpty()) {
+                if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
+                    rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
+                }
+                super.buildFeedsList8(showReload);
+                feedRecyclerView.setVisibility(View.VISIBLE);
+                rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+            }
+            else {
+                rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
+                rootLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.VISIBLE);
+                if(showReload)
+                {
+                    ((TextView)rootLayout.findViewById(ViewIds.empty_list_label)).setText(StringResourceIds.empty_feed_list_msg);
+                    rootLayout.findViewById(ViewIds.click_to_reload).setVisibility(View.VISIBLE);
+                    rootLayout.findViewById(ViewIds.click_to_reload).setOnClickListener(fragmentRef.get());
+                }
+                else
+                {
+                    ((TextView)rootLayout.findViewById(ViewIds.empty_list_label)).setText(StringResourceIds.empty_feed_list_msg);
+                    rootLayout.findViewById(ViewIds.view_all).setVisibility(View.GONE);
+                    rootLayout.findViewById(ViewIds.click_to_reload).setVisibility(View.GONE);
+                }
+
+                feedRecyclerView.setVisibility(View.VISIBLE);
+                rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+
+                // For a non-member with an empty list, the empty layout stays visible while the
+                // view switches to the project tasks.
+                if(getHostActivity() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                    rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
+                    projectWall.openProjectTasks();
+                }
+            }
+        }
+        else
+        {
+            if(feedList != null && !feedList.isEmpty()) {
+                if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
+                    rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
+
+                feedRecyclerView.setVisibility(View.VISIBLE);
+                super.buildFeedsList8(showReload);
+                rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+                // Once sync items are shown, the wall's feedContainer is hidden.
+                if(projectWall.findViewById(ViewIds.feedContainer).getVisibility() == View.VISIBLE)
+                    projectWall.findViewById(ViewIds.feedContainer).setVisibility(View.GONE);
+            }
+            else
+            {
+                if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
+                    rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
+                rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
+                openTaskDetails();
+            }
+        }
+    }
+
+    @Override
+    protected void onReloadRequested(final boolean fromFooter) {
+        // Runs when no sync request was issued yet, or when the footer asked for it. The wall
+        // screen is told first with what 2 and -130 in both args.
+        if (!getCommentText() || fromFooter) {
+            // Notify the wall screen before reloading
+            Message message = getWallScreen().handler.obtainMessage(2, -130, -130);
+            getWallScreen().handler.sendMessage(message);
+            ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            Cache.syncRequested = true;
+        }
+    }
+
+    @Override
+    protected boolean loadFeeds(boolean loading) {
+        loadingFlag = loading;
+        return loading;
+    }
+
+    @Override
+    protected void releaseResources() {
+    }
+
+    @Override
+    protected void fetchFeeds() {
+        // Example: 40 items sends offset 40 with the parentTitle of item 39. An empty list sends 0
+        // and an empty title.
+        if (!loadingFlag && feedList != null) {
+            int count = feedList.size();
+            count = (count > 0) ? count : 0;
+            String title = "";
+            // No further page is requested once 200 or more items are held.
+            if (count < 200) {
+                if (count != 0)
+                {
+                    title = feedList.get(count - 1).parentTitle;
+                }
+                ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), count, title);
+                loadingFlag = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.ms.engage.ui.status
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.SwitchCompat
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.ms.engage.Engage
+import com.ms.engage.LayoutRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.StyleRes
+import com.ms.engage.model.ColleagueCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model2.StatusHeaderModel
+import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.EngageUtils
+import com.ms.engage.widget.CustomClearEditText
+import com.vanniktech.emoji.EmojiEditText
+import com.vanniktech.emoji.EmojiPopup
+
+class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener {
+
+    private lateinit var emojiPopup: EmojiPopup
+    private var hasText = false
+    /**
+     * A key into EngageCache.clearAftersMaster. showClearAfterDialog looks it up with !!, so the
+     * key must exist there.
+     */
+    private var clearAfterId = 4
+
+    companion object {
+
+        private var instance: SetCustomStatusFragment? = null
+
+        fun setInstance(i: SetCustomStatusFragment?) {
+            instance = i
+        }
+
+        /**
+         * Always replaces the cached fragment with a new one, unlike
+         * CustomStatusListFragment.getInstance.
+         */
+        fun getInstance(): SetCustomStatusFragment {
+            setInstance(SetCustomStatusFragment())
+            return peekInstance() as SetCustomStatusFragment
+        }
+
+        fun peekInstance() = instance
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(LayoutRes.set_custom_status, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val popupBuilder = EmojiPopup.Builder.fromRootView(view)
+
+        // A picked emoji replaces the emoji field's whole content.
+        popupBuilder.setOnEmojiClickListener { _, imageView ->
+            setStatusText(imageView.unicode)
+            Log.e("imageView.unicode", "" + imageView.unicode)
+        }
+        // Backspace in the popup resets the field to the default smile rather than deleting a
+        // character.
+        popupBuilder.setOnEmojiBackspaceClickListener { onSmileClicked() }
+
+        emojiPopup = popupBuilder.build(requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView))
+        requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setListener(this)
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setOnClickListener {
+            if (!emojiPopup.isShowing) emojiPopup.toggle()
+        }
+        // Wraps the field's existing focus listener so it still receives focus events. The popup
+        // opens on focus and closes when focus is lost.
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
+            .onFocusChangeListener = EmojiFocusListener(
+                requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
+                    .onFocusChangeListener, emojiPopup)
+        requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = getString(StringResourceIds.str_until_8_am_tomorrow)
+        requireView().findViewById<RelativeLayout>(com.ms.engage.ViewIds.clearAfter_txt_layout).setOnClickListener {
+            showClearAfterDialog()
+        }
+
+        // An existing status fills every field. Its priority is used as the clearAftersMaster key,
+        // and !! throws if that key is missing while the map is non-empty.
+        screen.getStatusHeader()?.let {
+            setStatusText(it.emoji)
+            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(it.name)
+            clearAfterId = it.priority
+            if (EngageCache.clearAftersMaster.isNotEmpty())
+                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
+                    EngageCache.clearAftersMaster[it.priority]!!.name
+            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = it.enabled
+        } ?: run {
+            resetEmoji()
+            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText("")
+        }
+        // Runs after the header block, so a saved status overrides the header's values.
+        if (screen.hasSavedStatus() && Engage.savedStatus != null) {
+            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(Engage.savedStatus.name)
+            setStatusText(Engage.savedStatus.emoji)
+            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.enabled
+            clearAfterId = Engage.savedStatus!!.priority
+            if (EngageCache.clearAftersMaster.isNotEmpty())
+                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
+                    EngageCache.clearAftersMaster[Engage.savedStatus.priority]!!.name
+        }
+    }
+
+    private fun onSmileClicked() {
+        setSmileEmoji()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setSmileEmoji() {
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("\uD83D\uDE42")
+        screen.setDoneEnabled(true)
+
+    }
+
+    private fun resetEmoji() {
+        // Puts the placeholder icon back and marks that no emoji is chosen, so typing again
+        // inserts the default smile.
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(StringResourceIds.fal_fa_smile)
+        hasText = false
+        screen.setDoneEnabled(false)
+    }
+
+    override fun didClearText(v: View) {
+        when (v.id) {
+            com.ms.engage.ViewIds.statusTxt -> resetEmoji()
+        }
+    }
+
+    override fun onTextChanged(s: String?) {
+        // show a default emoji once text is typed and no emoji has been chosen
+        if (!s.isNullOrEmpty() && !hasText) setSmileEmoji()
+    }
+
+    /**
+     * Marks an emoji as chosen, so later typing keeps it, and enables Done.
+     */
+    private fun setStatusText(sText: String) {
+        screen.setDoneEnabled(true)
+        hasText = true;
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("")
+        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(sText)
+    }
+
+    fun hasText() = hasText
+
+    private val screen: CustomStatusScreen
+        get() = activity as CustomStatusScreen
+
+    class EmojiFocusListener(
+        private val delegate: View.OnFocusChangeListener?,
+        private val emojiPopup: EmojiPopup
+    ) : View.OnFocusChangeListener {
+
+        /**
+         * The wrapped listener is always called after the popup is opened or closed.
+         */
+        override fun onFocusChange(view: View, hasFocus: Boolean) {
+            if (hasFocus) {
+                if (!emojiPopup.isShowing) emojiPopup.toggle()
+            } else emojiPopup.dismiss()
+            delegate?.onFocusChange(view, hasFocus);
+        }
+    }
+
+    private fun showClearAfterDialog() {
+        // The popup and keyboard are hidden before the dialog opens.
+        emojiPopup.dismiss()
+        EngageUtils.hideKeyboard(activity)
+        // The model's position is 1-based and the dialog index is 0-based. For example, position 3
+        // preselects row index 2.
+        var checkItem = EngageCache.clearAftersMaster[clearAfterId]!!.position - 1
+        // alert dialog
+        val alertDialog = AlertDialog.Builder(context!!, StyleRes.AppCompatAlertDialogStyle).apply {
+            setTitle(StringResourceIds.str_clear_after)
+            setIcon(0)
+            val array = EngageCache.clearAfters.toTypedArray()
+            setSingleChoiceItems(
+                ClearAfterAdapter(screen, array),
+                checkItem
+            ) { dialog, which ->
+                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = array[which].name
+                // Stores the item's key, not its row index, because clearAfterId is looked up by
+                // key in clearAftersMaster.
+                setClearAfterId(array[which].key)
+                dialog.dismiss()
+            }
+
+        }.create()
+        alertDialog.show()
+    }
+
+    fun setClearAfterId(clearAfterID: Int) {
+        clearAfterId = clearAfterID
+    }
+
+    /**
+     * The id and the last two fields are fixed to empty strings and false. The same header is
+     * posted, set on the current user and that user's cached colleague entry, and kept as
+     * savedStatus so reopening the screen shows it.
+     */
+    fun saveStatus() {
+        val header = StatusHeaderModel(
+            "",
+            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).text.toString(),
+            requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).text.toString(),
+            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked,
+            clearAfterId,
+            "",
+            false
+        )
+        ApiRequests.postCustomStatus(screen, header)
+        Engage.currentUser.customStatus = header
+        // The ?. skips the update when putColleague returns null.
+        ColleagueCache.putColleague(Engage.currentUserId)?.customStatus = header
+        Engage.savedStatus = header
+
+    }
+}

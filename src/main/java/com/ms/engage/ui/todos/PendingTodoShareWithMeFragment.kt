@@ -1,0 +1,62 @@
+package com.ms.engage.ui.todos
+
+import android.support.v4.widget.SwipeRefreshLayout
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.model.AppFlags
+import com.ms.engage.utils.ApiRequests
+
+class PendingTodoShareWithMeFragment : BaseToDoListFragment() {
+
+    companion object {
+        private var instance: PendingTodoShareWithMeFragment? = null
+
+        fun create(): PendingTodoShareWithMeFragment {
+            instance = PendingTodoShareWithMeFragment()
+            return instance as PendingTodoShareWithMeFragment
+        }
+    }
+
+    override fun B() {
+        // Intentionally left empty
+    }
+
+    override fun fetchData() {
+        // This is set unconditionally before the request, so an empty result is shown instead of
+        // triggering another fetch.
+        swipeEnabled = true
+        // Uses the user id that ShareWithMeTodoFragment.onClick stores before launching the list.
+        ApiRequests.requestSharedPendingTodos(parentActivity, AppFlags.sharedTodoUserId)
+    }
+
+    override fun loadInitialData() {
+        val s = String.format(
+            a(StringResourceIds.str_format_no_available),
+            a(StringResourceIds.pending)
+        )
+        O()!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
+    }
+
+    override fun setListData(refresh: Boolean) {
+        if (O() != null) {
+            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+                .isRefreshing = false
+        }
+
+        // Cleared before the branch, so the list stays empty while a fetch is in flight.
+        allItems.clear()
+
+        if (AppFlags.sharedPendingTodos.isEmpty() && !swipeEnabled) {
+            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+                View.VISIBLE
+            fetchData()
+        } else {
+            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            allItems.addAll(AppFlags.sharedPendingTodos)
+            showAllItems()
+        }
+    }
+}

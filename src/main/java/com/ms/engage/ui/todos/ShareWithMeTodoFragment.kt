@@ -1,0 +1,157 @@
+package com.ms.engage.ui.todos
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.widget.SwipeRefreshLayout
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import core.cache.comm.ICacheModifiedListener
+import com.ms.engage.LayoutRes
+import com.ms.engage.StringResourceIds
+import com.ms.engage.ViewIds
+import com.ms.engage.model.AppFlags
+import com.ms.engage.model.UserProfile
+import com.ms.engage.ui.BaseActivity
+import com.ms.engage.ui.ColleaguesAdapter
+import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.EngageUiUtils
+import com.ms.engage.widget.recycler.EmptyRecyclerView
+import java.util.Vector
+
+class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+
+    companion object {
+        /**
+         * Keeps only the latest fragment; create() always builds a new one and overwrites it.
+         */
+        private var instance: ShareWithMeTodoFragment? = null
+
+        fun create(): ShareWithMeTodoFragment {
+            instance = ShareWithMeTodoFragment()
+            return instance as ShareWithMeTodoFragment
+        }
+    }
+
+    private var adapter: ColleaguesAdapter? = null
+    private var userList = ArrayList<UserProfile>()
+    /**
+     * This is a per-instance guard; together with AppFlags.shareWithMeRequested it stops loadUsers
+     * from re-requesting an empty list.
+     */
+    private var hasRequested = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // attachToRoot is false because the container only supplies layout params; the fragment
+        // manager attaches the view.
+        return inflater.inflate(LayoutRes.share_with_me_todo_fragment, container, false)
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+
+        val swipeRefreshLayout =
+            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, m())
+
+        EngageUiUtils.setupRecyclerView(
+            O()!!.findViewById<EmptyRecyclerView>(ViewIds.userlist),
+            ViewIds.emptyView,
+            f(),
+            null
+        )
+        O()!!.findViewById<EmptyRecyclerView>(ViewIds.userlist)
+            .setEmptyView(O()!!.findViewById<RelativeLayout>(ViewIds.emptyView))
+
+        O()!!.findViewById<TextView>(ViewIds.empty_txt)
+            .setText(StringResourceIds.share_todo_empty_txt)
+        O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+            .setOnRefreshListener(this)
+
+        loadUsers()
+    }
+
+    override fun g0() {
+        super.g0()
+
+        if (O() != null && N()) {
+            loadUsers()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        if (v!!.id == ViewIds.colleague_container) {
+            // The tag is read as an Int index into userList; any other tag type throws
+            // ClassCastException.
+            val item = v.tag as Int
+            val intent = Intent(m(), ToDoListActivity::class.java)
+            intent.putExtra("userID", userList[item].userId)
+            AppFlags.sharedTodoUserId = userList[item].userId
+            (f() as BaseActivity).isExternalLaunch = true
+            a(intent)
+        }
+    }
+
+    override fun onRefresh() {
+        if (N()) {
+            // Both flags are set before the request, so later loadUsers calls with an empty list
+            // show the empty view instead of requesting again.
+            AppFlags.shareWithMeRequested = true
+            hasRequested = true
+            // The cast throws unless f() returns an ICacheModifiedListener.
+            ApiRequests.requestShareWithMeUsers(f() as ICacheModifiedListener)
+        }
+    }
+
+    fun loadUsers() {
+        userList.clear()
+        userList.addAll(AppFlags.shareWithMeUsers)
+
+        val swipeRefreshLayout =
+            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        swipeRefreshLayout.isRefreshing = false
+
+        // The shared flag means a request made by any instance suppresses this automatic one.
+        if (userList.isEmpty() && !AppFlags.shareWithMeRequested && !hasRequested) {
+            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+                View.VISIBLE
+            onRefresh()
+        } else {
+            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            updateAdapter()
+        }
+    }
+
+    private fun updateAdapter() {
+        if (adapter == null) {
+            // Vector(userList) copies the list, so clearing userList does not change the adapter
+            // until setItems is called.
+            adapter = ColleaguesAdapter(
+                f(),
+                m(),
+                LayoutRes.colleague_item_basic,
+                Vector(userList),
+                false
+            )
+            adapter!!.setHasFooter(false)
+            adapter!!.setItemClickListener(this)
+            adapter!!.setRightIconVisible(true)
+            O()!!
+                .findViewById<EmptyRecyclerView>(ViewIds.userlist)
+                .setAdapter(adapter)
+        } else {
+            adapter!!.setItems(Vector(userList))
+            adapter!!.setHasFooter(false)
+            adapter!!.h()
+        }
+    }
+}

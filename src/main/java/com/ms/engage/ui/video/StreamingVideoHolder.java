@@ -1,0 +1,576 @@
+package com.ms.engage.ui.video;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.ms.engage.LayoutRes;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.callback.ResponseHandler;
+import com.ms.engage.communication.HttpRequestThread;
+import com.ms.engage.model.FileItem;
+import com.ms.engage.service.AudioExoService;
+import com.ms.engage.ui.BaseActivity;
+import com.ms.engage.ui.ColleagueProfileView;
+import com.ms.engage.ui.feed.team.ProjectWallScreen;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.utils.FileUtility;
+import com.ms.engage.widget.TextAwesome;
+import com.ms.engage.widget.animation.LoadingIndicatorDrawable;
+import com.ms.engage.widget.exoplyer2.StreamingView;
+
+import e.b.e0.g.e_2;
+import e.b.h0.j.f_2;
+import e.c.a.a.q;
+import e.c.a.a.r;
+import e.c.a.a.x;
+
+import im.ene.toro.widget.Container;
+
+import java.util.HashMap;
+
+public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.d_2, r.a, View.OnClickListener, ResponseHandler {
+
+    public static final int videoItemLayoutId = LayoutRes.attachment_video_item;
+
+    private SimpleExoPlayerView playerView;
+    private SimpleDraweeView imageView;
+    private g.a.a.f.d_2 videoPlayer;
+    private Uri videoUri;
+    private FileItem feedItem;
+    private TextView statusText;
+    private View progressView;
+    private boolean statusRequested;
+    /**
+     * Static, so one value is shared by every holder in the process: a failure or a status
+     * response in one item moves the source for all items bound afterwards.
+     */
+    private static PlaybackSource currentSource;
+    private int viewSize;
+    private boolean isStreamingPreview;
+    private RelativeLayout.LayoutParams layoutParams;
+
+    // Sources tried one after another when playback fails
+    private enum PlaybackSource {
+        STREAMING, M3U8, MP4, STATUS_LAST;
+    }
+
+    public StreamingVideoHolder(View itemView, RelativeLayout.LayoutParams layoutParams, int viewSize, boolean isStreamingPreview) {
+        super(itemView);
+        this.playerView = itemView.findViewById(ViewIds.player_view);
+        playerView.setControllerShowTimeoutMs(5000);
+        this.imageView = itemView.findViewById(ViewIds.image);
+        this.statusText = itemView.findViewById(ViewIds.notConvert);
+        this.progressView = itemView.findViewById(ViewIds.progressBar);
+        playerView.findViewById(ViewIds.exo_full_screen).setVisibility(View.VISIBLE);
+        LoadingIndicatorDrawable progressDrawable = new LoadingIndicatorDrawable();
+        ProgressBar progressBar =  (ProgressBar)progressView.findViewById(ViewIds.indiacator);
+        progressBar.setIndeterminateDrawable(progressDrawable);
+        this.layoutParams=layoutParams;
+        playerView.findViewById(ViewIds.exo_full_screen).setOnClickListener(this);
+        playerView.findViewById(ViewIds.mute).setVisibility(View.VISIBLE);
+        playerView.findViewById(ViewIds.mute).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(playerView.getPlayer()!=null) {
+                    // A null tag counts as true. The first tap sends 0.0F, stores false and shows
+                    // the volume-off icon. The next tap sends 1.0F and stores true.
+                    if (playerView.getTag() == null || (boolean) playerView.getTag()) {
+                        playerView.getPlayer().a(0.0F);
+                        playerView.setTag(false);
+                        ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText( (StringResourceIds.fa_volume_off));
+
+                    } else {
+                        playerView.getPlayer().a(1.0F);
+                        playerView.setTag(true);
+                       ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText( (StringResourceIds.fa_volume_up));
+
+                    }
+                }
+            }
+        });
+        this.viewSize=viewSize;
+        this.isStreamingPreview=isStreamingPreview;
+    }
+
+    @Override
+    public void bind(BaseAttachmentHolder baseAttachmentHolder, Object fileItem, int position) {
+        this.feedItem = (FileItem) fileItem;
+        bindImage();
+        imageView.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.GONE);
+        statusText.setText(StringResourceIds.str_video_conversion);
+        progressView.setVisibility(View.VISIBLE);
+        Uri videoUri=null;
+        // Without an uploadStatus, this path waits for the status check instead of playing.
+        // statusRequested is never cleared in this class, so later binds of the same holder always
+        // take the else branch.
+        if ((feedItem.uploadStatus == null || (feedItem.uploadStatus != null && feedItem.uploadStatus.isEmpty()))
+                && !statusRequested) {
+            if (currentSource == PlaybackSource.M3U8) {
+                videoUri = Uri.parse(feedItem.fallbackUrl == null ? "" : feedItem.fallbackUrl);
+                Log.i("", "bind: " + feedItem.fallbackUrl);
+                setVideoUri(videoUri == null ? Uri.EMPTY : videoUri);
+            }
+            scheduleStatusCheck();
+            statusText.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
+            statusRequested = true;
+        } else {
+                playerView.setVisibility(View.VISIBLE);
+                // Each bind without an error advances null to STREAMING and STREAMING to M3U8.
+                // Later sources are left unchanged.
+                if (currentSource == null) {
+                    currentSource = PlaybackSource.STREAMING;
+                } else if (currentSource == PlaybackSource.STREAMING) {
+                    currentSource = PlaybackSource.M3U8;
+                }
+                videoUri = Uri.parse(feedItem.uploadStatus == null ? "" : feedItem.uploadStatus);
+                Log.i("", "bind: " + feedItem.uploadStatus);
+                setVideoUri(videoUri == null ? Uri.EMPTY : videoUri);
+            }
+    }
+
+
+    private void bindImage() {
+        if (feedItem.externalUrl == null) {
+            // A pageNumber of -1 is replaced by the default placeholder resource id, which is
+            // later applied to the hierarchy.
+            if (feedItem.pageNumber == -1) {
+                int resId = EngageUtils.getDefaultPlaceholderResId();
+                feedItem.pageNumber = resId;
+            }
+            Uri uri;
+            if (feedItem.mimeType != null) {
+                uri = Uri.parse(feedItem.mimeType);
+            } else
+                uri = Uri.EMPTY;
+            Uri uriLow;
+            // With no previewUrl, the low-resolution request uses the same URI as the main image.
+            if (feedItem.previewUrl != null)
+                uriLow = Uri.parse(feedItem.previewUrl);
+            else uriLow = uri;
+            e.b.e0.d.a controller = null;
+            if(isStreamingPreview){
+                String uriStr=(feedItem.previewUrl==null?"":feedItem.previewUrl);
+                // For a local file preview, the main image URI is dropped and the size parameters
+                // are read from caption instead.
+                if(uriStr.startsWith("file://")){
+                    uri = Uri.EMPTY;
+                    uriStr = (feedItem.caption != null ? feedItem.caption : "");
+                }
+                HashMap<String, String> valuesMap = EngageUtils.getQueryParams(uriStr);
+                String heightStr = valuesMap.get("height");
+                String widthStr = valuesMap.get("width");
+                playerView.getLayoutParams().width = viewSize;
+                playerView.getLayoutParams().height = viewSize;
+                // The aspect ratio is set only when both height and width are present. For
+                // example, width=1280 and height=720 gives about 1.78. Non-numeric values make
+                // parseInt throw.
+                if(heightStr!=null&&!heightStr.isEmpty()&&widthStr!=null&&!widthStr.isEmpty()) {
+                    int height = Integer.parseInt(heightStr);
+                    int width = Integer.parseInt(widthStr);
+                    imageView.setAspectRatio((float) width / height);
+                    ((ViewGroup) imageView.getParent()).setPadding(0, 0, 0, 0);
+                }
+                else imageView.getLayoutParams().height=viewSize;
+                ((ViewGroup) imageView.getParent()).setPadding(0,0,0,0);
+                imageView.getLayoutParams().height = viewSize;
+                imageView.getLayoutParams().width = viewSize;
+                e.b.e0.g.a hierarchy = imageView.getHierarchy();
+                e_2 hierarchyBuilder = new e_2();
+                hierarchyBuilder.b(0.0F);
+                hierarchy.a(hierarchyBuilder);
+                e.b.e0.d.c_2 controllerListener = new e.b.e0.d.c_2() {
+                    @Override
+                    public void a(String id, Object imageInfo) {
+                        super.a(id, imageInfo);
+                        applyAspectRatio(imageView, (f_2) imageInfo);
+                    }
+
+                    @Override
+                    public void a(String id, Object imageInfo, Animatable animatable) {
+                        super.a(id, imageInfo, animatable);
+                        applyAspectRatio(imageView, (f_2) imageInfo);
+                    }
+                };
+                e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
+                builder.c(e.b.h0.o.b.a(uri));
+                builder.b(e.b.h0.o.b.a(uriLow));
+                builder.a_5(imageView.getController());
+                builder.a(controllerListener);
+                builder.a(false);
+                controller = ((e.b.e0.b.a.e_2) builder).a();
+            }else {
+                imageView.getHierarchy().b(feedItem.pageNumber);
+                e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
+                builder.c(e.b.h0.o.b.a(uri));
+                builder.b(e.b.h0.o.b.a(uriLow));
+                builder.a_5(imageView.getController());
+                builder.a(false);
+                controller = ((e.b.e0.b.a.e_2) builder).a();
+            }
+            if (controller!=null)
+                imageView.setController(controller);
+            imageView.getHierarchy().a(feedItem.pageNumber, e.b.e0.f.r.b.a);
+            imageView.getHierarchy().a(e.b.e0.f.r.b.h);
+            imageView.getHierarchy().a(new PointF(0.5f, 0));
+        } else {
+            imageView.getHierarchy().a(e.b.e0.f.r.b.a);
+            imageView.setLayoutParams(layoutParams);
+            playerView.setLayoutParams(layoutParams);
+        }
+    }
+
+    private void fetchVideoInfo() {
+        // source is preferred and fullUrl is the fallback. When both are empty, no request is
+        // sent. Any reply arrives in handleResponse.
+        String url = feedItem.source;
+        if (url == null || url.isEmpty()) {
+            url = feedItem.fullUrl;
+        }
+        if (url != null && !url.isEmpty()) {
+            HttpRequestThread request = new HttpRequestThread();
+            request.sendRedirectRequest(feedItem.fullPath, feedItem.description, url, this);
+        }
+    }
+
+    /**
+     * A null URI is ignored and the previous URI is kept.
+     */
+    private void setVideoUri(Uri videoUri) {
+        if (videoUri != null)
+            this.videoUri = videoUri;
+    }
+
+    /**
+     * Each error moves one step down the chain. STREAMING becomes M3U8 and starts a status check.
+     * M3U8 becomes MP4 with fallbackUrl, using "" when it is null. MP4 becomes STATUS_LAST and
+     * sends a redirect request. STATUS_LAST resets to null and checks status once more. Any later
+     * error drops the player and shows the load-failure text.
+     */
+    @Override
+    public void a(e.c.a.a.e_2 error) {
+        if (currentSource == PlaybackSource.STREAMING) {
+            currentSource = PlaybackSource.M3U8;
+            if (feedItem != null && !statusRequested) {
+                scheduleStatusCheck();
+                statusRequested = true;
+            }
+            Log.e("", "onPlayerError: STREAMING fail to play ");
+        } else if (currentSource == PlaybackSource.M3U8) {
+            currentSource = PlaybackSource.MP4;
+            if (feedItem.fallbackUrl == null)
+                feedItem.fallbackUrl = "";
+            videoUri = Uri.parse(feedItem.fallbackUrl);
+            Log.e("", "onPlayerError: M3U8 fail to play ");
+        } else if (currentSource == PlaybackSource.MP4) {
+            currentSource = PlaybackSource.STATUS_LAST;
+            fetchVideoInfo();
+        } else {
+            if (currentSource == PlaybackSource.STATUS_LAST && !statusRequested) {
+                currentSource = null;
+                scheduleStatusCheck();
+                statusRequested = true;
+                Log.e("", "onPlayerError: STATUS_LAST fail to play ");
+            } else {
+                a();
+                imageView.setVisibility(View.VISIBLE);
+                statusText.setVisibility(View.VISIBLE);
+                statusText.setText(StringResourceIds.str_feed_fail_load);
+                progressView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Sends the status request at once when fileType is neither 1 nor 2. If nothing was sent, it
+     * waits 30000 and retries only if the status text is still visible. Any exception is
+     * swallowed.
+     */
+    public void scheduleStatusCheck() {
+        try {
+            boolean requestSent = sendStatusRequest(false);
+            if (feedItem.uploadStatus == null || feedItem.uploadStatus.isEmpty()) {
+            Log.d("Video_Status", ":getStatusOfVideo" + feedItem.attachmentId + "   " + feedItem.fileType);
+                    if (!requestSent)
+                playerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.d("Video_Status", ":isVisible  ");
+                        if (statusText.getVisibility() == View.VISIBLE) {
+                            // Resetting fileType to -1 lets sendStatusRequest get past its 1/2
+                            // check on this forced retry.
+                            feedItem.fileType = -1;
+                            sendStatusRequest(true);
+                        }
+                    }
+                }, 30000);
+
+            }
+        }catch (Exception e){}
+    }
+
+    private boolean sendStatusRequest(boolean force){
+        Log.d("Video_Status", ":sendVideoStatusRequest" + feedItem.attachmentId + "   " + feedItem.fileType+"  "+force);
+        if (feedItem.uploadStatus == null || (feedItem.uploadStatus != null && feedItem.uploadStatus.isEmpty())) {
+            if (feedItem.fileType != 1 && feedItem.fileType != 2) {
+                Log.d("sendVideoStatusReq", ":attID--" + feedItem.attachmentId);
+                String url = feedItem.fullUrl;
+                // The video id comes from the last path segment of fullUrl, without its query
+                // string. For example, ".../abc123.mp4?t=9" gives "abc123.mp4" before
+                // extractVideoId. A null fullUrl throws here.
+                String s = url.substring(url.lastIndexOf("/") + 1, url.length());
+                if (s.contains("?")) {
+                    s = s.substring(0, s.indexOf("?"));
+                }
+                String videoId = EngageUtils.extractVideoId(s) + "";
+                ApiRequests.getVideoStatus(BaseActivity.activityReference.get(), videoId, feedItem);
+                // Setting fileType to 1 marks a request as sent, so later calls return false until
+                // fileType changes.
+                feedItem.fileType = 1;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public k.a.b.c_2 handleResponse(HashMap responseData) {
+        if (responseData.containsKey("200")) {
+
+            String response = responseData.get("response_code") + "";
+            Log.d("Streaming got response", "Response from server--" + response);
+            String textStatus = FileUtility.getJsonStatus(response);
+            Log.d("StreamingViewOld", "info "+response);
+            // A "304" status leaves uploadStatus and the source as they are. The extracted "info"
+            // value is not kept.
+            if(textStatus.equals("304")){
+                FileUtility.extractJsonField(response, "info");
+
+            } else {
+                // A reply without "304" stores the "200" value as uploadStatus. It also resets the
+                // shared source, so the next bind starts again from STREAMING.
+                feedItem.uploadStatus = "" + responseData.get("200");
+                currentSource = null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void a(x timeline, Object manifest) {
+        if (playerView.getPlayer() != null) {
+            Log.e("", "onTimelineChanged: " + timeline.a());
+        }
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+    }
+
+    @Override
+    public void a(boolean b, int playbackState) {
+
+        if (playbackState == 4) {
+            progressView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+        } else if (playbackState == 3) {
+            progressView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+            // Every time this state is reached, the tag goes back to false with 0.0F and the
+            // volume-off icon, whatever the user chose before.
+            if(playerView.getPlayer()!=null){
+                playerView.setTag(false);
+                playerView.getPlayer().a(0.0F);
+              ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText((StringResourceIds.fa_volume_off));
+            }
+            playerView.b();
+        } else {
+            progressView.setVisibility(View.VISIBLE);
+            // In state 2 the progress view shows but the thumbnail stays as it was. All other
+            // non-3/4 states show the thumbnail too.
+            if (playbackState != 2) {
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void a(q playbackParameters) {
+
+    }
+
+    @Override
+    public void a(Container container) {
+    }
+
+    @Override
+    public void a(e.c.a.a.e0.p trackGroups, e.c.a.a.g0.g_2 trackSelections) {
+    }
+
+    @Override
+    public void a(int repeatMode) {
+
+    }
+
+    @Override
+    public boolean c() {
+        // The threshold is inclusive at 0.55.
+        return g.a.a.e_2.a(this,itemView.getParent()) >=  .55;
+    }
+
+    @Override
+    public void a(Container container, g.a.a.h.b playbackInfo) {
+        // Any playback running in AudioExoService is stopped before this video starts.
+        if (BaseActivity.activityReference != null) {
+            AudioExoService.companion.stopPlayback(BaseActivity.activityReference.get());
+        }
+        // The player is built lazily and only from a non-empty videoUri. Without one, this call
+        // returns before touching the progress view.
+        if (videoPlayer == null) {
+            if (videoUri == null || videoUri.toString().isEmpty()) {
+                return;
+            }
+
+            videoPlayer = new g.a.a.f.d_2(container, this, videoUri);
+            playerView.setResizeMode(1);
+            videoPlayer.a(this);
+
+        }
+        if (playbackInfo != null) {
+            progressView.setVisibility(View.VISIBLE);
+            // Exceptions from applying playbackInfo are ignored, and the progress view stays
+            // visible.
+            try {
+                videoPlayer.a(playbackInfo);
+            } catch (Exception ignored) {
+
+            }
+        } else {
+            progressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void e() {
+        if (videoPlayer != null) {
+            videoPlayer.e();
+        }
+        // A stored value is used only when it is above 1000. It is then cleared to 0, so it
+        // applies once per release and resume cycle.
+        if(playerView.getPlayer()!=null&& feedItem.downloaded >1000) {
+            playerView.getPlayer().a(feedItem.downloaded);
+            feedItem.downloaded = 0;
+            playerView.getPlayer().a(0.0F);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (videoPlayer != null) {
+            videoPlayer.d();
+        }
+    }
+
+    @Override
+    public void a() {
+        if (videoPlayer != null) {
+            if (playerView.getPlayer() != null) {
+                // Stores the position 1000 back from where playback stopped, so resume repeats the
+                // last stretch. For example, 5400 is stored as 4400. Any position of 2000 or less
+                // stores 1000 or less, which e() ignores.
+                feedItem.downloaded = playerView.getPlayer().getCurrentPosition()-1000;
+                Log.d("resumePosition ", feedItem.downloaded + "");
+            }
+            videoPlayer.a();
+            videoPlayer = null;
+        }
+        imageView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public g.a.a.h.b f() {
+        // Without a player, a fresh info object is returned instead of null.
+        return videoPlayer != null ? videoPlayer.b() : new g.a.a.h.b();
+    }
+
+    @Override
+    public int g() {
+        return o();
+    }
+
+    @Override
+    public View h() {
+        return playerView;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return videoPlayer != null && videoPlayer.c();
+    }
+
+    private void applyAspectRatio(SimpleDraweeView imageView, f_2 imageInfo) {
+        if (imageInfo != null) {
+            imageView.setAspectRatio((1f * imageInfo.c()) / imageInfo.a());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (feedItem != null) {
+            Intent in = new Intent(activity, StreamingView.class);
+            in.putExtra("url", feedItem.fullUrl);
+            in.putExtra("content_type", feedItem.description);
+            in.putExtra("file_name", feedItem.fullPath);
+            in.putExtra("previewURL", feedItem.previewUrl);
+            in.putExtra("streamingUrl", feedItem.uploadStatus);
+            if (playerView.getPlayer() != null) {
+                int resumeWindow = playerView.getPlayer().j();
+                // Without the condition this takes the current position, never below 0. Otherwise
+                // it passes Long.MIN_VALUE + 1.
+                long resumePosition = playerView.getPlayer().g() ? Math.max(0, playerView.getPlayer()
+                        .getCurrentPosition()) : -9223372036854775807L;
+                in.putExtra("seekTo", resumePosition);
+                in.putExtra("seekWindow", resumeWindow);
+                in.putExtra("image", feedItem.previewUrl);
+            }
+            // Only the first matching activity type is updated. ColleagueProfileView is checked
+            // before the general BaseActivity case.
+            if(activity instanceof ColleagueProfileView)
+            {
+                ((ColleagueProfileView)activity).isExternalLaunch = true;
+                ((ColleagueProfileView) activity).resetTimelineFlag();
+            }
+            else if(activity instanceof ProjectWallScreen)
+                ((ProjectWallScreen)activity).openOrFetchTeamFiles();
+            else if(activity instanceof BaseActivity)
+            {
+                ((BaseActivity)activity).isExternalLaunch = true;
+            }
+            // After launching with request code 4000, the inline player is dropped. Its position
+            // is kept in feedItem.downloaded.
+            activity.startActivityForResult(in, 4000);
+            a();
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.ms.engage.utils
+
+import android.content.Context
+import com.ms.engage.R
+
+object RoleLabels {
+
+    /**
+     * The match ignores case. Any name other than "edit", including unknown ones, gets the View
+     * label.
+     */
+    fun localizedPermission(roleName: String, con: Context): String {
+        return when {
+            roleName.toLowerCase() == "Edit".toLowerCase() -> {
+                con.getString(R.string.str_edit)
+            }
+            roleName.toLowerCase() == "View".toLowerCase() -> {
+                con.getString(R.string.str_view)
+            }
+            else -> {
+                con.getString(R.string.str_view)
+            }
+        }
+    }
+
+    /**
+     * An empty list gives an empty array. The shown code never returns null.
+     */
+    fun toIntArray(menuList: ArrayList<Int>): IntArray? {
+        val ints = IntArray(menuList.size)
+        for (i in ints.indices) {
+            ints[i] = menuList[i]
+        }
+        return ints
+    }
+
+    /**
+     * Names that match no branch get the plain viewer label.
+     */
+    fun getRoleDisplayName(roleName: String, con: Context): String {
+        return when {
+            roleName.toLowerCase() == Constants.EDITOR.toLowerCase() -> {
+                con.getString(R.string.str_editor)
+            }
+            roleName.toLowerCase() == Constants.OWNER.toLowerCase() -> {
+                con.getString(R.string.str_creator)
+            }
+            roleName.toLowerCase() == Constants.VIEWER_NO_DOWNLOAD.toLowerCase() -> {
+                con.getString(R.string.str_viewer_no_download)
+            }
+            roleName.toLowerCase() == Constants.VIEWER -> {
+                con.getString(R.string.str_viewer)
+            }
+            else -> {
+                con.getString(R.string.str_viewer)
+            }
+        }
+    }
+}
