@@ -2,6 +2,7 @@ package app.chat;
 
 import app.collect.ItemList;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -31,6 +32,18 @@ public class Book extends Record {
     public transient ItemList<Page> requests;
     public long lastModified;
     public String mediaUrl;
+    /** The conversation id (key) and name (label) under the names callers read them by. */
+    public String convId, conversationId, name;
+    /** The messages (requests), members or participants (sections) and typing users (cache). */
+    public transient ItemList<Page> messages;
+    public transient Vector<Section> members, participants;
+    public transient Hashtable<String, CacheEntry> typingUsers;
+    /** The newest message of the conversation. */
+    public transient Page lastMessage;
+    public String imageUrl, avatarSpec, lastUpdated, lastMessageId, statusCode, muteEndTime, draft, otherUserId, info;
+    public int color, important, importantState, hasImportantMessage, unreadCount, unreadFlag, alertMode, alertCount, teamId;
+    public boolean isGroup, isAdHoc, isNew, isOpen, open, unread, muted, updated, draftChanged, defaultImage, needsAck;
+    public ArrayList details = new ArrayList();
 
 
     public Book(String key, String label, int level){
@@ -47,6 +60,11 @@ public class Book extends Record {
         starred = false;
         lastModified = 0;
         cache = new Hashtable<String, CacheEntry>();
+        convId = conversationId = key;
+        name = label;
+        messages = requests;
+        members = participants = sections;
+        typingUsers = cache;
         archived = false;
         progress = 0;
         hidden = false;
@@ -97,6 +115,10 @@ public class Book extends Record {
     }
     public void addSection(Section section){
         sections.add(section);
+    }
+    /** The same as addSection, under the name callers use for conversation members. */
+    public void addParticipant(Section participant){
+        addSection(participant);
     }
     public boolean addRequest(Page request){
         // The back-reference is set even when the request is rejected as a duplicate.
@@ -166,8 +188,26 @@ public class Book extends Record {
         this.visible = b.visible;
         // Overwritten even when b's value is null.
         this.websiteUrl = b.websiteUrl;
+        name = label; messages = requests; members = participants = sections;
         return true;
     }
+    public boolean addMessage(Page message) {
+        return addRequest(message);
+    }
+
+    public Page getMessage(String key) {
+        return findRequest(key);
+    }
+
+    /** Time of the conversation's last activity, as the server sends it (milliseconds). */
+    public void setLastActivityTime(String time) {
+        lastUpdated = time;
+    }
+
+    public void setLastMessageTime(long time) {
+        lastUpdated = String.valueOf(time);
+    }
+
     public Page findRequest(String key) {
         Page r;
         for (int i = 0, n=requests.size(); i<n; i++){

@@ -9,6 +9,10 @@ public class Page extends Record {
     public byte type;
     public Book book;
     public long pageTimestamp;
+    /** The same time as pageTimestamp, under the name callers read it by. */
+    public long timestamp6;
+    /** Position of the page in its book's requests. */
+    public int seq;
     public byte pageStatus = -1;
     public String displayName;
     public boolean dirty = false, deleted = false;
@@ -31,7 +35,7 @@ public class Page extends Record {
         this.displayName = displayName;
         // Kept apart from Record.timestamp, which this constructor leaves at 0. Book.copyFrom
         // compares this field.
-        pageTimestamp = timestamp;
+        pageTimestamp = timestamp6 = timestamp;
     }
 
     public String getLabel(){

@@ -9,15 +9,19 @@ import java.util.ArrayList;
 public abstract class Record implements Serializable {
     public transient ArrayList<Integer> indexes = null;
 
-    protected long timestamp;
+    public long timestamp;
     public String key;
+    /** The same value as key, under the name callers read it by. */
+    public String id;
+    /** The kind of record, e.g. 0 for a colleague in the contact lists. */
+    public int type;
     public byte status;
 
     public Record(String key) {
         // -1 until a subclass sets its own status.
         status = -1;
         indexes = null;
-        this.key = key;
+        this.key = id = key;
     }
 
     public void setTimestamp(long timestamp) {

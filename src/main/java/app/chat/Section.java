@@ -2,15 +2,21 @@ package app.chat;
 
 public class Section  extends Record {
     public Series series;
+    /** The same member as series, under the names callers read it by. */
+    public Series user, profile;
 
     public Section(String key, Series series, int index, int width, String command, byte flags, boolean deleted, byte status){
         super(key);
-        this.series = series;
+        this.series = user = profile = series;
     }
 
     @Override
     public String getLabel() {
         return series.title;
+    }
+
+    public String getDisplayName() {
+        return getLabel();
     }
 
     /**

@@ -5,13 +5,17 @@ public class Series extends Record {
     public String title;
     public String subtitle;
     public long updatedAt;
+    /** The same text as title, under the name callers read it by. */
+    public String name;
+    public int presenceCode;
+    public String presenceText;
 
     /**
      * Subtitle starts empty and updatedAt at -1. Status 0 replaces Record's -1.
      */
     public Series(String key, String title){
         super(key);
-        this.title = title;
+        this.title = name = title;
         subtitle = "";
         updatedAt = -1;
         status = 0;

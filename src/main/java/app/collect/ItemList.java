@@ -18,6 +18,25 @@ public class ItemList<T>  extends Vector<T> {
         }
         return null;
     }
+    /** The same lookup as find, under the name callers use. */
+    public Object findById(Object id){
+        return find(id);
+    }
+    /** Whether a record with this key is in the list. */
+    public boolean containsKey(Object key){
+        return find(key) != null;
+    }
+    /**
+     * Puts the record in the place of the one with the same key, or at the end; returns the one it
+     * replaced, or null.
+     */
+    public T put(String key, T value){
+        for (int i = 0; i < size(); i++){
+            if (((Record)get(i)).key.equals(key)) { return set(i, value);}
+        }
+        add(value);
+        return null;
+    }
     /**
      * Matches by key only, so target must be a Record. A different record with an equal key counts
      * as present.

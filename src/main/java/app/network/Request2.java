@@ -10,10 +10,21 @@ public class Request2 {
     public Object tag;
     public int priority = 1;
     public Response2 response;
+    /** The same object as response, under the other names callers read it by. */
+    public Response2 result, request, transaction;
+    /** The same array as parameters. */
+    public String[] params;
+    /**
+     * The object the request was made for (the message, document or entry), as in tag, under the
+     * names callers read it by; a builder may put another value in extraInfo, extra or extraData.
+     */
+    public Object extraInfo, extra, extraData, payload, requestObject, data;
 
     public int requestId;
 
     public int timeout;
+    /** The request-type code carried in timeout, under the other names callers read it by. */
+    public int requestType, cancelRequest, etag, requestTag, requestCode;
 
     /**
      * Shared counter with no synchronization. Each constructor call takes the current value and
@@ -40,11 +51,11 @@ public class Request2 {
         this.name = name;
         this.url = urlString;
         this.method = method;
-        this.timeout = timeout;
-        this.parameters = parameters;
+        this.timeout = requestType = cancelRequest = etag = requestTag = requestCode = timeout;
+        this.parameters = params = parameters;
         this.listener = listener;
-        this.tag = tag;
-        response = new Response2();
+        this.tag = extraInfo = extra = extraData = payload = requestObject = data = tag;
+        result = request = transaction = response = new Response2();
     }
 
     public Request2(int scheme, String name, String url, String method, int timeout, String[] parameters, Listener listener, Object tag, int priority) {

@@ -30,7 +30,7 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.NavigationWidgets;
 
-import h.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -107,6 +107,90 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	public static boolean allowPeople = true;
 	public static boolean allowProjects = true;
 	public static boolean isTablet = false;
+	/** The company (sub)domain typed at sign-in, PULSE_PREF "domain", under the names callers read it by. */
+	public static String domain, subDomain, subdomain, companySubdomain, companyCode, companyName, domainName, defaultAccountName, accountName, c0, serverPrefix, DOMAIN_KEY;
+	/** The server domain, PULSE_PREF "server_url": the app talks to https://<domain>.<url>/api/. */
+	public static String url, serverUrl, serverDomain, baseDomain, hostName, hostDomain, host, baseHost, urlHost, domainSuffix, defaultServerUrl, lockedServerUrl, h0, DOMAIN_NAME;
+	/** The signed-in user's id, name and session (PULSE_PREF "user_id", "felix_id", "user_name", "session_id"). */
+	public static String userId, currentUserId, selfId, myUserId, myId, selfUserId, currentUserKey, sessionUserId, userKey, accountId, pushUserId, d0;
+	public static String felixId, myFelixId, selfFelixId, currentFelixId, e0, selfJid, LOGIN_ID;
+	public static String userName, currentUserName, myName, selfName, displayName, selfDisplayName, userDisplayName, g0;
+	public static String sessionId, SESSION_ID, session, currentSession, sessionToken, sessionKey, accessToken, requestToken, apiKey, requestParam;
+	/** The signed-in user's profile; the other names are the same object. */
+	public static UserProfile myProfile, currentUser, selfProfile, selfRecord, selfUser, userProfile, selfContact,
+			presenceInfo, defaultSender;
+	public static boolean isGuest, isLimitedAccess, isFirstLogin, isAdmin, recentSelectedTeamEnable, surveyMode,
+			enableNewsFeedFilter, profileViewDisabled, restrictedAccess, isProfileDisabled, profileDisabled,
+			isConversationFilterOn, isSuperAdmin, restrictedMode, isSharingRestricted, passcodeEnabled, autoDestructEnabled,
+			isSyncedDomain, newsFeedFilterEnabled, canCreatePublicEvent, canCreatePrivateEvent, isSecretGroupAllowed,
+			isSecretProjectAllowed, isAnnouncementDisabled, hideAllPosts, isProfileViewDisabled, skipLocalStore,
+			profileNavDisabled, isGuestMode, showSwitchIcon, isOfflineMode, hasAdminRights, hideProfiles, isSandbox,
+			allowTeamChats, profileAccessDisabled, disableProfileView, conversationFilterEnabled, chatRestricted,
+			loadAllColleagues, canInviteWithoutCompanyEmail, gifEnabled, officeLocationEnabled, canCreateSecretGroup,
+			canCreateSecretProject, emailProfileSubfieldEnabled, specialEffectsEnabled, inviteOonUsersInEvent,
+			serverSearchDisabled, hasProfilePhoto, allowAnyDomainInvite, awardsHidden, APP_CLOSED_STATE, hideChatPreview,
+			isColleagueFilterEnabled, restrictTaskCreation, isAddTaskRestricted, isPostActivity, showAwards, showReadOnlyEmail,
+			isMultiAccount, isRestrictedUser, effectsEnabled, remoteSearchDisabled, offlineMode, showDetails, teamFilterEnabled,
+			tasksDisabled, tasksNotAuthorized, saveToDbDisabled, canInviteOONUsersToEvent, profileRefreshed, isSuperUser,
+			inviteAllowed, mentionsFilter, colleaguesAllowed, isRestricted;
+	public static StatusHeaderModel savedStatus, myCustomStatus;
+	public static String myStatus, commentsOrder, cookieDomain, invitePermission, feedMode, deviceKey, pushHost, M0,
+			commentOrder, sortOrder, currentCustomStatus, commentSortOrder, clientId, deviceId, pushServerUrl, N0, timeZone,
+			encryptedPassword, userPassword, REGISTRATION_ID, serverType, deviceName, customStatus, currentStatus, pushUrl,
+			inviteRole, userRole, R0, invitationPrivacy, systemOwner, searchUrl, selectedPrivacy, ackSource, dateTimePattern,
+			pushSettings, uploadUrl, accessLevel, chatServer, customStatusText, uuid, deviceToken, unsecurePushUrl,
+			defaultPushServerUrl, appId;
+	public static int pushPort, pushCounter, pushServerPort, toggleCount, restartAttempts, pushCount, lastPushType,
+			unreadPushCount, pendingPushCount, pushPending, unsecurePushPort, defaultPushServerPort = 8089;
+	public static Engage instance;
+	/** A do-not-disturb period the user started; notifications stay muted while it is active. */
+	public static MuteSession activeSession;
+
+	public static class MuteSession {
+		public long endTime;
+
+		public boolean isActive() {
+			return System.currentTimeMillis() < endTime;
+		}
+	}
+	public static ArrayList<Object> ownFeedItems = new ArrayList<>(), selfSessions = new ArrayList<>(), selfProfileItems = new ArrayList<>();
+	static {
+		// Read with equals() before the server has sent them, so they start empty, not null.
+		myStatus = commentsOrder = cookieDomain = invitePermission = feedMode = deviceKey = pushHost = M0 = commentOrder =
+				sortOrder = currentCustomStatus = commentSortOrder = clientId = deviceId = pushServerUrl = N0 = timeZone =
+				encryptedPassword = userPassword = REGISTRATION_ID = serverType = deviceName = currentStatus =
+				pushUrl = inviteRole = userRole = R0 = invitationPrivacy = systemOwner = searchUrl = selectedPrivacy =
+				ackSource = dateTimePattern = pushSettings = uploadUrl = accessLevel = chatServer = customStatusText =
+				uuid = deviceToken = unsecurePushUrl = defaultPushServerUrl = appId = "";
+	}
+
+	/**
+	 * Sets the host, user and session statics, under all their names, from the stored sign-in
+	 * (PULSE_PREF), and rebuilds AppConstants.apiBaseUrl from the domain and server_url.
+	 */
+	public static void loadSession(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+		String company = prefs.getString("domain", domain == null ? "" : domain);
+		String server = prefs.getString("server_url", url == null || url.isEmpty() ? context.getString(StringResourceIds.str_default_domain_url) : url);
+		domain = subDomain = subdomain = companySubdomain = companyCode = companyName = domainName = defaultAccountName = accountName = c0 = serverPrefix = DOMAIN_KEY = company;
+		url = serverUrl = serverDomain = baseDomain = hostName = hostDomain = host = baseHost = urlHost = domainSuffix = defaultServerUrl = lockedServerUrl = h0 = DOMAIN_NAME = server;
+		serverHost = server;
+		cookieDomain = company + "." + server;
+		AppConstants.apiBaseUrl = "https://" + company + "." + server + "/api/";
+		felixId = myFelixId = selfFelixId = currentFelixId = e0 = selfJid = LOGIN_ID = prefs.getString("felix_id", "");
+		userId = currentUserId = selfId = myUserId = myId = selfUserId = currentUserKey = sessionUserId = userKey = accountId = pushUserId = d0 = prefs.getString("user_id", felixId);
+		userName = currentUserName = myName = selfName = displayName = selfDisplayName = userDisplayName = g0 = prefs.getString("my_name", prefs.getString("user_name", ""));
+		String storedSession = prefs.getString("session_id", "");
+		sessionId = SESSION_ID = session = currentSession = sessionToken = sessionKey = accessToken = requestToken = apiKey = requestParam = storedSession.isEmpty() ? null : storedSession;
+		pushUrl = pushHost = pushServerUrl = unsecurePushUrl = pushSettings = prefs.getString("push_url", pushUrl);
+		pushPort = pushServerPort = unsecurePushPort = prefs.getInt("push_port", defaultPushServerPort);
+		setProfile(myProfile);
+	}
+
+	/** The signed-in user's profile, under all the names callers read it by. */
+	public static void setProfile(UserProfile profile) {
+		myProfile = currentUser = selfProfile = selfRecord = selfUser = userProfile = selfContact = presenceInfo = defaultSender = currentProfile = profile;
+	}
 
 	/**
 	 * Registered in onStart, and unregistered in onDestroy only when non-null.
@@ -120,7 +204,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	 * MAChangePhotoScreen opens (request 7), and its RESULT_OK continues to the tour or the
 	 * landing page.
 	 */
-	private void restoreMaState() {
+	private void showDashboard() {
 		Log.d("Engage", "showDashboard() begin");
 		restoreAppState2();
 		Intent intent = getIntent();
@@ -148,7 +232,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		}
 		String status = prefs.getString("self_presence", "Offline");
 
-		startAutoRefresh2();
+		startAutoRefresh();
 
 		firstLogin = prefs.getBoolean("first_login", false);
 		userAlreadyLoggedIn = prefs.getBoolean("user_already_logged_in", false);
@@ -180,7 +264,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			pendingIntent.putExtra("from_side_navigation", true);
 			String defaultUrl = "https://" + EngageUtils.getUserFullId(instanceRef.get()) + "/mobile/pages/dashboard";
 			// a configured home page replaces the default dashboard page
-			String url = EngageCache.domainUrls.containsKey("HOME_URL") ? EngageCache.domainUrls.get("HOME_URL") : defaultUrl;
+			String url = EngageCache.domainUrls.containsKey("HOME_URL") ? (String) EngageCache.domainUrls.get("HOME_URL") : defaultUrl;
 			pendingIntent.putExtra("url", url);
 			pendingIntent.putExtra("headertitle", AppSettings.dashboardTitle);
 		} else if (landingPageId.equalsIgnoreCase("D")) {
@@ -278,7 +362,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 				switch (msg.arg1) {
 					case -198:
 						isMenuItemSelected();
-						restoreMaState();
+						showDashboard();
 						break;
 					case -199:
 						isMenuItemSelected();
@@ -307,10 +391,10 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	}
 
 	@Override
-	public void onServiceStartCompleted2() {
+	public void onServiceStartCompleted() {
 		Log.d("Engage", "onServiceStartCompleted() - begin ");
 		intercept(instanceRef.get());
-		super.onServiceStartCompleted2();
+		super.onServiceStartCompleted();
 		// The image loader is replaced only when one already exists, and the old one is released
 		// first.
 		if (EngageCache.profileImageLoader != null) {
@@ -391,7 +475,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			finish();
 			return;
 		}
-		setContentView(LayoutRes.splash_screen_view);
+		setContentView(R.layout.splash_screen_view);
 
 
 		appPackage = EngageUtils.getPackageName2();
@@ -440,7 +524,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		Log.d("Engage", "onResume() - begin");
 
 		super.onResume();
@@ -468,10 +552,10 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		networkReceiver = new NetworkStateReceiver();
 		registerReceiver(networkReceiver, filter);
 
-		if (c_2.i() && Crashlytics.getInstance() != null) {
+		if (Fabric.isInitialized() && Crashlytics.getInstance() != null) {
 			//crashlytics user crash report
-			Crashlytics.b(EngageUtils.getFelixId(instanceRef.get()));
-			Crashlytics.c(EngageUtils.getUserFullId(instanceRef.get()));
+			Crashlytics.setUserIdentifier(EngageUtils.getFelixId(instanceRef.get()));
+			Crashlytics.setUserName(EngageUtils.getUserFullId(instanceRef.get()));
 		}
 		Log.d("Engage", "onStart() - end");
 	}
@@ -486,7 +570,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 
 
 	@Override
-	public void onBackgroundDBProcessCompleted2() {
+	public void onBackgroundDBProcessCompleted() {
 		Log.d("Engage", "onBackgroundDBProcessCompleted() - begin ");
 		SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		// A missing last_logged_in counts as true, which sends a fresh install to the login screen

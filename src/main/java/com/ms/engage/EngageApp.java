@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import c.b.f.a;
+import android.content.pm.PackageManager;
+import android.support.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -15,11 +16,22 @@ import com.google.android.gms.analytics.Tracker;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.AppLifecycleObserver;
 import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.ui.BaseActivity;
 import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
-import e.c.a.a.i0.w;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
-import h.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;
@@ -41,6 +53,13 @@ public class EngageApp extends Application {
 	 * must be set and not yet cleared.
 	 */
 	public static SoftReference<EngageApp> instance;
+	/** The same reference as instance, under the names callers read it by. */
+	public static SoftReference<EngageApp> AppContext, appContextRef, contextRef, instanceRef, appContext, baseAppInstance, baseAppIntsance;
+	/** The screen in front, as BaseActivity registers it. */
+	public static SoftReference<BaseActivity> currentActivity;
+	/** 1 when the device has a fingerprint reader (set in onCreate); the other names are the same value. */
+	public static int touchIdSupport, touchIdMode, fingerprintSupportType, biometricType;
+	public static boolean isTablet, hasSsoLogin, subscribeFlag, subscribeOption;
     protected static int appType = 9;
 	protected String appLabel;
 	public static boolean analyticsEnabled = true;
@@ -73,6 +92,34 @@ public class EngageApp extends Application {
         appType = type;
         return appType;
     }
+
+    /**
+     * The app type of the signed-in domain (domain_app_type, 9 when unset; 6 and 7 are the special
+     * products). The other names callers use are the same value.
+     */
+    public static int getAppType() {
+        return instance != null && instance.get() != null ? getDomainAppType() : appType;
+    }
+
+    public static int getProductType() { return getAppType(); }
+    public static int getBuildType() { return getAppType(); }
+    public static int getUserRole() { return getAppType(); }
+    public static int getAppState() { return getAppType(); }
+    public static int getAppMode() { return getAppType(); }
+    public static int getThemeType() { return getAppType(); }
+    public static int themeType() { return getAppType(); }
+    public static int getMode() { return getAppType(); }
+    public static int getAppVariant() { return getAppType(); }
+    public static int getProfileType() { return getAppType(); }
+    public static int getDeviceType() { return getAppType(); }
+    public static int getUiMode() { return getAppType(); }
+    public static int getThemeMode() { return getAppType(); }
+    public static int getThemeIndex() { return getAppType(); }
+    public static int getState() { return getAppType(); }
+    public static int getPlatformType() { return getAppType(); }
+    public static int getHeaderMode() { return getAppType(); }
+    public static int getFlavor() { return getAppType(); }
+    public static int getConnectionState() { return getAppType(); }
 
 	/**
 	 * Runs once, because reset_sound_pref defaults to true and is set false in the same edit. The
@@ -120,22 +167,22 @@ public class EngageApp extends Application {
 		return trackers.get(trackerId);
 	}
 
-	public e.c.a.a.h0.g_2.a createHttpStack(e.c.a.a.h0.l_2 config) {
-		return new e.c.a.a.h0.n_2(this, config, createRequestCache(config));
+	public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter config) {
+		return new DefaultDataSourceFactory(this, config, createRequestCache(config));
 	}
 
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		a.c(this);
+		MultiDex.install(this);
 	}
 
 	/**
 	 * appLabel stays null until onCreate assigns it near its end, so a cache created before that
 	 * gets a null label.
 	 */
-	public e.c.a.a.h0.r.c_2 createRequestCache(e.c.a.a.h0.l_2 config) {
-		return new e.c.a.a.h0.p(appLabel, config);
+	public HttpDataSource.Factory createRequestCache(DefaultBandwidthMeter config) {
+		return new DefaultHttpDataSourceFactory(appLabel, config);
 	}
 
 	@Override
@@ -156,14 +203,15 @@ public class EngageApp extends Application {
 		Log.d("EngageApp", "onCreate() : BEGIN");
 		Log.d("EngageApp", "onCreate() : appType "+appType);
 
-		instance = new SoftReference<>(this);
+		instance = AppContext = appContextRef = contextRef = instanceRef = appContext = baseAppInstance = baseAppIntsance = new SoftReference<>(this);
+		touchIdSupport = touchIdMode = fingerprintSupportType = biometricType = getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) ? 1 : 0;
 		String type = EngageUtils.selectByDebuggable(instance.get(), "", "prod");
 
 		// Crash reporting starts only when selectByDebuggable yields "prod" or forceCrashReporting
 		// is set.
 		if ((type != null && type.length() > 0 && type.equals("prod")) || forceCrashReporting) {
 
-			c_2.a(this, new Crashlytics());
+			Fabric.with(this, new Crashlytics());
 
 		}
 		AppLifecycleObserver appObserver = new AppLifecycleObserver(instance.get());
@@ -185,18 +233,18 @@ public class EngageApp extends Application {
 
         OkHttpClient client = builder.build();
         // Set up Image Loader
-        e.b.h0.f.h_2.b builder2 = e.b.h0.b.a.a.a(getApplicationContext(), client);
-        builder2.a(true);
-        builder2.a(new e.b.h0.h.g_2());
-        builder2.b(true);
-        e.b.h0.f.h_2 imageLoader = builder2.a();
-        if (!e.b.e0.b.a.c_2.c())
-            e.b.e0.b.a.c_2.a(getApplicationContext(), imageLoader);
-        EmojiManager.install(new com.vanniktech.emoji.b0.b());
+        ImagePipelineConfig.Builder builder2 = OkHttpImagePipelineConfigFactory.newBuilder(getApplicationContext(), client);
+        builder2.setDownsampleEnabled(true);
+        builder2.setProgressiveJpegConfig(new SimpleProgressiveJpegConfig());
+        builder2.setResizeAndRotateEnabledForNetwork(true);
+        ImagePipelineConfig imageLoader = builder2.build();
+        if (!Fresco.hasBeenInitialized())
+            Fresco.initialize(getApplicationContext(), imageLoader);
+        EmojiManager.install(new GoogleEmojiProvider());
 
         migrateSoundSettings();
 
-        appLabel = w.a(this, getString(StringRes.app_name));
+        appLabel = Util.getUserAgent(this, getString(StringResourceIds.app_name));
 
         Log.d("EngageApp", "onCreate() : END");
 

@@ -28,7 +28,7 @@ public class AppUpgradeDownloadReceiver extends BroadcastReceiver{
 			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The read grant lets the installer open the content URI built below.
 			install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			Uri fileUri = c.b.i.a.b.a(context, context.getString(StringResourceIds.str_file_provider_name), file);
+			Uri fileUri = android.support.v4.content.FileProvider.getUriForFile(context, context.getString(StringResourceIds.str_file_provider_name), file);
 			install.setDataAndType(fileUri, "application/vnd.android.package-archive");
 			context.startActivity(install);
 		} catch (Exception e) {

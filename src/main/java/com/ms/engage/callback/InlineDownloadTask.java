@@ -18,7 +18,7 @@ import com.ms.engage.communication.HttpRequestThread;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.database.PulseDatabaseHelper;
 import com.ms.engage.database.SavedDocsTable;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.ui.DocsAdapter;
 import com.ms.engage.utils.EncryptDecryptUtility;
@@ -256,14 +256,14 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
 				MailMessage mItem, mItem2;
 				// The cached copies get the same local path, so open lists point at the downloaded
 				// file.
-				mItem = (MailMessage) CacheManager.messagesById.get(downloadItem.id);
+				mItem = (MailMessage) EngageCache.messagesById.get(downloadItem.id);
 				mItem.copyFrom(downloadItem);
 				mItem.localPath = downloadItem.localPath;
 				mItem.filePath = downloadItem.localPath;
 				mItem.downloaded = downloadItem.downloaded;
 				mItem.localAvailable = downloadItem.localAvailable;
 				
-				mItem2 = (MailMessage) CacheManager.recentMessages.findByKey(downloadItem.id);
+				mItem2 = (MailMessage) EngageCache.recentMessages.findByKey(downloadItem.id);
 				if(mItem2 != null) {
 					mItem2.copyFrom(downloadItem);
 					mItem2.localPath = downloadItem.localPath;
@@ -271,13 +271,13 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
 					mItem2.downloaded = downloadItem.downloaded;
 					mItem2.localAvailable = downloadItem.localAvailable;
 				}
-				CacheManager.downloadQueue.remove(downloadItem.id);
+				EngageCache.downloadQueue.remove(downloadItem.id);
 				DocsAdapter.removePendingDownload(downloadItem);
 				if(mItem2 != null) {
 					// Removing and then re-adding moves the message to the front of the recent
 					// list.
-					CacheManager.recentMessages.remove(mItem2.id);
-					CacheManager.recentMessages.add(0, mItem2);
+					EngageCache.recentMessages.remove(mItem2.id);
+					EngageCache.recentMessages.add(0, mItem2);
 				}
 				callback.onDataChanged();
 			} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.d0;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 
@@ -20,11 +20,10 @@ import com.ms.engage.callback.ItemCallback;
 import com.ms.engage.callback.SyncCallback;
 import com.ms.engage.database.EncryptionHelper;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.ConversationCache;
-import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.KeyValue;
 import com.ms.engage.model.MailMessage;
@@ -49,8 +48,8 @@ import java.util.Vector;
 
 import app.chat.Book;
 import app.chat.Page;
-import app.core.network.Interceptor;
-import app.core.network.Listener;
+import app.network.Interceptor2;
+import app.network.Listener;
 
 /**
  * Receives Firebase tokens and data pushes. When PushService is running, pushes are routed into
@@ -920,7 +919,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 
 	protected void clearAccountData(Context context) {
 
-		ApiRequests.getFeeds((Interceptor) null,context);
+		ApiRequests.getFeeds((Interceptor2) null,context);
 
 	}
 
@@ -1045,50 +1044,50 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 		// null when absent.
 		EngageCache.notificationSound = sp.contains("colleague_sound") && sp.getString("colleague_sound", null) == null ? "NONE" : sp.getString("colleague_sound", null);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		d0.c_2 notificationBuilder = null;
+		NotificationCompat.Builder notificationBuilder = null;
 		if(EngageUtils.targetsAndroidO(context))
 		{
 			EngageUtils.createNotificationChannels(context, notificationManager);
-			notificationBuilder = new d0.c_2(context, EngageUtils.getChannelIdByType(1));
-			notificationBuilder.d(EngageUtils.getNotificationIcon());
-			notificationBuilder.a(true);
-			notificationBuilder.a(c.b.i.a.a.a(context, ColorResources.theme_color));
-			notificationBuilder.b(EngageUtils.getAppLabel(context));
-			notificationBuilder.b(2);
-			notificationBuilder.a(pendingIntent);
+			notificationBuilder = new NotificationCompat.Builder(context, EngageUtils.getChannelIdByType(1));
+			notificationBuilder.setSmallIcon(EngageUtils.getNotificationIcon());
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setColor(android.support.v4.content.ContextCompat.getColor(context, ColorResources.theme_color));
+			notificationBuilder.setContentTitle(EngageUtils.getAppLabel(context));
+			notificationBuilder.setPriority(2);
+			notificationBuilder.setContentIntent(pendingIntent);
 
 		}
 		else
 		{
-			notificationBuilder = new d0.c_2(context);
-			notificationBuilder.d(EngageUtils.getNotificationIcon());
-			notificationBuilder.a(true);
-			notificationBuilder.b(EngageUtils.getAppLabel(context));
-			notificationBuilder.a(pendingIntent);
+			notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder.setSmallIcon(EngageUtils.getNotificationIcon());
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setContentTitle(EngageUtils.getAppLabel(context));
+			notificationBuilder.setContentIntent(pendingIntent);
 		}
-		notificationBuilder.c(1);
-		d0.e_2 style = null;
+		notificationBuilder.setVisibility(1);
+		NotificationCompat.Style style = null;
 
 		// Subject "T" gets a red "[Important Message]" title; every other subject shows the
 		// message text.
 		if(subject.equals("T"))
 		{
-			d0.d_2 importantStyle = new d0.d_2();
+			NotificationCompat.InboxStyle importantStyle = new NotificationCompat.InboxStyle();
 			style = importantStyle;
-			importantStyle.b(Html.fromHtml("<span style=\"color:#ff0000;\">[Important Message]"));
-			importantStyle.a(messageText);
+			importantStyle.setBigContentTitle(Html.fromHtml("<span style=\"color:#ff0000;\">[Important Message]"));
+			importantStyle.addLine(messageText);
 		}
 		else
 		{
-			notificationBuilder.a((CharSequence) messageText);
-			d0.b textStyle = new d0.b();
+			notificationBuilder.setContentText((CharSequence) messageText);
+			NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
 			style = textStyle;
-			textStyle.a(messageText);
+			textStyle.bigText(messageText);
 		}
 
-		notificationBuilder.a(style);
+		notificationBuilder.setStyle(style);
 
-		Notification notification = notificationBuilder.a();
+		Notification notification = notificationBuilder.build();
 		// The conversation ID is the notification ID; for example, CI "1234" gives ID 1234. A
 		// newer message in the same conversation therefore replaces the earlier notification.
 		notificationManager.notify(Integer.parseInt(conversationID), notification);
@@ -1177,24 +1176,24 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 			EngageUtils.createNotificationChannels(context, notificationManager);
 		}
 		
-		d0.c_2 notificationBuilder = new d0.c_2(context, EngageUtils.getChannelIdByType(0));
-		notificationBuilder.b(EngageUtils.getAppLabel(context));
-		notificationBuilder.a((CharSequence) parts);
-		d0.b style = new d0.b();
-		style.a(parts);
-		notificationBuilder.a(style);
-		notificationBuilder.d(EngageUtils.getNotificationIcon());
-		notificationBuilder.a(pendingIntent);
-		notificationBuilder.c(1);
-		notificationBuilder.a(c.b.i.a.a.a(context, ColorResources.theme_color));
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, EngageUtils.getChannelIdByType(0));
+		notificationBuilder.setContentTitle(EngageUtils.getAppLabel(context));
+		notificationBuilder.setContentText((CharSequence) parts);
+		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+		style.bigText(parts);
+		notificationBuilder.setStyle(style);
+		notificationBuilder.setSmallIcon(EngageUtils.getNotificationIcon());
+		notificationBuilder.setContentIntent(pendingIntent);
+		notificationBuilder.setVisibility(1);
+		notificationBuilder.setColor(android.support.v4.content.ContextCompat.getColor(context, ColorResources.theme_color));
 
-		notification = notificationBuilder.a();
+		notification = notificationBuilder.build();
 		// Below targetsAndroidO there is no channel, so defaults and FLAG_SHOW_LIGHTS are applied
 		// to the built notification.
 		if(!EngageUtils.targetsAndroidO(context))
 		{
 			EngageUtils.applyNotificationDefaults(context, notification);
-			notificationBuilder.a(0xff00ff00, 300, 1000);
+			notificationBuilder.setLights(0xff00ff00, 300, 1000);
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		}
 		if(notificationManager != null)
@@ -1475,7 +1474,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 					// A video content type also sets videoUrl to the download URL.
 					if(contentType.startsWith("video"))
 						sender.videoUrl = downloadURL;
-					CacheManager.attachments.put(sender.id, sender);
+					EngageCache.attachments.put(sender.id, sender);
 					chatMessage.attachment = sender;
 					EngageUiUtils.updateMessageContent(chatMessage);
 			

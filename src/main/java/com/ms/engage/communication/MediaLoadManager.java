@@ -11,7 +11,7 @@ import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.view.View;
 
-import com.crashlytics.android.a;
+import com.crashlytics.android.Crashlytics;
 import com.ms.engage.EngageApp;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.imagecache.ImageCallback;
@@ -32,7 +32,7 @@ import com.ms.engage.widget.RoundedPhotoView;
 import com.ms.engage.widget.ToastUtil;
 
 import app.chat.Record;
-import app.core.network.TransferResponse;
+import app.network.Response2;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -172,11 +172,11 @@ public class MediaLoadManager {
                                 if (transfer.requestCode == 251)
                                     Log.e("log", transfer.toString());
 
-                                if(h.a.a.a.c_2.i())
+                                if(io.fabric.sdk.android.Fabric.isInitialized())
                                 {
-                                    if(a.u() != null)
+                                    if(Crashlytics.getInstance() != null)
                                     {
-                                        a.a(transfer.toString());
+                                        Crashlytics.log(transfer.toString());
                                     }
                                 }
 
@@ -258,7 +258,7 @@ public class MediaLoadManager {
                 // Compares URL references, not equals(): the result is applied only if the view
                 // still holds the exact URL object the task was set up with. Otherwise the method
                 // returns before recycling.
-                if (task.getImageUrl() != oldLocation)
+                if (task.getUrl() != oldLocation)
                     return;
 
                 switch (inputMessage.what) {
@@ -324,7 +324,7 @@ public class MediaLoadManager {
     private void notifyAttachmentResult(ListenerRequest wrapper, PhotoTask task, int requestType){
         NetworkRequest transfer = wrapper;
         if(transfer != null &&
-                wrapper.callback != null)
+                wrapper.listener2 != null)
         {
             // The first header key is taken as the status code and parsed as an int. A non-numeric
             // key throws NumberFormatException.
@@ -345,7 +345,7 @@ public class MediaLoadManager {
                 if(uId != null && !uId.isEmpty())
                     nStatus = Integer.parseInt(uId);
 
-                TransferResponse resp = wrapper.response;
+                Response2 resp = wrapper.response;
                 String errorMsg = resp.message;
                 // An error reply with a non-empty message shows that message and reports "-1" to
                 // the callback instead of the header key.
@@ -353,11 +353,11 @@ public class MediaLoadManager {
                         && errorMsg != null && !errorMsg.isEmpty()) {
                     errorMsg = wrapper.response.message;
                     ToastUtil.showToast(mContext, errorMsg, 0);
-                    wrapper.callback.onAttachmentResult(transfer.payload, "-1");
+                    wrapper.listener2.onAttachmentResult(transfer.payload, "-1");
                 }
                 else
                 {
-                    wrapper.callback.onAttachmentResult(transfer.payload, uId);
+                    wrapper.listener2.onAttachmentResult(transfer.payload, uId);
                 }
 
             }
@@ -369,7 +369,7 @@ public class MediaLoadManager {
                     mMessage = (MailMessage) it1.next();
                 }
 
-                wrapper.callback.onAttachmentResult(mMessage, uId);
+                wrapper.listener2.onAttachmentResult(mMessage, uId);
 
                 int nStatus = -1;
                 if(uId != null && !uId.isEmpty())
@@ -377,15 +377,15 @@ public class MediaLoadManager {
 
                 // flags needs at least 4 entries, since index 3 is read unconditionally. Index 5
                 // is optional and defaults to false.
-                boolean isItemTapped = wrapper.flags[0];
-                boolean isViewClicked = wrapper.flags[3];
-                boolean isSeparatorClicked = wrapper.flags.length >= 6 ? wrapper.flags[5] : false;
+                boolean isItemTapped = wrapper.selections[0];
+                boolean isViewClicked = wrapper.selections[3];
+                boolean isSeparatorClicked = wrapper.selections.length >= 6 ? wrapper.selections[5] : false;
 
                 // Status 2 is a finished download, and 4 or 5 are progress. 1, 3, 1003 and
                 // anything above 1003 count as failure.
                 if(nStatus == 2)
                 {
-                    wrapper.callback.onDownloadCompleted();
+                    wrapper.listener2.onDownloadCompleted();
 
                     if(!isItemTapped)
                         showStatusToast(true, isViewClicked, mMessage, isSeparatorClicked);
@@ -395,11 +395,11 @@ public class MediaLoadManager {
                         || nStatus == 1003
                         || nStatus > 1003)
                 {
-                    wrapper.callback.onDownloadFailed(uId);
+                    wrapper.listener2.onDownloadFailed(uId);
 
                     if(!uId.equals("1406"))
                     {
-                        TransferResponse resp = wrapper.response;
+                        Response2 resp = wrapper.response;
                         if(resp.isError)
                         {
                             String errorMsg = resp.message;
@@ -436,7 +436,7 @@ public class MediaLoadManager {
                 else if(nStatus == 4
                         || nStatus == 5)
                 {
-                    wrapper.callback.onDownloadProgress();
+                    wrapper.listener2.onDownloadProgress();
                 }
             }
             else
@@ -453,7 +453,7 @@ public class MediaLoadManager {
             pendingUploads = 0;
         NetworkRequest transfer = wrapper;
         if (transfer != null
-                && wrapper.callback != null) {
+                && wrapper.callback4 != null) {
 
             Iterator<String> it = wrapper.response.headers.keySet().iterator();
             String uId = "";
@@ -474,7 +474,7 @@ public class MediaLoadManager {
 
                 // For chat messages the callback gets the handler state code as a string, not the
                 // header key.
-                wrapper.callback.onMessageResult(newMsg, ""+requestType);
+                wrapper.callback4.onMessageResult(newMsg, ""+requestType);
             } else if (transfer.payload != null
                     && transfer.payload instanceof SortableEntry) {
 
@@ -490,7 +490,7 @@ public class MediaLoadManager {
                 TransactionQManager.getInstance()
                         .removeTransaction(task.transaction);
 
-                wrapper.callback.onMessageResult(entry, uId);
+                wrapper.callback4.onMessageResult(entry, uId);
                 return;
             } else {
 
@@ -506,13 +506,13 @@ public class MediaLoadManager {
                 // The state-specific callback runs before onMessageResult, and codes other than 0,
                 // 2 and 3 only reach onMessageResult.
                 if(requestType == 2)
-                    wrapper.callback.onCompleted(requestType);
+                    wrapper.callback4.onCompleted(requestType);
                 else if(requestType == 3)
-                    wrapper.callback.onCanceled();
+                    wrapper.callback4.onCanceled();
                 else if(requestType == 0)
-                    wrapper.callback.onFailed("");
+                    wrapper.callback4.onFailed("");
 
-                wrapper.callback.onMessageResult(serverResponse, uId);
+                wrapper.callback4.onMessageResult(serverResponse, uId);
 
                 if(EngageCache.responseListener != null)
                     EngageCache.responseListener.onResponse(serverResponse, uId);
@@ -580,8 +580,8 @@ public class MediaLoadManager {
                 progressListener);
         // A cache hit skips the network: the task is dispatched as if its download had just
         // completed and goes straight to decoding.
-        downloadTask.setByteBuffer(instance.byteCache.get(downloadTask.getImageUrl()));
-        if (downloadTask.getByteBuffer() == null) {
+        downloadTask.setData(instance.byteCache.get(downloadTask.getUrl()));
+        if (downloadTask.getData() == null) {
             Log.d("", "start downloading!!!!!");
             instance.threadPool.execute(downloadTask.getDisplayTask());
         } else {
@@ -784,14 +784,14 @@ public class MediaLoadManager {
                 }
                 break;
             case 7: // decode completed
-                if (downloadTask.isCacheable() && downloadTask.getImageUrl() != null) {
-                    if (downloadTask.getByteBuffer() != null) {
+                if (downloadTask.isCacheable() && downloadTask.getUrl() != null) {
+                    if (downloadTask.getData() != null) {
                         // Locks on the cache so this put cannot interleave with other code that
                         // locks byteCache.
                         synchronized (byteCache) {
                             byteCache.put(
-                                    downloadTask.getImageUrl(),
-                                    downloadTask.getByteBuffer());
+                                    downloadTask.getUrl(),
+                                    downloadTask.getData());
                         }
                     }
                 }
@@ -807,14 +807,14 @@ public class MediaLoadManager {
 
     public void notifyDownloadView(PhotoTask task, View imageView) {
         if(task != null && task.getUploadTask() != null) {
-            task.getUploadTask().attachView(imageView);
+            task.getUploadTask().setView(imageView);
         }
     }
 
     public void cancelDownload(PhotoTask task, URL url) {
         // Matches by URL equals(). The running thread is interrupted, and remove() only drops the
         // display task if it is still waiting in the queue.
-        if (task != null && task.getImageUrl().equals(url)) {
+        if (task != null && task.getUrl().equals(url)) {
             synchronized (instance) {
                 Thread thread = task.getDownloadThread();
                 if (thread != null)
@@ -840,7 +840,7 @@ public class MediaLoadManager {
 
     public void notifyUploadView(PhotoTask task, View imageView) {
         if(task != null && task.getImageTask() != null) {
-            task.getImageTask().attachView(imageView);
+            task.getImageTask().setProgressView(imageView);
         }
     }
 

@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference;
 import java.net.URL;
 
 import com.ms.engage.imagecache.ImageCallback;
-import lib.core.image.ImageTarget;
+import app.image.ImageTarget;
 
 /**
  * Per-load state shared between the manager and its workers: the target view (held softly), the
@@ -36,9 +36,9 @@ public class PhotoTask implements ImageTarget {
     protected static MediaLoadManager manager;
     private int width;
     private int height;
-    public com.ms.engage.task.ImageUploadTask imageTask;
+    public com.ms.engage.download.FileUploadTask imageTask;
     private boolean cacheable;
-    private com.ms.engage.listener.ProgressListener progressListener;
+    private com.ms.engage.imagecache.ImageTarget progressListener;
     protected PhotoTask() {
         // manager is static, so this assignment, setManager and setup all replace the single
         // instance that every PhotoTask locks on and dispatches to.
@@ -61,7 +61,7 @@ public class PhotoTask implements ImageTarget {
         this.manager = manager;
     }
 
-    void setup(MediaLoadManager manager, RoundedPhotoView view, boolean cacheable, ImageCallback listener, com.ms.engage.listener.ProgressListener progressListener) {
+    void setup(MediaLoadManager manager, RoundedPhotoView view, boolean cacheable, ImageCallback listener, com.ms.engage.imagecache.ImageTarget progressListener) {
         this.manager = manager;
         url = view.getLocation();
         // A soft reference lets the view be collected while the load runs. getView then returns
@@ -141,7 +141,7 @@ public class PhotoTask implements ImageTarget {
     }
 
 
-    public void createTask(Object obj, SoftReference<Context> contextRef)
+    public void prepare(Object obj, SoftReference<Context> contextRef)
     {
         RequestWrapper trans;
         // Anything other than a RequestWrapper is ignored, and no runnable is built.
@@ -157,7 +157,7 @@ public class PhotoTask implements ImageTarget {
             switch (trans.getRequest().requestType) {
 
                 case 32:
-                    imageTask = new com.ms.engage.task.ImageUploadTask((CallbackRequest) trans.getRequest(),contextRef, this,trans.id);
+                    imageTask = new com.ms.engage.download.FileUploadTask((CallbackRequest) trans.getRequest(),contextRef, this,trans.id);
                     break;
 
                 case 284:
@@ -249,7 +249,7 @@ public class PhotoTask implements ImageTarget {
         }
     }
 
-    com.ms.engage.task.ImageUploadTask getImageTask() {
+    com.ms.engage.download.FileUploadTask getImageTask() {
         return imageTask;
     }
 
@@ -265,7 +265,7 @@ public class PhotoTask implements ImageTarget {
         return listener;
     }
 
-    public com.ms.engage.listener.ProgressListener getProgressListener() {
+    public com.ms.engage.imagecache.ImageTarget getProgressListener() {
         return progressListener;
     }
 
@@ -283,7 +283,7 @@ public class PhotoTask implements ImageTarget {
     /**
      * Drops the view, bytes and bitmap. Threads, tasks and listeners are kept.
      */
-    void release() {
+    void recycle() {
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.g0;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.ms.engage.Engage;
+import com.ms.engage.push.PushQProcessor;
 import com.ms.engage.EngageApp;
 import com.ms.engage.callback.ItemUpdateCallback;
 import com.ms.engage.callback.ProgressCallback;
@@ -72,7 +73,7 @@ public class PushListener implements Runnable {
 		pushListenThread.start();
 	}
 
-	public static synchronized PushListener createInstance(
+	public static synchronized PushListener start(
 			ItemUpdateCallback itemListener, String userIdent,
 			String session, String clientID, String serverURL, int pushPort,
 			SoftReference<PushService> svRef,
@@ -106,8 +107,8 @@ public class PushListener implements Runnable {
 		if(socketListener!=null)
 		{
 			socketListener.onSocketStatusChanged(3, 3);
-			socketListener.resetSocketStatus();
-			socketListener.refreshSocketStatus();
+			PushQProcessor.resetSocketStatus();
+			socketListener.onSocketConnecting();
 		}
 		while (keepReading) {
 			retryWithinThread = false;
@@ -261,7 +262,7 @@ public class PushListener implements Runnable {
 					}
 					if(socketListener != null){
 						socketListener.onSocketStatusChanged(3, -1);
-					socketListener.refreshSocketStatus();
+					socketListener.onSocketConnecting();
 					}
 					try {
 						Thread.sleep(3 * 1000);
@@ -269,7 +270,7 @@ public class PushListener implements Runnable {
 						e1.printStackTrace();
 					}
 					if(socketListener != null){
-						socketListener.refreshSocketStatus();
+						socketListener.onSocketConnecting();
 					}
 				
 				}
@@ -334,7 +335,7 @@ public class PushListener implements Runnable {
 				if (retryCount<2) {
 					if (socketListener != null) {
 						socketListener.onSocketStatusChanged(3, -1);
-						socketListener.refreshSocketStatus();
+						socketListener.onSocketConnecting();
 					}
 				} else if (EngageApp.getAppState() == 6 && EngageUtils.isNetworkConnected(EngageApp.contextRef.get().getApplicationContext()))
 				{
@@ -346,7 +347,7 @@ public class PushListener implements Runnable {
 					retryWithinThread = false;
 					retryCount = 0;
 					if (socketListener != null)
-						socketListener.onHttpFallback(subRequest);
+						socketListener.onSocketNotReachable(subRequest);
 					break;
 				}
 				else{
@@ -355,7 +356,7 @@ public class PushListener implements Runnable {
 					retryWithinThread = false;
 					retryCount = 0;
 					if (socketListener != null)
-						socketListener.resetSocketStatus();
+						PushQProcessor.resetSocketStatus();
 				}
 				boolean isDeviceWipedOut = preferences.getBoolean("device_wiped_out", false);
 				boolean isDeviceDisabled = preferences.getBoolean("device_disabled", false);
@@ -439,7 +440,7 @@ public class PushListener implements Runnable {
 
 
 
-	public void closeConnection2(boolean isLogout) {
+	public void stop(boolean isLogout) {
 
 		Log.w(logTag, _instance + " closeConnection() - begin"+isLogout);
 		EngageCache.isSocketConnected=false;
@@ -457,7 +458,7 @@ public class PushListener implements Runnable {
 			{
 				req_id=5;
 			}
-			g0 notificationManagerCompat = g0.a(EngageApp.contextRef.get());
+			NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(EngageApp.contextRef.get());
 			String unsubRequest = XmlRequestEncoder.getInstance().encode3(
 						 req_id,
 								new String[] { clientId, sessionId, userId,
@@ -466,7 +467,7 @@ public class PushListener implements Runnable {
 										""+isLogout,
 										EngageUtils.getPackageName2(),
 										EngageUtils.getAppVersionName(PushService.getInstance()),
-										String.valueOf( notificationManagerCompat.a())});
+										String.valueOf( notificationManagerCompat.areNotificationsEnabled())});
 				EngageCache.unsubRequestType=req_id;
 				Log.d(logTag, _instance
 						+ " closeConnection() writting req");
@@ -513,7 +514,7 @@ public class PushListener implements Runnable {
 	}
 
 
-	public boolean sendRequest3(NetworkRequest transaction) {
+	public boolean send(NetworkRequest transaction) {
 		Log.d(logTag, "sendRequest() - begin " + transaction);
 
 		String reqMessage = XmlRequestEncoder.getInstance().encode3(
@@ -542,7 +543,7 @@ public class PushListener implements Runnable {
 				}
 			} else {
 				if(transaction.requestType==12)
-					transaction.requestInfo.attributes.put("IM_ACK", 1);
+					transaction.response.headers.put("IM_ACK", 1);
 			}
 
 			sent = true;
@@ -550,7 +551,7 @@ public class PushListener implements Runnable {
 			soe.printStackTrace();
 			Log.e(logTag, "soe");
 			if(transaction.requestType==12)
-            transaction.requestInfo.attributes.put("IM_ACK", 1);
+            transaction.response.headers.put("IM_ACK", 1);
 			try {
 				
 				outputStream = null;
@@ -569,7 +570,7 @@ public class PushListener implements Runnable {
 			th.printStackTrace();
 			
 			if(transaction.requestType==12)
-				transaction.requestInfo.attributes.put("IM_ACK", 1);
+				transaction.response.headers.put("IM_ACK", 1);
 			try {
 				
 				outputStream = null;
@@ -590,7 +591,7 @@ public class PushListener implements Runnable {
 
 	}
 
-	public boolean sendRawBytes(byte[] sendContent) {
+	public boolean send(byte[] sendContent) {
 		Log.d(logTag, "sendRequest() - begin ");
 
 		boolean sent = false;
@@ -648,8 +649,13 @@ public class PushListener implements Runnable {
 
 	}
 
-	public boolean isKeepReading() {
+	public boolean isRunning() {
 		return keepReading;
+	}
+
+	/** Sends one heartbeat now, as the heartbeat processor does every 30 s. */
+	public boolean ping() {
+		return heartbeat != null && send(heartbeat.buildHeartbeatPayload());
 	}
 
 	@Override

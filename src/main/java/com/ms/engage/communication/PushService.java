@@ -26,7 +26,7 @@ import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.callback.ActionCallback;
-import com.ms.engage.callback.ConnectionCallback;
+import com.ms.engage.callback.ProgressCallback;
 import com.ms.engage.callback.InitCallback;
 import com.ms.engage.callback.ItemCallback;
 import com.ms.engage.callback.ItemUpdateCallback;
@@ -53,16 +53,16 @@ import com.ms.engage.database.TeamsTable;
 import com.ms.engage.database.UsersTable;
 import com.ms.engage.database.WatchedFeedTable;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.ConversationCache;
-import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.model2.MessageFetchRequest;
+import com.ms.engage.model2.CallbackItem;
 import com.ms.engage.model2.NetworkRequest;
 import com.ms.engage.network.Listener;
 import com.ms.engage.network.PushQueue;
@@ -102,10 +102,14 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 	private static SyncCallback callback;
 	public static boolean running = false;
+	/** The same flag as running, under the names callers read it by. */
+	public static boolean isRunning, isServiceStarted, isInitialized;
+	/** Set once the thread that loads the caches from the database has been started. */
+	public boolean dbThreadEnabled;
 	public boolean deviceReboot;
 	public ServiceCallback cacheListener;
 	public MapResultCallback messageListener;
-	public ItemCallback gotImListener;
+	public ItemCallback gotImListener, composeCallback;
 	public ActionCallback taskListener;
 	public InitCallback feedListener;
 	Timer backgroundJobTimer;
@@ -135,8 +139,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				Log.w(TAG, "dbThread:run() : BEGIN");
 			
 				try{
-					if(CacheManager.folders.isEmpty()) {
-						CacheManager.getInstance().initFolders();
+					if(EngageCache.folders.isEmpty()) {
+						EngageCache.getInstance().initFolders();
 					}
 				
 				SharedPreferences loginCred = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
@@ -297,7 +301,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 						
 						// This relies on folder "0" existing, which initFolders above creates when
 						// the folder map starts empty.
-						if(((MailFolder)CacheManager.folders.get("0")).documents.size()==0){
+						if(((MailFolder)EngageCache.folders.get("0")).documents.size()==0){
 							db = new PulseDatabaseHelper(instance.get()).getReadableDatabase();
 							AdvancedDocumentsTable.loadToCache(db);
 							db.close();
@@ -309,7 +313,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 							db.close();
 						}
 						
-						if(CacheManager.savedDocs.size()==0){
+						if(EngageCache.savedDocs.size()==0){
 							db = new PulseDatabaseHelper(instance.get()).getReadableDatabase();
 							SavedDocsTable.loadToCache(db);
 							db.close();
@@ -381,7 +385,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	}
 	
 	public static void setRunning(boolean value) {
-		running = value;
+		running = isRunning = isServiceStarted = isInitialized = value;
 	}
 	
 	private static String TAG = "PS";
@@ -879,14 +883,14 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				if(networkInfo.isConnected()){
 					Log.d(TAG, "onNetworkStateChanged() Connected :: networkChangeNotifier " + networkChangeNotifier);
 					if(networkChangeNotifier != null){
-						networkChangeNotifier.onNetworkConnected();
+						networkChangeNotifier.onDone();
 					}
 				} else {
 					Log.d(TAG, "onNetworkStateChanged() Disconnected :: networkChangeNotifier " + networkChangeNotifier);
 					getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("self_presence", "Offline").equals("Offline");
 
 					if(networkChangeNotifier != null){
-						networkChangeNotifier.onNetworkDisconnected();
+						networkChangeNotifier.onCancel2();
 					}
 				}
 			}
@@ -901,12 +905,103 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 	public void setGotIMListener(ItemCallback listener) {
 		Log.d(TAG, "setGotIMListener()gotImListener " + listener);
-		gotImListener = listener;
+		gotImListener = composeCallback = listener;
 		Log.d(TAG, "setGotIMListener()this.gotImListener " + gotImListener);
 	}
 
 	public void setMessageListener(MapResultCallback listener) {
 		messageListener = listener;
+	}
+
+	public void setGotIMListener2(ItemCallback listener) { setGotIMListener(listener); }
+
+	public void setItemCallback(ItemCallback listener) { setGotIMListener(listener); }
+
+	public void setIMListener(ItemCallback listener) { setGotIMListener(listener); }
+
+	public void registerMapResultCallback(MapResultCallback listener) { setMessageListener(listener); }
+
+	public void registerCallback(MapResultCallback listener) { setMessageListener(listener); }
+
+	public void addPushListener(MapResultCallback listener) { setMessageListener(listener); }
+
+	public void addListener(MapResultCallback listener) { setMessageListener(listener); }
+
+	public void unregisterMapResultCallback(MapResultCallback listener) { removeMessageListener(listener); }
+
+	public void unregisterCallback(MapResultCallback listener) { removeMessageListener(listener); }
+
+	public void removePushListener(MapResultCallback listener) { removeMessageListener(listener); }
+
+	public void removeListener(MapResultCallback listener) { removeMessageListener(listener); }
+
+	public void addListener(InitCallback listener) { setFeedListener(listener); }
+
+	public void removeListener(InitCallback listener) { removeFeedListener(listener); }
+
+	public static void setServiceStartListener(SyncCallback listener) { setSyncCallback(listener); }
+
+	public void registerNetworkChangeNotifier2(Listener listener) { registerNetworkChangeNotifier(listener); }
+
+	public void unregisterNetworkChangeNotifier2() { unregisterNetworkChangeNotifier(); }
+
+	public void onNetworkStateChanged2(NetworkInfo networkInfo) { onNetworkStateChanged(networkInfo); }
+
+	public void startPushListener2(String serverUrl) { startPushListener(serverUrl); }
+
+	public void startPushListenerWithIds(String serverUrl, int port, String userName, String authToken, String userId) {
+		startPushListener(serverUrl, port, userName, authToken, userId);
+	}
+
+	public void startPushListenerWithCallback(String serverUrl, int port, String userName, String authToken, String userId, ProgressCallback callback) {
+		startPushListener(serverUrl, port, userName, authToken, userId, callback);
+	}
+
+	public void sendTypingStatus2(String[] socketDetails, ChatMessage msgItem) { sendTypingStatus(socketDetails, msgItem); }
+
+	public void sendTypingText2(String[] socketDetails, ChatMessage msgItem) { sendTypingText(socketDetails, msgItem); }
+
+	public void notifyPush(String message, String feedId, String from, String eventId, String noteId, String fromUserId, String userName, String userPhoto) {
+		showNotif(message, feedId, from, eventId, noteId, fromUserId, userName, userPhoto);
+	}
+
+	public void handlePush(HashMap map) { showNotification(map); }
+
+	public void refreshConversation(String conversationId) { notifyConversationPush(conversationId); }
+
+	public void stopSocket() { stopPushListener(); }
+
+	public void stopServiceSocket() { stopPushListener(); }
+
+	/** Moves to the HTTPS fallback: queued messages are then checked for their acknowledgement. */
+	public void startHttpFallback() { startMessageStatusChecking(); }
+
+	public void onPushStopped() { onAppMinimized(); }
+
+	public HeartbeatProcessor getPushManager() { return getHeartbeatProcessor(); }
+
+	public void resetServerConfig() { resetPushServer(); }
+
+	/** The user's own chat id, as the push server knows it. */
+	public static String getUserJid() { return Engage.selfJid; }
+
+	/** Sends the user's own presence (Engage.myProfile) over the push channel. */
+	public void sendPresence() {
+		UserProfile self = Engage.myProfile;
+		if (self != null) {
+			PushQueue.enqueue(new NetworkRequest(-1, "", "", "", 36, new String[]{getUserJid(), Engage.domain,
+					getUserJid(), Engage.userName, "" + self.presenceCode, self.presenceStatus}, this, null));
+		}
+	}
+
+	public void updatePresence() { sendPresence(); }
+
+	/**
+	 * A whole push read from the socket (ending in NUL): queued for the chat renderer, which
+	 * parses it and hands it to PushHandler on a worker thread.
+	 */
+	public void onPushReceived(String push) {
+		TransactionQManager.getInstance().addChatRender(new CallbackItem("-1", push, gotImListener));
 	}
 
 	public void registerNetworkChangeNotifier(Listener listener) {
@@ -954,7 +1049,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	/**
 	 * Passes connectionCallback where the other overloads pass messageProcessor.
 	 */
-	public void startPushListener(String serverUrl, int port, String userName, String authToken, String userId, ConnectionCallback connectionCallback) {
+	public void startPushListener(String serverUrl, int port, String userName, String authToken, String userId, ProgressCallback connectionCallback) {
 		Log.w(TAG, "startPushListener:BEGIN:" + String.valueOf(instance.get()) + ":" + PushListener.getInstance() + ":"
 				+ EngageUtils.isNetworkAvailable(getApplicationContext()));
 		PushListener.start(instance.get(), userName, authToken, userId, serverUrl, port, instance, connectionCallback);
@@ -1467,7 +1562,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	 * Does nothing for a null or empty body, or on first login, which also updates
 	 * Engage.isFirstLogin.
 	 */
-	public void showChatNotif(ChatMessage msgItem) {
+	public void notifyChatMessage(ChatMessage msgItem) {
 		byte[] body = msgItem.body;
 		if(body != null && body.length != 0) {
 			Log.d(TAG, "showChatNotif :: BEGIN ");
@@ -1673,6 +1768,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	 */
 	protected void startDbThread() {
 		(dbThread = new Thread(dbThread)).start();
+		dbThreadEnabled = true;
 	}
 
 	public void stopNotificationListener() {
@@ -1709,7 +1805,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
     	Log.d(TAG, "startTypingTimeoutProcessor() : END");
 	}
 	
-	public app.core.network.Listener getRequestListener() {
+	public app.network.Listener getRequestListener() {
 		return EngageCache.requestListener;
 	}
 
@@ -1825,7 +1921,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		Log.d(TAG, "onStartCommand() deviceReboot ---2 :: " + deviceReboot);
 		super.onStartCommand(intent, flags, startId);
 		if(callback!=null) {
-			callback.onServiceStarted();
+			callback.onServiceStartCompleted();
 		}
 		
 		SharedPreferences.Editor editor = loginCred.edit();

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.ms.engage.Engage;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EmailAddress;
 import com.ms.engage.model.FaxNumber;
@@ -19,7 +19,7 @@ import com.ms.engage.model.PhoneNumber;
 import com.ms.engage.model.RecipientMessage;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -74,24 +74,24 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 String messageId = (String) currentTable.get("IN");
                 // Only a cached MailMessage is reused; another kind of object under the same id
                 // leads to a new MailMessage being built.
-                if (CacheManager.getInstance().cache.get(messageId) != null && CacheManager.getInstance().cache.get(messageId) instanceof MailMessage) {
-                    ((MailMessage) CacheManager.getInstance().cache.get(messageId)).loadFromMap(currentTable);
+                if (EngageCache.getInstance().cache.get(messageId) != null && EngageCache.getInstance().cache.get(messageId) instanceof MailMessage) {
+                    ((MailMessage) EngageCache.getInstance().cache.get(messageId)).loadFromMap(currentTable);
                     // The cached instance itself is added, so the list and the cache share one
                     // object that has just been reloaded from this table.
-                    list.add(CacheManager.getInstance().cache.get(messageId));
+                    list.add(EngageCache.getInstance().cache.get(messageId));
                     return;
                 }
                 MailMessage mailMessage = new MailMessage(currentTable);
                 item = mailMessage;
                 // Threads and contacts are registered only for newly built messages, not for
                 // reused cached ones.
-                CacheManager.getInstance().addThreads(mailMessage.threads, currentTable);
-                CacheManager.getInstance().addContacts(mailMessage.contacts, currentTable);
+                EngageCache.getInstance().addThreads(mailMessage.threads, currentTable);
+                EngageCache.getInstance().addContacts(mailMessage.contacts, currentTable);
                 if (list == null) {
                     list = new ArrayList();
                 }
-            } else if (!currentTable.containsKey("IF") && currentTable.containsKey("VN") && currentTable.get("AG") != null && CacheManager.getInstance().cache.get((String) currentTable.get("AG")) != null) {
-                MailMessage mailMessage = (MailMessage) CacheManager.getInstance().cache.get((String) currentTable.get("AG"));
+            } else if (!currentTable.containsKey("IF") && currentTable.containsKey("VN") && currentTable.get("AG") != null && EngageCache.getInstance().cache.get((String) currentTable.get("AG")) != null) {
+                MailMessage mailMessage = (MailMessage) EngageCache.getInstance().cache.get((String) currentTable.get("AG"));
                 list.add(currentTable);
                 return;
             } else {
@@ -121,7 +121,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
             String colleagueId = (String) currentTable.get("FD");
             String headline = (String) currentTable.get("UU");
             if (headline != null && headline.trim().length() != 0) {
-                headline = StringUtils.normalizeUrl(headline);
+                headline = EngageUtils.normalizeUrl(headline);
             }
             String presenceStatus;
             // A missing "ZV" defaults the status to "2". A present value is turned into a string
@@ -153,7 +153,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                     } catch (NumberFormatException e) {
                         statusValue = 1;
                     }
-                    presenceText = StringUtils.getPresenceText(statusValue);
+                    presenceText = EngageUtils.getPresenceText(statusValue);
                 } else {
                     presenceText = "Offline";
                 }
@@ -164,7 +164,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 } catch (NumberFormatException e) {
                     statusValue = 1;
                 }
-                presenceText = StringUtils.getPresenceText(statusValue);
+                presenceText = EngageUtils.getPresenceText(statusValue);
             } else {
                 presenceText = "Offline";
             }
@@ -180,7 +180,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 // "ZT".
                 if (series != null && Engage.currentUserId.equalsIgnoreCase(colleagueId)) {
                     series.setKind(Byte.parseByte(presenceStatus));
-                    series.setSubtitle(StringUtils.getStatusText(series.kind));
+                    series.setSubtitle(EngageUtils.getStatusText(series.kind));
                 }
                 if (Engage.currentUser != null && Engage.currentUser.id.equalsIgnoreCase(colleagueId)) {
                     Log.d("ResponseDecoder", "createColleague() " + presenceText + " -- " + presenceStatus);
@@ -221,14 +221,14 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 }
                 String _NDString = currentTable.containsKey("ND") ? (String) currentTable.get("ND") : "";
                 String departmentString = currentTable.containsKey("EI") ? (String) currentTable.get("EI") : "";
-                String birthdayString = currentTable.containsKey("BM") ? StringUtils.decodeText((String) currentTable.get("BM")) : "";
+                String birthdayString = currentTable.containsKey("BM") ? EngageUtils.decodeText((String) currentTable.get("BM")) : "";
                 // "JT" is kept only when it is non-blank after trimming; otherwise it is an empty
                 // string.
                 String anniversary = currentTable.containsKey("JT") && ((String) currentTable.get("JT")).trim().length() > 0 ? (String) currentTable.get("JT") : "";
                 if (website != null) {
-                    website = StringUtils.normalizeLink(website);
+                    website = EngageUtils.normalizeLink(website);
                 }
-                UserProfile userProfile = new UserProfile(colleagueId, StringUtils.decodeText(statusMessage));
+                UserProfile userProfile = new UserProfile(colleagueId, EngageUtils.decodeText(statusMessage));
                 if (phoneNumbersList != null) {
                     for (int i = 0; i < phoneNumbersList.size(); i++) {
                         String label = (String) ((HashMap) phoneNumbersList.get(i)).get("FN");
@@ -248,7 +248,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 if (addressList != null) {
                     for (int i = 0; i < addressList.size(); i++) {
                         String label = (String) ((HashMap) addressList.get(i)).get("OS");
-                        label = StringUtils.unescapeText(label);
+                        label = EngageUtils.unescapeText(label);
                         String value = (String) ((HashMap) addressList.get(i)).get("DP");
                         NamedValue addr = new NamedValue(label, value);
                         userProfile.urls.add(addr);
@@ -270,7 +270,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                         // A non-blank "UM" gets an "@" prefix before unescaping; for example,
                         // "abc" becomes "@abc".
                         userProfile.primaryAddress = "@" + email;
-                        userProfile.primaryAddress = StringUtils.unescapeText(userProfile.primaryAddress);
+                        userProfile.primaryAddress = EngageUtils.unescapeText(userProfile.primaryAddress);
                     }
                 }
                 userProfile.website = website;
@@ -291,7 +291,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 if (em != null) {
                     for (int i = 0; i < em.size(); i++) {
                         String label = (String) ((HashMap) em.get(i)).get("ML");
-                        label = StringUtils.unescapeText(label);
+                        label = EngageUtils.unescapeText(label);
                         String value = (String) ((HashMap) em.get(i)).get("DP");
                         EmailAddress addr = new EmailAddress(label, value);
                         userProfile.tags.add(addr);
@@ -307,10 +307,10 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 }
                 userProfile.setSubtitle(presenceText);
                 if (Engage.currentUserId.equalsIgnoreCase(colleagueId)) {
-                    userProfile.setSubtitle(StringUtils.getStatusText(userProfile.kind));
+                    userProfile.setSubtitle(EngageUtils.getStatusText(userProfile.kind));
                 }
                 if (userProfile.headline != null && userProfile.headline.length() > 0) {
-                    userProfile.hasChanges = StringUtils.isDefaultPhoto(userProfile.headline);
+                    userProfile.hasChanges = EngageUtils.isDefaultPhoto(userProfile.headline);
                 }
                 // An already cached colleague is updated in place. The newly built profile, not
                 // the cached one, goes into the list.
@@ -333,7 +333,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
         MediaAlbum albumItem = new MediaAlbum(currentTable);
         String albumId = (String) currentTable.get("UU");
         if (albumId != null && albumId.trim().length() != 0) {
-            albumId = StringUtils.normalizeUrl(albumId);
+            albumId = EngageUtils.normalizeUrl(albumId);
         }
         albumItem.tag = albumId;
         // The tag check below runs after this one, so whenever a tag is present its result
@@ -342,7 +342,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
             albumItem.archived = ("" + currentTable.get("has_default_photo")).equalsIgnoreCase("true");
         }
         if (albumItem.tag != null && albumItem.tag.length() > 0) {
-            albumItem.archived = StringUtils.isDefaultPhoto(albumItem.tag);
+            albumItem.archived = EngageUtils.isDefaultPhoto(albumItem.tag);
         }
         list.add(albumItem);
     }
@@ -363,7 +363,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
      * first because every constructor below reads the prepared table.
      */
     private void addFeedItem(HashMap currentTable, ArrayList list, int length) {
-        StringUtils.prepareFeedTable(currentTable);
+        EngageUtils.prepareFeedTable(currentTable);
         FeedItem feed;
         if (length == 43 || length == 38) {
             if (currentTable.containsKey("TU")) {
@@ -378,11 +378,11 @@ public class ResponseDecoder extends BaseResponseDecoder {
                         // Two newlines are appended before conversion. For example, "hi" becomes
                         // "hi&lt;br&gt;&lt;br&gt;" before unescaping. Newlines produced by
                         // decodeText are converted as well.
-                        messageString = StringUtils.decodeText(messageString + "\n\n");
+                        messageString = EngageUtils.decodeText(messageString + "\n\n");
                         if (messageString.contains("\n")) {
                             messageString = messageString.replaceAll("\n", "&lt;br&gt;");
                         }
-                        messageString = StringUtils.unescapeText(messageString);
+                        messageString = EngageUtils.unescapeText(messageString);
                         currentTable.put("MX", messageString);
                     }
                 } catch (Exception e) {
@@ -457,13 +457,13 @@ public class ResponseDecoder extends BaseResponseDecoder {
                             // An "MX" attribute is decoded only when "ME" is also present.
                             if (feedTable.containsKey("ME") &&
                                     feedTable.containsKey("MX")) {
-                                String message = StringUtils.decodeText((String) feedTable.get("MX"));
+                                String message = EngageUtils.decodeText((String) feedTable.get("MX"));
                                 feedTable.put("MX", message);
                             }
 
                             if (feedTable.containsKey("TG")) {
                                 String tags = (String) feedTable.get("TG");
-                                tags = StringUtils.decodeText(tags);
+                                tags = EngageUtils.decodeText(tags);
                                 feedTable.put("TG", tags);
                             }
 

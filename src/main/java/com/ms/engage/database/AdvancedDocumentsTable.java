@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
@@ -195,7 +195,7 @@ public class AdvancedDocumentsTable implements BaseColumns
     public static void addRootFoldersToDb(SQLiteDatabase db)
     {
         Log.d("AdvDocTable", "addRootFolderstoDB() - size");
-        MailFolder mMailFolder = (MailFolder) CacheManager.cache.get("0");
+        MailFolder mMailFolder = (MailFolder) EngageCache.cache.get("0");
         
         Vector<MailFolder> files = mMailFolder.subFolders;
         int size = files.size();
@@ -352,7 +352,7 @@ public class AdvancedDocumentsTable implements BaseColumns
             {
                 if (cursor.moveToFirst())
                 {
-                    CacheManager.getInstance().reset();
+                    EngageCache.getInstance().reset();
                     do
                     {
                         ContactItem contact = new ContactItem(
@@ -373,7 +373,7 @@ public class AdvancedDocumentsTable implements BaseColumns
 
                             // Reusing the cached object keeps the children already attached to a
                             // placeholder created by an earlier row.
-                            MailFolder f = (MailFolder) CacheManager.cache.get(contact.key);
+                            MailFolder f = (MailFolder) EngageCache.cache.get(contact.key);
                             if (f == null)
                             {
                                 f = new MailFolder(contact);
@@ -404,7 +404,7 @@ public class AdvancedDocumentsTable implements BaseColumns
                             if (f.parentDocId.equals("0"))
                             {
                                 // Relies on the cache holding the root folder "0" after the reset.
-                                MailFolder root = (MailFolder) CacheManager.cache.get("0");
+                                MailFolder root = (MailFolder) EngageCache.cache.get("0");
                                 root.subFolders.add(f);
 
                                 // The parents list only gets child folders that allow upload.
@@ -419,14 +419,14 @@ public class AdvancedDocumentsTable implements BaseColumns
                             {
                                 if (f.parentDocId != null)
                                 {
-                                    MailFolder parent = (MailFolder) CacheManager.cache.get(f.parentDocId);
+                                    MailFolder parent = (MailFolder) EngageCache.cache.get(f.parentDocId);
                                     if (parent == null)
                                     {
                                         // Placeholder for a parent folder not loaded yet
                                         parent = new MailFolder(f.parentDocId, "",
                                                 "Y");
                                         
-                                        CacheManager.cache.put(f.parentDocId, parent);
+                                        EngageCache.cache.put(f.parentDocId, parent);
                                     }
                                     parent.subFolders.add(f);
 
@@ -440,7 +440,7 @@ public class AdvancedDocumentsTable implements BaseColumns
 
                             }
 
-                            CacheManager.cache.put(f.key, f);
+                            EngageCache.cache.put(f.key, f);
                         }
                         else
                         {
@@ -482,17 +482,17 @@ public class AdvancedDocumentsTable implements BaseColumns
                             
                             message.mlinkUrl = cursor.getString(cursor.getColumnIndex("mlink_url"));
                             message.docRole = cursor.getString(cursor.getColumnIndex("doc_role"));
-                            CacheManager.cache.put(message.key, message);
+                            EngageCache.cache.put(message.key, message);
 
                             // Files with a null parent or parent "0" stay in the cache map only
                             // and are added to no folder's messages list.
                             if(!(message.parentDocId == null || message.parentDocId.equalsIgnoreCase("0"))) {
-                                MailFolder f = (MailFolder) CacheManager.cache.get(message.parentDocId);
+                                MailFolder f = (MailFolder) EngageCache.cache.get(message.parentDocId);
                                 if (f == null) {
                                     f = new MailFolder(message.parentDocId, "",
                                             "Y");
 
-                                    CacheManager.cache.put(message.parentDocId, f);
+                                    EngageCache.cache.put(message.parentDocId, f);
                                 }
                                 f.messages.add(message);
                             }

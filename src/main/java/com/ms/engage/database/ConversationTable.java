@@ -33,7 +33,7 @@ public class ConversationTable implements BaseColumns{
 	 */
 	public static void deleteAll(SQLiteDatabase db) {
 
-		ConversationMemberTable.clear(db);
+		MembersTable.clear(db);
 
 		db.execSQL("DELETE FROM conversation_table");
 	}
@@ -111,16 +111,16 @@ public class ConversationTable implements BaseColumns{
 	private static void replaceMembers(SQLiteDatabase db, String key,
 									   Vector<Section> members) {
 
-		ConversationMemberTable.deleteByConversation(db, key);
+		MembersTable.deleteByConversation(db, key);
 
 		int count = members.size();
 		for (int i = 0; i < count; i++) {
-			ConversationMemberTable.insertMember(db, key, members.get(i).series.key);
+			MembersTable.insertMember(db, key, members.get(i).series.key);
 		}
 
 		if(members == null || members.size() == 0)
 		{
-			ConversationMemberTable.insertMember(db, key, Engage.myUserId);
+			MembersTable.insertMember(db, key, Engage.myUserId);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ConversationTable implements BaseColumns{
 						String tmpListStyle=c.getString(c.getColumnIndex(CONVERSATION_ALLOW_MEMBER_VIEWING));
 						boolean isUnread= tempIsUnread.equals("true")?true:false;
 						String tmpIMPermission=c.getString(c.getColumnIndex(CONVERSATION_IM_PERMISSION));
-						Cursor cMem = ConversationMemberTable.queryByConversation(db, tempconvId);
+						Cursor cMem = MembersTable.queryByConversation(db, tempconvId);
 						if (cMem != null)
 						{
 							Log.d(MODULE, "loadToCache() : cMem.getCount() :: "+cMem.getCount());
@@ -404,7 +404,7 @@ public class ConversationTable implements BaseColumns{
 						boolean isUnread= tempIsUnread.equals("true")?true:false;
 						String tmpIMPermission=c.getString(c.getColumnIndex(CONVERSATION_IM_PERMISSION));
 
-						Cursor cMem = ConversationMemberTable.queryByConversation(db, tempconvId);
+						Cursor cMem = MembersTable.queryByConversation(db, tempconvId);
 
 						if (cMem != null)
 						{
@@ -670,7 +670,7 @@ public class ConversationTable implements BaseColumns{
 	 */
 	public static void deleteConversation(SQLiteDatabase db, String convKey) {
 
-		ConversationMemberTable.deleteByConversation(db, convKey);
+		MembersTable.deleteByConversation(db, convKey);
 		MessageTable.deleteConversationMessages(db, convKey);
 		db.execSQL("DELETE FROM conversation_table WHERE conv_id=?", new Object[]{String.valueOf(convKey)});
 

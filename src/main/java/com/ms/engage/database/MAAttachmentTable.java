@@ -8,7 +8,7 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import com.ms.engage.R;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MailMessage;
 
 import java.io.File;
@@ -137,8 +137,8 @@ public class MAAttachmentTable implements BaseColumns {
 
                 do {
                     // A cached instance takes precedence, so the row's stored values are ignored
-                    // for any att_id already in CacheManager.attachments.
-                    MailMessage attachemnt = CacheManager.attachments.get(cursor.getString(cursor.getColumnIndex("att_id")));
+                    // for any att_id already in EngageCache.attachments.
+                    MailMessage attachemnt = EngageCache.attachments.get(cursor.getString(cursor.getColumnIndex("att_id")));
                     if (attachemnt == null) {
                         attachemnt = new MailMessage(cursor.getString(cursor.getColumnIndex("att_id")),
                                 cursor.getString(cursor.getColumnIndex("att_name")), "",
@@ -171,7 +171,7 @@ public class MAAttachmentTable implements BaseColumns {
                         }
                         // This caches the object, so later loads for any conversation return this
                         // same instance.
-                        CacheManager.attachments.put(attachemnt.key, attachemnt);
+                        EngageCache.attachments.put(attachemnt.key, attachemnt);
 
                     }
 

@@ -125,7 +125,7 @@ public class MessageTable implements BaseColumns
 			// insert leaves no stray attachment.
 			msgId = db.insertOrThrow("message_table", null, values);
 			if(attachment != null)
-				AttachmentTable3.insertAttachment(db, conversationId,attachment, timestamp+"", senderId, senderName, acknowledged);
+				MAAttachmentTable.insertAttachment(db, conversationId,attachment, timestamp+"", senderId, senderName, acknowledged);
 
 		}catch (SQLiteConstraintException e)
 		{
@@ -208,7 +208,7 @@ public class MessageTable implements BaseColumns
 	 */
 	public static ArrayList<ChatMessage> loadMessages(SQLiteDatabase db, String conversationId, EncryptionHelper encryptionHelper, long time, Context ctx)
 	{
-		HashMap<String,MailMessage> messageAttachments = AttachmentTable3.loadAttachments(db, conversationId, ctx);
+		HashMap<String,MailMessage> messageAttachments = MAAttachmentTable.loadAttachments(db, conversationId, ctx);
 		ArrayList<ChatMessage> list = new ArrayList<>();
 
 		Cursor c = getRecentMessagesCursor(db,conversationId, time);
@@ -359,13 +359,13 @@ public class MessageTable implements BaseColumns
 	public static void clearMessages(SQLiteDatabase db)
 	{
 		db.execSQL("DELETE FROM message_table");
-		AttachmentTable3.clear(db);
+		MAAttachmentTable.clear(db);
 	}
 	
 	public static void deleteConversationMessages(SQLiteDatabase db, String conversationId)
 	{
 		db.execSQL("DELETE FROM message_table WHERE "+COLUMN_CONV_ID+"=?", new Object[]{String.valueOf(conversationId)});
-		AttachmentTable3.deleteByConversation(db, conversationId);
+		MAAttachmentTable.deleteByConversation(db, conversationId);
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class MessageTable implements BaseColumns
 		if(mob.getInt(0) != 0)
 		{
 			deleteMessage(db, conversationId, id);
-			AttachmentTable3.deleteByMessageTime(db, conversationId, id);
+			MAAttachmentTable.deleteByMessageTime(db, conversationId, id);
 		}
 		
 	}
@@ -398,7 +398,7 @@ public class MessageTable implements BaseColumns
 				do {
 					String att = mob.getString(mob.getColumnIndex(COLUMN_ATT_ID));
 					Log.d("MessageTable", "attachmentID"+att);
-					AttachmentTable3.updateAttachment(db, conversationId,att, updateValues);
+					MAAttachmentTable.updateAttachment(db, conversationId,att, updateValues);
 
 				} while (mob.moveToNext());
 			}
@@ -443,7 +443,7 @@ public class MessageTable implements BaseColumns
 			if(attachment.attachmentId==null || attachment.attachmentId.equals(""))
 				attachment.attachmentId = System.currentTimeMillis()+"";
 			values.put(COLUMN_ATT_ID, attachment.attachmentId);
-			AttachmentTable3.updateFromAttachment(db, conversationId,attachment, timestamp+"", senderId, senderName, acknowledged);
+			MAAttachmentTable.updateFromAttachment(db, conversationId,attachment, timestamp+"", senderId, senderName, acknowledged);
 		}
 		else
 		{
@@ -478,7 +478,7 @@ public class MessageTable implements BaseColumns
 	public static void deleteUnackedMessages(SQLiteDatabase db,String conversationId)
 	{
 		db.delete("message_table",COLUMN_CONV_ID+"=? AND "+"("+COLUMN_ACK+"!=4 OR 0 OR 1)", new String[]{String.valueOf(conversationId)});
-		AttachmentTable3.deleteNotAcked(db, conversationId);
+		MAAttachmentTable.deleteNotAcked(db, conversationId);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class MessageTable implements BaseColumns
 			args.add(id);
 		}
 		db.execSQL("DELETE FROM message_table WHERE "+COLUMN_CONV_ID+"=? AND "+COLUMN_ID+" in ( "+placeholders+" )", args.toArray());
-		AttachmentTable3.deleteByConversation(db, convId);
+		MAAttachmentTable.deleteByConversation(db, convId);
 	}
 	
 	public static void updateMessageValues(SQLiteDatabase db, String convId,String messageId,ContentValues messageValues)
@@ -517,6 +517,6 @@ public class MessageTable implements BaseColumns
 	{
 		// The attachment rows keyed by the same message id are removed too.
 		db.delete("message_table", COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=?", new String[]{String.valueOf(conversationId), String.valueOf(messageId)});
-		AttachmentTable3.deleteByMessageTime(db, conversationId, messageId);
+		MAAttachmentTable.deleteByMessageTime(db, conversationId, messageId);
 	}
 }

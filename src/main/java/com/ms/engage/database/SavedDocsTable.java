@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.MailThread;
@@ -18,7 +18,7 @@ import java.io.File;
 public class SavedDocsTable implements BaseColumns 
 {
     /**
-     * Inserts the document row, then copies its comments and followers from CacheManager.documents
+     * Inserts the document row, then copies its comments and followers from EngageCache.documents
      * into their own tables. Followers are keyed by the new row id, not document_id. The child
      * rows are written even if insert returned -1.
      */
@@ -87,12 +87,12 @@ public class SavedDocsTable implements BaseColumns
         CommentTable.deleteComments(db,1,1);
     }
     /**
-     * Writes nothing when the id is not in CacheManager.documents or its favorite flag is set. The
+     * Writes nothing when the id is not in EngageCache.documents or its favorite flag is set. The
      * long docID only appears in logs; comment rows are keyed by d.documentId. Non-favorite
      * entries are cast to MailMessage.
      */
     public static void insertComments(SQLiteDatabase db, long docID, String docId) {
-        ContactItem  doc = CacheManager.documents.get(docId);
+        ContactItem  doc = EngageCache.documents.get(docId);
         if(doc == null)
             return;
         if(!doc.favorite){
@@ -246,7 +246,7 @@ public class SavedDocsTable implements BaseColumns
      */
     public static void insertFollowers(SQLiteDatabase db, long docID, String docId) {
 
-        ContactItem doc = CacheManager.documents.get(docId);
+        ContactItem doc = EngageCache.documents.get(docId);
 
         if(!doc.favorite){
             MailMessage d = (MailMessage)doc;
@@ -276,7 +276,7 @@ public class SavedDocsTable implements BaseColumns
                 // table leaves it unchanged.
                 if(size > 0 && cursor.moveToFirst())
                 {
-                	CacheManager.documentList.clear();
+                	EngageCache.documentList.clear();
                 	do{
                 		
                         // This slot is always "N", whatever the row holds.
@@ -327,7 +327,7 @@ public class SavedDocsTable implements BaseColumns
                         // Rows whose local file no longer exists are still read, but are not added
                         // to the document store.
                         if(fileExists(mailmessage.localStoragePath )){
-            				CacheManager.getDocumentStore().addDocument(mailmessage, false);
+            				EngageCache.getDocumentStore().addDocument(mailmessage, false);
                         	Log.d("SavedDocsTable::loadtocache----", "file added"  +  mailmessage.documentId);
                         }
                 	}while(cursor.moveToNext());

@@ -132,6 +132,7 @@ public class SettingsStore {
 		Engage.canCreatePublicEvent = preferences.getBoolean("can_create_public_event", false);
 		Engage.canCreatePrivateEvent = preferences.getBoolean("can_create_private_event", false);
 		FeatureFlags.enableChat = preferences.getBoolean("enable_chat", false);	
+		FeatureFlags.applySettings();
 		Engage.emailProfileSubfieldEnabled = preferences.getBoolean("email_profile_subfield_enabled", false);
 		if(!preferences.getString("message_action_label", "").isEmpty()) {
 			AppSettings.messageActionLabel = preferences.getString("message_action_label", "");
@@ -156,6 +157,7 @@ public class SettingsStore {
 		AppSettings.statusUpdateEnabled = preferences.getBoolean("enable_status_update", false);
 
 		AppFlags.todoSettings = preferences.getInt("todo_settings", 0);
+		AppFlags.newItemPlacement = AppFlags.sortDirection = AppFlags.todoSettings;
 		TaskCache.userId = TaskCache.userName = preferences.getString("label_for_milestone_plural", "");
 		TaskCache.pluralLabel = preferences.getString("label_for_task_plural", "");
 		TaskCache.singularLabel = preferences.getString("label_for_task", "");

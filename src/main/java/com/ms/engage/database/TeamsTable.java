@@ -51,7 +51,7 @@ public class TeamsTable implements BaseColumns
 	public static void deleteTeam(SQLiteDatabase db, String teamId)
 	{
 		// Member rows keyed by this team id are removed before the team row itself.
-		ConversationMemberTable.deleteByConversation(db, teamId);
+		MembersTable.deleteByConversation(db, teamId);
 		// The id is bound as an argument. String.valueOf turns a null id into the text "null".
 		db.execSQL("DELETE FROM teams_table WHERE team_id=?", new Object[]{String.valueOf(teamId)});
 	}

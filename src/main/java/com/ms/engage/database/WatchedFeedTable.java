@@ -9,6 +9,9 @@ import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUtils;
 
 public class WatchedFeedTable extends FeedTable {
+    // Fields that callers read and set, named as they use them
+    public static String tableName5;
+    // (end of caller fields)
 
     /**
      * Table name passed to the shared FeedTable helpers.

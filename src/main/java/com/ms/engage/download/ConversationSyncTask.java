@@ -10,7 +10,7 @@ import android.view.View;
 import com.ms.engage.callback.DataCallback;
 import com.ms.engage.database.ConversationTable;
 import com.ms.engage.database.PulseDatabaseHelper;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ConversationCache;
 import com.ms.engage.model.TeamsCache;
@@ -109,7 +109,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 		}
 
 		// Registers the sender under its server id, replacing any earlier entry with the same key.
-		CacheManager.recordMap.put(message.sender.key, message.sender);
+		EngageCache.recordMap.put(message.sender.key, message.sender);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -15,13 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ms.engage.Engage;
-import com.ms.engage.DimenRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.database.AdvancedDocumentsTable;
 import com.ms.engage.database.PulseDatabaseHelper;
@@ -39,7 +38,6 @@ import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.FileHelper;
 import com.ms.engage.utils.FileUtility;
 
 import app.chat.Book;
@@ -118,7 +116,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 		RequestCallback requestCallback = request.listener2;
 		boolean[] flags = request.selections;
-		String[] files=request.paths;
+		String[] files=request.parameters;
 		viewOnly = flags[0];
 		fromEmail = flags[1];
 		fromChat = flags[2];
@@ -255,8 +253,8 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					}
 				}
 				boolean isNew = true;
-				if(downloadMailMessage != null && CacheManager.savedDocs.contains(downloadMailMessage) 
-						&& !((MailMessage)CacheManager.savedDocs.find(downloadMailMessage.id)).version.equals(doc.version)){
+				if(downloadMailMessage != null && EngageCache.savedDocs.contains(downloadMailMessage) 
+						&& !((MailMessage)EngageCache.savedDocs.find(downloadMailMessage.id)).version.equals(doc.version)){
 					if(viewOnly){
 						isNew = false;
 					}
@@ -279,7 +277,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				}
 
 				if(isNew && !viewOnly){
-					CacheManager.getInstance().addDocument(doc,fromChat);
+					EngageCache.getInstance().addDocument(doc,fromChat);
 				}
 				if (!fromChat) {
 					Log.d(TAG, "OnDownloadSuccess() "+doc.id);
@@ -334,14 +332,14 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 								drawable = new BitmapDrawable(EngageApp.AppContext.get().getApplicationContext().getResources(),(Bitmap) scaledBitmaps.get(0));
 
 							}else{
-								Bitmap bmp = FileUtility.decodeSampledFile(doc.localPath, (int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-										(int) context.getResources().getDimension(DimenRes.chat_image_max_width));
+								Bitmap bmp = FileUtility.decodeSampledFile(doc.localPath, (int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+										(int) context.getResources().getDimension(R.dimen.chat_image_max_width));
 
 								drawable = new BitmapDrawable(EngageApp.AppContext.get().getApplicationContext().getResources(),bmp);
 							}
 							Log.d(TAG, "create scaled bitmap and store in cache");
-							Bitmap bmp =FileUtility.cropToBox(drawable.getBitmap(),(int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-									(int) context.getResources().getDimension(DimenRes.chat_image_max_width));
+							Bitmap bmp =FileUtility.cropToBox(drawable.getBitmap(),(int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+									(int) context.getResources().getDimension(R.dimen.chat_image_max_width));
 							if(bmp !=null){
 								drawable = new BitmapDrawable(context.getResources(),bmp);
 								doc.thumbnail = drawable;
@@ -374,13 +372,13 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 				if (!viewOnly && !fromChat) {
 					Log.d(TAG, "OnOpenAfterDownloadSuccess() "+doc.id);
-					if (CacheManager.savedDocs != null && !CacheManager.savedDocs.contains(doc)) {
+					if (EngageCache.savedDocs != null && !EngageCache.savedDocs.contains(doc)) {
 						synchronized (EngageCache.dbLock) {
 							SQLiteDatabase db = null;
 							try {
 								PulseDatabaseHelper helper = new PulseDatabaseHelper(context);
 								db = helper.getWritableDatabase();
-								CacheManager.getInstance().addDocument(doc,fromChat);
+								EngageCache.getInstance().addDocument(doc,fromChat);
 								long rowid = SavedDocsTable.insertDocumentFromModel(doc, db);
 								
 								Log.d(TAG, "Added doc with rowID::afterviewonly"+rowid);
@@ -398,7 +396,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					}
 
 					else
-						CacheManager.getInstance().addDocument(doc,true);
+						EngageCache.getInstance().addDocument(doc,true);
 				}
 				response.result.data.put(""+result, documentRef);
 
@@ -512,7 +510,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					path= context.getResources().getString(StringResourceIds.sdcard_docs_downloaded_path);
 			}
 
-			FileHelper.deleteFirstMatchingFile(path, context.getString(StringResourceIds.temp_file));
+			FileUtility.deleteFirstMatchingFile(path, context.getString(StringResourceIds.temp_file));
 		} else{
 			String mimetype = doc.mimeType;
 			if(mimetype !=null && mimetype.startsWith("image") && doc.viewPath !=null){
@@ -665,7 +663,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 							delPath = downloadPath;
 					}
 
-					FileHelper.deleteFirstMatchingFile(delPath,context.getString(StringResourceIds.temp_file));
+					FileUtility.deleteFirstMatchingFile(delPath,context.getString(StringResourceIds.temp_file));
 
 					InputStream decryptedIn = new CipherInputStream(in, cipher);
 					File testFile = new File(path);
@@ -745,12 +743,12 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					File scaledFile = new File(EngageApp.AppContext.get().getResources().getString(StringResourceIds.sdcard_docs_downloaded_path)+FileUtility.md5Hash(targetFile.getAbsolutePath()));
 					final boolean exists = scaledFile.exists();
 					if (scaledFilePath !=null && exists) {
-						Bitmap bmp = FileUtility.decodeSampledFile(scaledFilePath,(int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-								(int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+						Bitmap bmp = FileUtility.decodeSampledFile(scaledFilePath,(int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+								(int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 						if(bmp !=null){
 							status = 2;
-							Bitmap scaledBitamp=FileUtility.cropToBox(bmp,(int)context.getResources().getDimension(DimenRes.chat_image_max_width),
-									(int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+							Bitmap scaledBitamp=FileUtility.cropToBox(bmp,(int)context.getResources().getDimension(R.dimen.chat_image_max_width),
+									(int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 							doc.thumbnail = new BitmapDrawable(context.getResources(), scaledBitamp);
 							BitmapDrawable drawable = new BitmapDrawable(context.getResources(), scaledBitamp);
 							doc.thumbnail = drawable;
@@ -763,12 +761,12 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					File scaledFile = new File(EngageApp.AppContext.get().getResources().getString(StringResourceIds.sdcard_docs_downloaded_path)+FileUtility.md5Hash(targetFile.getAbsolutePath()));
 					final boolean exists = scaledFile.exists();
 					if (scaledFilePath !=null && exists) {
-						Bitmap bmp = FileUtility.decodeSampledFile(scaledFilePath,(int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-								(int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+						Bitmap bmp = FileUtility.decodeSampledFile(scaledFilePath,(int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+								(int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 						if(bmp !=null){
 							status = 2;
-							Bitmap scaledBitamp=FileUtility.cropToBox(bmp,(int)context.getResources().getDimension(DimenRes.chat_image_max_width),
-									(int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+							Bitmap scaledBitamp=FileUtility.cropToBox(bmp,(int)context.getResources().getDimension(R.dimen.chat_image_max_width),
+									(int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 							BitmapDrawable drawable = new BitmapDrawable(context.getResources(), scaledBitamp);
 							doc.thumbnail = drawable;
 							bmp.recycle();
@@ -900,13 +898,13 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 						drawable = new BitmapDrawable(EngageApp.AppContext.get().getApplicationContext().getResources(),(Bitmap) scaledBitmaps.get(0));
 
 					}else{
-						Bitmap bmp = FileUtility.decodeSampledFile(targetFile.getAbsolutePath(), (int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-								(int) context.getResources().getDimension(DimenRes.chat_image_max_width));
+						Bitmap bmp = FileUtility.decodeSampledFile(targetFile.getAbsolutePath(), (int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+								(int) context.getResources().getDimension(R.dimen.chat_image_max_width));
 						drawable = new BitmapDrawable(EngageApp.AppContext.get().getApplicationContext().getResources(),bmp);
 					}
 					Log.d(TAG, "create scaled bitmap and store in cache");
-					Bitmap bmp =FileUtility.cropToBox(drawable.getBitmap(),(int) context.getResources().getDimension(DimenRes.chat_image_max_width),
-							(int) context.getResources().getDimension(DimenRes.chat_image_max_width));
+					Bitmap bmp =FileUtility.cropToBox(drawable.getBitmap(),(int) context.getResources().getDimension(R.dimen.chat_image_max_width),
+							(int) context.getResources().getDimension(R.dimen.chat_image_max_width));
 					if(bmp !=null){
 						drawable = new BitmapDrawable(context.getResources(),bmp);
 						doc.thumbnail = drawable;

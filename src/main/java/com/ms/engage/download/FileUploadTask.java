@@ -15,10 +15,9 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.database.AdvancedDocumentsTable;
 import com.ms.engage.database.PulseDatabaseHelper;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ContactItem;
-import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FileItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
@@ -145,11 +144,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                 // under the server key only when the response parsed to a
                                 // non-empty map, and localId is passed to updateDocInDB2 along
                                 // with the renamed entry.
-                                CacheManager.entries.remove(mailMessage2.key);
+                                EngageCache.entries.remove(mailMessage2.key);
 
                                 // Remove the older local entry if one was created
                                 if(mailMessage2.expanded2 && mailMessage2.olderLocalId!=null && !mailMessage2.olderLocalId.isEmpty()){
-                                    MailMessage tempMailMesssage = (MailMessage) CacheManager.entries.get(sortableEntry2.category.olderLocalId);
+                                    MailMessage tempMailMesssage = (MailMessage) EngageCache.entries.get(sortableEntry2.category.olderLocalId);
                                     removeUploadEntry(tempMailMesssage);
                                 }
                                 String localId = sortableEntry2.category.key;
@@ -168,7 +167,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                     sortableEntry2.category.fileName = dataMap.get("fileName")+"";
 
                                     EngageUtils.updateDocInDB2(sortableEntry2.category, localId);
-                                    CacheManager.entries.put(sortableEntry2.category.key,
+                                    EngageCache.entries.put(sortableEntry2.category.key,
                                             sortableEntry2.category);
                                 }
 
@@ -253,9 +252,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
     private void removeUploadEntry(MailMessage uploadMessage) {
         if (uploadMessage != null) {
-            // depth is used as the key of the owning folder in CacheManager.entries, and the cast
+            // depth is used as the key of the owning folder in EngageCache.entries, and the cast
             // assumes that entry is a MailFolder.
-            ContactItem contact = CacheManager.entries.get(uploadMessage.depth);
+            ContactItem contact = EngageCache.entries.get(uploadMessage.depth);
             if (contact != null) {
                 MailFolder folderItem = (MailFolder) contact;
                 // The break sits inside the match, so only the first entry with this key is
@@ -264,7 +263,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 for (int index = 0, arrayLength = folderItem.messages.size(); index < arrayLength; index++) {
                     if (folderItem.messages.get(index).key.equals(uploadMessage.key)) {
                         folderItem.messages.remove(index);
-                        CacheManager.entries.remove(uploadMessage.key);
+                        EngageCache.entries.remove(uploadMessage.key);
                         synchronized (EngageCache.dbLock) {
                             SQLiteDatabase database = null;
                             try {
@@ -343,7 +342,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             if (!(item.messageText != null && item.messageText.length != 0)) {
                                 item.messageType = 2;
                             }
-                            CacheManager.entries.put(item.document.key, item.document);
+                            EngageCache.entries.put(item.document.key, item.document);
                         } else {
                             item.document.startIndex = 3;
                             if (!(item.messageText != null && item.messageText.length != 0)) {
@@ -445,9 +444,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                     {
                         Log.d(TAG, "run() : upload file length b4 compress " + sourceFile.length());
-                        f.a.a.a cImg = new f.a.a.a(context);
-                        cImg.a(90);
-                        File newFile = cImg.a(sourceFile);
+                        id.zelory.compressor.Compressor cImg = new id.zelory.compressor.Compressor(context);
+                        cImg.setQuality(90);
+                        File newFile = cImg.compressToFile(sourceFile);
                         Log.d(TAG, "run() : upload file length after compress " + newFile.length());
                         sourceFile = newFile;
                     }

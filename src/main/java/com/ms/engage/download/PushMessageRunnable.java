@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ms.engage.EngageApp;
 import com.ms.engage.callback.ItemCallback;
-import com.ms.engage.communication.AppLocks;
+import com.ms.engage.AppLocks;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model2.CallbackItem;
 import com.ms.engage.network.PushHandler;

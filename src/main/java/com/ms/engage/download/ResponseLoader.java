@@ -7,7 +7,7 @@ import com.ms.engage.communication.RequestSender;
 import com.ms.engage.communication.ResponseDecoder;
 import com.ms.engage.communication.XmlRequestEncoder;
 import com.ms.engage.model2.NetworkRequest;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 
 import app.core.comm.Parser;
 import app.core.comm.Sender;
@@ -49,7 +49,7 @@ public class ResponseLoader implements Runnable{
 		// The listener gets this thread before any send, so it is set on the offline path too.
 		this.listener.setWorker(Thread.currentThread());
 		
-		if(StringUtils.isNetworkConnected(contextRef.get()))
+		if(EngageUtils.isNetworkConnected(contextRef.get()))
 		{ 
 			ResponseManager.getInstance(parser, requestSender, connectionChecker, responseReader, contextRef).sendRequest(response,this.listener);
 				
@@ -58,8 +58,9 @@ public class ResponseLoader implements Runnable{
 		{
 			// When offline, the request is never sent. The reason text goes into the request's
 			// result values under "gotResponse", and then the listener is signalled.
-			String errorMsg = StringUtils.isAirplaneModeOn(contextRef.get()) ? "In Airplane mode" : "No data network available";
-			response.result.values.put("gotResponse", errorMsg);
+			String errorMsg = EngageUtils.isAirplaneModeOn(contextRef.get()) ? "In Airplane mode" : "No data network available";
+			response.result.headers.put("gotResponse", errorMsg);
+			response.result.setError(null, errorMsg, true);
 			this.listener.setSlot(this.listener, 10);
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.communication.PushService;
@@ -28,7 +28,7 @@ import com.ms.engage.utils.AppConstants;
 
 import app.chat.Book;
 import app.chat.Section;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.SoftReference;
@@ -40,7 +40,7 @@ import java.util.Vector;
  * Lists colleagues to pick from. Choices are mirrored into ColleagueCache googleColleagues and
  * saved through the activity.
  */
-public class ColleaguesFragment extends android.support.v4.app.i_2 implements View.OnClickListener,
+public class ColleaguesFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener,MapResultCallback {
 
 	public static final String TAG = ColleaguesFragment.class.getSimpleName();
@@ -70,9 +70,9 @@ public class ColleaguesFragment extends android.support.v4.app.i_2 implements Vi
 	}
 
 	@Override
-	public void h0() {
+	public void onStart() {
 		Log.d(TAG, "onStart() - BEGIN");
-		super.h0();
+		super.onStart();
 
 		if (PushService.running) {
 			if (arguments != null) {
@@ -243,7 +243,7 @@ public class ColleaguesFragment extends android.support.v4.app.i_2 implements Vi
 
 	private void createAdapter() {
 		adapter = new ContactListAdapter(activity, activity
-				.getApplicationContext(), LayoutRes.ma_contact_item_layout, new int[] {
+				.getApplicationContext(), R.layout.ma_contact_item_layout, new int[] {
 				ViewIds.checkbox_btn, ViewIds.contact_item_image, ViewIds.contact_name,
 				ViewIds.contact_presence_imageView }, colleagues, activity.restoreOcState());
 		listView.setAdapter(adapter);
@@ -257,20 +257,20 @@ public class ColleaguesFragment extends android.support.v4.app.i_2 implements Vi
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate() BEGIN");
 
 		weakSelf = new SoftReference<>(this);
-		activity = (SelectColleaguesScreen) f();
+		activity = (SelectColleaguesScreen) getActivity();
 
 		rootView = (RelativeLayout) inflater.inflate(
-				LayoutRes.ma_select_colleague_layout, null, false);
+				R.layout.ma_select_colleague_layout, null, false);
 		SwipeRefreshLayout pullToRefreshView =
 				(SwipeRefreshLayout) rootView.findViewById(ViewIds.refreshLayout);
 		pullToRefreshView.setEnabled(false);
 		listView = (ListView) rootView.findViewById(ViewIds.colleagues_list);
-		arguments = k();
+		arguments = getArguments();
 
 		Log.d(TAG, "onCreate() END");
 		return rootView;
@@ -344,16 +344,16 @@ public class ColleaguesFragment extends android.support.v4.app.i_2 implements Vi
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(TAG, "onDestroy() - BEGIN");
-		super.b0();
+		super.onDestroy();
 		Log.d(TAG, "onDestroy() - END");
 	}
 
 	@Override
-	public void g0() {
+	public void onResume() {
 		Log.d(TAG, "onResume() - BEGIN");
-		super.g0();
+		super.onResume();
 		if (PushService.running) {
 			setColleaguesView3();
 		}
@@ -387,8 +387,8 @@ public class ColleaguesFragment extends android.support.v4.app.i_2 implements Vi
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
@@ -86,14 +86,14 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                         || otherPresence
                         .equalsIgnoreCase("Online on mobile")) {
                     presenceImg.setVisibility(View.VISIBLE);
-                    presenceImg.setImageResource((DrawableRes.onmobile_bullet));
+                    presenceImg.setImageResource((R.drawable.onmobile_bullet));
                     colleague.presenceCode = 3;
                 }
             }
         } else {
             presenceImg.setVisibility(View.VISIBLE);
             presenceImg.setImageResource(
-                    DrawableRes.offline_bullet);
+                    R.drawable.offline_bullet);
         }
     }
 
@@ -103,14 +103,14 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             imageView.setVisibility(View.VISIBLE);
             if(EngageUtils.getPhotoShape(contextRef.get()) == 2)
             {
-                e.b.e0.g.e_2 hierarchy = imageView.getHierarchy().c();
+                com.facebook.drawee.generic.RoundingParams hierarchy = imageView.getHierarchy().getRoundingParams();
                 if(hierarchy != null) {
-                    hierarchy.a(true);
-                    imageView.getHierarchy().a(hierarchy);
+                    hierarchy.setRoundAsCircle(true);
+                    imageView.getHierarchy().setRoundingParams(hierarchy);
                 }
             }
 
-            imageView.getHierarchy().c(EngageCache.buildContactAvatar(contextRef.get(),user));
+            imageView.getHierarchy().setPlaceholderImage(EngageCache.buildContactAvatar(contextRef.get(),user));
             Uri imageUri = Uri.EMPTY;
             if (!(user.hasChanges) && user.headline != null) {
                 // Spaces are escaped so the headline parses as a URI: "a b.png" becomes
@@ -272,7 +272,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                 }
                 else if((tabName!=null)&&tabName.equals("tab4")) {
                     holder.bottomIcon.setVisibility(View.VISIBLE);
-                    holder.bottomIcon.setImageResource(DrawableRes.linkedin_contact_icon);
+                    holder.bottomIcon.setImageResource(R.drawable.linkedin_contact_icon);
                     holder.aboutText.setVisibility(View.VISIBLE);
                     holder.aboutText.setText(colleague.birthday);
                 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
@@ -97,12 +97,12 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 			imageView.setImageResource(EngageUiUtils.getPresenceIcon(contact));
 			if (mPresenceNote.length() != 0
 					&& (mPresenceNote.equalsIgnoreCase("On mobile") || mPresenceNote.equalsIgnoreCase("Online on mobile"))) {
-				imageView.setImageResource(DrawableRes.onmobile_bullet);
+				imageView.setImageResource(R.drawable.onmobile_bullet);
 				contact.presenceCode = 3;
 			}
 
 		} else
-			imageView.setImageResource(DrawableRes.offline_bullet);
+			imageView.setImageResource(R.drawable.offline_bullet);
 	}
 
 	/**
@@ -146,17 +146,17 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 
 				// 2 means square photos
 				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-					e.b.e0.g.e_2 hierarchy = avatarView.getHierarchy().c();
+					com.facebook.drawee.generic.RoundingParams hierarchy = avatarView.getHierarchy().getRoundingParams();
 					if (hierarchy != null) {
-						hierarchy.a(true);
-						avatarView.getHierarchy().a(hierarchy);
+						hierarchy.setRoundAsCircle(true);
+						avatarView.getHierarchy().setRoundingParams(hierarchy);
 					}
 				}
 
 				if (tabKey != null && (tabKey.equals("tab2") || (user.namePrefix != null && user.namePrefix.equals("Addressbook")))) {
 
 					avatarView.setVisibility(View.VISIBLE);
-					avatarView.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), user));
+					avatarView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), user));
 
 					if (path != null && path.trim().length() != 0) {
 
@@ -168,7 +168,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 
 				} else {
 
-					avatarView.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), user));
+					avatarView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), user));
 
 					// Spaces become %20. A contact with hasChanges gets only the placeholder
 					// avatar.
@@ -296,7 +296,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 					// tab3 and Google contacts get the Google icon, known colleagues get a
 					// presence icon, and others get none.
 					if (tabKey.equals("tab3") || (mc.namePrefix != null && mc.namePrefix.equals("Google"))) {
-						holder.presenceIcon.setImageResource(DrawableRes.google_contact_icon);
+						holder.presenceIcon.setImageResource(R.drawable.google_contact_icon);
 						holder.presenceIcon.setVisibility(View.VISIBLE);
 					} else if (ColleagueCache.getInstance().colleagues.contains(mc)) {
 						holder.presenceIcon.setVisibility(View.VISIBLE);

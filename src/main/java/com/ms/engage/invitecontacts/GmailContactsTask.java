@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.callback.TimeoutCallback;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.UserProfile;
@@ -251,7 +251,7 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
     }
     
     private void showProgress() {
-    	progressDialog = new LoadingDialog(activity, LayoutRes.progress_component_layout);
+    	progressDialog = new LoadingDialog(activity, R.layout.progress_component_layout);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
     }
@@ -308,7 +308,7 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
 		// Runs last, after the activity result is set and any finish or relaunch has been
 		// requested.
 		if(callback != null){
-			callback.onTaskComplete();
+			callback.onTimeout();
 		}
 	}
 

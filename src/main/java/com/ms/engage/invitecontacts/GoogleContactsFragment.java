@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.chat.Record;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.TimeoutCallback;
@@ -38,7 +38,7 @@ import java.util.Vector;
  * Fragment for the Google contacts tab. Contacts are split into a same-domain group and an "other"
  * group, and ticking a row adds or removes that profile in ColleagueCache.orderedColleagues.
  */
-public class GoogleContactsFragment extends android.support.v4.app.i_2 implements View.OnClickListener, ExpandableListView.OnChildClickListener, TimeoutCallback, SwipeRefreshLayout.OnRefreshListener {
+public class GoogleContactsFragment extends android.support.v4.app.Fragment implements View.OnClickListener, ExpandableListView.OnChildClickListener, TimeoutCallback, SwipeRefreshLayout.OnRefreshListener {
     private RelativeLayout rootView;
     /**
      * Index 0 holds same-domain contacts and index 1 the rest, until buildSelectList drops an
@@ -74,16 +74,16 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
     private boolean gmailContactsEnabled;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(TAG, "onCreate() BEGIN");
         fragmentRef = new SoftReference<>(this);
 
-        screen = (SelectColleaguesScreen) f();
+        screen = (SelectColleaguesScreen) getActivity();
 
         // Set up the layout for the fragment and retrieve the list view
-        rootView = (RelativeLayout) inflater.inflate(LayoutRes.ma_manage_colleagues_layout, null, false);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.ma_manage_colleagues_layout, null, false);
 
         listView = rootView.findViewById(ViewIds.listRecycler);
         refreshLayout =  rootView.findViewById(ViewIds.colleagues_list);
@@ -91,7 +91,7 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
 
         // Pull-to-refresh stays off until setColleaguesView finds Google contacts enabled.
         refreshLayout.setEnabled(false);
-        arguments = k();
+        arguments = getArguments();
 
 
         rootView.findViewById(ViewIds.tab_to_refresh_g_contacts).setOnClickListener(fragmentRef.get());
@@ -167,8 +167,8 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
             rootView.findViewById(ViewIds.no_contacts_available).setVisibility(8);
             listView.setVisibility(0);
             String[] groups =
-                    {EngageUtils.getEmailDomain(screen).toUpperCase() + " " + a(StringResourceIds.str_contacts).toUpperCase(),
-                            a(StringResourceIds.str_other_contacts)};
+                    {EngageUtils.getEmailDomain(screen).toUpperCase() + " " + getString(StringResourceIds.str_contacts).toUpperCase(),
+                            getString(StringResourceIds.str_other_contacts)};
             showContactsAdapter(groups);
         } else {
             rootView.findViewById(ViewIds.no_contacts_available).setVisibility(8);
@@ -179,11 +179,11 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
             // and the single-entry title array aligned at index 0.
             if (contactGroups.get(0).size() != 0) {
 
-                groups[0] = EngageUtils.getEmailDomain(screen).toUpperCase() + " " + a(StringResourceIds.str_contacts).toUpperCase();
+                groups[0] = EngageUtils.getEmailDomain(screen).toUpperCase() + " " + getString(StringResourceIds.str_contacts).toUpperCase();
                 contactGroups.remove(1);
             } else if (contactGroups.get(1).size() != 0) {
 
-                groups[0] = a(StringResourceIds.str_other_contacts);
+                groups[0] = getString(StringResourceIds.str_other_contacts);
                 contactGroups.remove(0);
             }
 
@@ -200,7 +200,7 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
         // ones kept.
         if (adapter == null)
             adapter = new ContactsExpandableAdapter(screen,
-                    screen, LayoutRes.ma_contact_item_layout, new int[]{ViewIds.checkbox_btn,
+                    screen, R.layout.ma_contact_item_layout, new int[]{ViewIds.checkbox_btn,
                     ViewIds.contact_item_image, ViewIds.contact_name, ViewIds.bottom_imageview, ViewIds.contact_item_about_txt},
                     contactGroups, groups, "tab3");
 
@@ -276,15 +276,15 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onCreateView(requestCode, resultCode, data);
         setColleaguesView();
     }
 
     @Override
-    public void f0() {
+    public void onPause() {
         Log.d(TAG, "onPause() - BEGIN");
-        super.f0();
+        super.onPause();
         // A non-null listView means the view was created, so refreshLayout is set too. This stops
         // a running spinner.
         if (listView != null) refreshLayout.setRefreshing(false);
@@ -292,18 +292,18 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
     }
 
     @Override
-    public void g0() {
+    public void onResume() {
         Log.d(TAG, "onResume() - BEGIN");
-        super.g0();
+        super.onResume();
         // The list is rebuilt here only while PushService.running is set.
         if (PushService.running) setColleaguesView();
         Log.d(TAG, "onResume() - END");
     }
 
     @Override
-    public void h0() {
+    public void onStart() {
         Log.d(TAG, "onStart() - BEGIN");
-        super.h0();
+        super.onStart();
         if (PushService.running) {
             if (arguments != null && arguments != null) {
                 // Ids passed in the fragment arguments become the starting selection in
@@ -320,9 +320,9 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
     }
 
     @Override
-    public void i0() {
+    public void onStop() {
         Log.d(TAG, "onStop() - BEGIN");
-        super.i0();
+        super.onStop();
         if (listView != null) refreshLayout.setRefreshing(false);
         Log.d(TAG, "onStop() - END");
     }
@@ -392,7 +392,7 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
     }
 
     @Override
-    public void onContactsUpdated() {
+    public void onTimeout() {
 
         // The work is posted to the Handler created with this fragment, so the view updates run on
         // that thread's looper.
@@ -470,8 +470,8 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
             
             // The "Google" tag is what onClick checks before it starts the login activity.
             rootView.findViewById(ViewIds.connect_btn).setTag("Google");
-            ((TextView) rootView.findViewById(ViewIds.info_txt)).setText(Html.fromHtml(a(StringResourceIds.str_gcontacts_connect)));
-            ((Button) rootView.findViewById(ViewIds.connect_btn)).setText(a(StringResourceIds.str_connect_google));
+            ((TextView) rootView.findViewById(ViewIds.info_txt)).setText(Html.fromHtml(getString(StringResourceIds.str_gcontacts_connect)));
+            ((Button) rootView.findViewById(ViewIds.connect_btn)).setText(getString(StringResourceIds.str_connect_google));
             rootView.findViewById(ViewIds.connect_btn).setOnClickListener(fragmentRef.get());
         }
 
@@ -483,7 +483,7 @@ public class GoogleContactsFragment extends android.support.v4.app.i_2 implement
      * hidden.
      */
     protected void showRefreshSuccessDialog() {
-        final android.support.v7.app.g_2 alertDialog = EngageUiUtils.createSignOutDialog(screen
+        final android.support.v7.app.AppCompatDialog alertDialog = EngageUiUtils.createSignOutDialog(screen
             , null
             , StringResourceIds.app_name
             , StringResourceIds.gmail_refesh_success);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.ms.engage.BoolRes;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -22,7 +22,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.AnalyticsTracker;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import app.chat.Record;
  * other group, and keeps the ticked ones in ColleagueCache.orderedColleagues, keyed by
  * UserProfile.key.
  */
-public class InviteColleaguesFragment extends android.support.v4.app.i_2 implements ExpandableListView.OnChildClickListener,
+public class InviteColleaguesFragment extends android.support.v4.app.Fragment implements ExpandableListView.OnChildClickListener,
 		View.OnClickListener {
 	public static final String TAG = InviteColleaguesFragment.class.getSimpleName();
 	private ExpandableListView listView;
@@ -51,19 +51,19 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 	private Vector contacts;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 
 		Log.d(TAG, "onCreate() BEGIN");
 
 		// Used in setupAdapter as the child click listener, so row taps come to this fragment.
 		fragmentRef = new SoftReference<>(this);
-		activity = (SelectColleaguesScreen) super.f();
-		rootLayout = (RelativeLayout) inflater.inflate(LayoutRes.ma_manage_colleagues_layout, null, false);
+		activity = (SelectColleaguesScreen) super.getActivity();
+		rootLayout = (RelativeLayout) inflater.inflate(R.layout.ma_manage_colleagues_layout, null, false);
 		listView = rootLayout.findViewById(ViewIds.listRecycler);
 		SwipeRefreshLayout swipeRefreshLayout = rootLayout.findViewById(ViewIds.colleagues_list);
 		// Pull-to-refresh is switched off, so a pull gesture never reloads the list.
 		swipeRefreshLayout.setEnabled(false);
-		arguments = k();
+		arguments = getArguments();
 
 		AnalyticsTracker.trackEvent("a_invite_coworkers_contacts_tab");
 
@@ -73,30 +73,30 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(TAG, "onDestroy() - BEGIN");
-		super.b0();
+		super.onDestroy();
 		Log.d(TAG, "onDestroy() - END");
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g0() {
+	public void onResume() {
 		Log.d(TAG, "onResume() - BEGIN");
-		super.g0();
+		super.onResume();
 		Log.d(TAG, "onResume() - END");
 	}
 
 	@Override
-	public void h0() {
+	public void onStart() {
 
 		Log.d(TAG, "onStart() - BEGIN");
 
-		super.h0();
+		super.onStart();
 
 		// Nothing is built or restored unless PushService.running is true; the list then stays
 		// empty.
@@ -104,8 +104,8 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 
 			if (PushService.running)
 				if (!activity.getPackageName().contains("watsonline") &&
-						!C().getBoolean(BoolRes.isAsWatsonPh) && !C().getBoolean(BoolRes.isAsiaWatson) && !PermissionUtils.hasContactsAccess(activity)) {
-					PermissionUtils.requestContactsPermission(activity);
+						!getResources().getBoolean(BoolRes.isAsWatsonPh) && !getResources().getBoolean(BoolRes.isAsiaWatson) && !ContactSync.hasContactsAccess(activity)) {
+					ContactSync.requestContactsPermission(activity);
 				} else {
 					setColleaguesView();
 				}
@@ -126,7 +126,7 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 	private void setupAdapter(String groupNames[]) {
 
 		if (adapter == null) {
-			adapter = new ContactsExpandableAdapter(activity, activity.getApplicationContext(), LayoutRes.ma_contact_item_layout,
+			adapter = new ContactsExpandableAdapter(activity, activity.getApplicationContext(), R.layout.ma_contact_item_layout,
 					new int[]{ViewIds.checkbox_btn, ViewIds.contact_item_image, ViewIds.contact_name, ViewIds.bottom_imageview, ViewIds.contact_item_about_txt},
 					groups, groupNames, "tab2");
 		}
@@ -160,7 +160,7 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 					listView.setVisibility(View.VISIBLE);
 					// Header is the domain and the contacts string, both upper-cased, followed by
 					// the plain other-contacts string.
-					final String groupNames[] = {(EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + a(StringResourceIds.str_contacts).toUpperCase()), a(StringResourceIds.str_other_contacts)};
+					final String groupNames[] = {(EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + getString(StringResourceIds.str_contacts).toUpperCase()), getString(StringResourceIds.str_other_contacts)};
 					setupAdapter(groupNames);
 
 				} else {
@@ -170,10 +170,10 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 					final String[] groupNames = new String[1];
 
 					if (groups.get(0).size() != 0) {
-						groupNames[0] = EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + a(StringResourceIds.str_contacts).toUpperCase();
+						groupNames[0] = EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + getString(StringResourceIds.str_contacts).toUpperCase();
 						groups.remove(1);
 					} else if (groups.get(1).size() != 0) {
-						groupNames[0] = a(StringResourceIds.str_other_contacts);
+						groupNames[0] = getString(StringResourceIds.str_other_contacts);
 						groups.remove(0);
 					}
 
@@ -193,7 +193,7 @@ public class InviteColleaguesFragment extends android.support.v4.app.i_2 impleme
 			if (groups.get(0).size() != 0) {
 				rootLayout.findViewById(ViewIds.no_contacts_available).setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				final String groupNames[] = {EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + a(StringResourceIds.str_contacts).toUpperCase()};
+				final String groupNames[] = {EngageUtils.getCurrentDomain(activity).toUpperCase() + " " + getString(StringResourceIds.str_contacts).toUpperCase()};
 				setupAdapter(groupNames);
 
 			} else

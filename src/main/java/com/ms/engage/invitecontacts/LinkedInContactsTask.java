@@ -9,7 +9,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.callback.TimeoutCallback;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
@@ -182,7 +182,7 @@ public class LinkedInContactsTask extends AsyncTask<Object, Void, Boolean> {
     }
     
     private void showProgress() {
-    	progressDialog = new LoadingDialog(activity, LayoutRes.progress_component_layout);
+    	progressDialog = new LoadingDialog(activity, R.layout.progress_component_layout);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
     }
@@ -226,7 +226,7 @@ public class LinkedInContactsTask extends AsyncTask<Object, Void, Boolean> {
 		}
 		
 		if(callback != null){
-			callback.onTaskComplete();
+			callback.onTimeout();
 		}
 	}
 

@@ -19,8 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.TimeoutCallback;
@@ -40,7 +39,7 @@ import java.util.Vector;
  * Fragment for the LinkedIn contacts tab. It shows one flat list, and ticking a row toggles the
  * profile in ColleagueCache.orderedColleagues.
  */
-public class LinkedinContactsFragment extends android.support.v4.app.i_2 implements View.OnClickListener, AdapterView.OnItemClickListener, TimeoutCallback, SwipeRefreshLayout.OnRefreshListener {
+public class LinkedinContactsFragment extends android.support.v4.app.Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, TimeoutCallback, SwipeRefreshLayout.OnRefreshListener {
 	private RelativeLayout rootView;
 	private SelectColleaguesScreen screen;
 	private ArrayList<String> userIds;
@@ -66,20 +65,20 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	private boolean linkedinContactsEnabled;
 	
 	@Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState) {
 		Log.d (TAG, "onCreate() BEGIN");
         fragmentRef = new SoftReference<>(this);
 		
-		screen = (SelectColleaguesScreen) f();
+		screen = (SelectColleaguesScreen) getActivity();
 		// Set up the layout for the fragment and retrieve the list view
-        rootView = (RelativeLayout) inflater.inflate(LayoutRes.ma_select_colleague_layout, null, false);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.ma_select_colleague_layout, null, false);
         
         listView = rootView.findViewById(ViewIds.colleagues_list);
         refreshLayout =  rootView.findViewById(ViewIds.refreshLayout);
         
-        arguments = k();
+        arguments = getArguments();
         
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = screen.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0);
@@ -119,7 +118,7 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 		adapter = new ContactListAdapter(
 			screen,
 			screen,
-				LayoutRes.ma_contact_item_layout,
+				R.layout.ma_contact_item_layout,
 			new int[] {ViewIds.checkbox_btn, ViewIds.contact_item_image, ViewIds.contact_name, ViewIds.contact_presence_imageView},
 			contacts,
             screen.restoreOcState());
@@ -183,18 +182,18 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	}
 	
 	@Override
-	public void f0 () {
+	public void onPause () {
 		Log.d (TAG, "onPause() - BEGIN");
-		super.f0();
+		super.onPause();
 		// A non-null listView means the view was created, so refreshLayout is set too.
 		if (listView != null) refreshLayout.setRefreshing(false);
 		Log.d (TAG, "onPause() - END");
 	}
 
 	@Override
-	public void g0 () {
+	public void onResume () {
 		Log.d (TAG, "onResume() - BEGIN");
-		super.g0();
+		super.onResume();
         if (PushService.running) {
 
             setColleaguesView();
@@ -203,9 +202,9 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	}
 
 	@Override
-	public void h0 () {
+	public void onStart () {
 		Log.d (TAG, "onStart() - BEGIN");
-        super.h0();
+        super.onStart();
         if (PushService.running) {
             if (arguments != null && arguments != null) {
                 // Ids passed in the fragment arguments become the starting selection in
@@ -221,9 +220,9 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	}
 
 	@Override
-	public void i0 () {
+	public void onStop () {
 		Log.d (TAG, "onStop() - BEGIN");
-		super.i0();
+		super.onStop();
 		if (listView != null) refreshLayout.setRefreshing(false);
 		Log.d (TAG, "onStop() - END");
 	}
@@ -267,7 +266,7 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	}
 
 	@Override
-	public void onContactsUpdated() {
+	public void onTimeout() {
 
 		// The work is posted to the Handler created with this fragment, so the view updates run on
 		// that thread's looper.
@@ -348,8 +347,8 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 			listView.setVisibility(8);
 			// The same connect panel id as the Google tab is used, filled with LinkedIn text.
 			rootView.findViewById(ViewIds.google_contacts_connect).setVisibility(0);
-			((TextView) rootView.findViewById(ViewIds.info_txt)).setText(Html.fromHtml(a(StringResourceIds.str_linkedincontacts_connect)));
-			((Button) rootView.findViewById(ViewIds.connect_btn)).setText(a(StringResourceIds.str_connect_linkedin));
+			((TextView) rootView.findViewById(ViewIds.info_txt)).setText(Html.fromHtml(getString(StringResourceIds.str_linkedincontacts_connect)));
+			((Button) rootView.findViewById(ViewIds.connect_btn)).setText(getString(StringResourceIds.str_connect_linkedin));
 		
 			rootView.findViewById(ViewIds.connect_btn).setOnClickListener(fragmentRef.get());
 		}
@@ -359,8 +358,8 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
 	protected void showRefreshSuccessDialog()
 	{
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(screen);
-        dialogBuilder.setMessage(a(StringResourceIds.linkedin_refesh_success));
-        dialogBuilder.setPositiveButton(a(StringResourceIds.ok),
+        dialogBuilder.setMessage(getString(StringResourceIds.linkedin_refesh_success));
+        dialogBuilder.setPositiveButton(getString(StringResourceIds.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -368,11 +367,11 @@ public class LinkedinContactsFragment extends android.support.v4.app.i_2 impleme
                 });
         dialogBuilder.setCancelable(true);
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.setTitle(a(StringResourceIds.app_name));
+        alertDialog.setTitle(getString(StringResourceIds.app_name));
         alertDialog.show();
         // getButton returns the button only after show(), so styling must come after it.
         Button bq = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        bq.setBackgroundResource(DrawableRes.custom_selector);
+        bq.setBackgroundResource(R.drawable.custom_selector);
     }
 
 	/**

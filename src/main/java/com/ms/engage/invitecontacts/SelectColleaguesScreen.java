@@ -30,9 +30,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -43,7 +42,7 @@ import com.ms.engage.utils.AnalyticsTracker;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.CustomFragmentTabHost;
 import com.ms.engage.widget.HeaderBarManager;
 
@@ -79,6 +78,8 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	private int colleagueCount;
 	private static final String LOG_TAG2 = SelectColleaguesScreen.class.getSimpleName();
 	private boolean gmailContactsSynced;
+	/** Set by the Google and LinkedIn tabs when they start connecting an account or importing its contacts. */
+	public boolean syncStarted;
 	private boolean linkedinContactsSynced;
 	public EditText filterEditText;
 	public String filterText;
@@ -105,7 +106,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
             (itemHost.findViewById(ViewIds.tabDivider)).setVisibility(View.VISIBLE);
             
             textView = ( (TextView) itemHost.findViewById(ViewIds.tabLabel));
-			textView.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.black));
+			textView.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.black));
         }
 	}
 	
@@ -264,23 +265,23 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			title += " (" + colleagueCount + ")";
 		
 		if(EngageApp.getAppType() == 6)
-			EngageUtils.setupToolbar(toolbarHelper, title, ((android.support.v7.app.c_2) activityRef.get()));
+			EngageUtils.setupToolbar(toolbarHelper, title, ((android.support.v7.app.AppCompatActivity) activityRef.get()));
 		else{
 			// Existing actions are cleared first because this runs again on every tab change and
 			// on resume. The type 6 branch does not clear here.
 			toolbarHelper.clearAllActions();
 
-    		toolbarHelper.setHtmlTitle(title, (android.support.v7.app.c_2) activityRef.get(), true);
+    		toolbarHelper.setHtmlTitle(title, (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
     		toolbarHelper.setTitleColor(ColorResources.header_bar_title_txt_color);
     		
     		// Setting view by default to idle
     		toolbarHelper.onHeaderIdle();
     	}
 		
-		// The tag set here is what onClick matches against DrawableRes.done.
-		toolbarHelper.addIconAction(DrawableRes.done, StringResourceIds.far_fa_check, activityRef.get());
+		// The tag set here is what onClick matches against R.drawable.done.
+		toolbarHelper.addIconAction(R.drawable.done, StringResourceIds.far_fa_check, activityRef.get());
 		if(EngageApp.getAppType() != 6)
-			toolbarHelper.getActionTextView(DrawableRes.done).setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.theme_color));
+			toolbarHelper.getActionTextView(R.drawable.done).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
 	}	
 	
 	/**
@@ -354,10 +355,10 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			
 			if(frag instanceof GoogleContactsFragment){
 				googleContactsFragment = (GoogleContactsFragment) frag;
-				googleContactsFragment.setColleaguesView4();
+				googleContactsFragment.setColleaguesView();
 			}else if(frag instanceof LinkedinContactsFragment){
 				linkedinContactsFragment = (LinkedinContactsFragment) frag;
-				linkedinContactsFragment.setColleaguesView5();
+				linkedinContactsFragment.setColleaguesView();
 			}
 		}
 		isExternalLaunch = true;
@@ -407,7 +408,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
     	
     	// Needs inflater and tabLayoutParams, which onCreate sets before the first tab is added.
     	// tabWidget is passed only for layout params; the view is not attached.
-    	View tabView = inflater.inflate(LayoutRes.ma_tab_layout, tabWidget, false);
+    	View tabView = inflater.inflate(R.layout.ma_tab_layout, tabWidget, false);
     	
     	// Set Layout parameters
     	tabView.setLayoutParams(tabLayoutParams);
@@ -419,7 +420,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
       	imgView.setImageResource(iconId);
       	
       	if(EngageApp.getAppType() != 6)
-      		imgView.setColorFilter(c.b.i.a.a.a(activityRef.get(), ColorResources.theme_color));
+      		imgView.setColorFilter(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
       	
         return tabView;
     }
@@ -436,7 +437,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
         (itemHost.findViewById(ViewIds.tabDivider)).setVisibility(View.GONE);
         
         // Change Text Color of the selected TAB
-        ( (TextView) itemHost.findViewById(ViewIds.tabLabel)).setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.home_text_color));
+        ( (TextView) itemHost.findViewById(ViewIds.tabLabel)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.home_text_color));
 	}
 
 	@Override
@@ -445,7 +446,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		// Set before anything else because the helpers below take activityRef.get().
 		activityRef = new WeakReference<>(this);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.new_select_colleagues_layout);
+		setContentView(R.layout.new_select_colleagues_layout);
 		
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
@@ -491,7 +492,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 				}
 				// Network Colleagues
 				tabHost.addTab(tabHost.newTabSpec("tab1")
-						.setIndicator(createTabView(StringResourceIds.str_network_contacts, DrawableRes.networkcolleague)),
+						.setIndicator(createTabView(StringResourceIds.str_network_contacts, R.drawable.networkcolleague)),
 						ColleaguesFragment.class, bundleTab1);
 		}
 		
@@ -504,7 +505,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		
 		// Invite colleagues
 		tabHost.addTab(tabHost.newTabSpec("tab2")
-				.setIndicator(createTabView(StringResourceIds.str_contacts, DrawableRes.addressbook)),
+				.setIndicator(createTabView(StringResourceIds.str_contacts, R.drawable.addressbook)),
 				InviteColleaguesFragment.class, bundleTab);	
 		tabHost.setOnTabChangedListener(activityRef.get());
 		
@@ -516,7 +517,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 				bundle2.putStringArrayList("user_id_list", userIds);
 			}
 			tabHost.addTab(tabHost.newTabSpec("tab3")
-					.setIndicator(createTabView(StringResourceIds.str_google, DrawableRes.google)),
+					.setIndicator(createTabView(StringResourceIds.str_google, R.drawable.google)),
 					GoogleContactsFragment.class, bundle2);
 		}
 		
@@ -528,7 +529,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 				bundle3.putStringArrayList("user_id_list", userIds);
 			}
 			tabHost.addTab(tabHost.newTabSpec("tab4")
-					.setIndicator(createTabView(StringResourceIds.str_linked_in, DrawableRes.linkedin)),
+					.setIndicator(createTabView(StringResourceIds.str_linked_in, R.drawable.linkedin)),
 					LinkedinContactsFragment.class, bundle3);
 		}
 		
@@ -547,7 +548,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		// There are three leading spaces. The first is replaced by the search icon span (0 to 1),
 		// which leaves two spaces before the hint text.
 		Spannable spanStr = new SpannableString("   " + getString(StringResourceIds.quick_find));
-		final Drawable image = c.b.i.a.a.c(activityRef.get(), DrawableRes.search_icon);
+		final Drawable image = android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.search_icon);
 		// The icon is 1.25 times the text size in pixels; for example, 40 px text gives a 50 px
 		// icon.
 		int sizedp = (int)(size*1.25);
@@ -599,8 +600,8 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
             // would not show one and the check still differs from PERMISSION_GRANTED.
             if(permissions.length > 0) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    if (c.b.i.a.a.a(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionUtils.showPermissionRationale(activityRef.get(), permissions[0], false);
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                        ContactSync.showPermissionRationale(activityRef.get(), permissions[0], false);
                     }
                 }
             }
@@ -644,7 +645,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			int id = EngageUtils.getViewTag(v);
 			switch(id){
 			case StringResourceIds.done:
-			case DrawableRes.done:
+			case R.drawable.done:
                 showPrivacyPolicyIfNeeded();
             break;
 			}

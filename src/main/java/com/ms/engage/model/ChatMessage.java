@@ -1,5 +1,8 @@
 package com.ms.engage.model;
 
+import app.chat.Book;
+import java.util.ArrayList;
+
 import android.text.TextUtils;
 
 import app.chat.Page;
@@ -15,6 +18,91 @@ import java.util.Date;
  * fields.
  */
 public class ChatMessage extends Page {
+    // Fields that callers read and set, named as they use them
+    public boolean ackRequired;
+    public int ackState;
+    public int ackStatus;
+    public long ackTime;
+    public String ackTimestamp;
+    public String ackType;
+    public boolean actionType;
+    public String actionUrl;
+    public String animation;
+    public MailMessage attachment;
+    public ArrayList attachmentBytes = new ArrayList();
+    public PhotoTask attachmentTask;
+    public String avatarUrl;
+    public String body;
+    public int category;
+    public int chatType;
+    public Book conversation;
+    public int count;
+    public String createdAt;
+    public String createdTime;
+    public MailMessage data;
+    public int dateTime;
+    public String deliveredAt;
+    public String direction;
+    public int displayMode;
+    public String document;
+    public int downloadState;
+    public String duration;
+    public String effect;
+    public String extra;
+    public MailMessage file;
+    public String formattedTime;
+    public boolean fromId;
+    public boolean hasAction;
+    public boolean haveIAcked;
+    public String id;
+    public boolean isAcked;
+    public boolean isDeleted;
+    public boolean isHandled;
+    public boolean isHidden;
+    public boolean isLocal;
+    public boolean isPending;
+    public boolean isSent;
+    public boolean isShared;
+    public String itemCount;
+    public int kind;
+    public String localId;
+    public int mediaType;
+    public String messageId;
+    public Byte messageSubType;
+    public String messageText;
+    public int messageType;
+    public String mlink;
+    public int msgAckType;
+    public int msgKind;
+    public int notificationType;
+    public int participantsCount;
+    public int playState;
+    public int readCount;
+    public boolean removed;
+    public int requestType;
+    public int sendState;
+    public int sendStatus;
+    public String senderId;
+    public String senderName;
+    public int senderType;
+    public long sentTime;
+    public int shareType;
+    public int state;
+    public String status4;
+    public int subType;
+    public int subtype;
+    public String target;
+    public int teamId;
+    public TextBundle textBundle;
+    public String time;
+    public long timeStamp;
+    public int timestamp6;
+    public String transferId;
+    public int uploadProgress;
+    public PhotoTask uploadTask;
+    public String userImage;
+    public int workflowParticipantsCount;
+    // (end of caller fields)
 
     public long receivedTime;
     public int retryCount2 = 0;

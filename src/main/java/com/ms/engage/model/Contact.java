@@ -5,6 +5,9 @@ import com.ms.engage.utils.EngageUtils;
 import java.util.HashMap;
 
 public class Contact {
+	// Fields that callers read and set, named as they use them
+	public String id;
+	// (end of caller fields)
 	/**
 	 * A non-null value is passed through normalizeImageUrl; a null value stays null.
 	 */

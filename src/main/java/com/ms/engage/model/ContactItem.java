@@ -6,6 +6,22 @@ import app.chat.Record;
 import com.ms.engage.utils.EngageUtils;
 
 public class ContactItem extends Record {
+    // Fields that callers read and set, named as they use them
+    public boolean canShareExternally;
+    public int depth2;
+    public String externalLink;
+    public String fileId;
+    public boolean folder;
+    public String folderKey;
+    public String folderPath;
+    public String folderType;
+    public String id;
+    public String internalLink;
+    public boolean isFolder;
+    public boolean isProjectFolder;
+    public boolean parentId;
+    public String title;
+    // (end of caller fields)
    public boolean favorite;
    public String subtitle;
    public String iconName;

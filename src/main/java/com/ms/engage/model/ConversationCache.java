@@ -44,6 +44,16 @@ import org.json.JSONTokener;
  * holds unread alerts and recent holds other unread conversations.
  */
 public class ConversationCache {
+    // Fields that callers read and set, named as they use them
+    public static ArrayList conversations = new ArrayList();
+    public ArrayList groupConversations = new ArrayList();
+    public static ArrayList readConversations = new ArrayList();
+    public static ArrayList recentReadConversations = new ArrayList();
+    public static ArrayList recentUnreadConversations = new ArrayList();
+    public static ArrayList unreadConversations = new ArrayList();
+    public static int unreadCount;
+    public static ArrayList whatsNewConversations = new ArrayList();
+    // (end of caller fields)
 
     protected static ConversationCache instance;
 
@@ -67,7 +77,7 @@ public class ConversationCache {
      * Keeps a message in three cases: it is the user's own with retryCount2 0, 1 or 4; it appears
      * in fetchedRequests; or it is someone else's with retryCount 3, a positive ttl and a ttl
      * other than 121000. Every other message is dropped and its attachment is removed from
-     * CacheManager.attachmentItems. The caller replaces conv.messages with the result.
+     * EngageCache.attachmentItems. The caller replaces conv.messages with the result.
      */
     private ItemList<Page> filterMessages(ItemList<Page> conversationMessages, ArrayList<ChatMessage> fetchedRequests) {
         ItemList<Page> filtered = new ItemList<>();
@@ -79,7 +89,7 @@ public class ConversationCache {
                 filtered.add(chatMessage);
             } else {
                 if (chatMessage.sender != null) {
-                    CacheManager.attachmentItems.remove(chatMessage.sender.key);
+                    EngageCache.attachmentItems.remove(chatMessage.sender.key);
                 }
             }
         }
@@ -616,9 +626,9 @@ public class ConversationCache {
                         String contentType = (String) map.get("contentType");
                         String download_url = (String) map.get("download_url");
                         String attachmentName = (String) map.get("attachmentName");
-                        // An attachment already in CacheManager.attachmentItems is reused as it
+                        // An attachment already in EngageCache.attachmentItems is reused as it
                         // is, so its URLs are not refreshed from this push.
-                        MailMessage mailAttach = (MailMessage) CacheManager.attachmentItems.get(attachment_id);
+                        MailMessage mailAttach = (MailMessage) EngageCache.attachmentItems.get(attachment_id);
                         if (mailAttach == null) {
                             mailAttach = new MailMessage(attachment_id, "" + attachmentName, "", download_url, preview_medium, "" + msg.timestamp6, size, "", "" + msg.fileName, "", "", contentType, msg.displayName, "", "", "", "", "N", "N", "N", "", "");
 
@@ -628,7 +638,7 @@ public class ConversationCache {
                                     mailAttach.mobileVideoUrl = mobilePlayURL;
                                 }
                             }
-                            CacheManager.attachmentItems.put(mailAttach.key, mailAttach);
+                            EngageCache.attachmentItems.put(mailAttach.key, mailAttach);
                         }
                         msg.sender = mailAttach;
                         // The body is shown only when an ack code was given. Otherwise the message
@@ -654,7 +664,7 @@ public class ConversationCache {
 
                                 fileName = EngageUtils.unescapeHtmlEntities(fileName);
                                 if (attachment_id != null) {
-                                    MailMessage mailAttach = (MailMessage) CacheManager.attachmentItems.get(attachment_id);
+                                    MailMessage mailAttach = (MailMessage) EngageCache.attachmentItems.get(attachment_id);
                                     if (mailAttach == null) {
                                         mailAttach = new MailMessage(attachment_id, "" + fileName, "", download_url, preview_medium, "" + msg.timestamp6, size, "", "" + msg.fileName, "", "", contentType, msg.displayName, "", "", "", "", "N", "N", "N", "", "");
 
@@ -665,7 +675,7 @@ public class ConversationCache {
                                             }
                                         }
 
-                                        CacheManager.attachmentItems.put(mailAttach.key, mailAttach);
+                                        EngageCache.attachmentItems.put(mailAttach.key, mailAttach);
                                     }
                                     msg.sender = mailAttach;
                                     msg.content = EngageUtils.unescapeHtmlFully(((String) map.get("body"))).getBytes();

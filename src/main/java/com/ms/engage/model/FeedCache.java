@@ -18,6 +18,23 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FeedCache {
+    // Fields that callers read and set, named as they use them
+    public static ArrayList categoryFeeds = new ArrayList();
+    public static HashMap feedDetails = new HashMap();
+    public static ArrayList feedMap = new ArrayList();
+    public static HashMap feedsById = new HashMap();
+    public static String firstTabFeeds;
+    public static String fourthTabFeeds;
+    public static HashMap markedReadFeeds = new HashMap();
+    public static ArrayList otherTabFeeds = new ArrayList();
+    public static ArrayList presenceCache = new ArrayList();
+    public static ArrayList presenceFeeds = new ArrayList();
+    public static HashMap pushedFeeds = new HashMap();
+    public static HashMap readFeeds = new HashMap();
+    public static String secondTabFeeds;
+    public static String thirdTabFeeds;
+    public static ArrayList watchedFeedsByCategory = new ArrayList();
+    // (end of caller fields)
 
     public static boolean loaded;
 

@@ -4,6 +4,19 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 public class FeedEntry extends LabeledValue {
+    // Fields that callers read and set, named as they use them
+    public boolean active;
+    public String assigneeId;
+    public String creatorId;
+    public String dueDate;
+    public String id;
+    public String message;
+    public String messageType;
+    public int type;
+    public String visibility;
+    public String wallId;
+    public String wallType;
+    // (end of caller fields)
    public String body;
    public String statusText;
    public String summary = "";

@@ -1,10 +1,19 @@
 package com.ms.engage.model;
 
-import com.ms.engage.widget.list.model.ListSource;
+import com.ms.engage.widget.expandable.model.ListSource;
 import java.util.ArrayList;
 import java.util.List;
 
 public class FeedSections implements ListSource {
+	// Fields that callers read and set, named as they use them
+	public ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
+	public ArrayList<TreeNode> fieldNodes = new ArrayList<TreeNode>();
+	public ArrayList<TreeNode> fields = new ArrayList<TreeNode>();
+	public ArrayList groups = new ArrayList();
+	public ArrayList itemHolders = new ArrayList();
+	public String sectionKey;
+	public ArrayList<TreeNode> sections = new ArrayList<TreeNode>();
+	// (end of caller fields)
 	public String title;
 	public String subtitle;
 

@@ -11,6 +11,18 @@ import com.ms.engage.communication.PhotoTask;
  * pageNumber as absent.
  */
 public class FileItem extends Record {
+    // Fields that callers read and set, named as they use them
+    public String attachmentId;
+    public String boxFileName;
+    public String colId;
+    public String fallbackUrl;
+    public String fileId;
+    public String id;
+    public String metadataUrl;
+    public String name;
+    public String updatedTime;
+    public String uploadTask;
+    // (end of caller fields)
    public boolean isPublic;
    /**
     * Being transient, uploader and listener are left out of Java serialization and come back null

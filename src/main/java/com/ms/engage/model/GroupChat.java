@@ -13,6 +13,34 @@ import java.util.StringTokenizer;
  * profiles (users), and derives displayName and singleUser from them.
  */
 public class GroupChat extends FeedItem {
+	// Fields that callers read and set, named as they use them
+	public boolean awaitingApproval;
+	public String bodyText;
+	public ArrayList boostContacts = new ArrayList();
+	public ArrayList boostNames = new ArrayList();
+	public ArrayList boostUserIds = new ArrayList();
+	public String contentType;
+	public String contentUrl;
+	public String createdTime;
+	public String detailsUrl;
+	public String formattedText;
+	public String fromUserId;
+	public String id;
+	public boolean isAck;
+	public boolean isActive;
+	public boolean isBoostPost;
+	public boolean isMine;
+	public boolean isSecret;
+	public boolean isSeen;
+	public boolean isSystem;
+	public String lastActivityTime;
+	public String ownerEmail;
+	public ArrayList recipientIds = new ArrayList();
+	public String storyRequest;
+	public String subject;
+	public String targetText;
+	public String title;
+	// (end of caller fields)
 	public UserProfile singleUser;
 	public ArrayList<UserProfile>	users					= new ArrayList<>();
 	public ArrayList<String>		userIds						= new ArrayList<>();

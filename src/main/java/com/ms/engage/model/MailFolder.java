@@ -1,5 +1,7 @@
 package com.ms.engage.model;
 
+import java.util.ArrayList;
+
 import java.text.Collator;
 import java.util.HashMap;
 import java.util.Vector;
@@ -8,6 +10,32 @@ import java.util.Vector;
  * Folder node holding its messages, nested subfolders and parent chain.
  */
 public class MailFolder extends ContactItem {
+    // Fields that callers read and set, named as they use them
+    public boolean allowParentVisibility;
+    public boolean canUpload;
+    public MailFolder children;
+    public String commentText;
+    public String conversationId;
+    public String creatorId;
+    public String description;
+    public String docRole;
+    public String docType;
+    public ArrayList documents = new ArrayList();
+    public String driveType;
+    public String favourite;
+    public String folder;
+    public String folderRel;
+    public String folderType;
+    public String id;
+    public String message;
+    public String mlinkUrl;
+    public String pageOffset;
+    public String parentDocId;
+    public String submissionDate;
+    public int type;
+    public int uploadAccess;
+    public boolean visibilityConfigurable;
+    // (end of caller fields)
     public String name;
     public boolean active;
     public Vector<MailMessage> messages = new Vector<MailMessage>();

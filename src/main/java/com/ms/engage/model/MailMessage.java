@@ -1,5 +1,7 @@
 package com.ms.engage.model;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import android.graphics.drawable.Drawable;
 
 import com.ms.engage.communication.PhotoTask;
@@ -18,6 +20,95 @@ import java.util.Vector;
  * fields keep their current value when the incoming one is blank or null.
  */
 public class MailMessage extends ContactItem {
+	// Fields that callers read and set, named as they use them
+	public int attachmentCount;
+	public String attachmentId;
+	public String cachedPath;
+	public String caption;
+	public String carrierFeedId;
+	public ArrayList ccList = new ArrayList();
+	public boolean collEnabled;
+	public String commentEnabled;
+	public String contentType;
+	public String creatorId;
+	public String creatorName;
+	public String dateText;
+	public String description;
+	public String docDescription;
+	public String docFeedId;
+	public String docRole;
+	public String docType;
+	public String documentId;
+	public ArrayList documentUrl = new ArrayList();
+	public boolean downloadCancelled;
+	public int downloadState;
+	public PhotoTask downloadTask;
+	public String downloadUrl;
+	public boolean downloading;
+	public boolean favourite;
+	public String fileName;
+	public String filePath;
+	public String fileSize;
+	public String fileType;
+	public String fileUrl;
+	public boolean folder;
+	public int followersCount;
+	public boolean hasLocalFile;
+	public String id;
+	public String imageUrl;
+	public boolean isCollEnabled;
+	public boolean isDownloaded;
+	public boolean isFavourite;
+	public boolean isLiked;
+	public boolean isLocal;
+	public boolean isPublic;
+	public boolean isSynced;
+	public boolean isUploaded;
+	public boolean isViewed;
+	public String labelId;
+	public int likeCount;
+	public String linkUrl;
+	public boolean localAvailable;
+	public String localStoragePath;
+	public String mediaType;
+	public String message;
+	public String mimeType;
+	public String mlink;
+	public String mlinkUrl;
+	public String mobileVideoUrl;
+	public String modifiedTime;
+	public String name;
+	public String olderLocalId;
+	public String parentDocId;
+	public int photoIndex;
+	public String preview;
+	public String previewImgUrl;
+	public String previewMedium;
+	public int progress;
+	public int progressId;
+	public String publicUrl;
+	public String read;
+	public String senderName;
+	public String shortUrl;
+	public String size;
+	public ArrayList sizeBytes = new ArrayList();
+	public int sourceType;
+	public String submissionDate;
+	public String tempPath;
+	public String thumbPath;
+	public BitmapDrawable thumbnail;
+	public ArrayList toList = new ArrayList();
+	public int type;
+	public int uploadAccess;
+	public int uploadState;
+	public int uploadStatus;
+	public String uploadedBy;
+	public String url;
+	public String version;
+	public String versionNumber;
+	public String videoUrl;
+	public String viewPath;
+	// (end of caller fields)
 
     public Vector<MailThread> threads = new Vector<>();
     public Vector<UserProfile> contacts = new Vector<>();
@@ -230,7 +321,7 @@ public class MailMessage extends ContactItem {
             canEdit = false;
         }
 
-        CacheManager cm = CacheManager.getInstance();
+        EngageCache cm = EngageCache.getInstance();
         Vector<MailThread>v = new Vector<MailThread>();
         cm.fillThreads(v, dollarRecord);
 

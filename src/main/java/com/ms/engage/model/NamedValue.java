@@ -1,6 +1,10 @@
 package com.ms.engage.model;
 
 public class NamedValue {
+    // Fields that callers read and set, named as they use them
+    public String code;
+    public String label;
+    // (end of caller fields)
    public String name;
    public String value;
 

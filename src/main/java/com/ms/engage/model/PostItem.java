@@ -6,7 +6,30 @@ import java.util.ArrayList;
 /**
  * A list entry that can hold child tree nodes in addition to the BaseItem fields.
  */
-public class PostItem extends BaseItem {
+public class PostItem extends BaseItem implements FeedEntity {
+	// Fields that callers read and set, named as they use them
+	public boolean canDelete;
+	public boolean canMove;
+	public boolean canRename;
+	public String createdAt;
+	public String id;
+	public boolean isDraft;
+	public boolean isManageable;
+	public boolean isWatched;
+	public String postId;
+	public String shortName;
+	public boolean showSummary;
+	public String status3;
+	public int subWikiCount;
+	public String title;
+	public String watchId;
+	public boolean watched;
+	public String wikiId;
+	// (end of caller fields)
+
+	public String getShortName() {
+		return shortName;
+	}
 
 	public ArrayList<TreeNode> children;
 	public String sourceUrl;

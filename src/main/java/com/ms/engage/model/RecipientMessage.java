@@ -5,6 +5,27 @@ import java.util.HashMap;
 import java.util.StringTokenizer;
 
 public class RecipientMessage extends FeedItem {
+    // Fields that callers read and set, named as they use them
+    public String activityText;
+    public String bodyText;
+    public String contentType;
+    public String contentUrl;
+    public ArrayList coreValues = new ArrayList();
+    public String createdTime;
+    public String description;
+    public String detailsUrl;
+    public String formattedText;
+    public String fromUserId;
+    public String imageUrl;
+    public boolean isAck;
+    public boolean isSeen;
+    public boolean isSystem;
+    public String lastActivityTime;
+    public String recognitionPoints;
+    public String rewardPoints;
+    public String targetText;
+    public String title;
+    // (end of caller fields)
    public ArrayList<UserProfile> recipientUsers = new ArrayList();
    public ArrayList<String> recipientNames = new ArrayList();
    public ArrayList<String> recipientIds = new ArrayList();

@@ -1,8 +1,19 @@
 package com.ms.engage.model;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 
 public class SortableEntry implements Serializable, Comparable{
+	// Fields that callers read and set, named as they use them
+	public String duration;
+	public String fileName;
+	public String filePath;
+	public String fileSize;
+	public ArrayList mimeType = new ArrayList();
+	public String sdcardPath;
+	public boolean selected;
+	// (end of caller fields)
 
 	public String id;	
 	

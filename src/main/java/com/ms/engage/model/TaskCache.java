@@ -23,6 +23,22 @@ import java.util.Vector;
  * starredTasks hold those same objects, so every change must keep them in step.
  */
 public class TaskCache {
+	// Fields that callers read and set, named as they use them
+	public static boolean canLoadMoreCompleted;
+	public static boolean canLoadMoreDelegated;
+	public static boolean canLoadMorePending;
+	public static boolean canLoadMoreProjectCompleted;
+	public static boolean canLoadMoreProjectDelegated;
+	public static boolean canLoadMoreProjectPending;
+	public static Vector<FeedEntry> delegatedTasks;
+	public static int loadState;
+	public static ArrayList projectTasks = new ArrayList();
+	public static String taskLabel;
+	public static ArrayList taskList = new ArrayList();
+	public static ArrayList taskPriorities = new ArrayList();
+	public static String taskSingular;
+	public static String tasksTitle;
+	// (end of caller fields)
 	public static int pendingCount = 0;
 	public static Hashtable<String, FeedEntry> tasksById;
 	public static boolean syncing;

@@ -1,5 +1,7 @@
 package com.ms.engage.model;
 
+import java.util.Map;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
@@ -30,6 +32,27 @@ import java.util.regex.Pattern;
  * followed by add are not atomic.
  */
 public class TeamsCache {
+	// Fields that callers read and set, named as they use them
+	public static ItemList allTeams;
+	public static ArrayList categoryTeams = new ArrayList();
+	public static ArrayList conversationsById = new ArrayList();
+	public static String count;
+	public static ArrayList<MediaAlbum> departments = new ArrayList<MediaAlbum>();
+	public static MediaAlbum fallbackProject;
+	public static ArrayList filteredTeams = new ArrayList();
+	public static MediaAlbum linkedProject;
+	public static String myDepartments;
+	public static String myGroups;
+	public static ArrayList<MediaAlbum> pendingDepts = new ArrayList<MediaAlbum>();
+	public static ArrayList pendingTeams = new ArrayList();
+	public static ArrayList projectList = new ArrayList();
+	public static ArrayList searchResults = new ArrayList();
+	public static MediaAlbum selectedProject;
+	public static ArrayList teamList = new ArrayList();
+	public static Map<String, MediaAlbum> teamMap;
+	public static String teamStore;
+	public static ItemList visibleTeams;
+	// (end of caller fields)
 
 	/**
 	 * Serves only as the enclosing instance that the comparator inner classes need; all cached

@@ -9,6 +9,10 @@ import java.util.LinkedHashMap;
  * constructor receives null. enabled and visible default to true.
  */
 public class TreeNode {
+    // Fields that callers read and set, named as they use them
+    public boolean showYear;
+    public String text;
+    // (end of caller fields)
    public ArrayList<TreeNode> children;
    public ArrayList<ArrayList<TreeNode>> childGroups;
    public ArrayList<ArrayList<TreeNode>> sectionGroups;

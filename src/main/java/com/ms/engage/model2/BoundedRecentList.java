@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import j.r.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LinkedList capped at maxSize; add puts the newest element at index 0.
@@ -45,7 +45,7 @@ public final class BoundedRecentList<E> extends LinkedList<E> {
      * gives [b, a]. Always returns true.
      */
     public boolean addAll(Collection<? extends E> collection) {
-        Intrinsics.b(collection, "elements");
+        Intrinsics.checkParameterIsNotNull(collection, "elements");
         Iterator<? extends E> it = collection.iterator();
         while (it.hasNext()) {
             add(it.next());

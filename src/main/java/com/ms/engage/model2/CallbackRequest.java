@@ -6,6 +6,10 @@ import com.ms.engage.callback.ResultCallback;
  * Request that carries a result callback on top of the fields NetworkRequest takes.
  */
 public class CallbackRequest extends NetworkRequest {
+    // Fields that callers read and set, named as they use them
+    public ResultCallback resultCallback;
+    public int rpcKey;
+    // (end of caller fields)
 
     public ResultCallback callback4;
 

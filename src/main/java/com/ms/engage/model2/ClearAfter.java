@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable, since no setters exist.
@@ -11,7 +11,7 @@ public final class ClearAfter {
 	private int position;
 
 	public ClearAfter(int key, int position, String name) {
-		f_2.b(name, "name");
+		Intrinsics.checkParameterIsNotNull(name, "name");
 		this.key = key;
 		this.position = position;
 		this.name = name;
@@ -41,7 +41,7 @@ public final class ClearAfter {
 		if (this != obj) {
 			if (obj instanceof ClearAfter) {
 				ClearAfter clearAfter = (ClearAfter) obj;
-				if (this.key == clearAfter.key && this.position == clearAfter.position && f_2.a(name, clearAfter.name)) {
+				if (this.key == clearAfter.key && this.position == clearAfter.position && Intrinsics.areEqual(name, clearAfter.name)) {
 					return true;
 				}
 			}

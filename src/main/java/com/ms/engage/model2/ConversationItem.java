@@ -7,6 +7,26 @@ import com.ms.engage.model.FileItem;
 import com.ms.engage.utils.EngageUtils;
 
 public class ConversationItem extends Record {
+    // Fields that callers read and set, named as they use them
+    public String campaignId;
+    public String campaignName;
+    public String createdAt;
+    public String creatorId;
+    public String creatorImageUrl;
+    public String creatorName;
+    public int downvoteCount;
+    public String feedId;
+    public boolean hasDownvoted;
+    public boolean hasUpvoted;
+    public String id;
+    public String ideaId;
+    public String shortDescription;
+    public String teamName;
+    public String timestamp8;
+    public String title;
+    public int upvoteCount;
+    public boolean votingClosed;
+    // (end of caller fields)
     public String messageId;
     public String senderName;
     public String senderId;

@@ -7,6 +7,11 @@ import android.os.Parcelable;
  * Parcelable value whose identity is its id.
  */
 public class CoreValue implements Parcelable {
+    // Fields that callers read and set, named as they use them
+    public String colorCode;
+    public String count;
+    public String name;
+    // (end of caller fields)
 
     public String title;
     public String type;

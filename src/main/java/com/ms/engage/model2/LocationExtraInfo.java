@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object compared on all six fields. equals and hashCode must use the same fields, so update
@@ -16,10 +16,10 @@ public final class LocationExtraInfo {
     private String visibilityInfo;
 
     public LocationExtraInfo(String key, String label, boolean arrayFlag, Object value, String type, String visibilityInfo) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(label, "label");
-        Intrinsics.b(type, "type");
-        Intrinsics.b(visibilityInfo, "visibilityInfo");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(label, "label");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(visibilityInfo, "visibilityInfo");
         this.key = key;
         this.label = label;
         this.arrayFlag = arrayFlag;
@@ -52,8 +52,8 @@ public final class LocationExtraInfo {
         if (this != obj) {
             if (obj instanceof LocationExtraInfo) {
                 LocationExtraInfo locationExtraInfo = (LocationExtraInfo) obj;
-                if (Intrinsics.a((Object) this.key, (Object) locationExtraInfo.key) && Intrinsics.a((Object) this.label, (Object) locationExtraInfo.label)
-                        && this.arrayFlag == locationExtraInfo.arrayFlag && Intrinsics.a(this.value, locationExtraInfo.value) && Intrinsics.a((Object) this.type, (Object) locationExtraInfo.type) && Intrinsics.a((Object) this.visibilityInfo, (Object) locationExtraInfo.visibilityInfo)) {
+                if (Intrinsics.areEqual((Object) this.key, (Object) locationExtraInfo.key) && Intrinsics.areEqual((Object) this.label, (Object) locationExtraInfo.label)
+                        && this.arrayFlag == locationExtraInfo.arrayFlag && Intrinsics.areEqual(this.value, locationExtraInfo.value) && Intrinsics.areEqual((Object) this.type, (Object) locationExtraInfo.type) && Intrinsics.areEqual((Object) this.visibilityInfo, (Object) locationExtraInfo.visibilityInfo)) {
                     return true;
                 }
             }

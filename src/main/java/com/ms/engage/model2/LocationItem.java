@@ -3,6 +3,10 @@ package com.ms.engage.model2;
 import app.chat.e_2;
 
 public class LocationItem extends e_2 {
+	// Fields that callers read and set, named as they use them
+	public String country;
+	public String id;
+	// (end of caller fields)
 	
 	public String name;
 	public String address;

@@ -2,7 +2,7 @@ package com.ms.engage.model2;
 
 import java.util.ArrayList;
 
-import j.r.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Labelled group of LocationExtraInfo entries, compared on label and the full subFields list.
@@ -12,8 +12,8 @@ public final class LocationSection {
     private ArrayList<LocationExtraInfo> subFields;
 
     public LocationSection(String str, ArrayList<LocationExtraInfo> arrayList) {
-        Intrinsics.b(str, "label");
-        Intrinsics.b(arrayList, "subFileds");
+        Intrinsics.checkParameterIsNotNull(str, "label");
+        Intrinsics.checkParameterIsNotNull(arrayList, "subFileds");
         this.label = str;
         this.subFields = arrayList;
     }
@@ -30,7 +30,7 @@ public final class LocationSection {
         if (this != obj) {
             if (obj instanceof LocationSection) {
                 LocationSection locationSection = (LocationSection) obj;
-                if (Intrinsics.a((Object) this.label, (Object) locationSection.label) && Intrinsics.a(this.subFields, locationSection.subFields)) {
+                if (Intrinsics.areEqual((Object) this.label, (Object) locationSection.label) && Intrinsics.areEqual(this.subFields, locationSection.subFields)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object compared on all five strings. Only three of them have getters.
@@ -13,11 +13,11 @@ public final class MangoReferences {
     private final String originalUrl;
 
     public MangoReferences(String referableType, String subtype, String title, String description, String originalUrl) {
-        Intrinsics.b(referableType, "referableType");
-        Intrinsics.b(subtype, "subtype");
-        Intrinsics.b(title, "title");
-        Intrinsics.b(description, "description");
-        Intrinsics.b(originalUrl, "originalUrl");
+        Intrinsics.checkParameterIsNotNull(referableType, "referableType");
+        Intrinsics.checkParameterIsNotNull(subtype, "subtype");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(originalUrl, "originalUrl");
         this.referableType = referableType;
         this.subtype = subtype;
         this.title = title;
@@ -41,7 +41,7 @@ public final class MangoReferences {
         if (this != obj) {
             if (obj instanceof MangoReferences) {
                 MangoReferences mangoReferences = (MangoReferences) obj;
-                if (Intrinsics.a((Object) this.referableType, (Object) mangoReferences.referableType) && Intrinsics.a((Object) this.subtype, (Object) mangoReferences.subtype) && Intrinsics.a((Object) this.title, (Object) mangoReferences.title) && Intrinsics.a((Object) this.description, (Object) mangoReferences.description) && Intrinsics.a((Object) this.originalUrl, (Object) mangoReferences.originalUrl)) {
+                if (Intrinsics.areEqual((Object) this.referableType, (Object) mangoReferences.referableType) && Intrinsics.areEqual((Object) this.subtype, (Object) mangoReferences.subtype) && Intrinsics.areEqual((Object) this.title, (Object) mangoReferences.title) && Intrinsics.areEqual((Object) this.description, (Object) mangoReferences.description) && Intrinsics.areEqual((Object) this.originalUrl, (Object) mangoReferences.originalUrl)) {
                     return true;
                 }
             }

@@ -1,5 +1,12 @@
 package com.ms.engage.model2;
 
+import com.ms.engage.model.ChatMessage;
+
+import com.ms.engage.model.SortableEntry;
+
+import com.ms.engage.model.MailMessage;
+import java.util.ArrayList;
+
 import app.network.Interceptor2;
 import app.network.Listener;
 import app.network.Request2;
@@ -9,6 +16,16 @@ import com.ms.engage.callback.ItemUpdateCallback;
  * callback is set only by the first constructor and stays null for the others.
  */
 public class NetworkRequest extends Request2 {
+    // Fields that callers read and set, named as they use them
+    public ChatMessage args;
+    public MailMessage data;
+    public String handler;
+    public int pageOffset;
+    public String requestInfo;
+    public int responseMode;
+    public long transactionId;
+    public int transportMode;
+    // (end of caller fields)
     public ItemUpdateCallback callback;
 
     /**

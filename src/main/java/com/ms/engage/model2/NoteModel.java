@@ -1,7 +1,7 @@
 package com.ms.engage.model2;
 
 import com.ms.engage.utils.AppConstants;
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import j.u.e_2;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ public final class NoteModel {
 	public NoteModel(String id, String title, boolean isPinned, String mLink, String lastUpdatedAt,
 					 String last_updated_by_user_id, String last_updated_by_user_name, String user_role,
 					 boolean isShare, String shareableType, boolean isckeditorcollab) {
-		f_2.b(id, "id");
-		f_2.b(title, "title");
-		f_2.b(mLink, "mLink");
-		f_2.b(lastUpdatedAt, "updatedAt");
-		f_2.b(last_updated_by_user_id, "last_updated_by_user_id");
-		f_2.b(last_updated_by_user_name, "last_updated_by_user_name");
-		f_2.b(user_role, "user_role");
-		f_2.b(shareableType, "shareableType");
+		Intrinsics.checkParameterIsNotNull(id, "id");
+		Intrinsics.checkParameterIsNotNull(title, "title");
+		Intrinsics.checkParameterIsNotNull(mLink, "mLink");
+		Intrinsics.checkParameterIsNotNull(lastUpdatedAt, "updatedAt");
+		Intrinsics.checkParameterIsNotNull(last_updated_by_user_id, "last_updated_by_user_id");
+		Intrinsics.checkParameterIsNotNull(last_updated_by_user_name, "last_updated_by_user_name");
+		Intrinsics.checkParameterIsNotNull(user_role, "user_role");
+		Intrinsics.checkParameterIsNotNull(shareableType, "shareableType");
 		this.noteId = id;
 		this.title = title;
 		this.pinned = isPinned;
@@ -111,7 +111,7 @@ public final class NoteModel {
 	}
 
 	public final void setShareableType(String shareableType) {
-		f_2.b(shareableType, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(shareableType, "<set-?>");
 		this.shareableType = shareableType;
 	}
 
@@ -135,7 +135,7 @@ public final class NoteModel {
 	 * Does not update canShare, which still reflects the earlier role.
 	 */
 	public final void setUserRole(String userRole) {
-		f_2.b(userRole, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(userRole, "<set-?>");
 		this.userRole = userRole;
 	}
 
@@ -148,7 +148,7 @@ public final class NoteModel {
 	 * Always returns true.
 	 */
 	public final boolean copyFrom(NoteModel newData) {
-		f_2.b(newData, "m");
+		Intrinsics.checkParameterIsNotNull(newData, "m");
 		this.noteId = newData.noteId;
 		this.title = newData.title;
 		this.pinned = newData.pinned;
@@ -204,7 +204,7 @@ public final class NoteModel {
 		if (this != obj) {
 			if (obj instanceof NoteModel) {
 				NoteModel other = (NoteModel) obj;
-				if (f_2.a(this.noteId, other.noteId) && f_2.a(this.title, other.title) && this.pinned == other.pinned && f_2.a(this.link, other.link) && f_2.a(this.updatedAt, other.updatedAt) && f_2.a(this.lastUpdatedByUserId, other.lastUpdatedByUserId) && f_2.a(this.lastUpdatedByUserName, other.lastUpdatedByUserName) && f_2.a(this.userRole, other.userRole) && this.shared == other.shared && f_2.a(this.shareableType, other.shareableType) && this.ckeditorCollab == other.ckeditorCollab) {
+				if (Intrinsics.areEqual(this.noteId, other.noteId) && Intrinsics.areEqual(this.title, other.title) && this.pinned == other.pinned && Intrinsics.areEqual(this.link, other.link) && Intrinsics.areEqual(this.updatedAt, other.updatedAt) && Intrinsics.areEqual(this.lastUpdatedByUserId, other.lastUpdatedByUserId) && Intrinsics.areEqual(this.lastUpdatedByUserName, other.lastUpdatedByUserName) && Intrinsics.areEqual(this.userRole, other.userRole) && this.shared == other.shared && Intrinsics.areEqual(this.shareableType, other.shareableType) && this.ckeditorCollab == other.ckeditorCollab) {
 					return true;
 				}
 			}

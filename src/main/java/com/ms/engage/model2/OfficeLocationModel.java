@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ public final class OfficeLocationModel {
 	private ArrayList<LocationSection> contacts = new ArrayList<>();
 
 	public OfficeLocationModel(String id, String mLink, ArrayList<LocationExtraInfo> dataList, ArrayList<LocationExtraInfo> detailsList) {
-		f_2.b(id, "id");
-		f_2.b(mLink, "mLink");
-		f_2.b(dataList, "dataList");
-		f_2.b(detailsList, "detailsList");
+		Intrinsics.checkParameterIsNotNull(id, "id");
+		Intrinsics.checkParameterIsNotNull(mLink, "mLink");
+		Intrinsics.checkParameterIsNotNull(dataList, "dataList");
+		Intrinsics.checkParameterIsNotNull(detailsList, "detailsList");
 		this.officeId = id;
 		this.mapLink = mLink;
 		this.dataList = dataList;
@@ -38,7 +38,7 @@ public final class OfficeLocationModel {
 	}
 
 	public final void setAddress(String address) {
-		f_2.b(address, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(address, "<set-?>");
 		this.address = address;
 	}
 
@@ -67,7 +67,7 @@ public final class OfficeLocationModel {
 	 * hashCode.
 	 */
 	public final void setDataList(ArrayList<LocationExtraInfo> dataList) {
-		f_2.b(dataList, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(dataList, "<set-?>");
 		this.dataList = dataList;
 	}
 
@@ -76,7 +76,7 @@ public final class OfficeLocationModel {
 	}
 
 	public final void setDetailsList(ArrayList<LocationExtraInfo> detailsList) {
-		f_2.b(detailsList, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(detailsList, "<set-?>");
 		this.detailsList = detailsList;
 	}
 
@@ -85,7 +85,7 @@ public final class OfficeLocationModel {
 	}
 
 	public final void setContacts(ArrayList<LocationSection> contacts) {
-		f_2.b(contacts, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(contacts, "<set-?>");
 		this.contacts = contacts;
 	}
 
@@ -113,7 +113,7 @@ public final class OfficeLocationModel {
 		if (this != obj) {
 			if (obj instanceof OfficeLocationModel) {
 				OfficeLocationModel officeLocationModel = (OfficeLocationModel) obj;
-				if (f_2.a(this.officeId, officeLocationModel.officeId) && f_2.a(this.mapLink, officeLocationModel.mapLink) && f_2.a(this.dataList, officeLocationModel.dataList) && f_2.a(this.detailsList, officeLocationModel.detailsList)) {
+				if (Intrinsics.areEqual(this.officeId, officeLocationModel.officeId) && Intrinsics.areEqual(this.mapLink, officeLocationModel.mapLink) && Intrinsics.areEqual(this.dataList, officeLocationModel.dataList) && Intrinsics.areEqual(this.detailsList, officeLocationModel.detailsList)) {
 					return true;
 				}
 			}

@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An id and name pair. Equality needs both to match, so setName changes both equals and hashCode.
@@ -10,8 +10,8 @@ public final class OfficeLocationModelLite {
 	private String name;
 
 	public OfficeLocationModelLite(String id, String name) {
-		f_2.b(id, "id");
-		f_2.b(name, "name");
+		Intrinsics.checkParameterIsNotNull(id, "id");
+		Intrinsics.checkParameterIsNotNull(name, "name");
 		this.officeId = id;
 		this.name = name;
 	}
@@ -25,7 +25,7 @@ public final class OfficeLocationModelLite {
 	}
 
 	public final void setName(String name) {
-		f_2.b(name, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(name, "<set-?>");
 		this.name = name;
 	}
 
@@ -48,7 +48,7 @@ public final class OfficeLocationModelLite {
 		if (this != obj) {
 			if (obj instanceof OfficeLocationModelLite) {
 				OfficeLocationModelLite offices = (OfficeLocationModelLite) obj;
-				if (f_2.a(officeId, offices.officeId) && f_2.a(name, offices.name)) {
+				if (Intrinsics.areEqual(officeId, offices.officeId) && Intrinsics.areEqual(name, offices.name)) {
 					return true;
 				}else{
 					return false;

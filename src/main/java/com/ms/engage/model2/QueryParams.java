@@ -3,6 +3,12 @@ package com.ms.engage.model2;
 import java.util.ArrayList;
 
 public class QueryParams {
+	// Fields that callers read and set, named as they use them
+	public boolean mandatory;
+	public String questionId;
+	public String text;
+	public int type;
+	// (end of caller fields)
 	
 	public String keyword;
 	

@@ -5,6 +5,16 @@ import app.chat.e_2;
 import java.util.ArrayList;
 
 public class RequestItem extends e_2 {
+	// Fields that callers read and set, named as they use them
+	public int attemptId;
+	public String description;
+	public int endTime;
+	public ArrayList feedbackText = new ArrayList();
+	public String id;
+	public ArrayList questions = new ArrayList();
+	public String status6;
+	public int timestamp7;
+	// (end of caller fields)
 	
 	/**
 	 * loaded starts true and timestamp starts at 0. items stays null until assigned. e() returns

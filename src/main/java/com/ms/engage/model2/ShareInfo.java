@@ -3,6 +3,17 @@ package com.ms.engage.model2;
 import java.util.HashMap;
 
 public class ShareInfo {
+	// Fields that callers read and set, named as they use them
+	public boolean canShareExternally;
+	public String externalLink;
+	public String folderName;
+	public String galleryItemId;
+	public String id;
+	public String internalLink;
+	public boolean isWatched;
+	public String linkOwner;
+	public String name;
+	// (end of caller fields)
 
 	public String linkId;
 	

@@ -1,6 +1,6 @@
 package com.ms.engage.model2;
 
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields take part in equals and hashCode, so setRoleName changes both.
@@ -12,10 +12,10 @@ public final class ShareUser {
 	private String roleName;
 
 	public ShareUser(String id, String name, String photoUrl, String roleName) {
-		f_2.b(id, "id");
-		f_2.b(name, "name");
-		f_2.b(photoUrl, "photo");
-		f_2.b(roleName, "roleName");
+		Intrinsics.checkParameterIsNotNull(id, "id");
+		Intrinsics.checkParameterIsNotNull(name, "name");
+		Intrinsics.checkParameterIsNotNull(photoUrl, "photo");
+		Intrinsics.checkParameterIsNotNull(roleName, "roleName");
 		this.userId = id;
 		this.name = name;
 		this.photo = photoUrl;
@@ -41,7 +41,7 @@ public final class ShareUser {
 	 * lost.
 	 */
 	public final void setRoleName(String roleName) {
-		f_2.b(roleName, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(roleName, "<set-?>");
 		this.roleName = roleName;
 	}
 
@@ -72,7 +72,7 @@ public final class ShareUser {
 		if (this != obj) {
 			if (obj instanceof ShareUser) {
 				ShareUser shareUser = (ShareUser) obj;
-				if (f_2.a(userId, shareUser.userId) && f_2.a(name, shareUser.name) && f_2.a(photo, shareUser.photo) && f_2.a(roleName, shareUser.roleName)) {
+				if (Intrinsics.areEqual(userId, shareUser.userId) && Intrinsics.areEqual(name, shareUser.name) && Intrinsics.areEqual(photo, shareUser.photo) && Intrinsics.areEqual(roleName, shareUser.roleName)) {
 					return true;
 				}
 			}

@@ -8,6 +8,10 @@ import kotlin.text.StringsKt;
  * so changing it never changes equality.
  */
 public final class TrackerModel {
+    // Fields that callers read and set, named as they use them
+    public String ownerId;
+    public String status;
+    // (end of caller fields)
     private String name;
     private String lastSubmissionDate;
     private boolean isPinned;

@@ -34,7 +34,7 @@ import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 
 import app.chat.Book;
 import app.chat.Series;
@@ -82,7 +82,7 @@ public class PushHandler implements Interceptor2
      */
     private void clearFeedEntry(FeedItem item)
     {
-        if (item != null && !StringUtils.isExcludedFeed(item))
+        if (item != null && !EngageUtils.isExcludedFeed(item))
         {
             FeedCache.getInstance().removeFromCacheItem(item);
             if (EngageCache.mentionCount != 0)
@@ -138,7 +138,7 @@ public class PushHandler implements Interceptor2
                             {
                                 fileId = (String) attachmentsHashmap.get("id");
                                 fileName = (String) attachmentsHashmap.get("fileName");
-                                fileName = StringUtils.unescapeHtmlEntities(fileName);
+                                fileName = EngageUtils.unescapeHtmlEntities(fileName);
                                 fileShortURL = (String) attachmentsHashmap.get("shortUrl");
 
 
@@ -149,13 +149,13 @@ public class PushHandler implements Interceptor2
                                 if(attachmentsHashmap.containsKey("previewURL2"))
                                 {
                                     filePreviewURL = (String) attachmentsHashmap.get("previewURL2");
-                                    filePreviewURL = StringUtils.normalizeImageUrl(filePreviewURL);
+                                    filePreviewURL = EngageUtils.normalizeImageUrl(filePreviewURL);
                                     fileItem.previewUrl = filePreviewURL;
                                 }
                                 else if(attachmentsHashmap.containsKey("previewURL"))
                                 {
                                     filePreviewURL = (String) attachmentsHashmap.get("previewURL");
-                                    filePreviewURL = StringUtils.normalizeImageUrl(filePreviewURL);
+                                    filePreviewURL = EngageUtils.normalizeImageUrl(filePreviewURL);
                                     fileItem.previewUrl = filePreviewURL;
                                 }
 
@@ -164,7 +164,7 @@ public class PushHandler implements Interceptor2
                                 if(attachmentsHashmap.containsKey("previewURL"))
                                 {
                                     filePreviewURL = (String) attachmentsHashmap.get("previewURL");
-                                    filePreviewURL = StringUtils.normalizeImageUrl(filePreviewURL);
+                                    filePreviewURL = EngageUtils.normalizeImageUrl(filePreviewURL);
                                     fileItem.mimeType = filePreviewURL;
                                 }
 
@@ -188,7 +188,7 @@ public class PushHandler implements Interceptor2
                                             String previewUrl = "" +attachmentsHashmap.get("shortUrl");
                                             if(!(previewUrl.length() == 0 || previewUrl.equalsIgnoreCase("null")))
                                             {
-                                                previewUrl = StringUtils.normalizeImageUrl(previewUrl);
+                                                previewUrl = EngageUtils.normalizeImageUrl(previewUrl);
                                                 fileItem.previewUrl = previewUrl;
                                             }
                                         }
@@ -197,7 +197,7 @@ public class PushHandler implements Interceptor2
                                         // skipped.
                                         if(EngageApp.appContextRef != null && EngageApp.appContextRef.get() != null)
                                         {
-                                            String storage = StringUtils.getStorageLocation(EngageApp.appContextRef.get());
+                                            String storage = EngageUtils.getStorageLocation(EngageApp.appContextRef.get());
                                             if(storage.equals("Box") && attachmentsHashmap.containsKey("mlink")){
                                                 String mLink = "" + attachmentsHashmap.get("mlink");
                                                 // Only links containing "/mlink/file" carry a name.
@@ -207,7 +207,7 @@ public class PushHandler implements Interceptor2
                                                 if(mLink != null && !mLink.equalsIgnoreCase("null") && mLink.contains("/mlink/file"))
                                                 {
                                                     mLink = mLink.substring(mLink.lastIndexOf('/') + 1, mLink.length());
-                                                    fileItem.boxFileName = StringUtils.decodeBase64(mLink);
+                                                    fileItem.boxFileName = EngageUtils.decodeBase64(mLink);
                                                 }
                                             }
                                         }
@@ -330,11 +330,11 @@ public class PushHandler implements Interceptor2
                                     || (guidId != null && guidId.trim()
                                     .length() > 0 && !guidId
                                     .equalsIgnoreCase("0"))) {
-                                req2 = AckRequests.createAck(msg_to, type, guidId);
+                                req2 = PushQueue.updateAckByMessageId(msg_to, type, guidId);
                                 // When setup is still needed, the acknowledged message is also
                                 // written to the database, unless saving to the database is
                                 // switched off.
-                                if (StringUtils.needsSetup(context)) {
+                                if (EngageUtils.needsSetup(context)) {
                                     if (msgID != null) {
                                         Book conversation = ConversationCache
                                                 .getInstance()
@@ -352,7 +352,7 @@ public class PushHandler implements Interceptor2
 
                                             if (ackedMessage != null) {
                                                 if (!Engage.saveToDbDisabled) {
-                                                    StringUtils
+                                                    EngageUtils
                                                             .addDataToDB(
                                                                     ackedMessage,
                                                                     msgID,
@@ -367,7 +367,7 @@ public class PushHandler implements Interceptor2
                                     && !msgID.equals("-1")) {
                                 // With no message id but a real conversation id (not blank and not
                                 // "-1"), the whole conversation is acknowledged instead.
-                                AckRequests.createConversationAck(msgID, type);
+                                PushQueue.updateAckByConversationId(msgID, type);
                             }
                         } else {
                             // With an active socket, no request is built, so req2 stays null and
@@ -388,7 +388,7 @@ public class PushHandler implements Interceptor2
                         if (req2 != null
                                 && (type == 1
                                 || type == 3 || (type == 2 && ((ChatMessage) req2.tag).conversation.locked))) {
-                            AckRequests.sendAck(msg_to,guidId);
+                            PushQueue.removeByMessageId(msg_to,guidId);
                         } else {
                             ConversationCache.getInstance().markAck2(msg_to, guidId,
                                     type, msgID);
@@ -520,17 +520,17 @@ public class PushHandler implements Interceptor2
                         && message2.kind != 0
                         && message2.kind == 3)
                 {
-                    StringUtils.deleteSingleMsgFromDb(convoId, context,
+                    EngageUtils.deleteSingleMsgFromDb(convoId, context,
                             msgId);
                 }
                 else if (from.equals(Engage.currentUserId))
                 {
-                    StringUtils.updateAckCount(convoId, context, msgId);
+                    EngageUtils.updateAckCount(convoId, context, msgId);
                 }
 
                 else
                 {
-                    StringUtils.updateAckCountValues(convoId, context, msgId, cv);
+                    EngageUtils.updateAckCountValues(convoId, context, msgId, cv);
                 }
 
             }
@@ -559,7 +559,7 @@ public class PushHandler implements Interceptor2
             boolean isSecondary = ("" + hm.get("isSecondary")).equals("Y");
             boolean isMention = ("" + hm.get("isMention")).equals("Y");
 
-            StringUtils.updateUnreadFeedInDB2(isPrimary, isSecondary, isMention);
+            EngageUtils.updateUnreadFeedInDB2(isPrimary, isSecondary, isMention);
         }
     }
 
@@ -665,7 +665,7 @@ public class PushHandler implements Interceptor2
                 if (hm.containsKey("isMention"))
                     isMention = ("" + hm.get("isMention")).equals("Y");
 
-                StringUtils.updateUnreadFeedInDB3(feedId,isPrimary, isSecondary, isMention, isPrivate);
+                EngageUtils.updateUnreadFeedInDB3(feedId,isPrimary, isSecondary, isMention, isPrivate);
 
             }
 
@@ -880,7 +880,7 @@ public class PushHandler implements Interceptor2
 
                         // Quiz and survey comments are inserted into the thread only when the
                         // parent is a task request.
-                        if (StringUtils.isTaskRequest(item))
+                        if (EngageUtils.isTaskRequest(item))
                         {
                             FeedCache.getInstance().addCommentFromMap(hm, from_user_name,
                                     0);
@@ -908,7 +908,7 @@ public class PushHandler implements Interceptor2
                                     parentKey);
                             if (groupItem != null)
                             {
-                                Vector<String> vector = StringUtils.splitString(
+                                Vector<String> vector = EngageUtils.splitString(
                                         (String) hm.get("to_users_list"), ",");
                                 ArrayList<String> recipients = new ArrayList<>();
                                 StringBuffer recipientToUsers = new StringBuffer();
@@ -973,7 +973,7 @@ public class PushHandler implements Interceptor2
                                         {
                                             UserProfile newContact = new UserProfile(uid, "Unknown");
                                             ColleagueCache.cacheColleague(newContact);
-                                            StringUtils.saveColleague(newContact);
+                                            EngageUtils.saveColleague(newContact);
                                         }
                                     }
                                 }
@@ -1006,7 +1006,7 @@ public class PushHandler implements Interceptor2
                     // false and cached extras are dropped. Every other case sets it to true. The
                     // muted flag is cleared in both branches.
                     if (settings.getBoolean("in_details_view", false)
-                            && parentKey.equals(StringUtils.getCachedTag()))
+                            && parentKey.equals(EngageUtils.getCachedTag()))
                     {
                         FeedCache.extras.remove(parentKey);
                         FeedCache.getInstance().setMutedById("" + parentKey, false);
@@ -1230,7 +1230,7 @@ public class PushHandler implements Interceptor2
                     from_user_photo_medium = (String) hm.get("from_user_photo_medium");
 
                     if (from_user_photo_medium != null && from_user_photo_medium.trim().length() != 0)
-                        from_user_photo_medium = StringUtils.normalizeImageUrl(from_user_photo_medium);
+                        from_user_photo_medium = EngageUtils.normalizeImageUrl(from_user_photo_medium);
                 }
 
                 UserProfile carrier = ColleagueCache.getInstance()
@@ -1276,7 +1276,7 @@ public class PushHandler implements Interceptor2
                 }
                 else
                 {
-                    from_user_name = StringUtils.unescapeHtmlEntities((String) hm.get("from_user_name"));
+                    from_user_name = EngageUtils.unescapeHtmlEntities((String) hm.get("from_user_name"));
                     if (carrier != null && (from_user_name == null || from_user_name.isEmpty()))
                         from_user_name = carrier.name;
                     from_user_id = (String) hm.get("from");
@@ -1306,7 +1306,7 @@ public class PushHandler implements Interceptor2
                 {
                     to = (String) hm.get("to");
                     contact2 = ColleagueCache.getInstance().getColleague(to);
-                    to_user_name = StringUtils.unescapeHtmlEntities((String) hm.get("to_user_name"));
+                    to_user_name = EngageUtils.unescapeHtmlEntities((String) hm.get("to_user_name"));
                     if (contact2 != null && contact2.id.equals(Engage.currentUserId))
                         to_user_name = Engage.selfDisplayName;
 
@@ -1320,7 +1320,7 @@ public class PushHandler implements Interceptor2
                     else
                     {
                         if (contact2 != null)
-                            contact2.name = StringUtils.unescapeHtmlEntities(to_user_name);
+                            contact2.name = EngageUtils.unescapeHtmlEntities(to_user_name);
                     }
 
                     // "-1" means no target user, so the name is cleared for the activity message.
@@ -1335,7 +1335,7 @@ public class PushHandler implements Interceptor2
                     {
                         contact2 = new UserProfile(to, to_user_name);
                         ColleagueCache.cacheColleague(contact2);
-                        StringUtils.saveColleague(contact2);
+                        EngageUtils.saveColleague(contact2);
                     }
 
                 }
@@ -1345,7 +1345,7 @@ public class PushHandler implements Interceptor2
                 // msgText is HTML-escaped once here. The per-category rendering below only adds
                 // tags around it.
                 if (hm.get("msgText") != null && ((String) hm.get("msgText")).trim().length() > 0)
-                    msgText = StringUtils.escapeHtml((String) hm.get("msgText"));
+                    msgText = EngageUtils.escapeHtml((String) hm.get("msgText"));
 
                 // Only the exact text "true" enables the boost. Any other value, including "True",
                 // is false.
@@ -1358,7 +1358,7 @@ public class PushHandler implements Interceptor2
                 {
                     iconurl = (String) hm.get("imageUrl");
                     if (iconurl != null && iconurl.trim().length() != 0)
-                        iconurl = StringUtils.normalizeImageUrl(iconurl);
+                        iconurl = EngageUtils.normalizeImageUrl(iconurl);
                 }
 
                 String description = "";
@@ -1371,7 +1371,7 @@ public class PushHandler implements Interceptor2
                     {
                         description = description.replaceAll("\n", "<br>");
                     }
-                    description = StringUtils.unescapeHtmlEntities(description);
+                    description = EngageUtils.unescapeHtmlEntities(description);
                 }
 
                 // isSeen stays true when "isFeedUnreadCreated" is absent or empty. Otherwise it is
@@ -1398,7 +1398,7 @@ public class PushHandler implements Interceptor2
 
                 // The title is unescaped and then escaped again, so already-encoded and plain
                 // titles end up encoded the same way.
-                title = StringUtils.escapeHtml(StringUtils.unescapeHtmlEntities((String) hm.get("title")));
+                title = EngageUtils.escapeHtml(EngageUtils.unescapeHtmlEntities((String) hm.get("title")));
 
 
                 // E and GR titles are rewritten as "gave ...". With a label2 and a server below
@@ -1409,7 +1409,7 @@ public class PushHandler implements Interceptor2
                         .equals("GR")))
                 {
                     if (hm.containsKey("label2") && hm.get("label2") != null
-                            && !StringUtils
+                            && !EngageUtils
                             .isVersion1294OrLaterLenient(context))
                     {
                         description = title;
@@ -1424,7 +1424,7 @@ public class PushHandler implements Interceptor2
 
                 // The activity message is built from the resolved names. Quiz and survey items may
                 // rebuild it below with condensed recipient names.
-                String activityMsg = StringUtils.buildActivityMessage(to_user_name,
+                String activityMsg = EngageUtils.buildActivityMessage(to_user_name,
                         to, from_user_name, from_user_id,
                         (String) hm.get("category"),
                         itemtype, (String) hm.get("platform"), FolderName,
@@ -1560,7 +1560,7 @@ public class PushHandler implements Interceptor2
                 // Recipient ids and names are built in parallel, comma-joined, in the same order.
                 if (hm.containsKey("to_users_list"))
                 {
-                    Vector<String> vector = StringUtils.splitString(
+                    Vector<String> vector = EngageUtils.splitString(
                             (String) hm.get("to_users_list"), ",");
                     recipientIds = new StringBuffer();
                     recipientNames = new StringBuffer();
@@ -1609,7 +1609,7 @@ public class PushHandler implements Interceptor2
 
                                 UserProfile newContact = new UserProfile(uid, context.getString(StringResourceIds.unknown));
                                 ColleagueCache.cacheColleague(newContact);
-                                StringUtils.saveColleague(newContact);
+                                EngageUtils.saveColleague(newContact);
                             }
                             else
                             {
@@ -1650,7 +1650,7 @@ public class PushHandler implements Interceptor2
                                     {
                                         UserProfile newContact = new UserProfile(uid, context.getString(StringResourceIds.unknown));
                                         ColleagueCache.cacheColleague(newContact);
-                                        StringUtils.saveColleague(newContact);
+                                        EngageUtils.saveColleague(newContact);
                                     }
 
                                     break;
@@ -1728,7 +1728,7 @@ public class PushHandler implements Interceptor2
                                     if (category.equalsIgnoreCase("QZ") || category.equals("SU")) {
                                         // No Need to add quiz contact to database
                                     } else {
-                                        StringUtils.saveColleague(newContact);
+                                        EngageUtils.saveColleague(newContact);
                                     }
                                 }
                             }
@@ -1746,11 +1746,11 @@ public class PushHandler implements Interceptor2
 
                     if (!names.isEmpty())
                     {
-                        String project = StringUtils.formatNamesWithOthers(
+                        String project = EngageUtils.formatNamesWithOthers(
                                 (String) hm.get("feedId"), "" + hm.get("quiz_survey_remaining_audience"),
                                 names, ids, context);
 
-                        activityMsg = StringUtils.buildActivityMessage(
+                        activityMsg = EngageUtils.buildActivityMessage(
                                 project, to, from_user_name, from_user_id,
                                 (String) hm.get("category"), itemtype,
                                 (String) hm.get("platform"), FolderName, title,
@@ -1844,7 +1844,7 @@ public class PushHandler implements Interceptor2
 
                     // Items whose body contains the engage key are also added first to the recent
                     // and mention lists.
-                    if (StringUtils.containsEngageKey(groupChatItem.bodyText))
+                    if (EngageUtils.containsEngageKey(groupChatItem.bodyText))
                     {
                         FeedCache.recentItems.add(0, groupChatItem);
                         FeedCache.mentionItems.add(0, groupChatItem);
@@ -1926,7 +1926,7 @@ public class PushHandler implements Interceptor2
                             String ids = recipientIds.toString();
                             if (ids != null && !ids.isEmpty())
                             {
-                                Vector<String> recipientToUsers = StringUtils.splitString(ids, ",");
+                                Vector<String> recipientToUsers = EngageUtils.splitString(ids, ",");
                                 if (recipientToUsers != null)
                                 {
                                     if (recipientToUsers.size() > 0)
@@ -2002,10 +2002,10 @@ public class PushHandler implements Interceptor2
 
                         tags = hm.get("tags").toString();
 
-                        Vector<String> tagVector = StringUtils.splitString(tags.replace("[", "").replace("]", ""), ",");
+                        Vector<String> tagVector = EngageUtils.splitString(tags.replace("[", "").replace("]", ""), ",");
 
                         for (String item : tagVector) {
-                            Vector v = StringUtils.splitToVector(item);
+                            Vector v = EngageUtils.splitToVector(item);
 
                             // Quotes and spaces are removed from all three fields, so core value
                             // names lose their inner spaces.
@@ -2017,7 +2017,7 @@ public class PushHandler implements Interceptor2
                             // item in the outer catch.
                             int id = Integer.parseInt(((String) v.get(0)).replace("\"", "").replace(" ", ""));
 
-                            coreValues.add(new CoreValue(id, StringUtils.unescapeHtmlFully(coreValueName), imageurl, ""));
+                            coreValues.add(new CoreValue(id, EngageUtils.unescapeHtmlFully(coreValueName), imageurl, ""));
                         }
                         rmItem.coreValues = coreValues;
                     }
@@ -2051,7 +2051,7 @@ public class PushHandler implements Interceptor2
                     // index above.
                     FeedCache.getInstance().insertPrimary(rmItem, 0);
 
-                    if (StringUtils.containsEngageKey(rmItem.bodyText))
+                    if (EngageUtils.containsEngageKey(rmItem.bodyText))
                     {
                         FeedCache.recentItems.add(0, rmItem);
                         FeedCache.mentionItems.add(0, rmItem);
@@ -2115,8 +2115,8 @@ public class PushHandler implements Interceptor2
 
                     // The names are taken raw from the push. This replaces the self display name
                     // resolved earlier for the current user's own posts.
-                    feedItem.fromUserName = StringUtils.unescapeHtmlEntities((String) hm.get("from_user_name"));
-                    feedItem.toUserName = StringUtils.unescapeHtmlEntities((String) hm.get("to_user_name"));
+                    feedItem.fromUserName = EngageUtils.unescapeHtmlEntities((String) hm.get("from_user_name"));
+                    feedItem.toUserName = EngageUtils.unescapeHtmlEntities((String) hm.get("to_user_name"));
                     feedItem.isSeen = isSeen;
                     feedItem.lastActivityTime = feedItem.createdTime;
 
@@ -2154,7 +2154,7 @@ public class PushHandler implements Interceptor2
                                 String fileName = EngageUiUtils.stripQuery("" + hm.get("additionalInfoUrl"));
                                 feedItem.additionalInfoUrl = fileName;
                                 fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                                fileName = StringUtils.decodeBase64(fileName);
+                                fileName = EngageUtils.decodeBase64(fileName);
                                 feedItem.detailsUrl = feedItem.additionalInfoUrl.substring(0, feedItem.additionalInfoUrl.lastIndexOf("/")) + "/" + fileName;
                             }
                         }
@@ -2176,7 +2176,7 @@ public class PushHandler implements Interceptor2
                     if (feedItem.feedType != null
                             && "WAL".equalsIgnoreCase(feedItem.feedType))
                     {
-                        feedItem.activityHtml = EngageUiUtils.formatGreyText(StringUtils.unescapeHtmlFully(feedText));
+                        feedItem.activityHtml = EngageUiUtils.formatGreyText(EngageUtils.unescapeHtmlFully(feedText));
                     }
 
                     // Category O builds the poll choices with every vote count starting at 0.
@@ -2190,7 +2190,7 @@ public class PushHandler implements Interceptor2
                         if(hm.containsKey("custom_poll_choices"))
                         {
                             feedItem.customPoll = true;
-                            choices_vector = StringUtils.splitString(StringUtils.unescapeHtmlFully("" + hm.get("custom_poll_choices")), ",");
+                            choices_vector = EngageUtils.splitString(EngageUtils.unescapeHtmlFully("" + hm.get("custom_poll_choices")), ",");
 
                             if (!choices_vector.isEmpty())
                             {
@@ -2301,7 +2301,7 @@ public class PushHandler implements Interceptor2
                         String event_url = (String) hm.get("event_detail_hash");
                         if (event_url != null)
                         {
-                            feedItem.eventUrl = StringUtils.decodeBase64(event_url);
+                            feedItem.eventUrl = EngageUtils.decodeBase64(event_url);
                         }
 
                         String event_id = (String) hm.get("event_id");
@@ -2455,10 +2455,10 @@ public class PushHandler implements Interceptor2
 
                         if (!names.isEmpty())
                         {
-                            String project = StringUtils.formatNamesWithOthers(
+                            String project = EngageUtils.formatNamesWithOthers(
                                     feedItem.messageId, "" + hm.get("quiz_survey_remaining_audience"), names, ids, context);
 
-                            activityMsg = StringUtils.buildActivityMessage(
+                            activityMsg = EngageUtils.buildActivityMessage(
                                     project, to, from_user_name, from_user_id,
                                     (String) hm.get("category"), itemtype,
                                     (String) hm.get("platform"), FolderName, title,
@@ -2510,7 +2510,7 @@ public class PushHandler implements Interceptor2
                             feedItem.remainingAudience = "" + hm.get("quiz_survey_remaining_audience");
 
                         // Only task-request quizzes and surveys allow comments.
-                        if(StringUtils.isTaskRequest(feedItem))
+                        if(EngageUtils.isTaskRequest(feedItem))
                             feedItem.allowComment = true;
                         else
                             feedItem.allowComment = false;
@@ -2540,7 +2540,7 @@ public class PushHandler implements Interceptor2
 
                     setFeedCounters(hm);
 
-                    if (StringUtils.containsEngageKey(feedItem.bodyText))
+                    if (EngageUtils.containsEngageKey(feedItem.bodyText))
                     {
                         FeedCache.recentItems.add(0, feedItem);
                         FeedCache.mentionItems.add(0, feedItem);
@@ -2609,7 +2609,7 @@ public class PushHandler implements Interceptor2
             // The reference must hold a live activity when it is set; get() is not checked for
             // null.
             if (BaseActivity.activityReference != null)
-                isUnreadSupport = StringUtils.isVersion1302OrLater(BaseActivity.activityReference.get().getApplicationContext());
+                isUnreadSupport = EngageUtils.isVersion1302OrLater(BaseActivity.activityReference.get().getApplicationContext());
 
             // The notify count is set first, so the fallback comparison below uses the fresh
             // value.
@@ -2709,7 +2709,7 @@ public class PushHandler implements Interceptor2
      */
     protected void autoLogin(Context context)
     {
-        StringUtils.login3(context, instance, null);
+        EngageUtils.login3(context, instance, null);
     }
 
     public ItemCallback gotImListener;
@@ -2750,7 +2750,7 @@ public class PushHandler implements Interceptor2
         {
             Integer countVal = Integer.parseInt(value);
             ConversationCache.getInstance().counter = countVal;
-            StringUtils.saveConvUnreadCount(
+            EngageUtils.saveConvUnreadCount(
                     EngageApp.appContextRef.get().getApplicationContext());
 
 
@@ -2815,7 +2815,7 @@ public class PushHandler implements Interceptor2
                                 {
                                     if (BaseActivity.activityReference != null && BaseActivity.activityReference.get() != null)
                                     {
-                                        StringUtils.showDisabledMessage(BaseActivity.activityReference.get(),
+                                        EngageUtils.showDisabledMessage(BaseActivity.activityReference.get(),
                                                 EngageCache.communicator, "");
                                     }
                                 }
@@ -2854,7 +2854,7 @@ public class PushHandler implements Interceptor2
                                 {
                                     ApiRequests.requestConversations((Interceptor2) BaseActivity.activityReference.get(),
                                             0,
-                                            BaseActivity.activityReference.get(), "0", StringUtils.getDefaultLanguage());
+                                            BaseActivity.activityReference.get(), "0", EngageUtils.getDefaultLanguage());
                                 }
 
                                 if (listener != null)
@@ -2887,7 +2887,7 @@ public class PushHandler implements Interceptor2
                                 {
                                     ApiRequests.requestConversations((Interceptor2) BaseActivity.activityReference.get(),
                                             0,
-                                            BaseActivity.activityReference.get(), "0", StringUtils.getDefaultLanguage());
+                                            BaseActivity.activityReference.get(), "0", EngageUtils.getDefaultLanguage());
                                 }
 
                                 if (listener != null)
@@ -2945,7 +2945,7 @@ public class PushHandler implements Interceptor2
                                 // blank port falls back to 8089.
                                 if (!pushPortURL.contains("Https"))
                                 {
-                                    Vector vector = StringUtils.splitToVector(pushPortURL);
+                                    Vector vector = EngageUtils.splitToVector(pushPortURL);
                                     Engage.pushUrl = (String) vector.elementAt(0);
                                     String portStr = (String) vector.elementAt(1);
 
@@ -2984,7 +2984,7 @@ public class PushHandler implements Interceptor2
                             // stopped instead.
                             if (EngageCache.isSocketActive && !EngageCache.socketErrorFlag)
                             {
-                                StringUtils.updateSelfPresence(presence, null, EngageApp.appContextRef.get().getApplicationContext());
+                                EngageUtils.updateSelfPresence(presence, null, EngageApp.appContextRef.get().getApplicationContext());
                             }
 
                             if (BaseActivity.activityReference != null && BaseActivity.activityReference.get() != null)
@@ -3006,7 +3006,7 @@ public class PushHandler implements Interceptor2
                             // apply self updates...
                             if (Engage.currentUserId.equalsIgnoreCase(from) && !(show == 2 || show == 6))
                             {
-                                String mPresenceStatus = StringUtils.getPresenceText(show);
+                                String mPresenceStatus = EngageUtils.getPresenceText(show);
 
                                 Log.d("PushHandler", "gotPush() - TYPE : " + type + " .. Set presence from server presence status ..." + mPresenceStatus + " presence " + show);
 
@@ -3105,7 +3105,7 @@ public class PushHandler implements Interceptor2
             {
                 ConversationCache.getInstance().counter = countVal;
 
-                StringUtils.saveConvUnreadCount(
+                EngageUtils.saveConvUnreadCount(
                         EngageApp.appContextRef.get().getApplicationContext());
 
                 if (EngageCache.uiCallback != null)
@@ -3189,7 +3189,7 @@ public class PushHandler implements Interceptor2
                                 Log.d("ChatRenderProcessor", "doInBackground : hm : " + hm);
                                 // A message without a sender id is saved under "0". Missing ids
                                 // are saved as empty strings.
-                                StringUtils.saveMessageSummary(message.senderId != null ? message.senderId : String.valueOf(0),
+                                EngageUtils.saveMessageSummary(message.senderId != null ? message.senderId : String.valueOf(0),
                                         hm.containsKey("id") ? (String) hm.get("id") : "",
                                         "F",
                                         hm.containsKey("guid") ? (String) hm.get("guid") : "",
@@ -3199,7 +3199,7 @@ public class PushHandler implements Interceptor2
                             else
                             {
                                 Log.d("ChatRenderProcessor", "doInBackground : hm : " + hm);
-                                StringUtils.saveMessageSummary(message.senderId != null ? message.senderId : String.valueOf(0),
+                                EngageUtils.saveMessageSummary(message.senderId != null ? message.senderId : String.valueOf(0),
                                         hm.containsKey("id") ? (String) hm.get("id") : "",
                                         "D",
                                         hm.containsKey("guid") ? (String) hm.get("guid") : "",
@@ -3329,7 +3329,7 @@ public class PushHandler implements Interceptor2
             // An empty custom text falls back to the standard text for the code.
             if (presence_text == null || presence_text.isEmpty())
             {
-                presence_text = StringUtils.getPresenceText(presence_code);
+                presence_text = EngageUtils.getPresenceText(presence_code);
             }
             if (contact != null)
             {

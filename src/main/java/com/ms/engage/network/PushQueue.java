@@ -110,12 +110,12 @@ public class PushQueue {
         }
         Log.d("PushQHandler", "removeWithTransactionId() : END");
     }
-    public static void setListener(MessageCallback listener_) {
+    public static void setProcessor(MessageCallback listener_) {
         // Replaces the queue as well, discarding every pending entry.
         queue = new PendingList();
         listener = listener_;
     }
-    public static void add2(NetworkRequest trans) {
+    public static void enqueue(NetworkRequest trans) {
         Log.d("PushQHandler", "add() : BEGIN");
         // Logging casts the payload to ChatMessage, so any other payload type throws
         // ClassCastException.
@@ -124,7 +124,7 @@ public class PushQueue {
         queue.add(trans);
         // onAdd fires only after the entry is already queued.
         if (listener != null)
-            listener.onAdd(trans);
+            listener.onTransactionAdded(trans);
         Log.d("PushQHandler", "add() : END");
     }
     /**
@@ -172,7 +172,7 @@ public class PushQueue {
         boolean result = queue.remove(t);
 
         if (listener != null && result)
-            listener.onRemove(t);
+            listener.onTransactionRemoved(t);
 
         Log.d("PushQHandler", "removeObj() : END");
     }

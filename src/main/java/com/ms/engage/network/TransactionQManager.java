@@ -18,7 +18,7 @@ import com.ms.engage.model2.CallbackRequest;
 import com.ms.engage.model2.ListenerRequest;
 import com.ms.engage.model2.NetworkRequest;
 import com.ms.engage.model2.RequestWrapper;
-import app.network.base.Request2;
+import app.network.Request2;
 
 import java.lang.ref.SoftReference;
 import java.util.Vector;
@@ -184,13 +184,13 @@ public class TransactionQManager{
      * The vector is left empty, not null. addHttpMsg and addRoR rebuild it on the next add, and
      * nextTransaction and removeTransaction skip it while empty.
      */
-    public void clearAllTransactions()
+    public void clearQueue()
     {
         Log.d(logTag, "TransactionQManager :: clearAllTransactions() ::START ");
         if ( transactionQueues != null && !transactionQueues.isEmpty() )
         {
-            transactionQueues.get(0).reset();
-            transactionQueues.get(1).reset();
+            transactionQueues.get(0).clearAllTransactions();
+            transactionQueues.get(1).clearAllTransactions();
             transactionQueues.clear();
         }
         if ( uploadAttQueue != null )
@@ -211,7 +211,7 @@ public class TransactionQManager{
         RequestWrapper nextModel;
         if ( chatRenderQueue != null && chatRenderQueue.size() > 0 )
         {
-            nextModel = chatRenderQueue.peekHead();
+            nextModel = chatRenderQueue.first();
             // the running chat render transaction is not picked again
             if ( nextModel != null && nextModel.equals(chatRenderQueue.current) )
                 nextModel = null;
@@ -227,7 +227,7 @@ public class TransactionQManager{
             RequestWrapper primaryModel;
             synchronized (transactionQueues.get(0).lock)
             {
-                primaryModel = transactionQueues.get(0).nextPending();
+                primaryModel = transactionQueues.get(0).findReady();
             }
             RequestWrapper queueModel = null;
             // && binds tighter than ||, so the primary queue is used whenever
@@ -240,7 +240,7 @@ public class TransactionQManager{
             {
                 synchronized (transactionQueues.get(1).lock)
                 {
-                    queueModel = transactionQueues.get(1).nextPending();
+                    queueModel = transactionQueues.get(1).findReady();
                 }
             }
             nextModel = queueModel;
@@ -248,11 +248,11 @@ public class TransactionQManager{
         // The attachment queues are only consulted after every earlier source returned nothing.
         // The fixed order is uploads, then downloads, then profile uploads.
         if ( nextModel == null && uploadAttQueue != null && uploadAttQueue.size() > 0 )
-            nextModel = uploadAttQueue.nextPending();
+            nextModel = uploadAttQueue.findReady();
         if ( nextModel == null && downloadAttQueue != null && downloadAttQueue.size() > 0 )
-            nextModel = downloadAttQueue.nextPending();
+            nextModel = downloadAttQueue.findReady();
         if ( nextModel == null && uploadProfileQueue != null && uploadProfileQueue.size() > 0 )
-            nextModel = uploadProfileQueue.nextPending();
+            nextModel = uploadProfileQueue.findReady();
         return nextModel;
     }
 
@@ -260,11 +260,13 @@ public class TransactionQManager{
         return MediaLoadManager.getInstance();
     }
 
-    public void restartCommunication(){
+    public void shutdown(){
         MediaLoadManager.getInstance().shutdown();
+        // the stopped pool takes no more work, so the next request builds a new manager
+        stopCommunication();
     }
 
-    public void initCommunication(){
+    public void startThreadExecutor(){
         MediaLoadManager.getInstance();
     }
 
@@ -427,7 +429,15 @@ public class TransactionQManager{
         Log.d(logTag, "TransactionQManager :: addHttpMsgToQueue() : END");
     }
 
-    public void addRoR(NetworkRequest networkRequest){
+    public void addRoRToQueue(NetworkRequest networkRequest){ addRoRToQueue2(networkRequest); }
+
+    public void addRequest(NetworkRequest networkRequest){ addRoRToQueue2(networkRequest); }
+
+    public void addToQueue(NetworkRequest networkRequest){ addRoRToQueue2(networkRequest); }
+
+    public void addTransaction(NetworkRequest networkRequest){ addHttpMsg(networkRequest); }
+
+    public void addRoRToQueue2(NetworkRequest networkRequest){
         Log.d(logTag, "TransactionQManager :: addRoRToQueue() : BEGIN");
         // A size of 1 means the secondary queue is missing, and both queues are rebuilt before
         // appending.
@@ -489,6 +499,8 @@ public class TransactionQManager{
         transactionAdded2(m);
         Log.d(logTag, "TransactionQManager :: addUploadProfileToQueue() : END");
     }
+
+    public void addDownloadListener(NetworkRequest networkRequest, Object listener){ addDownloadAttachment(networkRequest, listener); }
 
     public void addDownloadAttachment(NetworkRequest networkRequest, Object listener){
         Log.d(logTag, "TransactionQManager :: addDownloadAttToQueue() : BEGIN");

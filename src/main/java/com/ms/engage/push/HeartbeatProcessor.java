@@ -42,7 +42,7 @@ public class HeartbeatProcessor {
                     // sendRawBytes clears it rather than being overwritten.
                     lastHeartbeatSentAt = System.currentTimeMillis();
                     if (PushListener.getInstance() != null)
-                        PushListener.getInstance().sendRawBytes(buildHeartbeatPayload());
+                        PushListener.getInstance().send(buildHeartbeatPayload());
                 } else {
                     // the previous heartbeat was not answered, reconnect
                     resetHeartbeat();

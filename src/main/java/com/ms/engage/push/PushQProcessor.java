@@ -57,6 +57,11 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 		Log.d("PushQProcessor", "processTransactionQ() : END");
 	}
 
+	/** Host and port of the push socket, for the log. */
+	public static String getSocketUrl() {
+		return Engage.pushServerUrl + ":" + Engage.pushServerPort;
+	}
+
 	public static int getSocketStatus() {
 		return socketStatus;
 	}
@@ -308,7 +313,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 									// params needs at least 8 entries here.
 									currentTransaction.response.data.put("extraInfo", currentTransaction.params[7]);
 									if (currentTransaction != null && currentTransaction.listener != null) {
-										currentTransaction.listener.onResponse(currentTransaction);
+										currentTransaction.listener.onComplete(currentTransaction);
 									}
 								}
 								PushQueue.removeObj2(currentTransaction);
@@ -332,7 +337,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 							}
 							currentTransaction.response.data.put("gotResponse", errorMsg);
 							if (currentTransaction != null && currentTransaction.listener != null) {
-								currentTransaction.listener.onResponse(currentTransaction);
+								currentTransaction.listener.onComplete(currentTransaction);
 							}
 
 							if(currentTransaction.payload != null)

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -77,7 +77,7 @@ public class CategoryListAdapter extends BaseAdapter {
 		if (view != null) {
 			holder = (CategoryViewHolder) view.getTag();
 		} else {
-			view = View.inflate(chooserView, LayoutRes.categorylistitem, null);
+			view = View.inflate(chooserView, R.layout.categorylistitem, null);
 			holder = new CategoryViewHolder();
 			view.setTag(holder);
 		}

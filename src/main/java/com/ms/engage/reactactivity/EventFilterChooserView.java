@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ms.engage.ArrayRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -283,7 +283,7 @@ public class EventFilterChooserView extends HomeScreen implements View.OnClickLi
             }
         }
         // The layout must be set before the toolbar and list views are looked up.
-        setContentView(LayoutRes.category_chooser_list_layout);
+        setContentView(R.layout.category_chooser_list_layout);
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);

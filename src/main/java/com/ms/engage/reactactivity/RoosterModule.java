@@ -299,7 +299,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
             // Non-mail links are trimmed before parsing. The current activity must be a
             // RoosterReactActivity for the handler cast.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.trim()));
-            new DeepLinkHandler((RoosterReactActivity) getCurrentActivity(), intent).handle();
+            new DeepLinkHandler((RoosterReactActivity) getCurrentActivity(), intent).handleLink();
         }
 
         Log.d("ReactActivity", "RoosterModule - openSearchItem() - end");
@@ -311,7 +311,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
 
         String fullUrl = "https://" +  Engage.domain + "." + Engage.host + felixId;
         Intent intent_load = new Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl.trim()));
-        new DeepLinkHandler(getReactApplicationContext(), intent_load).handle();
+        new DeepLinkHandler(getReactApplicationContext(), intent_load).handleLink();
 
         Log.d("ReactActivity", "RoosterModule - openColleagueItem() - end");
     }

@@ -62,7 +62,7 @@ import com.oblador.vectoricons.VectorIconsPackage;
 
 import org.json.JSONObject;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -94,7 +94,7 @@ public class NotificationPublisher extends BroadcastReceiver
 			builder.c(1);
 
 			Notification notification = builder.a();
-			RemoteViews contentView = new RemoteViews(context.getPackageName(), LayoutRes.reminder_notification_layout);
+			RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.reminder_notification_layout);
 			contentView.setTextViewText(ViewIds.txtview1, String.format(context.getString(StringResourceIds.str_reminder_notif_title), context.getString(StringResourceIds.app_name)));
 			// The source text is the title and the short note the summary. Without source text,
 			// the short note becomes the title and the summary row is hidden. With neither, the
@@ -119,7 +119,7 @@ public class NotificationPublisher extends BroadcastReceiver
 			//expanded view for jelly bean and above
 			if (Build.VERSION.SDK_INT >= 16)
 			{
-				RemoteViews bigView = new RemoteViews(context.getPackageName(), LayoutRes.reminder_notification_layout);
+				RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.reminder_notification_layout);
 
 				bigView.setTextViewText(ViewIds.txtview1, String.format(context.getString(StringResourceIds.str_reminder_notif_title), context.getString(StringResourceIds.app_name)));
 				if (source_text != null && !(TextUtils.isEmpty(source_text)))

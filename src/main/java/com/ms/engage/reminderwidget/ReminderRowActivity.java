@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Window;
 
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
+import com.ms.engage.R;
 import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.NavigationWidgets.TransparentDrawable;
@@ -60,7 +60,7 @@ public class ReminderRowActivity extends HomeScreen {
      */
     private void isPasscodeExpired(String msg) {
         String message = msg;
-        new AlertDialog.Builder(instanceRef.get(), StyleRes.customMaterialDialogNoTiitle)
+        new AlertDialog.Builder(instanceRef.get(), R.style.customMaterialDialogNoTiitle)
                 .setTitle(String.format(getString(StringResourceIds.reminder_list_title), getString(StringResourceIds.app_name)))
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -174,7 +174,7 @@ public class WidgetProvider extends AppWidgetProvider
       Log.d("ReminderWidget", "WidgetProvider - onReceive() - ::"+action);
 
       AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
+      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
       // Ends any loading state set by REMINDER_REFRESH: the refresh button comes back and the
       // spinner hides.
@@ -257,7 +257,7 @@ public class WidgetProvider extends AppWidgetProvider
 
       SharedPreferences preferences = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
       AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
+      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
         ComponentName componentName = new ComponentName(context, WidgetProvider.class);
         // The fixed-request-code refresh button carries no widget id, so this is
@@ -331,7 +331,7 @@ public class WidgetProvider extends AppWidgetProvider
       AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
       int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
       Log.d("ReminderWidget", "WidgetProvider - onReceive() - NOT_LOGGEDIN");
-      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
+      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
       remoteViews.setViewVisibility(ViewIds.btn_refresh_reminder, View.VISIBLE);
       remoteViews.setViewVisibility(ViewIds.progress_large, View.GONE);
@@ -362,7 +362,7 @@ public class WidgetProvider extends AppWidgetProvider
       AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
       int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
       Log.d("ReminderWidget", "WidgetProvider - onReceive() - INVALID_SESSION");
-      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
+      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
       remoteViews.setViewVisibility(ViewIds.btn_refresh_reminder, View.VISIBLE);
       remoteViews.setViewVisibility(ViewIds.last_synced_at, View.GONE);
@@ -426,7 +426,7 @@ public class WidgetProvider extends AppWidgetProvider
 
       }
 
-      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
+      RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
       remoteViews.setTextViewText(ViewIds.title, String.format(context.getString(StringResourceIds.reminder_list_title), context.getString(StringResourceIds.app_name)));
       Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.StringRepeater;
 
@@ -68,7 +68,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
   public RemoteViews getViewAt(int position)
   {
     final RemoteViews remoteView = new RemoteViews(
-        context.getPackageName(), LayoutRes.list_row);
+        context.getPackageName(), R.layout.list_row);
 
     ReminderItem item = reminderItems.get(position);
     // The heading uses the short note with HTML stripped, then the source text, then the link,

@@ -2,35 +2,35 @@ package com.ms.engage.room
 
 import android.content.Context
 import android.util.Base64
-import c.a.b.b.e_2
-import c.a.b.b.f_2
+import android.arch.persistence.room.Room
+import android.arch.persistence.room.RoomDatabase
 import com.ms.engage.model.AppLocks
 import com.ms.engage.model.CacheRegistry
 import com.ms.engage.model.MediaAlbum
 import com.ms.engage.model.UserProfile
 import com.ms.engage.model2.BoundedRecentList
-import com.ms.engage.model2.ShareInfo
+import com.ms.engage.model.MediaGalleryItem
 import com.ms.engage.model2.TrackerModel
 import com.ms.engage.room.recent.RecentModel
 import com.ms.engage.utils.EngageUtils
-import e.c.b.g_2
-import e.c.b.j_2
-import e.c.b.k_2
-import e.c.b.l_2
-import e.c.b.q
-import e.c.b.r
-import e.c.b.s
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Type
 
-public abstract class MARecentDatabase : f_2() {
+public abstract class MARecentDatabase : RoomDatabase() {
     init {
         // Builds a JSON instance that writes byte arrays as Base64; the built instance is not kept
-        val builder = g_2()
-        builder.a(ByteArray::class.java, ByteArrayAdapter())
-        builder.a()!!
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(ByteArray::class.java, ByteArrayAdapter())
+        builder.create()!!
     }
 
     public abstract fun getRecentDao(): RecentDao
@@ -42,14 +42,14 @@ public abstract class MARecentDatabase : f_2() {
     /**
      * Writes byte arrays as a Base64 string and reads them back the same way.
      */
-    private class ByteArrayAdapter : s<ByteArray>, k_2<ByteArray> {
-        public override fun a(src: ByteArray, typeOfSrc: Type, context: r): l_2 {
+    private class ByteArrayAdapter : JsonSerializer<ByteArray>, JsonDeserializer<ByteArray> {
+        public override fun serialize(src: ByteArray, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             // NO_WRAP keeps line breaks out of the string. Decoding uses the same flag.
-            return q(Base64.encodeToString(src, Base64.NO_WRAP))
+            return JsonPrimitive(Base64.encodeToString(src, Base64.NO_WRAP))
         }
 
-        public override fun a(json: l_2, typeOfT: Type, context: j_2): ByteArray {
-            return Base64.decode(json.e(), Base64.NO_WRAP)
+        public override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): ByteArray {
+            return Base64.decode(json.asString, Base64.NO_WRAP)
         }
     }
 
@@ -60,12 +60,12 @@ public abstract class MARecentDatabase : f_2() {
             // Opens the database only on the first call. Later calls return the same instance
             // whatever context is passed.
             if (instance == null) {
-                val builder = e_2.a(
+                val builder = Room.databaseBuilder(
                     context, MARecentDatabase::class.java,
                     "MARecentDatabase"
                 )
-                builder.b()
-                instance = builder.a()
+                builder.fallbackToDestructiveMigration()
+                instance = builder.build()
             }
             return instance as MARecentDatabase
         }
@@ -73,21 +73,21 @@ public abstract class MARecentDatabase : f_2() {
         fun deleteMediaDb(context: Context) {
             // Runs in a launched coroutine, so this returns before the rows are gone. Memory is
             // cleared only after the database delete.
-            CoroutineScope(q0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 openDatabase(context).getMediaDao().deleteAll()
                 AppLocks.mediaList.clear()
             }
         }
 
         fun deleteRecentDb(context: Context) {
-            CoroutineScope(q0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 openDatabase(context).getRecentDao().deleteAll()
                 CacheRegistry.clearAll()
             }
         }
 
         fun deleteTrackerDb(context: Context) {
-            CoroutineScope(q0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 openDatabase(context).getTrackerDao().deleteAll()
                 AppLocks.trackerList.clear()
                 AppLocks.pinnedTrackers.clear()
@@ -105,7 +105,7 @@ public abstract class MARecentDatabase : f_2() {
             val recentsList: List<RecentModel> =
                 openDatabase(context).getRecentDao().getByType(type)
             if (type == UserProfile::class.java.simpleName) {
-                for (model in j.n.j_2.c(recentsList)) {
+                for (model in recentsList) {
                     val profile: UserProfile =
                         EngageUtils.cacheLoader.a(model.json, UserProfile::class.java)
                     CacheRegistry.userCache.add(profile)
@@ -113,7 +113,7 @@ public abstract class MARecentDatabase : f_2() {
             } else if (type
                 == MediaAlbum::class.java.simpleName
             ) {
-                for (model in j.n.j_2.c(recentsList)) {
+                for (model in recentsList) {
                     val Project: MediaAlbum =
                         EngageUtils.cacheLoader.a(model.json, MediaAlbum::class.java)
                     CacheRegistry.albumCache.add(Project)
@@ -158,10 +158,10 @@ public abstract class MARecentDatabase : f_2() {
         }
 
         fun storeMediaModels(
-            list: ArrayList<ShareInfo?>,
+            list: ArrayList<MediaGalleryItem?>,
             context: Context
         ) {
-            CoroutineScope(q0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // Delete runs before insert, so the table ends up holding exactly this list.
                     // If the insert throws, the table is left empty.
@@ -176,7 +176,7 @@ public abstract class MARecentDatabase : f_2() {
             list: ArrayList<TrackerModel?>,
             context: Context
         ) {
-            CoroutineScope(q0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Same replace order as the media store, but exceptions here are not caught.
                 openDatabase(context).getTrackerDao().deleteAll()
                 openDatabase(context).getTrackerDao().insertAll(list)
@@ -184,7 +184,7 @@ public abstract class MARecentDatabase : f_2() {
         }
 
         fun loadMediaModels(context: Context) {
-            val mediaModels: List<ShareInfo> =
+            val mediaModels: List<MediaGalleryItem> =
                 openDatabase(context).getMediaDao().getAll()
             AppLocks.mediaList.addAll(mediaModels)
             openDatabase(context).getRecentDao().deleteAll()

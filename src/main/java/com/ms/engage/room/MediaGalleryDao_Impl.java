@@ -2,8 +2,12 @@ package com.ms.engage.room;
 
 import android.database.Cursor;
 
-import c.a.b.b.i_2;
-import c.a.b.b.j_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 import com.ms.engage.model.MediaGalleryItem;
 
@@ -15,15 +19,15 @@ import java.util.List;
  * same name.
  */
 public class MediaGalleryDao_Impl implements MediaGalleryDao {
-    private final c.a.b.b.f_2 db;
-    private final c.a.b.b.c_2 insertionAdapter;
-    private final j_2 deleteAllStatement;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public MediaGalleryDao_Impl(c.a.b.b.f_2 database) {
+    public MediaGalleryDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new c.a.b.b.c_2<MediaGalleryItem>(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.1
-            @Override // c.a.b.b.c_2
-            public void a(c.a.b.a.f_2 reference, MediaGalleryItem info) {
+        this.insertionAdapter = new EntityInsertionAdapter<MediaGalleryItem>(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.1
+            @Override // EntityInsertionAdapter
+            public void bind(SupportSQLiteStatement reference, MediaGalleryItem info) {
                 // id is NOT NULL in the table, so an item with a null id binds NULL and that
                 // insert fails on the constraint.
                 if (info.id == null) {
@@ -123,28 +127,36 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
                 reference.bindLong(22, (long) (info.isNewVersion ? 1 : 0));
             }
 
-            @Override // c.a.b.b.j_2
-            public String c() {
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 // With OR ABORT, inserting an id already in the table violates the primary key and
                 // throws rather than replacing the row.
                 return "INSERT OR ABORT INTO `MediaGalleryItem`(`id`,`name`,`previewUrl`,`createdAt`,`updatedAt`,`isPinned`,`viewCount`,`largePreviewUrl`,`size`,`downloadUrl`,`type`,`contentType`,`versionID`,`aspectRatio`,`mlink`,`creatorID`,`feedID`,`userRole`,`publicLink`,`isPublicable`,`isDownloaded`,`isNewVersion`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        new c.a.b.b.b<MediaGalleryItem>(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.2
-            @Override // c.a.b.b.b, c.a.b.b.j_2
-            public String c() {
+        new EntityDeletionOrUpdateAdapter<MediaGalleryItem>(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.2
+            @Override // EntityDeletionOrUpdateAdapter
+            public void bind(SupportSQLiteStatement statement, MediaGalleryItem item) {
+                if (item.id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, item.id);
+                }
+            }
+            @Override // EntityDeletionOrUpdateAdapter, SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM `MediaGalleryItem` WHERE `id` = ?";
             }
         };
-        new j_2(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.3
-            @Override // c.a.b.b.j_2
-            public String c() {
+        new SharedSQLiteStatement(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.3
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM MediaGalleryItem WHERE type LIKE ?";
             }
         };
-        this.deleteAllStatement = new j_2(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.4
-            @Override // c.a.b.b.j_2
-            public String c() {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) { // from class: com.ms.engage.room.MediaGalleryDao_Impl.4
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM MediaGalleryItem";
             }
         };
@@ -154,20 +166,20 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
     public void insertAll(ArrayList<MediaGalleryItem> list) {
         // b() runs before the try and d() always runs in finally. i() is reached only after every
         // item in the list has been inserted, so a failing item skips it.
-        this.db.b();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.a(list);
-            this.db.i();
+            this.insertionAdapter.insert(list);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.d();
+            this.db.endTransaction();
         }
     }
 
     @Override // com.ms.engage.room.MediaGalleryDao
     public List<MediaGalleryItem> getAll() {
         // No parameters are bound, so the count is 0.
-        i_2 query = i_2.b("SELECT * FROM MediaGalleryItem", 0);
-        Cursor cursor = this.db.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MediaGalleryItem", 0);
+        Cursor cursor = this.db.query(query);
         List<MediaGalleryItem> list;
         try {
             // Columns are looked up by name once, so the order of SELECT * does not matter. A
@@ -226,9 +238,9 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
                 list.add(info);
             }
         } finally {
-            // The cursor is closed and query.c() is called even when reading a row throws.
+            // The cursor is closed and query.release() is called even when reading a row throws.
             cursor.close();
-            query.c();
+            query.release();
         }
         return list;
     }
@@ -237,14 +249,14 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
     public void deleteAll() {
         // The statement is taken before b() and handed back in finally, after d(), whether or not
         // the delete succeeded.
-        c.a.b.a.f_2 statement = this.deleteAllStatement.a();
-        this.db.b();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+        this.db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.db.i();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.d();
-            this.deleteAllStatement.a(statement);
+            this.db.endTransaction();
+            this.deleteAllStatement.release(statement);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ms.engage.room;
 
-import com.ms.engage.room.entites.RecentModel;
+import com.ms.engage.room.recent.RecentModel;
 
 import java.util.ArrayList;
 import java.util.List;

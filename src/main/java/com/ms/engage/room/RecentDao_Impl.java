@@ -2,25 +2,29 @@ package com.ms.engage.room;
 
 import android.database.Cursor;
 
-import c.a.b.b.i_2;
-import c.a.b.b.j_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
-import com.ms.engage.room.entites.RecentModel;
+import com.ms.engage.room.recent.RecentModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RecentDao_Impl implements RecentDao {
-    private final c.a.b.b.f_2 db;
-    private final c.a.b.b.c_2 insertionAdapter;
-    private final j_2 deleteByTypeStatement;
-    private final j_2 deleteAllStatement;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement deleteByTypeStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public RecentDao_Impl(c.a.b.b.f_2 database) {
+    public RecentDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new c.a.b.b.c_2<RecentModel>(database) { // from class: com.ms.engage.room.RecentDao_Impl.1
-            @Override // c.a.b.b.c_2
-            public void a(c.a.b.a.f_2 canavas, RecentModel recentModel) {
+        this.insertionAdapter = new EntityInsertionAdapter<RecentModel>(database) { // from class: com.ms.engage.room.RecentDao_Impl.1
+            @Override // EntityInsertionAdapter
+            public void bind(SupportSQLiteStatement canavas, RecentModel recentModel) {
                 // A null id binds NULL, so SQLite assigns the next id. A set id is inserted as
                 // given, and an existing one aborts the insert under OR ABORT.
                 if (recentModel.getId() == null) {
@@ -40,26 +44,34 @@ public class RecentDao_Impl implements RecentDao {
                 }
             }
 
-            @Override // c.a.b.b.j_2
-            public String c() {
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `RecentModel`(`id`,`type`,`json`) VALUES (?,?,?)";
             }
         };
-        new c.a.b.b.b<RecentModel>(database) { // from class: com.ms.engage.room.RecentDao_Impl.2
-            @Override // c.a.b.b.b, c.a.b.b.j_2
-            public String c() {
+        new EntityDeletionOrUpdateAdapter<RecentModel>(database) { // from class: com.ms.engage.room.RecentDao_Impl.2
+            @Override // EntityDeletionOrUpdateAdapter
+            public void bind(SupportSQLiteStatement statement, RecentModel recentModel) {
+                if (recentModel.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, recentModel.getId().intValue());
+                }
+            }
+            @Override // EntityDeletionOrUpdateAdapter, SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM `RecentModel` WHERE `id` = ?";
             }
         };
-        this.deleteByTypeStatement = new j_2(database) { // from class: com.ms.engage.room.RecentDao_Impl.3
-            @Override // c.a.b.b.j_2
-            public String c() {
+        this.deleteByTypeStatement = new SharedSQLiteStatement(database) { // from class: com.ms.engage.room.RecentDao_Impl.3
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM RecentModel WHERE type LIKE ?";
             }
         };
-        this.deleteAllStatement = new j_2(database) { // from class: com.ms.engage.room.RecentDao_Impl.4
-            @Override // c.a.b.b.j_2
-            public String c() {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) { // from class: com.ms.engage.room.RecentDao_Impl.4
+            @Override // SharedSQLiteStatement
+            public String createQuery() {
                 return "DELETE FROM RecentModel";
             }
         };
@@ -69,12 +81,12 @@ public class RecentDao_Impl implements RecentDao {
     public void insertAll(ArrayList<RecentModel> list) {
         // Same ordering as insertAll in MediaGalleryDao_Impl: i() is reached only after the whole
         // list is inserted.
-        this.db.b();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.a(list);
-            this.db.i();
+            this.insertionAdapter.insert(list);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.d();
+            this.db.endTransaction();
         }
     }
 
@@ -83,13 +95,13 @@ public class RecentDao_Impl implements RecentDao {
         // type is matched with LIKE, so % and _ in the argument act as wildcards, and SQLite
         // ignores ASCII case by default. A null argument matches no rows and returns an empty
         // list.
-        i_2 query = i_2.b("SELECT * FROM RecentModel WHERE type LIKE ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RecentModel WHERE type LIKE ?", 1);
         if (str == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, str);
         }
-        Cursor rawQuery = this.db.a(query);
+        Cursor rawQuery = this.db.query(query);
         List<RecentModel> list;
         try {
             int columnIndexOrThrow = rawQuery.getColumnIndexOrThrow("id");
@@ -105,15 +117,15 @@ public class RecentDao_Impl implements RecentDao {
             }
         } finally {
             rawQuery.close();
-            query.c();
+            query.release();
         }
         return list;
     }
 
     @Override // com.ms.engage.room.RecentDao
     public void deleteByType(String str) {
-        c.a.b.a.f_2 statement = this.deleteByTypeStatement.a();
-        this.db.b();
+        SupportSQLiteStatement statement = this.deleteByTypeStatement.acquire();
+        this.db.beginTransaction();
         try {
             if (str == null) {
                 statement.bindNull(1);
@@ -121,24 +133,24 @@ public class RecentDao_Impl implements RecentDao {
                 statement.bindString(1, str);
             }
             statement.executeUpdateDelete();
-            this.db.i();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.d();
+            this.db.endTransaction();
             // The statement is returned in finally, after d(), even when the delete throws.
-            this.deleteByTypeStatement.a(statement);
+            this.deleteByTypeStatement.release(statement);
         }
     }
 
     @Override // com.ms.engage.room.RecentDao
     public void deleteAll() {
-        c.a.b.a.f_2 statement = this.deleteAllStatement.a();
-        this.db.b();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+        this.db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.db.i();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.d();
-            this.deleteAllStatement.a(statement);
+            this.db.endTransaction();
+            this.deleteAllStatement.release(statement);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ms.engage.room;
 
-import com.ms.engage.model.TrackerModel;
+import com.ms.engage.model2.TrackerModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,12 @@ package com.ms.engage.room;
 
 import android.database.Cursor;
 
-import c.a.b.b.i_2;
-import c.a.b.b.j_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 import com.ms.engage.model2.TrackerModel;
 
@@ -15,24 +19,24 @@ import java.util.List;
  * column names, so a column added to one must be added to all three.
  */
 public class TrackerDao2 implements TrackerDao {
-  private final c.a.b.b.f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c.a.b.b.c_2 __insertionAdapterOfTrackerModel;
+  private final EntityInsertionAdapter __insertionAdapterOfTrackerModel;
 
-  private final j_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TrackerDao2(c.a.b.b.f_2 __db) {
+  public TrackerDao2(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTrackerModel = new c.a.b.b.c_2<TrackerModel>(__db) {
+    this.__insertionAdapterOfTrackerModel = new EntityInsertionAdapter<TrackerModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Placeholder order sets the bind indexes used in a(). Column 1 is fontType but is filled
         // from getIconClass. Under OR ABORT, a row that breaks a constraint fails the statement.
         return "INSERT OR ABORT INTO `TrackerModel`(`fontType`,`id`,`name`,`lastSubmissionDate`,`isPinned`,`colorCode`,`iconUrl`,`mLink`,`conversationId`,`conversationName`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(c.a.b.a.f_2 stmt, TrackerModel value) {
+      public void bind(SupportSQLiteStatement stmt, TrackerModel value) {
         // Each nullable string is bound as NULL instead of being passed to bindString.
         if (value.getIconClass() == null) {
           stmt.bindNull(1);
@@ -85,9 +89,9 @@ public class TrackerDao2 implements TrackerDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM TrackerModel";
         return _query;
       }
@@ -98,15 +102,15 @@ public class TrackerDao2 implements TrackerDao {
   public void deleteAll() {
     // The statement is taken before b() and handed back through a(_stmt) in the finally block, so
     // it is returned even when the delete throws.
-    c.a.b.a.f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.__db.b();
+    SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       // i() is reached only when the delete does not throw. d() runs in every case.
-      this.__db.i();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.d();
-      this.__preparedStmtOfDeleteAll.a(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -114,20 +118,20 @@ public class TrackerDao2 implements TrackerDao {
   public void insertAll(ArrayList<TrackerModel> data) {
     // The whole list is written inside one b()/d() span. If any row throws, i() is skipped for the
     // entire batch.
-    this.__db.b();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfTrackerModel.a(data);
-      this.__db.i();
+      this.__insertionAdapterOfTrackerModel.insert(data);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.d();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public List<TrackerModel> getAll() {
     final String _sql = "SELECT * FROM TrackerModel";
-    final i_2 _statement = i_2.b(_sql, 0);
-    final Cursor _cursor = this.__db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = this.__db.query(_statement);
     try {
       // Columns are looked up by name, once per query. A missing column throws
       // IllegalArgumentException before any row is read.
@@ -177,7 +181,7 @@ public class TrackerDao2 implements TrackerDao {
     } finally {
       // The cursor is closed and c() runs even if mapping a row throws.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 }

@@ -19,15 +19,25 @@ import android.util.Log
 import android.widget.RemoteViews
 import com.ms.engage.R
 import com.ms.engage.ui.BaseActivity
-import com.ms.engage.widget.icon.IconDrawable
-import e.c.a.a.h0.l_2
-import e.c.a.a.h0.n_2
-import e.c.a.a.q
-import e.c.a.a.r
-import e.c.a.a.w
-import e.c.a.a.x
+import com.ms.engage.widget.IconDrawable2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import android.support.v4.content.ContextCompat
 
-class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
+class AudioExoService : Service(), AudioService.PlaybackListener, Player.EventListener {
 
     private val notificationId = 101
 
@@ -64,35 +74,35 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
         return customView
     }
 
-    override fun a(i: Int) {
+    override fun onRepeatModeChanged(i: Int) {
 
     }
 
-    override fun a(groups: e.c.a.a.e0.p?, selections: e.c.a.a.g0.g_2?) {
+    override fun onTracksChanged(groups: TrackGroupArray?, selections: TrackSelectionArray?) {
 
     }
 
-    override fun a(error: e.c.a.a.e_2) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
     }
 
-    override fun a(parameters: q?) {
+    override fun onPlaybackParametersChanged(parameters: PlaybackParameters?) {
 
     }
 
-    override fun a(timeline: x?, manifest: Any?) {
+    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?) {
 
     }
 
-    override fun a(value: Boolean) {
+    override fun onLoadingChanged(value: Boolean) {
 
     }
 
-    override fun a(play: Boolean, playbackStatus: Int) {
+    override fun onPlayerStateChanged(play: Boolean, playbackStatus: Int) {
         // playback reached the end: rewind and pause
         if (playbackStatus == 4) {
-            player?.a(0L)
-            player?.a(false)
+            player?.seekTo(0L)
+            player?.setPlayWhenReady(false)
         } else if (play) {
             createPendingIntents("pause")
             showNotification("pause")
@@ -104,14 +114,14 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
 
     }
 
-    override fun b() {
+    override fun onPositionDiscontinuity() {
 
     }
 
     override fun onAction(action: String) {
         when {
-            action.equals("play", true) -> player?.a(true)
-            action.equals("pause",true) -> player?.a(false)
+            action.equals("play", true) -> player?.setPlayWhenReady(true)
+            action.equals("pause",true) -> player?.setPlayWhenReady(false)
         }
     }
 
@@ -121,21 +131,21 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
         }
         val customView = buildNotificationViews(action)
         val mBuilder = NotificationCompat.Builder(this, channelId)
-        mBuilder.a(c.b.i.a.a.a(this, R.color.theme_color))
-        mBuilder.a(customView)
-        mBuilder.d(R.drawable.app_icon)
-        mBuilder.e(1)
-        mBuilder.d(true)
-        mBuilder.b(getString(R.string.app_name))
-        mBuilder.a(title)
-        mBuilder.c(true)
-        mBuilder.b(MediaButtonReceiver.buildMediaButtonPendingIntent(this, 1L))
+        mBuilder.setColor(ContextCompat.getColor(this, R.color.theme_color))
+        mBuilder.setContent(customView)
+        mBuilder.setSmallIcon(R.drawable.app_icon)
+        mBuilder.setVisibility(1)
+        mBuilder.setOngoing(true)
+        mBuilder.setContentTitle(getString(R.string.app_name))
+        mBuilder.setContentText(title)
+        mBuilder.setOnlyAlertOnce(true)
+        mBuilder.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(this, 1L))
         // Only the call from onCreate goes to the foreground; later calls use notify with the same
         // id, replacing the notification.
         if (initialMusic && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(notificationId, mBuilder.a())
+            startForeground(notificationId, mBuilder.build())
         } else {
-            notificationManager?.notify(notificationId, mBuilder.a())
+            notificationManager?.notify(notificationId, mBuilder.build())
         }
     }
 
@@ -178,21 +188,21 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
     override fun onCreate() {
         super.onCreate()
         Log.d("service", "onCreate")
-        notificationManager = NotificationManagerCompat.a(this)
+        notificationManager = NotificationManagerCompat.from(this)
         // enters the foreground right away on Android O and later
         showNotification("pause", true)
-        val closeIconDrawable = IconDrawable(this, '\uf00d', "fontawesome-webfont.ttf")
-        closeIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        val closeIconDrawable = IconDrawable2.Builder(this, '\uf00d', "fontawesome-webfont.ttf")
+        closeIconDrawable.color(ContextCompat.getColor(baseContext, R.color.black))
         closeIconDrawable.size(12)
         closeIcon = closeIconDrawable.build().toBitmap()
 
-        val playIconDrawable = IconDrawable(this, '\uf04b', "fontawesome-webfont.ttf")
-        playIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        val playIconDrawable = IconDrawable2.Builder(this, '\uf04b', "fontawesome-webfont.ttf")
+        playIconDrawable.color(ContextCompat.getColor(baseContext, R.color.black))
         playIconDrawable.size(12)
         playIcon = playIconDrawable.build().toBitmap()
 
-        val pauseIconDrawable = IconDrawable(this, '\uf04c', "fontawesome-webfont.ttf")
-        pauseIconDrawable.color(c.b.i.a.a.a(baseContext, R.color.black))
+        val pauseIconDrawable = IconDrawable2.Builder(this, '\uf04c', "fontawesome-webfont.ttf")
+        pauseIconDrawable.color(ContextCompat.getColor(baseContext, R.color.black))
         pauseIconDrawable.size(12)
         pauseIcon = pauseIconDrawable.build().toBitmap()
     }
@@ -200,7 +210,7 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
     override fun onDestroy() {
         player?.let {
             it.stop()
-            it.a()
+            it.release()
             player = null
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -224,7 +234,7 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
                 // A different url, compared ignoring case, releases and clears the old player so
                 // handlePlayerAction builds a new one. The same url keeps the existing player.
                 if(!currentUrl.equals(url,true) && player != null) {
-                    player?.a()
+                    player?.release()
                     player = null
                     BaseActivity.getActivityReference()?.get()?.hideExoPlayerView()
                 }
@@ -257,25 +267,25 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
     private fun handlePlayerAction(action: String?) {
         if(player == null) {
             Log.d("@@","player init ")
-            val bandwidthMeter = l_2()
-            val videoTrackSelectionFactory = e.c.a.a.g0.a.a_2(bandwidthMeter)
-            player = e.c.a.a.g_2.a(this, e.c.a.a.g0.c_2(videoTrackSelectionFactory))
-            val audioSource = n_2(this, e.c.a.a.i0.w.a(this, getString(R.string.exo_controls_fastforward_description)))
-            val extractorsFactory = e.c.a.a.b0.c_2()
-            val mediaSource = e.c.a.a.e0.g_2(Uri.parse(url), audioSource, extractorsFactory, null, null)
+            val bandwidthMeter = DefaultBandwidthMeter()
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+            player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector(videoTrackSelectionFactory))
+            val audioSource = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.exo_controls_fastforward_description)))
+            val extractorsFactory = DefaultExtractorsFactory()
+            val mediaSource = ExtractorMediaSource(Uri.parse(url), audioSource, extractorsFactory, null, null)
             // This is recorded only when a player is built, and onStartCommand compares it with
             // the next url.
             currentUrl = url
-            player?.a(mediaSource)
-            player?.a(this)
-            player?.a(true)
+            player?.prepare(mediaSource)
+            player?.addListener(this)
+            player?.setPlayWhenReady(true)
         }else{
             if (action == null) return
             val instance = player ?: return
             when (action) {
-                "play" -> instance.a(true)
+                "play" -> instance.setPlayWhenReady(true)
                 "pause" -> {
-                    instance.a(false)
+                    instance.setPlayWhenReady(false)
                     createPendingIntents("play")
                     showNotification("play")
                     return
@@ -300,14 +310,14 @@ class AudioExoService : Service(), AudioService.PlaybackListener, r.a {
          * clears it.
          */
         @SuppressLint("StaticFieldLeak")
-        private var player: w? = null
+        private var player: SimpleExoPlayer? = null
 
         val m_title : String
         get() {
             return title
         }
 
-        val m_player : w?
+        val m_player : SimpleExoPlayer?
             get() {
                 return player
             }

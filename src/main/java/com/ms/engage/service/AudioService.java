@@ -13,11 +13,10 @@ import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.d0;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.exoplyer2.StreamingView;
@@ -37,35 +36,35 @@ public class AudioService extends Service {
     private boolean isPlaying;
 
     private Notification buildNotification(String title, String action) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), DrawableRes.app_icon);
-        d0.c_2 notif = new d0.c_2(this, "audio");
-        notif.b(getString(StringResourceIds.app_name));
-        notif.a(buildRemoteViews(action));
-        notif.d(DrawableRes.app_icon);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+        NotificationCompat.Builder notif = new NotificationCompat.Builder(this, "audio");
+        notif.setContentTitle(getString(StringResourceIds.app_name));
+        notif.setContent(buildRemoteViews(action));
+        notif.setSmallIcon(R.drawable.app_icon);
 
         // The app icon is scaled to 128x128 pixels for the large icon.
-        notif.a(Bitmap.createScaledBitmap(bm, 128, 128, false));
-        notif.a("audio");
-        notif.c(1);
-        notif.c(false);
+        notif.setLargeIcon(Bitmap.createScaledBitmap(bm, 128, 128, false));
+        notif.setChannelId("audio");
+        notif.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        notif.setOnlyAlertOnce(false);
         // swipePendingIntent is assigned in setupForeground before that method's first
         // updateNotification.
-        notif.b(swipePendingIntent);
-        Notification n = notif.a();
+        notif.setDeleteIntent(swipePendingIntent);
+        Notification n = notif.build();
         return n;
     }
 
     private RemoteViews buildRemoteViews(String action) {
-        RemoteViews remoteView = new RemoteViews(getPackageName(), LayoutRes.layout_audio_notification);
+        RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.layout_audio_notification);
         remoteView.setTextViewText(ViewIds.tv_app_name, getString(StringResourceIds.app_name));
         remoteView.setTextViewText(ViewIds.tv_file_name, trackName);
 
         // Matching is case-insensitive. Any other action leaves the layout's default image on
         // ic_action.
         if (action.equalsIgnoreCase("play")) {
-            remoteView.setImageViewResource(ViewIds.ic_action, DrawableRes.ic_play);
+            remoteView.setImageViewResource(ViewIds.ic_action, R.drawable.ic_play);
         } else if (action.equalsIgnoreCase("pause")) {
-            remoteView.setImageViewResource(ViewIds.ic_action, DrawableRes.ic_pause);
+            remoteView.setImageViewResource(ViewIds.ic_action, R.drawable.ic_pause);
         }
 
         // The button fires whatever action createActionIntent stored last, so that call must come

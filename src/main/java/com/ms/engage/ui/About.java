@@ -28,16 +28,15 @@ import android.widget.TextView;
 
 import com.ms.engage.ArrayRes;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.RawRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.AppSettings;
 import com.ms.engage.utils.AppConstants;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.WeakReference;
@@ -68,20 +67,20 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 			// The default of true selects the plain layout.
 			boolean openCloseEnable = getSharedPreferences(AppConstants.pulsePrefName, 0).getBoolean("last_logged_in", true);
 			if (BaseActivity.isBottomNavigation && !openCloseEnable) {
-				setupMenuDrawer(LayoutRes.about_layout);
+				setupMenuDrawer(R.layout.about_layout);
 			}
 			else {
-				setContentView(LayoutRes.about_layout);
+				setContentView(R.layout.about_layout);
 			}
 		
 		Toolbar headerBar = (Toolbar)findViewById(ViewIds.headerbar);
 		HeaderBarManager headerBarManager = new HeaderBarManager(instance.get(), headerBar);
 		String headingText = getString(StringResourceIds.about_header);
-		headerBarManager.setHtmlTitle(headingText, (android.support.v7.app.c_2) instance.get(), true);
+		headerBarManager.setHtmlTitle(headingText, (android.support.v7.app.AppCompatActivity) instance.get(), true);
 		
 		TextView about_siteLink = (TextView)findViewById(ViewIds.about_sitelink);
 		Linkify.addLinks(about_siteLink, Linkify.ALL);
-		String num = StringUtils.getAppVersion(instance.get());
+		String num = EngageUtils.getAppVersion(instance.get());
 		if(num != null && num.length() > 0){
 			TextView about_Version = (TextView)findViewById(ViewIds.about_version);
 			String versionStr = getString(StringResourceIds.version);
@@ -123,7 +122,7 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 	}
 	
 	@Override
-	public void c(HashMap hashMap) 
+	public void onPushReceived(HashMap hashMap) 
 	{
 	}
 	@Override
@@ -150,7 +149,7 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 	@Override
 	public void onLowMemory() {
 		Log.d("About","onLowMemory : BEGIN");
-		StringUtils.doNothing();
+		EngageUtils.doNothing();
 		super.onLowMemory();
 		Log.d("About","onLowMemory : END");
 	}
@@ -163,18 +162,18 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 	 */
 	private void restoreConfigSetting()
 	{
-		dialog2=new Dialog(this, StyleRes.CustomAlertDialogStyle);
-		dialog2.setContentView(LayoutRes.signout_dialog_layout);
+		dialog2=new Dialog(this, R.style.CustomAlertDialogStyle);
+		dialog2.setContentView(R.layout.signout_dialog_layout);
 		dialog2.setTitle(StringResourceIds.str_select_domain);
 		dialog2.findViewById(ViewIds.title).setVisibility(View.GONE);
 		String[] arrs=getResources().getStringArray(ArrayRes.url_filters_list);
 		
 		ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(getApplicationContext(),
-				LayoutRes.single_choice_layout,
+				R.layout.single_choice_layout,
 				arrs);
 		ListView listView = new ListView(this);
 		LinearLayout signoutbottom = (LinearLayout) getLayoutInflater()
-				.inflate(LayoutRes.environment_bottom_view, null);
+				.inflate(R.layout.environment_bottom_view, null);
 		
 		Button done_button=(Button)signoutbottom.findViewById(ViewIds.closeBtn);
 		

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.StringBundle;
@@ -60,9 +60,9 @@ public class AccessHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1)
-            return new HistoryViewHolder(LayoutInflater.from(context).inflate(LayoutRes.access_history_layout, parent, false));
+            return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.access_history_layout, parent, false));
         else
-            return new FooterViewHolder(LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false));
     }
 
     @Override

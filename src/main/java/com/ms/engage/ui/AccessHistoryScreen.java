@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.PostItem;
 import com.ms.engage.model2.ShareInfo;
@@ -32,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -151,7 +149,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		// This must be set before setupScreen, which passes instance.get() as both context and
 		// listener.
 		instance = new WeakReference<AccessHistoryScreen>(this);
-		setContentView(LayoutRes.activity_access_history);
+		setContentView(R.layout.activity_access_history);
 		setupScreen();
 	}
 
@@ -170,9 +168,9 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			else if(extras.getBoolean("fromDoc")){
 				itemId = extras.getString("id");
 				// The contact cache is tried first, then the general item cache.
-				docItem = CacheManager.contactCache.get(itemId);
+				docItem = EngageCache.contactCache.get(itemId);
 				if(docItem == null){
-					docItem = (ContactItem) CacheManager.itemCache.getItem(itemId);
+					docItem = (ContactItem) EngageCache.itemCache.getItem(itemId);
 				}
 			}
 			else if(extras.getBoolean("fromMediaGallery")){
@@ -192,7 +190,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 
 		if(wikiItem != null){
 			fileNameView.setText(wikiItem.name);
-			profileImage.getHierarchy().b(DrawableRes.wikis_icon_red);
+			profileImage.getHierarchy().b(R.drawable.wikis_icon_red);
 			findViewById(ViewIds.file_parent_name_view).setVisibility(View.GONE);
 		} else if(docItem != null){
 			fileNameView.setText(docItem.label);
@@ -200,7 +198,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			boolean imageLoaded = false;
 			// When favorite is set, the folder icon is shown and no preview is attempted.
 			if(docItem.favorite){
-				profileImage.getHierarchy().b(DrawableRes.folder_icon);
+				profileImage.getHierarchy().b(R.drawable.folder_icon);
 			} else {
 				if (((MailMessage)docItem).imageUrl != null)
 					photoUrl = ((MailMessage)docItem).imageUrl.replaceAll(" ", "%20");
@@ -224,10 +222,10 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 					int resId = FileUtility.getFileIconType(docItem.label);
 					// The generic file icon becomes the video icon when the mime type starts with
 					// "video" or the extension is a video one.
-					if (resId == DrawableRes.d_file && (((MailMessage)docItem).mimeType != null && ((MailMessage)docItem).mimeType.startsWith("video")))
-						resId = DrawableRes.d_video;
+					if (resId == R.drawable.d_file && (((MailMessage)docItem).mimeType != null && ((MailMessage)docItem).mimeType.startsWith("video")))
+						resId = R.drawable.d_video;
 					else if(FileUtility.isVideoExtension(fileExtension))
-						resId = DrawableRes.d_video;
+						resId = R.drawable.d_video;
 					profileImage.getHierarchy().b(resId);
 				}
 			}
@@ -235,7 +233,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			if(!imageLoaded)
 				profileImage.setImageURI(Uri.EMPTY);
 
-			ContactItem parentDoc = CacheManager.contactCache.get(docItem.depth);
+			ContactItem parentDoc = EngageCache.contactCache.get(docItem.depth);
 			TextView file_parent_name_view = ((TextView) findViewById(ViewIds.file_parent_name_view));
 			if(parentDoc != null){
 				String docName = EngageUiUtils.getDriveFolderTitle(parentDoc,instance.get());

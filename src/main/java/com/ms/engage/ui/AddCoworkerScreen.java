@@ -28,9 +28,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.CancelCallback;
@@ -161,7 +160,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		recipientEditText.setCursorVisible(true);
 		recipientEditText.resetState();
 		recipientEditText.setSelection(recipientEditText.getText().toString().length());
-		recipientEditText.appendModelText("", profile);
+		recipientEditText.appendChip("", profile);
 		// The name is stored under the profile's department value, not its key.
 		EngageCache.userNames.put(profile.department, profile.displayName);
 	}
@@ -201,7 +200,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 			EngageCache.sortContactsByName(userVector);
 		}
 		updateEmptyView(userVector);
-		listAdapter = new ContactListAdapter2(BaseActivity.activityReference.get(), LayoutRes.add_coworker_list_item, action, userVector);
+		listAdapter = new ContactListAdapter2(BaseActivity.activityReference.get(), R.layout.add_coworker_list_item, action, userVector);
 		listAdapter.setShowAll(canServerSearch);
 		listAdapter.setActionHandler(weakActivity.get());
 		listAdapter.hideGuests = excludeGuestUser;
@@ -269,7 +268,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 								postargs[1]=emails; // supply emails on second param
 							}else{
 								int tlen = recipientEditText.getText().toString().length();
-								recipientEditText.showInviteErrorDialog(recipientEditText.lastChipIndex, tlen, externalIds.get(0));
+								recipientEditText.showNotAuthorizedDialog(recipientEditText.lastChipIndex, tlen, externalIds.get(0));
 								return;
 							}
 						}
@@ -353,7 +352,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		if (!inFeedback)
 			EngageCache.sortContactsByName(list);
 		updateEmptyView(list);
-		listAdapter = new ContactListAdapter2(BaseActivity.activityReference.get(), LayoutRes.add_coworker_list_item, action, list);
+		listAdapter = new ContactListAdapter2(BaseActivity.activityReference.get(), R.layout.add_coworker_list_item, action, list);
 		listAdapter.setShowAll(canServerSearch);
 		listAdapter.setFilterGuests(fromTask);
 		listAdapter.setExcludeCurrentUser(fromAward);
@@ -403,7 +402,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	}	
 	
 	@Override
-	public void onNoOp() {
+	public void onCancel() {
 	}
 
 	protected void restoreOcState() {
@@ -436,12 +435,12 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 				restoreOcState();
 				// The previous footer is removed first, so the list never holds two. In survey
 				// mode types 0, 2 and 4 get no footer.
-				footerView = View.inflate(weakActivity.get(), LayoutRes.server_search_footer_layout, null);
+				footerView = View.inflate(weakActivity.get(), R.layout.server_search_footer_layout, null);
 				listView.addFooterView(footerView);
 			}
 		} else if (listType == 1) {
 			restoreOcState();
-			footerView = View.inflate(weakActivity.get(), LayoutRes.old_feeds_footer_layout, null);
+			footerView = View.inflate(weakActivity.get(), R.layout.old_feeds_footer_layout, null);
 			TextView tv = (TextView) footerView.findViewById(ViewIds.old_feeds_id);
 			tv.setText(weakActivity.get().getString(StringResourceIds.fetch_more) + " " + AppSettings.colleaguesPluralLabel);
 			footerView.setPadding(EngageUtils.scaleDimension(weakActivity.get(), 5), EngageUtils.scaleDimension(weakActivity.get(), 15), EngageUtils.scaleDimension(weakActivity.get(), 5), EngageUtils.scaleDimension(weakActivity.get(), 15));
@@ -449,7 +448,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		} else if (listType == 2 || listType == 4) {
 			if (!Engage.surveyMode) {
 				restoreOcState();
-				footerView = View.inflate(weakActivity.get(), LayoutRes.server_search_footer_layout, null);
+				footerView = View.inflate(weakActivity.get(), R.layout.server_search_footer_layout, null);
 				listView.addFooterView(footerView);
 			}
 		}
@@ -909,18 +908,18 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	
 	
 	@Override
-	public void onDataReady(HashMap data) {
+	public void onMapResult(HashMap data) {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onRefresh() {
 		Message message = handler.obtainMessage(1, 3, 3, intent);
 		handler.sendMessage(message);
 	}
 
 	@Override
-	protected void onStartup() {
-		super.onStartup();
+	public void onServiceStartCompleted() {
+		super.onServiceStartCompleted();
 		intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// Without extras the screen cannot tell which list to build, so it closes at once.
@@ -984,7 +983,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		weakActivity = new WeakReference<AddCoworkerScreen>(this);
-		setContentView(LayoutRes.manage_team_member_layout);
+		setContentView(R.layout.manage_team_member_layout);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 
 		headerHelper = new HeaderBarManager(weakActivity.get(), toolbar);
@@ -1278,8 +1277,8 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	}
 	
 	@Override
-	public void updateEmptyState() {
-		if (listAdapter != null && listAdapter.getFilter() != null && listAdapter.getFilter().query != null && !listAdapter.getFilter().query.isEmpty()) {
+	public void onUpdate() {
+		if (listAdapter != null && listAdapter.getFilter() != null && listAdapter.getFilter().lastQuery != null && !listAdapter.getFilter().lastQuery.isEmpty()) {
 			// Setting loadingMore while a filter query exists keeps onScroll from requesting more
 			// members.
 			loadingMore = true; // suppressing server requests
@@ -1362,7 +1361,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 				colleagueIdList.clear();
 			}
 			colleagueIdList.add(selected.key);
-			recipientEditText.selectModel(selected, action);
+			recipientEditText.handleUserClick(selected, action);
 			// Single selection for list types 1 and 3 returns the pick at once, without waiting
 			// for Done.
 			if (action == 0 && (listType == 3 || listType == 1)) {
@@ -1613,7 +1612,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		// click does nothing.
 		if ((selection != null && !selection.isEmpty()) || hasExternalSelection()) {
 			LayoutInflater inflater = LayoutInflater.from(weakActivity.get());
-			View alertDialogView = inflater.inflate(LayoutRes.dialog_generate_feed_setting, null);
+			View alertDialogView = inflater.inflate(R.layout.dialog_generate_feed_setting, null);
 			
 			String msg;	
 			// More than one id uses the plural message with the count. Zero or one uses the
@@ -1688,7 +1687,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, u.displayName);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, DrawableRes.appicon));
+		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.appicon));
 		// Returned as the activity result with the shortcut's target, name and app icon for the
 		// launcher to install.
 		intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");

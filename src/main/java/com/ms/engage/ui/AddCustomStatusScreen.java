@@ -17,21 +17,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.NamedValue2;
 import com.ms.engage.utils.AnalyticsTracker;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.PreferenceKeys;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.AppConstants;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
-import app.core.network.Listener;
+import app.network.Listener;
 
 import java.lang.ref.SoftReference;
 
@@ -67,11 +66,11 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 			
 		case ViewIds.action_btn :
 		case ViewIds.image_action_btn :
-			int viewTag = StringUtils.getViewTag(view);
+			int viewTag = EngageUtils.getViewTag(view);
 			
 			// Only the Save text action or the done icon saves. Other tags on the action buttons
 			// do nothing here.
-			if(viewTag == StringResourceIds.save_txt  || viewTag == DrawableRes.done)
+			if(viewTag == StringResourceIds.save_txt  || viewTag == R.drawable.done)
 				restoreRecentModels();
 			
 			break;
@@ -84,7 +83,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		  super.onCreate(savedInstanceState);
 		  // Set before the toolbar and input setup below, because both read activityRef.
 		  activityRef = new SoftReference<AddCustomStatusScreen>(this); 
-		  setContentView(LayoutRes.add_custom_status_layout);
+		  setContentView(R.layout.add_custom_status_layout);
 		  
 		  // openGalleryPicker must run before the edit branch below, because it binds
 		  // statusEditText. It also attaches the counter watcher, so the prefilled text below
@@ -134,7 +133,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		// App mode 6 gets the shared toolbar setup; every other mode gets a plain HTML title. Both
 		// then get a Save text action.
 		if(EngageApp.getAppMode() == 6)
-			StringUtils.setupToolbar(headerBarHelper,"Your Status (150)",activityRef.get());
+			EngageUtils.setupToolbar(headerBarHelper,"Your Status (150)",activityRef.get());
 		else {
 			headerBarHelper.clearAllActions();
 			headerBarHelper.setHtmlTitle("Your Status (150)",activityRef.get(),true);
@@ -162,18 +161,18 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		String newStatus = statusEditText.getText().toString().trim();
 		
 		if(newStatus.length() == 0){
-			StringUtils.showToast(activityRef.get(), getString(StringResourceIds.str_custom_status_empty), 0);
+			EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.str_custom_status_empty), 0);
 			return;
 		}
 		
 		if(isPasscodeExpired(newStatus)){
 			String msg = newStatus + " " + getString(StringResourceIds.str_custom_status_enter_different);		
-			StringUtils.showToast(activityRef.get(), msg, 0);
+			EngageUtils.showToast(activityRef.get(), msg, 0);
 			return;
 		}
 		
 		if(EngageCache.customStatusList.contains(new NamedValue2(newStatus))){
-			StringUtils.showToast(activityRef.get(), getString(StringResourceIds.str_custom_status_already_exists), 0);
+			EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.str_custom_status_already_exists), 0);
 			return;
 		}
 		
@@ -190,7 +189,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 			// Otherwise only the cached entry changes.
 			if(Engage.currentStatus != null && Engage.currentStatus.equals(oldStatus)){
 				EngageCache.customStatusList.get(editingIndex).value = newStatus;
-				StringUtils.updateMyStatus(Engage.currentUser.id,newStatus,activityRef.get(),getNetworkCallback());
+				EngageUtils.updateMyStatus(Engage.currentUser.id,newStatus,activityRef.get(),getNetworkCallback());
 			}
 			else
 				EngageCache.customStatusList.get(editingIndex).value = newStatus;
@@ -215,13 +214,13 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	
 		statusEditText = findViewById(ViewIds.add_status_view);
 		statusEditText.setVisibility(View.VISIBLE);
-		SharedPreferences userDetailsPrefs = getSharedPreferences(PreferenceKeys.pulsePrefName,0);
+		SharedPreferences userDetailsPrefs = getSharedPreferences(AppConstants.pulsePrefName,0);
 		String currentVersion = userDetailsPrefs.getString("mangoapps_current_version", "0.0");
 		// "> -1" means equal or later in String.compareTo order. The default "0.0" sorts before
 		// "12.8", so the filter is installed when no version is stored.
 		boolean isCurrentVersionGreater = currentVersion.compareTo("12.8") > -1 ? true : false;
 		if(EngageApp.getAppMode() != 6 && !isCurrentVersionGreater)
-			StringUtils.installTextFilter(statusEditText);
+			EngageUtils.installTextFilter(statusEditText);
         countTextView = findViewById(ViewIds.count_text_view);
         statusEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

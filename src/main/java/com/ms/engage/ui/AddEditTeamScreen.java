@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -22,12 +22,12 @@ import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.PreferenceKeys;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.AppConstants;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -275,14 +275,14 @@ public class AddEditTeamScreen extends ActivityBase
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.add_edit_team);
+		setContentView(R.layout.add_edit_team);
 		activityRef = new WeakReference<>(this);
 		final Toolbar toolbarView = findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), toolbarView);
-		SharedPreferences userDetailsPrefs = getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName,0);
-		// Type labels are lowercased only when the stored locale is PreferenceKeys.localeDutch.
+		SharedPreferences userDetailsPrefs = getSharedPreferences(AppConstants.pulseSettingsPrefsName,0);
+		// Type labels are lowercased only when the stored locale is AppConstants.localeDutch.
 		// The department label in the title keeps its case.
-		useLowerCaseLabels = ((userDetailsPrefs.getString("user_locale",getString(StringResourceIds.default_lang))).equalsIgnoreCase(PreferenceKeys.localeDutch));
+		useLowerCaseLabels = ((userDetailsPrefs.getString("user_locale",getString(StringResourceIds.default_lang))).equalsIgnoreCase(AppConstants.localeDutch));
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null && bundle.getString("whichTeam")!=null)
 			teamType = bundle.getString("whichTeam");
@@ -336,7 +336,7 @@ public class AddEditTeamScreen extends ActivityBase
 	 */
 	private void restoreRecentModels()
 	{
-		StringUtils.hideKeyboard(activityRef.get());
+		EngageUtils.hideKeyboard(activityRef.get());
 		nextButton.setText(StringResourceIds.save_txt);
 		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		fragmentManager.replace(ViewIds.container, new TeamModulesFragment(),TeamModulesFragment.TAG);
@@ -428,7 +428,7 @@ public class AddEditTeamScreen extends ActivityBase
 	 */
 	private void showPrivacyPolicyIfNeeded(){
 		final int cancelEditTextStrId = StringResourceIds.str_cancel_edit_text;
-		final g_2 dialog=EngageUiUtils.createSignOutDialog(activityRef.get(),activityRef.get(),StringResourceIds.discard,cancelEditTextStrId);
+		final AppCompatDialog dialog=EngageUiUtils.createSignOutDialog(activityRef.get(),activityRef.get(),StringResourceIds.discard,cancelEditTextStrId);
 		dialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -496,7 +496,7 @@ public class AddEditTeamScreen extends ActivityBase
 			// on the form step.
 			if(nextButton.getText().toString().equalsIgnoreCase(getString(StringResourceIds.str_configure_modules))) {
 				isConfiguring = true;
-				StringUtils.hideKeyboard(activityRef.get());
+				EngageUtils.hideKeyboard(activityRef.get());
 				if(project != null)
 					submitTeam(false);
 				else
@@ -513,7 +513,7 @@ public class AddEditTeamScreen extends ActivityBase
 			Fragment createFragment = getSupportFragmentManager().findFragmentByTag("CreateTeamFragment");
 
 			if(createFragment != null) {
-				StringUtils.hideKeyboard(activityRef.get());
+				EngageUtils.hideKeyboard(activityRef.get());
 				isConfiguring = false;
 				// The action tag holds the string id used when the action was added.
 				if((Integer)view.getTag () == StringResourceIds.save_txt)
@@ -575,7 +575,7 @@ public class AddEditTeamScreen extends ActivityBase
         // attached.
         CreateTeamFragment createTeamFragment = (CreateTeamFragment) getSupportFragmentManager().findFragmentByTag("CreateTeamFragment");
         if(createTeamFragment != null && createTeamFragment.isAdded())
-            createTeamFragment.handlePermissionsResult(requestCode, permissions, grantResults);
+            createTeamFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -586,7 +586,7 @@ public class AddEditTeamScreen extends ActivityBase
 		{
 			Fragment createFragment = getSupportFragmentManager().findFragmentByTag("CreateTeamFragment");
 			if(createFragment != null && createFragment.isAdded())
-				((CreateTeamFragment)createFragment).handleActivityResult(requestCode, resultCode, data);
+				((CreateTeamFragment)createFragment).onActivityResult(requestCode, resultCode, data);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);

@@ -3,7 +3,7 @@ package com.ms.engage.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Html;
@@ -17,10 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.MailException;
 import com.ms.engage.model.TreeNode;
@@ -110,7 +108,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
         for (int i = 0; i < addressCount; i++) {
             groupIndex = i;
             MailException group = addressGroups.get(i);
-            CardView parentView = (CardView) LayoutInflater.from(this.m()).inflate(LayoutRes.address_edit_item, null, false);
+            CardView parentView = (CardView) LayoutInflater.from(this.getContext()).inflate(R.layout.address_edit_item, null, false);
             // Reset per card so a country from an earlier card does not feed this card's state
             // lookup.
             currentCountry = "";
@@ -125,11 +123,11 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     type.setHint(Html.fromHtml(item.code + (item.expandable ? " <span style=\"color:red;\">*</span>" : "")));
                     if (TextUtils.isEmpty(item.label)) {
                         // Filling in the default counts as an unsaved change.
-                        dirty = true;
+                        hasChanges = true;
                         item.label = "Home";
                     }
                     type.getEditText().setText(item.label);
-                    type.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                    type.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                     type.getEditText().addTextChangedListener(textWatcher);
                     type.setEnabled(item.enabled);
                     // Not focusable, so a tap opens the choice dialog instead of the keyboard.
@@ -137,10 +135,10 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     type.getEditText().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-                            builder.b(item.code);
-                            builder.a(0);
-                            builder.a(true);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                            builder.setTitle(item.code);
+                            builder.setIcon(0);
+                            builder.setCancelable(true);
 
                             // Choices come from item.hint as a comma-separated list. The current
                             // text, matched ignoring case, gives the preselected position, which
@@ -153,7 +151,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                                     break;
                                 }
                             }
-                            builder.a(options, position, new DialogInterface.OnClickListener() {
+                            builder.setSingleChoiceItems(options, position, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     String address_type = options[which];
                                     type.getEditText().setText(address_type);
@@ -161,7 +159,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
 
                                 }
                             });
-                            b dialog = builder.a();
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                         }
                     });
@@ -213,7 +211,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                         state.getEditText().setText(stateName);
                         state.setTag(lookupStateCode(currentCountry, stateName));
                     }
-                    state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                    state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                     state.getEditText().addTextChangedListener(textWatcher);
                     state.setEnabled(item.enabled);
                     state.getEditText().setFocusable(false);
@@ -241,7 +239,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     // The field shows a display name; collectAddressJson converts it back with
                     // getKeyByName.
                     country.getEditText().setText(EngageUtils.getDisplayName(item.label));
-                    country.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                    country.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                     country.getEditText().addTextChangedListener(textWatcher);
                     country.setEnabled(item.enabled);
                     country.getEditText().setFocusable(false);
@@ -262,7 +260,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     privateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            dirty = true;
+                            hasChanges = true;
                             Log.d("EditAddressFragment", "onCheckedChanged : BEGIN::" + isChecked);
                             if (isChecked) {
                                 // Every card's switch is cleared first, so only this card is left
@@ -294,7 +292,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             subParent.setTag(lastIndex);
         }
         subParent.findViewById(ViewIds.remove).setOnClickListener(v -> {
-            dirty = true;
+            hasChanges = true;
             container.removeView(subParent);
             if (subParent.getTag() != null) {
                 int removeIndex = (int) subParent.getTag();
@@ -322,7 +320,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
         } else {
             state.getEditText().setText(stateItem.label);
         }
-        state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+        state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
         state.getEditText().addTextChangedListener(textWatcher);
         state.setEnabled(stateItem.enabled);
         state.getEditText().setFocusable(false);
@@ -335,10 +333,10 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
      * type defaults to "Home", country to "US", and the primary switch is off.
      */
     private void addAddress() {
-        dirty = true;
+        hasChanges = true;
         // A copy, so changing the new card's items never touches the first group's nodes.
         MailException group = copyAddressGroup();
-        CardView parentView = (CardView) LayoutInflater.from(this.m()).inflate(LayoutRes.address_edit_item, null, false);
+        CardView parentView = (CardView) LayoutInflater.from(this.getContext()).inflate(R.layout.address_edit_item, null, false);
         for (int k = 0; k < group.failures.size(); k++) {
             TreeNode item = group.failures.get(k);
             if (item.name.equalsIgnoreCase("address_type")) {
@@ -347,15 +345,15 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                 item.label = "Home";
                 type.getEditText().setText(item.label);
                 type.setEnabled(item.enabled);
-                type.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                type.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                 type.getEditText().setFocusable(false);
                 type.getEditText().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-                        builder.b(item.code);
-                        builder.a(0);
-                        builder.a(true);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                        builder.setTitle(item.code);
+                        builder.setIcon(0);
+                        builder.setCancelable(true);
 
                         final String[] options = item.hint.split(",");
                         int position = -1;
@@ -365,14 +363,14 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                                 break;
                             }
                         }
-                        builder.a(options, position, new DialogInterface.OnClickListener() {
+                        builder.setSingleChoiceItems(options, position, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String address_type = options[which];
                                 type.getEditText().setText(address_type);
                                 dialog.dismiss();
                             }
                         });
-                        b dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 });
@@ -406,7 +404,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(item.label)) {
                     state.getEditText().setText(item.label);
                 }
-                state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                state.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                 state.getEditText().addTextChangedListener(textWatcher);
                 state.setEnabled(item.enabled);
                 state.getEditText().setFocusable(false);
@@ -429,7 +427,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     item.label = "US";
                 }
                 country.getEditText().setText(EngageUtils.getDisplayName(item.label));
-                country.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow, 0);
+                country.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
                 country.getEditText().addTextChangedListener(textWatcher);
                 country.setEnabled(item.enabled);
                 country.getEditText().setFocusable(false);
@@ -443,7 +441,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                 privateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        dirty = true;
+                        hasChanges = true;
                         Log.d("EditAddressFragment", "onCheckedChanged : BEGIN::" + isChecked);
                         if (isChecked) {
                             clearPrimarySwitches();
@@ -489,7 +487,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
      */
     private EditProfileScreen getProfileScreen(){
         if(profileScreen == null)
-            profileScreen = (EditProfileScreen) f();
+            profileScreen = (EditProfileScreen) getActivity();
 
         return profileScreen;
     }
@@ -505,11 +503,11 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater  inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater  inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
-        rootView 		=	inflater.inflate(LayoutRes.edit_profile_fragment, container, false);
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView 		=	inflater.inflate(R.layout.edit_profile_fragment, container, false);
         cardContainer 	= 	rootView.findViewById(ViewIds.parent);
 
         rootView.findViewById(ViewIds.add).setVisibility(isExisting?
@@ -524,12 +522,12 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void h0() {
+    public void onStart() {
 
-        super.h0();
+        super.onStart();
         // With a "subkey" argument, the child groups of the section field of that name are edited;
         // without one, a shallow copy of the section's groups is edited.
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if(null != bundle && bundle.containsKey("subkey")) {
             String field_name = bundle.getString("subkey");
             // A null or empty subkey still walks the sections but leaves isExisting false.
@@ -576,12 +574,12 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                 if(selectedField.iconUrl!=null && !selectedField.iconUrl.isEmpty()){
                     infoIcon.setVisibility(View.VISIBLE);
                     infoIcon.setOnClickListener(v -> {
-                        b.a builder = new b.a(m(),StyleRes.customMaterialDialogNoTiitle);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.customMaterialDialogNoTiitle);
                         // iconUrl is shown as the dialog's message text.
-                        builder.a(selectedField.iconUrl);
-                        builder.b(a(StringResourceIds.ok), (dialog, which) -> dialog.dismiss());
+                        builder.setMessage(selectedField.iconUrl);
+                        builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> dialog.dismiss());
 
-                        b dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     });
                 }else
@@ -608,12 +606,12 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             // Actions are cleared first so repeated calls do not stack icons; the add icon routes
             // back to onClick here.
             getProfileScreen().toolbarHelper.clearAllActions();
-        	getProfileScreen().toolbarHelper.addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, this);
+        	getProfileScreen().toolbarHelper.addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, this);
             if (isExisting){
-            	getProfileScreen().toolbarHelper.addTextAction(StringResourceIds.save_txt, a(StringResourceIds.ok), getProfileScreen());
+            	getProfileScreen().toolbarHelper.addTextAction(StringResourceIds.save_txt, getString(StringResourceIds.ok), getProfileScreen());
             }else{
             	getProfileScreen().toolbarHelper
-			            .addTextButton(StringResourceIds.save_txt, a(StringResourceIds.save_txt), getProfileScreen());
+			            .addTextButton(StringResourceIds.save_txt, getString(StringResourceIds.save_txt), getProfileScreen());
             }
         }
 
@@ -631,13 +629,13 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             // The action button's tag must hold its drawable id as an Integer; any other tag type
             // makes this cast throw.
             int type = (int) view.getTag();
-            if (type == DrawableRes.action_add) {
+            if (type == R.drawable.action_add) {
                 this.addAddress();
             }
         }
     }
     @Override
-    public void saveAddressChanges() {
+    public void restoreFieldValues() {
         // Puts back the child groups captured in h0, discarding removals made through the card
         // buttons.
         selectedField.childGroups.clear();
@@ -688,7 +686,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
 
                     // An empty required field stops the whole collection.
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         type.requestFocus();
                         return null;
                     } else {
@@ -706,11 +704,11 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     String val = line1.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         line1.requestFocus();
                         return null;
                     } else if(TextUtils.isEmpty(val)) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
                         line1.requestFocus();
                         return null;
                     }else {
@@ -728,7 +726,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     String val = line2.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         line2.requestFocus();
                         return null;
                     } else {
@@ -746,7 +744,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     String val = city.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         city.requestFocus();
                         return null;
                     } else {
@@ -756,7 +754,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                         TextInputLayout empty = (TextInputLayout) container.getChildAt(1);
                         String line1Text =  empty.getEditText().getText().toString();
                         if(!TextUtils.isEmpty(line1Text) && TextUtils.isEmpty(val)) {
-                            ToastUtil.showToast(this.m(), a(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(this.getContext(), getString(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
                             city.requestFocus();
                             return null;
                         }
@@ -795,7 +793,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
 					}
 
                     else if (TextUtils.isEmpty(val)  && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         state.requestFocus();
                         return null;
                     } else {
@@ -805,7 +803,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                         // For "United Kingdom" an empty state is accepted even with address_line_1
                         // filled.
                         if(!country.equalsIgnoreCase("United Kingdom") && !TextUtils.isEmpty(line1Text) && TextUtils.isEmpty(val)) {
-                            ToastUtil.showToast(this.m(), a(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(this.getContext(), getString(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
                             state.requestFocus();
                             return null;
                         }
@@ -825,14 +823,14 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     String val = zip.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         zip.requestFocus();
                         return null;
                     } else {
                         TextInputLayout empty = (TextInputLayout) container.getChildAt(1);
                         String line1Text =  empty.getEditText().getText().toString();
                         if(!TextUtils.isEmpty(line1Text) && TextUtils.isEmpty(val)) {
-                            ToastUtil.showToast(this.m(), a(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(this.getContext(), getString(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
                             zip.requestFocus();
                             return null;
                         }
@@ -850,7 +848,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     String val = country.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(val) && item.expandable) {
-                        ToastUtil.showToast(this.m(), a(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(this.getContext(), getString(StringResourceIds.is_mandetory, item.code), Toast.LENGTH_SHORT);
                         country.requestFocus();
                         return null;
                     }
@@ -858,7 +856,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                         TextInputLayout empty = (TextInputLayout) container.getChildAt(1);
                         String line1Text =  empty.getEditText().getText().toString();
                         if(!TextUtils.isEmpty(line1Text) && TextUtils.isEmpty(val)) {
-                            ToastUtil.showToast(this.m(), a(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(this.getContext(), getString(StringResourceIds.cannot_be_blank, item.code), Toast.LENGTH_SHORT);
                             country.requestFocus();
                             return null;
                         }

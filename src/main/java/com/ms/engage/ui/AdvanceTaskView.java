@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemClickCallback;
@@ -281,7 +281,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				if (projectId != null && projectId.trim().length() > 0)
 					intent.putExtra("createTaskForProjectID", projectId);
 				startActivityForResult(intent, 1);
-			} else if (actionTag == DrawableRes.main_menu_logo) {
+			} else if (actionTag == R.drawable.main_menu_logo) {
 				// A parent is assumed to be ProjectDetailsView. Any other parent type fails this
 				// cast.
 				if (getParent() != null)
@@ -494,7 +494,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(StringResourceIds.my_task_list_str));
 
-		Parcelable icon = Intent.ShortcutIconResource.fromContext(this, DrawableRes.appicon);
+		Parcelable icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.appicon);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 		intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 
@@ -571,7 +571,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		// over [0, 1). The icon is 1.25 times the text size, for example 50 px for 40 px text.
 		Spannable wordtoSpan = new SpannableString("   " + filterText.getHint());
 
-		Drawable image = c.b.i.a.a.c(activityRef3.get(), DrawableRes.search_icon);
+		Drawable image = c.b.i.a.a.c(activityRef3.get(), R.drawable.search_icon);
 		int specialIcon =  (int) (filterText.getTextSize() * 1.25);
 		image.setBounds(0, 0, specialIcon, specialIcon);
 		wordtoSpan.setSpan(new ImageSpan(image), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -84,7 +84,7 @@ public class AlbumActivity extends ActivityBase implements View.OnClickListener
 		// Set before anything else, because restoreOcState and the adapter read activityRef.
 		activityRef = new WeakReference<>(this);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_album);
+		setContentView(R.layout.activity_album);
 		restoreOcState();
 	}
 	

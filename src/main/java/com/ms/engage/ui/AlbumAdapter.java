@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 
@@ -71,7 +71,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 	@Override
 	public AlbumAdapter.AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		return new AlbumHolder(LayoutInflater.from(context).inflate(LayoutRes.album_tem, parent, false));
+		return new AlbumHolder(LayoutInflater.from(context).inflate(R.layout.album_tem, parent, false));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -29,7 +29,7 @@ class AllNotesFragment : NotesBaseFragment() {
     }
 
     override fun initViews() {
-        O().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(DrawableRes.all_notes_empty)
+        O().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.all_notes_empty)
         O().findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(a(StringResourceIds.str_format_no_available),getParentActivity().restoreOcState())
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.QueryParams;
@@ -34,14 +34,14 @@ public class AnswerDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.answer_detail_fragment, container, false);
+        View view = inflater.inflate(R.layout.answer_detail_fragment, container, false);
         new WeakReference<>(this);
         // Must run before anything reads answer or answerIndex.
         loadAnswer();
         // answerPos and isYourAnswer choose which row gets focus: a row in the given-answer list
         // when isYourAnswer is true, otherwise one in the correct-answer list. Missing keys read
         // as 0 and false.
-        Bundle argument = k();
+        Bundle argument = getArguments();
         int ansPos = argument.getInt("answerPos");
         boolean isYourAnswer = argument.getBoolean("isYourAnswer");
         questionView = view.findViewById(ViewIds.txtQuestion);
@@ -62,21 +62,21 @@ public class AnswerDetailFragment extends Fragment {
                 if (answer.recipients != null && answer.recipients.size() != 0) {
                     // Singular heading for exactly one answer, plural otherwise.
                     if (answer.recipients.size() == 1) {
-                        yourAnswerView.setText(a(StringResourceIds.str_your_answer));
+                        yourAnswerView.setText(getString(StringResourceIds.str_your_answer));
                     } else {
-                        yourAnswerView.setText(a(StringResourceIds.str_your_answers));
+                        yourAnswerView.setText(getString(StringResourceIds.str_your_answers));
                     }
                     for (int i = 0; i < answer.recipients.size(); i++) {
-                        View convertView = inflater.inflate(LayoutRes.result_answer_layout, null);
+                        View convertView = inflater.inflate(R.layout.result_answer_layout, null);
                         LineCountTextView tvAnswer = convertView.findViewById(ViewIds.txt_answer);
                         tvAnswer.setText(answer.recipients.get(i));
                         // With loaded set, given answers take the wrong-answer colour and the
                         // correct answers are listed after them. Otherwise given answers are grey
                         // and no correct answers are shown.
                         if (quizState.loaded) {
-                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.wrong_answer_color));
+                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.wrong_answer_color));
                         } else {
-                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.grey_about));
+                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
                         }
                         // Every row after the first gets 15 px of top padding to space the rows
                         // apart.
@@ -91,22 +91,22 @@ public class AnswerDetailFragment extends Fragment {
                         }
                     }
                     if (quizState.loaded) {
-                        yourAnswerView.setTextColor(a.a(f(), ColorResources.wrong_answer_color));
-                        correctAnswerView.setTextColor(a.a(f(), ColorResources.correct_answer_color));
+                        yourAnswerView.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.wrong_answer_color));
+                        correctAnswerView.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.correct_answer_color));
                         correctAnswerView.setVisibility(View.VISIBLE);
                         correctAnswerLayout.setVisibility(View.VISIBLE);
                         // labels is read without a null check, so it must be non-null whenever
                         // loaded is set.
                         if (answer.labels.size() == 1) {
-                            correctAnswerView.setText(a(StringResourceIds.str_correct_answer));
+                            correctAnswerView.setText(getString(StringResourceIds.str_correct_answer));
                         } else {
-                            correctAnswerView.setText(a(StringResourceIds.str_correct_answers));
+                            correctAnswerView.setText(getString(StringResourceIds.str_correct_answers));
                         }
                         for (int i = 0; i < answer.labels.size(); i++) {
-                            View convertView = inflater.inflate(LayoutRes.result_answer_layout, null);
+                            View convertView = inflater.inflate(R.layout.result_answer_layout, null);
                             LineCountTextView tvAnswer = convertView.findViewById(ViewIds.txt_answer);
                             tvAnswer.setText(answer.labels.get(i));
-                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.correct_answer_color));
+                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.correct_answer_color));
                             if (i != 0) {
                                 convertView.setPadding(0, 15, 0, 0);
                             } else {
@@ -121,7 +121,7 @@ public class AnswerDetailFragment extends Fragment {
                         }
 
                     } else {
-                        yourAnswerView.setTextColor(a.a(f(), ColorResources.grey_about));
+                        yourAnswerView.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
                     }
                 } else {
                     correctAnswerView.setVisibility(View.GONE);
@@ -131,11 +131,11 @@ public class AnswerDetailFragment extends Fragment {
                 // For other types the single answer text comes from answer.cursor, and the
                 // correct-answer heading is hidden.
                 correctAnswerView.setVisibility(View.GONE);
-                yourAnswerView.setTextColor(a.a(f(), ColorResources.grey_about));
-                View convertView = inflater.inflate(LayoutRes.result_answer_layout, null);
+                yourAnswerView.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
+                View convertView = inflater.inflate(R.layout.result_answer_layout, null);
                 LineCountTextView tvAnswer = convertView.findViewById(ViewIds.txt_answer);
                 tvAnswer.setText(answer.cursor);
-                convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.grey_about));
+                convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
                 yourAnswerLayout.addView(convertView);
                 convertView.setPadding(0, 0, 0, 0);
             }
@@ -146,18 +146,18 @@ public class AnswerDetailFragment extends Fragment {
             if (answer.offset == 0 || answer.offset == 1) {
                 if (answer.recipients != null && answer.recipients.size() != 0) {
                     if (answer.recipients.size() == 1) {
-                        yourAnswerView.setText(a(StringResourceIds.str_your_answer));
+                        yourAnswerView.setText(getString(StringResourceIds.str_your_answer));
                     } else {
-                        yourAnswerView.setText(a(StringResourceIds.str_your_answers));
+                        yourAnswerView.setText(getString(StringResourceIds.str_your_answers));
                     }
                     for (int i = 0; i < answer.recipients.size(); i++) {
-                        View convertView = inflater.inflate(LayoutRes.result_answer_layout, null);
+                        View convertView = inflater.inflate(R.layout.result_answer_layout, null);
                         LineCountTextView tvAnswer = convertView.findViewById(ViewIds.txt_answer);
                         tvAnswer.setText(answer.recipients.get(i));
                         if (quizState.loaded) {
-                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.correct_answer_color));
+                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.correct_answer_color));
                         } else {
-                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.grey_about));
+                            convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
                         }
                         if (i != 0) {
                             convertView.setPadding(0, 15, 0, 0);
@@ -172,11 +172,11 @@ public class AnswerDetailFragment extends Fragment {
                 }
             } else {
                 correctAnswerView.setVisibility(View.GONE);
-                yourAnswerView.setTextColor(a.a(f(), ColorResources.grey_about));
-                View convertView = inflater.inflate(LayoutRes.result_answer_layout, null);
+                yourAnswerView.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
+                View convertView = inflater.inflate(R.layout.result_answer_layout, null);
                 LineCountTextView tvAnswer = convertView.findViewById(ViewIds.txt_answer);
                 tvAnswer.setText(answer.cursor);
-                convertView.findViewById(ViewIds.slide_view).setBackgroundColor(a.a(f(), ColorResources.grey_about));
+                convertView.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.grey_about));
                 yourAnswerLayout.addView(convertView);
                 convertView.setPadding(0, 0, 0, 0);
             }
@@ -186,18 +186,18 @@ public class AnswerDetailFragment extends Fragment {
     }
 
     /**
-     * Takes state from a QuizActivity when f() is one and otherwise casts to SurveyActivity, so
+     * Takes state from a QuizActivity when getActivity() is one and otherwise casts to SurveyActivity, so
      * any other host throws ClassCastException.
      */
     public void loadAnswer() {
-        if (f() instanceof QuizActivity) {
-            QuizActivity quizActivity = (QuizActivity) f();
+        if (getActivity() instanceof QuizActivity) {
+            QuizActivity quizActivity = (QuizActivity) getActivity();
             quizState = quizActivity.quizData;
-            answerIndex = quizActivity.restoreOcState();
+            answerIndex = quizActivity.getCurrentQuestionIndex();
         } else {
-            SurveyActivity surveyActivity = (SurveyActivity) f();
-            quizState = surveyActivity.surveyData;
-            answerIndex = surveyActivity.getCurrentIndex();
+            SurveyActivity surveyActivity = (SurveyActivity) getActivity();
+            quizState = surveyActivity.quizData;
+            answerIndex = surveyActivity.getCurrentQuestionIndex();
         }
         // answerIndex must be a valid position in quizState.items, or this lookup fails.
         answer = quizState.items.get(answerIndex);

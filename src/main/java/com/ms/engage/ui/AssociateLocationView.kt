@@ -17,9 +17,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -165,7 +164,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_location_screen)
+        setContentView(R.layout.activity_location_screen)
 
         restoreOcState()
     }
@@ -263,7 +262,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         // The three leading spaces leave room for the icon. The span replaces the first space,
         // leaving two as a gap before the hint.
         val spannableString = SpannableString("   " + searchEditText!!.hint)
-        val icon: Drawable? = c.b.i.a.a.c(activityRef.get()!!, DrawableRes.search_icon)
+        val icon: Drawable? = c.b.i.a.a.c(activityRef.get()!!, R.drawable.search_icon)
         // The icon is a square 1.25 times the text size, e.g. 40px text gives a 50px icon.
         val textSize = searchEditText!!.textSize * 1.25
         icon!!.setBounds(0, 0, textSize.toInt(), textSize.toInt())

@@ -23,11 +23,10 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ResponseHandler;
@@ -41,12 +40,12 @@ import com.ms.engage.ui.story.ShareStoriesActivity;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.RecyclerViewTouchEventBlocker;
 import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.animation.LoaderDrawable;
-import com.ms.engage.widget.exoplyer2.PlaybackEventListener;
+import com.ms.engage.widget.animation.LoadingDrawable;
+import com.ms.engage.widget.exoplyer2.PlayerEventListener;
 import com.ms.engage.widget.exoplyer2.StreamingView;
 import com.ms.engage.widget.exoplyer2.VideoPlayerView;
 
@@ -95,9 +94,9 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     private RecyclerView recyclerView;
     private RelativeLayout.LayoutParams imageLayoutParams;
     private boolean isDetailScreen;
-    LoaderDrawable progressDrawable;
+    LoadingDrawable progressDrawable;
     private c_2 trackSelector;
-    private PlaybackEventListener eventListener;
+    private PlayerEventListener eventListener;
     private g_2.a dataSourceFactory;
     private static final l_2 bandwidthMeter = new l_2();
     private Handler mainHandler;
@@ -115,7 +114,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
         this.attachments = attachments;
         activityRef = new WeakReference<>(activity);
         // Fixed 50dp square used for non-media tiles and external-source icons.
-        imageLayoutParams = new RelativeLayout.LayoutParams(StringUtils.dpToPx(activityRef.get(), 50), StringUtils.dpToPx(activityRef.get(), 50));
+        imageLayoutParams = new RelativeLayout.LayoutParams(EngageUtils.dpToPx(activityRef.get(), 50), EngageUtils.dpToPx(activityRef.get(), 50));
         this.handler = handler;
         this.source = source;
         this.recyclerView = recyclerView;
@@ -129,7 +128,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             isDetailScreen = true;
         }
 
-        progressDrawable = new LoaderDrawable();
+        progressDrawable = new LoadingDrawable();
 
         // A MailThread whose parentId is not "-1" is shown as a comment. Its holders get 250dp
         // images. In FeedDetailsView a lone item is also capped at 350dp instead of the screen
@@ -178,7 +177,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     private void bindMedia(final int position, final SimpleDraweeView imageView, ImageView playView, AttachmentAdapter.AttachmentViewHolder holder){
         final FileItem file = attachments.get(position);
         String ext = FileUtility.getFileExtension(file.fullPath);
-        int placeholderbg = DrawableRes.place_holder_bg;
+        int placeholderbg = R.drawable.place_holder_bg;
         if(FileUtility.isVideoAttachment(file)) {
             playView.setVisibility(View.VISIBLE);
         }else {
@@ -328,7 +327,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             e.c.a.a.g0.a.a_2 trackSelectionFactory = new e.c.a.a.g0.a.a_2(bandwidthMeter);
             trackSelector = new c_2(trackSelectionFactory);
             player = e.c.a.a.g_2.a(renderersFactory, trackSelector, loadControl);
-            eventListener = new PlaybackEventListener(trackSelector);
+            eventListener = new PlayerEventListener(trackSelector);
             player.a((e.c.a.a.r.a) eventListener);
             player.a((e_2) eventListener);
             player.a((e.c.a.a.j0.g_2) eventListener);
@@ -488,11 +487,11 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      */
     private int playingPosition = -1;
     /**
-     * Handles a tap on a tile. Nothing opens unless StringUtils.isBoxEnabled passes. Box devices
+     * Handles a tap on a tile. Nothing opens unless EngageUtils.isBoxEnabled passes. Box devices
      * get a web viewer. Videos play inline. Other files open in ImagePageViewerActivity.
      */
     public void onAttachmentClick(View v, final int position,  final AttachmentViewHolder holder) {
-        if(!StringUtils.isBoxEnabled((Context) activityRef.get())){
+        if(!EngageUtils.isBoxEnabled((Context) activityRef.get())){
             EngageUiUtils.showAlertDialog(activityRef.get(),activityRef.get().getString(StringResourceIds.str_not_logged_into_box),activityRef.get().getString(StringResourceIds.str_not_configured));
         } else if (feedId!=null) {
             boolean isVideo = FileUtility.isVideoAttachment(attachments.get(position));
@@ -512,7 +511,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                 ((ProjectWallScreen)activityRef.get()).launchingExternal = true;
             }
 
-            if (StringUtils.isBoxDevice(activityRef.get())) {
+            if (EngageUtils.isBoxDevice(activityRef.get())) {
                 FileItem mBaseObject = attachments.get(position);
                 if (mBaseObject != null) {
                     Intent intent = new Intent(activityRef.get().getApplicationContext(), MAWebView.class);
@@ -528,7 +527,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                 }
             } else {
                 if (isVideo) {
-                    if(StringUtils.isVideoAttachment(attachments.get(position))) {
+                    if(EngageUtils.isVideoAttachment(attachments.get(position))) {
 
                         setProgressVisibility(holder, View.VISIBLE);
                         styleProgressBar(holder);
@@ -626,7 +625,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                         holder.playerView.findViewById(ViewIds.mute).setTag(false);
                         player.a(0f);
                     }else{
-                        StringUtils.showAttachments(source, attachments.get(position),activityRef.get(),handler,feedId);
+                        EngageUtils.showAttachments(source, attachments.get(position),activityRef.get(),handler,feedId);
                     }
 
                 } else {
@@ -689,7 +688,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
 
     /**
      * Takes the last path segment of fullUrl and drops any query. For example,
-     * ".../files/1a2b?x=1" gives "1a2b". That segment goes through StringUtils.parseHexLong before
+     * ".../files/1a2b?x=1" gives "1a2b". That segment goes through EngageUtils.parseHexLong before
      * the save request. Any exception leaves currentUrl unchanged.
      */
     public void saveAttachment(FileItem obj){
@@ -700,7 +699,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             if(fileId.contains("?")){
                 fileId = fileId.substring(0,fileId.indexOf("?"));
             }
-            fileId = "" + StringUtils.parseHexLong(fileId);
+            fileId = "" + EngageUtils.parseHexLong(fileId);
 
             ApiRequests.saveAttachmentToServer(BaseActivity.activityReference.get(),fileId,obj);
 
@@ -727,7 +726,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                 if (obj.pageNumber == -1) {
                     // Assigned once, so a rebind reuses the same placeholder id instead of taking
                     // the next one.
-                    obj.pageNumber = StringUtils.nextPlaceholderImageId();
+                    obj.pageNumber = EngageUtils.nextPlaceholderImageId();
                 }
 
                 Uri firstUri = null;
@@ -758,7 +757,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                         firstUri = Uri.EMPTY;
                         thumbnailURL = obj.metadataUrl != null ? obj.metadataUrl : "";
                     }
-                    HashMap<String, String> urlParams = StringUtils.parseUrlParams(thumbnailURL);
+                    HashMap<String, String> urlParams = EngageUtils.parseUrlParams(thumbnailURL);
                     String imgHeight = urlParams.get("height");
                     String imgWidth = urlParams.get("width");
                     if(isImage ){
@@ -832,19 +831,19 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             // Case-insensitive match on the source name. Unknown names get the generic
             // file-reference icon.
             if (obj.caption.equalsIgnoreCase("Sharepoint")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.sharepoint);
+                holder.attachImage.getHierarchy().b(R.drawable.sharepoint);
             } else if(obj.caption.equalsIgnoreCase("GoogleDocs")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.google_docs);
+                holder.attachImage.getHierarchy().b(R.drawable.google_docs);
             } else if(obj.caption.equalsIgnoreCase("Box.Net") || obj.caption.equalsIgnoreCase("Box")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.box_net);
+                holder.attachImage.getHierarchy().b(R.drawable.box_net);
             } else if(obj.caption.equalsIgnoreCase("DropBox")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.drop_box);
+                holder.attachImage.getHierarchy().b(R.drawable.drop_box);
             } else if(obj.caption.equalsIgnoreCase("SkyDrive")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.sky_drive);
+                holder.attachImage.getHierarchy().b(R.drawable.sky_drive);
             } else if(obj.caption.equalsIgnoreCase("Office365")) {
-                holder.attachImage.getHierarchy().b(DrawableRes.office);
+                holder.attachImage.getHierarchy().b(R.drawable.office);
             } else {
-                holder.attachImage.getHierarchy().b(DrawableRes.mangoapps_file_refrence);
+                holder.attachImage.getHierarchy().b(R.drawable.mangoapps_file_refrence);
             }
         }
         holder.title.setText(obj.fullPath);
@@ -862,7 +861,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
 
     @Override
     public AttachmentAdapter.AttachmentViewHolder b(ViewGroup parent, int viewType) {
-        return new AttachmentViewHolder(LayoutInflater.from(activityRef.get()).inflate(LayoutRes.image_with_title_layout, parent, false));
+        return new AttachmentViewHolder(LayoutInflater.from(activityRef.get()).inflate(R.layout.image_with_title_layout, parent, false));
     }
 
     @Override

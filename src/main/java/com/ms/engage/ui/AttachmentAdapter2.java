@@ -11,9 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FileItem;
@@ -95,9 +94,9 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                 int iconTypeId = FileUtility.getFileIconType(item.fullPath);
                 // Only the generic file icon is upgraded to the video icon. This happens when the
                 // description starts with "video" or the extension is a video one.
-                if(iconTypeId == DrawableRes.d_file) {
+                if(iconTypeId == R.drawable.d_file) {
                     if ((item.description != null && item.description.startsWith("video")) || FileUtility.isVideoExtension(ext)) {
-                        iconTypeId = DrawableRes.d_video;
+                        iconTypeId = R.drawable.d_video;
                     }
                 }
             holder.thumbnail.getHierarchy().b(iconTypeId);
@@ -217,7 +216,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
 
     @Override
     public AttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AttachmentViewHolder(LayoutInflater.from(context).inflate(LayoutRes.post_attachment_layout, parent, false));
+        return new AttachmentViewHolder(LayoutInflater.from(context).inflate(R.layout.post_attachment_layout, parent, false));
     }
 
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -28,9 +28,8 @@ import com.ms.engage.communication.PhotoTask;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.database.AttachmentTable2;
 import com.ms.engage.database.PulseDatabaseHelper;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedEntry;
 import com.ms.engage.model.FeedItem;
@@ -49,7 +48,7 @@ import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.exoplyer2.StreamingView;
@@ -163,15 +162,15 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				extras.getString("downloadUrl"), "", extras.getString("updatedAt", ""), extras.getString("fileSize"), "",
 				extras.getString("fromUserId"), "", "", "", extras.getString("ownerName"), extras.getString("feedID"), "", "",
 				"", "N", "N", "N", "", "");
-		MailMessage mailMessage = (MailMessage) CacheManager.cacheMap.get(attachment.key);
+		MailMessage mailMessage = (MailMessage) EngageCache.cacheMap.get(attachment.key);
 		if (mailMessage != null) {
 
 			mailMessage.label = attachment.label;
 			mailMessage.isPublic = attachment.isPublic;
 
-			attachment = (MailMessage) CacheManager.cacheMap.get(attachment.key);
+			attachment = (MailMessage) EngageCache.cacheMap.get(attachment.key);
 		} else {
-			CacheManager.cacheMap.put(attachment.key, attachment);
+			EngageCache.cacheMap.put(attachment.key, attachment);
 		}
 		return attachment;
 	}
@@ -260,7 +259,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 	}
 
 	private void showTermsOfServiceIfNeeded() {
-		if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+		if (ContactSync.hasStorageAccess(activityRef.get())) {
 			findViewById(ViewIds.download_progressbar).setVisibility(View.VISIBLE);
 			findViewById(ViewIds.download_progressbar).setBackgroundResource(0);
 			findViewById(ViewIds.doc_view_btn).setVisibility(View.GONE);
@@ -289,7 +288,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 			// already had.
 			TransactionQManager.getInstance().addDownloadAttachment(downloadTask, attachment);
 		} else {
-			PermissionUtils.requestStoragePermission(activityRef.get());
+			ContactSync.requestStoragePermission(activityRef.get());
 		}
 	}
 
@@ -386,7 +385,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				// Type 124 failing leaves the document metadata cached under docId. The screen
 				// then binds it and either streams it as video or opens or downloads it.
 				if (requestType == 124) {
-					attachment = (MailMessage) CacheManager.cacheMap.get(docId);
+					attachment = (MailMessage) EngageCache.cacheMap.get(docId);
 
 					if (attachment != null) {
 						if (attachment.contentType == null)
@@ -401,7 +400,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 					}
 				}
 				else if (requestType == 381) {
-					attachment = (MailMessage) CacheManager.cacheMap.get(docId);
+					attachment = (MailMessage) EngageCache.cacheMap.get(docId);
 
 					if (attachment != null) {
 						if (request.tag != null) {
@@ -580,9 +579,9 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 		Log.d("AttachmentDownloadView", methodName + " : BEGIN");
 
 		activityRef = new WeakReference<>(this);
-		setContentView(LayoutRes.document_view_layout);
+		setContentView(R.layout.document_view_layout);
 
-		if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+		if (ContactSync.hasStorageAccess(activityRef.get())) {
 
 			EngageUtils.createDirectory(getString(StringResourceIds.sdcard_docs_path));
 		}
@@ -700,7 +699,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 							// cached under it. This lets intercept find it again through docId
 							// when the user-actions reply arrives.
 							docId=currentAttachment.downloadUrl;
-							CacheManager.cacheMap.put(docId,attachment);
+							EngageCache.cacheMap.put(docId,attachment);
 							ApiRequests.getFileUserActions(activityRef.get(), activityRef.get(), docId, false);
 
 						}else {
@@ -713,7 +712,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				}
 			} else {
 				if (docId != null) {
-					ContactItem contactItem = CacheManager.cacheMap.get(docId);
+					ContactItem contactItem = EngageCache.cacheMap.get(docId);
 
 					// A link opens from the cache only for a known, non-favorite item and not for
 					// an updated version. Otherwise the document is fetched through the server.
@@ -830,7 +829,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				if (c.b.i.a.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
 					showTermsOfServiceIfNeeded();
 				else {
-					PermissionUtils.showPermissionRationale(activityRef.get(), permissions[0], true);
+					ContactSync.showPermissionRationale(activityRef.get(), permissions[0], true);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import com.ms.engage.network.TransactionQManager;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.FileUtility;
 import com.ms.engage.utils.ViewExtensionsKt;
-import com.ms.engage.widget.FontDrawable;
+import com.ms.engage.widget.IconDrawable2;
 
 import e.b.e0.b.a.c_2;
 import e.b.e0.f.r;
@@ -37,7 +37,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
     private Context mContext;
     private final PointF imageFocusPoint;
     private PointF audioFocusPoint;
-    private final FontDrawable retryDrawable;
+    private final IconDrawable2 retryDrawable;
     private final View.OnClickListener clickListener;
 
     @Override
@@ -96,7 +96,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
         imageFocusPoint = new PointF(0.5f, 0f);
         audioFocusPoint = new PointF(0.5f, 0f);
         // Built once and shared by every row that shows the retry button.
-        retryDrawable = new FontDrawable.Builder(mContext, '\uf2f9', c.b.i.a.g.f_2.a(mContext, R.font.fa_regular_400)).
+        retryDrawable = new IconDrawable2.Builder(mContext, '\uf2f9', c.b.i.a.g.f_2.a(mContext, R.font.fa_regular_400)).
                 color(Color.WHITE)
                 .sizeDp(12)
                 .build();

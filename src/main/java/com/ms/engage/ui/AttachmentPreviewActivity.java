@@ -46,11 +46,9 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ResultCallback;
@@ -67,7 +65,6 @@ import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.DrawerEntry;
 import com.ms.engage.model.SortableEntry;
-import com.ms.engage.model.CacheManager;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.TeamsCache;
@@ -465,8 +462,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 							// chat_image_max_width and scaled. The decoded bitmap is recycled
 							// after scaling, so scaleBitmap must return a separate bitmap for the
 							// thumbnail to stay usable.
-							Bitmap bitmap = FileUtility.decodeSampledBitmap(file.subject, (int) (getResources().getDimension(DimenRes.chat_image_max_width)), (int) (getResources().getDimension(DimenRes.chat_image_max_width)));
-							Bitmap scaledBitmap = FileUtility.scaleBitmap(bitmap, (int) (getResources().getDimension(DimenRes.chat_image_max_width)), (int) (getResources().getDimension(DimenRes.chat_image_max_width)));
+							Bitmap bitmap = FileUtility.decodeSampledBitmap(file.subject, (int) (getResources().getDimension(R.dimen.chat_image_max_width)), (int) (getResources().getDimension(R.dimen.chat_image_max_width)));
+							Bitmap scaledBitmap = FileUtility.scaleBitmap(bitmap, (int) (getResources().getDimension(R.dimen.chat_image_max_width)), (int) (getResources().getDimension(R.dimen.chat_image_max_width)));
 							mailMessage.thumbnail = new BitmapDrawable(getResources(), scaledBitmap);
 							if (bitmap != null) {
 								bitmap.recycle();
@@ -633,7 +630,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				audioSeekBar.setVisibility(View.VISIBLE);
 				totalDurationText.setVisibility(View.VISIBLE);
 				micImage.setVisibility(View.INVISIBLE);
-				audioPlayButton.setImageResource(DrawableRes.pause);
+				audioPlayButton.setImageResource(R.drawable.pause);
 				handler3.postDelayed(progressUpdater, 100);
 			}
 		} catch (Exception e) {
@@ -1095,7 +1092,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		// must exist before initViews hands it to the adapter. uploadProfileImage creates
 		// videoView and previewLayout before the listeners and showItem use them. initViews finds
 		// headerLayout before setupHeaderBar adds to it.
-		setContentView(LayoutRes.attachment_preview_screen);
+		setContentView(R.layout.attachment_preview_screen);
 		showPrivacyPolicyIfNeeded();
 		initImageLoader();
 		uploadProfileImage();
@@ -1401,7 +1398,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				if (mediaPlayer.isPlaying()) {
 					isAudioPlaying = false;
 					mediaPlayer.pause();
-					audioPlayButton.setImageResource(DrawableRes.play_purple);
+					audioPlayButton.setImageResource(R.drawable.play_purple);
 					// Clearing progressUpdater stops the 100 ms time and seek bar refresh while
 					// paused.
 					handler3.removeCallbacksAndMessages(progressUpdater);
@@ -1409,7 +1406,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					isAudioPlaying = true;
 					mediaPlayer.start();
 					handler3.postDelayed(progressUpdater, 100);
-					audioPlayButton.setImageResource(DrawableRes.pause);
+					audioPlayButton.setImageResource(R.drawable.pause);
 				}
 			}
 		} else if (id == ViewIds.img_settings) {
@@ -1483,7 +1480,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		weakSelf = new WeakReference<AttachmentPreviewActivity>(AttachmentPreviewActivity.this);
-		progressDialog5 = new LoadingDialog(BaseActivity.activityReference.get(), LayoutRes.share_progress_component_layout);
+		progressDialog5 = new LoadingDialog(BaseActivity.activityReference.get(), R.layout.share_progress_component_layout);
 		// The screen is only built now if the push service is already running. Otherwise
 		// onServiceStartCompleted2 builds it later.
 		if (PushService.getInstance() != null && PushService.running) {
@@ -1557,7 +1554,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			clearMessageListener();
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				audioPlayButton.setImageResource(DrawableRes.play_purple);
+				audioPlayButton.setImageResource(R.drawable.play_purple);
 			}
 			if (videoView != null) {
 				// The position is saved before suspend so storeRecentModels can seek back to it
@@ -1646,7 +1643,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	 */
 	private void updateCaptionHint() {
 		EditText descET = (EditText) findViewById(ViewIds.caption);
-		MailFolder item = (MailFolder) CacheManager.folders.get(folderId);
+		MailFolder item = (MailFolder) EngageCache.folders.get(folderId);
 		// Captions allow 300 characters unless the folder has comment text, which lowers the limit
 		// to 250.
 		int limit = 300;
@@ -1677,14 +1674,14 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 
 	private void setupHeaderBar() {
 		LayoutInflater inflater = (LayoutInflater) weakSelf.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(LayoutRes.officechat_custom_headerbar, null);
+		View v = inflater.inflate(R.layout.officechat_custom_headerbar, null);
 		titleText = (TextView) v.findViewById(ViewIds.activity_title);
 		titleText.setText(showUpgradeDialog());
 		titleText.setTextColor(getResources().getColor(ColorResources.header_bar_title_txt_color));
 		titleText.setVisibility(View.VISIBLE);
 		TextView btnLeft = (TextView) v.findViewById(ViewIds.action_cancel);
 		btnLeft.setOnClickListener(weakSelf.get());
-		btnLeft.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.logo_with_arrow, 0, 0, 0);
+		btnLeft.setCompoundDrawablesWithIntrinsicBounds(R.drawable.logo_with_arrow, 0, 0, 0);
 		btnLeft.setVisibility(View.VISIBLE);
 		Button rightbtn = (Button) v.findViewById(ViewIds.action_btn);
 		rightbtn.setOnClickListener(weakSelf.get());
@@ -1704,12 +1701,12 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				int access = EngageCache.ackMode;
 				if (access == 3) {
 					settingsImage = (ImageView) v.findViewById(ViewIds.img_settings);
-					settingsImage.setImageResource(DrawableRes.ic_self_destruct_selected);
+					settingsImage.setImageResource(R.drawable.ic_self_destruct_selected);
 					settingsImage.setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
 					settingsImage.setVisibility(View.VISIBLE);
 				} else if (access == 5) {
 					settingsImage = (ImageView) v.findViewById(ViewIds.img_settings);
-					settingsImage.setImageResource(DrawableRes.ic_read_recipt_selected_attachment);
+					settingsImage.setImageResource(R.drawable.ic_read_recipt_selected_attachment);
 					settingsImage.setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
 					settingsImage.setVisibility(View.VISIBLE);
 				} else {
@@ -1738,7 +1735,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				btnLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				btnLeft.setText(getResources().getString(StringResourceIds.str_retake));
 			} else {
-				btnLeft.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.logo_with_arrow, 0, 0, 0);
+				btnLeft.setCompoundDrawablesWithIntrinsicBounds(R.drawable.logo_with_arrow, 0, 0, 0);
 			}
 		}
 
@@ -1774,7 +1771,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 
 				micImage.setTag(position);
 				audioPlayButton.setTag(position);
-				audioPlayButton.setImageResource(DrawableRes.play_purple);
+				audioPlayButton.setImageResource(R.drawable.play_purple);
 				audioSeekBar.setVisibility(View.GONE);
 				totalDurationText.setVisibility(View.GONE);
 				totalDurationText.setText(attachment.duration);
@@ -2039,7 +2036,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				// For app type 7 the default upload folder is the root child named "Network
 				// Drive". It stays unchanged if no such child exists.
 				if (EngageApp.getAppType() == 7) {
-					MailFolder items2 = (MailFolder) CacheManager.folders.get("0");
+					MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
 					if (items2 != null && items2.children != null && items2.children.size() > 0) {
 						for (MailFolder folder : items2.children) {
 							if (folder.name.equalsIgnoreCase("Network Drive")) {
@@ -2058,7 +2055,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 							|| folderId.equalsIgnoreCase("Network Drive")
 							|| folderId.equalsIgnoreCase("0")
 							|| folderId.equalsIgnoreCase("DEPARTMENT") || folderId.equalsIgnoreCase("OPPORTUNITY") && EngageCache.lastFolderId.equals("0")) {
-						MailFolder items2 = (MailFolder) CacheManager.folders.get("0");
+						MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
 						if (items2 != null && items2.children != null && items2.children.size() > 0) {
 							for (MailFolder folder : items2.children) {
 								if (folder.name.equalsIgnoreCase("My Drive")) {
@@ -2108,7 +2105,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		previewView = getLayoutInflater().inflate(LayoutRes.file_preview, null);
+		previewView = getLayoutInflater().inflate(R.layout.file_preview, null);
 		previewView.setLayoutParams(layoutParams);
 		dateCreatedText = (TextView) previewView.findViewById(ViewIds.txtDateCreated);
 		fileSizeText = (TextView) previewView.findViewById(ViewIds.txtsize);
@@ -2125,7 +2122,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	 * Shows the name of the selected folder.
 	 */
 	private void updateFolderName() {
-		ContactItem folder = CacheManager.folders.get(folderId);
+		ContactItem folder = EngageCache.folders.get(folderId);
 		String folderName;
 		if (folder != null) {
 			if (!folder.id.equalsIgnoreCase("0")) {
@@ -2137,7 +2134,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			// An unknown folder id falls back to the root child named "My Drive". If none exists
 			// the method returns, leaving folderId as "My Drive" and the name and hint untouched.
 			folderId = "My Drive";
-			MailFolder items2 = (MailFolder) CacheManager.folders.get("0");
+			MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
 			if (items2 != null && items2.children != null && items2.children.size() > 0) {
 				for (MailFolder folder2 : items2.children) {
 					if (folder2.name.equalsIgnoreCase("My Drive")) {
@@ -2169,7 +2166,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layoutParams.setMargins(0, EngageUiUtils.dpToPx((Context) weakSelf.get(), 50.0F), 0, 0);
-		previewView = getLayoutInflater().inflate(LayoutRes.audio_preview, null);
+		previewView = getLayoutInflater().inflate(R.layout.audio_preview, null);
 		previewView.setLayoutParams(layoutParams);
 		micImage = (ImageView) previewView.findViewById(ViewIds.mic_img);
 		audioSeekBar = (SeekBar) previewView.findViewById(ViewIds.seekBar);
@@ -2201,7 +2198,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				audioSeekBar.setVisibility(View.GONE);
 				totalDurationText.setVisibility(View.GONE);
 				micImage.setVisibility(View.VISIBLE);
-				audioPlayButton.setImageResource(DrawableRes.play_purple);
+				audioPlayButton.setImageResource(R.drawable.play_purple);
 				isAudioReady = true;
 			}
 		});
@@ -2216,7 +2213,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		previewView = getLayoutInflater().inflate(LayoutRes.media_preview, null);
+		previewView = getLayoutInflater().inflate(R.layout.media_preview, null);
 		previewView.setLayoutParams(layoutParams);
 		videoView = (VideoView) previewView.findViewById(ViewIds.videoView);
 		previewImage = (ImageView) previewView.findViewById(ViewIds.main_preview_image);

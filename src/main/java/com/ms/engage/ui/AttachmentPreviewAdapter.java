@@ -16,10 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.SortableEntry;
@@ -70,7 +68,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 		this.itemClickListener = itemClickListener;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder(); 
-		builder.a(DrawableRes.md_doc_bg);
+		builder.a(R.drawable.md_doc_bg);
 		builder.a(true);
 		builder.b(true);
 		builder.d(true);
@@ -189,7 +187,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 		// These visibility defaults are applied only when a row is first inflated, based on the
 		// entry at that position. A recycled row keeps whatever its last binding set.
 		if (convertView == null) {
-			view = inflater.inflate(LayoutRes.attachment_preview_item, null);
+			view = inflater.inflate(R.layout.attachment_preview_item, null);
 
 			holder = new AttachmentViewHolder();
 
@@ -271,9 +269,9 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 					}
 					else if (body .equalsIgnoreCase("Audio")) {
 						if(selected_item.isRead)
-							holder.container.setBackgroundResource(DrawableRes.preview_rounded_corner_selected_bg);
+							holder.container.setBackgroundResource(R.drawable.preview_rounded_corner_selected_bg);
 						else
-							holder.container.setBackgroundResource(DrawableRes.theme_rounded_corner_bg);
+							holder.container.setBackgroundResource(R.drawable.theme_rounded_corner_bg);
 
 						holder.playIcon.setVisibility(View.GONE);
 						// Audio clips are labelled by one-based position, so the first shows the
@@ -282,7 +280,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 								 + (position+1));
 						holder.durationView.setText(selected_item.count);
 
-						holder.audioIcon.setImageResource(DrawableRes.microphone_fill);
+						holder.audioIcon.setImageResource(R.drawable.microphone_fill);
 						if(EngageApp.getAppVariant() != 6) {
 							holder.audioIcon.setColorFilter(ContextCompat.getColor(context, ColorResources.theme_color),PorterDuff.Mode.SRC_IN);
 						}
@@ -290,9 +288,9 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 						holder.imageView.setImageDrawable(null);
 					}else if (body.equalsIgnoreCase("File")) {
 						if(selected_item.isRead)
-							holder.container.setBackgroundResource(DrawableRes.preview_rounded_corner_selected_bg);
+							holder.container.setBackgroundResource(R.drawable.preview_rounded_corner_selected_bg);
 						else
-							holder.container.setBackgroundResource(DrawableRes.theme_rounded_corner_bg);
+							holder.container.setBackgroundResource(R.drawable.theme_rounded_corner_bg);
 						
 						holder.imageView.setImageDrawable(null);
 						holder.playIcon.setVisibility(View.GONE);
@@ -308,11 +306,11 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 							// In layout mode 1, file icons get a box 50 dp wide and 70 dp high;
 							// other modes use the _o dimensions.
 							if(layoutMode ==1){
-								holder.audioIcon.getLayoutParams().height = context.getResources().getDimensionPixelOffset(DimenRes.dp_70);
-								holder.audioIcon.getLayoutParams().width = context.getResources().getDimensionPixelOffset(DimenRes.dp_50);
+								holder.audioIcon.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.dp_70);
+								holder.audioIcon.getLayoutParams().width = context.getResources().getDimensionPixelOffset(R.dimen.dp_50);
 							}else{
-								holder.audioIcon.getLayoutParams().height = context.getResources().getDimensionPixelOffset(DimenRes.dp_70_o);
-								holder.audioIcon.getLayoutParams().width = context.getResources().getDimensionPixelOffset(DimenRes.dp_50_o);
+								holder.audioIcon.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.dp_70_o);
+								holder.audioIcon.getLayoutParams().width = context.getResources().getDimensionPixelOffset(R.dimen.dp_50_o);
 							}
 						}
 					}else{ //image
@@ -341,7 +339,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 
 			}else {
 				//Configuring for add more button
-				holder.container.setBackgroundResource(DrawableRes.theme_rounded_corner_bg);
+				holder.container.setBackgroundResource(R.drawable.theme_rounded_corner_bg);
 				// The add cell reuses the audio icon for its add graphic. The image and icon are
 				// cleared first so no thumbnail is left from a recycled row.
 				holder.deleteButton.setVisibility(View.INVISIBLE);
@@ -356,9 +354,9 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 				// type, including the empty default, shows the camera selector.
 				if (addType.equalsIgnoreCase("Audio")|| addType.equalsIgnoreCase("File")
 						|| addType.equalsIgnoreCase("Gallery")) {
-					EngageUiUtils.setPressedStateImage(holder.audioIcon,DrawableRes.icon_add_more, DrawableRes.icon_add_more_selected,context);
+					EngageUiUtils.setPressedStateImage(holder.audioIcon,R.drawable.icon_add_more, R.drawable.icon_add_more_selected,context);
 				} else {
-					holder.audioIcon.setImageResource(DrawableRes.add_more_camera_selector);
+					holder.audioIcon.setImageResource(R.drawable.add_more_camera_selector);
 				}
 			}
 		} catch (Exception ex) {

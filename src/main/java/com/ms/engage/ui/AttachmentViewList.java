@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.BaseItem;
@@ -99,7 +98,7 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         attachmentListRef = new WeakReference<AttachmentViewList>(this);
-        setContentView(LayoutRes.activity_attachment_view_list);
+        setContentView(R.layout.activity_attachment_view_list);
         initViews();
     }
 
@@ -165,12 +164,12 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
         // The icon depends on postType: 3 gets one icon, 0 and 2 get another with a grey tint, and
         // any other value gets a third.
         if(postType==3){
-            profilePic.getHierarchy().b(DrawableRes.wikis_icon);
+            profilePic.getHierarchy().b(R.drawable.wikis_icon);
         }else if(postType==0 || postType==2){
-            profilePic.getHierarchy().b(DrawableRes.company_news);
+            profilePic.getHierarchy().b(R.drawable.company_news);
             profilePic.setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
         }else{
-            profilePic.getHierarchy().b(DrawableRes.subpage_new);
+            profilePic.getHierarchy().b(R.drawable.subpage_new);
         }
         profilePic.setImageURI(Uri.EMPTY);
         findViewById(ViewIds.doc_title_layout).setVisibility(View.VISIBLE);

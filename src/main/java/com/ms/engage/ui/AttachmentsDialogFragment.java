@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.h_2;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -32,10 +32,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Shows the attachment names from the arguments Bundle and opens the tapped one. k() must return a
+ * Shows the attachment names from the arguments Bundle and opens the tapped one. getArguments() must return a
  * non-null Bundle, because a(...) reads it without a check.
  */
-public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItemClickListener
+public class AttachmentsDialogFragment extends DialogFragment implements AdapterView.OnItemClickListener
 {
 	private String[] attachmentNames;
 	private ArrayList<FileItem> attachments;
@@ -50,14 +50,14 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 	private AlertDialog dialog=null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.attachments_dialog_view, null, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.attachments_dialog_view, null, false);
 		
 		attachmentsList = (ListView) view.findViewById(ViewIds.attachments_list);
 
-		v0().setTitle(f().getResources().getString(StringResourceIds.str_files));
+		getDialog().setTitle(getActivity().getResources().getString(StringResourceIds.str_files));
 		
-		Bundle b = k();
+		Bundle b = getArguments();
 		ownerName = b.getString("ownerName");
 		updatedAt = b.getString("updatedAt");
 		fromUserId	= b.getString("fromUserId");
@@ -83,9 +83,9 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 		return view;
 	}
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		ArrayAdapter<String> attchListAdapter = new ArrayAdapter<>(f(), LayoutRes.feed_attachment_item, ViewIds.attachment_name, attachmentNames);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		ArrayAdapter<String> attchListAdapter = new ArrayAdapter<>(getActivity(), R.layout.feed_attachment_item, ViewIds.attachment_name, attachmentNames);
 		attachmentsList.setAdapter(attchListAdapter);
 		attachmentsList.setOnItemClickListener(this);
 	}
@@ -93,7 +93,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
 		try
 		{
-			u0();	
+			dismiss();	
 			Intent idle = null;
 			// Without a repository, public attachments open from the local copy found in
 			// EngageCache, and others go to AttachmentDownloadView with their metadata. With a
@@ -102,7 +102,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 			{
 				if(attachments ==null || attachments.size()<=0)
 				{
-					ToastUtil.showToast(f().getApplicationContext(), StringResourceIds.str_attachment_corrupted, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getActivity().getApplicationContext(), StringResourceIds.str_attachment_corrupted, Toast.LENGTH_SHORT);
 					return;
 				}
 				String fileName = attachments.get(pos).fullPath;
@@ -132,7 +132,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 					}
 					else
 					{
-						idle = new Intent(f(), AttachmentDownloadView.class);
+						idle = new Intent(getActivity(), AttachmentDownloadView.class);
 						idle.putExtra("filename",fileName);
 						idle.putExtra("attachmentId",attachmentId);
 						idle.putExtra("downloadUrl",downloadUrl);
@@ -147,7 +147,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 				}
 				else
 				{
-					ToastUtil.showToast(f().getApplicationContext(), StringResourceIds.str_attach_url_invalid, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getActivity().getApplicationContext(), StringResourceIds.str_attach_url_invalid, Toast.LENGTH_SHORT);
 					return;
 				}
 			}
@@ -157,7 +157,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 					idle = new Intent(Intent.ACTION_VIEW,Uri.parse(downloadUrl));
 			}
 			// Any exception thrown in this method is printed and swallowed.
-			a(idle);
+			startActivity(idle);
 		}
 		catch (Exception e)
 		{
@@ -168,7 +168,7 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 	{
 		// The local file is the docs temp path plus fullPath. If it does not resolve inside that
 		// folder, the method returns false without opening the file.
-		String docsPath = a(StringResourceIds.sdcard_docs_temp_path);
+		String docsPath = getString(StringResourceIds.sdcard_docs_temp_path);
 		String localFilePath = docsPath +fullPath;
 		Log.d("Total Read", "localFilePath"+ localFilePath);
 		if(!isInsideFolder(docsPath, localFilePath))
@@ -191,20 +191,20 @@ public class AttachmentsDialogFragment extends h_2 implements AdapterView.OnItem
 					@Override
 					public void run()
 					{
-						ToastUtil.showToast(f(),a(StringResourceIds.str_opening_file), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(getActivity(),getString(StringResourceIds.str_opening_file), Toast.LENGTH_SHORT);
 					}});
 				// A non-empty file is decrypted into the same temp folder and then opened. An
 				// empty file shows a toast and the not-available dialog instead.
-				String outputDir = EncryptDecryptUtility.decryptFileToDir(f().getApplicationContext(), localFilePath, a(StringResourceIds.sdcard_docs_temp_path));
-				FileUtility.openDownloadedFile(outputDir,extension,f(),0,handler,null);
+				String outputDir = EncryptDecryptUtility.decryptFileToDir(getActivity().getApplicationContext(), localFilePath, getString(StringResourceIds.sdcard_docs_temp_path));
+				FileUtility.openDownloadedFile(outputDir,extension,getActivity(),0,handler,null);
 			}
 			else
 			{
-				ToastUtil.showToast(f(), a(StringResourceIds.file_size_warning), Toast.LENGTH_SHORT);
-					dialog = new AlertDialog.Builder(f()).create();
-					dialog.setTitle(a(StringResourceIds.app_name));
-					dialog.setMessage(a(StringResourceIds.file_not_available_msg));
-					dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(StringResourceIds.ok),
+				ToastUtil.showToast(getActivity(), getString(StringResourceIds.file_size_warning), Toast.LENGTH_SHORT);
+					dialog = new AlertDialog.Builder(getActivity()).create();
+					dialog.setTitle(getString(StringResourceIds.app_name));
+					dialog.setMessage(getString(StringResourceIds.file_not_available_msg));
+					dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringResourceIds.ok),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface di, int which) {

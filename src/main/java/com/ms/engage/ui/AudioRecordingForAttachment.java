@@ -23,11 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.EngageCache;
@@ -36,7 +34,7 @@ import com.ms.engage.service.AudioExoService;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.PressFeedback;
 
@@ -90,7 +88,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.chat_audio_recorder_layout);
+        setContentView(R.layout.chat_audio_recorder_layout);
         Log.d(TAG, "onCreate() - BEGIN ");
         activityRef = new WeakReference<AudioRecordingForAttachment>(this);
         // Every use of timer, the record button or headerBarHelper depends on restoreRecentModels
@@ -141,7 +139,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                 // Outside app mode 6 and outside chat, a new recording is refused once 10
                 // attachments exist.
                 if (EngageApp.getAppMode() != 6 && !isChat && EngageCache.attachmentCount>=10) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(), R.style.customMaterialDialogNoTiitle);
                     builder.b(StringResourceIds.str_max_attachment_reached);
                     builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -152,9 +150,9 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                     builder.a().show();
                 } else {
                     micImage.setVisibility(View.VISIBLE);
-                    micImageInside.setImageResource(DrawableRes.microphone_unfill);
+                    micImageInside.setImageResource(R.drawable.microphone_unfill);
                     timer.setTextColor(getResources().getColor(ColorResources.gray_holo_dark));
-                    updateProfileButton.setImageResource(DrawableRes.start_record);
+                    updateProfileButton.setImageResource(R.drawable.start_record);
                     updateProfileButton.setTag(StringResourceIds.tap_to_stop);
                     // The chronometer is only for display. The stored duration comes from
                     // startTime, taken with nanoTime just before recording starts.
@@ -244,7 +242,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
         timer.setVisibility(View.VISIBLE);
         timer.setBase(SystemClock.elapsedRealtime());
         updateProfileButton=(ImageButton)findViewById(ViewIds.record_btn);
-        updateProfileButton.setImageResource(DrawableRes.capture);
+        updateProfileButton.setImageResource(R.drawable.capture);
         updateProfileButton.setTag(StringResourceIds.tap_to_record);
 
         PressFeedback.enable(updateProfileButton);
@@ -254,7 +252,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
         micImageInside.setVisibility(View.VISIBLE);
         micImage.setVisibility(View.GONE);
         headerBarLayout = (LinearLayout) findViewById(ViewIds.headerbar_lyt);
-        micImageInside.setImageResource(DrawableRes.icon_audio_mic);
+        micImageInside.setImageResource(R.drawable.icon_audio_mic);
         if (EngageUtils.isTooltipVisible(activityRef.get())){
             findViewById(ViewIds.lyt_tooltip).setVisibility(View.VISIBLE);
             findViewById(ViewIds.tooltip_arrow).setVisibility(View.VISIBLE);
@@ -283,9 +281,9 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
         micImageInside.setVisibility(View.VISIBLE);
         timer.setTextColor(getResources().getColor(ColorResources.gray_holo_light));
         micImage.setAnimation(null);
-        micImageInside.setImageResource(DrawableRes.icon_audio_mic);
+        micImageInside.setImageResource(R.drawable.icon_audio_mic);
         updateProfileButton.setTag(StringResourceIds.tap_to_record);
-        updateProfileButton.setImageResource(DrawableRes.capture);
+        updateProfileButton.setImageResource(R.drawable.capture);
         entry.subject = outputFile.getPath();
         entry.body = "audio";
         // The id is derived from the file path, so two recordings to the same path share an id.
@@ -428,9 +426,9 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
         micImageInside.setVisibility(View.VISIBLE);
         timer.setTextColor(getResources().getColor(ColorResources.gray_holo_light));
         micImage.setAnimation(null);
-        micImageInside.setImageResource(DrawableRes.icon_audio_mic);
+        micImageInside.setImageResource(R.drawable.icon_audio_mic);
         updateProfileButton.setTag(StringResourceIds.tap_to_record);
-        updateProfileButton.setImageResource(DrawableRes.capture);
+        updateProfileButton.setImageResource(R.drawable.capture);
         // Resets the chronometer so it reads zero for the next take.
         timer.setBase(SystemClock.elapsedRealtime());
     }
@@ -461,7 +459,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                             break;
                         } else {
                             if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtils.showPermissionRationale(activityRef.get(),permissions[i],true);
+                                ContactSync.showPermissionRationale(activityRef.get(),permissions[i],true);
                                 break;
                             }
                         }
@@ -501,8 +499,8 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
 
         // When audio or storage access is missing, the access request is made and the rest of
         // onStart is skipped.
-        if (!PermissionUtils.hasAudioAndStorageAccess(activityRef.get())) {
-            PermissionUtils.requestRecordAudioAndStorage(activityRef.get());
+        if (!ContactSync.hasAudioAndStorageAccess(activityRef.get())) {
+            ContactSync.requestRecordAudioAndStorage(activityRef.get());
             return;
         }
 

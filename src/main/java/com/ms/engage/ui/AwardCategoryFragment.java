@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.LayoutRes;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -29,13 +32,13 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
 import app.collect.ItemList;
 
-import e.b.e0.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Shows award or greeting categories, or the children of one chosen category, and returns the
  * chosen child to the calling screen. Which list appears depends on the values given to setState.
  */
-public class AwardCategoryFragment extends i_2{
+public class AwardCategoryFragment extends Fragment{
 	EmptyRecyclerView categoryList;
 	AwardCategoryListScreen screen;
 	SwipeRefreshLayout swipeRefresh;
@@ -49,17 +52,17 @@ public class AwardCategoryFragment extends i_2{
 	private TextView emptyView;
 
 	@Override
-	public View a(final LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.fragment_select_award_category, null, false);
+	public View onCreateView(final LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_select_award_category, null, false);
 		categoryList = (EmptyRecyclerView) view.findViewById(ViewIds.select_award_category_list);
 
-		categoryList.a(new DividerItemDecoration(f()));
+		categoryList.a(new DividerItemDecoration(getActivity()));
 		swipeRefresh=(SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_view);
-        screen = (AwardCategoryListScreen) f();
+        screen = (AwardCategoryListScreen) getActivity();
 		swipeRefresh.setOnRefreshListener(screen);
 
 		emptyView =(TextView) view.findViewById(ViewIds.emptyView);
-		EngageUiUtils.styleSwipeRefresh(swipeRefresh,m());
+		EngageUiUtils.styleSwipeRefresh(swipeRefresh,getContext());
 		return view;
 	}
 
@@ -73,8 +76,8 @@ public class AwardCategoryFragment extends i_2{
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		// When showGreeting is true, the list shows the children of selectedCategoryId. When it is
 		// false, the list shows the top-level categories.
 		if (showGreeting) {
@@ -91,7 +94,7 @@ public class AwardCategoryFragment extends i_2{
 		CategoryAdapter categoryAdapter = null;
         // The screen's isGreeting flag picks the greeting or the award cache. If that cache is
         // null, the list gets no adapter.
-        if (((AwardCategoryListScreen) f()).isGreeting) {
+        if (((AwardCategoryListScreen) getActivity()).isGreeting) {
             if (EngageCache.greetingCategories != null)
 				categoryAdapter = new CategoryAdapter(EngageCache.greetingCategories);
         } else {
@@ -99,13 +102,13 @@ public class AwardCategoryFragment extends i_2{
 				categoryAdapter = new CategoryAdapter(EngageCache.awardCategories);
         }
 
-		LinearLayoutManager llm = new LinearLayoutManager(m());
+		LinearLayoutManager llm = new LinearLayoutManager(getContext());
 		categoryList.setLayoutManager(llm);
 		if(categoryAdapter != null){
 			categoryList.setAdapter(categoryAdapter);
 		}
 
-		emptyView.setText(a(StringResourceIds.str_no_categories));
+		emptyView.setText(getString(StringResourceIds.str_no_categories));
 		categoryList.setEmptyView(emptyView);
 		screen.restoreOcState();
 		// Stops any pull-to-refresh spinner once the list has been set up.
@@ -116,28 +119,28 @@ public class AwardCategoryFragment extends i_2{
 	 * Load Sub Categories
 	 */
 	private void loadSubCategories() {
-		if (((AwardCategoryListScreen) f()).isGreeting) {
+		if (((AwardCategoryListScreen) getActivity()).isGreeting) {
 			if (EngageCache.greetingCategories != null && selectedCategoryId != null) {
 				// The rows are the children of the category whose id is selectedCategoryId.
 				final SubCategoryAdapter adapter = new SubCategoryAdapter(EngageCache.greetingCategories.find(selectedCategoryId).children);
 				categoryList.setAdapter(adapter);
-				screen.showServerMessage(a(StringResourceIds.str_select_greeting));
+				screen.showServerMessage(getString(StringResourceIds.str_select_greeting));
 			}
 		} else {
 			if (EngageCache.awardCategories != null && selectedCategoryId != null) {
 				final SubCategoryAdapter adapter = new SubCategoryAdapter(EngageCache.awardCategories.find(selectedCategoryId).children);
 				categoryList.setAdapter(adapter);
-				screen.showServerMessage(a(StringResourceIds.str_select_award));
+				screen.showServerMessage(getString(StringResourceIds.str_select_award));
 			}
 		}
-		final LinearLayoutManager subCategoryListLayoutManager = new LinearLayoutManager(m());
+		final LinearLayoutManager subCategoryListLayoutManager = new LinearLayoutManager(getContext());
 		categoryList.setLayoutManager(subCategoryListLayoutManager);
 		// The greeting empty text comes from a format string, while the award empty text is a
 		// fixed string.
-		if (((AwardCategoryListScreen) f()).isGreeting) {
-			emptyView.setText(a(StringResourceIds.str_format_no_available, a(StringResourceIds.str_greeting)));
+		if (((AwardCategoryListScreen) getActivity()).isGreeting) {
+			emptyView.setText(getString(StringResourceIds.str_format_no_available, getString(StringResourceIds.str_greeting)));
 		} else {
-			emptyView.setText(a(StringResourceIds.no_awards_avaialable));
+			emptyView.setText(getString(StringResourceIds.no_awards_avaialable));
 		}
 		categoryList.setEmptyView(emptyView);
 		screen.restoreOcState();
@@ -147,7 +150,7 @@ public class AwardCategoryFragment extends i_2{
 		screen.updateActionButtonColor(false);
 	}
 
-    class CategoryAdapter extends RecyclerView.g_2<CategoryAdapter.CategoryHolder> {
+    class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
         ItemList<ParentItem> items;
 
         CategoryAdapter(final ItemList<ParentItem> items) {
@@ -155,18 +158,18 @@ public class AwardCategoryFragment extends i_2{
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return items.size();
         }
 
 		@Override
-		public void b(final CategoryHolder holder,final int position) {
+		public void onBindViewHolder(final CategoryHolder holder, final int position) {
 			holder.nameView.setText(items.get(position).label);
 		}
 
         @Override
-        public CategoryHolder b(final ViewGroup parent, final int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_award_category_item, parent, false);
+        public CategoryHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_award_category_item, parent, false);
             return new CategoryHolder(view);
         }
 
@@ -179,7 +182,7 @@ public class AwardCategoryFragment extends i_2{
 
 
 
-        public class CategoryHolder extends RecyclerView.d0 implements View.OnClickListener {
+        public class CategoryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             TextView nameView;
 
             public CategoryHolder(final View view) {
@@ -192,12 +195,12 @@ public class AwardCategoryFragment extends i_2{
             public void onClick(final View view) {
                 // The clicked row's category id goes to the screen's isPasscodeExpired, and the
                 // fragment does not keep it.
-                outerFragment().screen.isPasscodeExpired(items.get(o()).id);
+                outerFragment().screen.isPasscodeExpired(items.get(getAdapterPosition()).id);
             }
         }
     }
 
-	private class SubCategoryAdapter extends RecyclerView.g_2<SubCategoryAdapter.SubCategoryHolder> {
+	private class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.SubCategoryHolder> {
 		ItemList<LocationItem> items;
 
 		SubCategoryAdapter(final ItemList<LocationItem> items) {
@@ -205,12 +208,12 @@ public class AwardCategoryFragment extends i_2{
 		}
 
 		@Override
-		public int e() {
+		public int getItemCount() {
 			return items.size();
 		}
 
 		@Override
-		public void b(final SubCategoryHolder holder, final int position) {
+		public void onBindViewHolder(final SubCategoryHolder holder, final int position) {
 			final String url = items.get(position).getCity();
 			holder.nameView.setText(items.get(position).name);
 			String desc = items.get(position).email;
@@ -228,10 +231,10 @@ public class AwardCategoryFragment extends i_2{
 			// Reward points appear only for awards, only when the country value is non-empty and
 			// only when reward points are enabled. The country value is the argument to the format
 			// string.
-			if (!((AwardCategoryListScreen) AwardCategoryFragment.this.f()).isGreeting
+			if (!((AwardCategoryListScreen) AwardCategoryFragment.this.getActivity()).isGreeting
 					&& desc != null && !desc.isEmpty() && AppSettings.enableRewardPoints) {
 				holder.rewardPointsLayout.setVisibility(View.VISIBLE);
-				desc = String.format(AwardCategoryFragment.this.a(StringResourceIds.str_reward_point_fromated), desc);
+				desc = String.format(AwardCategoryFragment.this.getString(StringResourceIds.str_reward_point_fromated), desc);
 				final TextView rewardPoints = holder.rewardPointsLayout.findViewById(ViewIds.reward_points);
 				rewardPoints.setText(desc);
 			} else {
@@ -239,9 +242,9 @@ public class AwardCategoryFragment extends i_2{
 			}
 			// Gamification points appear for every award row while AppConstants.flagDisabled is
 			// true, with getPhone() as the format argument.
-			if (!((AwardCategoryListScreen) AwardCategoryFragment.this.f()).isGreeting && AppConstants.flagDisabled) {
+			if (!((AwardCategoryListScreen) AwardCategoryFragment.this.getActivity()).isGreeting && AppConstants.flagDisabled) {
 				holder.pointsLayout.setVisibility(View.VISIBLE);
-				desc = String.format(AwardCategoryFragment.this.a(StringResourceIds.str_gamification_point_fromated), items.get(position).getPhone());
+				desc = String.format(AwardCategoryFragment.this.getString(StringResourceIds.str_gamification_point_fromated), items.get(position).getPhone());
 				final TextView rewardPoints = holder.pointsLayout.findViewById(ViewIds.points);
 				rewardPoints.setText(desc);
 			} else {
@@ -251,12 +254,12 @@ public class AwardCategoryFragment extends i_2{
 				// Only spaces are rewritten, for example "a b.png" becomes "a%20b.png". Every
 				// other character passes through unchanged.
 				final String encodedURL = url.replaceAll(" ", "%20");
-				final e.b.e0.d.b controller = c_2.d();
+				final PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
 
-                controller.b(e.b.h0.o.b.a(encodedURL));
-                controller .a_5 (holder.imageView.getController ());
-				controller.a(true);
-                final e.b.e0.d.a ctrl = controller.a();
+                controller.setImageRequest(ImageRequest.fromUri(encodedURL));
+                controller.setOldController(holder.imageView.getController ());
+				controller.setAutoPlayAnimations(true);
+                final AbstractDraweeController ctrl = controller.build();
                 if ( ctrl != null ){
                     holder.imageView.setController (ctrl);
                 }
@@ -275,19 +278,19 @@ public class AwardCategoryFragment extends i_2{
 			}
 			// The position is captured when the row is bound, and tapping the row makes that
 			// position the selection.
-			holder.e_4.setOnClickListener(v -> {
+			holder.itemView.setOnClickListener(v -> {
 				selectedPosition = position;
-				h();
+				notifyDataSetChanged();
 			});
 		}
 
 		@Override
-		public SubCategoryHolder b(final ViewGroup parent, final int viewType) {
-			final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_award_sub_category_item, parent, false);
+		public SubCategoryHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_award_sub_category_item, parent, false);
 			return new SubCategoryHolder(view);
 		}
 
-		public class SubCategoryHolder extends RecyclerView.d0 {
+		public class SubCategoryHolder extends RecyclerView.ViewHolder {
 
 			TextView nameView;
 			SimpleDraweeView imageView;
@@ -316,20 +319,20 @@ public class AwardCategoryFragment extends i_2{
 		// The result carries the chosen child's id as "selAward" and its parent's id as
 		// "selCatAward". The two branches differ only in which cache they read.
 		if (selectedPosition != -1) {
-			if (((AwardCategoryListScreen) f()).isGreeting) {
+			if (((AwardCategoryListScreen) getActivity()).isGreeting) {
                 Intent it = new Intent();
                 it.putExtra("selAward", EngageCache.greetingCategories.find(selectedCategoryId).children.get(selectedPosition).id);
                 it.putExtra("selCatAward", selectedCategoryId);
-                f().setResult(Activity.RESULT_OK, it);
-				((BaseActivity)f()).isExternalLaunch=true;
-                f().finish();
+                getActivity().setResult(Activity.RESULT_OK, it);
+				((BaseActivity)getActivity()).isExternalLaunch=true;
+                getActivity().finish();
 			} else {
 				Intent it = new Intent();
 				it.putExtra("selAward", EngageCache.awardCategories.find(selectedCategoryId).children.get(selectedPosition).id);
 				it.putExtra("selCatAward", selectedCategoryId);
-				f().setResult(Activity.RESULT_OK, it);
-				((BaseActivity)f()).isExternalLaunch=true;
-				f().finish();
+				getActivity().setResult(Activity.RESULT_OK, it);
+				((BaseActivity)getActivity()).isExternalLaunch=true;
+				getActivity().finish();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.ParentItem;
@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 
 import app.network.Request2;
 import app.network.Response2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Picks an award or greeting category, then a sub-category, inside content_frame. isGreeting
@@ -61,7 +62,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_award_category_list);
+        setContentView(R.layout.activity_award_category_list);
         progressBar = findViewById(ViewIds.progress_bar);
         contentFrame = findViewById(ViewIds.content_frame);
 
@@ -202,7 +203,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
         TextView actionTextButton = headerHelper.toolbar.findViewById(ViewIds.action_btn);
         if (actionTextButton != null) {
             // true uses the header title color, false the transparent white.
-            int color = c.b.i.a.a.a(activityRef.get(), status ? ColorResources.header_bar_title_txt_color : ColorResources.white_transparent);
+            int color = ContextCompat.getColor(activityRef.get(), status ? ColorResources.header_bar_title_txt_color : ColorResources.white_transparent);
             actionTextButton.setTextColor(color);
         }
     }
@@ -241,19 +242,19 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
 
     private void openGalleryPicker() {
         showServerMessage(getString(StringResourceIds.str_select_category));
-        FragmentTransaction fragmentTransaction = O().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AwardCategoryFragment fragment = new AwardCategoryFragment();
-        fragmentTransaction.b(ViewIds.content_frame, fragment, "SelectAwardCategoryFragment");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "SelectAwardCategoryFragment");
+        fragmentTransaction.commit();
     }
 
     private void showPrivacyPolicyIfNeeded() {
         AwardCategoryFragment fragment = new AwardCategoryFragment();
         fragment.setState(true, selectedCategory);
-        FragmentTransaction fragmentTransaction = O().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // onClick looks this fragment up by the same tag string, so the two must stay in step.
-        fragmentTransaction.b(ViewIds.content_frame, fragment, "SelectAwardSubCategoryFragment");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "SelectAwardSubCategoryFragment");
+        fragmentTransaction.commit();
 
         // The Select button exists only at the sub-category level; its clicks come to onClick
         // below.
@@ -265,7 +266,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
     public void onClick(View view) {
         if (view.getId() == ViewIds.action_btn) {
             // When no fragment comes back for the tag, the click does nothing.
-            Fragment fragment = O().a("SelectAwardSubCategoryFragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("SelectAwardSubCategoryFragment");
             if (fragment != null)
                 ((AwardCategoryFragment) fragment).confirmSelection();
         } else

@@ -16,7 +16,7 @@ import app.network.Response2
 import com.ms.engage.R
 import app.chat.Book
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.MATeamsCache
+import com.ms.engage.model.TeamsCache
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
@@ -46,7 +46,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
 
             // An empty projectId ends the screen at once with no result set.
             if (projectId.isNotEmpty()) {
-                project = MATeamsCache.getProject(projectId)
+                project = TeamsCache.getProject(projectId)
                 val members = if (bundle.containsKey("colleague_id_list")) bundle.getStringArrayList("colleague_id_list") else ArrayList<String>()
 
                 // A non-empty preselected list skips the choice and goes straight to the picker.
@@ -124,7 +124,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
      * always when check is true, members are requested from the server under tag 112.
      */
     private fun startMemberSelection(check: Boolean) {
-        val book = MATeamsCache.getProject(projectId)
+        val book = TeamsCache.getProject(projectId)
         if (book != null) {
             val members = EngageCache.getProjectMembers(book)
             if (!check && (members?.size ?: 0) != 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.DetailItem;
@@ -19,7 +19,7 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.IconDrawable2;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 /**
  * Binds a DetailItem as an award row. code is the title, description is the awarded-by text, date
@@ -71,13 +71,13 @@ public class AwardViewHolder extends RecyclerView.ViewHolder {
         // getDate must be a decimal long, or parseLong throws NumberFormatException.
         createdAtView.setText(DateTimeUtils.getShortRelativeTime(Long.parseLong(item.getDate())));
         containerView.setTag(item.getStatus());
-        e_2 hierarchy = profileImage.getHierarchy().c();
+        RoundingParams hierarchy = profileImage.getHierarchy().getRoundingParams();
         if (hierarchy != null) {
-            hierarchy.a(true);
-            profileImage.getHierarchy().a(hierarchy);
+            hierarchy.setRoundAsCircle(true);
+            profileImage.getHierarchy().setRoundingParams(hierarchy);
         }
-        profileImage.setBackgroundResource(DrawableRes.theme_circular_rounded_corner_bg);
-        profileImage.getHierarchy().c(iconDrawable);
+        profileImage.setBackgroundResource(R.drawable.theme_circular_rounded_corner_bg);
+        profileImage.getHierarchy().setPlaceholderImage(iconDrawable);
         // getSummary must not be null, because Uri.parse throws on null.
         Uri uri = Uri.parse(item.getSummary());
         profileImage.setImageURI(uri);

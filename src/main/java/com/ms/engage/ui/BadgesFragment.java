@@ -1,7 +1,7 @@
 package com.ms.engage.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.widget.recycler.DividerItemDecoration;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Lists the badges of the profile held by the hosting ColleagueProfileView. The spinner shows
  * until a profile is present.
  */
-public class BadgesFragment extends i_2 {
+public class BadgesFragment extends Fragment {
 
     private BadgesListAdapter adapter;
     private EmptyRecyclerView recyclerView;
@@ -32,18 +32,18 @@ public class BadgesFragment extends i_2 {
     public static String TAG = BadgesFragment.class.getSimpleName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         LinearLayout view = (LinearLayout) inflater.inflate(
-                LayoutRes.badges_list_layout, container,
+                R.layout.badges_list_layout, container,
                 false);
         recyclerView = (EmptyRecyclerView) view.findViewById(ViewIds.badges_listview);
         recyclerView.setVisibility(View.VISIBLE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEmptyView(view.findViewById(ViewIds.badges_empty_label));
-        recyclerView.a(new DividerItemDecoration(f()));
+        recyclerView.a(new DividerItemDecoration(getActivity()));
 
         progressBar = (ProgressBar) view.findViewById(ViewIds.progressloader);
         progressBar.setVisibility(View.VISIBLE);
@@ -55,15 +55,15 @@ public class BadgesFragment extends i_2 {
     }
 
     @Override
-    public void d0(){
-        super.d0();
+    public void onDestroyView(){
+        super.onDestroyView();
         // Dropping the adapter makes the next refresh build and attach a fresh one.
         adapter = null;
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         refreshBadges();
     }
 
@@ -84,9 +84,9 @@ public class BadgesFragment extends i_2 {
             // attached.
             if (adapter != null) {
                 adapter.setBadges(userProfile);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             } else {
-                adapter = new BadgesListAdapter(getProfileView(), getProfileView(), LayoutRes.badges_list_item, userProfile);
+                adapter = new BadgesListAdapter(getProfileView(), getProfileView(), R.layout.badges_list_item, userProfile);
                 recyclerView.setAdapter(adapter);
             }
         } else if (recyclerView != null & progressBar != null) {
@@ -94,7 +94,7 @@ public class BadgesFragment extends i_2 {
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 userProfile.socialLinks = new Vector<>();
-                recyclerView.setAdapter(new BadgesListAdapter(getProfileView(), getProfileView(), LayoutRes.badges_list_item, userProfile));
+                recyclerView.setAdapter(new BadgesListAdapter(getProfileView(), getProfileView(), R.layout.badges_list_item, userProfile));
             } else {
                 // No profile yet: the list is hidden and the spinner stays up until a later
                 // refresh.
@@ -109,7 +109,7 @@ public class BadgesFragment extends i_2 {
      */
     private ColleagueProfileView getProfileView() {
         if (profileView == null) {
-            profileView = (ColleagueProfileView) f();
+            profileView = (ColleagueProfileView) getActivity();
         }
         return profileView;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.Badge;
 import com.ms.engage.model.UserProfile;
@@ -19,6 +19,7 @@ import com.ms.engage.model.UserProfile;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.Vector;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Holds badges copied from profile.socialLinks, both at construction and in setBadges.
@@ -76,17 +77,17 @@ public class BadgesListAdapter extends RecyclerView.Adapter<BadgesListAdapter.Ba
     private void loadBadgeImage(String imageUrl, SimpleDraweeView badgeImage) {
         if (imageUrl != null) {
             try {
-                badgeImage.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.award));
+                badgeImage.getHierarchy().setPlaceholderImage(ContextCompat.getDrawable(contextRef.get(), R.drawable.award));
                 // Spaces are escaped, so "a b.png" becomes "a%20b.png". Other characters are
                 // passed through unchanged.
                 badgeImage.setImageURI(Uri.parse(imageUrl.replaceAll(" ", "%20")));
             } catch (Exception e) {
-                badgeImage.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.award));
+                badgeImage.getHierarchy().setPlaceholderImage(ContextCompat.getDrawable(contextRef.get(), R.drawable.award));
                 badgeImage.setImageURI(Uri.EMPTY);
                 Log.d("BadgesListAdapter", "Exception trying to fetch image", e);
             }
         } else {
-            badgeImage.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.award));
+            badgeImage.getHierarchy().setPlaceholderImage(ContextCompat.getDrawable(contextRef.get(), R.drawable.award));
             badgeImage.setImageURI(Uri.EMPTY);
         }
     }

@@ -19,14 +19,14 @@ import app.network.Interceptor2
 import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ColorResources
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.callback.MessageHandlerCallback
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.FeedsCache
-import com.ms.engage.Cache.Feed
-import com.ms.engage.Cache.DirectMessage
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.FeedCache
+import com.ms.engage.model.Feed
+import com.ms.engage.model.DirectMessage
 import com.ms.engage.network.MessageHandler
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
@@ -59,7 +59,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         handler = MessageHandler(activity, this)
         pendingFeedIds = java.util.ArrayList<String>()
-        return inflater.inflate(LayoutRes.dm_fragment_list, container, false)
+        return inflater.inflate(R.layout.dm_fragment_list, container, false)
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         handler.sendMessage(handler.obtainMessage(-1, 0, 0, responseString))
                         // Requires selectedFeed, which the context menu or options dialog sets
                         // before deleteFeed runs. This clears the muted flag that deleteFeed set.
-                        FeedsCache.getInstance().setMutedById("${selectedFeed!!.id}", false)
+                        FeedCache.getInstance().setMutedById("${selectedFeed!!.id}", false)
                         return response
                     }
                     63 -> {
@@ -330,7 +330,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             if (item.isEditableFlag) {
                 item.isEditableFlag = false
                 pendingFeedIds!!.add(item.feedId)
-                FeedsCache.unreadFeedsList["" + item.feedId] = item
+                FeedCache.unreadFeedsList["" + item.feedId] = item
             }
         }
         var joined = ""
@@ -393,7 +393,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     // this is the showDeleteConfirm dialog, which acts on selectedFeed.
                     view.tag is Feed -> {
                         val feedItem4 = view.tag as Feed
-                        FeedsCache.getInstance().removeEverywhere(feedItem4.id)
+                        FeedCache.getInstance().removeEverywhere(feedItem4.id)
                         confirmDialog!!.cancel()
                         refreshList()
                         (findCachedView(ViewIds.directMsgList) as SwipeMenuRecyclerView).requestFocus()
@@ -431,15 +431,15 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         feed.isEditableFlag = false
         addPendingFeedId(feed.id)
         refreshAdapter()
-        FeedsCache.unreadFeedsList.put(feed.id, feed)
+        FeedCache.unreadFeedsList.put(feed.id, feed)
     }
 
     private fun markAsUnread(feed: Feed) {
-        // Feeds missing from FeedsCache.getItems() are ignored without notice.
-        if (FeedsCache.getItems().containsKey(feed.id)) {
+        // Feeds missing from FeedCache.getItems() are ignored without notice.
+        if (FeedCache.getItems().containsKey(feed.id)) {
             feed.isEditableFlag = true
             ApiRequests.markFeedAsUnread(feed.id, this, context)
-            FeedsCache.stageItems.add(0, feed)
+            FeedCache.stageItems.add(0, feed)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -460,7 +460,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private fun deleteFeed(feed: Feed?) {
         FragmentUtils.addFragment(parentActivity, getString(StringResourceIds.processing_str), true, false, "3")
         // While a delete is in flight the feed is marked muted, and openFeed refuses muted feeds.
-        FeedsCache.getInstance().setMutedById(feed!!.feedId.toString(), true)
+        FeedCache.getInstance().setMutedById(feed!!.feedId.toString(), true)
         ApiRequests.deleteFeedById(feed, this)
     }
 
@@ -523,7 +523,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     protected fun openFeed(feed: Feed) {
         selectedFeedId = feed.feedId
-        val isMuted3 = FeedsCache.getInstance().isMutedById(selectedFeedId)
+        val isMuted3 = FeedCache.getInstance().isMutedById(selectedFeedId)
         Log.d("FeedsList", "isUpdating - $isMuted3")
         // Muted ids, which are set during a delete, are never opened.
         if (isMuted3) return
@@ -543,13 +543,13 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             } else {
                 // A staged feed leaves the stage and its id is queued before the details screen
                 // opens.
-                if (FeedsCache.stageItems.contains(feed)) {
+                if (FeedCache.stageItems.contains(feed)) {
                     pendingFeedIds?.add(feed.feedId)
-                    FeedsCache.getInstance().removeFromStage(feed)
+                    FeedCache.getInstance().removeFromStage(feed)
                 }
                 val intent2 = Intent(context, FeedDetailsView::class.java)
                 intent2.putExtra("feedId", selectedFeedId)
-                FeedsCache.getInstance().setMutedById(selectedFeedId, false)
+                FeedCache.getInstance().setMutedById(selectedFeedId, false)
                 parentActivity.isExternalLaunch = true
                 startActivityForResult(intent2, 13)
             }
@@ -572,11 +572,11 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (action.equals("Y", ignoreCase = true)) {
             post.isFlaggedFlag = true
             post.bucket = newBucket
-            FeedsCache.getInstance().insertEditQueue(post, 0)
+            FeedCache.getInstance().insertEditQueue(post, 0)
         } else {
-            // With removeOnUnwatch set, unwatching also drops the item from FeedsCache.
+            // With removeOnUnwatch set, unwatching also drops the item from FeedCache.
             if (EngageCache.removeOnUnwatch) {
-                FeedsCache.getInstance().removeItem(post)
+                FeedCache.getInstance().removeItem(post)
             }
             post.isFlaggedFlag = false
             post.bucket = null
@@ -686,7 +686,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
      */
     fun addPendingFeedId(feedid: String) {
         pendingFeedIds!!.add(feedid)
-        FeedsCache.getInstance().removeFromPrimary(feedid)
+        FeedCache.getInstance().removeFromPrimary(feedid)
     }
 
     companion object

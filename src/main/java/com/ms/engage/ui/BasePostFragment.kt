@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.ms.engage.AnimationIds
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.Feed
-import com.ms.engage.Cache.PostItem
-import com.ms.engage.LayoutRes
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.Feed
+import com.ms.engage.model.PostItem
+import com.ms.engage.R
 import com.ms.engage.ViewIds
 import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.network.MessageHandler
@@ -50,7 +50,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         mHandler = MessageHandler(activity, this)
         // No parent is passed, so the layout root's own layout params are not applied; hence the
         // lint suppression.
-        return inflater.inflate(LayoutRes.posts_list, null)
+        return inflater.inflate(R.layout.posts_list, null)
     }
 
 

@@ -13,11 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ms.engage.AnimationIds
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.Feed
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.Feed
 import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.network.MessageHandler
 import com.ms.engage.utils.ApiRequests
@@ -70,7 +70,7 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
     ): View? {
         // A new MessageHandler is made on each view inflation, with this fragment as its callback.
         mHandler = MessageHandler(f(), this)
-        return inflater.inflate(LayoutRes.posts_list, null)
+        return inflater.inflate(R.layout.posts_list, null)
     }
 
     override fun a(requestCode: Int, resultCode: Int, data: Intent?) {

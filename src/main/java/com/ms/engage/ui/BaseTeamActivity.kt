@@ -8,7 +8,8 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.text.SpannableString
@@ -19,15 +20,14 @@ import android.widget.EditText
 import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.Cache.AppSettings
-import com.ms.engage.Cache.ConversationCache
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.Project
-import com.ms.engage.Cache.TeamsCache
+import com.ms.engage.model.AppSettings
+import com.ms.engage.model.ConversationCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.MediaAlbum as Project
+import com.ms.engage.model.TeamsCache
 import com.ms.engage.ColorResources
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ActivityMenuUtils
@@ -40,7 +40,7 @@ import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.ToastUtil
 import java.lang.ref.SoftReference
 
-abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
+abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
 
     var tempImportDocPath: String? = null
         private set
@@ -63,7 +63,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
      * Fragments and titles are parallel lists matched by index. addFragment appends to both, so
      * they stay the same length.
      */
-    inner class TeamPagerAdapter(manager: FragmentManager) : r(manager) {
+    inner class TeamPagerAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager) {
         private val mFragmentList = ArrayList<Fragment>()
         private val titles = ArrayList<String>()
 
@@ -90,13 +90,13 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
     companion object
 
     /**
-     * Every fragment added to the pager must be a BaseTeamFragment, or this cast throws. The
+     * Every fragment added to the pager must be a TeamListBaseFragment, or this cast throws. The
      * fragment is chosen by the pager's current position.
      */
-    private val currentFragment: BaseTeamFragment
+    private val currentFragment: TeamListBaseFragment
         get() {
             val selectedFragment = adapterPager.getItem((findCachedView(ViewIds.viewpager) as ViewPager).currentItem)
-            return selectedFragment as BaseTeamFragment
+            return selectedFragment as TeamListBaseFragment
         }
 
     private fun initTeamFilter() {
@@ -140,7 +140,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
         // search icon. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         val hintText = "   " + (findCachedView(ViewIds.filter_edit_text) as EditText).hint
         val spannable = SpannableString(hintText)
-        val drawable = c.b.i.a.a.c(this, DrawableRes.search_icon)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.search_icon)
         // The icon is 1.25 times the hint text size, so a 40px text size gives a 50px square icon.
         val iconSize = ((findCachedView(ViewIds.filter_edit_text) as EditText).textSize * 1.25).toInt()
         drawable!!.setBounds(0, 0, iconSize, iconSize)
@@ -168,7 +168,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
         }
     }
 
-    private fun updateListData(isFromAdd: Boolean = false) {
+    fun updateListData(isFromAdd: Boolean = false) {
         val fragment = currentFragment
         // Fragments without an adapter are skipped.
         if (fragment.adapter != null)
@@ -185,15 +185,15 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
     }
 
     private fun updateFilterTextColor() {
-        toolbarManager!!.getActionTextView(DrawableRes.feed_filter)?.let {
+        toolbarManager!!.getActionTextView(R.drawable.feed_filter)?.let {
             // Any value other than "0" colours the filter action with the unread colour. "0"
             // restores the normal header colour.
             if (addDataToDb() != "0") {
-                toolbarManager!!.getActionTextView(DrawableRes.feed_filter).setTextColor(
-                    c.b.i.a.a.a(baseContext, ColorResources.unreadCountColor))
+                toolbarManager!!.getActionTextView(R.drawable.feed_filter).setTextColor(
+                    ContextCompat.getColor(baseContext, ColorResources.unreadCountColor))
             } else {
-                toolbarManager!!.getActionTextView(DrawableRes.feed_filter).setTextColor(
-                    c.b.i.a.a.a(baseContext,
+                toolbarManager!!.getActionTextView(R.drawable.feed_filter).setTextColor(
+                    ContextCompat.getColor(baseContext,
                         ColorResources.header_bar_icon_txt_color))
             }
         }
@@ -229,10 +229,10 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
         val id = view!!.id
 
         if (id == ViewIds.image_action_btn) {
-            if (view.tag == DrawableRes.feed_filter) {
+            if (view.tag == R.drawable.feed_filter) {
                 openCategoryChooser()
 
-            } else if (view.tag == DrawableRes.action_add) {
+            } else if (view.tag == R.drawable.action_add) {
                 val intent1 = Intent(instance.get(), AddEditTeamScreen::class.java)
                 intent1.putExtra("whichTeam", uploadProfileImage())
                 isExternalLaunch = true
@@ -249,7 +249,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = SoftReference(this)
-        super.n(LayoutRes.team_base_layout)
+        super.setupMenuDrawer(R.layout.team_base_layout)
 
         preferences = getSharedPreferences(AppConstants.pulsePrefName, 0)
         // "D" is used when no landing page is stored.
@@ -429,15 +429,15 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
                         if (addedProj != null) {
                             val sb = StringBuffer()
                             sb.append(getString(StringResourceIds.str_have_joined)).append(" '")
-                                .append(selProj.projectName).append("' ")
-                            var projectType = AppSettings.ProjectsPlural
-                            val projectType1 = selProj.projectType
+                                .append(selProj.name).append("' ")
+                            var projectType = AppSettings.projectsPlural
+                            val projectType1 = selProj.teamType
                             // Type 2 is labelled with the groups plural and type 3 with the
                             // departments label. Any other type uses the projects plural.
                             if (projectType1 == 2) {
-                                projectType = AppSettings.GroupsPlural
+                                projectType = AppSettings.groupsPlural
                             } else if (projectType1 == 3) {
-                                projectType = AppSettings.DepartmentsPluralLabel
+                                projectType = AppSettings.departmentsPluralLabel
                             }
 
                             sb.append(projectType).append(" ").append(getString(
@@ -554,7 +554,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
                 if (toolbarManager != null) {
                     toolbarManager!!.updateWhatsNewAction(instance.get() as View.OnClickListener?,
                         EngageCache.unreadWhatsNewCount, ConversationCache.counter)
-                    adapter?.h()
+                    menuAdapter?.notifyDataSetChanged()
                 }
             } else super.handleMessage(message)
         }
@@ -577,7 +577,7 @@ abstract class BaseTeamActivity : ActivityBase, SignInStateListener {
         findViewById<View>(ViewIds.compose_btn).alpha = 0f
     }
 
-    override fun showComposeButton() {
+    override fun onSignInFailed() {
         findViewById<View>(ViewIds.compose_btn).alpha = 1f
     }
 

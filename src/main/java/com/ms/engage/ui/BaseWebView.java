@@ -44,10 +44,8 @@ import android.widget.ProgressBar;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.Engage;
@@ -62,7 +60,7 @@ import com.ms.engage.utils.EmailUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
@@ -218,9 +216,9 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (getIntent().hasExtra("from_side_navigation")) {
-            super.setupMenuDrawer(LayoutRes.basewebview_layout);
+            super.setupMenuDrawer(R.layout.basewebview_layout);
         } else {
-            setContentView(LayoutRes.basewebview_layout);
+            setContentView(R.layout.basewebview_layout);
         }
 
         webView = findViewById(ViewIds.webview);
@@ -343,13 +341,13 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
 
                 @Override
                 public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                    if (!PermissionUtils.hasStorageAccess(activityRef.get())) {
-                        PermissionUtils.requestStoragePermission(activityRef.get());
+                    if (!ContactSync.hasStorageAccess(activityRef.get())) {
+                        ContactSync.requestStoragePermission(activityRef.get());
                         return false;
                     }
 
-                    if (!PermissionUtils.hasCameraAndStorageAccess(activityRef.get())) {
-                        PermissionUtils.requestCameraAndStorageDefault(activityRef.get());
+                    if (!ContactSync.hasCameraAndStorageAccess(activityRef.get())) {
+                        ContactSync.requestCameraAndStorageDefault(activityRef.get());
                         return false;
                     }
 
@@ -654,8 +652,8 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
-                    if (!PermissionUtils.hasStorageAccess(activityRef.get())) {
-                        PermissionUtils.requestStoragePermission(activityRef.get());
+                    if (!ContactSync.hasStorageAccess(activityRef.get())) {
+                        ContactSync.requestStoragePermission(activityRef.get());
                         return;
                     }
 
@@ -735,8 +733,8 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
         menuPopup = EngageUiUtils.createMoreOptionPopup(MENU_ITEMS, activityRef.get(), new MoreOptionClickListener(), getString(StringResourceIds.share_an_update));
         View anchorView = BaseWebView.this.findViewById(ViewIds.image_action_btn);
         menuPopup.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT,
-                (int) getResources().getDimension(DimenRes.arrow_padding),
-                (int) (getResources().getDimension(DimenRes.headerbar_height) / 2) + (int) getResources().getDimension(DimenRes.arrow_padding));
+                (int) getResources().getDimension(R.dimen.arrow_padding),
+                (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) getResources().getDimension(R.dimen.arrow_padding));
     }
 
     private class MoreOptionClickListener implements AdapterView.OnItemClickListener {
@@ -756,6 +754,11 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
 
     protected void handleIntent(Intent intent) {
 
+    }
+
+    /** Header actions: the code is handled on the UI thread (what 1, arg1 the action code). */
+    public void onActionCode(int actionCode) {
+        handler.sendMessage(handler.obtainMessage(1, actionCode, 3));
     }
 
     protected void isPasscodeExpired(String url) {
@@ -800,17 +803,17 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
         headerBar.clearAllActions();
         headerBar.setHtmlTitleWithIcon(headerMsg, (AppCompatActivity) activityRef.get(), !fromSideNavigation, true);
         if (!fromSideNavigation) {
-            headerBar.addIconAction(DrawableRes.ic_web_white, StringResourceIds.far_fa_globe_americas, activityRef.get());
-            headerBar.addIconAction(DrawableRes.ic_share_white, StringResourceIds.far_fa_share_alt, activityRef.get());
-            headerBar.addIconAction(DrawableRes.ic_refresh_white, StringResourceIds.far_fa_redo_alt, activityRef.get());
+            headerBar.addIconAction(R.drawable.ic_web_white, StringResourceIds.far_fa_globe_americas, activityRef.get());
+            headerBar.addIconAction(R.drawable.ic_share_white, StringResourceIds.far_fa_share_alt, activityRef.get());
+            headerBar.addIconAction(R.drawable.ic_refresh_white, StringResourceIds.far_fa_redo_alt, activityRef.get());
         } else {
             headerBar.updateWhatsNewAction(activityRef.get(), EngageCache.unreadCount, ConversationCache.getInstance().counter);
         }
         if (EngageApp.getThemeType() == 6) {
             headerBar.setTitleColor(ColorResources.theme_color);
-            ((TextAwesome) headerBar.getActionTextView(DrawableRes.ic_web_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
-            ((TextAwesome) headerBar.getActionTextView(DrawableRes.ic_share_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
-            ((TextAwesome) headerBar.getActionTextView(DrawableRes.more_action)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
+            ((TextAwesome) headerBar.getActionTextView(R.drawable.ic_web_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
+            ((TextAwesome) headerBar.getActionTextView(R.drawable.ic_share_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
+            ((TextAwesome) headerBar.getActionTextView(R.drawable.more_action)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
         }
     }
 
@@ -880,7 +883,7 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
             case ViewIds.image_action_btn:
                 int id =EngageUtils.getViewTag(view);
 
-                if (id == DrawableRes.ic_web_white) {
+                if (id == R.drawable.ic_web_white) {
                     isExternalLaunch = true;
                     if (webView.getUrl() != null) {
                         try {
@@ -890,7 +893,7 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                             ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.url_app_not_available), 0);
                         }
                     }
-                } else if (id == DrawableRes.ic_share_white) {
+                } else if (id == R.drawable.ic_share_white) {
                     isExternalLaunch = true;
                     if (webView.getUrl() != null) {
                         String title;
@@ -901,9 +904,9 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                         share.putExtra(android.content.Intent.EXTRA_TEXT, title);
                         startActivity(Intent.createChooser(share, getResources().getString(StringResourceIds.str_share)));
                     }
-                } else if (id == DrawableRes.more_action) {
+                } else if (id == R.drawable.more_action) {
                     showUpgradeDialog();
-                } else if (id == DrawableRes.ic_refresh_white) {
+                } else if (id == R.drawable.ic_refresh_white) {
                     openGalleryPicker();
                 }
                 break;

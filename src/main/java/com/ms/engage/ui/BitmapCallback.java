@@ -2,21 +2,23 @@ package com.ms.engage.ui;
 
 import android.graphics.Bitmap;
 
-import e.b.b0.c_2;
-import e.b.h0.g.b;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 /**
  * Both callbacks throw AbstractMethodError, so a subclass must override both before use.
  */
-class BitmapCallback extends b {
+class BitmapCallback extends BaseBitmapDataSubscriber {
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void onNewResultImpl(Bitmap bitmap) {
         throw new AbstractMethodError();
     }
 
     @Override
-    protected void e(c_2 dataSource) {
+    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         throw new AbstractMethodError();
     }
 

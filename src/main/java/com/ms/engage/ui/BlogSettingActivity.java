@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.datetimepicker.DatePickerCallback;
 import com.ms.engage.datetimepicker.DatePickerDialogs;
@@ -60,7 +59,7 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_blog_setting);
+        setContentView(R.layout.activity_blog_setting);
         activityRef = new WeakReference<>(this);
         setupViews(false);
     }
@@ -88,7 +87,7 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
     }
 
     private void showExpireDialog(String[] data) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
         builder.a(0);
         builder.b(getString(StringResourceIds.auto_expire));
         // Index 1 is the date entry, so any text other than "NEVER" preselects it.

@@ -21,7 +21,7 @@ import com.ms.engage.datetimepicker.DatePickerCallback
 import com.ms.engage.datetimepicker.DatePickerDialogs
 import com.ms.engage.model.AppSettings
 import com.ms.engage.utils.EngageUtils
-import com.ms.engage.utils.PreferenceKeys
+import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
 import com.ms.engage.widget.ToastUtil
@@ -479,7 +479,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             parentActivity.attachmentType =result
             parentActivity.scheduleMode = "C"
         } else {
-            parentActivity.attachmentType = PreferenceKeys.nCode
+            parentActivity.attachmentType = AppConstants.nCode
             parentActivity.scheduleMode =  "N"
             expireTextView.text = "NEVER"
         }
@@ -725,9 +725,9 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
             R.id.see_preview_post -> {
                 val intent = Intent(parentActivity, PostPreview::class.java)
-                intent.putExtra(PreferenceKeys.announcementType,
+                intent.putExtra(AppConstants.announcementType,
                     announcementSwitch.isChecked)
-                intent.putExtra(PreferenceKeys.mustReadKey, mustReadSwitch.isChecked)
+                intent.putExtra(AppConstants.mustReadKey, mustReadSwitch.isChecked)
 
                 parentActivity.isExternalLaunch = true
                 startActivity(intent)

@@ -43,12 +43,9 @@ import android.widget.Toast;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.DrawerEntry;
@@ -59,7 +56,7 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.ChatTalkView;
 import com.ms.engage.widget.SwipeListener;
 import com.ms.engage.widget.ToastUtil;
@@ -189,8 +186,8 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         }
 
         addDataToDb();
-        if (!PermissionUtils.hasCameraAndStorageAccess(weakSelf.get())) {
-            PermissionUtils.requestCameraAndStorageDefault(weakSelf.get());
+        if (!ContactSync.hasCameraAndStorageAccess(weakSelf.get())) {
+            ContactSync.requestCameraAndStorageDefault(weakSelf.get());
         } else {
             cameraPreview = new ChatTalkView(weakSelf.get(), (SurfaceView) findViewById(ViewIds.camera_view));
             ((FrameLayout) findViewById(ViewIds.camera_frame)).addView(cameraPreview);
@@ -385,7 +382,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                         switchCameraButton.setVisibility(View.GONE);
                         recordingLayout.setVisibility(View.VISIBLE);
                         flashButton.setVisibility(View.GONE);
-                        captureButton.setImageResource(DrawableRes.start_record);
+                        captureButton.setImageResource(R.drawable.start_record);
                         cancelText.setVisibility(View.GONE);
                         touchRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     } catch (Exception e) {
@@ -395,7 +392,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
             });
         } else {
             android.support.v7.app.b.a alertBuilder = new android.support.v7.app.b.a(weakSelf.get(),
-                    StyleRes.customMaterialDialogNoTiitle);
+                    R.style.customMaterialDialogNoTiitle);
             alertBuilder.b(StringResourceIds.str_max_attachment_reached);
             alertBuilder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -650,13 +647,13 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 flashButton.setVisibility(View.VISIBLE);
                 // flashMode is 0 for auto, 1 for on and 2 for off, matching the cycle in onClick.
                 if (flashMode == 0) {
-                    flashButton.setImageResource(DrawableRes.flash_auto);
+                    flashButton.setImageResource(R.drawable.flash_auto);
                     cameraPreview.setFlashMode("auto");
                 } else if (flashMode == 1) {
-                    flashButton.setImageResource(DrawableRes.flash_on);
+                    flashButton.setImageResource(R.drawable.flash_on);
                     cameraPreview.setFlashMode("on");
                 } else if (flashMode == 2) {
-                    flashButton.setImageResource(DrawableRes.flash_off);
+                    flashButton.setImageResource(R.drawable.flash_off);
                     cameraPreview.setFlashMode("off");
                 }
                 if (isRecording) {
@@ -673,7 +670,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
     }
 
     private void resetCaptureIcon() {
-        captureButton.setImageResource(DrawableRes.capture);
+        captureButton.setImageResource(R.drawable.capture);
     }
 
     /**
@@ -922,7 +919,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             try {
-                captureButton.setImageResource(DrawableRes.capture_selected);
+                captureButton.setImageResource(R.drawable.capture_selected);
                 Animation anim = AnimationUtils.loadAnimation(weakSelf.get(), AnimationIds.anim_scale);
                 captureLayout.startAnimation(anim);
                 captureButton.startAnimation(anim);
@@ -983,7 +980,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 }
                 captureLayout.setClickable(true);
                 captureLayout.setOnTouchListener(weakSelf.get());
-                captureButton.setImageResource(DrawableRes.capture_selected);
+                captureButton.setImageResource(R.drawable.capture_selected);
                 findViewById(ViewIds.touch_outside).setOnTouchListener(focusTouchListener);
                 switchCameraButton.setClickable(true);
                 recordingLayout.setVisibility(View.GONE);
@@ -1017,7 +1014,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
      */
     protected void restoreRecentModels() {
         initialOrientation = this.getResources().getConfiguration().orientation;
-        setContentView(LayoutRes.activity_camera);
+        setContentView(R.layout.activity_camera);
         captureButton = findViewById(ViewIds.capture_btn);
         resetCaptureIcon();
         captureLayout = findViewById(ViewIds.capture_layout);
@@ -1035,7 +1032,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         thumbnailScroll = findViewById(ViewIds.horizontal_scrollview);
         cancelText = findViewById(ViewIds.tv_cancel);
         cancelText.setOnClickListener(weakSelf.get());
-        cancelText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.logo_with_arrow, 0, 0, 0);
+        cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.logo_with_arrow, 0, 0, 0);
 
         cameraPreview = new ChatTalkView(weakSelf.get(), (SurfaceView) findViewById(ViewIds.camera_view));
         FrameLayout preview = findViewById(ViewIds.camera_frame);
@@ -1141,17 +1138,17 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
             if (flashState == 0) {
                 flashButton.setTag(1);
                 flashMode = 1;
-                flashButton.setImageResource(DrawableRes.flash_on);
+                flashButton.setImageResource(R.drawable.flash_on);
                 cameraPreview.setFlashMode("on");
             } else if (flashState == 1) {
                 flashButton.setTag(2);
                 flashMode = 2;
-                flashButton.setImageResource(DrawableRes.flash_off);
+                flashButton.setImageResource(R.drawable.flash_off);
                 cameraPreview.setFlashMode("off");
             } else if (flashState == 2) {
                 flashButton.setTag(0);
                 flashMode = 0;
-                flashButton.setImageResource(DrawableRes.flash_auto);
+                flashButton.setImageResource(R.drawable.flash_auto);
                 cameraPreview.setFlashMode("auto");
             }
         } else if (view.getId() == ViewIds.imgDelete) {
@@ -1193,12 +1190,12 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                     }
                     // Recording needs audio and storage access. Without them the tap is remembered
                     // in pendingRecord and replayed after the permission result.
-                    if (PermissionUtils.hasAudioAndStorageAccess(weakSelf.get())) {
+                    if (ContactSync.hasAudioAndStorageAccess(weakSelf.get())) {
                         pendingRecord = false;
                         startRecording(view);
                     } else {
                         pendingRecord = true;
-                        PermissionUtils.requestRecordAudioAndStorage(weakSelf.get());
+                        ContactSync.requestRecordAudioAndStorage(weakSelf.get());
                     }
                 } else {
                     // This is the second tap, which stops recording. Removing the listener first
@@ -1378,7 +1375,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                         permissionDenied = false;
                         break;
                     } else if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionUtils.showPermissionRationale(weakSelf.get(), permissions[i], true);
+                        ContactSync.showPermissionRationale(weakSelf.get(), permissions[i], true);
                         permissionDenied = false;
                         break;
                     } else {
@@ -1486,17 +1483,17 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(key,
                             MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                     Bitmap ResizeImage = FileUtility.cropToBox(bitmap,
-                            (int) getResources().getDimension(DimenRes.chat_image_max_width),
-                            (int) getResources().getDimension(DimenRes.chat_image_max_width));
+                            (int) getResources().getDimension(R.dimen.chat_image_max_width),
+                            (int) getResources().getDimension(R.dimen.chat_image_max_width));
                     bitmap.recycle();
                     bitmapDrawable = new BitmapDrawable(weakSelf.get().getResources(), ResizeImage);
                 } else {
                     Bitmap bitmap = FileUtility.decodeSampledFile(key,
-                            (int) (weakSelf.get()).getResources().getDimension(DimenRes.chat_image_max_width),
-                            (int) (weakSelf.get()).getResources().getDimension(DimenRes.chat_image_max_width));
+                            (int) (weakSelf.get()).getResources().getDimension(R.dimen.chat_image_max_width),
+                            (int) (weakSelf.get()).getResources().getDimension(R.dimen.chat_image_max_width));
                     Bitmap ResizeImage = FileUtility.cropToBox(bitmap,
-                            (int) (weakSelf).get().getResources().getDimension(DimenRes.chat_image_max_width),
-                            (int) (weakSelf).get().getResources().getDimension(DimenRes.chat_image_max_width));
+                            (int) (weakSelf).get().getResources().getDimension(R.dimen.chat_image_max_width),
+                            (int) (weakSelf).get().getResources().getDimension(R.dimen.chat_image_max_width));
                     bitmapDrawable = new BitmapDrawable(weakSelf.get().getResources(), ResizeImage);
                     if (bitmap != null) {
                         bitmap.recycle();

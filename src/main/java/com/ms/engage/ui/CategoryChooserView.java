@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppLocks;
@@ -63,7 +63,7 @@ public class CategoryChooserView extends ActivityBase implements
                 fromPost = bundle.getBoolean("fromPost", false);
         }
         
-        setContentView(LayoutRes.category_chooser_list_layout);
+        setContentView(R.layout.category_chooser_list_layout);
 
         // Action bar
         Toolbar toolbar = findViewById(ViewIds.headerBar);

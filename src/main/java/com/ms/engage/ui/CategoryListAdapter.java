@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.CategorySettings;
@@ -96,7 +96,7 @@ public class CategoryListAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (ItemViewHolder) convertView.getTag();
         } else {
-            convertView = View.inflate(context, LayoutRes.categorylistitem, null);
+            convertView = View.inflate(context, R.layout.categorylistitem, null);
             holder = new ItemViewHolder();
             convertView.setTag(holder);
         }

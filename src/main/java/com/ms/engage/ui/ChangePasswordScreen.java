@@ -29,16 +29,15 @@ import android.widget.Toast;
 
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EncryptDecryptUtility;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.WeakReference;
@@ -68,9 +67,9 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
     private String errorMessage;
 
     @Override
-    public void onServiceStartCompleted5() {
+    public void onServiceStartCompleted() {
         Log.d("ChangePasswordScreen", "onServiceStartCompleted() : BEGIN ");
-        super.onServiceStartCompleted5();
+        super.onServiceStartCompleted();
         // The weak reference is recreated if it was never set or was cleared, because the
         // listeners below take screenRef.get().
         if(screenRef == null || screenRef.get() == null)
@@ -87,10 +86,10 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         super.onCreate(savedInstanceState);
         screenRef 							= 	new WeakReference<ChangePasswordScreen>(this);
         if(BaseActivity.isBottomNavigation) {
-            super.setupMenuDrawer(LayoutRes.change_password_layout);
+            super.setupMenuDrawer(R.layout.change_password_layout);
         }
         else {
-            setContentView(LayoutRes.change_password_layout);
+            setContentView(R.layout.change_password_layout);
         }
 
         // When the service is not running yet, the views are wired later in
@@ -218,9 +217,9 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         // colour.
         view.getBackground().setColorFilter(this.getResources().getColor(ColorResources.header_bg_color), PorterDuff.Mode.SRC_IN);
         
-        StringUtils.installTextFilter(currentPasswordEdit);
-        StringUtils.installTextFilter(newPasswordEdit);
-        StringUtils.installTextFilter(confirmPasswordEdit);
+        EngageUtils.installTextFilter(currentPasswordEdit);
+        EngageUtils.installTextFilter(newPasswordEdit);
+        EngageUtils.installTextFilter(confirmPasswordEdit);
     }
     /**
      * Builds the reset confirmation dialog with this screen as its click listener. The yes and no
@@ -261,7 +260,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         showProgressDialog();
         // Sends the reset request for the user's email, with the host written as domain + "." +
         // domainSuffix.
-        ApiRequests.requestPasswordReset(screenRef.get(), getApplicationContext(), StringUtils.getMyEmail(screenRef.get()), Engage.domain+"."+Engage.domainSuffix);
+        ApiRequests.requestPasswordReset(screenRef.get(), getApplicationContext(), EngageUtils.getMyEmail(screenRef.get()), Engage.domain+"."+Engage.domainSuffix);
         
     }
 
@@ -452,7 +451,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         }
         else if(newPassword.compareTo(confirmPassword) == 0) {
             errorMessage = "";
-            StringUtils.hideKeyboard(screenRef.get());
+            EngageUtils.hideKeyboard(screenRef.get());
             showProgressDialog();
             ApiRequests.changePasswordWithKey(screenRef.get(), getApplicationContext(), currentPassword, newPassword);
         }
@@ -465,7 +464,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         }
         // A toast appears only for a non-blank message.
         if(errorMessage != null && errorMessage.trim().length() != 0) {
-            StringUtils.showToast(this, errorMessage, Toast.LENGTH_SHORT);
+            EngageUtils.showToast(this, errorMessage, Toast.LENGTH_SHORT);
         }
     }
 
@@ -474,7 +473,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
      * text further.
      */
     private void addCheckBoxPadding(CheckBox checkBox) {
-        checkBox.setPadding(checkBox.getPaddingLeft() + StringUtils.scaleDimension(screenRef.get(), 12), checkBox.getPaddingTop(), checkBox.getPaddingRight(), checkBox.getPaddingBottom());
+        checkBox.setPadding(checkBox.getPaddingLeft() + EngageUtils.scaleDimension(screenRef.get(), 12), checkBox.getPaddingTop(), checkBox.getPaddingRight(), checkBox.getPaddingBottom());
     }
 
 
@@ -484,7 +483,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
     private void showPrivacyPolicyIfNeeded() {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         HeaderBarManager headerBarManager = new HeaderBarManager(screenRef.get(), toolbar);
-        StringUtils.setupToolbar(headerBarManager,getResources().getString(StringResourceIds.change_password),screenRef.get());
+        EngageUtils.setupToolbar(headerBarManager,getResources().getString(StringResourceIds.change_password),screenRef.get());
         headerBarManager.setHtmlTitle(getResources().getString(StringResourceIds.change_password),screenRef.get(),true);
     }
 
@@ -706,7 +705,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                         HashMap<String, String> data = (HashMap<String, String>) msg.obj;
                         if(data != null && data.containsKey("msg")) {
                             msgString = data.get("msg");
-                            StringUtils.showToast(screenRef.get(), msgString, Toast.LENGTH_LONG);
+                            EngageUtils.showToast(screenRef.get(), msgString, Toast.LENGTH_LONG);
                         }
                         // A reset request that completes closes the screen with result 1020, even
                         // when no message came back.
@@ -723,12 +722,12 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                         HashMap<String, String> data = (HashMap<String, String>) msg.obj;
                         String newPassword = data.get("newPassword");
                         msgString = data.get("msg");
-                        StringUtils.showToast(screenRef.get(), msgString, Toast.LENGTH_SHORT);
+                        EngageUtils.showToast(screenRef.get(), msgString, Toast.LENGTH_SHORT);
                         // The new password is kept only in encrypted form, in
                         // Engage.encryptedPassword and through saveCredentials, before the screen
                         // closes.
                         Engage.encryptedPassword = EncryptDecryptUtility.encryptValue("password_key", newPassword , getApplicationContext());
-                        StringUtils.saveCredentials(Engage.userName, Engage.encryptedPassword, screenRef.get());
+                        EngageUtils.saveCredentials(Engage.userName, Engage.encryptedPassword, screenRef.get());
                         finishScreen(false);
                     }
                     else if(msg.arg2 == 4)
@@ -756,7 +755,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                         if(data.get("password_complexity") !=null) {
                             String serverComplexity = data.get("password_complexity");
                             if(!serverComplexity.equals(sharedPreferences.getString("current_password_complexity", "AC"))) {
-                                StringUtils.savePasswordComplexity(screenRef.get(), serverComplexity);
+                                EngageUtils.savePasswordComplexity(screenRef.get(), serverComplexity);
                                 isRecreationNeeded = true;
                             }
                         }
@@ -768,30 +767,30 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                             if(msgString == null || msgString.trim().length() == 0) {
                                 msgString 	= getString(StringResourceIds.str_pwd_policy_changed);
                             }
-                            Builder logoutDialog = new Builder(screenRef.get(),StyleRes.customMaterialDialogNoTiitle);
-                            logoutDialog.a(msgString);
-                            logoutDialog.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                            Builder logoutDialog = new Builder(screenRef.get(),R.style.customMaterialDialogNoTiitle);
+                            logoutDialog.setMessage(msgString);
+                            logoutDialog.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     showUpgradeDialog();
                                 }
                             });
-                            Dialog dialog = logoutDialog.a();
+                            Dialog dialog = logoutDialog.create();
                             dialog.show();
 
                         }
                         else if(!(msgString == null || msgString.trim().length() == 0)) {
-                            Builder logoutDialog = new Builder(screenRef.get(),StyleRes.customMaterialDialogNoTiitle);
-                            logoutDialog.a(msgString);
-                            logoutDialog.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                            Builder logoutDialog = new Builder(screenRef.get(),R.style.customMaterialDialogNoTiitle);
+                            logoutDialog.setMessage(msgString);
+                            logoutDialog.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     showUpgradeDialog();
                                 }
                             });
-                            Dialog dialog = logoutDialog.a();
+                            Dialog dialog = logoutDialog.create();
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         }
@@ -811,16 +810,16 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                     {
                         String msgString = (String)msg.obj;
 
-                        Builder logoutDialog = new Builder(screenRef.get(),StyleRes.customMaterialDialogNoTiitle);
-                        logoutDialog.a(msgString);
-                        logoutDialog.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                        Builder logoutDialog = new Builder(screenRef.get(),R.style.customMaterialDialogNoTiitle);
+                        logoutDialog.setMessage(msgString);
+                        logoutDialog.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 showUpgradeDialog();
                             }
                         });
-                        Dialog dialog = logoutDialog.a();
+                        Dialog dialog = logoutDialog.create();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
                     }
@@ -916,7 +915,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                         }
                         // The tag is passed on as "newPassword". On arg2 3, handleMessage encrypts
                         // and stores this value.
-                        tempData_2.put("newPassword", request.tag);
+                        tempData_2.put("newPassword", (String) request.tag);
                         Message msg = handler.obtainMessage(1, requestCode, 3, tempData_2);
                         handler.sendMessage(msg);
                     }

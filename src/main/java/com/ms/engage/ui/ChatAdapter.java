@@ -35,7 +35,7 @@ import com.ms.engage.utils.DisplayUtil;
 import com.ms.engage.utils.FileIconUtil;
 import com.ms.engage.utils.NetworkUtil;
 import com.ms.engage.utils.ThumbnailUtil;
-import com.ms.engage.utils.Utility;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.CustomImageView;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -55,7 +55,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     Drawable placeholder = null;
     protected Activity activity;
     protected Context context;
-    protected k.a.b.a imageLoader;
+    protected app.network.Interceptor2 imageLoader;
     protected String chatId;
     protected b callback2;
     protected View.OnClickListener clickListener;
@@ -127,7 +127,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             holder.thumbnailView.setImageDrawable(thumbNail);
 
             // Request the video thumbnail only once per file key
-            int videoIndex = Utility.indexOf(((MAComposeScreen) activity).thumbnailRequests, fileKey);
+            int videoIndex = EngageUtils.indexOf(((MAComposeScreen) activity).thumbnailRequests, fileKey);
             if (videoIndex == -1) {
                 String caption1 = message.sender.subject;
                 if(caption1 == null || caption1.length() == 0) {
@@ -249,7 +249,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             prepareTextView(holder.messageText);
             // Audio not on the device yet: queue its download and skip the player state
             boolean downloadQueued = false;
-            if ( (message.sendStatus == 2 || message.sendStatus == 3 ) && Utility.shouldAutoDownload(context)) {
+            if ( (message.sendStatus == 2 || message.sendStatus == 3 ) && EngageUtils.shouldAutoDownload(context)) {
                 if(message.sender.downloadState < 0 || message.sender.downloadState == 3) {
                     if (!message.sender.isDownloaded && (message.sender.localPath == null || message.sender.localPath.isEmpty())) {
                         if (NetworkUtil.isConnected(context)) {
@@ -349,7 +349,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void onClick(View v) {
                 String url = message.toString();
-                String linkUrl = Utility.extractUrl(url);
+                String linkUrl = EngageUtils.extractUrl(url);
                 String requestUrl = linkUrl + ( !linkUrl.contains("?") ? "?" : "&") + "request_token=" + Engage.requestToken;
                 Log.d(TAG, "processLeftAvcView: "+ linkUrl);
                 Uri uri = Uri.parse(requestUrl);

@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.chat.Book
 import app.collect.ItemList
 import app.network.Interceptor2
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.ConversationCache
@@ -44,7 +44,7 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
         skipResume = true
 
         /* Inflate the layout for this fragment */notificationScreen = (activity as NotificationCombinationScreen)
-        return inflater.inflate(LayoutRes.chat_notification_fragment_layout, container)
+        return inflater.inflate(R.layout.chat_notification_fragment_layout, container)
     }
 
     fun markConversationsRead(convIDs: String) {

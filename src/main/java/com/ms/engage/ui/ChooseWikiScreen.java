@@ -20,9 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ms.engage.AnimationIds;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -198,7 +196,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Set before setup, because setup passes activityRef.get() as context and listener.
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_choose_wiki);
+        setContentView(R.layout.activity_choose_wiki);
         showPrivacyPolicyIfNeeded();
     }
 
@@ -210,7 +208,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         if(wikiId==null || wikiId.isEmpty())
             return;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(LayoutRes.intranet_subpages_list, null ,false);
+        View popupView = inflater.inflate(R.layout.intranet_subpages_list, null ,false);
         popupView.findViewById(ViewIds.arrow_up).setVisibility(View.GONE);
 
         popupView.findViewById(ViewIds.notifications_list_container).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), AnimationIds.slide_from_top));
@@ -269,11 +267,11 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         Toolbar parent = null!=headerBar ? headerBar.toolbar : ((ProjectDetailsView)getParent()).toolbarView.toolbar;
         popupView.findViewById(ViewIds.intranet_pages_layout).setOnClickListener(activityRef.get());
         if(parent !=null)
-            EngageUiUtils.positionPopup(BaseActivity.instanceRef.get(), popupWindow, popupView, parent, (int) getResources().getDimension(DimenRes.notification_popup_xoffset), (int) getResources().getDimension(DimenRes.notification_popup_xoffset));
+            EngageUiUtils.positionPopup(BaseActivity.instanceRef.get(), popupWindow, popupView, parent, (int) getResources().getDimension(R.dimen.notification_popup_xoffset), (int) getResources().getDimension(R.dimen.notification_popup_xoffset));
         ViewGroup group = headerBar.toolbar;
         if (group != null) {
             TextView titleView = group.findViewById(ViewIds.activity_title);
-            titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.nav_down_arrow, 0);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.nav_down_arrow, 0);
         }
         // The null check lets the first dismissal restore the title arrow and clear the reference.
         // Later calls do nothing.
@@ -348,8 +346,8 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
 
 
     @Override
-    public engine.core.network.Response intercept(engine.core.network.Request chain) {
-        engine.core.network.Response response = super.intercept(chain);
+    public app.network.Response2 intercept(app.network.Request2 chain) {
+        app.network.Response2 response = super.intercept(chain);
         int RequestType = chain.timeout;
         // Cached responses never refresh this screen.
         if (response.fromCache)

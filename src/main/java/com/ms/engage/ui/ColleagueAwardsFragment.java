@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.base.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -64,7 +64,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LinearLayout awardLayout = (LinearLayout) inflater.inflate(LayoutRes.colleague_award_list_layout, container, false);
+        LinearLayout awardLayout = (LinearLayout) inflater.inflate(R.layout.colleague_award_list_layout, container, false);
         recyclerView = (EmptyRecyclerView) awardLayout.findViewById(ViewIds.awards_listview);
 
         swipeRefresh = (SwipeRefreshLayout) awardLayout.findViewById(ViewIds.swipeRefreshLayout);
@@ -115,7 +115,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
             adapter.setShowFooter(load);
             adapter.setItems(buildAwardCards());
         } else {
-            adapter = new OldFeedsAdapter(buildAwardCards(), ColleagueAwardsFragment.this, this::onLoadMore);
+            adapter = new OldFeedsAdapter(buildAwardCards(), ColleagueAwardsFragment.this, this);
             boolean load = true;
             // On first build the footer shows when the count is a multiple of 10 and the end is
             // not reached. For example, 20 items gives a footer and 13 does not. An empty cache
@@ -277,8 +277,8 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the adapter makes the next updateAdapter build a new one. Clearing the tags
         // lets the next response fill attachments again.
         adapter = null;
@@ -286,8 +286,8 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -9,10 +9,10 @@ class ColleagueClickHandler (private val mNode: TreeNode, private val adapter: C
         super.onClick3(view)
         view.invalidate()
         val `in` = Intent(adapter.getParentView(), ColleagueProfileView::class.java)
-        if ((mNode.key == null) || (mNode.key.length == 0)) return
-        `in`.putExtra("felixId", mNode.key)
+        if ((mNode.tag == null) || (mNode.tag.length == 0)) return
+        `in`.putExtra("felixId", mNode.tag)
         `in`.putExtra("FROM_LINK", true)
-        (adapter.getParentView() as BaseActivity).externalLaunch = true
+        (adapter.getParentView() as BaseActivity).isExternalLaunch = true
         adapter.getParentView().startActivity(`in`)
     }
 }

@@ -12,7 +12,7 @@ import java.util.Date;
  * Writes the picked date into owner.fromDate as epoch milliseconds and shows it in dateView, which
  * must be a TextView.
  */
-class ColleagueDateListener extends DatePickerCallback {
+class ColleagueDateListener implements DatePickerCallback {
     final View dateView;
 
     final ColleagueProfileView owner;

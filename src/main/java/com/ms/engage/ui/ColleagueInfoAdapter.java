@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TreeNode;
@@ -114,7 +114,7 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new ChildViewHolder();
 
-			childView = LayoutInflater.from(contextRef.get()).inflate(LayoutRes.colleague_info_expandable_child_layout,
+			childView = LayoutInflater.from(contextRef.get()).inflate(R.layout.colleague_info_expandable_child_layout,
 					parent, false);
 			holder.labelView1 = (TextView) childView.findViewById(ViewIds.exp_edu_label_1);
 			holder.labelView2 = (TextView) childView.findViewById(ViewIds.exp_edu_label_2);
@@ -332,7 +332,7 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 		View groupView = null;
 
 		if (convertView == null) {
-			groupView = LayoutInflater.from(contextRef.get()).inflate(LayoutRes.colleague_info_expandable_header_layout,
+			groupView = LayoutInflater.from(contextRef.get()).inflate(R.layout.colleague_info_expandable_header_layout,
 					parent, false);
 		} else {
 			groupView = convertView;

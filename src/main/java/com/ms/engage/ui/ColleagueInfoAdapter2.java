@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedSections;
@@ -27,10 +26,10 @@ import com.ms.engage.model.TreeNode;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.widget.text.adapter.ExpandableAdapter;
-import com.ms.engage.widget.text.model.ListSource;
-import com.ms.engage.widget.text.viewholder.BaseChildViewHolder;
-import com.ms.engage.widget.text.viewholder.BaseGroupViewHolder;
+import com.ms.engage.widget.expandable.adapter.ExpandableAdapter;
+import com.ms.engage.widget.expandable.model.ListSource;
+import com.ms.engage.widget.expandable.holder.ChildViewHolder;
+import com.ms.engage.widget.expandable.holder.ParentViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 
 	@Override
 	public ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
-		final View itemView = LayoutInflater.from(context).inflate(LayoutRes.colleague_info_expandable_child_layout, parent, false);
+		final View itemView = LayoutInflater.from(context).inflate(R.layout.colleague_info_expandable_child_layout, parent, false);
 
 		return new ChildViewHolder(itemView);
 	}
@@ -420,7 +419,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 	@Override
 	public HeaderViewHolder onCreateGroupViewHolder(ViewGroup parent) {
 		
-		final View itemView = LayoutInflater.from(context).inflate(LayoutRes.colleague_info_expandable_header_layout, parent, false);
+		final View itemView = LayoutInflater.from(context).inflate(R.layout.colleague_info_expandable_header_layout, parent, false);
 
 		return new HeaderViewHolder(itemView);
 	}
@@ -458,7 +457,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 			holder.headerLabel.setVisibility(View.VISIBLE);
 
 			holder.editButton.setVisibility(View.VISIBLE);
-			final Drawable infoEdit = context.getResources().getDrawable(DrawableRes.editinfo);
+			final Drawable infoEdit = context.getResources().getDrawable(R.drawable.editinfo);
 			infoEdit.setColorFilter(context.getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
 			((ImageView) holder.editButton).setImageDrawable(infoEdit);
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +484,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 		}
 	}
 	
-	class HeaderViewHolder extends BaseGroupViewHolder{
+	class HeaderViewHolder extends ParentViewHolder{
 		
 		TextView headerLabel;
 		View editButton;
@@ -498,7 +497,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 		
 	}
 	
-	class ChildViewHolder extends BaseChildViewHolder{
+	class ChildViewHolder extends com.ms.engage.widget.expandable.holder.ChildViewHolder{
 
 		View parentLayout;
 		View addressLayout;

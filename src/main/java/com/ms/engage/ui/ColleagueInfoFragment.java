@@ -35,14 +35,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.i.a.g.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
 import com.ms.engage.FontRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -60,7 +60,7 @@ import com.ms.engage.widget.ProgressAnimation;
 import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.spans.LabelBackgroundSpan;
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,16 +86,16 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
 
     private ColleagueProfileView getProfileView() {
         if (profileView == null)
-            profileView = (ColleagueProfileView) f();
+            profileView = (ColleagueProfileView) getActivity();
         return profileView;
     }
 
     private int getHeaderColor() {
         // The default is white in the light theme and black otherwise. A parsable nickname
         // overrides it in both themes.
-        int nickNameTextColor = C().getColor(ColorResources.white);
+        int nickNameTextColor = getResources().getColor(ColorResources.white);
         if (!lightTheme) {
-            nickNameTextColor = C().getColor(ColorResources.black);
+            nickNameTextColor = getResources().getColor(ColorResources.black);
         }
         if (colleague != null) {
             // Nicknames longer than three characters are tried as a color string. Color.parseColor
@@ -154,10 +154,10 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         profileName.setText(colleague.displayName);
         profileImage.setVisibility(View.VISIBLE);
         if (EngageUtils.getProfileImageShape(getProfileView()) == 2) {
-            e_2 hierarchy = profileImage.getHierarchy().c();
+            RoundingParams hierarchy = profileImage.getHierarchy().getRoundingParams();
             if (hierarchy != null) {
-                hierarchy.a(true);
-                profileImage.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                profileImage.getHierarchy().setRoundingParams(hierarchy);
             }
         }
 
@@ -165,7 +165,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         // profile for the placeholder avatar.
         if (colleague.avatarColor == 0)
             colleague.avatarColor = EngageUiUtils.nextAvatarColor();
-        profileImage.getHierarchy().c(EngageCache.createAvatarBitmap(getProfileView(),
+        profileImage.getHierarchy().setPlaceholderImage(EngageCache.createAvatarBitmap(getProfileView(),
                 colleague, EngageUiUtils.dpToPx(getProfileView(), 110.0F)));
 
         // Spaces in the URL are escaped before parsing. Default images and null URLs load
@@ -207,9 +207,9 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         isSelfProfile = EngageUtils.getUserId(getProfileView()).equalsIgnoreCase(colleague.felixId);
 
         bindHeader();
-        int nickNameTextColor = C().getColor(ColorResources.white);
+        int nickNameTextColor = getResources().getColor(ColorResources.white);
         if (!lightTheme) {
-            nickNameTextColor = C().getColor(ColorResources.black);
+            nickNameTextColor = getResources().getColor(ColorResources.black);
         }
         TextView profileName = (TextView) rootView.findViewById(ViewIds.name);
         profileName.setTextColor(nickNameTextColor);
@@ -249,7 +249,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                         View convertView;
                         if (thirdField.label != null && !thirdField.label.isEmpty()) {
 
-                            convertView = LayoutInflater.from(m()).inflate(LayoutRes.user_fields, null, false);
+                            convertView = LayoutInflater.from(getContext()).inflate(R.layout.user_fields, null, false);
                             TextView nameTxt = (TextView) convertView.findViewById(ViewIds.field);
                             nameTxt.setMovementMethod(LinkMovementMethod.getInstance());
                             nameTxt.setLinksClickable(true);
@@ -259,13 +259,13 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                             ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setTextColor(nickNameTextColor);
                             convertView.findViewById(ViewIds.fieldIcon).setVisibility(View.VISIBLE);
                             if (thirdField.name.equalsIgnoreCase("email_id")) {
-                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(a(StringResourceIds.far_fa_envelope));
+                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(getString(StringResourceIds.far_fa_envelope));
                                 layoutField.addView(convertView);
                             } else if (thirdField.name.equalsIgnoreCase("title")) {
-                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(a(StringResourceIds.far_fa_briefcase));
+                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(getString(StringResourceIds.far_fa_briefcase));
                                 layoutField.addView(convertView);
                             } else if (thirdField.name.equalsIgnoreCase("location") || thirdField.name.equalsIgnoreCase("office_location")) {
-                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(a(StringResourceIds.far_fa_map_marker_alt));
+                                ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(getString(StringResourceIds.far_fa_map_marker_alt));
                                 layoutField.addView(convertView);
                             } else if (thirdField.name.equalsIgnoreCase("reportees")) {
                                 boolean showField = true;
@@ -273,7 +273,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                                 if (thirdField.label.equals("0"))
                                     showField = false;
                                 else {
-                                    ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(a(StringResourceIds.far_fa_users));
+                                    ((TextAwesome) convertView.findViewById(ViewIds.fieldIcon)).setText(getString(StringResourceIds.far_fa_users));
                                     nameTxt.setText(EngageUtils.getHtmlText("<b>" + thirdField.code + "</b>: " + thirdField.label, 15));
                                 }
                                 if (showField)
@@ -360,10 +360,10 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                             if (thirdField.locked && !thirdField.items.isEmpty()) {
                                 if (thirdField.description.equalsIgnoreCase("user_typeahead")) {
                                     final SpannableStringBuilder[] spn = {new SpannableStringBuilder()};
-                                    convertView = LayoutInflater.from(m()).inflate(LayoutRes.user_fields, null, false);
+                                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.user_fields, null, false);
                                     TextView nameTxt = (TextView) convertView.findViewById(ViewIds.field);
                                     nameTxt.setMovementMethod(SpanLinkMovementMethod.getInstance());
-                                    LabelBackgroundSpan.Builder builder = new LabelBackgroundSpan.Builder(m());
+                                    LabelBackgroundSpan.Builder builder = new LabelBackgroundSpan.Builder(getContext());
                                     builder.setPadding(5.0F);
                                     builder.setBackgroundColor(Color.TRANSPARENT);
                                     builder.setCornerRadius(20.0F);
@@ -376,7 +376,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                                         // and open that user's profile when tapped. Items without
                                         // a name keep the header color and do nothing on tap.
                                         if (field.name != null && !field.name.isEmpty())
-                                            textColor = C().getColor(ColorResources.theme_color);
+                                            textColor = getResources().getColor(ColorResources.theme_color);
                                         SpannableString.setSpan(new NoOpClickableSpan(textColor) {
                                             @Override
                                             public void onSpanClick(View view) {
@@ -402,7 +402,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                                     layoutField.addView(convertView);
 
                                 } else if (!thirdField.name.equalsIgnoreCase("social_media_handles")) {
-                                    convertView = LayoutInflater.from(m()).inflate(LayoutRes.user_fields, null, false);
+                                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.user_fields, null, false);
                                     TextView nameTxt = (TextView) convertView.findViewById(ViewIds.field);
                                     nameTxt.setTextColor(nickNameTextColor);
                                     nameTxt.setLinkTextColor(nickNameTextColor);
@@ -437,11 +437,11 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         if (!lightTheme) {
             if (FeatureFlags.gamificationEnabled && !Engage.isSandbox) {
                 //Level
-                String ls = a(StringResourceIds.str_level) + " " + colleague.rawPhone;
+                String ls = getString(StringResourceIds.str_level) + " " + colleague.rawPhone;
                 //Score: totalScore
                 String t = colleague.rawEmail + "/" + colleague.rawCount + " ";
                 //total points
-                String pt = a(StringResourceIds.lbl_total_points) + " " + colleague.rawName;
+                String pt = getString(StringResourceIds.lbl_total_points) + " " + colleague.rawName;
                 ((TextView) rootView.findViewById(ViewIds.current_level)).setText(ls);
                 ((TextView) rootView.findViewById(ViewIds.total_score)).setText(t);
                 ((TextView) rootView.findViewById(ViewIds.total_score)).setTextColor(nickNameTextColor);
@@ -472,7 +472,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                     }
                 } else
                     ((TextView) rootView.findViewById(ViewIds.total_score)).setText("");
-                (rootView.findViewById(ViewIds.profileLayout)).setBackgroundColor(C().getColor(ColorResources.feed_list_bg));
+                (rootView.findViewById(ViewIds.profileLayout)).setBackgroundColor(getResources().getColor(ColorResources.feed_list_bg));
                 (rootView.findViewById(ViewIds.level_layout)).setVisibility(View.VISIBLE);
                 (rootView.findViewById(ViewIds.progressbar_layout)).setVisibility(View.VISIBLE);
                 (rootView.findViewById(ViewIds.layoutBanner)).setVisibility(View.GONE);
@@ -506,22 +506,22 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                 if (recyclerAdapter == null) {
                     // The filter applies only on the user's own profile. For anyone else the
                     // adapter is built with the filter off, whatever filterEnabled holds.
-                    recyclerAdapter = new ColleagueInfoAdapter3(sections, getProfileView(), colleague, colleague.felixId.equals(EngageUtils.getUserId(m())) && filterEnabled, ColleagueInfoFragment.this);
+                    recyclerAdapter = new ColleagueInfoAdapter3(sections, getProfileView(), colleague, colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled, ColleagueInfoFragment.this);
                     adapter = recyclerAdapter;
                 } else {
-                    recyclerAdapter.setFilterEnabled(colleague.felixId.equals(EngageUtils.getUserId(m())) && filterEnabled);
+                    recyclerAdapter.setFilterEnabled(colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled);
                     // A new adapter is built on every call and set on the recycler below. The call
                     // on the old instance has no effect on what is shown.
-                    recyclerAdapter = new ColleagueInfoAdapter3(sections, getProfileView(), colleague, colleague.felixId.equals(EngageUtils.getUserId(m())) && filterEnabled, ColleagueInfoFragment.this);
+                    recyclerAdapter = new ColleagueInfoAdapter3(sections, getProfileView(), colleague, colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled, ColleagueInfoFragment.this);
                     adapter = recyclerAdapter;
                 }
             } else {
                 if (legacyAdapter == null) {
-                    legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(m())) || !filterEnabled));
+                    legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(getContext())) || !filterEnabled));
                     adapter = legacyAdapter;
                 } else {
-                    legacyAdapter.setFilterEnabled((colleague.felixId.equals(EngageUtils.getUserId(m())) && filterEnabled));
-                    legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(m())) || !filterEnabled));
+                    legacyAdapter.setFilterEnabled((colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled));
+                    legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(getContext())) || !filterEnabled));
                     adapter = legacyAdapter;
                 }
             }
@@ -558,13 +558,13 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (RelativeLayout) inflater.inflate(LayoutRes.colleague_info_layout, container, false);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.colleague_info_layout, container, false);
         expandableListView = ((NonScrollExpandableListView) rootView
                 .findViewById(ViewIds.expandable_list));
         recyclerView = (EmptyRecyclerView) rootView.findViewById(ViewIds.expandable_list_recycler);
         recyclerView.setVisibility(View.GONE);
         EngageUiUtils.setupRecyclerView(recyclerView, -1, getProfileView(), null);
-        ViewCompat.c(expandableListView, true);
+        ViewCompat.setNestedScrollingEnabled(expandableListView, true);
         lightTheme = EngageUtils.isLightTheme(getProfileView());
         // With cached, loaded data the content is bound immediately. Otherwise the spinner shows
         // until handleMessage delivers the profile.
@@ -602,7 +602,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1515 with a non-null O() redraws the whole profile. Every other result only
         // refreshes the status line.
-        if (requestCode == 1515 && O() != null) {
+        if (requestCode == 1515 && getView() != null) {
             showContent();
         } else
             bindStatus();
@@ -642,15 +642,15 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
         // Dropping the recycler adapter makes the next updateAdapter build a fresh one.
         recyclerAdapter = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         profileView = getProfileView();
         colleague = profileView.profile;
         loadFlag = profileView.fromLink;
@@ -668,8 +668,8 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         // The header is rebound on every g0 call so photo and presence changes show up.
         bindHeader();
     }
@@ -699,9 +699,9 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
             // A status5 of "Y" shows the solid glyph. Anything else, including null, shows the
             // regular one.
             if (colleague.status5 != null && colleague.status5.equals("Y"))
-                followIcon.setTypeface(f_2.a(m(), FontRes.fa_solid_900));
+                followIcon.setTypeface(ResourcesCompat.getFont(getContext(), FontRes.fa_solid_900));
             else
-                followIcon.setTypeface(f_2.a(m(), FontRes.fa_regular_400));
+                followIcon.setTypeface(ResourcesCompat.getFont(getContext(), FontRes.fa_regular_400));
         } else followIcon.setVisibility(View.GONE);
 
     }
@@ -726,8 +726,8 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
             } else {
                 if (!EngageUtils.isStorageConfigured(getProfileView()))
                     EngageUiUtils.showAlert(getProfileView(),
-                            a(StringResourceIds.str_not_logged_into_box),
-                            a(StringResourceIds.str_not_configured));
+                            getString(StringResourceIds.str_not_logged_into_box),
+                            getString(StringResourceIds.str_not_configured));
                 else if (getProfileView().canUploadPhoto) {
                     ((SelfProfileView) getProfileView()).imageDialog = EngageUiUtils.showImagePickerDialog(getProfileView());
                 }
@@ -775,7 +775,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         int statusTextColor = getHeaderColor();
         // In the dark theme the status is always black, even when the nickname color would apply.
         if (!lightTheme) {
-            statusTextColor = C().getColor(ColorResources.black);
+            statusTextColor = getResources().getColor(ColorResources.black);
         }
 
         TextView statusLabel = (TextView) rootView.findViewById(ViewIds.status);

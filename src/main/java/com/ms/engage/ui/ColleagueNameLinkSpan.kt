@@ -12,7 +12,7 @@ class ColleagueNameLinkSpan(private val mNode: TreeNode, private val mView: View
         val `in` = Intent(mHolder.adapter.getParentView(), ColleagueProfileView::class.java)
         `in`.putExtra("felixId", mNode.tag)
         `in`.putExtra("FROM_LINK", true)
-        mHolder.adapter.getParentView().externalLaunch = true
+        mHolder.adapter.getParentView().isExternalLaunch = true
         mHolder.adapter.getParentView().startActivity(`in`)
     }
 }

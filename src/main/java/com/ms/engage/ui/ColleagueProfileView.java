@@ -44,13 +44,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.callback.RequestCallback;
@@ -75,7 +72,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.utils.VCardBuilder;
 import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.HeaderBarManager;
@@ -184,8 +181,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			// none.
 			case ViewIds.app_header_logo:
 			case ViewIds.activity_title_logo:
-				if(this.menuDrawer != null) {
-					this.menuDrawer.hideMenu();
+				if(this.drawer != null) {
+					this.drawer.hideMenu();
 				}
 				else {
 					storeRecentModels();
@@ -196,17 +193,17 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				// The tag is the Integer drawable id the action was added with. edit_bg toggles
 				// edit mode, feed_filter opens sorting, and anything else rebuilds and opens the
 				// right drawer.
-				if(((Integer)v.getTag()) == DrawableRes.edit_bg)
+				if(((Integer)v.getTag()) == R.drawable.edit_bg)
 				{
 					refreshEditMode();
-				}else if(((Integer)v.getTag())==DrawableRes.feed_filter){
+				}else if(((Integer)v.getTag())==R.drawable.feed_filter){
 
 					showSortDialog(sortOption,v);
 				}
 				else if (this.drawerLayout!=null)
 				{
 					refreshNavigation();
-					this.drawerLayout.f(Gravity.END);
+					this.drawerLayout.openDrawer(Gravity.END);
 				}
 				break;
 
@@ -247,13 +244,13 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 * milliseconds, and 0 means not chosen yet.
 	 */
 	private void showDateRangeDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
-		builder.c(StringResourceIds.str_date_range);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+		builder.setTitle(StringResourceIds.str_date_range);
 		LayoutInflater inflater = getLayoutInflater();
-		final View dialogView  = inflater.inflate(LayoutRes.date_range_dialog_layout, null);
-		builder.b(dialogView);
-		builder.b(getString(StringResourceIds.str_apply), null);
-		builder.a(getString(StringResourceIds.cancel_txt), new DialogInterface.OnClickListener() {
+		final View dialogView  = inflater.inflate(R.layout.date_range_dialog_layout, null);
+		builder.setView(dialogView);
+		builder.setPositiveButton(getString(StringResourceIds.str_apply), null);
+		builder.setNegativeButton(getString(StringResourceIds.cancel_txt), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -264,14 +261,14 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		((TextView) dialogView.findViewById(ViewIds.from_text_view)).setText(DateTimeUtils.formatDateOrEmpty(fromDate));
 		((TextView) dialogView.findViewById(ViewIds.to_text_view)).setText(DateTimeUtils.formatDateOrEmpty(toDate));
 
-		final AlertDialog dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 
 		// The apply button is enabled only while both dates are filled in
 		TextWatcher mTextWatcher = new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				dialog.b(DialogInterface.BUTTON_POSITIVE).setEnabled(!((TextView) dialogView.findViewById(ViewIds.to_text_view)).getText().toString().trim().isEmpty() && !((TextView) dialogView.findViewById(ViewIds.from_text_view)).getText().toString().trim().isEmpty());
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!((TextView) dialogView.findViewById(ViewIds.to_text_view)).getText().toString().trim().isEmpty() && !((TextView) dialogView.findViewById(ViewIds.from_text_view)).getText().toString().trim().isEmpty());
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
@@ -283,7 +280,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		((TextView) dialogView.findViewById(ViewIds.from_text_view)).addTextChangedListener(mTextWatcher);
 		dialogView.findViewById(ViewIds.from_text_view).setOnClickListener(v -> {
 
-			DatePickerDialogs.Builder builder1 = new DatePickerDialogs.Builder(activityRef.get().O());
+			DatePickerDialogs.Builder builder1 = new DatePickerDialogs.Builder(activityRef.get().getSupportFragmentManager());
 			builder1.setListener(new ColleagueDateListener(ColleagueProfileView.this, v));
 
 			// The picker starts on the stored date or today, and dates after today cannot be
@@ -299,7 +296,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		dialogView.findViewById(ViewIds.to_text_view).setOnClickListener(v -> {
 
 
-			DatePickerDialogs.Builder builder2 = new DatePickerDialogs.Builder(activityRef.get().O());
+			DatePickerDialogs.Builder builder2 = new DatePickerDialogs.Builder(activityRef.get().getSupportFragmentManager());
 			builder2.setListener(new ProfileDateCallback(ColleagueProfileView.this, v));
 
 			builder2.setSelectedDate(new Date(toDate == 0 ? System.currentTimeMillis() : toDate));
@@ -318,7 +315,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			public void onShow(DialogInterface dialog) {
 
 				AlertDialog alertDialog = (AlertDialog) dialog;
-				Button button = alertDialog.b(DialogInterface.BUTTON_POSITIVE);
+				Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -446,7 +443,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				showInfoTab();
 				break;
 		}
-		this.drawerLayout.a(Gravity.END);
+		this.drawerLayout.closeDrawer(Gravity.END);
 	}
 
 	/**
@@ -482,11 +479,11 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				fromChat = bundle.getBoolean("fromChat");
 
 			if (BaseNavigationActivity.isBottomNavigation || launchIntent.hasExtra("from_side_navigation")) {
-				super.setupMenuDrawer(LayoutRes.colleague_profile_layout_navigation);
-			} else setContentView(LayoutRes.colleague_profile_layout_navigation);
+				super.setupMenuDrawer(R.layout.colleague_profile_layout_navigation);
+			} else setContentView(R.layout.colleague_profile_layout_navigation);
 
 		} else {
-			setContentView(LayoutRes.colleague_profile_layout);
+			setContentView(R.layout.colleague_profile_layout);
 		}
 
 		activityRef = new WeakReference<>(this);
@@ -531,7 +528,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				true);
 
 		if (headerView == null) {
-			headerView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.team_profile_heder_layout,
+			headerView = LayoutInflater.from(activityRef.get()).inflate(R.layout.team_profile_heder_layout,
 					null, false);
 
 		}
@@ -611,16 +608,16 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		profileImage.setVisibility(View.VISIBLE);
 
 		if (EngageUtils.getPhotoShape(activityRef.get()) == 2) {
-			e.b.e0.g.e_2 roundingParams = profileImage.getHierarchy().c();
+			com.facebook.drawee.generic.RoundingParams roundingParams = profileImage.getHierarchy().getRoundingParams();
 			if (roundingParams != null) {
-				roundingParams.a(true);
-				profileImage.getHierarchy().a(roundingParams);
+				roundingParams.setRoundAsCircle(true);
+				profileImage.getHierarchy().setRoundingParams(roundingParams);
 			}
 		}
 
 		if(profile.createdTime == 0)
 			profile.createdTime = EngageUiUtils.nextBackgroundColor();
-		profileImage.getHierarchy().c(EngageCache.createProfileAvatar((Context) activityRef.get(), profile, EngageUiUtils.dpToPx((Context) activityRef.get(), 110.0F)));
+		profileImage.getHierarchy().setPlaceholderImage(EngageCache.createProfileAvatar((Context) activityRef.get(), profile, EngageUiUtils.dpToPx((Context) activityRef.get(), 110.0F)));
 
 		// Spaces become %20 so the URL parses. hasChanges or a null headline leaves only the
 		// placeholder avatar.
@@ -637,7 +634,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 * leaves felixId null. Extras use the colleague cache. Outside the link path, recent
 	 * colleagues are the last fallback, and a match there is cached.
 	 */
-	private UserProfile showTermsOfServiceIfNeeded() {
+	protected UserProfile showTermsOfServiceIfNeeded() {
 		if (launchIntent.getDataString() != null) {
 			felixId = EngageCache.findTarget(
 					"@" + launchIntent.getDataString(),
@@ -673,13 +670,13 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		profileImage.setOnClickListener(activityRef.get());
 		profileImage.setVisibility(View.VISIBLE);
 		if (EngageUtils.getPhotoShape(activityRef.get()) == 2) {
-			e.b.e0.g.e_2 roundingParams = profileImage.getHierarchy().c();
+			com.facebook.drawee.generic.RoundingParams roundingParams = profileImage.getHierarchy().getRoundingParams();
 			if (roundingParams != null) {
-				roundingParams.a(true);
-				profileImage.getHierarchy().a(roundingParams);
+				roundingParams.setRoundAsCircle(true);
+				profileImage.getHierarchy().setRoundingParams(roundingParams);
 			}
 		}
-		profileImage.getHierarchy().c(EngageCache.createProfileAvatar((Context) activityRef.get(), profile, EngageUiUtils.dpToPx((Context) activityRef.get(), 100.0F)));
+		profileImage.getHierarchy().setPlaceholderImage(EngageCache.createProfileAvatar((Context) activityRef.get(), profile, EngageUiUtils.dpToPx((Context) activityRef.get(), 100.0F)));
 		if (!profile.hasChanges && profile.headline != null) {
 			profileImage.setImageURI(Uri.parse(profile.headline.replaceAll(" ", "%20")));
 			return;
@@ -705,7 +702,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 * without a "code" key goes to handlePush. The code value must be a String.
 	 */
 	@Override
-	public void onPushData(HashMap hm) {
+	public void onMapResult(HashMap hm) {
 		Log.d("ColleagueProfileView", "hm " + hm);
 		if (hm == null || hm.size() <= 0)
 			return;
@@ -781,7 +778,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			case 44:
 			case 403:
 			case 343:
-				if (O() != null) {
+				if (getSupportFragmentManager() != null) {
 					Fragment fragment = getTimelineFragment();
 					if (fragment != null
 							&& fragment instanceof ColleagueWallScreen) {
@@ -808,17 +805,17 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	@Override
-	public void onDownloadSuccess() {
+	public void onDataChanged() {
 		Log.d("ColleagueProfileView", "OnDownloadSuccess : BEGIN");
 	}
 
 	@Override
-	public void onDownloadFailure(String message) {
+	public void onError(String message) {
 		Log.d("ColleagueProfileView", "OnDownloadFailure : BEGIN");
 	}
 
 	@Override
-	public void onDownloadCancel() {
+	public void refreshList() {
 		Log.d("ColleagueProfileView", "OnDownloadCancel : BEGIN");
 	}
 
@@ -827,7 +824,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 * non-numeric text throws NumberFormatException. Only status 2 opens the share chooser.
 	 */
 	@Override
-	public void onFileHandled(Object oFileHandled, String visibility) {
+	public void onItemFieldChanged(Object oFileHandled, String visibility) {
 		Log.d("ColleagueProfileView", "onFileHandled : BEGIN");
 		headerBar.hideProgress();
 		int responseStatus = -1;
@@ -854,15 +851,15 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 * owns the request type, and super.handle still runs on the way out.
 	 */
 	@Override
-	public Response2 handle(Request2 request) {
-		Response2 response = super.handle(request);
+	public Response2 intercept(Request2 request) {
+		Response2 response = super.intercept(request);
 		if (!response.fromCache) {
 			int requestType = request.requestType;
 			if (response.isSuccessful) {
 				// Request types 88 and 99 go only to the wall fragment on success and return
 				// early, so their body is never shown as a message.
 				if (requestType == 88 || requestType == 99) {
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment oTimelineContainer = getTimelineFragment();
 
 						if (oTimelineContainer != null
@@ -872,7 +869,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 									.onResponse(request, response);
 						}
 					}
-					return super.handle(request);
+					return super.intercept(request);
 				}
 				// An error text of "Not Specified" clears the body, so the generic message below
 				// is skipped for it.
@@ -896,7 +893,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					case 84:
 					case 129:
 					case 367: {
-						if (O() != null) {
+						if (getSupportFragmentManager() != null) {
 							Fragment oTimelineContainer = getTimelineFragment();
 
 							if (oTimelineContainer != null
@@ -919,11 +916,11 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						if (item != null) {
 							int textId;
 							if (profile.status5 != null && profile.status5.equals("Y")) {
-								item.chapterCount = DrawableRes.following;
+								item.chapterCount = R.drawable.following;
 								item.followed = true;
 								textId = StringResourceIds.following_txt;
 							} else {
-								item.chapterCount = DrawableRes.follow;
+								item.chapterCount = R.drawable.follow;
 								item.followed = false;
 								textId = StringResourceIds.follow_txt;
 							}
@@ -946,7 +943,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					}
 					break;
 					case 485: {
-						if (O() != null) {
+						if (getSupportFragmentManager() != null) {
 							Fragment activityFragment = getActivityFragment();
 							if (activityFragment != null && activityFragment instanceof ColleagueAwardsFragment) {
 								return ((ColleagueAwardsFragment) activityFragment).handle(request);
@@ -972,7 +969,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					case 99:
 					case 129:
 					case 367: {
-						if (O() != null) {
+						if (getSupportFragmentManager() != null) {
 							Fragment oTimelineContainer = getTimelineFragment();
 
 							if (oTimelineContainer != null
@@ -995,7 +992,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						if (tag.get("isFromLink") != null ? (Boolean) tag.get("isFromLink") : false) {
 							profile = ColleagueCache.selfColleague;
 						}
-						if (O() != null) {
+						if (getSupportFragmentManager() != null) {
 							Message msg = this.handler.obtainMessage(1,
 									requestType, 2);
 
@@ -1006,7 +1003,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					}
 					break;
 					case 485: {
-						if (O() != null) {
+						if (getSupportFragmentManager() != null) {
 							Fragment activityFragment = getActivityFragment();
 							if (activityFragment != null && activityFragment instanceof ColleagueAwardsFragment) {
 								return ((ColleagueAwardsFragment) activityFragment).handle(request);
@@ -1019,7 +1016,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				}
 			}
 		}
-		return super.handle(request);
+		return super.intercept(request);
 	}
 
 	/**
@@ -1034,12 +1031,12 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				// the info fragment only when that fragment is attached and N() is true.
 				if (message.arg1 == -139)
 				{
-					if (O().a(
+					if (getSupportFragmentManager().findFragmentByTag(
 							ColleagueInfoFragment.TAG) != null) {
-						ColleagueInfoFragment colleagueInfoFragment = (ColleagueInfoFragment) O()
-								.a(ColleagueInfoFragment.TAG);
+						ColleagueInfoFragment colleagueInfoFragment = (ColleagueInfoFragment) getSupportFragmentManager()
+								.findFragmentByTag(ColleagueInfoFragment.TAG);
 						if (colleagueInfoFragment != null
-								&& colleagueInfoFragment.N()) {
+								&& colleagueInfoFragment.isAdded()) {
 							colleagueInfoFragment.refresh();
 						}
 					}
@@ -1072,7 +1069,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 										.setText(item.label);
 								((TextView) findViewById(ViewIds.follow))
 										.setCompoundDrawablesWithIntrinsicBounds(
-												c.b.i.a.a.c(activityRef.get(), item.chapterCount), null,
+												android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), item.chapterCount), null,
 												null, null);
 								((TextView) findViewById(ViewIds.follow))
 										.setCompoundDrawablePadding(10);
@@ -1090,7 +1087,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						|| message.arg1 == 437
 						) {
 
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment colleagueInfoFragment = restoreOcState();
 						if (colleagueInfoFragment != null) {
 							if (colleagueInfoFragment instanceof ColleagueInfoFragment) {
@@ -1124,7 +1121,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						|| message.arg1 == 84
 						|| message.arg1 == 88
 						|| message.arg1 == 99) {
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment oTimelineContainer = getTimelineFragment();
 
 						if (oTimelineContainer != null
@@ -1135,7 +1132,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						}
 					}
 				} else if (message.arg1 == 485) {
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment activityFragment = getActivityFragment();
 						if (activityFragment != null && activityFragment instanceof ColleagueAwardsFragment) {
 							((ColleagueAwardsFragment) activityFragment).handleMessage(message);
@@ -1152,7 +1149,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				if (message.arg1 == -203
 						|| message.arg1 == -131
 						|| message.arg1 == 403) {
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment oTimelineContainer = getTimelineFragment();
 
 						if (oTimelineContainer != null
@@ -1165,7 +1162,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					break;
 				}
 				if (message.arg1 == 485) {
-					if (O() != null) {
+					if (getSupportFragmentManager() != null) {
 						Fragment activityFragment = getActivityFragment();
 						if (activityFragment != null && activityFragment instanceof ColleagueAwardsFragment) {
 							((ColleagueAwardsFragment) activityFragment).handleMessage(message);
@@ -1190,7 +1187,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			if (EngageUtils.getPhotoShape(activityRef.get()) != 2) {
 				ImageView presence1 = (ImageView) findViewById(ViewIds.profile_image1);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) presence1.getLayoutParams();
-				layoutParams.setMargins(0, (int)getResources().getDimension(DimenRes.margin_top_square), (int)getResources().getDimension(DimenRes.margin_right_square), 0);
+				layoutParams.setMargins(0, (int)getResources().getDimension(R.dimen.margin_top_square), (int)getResources().getDimension(R.dimen.margin_right_square), 0);
 
 				presence1.setLayoutParams(layoutParams);
 			}
@@ -1201,9 +1198,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			if(!presenceToString.equalsIgnoreCase("Offline") && EngageUtils.isFeatureEnabled(profile)) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) presence.getLayoutParams();
 				if (EngageUtils.getPhotoShape(activityRef.get()) == 2) {
-					layoutParams.setMargins((int) getResources().getDimension(profile.hasChanges ? DimenRes.margin_left_circle_for_default_photo : DimenRes.margin_left_circle), (int) getResources().getDimension(DimenRes.margin_top_circle), 0, 0);
+					layoutParams.setMargins((int) getResources().getDimension(profile.hasChanges ? R.dimen.margin_left_circle_for_default_photo : R.dimen.margin_left_circle), (int) getResources().getDimension(R.dimen.margin_top_circle), 0, 0);
 				} else {
-					layoutParams.setMargins((int) getResources().getDimension(DimenRes.margin_left_square), (int) getResources().getDimension(DimenRes.margin_top_square_for_presence), 0, 0);
+					layoutParams.setMargins((int) getResources().getDimension(R.dimen.margin_left_square), (int) getResources().getDimension(R.dimen.margin_top_square_for_presence), 0, 0);
 				}
 				presence.setLayoutParams(layoutParams);
 				if(FeatureFlags.imEnabled)
@@ -1231,8 +1228,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			showInfoTab();
 
 		} else {
-			if (drawerLayout.e(Gravity.END)) {
-				drawerLayout.a(Gravity.END);
+			if (drawerLayout.isDrawerOpen(Gravity.END)) {
+				drawerLayout.closeDrawer(Gravity.END);
 			} else {
 				storeRecentModels();
 				restoreLandingPage();
@@ -1280,8 +1277,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				} else if (selectedOption == StringResourceIds.call_txt) {
 					morePopup.dismiss();
 					AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(),
-							StyleRes.AppCompatAlertDialogStyle);
-					builder.b(getString(StringResourceIds.select_str));
+							R.style.AppCompatAlertDialogStyle);
+					builder.setTitle(getString(StringResourceIds.select_str));
 					builder.setItems(callOptions, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -1290,12 +1287,12 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				} else if (selectedOption == StringResourceIds.sms_txt) {
 					morePopup.dismiss();
 					AlertDialog.Builder builder1 = new AlertDialog.Builder(activityRef.get(),
-							StyleRes.AppCompatAlertDialogStyle);
-					builder1.b(getString(StringResourceIds.select_str));
+							R.style.AppCompatAlertDialogStyle);
+					builder1.setTitle(getString(StringResourceIds.select_str));
 					builder1.setItems(callOptions, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -1304,13 +1301,13 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						}
 					});
 
-					builder1.a().show();
+					builder1.create().show();
 				} else if (selectedOption == StringResourceIds.map_txt) {
 					morePopup.dismiss();
 
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(activityRef.get(),
-							StyleRes.AppCompatAlertDialogStyle);
-					builder2.b(getString(StringResourceIds.select_str));
+							R.style.AppCompatAlertDialogStyle);
+					builder2.setTitle(getString(StringResourceIds.select_str));
 
 					builder2.setItems(callOptions, new DialogInterface.OnClickListener() {
 						@Override
@@ -1327,7 +1324,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						}
 					});
 
-					builder2.a().show();
+					builder2.create().show();
 				} else if (selectedOption == StringResourceIds.cancel_txt) {
 					morePopup.dismiss();
 				} else if (selectedOption == StringResourceIds.str_get_link) {
@@ -1499,11 +1496,11 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 */
 	private void shareProfile() {
 		pendingPermission = false;
-		if(PermissionUtils.hasStorageAccess((Context) activityRef.get()))
+		if(ContactSync.hasStorageAccess((Context) activityRef.get()))
 			shareVcard();
 		else {
 			pendingPermission = true;
-			PermissionUtils.requestStoragePermission(activityRef.get());
+			ContactSync.requestStoragePermission(activityRef.get());
 			storeRecentModels();
 		}
 	}
@@ -1548,7 +1545,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	private void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-		if (O() != null) {
+		if (getSupportFragmentManager() != null) {
 			Fragment oTimelineContainer = getTimelineFragment();
 
 			if (oTimelineContainer != null
@@ -1561,18 +1558,18 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	private Fragment getTimelineFragment() {
-		return O()
-				.a(ColleagueWallScreen.TAG);
+		return getSupportFragmentManager()
+				.findFragmentByTag(ColleagueWallScreen.TAG);
 	}
 
 	private Fragment getBadgesFragment() {
-		return O()
-				.a(BadgesFragment.TAG);
+		return getSupportFragmentManager()
+				.findFragmentByTag(BadgesFragment.TAG);
 	}
 
 	private Fragment getActivityFragment() {
-		return O()
-				.a(ColleagueAwardsFragment.TAG);
+		return getSupportFragmentManager()
+				.findFragmentByTag(ColleagueAwardsFragment.TAG);
 	}
 
 	/**
@@ -1582,7 +1579,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	private void showSortDialog(int selectedItem,View v) {
 		sortDialog = new android.app.Dialog(this);
 		sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		sortDialog.setContentView(LayoutRes.task_sort_layout);
+		sortDialog.setContentView(R.layout.task_sort_layout);
 		sortDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		sortDialog.setCanceledOnTouchOutside(true);
@@ -1638,7 +1635,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				null,
 				null,
 				getResources().getDrawable(
-						DrawableRes.checkmark), null);
+						R.drawable.checkmark), null);
 
 		android.view.WindowManager.LayoutParams wlp = sortDialog.getWindow()
 				.getAttributes();
@@ -1665,8 +1662,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	protected void refreshFeed() {
 		ColleagueInfoFragment oFragment = (ColleagueInfoFragment) restoreOcState();
 		if(oFragment != null) {
-			if (oFragment.O() != null
-					&& oFragment.Z()) {
+			if (oFragment.getView() != null
+					&& oFragment.isVisible()) {
 				oFragment.bindStatus();
 			}
 		}
@@ -1737,7 +1734,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				if (this.menuDrawer != null && !BaseNavigationActivity.isBottomNavigation) {
+				if (this.drawer != null && !BaseNavigationActivity.isBottomNavigation) {
 					storeRecentModels();
 					restoreLandingPage();
 					finish();
@@ -1777,8 +1774,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if(this.menuDrawer != null) {
-				int state = this.menuDrawer.getDrawerState();
+			if(this.drawer != null) {
+				int state = this.drawer.getDrawerState();
 				if(state != 8 && state != 4) {
 					if (getIntent().hasExtra("from_side_navigation")) {
 						SharedPreferences prefs = getSharedPreferences(
@@ -1791,7 +1788,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					handleBack();
 					return true;
 				}
-				this.menuDrawer.closeMenu();
+				this.drawer.closeMenu();
 				return true;
 			}
 			handleBack();
@@ -1816,7 +1813,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	protected void refreshFragments() {
-		if (O() != null) {
+		if (getSupportFragmentManager() != null) {
 			Fragment oContainer = getTimelineFragment();
 			if (oContainer != null) {
 				if (oContainer instanceof ColleagueWallScreen) {
@@ -1832,12 +1829,12 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	public Fragment restoreOcState() {
-		return O().a(
+		return getSupportFragmentManager().findFragmentByTag(
 				ColleagueInfoFragment.TAG);
 	}
 
 	public void handleViewAction(View view, int position) {
-		if (O() != null) {
+		if (getSupportFragmentManager() != null) {
 			Fragment oTimelineContainer = getTimelineFragment();
 			if (oTimelineContainer != null && oTimelineContainer instanceof ColleagueWallScreen) {
 				((ColleagueWallScreen) oTimelineContainer).handleViewAction(view, position);
@@ -1917,10 +1914,10 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 	private void refreshTimelineFragment() {
 
-		if (O().a(
+		if (getSupportFragmentManager().findFragmentByTag(
 				ColleagueWallScreen.TAG) != null) {
-			ColleagueWallScreen colleagueWallsFragment = (ColleagueWallScreen) O()
-					.a(ColleagueWallScreen.TAG);
+			ColleagueWallScreen colleagueWallsFragment = (ColleagueWallScreen) getSupportFragmentManager()
+					.findFragmentByTag(ColleagueWallScreen.TAG);
 			if (colleagueWallsFragment != null) {
 				colleagueWallsFragment.reload();
 			}
@@ -1928,7 +1925,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	public void resetTimelineFlag() {
-		if (O() != null) {
+		if (getSupportFragmentManager() != null) {
 			Fragment oTimelineContainer = getTimelineFragment();
 
 			if (oTimelineContainer != null
@@ -1954,21 +1951,21 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		Bundle bundle = new Bundle();
 		bundle.putString("colleagueId", profile.key);
 		Fragment colleagueWallsFragment;
-		if (O().a(
+		if (getSupportFragmentManager().findFragmentByTag(
 				ColleagueWallScreen.TAG) != null) {
-			colleagueWallsFragment = (ColleagueWallScreen) O()
-					.a(ColleagueWallScreen.TAG);
+			colleagueWallsFragment = (ColleagueWallScreen) getSupportFragmentManager()
+					.findFragmentByTag(ColleagueWallScreen.TAG);
 		} else  {
 			colleagueWallsFragment = new ColleagueWallScreen ();
 		}
-		colleagueWallsFragment.m(bundle);
-		FragmentTransaction fragmentTransaction = O()
-				.a();
-		fragmentTransaction.b(ViewIds.container,
+		colleagueWallsFragment.setArguments(bundle);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.replace(ViewIds.container,
 				colleagueWallsFragment, ColleagueWallScreen.TAG);
-		fragmentTransaction.a(
+		fragmentTransaction.addToBackStack(
 				ColleagueWallScreen.TAG);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		refreshHeader(false);
 		pageIndex = 1;
@@ -1982,21 +1979,21 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		Bundle bundle = new Bundle();
 		bundle.putString("colleagueId", profile.key);
 		Fragment fragment;
-		if (O().a(
+		if (getSupportFragmentManager().findFragmentByTag(
 				BadgesFragment.TAG) != null) {
-			fragment = (BadgesFragment) O()
-					.a(BadgesFragment.TAG);
+			fragment = (BadgesFragment) getSupportFragmentManager()
+					.findFragmentByTag(BadgesFragment.TAG);
 		} else  {
 			fragment = new BadgesFragment();
 		}
-		fragment.m(bundle);
-		FragmentTransaction fragmentTransaction = O()
-				.a();
-		fragmentTransaction.b(ViewIds.container,
+		fragment.setArguments(bundle);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.replace(ViewIds.container,
 				fragment, BadgesFragment.TAG);
-		fragmentTransaction.a(
+		fragmentTransaction.addToBackStack(
 				BadgesFragment.TAG);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		refreshHeader(false);
 		pageIndex = 2;
@@ -2010,18 +2007,18 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		Bundle bundle = new Bundle();
 		bundle .putString("colleagueId", profile.key);
 		Fragment fragment;
-		if (O().a(
+		if (getSupportFragmentManager().findFragmentByTag(
 				ColleagueAwardsFragment.TAG) != null) {
-			fragment = (ColleagueAwardsFragment) O().a(ColleagueAwardsFragment.TAG);
+			fragment = (ColleagueAwardsFragment) getSupportFragmentManager().findFragmentByTag(ColleagueAwardsFragment.TAG);
 		} else  {
 			fragment = new ColleagueAwardsFragment ();
 		}
-		fragment.m(bundle );
-		FragmentTransaction fragmentTransaction = O().a();
-		fragmentTransaction.b(ViewIds.container,
+		fragment.setArguments(bundle );
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(ViewIds.container,
 				fragment, ColleagueAwardsFragment.TAG);
-		fragmentTransaction.a(ColleagueAwardsFragment.TAG);
-		fragmentTransaction.a();
+		fragmentTransaction.addToBackStack(ColleagueAwardsFragment.TAG);
+		fragmentTransaction.commit();
 
 		refreshHeader(false);
 		pageIndex = 3;
@@ -2035,20 +2032,20 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		Bundle bundle = new Bundle();
 		bundle.putString("colleagueId", profile.key);
 		Fragment colleagueInfoFragment;
-		if (O().a(
+		if (getSupportFragmentManager().findFragmentByTag(
 				ColleagueInfoFragment.TAG) != null) {
-			colleagueInfoFragment = (ColleagueInfoFragment) O()
-					.a(ColleagueInfoFragment.TAG);
+			colleagueInfoFragment = (ColleagueInfoFragment) getSupportFragmentManager()
+					.findFragmentByTag(ColleagueInfoFragment.TAG);
 		} else  {
 			colleagueInfoFragment = new ColleagueInfoFragment();
 		}
 
-		colleagueInfoFragment.m(bundle);
-		FragmentTransaction fragmentTransaction = O()
-				.a();
-		fragmentTransaction.b(ViewIds.container, colleagueInfoFragment, ColleagueInfoFragment.TAG);
-		fragmentTransaction.a(ColleagueInfoFragment.TAG);
-		fragmentTransaction.a();
+		colleagueInfoFragment.setArguments(bundle);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.replace(ViewIds.container, colleagueInfoFragment, ColleagueInfoFragment.TAG);
+		fragmentTransaction.addToBackStack(ColleagueInfoFragment.TAG);
+		fragmentTransaction.commit();
 
 		refreshHeader(false);
 		pageIndex = 0;
@@ -2058,7 +2055,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	}
 
 	private void refreshEditMode() {
-		if (O()!=null) {
+		if (getSupportFragmentManager()!=null) {
 			Fragment oContainer = restoreOcState();
 			if (oContainer!=null && oContainer instanceof ColleagueInfoFragment) {
 				// A true result from toggleFilter shows the check icon; false shows the pencil.
@@ -2094,7 +2091,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			headerBar.setHtmlTitle(title, activityRef.get(), true);
 			if (EngageUtils.isVersion1302OrLater(activityRef.get())) {
 
-				headerBar.addIconAction(DrawableRes.feed_filter, StringResourceIds.far_fa_filter, activityRef.get());
+				headerBar.addIconAction(R.drawable.feed_filter, StringResourceIds.far_fa_filter, activityRef.get());
 			}
 		}
 		else if(mode==MODE_BADGES){
@@ -2157,7 +2154,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		{
 			if(mode== MODE_INFO)
 				if(EngageUtils.getFelixId(activityRef.get()).equals(profile.key) && privacy)
-					headerBar.addIconAction(DrawableRes.edit_bg, isTrue ? StringResourceIds.far_fa_check : StringResourceIds.far_fa_pencil_alt, activityRef.get());
+					headerBar.addIconAction(R.drawable.edit_bg, isTrue ? StringResourceIds.far_fa_check : StringResourceIds.far_fa_pencil_alt, activityRef.get());
 		}
 		else
 		{
@@ -2168,9 +2165,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 			if(mode== MODE_INFO)
 				if(EngageUtils.getFelixId(activityRef.get()).equals(profile.key) && privacy)
-					headerBar.addIconAction(DrawableRes.edit_bg, isTrue ? StringResourceIds.far_fa_check : StringResourceIds.far_fa_pencil_alt, activityRef.get());
+					headerBar.addIconAction(R.drawable.edit_bg, isTrue ? StringResourceIds.far_fa_check : StringResourceIds.far_fa_pencil_alt, activityRef.get());
 		}
-		headerBar.addIconAction(DrawableRes.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef.get());
+		headerBar.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef.get());
 	}
 
 	/**
@@ -2271,8 +2268,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			// height; true drops it down from the target.
 			if(!stateEnabled)
 				morePopup.showAtLocation(target, Gravity.TOP | Gravity.RIGHT,
-						(int) getResources().getDimension(DimenRes.arrow_padding),
-						(int)(getResources().getDimension(DimenRes.headerbar_height) / 2.0F) + (int) getResources().getDimension(DimenRes.arrow_padding));
+						(int) getResources().getDimension(R.dimen.arrow_padding),
+						(int)(getResources().getDimension(R.dimen.headerbar_height) / 2.0F) + (int) getResources().getDimension(R.dimen.arrow_padding));
 			else {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -2444,7 +2441,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 			TransactionQManager.getInstance().addRoRToQueue2(ao);
 			int val = StringResourceIds.follow_txt;
-			int drawableId = DrawableRes.follow;
+			int drawableId = R.drawable.follow;
 			boolean isFollowing = false;
 			if (tags[2].trim().equals("Y")) {
 				profile.status5 = "Y";
@@ -2459,7 +2456,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				ColleagueCache.putColleague(profile);
 				EngageCache.sortContactsByPresence(ColleagueCache.colleagues);
 				val = StringResourceIds.following_txt;
-				drawableId = DrawableRes.following;
+				drawableId = R.drawable.following;
 				isFollowing = true;
 			} else {
 				ColleagueProfile cp = ColleagueCache.getColleague(profile.key);
@@ -2491,7 +2488,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			((TextView) findViewById(ViewIds.follow)).setText(text);
 			((TextView) findViewById(ViewIds.follow))
 					.setCompoundDrawablesWithIntrinsicBounds(
-							c.b.i.a.a.c(activityRef.get(), drawableId), null,
+							android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), drawableId), null,
 							null, null);
 			((TextView) findViewById(ViewIds.follow))
 					.setCompoundDrawablePadding(10);
@@ -2549,13 +2546,13 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		boolean requested = false;
 		if (requestCode == 1000) {
 			for (int i = 0;i < permissions.length;i++){
-				if (android.support.v4.app.a.a(this, permissions[i])) {
+				if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 					requested = false;
 					break;
 				}
 
-				if (c.b.i.a.a.a(this,permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-					PermissionUtils.showPermissionRationale(activityRef.get(),permissions[i],false);
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+					ContactSync.showPermissionRationale(activityRef.get(),permissions[i],false);
 					requested = false;
 					break;
 				}

@@ -16,10 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -33,7 +32,7 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import app.network.Interceptor2;
 
@@ -114,7 +113,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Mobile presence overrides the icon chosen above and also writes presenceType 3
                 // into the shared profile object.
                 if (presenceMsg.equalsIgnoreCase("On mobile") || presenceMsg.equalsIgnoreCase("Online on mobile")) {
-                    presence.setImageResource(DrawableRes.onmobile_bullet);
+                    presence.setImageResource(R.drawable.onmobile_bullet);
                     colleagueAt.presenceType = 3;
                 }
             }
@@ -130,13 +129,13 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Shape 2 turns on rounding in the existing rounding params; if the hierarchy has
             // none, the image stays unrounded.
             if(shape == 2){
-                e_2 roundingParams = profileImage.getHierarchy().c();
+                RoundingParams roundingParams = profileImage.getHierarchy().getRoundingParams();
                 if(roundingParams != null){
-                    roundingParams.a(true);
-                    profileImage.getHierarchy().a(roundingParams);
+                    roundingParams.setRoundAsCircle(true);
+                    profileImage.getHierarchy().setRoundingParams(roundingParams);
                 }
             }
-            profileImage.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), colleagueAt));
+            profileImage.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), colleagueAt));
             Uri uri = Uri.EMPTY;
             // Default-image users and null URLs get Uri.EMPTY, so only the generated contact
             // avatar appears. Only spaces are encoded, as %20.
@@ -162,14 +161,14 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void setAwardImage(UserProfile user, String badgePath, SimpleDraweeView holder) {
-        Drawable awardImageFallbackDrawable = c.b.i.a.a.c(contextRef.get(), DrawableRes.award);
+        Drawable awardImageFallbackDrawable = android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.award);
         // With a badge URL, the badge is loaded with the award drawable as its placeholder. If
         // building the URI throws, control falls through to show only the fallback.
         if (badgePath != null && badgePath.length() > 0) {
             holder.setVisibility(View.VISIBLE);
             try {
                 String url = badgePath.replaceAll(" ", "%20");
-                holder.getHierarchy().c(awardImageFallbackDrawable);
+                holder.getHierarchy().setPlaceholderImage(awardImageFallbackDrawable);
                 holder.setImageURI(Uri.parse(url));
                 return;
             } catch (Exception e) {
@@ -185,7 +184,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.setVisibility(View.VISIBLE);
             }
         }
-        holder.getHierarchy().c(awardImageFallbackDrawable);
+        holder.getHierarchy().setPlaceholderImage(awardImageFallbackDrawable);
         holder.setImageURI(Uri.EMPTY);
     }
 
@@ -219,7 +218,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             allItems = this.items;
             int[] itemPositions = new int[this.items.size()];
             if(dataChangeListener!=null){
-                dataChangeListener.onDataChanged();
+                dataChangeListener.run2();
             }
         }
     }
@@ -234,7 +233,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(viewType == 1) {
             return new ColleagueViewHolder(LayoutInflater.from(contextRef.get()).inflate(itemLayout, parent, false));
         }else {
-            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false));
         }
 
 
@@ -482,7 +481,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             refresh();
             if(dataChangeListener!=null){
-                dataChangeListener.onDataChanged();
+                dataChangeListener.run2();
             }
 
             // A remote search runs only when the local pass found three or fewer matches, the

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -24,7 +24,7 @@ import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 
@@ -69,15 +69,15 @@ public class ColleaguesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // round the avatar when the configured photo shape is 2
         if(EngageUtils.getPhotoShape(context) == 2) {
 
-            e_2 imageHierarchy = holder.avatar.getHierarchy().c();
+            RoundingParams imageHierarchy = holder.avatar.getHierarchy().getRoundingParams();
             if (imageHierarchy != null) {
-                imageHierarchy.a(true);
-                holder.avatar.getHierarchy().a(imageHierarchy);
+                imageHierarchy.setRoundAsCircle(true);
+                holder.avatar.getHierarchy().setRoundingParams(imageHierarchy);
             }
         }
         // The default avatar is set as a placeholder first, so rows with no image or a default
         // path still show it.
-        holder.avatar.getHierarchy().c(EngageCache.getDefaultAvatar(context, data.name));
+        holder.avatar.getHierarchy().setPlaceholderImage(EngageCache.getDefaultAvatar(context, data.name));
         if(data.headline == null || data.headline.trim().length() == 0){
             holder.avatar.setImageURI(Uri.EMPTY);
         }
@@ -105,15 +105,15 @@ public class ColleaguesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         if(viewType == 1)
-             return new ItemViewHolder(LayoutInflater.from(context).inflate(LayoutRes.quiz_player_list, parent, false));
+             return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.quiz_player_list, parent, false));
         else
-            return new FooterViewHolder(LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position)
     {
-        if(_holder.q() == 1)
+        if(_holder.getItemViewType() == 1)
         {
             final UserProfile data = items.get(position);
             ItemViewHolder holder = ((ItemViewHolder)_holder);
@@ -135,9 +135,9 @@ public class ColleaguesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // is the footer position.
             if(items.size() == 0)
                 return;
-            if(layoutManager.I()+1 < items.size())
+            if(layoutManager.findLastCompletelyVisibleItemPosition()+1 < items.size())
             {
-                if (layoutManager.J() + 1 == position)
+                if (layoutManager.findLastVisibleItemPosition() + 1 == position)
                 {
                     if(loadMoreListener != null)
                         loadMoreListener.onLoadMore();

@@ -14,7 +14,7 @@ import com.ms.engage.utils.ApiRequests;
 
 import java.util.HashMap;
 
-import app.collect.a;
+import app.collect.ItemList;
 
 /**
  * Colleague list that reads from tempColleagues while filter selections exist, and from
@@ -24,7 +24,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     private HashMap viewCache15;
 
     @Override
-    public void onSearchTextChanged() {
+    public void onLoadMore() {
         CharSequence charSequence = ((EditText) this.getParentActivity().findCachedView(R.id.filter_edit_text)).getText();
         boolean isTextEmpty;
         if (charSequence.length() == 0) {
@@ -62,7 +62,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     @Override
     public void clearData() {
         // The request runs only when N() is true. Otherwise this does nothing.
-        if (this.N()) {
+        if (this.isAdded()) {
             ApiRequests.requestColleagues(this.getParentActivity(), "1000", "0", EngageCache.filterSelections);
             this.setSearchActive(true);
         }
@@ -70,9 +70,9 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     }
 
     @Override
-    public void d0() {
+    public void onDestroyView() {
         // The cache is emptied after d0, so later lookups search the current root view again.
-        super.d0();
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -94,7 +94,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
         // A stored null reads as a miss and is looked up again next time. With no root view,
         // nothing is cached.
         if ((view = (View) this.viewCache15.get(viewId)) == null) {
-            rootView = this.O();
+            rootView = this.getView();
             if (rootView != null) {
                 view = rootView.findViewById(viewId);
                 this.viewCache15.put(viewId, view);
@@ -113,7 +113,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     @Override
     public void fetchColleagues(boolean isSearch) {
         this.getColleagues().clear();
-        a<UserProfile> orderedList;
+        ItemList<UserProfile> orderedList;
         if (EngageCache.filterSelections.isEmpty()) {
             orderedList = ColleagueCache.outdatedColleagues;
         } else {

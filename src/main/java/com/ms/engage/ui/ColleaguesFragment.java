@@ -21,7 +21,7 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
     private HashMap viewCache25;
 
     @Override
-    public void onEmptyAction() { }
+    public void onLoadMore() { }
 
     @Override
     public void clearData() {

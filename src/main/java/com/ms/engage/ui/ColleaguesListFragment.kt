@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.ColleagueCache
@@ -93,15 +93,15 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         instanceRef = WeakReference(this)
         // The host activity must be a ColleaguesListView, or this cast throws.
-        parentActivity = f() as ColleaguesListView
-        return inflater.inflate(LayoutRes.team_list, null)
+        parentActivity = activity as ColleaguesListView
+        return inflater.inflate(R.layout.team_list, null)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        EngageUiUtils.styleSwipeRefresh(findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?, m())
-        EngageUiUtils.setupRecyclerView(findCachedView(ViewIds.teamList) as EmptyRecyclerView?, ViewIds.emptyView, f(), null)
+        EngageUiUtils.styleSwipeRefresh(findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?, context)
+        EngageUiUtils.setupRecyclerView(findCachedView(ViewIds.teamList) as EmptyRecyclerView?, ViewIds.emptyView, activity, null)
 
         (findCachedView(ViewIds.teamList) as EmptyRecyclerView).setEmptyView(findCachedView(ViewIds.emptyView) as TextView?)
         (findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(this)
@@ -114,8 +114,8 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
         showEmptyMessage()
     }
 
-    override fun b0() {
-        super.b0()
+    override fun onDestroy() {
+        super.onDestroy()
         colleaguesAdapter = null
     }
 
@@ -125,10 +125,10 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
         }
     }
 
-    override fun setupLoadMore() {
+    override fun run2() {
         if (teamListHelper != null) {
             val mRecyclerView = findCachedView(ViewIds.teamList) as EmptyRecyclerView
-            mRecyclerView.b(teamListHelper!!)
+            mRecyclerView.removeItemDecoration(teamListHelper!!)
 
         }
         // Needs a non-null adapter. Any earlier helper is handed to the list first, and a new one
@@ -141,7 +141,7 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
             builder.setItemsWrapper(wrapper)
             teamListHelper = builder.build()
             val mRecyclerView = findCachedView(ViewIds.teamList) as EmptyRecyclerView
-            mRecyclerView.a(teamListHelper!!)
+            mRecyclerView.addItemDecoration(teamListHelper!!)
         }
 
     }
@@ -177,8 +177,8 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
 
     }
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -196,7 +196,7 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
         // null, and the lookup treats that the same as never looked up.
         var cachedView: View? = viewCache!![viewId]
         if (cachedView == null) {
-            val rootView = O()
+            val rootView = view
             // Nothing is cached while there is no root view, so later calls can still fill the
             // cache once the view exists.
             if (rootView == null) {
@@ -217,8 +217,8 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
             // The adapter is built once and reused. Clearing it to null makes the next refresh
             // build it again and reattach it to the list.
             if (colleaguesAdapter == null) {
-                colleaguesAdapter = ColleaguesAdapter(parentActivity, m()
-                        , LayoutRes.colleague_item_basic, colleagues, false, this
+                colleaguesAdapter = ColleaguesAdapter(parentActivity, context
+                        , R.layout.colleague_item_basic, colleagues, false, this
                         , instanceRef.get(),
                         findCachedView(ViewIds.teamList) as EmptyRecyclerView)
                 // A first batch of under 10 colleagues starts with no footer.
@@ -228,7 +228,7 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
                 colleaguesAdapter!!.setCallback(parentActivity)
                 colleaguesAdapter!!.setItemClickListener(instanceRef.get())
                 if (!refreshSuppressed)
-                    setupLoadMore()
+                    run2()
                 val mFilterEditText = parentActivity.findCachedView(ViewIds.filter_edit_text) as EditText
                 val text = mFilterEditText.getText()
                 if (text.length > 0) {
@@ -250,7 +250,7 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
                 colleaguesAdapter!!.setCallback(parentActivity)
                 colleaguesAdapter!!.setItems(colleagues)
                 if (!refreshSuppressed)
-                    setupLoadMore()
+                    run2()
                 val mFilterEditText = parentActivity.findCachedView(ViewIds.filter_edit_text) as EditText
                 val text = mFilterEditText.getText()
                 // This runs after the footer choice above, so any typed filter text always hides
@@ -258,7 +258,7 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
                 if (text.length > 0) {
                     colleaguesAdapter!!.setHasFooter(false)
                 }
-                colleaguesAdapter!!.h()
+                colleaguesAdapter!!.notifyDataSetChanged()
             }
             // An empty list, whether fresh or reused, always calls restoreOcState.
             if (colleagues.isNullOrEmpty()) {
@@ -283,9 +283,9 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
         // The signed-in user's own entry opens the self profile, and everyone else opens the
         // colleague profile.
         val intent: Intent = if (felixId == Engage.felixId) {
-            Intent(m(), SelfProfileView::class.java)
+            Intent(context, SelfProfileView::class.java)
         } else {
-            Intent(m(), ColleagueProfileView::class.java)
+            Intent(context, ColleagueProfileView::class.java)
         }
         intent.putExtra("felixId", felixId)
         intent.putExtra("following", true)
@@ -295,11 +295,11 @@ abstract class ColleaguesListFragment : Fragment(), SwipeRefreshLayout.OnRefresh
         startActivityForResult(intent, 13)
     }
 
-    override fun i(isVisibleToUser: Boolean) {
-        super.i(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // Fetches only once the parent is set and a root view exists. The filter text is cleared
         // before the fetch.
-        if (isVisibleToUser && this::parentActivity.isInitialized && O() != null) {
+        if (isVisibleToUser && this::parentActivity.isInitialized && view != null) {
             (parentActivity.findCachedView(ViewIds.filter_edit_text) as EditText).setText("")
             fetchColleagues()
         }

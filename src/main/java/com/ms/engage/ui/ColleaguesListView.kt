@@ -44,8 +44,8 @@ import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NavigationWidgets
 import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.ToastUtil
-import lib.net.core.Response
-import lib.net.core.Transaction
+import app.network.Response2
+import app.network.Request2
 import java.lang.ref.SoftReference
 import java.util.Vector
 
@@ -60,10 +60,10 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
     private var addDataToDb = false
     private var restoreRecentModels: String? = ""
 
-    override fun intercept(transaction: Transaction): Response {
+    override fun intercept(transaction: Request2): Response2 {
         val responseData = transaction.result.data
         EngageCache.suppressRefresh = false
-        val response: Response = super.intercept(transaction)
+        val response: Response2 = super.intercept(transaction)
         val requestType = transaction.requestType
         // Results already consumed by super.intercept are skipped. Result messages carry arg2 4 on
         // error and 3 on success, and handleMessage branches on that flag.
@@ -240,7 +240,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                 -129 -> {
                     EngageCache.updatePresence(ColleagueCache.colleagues)
                     if (getActiveFragment() != null) {
-                        getActiveFragment()!!.reloadList()
+                        getActiveFragment()!!.notifyAdapter()
                     }
                     return
                 }
@@ -264,7 +264,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
 
                 -139 -> {
                     if (getActiveFragment() != null) {
-                        getActiveFragment()!!.reloadList()
+                        getActiveFragment()!!.notifyAdapter()
                     }
                     return
                 }
@@ -312,7 +312,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                             EngageCache.whatsNewCount,
                             ConversationCache.counter
                         )
-                        listAdapter?.notifyDataSetChanged()
+                        menuAdapter?.notifyDataSetChanged()
                     }
                     return
                 }
@@ -334,20 +334,20 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
      * tag used in uploadProfileImage. Otherwise it returns the pager's current page. Returns null
      * before setupPager has assigned pagerAdapter or before the filter transaction has run.
      */
-    private fun getActiveFragment(): BaseColleaguesFragment? {
-        var tempFragment: BaseColleaguesFragment? = null
+    private fun getActiveFragment(): ColleaguesListFragment? {
+        var tempFragment: ColleaguesListFragment? = null
         if (restoreRecentModels!!.length > 0) {
             val fragment =
                 supportFragmentManager.findFragmentByTag("FilterColleagueFragment")
             if (fragment != null)
-                tempFragment = fragment as BaseColleaguesFragment
+                tempFragment = fragment as ColleaguesListFragment
         } else {
             if (::pagerAdapter.isInitialized) {
                 val viewPager = findViewById<NonSwipeableViewPager>(R.id.viewpager)
                 // The instance comes from the adapter's own list. FragmentPagerAdapter only calls
                 // getItem when no fragment with its tag exists yet, so this one may have no view.
                 // Callers check view before using it.
-                tempFragment = pagerAdapter.getItem(viewPager.currentItem) as BaseColleaguesFragment
+                tempFragment = pagerAdapter.getItem(viewPager.currentItem) as ColleaguesListFragment
             }
         }
         return tempFragment
@@ -380,7 +380,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
         containerLayout.visibility = View.VISIBLE
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.replace(R.id.container,
-            FilterColleagueFragment(), "FilterColleagueFragment")
+            ColleaguesFilterFragment(), "FilterColleagueFragment")
         // commit is asynchronous, so the tagged fragment is not findable until the transaction
         // executes.
         beginTransaction.commit()
@@ -487,7 +487,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
     private fun bindFilterSearch() {
         val editText = findViewById<EditText?>(R.id.filter_edit_text)
         val searchCallback =
-            (object: StringCallback() {
+            (object: StringCallback {
                     override fun onValue(string: String) {
                         // Filtering runs only when the active fragment has a view. Typing before
                         // any fragment is attached is dropped.
@@ -500,8 +500,11 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
         debounce.attach()
     }
 
+    /** The screen's view with this id (the filter box the list fragments read), or null. */
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     private fun refreshActiveFragment() {
-        val tempFragment: BaseColleaguesFragment? = getActiveFragment()
+        val tempFragment: ColleaguesListFragment? = getActiveFragment()
         if (tempFragment != null && tempFragment.view != null) {
             tempFragment.fetchColleagues()
         }
@@ -587,7 +590,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
         composeButton.alpha = 0.0f
     }
 
-    override fun onSignInCancelled() {
+    override fun onSignInFailed() {
         val composeButton = findViewById<View>(R.id.compose_btn)
         composeButton.alpha = 1.0f
     }
@@ -726,7 +729,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
         }
     }
 
-    override fun onPushReceived(map: HashMap<*, *>?) {
+    override fun onMapResult(map: HashMap<*, *>?) {
         Log.d("ColleaguesListView", "gotPush - begin -" + map)
         if (map != null && map.size > 0) {
             if (map.containsKey("code")) {

@@ -25,11 +25,9 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.AnimationIds;
 import com.ms.engage.BoolRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemClickCallback;
 import com.ms.engage.callback.MapResultCallback;
@@ -56,7 +54,7 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import e.b.e0.b.a.e_2;
 import e.b.h0.j.f_2;
 
-import core.app.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -296,7 +294,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void inflateRecyclerLayout() {
         if (projectId != null && !projectId.isEmpty()) {
-            super.setupContentView(LayoutRes.company_info_layout_navigation_list, true);
+            super.setupContentView(R.layout.company_info_layout_navigation_list, true);
         } else {
             if (getIntent().hasExtra("from_side_navigation")) {
                 fromSideNavigation = getIntent().getBooleanExtra("from_side_navigation", false);
@@ -305,7 +303,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 bannerImageUrl = prefs.getString(AppConstants.coverImageUrlKey, null);
                 showBannerFlag = prefs.getBoolean("show_banner_flag", false);
             }
-            super.inflateLayout(LayoutRes.company_info_layout);
+            super.inflateLayout(R.layout.company_info_layout);
         }
 
         if (!isTemp) {
@@ -406,7 +404,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
 
             if (projectId != null && !projectId.isEmpty())
-                headerHelper.addIconAction(DrawableRes.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef4.get());
+                headerHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef4.get());
         }
     }
 
@@ -437,7 +435,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (parentItem.children.size() == 1 && EngageUtils.isVersion1302OrLater(activityRef4.get()) && !showList)
                 openItem(parentItem.children.get(0), null);
 
-            companyAdapter = new CompanyInfoAdapter2(activityRef4.get(), parentItem.children, LayoutRes.company_grid_item, activityRef4.get(), 1);
+            companyAdapter = new CompanyInfoAdapter2(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
 
             if (projectId != null && !projectId.isEmpty()) {
                 companyAdapter.setInProject(true);
@@ -445,7 +443,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
             recyclerView.setAdapter(companyAdapter);
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, LayoutRes.company_grid_item, activityRef4.get(), 1);
+            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
             recyclerView.setAdapter(ga1);
         }
     }
@@ -524,7 +522,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 openMediaGallery();
             }
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, LayoutRes.company_grid_item, activityRef4.get(), 1);
+            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
             recyclerView.setAdapter(ga1);
         }
     }
@@ -1069,7 +1067,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // setup.
         isResumed = true;
         if (getParent() != null) {
-            setTheme(StyleRes.AppThemeNoTitle);
+            setTheme(R.style.AppThemeNoTitle);
         }
         // Without a PushService instance the screen is not built here. reloadData also calls
         // closeScreen.

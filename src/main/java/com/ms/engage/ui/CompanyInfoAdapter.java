@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUiUtils;
@@ -72,7 +72,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             avatarStyle = EngageUiUtils.nextAvatarColor();
             model.level = avatarStyle;
         }
-        Drawable sd3 = ContextCompat.getDrawable(activityRef.get(), DrawableRes.tile_gradient_1);
+        Drawable sd3 = ContextCompat.getDrawable(activityRef.get(), R.drawable.tile_gradient_1);
         // With SRC mode the filter colour replaces the gradient's own colours, giving a flat tile
         // in the avatar colour.
         sd3.setColorFilter(ContextCompat.getColor(activityRef.get(), EngageUiUtils.getAvatarColor(avatarStyle)),
@@ -81,13 +81,13 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
         // items with subject "D" or "S" get the dashboard icon.
         if (model.subject != null && model.isLocked && (model.subject.equals("D") || model.subject.equals("S"))) {
             if (usesColoredTiles) {
-                holder.topLayout.setBackgroundResource(DrawableRes.pink_bg);
+                holder.topLayout.setBackgroundResource(R.drawable.pink_bg);
             } else {
                 holder.topLayout.setBackground(sd3);
             }
 
             holder.categoryIcon.setVisibility(View.VISIBLE);
-            ((ImageView) holder.categoryIcon).setImageResource(DrawableRes.dashboard_icon);
+            ((ImageView) holder.categoryIcon).setImageResource(R.drawable.dashboard_icon);
             // Every branch sets both pageBg and categoryIcon, because recycled holders would
             // otherwise keep the previous item's image or visibility.
             holder.pageBg.setImageURI(Uri.EMPTY);
@@ -98,7 +98,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             if (!model.isHidden3) {
                 final String bgUrl = model.subtitle3;
                 if (usesColoredTiles) {
-                    holder.topLayout.setBackgroundResource(DrawableRes.purple_bg);
+                    holder.topLayout.setBackgroundResource(R.drawable.purple_bg);
                 } else {
                     holder.topLayout.setBackground(sd3);
                 }
@@ -110,12 +110,12 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
                 } else {
                     holder.pageBg.setImageURI(Uri.EMPTY);
                     holder.pageBg.setVisibility(View.GONE);
-                    ((ImageView) holder.categoryIcon).setImageResource(DrawableRes.subpages);
+                    ((ImageView) holder.categoryIcon).setImageResource(R.drawable.subpages);
                     holder.categoryIcon.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (usesColoredTiles) {
-                    holder.topLayout.setBackgroundResource(DrawableRes.blue_bg);
+                    holder.topLayout.setBackgroundResource(R.drawable.blue_bg);
                 } else if (usesThemeColorNews) {
                     // theme_color is a colour resource applied as the background resource.
                     holder.topLayout.setBackgroundResource(ColorResources.theme_color);
@@ -123,7 +123,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
                     holder.topLayout.setBackground(sd3);
                 }
                 holder.categoryIcon.setVisibility(View.VISIBLE);
-                ((ImageView) holder.categoryIcon).setImageResource(DrawableRes.company_news);
+                ((ImageView) holder.categoryIcon).setImageResource(R.drawable.company_news);
                 holder.pageBg.setImageURI(Uri.EMPTY);
                 holder.pageBg.setVisibility(View.GONE);
             }

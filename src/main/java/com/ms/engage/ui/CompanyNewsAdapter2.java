@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -81,7 +81,7 @@ public class CompanyNewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 1) {
             viewHolder = new NewsViewHolder(inflater.inflate(this.itemLayoutRes, parent, false));
         } else {
-            viewHolder = new FooterViewHolder(inflater.inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            viewHolder = new FooterViewHolder(inflater.inflate(R.layout.old_feeds_footer_layout, parent, false));
         }
 
         return viewHolder;

@@ -21,9 +21,8 @@ import c.b.i.a.a;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -109,10 +108,10 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         View itemView;
         // Any view type other than 1 inflates the footer.
         if(viewType == 1){
-            itemView = inflater.inflate(LayoutRes.company_news_item, parent, false);
+            itemView = inflater.inflate(R.layout.company_news_item, parent, false);
             viewHolder = new NewsViewHolder(itemView);
         }else{
-            itemView = inflater.inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+            itemView = inflater.inflate(R.layout.old_feeds_footer_layout, parent, false);
             viewHolder = new FooterViewHolder(itemView);
         }
         return viewHolder;
@@ -273,7 +272,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 url = sb.toString();
             }
             e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
-            builder.c(e.b.h0.o.b.a(EngageUiUtils.getResourceUri(contextRef.get(), DrawableRes.placeholder_1)));
+            builder.c(e.b.h0.o.b.a(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
             builder.b(e.b.h0.o.b.a(url)).a_5(holder.tileImageView.getController()).a(true).b(true).a(l);
             e.b.e0.d.a controller = builder.a();
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemClickCallback;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.chat.Record;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /***
@@ -420,7 +420,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 }
             } else {
                 if (postAdapter == null) {
-                    postAdapter = new CompanyNewsAdapter2(instanceRef.get(), instanceRef.get(), LayoutRes.company_post_item, newsItems,
+                    postAdapter = new CompanyNewsAdapter2(instanceRef.get(), instanceRef.get(), R.layout.company_post_item, newsItems,
                             newsList, instanceRef.get());
                     if (newsItems.size() >= 10) {
                         postAdapter.setHasMore(true);
@@ -984,7 +984,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(LayoutRes.company_news_layout);
+        setContentLayout(R.layout.company_news_layout);
         openGalleryPicker();
         isPasscodeExpired(AppSettings.companyNewsLabel);
         refreshLayout.setOnRefreshListener(instanceRef.get());

@@ -13,15 +13,14 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model2.FeedItem;
 import com.ms.engage.ui.video.BaseAttachmentHolder;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.TextAwesome;
 
 import e.b.e0.b.a.c_2;
@@ -34,7 +33,7 @@ import e.b.e0.f.r;
  */
 class CompanyPageViewHolder extends BaseAttachmentHolder {
 
-    public static int layoutId = LayoutRes.company_page_item;
+    public static int layoutId = R.layout.company_page_item;
     private CardView cardView;
     private TextView titleView;
     private TextView companyPageView;
@@ -116,7 +115,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
         for (FeedItem subItem : item.children) {
 
             RelativeLayout subLayout = (RelativeLayout) LayoutInflater.from(activity)
-                    .inflate(LayoutRes.page_sub_item, null, false);
+                    .inflate(R.layout.page_sub_item, null, false);
 
             TextView titleSub = subLayout.findViewById(ViewIds.title);
             titleSub.setText(subItem.description2);
@@ -172,11 +171,11 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             // News Icon
             tileView.setVisibility(View.VISIBLE);
             tileView.setBackgroundResource(ColorResources.theme_color);
-            tileView.getHierarchy().b(DrawableRes.company_news_new);
+            tileView.getHierarchy().b(R.drawable.company_news_new);
 
         } else if (Item.subtitle3 != null && !Item.subtitle3.isEmpty()) { // image icon
 
-            Uri uri = EngageUiUtils.getResourceUri(activity, DrawableRes.placeholder_5);
+            Uri uri = EngageUiUtils.getResourceUri(activity, R.drawable.placeholder_5);
             e_2 builder = c_2.d();
             builder.c(e.b.h0.o.b.a(uri));
             builder.b(e.b.h0.o.b.a(Uri.parse(Item.subtitle3)));
@@ -195,7 +194,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             tileView.setVisibility(View.VISIBLE);
             tileView.getHierarchy().a(r.b.c);
         } else if (Item.category != null && !Item.category.isEmpty()) { // Only Icon
-            StringUtils.setIconFromResource(activity, Item.category, textAwesome);
+            EngageUtils.setIconFromResource(activity, Item.category, textAwesome);
             // A "fa " prefix (with the space) selects the blank font name, a "fab" prefix selects
             // "fab", and anything else uses the default font.
             if (Item.category.startsWith("fa ")) {
@@ -234,10 +233,10 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
         if (activity3.getResources().getBoolean(BoolRes.isAndrewsApp) && item.isHidden3) {
             iconTile.setVisibility(View.VISIBLE);
             iconTile.setBackgroundResource(ColorResources.theme_color);
-            iconTile.getHierarchy().b(DrawableRes.company_news_new);
+            iconTile.getHierarchy().b(R.drawable.company_news_new);
         } else if (item.subtitle3 != null && !item.subtitle3.isEmpty()) { // image icon
 
-            Uri uri = EngageUiUtils.getResourceUri(activity, DrawableRes.placeholder_5);
+            Uri uri = EngageUiUtils.getResourceUri(activity, R.drawable.placeholder_5);
             e_2 builder = c_2.d();
             builder.c(e.b.h0.o.b.a(uri));
             builder.b(e.b.h0.o.b.a(Uri.parse(item.subtitle3)));
@@ -255,7 +254,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             iconTile.setVisibility(View.VISIBLE);
             iconTile.getHierarchy().a(r.b.c);
         } else if (item.category != null && !item.category.isEmpty()) { // Only Icon
-            StringUtils.setIconFromResource(activity, item.category, iconText);
+            EngageUtils.setIconFromResource(activity, item.category, iconText);
             if (item.category.startsWith("fa ")) {
                 iconText.setFont("");
             } else if (item.category.startsWith("fab")) {

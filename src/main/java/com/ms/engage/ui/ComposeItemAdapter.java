@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -142,7 +142,7 @@ public class ComposeItemAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			view = inflater.inflate(LayoutRes.compose_item, parent, false);
+			view = inflater.inflate(R.layout.compose_item, parent, false);
 
 			holder.container = (RelativeLayout) view.findViewById(ViewIds.compose_item_container);
 

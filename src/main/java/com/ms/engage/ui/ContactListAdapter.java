@@ -16,9 +16,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppLocks;
 import com.ms.engage.model.MediaAlbum;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,14 +101,14 @@ public class ContactListAdapter extends ArrayAdapter<MediaAlbum> implements Filt
 
         holder.image.setVisibility(View.VISIBLE);
         // Photo shape 2 turns on rounding of the avatar
-        if (StringUtils.getPhotoShape(context) == 2) {
-            e_2 c = holder.image.getHierarchy().c();
+        if (EngageUtils.getPhotoShape(context) == 2) {
+            RoundingParams c = holder.image.getHierarchy().getRoundingParams();
             if (c != null) {
-                c.a(true);
-                holder.image.getHierarchy().a(c);
+                c.setRoundAsCircle(true);
+                holder.image.getHierarchy().setRoundingParams(c);
             }
         }
-        holder.image.getHierarchy().c(AppLocks.getContactAvatar(context,item));
+        holder.image.getHierarchy().setPlaceholderImage(AppLocks.getContactAvatar(context,item));
 
         // Archived or tagless rows get Uri.EMPTY, so a recycled row drops the previous item's
         // picture. Example: "my photo.jpg" becomes "my%20photo.jpg".

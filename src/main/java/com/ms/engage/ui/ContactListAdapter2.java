@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
 import com.ms.engage.StringResourceIds;
@@ -33,13 +33,13 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import app.core.model.BaseModel;
+import app.chat.Record;
 import app.network.Interceptor2;
 
 public class ContactListAdapter2 extends BaseAdapter implements Filterable {
@@ -120,7 +120,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public BaseModel getItem(final int item) {
+    public Record getItem(final int item) {
         return items.get(item);
     }
 
@@ -175,7 +175,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
 				// Build type 6 keeps the layout's default buttons; the tint lists are applied only
 				// above API 19.
 				if (EngageApp.getBuildType() != 6) {
-					holder.radioButton.setButtonDrawable(DrawableRes.abc_btn_radio_material);
+					holder.radioButton.setButtonDrawable(R.drawable.abc_btn_radio_material);
 					if (Build.VERSION.SDK_INT > 19)
 						holder.radioButton.setButtonTintList(contextRef.get().getResources().getColorStateList(ColorResources.theme_selector));
 				}
@@ -187,7 +187,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
 				holder.radioButton = (RadioButton) row.findViewById(ViewIds.radio_btn);
 				holder.radioButton.setVisibility(View.GONE);
 				if (EngageApp.getBuildType() != 6) {
-					holder.checkBox.setButtonDrawable(DrawableRes.abc_btn_check_material);
+					holder.checkBox.setButtonDrawable(R.drawable.abc_btn_check_material);
 					if (Build.VERSION.SDK_INT > 19)
 						holder.checkBox.setButtonTintList(contextRef.get().getResources().getColorStateList(ColorResources.theme_selector));
 				}
@@ -351,15 +351,15 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
             photo.setVisibility(View.VISIBLE);
 			// Photo shape 2 switches the image to rounded mode when rounding params are present.
 			if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-				e_2 roundingParams = photo.getHierarchy().c();
+				RoundingParams roundingParams = photo.getHierarchy().getRoundingParams();
 				if (roundingParams != null) {
-					roundingParams.a(true);
-					photo.getHierarchy().a(roundingParams);
+					roundingParams.setRoundAsCircle(true);
+					photo.getHierarchy().setRoundingParams(roundingParams);
 				}
 			}
 
 			// The generated contact avatar is shown while no image, or an empty URI, is loaded.
-			photo.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), userData));
+			photo.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), userData));
 			// Spaces are encoded as %20 before parsing, e.g. "a b.png" becomes "a%20b.png".
 			photo.setImageURI((userData.hasChanges || userData.headline == null) ? Uri.EMPTY : Uri.parse(userData.headline.replaceAll(" ", "%20")));
 

@@ -25,10 +25,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -215,12 +214,12 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 			imagView.setImageResource(EngageUiUtils.getPresenceIcon(colleague));
 			//Set on_mobile_bullet if user has set status "On mobile"
 			if((styleStr.length()!=0) && (styleStr.equalsIgnoreCase("On mobile") || styleStr.equalsIgnoreCase("Online on mobile"))){
-				imagView.setImageResource(DrawableRes.onmobile_bullet);
+				imagView.setImageResource(R.drawable.onmobile_bullet);
 				// Overwrites the cached colleague's presence code, not just the icon.
 				colleague.presenceCode = 3;
 			}
 		} else {
-			imagView.setImageResource(DrawableRes.offline_bullet);
+			imagView.setImageResource(R.drawable.offline_bullet);
 		}
 	}
 
@@ -260,7 +259,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 			holder.checkBox= ((CheckBox) itemView.findViewById(ViewIds.checkbox_btn));
 			if(EngageApp.getDeviceType() != 6){
 
-				holder.checkBox.setButtonDrawable(DrawableRes.abc_btn_check_material);
+				holder.checkBox.setButtonDrawable(R.drawable.abc_btn_check_material);
 				if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 					holder.checkBox.setButtonTintList(contextRef.get().getResources().getColorStateList(ColorResources.theme_color));
 				}
@@ -351,7 +350,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 					loadAvatar(holder.avatar, groupPos, childPos);
 
 					if(colleague.namePrefix!=null && colleague.namePrefix.equals("Google")) {
-						holder.statusIcon.setImageResource(DrawableRes.google_contact_icon);
+						holder.statusIcon.setImageResource(R.drawable.google_contact_icon);
 						holder.statusIcon.setVisibility(View.VISIBLE);
 						holder.aboutView.setVisibility(View.VISIBLE);
 					}
@@ -503,7 +502,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 		
 		if(convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(LayoutRes.group_view_layout, null);
+			view = inflater.inflate(R.layout.group_view_layout, null);
 		} else {
 			view = convertView;
 		}

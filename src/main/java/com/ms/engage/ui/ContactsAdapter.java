@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.EngageUtils;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -112,13 +112,13 @@ public class ContactsAdapter extends ArrayAdapter<UserProfile> implements Filter
 
         holder.photoView.setVisibility(View.VISIBLE);
         if (EngageUtils.getPhotoShape(context) == 2) {
-            e_2 hierarchy = holder.photoView.getHierarchy().c();
+            RoundingParams hierarchy = holder.photoView.getHierarchy().getRoundingParams();
             if (hierarchy != null) {
-                hierarchy.a(true);
-                holder.photoView.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                holder.photoView.getHierarchy().setRoundingParams(hierarchy);
             }
         }
-        holder.photoView.getHierarchy().c(EngageCache.getDefaultAvatar(context, contact));
+        holder.photoView.getHierarchy().setPlaceholderImage(EngageCache.getDefaultAvatar(context, contact));
 
         // headline is the photo address. Only spaces are escaped, as %20. Contacts with hasChanges
         // set, or with no headline, get an empty URI.
@@ -133,12 +133,12 @@ public class ContactsAdapter extends ArrayAdapter<UserProfile> implements Filter
         if (contact.namePrefix != null) {
             if (contact.namePrefix.equals("Google")) {
                 holder.badgeView.setVisibility(View.VISIBLE);
-                holder.badgeView.setImageResource(DrawableRes.google_contact_icon);
+                holder.badgeView.setImageResource(R.drawable.google_contact_icon);
             } else if (contact.namePrefix.equals("Addressbook")) {
                 holder.badgeView.setVisibility(View.GONE);
             } else if (contact.namePrefix.equals("linkedin")) {
                 holder.badgeView.setVisibility(View.VISIBLE);
-                holder.badgeView.setImageResource(DrawableRes.linkedin_contact_icon);
+                holder.badgeView.setImageResource(R.drawable.linkedin_contact_icon);
             } else
                 holder.badgeView.setVisibility(View.GONE);
 

@@ -25,9 +25,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ChatMessage;
@@ -315,12 +314,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			if((presenceText.length() != 0 && presenceText.equalsIgnoreCase("On mobile")) ||
 					presenceText.equalsIgnoreCase("Online on mobile"))
 			{
-				presenceBullet.setImageResource(DrawableRes.onmobile_bullet);
+				presenceBullet.setImageResource(R.drawable.onmobile_bullet);
 				member.presenceType=3;
 			}
 		}
 		else
-			presenceBullet.setImageResource(DrawableRes.offline_bullet);
+			presenceBullet.setImageResource(R.drawable.offline_bullet);
 	}
     
     private Object getItem(int position) {
@@ -352,13 +351,13 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     	// Any view type other than 1, 2 or 3 yields a null holder.
     	RecyclerView.ViewHolder vh = null;
         if (viewType == 1) {
-            vh = new ItemHolder(inflater.inflate(contextRef.get().getResources().getLayout(LayoutRes.messaenger_list_item_basic),
+            vh = new ItemHolder(inflater.inflate(contextRef.get().getResources().getLayout(R.layout.messaenger_list_item_basic),
             		parent, false));
         } else if (viewType == 2) {
-        	View v = LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+        	View v = LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false);
         	vh = new FooterHolder(v);
         } else if (viewType == 3) {
-        	View v = LayoutInflater.from(contextRef.get()).inflate(LayoutRes.invite_member_list_layout, parent, false);
+        	View v = LayoutInflater.from(contextRef.get()).inflate(R.layout.invite_member_list_layout, parent, false);
         	vh = new InviteHolder(v);
         }
         return vh;
@@ -557,12 +556,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							if(requestEntry.currentRequest.retryCount == 1 && requestEntry.currentRequest.fileName.equals(Engage.myId))
 							{
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.important_white));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
 								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.delivered));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.delivered));
 								itemHolder.ackImage.setColorFilter(null);
 							}
 							
@@ -572,23 +571,23 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							if(requestEntry.currentRequest.retryCount == 1 && requestEntry.currentRequest.fileName.equals(Engage.myId))
 							{
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.important_white));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
 								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.sent));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.sent));
 								itemHolder.ackImage.setColorFilter(null);
 							}
 						}
 						else if(((ChatMessage)requestEntry.currentRequest).retryCount2 == 1)
 						{
-							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.small_retry_icon));
+							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.small_retry_icon));
 							itemHolder.ackImage.setColorFilter(null);
 						}
 						else
 						{
-							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.sending));
+							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.sending));
 							itemHolder.ackImage.setColorFilter(null);
 						}
 					}
@@ -601,7 +600,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							{
 								itemHolder.ackImage.setVisibility(View.VISIBLE);
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.important_white));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
 								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
 							}
 							else
@@ -616,7 +615,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							{
 								itemHolder.ackImage.setVisibility(View.VISIBLE);
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.important_white));
+								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
 								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
 							}
 							else

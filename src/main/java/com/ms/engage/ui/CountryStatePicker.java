@@ -1,14 +1,14 @@
 package com.ms.engage.ui;
 
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TreeNode;
 import com.ms.engage.utils.EngageUtils;
@@ -25,14 +25,14 @@ import java.util.List;
  */
 class CountryStatePicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final CardView parentView; final TextInputLayout state; CountryStatePicker(AddressEditFragment f, TreeNode item, CardView parentView, TextInputLayout state) { this.f = f; this.item = item; this.parentView = parentView; this.state = state; }
     @Override public void onClick(View v) {
-        b.a builder = new b.a(f.m(), StyleRes.AppCompatAlertDialogStyle);
-        builder.b(item.code); builder.a(0); builder.a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
         TextInputLayout country = parentView.findViewById(ViewIds.addr_country);
         String countryName = country.getEditText().getText().toString();
         f.currentCountry = EngageUtils.getKeyByName(countryName);
         String allStateData = EngageUtils.getStateData(f.currentCountry);
         // With no state data for the country, a toast names it and no dialog opens.
-        if (allStateData.isEmpty()) { ToastUtil.showToast(f.m(), f.a(StringResourceIds.no_state_available, countryName), Toast.LENGTH_SHORT); return; }
+        if (allStateData.isEmpty()) { ToastUtil.showToast(f.getContext(), f.getString(StringResourceIds.no_state_available, countryName), Toast.LENGTH_SHORT); return; }
         String stateData[] = new String[0]; if (!TextUtils.isEmpty(allStateData)) stateData = allStateData.split("\\|");
         String data[] = new String[stateData.length];
         // Each "code:name" entry yields its name, e.g. "B2:Beta|A1:Alpha" lists Alpha, Beta after
@@ -40,4 +40,4 @@ class CountryStatePicker implements View.OnClickListener { final AddressEditFrag
         for (int j = 0; j < stateData.length; j++) { if (!TextUtils.isEmpty(stateData[j]) && stateData[j].contains(":")) { String d[] = stateData[j].split(":"); data[j] = d[1]; } else { data[j] = ""; } }
         List<String> list = Arrays.asList(data); Collections.sort(list); String dataListSorted[] = list.toArray(new String[list.size()]);
         int stateIndex = list.indexOf(state.getEditText().getText().toString().trim());
-        builder.a(StringResourceIds.str_clear, new ClearStateListener(this)); builder.a(dataListSorted, stateIndex, new StateSelectListener(this, dataListSorted)); b dialog = builder.a(); dialog.show(); } }
+        builder.setNegativeButton(StringResourceIds.str_clear, new ClearStateListener(this)); builder.setSingleChoiceItems(dataListSorted, stateIndex, new StateSelectListener(this, dataListSorted)); AlertDialog dialog = builder.create(); dialog.show(); } }

@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.ms.engage.ArrayRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.SoftReference;
@@ -52,7 +51,7 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         activityRef = new SoftReference<>(this);
-		setContentView(LayoutRes.create_new_ack_msg);
+		setContentView(R.layout.create_new_ack_msg);
 		// Runs after activityRef is set, because the header setup passes activityRef.get() as its
 		// context.
 		storeRecentModels();
@@ -71,7 +70,7 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 		selectOption(idx);
 		updateBubbleImage(idx);
 
-        adapter = new AckAdapter(getApplicationContext(), LayoutRes.single_choice_checkmark_with_summary_item_layout, options);
+        adapter = new AckAdapter(getApplicationContext(), R.layout.single_choice_checkmark_with_summary_item_layout, options);
         ListView lv1 = (ListView) findViewById(ViewIds.ack_type_list);
 		lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lv1.setAdapter(adapter);
@@ -84,7 +83,7 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
         } else {
             findViewById(ViewIds.profile_image).setVisibility(View.GONE);
             findViewById(ViewIds.default_img).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.default_img)).setText(StringUtils.getInitials(Engage.userName));
+            ((TextView) findViewById(ViewIds.default_img)).setText(EngageUtils.getInitials(Engage.userName));
         }
 	}
 	
@@ -100,7 +99,7 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 		Toolbar toolbar =  findViewById(ViewIds.headerBar);
 		HeaderBarManager hm = new HeaderBarManager(activityRef.get(), toolbar);
         hm.clearAllActions();
-        hm.setLogoTitle(getString(StringResourceIds.str_add_ack), activityRef.get(), DrawableRes.logo_with_arrow, -1, EngageUiUtils.getHeaderButtonBackground());
+        hm.setLogoTitle(getString(StringResourceIds.str_add_ack), activityRef.get(), R.drawable.logo_with_arrow, -1, EngageUiUtils.getHeaderButtonBackground());
         hm.addStyledTextButton(StringResourceIds.done, getString(StringResourceIds.str_done_caps), activityRef.get(), -1, EngageUiUtils.getHeaderButtonBackground(), c.b.i.a.a.a(activityRef.get(),ColorResources.ack_done_color));
         hm.setTitleColor(ColorResources.header_bar_title_txt_color);
 	}
@@ -126,9 +125,9 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 			addDataToDb();
 		}
 		else if (id == ViewIds.image_action_btn || id == ViewIds.action_btn) {
-			int tag = StringUtils.getViewTag(v);
+			int tag = EngageUtils.getViewTag(v);
 			// Done may arrive as a text button or an image button, so both tag ids are accepted.
-			if (tag == StringResourceIds.done || tag == DrawableRes.done) {
+			if (tag == StringResourceIds.done || tag == R.drawable.done) {
 				restoreRecentModels();				
 			}
 		}
@@ -149,10 +148,10 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 		// Only indexes 0 and 1 have a bubble image. Any other index keeps the previous image.
 		switch (index) {
 		case 0:
-			((ImageView)findViewById(ViewIds.bubble_inner_label)).setImageResource(DrawableRes.tap);
+			((ImageView)findViewById(ViewIds.bubble_inner_label)).setImageResource(R.drawable.tap);
 			break;
 		case 1:
-			((ImageView)findViewById(ViewIds.bubble_inner_label)).setImageResource(DrawableRes.initials);
+			((ImageView)findViewById(ViewIds.bubble_inner_label)).setImageResource(R.drawable.initials);
 			break;
 		}
 	}

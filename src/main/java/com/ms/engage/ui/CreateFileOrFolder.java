@@ -10,13 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -26,8 +24,8 @@ import com.ms.engage.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
-import app.core.network.Request;
-import app.core.network.ResponseBuffer;
+import app.network.Request2;
+import app.network.Response2;
 
 /**
  * Screen for naming a new folder and picking its parent, which sends the create request and hands
@@ -46,7 +44,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<>(this);
-		setContentView(LayoutRes.activity_create_file_or_folder);
+		setContentView(R.layout.activity_create_file_or_folder);
 		restoreOcState();
 	}
 
@@ -62,7 +60,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 
 		actionBar.setHtmlTitle(getString(StringResourceIds.new_folder), activityRef.get(), true);
 		/* Add the "create" action to the header bar */
-		actionBar.addTextAction(DrawableRes.ic_web_white, getString(StringResourceIds.create), activityRef.get());
+		actionBar.addTextAction(R.drawable.ic_web_white, getString(StringResourceIds.create), activityRef.get());
 		findViewById(ViewIds.select_folder_layout).setOnClickListener(activityRef.get());
 		Bundle extras=getIntent().getExtras();
 		if(extras!=null){
@@ -78,7 +76,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 			if(parentFolderId.equalsIgnoreCase("0")||parentFolderId.equalsIgnoreCase("PROJECT")||parentFolderId.equalsIgnoreCase("GROUP")||parentFolderId.equalsIgnoreCase("REPORTS_FOLDER_NAME")||parentFolderId.equalsIgnoreCase("DEPARTMENT")){
 				// The cache entry under "0" lists the top-level folders in its parents. If none is
 				// labelled "My Drive", parentFolderId keeps the placeholder value.
-				MailFolder item1=(MailFolder) CacheManager.contactMap.get("0");
+				MailFolder item1=(MailFolder) EngageCache.contactMap.get("0");
 				if(item1!=null&&item1.parents!=null&&item1.parents.size()>0){
 					for(MailFolder folderItem:item1.parents){
 						if(folderItem.label.equalsIgnoreCase("My Drive")){
@@ -151,7 +149,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 	 */
 	private void storeRecentModels(){
 		// An id missing from the cache leaves the shown parent text unchanged.
-		ContactItem item=CacheManager.contactMap.get(parentFolderId);
+		ContactItem item=EngageCache.contactMap.get(parentFolderId);
 		if(item!=null){
 
 			String label=item.label;
@@ -169,9 +167,9 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 	 * @return the response
 	 */
 	@Override
-	public ResponseBuffer intercept(Request chain) {
+	public Response2 intercept(Request2 chain) {
 		EngageCache.updating =false;
-		ResponseBuffer buffResponse=super.intercept(chain);
+		Response2 buffResponse=super.intercept(chain);
 		String tag;
 		int procId=chain.requestId;
 		// Cached responses return before the progress dialog is removed or any message is posted.

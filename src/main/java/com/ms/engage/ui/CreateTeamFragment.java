@@ -13,9 +13,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
-import android.support.v4.app.a;
-import android.support.v4.app.i_2;
-import android.support.v7.app.b;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -29,9 +29,8 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ResultCallback;
 import com.ms.engage.datetimepicker.DatePickerCallback;
@@ -43,7 +42,7 @@ import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.CustomClearEditText;
 import com.ms.engage.widget.IconDrawable;
 import com.ms.engage.widget.ToastUtil;
@@ -68,7 +67,7 @@ import org.json.JSONObject;
  * dataChanged records whether anything was edited since the last load or read.
  */
 @SuppressLint("ValidFragment")
-public class CreateTeamFragment extends i_2 implements View.OnClickListener, ResultCallback	{
+public class CreateTeamFragment extends Fragment implements View.OnClickListener, ResultCallback	{
 
     protected AddEditTeamScreen hostActivity;
     private View rootView;
@@ -80,7 +79,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
     SimpleDraweeView profileImageView;
 
-    private android.support.v7.app.g_2 photoDialog;
+    private android.support.v7.app.AppCompatDialog photoDialog;
     private File cameraImageFile;
     private String imagePath, imageSize, imageName;
 
@@ -103,17 +102,17 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
     long createTime = System.currentTimeMillis();
 
     @Override
-    public void y() {
+    public void onDetach() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // The reference must exist before initViews, which hands its target to the click
         // listeners.
         fragmentRef = new WeakReference<>(this);
-        rootView = inflater.inflate(LayoutRes.create_team_fragment_one, container, false);
+        rootView = inflater.inflate(R.layout.create_team_fragment_one, container, false);
         hostActivity = getHostActivity();
 
         createTime = System.currentTimeMillis();
@@ -129,11 +128,11 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         teamNameCountView = (TextView) rootView.findViewById(ViewIds.team_name_count_view);
         // Name limit is 50 characters; the counter starts at the full limit until the watcher
         // below recalculates it.
-        teamNameCountView.setText(String.format(a(StringResourceIds.str_char_left), String.valueOf(50)));
+        teamNameCountView.setText(String.format(getString(StringResourceIds.str_char_left), String.valueOf(50)));
 
         teamDescriptionInput = (CustomClearEditText) rootView.findViewById(ViewIds.team_description);
         teamDescriptionCountView = (TextView) rootView.findViewById(ViewIds.team_description_count_view);
-        teamDescriptionCountView.setText(String.format(a(StringResourceIds.str_char_left), String.valueOf(2000)));
+        teamDescriptionCountView.setText(String.format(getString(StringResourceIds.str_char_left), String.valueOf(2000)));
 
         teamNameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -143,7 +142,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 // Shows the remaining count, for example 12 typed characters leave 38.
                 // Programmatic setText also lands here, which is why populateFields clears
                 // dataChanged afterwards.
-                teamNameCountView.setText(String.format(a(StringResourceIds.str_char_left), String.valueOf(50  - s.length())));
+                teamNameCountView.setText(String.format(getString(StringResourceIds.str_char_left), String.valueOf(50  - s.length())));
                 dataChanged = true;
             }
             @Override
@@ -160,7 +159,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                                       int count) {
                 // Same counter for the 2000-character description, for example 150 typed leave
                 // 1850.
-                teamDescriptionCountView.setText(String.format(a(StringResourceIds.str_char_left),  String.valueOf(2000  - s.length())));
+                teamDescriptionCountView.setText(String.format(getString(StringResourceIds.str_char_left),  String.valueOf(2000  - s.length())));
                 dataChanged = true;
 
             }
@@ -204,33 +203,33 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
     private void showMembershipDialog() {
 
-        b.a builder = new b.a(getHostActivity(), StyleRes.AppCompatAlertDialogStyle);
-        builder.b(a(StringResourceIds.str_default_membership));
-        builder.a(0);
-        builder.a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(getString(StringResourceIds.str_default_membership));
+        builder.setIcon(0);
+        builder.setCancelable(true);
 
         // Index 0 is member and 1 is admin, matching the order of the two options below. Any text
         // other than the member label preselects admin.
-        if (a(StringResourceIds.str_member).equalsIgnoreCase(membershipView.getText().toString()))
+        if (getString(StringResourceIds.str_member).equalsIgnoreCase(membershipView.getText().toString()))
             selectedIndex = 0;
         else
             selectedIndex = 1;
 
         String teamTypeLabel = getHostActivity().teamTypeLabel;
-        builder.a(
+        builder.setSingleChoiceItems(
                 new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_member) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_membership_member),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_member) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_membership_member),
                         teamTypeLabel) + "</br></small><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_admin) +  "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_membership_admin), teamTypeLabel) + "</br></small><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_admin) +  "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_membership_admin), teamTypeLabel) + "</br></small><br></br>")
                 }, selectedIndex,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Writes the label back to membershipView, which getFormData later maps to
                         // "M" or "A".
                         if (which == 0)
-                            membershipView.setText(a(StringResourceIds.str_member));
+                            membershipView.setText(getString(StringResourceIds.str_member));
                         else
-                            membershipView.setText(a(StringResourceIds.str_admin));
+                            membershipView.setText(getString(StringResourceIds.str_admin));
 
                         dataChanged = true;
                         dialog.dismiss();
@@ -238,37 +237,37 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 }
         );
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
     private void showPermissionDialog() {
 
-        b.a builder = new b.a(getHostActivity(),StyleRes.AppCompatAlertDialogStyle);
-        builder.b(a(StringResourceIds.permission));
-        builder.a(0);
-        builder.a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(),R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(getString(StringResourceIds.permission));
+        builder.setIcon(0);
+        builder.setCancelable(true);
 
         // Index follows the order in buildPermissionOptions. If the text matches none of the three
         // labels, selectedIndex keeps whatever value it last held, possibly from the membership
         // dialog.
-        if (a(StringResourceIds.public_txt).equalsIgnoreCase(permissionView.getText().toString()))
+        if (getString(StringResourceIds.public_txt).equalsIgnoreCase(permissionView.getText().toString()))
             selectedIndex = 0;
-        else if (a(StringResourceIds.str_team_private).equalsIgnoreCase(permissionView.getText().toString()))
+        else if (getString(StringResourceIds.str_team_private).equalsIgnoreCase(permissionView.getText().toString()))
             selectedIndex = 1;
-        else if (a(StringResourceIds.str_secret).equalsIgnoreCase(permissionView.getText().toString()))
+        else if (getString(StringResourceIds.str_secret).equalsIgnoreCase(permissionView.getText().toString()))
             selectedIndex = 2;
 
-        builder.a(buildPermissionOptions(), selectedIndex,
+        builder.setSingleChoiceItems(buildPermissionOptions(), selectedIndex,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Any index other than 0 or 1 is treated as secret, and only the
                         // three-option lists can produce it.
                         if (which == 0)
-                            permissionView.setText(a(StringResourceIds.public_txt));
+                            permissionView.setText(getString(StringResourceIds.public_txt));
                         else if (which == 1)
-                            permissionView.setText(a(StringResourceIds.str_team_private));
+                            permissionView.setText(getString(StringResourceIds.str_team_private));
                         else
-                            permissionView.setText(a(StringResourceIds.str_secret));
+                            permissionView.setText(getString(StringResourceIds.str_secret));
 
                         dataChanged = true;
                         dialog.dismiss();
@@ -276,7 +275,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 }
         );
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -291,52 +290,52 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         if(getHostActivity().project != null){
             if(getHostActivity().project.isSecret){
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_public_permission),
                         teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
                 };
             }else if((Engage.isSecretGroupAllowed && getHostActivity().teamType.equalsIgnoreCase("GRP")) ||
                     (Engage.isSecretProjectAllowed && getHostActivity().teamType.equalsIgnoreCase("PRJ"))){
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_public_permission),
                         teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
                 };
             }else if(getHostActivity().teamType.equalsIgnoreCase("DEP")){
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_department_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_department_public_permission),
                         teamTypeLabel, teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_department_private_permission), teamTypeLabel, teamTypeLabel) + "</br></small><br></br>"),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_department_private_permission), teamTypeLabel, teamTypeLabel) + "</br></small><br></br>"),
                 };
             }else {
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_public_permission),
                         teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>")
                 };
             }
         }else {
             if((Engage.isSecretGroupAllowed && getHostActivity().teamType.equalsIgnoreCase("GRP")) ||
                     (Engage.isSecretProjectAllowed && getHostActivity().teamType.equalsIgnoreCase("PRJ"))) {
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_public_permission),
                         teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>"),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_secret) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_secret_permission), teamTypeLabel, teamTypeLabel, teamTypeLabel) + "</small></br><br></br>")
                 };
             }else if(getHostActivity().teamType.equalsIgnoreCase("DEP")) {
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_department_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_department_public_permission),
                         teamTypeLabel,teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_department_private_permission), teamTypeLabel, teamTypeLabel) + "</br></small><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_department_private_permission), teamTypeLabel, teamTypeLabel) + "</br></small><br></br>")
                 };
             }else{
                 return new CharSequence[]{
-                        Html.fromHtml("<b>" + a(StringResourceIds.public_txt) + "</b><br><small>" + String.format(a(StringResourceIds.str_create_team_public_permission),
+                        Html.fromHtml("<b>" + getString(StringResourceIds.public_txt) + "</b><br><small>" + String.format(getString(StringResourceIds.str_create_team_public_permission),
                         teamTypeLabel) + "</small></br><br></br>"),
-                        Html.fromHtml("<b>" + a(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(a(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>")
+                        Html.fromHtml("<b>" + getString(StringResourceIds.str_team_private) +  "</b><br><small>" +String.format(getString(StringResourceIds.str_create_team_private_permission), teamTypeLabel) + "</br></small><br></br>")
                 };
             }
 
@@ -370,7 +369,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                         String bgColor = imageValues[0];
                         String iconColor = imageValues[1];
                         String iconCode = imageValues[2];
-                        profileImageView.getHierarchy().c(IconDrawable.createIconWithColor(getHostActivity(), iconCode, 60d, Color.parseColor(iconColor), 150, Color.parseColor(bgColor)));
+                        profileImageView.getHierarchy().setPlaceholderImage(IconDrawable.createIconWithColor(getHostActivity(), iconCode, 60d, Color.parseColor(iconColor), 150, Color.parseColor(bgColor)));
                     }catch (Exception e) { }
                 }
             }
@@ -380,11 +379,11 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
             // Secret takes precedence over private; a project with neither flag shows as public.
             if(getHostActivity().project.isSecret)
-                permissionView.setText(a(StringResourceIds.str_secret));
+                permissionView.setText(getString(StringResourceIds.str_secret));
             else if(getHostActivity().project.isPrivate)
-                permissionView.setText(a(StringResourceIds.str_team_private));
+                permissionView.setText(getString(StringResourceIds.str_team_private));
             else
-                permissionView.setText(a(StringResourceIds.public_txt));
+                permissionView.setText(getString(StringResourceIds.public_txt));
 
             if (getHostActivity().project.membershipType.equals("M"))
                 membershipView.setText(StringResourceIds.str_member);
@@ -424,7 +423,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         return null;
     }
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The activity result can arrive before hostActivity is cached, so it is looked up again
         // here.
@@ -437,7 +436,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 case 3:
                     // Request code 3 is the gallery picker started by launchGallery.
                     if (data == null || data.getSerializableExtra("updated_list") == null) {
-                        EngageUtils.showToast(getHostActivity(), a(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
+                        EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                         break;
                     }
                     ArrayList<SortableEntry> updatedList = (ArrayList<SortableEntry>) data.getSerializableExtra("updated_list");
@@ -452,7 +451,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
                     }
                     if (imagePath == null) {
-                        EngageUtils.showToast(getHostActivity(), a(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
+                        EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                         break;
                     }
                     openCrop = true;
@@ -467,7 +466,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                         imageSize = data.getStringExtra("imageSize");
                         imageName = data.getStringExtra("imageName");
                         if (imagePath == null) {
-                            EngageUtils.showToast(getHostActivity(), a(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
+                            EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                             break;
                         }
                     } else {
@@ -490,7 +489,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                         imageSize = String.valueOf(cameraImageFile.length());
 
                         if (imagePath == null) {
-                            EngageUtils.showToast(getHostActivity(), a(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
+                            EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                             break;
                         }
                         openCrop = true;
@@ -506,16 +505,16 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 Intent cropImage = createCropIntent();
                 cropImage.putExtra("imagePath", imagePath);
                 cropImage.putExtra("reqCode", 9);
-                a(cropImage, 9);
+                startActivityForResult(cropImage, 9);
                 getHostActivity().isExternalLaunch = true;
             }
 
         }
-        super.a(requestCode, resultCode, data);
+        super.onCreateView(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1000 is the media permission request. Media opens only if every permission
         // reaches the final else. The first one that hits either earlier branch stops the loop
         // with no launch, and an empty array also launches nothing.
@@ -523,12 +522,12 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         switch (requestCode) {
             case 1000:
                 for (int i = 0; i < permissions.length; i++) {
-                    if (a.a(hostActivity, permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, permissions[i])) {
                         launchMedia = false;
                         break;
-                    } else if (c.b.i.a.a.a(hostActivity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (android.support.v4.content.ContextCompat.checkSelfPermission(hostActivity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                         //user has denied permission, but let us check if he also checked never ask again
-                        PermissionUtils.showPermissionRationale(hostActivity, permissions[i], false);
+                        ContactSync.showPermissionRationale(hostActivity, permissions[i], false);
                         launchMedia = false;
                         break;
                     } else
@@ -537,7 +536,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 }
                 break;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onCreateView(requestCode, permissions, grantResults);
         // useCamera, set in onClick before permission was requested, decides which picker opens
         // once access is granted.
         if (launchMedia) {
@@ -561,7 +560,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
             getHostActivity().isExternalLaunch = true;
             getHostActivity().startActivityForResult(intent, 205);
         } else {
-            EngageUtils.showToast(getHostActivity(), a(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
+            EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
         }
     }
 
@@ -583,7 +582,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
             getHostActivity().startActivityForResult(intent, 3);
         } else {
-            EngageUtils.showToast(getHostActivity(), a(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
+            EngageUtils.showToast(getHostActivity(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
         }
     }
     /**
@@ -613,16 +612,16 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
     }
 
     @Override
-    public void onResult(Object response) {
+    public void onItemLoaded(Object response) {
     }
 
     @Override
-    public void onStatus(String response) {
+    public void onFailed(String response) {
 
     }
 
     @Override
-    public void onUploadResponse(final Object response, final Object responseMessage) {
+    public void onItemAdded(final Object response, final Object responseMessage) {
         // The progress bar is hidden first, whatever the outcome below.
         rootView.findViewById(ViewIds.pic_progress_bar).setVisibility(View.GONE);
         try {
@@ -633,7 +632,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
             if(responseType != null && responseType.equalsIgnoreCase("hashtable")){
                 Hashtable hashtable = ((Hashtable)response);
                 if (hashtable == null)	/*Invalid Response*/	{
-                    message = getHostActivity().handler.obtainMessage(2, -183, -183, a(StringResourceIds.img_upload_failed));
+                    message = getHostActivity().handler.obtainMessage(2, -183, -183, getString(StringResourceIds.img_upload_failed));
                     getHostActivity().handler.sendMessage(message);
                 }
                 else {
@@ -642,8 +641,8 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                         JSONObject json = new JSONObject(extraInfo);
                         // Upload fails when the URL is missing or equals the error label. A server
                         // "errorMsg", if present, replaces the generic failure text.
-                        if(O() == null || json.getString(a(StringResourceIds.profile_image_url)) == null || json.getString(a(StringResourceIds.profile_image_url)).equalsIgnoreCase(a(StringResourceIds.error_txt))){
-                            String errorMsg = a(StringResourceIds.img_upload_failed);
+                        if(getView() == null || json.getString(getString(StringResourceIds.profile_image_url)) == null || json.getString(getString(StringResourceIds.profile_image_url)).equalsIgnoreCase(getString(StringResourceIds.error_txt))){
+                            String errorMsg = getString(StringResourceIds.img_upload_failed);
                             try{
                                 if(json.getString("errorMsg") != null)
                                     errorMsg = json.getString("errorMsg");
@@ -655,17 +654,17 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                         }
                         else {
 
-                            new BitmapDrawable(C(), EngageUtils.decodeBitmap(imagePath));
+                            new BitmapDrawable(getResources(), EngageUtils.decodeBitmap(imagePath));
                             // Success stores the returned URL in the tag, which getFormData sends
                             // as the image.
-                            String imageUrl = json.getString(a(StringResourceIds.profile_image_url));
+                            String imageUrl = json.getString(getString(StringResourceIds.profile_image_url));
                             profileImageView.setImageURI(EngageUtils.getFullImageUrl(imageUrl));
                             profileImageView.setTag(imageUrl);
 
 
                             // Only files under the temp folder path are deleted, so a picked
                             // original outside it stays on disk.
-                            if(imagePath.startsWith(a(StringResourceIds.sdcard_temp_folder_path)))
+                            if(imagePath.startsWith(getString(StringResourceIds.sdcard_temp_folder_path)))
                                 FileUtility.deleteFile(imagePath);
 
 
@@ -673,7 +672,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
                     }
                     else {
-                        message = getHostActivity().handler.obtainMessage(2, -183, -183, a(StringResourceIds.img_upload_failed));
+                        message = getHostActivity().handler.obtainMessage(2, -183, -183, getString(StringResourceIds.img_upload_failed));
                         getHostActivity().handler.sendMessage(message);
                     }
 
@@ -691,7 +690,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
     }
 
     @Override
-    public void onProgress(Object obj1, Object obj2) {
+    public void onItemRemoved(Object obj1, Object obj2) {
 
     }
 
@@ -706,20 +705,20 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         }else if(viewID == ViewIds.permission_layout){
 
             // No dialog is shown once that Activity is finishing.
-            Activity a = (Activity)m();
+            Activity a = (Activity)getContext();
             if(!a.isFinishing()){
                 showPermissionDialog();
             }
         }
         else if(viewID == ViewIds.membership_layout){
 
-            Activity a = (Activity)m();
+            Activity a = (Activity)getContext();
             if(!a.isFinishing()){
                 showMembershipDialog();
             }
         }else if(viewID == ViewIds.start_date_time_view_layout){
 
-            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(r());
+            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(getFragmentManager());
             builder.setCallback(new DatePickerCallback()
             {
                 @Override
@@ -739,7 +738,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 public void onClear()
                 {
                     startDate = null;
-                    startDateTimeView.setText(a(StringResourceIds.not_specified));
+                    startDateTimeView.setText(getString(StringResourceIds.not_specified));
                 }
             });
 
@@ -751,14 +750,14 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
             // Clear is offered only when a date is displayed, that is, when the label is not "not
             // specified".
-            builder.setClearable(startDateTimeView.getText().toString().equalsIgnoreCase(a(StringResourceIds.not_specified)) == false);
+            builder.setClearable(startDateTimeView.getText().toString().equalsIgnoreCase(getString(StringResourceIds.not_specified)) == false);
             builder.setCancelable(true);
 
             builder.build().show();
 
         }else if(viewID == ViewIds.completion_date_time_view_layout){
 
-            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(r());
+            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(getFragmentManager());
             builder.setCallback(new DatePickerCallback()
             {
                 @Override
@@ -777,14 +776,14 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 public void onClear()
                 {
                     completionDate = null;
-                    completionDateTimeView.setText(a(StringResourceIds.not_specified));
+                    completionDateTimeView.setText(getString(StringResourceIds.not_specified));
                 }
             });
 
             // Same rules as the start picker, applied to the completion date.
             builder.setInitialDate(completionDate == null ? new Date(createTime) : completionDate);
             builder.setMinDate(completionDateMin == null ? createTime : 0);
-            builder.setClearable(completionDateTimeView.getText().toString().equalsIgnoreCase(a(StringResourceIds.not_specified)) == false);
+            builder.setClearable(completionDateTimeView.getText().toString().equalsIgnoreCase(getString(StringResourceIds.not_specified)) == false);
             builder.setCancelable(true);
 
             builder.build().show();
@@ -795,10 +794,10 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
             // Recorded before any permission request so the permission callback launches the
             // camera rather than the gallery.
             useCamera = true;
-            if (PermissionUtils.hasCameraAndStorageAccess(getHostActivity()))
+            if (ContactSync.hasCameraAndStorageAccess(getHostActivity()))
                 launchCamera();
             else
-                PermissionUtils.requestCameraAndStorageDefault(getHostActivity());
+                ContactSync.requestCameraAndStorageDefault(getHostActivity());
 
         }
         else if(viewID == ViewIds.choose_file_layout){
@@ -819,10 +818,10 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
 
             if (platformID == StringResourceIds.choose_photo_txt) {
 
-                if (PermissionUtils.hasStorageAccess(getHostActivity()))
+                if (ContactSync.hasStorageAccess(getHostActivity()))
                     launchGallery();
                 else
-                    PermissionUtils.requestStoragePermission(getHostActivity());
+                    ContactSync.requestStoragePermission(getHostActivity());
             }
         }
         else if(viewID == ViewIds.option_cancel){
@@ -834,7 +833,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
     private void showPhotoChooser() {
         // Without box enabled, an alert is shown instead of the chooser.
         if (!EngageUtils.isBoxEnabled(getHostActivity())) {
-            EngageUiUtils.showAlertDialog(getHostActivity(), a(StringResourceIds.str_not_logged_into_box), a(StringResourceIds.str_not_configured));
+            EngageUiUtils.showAlertDialog(getHostActivity(), getString(StringResourceIds.str_not_logged_into_box), getString(StringResourceIds.str_not_configured));
             return;
         }
         photoDialog = EngageUiUtils.showPhotoChooserDialog(getHostActivity());
@@ -890,7 +889,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
      */
     private AddEditTeamScreen getHostActivity() {
         if (hostActivity == null) {
-            hostActivity = (AddEditTeamScreen) f();
+            hostActivity = (AddEditTeamScreen) getActivity();
         }
         return hostActivity;
     }
@@ -915,21 +914,21 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
             data.add("");
 
         // Any permission text other than the public or private labels is sent as "S".
-        if(permissionView.getText().toString().equalsIgnoreCase(a(StringResourceIds.public_txt)))
+        if(permissionView.getText().toString().equalsIgnoreCase(getString(StringResourceIds.public_txt)))
             data.add("P");
-        else if(permissionView.getText().toString().equalsIgnoreCase(a(StringResourceIds.str_team_private)))
+        else if(permissionView.getText().toString().equalsIgnoreCase(getString(StringResourceIds.str_team_private)))
             data.add("R");
         else
             data.add("S");
 
-        if(membershipView.getText().toString().equalsIgnoreCase(a(StringResourceIds.str_member)))
+        if(membershipView.getText().toString().equalsIgnoreCase(getString(StringResourceIds.str_member)))
             data.add("M");
         else
             data.add("A");
 
         // The displayed label wins over the field, so a cleared date sends "" even if startDate
         // were still set.
-        if(startDateTimeView.getText().equals(a(StringResourceIds.not_specified))){
+        if(startDateTimeView.getText().equals(getString(StringResourceIds.not_specified))){
             data.add("");
         }
         else if(startDate !=null){
@@ -940,7 +939,7 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
             data.add("");
         }
 
-        if(completionDateTimeView.getText().equals(a(StringResourceIds.not_specified))){
+        if(completionDateTimeView.getText().equals(getString(StringResourceIds.not_specified))){
             data.add("");
         }
         else if(completionDate !=null){
@@ -961,18 +960,18 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
         boolean isValid = true;
         if(teamNameInput.getText().toString().trim().length() == 0){
             teamNameInput.requestFocus();
-            ToastUtil.showToast(getHostActivity(),  a(StringResourceIds.str_enter_name), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getHostActivity(),  getString(StringResourceIds.str_enter_name), Toast.LENGTH_SHORT);
             return false;
         }else{
             String startDate = "";
             String endDate = "";
 
-            if (startDateTimeView.getText().equals(a(com.ms.engage.StringResourceIds.not_specified))) {
+            if (startDateTimeView.getText().equals(getString(com.ms.engage.StringResourceIds.not_specified))) {
             }else if(this.startDate != null){
                 startDate = (this.startDate.getTime()/1000)+"";
             }
 
-            if(completionDateTimeView.getText().equals(a(com.ms.engage.StringResourceIds.not_specified))){
+            if(completionDateTimeView.getText().equals(getString(com.ms.engage.StringResourceIds.not_specified))){
             }else if(this.completionDate !=null){
                 endDate = (this.completionDate.getTime()/1000)+"";
             }
@@ -981,11 +980,11 @@ public class CreateTeamFragment extends i_2 implements View.OnClickListener, Res
                 return true;
             }
             if(!completionDateTimeView.getText().equals(startDateTimeView.getText()) && endDate.compareTo(startDate) < 0) {
-                ToastUtil.showToast(getHostActivity(),  a(StringResourceIds.str_enddate_error), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getHostActivity(),  getString(StringResourceIds.str_enddate_error), Toast.LENGTH_SHORT);
                 return false;
             }
             else if(!endDate.isEmpty() && startDate.isEmpty()){
-                ToastUtil.showToast(getHostActivity(),  a(StringResourceIds.str_startdate_error), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getHostActivity(),  getString(StringResourceIds.str_startdate_error), Toast.LENGTH_SHORT);
                 return false;
             }
 

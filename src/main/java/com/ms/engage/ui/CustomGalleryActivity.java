@@ -23,17 +23,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ms.engage.AnimationIds;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 
@@ -235,7 +233,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 					adapter.toggleSelection(view, position);
 					updateSelectionCount(adapter.getSelectedItems().size());
 				} else if ((EngageCache.attachmentCount + adapter.getSelectedItems().size() - initialAttachmentCount) >= 10) {
-					android.support.v7.app.b.a	builder = new android.support.v7.app.b.a(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+					android.support.v7.app.b.a	builder = new android.support.v7.app.b.a(activityRef.get(), R.style.customMaterialDialogNoTiitle);
 					builder.b(StringResourceIds.str_max_attachment_reached);
 					builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 						@Override
@@ -330,14 +328,14 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 	 * fresh load.
 	 */
 	protected void restoreRecentModels() {
-		setContentView(LayoutRes.gallery_chat);
+		setContentView(R.layout.gallery_chat);
 		EngageCache.tempItems.clear();
 		Toolbar headercontainer = findViewById(ViewIds.headerBar);
 		headerBar = new HeaderBarManager(activityRef.get(), headercontainer);
 
 		showPrivacyPolicyIfNeeded();
 		updateTitle(0);
-		if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+		if (ContactSync.hasStorageAccess(activityRef.get())) {
 			Serializable obj = intent.getSerializableExtra("selected_list");
 			// The selected_list extra is used only if it is an ArrayList. Otherwise the current
 			// selectedItems is kept.
@@ -346,7 +344,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 		} else {
 			// Without storage access nothing is loaded. The answer arrives in
 			// onRequestPermissionsResult.
-			PermissionUtils.requestStorageAccess(activityRef.get());
+			ContactSync.requestStorageAccess(activityRef.get());
 		}
 	}
 
@@ -692,7 +690,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 			return;
 		} else if (view.getId() == ViewIds.action_btn || view.getId() == ViewIds.image_action_btn) {
 			int currentView = EngageUtils.getViewTag(view);
-			if (currentView == StringResourceIds.done || currentView == DrawableRes.done) {
+			if (currentView == StringResourceIds.done || currentView == R.drawable.done) {
 				if (adapter.getSelectedItems().size() > 0) {
 					finishWithSelection(adapter.getSelectedItems());
 					return;
@@ -783,7 +781,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 						finish();
 					} else if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
 						//set to never ask again
-						PermissionUtils.showPermissionRationale(activityRef.get(), permission, true);
+						ContactSync.showPermissionRationale(activityRef.get(), permission, true);
 						break;
 					}
 				}
@@ -797,7 +795,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 		super.onResume();
 		// Reloads on every resume with storage access, which picks up a permission granted
 		// meanwhile.
-		if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+		if (ContactSync.hasStorageAccess(activityRef.get())) {
 			restoreRecentModels();
 		}
 	}

@@ -15,9 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -34,7 +33,7 @@ import com.ms.engage.widget.ToastUtil;
 import java.lang.ref.WeakReference;
 
 import app.chat.Book;
-import app.core.network.Listener;
+import app.network.Listener;
 
 /**
  * Quick-reply screen opened from a chat notification. It sends one reply or opens the app, then
@@ -70,17 +69,17 @@ public class CustomNotification extends BaseActivity implements View.OnClickList
 		// Send starts disabled and is enabled only while the trimmed text is non-empty. Whitespace
 		// alone keeps it off.
 		sendButton.setEnabled(false);
-		sendButton.setBackgroundResource(DrawableRes.custom_chat_send_disable_button);
+		sendButton.setBackgroundResource(R.drawable.custom_chat_send_disable_button);
 		messageInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if(s.toString().trim().length()>0) {
 					sendButton.setEnabled(true);
-					sendButton.setBackgroundResource(DrawableRes.custom_chat_send_button);
+					sendButton.setBackgroundResource(R.drawable.custom_chat_send_button);
 				} else {
 					sendButton.setEnabled(false);
-					sendButton.setBackgroundResource(DrawableRes.custom_chat_send_disable_button);
+					sendButton.setBackgroundResource(R.drawable.custom_chat_send_disable_button);
 				}
 			}
 
@@ -132,7 +131,7 @@ public class CustomNotification extends BaseActivity implements View.OnClickList
 	 * is added afterwards.
 	 */
 	protected void restoreOcState() {
-		setContentView(LayoutRes.activity_custom_notification);
+		setContentView(R.layout.activity_custom_notification);
 		addDataToDb();
 		onNewIntent(getIntent());
 		storeRecentModels();

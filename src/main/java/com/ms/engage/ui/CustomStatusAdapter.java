@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import app.network.Listener;
 
@@ -21,9 +21,8 @@ import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.database.PulseDatabaseHelper;
 import com.ms.engage.database.StatusTable;
@@ -36,7 +35,7 @@ import java.util.Vector;
 /**
  * Shows custom statuses plus one footer row. The footer sits at position statuses.size().
  */
-public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class CustomStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final View.OnClickListener itemClickListener;
     private final Activity activity;
     private final Listener callback;
@@ -61,11 +60,11 @@ public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     private void confirmDelete(final int position) {
         // -1 means no position, so no dialog is shown.
         if (position != -1) {
-            android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this.activity, StyleRes.AppCompatAlertDialogStyle);
-            dialogBuilder.b("");
-            dialogBuilder.a(false);
-            dialogBuilder.a(this.context.getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + this.context.getString(StringResourceIds.str_custom_status));
-            dialogBuilder.b(this.activity.getResources().getString(StringResourceIds.yes_txt),
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this.activity, R.style.AppCompatAlertDialogStyle);
+            dialogBuilder.setTitle("");
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setMessage(this.context.getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + this.context.getString(StringResourceIds.str_custom_status));
+            dialogBuilder.setPositiveButton(this.activity.getResources().getString(StringResourceIds.yes_txt),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SQLiteDatabase database = null;
@@ -98,40 +97,40 @@ public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                             // Removed only after the comparison above, which still reads the entry
                             // at this position.
                             EngageCache.customStatuses.remove(position);
-                            h();
+                            notifyDataSetChanged();
                         }
                     }
             );
-            dialogBuilder.a(activity.getResources().getString(StringResourceIds.no_txt),
+            dialogBuilder.setNegativeButton(activity.getResources().getString(StringResourceIds.no_txt),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            h();
+                            notifyDataSetChanged();
                         }
                     }
             );
-            android.support.v7.app.b alertDialog = dialogBuilder.a();
+            android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // Any view type other than TYPE_ITEM gets the footer layout.
         if (this.TYPE_ITEM == viewType) {
             view = this.inflater.inflate(this.itemLayoutRes, null);
             return new CustomStatusAdapter.StatusViewHolder(view);
         } else {
-            view = this.inflater.inflate(LayoutRes.custom_status_list_footer, null);
+            view = this.inflater.inflate(R.layout.custom_status_list_footer, null);
             return new CustomStatusAdapter.FooterViewHolder(view);
         }
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NamedValue2 status;
-        if (this.TYPE_ITEM == holder.q()) {
+        if (this.TYPE_ITEM == holder.getItemViewType()) {
             CustomStatusAdapter.StatusViewHolder viewHolder = (CustomStatusAdapter.StatusViewHolder) holder;
             viewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -171,25 +170,25 @@ public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             viewHolder.newStatusView.setOnClickListener(this.itemClickListener);
             // The clear-status text color depends on the isYMCAApp flag.
             boolean bVal = this.activity.getResources().getBoolean(BoolRes.isYMCAApp);
-            viewHolder.clearStatusView.setTextColor(bVal ? a.a(this.activity, ColorResources.pie_c5) : a.a(this.activity, ColorResources.red));
+            viewHolder.clearStatusView.setTextColor(bVal ? ContextCompat.getColor(this.activity, ColorResources.pie_c5) : ContextCompat.getColor(this.activity, ColorResources.red));
         }
 
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // One extra row for the footer; an empty list still shows the footer alone.
         return this.statuses.size() + 1;
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         // Ids follow position, not the status, so they change when rows shift.
         return (long) position;
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         // With 3 statuses, positions 0 to 2 are items and 3 is the footer.
         return this.statuses.size() == position ? this.TYPE_FOOTER : this.TYPE_ITEM;
     }
@@ -208,7 +207,7 @@ public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return statuses.get(index);
     }
 
-    public static class StatusViewHolder extends RecyclerView.d0 {
+    public static class StatusViewHolder extends RecyclerView.ViewHolder {
         public ImageView checkedIcon;
         public TextView statusText;
         public Button removeButton;
@@ -225,7 +224,7 @@ public class CustomStatusAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public static class FooterViewHolder extends RecyclerView.d0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
         TextView clearStatusView;
         TextView newStatusView;
 

@@ -17,10 +17,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ms.engage.ArrayRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.ColorResources;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -154,12 +153,12 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 			}
 		}
 
-		statusAdapter = new CustomStatusAdapter(activityRef.get(), LayoutRes.single_choice_checkmark_layout, statusList, activityRef.get(),
+		statusAdapter = new CustomStatusAdapter(activityRef.get(), R.layout.single_choice_checkmark_layout, statusList, activityRef.get(),
 				getNetworkCallback());
 		statusRecyclerView = (SwipeMenuRecyclerView) findViewById(ViewIds.status_list);
 		statusRecyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
-		statusRecyclerView.a(new DividerItemDecoration(activityRef.get()));
-		RelativeLayout footer = (RelativeLayout) getLayoutInflater().inflate(LayoutRes.custom_status_list_footer, null);
+		statusRecyclerView.addItemDecoration(new DividerItemDecoration(activityRef.get()));
+		RelativeLayout footer = (RelativeLayout) getLayoutInflater().inflate(R.layout.custom_status_list_footer, null);
 		footer.setVisibility(View.VISIBLE);
 
 		statusRecyclerView.setAdapter(statusAdapter);
@@ -274,7 +273,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		case ViewIds.smContentView:
 			CustomStatusAdapter.StatusViewHolder holder = (CustomStatusAdapter.StatusViewHolder) v.getTag();
 			v.requestFocusFromTouch();
-			v.setBackgroundResource(DrawableRes.custom_status_list_selector);
+			v.setBackgroundResource(R.drawable.custom_status_list_selector);
 			// The adapter stores the row position as the tag on removeButton.
 			int posValue = (Integer) holder.removeButton.getTag();
 			selectStatus(posValue);
@@ -304,7 +303,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		// This must be assigned before openGalleryPicker and storeRecentModels, because both call
 		// activityRef.get().
 		activityRef = new SoftReference<CustomStatusListScreen>(this);
-		setContentView(LayoutRes.custom_status_list);
+		setContentView(R.layout.custom_status_list);
 		openGalleryPicker();
 		storeRecentModels();
 
@@ -355,7 +354,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		case 2:
 			switch (message.arg1) {
 			case -132:
-				statusAdapter.h();
+				statusAdapter.notifyDataSetChanged();
 				break;
 
 			case -151:
@@ -364,7 +363,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 				// This also adds the status to EngageCache.customStatusList, since it is the same
 				// Vector.
 				statusList.add(newStatus);
-				statusAdapter.h();
+				statusAdapter.notifyDataSetChanged();
 				statusChanged = true;
 				EngageUtils.updateMyStatus(Engage.myProfile.kind, newStatusPos, activityRef.get(), getNetworkCallback());
 
@@ -424,7 +423,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 	 * it.
 	 */
 	@Override
-	public void onResponse2(HashMap data) {
+	public void onMapResult(HashMap data) {
 		if (data == null || !data.containsKey("gotResponse")
 				|| !data.get("gotResponse").equals("errorMessage")) {
 			return;
@@ -453,7 +452,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 	protected void onStart() {
 		super.onStart();
 		if (statusAdapter != null) {
-			statusAdapter.h();
+			statusAdapter.notifyDataSetChanged();
 		}
 		// The screen listens to push messages only while started. onStop removes the listener.
 		PushService lPushService = PushService.getInstance();

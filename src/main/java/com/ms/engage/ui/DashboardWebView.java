@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ViewCallback;
@@ -64,8 +64,8 @@ public class DashboardWebView extends BaseWebView implements ViewCallback, SignI
                         headerBar.updateWhatsNewAction(activityWeakRef.get(), EngageCache.whatsNewActionCode,
                                 ConversationCache.counter);
                     }
-                    if (recyclerAdapter != null) {
-                        recyclerAdapter.h();
+                    if (bottomNavAdapter != null) {
+                        bottomNavAdapter.notifyDataSetChanged();
                     }
                 } else {
                     super.handleMessage(msg);
@@ -101,9 +101,14 @@ public class DashboardWebView extends BaseWebView implements ViewCallback, SignI
         return new ArrayList<String>(Arrays.asList(lsArr));
     }
 
+    /** The landing page ("O") state: whether this dashboard is the page the app opened on. */
+    private void updateLandingState(boolean isLanding) {
+        sideNavPageLoaded = isLanding;
+    }
+
     @Override
     protected void handleIntent(Intent intent) {
-        loadFromIntent(intent);
+        super.handleIntent(intent);
     }
 
     @Override
@@ -134,11 +139,11 @@ public class DashboardWebView extends BaseWebView implements ViewCallback, SignI
         ConversationCache.getInstance();
         headerBar.updateWhatsNewAction(activityWeakRef.get(), EngageCache.whatsNewInitialActionCode,
                 ConversationCache.counter);
-        headerBar.addActionButton(DrawableRes.ic_refresh_white, StringResourceIds.far_fa_redo_alt, activityWeakRef.get());
+        headerBar.addActionButton(R.drawable.ic_refresh_white, StringResourceIds.far_fa_redo_alt, activityWeakRef.get());
     }
 
     @Override
-    protected void addDataToDb() {
+    protected void storeData() {
         // The listener is kept in scrollListener. Both branches disable pull-to-refresh: at the
         // top it is disabled after 1000 ms, otherwise on the next frame.
         swipeRefreshLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -225,22 +230,22 @@ public class DashboardWebView extends BaseWebView implements ViewCallback, SignI
         // On an "O" landing page reached from side navigation, the drawer is closed when its state
         // is 8 or 4.
         if (fromSideNavigation && domainLandingPage.equalsIgnoreCase("O")) {
-            if (null != activityWeakRef.get() && null != menuDrawer) {
-                int drawerState = menuDrawer.getDrawerState();
+            if (null != activityWeakRef.get() && null != drawer) {
+                int drawerState = drawer.getDrawerState();
                 if (drawerState == 8 || drawerState == 4) {
-                    menuDrawer.closeMenu();
+                    drawer.closeMenu();
                 }
             }
         }
         if (fromSideNavigation) {
-            setViewCallback((ViewCallback) activityWeakRef.get());
+            EngageCache.conversationListener = (ViewCallback) activityWeakRef.get();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cleanupOnStop();
+        EngageCache.conversationListener = null;
     }
 
     @Override

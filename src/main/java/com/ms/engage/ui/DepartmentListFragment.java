@@ -13,8 +13,8 @@ import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
-import j.r.b.f_2;
-import j.r.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,47 +28,47 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
 
 
     @Override
-    public void fetchTeams() {
+    public void fetchList() {
         // isRightToLeft chooses loadTeams over getTeams. pendingDepts is cleared before a reload
         // only while online, with no search active, and when the addDataToDb() check passes.
-        if (N()) {
+        if (isAdded()) {
             if (isRightToLeft()) {
-                if (EngageUtils.isNetworkConnected(getParentActivity()) && !isSearchActive() && !f_2.a((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+                if (EngageUtils.isNetworkConnected(getParentActivity()) && !isSearchActive() && !Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
                     TeamsCache.pendingDepts.clear();
                 }
-                ApiRequests.loadTeams(getParentActivity(), m(), "depts");
+                ApiRequests.loadTeams(getParentActivity(), getContext(), "depts");
                 return;
             }
-            ApiRequests.getTeams(getParentActivity(), m(), "depts");
+            ApiRequests.getTeams(getParentActivity(), getContext(), "depts");
         }
     }
 
     @Override
-    public void B() {
+    public void onLoadMore() {
         if (isRightToLeft()) {
-            ApiRequests.loadTeams(getParentActivity(), m(), "depts");
+            ApiRequests.loadTeams(getParentActivity(), getContext(), "depts");
         } else {
-            ApiRequests.getTeams(getParentActivity(), m(), "depts");
+            ApiRequests.getTeams(getParentActivity(), getContext(), "depts");
         }
     }
 
 
     @Override
-    public void updateEmptyText() {
+    public void onListCreated() {
         // The empty message is str_format_no_available with the departments label filled in.
-        TextView emptyView = (TextView) findCachedViewById(ViewIds.emptyView);
-        f_2.a(emptyView, "emptyView");
-        l_2 companion = l_2.a;
-        String a2 = a(StringResourceIds.str_format_no_available);
-        f_2.a((Object) a2, "getString(R.string.str_format_no_available)");
+        TextView emptyView = (TextView) findCachedView(ViewIds.emptyView);
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
+        String a2 = getString(StringResourceIds.str_format_no_available);
+        Intrinsics.areEqual((Object) a2, "getString(R.string.str_format_no_available)");
         String format = String.format(a2, Arrays.copyOf(new Object[]{AppTerms.departmentsLabel}, 1));
-        f_2.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.areEqual((Object) format, "java.lang.String.format(format, *args)");
         emptyView.setText(format);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
@@ -77,7 +77,7 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
      * stored but still looked up again next time. A null root returns null without caching.
      */
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -85,7 +85,7 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
         if (view != null) {
             return view;
         }
-        View root = O();
+        View root = getView();
         if (root == null) {
             return null;
         }
@@ -96,12 +96,12 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
 
 
     @Override
-    public void populateTeams(boolean sortByHierarchy) {
+    public void setListData(boolean sortByHierarchy) {
         Vector<MediaAlbum> departments;
         getTeamItems().clear();
         // pendingDepts takes priority over loaded or fetched departments when addDataToDb() is not
         // "0".
-        if (!f_2.a((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
             if (TeamsCache.pendingDepts.size() > 0) {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }
@@ -120,20 +120,20 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
         if (getTeamItems().size() < 1000) {
             setSearchActive(true);
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout);
-        f_2.a(swipeRefreshLayout, "swipeRefreshLayout");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         // An empty list starts a fetch behind the progress view. With sortByHierarchy, the empty
         // list is shown without a fetch.
         if (getTeamItems().isEmpty() && !sortByHierarchy) {
-            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-            f_2.a(linearLayout, "progressLarge");
+            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "progressLarge");
             linearLayout.setVisibility(View.VISIBLE);
-            fetchTeams();
+            fetchList();
             return;
         }
-        LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-        f_2.a(linearLayout2, "progressLarge");
+        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.progressLarge);
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "progressLarge");
         // 8 is View.GONE.
         linearLayout2.setVisibility(8);
         refreshTeamList();

@@ -14,8 +14,8 @@ import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
-import j.r.b.Intrinsics;
-import j.r.b.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,61 +30,61 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public void onEmptyHook() {
+    public void onLoadMore() {
     }
 
     @Override
-    public void populateList(boolean skipRequest) {
+    public void setListData(boolean skipRequest) {
         // Cleared first so repeated calls rebuild the list instead of appending duplicates.
-        getItemList().clear();
+        getTeamItems().clear();
         // The same owner id "0" split decides which request fetchList sends.
-        if (!Intrinsics.areEqual(getOwner().getOwnerId(), (Object) "0")) {
+        if (!Intrinsics.areEqual(getParentActivity().addDataToDb(), (Object) "0")) {
             if (TeamsCache.departments.size() > 0) {
                 for (MediaAlbum mediaAlbum : TeamsCache.departments) {
                     if (mediaAlbum.isIncluded) {
-                        getItemList().add(mediaAlbum);
+                        getTeamItems().add(mediaAlbum);
                     }
                 }
             }
         } else {
             Vector<MediaAlbum> departments;
-            if (isFilterEnabled()) {
+            if (isRightToLeft()) {
                 departments = TeamsCache.getFilteredDepartments();
             } else {
                 departments = TeamsCache.getAllDepartments();
             }
             if (departments.size() > 0) {
-                getItemList().addAll(departments);
+                getTeamItems().addAll(departments);
             }
         }
         // The swipe spinner is stopped on every pass, whether or not a fetch follows.
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout);
-        Intrinsics.a((Object) swipeRefreshLayout, "swipeRefreshLayout");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
+        Intrinsics.areEqual((Object) swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         // Marked loaded before the empty check, even when a fetch is about to start.
-        setListLoaded(true);
+        setSearchActive(true);
         // Nothing cached yet and no request finished in this state: show progress and fetch
-        if (getItemList().isEmpty() && !skipRequest && EngageCache.requestState != 2) {
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
-            Intrinsics.a((Object) linearLayout, "progressLarge");
+        if (getTeamItems().isEmpty() && !skipRequest && EngageCache.requestState != 2) {
+            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.areEqual((Object) linearLayout, "progressLarge");
             linearLayout.setVisibility(View.VISIBLE);
             fetchList();
         } else {
-            LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
-            Intrinsics.a((Object) linearLayout2, "progressLarge");
+            LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.areEqual((Object) linearLayout2, "progressLarge");
             linearLayout2.setVisibility(View.GONE);
-            updateAdapter();
+            refreshTeamList();
         }
     }
 
     @Override
     public void fetchList() {
         // Nothing is requested unless N() returns true.
-        if (N()) {
-            if (!Intrinsics.areEqual(getOwner().getOwnerId(), (Object) "0")) {
-                ApiRequests.requestMemberTeams(getOwner(), m(), "depts");
+        if (isAdded()) {
+            if (!Intrinsics.areEqual(getParentActivity().addDataToDb(), (Object) "0")) {
+                ApiRequests.requestMemberTeams(getParentActivity(), getContext(), "depts");
             } else {
-                ApiRequests.requestTeams(getOwner(), m(), "depts", EngageUtils.isVersion1301OrLater(m()));
+                ApiRequests.requestTeams(getParentActivity(), getContext(), "depts", EngageUtils.isVersion1301OrLater(getContext()));
             }
         }
     }
@@ -94,7 +94,7 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
         // The cache is cleared after the view is torn down so no view from the destroyed hierarchy
         // is returned later.
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
     /**
@@ -102,7 +102,7 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
      * cached too, but the next call misses again and retries the lookup.
      */
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
@@ -119,20 +119,20 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
     }
 
     @Override
-    public void setEmptyViewText() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.emptyView);
-        Intrinsics.a(textView, "emptyView");
+    public void onListCreated() {
+        TextView textView = (TextView) findCachedView(ViewIds.emptyView);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "emptyView");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String formatString = getString(StringResourceIds.str_format_no_available);
-        Intrinsics.a((Object) formatString, "getString(R.string.str_format_no_available)");
+        Intrinsics.areEqual((Object) formatString, "getString(R.string.str_format_no_available)");
         // The format string gets exactly one argument, AppSettings.departmentsPlural.
         String format = String.format(formatString, Arrays.copyOf(new Object[]{AppSettings.departmentsPlural}, 1));
-        Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.areEqual((Object) format, "java.lang.String.format(format, *args)");
         textView.setText(format);
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();

@@ -12,12 +12,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.Cache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ConversationCache;
 import com.ms.engage.model.FeatureFlags;
 import com.ms.engage.model.TeamsCache;
@@ -27,8 +27,8 @@ import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.NonSwipeableViewPager;
 
-import j.r.b.Intrinsics;
-import j.r.b.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
 
     @Override
     public String addDataToDb() {
-        String str = Cache.selectedDepartmentCategoryID;
-        Intrinsics.a((Object) str, "Cache.selectedDepartmentCategoryID");
+        String str = EngageCache.selectedDepartmentCategoryID;
+        Intrinsics.areEqual((Object) str, "EngageCache.selectedDepartmentCategoryID");
         return str;
     }
 
@@ -50,82 +50,82 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
 
     @Override
     public void setupViews() {
-        HeaderBarManager headerBarManager = this.storeRecentModels();
+        HeaderBarManager headerBarManager = this.getToolbarManager();
         if (headerBarManager == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        headerBarManager.setHeaderTitle(AppSettings.departmentsPlural, (AppCompatActivity) this.openGalleryPicker().get());
-        HeaderBarManager headerBarManager2 = this.storeRecentModels();
+        headerBarManager.setHeaderTitle(AppSettings.departmentsPlural, (AppCompatActivity) this.getInstance().get());
+        HeaderBarManager headerBarManager2 = this.getToolbarManager();
         if (headerBarManager2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         headerBarManager2.clearAllActions();
-        HeaderBarManager headerBarManager3 = this.storeRecentModels();
+        HeaderBarManager headerBarManager3 = this.getToolbarManager();
         if (headerBarManager3 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        headerBarManager3.updateWhatsNewAction((View.OnClickListener) this.openGalleryPicker().get(), Cache.whatsNewItems, ConversationCache.counter);
-        HeaderBarManager headerBarManager4 = this.storeRecentModels();
+        headerBarManager3.updateWhatsNewAction((View.OnClickListener) this.getInstance().get(), EngageCache.whatsNewItems, ConversationCache.counter);
+        HeaderBarManager headerBarManager4 = this.getToolbarManager();
         if (headerBarManager4 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        headerBarManager4.addIconAction(DrawableRes.feed_filter, StringResourceIds.far_fa_filter, (View.OnClickListener) this.openGalleryPicker().get());
+        headerBarManager4.addIconAction(R.drawable.feed_filter, StringResourceIds.far_fa_filter, (View.OnClickListener) this.getInstance().get());
         // The add action appears only outside restricted mode, with the creation flag on and
         // creation allowed for the current user.
-        if (!Engage.restrictedMode && FeatureFlags.isDepartmentCreationEnabled && EngageUtils.canCreateDepartment((Context) this.openGalleryPicker().get())) {
-            HeaderBarManager headerBarManager5 = this.storeRecentModels();
+        if (!Engage.restrictedMode && FeatureFlags.isDepartmentCreationEnabled && EngageUtils.canCreateDepartment((Context) this.getInstance().get())) {
+            HeaderBarManager headerBarManager5 = this.getToolbarManager();
             if (headerBarManager5 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            headerBarManager5.addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, (View.OnClickListener) this.openGalleryPicker().get());
+            headerBarManager5.addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, (View.OnClickListener) this.getInstance().get());
         }
     }
 
     @Override
     public void setupList() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        Intrinsics.a(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         setAdapterPager(new TeamPagerAdapter(fragmentManager));
         // One empty Bundle is shared by both list fragments.
         Bundle bundle = new Bundle();
         Fragment fragment = new DepartmentListFragment2();
-        fragment.m(bundle);
-        TeamPagerAdapter adapter = this.restoreRecentModels();
+        fragment.setArguments(bundle);
+        TeamPagerAdapter adapter = this.getAdapterPager();
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(StringResourceIds.str_my_per);
-        Intrinsics.a((Object) string, "getString(R.string.str_my_per)");
+        Intrinsics.areEqual((Object) string, "getString(R.string.str_my_per)");
         // Starts at 1 so that when isAllProjects() is true the pager opens on the second tab
         // without further checks.
         int i = 1;
         // Fills the tab title template with the plural department label as its single argument.
         String title = String.format(string, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
-        Intrinsics.a((Object) title, "java.lang.String.format(format, *args)");
+        Intrinsics.areEqual((Object) title, "java.lang.String.format(format, *args)");
         adapter.addFragment(fragment, title);
         if (!Engage.restrictedMode) {
             Fragment allFragment = new DepartmentListFragment();
-            allFragment.m(bundle);
-            TeamPagerAdapter adapter2 = this.restoreRecentModels();
+            allFragment.setArguments(bundle);
+            TeamPagerAdapter adapter2 = this.getAdapterPager();
             StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
             String string2 = getString(StringResourceIds.str_all_post);
-            Intrinsics.a((Object) string2, "getString(R.string.str_all_post)");
+            Intrinsics.areEqual((Object) string2, "getString(R.string.str_all_post)");
             String title2 = String.format(string2, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
-            Intrinsics.a((Object) title2, "java.lang.String.format(format, *args)");
+            Intrinsics.areEqual((Object) title2, "java.lang.String.format(format, *args)");
             adapter2.addFragment(allFragment, title2);
         } else {
             // In restricted mode only the "my" tab exists, so the tab strip is hidden; 8 is
             // View.GONE.
             TabLayout tabLayout = (TabLayout) this.findCachedView(ViewIds.tabs);
-            Intrinsics.a(tabLayout, "tabs");
+            Intrinsics.checkExpressionValueIsNotNull(tabLayout, "tabs");
             tabLayout.setVisibility(8);
         }
         NonSwipeableViewPager viewpager = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
-        Intrinsics.a(viewpager, "viewpager");
-        viewpager.setAdapter(this.restoreRecentModels());
+        Intrinsics.checkExpressionValueIsNotNull(viewpager, "viewpager");
+        viewpager.setAdapter(this.getAdapterPager());
         ((NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager)).a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -136,9 +136,9 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
             @Override
             public void f(int position) {
                 // Remember the selected tab as the department filter
-                SharedPreferences preferences = DepartmentListViewKt.this.showUpgradeDialog();
+                SharedPreferences preferences = DepartmentListViewKt.this.getPreferences();
                 if (preferences == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
@@ -146,14 +146,14 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
                 // starting tab.
                 editor.putInt("dept_filter", position);
                 editor.apply();
-                EngageUtils.hideKeyboard((Activity) DepartmentListViewKt.this.openGalleryPicker().get());
+                EngageUtils.hideKeyboard((Activity) DepartmentListViewKt.this.getInstance().get());
                 // The list is reloaded for the newly selected tab after the keyboard is hidden.
-                DepartmentListViewKt.this.reloadList();
+                DepartmentListViewKt.this.updateListData(false);
             }
         });
-        SharedPreferences preferences = this.showUpgradeDialog();
+        SharedPreferences preferences = this.getPreferences();
         if (preferences == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // A stored value of -1 means no tab was ever chosen; first-time users with no departments
@@ -163,16 +163,16 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
             defaultFilter = TeamsCache.myDepartments.isEmpty() ? 1 : 0;
         }
         NonSwipeableViewPager viewpager2 = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
-        Intrinsics.a(viewpager2, "viewpager");
+        Intrinsics.checkExpressionValueIsNotNull(viewpager2, "viewpager");
         // Order of precedence: isAllProjects() forces tab 1, isMyProjects() forces tab 0,
         // otherwise the last tab the user picked, falling back to defaultFilter.
         if (!this.isAllProjects()) {
             if (this.isMyProjects()) {
                 i = 0;
             } else {
-                SharedPreferences preferences2 = this.showUpgradeDialog();
+                SharedPreferences preferences2 = this.getPreferences();
                 if (preferences2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 i = preferences2.getInt("dept_filter", defaultFilter);
@@ -183,9 +183,9 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
 
     @Override
     public void isPasscodeExpired(String str) {
-        Cache.selectedDepartmentCategoryID = str;
+        EngageCache.selectedDepartmentCategoryID = str;
         // commit() writes synchronously, so the stored id is on disk before this returns; the
-        // static Cache field is updated first for in-memory readers.
+        // static EngageCache field is updated first for in-memory readers.
         SharedPreferences.Editor editor = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).edit();
         editor.putString("selected_department_category_id", str);
         editor.commit();
@@ -193,25 +193,25 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        Intrinsics.b(keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         // Key code 4 is the Back key.
         if (i == 4) {
             MenuDrawer menuDrawer = this.drawer;
-            Intrinsics.a(menuDrawer, "mMenuDrawer");
+            Intrinsics.checkExpressionValueIsNotNull(menuDrawer, "mMenuDrawer");
             int drawerState = menuDrawer.getDrawerState();
             // 8 and 4 mean the drawer is open or opening
             if (drawerState != 8 && drawerState != 4) {
                 // Unless the check against "DEPARTMENT" passes, back opens the stored landing page
                 // before this screen closes, instead of just closing.
-                if (!j.u.e_2.a(this.showPrivacyPolicyIfNeeded(), "DEPARTMENT", true)) {
-                    SharedPreferences preferences = this.showUpgradeDialog();
+                if (!kotlin.text.StringsKt.equals(this.getLandingPage(), "DEPARTMENT", true)) {
+                    SharedPreferences preferences = this.getPreferences();
                     if (preferences == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int landingIndex = preferences.getInt("landing_page_index", AppConstants.typeTwo);
                     MenuDrawer.setSelectedIndex(landingIndex);
-                    EngageUtils.openLandingPage((Context) this.openGalleryPicker().get(), landingIndex);
+                    EngageUtils.openLandingPage((Context) this.getInstance().get(), landingIndex);
                     // Set before finish() so the landing page launch is marked as external.
                     this.isExternalLaunch = true;
                 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.QueryParams;
@@ -34,8 +34,8 @@ public class DescriptiveQuestionFragment extends Fragment {
     private QueryParams question;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.descriptive_question_fragment,container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.descriptive_question_fragment,container, false);
         new WeakReference<>(this);
         loadQuestion();
         questionTextView = (TextView) rootView.findViewById(ViewIds.txtQuestion);
@@ -59,20 +59,20 @@ public class DescriptiveQuestionFragment extends Fragment {
 
         if(question.sender != null && question.sender.length() != 0) {
             // Limits may arrive as decimal strings. For example, "10.0" shows as 10.
-            minMaxString = a(StringResourceIds.str_min) + " " + (int)Double.parseDouble(question.sender);
+            minMaxString = getString(StringResourceIds.str_min) + " " + (int)Double.parseDouble(question.sender);
         }
 
         if(question.subject != null && question.subject.length() != 0) {
             // The joining word is added only when the min text contains "Min:".
             if(minMaxString.contains("Min:"))
-                minMaxString += " " + a(StringResourceIds.str_and) +" ";
+                minMaxString += " " + getString(StringResourceIds.str_and) +" ";
             int readingMax = (int)Double.parseDouble(question.subject);
-            minMaxString += a(StringResourceIds.str_max) + " " + readingMax;
+            minMaxString += getString(StringResourceIds.str_max) + " " + readingMax;
             // The max value also caps the answer length in characters.
             answerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(readingMax)});
         }
 
-        if(f() instanceof QuizActivity) {
+        if(getActivity() instanceof QuizActivity) {
             answerEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -85,9 +85,9 @@ public class DescriptiveQuestionFragment extends Fragment {
                                           int count) {
                     // In a quiz, confirm is enabled only while the answer is non-empty.
                     if (s.length() > 0)
-                        ((QuizActivity) f()).confirmButton.setEnabled(true);
+                        ((QuizActivity) getActivity()).confirmButton.setEnabled(true);
                     else
-                        ((QuizActivity) f()).confirmButton.setEnabled(false);
+                        ((QuizActivity) getActivity()).confirmButton.setEnabled(false);
                 }
             });
         }
@@ -98,19 +98,19 @@ public class DescriptiveQuestionFragment extends Fragment {
     }
 
     public void loadQuestion(){
-        if(f() instanceof QuizActivity) {
-            questionnaire = ((QuizActivity) f()).quizData;
-            questionIndex = ((QuizActivity) f()).restoreOcState();
+        if(getActivity() instanceof QuizActivity) {
+            questionnaire = ((QuizActivity) getActivity()).quizData;
+            questionIndex = ((QuizActivity) getActivity()).getCurrentQuestionIndex();
             // An index past the last item finishes the activity instead of loading a question.
             if (questionIndex >= questionnaire.items.size()) {
-                f().finish();
+                getActivity().finish();
                 return;
             }
             question = (QueryParams) questionnaire.items.get(questionIndex);
         }
         else {
-            questionnaire = ((SurveyActivity) f()).surveyData;
-            questionIndex = ((SurveyActivity) f()).getCurrentQuestionIndex();
+            questionnaire = ((SurveyActivity) getActivity()).quizData;
+            questionIndex = ((SurveyActivity) getActivity()).getCurrentQuestionIndex();
             question = (QueryParams) questionnaire.items.get(questionIndex);
         }
     }

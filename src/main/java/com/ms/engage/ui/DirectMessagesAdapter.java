@@ -19,10 +19,9 @@ import c.b.i.a.g.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.FontRes;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -80,8 +79,8 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// The discard icon is built once, white and size 22, and shared by every pinned row.
 		IconDrawable2.Builder builder2 = new IconDrawable2.Builder(contextRef.get(), '\uf2ed', f_2.a(contextRef.get(), FontRes.fa_regular_400));
 
-		builder2.setColor(contextRef.get().getResources().getColor(ColorResources.white));
-		builder2.setSize(22);
+		builder2.color(contextRef.get().getResources().getColor(ColorResources.white));
+		builder2.sizeDp(22);
 		discardIcon = builder2.build();
 	}
 
@@ -105,9 +104,9 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Any view type other than 1 gets the footer layout.
 		if(viewType == 1) {
-			return new DirectMessageViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.directmessage_item_basic, parent, false));
+			return new DirectMessageViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.directmessage_item_basic, parent, false));
 		}else{
-			return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+			return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false));
 		}
 	}
 
@@ -293,12 +292,12 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						((TextView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_text)).setText(contextRef.get().getString(StringResourceIds.str_mark_as_read));
 
 						viewHolder.markAsReadView.setBackgroundColor(a.a(contextRef.get(), ColorResources.file_action_more_color));
-						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(DrawableRes.feed_read_icon);
+						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(R.drawable.feed_read_icon);
 					} else {
 						viewHolder.pushImage.setVisibility(View.GONE);
 						((TextView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_text)).setText(contextRef.get().getString(StringResourceIds.str_mark_as_unread));
 						viewHolder.markAsReadView.setBackgroundColor(a.a(contextRef.get(), ColorResources.mark_as_unread_color));
-						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(DrawableRes.feed_unread_icon);
+						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(R.drawable.feed_unread_icon);
 					}
 					bindActionView(viewHolder.markAsReadView, position, null, null);
 
@@ -315,7 +314,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						((TextAwesome) viewHolder.pinItView.findViewById(ViewIds.pin_icon_view)).setFont("fas");
 						((TextView) viewHolder.pinItView.findViewById(ViewIds.pin_it_label)).setText(contextRef.get().getResources().getString(StringResourceIds.str_dm_unwatch_it));
 					} else {
-						((TextAwesome) viewHolder.pinItView.findViewById(ViewIds.pin_icon_view)).clearFont();
+						((TextAwesome) viewHolder.pinItView.findViewById(ViewIds.pin_icon_view)).resetFont();
 						((TextView) viewHolder.pinItView.findViewById(ViewIds.pin_it_label)).setText(contextRef.get().getResources().getString(StringResourceIds.str_watch));
 					}
 					viewHolder.bookmarkCategoryImage.setVisibility(View.INVISIBLE);
@@ -341,9 +340,9 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (((item.typeIndex != -1) && (item.typeIndex == 4)) || item.isSecret) {
 					viewHolder.ackImage.setVisibility(View.VISIBLE);
 					if (item.isAnonymousFlag) {
-						viewHolder.ackImage.setImageResource(DrawableRes.ack_small_highlight);
+						viewHolder.ackImage.setImageResource(R.drawable.ack_small_highlight);
 					} else {
-						viewHolder.ackImage.setImageResource(DrawableRes.ack_small);
+						viewHolder.ackImage.setImageResource(R.drawable.ack_small);
 					}
 				} else {
 					viewHolder.ackImage.setVisibility(View.INVISIBLE);
@@ -395,7 +394,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				} else {
 					viewHolder.senderName.setText(((GroupChat) item).displayName);
 					viewHolder.profileImage.setImageURI("");
-					viewHolder.profileImage.setActualImageResource(DrawableRes.dm_item_group_icon);
+					viewHolder.profileImage.setActualImageResource(R.drawable.dm_item_group_icon);
 				}
 			}
 

@@ -4,8 +4,8 @@ import android.os.Message
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.TextView
-import app.network.Request
-import app.network.Response
+import app.network.Request2
+import app.network.Response2
 import com.ms.engage.R
 import com.ms.engage.model.FeedCache
 import com.ms.engage.utils.ApiRequests
@@ -19,7 +19,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
         }
     }
 
-    override fun intercept(request: Request?): Response? {
+    override fun intercept(request: Request2?): Response2? {
         if (activity == null)
             return null
 

@@ -21,13 +21,11 @@ import android.view.animation.Animation
 import android.widget.AdapterView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.network.core.Request2
+import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ArrayRes
 import com.ms.engage.ColorResources
-import com.ms.engage.DimenRes
-import com.ms.engage.DrawableRes
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.callback.ItemClickCallback
@@ -134,7 +132,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
             moreOptionsPopup3 = EngageUiUtils.createMoreOptionPopup(entryIds, instance.get(), MoreOptionsListener(), getString(StringResourceIds.str_mark_everything_as_read))
             // The vertical offset is half the header bar height plus the arrow padding. The
             // horizontal offset is the arrow padding alone.
-            moreOptionsPopup3!!.showAtLocation(findViewById<View>(ViewIds.image_action_btn), 8388661, resources.getDimension(DimenRes.arrow_padding).toInt(), (resources.getDimension(DimenRes.headerbar_height) / 2).toInt() + resources.getDimension(DimenRes.arrow_padding).toInt())
+            moreOptionsPopup3!!.showAtLocation(findViewById<View>(ViewIds.image_action_btn), 8388661, resources.getDimension(R.dimen.arrow_padding).toInt(), (resources.getDimension(R.dimen.headerbar_height) / 2).toInt() + resources.getDimension(R.dimen.arrow_padding).toInt())
         }
     }
 
@@ -357,7 +355,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
                 customView = this.tabLayout.getTabAt(i)!!.customView
             } else {
                 val inflater = LayoutInflater.from(instance.get())
-                customView = inflater.inflate(LayoutRes.main_tabs_layout_single_tab, null)
+                customView = inflater.inflate(R.layout.main_tabs_layout_single_tab, null)
             }
             val tabTextView = customView!!.findViewById<TextView>(ViewIds.tabLabel)
             tabTextView.setText(filterPagerAdapter.getPageTitle(i))
@@ -389,7 +387,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
     override fun onClick(view: View?) {
         super.onClick(view)
-        if (view!!.id == ViewIds.image_action_btn && (view.tag as Int) == DrawableRes.more_action) {
+        if (view!!.id == ViewIds.image_action_btn && (view.tag as Int) == R.drawable.more_action) {
             showMoreOptionsPopup()
         }
     }
@@ -403,7 +401,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.instance = WeakReference(this)
-        setMainLayout(LayoutRes.post_list_layout)
+        setMainLayout(R.layout.post_list_layout)
         this.prefs = getSharedPreferences(AppConstants.pulsePrefName, 0)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0)
         this.landingPage = this.prefs!!.getString("domain_landing_page", "D")

@@ -36,7 +36,6 @@ import com.ms.engage.datetimepicker.DatePickerCallback
 import com.ms.engage.datetimepicker.DatePickerDialogs
 import com.ms.engage.model.ContactItem
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.CacheManager
 import com.ms.engage.model.MailMessage
 import com.ms.engage.model2.FeedMetadata
 import com.ms.engage.utils.ApiRequests
@@ -49,11 +48,9 @@ import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.spans.LabelBackgroundSpan
 import com.ms.engage.ViewIds
-import com.ms.engage.LayoutRes
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
-import com.ms.engage.StyleRes
-import app.network.http.Request2
+import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -199,7 +196,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
             renderEditForm()
         } else {
             headerBar.clearAllActions()
-            headerBar.addIconAction(DrawableRes.edit_profile1, StringResourceIds.far_fa_pencil_alt, activityRef.get())
+            headerBar.addIconAction(R.drawable.edit_profile1, StringResourceIds.far_fa_pencil_alt, activityRef.get())
         }
     }
 
@@ -246,7 +243,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
 	    // The pencil action is added only when hidden is set. showMetadataMode replaces it
 	    // afterwards.
 	    if (EngageCache.tempFileMetaData.hidden) {
-		    headerBar.addIconAction(DrawableRes.edit_profile1, StringResourceIds.far_fa_pencil_alt, activityRef.get())
+		    headerBar.addIconAction(R.drawable.edit_profile1, StringResourceIds.far_fa_pencil_alt, activityRef.get())
 	    }
         // A fresh read-only view means there are no unsaved edits.
         confirmDiscard = false
@@ -259,7 +256,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         // by renderEditForm.
         var empty = true
         if (EngageCache.tempFileMetaData.description.isNotEmpty()) {
-            val mView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_desc_layout, null)
+            val mView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_desc_layout, null)
             val mTitle = getString(StringResourceIds.docs_description) + ":"
             mView.findViewById<TextView>(ViewIds.title).text = mTitle
             mView.findViewById<TextInputEditText>(ViewIds.value).setText(EngageCache.tempFileMetaData.description)
@@ -270,7 +267,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
             empty = false
         }
 
-        val inflater = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_hashtag_layout, null)
+        val inflater = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_hashtag_layout, null)
         if (EngageCache.tempFileMetaData.recipients.isNotEmpty()) {
             bindHashtags(inflater)
             inflater.tag = "hashTagView"
@@ -283,7 +280,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         if (EngageCache.tempFileMetaData.attachments.isNotEmpty()) {
             for (attachment in EngageCache.tempFileMetaData.attachments) {
                 if (attachment != null && attachment.subtitle.isNotEmpty()) {
-                    val mView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_desc_layout, null)
+                    val mView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_desc_layout, null)
                     val mTitle = attachment.title + ":"
                     mView.findViewById<TextView>(ViewIds.title).text = mTitle
                     // Date values arrive in seconds and are shown as milliseconds. A value of "0"
@@ -330,7 +327,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         // cannot be edited.
         for (attachment in EngageCache.tempFileMetaData.pendingAttachments) {
             if (attachment != null && attachment.subtitle.isNotEmpty()) {
-                val mView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_desc_layout, null)
+                val mView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_desc_layout, null)
                 val mTitle = attachment.title + ":"
                 mView.findViewById<TextView>(ViewIds.title).text = mTitle
                 mView.findViewById<TextInputEditText>(ViewIds.value).background = null
@@ -362,7 +359,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         (findCachedView(ViewIds.emptyView) as RelativeLayout).visibility = View.GONE
         (findCachedView(ViewIds.listContainer) as LinearLayout).requestFocus()
         (findCachedView(ViewIds.listContainer) as LinearLayout).removeAllViews()
-        val descView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_desc_layout, null)
+        val descView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_desc_layout, null)
         descView.findViewById<TextView>(ViewIds.title).text = getString(StringResourceIds.add_description)
         descView.findViewById<TextInputEditText>(ViewIds.value).setText(EngageCache.tempFileMetaData.description)
         descView.findViewById<TextInputEditText>(ViewIds.value).isEnabled = true
@@ -371,9 +368,9 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         // Puts the cursor after the existing description.
         descView.findViewById<TextInputEditText>(ViewIds.value).setSelection(descView.findViewById<TextInputEditText>(ViewIds.value).length())
         descView.findViewById<TextInputEditText>(ViewIds.value).addTextChangedListener(textWatcher)
-        val hastagView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_hashtag_layout, null)
+        val hastagView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_hashtag_layout, null)
         bindHashtags(hastagView)
-        hastagView.findViewById<TextView>(ViewIds.hashtag_text).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_arrow_grey, 0)
+        hastagView.findViewById<TextView>(ViewIds.hashtag_text).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow_grey, 0)
         hastagView.tag = "hashTagView"
         // The listener is cleared first and set after addView. A tap opens the hashtag picker.
         hastagView.findViewById<TextView>(ViewIds.hashtag_text).setOnClickListener(null)
@@ -385,7 +382,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         })
         if (EngageCache.tempFileMetaData.attachments.isNotEmpty()) {
             for (attachment in EngageCache.tempFileMetaData.attachments) {
-                val mView = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.metadata_desc_layout, null)
+                val mView = LayoutInflater.from(activityRef.get()).inflate(R.layout.metadata_desc_layout, null)
                 if (mView != null) {
                     // Html.fromHtml with a flag exists from API 24. Older releases use the
                     // one-argument form.
@@ -422,7 +419,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                         mView.findViewById<TextInputEditText>(ViewIds.value).background = null
                         mView.findViewById<TextInputEditText>(ViewIds.value).isFocusable = false
                         mView.findViewById<TextInputEditText>(ViewIds.value).isFocusableInTouchMode = false
-                        mView.findViewById<TextInputEditText>(ViewIds.value).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_arrow_grey, 0)
+                        mView.findViewById<TextInputEditText>(ViewIds.value).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow_grey, 0)
                         mView.findViewById<TextInputEditText>(ViewIds.value).setText(attachment.subtitle)
                         mView.findViewById<TextInputEditText>(ViewIds.value).addTextChangedListener(textWatcher)
 
@@ -449,7 +446,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                         mView.findViewById<TextInputEditText>(ViewIds.value).hint = getString(StringResourceIds.select_str)
                         mView.findViewById<TextInputEditText>(ViewIds.value).isFocusableInTouchMode = false
                         mView.findViewById<TextInputEditText>(ViewIds.value).setText(attachment.subtitle)
-                        mView.findViewById<TextInputEditText>(ViewIds.value).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_arrow_grey, 0)
+                        mView.findViewById<TextInputEditText>(ViewIds.value).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow_grey, 0)
                         mView.findViewById<TextInputEditText>(ViewIds.value).addTextChangedListener(textWatcher)
 
                         val list = ArrayList<String>()
@@ -499,7 +496,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         headerBar.setHtmlTitle(getString(StringResourceIds.str_metadata), activityRef.get(), true)
         if (intent != null && intent.extras != null) {
             docId = intent.extras!!.getString("docId", "")
-            currentDoc = CacheManager.documentsById[docId]
+            currentDoc = EngageCache.documentsById[docId]
             if (currentDoc != null) {
                 showUpgradeDialog()
             } else {
@@ -681,7 +678,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         super.onCreate(b)
         // activityRef must be set before restoreOcState, which passes it to HeaderBarManager.
         activityRef = WeakReference(this)
-        setContentView(LayoutRes.doc_metadata_view)
+        setContentView(R.layout.doc_metadata_view)
         restoreOcState()
         // The details are requested on every create, even when the document lookup finished the
         // activity.
@@ -745,7 +742,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
     private class SingleSelectClickListener(private val item: FeedMetadata, private val options: ArrayList<String>, private val inflater: View, private val owner: DocMetadataView) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            val builder = AlertDialog.Builder(owner, StyleRes.AppCompatAlertDialogStyle)
+            val builder = AlertDialog.Builder(owner, R.style.AppCompatAlertDialogStyle)
             builder.setTitle(EngageUtils.toTitleCase(item.title))
             builder.setIcon(0)
             builder.setCancelable(true)
@@ -796,7 +793,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         private val owner: DocMetadataView = owner
 
         override fun onClick(v: View?) {
-            val builder = AlertDialog.Builder(owner, StyleRes.AppCompatAlertDialogStyle)
+            val builder = AlertDialog.Builder(owner, R.style.AppCompatAlertDialogStyle)
             builder.setTitle(item.title)
             builder.setIcon(0)
             builder.setCancelable(true)
@@ -861,13 +858,13 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
 
         // The parent is the document whose id is in depth. If it is not cached, the document's own
         // label is shown as the parent.
-        val parentDoc: ContactItem = if (CacheManager.documentsById[currentDoc!!.depth] != null) CacheManager.documentsById[currentDoc!!.depth]!! else currentDoc!!
+        val parentDoc: ContactItem = if (EngageCache.documentsById[currentDoc!!.depth] != null) EngageCache.documentsById[currentDoc!!.depth]!! else currentDoc!!
         (findCachedView(ViewIds.file_parent_name_view) as TextView).text = parentDoc.label
 
         // A favorite always shows the folder icon and loads no image.
         if (currentDoc!!.favorite) {
             (findCachedView(ViewIds.profile_img) as SimpleDraweeView).setImageURI("")
-            (findCachedView(ViewIds.profile_img) as SimpleDraweeView).hierarchy.setPlaceholderImage(DrawableRes.folder_icon)
+            (findCachedView(ViewIds.profile_img) as SimpleDraweeView).hierarchy.setPlaceholderImage(R.drawable.folder_icon)
         } else {
             (findCachedView(ViewIds.profile_img) as SimpleDraweeView).setImageURI("")
             (findCachedView(ViewIds.profile_img) as SimpleDraweeView).tag = (currentDoc as MailMessage).docPreviewUrl
@@ -886,10 +883,10 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
             } else if (imageUrl.isNullOrEmpty() || !FileUtility.isImageOrGifName(currentDoc!!.label)) {
                 val fileExtension = FileUtility.getFileExtension(currentDoc!!.label)
                 var drawable: Int = FileUtility.getFileIconType(currentDoc!!.label)
-                if (drawable == DrawableRes.d_file && ((currentDoc as MailMessage).contentType?.startsWith("video") == true)) {
-                    drawable = DrawableRes.d_video
+                if (drawable == R.drawable.d_file && ((currentDoc as MailMessage).contentType?.startsWith("video") == true)) {
+                    drawable = R.drawable.d_video
                 } else if (FileUtility.isVideoExtension(fileExtension)) {
-                    drawable = DrawableRes.d_video
+                    drawable = R.drawable.d_video
                 }
                 (findCachedView(ViewIds.profile_img) as SimpleDraweeView).hierarchy.setPlaceholderImage(drawable)
                 (findCachedView(ViewIds.profile_img) as SimpleDraweeView).setImageURI("")

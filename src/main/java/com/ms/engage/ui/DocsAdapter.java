@@ -24,8 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.InlineDownloadTask;
@@ -34,9 +33,8 @@ import com.ms.engage.communication.PhotoTask;
 import com.ms.engage.database.PulseDatabaseHelper;
 import com.ms.engage.database.SavedDocsTable;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.network.TransactionQManager;
@@ -345,9 +343,9 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if(viewType == 1) {
-			return new DocViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.docs_item_basic, parent, false));
+			return new DocViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.docs_item_basic, parent, false));
 		}
-		return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+		return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false));
 	}
 	
 	@Override
@@ -461,7 +459,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				if(rootMode) { // inline download holder
 					((DocViewHolder)holder).saveOfflineText.setVisibility(View.GONE);
 					refreshDownloadState(position, ((DocViewHolder)holder).updateProgressView, ((DocViewHolder)holder).updateButton);
-					MailFolder parent = (MailFolder)CacheManager.folders.get(item.depth);
+					MailFolder parent = (MailFolder)EngageCache.folders.get(item.depth);
 					if(parent != null) {
 						bindFolderPath(parent, ((DocViewHolder)holder).itemView);
 					}
@@ -536,7 +534,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				}
 				if(status == 3) {
 					((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
-					((DocViewHolder)holder).itemView.setBackgroundResource(DrawableRes.custom_selector);
+					((DocViewHolder)holder).itemView.setBackgroundResource(R.drawable.custom_selector);
 					((DocViewHolder)holder).itemView.findViewById(ViewIds.feeds_list_item_id).setOnClickListener(clickListener);
 				}
 				else {
@@ -547,7 +545,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			else {
 				((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).itemView.findViewById(ViewIds.feeds_list_item_id).setOnClickListener(clickListener);
-				((DocViewHolder)holder).itemView.setBackgroundResource(DrawableRes.custom_selector);
+				((DocViewHolder)holder).itemView.setBackgroundResource(R.drawable.custom_selector);
 				((DocViewHolder)holder).downloadProgress.setVisibility(View.GONE);
 			}
 			// In picker mode or the PINNED category the pin icon is always hidden; otherwise it
@@ -593,32 +591,32 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			((DocViewHolder)holder).moreAction.setTag(position);
 			// This runs after the click listeners set above and replaces the row click. Tapping
-			// toggles item.key in CacheManager.selectedItems and keeps the checkbox in step with
+			// toggles item.key in EngageCache.selectedItems and keeps the checkbox in step with
 			// it.
 			if(selectionMode) {
 				((DocViewHolder)holder).checkBox.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).dateText.setVisibility(View.GONE);
-				if(CacheManager.selectedItems.containsKey(item.key)) {
+				if(EngageCache.selectedItems.containsKey(item.key)) {
 					((DocViewHolder)holder).checkBox.setChecked(true);
 				}
 				else {
 					((DocViewHolder)holder).checkBox.setChecked(false);
 				}
 				((DocViewHolder)holder).itemView.findViewById(ViewIds.feeds_list_item_id).setOnClickListener(v -> {
-					if(CacheManager.selectedItems.containsKey(item.key)) {
+					if(EngageCache.selectedItems.containsKey(item.key)) {
 						((DocViewHolder)holder).checkBox.setChecked(false);
-						CacheManager.selectedItems.remove(item.key);
+						EngageCache.selectedItems.remove(item.key);
 					}
 					else {
 						((DocViewHolder)holder).checkBox.setChecked(true);
-						CacheManager.selectedItems.put(item.key, item);
+						EngageCache.selectedItems.put(item.key, item);
 					}
 				});
 			}
 			else if(pickerMode) {
-				// Picker mode is single choice: only CacheManager.activeRecord's key is checked,
+				// Picker mode is single choice: only EngageCache.activeRecord's key is checked,
 				// and the icons make room for the checkbox.
-				if(CacheManager.activeRecord != null && CacheManager.activeRecord.key.equalsIgnoreCase(item.key)) {
+				if(EngageCache.activeRecord != null && EngageCache.activeRecord.key.equalsIgnoreCase(item.key)) {
 					((DocViewHolder)holder).checkBox.setChecked(true);
 				}
 				else {
@@ -639,28 +637,28 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // Numeric keys of 0 or more, and all folders, get the arrow; a negative key
                     // gets the failure icon with the larger padding.
                     if(item.favorite || Integer.parseInt(item.key) >= 0) {
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.down_arrow_active));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.down_arrow_active));
                         ((DocViewHolder)holder).moreAction.setPadding(smallPadding,smallPadding,smallPadding,smallPadding);
                     }
                     else{
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.failure));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.failure));
                         ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
                     }
 					
 				}
 				else {
 					if(item.favorite || Integer.parseInt(item.key) >= 0) {
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.down_arrow));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.down_arrow));
                         ((DocViewHolder)holder).moreAction.setPadding(smallPadding,smallPadding,smallPadding,smallPadding);
                     }
                     else{
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.failure));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.failure));
                         ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
                     }
 				}
 			}
 			else{
-				((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), DrawableRes.right_drawer_arrow));
+				((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.right_drawer_arrow));
                 ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
 			}
 			((DocViewHolder)holder).itemView.findViewById(ViewIds.feeds_list_item_id).setTag(position);
@@ -822,7 +820,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					} else {
 						folderIcon.setVisibility(View.GONE);
 						imgRef.get().setVisibility(View.VISIBLE);
-						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.folder_icon));
+						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.folder_icon));
 						// Setting Uri.EMPTY clears any image left on a recycled view.
 						imgRef.get().setImageURI(Uri.EMPTY);
 					}
@@ -834,7 +832,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					else {
 						folderIcon.setVisibility(View.GONE);
 						imgRef.get().setVisibility(View.VISIBLE);
-						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.folder_icon));
+						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.folder_icon));
 						imgRef.get().setImageURI(Uri.EMPTY);
                		}
 				}
@@ -869,8 +867,8 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 					// A generic file icon becomes the video icon when the MIME type starts with
 					// "video"; a video extension gives the video icon for any type.
-					if((fileIcon == DrawableRes.d_file && ((MailMessage)item).mimeType != null && ((MailMessage)item).mimeType.startsWith("video")) || FileUtility.isVideoExtension(extention)) {
-						fileIcon = DrawableRes.d_video;
+					if((fileIcon == R.drawable.d_file && ((MailMessage)item).mimeType != null && ((MailMessage)item).mimeType.startsWith("video")) || FileUtility.isVideoExtension(extention)) {
+						fileIcon = R.drawable.d_video;
 					}
 
 					imgRef.get().getHierarchy().b(fileIcon);
@@ -976,7 +974,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	}
 	
 	/**
-	 * For a file also present in CacheManager.cachedFiles, compares the version stored in
+	 * For a file also present in EngageCache.cachedFiles, compares the version stored in
 	 * SavedDocsTable with the cached copy. An empty stored version, or an equal one, hides the
 	 * update UI; any other value offers an update. Only the first entry with a matching key is
 	 * checked.
@@ -987,9 +985,9 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			progressView.setVisibility(View.GONE);
 			downloadBtn.setVisibility(View.GONE);
 			MailMessage doc = (MailMessage)item;
-			for(int i=0;i<CacheManager.cachedFiles.size();i++) {
-				if(doc.key.equalsIgnoreCase(CacheManager.cachedFiles.get(i).key)) {
-					MailMessage localDoc = CacheManager.cachedFiles.get(i);
+			for(int i=0;i<EngageCache.cachedFiles.size();i++) {
+				if(doc.key.equalsIgnoreCase(EngageCache.cachedFiles.get(i).key)) {
+					MailMessage localDoc = EngageCache.cachedFiles.get(i);
 					if(localDoc != null) {
 						SQLiteDatabase db = null;
 						// The database is opened under EngageCache.lock and closed in finally, so
@@ -1052,7 +1050,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	
 	
 	/**
-	 * Walks up through CacheManager.folders, using each folder's depth as its parent key, and
+	 * Walks up through EngageCache.folders, using each folder's depth as its parent key, and
 	 * prepends labels so the result runs from the top down. A folder keyed "0" is shown as the
 	 * files string. The walk stops at depth "0", at an empty depth, or at a parent missing from
 	 * the cache. Example: B inside A, with A at depth "0", gives [A, B].
@@ -1067,7 +1065,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			if(currentFolder.depth.equals("0")) {
 				return path;
 			}
-			MailFolder pFolder = (MailFolder)CacheManager.folders.get(currentFolder.depth);
+			MailFolder pFolder = (MailFolder)EngageCache.folders.get(currentFolder.depth);
 			if(pFolder != null) {
 				buildFolderPath(pFolder, path);
 			}

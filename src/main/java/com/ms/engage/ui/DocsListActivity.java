@@ -20,11 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
@@ -83,7 +83,7 @@ public class DocsListActivity extends DocsBaseActivity {
 		if(currentIntent != null){
 			if(currentIntent.getAction()!=null && currentIntent.getAction().equalsIgnoreCase(Intent.ACTION_VIEW)){
 				String intentDocId = currentIntent.getDataString();
-				final ContactItem currentProjFolder = CacheManager.docsMap.get(intentDocId);
+				final ContactItem currentProjFolder = EngageCache.docsMap.get(intentDocId);
 				if(currentProjFolder != null && currentProjFolder.favorite){
 					// For these ids the item is not cast to MailFolder. The new screen is started
 					// either way.
@@ -129,9 +129,9 @@ public class DocsListActivity extends DocsBaseActivity {
 					isDescendingSort = false;
 					isFromUpload = true;
 
-					CacheManager.loadDocs();
-					Log.d(logTag2, "onCreate() :: BEGIN "+CacheManager.docsMap.size());
-					final ContactItem somebase =CacheManager.docsMap.get(currentFolderId);
+					EngageCache.loadDocs();
+					Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
+					final ContactItem somebase =EngageCache.docsMap.get(currentFolderId);
 					final MailFolder baseFolder = (MailFolder)somebase;
 					Log.d(logTag2, "onCreate() :: BEGIN "+baseFolder);
 					if(baseFolder == null){
@@ -177,11 +177,11 @@ public class DocsListActivity extends DocsBaseActivity {
 				rootDocId = currentFolderId;
 			}
 
-			CacheManager.loadDocs();
-			Log.d(logTag2, "onCreate() :: BEGIN "+CacheManager.docsMap.size());
+			EngageCache.loadDocs();
+			Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
 			// docsMap is tried first and folderStore is only the fallback. The back-key handler
 			// and the filter watcher look folders up in the same order.
-			final ContactItem somebase = CacheManager.docsMap.get(currentFolderId) == null ? (MailFolder)CacheManager.folderStore.getFolder(currentFolderId): CacheManager.docsMap.get(currentFolderId) ;
+			final ContactItem somebase = EngageCache.docsMap.get(currentFolderId) == null ? (MailFolder)EngageCache.folderStore.getFolder(currentFolderId): EngageCache.docsMap.get(currentFolderId) ;
 
 			MailFolder baseFolder = (MailFolder)somebase;
 
@@ -215,7 +215,7 @@ public class DocsListActivity extends DocsBaseActivity {
 					// A placeholder folder labelled with the files string is stored in docsMap, so
 					// later lookups by this id find it.
 					baseFolder = new MailFolder(currentFolderId, getString(StringResourceIds.str_files),"true");
-					CacheManager.docsMap.put(baseFolder.key, baseFolder);
+					EngageCache.docsMap.put(baseFolder.key, baseFolder);
 				}
 			}
 			
@@ -243,12 +243,12 @@ public class DocsListActivity extends DocsBaseActivity {
 			filterEditText = (EditText)findViewById(ViewIds.filter_edit_text);
 		
 		filterEditText.setHint(getString(StringResourceIds.str_search_file));
-		filterEditText.setBackgroundResource(DrawableRes.search_background_grey);
+		filterEditText.setBackgroundResource(R.drawable.search_background_grey);
 		// Three leading spaces: the ImageSpan replaces the first one with the icon, and the other
 		// two pad the hint text.
 		Spannable span = new SpannableString("   "+filterEditText.getHint());
 
-		Drawable d = c.b.i.a.a.c(activityRef5.get(), DrawableRes.search_icon);
+		Drawable d = c.b.i.a.a.c(activityRef5.get(), R.drawable.search_icon);
 		// The icon scales with the text, e.g. 40px text gives a 50px icon.
 		int size = (int) (filterEditText.getTextSize() * 1.25);
 
@@ -300,7 +300,7 @@ public class DocsListActivity extends DocsBaseActivity {
 			// Opened from the folder chooser: back cancels the choice and drops the selected
 			// folder.
 			if(bundle != null && bundle.getBoolean("fromFolderChooser", false)) {
-				CacheManager.selectedFolder = null;
+				EngageCache.selectedFolder = null;
 				setResult(Activity.RESULT_CANCELED);
 				openCalendar();
 				finish();
@@ -381,7 +381,7 @@ public class DocsListActivity extends DocsBaseActivity {
 
 			}
 				
-			final ContactItem somebase =  CacheManager.docsMap.get(currentFolderId) == null ? (MailFolder)CacheManager.folderStore.getFolder(currentFolderId): CacheManager.docsMap.get(currentFolderId) ;
+			final ContactItem somebase =  EngageCache.docsMap.get(currentFolderId) == null ? (MailFolder)EngageCache.folderStore.getFolder(currentFolderId): EngageCache.docsMap.get(currentFolderId) ;
 			
 			// An item with no depth has no parent to move up to, so back leaves the screen.
 			if(somebase == null || somebase.depth == null){
@@ -423,7 +423,7 @@ public class DocsListActivity extends DocsBaseActivity {
 			// folder.
 			final String parentDocId = somebase.depth;
 
-			final ContactItem parentItem = CacheManager.docsMap.get(parentDocId);
+			final ContactItem parentItem = EngageCache.docsMap.get(parentDocId);
 
 			// Paging restarts at page 1 for the parent folder.
 			isOfflineMode = false;
@@ -434,7 +434,7 @@ public class DocsListActivity extends DocsBaseActivity {
 
 			ContactItem parent = null;
 			if (parentItem == null) {
-				parent = (MailFolder)CacheManager.folderStore.getFolder(parentDocId);
+				parent = (MailFolder)EngageCache.folderStore.getFolder(parentDocId);
 			}else{
 				parent = parentItem;
 			}
@@ -461,7 +461,7 @@ public class DocsListActivity extends DocsBaseActivity {
 				final Vector<MailFolder> subFolders = isDescendingSort ? baseFolder.parents : baseFolder.subFolders;
 				setDocsForList2(subFolders, baseFolder.messages);
 				
-				CacheManager.selectedFolder = null;
+				EngageCache.selectedFolder = null;
 				ensureActivityRef();
 			}
 		}
@@ -532,9 +532,9 @@ public class DocsListActivity extends DocsBaseActivity {
 				isDescendingSort = false;
 				isFromUpload = true;
 
-				CacheManager.loadDocs();
-				Log.d(logTag2, "onCreate() :: BEGIN "+CacheManager.docsMap.size());
-				final ContactItem somebase = CacheManager.docsMap.get(currentFolderId);
+				EngageCache.loadDocs();
+				Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
+				final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 				final MailFolder baseFolder = (MailFolder)somebase;
 				Log.d(logTag2, "onCreate() :: BEGIN "+baseFolder);
 				if(baseFolder == null){
@@ -567,9 +567,9 @@ public class DocsListActivity extends DocsBaseActivity {
 					}
 					Log.d(logTag2, "onCreate() :: docID "+currentFolderId);
 
-					CacheManager.loadDocs();
-					Log.d(logTag2, "onCreate() ::  "+CacheManager.docsMap.size());
-					final ContactItem somebase = CacheManager.docsMap.get(currentFolderId);
+					EngageCache.loadDocs();
+					Log.d(logTag2, "onCreate() ::  "+EngageCache.docsMap.size());
+					final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 					final MailFolder baseFolder = (MailFolder)somebase;
 
 					// A folder without a label is treated like a missing one.
@@ -592,10 +592,10 @@ public class DocsListActivity extends DocsBaseActivity {
 				else{
 					
 					// With no extras, the folder id already held by this instance is reused.
-					if(currentFolderId != null && CacheManager.docsMap != null){
+					if(currentFolderId != null && EngageCache.docsMap != null){
 						Log.d(logTag2, "onCreate() :: docID--2 "+currentFolderId);
-						Log.d(logTag2, "onCreate() ::  "+CacheManager.docsMap.size());
-						final ContactItem somebase = CacheManager.docsMap.get(currentFolderId);
+						Log.d(logTag2, "onCreate() ::  "+EngageCache.docsMap.size());
+						final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 						if(somebase != null){
 							final ContactItem newBase = somebase;
 							final MailFolder baseFolder = (MailFolder)newBase;
@@ -663,19 +663,19 @@ public class DocsListActivity extends DocsBaseActivity {
 			showProjectTasks(true);
 			((TextView)findViewById(ViewIds.empty_list_label)).setText(emptyMessage);
 
-			MailFolder base = (MailFolder)CacheManager.docsMap.get(currentFolderId);
+			MailFolder base = (MailFolder)EngageCache.docsMap.get(currentFolderId);
 
 			if(base == null)
-				base = (MailFolder)CacheManager.folderStore.getFolder(currentFolderId);
+				base = (MailFolder)EngageCache.folderStore.getFolder(currentFolderId);
 
 			Vector folders = new Vector();
 
 			if( base != null ) {
 
-				// For the offline id the list comes from CacheManager.offlineFiles. The cached
+				// For the offline id the list comes from EngageCache.offlineFiles. The cached
 				// folder's messages are emptied, so only offline files are listed.
 				if(currentFolderId.equalsIgnoreCase("Offline Files")){
-					folders.addAll(CacheManager.offlineFiles);
+					folders.addAll(EngageCache.offlineFiles);
 					base.messages.clear();
 				}
 				else

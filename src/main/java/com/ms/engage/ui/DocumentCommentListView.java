@@ -29,14 +29,13 @@ import android.widget.Toast;
 
 import app.collect.ItemList;
 import app.network.Interceptor2;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemUpdateCallback;
 import com.ms.engage.callback.MapResultCallback;
@@ -61,7 +60,7 @@ import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.MentionMultiAutoCompleteTextView;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.comment.MentionListener;
+import com.ms.engage.widget.mention.MentionListener;
 import com.ms.engage.widget.comment.tree.CommentParser;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
@@ -188,7 +187,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		// onServiceStarted.
 		Intent intent = getIntent();
 		Log.d(logTag, "onCreate() - intent.getAction() :: " + intent.getAction());
-		setContentView(LayoutRes.post_comment_list_layout);
+		setContentView(R.layout.post_comment_list_layout);
 		EngageCache.commentList.clear();
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		new HeaderBarManager(activityRef.get(),toolbar).setHtmlTitle(getString(StringResourceIds.comments_str), activityRef.get(), true);
@@ -260,7 +259,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 			commentInput.setHint(StringResourceIds.leave_a_comment);
 			commentInput.requestFocus();
 			commentInput.setComposeView(false);
-			mentionAdapter = new MentionAdapter2(this, new ArrayList<UserProfile>(), LayoutRes.mention_item_layout, commentInput, activityRef.get(), commentInput.getClickListener());
+			mentionAdapter = new MentionAdapter2(this, new ArrayList<UserProfile>(), R.layout.mention_item_layout, commentInput, activityRef.get(), commentInput.getClickListener());
 			commentInput.setAdapter(mentionAdapter);
 			commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
@@ -479,7 +478,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		// The first call creates the adapter and layout manager. Later calls swap in the threads
 		// and keep both.
 		if (commentAdapter == null) {
-			commentAdapter = new CommentAdapter(activityRef.get(), activityRef.get(), activityRef.get(), LayoutRes.feed_comment_item, threads, handler, isStandardPostType(), activityRef.get());
+			commentAdapter = new CommentAdapter(activityRef.get(), activityRef.get(), activityRef.get(), R.layout.feed_comment_item, threads, handler, isStandardPostType(), activityRef.get());
 			commentAdapter.setShowReactions(isNewVersion);
 			commentAdapter.setShowActions(canComment);
 			// While more pages remain, NTO mode shows the footer and other modes show the
@@ -576,7 +575,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		if (links != null) {
 			if (links.size() > 1) {
 				android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(),
-						StyleRes.AppCompatAlertDialogStyle);
+						R.style.AppCompatAlertDialogStyle);
 				builder.b(getString(StringResourceIds.select_str));
 
 				builder.a(links.toArray(new CharSequence[links.size()]), new DialogInterface.OnClickListener() {

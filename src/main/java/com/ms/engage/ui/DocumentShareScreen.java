@@ -20,15 +20,12 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ArrayRes;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.ContactItem;
-import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.model.UserProfile;
@@ -96,9 +93,9 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 			if (extras.getBoolean("fromDoc")) {
 				String fileId = extras.getString("id");
 				// Looks in the documents cache first, then in fileCache.
-				document = CacheManager.documents.get(fileId);
+				document = EngageCache.documents.get(fileId);
 				if (document == null)
-					document = (ContactItem) CacheManager.fileCache.getItem(fileId);
+					document = (ContactItem) EngageCache.fileCache.getItem(fileId);
 
 				shareToolbar.setActivityTitle(getString(document.isFolder ? StringResourceIds.share_folder : StringResourceIds.str_share_file), activityRef.get(), true);
 			} else if (extras.getBoolean("fromMediaGallery")) {
@@ -127,7 +124,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 			String previewUrl = "";
 			if (document.isFolder) {
 
-				int img = DrawableRes.folder_icon;
+				int img = R.drawable.folder_icon;
 				docImageView.getHierarchy().b(img);
 				docImageView.setImageURI(Uri.EMPTY);
 
@@ -160,18 +157,18 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 					// The generic file icon becomes the video icon when the mime type starts with
 					// "video" or the extension is a video one.
-					if(drawableId == DrawableRes.d_file && ((MailMessage)document).mimeType != null && ((MailMessage)document).mimeType.startsWith("video"))
-						drawableId = DrawableRes.d_video;
+					if(drawableId == R.drawable.d_file && ((MailMessage)document).mimeType != null && ((MailMessage)document).mimeType.startsWith("video"))
+						drawableId = R.drawable.d_video;
 
 					else if (FileUtility.isVideo(extension))
-						drawableId = DrawableRes.d_video;
+						drawableId = R.drawable.d_video;
 
 					docImageView.getHierarchy().b(drawableId);
 					docImageView.setImageURI(Uri.EMPTY);
 				}
 			}
 
-			ContactItem parentItem = CacheManager.documents.get(document.parentId);
+			ContactItem parentItem = EngageCache.documents.get(document.parentId);
 
 			TextView textView = (TextView) findViewById(ViewIds.file_parent_name_view);
 
@@ -357,7 +354,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 	private void showTermsOfServiceIfNeeded() {
 		android.support.v7.app.b.a alterDialog = new android.support.v7.app.b.a(
-				activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+				activityRef.get(), R.style.AppCompatAlertDialogStyle);
 		alterDialog.b(getString(StringResourceIds.select_permission));
 		alterDialog.a(0);
 		final TextView permissionView = (TextView) findViewById(ViewIds.permission_txt);
@@ -621,7 +618,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 		// Must be set before initViews, which dereferences activityRef throughout.
 		activityRef = new WeakReference<>(this);
-		setContentView(LayoutRes.activity_file_share);
+		setContentView(R.layout.activity_file_share);
 		initViews();
 	}
 
@@ -651,7 +648,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 	}
 
 	private void showUpgradeDialog() {
-		android.support.v7.app.b.a alterDialog = new android.support.v7.app.b.a(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+		android.support.v7.app.b.a alterDialog = new android.support.v7.app.b.a(activityRef.get(), R.style.AppCompatAlertDialogStyle);
 		alterDialog.b(getString(StringResourceIds.select_colleague_team));
 		alterDialog.a(0);
 		final TextView shareWithView = (TextView) findViewById(ViewIds.share_with_txt);

@@ -8,7 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.model.ContactSync
+import com.ms.engage.utils.ContactSync
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -26,7 +26,7 @@ class DraftPostFragment : BasePostFragment() {
         val txtView = this.findCachedView(ViewIds.offline_empty_text_view) as TextView
         txtView.text = getString(StringResourceIds.str_draft_post_empty_msg)
         val errImtView = this.findCachedView(ViewIds.offline_empty_img_view) as ImageView
-        errImtView.setImageResource(DrawableRes.post_draft_empty)
+        errImtView.setImageResource(R.drawable.post_draft_empty)
 
 
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -78,7 +78,7 @@ class DraftWikisFragment : BaseWikiFragment() {
         val recyclerView = this.findCachedView(ViewIds.wikiRecycler) as SwipeMenuRecyclerView
         recyclerView.setEmptyView(this.findCachedView(ViewIds.offline_empty_list_layout) as RelativeLayout)
         val errImtView = this.findCachedView(ViewIds.offline_empty_img_view) as ImageView
-        errImtView.setImageResource(DrawableRes.draft_wiki_empty)
+        errImtView.setImageResource(R.drawable.draft_wiki_empty)
         val txtView = this.findCachedView(ViewIds.offline_empty_text_view) as TextView
         txtView.text = getString(StringResourceIds.str_draft_post_empty_msg)
     }

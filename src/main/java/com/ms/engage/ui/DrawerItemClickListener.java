@@ -46,7 +46,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener{
             }
         }
         // The selection is reset before the target opens and the menu closes.
-        MenuAdapter.selectedPosition = -1;
+        SlideMenuAdapter.selectedPosition = -1;
         EngageUtils.openTarget((Volume)obj,activty);
         drawer.closeMenu();
     }

@@ -36,10 +36,8 @@ import android.widget.TextView;
 import com.ms.engage.ArrayRes;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.datetimepicker.DatePickerDialogs;
 import com.ms.engage.model.ColleagueCache;
@@ -69,7 +67,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 	View rootView;
 	public ArrayList<TreeNode> profileFields;
 	public LinearLayout containerLayout;
-	private ArrayList<UserProfile> selectedColleagues=new ArrayList<>();
+	ArrayList<UserProfile> selectedColleagues=new ArrayList<>();
 	private EditText activeEditText;
 
 	private ArrayList<String> collectColleagueIds(ArrayList<TreeNode> itemList)
@@ -98,8 +96,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 	private void setupClearableField(final TextInputLayout til, final LinearLayout parentLayout)
 	{
 		hasChanges = true;
-		final Drawable x = C().getDrawable(DrawableRes.delete_grey);
-		x.setColorFilter(C().getColor(ColorResources.dark_gray), PorterDuff.Mode.SRC_IN);
+		final Drawable x = getResources().getDrawable(R.drawable.delete_grey);
+		x.setColorFilter(getResources().getColor(ColorResources.dark_gray), PorterDuff.Mode.SRC_IN);
 		til.getEditText().setCompoundDrawablesWithIntrinsicBounds(null, null, x, null);
 		til.getEditText().setCompoundDrawablePadding(15);
 		til.getEditText().setOnTouchListener(new View.OnTouchListener() {
@@ -138,7 +136,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 		public abstract void onSpanClicked(View v);
 	}
 	private void openCoworkerPicker(String name, ArrayList<TreeNode> itemList){
-		Intent intent = new Intent(f(), AddCoworkerScreen.class);
+		Intent intent = new Intent(getActivity(), AddCoworkerScreen.class);
 
 		if(selectedColleagues!=null){
 			intent.putStringArrayListExtra("colleague_id_list", collectColleagueIds(itemList));
@@ -146,7 +144,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 		// The picker gets action 0 only for a field named "Supervisor" (any case) while the
 		// app-variant flag is set; every other field gets action 1.
-		if(C().getBoolean(BoolRes.isYMCAApp) && name.equalsIgnoreCase("Supervisor")){
+		if(getResources().getBoolean(BoolRes.isYMCAApp) && name.equalsIgnoreCase("Supervisor")){
 			intent.putExtra("action", 0);
 		} else {
 			intent.putExtra("action", 1);
@@ -154,7 +152,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 		intent.putExtra("isDirectMessage", true);
 		intent.putExtra("canServerSearch", true);
 		// Request code 42 is what the result handler matches to read the picked colleague ids.
-		a(intent, 42);
+		startActivityForResult(intent, 42);
 	}
 
 	/**
@@ -172,7 +170,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 			if(node.hidden || node.marked || node.favorite )
 			{
-				view = LayoutInflater.from(m()).inflate(LayoutRes.colleague_info_expandable_header_layout, null,false);
+				view = LayoutInflater.from(getContext()).inflate(R.layout.colleague_info_expandable_header_layout, null,false);
 				((TextView)view.findViewById(ViewIds.header_label)).setText(node.code);
 				view.findViewById(ViewIds.header_label).setVisibility(View.VISIBLE);
 				view.findViewById(ViewIds.edit).setVisibility(View.VISIBLE);
@@ -182,7 +180,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				{
 					for(ArrayList<TreeNode> groupNode: node.childGroups)
 					{
-						View childView = LayoutInflater.from(m()).inflate(LayoutRes.colleague_info_expandable_child_layout, null);
+						View childView = LayoutInflater.from(getContext()).inflate(R.layout.colleague_info_expandable_child_layout, null);
 						childView.findViewById(ViewIds.parentLayout).setVisibility(View.GONE);
 						childView.findViewById(ViewIds.address_layout).setVisibility(View.VISIBLE);
 
@@ -241,7 +239,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							// the badge.
 							if("1".equals(groupNode.get(7).label))
 							{
-								((TextView)childView.findViewById(ViewIds.address_primary)).setText(a(StringResourceIds.str_primary_address));
+								((TextView)childView.findViewById(ViewIds.address_primary)).setText(getString(StringResourceIds.str_primary_address));
 								childView.findViewById(ViewIds.address_primary).setVisibility(View.VISIBLE);
 							}
 							else
@@ -264,7 +262,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							itemIndex++;
 							if(item.label != null && !item.label.isEmpty())
 							{
-								View childView = LayoutInflater.from(m()).inflate(LayoutRes.profile_child_item, null);
+								View childView = LayoutInflater.from(getContext()).inflate(R.layout.profile_child_item, null);
 								((TextView)childView.findViewById(ViewIds.label)).setText(item.code);
 								if(item.description.equals("date"))
 								{
@@ -328,12 +326,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				// key, the field name and whether it is mandatory. The result comes back under
 				// request code 1515.
 				view.setOnClickListener(view1 -> {
-					Intent intent = new Intent(f(), EditProfileScreen.class);
-					intent.putExtra("key", ((EditProfileScreen)f()).profileSection.key);
+					Intent intent = new Intent(getActivity(), EditProfileScreen.class);
+					intent.putExtra("key", ((EditProfileScreen)getActivity()).selectedSection.sectionKey);
 					intent.putExtra("subkey", node.name);
 					intent.putExtra("mandatory", node.expandable);
-					((EditProfileScreen)f()).isExternalLaunch=true;
-					a(intent,1515);
+					((EditProfileScreen)getActivity()).isExternalLaunch=true;
+					startActivityForResult(intent,1515);
 				});
 				containerLayout.addView(view, j);
 				continue;
@@ -344,7 +342,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			{
 				if(node.name.equals("kid"))
 				{
-					RelativeLayout kidMainLayout = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.kid_edit_layout, null, false);
+					RelativeLayout kidMainLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.kid_edit_layout, null, false);
 					final LinearLayout kidContainerView = (LinearLayout) kidMainLayout.findViewById(ViewIds.kid_child_view);
 					((TextView)kidMainLayout.findViewById(ViewIds.label)).setText(node.code);
 					if(node.iconUrl!=null && !node.iconUrl.isEmpty())
@@ -370,10 +368,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						hasChanges = true;
 						// The new row's number is one more than the rows already present, e.g.
 						// with two rows its hint ends in 3.
-						TreeNode kidNode = new TreeNode(a(StringResourceIds.child)+kidContainerView.getChildCount(), "");
-						kidNode.code = a(StringResourceIds.child)+" "+(kidContainerView.getChildCount()+1);//child 1, 2, 3...
+						TreeNode kidNode = new TreeNode(getString(StringResourceIds.child)+kidContainerView.getChildCount(), "");
+						kidNode.code = getString(StringResourceIds.child)+" "+(kidContainerView.getChildCount()+1);//child 1, 2, 3...
 
-						RelativeLayout kidChildLayout = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null, false);
+						RelativeLayout kidChildLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null, false);
 						TextInputLayout childTil =(TextInputLayout) kidChildLayout.findViewById(ViewIds.edit_field);
 						childTil.setHint(Html.fromHtml(kidNode.code
 								+ (node.expandable?"<span style=\"color:red;\">*</span>":"")));
@@ -392,7 +390,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					for(int i=0;i<node.items.size();i++)
 					{
 						TreeNode kidItemNode = node.items.get(i);
-						RelativeLayout kidItemLayout = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null, false);
+						RelativeLayout kidItemLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null, false);
 						TextInputLayout kidItemTil =(TextInputLayout) kidItemLayout.findViewById(ViewIds.edit_field);
 						kidItemTil.setHint(Html.fromHtml(kidItemNode.code
 								+ (node.expandable?"<span style=\"color:red;\">*</span>":"")));
@@ -417,7 +415,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						|| node.name.equals("work_landline")
 						|| node.name.equals("work_mobile"))
 				{
-					LinearLayout PhoneNumberedit = (LinearLayout) LayoutInflater.from(m()).inflate(LayoutRes.phone_field_edit, null,false);
+					LinearLayout PhoneNumberedit = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.phone_field_edit, null,false);
 
 					if(node.iconUrl!=null && !node.iconUrl.isEmpty()){
 						View infoView=PhoneNumberedit.findViewById(ViewIds.infoIcon);
@@ -482,7 +480,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					workLandLine.addTextChangedListener(textWatcher);
 
 					boolean test=false;
-					final String[] keys = C().getStringArray(ArrayRes.country_code);
+					final String[] keys = getResources().getStringArray(ArrayRes.country_code);
 
 					// The parsed code is replaced by the first country_code entry that contains
 					// it, and that entry's index is saved as the tag. If nothing matches, the
@@ -510,25 +508,25 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						int countryCodeIndex = 189;
 						@Override
 						public void onClick(View v) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-							builder.b(finalNode.code);
-							builder.a(0);
-							builder.a(true);
+							AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+							builder.setTitle(finalNode.code);
+							builder.setIcon(0);
+							builder.setCancelable(true);
 							// The tag carries the last picked index between openings of the
 							// dialog; Clear sets it to -1 and an untagged field falls back to
 							// index 189.
 							if(v.getTag() != null)
 								countryCodeIndex = (Integer) v.getTag();
 							else countryCodeIndex = 189;
-							final String[] countryCodes = C().getStringArray(ArrayRes.country_code);
-							builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+							final String[] countryCodes = getResources().getStringArray(ArrayRes.country_code);
+							builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									countryCodeTil.getEditText().setText("");
 									v.setTag(-1);
 								}
 							});
-							builder.a(countryCodes, countryCodeIndex, new DialogInterface.OnClickListener() {
+							builder.setSingleChoiceItems(countryCodes, countryCodeIndex, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									String selectedCode = countryCodes[which];
@@ -537,7 +535,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 									dialog.dismiss();
 								}
 							});
-							AlertDialog alert = builder.a();
+							AlertDialog alert = builder.create();
 							alert.show();
 						}
 					});
@@ -547,7 +545,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					// Social handles show only when the node is locked; otherwise the field gets
 					// no row.
 					if(node.locked){
-						View expandableHeader = LayoutInflater.from(m()).inflate(LayoutRes.colleague_info_expandable_header_layout, null, false);
+						View expandableHeader = LayoutInflater.from(getContext()).inflate(R.layout.colleague_info_expandable_header_layout, null, false);
 						if(node.iconUrl!=null && !node.iconUrl.isEmpty()){
 							View infoView=expandableHeader.findViewById(ViewIds.infoIcon);
 							infoView.setTag(node.iconUrl);
@@ -571,7 +569,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						LinearLayout list = (LinearLayout) expandableHeader.findViewById(ViewIds.list);
 						for(TreeNode socialHandleNodeTag: node.items)
 						{
-							RelativeLayout simpleEditText = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+							RelativeLayout simpleEditText = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 							TextView editTextSocialMedia = (TextView) simpleEditText.findViewById(ViewIds.brandIcon);
 							int iconCode;
 							if(socialHandleNodeTag.name.contains("facebook"))
@@ -617,7 +615,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				}
 				else
 				{
-					RelativeLayout simpleEditText = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+					RelativeLayout simpleEditText = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 					if(node.iconUrl!=null && !node.iconUrl.isEmpty()){
 						View infoView=simpleEditText.findViewById(ViewIds.infoIcon);
 						infoView.setTag(node.iconUrl);
@@ -636,7 +634,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 					// When the app-variant flag is set, the email field shows a link to an outside
 					// page, since the address is changed there.
-					if(node.name.equalsIgnoreCase("email_id") && C().getBoolean(BoolRes.isYMCAApp)){
+					if(node.name.equalsIgnoreCase("email_id") && getResources().getBoolean(BoolRes.isYMCAApp)){
 						simpleEditText.findViewById(ViewIds.changeEmailid).setVisibility(View.VISIBLE);
 						TextView changeEmailid = (TextView) simpleEditText.findViewById(ViewIds.changeEmailid);
 						changeEmailid.setMovementMethod(LinkMovementMethod.getInstance());
@@ -691,14 +689,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					}
 					simpleTil.setId(node.name.hashCode());
 					EngageUtils.setMaxInputLength(simpleTil.getEditText(), node.position);
-					if(node.name.equalsIgnoreCase("Skill") && EngageUtils.isSkillPickerEnabled(m())){
-						if(k()!=null && k().containsKey("selectedSkills")){
+					if(node.name.equalsIgnoreCase("Skill") && EngageUtils.isSkillPickerEnabled(getContext())){
+						if(getArguments()!=null && getArguments().containsKey("selectedSkills")){
 							StringBuilder skillBuilder = new StringBuilder();
-							ArrayList<StringPair> selectedSkills = k().getParcelableArrayList("selectedSkills");
+							ArrayList<StringPair> selectedSkills = getArguments().getParcelableArrayList("selectedSkills");
 							// The list from the arguments is filled from the node's saved skills
 							// only on first entry, and not on return from the skill picker, where
 							// an empty list means the user cleared all skills.
-							if(!k().getBoolean("fromSkill") && selectedSkills.isEmpty() && !node.items.isEmpty()){
+							if(!getArguments().getBoolean("fromSkill") && selectedSkills.isEmpty() && !node.items.isEmpty()){
 								for(TreeNode obj:node.items ){
 									selectedSkills.add(new StringPair(obj.name , obj.label));
 								}
@@ -717,7 +715,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						editText.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								((EditProfileScreen)f()).openSkillPicker(node.name, node.code);
+								((EditProfileScreen)getActivity()).showUpdateDialog(node.name, node.code);
 							}
 						});
 					}
@@ -726,7 +724,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			}
 			else if(node.description.equals("date"))
 			{
-				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				if(node.iconUrl!=null && !node.iconUrl.isEmpty()){
 					View infoView=editField.findViewById(ViewIds.infoIcon);
 					infoView.setTag(node.iconUrl);
@@ -764,7 +762,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					editField.findViewById(ViewIds.isPrivate).setVisibility(View.GONE);
 				}
 
-				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.project_calendar, 0);
+				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.project_calendar, 0);
 				til.setPadding(15, 10, 10, 10);
 
 				// true when the stored date carries the placeholder year 1910, i.e. no year was given
@@ -817,7 +815,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				// date.
 				til.setTag(StringResourceIds.fa_key , node.label);
 				til.getEditText().setOnClickListener(view12 -> {
-					DatePickerDialogs.Builder builder1 = new DatePickerDialogs.Builder(r());
+					DatePickerDialogs.Builder builder1 = new DatePickerDialogs.Builder(getFragmentManager());
 					builder1.setOnDateSetListener(new InputDateCallback(EditProfileFragment.this, finalYear, node, til));
 
 					Date cDate = new Date();
@@ -843,9 +841,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				til.setId(node.name.hashCode());
 				view = editField;
 			}
-			else if(node.description.equals("select") && ((EditProfileScreen)f()).profileSection.key.equalsIgnoreCase("additional_information"))
+			else if(node.description.equals("select") && ((EditProfileScreen)getActivity()).selectedSection.sectionKey.equalsIgnoreCase("additional_information"))
 			{
-				RelativeLayout selectField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout selectField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				final TextInputLayout til = (TextInputLayout) selectField.findViewById(ViewIds.edit_field);
 				til.setHint(Html.fromHtml(node.code
 						+ (node.expandable?" <span style=\"color:red;\">*</span>":"")));
@@ -873,16 +871,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				til.setEnabled(node.enabled);
 				til.getEditText().setFocusable(false);
 				til.setPadding(15, 10, 10, 10);
-				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow_down_menu, 0);
+				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_menu, 0);
 				til.getEditText().addTextChangedListener(textWatcher);
 				til.getEditText().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) 
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-						builder.b(node.code);
-						builder.a(0);
-						builder.a(true);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+						builder.setTitle(node.code);
+						builder.setIcon(0);
+						builder.setCancelable(true);
 
 						ArrayList<String> locationList;
 						// Archived nodes offer their property values. Others offer their attribute
@@ -912,7 +910,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							locationList.set(i, EngageUtils.formatDisplayText(locationList.get(i)));
 						}
 
-						builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {	
+						builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {	
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								til.getEditText().setText("");
@@ -920,7 +918,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						});
 
 						final String[] items = locationList.toArray(new String[locationList.size()]);
-						builder.a(items, itemIndex,
+						builder.setSingleChoiceItems(items, itemIndex,
 								new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -929,7 +927,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 								dialog.dismiss();
 							}
 						});
-						AlertDialog alert = builder.a();
+						AlertDialog alert = builder.create();
 						alert.show();
 					}
 				});
@@ -938,7 +936,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			}
 			else if(node.description.equals("select"))
 			{
-				RelativeLayout selectField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout selectField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				final TextInputLayout til = (TextInputLayout) selectField.findViewById(ViewIds.edit_field);
 				til.setHint(Html.fromHtml(node.code
 						+ (node.expandable?" <span style=\"color:red;\">*</span>":"")));
@@ -966,16 +964,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				til.setEnabled(node.enabled);
 				til.getEditText().setFocusable(false);
 				til.setPadding(15, 10, 10, 10);
-				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow_down_menu, 0);
+				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_menu, 0);
 				til.getEditText().addTextChangedListener(textWatcher);
 				til.getEditText().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) 
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-						builder.b(EngageUtils.formatDisplayText(node.code));
-						builder.a(0);
-						builder.a(true);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+						builder.setTitle(EngageUtils.formatDisplayText(node.code));
+						builder.setIcon(0);
+						builder.setCancelable(true);
 						final String[] items;
 						if(node.archived)
 						{
@@ -1002,13 +1000,13 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							items[i] = EngageUtils.formatDisplayText(items[i]);
 						}
 
-						builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+						builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								til.getEditText().setText("");
 							}
 						});
-						builder.a(items, itemIndex,
+						builder.setSingleChoiceItems(items, itemIndex,
 								new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1017,16 +1015,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 								dialog.dismiss();
 							}
 						});
-						AlertDialog alert = builder.a();
+						AlertDialog alert = builder.create();
 						alert.show();
 					}
 				});
 				til.setId(node.name.hashCode());
 				view = selectField;
 			}
-			else if(node.description.equals("multi_select") && ((EditProfileScreen)f()).profileSection.key.equalsIgnoreCase("additional_information"))
+			else if(node.description.equals("multi_select") && ((EditProfileScreen)getActivity()).selectedSection.sectionKey.equalsIgnoreCase("additional_information"))
 			{
-				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				final TextInputLayout til = (TextInputLayout) editField.findViewById(ViewIds.edit_field);
 				til.setHint(Html.fromHtml(node.code
 						+ (node.expandable?" <span style=\"color:red;\">*</span>":"")));
@@ -1055,17 +1053,17 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				til.setEnabled(node.enabled);
 				til.getEditText().setFocusable(false);
 				til.setPadding(15, 10, 10, 10);
-				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow_down_menu, 0);
+				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_menu, 0);
 				til.getEditText().addTextChangedListener(textWatcher);
 				til.getEditText().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) 
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(m(),
-								StyleRes.AppCompatAlertDialogStyle);
-						builder.b(node.code);
-						builder.a(0);
-						builder.a(true);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
+								R.style.AppCompatAlertDialogStyle);
+						builder.setTitle(node.code);
+						builder.setIcon(0);
+						builder.setCancelable(true);
 						ArrayList<String> locationList;
 						if(node.archived)
 						{
@@ -1097,7 +1095,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						// handler share one copy.
 						til.setTag(locationListCheckList);
 						final String[] items = locationList.toArray(new String[locationList.size()]);
-						builder.b(a(StringResourceIds.ok), (dialog, which) -> {
+						builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> {
 							boolean[] checkList = (boolean[]) til.getTag();
 							String selectedItems = "";
 							for(int index=0; index<checkList.length; index++)
@@ -1113,14 +1111,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							til.getEditText().setText(selectedItems);
 							dialog.dismiss();
 						});
-						builder.a(items, locationListCheckList, (dialog, which, isChecked) -> {
+						builder.setMultiChoiceItems(items, locationListCheckList, (dialog, which, isChecked) -> {
 							boolean[] checkList = (boolean[]) til.getTag();
 							if (isChecked)
 								checkList[which]=true;
 							else checkList[which]=false;
 							til.setTag(checkList);
 						});
-						AlertDialog alert = builder.a();
+						AlertDialog alert = builder.create();
 						alert.show();
 					}
 				});
@@ -1129,11 +1127,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			}
 			else if(node.description.equals("multi_select"))
 			{
-				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				final TextInputLayout til = (TextInputLayout) editField.findViewById(ViewIds.edit_field);
 				til.setHint(Html.fromHtml(node.code
 						+ (node.expandable?" <span style=\"color:red;\">*</span>":"")));
-				if(node.code.equalsIgnoreCase("YMCA Areas of Interest") && C().getBoolean(BoolRes.isYMCAApp)) {
+				if(node.code.equalsIgnoreCase("YMCA Areas of Interest") && getResources().getBoolean(BoolRes.isYMCAApp)) {
 					editField.findViewById(ViewIds.changeEmailid).setVisibility(View.VISIBLE);
 					TextView actionLink = (TextView) editField.findViewById(ViewIds.changeEmailid);
 					actionLink.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1161,17 +1159,17 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				til.setEnabled(node.enabled);
 				til.getEditText().setFocusable(false);
 				til.setPadding(15, 10, 10, 10);
-				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.arrow_down_menu, 0);
+				til.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_menu, 0);
 				til.getEditText().addTextChangedListener(textWatcher);
 				til.getEditText().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) 
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(m(),
-								StyleRes.AppCompatAlertDialogStyle);
-						builder.b(node.code);
-						builder.a(0);
-						builder.a(true);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
+								R.style.AppCompatAlertDialogStyle);
+						builder.setTitle(node.code);
+						builder.setIcon(0);
+						builder.setCancelable(true);
 						final String[] items;
 						if(node.archived)
 						{
@@ -1197,7 +1195,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							}
 						}
 						til.setTag(locationListCheckList);
-						builder.b(a(StringResourceIds.ok), (dialog, which) -> {
+						builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> {
 							boolean[] checkList = (boolean[]) til.getTag();
 							String selectedItems = "";
 							for(int index=0; index<checkList.length; index++)
@@ -1211,14 +1209,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							til.getEditText().setText(selectedItems);
 							dialog.dismiss();
 						});
-						builder.a(items, locationListCheckList, (dialog, which, isChecked) -> {
+						builder.setMultiChoiceItems(items, locationListCheckList, (dialog, which, isChecked) -> {
 							boolean[] checkList = (boolean[]) til.getTag();
 							if (isChecked)
 								checkList[which]=true;
 							else checkList[which]=false;
 							til.setTag(checkList);
 						});
-						AlertDialog alert = builder.a();
+						AlertDialog alert = builder.create();
 						alert.show();
 					}
 				});
@@ -1226,7 +1224,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				view = editField;
 			}
 			else if(node.description.equals("user_typeahead")){
-				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(m()).inflate(LayoutRes.edit_field, null,false);
+				RelativeLayout editField = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edit_field, null,false);
 				final TextInputLayout til = (TextInputLayout) editField.findViewById(ViewIds.edit_field);
 				til.setHint(Html.fromHtml(node.code + (node.expandable ? " <span style=\"color:red;\">*</span>" : "")));
 				til.setEnabled(node.enabled);
@@ -1260,13 +1258,13 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 				if(node.locked && !node.items.isEmpty()){
 					new SpannableStringBuilder();
-					View label = LayoutInflater.from(m()).inflate(LayoutRes.user_fields, null, false);
+					View label = LayoutInflater.from(getContext()).inflate(R.layout.user_fields, null, false);
 					TextView text = (TextView)label.findViewById(ViewIds.field);
 
 					// ActionSpan is a colour span, not a ClickableSpan, so the plain
 					// LinkMovementMethod would never call onSpanClicked; this subclass does.
 					text.setMovementMethod(ClickableLinkMovementMethod.getInstance());
-					LabelBackgroundSpan.Builder labelBuilder = new LabelBackgroundSpan.Builder(m());
+					LabelBackgroundSpan.Builder labelBuilder = new LabelBackgroundSpan.Builder(getContext());
 
 					labelBuilder.setCornerRadius(5F);
 					labelBuilder.setGravity(0);
@@ -1279,22 +1277,22 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					for(final TreeNode items:node.items){
 						String linkText = items.label.replace("~~","");
 						SpannableString link  = new SpannableString(linkText);
-						int colorId=items.name== null || items.name.isEmpty()? C().getColor(ColorResources.black): C().getColor(ColorResources.theme_color);
+						int colorId=items.name== null || items.name.isEmpty()? getResources().getColor(ColorResources.black): getResources().getColor(ColorResources.theme_color);
 						link.setSpan(new EmptyActionSpan(colorId) {
 							@Override
 							public void onSpanClicked(View widget) {
 								super.onSpanClicked(widget);
 								widget.invalidate();
-								Intent intent = new Intent(m(), ColleagueProfileView.class);
+								Intent intent = new Intent(getContext(), ColleagueProfileView.class);
 								if(items.name != null && !items.name.isEmpty() ){
 									intent.putExtra("felixId", items.name);
 									intent.putExtra("FROM_LINK", true);
-									((BaseActivity)f()).isExternalLaunch = true;
-									m().startActivity(intent);
+									((BaseActivity)getActivity()).isExternalLaunch = true;
+									getContext().startActivity(intent);
 								}
 							}
 						}, 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						labelBuilder.addLabel(link);
+						labelBuilder.append(link);
 					}
 					til.getEditText().setText(labelBuilder.build());
 				}
@@ -1304,7 +1302,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			{
 				// Media fields get an empty placeholder row only so that later rows keep their
 				// index alignment.
-				RelativeLayout rel = new RelativeLayout(m());
+				RelativeLayout rel = new RelativeLayout(getContext());
 				view = rel;
 			}
 			else
@@ -1319,15 +1317,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) 
 	{
-		super.a(inflater, container, bundle);
-		rootView = inflater.inflate(LayoutRes.edit_profile_fragment, container, false);
+		super.onCreateView(inflater, container, bundle);
+		rootView = inflater.inflate(R.layout.edit_profile_fragment, container, false);
 		containerLayout = (LinearLayout)rootView.findViewById(ViewIds.parent);
 
 		// The list is a new ArrayList, but its TreeNode objects are shared with the screen's
 		// section, so labels rewritten here and in buildProfileJson show up there too.
-		profileFields = new ArrayList<>(((EditProfileScreen)f()).profileSection.fields);
+		profileFields = new ArrayList<>(((EditProfileScreen)getActivity()).selectedSection.fields);
 
 		buildFields();
 		return rootView;
@@ -1343,9 +1341,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.a(requestCode, resultCode, data);
+		super.onCreateView(requestCode, resultCode, data);
 
 
 		if(resultCode == Activity.RESULT_OK)
@@ -1392,15 +1390,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 		if(view.getId()==ViewIds.infoIcon){
 			// The tapped info icon carries its help text as its tag, and the dialog shows it as
 			// the message.
-			AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.customMaterialDialogNoTiitle);
-			builder.a((String) view.getTag());
-			builder.b(a(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.customMaterialDialogNoTiitle);
+			builder.setMessage((String) view.getTag());
+			builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			AlertDialog alert = builder.a();
+			AlertDialog alert = builder.create();
 			alert.show();
 		}
 	}
@@ -1438,7 +1436,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			String label = "";
 			additionalFlag = false;
 
-			if(((EditProfileScreen)f()).profileSection.key.equalsIgnoreCase("additional_information"))
+			if(((EditProfileScreen)getActivity()).selectedSection.sectionKey.equalsIgnoreCase("additional_information"))
 				additionalFlag = true;
 
 			if(node.name.equals("kid"))
@@ -1457,7 +1455,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				{
 					if(node.expandable)
 					{
-						ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
+						ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
 						return null;
 					}
 					else
@@ -1480,22 +1478,22 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					{
 						if(TextUtils.isEmpty(kidValue))
 						{
-							ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
+							ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
 							return null;
 						}
 						else
 						{
 							label += "\""+EngageUtils.escapeJson(kidValue)+"\",";
-							TreeNode kidChild = new TreeNode(a(StringResourceIds.child)+(i+1), kidValue);
-							kidChild.code = a(StringResourceIds.child)+(i+1);
+							TreeNode kidChild = new TreeNode(getString(StringResourceIds.child)+(i+1), kidValue);
+							kidChild.code = getString(StringResourceIds.child)+(i+1);
 							node.children.add(kidChild);
 						}
 					}
 					else if(!TextUtils.isEmpty(kidValue))
 					{
 						label += "\""+EngageUtils.escapeJson(kidValue)+"\",";
-						TreeNode kidChild = new TreeNode(a(StringResourceIds.child)+(i+1), kidValue);
-						kidChild.code = a(StringResourceIds.child)+(i+1);
+						TreeNode kidChild = new TreeNode(getString(StringResourceIds.child)+(i+1), kidValue);
+						kidChild.code = getString(StringResourceIds.child)+(i+1);
 						node.children.add(kidChild);
 						node.items.add(kidChild);
 					}
@@ -1525,12 +1523,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				// but not a number without a code.
 				if((TextUtils.isEmpty(workphoneNumber) || TextUtils.isEmpty(workphoneCode)) && node.expandable)
 				{
-					ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
+					ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
 					return null;
 				}
 				else if(!TextUtils.isEmpty(workphoneNumber) && TextUtils.isEmpty(workphoneCode))
 				{
-					ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {a(StringResourceIds.country_code)}),0);
+					ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {getString(StringResourceIds.country_code)}),0);
 					countryTil.requestFocus();
 					return null;
 				}
@@ -1568,7 +1566,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 			else if(node.name.equals("skill")){
 				RelativeLayout skillLayout = (RelativeLayout) containerLayout.getChildAt(j);
 				TextInputLayout skillEditText = (TextInputLayout) skillLayout.getChildAt(1);
-				ArrayList<StringPair> selectedSkillsItems = ((EditProfileScreen)f()).selectedSkills ;
+				ArrayList<StringPair> selectedSkillsItems = ((EditProfileScreen)getActivity()).selectedSkills ;
 				ArrayList<String> items = new ArrayList<>() ;
 				node.items.clear();
 				for(StringPair item:selectedSkillsItems){
@@ -1676,7 +1674,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 					// An empty handle is allowed; any other value must match Patterns.WEB_URL or
 					// the save stops on this row.
 					if(socialMediaPathValue.length()!=0 && !Patterns.WEB_URL.matcher(socialMediaPathValue).matches()){
-						ToastUtil.showToast(m(), a(StringResourceIds.str_enter_valid_email), 0);
+						ToastUtil.showToast(getContext(), getString(StringResourceIds.str_enter_valid_email), 0);
 						socialTil.getEditText().requestFocus();
 						return null;
 					}
@@ -1695,7 +1693,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				{
 					// A prepared JSON list from the screen is used when present; otherwise the
 					// list is built from childGroups.
-					String childs = ((EditProfileScreen)f()).markedChildrenJson;
+					String childs = ((EditProfileScreen)getActivity()).educationData;
 					if(childs != null && !childs.isEmpty())
 						childs = "\""+EngageUtils.escapeJson(node.name)+"\":["+childs+"]";
 					else
@@ -1722,7 +1720,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				}
 				else if(node.favorite)
 				{
-					String childs = ((EditProfileScreen)f()).favoriteChildrenJson;
+					String childs = ((EditProfileScreen)getActivity()).experienceData;
                     if(childs != null && !childs.isEmpty())
                         childs = "\""+EngageUtils.escapeJson(node.name)+"\":["+childs+"]";
                     else
@@ -1747,7 +1745,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				}
 				else if(node.hidden)
 				{
-					String childs = ((EditProfileScreen)f()).hiddenChildrenJson;
+					String childs = ((EditProfileScreen)getActivity()).addressData;
 					if(childs != null && !childs.isEmpty())
 						childs = "\""+EngageUtils.escapeJson(node.name)+"\":["+childs+"]";
 					else
@@ -1840,7 +1838,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						// An optional work email may be empty; any text must be a valid address.
 						if(!prevText.trim().isEmpty() && !EngageUtils.isValidEmail(prevText))
 						{
-							ToastUtil.showToast(m(), a(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
+							ToastUtil.showToast(getContext(), getString(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
 							return null;
 						}
 					}
@@ -1887,7 +1885,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						else
 						{
 							node.label="";
-							ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
+							ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
 							return null;
 						}
 						continue;
@@ -1934,7 +1932,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						{
 							if(!EngageUtils.isValidEmail(prevText))
 							{
-								ToastUtil.showToast(m(), a(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
+								ToastUtil.showToast(getContext(), getString(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
 								return null;
 							}
 						}
@@ -1944,7 +1942,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							// pass and "12a" fails.
 							if(!prevText.matches("\\d+(?:\\.\\d+)?"))
 							{
-								ToastUtil.showToast(m(), a(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
+								ToastUtil.showToast(getContext(), getString(StringResourceIds.is_not_valid, new Object[] {node.code}),0);
 								return null;
 							}
 						}
@@ -2000,7 +1998,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						}
 						else
 						{
-							ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
+							ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[] {node.code}),0);
 							return null;
 						}
 					}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedSections;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -46,7 +46,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
     public FeedSections selectedSection;
     String subKey;
     boolean hasSubKey, mandatory;
-    g_2 discardDialog;
+    AppCompatDialog discardDialog;
     public ArrayList<StringPair> selectedSkills = new ArrayList<>();
     public TreeNode selectedSubItem;
     /**
@@ -71,10 +71,10 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
         b.putParcelableArrayList("selectedSkills", selectedSkills);
         hashtagSelectFragment = new SelectSkillsFragment();
         toolbarHelper.setHtmlTitle(section, currentInstance.get(), true);
-        hashtagSelectFragment.m(b);
-        FragmentTransaction frm_c = O().a();
-        frm_c.b(ViewIds.container, new HashtagSelectFragment(), "SelectSkillsFragment");
-        frm_c.c();
+        hashtagSelectFragment.setArguments(b);
+        FragmentTransaction frm_c = getSupportFragmentManager().beginTransaction();
+        frm_c.replace(ViewIds.container, new HashtagSelectFragment(), "SelectSkillsFragment");
+        frm_c.commitNow();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 }
                 // Even for an unknown "whom", the result is passed on. Marking changes makes back
                 // or up open the discard dialog.
-                Fragment frag = O().a(EditProfileFragment.TAG);
+                Fragment frag = getSupportFragmentManager().findFragmentByTag(EditProfileFragment.TAG);
                 if (frag != null && frag instanceof EditProfileFragment)
                 {
                     EditProfileFragment f = (EditProfileFragment) frag;
@@ -137,7 +137,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                         // profile form and send nothing to the server.
                         if (pendingSkillSelection)
                         {
-                            SelectSkillsFragment fragment = (SelectSkillsFragment) O().a("SelectSkillsFragment");
+                            SelectSkillsFragment fragment = (SelectSkillsFragment) getSupportFragmentManager().findFragmentByTag("SelectSkillsFragment");
                             // Cleared before copying so removed skills drop out. If the picker or
                             // its list is absent, the selection ends up empty.
                             selectedSkills.clear();
@@ -147,16 +147,16 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                             Bundle b = new Bundle();
                             b.putParcelableArrayList("selectedSkills", selectedSkills);
                             b.putBoolean("fromSkill", true);
-                            selectSkillsFragment.m(b);
-                            FragmentTransaction frm_c = O().a();
-                            frm_c.b(ViewIds.container, selectSkillsFragment, EditProfileFragment.TAG);
-                            frm_c.c();
+                            selectSkillsFragment.setArguments(b);
+                            FragmentTransaction frm_c = getSupportFragmentManager().beginTransaction();
+                            frm_c.replace(ViewIds.container, selectSkillsFragment, EditProfileFragment.TAG);
+                            frm_c.commitNow();
                             pendingSkillSelection = false;
                             toolbarHelper.setHtmlTitle(selectedSection.title, currentInstance.get(), true);
                             return;
                         }
-                        Fragment prfDtlFrg = O().a(EditProfileFragment.TAG);
-                        if (prfDtlFrg == null || !prfDtlFrg.Z())
+                        Fragment prfDtlFrg = getSupportFragmentManager().findFragmentByTag(EditProfileFragment.TAG);
+                        if (prfDtlFrg == null || !prfDtlFrg.isVisible())
                             return;
                         EditProfileFragment frag = (EditProfileFragment) prfDtlFrg;
                         ArrayList<String> nListDataChild = frag.buildProfileJson();
@@ -169,8 +169,8 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                                 , selectedSection.subtitle, currentInstance.get());
                     } else
                     {
-                        Fragment prfDtlFrg = O().a(AddressEditFragment.TAG);
-                        if (prfDtlFrg == null || !prfDtlFrg.Z())
+                        Fragment prfDtlFrg = getSupportFragmentManager().findFragmentByTag(AddressEditFragment.TAG);
+                        if (prfDtlFrg == null || !prfDtlFrg.isVisible())
                             return;
                         AddressEditFragment frag = (AddressEditFragment) prfDtlFrg;
                         ArrayList<String> nListDataChild = frag.collectAddressJson();
@@ -195,11 +195,11 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                     }
                 } else
                 {
-                    Fragment prfDtlFrg = O().a(ExperienceEditFragment2.TAG);
-                    if (prfDtlFrg == null || !prfDtlFrg.Z())
+                    Fragment prfDtlFrg = getSupportFragmentManager().findFragmentByTag(ExperienceEditFragment2.TAG);
+                    if (prfDtlFrg == null || !prfDtlFrg.isVisible())
                         return;
                     ExperienceEditFragment2 frag = (ExperienceEditFragment2) prfDtlFrg;
-                    ArrayList<String> nListDataChild = frag.collectEntries();
+                    ArrayList<String> nListDataChild = frag.getEntryValues();
                     if (nListDataChild == null)
                         return;
                     value = TextUtils.join(",", nListDataChild);
@@ -218,8 +218,8 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 }
             } else
             {
-                Fragment prfDtlFrg = O().a(ExperienceEditFragment.TAG);
-                if (prfDtlFrg == null || !prfDtlFrg.Z())
+                Fragment prfDtlFrg = getSupportFragmentManager().findFragmentByTag(ExperienceEditFragment.TAG);
+                if (prfDtlFrg == null || !prfDtlFrg.isVisible())
                     return;
                 ExperienceEditFragment frag = (ExperienceEditFragment) prfDtlFrg;
                 ArrayList<String> nListDataChild = frag.buildExperienceJson();
@@ -269,33 +269,33 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 {
                     frgItem = new EditProfileFragment();
                     b.putParcelableArrayList("selectedSkills", selectedSkills);
-                    frgItem.m(b);
-                    frm_c = O().a();
-                    frm_c.b(ViewIds.container, frgItem, EditProfileFragment.TAG);
-                    frm_c.c();
+                    frgItem.setArguments(b);
+                    frm_c = getSupportFragmentManager().beginTransaction();
+                    frm_c.replace(ViewIds.container, frgItem, EditProfileFragment.TAG);
+                    frm_c.commitNow();
                 } else
                 {
                     frgItem = new AddressEditFragment();
-                    frgItem.m(b);
-                    frm_c = O().a();
-                    frm_c.b(ViewIds.container, frgItem, AddressEditFragment.TAG);
-                    frm_c.c();
+                    frgItem.setArguments(b);
+                    frm_c = getSupportFragmentManager().beginTransaction();
+                    frm_c.replace(ViewIds.container, frgItem, AddressEditFragment.TAG);
+                    frm_c.commitNow();
                 }
             } else
             {
                 frgItem = new ExperienceEditFragment2();
-                frgItem.m(b);
-                frm_c = O().a();
-                frm_c.b(ViewIds.container, frgItem, ExperienceEditFragment2.TAG);
-                frm_c.c();
+                frgItem.setArguments(b);
+                frm_c = getSupportFragmentManager().beginTransaction();
+                frm_c.replace(ViewIds.container, frgItem, ExperienceEditFragment2.TAG);
+                frm_c.commitNow();
             }
         } else
         {
             frgItem = new ExperienceEditFragment();
-            frgItem.m(b);
-            frm_c = O().a();
-            frm_c.b(ViewIds.container, frgItem, ExperienceEditFragment.TAG);
-            frm_c.c();
+            frgItem.setArguments(b);
+            frm_c = getSupportFragmentManager().beginTransaction();
+            frm_c.replace(ViewIds.container, frgItem, ExperienceEditFragment.TAG);
+            frm_c.commitNow();
         }
     }
 
@@ -317,10 +317,10 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 // selectedSkills is only refreshed on save, so picks made before backing out are
                 // not carried over.
                 b.putParcelableArrayList("selectedSkills", selectedSkills);
-                frgItem.m(b);
-                frm_c = O().a();
-                frm_c.b(ViewIds.container, frgItem, EditProfileFragment.TAG);
-                frm_c.c();
+                frgItem.setArguments(b);
+                frm_c = getSupportFragmentManager().beginTransaction();
+                frm_c.replace(ViewIds.container, frgItem, EditProfileFragment.TAG);
+                frm_c.commitNow();
                 toolbarHelper.setHtmlTitle(selectedSection.title, currentInstance.get(), true);
             } else
             {
@@ -344,17 +344,17 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 .createSignOutDialog(currentInstance.get(), currentInstance.get(), message, sub_message);
         discardDialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(v -> {
             discardDialog.dismiss();
-            Fragment frg = O().a(EditProfileFragment.TAG);
+            Fragment frg = getSupportFragmentManager().findFragmentByTag(EditProfileFragment.TAG);
             if (frg != null && frg instanceof EditProfileFragment)
                 ((EditProfileFragment) frg).restoreFieldValues();
             else
             {
                 // Tags are tried in this order. The first fragment found is restored.
-                frg = O().a(AddressEditFragment.TAG);
+                frg = getSupportFragmentManager().findFragmentByTag(AddressEditFragment.TAG);
                 if (frg == null)
-                    frg = O().a(ExperienceEditFragment.TAG);
+                    frg = getSupportFragmentManager().findFragmentByTag(ExperienceEditFragment.TAG);
                 if (frg == null)
-                    frg = O().a(ExperienceEditFragment2.TAG);
+                    frg = getSupportFragmentManager().findFragmentByTag(ExperienceEditFragment2.TAG);
                 ((BaseFragment) frg).restoreFieldValues();
             }
             isExternalLaunch = true;
@@ -372,9 +372,9 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
         super.onCreate(savedInstanceState);
         currentInstance = new WeakReference<>(this);
         if (BaseActivity.isBottomNavigation)
-            setupMenuDrawer(LayoutRes.edit_profile);
+            setupMenuDrawer(R.layout.edit_profile);
         else
-            setContentView(LayoutRes.edit_profile);
+            setContentView(R.layout.edit_profile);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
@@ -473,7 +473,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
 
     Fragment restoreOcState()
     {
-        return O().a(ViewIds.container);
+        return getSupportFragmentManager().findFragmentById(ViewIds.container);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.ArrayRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppFlags;
@@ -69,7 +69,7 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.edit_manage_todo_fragment, container, false);
+        rootView = inflater.inflate(R.layout.edit_manage_todo_fragment, container, false);
         // Must come before initViews, which reads editingSection from the cached activity.
         getTodoActivity();
         initViews();

@@ -3,7 +3,7 @@ package com.ms.engage.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Html;
@@ -18,11 +18,9 @@ import android.widget.Toast;
 
 import com.ms.engage.model.ItemHolder;
 import com.ms.engage.model.TreeNode;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
@@ -58,7 +56,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
       ItemHolder node = sections.get(i);
 
       CardView cardView =
-          (CardView) LayoutInflater.from(m()).inflate(LayoutRes.experience_edit_item, null, false);
+          (CardView) LayoutInflater.from(getContext()).inflate(R.layout.experience_edit_item, null, false);
       for (int j = 0; j < node.entries.size(); j++) {
         final TreeNode entry = node.entries.get(j);
 
@@ -95,7 +93,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             startLayout.getEditText().setText(entry.label);
           }
           startLayout.getEditText()
-              .setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.project_calendar, 0);
+              .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.project_calendar, 0);
           final EditText startPicker = startLayout.getEditText();
           startPicker.addTextChangedListener(textWatcher);
           startLayout.setEnabled(entry.enabled);
@@ -107,10 +105,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             public void onClick(View v) {
               final String[] options = getYearOptions();
 
-              b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-              builder.b(entry.code);
-              builder.a(0);
-              builder.a(true);
+              AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+              builder.setTitle(entry.code);
+              builder.setIcon(0);
+              builder.setCancelable(true);
 
               // If the current text matches no option, -1 is passed and nothing is preselected.
               int checkedItem = -1;
@@ -123,7 +121,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
               }
 
               // The clear button empties the field, which lets an optional year be removed again.
-              builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+              builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   startPicker.setText("");
@@ -132,7 +130,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
 
               // Specify the list array, the items to be selected by default (null for none),
               // and the listener through which to receive callbacks when items are selected
-              builder.a(options, checkedItem, new DialogInterface.OnClickListener() {
+              builder.setSingleChoiceItems(options, checkedItem, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   String value = options[which];
@@ -142,7 +140,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
                 }
               });
 
-              b dialog = builder.a();
+              AlertDialog dialog = builder.create();
               dialog.show();
             }
           });
@@ -156,7 +154,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             endLayout.getEditText().setText(entry.label);
           }
           endLayout.getEditText()
-              .setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.project_calendar, 0);
+              .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.project_calendar, 0);
 
           final EditText endPicker = endLayout.getEditText();
           endPicker.addTextChangedListener(textWatcher);
@@ -166,10 +164,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
               final String[] options = getYearOptions();
-              b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-              builder.b(entry.code);
-              builder.a(0);
-              builder.a(true);
+              AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+              builder.setTitle(entry.code);
+              builder.setIcon(0);
+              builder.setCancelable(true);
               int checkedItem = -1;
 
               for (int i = 0, yearOptionsLength = options.length; i < yearOptionsLength; i++) {
@@ -180,7 +178,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
                 }
               }
 
-              builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+              builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   endPicker.setText("");
@@ -189,7 +187,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
 
               // Specify the list array, the items to be selected by default (null for none),
               // and the listener through which to receive callbacks when items are selected
-              builder.a(options, checkedItem, new DialogInterface.OnClickListener() {
+              builder.setSingleChoiceItems(options, checkedItem, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   String value = options[which];
@@ -198,7 +196,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
                 }
               });
 
-              b dialog = builder.a();
+              AlertDialog dialog = builder.create();
               dialog.show();
             }
           });
@@ -222,7 +220,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             cardView.setTag(pos);
         }
         cardView.findViewById(ViewIds.remove).setOnClickListener(v -> {
-            isEdited = true;
+            hasChanges = true;
             cardContainer.removeView(cardView);
             if (cardView.getTag() != null) {
                 int tag = (int) cardView.getTag();
@@ -236,10 +234,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
     }
 
   private void addNewCard() {
-    this.isEdited = true;
+    this.hasChanges = true;
     ItemHolder node = copyEmptySection();
 
-    CardView cardView = (CardView) LayoutInflater.from(m()).inflate(LayoutRes.experience_edit_item,
+    CardView cardView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.experience_edit_item,
         null, false);
 
     for (int j = 0; j < node.entries.size(); j++) {
@@ -269,10 +267,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
           public void onClick(View v) {
             final String options[] = getYearOptions();
 
-            b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-            builder.b(entry.code);
-            builder.a(0);
-            builder.a(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+            builder.setTitle(entry.code);
+            builder.setIcon(0);
+            builder.setCancelable(true);
 
             int checkedItem = -1;
 
@@ -284,7 +282,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
               }
             }
 
-            builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 startPicker.setText("");
@@ -293,7 +291,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
 
             // Specify the list array, the items to be selected by default (null for none),
             // and the listener through which to receive callbacks when items are selected
-            builder.a(options, checkedItem, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(options, checkedItem, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 String value = options[which];
@@ -302,7 +300,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
               }
             });
 
-            b dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
           }
         });
@@ -319,10 +317,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
           @Override
           public void onClick(View v) {
             final String options[] = getYearOptions();
-            b.a builder = new b.a(m(), StyleRes.AppCompatAlertDialogStyle);
-            builder.b(entry.code);
-            builder.a(0);
-            builder.a(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+            builder.setTitle(entry.code);
+            builder.setIcon(0);
+            builder.setCancelable(true);
             int checkedItem = -1;
             for (int i = 0, yearOptionsLength = options.length; i < yearOptionsLength; i++) {
               String option = options[i];
@@ -332,7 +330,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
               }
             }
 
-            builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 endPicker.setText("");
@@ -341,7 +339,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
 
             // Specify the list array, the items to be selected by default (null for none),
             // and the listener through which to receive callbacks when items are selected
-            builder.a(options, checkedItem, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(options, checkedItem, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 String value = options[which];
@@ -350,7 +348,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
               }
             });
 
-            b dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
           }
         });
@@ -390,17 +388,17 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
     if (editScreen == null) {
       // The host activity is cast and cached on first use. This fragment is only expected inside
       // EditProfileScreen.
-      editScreen = (EditProfileScreen) this.f();
+      editScreen = (EditProfileScreen) this.getActivity();
     }
     return editScreen;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    super.a(inflater, container, savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
 
-    this.rootView = inflater.inflate(LayoutRes.edit_profile_fragment, container, false);
+    this.rootView = inflater.inflate(R.layout.edit_profile_fragment, container, false);
 
     this.cardContainer = rootView.findViewById(ViewIds.parent);
     rootView.findViewById(ViewIds.add).setVisibility(View.GONE);
@@ -415,9 +413,9 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  public void h0() {
-    super.h0();
-    Bundle bundle = k();
+  public void onStart() {
+    super.onStart();
+    Bundle bundle = getArguments();
     if (bundle != null && bundle.containsKey("subkey")) {
       String value = bundle.getString("subkey");
       bundle.getBoolean("mandatory");
@@ -466,10 +464,10 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
         if (currentField.iconUrl != null && !currentField.iconUrl.isEmpty()) {
           infoIcon.setVisibility(View.VISIBLE);
           infoIcon.setOnClickListener(v -> {
-              b.a builder = new b.a(m(), StyleRes.customMaterialDialogNoTiitle);
-              builder.a(currentField.iconUrl);
-              builder.b(a(StringResourceIds.ok), (dialog, which1) -> dialog.dismiss());
-              builder.a().show();
+              AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.customMaterialDialogNoTiitle);
+              builder.setMessage(currentField.iconUrl);
+              builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which1) -> dialog.dismiss());
+              builder.create().show();
           });
         } else {
           infoIcon.setVisibility(View.GONE);
@@ -492,17 +490,17 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
     }
 
     if (getEditScreen() != null) {
-      getEditScreen().toolbarHelper.removeAllActionViews();
+      getEditScreen().toolbarHelper.clearAllActions();
       getEditScreen().toolbarHelper
-          .addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, ExperienceEditFragment.this);
+          .addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, ExperienceEditFragment.this);
       // With a subkey the toolbar shows an OK secondary action, otherwise a Save text action. Both
       // are handled by the edit screen.
       if (this.hasSubKey) {
         getEditScreen().toolbarHelper
-            .addSecondaryTextAction(StringResourceIds.save_txt, a(StringResourceIds.ok), getEditScreen());
+            .addSecondaryTextAction(StringResourceIds.save_txt, getString(StringResourceIds.ok), getEditScreen());
       } else {
         getEditScreen().toolbarHelper
-            .addTextAction(StringResourceIds.save_txt, a(StringResourceIds.save_txt), getEditScreen());
+            .addTextAction(StringResourceIds.save_txt, getString(StringResourceIds.save_txt), getEditScreen());
       }
     }
 
@@ -521,7 +519,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
         // The action button's tag holds the drawable resource it was added with. Only the add icon
         // is acted on.
         int resId = (int) v.getTag();
-        if (resId == DrawableRes.action_add) {
+        if (resId == R.drawable.action_add) {
           addNewCard();
         }
         break;
@@ -533,7 +531,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  public void discardChanges() {
+  public void restoreFieldValues() {
     // Puts back the childGroups captured in h0, undoing card removals and saves. currentField must
     // be set, which only happens on the subkey path.
     this.currentField.childGroups.clear();
@@ -582,7 +580,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
 
             String schoolName = schoolSection.getEditText().getText().toString();
             if (TextUtils.isEmpty(schoolName) && entry.expandable) {
-              ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
+              ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
               schoolSection.requestFocus();
               // Returning null tells the caller to stop saving, and the toast has already
               // explained why. Labels of cards read before this point have already been changed.
@@ -602,7 +600,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             String deg = degreeSection.getEditText().getText().toString();
 
             if (TextUtils.isEmpty(deg) && entry.expandable) {
-              ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
+              ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
               degreeSection.requestFocus();
               return null;
             }
@@ -620,7 +618,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
           if (tempSection.getVisibility() == View.VISIBLE) {
             startDate = tempSection.getEditText().getText().toString();
             if (TextUtils.isEmpty(startDate) && entry.expandable) {
-              ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
+              ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
               tempSection.requestFocus();
               return null;
             }
@@ -642,7 +640,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
           if (tempSection.getVisibility() == View.VISIBLE) {
             endDate = tempSection.getEditText().getText().toString();
             if (TextUtils.isEmpty(endDate) && entry.expandable) {
-              ToastUtil.showToast(m(), String.format(a(StringResourceIds.is_mandetory), entry.code), Toast.LENGTH_SHORT);
+              ToastUtil.showToast(getContext(), String.format(getString(StringResourceIds.is_mandetory), entry.code), Toast.LENGTH_SHORT);
               tempSection.requestFocus();
               return null;
             }
@@ -666,7 +664,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
         for (TreeNode entry : node.entries) {
           if (entry.name.equals("school")) {
             if (entry.label.isEmpty()) {
-              ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
+              ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, entry.code), Toast.LENGTH_SHORT);
               return null;
             }
           }
@@ -675,14 +673,14 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
         // An end year needs a start year. A start year on its own is accepted.
         if (!endDate.isEmpty()) {
           if (startDate.isEmpty()) {
-            ToastUtil.showToast(m(), a(StringResourceIds.is_mandetory, startCode), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, startCode), Toast.LENGTH_SHORT);
             return null;
           }
           // Years are compared as strings, which matches numeric order for four-digit years. A
           // result below 1 also rejects equal years, so the end year must be strictly later than
           // the start: start "2010" with end "2010" fails, end "2011" passes.
           if (endDate.compareTo(startDate) < 1) {
-            ToastUtil.showToast(m(), a(StringResourceIds.str_year_validation_text, endCode, startCode), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getContext(), getString(StringResourceIds.str_year_validation_text, endCode, startCode), Toast.LENGTH_SHORT);
             return null;
           }
         }

@@ -15,10 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TaskException;
 import com.ms.engage.model.TreeNode;
@@ -59,7 +57,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
         }
 
         entryView.findViewById(ViewIds.remove).setOnClickListener(v -> {
-            ExperienceEditFragment2.this.isDataChanged = true;
+            ExperienceEditFragment2.this.hasChanges = true;
             itemContainer.removeView(entryView);
             // Only cards built from existing entries carry a tag. Removing an added card changes
             // only the layout, not childGroups.
@@ -82,10 +80,10 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
     private void addNewEntry() {
         // New cards are appended after the rendered ones and start with empty labels, so the
         // fields show only hints.
-        this.isDataChanged = true;
+        this.hasChanges = true;
         TaskException newEntry = copyEntryTemplate();
 
-        CardView entryView = (CardView) LayoutInflater.from(m()).inflate(LayoutRes.experience_edit_item, null, false);
+        CardView entryView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.experience_edit_item, null, false);
 
         for (int i = 0; i < newEntry.errors.size(); i++) {
             final TreeNode field = newEntry.errors.get(i);
@@ -115,12 +113,12 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         final TextInputLayout yearLayout = editText;
-                        AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-                        builder.b(field.code);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                        builder.setTitle(field.code);
 
                         int selectedItem = 0;
-                        builder.a(selectedItem);
-                        builder.a(true);
+                        builder.setIcon(selectedItem);
+                        builder.setCancelable(true);
 
                         final String[] items = getYearOptions(false);
                         // If no option matches the field text, selectedItem ends at -1, so the
@@ -135,7 +133,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
 
                         // Clearing sets the field to an empty string, which validation treats as
                         // "no year given".
-                        builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 yearLayout.getEditText().setText("");
@@ -150,7 +148,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                 dialog.dismiss();
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 });
 
@@ -167,12 +165,12 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     public void onClick(View v) {
                         final TextInputLayout yearLayout = editText;
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-                        builder.b(field.code);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                        builder.setTitle(field.code);
 
                         int selectedItem = 0;
-                        builder.a(selectedItem);
-                        builder.a(true);
+                        builder.setIcon(selectedItem);
+                        builder.setCancelable(true);
 
                         final String[] items = getYearOptions(true);
                         for (int count = 0; count < items.length; count++) {
@@ -183,7 +181,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                 selectedItem = -1;
                         }
 
-                        builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 yearLayout.getEditText().setText("");
@@ -199,7 +197,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                             }
                         });
 
-                        AlertDialog alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 });
@@ -243,7 +241,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
 
     private EditProfileScreen getEditScreen() {
         if (this.editProfileScreen == null)
-            this.editProfileScreen = (EditProfileScreen) f();
+            this.editProfileScreen = (EditProfileScreen) getActivity();
         return this.editProfileScreen;
     }
 
@@ -256,7 +254,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
         entryCount = entries.size();
         for (int x = 0; x < entryCount; x++) {
             TaskException curEntry = entries.get(x);
-            CardView entryView = (CardView) LayoutInflater.from(m()).inflate(LayoutRes.experience_edit_item, null, false);
+            CardView entryView = (CardView) LayoutInflater.from(getContext()).inflate(R.layout.experience_edit_item, null, false);
 
             for (int i = 0; i < curEntry.errors.size(); i++) {
                 TextInputLayout editText;
@@ -286,7 +284,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     if (!TextUtils.isEmpty(field.label)) {
                         editText.getEditText().setText(field.label);
                     }
-                    editText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.project_calendar, 0);
+                    editText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.project_calendar, 0);
                     editText.getEditText().addTextChangedListener(this.textWatcher);
 
                     editText.setEnabled(field.enabled);
@@ -297,12 +295,12 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                         public void onClick(View v) {
                             final TextInputLayout yearLayout = editText;
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-                            builder.b(field.code);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                            builder.setTitle(field.code);
 
                             int selectedItem = 0;
-                            builder.a(selectedItem);
-                            builder.a(true);
+                            builder.setIcon(selectedItem);
+                            builder.setCancelable(true);
 
                             final String[] items = getYearOptions(false);
                             for (int count = 0; count < items.length; count++) {
@@ -313,7 +311,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                     selectedItem = -1;
                             }
 
-                            builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     yearLayout.getEditText().setText("");
@@ -329,7 +327,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                 }
                             });
 
-                            AlertDialog alert = builder.a();
+                            AlertDialog alert = builder.create();
                             alert.show();
                         }
 
@@ -340,7 +338,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     if (!TextUtils.isEmpty(field.label)) {
                         editText.getEditText().setText(field.label);
                     }
-                    editText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.project_calendar, 0);
+                    editText.getEditText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.project_calendar, 0);
                     editText.getEditText().addTextChangedListener(this.textWatcher);
 
                     editText.setEnabled(field.enabled);
@@ -352,12 +350,12 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                         public void onClick(View v) {
                             final TextInputLayout yearLayout = editText;
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.AppCompatAlertDialogStyle);
-                            builder.b(field.code);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+                            builder.setTitle(field.code);
 
                             int selectedItem = 0;
-                            builder.a(selectedItem);
-                            builder.a(true);
+                            builder.setIcon(selectedItem);
+                            builder.setCancelable(true);
 
                             final String[] items = getYearOptions(true);
                             for (int count = 0; count < items.length; count++) {
@@ -368,7 +366,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                     selectedItem = -1;
                             }
 
-                            builder.a(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     yearLayout.getEditText().setText("");
@@ -384,7 +382,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                                 }
                             });
 
-                            AlertDialog alert = builder.a();
+                            AlertDialog alert = builder.create();
                             alert.show();
                         }
 
@@ -415,7 +413,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.rootView = inflater.inflate(LayoutRes.edit_profile_fragment, container, false);
+        this.rootView = inflater.inflate(R.layout.edit_profile_fragment, container, false);
 
         this.entryContainer = this.rootView.findViewById(ViewIds.parent);
         this.privateSwitch = this.rootView.findViewById(ViewIds.isPrivate);
@@ -486,11 +484,11 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                 if (selectedField.iconUrl != null && !selectedField.iconUrl.isEmpty()) {
                     infoIcon.setVisibility(View.VISIBLE);
                     infoIcon.setOnClickListener(v -> {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(m(), StyleRes.customMaterialDialogNoTiitle);
-                        builder.a(selectedField.iconUrl);
-                        builder.b(getString(StringResourceIds.ok), (dialog, which) -> dialog.dismiss());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.customMaterialDialogNoTiitle);
+                        builder.setMessage(selectedField.iconUrl);
+                        builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> dialog.dismiss());
 
-                        AlertDialog alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     });
                 } else
@@ -512,7 +510,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
         if (getEditScreen() != null) {
             EditProfileScreen editScreen = getEditScreen();
             editScreen.toolbarHelper.clearAllActions();
-            editScreen.toolbarHelper.addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, this);
+            editScreen.toolbarHelper.addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, this);
 
             // a sub group field gets its save button labelled OK
             if (hasSubKey)
@@ -572,7 +570,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             // Toolbar icon buttons carry their drawable id as an Integer tag. The cast fails if a
             // view with this id has any other tag.
             int tag = (int) v.getTag();
-            if (tag == DrawableRes.action_add) {
+            if (tag == R.drawable.action_add) {
                 addNewEntry();
             }
         }
@@ -583,7 +581,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
      * when a subkey matched a field.
      */
     @Override
-    public void revertChanges() {
+    public void restoreFieldValues() {
         selectedField.childGroups.clear();
         selectedField.childGroups.addAll(selectedField.sectionGroups);
     }
@@ -619,7 +617,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     String employerRawValue = editText.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(employerRawValue) && fieldError.expandable) {
-                        ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                         editText.requestFocus();
                         // A null return means validation failed and a toast was already shown.
                         // Callers must treat null as "do not save", not as an empty list.
@@ -642,7 +640,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     String positionRawValue = editText.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(positionRawValue) && fieldError.expandable) {
-                        ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                         editText.requestFocus();
                         return null;
                     }
@@ -661,7 +659,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     String companyDescRawValue = editText.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(companyDescRawValue) && fieldError.expandable) {
-                        ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                         editText.requestFocus();
                         return null;
                     }
@@ -681,7 +679,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     String startYearRawValue = editTextLayout.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(startYearRawValue) && fieldError.expandable) {
-                        ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                         editTextLayout.requestFocus();
                         return null;
                     }
@@ -704,7 +702,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                     String endYearRawValue = editTextLayout.getEditText().getText().toString();
 
                     if (TextUtils.isEmpty(endYearRawValue) && fieldError.expandable) {
-                        ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                         editTextLayout.requestFocus();
                         return null;
                     }
@@ -728,7 +726,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             //validate
             for (TreeNode fieldError : error.errors) {
                 if (fieldError.name.equals("employer") && fieldError.label.isEmpty()) {
-                    ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{fieldError.code}), Toast.LENGTH_SHORT);
                     return null;
                 }
             }
@@ -736,10 +734,10 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             // An end year requires a start year, but a start year alone is accepted.
             if (!endYearValue.isEmpty()) { // end year is set
                 if (startYearValue.isEmpty()) { // start year is required
-                    ToastUtil.showToast(m(), getString(StringResourceIds.is_mandetory, new Object[]{startYearCode}), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(getContext(), getString(StringResourceIds.is_mandetory, new Object[]{startYearCode}), Toast.LENGTH_SHORT);
                     return null;
                 } else if (endYearValue.compareTo(startYearValue) < 1) {  // end year is not after start year
-                    ToastUtil.showToast(m(), getString(StringResourceIds.str_year_validation_text, new Object[]{endYearCode, startYearCode}), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(getContext(), getString(StringResourceIds.str_year_validation_text, new Object[]{endYearCode, startYearCode}), Toast.LENGTH_SHORT);
                     return null;
                 }
             }

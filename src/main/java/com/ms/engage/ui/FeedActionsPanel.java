@@ -24,10 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -45,7 +49,7 @@ import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.CustomWebView;
 import com.ms.engage.widget.IconDrawable2;
 import com.ms.engage.widget.PressFeedback;
-import com.ms.engage.widget.expandable.MentionListener;
+import com.ms.engage.widget.mention.MentionListener;
 import com.ms.engage.widget.expandable.adapter.ExpandableAdapter;
 import com.ms.engage.widget.expandable.holder.ChildViewHolder;
 import com.ms.engage.widget.expandable.holder.ParentViewHolder;
@@ -53,11 +57,14 @@ import com.ms.engage.widget.expandable.model.ItemWrapper;
 import com.ms.engage.widget.expandable.model.ListSource;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.d.b;
-import e.b.e0.g.e_2;
-import e.b.h0.j.f_2;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import g.a.a.d_2;
+import im.ene.toro.CacheManager;
+import im.ene.toro.PlayerSelector;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.media.PlaybackInfo;
 
 import im.ene.toro.widget.Container;
 
@@ -65,15 +72,17 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import com.ms.engage.model.MediaAlbum;
 
 /**
  * Expandable comment list. Top-level comments bind through FeedCommentViewHolder and send clicks
  * to onCommentClick. Nested items bind through CommentViewHolder, indented, and mostly send clicks
  * to onReplyClick. Both holders inflate the same row layout.
  */
-public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCommentViewHolder,FeedActionsPanel.CommentViewHolder> implements g.a.a.a
+public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCommentViewHolder,FeedActionsPanel.CommentViewHolder> implements CacheManager
 {
     /**
      * Kept in step with the items handed to the parent adapter, because the bind methods pass
@@ -201,7 +210,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             // of smallPadding pixels.
             if(comment.commentType == 1) {
                 likeCountView.setTag(StringResourceIds.str_upvote);
-                likeImg.setImageResource(DrawableRes.upvote);
+                likeImg.setImageResource(R.drawable.upvote);
                 layoutParams.height = layoutParams.WRAP_CONTENT;
                 layoutParams.width = layoutParams.WRAP_CONTENT;
                 likeImg.setLayoutParams(layoutParams);
@@ -210,7 +219,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                 // A null tag makes the click handler send from = 0. For upvotes the tag is the
                 // Integer string resource id, which the handler unboxes.
                 likeCountView.setTag(null);
-                likeImg.setImageResource(DrawableRes.like_small);
+                likeImg.setImageResource(R.drawable.like_small);
                 layoutParams.height = smallPadding;
                 layoutParams.width = smallPadding;
                 likeImg.setLayoutParams(layoutParams);
@@ -388,13 +397,13 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         image.setVisibility(View.VISIBLE);
         // Square photo shape: keep the avatar rounding params but apply them again
         if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-            e_2 hierarchy = image.getHierarchy().c();
+            RoundingParams hierarchy = image.getHierarchy().getRoundingParams();
             if (hierarchy != null) {
-                hierarchy.a(true);
-                image.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                image.getHierarchy().setRoundingParams(hierarchy);
             }
         }
-        image.getHierarchy().c(
+        image.getHierarchy().setPlaceholderImage(
                 EngageCache
                         .getPlaceholder(contextRef.get(),
                                 receiver));
@@ -561,29 +570,29 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         // row.
         if (!imagesUrl.isEmpty() && !imagesUrl.get(0).isEmpty()) {
             mainLayout.setVisibility(View.VISIBLE);
-            commentImgAttachment.getHierarchy().b(DrawableRes.placeholder_5);
+            commentImgAttachment.getHierarchy().setPlaceholderImage(R.drawable.placeholder_5);
 
-            e.b.e0.d.c_2<f_2> listener = new e.b.e0.d.c_2<f_2>() {
+            BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, f_2 imageInfoNullable) {
-                    super.a(id, imageInfoNullable);
+                public void onIntermediateImageSet(String id, ImageInfo imageInfoNullable) {
+                    super.onIntermediateImageSet(id, imageInfoNullable);
                     // Both overridden callbacks resize the view once image info arrives.
                     applyAspectRatio(commentImgAttachment, imageInfoNullable);
                 }
 
                 @Override
-                public void a(String id, f_2 imageInfoNullable, Animatable anim) {
+                public void onFinalImageSet(String id, ImageInfo imageInfoNullable, Animatable anim) {
                     Log.i("DraweeUpdate", "Image is fully loaded!");
                     applyAspectRatio(commentImgAttachment,imageInfoNullable);
                 }
             };
 
-            b builder = e.b.e0.b.a.c_2.d();
-            builder.b(e.b.h0.o.b.a(imagesUrl.get(0)));
-            builder.a_5(commentImgAttachment.getController());
-            builder.a(true);
-            builder.a(listener);
-            e.b.e0.d.a controller = ((e.b.e0.b.a.e_2) builder).a();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setImageRequest(ImageRequest.fromUri(imagesUrl.get(0)));
+            builder.setOldController(commentImgAttachment.getController());
+            builder.setAutoPlayAnimations(true);
+            builder.setControllerListener(listener);
+            AbstractDraweeController controller = builder.build();
             if (controller != null) {
                 commentImgAttachment.setController(controller);
             }
@@ -694,14 +703,14 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
     @Override
     public CommentViewHolder createCommentHolder(ViewGroup parent) {
-        return new CommentViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.feed_comment_header_item, parent, false));
+        return new CommentViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.feed_comment_header_item, parent, false));
     }
 
     /**
      * Passes Integers through unchanged and maps any other object to null.
      */
     @Override
-    public Integer a(Object o) {
+    public Integer getOrderForKey(Object o) {
         if (o instanceof Integer)
             return ((Integer) o);
 
@@ -712,9 +721,9 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
      * A null info leaves the view unchanged. The float cast keeps the fraction, e.g. 640 and 480
      * give 1.333 rather than 1. WRAP_CONTENT lets the ratio decide the height.
      */
-    void applyAspectRatio(SimpleDraweeView view, f_2 imageInfo) {
+    void applyAspectRatio(SimpleDraweeView view, ImageInfo imageInfo) {
         if (imageInfo != null) {
-            view.setAspectRatio((float) imageInfo.c() / imageInfo.a());
+            view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
             view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -738,7 +747,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             bindCommentBody(holder.commentText, pos, comment, comments.size());
         }
         // Nested rows are indented by 51dp.
-        holder.e_4.setPadding(indent, 0, 0, 0);
+        holder.itemView.setPadding(indent, 0, 0, 0);
         bindCommentTime(holder.timeText, pos, comment, comments.size());
         updateVisibility(holder.zendeskImage, comment);
 
@@ -869,10 +878,10 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
             }
         });
-        bindAvatar(holder.e_4, pos, comment, comments.size());
+        bindAvatar(holder.itemView, pos, comment, comments.size());
 
-        ViewGroup vp = (ViewGroup) holder.e_4.getParent();
-        holder.e_4.setOnClickListener(new View.OnClickListener() {
+        ViewGroup vp = (ViewGroup) holder.itemView.getParent();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -884,17 +893,17 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         // Feed subType "O" hides the like row entirely.
         if (feedItem != null && feedItem.subType!=null && feedItem.subType.equalsIgnoreCase("O")) {
 
-            holder.e_4
+            holder.itemView
                     .findViewById(ViewIds.comment_like_main_layout).setVisibility(View.GONE);
 
         } else {
-            holder.e_4
+            holder.itemView
                     .findViewById(ViewIds.comment_like_main_layout).setVisibility(View.VISIBLE);
 
             // Comments with a negative id are still pending and stay inactive
             if (Integer.parseInt(comment.commentId) < 0) {
 
-                holder.e_4
+                holder.itemView
                         .findViewById(ViewIds.comments_list_item_id).setBackgroundResource(ColorResources.grey_comment_background);
 
                 holder.editText.setClickable(false);
@@ -907,11 +916,11 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
                 holder.likeText.setClickable(false);
 
-                holder.e_4.setEnabled(false);
+                holder.itemView.setEnabled(false);
 
             } else {
 
-                holder.e_4
+                holder.itemView
                         .findViewById(ViewIds.comments_list_item_id).setBackgroundResource(0);
 
                 holder.editView.setClickable(true);
@@ -924,7 +933,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
                 holder.likeText.setClickable(true);
 
-                holder.e_4.setEnabled(true);
+                holder.itemView.setEnabled(true);
             }
 
         }
@@ -1010,7 +1019,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         }
     }
 
-    class FooterViewHolder extends RecyclerView.d0 {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
 
         final TextView footerTitle;
         final View progressBar;
@@ -1226,10 +1235,10 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
             }
         });
-        bindAvatar(holder.e_4, pos, comment, comments.size());
+        bindAvatar(holder.itemView, pos, comment, comments.size());
 
-        ViewGroup vp = (ViewGroup) holder.e_4.getParent();
-        holder.e_4.setOnClickListener(new View.OnClickListener() {
+        ViewGroup vp = (ViewGroup) holder.itemView.getParent();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1241,17 +1250,17 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         // Feed subType "O" hides the like row, except in read-only panels.
         if (!isReadOnly && feedItem != null && feedItem.subType!=null && feedItem.subType.equalsIgnoreCase("O")) {
 
-            holder.e_4
+            holder.itemView
                     .findViewById(ViewIds.comment_like_main_layout).setVisibility(View.GONE);
 
         } else {
-            holder.e_4
+            holder.itemView
                     .findViewById(ViewIds.comment_like_main_layout).setVisibility(View.VISIBLE);
 
             // Comments with a negative id are still pending and stay inactive
             if (Integer.parseInt(comment.commentId) < 0) {
 
-                holder.e_4
+                holder.itemView
                         .findViewById(ViewIds.comments_list_item_id).setBackgroundResource(ColorResources.grey_comment_background);
 
                 holder.editText.setClickable(false);
@@ -1264,11 +1273,11 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
                 holder.likeText.setClickable(false);
 
-                holder.e_4.setEnabled(false);
+                holder.itemView.setEnabled(false);
 
             } else {
 
-                holder.e_4
+                holder.itemView
                         .findViewById(ViewIds.comments_list_item_id).setBackgroundResource(0);
 
                 holder.editView.setClickable(true);
@@ -1281,7 +1290,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
                 holder.likeText.setClickable(true);
 
-                holder.e_4.setEnabled(true);
+                holder.itemView.setEnabled(true);
             }
 
         }
@@ -1335,7 +1344,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
      * The position itself, boxed, serves as the item key.
      */
     @Override
-    public Object d(int position) {
+    public Object getKeyForOrder(int position) {
         return position;
     }
 
@@ -1354,23 +1363,23 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
      * old-feeds footer is used. The load-more holder uses the same choice.
      */
     @Override
-    public RecyclerView.d0 onCreateFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
         if(hasPreviousComments) {
-            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.comment_show_previous_footer,parent,false));
+            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.comment_show_previous_footer,parent,false));
         }
-        return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout,parent,false));
+        return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout,parent,false));
     }
 
     @Override
-    public RecyclerView.d0 onCreateLoadMoreHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreHolder(ViewGroup parent) {
         if(hasPreviousComments) {
-            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.comment_show_previous_footer,parent,false));
+            return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.comment_show_previous_footer,parent,false));
         }
-        return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout,parent,false));
+        return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout,parent,false));
     }
 
     @Override
-    protected void bindFooterHolder(RecyclerView.d0 holder, int position)
+    protected void bindFooterHolder(RecyclerView.ViewHolder holder, int position)
     {
         final FooterViewHolder footer=(FooterViewHolder)holder;
 
@@ -1383,7 +1392,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             footer.leftCountText.setText(String.valueOf(leftCount));
         }
         // The progress bar shows on tap and stays until the footer is bound again.
-        holder.e_4.setOnClickListener(new View.OnClickListener()
+        holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -1395,6 +1404,41 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             }
         });
 
+    }
+
+    /** Shows the comments newest first; refresh also redraws every row. */
+    public void updateNewestFirst(boolean refresh) {
+        orderComments(true, refresh);
+    }
+
+    /** Shows the comments oldest first; refresh also redraws every row. */
+    public void updateOldestFirst(boolean refresh) {
+        orderComments(false, refresh);
+    }
+
+    /**
+     * Sorts the shared comment vector in place by time, so the screen's list keeps the same
+     * order, then rebuilds the rows.
+     */
+    private void orderComments(final boolean newestFirst, boolean refresh) {
+        if (comments == null)
+            return;
+        Collections.sort(comments, (a, b) -> newestFirst ? Long.compare(b.getTimestamp(), a.getTimestamp())
+                : Long.compare(a.getTimestamp(), b.getTimestamp()));
+        refreshItems();
+        if (refresh)
+            notifyDataSetChanged();
+    }
+
+    /** Rebuilds the rows from the comment vector, after comments were added or changed. */
+    public void refreshList() {
+        refreshItems();
+        notifyDataSetChanged();
+    }
+
+    /** Redraws the row of the comment with that id. */
+    public void refreshItem(String commentId) {
+        notifyItemChanged(indexOfComment(commentId));
     }
 
     /**
@@ -1436,20 +1480,20 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
     }
 
     @Override
-    public void c(RecyclerView.d0 holder) {
-        super.c(holder);
-        EngageUtils.itemAnimator.a(null);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        EngageUtils.itemAnimator.endAnimations();
     }
 
     @Override
     public FeedCommentViewHolder createFeedCommentHolder(ViewGroup viewGroup) {
-        FeedCommentViewHolder comp = new FeedCommentViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.feed_comment_header_item,viewGroup,false));
+        FeedCommentViewHolder comp = new FeedCommentViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.feed_comment_header_item,viewGroup,false));
 
         return comp;
     }
 
     @Override
-    protected void bindLoadMoreHolder(RecyclerView.d0 holder, int position)
+    protected void bindLoadMoreHolder(RecyclerView.ViewHolder holder, int position)
     {
         final FooterViewHolder footer=(FooterViewHolder)holder;
 
@@ -1458,7 +1502,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             int leftCount = currentFeed.commentCount - comments.size();
             footer.leftCountText.setText(String.valueOf(leftCount));
         }
-        holder.e_4.setOnClickListener(new View.OnClickListener()
+        holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -1470,6 +1514,18 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             }
         });
 
+    }
+
+    /** Shows or hides the footer row that loads further comments (newest first). */
+    public void setFooterVisible(boolean visible) {
+        showFooter = visible;
+        notifyDataSetChanged();
+    }
+
+    /** Shows or hides the row that loads previous comments (oldest first). */
+    public void setLoadMoreVisible(boolean visible) {
+        showLoading = visible;
+        notifyDataSetChanged();
     }
 
     public void setShowActions(boolean showActions) {
@@ -1538,9 +1594,9 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             if(currentFeed != null && currentFeed.isTeamFeed) {
                 String ownerId = currentFeed.teamId;
                 if (ownerId != null) {
-                    k.a.f.b team = TeamsCache.getTeam(ownerId);
+                    MediaAlbum team = TeamsCache.getTeam(ownerId);
 
-                    if (team != null && team.O) {
+                    if (team != null && team.isAdmin) {
                         return true;
                     }
                 }
@@ -1552,11 +1608,11 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
     /**
      * Parcelable playback state that carries one saved state per player, keyed by player order.
      */
-    public static class ExtraPlaybackInfo extends g.a.a.h.b {
+    public static class ExtraPlaybackInfo extends PlaybackInfo {
 
         final SparseArray playerStates;
 
-        public ExtraPlaybackInfo(SparseArray<g.a.a.h.b> playerStates) {
+        public ExtraPlaybackInfo(SparseArray<PlaybackInfo> playerStates) {
             this.playerStates = playerStates;
         }
 
@@ -1608,14 +1664,14 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
          */
         protected ExtraPlaybackInfo(Parcel in) {
             super(in);
-            playerStates = in.readSparseArray(g.a.a.h.b.class.getClassLoader());
+            playerStates = in.readSparseArray(PlaybackInfo.class.getClassLoader());
         }
     }
 
     /**
      * RecyclerView item view holder
      */
-    public class FeedCommentViewHolder extends ParentViewHolder implements d_2
+    public class FeedCommentViewHolder extends ParentViewHolder implements ToroPlayer
     {
         private TextView 				titleText 				= 	null;
         private TextView				commentText 			=	null;
@@ -1689,27 +1745,27 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         }
 
         @Override
-        public void a(Container container) {
+        public void onSettled(Container container) {
         }
 
         @Override
-        public void a() {
-            playerContainer.setPlayerSelector(g.a.a.b.c);
-            List<d_2> playbacks = playerContainer.a(Container.d_2.b);
-            for (d_2 playback : playbacks) {
+        public void release() {
+            playerContainer.setPlayerSelector(PlayerSelector.NONE);
+            List<ToroPlayer> playbacks = playerContainer.filterBy(Container.Filter.MANAGING);
+            for (ToroPlayer playback : playbacks) {
                 if (playback.isPlaying()) {
-                    playerContainer.a(
-                            playback.g(),
-                            playback.f()
+                    playerContainer.savePlaybackInfo(
+                            playback.getPlayerOrder(),
+                            playback.getCurrentPlaybackInfo()
                     );
                     playback.pause();
                 }
-                playback.a();
+                playback.release();
             }
         }
 
         @Override
-        public void a(Container container, g.a.a.h.b playbackInfo) {
+        public void initialize(Container container, PlaybackInfo playbackInfo) {
             Log.i("","initialize: "+playbackInfo);
             if (playbackInfo != null) {
                 if( playbackInfo instanceof ExtraPlaybackInfo){
@@ -1720,16 +1776,16 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
                         for (int i = 0; i < actualStates.size(); i++) {
                             int key=actualStates.keyAt(i);
-                            playerContainer.a(key, (g.a.a.h.b) actualStates.get(key));
+                            playerContainer.savePlaybackInfo(key, (PlaybackInfo) actualStates.get(key));
                         }
                     }
 
-                    playbackOrder = playbackInfo.b();
+                    playbackOrder = playbackInfo.getResumeWindow();
                 }
 
             }
 
-            playerContainer.setPlayerSelector(g.a.a.b.a);
+            playerContainer.setPlayerSelector(PlayerSelector.DEFAULT);
 
         }
         /**
@@ -1738,7 +1794,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
          * false. A zero-area drawing rect counts as 0 and also returns false. Read-only panels
          * never play.
          */
-        @Override public boolean c() {
+        @Override public boolean wantsToPlay() {
             if(isReadOnly){
                 return false;
             }
@@ -1758,9 +1814,9 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             }
         }
         @Override
-        public void e() {
-            playerContainer.k(playbackOrder);
-            playerContainer.setPlayerSelector(g.a.a.b.a);
+        public void play() {
+            playerContainer.scrollToPosition(playbackOrder);
+            playerContainer.setPlayerSelector(PlayerSelector.DEFAULT);
         }
 
         /**
@@ -1769,49 +1825,49 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
          * orders not on screen.
          */
         @Override
-        public g.a.a.h.b f() {
+        public PlaybackInfo getCurrentPlaybackInfo() {
             Collection<Integer> savedPlayerOrders = playerContainer.getSavedPlayerOrders();
             if (savedPlayerOrders.isEmpty()) {
-                return new g.a.a.h.b();
+                return new PlaybackInfo();
             } else {
-                SparseArray<g.a.a.h.b> actualStates = new SparseArray<>();
+                SparseArray<PlaybackInfo> actualStates = new SparseArray<>();
                 ExtraPlaybackInfo savedState = new ExtraPlaybackInfo(actualStates);
                 // We only save states of available Playable.
-                List<d_2> playbacks = playerContainer.a(Container.d_2.a);
-                for (d_2 playback : playbacks) {
-                    actualStates.put(playback.g(), playback.f());
+                List<ToroPlayer> playbacks = playerContainer.filterBy(Container.Filter.PLAYING);
+                for (ToroPlayer playback : playbacks) {
+                    actualStates.put(playback.getPlayerOrder(), playback.getCurrentPlaybackInfo());
                     // The boxing cast keeps this a remove-by-value. If the variable is ever
                     // retyped as a List, an int argument would remove by index instead.
                     savedPlayerOrders.remove(
-                            (Integer) playback.g()
+                            (Integer) playback.getPlayerOrder()
                     );
                 }
 
                 // We put non-presented playbackInfo directly to our savedState.
                 for (Integer order : savedPlayerOrders) {
-                    actualStates.put(order, playerContainer.m(order));
+                    actualStates.put(order, playerContainer.getPlaybackInfo(order));
                 }
 
-                if (playbacks.size() >= 1) savedState.a(playbacks.get(0).g());
+                if (playbacks.size() >= 1) savedState.setResumeWindow(playbacks.get(0).getPlayerOrder());
                 return savedState;
             }
         }
         @Override
-        public int g() {
-            return o();
+        public int getPlayerOrder() {
+            return getAdapterPosition();
         }
 
         @Override
-        public View h() {
+        public View getPlayerView() {
             return playerContainer;
         }
         @Override
         public boolean isPlaying() {
-            return playerContainer.a(Container.d_2.a).size() > 0;
+            return playerContainer.filterBy(Container.Filter.PLAYING).size() > 0;
         }
         @Override
         public void pause() {
-            playerContainer.setPlayerSelector(g.a.a.b.c);
+            playerContainer.setPlayerSelector(PlayerSelector.NONE);
         }
     }
 }

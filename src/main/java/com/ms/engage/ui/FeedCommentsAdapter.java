@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.generic.RoundingParams;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
@@ -258,13 +258,13 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
 
             avatarView.setVisibility(View.VISIBLE);
             if (EngageUtils.getAvatarShape(contextRef.get()) == 2) {
-                e.b.e0.g.e_2 roundingParams = avatarView.getHierarchy().c();
+                RoundingParams roundingParams = avatarView.getHierarchy().getRoundingParams();
                 if (roundingParams != null) {
-                    roundingParams.a(true);
-                    avatarView.getHierarchy().a(roundingParams);
+                    roundingParams.setRoundAsCircle(true);
+                    avatarView.getHierarchy().setRoundingParams(roundingParams);
                 }
             }
-            avatarView.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), colleague));
+            avatarView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), colleague));
             // Spaces are encoded as %20 so Uri.parse keeps the whole URL. Default or missing
             // images give Uri.EMPTY, leaving the placeholder set just above.
             Uri imageUri = !colleague.hasDefaultImage && comment.senderImageUrl != null ? Uri.parse(comment.senderImageUrl.replaceAll(" ", "%20")) : Uri.EMPTY;
@@ -376,14 +376,14 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
                     // The tag is read back as the "from" extra on click: the upvote string id in
                     // mode 1, and null otherwise, which is sent as 0.
                     childViewHolder.likeCountLayout.setTag(StringResourceIds.str_upvote);
-                    likeImg.setImageResource(DrawableRes.upvote);
+                    likeImg.setImageResource(R.drawable.upvote);
                     layoutParams = (LinearLayout.LayoutParams) likeImg.getLayoutParams();
                     layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     likeImg.setLayoutParams(layoutParams);
                 } else {
                     childViewHolder.likeCountLayout.setTag(null);
-                    likeImg.setImageResource(DrawableRes.like_small);
+                    likeImg.setImageResource(R.drawable.like_small);
                     layoutParams = (LinearLayout.LayoutParams) likeImg.getLayoutParams();
                     // The like icon is pinned to iconSize, which is 20dp converted to pixels in
                     // the constructor. The upvote icon keeps its natural size.
@@ -561,7 +561,7 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
         final View headerRow;
         if (convertView == null) {
             groupView = new GroupViewHolder();
-            headerRow = inflater.inflate(LayoutRes.poll_comment_header, parent, false);
+            headerRow = inflater.inflate(R.layout.poll_comment_header, parent, false);
             groupView.titleView = (TextView) headerRow.findViewById(ViewIds.title_view);
             groupView.percentageView = (TextView) headerRow.findViewById(ViewIds.percentage);
             headerRow.setTag(groupView);

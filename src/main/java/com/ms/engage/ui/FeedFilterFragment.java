@@ -2,7 +2,7 @@ package com.ms.engage.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Screen with two switches for the primary and secondary feeds. The result goes into AppSettings
  * and the parent activity's preferences.
  */
-public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedChangeListener {
+public class FeedFilterFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 
     public static String TAG = FeedFilterFragment.class.getSimpleName();
     SwitchCompat primaryFeedSwitch, secondaryFeedSwitch;
@@ -56,16 +56,16 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
     }
 
     private void setupTitle() {
-        NotificationSetting parentActivity = (NotificationSetting) f();
+        NotificationSetting parentActivity = (NotificationSetting) getActivity();
         if (parentActivity != null) {
-            parentActivity.headerBar.setHeaderTitle(a(StringResourceIds.str_my_feed_settings), parentActivity,true);
+            parentActivity.headerBar.setHeaderTitle(getString(StringResourceIds.str_my_feed_settings), parentActivity,true);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.my_feeds_filter_layout, container, false);
+        View rootView = inflater.inflate(R.layout.my_feeds_filter_layout, container, false);
         // This must be set before setupSwitches, which registers listenerRef.get() on both
         // switches.
         listenerRef = new WeakReference<FeedFilterFragment>(this);
@@ -74,8 +74,8 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
 
         // On team-health builds filterEnabled stays false, so the at-least-one rule in
         // onCheckedChanged always applies there.
-        if (!C().getBoolean(BoolRes.isTeamHealthApp)) {
-            filterEnabled = EngageUtils.isVersion1301OrLater(m());
+        if (!getResources().getBoolean(BoolRes.isTeamHealthApp)) {
+            filterEnabled = EngageUtils.isVersion1301OrLater(getContext());
         }
 
         return rootView;
@@ -114,7 +114,7 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
         AppSettings.primaryFeedEnabled = primaryFeedSwitch.isChecked();
         AppSettings.secondaryFeedEnabled = secondaryFeedSwitch.isChecked();
 
-        NotificationSetting parentActivity = (NotificationSetting) f();
+        NotificationSetting parentActivity = (NotificationSetting) getActivity();
         if (parentActivity != null) {
             SharedPreferences.Editor editor = parentActivity.prefs.edit();
             editor.putBoolean(AppConstants.myPrimaryFeedsKey, AppSettings.primaryFeedEnabled);
@@ -124,7 +124,7 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
     }
 
     protected void applyChanges() {
-        final NotificationSetting parentActivity = (NotificationSetting) f();
+        final NotificationSetting parentActivity = (NotificationSetting) getActivity();
 
         if (settingsChanged) {
             if (filterEnabled) {
@@ -133,7 +133,7 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
                 if (primaryFeedSwitch.isChecked() || secondaryFeedSwitch.isChecked())
                     totalFeedCount++;
                 if (totalFeedCount < 1) {
-                    EngageUiUtils.showAlertDialog(f(), a(StringResourceIds.min_feed_count), "").show();
+                    EngageUiUtils.showAlertDialog(getActivity(), getString(StringResourceIds.min_feed_count), "").show();
                     return;
                 }
 
@@ -141,19 +141,19 @@ public class FeedFilterFragment extends i_2 implements CompoundButton.OnCheckedC
             if (parentActivity != null) {
                 // The progress dialog is added under tag "1", and removeFragmentByTag needs that
                 // same tag to close it.
-                FragmentUtils.addFragment(parentActivity, a(StringResourceIds.processing_str), true, false, "1");
+                FragmentUtils.addFragment(parentActivity, getString(StringResourceIds.processing_str), true, false, "1");
                 // When the "updated_flags" argument is present, it must hold at least five
                 // entries. Indexes 0-3 are the updated flags and index 4 is the post-activity
                 // flag. Otherwise the static values are used.
-                final boolean isPostActivity = (k() != null && k().getBooleanArray("updated_flags") != null) ? k().getBooleanArray("updated_flags")[4] : Engage.isPostActivity;
+                final boolean isPostActivity = (getArguments() != null && getArguments().getBooleanArray("updated_flags") != null) ? getArguments().getBooleanArray("updated_flags")[4] : Engage.isPostActivity;
                 ApiRequests.updateFeedSettings(parentActivity,
                         isPostActivity,
                         primaryFeedSwitch.isChecked(),
                         secondaryFeedSwitch.isChecked(),
-                        (k() != null && k().getBooleanArray("updated_flags") != null) ? k().getBooleanArray("updated_flags")[0] : AppSettings.updatedFlag0,
-                        (k() != null && k().getBooleanArray("updated_flags") != null) ? k().getBooleanArray("updated_flags")[1] : AppSettings.updatedFlag1,
-                        (k() != null && k().getBooleanArray("updated_flags") != null) ? k().getBooleanArray("updated_flags")[2] : AppSettings.updatedFlag2,
-                        (k() != null && k().getBooleanArray("updated_flags") != null) ? k().getBooleanArray("updated_flags")[3] : AppSettings.updatedFlag3);
+                        (getArguments() != null && getArguments().getBooleanArray("updated_flags") != null) ? getArguments().getBooleanArray("updated_flags")[0] : AppSettings.updatedFlag0,
+                        (getArguments() != null && getArguments().getBooleanArray("updated_flags") != null) ? getArguments().getBooleanArray("updated_flags")[1] : AppSettings.updatedFlag1,
+                        (getArguments() != null && getArguments().getBooleanArray("updated_flags") != null) ? getArguments().getBooleanArray("updated_flags")[2] : AppSettings.updatedFlag2,
+                        (getArguments() != null && getArguments().getBooleanArray("updated_flags") != null) ? getArguments().getBooleanArray("updated_flags")[3] : AppSettings.updatedFlag3);
             }
         } else {
             // When nothing changed, no request is sent and the parent restores its state.

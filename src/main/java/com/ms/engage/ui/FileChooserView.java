@@ -17,16 +17,15 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 
@@ -162,7 +161,7 @@ public class FileChooserView extends HomeScreen implements
 	 * and onRequestPermissionsResult build the list later, once access exists.
 	 */
 	protected void restoreOcState() {
-		if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+		if (ContactSync.hasStorageAccess(activityRef.get())) {
 
 			fileListHelper = new DirectoryLister();
 
@@ -174,7 +173,7 @@ public class FileChooserView extends HomeScreen implements
 			storageRoot = storageRoot.getParentFile();
 
 			fileAdapter = new FileListAdapter(getApplicationContext(),
-					LayoutRes.choose_file_layout, ViewIds.image,
+					R.layout.choose_file_layout, ViewIds.image,
 					ViewIds.TextView01, ViewIds.TextView02, list);
 			if(multipleSelection)
 			{
@@ -190,7 +189,7 @@ public class FileChooserView extends HomeScreen implements
 			fileListView.setOnItemClickListener(activityRef.get());
 			fileListView.setOnItemLongClickListener(activityRef.get());
 		} else {
-			PermissionUtils.requestStoragePermission(activityRef.get());
+			ContactSync.requestStoragePermission(activityRef.get());
 		}
 
 	}
@@ -367,7 +366,7 @@ public class FileChooserView extends HomeScreen implements
 
 		}
 
-		setContentView(LayoutRes.file_chooser_list_layout);
+		setContentView(R.layout.file_chooser_list_layout);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
 		restoreOcState();
@@ -525,7 +524,7 @@ public class FileChooserView extends HomeScreen implements
 						if(EngageCache.attachmentCount+selectedAttachments.size()-preselectedCount>=10)
 						{
 						
-							AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+							AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
 							builder.b(StringResourceIds.str_max_attachment_reached);
 							builder.b(getString(StringResourceIds.ok),new DialogInterface.OnClickListener() {
 								
@@ -643,7 +642,7 @@ public class FileChooserView extends HomeScreen implements
 					} else {
 						// Refused for good: explain and stop checking the rest
 						granted = false;
-						PermissionUtils.showPermissionRationale(activityRef.get(), permission, true);
+						ContactSync.showPermissionRationale(activityRef.get(), permission, true);
 						break;
 					}
 				}
@@ -652,7 +651,7 @@ public class FileChooserView extends HomeScreen implements
 			// still allows a rationale. A permanent refusal only shows the rationale, and the
 			// activity closes only when denied is set.
 			if(granted){
-				if(fileAdapter==null&&PermissionUtils.hasStorageAccess(activityRef.get()))
+				if(fileAdapter==null&&ContactSync.hasStorageAccess(activityRef.get()))
 					restoreOcState();
 			}else if(denied) {
 				isExternalLaunch = true;
@@ -675,7 +674,7 @@ public class FileChooserView extends HomeScreen implements
 		super.onStart();
 		openGalleryPicker();
 		// Builds the list if storage access was granted after onCreate found none.
-		if(fileAdapter==null&&PermissionUtils.hasStorageAccess(activityRef.get()))
+		if(fileAdapter==null&&ContactSync.hasStorageAccess(activityRef.get()))
 			restoreOcState();
 	}
 

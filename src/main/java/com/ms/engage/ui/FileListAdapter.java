@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.utils.FileUtility;
@@ -71,7 +71,7 @@ public class FileListAdapter extends FileArrayAdapter {
 			// other value gets a file icon.
 			if (fi.getPath().equalsIgnoreCase("Parent Directory")) 
 			{
-				image.setImageResource(DrawableRes.folder_up);
+				image.setImageResource(R.drawable.folder_up);
 				chkImage.setVisibility(View.GONE);
 			}
 			else if(!fi.getPath().equals("folder"))
@@ -115,13 +115,13 @@ public class FileListAdapter extends FileArrayAdapter {
 			if(!fi.isSelected()){
 				if(fi.getPath().equalsIgnoreCase("Parent Directory")) 
 				{
-					image.setImageResource(DrawableRes.folder_up);
+					image.setImageResource(R.drawable.folder_up);
 					chkImage.setVisibility(View.GONE);
 				}
 				else if(fi.getPath().equals("folder"))
 				{
 					chkImage.setVisibility(View.VISIBLE);
-					chkImage.setImageResource(DrawableRes.right_arrow_grey);
+					chkImage.setImageResource(R.drawable.right_arrow_grey);
 				}
 				else{
 					if(allSelected || !checkable){
@@ -129,7 +129,7 @@ public class FileListAdapter extends FileArrayAdapter {
 					}
 
 					else{
-						chkImage.setImageResource(DrawableRes.abc_btn_check_material);
+						chkImage.setImageResource(R.drawable.abc_btn_check_material);
 						chkImage.getDrawable().setColorFilter(ContextCompat.getColor(context,ColorResources.theme_color),PorterDuff.Mode.SRC_ATOP);
 						chkImage.setVisibility(View.VISIBLE);
 					}
@@ -138,9 +138,9 @@ public class FileListAdapter extends FileArrayAdapter {
 				// When all are selected, a selected row shows the plain check mark rather than the
 				// theme-tinted box.
 				if(allSelected){
-					chkImage.setImageResource(DrawableRes.check);
+					chkImage.setImageResource(R.drawable.check);
 				}else{
-					chkImage.setImageResource(DrawableRes.abc_btn_check_to_on_mtrl_015);
+					chkImage.setImageResource(R.drawable.abc_btn_check_to_on_mtrl_015);
 					chkImage.getDrawable().setColorFilter(ContextCompat.getColor(context,ColorResources.theme_color),PorterDuff.Mode.SRC_ATOP);
 				}
 				chkImage.setVisibility(View.VISIBLE);

@@ -23,23 +23,23 @@ public final class FollowersFragment extends ColleaguesListFragment {
     private HashMap viewCache;
 
     @Override
-    public void onEmptyState() {
+    public void onLoadMore() {
     }
 
     @Override
     public void clearData() {
         // Marking search active stops fetchColleagues from calling back here when the list is
         // still empty, so an empty result triggers at most one request.
-        if (N()) {
-            ApiRequests.getFollowers((Interceptor2) this.getHostActivity(), (String)null, (String)null, true);
+        if (isAdded()) {
+            ApiRequests.getFollowers((Interceptor2) this.getParentActivity(), (String)null, (String)null, true);
             this.setSearchActive(true);
         }
     }
 
     @Override
-    public void d0() {
-        // The cache is cleared after super.d0() so later lookups search the current root again.
-        super.d0();
+    public void onDestroyView() {
+        // The cache is cleared after super.onDestroyView() so later lookups search the current root again.
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -52,7 +52,7 @@ public final class FollowersFragment extends ColleaguesListFragment {
         // returns null when there is no root view.
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View root = this.O();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -70,7 +70,7 @@ public final class FollowersFragment extends ColleaguesListFragment {
               super.getColleagues().addAll(followers);
           }
 
-          EditText search = (EditText)this.getHostActivity().findCachedView(ViewIds.filter_edit_text);
+          EditText search = (EditText)this.getParentActivity().findCachedView(ViewIds.filter_edit_text);
           search.setText("");
 
           SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.swipeRefreshLayout);

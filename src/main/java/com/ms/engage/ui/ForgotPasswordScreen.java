@@ -22,10 +22,8 @@ import android.widget.Toast;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.AppLocks;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -152,12 +150,12 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
         headerController.clearAllActions();
 
         headerController.setHtmlTitle(getString(StringResourceIds.str_forgot_pwd), screenRef.get(), true);
-        headerController.setHeaderBackground(AppLocks.mt_header);
+        headerController.setHeaderBackground(R.drawable.mt_header);
         headerController.setTitleColor(ColorResources.header_bar_title_txt_color);
     }
 
     private void showMessageDialog(String message, final boolean finishOnOk) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(screenRef.get(), StyleRes.customMaterialDialogNoTiitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(screenRef.get(), R.style.customMaterialDialogNoTiitle);
         builder.setMessage(message);
         builder.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> {
 
@@ -243,7 +241,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     @Override
     public void showProgressDialog() {
 
-        progressDialog6 = new LoadingDialog(screenRef.get(), (LayoutRes.progress_component_layout));
+        progressDialog6 = new LoadingDialog(screenRef.get(), (R.layout.progress_component_layout));
         progressDialog6.show();
     }
 
@@ -405,11 +403,11 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void onServiceStartCompleted6() {
+    public void onServiceStartCompleted() {
 
         Log.d("ForgotPasswordScreen", "onServiceStartCompleted() : BEGIN ");
 
-        super.onServiceStartCompleted6();
+        super.onServiceStartCompleted();
         // The static reference may be empty if it was cleared since onCreate. It is refilled
         // before setup uses it.
         if (screenRef == null || screenRef.get() == null)
@@ -426,7 +424,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
         // Kept as a weak reference so the static field does not hold the activity alive after it
         // is destroyed.
         screenRef = new WeakReference<>(this);
-        setContentView(LayoutRes.forgot_password_layout);
+        setContentView(R.layout.forgot_password_layout);
 
         // Setup runs here only if the push service already exists. Otherwise it runs from
         // onServiceStartCompleted6.

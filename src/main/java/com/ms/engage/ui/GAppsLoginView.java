@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutResourceIds;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.ViewResourceIds;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.ViewIds;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.CustomClearEditText;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
@@ -66,13 +66,13 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
         Animation animationWrite = new AlphaAnimation(0.0f, 1.0f);
         animationWrite.setInterpolator(new AccelerateInterpolator());
         animationWrite.setDuration(600);
-        findViewById(ViewResourceIds.root_layout).startAnimation(animationWrite);
+        findViewById(ViewIds.root_layout).startAnimation(animationWrite);
 
     }
 
     // Updates the hint text for the selected login type
     private void restoreFeedState() {
-        hintView = (TextView) findViewById(ViewResourceIds.hint);
+        hintView = (TextView) findViewById(ViewIds.hint);
         String hint = getString(StringResourceIds.sso_hint);
         String loginFrom = getString(StringResourceIds.gapp_str);
         // Any other value, including the default 1, shows the GApps wording.
@@ -101,7 +101,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
         animationWrite.setDuration(animationDuration);
         // Made visible before the fade starts, because a GONE view draws nothing and the fade-in
         // would not be seen.
-        findViewById(ViewResourceIds.login_layout).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.login_layout).setVisibility(View.VISIBLE);
         animationWrite.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -113,11 +113,11 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                findViewById(ViewResourceIds.btn_layout).setVisibility(View.GONE);
-                findViewById(ViewResourceIds.login_layout).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.gapp_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.saml_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.adfs_login_btn_bottom).setVisibility(View.GONE);
+                findViewById(ViewIds.btn_layout).setVisibility(View.GONE);
+                findViewById(ViewIds.login_layout).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.gapp_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.saml_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.adfs_login_btn_bottom).setVisibility(View.GONE);
                 toolbarHelper.setHtmlTitle(GAppsLoginView.this.getString(StringResourceIds.adfc_login), activityRef.get(), true);
                 // loginType changes only when the fade ends. A tap on the login button during the
                 // 300 ms fade still uses the previous type.
@@ -125,7 +125,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
                 restoreFeedState();
             }
         });
-        findViewById(ViewResourceIds.login_layout).startAnimation(animationWrite);
+        findViewById(ViewIds.login_layout).startAnimation(animationWrite);
     }
 
     /**
@@ -139,7 +139,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
         Animation animationWrite = new AlphaAnimation(0.0f, 1.0f);
         animationWrite.setInterpolator(new AccelerateInterpolator());
         animationWrite.setDuration(animationDuration);
-        findViewById(ViewResourceIds.login_layout).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.login_layout).setVisibility(View.VISIBLE);
         animationWrite.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -151,17 +151,17 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                findViewById(ViewResourceIds.btn_layout).setVisibility(View.GONE);
-                findViewById(ViewResourceIds.login_layout).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.adfs_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.saml_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.gapp_login_btn_bottom).setVisibility(View.GONE);
+                findViewById(ViewIds.btn_layout).setVisibility(View.GONE);
+                findViewById(ViewIds.login_layout).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.adfs_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.saml_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.gapp_login_btn_bottom).setVisibility(View.GONE);
                 toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.gapp_login), activityRef.get(), true);
                 loginType = 1;
                 restoreFeedState();
             }
         });
-        findViewById(ViewResourceIds.login_layout).startAnimation(animationWrite);
+        findViewById(ViewIds.login_layout).startAnimation(animationWrite);
     }
 
     /**
@@ -175,7 +175,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
         Animation animationWrite = new AlphaAnimation(0.0f, 1.0f);
         animationWrite.setInterpolator(new AccelerateInterpolator());
         animationWrite.setDuration(animationDuration);
-        findViewById(ViewResourceIds.login_layout).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.login_layout).setVisibility(View.VISIBLE);
         animationWrite.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -187,16 +187,16 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                findViewById(ViewResourceIds.btn_layout).setVisibility(View.GONE);
-                findViewById(ViewResourceIds.adfs_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.gapp_login_btn_bottom).setVisibility(View.VISIBLE);
-                findViewById(ViewResourceIds.saml_login_btn_bottom).setVisibility(View.GONE);
+                findViewById(ViewIds.btn_layout).setVisibility(View.GONE);
+                findViewById(ViewIds.adfs_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.gapp_login_btn_bottom).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.saml_login_btn_bottom).setVisibility(View.GONE);
                 toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.saml_login), activityRef.get(), true);
                 loginType = 3;
                 restoreFeedState();
             }
         });
-        findViewById(ViewResourceIds.login_layout).startAnimation(animationWrite);
+        findViewById(ViewIds.login_layout).startAnimation(animationWrite);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ViewResourceIds.login_gapps_btn) {
+        if (viewId == ViewIds.login_gapps_btn) {
             // Input is trimmed, so a field holding only spaces counts as empty and only shows a
             // prompt.
             String domainURL = domainEdit.getText().toString().trim();
             if (domainURL.length() != 0) {
-                String hostFromUrl = StringUtils.getHostFromUrl(domainURL);
+                String hostFromUrl = EngageUtils.getHostFromUrl(domainURL);
                 // Validate the part of the host after the first dot
                 String domainName = "";
                 if (hostFromUrl.indexOf(".") > -1) {
@@ -238,7 +238,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
                     // still what gets sent to the web view.
                     domainName = hostFromUrl.substring(hostFromUrl.indexOf(".") + 1);
                 }
-                if (!StringUtils.isValidDomain(domainName)) {
+                if (!EngageUtils.isValidDomain(domainName)) {
                     ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.server_url_field_validation_msg), Toast.LENGTH_LONG);
                     if (null != domainEdit) {
                         domainEdit.requestFocus();
@@ -247,8 +247,8 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
                 }
                 // The network check comes after validation, so an invalid domain is reported even
                 // when offline.
-                if (!StringUtils.isNetworkConnected(getApplicationContext())) {
-                    StringUtils.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_SHORT);
+                if (!EngageUtils.isNetworkConnected(getApplicationContext())) {
+                    EngageUtils.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent googleAppsLoginView;
@@ -270,11 +270,11 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
                     domainEdit.requestFocus();
                 }
             }
-        } else if (viewId == ViewResourceIds.adfs_login_btn) {
+        } else if (viewId == ViewIds.adfs_login_btn) {
             // Top button path: the providers link is hidden, then the tapped button fades out.
             // When the fade ends, all three buttons are removed and the panel is shown without a
             // second full-screen fade.
-            findViewById(ViewResourceIds.saml_providers_view).setVisibility(View.GONE);
+            findViewById(ViewIds.saml_providers_view).setVisibility(View.GONE);
             Animation animationWrite = new AlphaAnimation(1.0f, 0.0f);
             animationWrite.setInterpolator(new AccelerateInterpolator());
             animationWrite.setDuration(animationDuration);
@@ -284,8 +284,8 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
                     // INVISIBLE rather than GONE while the fade runs, so the other buttons keep
                     // their space and the tapped button does not jump. They become GONE when the
                     // fade ends.
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.INVISIBLE);
-                    findViewById(ViewResourceIds.saml_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.saml_login_btn).setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -294,25 +294,25 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.saml_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.adfs_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.saml_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.adfs_login_btn).setVisibility(View.GONE);
                     showAdfsLogin(false);
                 }
             });
             view.startAnimation(animationWrite);
-        } else if (viewId == ViewResourceIds.adfs_login_btn_bottom) {
+        } else if (viewId == ViewIds.adfs_login_btn_bottom) {
             showAdfsLogin(true);
-        } else if (viewId == ViewResourceIds.gapp_login_btn) {
-            findViewById(ViewResourceIds.saml_providers_view).setVisibility(View.GONE);
+        } else if (viewId == ViewIds.gapp_login_btn) {
+            findViewById(ViewIds.saml_providers_view).setVisibility(View.GONE);
             Animation animationWrite = new AlphaAnimation(1.0f, 0.0f);
             animationWrite.setInterpolator(new AccelerateInterpolator());
             animationWrite.setDuration(animationDuration);
             animationWrite.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.INVISIBLE);
-                    findViewById(ViewResourceIds.saml_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.saml_login_btn).setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -321,31 +321,31 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.saml_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.adfs_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.saml_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.adfs_login_btn).setVisibility(View.GONE);
                     showGappsLogin(false);
                 }
             });
             view.startAnimation(animationWrite);
-        } else if (viewId == ViewResourceIds.gapp_login_btn_bottom) {
+        } else if (viewId == ViewIds.gapp_login_btn_bottom) {
             showGappsLogin(true);
-        } else if (viewId == ViewResourceIds.saml_providers_view) {
+        } else if (viewId == ViewIds.saml_providers_view) {
             // Opens help marked as coming from the sign-on screen.
             Intent helpView = new Intent(activityRef.get(), Help.class);
             helpView.putExtra("fromSSO", true);
             isExternalLaunch = true;
             startActivity(helpView);
-        } else if (viewId == ViewResourceIds.saml_login_btn) {
-            findViewById(ViewResourceIds.saml_providers_view).setVisibility(View.GONE);
+        } else if (viewId == ViewIds.saml_login_btn) {
+            findViewById(ViewIds.saml_providers_view).setVisibility(View.GONE);
             Animation animationWrite = new AlphaAnimation(1.0f, 0.0f);
             animationWrite.setInterpolator(new AccelerateInterpolator());
             animationWrite.setDuration(animationDuration);
             animationWrite.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.INVISIBLE);
-                    findViewById(ViewResourceIds.adfs_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.adfs_login_btn).setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -354,14 +354,14 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    findViewById(ViewResourceIds.saml_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.gapp_login_btn).setVisibility(View.GONE);
-                    findViewById(ViewResourceIds.adfs_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.saml_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.GONE);
+                    findViewById(ViewIds.adfs_login_btn).setVisibility(View.GONE);
                     showSamlLogin(false);
                 }
             });
             view.startAnimation(animationWrite);
-        } else if (viewId == ViewResourceIds.saml_login_btn_bottom) {
+        } else if (viewId == ViewIds.saml_login_btn_bottom) {
             showSamlLogin(true);
         }
     }
@@ -374,9 +374,9 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
         // below take activityRef.get().
         activityRef = new WeakReference<>(this);
 
-        setContentView(LayoutResourceIds.gapps_login_layout);
+        setContentView(R.layout.gapps_login_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewResourceIds.headerBar);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
         if (getIntent() != null) {
             // A missing "from" extra, or one not stored as a byte, falls back to 1 (GApps).
@@ -386,17 +386,17 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
 
         // A generic title is shown until a type is chosen; the show methods replace it.
         toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.sign_in_sso), activityRef.get(), true);
-        Button loginBtn = (Button) findViewById(ViewResourceIds.login_gapps_btn);
-        findViewById(ViewResourceIds.gapp_login_btn).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.adfs_login_btn).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.adfs_login_btn_bottom).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.gapp_login_btn_bottom).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.saml_providers_view).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.saml_login_btn).setOnClickListener(activityRef.get());
-        findViewById(ViewResourceIds.saml_login_btn_bottom).setOnClickListener(activityRef.get());
+        Button loginBtn = (Button) findViewById(ViewIds.login_gapps_btn);
+        findViewById(ViewIds.gapp_login_btn).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.adfs_login_btn).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.adfs_login_btn_bottom).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.gapp_login_btn_bottom).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.saml_providers_view).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.saml_login_btn).setOnClickListener(activityRef.get());
+        findViewById(ViewIds.saml_login_btn_bottom).setOnClickListener(activityRef.get());
         loginBtn.setOnClickListener(activityRef.get());
 
-        domainEdit = (CustomClearEditText) findViewById(ViewResourceIds.domainid_edit);
+        domainEdit = (CustomClearEditText) findViewById(ViewIds.domainid_edit);
 
         // The hint follows the type from the intent even before any login panel is shown.
         restoreFeedState();

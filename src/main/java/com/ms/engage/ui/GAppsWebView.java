@@ -23,11 +23,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -58,9 +57,9 @@ public class GAppsWebView extends BaseActivity {
                     // 19 on, a themed dialog is used.
                     if (Build.VERSION.SDK_INT < 19) {
                         progressDialog = new ProgressDialog(activityRef.get());
-                        progressDialog.setIndeterminateDrawable(c.b.i.a.a.c(activityRef.get(), DrawableRes.progress));
+                        progressDialog.setIndeterminateDrawable(android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.progress));
                     } else {
-                        progressDialog = new ProgressDialog(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+                        progressDialog = new ProgressDialog(activityRef.get(), R.style.customMaterialDialogNoTiitle);
                     }
 
                     progressDialog.setCancelable(true);
@@ -164,9 +163,9 @@ public class GAppsWebView extends BaseActivity {
                             handler.sendMessage(msg);
                         }
 
-                        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
-                        builder.b(StringResourceIds.str_google_apps_not_configured);
-                        builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+                        builder.setMessage(StringResourceIds.str_google_apps_not_configured);
+                        builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -175,8 +174,8 @@ public class GAppsWebView extends BaseActivity {
                                 finish();
                             }
                         });
-                        builder.a(false);
-                        Dialog dia = builder.a();
+                        builder.setCancelable(false);
+                        Dialog dia = builder.create();
                         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dia.show();
                     }
@@ -242,12 +241,17 @@ public class GAppsWebView extends BaseActivity {
                 }
             });
             setContentView(webView);
-            url = StringUtils.getHostFromUrl(url);
+            url = EngageUtils.getHostFromUrl(url);
             Log.d(TAG, "sanitizeDomain url is :" + url);
             // The login page is requested by POST over https to the bare host. The body is the
             // Base64 encoding of a fixed form string.
-            webView.postUrl("https://" + url + "/gapps?is_mobile=true", Base64.encode("product=ExampleProduct".getBytes(), Base64.DEFAULT));
+            webView.postUrl("https://" + url + loginPath(), Base64.encode("product=ExampleProduct".getBytes(), Base64.DEFAULT));
         }
+    }
+
+    /** The sign-on page under the company host: Google Apps here, ADFS or SAML in SingleSignOnWebView. */
+    protected String loginPath() {
+        return "/gapps?is_mobile=true";
     }
 
     @Override

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.DrawerEntry;
@@ -110,7 +108,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 			if(items.get(position).isRead){
 				((ViewHolder) v.getTag()).shadowView.setVisibility(View.VISIBLE);
-				((ViewHolder) v.getTag()).selectIcon.setImageResource(DrawableRes.check_icon);
+				((ViewHolder) v.getTag()).selectIcon.setImageResource(R.drawable.check_icon);
 			}
 			else{
 				((ViewHolder) v.getTag()).shadowView.setVisibility(View.GONE);
@@ -150,7 +148,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}else{
 				if(items.get(position).isRead){
 					((ViewHolder) v.getTag()).shadowView.setVisibility(View.VISIBLE);
-					((ViewHolder) v.getTag()).selectIcon.setImageResource(DrawableRes.check_icon);
+					((ViewHolder) v.getTag()).selectIcon.setImageResource(R.drawable.check_icon);
 				}
 				else{
 					((ViewHolder) v.getTag()).shadowView.setVisibility(View.GONE);
@@ -230,15 +228,15 @@ public class GalleryAdapter extends BaseAdapter {
 					bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 					// Both sides of the crop box are chat_image_max_width, so the thumbnail is
 					// square.
-					Bitmap thumbnailBmp=FileUtility.cropToBox( bitmap,(int)context.getResources().getDimension(DimenRes.chat_image_max_width), (int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+					Bitmap thumbnailBmp=FileUtility.cropToBox( bitmap,(int)context.getResources().getDimension(R.dimen.chat_image_max_width), (int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 					drawable = new BitmapDrawable(context.getResources(), thumbnailBmp);
 					if (bitmap!=null)bitmap.recycle();
 				}else {
 
 					// Non-video files are decoded with sampling against the same width before the
 					// crop.
-					bitmap=FileUtility.decodeSampledFile( url,(int)context.getResources().getDimension(DimenRes.chat_image_max_width), (int)context.getResources().getDimension(DimenRes.chat_image_max_width));
-					Bitmap thumbnailBmp=FileUtility.cropToBox( bitmap,(int)context.getResources().getDimension(DimenRes.chat_image_max_width), (int)context.getResources().getDimension(DimenRes.chat_image_max_width));
+					bitmap=FileUtility.decodeSampledFile( url,(int)context.getResources().getDimension(R.dimen.chat_image_max_width), (int)context.getResources().getDimension(R.dimen.chat_image_max_width));
+					Bitmap thumbnailBmp=FileUtility.cropToBox( bitmap,(int)context.getResources().getDimension(R.dimen.chat_image_max_width), (int)context.getResources().getDimension(R.dimen.chat_image_max_width));
 					drawable = new BitmapDrawable(context.getResources(), thumbnailBmp);
 					if (bitmap!=null)bitmap.recycle();
 
@@ -272,7 +270,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.gallery_item, null);
+			convertView = inflater.inflate(R.layout.gallery_item, null);
 			holder = new ViewHolder();
 			holder.thumbnail = (SimpleDraweeView) convertView.findViewById(ViewIds.imgQueue);
 			holder.selectIcon = (ImageView) convertView.findViewById(ViewIds.imgQueueMultiSelected);
@@ -338,7 +336,7 @@ public class GalleryAdapter extends BaseAdapter {
 		if (selectionMode){
 			if (items.get(position).isRead){
 				((ViewHolder) convertView.getTag()).shadowView.setVisibility(View.VISIBLE);
-				holder.selectIcon.setImageResource(DrawableRes.check_icon);
+				holder.selectIcon.setImageResource(R.drawable.check_icon);
 			}
 			else {
 				((ViewHolder) convertView.getTag()).shadowView.setVisibility(View.GONE);

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.KeyValuePair;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
@@ -58,7 +57,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case 1:
                 v = inflater.inflate(activity.getResources()
-                        .getLayout(LayoutRes.gif_item_layout), parent, false);
+                        .getLayout(R.layout.gif_item_layout), parent, false);
                 return new GifViewHolder(v);
         }
         // Only type 1 is ever requested, because getItemViewType always returns 1.
@@ -77,7 +76,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     gifViewHolder.container.setTag(items.get(position).value);
 
                     e.b.e0.g.a hierarchy = gifViewHolder.albumImageView.getHierarchy();
-                    hierarchy.c(DrawableRes.gif_loading_small);
+                    hierarchy.c(R.drawable.gif_loading_small);
                     b builder = c_2.d().a(items.get(position).value);
                     builder.a(true);
                     e.b.e0.d.a controllerBuilderView = ((e_2) builder).a();

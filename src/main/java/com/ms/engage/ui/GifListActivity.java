@@ -33,8 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -44,7 +43,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model2.KeyValuePair;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
 import compat.support.content.res.ResourceLoader;
@@ -171,7 +170,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				pagerAdapter.b();
 				if(result == null || result.size() == 0)
 				{
-					if (StringUtils.isNetworkConnected(getApplicationContext())) {
+					if (EngageUtils.isNetworkConnected(getApplicationContext())) {
 						ToastUtil.showToast(
 								getApplicationContext(),
 								StringResourceIds.str_no_data_available, Toast.LENGTH_LONG);
@@ -246,7 +245,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				pagerAdapter.b();
 				if(result == null || result.size() == 0)
 				{
-					if (StringUtils.isNetworkConnected(getApplicationContext())) {
+					if (EngageUtils.isNetworkConnected(getApplicationContext())) {
 						ToastUtil.showToast(
 								getApplicationContext(),
 								"No More Data Available", Toast.LENGTH_LONG);
@@ -427,7 +426,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			// the span over [0,1).
 			hintSpan = new SpannableString("   " + filterEdit.getHint());
 						
-			Drawable mIcon = ResourceLoader.getDrawable(activityRef.get(), DrawableRes.search_icon);
+			Drawable mIcon = ResourceLoader.getDrawable(activityRef.get(), R.drawable.search_icon);
 			// The icon is 1.25 times the text size, e.g. 40px text gives a 50px square icon.
 			int iconSize=(int)((double)filterEdit.getTextSize()*1.25);
 			if (mIcon != null)
@@ -507,13 +506,13 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		pager = (ViewPager) findViewById(ViewIds.pager);
 		
 		findViewById(ViewIds.img_recent).setOnClickListener(activityRef.get());
-		((ImageView)findViewById(ViewIds.img_recent)).setImageResource(DrawableRes.recent_icon);
+		((ImageView)findViewById(ViewIds.img_recent)).setImageResource(R.drawable.recent_icon);
 		prevButton.setOnClickListener(activityRef.get());
 		nextButton.setOnClickListener(activityRef.get());
 		crossImage.setOnClickListener(activityRef.get());
 		
 		headerText.setText(StringResourceIds.str_gif);
-		Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),DrawableRes.stickers_small_icon);
+		Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
 		EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 		headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 				null, null, null);
@@ -753,7 +752,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				return handled;
 			}
 		});
-		StringUtils.installTextFilter(filterEdit);
+		EngageUtils.installTextFilter(filterEdit);
 	}
 
 	@Override
@@ -780,7 +779,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 	//******************************************************STATE MANAGEMENT****************************************************//
 	protected void restoreOcState() {
 
-		setContentView(LayoutRes.chat_gif_layout);
+		setContentView(R.layout.chat_gif_layout);
 		Bundle extras = getIntent().getExtras();
 		// Without extras the activity closes without binding any views.
 		if (extras != null) {
@@ -965,7 +964,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		if (v.getId() == ViewIds.activity_title_logo
 				|| v.getId() == ViewIds.app_header_logo
 				|| v.getId() == ViewIds.header_back_btn) {
-			StringUtils.hideKeyboard(activityRef.get());
+			EngageUtils.hideKeyboard(activityRef.get());
 			exitActivity();
 		}
 
@@ -977,8 +976,8 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			if(currentMode == recentMode)
 			{
 				findViewById(ViewIds.messenger_filter_layout).setVisibility(View.VISIBLE);
-				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(DrawableRes.recent_icon);
-				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),DrawableRes.stickers_small_icon);
+				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(R.drawable.recent_icon);
+				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
 				EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 				headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 						null, null, null);
@@ -986,8 +985,8 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				filterEdit.setText("");
 			}else{
 				findViewById(ViewIds.messenger_filter_layout).setVisibility(View.GONE);
-				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(DrawableRes.stickers_icon);
-				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),DrawableRes.recent_small_icon);
+				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(R.drawable.stickers_icon);
+				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.recent_small_icon);
 				EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 				headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 						null, null, null);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
@@ -110,7 +110,7 @@ public class GifListFragment extends Fragment
 		// load are set up only once.
 		if(rootView == null)
 		{
-			rootView = inflater.inflate(LayoutRes.gif_grid_item, container, false);
+			rootView = inflater.inflate(R.layout.gif_grid_item, container, false);
 			initGridView(rootView);
 			setupAdapter();
 			loadPage(page);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.SortableEntry;
@@ -116,7 +116,7 @@ public class GifPreviewFragment extends Fragment {
 		// view.
 		if ( rootView == null ) {
 
-			rootView = inflater.inflate ( LayoutRes.gif_preview, container, false );
+			rootView = inflater.inflate ( R.layout.gif_preview, container, false );
 
 			bindViews ( rootView );
 

@@ -23,14 +23,14 @@ public final class GroupListFragment extends TeamListBaseFragment {
     private HashMap viewCache7;
 
     @Override
-    public void requestTeams() {
-        if(N()){
+    public void fetchList() {
+        if(isAdded()){
             // Filter "0" calls loadTeams with the isRightToLeft flag. Any other filter calls
             // loadTeamList.
-            if(!"0".equals(getParentActivity().getFilterType()))
-                ApiRequests.loadTeamList(getParentActivity(),m(),"groups");
+            if(!"0".equals(getParentActivity().addDataToDb()))
+                ApiRequests.loadTeamList(getParentActivity(),getContext(),"groups");
             else
-                ApiRequests.loadTeams(getParentActivity(),m(),"groups",isRightToLeft());
+                ApiRequests.loadTeams(getParentActivity(),getContext(),"groups",isRightToLeft());
         }
     }
 
@@ -39,30 +39,30 @@ public final class GroupListFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void showEmptyText() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.emptyView);
-        String groupsEmptyString = this.a(StringResourceIds.str_format_no_available);
+    public void onListCreated() {
+        TextView textView = (TextView) findCachedView(ViewIds.emptyView);
+        String groupsEmptyString = this.getString(StringResourceIds.str_format_no_available);
         // The group label replaces the format placeholder.
         String formattedGroupsEmptyString = String.format(groupsEmptyString, AppSettings.groupSingularLabel);
         textView.setText(formattedGroupsEmptyString);
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        // Clearing after super.d0() stops views from the old layout being returned later.
-        _$_clearFindViewByIdCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing after super.onDestroyView() stops views from the old layout being returned later.
+        clearFindViewByIdCache();
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         // Created lazily, so clearing a cache that was never used is harmless.
         if (viewCache7 == null) {
             viewCache7 = new HashMap();
         }
         View view = (View) viewCache7.get(i);
         if (view == null) {
-            View O = this.O();
+            View O = this.getView();
             // Without a root view, null is returned and nothing is cached.
             if (O == null) {
                 return null;
@@ -74,12 +74,12 @@ public final class GroupListFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void populateList(boolean fetched) {
+    public void setListData(boolean fetched) {
         // Rebuilt from TeamsCache on every call. Filter "0" takes the whole vector, otherwise only
         // selected pendingDepts are kept.
         getTeamItems().clear();
 
-        if ("0".equals(getParentActivity().getFilterType())) {
+        if ("0".equals(getParentActivity().addDataToDb())) {
             Vector<MediaAlbum> vector;
             if (isRightToLeft()) {
                 vector = TeamsCache.getPendingGroups();
@@ -102,7 +102,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
             }
         }
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
 
         swipeRefreshLayout.setRefreshing(false);
 
@@ -111,14 +111,14 @@ public final class GroupListFragment extends TeamListBaseFragment {
         // An empty list triggers a request only when fetched is false and fetchState is not 2.
         // Passing fetched true lets an empty result show as empty instead of requesting again.
         if (getTeamItems().isEmpty() && !fetched && EngageCache.fetchState != 2) {
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
+            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
 
             linearLayout.setVisibility(View.VISIBLE);
 
-            requestTeams();
+            fetchList();
         } else {
 
-            LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.progressLarge);
+            LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.progressLarge);
 
             linearLayout2.setVisibility(View.GONE);
 
@@ -128,7 +128,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         if (this.viewCache7 != null) {
             viewCache7.clear();
         }

@@ -19,7 +19,7 @@ import com.ms.engage.model.FeatureFlags;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.NonSwipeableViewPager;
@@ -90,15 +90,15 @@ public final class GroupListViewKt extends BaseTeamActivity {
             @Override
             public void onPageSelected(int position) {
                 // Remember the selected tab as the group filter
-                SharedPreferences.Editor editor = GroupListViewKt.this.getSharedPrefs().edit();
+                SharedPreferences.Editor editor = GroupListViewKt.this.getPreferences().edit();
                 editor.putInt("group_filter", position);
                 editor.apply();
-                EngageUtils.hideKeyboard((Activity) GroupListViewKt.this.getActivityRef().get());
-                GroupListViewKt.this.onTabChanged();
+                EngageUtils.hideKeyboard((Activity) GroupListViewKt.this.getInstance().get());
+                GroupListViewKt.this.updateListData(false);
             }
         });
         // -1 means no filter has been saved yet.
-        int i = getSharedPrefs().getInt("group_filter", -1);
+        int i = getPreferences().getInt("group_filter", -1);
         if (i == -1) {
             // No saved filter: open the second tab when the user has no groups of their own
             i = TeamsCache.myGroups.isEmpty() ? 1 : 0;
@@ -106,14 +106,14 @@ public final class GroupListViewKt extends BaseTeamActivity {
         NonSwipeableViewPager nonSwipeableViewPager2 = (NonSwipeableViewPager) findCachedView(com.ms.engage.ViewIds.viewpager);
         // Explicit tab requests override any saved filter. "All" is checked first, so it wins if
         // both are set.
-        if (isAllTabRequested()) {
+        if (getAllProjects()) {
             i = 1;
-        } else if (isMyTabRequested()) {
+        } else if (getMyProjects()) {
             i = 0;
         } else {
             // This returns the saved position when one exists, otherwise the fallback chosen
             // above.
-            i = getSharedPrefs().getInt("group_filter", i);
+            i = getPreferences().getInt("group_filter", i);
         }
         // In restricted mode index 1 has no page; ViewPager clamps the index to the last page.
         nonSwipeableViewPager2.setCurrentItem(i);
@@ -121,20 +121,20 @@ public final class GroupListViewKt extends BaseTeamActivity {
 
     @Override
     public void setupViews() {
-        HeaderBarManager actionBarManager = getActionBarManager();
-        actionBarManager.setHeaderTitle(AppSettings.groupsTitle, (android.support.v7.app.AppCompatActivity) getActivityRef().get());
-        HeaderBarManager actionBarManager2 = getActionBarManager();
+        HeaderBarManager actionBarManager = getToolbarManager();
+        actionBarManager.setHeaderTitle(AppSettings.groupsTitle, (android.support.v7.app.AppCompatActivity) getInstance().get());
+        HeaderBarManager actionBarManager2 = getToolbarManager();
         actionBarManager2.showDrawerToggle();
-        HeaderBarManager actionBarManager3 = getActionBarManager();
-        actionBarManager3.setBadgeCounts((View.OnClickListener) getActivityRef().get(), EngageCache.notificationCount, ConversationCache.unreadCount);
+        HeaderBarManager actionBarManager3 = getToolbarManager();
+        actionBarManager3.setBadgeCounts((View.OnClickListener) getInstance().get(), EngageCache.notificationCount, ConversationCache.unreadCount);
         // Filter and add icons are shown only without restricted access. Their clicks go to the
         // activity, which must implement View.OnClickListener.
         if (!Engage.restrictedAccess) {
-            HeaderBarManager actionBarManager4 = getActionBarManager();
-            actionBarManager4.addActionIcon(com.ms.engage.DrawableRes.feed_filter, com.ms.engage.StringResourceIds.far_fa_filter, (View.OnClickListener) getActivityRef().get());
+            HeaderBarManager actionBarManager4 = getToolbarManager();
+            actionBarManager4.addActionIcon(com.ms.engage.R.drawable.feed_filter, com.ms.engage.StringResourceIds.far_fa_filter, (View.OnClickListener) getInstance().get());
             if (FeatureFlags.allowGroupCreation) {
-                HeaderBarManager actionBarManager5 = getActionBarManager();
-                actionBarManager5.addActionIcon(com.ms.engage.DrawableRes.action_add, com.ms.engage.StringResourceIds.far_fa_plus_circle, (View.OnClickListener) getActivityRef().get());
+                HeaderBarManager actionBarManager5 = getToolbarManager();
+                actionBarManager5.addActionIcon(com.ms.engage.R.drawable.action_add, com.ms.engage.StringResourceIds.far_fa_plus_circle, (View.OnClickListener) getInstance().get());
             }
         }
     }
@@ -161,10 +161,10 @@ public final class GroupListViewKt extends BaseTeamActivity {
                 // The comparison ignores case. For any other value, the stored landing page,
                 // defaulting to AppConstants.typeTwo, is opened and selected in the menu before
                 // this screen finishes.
-                if (!StringsKt.equals(showPrivacyPolicyIfNeeded(), "GROUP", true)) {
-                    int i2 = getSharedPrefs().getInt("landing_page_index", AppConstants.typeTwo);
+                if (!StringsKt.equals(getLandingPage(), "GROUP", true)) {
+                    int i2 = getPreferences().getInt("landing_page_index", AppConstants.typeTwo);
                     MenuDrawer.setSelectedIndex(i2);
-                    EngageUtils.openLandingPage((Context) getActivityRef().get(), i2);
+                    EngageUtils.openLandingPage((Context) getInstance().get(), i2);
                     isExternalLaunch = true;
                 }
                 finish();

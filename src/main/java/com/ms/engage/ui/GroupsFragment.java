@@ -23,43 +23,43 @@ public final class GroupsFragment extends TeamListBaseFragment {
     private HashMap<Integer, View> viewCache;
 
     @Override
-    public void requestTeams() {
-        if (N()) {
-            if (isMyTeams()) {
+    public void fetchList() {
+        if (isAdded()) {
+            if (!"0".equals(getParentActivity().addDataToDb())) {
                 // Filtered results are dropped only when a request can go out, it is not a
                 // load-more call, and a filter other than "0" is selected. Offline, the old
                 // filtered list stays.
-                if (EngageUtils.isNetworkAvailable(getBaseActivity()) && !isLoadingMore()
-                        && !"0".equals(getBaseActivity().getSelectedFilterId())) {
+                if (EngageUtils.isNetworkAvailable(getParentActivity()) && !isSearchActive()
+                        && !"0".equals(getParentActivity().addDataToDb())) {
                     TeamsCache.filteredTeams.clear();
                 }
-                ApiRequests.requestMyTeams(getBaseActivity(), m(), "groups");
+                ApiRequests.requestMyTeams(getParentActivity(), getContext(), "groups");
             } else {
-                ApiRequests.requestAllTeams(getBaseActivity(), m(), "groups");
+                ApiRequests.requestAllTeams(getParentActivity(), getContext(), "groups");
             }
         }
     }
 
     @Override
-    public void reloadTeams() {
-        if (isMyTeams()) {
-            ApiRequests.requestMyTeams(getBaseActivity(), m(), "groups");
+    public void onLoadMore() {
+        if (!"0".equals(getParentActivity().addDataToDb())) {
+            ApiRequests.requestMyTeams(getParentActivity(), getContext(), "groups");
         } else {
-            ApiRequests.requestAllTeams(getBaseActivity(), m(), "groups");
+            ApiRequests.requestAllTeams(getParentActivity(), getContext(), "groups");
         }
     }
 
     @Override
-    public void showEmptyMessage() {
-        TextView textView = (TextView) findCachedViewById(ViewIds.emptyView);
-        String format = a(StringResourceIds.str_format_no_available);
+    public void onListCreated() {
+        TextView textView = (TextView) findCachedView(ViewIds.emptyView);
+        String format = getString(StringResourceIds.str_format_no_available);
         String text = String.format(format, AppSettings.groupSingularLabel);
         textView.setText(text);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so later lookups go back to the current root.
         clearFindViewByIdCache();
     }
@@ -68,13 +68,13 @@ public final class GroupsFragment extends TeamListBaseFragment {
      * Misses are looked up again on each call. With no root it returns null and caches nothing.
      */
     @Override
-    public View findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
         View view = this.viewCache.get(i);
         if (view == null) {
-            View root = O();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -85,17 +85,17 @@ public final class GroupsFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void loadTeams(boolean skipFetch) {
+    public void setListData(boolean skipFetch) {
         getTeamItems().clear();
         // Filter id "0" means unfiltered: show my teams or all teams from the cache. Any other id
         // shows the filtered list.
-        if (!"0".equals(getBaseActivity().getSelectedFilterId())) {
+        if (!"0".equals(getParentActivity().addDataToDb())) {
             if (TeamsCache.filteredTeams.size() > 0) {
                 getTeamItems().addAll(TeamsCache.filteredTeams);
             }
         } else {
             Vector<MediaAlbum> teams;
-            if (isMyTeams()) {
+            if (!"0".equals(getParentActivity().addDataToDb())) {
                 teams = TeamsCache.getMyTeams();
             } else {
                 teams = TeamsCache.getAllTeams();
@@ -107,18 +107,18 @@ public final class GroupsFragment extends TeamListBaseFragment {
         // Fewer than 1000 items is taken as the last page. For example, 999 items ends paging,
         // while exactly 1000 leaves it open.
         if (getTeamItems().size() < 1000) {
-            setLastPageLoaded(true);
+            setSearchActive(true);
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         // An empty list starts a fetch behind the large spinner unless skipFetch is set; with
         // skipFetch the empty list is shown as is.
         if (getTeamItems().isEmpty() && !skipFetch) {
-            LinearLayout progressLarge = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
+            LinearLayout progressLarge = (LinearLayout) findCachedView(ViewIds.progressLarge);
             progressLarge.setVisibility(View.VISIBLE);
-            requestTeams();
+            fetchList();
         } else {
-            LinearLayout progressLarge = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
+            LinearLayout progressLarge = (LinearLayout) findCachedView(ViewIds.progressLarge);
             progressLarge.setVisibility(View.GONE);
             refreshTeamList();
         }

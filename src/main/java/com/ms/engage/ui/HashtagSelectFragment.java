@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatCheckedTextView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,11 +23,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.network.Interceptor2;
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MessageHandlerCallback;
@@ -43,12 +42,13 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists hashtags for picking. Picks are collected in selectedTags, which is seeded from the
  * compose message recipients.
  */
-public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2, MessageHandlerCallback, Interceptor2, LoadMoreListener {
+public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MessageHandlerCallback, Interceptor2, LoadMoreListener {
 
     private SwipeRefreshLayout swipeRefresh;
 
@@ -83,9 +83,9 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.fragment_select_hastag, null, false);
+        View view = inflater.inflate(R.layout.fragment_select_hastag, null, false);
 
         recyclerView = view.findViewById(ViewIds.select_hash_tag);
         emptyView = view.findViewById(ViewIds.emptyView);
@@ -98,8 +98,8 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
 
         setSearchHint();
 
-        EngageUiUtils.styleSwipeRefresh(swipeRefresh, m());
-        EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_view, f(), swipeRefresh);
+        EngageUiUtils.styleSwipeRefresh(swipeRefresh, getContext());
+        EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_view, getActivity(), swipeRefresh);
 
         // Tags already chosen as recipients start out checked.
         if(EngageCache.composeMessage != null){
@@ -108,7 +108,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
             }
         }
 
-        messageHandler = new MessageHandler(f(), this);
+        messageHandler = new MessageHandler(getActivity(), this);
         // Shared search results are cleared so results from an earlier search are not shown here.
         EngageCache.searchResults.clear();
 
@@ -116,15 +116,15 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
-        EngageUtils.hideKeyboard(f());
+        EngageUtils.hideKeyboard(getActivity());
 
         // Cached tags are shown at once. Otherwise the list loads with offset equal to the cache
         // size, which is 0 when it is empty.
@@ -142,7 +142,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
     }
 
     @Override
-    public void s() {
+    public void onRefresh() {
         refreshing = true;
         loadTags(true);
     }
@@ -155,14 +155,14 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
     public Response2 intercept(Request2 request) {
 
         boolean isIntercept = false;
-        if(f() != null && f() instanceof DocMetadataView){
+        if(getActivity() != null && getActivity() instanceof DocMetadataView){
             isIntercept = true;
         }
 
         if (!isIntercept) {
             return null;
         }
-        Response2 response = ((DocMetadataView) f()).intercept(request);
+        Response2 response = ((DocMetadataView) getActivity()).intercept(request);
         // The request id is read from the request's timeout field and compared to 85.
         int requestId = request.timeout;
 
@@ -233,7 +233,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
      * search results or the full list.
      */
     private void showTags(boolean isSearch) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         if (adapter == null) {
             adapter = new HashtagAdapter(EngageCache.hashtagList, this);
             recyclerView.setAdapter(adapter);
@@ -264,7 +264,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
      * Row types are 2 for a tag and 1 for the footer. The footer is the extra row at index
      * items.size() and exists only while hasMore is true.
      */
-    public class HashtagAdapter extends RecyclerView.g_2<RecyclerView.d0> implements Filterable {
+    public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
         List<SelectionItem> items;
         protected TagFilter filter;
         LoadMoreListener listener;
@@ -279,34 +279,34 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
 
         public void setItems(ArrayList<SelectionItem> items) {
             this.items = items;
-            h();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 2) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_skills_item, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_skills_item, parent, false);
                 return new ItemHolder(view);
             } else {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_feeds_footer_layout, parent, false);
                 return new FooterHolder(view);
             }
         }
 
 
         @Override
-        public void b(RecyclerView.d0 holder) {
-            super.b(holder);
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             // A footer row here calls loadInitialTags, whose loading flag keeps repeated footer
             // bindings from sending duplicate requests.
-            if (holder.q() == 1) {
+            if (holder.getItemViewType() == 1) {
                 listener.loadInitialTags();
             }
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, int position) {
-            if (holder.q() == 2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder.getItemViewType() == 2) {
                 ItemHolder itemHolder = (ItemHolder) holder;
                 SelectionItem skillItem = items.get(position);
                 itemHolder.checkedItem.setText(skillItem.name);
@@ -342,12 +342,12 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
 
         }
         @Override
-        public int e() {
+        public int getItemCount() {
             return hasMore ? items.size() + 1 : items.size();
         }
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             return position == items.size() ? 1 : 2;
         }
 
@@ -360,7 +360,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
             return filter;
         }
 
-        public class ItemHolder extends RecyclerView.d0 {
+        public class ItemHolder extends RecyclerView.ViewHolder {
             AppCompatCheckedTextView checkedItem;
 
             public ItemHolder(View itemView) {
@@ -369,7 +369,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
             }
         }
 
-        public class FooterHolder extends RecyclerView.d0 {
+        public class FooterHolder extends RecyclerView.ViewHolder {
             TextView label;
 
             public FooterHolder(View itemView) {
@@ -437,7 +437,7 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
                 }
                 lastQuery = constraint.toString().trim();
 
-                h();
+                notifyDataSetChanged();
             }
         }
     }
@@ -483,19 +483,19 @@ public class HashtagSelectFragment extends i_2 implements SwipeRefreshLayout.j_2
             // than the previous matches.
             adapter.setItems(EngageCache.hashtagList);
             adapter.getFilter().filter(query.trim());
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
     private void setSearchHint() {
 
         // Search hint with a leading search icon
-        searchEditText.setHint(a(StringResourceIds.type_a_hashtag));
+        searchEditText.setHint(getString(StringResourceIds.type_a_hashtag));
         // The hint starts with three spaces. The first is replaced by the icon span, which leaves
         // two spaces before the text.
         String searchHint = "   " + searchEditText.getHint();
         Spannable hintSpannable = new SpannableString(searchHint);
 
-        Drawable searchIcon = c.b.i.a.a.c(f(), DrawableRes.search_icon);
+        Drawable searchIcon = ContextCompat.getDrawable(getActivity(), R.drawable.search_icon);
         // The icon is 1.25 times the text size, so 40 px text gives a 50 px square icon.
         int iconSize = (int) (searchEditText.getTextSize() * 1.25);
         searchIcon.setBounds(0, 0, iconSize, iconSize);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.ArrayRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.HeaderBarManager;
@@ -27,7 +27,7 @@ public class Help extends BaseActivity implements MapResultCallback, View.OnClic
     private WeakReference<Help> activityRef;
 
     @Override
-    public void onResultReceived(HashMap hashMap) {
+    public void onPushReceived(HashMap hashMap) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class Help extends BaseActivity implements MapResultCallback, View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activityRef = new WeakReference<>(this);
-        setContentView((int) LayoutRes.help_layout);
+        setContentView((int) R.layout.help_layout);
         HeaderBarManager headerBarManager = new HeaderBarManager(this.activityRef.get(), (Toolbar) findViewById(ViewIds.headerBar));
         // Only the presence of the "fromSSO" key matters; its value is never read.
         if (getIntent().getExtras() == null || !getIntent().getExtras().containsKey("fromSSO")) {

@@ -17,7 +17,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -32,9 +33,8 @@ import android.widget.Toast;
 import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.AnimationIds;
-import com.ms.engage.DimenRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.model.ConversationCache;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.AppSettings;
@@ -49,16 +49,15 @@ import com.ms.engage.callback.ResultCallback;
 import com.ms.engage.callback.ViewCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.database.SettingsStore;
-import com.ms.engage.network.NetworkListener;
 import com.ms.engage.network.TransactionQManager;
 import com.ms.engage.tour.TourScreen;
 import com.ms.engage.ui.status.CustomStatusScreen;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.model2.NoteModel;
 import com.ms.engage.model2.CallbackRequest;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
@@ -71,7 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import app.network.cache.Request2;
+import app.network.Request2;
 import app.network.Response2;
 import app.network.Interceptor2;
 
@@ -88,7 +87,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
     private PopupWindow moreOptionsPopup;
     private boolean photoFromCamera;
 
-    private g_2 profileDialog;
+    private AppCompatDialog profileDialog;
 
     private String imagePath;
     private String imageSize;
@@ -153,7 +152,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
     private void showChangeProfilePhotoDialog() {
         // Without upload configured, an alert is shown and no dialog is created.
-        if (!StringUtils.isUploadConfigured(activityReference.get())) {
+        if (!EngageUtils.isUploadConfigured(activityReference.get())) {
             EngageUiUtils.showAlert(activityReference.get(), getString(StringResourceIds.str_not_logged_into_box), getString(StringResourceIds.str_not_configured));
             return;
         }
@@ -177,10 +176,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             if (tag == StringResourceIds.take_photo_txt) {
                 photoFromCamera = true;
 
-                if (PermissionUtils.hasCameraPermission(activityReference.get())) {
+                if (ContactSync.hasCameraPermission(activityReference.get())) {
                     openCamera();
                 } else {
-                    PermissionUtils.requestCameraPermission(activityReference.get(), 12000);
+                    ContactSync.requestCameraPermission(activityReference.get(), 12000);
                 }
             }
         } else if (v.getId() == ViewIds.choose_file_layout) {
@@ -191,10 +190,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             if (tag == StringResourceIds.choose_photo_txt) {
                 photoFromCamera = false;
 
-                if (PermissionUtils.hasStoragePermission(activityReference.get())) {
+                if (ContactSync.hasStoragePermission(activityReference.get())) {
                     openGallery();
                 } else {
-                    PermissionUtils.requestStoragePermission(activityReference.get(), 12000);
+                    ContactSync.requestStoragePermission(activityReference.get(), 12000);
                 }
             }
         } else if (v.getId() == ViewIds.option_cancel) {
@@ -266,7 +265,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3) {
                 if (data == null || (data != null && data.getSerializableExtra("updated_list") == null)) {
-                    StringUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
+                    EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
                     super.onActivityResult(requestCode, resultCode, data);
                     return;
                 }
@@ -282,7 +281,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 }
 
                 if (this.imagePath == null) {
-                    StringUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
+                    EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
                     super.onActivityResult(requestCode, resultCode, data);
                     return;
                 } else {
@@ -309,7 +308,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     this.imageSize = cameraImageFile.length() + "";
 
                     if (this.imagePath == null) {
-                        StringUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
+                        EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), 0);
                         super.onActivityResult(requestCode, resultCode, data);
                         return;
                     } else {
@@ -327,7 +326,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     this.imageSize = data.getStringExtra("imageSize");
                     this.imageName = data.getStringExtra("imageName");
                     if (this.imagePath == null) {
-                        StringUtils.showToast(activityReference.get(), getString(StringResourceIds.file_not_accessible), 0);
+                        EngageUtils.showToast(activityReference.get(), getString(StringResourceIds.file_not_accessible), 0);
                     } else {
 
                         // The upload is posted as what=2, arg1=-169 so that handleUI runs
@@ -358,12 +357,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             // it. The millisecond timestamp keeps file names distinct between captures.
             cameraImageFile = new File(FileUtility.getCameraDirectory(activityReference.get()),
                     "IMG_" + System.currentTimeMillis() + ".jpg");
-            Intent pictureIntent = StringUtils.getCameraIntent(activityReference.get(), cameraImageFile);
-            StringUtils.prepareCaptureIntent(pictureIntent);
+            Intent pictureIntent = EngageUtils.getCameraIntent(activityReference.get(), cameraImageFile);
+            EngageUtils.prepareCaptureIntent(pictureIntent);
             isExternalLaunch = true;
             startActivityForResult(pictureIntent, 205);
         } else {
-            StringUtils.showToast(activityReference.get(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
+            EngageUtils.showToast(activityReference.get(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
         }
     }
 
@@ -377,7 +376,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             intent.setAction("mangoapps.ACTION_PICK");
             startActivityForResult(intent, 3);
         } else {
-            StringUtils.showToast(activityReference.get(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
+            EngageUtils.showToast(activityReference.get(), getString(StringResourceIds.sdcard_not_mounted_str), Toast.LENGTH_LONG);
         }
     }
 
@@ -398,7 +397,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
         // The policy is shown only when it has not been accepted, a title exists and the check is
         // enabled. The preference defaults fall back to AppSettings.
-        if (!flagAcceptPolicyandService && !privacyHeader.isEmpty() && StringUtils.isPolicyCheckEnabled(activityReference.get())) {
+        if (!flagAcceptPolicyandService && !privacyHeader.isEmpty() && EngageUtils.isPolicyCheckEnabled(activityReference.get())) {
             if (!((activityReference.get() instanceof SetPasswordScreen)
                     || (activityReference.get() instanceof ChangePasswordScreen) || (activityReference.get() instanceof TourScreen))) {
 
@@ -407,9 +406,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
                 Bundle argument = new Bundle();
                 argument.putBoolean("fromPrivacyPolicy", true);
-                frag.m(argument);
+                frag.setArguments(argument);
                 frag.show(fm, "TOSFragment");
-                frag.k(false);
+                frag.setCancelable(false);
 
             }
         }
@@ -419,7 +418,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         if (isRegularScreen()) {
             SharedPreferences shref = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
             final SharedPreferences.Editor editor = shref.edit();
-            String version = StringUtils.getAppVersion(activityReference.get());
+            String version = EngageUtils.getAppVersion(activityReference.get());
             // Versions are compared as strings, one character at a time, so
             // "10.1".compareTo("9.9") is negative. The mandatory path is taken when the server
             // flags it, or when lastMandatoryVersion sorts after the installed version.
@@ -430,15 +429,15 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
                     return;
                 } else {
-                    android.support.v7.app.b.a mandantoryUpgradeDialog = new android.support.v7.app.b.a(HomeScreen.this, StyleRes.AppCompatAlertDialogStyle);
-                    mandantoryUpgradeDialog.c(StringResourceIds.upgrade_available);
-                    mandantoryUpgradeDialog.a(
+                    AlertDialog.Builder mandantoryUpgradeDialog = new AlertDialog.Builder(HomeScreen.this, R.style.AppCompatAlertDialogStyle);
+                    mandantoryUpgradeDialog.setTitle(StringResourceIds.upgrade_available);
+                    mandantoryUpgradeDialog.setMessage(
                             String.format(getString(StringResourceIds.upgrade_message_mandatory), getString(StringResourceIds.app_name)) + "\n\n" + AppSettings.releaseNotes.replace("\\n", "\n") + "\n\n");
-                    mandantoryUpgradeDialog.b(getString(StringResourceIds.upgrade), (dialog, which) -> {
+                    mandantoryUpgradeDialog.setPositiveButton(getString(StringResourceIds.upgrade), (dialog, which) -> {
                         restoreConfigSetting();
                         dialog.dismiss();
                     });
-                    Dialog upgradeAlert = mandantoryUpgradeDialog.a();
+                    Dialog upgradeAlert = mandantoryUpgradeDialog.create();
                     upgradeAlert.setCanceledOnTouchOutside(false);
                     // The mandatory dialog has only the upgrade button and cannot be cancelled, so
                     // the user cannot dismiss it and keep going.
@@ -452,22 +451,22 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 if (AppSettings.appVersion.isEmpty() || (AppSettings.appVersion.compareTo(version) <= 0)
                         || shref.getString("View", "").equals(AppSettings.appVersion))
                     return;
-                android.support.v7.app.b.a upgradeDialog = new android.support.v7.app.b.a(HomeScreen.this, StyleRes.AppCompatAlertDialogStyle);
-                upgradeDialog.c(StringResourceIds.upgrade_available);
-                upgradeDialog.a(String.format(getString(StringResourceIds.upgrade_message_optinal), getString(StringResourceIds.app_name)) + "\n\n"
+                AlertDialog.Builder upgradeDialog = new AlertDialog.Builder(HomeScreen.this, R.style.AppCompatAlertDialogStyle);
+                upgradeDialog.setTitle(StringResourceIds.upgrade_available);
+                upgradeDialog.setMessage(String.format(getString(StringResourceIds.upgrade_message_optinal), getString(StringResourceIds.app_name)) + "\n\n"
 						+ AppSettings.releaseNotes.replace("\\n", "\n") + "\n\n");
-				upgradeDialog.b(getString(StringResourceIds.upgrade), (dialog, which) -> {
+				upgradeDialog.setPositiveButton(getString(StringResourceIds.upgrade), (dialog, which) -> {
                     restoreConfigSetting();
                     dialog.dismiss();
                 });
                 // "Not now" records the offered version. The prompt then stays hidden until the
                 // server offers a different version.
-                upgradeDialog.a(getString(StringResourceIds.str_not_now), (dialog, which) -> {
+                upgradeDialog.setNegativeButton(getString(StringResourceIds.str_not_now), (dialog, which) -> {
                     dialog.dismiss();
                     editor.putString("View", AppSettings.appVersion);
                     editor.commit();
                 });
-                Dialog upgradeAlert = upgradeDialog.a();
+                Dialog upgradeAlert = upgradeDialog.create();
                 upgradeAlert.setCanceledOnTouchOutside(false);
                 upgradeAlert.setCancelable(false);
                 upgradeAlert.show();
@@ -488,7 +487,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         String text = shref.getString(
                 "terms_of_service_content", null);
 
-        if ((!tosAccepted && text != null) && StringUtils.isPolicyCheckEnabled(activityReference.get())) {
+        if ((!tosAccepted && text != null) && EngageUtils.isPolicyCheckEnabled(activityReference.get())) {
 
             if (isRegularScreen()) {
                 FragmentManager fm = getSupportFragmentManager();
@@ -498,7 +497,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 // The existing "TOSFragment" is reused rather than a second one being added. The
                 // check at 449 can return early, before any show call.
                 if (existingFragment != null) {
-                    if (existingFragment.Z()) {
+                    if (existingFragment.isAdded()) {
                         return;
                     }
                     tosFragment = (TermsOfServiceFragment) existingFragment;
@@ -506,14 +505,14 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     tosFragment = new TermsOfServiceFragment();
                 }
                 tosFragment.show(fm, "TOSFragment");
-                tosFragment.k(false);
+                tosFragment.setCancelable(false);
             }
         } else if (tosAccepted) {
             FragmentManager fm = getSupportFragmentManager();
             Fragment tosFragment = fm
                     .findFragmentByTag("TOSFragment");
-            if (tosFragment != null && tosFragment.Z()) {
-                ((TermsOfServiceFragment) tosFragment).u0();
+            if (tosFragment != null && tosFragment.isAdded()) {
+                ((TermsOfServiceFragment) tosFragment).dismiss();
             }
             // The privacy policy check runs only once the terms are accepted, so the two dialogs
             // never stack. Both use the "TOSFragment" tag.
@@ -534,7 +533,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         // Without storage permission the download is deferred. Request code 2000 comes back
         // through onRequestPermissionsResult, which calls this method again once the permission is
         // held.
-        if (!PermissionUtils.hasStoragePermission(this)) {
+        if (!ContactSync.hasStoragePermission(this)) {
             ActivityCompat.requestPermissions(activityReference.get(),
 					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					2000);
@@ -571,7 +570,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 } catch (Exception e) {
                 }
 
-                request.setDescription(getString(StringResourceIds.str_download_via) + " " + StringUtils.getAppName(this) + "...");
+                request.setDescription(getString(StringResourceIds.str_download_via) + " " + EngageUtils.getAppName(this) + "...");
                 ToastUtil.show(this, StringResourceIds.str_download_started, 1);
                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 if (manager != null) {
@@ -654,7 +653,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         // The upgrade check is skipped when the package name is "com.ms.engage". Builds under any
         // other package name run it unless it is disabled.
         if (!(getPackageName().equals("com.ms.engage"))) {
-            if (!StringUtils.isUpgradeCheckDisabled(activityReference.get())) {
+            if (!EngageUtils.isUpgradeCheckDisabled(activityReference.get())) {
                 checkForAppUpgrade();
             }
         }
@@ -685,7 +684,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         }
         // activityReference.get() must implement NetworkListener or this cast throws
         // ClassCastException.
-        PushService.getInstance().setListener((NetworkListener) activityReference.get());
+        PushService.getInstance().registerNetworkChangeNotifier(activityReference.get());
 
     }
 
@@ -700,16 +699,16 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     granted = false;
                     rationaleShown = true;
-                } else if (c.b.i.a.a.a(this, permission) == 0) {
+                } else if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
                     granted = true;
                 } else {
-                    PermissionUtils.showPermissionDeniedDialog(activityReference.get(), permission, true);
+                    ContactSync.showPermissionDeniedDialog(activityReference.get(), permission, true);
                     deniedPermanently = true;
                     break;
                 }
             }
             if (!deniedPermanently && granted) {
-                if (PermissionUtils.hasStoragePermission(activityReference.get())) {
+                if (ContactSync.hasStoragePermission(activityReference.get())) {
                     restoreConfigSetting();
                 }
             } else if (rationaleShown) {
@@ -722,10 +721,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             for (String permission : permissions) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     granted = false;
-                } else if (c.b.i.a.a.a(this, permission) == 0) {
+                } else if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
                     granted = true;
                 } else {
-                    PermissionUtils.showPermissionDeniedDialog(activityReference.get(), permission, true);
+                    ContactSync.showPermissionDeniedDialog(activityReference.get(), permission, true);
                     deniedPermanently = true;
                     break;
                 }
@@ -735,10 +734,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 // in onClick, decides which one resumes. The permission is checked again before
                 // acting.
                 if (photoFromCamera) {
-                    if (PermissionUtils.hasCameraPermission(activityReference.get())) {
+                    if (ContactSync.hasCameraPermission(activityReference.get())) {
                         openCamera();
                     }
-                } else if (PermissionUtils.hasStoragePermission(activityReference.get())) {
+                } else if (ContactSync.hasStoragePermission(activityReference.get())) {
                     openGallery();
                 }
             }
@@ -746,7 +745,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Override public void onCancelled() {
+    @Override public void onFinished() {
 
     }
 
@@ -755,11 +754,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         int currentOrientation = getResources().getConfiguration().orientation;
     }
 
-    @Override public void onStatusUpdate(Object result) {
+    @Override public void onItemLoaded(Object result) {
 
     }
 
-    @Override public void gotResponse(Object result, Object responseType) {
+    @Override public void onItemAdded(Object result, Object responseType) {
         if (progressDialog != null) progressDialog.cancel();
         if (menuAdapter != null) menuAdapter.photoLoading = false;
         JSONObject object;
@@ -795,11 +794,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             if (object.getString(getString(StringResourceIds.profile_image_url)) != null
                     && !object.getString(getString(StringResourceIds.profile_image_url)).equalsIgnoreCase(getString(StringResourceIds.error_txt))) {
 
-                new BitmapDrawable(getResources(), StringUtils.decodeBitmap(imagePath));
+                new BitmapDrawable(getResources(), EngageUtils.decodeBitmap(imagePath));
 
                 String iconUrl = object.getString(getString(StringResourceIds.profile_image_url));
                 if (Engage.currentUser != null) {
-                    Engage.currentUser.profileImageUrl = StringUtils.getImageUrl(iconUrl);
+                    Engage.currentUser.profileImageUrl = EngageUtils.getImageUrl(iconUrl);
                     Engage.currentUser.isDefaultPhoto = false;
                 }
 
@@ -849,10 +848,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         }
     }
 
-    @Override public void gotError(Object result, Object requestType) {
+    @Override public void onItemRemoved(Object result, Object requestType) {
     }
 
-    @Override public void onErrorMessage(String errorResponse) {
+    @Override public void onFailed(String errorResponse) {
     }
 
     private void uploadProfilePhoto() {
@@ -870,7 +869,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
             // The upload URL is cut after its last '/' and "fileupload" is appended, so
             // ".../api/upload" becomes ".../api/fileupload?...". Only user_name is URL-encoded.
-            String url = FileUtility.getFileUploadUrl().substring(0, FileUtility.getFileUploadUrl().lastIndexOf("/") + 1) + "fileupload?felix_id=" + StringUtils.getFelixId(activityReference.get())
+            String url = FileUtility.getFileUploadUrl().substring(0, FileUtility.getFileUploadUrl().lastIndexOf("/") + 1) + "fileupload?felix_id=" + EngageUtils.getFelixId(activityReference.get())
                     + "&user_name=" + URLEncoder.encode(Engage.userName, "UTF-8") + "&get_response=true&upload_type=UUP";
 
             String[] params = { url, imagePath, "DEADBEEF", imageName };
@@ -1069,7 +1068,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     return;
                 }
                 if (bottomNavAdapter == null) return;
-                bottomNavAdapter.h();
+                bottomNavAdapter.notifyDataSetChanged();
                 return;
             } else if (message.arg1 == 275) {
                 if (message.arg2 == 4) {
@@ -1106,17 +1105,17 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
                         ViewCallback conversationListener = EngageCache.conversationListener;
                         if (conversationListener != null) {
-                            conversationListener.refreshView();
+                            conversationListener.requestRefresh();
                         }
                     }
                 }
                 if (bottomNavAdapter != null) {
-                    bottomNavAdapter.h();
+                    bottomNavAdapter.notifyDataSetChanged();
                 }
 
                 // SettingsStore is initialised before requireInstance, and the unread chat count
                 // is saved for later reads.
-                SettingsStore.initializeInstance2(activityReference.get());
+                SettingsStore.initializeInstance(activityReference.get());
                 SettingsStore.requireInstance().saveInt("convUnreadCount", ConversationCache.counter);
 
                 return;
@@ -1139,16 +1138,16 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 return;
             }
             if (message.arg1 == -202) {
-                if (bottomNavAdapter != null) bottomNavAdapter.h();
+                if (bottomNavAdapter != null) bottomNavAdapter.notifyDataSetChanged();
 
-                SettingsStore.initializeInstance2(activityReference.get());
+                SettingsStore.initializeInstance(activityReference.get());
                 SettingsStore.requireInstance().saveInt("convUnreadCount", ConversationCache.counter);
 
                 return;
             }
             if (message.arg1 == -133) {
                 if (bottomNavAdapter == null) return;
-                bottomNavAdapter.h();
+                bottomNavAdapter.notifyDataSetChanged();
                 return;
             }
         } else {
@@ -1214,9 +1213,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 intent.putExtra("conv_id", convId);
                 intent.putExtra("colleague_felix_id", felix_id);
             } else {
-                currentTabNumber = StringUtils.getTabIndex("Chat");
+                currentTabNumber = EngageUtils.getTabIndex("Chat");
                 MenuDrawer.setSelectedIndex(currentTabNumber);
-                StringUtils.saveSelectedTab(activityReference.get(), currentTabNumber);
+                EngageUtils.saveSelectedTab(activityReference.get(), currentTabNumber);
                 isExternalLaunch = true;
                 intent = new Intent(activityReference.get(), MAChatListView.class);
                 SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
@@ -1264,24 +1263,24 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         boolean canUploadPhoto = prefs.getBoolean("can_upload_photo", true);
         if (canUploadPhoto) stringIds.add(StringResourceIds.str_change_profile_photo);
 
-        moreOptionsPopup = EngageUiUtils.createMoreOptionPopup(com.google.android.gms.common.util.b.a(stringIds), activityReference.get(), new MoreOptionClickListener(),
+        moreOptionsPopup = EngageUiUtils.createMoreOptionPopup(stringIds.stream().mapToInt(Integer::intValue).toArray(), activityReference.get(), new MoreOptionClickListener(),
                 getString(StringResourceIds.str_mark_everything_as_read) + getString(StringResourceIds.str_show_all));
         View parent = getWindow().getDecorView();
-        int padding = (int) getResources().getDimension(DimenRes.arrow_padding);
-        int barHeight = (int) getResources().getDimension(DimenRes.headerbar_height);
+        int padding = (int) getResources().getDimension(R.dimen.arrow_padding);
+        int barHeight = (int) getResources().getDimension(R.dimen.headerbar_height);
         // The popup is anchored top-right, below the header. With a 56 px header the y offset is
         // 84 px.
         moreOptionsPopup.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, padding, (int) ((double) barHeight * 1.5D));
     }
 
     public void restoreMaState() {
-        if (!StringUtils.isChatEnabled(activityReference.get()))
+        if (!EngageUtils.isChatEnabled(activityReference.get()))
             return;
         // Posting to the handler defers the badge update until the current message finishes.
         handler.post(new Runnable() {
             @Override public void run() {
 
-                if (T() != null) {
+                if (getSupportActionBar() != null) {
                     TextView textView = (TextView) findViewById(ViewIds.updateChatCountIcon);
                     if (textView != null) {
                         // The badge shows the unread count when it is above zero and is hidden

@@ -1,15 +1,14 @@
 package com.ms.engage.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -22,7 +21,7 @@ import java.lang.ref.WeakReference;
  * Shows the rules or the feedback of the host's quiz or survey in a WebView, with a matching
  * image.
  */
-public class HowItWorksFragment extends i_2 {
+public class HowItWorksFragment extends Fragment {
 
     private WebView webView;
     RequestItem quizData;
@@ -31,8 +30,8 @@ public class HowItWorksFragment extends i_2 {
     String quizLabel = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.how_it_works_quiz_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.how_it_works_quiz_fragment, container, false);
         WeakReference<com.ms.engage.ui.HowItWorksFragment> weakReference = new WeakReference<com.ms.engage.ui.HowItWorksFragment>(this);
         webView = (WebView) view.findViewById(ViewIds.txthowItWorks);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -40,7 +39,7 @@ public class HowItWorksFragment extends i_2 {
         // Must run after imageView is found, since it sets its image, and before quizData is read
         // below.
         setupSource();
-        Bundle extras = k();
+        Bundle extras = getArguments();
         // A missing isFeedback key is treated like false: rules are shown.
         if (extras != null && extras.containsKey("isFeedback")) {
             if (!extras.getBoolean("isFeedback")) {
@@ -48,8 +47,8 @@ public class HowItWorksFragment extends i_2 {
                 String rules = quizData.description;
                 // The end line is added only when endTime is nonzero. Five questions with no end
                 // time give the question-count text, " 5<br>", and nothing after.
-                String endDate = quizData.endTime != 0 ? String.format(a(StringResourceIds.str_quiz_end), quizLabel) + " " + DateTimeUtils.formatFullDateTime(quizData.endTime) : "";
-                quizHtml = a(StringResourceIds.str_total_question_to_answer) + " " + quizData.questions.size() + "<br>" + endDate;
+                String endDate = quizData.endTime != 0 ? String.format(getString(StringResourceIds.str_quiz_end), quizLabel) + " " + DateTimeUtils.formatFullDateTime(quizData.endTime) : "";
+                quizHtml = getString(StringResourceIds.str_total_question_to_answer) + " " + quizData.questions.size() + "<br>" + endDate;
                 webView.loadData(rules + quizHtml, "text/html; charset=utf-8", "UTF-8");
             } else {
                 webView.setVisibility(View.VISIBLE);
@@ -60,13 +59,13 @@ public class HowItWorksFragment extends i_2 {
                 else
                     webView.loadData("<center>" + quizData.feedbackText + "</center>", "text/html; charset=utf-8", "UTF-8");
                 // Replaces the image set by setupSource.
-                imageView.setImageResource(DrawableRes.feedback_smiley);
+                imageView.setImageResource(R.drawable.feedback_smiley);
             }
         } else {
             webView.setVisibility(View.VISIBLE);
             String rules = quizData.description;
-            String endDate = quizData.endTime != 0 ? String.format(a(StringResourceIds.str_quiz_end), quizLabel) + " " + DateTimeUtils.formatFullDateTime(quizData.endTime) : "";
-            quizHtml = a(StringResourceIds.str_total_question_to_answer) + " " + quizData.questions.size() + "<br>" + endDate;
+            String endDate = quizData.endTime != 0 ? String.format(getString(StringResourceIds.str_quiz_end), quizLabel) + " " + DateTimeUtils.formatFullDateTime(quizData.endTime) : "";
+            quizHtml = getString(StringResourceIds.str_total_question_to_answer) + " " + quizData.questions.size() + "<br>" + endDate;
             webView.loadData(rules + quizHtml, "text/html; charset=utf-8", "UTF-8");
         }
         return view;
@@ -78,14 +77,14 @@ public class HowItWorksFragment extends i_2 {
      * two.
      */
     public void setupSource() {
-        if (f() instanceof QuizActivity) {
-            quizData = ((QuizActivity) f()).quizData;
+        if (getActivity() instanceof QuizActivity) {
+            quizData = ((QuizActivity) getActivity()).quizData;
             quizLabel = AppSettings.quizSingular;
-            imageView.setImageResource(DrawableRes.quiz_how_works);
+            imageView.setImageResource(R.drawable.quiz_how_works);
         } else {
-            quizData = ((SurveyActivity) f()).surveyData;
+            quizData = ((SurveyActivity) getActivity()).quizData;
             quizLabel = AppSettings.surveySingular;
-            imageView.setImageResource(DrawableRes.survey_how_works);
+            imageView.setImageResource(R.drawable.survey_how_works);
         }
     }
 }

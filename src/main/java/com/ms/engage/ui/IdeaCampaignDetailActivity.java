@@ -27,11 +27,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -77,10 +75,10 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<>(this);
         if(MenuDrawerActivity.isBottomNavigation){
-            setupMenuDrawer(LayoutRes.idea_campaign_details_layout);
+            setupMenuDrawer(R.layout.idea_campaign_details_layout);
         }
         else {
-            setContentView(LayoutRes.idea_campaign_details_layout);
+            setContentView(R.layout.idea_campaign_details_layout);
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -161,9 +159,9 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         headerBar.setHtmlTitle("", activityRef.get(), true);
         if (campaign != null) {
             if (!campaign.status.equalsIgnoreCase("closed") && FeatureFlags.ideaCampaignEnabled) {
-                headerBar.addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, activityRef.get());
+                headerBar.addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, activityRef.get());
             }
-            headerBar.addIconAction(DrawableRes.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
+            headerBar.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
         }
     }
 
@@ -175,7 +173,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         View tab = tabLayout.getTabAt(1).getCustomView();
 
         if (tab == null) {
-            tab = LayoutInflater.from(IdeaCampaignDetailActivity.this).inflate(LayoutRes.new_tab_view_layout, null);
+            tab = LayoutInflater.from(IdeaCampaignDetailActivity.this).inflate(R.layout.new_tab_view_layout, null);
         }
 
         TextView tabLabel = tab.findViewById(ViewIds.tabLabel);
@@ -236,7 +234,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         View view = IdeaCampaignDetailActivity.this.findViewById(ViewIds.post_info);
         final Dialog dialog = new Dialog(IdeaCampaignDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutRes.post_info);
+        dialog.setContentView(R.layout.post_info);
 
         if(dialog.getWindow()!=null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -353,7 +351,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         View v = findViewById(ViewIds.image_action_btn);
         // Offset from the top-end corner by arrow_padding horizontally, and vertically by half the
         // header height plus arrow_padding.
-        moreOptionsPopup4.showAtLocation(v, Gravity.TOP | Gravity.END,(int)getResources().getDimension(DimenRes.arrow_padding), (int) (getResources().getDimension(DimenRes.headerbar_height)/2)+(int)getResources().getDimension(DimenRes.arrow_padding));
+        moreOptionsPopup4.showAtLocation(v, Gravity.TOP | Gravity.END,(int)getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height)/2)+(int)getResources().getDimension(R.dimen.arrow_padding));
 
     }
     @Override
@@ -383,12 +381,12 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 showUpgradeDialog();
         } else if (viewId == ViewIds.image_action_btn) {
                 int icon = EngageUtils.getViewTag(paramView);
-                if (icon == DrawableRes.more_action) {
+                if (icon == R.drawable.more_action) {
                     showTermsOfServiceIfNeeded();
-                } else if (icon == DrawableRes.ic_link) {
+                } else if (icon == R.drawable.ic_link) {
                     restoreRecentModels();
                 }
-                else if (icon == DrawableRes.action_add) {
+                else if (icon == R.drawable.action_add) {
                     intent = new Intent(activityRef.get(), ShareScreen.class);
                     intent.putExtra("FILTER_STRING",getString(StringResourceIds.post_an_idea));
                     if(campaign != null) {

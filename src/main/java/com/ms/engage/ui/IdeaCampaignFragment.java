@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FileItem;
@@ -112,7 +112,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootLayout = (RelativeLayout) inflater.inflate(LayoutRes.idea_campaign_fragment, container, false);
+        rootLayout = (RelativeLayout) inflater.inflate(R.layout.idea_campaign_fragment, container, false);
 
         swipeRefreshLayout = (MultiSwipeRefreshLayout) rootLayout.findViewById(ViewIds.mSwipeView);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -153,7 +153,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
             customViewContainer.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
             customViewContainer.addView(view);
-            ideaActivity.headerBar.e();
+            ideaActivity.headerBar.hideActionBar();
             ideaActivity.findViewById(ViewIds.bottom_opt).setVisibility(View.GONE);
             ideaActivity.findViewById(ViewIds.idea_campaign_title).setVisibility(View.GONE);
             ideaActivity.tabLayout.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
         public void onHideCustomView() {
             customViewContainer.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
-            ideaActivity.headerBar.r();
+            ideaActivity.headerBar.showActionBar();
             ideaActivity.tabLayout.setVisibility(View.VISIBLE);
             ideaActivity.findViewById(ViewIds.idea_campaign_title).setVisibility(View.VISIBLE);
             ideaActivity.findViewById(ViewIds.bottom_navigation).setVisibility(View.VISIBLE);

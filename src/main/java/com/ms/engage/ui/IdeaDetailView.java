@@ -34,10 +34,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -185,7 +183,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		// The more-options action appears only once the idea is known, since its options need idea
 		// fields.
 		if(idea!=null) {
-			headerBarHelper.addIconAction(DrawableRes.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
+			headerBarHelper.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
 		}
 	}
 
@@ -256,7 +254,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		Dialog alertDialog = new Dialog(this);
 
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialog.setContentView(LayoutRes.post_info);
+		alertDialog.setContentView(R.layout.post_info);
 
 		if (alertDialog.getWindow() != null) {
 			alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -314,10 +312,10 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		optionsPopup = EngageUiUtils.createMoreOptionPopup(optionIDs, activityRef.get(), new OptionClickListener(), getString(StringResourceIds.str_mark_all_as_read));
 		View view = findViewById(ViewIds.image_action_btn);
 
-		int arrowpadding = (int) getResources().getDimension(DimenRes.arrow_padding);
+		int arrowpadding = (int) getResources().getDimension(R.dimen.arrow_padding);
 		// The popup is placed at half the header bar height plus the arrow padding from the top
 		// end.
-		int headerbar_height = (int) (getResources().getDimension(DimenRes.headerbar_height)/2);
+		int headerbar_height = (int) (getResources().getDimension(R.dimen.headerbar_height)/2);
 		optionsPopup.showAtLocation(view, Gravity.TOP|Gravity.END, arrowpadding, (headerbar_height+arrowpadding));
 	}
 
@@ -392,9 +390,9 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			if(idea.pinned || idea.muted || EngageUtils.isImplementedStatus(idea.senderName) || idea.archived){
 				((TextView)findViewById(ViewIds.idea_vote_status)).setText(Html.fromHtml("<b>"+getString(StringResourceIds.idea_your_vote_str)+"</b>:"));
 				if(idea.pinned) {
-					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), DrawableRes.upvote_circle),null);
+					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), R.drawable.upvote_circle),null);
 				} else if (idea.muted) {
-					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), DrawableRes.downvote_circle),null);
+					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), R.drawable.downvote_circle),null);
 				} else if(!EngageUtils.isImplementedStatus(idea.senderName) && !idea.archived){
 					findViewById(ViewIds.idea_vote_status).setVisibility(View.GONE);
 				}
@@ -409,8 +407,8 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			}else{
 				upvote_icon.setOnClickListener(activityRef.get());
 				downvote_icon.setOnClickListener(activityRef.get());
-				upvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), DrawableRes.upvote_circle));
-				downvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), DrawableRes.downvote_circle));
+				upvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), R.drawable.upvote_circle));
+				downvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), R.drawable.downvote_circle));
 				upvote_icon.setVisibility(View.VISIBLE);
 				downvote_icon.setVisibility(View.VISIBLE);
 				PressFeedback.enable(upvote_icon);
@@ -593,9 +591,9 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<>(this);
 		if(BaseActivity.isBottomNavigation){
-			setupMenuDrawer(LayoutRes.idea_details);
+			setupMenuDrawer(R.layout.idea_details);
 		}else{
-			setContentView(LayoutRes.idea_details);
+			setContentView(R.layout.idea_details);
 		}
 		Bundle b = getIntent().getExtras();
 		if(b!=null) {

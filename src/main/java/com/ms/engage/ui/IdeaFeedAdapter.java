@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -134,13 +134,13 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View itemView = null;
         // Any view type other than TYPE_ITEM gets the footer layout.
         if (viewType == TYPE_ITEM) {
-            itemView = LayoutInflater.from(context).inflate(LayoutRes.idea_item,
+            itemView = LayoutInflater.from(context).inflate(R.layout.idea_item,
                     parent, false);
             IdeaViewHolder vh = new IdeaViewHolder(itemView);
             return vh;
         } else {
             itemView = LayoutInflater.from(context).inflate(
-                    LayoutRes.old_feeds_footer_layout, parent, false);
+                    R.layout.old_feeds_footer_layout, parent, false);
             FooterViewHolder vh = new FooterViewHolder(itemView);
             return vh;
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -60,7 +60,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutRes.idea_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.idea_fragment, container, false);
 
 		ideaList = (EmptyRecyclerView) rootView.findViewById(ViewIds.posts_list);
 		progressLayout = (LinearLayout) rootView.findViewById(ViewIds.progress_large);

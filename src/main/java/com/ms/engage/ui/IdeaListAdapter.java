@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -223,11 +222,11 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_IDEA) {
-            View itemView = LayoutInflater.from(context).inflate(LayoutRes.idea_item, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.idea_item, parent, false);
             IdeaViewHolder ideaViewHolder = new IdeaViewHolder(itemView);
             return ideaViewHolder;
         } else {
-            View itemView = LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false);
             FooterViewHolder footerViewHolder = new FooterViewHolder(itemView);
             return footerViewHolder;
         }
@@ -277,8 +276,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           // closed voting.
           if (item.hasUpvoted || item.hasDownvoted || status == null || EngageUtils.isImplementedStatus(status) || item.votingClosed) {
 
-                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, DrawableRes.upvote_circle));
-                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, DrawableRes.downvote_circle));
+                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.upvote_circle));
+                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.downvote_circle));
                 ideaViewHolder.upvoteButton.setOnClickListener(clickListener);
                 // The shared clickListener finds the idea through this tag.
                 ideaViewHolder.upvoteButton.setTag(item.ideaId);
@@ -300,8 +299,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ideaViewHolder.downvoteButton.setTag(item.ideaId);
                 PressFeedback.enable(ideaViewHolder.upvoteButton);
                 PressFeedback.enable(ideaViewHolder.downvoteButton);
-                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, DrawableRes.upvote_circle));
-                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, DrawableRes.downvote_circle));
+                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.upvote_circle));
+                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.downvote_circle));
                 ideaViewHolder.voteClosed.setVisibility(View.GONE);
             }
           final String  campaignName = item.campaignName;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -174,7 +174,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutRes.idea_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.idea_fragment, container, false);
 
 		this.postsList = (EmptyRecyclerView) rootView.findViewById(ViewIds.posts_list);
 		this.progressLayout = (LinearLayout) rootView.findViewById(ViewIds.progress_large);

@@ -17,11 +17,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.network.http.Request;
-import app.network.http.Response;
+import app.network.Request2;
+import app.network.Response2;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -142,11 +141,11 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	 * in some way.
 	 */
 	@Override
-	public Response intercept(Request request) {
+	public Response2 intercept(Request2 request) {
 		// The headers are read before super.intercept runs. They become the message payload on
 		// failure, and the body is used on success.
 		Object result = request.response.headers;
-		Response response = super.intercept(request);
+		Response2 response = super.intercept(request);
 		// request.timeout is used as the request token that fragments match on.
 		int requestToken = request.timeout;
 
@@ -275,7 +274,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		if (id_== ViewIds.image_action_btn){
 			// The tag must be an Integer holding the drawable id of the icon that was added.
 			int imageId = (Integer) v.getTag();
-			if(imageId == DrawableRes.action_add) {
+			if(imageId == R.drawable.action_add) {
 				Intent shareText = new Intent(activityRef.get(), ShareScreen.class);
 				shareText.putExtra("FILTER_STRING", getString(StringResourceIds.post_an_idea));
 				if(projectId!= null && !projectId.isEmpty()) {
@@ -286,7 +285,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 				ensureActivityRef();
 				startActivity(shareText);
 			}
-			else if(imageId == DrawableRes.main_menu_logo)
+			else if(imageId == R.drawable.main_menu_logo)
 				uploadProfileImage();
 		} else if(id_ == ViewIds.sort_action) {
 			Log.e(logTag, "sort ideas");
@@ -308,12 +307,12 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		if (PushService.getInstance() != null){
 			if (intent != null && intent.getExtras() != null && intent.getExtras().getString("projectId") != null 
 					&& !intent.getExtras().getString("projectId").isEmpty()) {					
-				super.setupContentView(LayoutRes.idea_view_navigation, true);
+				super.setupContentView(R.layout.idea_view_navigation, true);
 				projectNavigation = true;
 			} else if (BaseActivity.isBottomNavigation || getIntent().hasExtra("from_side_navigation")) {
-				super.setupMenuDrawer(LayoutRes.idea_view);
+				super.setupMenuDrawer(R.layout.idea_view);
 			} else {
-				setContentView(LayoutRes.idea_view);
+				setContentView(R.layout.idea_view);
 			}
 			
 			extras = intent.getExtras();
@@ -432,7 +431,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		// A standalone project view, one with no parent, gets a fixed title and a list icon.
 		if(getParent() == null && projectId!= null && !projectId.isEmpty()) {
 			toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_ideas), activityRef.get() , true);
-			toolbarHelper.addIconAction(DrawableRes.main_menu_logo,StringResourceIds.far_fa_list_ul , activityRef.get());
+			toolbarHelper.addIconAction(R.drawable.main_menu_logo,StringResourceIds.far_fa_list_ul , activityRef.get());
 		}
 	}
 	

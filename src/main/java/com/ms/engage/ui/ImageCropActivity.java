@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.edmodo.cropper.CropImageView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.utils.EngageUiUtils;
@@ -292,7 +292,7 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		// Must come before setContentView, which Android requires for window features.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutRes.activity_image_crop);
+		setContentView(R.layout.activity_image_crop);
 		activityRef =  new WeakReference<>(this);
 		// If the service is not running yet, setup waits for onServiceStartCompleted.
 		if (PushService.running) {

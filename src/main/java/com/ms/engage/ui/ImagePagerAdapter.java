@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FileItem;
@@ -131,7 +131,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         final FrameLayout imageView;
         final ZoomDraweeView imgDisplay;
 
-        mainView = inflater.inflate(LayoutRes.image_page_view_item, null);
+        mainView = inflater.inflate(R.layout.image_page_view_item, null);
         imageView = (FrameLayout) mainView.findViewById(ViewIds.image_frame);
         imgDisplay = (ZoomDraweeView) mainView.findViewById(ViewIds.image_view);
         TextView title = (TextView) mainView.findViewById(ViewIds.image_title);

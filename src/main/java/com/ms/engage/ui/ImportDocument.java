@@ -29,9 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeatureFlags;
 import com.ms.engage.model.AppSettings;
@@ -43,7 +42,7 @@ import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 
@@ -401,10 +400,10 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 					EngageUtils.showToast(contextRef.get(), getString(StringResourceIds.str_cannot_share_media_file), Toast.LENGTH_LONG);
 					return;
 				}
-				if (PermissionUtils.hasStorageAccess(contextRef.get())) {
+				if (ContactSync.hasStorageAccess(contextRef.get())) {
 					new ImportTask(urisList,launchIntent.getAction(),null,type).execute();
 				} else {
-					PermissionUtils.hasStorageAccess(contextRef.get());
+					ContactSync.hasStorageAccess(contextRef.get());
 				}
 			}
 			else
@@ -414,13 +413,13 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			Uri uri = (Uri) bundle.get(Intent.EXTRA_STREAM);
 			if (uri != null)
 			{
-				if (PermissionUtils.hasStorageAccess(contextRef.get()))
+				if (ContactSync.hasStorageAccess(contextRef.get()))
 				{
 					new ImportTask(null, launchIntent.getAction(),uri, type).execute();
 				}
 				else
 				{
-					PermissionUtils.hasStorageAccess(contextRef.get());
+					ContactSync.hasStorageAccess(contextRef.get());
 				}
 			}
 			else
@@ -460,7 +459,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			strArray[each] = tempList.get(each);
 		}
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(contextRef.get(),StyleRes.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(contextRef.get(),R.style.AppCompatAlertDialogStyle);
 		builder1.setIcon(0);
 		builder1.setTitle(getString(StringResourceIds.str_attach));
 		builder1.setSingleChoiceItems(strArray,1, new DialogInterface.OnClickListener() {
@@ -601,7 +600,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 					}
 					else{
 						if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
-							PermissionUtils.handlePermissionDenied(contextRef.get(), permission,true);
+							ContactSync.handlePermissionDenied(contextRef.get(), permission,true);
 							hasPermission = false;
 							break;
 						}
@@ -609,7 +608,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 					}
 				}
 
-				if (hasPermission && PermissionUtils.hasStorageAccess(contextRef.get()))
+				if (hasPermission && ContactSync.hasStorageAccess(contextRef.get()))
 				{
 					restoreRecentModels();
 				}
@@ -936,7 +935,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		contextRef = new WeakReference<ImportDocument>(this);
-		setContentView(LayoutRes.import_document_layout);
+		setContentView(R.layout.import_document_layout);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(contextRef.get(), toolbar);
 		toolbarHelper.setTitle(getString(StringResourceIds.str_share));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ChatMessage;
@@ -25,7 +25,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.DateTimeUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 			UserProfile userProfile = new UserProfile(msg.senderId, msg.senderName);
 			ColleagueCache.getInstance().storeColleague(userProfile);
 			imageView.getHierarchy().c(EngageCache.createContactAvatar(context, userProfile));
-			if (msg.avatarUrl != null && !StringUtils.isDefaultImagePath(msg.avatarUrl)) {
+			if (msg.avatarUrl != null && !EngageUtils.isDefaultImagePath(msg.avatarUrl)) {
 				// The encoded URL is written back onto the message, so a later bind finds no
 				// spaces left to replace.
 				imageUri = Uri.parse(msg.avatarUrl = msg.avatarUrl.replaceAll(" ", "%20"));
@@ -162,7 +162,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 		// Only view type 1 is inflated; any other type returns a null holder.
 		switch (viewType) {
 			case 1:
-				View v1 = inflater.inflate(context.getResources().getLayout(LayoutRes.important_messenger_list_item), parent, false);
+				View v1 = inflater.inflate(context.getResources().getLayout(R.layout.important_messenger_list_item), parent, false);
 				holder = new MessageViewHolder(v1);
 				break;
 		}
@@ -195,7 +195,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 				e.nameText.setText(context.getString(StringResourceIds.unknown));
 			}
 			
-			String escapedMessageString = StringUtils.unescapeHtmlFully(message.toString());
+			String escapedMessageString = EngageUtils.unescapeHtmlFully(message.toString());
 			e.messageText.setText(Html.fromHtml(escapedMessageString));
 			setTimeText(e.timeText,message.timestamp);
 			// The message is stored as the tag so the click handler reads the row's current
@@ -216,12 +216,12 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 					e.contentLayout.setAlpha(0.5f);
 
 					ChatMessage message = (ChatMessage) view.getTag();  //message kept as the view's tag
-					if(StringUtils.isNetworkAvailable(context)){
+					if(EngageUtils.isNetworkAvailable(context)){
 						// An offline click, or a click on an already-read message, still greys the
 						// row but sends nothing and shows no spinner.
 						if(!message.isRead) {
 							e.progressBar.setVisibility(View.VISIBLE);
-							StringUtils.hideKeyboard(activity);
+							EngageUtils.hideKeyboard(activity);
 							openMessage(message);
 						}
 					}

@@ -13,7 +13,7 @@ import java.util.Date;
  * Fills a TextInputLayout with the picked date and stores it twice: the Date in the plain tag and
  * the millis under fa_key. Cancel clears all three.
  */
-class InputDateCallback extends DatePickerCallback {
+class InputDateCallback implements DatePickerCallback {
     final boolean showYear;
     final TextInputLayout inputLayout;
     final TreeNode dateHolder;

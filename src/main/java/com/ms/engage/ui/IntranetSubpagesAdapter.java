@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ContactItem;
@@ -61,7 +60,7 @@ public class IntranetSubpagesAdapter extends BaseAdapter {
         View rowView = convertView;
         if (convertView == null){
             subpageViewHolder = new SubpageViewHolder();
-            rowView = inflater.inflate(LayoutRes.intranet_subpages_list_item, parent,false);
+            rowView = inflater.inflate(R.layout.intranet_subpages_list_item, parent,false);
             subpageViewHolder.titleView = (TextView) rowView.findViewById(ViewIds.title);
             subpageViewHolder.iconView = (TextAwesome) rowView.findViewById(ViewIds.icon);
             subpageViewHolder.logoView = (ImageView) rowView.findViewById(ViewIds.logo);
@@ -82,11 +81,11 @@ public class IntranetSubpagesAdapter extends BaseAdapter {
             String driveTitle = item.key.equalsIgnoreCase("0") ? context.getString(StringResourceIds.mango_docs_cloud) : EngageUiUtils.getDriveFolderTitle(item,context);
             subpageViewHolder.titleView.setText(driveTitle);
 
-            subpageViewHolder.logoView.setImageResource(DrawableRes.hollow_files_folder);
+            subpageViewHolder.logoView.setImageResource(R.drawable.hollow_files_folder);
         }
         else {
             subpageViewHolder.titleView.setText(EngageUiUtils.getDriveFolderTitle(item,context));
-            subpageViewHolder.logoView.setImageResource(DrawableRes.hierarchy_arrow);
+            subpageViewHolder.logoView.setImageResource(R.drawable.hierarchy_arrow);
         }
 
         return rowView;

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.ApiRequests;
@@ -26,7 +26,7 @@ import com.ms.engage.widget.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -47,7 +47,7 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_invite_guest_user);
+        setContentView(R.layout.activity_invite_guest_user);
         emailInput = findViewById(ViewIds.et_email_ids);
         Intent extras = getIntent();
         // Without extras there is no project or team to invite into, so the screen closes at once
@@ -154,7 +154,7 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
 
 
     private void showInviteDialog(int size, String emailIds) {
-        final View view = LayoutInflater.from(instance.get()).inflate(LayoutRes.dialog_generate_feed_setting, null);
+        final View view = LayoutInflater.from(instance.get()).inflate(R.layout.dialog_generate_feed_setting, null);
 
         String msg;
         // The count goes into the plural message only when more than one address was accepted.
@@ -167,9 +167,9 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
         TextView dialog_msg_text = view.findViewById(ViewIds.dialog_msg_text);
         dialog_msg_text.setText(msg);
 
-        android.support.v7.app.b.a alertbuilder = new android.support.v7.app.b.a(instance.get());
-        alertbuilder.b(view);
-        final android.support.v7.app.b dialog = alertbuilder.a();
+        android.support.v7.app.AlertDialog.Builder alertbuilder = new android.support.v7.app.AlertDialog.Builder(instance.get());
+        alertbuilder.setView(view);
+        final android.support.v7.app.AlertDialog dialog = alertbuilder.create();
         dialog.show();
 
         TextView titleTxt = view.findViewById(ViewIds.title);

@@ -14,18 +14,18 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.ViewIds;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.model2.Follower;
 
-import e.b.e0.f.r;
-import e.b.e0.g.e_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.List;
 
-import app.model.BaseModel;
+import com.ms.engage.model2.BaseModel;
 
 /**
  * Binds each Follower to a leaderboard row. The picture comes from the colleague or team cache by
@@ -51,12 +51,12 @@ public class LeaderboardAdapter extends BaseAdapter
         // Apply the rounding params when the photo shape setting is 2
         if(EngageUtils.getPhotoShape(context) == 2)
         {
-        e_2 params = image.getHierarchy().c();
+        RoundingParams params = image.getHierarchy().getRoundingParams();
 
             if (params!=null)
             {
-                params.a(true);
-                image.getHierarchy().a(params);
+                params.setRoundAsCircle(true);
+                image.getHierarchy().setRoundingParams(params);
             }
         }
 
@@ -65,7 +65,7 @@ public class LeaderboardAdapter extends BaseAdapter
         if(team.avatarColor == 0)
             team.avatarColor = EngageUiUtils.nextAvatarColor();
 
-        image.getHierarchy().a(EngageCache.createTeamAvatar(context, (BaseModel) team), r.b.g);
+        image.getHierarchy().setPlaceholderImage(EngageCache.createTeamAvatar(context, (BaseModel) team), ScalingUtils.ScaleType.CENTER_CROP);
 
         Uri teamPicUri = Uri.EMPTY;
         if(!team.isDefaultPhoto)
@@ -93,15 +93,15 @@ public class LeaderboardAdapter extends BaseAdapter
             // Apply the rounding params when the photo shape setting is 2
             if(EngageUtils.getPhotoShape(context) == 2)
             {
-                e_2 params = image.getHierarchy().c();
+                RoundingParams params = image.getHierarchy().getRoundingParams();
                 if (params!=null)
                 {
-                    params.a(true);
-                    image.getHierarchy().a(params);
+                    params.setRoundAsCircle(true);
+                    image.getHierarchy().setRoundingParams(params);
                 }
             }
 
-            image.getHierarchy().a(EngageCache.createContactAvatar(context, mUser), r.b.g);
+            image.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, mUser), ScalingUtils.ScaleType.CENTER_CROP);
             Uri userPicUri = Uri.EMPTY;
             if(!mUser.hasChanges){
                 String mPath = mUser.headline;
@@ -131,7 +131,7 @@ public class LeaderboardAdapter extends BaseAdapter
      */
     private void bindDefaultImage(final ViewHolder holder, final int position)
     {
-        holder.image.getHierarchy().c(EngageCache.createInitialsBitmap(context,items.get(position).name, EngageUiUtils.dpToPx(context, 90.0F)));
+        holder.image.getHierarchy().setPlaceholderImage(EngageCache.createInitialsBitmap(context,items.get(position).name, EngageUiUtils.dpToPx(context, 90.0F)));
 
         boolean isShow=false;
 
@@ -178,7 +178,7 @@ public class LeaderboardAdapter extends BaseAdapter
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            rowView = inflater.inflate(LayoutRes.leaderboard_list_item, parent, false);
+            rowView = inflater.inflate(R.layout.leaderboard_list_item, parent, false);
             holder = new ViewHolder();
 
             holder.nameText = (TextView)rowView.findViewById(ViewIds.lblListItem);
@@ -210,11 +210,11 @@ public class LeaderboardAdapter extends BaseAdapter
         // Apply the rounding params when the photo shape setting is 2
         if(EngageUtils.getPhotoShape(context) == 2)
         {
-            e_2 params = holder.image.getHierarchy().c();
+            RoundingParams params = holder.image.getHierarchy().getRoundingParams();
             if (params!=null)
             {
-                params.a(true);
-                holder.image.getHierarchy().a(params);
+                params.setRoundAsCircle(true);
+                holder.image.getHierarchy().setRoundingParams(params);
             }
         }
 

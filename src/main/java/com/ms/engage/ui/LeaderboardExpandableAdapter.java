@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.Follower;
 
@@ -62,7 +62,7 @@ public class LeaderboardExpandableAdapter extends BaseExpandableListAdapter
 			// A recycled row keeps its grid and spinner, and everything below is rebound on each
 			// call.
 			if (convertView == null)
-           convertView = inflater.inflate(LayoutRes.expandable_leaderboard_list_view, null);
+           convertView = inflater.inflate(R.layout.expandable_leaderboard_list_view, null);
 			
 		
 			CustomLeaderBoardGridView layout =(CustomLeaderBoardGridView)convertView.findViewById(ViewIds.GridView_toolbar);
@@ -201,7 +201,7 @@ public class LeaderboardExpandableAdapter extends BaseExpandableListAdapter
 			String group_title = (String) getGroup(groupPosition);
 		if (convertView == null) 
 		{
-			convertView = inflater.inflate(LayoutRes.leaderboard_expandablelist_group,null);
+			convertView = inflater.inflate(R.layout.leaderboard_expandablelist_group,null);
 		}
 
 		TextView tvHeader =(TextView) convertView. findViewById(ViewIds.tv_headder);
@@ -215,12 +215,12 @@ public class LeaderboardExpandableAdapter extends BaseExpandableListAdapter
 		// spinner shows.
 		if(groupPosition==0)
 		{
-			index = selectionListener.getFirstGroupSelection();
+			index = selectionListener.getUserPosition();
 			spinner.setSelection(index,false);
 		}
 		else if(groupPosition==1)
 		{
-			index = selectionListener.getSecondGroupSelection();
+			index = selectionListener.getTeamPosition();
 			spinner.setSelection(index,false);
 		}
 
@@ -235,13 +235,13 @@ public class LeaderboardExpandableAdapter extends BaseExpandableListAdapter
                 	{
                 		// The setter runs only on a real change, so restoring the stored index
                 		// does not report it back again.
-                		if(pos!=selectionListener.getFirstGroupSelection())
-                		 selectionListener.setFirstGroupSelection(pos);
+                		if(pos!=selectionListener.getUserPosition())
+                		 selectionListener.saveUserPosition(pos);
                 	}
                 	else if(tag==1)
                 	{
-                		if(pos!=selectionListener.getSecondGroupSelection())
-                			selectionListener.setSecondGroupSelection(pos);
+                		if(pos!=selectionListener.getTeamPosition())
+                			selectionListener.saveTeamPosition(pos);
                 	}
                 }
                 @Override

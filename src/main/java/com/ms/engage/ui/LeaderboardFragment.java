@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.network.http.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -72,7 +72,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
 
         if (!requestInFlight) {
             cancelPendingLoad();
-            ApiRequests.loadLeaderboard(recognitionList, 0, f(), userPosition, "");
+            ApiRequests.loadLeaderboard(recognitionList, 0, getActivity(), userPosition, "");
 
             requestInFlight = true;
         }
@@ -87,13 +87,13 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
             loadSelectedPosition();
         } else {
             // load the user first
-            ApiRequests.loadLeaderboard(recognitionList, 1, f(), userPosition, "");
+            ApiRequests.loadLeaderboard(recognitionList, 1, getActivity(), userPosition, "");
             // The team load follows the user load by 1.5 seconds. The Handler posts to the looper
             // of the calling thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRequests.loadLeaderboard(recognitionList, 2, f(), teamPosition, "");
+                    ApiRequests.loadLeaderboard(recognitionList, 2, getActivity(), teamPosition, "");
                 }
             }, 1500);
         }
@@ -102,7 +102,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     private void loadTeamBoard() {
         if (!requestInFlight) {
             cancelPendingLoad();
-            ApiRequests.loadLeaderboard(recognitionList, 2, f(), teamPosition, "");
+            ApiRequests.loadLeaderboard(recognitionList, 2, getActivity(), teamPosition, "");
             // Consumed once, when the team-only response (483) arrives, to scroll to the team
             // group.
             pendingScroll = true;
@@ -113,7 +113,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     private void loadUserBoard() {
         if (!requestInFlight) {
             cancelPendingLoad();
-            ApiRequests.loadLeaderboard(recognitionList, 1, f(), userPosition, "");
+            ApiRequests.loadLeaderboard(recognitionList, 1, getActivity(), userPosition, "");
             requestInFlight = true;
         }
     }
@@ -122,11 +122,11 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         selfRef = new WeakReference<>(this);
-        View v = inflater.inflate(LayoutRes.leaderboard_activity_main, null, false);
-        recognitionList = (RecognitionListView) f();
+        View v = inflater.inflate(R.layout.leaderboard_activity_main, null, false);
+        recognitionList = (RecognitionListView) getActivity();
         groupList = (ExpandableListView) v.findViewById(ViewIds.expandablelistview);
 
-        prefs = m().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 
         // Positions default to 0 when nothing has been saved yet.
         userPosition = prefs.getInt("LEADERBOARD_USER_SELECTED_POS", 0);
@@ -134,7 +134,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
 
         refreshLayout = (SwipeRefreshLayout) v.findViewById(ViewIds.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(selfRef.get());
-        EngageUiUtils.styleSwipeRefresh(refreshLayout, f());
+        EngageUiUtils.styleSwipeRefresh(refreshLayout, getActivity());
         // Tells g0 to perform the first load once the fragment is ready.
         needsLoad = true;
         return v;
@@ -150,7 +150,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
         int timeOut = request.timeout;
         boolean fromCache = r.fromCache;
         if (recognitionList == null) {
-            recognitionList = (RecognitionListView) f();
+            recognitionList = (RecognitionListView) getActivity();
         }
         if (recognitionList != null) {
             if (!fromCache) {
@@ -223,7 +223,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
 
                                     // The list is rebuilt only on arg2 3 and only when
                                     // responseData is set.
-                                    if (responseData != null && this.O() != null) {
+                                    if (responseData != null && this.getView() != null) {
                                         groupTitles = new ArrayList<>();
                                         groupData = new HashMap<>();
 
@@ -246,11 +246,11 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
 
                                         // The colleague group is always index 0 and the team group
                                         // index 1. groupData is keyed by these title strings.
-                                        groupTitles.add(m().getString(StringResourceIds.str_leaderboard_colleague));
-                                        groupTitles.add(m().getString(StringResourceIds.str_leaderboard_team));
+                                        groupTitles.add(getContext().getString(StringResourceIds.str_leaderboard_colleague));
+                                        groupTitles.add(getContext().getString(StringResourceIds.str_leaderboard_team));
                                         groupData.put(groupTitles.get(0), EngageCache.userInfoList);
                                         groupData.put(groupTitles.get(1), EngageCache.teamInfoList);
-                                        adapter = new LeaderboardExpandableAdapter(m(), groupTitles, groupData, this, recognitionList);
+                                        adapter = new LeaderboardExpandableAdapter(getContext(), groupTitles, groupData, this, recognitionList);
 
                                         groupList.setAdapter(adapter);
                                         groupList.setGroupIndicator(null);
@@ -324,7 +324,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
      */
     public void saveTeamPosition(int position) {
         teamPosition = position;
-        SharedPreferences.Editor editor = this.m()
+        SharedPreferences.Editor editor = this.getContext()
                 .getSharedPreferences(AppConstants.pulsePrefName,
                         Context.MODE_PRIVATE).edit();
         editor.putInt("LEADERBOARD_TEAM_SELECTED_POS", position);
@@ -337,7 +337,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
      */
     public void saveUserPosition(int position) {
         userPosition = position;
-        SharedPreferences.Editor editor = this.m()
+        SharedPreferences.Editor editor = this.getContext()
                 .getSharedPreferences(AppConstants.pulsePrefName,
                         Context.MODE_PRIVATE).edit();
         editor.putInt("LEADERBOARD_USER_SELECTED_POS", position);
@@ -346,12 +346,12 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
         // Loads the boards once, on the first pass after the view was created
-        if (this.N() && needsLoad) {
-            recognitionList = (RecognitionListView) f();
+        if (this.isAdded() && needsLoad) {
+            recognitionList = (RecognitionListView) getActivity();
             loadForCurrentSelection();
             needsLoad = false;
         }
@@ -368,14 +368,14 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
      * replaces the field.
      */
     public int getTeamPosition() {
-        prefs = m().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         teamPosition = prefs.getInt("LEADERBOARD_TEAM_SELECTED_POS", 0);
         return teamPosition;
 
     }
 
     public int getUserPosition() {
-        prefs = m().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         userPosition = prefs.getInt("LEADERBOARD_USER_SELECTED_POS", 0);
 
         return userPosition;

@@ -18,9 +18,8 @@ import app.network.Request2;
 import app.network.Response2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppFlags;
@@ -36,7 +35,7 @@ import com.ms.engage.communication.PushService;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PreferenceKeys;
+import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
@@ -45,7 +44,7 @@ import com.ms.engage.widget.recycler.RecyclerExtension;
 import com.ms.engage.widget.recycler.RecyclerHelperBuilder;
 import com.ms.engage.widget.recycler.RecyclerItemClickListener;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 		intent.putExtra("shareValue", 229);
 		intent.putStringArrayListExtra("userIDList", ((GroupChat)feedItem).memberIds);
 
-		userInteracted = true;
+		isExternalLaunch = true;
 		// The result for request 52 is handled in onActivityResult, which rebuilds the member list
 		// whatever the result code.
 		startActivityForResult(intent, 52);
@@ -161,7 +160,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 								// The add-member action is offered only in an editable view of a
 								// chat that has no memberState.
 								if (!restoreOcState()) {
-									toolbarHelper.addIconAction(DrawableRes.add_coworker_to_dm, StringResourceIds.far_fa_user_plus, contextRef.get());
+									toolbarHelper.addIconAction(R.drawable.add_coworker_to_dm, StringResourceIds.far_fa_user_plus, contextRef.get());
 								}
 							}
 						} else {
@@ -239,13 +238,13 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 						findViewById(ViewIds.post_header_separator).setVisibility(View.VISIBLE);
 						SimpleDraweeView profileImageView = (SimpleDraweeView)findViewById(ViewIds.sender_profile_img);
 						if(EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-							e_2 hierarchy = profileImageView.getHierarchy().c();
+							RoundingParams hierarchy = profileImageView.getHierarchy().getRoundingParams();
 							if (hierarchy != null) {
-								hierarchy.a(true);
-								profileImageView.getHierarchy().a(hierarchy);
+								hierarchy.setRoundAsCircle(true);
+								profileImageView.getHierarchy().setRoundingParams(hierarchy);
 							}
 						}
-						profileImageView.getHierarchy().c(EngageCache.getInitialsAvatar(contextRef.get(), creatorName));
+						profileImageView.getHierarchy().setPlaceholderImage(EngageCache.getInitialsAvatar(contextRef.get(), creatorName));
 						// A missing or empty creatorImageURL yields Uri.EMPTY instead of parsing
 						// an empty string.
 						Uri imageURI = Uri.EMPTY;
@@ -373,11 +372,11 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
       
     
     @Override
-    public void onServiceStartCompleted10() {
+    public void onServiceStartCompleted() {
 
     	Log.d(tag, "onServiceStartCompleted : BEGIN ");
     	
-    	super.onServiceStartCompleted10();
+    	super.onServiceStartCompleted();
     	
     	Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 
@@ -649,16 +648,16 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 		// adapter gets its items set again and refreshed; the others are only notified.
 		if(colleagueAdapter == null) {
 			if(isDirectMessage){
-				colleagueAdapter = new ColleaguesAdapter(contextRef.get(), getApplicationContext(), LayoutRes.colleague_item_basic, contactJsonArray, false, true);
+				colleagueAdapter = new ColleaguesAdapter(contextRef.get(), getApplicationContext(), R.layout.colleague_item_basic, contactJsonArray, false, true);
 			}else{
-				colleagueAdapter = new ColleaguesAdapter(contextRef.get(), getApplicationContext(), LayoutRes.colleague_item_basic, contactJsonArray, false);
+				colleagueAdapter = new ColleaguesAdapter(contextRef.get(), getApplicationContext(), R.layout.colleague_item_basic, contactJsonArray, false);
 			}
 			colleaguesRecycler.setAdapter(colleagueAdapter);
 			colleaguesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(contextRef.get(), new RecyclerItemClickListener.ItemClickCallback() {
 				@Override
 				public void onItemClick(View view, int position) {
 
-					userInteracted = true;
+					isExternalLaunch = true;
 					// Read-only screens ignore taps.
 					if (view != null && !isReadOnlyView)
 						showDetailsView2(position);
@@ -735,7 +734,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 			intent.putExtra("felixId", colleagues.get(position).felixId);
 			intent.putExtra("currentTabNumber", 1);
 
-			userInteracted = true;
+			isExternalLaunch = true;
 			startActivity(intent);
 		}
 	}
@@ -752,12 +751,12 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 			// The result is set before super.onKeyDown handles back, so like_count reaches the
 			// caller.
 			showUpgradeDialog();
-			userInteracted = true;
+			isExternalLaunch = true;
 			break;
 			
 		case KeyEvent.KEYCODE_SEARCH:
 			
-			userInteracted = true;
+			isExternalLaunch = true;
 			break;
 		}
 		
@@ -785,7 +784,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-		userInteracted = true;
+		isExternalLaunch = true;
 		// Rows with id -1 are ignored. Returning false leaves the click unconsumed.
 		if( id != -1 ) {
 			
@@ -794,10 +793,10 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 
 			EngageCache.getInstance().refreshWithContext(contextRef.get());
 
-			Log.d(tag, "showDetailsView() - felixId :: "+groupAdapter.getChildItem(groupPosition, childPosition).felixId);
+			Log.d(tag, "showDetailsView() - felixId :: "+groupAdapter.getChild(groupPosition, childPosition).felixId);
 
 			Intent intent = null;
-			if(groupAdapter.getChildItem(groupPosition, childPosition).felixId != null && groupAdapter.getChildItem(groupPosition, childPosition).felixId.equals(Engage.selfFelixId)) {
+			if(groupAdapter.getChild(groupPosition, childPosition).felixId != null && groupAdapter.getChild(groupPosition, childPosition).felixId.equals(Engage.selfFelixId)) {
 				if(!Engage.profileDisabled)
 					intent = new Intent(contextRef.get(), SelfProfileView.class);
 			} else {
@@ -805,10 +804,10 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 					intent = new Intent(contextRef.get(), ColleagueProfileView.class);
 			}
 			if(intent!=null) {
-				intent.putExtra("felixId", groupAdapter.getChildItem(groupPosition, childPosition).felixId);
+				intent.putExtra("felixId", groupAdapter.getChild(groupPosition, childPosition).felixId);
 				intent.putExtra("currentTabNumber", 1);
 	
-				userInteracted = true;
+				isExternalLaunch = true;
 				startActivity(intent);
 			}
 		
@@ -853,7 +852,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(tag, "onCreate() - start");
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.colleagues_list_layout);
+		setContentView(R.layout.colleagues_list_layout);
 		contextRef = new WeakReference<>(this);
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
@@ -861,13 +860,13 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 		// String.compareTo is lexicographic, so "> -1" means the stored version equals "12.92" or
 		// sorts after it. "12.92" and "13.0" pass, while "12.9" and the "0.0" default do not. The
 		// result sets the Server_version flag sent with every likes request.
-		isServerVersionNew = getSharedPreferences(PreferenceKeys.PREF_FILE_NAME, 0).getString("mangoapps_current_version", "0.0")
+		isServerVersionNew = getSharedPreferences(AppConstants.PREF_FILE_NAME, 0).getString("mangoapps_current_version", "0.0")
 				.compareTo("12.92") > -1;
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				userInteracted = true;
+				isExternalLaunch = true;
 				// The result is set before finish() so it is returned with the activity.
 				showUpgradeDialog();
 				finish();
@@ -892,7 +891,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			userInteracted = true;
+			isExternalLaunch = true;
 			showUpgradeDialog();
 			finish();
 			return true;

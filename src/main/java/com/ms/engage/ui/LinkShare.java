@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -43,7 +43,7 @@ public class LinkShare extends ActivityBase implements MapResultCallback, View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
-        setContentView(LayoutRes.link_share_layout);
+        setContentView(R.layout.link_share_layout);
         Toolbar headerBar = findViewById(ViewIds.headerBar);
         HeaderBarManager helper = new HeaderBarManager(instance.get(), headerBar);
         helper.setHtmlTitle(this.getString(StringResourceIds.str_view_link),instance.get(), true);

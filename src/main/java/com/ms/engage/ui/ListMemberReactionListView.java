@@ -3,8 +3,8 @@ package com.ms.engage.ui;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.n_2;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedCache;
@@ -25,10 +24,11 @@ import com.ms.engage.widget.HeaderBarManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
+import android.support.v4.content.ContextCompat;
 
-public class ListMemberReactionListView extends ActivityBase implements ViewPager.j_2, SizeChangeListener {
+public class ListMemberReactionListView extends ActivityBase implements ViewPager.OnPageChangeListener, SizeChangeListener {
 
     private WeakReference<ListMemberReactionListView> activityRef;
     private HeaderBarManager toolbarHelper;
@@ -74,7 +74,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
             }
         }
         // Must run after the adapter is attached, or there is no page to move to.
-        viewPager.a(selectedPos, true);
+        viewPager.setCurrentItem(selectedPos, true);
     }
 
     /**
@@ -86,22 +86,22 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
 
         if (reactionCount != null) {
             for (int i = 0; i < reactionCount.size(); i++) {
-                tabLayout.b(i).a(createTabView(i, reactionCount.get(i)));
+                tabLayout.getTabAt(i).setCustomView(createTabView(i, reactionCount.get(i)));
             }
         } else {
-            tabLayout.b(0).a(createTabView(0, "0"));
-            tabLayout.b(1).a(createTabView(1, "0"));
-            tabLayout.b(2).a(createTabView(2, "0"));
-            tabLayout.b(3).a(createTabView(3, "0"));
-            tabLayout.b(4).a(createTabView(4, "0"));
-            tabLayout.b(5).a(createTabView(5, "0"));
+            tabLayout.getTabAt(0).setCustomView(createTabView(0, "0"));
+            tabLayout.getTabAt(1).setCustomView(createTabView(1, "0"));
+            tabLayout.getTabAt(2).setCustomView(createTabView(2, "0"));
+            tabLayout.getTabAt(3).setCustomView(createTabView(3, "0"));
+            tabLayout.getTabAt(4).setCustomView(createTabView(4, "0"));
+            tabLayout.getTabAt(5).setCustomView(createTabView(5, "0"));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_list_member_reaction_list_view);
+        setContentView(R.layout.activity_list_member_reaction_list_view);
         activityRef = new WeakReference<>(this);
         Toolbar toolbar = findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
@@ -116,34 +116,34 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
         viewPager = findViewById(ViewIds.reaction_pager);
         // setupWithViewPager builds the tabs from the adapter, so custom tab views can only be
         // attached after this block. That is why addDataToDb and restoreRecentModels come later.
-        pagerAdapter = new ReactionPagerAdapter(O());
+        pagerAdapter = new ReactionPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // The first and third callbacks style a tab bold and black, the second grey and normal. A
         // tab without a custom view is skipped.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                if (tab.a() != null) {
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.black));
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.BOLD);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.black));
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.BOLD);
                 }
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.a() != null) {
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.grey));
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.NORMAL);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.grey));
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.NORMAL);
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab.a() != null) {
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.black));
-                    ((TextView) tab.a().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.BOLD);
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null) {
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.black));
+                    ((TextView) tab.getCustomView().findViewById(ViewIds.title_tab)).setTypeface(null, Typeface.BOLD);
                 }
             }
         });
@@ -167,22 +167,22 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                 viewPager.setVisibility(View.GONE);
                 ideaFragmentContainer = findViewById(ViewIds.ideaFragmentContainer);
                 ideaFragmentContainer.setVisibility(View.VISIBLE);
-                android.support.v4.app.i_2 fragment = new ReactionListFragment();
+                android.support.v4.app.Fragment fragment = new ReactionListFragment();
                 Bundle data = new Bundle();
                 data.putAll(getIntent().getExtras());
                 data.putString("reaction_type_fragment", "liked_list");
                 data.putInt("fragment_pos", 0);
-                fragment.m(data);
-                android.support.v4.app.u transaction = O().a();
-                transaction.b(ViewIds.ideaFragmentContainer, fragment, "ideaFragment");
-                transaction.a();
+                fragment.setArguments(data);
+                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(ViewIds.ideaFragmentContainer, fragment, "ideaFragment");
+                transaction.commit();
             } else {
                 toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_reactions), activityRef.get(), true);
             }
         }
         // Posted so it runs after the pager has attached its page fragments. Called directly here,
         // fragmentAt would find nothing and no refresh would happen.
-        viewPager.post(() -> f(selectedPos));
+        viewPager.post(() -> onPageSelected(selectedPos));
     }
 
 
@@ -190,37 +190,37 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
      * Positions outside 0 to 5 return the inflated view with no icon or label set.
      */
     private View createTabView(final int tabPos, String count) {
-        View view = LayoutInflater.from(this).inflate(LayoutRes.custom_tab_reaction, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.custom_tab_reaction, null);
         ImageView icon = view.findViewById(ViewIds.custom_tab_icon);
         TextView title = view.findViewById(ViewIds.title_tab);
         switch (tabPos) {
             case 0: {
-                icon.setImageResource(DrawableRes.like_on);
+                icon.setImageResource(R.drawable.like_on);
                 title.setText("Like(" + count + ")");
                 break;
             }
             case 1: {
-                icon.setImageResource(DrawableRes.superlike_on);
+                icon.setImageResource(R.drawable.superlike_on);
                 title.setText("Super Like(" + count + ")");
                 break;
             }
             case 2: {
-                icon.setImageResource(DrawableRes.haha_on);
+                icon.setImageResource(R.drawable.haha_on);
                 title.setText("Haha(" + count + ")");
                 break;
             }
             case 3: {
-                icon.setImageResource(DrawableRes.yay_on);
+                icon.setImageResource(R.drawable.yay_on);
                 title.setText("Yay(" + count + ")");
                 break;
             }
             case 4: {
-                icon.setImageResource(DrawableRes.wow_on);
+                icon.setImageResource(R.drawable.wow_on);
                 title.setText("Wow(" + count + ")");
                 break;
             }
             case 5: {
-                icon.setImageResource(DrawableRes.sad_on);
+                icon.setImageResource(R.drawable.sad_on);
                 title.setText("Sad(" + count + ")");
                 break;
             }
@@ -236,17 +236,17 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //Nothing to do
     }
 
     @Override
-    public void d(int position) {
+    public void onPageScrollStateChanged(int position) {
         //Nothing to do
     }
 
     @Override
-    public void f(int position) {
+    public void onPageSelected(int position) {
         // Whatever fragment is found under the page tag must implement TabRefreshable, or this
         // cast throws.
         TabRefreshable fragment = (TabRefreshable) pagerAdapter.fragmentAt(viewPager, position);
@@ -267,7 +267,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
     @Override
     public void onSizeChanged(int pos, int count) {
 
-        View tabView = tabLayout.b(pos).a();
+        View tabView = tabLayout.getTabAt(pos).getCustomView();
         TextView title = tabView.findViewById(ViewIds.title_tab);
         switch (pos) {
             case 0: {
@@ -297,27 +297,27 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
         }
         if (tabLayout.getSelectedTabPosition() == pos) {
             title.setTypeface(null, Typeface.BOLD);
-            title.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.black));
+            title.setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.black));
         }
     }
 
-    public class ReactionPagerAdapter extends r {
-        public ReactionPagerAdapter(n_2 fm) {
+    public class ReactionPagerAdapter extends FragmentPagerAdapter {
+        public ReactionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must stay 6 to match the six tab positions used throughout this class.
             return 6;
         }
 
         @Override
-        public android.support.v4.app.i_2 c(int pos) {
+        public android.support.v4.app.Fragment getItem(int pos) {
             // Each page copies every launch extra and differs only in reaction_type_fragment.
             // fragment_pos is 0 on every page.
             Bundle extras = getIntent().getExtras();
-            android.support.v4.app.i_2 fragment = null;
+            android.support.v4.app.Fragment fragment = null;
             Bundle data;
             switch (pos) {
                 case 0: {
@@ -326,7 +326,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "liked_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
                 case 1: {
@@ -335,7 +335,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "superlike_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
                 case 2: {
@@ -344,7 +344,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "haha_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
                 case 3: {
@@ -353,7 +353,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "yay_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
                 case 4: {
@@ -362,7 +362,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "wow_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
                 case 5: {
@@ -371,7 +371,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "sad_list");
                     data.putInt("fragment_pos", 0);
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 }
             }
@@ -379,7 +379,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are empty because the custom tab views carry the labels.
             return "";
         }
@@ -392,9 +392,9 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
             return "android:switcher:" + viewId + ":" + where;
         }
 
-        public android.support.v4.app.i_2 fragmentAt(ViewPager pager, int position) {
+        public android.support.v4.app.Fragment fragmentAt(ViewPager pager, int position) {
             String tag = tabTag(pager.getId(), position);
-            return O().a(tag);
+            return getSupportFragmentManager().findFragmentByTag(tag);
         }
 
     }

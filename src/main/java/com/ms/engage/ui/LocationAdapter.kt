@@ -24,7 +24,7 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.LocationExtraInfo
-import com.ms.engage.model.OfficeLocationModel
+import com.ms.engage.model2.OfficeLocationModel
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUtils

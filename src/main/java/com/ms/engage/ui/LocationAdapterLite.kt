@@ -13,7 +13,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.RadioButton
 import android.widget.TextView
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -83,10 +83,10 @@ class LocationAdapterLite(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == FEED_TYPE_ITEM) {
-            val view = inflater.inflate(activity.getResources().getLayout(LayoutRes.select_location), parent, false)
+            val view = inflater.inflate(activity.getResources().getLayout(R.layout.select_location), parent, false)
             LocationViewHolder(view)
         } else {
-            val view = LayoutInflater.from(activity).inflate(LayoutRes.old_feeds_footer_layout, parent, false)
+            val view = LayoutInflater.from(activity).inflate(R.layout.old_feeds_footer_layout, parent, false)
             FooterViewHolder(view)
         }
     }

@@ -25,7 +25,7 @@ import c.b.i.a.a
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.Engage
 import com.ms.engage.R
-import com.ms.engage.model.Cache
+import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.OfficeLocationModel
 import com.ms.engage.model2.OfficeLocationModelLite
 import com.ms.engage.reactactivity.RoosterReactActivity
@@ -37,7 +37,7 @@ import com.ms.engage.widget.DeepLinkHandler
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
 import kotlinx.android.synthetic.main.location_details_screen.*
-import network.transport.core.Request2
+import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -103,7 +103,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
             if (getIntent()?.extras!!.containsKey(LOCATION_ID)) {
                 val cl = getIntent().extras!!.getString(LOCATION_ID, null)
                 locationId = cl
-                val c = Cache.officeLocationMaster[locationId]
+                val c = EngageCache.officeLocationMaster[locationId]
                 // Cached details are drawn at once. Otherwise a progress bar replaces the detail
                 // layout until handleMessage gets the reply. The check uses detailsList even when
                 // the section layout draws contacts.
@@ -193,7 +193,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                         view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI(thumbnail.toString())
                                     }else{
                                         view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI("");
-                                        val avatar = Cache.createInitialsAvatar(this,it["name"].toString())
+                                        val avatar = EngageCache.createInitialsAvatar(this,it["name"].toString())
                                         view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.c(avatar);
                                     }
                                     view.setOnClickListener(activityRef.get())
@@ -296,7 +296,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                     view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI(thumbnail.toString())
                                 }else{
                                     view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI("");
-                                    val avatar = Cache.createInitialsAvatar(this,it["name"].toString())
+                                    val avatar = EngageCache.createInitialsAvatar(this,it["name"].toString())
                                     view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.c(avatar);
                                 }
                                 view.setOnClickListener(activityRef.get())
@@ -399,13 +399,13 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
 
 
     /**
-     * Cache.isRequestPending is cleared before the base class handles the call. Only network
+     * EngageCache.isRequestPending is cleared before the base class handles the call. Only network
      * responses (not fromCache) whose request.timeout is 460 or 501 post a message. Success sends
      * arg2 4 with the body, failure sends arg2 3 with request.tag. The views are only touched
      * later, in handleMessage.
      */
     override fun intercept(request: Request2): Response2 {
-        Cache.isRequestPending = false
+        EngageCache.isRequestPending = false
         val response = super.intercept(request)
         val mThrottleLevel = request.timeout
         if (!response.fromCache) {
@@ -451,7 +451,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                     progressBar.visibility = View.GONE
                     detail_layout.visibility = View.VISIBLE
                     if (msg.obj != null) {
-                        val c = Cache.officeLocationMaster[locationId]
+                        val c = EngageCache.officeLocationMaster[locationId]
                         if (useSectionLayout) {
                             showSectionDetails(c)
                         } else {
@@ -467,7 +467,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     }
 
     private fun openGalleryPicker() {
-        val c = Cache.officeLocationMaster[locationId]
+        val c = EngageCache.officeLocationMaster[locationId]
         if (c != null) {
             val formatedAddress = c.address.trim()
             // Open the location's address as a link
@@ -509,7 +509,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
 
     private fun  showTermsOfServiceIfNeeded() {
         val morelist = ArrayList<Int>()
-        val c = Cache.officeLocationMaster[locationId]
+        val c = EngageCache.officeLocationMaster[locationId]
         // Holidays appear only for active locations, and the map entry only when an address
         // exists. With no cached location the list is empty, but the popup still opens.
         if (c != null) {
@@ -593,8 +593,8 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
         val locationList: ArrayList<String> = arrayListOf(locationId)
         // An existing Lite entry is kept. Only a missing one is created from the current id and
         // name.
-        if( Cache.officeLocationMasterLite[locationId] == null)
-            Cache.officeLocationMasterLite[locationId] = OfficeLocationModelLite(locationId, locationName)
+        if( EngageCache.officeLocationMasterLite[locationId] == null)
+            EngageCache.officeLocationMasterLite[locationId] = OfficeLocationModelLite(locationId, locationName)
 
         i.putExtra("toHeaderEveryone", true)
         i.putExtra("locationList", locationList)

@@ -22,9 +22,8 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -64,7 +63,7 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(LayoutRes.activity_location_screen)
+        setContentLayout(R.layout.activity_location_screen)
         restoreRecentModels()
     }
 
@@ -159,7 +158,7 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
         val hintSpanned = SpannableString(hint)
         val d: Drawable? = c.b.i.a.a.c(
                 activityRef.get()!!,
-                DrawableRes.search_icon
+                R.drawable.search_icon
         )
         // The icon is a square 1.25 times the text size, e.g. 40px text gives a 50px icon.
         var txtSize = ((filterEditText!!.textSize * 1.25).toInt())

@@ -20,13 +20,13 @@ import android.widget.TextView
 import android.widget.Toast
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.cache.Cache
+import com.ms.engage.model.EngageCache
 import com.ms.engage.callback.UpdateCallback
 import com.ms.engage.communication.PushService
-import com.ms.engage.model.OfficeLocationModelLite
+import com.ms.engage.model2.OfficeLocationModelLite
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUiUtils
@@ -86,7 +86,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun openGalleryPicker() {
         // Clears the shared selection, so any result must be set before this is called.
-        Cache.selectedLocation.clear()
+        EngageCache.selectedLocation.clear()
         isExternalLaunch = true
         finish()
     }
@@ -101,7 +101,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).resetState()
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setSelection(findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text.toString().length)
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendLocationText("", d1)
-        val selectedLocationMap = Cache.selectedLocation
+        val selectedLocationMap = EngageCache.selectedLocation
         // Keyed by officeId, so selecting the same office again overwrites it.
         selectedLocationMap[d1.officeId] = d1
     }
@@ -152,8 +152,8 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun showTermsOfServiceIfNeeded() {
         val returnIntent = Intent()
-        // The result lists only the keys (office ids) of Cache.selectedLocation.
-        returnIntent.putStringArrayListExtra(AppConstants.SELECTED_LOCATION, ArrayList(Cache.selectedLocation.keys))
+        // The result lists only the keys (office ids) of EngageCache.selectedLocation.
+        returnIntent.putStringArrayListExtra(AppConstants.SELECTED_LOCATION, ArrayList(EngageCache.selectedLocation.keys))
         setResult(RESULT_OK, returnIntent)
     }
 
@@ -183,11 +183,11 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun restoreSelectedLocations() {
         selectedLocations = ArrayList()
-        // Ids with no entry in Cache.officeLocationMap are dropped. The field is cleared first so
+        // Ids with no entry in EngageCache.officeLocationMap are dropped. The field is cleared first so
         // chips are not added twice.
         if (selectedLocationIds.size > 0) {
             findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setText("")
-            selectedLocationIds.forEach { Cache.officeLocationMap[it]?.let { location -> selectedLocations.add(location) } }
+            selectedLocationIds.forEach { EngageCache.officeLocationMap[it]?.let { location -> selectedLocations.add(location) } }
             addDataToDb()
         }
     }
@@ -205,7 +205,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.seletect_location_screen)
+        setContentView(R.layout.seletect_location_screen)
         storeRecentModels()
     }
 
@@ -220,14 +220,14 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 restoreSelectedLocations()
                 // With an empty cache, page 1 is fetched and the list is filled later by the 469
                 // message.
-                if (Cache.officeLocationListsLite.size == 0) {
+                if (EngageCache.officeLocationListsLite.size == 0) {
                     findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.VISIBLE
                     ApiRequests.loadOfficeLocations(activityRef.get()!!, 1)
                 } else {
                     findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
                     officeLocations.clear()
                     // A sorted copy is used, so the cached list keeps its order.
-                    officeLocations.addAll(Cache.officeLocationListsLite.sortedWith(OfficeLocationNameComparator()))
+                    officeLocations.addAll(EngageCache.officeLocationListsLite.sortedWith(OfficeLocationNameComparator()))
                     refreshAdapter(false)
                 }
             }
@@ -283,7 +283,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
      * body as obj, and 3 carries none.
      */
     override fun intercept(transaction: Request2): Response2 {
-        Cache.requestInFlight = false
+        EngageCache.requestInFlight = false
         val c_ = super.intercept(transaction)
         val d1 = transaction.timeout
         // Cached responses return before any message is posted, so the list and spinner are left
@@ -300,7 +300,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
                 officeLocations.clear()
-                officeLocations.addAll(Cache.officeLocationListsLite.sortedWith(LocationNameComparator()))
+                officeLocations.addAll(EngageCache.officeLocationListsLite.sortedWith(LocationNameComparator()))
             }else if(d1 == 470){
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
@@ -336,7 +336,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                         hasError = true
                     }
                     findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
-                    // Selections are rebuilt here because ids missing from Cache.officeLocationMap
+                    // Selections are rebuilt here because ids missing from EngageCache.officeLocationMap
                     // at start may now resolve.
                     restoreSelectedLocations()
                     refreshAdapter(false)
@@ -347,7 +347,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 470 -> {
                     if (msg.arg2 == 4) ToastUtil.showToast(activityRef.get()!!, msg.obj as String, Toast.LENGTH_LONG) else {
                         searchLocations.clear()
-                        searchLocations.addAll(Cache.searchOfficeLocationListsLite.sortedWith(SearchLocationNameComparator()))
+                        searchLocations.addAll(EngageCache.searchOfficeLocationListsLite.sortedWith(SearchLocationNameComparator()))
                         refreshAdapter(true)
                     }
                 }
@@ -374,12 +374,12 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         super.onResume()
         // The cache callback is registered only while the screen is resumed and is dropped in
         // onPause.
-        Cache.setV1Callback(this)
+        EngageCache.setV1Callback(this)
     }
 
     public override fun onPause() {
         super.onPause()
-        Cache.clearV1Callback()
+        EngageCache.clearV1Callback()
     }
 
     public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

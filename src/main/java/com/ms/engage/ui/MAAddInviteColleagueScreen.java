@@ -28,10 +28,9 @@ import android.widget.TextView.BufferType;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.ColorResources;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -51,7 +50,7 @@ import com.ms.engage.utils.AnalyticsTracker;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PreferenceKeys;
+import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.MACustomMultiAutoCompleteTextView;
 
@@ -59,8 +58,8 @@ import app.chat.Book;
 import app.chat.Section;
 import app.collect.ItemList;
 import app.network.Interceptor2;
-import core.app.network.Listener;
-import core.app.network.Request2;
+import app.network.Listener;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -156,7 +155,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 			}
 			else
 			{
-				boolean gmailCont = this.getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_pref_key", true);
+				boolean gmailCont = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_pref_key", true);
 
 				if(!ColleagueCache.getInstance().otherColleagues.isEmpty())
 				{
@@ -319,7 +318,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 	 * with arg1 4 and arg2 the type. For example, an error on 134 posts (2, 4, 134, text).
 	 */
 	@Override
-	public Response2 cacheModified(Request2 newCache) 
+	public Response2 intercept(Request2 newCache) 
 	{
 		Log.d(LOG_TAG, "cacheModified() : BEGIN");
 		if(progressDialog != null)
@@ -577,7 +576,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		toEditText.refreshChips();
 
 		toEditText.setSelection(toEditText.getText().toString().length());
-		toEditText.addChip("", user);
+		toEditText.appendUser("", user);
 	}
 
 	/**
@@ -674,7 +673,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		}
 		// Set before restoreOcState, which dereferences activityRef.
 		activityRef = new WeakReference<>(this);
-		setContentView(LayoutRes.add_invite_colleague_layout);
+		setContentView(R.layout.add_invite_colleague_layout);
 
 		// Views are wired only once the push service exists; otherwise onServiceStartCompleted
 		// does it later.
@@ -824,7 +823,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 
 							Log.d(LOG_TAG, "send_invite_btn()"+jsonBody);
 
-							SharedPreferences prefs = getSharedPreferences(PreferenceKeys.linkedinContactsSettingsPrefsName, 0);
+							SharedPreferences prefs = getSharedPreferences(AppConstants.linkedinContactsSettingsPrefsName, 0);
 							String access_token = prefs.getString("access_token", "");
 
 							HttpRequestThread req = new HttpRequestThread();
@@ -960,13 +959,13 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		ArrayList<UserProfile> source = new ArrayList<>(otherUsers);
 
 		if (!this.inviteColleague) {
-			boolean gmailContInt = this.getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_int_pref_key", true);
+			boolean gmailContInt = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_int_pref_key", true);
 			if (gmailContInt)
 				source.addAll(ColleagueCache.getInstance().googleColleagues);
 		}
 
 		source.addAll(getUnselectedColleagues());
-		int resourceId = LayoutRes.ma_contact_item_layout;
+		int resourceId = R.layout.ma_contact_item_layout;
 		adapter = new ContactsAdapter(this, android.R.layout.simple_list_item_1, source, resourceId);
 
 		toEditText.setContactsAdapter(adapter, source);
@@ -1027,7 +1026,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		
 		if(!this.inviteColleague)
 		{
-			boolean googleContacts = this.getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_pref_key", false);
+			boolean googleContacts = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_pref_key", false);
 			if(googleContacts)
 			{
 				if(ColleagueCache.getInstance().googleColleagues.isEmpty())
@@ -1105,7 +1104,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 			}
 			sendInviteButton.setVisibility(View.VISIBLE);
 			// Replaces the button reference with the one setupActionButton returns.
-			sendInviteButton = EngageUiUtils.setupActionButton((Activity) activityRef.get(), ViewIds.send_invite_btn, StringResourceIds.send_invitation_str, DrawableRes.tick_mark);
+			sendInviteButton = EngageUiUtils.setupActionButton((Activity) activityRef.get(), ViewIds.send_invite_btn, StringResourceIds.send_invitation_str, R.drawable.tick_mark);
 			ArrayList<UserProfile> list = new ArrayList<>();
 			ItemList<UserProfile> contacts;
 			if (inviteColleague) {
@@ -1129,21 +1128,21 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 				contacts = ColleagueCache.getInstance().otherColleagues;
 				list.addAll(contacts);
 
-				boolean gmailContInt = this.getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_int_pref_key", true);
+				boolean gmailContInt = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).getBoolean("gmail_contacts_int_pref_key", true);
 				if(gmailContInt) {
 					contacts = ColleagueCache.getInstance().googleColleagues;
 					list.addAll(contacts);
 				}
-				boolean linkedInCont = this.getSharedPreferences(PreferenceKeys.pulseSettingsPrefsName, 0).getBoolean("linkedin_contacts_int_pref_key", true);
+				boolean linkedInCont = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).getBoolean("linkedin_contacts_int_pref_key", true);
 				if(linkedInCont) {
 					contacts = ColleagueCache.getInstance().linkedinColleagues;
 					list.addAll(contacts);
 				}
 			}
-			adapter = new ContactsAdapter(this, android.R.layout.simple_list_item_1, list, LayoutRes.ma_contact_item_layout);
+			adapter = new ContactsAdapter(this, android.R.layout.simple_list_item_1, list, R.layout.ma_contact_item_layout);
 
 			toEditText.setContactsAdapter(adapter, list);
-			toEditText.refreshDropDown();
+			toEditText.refreshAdapter();
 
 			if(isAddColleague)
 				adapter.setAddColleagueMode(true);

@@ -11,7 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.Browser;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -27,12 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.AppFlavor;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.EngageApp;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ResultCallback;
 import com.ms.engage.model.AppSettings;
@@ -46,7 +45,7 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.CustomClearEditText;
 import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.ToastUtil;
@@ -60,7 +59,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 import app.network.Interceptor2;
-import app.network.cache.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import org.json.JSONException;
@@ -78,7 +77,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     protected SimpleDraweeView profileImage;
     protected String fullName;
     protected CustomClearEditText nameEdit;
-    private g_2 chooserDialog;
+    private AppCompatDialog chooserDialog;
     private File photoFile = null;
     private String imagePath3;
     private String imageSize2;
@@ -195,7 +194,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         clearImage(headerbarImage);
 
         // Only flavour 6 offers the skip button. It closes the screen through openGalleryPicker.
-        if (AppFlavor.getType() == 6) {
+        if (EngageApp.getAppType() == 6) {
             findViewById(ViewIds.skip_btn).setVisibility(View.VISIBLE);
             findViewById(ViewIds.skip_btn).setOnClickListener(activityRef.get());
             PressFeedback.enable(findViewById(ViewIds.skip_btn));
@@ -256,16 +255,16 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
      */
 
     private void showServerMessage(final String msgTxt) {
-        android.support.v7.app.b.a b = new android.support.v7.app.b.a(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
-        b.a(msgTxt);
-        b.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder b = new AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
+        b.setMessage(msgTxt);
+        b.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        b.a().show();
+        b.create().show();
 
     }
 
@@ -362,7 +361,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
                 // Flavour 6 closes right after submitting. Other flavours stay open until the
                 // response arrives in handleMessage.
-                if (AppFlavor.getType() != 6) {
+                if (EngageApp.getAppType() != 6) {
                     return;
                 }
             } else {
@@ -494,7 +493,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             }
             // This is reached only on -183 with no headline URL, or on -185 with a null path. The
             // view falls back to the default badge.
-            this.profileImage.getHierarchy().c(c.b.i.a.a.c(activityRef.get(), DrawableRes.contact_badge_profile));
+            this.profileImage.getHierarchy().setPlaceholderImage(android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.contact_badge_profile));
             this.profileImage.setImageURI(Uri.EMPTY);
         }
     }
@@ -680,7 +679,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    public void onUploadStarted(Object task) {
+    public void onItemLoaded(Object task) {
     }
 
     protected void showUpgradeDialog() {
@@ -688,7 +687,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    public void onUploadResponse(Object requestData, Object responseData) {
+    public void onItemAdded(Object requestData, Object responseData) {
 
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -746,10 +745,9 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    public void onUploadError(Object task, Object errorMessage) {
+    public void onItemRemoved(Object task, Object errorMessage) {
     }
 
-    @Override
     public void handleUiCallback(int handlerCall) {
 
         // Callback 135 refreshes the profile views with the latest values.
@@ -757,11 +755,10 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             showTermsOfServiceIfNeeded();
         }
 
-        super.handleUiCallback(handlerCall);
     }
 
     @Override
-    public void onStatusMessage(String handlerCall) {
+    public void onFailed(String handlerCall) {
     }
 
     protected void isPasscodeExpired(String url) {
@@ -890,11 +887,11 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 // The choice is remembered because onRequestPermissionsResult reopens either the
                 // camera or the gallery from it.
                 takingPhoto = true;
-                if (PermissionUtils.hasCameraAndStorageAccess(activityRef.get())) {
+                if (ContactSync.hasCameraAndStorageAccess(activityRef.get())) {
                     uploadProfileImage();
                     openCamera();
                 } else {
-                    PermissionUtils.requestCameraAndStorageDefault(activityRef.get());
+                    ContactSync.requestCameraAndStorageDefault(activityRef.get());
 
                 }
             }
@@ -906,10 +903,10 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             uploadProfileImage();
             if (tag == StringResourceIds.choose_photo_txt) {
                 takingPhoto = false;
-                if (PermissionUtils.hasStorageAccess(activityRef.get())) {
+                if (ContactSync.hasStorageAccess(activityRef.get())) {
                     openGallery();
                 } else {
-                    PermissionUtils.requestStoragePermission(activityRef.get());
+                    ContactSync.requestStoragePermission(activityRef.get());
 
                 }
             }
@@ -934,7 +931,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
         activityRef = new WeakReference<>(this);
 
-        setContentView(LayoutRes.ma_change_photo_layout);
+        setContentView(R.layout.ma_change_photo_layout);
 
         // Both calls look up views, so they must follow setContentView.
         setupHeader();
@@ -956,10 +953,10 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         switch (requestCode) {
             case 1000:
                 for (int i = 0; i < permissions.length; i++) {
-                    if (!android.support.v4.app.a.a(this, permissions[i])) {
-                        if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                             // User selected the Never Ask Again Option
-                            PermissionUtils.showPermissionRationale(activityRef.get(), permissions[i], false);
+                            ContactSync.showPermissionRationale(activityRef.get(), permissions[i], false);
                             hasPermission = false;
                             break;
                         }
@@ -1057,6 +1054,6 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    public void onUiRefresh() {
+    public void onFinished() {
     }
 }

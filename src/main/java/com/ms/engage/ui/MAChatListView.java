@@ -28,9 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.FinishCallback;
@@ -125,7 +124,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	 */
 	private void storeRecentModels() {
 		Log.d(TAG, "callOnCreate() : BEGIN ");
-		super.setContentLayout(com.ms.engage.LayoutRes.chat_main_layout);
+		super.setContentLayout(com.ms.engage.R.layout.chat_main_layout);
 
 		Toolbar toolbar = findViewById(com.ms.engage.ViewIds.headerBar);
         headerHelper = new HeaderBarManager(activityRef.get(), toolbar);
@@ -409,7 +408,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
 				getString(StringResourceIds.chat_display_name));
 		Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this,
-				DrawableRes.appicon);
+				R.drawable.appicon);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 		intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 		return intent;
@@ -439,7 +438,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	private void updateTabLabels(int selPos) {
 		int tabCount = pagerAdapter.getCount();
 		for (int index = 0; index < tabCount; index++) {
-			View tabView = LayoutInflater.from(activityRef.get()).inflate(com.ms.engage.LayoutRes.main_tabs_layout_single_tab, null);
+			View tabView = LayoutInflater.from(activityRef.get()).inflate(com.ms.engage.R.layout.main_tabs_layout_single_tab, null);
             if(tabLayout.getTabAt(index).getCustomView()!=null)
                 tabView = tabLayout.getTabAt(index).getCustomView();
 			TextView label = tabView.findViewById(com.ms.engage.ViewIds.tabLabel);
@@ -570,7 +569,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 		Log.d(TAG, "gotIM() :: BEGIN ");
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// cancel the notification
-		notificationManager.cancel(com.ms.engage.LayoutRes.dynamic_dashboard);
+		notificationManager.cancel(com.ms.engage.R.layout.dynamic_dashboard);
 		Message msgObj = null;
 		// For category 1, subtype 13 is dropped. Subtypes 5 and 12 also go to the base class
 		// before the refresh. In other categories, subtypes 5 and 12 go to the leave-conversation
@@ -707,7 +706,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     // cancel the notification
                     notificationManager
-                            .cancel(com.ms.engage.LayoutRes.dynamic_dashboard);
+                            .cancel(com.ms.engage.R.layout.dynamic_dashboard);
                     requestRefresh();
                     break;
 

@@ -35,10 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -140,7 +139,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		// Callbacks and dialogs are passed activityRef.get() rather than this directly.
 		activityRef = new WeakReference<>(this);
 
-		progressDialog9=new LoadingDialog(activityRef.get(), LayoutRes.progress_component_layout);
+		progressDialog9=new LoadingDialog(activityRef.get(), R.layout.progress_component_layout);
 
 		// When the push service is already running, the screen may be built here. Otherwise
 		// onServiceStartCompleted builds it.
@@ -543,12 +542,12 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	{
 		Log.d(TAG, "updateHeader() BEGIN");		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(LayoutRes.chat_header_layout, null);
+        View layout = inflater.inflate(R.layout.chat_header_layout, null);
         ImageButton imgBtn = (ImageButton)layout.findViewById(ViewIds.header_back_btn);
         TextView textView = (TextView)layout.findViewById(ViewIds.drawer_txt);
         imgBtn.setOnClickListener(activityRef.get());
         imgBtn.setBackgroundResource(EngageUiUtils.getHeaderButtonBackground());
-        imgBtn.setImageResource(DrawableRes.logo_with_arrow);
+        imgBtn.setImageResource(R.drawable.logo_with_arrow);
     	PressFeedback.enable(imgBtn);
         textView.setVisibility(View.VISIBLE);
         if(!getPackageName().contains("officechat")) {
@@ -858,7 +857,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	}
 
 	protected void restoreRecentModels() {
-		setContentView(LayoutRes.colleague_list_for_link_share);
+		setContentView(R.layout.colleague_list_for_link_share);
 		EngageCache.selectedColleagueMap.clear();
 		EngageCache.selectedGroupMap.clear();
 		EngageUtils.prepareScreen(activityRef.get());
@@ -893,7 +892,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		// The leading spaces give the ImageSpan a character to replace. The icon is 1.25 times the
 		// text size, so 16 px text gives a 20 px icon.
 		Spannable text = new SpannableString("   "+filterEditText.getHint());
-		Drawable d = getResources().getDrawable(DrawableRes.search_icon);
+		Drawable d = getResources().getDrawable(R.drawable.search_icon);
 		int size = (int)(filterEditText.getTextSize()*1.25);
 		d.setBounds(0, 0,size, size);
 		ImageSpan span = new ImageSpan(d);
@@ -1493,7 +1492,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
         if(groups.size() == 0){
 			return;
 		}
-		contactAdapter =  new ContactListAdapter3(activityRef.get(), getApplicationContext(), LayoutRes.ma_contact_item_layout, groupedContacts, groups, "conversationTab");
+		contactAdapter =  new ContactListAdapter3(activityRef.get(), getApplicationContext(), R.layout.ma_contact_item_layout, groupedContacts, groups, "conversationTab");
 		ExpandableListAdapterWrapper wrapper = new ExpandableListAdapterWrapper(contactAdapter);
 		coworkerList.setAdapter(wrapper);
 		contactAdapter.setListView(coworkerList);

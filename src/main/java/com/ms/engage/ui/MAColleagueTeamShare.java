@@ -35,10 +35,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.ColorIds;
-import com.ms.engage.DrawableIds;
+import com.ms.engage.ColorResources;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutIds;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -77,8 +76,8 @@ import java.util.concurrent.TimeUnit;
 import app.core.chat.BaseMessage;
 import app.chat.Book;
 import app.chat.Record;
-import app.core.network.Listener;
-import app.core.network.Request2;
+import app.network.Listener;
+import app.network.Request2;
 import app.network.Response2;
 
 public class MAColleagueTeamShare extends ActivityBase implements View.OnClickListener,
@@ -167,7 +166,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		filterEditText = findViewById(ViewIds.filter_edit_text);
 		filterEditText.setHint(getString(StringResourceIds.str_search));
 		Spannable hint = new SpannableString("   "+ filterEditText.getHint());
-		Drawable drawable = getResources().getDrawable(DrawableIds.search_icon);
+		Drawable drawable = getResources().getDrawable(R.drawable.search_icon);
 		final int textSize = (int) (1.25 * filterEditText.getTextSize());
 		drawable.setBounds(0, 0,textSize, textSize);
 		hint.setSpan(new ImageSpan(drawable), 0, 1,
@@ -246,7 +245,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 	}
 
 	protected void restoreRecentModels() {
-		setContentView(LayoutIds.colleague_team_share);
+		setContentView(R.layout.colleague_team_share);
 		EngageCache.selectedColleagues.clear();
 		EngageCache.selectedTeams.clear();
 		EngageUtils.loadAutoDestructSetting(activityRef.get());
@@ -558,17 +557,17 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		Log.d(TAG, "updateHeader() BEGIN");
 
 		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headerLayout = factory.inflate(LayoutIds.chat_header_layout, null);
+		View headerLayout = factory.inflate(R.layout.chat_header_layout, null);
 		ImageButton headerBackButton = headerLayout
 				.findViewById(ViewIds.header_back_btn);
 		TextView headerButton = headerLayout
 				.findViewById(ViewIds.drawer_txt);
 		headerBackButton.setOnClickListener(activityRef.get());
 		headerBackButton.setBackgroundResource(EngageUiUtils.getHeaderButtonBackground());
-		headerBackButton.setImageResource(DrawableIds.logo_with_arrow);
+		headerBackButton.setImageResource(R.drawable.logo_with_arrow);
 		PressFeedback.enable(headerBackButton);
 		headerButton.setVisibility(View.VISIBLE);
-		headerButton.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorIds.white));
+		headerButton.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
 		headerButton.setText(buttonText);
 		headerButton.setOnClickListener(activityRef.get());
 		headerButton.setTag(tag);
@@ -577,13 +576,13 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		TextView nameText = headerLayout
 				.findViewById(ViewIds.conv_name_text);
 		nameText.setText(title);
-		nameText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorIds.white));
+		nameText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
 		headerLayout.findViewById(ViewIds.info_btn).setVisibility(View.GONE);
 		headerLayout.findViewById(ViewIds.drawer_btn).setVisibility(View.GONE);
 		TextView statusText = headerLayout
 				.findViewById(ViewIds.status_text);
 		statusText.setVisibility(View.VISIBLE);
-		statusText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorIds.white));
+		statusText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
 		statusText.setText(getResources().getString(StringResourceIds.str_select_one));
 		statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		headerLayout.findViewById(ViewIds.mute_img).setVisibility(View.GONE);
@@ -1231,7 +1230,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activityRef = new WeakReference<>(this);
-		progressDialog10 = new LoadingDialog(activityRef.get(), LayoutIds.progress_component_layout);
+		progressDialog10 = new LoadingDialog(activityRef.get(), R.layout.progress_component_layout);
 		if(PushService.running)
 		{
 			SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);

@@ -29,7 +29,7 @@ import com.ms.engage.AnimationIds;
 import com.ms.engage.BoolRes;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -52,7 +52,7 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.ExpandableListAdapterWrapper;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.OCCustomMultiAutoCompleteTextView;
@@ -71,7 +71,7 @@ import app.chat.Record;
 import app.chat.Section;
 import app.collect.ItemList;
 import app.network.Interceptor2;
-import core.app.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import org.json.JSONException;
@@ -116,7 +116,7 @@ public class MAConversationScreen extends ActivityBase
 		if (footerView != null) {
 			contactList.removeFooterView(footerView);
 		} else {
-			footerView = getLayoutInflater().inflate(LayoutRes.new_conversation_footer, contactList, false);
+			footerView = getLayoutInflater().inflate(R.layout.new_conversation_footer, contactList, false);
 			footerView.findViewById(ViewIds.google_login_layout).setVisibility(View.VISIBLE);
 			footerView.findViewById(ViewIds.google_login_layout).setOnClickListener(activityRef.get());
 		}
@@ -344,7 +344,7 @@ public class MAConversationScreen extends ActivityBase
 			return;
 		}
 
-		adapter = new ContactListAdapter3(activityRef.get(), getApplicationContext(), LayoutRes.ma_contact_item_layout, groupedItems	, headers,"conversationTab");
+		adapter = new ContactListAdapter3(activityRef.get(), getApplicationContext(), R.layout.ma_contact_item_layout, groupedItems	, headers,"conversationTab");
 
 		adapter.setContainsMatch(true);
 		ExpandableListAdapterWrapper wrapperAdapter = new ExpandableListAdapterWrapper(adapter);
@@ -484,8 +484,8 @@ public class MAConversationScreen extends ActivityBase
 
 	protected void restoreRecentModels() {
 		if(!getPackageName().contains("watsonline") && !getResources().getBoolean(BoolRes.isAsWatsonPh) && !getResources().getBoolean(BoolRes.isAsiaWatson)){
-			if (!PermissionUtils.hasContactsAccess((Context) activityRef.get())) {
-				PermissionUtils.requestContactsPermission(activityRef.get());
+			if (!ContactSync.hasContactsAccess((Context) activityRef.get())) {
+				ContactSync.requestContactsPermission(activityRef.get());
 			}
 		}
 
@@ -1263,7 +1263,7 @@ public class MAConversationScreen extends ActivityBase
 		// activityRef must exist before initFromBundle, because setupHeader and the listeners hand
 		// activityRef.get() to other objects.
 		activityRef = new WeakReference<>(this);
-		setContentView(LayoutRes.ma_conversation_layout);
+		setContentView(R.layout.ma_conversation_layout);
 		initFromBundle(getIntent().getExtras());
 	}
 
@@ -1321,7 +1321,7 @@ public class MAConversationScreen extends ActivityBase
 				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 				boolean isPermCompletlyDenied = ((showRationale == false) && (c.b.i.a.a.a(this,permissions[0]) != PackageManager.PERMISSION_GRANTED));
 				if(isPermCompletlyDenied) {
-					PermissionUtils.showPermissionRationale(activityRef.get(), permissions[0], false);
+					ContactSync.showPermissionRationale(activityRef.get(), permissions[0], false);
 				}
 
 			}

@@ -23,9 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DimenRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemCallback;
@@ -44,12 +43,12 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.HeaderBarManager;
 
 import app.chat.Book;
-import core.client.network.Listener;
-import core.client.network.Request2;
+import app.network.Listener;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.io.File;
@@ -119,7 +118,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
             // is null.
             if (conversation.locked)
             {
-                profileImageView.getHierarchy().c(EngageCache.getInstance().createConversationAvatar(activityRef.get(), conversation, (int) getResources().getDimension(DimenRes.profile_image_width)));
+                profileImageView.getHierarchy().c(EngageCache.getInstance().createConversationAvatar(activityRef.get(), conversation, (int) getResources().getDimension(R.dimen.profile_image_width)));
                 if (!conversation.archived)
                 {
                     if (conversation.tag != null)
@@ -862,13 +861,13 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                 // cameraRequested records which flow started, so onRequestPermissionsResult can
                 // resume the camera or the gallery.
                 cameraRequested = true;
-                if (PermissionUtils.hasCameraAndStorageAccess(activityRef.get()))
+                if (ContactSync.hasCameraAndStorageAccess(activityRef.get()))
                 {
                     openGalleryPicker();
                 }
                 else
                 {
-                    PermissionUtils.requestCameraAndStorageDefault(activityRef.get());
+                    ContactSync.requestCameraAndStorageDefault(activityRef.get());
                 }
             }
         }
@@ -886,13 +885,13 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
             if (iTag == StringResourceIds.choose_photo_txt)
             {
                 cameraRequested = false;
-                if (PermissionUtils.hasStorageAccess(activityRef.get()))
+                if (ContactSync.hasStorageAccess(activityRef.get()))
                 {
                     showPrivacyPolicyIfNeeded();
                 }
                 else
                 {
-                    PermissionUtils.requestStoragePermission(activityRef.get());
+                    ContactSync.requestStoragePermission(activityRef.get());
                 }
             }
 
@@ -913,7 +912,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
         // activityRef must be assigned before restoreRecentModels, which reads it. setContentView
         // must come before any findViewById.
         activityRef = new WeakReference<MAEditConvDetailsActivity>(this);
-        setContentView(LayoutRes.edit_team_layout);
+        setContentView(R.layout.edit_team_layout);
         if (PushService.running)
         {
             restoreRecentModels();
@@ -990,7 +989,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                 {
                     if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                     {
-                        PermissionUtils.showPermissionRationale(activityRef.get(), permission, false);
+                        ContactSync.showPermissionRationale(activityRef.get(), permission, false);
                         updated = false;
                         break;
                     }

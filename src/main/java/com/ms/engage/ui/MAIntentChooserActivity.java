@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.ui.feed.BaseFeedListActivity;
 import com.ms.engage.ui.trackers.TrackerDetailsWebView;
@@ -336,7 +336,7 @@ public class MAIntentChooserActivity extends HomeScreen {
     protected void onCreate(Bundle saveInstance)
     {
         super.onCreate(saveInstance);
-        setContentView(LayoutRes.activity_ma_intent_chooser);
+        setContentView(R.layout.activity_ma_intent_chooser);
 
         weakSelf = new WeakReference<>(this);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerbar);

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ms.engage.AnimationIds;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.EngageUtils;
@@ -39,7 +39,7 @@ public class MAShortSettingsScreen extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         weakSelf = new WeakReference<>(this);
-        setContentView(LayoutRes.layout_with_simple_listview_only);
+        setContentView(R.layout.layout_with_simple_listview_only);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.header_bar);
         HeaderBarManager headerBarManager = new HeaderBarManager(weakSelf.get(), toolbar);

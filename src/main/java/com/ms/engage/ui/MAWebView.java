@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -214,7 +214,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activeInstance=new WeakReference<>(MAWebView.this);
-		setContentView(LayoutRes.basewebview_layout);
+		setContentView(R.layout.basewebview_layout);
 		webView = (WebView) findViewById(ViewIds.webview);
 
 		final Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);

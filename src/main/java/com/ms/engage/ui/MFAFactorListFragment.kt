@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.ViewIds
-import com.ms.engage.Cache.EngageCache
+import com.ms.engage.model.EngageCache
 import java.util.HashMap
 
 /**
@@ -22,7 +22,7 @@ class MFAFactorListFragment : Fragment() {
     private var  factors :  java.util.ArrayList<HashMap<Any, Any>>? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val rootView = inflater.inflate(LayoutRes.mfa_list_layout, container, false)
+        val rootView = inflater.inflate(R.layout.mfa_list_layout, container, false)
         return rootView
     }
 

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -48,10 +48,10 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes.mfa_screen_layout)
+        setContentView(R.layout.mfa_screen_layout)
 
         headerBar = HeaderBarManager(this, findViewCached(ViewIds.toolbar) as Toolbar).apply {
-            setActivityName(getString(StringResourceIds.sign_in_str), this@MFALoginAuthentication, true)
+            setActivityTitle(getString(StringResourceIds.sign_in_str), this@MFALoginAuthentication, true)
         }
         oktaUrl = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("OKTA_URL", "")
 
@@ -195,19 +195,19 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
                 else -> {
                     fragmentShown = true
                     val fm = supportFragmentManager
-                    val ft = fm.a()
+                    val ft = fm.beginTransaction()
                     val mMFAFactorListFragment = MFAFactorListFragment()
-                    ft.b(ViewIds.container, mMFAFactorListFragment, "MFAListFragment")
-                    ft.a()
+                    ft.replace(ViewIds.container, mMFAFactorListFragment, "MFAListFragment")
+                    ft.commit()
                 }
             }
         } else {
             fragmentShown = true
             val fm = supportFragmentManager
-            val ft = fm.a()
+            val ft = fm.beginTransaction()
             val mMFAFactorListFragment = MFAFactorListFragment()
-            ft.b(ViewIds.container, mMFAFactorListFragment, "MFAListFragment")
-            ft.a()
+            ft.replace(ViewIds.container, mMFAFactorListFragment, "MFAListFragment")
+            ft.commit()
         }
     }
 
@@ -277,27 +277,27 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
     private fun showServerMessage(factors: String) {
         fragmentShown = false
         val fm = supportFragmentManager
-        val ft = fm.a()
+        val ft = fm.beginTransaction()
         val mOktaFragment = OktaVerificationFragment()
         val args = Bundle()
         args.putInt("pos", 0)
         args.putString("provider", factors)
-        mOktaFragment.m(args)
-        ft.b(ViewIds.container, mOktaFragment, "OKTAVerification")
-        ft.a()
+        mOktaFragment.arguments = args
+        ft.replace(ViewIds.container, mOktaFragment, "OKTAVerification")
+        ft.commit()
     }
 
     fun showSmsVerification(pos: Int, provider: String) {
         fragmentShown = false
         val args = Bundle()
         val mOktaFragment = SmsVerificationFragment()
-        mOktaFragment.m(args)
+        mOktaFragment.arguments = args
         args.putInt("pos", pos)
         args.putString("provider",provider)
         val fm = supportFragmentManager
-        val ft = fm.a()
-        ft.b(ViewIds.container, mOktaFragment, "SMSVerification")
-        ft.a()
+        val ft = fm.beginTransaction()
+        ft.replace(ViewIds.container, mOktaFragment, "SMSVerification")
+        ft.commit()
     }
 
     fun showOktaVerification(pos: Int,provider:String) {
@@ -306,11 +306,11 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
         val args = Bundle()
         args.putInt("pos", pos)
         args.putString("provider", provider)
-        mOktaFragment.m(args)
+        mOktaFragment.arguments = args
         val fm = supportFragmentManager
-        val ft = fm.a()
-        ft.b(ViewIds.container, mOktaFragment, "OKTAVerification")
-        ft.a()
+        val ft = fm.beginTransaction()
+        ft.replace(ViewIds.container, mOktaFragment, "OKTAVerification")
+        ft.commit()
     }
 
     override fun onClick(view: View?) {

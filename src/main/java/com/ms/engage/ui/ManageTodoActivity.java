@@ -11,8 +11,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TodoItem;
@@ -40,7 +39,7 @@ public class ManageTodoActivity extends ActivityBase {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.add_edit_team);
+        setContentView(R.layout.add_edit_team);
         activityRef=new WeakReference<>(ManageTodoActivity.this);
         final Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(activityRef.get(),toolbar);
@@ -254,16 +253,16 @@ public class ManageTodoActivity extends ActivityBase {
         toolbarHelper.clearActionButtons();
         if(isManage) {
             if(close)
-                toolbarHelper.addActionButton(DrawableRes.tick, StringResourceIds.far_fa_check,activityRef.get());
-            toolbarHelper.addActionButton(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle,activityRef.get());
+                toolbarHelper.addActionButton(R.drawable.tick, StringResourceIds.far_fa_check,activityRef.get());
+            toolbarHelper.addActionButton(R.drawable.action_add, StringResourceIds.far_fa_plus_circle,activityRef.get());
             toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_manage_sections),activityRef.get(),true);
             findViewById(ViewIds.next_btn).setVisibility(View.VISIBLE);
         } else {
             if(editingSection==null) {
-                toolbarHelper.addActionButton(DrawableRes.tick, StringResourceIds.far_fa_check,activityRef.get());
+                toolbarHelper.addActionButton(R.drawable.tick, StringResourceIds.far_fa_check,activityRef.get());
                 toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_new_section),activityRef.get(),true);
             } else {
-                toolbarHelper.addActionButton(DrawableRes.tick, StringResourceIds.far_fa_check,activityRef.get());
+                toolbarHelper.addActionButton(R.drawable.tick, StringResourceIds.far_fa_check,activityRef.get());
                 toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_edit_section),activityRef.get(),true);
             }
             findViewById(ViewIds.next_btn).setVisibility(View.GONE);
@@ -277,9 +276,9 @@ public class ManageTodoActivity extends ActivityBase {
             final int drawableId = (Integer)
                     v.getTag();
             final FragmentManager fm=getSupportFragmentManager();
-            if(drawableId == DrawableRes.action_add)
+            if(drawableId == R.drawable.action_add)
                 setEditSection(null);
-            else if(drawableId == DrawableRes.tick) {
+            else if(drawableId == R.drawable.tick) {
                 Fragment fragment=fm.findFragmentByTag(EditTodoFragment.TAG);
                 // Falls back to the manage fragment. If neither fragment exists, the tap is
                 // ignored.

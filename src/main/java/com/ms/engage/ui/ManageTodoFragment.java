@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppFlags;
@@ -38,7 +38,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WeakReference<ManageTodoFragment> inst = new WeakReference<>(this);
 
-        rootView = inflater.inflate(LayoutRes.manage_todo_fragment, container, false);
+        rootView = inflater.inflate(R.layout.manage_todo_fragment, container, false);
         setupRecyclerView();
         return rootView;
     }
@@ -67,7 +67,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
                 dragStartPosition = fromPos;
 
             if (holder instanceof SelectableHolder) {
-                ((SelectableHolder) holder).i();
+                ((SelectableHolder) holder).onItemSelected();
             }
 
             if (adapter != null) {
@@ -101,7 +101,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
             // even when the item did not move.
             changed = true;
             if (viewHolder instanceof SelectableHolder) {
-                ((SelectableHolder) viewHolder).d();
+                ((SelectableHolder) viewHolder).onItemClear();
                 viewHolder.itemView.invalidate();
             }
             getManageActivity().updateToolbar(true, true);

@@ -32,8 +32,7 @@ import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.ColorResources;
 import com.ms.engage.ViewIds;
-import com.ms.engage.LayoutRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.model.MediaAlbum;
@@ -52,12 +51,12 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.drawer.MenuDrawer;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.RecyclerItemClickListener;
 
-import core.framework.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -127,7 +126,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         // options dismiss that one.
         sortDialog = new Dialog(this);
         sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        sortDialog.setContentView(LayoutRes.task_sort_layout);
+        sortDialog.setContentView(R.layout.task_sort_layout);
         sortDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         sortDialog.setCanceledOnTouchOutside(true);
 
@@ -146,7 +145,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         TextView current = sortOrder == 0 ? bySequence : sortOrder == 1 ? byPriority : byDueDate;
         current.setEms(8);
         current.setCompoundDrawablePadding(4);
-        Drawable check = getResources().getDrawable(DrawableRes.checkmark);
+        Drawable check = getResources().getDrawable(R.drawable.checkmark);
         // The checkmark keeps its own colours under theme index 6; other themes tint it with
         // theme_selector.
         if(EngageApp.getThemeIndex() != 6) {
@@ -265,13 +264,13 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
 
         toolbar.resetActions();
         if(taskCount == 0) {
-            toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.sort_action));
+            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.sort_action));
         } else {
-            toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.sort_action));
+            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.sort_action));
             // Tint the sort icon white
-            Drawable icon = toolbar.getActionView(DrawableRes.sort_action).getDrawable();
+            Drawable icon = toolbar.getActionView(R.drawable.sort_action).getDrawable();
             icon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-            toolbar.getActionView(DrawableRes.sort_action).setImageDrawable(icon);
+            toolbar.getActionView(R.drawable.sort_action).setImageDrawable(icon);
         }
         if(FeatureFlags.taskEnabled || AppSettings.projectTaskEnabled) {
 
@@ -285,15 +284,15 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             boolean isTeamArchived = team != null && team.archived;
             if(isTeamArchived) {
                 findViewById(ViewIds.add_task_btn).setVisibility(View.GONE);
-                toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.action_add));
+                toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
             } else {
-                toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.action_add));
+                toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
                 if (Engage.restrictTaskCreation && (team == null || !team.canCreateTasks)) {
-                    toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.action_add));
+                    toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
                 }
             }
         }else{
-            toolbar.getActionContainer().removeView(toolbar.getActionView(DrawableRes.action_add));
+            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
         }
         if(projectId != null){
             projectId.isEmpty();
@@ -743,7 +742,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         if (taskAdapter == null) {
             // First load — create the adapter and bind it to the RecyclerView
             taskAdapter = new TaskListAdapter(activityRef.get(), getApplicationContext(),
-                    LayoutRes.mangotask_item_basic, feedItems, taskList);
+                    R.layout.mangotask_item_basic, feedItems, taskList);
             taskAdapter.setQueryTag(projectId);
             taskList.setAdapter(taskAdapter);
             taskList.addOnItemTouchListener(new RecyclerItemClickListener(activityRef.get(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -892,7 +891,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         if (v.getId() == ViewIds.image_action_btn) {
             // The action view's tag must be an Integer drawable id, or this cast fails.
             int actionIcon = (Integer) v.getTag();
-            if (actionIcon == DrawableRes.action_add) {
+            if (actionIcon == R.drawable.action_add) {
                 // Open task creation screen, optionally scoped to the current project
                 intent = new Intent(activityRef.get(), AdvancedTaskDetails.class);
                 markNavigating();
@@ -905,7 +904,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                     startActivityForResult(intent, 1);
                 }
                 return;
-            } else if (actionIcon != DrawableRes.sort_action) {
+            } else if (actionIcon != R.drawable.sort_action) {
                 return;
             } else {
                 // Animate sort icon rotation
@@ -983,11 +982,11 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         // A project_id extra selects the navigation layout and from_side_navigation selects the
         // drawer layout; otherwise the plain layout is used.
         if(getIntent()!=null && getIntent().getExtras()!=null && getIntent().getExtras().getString("project_id")!=null) {
-            setupContentView(LayoutRes.mangotask_layout_navigation, true);
+            setupContentView(R.layout.mangotask_layout_navigation, true);
         } else if(getIntent().hasExtra("from_side_navigation")) {
-            super.setNavigationContentView(LayoutRes.mangotask_layout);
+            super.setNavigationContentView(R.layout.mangotask_layout);
         } else {
-            setContentView(LayoutRes.mangotask_layout);
+            setContentView(R.layout.mangotask_layout);
         }
         // Hide the task header panel
         findViewById(ViewIds.task_header_layout_id).setVisibility(View.GONE);

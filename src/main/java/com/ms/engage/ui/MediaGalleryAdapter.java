@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static int TYPE_ITEM = 1;
     static int TYPE_FOOTER = 2;
-    static int[] placeholders = new int[]{DrawableRes.placeholder_1, DrawableRes.placeholder_2, DrawableRes.placeholder_3, DrawableRes.placeholder_4, DrawableRes.placeholder_5};
+    static int[] placeholders = new int[]{R.drawable.placeholder_1, R.drawable.placeholder_2, R.drawable.placeholder_3, R.drawable.placeholder_4, R.drawable.placeholder_5};
     /**
      * Static, so it is shared by all instances. The constructor resets it so each new adapter
      * starts at the first placeholder.
@@ -163,10 +162,10 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             return new MediaViewHolder(LayoutInflater.from(context)
-                    .inflate(LayoutRes.media_gallery_item, parent, false));
+                    .inflate(R.layout.media_gallery_item, parent, false));
         } else {
             return new FooterViewHolder(LayoutInflater.from(context)
-                    .inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+                    .inflate(R.layout.old_feeds_footer_layout, parent, false));
         }
     }
 

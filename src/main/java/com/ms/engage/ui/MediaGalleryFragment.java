@@ -20,10 +20,9 @@ import android.widget.TextView;
 
 import com.ms.engage.Engage;
 import com.ms.engage.ViewIds;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.MenuRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.model.AppSettings;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model2.ShareInfo;
@@ -58,7 +57,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
-		View rootView = inflater.inflate(LayoutRes.media_gallery_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.media_gallery_fragment, container, false);
 		
 		recyclerView = rootView.findViewById(ViewIds.media_gallery_list);
 		progressLayout = rootView.findViewById(ViewIds.progress_large);
@@ -508,9 +507,9 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 	}
 
 	private void showInfo(ShareInfo item) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(activity, StyleRes.AppCompatAlertDialogStyle);
+		AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 		LayoutInflater inflater = u();
-		View view = inflater.inflate(LayoutRes.media_gallery_info_layout, null);
+		View view = inflater.inflate(R.layout.media_gallery_info_layout, null);
 		alert.b(view);
 		AlertDialog dialog = alert.a();
         dialog.setTitle(StringResourceIds.info_str);
@@ -527,7 +526,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 					// Do nothing
 				}
 				else {
-					View headerItemView = inflater.inflate(LayoutRes.media_info_item_layout, null);
+					View headerItemView = inflater.inflate(R.layout.media_info_item_layout, null);
 					((TextView)headerItemView.findViewById(ViewIds.key)).setText(entry.getKey());
 					((TextView)headerItemView.findViewById(ViewIds.value)).setText(entry.getValue());
 					((LinearLayout)view.findViewById(ViewIds.keyvalue_layout)).addView(headerItemView);
@@ -538,7 +537,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 	}
 
 	private void confirmDelete(final int position, final ShareInfo item) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(activity, StyleRes.AppCompatAlertDialogStyle);
+		AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
 		alert.c(StringResourceIds.str_delete);
 		alert.b(StringResourceIds.delete_alert_are_you_sure_you);

@@ -43,14 +43,14 @@ import com.ms.engage.utils.SignInStateListener;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.IconDrawable2;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.drawer.SideNavigationDrawer;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 public class MediaGalleryListActivity extends ProjectBaseActivity implements View.OnClickListener, ViewCallback, MapResultCallback, SignInStateListener{
@@ -338,7 +338,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		{
 			if(getParent() != null)
 				getParent().onKeyDown(keyCode, event);
-			SideNavigationDrawer drawer = navigationDrawer;
+			MenuDrawer drawer = navigationDrawer;
 			if(drawer != null)
 			{
 				int drawerState = drawer.getDrawerState();
@@ -354,7 +354,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 						// landing_page_index sets both the drawer selection and the screen that is
 						// opened.
 						int landingPageIndex = sharedPreferences.getInt("landing_page_index", AppConstants.defaultLandingPageIndex);
-						SideNavigationDrawer.setSelectedIndex(landingPageIndex);
+						MenuDrawer.setSelectedIndex(landingPageIndex);
 						EngageUtils.openLandingPage(weakActivity.get(), landingPageIndex);
 						openOrFetchTeamFiles();
 					}
@@ -427,8 +427,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			composeFab.setVisibility(View.GONE);
 
 		IconDrawable2.Builder builder = new IconDrawable2.Builder(weakActivity.get(), '\uf00c',  f_2.a(weakActivity.get(), R.font.fa_regular_400));
-		builder.setColor(getResources().getColor(R.color.theme_color));
-		builder.setSize(18);
+		builder.color(getResources().getColor(R.color.theme_color));
+		builder.sizeDp(18);
 		checkIcon = builder.build();
 	}
 

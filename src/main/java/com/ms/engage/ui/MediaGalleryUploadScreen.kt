@@ -13,21 +13,21 @@ import android.view.MenuItem
 import android.view.View
 import com.ms.engage.R
 import com.ms.engage.callback.ResultCallback
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.MailMessage
-import com.ms.engage.Cache.CustomGalleryItem
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.MailMessage
+import com.ms.engage.model.CustomGalleryItem
 import com.ms.engage.model2.NetworkRequest
 import com.ms.engage.upload.DocFilterState
 import com.ms.engage.upload.GroupStateManager
 import com.ms.engage.utils.ApiRequests
-import com.ms.engage.utils.UiUtility
+import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.utils.FileUtility
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.recycler.EmptyRecyclerView
 import app.network.Interceptor2
-import app.network.core.Request2
+import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
 
@@ -144,7 +144,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
 
     private fun showDeleteDialog(v: View) {
         val msg = getString(R.string.delete_alert_are_you_sure_you) + " " + getString(R.string.str_one_attachment) + "?"
-        val dialog = UiUtility.createSignOutDialog(instance.get(), instance.get() as View.OnClickListener, getString(R.string.str_delete), msg)
+        val dialog = EngageUiUtils.createSignOutDialog(instance.get(), instance.get() as View.OnClickListener, getString(R.string.str_delete), msg)
         dialog.setTitle(R.string.str_delete)
         dialog.findViewById<View>(R.id.signout_yes_btn_id)!!.setOnClickListener {
             val list = getMediaList()
@@ -185,7 +185,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
 
     private fun showDiscardDialog() {
         val message = R.string.str_cancel_edit_text
-        alertDialog = UiUtility.getDialogBox(instance.get(), instance.get() as View.OnClickListener, R.string.discard, message)
+        alertDialog = EngageUiUtils.getDialogBox(instance.get(), instance.get() as View.OnClickListener, R.string.discard, message)
         alertDialog.findViewById<View>(R.id.signout_yes_btn_id)!!.setOnClickListener {
             alertDialog.dismiss()
             isExternalLaunch = true
@@ -376,7 +376,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
             return
         } else if (id == R.id.image_action_btn) {
             if (v.tag == R.string.far_fa_plus_circle) {
-                UiUtility.showMediaUploadDialog(instance.get(), projectId)
+                EngageUiUtils.showMediaUploadDialog(instance.get(), projectId)
             }
             return
         } else if (id == R.id.pinned_view) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.utils.FileUtility;
 
 import e.d.a.b.k.a;
@@ -41,7 +41,7 @@ public class MediaThumbnailDecoder implements b {
      */
     private Bitmap decodeDrawable(int width, int height, String imageUri) {
         if (imageUri == null) return null;
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(DrawableRes.doc_mp3);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.doc_mp3);
         Bitmap b = bitmapDrawable.getBitmap();
         return scaleBitmap(b, width, height);
     }

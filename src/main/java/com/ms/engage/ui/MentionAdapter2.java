@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -33,7 +33,7 @@ import com.ms.engage.widget.MentionMultiAutoCompleteTextView;
 import app.collect.ItemList;
 import app.network.Interceptor2;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Drop-down adapter for mentions. items is what is shown. allItems is the unfiltered list the
  * filter searches. Section headers and the "-100" loader row are entries in the same list.
  */
-public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Filterable {
+public class MentionAdapter2 extends ArrayAdapter<MentionModel> implements Filterable {
 
 	private int layoutResId = -1;
 	private LayoutInflater inflater;
@@ -50,8 +50,8 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 
 	public MentionFilter filter;
 
-	public ArrayList<SuggestionItem> items;
-	public ArrayList<SuggestionItem> allItems;
+	public ArrayList<MentionModel> items;
+	public ArrayList<MentionModel> allItems;
 	private Interceptor2 mentionListener;
 
 	Context context;
@@ -60,30 +60,30 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 	public MentionAdapter2(Context context, ArrayList<UserProfile> contacts, int resource, MentionMultiAutoCompleteTextView mentionEditText, Interceptor2 mentionListener, View.OnClickListener clickListener) {
 		super(context, resource);
 		
-		items = new ArrayList<SuggestionItem>();
+		items = new ArrayList<MentionModel>();
 
 		// Initial order: colleague header, all contacts, then the teams header and cached teams.
 		// contacts must be non-null.
-		items.add(new SuggestionItem(context.getString(StringResourceIds.colleague), false, false, "", null, true, ""));
+		items.add(new MentionModel(context.getString(StringResourceIds.colleague), false, false, "", null, true, ""));
 
 		for (UserProfile userProfile : contacts) {
-			items.add(new SuggestionItem(userProfile.name, userProfile.hasDefaultPhoto, userProfile.userType!=null && userProfile.userType.equalsIgnoreCase("G"), userProfile.photoUrl, userProfile,
+			items.add(new MentionModel(userProfile.name, userProfile.hasDefaultPhoto, userProfile.userType!=null && userProfile.userType.equalsIgnoreCase("G"), userProfile.photoUrl, userProfile,
 					false, userProfile.mentionKey));
 		}
 
 
 		// showTeams does not affect this initial list, only filtered results.
 		if(EngageUtils.isVersion1301OrLater(context)) {
-			items.add(new SuggestionItem(context.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
+			items.add(new MentionModel(context.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
 			for (MediaAlbum contactGroup : TeamsCache.getTeams()) {
-				items.add(new SuggestionItem(contactGroup.name,
+				items.add(new MentionModel(contactGroup.name,
 						contactGroup.hasDefaultPhoto, false, contactGroup.photoUrl, contactGroup, false, "ma"));
 			}
 		}
 		this.context = context;
 		// allItems is a shallow copy, so later filtering always starts from the full list while
-		// items gets replaced. The SuggestionItem objects themselves are shared.
-		allItems = (ArrayList<SuggestionItem>) items.clone();
+		// items gets replaced. The MentionModel objects themselves are shared.
+		allItems = (ArrayList<MentionModel>) items.clone();
 		this.layoutResId = resource;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mentionEditText = mentionEditText;
@@ -97,12 +97,12 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 	 * getFilter must have run before this, because filter is read without a null check. Items are
 	 * replaced only while no filter result has been published, but the notify always runs.
 	 */
-	public void updateItems(ArrayList<SuggestionItem> contacts) {
+	public void updateItems(ArrayList<MentionModel> contacts) {
 			if (!filter.getHasResults()) {
 				// items keeps the caller's list, while allItems gets a copy.
 				items = contacts;
 
-				allItems = (ArrayList<SuggestionItem>) contacts.clone();
+				allItems = (ArrayList<MentionModel>) contacts.clone();
 
 				// One or two rows wrap their content, and three or more get a fixed 180 dp height.
 				// An empty list leaves the height unchanged.
@@ -155,14 +155,14 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 		 @Override
 		    public CharSequence convertResultToString(Object obj) {
 
-			 // obj must be a SuggestionItem. The loader row inserts nothing, and any other row
+			 // obj must be a MentionModel. The loader row inserts nothing, and any other row
 			 // inserts its mention key.
-			 SuggestionItem _item = (SuggestionItem) obj;
+			 MentionModel _item = (MentionModel) obj;
 
 			 if (_item.getName().equals("-100"))
 				 return "";
 
-		        return _item.getMentionKey();
+		        return _item.getMentionName();
 		    }
 
 		
@@ -181,11 +181,11 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 			// An empty prefix leaves results.values null. publishResults then clears hasResults
 			// and keeps the shown list.
 			if (!TextUtils.isEmpty(prefix)) {
-				ItemList<SuggestionItem> filteredContacts = new ItemList<SuggestionItem>();
-	  			ItemList<SuggestionItem> filteredContactEvents = new ItemList<SuggestionItem>();
+				ItemList<MentionModel> filteredContacts = new ItemList<MentionModel>();
+	  			ItemList<MentionModel> filteredContactEvents = new ItemList<MentionModel>();
 				
 				
-					for (SuggestionItem suggestionItem : allItems) {
+					for (MentionModel suggestionItem : allItems) {
 						String contact = suggestionItem.getName();
 						String[] strArr = contact.toLowerCase().split(" ");
 						for (int i = 0; i < strArr.length; i++) {
@@ -193,11 +193,11 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 								// Only entries with a mention key that is not null, not "null" and
 								// not empty qualify. This excludes headers, whose key is "". "Mary
 								// Ann" matches "an" through "ann".
-								if (suggestionItem.getMentionKey() != null && !(suggestionItem.getMentionKey().equalsIgnoreCase("null"))
-										&& suggestionItem.getMentionKey().length() > 0) {
+								if (suggestionItem.getMentionName() != null && !(suggestionItem.getMentionName().equalsIgnoreCase("null"))
+										&& suggestionItem.getMentionName().length() > 0) {
 									// UserProfile entries form the colleague group, and everything
 									// else forms the second group.
-									if (suggestionItem.getData() instanceof UserProfile) {
+									if (suggestionItem.getObj() instanceof UserProfile) {
 										filteredContacts.add(suggestionItem);
 									} else {
 										filteredContactEvents.add(suggestionItem);
@@ -208,20 +208,20 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 						}
 					}
 
-				ArrayList<SuggestionItem> contactList = new ArrayList<SuggestionItem>();
+				ArrayList<MentionModel> contactList = new ArrayList<MentionModel>();
 				// With no colleague match, only the "-100" loader row is returned, and any team
 				// matches are dropped.
 				if (!allItems.isEmpty())
 					if (filteredContacts.isEmpty()){
-						contactList.add(new SuggestionItem("-100", false, false, "", null, true, ""));
+						contactList.add(new MentionModel("-100", false, false, "", null, true, ""));
 					}else {
 						if (!filteredContacts.isEmpty()){
-							contactList.add(new SuggestionItem(AppSettings.colleaguesPlural, false, false, "", null, true, ""));
+							contactList.add(new MentionModel(AppSettings.colleaguesPlural, false, false, "", null, true, ""));
 					      contactList.addAll(filteredContacts);
 						}
 						// Team matches appear only when showTeams is set.
 						if (!filteredContactEvents.isEmpty() && showTeams){
-							contactList.add(new SuggestionItem(context.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
+							contactList.add(new MentionModel(context.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
 					      contactList.addAll(filteredContactEvents);
 						}
 					}
@@ -242,7 +242,7 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 			if (results.values != null) {
 				// Once set, this stops updateItems from replacing the shown list.
 				this.hasResults = true;
-				items = (ArrayList<SuggestionItem>) results.values;
+				items = (ArrayList<MentionModel>) results.values;
 
 				if (items.size() > 0) {
 					if (items.size() <= 2) {
@@ -281,7 +281,7 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 	}
 	
 	@Override
-	public SuggestionItem getItem(int position) {
+	public MentionModel getItem(int position) {
 		return this.items.get(position);
 	}
 	
@@ -311,22 +311,22 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 			holder = (MentionViewHolder) convertView.getTag();
 		}
 
-		SuggestionItem suggestionItem = getItem(position);
+		MentionModel suggestionItem = getItem(position);
 
 		// The loader row shows the progress layout and hides the name and image.
 		if (suggestionItem.getName().equals("-100")){
-			holder.mentionLayout.setBackgroundResource(DrawableRes.mt_header_transparent);
+			holder.mentionLayout.setBackgroundResource(R.drawable.mt_header_transparent);
 			holder.loaderLayout.setVisibility(View.VISIBLE);
 			holder.nameView.setVisibility(View.GONE);
 			holder.imageView.setVisibility(View.GONE);
-		}else if (!suggestionItem.isHeader()) {
-			holder.mentionLayout.setBackgroundResource(DrawableRes.custom_header_action_btn);
+		}else if (!suggestionItem.isTitleView()) {
+			holder.mentionLayout.setBackgroundResource(R.drawable.custom_header_action_btn);
 			holder.loaderLayout.setVisibility(View.GONE);
 			holder.nameView.setVisibility(View.VISIBLE);
 			holder.nameView.setPaddingRelative(0, 0, 0, 0);
 			holder.nameView.setText(suggestionItem.getName());
 
-			if (suggestionItem.isGuest())
+			if (suggestionItem.isGuestUser())
 				holder.guestView.setVisibility(View.VISIBLE);
 			else
 				holder.guestView.setVisibility(View.GONE);
@@ -334,27 +334,27 @@ public class MentionAdapter2 extends ArrayAdapter<SuggestionItem> implements Fil
 
 			holder.imageView.setVisibility(View.VISIBLE);
 			if(EngageUtils.getPhotoShape(context) == 2){
-				e_2 imageHierarchy = holder.imageView.getHierarchy().c();
+				RoundingParams imageHierarchy = holder.imageView.getHierarchy().getRoundingParams();
 				if(imageHierarchy != null){
-					imageHierarchy.a(true);
-					holder.imageView.getHierarchy().a(imageHierarchy);
+					imageHierarchy.setRoundAsCircle(true);
+					holder.imageView.getHierarchy().setRoundingParams(imageHierarchy);
 				}
 			}
 			holder.presenceView.setVisibility(View.GONE);
 			// A team with a cover name gets an album avatar, and a colleague gets initials plus a
 			// presence icon. Other data keeps presence hidden.
-			if (suggestionItem.getData() instanceof MediaAlbum
-					&& ((MediaAlbum) suggestionItem.getData()).coverName != null
-					&& !((MediaAlbum) suggestionItem.getData()).coverName.isEmpty()) {
+			if (suggestionItem.getObj() instanceof MediaAlbum
+					&& ((MediaAlbum) suggestionItem.getObj()).coverName != null
+					&& !((MediaAlbum) suggestionItem.getObj()).coverName.isEmpty()) {
 
 
-				holder.imageView.getHierarchy().c(EngageCache.createAlbumAvatar(context, ((MediaAlbum) suggestionItem.getData())));
+				holder.imageView.getHierarchy().setPlaceholderImage(EngageCache.createAlbumAvatar(context, ((MediaAlbum) suggestionItem.getObj())));
 
-			} else if (suggestionItem.getData() instanceof UserProfile) {
+			} else if (suggestionItem.getObj() instanceof UserProfile) {
 
-				holder.imageView.getHierarchy().c(EngageCache.createInitialsAvatar(context, suggestionItem.getName()));
+				holder.imageView.getHierarchy().setPlaceholderImage(EngageCache.createInitialsAvatar(context, suggestionItem.getName()));
 				holder.presenceView.setImageResource(EngageUiUtils
-						.getPresenceIcon((UserProfile) suggestionItem.getData()));
+						.getPresenceIcon((UserProfile) suggestionItem.getObj()));
 				holder.presenceView.setVisibility(View.VISIBLE);
 			}
 

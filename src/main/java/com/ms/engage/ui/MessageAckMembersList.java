@@ -36,11 +36,9 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.BaseApp;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ColleagueCache;
@@ -52,14 +50,14 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.CustomImageView;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.SectionedAdapter;
 
 import app.chat.Book;
 import app.chat.Section;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.SoftReference;
@@ -83,7 +81,7 @@ public class MessageAckMembersList extends ActivityBase
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.ack_members_list_layout);
+		setContentView(R.layout.ack_members_list_layout);
 		// Set before any helper below, since they all call activityRef.get().
 		activityRef = new SoftReference<>(this);
 		final Bundle bundle = getIntent().getExtras();
@@ -166,7 +164,7 @@ public class MessageAckMembersList extends ActivityBase
 						BaseActivity.HeaderViewHolder holder;
 						if (convertView == null) {
 							holder = MessageAckMembersList.this.new HeaderViewHolder();
-							convertView = (RelativeLayout) getLayoutInflater().inflate(LayoutRes.header_item, null);
+							convertView = (RelativeLayout) getLayoutInflater().inflate(R.layout.header_item, null);
 							holder.titleView = convertView.findViewById(ViewIds.headerTitle);
 						} else {
 							holder = (BaseActivity.HeaderViewHolder) convertView.getTag();
@@ -313,7 +311,7 @@ public class MessageAckMembersList extends ActivityBase
 		// App type 6 uses the shared toolbar setup. Every other type sets the title and its colour
 		// directly.
 		if(BaseApp.getAppType()==6){
-			StringUtils.setupToolbar(headerHelper,accept,activityRef.get());
+			EngageUtils.setupToolbar(headerHelper,accept,activityRef.get());
 		}
 		else {
 			headerHelper.clearAllActions();
@@ -371,7 +369,7 @@ public class MessageAckMembersList extends ActivityBase
 						imageAttachLayout.findViewById(ViewIds.play_image).setVisibility(View.GONE);
 						attPreview.setVisibility(View.VISIBLE);
 						((TextView)imageAttachLayout.findViewById(ViewIds.time_txt)).setText(DateTimeUtils.getRelativeTime (message.timestamp6));
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						if (message.type == 2)
 						{
 							((TextView)imageAttachLayout.findViewById(ViewIds.msg_txt)).setText(content);
@@ -406,7 +404,7 @@ public class MessageAckMembersList extends ActivityBase
 						findViewById(ViewIds.with_image_attachment).setVisibility(View.GONE);
 						findViewById(ViewIds.without_attach_layout).setVisibility(View.GONE);
 						fileAttachlayout.setVisibility(View.VISIBLE);
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						if (message.type == 2)
 						{
 							((TextView)fileAttachlayout.findViewById(ViewIds.msg_txt)).setText(content);
@@ -419,7 +417,7 @@ public class MessageAckMembersList extends ActivityBase
 						{
 							// Audio attachments show a fixed 180 by 50 dp wave, without the file
 							// name row.
-							attPreview.setImageResource (DrawableRes.small_wave);
+							attPreview.setImageResource (R.drawable.small_wave);
 							attPreview.getLayoutParams().height = EngageUiUtils.dpToPx(activityRef.get(), 50);
 							attPreview.getLayoutParams().width=EngageUiUtils.dpToPx(activityRef.get(), 180);
 							fileAttachlayout.findViewById(ViewIds.audio_play_btn).setVisibility(View.VISIBLE);
@@ -448,7 +446,7 @@ public class MessageAckMembersList extends ActivityBase
 						findViewById(ViewIds.with_file_attach_layout).setVisibility(View.GONE);
 						findViewById(ViewIds.with_image_attachment).setVisibility(View.GONE);
 						withoutAttachlayout.setVisibility(View.VISIBLE);
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						TextView t =  findViewById(ViewIds.txt_file_name);
 						((TextView)withoutAttachlayout.findViewById(ViewIds.msg_txt)).setText(Html.fromHtml(content));
 						((TextView)withoutAttachlayout.findViewById(ViewIds.time_txt)).setText(DateTimeUtils.getRelativeTime (message.timestamp6));
@@ -459,13 +457,13 @@ public class MessageAckMembersList extends ActivityBase
 					View fineMainLayout  = findViewById(ViewIds.right_bubble_main_layout);
 					fineMainLayout.setVisibility(View.GONE);
 					findViewById(ViewIds.important_layout).setVisibility(View.VISIBLE);
-					String content = StringUtils.unescapeHtmlFully(message.toString());
+					String content = EngageUtils.unescapeHtmlFully(message.toString());
 					ImageView textIconView =  findViewById(ViewIds.acknowledge);
 					if(message.retryCount2==3){
-						textIconView.setImageDrawable(activityRef.get().getResources().getDrawable(DrawableRes.delivered));
+						textIconView.setImageDrawable(activityRef.get().getResources().getDrawable(R.drawable.delivered));
 					}else if(message.retryCount2==2) {
 						boolean locked = conversation.locked;
-						textIconView.setImageDrawable(activityRef.get().getResources().getDrawable(DrawableRes.sent));
+						textIconView.setImageDrawable(activityRef.get().getResources().getDrawable(R.drawable.sent));
 					}
 					TextView t =  findViewById(ViewIds.txt_msg);
 					TextView fileNameView =  findViewById(ViewIds.txt_file_name);
@@ -476,7 +474,7 @@ public class MessageAckMembersList extends ActivityBase
 						Linkify.addLinks(t, Linkify.ALL);
 					} else {
 						fileNameView.setText(message.sender.fileName);
-						fileNameView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_attach, 0, 0, 0);
+						fileNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_attach, 0, 0, 0);
 						fileNameView.setVisibility(View.VISIBLE);
 						// Tapping the important layout opens the attachment path in another app.
 						findViewById(ViewIds.important_layout).setOnClickListener(new View.OnClickListener() {
@@ -507,7 +505,7 @@ public class MessageAckMembersList extends ActivityBase
 						attPreview.setVisibility(View.VISIBLE);
 						((TextView)imageAttachLayout.findViewById(ViewIds.time_txt)).setText(DateTimeUtils.getRelativeTime (message.timestamp6));
 					
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						if (message.type == 2)
 						{
 							((TextView)imageAttachLayout.findViewById(ViewIds.msg_txt)).setText(content);
@@ -540,7 +538,7 @@ public class MessageAckMembersList extends ActivityBase
 						findViewById(ViewIds.with_image_attachment).setVisibility(View.GONE);
 						findViewById(ViewIds.without_attach_layout).setVisibility(View.GONE);
 						fileAttachlayout.setVisibility(View.VISIBLE);
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						if (message.type == 2)
 						{
 							((TextView)fileAttachlayout.findViewById(ViewIds.msg_txt)).setText(content);
@@ -551,7 +549,7 @@ public class MessageAckMembersList extends ActivityBase
 						CustomImageView attPreview   	  = fileAttachlayout.findViewById(ViewIds.attachment_preview);
 						if(message.sender!=null&&message.sender.mimeType!=null&&message.sender.mimeType.contains("audio"))
 						{
-							attPreview.setImageResource (DrawableRes.small_wave);
+							attPreview.setImageResource (R.drawable.small_wave);
 							attPreview.getLayoutParams().height = EngageUiUtils.dpToPx(activityRef.get(), 50);
 							attPreview.getLayoutParams().width=EngageUiUtils.dpToPx(activityRef.get(), 180);
 							fileAttachlayout.findViewById(ViewIds.audio_play_btn).setVisibility(View.VISIBLE);
@@ -578,7 +576,7 @@ public class MessageAckMembersList extends ActivityBase
 						findViewById(ViewIds.with_file_attach_layout).setVisibility(View.GONE);
 						findViewById(ViewIds.with_image_attachment).setVisibility(View.GONE);
 						withoutAttachlayout.setVisibility(View.VISIBLE);
-						String content = StringUtils.unescapeHtmlFully(message.toString());
+						String content = EngageUtils.unescapeHtmlFully(message.toString());
 						TextView t =  findViewById(ViewIds.txt_file_name);
 						((TextView)withoutAttachlayout.findViewById(ViewIds.msg_txt)).setText(Html.fromHtml(content));
 						((TextView)withoutAttachlayout.findViewById(ViewIds.time_txt)).setText(DateTimeUtils.getRelativeTime (message.timestamp6));
@@ -608,7 +606,7 @@ public class MessageAckMembersList extends ActivityBase
 	}
 	private void showServerMessage(String msg){
 		// Pressing OK closes this screen without a result.
-		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.activityReference.get(),StyleRes.customMaterialDialogNoTiitle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.activityReference.get(),R.style.customMaterialDialogNoTiitle);
 		builder.a(msg);
 		builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 			
@@ -840,7 +838,7 @@ public class MessageAckMembersList extends ActivityBase
 				final UserProfile profile = ColleagueCache.getColleague (colleague.felixId);
 				// Photo shape 2 rounds the avatar as a circle. Without existing rounding params
 				// nothing changes.
-				if(StringUtils.getPhotoShape(activityRef.get())==2){
+				if(EngageUtils.getPhotoShape(activityRef.get())==2){
 					RoundingParams roundingParams = view.getHierarchy().c();
 					if (roundingParams != null) {
 						roundingParams.a(true);
@@ -914,7 +912,7 @@ public class MessageAckMembersList extends ActivityBase
 
 				rowView = ((LayoutInflater) contextRef.get().getSystemService(
 						Activity.LAYOUT_INFLATER_SERVICE)).inflate(
-						LayoutRes.msg_ack_member_item_layout, parent, false);
+						R.layout.msg_ack_member_item_layout, parent, false);
 				// A null member yields a blank inflated row.
 				if (member == null) return rowView;
 			} else {

@@ -30,11 +30,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.communication.PushService;
@@ -110,7 +108,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             String prefix = "  ";
             String hint = String.valueOf(this.filterEditText.getHint());
             this.hintText = new SpannableString(prefix + hint);
-            Drawable searchIcon = this.C().getDrawable(DrawableRes.search_icon);
+            Drawable searchIcon = this.C().getDrawable(R.drawable.search_icon);
             int iconSize = (int) ((double) this.filterEditText.getTextSize() * 1.25D);
             searchIcon.setBounds(0, 0, iconSize, iconSize);
             ImageSpan iconSpan = new ImageSpan(searchIcon);
@@ -266,7 +264,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.chatView = inflater.inflate(LayoutRes.chat_fragment_layout, container, false);
+        this.chatView = inflater.inflate(R.layout.chat_fragment_layout, container, false);
         return this.chatView;
     }
 
@@ -707,7 +705,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                 if (requestType == -163) {
                     ChatMessage chatMessage = (ChatMessage) message.obj;
                     AlertDialog.Builder builder = new AlertDialog.Builder(chatListViewRef.get(),
-                            StyleRes.customMaterialDialogNoTiitle);
+                            R.style.customMaterialDialogNoTiitle);
                     builder.a(new String(chatMessage.content));
                     EngageUtils.deleteConversation((Context) chatListViewRef.get(), chatMessage.conversation.key);
                     builder.b(this.getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
@@ -717,8 +715,8 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                             NotificationManager notificationManager = (NotificationManager) MessengerListFragment2.this.chatListView
                                     .getSystemService("notification");
                             // The notification id cancelled is the resource value
-                            // LayoutRes.chat_main_layout.
-                            notificationManager.cancel(LayoutRes.chat_main_layout);
+                            // R.layout.chat_main_layout.
+                            notificationManager.cancel(R.layout.chat_main_layout);
                             if (MessengerListFragment2.this.chatAdapter != null) {
                                 if (MessengerListFragment2.this.listType == 0) {
                                     ItemList<Book> primaryItems = MessengerListFragment2.this.loadPrimaryItems();
@@ -824,7 +822,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         return;
                     }
 
-                    this.chatListView.headerHelper.refreshHeader();
+                    this.chatListView.headerHelper.refresh();
                     this.chatListView.updateHeaderBar();
                     if (this.chatListView.bottomNavAdapter == null) {
                         return;
@@ -886,7 +884,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         LayoutInflater inflater = (LayoutInflater) this.chatListView.getSystemService("layout_inflater");
         // Inflated without a parent, so the label below can be updated before the view is attached
         // anywhere.
-        this.fetchOldView = inflater.inflate(LayoutRes.fetch_old_layout, null);
+        this.fetchOldView = inflater.inflate(R.layout.fetch_old_layout, null);
     }
 
     /**

@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -163,8 +162,8 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
                     // Changing team invalidates any chosen parent wiki, so its label and
                     // selectedConvId are reset. The caller resets selectedWiki.
                     selectedConvId = null;
-                    teamNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.close_coworker, 0);
-                    teamNameView.setBackgroundResource(DrawableRes.black_fill_round_rect);
+                    teamNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.close_coworker, 0);
+                    teamNameView.setBackgroundResource(R.drawable.black_fill_round_rect);
 
                     teamNameView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -347,7 +346,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must run before restoreOcState, which reads activityRef.
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_create_or_duplicate_wiki);
+        setContentView(R.layout.activity_create_or_duplicate_wiki);
         restoreOcState();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.QueryParams;
 import com.ms.engage.model2.RequestItem;
@@ -57,7 +57,7 @@ public class MultiChoiceQuestionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.multichoice_question_fragment, container, false);
+        View view = inflater.inflate(R.layout.multichoice_question_fragment, container, false);
         WeakReference<MultiChoiceQuestionFragment> weakReference = new WeakReference<MultiChoiceQuestionFragment>(this);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.answer_List);
         loadQuizData();
@@ -87,11 +87,11 @@ public class MultiChoiceQuestionFragment extends Fragment {
         if (getActivity() instanceof QuizActivity) {
             QuizActivity activity = ((QuizActivity) getActivity());
             quizData = activity.quizData;
-            size = activity.restoreOcState();
+            size = activity.getCurrentQuestionIndex();
         } else {
             SurveyActivity activity = ((SurveyActivity) getActivity());
-            quizData = activity.surveyData;
-            size = activity.restoreOcState();
+            quizData = activity.quizData;
+            size = activity.getCurrentQuestionIndex();
         }
 
         questionIndex = size;

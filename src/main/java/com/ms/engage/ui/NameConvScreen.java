@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -318,7 +318,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         Log.d(TAG, "onCreate() BEGIN");
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.name_conv_layout);
+        setContentView(R.layout.name_conv_layout);
         if (PushService.running) {
             Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
             this.toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);

@@ -1,12 +1,12 @@
 package com.ms.engage.ui;
 
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.View;
 
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
+import com.ms.engage.R;
 import com.ms.engage.model.TreeNode;
 import com.ms.engage.utils.EngageUtils;
 
@@ -21,9 +21,9 @@ import java.util.List;
  */
 class NewCountryPicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final TextInputLayout country; final CardView parentView; NewCountryPicker(AddressEditFragment f, TreeNode item, TextInputLayout country, CardView parentView) { this.f = f; this.item = item; this.country = country; this.parentView = parentView; }
     @Override public void onClick(final View v) {
-        b.a builder = new b.a(f.m(), StyleRes.AppCompatAlertDialogStyle);
-        builder.b(item.code); builder.a(0); builder.a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
         List<String> list = new ArrayList<>(EngageUtils.countryNames.values()); Collections.sort(list);
         String dataListSorted[] = list.toArray(new String[list.size()]);
         int countryIndex = list.indexOf(country.getEditText().getText().toString().trim());
-        builder.a(StringResourceIds.str_clear, new ClearNewCountryListener(this)); builder.a(dataListSorted, countryIndex, new NewCountrySelectListener(this, dataListSorted)); b dialog = builder.a(); dialog.show(); } }
+        builder.setNegativeButton(StringResourceIds.str_clear, new ClearNewCountryListener(this)); builder.setSingleChoiceItems(dataListSorted, countryIndex, new NewCountrySelectListener(this, dataListSorted)); AlertDialog dialog = builder.create(); dialog.show(); } }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -27,7 +27,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import app.network.Interceptor2;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 /**
  * Albums plus one footer row while hasMore is set. Binding the footer can trigger onLoadMore.
  */
-public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implements Filterable {
+public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private SoftReference<Context> contextRef;
     private static int TYPE_ITEM = 1;
     private static int TYPE_FOOTER = 2;
@@ -52,7 +52,7 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     private Interceptor2 callback;
     private boolean showingAll = true;
     public boolean searchActive;
-    private int itemLayoutRes = LayoutRes.project_item_basic;
+    private int itemLayoutRes = R.layout.project_item_basic;
 
     Action adapterListener;
 
@@ -102,7 +102,7 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
         itemClickListener = listener;
     }
 
-    class ItemViewHolder extends RecyclerView.d0 {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public String sectionLetter;
         public TextView nameView;
@@ -145,10 +145,10 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
 
 
                 if(EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-                    e_2 hierarchy = uriImage.getHierarchy().c();
+                    RoundingParams hierarchy = uriImage.getHierarchy().getRoundingParams();
                     if(hierarchy != null) {
-                        hierarchy.a(true);
-                        uriImage.getHierarchy().a(hierarchy);
+                        hierarchy.setRoundAsCircle(true);
+                        uriImage.getHierarchy().setRoundingParams(hierarchy);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
                     instance.backgroundColor = EngageUiUtils.nextBackgroundColor();
                 }
 
-                uriImage.getHierarchy().c(EngageCache.getAvatarPlaceholder(contextRef.get(), instance));
+                uriImage.getHierarchy().setPlaceholderImage(EngageCache.getAvatarPlaceholder(contextRef.get(), instance));
                 // Spaces become %20 before parsing. A default image or null URL gives Uri.EMPTY,
                 // so a reused view does not keep the previous picture.
                 if(!instance.isDefaultImage && instance.imageUrl != null)
@@ -171,7 +171,7 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
         }
     }
 
-    public class FooterViewHolder extends RecyclerView.d0 {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
         TextView footerText;
         public FooterViewHolder(View view) {
             super(view);
@@ -186,13 +186,13 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         if(viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);
             return new ItemViewHolder(view);
         } else {
-            return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.old_feeds_footer_layout,parent,false));
+            return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.old_feeds_footer_layout,parent,false));
         }
     }
 
@@ -247,9 +247,9 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        int type = holder.q();
+        int type = holder.getItemViewType();
 
         if (type == TYPE_ITEM) {
 
@@ -277,23 +277,23 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     }
 
     @Override
-    public void b(RecyclerView.d0 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
-        super.b(holder);
+        super.onViewAttachedToWindow(holder);
 
         if(holder instanceof FooterViewHolder && recyclerView != null) {
 
-            // onLoadMore runs only for the footer, with items present, when layoutManager.J()
-            // equals the footer's o().
+            // onLoadMore runs only for the footer, with items present, when layoutManager.findLastVisibleItemPosition()
+            // equals the footer's getAdapterPosition().
             if (items.isEmpty()) return;
 
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
             int totalItemCount = items.size();
             if(totalItemCount == 0) return;
-            int lastVisibleItem = layoutManager.J();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-            if(lastVisibleItem == holder.o()) {
+            if(lastVisibleItem == holder.getAdapterPosition()) {
                 if(scrollListener != null) {
                     scrollListener.onLoadMore();
                 }
@@ -302,21 +302,21 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     }
 
     @Override
-    public void d(RecyclerView.d0 holder) {
-        View view = holder.e_4;
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        View view = holder.itemView;
         // The long-click listener is cleared before the parent handles the holder.
         view.setOnLongClickListener(null);
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // For example, 20 items with hasMore give 21 rows, and row 20 is the footer.
         return hasMore ? items.size() + 1 : items.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
 
         return position < items.size()
                 ? TYPE_ITEM
@@ -400,7 +400,7 @@ public class NewsFeedAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
             // The footer shows only while the query is blank, whatever the result count above.
             hasMore = constraint.toString().trim().isEmpty();
 
-                NewsFeedAdapter.this.h();
+                NewsFeedAdapter.this.notifyDataSetChanged();
 
                 if(adapterListener != null)
                     adapterListener.perform();

@@ -20,23 +20,23 @@ public final class NewsFeedFragment extends ColleaguesListFragment {
     private HashMap viewCache21;
 
     @Override
-    public void reportFeedCount() {
+    public void onLoadMore() {
         int cachedUsersCount = ColleagueCache.tempColleagues.size();
 
         // The offset is the number already cached. With 200 cached, the next request asks for 200
         // users starting at 200.
-        ApiRequests.getUsers(getParentActivity(), "200", cachedUsersCount + "", getParentActivity().getRequestCallback());
+        ApiRequests.getUsers(getParentActivity(), "200", cachedUsersCount + "", getParentActivity().restoreRecentModels());
     }
 
     @Override
     public void clearData() {
         // Requests the first page, at offset 0.
-        ApiRequests.getUsers(getParentActivity(), "200", "0", getParentActivity().getRequestCallback());
+        ApiRequests.getUsers(getParentActivity(), "200", "0", getParentActivity().restoreRecentModels());
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         clearViewCache();
     }
@@ -53,7 +53,7 @@ public final class NewsFeedFragment extends ColleaguesListFragment {
 
         View cachedView = (View) this.viewCache21.get(id);
         if (cachedView == null) {
-            View rootView = this.O();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
@@ -48,11 +47,11 @@ public class NewsSliderFragment extends i_2
 	 * Indexed by slide position, so only positions 0 to 4 have a placeholder. A higher position
 	 * fails on the array index.
 	 */
-	static int[] placeholderIds={DrawableRes.placeholder_1,
-			DrawableRes.placeholder_2,
-			DrawableRes.placeholder_3,
-			DrawableRes.placeholder_4,
-			DrawableRes.placeholder_5};
+	static int[] placeholderIds={R.drawable.placeholder_1,
+			R.drawable.placeholder_2,
+			R.drawable.placeholder_3,
+			R.drawable.placeholder_4,
+			R.drawable.placeholder_5};
 	View parentView;
 	
 	public NewsSliderFragment(int position,Context context,BaseActivity baseActivity,View view)
@@ -151,7 +150,7 @@ public class NewsSliderFragment extends i_2
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout=LayoutInflater.from(m()).inflate(LayoutRes.company_news_slider_item, container, false);
+		View layout=LayoutInflater.from(m()).inflate(R.layout.company_news_slider_item, container, false);
 		tileImage=(SimpleDraweeView)layout.findViewById(ViewIds.tile_image);
 		titleView=(TextView)layout.findViewById(ViewIds.company_title);
 		announcementView = layout.findViewById(ViewIds.announcement_txt);

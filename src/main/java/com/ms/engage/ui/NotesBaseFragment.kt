@@ -32,7 +32,7 @@ import core.base.io.content.FileUriProvider
 
 import com.facebook.react.bridge.UiThreadUtil
 import com.ms.engage.ViewIds
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.NoteModel
@@ -41,7 +41,7 @@ import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
-import com.ms.engage.utils.PermissionUtils
+import com.ms.engage.utils.ContactSync
 import com.ms.engage.widget.FileOptionsBottomSheet
 import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.recycler.EmptyRecyclerView
@@ -152,7 +152,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutRes.notes_fragment, container, false)
+        return inflater.inflate(R.layout.notes_fragment, container, false)
     }
 
     /**
@@ -326,10 +326,10 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
      */
     private fun downloadFile(fileUrl: String) {
         // Check if the storage permission is granted
-        if (!PermissionUtils.hasStorageAccess(parentActivity)) {
+        if (!ContactSync.hasStorageAccess(parentActivity)) {
             // The download is not retried after permission is granted. The user must choose the
             // action again.
-            PermissionUtils.requestStoragePermission(parentActivity)
+            ContactSync.requestStoragePermission(parentActivity)
             return
         }
         // URLs that do not start with "https" are ignored with no feedback.

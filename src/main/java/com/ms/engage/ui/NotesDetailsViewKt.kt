@@ -48,13 +48,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.ms.engage.DimenRes
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.model.Cache
+import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.NoteModel
 import com.ms.engage.model2.SelectableItem
 import com.ms.engage.utils.ApiRequests
@@ -62,7 +60,7 @@ import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EmailUtils
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
-import com.ms.engage.utils.PermissionUtils
+import com.ms.engage.utils.ContactSync
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
 import com.ms.engage.widget.DeepLinkHandler
@@ -70,7 +68,7 @@ import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NestedWebViewForNote
 import com.ms.engage.widget.ToastUtil
 
-import app.network.transport.Request2
+import app.network.Request2
 import app.network.Response2
 
 import org.json.JSONObject
@@ -162,15 +160,15 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     private fun setPinUnpin(isPin: Boolean = false) {
         if (isPin) {
             noteModel!!.isPinned = true
-            if (Cache.pinnedNotes.isNotEmpty()) {
-                Cache.pinnedNotes.add(0, noteModel)
+            if (EngageCache.pinnedNotes.isNotEmpty()) {
+                EngageCache.pinnedNotes.add(0, noteModel)
             } else {
-                Cache.pinnedNotesChanged = true
+                EngageCache.pinnedNotesChanged = true
             }
         } else {
             noteModel!!.isPinned = false
-            if (Cache.pinnedNotes.contains(noteModel)) {
-                Cache.pinnedNotes.remove(noteModel)
+            if (EngageCache.pinnedNotes.contains(noteModel)) {
+                EngageCache.pinnedNotes.remove(noteModel)
             }
         }
 
@@ -340,8 +338,8 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
 
         findViewById<NestedWebViewForNote>(ViewIds.webView).setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             val activity = instance.get()
-            if (!PermissionUtils.hasStorageAccess(activity)) {
-                PermissionUtils.requestStoragePermission(activity as BaseActivity?)
+            if (!ContactSync.hasStorageAccess(activity)) {
+                ContactSync.requestStoragePermission(activity as BaseActivity?)
                 return@DownloadListener
             } else if (url.startsWith("https") || url.startsWith("https://")) {
                 val mimeType1 = mimeType ?: MimeTypeMap.getFileExtensionFromUrl(url)?.let {
@@ -446,11 +444,11 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             isEditMode = extras.getBoolean("EDIT_MODE")
         }
 
-        if (Cache.notesMap[noteId] != null && !(fromLink && EngageUtils.isNetworkConnected(
+        if (EngageCache.notesMap[noteId] != null && !(fromLink && EngageUtils.isNetworkConnected(
                 instance.get()
             ))
         ) {
-            noteModel = Cache.notesMap[noteId]
+            noteModel = EngageCache.notesMap[noteId]
             pageUrl = "https://${Engage.subDomain}.${Engage.domain}/mobile/notes/${noteId}"
             if (isEditMode) {
                 pageUrl += "?editor_mode=true"
@@ -580,9 +578,9 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         moreOptionsPopup!!.showAtLocation(
             findViewById(ViewIds.image_action_btn),
             Gravity.END or Gravity.TOP,
-            resources.getDimension(DimenRes.arrow_padding).toInt(),
-            (resources.getDimension(DimenRes.headerbar_height) / 2).toInt()
-                    + resources.getDimension(DimenRes.arrow_padding).toInt()
+            resources.getDimension(R.dimen.arrow_padding).toInt(),
+            (resources.getDimension(R.dimen.headerbar_height) / 2).toInt()
+                    + resources.getDimension(R.dimen.arrow_padding).toInt()
         )
     }
 
@@ -665,7 +663,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         }
 
         headerBar.addIconAction(
-            DrawableRes.more_action,
+            R.drawable.more_action,
             StringResourceIds.far_fa_ellipsis_v,
             instance.get()
         )
@@ -673,8 +671,8 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
 
     private fun downloadFile(url: String) {
         val activity = instance.get()
-        if (!PermissionUtils.hasStorageAccess(activity)) {
-            PermissionUtils.requestStoragePermission(activity as BaseActivity?)
+        if (!ContactSync.hasStorageAccess(activity)) {
+            ContactSync.requestStoragePermission(activity as BaseActivity?)
             return
         }
 
@@ -717,7 +715,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = WeakReference<NotesDetailsViewKt>(this@NotesDetailsViewKt)
-        setContentView(LayoutRes.note_details)
+        setContentView(R.layout.note_details)
         headerBar = HeaderBarManager(instance.get(), findViewById<Toolbar>(ViewIds.toolbar))
         headerBar.setHtmlTitle("", instance.get(), true)
         setupWebView()
@@ -842,7 +840,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                         Toast.LENGTH_LONG
                     )
                 } else if (msg.arg2 == 3) {
-                    noteModel = Cache.notesMap[noteId]
+                    noteModel = EngageCache.notesMap[noteId]
                     if (noteModel != null && msg.obj != null && msg.obj == true) {
                         pageUrl = "https://${Engage.subDomain}.${Engage.domain}/mobile/notes/${noteId}"
                         isNoteReady = false
@@ -902,7 +900,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     override fun onClick(v: View) {
         if (v.id == ViewIds.image_action_btn) {
             val iconId = v.tag as Int
-            if (iconId == DrawableRes.more_action) {
+            if (iconId == R.drawable.more_action) {
                 showMoreOptions()
             } else if (iconId == StringResourceIds.far_fa_share_alt) {
                 openShareScreen()

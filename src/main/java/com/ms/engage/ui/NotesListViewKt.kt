@@ -31,16 +31,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.network.http.Request2
+import app.network.Request2
 import app.network.Response2
 import c.b.i.a.a
 import com.ms.engage.EngageApp
 import com.ms.engage.R
-import com.ms.engage.cache.ConfigurationCache
+import com.ms.engage.model.AppSettings
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.EngageCache
 import com.ms.engage.database.SettingsStore
-import com.ms.engage.model.NoteModel
+import com.ms.engage.model2.NoteModel
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
@@ -48,7 +48,7 @@ import com.ms.engage.utils.SignInStateListener
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.PressFeedback
-import com.ms.engage.widget.drawer.SideMenuDrawer
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import java.lang.ref.WeakReference
 
 class NotesListViewKt : ActivityBase(), SignInStateListener {
@@ -69,7 +69,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
     private var prefs: SharedPreferences? = null
     private var _landingPage: String? = null
 
-    var pluralName: String = ConfigurationCache.NotesPluralName
+    var pluralName: String = AppSettings.NotesPluralName
 
     private lateinit var viewPagerAdapter: NotesPagerAdapter
 
@@ -94,11 +94,11 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         val toolbar = findViewCached(R.id.toolbar) as Toolbar
         headerBar = HeaderBarManager(instance.get(), toolbar)
         
-        filterIndex = ConfigurationCache.defaultNotesFilter
+        filterIndex = AppSettings.defaultNotesFilter
         uploadProfileImage()
 
         // Plural name for the first tab's title
-        pluralName = ConfigurationCache.NotesPluralName
+        pluralName = AppSettings.NotesPluralName
         val preferences = getSharedPreferences(AppConstants.PULSE_SETTINGS_PREFS_NAME, Context.MODE_PRIVATE)
         val userLocale = preferences.getString("user_locale", getString(R.string.default_lang))!!
         // For the Dutch locale, the plural name is lower-cased before it is used in the first tab
@@ -139,9 +139,9 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
             override fun onPageSelected(position: Int) {
                 restoreRecentModels().resetEditState()
                 filterIndex = position
-                ConfigurationCache.defaultNotesFilter = filterIndex
+                AppSettings.defaultNotesFilter = filterIndex
                 // The selected tab is persisted so the next launch opens on the same filter.
-                SettingsStore.getInstance(baseContext).saveInt("default_notes_filter", ConfigurationCache.defaultNotesFilter)
+                SettingsStore.getInstance(baseContext).saveInt("default_notes_filter", AppSettings.defaultNotesFilter)
                 EngageUtils.hideKeyboard(instance.get())
                 (findViewCached(R.id.appBar) as AppBarLayout).setExpanded(true, true)
             }
@@ -278,7 +278,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
     fun uploadProfileImage() {
         headerBar.clearAllActions()
-        val titleLabel = ConfigurationCache.NotesTitle
+        val titleLabel = AppSettings.NotesTitle
         headerBar.setHtmlTitle(titleLabel, instance.get(), false)
         headerBar.addIconAction(
             R.drawable.sort_action,
@@ -297,7 +297,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
             // Header bar icon click
             val tag = v.tag as Int
             when (tag) {
-                R.drawable.sort_action -> showSortDialog(ConfigurationCache.defaultNotesSorting, v)
+                R.drawable.sort_action -> showSortDialog(AppSettings.defaultNotesSorting, v)
             }
         } else if (v.id == R.id.by_sequence || v.id == R.id.by_priority || v.id == R.id.by_due_date) {
             // 0 = Title
@@ -307,10 +307,10 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
             val sortField = if (v.id == R.id.by_priority) 1 else id
             // Only a changed sort persists the value, refreshes the list and clears the four note
             // caches. The dialog is dismissed in either case.
-            if (sortField != ConfigurationCache.defaultNotesSorting) {
+            if (sortField != AppSettings.defaultNotesSorting) {
                 showUpgradeDialog()
-                ConfigurationCache.defaultNotesSorting = sortField
-                SettingsStore.getInstance(baseContext).saveInt("default_notes_sorting", ConfigurationCache.defaultNotesSorting)
+                AppSettings.defaultNotesSorting = sortField
+                SettingsStore.getInstance(baseContext).saveInt("default_notes_sorting", AppSettings.defaultNotesSorting)
                 headerBar.showProgress()
 
                 restoreRecentModels().refreshList()
@@ -432,7 +432,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     // also takes this path.
                     if (!_landingPage.equals("NOTES", ignoreCase = true)) {
                         val landingPageIndex = prefs!!.getInt("landing_page_index", AppConstants.DEFAULT_LANDING_PAGE_INDEX)
-                        SideMenuDrawer.setSelectedIndex(landingPageIndex)
+                        MenuDrawer.setSelectedIndex(landingPageIndex)
                         EngageUtils.notifyContext(instance.get(), landingPageIndex)
 
                         isExternalLaunch = true
@@ -458,7 +458,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
     fun showPrivacyPolicyIfNeeded(): String {
         // The returned names follow the same 0, 1 and other numbering used by onClick.
-        return when (ConfigurationCache.defaultNotesSorting) {
+        return when (AppSettings.defaultNotesSorting) {
             0 -> "Title"
             1 -> "Recently Modified"
             else -> "Recently Accessed By Me"

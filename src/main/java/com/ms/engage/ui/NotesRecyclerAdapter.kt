@@ -14,12 +14,11 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.model.NoteModel
+import com.ms.engage.model2.NoteModel
 import com.ms.engage.utils.DateTimeUtils
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
@@ -168,10 +167,10 @@ class NotesRecyclerAdapter(
         val holder: RecyclerView.ViewHolder
         val view: View
         if (viewType == VIEW_TYPE_NOTE) {
-            view = LayoutInflater.from(activity).inflate(LayoutRes.notes_item_basic, viewGroup, false)
+            view = LayoutInflater.from(activity).inflate(R.layout.notes_item_basic, viewGroup, false)
             holder = NoteViewHolder(view)
         } else {
-            view = LayoutInflater.from(activity).inflate(LayoutRes.old_feeds_footer_layout, viewGroup, false)
+            view = LayoutInflater.from(activity).inflate(R.layout.old_feeds_footer_layout, viewGroup, false)
             holder = FooterViewHolder(view)
         }
         return holder
@@ -198,13 +197,13 @@ class NotesRecyclerAdapter(
                 // differs between pinned and unpinned notes.
                 d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
                     activity,
-                    DrawableRes.feed_pinit_icon
+                    R.drawable.feed_pinit_icon
                 ))
                 d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_dm_unwatch_it)
             } else {
                 d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
                     activity,
-                    DrawableRes.feed_pinit_icon
+                    R.drawable.feed_pinit_icon
                 ))
                 d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_watch)
             }
@@ -227,9 +226,9 @@ class NotesRecyclerAdapter(
 
             // Both branches are needed because a recycled row may still show the active arrow.
             if (selectedPosition==index){
-                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource( DrawableRes.down_arrow_active)
+                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource( R.drawable.down_arrow_active)
             }else{
-                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource(DrawableRes.down_arrow)
+                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource(R.drawable.down_arrow)
             }
 
 

@@ -20,9 +20,8 @@ import c.b.i.a.g.f_2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.FontRes;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -33,7 +32,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.IconDrawable2;
 import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
@@ -176,7 +175,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 		if (contact != null) {
 
 			textView.setText(Html.fromHtml(contact.displayName));
-			StringUtils.linkifyText(textView, activityRef.get(), false, false);
+			EngageUtils.linkifyText(textView, activityRef.get(), false, false);
 		}
 	}
 
@@ -210,14 +209,14 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 					ColleagueCache.cacheColleague(userProfile);
 					// hasChanges is set after caching. When the headline is a default image path
 					// the URI is left empty, so only the placeholder avatar shows.
-					userProfile.hasChanges = StringUtils.isDefaultImagePath(userProfile.headline);
+					userProfile.hasChanges = EngageUtils.isDefaultImagePath(userProfile.headline);
 				}
 
 				imageView.setVisibility(View.VISIBLE);
 
 				// Photo shape 2 changes the hierarchy's current rounding params; a hierarchy
 				// without them is left as it is.
-				if (StringUtils.getPhotoShape(contextRef.get()) == 2) {
+				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
 					e_2 roundingParams = imageView.getHierarchy().c();
 					if (roundingParams != null) {
 						roundingParams.a(true);
@@ -234,7 +233,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 				imageView.setVisibility(View.VISIBLE);
 
-				if (StringUtils.getPhotoShape(contextRef.get()) == 2) {
+				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
 					e_2 roundingParams = imageView.getHierarchy().c();
 					if (roundingParams != null) {
 						roundingParams.a(true);
@@ -245,12 +244,12 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				if (contact.jobTitle != null && !contact.jobTitle.isEmpty()) {
 					imageView.getHierarchy().c(EngageCache.getAvatarDrawable(contextRef.get(), contact.jobTitle));
 				} else {
-					imageView.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), DrawableRes.blank_profile));
+					imageView.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.blank_profile));
 				}
 
 				if (contact.value != null) {
 
-					uri = StringUtils.isDefaultImagePath(contact.value) ? Uri.EMPTY : Uri.parse(contact.value.replaceAll(" ", "%20"));
+					uri = EngageUtils.isDefaultImagePath(contact.value) ? Uri.EMPTY : Uri.parse(contact.value.replaceAll(" ", "%20"));
 
 				} else uri = Uri.EMPTY;
 			}
@@ -301,9 +300,9 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 		if (viewType == TYPE_ITEM) {
 
-			return new NotificationViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.notifications_item_basic_menu, parent, false));
+			return new NotificationViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.notifications_item_basic_menu, parent, false));
 		} else {
-			return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+			return new FooterViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false));
 		}
 	}
 
@@ -343,7 +342,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			bindImage(mHolder.profileImage, item);
 			bindBadges(mHolder.announcementLayout, item);
 
-			mHolder.e_4.setOnClickListener(view -> StringUtils.openNotification(item, activity));
+			mHolder.e_4.setOnClickListener(view -> EngageUtils.openNotification(item, activity));
 
 			// Group types B, WA, H and D show only the clear button and never the mark-read or
 			// delete buttons.
@@ -363,7 +362,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				mHolder.markReadButton.setOnClickListener(v -> {
 					// Offline, a mark-read tap does nothing. activity must implement Interceptor2
 					// for the request.
-					if (StringUtils.isNetworkConnected(activity)) {
+					if (EngageUtils.isNetworkConnected(activity)) {
 						ApiRequests.markNotificationsRead((Interceptor2) activity, item.uniqueId, false);
 					}
 				});

@@ -14,7 +14,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.AnimationIds
 import com.ms.engage.EngageApp
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.callback.MapResultCallback
@@ -26,7 +26,7 @@ import com.ms.engage.model.EngageNotification
 import com.ms.engage.model.FeatureFlags
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
-import com.ms.engage.utils.StringUtils
+import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.HeaderBarManager
 import java.lang.ref.WeakReference
 
@@ -67,7 +67,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
 
         // On the newer version the notification fragment is removed and the title changes.
         // onRefresh skips loading notifications and important dates under the same check.
-        if (StringUtils.isVersion1302OrLater(selfRef.get())) {
+        if (EngageUtils.isVersion1302OrLater(selfRef.get())) {
             toolbarHelper!!.setHtmlTitleWithIcon(getString(StringResourceIds.uppercase_chat_notification), selfRef.get(), true, true)
 
             val notificationFragment = O().a(ViewIds.notificationFragment)
@@ -87,7 +87,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         // Must be assigned before openGalleryPicker and onRefresh, which read this lateinit
         // through selfRef.get().
         selfRef = WeakReference(this)
-        setContentView(LayoutRes.notifications_combination_list)
+        setContentView(R.layout.notifications_combination_list)
 
         val context = selfRef.get()
         toolbarHelper = HeaderBarManager(context, findViewById<Toolbar>(ViewIds.headerBar))
@@ -207,7 +207,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
     override fun onIMReceived(msg: ChatMessage) {
         Log.d("NotificationCombine", "gotIM() :: BEGIN ")
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(LayoutRes.dynamic_dashboard)
+        notificationManager.cancel(R.layout.dynamic_dashboard)
         // For messageType 1, subType 13 is dropped entirely. SubTypes 5 and 12 also go to the base
         // class, and every other subType still posts a what 2 message carrying messageType in both
         // args.
@@ -321,7 +321,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             ApiRequests.refreshChatMessages(activityReference.get(), 0, applicationContext, "0", true, EngageCache.communicator)
         }
 
-        if (!StringUtils.isVersion1302OrLater(selfRef.get())) {
+        if (!EngageUtils.isVersion1302OrLater(selfRef.get())) {
             ApiRequests.loadNotifications2(activityReference.get(), 0, activityReference.get() as Context)
 
             ApiRequests.loadImportantDates(activityReference.get())

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.Contact;
@@ -25,7 +25,7 @@ import com.ms.engage.widget.recycler.DividerItemDecoration;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView;
 
-import app.network.client.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -175,7 +175,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.activity_notification_list, container, false);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_notification_list, container, false);
         // selfRef is set here, so every selfRef.get() call must come after onCreateView.
         selfRef = new WeakReference<NotificationFragment>(this);
         return rootView;

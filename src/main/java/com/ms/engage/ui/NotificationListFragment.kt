@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -31,7 +31,7 @@ class NotificationListFragment : Fragment() {
         // Lets the first g0 after view creation skip updateList, since b already calls it.
         skipNextRefresh = true
         parentScreen = f() as NotificationCombinationScreen
-        return inflater.inflate(LayoutRes.notification_fragment_layout, container)
+        return inflater.inflate(R.layout.notification_fragment_layout, container)
     }
 
     override fun b(savedInstanceState: Bundle?) {

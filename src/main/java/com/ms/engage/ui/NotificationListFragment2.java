@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.Contact;
@@ -185,7 +185,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-        rootView = LayoutInflater.from(m()).inflate(LayoutRes.activity_notification_list, container, false);
+        rootView = LayoutInflater.from(m()).inflate(R.layout.activity_notification_list, container, false);
         // fragmentRef only exists from here on, so every method that dereferences it must run
         // after onCreateView.
         fragmentRef = new WeakReference<>(this);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.Contact;
@@ -48,7 +48,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 	private View rootView;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = LayoutInflater.from(m()).inflate(LayoutRes.activity_notification_list, container, false);
+		rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_notification_list, container, false);
 		// Later methods dereference fragmentRef.get(), so they must run after this.
 		fragmentRef = new WeakReference<>(this);
 		return rootView;
@@ -65,7 +65,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		Response2 response = closure.response;
 		int tag = closure.timeout;
 		// The cast fails with ClassCastException unless the object is a ProjectWallScreen.
-		Handler uiHandler = ((ProjectWallScreen)f()).handler;
+		Handler uiHandler = ((ProjectWallScreen)getActivity()).handler;
 
 		if(!response.fromCache) {
 			if(response.success) {
@@ -148,7 +148,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 					dataRequested = true;
 					loadNotifications();
 				} else
-					ToastUtil.showToast(fragmentRef.get().m(), (String) msg.obj, Toast.LENGTH_LONG);
+					ToastUtil.showToast(fragmentRef.get().getContext(), (String) msg.obj, Toast.LENGTH_LONG);
 			}
 			else if (msg.arg1 == 413 && msg.arg2 == 4) {
 				if(msg.obj != null) {
@@ -163,17 +163,17 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 			}
 			else if (msg.arg1 == 457 || msg.arg1 == 414 || msg.arg1 == 415) {
 				if (msg.arg2 == 4 && msg.arg1 == 457)
-					ToastUtil.showToast(fragmentRef.get().m(), (String) msg.obj, Toast.LENGTH_LONG);
+					ToastUtil.showToast(fragmentRef.get().getContext(), (String) msg.obj, Toast.LENGTH_LONG);
 				else if(adapter != null) {
-					adapter.h();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
 		if(msg.what == 2)
 			loadNotifications();
 		else {
-			if(f() != null)
-				((ProjectWallScreen)f()).dispatchBaseMessage(msg);
+			if(getActivity() != null)
+				((ProjectWallScreen)getActivity()).dispatchBaseMessage(msg);
 		}
 	}
 
@@ -186,14 +186,14 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		emptyText.setText(StringResourceIds.str_no_team_activities_availble);
 
 		if(adapter == null){
-			adapter = new NotificationAdapter(fragmentRef.get().f(), fragmentRef.get().m(), notifications, fragmentRef.get(), recyclerView);
+			adapter = new NotificationAdapter(fragmentRef.get().getActivity(), fragmentRef.get().getContext(), notifications, fragmentRef.get(), recyclerView);
 			adapter.setLoading(false);
 			adapter.setShowLoadMore(loadMoreLoader);
 			recyclerView.setAdapter(adapter);
 		} else {
 			adapter.setLoading(false);
 			adapter.setShowLoadMore(loadMoreLoader && hasMore);
-			adapter.h();
+			adapter.notifyDataSetChanged();
 		}
 
 		swipeRefresh.setVisibility(View.VISIBLE);
@@ -204,15 +204,15 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		// Cleared before refilling so the shared items are never appended twice. The adapter keeps
 		// this same list instance.
 		notifications.clear();
-		ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().f();
+		ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().getActivity();
 
 		// A request is made only when the shared list is empty and nothing was requested yet. If
 		// offline, dataRequested stays false, so the next call retries.
 		if(MediaAlbum.recentItems.isEmpty() && !dataRequested){
 			rootView.findViewById(ViewIds.progressBar).setVisibility(View.VISIBLE);
-			if(EngageUtils.isNetworkConnected(fragmentRef.get().m()) && actEnt != null && N()) {
+			if(EngageUtils.isNetworkConnected(fragmentRef.get().getContext()) && actEnt != null && isAdded()) {
 				ApiRequests.loadImportantDates(actEnt);
-				ApiRequests.loadConversationNotifications(actEnt, 0, fragmentRef.get().m(), actEnt.projectId11);
+				ApiRequests.loadConversationNotifications(actEnt, 0, fragmentRef.get().getContext(), actEnt.projectId);
 				dataRequested = true;
 			}
 		} else {
@@ -225,7 +225,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 	public void onLoadMore() {
 		if(!isLoading){
 			isLoading = true;
-			ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().f();
+			ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().getActivity();
 			int offset = notifications.size();
 			// The offset counts shown items plus specialCount, e.g. 20 shown and specialCount 3
 			// gives offset 23.
@@ -233,7 +233,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 				offset += specialCount;
 			}
 			if(actEnt != null){
-				ApiRequests.loadConversationNotifications(actEnt, offset, fragmentRef.get().m(), actEnt.projectId11);
+				ApiRequests.loadConversationNotifications(actEnt, offset, fragmentRef.get().getContext(), actEnt.projectId);
 			}
 		}
 	}
@@ -247,9 +247,9 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
-		if (!N()) return;
+	public void onResume() {
+		super.onResume();
+		if (!isAdded()) return;
 		loadNotifications();
 	}
 
@@ -259,11 +259,11 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		// is loading. It always restarts at offset 0.
 		if(!isLoading){
 			isLoading = true;
-			ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().f();
+			ProjectWallScreen actEnt = (ProjectWallScreen)fragmentRef.get().getActivity();
 			if(actEnt != null){
-				if (!N()) return;
+				if (!isAdded()) return;
 				ApiRequests.loadImportantDates(actEnt);
-				ApiRequests.loadConversationNotifications(actEnt, 0, fragmentRef.get().m(), actEnt.projectId11);
+				ApiRequests.loadConversationNotifications(actEnt, 0, fragmentRef.get().getContext(), actEnt.projectId);
 			}
 		}
 	}
@@ -273,11 +273,11 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 
 		swipeRefresh =  rootView.findViewById(ViewIds.swipeRefreshLayout);
 		swipeRefresh.setOnRefreshListener(fragmentRef.get());
-		EngageUiUtils.styleSwipeRefresh(swipeRefresh, fragmentRef.get().m());
+		EngageUiUtils.styleSwipeRefresh(swipeRefresh, fragmentRef.get().getContext());
 		EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text,
-				fragmentRef.get().f(), swipeRefresh);
+				fragmentRef.get().getActivity(), swipeRefresh);
 
 		recyclerView.setEmptyView(rootView.findViewById(ViewIds.empty_text));
-		recyclerView.a(new DividerItemDecoration(fragmentRef.get().f()));
+		recyclerView.addItemDecoration(new DividerItemDecoration(fragmentRef.get().getActivity()));
 	}
 }

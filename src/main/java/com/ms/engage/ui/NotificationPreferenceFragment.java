@@ -19,12 +19,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import support.compat.content.res.ResourceLoader;
+import android.support.v4.content.ContextCompat;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.RawRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.XmlRes;
@@ -70,7 +69,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
     private String notifyOption;
     int selectedOption = 0;
     private void setupIconPreference(IconCheckBoxPreference iconCheckBoxPreference){
-        iconCheckBoxPreference.setIcon(ResourceLoader.getDrawable(getHostActivity(), DrawableRes.ack_small));
+        iconCheckBoxPreference.setIcon(ContextCompat.getDrawable(getHostActivity(), R.drawable.ack_small));
         iconCheckBoxPreference.setIconVisibility(8);
     }
 
@@ -133,7 +132,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
 
         nonTeamNotifPreference 					= (CustomPreference) findPreference("non_team_notif_pref");
         nonTeamNotifPreference.setOnPreferenceClickListener(weakReference.get());
-        nonTeamNotifPreference.setShowArrow(true);
+        nonTeamNotifPreference.setArrowVisible(true);
 
         // Maps the stored level to an option index: important is 1, nothing is 2, and anything
         // else, including the everything level or an unknown string, is 0. updateNonTeamSummary
@@ -209,8 +208,8 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                 rootPreferenceScreen.removePreference((CustomPreferenceCategory) getPreferenceScreen().findPreference("NON_TEAM_NOTIFITIONS"));
                 rootPreferenceScreen.removePreference(typeOfNotifCate);
                 rootPreferenceScreen.removePreference((CustomPreferenceCategory) getPreferenceScreen().findPreference("NOTIF_IM_SOUND_SETTINGS"));
-                getHostActivity().toolbarHelper.resetToolbar();
-                getHostActivity().toolbarHelper.setToolbarTitle(getResources().getString(StringResourceIds.str_chat_reminder_settings_title), getHostActivity(), true);
+                getHostActivity().toolbarHelper.clearAllActions();
+                getHostActivity().toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.str_chat_reminder_settings_title), getHostActivity(), true);
             }
 
             // When the sound settings feature is off, the sound category is dropped. A null lookup
@@ -238,7 +237,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // PreferenceFragment binds its list to the ListView with id android:id/list, so this
         // layout must contain one.
-        return inflater.inflate(LayoutRes.prefrence_bottom_button_layout, container, false);
+        return inflater.inflate(R.layout.prefrence_bottom_button_layout, container, false);
     }
 
     @Override
@@ -312,14 +311,14 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
         } else if(preference.getKey().equalsIgnoreCase("non_team_notif_pref")) {
             Intent intent2 = new Intent(getHostActivity(), activityClass);
             intent2.putExtra("selectedOpt", this.selectedOption);
-            getHostActivity().isInternalNavigation = true;
+            getHostActivity().isExternalLaunch = true;
             // Started from the host activity, so result 102 is delivered to the activity's
             // onActivityResult, not to this fragment's.
             getHostActivity().startActivityForResult(intent2, 102);
 
             return false;
         }else if(preference.getKey().equalsIgnoreCase("reminder_info_pref")) {
-            getHostActivity().isInternalNavigation = true;
+            getHostActivity().isExternalLaunch = true;
             Intent intentToAppIntro = new Intent(getHostActivity(), AppIntroAnimation.class);
             intentToAppIntro.putExtra("fromReminder", true);
             startActivity(intentToAppIntro);
@@ -328,7 +327,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
             return false;
         }
         // Reached only from the two sound branches.
-        getHostActivity().isInternalNavigation = true;
+        getHostActivity().isExternalLaunch = true;
         return false;
     }
 
@@ -444,7 +443,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                             }
                         }
                     });
-                    getHostActivity().isInternalNavigation = true;
+                    getHostActivity().isExternalLaunch = true;
                     getHostActivity().finish();
                 }
                 ProgressDialogHelper.removeFragmentByTag(getHostActivity(), "1");

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -18,9 +18,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -37,7 +36,7 @@ import com.ms.engage.widget.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 public class NotificationSetting extends ActivityBase implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -67,7 +66,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		// because back handling uses it.
 		if (!fromFeedSettings) {
 			if (EngageUtils.isVersion1302OrLater(weakReference.get())) {
-				FragmentManager fm = O();
+				FragmentManager fm = getSupportFragmentManager();
 				if (fm != null) {
 					findViewById(ViewIds.main_act_content).setVisibility(View.GONE);
 					findViewById(ViewIds.fragment_content).setVisibility(View.VISIBLE);
@@ -75,11 +74,11 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 					Fragment fragment = new TeamNotificationFragment();
 					Bundle data = new Bundle();
 					data.putString("teamId", teamId);
-					fragment.m(data);
+					fragment.setArguments(data);
 
-					FragmentTransaction fragmentTransaction = fm.a();
-					fragmentTransaction.b(ViewIds.fragment_content, fragment, TeamNotificationFragment.TAG);
-					fragmentTransaction.b();
+					FragmentTransaction fragmentTransaction = fm.beginTransaction();
+					fragmentTransaction.replace(ViewIds.fragment_content, fragment, TeamNotificationFragment.TAG);
+					fragmentTransaction.commitAllowingStateLoss();
 				}
 				return;
 			}
@@ -150,9 +149,9 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 		weakReference = new WeakReference<>(this);
 		if (BaseActivity.isBottomNavigation)
-			setupMenuDrawer(LayoutRes.activity_notification_setting);
+			setupMenuDrawer(R.layout.activity_notification_setting);
 		else
-			setContentView(LayoutRes.activity_notification_setting);
+			setContentView(R.layout.activity_notification_setting);
 
 		selectedOption = 0;
 
@@ -218,8 +217,8 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 	private void storeRecentModels() {
 
 		if (isNewsSettingSupported) {
-			if(O() != null && O().a(FeedFilterFragment.TAG) != null) {
-				((FeedFilterFragment) O().a(FeedFilterFragment.TAG)).applyChanges();
+			if(getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG) != null) {
+				((FeedFilterFragment) getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG)).applyChanges();
 				return;
 			}else{
 				if (settingsChanged) {
@@ -299,7 +298,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 	 * open.
 	 */
 	private void showUpgradeDialog() {
-		final g_2 d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
+		final AppCompatDialog d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
 				weakReference.get(), StringResourceIds.discard, StringResourceIds.str_cancel_edit_text);
 		d.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
@@ -360,14 +359,14 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 		if (optionsVisible || fromFeedSettings) {
 			if (fromFeedSettings) {
-				if(O() != null && O().a(FeedFilterFragment.TAG) != null) {
+				if(getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG) != null) {
 					findViewById(ViewIds.main_act_content).setVisibility(View.VISIBLE);
 					findViewById(ViewIds.fragment_content).setVisibility(View.GONE);
-					FragmentManager fm = O();
+					FragmentManager fm = getSupportFragmentManager();
 					if (fm != null) {
-						FragmentTransaction fragmentTransaction = fm.a();
-						fragmentTransaction.d(O().a(FeedFilterFragment.TAG));
-						fragmentTransaction.a();
+						FragmentTransaction fragmentTransaction = fm.beginTransaction();
+						fragmentTransaction.remove(getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG));
+						fragmentTransaction.commit();
 					}
 					return;
 				}
@@ -397,7 +396,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		// When the team fragment is on screen, it stores its own selection, and the result is
 		// returned.
 		if (findViewById(ViewIds.fragment_content).getVisibility() == View.VISIBLE) {
-			TeamNotificationFragment teamFragment = (TeamNotificationFragment) O().a(TeamNotificationFragment.TAG);
+			TeamNotificationFragment teamFragment = (TeamNotificationFragment) getSupportFragmentManager().findFragmentByTag(TeamNotificationFragment.TAG);
 			if (teamFragment != null) {
 				teamFragment.saveSelection();
 				showPrivacyPolicyIfNeeded();
@@ -406,21 +405,21 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 		if (optionsVisible || fromFeedSettings) {
 			if(fromFeedSettings){
-				if(O() != null && O().a(FeedFilterFragment.TAG) != null) {
+				if(getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG) != null) {
 					// An unchanged filter fragment is closed without asking. A changed one asks
 					// first, and only yes drops its edits.
-					if (!((FeedFilterFragment)O().a(FeedFilterFragment.TAG)).settingsChanged) {
+					if (!((FeedFilterFragment)getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG)).settingsChanged) {
 						findViewById(ViewIds.main_act_content).setVisibility(View.VISIBLE);
 						findViewById(ViewIds.fragment_content).setVisibility(View.GONE);
-						FragmentManager fm = O();
+						FragmentManager fm = getSupportFragmentManager();
 						if (fm != null) {
-							FragmentTransaction fragmentTransaction = fm.a();
-							fragmentTransaction.d(O().a(FeedFilterFragment.TAG));
-							fragmentTransaction.a();
+							FragmentTransaction fragmentTransaction = fm.beginTransaction();
+							fragmentTransaction.remove(getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG));
+							fragmentTransaction.commit();
 						}
 						return;
 					}
-					final g_2 d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
+					final AppCompatDialog d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
 							weakReference.get(), StringResourceIds.discard, StringResourceIds.str_cancel_edit_text);
 					d.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
@@ -429,11 +428,11 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 							d.dismiss();
 							findViewById(ViewIds.main_act_content).setVisibility(View.VISIBLE);
 							findViewById(ViewIds.fragment_content).setVisibility(View.GONE);
-							FragmentManager fm = O();
+							FragmentManager fm = getSupportFragmentManager();
 							if (fm != null) {
-								FragmentTransaction fragmentTransaction = fm.a();
-								fragmentTransaction.d(O().a(FeedFilterFragment.TAG));
-								fragmentTransaction.a();
+								FragmentTransaction fragmentTransaction = fm.beginTransaction();
+								fragmentTransaction.remove(getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG));
+								fragmentTransaction.commit();
 							}
 						}
 					});
@@ -448,7 +447,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 					d.show();
 					return;
 				} else if (settingsChanged) {
-					final g_2 d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
+					final AppCompatDialog d = EngageUiUtils.createSignOutDialog((Activity) weakReference.get(),
 							weakReference.get(), StringResourceIds.discard, StringResourceIds.str_cancel_edit_text);
 					d.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
@@ -544,7 +543,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 			// Both the text Save action and the done icon trigger saving. A team whose option is
 			// unchanged just returns its current value.
-			if (tag == StringResourceIds.save_txt || tag == DrawableRes.done) {
+			if (tag == StringResourceIds.save_txt || tag == R.drawable.done) {
 				if (!isTeamSetting) {
 					storeRecentModels();
 				}else if (originalOption == selectedOption) {
@@ -560,7 +559,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 			}
 
 		} else if(v.getId() == ViewIds.my_feeds_filter_layout){
-			FragmentManager fm = O();
+			FragmentManager fm = getSupportFragmentManager();
 			if (fm != null) {
 				findViewById(ViewIds.main_act_content).setVisibility(View.GONE);
 				findViewById(ViewIds.fragment_content).setVisibility(View.VISIBLE);
@@ -594,10 +593,10 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 				data.putBooleanArray("updated_flags", mboolean);
 				FeedFilterFragment filterFragment = new FeedFilterFragment();
 				filterFragment.setFeedCount(count);
-				filterFragment.m(data);
-				FragmentTransaction fragmentTransaction = fm.a();
-				fragmentTransaction.b(ViewIds.fragment_content, filterFragment, FeedFilterFragment.TAG);
-				fragmentTransaction.b();
+				filterFragment.setArguments(data);
+				FragmentTransaction fragmentTransaction = fm.beginTransaction();
+				fragmentTransaction.replace(ViewIds.fragment_content, filterFragment, FeedFilterFragment.TAG);
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		} else {
 			super.onClick(v);
@@ -687,8 +686,8 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 						// With the filter fragment open, the fragment saves its own settings and
 						// settingsChanged is cleared. Otherwise the team and notification caches
 						// are cleared after the settings are persisted.
-						if(O() != null && O().a(FeedFilterFragment.TAG) != null) {
-							((FeedFilterFragment)O().a(FeedFilterFragment.TAG)).saveSettings();
+						if(getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG) != null) {
+							((FeedFilterFragment)getSupportFragmentManager().findFragmentByTag(FeedFilterFragment.TAG)).saveSettings();
 							openGalleryPicker();
 							settingsChanged = false;
 						}else{

@@ -12,10 +12,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.AppConstants;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.WeakReference;
@@ -37,19 +37,19 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 	@Override
 	protected void onCreate(Bundle arg0) {
 		
-		StringUtils.releaseActivity(this);
+		EngageUtils.releaseActivity(this);
 		super.onCreate(arg0);
 		WeakReference<NotificationsPreferences> ref = new WeakReference<NotificationsPreferences>(this);
 
 		Activity nativeRef = ref.get();
 		// Returning here skips all layout and toolbar setup, so toolbarHelper stays null for a
 		// redirected launch.
-		if(StringUtils.redirectToLoginIfNeeded(nativeRef)) return;
+		if(EngageUtils.redirectToLoginIfNeeded(nativeRef)) return;
 
 		if (BaseActivity.isBottomNavigation) {
-			setBottomNavigationContentView(LayoutRes.prefrence_bottom_button_layout);
+			setContentLayout(R.layout.prefrence_bottom_button_layout);
 		} else {
-			setContentView(LayoutRes.prefrence_bottom_button_layout);
+			setContentView(R.layout.prefrence_bottom_button_layout);
 		}
 		Toolbar view = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(ref.get(), view);
@@ -57,7 +57,7 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 		toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.preference_notifications), ref.get(), true);
 		toolbarHelper.addTextAction(StringResourceIds.save_txt, getString(StringResourceIds.save_txt), ref.get());
 
-		StringUtils.applyActionBarOffset(ref.get());
+		EngageUtils.applyActionBarOffset(ref.get());
 
 		FragmentManager fragmentManager = getFragmentManager();
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.facebook.react.bridge.UiThreadUtil
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -52,7 +52,7 @@ class OktaVerificationFragment : Fragment(), Callback {
     private val jsonMediaType = MediaType.parse("application/json; charset=utf-8")!!
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(LayoutRes.okat_verficaton, container, false)
+        return inflater.inflate(R.layout.okat_verficaton, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class OktaVerificationFragment : Fragment(), Callback {
         // With no "provider" argument it defaults to "", so no factor matches and both
         // verification layouts are hidden.
         val provider: String = arguments!!.getString("provider", "")
-        requireView().findViewById<TextView>(ViewIds.title).text = if (provider == "GOOGLE") getString(StringResourceIds.google_authentication) else getString(StringResourceIds.okta_verify)
+        view!!.findViewById<TextView>(ViewIds.title).text = if (provider == "GOOGLE") getString(StringResourceIds.google_authentication) else getString(StringResourceIds.okta_verify)
         // Needs onCreate to have filled factors. If a provider has two factors of the same type,
         // the last one wins.
         for (provDetail in factors!!) {
@@ -72,41 +72,41 @@ class OktaVerificationFragment : Fragment(), Callback {
             }
         }
         if (parentActivity.restoreConfigSetting()) {
-            requireView().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.VISIBLE
+            view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.VISIBLE
             // A positive duration is formatted into the "keep session" text; zero or less falls
             // back to the generic text.
-            requireView().findViewById<CheckBox>(ViewIds.keepSession).text = if (parentActivity.restoreFeedState() > 0) String.format(getString(StringResourceIds.keep_session_7days), DateTimeUtils.formatDuration(parentActivity.restoreFeedState())) else getString(StringResourceIds.keep_session_again)
-        } else requireView().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.GONE
+            view!!.findViewById<CheckBox>(ViewIds.keepSession).text = if (parentActivity.restoreFeedState() > 0) String.format(getString(StringResourceIds.keep_session_7days), DateTimeUtils.formatDuration(parentActivity.restoreFeedState().toLong())) else getString(StringResourceIds.keep_session_again)
+        } else view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.GONE
         // The "or" separator is hidden only when push is the sole option; with TOTP only it stays
         // visible.
         if (pushFactorId.isNotEmpty() && totpFactorId.isEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.or_layout).visibility = View.GONE
+            view!!.findViewById<TextView>(ViewIds.or_layout).visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(ViewIds.sendPushLayout).visibility = if (pushFactorId.isEmpty()) View.GONE else View.VISIBLE
-        requireView().findViewById<LinearLayout>(ViewIds.codeVerifyLayout).visibility = if (totpFactorId.isEmpty()) View.GONE else View.VISIBLE
-        requireView().findViewById<AppCompatButton>(ViewIds.sendPush).setOnClickListener {
+        view!!.findViewById<LinearLayout>(ViewIds.sendPushLayout).visibility = if (pushFactorId.isEmpty()) View.GONE else View.VISIBLE
+        view!!.findViewById<LinearLayout>(ViewIds.codeVerifyLayout).visibility = if (totpFactorId.isEmpty()) View.GONE else View.VISIBLE
+        view!!.findViewById<AppCompatButton>(ViewIds.sendPush).setOnClickListener {
             parentActivity.restoreOcState()
             // The button is disabled for 10000 ms and then re-enabled with the resend text. That
             // text is what sends the next press to "/resend".
-            requireView().findViewById<AppCompatButton>(ViewIds.sendPush).isEnabled = false
+            view!!.findViewById<AppCompatButton>(ViewIds.sendPush).isEnabled = false
             sendPushRequest(true)
-            requireView().findViewById<AppCompatButton>(ViewIds.sendPush).text = getString(StringResourceIds.str_push_sent)
-            requireView().findViewById<AppCompatButton>(ViewIds.sendPush).postDelayed({
+            view!!.findViewById<AppCompatButton>(ViewIds.sendPush).text = getString(StringResourceIds.str_push_sent)
+            view!!.findViewById<AppCompatButton>(ViewIds.sendPush).postDelayed({
                 // The view may already be gone when the delay ends
                 if (view?.findViewById<AppCompatButton>(ViewIds.sendPush) != null) {
                     parentActivity.restoreMaState()
-                    requireView().findViewById<AppCompatButton>(ViewIds.sendPush).isEnabled = true
-                    requireView().findViewById<AppCompatButton>(ViewIds.sendPush).text = getString(StringResourceIds.str_resend_push)
+                    view!!.findViewById<AppCompatButton>(ViewIds.sendPush).isEnabled = true
+                    view!!.findViewById<AppCompatButton>(ViewIds.sendPush).text = getString(StringResourceIds.str_resend_push)
                 }
             }, 10000)
         }
-        requireView().findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener {
+        view!!.findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener {
             // An empty code shows an error and sends nothing. With no network the press does
             // nothing.
-            if (requireView().findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.isEmpty()) {
-                requireView().findViewById<TextInputLayout>(ViewIds.verificationCode).requestFocus()
-                requireView().findViewById<TextInputLayout>(ViewIds.verificationCode).error = getString(StringResourceIds.please_enter_code)
-            } else if (EngageUtils.isNetworkConnected(context)) sendVerifyCode(requireView().findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.toString())
+            if (view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.isEmpty()) {
+                view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).requestFocus()
+                view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).error = getString(StringResourceIds.please_enter_code)
+            } else if (EngageUtils.isNetworkConnected(context)) sendVerifyCode(view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.toString())
         }
     }
 
@@ -157,7 +157,7 @@ class OktaVerificationFragment : Fragment(), Callback {
                     // Keep polling while the push is not answered yet
                     if (!errorReported) {
                         // requireView throws if the fragment's view is already destroyed.
-                        requireView().findViewById<AppCompatButton>(ViewIds.verify).postDelayed({ sendPushRequest(false) }, 4000)
+                        view!!.findViewById<AppCompatButton>(ViewIds.verify).postDelayed({ sendPushRequest(false) }, 4000)
                     }
                 } else if (loginResponseJSON.has("factorResult") && loginResponseJSON.getString("factorResult") == "REJECTED") {
                     UiThreadUtil.runOnUiThread {
@@ -198,7 +198,7 @@ class OktaVerificationFragment : Fragment(), Callback {
         val request = Request.Builder()
         val requestJson: String
         val factorId: String = totpFactorId
-        val isKeepSessionChecked = requireView().findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
+        val isKeepSessionChecked = view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
         val baseUrl = "${(activity as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify?rememberDevice=$isKeepSessionChecked"
         request.url(baseUrl)
         Log.e("OKTAVerification", baseUrl)
@@ -236,9 +236,9 @@ class OktaVerificationFragment : Fragment(), Callback {
             val factorId: String = pushFactorId
             // A hidden checkbox counts as unchecked, so rememberDevice is false when the config
             // setting is off.
-            val isKeepSessionChecked = requireView().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility == View.VISIBLE && requireView().findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
+            val isKeepSessionChecked = view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility == View.VISIBLE && view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
             // A push sent again from the button goes to the resend endpoint
-            val baseUrl = "${(activity as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify${if (requireView().findViewById<AppCompatButton>(ViewIds.sendPush).text == getString(StringResourceIds.str_resend_push) && fromButton)  "/resend" else ""}?rememberDevice=$isKeepSessionChecked"
+            val baseUrl = "${(activity as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify${if (view!!.findViewById<AppCompatButton>(ViewIds.sendPush).text == getString(StringResourceIds.str_resend_push) && fromButton)  "/resend" else ""}?rememberDevice=$isKeepSessionChecked"
             request.url(baseUrl)
             Log.e("OKTAVerification", baseUrl)
             request.addHeader("Accept", "application/json")

@@ -60,7 +60,7 @@ public class OldFeedsAdapter extends RecyclerView.Adapter {
 
     // Reaching the footer asks for more items
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof FooterViewHolder) {
             if (loadMoreListener != null)
                 loadMoreListener.loadMore();
@@ -70,7 +70,7 @@ public class OldFeedsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only award rows are bound; the footer has nothing that depends on position.
-        if(holder.q() == 2) {
+        if(holder.getItemViewType() == 2) {
             AwardViewHolder awardViewHolder = (AwardViewHolder) holder;
             awardViewHolder.bind(items.get(position));
         }

@@ -10,8 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -46,7 +45,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
     }
 
     public OptionListAdapter(Context context, int[] options, int gravity) {
-        super(context, LayoutRes.more_option_list_item);
+        super(context, R.layout.more_option_list_item);
         this.context = context;
         this.options = options;
         this.gravity = gravity;
@@ -154,7 +153,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
         ViewHolder holder;
 
         if (v == null) {
-            v = inflater.inflate(LayoutRes.mute_option_list_item, parent, false);
+            v = inflater.inflate(R.layout.mute_option_list_item, parent, false);
             holder = new ViewHolder();
 
             holder.title = v.findViewById(ViewIds.option_item);
@@ -257,7 +256,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
 
         if(selectedPosition != -1){
             if(selectedPosition == position){
-                holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.checkmark, 0);
+                holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
             }else{
                 holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

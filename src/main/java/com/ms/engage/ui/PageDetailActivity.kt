@@ -46,16 +46,16 @@ import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.network.core.Request2
+import app.network.Request2
 import app.network.Response2
-import com.ms.engage.Cache.Cache
-import com.ms.engage.Cache.CompanyCache
-import com.ms.engage.Cache.ConversationCache
-import com.ms.engage.Cache.FeatureFlags
-import com.ms.engage.Cache.Feed
-import com.ms.engage.Cache.FileItem
-import com.ms.engage.Cache.PostItem
-import com.ms.engage.Cache.PostPageBaseModel
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.CompanyCache
+import com.ms.engage.model.ConversationCache
+import com.ms.engage.model.FeatureFlags
+import com.ms.engage.model.Feed
+import com.ms.engage.model.FileItem
+import com.ms.engage.model.PostItem
+import com.ms.engage.model.PostPageBaseModel
 import com.ms.engage.Engage
 import com.ms.engage.EngageApp
 import com.ms.engage.R
@@ -67,7 +67,7 @@ import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EmailUtils
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
-import com.ms.engage.utils.PermissionUtils
+import com.ms.engage.utils.ContactSync
 import com.ms.engage.utils.SignInStateListener
 import com.ms.engage.utils.gone
 import com.ms.engage.utils.isVisible
@@ -186,7 +186,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             return
         }
 
-        val convCounter = Cache.unreadConversationCount
+        val convCounter = EngageCache.unreadConversationCount
         val spaceInviteCounter = ConversationCache.counter
         // With the updates icon enabled, the landing subclass turns the icon into a message icon
         // when chat is on, and every other case hides it.
@@ -205,22 +205,22 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             .getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE)
             .getStringSet("deletedSpecialNotificationsList", HashSet<String>()) as HashSet<String>?
 
-        if (Cache.importantDatesIds.isNotEmpty()) {
+        if (EngageCache.importantDatesIds.isNotEmpty()) {
             // The flag is true when at least one important-date id is not in the deleted set.
             // Example: ids {a, b} with deleted {a} gives true. Ids {a} with deleted {a} gives
             // false. If the set is null, the flag keeps its previous value.
-            for (notif in Cache.importantDatesIds) {
+            for (notif in EngageCache.importantDatesIds) {
                 if (set != null) {
                     if (!set.contains(notif)) {
-                        Cache.hasSpecialNotification = true
+                        EngageCache.hasSpecialNotification = true
                         break
                     } else {
-                        Cache.hasSpecialNotification = false
+                        EngageCache.hasSpecialNotification = false
                     }
                 }
             }
         } else {
-            Cache.hasSpecialNotification = false
+            EngageCache.hasSpecialNotification = false
         }
 
         // While the notification icon shows, the badge displays the conversation count from
@@ -239,18 +239,18 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
 
         // Any unread item shows a dot. The method returns there unless a special notification is
         // also pending, in which case the asterisk below replaces the dot.
-        if (convCounter > 0 || spaceInviteCounter > 0 || Cache.hasUnreadNotifications || Cache.hasUnreadAlerts || Cache.hasSpecialNotification || Cache.hasUnreadUpdates) {
+        if (convCounter > 0 || spaceInviteCounter > 0 || EngageCache.hasUnreadNotifications || EngageCache.hasUnreadAlerts || EngageCache.hasSpecialNotification || EngageCache.hasUnreadUpdates) {
             val txtUpdateIcon = getString(R.string.far_fa_circle)
             headerView!!.findViewById<TextAwesome>(R.id.updateCountIcon).text = txtUpdateIcon
             headerView!!.findViewById<TextAwesome>(R.id.updateCountIcon).visibility = View.VISIBLE
 
-            if (!Cache.hasSpecialNotification) {
+            if (!EngageCache.hasSpecialNotification) {
                 return
             }
         } else {
             // A known, empty pending list hides the badge. A null list falls through and shows the
             // asterisk.
-            if (Cache.pendingNotifications != null && Cache.pendingNotifications!!.isEmpty()) {
+            if (EngageCache.pendingNotifications != null && EngageCache.pendingNotifications!!.isEmpty()) {
                 if (EngageApp.getAppType() == 7) {
                     headerView!!.findViewById<TextAwesome>(R.id.updateCountIcon).visibility = View.GONE
                 } else {
@@ -415,7 +415,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             finish()
             val uri = Uri.parse(currentParent!!.externalPageURL)
             val i = Intent(Intent.ACTION_VIEW, uri)
-            DeepLinkHandler(this@PageDetailActivity, i).handle()
+            DeepLinkHandler(this@PageDetailActivity, i).handleLink()
             return
         }
         shareFeedFlag = true
@@ -652,7 +652,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
      * Cached like members are cleared so the list does not show a previous feed's members.
      */
     private fun openLikeMembers() {
-        Cache.likeMembers.clear()
+        EngageCache.likeMembers.clear()
         val it = Intent(instanceRef.get(), LikeMembersListView::class.java)
         it.putExtra("feedId", feedId)
         it.putExtra("isPost", true)
@@ -716,8 +716,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
      */
     private fun openReactionList(feedId: String, initialType: String, post: PostPageBaseModel) {
 
-        Cache.likeMembers.clear()
-        Cache.reactionMembers.clear()
+        EngageCache.likeMembers.clear()
+        EngageCache.reactionMembers.clear()
         val reactionListIntent = Intent(instanceRef.get(), ListMemberReactionListView::class.java)
         reactionListIntent.putExtra("feedId", feedId)
         reactionListIntent.putExtra("type", initialType)
@@ -890,7 +890,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             findViewById<TextView>(R.id.attachment_count_total).visibility = View.VISIBLE
             findViewById<TextView>(R.id.attachment_count_total).setOnClickListener(instanceRef.get())
             findViewById<TextView>(R.id.attachment_count_total).text = String.format(instanceRef.get()!!.getString(R.string.attachments_count), "" + attachments!!.size)
-            Cache.attachmentProjectId = projectId7
+            EngageCache.attachmentProjectId = projectId7
         } else {
             findViewById<LinearLayout>(R.id.attachment_count_layout).visibility = View.GONE
         }
@@ -1078,8 +1078,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             var inMime = mimeType
             // Without storage permission, this request is dropped after asking for permission. The
             // user has to start the download again once it is granted.
-            if (!PermissionUtils.hasStoragePermission(instanceRef.get())) {
-                PermissionUtils.requestStoragePermission(instanceRef.get())
+            if (!ContactSync.hasStoragePermission(instanceRef.get())) {
+                ContactSync.requestStoragePermission(instanceRef.get())
                 return@setDownloadListener
             }
             // Only https URLs are downloaded. Any other scheme is handed to another app through
@@ -1165,7 +1165,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         } else {
             val uri = Uri.parse(url)
             val i = Intent(Intent.ACTION_VIEW, uri)
-            DeepLinkHandler(instanceRef.get(), i).handle()
+            DeepLinkHandler(instanceRef.get(), i).handleLink()
             return true
         }
         return false
@@ -1367,7 +1367,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             val type = extras.getString("post_type", "C")
             postType = getPostType(type)
 
-            val item = Cache.getPost(pageId, postType, projectId7)
+            val item = EngageCache.getPost(pageId, postType, projectId7)
 
             setCurrentPost(item)
             val titleOfPost: String = if (item != null) item.name else ""
@@ -1394,9 +1394,9 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             // Temporary pages hang under the temporary root, and all others under the company
             // root.
             fItem.parent = if (!isTemp) {
-                Cache.companyRoot
+                EngageCache.companyRoot
             } else {
-                Cache.tempCompanyRoot
+                EngageCache.tempCompanyRoot
             }
             currentParent!!.subtitle = pageTitle
         }

@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.FeedItem;
 import com.ms.engage.utils.EngageUtils;
@@ -54,7 +53,7 @@ public class PageListAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (view==null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.intranet_subpages_list_item, null);
+            view = inflater.inflate(R.layout.intranet_subpages_list_item, null);
         }
         holder.title = view.findViewById(ViewIds.title);
         holder.icon = view.findViewById(ViewIds.icon);
@@ -83,7 +82,7 @@ public class PageListAdapter extends BaseAdapter {
         } else {
             // Clears any glyph text so that only the drawable shows.
             holder.icon.setText("");
-            Drawable img = c.b.i.a.a.c(context, DrawableRes.subpages_list_icon);
+            Drawable img = c.b.i.a.a.c(context, R.drawable.subpages_list_icon);
             holder.icon.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
         }
         return view;

@@ -34,17 +34,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
-import com.ms.engage.callback.ErrorCallback;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.network.Listener;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.FingerprintHelper;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.FingerprintAuthListener;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
@@ -59,8 +57,8 @@ import app.network.Response2;
  * Four-digit PIN lock with optional fingerprint unlock. On success it returns RESULT_OK and
  * finishes; the "FROM_PASSCODE" extra is added unless in "Turn_Off_Pin" mode.
  */
-public class PasscodeScreen extends android.support.v7.app.c_2 implements 
-													  View.OnTouchListener, ErrorCallback, OnClickListener, Interceptor2,Listener {
+public class PasscodeScreen extends android.support.v7.app.AppCompatActivity implements 
+													  View.OnTouchListener, FingerprintAuthListener.AuthCallback, OnClickListener, Interceptor2,Listener {
 	
 	private String 		enteredPin;
 	private EditText 	pinBoxes[];
@@ -210,9 +208,9 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		// dialogs.
 		if (touchIdDialog == null || (touchIdDialog != null && !touchIdDialog.isShowing())) {
 			touchIdDialog = new Dialog(PasscodeScreen.this,
-					StyleRes.nobackgroudDialog);
+					R.style.nobackgroudDialog);
 			touchIdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			touchIdDialog.setContentView(LayoutRes.touch_id_dialog);
+			touchIdDialog.setContentView(R.layout.touch_id_dialog);
 			touchIdDialog.setCanceledOnTouchOutside(false);
 			touchIdDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
@@ -268,7 +266,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		// and finish through autoSubmitRunnable.
 		saveLockTime(System.currentTimeMillis());
 		uiHandler.postDelayed(autoSubmitRunnable, 0);
-		StringUtils.setPasscodeShown(true, getApplicationContext());
+		EngageUtils.setPasscodeShown(true, getApplicationContext());
     }
 
     @Override
@@ -314,7 +312,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		// Window features must be requested before content is set; after setContentView this call
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.passcode_lock_layout);
+		setContentView(R.layout.passcode_lock_layout);
 
 		TextView label = ((TextView)findViewById(ViewIds.passcodelock_prompt));
 		label.setText(StringResourceIds.enter_your_pin_str);
@@ -434,7 +432,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		EngageCache.passcodeScreenActive =	false;
 		SharedPreferences pref = this.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		if(!pref.getBoolean("pin_required",false)) {
-			StringUtils.setPasscodeShownReset(false, this);
+			EngageUtils.setPasscodeShownReset(false, this);
 		}
 
 		// Leaving unverified (outside Turn_Off_Pin mode) stores restoreAppState=false and
@@ -465,7 +463,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 				saveLockTime(System.currentTimeMillis());
 			}
 			uiHandler.postDelayed(autoSubmitRunnable, 0);
-			StringUtils.setPasscodeShown(true, getApplicationContext());
+			EngageUtils.setPasscodeShown(true, getApplicationContext());
 			getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).edit().putInt("local_pin_attempts", 0).commit();
 		} else {
 			// Persisted on each failure so the count survives restarts; onCreate reloads it.
@@ -476,7 +474,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 				// Offline, input locks one attempt early: with maxAttempts 5, the 4th failure
 				// hides the keypad and disables the first box until onDone. Online, the 5th
 				// failure goes to attemptMpinCheck.
-				if(!StringUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts-1))
+				if(!EngageUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts-1))
 				{
 					pinBoxes[0].requestFocus(); findViewById(ViewIds.keyboard_lyt).setVisibility(View.INVISIBLE); pinBoxes[0].setEnabled(false);
 				}
@@ -488,7 +486,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 			
 			if(maxAttempts != -1) {
 				failAttemptText.setVisibility(View.VISIBLE);
-				if (!StringUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts - 1)) {
+				if (!EngageUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts - 1)) {
 					failAttemptText.setText(StringResourceIds.no_network_connection);
 				} else {
 					// Singular text for one failure, formatted count otherwise.
@@ -576,7 +574,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 				Intent mainIntent = Intent.makeRestartActivityTask(componentName);
 				startActivity(mainIntent);
 				finish();
-				StringUtils.setPasscodeShown(true, getApplicationContext());
+				EngageUtils.setPasscodeShown(true, getApplicationContext());
 			}
 			setResult(Activity.RESULT_CANCELED);
 			return true;
@@ -632,16 +630,16 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 
 	private void showAccountSuspendedDialog(String message)
 	{
-		android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this, StyleRes.customMaterialDialogNoTiitle);
-		dialogBuilder.a(message);
-		dialogBuilder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.customMaterialDialogNoTiitle);
+		dialogBuilder.setMessage(message);
+		dialogBuilder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 				finish();
 				openLoginScreen();
 			}
 		});
-		Dialog dialog		=	dialogBuilder.a();
+		Dialog dialog		=	dialogBuilder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
@@ -662,7 +660,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		super.onResume();
 
 		findViewById(ViewIds.touchid_error).setVisibility(View.GONE);
-		StringUtils.setPasscodeShown(true, getApplicationContext());
+		EngageUtils.setPasscodeShown(true, getApplicationContext());
 
 		// Fingerprint scanning restarts on every resume, and the keypad stays hidden until the
 		// dialog is dismissed.
@@ -687,7 +685,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 					String.format(getString(StringResourceIds.failed_attempts), ""+failedAttempts));
 				failAttemptText.setVisibility(View.VISIBLE);
 
-				if(!StringUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts-1))
+				if(!EngageUtils.isNetworkConnected(this) && failedAttempts >= (maxAttempts-1))
 				{
 					pinBoxes[0].requestFocus(); findViewById(ViewIds.keyboard_lyt).setVisibility(View.INVISIBLE); pinBoxes[0].setEnabled(false);
 					failAttemptText.setText(StringResourceIds.no_network_connection);
@@ -699,7 +697,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 		{
 			// Registered here and unregistered in onStop, so notifications arrive only while
 			// visible.
-			com.ms.engage.communication.PushService.getInstance().registerNetworkChangeNotifier2(this);
+			com.ms.engage.communication.PushService.getInstance().registerNetworkChangeNotifier(this);
 		}
 	}
 
@@ -709,7 +707,7 @@ public class PasscodeScreen extends android.support.v7.app.c_2 implements
 
 		if (com.ms.engage.communication.PushService.getInstance() != null)
 		{
-			com.ms.engage.communication.PushService.getInstance().unregisterNetworkChangeNotifier2();
+			com.ms.engage.communication.PushService.getInstance().unregisterNetworkChangeNotifier();
 		}
 	}
 

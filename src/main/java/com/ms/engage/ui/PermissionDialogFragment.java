@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.TextAwesome;
@@ -65,7 +65,7 @@ public final class PermissionDialogFragment extends DialogFragment {
         // A transparent window background keeps the default dialog frame from showing around the
         // layout.
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        return inflater.inflate(LayoutRes.permision_dialog, container, false);
+        return inflater.inflate(R.layout.permision_dialog, container, false);
     }
 
     /**

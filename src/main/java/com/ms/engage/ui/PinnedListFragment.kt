@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.Cache.FeedCache
+import com.ms.engage.model.FeedCache
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests

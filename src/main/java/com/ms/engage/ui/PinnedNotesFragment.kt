@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -37,7 +37,7 @@ class PinnedNotesFragment : NotesBaseFragment() {
             getString(StringResourceIds.str_format_no_available),
                 getString(StringResourceIds.pinned_notes))
         (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(
-                DrawableRes.pinned_notes_empty)
+                R.drawable.pinned_notes_empty)
     }
 
     override fun handleMessage(message: Message) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.EllipsizeTextView;
 import com.ms.engage.widget.piechart.PieChartListener;
@@ -58,7 +58,7 @@ class PollOptionAdapter extends RecyclerView.Adapter<PollOptionAdapter.PollOptio
 
     @Override
     public PollOptionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.poll_option_item, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.poll_option_item, viewGroup, false);
         return new PollOptionHolder(view);
     }
 

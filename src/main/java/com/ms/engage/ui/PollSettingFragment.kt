@@ -18,9 +18,9 @@ import com.ms.engage.R
 import com.ms.engage.datetimepicker.DatePickerCallback
 import com.ms.engage.datetimepicker.DatePickerDialogs
 import com.ms.engage.model.TeamsCache
-import com.ms.engage.utils.Constants
+import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.DateTimeUtils
-import com.ms.engage.utils.Utility
+import com.ms.engage.utils.EngageUtils
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -166,7 +166,7 @@ class PollSettingFragment : Fragment(), View.OnClickListener {
 
             this@PollSettingFragment.showCommentOption = false
 
-            if (Utility.isSystemUser(context)) {
+            if (EngageUtils.isSystemUser(context)) {
                 this@PollSettingFragment.showCommentOption = true
             } else {
                if (this@PollSettingFragment.parentActivity.feedObj.ownerId2!=null){
@@ -212,7 +212,7 @@ class PollSettingFragment : Fragment(), View.OnClickListener {
      */
     private fun updateNotifyVoteVisibility():Boolean {
         this.showCommentOption = false
-        if (!Utility.isSystemUser(context)) {
+        if (!EngageUtils.isSystemUser(context)) {
             for (email in this@PollSettingFragment.parentActivity.selectedEmails) {
                 var team = TeamsCache.findTeam(email)
 
@@ -265,12 +265,12 @@ class PollSettingFragment : Fragment(), View.OnClickListener {
 
 
 
-        val prefs = context!!.getSharedPreferences(Constants.PULSE_PREF, Context.MODE_PRIVATE)
+        val prefs = context!!.getSharedPreferences(AppConstants.PULSE_PREF, Context.MODE_PRIVATE)
         val currVersion = prefs.getString("mangoapps_current_version", "0.0")
         // There are three layouts. When the minimum version is met, the new notify row is used. An
         // exact match on the stored version string gets the older yes/no toggle. Otherwise the
         // whole notify section is hidden.
-        if (Utility.isMinimumVersionMet(context)) {
+        if (EngageUtils.isMinimumVersionMet(context)) {
             this@PollSettingFragment.view!!.findViewById<LinearLayout>(R.id.poll_notify_vote_master_layout).visibility= View.VISIBLE
             this@PollSettingFragment.view!!.findViewById<RelativeLayout>(R.id.new_poll_notify_vote_layout).visibility= View.VISIBLE
             this@PollSettingFragment.view!!.findViewById<RelativeLayout>(R.id.pollNotifyVoteLayout).visibility= View.GONE
@@ -442,9 +442,9 @@ class PollSettingFragment : Fragment(), View.OnClickListener {
         get() {
             val editText=this@PollSettingFragment.view!!.findViewById<EditText>(R.id.customChoiceEditText)
             val choice = editText.getText().toString()
-            // The trimmed, HTML-unescaped text is passed to Utility.decodeString with a comma
+            // The trimmed, HTML-unescaped text is passed to EngageUtils.decodeString with a comma
             // separator.
-            return Utility.decodeString(Utility.unescapeHtmlFully(choice.trim { it <= ' ' }), ",")
+            return EngageUtils.decodeString(EngageUtils.unescapeHtmlFully(choice.trim { it <= ' ' }), ",")
         }
 
     val customChoiceText: String

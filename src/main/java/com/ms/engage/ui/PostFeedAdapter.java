@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.model.PostItem;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.ApiRequests;
@@ -85,7 +85,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = inflater.inflate(itemLayoutRes, parent, false);
             return new PostViewHolder(view);
         } else {
-            View view = inflater.inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+            View view = inflater.inflate(R.layout.old_feeds_footer_layout, parent, false);
             return new FooterViewHolder(view);
         }
     }

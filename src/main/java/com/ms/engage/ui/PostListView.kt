@@ -25,7 +25,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AdapterView
 import android.widget.PopupWindow
-import app.network.http.Request2
+import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
 import com.ms.engage.model.AppSettings
@@ -39,7 +39,7 @@ import com.ms.engage.utils.SignInStateListener
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.ToastUtil
-import com.ms.engage.widget.menudrawer.MenuDrawer
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Arrays

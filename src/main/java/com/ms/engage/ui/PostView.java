@@ -53,12 +53,9 @@ import android.widget.Toast;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.callback.ViewCallback;
@@ -83,7 +80,7 @@ import com.ms.engage.widget.FileOptionsBottomSheet;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.drawer.MenuDrawer;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
@@ -100,7 +97,7 @@ import java.util.List;
 
 public class PostView extends ProjectBaseActivity
         implements View.OnClickListener, ViewCallback, MapResultCallback
-        , SwipeRefreshLayout.j_2, LoadMoreListener, ReactionView.OnReactionSelectedListener
+        , SwipeRefreshLayout.j_2, LoadMoreListener, ReactionView.OnReactionListener
         , SignInStateListener {
     private PostAdapter adapter;
     private PostFeedAdapter feedAdapter;
@@ -282,7 +279,7 @@ public class PostView extends ProjectBaseActivity
                     feedAdapter.h();
                 } else {
                     feedAdapter = new PostFeedAdapter(activityRef13.get(), activityRef13.get(),
-                            LayoutRes.company_post_item, posts, recyclerView, this);
+                            R.layout.company_post_item, posts, recyclerView, this);
                     // A new feed adapter starts with a footer only when the count is strictly
                     // above defaultPageSize, so exactly one full page starts without one.
                     if (posts.size() > AppConstants.defaultPageSize)
@@ -397,7 +394,7 @@ public class PostView extends ProjectBaseActivity
                             ? AppSettings.wikiLabel
                             : getString(StringResourceIds.str_posts), activityRef13.get(), true);
                     hba.addIconAction(
-                            DrawableRes.main_menu_logo,
+                            R.drawable.main_menu_logo,
                             StringResourceIds.far_fa_list_ul,
                             activityRef13.get()
                     );
@@ -431,7 +428,7 @@ public class PostView extends ProjectBaseActivity
 
                 if (getParent() != null) {
                     hba.addIconAction(
-                            DrawableRes.main_menu_logo,
+                            R.drawable.main_menu_logo,
                             StringResourceIds.far_fa_list_ul,
                             (ProjectDetailsView) getParent()
                     );
@@ -531,7 +528,7 @@ public class PostView extends ProjectBaseActivity
     private void showWikiOptionDialog(HeaderBarManager hba) {
         optionDialog = new Dialog(activityRef13.get());
         optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        optionDialog.setContentView(LayoutRes.wiki_option_dialog_layout);
+        optionDialog.setContentView(R.layout.wiki_option_dialog_layout);
         optionDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         optionDialog.setCanceledOnTouchOutside(true);
@@ -540,7 +537,7 @@ public class PostView extends ProjectBaseActivity
         wmlp.gravity = Gravity.TOP | Gravity.END;
         wmlp.x = 10;
         // The dialog hangs from the top right, 10 px in and 60 px above the header bar bottom.
-        wmlp.y = (int) getResources().getDimension(DimenRes.headerbar_height) - 60;
+        wmlp.y = (int) getResources().getDimension(R.dimen.headerbar_height) - 60;
         optionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -548,7 +545,7 @@ public class PostView extends ProjectBaseActivity
             }
         });
 
-        View view = hba.getActionImageView(DrawableRes.action_add);
+        View view = hba.getActionImageView(R.drawable.action_add);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float halfwidth = view.getWidth() / 2;
@@ -1003,7 +1000,7 @@ public class PostView extends ProjectBaseActivity
             bottomMenu.showLoading();
             ApiRequests.getWikiInfo(activityRef13.get(), post, activityRef13.get());
         }
-        bottomMenu.setDismissListener(new DialogInterface.OnDismissListener() {
+        bottomMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (adapter != null) {
@@ -1161,10 +1158,10 @@ public class PostView extends ProjectBaseActivity
         if (searchBox == null)
             searchBox = findViewById(ViewIds.filter_edit_text);
         searchBox.setHint(StringResourceIds.quick_find);
-        searchBox.setBackgroundResource(DrawableRes.search_background_grey);
+        searchBox.setBackgroundResource(R.drawable.search_background_grey);
 
         SpannableString ss1 = new SpannableString("   " + searchBox.getHint());
-        Drawable d = getResources().getDrawable(DrawableRes.search_icon);
+        Drawable d = getResources().getDrawable(R.drawable.search_icon);
         // The search icon is 1.25 times the text size, for example 20 px for 16 px text, and
         // replaces the first of three leading spaces in the hint.
         int size = (int) (searchBox.getTextSize() * 1.25);
@@ -1697,7 +1694,7 @@ public class PostView extends ProjectBaseActivity
     protected void createJoinFooter() {
         if (isSubWiki) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View view = inflater.inflate(LayoutRes.intranet_subpages_list, null, false);
+            final View view = inflater.inflate(R.layout.intranet_subpages_list, null, false);
             view.findViewById(ViewIds.arrow_up).setVisibility(View.GONE);
             View containerView = view.findViewById(ViewIds.notifications_list_container);
 
@@ -1767,15 +1764,15 @@ public class PostView extends ProjectBaseActivity
             // From API 25 the popup content is pushed down by the header bar height; on older
             // versions it starts at the top.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-                layoutParams.setMargins(0, (int) getResources().getDimension(DimenRes.headerbar_height), 0, 0);
+                layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.headerbar_height), 0, 0);
             else
                 layoutParams.setMargins(0, 0, 0, 0);
             containerView.setLayoutParams(layoutParams);
             if (toolbar != null)
-                EngageUiUtils.positionPopup(BaseActivity.activityReference.get(), subpagesPopup, view, toolbar, (int) getResources().getDimension(DimenRes.notification_popup_xoffset), (int) getResources().getDimension(DimenRes.notification_popup_xoffset));
+                EngageUiUtils.positionPopup(BaseActivity.activityReference.get(), subpagesPopup, view, toolbar, (int) getResources().getDimension(R.dimen.notification_popup_xoffset), (int) getResources().getDimension(R.dimen.notification_popup_xoffset));
             if (headerBar.toolbar != null) {
                 TextView title_text = headerBar.toolbar.findViewById(ViewIds.activity_title);
-                title_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.nav_down_arrow, 0);
+                title_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.nav_down_arrow, 0);
             }
             // Dismissing restores the dropdown arrow and drops the reference, so the title click
             // builds a fresh popup.
@@ -1844,10 +1841,10 @@ public class PostView extends ProjectBaseActivity
                 drawer.open();
         } else if (id == ViewIds.image_action_btn) {
             int tag = (int) view.getTag();
-            if (tag == DrawableRes.action_add) {
+            if (tag == R.drawable.action_add) {
                 EngageUtils.hideKeyboard(activityRef13.get());
                 showWikiOptionDialog(headerBar);
-            } else if (tag == DrawableRes.main_menu_logo)
+            } else if (tag == R.drawable.main_menu_logo)
                 uploadProfileImage();
         } else {
             if (id != ViewIds.multi_selection) {
@@ -1973,15 +1970,15 @@ public class PostView extends ProjectBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getParent() != null)
-            setTheme(StyleRes.AppThemeNoTitle);
+            setTheme(R.style.AppThemeNoTitle);
         activityRef13 = new WeakReference<>(this);
         Intent intent = getIntent();
         if (PushService.getInstance() != null) {
             if (getIntent().hasExtra("from_side_navigation")) {
-                super.setupMenuDrawer(LayoutRes.posts_list_layout);
+                super.setupMenuDrawer(R.layout.posts_list_layout);
             } else {
                 fromNavigation = true;
-                super.setupContentView(LayoutRes.posts_list_layout_navigation, true);
+                super.setupContentView(R.layout.posts_list_layout_navigation, true);
             }
             setupComposeButton();
             Bundle extras = intent.getExtras();
@@ -2350,9 +2347,9 @@ public class PostView extends ProjectBaseActivity
             // Type 1 inflates a post row; any other type inflates the footer that reads the
             // fetch-older-wikis text.
             if (viewType == 1)
-                return new PostViewHolder(inflater.inflate(LayoutRes.posts_item, parent, false));
+                return new PostViewHolder(inflater.inflate(R.layout.posts_item, parent, false));
             else
-                return new FooterViewHolder(inflater.inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+                return new FooterViewHolder(inflater.inflate(R.layout.old_feeds_footer_layout, parent, false));
         }
 
 
@@ -2369,7 +2366,7 @@ public class PostView extends ProjectBaseActivity
                 if (item.kind == 5) {
                     if (viewType == 3 && outer.currentId.equalsIgnoreCase(AppConstants.allFilterKey)) {
                         holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
-                        ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(DrawableRes.sub_wiki_icon);
+                        ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.sub_wiki_icon);
                         holder.folderIcon.setVisibility(View.GONE);
                     } else {
                         holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.INVISIBLE);
@@ -2377,7 +2374,7 @@ public class PostView extends ProjectBaseActivity
                         setFolderIcon(holder.folderIcon, item);
                     }
                     holder.moreButton.setOnClickListener(null);
-                    holder.moreButton.setImageResource(DrawableRes.right_drawer_arrow);
+                    holder.moreButton.setImageResource(R.drawable.right_drawer_arrow);
                     holder.createdAtView.setVisibility(View.GONE);
                     holder.subWikiCountView.setVisibility(View.GONE);
                     holder.dotView.setVisibility(View.GONE);
@@ -2385,7 +2382,7 @@ public class PostView extends ProjectBaseActivity
                     holder.moreButton.setPadding(smallPadding, smallPadding, 0, smallPadding);
                 } else {
                     holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(DrawableRes.wikis_icon);
+                    ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.wikis_icon);
                     holder.folderIcon.setVisibility(View.INVISIBLE);
                     holder.moreButton.setVisibility(View.VISIBLE);
                     holder.createdAtView.setVisibility(View.VISIBLE);
@@ -2397,7 +2394,7 @@ public class PostView extends ProjectBaseActivity
                     holder.moreButton.setTag(position);
                     // The row whose bottom sheet is open shows the active arrow; the sheet's
                     // dismiss listener resets the index to -1.
-                    holder.moreButton.setImageResource(highlightedIndex == position ? DrawableRes.down_arrow_active : DrawableRes.down_arrow);
+                    holder.moreButton.setImageResource(highlightedIndex == position ? R.drawable.down_arrow_active : R.drawable.down_arrow);
 
                     if (selectionMode) {
                         holder.checkBox.setVisibility(View.VISIBLE);
@@ -2619,7 +2616,7 @@ public class PostView extends ProjectBaseActivity
                 checkBox = itemView.findViewById(ViewIds.checkBox);
                 folderIcon = itemView.findViewById(ViewIds.folder_img);
                 moreButton.setOnClickListener(outer.activityRef13.get());
-                container.setBackgroundResource(DrawableRes.custom_selector);
+                container.setBackgroundResource(R.drawable.custom_selector);
                 // Paddings of 10, 8 and 2 dp are converted to pixels here and shared through the
                 // adapter fields with every bind.
                 headerPadding = EngageUiUtils.dpToPx(outer.activityRef13.get(), 10f);

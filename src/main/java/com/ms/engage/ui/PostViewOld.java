@@ -36,9 +36,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.GotIMListener;
@@ -66,7 +65,7 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.RecyclerItemClickListener;
 import app.network.Interceptor2;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -746,9 +745,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         Intent theIntent = getIntent();
         if (PushService.isInitialized) {
             if (getIntent().hasExtra("from_side_navigation"))
-                super.setMenuContentView(LayoutRes.posts_list_layout);
+                super.setMenuContentView(R.layout.posts_list_layout);
             else
-                setContentView(LayoutRes.posts_list_layout);
+                setContentView(R.layout.posts_list_layout);
             initComposeButton();
             Bundle extras = theIntent.getExtras();
             if (extras != null && extras.containsKey("showHeader")) {
@@ -975,9 +974,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         if (activityRef == null || activityRef.get() == null)
             activityRef = new WeakReference<>(this);
         if (getIntent().hasExtra("from_side_navigation"))
-            super.setMenuContentView(LayoutRes.posts_list_layout);
+            super.setMenuContentView(R.layout.posts_list_layout);
         else
-            setContentView(LayoutRes.posts_list_layout);
+            setContentView(R.layout.posts_list_layout);
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             launchedFromLink = false;
             String p = getIntent().getDataString();
@@ -1007,7 +1006,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         // search drawable, sized at 1.25 times the text size; for example, 32 px text gives a 40
         // px icon.
         Spannable span = new SpannableString("   " + searchBox.getHint());
-        Drawable drawable = getResources().getDrawable(DrawableRes.search_icon);
+        Drawable drawable = getResources().getDrawable(R.drawable.search_icon);
         double size = (searchBox.getTextSize()) * 1.25;
         int ceil = (int) (size);
         if (drawable != null) {
@@ -1226,7 +1225,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             mustReadText = (TextView) v.findViewById(ViewIds.mustread_txt);
             creatorImage = (SimpleDraweeView) v.findViewById(ViewIds.creator_profile_img);
             container = (RelativeLayout) v.findViewById(ViewIds.post_container);
-            container.setBackgroundResource(DrawableRes.custom_selector);
+            container.setBackgroundResource(R.drawable.custom_selector);
         }
 
     }
@@ -1324,11 +1323,11 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                           int viewType) {
             if (viewType == 1)
-                return new PostViewHolder(inflater.inflate(LayoutRes.posts_item_old,
+                return new PostViewHolder(inflater.inflate(R.layout.posts_item_old,
                         parent, false));
             else
                 return new FooterViewHolder(inflater.inflate(
-                        LayoutRes.old_feeds_footer_layout, parent, false));
+                        R.layout.old_feeds_footer_layout, parent, false));
         }
 
         @Override

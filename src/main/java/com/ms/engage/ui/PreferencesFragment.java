@@ -20,7 +20,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,17 +28,15 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import com.ms.engage.ArrayRes;
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.XmlRes;
 import com.ms.engage.model.AppSettings;
@@ -52,7 +50,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.CustomCheckBoxPreference;
 import com.ms.engage.widget.CustomPreference;
 import com.ms.engage.widget.CustomPreferenceCategory;
@@ -84,8 +82,8 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 	private CustomSwitchPreference notifSwitchPref;
 
 	private WeakReference<PreferencesFragment> selfRef;
-	private g_2           clearFilesDialog;
-	private g_2 		clearWikisDialog;
+	private AppCompatDialog           clearFilesDialog;
+	private AppCompatDialog 		clearWikisDialog;
 	private boolean           cacheViewedFiles;
 	private boolean           cacheViewedWikis;
 	private boolean           hasNetwork;
@@ -192,7 +190,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 
 	private void setupIconPreference(IconCheckBoxPreference iconCheckBoxPreference)
 	{
-		iconCheckBoxPreference.setIcon(a.c(getPreferencesActivity(), DrawableRes.ack_small));
+		iconCheckBoxPreference.setIcon(ContextCompat.getDrawable(getPreferencesActivity(), R.drawable.ack_small));
 		iconCheckBoxPreference.setIconVisibility(View.GONE);
 	}
 
@@ -286,7 +284,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 		// onClick: 0 English, 1 Dutch, 2 German, 3 French, 4 Spanish, 5 Chinese (Taiwan).
 		// startsWith lets region-suffixed locales preselect their language.
 		final String                lang[] = getResources().getStringArray(ArrayRes.language);
-		final AlertDialog.Builder builder = new AlertDialog.Builder(host, StyleRes.AppCompatAlertDialogStyle);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.AppCompatAlertDialogStyle);
 		int 						selection = 0;
 		if (userLocale.startsWith(AppConstants.localeDutch))
 			selection = 1;
@@ -298,9 +296,9 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 			selection = 4;
 		else if (userLocale.startsWith(AppConstants.localeChineseTaiwan))
 			selection = 5;
-		builder.a(0);
+		builder.setIcon(0);
 		final int initialSelection = selection;
-		builder.b(getString(StringResourceIds.change_language)).a(lang, selection, new DialogInterface.OnClickListener()
+		builder.setTitle(getString(StringResourceIds.change_language)).setSingleChoiceItems(lang, selection, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int selectedAt)
 			{
@@ -343,7 +341,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 				dialog.dismiss();
 			}
 		});
-		Dialog d = builder.c();
+		Dialog d = builder.show();
 		d.setCanceledOnTouchOutside(true);
 		d.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
@@ -374,9 +372,9 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 			c[1] = getString(StringResourceIds.never);
 		}
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder(host, StyleRes.AppCompatAlertDialogStyle);
-		builder.a(0);
-		builder.b(getString(StringResourceIds.preference_auto_play_video)).a(c, autoPlayVideoMode, new DialogInterface.OnClickListener()
+		final AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.AppCompatAlertDialogStyle);
+		builder.setIcon(0);
+		builder.setTitle(getString(StringResourceIds.preference_auto_play_video)).setSingleChoiceItems(c, autoPlayVideoMode, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int selectedAt)
 			{
@@ -391,7 +389,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 				dialog.dismiss();
 			}
 		});
-		Dialog d = builder.c();
+		Dialog d = builder.show();
 		d.setCanceledOnTouchOutside(true);
 		d.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
@@ -409,17 +407,17 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 
 	private void showReleaseNotesDialog()
 	{
-		final AlertDialog.Builder builder      = new AlertDialog.Builder(getPreferencesActivity(), StyleRes.AppCompatAlertDialogStyle);
+		final AlertDialog.Builder builder      = new AlertDialog.Builder(getPreferencesActivity(), R.style.AppCompatAlertDialogStyle);
 		// Literal "\n" sequences in the release notes become real line breaks.
-		builder.b(getString(StringResourceIds.str_release_notes)).a("\n" + AppSettings.releaseNotes.replace("\\n", "\n") + "\n\n");
+		builder.setTitle(getString(StringResourceIds.str_release_notes)).setMessage("\n" + AppSettings.releaseNotes.replace("\\n", "\n") + "\n\n");
 
-		builder.b(getString(StringResourceIds.upgrade), (dialog1, which) -> {
+		builder.setPositiveButton(getString(StringResourceIds.upgrade), (dialog1, which) -> {
             host.restoreConfigSetting();
             dialog1.dismiss();
         });
 
-		builder.a(getString(StringResourceIds.str_not_now), (dialog, which) -> dialog.dismiss());
-		Dialog d = builder.a();
+		builder.setNegativeButton(getString(StringResourceIds.str_not_now), (dialog, which) -> dialog.dismiss());
+		Dialog d = builder.create();
 		d.setCanceledOnTouchOutside(true);
 		d.setCancelable(true);
 		d.show();
@@ -749,7 +747,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 			// Serves only the clear-files dialog, which was built with this fragment as its
 			// listener. The wikis dialog uses the same button ids but replaces their listeners.
 			clearFilesDialog.cancel();
-			if (PermissionUtils.hasStorageAccess(getPreferencesActivity()))
+			if (ContactSync.hasStorageAccess(getPreferencesActivity()))
 			{
 				try
 				{
@@ -765,7 +763,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 				}
 			}
 			else
-				PermissionUtils.requestStoragePermission(getPreferencesActivity());
+				ContactSync.requestStoragePermission(getPreferencesActivity());
 		}
 		else if (id == ViewIds.signout_no_btn_id)
 			clearFilesDialog.cancel();
@@ -991,7 +989,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(LayoutRes.layout_with_simple_listview_only, container, false);
+		return inflater.inflate(R.layout.layout_with_simple_listview_only, container, false);
 	}
 
 	public void onPause()
@@ -1150,14 +1148,14 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 		{
 			// Without storage access only the permission is requested. The report is sent from
 			// onRequestPermissionsResult (request 1000) once it is granted.
-			if (PermissionUtils.hasStorageAccess(getPreferencesActivity()))
+			if (ContactSync.hasStorageAccess(getPreferencesActivity()))
 			{
 				getPreferencesActivity().isExternalLaunch = true;
 				EngageUtils.sendProblemReport(getPreferencesActivity(), EngageUtils.getMyEmail(getPreferencesActivity()), EngageUtils.getServerDomain(getPreferencesActivity()),
 						EngageUtils.getUserTypeLabel(getPreferencesActivity()), EngageUtils.getLoginStatus(getPreferencesActivity()));
 			}
 			else
-				PermissionUtils.requestStoragePermission(getPreferencesActivity());
+				ContactSync.requestStoragePermission(getPreferencesActivity());
 		}
 		else if (preference.compareTo(autoPlayVideoPref) == 0)
 			showAutoPlayDialog();
@@ -1196,9 +1194,9 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 			{
 				if (ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[i]))
 					neverAskAgain = false;
-				else if (a.a(host, permissions[i]) != 0)
+				else if (ContextCompat.checkSelfPermission(host, permissions[i]) != 0)
 				{
-					PermissionUtils.showPermissionRationale(host, permissions[i], false);
+					ContactSync.showPermissionRationale(host, permissions[i], false);
 					neverAskAgain = false;
 					break;
 				}

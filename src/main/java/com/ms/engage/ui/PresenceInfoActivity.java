@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.EngageUiUtils;
@@ -76,7 +75,7 @@ public class PresenceInfoActivity extends HomeScreen {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<PresenceInfoActivity>(this);
-		setContentView(LayoutRes.presence_info_list_layout);
+		setContentView(R.layout.presence_info_list_layout);
 		
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		headerBar = new HeaderBarManager(activityRef.get(), toolbar);
@@ -103,11 +102,11 @@ public class PresenceInfoActivity extends HomeScreen {
 		// icons, title and info are parallel arrays: index i of each describes the same presence
 		// state (online, on mobile, idle, offline). They must keep the same length and order. The
 		// adapter is rebuilt on every resume.
-		int[] icons = {DrawableRes.online_icon,DrawableRes.onmobile_bullet,DrawableRes.idle_icon,DrawableRes.offline_bullet};
+		int[] icons = {R.drawable.online_icon,R.drawable.onmobile_bullet,R.drawable.idle_icon,R.drawable.offline_bullet};
 		int[] title = {StringResourceIds.presence_online,StringResourceIds.onmobile_str,StringResourceIds.idle_str,StringResourceIds.presence_offline};
 		int[] info = {StringResourceIds.online_info_str,StringResourceIds.onmobile_info_str,StringResourceIds.idle_info_str,StringResourceIds.offline_info_str};
 		
-		PresenceAdapter presenceAdapter = new PresenceAdapter(activityRef.get(), LayoutRes.presence_info_list_item, icons, title, info);
+		PresenceAdapter presenceAdapter = new PresenceAdapter(activityRef.get(), R.layout.presence_info_list_item, icons, title, info);
 		listView.setAdapter(presenceAdapter);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Date;
  * Stores the picked date on the profile view and shows it in dateView, which must be a TextView.
  * Show and cancel do nothing, so a cancel keeps the previous date.
  */
-class ProfileDateCallback extends DatePickerCallback {
+class ProfileDateCallback implements DatePickerCallback {
     final ColleagueProfileView profileView;
     final View dateView;
 

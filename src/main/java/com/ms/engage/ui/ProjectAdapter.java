@@ -22,7 +22,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
 import app.network.Interceptor2;
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.SoftReference;
 import java.util.Vector;
@@ -166,14 +166,14 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
         if(EngageUtils.getPhotoShape(contextRef.get()) == 2) {
 
-            e_2 hierarchy = imageView.getHierarchy().c();
+            RoundingParams hierarchy = imageView.getHierarchy().getRoundingParams();
             if (hierarchy != null){
-                hierarchy.a(true);
-                imageView.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                imageView.getHierarchy().setRoundingParams(hierarchy);
             }
         }
 
-        imageView.getHierarchy().c(EngageCache.createAlbumPlaceholder(contextRef.get(), album));
+        imageView.getHierarchy().setPlaceholderImage(EngageCache.createAlbumPlaceholder(contextRef.get(), album));
         Uri myImageUri = null;
         String b12 = "";
         if (album.noImage) {

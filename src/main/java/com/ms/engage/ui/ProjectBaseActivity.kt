@@ -20,11 +20,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.BoolRes
 import com.ms.engage.Engage
 import com.ms.engage.EngageApp
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppSettings
-import com.ms.engage.model.CacheManager
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.FeatureFlags
 import com.ms.engage.model.MailFolder
@@ -41,8 +40,8 @@ import com.ms.engage.utils.DateTimeUtils
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.ToastUtil
-import core.framework.network.Transaction
-import core.framework.network.TransportResponse
+import app.network.Request2
+import app.network.Response2
 import java.lang.ref.WeakReference
 
 @SuppressLint("Registered")
@@ -50,17 +49,22 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
 
     private var listView: ListView? = null
     private var activityRef: WeakReference<ProjectBaseActivity>? = null
+    @JvmField
     protected var project: MediaAlbum? = null
-        private set
+    @JvmField
     protected var projectId = ""
+    @JvmField
     protected var fromLink = false
-        private set
     private var fromChat = false
     private var profileHeaderView: View? = null
     private var isAdhoc = false
+    @JvmField
     protected var isProjectLanding = false
-        private set
+    /** Set by the team page on the screen it hosts in a tab, when the next launch comes from the team page itself. */
+    @JvmField
+    var isParentLaunch = false
     private var joinHeaderView: View? = null
+    @JvmField
     protected var tabNames: java.util.ArrayList<String>? = null
     private var postType = -1
     private var currentTab = ""
@@ -88,7 +92,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
         Log.d("ProjectBaseActivity", "onStart()")
     }
 
-    override fun intercept(transaction: Transaction): TransportResponse {
+    override fun intercept(transaction: Request2): Response2 {
         val requestTag = transaction.request.responseMap
         var contentAsString: CharSequence? = null
         val response = super.intercept(transaction)
@@ -158,14 +162,14 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
 
     open fun showProjectFragment(fragmentId: Int, project: MediaAlbum) {
         val fragment = ProjectJoinFragment()
-        fragment.setProject(project)
+        fragment.project = project
         // The id is remembered so a join response can later show the fragment in the same
         // container.
         pendingFragmentId = fragmentId
         try {
-            val transaction = O().a()
-            transaction.b(fragmentId, fragment, "tag")
-            transaction.b()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(fragmentId, fragment, "tag")
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -324,7 +328,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
     private fun createProfileHeader() {
         if (profileHeaderView == null) profileHeaderView =
             LayoutInflater.from(activityRef!!.get())
-                .inflate(LayoutRes.team_profile_heder_layout, null, false)
+                .inflate(R.layout.team_profile_heder_layout, null, false)
         profileHeaderView!!.findViewById<View>(ViewIds.profile_layout).setOnClickListener { openProjectSummary() }
         val profileImage = profileHeaderView!!.findViewById<View>(ViewIds.profile_image) as SimpleDraweeView
         (profileHeaderView!!.findViewById<View>(ViewIds.project_name) as TextView).text = project!!.label
@@ -334,10 +338,10 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
             ))
         profileImage.visibility = View.VISIBLE
         if (EngageUtils.getPhotoShape(activityRef!!.get()) == 2) {
-            val roundingParams = profileImage.hierarchy.c()
+            val roundingParams = profileImage.hierarchy.roundingParams
             if (roundingParams != null) {
-                roundingParams.a(true)
-                profileImage.hierarchy.a(roundingParams)
+                roundingParams.setRoundAsCircle(true)
+                profileImage.hierarchy.roundingParams = roundingParams
             }
         }
 
@@ -351,7 +355,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
                 activityRef!!.get(), 110f
             )
         )
-        profileImage.hierarchy.c(defaultAvatarImage)
+        profileImage.hierarchy.setPlaceholderImage(defaultAvatarImage)
 
 
         if (!project!!.useDefaultImage) {
@@ -780,10 +784,10 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
 
     private fun openOrFetchTeamFiles() {
         if (project != null && TeamsCache.getProjectById(projectId) != null) {
-            val folder: MailFolder? = CacheManager.getInstance()
+            val folder: MailFolder? = EngageCache.getInstance()
                 .findFolder(projectId, project!!.language)
             if (folder != null) {
-                folder.unreadCount = "0"
+                folder.unreadCount = 0
                 setMessageListener(folder)
             } else {
                 ProgressDialogHelper.showProgress(
@@ -815,7 +819,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
     private fun createJoinFooter(): View? {
         val context = activityRef!!.get()!!
         val li = context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        joinHeaderView = li.inflate(LayoutRes.join_footer_layout, null, false)
+        joinHeaderView = li.inflate(R.layout.join_footer_layout, null, false)
         joinHeaderView!!.visibility = View.VISIBLE
         val joinTxt = joinHeaderView!!.findViewById<View>(ViewIds.join_txt) as TextView
         // sortOrder picks the wording: 1 uses the team label, 2 the company label, 3 the
@@ -940,10 +944,10 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
         // Screens whose layout has no drawer_layout skip this call entirely. The options list is
         // rebuilt only in the second branch.
         if (findViewById<View?>(ViewIds.drawer_layout) == null) return
-        if ((findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).e(Gravity.END)) {
-            (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).a(Gravity.END)
+        if ((findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).isDrawerOpen(Gravity.END)) {
+            (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).closeDrawer(Gravity.END)
         } else {
-            (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).f(Gravity.END)
+            (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).openDrawer(Gravity.END)
             if (project == null) showTermsOfServiceIfNeeded()
             refreshOptionsList()
         }
@@ -998,8 +1002,8 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
             createProfileHeader()
             listView!!.addHeaderView(profileHeaderView)
         }
-        val optionsTags: MutableList<Int> = ArrayList()
-        val optionsList: MutableList<String?> = ArrayList()
+        val optionsTags: ArrayList<Int> = ArrayList()
+        val optionsList: ArrayList<String?> = ArrayList()
         var selectedPosition = project!!.landingPageIndex
         if (!isAdhoc) if (EngageCache.projectActions.size > 0) {
             for (i in 0 until EngageCache.projectActions.size) {

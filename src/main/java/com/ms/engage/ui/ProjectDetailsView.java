@@ -34,9 +34,8 @@ import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
 import com.ms.engage.R;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
-import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.FeatureFlags;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MediaAlbum;
@@ -57,10 +56,10 @@ import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.SignInStateListener;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.menudrawer.MenuDrawer;
-import com.ms.engage.widget.menudrawer.Position;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
+import com.ms.engage.widget.NavigationWidgets.Position;
 
-import e.b.e0.f.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,9 +67,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-import engine.core.cache.CacheResponse;
-import engine.core.cache.Transaction;
-import engine.core.model.Conversations;
+import app.network.Response2;
+import app.network.Request2;
+import com.ms.engage.model.Conversation;
 
 /**
  * Detail screen for a team, project or department (teamType 1, 2 or 3). The landing module runs as
@@ -366,6 +365,11 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         }
     }
 
+    /** Called by the screen hosted in a tab: the team page reads its extras again. */
+    public void showTermsOfServiceIfNeeded() {
+        loadProjectData();
+    }
+
     /**
      * Starts the details request; the screen itself is built in cacheModified. Returns true when
      * it finished the activity instead.
@@ -589,9 +593,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         final ProjectJoinFragment projectJoinFragment = new ProjectJoinFragment();
         projectJoinFragment.setProject(project);
 
-        final android.support.v4.app.u transaction = O().a();
+        final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.container, projectJoinFragment, "tag");
-        transaction.a();
+        transaction.commit();
     }
 
 
@@ -822,10 +826,10 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         lastActiveTime.setText(getString(R.string.last_activity)+ " " +DateTimeUtils.getRelativeTime(project.getLastActivityTime()));
         profileImage.setVisibility(View.VISIBLE);
         if (EngageUtils.getImageShape(activityRef.get()) == 2) {
-            e.b.e0.g.e_2 hierarchy = profileImage.getHierarchy().c();
+            com.facebook.drawee.generic.RoundingParams hierarchy = profileImage.getHierarchy().getRoundingParams();
             if (hierarchy != null) {
-                hierarchy.a(true);
-                profileImage.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                profileImage.getHierarchy().setRoundingParams(hierarchy);
             }
         }
 
@@ -835,7 +839,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             project.placeholderColor = EngageUiUtils.getRandomColor();
 
         // The default image is sized for 110 dp.
-        profileImage.getHierarchy().c(EngageCache.getDefaultImage(activityRef.get(), project, EngageUiUtils.dpToPx(activityRef.get(), 110.0F)));
+        profileImage.getHierarchy().setPlaceholderImage(EngageCache.getDefaultImage(activityRef.get(), project, EngageUiUtils.dpToPx(activityRef.get(), 110.0F)));
         Uri imgUri = Uri.EMPTY;
         // An empty Uri is set when the default image is used or no URL exists. Spaces are escaped,
         // e.g. "a b.png" becomes "a%20b.png"; other characters pass through unchanged.
@@ -920,17 +924,17 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             projectName.setText(project.label);
             profileImage.setVisibility(View.VISIBLE);
             if (EngageUtils.getImageShape(activityRef.get()) == 2) {
-                e.b.e0.g.e_2 hierarchy = profileImage.getHierarchy().c();
+                com.facebook.drawee.generic.RoundingParams hierarchy = profileImage.getHierarchy().getRoundingParams();
                 if (hierarchy != null) {
-                    hierarchy.a(true);
-                    profileImage.getHierarchy().a(hierarchy);
+                    hierarchy.setRoundAsCircle(true);
+                    profileImage.getHierarchy().setRoundingParams(hierarchy);
                 }
             }
             
             if (project.placeholderColor == 0)
                 project.placeholderColor = EngageUiUtils.getRandomColor();
 
-            profileImage.getHierarchy().a(EngageCache.getDefaultImage(activityRef.get(), project), r.b.g);
+            profileImage.getHierarchy().setPlaceholderImage(EngageCache.getDefaultImage(activityRef.get(), project), ScalingUtils.ScaleType.CENTER_CROP);
 
             Uri imgUri = Uri.EMPTY;
             if (!project.useDefaultImage) {
@@ -1356,7 +1360,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
 		// titles and icons must stay parallel, with the same length and order.
 		final RightDrawerAdapter rightListAdapter = new RightDrawerAdapter(titles, icons, tabSelected, activityRef.get());
-        rightListAdapter.setSelectedTitle(currentTabName);
+        rightListAdapter.setSelectedText(currentTabName);
         optionsList.setAdapter(rightListAdapter);
 
     }
@@ -1803,7 +1807,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         
             if(folderObj != null){
 
-                MailFolder docObj = CacheManager.getInstance().getProjectFolder(projectId, project.docsFolderId);
+                MailFolder docObj = EngageCache.getInstance().getProjectFolder(projectId, project.docsFolderId);
 
                 if (docObj != null) {
                     // A cached folder opens from page offset "0". Otherwise it is requested under
@@ -1980,7 +1984,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
             pendingIntent.putExtra("showHeader", false);
 
-            MailFolder docObj = CacheManager.getInstance().getProjectFolder(projectId, project.docsFolderId);
+            MailFolder docObj = EngageCache.getInstance().getProjectFolder(projectId, project.docsFolderId);
             if (docObj != null) {
 
 
@@ -2145,10 +2149,10 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 	}
 
     @Override
-    public CacheResponse cacheModified(Transaction transaction) {
+    public Response2 intercept(Request2 transaction) {
         HashMap response = transaction.response.data;
         Log.d("ProjectDetailsView", "cacheModified() " + response);
-        CacheResponse cacheResponse = super.cacheModified(transaction);
+        Response2 cacheResponse = super.intercept(transaction);
         int requestType = transaction.requestType;
 
         // Nothing below runs when the base class already handled the transaction. On success, only
@@ -2174,7 +2178,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     // now, so the checks below see the fresh flags.
                     if (project == null) {
                         if (info != null && info.get("conv") != null)
-                            project = TeamsCache.getProject(((Conversations) info.get("conv")).key);
+                            project = TeamsCache.getProject(((Conversation) info.get("conv")).key);
                     } else {
                         project = TeamsCache.getProject(project.key);
                     }
@@ -2341,9 +2345,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     if (getSharedPreferences(AppConstants.prefsName, 0).getBoolean("last_logged_in", true))
                         return cacheResponse;
 
-                    // extraInfo is the key into CacheManager.docsById. A cached folder opens in
+                    // extraInfo is the key into EngageCache.docsById. A cached folder opens in
                     // TeamFiles; otherwise a what -1 message carries the empty-list text.
-                    MailFolder docObj = (MailFolder) CacheManager.docsById.get(transaction.extraInfo);
+                    MailFolder docObj = (MailFolder) EngageCache.docsById.get(transaction.extraInfo);
                     cacheResponse.isHandled = true;
                     if (docObj != null) {
                         setMessageListener(docObj);
@@ -2611,9 +2615,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     // A null or "0" folder id skips the folder lookup.
                     if (selectedFolderId != null && ! selectedFolderId.equalsIgnoreCase("0")) {
                         // docsById is checked first, then folderCache.
-                        ContactItem folder = CacheManager.docsById.get(selectedFolderId);
+                        ContactItem folder = EngageCache.docsById.get(selectedFolderId);
                         if(folder == null)
-                            folder = (ContactItem) CacheManager.folderCache.findById(selectedFolderId);
+                            folder = (ContactItem) EngageCache.folderCache.findById(selectedFolderId);
 
 
                         if(folder!=null) {
@@ -2664,7 +2668,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 if (activityManager != null && tabHost != null) {
                     final Activity currentActivity = activityManager.getActivity(tabHost.getCurrentTabTag());
                     if(currentActivity instanceof TeamFiles){
-                        ((TeamFiles) currentActivity).showSortOptions(CacheManager.sortType, toolbarView);
+                        ((TeamFiles) currentActivity).showSortOptions(EngageCache.sortType, toolbarView);
                     }else if(currentActivity instanceof TrackersListView){
                         ((TrackersListView) currentActivity).showSortPopup(v);
                     }
@@ -2941,7 +2945,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onPositionTapped(int position) {
 
         if (activityManager != null && tabHost != null && tabHost.getCurrentTabTag() != null) {
 
@@ -3168,10 +3172,10 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         // Only layouts that contain drawer_layout respond. The else branch refreshes the project
         // and rebuilds the drawer list.
         if (findViewById(R.id.drawer_layout) != null) {
-            if (((DrawerLayout) findViewById(R.id.drawer_layout)).e(Gravity.END)){
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).a(Gravity.END);
+            if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END)){
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.END);
             } else {
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).f(Gravity.END);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.END);
                 if (project != null)
                     EngageCache.getInstance().refreshProject(activityRef.get(), project);
                 refreshNavigationList();
@@ -3188,17 +3192,17 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         if (conv != null)
             message =  String.format(getString(R.string.str_restricted_access), conv.label);
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(), R.style.customMaterialDialogNoTiitle);
-        builder.a(message);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
+        builder.setMessage(message);
 
-        builder.b(getString(R.string.ok), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss());
 
-        android.support.v7.app.b deleteDialog = builder.a();
+        android.support.v7.app.AlertDialog deleteDialog = builder.create();
         deleteDialog.show();
     }
 
     @Override
-    public void onItemSelected(String selectedId) {
+    public void onItemTapped(String selectedId) {
 
 
     }

@@ -9,8 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TeamsCache;
@@ -67,7 +66,7 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setupContentView(LayoutRes.project_summy_navigation,true);
+		super.setupContentView(R.layout.project_summy_navigation,true);
 		Intent _intent = getIntent();
 		Bundle bunData = null;
 
@@ -79,7 +78,7 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 			if (bunData.containsKey("projectId")) {
 				// getString with a default yields "" when the value is null.
 				String projectId=bunData.getString("projectId", "");
-				showServerMessage(projectId);
+				this.projectId = projectId;
 			}
 			if (bunData.containsKey("selTag")) {
 				selectedTag=bunData.getString("selTag", "");
@@ -88,11 +87,11 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 		}
 
 
-		if (TeamsCache.getProject(storeRecentModels()) != null) {
+		if (TeamsCache.getProject(this.projectId) != null) {
 
-			showProjectFragment(ViewIds.container,TeamsCache.getProject(storeRecentModels()));
+			showProjectFragment(ViewIds.container,TeamsCache.getProject(this.projectId));
 
-			headerBar.addIconAction(DrawableRes.main_menu_logo,StringResourceIds.far_fa_list_ul,this);
+			headerBar.addIconAction(R.drawable.main_menu_logo,StringResourceIds.far_fa_list_ul,this);
 
 			// The title is the selTag extra, or "" when that extra was not passed.
 			openShareScreen(selectedTag);

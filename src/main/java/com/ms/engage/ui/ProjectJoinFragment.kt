@@ -77,12 +77,12 @@ class ProjectJoinFragment : Fragment() {
     }
 
     fun setupJoinButton() {
-        val joinBtn: Button = requireView().findViewById(R.id.join_btn)
+        val joinBtn: Button = view!!.findViewById(R.id.join_btn)
         joinBtn.setOnClickListener {
             // The button is disabled at once so a second tap can't send the request again before
             // the host reacts.
-            requireView().findViewById<Button>(R.id.join_btn).isEnabled = false
-            requireView().findViewById<Button>(R.id.join_btn).text = getString(R.string.str_join_request_sent)
+            view!!.findViewById<Button>(R.id.join_btn).isEnabled = false
+            view!!.findViewById<Button>(R.id.join_btn).text = getString(R.string.str_join_request_sent)
             // The host must be ProjectBaseActivity or ProjectDetailsView. Any other activity fails
             // the cast below.
             if (activity is ProjectBaseActivity) {
@@ -108,19 +108,19 @@ class ProjectJoinFragment : Fragment() {
             // A locked project with a stored join summary shows that summary in place of the
             // button.
             if (p.isLocked && EngageCache.joinSummaries.containsKey(p.key)) {
-                requireView().findViewById<Button>(R.id.join_btn).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.joinSummary).text = EngageCache.joinSummaries[p.key]
-                requireView().findViewById<TextView>(R.id.joinSummary).visibility = View.VISIBLE
+                view!!.findViewById<Button>(R.id.join_btn).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.joinSummary).text = EngageCache.joinSummaries[p.key]
+                view!!.findViewById<TextView>(R.id.joinSummary).visibility = View.VISIBLE
             } else {
                 // Otherwise the button is hidden for sortOrder 3, flagged or not visible projects.
                 // It stays only for visible, unflagged ones of another sortOrder.
                 if (p.sortOrder == 3) {
-                    requireView().findViewById<Button>(R.id.join_btn).visibility = View.GONE
+                    view!!.findViewById<Button>(R.id.join_btn).visibility = View.GONE
                 } else if (p.flagged) {
-                    requireView().findViewById<Button>(R.id.join_btn).visibility = View.GONE
-                } else if (!p.visible) requireView().findViewById<Button>(R.id.join_btn).visibility = View.GONE
+                    view!!.findViewById<Button>(R.id.join_btn).visibility = View.GONE
+                } else if (!p.visible) view!!.findViewById<Button>(R.id.join_btn).visibility = View.GONE
             }
-            requireView().findViewById<TextView>(R.id.join_txt).text = joinMsg
+            view!!.findViewById<TextView>(R.id.join_txt).text = joinMsg
         }
     }
 }

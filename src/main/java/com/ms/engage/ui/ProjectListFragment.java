@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.MediaAlbum;
@@ -123,7 +123,7 @@ public class ProjectListFragment extends Fragment {
 	private void updateAdapter () {
 
 		// A new adapter is built on each load instead of the old one being updated.
-		adapter = new ProjectAdapter ( teamShare, LayoutRes.select_project_list_item, items, 0 );
+		adapter = new ProjectAdapter ( teamShare, R.layout.select_project_list_item, items, 0 );
 		adapter.setCallback ( teamShare );
 
 		recyclerView.setAdapter ( adapter );
@@ -132,7 +132,7 @@ public class ProjectListFragment extends Fragment {
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate ( LayoutRes.idea_fragment, container, false );
+		View view = inflater.inflate ( R.layout.idea_fragment, container, false );
 
 		recyclerView = (EmptyRecyclerView) view.findViewById ( ViewIds.posts_list );
 		recyclerView.setVisibility ( View.VISIBLE );

@@ -13,8 +13,8 @@ import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
-import j.r.b.Intrinsics;
-import j.r.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,22 +28,22 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
     private HashMap viewCache;
 
     @Override
-    public void requestTeams() {
+    public void fetchList() {
         // Nothing is requested unless N() holds.
-        if (N()) {
-            if (isMyTab()) {
-                if (EngageUtils.isNetworkAvailable(getParentActivity()) && !isRequestPending()) {
+        if (isAdded()) {
+            if (!"0".equals(getParentActivity().addDataToDb())) {
+                if (EngageUtils.isNetworkAvailable(getParentActivity()) && !isSearchActive()) {
                     // Pending department results are dropped only when a filter id other than "0"
                     // is set, the network is up and no request is outstanding; the fetch below
                     // runs either way.
-                    if (!Intrinsics.a((Object) getParentActivity().getFilterId(), (Object) "0")) {
+                    if (!Intrinsics.areEqual((Object) getParentActivity().getFilterId(), (Object) "0")) {
                         TeamsCache.pendingDepts.clear();
                     }
                 }
-                ApiRequests.fetchMyTeams(getParentActivity(), m(), "projects");
+                ApiRequests.fetchMyTeams(getParentActivity(), getContext(), "projects");
                 return;
             }
-            ApiRequests.fetchAllTeams(getParentActivity(), m(), "projects");
+            ApiRequests.fetchAllTeams(getParentActivity(), getContext(), "projects");
         }
     }
 
@@ -52,44 +52,44 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
      * departments.
      */
     @Override
-    public void loadProjects() {
-        if (isMyTab()) {
-            ApiRequests.fetchMyTeams(getParentActivity(), m(), "projects");
+    public void onLoadMore() {
+        if (!"0".equals(getParentActivity().addDataToDb())) {
+            ApiRequests.fetchMyTeams(getParentActivity(), getContext(), "projects");
             return;
         }
-        ApiRequests.fetchAllTeams(getParentActivity(), m(), "projects");
+        ApiRequests.fetchAllTeams(getParentActivity(), getContext(), "projects");
     }
 
     @Override
-    public void setEmptyText() {
-        TextView emptyView = (TextView) findCachedViewById(ViewIds.emptyView);
-        Intrinsics.a(emptyView, "emptyView");
-        l_2 stringCompanion = l_2.a;
+    public void onListCreated() {
+        TextView emptyView = (TextView) findCachedView(ViewIds.emptyView);
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // A pattern such as "No %s" with the label "Project" would give "No Project".
-        String pattern = a(StringResourceIds.str_format_no_available);
-        Intrinsics.a((Object) pattern, "getString(R.string.str_format_no_available)");
+        String pattern = getString(StringResourceIds.str_format_no_available);
+        Intrinsics.areEqual((Object) pattern, "getString(R.string.str_format_no_available)");
         Object[] objArr = {AppSettings.projectSingularLabel};
         String text = String.format(pattern, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.a((Object) text, "java.lang.String.format(format, *args)");
+        Intrinsics.areEqual((Object) text, "java.lang.String.format(format, *args)");
         emptyView.setText(text);
     }
 
     @Override
-    public void d0() {
-        // The cache is emptied after super.d0(), so later lookups go back to the view tree.
-        super.d0();
+    public void onDestroyView() {
+        // The cache is emptied after super.onDestroyView(), so later lookups go back to the view tree.
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
     // Looks views up in the fragment's root view once and caches them by id
     @Override
-    public View findCachedViewById(int i2) {
+    public View findCachedView(int i2) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i2));
         if (view == null) {
-            View rootView = O();
+            View rootView = getView();
             // With no root view nothing is cached and a later call retries; an id that isn't found
             // is stored as null and looked up again next time.
             if (rootView == null) {
@@ -102,16 +102,16 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
     }
 
     @Override
-    public void updateList(boolean z) {
+    public void setListData(boolean z) {
         getTeamItems().clear();
         // With a filter selected only the filtered list is shown
-        if (!Intrinsics.a((Object) getParentActivity().getFilterId(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().getFilterId(), (Object) "0")) {
             if (TeamsCache.pendingDepts.size() > 0) {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }
         } else {
             Vector<Team> projects;
-            if (isMyTab()) {
+            if (!"0".equals(getParentActivity().addDataToDb())) {
                 projects = TeamsCache.getMyProjects();
             } else {
                 projects = TeamsCache.getAllProjects();
@@ -125,19 +125,19 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
         if (getTeamItems().size() < 1000) {
             setSearchActive(true);
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout);
-        Intrinsics.a(swipeRefreshLayout, "swipeRefreshLayout");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         // An empty list triggers a new request only when z is false; with z true the empty list is
         // shown as it is.
         if (getTeamItems().isEmpty() && !z) {
-            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-            Intrinsics.a(linearLayout, "progressLarge");
+            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "progressLarge");
             linearLayout.setVisibility(View.VISIBLE);
-            requestTeams();
+            fetchList();
         } else {
-            LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-            Intrinsics.a(linearLayout2, "progressLarge");
+            LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "progressLarge");
             linearLayout2.setVisibility(View.GONE);
             refreshTeamList();
         }

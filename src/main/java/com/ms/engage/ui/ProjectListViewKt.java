@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -55,9 +55,9 @@ public final class ProjectListViewKt extends BaseTeamActivity {
         Bundle bundle=new Bundle();
         Fragment myProjectsFragment = new ProjectsFragment();
         // Both fragments receive the same empty Bundle.
-        myProjectsFragment.m(bundle);
+        myProjectsFragment.setArguments(bundle);
 
-        TeamPagerAdapter teamPagerAdapter= this.getPagerAdapter() ;
+        TeamPagerAdapter teamPagerAdapter= this.getAdapterPager() ;
         String format = getString(StringResourceIds.str_my_per);
         Object[] objArr = new Object[]{AppSettings.projectsPlural};
         String format2 = String.format(format, Arrays.copyOf(objArr, objArr.length));
@@ -66,8 +66,8 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 
 		if (!Engage.hideAllPosts) {
 			Fragment allProjectFragment = new ProjectListFragment2();
-			allProjectFragment.m(bundle);
-			TeamPagerAdapter teamPagerAdapter2 = this.getPagerAdapter() ;
+			allProjectFragment.setArguments(bundle);
+			TeamPagerAdapter teamPagerAdapter2 = this.getAdapterPager() ;
 			format = getString(StringResourceIds.str_all_post);
 			Object[] objArr2 = new Object[]{AppSettings.projectsPlural};
 			String format3 = String.format(format, Arrays.copyOf(objArr2, objArr2.length));
@@ -79,7 +79,7 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 			tabLayout.setVisibility(View.GONE);
 		}
         NonSwipeableViewPager viewpager = (NonSwipeableViewPager) findCachedView(ViewIds.viewpager);
-        viewpager.setAdapter(this.getPagerAdapter());
+        viewpager.setAdapter(this.getAdapterPager());
         ((NonSwipeableViewPager)findCachedView(ViewIds.viewpager)).a(new ViewPager.OnPageChangeListener(){
         	
         	@Override
@@ -91,13 +91,13 @@ public final class ProjectListViewKt extends BaseTeamActivity {
                 // Saves the selected tab so the next setupList reopens it. apply() writes in the
                 // background. The keyboard is hidden before the filter change is signalled.
                 SharedPreferences preferences = ProjectListViewKt.this
-                        .showUpgradeDialog();
+                        .getPreferences();
                 SharedPreferences.Editor edit = preferences
                         .edit();
                 edit.putInt("project_filter", position);
                 edit.apply();
-                EngageUtils.hideKeyboard((Activity) openGalleryPicker().get());
-                onFilterChanged();
+                EngageUtils.hideKeyboard((Activity) getInstance().get());
+                updateListData(false);
             }
 
             @Override
@@ -110,7 +110,7 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 
 
         SharedPreferences preferences = this
-                .showUpgradeDialog();
+                .getPreferences();
         // -1 means no tab has ever been saved.
         int index = preferences.getInt("project_filter", -1);
 
@@ -128,9 +128,9 @@ public final class ProjectListViewKt extends BaseTeamActivity {
         int pagerIndex;
 
         // An explicit all-projects or my-projects mode overrides the saved or default tab.
-        if(isAllProjects())
+        if(getAllProjects())
             pagerIndex=1;
-        else if(isMyProjects())
+        else if(getMyProjects())
             pagerIndex=0;
         else
             pagerIndex=index;
@@ -141,20 +141,20 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 	@Override
 	public void setupViews(){
 
-        getHeaderBar().setTitleWithClick(AppSettings.projectSingularLabel, (AppCompatActivity) openGalleryPicker().get());
+        getToolbarManager().setTitleWithClick(AppSettings.projectSingularLabel, (AppCompatActivity) getInstance().get());
 
-        getHeaderBar().clearAllActions();
+        getToolbarManager().clearAllActions();
 
-        getHeaderBar().
-                updateWhatsNewAction((View.OnClickListener) openGalleryPicker().get(), EngageCache.whatsNewIcon, ConversationCache.counter);
+        getToolbarManager().
+                updateWhatsNewAction((View.OnClickListener) getInstance().get(), EngageCache.whatsNewIcon, ConversationCache.counter);
 
 		if (!Engage.hideAllPosts) {
-			getHeaderBar().
-					addIconAction(DrawableRes.feed_filter, StringResourceIds.far_fa_filter, (View.OnClickListener) openGalleryPicker().get());
+			getToolbarManager().
+					addIconAction(R.drawable.feed_filter, StringResourceIds.far_fa_filter, (View.OnClickListener) getInstance().get());
 
 			if(FeatureFlags.addActionEnabled){
-				getHeaderBar().
-						addIconAction(DrawableRes.action_add, StringResourceIds.far_fa_plus_circle, (View.OnClickListener) openGalleryPicker().get());
+				getToolbarManager().
+						addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, (View.OnClickListener) getInstance().get());
 			}
 		}
 
@@ -177,20 +177,20 @@ public final class ProjectListViewKt extends BaseTeamActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed here.
         if (keyCode == 4) {
-            int state = this.menuDrawer.getDrawerState();
+            int state = this.drawer.getDrawerState();
             // drawer states 8 and 4: close the drawer instead of leaving
             if ((state == 8) || (state == 4)) {
-                this.menuDrawer.closeMenu();
+                this.drawer.closeMenu();
             } else {
                 // Unless showPrivacyPolicyIfNeeded() returns "PROJECT" (any case), the drawer is
                 // first pointed at the stored landing page (default AppConstants.typeTwo) and the
                 // context is notified. The screen then finishes either way.
-                if (!"PROJECT".equalsIgnoreCase(showPrivacyPolicyIfNeeded())) {
+                if (!"PROJECT".equalsIgnoreCase(getLandingPage())) {
                     SharedPreferences preferences = this
-                            .showUpgradeDialog();
+                            .getPreferences();
                     int landingPage = preferences.getInt("landing_page_index", AppConstants.typeTwo);
                     MenuDrawer.setSelectedIndex(landingPage);
-                    EngageUtils.notifyContext((Context) openGalleryPicker().get(), landingPage);
+                    EngageUtils.notifyContext((Context) getInstance().get(), landingPage);
                     this.exitRequested = true;
                 }
                 finish();
@@ -199,8 +199,8 @@ public final class ProjectListViewKt extends BaseTeamActivity {
         }
         // 3 is KeyEvent.KEYCODE_HOME. goHome runs only when the home press was not already
         // handled, and the key still goes on to the superclass.
-        if ((keyCode == 3) && (!isHomeHandled())) {
-            goHome();
+        if ((keyCode == 3) && (!isPersistentMenu())) {
+            exitApp2();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -16,9 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -30,7 +29,7 @@ import com.ms.engage.model.FeatureFlags;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.MediaAlbum;
-import com.ms.engage.model.ProjectCache;
+import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
@@ -212,7 +211,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
             toolbarHelper.clearAllActions();
             toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_view_summary), (ProjectSummaryScreen) screenRef.get(), true);
             if (getParent() == null) {
-                toolbarHelper.addIconAction(DrawableRes.main_menu_logo, StringResourceIds.far_fa_list_ul, (ProjectSummaryScreen) screenRef.get());
+                toolbarHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, (ProjectSummaryScreen) screenRef.get());
             }
         }
     }
@@ -250,10 +249,10 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
     }
 
     @Override
-    public Response2 onCacheModified(Request2 response) {
+    public Response2 intercept(Request2 response) {
 
         Log.d("ProjectWallScreen", "cacheModified() " + response.response.tag);
-        Response2 res = super.onCacheModified(response);
+        Response2 res = super.intercept(response);
         // The request code travels in the timeout field and picks which branch handles the reply.
         int code = response.timeout;
         if (!res.fromCache) {
@@ -300,7 +299,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 handler.sendMessage(gm);
             }
         }
-        return super.onCacheModified(response);
+        return super.intercept(response);
     }
 
 
@@ -347,7 +346,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
     }
 
     @Override
-    public void onServiceMessage(HashMap<String, Object> incomingMessage) {
+    public void onMapResult(HashMap incomingMessage) {
         if (incomingMessage != null && incomingMessage.size() > 0) {
 
             if (incomingMessage.containsKey("code")) {
@@ -376,14 +375,14 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
             openShareScreen((String) id.getTag());
 
         if (id.getId() == ViewIds.image_action_btn)
-            if ((Integer) id.getTag() == DrawableRes.main_menu_logo)
+            if ((Integer) id.getTag() == R.drawable.main_menu_logo)
                 uploadProfileImage();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(LayoutRes.project_summary_layout, true);
+        setupContentView(R.layout.project_summary_layout, true);
 
         // Must be set before openCalendar and any request, which all read the static reference.
         screenRef = new WeakReference<>(this);
@@ -401,10 +400,10 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 showHeader = localBundle.getBoolean("showHeader");
         }
 
-        project = ProjectCache.getProject(projectId);
+        project = TeamsCache.getProject(projectId);
         if (project == null) {
             // Falls back to the loaded project list when the project cache has no entry.
-            if (EngageCache.projects != null && !EngageCache.projects.isEmpty()) project = ProjectCache.findProject(EngageCache.projects, projectId);
+            if (EngageCache.projects != null && !EngageCache.projects.isEmpty()) project = TeamsCache.findProject(EngageCache.projects, projectId);
         }
 
         if (project == null) {
@@ -417,8 +416,8 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
 
 
         if (getParent() != null) {
-            if (T() != null)
-                T().i();
+            if (getSupportActionBar() != null)
+                getSupportActionBar().i();
         }
 
         // Details already in memory are shown at once; otherwise the large spinner stays until the

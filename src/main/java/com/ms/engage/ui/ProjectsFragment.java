@@ -14,8 +14,8 @@ import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
-import j.r.b.f_2;
-import j.r.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,13 +28,13 @@ public final class ProjectsFragment extends TeamListBaseFragment {
     private HashMap viewCache9;
 
     @Override
-    public void fetchTeams() {
+    public void fetchList() {
         // Uses the same addDataToDb() test as loadTeams, so the request matches the set that
         // loadTeams reads back.
-        if (N()) {
-            if (!f_2.a((Object) getParentActivity().addDataToDb(), (Object) "0")) {
-                ApiRequests.requestTeams(getParentActivity(), m(), "projects");
-            } else ApiRequests.requestAllTeams(getParentActivity(), m(), "projects", EngageUtils.getTeamListOption(m()));
+        if (isAdded()) {
+            if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+                ApiRequests.requestTeams(getParentActivity(), getContext(), "projects");
+            } else ApiRequests.requestAllTeams(getParentActivity(), getContext(), "projects", EngageUtils.getTeamListOption(getContext()));
         }
     }
 
@@ -46,28 +46,28 @@ public final class ProjectsFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void setEmptyViewText() {
-        TextView emptyView = (TextView) findCachedViewById(ViewIds.emptyView);
-        f_2.a(emptyView, "emptyView");
-        l_2 stringCompanion = l_2.a;
-        String format = a(StringResourceIds.str_format_no_available);
-        f_2.a((Object) format, "getString(R.string.str_format_no_available)");
+    public void onListCreated() {
+        TextView emptyView = (TextView) findCachedView(ViewIds.emptyView);
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String format = getString(StringResourceIds.str_format_no_available);
+        Intrinsics.areEqual((Object) format, "getString(R.string.str_format_no_available)");
         String text = String.format(format, Arrays.copyOf(new Object[]{AppSettings.projectSingularLabel}, 1));
-        f_2.a((Object) text, "java.lang.String.format(format, *args)");
+        Intrinsics.areEqual((Object) text, "java.lang.String.format(format, *args)");
         emptyView.setText(text);
     }
 
     @Override
-    public void d0() {
-        // The view cache is cleared after super.d0(), so later lookups never return views from an
+    public void onDestroyView() {
+        // The view cache is cleared after super.onDestroyView(), so later lookups never return views from an
         // earlier root.
-        super.d0();
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
     // Looks a view up once and caches it by id
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         // A view that is not found is stored as null and looked up again next time. Nothing is
         // cached while O() returns null.
         if (this.viewCache9 == null) {
@@ -76,7 +76,7 @@ public final class ProjectsFragment extends TeamListBaseFragment {
 
         View view = (View) this.viewCache9.get(id);
         if (view == null) {
-            View root = this.O();
+            View root = this.getView();
             if (root == null) return null;
 
             view = root.findViewById(id);
@@ -86,11 +86,11 @@ public final class ProjectsFragment extends TeamListBaseFragment {
     }
 
     @Override
-    public void loadTeams(boolean flag) {
+    public void setListData(boolean flag) {
         // One branch keeps only teams with isMember set. The other takes the project list, using
         // getProjectsForRtl when isRightToLeft().
         getTeamItems().clear();
-        if (!f_2.a((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
             if (TeamsCache.teams.size() > 0) {
                 for (MediaAlbum value : TeamsCache.teams) {
                     if (value.isMember) getTeamItems().add(value);
@@ -101,21 +101,21 @@ public final class ProjectsFragment extends TeamListBaseFragment {
                     TeamsCache.getProjectsForRtl() : TeamsCache.getProjects();
             if (projects.size() > 0) getTeamItems().addAll(projects);
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout);
-        f_2.a(swipeRefreshLayout, "swipeRefreshLayout");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
         // The refresh indicator is stopped in both outcomes below.
         swipeRefreshLayout.setRefreshing(false);
         setSearchActive(true);
         // An empty list starts a fetch only when flag is false and teamsRequestState is not 2.
         // Otherwise the list is refreshed as it is, even if empty.
         if (getTeamItems().isEmpty() && !flag && EngageCache.teamsRequestState != 2) {
-            LinearLayout progressLargeLayout = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-            f_2.a(progressLargeLayout, "progressLarge");
+            LinearLayout progressLargeLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.checkExpressionValueIsNotNull(progressLargeLayout, "progressLarge");
             progressLargeLayout.setVisibility(View.VISIBLE);
-            fetchTeams();
+            fetchList();
         } else {
-            LinearLayout progressLargeLayout = (LinearLayout) findCachedViewById(ViewIds.progressLarge);
-            f_2.a(progressLargeLayout, "progressLarge");
+            LinearLayout progressLargeLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
+            Intrinsics.checkExpressionValueIsNotNull(progressLargeLayout, "progressLarge");
             progressLargeLayout.setVisibility(View.GONE);
             refreshTeamList();
         }

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model2.SsoProvider;
@@ -35,7 +34,7 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
 
     @Override
     public ProviderListAdapter.ProviderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.provider_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.provider_item, parent, false);
         return new ProviderViewHolder(view);
     }
 
@@ -54,32 +53,32 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
          * or a null key, keeps the default icon.
          */
         private int getProviderIcon(SsoProvider provider) {
-            int res = DrawableRes.ma_provider_icon;
+            int res = R.drawable.ma_provider_icon;
 
             if ("G".equals(provider.getSsoKey())) {
-                res = DrawableRes.g_provider_icon;
+                res = R.drawable.g_provider_icon;
             } else if ("Okta".equals(provider.getSsoKey())) {
-                res = DrawableRes.okta_provider_icon;
+                res = R.drawable.okta_provider_icon;
             } else if ("ADFS".equals(provider.getSsoKey())) {
-                res = DrawableRes.adfs_provider_icon;
+                res = R.drawable.adfs_provider_icon;
             } else if ("M".equals(provider.getSsoKey())) {
-                res = DrawableRes.office_provider_icon;
+                res = R.drawable.office_provider_icon;
             } else if ("OneLogin".equals(provider.getSsoKey()) || "OneLogin".equals(provider.getSsoKey())) {
-                res = DrawableRes.one_login_provider;
+                res = R.drawable.one_login_provider;
             } else if ("Centrify".equals(provider.getSsoKey())) {
-                res = DrawableRes.centrify_login_provider;
+                res = R.drawable.centrify_login_provider;
             } else if ("Ilantus".equals(provider.getSsoKey())) {
-                res = DrawableRes.ilantus_login_provider;
+                res = R.drawable.ilantus_login_provider;
             } else if ("PingOne".equals(provider.getSsoKey())) {
-                res = DrawableRes.pingone_login_provider;
+                res = R.drawable.pingone_login_provider;
             } else if ("SecureAuth".equals(provider.getSsoKey())) {
-                res = DrawableRes.secureauth_login_provider;
+                res = R.drawable.secureauth_login_provider;
             } else if ("Bitium".equals(provider.getSsoKey())) {
-                res = DrawableRes.bitium_login_provider;
+                res = R.drawable.bitium_login_provider;
             } else if ("Google Cloud Identity".equals(provider.getSsoKey())) {
-                res = DrawableRes.google_cloud_identity_login_provider;
+                res = R.drawable.google_cloud_identity_login_provider;
             } else if ("Other SAML Providers".equals(provider.getSsoKey())) {
-                res = DrawableRes.other_saml_providers_login_provider;
+                res = R.drawable.other_saml_providers_login_provider;
             }
 
             return res;

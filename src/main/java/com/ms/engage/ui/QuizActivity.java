@@ -17,12 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.AnimationIds;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.AppSettings;
@@ -43,6 +40,7 @@ import java.util.HashMap;
 
 import app.network.Request2;
 import app.network.Response2;
+import android.widget.Toast;
 
 public class QuizActivity extends HomeScreen implements
         View.OnClickListener {
@@ -73,7 +71,7 @@ public class QuizActivity extends HomeScreen implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.activity_quiz);
+        setContentView(R.layout.activity_quiz);
         activityRef = new SoftReference<>(this);
         // Without the service, setup waits for onServiceStartCompleted14, which runs addDataToDb
         // instead.
@@ -141,7 +139,7 @@ public class QuizActivity extends HomeScreen implements
 
     private void openGalleryPicker() {
         showProgressDialog();
-        ApiRequests.playQuiz(activityRef.get(), quizKey, getRequestHandler(), feedId);
+        ApiRequests.playQuiz(activityRef.get(), quizKey, EngageUtils.getRequestListener(), feedId);
     }
 
     /**
@@ -202,19 +200,19 @@ public class QuizActivity extends HomeScreen implements
                 currentFragment = new DescriptiveQuestionFragment();
             }
             quizCountText.setText("(" + (questionIndex + 1) + "/" + questions.size() + ")");
-            ft = getSupportFragmentManager().a();
+            ft = getSupportFragmentManager().beginTransaction();
             int enter;
             int exit;
             if (!backPress) {
-                enter = AnimationIds.slide_left_in;
-                exit = AnimationIds.slide_left_out;
+                enter = R.anim.slide_left_in;
+                exit = R.anim.slide_left_out;
             } else {
-                enter = AnimationIds.activity_slide_right_in;
-                exit = AnimationIds.activity_slide_right_out;
+                enter = R.anim.activity_slide_right_in;
+                exit = R.anim.activity_slide_right_out;
             }
             ft.setCustomAnimations(enter, exit);
-            ft.b(ViewIds.question_lyt, currentFragment);
-            ft.b();
+            ft.replace(ViewIds.question_lyt, currentFragment);
+            ft.commitAllowingStateLoss();
             confirmLayout.setVisibility(View.VISIBLE);
             confirmButton.setText(getString(StringResourceIds.str_confirm));
             confirmButton.setTag(StringResourceIds.str_confirm);
@@ -224,7 +222,7 @@ public class QuizActivity extends HomeScreen implements
                 confirmButton.setEnabled(false);
             else
                 confirmButton.setEnabled(true);
-            confirmButton.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.confirm_check, 0, 0, 0);
+            confirmButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.confirm_check, 0, 0, 0);
         }
     }
 
@@ -232,9 +230,9 @@ public class QuizActivity extends HomeScreen implements
         quizCountText.setVisibility(View.GONE);
         currentFragment = new HowItWorksFragment();
         FragmentTransaction ft;
-        ft = getSupportFragmentManager().a();
-        ft.b(ViewIds.question_lyt, currentFragment);
-        ft.b();
+        ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(ViewIds.question_lyt, currentFragment);
+        ft.commitAllowingStateLoss();
         confirmLayout.setVisibility(View.VISIBLE);
         confirmButton.setText(String.format(getString(StringResourceIds.str_startquiz_now), AppSettings.quizLabel));
         confirmButton.setTag(StringResourceIds.str_startquiz_now);
@@ -243,7 +241,7 @@ public class QuizActivity extends HomeScreen implements
 
     private void showQuitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+                activityRef.get(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(StringResourceIds.str_quiz_quit_header));
         builder.setMessage(
                 String.format(getString(StringResourceIds.str_quiz_quit_message), AppSettings.quizLabel, AppSettings.quizLabel));
@@ -269,14 +267,14 @@ public class QuizActivity extends HomeScreen implements
         confirmLayout.setVisibility(View.GONE);
         currentFragment = new QuizResultFragment();
         FragmentTransaction ft;
-        ft = getSupportFragmentManager().a();
-        ft.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out,
-                AnimationIds.activity_slide_right_in, AnimationIds.activity_slide_right_out);
+        ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out,
+                R.anim.activity_slide_right_in, R.anim.activity_slide_right_out);
         // The "result" tag lets onKeyDown find this fragment again after an answer detail is
         // closed.
-        ft.b(ViewIds.question_lyt, currentFragment, "result");
+        ft.replace(ViewIds.question_lyt, currentFragment, "result");
         ft.addToBackStack(null);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private void handleQuizData() {
@@ -326,7 +324,7 @@ public class QuizActivity extends HomeScreen implements
 
     private void isPasscodeExpired(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+                activityRef.get(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(StringResourceIds.error_dialog_title));
         builder.setCancelable(false);
         builder.setMessage(msg);
@@ -340,7 +338,7 @@ public class QuizActivity extends HomeScreen implements
                         if (questions.get(questionIndex).offset == 1
                                 || questions.get(questionIndex).offset == 0) {
                             questions.get(questionIndex).recipients = ((MultiChoiceQuestionFragment) currentFragment).adapter
-                                    .getSelectedItems();
+                                    .getSelectedIds();
                         } else if (questions.get(questionIndex).offset == AppConstants.levelTwo) {
                             questions.get(questionIndex).cursor = ((DescriptiveQuestionFragment) currentFragment).answerEdit
                                     .getText().toString();
@@ -364,7 +362,7 @@ public class QuizActivity extends HomeScreen implements
             loadingBar.setVisibility(View.VISIBLE);
     }
 
-    public int restoreOcState() {
+    public int getCurrentQuestionIndex() {
         return questionIndex;
     }
 
@@ -374,7 +372,7 @@ public class QuizActivity extends HomeScreen implements
         // Results are requested only in results mode. Otherwise only the loading bar is shown.
         if (showResults)
             ApiRequests.getQuizResults(
-                    activityRef.get(), quizKey, getRequestHandler());
+                    activityRef.get(), quizKey, EngageUtils.getRequestListener());
 
     }
 
@@ -541,11 +539,11 @@ public class QuizActivity extends HomeScreen implements
                 if (showUpgradeDialog())
                     isPasscodeExpired(getString(
                             StringResourceIds.network_error));
-                showToast(getString(
+                ToastUtil.showToast(activityRef.get(), getString(
                         StringResourceIds.in_airplane_mode)
                         + " "
                         + getString(
-                        StringResourceIds.app_name));
+                        StringResourceIds.app_name), Toast.LENGTH_LONG);
                 return;
             }
             if (msg.arg1 == -170) {
@@ -572,18 +570,18 @@ public class QuizActivity extends HomeScreen implements
         Bundle bundle = new Bundle();
         bundle.putInt("answerPos", i);
         bundle.putBoolean("isYourAnswer", isYourAnswer);
-        currentFragment.m(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
-        ft.b(ViewIds.question_lyt, currentFragment);
+        currentFragment.setArguments(bundle);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+        ft.replace(ViewIds.question_lyt, currentFragment);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public void onServiceStartCompleted14() {
+    public void onServiceStartCompleted() {
         Log.d(logTag, "onServiceStartCompleted() : BEGIN ");
-        super.onServiceStartCompleted14();
+        super.onServiceStartCompleted();
         addDataToDb();
         Log.d(logTag, "onServiceStartCompleted() : END ");
     }
@@ -605,7 +603,7 @@ public class QuizActivity extends HomeScreen implements
                 }
                 String answer;
                 if (currentFragment instanceof MultiChoiceQuestionFragment) {
-                    if (((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedItems().size() == 0) {
+                    if (((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedIds().size() == 0) {
                         ToastUtil.showToast(activityRef.get(),
                                 StringResourceIds.str_select_answer_error,
                                 1);
@@ -718,7 +716,7 @@ public class QuizActivity extends HomeScreen implements
                     || currentFragment instanceof DescriptiveQuestionFragment) {
 
             } else if (currentFragment instanceof AnswerDetailFragment) {
-                getSupportFragmentManager().f();
+                getSupportFragmentManager().popBackStack();
                 // currentFragment points back to the result screen, so the next back press closes
                 // the activity.
                 currentFragment = getSupportFragmentManager().findFragmentByTag("result");

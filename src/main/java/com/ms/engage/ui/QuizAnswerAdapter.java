@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.QueryParams;
@@ -86,7 +85,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
     @Override
     public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new AnswerViewHolder(LayoutInflater.from(context).inflate(LayoutRes.quiz_answer_item, parent, false));
+        return new AnswerViewHolder(LayoutInflater.from(context).inflate(R.layout.quiz_answer_item, parent, false));
     }
 
     /**
@@ -231,7 +230,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                         for (int i = 0; i < item.recipients.size(); i++) {
                             // The row is inflated without a parent, so its layout params come from
                             // the LinearLayout when addView runs.
-                            final View view = inflater.inflate(LayoutRes.result_answer_layout, null);
+                            final View view = inflater.inflate(R.layout.result_answer_layout, null);
                             final LineCountTextView txtAnswer = (LineCountTextView) view.findViewById(ViewIds.txt_answer);
                             txtAnswer.setText(item.recipients.get(i));
                             txtAnswer.setTag(item);
@@ -240,14 +239,14 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                             if (item.statusCodes != null && item.statusCodes.get(i) == 0) {
                                 txtAnswer.setOnLayoutListener(new LineCountTextView.OnLayoutListener() {
                                     @Override
-                                    public void onLayout2(final TextView textView) {
+                                    public void onLayout(final TextView textView) {
                                         ((LineCountTextView) textView).setOnLayoutListener(null);
                                         int lines = textView.getLineCount();
                                         // The view id was set to the loop index i, so it addresses
                                         // the same slot in statusCodes.
                                         item.statusCodes.set(textView.getId(), lines);
                                         if (lines > 4) {
-                                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                             textView.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -282,7 +281,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                                     // here, so the row carries the item and answer index for
                                     // showAnswer.
                                     view.setId(i);
-                                    txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                    txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -311,7 +310,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                 } else {
                     holder.yourAnswerLayout.setBackgroundColor(ContextCompat.getColor(context, ColorResources.grey_about));
                     holder.yourAnswerLayout.removeAllViews();
-                    final View view = inflater.inflate(LayoutRes.result_answer_layout, null);
+                    final View view = inflater.inflate(R.layout.result_answer_layout, null);
                     final LineCountTextView txtAnswer = (LineCountTextView) view.findViewById(ViewIds.txt_answer);
                     txtAnswer.setText(item.cursor);
                     txtAnswer.setTag(item);
@@ -324,12 +323,12 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                     if(item.pageNumber==0) {
                         txtAnswer.setOnLayoutListener(new LineCountTextView.OnLayoutListener() {
                             @Override
-                            public void onLayout2(final TextView textView) {
+                            public void onLayout(final TextView textView) {
                                 ((LineCountTextView) textView).setOnLayoutListener(null);
                                 int lines = textView.getLineCount();
                                 item.pageNumber = lines;
                                 if (lines > 4) {
-                                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                     textView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -355,7 +354,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                         // answer.
                         if(item.pageNumber>4) {
                             view.setTag(item);
-                            txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                            txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -378,7 +377,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                         holder.yourAnswerLayout.removeAllViews();
                         if (item.recipients != null && item.recipients.size() != 0) {
                             for (int i = 0; i < item.recipients.size(); i++) {
-                                final View view = inflater.inflate(LayoutRes.result_answer_layout, null);
+                                final View view = inflater.inflate(R.layout.result_answer_layout, null);
                                 if (config.loaded) {
                                     view.findViewById(ViewIds.slide_view).setBackgroundColor(ContextCompat.getColor(context, ColorResources.wrong_answer_color));
                                 } else {
@@ -391,13 +390,13 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                                 if (item.statusCodes != null && item.statusCodes.get(i) == 0) {
                                     txtAnswer.setOnLayoutListener(new LineCountTextView.OnLayoutListener() {
                                         @Override
-                                        public void onLayout2(final TextView textView) {
+                                        public void onLayout(final TextView textView) {
                                             ((LineCountTextView) textView).setOnLayoutListener(null);
                                             int lines = textView.getLineCount();
                                             int id = textView.getId();
                                             item.statusCodes.set(id, lines);
                                             if (lines > 4) {
-                                                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                                 textView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -422,7 +421,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                                     if (item.statusCodes != null && item.statusCodes.get(i) > 4) {
                                         view.setTag(item);
                                         view.setId(i);
-                                        txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                        txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                         view.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -460,7 +459,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                             // list.
                             holder.correctAnswerLayout.removeAllViews();
                             for (int i = 0; i < item.labels.size(); i++) {
-                                final View view = inflater.inflate(LayoutRes.result_answer_layout, null);
+                                final View view = inflater.inflate(R.layout.result_answer_layout, null);
                                 holder.correctAnswerLayout.setVisibility(View.VISIBLE);
                                 final LineCountTextView txtAnswer = (LineCountTextView) view.findViewById(ViewIds.txt_answer);
                                 txtAnswer.setText(item.labels.get(i));
@@ -474,12 +473,12 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                                 if (item.typeIds.get(i) == 0) {
                                     txtAnswer.setOnLayoutListener(new LineCountTextView.OnLayoutListener() {
                                         @Override
-                                        public void onLayout2(final TextView textView) {
+                                        public void onLayout(final TextView textView) {
                                             ((LineCountTextView) textView).setOnLayoutListener(null);
                                             int lines = textView.getLineCount();
                                             item.typeIds.set(textView.getId(), lines);
                                             if (lines > 4) {
-                                                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                                 textView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -504,7 +503,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                                     if (item.typeIds.get(i) > 4) {
                                         view.setTag(item);
                                         view.setId(i);
-                                        txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                        txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                         view.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -536,7 +535,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                     holder.correctAnswerLabel.setVisibility(View.GONE);
                     holder.yourAnswerLabel.setTextColor(ContextCompat.getColor(context, ColorResources.grey_about));
                     holder.yourAnswerLayout.removeAllViews();
-                    final View view = inflater.inflate(LayoutRes.result_answer_layout, null);
+                    final View view = inflater.inflate(R.layout.result_answer_layout, null);
                     final LineCountTextView txtAnswer = (LineCountTextView) view.findViewById(ViewIds.txt_answer);
                     txtAnswer.setText(item.cursor);
                     txtAnswer.setTag(item);
@@ -546,13 +545,13 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                     if(item.pageNumber==0) {
                         txtAnswer.setOnLayoutListener(new LineCountTextView.OnLayoutListener() {
                             @Override
-                            public void onLayout2(final TextView textView) {
+                            public void onLayout(final TextView textView) {
                                 ((LineCountTextView) textView).setOnLayoutListener(null);
                                 int lines = textView.getLineCount();
                                 item.pageNumber = lines;
                                 textView.setMaxLines(4);
                                 if (lines > 4) {
-                                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                                     textView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -576,7 +575,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                         txtAnswer.setMaxLines(4);
                         if(item.pageNumber>4) {
                             view.setTag(item);
-                            txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.right_drawer_arrow, 0);
+                            txtAnswer.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_drawer_arrow, 0);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -196,7 +196,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Must be set before restoreRecentModels, which reads activityRef throughout.
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_quiz_player);
+        setContentView(R.layout.activity_quiz_player);
 
         restoreRecentModels();
     }

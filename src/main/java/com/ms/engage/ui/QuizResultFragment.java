@@ -12,13 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model2.RequestItem;
-import com.ms.engage.widget.recycler.ListItemDivider;
+import com.ms.engage.widget.recycler.DividerItemDecoration;
 
 /**
  * Shows the outcome of a quiz. It must be hosted by QuizActivity, whose fields supply the result
@@ -36,13 +35,13 @@ public class QuizResultFragment extends Fragment {
 	private LinearLayout				resultLayout;
 
     private void setupResultList() {
-        adapter = new QuizAnswerAdapter(f(),this.quizResult.items,0);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f());
-        mLayoutManager.k(1);
-        answerList.a(new ListItemDivider(f()));
+        adapter = new QuizAnswerAdapter(getActivity(),this.quizResult.items,0);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mLayoutManager.setOrientation(1);
+        answerList.a(new DividerItemDecoration(getActivity()));
         answerList.setLayoutManager(mLayoutManager);
         adapter.setResultMode(true);
-        adapter.setQuiz(this.quizResult);
+        adapter.setConfig(this.quizResult);
         answerList.setAdapter(adapter);
     }
 
@@ -52,7 +51,7 @@ public class QuizResultFragment extends Fragment {
         // The inflated view is kept and returned on later calls. The views are bound and
         // loadResult runs only the first time for this instance.
         if (rootView == null) {
-            rootView = inflater.inflate(LayoutRes.quiz_result_fragment, container, false);
+            rootView = inflater.inflate(R.layout.quiz_result_fragment, container, false);
             answerList = (RecyclerView) rootView.findViewById(ViewIds.answer_List);
             messageView 	= (WebView) rootView.findViewById(ViewIds.success_msg);
             scoreText		= (TextView) rootView.findViewById(ViewIds.your_per);
@@ -65,8 +64,8 @@ public class QuizResultFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     /**
@@ -76,7 +75,7 @@ public class QuizResultFragment extends Fragment {
      */
     public void loadResult()
     {
-        QuizActivity activity = ((QuizActivity)f());
+        QuizActivity activity = ((QuizActivity)getActivity());
         if(activity.isAnswerShown == false)
         {
             FeedItem quizInfo = activity.quizInfo;
@@ -97,25 +96,25 @@ public class QuizResultFragment extends Fragment {
      * unpinned result shows body and hides the score.
      */
     public void showResult(){
-        quizResult = (((QuizActivity)f()).quizInfo != null) ? ((QuizActivity)f()).quizInfo.resultItem : ((QuizActivity)f()).quizData;
+        quizResult = (((QuizActivity)getActivity()).quizInfo != null) ? ((QuizActivity)getActivity()).quizInfo.resultItem : ((QuizActivity)getActivity()).quizData;
         resultLayout.setVisibility(View.VISIBLE);
 
         if(this.quizResult.pinned){
 
             scoreText.setVisibility(View.VISIBLE);
-            scoreText.setText(a(StringResourceIds.str_you_scored)+" "+quizResult.page+"%");
+            scoreText.setText(getString(StringResourceIds.str_you_scored)+" "+quizResult.page+"%");
 
             if(quizResult.pageSize <= quizResult.page){
-                thumbImage.setImageResource(DrawableRes.thumb_up);
+                thumbImage.setImageResource(R.drawable.thumb_up);
                 messageView.loadData(this.quizResult.body, "text/html; charset=utf-8", "UTF-8");
             }else{
-                thumbImage.setImageResource(DrawableRes.thumb_down);
+                thumbImage.setImageResource(R.drawable.thumb_down);
                 messageView.loadData(this.quizResult.sender, "text/html; charset=utf-8", "UTF-8");
             }
         }else{
             messageView.loadData(this.quizResult.body, "text/html; charset=utf-8", "UTF-8");
             scoreText.setVisibility(View.GONE);
-            thumbImage.setImageResource(DrawableRes.thumb_up);
+            thumbImage.setImageResource(R.drawable.thumb_up);
         }
         setupResultList();
     }

@@ -12,10 +12,10 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.QueryParams;
 import com.ms.engage.utils.AppConstants;
@@ -156,14 +156,14 @@ public class RatingQuestionFragment extends Fragment {
 
 		// minScore and maxScore are drawable ids, and -1 hides the image on that side.
 		if (question.minScore != -1) {
-			((ImageView) root.findViewById ( ViewIds.l_image )).setImageDrawable ( C().getDrawable ( question.minScore ) );
+			((ImageView) root.findViewById ( ViewIds.l_image )).setImageDrawable ( getResources().getDrawable ( question.minScore ) );
 			root.findViewById ( ViewIds.l_image ).setVisibility ( View.VISIBLE );
 		} else {
 			root.findViewById ( ViewIds.l_image ).setVisibility ( View.GONE );
 		}
 
 		if (question.maxScore != -1) {
-			((ImageView) root.findViewById ( ViewIds.r_image )).setImageDrawable ( C().getDrawable ( question.maxScore ) );
+			((ImageView) root.findViewById ( ViewIds.r_image )).setImageDrawable ( getResources().getDrawable ( question.maxScore ) );
 			root.findViewById ( ViewIds.r_image ).setVisibility ( View.VISIBLE );
 		} else {
 			root.findViewById ( ViewIds.r_image ).setVisibility ( View.GONE );
@@ -171,8 +171,8 @@ public class RatingQuestionFragment extends Fragment {
 
 		// The label's x position is kept between 15 dp from the left edge and 5 dp short of the
 		// screen width.
-		maxX = EngageUiUtils.getScreenWidth ( m () ) - EngageUiUtils.dpToPx ( m (), 5f );
-		minX = EngageUiUtils.dpToPx ( m (), 15f );
+		maxX = EngageUiUtils.getScreenWidth ( getContext() ) - EngageUiUtils.dpToPx ( getContext(), 5f );
+		minX = EngageUiUtils.dpToPx ( getContext(), 15f );
 
 		String seekbarValue = question.cursor;
 
@@ -196,7 +196,7 @@ public class RatingQuestionFragment extends Fragment {
 			float seekbarNumber = (float) (Integer.parseInt ( question.sortOrder ) * 1 - Float.valueOf ( question.sender ));
 
 			seekBar.setProgress ( (int) seekbarNumber );
-			seekBar.getProgressDrawable ().setColorFilter ( a.a ( m (), ColorResources.gray_holo_light ), PorterDuff.Mode.SRC_IN );
+			seekBar.getProgressDrawable ().setColorFilter ( ContextCompat.getColor ( getContext(), ColorResources.gray_holo_light ), PorterDuff.Mode.SRC_IN );
 
 			setProgressLabel ( question.sortOrder, true );
 		}
@@ -256,14 +256,14 @@ public class RatingQuestionFragment extends Fragment {
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View root = inflater.inflate ( LayoutRes.ratingbar_question_fragment, container, false );
+		View root = inflater.inflate ( R.layout.ratingbar_question_fragment, container, false );
 
 		WeakReference<RatingQuestionFragment> weakReference = new WeakReference<RatingQuestionFragment> ( this );
 
 		questionView = (TextView) root.findViewById ( ViewIds.txtQuestion );
 		questionNumberView = (TextView) root.findViewById ( ViewIds.txtQuestionNo );
 
-		questionIndex = getSurveyActivity ().questionPosition;
+		questionIndex = getSurveyActivity ().getCurrentQuestionIndex();
 
 		question = getSurveyActivity ().questions.get ( questionIndex );
 
@@ -295,7 +295,7 @@ public class RatingQuestionFragment extends Fragment {
 	public SurveyActivity getSurveyActivity () {
 
 		if (surveyActivity == null) {
-			surveyActivity = (SurveyActivity) f ();
+			surveyActivity = (SurveyActivity) getActivity();
 		}
 
 		return surveyActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MessageHandlerCallback;
@@ -27,7 +27,7 @@ import com.ms.engage.model.UserProfile;
 import com.ms.engage.network.MessageHandler;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PreferenceKeys;
+import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.recycler.DividerItemDecoration;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
@@ -35,7 +35,7 @@ import app.network.Interceptor2;
 import app.network.Request2;
 import app.network.Response2;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import java.util.List;
  * key such as "liked_list", which keys EngageCache.reactionLists, while the server request takes
  * the matching type from listKeyToReaction.
  */
-public class ReactionListFragment extends i_2 implements Interceptor2, MessageHandlerCallback, ListMemberReactionListView.TabRefreshable {
+public class ReactionListFragment extends Fragment implements Interceptor2, MessageHandlerCallback, ListMemberReactionListView.TabRefreshable {
 
     private EmptyRecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -64,10 +64,10 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
     private String logTag ="FragmentReactionView";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutRes.fragment_like_list_member_reaction, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_like_list_member_reaction, container, false);
         recyclerView = (EmptyRecyclerView) view.findViewById(ViewIds.fragment_reaction_list);
-        recyclerView.a(new DividerItemDecoration(f()));
+        recyclerView.a(new DividerItemDecoration(getActivity()));
         progressBar = (ProgressBar) view.findViewById(ViewIds.loading_indicator);
         emptyText = (TextView) view.findViewById(ViewIds.empty_list_text);
         // This must run after the views are found, because it writes to emptyText and may start a
@@ -83,8 +83,8 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
      */
     @Override
     public Response2 intercept(Request2 request) {
-        if (f() != null) {
-            Response2 callResponse = ((ListMemberReactionListView) f()).intercept(request);
+        if (getActivity() != null) {
+            Response2 callResponse = ((ListMemberReactionListView) getActivity()).intercept(request);
             // request.timeout carries the request code; 122 is the code that fetchReactions sends.
             int fromApi = request.timeout;
             if (!callResponse.fromCache) {
@@ -137,22 +137,22 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
 
 
     @Override
-    public void refreshTab() {
-        // No fetch happens while O() returns null.
-        if (O() != null) {
+    public void refresh() {
+        // No fetch happens while getView() returns null.
+        if (getView() != null) {
             fetchReactions();
         }
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d(logTag, "onDestroy: "+reactionType);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         Log.d(logTag, "onResume: "+reactionType);
     }
 
@@ -162,8 +162,8 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
      */
     public void loadArguments() {
         // True when the stored server version is 12.92 or later
-        isServerVersionSupported = f().getSharedPreferences(PreferenceKeys.pulsePrefName, 0).getString("mangoapps_current_version", "0.0").compareTo("12.92") > -1;
-        Bundle args = k();
+        isServerVersionSupported = getActivity().getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0").compareTo("12.92") > -1;
+        Bundle args = getArguments();
         feedId = args.getString("feedId");
         commentId = args.getString("commentId");
         parentCommentId = args.getString("parentCommentId");
@@ -172,12 +172,12 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
         if (args.containsKey("isPost"))
             isPost = args.getBoolean("isPost");
 
-        handler = new MessageHandler(f(), this);
+        handler = new MessageHandler(getActivity(), this);
         reactionType = args.getString("reaction_type_fragment");
         fragmentPosition = args.getInt("fragment_pos");
-        // This throws ClassCastException if f() does not implement SizeChangeListener.
-        listener = (SizeChangeListener) f();
-        emptyText.setText(String.format(a(StringResourceIds.str_format_no_available), a(StringResourceIds.str_reactions)));
+        // This throws ClassCastException if getActivity() does not implement SizeChangeListener.
+        listener = (SizeChangeListener) getActivity();
+        emptyText.setText(String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.str_reactions)));
 
         // The list is fetched on load only for a cached feed item whose kindCode is "I" or "S",
         // ignoring case. Otherwise it stays unloaded until refreshTab.
@@ -189,7 +189,7 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
             }
         }
         recyclerView.setEmptyView(emptyText);
-        emptyText.setText(String.format(a(StringResourceIds.str_format_no_available), a(StringResourceIds.str_reactions)));
+        emptyText.setText(String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.str_reactions)));
     }
 
     /**
@@ -229,7 +229,7 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ReactionAdapter adapter = new ReactionAdapter(list);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         // Reports the row count for this tab's fragmentPosition.
@@ -238,7 +238,7 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
         }
     }
 
-    public class ReactionAdapter extends RecyclerView.g_2<ReactionAdapter.ReactionViewHolder> {
+    public class ReactionAdapter extends RecyclerView.Adapter<ReactionAdapter.ReactionViewHolder> {
 
         private final List<UserProfile> items;
 
@@ -249,14 +249,14 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
         private void loadAvatar(SimpleDraweeView simpleDraweeView, UserProfile contact) {
             if (contact != null) {
                 simpleDraweeView.setVisibility(View.VISIBLE);
-                if (EngageUtils.getPhotoShape(ReactionListFragment.this.f()) == 2) {
-                    e_2 hierarchy = simpleDraweeView.getHierarchy().c();
+                if (EngageUtils.getPhotoShape(ReactionListFragment.this.getActivity()) == 2) {
+                    RoundingParams hierarchy = simpleDraweeView.getHierarchy().getRoundingParams();
                     if (hierarchy != null) {
-                        hierarchy.a(true);
-                        simpleDraweeView.getHierarchy().a(hierarchy);
+                        hierarchy.setRoundAsCircle(true);
+                        simpleDraweeView.getHierarchy().setRoundingParams(hierarchy);
                     }
                 }
-                simpleDraweeView.getHierarchy().c(EngageCache.createContactAvatar(ReactionListFragment.this.m(), contact));
+                simpleDraweeView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(ReactionListFragment.this.getContext(), contact));
                 // Spaces are encoded, so "a b.png" becomes "a%20b.png". When hasChanges is set or
                 // there is no headline, Uri.EMPTY leaves only the placeholder avatar.
                 Uri uri = (!contact.hasChanges &&
@@ -266,23 +266,23 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
         }
 
         @Override
-        public void b(ReactionViewHolder holder, int position) {
+        public void onBindViewHolder(ReactionViewHolder holder, int position) {
             holder.messageText.setText(items.get(position).name);
             loadAvatar(holder.profileImage,items.get(position));
         }
 
         @Override
-        public ReactionViewHolder b(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.colleague_item_basic, parent, false);
+        public ReactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.colleague_item_basic, parent, false);
             return new ReactionViewHolder(itemView);
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public class ReactionViewHolder extends RecyclerView.d0 {
+        public class ReactionViewHolder extends RecyclerView.ViewHolder {
 
             TextView messageText;
             SimpleDraweeView profileImage;
@@ -294,17 +294,17 @@ public class ReactionListFragment extends i_2 implements Interceptor2, MessageHa
                 v.setOnClickListener(view -> {
                     // Own profile opens the self view, anyone else the colleague view
                     Intent profileView;
-                    if (items.get(o()).felixId != null && items.get(o()).felixId.equals(Engage.currentUserId)) {
+                    if (items.get(getAdapterPosition()).felixId != null && items.get(getAdapterPosition()).felixId.equals(Engage.currentUserId)) {
                         // When Engage.profileViewDisabled is set, no intent is built and nothing
                         // opens.
-                        profileView = Engage.profileViewDisabled? null : new Intent(ReactionListFragment.this.m(), SelfProfileView.class);
+                        profileView = Engage.profileViewDisabled? null : new Intent(ReactionListFragment.this.getContext(), SelfProfileView.class);
                     } else {
-                        profileView = Engage.profileViewDisabled? null : new Intent(ReactionListFragment.this.m(), ColleagueProfileView.class);
+                        profileView = Engage.profileViewDisabled? null : new Intent(ReactionListFragment.this.getContext(), ColleagueProfileView.class);
                     }
                     if (profileView != null) {
-                        profileView.putExtra("felixId", items.get(o()).felixId);
+                        profileView.putExtra("felixId", items.get(getAdapterPosition()).felixId);
                         profileView.putExtra("currentTabNumber", 1);
-                        ReactionListFragment.this.a(profileView);
+                        ReactionListFragment.this.startActivity(profileView);
                     }
 
                 });

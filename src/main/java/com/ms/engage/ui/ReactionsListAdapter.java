@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -76,21 +75,21 @@ public class ReactionsListAdapter extends BaseExpandableListAdapter {
     // Returns -1 for vote groups, which have no icon.
     private int getReactionIcon(String reaction_key) {
         if (reaction_key.equalsIgnoreCase("liked_list"))
-            return DrawableRes.like_list_icon;
+            return R.drawable.like_list_icon;
         else if (reaction_key.equalsIgnoreCase("superlike_list"))
-            return DrawableRes.superlike_list_icon;
+            return R.drawable.superlike_list_icon;
         else if (reaction_key.equalsIgnoreCase("haha_list"))
-            return DrawableRes.haha_list_icon;
+            return R.drawable.haha_list_icon;
         else if (reaction_key.equalsIgnoreCase("yay_list"))
-            return DrawableRes.yay_list_icon;
+            return R.drawable.yay_list_icon;
         else if (reaction_key.equalsIgnoreCase("wow_list"))
-            return DrawableRes.wow_list_icon;
+            return R.drawable.wow_list_icon;
         else if (reaction_key.equalsIgnoreCase("yes_votes"))
             return -1;
         else if (reaction_key.equalsIgnoreCase("no_votes"))
             return -1;
         // Unlisted keys fall back to the sad icon, matching the title fallback.
-        return DrawableRes.sad_list_icon;
+        return R.drawable.sad_list_icon;
     }
 
     @Override
@@ -126,7 +125,7 @@ public class ReactionsListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
 
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(LayoutRes.colleague_item_basic, parent, false);
+            convertView = infalInflater.inflate(R.layout.colleague_item_basic, parent, false);
             viewHolder = new ChildViewHolder();
             viewHolder.messageText = (TextView) convertView.findViewById(ViewIds.msg_txt);
             viewHolder.photo = (SimpleDraweeView) convertView.findViewById(ViewIds.profile_img);
@@ -166,11 +165,11 @@ public class ReactionsListAdapter extends BaseExpandableListAdapter {
                 GenericDraweeHierarchy gdh = iv.getHierarchy();
                 RoundingParams rp = gdh.getRoundingParams();
                 if (rp != null) {
-                    rp.a(true);
+                    rp.setRoundAsCircle(true);
                     iv.getHierarchy().setRoundingParams(rp);
                 }
             }
-            iv.getHierarchy().c(EngageCache.getAvatarDrawable(context, model));
+            iv.getHierarchy().setPlaceholderImage(EngageCache.getAvatarDrawable(context, model));
             // The photo URL comes from headline with spaces encoded, e.g. "my pic.png" becomes
             // "my%20pic.png". If hasChanges is set or headline is null, an empty Uri is loaded
             // instead.
@@ -211,7 +210,7 @@ public class ReactionsListAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(LayoutRes.all_like_header_layout, parent, false);
+            convertView = infalInflater.inflate(R.layout.all_like_header_layout, parent, false);
 
             viewHolder = new GroupViewHolder();
             viewHolder.titleText = (TextView) convertView.findViewById(ViewIds.reaction_name);

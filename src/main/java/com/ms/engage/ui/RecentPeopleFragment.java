@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.CacheRegistry;
@@ -35,7 +35,7 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
 
     @Override
     public void clearData() {
-        if (N()) {
+        if (isAdded()) {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
             swipeRefreshLayout.setRefreshing(false);
             setSearchActive(true);
@@ -45,7 +45,7 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
     @Override
     public void showEmptyMessage() {
         ((EmptyRecyclerView) findCachedView(ViewIds.teamList)).setEmptyView((RelativeLayout) findCachedView(ViewIds.offline_empty_list_layout));
-        ((ImageView) findCachedView(ViewIds.offline_empty_img_view)).setImageResource(DrawableRes.recent_empty);
+        ((ImageView) findCachedView(ViewIds.offline_empty_img_view)).setImageResource(R.drawable.recent_empty);
         TextView textView = (TextView) findCachedView(ViewIds.offline_empty_text_view2);
         textView.setText(StringResourceIds.str_no_recent_people);
 
@@ -56,16 +56,16 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The list is filled from the local cache, so refreshing stays suppressed after the
         // superclass setup.
         setRefreshSuppressed(true);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old view tree; clearing them forces fresh lookups once a new
         // tree exists.
         clearViewCache();
@@ -80,7 +80,7 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
         // type.
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = O();
+            View view2 = getView();
             // No root view yet: return null without caching anything, so a later call can still
             // find the view.
             if (view2 == null) {
@@ -116,10 +116,10 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
     }
 
     @Override
-    public void resetState() {
+    public void onLoadMore() {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
-        ColleaguesListFragment.reloadWithDefaults(this, false, 1, null);
+        fetchColleagues(false);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.TextAwesome;
 
@@ -76,7 +76,7 @@ public class RightDrawerAdapter extends BaseAdapter
 			// A new holder is made only when a row is inflated. It is stored in the view's tag, so
 			// the tag read below works for new and reused rows alike.
 			holder = new DrawerItemHolder();
-			view = inflater.inflate(LayoutRes.team_modules_right_drawer_item, parent, false);
+			view = inflater.inflate(R.layout.team_modules_right_drawer_item, parent, false);
 
 			holder.labelView = (TextView) view.findViewById(ViewIds.option_text_id);
 			holder.iconView = view.findViewById(ViewIds.option_icon_id);

@@ -32,9 +32,8 @@ import android.widget.Toast;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.HttpRequestThread;
 import com.ms.engage.database.DelegatedTasksTable;
@@ -43,7 +42,6 @@ import com.ms.engage.database.ProjectTable;
 import com.ms.engage.database.PulseDatabaseHelper;
 import com.ms.engage.database.TasksTable;
 import com.ms.engage.database.UsersTable;
-import com.ms.engage.model.CacheManager;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
@@ -278,7 +276,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<SSOAppsWebView>(this);
-		setContentView(LayoutRes.ssologin_webview_layout);
+		setContentView(R.layout.ssologin_webview_layout);
 		EngageUtils.applyAppSettings(getBaseContext());
 		webView = (WebView) findViewById(ViewIds.sso_webview);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
@@ -519,7 +517,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 				if(activityRef != null && activityRef.get()!= null && EngageUiUtils.isActivityAlive(activityRef.get())){
 					if(progressDialog12 == null)
 					{
-						progressDialog12 = new ProgressDialog(this, StyleRes.customMaterialDialogNoTiitle);
+						progressDialog12 = new ProgressDialog(this, R.style.customMaterialDialogNoTiitle);
 						progressDialog12.setMessage("" + msg.obj);
 						progressDialog12.setIndeterminate(true);
 						progressDialog12.setCancelable(false);
@@ -605,7 +603,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 							TasksTable.deleteAllTasks(db);
 							DelegatedTasksTable.deleteAllDelegatedTasks(db);
 							DownloadedAdvancedDocumentsTable.deleteAllDocuments(db);
-							CacheManager.getInstance().reset();
+							EngageCache.getInstance().reset();
 						}
 
 					} catch (Exception e) {

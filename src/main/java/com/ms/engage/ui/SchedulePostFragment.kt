@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -18,7 +18,7 @@ class SchedulePostFragment : BasePostFragment() {
 
     override fun initViews(){
         (findCachedView(ViewIds.offline_empty_text_view) as TextView).text = a(StringResourceIds.str_schedule_post_empty_msg)
-        (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(DrawableRes.scheduled_post_empty)
+        (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(R.drawable.scheduled_post_empty)
     }
 
     override fun B() {

@@ -22,9 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.XmlRes;
 import com.ms.engage.utils.AppConstants;
@@ -104,7 +103,7 @@ public class SecuritySettingsFragment extends PreferenceFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.layout_with_simple_listview_only,
+        return inflater.inflate(R.layout.layout_with_simple_listview_only,
                 container, false);
     }
 
@@ -310,9 +309,9 @@ public class SecuritySettingsFragment extends PreferenceFragment implements
      * saves the setting as off.
      */
     private void showTouchIdDialog() {
-        final Dialog dialog = new Dialog(activity, StyleRes.nobackgroudDialog);
+        final Dialog dialog = new Dialog(activity, R.style.nobackgroudDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutRes.touch_id_dialog);
+        dialog.setContentView(R.layout.touch_id_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
 
@@ -366,9 +365,9 @@ public class SecuritySettingsFragment extends PreferenceFragment implements
      * dialog.
      */
     private void showPasscodeDialog() {
-        final Dialog dialog = new Dialog(activity, StyleRes.nobackgroudDialog);
+        final Dialog dialog = new Dialog(activity, R.style.nobackgroudDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutRes.touch_id_dialog);
+        dialog.setContentView(R.layout.touch_id_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
 

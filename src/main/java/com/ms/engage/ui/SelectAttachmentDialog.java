@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.ms.engage.ArrayRes;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -83,7 +83,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
             if (item_list.size() > 0)
             {
                 ListView attach_list_view = (ListView) findViewById(ViewIds.attachments_list);
-                attach_list_view.setAdapter(new ArrayAdapter<String>(activityRef.get(), LayoutRes.attach_layout, ViewIds.attach_name, item_list));
+                attach_list_view.setAdapter(new ArrayAdapter<String>(activityRef.get(), R.layout.attach_layout, ViewIds.attach_name, item_list));
                 attach_list_view.setOnItemClickListener(activityRef.get());
             }
         }
@@ -329,7 +329,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
 
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.attachments_dialog_view);
+        setContentView(R.layout.attachments_dialog_view);
 
         intent = getIntent();
         if (intent != null)

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -159,7 +159,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_select_core_values);
+        setContentView(R.layout.activity_select_core_values);
 
         coreValueList = findViewById(ViewIds.core_value_list);
         swipeRefresh = findViewById(ViewIds.swipe_refresh_view);
@@ -255,7 +255,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
 
         @Override
         public CoreValueViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_skills_item, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_skills_item, parent, false);
             return new CoreValueViewHolder(v);
         }
 

@@ -28,9 +28,8 @@ import android.widget.Filterable;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -73,7 +72,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		filterEditText.setHint(getString(StringResourceIds.quick_find));
 		// The three leading spaces give the ImageSpan a character to replace with the search icon.
 		Spannable wordtoSpan = new SpannableString("   " + filterEditText.getHint());
-		Drawable drawable = c.b.i.a.a.c(activityRef.get(), DrawableRes.search_icon);
+		Drawable drawable = c.b.i.a.a.c(activityRef.get(), R.drawable.search_icon);
 		// Sizes the icon from the hint text. For example, a 16 px text size gives a 20 px square
 		// icon. ImageSpan needs the bounds to draw it.
 		int size = (int) (1.25 * filterEditText.getTextSize());
@@ -284,7 +283,7 @@ public class SelectIdeaCampaign extends ActivityBase
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate : BEGIN");
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.manage_team_member_layout);
+		setContentView(R.layout.manage_team_member_layout);
 		activityRef = new SoftReference<>(this);
 		intent = getIntent();
 
@@ -483,9 +482,9 @@ public class SelectIdeaCampaign extends ActivityBase
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if (viewType == 1) {
-				return new ProjectViewHolder(inflater.inflate(LayoutRes.select_project_list_item, parent, false));
+				return new ProjectViewHolder(inflater.inflate(R.layout.select_project_list_item, parent, false));
 			} else {
-				return new FooterViewHolder(inflater.inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+				return new FooterViewHolder(inflater.inflate(R.layout.old_feeds_footer_layout, parent, false));
 			}
 		}
 

@@ -28,8 +28,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -63,7 +62,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 		filterEditText.setHint(getString(StringResourceIds.quick_find));
 		// Leading spaces leave room for the search icon drawn over the first character
 		SpannableString ss = new SpannableString("" + "   " + filterEditText.getHint());
-		Drawable d = getResources().getDrawable(DrawableRes.search_icon);
+		Drawable d = getResources().getDrawable(R.drawable.search_icon);
 		// The icon is a square a quarter larger than the text, e.g. 16px text gives a 20px icon.
 		int height = (int) (filterEditText.getTextSize() * 1.25);
 		d.setBounds(0, 0, height, height);
@@ -79,7 +78,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 
 		if(adapter==null)
 		{
-			adapter = new SelectItemAdapter(this, android.R.layout.simple_list_item_1, items, LayoutRes.select_project_list_item);
+			adapter = new SelectItemAdapter(this, android.R.layout.simple_list_item_1, items, R.layout.select_project_list_item);
 			listView.setAdapter(adapter);
 		}
 		else
@@ -166,7 +165,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 	protected void onCreate(Bundle bundle) {
 		Log.d(logTag, "onCreate : BEGIN");
 		super.onCreate(bundle);
-		setContentView(LayoutRes.manage_team_member_layout);
+		setContentView(R.layout.manage_team_member_layout);
 		activityRef = new SoftReference<>(this);
 		intent = this.getIntent();
 		findViewById(ViewIds.to_layout).setVisibility(View.GONE);

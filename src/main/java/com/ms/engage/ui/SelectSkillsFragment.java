@@ -2,7 +2,7 @@ package com.ms.engage.ui;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MessageHandlerCallback;
@@ -24,7 +24,7 @@ import com.ms.engage.model2.StringPair;
 import com.ms.engage.network.MessageHandler;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.collect.ItemList;
 import app.network.Interceptor2;
-import core.app.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -42,7 +42,7 @@ import app.network.Response2;
  * EditProfileScreen, so the fragment must live in that screen. The initial selection is read from
  * the "selectedSkills" argument.
  */
-public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2, MessageHandlerCallback, Interceptor2, LoadMoreListener
+public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MessageHandlerCallback, Interceptor2, LoadMoreListener
 {
 	private EmptyRecyclerView         skillList;
 	public  SkillsAdapter             adapter;
@@ -68,12 +68,12 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 	}
 
 	private void updateList(){
-		LinearLayoutManager layoutManager   = new LinearLayoutManager(m());
+		LinearLayoutManager layoutManager   = new LinearLayoutManager(getContext());
 		refreshLayout.setRefreshing(false);
 		if(adapter!=null){
 			// a page of skills holds 20 entries; a partial page means the end was reached
 			if(EngageCache.skills.size()%20 != 0 && !refreshing){
-				ToastUtil.showToast(m(), a(StringResourceIds.no_more_skills_available), Toast.LENGTH_SHORT);
+				ToastUtil.showToast(getContext(), getString(StringResourceIds.no_more_skills_available), Toast.LENGTH_SHORT);
 				hasMore = false;
 			}else {
 				hasMore = true;
@@ -111,9 +111,9 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final View      view    = inflater.inflate(LayoutRes.fragment_select_skill, null, false);
+		final View      view    = inflater.inflate(R.layout.fragment_select_skill, null, false);
 
 		skillList 		= (EmptyRecyclerView)	view.findViewById(ViewIds.select_skill_list);
 		emptyView 		= (TextView) 			view.findViewById(ViewIds.emptyView);
@@ -121,18 +121,18 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 		refreshLayout	= (SwipeRefreshLayout) 	view.findViewById(ViewIds.swipe_refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 		progressBar	= (ProgressBar) 		view.findViewById(ViewIds.progressBar);
-		EngageUiUtils.styleSwipeRefresh(refreshLayout, m());
-		EngageUiUtils.setupRecyclerView(skillList, ViewIds.emptyView, f(), refreshLayout);
-		skillHandler = new MessageHandler(f(), this);
+		EngageUiUtils.styleSwipeRefresh(refreshLayout, getContext());
+		EngageUiUtils.setupRecyclerView(skillList, ViewIds.emptyView, getActivity(), refreshLayout);
+		skillHandler = new MessageHandler(getActivity(), this);
 		return view;
 	}
 
 	@Override
 	public Response2 intercept(Request2 request)
 	{
-		if (f()!= null)
+		if (getActivity()!= null)
 		{
-			Response2 response = ((EditProfileScreen) f()).intercept(request);
+			Response2 response = ((EditProfileScreen) getActivity()).intercept(request);
 			// The request type is read from request.timeout, and only type 83 is handled.
 			int requestType = request.timeout;
 			// Cached responses are returned without posting any message.
@@ -179,15 +179,15 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
 		restoreSelectedSkills();
 	}
 
 	@Override
-	public void g0(){
-		super.g0();
-		StringUtils.hideKeyboard(f());
+	public void onResume(){
+		super.onResume();
+		EngageUtils.hideKeyboard(getActivity());
 		// Cached skills are shown at once. Otherwise the spinner is shown and a load starts at an
 		// offset equal to the cache size.
 		if(EngageCache.skills!=null && !EngageCache.skills.isEmpty()) {
@@ -199,14 +199,14 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 	}
 
 	@Override
-	public void s(){
+	public void onRefresh(){
 		refreshing = true;
 		loadSkills(true);
 	}
 
 
 	public void restoreSelectedSkills() {
-		Bundle bundle = k();
+		Bundle bundle = getArguments();
 		// The selection is replaced only when the key is present; otherwise it stays an empty
 		// list.
 		if (bundle != null && bundle.containsKey("selectedSkills")) {
@@ -215,7 +215,7 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 	}
 
 
-	public class SkillsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+	public class SkillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		List<StringPair> skills;
 		public ArrayList<StringPair> selectedSkills = new ArrayList<>();
 		LoadMoreListener loadMoreListener;
@@ -237,35 +237,35 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 
 		public void setSkills(ItemList<StringPair> list) {
 			skills = list;
-			h();
+			notifyDataSetChanged();
 		}
 
 		@Override
-		public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-			RecyclerView.d0 vh;
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			RecyclerView.ViewHolder vh;
 			View view ;
 			if (viewType == 2) {
-				view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_skills_item, parent, false);
+				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_skills_item, parent, false);
 				vh = new SkillViewHolder(view);
 			} else {
-				view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.old_feeds_footer_layout, parent, false);
+				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_feeds_footer_layout, parent, false);
 				vh = new FooterViewHolder(view);
 			}
 			return vh;
 		}
 
 		@Override
-		public void b(RecyclerView.d0 holder) {
-			super.b(holder);
+		public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+			super.onActivityCreated(holder);
 			// footer row shown: request the next page
-			if (holder.q() == 1) {
+			if (holder.getItemViewType() == 1) {
 				loadMoreListener.onLoadMore();
 			}
 		}
 
 		@Override
-		public void b(RecyclerView.d0 holder, final int position) {
-			if (holder.q() == 2) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+			if (holder.getItemViewType() == 2) {
 				SkillViewHolder holderContent = (SkillViewHolder) holder;
 				final StringPair skill = skills.get(position);
 				holderContent.skillCheckBox.setText(skill.value);
@@ -292,7 +292,7 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 		}
 
 		@Override
-		public int e() {
+		public int getItemCount() {
 			// One extra row is added for the footer while hasMore is true. f(int) gives it type 1
 			// at position skills.size(), e.g. 20 skills -> 21 rows with the footer at position 20.
 			if (hasMore) {
@@ -304,7 +304,7 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 		}
 
 		@Override
-		public int f(int position) {
+		public int getItemViewType(int position) {
 			if (position == skills.size()) {
 				return 1;
 			} else {
@@ -312,7 +312,7 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 			}
 		}
 
-		public class SkillViewHolder extends RecyclerView.d0 {
+		public class SkillViewHolder extends RecyclerView.ViewHolder {
 			CheckedTextView skillCheckBox;
 
 			public SkillViewHolder(View itemView) {
@@ -321,7 +321,7 @@ public class SelectSkillsFragment extends i_2 implements SwipeRefreshLayout.j_2,
 			}
 		}
 
-		public class FooterViewHolder extends RecyclerView.d0 {
+		public class FooterViewHolder extends RecyclerView.ViewHolder {
 			TextView footerLabel;
 
 			public FooterViewHolder(View itemView) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.os.Process;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -40,7 +40,7 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 import com.ms.engage.widget.ToastUtil;
 
 import app.network.Interceptor2;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class SelfProfileView extends ColleagueProfileView implements CancelCallback, ResultCallback {
 	
-	public g_2 imageDialog;
+	public AppCompatDialog imageDialog;
 	private boolean editing = false;
 	private String imageName;
 	private File cameraImageFile;
@@ -98,7 +98,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 		nameEdit.requestFocus();
 		
 		ImageView editImageView = (ImageView)findViewById(ViewIds.profile_edit_btn);
-		editImageView.setImageDrawable(getResources().getDrawable(DrawableRes.done));
+		editImageView.setImageDrawable(getResources().getDrawable(R.drawable.done));
 		// Theme type 6 leaves the drawable untinted.
 		if (com.ms.engage.ThemeConfig.getThemeType() != 6)
 			editImageView.getDrawable().setColorFilter(getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
@@ -157,7 +157,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 		}else {
 			EngageUtils.hideKeyboard(activityRef.get());
 			editing = false;
-			((ImageView)findViewById(ViewIds.profile_edit_btn)).setImageDrawable(getResources().getDrawable(DrawableRes.editinfo));
+			((ImageView)findViewById(ViewIds.profile_edit_btn)).setImageDrawable(getResources().getDrawable(R.drawable.editinfo));
 			// The comparison ignores case, so a change from "ann lee" to "Ann Lee" sends no
 			// request.
 			if (!newName.equalsIgnoreCase(profile.name)) {
@@ -174,7 +174,6 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				((ImageView)findViewById(ViewIds.profile_edit_btn)).getDrawable().setColorFilter(getResources().getColor(ColorResources.grey_company_news), PorterDuff.Mode.SRC_IN);
 		}		
 	}
-	@Override  
 	protected Intent isMenuItemSelected() {  
 		return  new Intent(activityRef.get(), ImageCropActivity.class);  
 	} 
@@ -274,7 +273,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 					// Once a name is saved, a profile that still has the default image goes on to
 					// the gallery picker.
 					if(profile.hasDefaultImage )
-						openGalleryPicker();
+						showTimelineTab();
 						
 					refreshFragments();
 				}
@@ -298,7 +297,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				if ( self!=null && (url=self.imageUrl) != null ) {
 					isPasscodeExpired(url);
 				} else {
-					profileImage.getHierarchy().c(EngageCache.createProfileAvatar(activityRef.get(), profile));
+					profileImage.getHierarchy().setPlaceholderImage(EngageCache.createProfileAvatar(activityRef.get(), profile));
 					profileImage.setImageURI(Uri.EMPTY);
 				}
 			
@@ -427,12 +426,12 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	}
 	
 	@Override
-	public void onCallbackData(Object result) {
+	public void onItemLoaded(Object result) {
 		
 	}
 
 	@Override
-	public void onCallbackPair(Object result, Object result2) {
+	public void onItemAdded(Object result, Object result2) {
 		// The progress indicators are cleared before any checks, so both success and failure hide
 		// them.
 		if(progressDialog!=null)
@@ -523,15 +522,15 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	}
 
 	@Override
-	public void onCallbackError(Object result, Object result2) {
+	public void onItemRemoved(Object result, Object result2) {
 	}
 
 	@Override
-	public void onStringEvent(String ping) {
+	public void onFailed(String ping) {
 	}
 
 	@Override
-	public void notifyProfileChanged() {
+	public void onFinished() {
 		Message msg = handler.obtainMessage(2, -166, -166);
         handler.sendMessage(msg);
 	}
@@ -659,10 +658,10 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			if (tag == StringResourceIds.take_photo_txt) {
 				// fromCamera tells the permission result which picker to reopen.
 				fromCamera = true;
-				if(PermissionUtils.hasCameraAndStorageAccess(activityRef.get()))
+				if(ContactSync.hasCameraAndStorageAccess(activityRef.get()))
 					showInfoTab();
 				else
-					PermissionUtils.requestCameraAndStorageDefault(activityRef.get());
+					ContactSync.requestCameraAndStorageDefault(activityRef.get());
 			}
 		} else if (id == ViewIds.choose_file_layout) {
 			int tag = (v.getTag()!=null) ? ((Integer)v.getTag()).intValue() : -1;
@@ -670,10 +669,10 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			
 			if (tag == StringResourceIds.choose_photo_txt) {
 				fromCamera = false;
-				if(PermissionUtils.hasStorageAccess(activityRef.get()))
+				if(ContactSync.hasStorageAccess(activityRef.get()))
 					showTimelineTab();
 				else
-					PermissionUtils.requestStoragePermission(activityRef.get());
+					ContactSync.requestStoragePermission(activityRef.get());
 			}
 		} else if (id == ViewIds.option_cancel) {
 			showActivityTab();
@@ -734,11 +733,11 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 		// granted, so granted stays true only when every permission passes.
 		if (requestCode == 1000) {
 			for (int i = 0; i < permissions.length; i++) {
-				if (android.support.v4.app.a.a(this,permissions[i])) {
+				if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i])) {
 					return;
 				} else {
-					if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED ) {
-						PermissionUtils.showPermissionRationale(activityRef.get(), permissions[i], false);
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED ) {
+						ContactSync.showPermissionRationale(activityRef.get(), permissions[i], false);
 						return;
 					} else
 						granted=true;
@@ -774,6 +773,6 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onCancel() {
 	}
 }

@@ -30,9 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.utils.AppConstants;
@@ -241,9 +240,9 @@ public class SetPasscodeScreen extends AppCompatActivity implements
 
 	private void showTouchIdConfigDialog() {
 		final Dialog dialog = new Dialog(SetPasscodeScreen.activityRef.get(),
-				StyleRes.nobackgroudDialog);
+				R.style.nobackgroudDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutRes.touch_id_dialog);
+		dialog.setContentView(R.layout.touch_id_dialog);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
@@ -303,9 +302,9 @@ public class SetPasscodeScreen extends AppCompatActivity implements
 
 	private void showTouchIdAlertDialog() {
 		final Dialog dialog = new Dialog(SetPasscodeScreen.activityRef.get(),
-				StyleRes.nobackgroudDialog);
+				R.style.nobackgroudDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutRes.touch_id_dialog);
+		dialog.setContentView(R.layout.touch_id_dialog);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
@@ -430,7 +429,7 @@ public class SetPasscodeScreen extends AppCompatActivity implements
 		Log.d("SetPasscodeScreen", "onCreate() - BEGIN");
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.passcode_lock_layout);
+		setContentView(R.layout.passcode_lock_layout);
 		activityRef = new WeakReference<>(this);
 		if (PushService.running)
 			initViews();

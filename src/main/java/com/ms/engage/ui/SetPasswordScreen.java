@@ -30,11 +30,9 @@ import android.widget.Toast;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.AppSettings;
@@ -51,8 +49,8 @@ import com.ms.engage.widget.HeaderBarManager;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import app.network.core.Request2;
-import app.network.core.Response;
+import app.network.Request2;
+import app.network.Response2;
 
 /**
  * Screen where the user sets a new password that must satisfy the stored complexity policy, which
@@ -90,7 +88,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
             intent.putExtra("from_side_navigation", true);
             String urlStr = "https://" + EngageUtils.getUserFullId(activityRef.get()) + "/mobile/pages/dashboard";
             // A configured HOME_URL overrides the URL built from the user id.
-            intent.putExtra("url", EngageCache.configMap.containsKey("HOME_URL") ? EngageCache.configMap.get("HOME_URL") : urlStr);
+            intent.putExtra("url", EngageCache.configMap.containsKey("HOME_URL") ? (String) EngageCache.configMap.get("HOME_URL") : urlStr);
             intent.putExtra("headertitle", AppSettings.dashboardLabel);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else if (!landingPageFlag.equalsIgnoreCase("D")) {
@@ -150,7 +148,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 
 		activityRef = new WeakReference<>(this);
 
-		setContentView(LayoutRes.set_password_layout);
+		setContentView(R.layout.set_password_layout);
 		
 		// When the push service is not running yet, the views are set up later in
 		// onServiceStartCompleted2.
@@ -171,10 +169,10 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	}
 
 	@Override
-	public void onServiceStartCompleted2() 
+	public void onServiceStartCompleted() 
 	{
 		Log.d("SetPasswordScreen", "onServiceStartCompleted() : BEGIN ");
-		super.onServiceStartCompleted2();
+		super.onServiceStartCompleted();
 
 		// The weak reference is renewed in case the earlier one was cleared, because
 		// restoreRecentModels and its listeners read through it.
@@ -211,7 +209,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		Toolbar toolbar      = (Toolbar) findViewById(ViewIds.headerBar);
         HeaderBarManager headerBarManager = new HeaderBarManager(activityRef.get(), toolbar);
         headerBarManager.setHeaderTitle(getString(StringResourceIds.set_password));
-        headerBarManager.setHeaderBackground(DrawableRes.mt_header);
+        headerBarManager.setHeaderBackground(R.drawable.mt_header);
         headerBarManager.setTitleTextColor(ColorResources.header_bar_title_txt_color);
 		setPwdEdit = (EditText) findViewById(ViewIds.set_pwd_edit);
 		setPwdEdit.setTypeface(Typeface.DEFAULT);
@@ -554,12 +552,12 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	 * 1 / arg2 3, with the server's success message and the new password taken from request.tag.
 	 */
 	@Override
-	public Response intercept(final Request2 request) {
+	public Response2 intercept(final Request2 request) {
 		Log.d("SetPasswordScreen", "cacheModified() - BEGIN");
 		
 		HashMap<String, Object> resultMap = request.result.resultMap;
 
-		Response resp = super.intercept(request);
+		Response2 resp = super.intercept(request);
 		int transactionID = request.timeout;
 		errorMessage = "";
 		
@@ -577,10 +575,10 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 						if( errorMessage != null && errorMessage.trim().length()>0 ){
 							errorMap.put("msg", errorMessage );
 						}
-						uiHandler.sendMessage(uiHandler.obtainMessage(1, transactionID ,4, errorMap));
+						handler.sendMessage(handler.obtainMessage(1, transactionID ,4, errorMap));
 					} 
 					else if ( errorMessage != null && errorMessage.trim().length()>0 ){
-						uiHandler.sendMessage(uiHandler.obtainMessage(2, transactionID, 4, errorMessage));
+						handler.sendMessage(handler.obtainMessage(2, transactionID, 4, errorMessage));
 					}
 				}
 			}
@@ -597,7 +595,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 				}
 				messageMap.put("newPassword", request.tag);
 					
-				uiHandler.sendMessage(uiHandler.obtainMessage(1, transactionID ,3, messageMap));
+				handler.sendMessage(handler.obtainMessage(1, transactionID ,3, messageMap));
 			}
 		}
 
@@ -707,9 +705,9 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 					}	
 				}
 				
-				AlertDialog.Builder alert = new AlertDialog.Builder(activityRef.get(),StyleRes.customMaterialDialogNoTiitle);
-				alert.a(msg);
-				alert.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() 
+				AlertDialog.Builder alert = new AlertDialog.Builder(activityRef.get(),R.style.customMaterialDialogNoTiitle);
+				alert.setMessage(msg);
+				alert.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() 
 				{
 					public void onClick(DialogInterface dialog, int whichButton) 
 					{
@@ -718,7 +716,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 						SetPasswordScreen.this.showTermsOfServiceIfNeeded();                       
 					}
 				});
-				errorDialog=alert.a(); 
+				errorDialog=alert.create(); 
 				errorDialog.setCanceledOnTouchOutside(false);
 				break;
 				
@@ -733,9 +731,9 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 			else {
 
 				final String str = (String)message.obj;
-				AlertDialog.Builder alert1 = new AlertDialog.Builder(activityRef.get(),StyleRes.customMaterialDialogNoTiitle);
-				alert1.a (str);
-				alert1.b (getString (StringResourceIds.ok), new DialogInterface.OnClickListener ()
+				AlertDialog.Builder alert1 = new AlertDialog.Builder(activityRef.get(),R.style.customMaterialDialogNoTiitle);
+				alert1.setMessage (str);
+				alert1.setPositiveButton (getString (StringResourceIds.ok), new DialogInterface.OnClickListener ()
 				{
 					@Override
 					public void onClick (final DialogInterface arg0, final int arg1)
@@ -744,7 +742,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 						SetPasswordScreen.this.showTermsOfServiceIfNeeded();
 					}
 				});
-				errorDialog = alert1.a ();
+				errorDialog = alert1.create ();
 				break;
 			}
 			

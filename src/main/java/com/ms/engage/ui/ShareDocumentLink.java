@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.utils.FileUtility;
@@ -53,7 +52,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 		fileNameView.setTextColor(ContextCompat.getColor(activityRef.get(),ColorResources.attachment_grey));
 
 		final SimpleDraweeView imageView = findViewById(ViewIds.profile_img);
-		imageView.getHierarchy().b(DrawableRes.wikis_icon);
+		imageView.getHierarchy().b(R.drawable.wikis_icon);
 		imageView.setImageURI(Uri.EMPTY);
 
 		final TextView fileDescView = findViewById(ViewIds.file_desc_txt);
@@ -77,7 +76,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 		final SimpleDraweeView imageView = findViewById(ViewIds.profile_img);
 		if(contactItem.favorite) {
 			imageView.setImageURI(Uri.EMPTY);
-			imageView.getHierarchy().b(DrawableRes.folder_icon);
+			imageView.getHierarchy().b(R.drawable.folder_icon);
 		}
 		else {
 			imageView.setImageURI(Uri.EMPTY);
@@ -104,10 +103,10 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 			} else {
 				extension = FileUtility.getFileExtension(contactItem.label);
 				type = FileUtility.getFileIconType(contactItem.label);
-				if (type == DrawableRes.d_file && ((MailMessage) contactItem).mimeType != null && ((MailMessage) contactItem).mimeType.startsWith("video"))
-					type = DrawableRes.d_video;
+				if (type == R.drawable.d_file && ((MailMessage) contactItem).mimeType != null && ((MailMessage) contactItem).mimeType.startsWith("video"))
+					type = R.drawable.d_video;
 				else if(FileUtility.isVideoExtension(extension))
-					type = DrawableRes.d_video;
+					type = R.drawable.d_video;
 				imageView.getHierarchy().b(type);
 			}
 			imageView.setImageURI(Uri.EMPTY);
@@ -148,7 +147,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<ShareDocumentLink>(this);
-		setContentView(LayoutRes.share_doc_link_layout);
+		setContentView(R.layout.share_doc_link_layout);
 		Toolbar toolbar = findViewById(ViewIds.headerBar);
 		HeaderBarManager mToolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
 		mToolbarHelper.setHtmlTitle(getString(StringResourceIds.str_get_link), activityRef.get(), true);
@@ -162,9 +161,9 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 			docLink = ""+bundle.getString("docLink");
 			TextView descView;
 			if(!docId.isEmpty()) {
-				ContactItem contactItem = CacheManager.documents.get(docId);
+				ContactItem contactItem = EngageCache.documents.get(docId);
 				if(contactItem == null)
-					contactItem = (ContactItem) CacheManager.documentCache.findItem(docId);
+					contactItem = (ContactItem) EngageCache.documentCache.findItem(docId);
 				if(contactItem != null) {
 					bindFileInfo(contactItem);
 					descView = findViewById(ViewIds.file_desc_txt);

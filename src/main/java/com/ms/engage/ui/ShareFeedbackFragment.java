@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.XmlRes;
 import com.ms.engage.utils.AppConstants;
@@ -78,7 +78,7 @@ public class ShareFeedbackFragment extends PreferenceFragment implements Prefere
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.layout_with_simple_listview_only, container, false);
+        return inflater.inflate(R.layout.layout_with_simple_listview_only, container, false);
     }
 
     @Override

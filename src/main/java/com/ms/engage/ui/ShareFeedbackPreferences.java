@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.WeakReference;
@@ -42,12 +42,12 @@ public class ShareFeedbackPreferences extends ActivityBase {
         super.onCreate(savedInstanceState);
 
         activityRef = new WeakReference<ShareFeedbackPreferences>(this);
-        setContentView(LayoutRes.layout_with_simple_listview_only);
+        setContentView(R.layout.layout_with_simple_listview_only);
         Toolbar myToolbar = (Toolbar) findViewById(ViewIds.header_bar);
         toolbarHelper= new HeaderBarManager(activityRef.get(),myToolbar);
         toolbarHelper.clearAllActions();
-        toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.preference_share_feedback), (android.support.v7.app.c_2) activityRef.get(), true);
-        StringUtils.redirectToLoginIfNeeded(activityRef.get());
+        toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.preference_share_feedback), (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
+        EngageUtils.redirectToLoginIfNeeded(activityRef.get());
 
         if(getFragmentManager()!=null) {
             // Replacing with ShareFeedbackFragment.TAG leaves a single feedback fragment in

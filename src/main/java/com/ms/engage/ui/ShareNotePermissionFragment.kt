@@ -17,12 +17,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.ArrayRes
 import com.ms.engage.ColorResources
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
-import com.ms.engage.StyleRes
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.ShareUser
+import com.ms.engage.model2.ShareUser
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUtils
@@ -65,7 +64,7 @@ class ShareNotePermissionFragment : Fragment() {
             val user = view.tag as ShareUser
             if (user.roleName.equals(AppConstants.ownerRole, true)) return
         }
-        val mBuilder = AlertDialog.Builder(context!!, StyleRes.AppCompatAlertDialogStyle)
+        val mBuilder = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle)
         mBuilder.b(getString(StringResourceIds.select_permission))
         mBuilder.a(0)
         val permissions = view.text.toString()
@@ -127,7 +126,7 @@ class ShareNotePermissionFragment : Fragment() {
     }
 
     private fun showShareTypeDialog(view: TextView) {
-        val mBuilder = AlertDialog.Builder(context!!, StyleRes.AppCompatAlertDialogStyle)
+        val mBuilder = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle)
         mBuilder.b(getString(StringResourceIds.sharable_type))
         mBuilder.a(0)
         val permissions = view.text.toString()
@@ -178,7 +177,7 @@ class ShareNotePermissionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The host activity must be a ShareScreen, or this cast throws.
         shareScreen = activity as ShareScreen
-        return inflater.inflate(LayoutRes.share_note_permission, container, false)
+        return inflater.inflate(R.layout.share_note_permission, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -187,7 +186,7 @@ class ShareNotePermissionFragment : Fragment() {
         for (shareUser in shareScreen!!.blogSettingsFragment.users) {
             val mInflater = LayoutInflater.from(context)
             // Each row is inflated without a parent and attached to shareUserList further down.
-            val listview = mInflater.inflate(LayoutRes.user_permission_note, null, false)
+            val listview = mInflater.inflate(R.layout.user_permission_note, null, false)
 
             bindUserImage(listview.findViewById(ViewIds.profile_img),shareUser)
 

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.XmlRes;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 
 import java.lang.ref.WeakReference;
 
@@ -82,7 +82,7 @@ public class ShortSettingsFragment extends PreferenceFragment implements Prefere
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.layout_with_simple_listview_only, container, false);
+        View view = inflater.inflate(R.layout.layout_with_simple_listview_only, container, false);
         return view;
     }
 
@@ -98,10 +98,10 @@ public class ShortSettingsFragment extends PreferenceFragment implements Prefere
         if (preference.compareTo(aboutPreference) == 0) {
             openAbout();
         } else if (preference.compareTo(feedbackPreference) == 0) {
-            if (PermissionUtils.hasStorageAccess(getActivity())) {
+            if (ContactSync.hasStorageAccess(getActivity())) {
                 EngageUtils.sendProblemReport(getSettingsActivity(), getSettingsActivity().userName, getSettingsActivity().domainName, EngageUtils.getUserTypeLabel(getSettingsActivity()), EngageUtils.getLoginStatus(getSettingsActivity()));
             } else {
-                PermissionUtils.hasStorageAccess(getSettingsActivity());
+                ContactSync.hasStorageAccess(getSettingsActivity());
             }
         } else if (preference.compareTo(writeReviewPreference) == 0) {
             openHelp();
@@ -118,13 +118,13 @@ public class ShortSettingsFragment extends PreferenceFragment implements Prefere
             if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getSettingsActivity(), permissions[0])) {
                 // no rationale to show: permission is either granted or denied with never ask again
 
-                if (c.b.i.a.a.a(getSettingsActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getSettingsActivity(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     // permission is granted, send the report
                     EngageUtils.sendProblemReport(getSettingsActivity(), getSettingsActivity().userName, getSettingsActivity().domainName, EngageUtils.getUserTypeLabel(getSettingsActivity()), EngageUtils.getLoginStatus(getSettingsActivity()));
                 } else {
                     // A permission that is denied with no rationale left to show goes to
-                    // PermissionUtils with false.
-                    PermissionUtils.showPermissionRationale(getSettingsActivity(), permissions[0], false);
+                    // ContactSync with false.
+                    ContactSync.showPermissionRationale(getSettingsActivity(), permissions[0], false);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.ms.engage.ui;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,8 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -41,7 +40,7 @@ import java.util.TimeZone;
  * Shows the current survey question from SurveyActivity. It handles date, colleague and team
  * pickers, and shows any other type read-only.
  */
-public class SingleAnswerQuestionFragment extends i_2
+public class SingleAnswerQuestionFragment extends Fragment
 {
 	
 	public EditText answerEdit;
@@ -87,7 +86,7 @@ public class SingleAnswerQuestionFragment extends i_2
 					Locale.ENGLISH);
 
 			DatePickerDialogs.Builder dialogBuilder = new DatePickerDialogs.Builder(
-					this.f().O());
+					this.getActivity().getSupportFragmentManager());
 			Calendar mCalendar = Calendar.getInstance(TimeZone.getDefault());
 			dialogBuilder.setListener(pickerListener);
 			dialogBuilder.setInitialDate(new Date(mCalendar.getTimeInMillis()));
@@ -154,10 +153,10 @@ public class SingleAnswerQuestionFragment extends i_2
 	};
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) 
 	{
-		View viewLayout =  inflater.inflate(LayoutRes.single_answer_question_fragment, container, false);
+		View viewLayout =  inflater.inflate(R.layout.single_answer_question_fragment, container, false);
 		selfRef = new WeakReference<>(this);
 		// loadQuestion must run first, because every field of question used below comes from it.
 		loadQuestion();
@@ -221,8 +220,8 @@ public class SingleAnswerQuestionFragment extends i_2
 		}
 		else if(question.type == AppConstants.levelSix)
 		{
-			((SurveyActivity)f()).selectedColleagueIds.clear();
-			((SurveyActivity)f()).selectedValue = "";
+			((SurveyActivity)getActivity()).colleagueIds.clear();
+			((SurveyActivity)getActivity()).projectKey = "";
 			// Selections held by the activity are reset before restoring. The cursor is "id:name",
 			// so "42:Ann" selects id "42" and shows "Ann". Text after a second colon is not shown.
 			if(question.cursor != null && question.cursor.length() != 0 && !question.cursor.equalsIgnoreCase("::skipped::") && question.cursor.split(":").length > 1)
@@ -230,13 +229,13 @@ public class SingleAnswerQuestionFragment extends i_2
 				viewLayout.findViewById(ViewIds.right_arrow).setVisibility(View.VISIBLE);
 				viewLayout.findViewById(ViewIds.icon).setVisibility(View.VISIBLE);
 				displayAnswer(question.cursor.split(":")[1]);
-				((SurveyActivity)f()).selectedColleagueIds.add(question.cursor.split(":")[0]);
+				((SurveyActivity)getActivity()).colleagueIds.add(question.cursor.split(":")[0]);
 			}
 			else {
 				answerEdit.setHint(StringResourceIds.select_a_colleague);
 			}
 			answerEdit.setMinLines(1);
-			answerEdit.setTextColor(C().getColor(ColorResources.white));
+			answerEdit.setTextColor(getResources().getColor(ColorResources.white));
 			((TextAwesome)viewLayout.findViewById(ViewIds.icon)).setText(StringResourceIds.fa_user);
 			viewLayout.findViewById(ViewIds.icon).setVisibility(View.VISIBLE);
 			answerEdit.setEnabled(true);
@@ -244,32 +243,32 @@ public class SingleAnswerQuestionFragment extends i_2
 				
 				@Override
 				public void onClick(View arg0) {
-					((SurveyActivity)f()).showColleaguePicker();
+					((SurveyActivity)getActivity()).showColleaguePicker();
 				}
 			});
 			answerEdit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((SurveyActivity)f()).showColleaguePicker();
+					((SurveyActivity)getActivity()).showColleaguePicker();
 				}
 			}); 
 		}
 		else if(question.type == AppConstants.levelEight)
 		{
-			((SurveyActivity)f()).selectedTeamIds.clear();
-			((SurveyActivity)f()).selectedValue = "";
+			((SurveyActivity)getActivity()).projectIds.clear();
+			((SurveyActivity)getActivity()).projectKey = "";
 			// Same "id:name" restore as the colleague case, but into selectedTeamIds.
 			if(question.cursor != null && question.cursor.length() != 0 && !question.cursor.equalsIgnoreCase("::skipped::") && question.cursor.split(":").length > 1)
 			{	displayAnswer(question.cursor.split(":")[1]);
-			((SurveyActivity)f()).selectedTeamIds.add(question.cursor.split(":")[0]);
+			((SurveyActivity)getActivity()).projectIds.add(question.cursor.split(":")[0]);
 			}
 			else
 			{
 				answerEdit.setHint(StringResourceIds.mangoprojects_display_name);
-				((SurveyActivity)f()).selectedTeamIds.clear();
+				((SurveyActivity)getActivity()).projectIds.clear();
 			}
 			answerEdit.setMinLines(1);
-			answerEdit.setTextColor(C().getColor(ColorResources.white));
+			answerEdit.setTextColor(getResources().getColor(ColorResources.white));
 			if(hasSolidIcons) {
 				((TextAwesome) viewLayout.findViewById(ViewIds.icon)).setText(StringResourceIds.far_fa_users);
 			} else {
@@ -282,13 +281,13 @@ public class SingleAnswerQuestionFragment extends i_2
 				
 				@Override
 				public void onClick(View arg0) {
-					((SurveyActivity)f()).showTeamPicker(question);
+					((SurveyActivity)getActivity()).openProjectPicker(question);
 				}
 			});
 			answerEdit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((SurveyActivity)f()).showTeamPicker(question);
+					((SurveyActivity)getActivity()).openProjectPicker(question);
 				}
 			}); 
 		}else{
@@ -319,7 +318,7 @@ public class SingleAnswerQuestionFragment extends i_2
 				displayAnswer(media.name);
 			} else {
 				answerEdit.setText("");
-				((SurveyActivity)f()).selectedTeamIds.clear();
+				((SurveyActivity)getActivity()).projectIds.clear();
 				answerEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				answerEdit.setBackgroundColor(0);
 				answerEdit.setOnTouchListener(null);
@@ -335,7 +334,7 @@ public class SingleAnswerQuestionFragment extends i_2
 				displayAnswer(selectedColleague.name);
 			} else {
 				answerEdit.setText("");
-				((SurveyActivity)f()).selectedColleagueIds.clear();
+				((SurveyActivity)getActivity()).colleagueIds.clear();
 				answerEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				answerEdit.setBackgroundColor(0);
 				answerEdit.setOnTouchListener(null);
@@ -345,7 +344,7 @@ public class SingleAnswerQuestionFragment extends i_2
 
 		}
 		// Hides the keyboard whether or not the view exists.
-		EngageUtils.hideKeyboard(selfRef.get().f());
+		EngageUtils.hideKeyboard(selfRef.get().getActivity());
 	}
 	
 	/**
@@ -355,8 +354,8 @@ public class SingleAnswerQuestionFragment extends i_2
 	void displayAnswer(final String value) {
 		if(answerEdit != null && value != null && !value.isEmpty()) {
 			answerEdit.setText(value);
-			answerEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.close_coworker, 0);
-			answerEdit.setBackgroundResource(DrawableRes.black_fill_round_rect);
+			answerEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.close_coworker, 0);
+			answerEdit.setBackgroundResource(R.drawable.black_fill_round_rect);
 			answerEdit.setAlpha(0.65f);
 			answerEdit.setHint("");
 			answerEdit.setOnTouchListener(new OnTouchListener() {
@@ -369,12 +368,12 @@ public class SingleAnswerQuestionFragment extends i_2
 						if (event.getRawX() >= (answerEdit.getRight() - (answerEdit.getCompoundDrawables()[2].getBounds().width())-20)) 
 						{
 							answerEdit.setText("");
-							((SurveyActivity)f()).selectedColleagueIds.clear();
-							((SurveyActivity)f()).selectedTeamIds.clear();
+							((SurveyActivity)getActivity()).colleagueIds.clear();
+							((SurveyActivity)getActivity()).projectIds.clear();
 							answerEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 							answerEdit.setBackgroundColor(-1);
 							answerEdit.setOnTouchListener(null);
-							((SurveyActivity)f()).selectedValue = "";
+							((SurveyActivity)getActivity()).projectKey = "";
 							
 							if(question.type == AppConstants.levelSix)
 								answerEdit.setHint(StringResourceIds.select_a_colleague);
@@ -396,8 +395,8 @@ public class SingleAnswerQuestionFragment extends i_2
 	 */
 	public void loadQuestion()
 	{
-		SurveyActivity activity = (SurveyActivity) f();
-		surveyState = activity.survey;
+		SurveyActivity activity = (SurveyActivity) getActivity();
+		surveyState = activity.quizData;
 		questionIndex = activity.getCurrentQuestionIndex();
 		question = surveyState.items.get(questionIndex);
 	}

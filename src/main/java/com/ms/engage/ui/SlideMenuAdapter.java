@@ -19,10 +19,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ConversationCache;
@@ -34,7 +33,8 @@ import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.TextAwesome;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import app.chat.Volume;
 
@@ -61,6 +61,8 @@ public class SlideMenuAdapter extends BaseAdapter {
 
     MenuDrawer menuSelectionListener;
     boolean photoLoading = false;
+    /** The highlighted menu row; -1 when none is. */
+    public static int selectedPosition = -1;
     boolean showStatus = false;
 
     public SlideMenuAdapter(Activity act, ArrayList<Volume> items, MenuDrawer menuSelectionListener) {
@@ -102,13 +104,13 @@ public class SlideMenuAdapter extends BaseAdapter {
             // Applies only for photo shape 2 and only if the hierarchy already has these params.
             // They are set back after the change.
             if (EngageUtils.getPhotoShape(activity) == 2) {
-                e_2 roundingParams = iv.getHierarchy().c();
+                RoundingParams roundingParams = iv.getHierarchy().getRoundingParams();
                 if (null != roundingParams) {
-                    roundingParams.a(true);
-                    iv.getHierarchy().a(roundingParams);
+                    roundingParams.setRoundAsCircle(true);
+                    iv.getHierarchy().setRoundingParams(roundingParams);
                 }
             }
-            iv.getHierarchy().c(EngageCache.getUserPlaceholder(activity,Engage.myProfile));
+            iv.getHierarchy().setPlaceholderImage(EngageCache.getUserPlaceholder(activity,Engage.myProfile));
 
             if (!Engage.myProfile.hasChanges) {
                 if (Engage.myProfile.headline != null) {
@@ -118,11 +120,11 @@ public class SlideMenuAdapter extends BaseAdapter {
                 }
             }
         } else {
-            e.b.e0.g.a hi = iv.getHierarchy();
+            GenericDraweeHierarchy hi = iv.getHierarchy();
             if (null != Engage.myName) {
-                hi.c(EngageCache.getNamePlaceholder(activity, Engage.myName));
+                hi.setPlaceholderImage(EngageCache.getNamePlaceholder(activity, Engage.myName));
             } else {
-                hi.c(activity.getResources().getDrawable(DrawableRes.dash_profile));
+                hi.setPlaceholderImage(activity.getResources().getDrawable(R.drawable.dash_profile));
             }
         }
         iv.setImageURI(uri);
@@ -204,7 +206,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().equals("profile")) {
                     row = convertView;
                 } else {
-                    row = activity.getLayoutInflater().inflate(LayoutRes.slidemenu_profile_listitem, parent, false);
+                    row = activity.getLayoutInflater().inflate(R.layout.slidemenu_profile_listitem, parent, false);
                     row.setTag("profile");
                 }
                 TextView label = (TextView) row.findViewById(ViewIds.profile_menu_label);
@@ -224,15 +226,15 @@ public class SlideMenuAdapter extends BaseAdapter {
                 // Without status support the label only gets its selector colour. With it, the
                 // status line, fixed background and photo progress bar are all set.
                 if (!showStatus) {
-                    label.setTextColor(activity.getResources().getColorStateList(DrawableRes.slidingmenu_profile_text_selector));
+                    label.setTextColor(activity.getResources().getColorStateList(R.drawable.slidingmenu_profile_text_selector));
                 } else {
                     row.findViewById(ViewIds.status).setVisibility(View.VISIBLE);
                     if (Engage.myStatus != null) {
-                        ((TextView) row.findViewById(ViewIds.status)).setText(Engage.myStatus.getStatusText());
+                        ((TextView) row.findViewById(ViewIds.status)).setText(Engage.myStatus);
                     } else {
                         ((TextView) row.findViewById(ViewIds.status)).setText(StringResourceIds.str_status_txt);
                     }
-                    row.setBackgroundColor(c.b.i.a.a.a(activity, ColorResources.sliding_menu_list_item_bg_default));
+                    row.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, ColorResources.sliding_menu_list_item_bg_default));
                     if (photoLoading) {
                         row.findViewById(ViewIds.profile_photo_progressbar).setVisibility(View.VISIBLE);
                     } else {
@@ -242,7 +244,7 @@ public class SlideMenuAdapter extends BaseAdapter {
             } else {
                 // Menu rows are inflated fresh every time, so visibility, padding and listeners
                 // start from the layout defaults and need no resetting.
-                row = activity.getLayoutInflater().inflate(LayoutRes.slidemenu_listitem, parent, false);
+                row = activity.getLayoutInflater().inflate(R.layout.slidemenu_listitem, parent, false);
                 row.setContentDescription(item.title);
 
                 ((RecyclerView) row.findViewById(ViewIds.subMenu)).setVisibility(View.GONE);
@@ -304,7 +306,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                         // Expanded children are indented by indentPx, which is 35dp.
                         row.setPadding(indentPx, 0, 0, 0);
                         row.setLayoutParams(params);
-                        row.setBackgroundResource(DrawableRes.slidingmenu_listitem_selector);
+                        row.setBackgroundResource(R.drawable.slidingmenu_listitem_selector);
                     }
                 } else {
                     // Top-level rows drop any indent.
@@ -380,7 +382,7 @@ public class SlideMenuAdapter extends BaseAdapter {
 
                 }
 
-                ((TextView) row.findViewById(ViewIds.menu_label)).setTextColor(activity.getResources().getColorStateList(DrawableRes.slidingmenu_text_selector));
+                ((TextView) row.findViewById(ViewIds.menu_label)).setTextColor(activity.getResources().getColorStateList(R.drawable.slidingmenu_text_selector));
 
                 TextAwesome iconText = (TextAwesome) row.findViewById(ViewIds.menu_icon);
 
@@ -391,9 +393,9 @@ public class SlideMenuAdapter extends BaseAdapter {
                     row.findViewById(ViewIds.menu_drawable).setVisibility(View.VISIBLE);
 
                     int i_slide_menu_color = ColorResources.menu_label_text_color;
-                    ColorStateList defaultColor = c.b.j.c.a.a.b(activity, i_slide_menu_color);
+                    ColorStateList defaultColor = android.support.v7.content.res.AppCompatResources.getColorStateList(activity, i_slide_menu_color);
 
-                    DrawableCompat.setTintList(DrawableCompat.i(((ImageView) row.findViewById(ViewIds.menu_drawable)).getDrawable()), defaultColor);
+                    DrawableCompat.setTintList(DrawableCompat.wrap(((ImageView) row.findViewById(ViewIds.menu_drawable)).getDrawable()), defaultColor);
 
                     iconText.setVisibility(View.GONE);
 
@@ -412,7 +414,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                     }
 
                     iconText.setText(icon);
-                    iconText.setTextColor(activity.getResources().getColorStateList(DrawableRes.slidingmenu_icon_selector));
+                    iconText.setTextColor(activity.getResources().getColorStateList(R.drawable.slidingmenu_icon_selector));
                     iconText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
                     row.findViewById(ViewIds.menu_drawable).setVisibility(View.GONE);
                 }
@@ -434,10 +436,9 @@ public class SlideMenuAdapter extends BaseAdapter {
                         if (getItem(position).wordCount != 0) {
                             ((ImageView) row.findViewById(ViewIds.menu_drawable)).setImageResource(getItem(position).wordCount);
                             row.findViewById(ViewIds.menu_drawable).setVisibility(View.VISIBLE);
-                            ColorStateList defaultColor = c.b.j.c.a.a.
-                                    b(activity, ColorResources.menu_icon_text_color_selected);
+                            ColorStateList defaultColor = android.support.v7.content.res.AppCompatResources.getColorStateList(activity, ColorResources.menu_icon_text_color_selected);
 
-                            DrawableCompat.setTintList(DrawableCompat.i(((ImageView) row.findViewById(ViewIds.menu_drawable)).getDrawable()), defaultColor);
+                            DrawableCompat.setTintList(DrawableCompat.wrap(((ImageView) row.findViewById(ViewIds.menu_drawable)).getDrawable()), defaultColor);
 
                             row.findViewById(ViewIds.menu_icon).setVisibility(View.GONE);
                         } else {
@@ -457,9 +458,9 @@ public class SlideMenuAdapter extends BaseAdapter {
                     // Without a link the whole row gets the selector. With one, only the inner
                     // main view gets it.
                     if (getItem(position).link == null) {
-                        row.setBackgroundResource(DrawableRes.slidingmenu_listitem_selector);
+                        row.setBackgroundResource(R.drawable.slidingmenu_listitem_selector);
                     } else {
-                        row.findViewById(ViewIds.main).setBackgroundResource(DrawableRes.slidingmenu_listitem_selector);
+                        row.findViewById(ViewIds.main).setBackgroundResource(R.drawable.slidingmenu_listitem_selector);
                     }
                     if ((TextView) row.findViewById(ViewIds.menu_label) != null
                             && (TextAwesome) row.findViewById(ViewIds.menu_icon) != null) {

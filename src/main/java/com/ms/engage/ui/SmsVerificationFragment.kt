@@ -3,7 +3,7 @@ package com.ms.engage.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.support.design.widget.TextInputLayout
-import android.support.v4.app.i_2
+import android.support.v4.app.Fragment
 import android.support.v7.widget.AppCompatButton
 import android.support.v7.widget.AppCompatCheckBox
 import android.text.Html
@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.react.bridge.UiThreadUtil
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -35,7 +35,7 @@ import java.io.IOException
  * SMS step of the MFA login. It is its own OkHttp Callback, so responses arrive on a background
  * thread.
  */
-class SmsVerificationFragment : i_2(), Callback {
+class SmsVerificationFragment : Fragment(), Callback {
     private val jsonMediaType = MediaType.parse("application/json; charset=utf-8")!!
     private var factors: ArrayList<HashMap<*, *>>? = null
     private var selectedFactor: HashMap<*, *>? = null
@@ -46,17 +46,17 @@ class SmsVerificationFragment : i_2(), Callback {
     }
 
     // creates the fragment's view
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.a(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
 
-        return inflater.inflate(LayoutRes.sms_verficaton, container, false)
+        return inflater.inflate(R.layout.sms_verficaton, container, false)
     }
 
     // picks the SMS factor and sets up the views
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        val provider = k()!!.getString("provider","")
+        val provider = arguments!!.getString("provider","")
         var index = 0
 
         // Keeps the last factor whose provider matches and whose factorType is "sms". If none
@@ -73,10 +73,10 @@ class SmsVerificationFragment : i_2(), Callback {
         // The keep-session box shows only when the activity allows it. Its label names a duration
         // when restoreFeedState() is above 0.
         if(parentActivity.restoreConfigSetting()) {
-            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.VISIBLE
-            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).text = if (parentActivity.restoreFeedState() > 0) String.format(a(StringResourceIds.keep_session_7days), DateTimeUtils.formatDuration(parentActivity.restoreFeedState())) else a(StringResourceIds.keep_session_again)
+            view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.VISIBLE
+            view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).text = if (parentActivity.restoreFeedState() > 0) String.format(getString(StringResourceIds.keep_session_7days), DateTimeUtils.formatDuration(parentActivity.restoreFeedState().toLong())) else getString(StringResourceIds.keep_session_again)
         }else {
-            O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.GONE
+            view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility = View.GONE
         }
 
         if(selectedFactor != null) {
@@ -84,24 +84,24 @@ class SmsVerificationFragment : i_2(), Callback {
                 val profile = selectedFactor!!["profile"] as HashMap<*, *>
 
                 val phoneNumber = profile["phoneNumber"] as String
-                val desc: String = String.format(a(StringResourceIds.str_verification), phoneNumber)
-                O().findViewById<TextView>(ViewIds.description).text = Html.fromHtml(desc)
+                val desc: String = String.format(getString(StringResourceIds.str_verification), phoneNumber)
+                view!!.findViewById<TextView>(ViewIds.description).text = Html.fromHtml(desc)
             }
         }
 
-        O().findViewById<AppCompatButton>(ViewIds.sendCode).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<AppCompatButton>(ViewIds.sendCode).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 val state = parentActivity.restoreOcState()
                 // Disabled for 10000 ms (10 s), then re-enabled with the resend label. The null
                 // check covers the view being gone by then.
-                O().findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = false
+                view!!.findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = false
                 requestSmsCode(true)
-                O().findViewById<AppCompatButton>(ViewIds.sendCode).text = a(StringResourceIds.str_code_sent)
-                O().findViewById<AppCompatButton>(ViewIds.sendCode).postDelayed( object : Runnable {
+                view!!.findViewById<AppCompatButton>(ViewIds.sendCode).text = getString(StringResourceIds.str_code_sent)
+                view!!.findViewById<AppCompatButton>(ViewIds.sendCode).postDelayed( object : Runnable {
                     override fun run() {
-                        if (O()?.findViewById<AppCompatButton>(ViewIds.sendCode) != null) {
-                            O().findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = true
-                            O().findViewById<AppCompatButton>(ViewIds.sendCode).text = a(StringResourceIds.resend_code)
+                        if (view!!?.findViewById<AppCompatButton>(ViewIds.sendCode) != null) {
+                            view!!.findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = true
+                            view!!.findViewById<AppCompatButton>(ViewIds.sendCode).text = getString(StringResourceIds.resend_code)
                             val i = parentActivity.restoreMaState()
                         }
                     }
@@ -109,17 +109,17 @@ class SmsVerificationFragment : i_2(), Callback {
             }
             })
 
-        O().findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                val code = O().findViewById<TextInputLayout>(ViewIds.verificationCode).editText?.text
+                val code = view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).editText?.text
                 // An empty code shows an inline error and sends nothing. With no network the tap
                 // does nothing.
                 if(code!!.isEmpty()){
-                    O().findViewById<TextInputLayout>(ViewIds.verificationCode).requestFocus()
-                    O().findViewById<TextInputLayout>(ViewIds.verificationCode).error = a(StringResourceIds.please_enter_code)
+                    view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).requestFocus()
+                    view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).error = getString(StringResourceIds.please_enter_code)
                 }
-                else if (EngageUtils.isNetworkConnected(m())) {
-                    postVerifyCode(O().findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.toString())
+                else if (EngageUtils.isNetworkConnected(context)) {
+                    postVerifyCode(view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).editText!!.text.toString())
                     onCodeSubmitted()
                 }
             }
@@ -131,11 +131,11 @@ class SmsVerificationFragment : i_2(), Callback {
 
         val builder = Request.Builder()
         val factorId = selectedFactor!!["id"] as String
-        var url = "${(f() as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify"
+        var url = "${(activity as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify"
 
         // The label is still the old text while this runs. So the first tap hits ".../verify", and
         // a tap after the 10 s re-enable hits ".../verify/resend".
-        if(O().findViewById<AppCompatButton>(ViewIds.sendCode).text == a(StringResourceIds.resend_code) && resendRequest){
+        if(view!!.findViewById<AppCompatButton>(ViewIds.sendCode).text == getString(StringResourceIds.resend_code) && resendRequest){
             url += "/resend"
         }
 
@@ -159,7 +159,7 @@ class SmsVerificationFragment : i_2(), Callback {
 
 
     private fun postVerifyCode(verificationCode:String){
-        EngageUtils.isBoxEnabled(f())
+        EngageUtils.isBoxEnabled(activity)
 
         val httpClient = OkHttpClient.Builder().cookieJar(SessionCookieJar()).build()
 
@@ -169,9 +169,9 @@ class SmsVerificationFragment : i_2(), Callback {
         var rememberDeviceStatus = false
         // A hidden checkbox always yields false. The value goes in both the query string and the
         // JSON body.
-        if(O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility == View.VISIBLE)
-            rememberDeviceStatus = O().findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
-        val url = "${(f() as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify?rememberDevice=$rememberDeviceStatus"
+        if(view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).visibility == View.VISIBLE)
+            rememberDeviceStatus = view!!.findViewById<AppCompatCheckBox>(ViewIds.keepSession).isChecked
+        val url = "${(activity as MFALoginAuthentication).isMenuItemSelected()}/api/v1/authn/factors/$factorId/verify?rememberDevice=$rememberDeviceStatus"
         builder.url(url)
         Log.e("SMSVerification", url)
 
@@ -189,16 +189,16 @@ class SmsVerificationFragment : i_2(), Callback {
 
         builder.post(RequestBody.create(jsonMediaType, postDataString))
         // Progress fragment tagged "1"; onResponse removes it after any response, error or not.
-        FragmentUtils.addFragment(f(),a(StringResourceIds.processing_str),true,false,"1")
+        FragmentUtils.addFragment(activity,getString(StringResourceIds.processing_str),true,false,"1")
     }
 
     // reads the available factors and the hosting activity
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Throws if "_embedded" is missing. The fragment assumes the hosting activity is
         // MFALoginAuthentication.
         factors = (EngageCache.mfaAuthResponse["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
-        parentActivity = f() as MFALoginAuthentication
+        parentActivity = activity as MFALoginAuthentication
     }
 
     override fun onFailure(call: Call, e: IOException) {
@@ -228,14 +228,14 @@ class SmsVerificationFragment : i_2(), Callback {
                     errorMessage = jsonObject.getString("errorSummary")
 
                 if (errorMessage.isNotEmpty()) {
-                    val dialog = EngageUiUtils.showAlertDialog(f(), errorMessage, "")
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, a(StringResourceIds.ok), DialogDismissListener)
+                    val dialog = EngageUiUtils.showAlertDialog(activity, errorMessage, "")
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringResourceIds.ok), DialogDismissListener)
                     dialog.setCanceledOnTouchOutside(false)
                 }
             }
         } else if(call.request().tag() != "req")
-            (f() as MFALoginAuthentication).isPasscodeExpired(responseText)
+            (activity as MFALoginAuthentication).isPasscodeExpired(responseText)
 
-        FragmentUtils.removeFragmentByTag(f(),"1")
+        FragmentUtils.removeFragmentByTag(activity,"1")
     }
 }

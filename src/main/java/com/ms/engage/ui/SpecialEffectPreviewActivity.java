@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.RawRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -24,7 +24,7 @@ import com.ms.engage.tour.DotIndicator;
 import com.ms.engage.tour.PageIndicator;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.widget.HeaderBarManager;
-import com.ms.engage.widget.NonClicableViewPager;
+import com.ms.engage.widget.NonSwipeableViewPager;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 
 	private WeakReference<SpecialEffectPreviewActivity> activityRef;
 	private TextView messageView;
-	private NonClicableViewPager effectPager;
+	private NonSwipeableViewPager effectPager;
 	/**
 	 * Must match the page shown at index 0, so sending without swiping reports the balloons
 	 * effect.
@@ -63,7 +63,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		@Override
 		public Object a(ViewGroup container, int position) {
 			LottieAnimationView effectView = (LottieAnimationView)
-					LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(LayoutRes.view_lottie,
+					LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(R.layout.view_lottie,
 							container, false);
 			if (position == 0) {
 				effectView.setAnimation(RawRes.balloons_animation);
@@ -140,7 +140,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		super.onCreate(bundle);
 
 		activityRef = new WeakReference<SpecialEffectPreviewActivity>(this);
-		setContentView(LayoutRes.activity_special_effect_preview);
+		setContentView(R.layout.activity_special_effect_preview);
 		final Toolbar myToolbar = (Toolbar) findViewById(ViewIds.oc_header_layout);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), myToolbar);
 		toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_special_effects_preview_title), (android.support.v7.app.c_2) activityRef.get(), true);
@@ -167,7 +167,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 			messageView.setText(getIntent().getStringExtra("key_typed_msg"));
 			sendBtn.setAlpha(1.0f);
 		}
-		effectPager = (NonClicableViewPager) findViewById(ViewIds.viewpager);
+		effectPager = (NonSwipeableViewPager) findViewById(ViewIds.viewpager);
 		effectPager.setAdapter(new EffectPagerAdapter());
 
 		ViewPager dummyPager = (ViewPager) findViewById(ViewIds.dummyPager);
@@ -179,7 +179,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 
 			@Override
 			public Object a(ViewGroup container, int position) {
-				return LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(LayoutRes.left_avc_layout,
+				return LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(R.layout.left_avc_layout,
 						container, false);
 			}
 

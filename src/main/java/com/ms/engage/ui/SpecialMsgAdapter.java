@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppLocks;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Rows for the labels "important", "read_recipt", "special" and "self_destroy". At most one row is
@@ -41,19 +41,19 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
 
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return labels.size();
     }
 
     @Override
-    public SpecialMsgViewHolder b(ViewGroup parent, int viewType) {
+    public SpecialMsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.single_row_special_msg_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_special_msg_item, parent, false);
         return new SpecialMsgViewHolder(view);
     }
 
     @Override
-    public void b(SpecialMsgViewHolder holder, int position) {
+    public void onBindViewHolder(SpecialMsgViewHolder holder, int position) {
         holders.add(holder);
         String label = labels.get(position);
 
@@ -61,46 +61,46 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
         switch (label) {
             case "important":
                 if (AppLocks.specialType == 1) {
-                    holder.icon.setImageResource(DrawableRes.ic_important_selected);
-                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(c.b.i.a.a.a(holder.itemView.getContext(),ColorResources.theme_color)));
+                    holder.icon.setImageResource(R.drawable.ic_important_selected);
+                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(),ColorResources.theme_color)));
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_remove_imp));
                     selectedPosition = position;
 
                 } else {
                     ImageViewCompat.setImageTintList(holder.icon, null);
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_set_as_imp));
-                    holder.icon.setImageResource(DrawableRes.ic_important_attachment);
+                    holder.icon.setImageResource(R.drawable.ic_important_attachment);
                 }
                 break;
             case "read_recipt":
                 if (AppLocks.specialType == 5) {
-                    holder.icon.setImageResource(DrawableRes.ic_read_recipt_selected_attachment);
-                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(c.b.i.a.a.a(holder.itemView.getContext(),ColorResources.theme_color)));
+                    holder.icon.setImageResource(R.drawable.ic_read_recipt_selected_attachment);
+                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(),ColorResources.theme_color)));
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_remove_read_receipt));
                     selectedPosition = position;
 
                 } else {
                     ImageViewCompat.setImageTintList(holder.icon, null);
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_set_read_recipt));
-                    holder.icon.setImageResource(DrawableRes.ic_read_recipt_attachment);
+                    holder.icon.setImageResource(R.drawable.ic_read_recipt_attachment);
 
                 }
                 break;
             case "special":
                 ImageViewCompat.setImageTintList(holder.icon, null);
                 holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_set_an_effect));
-                holder.icon.setImageResource(DrawableRes.ic_special_effects_attachment);
+                holder.icon.setImageResource(R.drawable.ic_special_effects_attachment);
 
                 break;
             case "self_destroy":
                 if (AppLocks.specialType != 3) {
                     ImageViewCompat.setImageTintList(holder.icon, null);
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_set_as_self_destruct));
-                    holder.icon.setImageResource(DrawableRes.ic_self_destruct_attachment);
+                    holder.icon.setImageResource(R.drawable.ic_self_destruct_attachment);
 
                 } else {
-                    holder.icon.setImageResource(DrawableRes.ic_self_destruct_selected_attachment);
-                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(c.b.i.a.a.a(holder.itemView.getContext(),ColorResources.theme_color)));
+                    holder.icon.setImageResource(R.drawable.ic_self_destruct_selected_attachment);
+                    ImageViewCompat.setImageTintList(holder.icon, ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(),ColorResources.theme_color)));
                     holder.label.setText(holder.itemView.getContext().getString(StringResourceIds.str_remove_self_destruct));
                     selectedPosition = position;
                 }
@@ -125,32 +125,32 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
                 @Override
                 public void onClick(View v) {
                     // Tapping the selected option clears the selection
-                    if (selectedPosition == o()) {
+                    if (selectedPosition == getAdapterPosition()) {
                         ImageViewCompat.setImageTintList(icon, null);
                         // For "special" the choice is reported again before the clear. The other
                         // labels only report the clear.
                         switch (labels.get(selectedPosition)) {
                             case "important":
-                                icon.setImageResource(DrawableRes.ic_important_attachment);
+                                icon.setImageResource(R.drawable.ic_important_attachment);
                                 label.setText(v.getContext().getString(StringResourceIds.str_set_as_imp));
                                 listener.onSelectionCleared();
                                 selectedPosition = -1;
                                 break;
                             case "read_recipt":
-                                icon.setImageResource(DrawableRes.ic_read_recipt_attachment);
+                                icon.setImageResource(R.drawable.ic_read_recipt_attachment);
                                 label.setText(v.getContext().getString(StringResourceIds.str_set_read_recipt));
                                 listener.onSelectionCleared();
                                 selectedPosition = -1;
                                 break;
                             case "special":
-                                icon.setImageResource(DrawableRes.ic_special_effects_attachment);
+                                icon.setImageResource(R.drawable.ic_special_effects_attachment);
                                 label.setText(v.getContext().getString(StringResourceIds.str_set_an_effect));
                                 listener.onOptionChosen(labels.get(selectedPosition));
                                 listener.onSelectionCleared();
                                 selectedPosition = -1;
                                 break;
                             case "self_destroy":
-                                icon.setImageResource(DrawableRes.ic_self_destruct_attachment);
+                                icon.setImageResource(R.drawable.ic_self_destruct_attachment);
                                 label.setText(v.getContext().getString(StringResourceIds.str_set_as_self_destruct));
                                 listener.onSelectionCleared();
                                 selectedPosition = -1;
@@ -164,28 +164,28 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
                         // clearing reports no choice apart from the "special" case above.
                         return;
 
-                    } else if (selectedPosition != -1 && selectedPosition != o()) {
+                    } else if (selectedPosition != -1 && selectedPosition != getAdapterPosition()) {
                         // Reset the previously selected row before selecting this one
                         switch (labels.get(selectedPosition)) {
                             case "important":
-                                holders.get(selectedPosition).icon.setImageResource(DrawableRes.ic_important_attachment);
+                                holders.get(selectedPosition).icon.setImageResource(R.drawable.ic_important_attachment);
                                 holders.get(selectedPosition).label.setText(v.getContext().getString(StringResourceIds.str_set_as_imp));
                                 ImageViewCompat.setImageTintList(holders.get(selectedPosition).icon, null);
                                 listener.onOptionReset();
                                 break;
                             case "read_recipt":
-                                holders.get(selectedPosition).icon.setImageResource(DrawableRes.ic_read_recipt_attachment);
+                                holders.get(selectedPosition).icon.setImageResource(R.drawable.ic_read_recipt_attachment);
                                 ImageViewCompat.setImageTintList(holders.get(selectedPosition).icon, null);
                                 holders.get(selectedPosition).label.setText(v.getContext().getString(StringResourceIds.str_set_read_recipt));
                                 break;
                             case "special":
-                                holders.get(selectedPosition).icon.setImageResource(DrawableRes.ic_special_effects_attachment);
+                                holders.get(selectedPosition).icon.setImageResource(R.drawable.ic_special_effects_attachment);
                                 ImageViewCompat.setImageTintList(holders.get(selectedPosition).icon, null);
                                 holders.get(selectedPosition).label.setText(v.getContext().getString(StringResourceIds.str_set_an_effect));
 
                                 break;
                             case "self_destroy":
-                                holders.get(selectedPosition).icon.setImageResource(DrawableRes.ic_self_destruct_attachment);
+                                holders.get(selectedPosition).icon.setImageResource(R.drawable.ic_self_destruct_attachment);
                                 ImageViewCompat.setImageTintList(holders.get(selectedPosition).icon, null);
                                 holders.get(selectedPosition).label.setText(v.getContext().getString(StringResourceIds.str_set_as_self_destruct));
                                 listener.onOptionReset();
@@ -193,42 +193,42 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
                         }
                         // This must be set before the switch, which looks up the label by this
                         // index.
-                        selectedPosition = o();
+                        selectedPosition = getAdapterPosition();
                         // "special" has no case here, so its row keeps the unselected icon and
                         // text while still becoming selectedPosition.
                         switch (labels.get(selectedPosition)) {
                             case "important":
-                                icon.setImageResource(DrawableRes.ic_important_selected);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_important_selected);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_imp));
                                 break;
                             case "read_recipt":
-                                icon.setImageResource(DrawableRes.ic_read_recipt_selected_attachment);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_read_recipt_selected_attachment);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_read_receipt));
                                 break;
                             case "self_destroy":
-                                icon.setImageResource(DrawableRes.ic_self_destruct_selected_attachment);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_self_destruct_selected_attachment);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_self_destruct));
                                 break;
                         }
                     } else if (selectedPosition == -1) {
-                        selectedPosition = o();
+                        selectedPosition = getAdapterPosition();
                         switch (labels.get(selectedPosition)) {
                             case "important":
-                                icon.setImageResource(DrawableRes.ic_important_selected);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_important_selected);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_imp));
                                 break;
                             case "read_recipt":
-                                icon.setImageResource(DrawableRes.ic_read_recipt_selected_attachment);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_read_recipt_selected_attachment);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_read_receipt));
                                 break;
                             case "self_destroy":
-                                icon.setImageResource(DrawableRes.ic_self_destruct_selected_attachment);
-                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(c.b.i.a.a.a(v.getContext(),ColorResources.theme_color)));
+                                icon.setImageResource(R.drawable.ic_self_destruct_selected_attachment);
+                                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(v.getContext(),ColorResources.theme_color)));
                                 label.setText(v.getContext().getString(StringResourceIds.str_remove_self_destruct));
                                 break;
                         }
@@ -265,6 +265,6 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
      */
     public void clearSelection() {
         selectedPosition = -1;
-        h();
+        notifyDataSetChanged();
     }
 }

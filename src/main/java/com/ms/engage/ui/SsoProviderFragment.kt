@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.ms.engage.R
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.SsoProvider
+import com.ms.engage.model2.SsoProvider
 import com.ms.engage.utils.ApiRequests
 import java.util.HashMap
 

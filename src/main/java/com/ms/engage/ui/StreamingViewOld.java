@@ -16,7 +16,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -26,7 +26,7 @@ import com.ms.engage.communication.PushService;
 import com.ms.engage.utils.AnalyticsTracker;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.FileUtility;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.exoplyer2.StreamingView;
 
 import java.io.IOException;
@@ -315,7 +315,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 		super.onCreate(savedInstanceState);
 		activityRef = new WeakReference<StreamingViewOld>(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.streaming_view_layout);
+		setContentView(R.layout.streaming_view_layout);
 		
 		Intent intent = getIntent();
 		// Without extras there is no URL, so the screen closes at once.
@@ -447,7 +447,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 		Log.d("StreamingViewOld",
 				"onLowMemory : BEGIN");
 		
-		StringUtils.doNothing();
+		EngageUtils.doNothing();
 		super.onLowMemory();
 		
 		Log.d("StreamingViewOld",

@@ -9,8 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,12 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.AppLocks;
@@ -46,7 +44,7 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
-import app.network.cache.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.SoftReference;
@@ -82,6 +80,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	public RequestItem quizData;
 	public ArrayList<QueryParams> questions = new ArrayList<>();
+
 	private LinearLayout confirmLayout;
 	private ProgressBar progressBar;
 	public String quizId;
@@ -90,7 +89,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	public boolean fromLink = false;
 	protected SoftReference<SurveyActivity> activityRef;
-	private i_2 currentFragment;
+	private Fragment currentFragment;
 	RelativeLayout quizLayout;
 	public String quizTitle;
 	private String dataString;
@@ -131,7 +130,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				boolean the_last_logged_in = appPref.getBoolean("last_logged_in", true);
 				if (the_last_logged_in) {
 					startLoginActivity(73400320);
-					isNavigatingAway = true;
+					isExternalLaunch = true;
 					finish();
 				}
 
@@ -163,18 +162,18 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	private void loadQuiz() {
 		showProgressDialog();
-		ApiRequests.getQuizData(activityRef.get(), quizId, getRequestListener(), quizFeedId);
+		ApiRequests.getQuizData(activityRef.get(), quizId, EngageUtils.getRequestListener(), quizFeedId);
 	}
 
 	private void exitQuiz() {
-		isNavigatingAway = true;
+		isExternalLaunch = true;
 		EngageUtils.hideKeyboard(activityRef.get());
 		finish();
 		EngageUiUtils.slideOutToBottom(activityRef.get());
 	}
 
 	private void showErrorDialog(String errorMessage, boolean isLast) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
 		builder.setTitle(getString(StringResourceIds.error_dialog_title));
 		builder.setCancelable(false);
 		builder.setMessage(errorMessage);
@@ -234,7 +233,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	private void showMandatoryDialog(boolean isLast) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
 		builder.setMessage(getString(StringResourceIds.str_mandatory_survey));
 		builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 
@@ -253,7 +252,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		if (currentIndex <= quizData.items.size() - 1) {
 			QueryParams mQueryParams = questions.get(currentIndex);
 			if (questions.get(currentIndex).offset == 1 || questions.get(currentIndex).offset == 0) {
-				ArrayList<String> multiChoices = new ArrayList<String>(((ChoiceQuestionFragment) currentFragment).adapter.getSelectedItems());
+				ArrayList<String> multiChoices = new ArrayList<String>(((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedIds());
 				mQueryParams.recipients = multiChoices;
 
 				if (mQueryParams.recipients.isEmpty() && mQueryParams.unreadOnly) {
@@ -261,14 +260,14 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				}
 
 			} else if (questions.get(currentIndex).offset == AppConstants.levelTwo) {
-				mQueryParams.cursor = ((TextQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
+				mQueryParams.cursor = ((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
 
 				if (mQueryParams.cursor.isEmpty() && mQueryParams.unreadOnly) {
 					return true;
 				}
 
 			} else if (questions.get(currentIndex).offset == AppConstants.levelFour) {
-				float rating_value = ((ScaleQuestionFragment) currentFragment).getRatingValue();
+				float rating_value = ((RatingQuestionFragment) currentFragment).getRatingValue();
 				// A rating of 0 means nothing was picked, so the previous cursor is left in place.
 				if (rating_value != 0) {
 					mQueryParams.cursor = rating_value + "";
@@ -278,7 +277,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				}
 
 			} else if (questions.get(currentIndex).offset == AppConstants.levelThree) {
-				int seekbar_value = ((ScaleQuestionFragment) currentFragment).getSelectedValue();
+				int seekbar_value = ((RatingQuestionFragment) currentFragment).getSelectedValue();
 				// -1 from the scale fragment means no value was selected.
 				if (seekbar_value != -1) {
 					mQueryParams.cursor = seekbar_value + "";
@@ -289,7 +288,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				}
 
 			} else if (questions.get(currentIndex).offset == AppConstants.levelFive) {
-				String reminderDateTime = ((PickerQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
+				String reminderDateTime = ((SingleAnswerQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
 				if (!(reminderDateTime.isEmpty())) {
 					try {
 						// Only the month-first input pattern is tried here. A parse failure is
@@ -354,28 +353,28 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				EngageUtils.hideKeyboard(activityRef.get());
 			}
 			countText.setVisibility(View.VISIBLE);
-			final u st = O().a();
+			final FragmentTransaction st = getSupportFragmentManager().beginTransaction();
 			if (questions.get(currentIndex).offset == 1 || questions.get(currentIndex).offset == 0) {
-				currentFragment = new ChoiceQuestionFragment();
+				currentFragment = new MultiChoiceQuestionFragment();
 			} else if (questions.get(currentIndex).offset == AppConstants.levelTwo) {
-				currentFragment = new TextQuestionFragment();
+				currentFragment = new DescriptiveQuestionFragment();
 			} else if (questions.get(currentIndex).offset == AppConstants.levelFour) {
-				currentFragment = new ScaleQuestionFragment();
+				currentFragment = new RatingQuestionFragment();
 			} else if (questions.get(currentIndex).offset == AppConstants.levelThree) {
-				currentFragment = new ScaleQuestionFragment();
+				currentFragment = new RatingQuestionFragment();
 			} else if (questions.get(currentIndex).offset == AppConstants.levelSix || questions.get(currentIndex).offset == AppConstants.levelEight || questions.get(currentIndex).offset == AppConstants.levelFive) {
-				currentFragment = new PickerQuestionFragment();
+				currentFragment = new SingleAnswerQuestionFragment();
 			}
 
 			countText.setText("(" + (currentIndex + 1) + "/" + questions.size() + ")");
 			// Backward moves use the right-slide animation pair, forward moves the left-slide
 			// pair.
 			if (!back)
-				st.a(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
+				st.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
 			else
-				st.a(AnimationIds.activity_slide_right_in, AnimationIds.activity_slide_right_out);
-			st.b(ViewIds.question_lyt, currentFragment);
-			st.b();
+				st.setCustomAnimations(R.anim.activity_slide_right_in, R.anim.activity_slide_right_out);
+			st.replace(ViewIds.question_lyt, currentFragment);
+			st.commitAllowingStateLoss();
 
 		}
 
@@ -416,12 +415,12 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		boolean isLast = ((quizData.count - 1) == currentIndex);
 		QueryParams mQueryParams = questions.get(currentIndex);
 
-		if (((PickerQuestionFragment) currentFragment).answerEdit.getText().length() != 0) {
+		if (((SingleAnswerQuestionFragment) currentFragment).answerEdit.getText().length() != 0) {
 			if (isRetryBlocked())
 				return;
 
 			try {
-				String reminderDateTime = ((PickerQuestionFragment) currentFragment).answerEdit.getText().toString();
+				String reminderDateTime = ((SingleAnswerQuestionFragment) currentFragment).answerEdit.getText().toString();
 				DateFormat formatter;
 				// The text the picker shows depends on dateFrom: questions with "mm/dd/yyyy" show
 				// the month first, all others show the day first.
@@ -491,10 +490,10 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	private void showStartScreen() {
 		countText.setVisibility(View.GONE);
-		currentFragment = new QuizInfoFragment();
-		u st = O().a();
-		st.b(ViewIds.question_lyt, currentFragment);
-		st.b();
+		currentFragment = new HowItWorksFragment();
+		FragmentTransaction st = getSupportFragmentManager().beginTransaction();
+		st.replace(ViewIds.question_lyt, currentFragment);
+		st.commitAllowingStateLoss();
 		confirmLayout.setVisibility(View.VISIBLE);
 		confirmButton.setText(String.format(getString(StringResourceIds.str_startquiz_now), AppSettings.surveySingular));
 		confirmButton.setTag(StringResourceIds.str_startquiz_now);
@@ -503,18 +502,18 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	private void handleTextAnswer(boolean unReadOnly) {
 
-		String temp_sss = ((TextQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
+		String temp_sss = ((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
 
 		// sender holds the minimum length as a numeric string, parsed through double so "10.0"
 		// works. For example, a 7-character answer against "10.0" shows the toast and stays on the
 		// question. An empty answer skips this check.
-		if (!((TextQuestionFragment) currentFragment).answerEdit.getText().toString().trim().isEmpty() && (questions.get(currentIndex).sender != null && !questions.get(currentIndex).sender.isEmpty()) && ((int) Double.parseDouble(questions.get(currentIndex).sender) > temp_sss.length())) {
+		if (!((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString().trim().isEmpty() && (questions.get(currentIndex).sender != null && !questions.get(currentIndex).sender.isEmpty()) && ((int) Double.parseDouble(questions.get(currentIndex).sender) > temp_sss.length())) {
 
 			ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.str_please_enter) + " " + (int) Float.parseFloat(questions.get(currentIndex).sender) + " " + getString(StringResourceIds.str_characters), Toast.LENGTH_LONG);
 
 		} else {
 			boolean isLast = ((quizData.count - 1) == currentIndex);
-			int textLength = ((TextQuestionFragment) currentFragment).answerEdit.getText().toString().trim().length();
+			int textLength = ((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString().trim().length();
 			if (unReadOnly == false && textLength == 0) {
 				QueryParams mQueryParams = questions.get(currentIndex);
 				if (mQueryParams.limit == 2 && !mQueryParams.cursor.equalsIgnoreCase("::skipped::")) {
@@ -536,7 +535,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 					showMandatoryDialog(unReadOnly);
 					return;
 				}
-				String text = ((TextQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
+				String text = ((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString().trim();
 				boolean enableSubmit = true;
 				QueryParams mQueryParams = questions.get(currentIndex);
 				if (mQueryParams.limit == -1 || mQueryParams.limit == 3) {
@@ -558,7 +557,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 					text = "\"" + mNewText + "\"";
 					mQueryParams.limit = 1;
-					mQueryParams.cursor = ((TextQuestionFragment) currentFragment).answerEdit.getText().toString();
+					mQueryParams.cursor = ((DescriptiveQuestionFragment) currentFragment).answerEdit.getText().toString();
 					quizData.retryCount = currentIndex;
 					sendAnswer(text, isLast);
 				}
@@ -571,7 +570,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	private void showQuitDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
 		builder.setTitle(getString(StringResourceIds.str_quiz_quit_header));
 		builder.setMessage(String.format(getString(StringResourceIds.str_quiz_quit_message), AppSettings.surveySingular, AppSettings.surveySingular));
 		builder.setPositiveButton(getString(StringResourceIds.str_quit), new DialogInterface.OnClickListener() {
@@ -594,7 +593,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	private void handleRatingAnswer(boolean unReadOnly) {
 		boolean isLast = ((quizData.count - 1) == currentIndex);
 		QueryParams mQueryParams = questions.get(currentIndex);
-		float rating_value = ((ScaleQuestionFragment) currentFragment).getRatingValue();
+		float rating_value = ((RatingQuestionFragment) currentFragment).getRatingValue();
 
 		if (unReadOnly == false && (rating_value == 0)) {
 			if (mQueryParams.limit == 2 && !mQueryParams.cursor.equalsIgnoreCase("::skipped::")) {
@@ -647,13 +646,13 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isFeedback", true);
 
-		currentFragment = new QuizInfoFragment();
-		currentFragment.m(bundle);
+		currentFragment = new HowItWorksFragment();
+		currentFragment.setArguments(bundle);
 
-		u st = O().a();
-		st.b(ViewIds.question_lyt, currentFragment);
-		st.a((String) null);
-		st.b();
+		FragmentTransaction st = getSupportFragmentManager().beginTransaction();
+		st.replace(ViewIds.question_lyt, currentFragment);
+		st.addToBackStack(null);
+		st.commitAllowingStateLoss();
 		quizLayout.setVisibility(View.VISIBLE);
 
 	}
@@ -662,7 +661,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		boolean isLast = ((quizData.count - 1) == currentIndex);
 		QueryParams mQueryParams = questions.get(currentIndex);
 
-		int seekbar_value = ((ScaleQuestionFragment) currentFragment).getSelectedValue();
+		int seekbar_value = ((RatingQuestionFragment) currentFragment).getSelectedValue();
 
 		// -5 from getSelectedValue is reported as the minimum-value error and keeps the user on
 		// the question without sending anything.
@@ -715,7 +714,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	private void showSubmitConfirm() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), StyleRes.customMaterialDialogNoTiitle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
 		builder.setMessage(getString(StringResourceIds.str_continue_survey_submission));
 		builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 
@@ -736,7 +735,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 	private void handleMultiChoiceAnswer(boolean unReadonly) {
 		boolean isLast = ((quizData.count - 1) == currentIndex);
-		int selectedItems = ((ChoiceQuestionFragment) currentFragment).adapter.getSelectedPositions().size();
+		int selectedItems = ((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedIds().size();
 		// By default a skip is sent as a one-element array. Offset 0 replaces it with a plain
 		// quoted string further down.
 		String selectedItemsString = "[\"::skipped::\"]";
@@ -745,7 +744,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				return;
 			boolean enableSubmit = true;
 
-			ArrayList<String> multiChoices = ((ChoiceQuestionFragment) currentFragment).adapter.getSelectedItems();
+			ArrayList<String> multiChoices = ((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedIds();
 			QueryParams mQueryParams = questions.get(currentIndex);
 
 			if (mQueryParams.limit == -1 || mQueryParams.limit == 3) {
@@ -789,7 +788,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				// Choice answers live in recipients with an empty cursor, which is why
 				// hasAnyAnswer and the skip checks look at recipients for these types.
 				mQueryParams.cursor = "";
-				mQueryParams.recipients = new ArrayList<String>(((ChoiceQuestionFragment) currentFragment).adapter.getSelectedItems());
+				mQueryParams.recipients = new ArrayList<String>(((MultiChoiceQuestionFragment) currentFragment).adapter.getSelectedIds());
 				quizData.retryCount = currentIndex;
 				sendAnswer(selectedItemsString, isLast);
 			}
@@ -899,7 +898,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				if (mQueryParams.limit == 2) {
 					// A skip is sent only when the picker field is also empty, so an earlier
 					// choice still shown in the field is not cleared.
-					if (mQueryParams.cursor != null && mQueryParams.cursor.length() != 0 && ((PickerQuestionFragment) currentFragment).answerEdit.getText().length() == 0 && !mQueryParams.cursor.equalsIgnoreCase("::skipped::")) {
+					if (mQueryParams.cursor != null && mQueryParams.cursor.length() != 0 && ((SingleAnswerQuestionFragment) currentFragment).answerEdit.getText().length() == 0 && !mQueryParams.cursor.equalsIgnoreCase("::skipped::")) {
 						mQueryParams.limit = 1;
 						mQueryParams.cursor = "::skipped::";
 						sendAnswer("\"::skipped::\"", isLast);
@@ -1008,7 +1007,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		}
 	}
 
-	public int restoreOcState() {
+	public int getCurrentQuestionIndex() {
 		return currentIndex;
 	}
 
@@ -1016,7 +1015,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	 * Opens the colleague picker with request code 0 after clearing the shared selection. The
 	 * result comes back through onActivityResult.
 	 */
-	protected void restoreRecentModels() {
+	public void showColleaguePicker() {
 
 		Intent intent = new Intent(activityRef.get(), AddCoworkerScreen.class);
 		intent.putExtra("action", 0);
@@ -1025,7 +1024,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		intent.putExtra("fromSurvey", true);
 		intent.putStringArrayListExtra("colleague_id_list", colleagueIds);
 		intent.putExtra("canServerSearch", true);
-		isNavigatingAway = true;
+		isExternalLaunch = true;
 		AppLocks.colleagueSelection.clear();
 		startActivityForResult(intent, 0);
 	}
@@ -1038,7 +1037,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 
 		int mId = mCacheReq.timeout;
 
-		// Results are posted to mHandler with what 1 or 2, arg1 set to the request id, and arg2
+		// Results are posted to handler with what 1 or 2, arg1 set to the request id, and arg2
 		// set to 3 for data or 4 for an error. handleMessage depends on this encoding.
 		if (oc != null && oc.containsKey("error_code")) {
 
@@ -1068,8 +1067,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 					HashMap<String, Object> temp = new HashMap<String, Object>();
 					temp.put("errormsg", errorMsg);
 					temp.put("isLast", isLast);
-					Message msgObj = mHandler.obtainMessage(2, mId, 4, temp);
-					mHandler.sendMessage(msgObj);
+					Message msgObj = handler.obtainMessage(2, mId, 4, temp);
+					handler.sendMessage(msgObj);
 				} else if (oc.containsKey("CO")) {
 					String reasonCode = (String) oc.get("CO");
 
@@ -1077,8 +1076,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 						HashMap<String, Object> temp = new HashMap<String, Object>();
 						temp.put("errormsg", getString(StringResourceIds.not_authorized));
 						temp.put("isLast", false);
-						Message msgObj = mHandler.obtainMessage(2, mId, 4, temp);
-						mHandler.sendMessage(msgObj);
+						Message msgObj = handler.obtainMessage(2, mId, 4, temp);
+						handler.sendMessage(msgObj);
 
 					}
 				} else {
@@ -1088,8 +1087,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 						}
 
 						HashMap<String, Object> data = (HashMap<String, Object>) oc.get("data");
-						Message msgObj = mHandler.obtainMessage(1, mId, 3, data);
-						mHandler.sendMessage(msgObj);
+						Message msgObj = handler.obtainMessage(1, mId, 3, data);
+						handler.sendMessage(msgObj);
 					} else if (mId == 399) {
 						HashMap<String, Object> data = (HashMap<String, Object>) oc.get("data");
 						// When the isLast parameter is "true", the navigation is hidden and the
@@ -1105,8 +1104,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 							showFeedbackScreen();
 							confirmLayout.setVisibility(View.GONE);
 						}
-						Message msgObj = mHandler.obtainMessage(1, mId, 3, data);
-						mHandler.sendMessage(msgObj);
+						Message msgObj = handler.obtainMessage(1, mId, 3, data);
+						handler.sendMessage(msgObj);
 
 					}
 					if (mId == 397) {
@@ -1114,8 +1113,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 							progressBar.setVisibility(View.GONE);
 						}
 						HashMap<String, Object> data = (HashMap<String, Object>) oc.get("data");
-						Message msgObj = mHandler.obtainMessage(1, mId, 3, data);
-						mHandler.sendMessage(msgObj);
+						Message msgObj = handler.obtainMessage(1, mId, 3, data);
+						handler.sendMessage(msgObj);
 					}
 				}
 			} else {
@@ -1137,8 +1136,8 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				HashMap<String, Object> temp = new HashMap<String, Object>();
 				temp.put("errormsg", message);
 				temp.put("isLast", isLast);
-				Message msgObj = mHandler.obtainMessage(1, mId, 4, temp);
-				mHandler.sendMessage(msgObj);
+				Message msgObj = handler.obtainMessage(1, mId, 4, temp);
+				handler.sendMessage(msgObj);
 			}
 		}
 		Log.d(TAG, "cacheModified() : END");
@@ -1206,20 +1205,20 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 					showErrorDialog(getString(StringResourceIds.network_error), false);
 				}
 				String message = getString(StringResourceIds.no_network_connection);
-				showNoNetworkMessage(message);
+				showNoNetwork(message);
 				return;
 			}
 			case -192:
 				if (isRetryBlocked()) {
 					showErrorDialog(getString(StringResourceIds.network_error), false);
 				}
-				showAirplaneModeMessage(getString(StringResourceIds.in_airplane_mode) + " " + getString(StringResourceIds.app_name));
+				ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.in_airplane_mode) + " " + getString(StringResourceIds.app_name), Toast.LENGTH_LONG);
 				return;
 			case -170:
 				if (isRetryBlocked()) {
 					showErrorDialog(getString(StringResourceIds.network_error), false);
 				}
-				showNoNetworkMessage("");
+				showNoNetwork("");
 				return;
 			default:
 				break;
@@ -1232,7 +1231,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	protected void openProjectPicker(QueryParams mQueryParams) {
-		isNavigatingAway = true;
+		isExternalLaunch = true;
 		Intent intent = new Intent(activityRef.get(), SelectProjects.class);
 		intent.putExtra("action", 10);
 		intent.putExtra("whichTeam", "TEAM");
@@ -1306,10 +1305,10 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 				if (colleagueIds != null && colleagueIds.size() > 0) {
 					ColleagueCache.getInstance();
 					UserProfile mUserProfile = ColleagueCache.getColleague(colleagueIds.get(0));
-					((PickerQuestionFragment) currentFragment).setSelectedUser(mUserProfile);
+					((SingleAnswerQuestionFragment) currentFragment).setSelectedUser(mUserProfile);
 					projectKey = mUserProfile.id + ":" + mUserProfile.name;
 				} else {
-					((PickerQuestionFragment) currentFragment).setSelectedUser(null);
+					((SingleAnswerQuestionFragment) currentFragment).setSelectedUser(null);
 					projectKey = "";
 				}
 			}
@@ -1324,12 +1323,12 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 						// Falls back to findTeam when getTeam has no entry for the picked id.
 						mTeam = TeamsCache.findTeam(projectIds.get(0));
 					}
-					((PickerQuestionFragment) currentFragment).setSelectedTeam(mTeam);
+					((SingleAnswerQuestionFragment) currentFragment).setSelectedTeam(mTeam);
 					projectKey = mTeam.id + ":" + mTeam.name;
 					Log.d(TAG, "onActivityResult: Project " + mTeam.name);
 					Log.d(TAG, "onActivityResult: Project " + mTeam.id);
 				} else {
-					((PickerQuestionFragment) currentFragment).setSelectedTeam(null);
+					((SingleAnswerQuestionFragment) currentFragment).setSelectedTeam(null);
 					projectKey = "";
 				}
 
@@ -1350,7 +1349,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		} else if (v.getId() == ViewIds.quiz_cancel) {
 			// The quit confirmation is shown only once an answer has been sent and a question is
 			// showing. Otherwise the survey closes directly.
-			if (answerSubmitted && !(currentFragment instanceof QuizInfoFragment))
+			if (answerSubmitted && !(currentFragment instanceof HowItWorksFragment))
 				showQuitDialog();
 			else
 				exitQuiz();
@@ -1394,7 +1393,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.activity_survey);
+		setContentView(R.layout.activity_survey);
 		// Must be set before initQuiz, since every view binding and request goes through
 		// activityRef.get().
 		activityRef = new SoftReference<>(this);
@@ -1407,13 +1406,13 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back is swallowed while a question is showing. For SurveyDetailFragment, after
+			// Back is swallowed while a question is showing. For AnswerDetailFragment, after
 			// popping, the second-to-last entry in the list becomes currentFragment.
-			if (currentFragment instanceof ChoiceQuestionFragment || currentFragment instanceof PickerQuestionFragment || currentFragment instanceof ScaleQuestionFragment || currentFragment instanceof TextQuestionFragment) {
+			if (currentFragment instanceof MultiChoiceQuestionFragment || currentFragment instanceof SingleAnswerQuestionFragment || currentFragment instanceof RatingQuestionFragment || currentFragment instanceof DescriptiveQuestionFragment) {
 				return true;
-			} else if (currentFragment instanceof SurveyDetailFragment) {
-				O().f();
-				List<i_2> fragments = O().d();
+			} else if (currentFragment instanceof AnswerDetailFragment) {
+				getSupportFragmentManager().popBackStack();
+				List<Fragment> fragments = getSupportFragmentManager().getFragments();
 				currentFragment = fragments.get(fragments.size() - 2);
 				return true;
 			}

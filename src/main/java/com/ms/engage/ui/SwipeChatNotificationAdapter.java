@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
@@ -130,14 +129,14 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
             // loadAvatar's catch handles it.
             if (presenceText.length() != 0 && presenceText.equalsIgnoreCase("On mobile") || presenceText.equalsIgnoreCase("Online on mobile")) {
                 userPresenceImgView.setVisibility(View.VISIBLE);
-                userPresenceImgView.setImageResource(DrawableRes.onmobile_bullet);
+                userPresenceImgView.setImageResource(R.drawable.onmobile_bullet);
                 // The colleague comes from ColleagueCache, so this writes presence 3 into the
                 // shared cached profile.
                 colleague.presence = 3;
             }
         } else {
             userPresenceImgView.setVisibility(View.VISIBLE);
-            userPresenceImgView.setImageResource(DrawableRes.offline_bullet);
+            userPresenceImgView.setImageResource(R.drawable.offline_bullet);
         }
     }
 
@@ -334,26 +333,26 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                 if (((ChatMessage)conversation.currentRequest).retryCount2 == 3) {
                     if(conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)){
                         ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.important_white));
+                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
                         ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                     } else {
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.delivered));
+                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.delivered));
                         ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
                     }
                 } else if (((ChatMessage)conversation.currentRequest).retryCount2 == 2) {
                     if(conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)){
                         ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.important_white));
+                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
                         ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                     } else {
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.sent));
+                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sent));
                         ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
                     }
                 } else if (((ChatMessage)conversation.currentRequest).retryCount2 == 1) {
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.small_retry_icon));
+                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.small_retry_icon));
                     ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
                 } else {
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.sending));
+                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sending));
                     ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
                 }
             } else {
@@ -362,12 +361,12 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                 if(((ChatMessage)conversation.currentRequest).retryCount2 == 3 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)) {
                     ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
                     ((ChatNotificationViewHolder)holder).ackImage.setPadding(2,5,2,0);
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.important_white));
+                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
                     ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                 }else if(((ChatMessage)conversation.currentRequest).retryCount2 == 2 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)) {
                     ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
                     ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), DrawableRes.important_white));
+                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
                     ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                 } else {
                     ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.GONE);
@@ -395,7 +394,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
             // is connected. Without a network the tap does nothing.
             if(conversation.important == 1){
                 ImageView imageView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_img);
-                imageView.setImageResource(DrawableRes.view_chat);
+                imageView.setImageResource(R.drawable.view_chat);
                 TextView textView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_txt);
                 textView.setText(StringResourceIds.str_view);
                 ((ChatNotificationViewHolder)holder).markAsReadView.setOnClickListener(v -> {
@@ -405,7 +404,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                 });
             }else{
                 ImageView iconImageView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_img);
-                iconImageView.setImageResource(DrawableRes.feed_read_icon);
+                iconImageView.setImageResource(R.drawable.feed_read_icon);
                 TextView markasReadTextView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_txt);
                 markasReadTextView.setText(StringResourceIds.str_mark_as_read);
                 ((ChatNotificationViewHolder)holder).markAsReadView.setTag(conversation.convId);
@@ -428,7 +427,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
 
     @Override
     public ChatNotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChatNotificationViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutRes.swipe_chat_notification_list_item, parent, false));
+        return new ChatNotificationViewHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.swipe_chat_notification_list_item, parent, false));
     }
 
     @Override

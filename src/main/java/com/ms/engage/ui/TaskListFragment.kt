@@ -6,8 +6,8 @@ import android.os.Message
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ProgressBar
-import app.network.Response
-import app.network.Transaction
+import app.network.Response2
+import app.network.Request2
 import com.ms.engage.R
 import com.ms.engage.model.TaskCache
 import com.ms.engage.utils.ApiRequests
@@ -70,7 +70,7 @@ class TaskListFragment : BaseTaskListFragment()  {
         }
     }
 
-    override fun intercept(transaction: Transaction): Response {
+    override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
         val timeout = transaction.timeout
         if (!response.fromCache) {

@@ -15,10 +15,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.network.core.Interceptor
-import app.network.core.Request
-import app.network.core.Response
-import com.ms.engage.LayoutRes
+import app.network.Interceptor2
+import app.network.Request2
+import app.network.Response2
+import com.ms.engage.R
 import com.ms.engage.ViewIds
 import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.communication.PushService
@@ -38,7 +38,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Vector
 
-internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, Interceptor, MessageHandlerCallback {
+internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, Interceptor2, MessageHandlerCallback {
     private var parentActivity: TaskListNewScreen? = null
     private var adapter: TaskNewAdapter? = null
     lateinit var mHandler: MessageHandler
@@ -211,7 +211,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         // screenRef is set only here. onActivityCreated and openTaskBucket dereference it with !!,
         // so they must run after onCreateView.
         screenRef = WeakReference<TaskListFragment2>(this)
-        val taskList = inflater.inflate(LayoutRes.tasklist_new_layout, container, false) as LinearLayout
+        val taskList = inflater.inflate(R.layout.tasklist_new_layout, container, false) as LinearLayout
         return taskList
     }
 
@@ -251,7 +251,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         return projectId
     }
 
-    override fun intercept(transaction: Request): Response {
+    override fun intercept(transaction: Request2): Response2 {
         val response = transaction.response
         // Only unconsumed responses post message 1 to the handler, with the request type, and 4
         // for an error or 3 for success. The response is returned unchanged.

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import com.ms.engage.Cache.AdvancedTask
-import com.ms.engage.LayoutRes
+import com.ms.engage.model.AdvancedTask
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests
@@ -49,11 +49,11 @@ class TaskNewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             TYPE_ITEM -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutRes.tasklist_new_itemview, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.tasklist_new_itemview, parent, false)
                 TaskViewHolder(view, clickListener, parentActivity)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutRes.old_feeds_footer_layout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.old_feeds_footer_layout, parent, false)
                 view.findViewById<TextView>(ViewIds.old_feeds_id).setText(StringResourceIds.fetching_older)
                 FooterViewHolder(view)
             }

@@ -12,12 +12,12 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.MATeamsCache
-import com.ms.engage.Cache.Project
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.TeamsCache
+import com.ms.engage.model.MediaAlbum as Project
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.ToastUtil
@@ -40,10 +40,10 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
      * fragment strongly.
      */
     lateinit var instance: WeakReference<TeamListBaseFragment>
-    lateinit var parentActivity : TeamBaseView
+    lateinit var parentActivity : BaseTeamActivity
     private var searchActive : Boolean = false
     val teamItems: Vector<Project> = Vector<Project>()
-    private var adapter: NewsFeedAdapter? = null
+    var adapter: NewsFeedAdapter? = null
 
     abstract  fun setListData(isRefresh : Boolean = false)
     abstract fun fetchList()
@@ -77,8 +77,8 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         instance  = WeakReference(this)
-        parentActivity = activity as TeamBaseView
-        val rootView = inflater.inflate(LayoutRes.team_list, null)
+        parentActivity = activity as BaseTeamActivity
+        val rootView = inflater.inflate(R.layout.team_list, null)
        return rootView
     }
 
@@ -90,7 +90,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         val editTextFilter = parentActivity.findCachedView(ViewIds.filter_edit_text) as EditText
         if (obj == editTextFilter.text.toString()) {
             teamItems.clear()
-            teamItems.addAll(MATeamsCache.teamsIndex)
+            teamItems.addAll(TeamsCache.teamsIndex)
             refreshTeamList()
         }
     }
@@ -109,7 +109,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     /**
      * The parent activity type picks the source: projects, groups, or departments for any other
-     * TeamBaseView. An empty cache for that type returns an empty list, so pending items are not
+     * BaseTeamActivity. An empty cache for that type returns an empty list, so pending items are not
      * shown either.
      */
     private fun buildItemList(): ArrayList<Project> {
@@ -118,21 +118,21 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
         when (parentActivity) {
             is ProjectListViewKt -> {
-                if (MATeamsCache.projects.isEmpty()) return ArrayList()
-                sourceItems = MATeamsCache.getAllProjectsWithPinned()
-                pendingItems = MATeamsCache.getPendingProjects()
+                if (TeamsCache.projects.isEmpty()) return ArrayList()
+                sourceItems = TeamsCache.getAllProjectsWithPinned()
+                pendingItems = TeamsCache.getPendingProjects()
             }
 
             is GroupListViewKt -> {
-                if (MATeamsCache.groups.isEmpty()) return ArrayList()
-                sourceItems = MATeamsCache.getAllGroupsWithPinned()
-                pendingItems = MATeamsCache.getPendingGroups()
+                if (TeamsCache.groups.isEmpty()) return ArrayList()
+                sourceItems = TeamsCache.getAllGroupsWithPinned()
+                pendingItems = TeamsCache.getPendingGroups()
             }
 
             else -> {
-                if (MATeamsCache.departments.isEmpty()) return ArrayList()
-                sourceItems = MATeamsCache.getAllDepartments()
-                pendingItems = MATeamsCache.getPendingDepts()
+                if (TeamsCache.departments.isEmpty()) return ArrayList()
+                sourceItems = TeamsCache.getAllDepartments()
+                pendingItems = TeamsCache.getPendingDepts()
             }
         }
 
@@ -160,13 +160,13 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
 
 
-    var rightToLeft: Boolean = false
+    var isRightToLeft: Boolean = false
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        parentActivity = activity as TeamBaseView
-        rightToLeft = EngageUtils.isVersion1301OrLater(context)
+        parentActivity = activity as BaseTeamActivity
+        isRightToLeft = EngageUtils.isVersion1301OrLater(context)
     }
 
 
@@ -181,7 +181,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     override fun onStart() {
         super.onStart()
-        parentActivity = activity as TeamBaseView
+        parentActivity = activity as BaseTeamActivity
     }
 
 
@@ -253,6 +253,11 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     }
 
+    /** Reloads the list; isFromAdd is set when a team list request has just been answered, so no new fetch starts. */
+    fun updateList(isFromAdd: Boolean) {
+        setListData(isFromAdd)
+    }
+
     fun setSearchActive(active: Boolean) {
         searchActive = active
     }
@@ -271,7 +276,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
                     try {
                         val oldPassCode = parentActivity.addDataToDb()
-                        parentActivity.isPasscodeExpired(projectCategorySelectionId)
+                        parentActivity.isPasscodeExpired(projectCategorySelectionId ?: "0")
 
                         // If the id contains "0" or matches the value returned by addDataToDb, the
                         // current list is kept. It is reloaded locally, or fetched if nothing has
@@ -288,7 +293,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                             val swipeRefreshLayout = findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
                             swipeRefreshLayout.isRefreshing=true
 
-                            MATeamsCache.categoryTeams.clear()
+                            TeamsCache.categoryTeams.clear()
 
                             if (projectCategorySelectionId == "0") {
                                 setListData()
@@ -372,12 +377,12 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
         var album = adapter!!.getItem(position)
         album?.let { nnAlbum->
-            val projectObj = MATeamsCache.getProjectByKey(nnAlbum.key)
+            val projectObj = TeamsCache.getProjectByKey(nnAlbum.key)
             if (projectObj != null) {
                 val intent = Intent(parentActivity, ProjectDetailsView::class.java)
                 intent.putExtra("projectId", nnAlbum.key)
                 parentActivity.isExternalLaunch = true
-                startActivityForResult(intent, if (parentActivity.showTermsOfServiceIfNeeded() != null)
+                startActivityForResult(intent, if (parentActivity.tempImportDocPath != null)
                     101
                 else
                     40)
@@ -387,8 +392,8 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                     ToastUtil.showToast(context, getString(StringResourceIds.not_authorized), 0)
                 }
                 else {
-                    if (MATeamsCache.teamsIndex[nnAlbum.key] != null)
-                        album = MATeamsCache.teamsIndex[nnAlbum.key] as Project
+                    if (TeamsCache.teamsIndex.find(nnAlbum.key) != null)
+                        album = TeamsCache.teamsIndex.find(nnAlbum.key) as Project
 
                     val intent = Intent(context, ProjectDetailsView::class.java)
                     intent.putExtra("projectId", album!!.key)
@@ -404,9 +409,9 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 }
             }
 
-            // Copies MATeamsCache.teamsIndex into EngageCache when it holds the opened team.
-            if (MATeamsCache.teamsIndex.get(album!!.key) != null && !MATeamsCache.teamsIndex.isEmpty()) {
-                EngageCache.teamsIndex = MATeamsCache.teamsIndex
+            // Copies TeamsCache.teamsIndex into EngageCache when it holds the opened team.
+            if (TeamsCache.teamsIndex.find(album!!.key) != null && !TeamsCache.teamsIndex.isEmpty()) {
+                EngageCache.teamsIndex = TeamsCache.teamsIndex
             }
         }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model2.ProviderConfig;
@@ -46,12 +46,12 @@ public class TeamModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		switch (viewType) {
 			case 1:
 				return new TeamItemViewHolder(LayoutInflater.from(context)
-						.inflate(LayoutRes.team_module_item, parent, false));
+						.inflate(R.layout.team_module_item, parent, false));
 
 			case 2:
 			default:
 				return new HindViewHolder(LayoutInflater.from(context)
-						.inflate(LayoutRes.team_module_item_hind, parent, false));
+						.inflate(R.layout.team_module_item_hind, parent, false));
 		}
 
 	}
@@ -61,7 +61,7 @@ public class TeamModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		final ProviderConfig item = items.get(position);
 
 		// Only type 1 rows are bound; type 2 rows have nothing to fill.
-		switch (holder.q()) {
+		switch (holder.getItemViewType()) {
 			case 1:
                 final TeamItemViewHolder teamItemViewHolder = (TeamItemViewHolder) holder;
 
@@ -148,14 +148,14 @@ public class TeamModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             nameView.setTextColor(context.getResources().getColor(ColorResources.black));
             // MULTIPLY keeps the icon's shading and tints it with the colour. iconView must hold a
             // drawable.
-            iconView.getDrawable().setColorFilter(c.b.i.a.a.a(context, ColorResources.black), PorterDuff.Mode.MULTIPLY);
+            iconView.getDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, ColorResources.black), PorterDuff.Mode.MULTIPLY);
 
         }
 
         @Override
         public void applyThemeColor() {
             nameView.setTextColor(context.getResources().getColor(ColorResources.theme_color));
-            iconView.getDrawable().setColorFilter(c.b.i.a.a.a(context, ColorResources.theme_color), PorterDuff.Mode.MULTIPLY);
+            iconView.getDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, ColorResources.theme_color), PorterDuff.Mode.MULTIPLY);
 
         }
     }

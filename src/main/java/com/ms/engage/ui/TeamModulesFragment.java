@@ -3,17 +3,17 @@ package com.ms.engage.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t1.a;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model2.ProviderConfig;
@@ -29,7 +29,7 @@ import java.util.Collections;
  * EngageCache.teamModules and serialised by getModuleJsonList.
  */
 @SuppressLint("ValidFragment")
-public class TeamModulesFragment extends i_2 {
+public class TeamModulesFragment extends Fragment {
     public static String TAG = "TeamModuleListFragment";
     protected AddEditTeamScreen addEditScreen;
     private LinearLayout progressLayout;
@@ -40,25 +40,25 @@ public class TeamModulesFragment extends i_2 {
     private void setupList() {
         // Runs only after a successful module response, so adapter is null until then and
         // getModuleJsonList must not be called earlier.
-        adapter = new TeamModuleAdapter(m(), this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        adapter = new TeamModuleAdapter(getContext(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setChatEnabled(this.addEditScreen.project.accessLevel <= AppConstants.pageLimit);
         recyclerView.setAdapter(adapter);
-        a itemTouchHelper = new a(touchHelperCallback);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     private AddEditTeamScreen getAddEditTeamScreen() {
         if (this.addEditScreen == null) {
-            this.addEditScreen = (AddEditTeamScreen) f();
+            this.addEditScreen = (AddEditTeamScreen) getActivity();
         }
         return this.addEditScreen;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
-        View view = layoutInflater.inflate(LayoutRes.team_modules_list, viewGroup, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = layoutInflater.inflate(R.layout.team_modules_list, viewGroup, false);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.teamModuleList);
         progressLayout = (LinearLayout) view.findViewById(ViewIds.progress_large);
         // The module request is sent on every view creation; its reply arrives through
@@ -87,45 +87,45 @@ public class TeamModulesFragment extends i_2 {
      * fromPosition holds the first source of one drag gesture and toPosition its latest target; -1
      * means no drag in progress.
      */
-    a.f_2 touchHelperCallback = new a.f_2() {
+    ItemTouchHelper.Callback touchHelperCallback = new ItemTouchHelper.Callback() {
         int fromPosition = -1;
         int toPosition = -1;
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // The move is applied once per gesture, and only when the row ended somewhere other
             // than where it started.
             if (fromPosition != -1 && toPosition != -1 && fromPosition != toPosition)
                 moveItem(fromPosition, toPosition);
             toPosition = -1;
             fromPosition = -1;
-            if (viewHolder.q() == 1) {
+            if (viewHolder.getItemViewType() == 1) {
                 SelectableHolder item = (SelectableHolder) viewHolder;
                 item.onItemClear();
-                viewHolder.e_4.invalidate();
+                viewHolder.itemView.invalidate();
             }
             recyclerView.clearAnimation();
         }
 
         @Override
-        public void b(RecyclerView.d0 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public int c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-            final int dragFlags = a.f_2.c(2, 3);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(2, 3);
             return dragFlags;
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
-            final int sourcePosition = source.o();
-            final int targetPosition = target.o();
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            final int sourcePosition = source.getAdapterPosition();
+            final int targetPosition = target.getAdapterPosition();
             // Only the first move of a gesture sets fromPosition. Dragging 2 to 3 and then 3 to 4
             // leaves from 2 and to 4.
             if (fromPosition == -1) {
@@ -135,7 +135,7 @@ public class TeamModulesFragment extends i_2 {
             // The backing list is updated on every step so positions keep matching the rows on
             // screen; remove then add shifts the rows in between.
             adapter.items.add(targetPosition, adapter.items.remove(sourcePosition));
-            if (source.q() == 1) {
+            if (source.getItemViewType() == 1) {
                 final SelectableHolder item = (SelectableHolder) source;
                 item.onItemSelected();
             }

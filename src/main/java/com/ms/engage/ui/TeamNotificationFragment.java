@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ms.engage.ArrayRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TeamsCache;
@@ -93,7 +93,7 @@ public class TeamNotificationFragment extends Fragment implements CompoundButton
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.team_notification_settings_layout, container, false);
+        View view = inflater.inflate(R.layout.team_notification_settings_layout, container, false);
 
         listenerRef = new WeakReference<>(this);
         setToolbarTitle();
@@ -139,7 +139,7 @@ public class TeamNotificationFragment extends Fragment implements CompoundButton
 
         @Override
         public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = inflater.inflate(LayoutRes.filter_option_item, parent, false);
+            View view = inflater.inflate(R.layout.filter_option_item, parent, false);
             return new OptionViewHolder(view);
         }
 

@@ -14,14 +14,14 @@ import android.widget.TextView
 import app.collect.ItemList
 import app.network.Interceptor2
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ms.engage.Cache.CacheRegistry
-import com.ms.engage.Cache.ColleagueCache
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.EngageUser
-import com.ms.engage.Cache.Project
-import com.ms.engage.Cache.TeamsCache
+import com.ms.engage.model.CacheRegistry
+import com.ms.engage.model.ColleagueCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.UserProfile as EngageUser
+import com.ms.engage.model.MediaAlbum as Project
+import com.ms.engage.model.TeamsCache
 import com.ms.engage.ColorResources
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests
@@ -101,13 +101,13 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
         val model = getItem(position)
         // A model named "-100" is the loading row
         if (model.name == "-100") {
-            holder.mentionLayout!!.setBackgroundResource(DrawableRes.mt_header_transparent)
+            holder.mentionLayout!!.setBackgroundResource(R.drawable.mt_header_transparent)
             holder.loaderLayout!!.visibility = View.VISIBLE
             holder.name!!.visibility = View.GONE
             holder.profileImgView!!.visibility = View.GONE
             holder.presenceView!!.visibility = View.GONE
         } else if (!model.isTitleView) {
-            holder.mentionLayout!!.setBackgroundResource(DrawableRes.custom_header_action_btn)
+            holder.mentionLayout!!.setBackgroundResource(R.drawable.custom_header_action_btn)
             holder.loaderLayout!!.visibility = View.GONE
             holder.name!!.visibility = View.VISIBLE
             // Clears the 10px padding a recycled title row may carry.

@@ -22,15 +22,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PreferenceKeys;
+import com.ms.engage.utils.AppConstants;
 
 /**
  * Dialog that shows either the terms of service or, when the "fromPrivacyPolicy" argument is true,
@@ -48,11 +47,11 @@ public class TermsOfServiceFragment extends DialogFragment {
 	boolean fromPrivacyPolicy;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View mainView=inflater.inflate(LayoutRes.term_and_service_dialog_layout, container, false);
+		View mainView=inflater.inflate(R.layout.term_and_service_dialog_layout, container, false);
 
-		Bundle args = k();
+		Bundle args = getArguments();
 		// A missing bundle or key leaves fromPrivacyPolicy false, so the terms of service are
 		// shown.
 		if(args != null)
@@ -66,7 +65,7 @@ public class TermsOfServiceFragment extends DialogFragment {
 
 
 		// This must be set before loadContent, which does nothing while preferences is null.
-		preferences = m().getSharedPreferences(PreferenceKeys.pulsePrefName, Context.MODE_PRIVATE);
+		preferences = getContext().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		loadContent();
 
 		boolean acceptanceNeeded = fromPrivacyPolicy ? preferences.getBoolean("privacy_policy_acceptance_needed", AppSettings.privacyPolicyAcceptanceNeeded)
@@ -93,60 +92,60 @@ public class TermsOfServiceFragment extends DialogFragment {
 					// onDismiss chain is skipped for this dialog because fromPrivacyPolicy is
 					// true.
 					AppSettings.privacyPolicyAccepted = true;
-					v0().dismiss();
-					ApiRequests.acceptPrivacyPolicy((BaseActivity)f());
+					getDialog().dismiss();
+					ApiRequests.acceptPrivacyPolicy((BaseActivity)getActivity());
 					preferences.edit().putBoolean("is_privacy_policy_of_service_accept", true).commit();
 				}
 				else
-					EngageUiUtils.showAlertDialog(f(), a(StringResourceIds.scroll_downt_to_accept)+" "+titleText.getText(), "");
+					EngageUiUtils.showAlertDialog(getActivity(), getString(StringResourceIds.scroll_downt_to_accept)+" "+titleText.getText(), "");
 			}
 			else{
 				if(!scrollNeeded || ((CheckBox) mainView.findViewById(ViewIds.check)).isChecked()){
 					// commit writes synchronously, so the stored flag is in place before the
 					// request is sent.
 					preferences.edit().putBoolean("terms_of_service_accept", true).commit();
-					ApiRequests.acceptTerms((BaseActivity)f());
-					v0().dismiss();
+					ApiRequests.acceptTerms((BaseActivity)getActivity());
+					getDialog().dismiss();
 				}
 				else
-					EngageUiUtils.showAlertDialog(f(), a(StringResourceIds.scroll_downt_to_accept)+" "+titleText.getText(), "");
+					EngageUiUtils.showAlertDialog(getActivity(), getString(StringResourceIds.scroll_downt_to_accept)+" "+titleText.getText(), "");
 			}
 		});
 
 		// Back press and outside touches cannot close the dialog. In this class only the continue
 		// button dismisses it.
-		v0().setCancelable(false);
-		v0().setCanceledOnTouchOutside(false);
+		getDialog().setCancelable(false);
+		getDialog().setCanceledOnTouchOutside(false);
 
 		return mainView;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		d(0, StyleRes.AppCompatAlertDialogStyle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, R.style.AppCompatAlertDialogStyle);
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 
-		if((!fromPrivacyPolicy) && (m() != null)){
-			SharedPreferences preferences = m().getSharedPreferences(PreferenceKeys.pulsePrefName, Context.MODE_PRIVATE);
+		if((!fromPrivacyPolicy) && (getContext() != null)){
+			SharedPreferences preferences = getContext().getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 			boolean isPrivacyPolicyAccepted = preferences.getBoolean("is_privacy_policy_of_service_accept", AppSettings.privacyPolicyAccepted);
 			String privacyPolicyTitle = preferences.getString("privacy_policy_title", AppSettings.privacyPolicyTitle);
 			// The follow-up privacy policy dialog opens only if the policy has a non-empty title
 			// and is not yet accepted.
 			if(!isPrivacyPolicyAccepted && !privacyPolicyTitle.isEmpty()){
-				FragmentManager fragmentManager = f().O();
+				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				TermsOfServiceFragment termPopup = new TermsOfServiceFragment();
 				Bundle args = new Bundle();
 				// The follow-up has fromPrivacyPolicy set, so closing it does not chain a further
 				// dialog.
 				args.putBoolean("fromPrivacyPolicy", true);
-				termPopup.m(args);
-				termPopup.a(fragmentManager, "TOSFragment");
-				termPopup.k(false);
+				termPopup.setArguments(args);
+				termPopup.show(fragmentManager, "TOSFragment");
+				termPopup.setCancelable(false);
 			}
 		}
 	}
@@ -174,12 +173,12 @@ public class TermsOfServiceFragment extends DialogFragment {
 			// Only the terms of service fall back to a built agree text, the agree-to string plus
 			// the title. An empty privacy policy text stays empty.
 			if(actionText.isEmpty())
-				actionText = a(StringResourceIds.str_agree_to)+" "+title;
+				actionText = getString(StringResourceIds.str_agree_to)+" "+title;
 		}
 
 		agreeText.setText(actionText);
 
-		CookieSyncManager.createInstance(m()).startSync();
+		CookieSyncManager.createInstance(getContext()).startSync();
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		String sessionCookie = EngageUtils.getSessionCookie();
@@ -201,7 +200,7 @@ public class TermsOfServiceFragment extends DialogFragment {
 			public void onPageStarted(WebView view, String failingUrl, Bitmap favicon) {
 				super.onPageStarted(view, failingUrl, favicon);
 
-				CookieSyncManager.createInstance(f()).startSync();
+				CookieSyncManager.createInstance(getActivity()).startSync();
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
 				String sessionCookie = EngageUtils.getSessionCookie();
@@ -224,14 +223,14 @@ public class TermsOfServiceFragment extends DialogFragment {
 				// policy text.
 				Intent externalIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				((BaseActivity)f()).isExternalLaunch = true;
-				a(externalIntent);
+				((BaseActivity)getActivity()).isExternalLaunch = true;
+				startActivity(externalIntent);
 				return true;
 			}
 		});
 
 		contentWebView.getSettings().setJavaScriptEnabled(true);
 
-		v0().setTitle(title);
+		getDialog().setTitle(title);
 	}
 }

@@ -26,11 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.datetimepicker.DatePickerCallback;
 import com.ms.engage.datetimepicker.DatePickerDialogs;
@@ -74,7 +72,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         activityRef = new WeakReference<>(this);
-        setContentView(LayoutRes.todo_details_layout);
+        setContentView(R.layout.todo_details_layout);
         SharedPreferences sp = this.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         String currentVersion = sp.getString("mangoapps_current_version", "0.0");
         // Due dates and sections depend on the server version
@@ -136,10 +134,10 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         toolbarHelper.setHtmlTitle(getString(StringResourceIds.feed_details_title), activityRef.get(), true);
 
         if(modified) {
-            toolbarHelper.addIconAction(DrawableRes.tick, StringResourceIds.far_fa_check, activityRef.get());
+            toolbarHelper.addIconAction(R.drawable.tick, StringResourceIds.far_fa_check, activityRef.get());
         }
         if(!todo.readOnly){
-        toolbarHelper.addIconAction(DrawableRes.material_delete, StringResourceIds.far_fa_trash, activityRef.get());
+        toolbarHelper.addIconAction(R.drawable.material_delete, StringResourceIds.far_fa_trash, activityRef.get());
         }
     }
 
@@ -334,7 +332,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
             showPriorityPicker();
         } else if (id == ViewIds.image_action_btn) {
             int tag = EngageUtils.getViewTag(view);
-            if (tag == DrawableRes.tick) {
+            if (tag == R.drawable.tick) {
                 String s = ((EditText) findViewById(ViewIds.todo_txt_item)).getText().toString().trim();
                 if (s.isEmpty()) {
                     ((EditText) findViewById(ViewIds.todo_txt_item)).requestFocus();
@@ -361,7 +359,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                     finish();
                 }
 
-            } else if (tag == DrawableRes.material_delete) {
+            } else if (tag == R.drawable.material_delete) {
 
                 deleteDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), getString(StringResourceIds.str_delete), getString(StringResourceIds.delete_alert_are_you_sure_you) +" "+ getString(StringResourceIds.str_to_do) + "?");
                 deleteDialog.show();
@@ -545,8 +543,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         priorities = AppFlags.loadPriorityHeaders();
         int checkedItem = openGalleryPicker();
 
-        android.support.v7.app.b.a builder1 = new android.support.v7.app.b.a(activityRef.get(), StyleRes.AppCompatAlertDialogStyle);
-        final CategoryChoiceAdapter categoryChoiceAdapter = new CategoryChoiceAdapter(activityRef.get(), LayoutRes.bookmark_category_item_layout, priorities, checkedItem);
+        android.support.v7.app.b.a builder1 = new android.support.v7.app.b.a(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+        final CategoryChoiceAdapter categoryChoiceAdapter = new CategoryChoiceAdapter(activityRef.get(), R.layout.bookmark_category_item_layout, priorities, checkedItem);
         ListView c = new ListView(activityRef.get());
         c.setAdapter(categoryChoiceAdapter);
         c.setClickable(true);

@@ -44,10 +44,8 @@ import android.widget.TextView;
 
 import com.ms.engage.ArrayRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.MenuRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -74,7 +72,7 @@ import com.ms.engage.utils.SignInStateListener;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.drawer.MenuDrawer;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.recycler.DividerItemDecoration;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
@@ -787,7 +785,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         // The popup is anchored at the top right, arrow_padding in from the edge, and half a
         // header height plus arrow_padding down. For example, a 56 px header with 8 px padding
         // gives y = 28 + 8 = 36. Each part is truncated to int separately.
-        moreOptionsPopup5.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(DimenRes.arrow_padding), (int) (getResources().getDimension(DimenRes.headerbar_height) / 2) + (int) getResources().getDimension(DimenRes.arrow_padding));
+        moreOptionsPopup5.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) getResources().getDimension(R.dimen.arrow_padding));
     }
 
     /**
@@ -799,7 +797,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
         filterDialog = new Dialog(activityRef.get());
         filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        filterDialog.setContentView(LayoutRes.todo_filter_action);
+        filterDialog.setContentView(R.layout.todo_filter_action);
         filterDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         filterDialog.setCanceledOnTouchOutside(true);
 
@@ -807,19 +805,19 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         filterDialog.findViewById(ViewIds.completed_todo).setOnClickListener(activityRef.get());
         filterDialog.findViewById(ViewIds.my_todos).setOnClickListener(activityRef.get());
         if (showCompleted) {
-            ((TextView) filterDialog.findViewById(ViewIds.completed_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.checkmark, 0);
+            ((TextView) filterDialog.findViewById(ViewIds.completed_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
             EngageUiUtils.applyThemeColor(((TextView) filterDialog.findViewById(ViewIds.completed_todo)), ColorResources.theme_color, activityRef.get());
             ((TextView) filterDialog.findViewById(ViewIds.pending_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         } else {
             ((TextView) filterDialog.findViewById(ViewIds.completed_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            ((TextView) filterDialog.findViewById(ViewIds.pending_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.checkmark, 0);
+            ((TextView) filterDialog.findViewById(ViewIds.pending_todo)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
             EngageUiUtils.applyThemeColor(((TextView) filterDialog.findViewById(ViewIds.pending_todo)), ColorResources.theme_color, activityRef.get());
         }
         ((TextView) filterDialog.findViewById(ViewIds.my_todos)).setText(String.format(getString(StringResourceIds.str_my_per), AppSettings.todoPluralLabel));
 
         if (listMode == 0) {
-            ((TextView) filterDialog.findViewById(ViewIds.my_todos)).setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.checkmark, 0);
+            ((TextView) filterDialog.findViewById(ViewIds.my_todos)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
             EngageUiUtils.applyThemeColor(((TextView) filterDialog.findViewById(ViewIds.my_todos)), ColorResources.theme_color, activityRef.get());
         } else {
             ((TextView) filterDialog.findViewById(ViewIds.my_todos)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);//me
@@ -841,7 +839,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         // top of the window.
         if (headerHeight == 0)// in case menu is hidden
         {
-            headerHeight = getResources().getDimension(DimenRes.headerbar_height);// set the default height
+            headerHeight = getResources().getDimension(R.dimen.headerbar_height);// set the default height
         }
         int location[] = new int[2];
         toolbarHelper.toolbar.getLocationInWindow(location);
@@ -1253,9 +1251,9 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             // The header action button is tagged with its icon resource, which tells refresh apart
             // from the more-options menu.
             int btnId = (int) v.getTag();
-            if (btnId == DrawableRes.ic_refresh) {
+            if (btnId == R.drawable.ic_refresh) {
                 storeRecentModels();
-            } else if (btnId == DrawableRes.more_action) {
+            } else if (btnId == R.drawable.more_action) {
                 showMoreMenu();
             }
         } else if (v.getId() == ViewIds.activity_title || v.getId() == ViewIds.activity_title_img) {
@@ -1794,7 +1792,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         // Set before anything else, since every listener and request below reads the activity
         // through this reference.
         activityRef = new WeakReference<ToDoListActivityOld>(this);
-        super.setContentLayout(LayoutRes.todo_list_layout);
+        super.setContentLayout(R.layout.todo_list_layout);
         Toolbar headerbar = (Toolbar) findViewById(ViewIds.headerBar);
 
         toolbarHelper = new HeaderBarManager(activityRef.get(), headerbar);
@@ -2043,10 +2041,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         toolbarHelper.clearAllActions();
         if (useNewUi) {
             if (isNewVersion) {
-                toolbarHelper.addIconAction(DrawableRes.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
+                toolbarHelper.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
 
             } else
-                toolbarHelper.addIconAction(DrawableRes.ic_refresh, StringResourceIds.far_fa_sync_alt, activityRef.get());
+                toolbarHelper.addIconAction(R.drawable.ic_refresh, StringResourceIds.far_fa_sync_alt, activityRef.get());
         }
 
         View.OnClickListener listener = activityRef.get();
@@ -2255,7 +2253,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             holder.nameView.setText((colleague).name);
             holder.nameView.setTag(colleague);
             if (listMode == 1 && AppFlags.selectedUserId != null && colleague.key.equals(AppFlags.selectedUserId)) {
-                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.checkmark, 0);
+                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
                 EngageUiUtils.applyThemeColor(holder.nameView, ColorResources.theme_color, activityRef.get());
             } else
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -2264,7 +2262,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
         @Override
         public ShareUserViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ShareUserViewHolder(LayoutInflater.from(activityRef.get()).inflate(LayoutRes.todo_share_user_item, viewGroup, false));
+            return new ShareUserViewHolder(LayoutInflater.from(activityRef.get()).inflate(R.layout.todo_share_user_item, viewGroup, false));
         }
 
         @Override

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TodoItem;
@@ -54,10 +53,10 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if(viewType == TYPE_PRIORITY){
 			return new PriorityViewHolder(
-					LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(LayoutRes.todos_list_row_layout), parent, false));
+					LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(R.layout.todos_list_row_layout), parent, false));
 		}
 		else
-			return new TodoViewHolder(LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(LayoutRes.todo_item_layout), parent, false));
+			return new TodoViewHolder(LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(R.layout.todo_item_layout), parent, false));
 	}
 
 
@@ -111,22 +110,22 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				case 3:
 					priorityViewHolder.labelView.setText(activityRef.get().getString(
 							StringResourceIds.todos_priority_high));
-					priorityViewHolder.priorityIcon.setImageResource(DrawableRes.todo_priority_high);
+					priorityViewHolder.priorityIcon.setImageResource(R.drawable.todo_priority_high);
 					break;
 				case 2:
 					priorityViewHolder.labelView.setText(activityRef.get().getString(
 							StringResourceIds.todos_priority_medium));
-					priorityViewHolder.priorityIcon.setImageResource(DrawableRes.todo_priority_medium);
+					priorityViewHolder.priorityIcon.setImageResource(R.drawable.todo_priority_medium);
 					break;
 				case 1:
 					priorityViewHolder.labelView.setText(activityRef.get().getString(
 							StringResourceIds.todos_priority_low));
-					priorityViewHolder.priorityIcon.setImageResource(DrawableRes.todo_priority_low);
+					priorityViewHolder.priorityIcon.setImageResource(R.drawable.todo_priority_low);
 					break;
 				default:
 					priorityViewHolder.labelView.setText(activityRef.get().getString(
 							StringResourceIds.str_none));
-					priorityViewHolder.priorityIcon.setImageResource(DrawableRes.todo_priority_none);
+					priorityViewHolder.priorityIcon.setImageResource(R.drawable.todo_priority_none);
 					break;
 			}
 		}

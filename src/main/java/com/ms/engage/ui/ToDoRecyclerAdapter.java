@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TodoItem;
@@ -77,7 +76,7 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!readOnly) {
                 switch (item.priorityCode) {
                     case "0":
-                        imgview1.setImageResource(DrawableRes.todo_me_only);
+                        imgview1.setImageResource(R.drawable.todo_me_only);
                         view.setOnClickListener(v -> {
                             showInfoPopup(StringResourceIds.str_visible_to_you_only, v);
                         });
@@ -91,13 +90,13 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             resId = StringResourceIds.str_visible_to_manager;
                         }
-                        imgview1.setImageResource(DrawableRes.todo_manager);
+                        imgview1.setImageResource(R.drawable.todo_manager);
                         view.setOnClickListener(v -> {
                             showInfoPopup(resId, v);
                         });
                         break;
                     case "2":
-                        imgview1.setImageResource(DrawableRes.todo_share);
+                        imgview1.setImageResource(R.drawable.todo_share);
                         view.setOnClickListener(v -> {
 
                             Intent intent = new Intent(this.contextRef.get(), LikeMembersListView.class);
@@ -116,7 +115,7 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (item.members.size() == 0) {
                             imgview1.setVisibility(View.GONE);
                             view.setVisibility(View.GONE);
-                            imgview1.setImageResource(DrawableRes.black_drawable);
+                            imgview1.setImageResource(R.drawable.black_drawable);
                             imgview1.setOnClickListener(null);
                             break;
                         } else {
@@ -145,7 +144,7 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void showInfoPopup(int infoResId, View view) {
-        View popupView = LayoutInflater.from(this.activity).inflate(LayoutRes.todo_info, null);
+        View popupView = LayoutInflater.from(this.activity).inflate(R.layout.todo_info, null);
         // On API 21 and 22 only, the popup is built with its content, wrap-content size and
         // focusable set. Other versions build it from the activity and set the content afterwards.
         if (android.os.Build.VERSION_CODES.LOLLIPOP == Build.VERSION.SDK_INT || android.os.Build.VERSION_CODES.LOLLIPOP_MR1 == Build.VERSION.SDK_INT) {
@@ -183,10 +182,10 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The weak context must still be alive whenever holders are created or bound. Every path
         // here dereferences it without a check.
         if (viewType == TYPE_LABEL) {
-            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(LayoutRes.todos_list_row_layout), parent, false);
+            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(R.layout.todos_list_row_layout), parent, false);
             return new LabelViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(LayoutRes.todo_item_layout_new), parent, false);
+            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(R.layout.todo_item_layout_new), parent, false);
             return new ToDoViewHolder(itemView);
         }
     }

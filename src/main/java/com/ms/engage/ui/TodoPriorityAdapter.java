@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.TodoItem.TodoHeader;
@@ -38,7 +38,7 @@ public class TodoPriorityAdapter extends RecyclerView.Adapter<TodoPriorityAdapte
 
     @Override
     public PriorityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.todo_priority_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.todo_priority_item, parent, false);
         return new PriorityViewHolder(view);
     }
 

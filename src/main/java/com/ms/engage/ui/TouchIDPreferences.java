@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.utils.EngageUiUtils;
@@ -32,7 +32,7 @@ public class TouchIDPreferences extends ActivityBase implements View.OnClickList
         // Stops before any layout is set when the user is sent to login.
         if (EngageUtils.redirectToLoginIfNeeded(activityRef.get()))
             return;
-        super.setContentView(LayoutRes.layout_with_simple_listview_only);
+        super.setContentView(R.layout.layout_with_simple_listview_only);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.header_bar);
         HeaderBarManager headerBarHelper = new HeaderBarManager(activityRef.get(), toolbar);

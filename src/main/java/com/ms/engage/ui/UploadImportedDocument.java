@@ -28,9 +28,8 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ArrayRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -38,10 +37,9 @@ import com.ms.engage.callback.ResultCallback;
 import com.ms.engage.communication.FileUploadTask;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.ConversationCache;
-import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.UserProfile;
@@ -129,9 +127,9 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         }
 
         if(!isImportDocFlow && fromSideNavigation) {
-            super.setupMenuDrawer(LayoutRes.imported_doument_upload_main_layout);
+            super.setupMenuDrawer(R.layout.imported_doument_upload_main_layout);
         } else {
-            setContentView(LayoutRes.imported_doument_upload_main_layout);
+            setContentView(R.layout.imported_doument_upload_main_layout);
         }
 
         Toolbar mToolbar = findViewById(ViewIds.headerBar);
@@ -156,7 +154,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         // Otherwise a "folderId" extra is used. Otherwise EngageCache.currentFolderId is used, and
         // "0" there falls back to the root's parents.
         if (isImportDocFlow) {
-            MailFolder folder = (MailFolder) CacheManager.items.get("0");
+            MailFolder folder = (MailFolder) EngageCache.items.get("0");
             if (folder != null && folder.parents != null && folder.parents.size() > 0) {
                 // Parents are checked in list order and the first match wins. For each parent,
                 // CLOUD is tested before the labels. For example, with parents [My Drive, CLOUD
@@ -186,7 +184,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             folderPath = extras.getString("docFolderPath", "");
         } else {
             if (EngageCache.currentFolderId.equals("0")) {
-                MailFolder folder = (MailFolder) CacheManager.items.get("0");
+                MailFolder folder = (MailFolder) EngageCache.items.get("0");
                 if (folder != null && folder.parents != null && folder.parents.size() > 0) {
                     for (MailFolder parent : folder.parents) {
                         if (parent.driveType.equals("CLOUD")) {
@@ -208,7 +206,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
                 }
             } else {
                 folderId = EngageCache.currentFolderId;
-                MailFolder folder = (MailFolder) CacheManager.items.get(folderId);
+                MailFolder folder = (MailFolder) EngageCache.items.get(folderId);
                 if (folder != null) {
                     folderPath = folder.label;
                 }
@@ -311,7 +309,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
                 ArrayRes.doc_visibility)));
 
         if (folderId != null && folderId.trim().length() > 0) {
-            MailFolder folder = (MailFolder) CacheManager.items.get(folderId);
+            MailFolder folder = (MailFolder) EngageCache.items.get(folderId);
             if (folder != null && folder.allowParentVisibility) {
                 // With a three-entry array resource, toArray fills a four-slot array and slot 3
                 // becomes the apply-parent entry. A list of four or more entries comes back at its
@@ -430,7 +428,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         if (user != null) {
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final ViewGroup viewLayout = (ViewGroup) inflator.inflate(LayoutRes.colleague_item_basic, null);
+            final ViewGroup viewLayout = (ViewGroup) inflator.inflate(R.layout.colleague_item_basic, null);
 
             findViewById(ViewIds.shared_with_colleagues_header).setVisibility(View.VISIBLE);
             findViewById(ViewIds.colleagues_list_layout).setVisibility(View.VISIBLE);
@@ -440,7 +438,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             lLayout.addView(viewLayout);
 
             viewLayout.setFocusable(true);
-            viewLayout.setBackgroundResource(DrawableRes.custom_selector);
+            viewLayout.setBackgroundResource(R.drawable.custom_selector);
 
             ImageView profileImgView = viewLayout.findViewById(ViewIds.profile_img);
             // An empty listener makes the avatar clickable, so taps on it are consumed and do not
@@ -558,7 +556,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             findViewById(ViewIds.docs_description_tags_layout).setVisibility(View.VISIBLE);
             findViewById(ViewIds.more_details).setVisibility(View.VISIBLE);
             ((TextView) findViewById(ViewIds.edit_details_btn)).setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, c.b.i.a.a.c(activityRef.get(), DrawableRes.uparrow), null);
+                    null, null, c.b.i.a.a.c(activityRef.get(), R.drawable.uparrow), null);
             findViewById(ViewIds.divider_above_more_details).setVisibility(View.GONE);
             moreDetailsExpanded = true;
         } else {
@@ -567,7 +565,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             findViewById(ViewIds.divider_above_more_details).setVisibility(View.VISIBLE);
             findViewById(ViewIds.more_details).setVisibility(View.GONE);
             ((TextView) findViewById(ViewIds.edit_details_btn)).setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, c.b.i.a.a.c(activityRef.get(), DrawableRes.downarrow), null);
+                    null, null, c.b.i.a.a.c(activityRef.get(), R.drawable.downarrow), null);
         }
     }
 
@@ -779,7 +777,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     private void showProgressDialog2() {
         progressDialog15 = new Dialog(activityRef.get());
         progressDialog15.setTitle(getString(StringResourceIds.importing));
-        progressDialog15.setContentView(LayoutRes.download_progressbar);
+        progressDialog15.setContentView(R.layout.download_progressbar);
         progressDialog15.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         progressDialog15.setCancelable(false);
@@ -1017,7 +1015,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
                 Log.d("UploadImportedDocument", "FOLDER ID " + folderId);
                 Log.d("UploadImportedDocument", "***** docFolderPath ***** " + folderPath);
                 if (folderId != null && folderId.trim().length() > 0) {
-                    MailFolder folder = (MailFolder) CacheManager.items.get(folderId);
+                    MailFolder folder = (MailFolder) EngageCache.items.get(folderId);
 
                     if (folder != null) {
                         // A folder with a non-empty label2 forces mode "G" and hides the
@@ -1206,7 +1204,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             Log.d("UploadImportedDocument", "FOLDER ID " + folderId);
             Log.d("UploadImportedDocument", "***** docFolderPath ***** " + folderPath);
             if (folderId != null && folderId.trim().length() > 0) {
-                MailFolder folder = (MailFolder) CacheManager.items.get(folderId);
+                MailFolder folder = (MailFolder) EngageCache.items.get(folderId);
 
                 if (folder != null) {
                     if (folder.label2 != null && folder.label2.trim().length() > 0) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -20,7 +20,7 @@ import com.ms.engage.model2.ItemDetails;
 import com.ms.engage.utils.DateTimeUtils;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PreferenceKeys;
+import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
@@ -70,8 +70,8 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     @Override
     public RecyclerView.d0 b(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ViewerViewHolder(LayoutInflater.from(context).inflate(LayoutRes.wiki_viewer_item, parent, false));
-        } else return new FooterViewHolder(LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            return new ViewerViewHolder(LayoutInflater.from(context).inflate(R.layout.wiki_viewer_item, parent, false));
+        } else return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false));
     }
 
     @Override
@@ -136,42 +136,42 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
         // Each label is appended as "label," in a fixed order, with a space before every label
         // after the Android one.
-        if (item.tags.contains(PreferenceKeys.typeCode8)) {
+        if (item.tags.contains(AppConstants.typeCode8)) {
             stringBuffer.append(context.getString(StringResourceIds.str_android));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode11)) {
+        if (item.tags.contains(AppConstants.typeCode11)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_iphone));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode2)) {
+        if (item.tags.contains(AppConstants.typeCode2)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_web));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode4)) {
+        if (item.tags.contains(AppConstants.typeCode4)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_email));
             stringBuffer.append(",");
         }
         // Either code shows the desktop label, and only once.
-        if (item.tags.contains(PreferenceKeys.typeCode5) || item.tags.contains(PreferenceKeys.typeCode13)) {
+        if (item.tags.contains(AppConstants.typeCode5) || item.tags.contains(AppConstants.typeCode13)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_desktop));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode10)) {
+        if (item.tags.contains(AppConstants.typeCode10)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_ipad));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode12)) {
+        if (item.tags.contains(AppConstants.typeCode12)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_windowsph));
             stringBuffer.append(",");
         }
-        if (item.tags.contains(PreferenceKeys.typeCode14)) {
+        if (item.tags.contains(AppConstants.typeCode14)) {
             stringBuffer.append(" ");
             stringBuffer.append(context.getString(StringResourceIds.str_mac));
             stringBuffer.append(",");

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.PostItem;
@@ -64,9 +64,9 @@ public class WikiChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) { //1 for items
             return new WikiViewHolder(LayoutInflater.from(context)
-                    .inflate(LayoutRes.wiki_choose_item, parent, false));
+                    .inflate(R.layout.wiki_choose_item, parent, false));
         } else {//2 for Footer
-            return new FooterViewHolder(LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false));
         }
     }
 

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.BaseItem;
@@ -67,7 +66,7 @@ public class WikiListAdapter extends BaseAdapter {
         // Child views are looked up once per inflated row and cached in its tag.
         if (row == null) {
             holder = new ViewHolder();
-            row = this.inflater.inflate(LayoutRes.intranet_subpages_list_item, parent, false);
+            row = this.inflater.inflate(R.layout.intranet_subpages_list_item, parent, false);
             holder.title = (TextView) row.findViewById(ViewIds.title);
             holder.icon = (TextAwesome) row.findViewById(ViewIds.icon);
             holder.logo = (ImageView) row.findViewById(ViewIds.logo);
@@ -102,10 +101,10 @@ public class WikiListAdapter extends BaseAdapter {
             }
             holder.title.setText(name);
 
-            holder.logo.setImageResource(DrawableRes.wikis_icon);
+            holder.logo.setImageResource(R.drawable.wikis_icon);
         } else {
             holder.title.setText(item.name);
-            holder.logo.setImageResource(DrawableRes.hierarchy_arrow);
+            holder.logo.setImageResource(R.drawable.hierarchy_arrow);
         }
         return row;
     }

@@ -14,8 +14,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.BaseItem;
@@ -32,7 +31,7 @@ import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import app.network.http.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -163,7 +162,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
             String modifiedString = getString(StringResourceIds.str_modified) + ' ' +DateTimeUtils.formatTimeAgo(Long.parseLong(newsItem.parentTitle),false);
             ((TextView) findViewById(ViewIds.file_parent_name_view)).setText(modifiedString);
             SimpleDraweeView profile_img = ((SimpleDraweeView) findViewById(ViewIds.profile_img));
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(DrawableRes.company_news);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.company_news);
             // SRC_IN keeps the placeholder's shape and paints it in the gray color.
             profile_img.getDrawable().setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
@@ -194,7 +193,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
                 ((TextView) findViewById(ViewIds.sub_wiki_count)).setText(premodifiedString);
             }
             ((TextView) findViewById(ViewIds.file_parent_name_view)).setText(modifiedString);
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(DrawableRes.wikis_icon);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.wikis_icon);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
             findViewById(ViewIds.doc_title_layout).setVisibility(View.VISIBLE);
 
@@ -204,7 +203,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         // into newsId, so later requests carry the id in both fields.
         if(fromPost){
             SimpleDraweeView profile_img = ((SimpleDraweeView) findViewById(ViewIds.profile_img));
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(DrawableRes.company_news);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.company_news);
             profile_img.getDrawable().setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
             profile_img.setVisibility(View.VISIBLE);
@@ -313,7 +312,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Must precede restoreRecentModels, which reads instance.get() throughout.
         instance = new WeakReference<>(this);
-        setContentView(LayoutRes.activity_post_user_view_list);
+        setContentView(R.layout.activity_post_user_view_list);
         restoreRecentModels();
     }
 

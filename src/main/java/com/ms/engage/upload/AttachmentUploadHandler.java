@@ -9,7 +9,6 @@ import com.ms.engage.EngageApp;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.callback.ResultCallback;
 import com.ms.engage.communication.PhotoTask;
-import com.ms.engage.model.CacheManager;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedEntry;
@@ -125,7 +124,7 @@ public class AttachmentUploadHandler implements ResultCallback
         // pendingFiles. sendFileRequest later looks up pendingFiles to choose the metadata fields.
         if (entry != null && entry.category != null && responseStatus == 2 && !entry.category.selected) 
         {         	
-        	CacheManager.pendingFiles.put(entry.category.key, entry.category);
+        	EngageCache.pendingFiles.put(entry.category.key, entry.category);
         }
         if (entry != null && entry.category != null) {
             handleFileUpload(entry, entry.category.selected);
@@ -181,7 +180,7 @@ public class AttachmentUploadHandler implements ResultCallback
 		MailThread commentItem=null;
 		FeedItem item = FeedCache.getInstance().findItem(attachment.fileName);
 		if(item != null)
-			commentItem =(MailThread) item.comments.findComment(commentId);
+			commentItem =(MailThread) item.comments.find(commentId);
 		// Whenever pendingComments holds anything, its lookup replaces the comment found on the
 		// feed item, even if this lookup finds nothing.
 		if(!EngageCache.pendingComments.isEmpty())
@@ -404,7 +403,7 @@ public class AttachmentUploadHandler implements ResultCallback
 				BaseActivity.activityReference.get().handler.sendMessage(msg);
 			}	
 			Log.w(uploadListKey, "File : Send ROR request for current files"+selectedItems);
-            MailFolder folder = (MailFolder) CacheManager.pendingFiles.get(requestCategory);
+            MailFolder folder = (MailFolder) EngageCache.pendingFiles.get(requestCategory);
             boolean selectedVersion = EngageUtils.isMinimumVersionMet(BaseActivity.activityReference.get());
             // A non-empty label2 on the pending folder moves the directories from the third
             // argument to the fourth.

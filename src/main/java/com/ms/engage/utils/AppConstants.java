@@ -437,4 +437,164 @@ public final class AppConstants {
     public static boolean flagDisabled = false;
     public static String extraText;
     public static String defaultText;
+
+    // Names the code also uses for the values above (preference files, API base and paths)
+    public static String PREFS_NAME = pulsePrefName;
+    public static String prefsName = pulsePrefName;
+    public static String PULSE_PREF = pulsePrefName;
+    public static String PULSE_PREF_NAME = pulsePrefName;
+    public static String PREF_FILE_NAME = pulsePrefName;
+    public static String LOGIN_PREFS_NAME = pulsePrefName;
+    public static String ACCOUNT_PREFS = pulsePrefName;
+    public static String userPrefsName = pulsePrefName;
+    public static String SETTINGS_PREFS = pulseSettingsPrefsName;
+    public static String SETTINGS_PREFS_NAME = pulseSettingsPrefsName;
+    public static String PULSE_SETTINGS_PREFS_NAME = pulseSettingsPrefsName;
+    public static String pinPrefsName = pulseSettingsPrefsName;
+    public static String securityPrefsName = pulseSettingsPrefsName;
+    /** Selected environment for the domain finder (0 live, 1 staging, 2 default). */
+    public static String domainTypeKey = domainUrlKey;
+
+    /** apiBaseUrl under other names; EngageUtils.setUrls keeps them in step. */
+    public static String BASE_URL = apiBaseUrl;
+    public static String API_BASE_URL = apiBaseUrl;
+    public static String serverUrl = apiBaseUrl;
+    public static String COMMENTS_PATH = commentsPath;
+    public static String FEEDS_PATH = feedsPath;
+    public static String LIKE_SUFFIX = likePath;
+    public static String WALL_POST_URL = apiBaseUrl + "feeds.json";
+    public static String NOTIFICATION_SETTINGS_URL = saveNotificationSettingsUrl;
+    public static String URL_UPDATE_NOTIFICATION_SETTINGS = saveNotificationSettingsUrl;
+    public static String homeDataPath = "v2/home.json";
+    public static String projectPathSuffix = "/project_summary.json";
+
+    // Module and action labels (string resources), matched against tab and option labels
+    public static final int feedsModule = wallTabRes;
+    public static final int membersModule = membersTabRes;
+    public static final int filesModule = filesRes;
+    public static final int pagesModule = pagesRes;
+    public static final int postsModule = postsRes;
+    public static final int wikisModule = wikisRes;
+    public static final int tasksModule = tasksRes;
+    public static final int ideasModule = ideasRes;
+    public static final int chatModule = messengerRes;
+    public static final int calendarModule = calendarsRes;
+    public static final int mediaGalleryModule = mediaGalleriesRes;
+    public static final int trackersModule = trackersTitleRes;
+    public static final int settingsModule = settingsRes;
+    public static final int summaryModule = viewSummaryRes;
+    public static final int FEEDS_ACTION = feedsModule;
+    public static final int MEMBERS_ACTION = membersModule;
+    public static final int FILES_ACTION = filesModule;
+    public static final int PAGES_ACTION = pagesModule;
+    public static final int POSTS_ACTION = postsModule;
+    public static final int WIKIS_ACTION = wikisModule;
+    public static final int TASKS_ACTION = tasksModule;
+    public static final int IDEAS_ACTION = ideasModule;
+    public static final int CHAT_ACTION = chatModule;
+    public static final int CALENDAR_ACTION = calendarModule;
+    public static final int MEDIA_GALLERY_ACTION = mediaGalleryModule;
+    public static final int TRACKERS_ACTION = trackersModule;
+    public static final int SETTINGS_ACTION = settingsModule;
+
+    // Team tabs
+    public static final int TAB_FEED = 0;
+    public static final int TAB_MEMBERS = 1;
+    public static final int TAB_FILES = 2;
+    public static final int TAB_FOLDERS = 3;
+    public static final int TAB_TASKS = 4;
+    public static final int TAB_MILESTONES = 5;
+    public static final int TAB_POSTS = 6;
+    public static final int TAB_WIKI = 7;
+    public static final int TAB_IDEAS = 8;
+    public static final int TAB_CHAT = 9;
+    public static final int TAB_EVENTS = 10;
+    public static final int TAB_MEDIA = 11;
+    public static final int TAB_TRACKERS = 12;
+    public static final int TAB_POLLS = 13;
+    public static final int TAB_QUESTIONS = 14;
+    public static final int TAB_SURVEYS = 15;
+    public static final int[] DEFAULT_TAB_ORDER = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_TASKS, TAB_EVENTS, TAB_IDEAS,
+            TAB_MEDIA, TAB_TRACKERS, TAB_CHAT, TAB_MEMBERS};
+    public static final int[] TABS_COMPANY_OWNER = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_FOLDERS, TAB_EVENTS, TAB_IDEAS,
+            TAB_MEDIA, TAB_TRACKERS, TAB_POLLS, TAB_QUESTIONS, TAB_SURVEYS, TAB_MEMBERS};
+    public static final int[] TABS_COMPANY_RESTRICTED = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_EVENTS, TAB_MEDIA};
+    public static final int[] TABS_OWNER_GROUP = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_FOLDERS, TAB_TASKS, TAB_MILESTONES,
+            TAB_EVENTS, TAB_IDEAS, TAB_MEDIA, TAB_TRACKERS, TAB_CHAT, TAB_POLLS, TAB_QUESTIONS, TAB_SURVEYS, TAB_MEMBERS};
+    public static final int[] TABS_OWNER_SINGLE = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_FOLDERS, TAB_TASKS, TAB_EVENTS,
+            TAB_IDEAS, TAB_MEDIA, TAB_TRACKERS, TAB_CHAT, TAB_MEMBERS};
+    public static final int[] TABS_MEMBER = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_FOLDERS, TAB_TASKS, TAB_MILESTONES,
+            TAB_EVENTS, TAB_IDEAS, TAB_MEDIA, TAB_TRACKERS, TAB_CHAT, TAB_POLLS, TAB_MEMBERS};
+    public static final int[] TABS_MEMBER_RESTRICTED = {TAB_FEED, TAB_POSTS, TAB_WIKI, TAB_FILES, TAB_EVENTS, TAB_MEMBERS};
+    public static final int[] TABS_RESTRICTED = {TAB_FEED, TAB_MEMBERS};
+    public static final String LANDING_WIKI = "W";
+    public static final String LANDING_FILES = "F";
+    public static final String landingTypeTab = "tab";
+    public static final String landingTypeModule = "module";
+    public static final String landingTypeChat = "chat";
+    public static final String PRIMARY_LANDING_TYPE = "primary";
+    public static final String SECONDARY_LANDING_TYPE = "secondary";
+
+    // Landing page index in the drawer when none is stored
+    public static int defaultLandingIndex = typeTwo;
+    public static int defaultLandingPageIndex = typeTwo;
+    public static int DEFAULT_LANDING_PAGE_INDEX = typeTwo;
+
+    // Wiki filter entries kept in EngageCache.postCache
+    public static final String PINNED_WIKI_ID = "-101";
+    public static final String RECENT_WIKI_ID = "-102";
+    public static final String MY_WIKI_ID = "-103";
+
+    // Paging
+    public static int pageSize = 20;
+    public static int defaultPageSize = 20;
+    public static int searchPageSize = 20;
+    public static int DEFAULT_LIMIT = 20;
+    public static int SEARCH_THRESHOLD = 10;
+
+    /** Ids for items made offline, counted down from -1 so they never meet server ids. */
+    public static int offlineIdCounter = -1;
+    public static int localCommentId = -1;
+    public static final int FEED_MESSAGE_TYPE = 1;
+    public static final int locationRequestCode = 7001;
+    public static final String SELECTED_LOCATION = "selected_location";
+    public static final long UPLOAD_DOC_ID = -1L;
+
+    // Document roles and access-history actions
+    public static final String OWNER = "owner";
+    public static final String EDITOR = "editor";
+    public static final String VIEWER = "viewer";
+    public static final String VIEWER_NO_DOWNLOAD = "viewer_no_download";
+    public static final String DEFAULT_DOC_ROLE = OWNER;
+    public static final String ACCESS_VIEW = "view";
+    public static final String ACCESS_DOWNLOAD = "download";
+    public static final String ACCESS_UPLOAD = "upload";
+    public static final String ACCESS_RENAME = "rename";
+    public static final String ACCESS_MOVE = "move";
+    public static final String ACCESS_SHARE = "share";
+    public static final String ACCESS_CHECKOUT = "checkout";
+    public static final String ACCESS_CHECKIN = "checkin";
+    public static final String ACCESS_CANCEL_CHECKOUT = "cancel_checkout";
+    public static final String ACCESS_PUBLIC_SHARE = "public_share";
+    public static final String ACCESS_PUBLISH = "publish";
+    public static final String ACCESS_CREATE_FOLDER = "create_folder";
+    public static final String ACCESS_TIME = "time";
+    public static final String ACCESS_RESTORE = "restore";
+    public static final String ACCESS_SHARE_PERMISSION = "share_permission";
+    public static final String ACCESS_MODIFIED = "modified";
+
+    public static final String LOCALE_DUTCH = "nl";
+    public static String defaultDisplayFormat = "dd MMM yyyy";
+
+    // Keys of the locally stored feature flags (AppSettings.*Flag)
+    public static final String firstLocalFlagKey = "first_local_flag";
+    public static final String secondLocalFlagKey = "second_local_flag";
+    public static final String thirdLocalFlagKey = "third_local_flag";
+    public static final String firstDefaultOnFlagKey = "first_default_on_flag";
+    public static final String secondDefaultOnFlagKey = "second_default_on_flag";
+    public static final String thirdDefaultOnFlagKey = "third_default_on_flag";
+    public static final String fourthDefaultOnFlagKey = "fourth_default_on_flag";
+    public static final String fifthDefaultOnFlagKey = "fifth_default_on_flag";
+    public static final String sixthDefaultOnFlagKey = "sixth_default_on_flag";
+    public static final String localIntSettingKey = "local_int_setting";
 }

@@ -21,7 +21,8 @@ import com.ms.engage.ui.MAWebView
 import com.ms.engage.ui.MediaGalleryAdapter
 import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.exoplyer2.StreamingView
-import e.b.e0.b.a.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequest
 import java.util.ArrayList
 
 /**
@@ -90,16 +91,16 @@ internal class AttachmentAdapter(val attachmentList: ArrayList<FileItem>, privat
         if (view == null) return
         val item = attachmentList[position]
         if (item.previewURL != null && item.previewURL.isNotEmpty()) {
-            val controller = c_2.d()
-                .c(e.b.h0.o.b.a(item.mimeType))
-                .b(
-                    e.b.h0.o.b.a(
+            val controller = Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(ImageRequest.fromUri(item.mimeType))
+                .setImageRequest(
+                    ImageRequest.fromUri(
                         item.previewURL
                     )
                 )
-                .a_5(view.controller)
-                .a(true)
-                .b(true).a()
+                .setOldController(view.controller)
+                .setAutoPlayAnimations(true)
+                .setTapToRetryEnabled(true).build()
             // Every preview is forced to a square of thumbnailSize on both sides before its
             // controller is set.
             view.layoutParams.height = thumbnailSize
@@ -187,17 +188,17 @@ internal class AttachmentAdapter(val attachmentList: ArrayList<FileItem>, privat
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
         var target = holder.itemView.findViewById<View>(R.id.media_image_fixed) as SimpleDraweeView
-        ViewUtils.show(target)
+        target.show()
         target = holder.itemView.findViewById<View>(R.id.media_image_fixed) as SimpleDraweeView
-        (target.hierarchy as e.b.e0.g.a).b(MediaGalleryAdapter.nextPlaceholder())
+        target.hierarchy.setPlaceholderImage(MediaGalleryAdapter.nextPlaceholder())
         // The play overlay is hidden explicitly for non-video items, so a recycled row does not
         // keep it.
         if (FileUtility.isVideoAttachment(attachmentList.get(position))) {
             val playImage = holder.itemView.findViewById<View>(R.id.play_image) as TextView
-            ViewUtils.show(playImage)
+            playImage.show()
         } else {
             val playImage = holder.itemView.findViewById<View>(R.id.play_image) as TextView
-            ViewUtils.hide(playImage)
+            playImage.hide()
         }
         val imageView = holder.itemView.findViewById<View>(R.id.media_image_fixed) as SimpleDraweeView
         loadPreview(imageView,position)

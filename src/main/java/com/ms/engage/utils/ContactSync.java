@@ -46,9 +46,9 @@ public class ContactSync {
 		if (!isMarshmallowOrLater())
 			return true;
 		// True only when all three permissions are granted.
-		return ((c.b.i.a.a.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) &&
-				(c.b.i.a.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-				(c.b.i.a.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
+		return ((android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) &&
+				(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+				(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
 	}
 
 	public static void requestCameraAndStorageDefault(BaseActivity activity) {
@@ -61,8 +61,8 @@ public class ContactSync {
 			return true;
 		// Only CAMERA and WRITE_EXTERNAL_STORAGE are checked. READ_EXTERNAL_STORAGE, which the
 		// camera requests also ask for, does not affect the result.
-		return ((c.b.i.a.a.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
-				(c.b.i.a.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
+		return ((android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
+				(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
 	}
 
 	public static void requestContactsPermission(BaseActivity activity) {
@@ -74,7 +74,7 @@ public class ContactSync {
 		if (!isMarshmallowOrLater())
 			return true;
 
-		return (c.b.i.a.a.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
+		return (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	public static void requestStorageWithCode(BaseActivity activity, int code) {
@@ -87,13 +87,44 @@ public class ContactSync {
 		activity.isExternalLaunch = true;
 	}
 
+	public static void requestStoragePermission(BaseActivity activity, int code) {
+		requestStorageWithCode(activity, code);
+	}
+
 	public static boolean hasStorageAccess(Context context) {
 		if (!isMarshmallowOrLater())
 			return true;
 
 		// Only WRITE_EXTERNAL_STORAGE decides the result, although the storage requests also ask
 		// for READ_EXTERNAL_STORAGE.
-		return (c.b.i.a.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+		return (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+	}
+
+	public static boolean hasStoragePermission(Context context) {
+		return hasStorageAccess(context);
+	}
+
+	public static void requestStorageAccess(BaseActivity activity) {
+		requestStoragePermission(activity);
+	}
+
+	public static boolean hasCameraPermission(Context context) {
+		if (!isMarshmallowOrLater())
+			return true;
+		return (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+	}
+
+	public static void requestCameraPermission(BaseActivity activity, int code) {
+		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, code);
+		activity.isExternalLaunch = true;
+	}
+
+	public static void showPermissionDeniedDialog(BaseActivity activity, String permission, boolean closeActivity) {
+		showPermissionRationale(activity, permission, closeActivity);
+	}
+
+	public static void handlePermissionDenied(BaseActivity activity, String permission, boolean closeActivity) {
+		showPermissionRationale(activity, permission, closeActivity);
 	}
 
 	public static void requestCameraStorageAudio(BaseActivity activity) {
@@ -106,9 +137,9 @@ public class ContactSync {
 			return true;
 
 		// The activity is used here only as the Context for each check.
-		return ((c.b.i.a.a.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-				c.b.i.a.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-				c.b.i.a.a.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED));
+		return ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+				android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+				android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED));
 	}
 
 	/**
@@ -140,7 +171,7 @@ public class ContactSync {
 			modeMsg = "Contacts on";
 		}
 		final PermissionDialogFragment dialog = new PermissionDialogFragment();
-		dialog.show(activity.messageHelper(), "permission");
+		dialog.show(activity.getSupportFragmentManager(), "permission");
 		// For CAMERA with app name "X" the text is "To capture photos and videos, allow X to
 		// access your camera\nTap Settings > Permission and turn Camera on".
 		dialog.setMessage(message + "\nTap Settings > Permission and turn " + modeMsg);

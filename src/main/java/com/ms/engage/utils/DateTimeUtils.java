@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -923,5 +924,34 @@ public class DateTimeUtils {
 
         //Date is older if it is older than one day
         return (systemTime - createdAt) > 24 * 60 * 60 * 1000;
+    }
+
+    // The helpers above in the other forms some screens call them in.
+
+    public static String getRelativeTime(long time, boolean shortForm) {
+        return formatTimeAgo(time, shortForm);
+    }
+
+    /** The date in the user's date format (Engage.dateFormat). */
+    public static String formatDate(long time) {
+        return formatDate(time, getDateFormat());
+    }
+
+    /** Month and day only, for dates whose year is not shown (birthdays). */
+    public static String formatDateWithoutYear(long time) {
+        return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(new java.util.Date(time));
+    }
+
+    public static String getDateFormat() {
+        return Engage.dateFormat;
+    }
+
+    /** A server timestamp in milliseconds; 10-digit values are seconds. */
+    public static long fromTimestamp(long time) {
+        return String.valueOf(time).length() == 10 ? time * 1000 : time;
+    }
+
+    public static String formatTime(String dateTime) {
+        return formatTimeFromString(dateTime);
     }
 }

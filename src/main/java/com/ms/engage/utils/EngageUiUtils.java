@@ -30,6 +30,7 @@ import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.CardView;
@@ -68,17 +69,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ms.engage.AnimationIds;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.mention.MentionEditable;
@@ -101,6 +99,7 @@ import com.ms.engage.model.RecipientMessage;
 import com.ms.engage.model.TaskCache;
 import com.ms.engage.model.TodoItem;
 import com.ms.engage.model.UserProfile;
+import app.network.Interceptor2;
 import com.ms.engage.model2.CoreValue;
 import com.ms.engage.model2.NoteModel;
 import com.ms.engage.model2.PageItem;
@@ -135,7 +134,7 @@ import com.ms.engage.ui.trackers.TrackersListView;
 import com.ms.engage.widget.ArrowPopupWindow;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.TrackedUrlSpan;
-import com.ms.engage.widget.drawable.TransparentDrawable;
+import com.ms.engage.widget.NavigationWidgets.TransparentDrawable;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.DividerItemDecoration;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
@@ -218,18 +217,18 @@ public class EngageUiUtils {
         if (presenceCode == 3) {
 
             if (statusText.length() == 0 || !(statusText.equalsIgnoreCase("On mobile") || statusText.equalsIgnoreCase("Online on mobile"))) {
-                drawable = DrawableRes.online_icon;
+                drawable = R.drawable.online_icon;
             } else {
-                drawable = DrawableRes.onmobile_bullet;
+                drawable = R.drawable.onmobile_bullet;
             }
         } else if (presenceCode == 6) {
-            drawable = DrawableRes.idle_icon;
+            drawable = R.drawable.idle_icon;
         } else if (presenceCode == 4) {
-            drawable = DrawableRes.dnd_icon;
+            drawable = R.drawable.dnd_icon;
         } else if (presenceCode == 4) {
-            drawable = DrawableRes.dnd_icon;
+            drawable = R.drawable.dnd_icon;
         } else {
-            drawable = DrawableRes.offline_bullet;
+            drawable = R.drawable.offline_bullet;
         }
         return drawable;
     }
@@ -238,18 +237,18 @@ public class EngageUiUtils {
         int drawable;
         if (user == null) {
             if (status.equalsIgnoreCase("Online")) {
-                drawable = DrawableRes.online_icon;
+                drawable = R.drawable.online_icon;
             } else if (status.equalsIgnoreCase("Offline")) {
-                drawable = DrawableRes.offline_bullet;
+                drawable = R.drawable.offline_bullet;
             } else if (status.equalsIgnoreCase("Busy")) {
-                drawable = DrawableRes.busy_icon;
+                drawable = R.drawable.busy_icon;
             } else if (status.equalsIgnoreCase("Do Not Disturb")) {
-                drawable = DrawableRes.dnd_icon;
+                drawable = R.drawable.dnd_icon;
             } else {
                 if (status.length() != 0 && (status.equalsIgnoreCase("On mobile") || status.equalsIgnoreCase("Online on mobile"))) {
-                    drawable = DrawableRes.onmobile_bullet;
+                    drawable = R.drawable.onmobile_bullet;
                 } else {
-                    drawable = DrawableRes.offline_bullet;
+                    drawable = R.drawable.offline_bullet;
                 }
             }
         } else {
@@ -258,22 +257,22 @@ public class EngageUiUtils {
             if (presenceCode == 3) {
 
                 if (statusText.length() == 0 || !(statusText.equalsIgnoreCase("On mobile") || statusText.equalsIgnoreCase("Online on mobile"))) {
-                    drawable = DrawableRes.online_icon;
+                    drawable = R.drawable.online_icon;
                 } else {
-                    drawable = DrawableRes.onmobile_bullet;
+                    drawable = R.drawable.onmobile_bullet;
                 }
             } else if (presenceCode == 6) {
-                drawable = DrawableRes.idle_icon;
+                drawable = R.drawable.idle_icon;
             } else if (presenceCode == 4) {
 
                 if (statusText.equalsIgnoreCase("Do Not Disturb")) {
-                    drawable = DrawableRes.dnd_icon;
+                    drawable = R.drawable.dnd_icon;
                 } else {
-                    drawable = DrawableRes.busy_icon;
+                    drawable = R.drawable.busy_icon;
                 }
 
             } else {
-                drawable = DrawableRes.offline_bullet;
+                drawable = R.drawable.offline_bullet;
             }
         }
 
@@ -283,7 +282,7 @@ public class EngageUiUtils {
     public static Dialog createAttachmentMenu(int type, Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutRes.attachment_submenu_layout);
+        dialog.setContentView(R.layout.attachment_submenu_layout);
         ((Button) dialog.findViewById(ViewIds.option_one)).setOnClickListener((View.OnClickListener) activity);
         ((Button) dialog.findViewById(ViewIds.option_two)).setOnClickListener((View.OnClickListener) activity);
         TextView dialogTitle = dialog.findViewById(ViewIds.dialog_title);
@@ -366,11 +365,11 @@ public class EngageUiUtils {
      */
     public static Dialog createMuteOptionDialog(int[] muteOptionIds, Context context,
                                                 AdapterView.OnItemClickListener itemClickListener) {
-        android.support.v7.app.g_2 dialog = new android.support.v7.app.g_2(context,
-                StyleRes.customMaterialDialogNoTiitle);
+        android.support.v7.app.AppCompatDialog dialog = new android.support.v7.app.AppCompatDialog(context,
+                R.style.customMaterialDialogNoTiitle);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(LayoutRes.mute_option_layout);
+        dialog.setContentView(R.layout.mute_option_layout);
 
 
         OptionListAdapter listAdapter = new OptionListAdapter(context,
@@ -400,7 +399,7 @@ public class EngageUiUtils {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setContentView(LayoutRes.more_option_layout);
+        dialog.setContentView(R.layout.more_option_layout);
 
 
         OptionListAdapter listAdapter = new OptionListAdapter(context, moreOptionIds,listRes);
@@ -422,21 +421,21 @@ public class EngageUiUtils {
         Drawable drawable;
         Resources res = context.getResources();
         if (priority.equalsIgnoreCase(res.getString(StringResourceIds.str_important))) {
-            drawable = a.c(context, DrawableRes.important_small);
+            drawable = ContextCompat.getDrawable(context, R.drawable.important_small);
         } else if (priority.equalsIgnoreCase(res.getString(StringResourceIds.str_urgent))) {
-            drawable = a.c(context, DrawableRes.urgent_small);
+            drawable = ContextCompat.getDrawable(context, R.drawable.urgent_small);
         } else if (priority.equalsIgnoreCase(res.getString(StringResourceIds.str_follow_up))) {
-            drawable = a.c(context, DrawableRes.follow_up_small);
+            drawable = ContextCompat.getDrawable(context, R.drawable.follow_up_small);
         } else if (priority.equalsIgnoreCase(res.getString(StringResourceIds.str_remember))) {
-            drawable = a.c(context, DrawableRes.read_it_later_small);
+            drawable = ContextCompat.getDrawable(context, R.drawable.read_it_later_small);
         } else if (priority.equalsIgnoreCase("I")) {
-            drawable = a.c(context, DrawableRes.important);
+            drawable = ContextCompat.getDrawable(context, R.drawable.important);
         } else if (priority.equalsIgnoreCase("U")) {
-            drawable = a.c(context, DrawableRes.urgent);
+            drawable = ContextCompat.getDrawable(context, R.drawable.urgent);
         } else if (priority.equalsIgnoreCase("F")) {
-            drawable = a.c(context, DrawableRes.follow_up);
+            drawable = ContextCompat.getDrawable(context, R.drawable.follow_up);
         } else if (priority.equalsIgnoreCase("R")) {
-            drawable = a.c(context, DrawableRes.read_it_later);
+            drawable = ContextCompat.getDrawable(context, R.drawable.read_it_later);
         } else {
             drawable = null;
         }
@@ -448,18 +447,18 @@ public class EngageUiUtils {
         if (canShowCompanyHeader(activity)) {
             AlertDialog.Builder alertDialogBuilder;
             if (message != null && !message.isEmpty()) {
-                alertDialogBuilder = new AlertDialog.Builder(activity, StyleRes.AppCompatAlertDialogStyle);
-                alertDialogBuilder.b(message);
+                alertDialogBuilder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
+                alertDialogBuilder.setTitle(message);
             } else {
-                alertDialogBuilder = new AlertDialog.Builder(activity, StyleRes.customMaterialDialogNoTiitle);
+                alertDialogBuilder = new AlertDialog.Builder(activity, R.style.customMaterialDialogNoTiitle);
             }
 
-            alertDialogBuilder.a(title);
+            alertDialogBuilder.setMessage(title);
 
-            alertDialogBuilder.b(activity.getString(StringResourceIds.ok),
+            alertDialogBuilder.setPositiveButton(activity.getString(StringResourceIds.ok),
                     (dialog, arg1) -> dialog.dismiss());
 
-            alertDialog = alertDialogBuilder.a();
+            alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
             TextView alertTitle = alertDialog.findViewById(activity.getResources().getIdentifier("alertTitle", "id", "android"));
@@ -474,11 +473,11 @@ public class EngageUiUtils {
         return alertDialog;
     }
 
-    public static android.support.v7.app.g_2 createSignOutDialog(Activity activity,
+    public static android.support.v7.app.AppCompatDialog createSignOutDialog(Activity activity,
                                                                  View.OnClickListener listener, int msgId, int buttonTxtId) {
-        final android.support.v7.app.g_2 signOutDialog = new android.support.v7.app.g_2(activity,
-                StyleRes.customMaterialDialogNoTiitle);
-        signOutDialog.setContentView(LayoutRes.signout_dialog_layout);
+        final android.support.v7.app.AppCompatDialog signOutDialog = new android.support.v7.app.AppCompatDialog(activity,
+                R.style.customMaterialDialogNoTiitle);
+        signOutDialog.setContentView(R.layout.signout_dialog_layout);
         if (msgId != 0) ((TextView) signOutDialog.findViewById(ViewIds.title)).setText(msgId);
         if (buttonTxtId != 0) ((TextView) signOutDialog.findViewById(ViewIds.message_txt)).setText(buttonTxtId);
         if (signOutDialog.findViewById(ViewIds.signout_yes_btn_id) != null && listener != null)
@@ -491,11 +490,11 @@ public class EngageUiUtils {
         return signOutDialog;
     }
 
-    public static android.support.v7.app.g_2 createSignOutDialog(Activity activity,
+    public static android.support.v7.app.AppCompatDialog createSignOutDialog(Activity activity,
                                                                  View.OnClickListener listener, String title, String msg) {
-        final android.support.v7.app.g_2 signOutDialog = new android.support.v7.app.g_2(activity,
-                StyleRes.customMaterialDialogNoTiitle);
-        signOutDialog.setContentView(LayoutRes.signout_dialog_layout);
+        final android.support.v7.app.AppCompatDialog signOutDialog = new android.support.v7.app.AppCompatDialog(activity,
+                R.style.customMaterialDialogNoTiitle);
+        signOutDialog.setContentView(R.layout.signout_dialog_layout);
         ((TextView) signOutDialog.findViewById(ViewIds.title)).setText(title);
         ((TextView) signOutDialog.findViewById(ViewIds.message_txt)).setText(msg);
         if (signOutDialog.findViewById(ViewIds.signout_yes_btn_id) != null && listener != null)
@@ -506,10 +505,10 @@ public class EngageUiUtils {
         return signOutDialog;
     }
 
-    public static android.support.v7.app.g_2 showProfileImageDialog(Activity activity, UserProfile item) {
-        final android.support.v7.app.g_2 signOutDialog = new android.support.v7.app.g_2(activity,
-                StyleRes.nobackgroudDialog);
-        signOutDialog.setContentView(LayoutRes.colleague_profile_img_dialog);
+    public static android.support.v7.app.AppCompatDialog showProfileImageDialog(Activity activity, UserProfile item) {
+        final android.support.v7.app.AppCompatDialog signOutDialog = new android.support.v7.app.AppCompatDialog(activity,
+                R.style.nobackgroudDialog);
+        signOutDialog.setContentView(R.layout.colleague_profile_img_dialog);
         SimpleDraweeView colleagueProfileImge = signOutDialog.findViewById(ViewIds.profile_img);
 
         colleagueProfileImge.getHierarchy().c(EngageCache.createProfileBitmap(activity, item, EngageUtils.dpToPx(activity,250)));
@@ -518,15 +517,15 @@ public class EngageUiUtils {
             uri= Uri.parse(item.headline.replaceAll(" ", "%20"));
 
         colleagueProfileImge.setImageURI(uri);
-        signOutDialog.getWindow().getAttributes().windowAnimations = StyleRes.animationdialog;
+        signOutDialog.getWindow().getAttributes().windowAnimations = R.style.animationdialog;
         return signOutDialog;
     }
 
-    public static android.support.v7.app.g_2 createRsvpDialog(Context context,
+    public static android.support.v7.app.AppCompatDialog createRsvpDialog(Context context,
                                                              final View.OnClickListener listener, final FeedItem feedItem) {
-        final android.support.v7.app.g_2 dialog = new android.support.v7.app.g_2(context, StyleRes.AppCompatAlertDialogStyle);
+        final android.support.v7.app.AppCompatDialog dialog = new android.support.v7.app.AppCompatDialog(context, R.style.AppCompatAlertDialogStyle);
         dialog.setTitle(EngageUtils.getRsvpLabel(feedItem.endStatus,context));
-        dialog.setContentView(LayoutRes.flag_this_feed_layout);
+        dialog.setContentView(R.layout.flag_this_feed_layout);
         dialog.findViewById(ViewIds.radio_group).setVisibility(View.GONE);
         dialog.findViewById(ViewIds.count_text_view).setVisibility(View.GONE);
         dialog.findViewById(ViewIds.rsvp_radio).setVisibility(View.VISIBLE);
@@ -669,7 +668,7 @@ public class EngageUiUtils {
         Spannable word = new SpannableString("  " + activity.getResources().getString(stringResId));
 
         // Set an icon on button
-        Drawable drawable = a.c(activity, drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(activity, drawableRes);
         drawable.setBounds(0, -3, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() - 3);
         ImageSpan image = new ImageSpan(drawable);
         word.setSpan(image, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -685,7 +684,7 @@ public class EngageUiUtils {
                 = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View popupView = layoutInflater.inflate(LayoutRes.survey_info_pop_up_layout, null, false);
+        View popupView = layoutInflater.inflate(R.layout.survey_info_pop_up_layout, null, false);
 
         popupWindow = new ArrowPopupWindow(
                 popupView, popupWidth, WindowManager.LayoutParams.WRAP_CONTENT,true);
@@ -716,7 +715,7 @@ public class EngageUiUtils {
                                                     AdapterView.OnItemClickListener itemClickListener, String text) {
         PopupWindow popupWindow;
         int popupWidth = dpToPx(context, (float) ((int) new Paint().measureText(text) + dpToPx(context, 40)));
-        View popupView = LayoutInflater.from(context).inflate(LayoutRes.more_option_layout_popup, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.more_option_layout_popup, null);
         popupView.getLayoutParams();
 
         popupWindow = new PopupWindow(
@@ -749,7 +748,7 @@ public class EngageUiUtils {
         LayoutInflater layoutInflater
                 = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = layoutInflater.inflate(LayoutRes.more_option_layout_popup, null);
+        View popupView = layoutInflater.inflate(R.layout.more_option_layout_popup, null);
         popupView.getLayoutParams();
 
         popupWindow = new PopupWindow(
@@ -825,8 +824,8 @@ public class EngageUiUtils {
         }
 
 
-        int likeIcon = isLiked ? DrawableRes.like_high_res_off : DrawableRes.like_high_res_on;
-        int likeBackground = isLiked ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int likeIcon = isLiked ? R.drawable.like_high_res_off : R.drawable.like_high_res_on;
+        int likeBackground = isLiked ? R.drawable.label_background_unselected : R.drawable.label_background;
         String likeType = isLiked ? "undo" : "do";
         HashMap likeData = new HashMap();
         likeData.put(type, feedItem);
@@ -835,8 +834,8 @@ public class EngageUiUtils {
                 likeIcon, likeBackground);
         likeReaction.setExtras(likeData);
 
-        int superLikeIcon = isSuperLiked ? DrawableRes.superlike_high_res_off : DrawableRes.superlike_high_res_on;
-        int superLikeBackground = isSuperLiked ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int superLikeIcon = isSuperLiked ? R.drawable.superlike_high_res_off : R.drawable.superlike_high_res_on;
+        int superLikeBackground = isSuperLiked ? R.drawable.label_background_unselected : R.drawable.label_background;
         String superLikeType = isSuperLiked ? "undo" : "do";
         HashMap superLikeData = new HashMap();
         superLikeData.put(type, feedItem);
@@ -846,8 +845,8 @@ public class EngageUiUtils {
         superLikeReaction.setExtras(superLikeData);
 
 
-        int hahaIcon = haha ? DrawableRes.haha_high_res_off : DrawableRes.haha_high_res_on;
-        int hahaBackground = haha ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int hahaIcon = haha ? R.drawable.haha_high_res_off : R.drawable.haha_high_res_on;
+        int hahaBackground = haha ? R.drawable.label_background_unselected : R.drawable.label_background;
         String hahaType = haha ? "undo" : "do";
         HashMap hahaSuperLikeData = new HashMap();
         hahaSuperLikeData.put(type, feedItem);
@@ -857,8 +856,8 @@ public class EngageUiUtils {
         hahaSuperReaction.setExtras(hahaSuperLikeData);
 
 
-        int wowIcon = isUnread ? DrawableRes.wow_high_res_off : DrawableRes.wow_high_res_on;
-        int wowBackground = isUnread ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int wowIcon = isUnread ? R.drawable.wow_high_res_off : R.drawable.wow_high_res_on;
+        int wowBackground = isUnread ? R.drawable.label_background_unselected : R.drawable.label_background;
         String wowType = isUnread ? "undo" : "do";
         HashMap wowSuperLikeData = new HashMap();
         wowSuperLikeData.put(type, feedItem);
@@ -868,8 +867,8 @@ public class EngageUiUtils {
         wowSuperReaction.setExtras(wowSuperLikeData);
 
 
-        int yayIcon = yay ? DrawableRes.yay_high_res_off : DrawableRes.yay_high_res_on;
-        int yayBackground = yay ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int yayIcon = yay ? R.drawable.yay_high_res_off : R.drawable.yay_high_res_on;
+        int yayBackground = yay ? R.drawable.label_background_unselected : R.drawable.label_background;
         String yayType = yay ? "undo" : "do";
         HashMap yaySuperLikeData = new HashMap();
         yaySuperLikeData.put(type, feedItem);
@@ -879,8 +878,8 @@ public class EngageUiUtils {
         yaySuperReaction.setExtras(yaySuperLikeData);
 
 
-        int sadIcon = sad ? DrawableRes.sad_high_res_off : DrawableRes.sad_high_res_on;
-        int sadBackground = sad ? DrawableRes.label_background_unselected : DrawableRes.label_background;
+        int sadIcon = sad ? R.drawable.sad_high_res_off : R.drawable.sad_high_res_on;
+        int sadBackground = sad ? R.drawable.label_background_unselected : R.drawable.label_background;
         String sadIconType = sad ? "undo" : "do";
         HashMap sadSuperLikeData = new HashMap();
         sadSuperLikeData.put(type, feedItem);
@@ -1104,12 +1103,12 @@ public class EngageUiUtils {
                     String name = names.get(index);
                     if (name == null || name.equalsIgnoreCase(mContext != null
                             ? mContext.getString(StringResourceIds.unknown) : "Unknown")) {
-                        k.a.f.i_2 colleague = ColleagueCache.getColleague(ids.get(index));
+                        UserProfile colleague = ColleagueCache.getColleague(ids.get(index));
                         if (colleague == null) {
                             missingCount++;
                             continue;
                         }
-                        name = colleague.i;
+                        name = colleague.name;
                     }
                     text = text + name + ", ";
                 }
@@ -1385,7 +1384,7 @@ public class EngageUiUtils {
     public static void slideRightOut(Activity mActivity) {
         try {
             if (mActivity != null && EngageApp.getAppType() == 6) {
-                mActivity.overridePendingTransition(0, AnimationIds.activity_slide_right_out);
+                mActivity.overridePendingTransition(0, R.anim.activity_slide_right_out);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1395,7 +1394,7 @@ public class EngageUiUtils {
     public static void slideOutToBottom(Activity mActivity) {
         try {
             if (mActivity != null && EngageApp.getAppType() == 6) {
-                mActivity.overridePendingTransition(0, AnimationIds.activity_slide_out_to_bottom);
+                mActivity.overridePendingTransition(0, R.anim.activity_slide_out_to_bottom);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1457,12 +1456,12 @@ public class EngageUiUtils {
         }
     }
     
-    public static void showRenameWikiDialog(Context context, String requestTag, PostItem item, k.a.b.a listener) {
+    public static void showRenameWikiDialog(Context context, String requestTag, PostItem item, Interceptor2 listener) {
     
-        final Dialog dialog = new android.support.v7.app.g_2(context, StyleRes.AppCompatAlertDialogStyle);
+        final Dialog dialog = new android.support.v7.app.AppCompatDialog(context, R.style.AppCompatAlertDialogStyle);
     
         dialog.setTitle(context.getString(StringResourceIds.str_rename) + " " + context.getString(StringResourceIds.str_wiki));
-        dialog.setContentView(LayoutRes.flag_this_feed_layout);
+        dialog.setContentView(R.layout.flag_this_feed_layout);
         dialog.findViewById(ViewIds.radio_group).setVisibility(View.GONE);
         AppCompatEditText commentEd= dialog.findViewById(ViewIds.ed_comment);
         EngageUtils.installTextFilter(commentEd);
@@ -1544,11 +1543,11 @@ public class EngageUiUtils {
         commentEd.requestFocus();
     }
     
-    public static void showFlagFeedDialog(Context context, String requestTag, String feedId, k.a.b.a listener, String userId) {
-        final Dialog dialog = new android.support.v7.app.g_2(context, StyleRes.AppCompatAlertDialogStyle);
+    public static void showFlagFeedDialog(Context context, String requestTag, String feedId, Interceptor2 listener, String userId) {
+        final Dialog dialog = new android.support.v7.app.AppCompatDialog(context, R.style.AppCompatAlertDialogStyle);
     
         dialog.setTitle(context.getString(StringResourceIds.str_flag_this_feed));
-        dialog.setContentView(LayoutRes.flag_this_feed_layout);
+        dialog.setContentView(R.layout.flag_this_feed_layout);
         final RadioGroup radioGroup = dialog.findViewById(ViewIds.radio_group);
         final AppCompatEditText commentEd= dialog.findViewById(ViewIds.ed_comment);
         final TextView countTv = dialog.findViewById(ViewIds.count_text_view);
@@ -1640,7 +1639,7 @@ public class EngageUiUtils {
     }
 
     public static void tintDrawable(Drawable drawable, int ColorId, WeakReference<GifListActivity> mActivity) {
-        drawable.setColorFilter(a.a(mActivity.get(), ColorId), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(ContextCompat.getColor(mActivity.get(), ColorId), PorterDuff.Mode.SRC_IN);
     }
     
     
@@ -1663,14 +1662,14 @@ public class EngageUiUtils {
     public static void showUndoDialog(final BaseActivity activity, DialogInterface.OnClickListener listener, String message, String docId, final String tag) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     
-        builder.a(message);
-        builder.b(activity.getString(StringResourceIds.ok), listener);
-        builder.a(activity.getString(StringResourceIds.str_undo), (dialog, id) -> {
+        builder.setMessage(message);
+        builder.setPositiveButton(activity.getString(StringResourceIds.ok), listener);
+        builder.setNegativeButton(activity.getString(StringResourceIds.str_undo), (dialog, id) -> {
             dialog.dismiss();
             FragmentUtils.showProgressDialog(activity, activity.getString(StringResourceIds.processing_str), true, false, tag);
             ApiRequests.unhideFeedEntity(docId, activity);
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -1775,8 +1774,8 @@ public class EngageUiUtils {
     }
     
     public static void showAddTodoDialog(final BaseActivity activity) {
-        final android.support.v7.app.g_2 dialog = new android.support.v7.app.g_2(activity, StyleRes.AppCompatAlertDialogStyle);
-        dialog.setContentView(LayoutRes.add_todos_layout);
+        final android.support.v7.app.AppCompatDialog dialog = new android.support.v7.app.AppCompatDialog(activity, R.style.AppCompatAlertDialogStyle);
+        dialog.setContentView(R.layout.add_todos_layout);
         dialog.setTitle(StringResourceIds.add_a_todo);
         dialog.findViewById(ViewIds.editText).requestFocus();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -1810,8 +1809,8 @@ public class EngageUiUtils {
 
     public static void showNoteDialog(BaseActivity activity,NoteModel model, int methodType)
     {
-        final Dialog addTodoDialog = new android.support.v7.app.g_2(activity, StyleRes.AppCompatAlertDialogStyle);
-        addTodoDialog.setContentView(LayoutRes.add_todos_layout);
+        final Dialog addTodoDialog = new android.support.v7.app.AppCompatDialog(activity, R.style.AppCompatAlertDialogStyle);
+        addTodoDialog.setContentView(R.layout.add_todos_layout);
         switch (methodType){
     
             case 538:
@@ -1859,8 +1858,8 @@ public class EngageUiUtils {
 
     public static void showDocsChooserDialog(final BaseActivity activity,
                                              final String intentDocId, final String projectId) {
-        final Dialog dialog = new android.support.v7.app.g_2(activity,StyleRes.customMaterialDialogNoTiitle);
-        dialog.setContentView(LayoutRes.app_rating_layout);
+        final Dialog dialog = new android.support.v7.app.AppCompatDialog(activity,R.style.customMaterialDialogNoTiitle);
+        dialog.setContentView(R.layout.app_rating_layout);
         dialog.findViewById(ViewIds.layout_rate).setVisibility(View.GONE);
         dialog.findViewById(ViewIds.take_photo_video_layout).setVisibility(View.VISIBLE);
         dialog.findViewById(ViewIds.choose_file_chooser).setVisibility(View.VISIBLE);
@@ -1962,12 +1961,12 @@ public class EngageUiUtils {
         Uri uri = Uri.parse(linkUrl);
         EngageCache.customTabActive = true;
 
-        c.b.c.a.a_2 builder = new c.b.c.a.a_2();
-        builder.b(a.a(activity, ColorResources.theme_color_dark));
-        builder.a(a.a(activity, ColorResources.theme_color_dark));
-        builder.a(true);
-        builder.b(activity, AnimationIds.slide_in_from_bottom, AnimationIds.slide_out_to_top);
-        builder.a(activity, AnimationIds.slide_in_from_top, AnimationIds.slide_out_to_bottom);
+        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(activity, ColorResources.theme_color_dark));
+        builder.setToolbarColor(ContextCompat.getColor(activity, ColorResources.theme_color_dark));
+        builder.setShowTitle(true);
+        builder.setStartAnimations(activity, R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
+        builder.setExitAnimations(activity, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
         Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
     
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, actionIntent, 0);
@@ -1975,15 +1974,15 @@ public class EngageUiUtils {
         Intent broadcastIntent = new Intent(activity, CustomTabsBroadcastReceiver.class);
     
         PendingIntent menuItemPendingIntent = PendingIntent.getBroadcast(activity, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a("Copy link", menuItemPendingIntent);
+        builder.addMenuItem("Copy link", menuItemPendingIntent);
     
         activity.isActivityPerformed = true;
-        builder.a(BitmapFactory.decodeResource(activity.getResources(), DrawableRes.ic_web_white), "description", pendingIntent, false);
-        c.b.c.a customTabsIntent = builder.a();
+        builder.setActionButton(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_web_white), "description", pendingIntent, false);
+        android.support.customtabs.CustomTabsIntent customTabsIntent = builder.build();
         if (isOwnServerUri(uri)) {
             Bundle headers = new Bundle();
             headers.putString("_felix_session_id", Engage.sessionId);
-            customTabsIntent.a_4.putExtra("com.android.browser.headers", headers);
+            customTabsIntent.intent.putExtra("com.android.browser.headers", headers);
         }
     
         CustomTabHelper.openCustomTab(activity, customTabsIntent, uri, new CustomTabHelper.CustomTabFallback() {
@@ -2003,8 +2002,8 @@ public class EngageUiUtils {
 
     public static void showMediaUploadDialog(final BaseActivity activity, final String projectID) {
 
-        final Dialog dialog = new android.support.v7.app.g_2(activity,StyleRes.customMaterialDialogNoTiitle);
-        dialog.setContentView(LayoutRes.media_upload_dialog);
+        final Dialog dialog = new android.support.v7.app.AppCompatDialog(activity,R.style.customMaterialDialogNoTiitle);
+        dialog.setContentView(R.layout.media_upload_dialog);
         dialog.setCanceledOnTouchOutside(true);
 
         View.OnClickListener mClickListener = view -> {
@@ -2110,7 +2109,7 @@ public class EngageUiUtils {
     public static void setupRecyclerView(EmptyRecyclerView recyclerView, int emptyViewId, Activity activity, SwipeRefreshLayout refreshLayout) {
         if (activity != null && recyclerView != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.k(1);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setEmptyView(activity.findViewById(emptyViewId));
             if (!(activity instanceof FeedsListActivity) && !(activity instanceof ColleagueProfileView)
@@ -2119,18 +2118,18 @@ public class EngageUiUtils {
                     && !(activity instanceof AssociateLocationView) && !(activity instanceof PostListView)
                     && !(activity instanceof CompanyInfoActivity) && !(activity instanceof TrackersListView)
                     && !(activity instanceof MAChatListView)) {
-                recyclerView.a(new DividerItemDecoration(activity));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity));
             } else if (activity instanceof DirectMessagesListView) {
-                recyclerView.a(new DividerItemDecoration(activity));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity));
             }
             if (refreshLayout != null) {
                 refreshLayout.setEnabled(true);
                 // Pull to refresh is allowed only while the list is scrolled to the top
-                recyclerView.a(new RecyclerView.t() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView view, int dx, int dy) {
-                        super.a(view, dx, dy);
-                        if (dy <= 0 && layoutManager.G() == 0 || recyclerView.getChildCount() == 0) {
+                    public void onScrolled(RecyclerView view, int dx, int dy) {
+                        super.onScrolled(view, dx, dy);
+                        if (dy <= 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || recyclerView.getChildCount() == 0) {
                             refreshLayout.postDelayed(() -> refreshLayout.setEnabled(true), 500L);
                         } else {
                             refreshLayout.post(() -> refreshLayout.setEnabled(false));
@@ -2149,7 +2148,7 @@ public class EngageUiUtils {
         layout.removeAllViews();
         for (CoreValue coreValue : coreValues) {
             FrameLayout itemView = (FrameLayout) LayoutInflater.from(layout.getContext())
-                    .inflate(LayoutRes.core_value_text_view, null);
+                    .inflate(R.layout.core_value_text_view, null);
             ((TextView) itemView.findViewById(ViewIds.name)).setText(coreValue.name);
             itemView.findViewById(ViewIds.name).setSelected(true);
             int radius = dpToPx(layout.getContext(), 4.0F);
@@ -2169,13 +2168,13 @@ public class EngageUiUtils {
                         EngageCache.selectedCoreValueIds.remove(Integer.valueOf(tag.id));
                         view.setBackground(new ColorDrawable(0));
                     } else {
-                        view.setBackground(new e.b.e0.f.m_2(radius, a.a(view.getContext(), ColorResources.theme_color)));
+                        view.setBackground(new com.facebook.drawee.drawable.RoundedColorDrawable(radius, ContextCompat.getColor(view.getContext(), ColorResources.theme_color)));
                         EngageCache.selectedCoreValueIds.add(Integer.valueOf(tag.id));
                     }
                     listener.onSelectionChanged();
                 });
                 if (EngageCache.selectedCoreValueIds.contains(coreValue.id) && showColor) {
-                    itemView.setBackground(new e.b.e0.f.m_2(radius, a.a(layout.getContext(), ColorResources.theme_color)));
+                    itemView.setBackground(new com.facebook.drawee.drawable.RoundedColorDrawable(radius, ContextCompat.getColor(layout.getContext(), ColorResources.theme_color)));
                 }
             }
             layout.addView(itemView);
@@ -2286,61 +2285,61 @@ public class EngageUiUtils {
 
     public static int getHeaderButtonBackground() {
         if (EngageApp.getAppType() == 6) {
-            return DrawableRes.header_button_transparent;
+            return R.drawable.header_button_transparent;
         }
-        return DrawableRes.custom_header_action_btn;
+        return R.drawable.custom_header_action_btn;
     }
 
     public static int getAccessIcon(String access) {
         if (access.equalsIgnoreCase(AppConstants.ACCESS_DOWNLOAD)) {
-            return DrawableRes.access_download;
+            return R.drawable.access_download;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_VIEW)) {
-            return DrawableRes.access_view;
+            return R.drawable.access_view;
         }
         if (access.contains(AppConstants.ACCESS_UPLOAD)) {
-            return DrawableRes.access_upload;
+            return R.drawable.access_upload;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_RENAME)) {
-            return DrawableRes.access_rename;
+            return R.drawable.access_rename;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_MOVE)) {
-            return DrawableRes.access_move;
+            return R.drawable.access_move;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_SHARE)) {
-            return DrawableRes.access_share;
+            return R.drawable.access_share;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_CHECKOUT)) {
-            return DrawableRes.access_checkout;
+            return R.drawable.access_checkout;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_CHECKIN)) {
-            return DrawableRes.access_checkin;
+            return R.drawable.access_checkin;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_CANCEL_CHECKOUT)) {
-            return DrawableRes.access_checkout_cross;
+            return R.drawable.access_checkout_cross;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_PUBLIC_SHARE)) {
-            return DrawableRes.access_public_share;
+            return R.drawable.access_public_share;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_PUBLISH)) {
-            return DrawableRes.access_publish;
+            return R.drawable.access_publish;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_CREATE_FOLDER)) {
-            return DrawableRes.access_create_new_folder;
+            return R.drawable.access_create_new_folder;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_TIME)) {
-            return DrawableRes.access_time;
+            return R.drawable.access_time;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_RESTORE)) {
-            return DrawableRes.access_restore;
+            return R.drawable.access_restore;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_SHARE_PERMISSION)) {
-            return DrawableRes.access_share_permission;
+            return R.drawable.access_share_permission;
         }
         if (access.equalsIgnoreCase(AppConstants.ACCESS_MODIFIED)) {
-            return DrawableRes.access_modified;
+            return R.drawable.access_modified;
         }
-        return DrawableRes.access_time;
+        return R.drawable.access_time;
     }
 
     public static Uri getResourceUri(Context context, int resId) {
@@ -2390,12 +2389,12 @@ public class EngageUiUtils {
         return "<font color='3355443'><b>" + name + "</b></font>" + " " + "<font color='0'>" + posted + "</font>";
     }
 
-    public static void showRenameFileDialog(Context context, String requestTag, String docId, k.a.b.a listener, String userId) {
+    public static void showRenameFileDialog(Context context, String requestTag, String docId, Interceptor2 listener, String userId) {
         final ContactItem fileItem = DocsCache.documents.get(docId);
-        final Dialog dialog = new android.support.v7.app.g_2(context, StyleRes.AppCompatAlertDialogStyle);
+        final Dialog dialog = new android.support.v7.app.AppCompatDialog(context, R.style.AppCompatAlertDialogStyle);
         dialog.setTitle(context.getString(StringResourceIds.str_rename) + " "
                 + context.getString(fileItem.isFolder ? StringResourceIds.folder : StringResourceIds.file));
-        dialog.setContentView(LayoutRes.flag_this_feed_layout);
+        dialog.setContentView(R.layout.flag_this_feed_layout);
         dialog.findViewById(ViewIds.radio_group).setVisibility(View.GONE);
         AppCompatEditText commentEd = dialog.findViewById(ViewIds.ed_comment);
         EngageUtils.installTextFilter(commentEd);
@@ -2416,7 +2415,7 @@ public class EngageUiUtils {
             @Override
             public void onClick(View view) {
                 String newName = commentEd.getText().toString().trim();
-                String extension = FileUtils.getExtension(fileItem.label);
+                String extension = FileUtility.getExtension(fileItem.label);
                 if (newName.length() == 0) {
                     ToastUtil.showToast(context, context.getString(fileItem.isFolder ? StringResourceIds.str_enter_folder_name
                             : StringResourceIds.str_enter_fileName), 0);
@@ -2426,7 +2425,7 @@ public class EngageUiUtils {
                     dialog.dismiss();
                     return;
                 }
-                if (FileUtils.isValidFileName(newName)) {
+                if (FileUtility.isValidFileName(newName)) {
                     EngageUtils.hideKeyboard((Activity) context);
                     if (dialog != null) dialog.dismiss();
                     FragmentUtils.showProgressDialog((BaseActivity) context, context.getString(StringResourceIds.processing_str), true, false, requestTag);
@@ -2467,7 +2466,7 @@ public class EngageUiUtils {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (EditorInfo.IME_ACTION_DONE == actionId) {
                     String newName = commentEd.getText().toString().trim();
-                    String extension = FileUtils.getExtension(fileItem.label);
+                    String extension = FileUtility.getExtension(fileItem.label);
                     if (newName.length() == 0) {
                         ToastUtil.showToast(context, context.getString(StringResourceIds.str_enter_fileName), 0);
                         return false;
@@ -2476,7 +2475,7 @@ public class EngageUiUtils {
                         dialog.dismiss();
                         return false;
                     }
-                    if (FileUtils.isValidFileName(newName)) {
+                    if (FileUtility.isValidFileName(newName)) {
                         EngageUtils.hideKeyboard((Activity) context);
                         if (dialog != null) dialog.dismiss();
                         FragmentUtils.showProgressDialog((BaseActivity) context, context.getString(StringResourceIds.processing_str), true, false, requestTag);
@@ -2513,51 +2512,51 @@ public class EngageUiUtils {
     public static int getEmojiResId(String emojiIconName) {
         switch (emojiIconName) {
             case "smile.png":
-                return DrawableRes.smile;
+                return R.drawable.smile;
             case "angry.png":
-                return DrawableRes.angry;
+                return R.drawable.angry;
             case "beers.png":
-                return DrawableRes.beers;
+                return R.drawable.beers;
             case "beer.png":
-                return DrawableRes.beer;
+                return R.drawable.beer;
             case "astonished.png":
-                return DrawableRes.astonished;
+                return R.drawable.astonished;
             case "blush.png":
-                return DrawableRes.blush;
+                return R.drawable.blush;
             case "joy.png":
-                return DrawableRes.joy;
+                return R.drawable.joy;
             case "laughing.png":
-                return DrawableRes.laughing;
+                return R.drawable.laughing;
             case "relaxed.png":
-                return DrawableRes.relaxed;
+                return R.drawable.relaxed;
             case "stuck_out_tongue_winking_eye.png":
-                return DrawableRes.stuck_out_tongue_winking_eye;
+                return R.drawable.stuck_out_tongue_winking_eye;
             case "stuck_out_tongue_closed_eyes.png":
-                return DrawableRes.stuck_out_tongue_closed_eyes;
+                return R.drawable.stuck_out_tongue_closed_eyes;
             case "+1.png":
-                return DrawableRes.os_thumbs_up;
+                return R.drawable.os_thumbs_up;
             case "-1.png":
-                return DrawableRes.os_thumbs_down;
+                return R.drawable.os_thumbs_down;
             case "stuck_out_tongue.png":
-                return DrawableRes.stuck_out_tongue;
+                return R.drawable.stuck_out_tongue;
             case "sleeping.png":
-                return DrawableRes.sleeping;
+                return R.drawable.sleeping;
             case "scream.png":
-                return DrawableRes.scream;
+                return R.drawable.scream;
             case "satisfied.png":
-                return DrawableRes.satisfied;
+                return R.drawable.satisfied;
             case "neutral_face.png":
-                return DrawableRes.neutral_face;
+                return R.drawable.neutral_face;
             case "cry.png":
-                return DrawableRes.cry;
+                return R.drawable.cry;
             case "cold_sweat.png":
-                return DrawableRes.cold_sweat;
+                return R.drawable.cold_sweat;
             case "smirk.png":
-                return DrawableRes.smirk;
+                return R.drawable.smirk;
             case "smiley.png":
-                return DrawableRes.smiley;
+                return R.drawable.smiley;
             case "anguished.png":
-                return DrawableRes.anguished;
+                return R.drawable.anguished;
 
         }
         return -1;
@@ -2646,8 +2645,8 @@ public class EngageUiUtils {
     }
 
     public static void showSignOutDialog(final Activity activity) {
-        final android.support.v7.app.g_2 signOutDialog = new android.support.v7.app.g_2(activity,StyleRes.customMaterialDialogNoTiitle);
-        signOutDialog.setContentView(LayoutRes.signout_dialog_layout);
+        final android.support.v7.app.AppCompatDialog signOutDialog = new android.support.v7.app.AppCompatDialog(activity,R.style.customMaterialDialogNoTiitle);
+        signOutDialog.setContentView(R.layout.signout_dialog_layout);
         signOutDialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2672,12 +2671,12 @@ public class EngageUiUtils {
             signOutDialog.show();
     }
 
-    public static android.support.v7.app.g_2 showPhotoChooserDialog(final Activity activity) {
+    public static android.support.v7.app.AppCompatDialog showPhotoChooserDialog(final Activity activity) {
 
 
-        final android.support.v7.app.g_2 dialog = new android.support.v7.app.g_2(activity, StyleRes.AppCompatAlertDialogStyle);
+        final android.support.v7.app.AppCompatDialog dialog = new android.support.v7.app.AppCompatDialog(activity, R.style.AppCompatAlertDialogStyle);
         dialog.setTitle(activity.getString(StringResourceIds.add_photo_str));
-        dialog.setContentView(LayoutRes.app_rating_layout);
+        dialog.setContentView(R.layout.app_rating_layout);
 
         dialog.findViewById(ViewIds.layout_rate).setVisibility(View.GONE);
         dialog.findViewById(ViewIds.take_photo_video_layout).setVisibility(View.VISIBLE);
@@ -2753,7 +2752,7 @@ public class EngageUiUtils {
     public static void slideLeftTransition(Activity mActivity) {
         try {
             if (mActivity != null && EngageApp.getAppType() == 6) {
-                mActivity.overridePendingTransition(AnimationIds.activity_slide_left_in, AnimationIds.activity_slide_left_out);
+                mActivity.overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_slide_left_out);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2763,7 +2762,7 @@ public class EngageUiUtils {
     public static void slideInFromBottom(Activity mActivity) {
         try {
             if (mActivity != null && EngageApp.getAppType() == 6) {
-                mActivity.overridePendingTransition(AnimationIds.activity_slide_in_from_bottom, AnimationIds.activity_slide_out_to_top);
+                mActivity.overridePendingTransition(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_top);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2797,4 +2796,297 @@ public class EngageUiUtils {
 
         return spannable;
     }   
+
+    // ---------------------------------------------------------------- the helpers above under the other
+    // names and forms screens call them by
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && canShowCompanyHeader(activity);
+    }
+
+    public static boolean canShowDialog(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean isComposeAllowed(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static AlphaAnimation getAlphaAnimation(Float fromAlpha, Float toAlpha) {
+        return createFadeAnimation(fromAlpha, toAlpha);
+    }
+
+    public static AlphaAnimation createAlphaAnimation(float fromAlpha, float toAlpha) {
+        return createFadeAnimation(fromAlpha, toAlpha);
+    }
+
+    public static void applyThemeColor(TextView textView, int color, Context context) {
+        tintCompoundDrawables(textView, color, context);
+    }
+
+    public static void setRefreshColors(SwipeRefreshLayout layout, Context context) {
+        styleSwipeRefresh(layout, context);
+    }
+
+    public static void applyRefreshColors(SwipeRefreshLayout layout, Context context) {
+        styleSwipeRefresh(layout, context);
+    }
+
+    public static void setSwipeRefreshColors(SwipeRefreshLayout layout, Context context) {
+        styleSwipeRefresh(layout, context);
+    }
+
+    public static void setupRefreshLayout(SwipeRefreshLayout layout, Context context) {
+        styleSwipeRefresh(layout, context);
+    }
+
+    public static void styleSwipeRefreshAccent(SwipeRefreshLayout layout, Context context) {
+        styleSwipeRefreshWithTheme(layout, context);
+    }
+
+    public static void setupEmptyRecyclerView(EmptyRecyclerView recyclerView, int emptyViewId, Activity activity, SwipeRefreshLayout refreshLayout) {
+        setupRecyclerView(recyclerView, emptyViewId, activity, refreshLayout);
+    }
+
+    public static void attachRecyclerView(EmptyRecyclerView recyclerView, int emptyViewId, Activity activity, SwipeRefreshLayout refreshLayout) {
+        setupRecyclerView(recyclerView, emptyViewId, activity, refreshLayout);
+    }
+
+    public static void setEmptyView(EmptyRecyclerView recyclerView, int emptyViewId, Activity activity, SwipeRefreshLayout refreshLayout) {
+        setupRecyclerView(recyclerView, emptyViewId, activity, refreshLayout);
+    }
+
+    public static Dialog createOptionsDialog(int[] optionIds, Context context, AdapterView.OnItemClickListener listener) {
+        return createMoreOptionDialog(optionIds, context, listener, Gravity.START);
+    }
+
+    public static PopupWindow createMoreOptionsPopup(int[] optionIds, Context context, AdapterView.OnItemClickListener listener, String text) {
+        return createMoreOptionPopup(optionIds, context, listener, text);
+    }
+
+    public static PopupWindow createOptionsPopup(int[] optionIds, Context context, AdapterView.OnItemClickListener listener, String text) {
+        return createMoreOptionPopup(optionIds, context, listener, text);
+    }
+
+    /** The wiki/post actions for an item, as a list dialog; listener gets the picked option. */
+    public static Dialog createItemMenuPopup(PostItem item, Activity activity, Object listener) {
+        List<Integer> options = new ArrayList<>();
+        addWikiMenuOptions(options, item, activity, false, 0);
+        int[] ids = new int[options.size()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = options.get(i);
+        return createMoreOptionDialog(ids, activity, listener instanceof AdapterView.OnItemClickListener
+                ? (AdapterView.OnItemClickListener) listener : null, Gravity.START);
+    }
+
+    public static void addPostOptions(List<Integer> options, PostItem item, Context context, boolean isSubWiki, int position) {
+        addWikiMenuOptions(options, item, context, isSubWiki, position);
+    }
+
+    public static AppCompatDialog createConfirmationDialog(Activity activity, View.OnClickListener listener, String title, String message) {
+        return createSignOutDialog(activity, listener, title, message);
+    }
+
+    public static AppCompatDialog getDialogBox(Activity activity, View.OnClickListener listener, int titleRes, String message) {
+        return createSignOutDialog(activity, listener, activity.getString(titleRes), message);
+    }
+
+    public static AppCompatDialog createSignOutDialogFromRes(Activity activity, View.OnClickListener listener, int titleRes, int buttonRes) {
+        return createSignOutDialog(activity, listener, titleRes, buttonRes);
+    }
+
+    /** The yes/no dialog, shown. */
+    public static AppCompatDialog showConfirmDialog(Activity activity, View.OnClickListener listener, String title, String message) {
+        AppCompatDialog dialog = createSignOutDialog(activity, listener, title, message);
+        if (isActivityAlive(activity))
+            dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog showAlert(Activity activity, String title, String message) {
+        return showAlertDialog(activity, title, message);
+    }
+
+    public static void showMessageDialog(BaseActivity activity, DialogInterface.OnClickListener listener, String message, String docId, String tag) {
+        showUndoDialog(activity, listener, message, docId, tag);
+    }
+
+    public static void showResultDialog(BaseActivity activity, DialogInterface.OnClickListener listener, String message, String docId, String tag) {
+        showUndoDialog(activity, listener, message, docId, tag);
+    }
+
+    public static AppCompatDialog createProfileImageDialog(Activity activity, UserProfile user) {
+        return showProfileImageDialog(activity, user);
+    }
+
+    public static AppCompatDialog showImagePickerDialog(Activity activity) {
+        return showPhotoChooserDialog(activity);
+    }
+
+    public static AppCompatDialog createPhotoOptionsDialog(Activity activity) {
+        return showPhotoChooserDialog(activity);
+    }
+
+    public static String getFolderDisplayName(ContactItem folder, Context context) {
+        return getDriveFolderTitle(folder, context);
+    }
+
+    public static Button setupActionButton(Activity activity, int buttonId, int stringResId, int drawableRes) {
+        return styleIconButton(activity, buttonId, stringResId, drawableRes);
+    }
+
+    public static void flagFeed(Context context, String requestTag, String feedId, Interceptor2 listener, String userId) {
+        showFlagFeedDialog(context, requestTag, feedId, listener, userId);
+    }
+
+    public static void showRenameDialog(Context context, String requestTag, String docId, Interceptor2 listener, String name) {
+        showRenameFileDialog(context, requestTag, docId, listener, name);
+    }
+
+    public static void openLink(String url, BaseActivity activity) {
+        openInBrowser(url, activity);
+    }
+
+    public static SparseArray<Object> getFeedMenuOptions(FeedItem feed, View view, Activity activity) {
+        return buildFeedMenuOptions(feed, view, activity);
+    }
+
+    public static void populateCoreValues(ArrayList<CoreValue> coreValues, FlowLayout layout, boolean showColor, boolean showCount,
+                                          SelectionChangeListener listener) {
+        addCoreValueViews(coreValues, layout, showColor, showCount, listener);
+    }
+
+    public static void showPopupBelow(Context context, PopupWindow popup, View arrowView, View anchor, int xOff, int yOff) {
+        positionPopup(context, popup, arrowView, anchor, xOff, yOff);
+    }
+
+    /** Dismisses the progress dialogs the feed screens show (tags "1" to "3"). */
+    public static void hideProgress() {
+        Object a = BaseActivity.activityReference == null ? null : BaseActivity.activityReference.get();
+        if (a instanceof android.support.v4.app.FragmentActivity)
+            for (String tag : new String[]{"1", "2", "3"})
+                FragmentUtils.dismissProgressDialog((android.support.v4.app.FragmentActivity) a, tag);
+    }
+
+    public static void onFeedsRefreshed() {
+        refreshCurrentList();
+    }
+
+    public static void openCreateNote(BaseActivity activity, NoteModel model, int methodType) {
+        showNoteDialog(activity, model, methodType);
+    }
+
+    public static void openMediaLibrary(BaseActivity activity, String projectId) {
+        showMediaUploadDialog(activity, projectId);
+    }
+
+    public static void openPhotoVideoPicker(BaseActivity activity, String docId, String projectId) {
+        showDocsChooserDialog(activity, docId, projectId);
+    }
+
+    public static void showAddTodo(BaseActivity activity) {
+        showAddTodoDialog(activity);
+    }
+
+    public static boolean setGmailClassName(Intent intent, PackageManager manager) {
+        return resolveGmailIntent(intent, manager);
+    }
+
+    public static void applyExitTransition(Activity activity) {
+        slideRightOut(activity);
+    }
+
+    public static int convertDpToPixel(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int getRandomColor() {
+        return nextAvatarColor();
+    }
+
+    // text
+
+    public static String formatMentions(String text) {
+        return formatMentionText(text);
+    }
+
+    /** The text in the grey used for secondary labels, as HTML. */
+    public static String formatGreyText(String text) {
+        return "<font color='#8e8e93'>" + (text == null ? "" : text) + "</font>";
+    }
+
+    /** Text without its HTML markup. */
+    public static String toPlainText(String html) {
+        if (html == null)
+            return "";
+        return Html.fromHtml(html).toString().trim();
+    }
+
+    public static String getPlainText(String html) {
+        return toPlainText(html);
+    }
+
+    public static String getDisplayText(String message, String fallback) {
+        return message == null || message.isEmpty() ? fallback : formatMessageText(message);
+    }
+
+    public static String replaceCallLinks(Context context, String text, boolean isForPush) {
+        return replaceSessionLinks(context, text, isForPush);
+    }
+
+    public static String formatTagNames(FeedItem feed, boolean isShort) {
+        return getSelectedOptionsText(feed, isShort);
+    }
+
+    /**
+     * One-line summary of a feed for lists: direct messages name their recipients, other feeds
+     * the team (folder) they were posted in.
+     */
+    public static String buildSummary(String folderName, String folderId, String label, String fromId, String kindCode, String recipients,
+                                      String shareLabel, String kind) {
+        if ("DM".equalsIgnoreCase(kind) || "M".equalsIgnoreCase(kindCode))
+            return buildDirectTargetText(label == null ? "" : label, recipients, fromId, folderId);
+        return buildFeedTargetText(label == null ? "" : label, folderName != null ? folderName : shareLabel, fromId, folderId);
+    }
+
+    public static String buildSummaryText(String folderName, String folderId, String label, String fromId, String kindCode, String recipients,
+                                          String shareLabel, String kind) {
+        return buildSummary(folderName, folderId, label, fromId, kindCode, recipients, shareLabel, kind);
+    }
+
+    public static String getFeedSummary(String folderName, String folderId, String label, String fromId, String kindCode, String recipients,
+                                        String shareLabel, String kind) {
+        return buildSummary(folderName, folderId, label, fromId, kindCode, recipients, shareLabel, kind);
+    }
+
+    /** Summary of a group chat feed: who it went to. */
+    public static String buildChatSummary(String fromId, GroupChat chat, String recipients, boolean isMsg) {
+        return buildDirectTargetText("", recipients, fromId, chat == null ? "" : chat.key);
+    }
+
+    public static String buildFeedLabel(FeedItem feed) {
+        return buildTargetText("", feed, feed.folderName, false);
+    }
+
+    public static String buildCommentHtml(MailThread comment, String userId, String userName) {
+        return formatCommentStatus(comment, userId, userName);
+    }
+
+    public static String buildReplyHtml(MailThread comment, String userId, String userName) {
+        return formatCommentStatusBold(comment, userId, userName);
+    }
+
+    // chat messages
+
+    public static void formatMessage(ChatMessage message) {
+        setMessageViewType(message);
+    }
+
+    public static void setMessageLayoutType(ChatMessage message) {
+        setMessageViewType(message);
+    }
+
+    public static void updateMessageContent(ChatMessage message) {
+        setAttachmentViewType(message);
+    }
 }

@@ -39,16 +39,16 @@ object RoleLabels {
      */
     fun getRoleDisplayName(roleName: String, con: Context): String {
         return when {
-            roleName.toLowerCase() == Constants.EDITOR.toLowerCase() -> {
+            roleName.toLowerCase() == AppConstants.EDITOR.toLowerCase() -> {
                 con.getString(R.string.str_editor)
             }
-            roleName.toLowerCase() == Constants.OWNER.toLowerCase() -> {
+            roleName.toLowerCase() == AppConstants.OWNER.toLowerCase() -> {
                 con.getString(R.string.str_creator)
             }
-            roleName.toLowerCase() == Constants.VIEWER_NO_DOWNLOAD.toLowerCase() -> {
+            roleName.toLowerCase() == AppConstants.VIEWER_NO_DOWNLOAD.toLowerCase() -> {
                 con.getString(R.string.str_viewer_no_download)
             }
-            roleName.toLowerCase() == Constants.VIEWER -> {
+            roleName.toLowerCase() == AppConstants.VIEWER -> {
                 con.getString(R.string.str_viewer)
             }
             else -> {

@@ -30,7 +30,7 @@ import com.ms.engage.StringResourceIds;
 import com.ms.engage.ui.BaseActivity;
 import com.ms.engage.utils.EmailUtils;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.PermissionUtils;
+import com.ms.engage.utils.ContactSync;
 
 import java.util.HashMap;
 
@@ -104,8 +104,8 @@ public class CustomWebView extends WebView{
         });
 
         setDownloadListener((String url, String userAgent, String contentDisposition, String mimetype, long contentLength) -> {
-            if (!PermissionUtils.hasStorageAccess(getContext())) {
-                PermissionUtils.requestStoragePermission((BaseActivity) getContext());
+            if (!ContactSync.hasStorageAccess(getContext())) {
+                ContactSync.requestStoragePermission((BaseActivity) getContext());
                 return;
             }
 

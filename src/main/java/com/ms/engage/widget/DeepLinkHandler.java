@@ -272,7 +272,7 @@ public class DeepLinkHandler {
                 if (url.contains("type=podcast")) {
                     if (url.contains("?")) url = url.substring(0, url.indexOf("?"));
                     postId = decodeBase64(url.substring(url.lastIndexOf('/') + 1, url.length()));
-                    FragmentUtils.addFragment((android.support.v4.app.j_2) BaseActivity.getActivityReference().get(), context.getString(StringResourceIds.loading), false, false, "5121");
+                    FragmentUtils.addFragment((android.support.v4.app.FragmentActivity) BaseActivity.getActivityReference().get(), context.getString(StringResourceIds.loading), false, false, "5121");
                     ApiRequests.requestPostVoice(postId);
                 } else {
                     if (url.contains("?")) url = url.substring(0, url.indexOf("?"));

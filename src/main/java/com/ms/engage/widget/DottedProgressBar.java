@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.ms.engage.NotificationHelper;
+import com.ms.engage.R;
 
 @SuppressLint("DrawAllocation")
 public class DottedProgressBar extends View {
@@ -45,14 +45,14 @@ public class DottedProgressBar extends View {
       super(context, attrs);
 
       Resources.Theme themes = context.getTheme();
-      TypedArray styleValues = themes.obtainStyledAttributes(attrs, NotificationHelper.DottedProgressBar, 0, 0);
+      TypedArray styleValues = themes.obtainStyledAttributes(attrs, R.styleable.DottedProgressBar, 0, 0);
 
       animating = false;
       handler = new Handler();
 
       try {
          TypedValue activeDot = new TypedValue();
-         styleValues.getValue(NotificationHelper.DottedProgressBar_activeDot, activeDot);
+         styleValues.getValue(R.styleable.DottedProgressBar_activeDot, activeDot);
          if (activeDot.type >= TypedValue.TYPE_FIRST_COLOR_INT && activeDot.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             activeDotIsDrawable = false;
             activeDotColor = getResources().getColor(activeDot.resourceId);
@@ -62,7 +62,7 @@ public class DottedProgressBar extends View {
          }
 
          TypedValue inactiveDot = new TypedValue();
-         styleValues.getValue(NotificationHelper.DottedProgressBar_inactiveDot, inactiveDot);
+         styleValues.getValue(R.styleable.DottedProgressBar_inactiveDot, inactiveDot);
          if (inactiveDot.type >= TypedValue.TYPE_FIRST_COLOR_INT && inactiveDot.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             inactiveDotIsDrawable = false;
             inactiveDotColor = getResources().getColor(inactiveDot.resourceId);
@@ -71,10 +71,10 @@ public class DottedProgressBar extends View {
             inactiveDotDrawable = getResources().getDrawable(inactiveDot.resourceId);
          }
 
-         this.dotSize = styleValues.getDimensionPixelSize(NotificationHelper.DottedProgressBar_dotSize, 5);
-         this.spacing = styleValues.getDimensionPixelSize(NotificationHelper.DottedProgressBar_spacing, 10);
-         this.activeIndex = styleValues.getInteger(NotificationHelper.DottedProgressBar_activeDotIndex, 0);
-         this.jumpingSpeed = styleValues.getInt(NotificationHelper.DottedProgressBar_jumpingSpeed, 500);
+         this.dotSize = styleValues.getDimensionPixelSize(R.styleable.DottedProgressBar_dotSize, 5);
+         this.spacing = styleValues.getDimensionPixelSize(R.styleable.DottedProgressBar_spacing, 10);
+         this.activeIndex = styleValues.getInteger(R.styleable.DottedProgressBar_activeDotIndex, 0);
+         this.jumpingSpeed = styleValues.getInt(R.styleable.DottedProgressBar_jumpingSpeed, 500);
 
          paint = new Paint(Paint.ANTI_ALIAS_FLAG);
          paint.setStyle(Paint.Style.FILL);

@@ -23,11 +23,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.CacheManager;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.ContactItem;
 import com.ms.engage.model.MailFolder;
 import com.ms.engage.model.MailMessage;
@@ -49,12 +48,12 @@ import java.util.List;
  * created, so the setters must be called before showing. The header source is picked in this
  * order: title text, file item, wiki item, doc item.
  */
-public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
+public class FileOptionsBottomSheet extends android.support.design.widget.BottomSheetDialogFragment {
 	
 	public List<SelectableItem> items;
 	List<Integer> colorIds;
 	ContactItem fileItem;
-	NoteModel docItem;
+	public NoteModel docItem;
 	PostItem wikiItem;
 	View.OnClickListener itemClickListener;
 	CompoundButton.OnCheckedChangeListener checkChangeListener;
@@ -67,17 +66,17 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	DialogInterface.OnDismissListener dismissListener;
 	boolean expandOnShow;
 	// Dismisses the fragment once the sheet has been swiped away
-	private BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+	private BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void a(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
 	        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-		        u0();
+		        dismiss();
 	        }
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 	
@@ -94,10 +93,10 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
      * setItems must have run first, because the adapter is created there.
      */
     @Override
-	    public void a(final Dialog dialog, int style) {
-	    	super.a(dialog, style);
+	    public void setupDialog(final Dialog dialog, int style) {
+	    	super.setupDialog(dialog, style);
 	    	
-	    	View view = View.inflate(m(), LayoutRes.bottom_sheet_dialog, null);
+	    	View view = View.inflate(getContext(), R.layout.bottom_sheet_dialog, null);
 	    	listView = (RecyclerView) view.findViewById(ViewIds.bottom_sheet_list);
 	    	titleView = (TextView) view.findViewById(ViewIds.bottom_sheet_tittle);
 	    	progressBar = (ProgressBar)view.findViewById(ViewIds.progress_view);
@@ -115,19 +114,19 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	    		// from the cache both fall back to the files label.
 	    		if(!useFullPath) {
 	    			if(fileItem.depth.equalsIgnoreCase("0")) {
-	    				parentName = a(StringResourceIds.str_files);
+	    				parentName = getString(StringResourceIds.str_files);
 	    			}
-	    			else if(CacheManager.itemsById.get(fileItem.depth) != null) 
-	    				parentName = EngageUiUtils.getDriveFolderTitle(CacheManager.itemsById.get(fileItem.depth), m());
+	    			else if(EngageCache.itemsById.get(fileItem.depth) != null) 
+	    				parentName = EngageUiUtils.getDriveFolderTitle(EngageCache.itemsById.get(fileItem.depth), getContext());
 	    			else
-	    				parentName = m().getString(StringResourceIds.str_files);
+	    				parentName = getContext().getString(StringResourceIds.str_files);
 	    		}
 	    		else {
 	    			// Starts the path at the cached parent when there is one, otherwise at the
 	    			// item itself.
 	    			ContactItem md = fileItem;
-	    			if(CacheManager.itemsById.get(fileItem.depth) != null) 
-	    				md = (ContactItem) CacheManager.itemsById.get(fileItem.depth);
+	    			if(EngageCache.itemsById.get(fileItem.depth) != null) 
+	    				md = (ContactItem) EngageCache.itemsById.get(fileItem.depth);
 	    			parentName = getPathText(md);
 	    		}
 	    		
@@ -135,7 +134,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	    		SimpleDraweeView image =  (SimpleDraweeView) view.findViewById(ViewIds.profile_img);
 	    		if (fileItem.favorite) {
 					image.setImageURI(Uri.EMPTY);
-					image.getHierarchy().b(DrawableRes.folder_icon);
+					image.getHierarchy().setPlaceholderImage(R.drawable.folder_icon);
 				} else {
 					String authUrl = "";
 					image.setImageURI(Uri.EMPTY);
@@ -149,8 +148,8 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 					}
 					// Remote previews load only when box is enabled and the name is an image or
 					// gif. Every other case shows a type icon.
-					if (!EngageUtils.isBoxEnabled(m())) {
-						image.getHierarchy().b(FileUtility.getFileIconType(fileItem.label));
+					if (!EngageUtils.isBoxEnabled(getContext())) {
+						image.getHierarchy().setPlaceholderImage(FileUtility.getFileIconType(fileItem.label));
 						image.setImageURI(Uri.EMPTY);
 					} else {
 						if (authUrl != null && !authUrl.isEmpty() && FileUtility.isImageOrGifName(fileItem.label)) {
@@ -158,13 +157,13 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 							// placeholder.
 							try {
 								int iconType = FileUtility.getFileIconType(fileItem.label);
-								Drawable placeholder = m().getResources().getDrawable(iconType);
-								image.getHierarchy().c(placeholder);
+								Drawable placeholder = getContext().getResources().getDrawable(iconType);
+								image.getHierarchy().setPlaceholderImage(placeholder);
 								image.setImageURI(Uri.parse(authUrl.replaceAll(" ", "%20")));
 							} catch (Exception e1) {
 								int iconType = FileUtility.getFileIconType(fileItem.label);
-								Drawable placeholder = m().getResources().getDrawable(iconType);
-								image.getHierarchy().c(placeholder);
+								Drawable placeholder = getContext().getResources().getDrawable(iconType);
+								image.getHierarchy().setPlaceholderImage(placeholder);
 								image.setImageURI(Uri.EMPTY);
 							}
 						} else {
@@ -174,12 +173,12 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 							iconId = FileUtility.getFileIconType(fileItem.label);
 							// The generic file icon becomes the video icon when the content type
 							// starts with "video" or the extension is a video one.
-							if (iconId == DrawableRes.d_file && ((MailMessage) fileItem).contentType != null && ((MailMessage) fileItem).contentType.startsWith("video")) {
-								iconId = DrawableRes.d_video;
+							if (iconId == R.drawable.d_file && ((MailMessage) fileItem).contentType != null && ((MailMessage) fileItem).contentType.startsWith("video")) {
+								iconId = R.drawable.d_video;
 							} else if (FileUtility.isVideoExtension(fileExtension)) {
-								iconId = DrawableRes.d_video;
+								iconId = R.drawable.d_video;
 							}
-							image.getHierarchy().b(iconId);
+							image.getHierarchy().setPlaceholderImage(iconId);
 							image.setImageURI(Uri.EMPTY);
 						}
 					}
@@ -192,12 +191,12 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	    		
 	    		// footer must hold a numeric timestamp, or Long.parseLong throws
 	    		// NumberFormatException.
-	    		String parentName = a(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(wikiItem.footer), false);
+	    		String parentName = getString(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(wikiItem.footer), false);
 	    		// Uses the singular label for exactly 1 and the plural for any other nonzero
 	    		// count, e.g. 3.
 	    		if(wikiItem.counter != 0) {
 	    			view.findViewById(ViewIds.dot_txt).setVisibility(View.VISIBLE);
-	    			String subWiki = wikiItem.counter == 1 ? wikiItem.counter +" "+m().getString(StringResourceIds.subwiki) : wikiItem.counter +" "+m().getString(StringResourceIds.subwikis);
+	    			String subWiki = wikiItem.counter == 1 ? wikiItem.counter +" "+getContext().getString(StringResourceIds.subwiki) : wikiItem.counter +" "+getContext().getString(StringResourceIds.subwikis);
 	    			((TextView)view.findViewById(ViewIds.sub_wiki_count)).setVisibility(View.VISIBLE);
 	    			((TextView)view.findViewById(ViewIds.sub_wiki_count)).setText(subWiki);
 	    		}
@@ -205,11 +204,11 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	    		
 	    		SimpleDraweeView postImage =  (SimpleDraweeView) view.findViewById(ViewIds.profile_img);
 	    		if(wikiItem.kind != 3) {
-	    			postImage.getHierarchy().b(DrawableRes.company_news);
-	    			postImage.getDrawable().setColorFilter(C().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
+	    			postImage.getHierarchy().setPlaceholderImage(R.drawable.company_news);
+	    			postImage.getDrawable().setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
 	    		}
 				else
-	    			postImage.getHierarchy().b(DrawableRes.wikis_icon);
+	    			postImage.getHierarchy().setPlaceholderImage(R.drawable.wikis_icon);
 	    		postImage.setImageURI(Uri.EMPTY);
 	    		
 	    	}else if(docItem != null) {
@@ -220,37 +219,37 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	    		// The role is compared without case. Editors and owners see the update time and
 	    		// updater; other roles see their role name.
 	    		if(!docItem.getUserRole().equalsIgnoreCase(AppConstants.editorRole) && !docItem.getUserRole().equalsIgnoreCase(AppConstants.ownerRole))
-	    			parentName = RoleLabels.instance.getRoleDisplayName(docItem.getUserRole(), m());
+	    			parentName = RoleLabels.instance.getRoleDisplayName(docItem.getUserRole(), getContext());
 	    		else
-	    			parentName = String.format(m().getString(StringResourceIds.per_by_owner), DateTimeUtils.formatTimeAgo(Long.parseLong(docItem.getUpdatedAt()), false), docItem.getLastUpdatedByUserName());
+	    			parentName = String.format(getContext().getString(StringResourceIds.per_by_owner), DateTimeUtils.formatTimeAgo(Long.parseLong(docItem.getUpdatedAt()), false), docItem.getLastUpdatedByUserName());
 	    		
 	    		((TextView)view.findViewById(ViewIds.file_parent_name_view)).setText(parentName);
-	    		((SimpleDraweeView) view.findViewById(ViewIds.profile_img)).setImageResource(DrawableRes.notes_preview);
+	    		((SimpleDraweeView) view.findViewById(ViewIds.profile_img)).setImageResource(R.drawable.notes_preview);
 	    	}
 	    	
-	    	listView.setLayoutManager(new LinearLayoutManager(m()));
+	    	listView.setLayoutManager(new LinearLayoutManager(getContext()));
 		    listView.setAdapter(adapter);
 	    	// Must come before the getParent lookups, because the view has no parent until it is
 	    	// attached to the dialog.
 	    	dialog.setContentView(view);
 	    	// Assumes the dialog places the view inside a CoordinatorLayout.
-	    	CoordinatorLayout.f_2 layoutparams = (CoordinatorLayout.f_2) ((View) view.getParent()).getLayoutParams();
-		    CoordinatorLayout.c_2 behavior = layoutparams.d();
+	    	CoordinatorLayout.LayoutParams layoutparams = (CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams();
+		    CoordinatorLayout.Behavior behavior = layoutparams.getBehavior();
 		    if (behavior != null && behavior instanceof BottomSheetBehavior) {
-			    ((BottomSheetBehavior) behavior).a(sheetCallback);
+			    ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
 		    }
 	    	
-	    	((View)view.getParent()).setBackgroundResource(DrawableRes.round_rect_white);
-	    	int margin = EngageUiUtils.dpToPx(m(), 10.0F);
+	    	((View)view.getParent()).setBackgroundResource(R.drawable.round_rect_white);
+	    	int margin = EngageUiUtils.dpToPx(getContext(), 10.0F);
             // 10dp on the sides and top, 50dp at the bottom.
-            layoutparams.setMargins(margin, margin, margin, EngageUiUtils.dpToPx(m(), 50.0F));
+            layoutparams.setMargins(margin, margin, margin, EngageUiUtils.dpToPx(getContext(), 50.0F));
 		    if(expandOnShow) {
 			    // Expansion waits for onShow, since the bottom sheet frame is looked up on the
 			    // shown dialog.
 			    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				    @Override public void onShow(DialogInterface dialogInterface) {
-					    FrameLayout frameLayout = (FrameLayout) dialog.findViewById(c.b.d.f_2.design_bottom_sheet);
-					    BottomSheetBehavior.b(frameLayout).c(BottomSheetBehavior.STATE_EXPANDED);
+					    FrameLayout frameLayout = (FrameLayout) dialog.findViewById(android.support.design.R.id.design_bottom_sheet);
+					    BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
 					    if(loading && progressBar != null)
 						    progressBar.setVisibility(View.VISIBLE);
 				    }
@@ -270,13 +269,13 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	 * Tags carry each item's own getPosition(), not the adapter position, so the listeners must
 	 * identify items by that value.
 	 */
-	class ItemAdapter extends RecyclerView.g_2<ItemAdapter.ItemHolder> {
+	class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
 
 		@Override
-		    public void b(FileOptionsBottomSheet.ItemAdapter.ItemHolder holder, int position) {
+		    public void onBindViewHolder(FileOptionsBottomSheet.ItemAdapter.ItemHolder holder, int position) {
 			holder.titleView.setText(items.get(position).getLabel());
 			holder.titleView.setTag(items.get(position).getPosition());
-			holder.e_4.setTag(items.get(position).getPosition());
+			holder.itemView.setTag(items.get(position).getPosition());
 			if(items.get(position).isModified()) {
 				holder.switchButton.setVisibility(View.VISIBLE);
 				holder.switchButton.setTag(items.get(position).getPosition());
@@ -291,21 +290,21 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 			
 			// -1 leaves the layout's text color in place.
 			if(items.get(position).getId() != -1)
-				holder.titleView.setTextColor(c.b.i.a.a.a(FileOptionsBottomSheet.this.m(), items.get(position).getId()));
+				holder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(FileOptionsBottomSheet.this.getContext(), items.get(position).getId()));
 			
 		}
 
 		@Override
-		public ItemAdapter.ItemHolder b(ViewGroup viewGroup, int i) {
-			return new ItemHolder(LayoutInflater.from(FileOptionsBottomSheet.this.m()).inflate(LayoutRes.bottom_sheet_item, viewGroup, false));
+		public ItemAdapter.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+			return new ItemHolder(LayoutInflater.from(FileOptionsBottomSheet.this.getContext()).inflate(R.layout.bottom_sheet_item, viewGroup, false));
 		}
 
 		@Override
-		    public int e() {
+		    public int getItemCount() {
 			return items.size();
 		}
 
-		public class ItemHolder extends RecyclerView.d0 {
+		public class ItemHolder extends RecyclerView.ViewHolder {
 			TextView titleView;
 			SwitchCompat switchButton;
 			public ItemHolder(View view) {
@@ -333,6 +332,11 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
     public void setFileItem(ContactItem fileItem) {
     	this.fileItem = fileItem;
     }
+
+    /** Drops the file the header was built for, so the next sheet shows the title or another item. */
+    public void clearFileItem() {
+    	this.fileItem = null;
+    }
     
     public void setWikiItem(PostItem wikiItem) {
     	this.wikiItem = wikiItem;
@@ -342,7 +346,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
    		this.docItem = docItem;
    	}
     
-    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+    public void setOnCheckedChangeListener2(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
     	this.checkChangeListener = checkedChangeListener;
     }
     
@@ -356,14 +360,14 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	private ArrayList<String> buildPathNames(ContactItem ci, ArrayList<String> names) {
 	   // folderKey "0" shows the files label instead of the item's label. Recursion stops at a
 	   // null, empty or "0" depth or at an uncached parent. A cached parent must be a MailFolder.
-	   names.add(0,ci.folderKey.equals("0") ? m().getString(StringResourceIds.str_files) : ci.label);
+	   names.add(0,ci.folderKey.equals("0") ? getContext().getString(StringResourceIds.str_files) : ci.label);
 
 	   if (ci.depth==null || ci.depth.isEmpty())
 	    return names;
 	   if (ci.depth.equals("0"))
 	    return names;
 
-	   MailFolder mf = (MailFolder) CacheManager.itemsById.get(ci.depth);
+	   MailFolder mf = (MailFolder) EngageCache.itemsById.get(ci.depth);
 	   if (mf != null) {
 	    buildPathNames(mf, names);
 	   }
@@ -372,18 +376,18 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	}
 	
 	@Override
-	    public void b0() {
-		super.b0();
+	    public void onDestroy() {
+		super.onDestroy();
 		// Passes dismissal on to the listener set through setOnDismissListener.
 		if(dismissListener != null)
-			dismissListener.onDismiss(v0());
+			dismissListener.onDismiss(getDialog());
 	}
 	
 	@Override
-	    public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		EngageUiUtils.dpToPx(m(), 25.0F);
-		EngageUiUtils.dpToPx(m(), 10.0F);
+	    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EngageUiUtils.dpToPx(getContext(), 25.0F);
+		EngageUiUtils.dpToPx(getContext(), 10.0F);
 	}
 	
 	public void setTitleText(String title) {
@@ -418,7 +422,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.f_2 {
 	 * Requires setItems to have created the adapter.
 	 */
 	public void refreshList() {
-		adapter.h();
+		adapter.notifyDataSetChanged();
 	}
 	
 }

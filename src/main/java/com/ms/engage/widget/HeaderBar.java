@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.ui.BaseActivity;
 
@@ -60,7 +60,7 @@ public class HeaderBar extends RelativeLayout {
 
         // The header is inflated without a parent, so this call does not add it to this view's
         // hierarchy. The lookups below search headerLayout, not this view.
-        headerLayout = (RelativeLayout) inflater.inflate(LayoutRes.action_bar_layout, null);
+        headerLayout = (RelativeLayout) inflater.inflate(R.layout.action_bar_layout, null);
         actionsLayout = (LinearLayout) headerLayout.findViewById(ViewIds.headerbar_actions);
         whatsNewAction = (LinearLayout) headerLayout.findViewById(ViewIds.whats_new_action);
 

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 
 import com.ms.engage.BoolRes;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.ViewIds;
 
 /**
@@ -43,7 +42,7 @@ public class IconCheckBoxPreference extends CheckBoxPreference {
                                   int defStyle) {
         super(context, attrs, defStyle);
 
-        setLayoutResource(LayoutRes.preference_icon_checkbox);
+        setLayoutResource(R.layout.preference_icon_checkbox);
         this.context = context;
     }
 
@@ -66,7 +65,7 @@ public class IconCheckBoxPreference extends CheckBoxPreference {
         // Theme type 6 keeps the platform checkbox. Every other theme gets the material check
         // drawable, tinted per the isStphApp flag.
         if (EngageApp.getThemeType() !=6) {
-            checkBox.setButtonDrawable(DrawableRes.abc_btn_check_material);
+            checkBox.setButtonDrawable(R.drawable.abc_btn_check_material);
 
             if (context.getResources().getBoolean(BoolRes.isStphApp)){
                 if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT)

@@ -14,8 +14,8 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.RoundRectShape;
 
-import c.b.i.a.a;
-import c.b.i.a.g.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import com.ms.engage.FontRes;
 import com.ms.engage.model.AppSettings;
 import com.ms.engage.utils.AppConstants;
@@ -427,7 +427,7 @@ import com.ms.engage.utils.EngageUtils;
 		     else if (id.startsWith("fad")) family = FontRes.fa_duotone_900;
 		     else family = FontRes.fontawesome_webfont;
 		
-		     Typeface typeface = f_2.a(ctx, family);
+		     Typeface typeface = ResourcesCompat.getFont(ctx, family);
 		
 		     return typeface;
 		    }
@@ -436,7 +436,7 @@ import com.ms.engage.utils.EngageUtils;
 		 * Overwrites the shared typeface with Typeface.DEFAULT. The glyph is drawn as given, with
 		 * a 5dp corner radius on the non-circle shape.
 		 */
-		public static IconDrawable createIcon(Context ctx, String glyph, double size, int bgColor, int size_px){
+		public static IconDrawable create(Context ctx, String glyph, double size, int bgColor, int size_px){
 			
 			// photo shape 2 draws a circle, anything else a rounded rectangle
 			if(EngageUtils.getPhotoShape(ctx) != 2) {
@@ -448,7 +448,7 @@ import com.ms.engage.utils.EngageUtils;
 						.setBold()
 						.setTypeface(Typeface.DEFAULT);
 				
-				IconDrawable iconDrawable=  builder.build().createDrawableWithBorder(glyph, a.a(ctx, bgColor), EngageUiUtils.dpToPx(ctx, 5.0F));
+				IconDrawable iconDrawable=  builder.build().createDrawableWithBorder(glyph, ContextCompat.getColor(ctx, bgColor), EngageUiUtils.dpToPx(ctx, 5.0F));
 				return iconDrawable;
 			} else {
 				
@@ -460,7 +460,7 @@ import com.ms.engage.utils.EngageUtils;
 						.setBold()
 						.setTypeface(Typeface.DEFAULT);
 				
-				IconDrawable iconDrawable=  builder.build().createDrawable(glyph, a.a(ctx, bgColor));
+				IconDrawable iconDrawable=  builder.build().createDrawable(glyph, ContextCompat.getColor(ctx, bgColor));
 				return iconDrawable;
 			}
 		}
@@ -529,7 +529,7 @@ import com.ms.engage.utils.EngageUtils;
 		     else
 		      family = FontRes.fontawesome_webfont;
 		
-		     Typeface typeface = f_2.a(ctx, family);
+		     Typeface typeface = ResourcesCompat.getFont(ctx, family);
 		
 		     return typeface;
 		    }
@@ -546,7 +546,7 @@ import com.ms.engage.utils.EngageUtils;
 					.setWidth(size_px)
 					.setBold();
 			
-			IconDrawable iconDrawable=  builder.build().createDrawable(glyph, a.a(ctx, iconColor));
+			IconDrawable iconDrawable=  builder.build().createDrawable(glyph, ContextCompat.getColor(ctx, iconColor));
 			return iconDrawable;
 		}
 	

@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ms.engage.LayoutRes;
-import com.ms.engage.NotificationHelper;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 
 public class IconPreference extends Preference {
@@ -26,10 +25,10 @@ public class IconPreference extends Preference {
   public IconPreference(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs);
 
-    setLayoutResource(LayoutRes.preference_icon);
+    setLayoutResource(R.layout.preference_icon);
 
-    TypedArray styledAttributes = context.obtainStyledAttributes(attrs,NotificationHelper.IconPreference, defStyle, 0);
-    icon = styledAttributes.getDrawable(NotificationHelper.IconPreference_icon1);
+    TypedArray styledAttributes = context.obtainStyledAttributes(attrs,R.styleable.IconPreference, defStyle, 0);
+    icon = styledAttributes.getDrawable(R.styleable.IconPreference_icon1);
     styledAttributes.recycle();
   }
 

@@ -1,8 +1,8 @@
 package com.ms.engage.widget;
 
-import c.b.i.a.b;
+import android.support.v4.content.FileProvider;
 
 /**
- * Adds no behaviour; everything comes from b.
+ * Adds no behaviour; everything comes from FileProvider.
  */
-public class LegacyCompatFileProvider extends b {}
+public class LegacyCompatFileProvider extends FileProvider {}

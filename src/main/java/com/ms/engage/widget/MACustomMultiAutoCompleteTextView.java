@@ -36,12 +36,10 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.Engage;
 import com.ms.engage.EngageApp;
-import com.ms.engage.LayoutRes;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
@@ -179,7 +177,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 		addTextChangedListener(textWatcher);
 	}
 
-    public <T extends ListAdapter & Filterable> void setAdapterWithUsers(T adapter,ArrayList<UserProfile> users){
+    public <T extends ListAdapter & Filterable> void setContactsAdapter(T adapter,ArrayList<UserProfile> users){
 		projectMode = false;
 		super.setAdapter(adapter);		
 		this.users = users;
@@ -369,15 +367,15 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 	 * gives black text on white; every other case gives white text on the chip colour.
 	 */
 	private BitmapDrawable createChip(String text) {
-		TextView textview = (TextView) inflater.inflate(LayoutRes.textview, null);
+		TextView textview = (TextView) inflater.inflate(R.layout.textview, null);
 		textview.setText(text);
 		if(directMessage || EngageApp.getThemeType() != 6){
 			textview.setTextColor(context.getResources().getColor(ColorResources.white));
-			textview.setCompoundDrawablesWithIntrinsicBounds(null ,null, context.getResources().getDrawable(DrawableRes.close_coworker), null);
+			textview.setCompoundDrawablesWithIntrinsicBounds(null ,null, context.getResources().getDrawable(R.drawable.close_coworker), null);
 			((GradientDrawable)textview.getBackground()).setColor(context.getResources().getColor(ColorResources.chip_bg_color));
 		}else{
 			textview.setTextColor(context.getResources().getColor(ColorResources.black));
-			textview.setCompoundDrawablesWithIntrinsicBounds(null ,null, context.getResources().getDrawable(DrawableRes.close_coworker), null);
+			textview.setCompoundDrawablesWithIntrinsicBounds(null ,null, context.getResources().getDrawable(R.drawable.close_coworker), null);
 			((GradientDrawable)textview.getBackground()).setColor(context.getResources().getColor(ColorResources.white));
 		}
 		return (BitmapDrawable) FileUtility.captureViewAsDrawable(context.getResources(), textview) ;
@@ -715,10 +713,10 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 		if(Engage.inviteRole.equalsIgnoreCase("M"))
 			message = context.getString(StringResourceIds.error_not_authorized_to_invite_moderate);
 		
-		android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(context, StyleRes.customMaterialDialogNoTiitle);
-		dialogBuilder.a(message);
-		dialogBuilder.a(false);
-		dialogBuilder.b(context.getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context, R.style.customMaterialDialogNoTiitle);
+		dialogBuilder.setMessage(message);
+		dialogBuilder.setCancelable(false);
+		dialogBuilder.setPositiveButton(context.getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -727,7 +725,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			}
 		});
 		
-		dialogBuilder.a().show() ;
+		dialogBuilder.create().show() ;
 	}
 	
 	private int findWordStart(int offset) {

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Filter;
 import android.widget.MultiAutoCompleteTextView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.mention.MentionEditable;
@@ -34,7 +34,7 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 
 import app.collect.ItemList;
-import app.resource.AppAutoCompleteTextView;
+import android.support.v7.widget.AppCompatMultiAutoCompleteTextView;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -44,7 +44,7 @@ import java.util.Vector;
  * or a team (MediaAlbum), and keeps each span's text in line with its display mode. Every adapter
  * call casts getAdapter() to MentionAdapter2, so any other adapter type fails at run time.
  */
-public class MentionMultiAutoCompleteTextView extends AppAutoCompleteTextView implements View.OnClickListener {
+public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView implements View.OnClickListener {
 
     private MentionTokenizer tokenizer;
     private OnClickListener clickListener;
@@ -561,7 +561,7 @@ public class MentionMultiAutoCompleteTextView extends AppAutoCompleteTextView im
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setSingleLine(false);
         this.addTextChangedListener(textWatcher);
-        setDropDownBackgroundDrawable(c.b.i.a.a.c(ctx, DrawableRes.popup_window_shadow_bg));
+        setDropDownBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.popup_window_shadow_bg));
         // The drop-down is two thirds of the screen width, with the division done first. For
         // example, 1080 / 3 * 2 = 720.
         setDropDownWidth(EngageUiUtils.getScreenWidth(ctx) / 3 * 2);

@@ -21,7 +21,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean a() {
+    public boolean canChildScrollUp() {
 
             // Returns false as soon as one shown child is at its top. Null or hidden children are
             // skipped, and with no children at all the result is true.

@@ -65,12 +65,12 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedHelper.a();
+        return nestedHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedHelper.b();
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     private int lastTouchY;
@@ -79,7 +79,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     public boolean onTouchEvent(MotionEvent ev) {
         // Offsets are applied to a copy, so the caller's event is left unchanged.
         MotionEvent vtev = MotionEvent.obtain(ev);
-        int actionMasked = MotionEventCompat.b(vtev);
+        int actionMasked = vtev.getActionMasked();
         boolean returnValue=false;
         if (actionMasked == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0;
@@ -132,11 +132,11 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedHelper.b(axes);
+        return nestedHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedHelper.c();
+        nestedHelper.stopNestedScroll();
     }
 }

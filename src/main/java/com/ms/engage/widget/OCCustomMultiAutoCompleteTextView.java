@@ -165,7 +165,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 
 	}
 
-	public void resetFlags() {
+	public void resetState() {
 		replacingText = false;
 		updatingText = false;
 		tracking = true;
@@ -196,7 +196,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	 * Unlike setChipAdapter, this keeps the caller's list itself, so later changes by either side
 	 * are shared.
 	 */
-	public void setUserExpandableAdapter(ContactListAdapter3 adptr, ArrayList<Record> working) {
+	public void setUserAdapter(ContactListAdapter3 adptr, ArrayList<Record> working) {
 		models = working;
 		userExpandableAdapter = adptr;
 	}
@@ -966,7 +966,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
      * loses its chip. A user qualifies only with a non-null department that is an e-mail, or with
      * a non-empty key.
      */
-    public void handleExpandableItemClick(int groupPosition, int childPosition) {
+    public void onChildUserClick(int groupPosition, int childPosition) {
         Record m = userExpandableAdapter.getChild(groupPosition, childPosition);
         if (m != null) {
             if (m.status == 0) {
@@ -1243,16 +1243,16 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context,
 				R.style.customMaterialDialogNoTiitle);
-		builder.a(errorMsg);
-		builder.a(false);
-		builder.b(context.getString(R.string.ok),
+		builder.setMessage(errorMsg);
+		builder.setCancelable(false);
+		builder.setPositiveButton(context.getString(R.string.ok),
 				(DialogInterface.OnClickListener) (dialog, which) -> {
 					dialog.dismiss();
 
 					postProcessInputText(x, y, token);
 				});
 
-		builder.a().show();
+		builder.create().show();
 	}
 
 
@@ -1715,7 +1715,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		// resetFlags turns tracking back on and clears replacingText and updatingText. A caller
 		// that set updatingText before calling here therefore sees it false afterwards.
 		// removingSpan is left as it was.
-		resetFlags();
+		resetState();
 		settingText = true;
 		removeTextChangedListener(textWatcher);
 		setText(ss);
@@ -2509,7 +2509,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	/**
 	 * Only users (status 0) react to chip-list taps.
 	 */
-	public void handleChipItemClick(int position, int mode) {
+	public void selectItemAt(int position, int mode) {
 		Record item = chipAdapter.getItem(position);
 		if (item != null && item.status == 0) {
 			handleUserClick((UserProfile) item, mode);

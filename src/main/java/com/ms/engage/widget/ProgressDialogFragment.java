@@ -6,11 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 
-import compat.support.content.res.ResourceCompat;
+import android.support.v4.content.ContextCompat;
 
 public class ProgressDialogFragment extends DialogFragment {
     public ProgressDialog progressDialog;
@@ -25,51 +24,51 @@ public class ProgressDialogFragment extends DialogFragment {
         args.putBoolean("indeterminate", indeterminate);
 
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.m(args);
-        dialog.k(contentAdjustable);
+        dialog.setArguments(args);
+        dialog.setCancelable(contentAdjustable);
         return dialog;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void d0() {
-        if (progressDialog != null && D()) {
+    public void onDestroyView() {
+        if (progressDialog != null && getRetainInstance()) {
             // Drops the dialog's dismiss message so that dismissing the dialog during teardown
             // sends no Message.
             progressDialog.setDismissMessage(null);
         }
-        super.d0();
+        super.onDestroyView();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Create ProgressDialog instance
-        final Bundle arguments = k();
+        final Bundle arguments = getArguments();
         String message = arguments.getString("message", null);
         // With no string message, "message" is read as an int resource id. getInt gives 0 when the
         // key is absent or holds another type. The value goes to a(), and a null result falls back
         // to StringResourceIds.loading.
         if (message == null) {
             final int messageResourceId = arguments.getInt("message");
-            message = a(messageResourceId);
+            message = getString(messageResourceId);
             if (message == null) {
-                message = a(StringResourceIds.loading);
+                message = getString(StringResourceIds.loading);
             }
         }
         final boolean indeterminate = arguments.getBoolean("indeterminate", defaultIndeterminate);
         //Indeterminate drawable is handled different way for android lollipop
         if (android.os.Build.VERSION_CODES.LOLLIPOP <= android.os.Build.VERSION.SDK_INT) {
-            progressDialog = new ProgressDialog(f(), StyleRes.customMaterialDialogNoTiitle);
+            progressDialog = new ProgressDialog(getActivity(), R.style.customMaterialDialogNoTiitle);
         } else {
-            progressDialog = new ProgressDialog(f());
+            progressDialog = new ProgressDialog(getActivity());
             // Below Lollipop the custom progress drawable is set explicitly; on Lollipop+ the
             // dialog style supplies the look.
-            progressDialog.setIndeterminateDrawable(ResourceCompat.getDrawable(f(), DrawableRes.progress));
+            progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.progress));
         }
         progressDialog.setMessage(message);
         progressDialog.setIndeterminate(indeterminate);

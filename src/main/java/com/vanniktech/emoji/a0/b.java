@@ -55,7 +55,7 @@ public class b implements Serializable {
     }
 
     public Drawable a(final Context context) {
-        return c.b.j.c.a.a.c(context, f);
+        return android.support.v7.content.res.AppCompatResources.getDrawable(context, f);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
-import com.vanniktech.emoji.model.b;
+import com.vanniktech.emoji.a0.b;
 
 import java.lang.ref.SoftReference;
 
@@ -22,7 +22,7 @@ public class a extends b {
     // loaded sprite sheets, one per sheet index
     private static final SoftReference[] n = new SoftReference[51];
     // cut out emoji bitmaps
-    private static final LruCache<com.vanniktech.emoji.a0.a, Bitmap> o = new LruCache<>(100);
+    private static final LruCache<com.vanniktech.emoji.emoji.CacheKey, Bitmap> o = new LruCache<>(100);
     // sheet index
     private final int k;
     // row within the sheet
@@ -84,7 +84,7 @@ public class a extends b {
 
     @Override
     public Drawable a(final Context context) {
-        final com.vanniktech.emoji.a0.a key = new com.vanniktech.emoji.a0.a(k, l);
+        final com.vanniktech.emoji.emoji.CacheKey key = new com.vanniktech.emoji.emoji.CacheKey(k, l);
         // A cached cut-out is returned without touching the sheet. The LruCache does not override
         // sizeOf, so it counts entries and keeps up to 100 bitmaps.
         Bitmap bmp = o.get(key);

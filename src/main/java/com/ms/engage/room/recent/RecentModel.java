@@ -1,6 +1,6 @@
 package com.ms.engage.room.recent;
 
-import j.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode compare only type and json. id is ignored, so two rows with different ids
@@ -14,8 +14,8 @@ public final class RecentModel {
   private final String json;
 
   public RecentModel(String type, String json) {
-    f_2.b(type, "type");
-    f_2.b(json, "json");
+    Intrinsics.checkParameterIsNotNull(type, "type");
+    Intrinsics.checkParameterIsNotNull(json, "json");
     this.type = type;
     this.json = json;
   }
@@ -41,7 +41,7 @@ public final class RecentModel {
     if (this != obj) {
       if (obj instanceof RecentModel) {
         RecentModel recentModel = (RecentModel) obj;
-        if (f_2.a((Object) this.type, (Object) recentModel.type) && f_2.a((Object) this.json, (Object) recentModel.json)) {
+        if (Intrinsics.areEqual((Object) this.type, (Object) recentModel.type) && Intrinsics.areEqual((Object) this.json, (Object) recentModel.json)) {
           return true;
         }
       }

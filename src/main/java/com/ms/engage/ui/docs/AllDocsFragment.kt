@@ -2,8 +2,8 @@ package com.ms.engage.ui.docs
 
 import android.support.v4.widget.SwipeRefreshLayout
 import android.widget.LinearLayout
-import com.ms.engage.Cache.DocsCache
-import com.ms.engage.Cache.MFolder
+import com.ms.engage.model.DocsCache
+import com.ms.engage.model.MFolder
 import com.ms.engage.R
 import com.ms.engage.utils.ApiRequests
 

@@ -23,15 +23,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.react.bridge.UiThreadUtil
-import com.ms.engage.Cache.AdvancedDocument
-import com.ms.engage.Cache.Cache
-import com.ms.engage.Cache.ConfigurationCache
-import com.ms.engage.Cache.CustomGalleryItem
-import com.ms.engage.Cache.DocsCache
-import com.ms.engage.Cache.MFile
-import com.ms.engage.Cache.MFolder
-import com.ms.engage.Cache.ProjectsCache
-import com.ms.engage.Cache.TodoCache
+import com.ms.engage.model.AdvancedDocument
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.AppSettings
+import com.ms.engage.model.CustomGalleryItem
+import com.ms.engage.model.DocsCache
+import com.ms.engage.model.MFile
+import com.ms.engage.model.MFolder
+import com.ms.engage.model.TeamsCache
+import com.ms.engage.model.ToDosCache
 import com.ms.engage.Engage
 import com.ms.engage.R
 import com.ms.engage.callback.DownloadListener
@@ -40,9 +40,9 @@ import com.ms.engage.callback.FileUploadListener
 import com.ms.engage.model.BottomSheetItem
 import com.ms.engage.model.FileTransferRequest
 import com.ms.engage.model.MTransaction
-import com.ms.engage.storage.DatabaseHelper
-import com.ms.engage.storage.DocsTable
-import com.ms.engage.storage.OfflineDocsTable
+import com.ms.engage.database.PulseDatabaseHelper
+import com.ms.engage.database.AdvancedDocumentsTable
+import com.ms.engage.database.SavedDocsTable
 import com.ms.engage.transport.RequestManager
 import com.ms.engage.ui.AccessHistoryScreen
 import com.ms.engage.ui.AudioRecordingForAttachment
@@ -68,27 +68,27 @@ import com.ms.engage.ui.ToDoDetailsActivity
 import com.ms.engage.ui.ToDoListActivityOld
 import com.ms.engage.upload.UploadManager
 import com.ms.engage.upload.UploadRequest
-import com.ms.engage.utils.Constants
+import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.FileUtility
-import com.ms.engage.utils.PermissionUtil
-import com.ms.engage.utils.RequestUtility
-import com.ms.engage.utils.UiUtility
-import com.ms.engage.utils.Utility
+import com.ms.engage.utils.ContactSync
+import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.EngageUiUtils
+import com.ms.engage.utils.EngageUtils
 import com.ms.engage.utils.gone
 import com.ms.engage.utils.visible
 import com.ms.engage.widget.BottomSheetMenu
-import com.ms.engage.widget.MAToast
+import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.exoplyer2.StreamingView
-import com.ms.engage.widget.navigation.SideNavigation
-import com.ms.engage.widget.recycler.OnLoadMoreListener
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
+import com.ms.engage.widget.recycler.LoadMoreListener
 import kotlinx.android.synthetic.main.team_list.*
-import lib.core.net.Transaction
+import app.network.Request2
 import lib.core.util.IdVector
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Vector
 
-abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickListener,
+abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickListener,
     SwipeRefreshLayout.OnRefreshListener, FileUploadListener {
     val docsList: Vector<AdvancedDocument> = Vector()
     private var docAdapter: DocsListAdapter? = null
@@ -137,7 +137,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                     openMoveScreen()
                 } /*Move*/
                 206 -> /*RENAME*/
-                    UiUtility.showRenameDialog(parentActivity, "1", data.id, parentActivity, data.name)
+                    EngageUiUtils.showRenameDialog(parentActivity, "1", data.id, parentActivity, data.name)
                 207 -> {
                     /*Get Access Model*/
                     markActivityPerformed()
@@ -172,7 +172,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         val files = ArrayList<MFile>()
         val folderId: String = docID
         val transaction = MTransaction(1, arrayOf(folderId), files)
-        Cache.fileUploadTransactionHashMap[transaction.id] = transaction
+        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
         files.add(file)
         val uploadFile = CustomGalleryItem()
         uploadFile.id = System.currentTimeMillis().toString()
@@ -183,7 +183,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         uploadFile.contentType = FileUtility.getContentType(uploadFile.fileName)
         uploadFile.size = "" + file.size
         uploadFile.file = file
-        uploadFile.uploadId = Utility.generateUploadId(
+        uploadFile.uploadId = EngageUtils.generateUploadId(
             uploadFile,
             System.currentTimeMillis().toString(), "", "")
         uploadFile.file = file
@@ -195,7 +195,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
     }
 
     private fun likeFile(file: MFile) {
-        RequestUtility.likeDocument(file, parentActivity)
+        ApiRequests.likeDocument(file, parentActivity)
     }
 
     private fun openDocument(document: AdvancedDocument?) {
@@ -218,8 +218,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             // Non-media files need storage permission and a download. Audio and video skip the
             // permission check.
             if (!FileUtility.isVideo(file) && !FileUtility.isAudio(data.name)) {
-                if (!PermissionUtil.hasStoragePermission(parentActivity)) {
-                    PermissionUtil.requestStoragePermission(parentActivity)
+                if (!ContactSync.hasStoragePermission(parentActivity)) {
+                    ContactSync.requestStoragePermission(parentActivity)
                     return
                 }
 
@@ -260,7 +260,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             val request = createFileRequest(file, true, false, false, docAdapter!!.downloadListener)
             RequestManager.getInstance().addFileRequest(request, data)
         } else {
-            MAToast.show(parentActivity, getString(R.string.sdcard_not_mounted_str), 1)
+            ToastUtil.show(parentActivity, getString(R.string.sdcard_not_mounted_str), 1)
         }
     }
 
@@ -298,8 +298,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
     }
 
     private fun openLikes(info: MFile) {
-        Cache.likedUsers.clear()
-        Cache.likedUserIds.clear()
+        EngageCache.likedUsers.clear()
+        EngageCache.likedUserIds.clear()
         val likeMembers = Intent(parentActivity, LikeMembersListView::class.java)
         likeMembers.putExtra("docId", info.id)
         markActivityPerformed()
@@ -321,17 +321,17 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 selIDs.add(i)
             }
             if (!file.isFolder) {
-                RequestUtility.moveFiles(parentActivity, selIDs, catID, file.parentDocID)
+                ApiRequests.moveFiles(parentActivity, selIDs, catID, file.parentDocID)
             } else {
-                RequestUtility.moveFolders(parentActivity, selIDs, catID, file.parentDocID)
+                ApiRequests.moveFolders(parentActivity, selIDs, catID, file.parentDocID)
             }
         } else {
-            MAToast.show(parentActivity, R.string.err_move_same_folder, 0)
+            ToastUtil.show(parentActivity, R.string.err_move_same_folder, 0)
         }
     }
 
     private fun showPermissionError(folderName: String?) {
-        val project = ProjectsCache.getProject(folderName)
+        val project = TeamsCache.getProject(folderName)
         // The message is the folder-creation error, else the group upload error when the project
         // has type 1, else the general upload error.
         val message: String = if (isCreateFolder)
@@ -351,7 +351,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
 
     @SuppressLint("DefaultLocale")
     private fun showDeleteDialog(isFolder: Boolean) {
-        deleteDialog = UiUtility.showConfirmDialog(parentActivity, null, getString(R.string.str_delete),
+        deleteDialog = EngageUiUtils.showConfirmDialog(parentActivity, null, getString(R.string.str_delete),
             StringBuilder()
                 .append(getString(R.string.delete_alert_are_you_sure_you))
                 .append(" ")
@@ -367,7 +367,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             deleteDialog!!.dismiss()
             ProgressDialogHandler.show(parentActivity, getString(R.string.processing_str), true, false, "1")
             // Only the first selected id is deleted.
-            RequestUtility.deleteDocument(parentActivity, DocsCache.tempSelection.keys.toTypedArray()[0], isFolder)
+            ApiRequests.deleteDocument(parentActivity, DocsCache.tempSelection.keys.toTypedArray()[0], isFolder)
         }
 
         deleteDialog!!.findViewById<View>(R.id.signout_no_btn_id)!!.setOnClickListener {
@@ -412,9 +412,9 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
     private fun downloadForOffline() {
         // Checks run in order: storage permission, then a selection with network, then mounted
         // storage. Each failure shows its own toast or permission request.
-        if (PermissionUtil.hasStoragePermission(parentActivity)) {
+        if (ContactSync.hasStoragePermission(parentActivity)) {
             val cFile = getSelectedDocument()
-            if (cFile != null && Utility.isNetworkAvailable(m())) {
+            if (cFile != null && EngageUtils.isNetworkAvailable(m())) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED, ignoreCase = true)) {
                     if (docAdapter!!.downloadListener == null)
                         docAdapter!!.initDownloadListener()
@@ -426,19 +426,19 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                     RequestManager.getInstance().addFileRequest(request, cFile)
                     return
                 }
-                MAToast.show(m(), getString(R.string.sdcard_not_mounted_str), 1)
+                ToastUtil.show(m(), getString(R.string.sdcard_not_mounted_str), 1)
             } else {
-                MAToast.show(m(), getString(R.string.network_error), 1)
+                ToastUtil.show(m(), getString(R.string.network_error), 1)
             }
         } else {
-            PermissionUtil.requestStoragePermission(parentActivity)
+            ContactSync.requestStoragePermission(parentActivity)
         }
     }
 
     /**
      * Upload is allowed by default. Virtual ids skip the role check, and so does a folder missing
      * from both caches or having no role. Only a folder with a non-empty role is decided by
-     * Utility.canUpload.
+     * EngageUtils.canUpload.
      */
     private fun canUploadInFolder(): Boolean {
         var canUpload = true
@@ -453,7 +453,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             }
             if (document != null && document.isFolder) {
                 val currentFolder = document as MFolder
-                val hasPermission = Utility.canUpload(currentFolder.docRole)
+                val hasPermission = EngageUtils.canUpload(currentFolder.docRole)
                 val docRole = currentFolder.docRole
                 if (docRole != null && docRole.isNotEmpty()) {
                     canUpload = hasPermission
@@ -487,8 +487,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
     }
 
     /**
-     * This removes the offline copy of the row at itemPosition under Cache.lock. It clears the
-     * OfflineDocsTable row, the local file and the downloadDocuments entry.
+     * This removes the offline copy of the row at itemPosition under EngageCache.lock. It clears the
+     * SavedDocsTable row, the local file and the downloadDocuments entry.
      */
     private fun removeFromDevice() {
         val id = docsList[itemPosition].id
@@ -496,11 +496,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         if (file == null) {
             file = DocsCache.searchDocsList.getById(id) as MFile?
         }
-        synchronized(Cache.lock) {
+        synchronized(EngageCache.lock) {
             var database: SQLiteDatabase? = null
             try {
-                database = DatabaseHelper(m()).readableDatabase
-                OfflineDocsTable.deleteDocument(database, id)
+                database = PulseDatabaseHelper(m()).readableDatabase
+                SavedDocsTable.deleteDocument(database, id)
                 if (file != null) {
                     val downloadedFile = DocsCache.downloadDocuments.getById(id) as MFile
                     // When the offline copy has the same version as the cached file, the cached
@@ -558,8 +558,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                     filter.filter(searchKey.trim { it <= ' ' })
                     var showLoadMore = true
                     // Load-more stays on only for an unfiltered list of at least
-                    // Constants.SEARCH_THRESHOLD items.
-                    if (docsList.size < Constants.SEARCH_THRESHOLD || searchKey.isNotEmpty()) {
+                    // AppConstants.SEARCH_THRESHOLD items.
+                    if (docsList.size < AppConstants.SEARCH_THRESHOLD || searchKey.isNotEmpty()) {
                         showLoadMore = false
                     }
                     if (showLoadMore) {
@@ -587,8 +587,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         // communication handler.
         val params = arrayOf(Engage.sessionId, "", "DOCU", "10", "1")
         val transaction = MTransaction(
-            1, "POST", Engage.serverUrl, Utility.getSessionToken(), 38, params,
-            Cache.communicationHandler, parentActivity, null, 0
+            1, "POST", Engage.serverUrl, EngageUtils.getSessionToken(), 38, params,
+            EngageCache.communicationHandler, parentActivity, null, 0
         )
         RequestManager.getInstance().sendRequest(transaction)
     }
@@ -625,7 +625,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 // of 20 makes it 3, so page 4 is requested. Exactly 100 results ask for page 3.
                 val page = (if (DocsCache.searchDocsList.size % 50 != 0) pageCount + 1 else pageCount) + 1
                 val searchText = filter_edit_text.text.toString().trim { it <= ' ' }
-                RequestUtility.searchDocuments(
+                ApiRequests.searchDocuments(
                     parentActivity, 379, searchText, parentActivity, docID,
                     DocsState.isForceRefresh, page
                 )
@@ -637,11 +637,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 // list is reloaded without a page number. Any other root, SHARED included, goes
                 // through the shared-documents call.
                 if (docID != rootDocID && !docID.equals("SHARED", ignoreCase = true)) {
-                    RequestUtility.getFolderContents(docID, parentActivity, m(), pageCount + 1)
+                    ApiRequests.getFolderContents(docID, parentActivity, m(), pageCount + 1)
                 } else if (rootDocID == "0") {
-                    RequestUtility.getRootDocuments(parentActivity, m()!!)
+                    ApiRequests.getRootDocuments(parentActivity, m()!!)
                 } else {
-                    RequestUtility.getSharedDocuments(parentActivity, docID, m()!!, pageCount + 1)
+                    ApiRequests.getSharedDocuments(parentActivity, docID, m()!!, pageCount + 1)
                 }
             }
             // This is set after the request is sent and cleared by onSearchResult, so scroll
@@ -879,7 +879,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                             capturedGalleryList[0].versionNote
                         )
                         val transaction = MTransaction(1, params, files1)
-                        Cache.fileUploadTransactionHashMap[transaction.id] = transaction
+                        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
 
                         val uploadFile = createUploadFile(capturedGalleryList[0], transaction.id, files1, true, currentSelDocID)
                         uploadFile.parentDocID = docID
@@ -894,19 +894,19 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                         val files = ArrayList<MFile>()
                         val folderId: String = docID
                         val transaction = MTransaction(1, arrayOf(folderId), files)
-                        Cache.fileUploadTransactionHashMap[transaction.id] = transaction
-                        // Rows are stored under Cache.lock, which removeUpload and
+                        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
+                        // Rows are stored under EngageCache.lock, which removeUpload and
                         // removeFromDevice also hold.
-                        synchronized(Cache.lock) {
+                        synchronized(EngageCache.lock) {
                             var db: SQLiteDatabase? = null
                             try {
-                                db = DatabaseHelper(parentActivity).writableDatabase
+                                db = PulseDatabaseHelper(parentActivity).writableDatabase
                                 for (item in capturedGalleryList) {
                                     val uploadFile = createUploadFile(item, transaction.id, files, false, "")
                                     uploadFile.parentDocID = docID
                                     folder.files.add(0, uploadFile)
                                     DocsCache.masterDocsList[uploadFile.id] = uploadFile
-                                    DocsTable.insertDocument(uploadFile, db)
+                                    AdvancedDocumentsTable.insertDocument(uploadFile, db)
                                 }
                             } catch (e: Exception) {
                                 // Without a database the files are only kept in memory
@@ -937,9 +937,9 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             parentActivity.setResult(0)
             if (parentActivity.intent.hasExtra("from_side_navigation")) {
                 val preferences = parentActivity.getAppPreferences()
-                val index = preferences!!.getInt("landing_page_index", Constants.DEFAULT_LANDING_PAGE_INDEX)
-                SideNavigation.setSelectedIndex(index)
-                Utility.openLandingPage(parentActivity, index)
+                val index = preferences!!.getInt("landing_page_index", AppConstants.DEFAULT_LANDING_PAGE_INDEX)
+                MenuDrawer.setSelectedIndex(index)
+                EngageUtils.openLandingPage(parentActivity, index)
             }
             parentActivity.isActivityPerformed = true
             parentActivity.finish()
@@ -949,7 +949,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
 
     open fun removeUpload(file: MFile) {
         // Only the first row with this id is removed from the current folder, the master cache and
-        // DocsTable. The list is rebuilt even when no row matched.
+        // AdvancedDocumentsTable. The list is rebuilt even when no row matched.
         val persistContents = DocsCache.masterDocsList[docID]
         if (persistContents != null) {
             val details = persistContents as MFolder
@@ -959,11 +959,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 if (file1.id == file.id) {
                     details.files.removeAt(i)
                     DocsCache.masterDocsList.remove(file.id)
-                    synchronized(Cache.lock) {
+                    synchronized(EngageCache.lock) {
                         var database: SQLiteDatabase? = null
                         try {
-                            database = DatabaseHelper(parentActivity.applicationContext).writableDatabase
-                            DocsTable.deleteDocument(database, file.id)
+                            database = PulseDatabaseHelper(parentActivity.applicationContext).writableDatabase
+                            AdvancedDocumentsTable.deleteDocument(database, file.id)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         } finally {
@@ -1051,7 +1051,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         }
     }
 
-    fun onSearchResponse(transaction: Transaction, hashMap: HashMap<String, Any>, length: Int) {
+    fun onSearchResponse(transaction: Request2, hashMap: HashMap<String, Any>, length: Int) {
         val searchString = (transaction.extraInfo as HashMap<*, *>)["searchString"] as String?
 
         if (searchString != null) {
@@ -1101,7 +1101,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         if (isError) {
             val error = message.obj as String
             if (error.trim { it <= ' ' }.isNotEmpty()) {
-                MAToast.show(m(), error, 0)
+                ToastUtil.show(m(), error, 0)
             }
             docAdapter!!.setShowLoadMore(false)
         } else {
@@ -1138,7 +1138,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         // This builds the placeholder row for a picked file and queues its upload right away, so
         // calling it twice queues the item twice.
         val uploadFile = MFile(
-            Constants.UPLOAD_DOC_ID.toString(),
+            AppConstants.UPLOAD_DOC_ID.toString(),
             uploadData.fileName,
             "",
             System.currentTimeMillis().toString(),
@@ -1155,7 +1155,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             contentType = FileUtility.getMimeType(uploadFile.name)
         }
         uploadFile.contentType = contentType
-        uploadFile.ownerName = Utility.getUserName(Engage.userId)
+        uploadFile.ownerName = EngageUtils.getUserName(Engage.userId)
         uploadFile.description = ""
         uploadFile.version = "1"
         uploadFile.extraInfo = ""
@@ -1163,7 +1163,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             if (contentType.startsWith("image") || contentType.startsWith("video") ||
                 uploadData.mimeType.startsWith("image") || uploadData.mimeType.startsWith("video")
             )
-                uploadFile.thumbnailUrl = "file://" + Utility.getLocalFilePath(uploadData.filePath)
+                uploadFile.thumbnailUrl = "file://" + EngageUtils.getLocalFilePath(uploadData.filePath)
         }
 
         uploadFile.isLocked = false
@@ -1173,14 +1173,14 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         uploadFile.localPath = uploadData.filePath
         uploadFile.filePath = uploadFile.localPath
         uploadFile.versionNote = uploadData.versionNote
-        uploadFile.docRole = Constants.DEFAULT_DOC_ROLE
+        uploadFile.docRole = AppConstants.DEFAULT_DOC_ROLE
 
         if (isNewVersion) {
             uploadFile.isNewVersion = isNewVersion
             uploadFile.newVersionDocID = versionDocID
         }
         // A fresh upload id based on the current time is written back into uploadData.
-        uploadData.uploadId = Utility.generateUploadId(uploadData, System.currentTimeMillis().toString(), "", "")
+        uploadData.uploadId = EngageUtils.generateUploadId(uploadData, System.currentTimeMillis().toString(), "", "")
         uploadData.file = uploadFile
         uploadFile.parentDocID = docID
         uploadFile.isCommentEnabled = true
@@ -1232,7 +1232,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             // Sharing a file needs the adapter item's version to match the cached one. The same
             // isSameVersion value also controls offline rename.
             isSameVersion = version.equals((item as MFile).version, ignoreCase = true)
-            if (Utility.canShare(item.docRole) && isSameVersion) {
+            if (EngageUtils.canShare(item.docRole) && isSameVersion) {
                 val share = BottomSheetItem()
                 share.setTittle(getString(R.string.str_share))
                 share.setId(208)
@@ -1240,7 +1240,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             }
         } else {
             // Folders use their own share label
-            if (Utility.canShare(item.docRole)) {
+            if (EngageUtils.canShare(item.docRole)) {
                 val share = BottomSheetItem()
                 share.setTittle(getString(R.string.share_folder))
                 share.setId(208)
@@ -1252,14 +1252,14 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         // Offline mode gets a reduced menu and returns early, so none of the online items below
         // are added.
         if (isOffline) {
-            if (Utility.canViewAccessHistory(item.docRole)) {
+            if (EngageUtils.canViewAccessHistory(item.docRole)) {
                 val accessHistory = BottomSheetItem()
                 accessHistory.setTittle(getString(R.string.get_access_model))
                 accessHistory.setId(207)
                 menuItems.add(accessHistory)
             }
             if (!item.isFolder && item is MFile) {
-                if (Utility.canRename("" + item.docRole, item.parentDocID) && isSameVersion) {
+                if (EngageUtils.canRename("" + item.docRole, item.parentDocID) && isSameVersion) {
                     //---Rename File---
                     val rename = BottomSheetItem()
                     rename.setTittle(getString(R.string.str_rename))
@@ -1309,11 +1309,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         // Available offline is offered only for a file when offline docs are enabled, the module
         // is present, and the file is not already in downloadDocuments. Its offlineState must also
         // be neither 0 nor 1, and its role must allow upload.
-        if (!item.isFolder && ConfigurationCache.isOfflineDocsEnabled && Utility.getModuleIndex("MangoDocs") != -1) {
+        if (!item.isFolder && AppSettings.isOfflineDocsEnabled && EngageUtils.getModuleIndex("MangoDocs") != -1) {
             val checkDiskObject = DocsCache.masterDocsList[item.id] as MFile
             if (!DocsCache.downloadDocuments.contains(item)) {
                 val availableOffline: Int = checkDiskObject.offlineState
-                if (availableOffline != 0 && availableOffline != 1 && Utility.canUpload(item.docRole)) {
+                if (availableOffline != 0 && availableOffline != 1 && EngageUtils.canUpload(item.docRole)) {
                     val downloadFile = BottomSheetItem()
                     downloadFile.setTittle(getString(R.string.available_offline))
                     downloadFile.setId(1001)
@@ -1322,7 +1322,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             }
         }
 
-        if (Utility.canViewAccessHistory(item.docRole)) {
+        if (EngageUtils.canViewAccessHistory(item.docRole)) {
             //---Get access Model--
             val accessHistory = BottomSheetItem()
             accessHistory.setTittle(getString(R.string.get_access_model))
@@ -1330,7 +1330,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             menuItems.add(accessHistory)
         }
 
-        if (Utility.canRename("" + item.docRole, item.parentDocID)) {
+        if (EngageUtils.canRename("" + item.docRole, item.parentDocID)) {
             //---Rename Folder or File---
             val rename = BottomSheetItem()
             rename.setTittle(getString(R.string.str_rename))
@@ -1346,7 +1346,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         }
 
         // Move and Delete share one role check.
-        if (Utility.canMove("" + item.docRole, item.parentDocID)) {
+        if (EngageUtils.canMove("" + item.docRole, item.parentDocID)) {
             //--Move--
             val move = BottomSheetItem()
             move.setTittle(getString(R.string.str_move))
@@ -1382,7 +1382,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         }
 
         // Upload new version is offered only inside DocsFolderFragment.
-        if (!item.isFolder && Utility.canUploadNewVersion("" + item.docRole) && this is DocsFolderFragment) {
+        if (!item.isFolder && EngageUtils.canUploadNewVersion("" + item.docRole) && this is DocsFolderFragment) {
             val uploadNewVersion = BottomSheetItem()
             uploadNewVersion.setTittle(getString(R.string.str_upload_new_version))
             uploadNewVersion.setId(212)
@@ -1414,7 +1414,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
     }
 
     private fun toggleWatch(item: AdvancedDocument) {
-        RequestUtility.watchDocument(parentActivity, item, parentActivity, docID)
+        ApiRequests.watchDocument(parentActivity, item, parentActivity, docID)
     }
 
     // Compares the folder's flags with the current list settings
@@ -1439,8 +1439,8 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
 
     override fun b(bundle: Bundle?) {
         super.b(bundle)
-        UiUtility.setSwipeRefreshColors(swipeRefreshLayout, m())
-        UiUtility.setupRecyclerView(teamList, R.id.emptyView, f(), null)
+        EngageUiUtils.setSwipeRefreshColors(swipeRefreshLayout, m())
+        EngageUiUtils.setupRecyclerView(teamList, R.id.emptyView, f(), null)
         teamList.setEmptyView(emptyView)
         swipeRefreshLayout.setOnRefreshListener(this)
         progressLarge.visibility = View.VISIBLE
@@ -1507,10 +1507,10 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
 
     open fun onItemClick(pos: Int, redoDoc: Int) {
         // redoDoc is the clicked view's id from onClick, and -1 has its own branch.
-        Utility.isBoxConnected(parentActivity)
+        EngageUtils.isBoxConnected(parentActivity)
 
-        // Everything below needs Utility.isBoxConnected; otherwise an alert is shown.
-        if (Utility.isBoxConnected(m())) {
+        // Everything below needs EngageUtils.isBoxConnected; otherwise an alert is shown.
+        if (EngageUtils.isBoxConnected(m())) {
             if (isOffline) {
                 if (docAdapter!!.taskList != null) {
                     for (i in 0 until docAdapter!!.taskList.size) {
@@ -1523,11 +1523,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 if (redoDoc != -1) {
                     try {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED, ignoreCase = true)) {
-                            if (!PermissionUtil.hasStoragePermission(m())) {
-                                PermissionUtil.requestStoragePermission(parentActivity)
+                            if (!ContactSync.hasStoragePermission(m())) {
+                                ContactSync.requestStoragePermission(parentActivity)
                                 return
                             }
-                            if (Utility.isNetworkAvailable(m())) {
+                            if (EngageUtils.isNetworkAvailable(m())) {
                                 val item = docAdapter!!.getItemAt(pos)
                                 (item as MFile).isOfflineDownload = false
                                 if (docAdapter!!.downloadListener == null)
@@ -1541,10 +1541,10 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                                 }
                                 return
                             }
-                            MAToast.show(m(), getString(R.string.network_error), 1)
+                            ToastUtil.show(m(), getString(R.string.network_error), 1)
                             return
                         }
-                        MAToast.show(m()!!, getString(R.string.sdcard_not_mounted_str), 1)
+                        ToastUtil.show(m()!!, getString(R.string.sdcard_not_mounted_str), 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1564,7 +1564,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                             showBottomSheet(pos)
                             return
                         }
-                        if (Utility.isBoxViewerEnabled(m())) {
+                        if (EngageUtils.isBoxViewerEnabled(m())) {
                             var document = DocsCache.masterDocsList[item.id]
                             if (document == null) {
                                 document = DocsCache.searchDocsList.getById(item.id) as AdvancedDocument
@@ -1585,10 +1585,10 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 parentActivity.startActivity(intent)
                             } else {
-                                MAToast.show(m(), getString(R.string.EXP_MALFORMED_URL), 1)
+                                ToastUtil.show(m(), getString(R.string.EXP_MALFORMED_URL), 1)
                             }
                         } else if (C().getBoolean(R.bool.isYard4App) && !isOffline) {
-                            RequestUtility.openYardDocument(parentActivity, parentActivity, item)
+                            ApiRequests.openYardDocument(parentActivity, parentActivity, item)
                         } else {
                             openDocument(item)
                         }
@@ -1646,7 +1646,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
 
             }
         } else {
-            UiUtility.showAlert(parentActivity as Activity, getString(R.string.str_not_logged_into_box),
+            EngageUiUtils.showAlert(parentActivity as Activity, getString(R.string.str_not_logged_into_box),
                 getString(R.string.str_not_configured))
         }
     }
@@ -1740,11 +1740,11 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
         bottomSheetMenu.hideProgress()
 
         val item = getSelectedDocument()
-        if (Utility.isBoxConnected(m())) {
+        if (EngageUtils.isBoxConnected(m())) {
             docAdapter!!.setSelectedPosition(targetId)
             docAdapter!!.g(targetId)
             val menuItems = ArrayList<BottomSheetItem>()
-            if (Utility.isBoxConnected(m())) {
+            if (EngageUtils.isBoxConnected(m())) {
                 // Uploaded items get the full menu. Negative ids get only Retry (209) and Remove
                 // (210). An id of 0 builds no menu, so no sheet is shown.
                 if (isUploaded(item!!)) {
@@ -1776,7 +1776,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 // spinner.
                 if (docId.toLong() > 0 && !item.name.equals("My Drive", ignoreCase = true) && !isOffline) {
                     bottomSheetMenu.showProgress()
-                    RequestUtility.getDocumentDetails(parentActivity, parentActivity, item.id, item.isFolder)
+                    ApiRequests.getDocumentDetails(parentActivity, parentActivity, item.id, item.isFolder)
                 } else {
                     bottomSheetMenu.hideProgress()
                 }
@@ -1826,9 +1826,9 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
                 parentActivity.isActivityPerformed = true
                 val todoId = (tag as TextView).tag as String
 
-                var data = TodoCache.masterTodoList[todoId]
+                var data = ToDosCache.masterTodoList[todoId]
                 if (data == null) {
-                    data = TodoCache.otherTodoList[todoId]
+                    data = ToDosCache.otherTodoList[todoId]
                 }
                 if (data != null) {
                     if (data.isLaunchable) {
@@ -1930,7 +1930,7 @@ abstract class BaseDocsFragment : Fragment(), OnLoadMoreListener, View.OnClickLi
             details = DocsCache.searchDocsList.getById(docID) as MFolder
         }
         val docRole = details.docRole
-        return docRole != null && !Utility.canCreateInFolder(docRole)
+        return docRole != null && !EngageUtils.canCreateInFolder(docRole)
     }
 
     open fun openCreateFolder() {

@@ -27,13 +27,12 @@ import android.widget.HorizontalScrollView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.network.core.Request2
+import app.network.Request2
 import app.network.Response2
 import com.ms.engage.EngageApp
 import com.ms.engage.R
-import com.ms.engage.model.CacheManager
-import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.EngageCache
+import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.MailFolder
 import com.ms.engage.ui.FragmentUtils
 import com.ms.engage.ui.HomeScreen
@@ -46,7 +45,7 @@ import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.PressFeedback
 import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.ToastUtil
-import com.ms.engage.widget.menudrawer.MenuDrawer
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import java.lang.ref.WeakReference
 
 open class DocsListView : HomeScreen(), SignInStateListener{
@@ -79,16 +78,16 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             R.id.image_action_btn -> uploadProfileImage()
 
             // Each sort option closes the popup first. It returns without reloading when the
-            // choice already matches CacheManager, so reselecting an option costs nothing.
+            // choice already matches EngageCache, so reselecting an option costs nothing.
             R.id.by_sequence -> {if (sortDialog != null) {
                 if(sortDialog!!.isShowing)
                     sortDialog!!.dismiss()
             }
                // sortKey 1 is sort by name (by_sequence shows the name label) and sortKey 0 is
                // sort by updated-at.
-               if(CacheManager.sortKey == 1)
+               if(EngageCache.sortKey == 1)
                    return
-                CacheManager.sortKey = 1
+                EngageCache.sortKey = 1
                 showUpgradeDialog()
             }
 
@@ -97,9 +96,9 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     if(sortDialog!!.isShowing)
                         sortDialog!!.dismiss()
                 }
-                if(CacheManager.sortKey == 0)
+                if(EngageCache.sortKey == 0)
                     return
-                CacheManager.sortKey = 0
+                EngageCache.sortKey = 0
                 showUpgradeDialog()
             }
 
@@ -108,9 +107,9 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     if(sortDialog!!.isShowing)
                         sortDialog!!.dismiss()
                 // sortDirection 0 is ascending and sortDirection 1 is descending.
-                if(CacheManager.sortDirection == 0)
+                if(EngageCache.sortDirection == 0)
                     return
-                CacheManager.sortDirection = 0
+                EngageCache.sortDirection = 0
                 showUpgradeDialog()
             }
 
@@ -118,9 +117,9 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 if (sortDialog != null)
                     if(sortDialog!!.isShowing)
                         sortDialog!!.dismiss()
-                if(CacheManager.sortDirection == 1)
+                if(EngageCache.sortDirection == 1)
                     return
-                CacheManager.sortDirection = 1
+                EngageCache.sortDirection = 1
                 showUpgradeDialog()
             }
             else -> super.onClick(v)
@@ -129,7 +128,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
 
     private fun showUpgradeDialog() {
-        // Reloads only the visible tab's docs with the new CacheManager sort settings.
+        // Reloads only the visible tab's docs with the new EngageCache sort settings.
         restoreOcState().reloadDocs()
     }
 
@@ -233,13 +232,13 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             PressFeedback.enable(sortByDesc)
             // Checkmarks go on the active key (0 updated-at, otherwise name) and the active
             // direction (0 ascending, otherwise descending).
-            val seqView = if(CacheManager.sortKey == 0)
+            val seqView = if(EngageCache.sortKey == 0)
                 sortByPriority
             else
                 sortBySequence
 
             styleSortOption(seqView)
-            val directionView = if(CacheManager.sortDirection != 0)
+            val directionView = if(EngageCache.sortDirection != 0)
                 sortByDesc
             else
                 sortByDueDate
@@ -449,7 +448,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     }
                     fragment.showDeleteConfirm()
 
-                    val folder = CacheManager.itemMap[fragment.getCurrentFolderId()]
+                    val folder = EngageCache.itemMap[fragment.getCurrentFolderId()]
                     if (folder != null) {
                         fragment.updateMenuForFolder(folder as MailFolder)
                     }
@@ -489,14 +488,14 @@ open class DocsListView : HomeScreen(), SignInStateListener{
 
                 373, 369 -> {
                     // Switches to the last tab (All) before opening the folder. msg.obj must be a
-                    // folder id that exists in CacheManager.itemMap, or the MailFolder cast in
+                    // folder id that exists in EngageCache.itemMap, or the MailFolder cast in
                     // updateHeader throws on null.
                     findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = pagerAdapter.count - 1
                     if (restoreOcState().view == null)
                         return
                     val folderId = msg.obj.toString()
                     restoreOcState().openFolder(folderId)
-                    updateHeader(false, CacheManager.itemMap[folderId] as MailFolder)
+                    updateHeader(false, EngageCache.itemMap[folderId] as MailFolder)
                     restoreOcState().showDeleteConfirm()
                 }
                 420 ->{
@@ -508,9 +507,9 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     if(frag.view != null && frag is PinnedDocsFragment){
                         val resp = msg.obj as HashMap<*, *>
                         if(resp["documentID"]!=null){
-                            val item = CacheManager.itemMap[resp["documentID"] as String]!!
+                            val item = EngageCache.itemMap[resp["documentID"] as String]!!
                             if(!item.selectable){
-                                val pinnedFolder = CacheManager.itemMap["PINNED"] as MailFolder?
+                                val pinnedFolder = EngageCache.itemMap["PINNED"] as MailFolder?
                                 if(pinnedFolder!=null){
                                     val items = if(item.favorite)
                                         pinnedFolder.subFolders

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.Cache.Cache
-import com.ms.engage.Cache.DocsCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.DocsCache
 import com.ms.engage.R
 import com.ms.engage.database.AdvancedDocumentsTable
-import com.ms.engage.database.DatabaseHelper
+import com.ms.engage.database.PulseDatabaseHelper
 import com.ms.engage.database.SavedDocsTable
 import com.ms.engage.utils.hide
 import com.ms.engage.widget.recycler.EmptyRecyclerView
@@ -81,17 +81,17 @@ class OfflineDocsFragment : BaseDocsFragment() {
     }
 
     /**
-     * Reads on a background thread under Cache.lock, so cache writers guarded by the same lock are
+     * Reads on a background thread under EngageCache.lock, so cache writers guarded by the same lock are
      * not interleaved. The result goes back through parentActivity.mHandler rather than through
      * views on this thread.
      */
     private fun loadDocsFromDB() {
         Thread {
             Log.d("OfflineDocsFragment", "loadDocsFromDB() : BEGIN")
-            synchronized(Cache.lock) {
+            synchronized(EngageCache.lock) {
                 var database: SQLiteDatabase? = null
                 try {
-                    database = DatabaseHelper(parentActivity).readableDatabase
+                    database = PulseDatabaseHelper(parentActivity).readableDatabase
                     // The full documents table is loaded only into an empty master cache, so
                     // folders already cached are not wiped. Saved docs are loaded on every call.
                     if (DocsCache.masterDocsList.isEmpty()) {

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.Cache.DocsCache
-import com.ms.engage.Cache.MFolder
+import com.ms.engage.model.DocsCache
+import com.ms.engage.model.MFolder
 import com.ms.engage.R
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.hide

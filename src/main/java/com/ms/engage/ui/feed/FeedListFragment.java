@@ -22,8 +22,8 @@ import com.ms.engage.utils.EngageUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.network.core.ConnectionRequest;
-import app.network.core.ConnectionResponse;
+import app.network.Request2;
+import app.network.Response2;
 
 /**
  * List fragment backed by FeedCache.unreadItems. loadRequested allows at most one outstanding
@@ -45,11 +45,11 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 	
 	/**
-	 * A filtered fetch starts only when N() holds, O() is non-null, no request is outstanding, an
+	 * A filtered fetch starts only when isAdded() holds, getView() is non-null, no request is outstanding, an
 	 * activity is available and the cache is not yet ready.
 	 */
 	private void getCommentText(){
-		if(!N() || O() == null){
+		if(!isAdded() || getView() == null){
 			EngageCache.feedActivityClass = FeedsListActivity.class;
 			return;
 		}
@@ -84,12 +84,12 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 	
 	/**
-	 * Resolves the activity lazily from f() and keeps it. The result can still be null, so callers
+	 * Resolves the activity lazily from getActivity() and keeps it. The result can still be null, so callers
 	 * must check it.
 	 */
 	public BaseFeedListActivity pauseVideos(){
 		if(activity == null){
-			activity = (BaseFeedListActivity)f();			
+			activity = (BaseFeedListActivity)getActivity();			
 		}
 		return activity;
 	}
@@ -106,8 +106,8 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	public ConnectionResponse onFeedResponse(ConnectionRequest connectionRequest){
-		ConnectionResponse response2= super.onFeedResponse(connectionRequest);
+	public Response2 onFeedResponse(Request2 connectionRequest){
+		Response2 response2= super.onFeedResponse(connectionRequest);
 		// Cleared even when the activity is gone, so later fetches are not blocked.
 		loadRequested = false;
 		activity = pauseVideos();
@@ -130,24 +130,24 @@ public class FeedListFragment extends FeedsListFragment {
 	public void onAttach(Context paramActivity) {
 		super.onAttach(paramActivity);
 		if(activity == null){
-			activity = (BaseFeedListActivity)f();
+			activity = (BaseFeedListActivity)getActivity();
 		}
 		if(activity != null && feedsLayout != null) buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 	}
 
 	@Override
-	public void onMessage(Message message) {
+	public void handleMessage(Message message) {
 		// The refresh happens once per fetch started here, and only if the unread list is still
 		// empty. Resetting fetchPending stops repeats of message 61 from refreshing again.
 		if(message.what == 1 && message.arg1 == 61 && fetchPending && FeedCache.unreadItems.isEmpty()){
 			pauseVideos().refreshFeedsList();
 			fetchPending = false;
 		}
-		super.onMessage(message);
+		super.handleMessage(message);
 	}
 
 	@Override
-	protected void cacheFeedPage(int fetchNext, String msgId){
+	protected void requestOlderFeeds(int fetchNext, String msgId){
 		// Paging request, skipped while another request is outstanding.
 		if(loadRequested || pauseVideos() == null){
 			return;
@@ -162,14 +162,14 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(logTag, "onDestroy() - begin" + this);
-		super.b0();
+		super.onDestroy();
 	}
 
 
 	@Override
-	public void onPushHandled(String msgId) {
+	public void onFeedRead(String msgId) {
 		selectedFeedIds.add(feedId);
 		FeedCache.getInstance().removeById(msgId, FeedCache.unreadItems);
 	}
@@ -185,7 +185,7 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	protected void onFeedLoaded() {
+	protected void onFeedMarkedRead() {
 		// Reloads only when the unread list exists and is empty, nothing is in flight, and
 		// EngageCache.pendingLoadCount is nonzero.
 		if(FeedCache.unreadItems == null || !FeedCache.unreadItems.isEmpty() || loadRequested || EngageCache.pendingLoadCount == 0){
@@ -195,13 +195,13 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
-		if(N()){
+	public void onResume() {
+		super.onResume();
+		if(isAdded()){
 			if(PushService.getInstance() != null && !navigatedAway){
 				initSubclass();
 			}
-			// navigatedAway suppresses exactly one re-init and is cleared whenever N() holds.
+			// navigatedAway suppresses exactly one re-init and is cleared whenever isAdded() holds.
 			navigatedAway = false;
 		}
 	}
@@ -231,10 +231,10 @@ public class FeedListFragment extends FeedsListFragment {
 	
 	
 	@Override
-	public void i(boolean isVisibleToUser) {
-		super.i(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (activity == null) {
-			activity = (BaseFeedListActivity) f();
+			activity = (BaseFeedListActivity) getActivity();
 		}
 		if (activity != null && isVisibleToUser && PushService.running) {
 			initSubclass();
@@ -278,7 +278,7 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	protected void reloadSubclass() {
+	protected void initList() {
 		if (feedList == null || feedList.isEmpty()) {
 			return;
 		}
@@ -295,11 +295,11 @@ public class FeedListFragment extends FeedsListFragment {
 		}
 
 		// isLoading is reset only when tab 0 is selected.
-		if (activity.selectedTab == 0) {
+		if (activity.tabIndex == 0) {
 			isLoading = false;
 		}
 
-		activity.saveSelectedFeeds(selectedFeedIds,
+		activity.applySelectedFeeds(selectedFeedIds,
 				"tab4");
 		buildFeedsList(false);
 	}
@@ -311,8 +311,8 @@ public class FeedListFragment extends FeedsListFragment {
 	}
 
 	@Override
-	public void i0() {
-		super.i0();
+	public void onStop() {
+		super.onStop();
 		// Lets a new fetch start after i0 even if no response arrived.
 		loadRequested = false;
 	}

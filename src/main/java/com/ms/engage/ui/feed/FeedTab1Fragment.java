@@ -18,7 +18,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.RequestUtility;
+import com.ms.engage.utils.ApiRequests;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	 * notification.
 	 */
 	private void getCommentText() {
-		if(!isReady() || (EngageCache.activeFeedClass == FeedTab1Fragment.class)){
+		if(!isAdded() || (EngageCache.activeFeedClass == FeedTab1Fragment.class)){
 			EngageCache.activeFeedClass = FeedsListActivity.class;
 		} else if (!requestPending && (pauseVideos()!=null) && !activity.hasNotificationIntent()) {
 			// A request goes out only if the primary team timestamp has expired or the tab's
@@ -68,9 +68,9 @@ public class FeedTab1Fragment extends FeedsListFragment {
 				// Tab 1 requests regular feeds with code 304. Every other tab requests What's New
 				// with code 305.
 				if(activity.tabIndex == 1) {
-					RequestUtility.getFeeds(activity, activity, 0, 304, "");
+					ApiRequests.getFeeds(activity, activity, 0, 304, "");
 				} else {
-					RequestUtility.getWhatsNewPublishedFeeds(activity, activity, 0, 305, "");
+					ApiRequests.getWhatsNewPublishedFeeds(activity, activity, 0, 305, "");
 				}
 				// While set, cacheFeedPage, non-forced reloadFeeds and this method send nothing.
 				// It stays set until onFeedResponse or onPause clears it.
@@ -90,7 +90,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 				}
 		}
 		if(pauseVideos()!=null) {
-			buildFeedsList5(!EngageUtils.isNetworkConnected(activity));
+			buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	 */
 	public BaseFeedListActivity pauseVideos(){
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
 		return activity;
 	}
@@ -136,12 +136,12 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	public void onAttach(Context activity1) {
 		super.onAttach(activity1);
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
         // feedsLayout is null before onCreateView, so an attach that happens before the view
         // exists skips the build.
         if((null != activity) && (feedsLayout != null)) {
-            buildFeedsList5(!EngageUtils.isNetworkConnected(activity));
+            buildFeedsList(!EngageUtils.isNetworkConnected(activity));
         }
 	}
 
@@ -180,7 +180,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 					if (feedsLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
 						feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
 					}
-					super.buildFeedsList5(false);
+					super.buildFeedsList(false);
 				}
 				recyclerView.setVisibility(View.VISIBLE);
 				feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
@@ -191,12 +191,12 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	}
 
 	@Override
-	protected void cacheFeedPage(int page_no, String msgId) {
+	protected void requestOlderFeeds(int page_no, String msgId) {
 		if(!requestPending && (pauseVideos()!=null)) {
 			if(activity.tabIndex == 1) {
-				RequestUtility.getFeeds(activity, activity, page_no, 304, msgId);
+				ApiRequests.getFeeds(activity, activity, page_no, 304, msgId);
 			} else {
-				RequestUtility.getWhatsNewPublishedFeeds(activity, activity, page_no, 305, msgId);
+				ApiRequests.getWhatsNewPublishedFeeds(activity, activity, page_no, 305, msgId);
 			}
 			requestPending = true;
 		}
@@ -209,7 +209,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	public void onPushHandled(String id) {
+	public void onFeedRead(String id) {
 		selectedFeedIds.add(feedId);
 		// Removes the item from the primary filter list only. primaryItems is not touched here.
 		FeedCache.getInstance().removeById(id, FeedCache.primaryFilter);
@@ -230,7 +230,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 		super.onResume();
         // navigatedAway skips a single refresh and is always cleared, so the next resume refreshes
         // again.
-        if(isReady()) {
+        if(isAdded()) {
         	if((PushService.getInstance() != null) && !navigatedAway){
 				initSubclass();
         	}
@@ -242,7 +242,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
 		// Visibility triggers a refresh only while the push service is running.
 		if((activity!=null) && isVisibleToUser && PushService.running) {
@@ -258,7 +258,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	protected void buildFeedsList5(boolean offline) {
+	protected void buildFeedsList(boolean offline) {
 		// Reads activity.tabIndex directly, so activity must already be resolved.
 		updateEmptyView(offline,activity.tabIndex);
 	}
@@ -266,12 +266,12 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	@Override
 	public void onFeedsLoaded(boolean offline) {
 		// Goes straight to the base builder and skips the empty-state handling above.
-		super.buildFeedsList5(offline);
+		super.buildFeedsList(offline);
 	}
 	
 	@Override
 	protected void reloadFeeds(boolean force) {
-		// force bypasses the pending guard. onFeedLoaded relies on this.
+		// force bypasses the pending guard. onFeedMarkedRead relies on this.
 		if(!requestPending || force) {
 			activity = pauseVideos();
 			if(activity == null) return;
@@ -280,9 +280,9 @@ public class FeedTab1Fragment extends FeedsListFragment {
 			activity.handler.sendMessage(m);
 			if(activity.tabIndex == 1) {
 				// Reloads use codes 309/310. First-page and paging requests use 304/305.
-				RequestUtility.getFeeds(activity, activity, 0, 309, "");
+				ApiRequests.getFeeds(activity, activity, 0, 309, "");
 			} else {
-				RequestUtility.getWhatsNewPublishedFeeds(activity, activity, 0, 310, "");
+				ApiRequests.getWhatsNewPublishedFeeds(activity, activity, 0, 310, "");
 			}
 			requestPending = true;
 			needsRefresh = false;
@@ -290,7 +290,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	protected void onFeedLoaded() {
+	protected void onFeedMarkedRead() {
 		// Forces a reload when the filter list is empty, nothing is in flight and pendingRefresh
 		// is nonzero.
 		if((FeedCache.primaryFilter!= null) && FeedCache.primaryFilter.isEmpty() && (!requestPending) && (EngageCache.pendingRefresh != 0 )) {
@@ -299,7 +299,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	}
 
 	@Override
-	protected void reloadSubclass() {
+	protected void initList() {
 		// On tab 0 every item is collected. On other tabs only items with isEditableFlag are
 		// collected, and the flag is cleared as each is taken. selectedFeedIds is never cleared,
 		// so IDs build up across calls and the same ID can appear more than once.
@@ -319,15 +319,15 @@ public class FeedTab1Fragment extends FeedsListFragment {
 			}
 
     		// Reached only when the list is non-empty.
-    		activity.showTabItems(selectedFeedIds, "tab1");
-    		buildFeedsList5(false);
+    		activity.applySelectedFeeds(selectedFeedIds, "tab1");
+    		buildFeedsList(false);
 		}
 	}
 
 	@Override
 	protected void loadFeeds() {
 		loadFeedList(activity.tabIndex);
-		buildFeedsList5(false);
+		buildFeedsList(false);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUtils;
-import com.ms.engage.utils.RequestUtility;
+import com.ms.engage.utils.ApiRequests;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	 * intent does not block it.
 	 */
 	private void getCommentText() {
-		if(!isReady() || (EngageCache.activeFeedClass == FeedTab3Fragment.class)){
+		if(!isAdded() || (EngageCache.activeFeedClass == FeedTab3Fragment.class)){
 			EngageCache.activeFeedClass = FeedsListActivity.class;
 		} else if (!requestPending && (pauseVideos()!=null)) {
 			// Sends only if the secondary team timestamp has expired or the tab's enabled flag is
@@ -67,9 +67,9 @@ public class FeedTab3Fragment extends FeedsListFragment {
 				// Tab 1 loads followed discussions with code 306. Every other tab loads sent feeds
 				// with code 307.
 				if(activity.tabIndex == 1) {
-					RequestUtility.loadAllFollowedDiscussions(activity, activity, 0, 306, "");
+					ApiRequests.loadAllFollowedDiscussions(activity, activity, 0, 306, "");
 				} else {
-					RequestUtility.getSentFeeds(activity, activity, 0, 307, "");
+					ApiRequests.getSentFeeds(activity, activity, 0, 307, "");
 				}
 				// Cleared again by onFeedResponse or onPause.
 				requestPending = true;
@@ -88,7 +88,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 				}
 		}
 		if(pauseVideos()!=null) {
-			buildFeedsList5(!EngageUtils.isNetworkConnected(activity));
+			buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	 */
 	public BaseFeedListActivity pauseVideos(){
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
 		return activity;
 	}
@@ -106,7 +106,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater,container,savedInstanceState);
-		// buildFeedsList5 does nothing until selfRef is set here.
+		// buildFeedsList does nothing until selfRef is set here.
 		selfRef = new WeakReference<>(this);
 		selectedFeedIds = new ArrayList<>();
 		Log.d(TAG9, "onCreate() - end");
@@ -133,21 +133,21 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	public void onAttach(Context activity1) {
 		super.onAttach(activity1);
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
         // feedsLayout is null before onCreateView, so an early attach skips the build.
         if((null != activity) && (feedsLayout != null)) {
-            buildFeedsList5(!EngageUtils.isNetworkConnected(activity));
+            buildFeedsList(!EngageUtils.isNetworkConnected(activity));
         }
 	}
 	
 	@Override
-	protected void cacheFeedPage(int page_no, String msgId) {
+	protected void requestOlderFeeds(int page_no, String msgId) {
 		if(!requestPending && (pauseVideos()!=null)) {
 			if(activity.tabIndex == 1) {
-				RequestUtility.loadAllFollowedDiscussions(activity, activity, page_no, 306, msgId);
+				ApiRequests.loadAllFollowedDiscussions(activity, activity, page_no, 306, msgId);
 			} else {
-				RequestUtility.getSentFeeds(activity, activity, page_no, 307, msgId);
+				ApiRequests.getSentFeeds(activity, activity, page_no, 307, msgId);
 			}
 			requestPending = true;
 		}
@@ -160,7 +160,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	public void onPushHandled(String id) {
+	public void onFeedRead(String id) {
 		selectedFeedIds.add(feedId);
 		// Removes the item from the secondary filter list only.
 		FeedCache.getInstance().removeById(id, FeedCache.secondaryFilter);
@@ -180,7 +180,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-        if(isReady()) {
+        if(isAdded()) {
         	// navigatedAway skips a single refresh and is always cleared afterwards.
         	if((PushService.getInstance() != null) && !navigatedAway){
 				initSubclass();
@@ -193,7 +193,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(null == activity) {
-			activity = (BaseFeedListActivity) getHostActivity();
+			activity = (BaseFeedListActivity) getActivity();
 		}
 		// Visibility triggers a refresh only while the push service is running.
 		if((activity!=null) && isVisibleToUser && PushService.running) {
@@ -209,7 +209,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	protected void buildFeedsList5(boolean offline) {
+	protected void buildFeedsList(boolean offline) {
 			// Reads activity.tabIndex directly, so activity must already be resolved.
 			if(selfRef!=null && selfRef.get()!=null){
 				Log.d(TAG9, "I am in "+selfRef.get().getClass());
@@ -247,7 +247,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 						// builder runs.
 						feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 						recyclerView.setVisibility(View.VISIBLE);
-						super.buildFeedsList5(false);
+						super.buildFeedsList(false);
 					}
 				} else {
 		            updateEmptyState(requestPending);
@@ -258,13 +258,13 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	@Override
 	public void onFeedsLoaded(boolean offline) {
 		// Goes straight to the base builder and skips the empty-state handling.
-		super.buildFeedsList5(offline);
+		super.buildFeedsList(offline);
 	}
 	
 	@Override
 	protected void reloadFeeds(boolean force) {
 		// force bypasses the pending guard, but a fragment that is not ready never reloads.
-		if((!requestPending || force) && isReady()) {
+		if((!requestPending || force) && isAdded()) {
 			requestPending = true;
 			activity = pauseVideos();
 			if(activity == null) return;
@@ -273,9 +273,9 @@ public class FeedTab3Fragment extends FeedsListFragment {
 			activity.handler.sendMessage(m);
 			// Reloads use codes 311/312. First-page and paging requests use 306/307.
 			if(activity.tabIndex == 1) {
-				RequestUtility.loadAllFollowedDiscussions(activity, activity, 0, 311, "");
+				ApiRequests.loadAllFollowedDiscussions(activity, activity, 0, 311, "");
 			} else {
-				RequestUtility.getSentFeeds(activity, activity, 0, 312, "");
+				ApiRequests.getSentFeeds(activity, activity, 0, 312, "");
 			}
 			requestPending = true;
 			needsRefresh = false;
@@ -283,7 +283,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	}
 	
 	@Override
-	protected void onFeedLoaded() {
+	protected void onFeedMarkedRead() {
 		// Forces a reload when the filter list is empty, nothing is in flight and pendingRefresh2
 		// is nonzero.
 		if(FeedCache.secondaryFilter.isEmpty() && (!requestPending) && (EngageCache.pendingRefresh2 != 0)) {
@@ -292,7 +292,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	}
 
 	@Override
-	protected void reloadSubclass() {
+	protected void initList() {
 		// On tab 0 every item is collected. On other tabs only items with isEditableFlag are
 		// collected, and the flag is cleared as each is taken. selectedFeedIds is never cleared,
 		// so IDs build up and can repeat.
@@ -311,17 +311,17 @@ public class FeedTab3Fragment extends FeedsListFragment {
 				isLoading = false;
 			}
 
-    		activity.showTabItems(selectedFeedIds, "tab3");
-    		buildFeedsList5(false);
+    		activity.applySelectedFeeds(selectedFeedIds, "tab3");
+    		buildFeedsList(false);
 		}
 	}
 
 	@Override
 	protected void loadFeeds() {
-		// Unlike buildFeedsList5, this resolves the host first, but it assumes the lookup
+		// Unlike buildFeedsList, this resolves the host first, but it assumes the lookup
 		// succeeds.
 		loadFeedList(pauseVideos().tabIndex);
-		buildFeedsList5(false);
+		buildFeedsList(false);
 	}
 
 	@Override

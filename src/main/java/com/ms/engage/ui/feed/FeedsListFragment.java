@@ -41,12 +41,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ms.engage.AnimationIds;
-import com.ms.engage.ArrayIds;
+import com.ms.engage.ArrayRes;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutIds;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.CountCallback;
 import com.ms.engage.callback.InitCallback;
@@ -93,8 +91,7 @@ import com.ms.engage.widget.ArrowPopupWindow;
 import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.drawer.NavigationDrawer;
-import com.ms.engage.widget.piechart.ChartEntry;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.piechart.ChartHighlight;
 import com.ms.engage.widget.piechart.ChartSlice;
 import com.ms.engage.widget.piechart.PieChartListener;
@@ -115,9 +112,9 @@ import java.util.Vector;
 
 import lib.engage.model.PresenceUser;
 import app.chat.Record;
-import lib.engage.network.Response;
-import lib.engage.network.Transaction;
-import lib.engage.network.TransactionListener;
+import app.network.Response2;
+import app.network.Request2;
+import app.network.Interceptor2;
 
 /**
  * Base for the feed tab fragments. Work results travel as Messages on the host activity's handler
@@ -271,7 +268,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         alertDialog.setTitle(StringResourceIds.str_delete);
         alertDialog.setMessage(StringResourceIds.delete_feed_comments_attachment_dialog_txt);
         // The feed is deleted only after OK.
@@ -366,7 +363,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             mainPost.putExtra("showHeaderBar", true);
             activity.isExternalLaunch = true;
             startActivity(mainPost);
-            activity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            activity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
         }
     }
 
@@ -461,7 +458,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         if (linkList != null) {
             if (linkList.size() > 1) {
                 CharSequence[] charSequence = linkList.toArray(new CharSequence[linkList.size()]);
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, StyleIds.AppCompatAlertDialogStyle);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
                 alertDialog.setTitle(getString(StringResourceIds.select_str));
                 alertDialog.setItems(charSequence, (dialog, position) -> openLinkShare(position));
                 Dialog dialog = alertDialog.create();
@@ -495,7 +492,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         // nothing.
         pendingWatchStatus = selectedFeed.watchCategory;
         String dialogTitle = getString(StringResourceIds.str_watch);
-        List<String> list = new ArrayList<>(Arrays.asList(getResources().getStringArray(ArrayIds.bookmark_category_types)));
+        List<String> list = new ArrayList<>(Arrays.asList(getResources().getStringArray(ArrayRes.bookmark_category_types)));
         // The first entry of the category array is not offered.
         list.remove(0);
         if (selectedFeed.watched) {
@@ -505,8 +502,8 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         String[] types = list.toArray(new String[0]);
         // The pre-selected row comes from the current category.
         int selectedPos = EngageUtils.watchCategoryIndex(pendingWatchStatus);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, StyleIds.AppCompatAlertDialogStyle);
-        final CategoryAdapter categoryAdapter = new CategoryAdapter(activity, LayoutIds.bookmark_category_item_layout, types, selectedPos);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
+        final CategoryAdapter categoryAdapter = new CategoryAdapter(activity, R.layout.bookmark_category_item_layout, types, selectedPos);
         final ListView catListView = new ListView(activity);
         catListView.setAdapter(categoryAdapter);
         catListView.setClickable(true);
@@ -583,7 +580,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         if ((reactionPopup = EngageUiUtils.createReactionPopup(feedItem, activity, this)).isShowing()) {
             reactionPopup.dismiss();
         } else {
-            reactionPopup.show(anchorView, 1, 3, true);
+            reactionPopup.showAtAnchor(anchorView, 1, 3, true);
         }
     }
 
@@ -715,7 +712,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             activity.isExternalLaunch = true;
             startActivity(webView);
             navigatedAway = true;
-            activity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            activity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
         }
     }
 
@@ -738,9 +735,9 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      * the question.
      */
     private void showVoteDialog(final String pollId, String question, final FeedItem feedItem) {
-        voteDialog = new AppCompatDialog(activity, StyleIds.AppCompatAlertDialogStyle);
+        voteDialog = new AppCompatDialog(activity, R.style.AppCompatAlertDialogStyle);
         String dialogTitle = getString(StringResourceIds.str_submit_vote_title);
-        voteDialog.setContentView(LayoutIds.edit_task_title_dialog);
+        voteDialog.setContentView(R.layout.edit_task_title_dialog);
         voteDialog.findViewById(ViewIds.task_edit_notes_view_id).setVisibility(View.GONE);
         voteDialog.findViewById(ViewIds.description).setVisibility(View.VISIBLE);
         voteDialog.findViewById(ViewIds.task_edit_title_view_id).setVisibility(View.VISIBLE);
@@ -1121,7 +1118,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             intent.putExtra("id", pageBaseUrl.substring(pageBaseUrl.lastIndexOf("/") + 1));
             activity.isExternalLaunch = true;
             startActivity(intent);
-            activity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            activity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
             navigatedAway = true;
         } else {
             if (feedItem != null) {
@@ -1170,7 +1167,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         intent.putExtra("id", feedList.get(postion).campaignId);
         activity.isExternalLaunch = true;
         startActivity(intent);
-        activity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        activity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
 
     private void openLinkedFeed(FeedItem feedInfo) {
@@ -1235,7 +1232,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                         mainPost.putExtra("showHeaderBar", true);
                         activity.isExternalLaunch = true;
                         startActivity(mainPost);
-                        activity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+                        activity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
                         navigatedAway = true;
                     }
                     break;
@@ -1247,7 +1244,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         // Only the unread flag changes locally. markedReadFeeds keeps any earlier entry.
         FeedItem feed = selectedFeed;
         feed.unread = true;
-        ApiRequests.markAsUnread((TransactionListener) activity, (Context) activity, feed.key, (Hashtable) null);
+        ApiRequests.markAsUnread((Interceptor2) activity, (Context) activity, feed.key, (Hashtable) null);
         notifyAdapterItem(position);
     }
 
@@ -1421,7 +1418,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      * only logged.
      */
     @Override
-    public void onAdapterRefresh() {
+    public void onInit() {
         try {
             if (feedAdapter != null) {
                 Message message = activity.handler.obtainMessage(2, -132, -132);
@@ -1439,7 +1436,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         // selfRef is set first because the registration below reads it.
         selfRef = new WeakReference<>(this);
         // Inflated without a parent, which the class-level SuppressLint covers.
-        feedsLayout = (LinearLayout) inflater.inflate(LayoutIds.feeds_list_layout, null, false);
+        feedsLayout = (LinearLayout) inflater.inflate(R.layout.feeds_list_layout, null, false);
         activity = (BaseFeedListActivity) getActivity();
         // feedList starts empty on each view creation. The adapter is created later in
         // buildFeedsList.
@@ -1460,12 +1457,12 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      * (4 on error, 3 on success). handleMessage acts on these later. A response already marked
      * handled skips all of that and only gets the closing action-bar refresh.
      */
-    public Response cacheModified(Transaction transaction) {
+    public Response2 onFeedResponse(Request2 transaction) {
         Log.d(TAG, "cacheModified() - BEGIN ");
         // The progress dialog tagged "3", shown by deleteFeed and hideFeed, is dismissed for every
         // response, including type 10 and ones already handled.
         ProgressDialogHelper.dismiss(this.activity, "3");
-        Response response = transaction.response;
+        Response2 response = transaction.response;
         HashMap<String, Object> responseMap = response.responseMap;
         int requestType = transaction.requestType;
         // Type 10 is returned untouched, before even the closing action-bar refresh.
@@ -1877,7 +1874,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             // This extra is the browser's application-id extra.
             String applicationId = intent.getStringExtra("com.android.browser.application_id");
             if (TextUtils.equals(activity.getApplicationContext().getPackageName(), applicationId)) {
-                handled = new DeepLinkHandler(activity, intent).handle();
+                handled = new DeepLinkHandler(activity, intent).handleLink();
                 if (handled) {
                     activity.isExternalLaunch = true;
                 }
@@ -2355,10 +2352,10 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                     if (headerBar != null) {
                         headerBar.setTabTitle(activity, EngageCache.tabTitle, FilterCache.selectedFilter);
                     }
-                    if (getFeedActivity().filterAdapter == null) {
+                    if (getFeedActivity().listAdapter == null) {
                         return;
                     }
-                    getFeedActivity().filterAdapter.notifyDataSetChanged();
+                    getFeedActivity().listAdapter.notifyDataSetChanged();
                     return;
                 }
                 if (uiEvent == -134) {
@@ -2416,16 +2413,16 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 }
             }
         }
-        activity.onUiMessage(msg);
+        activity.dispatchMessage(msg);
     }
 
     @Override
-    public void onValueSelected(ChartEntry entry, ChartHighlight highlight) {
+    public void onValueSelected(ChartSlice entry, ChartHighlight highlight) {
         // The chart entry must be a ChartSlice, because it is cast directly.
         selectedPollOption = (ChartSlice) entry;
         Intent commentsIntent = new Intent(getFeedActivity(), PollCommentsList.class);
-        commentsIntent.putExtra("feedId", selectedPollOption.feedId);
-        commentsIntent.putExtra("optionId", "" + selectedPollOption.getOptionId());
+        commentsIntent.putExtra("feedId", selectedPollOption.getFeedId());
+        commentsIntent.putExtra("optionId", "" + selectedPollOption.getValue());
         commentsIntent.putExtra("percentage", "" + selectedPollOption.getPercentage());
         activity.isExternalLaunch = true;
         startActivityForResult(commentsIntent, 13);
@@ -2621,7 +2618,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onCountUpdated(int requestCode, int count) {
+    public void onCountChanged(int requestCode, int count) {
         isLoading = false;
         activity = getFeedActivity();
         if (activity == null) {
@@ -2811,6 +2808,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 recyclerView.setAdapter(feedAdapter);
                 feedAdapter.setFragment(selfRef.get());
                 recyclerView.setCacheManager(feedAdapter);
+                activity.feedAdapter = feedAdapter;
             } else {
                 if (selectedPosition != -1) {
                     feedAdapter.notifyItemChanged(selectedPosition);
@@ -2905,7 +2903,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             editor.putBoolean("skip_dialog", isChecked);
             editor.apply();
         } else if (id == ViewIds.activity_title_logo || id == ViewIds.app_header_logo) {
-            NavigationDrawer drawer = activity.drawer;
+            MenuDrawer drawer = activity.drawer;
             if (drawer != null)
             { drawer.toggle(); }
         } else if (id == ViewIds.comment_layout) {

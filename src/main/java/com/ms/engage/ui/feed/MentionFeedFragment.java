@@ -50,7 +50,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 		
 		// When the recorded last fragment is this class, the call only resets that record and
 		// returns without loading.
-		if(!N() || EngageCache.lastFragmentClass == MentionFeedFragment.class){
+		if(!isAdded() || EngageCache.lastFragmentClass == MentionFeedFragment.class){
 			EngageCache.lastFragmentClass = FeedsListActivity.class;
 			return;
 		}
@@ -90,13 +90,13 @@ public class MentionFeedFragment extends FeedsListFragment{
 	public BaseFeedListActivity pauseVideos(){
 		// Resolves the activity lazily and keeps it. Returns null while none is available.
 		if(activity == null)
-			activity = (BaseFeedListActivity) f();
+			activity = (BaseFeedListActivity) getActivity();
 		return activity;	 
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		selfRef = new WeakReference<FeedsListFragment>(this);
 		selectedFeedIds = new ArrayList<>();
@@ -107,9 +107,9 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public Response2 handleRequest(Request2 req){
+	public Response2 onFeedResponse(Request2 req){
 		
-		Response2 resp = super.handleRequest(req);
+		Response2 resp = super.onFeedResponse(req);
 		
 		// Cleared before the activity and cache checks, so those early returns still release the
 		// guard.
@@ -124,11 +124,11 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		
 		if(this.activity == null)
-			this.activity = (BaseFeedListActivity) f();
+			this.activity = (BaseFeedListActivity) getActivity();
 
         // Builds only when both the activity and the layout already exist.
         if(this.activity != null && feedsLayout != null)
@@ -136,7 +136,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 
     @Override
-	protected void cacheFeedPage(int index, String maxId) {
+	protected void requestOlderFeeds(int index, String maxId) {
 		if(requested || pauseVideos() == null) return;
 		
 		if (activity.tabIndex == 1) { 
@@ -149,14 +149,14 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d("MentionFeedList", "onDestroy() - begin" + this);
 		
-		super.b0();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void onPushHandled(String messageId){
+	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
 		FeedCache.getInstance().removeById(messageId, FeedCache.mentionItems);
 	}
@@ -168,10 +168,10 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		
-		if(N()){
+		if(isAdded()){
 			if(PushService.running && !navigatedAway)
 				initSubclass();
 			navigatedAway = false;
@@ -179,17 +179,17 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public void i(boolean visible){
-		super.i(visible);
+	public void setUserVisibleHint(boolean visible){
+		super.setUserVisibleHint(visible);
 		if(activity == null)
-			activity = (BaseFeedListActivity) f();
+			activity = (BaseFeedListActivity) getActivity();
 		
 		if(activity != null && visible && PushService.running) initSubclass();
 	}
 	
 	@Override
-	public void i0() {
-		super.i0();
+	public void onStop() {
+		super.onStop();
 		// Clears the guard so the next visit can request again even if a response never came.
 		requested = false;
 	}
@@ -223,7 +223,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 					feedsLayout.findViewById(ViewIds.click_to_reload).setOnClickListener(selfRef.get());
 				}else{
 					if(activity.tabIndex == 0) 
-						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(Html.fromHtml(a(StringResourceIds.empty_whats_new_list_msg)));
+						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(Html.fromHtml(getString(StringResourceIds.empty_whats_new_list_msg)));
 					else{
 						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(StringResourceIds.empty_mention_feed_list_msg);
 						feedsLayout.findViewById(ViewIds.view_all).setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	protected void onFeedLoaded(){
+	protected void onFeedMarkedRead(){
 		// Forces a reload only when no mentions are cached, nothing is queued and the mention
 		// count is nonzero.
 		if(FeedCache.mentionItems.isEmpty() && !requested && EngageCache.mentionFeedCount != 0){
@@ -280,7 +280,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	protected void reloadSubclass(){
+	protected void initList(){
 		if(feedList != null && !feedList.isEmpty()){
 			for (int i = 0; i < feedList.size(); i++) {
 				FeedItem item = feedList.get(i);

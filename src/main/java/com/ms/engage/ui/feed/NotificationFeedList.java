@@ -18,8 +18,7 @@ import android.widget.Toast;
 import app.network.Request2;
 import app.network.Response2;
 
-import com.ms.engage.DimenRes;
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
@@ -84,7 +83,7 @@ public class NotificationFeedList extends FeedsListActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 setFeedList(FeedCache.ownerItems);
-                super.buildFeedsList3(false);
+                super.buildFeedsList(false);
             }
         }
 
@@ -174,7 +173,7 @@ public class NotificationFeedList extends FeedsListActivity {
             ApiRequests.getWithParams(activityRef.get(), activityRef.get(), ids, map);
 
             // Rebuild so the cleared flags are reflected in the list.
-            buildFeedsList3(false);
+            buildFeedsList(false);
         }
     }
 
@@ -209,7 +208,7 @@ public class NotificationFeedList extends FeedsListActivity {
         View anchorView = findViewById(ViewIds.image_action_btn);
         // Anchored from the window's top-right. x = arrow_padding, y = half the header bar height
         // plus arrow_padding, e.g. 56/2 + 8 = 36 px.
-        moreOptionsPopup6.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(DimenRes.arrow_padding), (int) (getResources().getDimension(DimenRes.headerbar_height) / 2) + (int) (getResources().getDimension(DimenRes.arrow_padding)));
+        moreOptionsPopup6.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) (getResources().getDimension(R.dimen.arrow_padding)));
     }
 
     @Override
@@ -220,14 +219,14 @@ public class NotificationFeedList extends FeedsListActivity {
     protected void restoreRecentModels() {
         headerBar.clearAllActions();
         headerBar.setHtmlTitle(getResources().getString(StringResourceIds.str_all_notifications), activityRef.get(), true);
-        headerBar.addIconAction(DrawableRes.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
+        headerBar.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
         findViewById(ViewIds.compose_btn).setVisibility(View.VISIBLE);
     }
 
 
     @Override
     protected void addDataToDb() {
-        buildFeedsList3(false);
+        buildFeedsList(false);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class NotificationFeedList extends FeedsListActivity {
                 if (message.arg2 == 4) {
                     if(swipeRefreshLayout!=null)
                         swipeRefreshLayout.setRefreshing(false);
-                    buildFeedsList3(true);
+                    buildFeedsList(true);
                     headerBar.hideProgress();
                     filterFeedsByCategoryType2(true);
 
@@ -290,7 +289,7 @@ public class NotificationFeedList extends FeedsListActivity {
                     }
                 } else if (message.arg2 == 3) {
                     setFeedList(FeedCache.ownerItems);
-                    buildFeedsList3(false);
+                    buildFeedsList(false);
                     if (message.arg1 == 341) {
                         // For arg1 341, a non-null obj is cast unchecked to a map of string to
                         // FeedItem lists. Any sender using that arg1 must pass that type or null.
@@ -368,7 +367,7 @@ public class NotificationFeedList extends FeedsListActivity {
     }
 
     @Override
-    protected void buildFeedsList3(boolean newData) {
+    protected void buildFeedsList(boolean newData) {
         // The log line also reads ownerItems.isEmpty(), so this method requires a non-null cache.
         Log.d(TAG, "buildFeedsList() : Cache.whatsnewFeedRequestResponse " + EngageCache.whatsNewFeedRequestResponse + " FeedsCache.notifiationFeedsList.isEmpty() : " + FeedCache.ownerItems.isEmpty());
 
@@ -428,7 +427,7 @@ public class NotificationFeedList extends FeedsListActivity {
     }
 
     @Override
-    protected void buildList2(boolean ignoreNewFeeds) {
+    protected void buildList(boolean ignoreNewFeeds) {
 
         Log.d(TAG, "buildList() FeedsCache.notifiationFeedsList.isEmpty() " + FeedCache.ownerItems.isEmpty());
         // The empty message appears only once a response has arrived and the cache is empty.
@@ -504,8 +503,8 @@ public class NotificationFeedList extends FeedsListActivity {
     @Override
     protected void onSessionRestored() {
         setFeedList(FeedCache.ownerItems);
-        buildFeedsList3(false);
-        buildList2(false);
+        buildFeedsList(false);
+        buildList(false);
     }
 
     @Override
@@ -517,7 +516,7 @@ public class NotificationFeedList extends FeedsListActivity {
         restoreRecentModels();
         setFeedList(FeedCache.ownerItems);
         showDeleteDialog();
-        buildFeedsList3(false);
+        buildFeedsList(false);
     }
 
     @Override
@@ -539,7 +538,7 @@ public class NotificationFeedList extends FeedsListActivity {
         } else if (id == ViewIds.image_action_btn) {
 
             // The more-options popup opens only after a response has arrived.
-            if (EngageUtils.getViewTag(v) == DrawableRes.more_action) {
+            if (EngageUtils.getViewTag(v) == R.drawable.more_action) {
                 if ( EngageCache.whatsNewFeedRequestResponse)
                     markFeedAsRead();
             }
@@ -637,7 +636,7 @@ public class NotificationFeedList extends FeedsListActivity {
                 showDeleteDialog();
             }
         }
-        buildFeedsList3(false);
+        buildFeedsList(false);
     }
 
     @Override

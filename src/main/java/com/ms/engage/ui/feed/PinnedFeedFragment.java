@@ -77,7 +77,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	private void hideRefreshing(){
 		if(!requested) {
 			markedAs = EngageUtils.toTypeCode(selectedPos);
-			ApiRequests.loadWatchedFeeds(activity, 0, f(), markedAs, "");
+			ApiRequests.loadWatchedFeeds(activity, 0, getActivity(), markedAs, "");
 			requested = true;
 		}
 	}
@@ -130,12 +130,12 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		selectedFeedIds = new ArrayList<>();
 		
-		Context context = m();
+		Context context = getContext();
 		SharedPreferences settings = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		// Falls back to position 0 when nothing was saved. selectedPos must be set before
 		// getCommentText, which clears that position's loaded flag so the next initSubclass
@@ -150,9 +150,9 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	
 	
 	@Override
-	public Response2 handleRequest(Request2 req){
+	public Response2 onFeedResponse(Request2 req){
 		
-		Response2 resp = super.handleRequest(req);
+		Response2 resp = super.onFeedResponse(req);
 		
 		// Cleared for every response, cached ones included, so the next page can be requested.
 		requested = false;
@@ -174,7 +174,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	protected void cacheFeedPage(int index, String maxMessageId) {
+	protected void requestOlderFeeds(int index, String maxMessageId) {
 		if(!requested) {
 			markedAs = EngageUtils.toTypeCode(selectedPos);
 			String maxId = "";
@@ -184,20 +184,20 @@ public class PinnedFeedFragment extends FeedsListFragment{
 				FeedItem fItem = feedList.get(index - 1);
 				maxId = fItem.parentTitle;
 			}
-			ApiRequests.loadWatchedFeeds(activity, index, f(), markedAs, maxId);
+			ApiRequests.loadWatchedFeeds(activity, index, getActivity(), markedAs, maxId);
 			requested = true;
 		}
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(logTag, "onDestroy() - begin" + this);
 		
-		super.b0();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void onPushHandled(String messageId){
+	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
 		FeedCache.getInstance().removeById(messageId, FeedCache.primaryFilter);
 	}
@@ -208,11 +208,11 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		
-		Log.d(logTag, "onResume: " + N());
-		if (N()) {
+		Log.d(logTag, "onResume: " + isAdded());
+		if (isAdded()) {
 			if(PushService.getInstance() != null && !navigatedAway)
 				initSubclass();
 			navigatedAway = false;
@@ -319,7 +319,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		
 	}
 	@Override
-	protected void onFeedLoaded(){
+	protected void onFeedMarkedRead(){
 		// Forces a reload only when the filter is empty, nothing is queued and the pinned count is
 		// nonzero.
 		if(FeedCache.primaryFilter != null && FeedCache.primaryFilter.isEmpty() && !requested && EngageCache.pinnedFeedCount != 0){
@@ -328,7 +328,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	protected void reloadSubclass(){
+	protected void initList(){
 		if(EngageUtils.isVersion1294OrLaterLenient(activity) ){
 			if(feedList != null && !feedList.isEmpty()){
 				for (int i = 0; i < feedList.size(); i++) {
@@ -356,7 +356,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	protected void loadFeeds(){
 		setFeedList(tabIndexFor(markedAs));
 		if(recyclerView != null && recyclerView.getLayoutManager() != null)
-			recyclerView.getLayoutManager().i(0);
+			recyclerView.getLayoutManager().scrollToPosition(0);
 		// Both flags are cleared so that initSubclass may issue a fresh request.
 		needsRefresh = false;
 		requested = false;

@@ -205,7 +205,7 @@ public class SearchFeedsList extends FeedsListActivity {
 	@Override
 	protected void restoreRecentModels() {
 
-		toolbarHelper.setupToolbar(getString(StringResourceIds.str_search_results), (android.support.v7.app.c_2) activityRef.get(),true);
+		toolbarHelper.setupToolbar(getString(StringResourceIds.str_search_results), (android.support.v7.app.AppCompatActivity) activityRef.get(),true);
 		toolbarHelper.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.i.a.a;
+import android.support.v4.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
@@ -22,7 +21,7 @@ import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 
@@ -70,10 +69,10 @@ public class TeamFilterAdapter extends RecyclerView.Adapter<TeamFilterAdapter.Te
 
 		// shape 2 draws the avatar as a circle
 		if(EngageUtils.getPhotoShape(activity) == 2){
-			e_2 hierarchy = photo.getHierarchy().c();
+			RoundingParams hierarchy = photo.getHierarchy().getRoundingParams();
 			if(hierarchy != null) {
-				hierarchy.a(true);
-				photo.getHierarchy().a(hierarchy);
+				hierarchy.setRoundAsCircle(true);
+				photo.getHierarchy().setRoundingParams(hierarchy);
 			}
 			// A zero rating is replaced once and stored on the album, so the same background color
 			// is reused on later binds.
@@ -82,7 +81,7 @@ public class TeamFilterAdapter extends RecyclerView.Adapter<TeamFilterAdapter.Te
 			}
 		}
 
-		photo.getHierarchy().c(EngageCache.createBookAvatar((Context) activity, (Book) book));
+		photo.getHierarchy().setPlaceholderImage(EngageCache.createBookAvatar((Context) activity, (Book) book));
 		// Archived albums and albums without a tag load no image. Spaces are encoded first, so "a
 		// b.png" becomes "a%20b.png".
 		photo.setImageURI((book.archived || book.tag == null) ? Uri.EMPTY : Uri.parse(book.tag.replaceAll(" ", Uri.encode(" "))));
@@ -98,17 +97,17 @@ public class TeamFilterAdapter extends RecyclerView.Adapter<TeamFilterAdapter.Te
 
 		// Selection is looked up by album key, not by row position.
 		if(!EngageCache.selectedTeamKeys.contains(album.key)) {
-			holder.nameText.setTextColor(a.a(activity, ColorResources.black));
+			holder.nameText.setTextColor(ContextCompat.getColor(activity, ColorResources.black));
 			holder.nameText.setTypeface(Typeface.DEFAULT);
 			holder.container.setBackgroundResource(0);
 			holder.checkIcon.setVisibility(View.GONE);
 		} else {
-			holder.nameText.setTextColor(a.a(activity, ColorResources.theme_selector));
+			holder.nameText.setTextColor(ContextCompat.getColor(activity, ColorResources.theme_selector));
 			holder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
 			if(EngageUtils.getPhotoShape(activity) == 2) {
-				holder.container.setBackgroundResource(DrawableRes.compose_item_circle_bg);
+				holder.container.setBackgroundResource(R.drawable.compose_item_circle_bg);
 			} else {
-				holder.container.setBackgroundResource(DrawableRes.compose_item_round_bg);
+				holder.container.setBackgroundResource(R.drawable.compose_item_round_bg);
 			}
 			holder.checkIcon.setVisibility(View.VISIBLE);
 		}
@@ -133,7 +132,7 @@ public class TeamFilterAdapter extends RecyclerView.Adapter<TeamFilterAdapter.Te
 	public TeamFilterViewHolder onCreateViewHolder(ViewGroup group,
 			int position) {
 		// attachToRoot is false because RecyclerView attaches the row itself.
-		return new TeamFilterViewHolder(LayoutInflater.from(activity).inflate(LayoutRes.team_filter_item, group, false));
+		return new TeamFilterViewHolder(LayoutInflater.from(activity).inflate(R.layout.team_filter_item, group, false));
 	}
 
 	@Override

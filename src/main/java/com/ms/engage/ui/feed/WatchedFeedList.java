@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.Cache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model2.NetworkRequest;
@@ -29,7 +29,7 @@ import com.ms.engage.utils.ActivityMenuUtils;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
-import com.ms.engage.utils.StringUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
 
 import app.network.Request2;
@@ -97,7 +97,7 @@ public class WatchedFeedList extends FeedsListActivity {
 
             // categoryPos is set on both branches, so later fetches use the category filtered
             // here.
-            categoryPos = categoryKey.length() != 0 ? StringUtils.getUserTypeCode(categoryKey) + 1 : 0;
+            categoryPos = categoryKey.length() != 0 ? EngageUtils.getUserTypeCode(categoryKey) + 1 : 0;
         } else {
             findViewById(R.id.progress_large).setVisibility(View.GONE);
             if (findViewById(R.id.empty_data_layout).getVisibility() == View.VISIBLE) {
@@ -109,10 +109,10 @@ public class WatchedFeedList extends FeedsListActivity {
             // setFeedList gets the cache list itself, since getFeedsForCategory returns it without
             // copying.
             setFeedList(source);
-            // This calls super on purpose: this class's buildFeedsList4 calls back into
-            // filterFeedsByCategory, so this.buildFeedsList4 would recurse.
-            super.buildFeedsList4(false);
-            categoryPos = categoryKey.length() != 0 ? StringUtils.getUserTypeCode(categoryKey) + 1 : 0;
+            // This calls super on purpose: this class's buildFeedsList calls back into
+            // filterFeedsByCategory, so this.buildFeedsList would recurse.
+            super.buildFeedsList(false);
+            categoryPos = categoryKey.length() != 0 ? EngageUtils.getUserTypeCode(categoryKey) + 1 : 0;
             findViewById(R.id.compose_btn).setVisibility(View.VISIBLE);
         }
         // The reload prompt is shown even if the category was already fetched. Only the empty
@@ -144,7 +144,7 @@ public class WatchedFeedList extends FeedsListActivity {
                     findViewById(R.id.footer_layout).setVisibility(View.GONE);
                 }
             }
-            currentCategory = StringUtils.toTypeCode(categoryPos);
+            currentCategory = EngageUtils.toTypeCode(categoryPos);
             ApiRequests.loadWatchedFeeds(activityRef.get(), 0, getApplicationContext(),currentCategory, "");
             requestInFlight = true;
         }
@@ -228,7 +228,7 @@ public class WatchedFeedList extends FeedsListActivity {
                 Message message;
                 // what 1 = update view; arg2 4 = request done, 3 = request failed
                 if (response2.success) {
-                    Cache.watchedFeedRequestResponse = true;
+                    EngageCache.watchedFeedRequestResponse = true;
                     // arg1 carries the request's timeout value. On failure, handleMessage checks
                     // it.
                     message = handler.obtainMessage(1, request.timeout, 4);
@@ -253,20 +253,20 @@ public class WatchedFeedList extends FeedsListActivity {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    // buildFeedsList4 already filters with timedOut false. The second call repeats
+                    // buildFeedsList already filters with timedOut false. The second call repeats
                     // it with true so an empty result shows the reload prompt.
-                    buildFeedsList4(true);
+                    buildFeedsList(true);
                     filterFeedsByCategory(currentCategory, true);
 
                 } else if (msg.arg2 == 3) {
 
                     // On failure the category is recomputed from categoryPos. If toTypeCode gives
                     // null, the unfiltered list is rebuilt.
-                    currentCategory = StringUtils.toTypeCode(categoryPos);
+                    currentCategory = EngageUtils.toTypeCode(categoryPos);
                     if (currentCategory != null) {
                         filterFeedsByCategory(currentCategory, false);
                     } else {
-                        buildFeedsList4(false);
+                        buildFeedsList(false);
                     }
                     ProgressDialogHelper.removeFragmentByTag(activityRef.get(), "IMPLICIT_LOGGING");
                     storeRecentModels();
@@ -274,7 +274,7 @@ public class WatchedFeedList extends FeedsListActivity {
                     // The passcode prompt and list refresh run only when the failed request's
                     // timeout value is 43 or 47.
                     if (msg.arg1 == 43 || msg.arg1 == 47) {
-                        StringUtils.promptPasscodeIfNeeded(activityRef.get());
+                        EngageUtils.promptPasscodeIfNeeded(activityRef.get());
                         EngageUiUtils.refreshCurrentList();
                     }
                 }
@@ -346,8 +346,8 @@ public class WatchedFeedList extends FeedsListActivity {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // For all feeds, a fetch is only started while Cache.allFeedsStale is false.
-            if (!Cache.allFeedsStale) {
+            // For all feeds, a fetch is only started while EngageCache.allFeedsStale is false.
+            if (!EngageCache.allFeedsStale) {
                 fetchCategoryFeeds(false);
             }
         } else if (index == 1) {
@@ -380,25 +380,25 @@ public class WatchedFeedList extends FeedsListActivity {
      */
     private void extractIdFromUrl(String categoryKey) {
         if (FeedCache.itemsByGroup.get(categoryKey) != null) {
-            if (StringUtils.isNetworkConnected(this)) {
+            if (EngageUtils.isNetworkConnected(this)) {
                 filterFeedsByCategory(categoryKey, false);
                 boolean isRefreshRequired = false;
 
                 if (categoryKey.equals("U")) {
-                    isRefreshRequired = !Cache.urgentFeedsFetched;
+                    isRefreshRequired = !EngageCache.urgentFeedsFetched;
                 } else if (categoryKey.equals("I")) {
-                    isRefreshRequired = !Cache.importantFeedsFetched;
+                    isRefreshRequired = !EngageCache.importantFeedsFetched;
                 } else if (categoryKey.equals("F")) {
-                    isRefreshRequired = !Cache.followFeedsFetched;
+                    isRefreshRequired = !EngageCache.followFeedsFetched;
                 } else if (categoryKey.equals("R")) {
-                    isRefreshRequired = !Cache.rememberFeedsFetched;
+                    isRefreshRequired = !EngageCache.rememberFeedsFetched;
                 }
                 if (isRefreshRequired) {
                     fetchCategoryFeeds(false);
                 }
                 return;
             }
-        } else if (StringUtils.isNetworkConnected(this)) {
+        } else if (EngageUtils.isNetworkConnected(this)) {
             fetchCategoryFeeds(false);
             findViewById(R.id.empty_list_label).setVisibility(View.GONE);
             findViewById(R.id.progress_large).setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class WatchedFeedList extends FeedsListActivity {
         // loaded comes before offset, so offset must not exceed feeds.size(). For offset 3,
         // feeds.get(2) supplies the token.
         if (!requestInFlight) {
-            String action = StringUtils.toTypeCode(categoryPos);
+            String action = EngageUtils.toTypeCode(categoryPos);
             this.currentCategory = action;
 
             if (offset != 0) {
@@ -441,8 +441,8 @@ public class WatchedFeedList extends FeedsListActivity {
     }
 
     @Override
-    protected void buildFeedsList4(boolean pNetworkError) {
-        Log.d("WatchedFeedList", "buildFeedsList() : Cache.watchedFeedRequestResponse "+Cache.watchedFeedRequestResponse+" FeedsCache.myWatchedFeedsList.isEmpty() : "+ FeedCache.groupItems.isEmpty());
+    protected void buildFeedsList(boolean pNetworkError) {
+        Log.d("WatchedFeedList", "buildFeedsList() : EngageCache.watchedFeedRequestResponse "+EngageCache.watchedFeedRequestResponse+" FeedsCache.myWatchedFeedsList.isEmpty() : "+ FeedCache.groupItems.isEmpty());
 
         // Once this category is fetched and confirmed empty, the adapter gets an empty list before
         // filtering.
@@ -499,11 +499,11 @@ public class WatchedFeedList extends FeedsListActivity {
     }
 
     @Override
-    protected void buildList3(boolean pNetworkError) {
+    protected void buildList(boolean pNetworkError) {
         Log.d(logTag, "buildList() FeedsCache.myWatchedFeedsList.isEmpty() "+ FeedCache.groupItems.isEmpty());
-        // The empty message is shown only when Cache.emptyStateShown is set and the category is
+        // The empty message is shown only when EngageCache.emptyStateShown is set and the category is
         // empty.
-        if (Cache.emptyStateShown && createTaskFromFeed()) {
+        if (EngageCache.emptyStateShown && createTaskFromFeed()) {
             findViewById(R.id.progress_large).setVisibility(View.GONE);
             findViewById(R.id.empty_list_label).setVisibility(View.VISIBLE);
             findViewById(R.id.click_to_reload).setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class WatchedFeedList extends FeedsListActivity {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!createTaskFromFeed() || Cache.emptyStateShown) {
+        if (!createTaskFromFeed() || EngageCache.emptyStateShown) {
             if (createTaskFromFeed()) {
                 findViewById(R.id.empty_data_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.empty_list_label).setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class WatchedFeedList extends FeedsListActivity {
             int offsetIndex = FeedCache.groupItems.size();
             String url = AppConstants.apiBaseUrl + "feeds/watched.json?all_comments=" + "N" + "&"
                     + "exclude_dm=true";
-            currentCategory = StringUtils.toTypeCode(categoryPos);
+            currentCategory = EngageUtils.toTypeCode(categoryPos);
             // A null type code means no marked_as filter, and the offset comes from the all-feeds
             // list.
             if (currentCategory != null) {
@@ -564,8 +564,8 @@ public class WatchedFeedList extends FeedsListActivity {
             // arrive.
             handler.sendMessage(message);
 
-            NetworkRequest hr = new NetworkRequest(1, "GET", url,StringUtils.getSessionCookie(),
-                    47, args, Cache.communicator, activityRef.get(), currentCategory, 1);
+            NetworkRequest hr = new NetworkRequest(1, "GET", url,EngageUtils.getSessionCookie(),
+                    47, args, EngageCache.communicator, activityRef.get(), currentCategory, 1);
             TransactionQManager.getInstance().addRoRToQueue2(hr);
             requestInFlight = true;
 
@@ -635,7 +635,7 @@ public class WatchedFeedList extends FeedsListActivity {
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.d("WatchedFeedsList", "onCreate() - begin" +FeedCache.groupItems+Cache.watchedFeedRequestResponse);
+        Log.d("WatchedFeedsList", "onCreate() - begin" +FeedCache.groupItems+EngageCache.watchedFeedRequestResponse);
         // Set before super.onCreate so the base class layout setup can read it.
         useDefaultLayout = BaseActivity.isBottomNavigation;
         super.onCreate(savedInstanceState);
@@ -646,7 +646,7 @@ public class WatchedFeedList extends FeedsListActivity {
         // Restores and loads the category only when PushService.running is set.
         if (PushService.running) {
             categoryPos = preferences.getInt("PINNED_SELECTED_POS", 0);
-            currentCategory = StringUtils.toTypeCode(categoryPos);
+            currentCategory = EngageUtils.toTypeCode(categoryPos);
             Intent intent = getIntent();
             if (intent != null) {
                 Bundle extras = intent.getExtras();
@@ -659,7 +659,7 @@ public class WatchedFeedList extends FeedsListActivity {
                 }
             }
 
-            buildFeedsList4(false);
+            buildFeedsList(false);
         }
         Log.d("WatchedFeedsList", "onCreate() - end");
     }
@@ -670,18 +670,18 @@ public class WatchedFeedList extends FeedsListActivity {
      */
     private boolean getStatusBarHeight() {
         if (categoryPos == 0) {
-            return Cache.watchedFeedRequestResponse;
+            return EngageCache.watchedFeedRequestResponse;
         } else if (categoryPos == 1) {
-            return Cache.urgentFeedsFetched;
+            return EngageCache.urgentFeedsFetched;
         }else if (categoryPos == 2) {
-            return Cache.importantFeedsFetched;
+            return EngageCache.importantFeedsFetched;
         }else if (categoryPos == 3) {
-            return Cache.followFeedsFetched;
+            return EngageCache.followFeedsFetched;
         }else if (categoryPos == 4) {
-            return Cache.rememberFeedsFetched;
+            return EngageCache.rememberFeedsFetched;
         }
 
-        return Cache.watchedFeedRequestResponse;
+        return EngageCache.watchedFeedRequestResponse;
     }
 
     /**
@@ -703,15 +703,15 @@ public class WatchedFeedList extends FeedsListActivity {
     private void copyFeedLink() {
 
         if (categoryPos == 0) {
-            Cache.watchedFeedRequestResponse = false;
+            EngageCache.watchedFeedRequestResponse = false;
         } else if (categoryPos == 1) {
-            Cache.urgentFeedsFetched = false;
+            EngageCache.urgentFeedsFetched = false;
         }else if (categoryPos == 2) {
-            Cache.importantFeedsFetched = false;
+            EngageCache.importantFeedsFetched = false;
         }else if (categoryPos == 3) {
-            Cache.followFeedsFetched = false;
+            EngageCache.followFeedsFetched = false;
         }else if (categoryPos == 4) {
-            Cache.rememberFeedsFetched = false;
+            EngageCache.rememberFeedsFetched = false;
         }
     }
 
@@ -761,7 +761,7 @@ public class WatchedFeedList extends FeedsListActivity {
         super.onResume();
         if (PushService.running) {
             boolean timedOut = false;
-            if (StringUtils.isNetworkConnected(this)) {
+            if (EngageUtils.isNetworkConnected(this)) {
                 timedOut = false;
             } else {
                  // Offline, an empty list gets the reload prompt instead of the spinner.
@@ -782,8 +782,8 @@ public class WatchedFeedList extends FeedsListActivity {
     protected void onSessionRestored() {
         // The list comes from the cache for currentCategory before both builds redraw it.
         setFeedList(getFeedsForCategory(currentCategory));
-        buildFeedsList4(false);
-        buildList3(false);
+        buildFeedsList(false);
+        buildList(false);
     }
 
     @Override
@@ -799,6 +799,6 @@ public class WatchedFeedList extends FeedsListActivity {
         fetchCategoryFeeds(true);
         categoryPos = 0;
         currentCategory = "";
-        buildFeedsList4(false);
+        buildFeedsList(false);
     }
 }

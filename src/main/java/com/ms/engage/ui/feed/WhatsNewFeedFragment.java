@@ -46,8 +46,8 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	
 	private void getCommentText(){
 
-		// Without N() or with O() null, nothing is requested and lastFragmentClass is reset.
-		if(!N() || O() == null){
+		// Without isAdded() or with getView() null, nothing is requested and lastFragmentClass is reset.
+		if(!isAdded() || getView() == null){
 			EngageCache.lastFragmentClass = FeedsListActivity.class;
 			return;
 		}
@@ -85,13 +85,13 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 
 	public BaseFeedListActivity pauseVideos(){
 		if(activity == null)
-			activity = (BaseFeedListActivity) f();
+			activity = (BaseFeedListActivity) getActivity();
 		return activity;	 
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		selfRef = new WeakReference<FeedsListFragment>(this);
 		selectedFeedIds = new ArrayList<>();
@@ -102,9 +102,9 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public Response2 handleRequest(Request2 req){
+	public Response2 onFeedResponse(Request2 req){
 		
-		Response2 resp = super.handleRequest(req);
+		Response2 resp = super.onFeedResponse(req);
 		
 		requested = false;
 		
@@ -122,11 +122,11 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		
 		if(this.activity == null)
-			this.activity = (BaseFeedListActivity) f();
+			this.activity = (BaseFeedListActivity) getActivity();
 
         // Builds only when both the activity and the layout already exist.
         if(this.activity != null && feedsLayout != null)
@@ -134,7 +134,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	protected void cacheFeedPage(int index, String maxId) {
+	protected void requestOlderFeeds(int index, String maxId) {
 		if(requested || pauseVideos() == null) return;
 
 		if (activity.tabIndex == 1) { 
@@ -148,13 +148,13 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(logTag, "onDestroy() - begin" + this);
-		super.b0();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void onPushHandled(String messageId){
+	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
 		FeedCache.getInstance().removeById(messageId, FeedCache.unreadItems);
 	}
@@ -166,10 +166,10 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		
-		if(N()){
+		if(isAdded()){
 			if (PushService.getInstance() != null && !navigatedAway) {
 				initSubclass();
 			}
@@ -178,18 +178,18 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	public void i(boolean visible){
-		super.i(visible);
+	public void setUserVisibleHint(boolean visible){
+		super.setUserVisibleHint(visible);
 		if(activity == null)
-			activity = (BaseFeedListActivity) f();
+			activity = (BaseFeedListActivity) getActivity();
 		
 		if(activity != null && visible && PushService.running) 
 			initSubclass();
 	}
 	
 	@Override
-	public void i0() {
-		super.i0();
+	public void onStop() {
+		super.onStop();
 		// Clears the guard so the next visit can request again even if a response never came.
 		requested = false;
 	}
@@ -220,7 +220,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 					feedsLayout.findViewById(ViewIds.click_to_reload).setOnClickListener(selfRef.get());
 				}else{
 					if(activity.tabIndex == 0) 
-						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(Html.fromHtml(a(StringResourceIds.empty_whats_new_list_msg)));
+						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(Html.fromHtml(getString(StringResourceIds.empty_whats_new_list_msg)));
 					else{
 						((TextView) feedsLayout.findViewById(ViewIds.empty_list_label)).setText(StringResourceIds.empty_feed_list_msg);
 						feedsLayout.findViewById(ViewIds.view_all).setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 	
 	@Override
-	protected void onFeedLoaded(){
+	protected void onFeedMarkedRead(){
 		// Forces a reload only when no unread items are cached, nothing is queued and the count is
 		// nonzero.
 		if(FeedCache.unreadItems != null && FeedCache.unreadItems.isEmpty() && 
@@ -280,7 +280,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	}
 
 	@Override
-	protected void reloadSubclass(){
+	protected void initList(){
 		if(feedList != null && !feedList.isEmpty()){
 			for (int i = 0; i < feedList.size(); i++) {
 				FeedItem item = feedList.get(i);

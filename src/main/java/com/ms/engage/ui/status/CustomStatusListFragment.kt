@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.StatusHeaderModel
 import com.ms.engage.model2.CustomStatusHeaderModel
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.show
-import com.ms.engage.widget.recycler.ItemDividerDecoration
+import com.ms.engage.widget.recycler.DividerItemDecoration
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView
 
 class CustomStatusListFragment : Fragment(), StatusItemListener {
@@ -46,7 +46,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(LayoutRes.custom_status_list_layout, container, false)
+        return inflater.inflate(R.layout.custom_status_list_layout, container, false)
     }
 
     /**
@@ -68,13 +68,13 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<RelativeLayout>(com.ms.engage.ViewIds.newStatus).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(com.ms.engage.ViewIds.newStatus).setOnClickListener {
             // A null status means a new, blank status.
             screen.setStatus(null)
             screen.addDataToDb()
         }
-        requireView().findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).addItemDecoration(ItemDividerDecoration(activity))
+        view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).addItemDecoration(DividerItemDecoration(activity))
         loadStatuses()
     }
 
@@ -93,7 +93,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
         // only when the view and the list layout exist
         if (view != null && layout != null) {
             layout.show()
-            screen.setListShown(true)
+            screen.updateActionBar(true)
         }
     }
 
@@ -118,7 +118,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
         // onDestroy clears it, so a new fragment lifecycle attaches a fresh adapter.
         if (adapter == null) {
             adapter = StatusListAdapter(statusList, context!!, this)
-            requireView().findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).adapter = adapter
+            view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).adapter = adapter
         } else {
             adapter!!.setDataList(statusList)
             adapter!!.notifyDataSetChanged()

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ms.engage.AnimationIds;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model2.StatusHeaderModel;
@@ -67,11 +67,11 @@ public final class CustomStatusScreen extends HomeScreen {
      * a second copy; the bar then switches to the list layout.
      */
     private void openGalleryPicker() {
-            i_2 fragment = O().a("CustomStatusListFragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
             if (fragment == null) {
-                u fragmentTransaction = O().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.b(ViewIds.container, CustomStatusListFragment.Companion.newInstance(), "CustomStatusListFragment");
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 updateActionBar(true);
             }
     }
@@ -112,13 +112,13 @@ public final class CustomStatusScreen extends HomeScreen {
      * tag, then switches the bar to the editor layout with Done.
      */
     public final void addDataToDb() {
-        i_2 completeStateFragment = O().a("SetCustomStatusFragment");
+        Fragment completeStateFragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
         if (completeStateFragment == null) {
-            u fragmentTransaction = O().a();
-            fragmentTransaction.a(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
             fragmentTransaction.a(ViewIds.container, SetCustomStatusFragment.Companion.newInstance(), "SetCustomStatusFragment");
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commit();
             updateActionBar(false);
         }
     }
@@ -165,7 +165,7 @@ public final class CustomStatusScreen extends HomeScreen {
                     String finalMsg = code.subSequence(startIndex, endIndex + 1).toString();
 
                     // A "1003" code suppresses the message
-                    if (!(finalMsg.length() > 0) || !j.u.e_2.a(response.code, "1003", true)) {
+                    if (!(finalMsg.length() > 0) || !kotlin.text.StringsKt.equals(response.code, "1003", true)) {
                         errMsg = message;
                     }
                 } else {
@@ -207,7 +207,7 @@ public final class CustomStatusScreen extends HomeScreen {
     // Message 1: a status request finished; arg1 is the request type,
     // arg2 is 4 after a successful response and 3 after a failed one.
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleUI(Message msg) {
         int errorTuple;
         if (msg.what == 1) {
             errorTuple = msg.arg1;
@@ -216,7 +216,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 // For 580, only a failed response reloads the list; a successful one just stops
                 // the toolbar progress.
                 if (msg.arg2 == 3) {
-                    i_2 fragment = O().a("CustomStatusListFragment");
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                     if (fragment != null) {
                         ((CustomStatusListFragment) fragment).loadStatuses();
                         return;
@@ -231,7 +231,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 // For 582, a success reloads the list and shows a toast only if a message survived
                 // the code check.
                 if (msg.arg2 == 4) {
-                    i_2 fragment = O().a("CustomStatusListFragment");
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                     if (fragment != null) {
                         ((CustomStatusListFragment) fragment).loadStatuses();
                     }
@@ -244,7 +244,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 return;
             }
         }
-        super.handleUiMessage(msg);
+        super.handleUI(msg);
     }
 
     public final void setStatus(StatusHeaderModel statusHeaderModel) {
@@ -289,7 +289,7 @@ public final class CustomStatusScreen extends HomeScreen {
         super.onClick(v);
         int id = v.getId();
         if (id == ViewIds.action_btn) {
-            i_2 fragment = O().a("SetCustomStatusFragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
             if (fragment != null) {
                 ((SetCustomStatusFragment) fragment).saveStatus();
             }
@@ -312,7 +312,7 @@ public final class CustomStatusScreen extends HomeScreen {
         // activityRef.
         activityRef = new WeakReference<>(this);
         super.onCreate(savedInstateState);
-        setContentView(LayoutRes.custom_status_layout);
+        setContentView(R.layout.custom_status_layout);
         // Needs the layout inflated just above.
         showPrivacyPolicyIfNeeded();
         if (getIntent() != null) {
@@ -354,7 +354,7 @@ public final class CustomStatusScreen extends HomeScreen {
        
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (isEdit) {
-                    i_2 fragment = O().a("SetCustomStatusFragment");
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
                     if (fragment != null && ((SetCustomStatusFragment) fragment).hasText()) {
                         showUpgradeDialog();
                     } else {
@@ -362,7 +362,7 @@ public final class CustomStatusScreen extends HomeScreen {
                         storeRecentModels();
                     }
                 } else {
-                    i_2 fragment = O().a("CustomStatusListFragment");
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                     if (fragment != null) {
                         fragment.g0();
                     }
@@ -381,7 +381,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 EngageUtils.hideKeyboard(activityRef.get());
             } else {
                 isExternalLaunch = true;
-                i_2 fragment = O().a("CustomStatusListFragment");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                 if (fragment != null) {
                     fragment.g0();
                 }

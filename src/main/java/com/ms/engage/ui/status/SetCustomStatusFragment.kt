@@ -12,9 +12,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
-import com.ms.engage.StyleRes
 import com.ms.engage.model.ColleagueCache
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.StatusHeaderModel
@@ -61,7 +60,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(LayoutRes.set_custom_status, container, false)
+        return inflater.inflate(R.layout.set_custom_status, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -77,44 +76,44 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         // character.
         popupBuilder.setOnEmojiBackspaceClickListener { onSmileClicked() }
 
-        emojiPopup = popupBuilder.build(requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView))
-        requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setListener(this)
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setOnClickListener {
+        emojiPopup = popupBuilder.build(view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView))
+        view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setListener(this)
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setOnClickListener {
             if (!emojiPopup.isShowing) emojiPopup.toggle()
         }
         // Wraps the field's existing focus listener so it still receives focus events. The popup
         // opens on focus and closes when focus is lost.
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
             .onFocusChangeListener = EmojiFocusListener(
-                requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
+                view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView)
                     .onFocusChangeListener, emojiPopup)
-        requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = getString(StringResourceIds.str_until_8_am_tomorrow)
-        requireView().findViewById<RelativeLayout>(com.ms.engage.ViewIds.clearAfter_txt_layout).setOnClickListener {
+        view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = getString(StringResourceIds.str_until_8_am_tomorrow)
+        view!!.findViewById<RelativeLayout>(com.ms.engage.ViewIds.clearAfter_txt_layout).setOnClickListener {
             showClearAfterDialog()
         }
 
         // An existing status fills every field. Its priority is used as the clearAftersMaster key,
         // and !! throws if that key is missing while the map is non-empty.
-        screen.getStatusHeader()?.let {
+        screen.restoreOcState()?.let {
             setStatusText(it.emoji)
-            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(it.name)
+            view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(it.name)
             clearAfterId = it.priority
             if (EngageCache.clearAftersMaster.isNotEmpty())
-                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
+                view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
                     EngageCache.clearAftersMaster[it.priority]!!.name
-            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = it.enabled
+            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = it.enabled
         } ?: run {
             resetEmoji()
-            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText("")
+            view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText("")
         }
         // Runs after the header block, so a saved status overrides the header's values.
-        if (screen.hasSavedStatus() && Engage.savedStatus != null) {
-            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(Engage.savedStatus.name)
+        if (screen.restoreRecentModels() && Engage.savedStatus != null) {
+            view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(Engage.savedStatus.name)
             setStatusText(Engage.savedStatus.emoji)
-            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.enabled
+            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.enabled
             clearAfterId = Engage.savedStatus!!.priority
             if (EngageCache.clearAftersMaster.isNotEmpty())
-                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
+                view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
                     EngageCache.clearAftersMaster[Engage.savedStatus.priority]!!.name
         }
     }
@@ -125,7 +124,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
 
     @SuppressLint("SetTextI18n")
     private fun setSmileEmoji() {
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("\uD83D\uDE42")
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("\uD83D\uDE42")
         screen.setDoneEnabled(true)
 
     }
@@ -133,7 +132,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
     private fun resetEmoji() {
         // Puts the placeholder icon back and marks that no emoji is chosen, so typing again
         // inserts the default smile.
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(StringResourceIds.fal_fa_smile)
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(StringResourceIds.fal_fa_smile)
         hasText = false
         screen.setDoneEnabled(false)
     }
@@ -155,8 +154,8 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
     private fun setStatusText(sText: String) {
         screen.setDoneEnabled(true)
         hasText = true;
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("")
-        requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(sText)
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText("")
+        view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).setText(sText)
     }
 
     fun hasText() = hasText
@@ -188,7 +187,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         // preselects row index 2.
         var checkItem = EngageCache.clearAftersMaster[clearAfterId]!!.position - 1
         // alert dialog
-        val alertDialog = AlertDialog.Builder(context!!, StyleRes.AppCompatAlertDialogStyle).apply {
+        val alertDialog = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle).apply {
             setTitle(StringResourceIds.str_clear_after)
             setIcon(0)
             val array = EngageCache.clearAfters.toTypedArray()
@@ -196,7 +195,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
                 ClearAfterAdapter(screen, array),
                 checkItem
             ) { dialog, which ->
-                requireView().findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = array[which].name
+                view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text = array[which].name
                 // Stores the item's key, not its row index, because clearAfterId is looked up by
                 // key in clearAftersMaster.
                 setClearAfterId(array[which].key)
@@ -219,9 +218,9 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
     fun saveStatus() {
         val header = StatusHeaderModel(
             "",
-            requireView().findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).text.toString(),
-            requireView().findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).text.toString(),
-            requireView().findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked,
+            view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).text.toString(),
+            view!!.findViewById<EmojiEditText>(com.ms.engage.ViewIds.emojiEditTextView).text.toString(),
+            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked,
             clearAfterId,
             "",
             false

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Header models (CustomStatusHeaderModel) draw as section titles without click handlers; all other
  * models draw as status rows.
  */
-public final class StatusListAdapter extends RecyclerView.g_2<StatusListAdapter.StatusViewHolder> {
+public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.StatusViewHolder> {
 
     private final Context context;
     private final StatusItemListener listner;
@@ -41,20 +41,20 @@ public final class StatusListAdapter extends RecyclerView.g_2<StatusListAdapter.
     }
 
     @Override
-    public void b(StatusViewHolder holder, int index) {
+    public void onBindViewHolder(StatusViewHolder holder, int index) {
         StatusHeaderModel sHM = dataList.get(index);
 
         // Rows are recycled, so each branch sets the visibility of every part it relies on.
         if (sHM instanceof CustomStatusHeaderModel) {
-            ViewExtensionsKt.hide((RelativeLayout) holder.e_4.findViewById(ViewIds.main));
-            ViewExtensionsKt.hide((RelativeLayout) holder.e_4.findViewById(ViewIds.deleteBtn));
-            ViewExtensionsKt.show((RelativeLayout) holder.e_4.findViewById(ViewIds.header));
-            ((TextView) holder.e_4.findViewById(ViewIds.headerName)).setText(sHM.getName());
+            ViewExtensionsKt.hide((RelativeLayout) holder.itemView.findViewById(ViewIds.main));
+            ViewExtensionsKt.hide((RelativeLayout) holder.itemView.findViewById(ViewIds.deleteBtn));
+            ViewExtensionsKt.show((RelativeLayout) holder.itemView.findViewById(ViewIds.header));
+            ((TextView) holder.itemView.findViewById(ViewIds.headerName)).setText(sHM.getName());
         } else {
-            ((EmojiTextView) holder.e_4.findViewById(ViewIds.emojiIcon)).setText(sHM.getEmoji());
-            ((TextView) holder.e_4.findViewById(ViewIds.statusTxt)).setText(sHM.getName());
-            ViewExtensionsKt.show((RelativeLayout) holder.e_4.findViewById(ViewIds.main));
-            ViewExtensionsKt.hide((RelativeLayout) holder.e_4.findViewById(ViewIds.header));
+            ((EmojiTextView) holder.itemView.findViewById(ViewIds.emojiIcon)).setText(sHM.getEmoji());
+            ((TextView) holder.itemView.findViewById(ViewIds.statusTxt)).setText(sHM.getName());
+            ViewExtensionsKt.show((RelativeLayout) holder.itemView.findViewById(ViewIds.main));
+            ViewExtensionsKt.hide((RelativeLayout) holder.itemView.findViewById(ViewIds.header));
             String dndClearAfter = "";
 
            
@@ -75,26 +75,26 @@ public final class StatusListAdapter extends RecyclerView.g_2<StatusListAdapter.
                     }
                 }
          
-            ((TextView) holder.e_4.findViewById(ViewIds.time)).setText(dndClearAfter);
+            ((TextView) holder.itemView.findViewById(ViewIds.time)).setText(dndClearAfter);
 
             // The selected status gets no delete button.
             if (sHM.isSelected()) {
-                ViewExtensionsKt.hide((RelativeLayout) holder.e_4.findViewById(ViewIds.deleteBtn));
+                ViewExtensionsKt.hide((RelativeLayout) holder.itemView.findViewById(ViewIds.deleteBtn));
             } else {
-                ViewExtensionsKt.show((RelativeLayout) holder.e_4.findViewById(ViewIds.deleteBtn));
-                ((RelativeLayout) holder.e_4.findViewById(ViewIds.deleteBtn)).setOnClickListener(new View.OnClickListener() {
+                ViewExtensionsKt.show((RelativeLayout) holder.itemView.findViewById(ViewIds.deleteBtn));
+                ((RelativeLayout) holder.itemView.findViewById(ViewIds.deleteBtn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // Removes the item by identity, then reports the position captured when
                         // the row was bound.
                         dataList.remove(sHM);
-                        h();
+                        notifyDataSetChanged();
                         listner.onDeleteClick(sHM, index);
                     }
                 });
             }
 
-            holder.e_4.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     listner.onItemClick(sHM);
@@ -111,7 +111,7 @@ public final class StatusListAdapter extends RecyclerView.g_2<StatusListAdapter.
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.dataList.size();
     }
 
@@ -124,15 +124,15 @@ public final class StatusListAdapter extends RecyclerView.g_2<StatusListAdapter.
     }
 
     @Override
-    public StatusViewHolder b(ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the parent for layout params without attaching the view, since RecyclerView
         // attaches it.
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.status_basic_list_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.status_basic_list_item, parent, false);
 
         return new StatusViewHolder(view);
     }
 
-    public final class StatusViewHolder extends RecyclerView.d0 {
+    public final class StatusViewHolder extends RecyclerView.ViewHolder {
 
 
         public StatusViewHolder(View it) {

@@ -23,9 +23,8 @@ import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequest
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.ColleagueCache
@@ -115,10 +114,10 @@ internal class CommentAdapter(
         val view: View
         if (viewType == 1) {
             view = LayoutInflater.from(context)
-                .inflate(LayoutRes.old_feeds_footer_layout, parent, false)
+                .inflate(R.layout.old_feeds_footer_layout, parent, false)
             return FooterHolder(view)
         } else {
-            view = LayoutInflater.from(context).inflate(LayoutRes.story_item, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.story_item, parent, false)
             return CommentHolder(view)
         }
     }
@@ -269,7 +268,7 @@ internal class CommentAdapter(
             return
         }
         gifLayout.setVisibility(View.VISIBLE)
-        gifImageView.getHierarchy().setPlaceholderImage(DrawableRes.placeholder_5)
+        gifImageView.getHierarchy().setPlaceholderImage(R.drawable.placeholder_5)
         val listener: BaseControllerListener<ImageInfo> =
             object : BaseControllerListener<ImageInfo>() {
                 // The size is applied on both intermediate and final images, so the view resizes

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import app.network.Request2
 import app.network.Response2
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -277,7 +277,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
         // requests.
         instance = WeakReference(this)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.share_story)
+        setContentView(R.layout.share_story)
         restoreRecentModels()
     }
 

@@ -29,9 +29,9 @@ import android.widget.TextView
 
 import com.ms.engage.Engage
 import com.ms.engage.R
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.ToDoItem
-import com.ms.engage.Cache.ToDosCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.TodoItem
+import com.ms.engage.model.ToDosCache
 import com.ms.engage.model2.NetworkRequest
 import com.ms.engage.network.TransactionQManager
 import com.ms.engage.ui.BaseWebView
@@ -236,8 +236,8 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                     var i = 0
                     val len = teamData.size
                     while (i < len) {
-                        if (teamData[i] is ToDoItem) {
-                            if ((teamData[i] as ToDoItem).title.toLowerCase()
+                        if (teamData[i] is TodoItem) {
+                            if ((teamData[i] as TodoItem).title.toLowerCase()
                                     .contains(searchKey.toLowerCase())
                             ) {
                                 filteredItems.add(teamData[i])
@@ -445,7 +445,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
             override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Priority rows get a first argument of 0 instead of 2, and they leave swipe
                 // refresh enabled.
-                if (adapter!!.items[viewHolder.o()] is ToDoItem.Priority) {
+                if (adapter!!.items[viewHolder.o()] is TodoItem.Priority) {
                     return ItemTouchHelper.Callback.c(0, 3)
                 }
                 // Disable swipe refresh during drag
@@ -468,22 +468,22 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                 // items can never move, and completed items cannot be passed over.
                 if (compactLayout) {
                     // Prevent moving to/from completed items
-                    if (adapter!!.items[fromPos] is ToDoItem.Priority)
+                    if (adapter!!.items[fromPos] is TodoItem.Priority)
                         return false
-                    if (adapter!!.items[fromPos] is ToDoItem && (adapter!!.items[fromPos] as ToDoItem).completed)
+                    if (adapter!!.items[fromPos] is TodoItem && (adapter!!.items[fromPos] as TodoItem).completed)
                         return false
-                    if (adapter!!.items[toPos] is ToDoItem && (adapter!!.items[toPos] as ToDoItem).completed)
+                    if (adapter!!.items[toPos] is TodoItem && (adapter!!.items[toPos] as TodoItem).completed)
                         return false
                     if (toPos - 1 > 0) {
-                        if (adapter!!.items[toPos] is ToDoItem) {
-                            if ((adapter!!.items[toPos] as ToDoItem).completed)
+                        if (adapter!!.items[toPos] is TodoItem) {
+                            if ((adapter!!.items[toPos] as TodoItem).completed)
                                 return false
                         } else {
-                            if (adapter!!.items[toPos - 1] is ToDoItem && (adapter!!.items[toPos - 1] as ToDoItem).completed)
+                            if (adapter!!.items[toPos - 1] is TodoItem && (adapter!!.items[toPos - 1] as TodoItem).completed)
                                 return false
 
-                            if (!(adapter!!.items[toPos] is ToDoItem.Priority && (adapter!!.items[toPos] as ToDoItem.Priority).locked)) {
-                                if (adapter!!.items[toPos - 1] is ToDoItem.Priority && (adapter!!.items[toPos - 1] as ToDoItem.Priority).locked)
+                            if (!(adapter!!.items[toPos] is TodoItem.Priority && (adapter!!.items[toPos] as TodoItem.Priority).locked)) {
+                                if (adapter!!.items[toPos - 1] is TodoItem.Priority && (adapter!!.items[toPos - 1] as TodoItem.Priority).locked)
                                     return false
                             }
                         }
@@ -491,14 +491,14 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
 
                     if (toPos < adapter!!.items.size &&
                         toPos != fromPos &&
-                        (adapter!!.items[toPos] is ToDoItem.Priority &&
-                                (adapter!!.items[toPos] as ToDoItem.Priority).locked)
+                        (adapter!!.items[toPos] is TodoItem.Priority &&
+                                (adapter!!.items[toPos] as TodoItem.Priority).locked)
                     )
                         return false
 
                     if (toPos < adapter!!.items.size &&
                         toPos != fromPos &&
-                        (adapter!!.items[toPos] is ToDoItem && (adapter!!.items[toPos] as ToDoItem).completed)
+                        (adapter!!.items[toPos] is TodoItem && (adapter!!.items[toPos] as TodoItem).completed)
                     )
                         return false
                 }
@@ -533,13 +533,13 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
             override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 // Apply the reorder (post pending move)
                 if (compactLayout && fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION &&
-                    fromPosition != toPosition && adapter!!.items[toPosition] !is ToDoItem.Priority
+                    fromPosition != toPosition && adapter!!.items[toPosition] !is TodoItem.Priority
                 ) {
                     reallyMoved(fromPosition, toPosition)
                 } else {
                     if (fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
                         if (fromPosition != toPosition) {
-                            if (adapter!!.items != null && adapter!!.items[toPosition] !is ToDoItem.Priority) {
+                            if (adapter!!.items != null && adapter!!.items[toPosition] !is TodoItem.Priority) {
                                 reallyMoved(fromPosition, toPosition)
                             }
                         }
@@ -560,10 +560,10 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                 if (from != RecyclerView.NO_POSITION && to != 0) {
                     Log.e("reallyMoved: ", "$from $to")
                     if (compactLayout) {
-                        if (adapter!!.items[to] !is ToDoItem)
+                        if (adapter!!.items[to] !is TodoItem)
                             return
 
-                        val y = adapter!!.items[to] as ToDoItem
+                        val y = adapter!!.items[to] as TodoItem
                         if (y.completed)
                             return
 
@@ -574,10 +574,10 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                         postReorder(ToDosCache.resolveTodo(y))
                         Collections.swap(adapter!!.items, to, to)
                     } else {
-                        if (adapter!!.items[to] !is ToDoItem)
+                        if (adapter!!.items[to] !is TodoItem)
                             return
 
-                        val y = adapter!!.items[to] as ToDoItem
+                        val y = adapter!!.items[to] as TodoItem
                         ToDosCache.todoOrder.remove(y)
                         ToDosCache.todoOrder.add(to, y)
                         postReorder(ToDosCache.resolveTodo(y))
@@ -591,7 +591,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         // API call to persist reorder
         // ─────────────────────────────────────────────────────────────────────────
 
-        open fun postReorder(y: ToDoItem?) {
+        open fun postReorder(y: TodoItem?) {
             val myParams = arrayOf(
                 Engage.userId,
                 y!!.id,

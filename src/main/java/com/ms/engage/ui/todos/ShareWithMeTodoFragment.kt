@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import core.cache.comm.ICacheModifiedListener
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppFlags
@@ -53,7 +53,7 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the container only supplies layout params; the fragment
         // manager attaches the view.
-        return inflater.inflate(LayoutRes.share_with_me_todo_fragment, container, false)
+        return inflater.inflate(R.layout.share_with_me_todo_fragment, container, false)
     }
 
     override fun b(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             adapter = ColleaguesAdapter(
                 f(),
                 m(),
-                LayoutRes.colleague_item_basic,
+                R.layout.colleague_item_basic,
                 Vector(userList),
                 false
             )

@@ -24,12 +24,10 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.Toast
-import app.network.core.Request2
+import app.network.Request2
 import app.network.Response2
-import com.ms.engage.DimenRes
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppFlags
@@ -49,7 +47,7 @@ import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.ToastUtil
-import com.ms.engage.widget.drawer.MenuDrawer
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import java.lang.ref.WeakReference
 
 class ToDoListActivity : HomeScreen(), SignInStateListener {
@@ -110,7 +108,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         }
         headerBar.setHtmlTitle(title, instance.get(), userId.isNotBlank())
         if (userId.isBlank()) {
-            headerBar.addIconAction(DrawableRes.more_action, StringResourceIds.far_fa_ellipsis_v, instance.get())
+            headerBar.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, instance.get())
         }
         val composeBtn = findViewById<TextAwesome>(ViewIds.compose_btn)
         composeBtn.setOnTouchListener(instance.get())
@@ -182,9 +180,9 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         super.onCreate(savedInstanceState)
         instance = WeakReference(this)
         if (intent!!.extras!!.containsKey("userID")) {
-            super.setContentView(LayoutRes.post_list_layout)
+            super.setContentView(R.layout.post_list_layout)
         } else {
-            super.setupMenuDrawer(LayoutRes.post_list_layout)
+            super.setupMenuDrawer(R.layout.post_list_layout)
         }
 
         prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
@@ -252,7 +250,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                 // The tag holds the drawable id of the action icon; only more_action opens the
                 // options menu.
                 val actionButtonValue = view.tag as Int
-                if (actionButtonValue == DrawableRes.more_action) {
+                if (actionButtonValue == R.drawable.more_action) {
                     showOptionsMenu()
                 }
             }
@@ -541,8 +539,8 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         optionsPopup!!.showAtLocation(
             anchor,
             Gravity.TOP or Gravity.END,
-            (resources.getDimension(DimenRes.arrow_padding)).toInt(),
-            (resources.getDimension(DimenRes.headerbar_height) / 2).toInt() + (resources.getDimension(DimenRes.arrow_padding)).toInt()
+            (resources.getDimension(R.dimen.arrow_padding)).toInt(),
+            (resources.getDimension(R.dimen.headerbar_height) / 2).toInt() + (resources.getDimension(R.dimen.arrow_padding)).toInt()
         )
     }
 

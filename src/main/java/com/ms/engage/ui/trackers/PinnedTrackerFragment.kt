@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppSettings
@@ -29,7 +29,7 @@ class PinnedTrackerFragment: TrackerFragment() {
         // This tab sets its empty-view text and image here, not in showOfflineEmptyView. The label
         // joins the unwatch string with the plural tracker label.
         requireView().findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.unwatch)+" "+AppSettings.trackersPluralLabel)
-        requireView().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(DrawableRes.empty_tracker_pinned)
+        requireView().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.empty_tracker_pinned)
 
     }
 

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppSettings
 import com.ms.engage.model.EngageCache
-import com.ms.engage.cache.PrimaryFeedTable
+import com.ms.engage.database.PrimaryFeedTable
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.widget.ToastUtil
 
@@ -44,7 +44,7 @@ class ProjectTrackerFragment : TrackerFragment() {
         string = String.format(string, AppSettings.trackersPluralLabel)
         text.setText(string)
         val img = view!!.findViewById<ImageView>(ViewIds.offline_empty_img_view)
-        img.setImageResource(DrawableRes.empty_tracker)
+        img.setImageResource(R.drawable.empty_tracker)
     }
 
     override fun handleMessage(msg: Message) {

@@ -16,10 +16,10 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.model.TrackerModel
+import com.ms.engage.model2.TrackerModel
 import com.ms.engage.ui.BaseActivity
 import com.ms.engage.utils.DateTimeUtils
 import com.ms.engage.utils.EngageUtils
@@ -105,10 +105,10 @@ class TrackerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            val v = LayoutInflater.from(context).inflate(LayoutRes.tracker_item_with_menu, parent, false)
+            val v = LayoutInflater.from(context).inflate(R.layout.tracker_item_with_menu, parent, false)
             TrackerHolder(v)
         } else {
-            val v = LayoutInflater.from(context).inflate(LayoutRes.old_feeds_footer_layout, parent, false)
+            val v = LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false)
             FooterHolder(v)
         }
     }

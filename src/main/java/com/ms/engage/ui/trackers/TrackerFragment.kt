@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.Toast
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model2.TrackerModel
 import com.ms.engage.model.EngageCache
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
-import com.ms.engage.utils.StringUtils
+import com.ms.engage.utils.EngageUtils
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
 import com.ms.engage.widget.ToastUtil
@@ -41,7 +41,7 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(LayoutRes.tracker_fragment, container, false)
+        return inflater.inflate(R.layout.tracker_fragment, container, false)
     }
 
     override fun onAttach(context: Context?) {
@@ -148,7 +148,7 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onRefresh() {
         parentActivity.findViewById<EditText>(ViewIds.filter_edit_text).setText("")
-        StringUtils.hideKeyboard(parentActivity)
+        EngageUtils.hideKeyboard(parentActivity)
         // Marks a load as outstanding so onLoadMore does not page during a refresh. Subclasses
         // call this before requesting page 1.
         dataLoaded = true
@@ -210,7 +210,7 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun copyLink(link: String) {
         // The toast appears only when the copy reports success.
-        if (StringUtils.copyToClipboard(link, parentActivity)) {
+        if (EngageUtils.copyToClipboard(link, parentActivity)) {
             ToastUtil.showToast(parentActivity, getString(StringResourceIds.copy_to_clipboard), Toast.LENGTH_SHORT)
         }
     }

@@ -34,9 +34,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ms.engage.ColorResources
-import com.ms.engage.DrawableRes
+import com.ms.engage.R
 import com.ms.engage.EngageApp
-import com.ms.engage.LayoutRes
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.database.SettingsStore
@@ -58,8 +57,8 @@ import com.ms.engage.utils.show
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NonSwipeableViewPager
 import com.ms.engage.widget.PressFeedback
-import com.ms.engage.widget.drawer.MenuDrawer
-import app.network.core.Request2
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer
+import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
 
@@ -96,10 +95,10 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         // The layout depends on a non-empty "projectId"; every later findViewById relies on the
         // chosen layout holding those ids.
         if (extras != null && extras.extras != null && extras.extras!!.getString("projectId") != null && extras.extras!!.getString("projectId")!!.isNotEmpty()) {
-            setupContentView(LayoutRes.tracker_navigation_layout, true)
+            setupContentView(R.layout.tracker_navigation_layout, true)
         }
         else
-            showLayout(LayoutRes.mangonotes_layout)
+            showLayout(R.layout.mangonotes_layout)
 
         dp = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
@@ -201,7 +200,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
 
         // loading drawable
-        val d: Drawable = c.b.i.a.a.c(instance.get()!!, DrawableRes.search_icon)!!
+        val d: Drawable = c.b.i.a.a.c(instance.get()!!, R.drawable.search_icon)!!
         // The icon is a square 1.25 times the text size, e.g. 40px text gives a 50x50px icon.
         val size =
             (findViewById<EditText>(ViewIds.filter_edit_text).textSize * 1.25).toInt()
@@ -272,7 +271,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
        headerBar.clearAllActions()
         headerBar.setHtmlTitle(trackerTypes,instance.get(), false)
 
-        headerBar.addIconAction(DrawableRes.sort_action,StringResourceIds.far_fa_exchange,instance.get())
+        headerBar.addIconAction(R.drawable.sort_action,StringResourceIds.far_fa_exchange,instance.get())
         if (!isProjectView)
             headerBar.updateWhatsNewAction(instance.get(), EngageCache.whatsNewCount, ConversationCache.counter)
 
@@ -284,7 +283,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         if (parent == null) {
             if (getProjectId().isNotEmpty()) {
                 headerBar.setHtmlTitle(trackerTypes,instance.get(), true)
-                headerBar.addIconAction(DrawableRes.main_menu_logo,StringResourceIds.far_fa_list_ul,instance.get())
+                headerBar.addIconAction(R.drawable.main_menu_logo,StringResourceIds.far_fa_list_ul,instance.get())
 
 
 
@@ -358,9 +357,9 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         if (id == ViewIds.image_action_btn) {
             // Header image buttons carry their drawable id as the tag.
             val action = v.tag as Int
-            if (action == DrawableRes.sort_action) {
+            if (action == R.drawable.sort_action) {
                 showSortPopup(v)
-            } else if (action == DrawableRes.main_menu_logo) {
+            } else if (action == R.drawable.main_menu_logo) {
                 uploadProfileImage()
             }
             return
@@ -428,7 +427,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         val sortId = if (getProjectId().isNotEmpty()) sortMode else AppSettings.defaultTrackerFilter
         dialog = Dialog(this)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.setContentView(LayoutRes.task_sort_layout)
+        dialog!!.setContentView(R.layout.task_sort_layout)
 
         val wi = dialog!!.window!!
         wi.setBackgroundDrawableResource(android.R.color.transparent)
@@ -466,7 +465,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         bySequence.ems = 8
         bySequence.compoundDrawablePadding = 4
-        var img = c.b.i.a.a.c(instance.get()!!, DrawableRes.checkmark)
+        var img = c.b.i.a.a.c(instance.get()!!, R.drawable.checkmark)
         if (EngageApp.getThemeMode() != 6) {
             img!!.setColorFilter(
                 c.b.i.a.a.a(instance.get()!!, ColorResources.theme_selector),
@@ -717,13 +716,13 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     }
 
     fun updateSortVisibility(visible: Boolean) {
-        var commentsCount: TextView? = headerBar.getActionTextView(DrawableRes.sort_action)
+        var commentsCount: TextView? = headerBar.getActionTextView(R.drawable.sort_action)
         if (parent != null) {
             if (getProjectId().isNotEmpty() )
             {
                 // In embedded project view the sort action lives on the parent's toolbar, not this
                 // header.
-                commentsCount = (parent as ProjectDetailsView).toolbarView.getActionTextView(DrawableRes.sort_action);
+                commentsCount = (parent as ProjectDetailsView).toolbarView.getActionTextView(R.drawable.sort_action);
             }
         }
         if (commentsCount != null) {

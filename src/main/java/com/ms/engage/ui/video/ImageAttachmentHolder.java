@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FileItem;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Shows one image attachment. Tapping it opens a viewer screen.
  */
 public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.OnClickListener {
-    public static int itemLayout = LayoutRes.attachment_image_item;
+    public static int itemLayout = R.layout.attachment_image_item;
     private SimpleDraweeView imageView;
     private RelativeLayout.LayoutParams layoutParams;
     private boolean useUrlDimensions;

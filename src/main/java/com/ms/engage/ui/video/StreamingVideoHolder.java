@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ResponseHandler;
@@ -27,7 +27,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
 import com.ms.engage.widget.TextAwesome;
-import com.ms.engage.widget.animation.LoadingIndicatorDrawable;
+import com.ms.engage.widget.animation.LoadingDrawable;
 import com.ms.engage.widget.exoplyer2.StreamingView;
 
 import e.b.e0.g.e_2;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 
 public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.d_2, r.a, View.OnClickListener, ResponseHandler {
 
-    public static final int videoItemLayoutId = LayoutRes.attachment_video_item;
+    public static final int videoItemLayoutId = R.layout.attachment_video_item;
 
     private SimpleExoPlayerView playerView;
     private SimpleDraweeView imageView;
@@ -74,7 +74,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
         this.statusText = itemView.findViewById(ViewIds.notConvert);
         this.progressView = itemView.findViewById(ViewIds.progressBar);
         playerView.findViewById(ViewIds.exo_full_screen).setVisibility(View.VISIBLE);
-        LoadingIndicatorDrawable progressDrawable = new LoadingIndicatorDrawable();
+        LoadingDrawable progressDrawable = new LoadingDrawable();
         ProgressBar progressBar =  (ProgressBar)progressView.findViewById(ViewIds.indiacator);
         progressBar.setIndeterminateDrawable(progressDrawable);
         this.layoutParams=layoutParams;

@@ -24,10 +24,9 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.facebook.react.bridge.UiThreadUtil
-import com.ms.engage.Cache.Post
+import com.ms.engage.model.Post
 import com.ms.engage.ColorResources
-import com.ms.engage.DrawableRes
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model2.SelectableItem
@@ -42,7 +41,7 @@ import com.ms.engage.ui.ShareDocumentLink
 import com.ms.engage.ui.ShareScreen
 import com.ms.engage.ui.StringCallback
 import com.ms.engage.utils.ApiRequests
-import com.ms.engage.utils.Constants
+import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.FileOptionsBottomSheet
@@ -94,7 +93,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                             savedInstanceState: Bundle?): View? =
-        inflater.inflate(LayoutRes.wiki_fragment, container, false)
+        inflater.inflate(R.layout.wiki_fragment, container, false)
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -141,7 +140,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
                         // The menu items are replaced at once, but the sheet is only redrawn 200
                         // ms later, posted on the recycler view.
                         view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.wikiRecycler).postDelayed({
-                            bottomSheet!!.refreshItems()
+                            bottomSheet!!.refreshList()
                         }, 200L)
                     }
                 }
@@ -301,7 +300,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         hint.append("   ")
         hint.append(view!!.findViewById<EditText>(ViewIds.filter_edit_text).hint)
         val ssBuilder = SpannableString(hint.toString())
-        val drawable: Drawable? = c.b.i.a.a.c(context!!, DrawableRes.search_icon)
+        val drawable: Drawable? = c.b.i.a.a.c(context!!, R.drawable.search_icon)
         // The icon is a square 1.25 times the text size. For example, a 40 px text size gives a 50
         // px icon.
         val size = (1.25 * view!!.findViewById<EditText>(ViewIds.filter_edit_text).textSize).toInt()
@@ -340,7 +339,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun applyAdapterSettings() {
         if(this is AllWikiFragment)
-            adapter!!.userId = (Constants.allFilterKey)
+            adapter!!.userId = (AppConstants.allFilterKey)
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -21,7 +21,7 @@ import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.recycler.EmptyRecyclerView
 import com.ms.engage.widget.recycler.LoadMoreListener
-import core.network.Request2
+import app.network.Request2
 import kotlinx.android.synthetic.main.posts_item.view.*
 
 class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, val listener: View.OnClickListener, private val onLoadMoreListener: LoadMoreListener, private val wikiRecycler: EmptyRecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {

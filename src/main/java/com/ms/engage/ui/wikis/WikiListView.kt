@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import com.ms.engage.R
 import com.ms.engage.database.SettingsStore
 import com.ms.engage.model.AppSettings
-import com.ms.engage.model.Cache
+import com.ms.engage.model.EngageCache
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.PostItem
 import com.ms.engage.ui.ActivityBase
@@ -216,7 +216,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
             when (action) {
                 175, 177, 384 -> message = handler.obtainMessage(1, action, 4, result)
                 390 -> {
-                    val post = Cache.masterPostList[request.extraData]
+                    val post = EngageCache.masterPostList[request.extraData]
                     message = handler.obtainMessage(1, 4, action, post)
                 }
 
@@ -229,7 +229,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
         } else {
             when (action) {
                 390 -> {
-                    val post = Cache.masterPostList[request.extraData]
+                    val post = EngageCache.masterPostList[request.extraData]
                     message = handler.obtainMessage(1, action, 3, post)
                 }
 
@@ -335,7 +335,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
     fun showPrivacyPolicyIfNeeded() {
         headerBar.clearAllActions()
         headerBar.setTitleWithClick(AppSettings.wikiLabel, instance.get())
-        headerBar.updateWhatsNewAction(instance.get(), Cache.whatsNewIcon, ConversationCache.counter)
+        headerBar.updateWhatsNewAction(instance.get(), EngageCache.whatsNewIcon, ConversationCache.counter)
     }
 
     fun dispatchMessage(msg: Message) {

@@ -44,19 +44,47 @@ import com.ms.engage.widget.animation.LoadingDrawable;
 
 import app.chat.Book;
 import app.network.Interceptor2;
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
-import e.c.a.a.e0.i_2;
-import e.c.a.a.e0.p;
-import e.c.a.a.e0.t.h_2;
-import e.c.a.a.f_2;
-import e.c.a.a.h0.g_2;
-import e.c.a.a.h0.l_2;
-import e.c.a.a.q;
-import e.c.a.a.r;
-import e.c.a.a.w;
-import e.c.a.a.x;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -66,11 +94,11 @@ import java.util.HashMap;
  * StreamType chain. While the activity is minimized it hands control to AudioService.
  */
 @SuppressWarnings({"unchecked", "Convert2Lambda"})
-public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a, com.google.android.exoplayer2.ui.a.f_2, AudioService.PlaybackListener {
+public class StreamingView extends HomeScreen implements ResponseHandler, ExoPlayer.EventListener, PlaybackControlView.VisibilityListener, AudioService.PlaybackListener {
     // Static weak reference to the current instance, so callbacks reach the live activity without
     // keeping it from being collected. It is set in onCreate before super.onCreate runs.
     public static WeakReference<StreamingView> activityRef;
-    private static final l_2 transferListener = new l_2();
+    private static final DefaultBandwidthMeter transferListener = new DefaultBandwidthMeter();
     private static final String TAG = StreamingView.class.getSimpleName();
     private StreamType streamType;
     private AudioService audioService;
@@ -78,11 +106,11 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     private Handler mainHandler;
     private PlayerEventListener playerListener;
     private SimpleExoPlayerView playerView2;
-    private g_2.a dataSourceFactory;
-    private w player;
-    private e.c.a.a.g0.c_2 trackSelector;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
     private boolean needsPlayerInit;
-    private p lastTrackGroups;
+    private TrackGroupArray lastTrackGroups;
     private boolean playWhenReady;
     private boolean isAudio;
     private int seekWindowIndex;
@@ -156,28 +184,28 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
         Intent intent = getIntent();
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
-            e.c.a.a.g0.a.a_2 videoTrackSelectionFactory =
-                    new e.c.a.a.g0.a.a_2(transferListener);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(transferListener);
             // 64 * 1024 = 65536.
-            e.c.a.a.h0.k_2 allocator = new e.c.a.a.h0.k_2(false, 64 * 1024);
-            e.c.a.a.c_2 loadControl = new e.c.a.a.c_2(
+            DefaultAllocator allocator = new DefaultAllocator(false, 64 * 1024);
+            DefaultLoadControl loadControl = new DefaultLoadControl(
                     allocator,
                     30000,
                     45000,
                     1500L,
                     5000L);
-            e.c.a.a.d_2 renderersFactory = new e.c.a.a.d_2(this, null, 0);
-            trackSelector = new e.c.a.a.g0.c_2(videoTrackSelectionFactory);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this, null, 0);
+            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             lastTrackGroups = null;
-            player = e.c.a.a.g_2.a(renderersFactory, trackSelector, loadControl);
-            player.a(this);
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+            player.addListener(this);
             playerListener = new PlayerEventListener(trackSelector);
-            player.a((r.a) playerListener);
-            player.a((e.c.a.a.y.e_2) playerListener);
-            player.a((e.c.a.a.j0.g_2) playerListener);
-            player.a((e.c.a.a.d0.f_2.a) playerListener);
+            player.addListener(playerListener);
+            player.setAudioDebugListener(playerListener);
+            player.setVideoDebugListener(playerListener);
+            player.setMetadataOutput(playerListener);
             playerView2.setPlayer(player);
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
         // needsPlayerInit is cleared below once media is set, so each error causes at most one
         // reload per call.
@@ -194,11 +222,11 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
                 showToast(getString(R.string.unexpected_intent_action, action));
                 return;
             }
-            if (e.c.a.a.i0.w.a(this, uris)) {
+            if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
                 // The player will be reinitialized if the permission is granted.
                 return;
             }
-            i_2 mediaSource = createMediaSource(uri);
+            MediaSource mediaSource = createMediaSource(uri);
             // -1 is the unset marker from resetSeekState. Any other window index counts as a saved
             // position, including 0.
             boolean haveResumePosition = seekWindowIndex != -1;
@@ -208,10 +236,10 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
                 if(seekPosition > 1000){
                     seekPosition -= 1000;
                 }
-                player.a(seekWindowIndex, seekPosition);
+                player.seekTo(seekWindowIndex, seekPosition);
             }
             // The flag passed is true only when no seek was applied above.
-            player.a(mediaSource, !haveResumePosition, false);
+            player.prepare(mediaSource, !haveResumePosition, false);
             needsPlayerInit = false;
             // An "mp3" suffix or the isAudio extra both count as audio. A timeout of -1 keeps the
             // controller on screen, and touches no longer hide it, since there is no video to
@@ -252,7 +280,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     // "response_code" holds the JSON status text. A "304" status carries an error in its "info"
     // field. Every path except success posts a -1 message with text and finishes the activity.
     @Override
-    public Response2 onRedirectResponse(HashMap _data) {
+    public Response2 handleResponse(HashMap _data) {
         Message message;
         if (_data.containsKey("200")) {
             Object _obj = _data.get("response_code");
@@ -301,23 +329,23 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
 
     // The type comes from the URI. Only 0 to 3 are handled, and anything else throws
     // IllegalStateException out of preparePlayer.
-    private i_2 createMediaSource(Uri uri) {
-        int type = e.c.a.a.i0.w.a(uri);
+    private MediaSource createMediaSource(Uri uri) {
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0:
                 // The first factory is built without transferListener. The one wrapped by the
                 // chunk source factory is the onCreate factory, which reports to it.
-                return new e.c.a.a.e0.s.c_2(uri, getDataSourceFactory(false),
-                        new e.c.a.a.e0.s.f_2.a(dataSourceFactory), mainHandler, playerListener);
+                return new DashMediaSource(uri, getDataSourceFactory(false),
+                        new DefaultDashChunkSource.Factory(dataSourceFactory), mainHandler, playerListener);
             case 1:
-                return new e.c.a.a.e0.u.d_2(uri, getDataSourceFactory(false),
-                        new e.c.a.a.e0.u.a.a_2(dataSourceFactory), mainHandler, playerListener);
+                return new SsMediaSource(uri, getDataSourceFactory(false),
+                        new DefaultSsChunkSource.Factory(dataSourceFactory), mainHandler, playerListener);
             case 2:
-                return new h_2(uri, dataSourceFactory,
+                return new HlsMediaSource(uri, dataSourceFactory,
                         mainHandler, playerListener);
             case 3:
-                return new e.c.a.a.e0.g_2(uri, dataSourceFactory,
-                        new e.c.a.a.b0.c_2(), mainHandler, playerListener);
+                return new ExtractorMediaSource(uri, dataSourceFactory,
+                        new DefaultExtractorsFactory(), mainHandler, playerListener);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -380,7 +408,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     }
 
     @Override
-    public void a(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
@@ -401,7 +429,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
 
 
     // true attaches transferListener to the returned factory. false passes null.
-    private g_2.a getDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory getDataSourceFactory(boolean useBandwidthMeter) {
         return ((EngageApp) getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? transferListener : null);
     }
@@ -417,15 +445,15 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     // Warnings are checked only when the track groups object differs from the last one seen, so an
     // unchanged set does not toast again.
     @Override
-    public void a(p trackGroups, e.c.a.a.g0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         updateTrackButtons();
         if (trackGroups != lastTrackGroups) {
-            e.c.a.a.g0.e_2.a mappedTrackInfo = trackSelector.a();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                if (mappedTrackInfo.c(2) == 1) {
+                if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
                     showToastResource(R.string.error_unsupported_video);
                 }
-                if (mappedTrackInfo.c(1) == 1) {
+                if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
                     showToastResource(R.string.error_unsupported_audio);
                 }
             }
@@ -437,26 +465,26 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     // M3U8 to videoURL as MP4, MP4 to the redirect request as STATUS_LAST, STATUS_LAST to
     // fallbackToDownload with streamType null. A null streamType closes the activity.
     @Override
-    public void a(e.c.a.a.e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String errorString = null;
-        if (error.e_4 == 1) {
-            Exception cause = error.a();
-            if (cause instanceof e.c.a.a.c0.b.a) {
-                e.c.a.a.c0.b.a decoderInitializationException =
-                        (e.c.a.a.c0.b.a) cause;
-                if (decoderInitializationException.g == null) {
-                    if (decoderInitializationException.getCause() instanceof e.c.a.a.c0.d_2.c_2) {
+        if (error.type == 1) {
+            Exception cause = error.getRendererException();
+            if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+                MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                        (MediaCodecRenderer.DecoderInitializationException) cause;
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.f) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.e_4);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.e_4);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.g);
+                            decoderInitializationException.decoderName);
                 }
             }
         }
@@ -502,14 +530,14 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        playerView2.b();
+        playerView2.showController();
         // The activity gets the key first; the player view only sees it if the activity did not
         // handle it.
-        return super.dispatchKeyEvent(event) || playerView2.a(event);
+        return super.dispatchKeyEvent(event) || playerView2.dispatchMediaKeyEvent(event);
     }
 
     @Override
-    public void a(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -519,17 +547,17 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
         if (player == null) {
             return;
         }
-        e.c.a.a.g0.e_2.a mappedTrackInfo = trackSelector.a();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return;
         }
-        for (int i = 0; i < mappedTrackInfo.a; i++) {
-            if (mappedTrackInfo.b(i).a == 0) {
+        for (int i = 0; i < mappedTrackInfo.length; i++) {
+            if (mappedTrackInfo.getTrackGroups(i).length == 0) {
                 continue;
             }
             Button button = new Button(this);
             int label;
-            switch (player.b(i)) {
+            switch (player.getRendererType(i)) {
                 case 1:
                     label = R.string.audios;
                     break;
@@ -549,13 +577,13 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
 
     // Only error type 0 is checked. The whole cause chain is walked, so a wrapped instance is
     // still found.
-    private static boolean isBehindLiveWindow(e.c.a.a.e_2 error) {
-        if (error.e_4 != 0) {
+    private static boolean isBehindLiveWindow(ExoPlaybackException error) {
+        if (error.type != 0) {
             return false;
         }
-        Throwable cause = error.b();
+        Throwable cause = error.getSourceException();
         while (cause != null) {
-            if (cause instanceof e.c.a.a.e0.b) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -585,11 +613,11 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
                     // A null tag counts as unmuted. The tag holds true while unmuted, and each tap
                     // flips it and the icon.
                     if(playerView2.getTag() == null || (Boolean) playerView2.getTag()){
-                        playerView2.getPlayer().a(0.0f);
+                        playerView2.getPlayer().setVolume(0.0f);
                         playerView2.setTag(false);
                         ((TextAwesome)playerView2.findViewById(R.id.mute)).setText(R.string.fa_volume_off);
                     }else{
-                        playerView2.getPlayer().a(1.0f);
+                        playerView2.getPlayer().setVolume(1.0f);
                         playerView2.setTag(true);
                         ((TextAwesome)playerView2.findViewById(R.id.mute)).setText(R.string.fa_volume_up);
                     }
@@ -694,9 +722,9 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     // new player that resumes there.
     private void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.e();
+            playWhenReady = player.getPlayWhenReady();
             saveState();
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
             playerListener = null;
@@ -704,15 +732,15 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     }
 
     private void loadArtwork(Uri artworkUri) {
-            e.b.h0.f.g_2 imagePipeline = e.b.e0.b.a.c_2.a();
-            e.b.h0.o.c_2 imageRequestBuilder = e.b.h0.o.c_2.b(artworkUri);
-            imageRequestBuilder.a(e.b.h0.e.d_2.HIGH);
-            imageRequestBuilder.a(e.b.h0.o.b.b_2.FULL_FETCH);
-            e.b.b0.c_2<e.b.a0.h.a<e.b.h0.j.c_2>> dataSource = imagePipeline.a(imageRequestBuilder.a(), activityRef.get());
+            ImagePipeline imagePipeline = Fresco.getImagePipeline();
+            ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(artworkUri);
+            imageRequestBuilder.setRequestPriority(Priority.HIGH);
+            imageRequestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
+            DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequestBuilder.build(), activityRef.get());
             try {
-                dataSource.a(new e.b.h0.g.b() {
+                dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onNewResultImpl(Bitmap bitmap) {
                         Bitmap audio_image = null;
                         if (bitmap == null) {
                             audio_image = BitmapFactory.decodeResource(getResources(), R.drawable.d_video);
@@ -723,13 +751,13 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
                     }
 
                     @Override
-                    public void e(e.b.b0.c_2<e.b.a0.h.a<e.b.h0.j.c_2>> dataSource) {
+                    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         Bitmap video_image = BitmapFactory.decodeResource(getResources(), R.drawable.d_video);
                         playerView2.setDefaultArtwork(video_image);
                         ((ImageView) playerView2.findViewById(R.id.exo_artwork)).setScaleType(ImageView.ScaleType.CENTER);
                     }
 
-                }, e.b.a0.b.a.a());
+                }, CallerThreadExecutor.getInstance());
 
             } finally {
                 if (dataSource != null) {
@@ -744,7 +772,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
         Intent serviceIntent = new Intent(this, AudioService.class);
         serviceIntent.setAction(action);
         if(player != null) {
-            serviceIntent.putExtra("state", player.e());
+            serviceIntent.putExtra("state", player.getPlayWhenReady());
         }
         serviceIntent.putExtra("file_name", fileName);
         startService(serviceIntent);
@@ -755,10 +783,10 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     }
 
     private void saveState() {
-        seekWindowIndex = player.j();
-        // A negative position is clamped to 0. When g() is false the unset marker is stored
+        seekWindowIndex = player.getCurrentWindowIndex();
+        // A negative position is clamped to 0. When isCurrentWindowSeekable() is false the unset marker is stored
         // instead of a position.
-        seekPosition = player.g() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
+        seekPosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
     }
 
     enum StreamType {
@@ -770,7 +798,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     @Override
     public void onPause() {
         super.onPause();
-        int sdkInt = e.c.a.a.i0.w.a_4;
+        int sdkInt = Util.SDK_INT;
     }
 
     @Override
@@ -783,17 +811,17 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
             SwipeReceiver.setListener(new SwipeReceiver.SwipeListener() {
                 @Override
                 public void onSwipe() {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
             });
         }
-        int sdkInt = e.c.a.a.i0.w.a_4;
+        int sdkInt = Util.SDK_INT;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (e.c.a.a.i0.w.a_4 > 23) {
+        if (Util.SDK_INT > 23) {
             url.equalsIgnoreCase(originalUrl);
         }
     }
@@ -806,7 +834,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
         }
         // A reload happens only once url has been replaced by a resolved address. On SDK levels
         // above 23 it also needs the player to have been released.
-        if ((e.c.a.a.i0.w.a_4 <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             if (!url.equalsIgnoreCase(originalUrl)) {
                 preparePlayer();
             }
@@ -826,22 +854,22 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     }
 
     @Override
-    public void a(q playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void a(x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void h(int i) {
+    public void onVisibilityChange(int i) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // state 4: playback ended, state 3: ready to play
         if(playbackState == 4){
             // Forces preparePlayer to build a new player that starts paused at window 0, position
@@ -853,7 +881,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
             preparePlayer();
         }
         if(playbackState == 3){
-            playerView2.getPlayer().a(1f);
+            playerView2.getPlayer().setVolume(1f);
             findViewById(R.id.progressBar).setVisibility(View.GONE);
             findViewById(R.id.progress_bar).setVisibility(View.GONE);
         }
@@ -864,7 +892,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     }
 
     @Override
-    public void b() {
+    public void onPositionDiscontinuity() {
         // The position is captured only while a reload is pending after an error.
         if (needsPlayerInit) {
             saveState();
@@ -876,9 +904,9 @@ public class StreamingView extends HomeScreen implements ResponseHandler, f_2.a,
     @Override
     public void onAction(String action) {
         if(action.equalsIgnoreCase("play")){
-            player.a(true);
+            player.setPlayWhenReady(true);
         }else if(action.equalsIgnoreCase("pause")) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 

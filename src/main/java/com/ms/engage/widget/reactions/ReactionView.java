@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 
 import java.util.ArrayList;
@@ -45,6 +45,19 @@ public class ReactionView extends FrameLayout {
 
         public void setExtras(Map extras) {
             this.extras = extras;
+        }
+
+        /** The extras under the names the screens use for them (a view's tag holds them). */
+        public Map getData() {
+            return extras;
+        }
+
+        public Map getActionTag() {
+            return extras;
+        }
+
+        public Map getReactionData() {
+            return extras;
         }
 
         public int getImageResource() {
@@ -382,7 +395,7 @@ public class ReactionView extends FrameLayout {
     public void inflateLayout() {
         LayoutInflater layoutInflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(LayoutRes.reaction_view_custom, this, true);
+        View view = layoutInflater.inflate(R.layout.reaction_view_custom, this, true);
         setupEmoticonImages(view);
         setUpEmoticonTitles(view);
         findContainers();

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 
-import com.ms.engage.DrawableRes;
+import com.ms.engage.R;
 
 public class ShapeUtils {
 
@@ -31,7 +31,7 @@ public class ShapeUtils {
         return v;
     }
 
-    public static void showColorDialog(Context context, ColorDialog.Listener listener,
+    public static void showColorDialog(Context context, ColorPicker.ColorListener listener,
                                        String tag, int titleId, ShapeType shape, int[] data, int selected) {
         ColorDialog dialog = ColorDialog.newInstance(titleId, shape, data, selected);
         dialog.setListener(listener);
@@ -73,7 +73,7 @@ public class ShapeUtils {
         if (checked) {
             // Load icon
             isDarkColor(color);
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) res.getDrawable(DrawableRes.done_profile);
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) res.getDrawable(R.drawable.done_profile);
             bitmapDrawable.setGravity(Gravity.CENTER);
             // Once checked, the view holds a LayerDrawable, so the next call builds a fresh
             // GradientDrawable instead of reusing this one.

@@ -306,6 +306,8 @@ public final class LabelBackgroundSpan implements LineBackgroundSpan {
         private float padding;
         private float separatorWidth;
         private float textInset;
+        private float spacing = -1F;
+        private int defaultColor = Color.TRANSPARENT;
 
         public Builder(Context context) {
             context.getApplicationContext();
@@ -320,7 +322,7 @@ public final class LabelBackgroundSpan implements LineBackgroundSpan {
             boolean first = true;
             // The separator covers padding for both neighbouring labels plus the inset, e.g.
             // padding 8 and inset 4 give 20.
-            separatorWidth = padding * 2 + textInset;
+            separatorWidth = spacing >= 0F ? spacing : padding * 2 + textInset;
 
             for (Pair<CharSequence, Segment.Style> part : parts) {
                 if (first) {
@@ -353,7 +355,19 @@ public final class LabelBackgroundSpan implements LineBackgroundSpan {
         }
 
         public Builder append(CharSequence string) {
-            append(string, Color.TRANSPARENT);
+            append(string, defaultColor);
+            return this;
+        }
+
+        /** The background of the parts appended without a colour of their own. */
+        public Builder setBackgroundColor(int color) {
+            defaultColor = color;
+            return this;
+        }
+
+        /** A fixed width of the gap between labels, in place of padding * 2 + inset. */
+        public Builder setSpacing(float spacing) {
+            this.spacing = spacing;
             return this;
         }
 

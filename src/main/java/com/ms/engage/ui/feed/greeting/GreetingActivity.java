@@ -16,8 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemCallback;
@@ -42,8 +41,8 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.network.core.ConnectionRequest;
-import app.network.core.ConnectionResponse;
+import app.network.Request2;
+import app.network.Response2;
 
 /**
  * Hosts the fragment tagged "AllPostFragment" in feedContainer and forwards network responses and
@@ -93,18 +92,18 @@ public class GreetingActivity extends HomeScreen implements
 	 * is then built directly on that instance, without loading.
 	 */
 	private void restoreRecentModels() {
-		Fragment frag = O().a("AllPostFragment");
+		Fragment frag = getSupportFragmentManager().findFragmentByTag("AllPostFragment");
 		if( frag == null){
-			frag = com.ms.engage.ui.feed.greeting.AllPostFragment
-					.Companion.newInstance();
+			frag = com.ms.engage.ui.AllPostFragment
+					.Companion.getNewInstance();
 		}
-		FragmentTransaction transaction = O().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction
-		.b(
+		.replace(
 				ViewIds.feedContainer,
 				frag,
 				"AllPostFragment");
-		transaction.a();
+		transaction.commit();
 		com.ms.engage.ui.feed.greeting.GreetingFeedFragment
 		fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) frag;
 		fr1.buildFeedsList(false);
@@ -126,7 +125,7 @@ public class GreetingActivity extends HomeScreen implements
 	 * Looks the fragment up by tag; this returns null before restoreRecentModels has added it.
 	 */
 	private Fragment addDataToDb() {
-		Fragment frag = O().a("AllPostFragment");
+		Fragment frag = getSupportFragmentManager().findFragmentByTag("AllPostFragment");
 
 
 		return frag;
@@ -182,10 +181,10 @@ public class GreetingActivity extends HomeScreen implements
 	}
 
 	@Override
-	public ConnectionResponse intercept(ConnectionRequest connectionRequest) {
-		ConnectionResponse connectionResponse = super.intercept(connectionRequest);
+	public Response2 intercept(Request2 connectionRequest) {
+		Response2 connectionResponse = super.intercept(connectionRequest);
 
-		if(O() == null){
+		if(getSupportFragmentManager() == null){
 			return connectionResponse;
 		}
 
@@ -204,14 +203,14 @@ public class GreetingActivity extends HomeScreen implements
 
 	@Override
 	public void onMessage(Message message) {
-		if(O() == null){
+		if(getSupportFragmentManager() == null){
 			return;
 		}
 		Fragment fr = addDataToDb();
 
 		// Messages reach the fragment only when R() holds and it is a GreetingFeedFragment. The
 		// activity itself does not handle them.
-		if (fr != null && fr.R()  && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
+		if (fr != null && fr.isVisible()  && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
 			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
 			fr1.onMessage(message);
 		} 
@@ -231,7 +230,7 @@ public class GreetingActivity extends HomeScreen implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setupMenuDrawer(LayoutRes.new_feeds_home_layout);
+		super.setupMenuDrawer(R.layout.new_feeds_home_layout);
 		activityRef = new SoftReference<GreetingActivity>(this);
 		prefs = getSharedPreferences(AppConstants.pulsePrefName, Activity.MODE_PRIVATE);
 		// Defaults to "D"; onKeyDown compares it with "GREETING" ignoring case.
@@ -299,7 +298,7 @@ public class GreetingActivity extends HomeScreen implements
 			// The tag must be an Integer. A null tag fails on unboxing; any other type fails on
 			// the cast.
 			int resId = (int)view.getTag();
-			if(resId == DrawableRes.action_add){
+			if(resId == R.drawable.action_add){
 				Intent intent =
 						new Intent(
 								activityRef.get(),
@@ -309,7 +308,7 @@ public class GreetingActivity extends HomeScreen implements
 						getString(StringResourceIds.str_greeting));
 				isExternalLaunch = true;
 				startActivity(intent);
-			} else if(resId == DrawableRes.filter){
+			} else if(resId == R.drawable.filter){
 				storeRecentModels();
 			}		     
 		}else{

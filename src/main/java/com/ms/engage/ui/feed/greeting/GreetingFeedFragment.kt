@@ -15,9 +15,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.AdapterView
-import com.ms.engage.Cache.EngageCache
-import com.ms.engage.Cache.Feed
-import com.ms.engage.Cache.FeedsCache
+import com.ms.engage.model.EngageCache
+import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedCache
 import com.ms.engage.R
 import com.ms.engage.ui.BaseActivity
 import com.ms.engage.ui.FeedAdapter
@@ -35,14 +35,20 @@ import com.ms.engage.widget.reactions.ReactionView
 import com.ms.engage.widget.recycler.LoadMoreListener
 import app.network.Request2
 import app.network.Response2
-import kotlinx.android.synthetic.main.greeting_feed_list.*
+import android.widget.TextView
+import com.ms.engage.widget.recycler.EmptyRecyclerView
 import java.util.ArrayList
 import java.util.Hashtable
 
 abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener,
         View.OnClickListener, ReactionView.OnReactionListener {
 
-    private var hasMoreFeeds: Boolean = false
+    // The views of greeting_feed_list, looked up in the fragment's view.
+    protected val feedList: EmptyRecyclerView get() = view!!.findViewById(R.id.feedList)
+    protected val swipeRefreshLayout: SwipeRefreshLayout get() = view!!.findViewById(R.id.swipeRefreshLayout)
+    protected val emptyView: TextView get() = view!!.findViewById(R.id.emptyView)
+
+    protected var hasMoreFeeds: Boolean = false
     private var feedAdapter: FeedAdapter? = null
     private var refreshing: Boolean = false
     var greetingActivity: GreetingActivity? = null
@@ -66,9 +72,9 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     // Forwards the result of a finished transaction to the activity handler
     fun handleTransaction(transaction: Request2): Response2? {
-        // When O() returns null nothing is forwarded and null is returned. Otherwise the same
+        // When view is null nothing is forwarded and null is returned. Otherwise the same
         // response object is returned, whether or not it was handled here.
-        if (this.O() != null) {
+        if (view != null) {
             val responseData = transaction.response
             val actionId = transaction.requestType
             // Responses already marked handled pass through untouched. Each branch that sets
@@ -128,7 +134,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         // come back through this branch.
         if (requestCode == 13) {
             // The cast throws ClassCastException unless the returned object is a GreetingActivity.
-            greetingActivity = f() as GreetingActivity
+            greetingActivity = activity as GreetingActivity
 
             // Result code 100 closes the whole screen with RESULT_OK instead of refreshing the
             // list.
@@ -189,7 +195,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                         // The under-process mark is cleared before the success check, so the feed
                         // can be opened again even if the hide did not succeed. selectedFeed must
                         // be non-null here.
-                        FeedsCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), false)
+                        FeedCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), false)
                         if (message.arg2 == 3) {
                             FragmentUtils.dismissProgressDialog(greetingActivity, "3")
                             val hideFeedItem = message.obj as HashMap<*, *>
@@ -206,7 +212,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                                     // Undo brings the hidden feed back and reloads the list
                                     val listener = DialogInterface.OnClickListener { dialogInterface, _ ->
                                         try {
-                                            FeedsCache.getInstance()
+                                            FeedCache.getInstance()
                                                     .unhideFeed(selectedFeed!!.messageId)
                                             setListData(false)
                                             buildListView()
@@ -310,10 +316,10 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         reactionPopup!!.dismiss()
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
-        greetingActivity = f() as GreetingActivity
-        EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, m())
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        greetingActivity = activity as GreetingActivity
+        EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, context)
         var emptyContent = getString(R.string.str_format_no_available)
         // The format fills the greeting string into the "no available" template to build the
         // empty-list text.
@@ -324,7 +330,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         emptyView.text = emptyContent
         EngageUiUtils.setupRecyclerView(
                 feedList,
-                R.id.emptyView, f(), null
+                R.id.emptyView, activity, null
         )
 
         swipeRefreshLayout.setOnRefreshListener(this)
@@ -332,13 +338,13 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         setListData()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        greetingActivity = f() as GreetingActivity
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        greetingActivity = activity as GreetingActivity
     }
 
     fun requestFeedDetails(feedId: String) {
-        FeedsCache.getInstance().updateFeedInList(feedId, FeedsCache.newFeedsList)
+        FeedCache.getInstance().updateFeedInList(feedId, FeedCache.newFeedsList)
     }
 
 
@@ -445,7 +451,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 val feed = feedData[feedPosition]
 
                 // The read/unread toggle does nothing while offline.
-                if (EngageUtils.isNetworkAvailable(m())) {
+                if (EngageUtils.isNetworkAvailable(context)) {
                     if (feed.isUnread) {
                         markAsRead(feed, feedPosition)
                     } else {
@@ -673,7 +679,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         )
         // The feed is marked under process before the request, so openFeedDetails ignores it until
         // handleMessage clears the mark.
-        FeedsCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), true)
+        FeedCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), true)
         ApiRequests.deleteFeed(selectedFeed, greetingActivity)
 
     }
@@ -702,7 +708,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 greetingActivity, getString(R.string.processing_str), true,
                 false, "3"
         )
-        FeedsCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), true)
+        FeedCache.getInstance().setFeedUnderProcess(selectedFeed!!.messageId.toString(), true)
         ApiRequests.hideFeed(selectedFeed, greetingActivity)
     }
 
@@ -734,7 +740,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         refreshFeedItem(feedPosition)
 
         // The feed is stored under its id in the shared unread map.
-        FeedsCache.unreadFeedsList[feed.id] = feed
+        FeedCache.unreadFeedsList[feed.id] = feed
     }
 
     private fun showReactionPopup(feed: Feed, v: View) {
@@ -744,7 +750,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         if (reactionPopup != null && reactionPopup!!.isShowing) {
             reactionPopup!!.dismiss()
         } else {
-            reactionPopup!!.show(
+            reactionPopup!!.showAtAnchor(
                     v, 1,
                     3, true
             )
@@ -823,12 +829,12 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     private fun openFeedDetails(feed: Feed, focusComments: Boolean) {
         val messageId = feed.messageId
         // Feeds with a pending delete or hide are not opened.
-        if (!FeedsCache.getInstance().isFeedUnderProcess(messageId)) {
+        if (!FeedCache.getInstance().isFeedUnderProcess(messageId)) {
             val feedDetails = Intent(greetingActivity, FeedDetailsView::class.java)
             feedDetails.putExtra("feedId", messageId)
             feedDetails.putExtra("focusComments", focusComments)
             feedDetails.putExtra("fromTab", "")
-            FeedsCache.getInstance().setFeedUnderProcess(messageId, false)
+            FeedCache.getInstance().setFeedUnderProcess(messageId, false)
             requestFeedDetails(feed.id)
             greetingActivity!!.isActivityPerformed = true
             startActivityForResult(feedDetails, 13)
@@ -839,18 +845,18 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         val builder = AlertDialog.Builder(
                 greetingActivity!!, R.style.AppCompatAlertDialogStyle
         )
-        builder.c(R.string.str_delete)
-        builder.b(R.string.delete_feed_comments_attachment_dialog_txt)
-        builder.b(
+        builder.setTitle(R.string.str_delete)
+        builder.setMessage(R.string.delete_feed_comments_attachment_dialog_txt)
+        builder.setPositiveButton(
                 getString(R.string.ok),
                 DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     deleteFeedNow()
                 })
-        builder.a(getString(android.R.string.no), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.setNegativeButton(getString(android.R.string.no), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
         // The dialog can be cancelled by back or an outside tap, and only the OK button deletes.
-        builder.a(true)
-        val dialog = builder.a()
+        builder.setCancelable(true)
+        val dialog = builder.create()
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
@@ -905,21 +911,21 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
             }
 
             if (flag.equals("Y", ignoreCase = true)) {
-                FeedsCache.getInstance().addToFlaggedFeeds(feed)
+                FeedCache.getInstance().addToFlaggedFeeds(feed)
                 feed.isFlagged = true
                 feed.flagType = newFlag
                 // The flagged lists are changed only once they have been loaded. New entries go in
                 // at index 0.
                 if (EngageCache.isFlaggedFeedsLoaded) {
                     var sets: ArrayList<Feed>?
-                    val feedMap = FeedsCache.flaggedFeedsMap
+                    val feedMap = FeedCache.flaggedFeedsMap
                     sets = feedMap[newFlag]
                     if (sets == null) {
                         sets = ArrayList()
                     }
 
-                    FeedsCache.getInstance().addFeedToList(feed, sets, 0)
-                    FeedsCache.getInstance().addFlaggedFeedAt(feed, 0)
+                    FeedCache.getInstance().addFeedToList(feed, sets, 0)
+                    FeedCache.getInstance().addFlaggedFeedAt(feed, 0)
                 }
 
                 if (feed.isUnread) {
@@ -927,7 +933,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 }
             } else {
                 if (EngageCache.isFlaggedFeedsLoaded) {
-                    FeedsCache.getInstance().removeFromFlaggedFeeds(feed)
+                    FeedCache.getInstance().removeFromFlaggedFeeds(feed)
                 }
                 feed.isFlagged = false
                 feed.flagType = null
@@ -954,10 +960,10 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 val builder = AlertDialog.Builder(
                         greetingActivity!!, R.style.AppCompatAlertDialogStyle
                 )
-                builder.b(getString(R.string.select_str))
+                builder.setTitle(getString(R.string.select_str))
                 builder.setItems(feedLinkIds!!.toArray(arrayOfNulls<CharSequence>(feedLinkIds!!.size)),
                         DialogInterface.OnClickListener { _, which -> openLinkShare(which) })
-                builder.a().show()
+                builder.create().show()
             } else {
                 openLinkShare(0)
             }
@@ -995,9 +1001,9 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         if (feedAdapter != null) {
             // -1 means no single row is known, so h() is called instead of g(position).
             if (position != -1) {
-                feedAdapter!!.g(position)
+                feedAdapter!!.notifyItemChanged(position)
             } else {
-                feedAdapter!!.h()
+                feedAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -1008,7 +1014,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         if (feedAdapter == null) {
 
             feedAdapter = FeedAdapter(
-                    f() as BaseActivity, m(), feedData,
+                    activity as BaseActivity, context, feedData,
                     greetingActivity?.handler,
                     this, this, this,
                     feedList!!
@@ -1033,7 +1039,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
             feedAdapter!!.updateData(feedData)
             feedAdapter!!.setLoadingMore(false)
-            feedAdapter!!.h()
+            feedAdapter!!.notifyDataSetChanged()
         }
 
         // Swipe refresh is re-enabled after every build.

@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ms.engage.ColorResources;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
@@ -42,15 +42,17 @@ import com.ms.engage.utils.SignInStateListener;
 import com.ms.engage.widget.ArrowPopupWindow;
 import com.ms.engage.widget.NonSwipeableViewPager;
 import com.ms.engage.widget.HeaderBarManager;
-import com.ms.engage.widget.menudrawer.MenuDrawer;
-import com.ms.engage.widget.menudrawer.TransparentDrawable;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
+import com.ms.engage.widget.NavigationWidgets.TransparentDrawable;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
+import android.util.Log;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Home screen for the question feeds. Four tabs (all, answered, unanswered, pinned) share one
@@ -78,6 +80,8 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
     private ArrayList<String> questionTypes = null;
     public String landingPage;
     HeaderBarManager feedHeader;
+    /** The team filter list; this screen hides the team filter, so it stays empty. */
+    public RecyclerView.Adapter listAdapter;
 
 
     private int getStatusBarHeight() {
@@ -95,7 +99,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
 
         // This sets up the drawer layout. It must run before any findViewById call below, because
         // those views come from this layout.
-        super.setupMenuDrawer(LayoutRes.new_feeds_home_layout);
+        super.setupMenuDrawer(R.layout.new_feeds_home_layout);
 
         activityRef = new SoftReference<>(this);
         prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
@@ -190,22 +194,22 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         viewPager.setAdapter(pagerAdapter);
         // When a page is selected, its fragment is told, the position is saved, and the app bar is
         // expanded again.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 // addDataToDb() returns the fragment of the current page, or null before the pager
                 // exists or the page has been created.
                 if (addDataToDb() != null) {
                     Fragment fragment = addDataToDb();
-                    fragment.g0();
+                    fragment.onResume();
                     Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
                     editor.putInt("QUESTION_SELECTED_POS", position);
                     selectedPosition = position;
@@ -312,7 +316,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         Paint text_paint = new Paint();
         int width = (int) text_paint.measureText(pinnedText) + EngageUiUtils.dpToPx(activityRef.get(), 60);
         int width_in_dp = EngageUiUtils.dpToPx(activityRef.get(), width);
-        View view = LayoutInflater.from(activityRef.get()).inflate(LayoutRes.pinned_filter_layout, null);
+        View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.pinned_filter_layout, null);
 
         // On API 21 and 22 the popup gets its content and width through the constructor. On all
         // other versions they are set after construction.
@@ -394,6 +398,29 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         return true;
     }
 
+    /** The compose button offers the question types the user may create; none hides it. */
+    public void loadComposeItems() {
+        questionTypes = loadQuestionTypes();
+        composeButton.setVisibility(questionTypes.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A push of the given type came in for the question list: the tabs refresh. */
+    public void handlePushType(int pushType) {
+        Log.d("QuestionsActivity", "handlePushType() " + pushType);
+        requestRefresh();
+    }
+
+    /** The screen that is told when the conversation list shows or hides. */
+    public void setViewCallback(ViewCallback callback) {
+        EngageCache.conversationListener = callback;
+    }
+
+    /** Redraws the options menu; feedLanding tells whether the feed is the landing page. */
+    public void applyLandingState(boolean feedLanding) {
+        landingPage = feedLanding ? "D" : landingPage;
+        invalidateOptionsMenu();
+    }
+
     private ArrayList<String> loadQuestionTypes() {
         String[] createOptions = EngageUtils.getCreateOptionLabels(activityRef.get(), "Questions", false);
         return new ArrayList<>(Arrays.asList(createOptions));
@@ -465,11 +492,11 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         // The base interceptor always runs. If the current page is a question feed, its response
         // is returned instead of the base one.
         Response2 response = super.intercept(request);
-        if (getSupportFragmentManager() != null && sectionAdapter != null) {
+        if (getSupportFragmentManager() != null && pagerAdapter != null) {
             Fragment fragment = addDataToDb();
             if (fragment == null) return response;
             if (fragment instanceof QuestionsFeedsFragment)
-                return ((QuestionsFeedsFragment) fragment).handleResponse(request);
+                return ((QuestionsFeedsFragment) fragment).onResponse(request);
         }
         return response;
     }
@@ -477,10 +504,10 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
     @Override
     public void handleMessage(Message message) {
 
-        if (getSupportFragmentManager() != null && sectionAdapter != null) {
+        if (getSupportFragmentManager() != null && pagerAdapter != null) {
             Fragment fragment = addDataToDb();
             if (fragment == null) return;
-            if (!fragment.R()) return;
+            if (!fragment.isVisible()) return;
 
             if (fragment instanceof QuestionsFeedsFragment)
                 ((QuestionsFeedsFragment) fragment).handleMessage(message);
@@ -492,13 +519,13 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
     }
 
     public void onItemAction(View anchorView, int feed_id) {
-        if (getSupportFragmentManager() != null && sectionAdapter != null) {
+        if (getSupportFragmentManager() != null && pagerAdapter != null) {
             // Looks up the "questions_feed_tag" fragment, not the pager pages that addDataToDb()
             // finds.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("questions_feed_tag");
 
             if (fragment instanceof QuestionsFeedsFragment)
-                ((QuestionsFeedsFragment) fragment).onFeedItemLongClick(anchorView, feed_id);
+                ((QuestionsFeedsFragment) fragment).onItemLongClick(anchorView, feed_id);
         }
     }
 

@@ -23,7 +23,7 @@ import com.ms.engage.utils.EngageUtils;
 
 import java.util.ArrayList;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 /**
@@ -41,16 +41,16 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         // nothing was requested.
         if (!loaded) {
             if (tabIndex == 0) {
-                ApiRequests.loadQuestions(activity, 0, f(), "", "");
+                ApiRequests.loadQuestions(activity, 0, getActivity(), "", "");
             }
             if (tabIndex == 1) {
-                ApiRequests.loadAnsweredQuestions(activity, 0, f(), "", "");
+                ApiRequests.loadAnsweredQuestions(activity, 0, getActivity(), "", "");
             }
             if (tabIndex == 2) {
-                ApiRequests.getUnansweredQuestions(activity, 0, f(), "", "");
+                ApiRequests.getUnansweredQuestions(activity, 0, getActivity(), "", "");
             }
             if (tabIndex == 3) {
-                ApiRequests.getPinnedQuestions(activity, 0, f(), "", "");
+                ApiRequests.getPinnedQuestions(activity, 0, getActivity(), "", "");
             }
             loaded = true;
         }
@@ -80,14 +80,14 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ArrayList<String> list = new ArrayList<>();
-        SharedPreferences prefs = f().getSharedPreferences(
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         return rootLayout;
     }
 
     @Override
-    public Response2 handleResponse(Request2 request) {
-        Response2 response = super.handleResponse(request);
+    public Response2 onResponse(Request2 request) {
+        Response2 response = super.onResponse(request);
 
         // Cleared for cached replies too, so the next page or refresh can be requested.
         loaded = false;
@@ -124,19 +124,19 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                 parentTitle = feedItem.parentTitle;
             }
             if (tabIndex == 0) {
-                ApiRequests.loadQuestions(activity, pageIndex, f(), "", parentTitle);
+                ApiRequests.loadQuestions(activity, pageIndex, getActivity(), "", parentTitle);
                 loaded = true;
             }
             if (tabIndex == 1) {
-                ApiRequests.loadAnsweredQuestions(activity, pageIndex, f(), "", parentTitle);
+                ApiRequests.loadAnsweredQuestions(activity, pageIndex, getActivity(), "", parentTitle);
                 loaded = true;
             }
             if (tabIndex == 2) {
-                ApiRequests.getUnansweredQuestions(activity, pageIndex, f(), "", parentTitle);
+                ApiRequests.getUnansweredQuestions(activity, pageIndex, getActivity(), "", parentTitle);
                 loaded = true;
             }
             if (tabIndex == 3) {
-                ApiRequests.getPinnedQuestions(activity, pageIndex, f(), "", parentTitle);
+                ApiRequests.getPinnedQuestions(activity, pageIndex, getActivity(), "", parentTitle);
                 loaded = true;
             }
         }
@@ -163,9 +163,9 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     }
 
     @Override
-    public void g0() {
-        super.g0();
-        if (N()) {
+    public void onResume() {
+        super.onResume();
+        if (isAdded()) {
             // No rebuild happens while a push is pending. The flag is then cleared, so later calls
             // rebuild again.
             if (PushService.running && !pushPending) {
@@ -176,7 +176,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     }
 
     @Override
-    protected void buildFeedsList6(boolean is_refresh) {
+    protected void buildFeedsList(boolean is_refresh) {
         if (fragmentRef == null || fragmentRef.get() == null)
             return;
         onCountChanged(tabIndex);
@@ -207,7 +207,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 // The empty layout is hidden before the base build, so it never covers a list with
                 // items.
-                super.buildFeedsList6(false);
+                super.buildFeedsList(false);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -220,7 +220,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                super.buildFeedsList6(false);
+                super.buildFeedsList(false);
             }
         }
         rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         // When offline the list is built with is_refresh set, so an empty result shows the reload
         // link.
         if (EngageUtils.isNetworkConnected(activity)) {
-            buildFeedsList6(false);
+            buildFeedsList(false);
         } else {
-            buildFeedsList6(true);
+            buildFeedsList(true);
         }
     }
 
@@ -329,7 +329,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     public void stopAnimations() {
         feedList = new ArrayList<>();
         if (recyclerView != null && recyclerView.getLayoutManager() != null)
-            recyclerView.getLayoutManager().i(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         noMoreFeeds = false;
         loaded = false;
         this.rebuildFeedsList();

@@ -73,8 +73,8 @@ import com.ms.engage.widget.ArrowPopupWindow;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.piechart.PieChartListener;
-import com.ms.engage.widget.piechart.PieEntry;
-import com.ms.engage.widget.piechart.PieHighlight;
+import com.ms.engage.widget.piechart.ChartSlice;
+import com.ms.engage.widget.piechart.ChartHighlight;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView;
@@ -83,6 +83,7 @@ import app.chat.Record;
 import app.network.Request2;
 import app.network.Response2;
 
+import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
 
 import java.lang.ref.WeakReference;
@@ -174,7 +175,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     }
 
     @Override
-    public void onPageChanged(int pageIndex, int selectedPosition) {
+    public void onCountChanged(int pageIndex, int selectedPosition) {
     }
 
     /**
@@ -320,8 +321,8 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
         catListview.setDivider(null);
         catListview.setPadding(0, EngageUtils.dpToPx(10, activity), 0, 0);
 
-        builder.b(catListview);
-        watchDialog = builder.a();
+        builder.setView(catListview);
+        watchDialog = builder.create();
         watchDialog.setTitle(title);
 
         watchDialog.show();
@@ -386,15 +387,15 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
-        builder.c(R.string.str_delete);
-        builder.b(R.string.delete_feed_comments_attachment_dialog_txt);
-        builder.b(getString(R.string.ok), (dialog, which) -> {
+        builder.setTitle(R.string.str_delete);
+        builder.setMessage(R.string.delete_feed_comments_attachment_dialog_txt);
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             dialog.dismiss();
             deleteFeed();
         });
-        builder.a(getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
-        builder.a(true);
-        final Dialog alertDialog = builder.a();
+        builder.setNegativeButton(getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
+        builder.setCancelable(true);
+        final Dialog alertDialog = builder.create();
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -452,7 +453,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * isLoading is set before the size check, so at 400 or more items it stays true until a
      * response or onResume clears it.
      */
-    private void loadNextPage() {
+    public void loadNextPage() {
         if (isLoading)
             return;
 
@@ -486,7 +487,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     }
 
     protected void rebuildFeedsList() {
-        loadNextPage2(false);
+        buildFeedsList(false);
     }
 
     protected void onLoadFeeds(int count, String parentInfo) {
@@ -710,7 +711,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * The first call builds and attaches the adapter. Later calls either refresh only
      * selectedPosition, then clear it so the next call does a full reset, or reload all data.
      */
-    protected void loadNextPage2(boolean isContextLost) {
+    protected void buildFeedsList(boolean isContextLost) {
         if (fragmentRef != null && fragmentRef.get() != null) {
 
             if (feedsAdapter == null) {
@@ -725,7 +726,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
             } else {
                 if (selectedPosition != -1) {
-                    feedsAdapter.g(selectedPosition);
+                    feedsAdapter.notifyItemChanged(selectedPosition);
                     Log.d("FeedsList", "buildFeedsList() - selPosition " + selectedPosition);
                     selectedPosition = -1;
                 } else {
@@ -739,7 +740,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     }
                     feedsAdapter.setLoadingMore(false);
                     feedsAdapter.setShowError(false);
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                 }
 
                 Log.d("FeedsList", "buildFeedsList() - refreshing adapter");
@@ -1166,7 +1167,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             }
         } else {
             refreshLayout.setRefreshing(false);
-            loadNextPage2(false);
+            buildFeedsList(false);
         }
     }
 
@@ -1203,9 +1204,9 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     private void notifyItemChanged(int position) {
         if (feedsAdapter != null) {
             if (position != -1) {
-                feedsAdapter.g(position);
+                feedsAdapter.notifyItemChanged(position);
             } else {
-                feedsAdapter.h();
+                feedsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1246,8 +1247,8 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * fragment returns.
      */
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         if (PushService.running) {
             refreshIfNeeded();
             isLoading = false;
@@ -1274,11 +1275,11 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * null listener.
      */
     @Override
-    public void h0() {
+    public void onStart() {
         if (fragmentRef == null || fragmentRef.get() == null) {
             fragmentRef = new WeakReference<>(this);
         }
-        super.h0();
+        super.onStart();
         if (PushService.running) {
             PushService ps = PushService.getInstance();
             if (ps != null) {
@@ -1335,7 +1336,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                                             if (getQuestionsActivity() != null) {
                                                 onUIStale(activity.selectedPosition);
                                             }
-                                            loadNextPage2(false);
+                                            buildFeedsList(false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1366,7 +1367,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         // Rebuilds for 6 and 342 with arg2 4 pass isContextLost true. With arg2 3,
                         // only a non-blank string obj is shown.
                         if (msg.arg2 == 4) {
-                            loadNextPage2(true);
+                            buildFeedsList(true);
                             return;
                         }
                         if (msg.arg2 == 3 && msg.obj instanceof String) {
@@ -1387,7 +1388,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         onUIStale(activity.selectedPosition);
                     }
                 }
-                loadNextPage2(false);
+                buildFeedsList(false);
                 return;
             }
             // Paging ids with arg2 4 stop both refresh indicators. A string obj is shown as a
@@ -1409,7 +1410,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     return;
                 }
                 if (msg.arg1 == 84)
-                    loadNextPage2(true);
+                    buildFeedsList(true);
                 return;
             }
             if (msg.arg2 != 3) {
@@ -1427,7 +1428,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             // These ids check emptiness on FEED_LIST inside the result's "data" map. A null obj
             // checks the current feedList instead.
             if (requestId == 73 || requestId == 75 || requestId == 79 || requestId == 81) {
-                loadNextPage2(false);
+                buildFeedsList(false);
                 if (msg.obj != null) {
                     handleFeedResult((HashMap<String, Object>) msg.obj);
                     return;
@@ -1438,7 +1439,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             // These ids never carry a result map here, so emptiness is judged on the list already
             // shown.
             if (requestId == 74 || requestId == 76 || requestId == 80 || requestId == 82) {
-                loadNextPage2(false);
+                buildFeedsList(false);
                 handleEmptyFeeds(feedList);
                 return;
             }
@@ -1462,7 +1463,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                 if (refreshLayout != null)
                     refreshLayout.setRefreshing(false);
                 onUIStale(activity.selectedPosition);
-                loadNextPage2(true);
+                buildFeedsList(true);
             } else {
                 if (arg1 == -128) {
                     try {
@@ -1489,7 +1490,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     if (getQuestionsActivity() != null) {
                         onUIStale(activity.selectedPosition);
                     }
-                    loadNextPage2(false);
+                    buildFeedsList(false);
                     return;
                 }
                 // Posted by refreshFeeds before the request goes out. When the reload view is
@@ -1525,7 +1526,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     return;
                 }
                 // Posted by handleEmptyFeeds. noMoreFeeds is set only when the empty-data view is
-                // hidden, so an empty screen gets no "no more" toast. The flag makes loadNextPage2
+                // hidden, so an empty screen gets no "no more" toast. The flag makes buildFeedsList
                 // stop offering more rows.
                 if (arg1 == -131) {
                     if (rootLayout != null && rootLayout.findViewById(R.id.empty_data_layout) != null
@@ -1541,7 +1542,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                 // checks and reaches dispatchMessage.
                 if (arg1 == -132) {
                     if (feedsAdapter != null) {
-                        feedsAdapter.h();
+                        feedsAdapter.notifyDataSetChanged();
                         return;
                     }
                 }
@@ -1557,7 +1558,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     if (getQuestionsActivity().listAdapter == null) {
                         return;
                     }
-                    getQuestionsActivity().listAdapter.h();
+                    getQuestionsActivity().listAdapter.notifyDataSetChanged();
                     return;
                 }
                 if (requestId == -134) {
@@ -1582,7 +1583,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                 }
                 if (requestId == -203) {
                     if (feedsAdapter == null) return;
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                     return;
                 }
                 // Posted by onPushReceived for push type 8 from the current user. Landing page "D"
@@ -1599,7 +1600,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                 if (requestId == 403) {
                     if (getQuestionsActivity() == null || feedsAdapter == null) return;
                     stopAnimations();
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                     return;
                 }
                 // Unhandled what-2 messages are forwarded only while the activity can be resolved.
@@ -1662,7 +1663,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * The refresh is posted to the activity handler instead of touching the adapter directly here.
      */
     @Override
-    public void onDataChanged() {
+    public void onInit() {
         try {
             if (feedsAdapter != null) {
                 Message message = activity.handler.obtainMessage(2, -132, -132);
@@ -2001,7 +2002,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
         if (popup != null && popup.isShowing()) {
             popupMenu.dismiss();
         } else {
-            popupMenu.showAt(anchor, 1, 3, true);
+            popupMenu.showAtAnchor(anchor, 1, 3, true);
         }
     }
 
@@ -2071,7 +2072,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
 
     @Override
-    public void onValueSelected(PieEntry e, PieHighlight h) {
+    public void onValueSelected(ChartSlice e, ChartHighlight h) {
     }
 
     private void openFeedItem(FeedItem item) {
@@ -2468,8 +2469,8 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     }
 
     private void stopAnimations() {
-        for (g.a.a.d_2 player : recyclerView.a(Container.d_2.a)) {
-            player.a();
+        for (ToroPlayer player : recyclerView.filterBy(Container.Filter.PLAYING)) {
+            player.release();
         }
     }
 
@@ -2519,11 +2520,10 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             if (linkList.size() > 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         activity, R.style.AppCompatAlertDialogStyle);
-                builder.b(getString(R.string.select_str));
+                builder.setTitle(getString(R.string.select_str));
 
-                builder.a(linkList.toArray(new CharSequence[linkList.size()]),
-                        (dialog, whichButton) -> openLink(whichButton));
-                builder.a().show();
+                builder.setItems(linkList.toArray(new CharSequence[linkList.size()]), (dialog, whichButton) -> openLink(whichButton));
+                builder.create().show();
 
             } else {
                 openLink(0);

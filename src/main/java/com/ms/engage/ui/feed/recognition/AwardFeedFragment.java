@@ -43,7 +43,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 
 	private void goOffline() {
 		if (!hasRequested) {
-			ApiRequests.getAwardFeeds(listView, 0, f(), "", "");
+			ApiRequests.getAwardFeeds(listView, 0, getActivity(), "", "");
 			hasRequested = true;
 		}
 	}
@@ -59,9 +59,9 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 			goOffline();
 		}
 		if (EngageUtils.isNetworkConnected(listView))
-			buildFeedsList7(false);
+			buildFeedsList(false);
 		else
-			buildFeedsList7(true);
+			buildFeedsList(true);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		ArrayList<String> dummyIdStr = new ArrayList<>();
 
-		SharedPreferences sharedPref = f().getSharedPreferences(AppConstants.pulsePrefName,
+		SharedPreferences sharedPref = getActivity().getSharedPreferences(AppConstants.pulsePrefName,
 				0);
 
 		return rootLayout;
@@ -113,15 +113,15 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 				lastItemId = feedItem.parentTitle;
 			}
 
-			ApiRequests.getAwardFeeds(listView, currentFeedCount, f(), "", lastItemId);
+			ApiRequests.getAwardFeeds(listView, currentFeedCount, getActivity(), "", lastItemId);
 			hasRequested = true;
 
 		}
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 
 		if (PushService.running) {
 			if (!isRefreshing) {
@@ -133,7 +133,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 	}
 
 	@Override
-	protected void buildFeedsList7(boolean setDefault) {
+	protected void buildFeedsList(boolean setDefault) {
 
 		if (selfRef == null || selfRef.get() == null) {
 			return;
@@ -172,7 +172,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 
 				if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
 					rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
-				super.buildFeedsList7(false);
+				super.buildFeedsList(false);
 
 			}
 
@@ -192,7 +192,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 				if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
 					rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
 				recyclerView.setVisibility(View.VISIBLE);
-				super.buildFeedsList7(false);
+				super.buildFeedsList(false);
 				rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
 			}

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
@@ -77,7 +77,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	 * Fragments and titles are parallel lists. addFragment appends to both, so index i always
 	 * pairs a fragment with its title.
 	 */
-	private class TabPagerAdapter extends r {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
 		private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 
@@ -86,12 +86,12 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
@@ -101,7 +101,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		}
 
 		@Override
-		public android.support.v4.app.Fragment c(int position) {
+		public android.support.v4.app.Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -160,29 +160,29 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		Bundle bundle = new Bundle();
 
 		android.support.v4.app.Fragment fragment = new AwardFeedFragment();
-		fragment.m(bundle);
+		fragment.setArguments(bundle);
 		pagerAdapter.addFragment(fragment, getString(StringResourceIds.str_awards));
 
 		android.support.v4.app.Fragment leaderboardFragment = new LeaderboardFragment();
-		leaderboardFragment.m(bundle);
+		leaderboardFragment.setArguments(bundle);
 		pagerAdapter.addFragment(leaderboardFragment, getString(StringResourceIds.str_leaderboard));
 
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void f(final int position) {
+			public void onPageSelected(final int position) {
 				// Every page change refreshes the tab that is now current and then calls
 				// restoreOcState.
-				pagerAdapter.c(viewPager.getCurrentItem()).g0();
+				pagerAdapter.getItem(viewPager.getCurrentItem()).onResume();
 				restoreOcState();
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -219,7 +219,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	}
 
 	public void restoreOcState() {
-		((AppBarLayout) findViewById(ViewIds.appBar)).a(true, true);
+		((AppBarLayout) findViewById(ViewIds.appBar)).setExpanded(true, true);
 	}
 
 	@Override
@@ -276,9 +276,9 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		// null checks on pagerAdapter elsewhere depend on this.
 		if (PushService.getInstance() != null) {
 			if (!BaseActivity.isBottomNavigation && !getIntent().hasExtra("from_side_navigation"))
-				setContentView(LayoutRes.recognition_view);
+				setContentView(R.layout.recognition_view);
 			else
-				super.setupMenuDrawer(LayoutRes.recognition_view);
+				super.setupMenuDrawer(R.layout.recognition_view);
 			extras = intent.getExtras();
 
 			// finish() does not stop this call, so the tab setup below still runs when there are
@@ -366,15 +366,15 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	protected void onNetworkRestored() {
 		// Both branches refresh the current tab the same way, before the base class reacts.
 		if (getSupportFragmentManager() != null && pagerAdapter != null) {
-			android.support.v4.app.Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
+			android.support.v4.app.Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
 			if (fragment != null) {
 				if (fragment instanceof RecognitionFeedsFragment) {
 					if (fragment != null) {
-						fragment.g0();
+						fragment.onResume();
 					}
 				} else {
 					if (fragment != null) {
-						fragment.g0();
+						fragment.onResume();
 					}
 				}
 			}
@@ -478,17 +478,17 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	}
 
 	@Override
-	public Response2 onNetworkResponse(Request2 request2) {
+	public Response2 intercept(Request2 request2) {
 
 		// The base class sees the response first. A tab's result replaces it whenever the adapter
 		// exists.
-		Response2 serverResponse = super.onNetworkResponse(request2);
+		Response2 serverResponse = super.intercept(request2);
 
 		if (getSupportFragmentManager() != null && pagerAdapter != null) {
 			// Award feed requests go to the first tab, everything else to the leaderboard
 			int position = request2.timeout == 479 || request2.timeout == 480 || request2.timeout == 88
 					|| request2.timeout == 99 ? 0 : 1;
-			android.support.v4.app.Fragment fragment = pagerAdapter.c(position);
+			android.support.v4.app.Fragment fragment = pagerAdapter.getItem(position);
 			if (fragment != null) {
 				if (fragment instanceof RecognitionFeedsFragment) {
 					serverResponse = ((RecognitionFeedsFragment) fragment).onNetworkResponse(request2);
@@ -511,8 +511,8 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 			// AwardFeedFragment.reloadFeeds uses 480, its response posts obtainMessage(1, 480, 4
 			// or 3), and that lands on position 0 and handleFeedMessage.
 			int position = msg.arg1 == 479 || msg.arg1 == 480 || msg.arg1 == 88 || msg.arg1 == 99 ? 0 : 1;
-			android.support.v4.app.Fragment fragment = pagerAdapter.c(position);
-			if (fragment != null && fragment.Z()) {
+			android.support.v4.app.Fragment fragment = pagerAdapter.getItem(position);
+			if (fragment != null && fragment.isAdded()) {
 				if (fragment instanceof RecognitionFeedsFragment) {
 					((RecognitionFeedsFragment) fragment).handleFeedMessage(msg);
 				} else {
@@ -536,8 +536,8 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		// Does nothing on the leaderboard tab, since only a RecognitionFeedsFragment receives the
 		// event.
 		if (getSupportFragmentManager() != null && pagerAdapter != null) {
-			android.support.v4.app.Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
-			if (fragment != null && fragment.Z() && fragment instanceof RecognitionFeedsFragment) {
+			android.support.v4.app.Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+			if (fragment != null && fragment.isAdded() && fragment instanceof RecognitionFeedsFragment) {
 				((RecognitionFeedsFragment) fragment).onFeedItemLongClick(view, position);
 			}
 		}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
@@ -41,7 +41,7 @@ abstract class BaseFeedConfigFragment() : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(LayoutRes.feed_config_fragment, container, false)
+        return inflater.inflate(R.layout.feed_config_fragment, container, false)
     }
 
     /**

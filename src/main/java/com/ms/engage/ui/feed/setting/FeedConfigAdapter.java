@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ms.engage.ColorResources;
 import com.ms.engage.FontRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.MenuRes;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
@@ -25,6 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists the feed config keys of one tab. Tapping a row opens a menu that moves that key to the
@@ -46,8 +47,8 @@ public final class FeedConfigAdapter extends RecyclerView.Adapter<FeedConfigAdap
 
         // One drawable is built here and shared as the icon background of every row, so rows never
         // build their own.
-        IconDrawable2.Builder builder = new IconDrawable2.Builder(context, (char) 0xf111, c.b.i.a.g.f_2.a(context, FontRes.fa_regular_400));
-        builder.color(c.b.i.a.a.a(this.context, ColorResources.gray_holo_light));
+        IconDrawable2.Builder builder = new IconDrawable2.Builder(context, (char) 0xf111, android.support.v4.content.res.ResourcesCompat.getFont(context, FontRes.fa_regular_400));
+        builder.color(ContextCompat.getColor(this.context, ColorResources.gray_holo_light));
         builder.sizeDp(25);
         this.iconDrawable = builder.build();
 
@@ -111,7 +112,7 @@ public final class FeedConfigAdapter extends RecyclerView.Adapter<FeedConfigAdap
     @NotNull
     @Override
     public ConfigViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int type) {
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.feed_config_item, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.feed_config_item, viewGroup, false);
         return new ConfigViewHolder(view);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +46,7 @@ public final class FeedOrderAdapter extends RecyclerView.Adapter<FeedOrderAdapte
     @NotNull
     @Override
     public OrderViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.feed_order_item, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.feed_order_item, viewGroup, false);
         return new OrderViewHolder(view);
     }
 

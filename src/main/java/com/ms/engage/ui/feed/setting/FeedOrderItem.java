@@ -23,7 +23,7 @@ public final class FeedOrderItem {
     }
 
     // Default-argument constructor: bit 8 of the mask means "enabled" was omitted and defaults to true
-    public FeedOrderItem(String key, String name, boolean active, boolean enabled, int mask, j.r.b.d_2 markerClass) {
+    public FeedOrderItem(String key, String name, boolean active, boolean enabled, int mask, kotlin.jvm.internal.DefaultConstructorMarker markerClass) {
         // The last parameter is not read.
         this(key, name, active, (mask & 8) != 0 ? true : enabled);
     }

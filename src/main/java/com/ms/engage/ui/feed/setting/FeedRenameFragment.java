@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
 import com.ms.engage.utils.ViewExtensionsKt;
@@ -87,7 +87,7 @@ public final class FeedRenameFragment extends Fragment {
         View view;
         {
             super.onCreateView(layoutInflater, viewGroup, bundle);
-            view = layoutInflater.inflate(LayoutRes.show_in_feed, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.show_in_feed, viewGroup, false);
         }
         return view;
     }

@@ -19,12 +19,11 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ArrayRes
 import com.ms.engage.Engage
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
-import com.ms.engage.StyleRes
 import com.ms.engage.ViewIds
 import com.ms.engage.database.SettingsStore
-import com.ms.engage.model.ConfigurationCache
+import com.ms.engage.model.AppSettings
 import com.ms.engage.ui.BaseActivity
 import com.ms.engage.ui.HomeScreen
 import com.ms.engage.utils.ApiRequests
@@ -101,7 +100,7 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
 
     private fun setupHeaderBar() {
         headerBar = HeaderBarManager(instance.get(), toolBar)
-        headerBar.setHtmlTitle(ConfigurationCache.newsFeedSingular + " " + getString(StringResourceIds.settings_str), instance.get(), true)
+        headerBar.setHtmlTitle(AppSettings.newsFeedSingular + " " + getString(StringResourceIds.settings_str), instance.get(), true)
     }
 
     private fun updateDisplayOrderText() {
@@ -109,21 +108,21 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
     }
 
     private fun storeRecentModels() {
-        val builder = AlertDialog.Builder(instance.get() as Context, StyleRes.AppCompatAlertDialogStyle)
+        val builder = AlertDialog.Builder(instance.get() as Context, R.style.AppCompatAlertDialogStyle)
         builder.setIcon(0)
         builder.setTitle(StringResourceIds.str_unread_feeds_which)
         // Index 0 stands for "ALL_PRIMARY_SECONDARY_FEEDS" and any other stored value preselects
         // 1. Picking 1 stores "ALL_PRIMARY_FEEDS".
-        val which = if (ConfigurationCache.allFeedsFilter != "ALL_PRIMARY_SECONDARY_FEEDS") 1 else 0
+        val which = if (AppSettings.allFeedsFilter != "ALL_PRIMARY_SECONDARY_FEEDS") 1 else 0
         val arrays = resources.getStringArray(ArrayRes.unread_feed_appear)
         builder.setSingleChoiceItems(arrays, which, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 // Choosing the entry that is already selected only dismisses the dialog, with no
                 // request sent.
                 if (i != which) {
-                    ConfigurationCache.allFeedsFilter = if (i == 0) "ALL_PRIMARY_SECONDARY_FEEDS" else "ALL_PRIMARY_FEEDS"
+                    AppSettings.allFeedsFilter = if (i == 0) "ALL_PRIMARY_SECONDARY_FEEDS" else "ALL_PRIMARY_FEEDS"
                     updateDisplayOrderText()
-                    ApiRequests.saveUnreadFeedAppearance(restoreRecentModels().get(), ConfigurationCache.allFeedsFilter)
+                    ApiRequests.saveUnreadFeedAppearance(restoreRecentModels().get(), AppSettings.allFeedsFilter)
                 }
                 di.dismiss()
             }
@@ -168,7 +167,7 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
             container.hide()
             mainLayout.show()
             EngageUtils.hideKeyboard(instance.get())
-            headerBar.setHtmlTitle(ConfigurationCache.newsFeedSingular + " " + getString(StringResourceIds.settings_str), instance.get(), true)
+            headerBar.setHtmlTitle(AppSettings.newsFeedSingular + " " + getString(StringResourceIds.settings_str), instance.get(), true)
 
         } else {
             // && binds before ||, so either isDirty alone or a server-made change list with more
@@ -208,7 +207,7 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
     }
 
     private fun showPrivacyPolicyIfNeeded() {
-        val builder = AlertDialog.Builder(instance.get() as Context, StyleRes.AppCompatAlertDialogStyle)
+        val builder = AlertDialog.Builder(instance.get() as Context, R.style.AppCompatAlertDialogStyle)
         builder.setIcon(0)
         builder.setTitle(StringResourceIds.str_display_order_setting)
         // Index 0 is "NTO" and any other stored value preselects 1. Picking 1 stores "OTN".
@@ -303,12 +302,12 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
     private fun uploadProfileImage() {
         // split always yields at least one element. An empty tab order gives one empty entry,
         // which the else branch turns into an UNREAD row.
-        if (ConfigurationCache.feedTabOrder.split(",").isNotEmpty()) {
-            val list = ConfigurationCache.feedTabOrder.split(",").toMutableList()
+        if (AppSettings.feedTabOrder.split(",").isNotEmpty()) {
+            val list = AppSettings.feedTabOrder.split(",").toMutableList()
             // In single-tab mode, the PRIMARY_NEWS_FEED slot becomes MY_FEEDS unless MY_FEEDS is
             // already present, and the secondary tab is dropped. For example,
             // "PRIMARY_NEWS_FEED,SECONDARY_NEWS_FEED,MENTIONS" becomes "MY_FEEDS,MENTIONS".
-            if (ConfigurationCache.isSingleTab) {
+            if (AppSettings.isSingleTab) {
                 val index = list.indexOf("PRIMARY_NEWS_FEED")
                 if (!list.contains("MY_FEEDS")) {
                     list[index] = "MY_FEEDS"
@@ -328,20 +327,20 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
             val feedFilterList = ArrayList<FeedOrderItem>()
             list.forEach { item ->
                 val feedFilterItem = when (item) {
-                    "MY_FEEDS" -> FeedOrderItem("MY_FEEDS", ConfigurationCache.myFeedTabName, true, false)
-                    "PRIMARY_NEWS_FEED" -> FeedOrderItem("PRIMARY_NEWS_FEED", ConfigurationCache.primaryTabName, true, false)
-                    "MENTIONS" -> FeedOrderItem("MENTIONS", getString(StringResourceIds.str_my_mentioned), ConfigurationCache.mentionsTabOn)
-                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", ConfigurationCache.secondaryTabName, ConfigurationCache.secondaryTabOn)
-                    "PINNED_FEEDS" -> FeedOrderItem("PINNED_FEEDS", getString(StringResourceIds.unwatch), ConfigurationCache.pinnedTabOn)
-                    "ACTIVITIES" -> FeedOrderItem("ACTIVITIES", getString(StringResourceIds.str_activities), ConfigurationCache.activitiesTabOn)
-                    else -> FeedOrderItem("UNREAD", getString(StringResourceIds.str_unread), ConfigurationCache.unreadTabOn)
+                    "MY_FEEDS" -> FeedOrderItem("MY_FEEDS", AppSettings.myFeedTabName, true, false)
+                    "PRIMARY_NEWS_FEED" -> FeedOrderItem("PRIMARY_NEWS_FEED", AppSettings.primaryTabName, true, false)
+                    "MENTIONS" -> FeedOrderItem("MENTIONS", getString(StringResourceIds.str_my_mentioned), AppSettings.mentionsTabOn)
+                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", AppSettings.secondaryTabName, AppSettings.secondaryTabOn)
+                    "PINNED_FEEDS" -> FeedOrderItem("PINNED_FEEDS", getString(StringResourceIds.unwatch), AppSettings.pinnedTabOn)
+                    "ACTIVITIES" -> FeedOrderItem("ACTIVITIES", getString(StringResourceIds.str_activities), AppSettings.activitiesTabOn)
+                    else -> FeedOrderItem("UNREAD", getString(StringResourceIds.str_unread), AppSettings.unreadTabOn)
                 }
                 feedFilterList.add(feedFilterItem)
             }
 
             feedFilterOrderRecyclerView.layoutManager = LinearLayoutManager(instance.get())
             itemTouchHelper.attachToRecyclerView(feedFilterOrderRecyclerView)
-            // A new adapter is built from ConfigurationCache on every call, including from
+            // A new adapter is built from AppSettings on every call, including from
             // handleUI for 585 and 589. Any drag order held only in the old adapter is replaced.
             // The screen is passed as OnDirty, so the adapter's onDirty marks the tab order as
             // changed.
@@ -383,7 +382,7 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
         // instance.get().
         instance = WeakReference(this)
         super.onCreate(saveInstance)
-        setupMenuDrawer(LayoutRes.feed_setting_screen)
+        setupMenuDrawer(R.layout.feed_setting_screen)
         setupHeaderBar()
         showUpgradeDialog()
     }

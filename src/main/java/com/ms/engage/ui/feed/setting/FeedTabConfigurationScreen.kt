@@ -15,11 +15,10 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import app.network.http.Request2
+import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ColorResources
-import com.ms.engage.DrawableRes
-import com.ms.engage.LayoutRes
+import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
@@ -44,7 +43,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         instanceRef = WeakReference(this)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.feed_tab_confi_screen)
+        setContentView(R.layout.feed_tab_confi_screen)
         // This must run before showProgress() because it creates headerBar. It also calls
         // onItemRemoved() before pagerAdapter exists.
         storeRecentModels()
@@ -83,14 +82,14 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
             findViewById<TextView>(ViewIds.select_team_btn).setBackground(
                 ContextCompat.getDrawable(
                     baseContext,
-                    DrawableRes.team_selector_bg_selected
+                    R.drawable.team_selector_bg_selected
                 )
             )
             findViewById<TextView>(ViewIds.select_team_btn).setTextColor(Color.WHITE)
             findViewById<TextView>(ViewIds.select_people_btn).setBackground(
                 ContextCompat.getDrawable(
                     baseContext,
-                    DrawableRes.people_selector_bg_unselected
+                    R.drawable.people_selector_bg_unselected
                 )
             )
             findViewById<TextView>(ViewIds.select_people_btn).setTextColor(
@@ -110,7 +109,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
             findViewById<TextView>(ViewIds.select_team_btn).setBackground(
                 ContextCompat.getDrawable(
                     baseContext,
-                    DrawableRes.team_selector_bg_unselected
+                    R.drawable.team_selector_bg_unselected
                 )
             )
             findViewById<TextView>(ViewIds.select_team_btn).setTextColor(
@@ -122,7 +121,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
             findViewById<TextView>(ViewIds.select_people_btn).setBackground(
                 ContextCompat.getDrawable(
                     baseContext,
-                    DrawableRes.people_selector_bg_selected
+                    R.drawable.people_selector_bg_selected
                 )
             )
             findViewById<TextView>(ViewIds.select_people_btn).setTextColor(Color.WHITE)

@@ -32,12 +32,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ms.engage.AnimationIds;
 import com.ms.engage.ArrayRes;
 import com.ms.engage.Engage;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
-import com.ms.engage.StyleRes;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.CountCallback;
 import com.ms.engage.callback.InitCallback;
@@ -80,16 +78,16 @@ import com.ms.engage.widget.ArrowPopupWindow;
 import com.ms.engage.widget.DeepLinkHandler;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
-import com.ms.engage.widget.piechart.ChartItem;
 import com.ms.engage.widget.piechart.ChartSlice;
-import com.ms.engage.widget.piechart.LegendItem;
+import com.ms.engage.widget.piechart.ChartSlice;
+import com.ms.engage.widget.piechart.ChartHighlight;
 import com.ms.engage.widget.piechart.PieChartListener;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView;
 
 import app.chat.Record;
-import core.app.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import java.lang.ref.WeakReference;
@@ -177,7 +175,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * calls this, and any exception, such as a missing host, is swallowed.
      */
     @Override
-    public void requestFeedsUpdate() {
+    public void onInit() {
 
         try {
 
@@ -203,8 +201,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
         fragmentRef = new WeakReference<>(this);
 
-        rootLayout = (LinearLayout) inflater.inflate(LayoutRes.feeds_list_layout, null, false);
-        projectWall = (ProjectWallScreen) f();
+        rootLayout = (LinearLayout) inflater.inflate(R.layout.feeds_list_layout, null, false);
+        projectWall = (ProjectWallScreen) getActivity();
         feedList = new ArrayList<>();
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootLayout.findViewById(ViewIds.direct_msg_swipe_to_refresh);
@@ -334,7 +332,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                             // Falls back to a fixed text when the server sent no body, so the
                             // error toast is never blank.
                             if (errorText == null || errorText.length() <= 0) {
-                                errorText = a(StringResourceIds.feed_details_unavailable);
+                                errorText = getString(StringResourceIds.feed_details_unavailable);
                             }
 
                             Message errorMessage = projectWall.handler.obtainMessage(-1, 1, 1, errorText);
@@ -863,20 +861,20 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                             || rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
                         return;
                     }
-                    if (getWallScreen() != null && R()) {
-                        ToastUtil.showToast(projectWall, a(StringResourceIds.no_more_feeds), 0);
+                    if (getWallScreen() != null && isVisible()) {
+                        ToastUtil.showToast(projectWall, getString(StringResourceIds.no_more_feeds), 0);
                     }
                     if (feedsAdapter == null) {
                         return;
                     }
                     feedsAdapter.setHasMore(false);
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                     return;
                 case -132:
                     // Without an adapter this breaks instead of returning, so the message reaches
                     // projectWall.
                     if (feedsAdapter != null) {
-                        feedsAdapter.h();
+                        feedsAdapter.notifyDataSetChanged();
                         return;
                     }
                     break;
@@ -911,7 +909,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     if (feedsAdapter == null) {
                         return;
                     }
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                     return;
                 // Request 63 succeeded, so the selected feed leaves savedFeeds. The visible list
                 // is rebuilt only when this fragment is a SavedFeedsFragment.
@@ -957,7 +955,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         Intent intent;
         if (feedmessage.kind.equalsIgnoreCase("FAV")) {
             intent = new Intent(projectWall, ShareScreen.class);
-            intent.putExtra("FILTER_STRING", a(StringResourceIds.share_an_update));
+            intent.putExtra("FILTER_STRING", getString(StringResourceIds.share_an_update));
             intent.putExtra("feedId", feedmessage.id);
 
         } else if (feedmessage.kind.equalsIgnoreCase("WAL")) {
@@ -968,7 +966,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         } else if (!feedmessage.kind.equalsIgnoreCase("GRP")) {
             GroupChat groupchat = (GroupChat) feedmessage;
             intent = new Intent(projectWall, ShareScreen.class);
-            intent.putExtra("FILTER_STRING", a(StringResourceIds.send_direct_messages));
+            intent.putExtra("FILTER_STRING", getString(StringResourceIds.send_direct_messages));
             intent.putExtra("feedId", groupchat.id);
             intent.putExtra("isDirectMessage", true);
             intent.putStringArrayListExtra("userIDList", groupchat.memberIds);
@@ -982,7 +980,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                 if (project != null) {
                     Intent teamIntent = new Intent(projectWall, ShareScreen.class);
-                    teamIntent.putExtra("FILTER_STRING", a(StringResourceIds.share_an_update));
+                    teamIntent.putExtra("FILTER_STRING", getString(StringResourceIds.share_an_update));
                     teamIntent.putExtra("feedId", feedmessage.id);
                     teamIntent.putExtra("projectId", project.id);
                     projectWall.openOrFetchTeamFiles();
@@ -991,7 +989,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 return;
             } else if (type != null && type.equalsIgnoreCase("Q")) {
                 intent = new Intent(projectWall, ShareScreen.class);
-                intent.putExtra("FILTER_STRING", a(StringResourceIds.str_ask_a_question));
+                intent.putExtra("FILTER_STRING", getString(StringResourceIds.str_ask_a_question));
                 intent.putExtra("feedId", feedmessage.id);
                 if (feedmessage.projectId != null && !feedmessage.projectId.equalsIgnoreCase("")) {
                     Log.i(TAG, "reTryFeedRequest() - Inside group or projects");
@@ -1011,7 +1009,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
             } else if (type != null && type.equalsIgnoreCase("I")) {
                 intent = new Intent(projectWall, ShareScreen.class);
-                intent.putExtra("FILTER_STRING", a(StringResourceIds.post_an_idea));
+                intent.putExtra("FILTER_STRING", getString(StringResourceIds.post_an_idea));
                 intent.putExtra("feedId", feedmessage.id);
             } else {
                 return;
@@ -1022,7 +1020,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onPollOptionSelected(ChartItem slice, LegendItem legendItem) {
+    public void onPollOptionSelected(ChartSlice slice, ChartHighlight legendItem) {
 
         selectedPollOption = (ChartSlice) slice;
 
@@ -1043,7 +1041,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * Unknown labels just close the popup.
      */
     @Override
-    public void onReactionSelected(String reaction, ReactionView.ReactionItem reactionItem) {
+    public void onReactionSelected(String reaction, ReactionView.Reaction reactionItem) {
         View view = new View(projectWall);
         switch (reaction) {
             case "Like":
@@ -1154,7 +1152,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * selectedFeed's messageId parses to a positive int. super.a is always called.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         Log.d(TAG, "onContextItemSelected() - begin");
         if (selectedFeed != null && Integer.parseInt(selectedFeed.messageId) > 0) {
             switch (item.getItemId()) {
@@ -1190,9 +1188,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     break;
                 case 10:
                     // Item 10 is used for several kinds, so the title text picks the target.
-                    if (item.getTitle().equals(a(StringResourceIds.view_idea))) {
+                    if (item.getTitle().equals(getString(StringResourceIds.view_idea))) {
                         openIdea(selectedFeed);
-                    } else if (item.getTitle().equals(a(StringResourceIds.view_idea_camp))) {
+                    } else if (item.getTitle().equals(getString(StringResourceIds.view_idea_camp))) {
                         openCampaign(selectedFeed);
                     } else {
                         openFeedDetailActivity();
@@ -1220,20 +1218,20 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             }
         }
         Log.d(TAG, "onContextItemSelected() - end");
-        return super.a(item);
+        return super.onContextItemSelected(item);
     }
 
     private void copyLinkToClipboard() {
         boolean isCopied = EngageUtils.copyToClipboard(selectedFeed.url, projectWall);
         if (isCopied) {
-            Message message = projectWall.handler.obtainMessage(-1, 0, 0, a(StringResourceIds.copy_to_clipboard));
+            Message message = projectWall.handler.obtainMessage(-1, 0, 0, getString(StringResourceIds.copy_to_clipboard));
             projectWall.handler.sendMessage(message);
         }
     }
 
     private void openTaskDetails() {
         if (Engage.tasksDisabled) {
-            ToastUtil.showToast(projectWall, a(StringResourceIds.not_authorized), 0);
+            ToastUtil.showToast(projectWall, getString(StringResourceIds.not_authorized), 0);
         } else {
             Intent intent = new Intent(projectWall, AdvancedTaskDetails.class);
             intent.putExtra("feed_to_task", true);
@@ -1248,17 +1246,17 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder delAlertDialog = new AlertDialog.Builder(projectWall, StyleRes.AppCompatAlertDialogStyle);
-        delAlertDialog.c(StringResourceIds.str_delete);
-        delAlertDialog.b(StringResourceIds.delete_feed_comments_attachment_dialog_txt);
-        delAlertDialog.b(a(StringResourceIds.ok), (dialog, which) -> {
+        AlertDialog.Builder delAlertDialog = new AlertDialog.Builder(projectWall, R.style.AppCompatAlertDialogStyle);
+        delAlertDialog.setTitle(StringResourceIds.str_delete);
+        delAlertDialog.setMessage(StringResourceIds.delete_feed_comments_attachment_dialog_txt);
+        delAlertDialog.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> {
             dialog.dismiss();
             deleteFeed();
         });
 
-        delAlertDialog.a(a(android.R.string.no), (dialog, which) -> dialog.dismiss());
-        delAlertDialog.a(true);
-        Dialog alertDialog = delAlertDialog.a();
+        delAlertDialog.setNegativeButton(getString(android.R.string.no), (dialog, which) -> dialog.dismiss());
+        delAlertDialog.setCancelable(true);
+        Dialog alertDialog = delAlertDialog.create();
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -1270,16 +1268,16 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      */
     private void showWatchCategoryDialog() {
         watchCategory = selectedFeed.bucket;
-        String actionTitle = a(StringResourceIds.str_watch);
-        String[] array = C().getStringArray(ArrayRes.bookmark_category_types);
+        String actionTitle = getString(StringResourceIds.str_watch);
+        String[] array = getResources().getStringArray(ArrayRes.bookmark_category_types);
         List<String> list = new ArrayList<>(Arrays.asList(array));
         // The first entry of bookmark_category_types is never offered. "Unwatch" is appended only
         // for a feed that is already watched.
         list.remove(0);
 
         if (selectedFeed.isFlaggedFlag) {
-            list.add(a(StringResourceIds.str_unwatch));
-            actionTitle = a(StringResourceIds.unwatch);
+            list.add(getString(StringResourceIds.str_unwatch));
+            actionTitle = getString(StringResourceIds.unwatch);
         }
 
         String[] options = list.toArray(new String[0]);
@@ -1287,8 +1285,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         int num = EngageUtils.getUserTypeCode(watchCategory);
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(projectWall, StyleRes.AppCompatAlertDialogStyle);
-        CategoryAdapter adapter = new CategoryAdapter(projectWall, LayoutRes.bookmark_category_item_layout, options, num);
+        AlertDialog.Builder builder = new AlertDialog.Builder(projectWall, R.style.AppCompatAlertDialogStyle);
+        CategoryAdapter adapter = new CategoryAdapter(projectWall, R.layout.bookmark_category_item_layout, options, num);
         ListView listView = new ListView(projectWall);
         listView.setAdapter(adapter);
         listView.setClickable(true);
@@ -1297,15 +1295,15 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         listView.setOnItemClickListener((parent, view, position, id) -> {
             String option = options[position];
             Log.d("catListview onItemClick", "type:" + option);
-            if (option.equalsIgnoreCase(a(StringResourceIds.str_important))) {
+            if (option.equalsIgnoreCase(getString(StringResourceIds.str_important))) {
                 watchCategory = "I";
-            } else if (option.equalsIgnoreCase(a(StringResourceIds.str_urgent))) {
+            } else if (option.equalsIgnoreCase(getString(StringResourceIds.str_urgent))) {
                 watchCategory = "U";
-            } else if (option.equalsIgnoreCase(a(StringResourceIds.str_follow_up))) {
+            } else if (option.equalsIgnoreCase(getString(StringResourceIds.str_follow_up))) {
                 watchCategory = "F";
-            } else if (option.equalsIgnoreCase(a(StringResourceIds.str_remember))) {
+            } else if (option.equalsIgnoreCase(getString(StringResourceIds.str_remember))) {
                 watchCategory = "R";
-            } else if (option.equalsIgnoreCase(a(StringResourceIds.str_unwatch))) {
+            } else if (option.equalsIgnoreCase(getString(StringResourceIds.str_unwatch))) {
                 watchCategory = "N";
             }
             applyWatchChange();
@@ -1313,8 +1311,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         });
         listView.setDivider(null);
         listView.setPadding(0, EngageUtils.dpToPx(10, projectWall), 0, 0);
-        builder.b(listView);
-        categoryDialog = builder.a();
+        builder.setView(listView);
+        categoryDialog = builder.create();
         categoryDialog.setTitle(actionTitle);
         categoryDialog.show();
 
@@ -1389,10 +1387,10 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void showLinkChooser() {
         if (feedLinks != null) {
             if (feedLinks.size() > 1) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(projectWall, StyleRes.AppCompatAlertDialogStyle);
-                dialog.b(a(StringResourceIds.select_str));
-                dialog.a(feedLinks.toArray(new CharSequence[feedLinks.size()]), (dialog1, which) -> openLinkShare(which));
-                dialog.a().show();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(projectWall, R.style.AppCompatAlertDialogStyle);
+                dialog.setTitle(getString(StringResourceIds.select_str));
+                dialog.setItems(feedLinks.toArray(new CharSequence[feedLinks.size()]), (dialog1, which) -> openLinkShare(which));
+                dialog.create().show();
             } else {
                 openLinkShare(0);
             }
@@ -1406,7 +1404,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      */
     private void deleteFeed() {
         pendingPosition = -1;
-        ProgressDialogHelper.addFragment(projectWall, a(StringResourceIds.processing_str), true, false, "3");
+        ProgressDialogHelper.addFragment(projectWall, getString(StringResourceIds.processing_str), true, false, "3");
         FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.deleteFeed(selectedFeed, projectWall.projectId, projectWall);
     }
@@ -1417,7 +1415,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      */
     private void hideFeed() {
         pendingPosition = -1;
-        ProgressDialogHelper.addFragment(projectWall, a(StringResourceIds.processing_str), true, false, "3");
+        ProgressDialogHelper.addFragment(projectWall, getString(StringResourceIds.processing_str), true, false, "3");
         FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.hideFeed(selectedFeed, projectWall);
     }
@@ -1626,7 +1624,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 refreshFeedAdapter(pendingPosition);
             }
         } else {
-            ToastUtil.showToast(projectWall, a(StringResourceIds.network_error), 1);
+            ToastUtil.showToast(projectWall, getString(StringResourceIds.network_error), 1);
         }
     }
 
@@ -1645,7 +1643,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 refreshFeedAdapter(pendingPosition);
             }
         } else {
-            ToastUtil.showToast(projectWall, a(StringResourceIds.network_error), 1);
+            ToastUtil.showToast(projectWall, getString(StringResourceIds.network_error), 1);
         }
     }
 
@@ -1654,9 +1652,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * option. Submit sends the comment, which may be empty, and both buttons close the keyboard.
      */
     private void showVoteDialog(final String optionId, String optionString, final FeedItem feedItem) {
-        voteDialog = new AppCompatDialog(projectWall, StyleRes.AppCompatAlertDialogStyle);
-        String title = a(StringResourceIds.str_submit_vote_title);
-        voteDialog.setContentView(LayoutRes.edit_task_title_dialog);
+        voteDialog = new AppCompatDialog(projectWall, R.style.AppCompatAlertDialogStyle);
+        String title = getString(StringResourceIds.str_submit_vote_title);
+        voteDialog.setContentView(R.layout.edit_task_title_dialog);
         voteDialog.findViewById(ViewIds.task_edit_notes_view_id).setVisibility(View.GONE);
         voteDialog.findViewById(ViewIds.description).setVisibility(View.VISIBLE);
         voteDialog.findViewById(ViewIds.task_edit_title_view_id).setVisibility(View.VISIBLE);
@@ -1664,9 +1662,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         voteDialog.setTitle(title);
 
         final EditText input = (EditText) voteDialog.findViewById(ViewIds.edit_task_title);
-        input.setHint(a(StringResourceIds.str_submit_vote_hint));
+        input.setHint(getString(StringResourceIds.str_submit_vote_hint));
         TextView desc = (TextView) voteDialog.findViewById(ViewIds.description);
-        desc.setText(String.format(a(StringResourceIds.str_vote_response_value), optionString));
+        desc.setText(String.format(getString(StringResourceIds.str_vote_response_value), optionString));
         input.setFocusable(true);
         voteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -1782,7 +1780,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         projectWall.openOrFetchTeamFiles();
         startActivity(newIntent);
         navigatedAway = true;
-        projectWall.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
 
     public void onFeedSelected(String feedId) {
@@ -1861,9 +1859,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     protected void refreshFeedAdapter(int selectPosition) {
         if (feedsAdapter != null) {
             if (selectPosition != -1) {
-                feedsAdapter.g(selectPosition);
+                feedsAdapter.notifyItemChanged(selectPosition);
             } else {
-                feedsAdapter.h();
+                feedsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1887,8 +1885,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * super runs. It also closes any open reaction popup.
      */
     @Override
-    public void i0() {
-        super.i0();
+    public void onStop() {
+        super.onStop();
         Log.d(TAG, "onStop() - begin");
 
         PushService service = PushService.getInstance();
@@ -1909,8 +1907,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * feed chosen earlier.
      */
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
 
             selectedFeed = null;
@@ -1924,14 +1922,14 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * receives a live fragment. refreshOnStart is consumed once and cleared before the refresh.
      */
     @Override
-    public void h0() {
+    public void onStart() {
 
         Log.d(TAG, "onStart() - begin");
 
         if (fragmentRef == null || fragmentRef.get() == null) {
             fragmentRef = new WeakReference<>(this);
         }
-        super.h0();
+        super.onStart();
         if (PushService.running) {
             PushService service = PushService.getInstance();
 
@@ -1955,9 +1953,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * Re-reads projectWall each time this runs, so later code uses the current host.
      */
     @Override
-    public void g0() {
+    public void onResume() {
         Log.d(TAG, "onResume() - begin");
-        super.g0();
+        super.onResume();
         projectWall = getWallScreen();
         boolean isPush = PushService.running;
         Log.d(TAG, "onResume() - end");
@@ -1968,8 +1966,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * is not still spinning on return.
      */
     @Override
-    public void f0() {
-        super.f0();
+    public void onPause() {
+        super.onPause();
         PushService service = PushService.getInstance();
         if (service != null) {
             service.setIMListener(null);
@@ -1986,14 +1984,14 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * The -128 message, with obj 0, is posted before the references are released.
      */
     @Override
-    public void b0() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy() - begin" + this);
         if (getWallScreen() != null) {
             Message msg = projectWall.handler.obtainMessage(2, -128, -128, 0);
             projectWall.handler.sendMessage(msg);
         }
         releaseResources();
-        super.b0();
+        super.onDestroy();
         Log.d(TAG, "onDestroy() - " + Runtime.getRuntime().freeMemory());
     }
 
@@ -2002,9 +2000,9 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * new recycler.
      */
     @Override
-    public void d0() {
+    public void onDestroyView() {
         Log.d(TAG, "onDestroyView() - begin" + this);
-        super.d0();
+        super.onDestroyView();
         feedsAdapter = null;
     }
 
@@ -2013,7 +2011,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * handleMessage case 403, which redraws the adapter.
      */
     @Override
-    public void onRequestError(int type, int status_code) {
+    public void onCountChanged(int type, int status_code) {
 
         ProgressDialogHelper.removeFragmentByTag(projectWall, "IMPLICIT_LOGGING");
         Message msg = projectWall.handler.obtainMessage(2, status_code, type);
@@ -2042,7 +2040,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 feedsAdapter.setChartListener(fragmentRef.get());
             } else {
                 if (pendingPosition != -1) {
-                    feedsAdapter.g(pendingPosition);
+                    feedsAdapter.notifyItemChanged(pendingPosition);
                     Log.d("FeedsList", "buildFeedsList() - selPosition " + pendingPosition);
                     pendingPosition = -1;
                 } else {
@@ -2054,7 +2052,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     }
                     feedsAdapter.setInProfile(false);
                     feedsAdapter.setLoadingMore(false);
-                    feedsAdapter.h();
+                    feedsAdapter.notifyDataSetChanged();
                 }
 
                 Log.d("FeedsList", "buildFeedsList() - refreshing adapter");
@@ -2109,7 +2107,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             if (EngageUtils.isNetworkConnected(projectWall)) {
                 onReloadRequested(true);
             } else {
-                ToastUtil.showToast(projectWall, a(StringResourceIds.network_error), 1);
+                ToastUtil.showToast(projectWall, getString(StringResourceIds.network_error), 1);
             }
         } else if (id == ViewIds.edit_layout) {
             if (v.getTag() != null && v.getTag() instanceof FeedItem) {
@@ -2235,7 +2233,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     rsvpDialog.dismiss();
                     sendRsvp(feedItem1, 1);
                 } else {
-                    ToastUtil.showToast(fragmentRef.get().m(), a(StringResourceIds.str_select_RSVP), 0);
+                    ToastUtil.showToast(fragmentRef.get().getContext(), getString(StringResourceIds.str_select_RSVP), 0);
                 }
             }
         } else if (id == ViewIds.feed_delete_icon) {
@@ -2315,7 +2313,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         projectWall.openOrFetchTeamFiles();
         startActivity(intent1);
 
-        projectWall.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
 
     /**
@@ -2488,7 +2486,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     retryFeedRequest(feed);
                 }
             } else {
-                Message message = projectWall.handler.obtainMessage(-1, 0, 0, a(StringResourceIds.feed_details_unavailable));
+                Message message = projectWall.handler.obtainMessage(-1, 0, 0, getString(StringResourceIds.feed_details_unavailable));
                 projectWall.handler.sendMessage(message);
             }
         }
@@ -2530,7 +2528,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             projectWall.openOrFetchTeamFiles();
             startActivity(startNewFeedScreen);
 
-            projectWall.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
         }
     }
 
@@ -2540,7 +2538,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             projectWall.openOrFetchTeamFiles();
             EngageUtils.openUriInBrowser(projectWall, pageUrl);
         } else {
-            ToastUtil.showToast(projectWall.getApplicationContext(), a(StringResourceIds.str_page_not_available), 0);
+            ToastUtil.showToast(projectWall.getApplicationContext(), getString(StringResourceIds.str_page_not_available), 0);
         }
     }
 
@@ -2573,11 +2571,11 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                             String viewTitle;
 
                             if (teamType != null && teamType.equalsIgnoreCase("H")) {
-                                viewTitle = a(StringResourceIds.str_join);
+                                viewTitle = getString(StringResourceIds.str_join);
                             } else {
-                                viewTitle = a(StringResourceIds.str_comment_like);
+                                viewTitle = getString(StringResourceIds.str_comment_like);
                                 if (selectedFeed.kindCode.equalsIgnoreCase("Q")) {
-                                    viewTitle = a(StringResourceIds.str_answer_like);
+                                    viewTitle = getString(StringResourceIds.str_answer_like);
                                 }
                             }
 
@@ -2586,50 +2584,50 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     }
 
                     if (feedLinks != null && feedLinks.size() > 0) {
-                        contextMenu.add(0, 2, 1, a(StringResourceIds.str_view_link));
+                        contextMenu.add(0, 2, 1, getString(StringResourceIds.str_view_link));
                     }
 
                     if (EngageUtils.shouldNotifyFor(selectedFeed)) {
-                        contextMenu.add(0, 15, 2, a(StringResourceIds.str_hide_feed));
+                        contextMenu.add(0, 15, 2, getString(StringResourceIds.str_hide_feed));
                     }
 
                     if (EngageUtils.isSpecialFeedItem(selectedFeed)) {
-                        contextMenu.add(0, 4, 2, a(StringResourceIds.str_delete));
+                        contextMenu.add(0, 4, 2, getString(StringResourceIds.str_delete));
                     }
                     if (EngageUtils.isEligibleFeed(selectedFeed)) {
-                        contextMenu.add(0, 5, 3, a(StringResourceIds.menu_add_as_task).concat(" ").concat(TaskCache.taskLabel));
+                        contextMenu.add(0, 5, 3, getString(StringResourceIds.menu_add_as_task).concat(" ").concat(TaskCache.taskLabel));
                     }
 
                     if (selectedFeed.url != null && selectedFeed.url.length() != 0) {
-                        contextMenu.add(0, 6, 4, a(StringResourceIds.str_get_link));
+                        contextMenu.add(0, 6, 4, getString(StringResourceIds.str_get_link));
                     }
                     if (selectedFeed.isFlaggedFlag) {
                         // When resetImportantDialogFlag returns true, a different unwatch label is
                         // used. This matches the direct toggle in a(MenuItem).
                         contextMenu.add(0, 7, 5, EngageUtils.resetImportantDialogFlag(projectWall) ? StringResourceIds.str_dm_unwatch_it : StringResourceIds.unwatch);
                     } else {
-                        contextMenu.add(0, 7, 5, a(StringResourceIds.str_watch));
+                        contextMenu.add(0, 7, 5, getString(StringResourceIds.str_watch));
                     }
 
                     String title1 = "";
                     if (selectedFeed.kindCode != null) {
                         if (selectedFeed.kindCode.equals("W")) {
-                            title1 = a(StringResourceIds.view_wiki);
+                            title1 = getString(StringResourceIds.view_wiki);
                         }
                         if (selectedFeed.kindCode.equals("P")) {
-                            title1 = a(StringResourceIds.view_post);
+                            title1 = getString(StringResourceIds.view_post);
                         }
                         if (selectedFeed.kindCode.equals("G")) {
-                            title1 = a(StringResourceIds.view_blog);
+                            title1 = getString(StringResourceIds.view_blog);
                         }
                         if (selectedFeed.kindCode.equals("I")) {
-                            title1 = a(StringResourceIds.view_idea);
+                            title1 = getString(StringResourceIds.view_idea);
                         }
                         if (selectedFeed.kindCode.equals("S")) {
-                            title1 = a(StringResourceIds.view_idea_camp);
+                            title1 = getString(StringResourceIds.view_idea_camp);
                         }
                         if (selectedFeed.kindCode.equals("C")) {
-                            title1 = a(StringResourceIds.view_page);
+                            title1 = getString(StringResourceIds.view_page);
                         }
                         if (title1.length() != 0) {
                             contextMenu.add(0, 10, 10, title1);
@@ -2638,17 +2636,17 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                     // only for task in feeds
                     if (selectedFeed.kindCode != null && selectedFeed.kindCode.equals("T")) {
-                        contextMenu.add(0, 11, 11, String.format(C().getString(StringResourceIds.str_format_view), TaskCache.taskLabel));
+                        contextMenu.add(0, 11, 11, String.format(getResources().getString(StringResourceIds.str_format_view), TaskCache.taskLabel));
                     }
 
                     //Flag this menu should be added based on the condition
                     if (EngageUtils.isAccessAllowed(selectedFeed, projectWall)) {
-                        contextMenu.add(0, 14, 12, a(StringResourceIds.str_flag_this_feed));
+                        contextMenu.add(0, 14, 12, getString(StringResourceIds.str_flag_this_feed));
                     }
 
                     // Mark-as-read uses order 0 so it sorts with the first items.
                     if (selectedFeed.isEditableFlag) {
-                        contextMenu.add(0, 13, 0, a(StringResourceIds.str_mark_as_read));
+                        contextMenu.add(0, 13, 0, getString(StringResourceIds.str_mark_as_read));
                     }
 
                 }
@@ -2767,7 +2765,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             url = "https://" + feed.mobileUrl;
         }
 
-        if (EngageUtils.isNetworkConnected(m())) {
+        if (EngageUtils.isNetworkConnected(getContext())) {
             selectedFeed = feed;
             if (selectedFeed.isEditableFlag) {
                 markAsRead(-1);
@@ -2794,7 +2792,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         } else if (feed.isHighlighted && !feed.isEditable) {
             if (EngageUtils.isNetworkConnected(fragmentRef.get().projectWall)) {
                 ApiRequests.acknowledgePost(projectWall, projectWall, url.substring(url.lastIndexOf("/") + 1, url.length()), Engage.userId);
-                View viewById = f().findViewById(ViewIds.view_post_btn);
+                View viewById = getActivity().findViewById(ViewIds.view_post_btn);
                 viewById.setOnClickListener(null);
                 if (projectWall.actionBarHelper != null) projectWall.actionBarHelper.showProgress();
             }
@@ -2822,7 +2820,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             projectWall.openOrFetchTeamFiles();
             startActivity(startNewFeedScreen);
 
-            projectWall.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
             navigatedAway = true;
         }
     }
@@ -2848,7 +2846,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             startActivity(detail);
             navigatedAway = true;
 
-            projectWall.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
 
         } else if (feed != null) {
 
@@ -2919,7 +2917,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      */
     public ProjectWallScreen getWallScreen() {
         if (projectWall == null) {
-            projectWall = (ProjectWallScreen) f();
+            projectWall = (ProjectWallScreen) getActivity();
         }
 
         return this.projectWall;

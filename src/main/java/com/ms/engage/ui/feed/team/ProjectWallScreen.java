@@ -22,12 +22,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.core.network.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import com.ms.engage.ViewIds;
-import com.ms.engage.DrawableRes;
-import com.ms.engage.LayoutRes;
+import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.callback.ItemClickCallback;
 import com.ms.engage.callback.MapResultCallback;
@@ -52,6 +51,7 @@ import com.ms.engage.widget.NonSwipeableViewPager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.ms.engage.model.FeedItem;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -66,6 +66,8 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	private static final String LOG_TAG = ProjectWallScreen.class.getSimpleName();
 	public String projectId = "";
 	public MediaAlbum currentProject;
+	/** The wall's own feed lists, kept while the screen lives and edited by its feed fragments. */
+	public final WallFeeds feedData = new WallFeeds();
 	private WeakReference<ProjectWallScreen> activityRef;
 	private boolean showHeader = true;
 	private boolean fromLink = false;
@@ -88,7 +90,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		// returned without notifying it.
 		if (!response.fromCache) {
 			Fragment fragment = ensureActivityRef();
-			if (fragment != null && fragment.R()) {
+			if (fragment != null && fragment.isAdded()) {
 				if(fragment instanceof FeedListFragment)
 					((FeedListFragment)fragment).handleRequestResult(request);
 				else if(fragment instanceof NotificationListFragment3)
@@ -99,7 +101,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	}
 
 	@Override
-	public void handleServerResponse(HashMap map)
+	public void onMapResult(HashMap map)
 	{
 		if (map == null || map.size() <= 0)
 			return;
@@ -179,8 +181,8 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
         // Replaces whatever is in feedContainer, using the feed type as the fragment tag.
         FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(ViewIds.feedContainer, fragment, tag);
-		transaction.a();
+		transaction.replace(ViewIds.feedContainer, fragment, tag);
+		transaction.commit();
 	}
 
 	private void hasFeedsAction()
@@ -199,7 +201,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	private void openCalendar()
 	{
 		AppBarLayout barLayout=(AppBarLayout) findViewById(ViewIds.appBar);
-		barLayout.a(true, true);
+		barLayout.setExpanded(true, true);
 	}
 
 	private int createProfileHeader()
@@ -267,20 +269,20 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		} else {
 			tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		}
-		viewPager.a(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
 				openCalendar();
 				if(ensureActivityRef() != null && ensureActivityRef() instanceof NotificationListFragment3 ){
 					((NotificationListFragment3)ensureActivityRef()).onResume();
@@ -301,11 +303,11 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		actionBarHelper.setHtmlTitle(getString(StringResourceIds.str_feeds_module_title),activityRef.get(), true);
 
         if(getParent() == null) {
-            actionBarHelper.addIconAction(DrawableRes.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef.get());
+            actionBarHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef.get());
         }
 
-		if((getParent() != null) && (T() != null))
-			T().i();
+		if((getParent() != null) && (getSupportActionBar() != null))
+			getSupportActionBar().i();
 	}
 
 
@@ -335,7 +337,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		Fragment fragment = ensureActivityRef();
 		if (fragment == null)
 			return;
-		if(fragment != null && fragment.R()){
+		if(fragment != null && fragment.isAdded()){
 			if(fragment instanceof FeedsListFragment)
 				((FeedsListFragment)fragment).onItemLongClicked(view, pos);
 		}
@@ -352,7 +354,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			Fragment fragment = ensureActivityRef();
 			if (fragment == null)
 				return;
-			if(fragment != null && fragment.R()){
+			if(fragment != null && fragment.isAdded()){
 				if(fragment instanceof FeedListFragment)
 					((FeedListFragment)fragment).handleMessage(message);
 				else if(fragment instanceof NotificationListFragment3)
@@ -473,9 +475,9 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	{
 		super.onCreate(savedInstanceState);
 		if (this.getParent() == null)
-			setupContentView(LayoutRes.project_wall_layout_navigation, true);
+			setupContentView(R.layout.project_wall_layout_navigation, true);
 		else
-			setContentView(LayoutRes.project_wall_layout);
+			setContentView(R.layout.project_wall_layout);
 		// Set before the calls below, since the helpers reach the activity through
 		// activityRef.get().
 		activityRef = new WeakReference<>(this);
@@ -742,5 +744,15 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			// Null for an unknown feed type.
 			return fragment;
 		}
+	}
+
+	/**
+	 * Feeds of the wall that the server lists apart from the wall pages: the ones the user saved
+	 * (newest first), the ones the user watches, and the user's own posts on this team.
+	 */
+	public static class WallFeeds {
+		public final ArrayList<FeedItem> savedFeeds = new ArrayList<>();
+		public final ArrayList<FeedItem> watchedFeeds = new ArrayList<>();
+		public final ArrayList<FeedItem> myFeeds = new ArrayList<>();
 	}
 }

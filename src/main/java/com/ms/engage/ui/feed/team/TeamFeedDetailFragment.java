@@ -69,15 +69,15 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	//region Rebuild Feeds List
 	protected void rebuildFeedsList(){
 		// Passes true when there is no network, which shows the reload button on an empty list.
-		if(N())
+		if(isAdded())
 			buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
 	}
 	//endregion
 	
 	//region Create View
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		// buildFeedsList does nothing until this is set.
 		fragmentRef = new WeakReference<>(this);
 		// Reset on every call, dropping earlier entries from onFeedSelected.
@@ -112,17 +112,17 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	
 	//region On Destroy 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(TAG3, "onDestroy() - begin" + this);
 		
-		super.b0();
+		super.onDestroy();
 	}
 	//endregion 
 	
 	//region On Activity Created
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		h(true);
 	}
 	//endregion
@@ -139,11 +139,11 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	
 	//region On Resume
 	@Override
-	public void g0() {
-		super.g0();
-		Log.d(TAG3, "onResume: "+N());
-			if(N()) {
-				// Skipped once after navigating away. The flag resets each time N() is true.
+	public void onResume() {
+		super.onResume();
+		Log.d(TAG3, "onResume: "+isAdded());
+			if(isAdded()) {
+				// Skipped once after navigating away. The flag resets each time isAdded() is true.
 				if(PushService.running && !navigatedAway)
 					rebuildFeedsList();
 				navigatedAway=false;
@@ -153,12 +153,12 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	
 	//region Set User Visible
 	@Override
-	public void i(boolean isVisibleToUser) {
-		super.i(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		getWallScreen();
 		// Becoming visible reruns the resume logic.
 		if(isVisibleToUser)
-			g0();
+			onResume();
 	}
 	//endregion
 	
@@ -200,7 +200,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 		        
 		        // With the feed disabled, the empty layout is shown again and the tasks view is
 		        // opened.
-		        if(O() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+		        if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
 		        	projectWall.openProjectTasks();
 		        }

@@ -71,15 +71,15 @@ public class TeamFeedFragment extends FeedListFragment {
 	//region Rebuild Feeds List
 	protected void rebuildFeedsList(){
 		// The flag passed down means offline, and it decides whether the reload button appears.
-		if(N())
+		if(isAdded())
 			buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
 	}
 	//endregion
 	
 	//region Create View
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		// buildFeedsList returns early until this reference is set.
 		fragmentRef = new WeakReference<>(this);
 		// A fresh list on every call, so entries added by onFeedSelected earlier are dropped.
@@ -115,10 +115,10 @@ public class TeamFeedFragment extends FeedListFragment {
 	
 	//region On Destroy 
 	@Override
-	public void b0() {
+	public void onDestroy() {
 		Log.d(TAG2, "onDestroy() - begin" + this);
 		
-		super.b0();
+		super.onDestroy();
 	}
 	//endregion 
 	
@@ -134,11 +134,11 @@ public class TeamFeedFragment extends FeedListFragment {
 	
 	//region On Resume
 	@Override
-	public void g0() {
-		super.g0();
-		Log.d(TAG2, "onResume: "+N());
-		if(N()) {
-			// The rebuild is skipped once after navigating away. The flag is cleared whenever N()
+	public void onResume() {
+		super.onResume();
+		Log.d(TAG2, "onResume: "+isAdded());
+		if(isAdded()) {
+			// The rebuild is skipped once after navigating away. The flag is cleared whenever isAdded()
 			// holds, so the next resume rebuilds.
 			if(PushService.running && !navigatedAway)
 				rebuildFeedsList();
@@ -149,12 +149,12 @@ public class TeamFeedFragment extends FeedListFragment {
 	
 	//region Set User Visible
 	@Override
-	public void i(boolean isVisibleToUser) {
-		super.i(isVisibleToUser);
-		z();
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		getWallScreen();
 		// Becoming visible takes the same path as a resume.
 		if(isVisibleToUser)
-			g0();
+			onResume();
 	}
 	//endregion
 	
@@ -196,7 +196,7 @@ public class TeamFeedFragment extends FeedListFragment {
 		        
 		        // With the feed disabled, the empty label is hidden and the tasks view is opened
 		        // instead.
-		        if(O() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+		        if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.GONE);
 		        	projectWall.openProjectTasks();
 		        }

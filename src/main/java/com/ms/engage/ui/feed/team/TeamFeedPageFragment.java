@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.Cache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -40,7 +40,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
      * showing the empty state and starting the first request.
      */
     private boolean openTaskDetails() {
-        return Cache.feedRequested;
+        return EngageCache.feedRequested;
     }
 
     /**
@@ -50,17 +50,17 @@ public class TeamFeedPageFragment extends FeedListFragment {
      * instead.
      */
     private void copyLinkToClipboard() {
-        if (openTaskDetails() || getHostActivity() == null || getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
+        if (openTaskDetails() || getView() == null || getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
                 projectWall.openProjectTasks();
             }
         }
         else {
-            ApiRequests.fetchTeamFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
             // With the flag set, later buildFeedsList8 passes show the empty state rather than
             // requesting again.
-            Cache.feedRequested = true;
+            EngageCache.feedRequested = true;
         }
     }
 
@@ -69,7 +69,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
     {
         // If the wall screen or its project is not available yet, feedList is left as it was.
         if(getWallScreen() != null && getWallScreen().currentProject != null)
-            refreshSyncItems(getWallScreen().currentProject.teamFeeds);
+            setFeedList(getWallScreen().currentProject.teamFeeds);
     }
 
     /**
@@ -83,15 +83,15 @@ public class TeamFeedPageFragment extends FeedListFragment {
 
         // Rebuilds only while the page is shown. The reload control is offered only when there is
         // no network.
-        if (isUserVisible()){
+        if (isAdded()){
             boolean showReload = !EngageUtils.isNetworkConnected(getWallScreen());
-            buildFeedsList8(showReload);
+            buildFeedsList(showReload);
         }
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // buildFeedsList8 returns early until this is set, and again once the reference is
         // cleared.
@@ -123,9 +123,9 @@ public class TeamFeedPageFragment extends FeedListFragment {
     }
 
     @Override
-    public void onDestroy5() {
+    public void onDestroy() {
         Log.d(TAG5, "onDestroy() - begin" + this);
-        super.onDestroy5();
+        super.onDestroy();
     }
 
     @Override
@@ -138,10 +138,10 @@ public class TeamFeedPageFragment extends FeedListFragment {
     }
 
     @Override
-    public void onResume8() {
-        super.onResume8();
-        Log.d(TAG5, "onResume: " + isUserVisible());
-        if (isUserVisible())
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG5, "onResume: " + isAdded());
+        if (isAdded())
         {
             // navigatedAway is cleared whenever the page is visible. Only the first visible resume
             // after leaving skips the rebuild.
@@ -154,15 +154,15 @@ public class TeamFeedPageFragment extends FeedListFragment {
     }
 
     @Override
-    public void setUserVisible(boolean visibility) {
+    public void setUserVisibleHint(boolean visibility) {
 
-        super.setUserVisible(visibility);
+        super.setUserVisibleHint(visibility);
         // loadVisibleData runs on every visibility change, hide or show. Becoming visible rebuilds
         // the list without the reload control.
         loadVisibleData();
         if (visibility) {
             boolean showReload = false;
-            buildFeedsList8(showReload);
+            buildFeedsList(showReload);
         }
     }
 
@@ -171,7 +171,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
      * reload control; or the spinner plus the first request when nothing was requested yet.
      */
     @Override
-    protected void buildFeedsList8(boolean showReloadIf) {
+    protected void buildFeedsList(boolean showReloadIf) {
 
         boolean showReload = showReloadIf;
 
@@ -188,7 +188,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 }
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
             }
@@ -212,7 +212,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
                 // A non-member with an empty list is moved to the project tasks.
-                if(getHostActivity() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     projectWall.openProjectTasks();
                 }
             }
@@ -224,7 +224,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
 
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                 // Once team items are shown, the wall's feedContainer is hidden.
                 if(projectWall.findViewById(ViewIds.feedContainer).getVisibility() == View.VISIBLE)
@@ -245,8 +245,8 @@ public class TeamFeedPageFragment extends FeedListFragment {
     protected void onReloadRequested(final boolean fromFooter) {
         // Only footer reloads refetch from offset 0. Other reload requests do nothing here.
         if(fromFooter) {
-            ApiRequests.fetchTeamFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            Cache.feedRequested = true;
+            ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            EngageCache.feedRequested = true;
         }
     }
 
@@ -274,7 +274,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                 {
                     title = feedList.get(count - 1).parentTitle;
                 }
-                ApiRequests.fetchTeamFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), count, title);
+                ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), count, title);
                 // Set straight after the request, so repeated scroll callbacks do not fire
                 // duplicate pages.
                 loadingFlag = true;

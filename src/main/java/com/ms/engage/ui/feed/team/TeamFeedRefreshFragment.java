@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.Cache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -43,7 +43,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
      * True once a refresh request has been issued.
      */
     private boolean getCommentText() {
-        return Cache.refreshRequested;
+        return EngageCache.refreshRequested;
     }
 
     /**
@@ -59,8 +59,8 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
             }
         }
         else {
-            ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            Cache.refreshRequested = true;
+            ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            EngageCache.refreshRequested = true;
             // Arms the one-time join footer check in handleMessage.
             refreshPending =true;
         }
@@ -70,21 +70,21 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     protected void refreshFeeds()
     {
         // Requires the wall screen and its current project to be set.
-        refreshSyncItems(getWallScreen().currentProject.refreshedFeeds);
+        setFeedList(getWallScreen().currentProject.refreshedFeeds);
     }
 
     protected void stopRefreshing() {
         // Rebuilds only while visible. The reload control is offered only when there is no
         // network.
-        if (isUserVisible()){
+        if (isAdded()){
             boolean showReload = !EngageUtils.isNetworkConnected(getWallScreen());
-            buildFeedsList8(showReload);
+            buildFeedsList(showReload);
         }
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         fragmentRef = new WeakReference<FeedListFragment>((FeedListFragment) this);
         extraFeeds = new ArrayList<String>();
         Log.d(TAG7, "onCreateView() - end");
@@ -127,16 +127,16 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     }
 
     @Override
-    public void onDestroy5() {
+    public void onDestroy() {
         Log.d(TAG7, "onDestroy() - begin" + this);
-        super.onDestroy5();
+        super.onDestroy();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load is started once the activity exists.
-        startInitialLoad(true);
+        buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
     }
 
     @Override
@@ -147,10 +147,10 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     }
 
     @Override
-    public void onResume8() {
-        super.onResume8();
-        Log.d(TAG7, "onResume: " + isUserVisible());
-        if (isUserVisible())
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG7, "onResume: " + isAdded());
+        if (isAdded())
         {
             // Only the first visible resume after leaving skips the rebuild.
             if (PushService.running && !navigatedAway)
@@ -162,12 +162,12 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     }
 
     @Override
-    public void setUserVisible(boolean visibility) {
-        super.setUserVisible(visibility);
+    public void setUserVisibleHint(boolean visibility) {
+        super.setUserVisibleHint(visibility);
         getWallScreen();
         if (visibility) {
             // Becoming visible runs the resume path.
-            onResume8();
+            onResume();
         }
     }
 
@@ -176,7 +176,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
      * first request.
      */
     @Override
-    protected void buildFeedsList8(boolean showReloadIf) {
+    protected void buildFeedsList(boolean showReloadIf) {
 
         if (fragmentRef == null || fragmentRef.get() == null)
             return;
@@ -192,7 +192,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 }
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
             }
@@ -216,7 +216,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
 
                 // For a non-member with an empty list, the empty layout stays visible while
                 // switching to the project tasks.
-                if(getHostActivity() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
                     projectWall.openProjectTasks();
                 }
@@ -229,7 +229,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
 
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                 if(projectWall.findViewById(ViewIds.feedContainer).getVisibility() == View.VISIBLE)
                     projectWall.findViewById(ViewIds.feedContainer).setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
             // Notify the wall screen before reloading
             Message message = getWallScreen().handler.obtainMessage(2, -130, -130);
             getWallScreen().handler.sendMessage(message);
-            ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            Cache.refreshRequested = true;
+            ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            EngageCache.refreshRequested = true;
         }
     }
 
@@ -281,7 +281,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
                 {
                     title = feedList.get(count - 1).parentTitle;
                 }
-                ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), count, title);
+                ApiRequests.fetchTeamRefreshFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), count, title);
                 loadingFlag = true;
             }
         }

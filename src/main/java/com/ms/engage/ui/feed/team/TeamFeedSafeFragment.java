@@ -44,9 +44,9 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 	
 	//region Load Feeds Or Open Tasks
 	private void loadFeedsOrOpenTasks() {
-		// Unlike the other team feed fragments, this one also needs O() to be non-null before it
+		// Unlike the other team feed fragments, this one also needs getView() to be non-null before it
 		// requests.
-		if(!isFeedRequested() && O()!= null && getWallScreen().currentProject != null && (getWallScreen().currentProject.feedEnabled || !getWallScreen().currentProject.tasksEnabled)){
+		if(!isFeedRequested() && getView()!= null && getWallScreen().currentProject != null && (getWallScreen().currentProject.feedEnabled || !getWallScreen().currentProject.tasksEnabled)){
 			ApiRequests.requestTeamFeedSafe(getWallScreen().projectId, getWallScreen().currentProject.key, getWallScreen(), 0, "");
 	    	// Set right after sending so later rebuilds do not resend the first page.
 	    	EngageCache.teamFeedSafeRequested = true;
@@ -70,15 +70,15 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 	}
 	
 	protected void rebuildFeedsList(){
-		if(N())
+		if(isAdded())
             buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
     }
 	//endregion
 	
 	//region Create View
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		fragmentRef = new WeakReference<>(this);
 		extraFeeds = new ArrayList<>();
 		Log.d(TAG4, "onCreateView() - end");
@@ -122,11 +122,11 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 	
 	//region On Resume
 	@Override
-	public void g0() {
-		super.g0();
-		Log.d(TAG4, "onResume: "+N());
-		if(N()) {
-			// Skipped once after navigating away, and the flag resets whenever N() holds.
+	public void onResume() {
+		super.onResume();
+		Log.d(TAG4, "onResume: "+isAdded());
+		if(isAdded()) {
+			// Skipped once after navigating away, and the flag resets whenever isAdded() holds.
 			if(PushService.running && !navigatedAway)
 				rebuildFeedsList();
 			navigatedAway=false;
@@ -136,9 +136,9 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 	
 	//region Set User Visible
 	@Override
-	public void i(boolean isVisibleToUser) {
-		super.i(isVisibleToUser);
-		z();
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		getWallScreen();
 		if(isVisibleToUser)
 			buildFeedsList(false);
 	}
@@ -179,7 +179,7 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 				rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
 				// With the feed disabled, the tasks view is opened instead.
-				if(O() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+				if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 					projectWall.openProjectTasks();
 				}
 

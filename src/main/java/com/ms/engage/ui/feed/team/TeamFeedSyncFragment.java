@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.network.core.Request2;
+import app.network.Request2;
 import app.network.Response2;
 
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.communication.PushService;
-import com.ms.engage.model.Cache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -40,7 +40,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
      * gates onReloadRequested.
      */
     private boolean getCommentText() {
-        return Cache.syncRequested;
+        return EngageCache.syncRequested;
     }
 
     /**
@@ -56,30 +56,30 @@ public class TeamFeedSyncFragment extends FeedListFragment {
             }
             return;
         }
-        ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+        ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
         // Once this is set, buildFeedsList8 shows the empty state instead of requesting again.
-        Cache.syncRequested = true;
+        EngageCache.syncRequested = true;
     }
 
     @Override
     protected void refreshFeeds()
     {
         // Requires the wall screen and its current project to be set.
-        refreshSyncItems(getWallScreen().currentProject.syncFeeds);
+        setFeedList(getWallScreen().currentProject.syncFeeds);
     }
 
     protected void stopRefreshing() {
         // Rebuilds only while visible. The reload control is offered only when there is no
         // network.
-        if (isUserVisible()){
+        if (isAdded()){
             boolean showReload = !EngageUtils.isNetworkConnected(getWallScreen());
-            buildFeedsList8(showReload);
+            buildFeedsList(showReload);
         }
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // buildFeedsList8 returns early until this is set, and again once it is cleared.
         fragmentRef = new WeakReference<FeedListFragment>((FeedListFragment) this);
         extraFeeds = new ArrayList<>();
@@ -107,16 +107,16 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     }
 
     @Override
-    public void onDestroy5() {
+    public void onDestroy() {
         Log.d(TAG6, "onDestroy() - begin" + this);
-        super.onDestroy5();
+        super.onDestroy();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load is started once the activity exists.
-        startInitialLoad(true);
+        buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
     }
 
 
@@ -129,11 +129,11 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     }
 
     @Override
-    public void onResume8() {
+    public void onResume() {
 
-        super.onResume8();
-        Log.d(TAG6, "onResume: " + isUserVisible());
-        if (isUserVisible())
+        super.onResume();
+        Log.d(TAG6, "onResume: " + isAdded());
+        if (isAdded())
         {
             // Only the first visible resume after leaving skips the rebuild, because navigatedAway
             // is cleared on every visible resume.
@@ -146,12 +146,12 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     }
 
     @Override
-    public void setUserVisible(boolean visibility) {
-        super.setUserVisible(visibility);
+    public void setUserVisibleHint(boolean visibility) {
+        super.setUserVisibleHint(visibility);
         getWallScreen();
         if (visibility) {
             // Becoming visible reuses the resume path, including clearing navigatedAway.
-            onResume8();
+            onResume();
         }
     }
 
@@ -160,7 +160,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
      * first request.
      */
     @Override
-    protected void buildFeedsList8(boolean showReloadIf) {
+    protected void buildFeedsList(boolean showReloadIf) {
         if (fragmentRef == null || fragmentRef.get() == null)
             return;
 
@@ -174,7 +174,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 }
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
             }
@@ -199,7 +199,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
 
                 // For a non-member with an empty list, the empty layout stays visible while the
                 // view switches to the project tasks.
-                if(getHostActivity() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
                     projectWall.openProjectTasks();
                 }
@@ -212,7 +212,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
 
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                super.buildFeedsList8(showReload);
+                super.buildFeedsList(showReload);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                 // Once sync items are shown, the wall's feedContainer is hidden.
                 if(projectWall.findViewById(ViewIds.feedContainer).getVisibility() == View.VISIBLE)
@@ -236,8 +236,8 @@ public class TeamFeedSyncFragment extends FeedListFragment {
             // Notify the wall screen before reloading
             Message message = getWallScreen().handler.obtainMessage(2, -130, -130);
             getWallScreen().handler.sendMessage(message);
-            ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            Cache.syncRequested = true;
+            ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
+            EngageCache.syncRequested = true;
         }
     }
 
@@ -265,7 +265,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
                 {
                     title = feedList.get(count - 1).parentTitle;
                 }
-                ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId11, getWallScreen().currentProject.id, getWallScreen(), count, title);
+                ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), count, title);
                 loadingFlag = true;
             }
         }

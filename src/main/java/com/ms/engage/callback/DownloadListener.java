@@ -1,0 +1,7 @@
+package com.ms.engage.callback;
+
+/**
+ * Follows a document transfer (FileTransferRequest) for the documents list.
+ */
+public interface DownloadListener {
+}

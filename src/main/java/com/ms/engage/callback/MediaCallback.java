@@ -1,0 +1,7 @@
+package com.ms.engage.callback;
+
+/**
+ * Marks an adapter that plays or downloads chat media.
+ */
+public interface MediaCallback {
+}

@@ -1,0 +1,4 @@
+package com.ms.engage.image;
+
+public interface ImageDownloadListener {
+}

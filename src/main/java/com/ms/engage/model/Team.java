@@ -1,0 +1,41 @@
+package com.ms.engage.model;
+
+import java.util.HashMap;
+
+import java.util.ArrayList;
+
+public class Team {
+    // Fields that callers read and set, named as they use them
+    public int accessLevel;
+    public ArrayList<TeamEntry> assignedEntries = new ArrayList<TeamEntry>();
+    public boolean chatAllowed;
+    public boolean chatEnabled;
+    public ArrayList<TeamEntry> completedEntries = new ArrayList<TeamEntry>();
+    public static HashMap<String, TeamEntry> entries = new HashMap<String, TeamEntry>();
+    public boolean filesEnabled;
+    public ArrayList<TeamEntry> followedEntries = new ArrayList<TeamEntry>();
+    public boolean hasGuestUsers;
+    public String id;
+    public boolean ideasEnabled;
+    public String landingTab;
+    public boolean mediaEnabled;
+    public boolean membersVisible;
+    public ArrayList<TeamEntry> milestoneEntries = new ArrayList<TeamEntry>();
+    public boolean milestonesEnabled;
+    public String name;
+    public String ownerId;
+    public ArrayList participants = new ArrayList();
+    public ArrayList<PostItem> pinnedPosts = new ArrayList<PostItem>();
+    public boolean pollsEnabled;
+    public ArrayList<PostItem> posts = new ArrayList<PostItem>();
+    public boolean postsHidden;
+    public ArrayList<TeamEntry> recentEntries = new ArrayList<TeamEntry>();
+    public boolean restricted;
+    public int selectedTabIndex;
+    public ArrayList tabOrder = new ArrayList();
+    public ArrayList<TeamEntry> taskEntries = new ArrayList<TeamEntry>();
+    public boolean tasksEnabled;
+    public boolean trackersEnabled;
+    public boolean wikiEnabled;
+    // (end of caller fields)
+}

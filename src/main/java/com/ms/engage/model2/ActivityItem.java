@@ -1,0 +1,4 @@
+package com.ms.engage.model2;
+
+public class ActivityItem {
+}

@@ -1,0 +1,455 @@
+package com.ms.engage.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ms.engage.Engage;
+import com.ms.engage.EngageApp;
+import com.ms.engage.callback.ItemCallback;
+import com.ms.engage.callback.MapResultCallback;
+import com.ms.engage.callback.ServiceCallback;
+import com.ms.engage.callback.SyncCallback;
+import com.ms.engage.communication.PushService;
+import com.ms.engage.model.ChatMessage;
+import com.ms.engage.model.EngageCache;
+import com.ms.engage.utils.AppConstants;
+import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
+
+import java.lang.ref.SoftReference;
+
+import app.network.Interceptor2;
+import app.network.Request2;
+import app.network.Response2;
+
+/**
+ * Base of every screen of the app (also known as ActivityBase). It keeps a reference to the
+ * screen in front, starts PushService and waits for the local database to load, receives server
+ * responses (intercept) and hands them to the UI thread (handler, handleMessage, handleUI), and
+ * shows the passcode lock when the app comes back from the background.
+ */
+public class BaseActivity extends AppCompatActivity implements Interceptor2, ServiceCallback, SyncCallback,
+        com.ms.engage.network.Listener, ItemCallback, View.OnClickListener, View.OnTouchListener {
+    private static final String TAG = "BaseActivity";
+
+    /** The screen in front. The other names are the same reference, kept for their callers. */
+    public static SoftReference<BaseActivity> activityReference, activityRef, instanceRef, currentActivityRef, contextReference, currentActivity;
+    /** True when the app shows the bottom navigation bar instead of the side drawer. */
+    public static boolean isBottomNavigation;
+    /** Class and menu name of the last top-level (menu) screen, for the selected bottom item. */
+    public static Class<?> parentClass;
+    public static String parentName;
+    /** An item or action kept while the user signs in again; cleared with the cache. */
+    public static Object pendingItem;
+    public static String pendingAction;
+
+    /**
+     * Set before starting another screen of the app, so that leaving this one does not count as
+     * the app going to the background (which would ask for the passcode on return).
+     */
+    public boolean isExternalLaunch;
+    /** Set by panels and web views that start another screen or app, or before finishing; they count as isExternalLaunch. */
+    public boolean childActivityStarted, launchedExternalActivity, finishRequested, exitRequested;
+    /** Set when the next screen was started with its own transition. */
+    public boolean noTransition;
+    public boolean isActivityPerformed;
+    protected boolean isPaused;
+    public ProgressDialog progressDialog;
+    public MenuDrawer drawer;
+    public RecyclerView.Adapter bottomNavAdapter;
+    /** The inline video list of the screen, reset when the played media changes. */
+    public com.ms.engage.widget.exoplyer2.VideoPlayerView playerView;
+    /** The screen's header bar (title and action buttons). */
+    public com.ms.engage.widget.HeaderBarManager headerBar;
+    /** The side drawer's menu list. */
+    public SlideMenuAdapter menuAdapter;
+
+    /** Runs handleMessage on the UI thread for messages posted from any thread. */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            BaseActivity.this.handleMessage(msg);
+        }
+    };
+
+    /** Row holder of the section headers in sectioned lists. */
+    public class HeaderViewHolder {
+        public TextView titleView;
+        public Integer count;
+    }
+
+    public static SoftReference<BaseActivity> getActivityReference() {
+        return activityReference;
+    }
+
+    public static SoftReference<BaseActivity> getCurrentActivity() {
+        return activityReference;
+    }
+
+    /** Makes the given screen the one that receives responses and callbacks. */
+    public void intercept(BaseActivity activity) {
+        activityReference = activityRef = instanceRef = currentActivityRef = contextReference = currentActivity = EngageApp.currentActivity = new SoftReference<>(activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        intercept(this);
+        // The host, user and session statics come from the stored sign-in.
+        Engage.loadSession(getApplicationContext());
+        // The push service loads the credentials and the local database; once it reports back,
+        // onServiceStartCompleted and onBackgroundDBProcessCompleted run.
+        if (!PushService.running) {
+            PushService.setSyncCallback(this);
+            startService(new Intent(getApplicationContext(), PushService.class));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+        intercept(this);
+        SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        String passcode = getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE).getString("passcode_lock_string", "");
+        // Back from the background with a passcode set: the lock screen comes first.
+        if (!passcode.isEmpty() && prefs.getBoolean("isMinimized", false) && !prefs.getBoolean("isPasscodeScreenShown", false)
+                && !prefs.getBoolean("last_logged_in", true)) {
+            prefs.edit().putBoolean("isPasscodeScreenShown", true).commit();
+            startActivity(new Intent(this, PasscodeScreen.class));
+        }
+        prefs.edit().putBoolean("isMinimized", false).commit();
+        isExternalLaunch = childActivityStarted = launchedExternalActivity = finishRequested = exitRequested = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving without starting another screen of the app means the app went to the background.
+        if (!isExternalLaunch && !childActivityStarted && !launchedExternalActivity && !finishRequested && !exitRequested
+                && !isChangingConfigurations() && !isFinishing()) {
+            getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                    .putBoolean("isMinimized", true).putBoolean("isPasscodeScreenShown", false).commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        isExternalLaunch = true;
+        super.onBackPressed();
+    }
+
+    public boolean isPaused() {
+        return isPaused;
+    }
+
+    /** isExternalLaunch as the Kotlin property externalLaunch. */
+    public boolean getExternalLaunch() {
+        return isExternalLaunch;
+    }
+
+    public void setExternalLaunch(boolean externalLaunch) {
+        isExternalLaunch = externalLaunch;
+    }
+
+    /** PushService has started: the screen setup that needs it runs, then the database wait. */
+    @Override
+    public void onServiceStarted() {
+        handler.post(this::onServiceStartCompleted);
+        loadCacheData();
+    }
+
+    @Override
+    public void onServiceStopped() {
+        Log.d(TAG, "onServiceStopped()");
+    }
+
+    @Override
+    public void onSyncComplete() {
+        onServiceStarted();
+    }
+
+    /** Runs on the UI thread once PushService is running. */
+    public void onServiceStartCompleted() {
+        Log.d(TAG, "onServiceStartCompleted() " + getClass().getSimpleName());
+        intercept(this);
+    }
+
+    /** Runs on the UI thread once the local database is loaded into the caches. */
+    public void onBackgroundDBProcessCompleted() {
+        Log.d(TAG, "onBackgroundDBProcessCompleted() " + getClass().getSimpleName());
+    }
+
+    /** Waits on a worker thread until PushService has loaded the database, then reports it. */
+    protected void loadCacheData() {
+        new Thread(() -> {
+            PushService service = PushService.getInstance();
+            try {
+                if (service != null && service.dbThread != null) service.dbThread.join();
+            } catch (InterruptedException ignored) {
+            }
+            handler.post(this::onBackgroundDBProcessCompleted);
+        }).start();
+    }
+
+    /** The service is already running and the caches are filled: continue at once. */
+    protected void restoreAndRefresh(SharedPreferences prefs) {
+        Log.d(TAG, "restoreAndRefresh() last_logged_in " + prefs.getBoolean("last_logged_in", true));
+        // Continuing here, so a start report still pending from PushService must not run it twice.
+        PushService.clearSyncCallback();
+        onServiceStartCompleted();
+        handler.post(this::onBackgroundDBProcessCompleted);
+    }
+
+    /** The listener for the responses of the requests this screen sends. */
+    protected app.network.Listener getNetworkCallback() {
+        return EngageCache.requestHandler;
+    }
+
+    /** Registers the screen for the chat and push messages PushService receives. */
+    public void setMessageListener(MapResultCallback listener) {
+        if (PushService.getInstance() != null) PushService.getInstance().setMessageListener(listener);
+    }
+
+    public void clearMessageListener() {
+        if (PushService.getInstance() != null && this instanceof MapResultCallback)
+            PushService.getInstance().removeMessageListener((MapResultCallback) this);
+    }
+
+    /**
+     * Signs in again with the stored session after PushService restarted (the user did not sign
+     * out): the session statics are reloaded and the push connection subscribed.
+     */
+    protected void login2() {
+        Engage.loadSession(getApplicationContext());
+        if (PushService.getInstance() != null) PushService.getInstance().subPush(this);
+        loadCacheData();
+    }
+
+    /** The network came back (PushService tells the screen in front). */
+    public void onDone() {
+        onNetworkConnected();
+    }
+
+    /** The network went away. */
+    public void onCancel2() {
+        onNetworkDisconnected();
+    }
+
+    public void onNetworkConnected() {
+        handler.post(this::onNetworkRestored);
+    }
+
+    public void onNetworkDisconnected() {
+        Log.d(TAG, "onNetworkDisconnected() " + getClass().getSimpleName());
+    }
+
+    /** Screens that show server data reload it here once the network is back. */
+    protected void onNetworkRestored() {
+        Log.d(TAG, "onNetworkRestored() " + getClass().getSimpleName());
+    }
+
+    /** Drops what this screen registered for the session: the service callback and pending messages. */
+    protected void clearSessionState() {
+        PushService.clearSyncCallback();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Starts the periodic refresh of the app data while the user is signed in. */
+    protected void startAutoRefresh() {
+        EngageCache.scheduleSync(getApplicationContext());
+    }
+
+    /**
+     * Receives every response of the requests this screen sent. Subclasses call this first; a
+     * server message about the device (disabled or wiped) is acted on here.
+     */
+    @Override
+    public Response2 intercept(Request2 request) {
+        Response2 response = request.response;
+        if (response != null && response.success && !response.fromCache) {
+            if ("DEVICE_DISABLED".equals(response.body)) {
+                handler.post(this::showDeviceDisabled);
+            } else if ("WIPEOUT_DEVICE".equals(response.body)) {
+                handler.post(this::wipeDevice);
+            }
+        }
+        return response;
+    }
+
+    /** Handler messages: subclasses handle their own and pass the rest here. */
+    public void handleMessage(Message msg) {
+        handleUI(msg);
+    }
+
+    /**
+     * Messages no screen handled: a failed request (what 1, arg2 4) shows its error text.
+     */
+    public void handleUI(Message msg) {
+        if (msg.what == 1 && msg.arg2 == 4 && msg.obj instanceof String && !((String) msg.obj).trim().isEmpty()) {
+            Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Sets the screen's layout. */
+    protected void setContentLayout(int layoutId) {
+        setContentView(layoutId);
+    }
+
+    /** Sets the layout of a top-level screen, one that the menu (drawer or bottom bar) opens. */
+    protected void setupMenuDrawer(int layoutId) {
+        parentClass = getClass();
+        parentName = getIntent() != null ? getIntent().getStringExtra("parentName") : null;
+        setContentLayout(layoutId);
+    }
+
+    /** Opens the sign-in screen with the given intent flags. */
+    protected void startLoginActivity(int flag) {
+        Intent intent = new Intent(this, LoginView.class);
+        intent.setFlags(flag);
+        startActivity(intent);
+    }
+
+    /** The session ended: the sign-in screen opens in place of this one. */
+    protected void showLoginScreen2() {
+        isExternalLaunch = true;
+        startLoginActivity(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        finish();
+    }
+
+    /** Tells the user there is no network (or the given message). */
+    public void showNoNetwork(String message) {
+        Toast.makeText(this, message == null || message.isEmpty() ? getString(com.ms.engage.StringResourceIds.network_error) : message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens a notification the user tapped; screens that route notifications override it. */
+    public void handleNotificationIntent(Intent intent) {
+        Log.d(TAG, "handleNotificationIntent() " + intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (drawer != null) drawer.closeMenu();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
+
+    /** PushService delivers the chat messages that arrive while this screen is in front. */
+    @Override
+    public void onItem(ChatMessage item) {
+        onChatMessage(item);
+    }
+
+    /** A chat message arrived while this screen is in front: the unread counts are refreshed. */
+    public void onChatMessage(ChatMessage chatMessage) {
+        refreshDrawerAdapter();
+    }
+
+    /** Removes the system notification of the message's conversation (its id is the conversation id). */
+    protected void cancelNotification(ChatMessage message) {
+        if (message == null || message.conversation == null) return;
+        try {
+            android.support.v4.app.NotificationManagerCompat.from(this).cancel(Integer.parseInt(message.conversation.key));
+        } catch (NumberFormatException e) {
+            Log.d(TAG, "cancelNotification() " + message.conversation.key);
+        }
+    }
+
+    public void refreshDrawerAdapter() {
+        refreshBottomAdapter();
+    }
+
+    public void refreshBottomAdapter() {
+        if (bottomNavAdapter != null) bottomNavAdapter.notifyDataSetChanged();
+    }
+
+    public void refreshMenuData() {
+        refreshDrawerAdapter();
+    }
+
+    /** Shows the screen's "processing" progress dialog. */
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(com.ms.engage.StringResourceIds.processing_str));
+            progressDialog.setCancelable(false);
+        }
+        if (!isFinishing()) progressDialog.show();
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    /** The push socket state changed: the message is shown to the user. */
+    public void sendNetworkMessage(int status, String message) {
+        Log.d(TAG, "sendNetworkMessage() " + status + " " + message);
+    }
+
+    public void hideSocketNotifMessage() {
+        Log.d(TAG, "hideSocketNotifMessage()");
+    }
+
+    public void onPushDisconnected() {
+        Log.d(TAG, "onPushDisconnected()");
+    }
+
+    /** Signs out: the session is cleared and the sign-in screen opens over a new task. */
+    public void forceLogout() {
+        getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                .putBoolean("last_logged_in", true).putString("session_id", "").commit();
+        if (PushService.getInstance() != null) PushService.getInstance().stopPushListener();
+        Intent intent = new Intent(this, LoginView.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        isExternalLaunch = true;
+        startActivity(intent);
+        finish();
+    }
+
+    public void logoutOnDeviceDisabled2() {
+        showDeviceDisabled();
+    }
+
+    public void showDeviceDisabled() {
+        Toast.makeText(this, getString(com.ms.engage.StringResourceIds.device_disabled_txt), Toast.LENGTH_LONG).show();
+        forceLogout();
+    }
+
+    /** The server asked to wipe this device: local data goes and the user is signed out. */
+    public void wipeDevice() {
+        getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE).edit().clear().commit();
+        EngageCache.clear();
+        forceLogout();
+    }
+
+    public void showExoPlayerBottom() {
+        View player = findViewById(com.ms.engage.ViewIds.exoPlayer);
+        if (player != null) player.setVisibility(View.VISIBLE);
+    }
+
+    public void hideExoPlayerView() {
+        View player = findViewById(com.ms.engage.ViewIds.exoPlayer);
+        if (player != null) player.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ms.engage.ui;
+
+/**
+ * The base activity under another name: everything is in BaseActivity.
+ */
+public class EngageBaseActivity extends BaseActivity {
+}

@@ -1,0 +1,207 @@
+package com.ms.engage.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ms.engage.Engage;
+import com.ms.engage.R;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.AppConstants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.network.Request2;
+import app.network.Response2;
+
+/**
+ * The sign-in screen: company domain, user name and password. It signs in through
+ * ApiRequests.login; on success the session is stored (PULSE_PREF) and the launcher routes to the
+ * first-run steps or the landing page, on failure the server's message is shown and the screen
+ * stays.
+ */
+public class LoginView extends BaseActivity {
+    private static final String TAG = "LoginView";
+
+    private EditText domainEdit;
+    private EditText userEdit;
+    private EditText passwordEdit;
+    private TextView errorText;
+    private View progressBar;
+    private boolean signingIn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_view);
+        domainEdit = findViewById(R.id.domainid_edit);
+        userEdit = findViewById(R.id.userid_edit);
+        passwordEdit = findViewById(R.id.password_edit);
+        errorText = findViewById(R.id.error_text);
+        progressBar = findViewById(R.id.progressBar);
+        findViewById(R.id.login_btn).setOnClickListener(this);
+        findViewById(R.id.forgot_pwd_text).setOnClickListener(this);
+        findViewById(R.id.sso_login_btn).setOnClickListener(this);
+
+        // The last company and user name are filled in again.
+        SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        domainEdit.setText(prefs.getString("domain", ""));
+        userEdit.setText(prefs.getString("user_name", ""));
+        Log.d(TAG, "onCreate() isAutoLogin " + getIntent().getBooleanExtra("isAutoLogin", false));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.login_btn) {
+            signIn();
+        } else if (id == R.id.forgot_pwd_text) {
+            isExternalLaunch = true;
+            startActivity(new Intent(this, ForgotPasswordScreen.class));
+        } else if (id == R.id.sso_login_btn) {
+            Intent intent = new Intent(this, SSOAppsWebView.class);
+            intent.putExtra("landOnSSOView", true);
+            isExternalLaunch = true;
+            startActivityForResult(intent, 2);
+        } else {
+            super.onClick(view);
+        }
+    }
+
+    /**
+     * Stores the company domain (and the server, when typed as company.server), points the API at
+     * it and sends the sign-in request.
+     */
+    private void signIn() {
+        String domainText = domainEdit.getText().toString().trim().toLowerCase();
+        String userName = userEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString();
+        if (domainText.isEmpty() || userName.isEmpty() || password.isEmpty()) {
+            showError(getString(StringResourceIds.login_validation_msg));
+            return;
+        }
+        SharedPreferences.Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
+        int dot = domainText.indexOf('.');
+        if (dot > 0) {
+            editor.putString("domain", domainText.substring(0, dot));
+            editor.putString("server_url", domainText.substring(dot + 1));
+        } else {
+            editor.putString("domain", domainText);
+        }
+        editor.putString("user_name", userName).commit();
+        Engage.loadSession(getApplicationContext());
+
+        signingIn = true;
+        errorText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        ApiRequests.login(this, getApplicationContext(), userName, password);
+    }
+
+    /** Opens the single sign-on page of the provider the user picked. */
+    public void isPasscodeExpired(String url) {
+        Intent intent = new Intent(this, SSOAppsWebView.class);
+        intent.putExtra("DomainURL", url);
+        intent.putExtra("fromProviderUrl", true);
+        isExternalLaunch = true;
+        startActivityForResult(intent, 2);
+    }
+
+    @Override
+    public Response2 intercept(Request2 request) {
+        Response2 response = super.intercept(request);
+        if (request.timeout == 1 && signingIn) {
+            // what 1, arg1 the request type; arg2 4 carries the error text, 3 the answer.
+            Message msg = response.success
+                    ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
+                    : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
+            handler.sendMessage(msg);
+        }
+        return response;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1 && msg.arg1 == 1) {
+            signingIn = false;
+            progressBar.setVisibility(View.GONE);
+            if (msg.arg2 == 4) {
+                showError((String) msg.obj);
+            } else {
+                onSignedIn(msg.obj instanceof Map ? (Map<?, ?>) msg.obj : new HashMap<>());
+            }
+            return;
+        }
+        super.handleMessage(msg);
+    }
+
+    private void showError(String message) {
+        errorText.setText(message);
+        errorText.setVisibility(View.VISIBLE);
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Stores the session of the signed-in user. The launcher then takes the signed-in route
+     * (first-run steps or the landing page), as it does when the app starts signed in.
+     */
+    private void onSignedIn(Map<?, ?> data) {
+        SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        putString(editor, data, "session_id", "session_id");
+        putString(editor, data, "felix_id", "felix_id");
+        putString(editor, data, "felix_id", "user_id");
+        putString(editor, data, "auth_token", "auth_token");
+        putString(editor, data, "domain", "domain");
+        putString(editor, data, "server_url", "server_url");
+        putString(editor, data, "name", "my_name");
+        putString(editor, data, "mangoapps_current_version", "mangoapps_current_version");
+        putBoolean(editor, data, "first_login");
+        putBoolean(editor, data, "user_already_logged_in");
+        putBoolean(editor, data, "terms_of_service_accept");
+        putBoolean(editor, data, "is_privacy_policy_of_service_accept");
+        // last_logged_in false means signed in.
+        editor.putBoolean("last_logged_in", false).commit();
+        Engage.loadSession(getApplicationContext());
+        Engage.authToken = prefs.getString("auth_token", "");
+
+        Engage launcher = Engage.instanceRef != null ? Engage.instanceRef.get() : null;
+        if (launcher != null && !launcher.isFinishing()) {
+            launcher.handler.sendMessage(launcher.handler.obtainMessage(2, -198, -198));
+        } else {
+            Intent intent = new Intent(this, Engage.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+        isExternalLaunch = true;
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    private static void putString(SharedPreferences.Editor editor, Map<?, ?> data, String key, String prefKey) {
+        if (data.get(key) != null) editor.putString(prefKey, String.valueOf(data.get(key)));
+    }
+
+    private static void putBoolean(SharedPreferences.Editor editor, Map<?, ?> data, String key) {
+        if (data.get(key) != null) editor.putBoolean(key, Boolean.parseBoolean(String.valueOf(data.get(key))));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Single sign-on signed the user in: the launcher takes over as after a password sign-in.
+        if (requestCode == 2 && resultCode == 2222) {
+            getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit().putBoolean("last_logged_in", false).commit();
+            onSignedIn(new HashMap<>());
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.ms.engage.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ms.engage.Engage;
+import com.ms.engage.R;
+import com.ms.engage.ViewIds;
+import com.ms.engage.model.ColleagueCache;
+import com.ms.engage.model.FeedCache;
+import com.ms.engage.model.FeedItem;
+import com.ms.engage.model.MailThread;
+import com.ms.engage.model.UserProfile;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.widget.HeaderBarManager;
+import com.ms.engage.widget.ToastUtil;
+
+import app.network.Request2;
+import app.network.Response2;
+
+import java.util.ArrayList;
+
+/**
+ * The composer. What it sends depends on how it was started:
+ * <ul>
+ * <li>shareValue 207 or 224: a comment on feed "feedId" (a reply when "commentId" is given), or on
+ * the file "docId";</li>
+ * <li>shareValue 218: the edited comment "commentId" of the file "docId";</li>
+ * <li>shareValue 229: a reply in the direct message "feedId";</li>
+ * <li>shareValue 217: the edited text of the feed "feedId" (a poll also gets its settings,
+ * PollSettingFragment);</li>
+ * <li>shareValue 203: a post on the wall of the colleague "felixId";</li>
+ * <li>otherwise a new post of the kind named by "FILTER_STRING" (an update, a question, an idea,
+ * a direct message to the colleagues typed in the To field ...), in team "projectId" when given.</li>
+ * </ul>
+ * "data" fills the text in. The screen closes with RESULT_OK once the server has taken the post.
+ */
+public class ShareScreen extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = ShareScreen.class.getSimpleName();
+
+    private String filterString = "";
+    private int shareValue = 0;
+    private String feedId = "";
+    private String commentId = "";
+    private String parentCommentId = "";
+    private String docId = "";
+    private String projectId = "";
+    private String felixId = "";
+    private ArrayList<String> userIDList;
+    /** The feed being edited (shareValue 217), read by PollSettingFragment. */
+    public FeedItem feedObj;
+    public boolean isEditing = false;
+    /** Teams and people a poll is shared with, as PollSettingFragment shows them. */
+    public ArrayList<String> selectedEmails = new ArrayList<>();
+    /** The post made here and not yet confirmed by the server. */
+    public FeedItem newTempFeed;
+    private EditText messageText;
+    private EditText toText;
+    private boolean sending = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_screen);
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        filterString = extras.getString("FILTER_STRING", getString(R.string.share_an_update));
+        shareValue = extras.getInt("shareValue", 0);
+        feedId = nonNull(extras.getString("feedId"));
+        commentId = nonNull(extras.getString("commentId"));
+        parentCommentId = nonNull(extras.getString("parentCommentId"));
+        docId = nonNull(extras.getString("docId"));
+        projectId = nonNull(extras.getString("projectId"));
+        felixId = nonNull(extras.getString("felixId"));
+        userIDList = extras.getStringArrayList("userIDList");
+
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
+        headerBar = new HeaderBarManager(this, toolbar);
+        headerBar.setHtmlTitle(getTitleText(), this, true);
+        ((TextView) findViewById(ViewIds.title_txt)).setText(getTitleText());
+        messageText = (EditText) findViewById(ViewIds.message_edit_text);
+        messageText.setText(nonNull(extras.getString("data")));
+        messageText.setSelection(messageText.getText().length());
+        toText = (EditText) findViewById(ViewIds.share_with);
+        toText.setVisibility(isNewDirectMessage() ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.share_btn).setOnClickListener(this);
+        findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+        if (shareValue == 217 && feedId.length() > 0) {
+            isEditing = true;
+            feedObj = FeedCache.getInstance().findItem(feedId);
+            if (feedObj != null && "O".equalsIgnoreCase(feedObj.kindCode) && savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().replace(ViewIds.container, new PollSettingFragment(), "PollSettingFragment").commit();
+        }
+    }
+
+    private static String nonNull(String value) {
+        return value != null ? value : "";
+    }
+
+    private String getTitleText() {
+        switch (shareValue) {
+            case 207:
+            case 218:
+            case 224:
+            case 229:
+                return getString(R.string.comment);
+            case 203:
+                return getString(R.string.str_write_a_post);
+            case 217:
+                return getString(R.string.str_edit_post);
+            default:
+                return filterString;
+        }
+    }
+
+    private boolean isNewDirectMessage() {
+        return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.send_direct_messages));
+    }
+
+    /** The kind of a new post, as the server names it, from the composer's action. */
+    private String getFeedType() {
+        if (filterString.equalsIgnoreCase(getString(R.string.str_ask_a_question)))
+            return "question";
+        if (filterString.equalsIgnoreCase(getString(R.string.post_an_idea)))
+            return "idea";
+        if (filterString.equalsIgnoreCase(getString(R.string.str_give_an_award)))
+            return "award";
+        return "status";
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ViewIds.share_btn)
+            send();
+    }
+
+    private void send() {
+        String text = messageText.getText().toString().trim();
+        if (sending)
+            return;
+        if (text.length() == 0) {
+            ToastUtil.showToast(this, getString(R.string.str_write_a_post), Toast.LENGTH_SHORT);
+            return;
+        }
+        if (!EngageUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToast(this, getString(R.string.network_error), Toast.LENGTH_LONG);
+            return;
+        }
+        String tempId = "-" + System.currentTimeMillis();
+        MailThread comment = new MailThread(tempId, text, Engage.userId, "android", "" + System.currentTimeMillis(), Engage.userName);
+        if ((shareValue == 207 || shareValue == 224 || shareValue == 218) && docId.length() > 0) {
+            ApiRequests.postFileComment(this, docId, text, null, shareValue == 218 ? parentCommentId : commentId, comment, null, this);
+        } else if ((shareValue == 207 || shareValue == 224 || shareValue == 229) && feedId.length() > 0) {
+            if (commentId.length() > 0)
+                ApiRequests.sendCommentReply(text, feedId, comment, null, this, null, commentId);
+            else
+                ApiRequests.sendCommentAction(Engage.userId, text, feedId, comment, this, null);
+        } else if (shareValue == 203 && felixId.length() > 0) {
+            ApiRequests.postToUserWall(Engage.userId, text, felixId, tempId, "", this);
+        } else if (isNewDirectMessage()) {
+            ArrayList<UserProfile> recipients = getRecipients();
+            if (recipients.isEmpty()) {
+                ToastUtil.showToast(this, getString(R.string.send_direct_messages), Toast.LENGTH_SHORT);
+                return;
+            }
+            ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
+        } else if (isEditing && feedObj != null) {
+            String previous = feedObj.text != null ? feedObj.text : "";
+            ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
+                    "O".equalsIgnoreCase(feedObj.kindCode), this, TextUtils.join(",", selectedEmails));
+        } else {
+            if (projectId.length() > 0) {
+                ArrayList<String> teams = new ArrayList<>();
+                teams.add(projectId);
+                ApiRequests.sendProjectFeed(Engage.userId, text, 200, teams, tempId, getFeedType(), "", this, false);
+            } else {
+                ApiRequests.postStatusFeed(Engage.userId, text, tempId, "", this);
+            }
+        }
+        sending = true;
+        findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
+        findViewById(ViewIds.share_btn).setEnabled(false);
+    }
+
+    /** The colleagues of "userIDList", or those whose names (or ids) are typed in To, comma-separated. */
+    private ArrayList<UserProfile> getRecipients() {
+        ArrayList<UserProfile> recipients = new ArrayList<>();
+        if (userIDList != null) {
+            for (String id : userIDList) {
+                UserProfile user = ColleagueCache.getColleague(id);
+                if (user != null)
+                    recipients.add(user);
+            }
+        }
+        for (String name : TextUtils.split(toText.getText().toString(), ",")) {
+            String wanted = name.trim();
+            if (wanted.length() == 0)
+                continue;
+            for (UserProfile user : ColleagueCache.colleagues) {
+                if ((wanted.equalsIgnoreCase(user.name) || wanted.equals(user.id)) && !recipients.contains(user)) {
+                    recipients.add(user);
+                    break;
+                }
+            }
+        }
+        return recipients;
+    }
+
+    @Override
+    public Response2 intercept(Request2 request) {
+        Response2 response = super.intercept(request);
+        if (!response.fromCache && sending) {
+            Message message = handler.obtainMessage(1, request.timeout, response.success ? 4 : 3, response.errorMessage);
+            handler.sendMessage(message);
+        }
+        return response;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1 && sending) {
+            sending = false;
+            findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+            findViewById(ViewIds.share_btn).setEnabled(true);
+            if (msg.arg2 == 4) {
+                Log.d(TAG, "posted, request " + msg.arg1);
+                Intent data = new Intent();
+                data.putExtra("feedId", feedId);
+                setResult(RESULT_OK, data);
+                isExternalLaunch = true;
+                finish();
+            } else {
+                String error = msg.obj != null ? "" + msg.obj : getString(R.string.network_error);
+                ToastUtil.showToast(this, error, Toast.LENGTH_LONG);
+            }
+        } else {
+            super.handleMessage(msg);
+        }
+    }
+}
