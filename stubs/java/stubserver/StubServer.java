@@ -548,12 +548,14 @@ public final class StubServer {
         return a;
     }
 
-    /** {"ms_errors": {"error": {"code": code, "message": message}}} */
+    /** {"ms_errors": {"error": {"code": code, "message": message}}, "CO": code} */
     private static Answer error(int status, String code, String message) {
         Map<String, Object> error = map("code", code);
         error.put("message", message);
         Answer a = new Answer(status);
         a.body.put("ms_errors", map("error", error));
+        // the screens look for the code as the header "CO"
+        a.body.put("CO", code);
         return a;
     }
 

@@ -70,6 +70,7 @@ public class LoginRequestTest {
         assertFalse(reply.json.containsKey("ms_response"));
         Map<?, ?> error = (Map<?, ?>) ((Map<?, ?>) reply.json.get("ms_errors")).get("error");
         assertEquals("INVALID_CREDENTIALS", error.get("code"));
+        assertEquals("INVALID_CREDENTIALS", reply.json.get("CO"));
         assertNotNull(error.get("message"));
 
         Reply config = send("GET", "configuration.json", null, new String[0]);

@@ -34,8 +34,8 @@ public class Book extends Record {
     public String mediaUrl;
     /** The conversation id (key) and name (label) under the names callers read them by. */
     public String convId, conversationId, name;
-    /** The messages (requests), members or participants (sections) and typing users (cache). */
-    public transient ItemList<Page> messages;
+    /** The messages (requests, also pages), members or participants (sections) and typing users (cache). */
+    public transient ItemList<Page> messages, pages;
     public transient Vector<Section> members, participants;
     public transient Hashtable<String, CacheEntry> typingUsers;
     /** The newest message of the conversation. */
@@ -62,7 +62,7 @@ public class Book extends Record {
         cache = new Hashtable<String, CacheEntry>();
         convId = conversationId = key;
         name = label;
-        messages = requests;
+        messages = pages = requests;
         members = participants = sections;
         typingUsers = cache;
         archived = false;
@@ -188,7 +188,7 @@ public class Book extends Record {
         this.visible = b.visible;
         // Overwritten even when b's value is null.
         this.websiteUrl = b.websiteUrl;
-        name = label; messages = requests; members = participants = sections;
+        name = label; messages = pages = requests; members = participants = sections;
         return true;
     }
     public boolean addMessage(Page message) {

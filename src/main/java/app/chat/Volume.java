@@ -23,8 +23,8 @@ public class Volume extends Item {
     public String parentId = "-1", rootId = "-1";
     public boolean reversed = false;
     public int version;
-    /** Menu entry details: the same key, id and label as the item's name, unless set. */
-    public String key, id, label, displayName, alias, link, icon, iconText, menuIcon;
+    /** Menu entry details: the same key, id, label and type (module name) as the item's name, unless set. */
+    public String key, id, label, displayName, alias, link, icon, iconText, menuIcon, type;
     public int number, state;
     public boolean followed, foreground;
     public Class activityClass, targetClass, actionClass;
@@ -32,7 +32,7 @@ public class Volume extends Item {
 
     public Volume(String label){
         super(label);
-        key = id = this.label = displayName = label;
+        key = id = this.label = displayName = type = label;
         // children starts empty and is never null after construction.
         children = new java.util.ArrayList();
     }

@@ -1,7 +1,5 @@
 package com.ms.engage;
 
-import android.util.Xml;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -92,7 +90,7 @@ public class AppLocks {
     }
 
     private static void readXml(String text, HashMap<String, Object> map) throws Exception {
-        XmlPullParser p = Xml.newPullParser();
+        XmlPullParser p = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
         p.setInput(new StringReader(text));
         int event = p.next();
         while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT)

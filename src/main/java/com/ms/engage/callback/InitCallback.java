@@ -1,6 +1,7 @@
 package com.ms.engage.callback;
 
 /**
- * Single notification when initialisation happens. Takes no arguments.
+ * Single notification when initialisation happens (PushService calls onFeedsUpdated when the feeds
+ * changed). Takes no arguments.
  */
-public interface InitCallback { void onInit(); }
+public interface InitCallback { default void onFeedsUpdated() { onInit(); } default void onInit() { onDisconnected(); } default void onDisconnected() {} }

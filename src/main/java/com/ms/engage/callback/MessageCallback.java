@@ -1,6 +1,6 @@
 package com.ms.engage.callback;
 
 /**
- * Reports the outcome of a network request: success or failure.
+ * Told when a request is added to or removed from the push queue.
  */
-public interface MessageCallback { void onSuccess(com.ms.engage.model2.NetworkRequest request); void onFailure(com.ms.engage.model2.NetworkRequest request); }
+public interface MessageCallback { void onTransactionAdded(com.ms.engage.model2.NetworkRequest request); void onTransactionRemoved(com.ms.engage.model2.NetworkRequest request); }

@@ -1,6 +1,6 @@
 package com.ms.engage.callback;
 
 /**
- * Lifecycle hooks: start, progress as current of total, status text, completion, cancellation.
+ * Push socket state hooks: status change, connecting, connected, disconnected, not reachable.
  */
-public interface ProgressCallback { void onStart(); void onProgress(int current, int total); void onStatus(java.lang.String status); void onComplete(); void onCancel(); }
+public interface ProgressCallback { void onSocketStatusChanged(int status, int extraInfo); void onSocketConnecting(); void onSocketConnected(); void onSocketDisconnected(); void onSocketNotReachable(java.lang.String error); }

@@ -1,6 +1,6 @@
 package com.ms.engage.callback;
 
 /**
- * Single notification fired when a sync completes.
+ * Told when PushService has started. onSyncComplete is the entry point; by default it runs onServiceStartCompleted.
  */
-public interface SyncCallback { void onSyncComplete(); }
+public interface SyncCallback { void onServiceStartCompleted(); default void onSyncComplete() { onServiceStartCompleted(); } }

@@ -366,7 +366,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 	}
 
 	@Override
-	public void onPushReceived(final HashMap pushMap) {
+	public void onMapResult(final HashMap pushMap) {
 		// Posted to the handler so adapter work runs on the looper that created the fragment. Only
 		// pushType 8 refreshes the rows.
 		Runnable dispatch = new Runnable() {

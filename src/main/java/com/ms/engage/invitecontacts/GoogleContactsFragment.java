@@ -277,7 +277,7 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onCreateView(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         setColleaguesView();
     }
 

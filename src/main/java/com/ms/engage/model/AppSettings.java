@@ -12,6 +12,10 @@ import com.ms.engage.database.SettingsStore;
  */
 public class AppSettings {
 	// Fields that callers read and set, named as they use them
+	public static String NotesPluralName;
+	public static String NotesTitle;
+	public static boolean activitiesTabOn;
+	public static boolean allowComments;
 	public static boolean alternateFeedFilter;
 	public static boolean awardsEnabled;
 	public static String awardsLabel;
@@ -28,12 +32,14 @@ public class AppSettings {
 	public static String defaultConversationId;
 	public static String defaultConversationName;
 	public static String defaultTosTitle;
+	public static String departmentLabel;
 	public static String departmentTerm;
 	public static String departmentTermLower;
 	public static String directMessagesTitle;
 	public static boolean dmHaveSubject;
 	public static boolean feedStatusPSelected;
 	public static boolean feedStatusSSelected;
+	public static String feedTabOrder;
 	public static boolean fifthDefaultOnFlag;
 	public static boolean filterTaskGuests;
 	public static boolean firstDefaultOnFlag;
@@ -44,27 +50,35 @@ public class AppSettings {
 	public static boolean fourthDefaultOnFlag;
 	public static String groupsTitle;
 	public static int iconStyle;
+	public static String ideasLabel;
 	public static String ideasTitle;
 	public static String intranetConversationId;
 	public static boolean isActivitiesFeedEnabled;
 	public static boolean isMentionsFeedEnabled;
 	public static boolean isMyFeedsEnabled;
+	public static boolean isOfflineDocsEnabled;
 	public static boolean isPinnedFeedEnabled;
+	public static boolean isPostVoiceEnabled;
 	public static boolean isPrimaryFeedEnabled;
 	public static boolean isSecondaryFeedEnabled;
+	public static boolean isSingleTab;
 	public static boolean isUnreadFeedEnabled;
 	public static int localIntSetting;
 	public static String mediaGalleryTitle;
 	public static boolean mentionsFeedFilter;
+	public static boolean mentionsTabOn;
 	public static String messageActionLabel;
+	public static String myFeedTabName;
 	public static boolean otherFeedFilter;
 	public static boolean pendingFilter;
 	public static boolean personalTasksEnabled;
 	public static boolean pinnedFeedFilter;
+	public static boolean pinnedTabOn;
 	public static String postCardColor;
 	public static boolean postsSubscriptionAllowed;
 	public static boolean primaryFeedEnabled;
 	public static boolean primaryFeedFilter;
+	public static String primaryTabName;
 	public static boolean privacyPolicyAcceptanceNeeded;
 	public static String privacyPolicyAcceptanceText;
 	public static boolean privacyPolicyAccepted;
@@ -79,7 +93,10 @@ public class AppSettings {
 	public static boolean secondLocalFlag;
 	public static boolean secondaryFeedEnabled;
 	public static boolean secondaryFeedFilter;
+	public static String secondaryTabName;
+	public static boolean secondaryTabOn;
 	public static String selectedFeedName;
+	public static int selectedWikiTab;
 	public static boolean showPublishedFeeds;
 	public static boolean showSentFeeds;
 	public static boolean singleFeedTab;
@@ -88,6 +105,8 @@ public class AppSettings {
 	public static boolean statusUpdateEnabled;
 	public static String supportLink;
 	public static boolean tasksModuleEnabled;
+	public static boolean teamAwardsEnabled;
+	public static String teamLabel;
 	public static String teamTerm;
 	public static String teamTermLower;
 	public static boolean termsOfServiceAcceptanceNeeded;
@@ -98,12 +117,15 @@ public class AppSettings {
 	public static boolean thirdDefaultOnFlag;
 	public static boolean thirdLocalFlag;
 	public static boolean topicBased;
+	public static String trackersLabel;
 	public static String trackersTitle;
+	public static boolean unreadTabOn;
 	public static String updatedFlag0;
 	public static String updatedFlag1;
 	public static String updatedFlag2;
 	public static String updatedFlag3;
 	public static int wikiAccessLevel;
+	public static String wikisLabel;
 	public static String wikisTitle;
 	// (end of caller fields)
 

@@ -11,27 +11,27 @@ public final class CacheRegistry {
     /**
      * Static, so these lists are shared no matter how the registry is reached.
      */
-    private static final BoundedRecentList<UserProfile> userCache =
+    public static final BoundedRecentList<UserProfile> userCache =
             new BoundedRecentList<>(15);
 
-    private static final BoundedRecentList<MediaAlbum> albumCache =
+    public static final BoundedRecentList<MediaAlbum> albumCache =
             new BoundedRecentList<>(15);
 
     private CacheRegistry() {
         // prevent external instantiation
     }
 
-    public final void clearAll() {
+    public static void clearAll() {
         userCache.clear();
         albumCache.clear();
     }
 
-    public final BoundedRecentList<UserProfile> getUserCache() {
+    public static BoundedRecentList<UserProfile> getUserCache() {
 
         return userCache;
     }
 
-    public final BoundedRecentList<MediaAlbum> getAlbumCache() {
+    public static BoundedRecentList<MediaAlbum> getAlbumCache() {
 
         return albumCache;
     }

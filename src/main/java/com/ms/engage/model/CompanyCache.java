@@ -1,4 +1,7 @@
 package com.ms.engage.model;
 
 public class CompanyCache {
+    // Fields that callers read and set, named as they use them
+    public static boolean companyName;
+    // (end of caller fields)
 }

@@ -115,15 +115,21 @@ public class EngageCache {
     public static SelfProfileView activeProfileView;
     public static String activeRecord;
     public static boolean allFeedsStale;
+    public static ArrayList allNotesCache = new ArrayList();
+    public static Collection<NoteModel> allNotesList;
     public static ArrayList allNotifications = new ArrayList();
     public static boolean allQuestionsLoaded;
+    public static ArrayList<TrackerModel> allTrackerList = new ArrayList<TrackerModel>();
+    public static ArrayList<PostItem> allWikis = new ArrayList<PostItem>();
     public static boolean answeredQuestionsLoaded;
     public static boolean appExited;
     public static int attachmentCount;
     public static HashMap attachmentItems = new HashMap();
     public static String attachmentOwnerId;
     public static String attachmentParentId;
+    public static String attachmentProjectId;
     public static HashMap attachments = new HashMap();
+    public static HashMap authResponse = new HashMap();
     public static ItemList<ParentItem> awardCategories;
     public static boolean awardFeedsSynced;
     public static ArrayList<CustomGalleryActivity.GalleryBucket> b2 = new ArrayList<CustomGalleryActivity.GalleryBucket>();
@@ -149,6 +155,7 @@ public class EngageCache {
     public static boolean chatScreenOpen;
     public static Listener chatStore;
     public static ArrayList<ClearAfter> clearAfterValues = new ArrayList<ClearAfter>();
+    public static ArrayList clearAfters = new ArrayList();
     public static String clearAftersMaster;
     public static String colleagueLock;
     public static boolean colleaguesLoaded;
@@ -157,7 +164,11 @@ public class EngageCache {
     public static boolean colleaguesStale;
     public static int combinedTabFilter;
     public static ArrayList<MailThread> commentList = new ArrayList<MailThread>();
+    public static ArrayList commentReactionIds = new ArrayList();
+    public static ArrayList commentReactionNames = new ArrayList();
+    public static String communicationHandler;
     public static ArrayList<PostItem> companyPosts = new ArrayList<PostItem>();
+    public static String companyRoot;
     public static ArrayList<PostItem> companyWikis = new ArrayList<PostItem>();
     public static String composeMessage;
     public static HashMap configMap = new HashMap();
@@ -184,6 +195,7 @@ public class EngageCache {
     public static ArrayList<NamedValue2> customStatuses = new ArrayList<NamedValue2>();
     public static boolean customTabActive;
     public static String dbLock;
+    public static String defaultActionState;
     public static ArrayList defaultCustomStatuses = new ArrayList();
     public static String defaultHandler;
     public static String departmentCategoryId;
@@ -192,23 +204,28 @@ public class EngageCache {
     public static int dirMessageCount;
     public static int dirMsgFeedCount;
     public static int directMessageCount;
+    public static int dmBadgeCount;
     public static ArrayList docsById = new ArrayList();
     public static ArrayList docsMap = new ArrayList();
     public static String documentCache;
     public static ArrayList documentList = new ArrayList();
     public static ArrayList documents = new ArrayList();
+    public static ContactItem documentsById;
     public static HashMap domainUrls = new HashMap();
     public static ArrayList downloadQueue = new ArrayList();
+    public static Object draftList;
     public static boolean emptyStateShown;
     public static ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
     public static ArrayList eventInfoMap = new ArrayList();
     public static String excludedUserIds;
     public static ArrayList externalLabels = new ArrayList();
     public static QuestionsFeedsFragment feedCallback;
+    public static ArrayList feedComments = new ArrayList();
     public static boolean feedEnabled;
     public static ArrayList feedIdMap = new ArrayList();
     public static ArrayList feedItemsById = new ArrayList();
     public static ArrayList feedNotifications = new ArrayList();
+    public static int feedRequestCount;
     public static boolean feedRequested;
     public static boolean feedsDirty;
     public static boolean feedsRequestFailed;
@@ -217,13 +234,16 @@ public class EngageCache {
     public static String fileCache;
     public static int fileSortBy;
     public static int fileSortOrder;
+    public static ArrayList fileUploadTransactionHashMap = new ArrayList();
     public static int filterIcon;
     public static String filterListener;
     public static int filterLoadState;
     public static String filterSelections;
     public static String filteredConversationIds;
     public static ArrayList filteredMediaGalleryList = new ArrayList();
+    public static Collection<OfficeLocationModel> filteredOfficeLocations;
     public static boolean finishRequested;
+    public static boolean finishedFromJoin;
     public static int firstTabFilter;
     public static String folderCache;
     public static String folderStore;
@@ -242,7 +262,11 @@ public class EngageCache {
     public static boolean hasNewChat;
     public static boolean hasNewDirectMessage;
     public static boolean hasNewPush;
+    public static boolean hasSpecialNotification;
+    public static boolean hasUnreadAlerts;
     public static boolean hasUnreadDirect;
+    public static boolean hasUnreadNotifications;
+    public static boolean hasUnreadUpdates;
     public static boolean hasWhatsNew;
     public static ArrayList<SelectionItem> hashtagList = new ArrayList<SelectionItem>();
     public static int headerActionId;
@@ -259,6 +283,7 @@ public class EngageCache {
     public static ArrayList ideaSet = new ArrayList();
     public static ArrayList ideas = new ArrayList();
     public static ItemList<ConversationItem> ideasCache;
+    public static boolean importantDatesIds;
     public static boolean importantFeedsFetched;
     public static String initialFeedLock;
     public static HashMap<String,KeyValue> integrationIcons = new HashMap<String,KeyValue>();
@@ -266,11 +291,15 @@ public class EngageCache {
     public static boolean isCacheEnabled;
     public static boolean isFeedListStale;
     public static boolean isFeedRequestPending;
+    public static boolean isFlaggedFeedsLoaded;
     public static boolean isHTTPFallback;
     public static boolean isLoaded;
+    public static boolean isLoading;
     public static boolean isLoadingFeeds;
     public static boolean isNotificationListenerRunning;
     public static boolean isRefreshing;
+    public static boolean isRequestPending;
+    public static boolean isRequestRunning;
     public static boolean isSocketActive;
     public static boolean isSocketConnected;
     public static boolean isTeamFeedsLoaded;
@@ -284,6 +313,9 @@ public class EngageCache {
     public static ArrayList items = new ArrayList();
     public static ArrayList itemsById = new ArrayList();
     public static HashMap joinMessages = new HashMap();
+    public static ArrayList joinRequestTeams = new ArrayList();
+    public static HashMap<String, String> joinSummaries = new HashMap<String, String>();
+    public static int lastFilterIndex;
     public static String lastFolderId;
     public static Class<?> lastFragmentClass;
     public static String lastPathSegment;
@@ -294,6 +326,8 @@ public class EngageCache {
     public static ArrayList likeMembersList = new ArrayList();
     public static ArrayList likedColleagues = new ArrayList();
     public static Map<? extends String,? extends List<UserProfile>> likedGroupedColleagues;
+    public static ArrayList likedUserIds = new ArrayList();
+    public static ArrayList likedUsers = new ArrayList();
     public static boolean loadFailed400;
     public static boolean loadFailed401;
     public static boolean loadFailed402;
@@ -302,12 +336,17 @@ public class EngageCache {
     public static boolean loadFailed591;
     public static boolean loading;
     public static int loadingState;
+    public static String locationSearchHandler;
     public static boolean lock;
     public static int loginMode;
+    public static ArrayList<(raw) Object> masterPostList = new ArrayList<(raw) Object>();
+    public static ArrayList masterTracker = new ArrayList();
+    public static String mediaFilterString;
     public static String mediaGalleryFilter;
     public static ArrayList mediaGalleryItems = new ArrayList();
     public static ArrayList mediaGalleryList = new ArrayList();
     public static ArrayList mediaShareInfos = new ArrayList();
+    public static boolean mediaUploaded;
     public static ArrayList memberIdsList = new ArrayList();
     public static ArrayList membersList = new ArrayList();
     public static String mentionAltFlag;
@@ -317,19 +356,30 @@ public class EngageCache {
     public static String mentionTabFlag;
     public static HashMap messageCache = new HashMap();
     public static ArrayList messagesById = new ArrayList();
+    public static HashMap mfaAuthResponse = new HashMap();
+    public static ArrayList mfaResponse = new ArrayList();
     public static ArrayList milestoneList = new ArrayList();
+    public static Collection<NoteModel> myNotes;
+    public static ArrayList myNotesCache = new ArrayList();
+    public static ArrayList<PostItem> myWikis = new ArrayList<PostItem>();
     public static boolean needsFeedReload;
     public static boolean needsRefresh;
     public static Listener networkCallback;
     public static ArrayList newFeedsList = new ArrayList();
     public static Collection<? extends Contact> newNotifications;
+    public static NoteModel notesMap;
     public static String notificationContacts;
     public static int notificationCount;
     public static ArrayList notificationList = new ArrayList();
     public static boolean notificationRequestRunning;
     public static String notificationSound;
+    public static Collection<EngageNotification> notificationsList;
     public static boolean notificationsReadPending;
     public static Integer notifyMobileCount;
+    public static Collection<OfficeLocationModelLite> officeLocationListsLite;
+    public static ArrayList officeLocationMap = new ArrayList();
+    public static ArrayList officeLocationMaster = new ArrayList();
+    public static ArrayList officeLocationMasterLite = new ArrayList();
     public static ArrayList offlineFiles = new ArrayList();
     public static boolean otherTabEnabled;
     public static boolean passcodeScreenActive;
@@ -339,6 +389,7 @@ public class EngageCache {
     public static int pendingFilterIndex;
     public static boolean pendingLoad;
     public static int pendingLoadCount;
+    public static String pendingNotifications;
     public static ArrayList pendingPresence = new ArrayList();
     public static String pendingProjectName;
     public static ArrayList pendingReads = new ArrayList();
@@ -349,7 +400,13 @@ public class EngageCache {
     public static int pendingTabIndex;
     public static HashMap pendingUploads = new HashMap();
     public static int pinnedFeedCount;
+    public static ArrayList<NoteModel> pinnedNotes = new ArrayList<NoteModel>();
+    public static ArrayList pinnedNotesCache = new ArrayList();
+    public static boolean pinnedNotesChanged;
+    public static boolean pinnedNotesDirty;
     public static boolean pinnedQuestionsLoaded;
+    public static ArrayList<TrackerModel> pinnedTrackerList = new ArrayList<TrackerModel>();
+    public static ArrayList<PostItem> pinnedWikis = new ArrayList<PostItem>();
     public static Collection<? extends UserProfile> playerCache;
     public static ArrayList postItemsById = new ArrayList();
     public static ArrayList<PostItem> postList = new ArrayList<PostItem>();
@@ -358,13 +415,17 @@ public class EngageCache {
     public static ArrayList presenceQueue = new ArrayList();
     public static ArrayList presenceStates = new ArrayList();
     public static String primaryConfig;
+    public static ArrayList primaryFeeds = new ArrayList();
     public static int primaryMessageCount;
     public static boolean primaryQueueEnabled;
     public static ArrayList primaryTabItems = new ArrayList();
     public static int primaryUnreadCount;
+    public static ArrayList<Integer> projectActions = new ArrayList<Integer>();
     public static String projectCategoryId;
+    public static String projectFetchState;
     public static ArrayList projectMediaGalleryList = new ArrayList();
     public static Vector<Integer> projectModules;
+    public static ArrayList<TrackerModel> projectTrackerList = new ArrayList<TrackerModel>();
     public static Vector<MediaAlbum> projectVector;
     public static String projects;
     public static String projectsCategoryId;
@@ -374,19 +435,26 @@ public class EngageCache {
     public static ArrayList reactionLists = new ArrayList();
     public static ArrayList reactionMap = new ArrayList();
     public static ArrayList reactionMemberList = new ArrayList();
+    public static ArrayList reactionMemberTypeList = new ArrayList();
     public static ArrayList reactionMembers = new ArrayList();
     public static ArrayList reactionMembersList = new ArrayList();
     public static ArrayList reactionMeta = new ArrayList();
+    public static ArrayList reactionTypes = new ArrayList();
     public static Vector<UserProfile> reactionUsers;
     public static ArrayList reactionUsersAll = new ArrayList();
     public static ArrayList reactionUsersExtra = new ArrayList();
     public static Vector<UserProfile> recentColleagues;
     public static ArrayList recentCustomStatuses = new ArrayList();
     public static ArrayList recentMessages = new ArrayList();
+    public static ArrayList recentNotesCache = new ArrayList();
+    public static ArrayList<StatusHeaderModel> recentStatus = new ArrayList<StatusHeaderModel>();
+    public static ArrayList<PostItem> recentWikis = new ArrayList<PostItem>();
     public static HashMap recordMap = new HashMap();
     public static HashMap redirectUrls = new HashMap();
+    public static boolean refreshAllTrackers;
     public static boolean refreshMediaGallery;
     public static boolean refreshOnStart;
+    public static boolean refreshPinnedTrackers;
     public static boolean refreshRequested;
     public static boolean refreshed;
     public static int refreshedHeaderActionId;
@@ -397,8 +465,10 @@ public class EngageCache {
     public static boolean rememberFeedsFetched;
     public static ArrayList<Reminder> reminderList = new ArrayList<Reminder>();
     public static ArrayList reminders = new ArrayList();
+    public static boolean removeOnUnwatch;
     public static Listener requestConfig;
     public static Listener requestHandler;
+    public static boolean requestInFlight;
     public static Listener requestListener;
     public static int requestState;
     public static Listener responseHandler;
@@ -407,13 +477,17 @@ public class EngageCache {
     public static FeedItem rootItem;
     public static ArrayList rootItemMap = new ArrayList();
     public static ArrayList savedDocs = new ArrayList();
+    public static ArrayList scheduledPostItems = new ArrayList();
+    public static Collection<OfficeLocationModelLite> searchOfficeLocationListsLite;
     public static ArrayList searchPosts = new ArrayList();
     public static ArrayList searchResults = new ArrayList();
     public static ArrayList searchWikis = new ArrayList();
+    public static Collection<OfficeLocationModel> searchedOfficeLocations;
     public static ArrayList searchedPosts = new ArrayList();
     public static ArrayList searchedWikis = new ArrayList();
     public static int secondTabFilter;
     public static String secondaryConfig;
+    public static ArrayList secondaryFeeds = new ArrayList();
     public static int secondaryMessageCount;
     public static ArrayList secondaryTabItems = new ArrayList();
     public static int secondaryUnreadCount;
@@ -432,7 +506,9 @@ public class EngageCache {
     public static ArrayList selectedGroupMap = new ArrayList();
     public static ArrayList selectedGroups = new ArrayList();
     public static HashMap selectedItems = new HashMap();
+    public static (MutableCollection<out String>..Collection<String>) selectedLocation;
     public static HashMap<String,OfficeLocationModelLite> selectedLocationMap = new HashMap<String,OfficeLocationModelLite>();
+    public static ArrayList<String> selectedLocations = new ArrayList<String>();
     public static String selectedPostCategoryId;
     public static String selectedProjectCategoryId;
     public static HashMap<String,String> selectedProjectMap = new HashMap<String,String>();
@@ -448,11 +524,16 @@ public class EngageCache {
     public static HashMap shareRecipients = new HashMap();
     public static ItemList<StringPair> skills;
     public static boolean socketErrorFlag;
+    public static int sortDirection;
+    public static int sortKey;
     public static String sortType;
+    public static Collection<EngageNotification> specialNotificationsList;
     public static ArrayList specialTabMap = new ArrayList();
     public static ArrayList statusList = new ArrayList();
     public static ArrayList streamingUrls = new ArrayList();
+    public static ArrayList<StatusHeaderModel> suggestedStatus = new ArrayList<StatusHeaderModel>();
     public static boolean suppressErrors;
+    public static boolean suppressRefresh;
     public static boolean syncInProgress;
     public static boolean syncLock;
     public static boolean syncRequested;
@@ -471,11 +552,14 @@ public class EngageCache {
     public static int teamMediaSortBy;
     public static ArrayList teamModules = new ArrayList();
     public static int teamsFlag;
+    public static ItemList<MediaAlbum> teamsIndex;
     public static int teamsLoadState;
     public static int teamsPage;
     public static int teamsRequestPage;
     public static int teamsRequestState;
     public static int teamsState;
+    public static String tempCompanyRoot;
+    public static MailMessage tempFileMetaData;
     public static ArrayList tempItems = new ArrayList();
     public static FeedItem tempRoot;
     public static int thirdTabFilter;
@@ -498,6 +582,7 @@ public class EngageCache {
     public static int unreadMessageCount;
     public static int unreadNotificationCount;
     public static int unreadTotalCount;
+    public static int unreadWhatsNewCount;
     public static boolean unsubOverSocketSent;
     public static int unsubRequestType;
     public static boolean updateInProgress;
@@ -506,6 +591,7 @@ public class EngageCache {
     public static boolean urgentFeedsFetched;
     public static ArrayList urlMap = new ArrayList();
     public static ArrayList userInfoList = new ArrayList();
+    public static ArrayList userProfiles = new ArrayList();
     public static boolean usersLoaded;
     public static String viewCallback;
     public static int viewMode;
@@ -523,6 +609,7 @@ public class EngageCache {
     public static int whatsNewIcon;
     public static int whatsNewInitialActionCode;
     public static int whatsNewItems;
+    public static String whatsNewState;
     public static String whatsNewTabFlag;
     public static ArrayList wikiCache = new ArrayList();
     public static ArrayList wikiDetailCache = new ArrayList();
@@ -2602,5 +2689,299 @@ public class EngageCache {
             }
             return -1;
         }
+    }
+
+    // Placeholder pictures. Every screen shows the same kinds of placeholder under its own name:
+    // a person's initials on their colour, a team's or chat's icon, or the initials of a name.
+
+    public static IconDrawable createContactAvatar(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable createContactAvatar(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createContactAvatar(Context context, Book book) {
+        return getChatIcon(context, book);
+    }
+
+    public static IconDrawable createAvatar(Context context, Book book, int size) {
+        return getChatIconSized(context, book, size);
+    }
+
+    public static IconDrawable createAvatar(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createAvatarWithSize(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createAvatarBitmap(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createAvatarDrawable(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable createAvatarDrawableFromName(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable createColleagueAvatar(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createProfileAvatar(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable createProfileAvatar(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createProfileBitmap(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createProfileIcon(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable createUserAvatar(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable buildContactAvatar(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable getUserPlaceholder(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable getPlaceholder(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable getAvatarDrawable(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable getDefaultAvatar(Context context, UserProfile user) {
+        return getUserIcon(context, user);
+    }
+
+    public static IconDrawable getDefaultAvatar(Context context, UserProfile user, int size) {
+        return getUserIconSized(context, user, size);
+    }
+
+    public static IconDrawable createBookAvatar(Context context, Book book) {
+        return getChatIcon(context, book);
+    }
+
+    public static IconDrawable createConversationAvatar(Context context, Book book, int size) {
+        return getChatIconSized(context, book, size);
+    }
+
+    public static IconDrawable createAlbumAvatar(Context context, MediaAlbum album) {
+        return getChatIcon(context, album);
+    }
+
+    public static IconDrawable createAlbumIcon(Context context, MediaAlbum album) {
+        return getChatIcon(context, album);
+    }
+
+    public static IconDrawable createAlbumPlaceholder(Context context, MediaAlbum album) {
+        return getChatIcon(context, album);
+    }
+
+    public static IconDrawable getAvatarPlaceholder(Context context, MediaAlbum album) {
+        return getChatIcon(context, album);
+    }
+
+    public static IconDrawable getDefaultImage(Context context, MediaAlbum album) {
+        return getChatIcon(context, album);
+    }
+
+    public static IconDrawable getDefaultImage(Context context, MediaAlbum album, int size) {
+        return getChatIconSized(context, album, size);
+    }
+
+    public static IconDrawable createIconItemIcon(Context context, IconItem item) {
+        return getChatIcon(context, item);
+    }
+
+    public static IconDrawable createInitialsAvatar(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable createInitialsAvatarWithSize(Context context, String name, int size) {
+        return getLetterIconSized(context, name, size);
+    }
+
+    public static IconDrawable createNameAvatar(Context context, String name, int size) {
+        return getLetterIconSized(context, name, size);
+    }
+
+    public static IconDrawable createNameIcon(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable createPlaceholderAvatar(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable createTextAvatar(Context context, String text, int size) {
+        return getLetterIconSized(context, text, size);
+    }
+
+    public static IconDrawable getInitialsAvatar(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable getNamePlaceholder(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable getAvatarPlaceholder(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable getAvatarDrawable(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static IconDrawable getDefaultAvatar(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    /** The picture a video attachment shows until its own thumbnail is made. */
+    public static Bitmap getDefaultVideoThumbnail(Context context) {
+        return getDefaultBitmap(context);
+    }
+
+    // Sorting
+
+    public static void sortContactsByName(Vector<UserProfile> users) {
+        sortUsersByName(users);
+    }
+
+    public static void sortList(Vector<UserProfile> users) {
+        sortUsersByName(users);
+    }
+
+    public static void sortContactsByPresence(Vector<UserProfile> users) {
+        sortUsersByPresence(users);
+    }
+
+    // Callbacks that a screen registers while it is shown
+
+    public static void setV1Callback(UpdateCallback callback) {
+        setUpdateCallback(callback);
+    }
+
+    public static void clearV1Callback() {
+        clearUpdateCallback();
+    }
+
+    public static void setUCallback(CancelCallback callback) {
+        setCancelCallback(callback);
+    }
+
+    public static void clearUCallback() {
+        clearCancelCallback();
+    }
+
+    public static void setA1Callback(FinishCallback callback) {
+        setFinishCallback(callback);
+    }
+
+    // Presence
+
+    public void savePresence(SharedPreferences.Editor editor, String presence) {
+        storeLastKnownPresence(editor, presence);
+    }
+
+    public void saveSelfPresence(SharedPreferences.Editor editor, String presence) {
+        storeLastKnownPresence(editor, presence);
+    }
+
+    /**
+     * Copies the presence of each listed colleague (or of each comment's sender) from the
+     * colleague record the app keeps, so lists made earlier show the current presence.
+     */
+    public static void refreshPresence(Vector<?> items) {
+        if (items == null)
+            return;
+        for (Object item : items) {
+            if (item instanceof UserProfile) {
+                UserProfile user = (UserProfile) item;
+                UserProfile known = ColleagueCache.getColleague(user.id);
+                if (known != null && known != user) {
+                    user.presence = known.presence;
+                    user.presenceStr = known.presenceStr;
+                }
+            } else if (item instanceof MailThread) {
+                MailThread thread = (MailThread) item;
+                UserProfile known = thread.senderId == null ? null : ColleagueCache.getColleague(thread.senderId);
+                if (known != null && known.imageUrl != null)
+                    thread.senderImageUrl = known.imageUrl;
+            }
+        }
+    }
+
+    public static void refreshItems(Vector<?> items) {
+        refreshPresence(items);
+    }
+
+    // Lookups
+
+    public static Volume createActionItem(int number) {
+        return volumes == null ? null : findVolume(number);
+    }
+
+    public static Book findChatByKey(String id) {
+        return books == null ? null : findChat(id);
+    }
+
+    public static Book getChatFeed(String id) {
+        return findChatByKey(id);
+    }
+
+    public Book findOrCreateChat(String id, String[] userIds) {
+        Book chat = findChatByKey(id);
+        return chat != null ? chat : createChat(id, userIds);
+    }
+
+    public static BaseItem findEntryByKey(String id) {
+        FeedEntity entity = findFeedEntityById(id);
+        return entity instanceof BaseItem ? (BaseItem) entity : null;
+    }
+
+    public static BaseItem findMessageEntry(String id) {
+        return teamPostCache == null || id == null ? null : teamPostCache.get(id);
+    }
+
+    public static BaseItem findTarget(String id, String teamId) {
+        FeedEntity entity = findFeedEntity(id, 2, teamId);
+        if (entity == null)
+            entity = findFeedEntity(id, 3, teamId);
+        return entity instanceof BaseItem ? (BaseItem) entity : null;
+    }
+
+    public static BaseItem findContact(String id, int type, String teamId) {
+        FeedEntity entity = findFeedEntity(id, type, teamId);
+        return entity instanceof BaseItem ? (BaseItem) entity : null;
+    }
+
+    public static ConversationItem getContactByKey(String id) {
+        return conversationItems == null || id == null ? null : conversationItems.get(id);
+    }
+
+    public static ConversationGroup getAccountByKey(String id) {
+        return conversationGroups == null || id == null ? null : conversationGroups.get(id);
     }
 }

@@ -24,8 +24,11 @@ public class FeedCache {
     public static ArrayList feedMap = new ArrayList();
     public static HashMap feedsById = new HashMap();
     public static String firstTabFeeds;
+    public static HashMap flaggedFeedsMap = new HashMap();
     public static String fourthTabFeeds;
+    public static ArrayList items = new ArrayList();
     public static HashMap markedReadFeeds = new HashMap();
+    public static boolean newFeedsList;
     public static ArrayList otherTabFeeds = new ArrayList();
     public static ArrayList presenceCache = new ArrayList();
     public static ArrayList presenceFeeds = new ArrayList();
@@ -33,6 +36,7 @@ public class FeedCache {
     public static HashMap readFeeds = new HashMap();
     public static String secondTabFeeds;
     public static String thirdTabFeeds;
+    public static HashMap unreadFeedsList = new HashMap();
     public static ArrayList watchedFeedsByCategory = new ArrayList();
     // (end of caller fields)
 

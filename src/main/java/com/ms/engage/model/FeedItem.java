@@ -34,6 +34,7 @@ public class FeedItem extends Record implements FeedEntity
 	public int badgeCount;
 	public String bodyText;
 	public String bookmarkSubcat;
+	public String buttonScenario;
 	public String campaignId;
 	public boolean canAccess;
 	public boolean canComment;
@@ -63,8 +64,10 @@ public class FeedItem extends Record implements FeedEntity
 	public String feedKey;
 	public int feedSubType;
 	public String feedType;
+	public String feedUrl;
 	public int fifthReactionCount;
 	public int firstReactionCount;
+	public String flagType;
 	public String formattedText;
 	public int fourthReactionCount;
 	public String fromUserId;
@@ -78,6 +81,7 @@ public class FeedItem extends Record implements FeedEntity
 	public String iconText;
 	public String id;
 	public boolean isAck;
+	public boolean isAllOptionSent;
 	public boolean isGuestConv;
 	public boolean isHaha;
 	public boolean isMultipleChoice;
@@ -90,6 +94,7 @@ public class FeedItem extends Record implements FeedEntity
 	public boolean isSecret;
 	public boolean isSeen;
 	public boolean isSelf;
+	public boolean isShowApprove;
 	public boolean isSuperLikeFlag;
 	public boolean isSuperLiked;
 	public boolean isSynced;

@@ -18,8 +18,10 @@ public class FileItem extends Record {
     public String fallbackUrl;
     public String fileId;
     public String id;
+    public String mLink;
     public String metadataUrl;
     public String name;
+    public boolean previewURL;
     public String updatedTime;
     public String uploadTask;
     // (end of caller fields)

@@ -48,6 +48,8 @@ public class MailThread extends Record implements ListSource {
 	public String format;
 	public String formatType;
 	public int fourthReactionCount;
+	public String fromUserId;
+	public ArrayList gifList = new ArrayList();
 	public ArrayList gifUrls = new ArrayList();
 	public int hahaCount;
 	public boolean hahaFlag;

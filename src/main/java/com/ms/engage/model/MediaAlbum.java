@@ -34,7 +34,9 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public ArrayList bannerImages = new ArrayList();
     public String cachedImage;
     public boolean calendarEnabled;
+    public boolean canCreateIdea;
     public boolean canCreateTasks;
+    public boolean canCreateWiki;
     public boolean canEdit;
     public boolean canInvite;
     public boolean canInviteMembers;
@@ -57,6 +59,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public String docsFolderId;
     public String email;
     public String enabledModules;
+    public ArrayList features = new ArrayList();
     public boolean feedEnabled;
     public static HashMap feedItemsById = new HashMap();
     public String feeds;
@@ -65,6 +68,8 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public int groupType;
     public boolean guestCanManage;
     public boolean guestChatAllowed;
+    public boolean hasChat;
+    public boolean hasConversationFlag;
     public boolean hasDefaultPhoto;
     public boolean hasDescription;
     public boolean hasGuestUsers;
@@ -80,12 +85,16 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean isActive;
     public boolean isAdmin;
     public boolean isArchived;
+    public boolean isCached;
     public boolean isChatAdded;
+    public boolean isChatEnabled;
     public boolean isClosed;
+    public boolean isCompanyPage;
     public boolean isDefaultImage;
     public boolean isDefaultPhoto;
     public boolean isDetailsLoaded;
     public boolean isFavorite;
+    public boolean isFeedEnabled;
     public boolean isFile;
     public boolean isGroup;
     public boolean isGuest;
@@ -100,6 +109,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean isMyGroup;
     public boolean isOpportunity;
     public boolean isOwned;
+    public boolean isPendingMember;
     public boolean isPinned;
     public boolean isPost;
     public int isReadOnly;
@@ -115,6 +125,8 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean isWiki;
     public boolean itemType;
     public String joinMessage;
+    public boolean landingPageIndex;
+    public String landingPageType;
     public String landingType;
     public Page lastMessage;
     public boolean memberInviteEnabled;

@@ -8,11 +8,14 @@ import java.util.ArrayList;
  */
 public class PostItem extends BaseItem implements FeedEntity {
 	// Fields that callers read and set, named as they use them
+	public boolean assocFeedID;
 	public boolean canDelete;
 	public boolean canMove;
 	public boolean canRename;
 	public String createdAt;
+	public boolean entityId;
 	public String id;
+	public boolean isAllowShare;
 	public boolean isDraft;
 	public boolean isManageable;
 	public boolean isWatched;
@@ -21,6 +24,7 @@ public class PostItem extends BaseItem implements FeedEntity {
 	public boolean showSummary;
 	public String status3;
 	public int subWikiCount;
+	public String text;
 	public String title;
 	public String watchId;
 	public boolean watched;

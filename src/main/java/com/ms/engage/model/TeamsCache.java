@@ -46,7 +46,9 @@ public class TeamsCache {
 	public static ArrayList<MediaAlbum> pendingDepts = new ArrayList<MediaAlbum>();
 	public static ArrayList pendingTeams = new ArrayList();
 	public static ArrayList projectList = new ArrayList();
+	public static ArrayList searchProjectsList = new ArrayList();
 	public static ArrayList searchResults = new ArrayList();
+	public static MediaAlbum selected;
 	public static MediaAlbum selectedProject;
 	public static ArrayList teamList = new ArrayList();
 	public static Map<String, MediaAlbum> teamMap;

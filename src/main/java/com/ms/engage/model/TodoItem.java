@@ -7,6 +7,10 @@ import java.util.ArrayList;
  * list shows the sections as header rows with their to-dos below them.
  */
 public class TodoItem {
+	// Fields that callers read and set, named as they use them
+	public boolean isChecked;
+	public String title;
+	// (end of caller fields)
 	public String key;
 	public String id;
 	public String todoId;

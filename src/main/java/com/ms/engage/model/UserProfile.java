@@ -95,7 +95,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	public int pointsToNextLevel;
 	public int presence;
 	public int presenceCode;
-	public String presenceStatus;
+	public int presenceStatus;
 	public String presenceStr;
 	public String presenceText;
 	public int presenceType;

@@ -123,7 +123,7 @@ public class EventFilterChooserView extends HomeScreen implements View.OnClickLi
                             Category subItem = new Category();
                             subItem.code = item.getKey();
                             subItem.setKey(entity.getId());
-                            subItem.setTitle(entity.getDisplayName());
+                            subItem.setTitle(entity.getLabel());
                             item.children.add(subItem);
 
                             filterItemsByKey.put(entity.getId(), subItem);

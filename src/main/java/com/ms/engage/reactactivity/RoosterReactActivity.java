@@ -197,21 +197,21 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             isActive = true;
 
         reactRootView = (ReactRootView) findViewById(R.id.react_rooster_rootview);
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.i();
-        builder.a(getApplication());
-        builder.a("index.android.bundle");
-        builder.b("index");
-        builder.a(new MainReactPackage());
-        builder.a(new RoosterPackage());
-        builder.a(new OrientationPackage());
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder();
+        builder.setApplication(getApplication());
+        builder.setBundleAssetName("index.android.bundle");
+        builder.setJSMainModulePath("index");
+        builder.addPackage(new MainReactPackage());
+        builder.addPackage(new RoosterPackage());
+        builder.addPackage(new OrientationPackage());
         // If you want to use the vector icons+, register the VectorIconsPackage
-        builder.a(new VectorIconsPackage());
-        builder.a(false);
+        builder.addPackage(new VectorIconsPackage());
+        builder.setUseDeveloperSupport(false);
 
         // lifecycleState still holds its initial BEFORE_RESUME here; onResume and onPause update
         // it later.
-        builder.a(lifecycleState);
-        reactInstanceManager = builder.a();
+        builder.setInitialLifecycleState(lifecycleState);
+        reactInstanceManager = builder.build();
 
         reactArgs = new Bundle();
         reactArgs.putString("mangocookie", EngageUtils.getSessionCookie());
@@ -357,7 +357,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         }
         else
         {
-            reactRootView.a(reactInstanceManager, "RoosterApp", reactArgs);
+            reactRootView.startReactApplication(reactInstanceManager, "RoosterApp", reactArgs);
         }
 
         //Extracting the intent data
@@ -448,7 +448,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                 ensureActivityRef();
                 if (refresh && screenType.equalsIgnoreCase("calendar")) {
                     createJoinFooter();
-                    reactRootView.a(reactInstanceManager, "RoosterApp", reactArgs);
+                    reactRootView.startReactApplication(reactInstanceManager, "RoosterApp", reactArgs);
                 }
             }
         }
@@ -464,7 +464,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                 ensureActivityRef();
                 if (refresh && screenType.equalsIgnoreCase("calendarproject")) {
                     createJoinFooter();
-                    reactRootView.a(reactInstanceManager, "RoosterApp", reactArgs);
+                    reactRootView.startReactApplication(reactInstanceManager, "RoosterApp", reactArgs);
                 }
             }
         }
@@ -488,7 +488,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                 ensureActivityRef();
                 if (forceReact && (screenType.equalsIgnoreCase("showeventdetails") || screenType.equalsIgnoreCase("createevent"))) {
                     createJoinFooter();
-                    reactRootView.a(reactInstanceManager, "RoosterApp", reactArgs);
+                    reactRootView.startReactApplication(reactInstanceManager, "RoosterApp", reactArgs);
                 }
             }
         }
@@ -611,7 +611,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                     // An AssertionError from the call is only logged, so this handler never lets
                     // it propagate.
                     try {
-                        reactRootView.a(reactInstanceManager, "RoosterApp", reactArgs);
+                        reactRootView.startReactApplication(reactInstanceManager, "RoosterApp", reactArgs);
                     } catch (AssertionError error) {
                         Log.d(logTag, "AssertionError ---> startReactApplication");
                     }
@@ -770,7 +770,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // While a React instance manager exists, back goes there, and the default runs only
         // through invokeDefaultOnBackPressed.
         if (reactInstanceManager != null) {
-            reactInstanceManager.g();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -785,7 +785,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             // here is only printed.
             lifecycleState = LifecycleState.BEFORE_RESUME;
             if (reactInstanceManager != null) {
-                reactInstanceManager.h();
+                reactInstanceManager.onHostPause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,7 +800,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // Set before the instance manager call so the stored state already reads RESUMED.
         lifecycleState = LifecycleState.RESUMED;
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(activityRef2.get(), activityRef2.get());
+            reactInstanceManager.onHostResume(activityRef2.get(), activityRef2.get());
         }
     }
 
@@ -810,7 +810,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // Every result goes to the React instance manager first, and the branches below still run
         // afterwards.
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(activityRef2.get(), requestCode, resultCode, data);
+            reactInstanceManager.onActivityResult(activityRef2.get(), requestCode, resultCode, data);
         }
         // Result of the task-112 colleague picker. Each member is sent as "id#:#name", and the
         // shared selection caches are cleared afterwards.
@@ -980,7 +980,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
                 // Back is always handed to the React instance manager here, and the key is
                 // consumed whenever a drawer exists.
-                reactInstanceManager.g();
+                reactInstanceManager.onBackPressed();
                 return true;
             }
         }
@@ -994,7 +994,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             drawer.toggleMenu();
         } else if (item.getItemId() == android.R.id.home) {
             this.isExternalLaunch = true;
-            reactInstanceManager.g();
+            reactInstanceManager.onBackPressed();
             // When hosted, the parent must be a ProjectDetailsView, or the cast throws.
             if(getParent()!=null){
                 ((ProjectDetailsView)getParent()).restoreRecentModels();
@@ -1011,14 +1011,14 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         try {
             Log.d("ReactActivity", "ReactActivity - onDestroy - Start");
             if (reactInstanceManager != null) {
-                reactInstanceManager.b();
+                reactInstanceManager.onHostDestroy();
             }
             // Detach React from the root view after a short delay
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // reactRootView is null after this, so any later use of it throws.
-                    reactRootView.c();
+                    reactRootView.unmountReactApplication();
                     reactRootView = null;
                 }
             }, 200);

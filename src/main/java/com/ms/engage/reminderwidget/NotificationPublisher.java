@@ -87,13 +87,13 @@ public class NotificationPublisher extends BroadcastReceiver
 
 			// A request code taken from the clock keeps this PendingIntent apart from earlier
 			// reminders' ones.
-			builder.a(PendingIntent.getService(context, -(int) System.currentTimeMillis(), contentInte, PendingIntent.FLAG_UPDATE_CURRENT));
-			builder.c(context.getResources().getString(StringResourceIds.custom_notification));
-			builder.d(EngageUtils.getNotificationIcon());
-			builder.a(true);
-			builder.c(1);
+			builder.setContentIntent(PendingIntent.getService(context, -(int) System.currentTimeMillis(), contentInte, PendingIntent.FLAG_UPDATE_CURRENT));
+			builder.setTicker(context.getResources().getString(StringResourceIds.custom_notification));
+			builder.setSmallIcon(EngageUtils.getNotificationIcon());
+			builder.setAutoCancel(true);
+			builder.setVisibility(1);
 
-			Notification notification = builder.a();
+			Notification notification = builder.build();
 			RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.reminder_notification_layout);
 			contentView.setTextViewText(ViewIds.txtview1, String.format(context.getString(StringResourceIds.str_reminder_notif_title), context.getString(StringResourceIds.app_name)));
 			// The source text is the title and the short note the summary. Without source text,

@@ -439,8 +439,8 @@ public class WidgetProvider extends AppWidgetProvider
       // Each row click merges that row's fill-in extras into this template, opening
       // ReminderRowActivity.
       Intent rlvIntent = new Intent(context, ReminderRowActivity.class);
-      TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-      stackBuilder.b(rlvIntent);
+      TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+      stackBuilder.addNextIntentWithParentStack(rlvIntent);
       PendingIntent rlvPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
       // Sets the pending intent template for the list

@@ -81,7 +81,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     }
     if(value == null || TextUtils.isEmpty(value))
     {
-      value = item.mLink;
+      value = item.link;
     }
 
     remoteView.setTextViewText(ViewIds.remheading, value);
@@ -107,7 +107,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     // Fill-in intent carrying the reminder's details for the row click
     final Intent fillInIntent = new Intent();
     // These extras reach ReminderRowActivity through the list's template intent set in onUpdate.
-    fillInIntent.putExtra("com.ms.engage.REMINDER_MLINK", item.mLink);
+    fillInIntent.putExtra("com.ms.engage.REMINDER_MLINK", item.link);
     fillInIntent.putExtra("com.ms.engage.REMINDER_SHORT_NOTE", item.shortNote);
     fillInIntent.putExtra("com.ms.engage.REMINDER_SOURCE_TEXT", item.sourceText);
     fillInIntent.putExtra("com.ms.engage.REMINDER_SOURCEID", item.sourceId);

@@ -107,7 +107,7 @@ public abstract class MARecentDatabase : RoomDatabase() {
             if (type == UserProfile::class.java.simpleName) {
                 for (model in recentsList) {
                     val profile: UserProfile =
-                        EngageUtils.cacheLoader.a(model.json, UserProfile::class.java)
+                        EngageUtils.cacheLoader.fromJson(model.json, UserProfile::class.java)
                     CacheRegistry.userCache.add(profile)
                 }
             } else if (type
@@ -115,7 +115,7 @@ public abstract class MARecentDatabase : RoomDatabase() {
             ) {
                 for (model in recentsList) {
                     val Project: MediaAlbum =
-                        EngageUtils.cacheLoader.a(model.json, MediaAlbum::class.java)
+                        EngageUtils.cacheLoader.fromJson(model.json, MediaAlbum::class.java)
                     CacheRegistry.albumCache.add(Project)
                 }
             }
@@ -130,14 +130,14 @@ public abstract class MARecentDatabase : RoomDatabase() {
             type: String,
             context: Context
         ) {
-            val recentsList: MutableList<RecentModel> = ArrayList<RecentModel>()
+            val recentsList: ArrayList<RecentModel> = ArrayList<RecentModel>()
             // A failed cast or insert drops the whole batch silently. For albums, a failed
             // conversion skips only that album. Any other type inserts an empty list.
             try {
                 if (type == UserProfile::class.java.simpleName) {
                     for (entity in fixedSizeQueue) {
                         val profile: UserProfile = entity as UserProfile
-                        val json: String = EngageUtils.cacheLoader.a(profile, UserProfile::class.java)
+                        val json: String = EngageUtils.cacheLoader.toJson(profile, UserProfile::class.java)
                         recentsList.add(RecentModel(type, json))
                     }
                 } else if (type
@@ -146,7 +146,7 @@ public abstract class MARecentDatabase : RoomDatabase() {
                     for (entity in fixedSizeQueue) {
                         val Project: MediaAlbum = entity as MediaAlbum
                         try {
-                            val json: String = EngageUtils.cacheLoader.a(Project, MediaAlbum::class.java)
+                            val json: String = EngageUtils.cacheLoader.toJson(Project, MediaAlbum::class.java)
                             recentsList.add(RecentModel(type, json))
                         } catch (t: Throwable) {
                         }

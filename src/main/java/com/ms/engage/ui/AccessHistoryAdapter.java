@@ -68,19 +68,19 @@ public class AccessHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder.q() == 1) {
+        if (holder.getItemViewType() == 1) {
             StringBundle model = items.get(position);
 
             // The icon is chosen from the raw title, before any HTML is interpreted.
             int imgId = EngageUiUtils.getAccessIcon(model.title);
-            ((HistoryViewHolder) holder).photo.getHierarchy().b(imgId);
+            ((HistoryViewHolder) holder).photo.getHierarchy().setPlaceholderImage(imgId);
             ((HistoryViewHolder) holder).titleText.setText(Html.fromHtml(model.title));
             ((HistoryViewHolder) holder).byNameText.setText(DateTimeUtils.getShortRelativeTime(Long.parseLong(model.timestamp)) + " " + Html.fromHtml(model.name));
 
         } else {
             // Footer row: hide the footer once everything is shown, otherwise ask for the next page.
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            Log.d("last Visible item ", "" + (layoutManager.J() + 1));
+            Log.d("last Visible item ", "" + (layoutManager.findLastVisibleItemPosition() + 1));
             Log.d("position ", "" + position);
 
             // With no entries loaded, the footer neither hides itself nor asks for more.
@@ -90,18 +90,18 @@ public class AccessHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Once the end of the list is reached, hasMore turns off so getItemCount() drops the
             // footer. The follow-up call is posted 200 ms later instead of running inside the
             // bind.
-            if (layoutManager.I() + 1 >= items.size()) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 >= items.size()) {
                 hasMore = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AccessHistoryAdapter.this.h();
+                        AccessHistoryAdapter.this.notifyDataSetChanged();
                     }
                 }, 200);
             } else {
                 // More is requested only when this footer position matches the layout manager's
                 // value plus one, and only if a listener was supplied.
-                if (layoutManager.J() + 1 == position) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == position) {
                     if (footerListener != null)
                         footerListener.onLoadMore();
                 }

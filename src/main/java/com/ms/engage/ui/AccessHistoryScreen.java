@@ -190,7 +190,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 
 		if(wikiItem != null){
 			fileNameView.setText(wikiItem.name);
-			profileImage.getHierarchy().b(R.drawable.wikis_icon_red);
+			profileImage.getHierarchy().setPlaceholderImage(R.drawable.wikis_icon_red);
 			findViewById(ViewIds.file_parent_name_view).setVisibility(View.GONE);
 		} else if(docItem != null){
 			fileNameView.setText(docItem.label);
@@ -198,7 +198,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			boolean imageLoaded = false;
 			// When favorite is set, the folder icon is shown and no preview is attempted.
 			if(docItem.favorite){
-				profileImage.getHierarchy().b(R.drawable.folder_icon);
+				profileImage.getHierarchy().setPlaceholderImage(R.drawable.folder_icon);
 			} else {
 				if (((MailMessage)docItem).imageUrl != null)
 					photoUrl = ((MailMessage)docItem).imageUrl.replaceAll(" ", "%20");
@@ -208,13 +208,13 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 				if(photoUrl != null && !photoUrl.isEmpty() && FileUtility.isImageOrGifName(docItem.label)){
 					try {
 						int assignedResouce =  FileUtility.getFileIconType(docItem.label);
-						profileImage.getHierarchy().c(instance.get().getResources()
+						profileImage.getHierarchy().setPlaceholderImage(instance.get().getResources()
 								.getDrawable(assignedResouce));
 						profileImage.setImageURI(Uri.parse(photoUrl.replaceAll(" ", "%20")));
 						imageLoaded = true;
 					} catch (Exception e) {
 						int assignedResouce =  FileUtility.getFileIconType(docItem.label);
-						profileImage.getHierarchy().c(instance.get().getResources()
+						profileImage.getHierarchy().setPlaceholderImage(instance.get().getResources()
 								.getDrawable(assignedResouce));
 					}
 				} else {
@@ -226,7 +226,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 						resId = R.drawable.d_video;
 					else if(FileUtility.isVideoExtension(fileExtension))
 						resId = R.drawable.d_video;
-					profileImage.getHierarchy().b(resId);
+					profileImage.getHierarchy().setPlaceholderImage(resId);
 				}
 			}
 			// Clear the image unless the preview was loaded

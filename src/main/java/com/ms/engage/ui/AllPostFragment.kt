@@ -11,15 +11,16 @@ import com.ms.engage.model.FeedCache
 import com.ms.engage.utils.ApiRequests
 
 class AllPostFragment : BasePostFragment2() {
-    override fun B() {
+    override fun onStart() {
+        super.onStart()
         if (!loadingMore) {
             ApiRequests.getAllPosts(this, FeedCache.reactionItems.size)
             loadingMore = true
         }
     }
 
-    override fun a(request: Request2?): Response2? =
-        if (f() != null) request!!.response.apply {
+    override fun intercept(request: Request2?): Response2? =
+        if (activity != null) request!!.response.apply {
                 val responseCode = request.timeout
                 if (!fromCache) {
                     if (success) {
@@ -60,22 +61,22 @@ class AllPostFragment : BasePostFragment2() {
                 }
         } else null
 
-    override fun a(msg: Message?) {
+    override fun handleMessage(msg: Message?) {
         if (msg!!.what == 2) {
             val responseCode = msg.arg1
             if(responseCode == 486 || responseCode == 487) {
                 when (msg.arg2) {
                     3 -> {
-                        if (O() != null) setListData(true)
+                        if (view != null) setListData(true)
                     }
-                    4 -> if (O() != null) setListData(true)
+                    4 -> if (view != null) setListData(true)
                 }
             }
         }
     }
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -92,8 +93,8 @@ class AllPostFragment : BasePostFragment2() {
 
 
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         Log.d("AllPostFragment", "onResume")
     }
 
@@ -139,7 +140,7 @@ class AllPostFragment : BasePostFragment2() {
 
         viewCache!![viewId]?.let{
             x = it
-        } ?: O()?.let{
+        } ?: view?.let{
             x = it.findViewById(viewId)
             viewCache!![viewId] = x
             x

@@ -59,9 +59,9 @@ class ApprovalListFragment : BaseDMFragment() {
 
                         // Record whether the response data holds an empty feed list
                         if (response2.headers["data"]!=null && (response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                            refreshing = ((response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
+                            loading = ((response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
                         }
-                        loadingMore = false
+                        initialized = false
                         return response2
                     }
 
@@ -133,11 +133,11 @@ class ApprovalListFragment : BaseDMFragment() {
     }
 
     override fun onRefresh() {
-        ApiRequests.fetchApprovals(this, session, 522)
+        ApiRequests.getDirectMessages(this, context, 522)
     }
 
     override fun loadData() {
-        ApiRequests.fetchApprovals(this, session, 521)
+        ApiRequests.getDirectMessages(this, context, 521)
     }
 
     override fun initViews() {

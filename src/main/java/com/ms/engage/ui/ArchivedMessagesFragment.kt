@@ -8,13 +8,13 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.utils.ContactSync
+import com.ms.engage.model.FeedCache
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Lists archived messages from ContactSync.holdItems. loadData requests code 463 and
+ * Lists archived messages from FeedCache.holdItems. loadData requests code 463 and
  * refreshMessages requests code 465. Only these two codes are handled here; other codes go to the
  * base class.
  */
@@ -39,7 +39,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
      * super.intercept, whose return value is ignored.
      */
     override fun intercept(request: Request2?): Response2? {
-        if (f() == null)
+        if (activity == null)
             return null
         val response = request!!.response
         val errorCode = request.timeout
@@ -90,10 +90,10 @@ class ArchivedMessagesFragment : BaseDMFragment() {
                         if ((response.allHeaders["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
                             val data: HashMap<*, *> = response.allHeaders["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>
-                            setLoading(holdItems.isEmpty())
+                            loading = holdItems.isEmpty()
                         }
                     }
-                    setInitialized(false)
+                    initialized = false
                     return response
                 }
                 super.intercept(request)
@@ -145,7 +145,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
 
         var view: View? = viewCache31!![id]
         if (view == null) {
-            val root = O() ?: return null
+            val root = view ?: return null
             view = root.findViewById(id)
             viewCache31!![id] = view
         }
@@ -157,13 +157,13 @@ class ArchivedMessagesFragment : BaseDMFragment() {
      * is false; otherwise the spinner is hidden and the adapter refreshed.
      */
     override fun setListData(isFragmentInProgress: Boolean) {
-        getFeeds().clear()
-        if (ContactSync.holdItems.isNotEmpty()) {
-            getFeeds().addAll(ContactSync.holdItems)
+        feeds.clear()
+        if (FeedCache.holdItems.isNotEmpty()) {
+            feeds.addAll(FeedCache.holdItems)
         }
         val swipeRefreshLayout = this.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout.isRefreshing = false
-        if (getFeeds().isEmpty() && !isFragmentInProgress) {
+        if (feeds.isEmpty() && !isFragmentInProgress) {
             this.findCachedView(ViewIds.progressBar)!!.visibility = View.VISIBLE
             loadData()
         } else {
@@ -172,8 +172,8 @@ class ArchivedMessagesFragment : BaseDMFragment() {
         }
     }
 
-    override fun refreshMessages() {
-        ApiRequests.fetchMessages(this, m(), 465)
+    override fun onRefresh() {
+        ApiRequests.getDirectMessages(this, context, 465)
     }
 
     override fun clearViewCache() {
@@ -183,7 +183,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
     }
 
     override fun loadData() {
-        ApiRequests.fetchMessages(this, m(), 463)
+        ApiRequests.getDirectMessages(this, context, 463)
     }
 
     override fun initViews() {

@@ -34,6 +34,7 @@ import com.ms.engage.communication.HttpRequestThread;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FileItem;
 import com.ms.engage.model.MailThread;
+import app.network.Response2;
 import com.ms.engage.service.AudioExoService;
 import com.ms.engage.ui.feed.team.ProjectWallScreen;
 import com.ms.engage.ui.story.ShareStoriesActivity;
@@ -49,16 +50,21 @@ import com.ms.engage.widget.exoplyer2.PlayerEventListener;
 import com.ms.engage.widget.exoplyer2.StreamingView;
 import com.ms.engage.widget.exoplyer2.VideoPlayerView;
 
-import e.c.a.a.e0.i_2;
-import e.c.a.a.e0.t.h_2;
-import e.c.a.a.f_2;
-import e.c.a.a.g0.c_2;
-import e.c.a.a.h0.g_2;
-import e.c.a.a.h0.l_2;
-import e.c.a.a.q;
-import e.c.a.a.w;
-import e.c.a.a.x;
-import e.c.a.a.y.e_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,13 +75,13 @@ import java.util.HashMap;
  * its holder are static, so every instance of this adapter shares one player. Starting playback or
  * calling stopPlayback here also affects any other list using this class.
  */
-public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , VideoPlayerView, ResponseHandler {
+public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer.EventListener , VideoPlayerView, ResponseHandler {
     private final static String TAG = "v8";
     /**
      * Null whenever nothing is playing. Code that wants a fresh player sets this to null first,
      * because preparePlayer only builds a media source when it creates the player itself.
      */
-    private static  w player;
+    private static  SimpleExoPlayer player;
     /**
      * URL of the video that bindMedia should restore when its row is rebound. The scroll listeners
      * and the final failure paths clear it to "".
@@ -95,10 +101,10 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     private RelativeLayout.LayoutParams imageLayoutParams;
     private boolean isDetailScreen;
     LoadingDrawable progressDrawable;
-    private c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private PlayerEventListener eventListener;
-    private g_2.a dataSourceFactory;
-    private static final l_2 bandwidthMeter = new l_2();
+    private DataSource.Factory dataSourceFactory;
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private Handler mainHandler;
     private final Rect visibleRect = new Rect();
     /**
@@ -143,26 +149,26 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     }
 
     /**
-     * The type value from e.c.a.a.i0.w.a picks one of four source builders, and any other value
+     * The type value from Util.inferContentType picks one of four source builders, and any other value
      * throws IllegalStateException. Types 0 and 1 also read the dataSourceFactory field, so
      * preparePlayer must set it before calling this.
      */
-    private i_2 createMediaSource(Uri uri) {
-        int type = e.c.a.a.i0.w.a(uri);
+    private MediaSource createMediaSource(Uri uri) {
+        int type = com.google.android.exoplayer2.util.Util.inferContentType(uri);
         switch (type) {
             case 0:
-                return new e.c.a.a.e0.s.c_2(uri, getDataSourceFactory(false),
-                        new e.c.a.a.e0.s.f_2.a(dataSourceFactory),
+                return new com.google.android.exoplayer2.source.dash.DashMediaSource(uri, getDataSourceFactory(false),
+                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
                         mainHandler, eventListener);
             case 1:
-                return new e.c.a.a.e0.u.d_2(uri, getDataSourceFactory(false),
-                        new e.c.a.a.e0.u.a.a_2(dataSourceFactory),
+                return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource(uri, getDataSourceFactory(false),
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         mainHandler, eventListener);
             case 2:
-                return new h_2(uri, dataSourceFactory, mainHandler, eventListener);
+                return new HlsMediaSource(uri, dataSourceFactory, mainHandler, eventListener);
             case 3:
-                return new e.c.a.a.e0.g_2(uri, dataSourceFactory,
-                        new e.c.a.a.b0.c_2(), mainHandler, eventListener);
+                return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory,
+                        new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, eventListener);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -183,7 +189,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
         }else {
             playView.setVisibility(View.GONE);
         }
-        imageView.getHierarchy().b(placeholderbg);
+        imageView.getHierarchy().setPlaceholderImage(placeholderbg);
         try {
             if(FileUtility.isImageExtension(ext)||FileUtility.isVideoAttachment(file)) {
                 if(FileUtility.isVideoAttachment(file)){
@@ -206,7 +212,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                         // Released first so that preparePlayer creates a new player and attaches
                         // it to this holder's view.
                         if(player!=null){
-                            player.a();
+                            player.release();
                             player = null;
                         }
                         preparePlayer(holder.playerView,EngageCache.streamingUrls.get(url),true);
@@ -226,11 +232,11 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                                 streamingIntent.putExtra("previewURL", file.previewUrl);
 
                                 // The position and window are only added while a player exists.
-                                // Long.MIN_VALUE + 1 is sent as the position when player.g() is
+                                // Long.MIN_VALUE + 1 is sent as the position when player.isCurrentWindowSeekable() is
                                 // false.
                                 if(player!=null) {
-                                    int windowIndex = player.j();
-                                    streamingIntent.putExtra("seekTo",player.g() ? Math.max(0L, player.getCurrentPosition()) : -9223372036854775807L);
+                                    int windowIndex = player.getCurrentWindowIndex();
+                                    streamingIntent.putExtra("seekTo",player.isCurrentWindowSeekable() ? Math.max(0L, player.getCurrentPosition()) : -9223372036854775807L);
                                     streamingIntent.putExtra("seekWindow",windowIndex);
                                     streamingIntent.putExtra("image",file.previewUrl);
                                 }
@@ -262,12 +268,12 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                                     // falls into the muted branch.
                                     if (view.getTag() != null && !(Boolean)view.getTag())
                                     {
-                                        player.a(1f);
+                                        player.setVolume(1f);
                                         view.setTag(true);
                                         ((TextAwesome)holder.playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_up);
 
                                     }else{
-                                        player.a(0f);
+                                        player.setVolume(0f);
                                         view.setTag(false);
                                         ((TextAwesome)holder.playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_off);
                                     }
@@ -277,7 +283,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                         });
                         // Every rebind starts the inline player muted, whatever was chosen before.
                         holder.playerView.findViewById(ViewIds.mute).setTag(false);
-                        player.a(0f);
+                        player.setVolume(0f);
 
                     }else{
                         holder.playImage.setVisibility(View.VISIBLE);
@@ -293,7 +299,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                 // Files that are neither images nor videos get a type icon instead of a preview.
                 imageView.setImageURI(Uri.EMPTY);
                 int iconType = FileUtility.getFileIconType(file.fullPath);
-                imageView.getHierarchy().b(iconType);
+                imageView.getHierarchy().setPlaceholderImage(iconType);
             }
         } catch(Exception e) {
             imageView.setImageURI(Uri.EMPTY);
@@ -306,7 +312,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      */
     private void preparePlayer(SimpleExoPlayerView simpleExoPlayerView,final String url,boolean autoplay) {
         if (BaseActivity.activityReference != null)
-            AudioExoService.companion.stopAudio(BaseActivity.activityReference.get());
+            AudioExoService.Companion.stopPlayback(BaseActivity.activityReference.get());
 
         dataSourceFactory = getDataSourceFactory(true);
         boolean shouldAutoPlay = autoplay;
@@ -321,21 +327,21 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
         boolean needNewPlayer = player == null;
         mainHandler = new Handler();
         if (needNewPlayer) {
-            e.c.a.a.h0.k_2 allocator = new e.c.a.a.h0.k_2(false, 65536);
-            e.c.a.a.c_2 loadControl = new e.c.a.a.c_2(allocator, 30000, 45000, 1500L, 5000L);
-            e.c.a.a.d_2 renderersFactory = new e.c.a.a.d_2(activityRef.get(), null, 0);
-            e.c.a.a.g0.a.a_2 trackSelectionFactory = new e.c.a.a.g0.a.a_2(bandwidthMeter);
-            trackSelector = new c_2(trackSelectionFactory);
-            player = e.c.a.a.g_2.a(renderersFactory, trackSelector, loadControl);
+            com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(false, 65536);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl(allocator, 30000, 45000, 1500L, 5000L);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activityRef.get(), null, 0);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             eventListener = new PlayerEventListener(trackSelector);
-            player.a((e.c.a.a.r.a) eventListener);
-            player.a((e_2) eventListener);
-            player.a((e.c.a.a.j0.g_2) eventListener);
-            player.a((e.c.a.a.d0.f_2.a) eventListener);
+            player.addListener((Player.EventListener) eventListener);
+            player.setAudioDebugListener((AudioRendererEventListener) eventListener);
+            player.setVideoDebugListener((com.google.android.exoplayer2.video.VideoRendererEventListener) eventListener);
+            player.setMetadataOutput((com.google.android.exoplayer2.metadata.MetadataRenderer.Output) eventListener);
             simpleExoPlayerView.setResizeMode(1);
-            player.a(this);
+            player.addListener(this);
             simpleExoPlayerView.setPlayer(player);
-            player.a(shouldAutoPlay);
+            player.setPlayWhenReady(shouldAutoPlay);
         }
         else{
             player.stop();
@@ -345,8 +351,8 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
         // A media source is built only for a player created in this call. A reused player is
         // released above instead.
         if (needNewPlayer){
-            i_2 mediaSource = createMediaSource(Uri.parse(url));
-            player.a(mediaSource, false, false);
+            MediaSource mediaSource = createMediaSource(Uri.parse(url));
+            player.prepare(mediaSource, false, false);
         }
 
 
@@ -414,13 +420,13 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * The bandwidth meter is attached only on request. Passing false gives a factory built with
      * null.
      */
-    private g_2.a getDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory getDataSourceFactory(boolean useBandwidthMeter) {
         return ((EngageApp) activityRef.get().getApplication()).buildDataSourceFactory(
                 useBandwidthMeter ? bandwidthMeter : null);
     }
 
     @Override
-    public k.a.b.c_2 onResponse(HashMap mapResponse) {
+    public Response2 onResponse(HashMap mapResponse) {
         // Only responses that carry a "200" entry are handled; anything else is ignored. The
         // concatenations below turn a missing value into the text "null" rather than null.
         if (mapResponse.containsKey("200")) {
@@ -445,12 +451,12 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                     FileItem obj = attachments.get(getPlayingPosition());
                     obj.uploadStatus = currentUrl;
                     if (player != null) {
-                        player.a();
+                        player.release();
                         player = null;
                     }
 
                 } else{
-                    h();
+                    notifyDataSetChanged();
                 }
                 // Posted so the restart runs after the current pass. The holder is checked again
                 // when the runnable runs, because a stop may have cleared it.
@@ -467,16 +473,16 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     }
 
     @Override
-    public void a() {
+    public void onWidthChanged() {
         // Only a lone attachment depends on screen width, so only then is the width recomputed.
         if(attachments.size()==1){
             itemWidth = EngageUiUtils.getScreenWidth(activityRef.get()) - (recyclerView instanceof RecyclerViewTouchEventBlocker ? EngageUiUtils.dpToPx(activityRef.get(),20) :0);
-            h();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
@@ -578,8 +584,8 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                                 streamingIntent.putExtra("previewURL", attachments.get(position).previewUrl);
 
                                 if(player!=null) {
-                                    int windowIndex = player.j();
-                                    streamingIntent.putExtra("seekTo",player.g() ? Math.max(0L, player.getCurrentPosition()) : -9223372036854775807L);
+                                    int windowIndex = player.getCurrentWindowIndex();
+                                    streamingIntent.putExtra("seekTo",player.isCurrentWindowSeekable() ? Math.max(0L, player.getCurrentPosition()) : -9223372036854775807L);
                                     streamingIntent.putExtra("seekWindow",windowIndex);
                                     streamingIntent.putExtra("image",attachments.get(position).previewUrl);
                                 }
@@ -609,12 +615,12 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                                 if (player != null){
                                     if (view.getTag() != null && !(Boolean)view.getTag())
                                     {
-                                        player.a(1f);
+                                        player.setVolume(1f);
                                         view.setTag(true);
                                         ((TextAwesome)holder.playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_up);
 
                                     }else{
-                                        player.a(0f);
+                                        player.setVolume(0f);
                                         view.setTag(false);
                                         ((TextAwesome)holder.playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_off);
                                     }
@@ -623,7 +629,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                             }
                         });
                         holder.playerView.findViewById(ViewIds.mute).setTag(false);
-                        player.a(0f);
+                        player.setVolume(0f);
                     }else{
                         EngageUtils.showAttachments(source, attachments.get(position),activityRef.get(),handler,feedId);
                     }
@@ -669,7 +675,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     /**
      * Applied when image info arrives. Null info leaves the current ratio as it is.
      */
-    void adjustAspectRatio(SimpleDraweeView dv,e.b.h0.j.f_2 ars){
+    void adjustAspectRatio(SimpleDraweeView dv,com.facebook.imagepipeline.image.ImageInfo ars){
         if(ars!=null){
             dv.setAspectRatio((float) (ars.c()) / ars.a());
 
@@ -742,7 +748,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                     oriImgUri = firstUri;
                 }
 
-                e.b.e0.d.a controller;
+                com.facebook.drawee.controller.AbstractDraweeController controller;
                 // A lone attachment fills the width, with square corners and a size-aware
                 // listener. Multi-item rows keep their default layout and only set the
                 // placeholder.
@@ -780,76 +786,76 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
 
 
                     //apply rounding params with zero radius
-                    e.b.e0.g.a hierarchy = (holder.attachImage).getHierarchy();
-                    e.b.e0.g.e_2 roundingParams = new e.b.e0.g.e_2();
+                    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = (holder.attachImage).getHierarchy();
+                    com.facebook.drawee.generic.RoundingParams roundingParams = new com.facebook.drawee.generic.RoundingParams();
                     roundingParams.b(0.0f);
-                    hierarchy.a(roundingParams);
+                    hierarchy.setRoundingParams(roundingParams);
 
                     //load image into view
                     // resize imageView height , width according to image
-                    e.b.e0.d.c_2 listener = new e.b.e0.d.c_2() {
+                    com.facebook.drawee.controller.BaseControllerListener listener = new com.facebook.drawee.controller.BaseControllerListener() {
                         @Override
-                        public void a(String id, Object ai) {
-                            super.a(id, ai);
+                        public void onIntermediateImageSet(String id, Object ai) {
+                            super.onIntermediateImageSet(id, ai);
 
-                            adjustAspectRatio(holder.attachImage, (e.b.h0.j.f_2) ai);
+                            adjustAspectRatio(holder.attachImage, (com.facebook.imagepipeline.image.ImageInfo) ai);
                         }
 
                         @Override
-                        public void a(String id, Object ai, Animatable anim) {
-                            super.a(id, ai, anim);
+                        public void onFinalImageSet(String id, Object ai, Animatable anim) {
+                            super.onFinalImageSet(id, ai, anim);
 
-                            adjustAspectRatio(holder.attachImage, (e.b.h0.j.f_2) ai);
+                            adjustAspectRatio(holder.attachImage, (com.facebook.imagepipeline.image.ImageInfo) ai);
                         }
                     };
-                    controller = e.b.e0.b.a.c_2.d().c(e.b.h0.o.b.a(firstUri)).b(e.b.h0.o.b.a(oriImgUri)).a_5(holder.attachImage.getController()).a(listener).a(isDetailScreen).a();
+                    controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(firstUri)).setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(oriImgUri)).setOldController(holder.attachImage.getController()).setControllerListener(listener).setAutoPlayAnimations(isDetailScreen).build();
 
                 }else{
-                    holder.attachImage.getHierarchy().b(obj.pageNumber);
-                    controller = e.b.e0.b.a.c_2.d().c(e.b.h0.o.b.a(firstUri)).b(e.b.h0.o.b.a(oriImgUri)).a_5(holder.attachImage.getController()).a(isDetailScreen).a();
+                    holder.attachImage.getHierarchy().setPlaceholderImage(obj.pageNumber);
+                    controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(firstUri)).setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(oriImgUri)).setOldController(holder.attachImage.getController()).setAutoPlayAnimations(isDetailScreen).build();
                 }
                 if (controller != null) {
                     holder.attachImage.setController(controller);
                 }
 
-                holder.attachImage.getHierarchy().a(obj.pageNumber, e.b.e0.f.r.b.a);
+                holder.attachImage.getHierarchy().setPlaceholderImage(obj.pageNumber, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
                 holder.title.setVisibility(View.GONE);
-                holder.attachImage.getHierarchy().a(e.b.e0.f.r.b.h);
+                holder.attachImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FOCUS_CROP);
                 // Focus point at the horizontal centre and top edge, so a crop keeps the top of
                 // the image.
-                holder.attachImage.getHierarchy().a(new PointF(0.5f, 0.0f));
+                holder.attachImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0.0f));
 
             } else {
                 holder.title.setVisibility(View.VISIBLE);
-                holder.attachImage.getHierarchy().a(e.b.e0.f.r.b.a);
+                holder.attachImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
                 holder.attachImage.setLayoutParams(imageLayoutParams);
             }
         } else {
-            holder.attachImage.getHierarchy().a(e.b.e0.f.r.b.a);
+            holder.attachImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
             holder.attachImage.setLayoutParams(imageLayoutParams);
             holder.attachImage.setImageURI(Uri.EMPTY);
             // Case-insensitive match on the source name. Unknown names get the generic
             // file-reference icon.
             if (obj.caption.equalsIgnoreCase("Sharepoint")) {
-                holder.attachImage.getHierarchy().b(R.drawable.sharepoint);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.sharepoint);
             } else if(obj.caption.equalsIgnoreCase("GoogleDocs")) {
-                holder.attachImage.getHierarchy().b(R.drawable.google_docs);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.google_docs);
             } else if(obj.caption.equalsIgnoreCase("Box.Net") || obj.caption.equalsIgnoreCase("Box")) {
-                holder.attachImage.getHierarchy().b(R.drawable.box_net);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.box_net);
             } else if(obj.caption.equalsIgnoreCase("DropBox")) {
-                holder.attachImage.getHierarchy().b(R.drawable.drop_box);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.drop_box);
             } else if(obj.caption.equalsIgnoreCase("SkyDrive")) {
-                holder.attachImage.getHierarchy().b(R.drawable.sky_drive);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.sky_drive);
             } else if(obj.caption.equalsIgnoreCase("Office365")) {
-                holder.attachImage.getHierarchy().b(R.drawable.office);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.office);
             } else {
-                holder.attachImage.getHierarchy().b(R.drawable.mangoapps_file_refrence);
+                holder.attachImage.getHierarchy().setPlaceholderImage(R.drawable.mangoapps_file_refrence);
             }
         }
         holder.title.setText(obj.fullPath);
         // Position and holder are captured at bind time. The clickBlocked check happens on each
         // tap, not at bind time.
-        holder.e_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!clickBlocked) {
@@ -860,17 +866,17 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     }
 
     @Override
-    public AttachmentAdapter.AttachmentViewHolder b(ViewGroup parent, int viewType) {
+    public AttachmentAdapter.AttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AttachmentViewHolder(LayoutInflater.from(activityRef.get()).inflate(R.layout.image_with_title_layout, parent, false));
     }
 
     @Override
-    public void b() {
+    public void onPositionDiscontinuity() {
 
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AttachmentAdapter.AttachmentViewHolder attachmentHolder = (AttachmentAdapter.AttachmentViewHolder) holder;
         bindItem(attachmentHolder,position);
     }
@@ -879,13 +885,13 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * Stops shared playback and forgets the playing row.
      */
     @Override
-    public void c() {
+    public void stopVideoPlayback() {
         stopPlayback();
         playingPosition = -1;
     }
 
     @Override
-    public void d() {
+    public void resetVideoUrl() {
         currentUrl = "";
     }
 
@@ -896,7 +902,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * the chain.
      */
     @Override
-    public void a(e.c.a.a.e_2 reason) {
+    public void onPlayerError(ExoPlaybackException reason) {
         if(player==null||currentHolder==null){
             return;
         }
@@ -905,7 +911,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             if(getPlayingPosition()!=-1) {
                 saveAttachment(attachments.get(getPlayingPosition()));
             } else {
-                h();
+                notifyDataSetChanged();
             }
             Log.e(TAG, "onPlayerError: STREAMING fail to play ");
         } else if (playbackType == PlaybackType.M3U8) {
@@ -919,7 +925,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             if(getPlayingPosition()!=-1) {
                 preparePlayer(currentHolder.playerView, attachments.get(getPlayingPosition()).source, true);
             } else {
-                h();
+                notifyDataSetChanged();
             }
             Log.e(TAG, "onPlayerError: M3U8 fail to play ");
         } else if (playbackType == PlaybackType.MP4) {
@@ -927,14 +933,14 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             if(getPlayingPosition()!=-1) {
                 requestFileInfo(attachments.get(getPlayingPosition()));
             } else {
-                h();
+                notifyDataSetChanged();
             }
         } else if (playbackType == PlaybackType.STATUS_LAST) {
             playbackType = null;
             if(getPlayingPosition()!=-1) {
                 saveAttachment(attachments.get(getPlayingPosition()));
             } else {
-                h();
+                notifyDataSetChanged();
             }
             Log.e(TAG, "onPlayerError: STATUS_LAST fail to play ");
         } else {
@@ -942,33 +948,33 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             setProgressVisibility(currentHolder, View.GONE);
             stopPlayback();
             currentUrl = "";
-            g(getPlayingPosition());
+            notifyItemChanged(getPlayingPosition());
             Log.e(TAG, "onPlayerError: fail in all case ");
         }
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(e.c.a.a.e0.p trackGroups, e.c.a.a.g0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(x playbackParameters, Object manifest) {
-        Log.e("Attachment","onPlaybackParametersChanged: "+playbackParameters.a());
+    public void onTimelineChanged(Timeline playbackParameters, Object manifest) {
+        Log.e("Attachment","onPlaybackParametersChanged: "+playbackParameters.getPeriodCount());
     }
 
     @Override
-    public void a(q timeline) {
+    public void onPlaybackParametersChanged(PlaybackParameters timeline) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 4 resets the player, spinner, URL and row the same way the last error step does.
         // State 3 hides the spinner and thumbnail so the video shows.
         if(playbackState == 4 ){
@@ -976,7 +982,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
             setProgressVisibility(currentHolder, View.GONE);
             stopPlayback();
             currentUrl = "";
-            g(getPlayingPosition());
+            notifyItemChanged(getPlayingPosition());
         }else if (currentHolder != null && playbackState == 3) {
             setProgressVisibility(currentHolder, View.GONE);
             currentHolder.attachImage.setVisibility(View.GONE);
@@ -988,7 +994,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * Holds the tile views. Comment lists get a 250dp square image, decided when the holder is
      * created.
      */
-    class AttachmentViewHolder extends RecyclerView.d0 {
+    class AttachmentViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView attachImage;
         TextView title;
         ImageView playImage;
@@ -1011,7 +1017,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return attachments.size();
     }
 
@@ -1028,7 +1034,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
         this.source = source;
         this.recyclerView = recyclerView;
         itemWidth = EngageUiUtils.getScreenWidth(activityRef.get()) - (this.recyclerView instanceof RecyclerViewTouchEventBlocker ? EngageUiUtils.dpToPx(activityRef.get(),20) :0);
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -1036,9 +1042,9 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * player's width, which equals its height for a lone square item. For example, with a 1000px
      * player scrolling up, a visible bottom of 400 gives 40, which is below 45, so playback stops.
      */
-    public NestedScrollView.b nestedScrollListener =  new NestedScrollView.b() {
+    public NestedScrollView.OnScrollChangeListener nestedScrollListener =  new NestedScrollView.OnScrollChangeListener() {
         @Override
-        public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             int yDelta = scrollY - oldScrollY;
             // Skipped before layout, so the division below never has a zero width.
             if(currentHolder==null||currentHolder.playerView.getWidth()<=0){
@@ -1064,7 +1070,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                 v.post(new Runnable() {
                     @Override
                     public void run() {
-                        AttachmentAdapter.this.h();
+                        AttachmentAdapter.this.notifyDataSetChanged();
                     }
                 });
 
@@ -1084,13 +1090,13 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      */
     public void stopPlayback() {
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
                 trackSelector = null;
                 eventListener = null;
                 if (currentHolder != null) {
                     currentHolder.playerView.setVisibility(View.GONE);
-                    currentHolder.e_4.findViewById(ViewIds.progressBar).setVisibility(View.GONE);
+                    currentHolder.itemView.findViewById(ViewIds.progressBar).setVisibility(View.GONE);
                     currentHolder.attachImage.setVisibility(View.VISIBLE);
                     currentHolder.playImage.setVisibility(View.VISIBLE);
                 }
@@ -1103,11 +1109,11 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
      * before vertical. A rightward scroll only counts once the visible left edge is past zero, and
      * a zero width leaves diff at 100.
      */
-    public RecyclerView.t scrollListener = new RecyclerView.t() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView v, int dx, int dy) {
+        public void onScrolled(RecyclerView v, int dx, int dy) {
             if (dx != 0){
-                super.a(v, dx, dy);
+                super.onFinalImageSet(v, dx, dy);
             }
             try {
                 if(currentHolder!= null) {
@@ -1133,7 +1139,7 @@ public class AttachmentAdapter extends RecyclerView.g_2 implements f_2.a , Video
                         v.post(new Runnable() {
                             @Override
                             public void run() {
-                                AttachmentAdapter.this.h();
+                                AttachmentAdapter.this.notifyDataSetChanged();
                             }
                         });
                     }

@@ -87,7 +87,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         // empty-image reset below.
         if (!EngageUtils.isBoxEnabled(context)) {
             int iconTypeId = FileUtility.getFileIconType(item.fullPath);
-            holder.thumbnail.getHierarchy().b(iconTypeId);
+            holder.thumbnail.getHierarchy().setPlaceholderImage(iconTypeId);
 
         } else if(uri == null || uri.isEmpty() || !FileUtility.isImageOrGifName(item.fullPath)) {
                 String ext = FileUtility.getFileExtension(item.fullPath);
@@ -99,13 +99,13 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                         iconTypeId = R.drawable.d_video;
                     }
                 }
-            holder.thumbnail.getHierarchy().b(iconTypeId);
+            holder.thumbnail.getHierarchy().setPlaceholderImage(iconTypeId);
 
         }
         else {
             try {
                 int iconTypeId = FileUtility.getFileIconType(item.fullPath);
-                holder.thumbnail.getHierarchy().c(context.getResources().getDrawable(iconTypeId));
+                holder.thumbnail.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(iconTypeId));
                 uri = uri.replaceAll(" ", "%20");
                 Uri myImageUri = Uri.parse(uri);
 
@@ -115,7 +115,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
                 // If setting the placeholder or parsing fails, the icon is used and the image is
                 // cleared below.
                 int iconTypeId = FileUtility.getFileIconType(item.fullPath);
-                holder.thumbnail.getHierarchy().c(context.getResources().getDrawable(iconTypeId));
+                holder.thumbnail.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(iconTypeId));
             }
         }
         // Clears an image that a recycled holder loaded for an earlier item, so only the icon

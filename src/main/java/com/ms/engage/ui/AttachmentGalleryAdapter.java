@@ -21,9 +21,8 @@ import com.ms.engage.utils.FileUtility;
 import com.ms.engage.utils.ViewExtensionsKt;
 import com.ms.engage.widget.IconDrawable2;
 
-import e.b.e0.b.a.c_2;
-import e.b.e0.f.r;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
 import j.u.e_2;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
         imageFocusPoint = new PointF(0.5f, 0f);
         audioFocusPoint = new PointF(0.5f, 0f);
         // Built once and shared by every row that shows the retry button.
-        retryDrawable = new IconDrawable2.Builder(mContext, '\uf2f9', c.b.i.a.g.f_2.a(mContext, R.font.fa_regular_400)).
+        retryDrawable = new IconDrawable2.Builder(mContext, '\uf2f9', android.support.v4.content.res.ResourcesCompat.getFont(mContext, R.font.fa_regular_400)).
                 color(Color.WHITE)
                 .sizeDp(12)
                 .build();
@@ -116,7 +115,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
         }else if(item.sdcardPath != null && item.sdcardPath.length()>0){
             // The local path is turned into a file URI for the image request.
             final String url = "file://" + item.sdcardPath;
-            final e.b.e0.d.a draweeController = c_2.d().
+            final com.facebook.drawee.controller.AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().
                     a(url).
                     a(true).
                     a();
@@ -132,16 +131,16 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
     public void onBindViewHolder(final AttachmentViewHolder holder, final int position) {
         final SortableEntry currItem = attachments.get(position);
         final SimpleDraweeView mediaImageFixed = holder.itemView.findViewById(R.id.media_image_fixed);
-        e.b.e0.g.a hierarchy = (e.b.e0.g.a)mediaImageFixed.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = (com.facebook.drawee.generic.GenericDraweeHierarchy)mediaImageFixed.getHierarchy();
         // Each bind sets a fresh placeholder before the preview is requested.
-        hierarchy.b(MediaGalleryAdapter.nextPlaceholder());
+        hierarchy.setPlaceholderImage(MediaGalleryAdapter.nextPlaceholder());
         setPreviewImage(holder.itemView.findViewById(R.id.media_image_fixed), currItem);
         // Audio and other entries get different settings here, but both focus points are (0.5, 0).
         if(currItem.mimeType.contains("audio")) {
             hierarchy.a(audioFocusPoint);
-            hierarchy.a(r.b.a);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }else{
-            hierarchy.a(r.b.h);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
             hierarchy.a(imageFocusPoint);
         }
         //Setting the play_image visibility for Video only

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Activity listing the attachments of a post or a page.
  **/
-public class AttachmentViewList extends ActivityBase implements View.OnClickListener, SwipeRefreshLayout.j_2, LoadMoreListener {
+public class AttachmentViewList extends ActivityBase implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
 
     /**
      * Static so other code can reach the current list screen; onCreate sets it before initViews,
@@ -164,12 +164,12 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
         // The icon depends on postType: 3 gets one icon, 0 and 2 get another with a grey tint, and
         // any other value gets a third.
         if(postType==3){
-            profilePic.getHierarchy().b(R.drawable.wikis_icon);
+            profilePic.getHierarchy().setPlaceholderImage(R.drawable.wikis_icon);
         }else if(postType==0 || postType==2){
-            profilePic.getHierarchy().b(R.drawable.company_news);
+            profilePic.getHierarchy().setPlaceholderImage(R.drawable.company_news);
             profilePic.setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
         }else{
-            profilePic.getHierarchy().b(R.drawable.subpage_new);
+            profilePic.getHierarchy().setPlaceholderImage(R.drawable.subpage_new);
         }
         profilePic.setImageURI(Uri.EMPTY);
         findViewById(ViewIds.doc_title_layout).setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
     }
 
     @Override
-    public void s() {
+    public void onRefresh() {
 
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -67,7 +67,7 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
 
     protected WeakReference<AudioRecordingForAttachment> activityRef;
 
-    g_2 alertDialog;
+    AppCompatDialog alertDialog;
     private boolean isRecording;
     private boolean fromMediaUpload;
 

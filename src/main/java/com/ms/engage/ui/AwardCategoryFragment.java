@@ -56,7 +56,7 @@ public class AwardCategoryFragment extends Fragment{
 		View view = inflater.inflate(R.layout.fragment_select_award_category, null, false);
 		categoryList = (EmptyRecyclerView) view.findViewById(ViewIds.select_award_category_list);
 
-		categoryList.a(new DividerItemDecoration(getActivity()));
+		categoryList.addItemDecoration(new DividerItemDecoration(getActivity()));
 		swipeRefresh=(SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_view);
         screen = (AwardCategoryListScreen) getActivity();
 		swipeRefresh.setOnRefreshListener(screen);

@@ -43,7 +43,7 @@ public class BadgesFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEmptyView(view.findViewById(ViewIds.badges_empty_label));
-        recyclerView.a(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         progressBar = (ProgressBar) view.findViewById(ViewIds.progressloader);
         progressBar.setVisibility(View.VISIBLE);

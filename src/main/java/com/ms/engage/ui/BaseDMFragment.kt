@@ -25,7 +25,7 @@ import com.ms.engage.ViewIds
 import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.FeedCache
-import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedItem as Feed
 import com.ms.engage.model.DirectMessage
 import com.ms.engage.network.MessageHandler
 import com.ms.engage.utils.ApiRequests

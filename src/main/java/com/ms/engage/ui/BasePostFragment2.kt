@@ -3,7 +3,7 @@ package com.ms.engage.ui
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.i_2
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -33,7 +33,7 @@ import app.network.Interceptor2
 import java.util.ArrayList
 import java.util.HashMap
 
-abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener,
+abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener,
     View.OnClickListener, ReactionView.OnReactionListener, OnItemClickListener, Interceptor2, MessageHandlerCallback {
 
     lateinit var parentActivity: BaseActivity
@@ -46,35 +46,35 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
     var loadingMore = false
 
     // Hides the compose button once the last item is visible
-    private val scrollListener = object : RecyclerView.t() {
-        override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val mLayoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
 
             val compose = parentActivity.findViewById<TextAwesome>(ViewIds.compose_btn)
             var newVisibility: Int
-            if (mLayoutManager.J() == mLayoutManager.j() - 1) {
+            if (mLayoutManager.findLastVisibleItemPosition() == mLayoutManager.getItemCount() - 1) {
                 newVisibility = View.GONE
             } else {
                 newVisibility = View.VISIBLE
             }
             compose.setVisibility(newVisibility)
-            super.a(recyclerView, dx, dy)
+            super.onScrolled(recyclerView, dx, dy)
         }
     }
 
     @SuppressLint("InflateParams")
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         // A new MessageHandler is made on each view inflation, with this fragment as its callback.
-        mHandler = MessageHandler(f(), this)
+        mHandler = MessageHandler(activity, this)
         return inflater.inflate(R.layout.posts_list, null)
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.a(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
     // This matches the code used in onItemClick2. setListData(true) goes first so that
     // buildListView follows the reload call rather than the old data.
     if(requestCode==1000){
@@ -92,7 +92,7 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
        feedItem.mobileUrl
     } else
         feedItem.url
-        val intent = Intent(m(), NewReaderPostDetailActivity::class.java)
+        val intent = Intent(context, NewReaderPostDetailActivity::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("feed_id", feedItem.id)
                 // id is everything after the first '/'. For example, "posts/42" gives "42" and
@@ -219,7 +219,7 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         } else {
             ToastUtil.showToast(
                 parentActivity,
-                a(StringResourceIds.network_error),
+                getString(StringResourceIds.network_error),
                 1
             )
         }
@@ -237,26 +237,26 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         } else {
             ToastUtil.showToast(
                 parentActivity,
-                a(StringResourceIds.network_error),
+                getString(StringResourceIds.network_error),
                 1
             )
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // parentActivity is lateinit. The scroll listener, reactions and item clicks throw if they
         // run before this assignment.
-        parentActivity = f() as BaseActivity
+        parentActivity = activity as BaseActivity
 
         EngageUiUtils.styleSwipeRefresh(
             findViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?,
-            m()
+            context
         )
         EngageUiUtils.setupRecyclerView(
             findViewById(ViewIds.postsList) as EmptyRecyclerView,
             ViewIds.emptyView,
-            f(),
+            activity,
             null
         )
         (findViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(this)
@@ -270,8 +270,8 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         if (postsAdapter == null) {
 
             postsAdapter = CompanyNewsAdapter3(
-                (f() as BaseActivity),
-                m(),
+                (activity as BaseActivity),
+                context,
                 feedsList,
                 findViewById(ViewIds.postsList) as EmptyRecyclerView,
                 this,
@@ -327,15 +327,15 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         }
     }
 
-    override fun b0() {
-        super.b0()
+    override fun onDestroy() {
+        super.onDestroy()
         // A null adapter makes the next buildListView create a new one and attach it to the
         // current list view.
         postsAdapter = null
     }
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadFeeds()
     }
 
@@ -357,7 +357,7 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         EngageCache.reactionUsers.clear()
         EngageCache.reactionTypes.clear()
 
-        val intent = Intent(m(), ListMemberReactionListView::class.java)
+        val intent = Intent(context, ListMemberReactionListView::class.java)
         intent.putExtra("feedId", feedId)
         intent.putExtra("type", type)
         intent.putExtra("from", 1)
@@ -378,11 +378,11 @@ abstract class BasePostFragment2 : i_2(), SwipeRefreshLayout.OnRefreshListener, 
         parentActivity.startActivityForResult(intent, 4)
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
 
-        if (N()) {
-            if (O() != null && !refreshing) {
+        if (isAdded) {
+            if (view != null && !refreshing) {
                 // Uses the default fromRefresh = false, and is skipped while a refresh is in
                 // progress.
                 setListData()

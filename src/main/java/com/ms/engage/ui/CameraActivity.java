@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -130,7 +130,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
      */
     private boolean pendingRecord;
 
-    g_2 discardDialog;
+    AppCompatDialog discardDialog;
     private boolean tooltipEnabled;
 
     protected WeakReference<CameraActivity> weakSelf;

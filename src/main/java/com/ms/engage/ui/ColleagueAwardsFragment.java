@@ -75,7 +75,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setEmptyView(awardLayout.findViewById(ViewIds.awards_empty_label));
         ((TextView) awardLayout.findViewById(ViewIds.awards_empty_label)).setText(String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.str_award)));
-        recyclerView.a(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         progressBar = (ProgressBar) awardLayout.findViewById(ViewIds.progressloader);
         coreValuesLayout = awardLayout.findViewById(ViewIds.core_values_layout);
         recognizeText = (TextView) awardLayout.findViewById(ViewIds.recognize_to);

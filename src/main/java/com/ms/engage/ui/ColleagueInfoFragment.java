@@ -520,7 +520,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                     legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(getContext())) || !filterEnabled));
                     adapter = legacyAdapter;
                 } else {
-                    legacyAdapter.setFilterEnabled((colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled));
+                    legacyAdapter.setEditable((colleague.felixId.equals(EngageUtils.getUserId(getContext())) && filterEnabled));
                     legacyAdapter = new ColleagueInfoAdapter2(colleague.sections, getProfileView(), !(!colleague.felixId.equals(EngageUtils.getUserId(getContext())) || !filterEnabled));
                     adapter = legacyAdapter;
                 }

@@ -104,11 +104,11 @@ public class ColleagueListFragment extends Fragment{
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         colleagues = new ItemList<>();
-        // The cast needs f() to return an MAColleagueTeamShare.
-        teamShareActivity = (MAColleagueTeamShare) f();
+        // The cast needs getActivity() to return an MAColleagueTeamShare.
+        teamShareActivity = (MAColleagueTeamShare) getActivity();
     }
 
     public static ColleagueListFragment getInstance() {
@@ -134,15 +134,15 @@ public class ColleagueListFragment extends Fragment{
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         // Every call reloads the full, unfiltered colleague list.
         reloadColleagues();
     }
 
     @Override
-    public void i(boolean hiddenChanged) {
-        super.i(hiddenChanged);
+    public void setUserVisibleHint(boolean hiddenChanged) {
+        super.setUserVisibleHint(hiddenChanged);
     }
     
     public void refreshColleagues() {

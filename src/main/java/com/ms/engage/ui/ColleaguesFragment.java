@@ -73,7 +73,7 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
             this.getColleagues().addAll(colleaguesList);
         }
 
-        ((EditText)this.getParentActivity().findCachedViewById(ViewIds.filter_edit_text)).setText((CharSequence)"");
+        ((EditText)this.getParentActivity().findCachedView(ViewIds.filter_edit_text)).setText((CharSequence)"");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         this.setDataLoaded(true);

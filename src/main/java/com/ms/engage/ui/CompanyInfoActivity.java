@@ -51,9 +51,8 @@ import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
-import e.b.e0.b.a.e_2;
-import e.b.h0.j.f_2;
-
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.ImageInfo;
 import app.network.Request2;
 import app.network.Response2;
 
@@ -91,7 +90,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     private boolean fromSideNavigation = false;
 
     // Sizes the banner to the loaded image's aspect ratio
-    private void updateBannerAspectRatio(SimpleDraweeView bannerView, f_2 imageInfo) {
+    private void updateBannerAspectRatio(SimpleDraweeView bannerView, ImageInfo imageInfo) {
         // The float division does not throw. A zero divisor produces infinity or NaN rather than
         // an exception.
         if (imageInfo != null) {
@@ -352,13 +351,13 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         if (swipeRefresh != null) {
             swipeRefresh.setEnabled(true);
             // Swipe refresh is only re-enabled, after 500 ms, on an upward scroll with
-            // layoutManager.G() at 0 or when the list is empty.
+            // layoutManager.findFirstCompletelyVisibleItemPosition() at 0 or when the list is empty.
             recyclerView.a(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
                     super.onScrolled(scrolledView, dx, dy);
 
-                    if ((dy <= 0 && layoutManager.G() == 0)
+                    if ((dy <= 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
                             || CompanyInfoActivity.this.recyclerView.getChildCount() == 0) {
                         swipeRefresh.postDelayed(new Runnable() {
 
@@ -483,23 +482,23 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // The banner needs a non-empty URL and the flag. Otherwise it is GONE so it takes no
         // space.
         if (imageUrl != null && !imageUrl.isEmpty() && showBannerFlag) {
-            e.b.e0.d.c_2 listener = new e.b.e0.d.c_2() {
+            com.facebook.drawee.controller.BaseControllerListener listener = new com.facebook.drawee.controller.BaseControllerListener() {
                 @Override
-                public void a(String id, Object imageInfo) {
-                    super.a(id, imageInfo);
-                    updateBannerAspectRatio(bannerView, (f_2) imageInfo);
+                public void onIntermediateImageSet(String id, Object imageInfo) {
+                    super.onIntermediateImageSet(id, imageInfo);
+                    updateBannerAspectRatio(bannerView, (ImageInfo) imageInfo);
                 }
 
                 @Override
-                public void a(String id, Object imageInfo, Animatable animatable) {
-                    super.a(id, imageInfo, animatable);
-                    updateBannerAspectRatio(bannerView, (f_2) imageInfo);
+                public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                    super.onFinalImageSet(id, imageInfo, animatable);
+                    updateBannerAspectRatio(bannerView, (ImageInfo) imageInfo);
                 }
             };
-            e_2 controllerBuilder = (e_2) e.b.e0.b.a.c_2.d();
-            controllerBuilder.b(e.b.h0.o.b.a(CompanyInfoActivity.bannerImageUrl));
-            controllerBuilder.a_5(bannerView.getController());
-            controllerBuilder.a(listener);
+            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(CompanyInfoActivity.bannerImageUrl));
+            controllerBuilder.setOldController(bannerView.getController());
+            controllerBuilder.setControllerListener(listener);
             visibility = View.VISIBLE;
             controllerBuilder.a(false);
             bannerView.setController(controllerBuilder.a());
@@ -659,11 +658,11 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                             FeedItem comObj = (FeedItem) map.get("parent");
 
                             // startCompanyRefresh arms this flag for exactly one response. That
-                            // response only reaches companyAdapter.h() and returns, so it skips
+                            // response only reaches companyAdapter.notifyDataSetChanged() and returns, so it skips
                             // the parent check, setRefreshing(false) and the arg1 135 handling
                             // below.
                             if (pendingRefresh) {
-                                companyAdapter.h();
+                                companyAdapter.notifyDataSetChanged();
                                 pendingRefresh = false;
                                 return;
                             }
@@ -730,7 +729,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                             break;
                         case 324:
                             if (companyAdapter != null) {
-                                companyAdapter.h();
+                                companyAdapter.notifyDataSetChanged();
                             }
                             break;
                         default:
@@ -754,7 +753,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                     // The list adapter is refreshed only on the company screen with a header bar.
                     if (headerHelper != null && showHeaderBar && projectId == null) {
                         if (listAdapter != null) {
-                            listAdapter.h();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 } else
@@ -1019,7 +1018,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // it.
         if (resultCode == 10002) {
             if (companyAdapter != null) {
-                companyAdapter.h();
+                companyAdapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -34,10 +34,9 @@ import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.d.a;
-import e.b.e0.g.e_2;
-import e.b.h0.j.f_2;
-
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * Adapter for a list of posts with an optional footer row after the last post. View type 1 is a
  * post and 2 is the footer. The footer exists only while hasMoreItems is true.
  */
-public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private LayoutInflater inflater;
 	public boolean		hideActions;
@@ -90,7 +89,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 		this.items = items;
 	}
 	@Override
-	public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Any view type other than 1 inflates the footer.
 		if (viewType == 1) {
 			return new NewsViewHolder(inflater.inflate(R.layout.company_news_item, parent, false));
@@ -101,9 +100,9 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	}
 
 	@Override
-	public void b(RecyclerView.d0 holder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-		if (holder.q() == 1) {
+		if (holder.getItemViewType() == 1) {
 			final NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
 
 			final PostItem postItem = getItem(position);
@@ -123,7 +122,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			bindImage(newsViewHolder,postItem);
 			// Inside PostView the post opens in place. Any other host opens it through ShareScreen
 			// as a draft.
-			newsViewHolder.e_4.setOnClickListener(v -> {
+			newsViewHolder.itemView.setOnClickListener(v -> {
 				if(activityRef.get() instanceof  PostView)
 				{
 					((PostView)activityRef.get()).openPost(postItem);
@@ -174,13 +173,13 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				  int darkText = c.b.i.a.a.a(contextRef.get(), R.color.white);
 				newsViewHolder.titleView.setTextColor(darkText);
 				newsViewHolder.likeTxt.setTextColor(darkText);
-				((TextView)newsViewHolder.e_4.findViewById(R.id.like_icon_view)).setTextColor(darkText);
+				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
 				newsViewHolder.createdByView.setTextColor(c.b.i.a.a.a(contextRef.get(), R.color.time_stamp_color));
 				((TextView)newsViewHolder.viewCountView).setTextColor(darkText);
-				((TextView)newsViewHolder.e_4.findViewById(R.id.imageView2)).setTextColor(darkText);
-				((TextView)newsViewHolder.e_4.findViewById(R.id.like_icon_view)).setTextColor(darkText);
-				((TextView)newsViewHolder.e_4.findViewById(R.id.reaction_count_total)).setTextColor(darkText);
-				((View)newsViewHolder.e_4.findViewById(R.id.parent)).setBackgroundColor(  c.b.i.a.a.a(contextRef.get(), R.color.post_dark_mode));
+				((TextView)newsViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(darkText);
+				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
+				((TextView)newsViewHolder.itemView.findViewById(R.id.reaction_count_total)).setTextColor(darkText);
+				((View)newsViewHolder.itemView.findViewById(R.id.parent)).setBackgroundColor(  c.b.i.a.a.a(contextRef.get(), R.color.post_dark_mode));
 
 			}
 		} else {
@@ -188,17 +187,17 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			// With no posts the footer does nothing, not even stop paging.
 			if (items.size() == 0) return;
-			// Paging stops once layoutManager.I() + 1 reaches the post count. hasMoreItems turns
+			// Paging stops once layoutManager.findLastCompletelyVisibleItemPosition() + 1 reaches the post count. hasMoreItems turns
 			// false so e() drops the footer, and h() runs 200 ms later on a new Handler. The
 			// return skips loadMore.
-			if (layoutManager != null && layoutManager.I()+1 >= items.size()) {
+			if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition()+1 >= items.size()) {
 				hasMoreItems = false;
 				new Handler().postDelayed(() -> h(), 200);
 				return;
 			}
 			// loadMore fires only when J() + 1 equals the footer position. With 20 posts the
 			// footer is at 20, so J() must return 19.
-			if (layoutManager != null && layoutManager.J()+1 == position) {
+			if (layoutManager != null && layoutManager.findLastVisibleItemPosition()+1 == position) {
 				if (loadMoreListener != null) loadMoreListener.loadMore();
 			}
 		}
@@ -211,7 +210,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	public void replaceItems(ArrayList<PostItem> newItems) {
 		items.clear();
 		items.addAll(newItems);
-		h();
+		notifyDataSetChanged();
 	}
 
 	public void setHasMoreItems(boolean hasMoreItems) {
@@ -219,20 +218,20 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		// With hasMoreItems true, 10 posts give 11 rows.
 		return hasMoreItems ? items.size() + 1 : items.size();
 	}
 
 	@Override
-	public long e(int position) {
+	public long getItemId(int position) {
 		// IDs equal positions, so an item's ID changes when items are inserted or removed before
 		// it.
 		return position;
 	}
 
 	@Override
-	public int f(int position) {
+	public int getItemViewType(int position) {
 		// Only position items.size() is the footer. This matches the extra row counted by e().
 		return position == items.size() ? 2 : 1;
 	}
@@ -246,7 +245,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	 * hideActions is read when the holder is built. Changing it later affects only holders created
 	 * after the change.
 	 */
-	class NewsViewHolder extends RecyclerView.d0 {
+	class NewsViewHolder extends RecyclerView.ViewHolder {
 
 		View  mustReadTxt;
 		View  announcementTxt;
@@ -293,7 +292,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 		}
 	}
-	class FooterViewHolder extends RecyclerView.d0 {
+	class FooterViewHolder extends RecyclerView.ViewHolder {
 		final TextView titleView;
 
 		public FooterViewHolder(View view) {
@@ -333,18 +332,18 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			reactionImg.setVisibility(View.GONE);
 		}
 	}
-	private void bindReactions(RecyclerView.d0 holder, PostItem fItem) {
+	private void bindReactions(RecyclerView.ViewHolder holder, PostItem fItem) {
 		// This reset must come before the six calls below. Each post's first non-zero reaction
 		// then starts at margin 0, whatever the previous post showed.
 		firstReactionShown = false;
 		// The icon order is like, superlike, haha, yay, wow, sad. Their counts come from itemType,
 		// sectionCount, sectionIndex, sectionOffset, sectionLimit and sectionTotal, in that order.
-		setReactionVisibility(fItem.itemType, holder.e_4.findViewById(R.id.reaction_like_img), fItem);
-		setReactionVisibility(fItem.sectionCount, holder.e_4.findViewById(R.id.reaction_superlike_img), fItem);
-		setReactionVisibility(fItem.sectionIndex, holder.e_4.findViewById(R.id.reaction_haha_img), fItem);
-		setReactionVisibility(fItem.sectionOffset, holder.e_4.findViewById(R.id.reaction_yay_img), fItem);
-		setReactionVisibility(fItem.sectionLimit, holder.e_4.findViewById(R.id.reaction_wow_img), fItem);
-		setReactionVisibility(fItem.sectionTotal, holder.e_4.findViewById(R.id.reaction_sad_img), fItem);
+		setReactionVisibility(fItem.itemType, holder.itemView.findViewById(R.id.reaction_like_img), fItem);
+		setReactionVisibility(fItem.sectionCount, holder.itemView.findViewById(R.id.reaction_superlike_img), fItem);
+		setReactionVisibility(fItem.sectionIndex, holder.itemView.findViewById(R.id.reaction_haha_img), fItem);
+		setReactionVisibility(fItem.sectionOffset, holder.itemView.findViewById(R.id.reaction_yay_img), fItem);
+		setReactionVisibility(fItem.sectionLimit, holder.itemView.findViewById(R.id.reaction_wow_img), fItem);
+		setReactionVisibility(fItem.sectionTotal, holder.itemView.findViewById(R.id.reaction_sad_img), fItem);
 
 
 		// This sums the same six counts, so 3 likes plus 1 haha shows 4. A total of 0 hides the
@@ -354,7 +353,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				fItem.sectionLimit +
 				fItem.sectionOffset +
 				fItem.sectionIndex;
-		TextView reactionCountTotal=(TextView) holder.e_4.findViewById(R.id.reaction_count_total);
+		TextView reactionCountTotal=(TextView) holder.itemView.findViewById(R.id.reaction_count_total);
 		reactionCountTotal.setTag(fItem);
 		reactionCountTotal.setOnClickListener(clickListener);
 		reactionCountTotal.setText(EngageUtils.formatCount(reactionTotal));
@@ -382,16 +381,16 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			// When headline is a default image path, hasChanges is true and the view gets
 			// Uri.EMPTY. The name placeholder set below then shows instead.
 			profile.hasChanges = EngageUtils.isDefaultImagePath(profile.headline);
-			// Only photo shape 2 alters the hierarchy's e_2 settings. This is skipped when c()
+			// Only photo shape 2 alters the hierarchy's RoundingParams settings. This is skipped when c()
 			// returns null.
 			if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-				e_2 h = photoView.getHierarchy().c();
+				RoundingParams h = photoView.getHierarchy().setPlaceholderImage();
 				if (h != null) {
 					h.a(true);
 					photoView.getHierarchy().a(h);
 				}
 			}
-			photoView.getHierarchy().c(EngageCache.getNamePlaceholder(contextRef.get(), postItem.nickname));
+			photoView.getHierarchy().setPlaceholderImage(EngageCache.getNamePlaceholder(contextRef.get(), postItem.nickname));
 			Uri uri=Uri.EMPTY;
 			if (!profile.hasChanges&&postItem.website!=null)
 				uri=Uri.parse(postItem.website.replaceAll(" ", "%20"));
@@ -419,27 +418,27 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			holder.tileImage.setVisibility(View.VISIBLE);
 			// Both callbacks resize the view to the loaded image's ratio, so the tile follows the
 			// image rather than the fixed 1.2.
-			e.b.e0.d.c_2 controllerListener = new e.b.e0.d.c_2() {
+			com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
 				@Override
-				public void a(String id, Object imageInfo) {
-					super.a(id, imageInfo);
-					adjustAspectRatio(holder.tileImage, (f_2) imageInfo);
+				public void onIntermediateImageSet(String id, Object imageInfo) {
+					super.onIntermediateImageSet(id, imageInfo);
+					adjustAspectRatio(holder.tileImage, (ImageInfo) imageInfo);
 				}
 
 				@Override
-				public void a(String id, Object imageInfo, Animatable animatable) {
-					super.a(id, imageInfo, animatable);
-					adjustAspectRatio(holder.tileImage, (f_2) imageInfo);
+				public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+					super.onFinalImageSet(id, imageInfo, animatable);
+					adjustAspectRatio(holder.tileImage, (ImageInfo) imageInfo);
 				}
 			};
-			e.b.e0.b.a.e_2 request = (e.b.e0.b.a.e_2) e.b.e0.b.a.c_2.d();
-			request.c(e.b.h0.o.b.a(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
-			request.b(e.b.h0.o.b.a(postItem.department));
-			request.a_5(holder.tileImage.getController());
+			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder request = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+			request.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
+			request.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(postItem.department));
+			request.setOldController(holder.tileImage.getController());
 			request.a(true);
 			request.b(true);
-			request.a(controllerListener);
-			a controller = request.a();
+			request.setControllerListener(controllerListener);
+			AbstractDraweeController controller = request.build();
 
 			// If the builder returns null, the view keeps its current controller.
 			if (controller != null)
@@ -500,7 +499,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 		audioIntent.putExtra("url",  url);
 		audioIntent.putExtra("name", mediaTitle);
 		c.b.i.a.a.a(contextRef.get(), audioIntent);
-		if(AudioExoService.companion.getPlayer() == null) {
+		if(AudioExoService.Companion.getPlayer() == null) {
 			if (BaseActivity.activityReference.get() != null) {
 				BaseActivity.activityReference.get().showExoPlayerBottom();
 			}
@@ -511,7 +510,7 @@ public class CompanyNewsAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	 * For 1200 × 800 the ratio is 1.5. A height of 0 does not throw; float division yields
 	 * infinity or NaN.
 	 */
-	void adjustAspectRatio(SimpleDraweeView imageView, f_2 imageInfo) {
+	void adjustAspectRatio(SimpleDraweeView imageView, ImageInfo imageInfo) {
 		if (imageInfo != null) {
 			float width = (float) imageInfo.c();
 			float height = (float) imageInfo.a();

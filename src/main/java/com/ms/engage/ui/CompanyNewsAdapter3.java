@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.i.a.a;
-
+import android.support.v4.content.ContextCompat;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
 import com.ms.engage.R;
@@ -40,9 +39,8 @@ import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.g.e_2;
-import e.b.h0.j.f_2;
-
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
@@ -85,7 +83,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
 
-    void applyImageAspectRatio(SimpleDraweeView image, f_2 info) {
+    void applyImageAspectRatio(SimpleDraweeView image, ImageInfo info) {
         if (info != null) {
             // The cast makes this a floating point division, so the fraction is kept. A null info
             // leaves the current ratio as it is.
@@ -196,9 +194,9 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only the dark theme recolors. Views the holder does not keep are looked up by id on
             // every bind.
             if (AppSettings.themeName.equalsIgnoreCase("dark")) {
-                int textColor = a.a(contextRef.get(), ColorResources.white);
-                int lightGreyColor = a.a(contextRef.get(), ColorResources.time_stamp_color);
-                int postDarkColor = a.a(contextRef.get(), ColorResources.post_dark_mode);
+                int textColor = ContextCompat.getColor(contextRef.get(), ColorResources.white);
+                int lightGreyColor = ContextCompat.getColor(contextRef.get(), ColorResources.time_stamp_color);
+                int postDarkColor = ContextCompat.getColor(contextRef.get(), ColorResources.post_dark_mode);
                 holder.titleView.setTextColor(textColor);
                 holder.likeText.setTextColor(textColor);
                 ((TextView) holder.itemView.findViewById(ViewIds.like_icon_view)).setTextColor(textColor);
@@ -214,7 +212,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         else{
         // on scroll down
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        Log.d("last Visible item ", layoutManager.J() + 1 + "");
+        Log.d("last Visible item ", layoutManager.findLastVisibleItemPosition() + 1 + "");
         Log.d("position ", position + "");
         // With no items, the footer bind returns without touching showFooter or asking for more.
         if (items.size() == 0) {
@@ -223,7 +221,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         // Once I() plus one reaches the item count, the footer is dropped. The refresh is posted
         // 200 ms later because RecyclerView rejects notifyDataSetChanged while it is still binding
         // or laying out.
-        if ((layoutManager.I() + 1) >= items.size()) {
+        if ((layoutManager.findLastCompletelyVisibleItemPosition() + 1) >= items.size()) {
             showFooter = false;
             new Handler().postDelayed(() -> notifyDataSetChanged(), 200);
             return;
@@ -231,7 +229,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // More items are requested only when J() plus one equals the footer's position. The
         // listener may be null.
-        if ((layoutManager.J() + 1) == position) {
+        if ((layoutManager.findLastVisibleItemPosition() + 1) == position) {
             if (loadMoreListener != null) {
                 loadMoreListener.loadMore();
             }
@@ -246,19 +244,19 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (message.shareUrl != null && !message.shareUrl.isEmpty()) {
             holder.tileImageView.setVisibility(View.VISIBLE);
             String url = message.shareUrl;
-            // Both overrides cast the delivered object to f_2 and pass it on, so the tile is
+            // Both overrides cast the delivered object to ImageInfo and pass it on, so the tile is
             // resized from whatever the load reports.
-            e.b.e0.d.c_2 l = new e.b.e0.d.c_2() {
+            com.facebook.drawee.controller.BaseControllerListener l = new com.facebook.drawee.controller.BaseControllerListener() {
                 @Override
-                public void a(String s, Object o) {
-                    super.a(s, o);
-                    applyImageAspectRatio(holder.tileImageView, (f_2) o);
+                public void onIntermediateImageSet(String s, Object o) {
+                    super.onIntermediateImageSet(s, o);
+                    applyImageAspectRatio(holder.tileImageView, (ImageInfo) o);
                 }
 
                 @Override
-                public void a(String s, Object o, Animatable animatable) {
-                    super.a(s, o, animatable);
-                    applyImageAspectRatio(holder.tileImageView, (f_2) o);
+                public void onFinalImageSet(String s, Object o, Animatable animatable) {
+                    super.onFinalImageSet(s, o, animatable);
+                    applyImageAspectRatio(holder.tileImageView, (ImageInfo) o);
                 }
 
             };
@@ -271,10 +269,10 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 sb.append(url);
                 url = sb.toString();
             }
-            e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
-            builder.c(e.b.h0.o.b.a(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
-            builder.b(e.b.h0.o.b.a(url)).a_5(holder.tileImageView.getController()).a(true).b(true).a(l);
-            e.b.e0.d.a controller = builder.a();
+            com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
+            builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(url)).setOldController(holder.tileImageView.getController()).setAutoPlayAnimations(true).b(true).a(l);
+            com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             // The controller is installed only when the builder returns one.
             if (controller != null) {
@@ -323,17 +321,17 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // it is true, an empty URI is set and the placeholder shows.
             colleague.hasChanges = EngageUtils.isDefaultImagePath(colleague.headline);
 
-            // With photo shape 2, a(true) is applied to the hierarchy's existing e_2, which is
+            // With photo shape 2, a(true) is applied to the hierarchy's existing RoundingParams, which is
             // then written back. If there is none, nothing changes.
             if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-                e_2 roundingParams = holder.getHierarchy().c();
+                RoundingParams roundingParams = holder.getHierarchy().setPlaceholderImage();
                 if (roundingParams != null) {
                     roundingParams.a(true);
-                    holder.getHierarchy().a(roundingParams);
+                    holder.getHierarchy().setRoundingParams(roundingParams);
                 }
             }
 
-            holder.getHierarchy().c(EngageCache.getAvatarPlaceholder(contextRef.get(), message.label));
+            holder.getHierarchy().setPlaceholderImage(EngageCache.getAvatarPlaceholder(contextRef.get(), message.label));
             Uri uri = Uri.EMPTY;
             if(!colleague.hasChanges  && message.subCategory != null) {
                 // Use String.replaceAll(..) to escape the url properly, or problems may arise!
@@ -376,7 +374,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         Intent audioIntent = new Intent(contextRef.get(), AudioExoService.class);
         audioIntent.putExtra("url", url);
         audioIntent.putExtra("name", title);
-        a.a(contextRef.get(), audioIntent);
+        ContextCompat.getColor(contextRef.get(), audioIntent);
         // The bottom player is shown only when no AudioExoService instance exists yet and an
         // activity is still referenced.
         if (AudioExoService.Companion.getInstance() == null) {

@@ -23,10 +23,9 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.TextAwesome;
 
-import e.b.e0.b.a.c_2;
-import e.b.e0.b.a.e_2;
-import e.b.e0.f.r;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * Binds one company page row: title, icon, a chevron that expands or collapses the page's
  * sub-pages inline, and a tap that opens the page.
@@ -171,17 +170,17 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             // News Icon
             tileView.setVisibility(View.VISIBLE);
             tileView.setBackgroundResource(ColorResources.theme_color);
-            tileView.getHierarchy().b(R.drawable.company_news_new);
+            tileView.getHierarchy().setPlaceholderImage(R.drawable.company_news_new);
 
         } else if (Item.subtitle3 != null && !Item.subtitle3.isEmpty()) { // image icon
 
             Uri uri = EngageUiUtils.getResourceUri(activity, R.drawable.placeholder_5);
-            e_2 builder = c_2.d();
-            builder.c(e.b.h0.o.b.a(uri));
-            builder.b(e.b.h0.o.b.a(Uri.parse(Item.subtitle3)));
-            builder.a_5(tileView.getController());
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
+            builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(Item.subtitle3)));
+            builder.setOldController(tileView.getController());
             builder.a(true);
-            e.b.e0.d.a controller = builder.a();
+            com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             // If no controller is produced, fall back to loading the URI straight into the view.
             if (controller != null) {
@@ -192,7 +191,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
             tileView.setBackgroundResource(0);
             tileView.setVisibility(View.VISIBLE);
-            tileView.getHierarchy().a(r.b.c);
+            tileView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         } else if (Item.category != null && !Item.category.isEmpty()) { // Only Icon
             EngageUtils.setIconFromResource(activity, Item.category, textAwesome);
             // A "fa " prefix (with the space) selects the blank font name, a "fab" prefix selects
@@ -233,16 +232,16 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
         if (activity3.getResources().getBoolean(BoolRes.isAndrewsApp) && item.isHidden3) {
             iconTile.setVisibility(View.VISIBLE);
             iconTile.setBackgroundResource(ColorResources.theme_color);
-            iconTile.getHierarchy().b(R.drawable.company_news_new);
+            iconTile.getHierarchy().setPlaceholderImage(R.drawable.company_news_new);
         } else if (item.subtitle3 != null && !item.subtitle3.isEmpty()) { // image icon
 
             Uri uri = EngageUiUtils.getResourceUri(activity, R.drawable.placeholder_5);
-            e_2 builder = c_2.d();
-            builder.c(e.b.h0.o.b.a(uri));
-            builder.b(e.b.h0.o.b.a(Uri.parse(item.subtitle3)));
-            builder.a_5(iconTile.getController());
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
+            builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(item.subtitle3)));
+            builder.setOldController(iconTile.getController());
             builder.a(true);
-            e.b.e0.d.a controller = builder.a();
+            com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             if (controller != null) {
                 iconTile.setController(controller);
@@ -252,7 +251,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
             iconTile.setBackgroundResource(0);
             iconTile.setVisibility(View.VISIBLE);
-            iconTile.getHierarchy().a(r.b.c);
+            iconTile.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         } else if (item.category != null && !item.category.isEmpty()) { // Only Icon
             EngageUtils.setIconFromResource(activity, item.category, iconText);
             if (item.category.startsWith("fa ")) {

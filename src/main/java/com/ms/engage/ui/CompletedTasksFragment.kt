@@ -28,7 +28,7 @@ class CompletedTasksFragment : TaskListFragment2() {
     override fun setupViews() {
         view!!.findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing = true
         resetList()
-        onListRefreshed()
+        onRefresh()
     }
 
     override fun resetList() {
@@ -87,7 +87,7 @@ class CompletedTasksFragment : TaskListFragment2() {
         return response
     }
 
-    override fun loadTasks(resultType: Int, fromScroll: Boolean, limit: Int) {
+    override fun requestTasks(resultType: Int, fromScroll: Boolean, limit: Int) {
         requestCompletedTasks(resultType, fromScroll, limit)
     }
 
@@ -112,7 +112,7 @@ class CompletedTasksFragment : TaskListFragment2() {
         }
 
         if (isAcc) {
-            requestTasks(timeout, "Completed_Tasks", resultType, limit)
+            openTaskBucket(timeout, "Completed_Tasks", resultType, limit)
             // The flag is set as soon as the request is sent. After that, resetList uses the cache
             // and does not request again.
             TaskCache.refreshing = true

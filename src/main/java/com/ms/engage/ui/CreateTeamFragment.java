@@ -510,7 +510,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
             }
 
         }
-        super.onCreateView(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
                 }
                 break;
         }
-        super.onCreateView(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // useCamera, set in onClick before permission was requested, decides which picker opens
         // once access is granted.
         if (launchMedia) {

@@ -99,7 +99,7 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(StringResourceIds.str_my_per);
         Intrinsics.areEqual((Object) string, "getString(R.string.str_my_per)");
-        // Starts at 1 so that when isAllProjects() is true the pager opens on the second tab
+        // Starts at 1 so that when getAllProjects() is true the pager opens on the second tab
         // without further checks.
         int i = 1;
         // Fills the tab title template with the plural department label as its single argument.
@@ -126,15 +126,15 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         NonSwipeableViewPager viewpager = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(viewpager, "viewpager");
         viewpager.setAdapter(this.getAdapterPager());
-        ((NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager)).a(new ViewPager.OnPageChangeListener() {
+        ((NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void d(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 // Remember the selected tab as the department filter
                 SharedPreferences preferences = DepartmentListViewKt.this.getPreferences();
                 if (preferences == null) {
@@ -164,10 +164,10 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         }
         NonSwipeableViewPager viewpager2 = (NonSwipeableViewPager) this.findCachedView(ViewIds.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(viewpager2, "viewpager");
-        // Order of precedence: isAllProjects() forces tab 1, isMyProjects() forces tab 0,
+        // Order of precedence: getAllProjects() forces tab 1, getMyProjects() forces tab 0,
         // otherwise the last tab the user picked, falling back to defaultFilter.
-        if (!this.isAllProjects()) {
-            if (this.isMyProjects()) {
+        if (!this.getAllProjects()) {
+            if (this.getMyProjects()) {
                 i = 0;
             } else {
                 SharedPreferences preferences2 = this.getPreferences();

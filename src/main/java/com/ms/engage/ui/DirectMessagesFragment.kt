@@ -31,31 +31,31 @@ class DirectMessagesFragment : BaseDMFragment()    {
                 if((t==41) || (t==49)) {
                     if (s != null) {
                         if (s.trim { it <= ' ' }.length > 0) {
-                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
-                            getHandler().sendMessage(response_msg)
+                            val response_msg = handler.obtainMessage(-1, 0, 0, s)
+                            handler.sendMessage(response_msg)
                         }
                     }
 
-                    val msg = getHandler().obtainMessage(2, t, 4)
-                    getHandler().sendMessage(msg)
+                    val msg = handler.obtainMessage(2, t, 4)
+                    handler.sendMessage(msg)
                     return response
                 }
 
             } else {
                 when(t) {
                     41, 49-> {
-                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
-                        getHandler().sendMessage(msg)
+                        val msg = handler.obtainMessage(2, t, 3, request.tag)
+                        handler.sendMessage(msg)
 
                         if (response.headers.get("data") != null && response.headers.get("data") != null) {
                             val contents = response.headers.get("data") as HashMap<*, *>
                             if (contents["FEED_LIST"] != null) {
                                 val feedList = contents["FEED_LIST"] as ArrayList<*>
-                                setLoading(feedList.size==0)
+                                loading = feedList.size==0
                             }
                         }
 
-                        setFetching(false)
+                        initialized = false
                         return response
                     }
                 }
@@ -84,23 +84,23 @@ class DirectMessagesFragment : BaseDMFragment()    {
     }
 
     override fun setListData(fromCache: Boolean) {
-        getFeeds().clear()
+        feeds.clear()
         if (FeedCache.postItems.size > 0)
-            getFeeds().addAll(FeedCache.postItems)
+            feeds.addAll(FeedCache.postItems)
 
         val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
 
-        if ((getFeeds().isEmpty() && !fromCache) || !FeedCache.loaded) {
+        if ((feeds.isEmpty() && !fromCache) || !FeedCache.loaded) {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
             loadData()
         } else {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
-            buildListView()
+            refreshAdapter()
         }
     }
 
-    override fun refresh() {
+    override fun onRefresh() {
         ApiRequests.refreshDirectMessages(this)
     }
 

@@ -8,7 +8,8 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.util.Log
@@ -98,18 +99,18 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         viewPager.offscreenPageLimit = 5
         filterPagerAdapter = FilterPagerAdapter(supportFragmentManager)
         viewPager.adapter = filterPagerAdapter
-        viewPager.a(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
-            override fun d(position: Int) { }
+            override fun onPageScrollStateChanged(position: Int) { }
             // Runs when a page becomes selected. setFilterIndex must run before storeRecentModels,
             // because that returns filterIndex, and the stored value is what onCreate reads back
             // from "dm_feed_filter". setupTabs runs after so the selected tab colour follows the
             // new index.
-            override fun f(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The fragment is looked up by viewPager.currentItem, not by filterIndex, so it is
                 // the page now selected.
                 val fragment = addDataToDb()
-                fragment?.g0()
+                fragment?.onResume()
                 val sharedPref = prefs!!.edit()
                 setFilterIndex(position)
                 sharedPref.putInt("dm_feed_filter", storeRecentModels())
@@ -150,10 +151,10 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     fun restoreOcState() {
         // An inbox fragment already registered under the tag is reused. Otherwise a new one is
         // created.
-        val fragment = supportFragmentManager.findFragmentByTag("InboxDmFragment") ?: InboxDmFragment.newInstance()
+        val fragment = supportFragmentManager.findFragmentByTag("InboxDmFragment") ?: DirectMessagesFragment.create()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(ViewIds.container, fragment, "InboxDmFragment")
-        transaction.a()
+        transaction.replace(ViewIds.container, fragment, "InboxDmFragment")
+        transaction.commit()
     }
 
     fun restoreRecentModels() {
@@ -222,7 +223,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         return result
     }
 
-    override fun onTextReceived(data: String?) {
+    override fun onItemTapped(data: String?) {
 
     }
 
@@ -261,7 +262,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
                     val fragment = supportFragmentManager.findFragmentByTag("PinnedPostFragment")
                     // The list is refreshed only when the pinned fragment exists and O() is
                     // non-null.
-                    if (fragment != null && fragment.O() != null) {
+                    if (fragment != null && fragment.view != null) {
                         (fragment as PinnedPostFragment).setListData(false)
                         return
                     }
@@ -289,7 +290,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         return this.moreOptionsPopup3
     }
 
-    override fun selectTab(index: Int) {
+    override fun onPositionTapped(index: Int) {
         this.viewPager.setCurrentItem(index)
     }
 
@@ -299,8 +300,8 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
             if (type == 1) {
                 // For pushType 1, the page shown 100 ms later is told to refresh its list.
                 handler.postDelayed({
-                    val fragment = addDataToDb() as BaseDmFragment
-                    if (fragment.O() != null) {
+                    val fragment = addDataToDb() as BaseDMFragment
+                    if (fragment.view != null) {
                         fragment.setListData(true)
                     }
                 }, 100)
@@ -368,7 +369,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
             } else {
                 tabCountLayout.visibility = View.GONE
             }
-            tabTextView.setTextColor(c.b.i.a.a.a(applicationContext, if (i == selectedIndex) ColorResources.selected_tab_text_color else ColorResources.badge_date_grey))
+            tabTextView.setTextColor(ContextCompat.getColor(applicationContext, if (i == selectedIndex) ColorResources.selected_tab_text_color else ColorResources.badge_date_grey))
             this.tabLayout.getTabAt(i)!!.customView = customView
         }
     }
@@ -401,7 +402,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.instance = WeakReference(this)
-        setMainLayout(R.layout.post_list_layout)
+        setupMenuDrawer(R.layout.post_list_layout)
         this.prefs = getSharedPreferences(AppConstants.pulsePrefName, 0)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0)
         this.landingPage = this.prefs!!.getString("domain_landing_page", "D")
@@ -530,7 +531,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
      * Indexes 0 to 3 are the same in every mode. Index 4 is approval or draft depending on the
      * 13.01 check, and index 5 is always draft.
      */
-    inner class FilterPagerAdapter(fm: FragmentManager) : r(fm) {
+    inner class FilterPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return showTermsOfServiceIfNeeded()
         }
@@ -555,22 +556,22 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
         override fun getItem(index: Int): Fragment? {
             return when (index) {
-                0 -> InboxDmFragment.newInstance()
-                1 -> UnreadDmFragment.newInstance()
-                2 -> SentDmFragment.newInstance()
-                3 -> ScheduledDmFragment.newInstance()
+                0 -> DirectMessagesFragment.create()
+                1 -> WhatsNewFragment.create()
+                2 -> PinnedListFragment.newInstance()
+                3 -> ArchivedMessagesFragment.newInstance()
                 // This must use the same 13.01 check as getPageTitle, so that the title and the
                 // page stay matched.
                 4 -> if(EngageUtils.isVersion1301OrLater(instance.get()))
                 {
-                    ApprovalDmFragment.newInstance()
+                    ApprovalListFragment.create()
                 }
                 else
                 {
-                    DraftDmFragment.newInstance()
+                    DraftMessagesFragment.newInstance()
                 }
-                5 -> DraftDmFragment.newInstance()
-                else -> InboxDmFragment.newInstance()
+                5 -> DraftMessagesFragment.newInstance()
+                else -> DirectMessagesFragment.create()
             }
         }
     }
@@ -581,7 +582,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
                 // Only the "mark all as read" entry sends ids to the current page, but any tap in
                 // the list closes the popup.
                 if ((view.tag as Int) == StringResourceIds.str_mark_all_as_read) {
-                    (addDataToDb() as BaseDmFragment).sendFeedIds(1)
+                    (addDataToDb() as BaseDMFragment).sendFeedIds(1)
                 }
                 showUpgradeDialog()!!.dismiss()
             }

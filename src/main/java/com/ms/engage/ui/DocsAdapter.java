@@ -354,7 +354,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		// Load-more is requested only when the footer attaches, docs is non-empty and the
 		// layout-manager check below passes. An empty list never asks for more.
 		if(holder instanceof FooterViewHolder && this.recyclerView != null && !this.docs.isEmpty()) {
-			if(layoutManager.J() == holder.o()) {
+			if(layoutManager.findLastVisibleItemPosition() == holder.getAdapterPosition()) {
 				if(this.footerListener !=null)
 					this.footerListener.loadMore();
 			}
@@ -372,7 +372,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-		if(holder.q() == 1) {//data type
+		if(holder.getItemViewType() == 1) {//data type
 			final ContactItem item = docs.get(position);
 			// The favorite flag must agree with the item's class, because of the casts to
 			// MailFolder here and to MailMessage below.
@@ -637,28 +637,28 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // Numeric keys of 0 or more, and all folders, get the arrow; a negative key
                     // gets the failure icon with the larger padding.
                     if(item.favorite || Integer.parseInt(item.key) >= 0) {
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.down_arrow_active));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.down_arrow_active));
                         ((DocViewHolder)holder).moreAction.setPadding(smallPadding,smallPadding,smallPadding,smallPadding);
                     }
                     else{
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.failure));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.failure));
                         ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
                     }
 					
 				}
 				else {
 					if(item.favorite || Integer.parseInt(item.key) >= 0) {
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.down_arrow));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.down_arrow));
                         ((DocViewHolder)holder).moreAction.setPadding(smallPadding,smallPadding,smallPadding,smallPadding);
                     }
                     else{
-                        ((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.failure));
+                        ((DocViewHolder)holder).moreAction.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.failure));
                         ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
                     }
 				}
 			}
 			else{
-				((DocViewHolder)holder).moreAction.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.right_drawer_arrow));
+				((DocViewHolder)holder).moreAction.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.right_drawer_arrow));
                 ((DocViewHolder)holder).moreAction.setPadding(largePadding,largePadding,largePadding,largePadding);
 			}
 			((DocViewHolder)holder).itemView.findViewById(ViewIds.feeds_list_item_id).setTag(position);
@@ -820,7 +820,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					} else {
 						folderIcon.setVisibility(View.GONE);
 						imgRef.get().setVisibility(View.VISIBLE);
-						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.folder_icon));
+						imgRef.get().getHierarchy().setPlaceholderImage(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.folder_icon));
 						// Setting Uri.EMPTY clears any image left on a recycled view.
 						imgRef.get().setImageURI(Uri.EMPTY);
 					}
@@ -832,7 +832,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					else {
 						folderIcon.setVisibility(View.GONE);
 						imgRef.get().setVisibility(View.VISIBLE);
-						imgRef.get().getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.folder_icon));
+						imgRef.get().getHierarchy().setPlaceholderImage(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.folder_icon));
 						imgRef.get().setImageURI(Uri.EMPTY);
                		}
 				}
@@ -849,16 +849,16 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				}
 				if(!EngageUtils.isBoxEnabled(contextRef.get())) {
 					fileIcon = FileUtility.getFileIconType(item.label);
-					imgRef.get().getHierarchy().b(fileIcon);
+					imgRef.get().getHierarchy().setPlaceholderImage(fileIcon);
 				}
 				else if(imgUrl != null && !imgUrl.isEmpty() && FileUtility.isImageOrGifName(item.label)) {
 					try {
 						fileIcon = FileUtility.getFileIconType(item.label);
-						imgRef.get().getHierarchy().c(contextRef.get().getResources().getDrawable(fileIcon));
+						imgRef.get().getHierarchy().setPlaceholderImage(contextRef.get().getResources().getDrawable(fileIcon));
 						imgRef.get().setImageURI(Uri.parse(imgUrl.replaceAll(" ", "%20")));
 					}catch (Exception e){
 						fileIcon = FileUtility.getFileIconType(item.label);
-						imgRef.get().getHierarchy().c(contextRef.get().getResources().getDrawable(fileIcon));
+						imgRef.get().getHierarchy().setPlaceholderImage(contextRef.get().getResources().getDrawable(fileIcon));
 						imgRef.get().setImageURI(Uri.EMPTY);
 					}
 				}else{
@@ -871,7 +871,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						fileIcon = R.drawable.d_video;
 					}
 
-					imgRef.get().getHierarchy().b(fileIcon);
+					imgRef.get().getHierarchy().setPlaceholderImage(fileIcon);
 					imgRef.get().setImageURI(Uri.EMPTY);
 				}
 

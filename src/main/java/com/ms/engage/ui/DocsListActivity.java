@@ -44,7 +44,7 @@ import java.util.Vector;
  * - Search functionality
  * - Navigation handling
  */
-public class DocsListActivity extends DocsBaseActivity {
+public class DocsListActivity extends DocumentListActivity {
 
 	private static final String logTag2 = DocsListActivity.class.getSimpleName();
 	
@@ -61,7 +61,7 @@ public class DocsListActivity extends DocsBaseActivity {
 		Log.d(logTag2, "onCreate() :: BEGIN ");
 		super.onCreate(savedInstanceState);
 		setupSearchHint();
-		activityRef5 = new WeakReference<DocsBaseActivity>(this);
+		activityRef5 = new WeakReference<DocumentListActivity>(this);
 		currentIntent = getIntent();
 		// While PushService is running the intent goes through openProjectSummary; otherwise only
 		// handleIntent runs.
@@ -248,7 +248,7 @@ public class DocsListActivity extends DocsBaseActivity {
 		// two pad the hint text.
 		Spannable span = new SpannableString("   "+filterEditText.getHint());
 
-		Drawable d = c.b.i.a.a.c(activityRef5.get(), R.drawable.search_icon);
+		Drawable d = android.support.v4.content.ContextCompat.getDrawable(activityRef5.get(), R.drawable.search_icon);
 		// The icon scales with the text, e.g. 40px text gives a 50px icon.
 		int size = (int) (filterEditText.getTextSize() * 1.25);
 
@@ -613,7 +613,7 @@ public class DocsListActivity extends DocsBaseActivity {
 			ensureActivityRef();
 			
 		}
-		activityRef5 = new WeakReference<DocsBaseActivity>(this);
+		activityRef5 = new WeakReference<DocumentListActivity>(this);
 		Intent intent = getIntent();
 		
 		if(intent.getAction()!= null && Intent.ACTION_VIEW.equals(intent.getAction()))
@@ -744,7 +744,7 @@ public class DocsListActivity extends DocsBaseActivity {
 		super.onStart();
 
 		if (PushService.running) { 
-			activityRef5 = new WeakReference<DocsBaseActivity>(this);
+			activityRef5 = new WeakReference<DocumentListActivity>(this);
 			}
 
 		if( currentIntent != null){ 

@@ -66,8 +66,7 @@ import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.g.e_2;
-
+import com.facebook.drawee.generic.RoundingParams;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,13 +227,13 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 				findViewById(ViewIds.post_header_separator).setVisibility(View.VISIBLE);
 				SimpleDraweeView profileImage = (SimpleDraweeView) findViewById(ViewIds.sender_profile_img);
 				if(EngageUtils.getPhotoShape(activityRef.get()) == 2) {
-					e_2 hierarchy = profileImage.getHierarchy().c();
+					RoundingParams hierarchy = profileImage.getHierarchy().setPlaceholderImage();
 					if(hierarchy != null){
 						hierarchy.a(true);
 						profileImage.getHierarchy().a(hierarchy);
 					}
 				}
-				profileImage.getHierarchy().c(EngageCache.createInitialsAvatar(activityRef.get(), userName));
+				profileImage.getHierarchy().setPlaceholderImage(EngageCache.createInitialsAvatar(activityRef.get(), userName));
 				// A missing, empty or default image path loads Uri.EMPTY instead of the creator's
 				// image.
 				profileImage.setImageURI(userImgeURL != null && !userImgeURL.isEmpty() && !EngageUtils.isDefaultImagePath(userImgeURL) ? Uri.parse(userImgeURL) : Uri.EMPTY);
@@ -501,7 +500,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					commentAdapter.setLoadMoreVisible(true);
 			}
 			commentAdapter.setShowActions(canComment);
-			commentAdapter.h();
+			commentAdapter.notifyDataSetChanged();
 			// Applies only outside NTO mode, once more than one page of 20 threads is held.
 			if(commentCount > 0 && !Engage.feedMode.equalsIgnoreCase("NTO") && threads.size() > 20)
 				((LinearLayoutManager)commentsRecycler.getLayoutManager()).f(commentCount - 1, 0);
@@ -616,7 +615,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					ApiRequests.unreactToComment(commentItem, (Interceptor2) activityRef.get(), reactionName);
 			}
 			if(commentAdapter!=null)
-				commentAdapter.h();
+				commentAdapter.notifyDataSetChanged();
 		}
 
 	private void likeComment(MailThread comment) {
@@ -1044,7 +1043,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 								}
 								if(commentAdapter==null)
 									break;
-								commentAdapter.h();
+								commentAdapter.notifyDataSetChanged();
 								break;
 						}
 					}else{
@@ -1108,7 +1107,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					commentAdapter.setFooterVisible(false);
 				else
 					commentAdapter.setLoadMoreVisible(false);
-				commentAdapter.h();
+				commentAdapter.notifyDataSetChanged();
 				break;
 			}
 			break;

@@ -125,7 +125,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 			if (document.isFolder) {
 
 				int img = R.drawable.folder_icon;
-				docImageView.getHierarchy().b(img);
+				docImageView.getHierarchy().setPlaceholderImage(img);
 				docImageView.setImageURI(Uri.EMPTY);
 
 			} else {
@@ -141,12 +141,12 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 				if (previewUrl != null && !previewUrl.isEmpty() && FileUtility.isImage(document.title)) {
 					try {
 						int icon = FileUtility.getFileIcon(document.title);
-						docImageView.getHierarchy().c(activityRef.get().getResources().getDrawable(icon));
+						docImageView.getHierarchy().setPlaceholderImage(activityRef.get().getResources().getDrawable(icon));
 						docImageView.setImageURI(Uri.parse(previewUrl.replaceAll(" ", "%20")));
 
 					} catch (Exception e) {
 						int icon = FileUtility.getFileIcon(document.title);
-						docImageView.getHierarchy().c(activityRef.get().getResources().getDrawable(icon));
+						docImageView.getHierarchy().setPlaceholderImage(activityRef.get().getResources().getDrawable(icon));
 						docImageView.setImageURI(Uri.EMPTY);
 					}
 
@@ -163,7 +163,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 					else if (FileUtility.isVideo(extension))
 						drawableId = R.drawable.d_video;
 
-					docImageView.getHierarchy().b(drawableId);
+					docImageView.getHierarchy().setPlaceholderImage(drawableId);
 					docImageView.setImageURI(Uri.EMPTY);
 				}
 			}

@@ -8,7 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
-import com.ms.engage.utils.ContactSync
+import com.ms.engage.model.FeedCache
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -39,7 +39,7 @@ class DraftMessagesFragment : BaseDMFragment() {
      * super.intercept, whose return value is ignored.
      */
     override fun intercept(request: Request2?): Response2? {
-        if (f() == null)
+        if (activity == null)
             return null
         val response = request!!.response
         val errorCode = request.timeout
@@ -91,10 +91,10 @@ class DraftMessagesFragment : BaseDMFragment() {
                         if ((response.allHeaders["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
                             val data: HashMap<*, *> = response.allHeaders["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>
-                            setLoading(holdItems.isEmpty())
+                            loading = holdItems.isEmpty()
                         }
                     }
-                    setInitialized(false)
+                    initialized = false
                     return response
                 }
                 super.intercept(request)
@@ -146,7 +146,7 @@ class DraftMessagesFragment : BaseDMFragment() {
 
         var view: View? = viewCache39!![id]
         if (view == null) {
-            val root = O() ?: return null
+            val root = view ?: return null
             view = root.findViewById(id)
             viewCache39!![id] = view
         }
@@ -158,12 +158,12 @@ class DraftMessagesFragment : BaseDMFragment() {
      * is false; otherwise the spinner is hidden and the adapter refreshed.
      */
     override fun setListData(isFragmentInProgress: Boolean) {
-        getFeeds().clear()
-        if (ContactSync.bufferedItems.isNotEmpty())
-            getFeeds().addAll(ContactSync.bufferedItems)
+        feeds.clear()
+        if (FeedCache.bufferedItems.isNotEmpty())
+            feeds.addAll(FeedCache.bufferedItems)
         val swipeRefreshLayout = this.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout.isRefreshing = false
-        if (getFeeds().isEmpty() && !isFragmentInProgress) {
+        if (feeds.isEmpty() && !isFragmentInProgress) {
             this.findCachedView(ViewIds.progressBar)!!.visibility = View.VISIBLE
             loadData()
         } else {
@@ -172,8 +172,8 @@ class DraftMessagesFragment : BaseDMFragment() {
         }
     }
 
-    override fun refreshMessages() {
-        ApiRequests.fetchMessages(this, m(), 464)
+    override fun onRefresh() {
+        ApiRequests.getDirectMessages(this, context, 464)
     }
 
     override fun clearViewCache() {
@@ -183,7 +183,7 @@ class DraftMessagesFragment : BaseDMFragment() {
     }
 
     override fun loadData() {
-        ApiRequests.fetchMessages(this, m(), 462)
+        ApiRequests.getDirectMessages(this, context, 462)
     }
 
     override fun initViews() {

@@ -54,7 +54,7 @@ class DraftPostFragment : BasePostFragment() {
      * arg2 3. Codes other than 540 and 541 are never passed to the base class.
      */
     override  fun intercept(request: Request2?): Response2? {
-        if (f() == null)
+        if (activity == null)
             return null
         val response = request!!.response
         val errorCode = request.timeout
@@ -113,7 +113,7 @@ class DraftPostFragment : BasePostFragment() {
     }
 
     /**
-     * setListData runs only while O() is non-null. Without it, findCachedView returns null and the
+     * setListData runs only while view is non-null. Without it, findCachedView returns null and the
      * SwipeRefreshLayout cast would throw. Other messages are not passed to the base class.
      */
     override fun handleMessage(message: Message?) {
@@ -121,13 +121,13 @@ class DraftPostFragment : BasePostFragment() {
             if (message.arg1 == 540||message.arg1 == 541) {
                 when (message.arg2) {
                     3    -> {
-                        if (null != O())
+                        if (null != view)
                             setListData(true)
                         return
 
                     }
                     4    -> {
-                        if (null != O())
+                        if (null != view)
                             setListData(true)
                         return
 
@@ -143,7 +143,7 @@ class DraftPostFragment : BasePostFragment() {
     }
 
     /**
-     * A missed id is looked up in O() and stored. When O() returns null, nothing is cached and
+     * A missed id is looked up in view and stored. When view returns null, nothing is cached and
      * null is returned.
      */
     override fun findCachedView(id: Int): View? {
@@ -152,7 +152,7 @@ class DraftPostFragment : BasePostFragment() {
 
         var view: View? = viewCache40!![id]
         if (view == null) {
-            val root = O() ?: return null
+            val root = view ?: return null
             view = root.findViewById(id)
             viewCache40!![id] = view
         }

@@ -53,14 +53,14 @@ class DraftWikisFragment : BaseWikiFragment() {
 
     }
     override fun loadWikiData() {
-        // Runs only when N() is true. The offset is the number of items already held, with a page
+        // Runs only when isAdded is true. The offset is the number of items already held, with a page
         // size of 20. For example, 40 items requests items 40 to 59.
-        if (N()) {
+        if (isAdded) {
             ApiRequests.fetchPostList(
                     parentActivity,
                     AppConstants.mobileDraftsKey,
                     "",
-                    m(),
+                    context,
                     185,
                     EngageCache.draftList.subItems.size,
                     20,
@@ -112,7 +112,7 @@ class DraftWikisFragment : BaseWikiFragment() {
     }
 
     /**
-     * A missed id is looked up in O() and stored. When O() returns null, nothing is cached and
+     * A missed id is looked up in view and stored. When view returns null, nothing is cached and
      * null is returned.
      */
     override fun findCachedView(id: Int): View? {
@@ -121,7 +121,7 @@ class DraftWikisFragment : BaseWikiFragment() {
 
         var view: View? = viewCache41!![id]
         if (view == null) {
-            val root = O() ?: return null
+            val root = view ?: return null
             view = root.findViewById(id)
             viewCache41!![id] = view
         }
@@ -155,7 +155,7 @@ class DraftWikisFragment : BaseWikiFragment() {
                 parentActivity,
                 AppConstants.mobileDraftsKey,
                 "",
-                m(),
+                context,
                 185,
                 0, 20, false)
     }

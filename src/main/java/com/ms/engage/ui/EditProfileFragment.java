@@ -1343,7 +1343,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onCreateView(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 
 
 		if(resultCode == Activity.RESULT_OK)

@@ -1092,7 +1092,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
 				// quizKindStr fills the %s in the quiz labels; its lowercase form is used
 				// mid-sentence.
-				String quizKindStr = isPasscodeExpired(feedItem.kindCode);
+				String quizKindStr = getQuizKindLabel(feedItem.kindCode);
 				// Managers do not get the list made visible here.
 				if (!canManage) {
 					recyclerView.setVisibility(View.VISIBLE);
@@ -2638,6 +2638,11 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     }
 
 
+    /** The community's singular label for the feed's kind: quiz for "QZ", survey otherwise. */
+    private String getQuizKindLabel(String kindCode) {
+        return "QZ".equalsIgnoreCase(kindCode) ? AppSettings.quizSingular : AppSettings.surveySingular;
+    }
+
     private boolean shouldFetchCommentsFromServer() {
         if (commentList.size() != feedItem.comments.size()) {
             return false;
@@ -3101,7 +3106,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     // runs.
     private void performAction(MailThread mailThread) {
         ProgressDialogHelper.showProgress(activityRef.get(), getString(StringResourceIds.processing_str), true, false, "1");
-        ApiRequests.deleteComment(mailThread, (k.a.b.a) activityRef.get(), feedItem.key);
+        ApiRequests.deleteComment(mailThread, (Interceptor2) activityRef.get(), feedItem.key);
     }
 
     // Must-read needs one of answered or reported and one of trusted or favorite. With no flag
@@ -3189,7 +3194,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
 	private void uploadProfileImage() {
 		if(playerView!=null){
-			playerView.stopPlayback();
+			playerView.stopVideoPlayback();
 		}
 	}
 
@@ -4214,7 +4219,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	private void loadComments() {
 		// Cached comments are used only for a direct message when showUpgradeDialog returns false;
 		// every other case requests the feed details from the server.
-		if (isDirectMessage && !showUpgradeDialog()) {
+		if (isDirectMessage && !shouldFetchCommentsFromServer()) {
 			// Marks where the cached comments end in the list.
 			commentStartIndex = feedItem.comments.size();
 			showComments(feedItem.comments);
@@ -5128,7 +5133,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     }
 
     @Override
-    public void onActionRequested() {
+    public void onLoadMore() {
         // "NTO" sort order pages forward. Any other order reloads the comments.
         if (Engage.commentSortOrder.equalsIgnoreCase("NTO")) {
             loadNextPage();
@@ -6048,7 +6053,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     // also carries "pushType". Otherwise "pushType" must be an Integer, and the unread push count
     // is reset for every pushType, including types not listed below.
     @Override
-    public void onPushReceived(HashMap hmap) {
+    public void onMapResult(HashMap hmap) {
         Log.d(logTag, "gotPush - begin -"+hmap);
         Message msg1 = null;
         if( hmap != null && hmap.size() > 0) {
@@ -6142,7 +6147,6 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
     }
 
-    @Override
     public void onUIStale(int code) {
         // Code 343 is handled in place. The listed codes are forwarded to the handler as messages
         // with what 2.

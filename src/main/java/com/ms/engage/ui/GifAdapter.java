@@ -15,10 +15,9 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.model2.KeyValuePair;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
-import e.b.e0.b.a.c_2;
-import e.b.e0.b.a.e_2;
-import e.b.e0.d.b;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        switch (holder.q()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 GifViewHolder gifViewHolder = (GifViewHolder)holder;
                 if(gifViewHolder.container!=null ||
@@ -75,11 +74,11 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Tags the row with its URL before the image request for that URL is built.
                     gifViewHolder.container.setTag(items.get(position).value);
 
-                    e.b.e0.g.a hierarchy = gifViewHolder.albumImageView.getHierarchy();
-                    hierarchy.c(R.drawable.gif_loading_small);
-                    b builder = c_2.d().a(items.get(position).value);
+                    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = gifViewHolder.albumImageView.getHierarchy();
+                    hierarchy.setPlaceholderImage(R.drawable.gif_loading_small);
+                    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().a(items.get(position).value);
                     builder.a(true);
-                    e.b.e0.d.a controllerBuilderView = ((e_2) builder).a();
+                    com.facebook.drawee.controller.AbstractDraweeController controllerBuilderView = ((PipelineDraweeControllerBuilder) builder).a();
 
                     gifViewHolder.albumImageView.setHierarchy(hierarchy);
                     gifViewHolder.albumImageView.setController(controllerBuilderView);

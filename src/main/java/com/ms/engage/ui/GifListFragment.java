@@ -205,7 +205,7 @@ public class GifListFragment extends Fragment
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 		z();
-		if(O() != null && isVisibleToUser && !loaded)
+		if(getView() != null && isVisibleToUser && !loaded)
 			loadPage(page);
 	}
 }

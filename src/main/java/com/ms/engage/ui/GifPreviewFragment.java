@@ -15,11 +15,10 @@ import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.SortableEntry;
 
-import e.b.e0.d.c_2;
-import e.b.e0.f.r;
-import e.b.e0.g.a;
-import e.b.e0.g.b;
-
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import java.util.ArrayList;
 
 /**
@@ -83,27 +82,27 @@ public class GifPreviewFragment extends Fragment {
 		// Only the first entry is previewed, and an empty list throws IndexOutOfBoundsException.
 		SortableEntry entry = gifs.get ( 0 );
 
-		b hierarchy = new b ( C () );
-		hierarchy.a ( r.b.c );
-		a hierarchyBuilt = hierarchy.a ();
+		GenericDraweeHierarchyBuilder hierarchy = new GenericDraweeHierarchyBuilder ( C () );
+		hierarchy.a ( ScalingUtils.ScaleType.FIT_CENTER );
+		GenericDraweeHierarchy hierarchyBuilt = hierarchy.a ();
 
 
 		// Hides the progress view once the image has loaded.
-		c_2 listener = new c_2<e.b.h0.j.f_2> () {
+		BaseControllerListener listener = new BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> () {
 
 			@Override
-			public void a (String id, e.b.h0.j.f_2 imageInfo, Animatable anim) {
+			public void a (String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
 				rootView.findViewById ( ViewIds.gif__preview_progress ).setVisibility ( View.GONE );
 			}
 		};
 
 		// entry.subject is used as the image URI.
-		e.b.e0.d.b builder = e.b.e0.b.a.c_2.d ().a ( entry.subject );
+		com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.d ().a ( entry.subject );
 		builder.a ( listener );
-		e.b.e0.d.b builderAspect = (e.b.e0.b.a.e_2) builder;
+		com.facebook.drawee.controller.AbstractDraweeControllerBuilder builderAspect = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder;
 		builderAspect.a ( true );
 
-		e.b.e0.d.a controller = ((e.b.e0.b.a.e_2) builderAspect).a ();
+		com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builderAspect).a ();
 
 		previewView.setHierarchy ( hierarchyBuilt );
 		previewView.setController ( controller );

@@ -24,12 +24,24 @@ import com.ms.engage.model.FileItem;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ZoomDraweeView;
 
-import e.b.a0.h.a;
-import e.b.e0.b.a.c_2;
-import e.b.e0.b.a.e_2;
-import e.b.e0.f.j_2;
-import e.b.h0.e.d_2;
-import e.b.z.a.i_2;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.ArrayList;
 
@@ -52,19 +64,19 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // Fetches the bitmap; it is either shared or kept in pendingBitmap
     private Bitmap loadBitmap(Uri uri, final boolean share) {
-        e.b.h0.f.g_2 imagePipeline = c_2.a();
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // Reset so that a bitmap from an earlier call is never returned for this URI.
         pendingBitmap = null;
-        e.b.h0.o.c_2 imageRequest =
-                e.b.h0.o.c_2.b(uri);
-        imageRequest.a(d_2.HIGH);
-        imageRequest.a(e.b.h0.o.b.b_2.FULL_FETCH);
-        e.b.b0.c_2<a<e.b.h0.j.c_2>>
-                dataSource = imagePipeline.a(imageRequest.a(), this.context);
+        ImageRequestBuilder imageRequest =
+                ImageRequestBuilder.newBuilderWithSource(uri);
+        imageRequest.setRequestPriority(Priority.HIGH);
+        imageRequest.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
+        DataSource<CloseableReference<CloseableImage>>
+                dataSource = imagePipeline.fetchDecodedImage(imageRequest.build(), this.context);
         try {
-            dataSource.a(new e.b.h0.g.b() {
+            dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
                     // A null bitmap is only logged, leaving pendingBitmap null and nothing shared.
                     if (bitmap == null) {
                         Log.d("ImagePagerAdapter", "Bitmap data source returned success, but bitmap null.");
@@ -81,9 +93,9 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void e(e.b.b0.c_2 source) {
+                public void onFailureImpl(DataSource source) {
                 }
-            }, e.b.a0.b.a.a());
+            }, CallerThreadExecutor.getInstance());
         } finally {
             if (dataSource != null) {
                 dataSource.close();
@@ -179,26 +191,26 @@ public class ImagePagerAdapter extends PagerAdapter {
             // The share click reads this URI back from the tag.
             shareButtom.setTag(imageUri);
             if (item.downloaded) {
-                e.b.h0.f.g_2 imagePipeline = c_2.a();
-                imagePipeline.c(imageUri);
+                ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                imagePipeline.evictFromCache(imageUri);
 
-                c_2.b().g().a(new i_2(imageUri.toString()));
-                c_2.b().j().a(new i_2(imageUri.toString()));
+                Fresco.getImagePipelineFactory().getMainFileCache().remove(new SimpleCacheKey(imageUri.toString()));
+                Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(new SimpleCacheKey(imageUri.toString()));
             }
 
 
-            e.b.e0.d.b controllerBuilder = c_2.d();
-            controllerBuilder.b(e.b.h0.o.b.a(imageUri));
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(ImageRequest.fromUri(imageUri));
             // Uri.EMPTY stands in when the item has no preview URL.
-            controllerBuilder.c(e.b.h0.o.b.a(previewUrl != null ? Uri.parse(previewUrl) : Uri.EMPTY));
-            controllerBuilder.a(new ImageRequestListener(shareButtom, imgDisplay, previewUrl));
-            controllerBuilder.c(true);
-            controllerBuilder.a(true);
-            e.b.e0.d.a controller = ((e_2) controllerBuilder).a();
+            controllerBuilder.setLowResImageRequest(ImageRequest.fromUri(previewUrl != null ? Uri.parse(previewUrl) : Uri.EMPTY));
+            controllerBuilder.setControllerListener(new ImageRequestListener(shareButtom, imgDisplay, previewUrl));
+            controllerBuilder.setRetainImageOnFailure(true);
+            controllerBuilder.setAutoPlayAnimations(true);
+            AbstractDraweeController controller = controllerBuilder.build();
 
-            e.b.e0.g.a hierarchy = new e.b.e0.g.b(context.getResources()).a();
-            hierarchy.a(e.b.e0.f.r.b.c);
-            hierarchy.d(new j_2());
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).build();
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            hierarchy.setProgressBarImage(new ProgressBarDrawable());
 
             imgDisplay.setController(controller);
             imgDisplay.setHierarchy(hierarchy);
@@ -225,7 +237,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    private class ImageRequestListener<ImageInfo> extends e.b.e0.d.c_2<ImageInfo> {
+    private class ImageRequestListener<ImageInfo> extends BaseControllerListener<ImageInfo> {
         final ImageView imageView;
         final String url;
         final ZoomDraweeView zoomView;
@@ -237,7 +249,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void a(String id, ImageInfo imageInfo, Animatable anim) {
+        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
             // In tenor mode the share button stays hidden even after a successful load.
             if (!tenorMode) {
                 imageView.setVisibility(View.VISIBLE);
@@ -252,7 +264,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // On failure the preview image is shown instead
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             // Nothing is tried when the item had no preview URL.
             if (url != null) {
                 Bitmap bitmap = loadBitmap(Uri.parse(url), false);
@@ -260,7 +272,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     try {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
-                        ((e.b.e0.g.a) zoomView.getHierarchy()).b(drawable, e.b.e0.f.r.b.c);
+                        ((GenericDraweeHierarchy) zoomView.getHierarchy()).setFailureImage(drawable, ScalingUtils.ScaleType.FIT_CENTER);
 
                     } catch (Exception ex) {
                     }

@@ -73,7 +73,7 @@ public class IntranetSubpagesAdapter extends BaseAdapter {
         // Reset on every bind because rows are recycled.
         subpageViewHolder.iconView.setVisibility(View.GONE);
         subpageViewHolder.logoView.setVisibility(View.VISIBLE);
-        subpageViewHolder.titleView.setTextColor(c.b.i.a.a.b(context, ColorResources.event_text_color_selector));
+        subpageViewHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, ColorResources.event_text_color_selector));
         // Row 0 uses the folder icon, and key "0" gets the fixed docs-cloud title. A null key
         // throws here.
         if(position == 0)

@@ -131,7 +131,7 @@ public class LeaderboardAdapter extends BaseAdapter
      */
     private void bindDefaultImage(final ViewHolder holder, final int position)
     {
-        holder.image.getHierarchy().setPlaceholderImage(EngageCache.createInitialsBitmap(context,items.get(position).name, EngageUiUtils.dpToPx(context, 90.0F)));
+        holder.image.getHierarchy().setPlaceholderImage(new android.graphics.drawable.BitmapDrawable(context.getResources(), EngageCache.createInitialsBitmap(context,items.get(position).name, EngageUiUtils.dpToPx(context, 90.0F), EngageUiUtils.nextAvatarColor())));
 
         boolean isShow=false;
 

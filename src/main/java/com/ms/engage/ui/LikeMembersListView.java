@@ -682,7 +682,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 				colleagueAdapter.setItems(contactJsonArray);
 				colleagueAdapter.refresh();
 			} else {
-				colleagueAdapter.notifyDataChanged();
+				colleagueAdapter.notifyDataSetChanged();
 			}
 		}
 

@@ -25,7 +25,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener
  * Lists office locations for selection, with an optional footer row that asks for more data when
  * it appears. It also filters the current items by a typed query.
  */
-class LocationAdapterLite(
+class LocationAdapter2(
     mContext: Activity,
     items: List<OfficeLocationModelLite>?,
     decorationCallBack: ActionCallback,
@@ -64,11 +64,11 @@ class LocationAdapterLite(
         return locationFilter
     }
 
-    fun setFooterVisible(visible: Boolean) {
+    fun setShowFooter(visible: Boolean) {
         showFooter = visible
     }
 
-    fun setSelectionType(type: Int) {
+    fun setSelectionMode(type: Int) {
         selectionMode = type
     }
 

@@ -36,7 +36,6 @@ import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.DeepLinkHandler
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
-import kotlinx.android.synthetic.main.location_details_screen.*
 import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
@@ -54,6 +53,12 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
      */
     private var itemPadding: Int = 15
     private var useSectionLayout: Boolean = false
+    private val pplAtLocation: View get() = findViewById(R.id.pplAtLocation)
+    private val mRefresh: SwipeRefreshLayout get() = findViewById(R.id.mRefresh)
+    private val progressBar: View get() = findViewById(R.id.progressBar)
+    private val detail_layout: View get() = findViewById(R.id.detail_layout)
+    private val additional: ViewGroup get() = findViewById(R.id.additional)
+    private val locationImg: SimpleDraweeView get() = findViewById(R.id.locationImg)
     /**
      * This is used as the context and listener throughout. get() returns null once the activity
      * has been collected.

@@ -313,8 +313,8 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         // The old decoration is removed first so section headers don't pile up on each refresh.
         if (itemDecoration != null) findViewById<EmptyRecyclerView>(ViewIds.locationList).removeItemDecoration(itemDecoration!!)
         // No decoration is added for an empty list.
-        if (!locationAdapter.items?.isEmpty()!!) {
-            val sectionCallback = SectionDecorationHelper(locationAdapter.items)
+        if (!locationAdapter.getLocationList()?.isEmpty()!!) {
+            val sectionCallback = SectionDecorationHelper(locationAdapter.getLocationList())
             val builder = RecyclerHelperBuilder()
             builder.setAdapter(locationAdapter)
             builder.setRecyclerView(findViewById(ViewIds.locationList))
@@ -405,7 +405,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
     override fun onFilterChanged() {
         // A blank constraint restores the full list. The trim also strips control characters,
         // since they sort below a space.
-        if (locationAdapter.locationFilter?.lastConstraint.toString().trim { it <= ' ' }.isEmpty()) {
+        if (locationAdapter.getLocationFilter()?.lastConstraint.toString().trim { it <= ' ' }.isEmpty()) {
             locationAdapter.updateItems(officeLocations as ArrayList<OfficeLocationModelLite>)
             locationAdapter.notifyDataSetChanged()
         }

@@ -971,7 +971,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		toEditText.setContactsAdapter(adapter, source);
 		toEditText.requestFocus();
 		if(isAddColleague)
-			adapter.setAddColleagueMode(true);
+			adapter.setMatchPrefixOnly(true);
 		findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 	}
 
@@ -1145,7 +1145,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 			toEditText.refreshAdapter();
 
 			if(isAddColleague)
-				adapter.setAddColleagueMode(true);
+				adapter.setMatchPrefixOnly(true);
 
 			toEditText.requestFocus();
 

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.Spannable;
@@ -194,7 +194,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		colleagueListFragment.m(args);
 		pagerAdapter.addFragment(colleagueListFragment, getString(StringResourceIds.str_coworkers));
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.j_2() {
+		viewPager.a(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void a(int i, float v, int i2) {
 				//do nothing
@@ -523,7 +523,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		}
 	}
 
-	private class TabPagerAdapter extends r {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
 
 		private final List<android.support.v4.app.i_2> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();

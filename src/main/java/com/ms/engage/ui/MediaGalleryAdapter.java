@@ -21,10 +21,9 @@ import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.d.a;
-import e.b.e0.f.r;
-import e.b.h0.j.f_2;
-
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 import java.util.ArrayList;
 
 /**
@@ -70,7 +69,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         placeholderIndex=0;
     }
 
-    private void applyAspectRatio(SimpleDraweeView sd, f_2 ars) {
+    private void applyAspectRatio(SimpleDraweeView sd, ImageInfo ars) {
         if (ars != null) {
             // The float cast comes before dividing, so the ratio keeps its fraction instead of
             // being cut by integer division.
@@ -115,36 +114,36 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
-        e.b.e0.d.c_2 mListener = new e.b.e0.d.c_2() {
+        com.facebook.drawee.controller.BaseControllerListener mListener = new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
-            public void a(String id, Object in) {
-                super.a(id, in);
-                applyAspectRatio(sd, (f_2) in);
+            public void onIntermediateImageSet(String id, Object in) {
+                super.onIntermediateImageSet(id, in);
+                applyAspectRatio(sd, (ImageInfo) in);
                 // Stores the measured ratio as text in ownerRole. onBindViewHolder parses it with
-                // Float.valueOf, so in variable style ownerRole must hold a number, or binding
+                // Float.valueOf, so in variable style ownerRole must hold AbstractDraweeController number, or binding
                 // throws.
                 sharedFile.ownerRole = "" + sd.getAspectRatio();
             }
 
             @Override
-            public void a(String id, Object in, Animatable animatable) {
-                super.a(id, in, animatable);
-                applyAspectRatio(sd, (f_2) in);
+            public void onFinalImageSet(String id, Object in, Animatable animatable) {
+                super.onFinalImageSet(id, in, animatable);
+                applyAspectRatio(sd, (ImageInfo) in);
                 sharedFile.ownerRole = "" + sd.getAspectRatio();
             }
         };
 
-        e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
-        builder.c(e.b.h0.o.b.a(sharedFile.title));
-        builder.b(e.b.h0.o.b.a(sharedFile.previewUrl));
-        builder.a_5(sd.getController());
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(sharedFile.title));
+        builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(sharedFile.previewUrl));
+        builder.setOldController(sd.getController());
         builder.a(true);
         builder.b(true);
         // The listener is attached only in variable style, the only style that reads the stored
         // ratio.
         if (AppSettings.mediaThumbnailStyle == 1)
-            builder.a(mListener);
-        a controllerBuilder = builder.a();
+            builder.setControllerListener(mListener);
+        AbstractDraweeController controllerBuilder = builder.build();
         if (controllerBuilder != null)
             sd.setController(controllerBuilder);
     }
@@ -170,17 +169,17 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // the footer row triggers loading of the next page
-        if (holder.q() == TYPE_FOOTER)
+        if (holder.getItemViewType() == TYPE_FOOTER)
             loadMoreListener.onLoadMore();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer rows need no binding here.
-        if (holder.q() == TYPE_ITEM) {
+        if (holder.getItemViewType() == TYPE_ITEM) {
 
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             ShareInfo item = getItem(position);
@@ -189,9 +188,9 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mediaViewHolder.variableImage.setVisibility(View.VISIBLE);
                 mediaViewHolder.fixedImage.setVisibility(View.GONE);
 
-                e.b.e0.g.a hierarchy = mediaViewHolder.variableImage.getHierarchy();
-                hierarchy.b(nextPlaceholder());
-                hierarchy.a(r.b.a);
+                com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mediaViewHolder.variableImage.getHierarchy();
+                hierarchy.setPlaceholderImage(nextPlaceholder());
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
                 // Throws NumberFormatException, or NullPointerException on null, if ownerRole is
                 // not a number.
@@ -207,10 +206,10 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mediaViewHolder.fixedImage.setMaxHeight(itemSize);
                 mediaViewHolder.fixedImage.setMaxWidth(itemSize);
 
-                e.b.e0.g.a hierarchy = mediaViewHolder.fixedImage.getHierarchy();
-                hierarchy.b(nextPlaceholder());
+                com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mediaViewHolder.fixedImage.getHierarchy();
+                hierarchy.setPlaceholderImage(nextPlaceholder());
                 bindImage(mediaViewHolder.fixedImage, position);
-                hierarchy.a(r.b.h);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
                 hierarchy.a(focusPoint);
             }
 

@@ -3,7 +3,7 @@ package com.ms.engage.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MediaGalleryFragment extends i_2 implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
+public class MediaGalleryFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
     protected static String TAG = MediaGalleryFragment.class.getName();
     private EmptyRecyclerView recyclerView;
     private LinearLayout progressLayout;
@@ -55,7 +55,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 	private TextView emptyTextView;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
 		View rootView = inflater.inflate(R.layout.media_gallery_fragment, container, false);
 		
@@ -65,7 +65,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 		swipeRefresh = rootView.findViewById(ViewIds.swipeRefreshLayout);
 		swipeRefresh.setOnRefreshListener(fragmentRef.get());
-        EngageUiUtils.styleSwipeRefresh(swipeRefresh, f());
+        EngageUiUtils.styleSwipeRefresh(swipeRefresh, getActivity());
 
 		emptyTextView.setText(StringResourceIds.str_no_media);
 		
@@ -159,7 +159,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 			adapter.setLoadMoreVisible(isAvailable);
 			adapter.setItems(mediaItems);
-			adapter.h();
+			adapter.notifyDataSetChanged();
 		}
 		String projectId = activity.projectId5;
 		if(projectId != null && !projectId.isEmpty()) {
@@ -213,7 +213,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 													 GridLayoutManager manager = (GridLayoutManager) MediaGalleryFragment.this.recyclerView.getLayoutManager();
 													 // Stays 0 when no position can be read, which counts
 													 // as being at the top.
-													 firstVisibleItemPosition = manager.G();
+													 firstVisibleItemPosition = manager.findFirstCompletelyVisibleItemPosition();
 												  } else {
 													 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) MediaGalleryFragment.this.recyclerView.getLayoutManager();
 													 int[] firstVisibleItems = null;
@@ -254,21 +254,21 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Must be set before the view is built, because swipeRefresh and the adapter get their
 		// listeners through fragmentRef.get().
 		fragmentRef = new WeakReference<>(this);
 
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		mediaItems = new ArrayList<>();
 		loading = false;
 		// activity stays null when the host is any other type.
-		if(f() instanceof MediaGalleryListActivity)
-			activity = (MediaGalleryListActivity) f();
+		if(getActivity() instanceof MediaGalleryListActivity)
+			activity = (MediaGalleryListActivity) getActivity();
 	}
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// With a filter active, page 1 is requested at once, in addition to loadData.
 		if(activity.isFilterApplied) {
 			onRefresh();
@@ -276,8 +276,8 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 	}
 
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		// Runs on every call, so the list is rebuilt from the cache or fetched each time.
 		loadData();
 	}
@@ -349,7 +349,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 							if (adapter != null) {
 								adapter.setLoadMoreVisible(false);
-								adapter.h();
+								adapter.notifyDataSetChanged();
 							}
 						}
 						loading = false;
@@ -362,7 +362,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 							if (pendingPosition != -1 && adapter != null && msg.arg1 == 3) {
 								adapter.removeItem(pendingPosition);
 
-								if (adapter.e() == 0) {
+								if (adapter.getItemCount() == 0) {
 									activity.showEmptyView();
 								}
 							}
@@ -377,7 +377,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 						if (msg.arg1 == 4 || msg.arg1 == 3) {
 							// Here the pending row is passed on only when arg1 is 4.
 							if (pendingPosition != -1 && adapter != null && msg.arg1 == 4) {
-								adapter.g(pendingPosition);
+								adapter.notifyItemChanged(pendingPosition);
 							}
 						}
 						pendingPosition = -1;
@@ -401,7 +401,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 						if (emptyTextView.findViewById(ViewIds.empty_text) != null && emptyTextView.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
 							ToastUtil.showToast(BaseActivity.activityReference.get(), StringResourceIds.no_messages_avialable, 0);
 							adapter.setLoadMoreVisible(false);
-							adapter.h();
+							adapter.notifyDataSetChanged();
 						}
 						// Load more is disabled whenever the list in obj is null or empty.
 						adapter.setLoadMoreEnabled(false);
@@ -424,7 +424,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 		private void pinItem(int position, ShareInfo item) {
 			ApiRequests.pinMediaItem(activity, item, activity);
-			adapter.g(position);
+			adapter.notifyItemChanged(position);
 		}
 
 	public void onClick(View v) {
@@ -483,7 +483,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 		}
 		else {
 			if(EngageUtils.copyToClipboard(item.lastEditor, activity)) {
-				ToastUtil.showToast(activity, a(StringResourceIds.copy_to_clipboard), 0);
+				ToastUtil.showToast(activity, getString(StringResourceIds.copy_to_clipboard), 0);
 			}
 		}
 	}
@@ -508,7 +508,7 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 	private void showInfo(ShareInfo item) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
-		LayoutInflater inflater = u();
+		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.media_gallery_info_layout, null);
 		alert.b(view);
 		AlertDialog dialog = alert.a();
@@ -541,12 +541,12 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 
 		alert.c(StringResourceIds.str_delete);
 		alert.b(StringResourceIds.delete_alert_are_you_sure_you);
-		alert.b(a(StringResourceIds.ok), (dialog, which) -> {
+		alert.b(getString(StringResourceIds.ok), (dialog, which) -> {
 			dialog.dismiss();
 			// Saved before the request so the response handler in handleMessage knows which row it
 			// refers to.
 			pendingPosition = position;
-			FragmentUtils.showProgressDialog(activity, a(StringResourceIds.processing_str), true, false, "1");
+			FragmentUtils.showProgressDialog(activity, getString(StringResourceIds.processing_str), true, false, "1");
 			ApiRequests.deleteMediaItem(activity, item.linkId, false);
 		});
 
@@ -616,9 +616,9 @@ public class MediaGalleryFragment extends i_2 implements View.OnClickListener, S
 					}
 					else {
 						// Clears the temp subfolder before opening the local copy.
-						FileUtility.deleteRecursively(new File(C().getString(StringResourceIds.sdcard_docs_temp_path) + "/temp"));
+						FileUtility.deleteRecursively(new File(getResources().getString(StringResourceIds.sdcard_docs_temp_path) + "/temp"));
 						activity
-								.handler.post(() -> ToastUtil.showToast(activity, a(StringResourceIds.str_opening_file), 0));
+								.handler.post(() -> ToastUtil.showToast(activity, getString(StringResourceIds.str_opening_file), 0));
 						FileUtility.processDownloadedFile(docId, fileName, absolutePath, activity, activity.handler, attachmentInfo.mimeType);
 					}
 

@@ -24,8 +24,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.i.a.g.f_2;
-
+import android.support.v4.content.res.ResourcesCompat;
 import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.callback.MapResultCallback;
@@ -426,7 +425,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		else
 			composeFab.setVisibility(View.GONE);
 
-		IconDrawable2.Builder builder = new IconDrawable2.Builder(weakActivity.get(), '\uf00c',  f_2.a(weakActivity.get(), R.font.fa_regular_400));
+		IconDrawable2.Builder builder = new IconDrawable2.Builder(weakActivity.get(), '\uf00c',  ResourcesCompat.a(weakActivity.get(), R.font.fa_regular_400));
 		builder.color(getResources().getColor(R.color.theme_color));
 		builder.sizeDp(18);
 		checkIcon = builder.build();

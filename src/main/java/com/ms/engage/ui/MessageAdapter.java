@@ -46,8 +46,8 @@ import com.ms.engage.widget.CustomImageView;
 import com.ms.engage.widget.WaveFormView;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
-import e.c.a.a.h0.l_2;
-import e.c.a.a.w;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -83,12 +83,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
-import app.core.task.Task;
-import app.core.task.TaskListener;
 import app.network.Response2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.ms.engage.AnimationIds;
 import com.ms.engage.callback.ResponseHandler;
 import com.ms.engage.communication.HttpRequestThread;
 import com.ms.engage.communication.PhotoTask;
@@ -108,8 +105,23 @@ import com.ms.engage.widget.RoundedPhotoView;
 import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.exoplyer2.StreamingView;
-import e.c.a.a.q;
-import e.c.a.a.x;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+import android.support.v7.content.res.AppCompatResources;
+import com.google.android.exoplayer2.Timeline;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.ToroUtil;
+import im.ene.toro.exoplayer.SimpleExoPlayerViewHelper;
+import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
 import java.io.IOException;
 import java.net.URL;
@@ -120,10 +132,10 @@ import java.util.TimerTask;
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback, ResultCallback, ImageCallback {
 
 	protected static final String TAG = "tc";
-	private static w playerCache;
+	private static SimpleExoPlayer playerCache;
 
 	static {
-		new l_2();
+		new DefaultBandwidthMeter();
 	}
 
 	public static int sIndex = 0;
@@ -141,7 +153,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private boolean pending;
     private boolean dimmed = false;
 	private int pendingCount;
-	ComposeHelper composeHelper;
+	MAComposeScreen composeHelper;
 	View currentView;
 	TextView headerText;
 	int audioPosition;
@@ -168,9 +180,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			}
 			if(recyclerView != null) {
 				layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-				int lastViewIndex = layoutManager.H();
+				int lastViewIndex = layoutManager.findFirstVisibleItemPosition();
 				// stop playback once the playing item has scrolled out of view
-				if(layoutManager.J() < playingPosition || lastViewIndex > playingPosition) {
+				if(layoutManager.findLastVisibleItemPosition() < playingPosition || lastViewIndex > playingPosition) {
 					resetAudioFlags();
 					stopAudioPlayback(false);
 					refreshListAsync();
@@ -871,7 +883,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public void accept(String msg);
 	}
 
-    ChatHost host;
+    MAComposeScreen host;
     public int itemPosition = 0;
     Drawable cachedDrawable = null;
 
@@ -1314,7 +1326,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Any exception in here, including a null sender, is caught and ignored, so both views keep
      * their previous content. A null formatted size hides the size view.
      */
-    private void bindSenderName(ChatMessage msg, TextView senderView,
+    private void bindFileInfo(ChatMessage msg, TextView senderView,
                                 TextView sizeView) {
         try {
             String fileSize = FileUtility.formatFileSize(msg.sender.fileSize);
@@ -1337,7 +1349,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void loadAvatar(ChatMessage msg, SimpleDraweeView imageView, UserProfile profile) {
         Uri uri;
         if (profile != null) {
-            imageView.getHierarchy().c(EngageCache.createContactAvatar(context, profile));
+            imageView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, profile));
             if (!profile.hasChanges && profile.headline != null) {
                 uri = Uri.parse(profile.headline.replaceAll(" ", "%20"));
             } else {
@@ -1349,7 +1361,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             UserProfile colleague = new UserProfile(msg.senderId, msg.senderName);
             ColleagueCache.getInstance();
             ColleagueCache.storeColleague(colleague);
-            imageView.getHierarchy().c(EngageCache.createContactAvatar(context, colleague));
+            imageView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, colleague));
             if (msg.attachmentUrl != null && !EngageUtils.isDefaultImagePath(msg.attachmentUrl)) {
                 // This writes the encoded URL back into msg, so later reads of attachmentUrl see
                 // the %20 form.
@@ -1363,11 +1375,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageView.setImageURI(uri);
     }
 
+    /** Shows a message's display text (its sender or time label) in the given view. */
+    private void setDisplayText(TextView textView, String text) {
+        textView.setText(text != null ? text : "");
+    }
+
     /**
      * A row is clickable only in selection or delete mode; otherwise its listener is cleared. The
      * clicked view's tag must hold the ChatMessage, or the cast fails.
      */
-    private void bindSelection(ChatMessage msg, UserProfile colleague, LinearLayout checkBoxImageView,
+    private void bindSenderInfo(ChatMessage msg, UserProfile colleague, LinearLayout checkBoxImageView,
                                TextView textview, View view) {
         checkBoxImageView.setVisibility(View.VISIBLE);
         view.setOnClickListener(!selectionMode && !deleteMode
@@ -1778,7 +1795,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Only auto-delete messages are width-fitted, and never rows whose viewType is 13 or 14.
         if ((message.ackState == 3) && (message.viewType != 14 && message.viewType != 13)) {
-            fitContentWidth(message, holder.lytAckNote, holder.messageText, holder.bottomText);
+            fitContentWidth(message, holder.lytAckNote, holder.msgText, holder.bottomText);
         }
     }
 
@@ -2011,7 +2028,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             bindDeleteNoteWithLayout(msg,
                     holder.bottomText,
                     holder.messageText,
-                    holder.separator,
+                    holder.program,
                     holder.messageTextLayout);
 
             bindSenderInfo(msg, user, holder.ackLayout, holder.messageText, holder.rootView);
@@ -2351,16 +2368,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // ------------- URL ----------------------------
         // Rebuild the animated controller only when the view shows another GIF
         if (holder.previewImage.getTag() == null || !holder.previewImage.getTag().toString().equalsIgnoreCase(msg.toString())) {
-            e.b.e0.g.a hierarchy = holder.previewImage.getHierarchy();
+            GenericDraweeHierarchy hierarchy = holder.previewImage.getHierarchy();
 
-            hierarchy.c(R.drawable.gif_loading);
-            hierarchy.a(e.b.e0.f.r.b.h);
-            e.b.e0.d.b builder = e.b.e0.b.a.c_2.d()
-                    .a(msg.toString());
-            builder.a(true);
-            builder.b(true);
+            hierarchy.setPlaceholderImage(R.drawable.gif_loading);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                    .setUri(msg.toString());
+            builder.setAutoPlayAnimations(true);
+            builder.setTapToRetryEnabled(true);
 
-            e.b.e0.d.a controller = ((e.b.e0.b.a.e_2) builder).a();
+            AbstractDraweeController controller = builder.build();
             holder.previewImage.setHierarchy(hierarchy);
             holder.previewImage.setController(controller);
             holder.previewImage.setTag(msg.toString());
@@ -2589,10 +2606,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The initial capacity is 1 and it grows by 100, so capacity goes 1, 101, 201 as tasks are
      * added.
      */
-    protected Vector<Task> tasks = new Vector<>(1, 100);
+    protected Vector<Page> tasks = new Vector<>(1, 100);
     private boolean isLoading = false;
     private boolean isRefreshing = false;
-    private MessageActionListener actionListener;
+    private MessageCallback actionListener;
     protected int mode;
 
     /**
@@ -2600,28 +2617,28 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * use the cached thumbnail or the placeholder and may queue a download.
      */
     private void bindImageMessage(RightImageHolder holder, final ChatMessage chatMessage, int position) {
-        setCardRadius(holder.cardView);
-        holder.rootLayout.setVisibility(View.VISIBLE);
-        bindSelection(chatMessage, (ViewGroup) holder.rootLayout, holder.checkBox);
-        holder.progressLayout.setVisibility(View.GONE);
+        setCardRadius(holder.innerLayout);
+        holder.rootView.setVisibility(View.VISIBLE);
+        bindSelection(chatMessage, (ViewGroup) holder.rootView, holder.checkBox);
+        holder.attachmentProgress.setVisibility(View.GONE);
         // One placeholder is built lazily and shared by every image row.
         if (placeholder == null) {
             placeholder = new BitmapDrawable(context.getResources(), EngageCache.getChatImagePlaceholder(context));
         }
-        holder.rootLayout.setTag(chatMessage);
+        holder.rootView.setTag(chatMessage);
         // userProfile is the own profile when conversationKey is set, and null otherwise.
         UserProfile userProfile = chatMessage.conversationKey != null ? Engage.myProfile : null;
-        fitBubbleWidth(chatMessage, holder.retryView, holder.bubbleLayout, holder.cardView);
-        bindReadReceipt(chatMessage, holder.receiptLayout, holder.receiptIcon, holder.receiptCount, holder.messageLayout, holder.captionText, holder.receiptInfo, holder.bubbleLayout, holder.receiptTime);
-        holder.receiptLayout.setVisibility(View.VISIBLE);
-        fitContentWidth(chatMessage, holder.messageLayout, holder.captionText, holder.contentLayout);
-        fitLayoutWidth(chatMessage, userProfile, holder.statusLayout, holder.captionText, holder.rootLayout);
+        fitBubbleWidth(chatMessage, holder.msgTextLayout, holder.msgText, holder.ackLayout);
+        bindReadReceipt(chatMessage, holder.ackLayout, holder.ackCountText, holder.ackVisibilityLayout, holder.bottomText, holder.msgText, holder.acknowledgeIcon, holder.msgTextLayout, holder.ackTimeText);
+        holder.ackLayout.setVisibility(View.VISIBLE);
+        fitContentWidth(chatMessage, holder.msgTextLayout, holder.msgText, holder.bottomText);
+        bindSenderInfo(chatMessage, userProfile, holder.ackLayout, holder.msgText, holder.rootView);
         setTimeText(holder.timeText, chatMessage.timestamp);
 
         // outgoing image: preview is built from the local file
         if (chatMessage.sender != null && chatMessage.sender.startIndex >= 1 && chatMessage.sender.startIndex != 2) {
 
-            bindStatusText(chatMessage, holder.captionText);
+            bindStatusText(chatMessage, holder.msgText);
 
             // loadRotatedBitmap may return null or an empty list; only the first bitmap is used.
             ArrayList<Bitmap> bitmaps = FileUtility.loadRotatedBitmap(chatMessage.sender.url);
@@ -2636,63 +2653,63 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             if (drawable != null) {
-                holder.imageView.setImageDrawable(drawable);
+                holder.attachmentPreview.setImageDrawable(drawable);
             }
 
-            holder.imageView.setOnClickListener(null);
+            holder.attachmentPreview.setOnClickListener(null);
 
             // The retry controls appear only when retryCount2 is 1 and startIndex is 3, 1000 or 4.
             if ((chatMessage.sender.startIndex == 3 || chatMessage.sender.startIndex == 1000 || chatMessage.sender.startIndex == 4) && chatMessage.retryCount2 == 1) {
                 if (chatMessage.sender.thumbnail != null) {
-                    holder.imageView.setImageDrawable(chatMessage.sender.thumbnail);
+                    holder.attachmentPreview.setImageDrawable(chatMessage.sender.thumbnail);
 
                 }
 
-                holder.cancelView.setVisibility(View.INVISIBLE);
+                holder.fileCancelButton.setVisibility(View.INVISIBLE);
                 chatMessage.retryCount2 = 1;
-                holder.statusLayout.setVisibility(View.VISIBLE);
-                holder.retryView.setVisibility(View.VISIBLE);
-                holder.retryView.setTag(chatMessage);
-                holder.retryView.setOnClickListener(clickListener);
+                holder.ackLayout.setVisibility(View.VISIBLE);
+                holder.failVisibilityLayout.setVisibility(View.VISIBLE);
+                holder.failVisibilityLayout.setTag(chatMessage);
+                holder.failVisibilityLayout.setOnClickListener(clickListener);
                 if (chatMessage.sender.endIndex == 4) {
                     if (drawable == null)
-                        holder.failedView.setVisibility(View.VISIBLE);
+                        holder.failIcon.setVisibility(View.VISIBLE);
                 }
 
             } else {
-                holder.cancelView.setVisibility(View.VISIBLE);
+                holder.fileCancelButton.setVisibility(View.VISIBLE);
 
-                holder.failedView.setVisibility(View.GONE);
-                holder.progressLayout.setTag(chatMessage.rawType);
+                holder.failIcon.setVisibility(View.GONE);
+                holder.attachmentProgress.setTag(chatMessage.rawType);
 
-                TransactionQManager.getInstance().updateUploadView(chatMessage, chatMessage.sendTask, holder.progressLayout);
-                holder.progressLayout.setVisibility(View.VISIBLE);
+                TransactionQManager.getInstance().updateUploadView(chatMessage, chatMessage.sendTask, holder.attachmentProgress);
+                holder.attachmentProgress.setVisibility(View.VISIBLE);
             }
 
-            holder.failedView.setVisibility(View.GONE);
-            bindImageClicks(holder.cancelView, holder.imageView, chatMessage);
+            holder.failIcon.setVisibility(View.GONE);
+            bindImageClicks(holder.fileCancelButton, holder.attachmentPreview, chatMessage);
 
         } else {
 
-            bindStatusText(chatMessage, holder.captionText);
-            bindSenderClick(holder.captionText, holder.receiptLayout, position);
+            bindStatusText(chatMessage, holder.msgText);
+            bindSenderClick(holder.msgText, holder.ackLayout, position);
 
-            bindLongPressTouch(holder.captionText);
-            bindLongPressTouch(holder.captionText);
+            bindLongPressTouch(holder.msgText);
+            bindLongPressTouch(holder.msgText);
             Drawable drawable = chatMessage.sender.thumbnail;
             String url = chatMessage.sender.url;
 
 
             if (drawable != null) {
-                holder.imageView.setImageDrawable(drawable);
+                holder.attachmentPreview.setImageDrawable(drawable);
                 // Tapping to open and the download check apply only when startIndex is 2 and
                 // endIndex is -1.
                 if (chatMessage.sender.startIndex == 2 && chatMessage.sender.endIndex == -1) {
                     // imageRef is one field shared by every row, so it always points at the image
                     // view of the most recently bound row.
-                    imageRef = new SoftReference<>(holder.imageView);
-                    holder.imageView.setTag(chatMessage);
-                    holder.imageView.setOnClickListener(new View.OnClickListener() {
+                    imageRef = new SoftReference<>(holder.attachmentPreview);
+                    holder.attachmentPreview.setTag(chatMessage);
+                    holder.attachmentPreview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ChatMessage tag = (ChatMessage) v.getTag();
@@ -2758,20 +2775,20 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Any failure while looking up or queueing falls back to the
                             // placeholder.
                             e.printStackTrace();
-                            holder.imageView.setImageDrawable(placeholder);
+                            holder.attachmentPreview.setImageDrawable(placeholder);
                         }
                     }
                 }
 
             } else {
-                imageRef = new SoftReference<>(holder.imageView);
+                imageRef = new SoftReference<>(holder.attachmentPreview);
                 // ImageView ignores setImageDrawable when given the drawable it already holds, so
                 // clearing first makes sure the shared placeholder is applied again on a recycled
                 // row.
-                holder.imageView.setImageDrawable(null);
-                holder.imageView.setImageDrawable(placeholder);
-                holder.imageView.setVisibility(View.VISIBLE);
-                holder.imageView.setTag(chatMessage);
+                holder.attachmentPreview.setImageDrawable(null);
+                holder.attachmentPreview.setImageDrawable(placeholder);
+                holder.attachmentPreview.setVisibility(View.VISIBLE);
+                holder.attachmentPreview.setTag(chatMessage);
 
                 if (url != null && url.trim().length() != 0) {
                     try {
@@ -2802,7 +2819,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        holder.imageView.setImageDrawable(placeholder);
+                        holder.attachmentPreview.setImageDrawable(placeholder);
                     }
                 }
             }
@@ -2810,48 +2827,48 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // unless the message is pending or startIndex is 2. Any other value shows retry, and
             // failedView shows only for 4 with no thumbnail.
             if (chatMessage.sender.endIndex == -1) {
-                holder.cancelView.setVisibility(View.INVISIBLE);
-                holder.progressLayout.setVisibility(View.GONE);
+                holder.fileCancelButton.setVisibility(View.INVISIBLE);
+                holder.attachmentProgress.setVisibility(View.GONE);
 
             } else if (chatMessage.sender.endIndex == 1) {
 
-                holder.failedView.setVisibility(View.GONE);
+                holder.failIcon.setVisibility(View.GONE);
                 if (chatMessage.sender.pending || chatMessage.sender.startIndex == 2) {
-                    holder.cancelView.setVisibility(View.INVISIBLE);
-                    holder.progressLayout.setVisibility(View.GONE);
-                    holder.statusLayout.setVisibility(View.VISIBLE);
+                    holder.fileCancelButton.setVisibility(View.INVISIBLE);
+                    holder.attachmentProgress.setVisibility(View.GONE);
+                    holder.ackLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder.cancelView.setVisibility(View.VISIBLE);
-                    holder.statusLayout.setVisibility(View.VISIBLE);
-                    holder.progressLayout.setTag(chatMessage.rawType);
-                    TransactionQManager.getInstance().updateDownloadView(chatMessage, chatMessage.sendTask, holder.progressLayout);
-                    holder.progressLayout.setVisibility(View.VISIBLE);
-                    bindStatusText(chatMessage, holder.cancelView);
+                    holder.fileCancelButton.setVisibility(View.VISIBLE);
+                    holder.ackLayout.setVisibility(View.VISIBLE);
+                    holder.attachmentProgress.setTag(chatMessage.rawType);
+                    TransactionQManager.getInstance().updateDownloadView(chatMessage, chatMessage.sendTask, holder.attachmentProgress);
+                    holder.attachmentProgress.setVisibility(View.VISIBLE);
+                    bindStatusText(chatMessage, holder.fileCancelButton);
                 }
 
 
             } else {
 
                 if (chatMessage.sender.endIndex == 4 && chatMessage.sender.thumbnail == null) {
-                    holder.failedView.setVisibility(View.VISIBLE);
+                    holder.failIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.failedView.setVisibility(View.GONE);
+                    holder.failIcon.setVisibility(View.GONE);
                 }
-                holder.cancelView.setVisibility(View.INVISIBLE);
-                holder.statusLayout.setVisibility(View.VISIBLE);
-                holder.retryView.setVisibility(View.VISIBLE);
-                holder.imageView.setVisibility(View.VISIBLE);
-                holder.imageView.setTag(chatMessage);
+                holder.fileCancelButton.setVisibility(View.INVISIBLE);
+                holder.ackLayout.setVisibility(View.VISIBLE);
+                holder.failVisibilityLayout.setVisibility(View.VISIBLE);
+                holder.attachmentPreview.setVisibility(View.VISIBLE);
+                holder.attachmentPreview.setTag(chatMessage);
             }
 
 
-            setClickListeners(holder.imageView, chatMessage);
+            setClickListeners(holder.attachmentPreview, chatMessage);
         }
         // Both branches set the flag's visibility, because recycled rows keep their old state.
         if (chatMessage.kind == 1) {
-            holder.flagView.setVisibility(View.VISIBLE);
+            holder.importantNotesLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.flagView.setVisibility(View.GONE);
+            holder.importantNotesLayout.setVisibility(View.GONE);
         }
 
     }
@@ -2861,16 +2878,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Binds a video row. sender is dereferenced without a null check, so it must be set.
      */
     private void bindVideoMessage(RightVideoHolder holder, final ChatMessage chatMessage, int position) {
-        setCardRadius(holder.cardView);
-        holder.rootLayout.setTag(chatMessage);
-        bindSelection(chatMessage, (ViewGroup) holder.rootLayout, holder.checkBox);
+        setCardRadius(holder.innerLayout);
+        holder.rootView.setTag(chatMessage);
+        bindSelection(chatMessage, (ViewGroup) holder.rootView, holder.checkBox);
         bindVideoPlayer(chatMessage, holder.playerView, holder.checkBox);
         UserProfile userProfile = chatMessage.conversationKey != null ? Engage.myProfile : null;
-        fitBubbleWidth(chatMessage, holder.retryView, holder.bubbleLayout, holder.cardView);
-        bindReadReceipt(chatMessage, holder.receiptLayout, holder.receiptIcon, holder.receiptCount, holder.messageLayout, holder.captionText, holder.receiptInfo, holder.bubbleLayout, holder.receiptTime);
-        holder.receiptLayout.setVisibility(View.VISIBLE);
-        fitContentWidth(chatMessage, holder.messageLayout, holder.captionText, holder.contentLayout);
-        fitLayoutWidth(chatMessage, userProfile, holder.statusLayout, holder.captionText, holder.rootLayout);
+        fitBubbleWidth(chatMessage, holder.msgTextLayout, holder.msgText, holder.ackLayout);
+        bindReadReceipt(chatMessage, holder.ackLayout, holder.ackCountText, holder.ackVisibilityLayout, holder.bottomText, holder.msgText, holder.acknowledgeIcon, holder.msgTextLayout, holder.ackTimeText);
+        holder.ackLayout.setVisibility(View.VISIBLE);
+        fitContentWidth(chatMessage, holder.msgTextLayout, holder.msgText, holder.bottomText);
+        bindSenderInfo(chatMessage, userProfile, holder.ackLayout, holder.msgText, holder.rootView);
         setTimeText(holder.timeText, chatMessage.timestamp);
 
 
@@ -2880,10 +2897,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The stream Uri is cleared so a recycled holder does not keep an earlier video.
             holder.videoUri = null;
-            bindStatusText(chatMessage, holder.captionText);
+            bindStatusText(chatMessage, holder.msgText);
             holder.playIcon.setVisibility(View.VISIBLE);
-            holder.loadingView.setVisibility(View.GONE);
-            holder.processingText.setVisibility(View.GONE);
+            holder.loadingBar.setVisibility(View.GONE);
+            holder.conversionLayout.setVisibility(View.GONE);
             holder.thumbnailView.setTag(chatMessage);
             Drawable drawable = chatMessage.sender.thumbnail;
             String bitmapURL = chatMessage.sender.url;
@@ -2911,10 +2928,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         chatMessage.sender.startIndex == 4) {
                     if (chatMessage.retryCount2 == 1) {
                         chatMessage.retryCount2 = 1;
-                        holder.statusLayout.setVisibility(View.VISIBLE);
-                        holder.retryView.setVisibility(View.VISIBLE);
-                        holder.retryView.setTag(chatMessage);
-                        holder.retryView.setOnClickListener(clickListener);
+                        holder.ackLayout.setVisibility(View.VISIBLE);
+                        holder.failVisibilityLayout.setVisibility(View.VISIBLE);
+                        holder.failVisibilityLayout.setTag(chatMessage);
+                        holder.failVisibilityLayout.setOnClickListener(clickListener);
                     }
 
                 }
@@ -2922,23 +2939,23 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else {
             imageRef = new SoftReference<>(holder.thumbnailView);
-            bindStatusText(chatMessage, holder.captionText);
+            bindStatusText(chatMessage, holder.msgText);
 
-            bindSenderClick(holder.captionText, holder.receiptLayout, position);
-            bindLongPressTouch(holder.captionText);
+            bindSenderClick(holder.msgText, holder.ackLayout, position);
+            bindLongPressTouch(holder.msgText);
 
             // && binds tighter than ||, so the spinner and "processing" text show only when
             // subject is empty and isSelected is true; a non-empty subject or an unselected
             // message always gets the play icon.
             if (chatMessage.sender.subject != null && chatMessage.sender.subject.length() != 0 || !chatMessage.isSelected) {
-                holder.loadingView.setVisibility(View.GONE);
+                holder.loadingBar.setVisibility(View.GONE);
                 holder.playIcon.setVisibility(View.VISIBLE);
-                holder.processingText.setVisibility(View.GONE);
+                holder.conversionLayout.setVisibility(View.GONE);
             } else {
                 holder.videoUri = null;
-                holder.loadingView.setVisibility(View.VISIBLE);
+                holder.loadingBar.setVisibility(View.VISIBLE);
                 holder.playIcon.setVisibility(View.GONE);
-                holder.processingText.setVisibility(View.VISIBLE);
+                holder.conversionLayout.setVisibility(View.VISIBLE);
             }
 
 
@@ -3051,9 +3068,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (chatMessage.kind == 1) {
-            holder.flagView.setVisibility(View.VISIBLE);
+            holder.importantNotesLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.flagView.setVisibility(View.GONE);
+            holder.importantNotesLayout.setVisibility(View.GONE);
         }
 
     }
@@ -3224,16 +3241,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         {
                             pendingMessage.sender.endIndex = 6;
                             LeftAudioViewHolder holder = (LeftAudioViewHolder) activeHolder;
-                            bindAckStatus(holder.ackIcon, pendingMessage, holder.ackLayout, selectedPosition);
+                            bindAckStatus(holder.ackCountText, pendingMessage, holder.ackLayout, selectedPosition);
 
 
-                            holder.ackIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_delete, 0, 0);
-                            holder.ackIcon.setVisibility(View.VISIBLE);
-                            holder.ackText.setText(context.getString(StringResourceIds.auto_delete_when_recipients_read_it_shortly_txt));
-                            holder.ackText.setVisibility(View.VISIBLE);
+                            holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_delete, 0, 0);
+                            holder.ackCountText.setVisibility(View.VISIBLE);
+                            holder.bottomText.setText(context.getString(StringResourceIds.auto_delete_when_recipients_read_it_shortly_txt));
+                            holder.bottomText.setVisibility(View.VISIBLE);
 
-                            holder.ackIcon.setSelected(false);
-                            holder.ackIcon.setVisibility(View.VISIBLE);
+                            holder.ackCountText.setSelected(false);
+                            holder.ackCountText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -3303,7 +3320,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 	private boolean stateFlag = false;
-    private static w exoPlayer;
+    private static SimpleExoPlayer exoPlayer;
 	int currentIndex;
 	Drawable defaultDrawable = null;
 	protected int viewType;
@@ -3546,8 +3563,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					int start = spannableStringBuilder.getSpanStart(span);
 					int end = spannableStringBuilder.getSpanEnd(span);
 					EngageUtils.DrawableSpan drawableSpan = new EngageUtils.DrawableSpan(
-							c.b.i.a.a.c(context, R.drawable.black_border_bg), 12,
-							c.b.i.a.a.a(activity, ColorResources.theme_color));
+							ContextCompat.getDrawable(context, R.drawable.black_border_bg), 12,
+							ContextCompat.getColor(activity, ColorResources.theme_color));
 					spannableStringBuilder.setSpan(drawableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					break;
 				}
@@ -3605,10 +3622,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		holder.timeText.setText(DateTimeUtils.formatTimeOfDayFromMillis(engageMessage.sentTime));
 		bindSenderName(holder.senderNameText, engageMessage);
 		if (EngageUtils.getPhotoShape(context) == 2) {
-			e.b.e0.g.e_2 roundingParams = holder.profileImage.getHierarchy().c();
+			RoundingParams roundingParams = holder.profileImage.getHierarchy().getRoundingParams();
 			if (roundingParams != null) {
-				roundingParams.a(true);
-				holder.profileImage.getHierarchy().a(roundingParams);
+				roundingParams.setRoundAsCircle(true);
+				holder.profileImage.getHierarchy().setRoundingParams(roundingParams);
 			}
 		}
 		holder.profileImage.setVisibility(View.VISIBLE);
@@ -3619,10 +3636,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// Spaces are encoded in place on the message, so later binds find none left to
 			// replace.
 			engageMessage.location.hint = engageMessage.location.hint.replaceAll(" ", "%20");
-			holder.profileImage.getHierarchy().c(lPlaceHolder);
+			holder.profileImage.getHierarchy().setPlaceholderImage(lPlaceHolder);
 			holder.profileImage.setImageURI(Uri.parse(engageMessage.location.hint));
 		}else{
-			holder.profileImage.getHierarchy().c(lPlaceHolder);
+			holder.profileImage.getHierarchy().setPlaceholderImage(lPlaceHolder);
 			// Clears any image left from a recycled row, leaving the placeholder.
 			holder.profileImage.setImageURI(Uri.EMPTY);
 		}
@@ -3786,12 +3803,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				if(!recyclerView.n()) {
+				if(!recyclerView.isComputingLayout()) {
 					if (MessageAdapter.this.items == null)
 						MessageAdapter.this.items = new Vector<Page>();
 					MessageAdapter.this.items.clear();
 					MessageAdapter.this.items.addAll(entity.pages);
-					h();
+					notifyDataSetChanged();
 				}
 			}
 		});
@@ -3811,7 +3828,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	protected void openProfileImage(Context mcontext, ChatMessage engageMessage){
 		if(recyclerView!=null){
 			layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			((MAComposeScreen)activity).firstVisiblePosition = layoutManager.H();
+			((MAComposeScreen)activity).firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 		}
 		Intent intent =((MAComposeScreen)activity).createImageViewerIntent(this.context);
 		intent.putExtra("name", "");
@@ -3837,11 +3854,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		intent.putExtra("convId", engageMessage.conversation.id);
 		intent.putExtra("messageId",engageMessage.messageId);
 		intent.putExtra("previewURL",engageMessage.sender.previewUrl);
-		final w player = exoPlayer;
+		final SimpleExoPlayer player = exoPlayer;
 		if (player != null) {
-			int seekWindowIndex = player.j();
+			int seekWindowIndex = player.getCurrentWindowIndex();
 			// Long.MIN_VALUE + 1 marks an unset position
-			long seekTimeToMilli = player.g() ? Math.max(0, player.getCurrentPosition())
+			long seekTimeToMilli = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition())
 					: -9223372036854775807L;
 			intent.putExtra("seekTo", seekTimeToMilli);
 			intent.putExtra("seekWindow", seekWindowIndex);
@@ -3859,8 +3876,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				if(!recyclerView.n()) {
-					h();
+				if(!recyclerView.isComputingLayout()) {
+					notifyDataSetChanged();
 				}
 			}
 		});
@@ -3991,7 +4008,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void requestRefresh() {
         dimmed = true;
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -4047,11 +4064,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void notifyListItemChanged() {
         Log.d("MessageListRecyclerView", "notifyListItemChanged:BEGIN");
         layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-        int last = layoutManager.J();
-        int first = layoutManager.H();
+        int last = layoutManager.findLastVisibleItemPosition();
+        int first = layoutManager.findFirstVisibleItemPosition();
         int pos = -1;
         for (int i = first; i <= last; i++) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.c(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
                 View view = viewHolder.itemView;
                 // The row's tag must be a ChatMessage or null, otherwise this cast throws.
@@ -4073,8 +4090,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // when the Runnable executes, not when it is posted.
                     recyclerView.post(new Runnable() {
                         public void run() {
-                            if (!recyclerView.n())
-                                g(finalPos);
+                            if (!recyclerView.isComputingLayout())
+                                notifyItemChanged(finalPos);
                         }
                     });
                 }
@@ -4211,7 +4228,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.ackTimeText = (TextView) rootView.findViewById(ViewIds.left_ack_time);
             this.replayButton = rootView.findViewById(ViewIds.replay_btn_spl_msg);
             // Tint the reply icon with the theme color
-            Drawable replayIcon = c.b.j.c.a.a.c(rootView.getContext(), R.drawable.ic_replay_black_18dp);
+            Drawable replayIcon = AppCompatResources.getDrawable(rootView.getContext(), R.drawable.ic_replay_black_18dp);
             // SRC_IN keeps the icon's shape and transparency and replaces its colors with the
             // theme color.
             replayIcon.setColorFilter(rootView.getContext().getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
@@ -4241,6 +4258,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SimpleDraweeView profileImage;
         ImageView decisionIcon;
         ProgressBar ackProgressBar;
+        /** The join button of a video-call invitation row (left_avc_layout). */
+        TextView openAppButton;
 
         /**
          * Same lookups as LeftChatViewHolder without the video-call join text. The reply button
@@ -4267,9 +4286,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.markAsReadLayout = (LinearLayout) rootView.findViewById(ViewIds.chat_mark_as_read);
             this.ackProgressBar = (ProgressBar) rootView.findViewById(ViewIds.left_chat_ack_progress_bar);
             this.ackTimeText = (TextView) rootView.findViewById(ViewIds.left_ack_time);
+            this.openAppButton = (TextView) rootView.findViewById(ViewIds.video_call_join);
             this.replayButton = (TextView) rootView.findViewById(ViewIds.replay_btn_spl_msg);
             // Tint the reply icon with the theme color
-            Drawable replayIcon = c.b.j.c.a.a.c(rootView.getContext(), R.drawable.ic_replay_black_18dp);
+            Drawable replayIcon = AppCompatResources.getDrawable(rootView.getContext(), R.drawable.ic_replay_black_18dp);
             replayIcon.setColorFilter(rootView.getContext().getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
             replayButton.setCompoundDrawablesWithIntrinsicBounds(replayIcon, null, null, null);
         }
@@ -4614,7 +4634,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * playerView and playerSurface are the same view, and previewImage and attachmentPreview are
      * the same image, so every callback below works on this row's own views.
      */
-    public class LeftVideoHolder extends RecyclerView.ViewHolder implements g.a.a.d_2, e.c.a.a.f_2.a, ResponseHandler {
+    public class LeftVideoHolder extends RecyclerView.ViewHolder implements ToroPlayer, ExoPlayer.EventListener, ResponseHandler {
         View          rootView;
         TextView      messageText;
         TextView      timeText;
@@ -4639,7 +4659,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView playOverlay;
         LinearLayout importantNotesLayout;
         Uri videoUri;
-        g.a.a.f.d_2 videoHelper;
+        SimpleExoPlayerViewHelper videoHelper;
         ChatMessage messageItem;
         RecyclerView.ViewHolder currentHolder;
         ImageView decisionIcon;
@@ -4699,11 +4719,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // takes the second branch and shows fa_volume_off. A false tag switches to
                         // 1.0F and fa_volume_up.
                         if (playerView.getTag() != null && !(boolean)playerView.getTag()) {
-                            playerView.getPlayer().a(1.0F);
+                            playerView.getPlayer().setVolume(1.0F);
                             playerView.setTag(true);
                             ((TextAwesome)(playerView.findViewById(ViewIds.mute))).setText(StringResourceIds.fa_volume_up);
                         } else {
-                            playerView.getPlayer().a(0.0F);
+                            playerView.getPlayer().setVolume(0.0F);
                             playerView.setTag(false);
                             ((TextAwesome)(playerView.findViewById(ViewIds.mute))).setText(StringResourceIds.fa_volume_off);
                         }
@@ -4741,7 +4761,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         @Override
-        public void a() {
+        public void release() {
             if (videoHelper != null ) {
                 if(playerView.getPlayer()!=null){
                     // Saves a point one second before the current position, so the resumed video
@@ -4751,7 +4771,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     messageItem.sender.resumePosition = playerView.getPlayer().getCurrentPosition() - 1000L;
                     Log.d("resumePosition ",""+messageItem.sender.resumePosition);
                 }
-                videoHelper.a();
+                videoHelper.release();
                 // Nulling the helper makes the next a(Container, ...) call build a fresh one for
                 // the current videoUri.
                 videoHelper = null;
@@ -4759,25 +4779,25 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         }
         @Override
-        public void a(x timeline, Object o) {
+        public void onTimelineChanged(Timeline timeline, Object o) {
             if (playerView.getPlayer()!=null) {
-                Log.e("", "onTimelineChanged: "+timeline.a());
+                Log.e("", "onTimelineChanged: "+timeline.getWindowCount());
             }
 
         }
         @Override
-        public void a(e.c.a.a.e0.p groups, e.c.a.a.g0.g_2 selections) {
+        public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
 
         }
         @Override
-        public void a(boolean b) {
+        public void onLoadingChanged(boolean b) {
 
         }
         @Override
-        public void a(boolean b, int i) {
+        public void onPlayerStateChanged(boolean b, int i) {
             if(i==4){
                 Log.d("player status change",""+i);
-                playerView.getPlayer().a(false);
+                playerView.getPlayer().setPlayWhenReady(false);
                 Page page = messageItem;
                 // The auto-delete countdown starts only when retryCount is exactly 3 and fileName
                 // differs from Engage.currentUserId. Any other page just stops at a(false).
@@ -4807,10 +4827,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // fa_volume_off icon. That keeps the mute button in step, so the next tap
                     // switches to fa_volume_up.
                     playerView.setTag(false);
-                    playerView.getPlayer().a(0.0F);
+                    playerView.getPlayer().setVolume(0.0F);
                     ((TextAwesome) (playerView.findViewById(ViewIds.mute))).setText(StringResourceIds.fa_volume_off);
                 }
-                playerView.b();
+                playerView.showController();
             }else {
                 // Any i other than 2 shows the stored preview drawable, if there is one, plus the
                 // spinner. For i equal to 2 only the spinner is shown. Both paths hide the play
@@ -4836,12 +4856,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(q q) {
+        public void onPlaybackParametersChanged(PlaybackParameters q) {
 
         }
 
         @Override
-        public void a(e.c.a.a.e_2 error)
+        public void onPlayerError(ExoPlaybackException error)
         {
             // Falls back from the M3U8 stream to MP4, then asks the server for the video again
             if(mediaType==StreamType.M3U8){
@@ -4872,26 +4892,26 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(Container container) {
+        public void onSettled(Container container) {
 
         }
 
         @Override
-        public void a(int visibility) {
+        public void onRepeatModeChanged(int visibility) {
 
         }
 
         @Override
-        public void a(Container container, g.a.a.h.b playerOffset) {
+        public void initialize(Container container, PlaybackInfo playerOffset) {
             Log.e("", "initialize: initialize"+videoUri);
             if (videoHelper == null) {
                 // With no URI yet, the method returns before the spinner is shown, and no helper
                 // is created.
                 if (videoUri == null  || videoUri.toString().isEmpty())
                     return;
-                videoHelper = new g.a.a.f.d_2(container, this,videoUri);
+                videoHelper = new SimpleExoPlayerViewHelper(container, this,videoUri);
                 playerView.setResizeMode(2);
-                videoHelper.a(this);
+                videoHelper.setEventListener(this);
                 // Marks this row as the adapter's currentView.
                 currentView = rootView;
             }
@@ -4903,7 +4923,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try{
                     playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
                     playerView.setResizeMode(2);
-                    videoHelper.a(playerOffset);
+                    videoHelper.initialize(playerOffset);
                     return;
                 }catch (Exception e){
 
@@ -4913,30 +4933,30 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void b() {
+        public void onPositionDiscontinuity() {
 
         }
 
         @Override
-        public boolean c() {
+        public boolean wantsToPlay() {
             // rootView's tag must be a ChatMessage. Any other object throws ClassCastException,
             // and a null tag throws NullPointerException while building this log text.
-            Log.e("", "wantsToPlay: wantsToPlay"+g.a.a.e_2.a(this, rootView.getParent())+"dfndksj"+((ChatMessage) rootView.getTag()).messageId);
+            Log.e("", "wantsToPlay: wantsToPlay"+ToroUtil.visibleAreaOffset(this, rootView.getParent())+"dfndksj"+((ChatMessage) rootView.getTag()).messageId);
             // True only when the value computed for this holder inside its parent is 0.55 or more.
-            return g.a.a.e_2.a(this, rootView.getParent()) >= 0.55;
+            return ToroUtil.visibleAreaOffset(this, rootView.getParent()) >= 0.55;
         }
 
         @Override
-        public void e() {
+        public void play() {
             if (videoHelper != null) {
-                videoHelper.e();
+                videoHelper.play();
             }
             // Only restores positions above 1000 ms, and resets the saved value to 0 so the seek
             // happens once per save.
             if(playerView.getPlayer()!=null && messageItem.sender.resumePosition > 1000L){
-                playerView.getPlayer().a(messageItem.sender.resumePosition);
+                playerView.getPlayer().seekTo(messageItem.sender.resumePosition);
                 messageItem.sender.resumePosition = 0L;
-                playerView.getPlayer().a(0.0F);
+                playerView.getPlayer().setVolume(0.0F);
             }
             playerView.setVisibility(View.VISIBLE);
             playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
@@ -4944,29 +4964,29 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean isPlaying() {
-            return videoHelper != null && videoHelper.c();
+            return videoHelper != null && videoHelper.isPlaying();
         }
 
         @Override
         public void pause() {
             if (videoHelper != null) {
-                videoHelper.d();
+                videoHelper.pause();
             }
         }
 
         @Override
-        public g.a.a.h.b f() {
-            // Never returns null. With no helper, a new default g.a.a.h.b is returned.
-            return videoHelper != null ? videoHelper.b() : new g.a.a.h.b();
+        public PlaybackInfo getCurrentPlaybackInfo() {
+            // Never returns null. With no helper, a new default PlaybackInfo is returned.
+            return videoHelper != null ? videoHelper.getLatestPlaybackInfo() : new PlaybackInfo();
         }
 
         @Override
-        public int g() {
-            return o();
+        public int getPlayerOrder() {
+            return getAdapterPosition();
         }
 
         @Override
-        public View h() {
+        public View getPlayerView() {
             return playerView;
         }
 
@@ -5056,7 +5076,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * This holder handles a right-side video row. It also takes the player callbacks (the
      * overloaded a methods) and handles the stream-URL responses requested for its message.
      */
-    public class RightVideoHolder extends RecyclerView.ViewHolder implements g.a.a.d_2, e.c.a.a.f_2.a, ResponseHandler {
+    public class RightVideoHolder extends RecyclerView.ViewHolder implements ToroPlayer, ExoPlayer.EventListener, ResponseHandler {
 
         CardView innerLayout;
 
@@ -5086,7 +5106,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView playIcon;
         SimpleExoPlayerView playerView;
         Uri videoUri;
-        g.a.a.f.d_2 videoController;
+        SimpleExoPlayerViewHelper videoController;
         ChatMessage message;
 
         public RightVideoHolder(View itemView) {
@@ -5144,11 +5164,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // branch. The tag and the mute icon must change together, or the next tap
                         // takes the wrong branch.
                         if (playerView.getTag() == null || (boolean) playerView.getTag()) {
-                            playerView.getPlayer().a(0.0F);
+                            playerView.getPlayer().setVolume(0.0F);
                             playerView.setTag(false);
                             ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_off);
                         } else {
-                            playerView.getPlayer().a(1.0F);
+                            playerView.getPlayer().setVolume(1.0F);
                             playerView.setTag(true);
                             ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_up);
                         }
@@ -5194,7 +5214,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * controller existed.
          */
         @Override
-        public void a() {
+        public void release() {
             if (videoController != null) {
 
                 if (playerView.getPlayer() != null) {
@@ -5204,7 +5224,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     message.sender.resumePosition = playerView.getPlayer().getCurrentPosition() - 1000;
                     Log.d("resumePosition ", message.sender.resumePosition + "");
                 }
-                videoController.a();
+                videoController.release();
                 videoController = null;
                 this.thumbnailView.setVisibility(View.VISIBLE);
                 this.playIcon.setVisibility(View.VISIBLE);
@@ -5213,7 +5233,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(int i) {
+        public void onRepeatModeChanged(int i) {
 
         }
 
@@ -5235,12 +5255,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(e.c.a.a.e0.p trackGroups, e.c.a.a.g0.g_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(e.c.a.a.e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // Each player error moves one step down the fallback chain: M3U8, then MP4, then
             // STATUS_LAST, then giving up. mediaType is an adapter field, so every video row
             // shares the same position in this chain. The M3U8 branch only points videoUri at the
@@ -5271,27 +5291,27 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(q playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void a(x timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             if (playerView.getPlayer() != null) {
-                int periodCount = timeline.a();
+                int periodCount = timeline.getWindowCount();
                 Log.e("", "onTimelineChanged: " + periodCount);
             }
 
         }
 
         @Override
-        public void a(Container source) {
+        public void onSettled(Container source) {
 
         }
 
 
         @Override
-        public void a(Container container, g.a.a.h.b savedState) {
+        public void initialize(Container container, PlaybackInfo savedState) {
             // currentView always points at the root of the row most recently initialized.
             currentView = rootView;
             Log.e("", "initialize: initialize" + videoUri);
@@ -5300,9 +5320,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // handling.
             if (videoController == null) {
                 if (videoUri != null && !videoUri.toString().isEmpty()) {
-                    videoController = new g.a.a.f.d_2(container, this, videoUri);
+                    videoController = new SimpleExoPlayerViewHelper(container, this, videoUri);
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
-                    videoController.a(this);
+                    videoController.setEventListener(this);
                 } else {
                     return;
                 }
@@ -5314,7 +5334,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
-                    videoController.a(savedState);
+                    videoController.initialize(savedState);
                 } catch (Exception e) {
                 }
             } else {
@@ -5324,17 +5344,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             // The ExoPlayer states used here are 2 for buffering, 3 for ready and 4 for ended.
             if (playbackState == 4) { // ended
                 Log.d("player status change", playbackState + "");
-                playerView.getPlayer().a(false);
+                playerView.getPlayer().setPlayWhenReady(false);
                 Page page = message;
                 // auto delete
                 if (page != null && page.retryCount == 3 && !page.fileName.equals(Engage.myId)) {
@@ -5362,10 +5382,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // That keeps the mute toggle's next tap in step with what the player was just
                     // given.
                     playerView.setTag(false);
-                    playerView.getPlayer().a(0.0F);
+                    playerView.getPlayer().setVolume(0.0F);
                     ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText(StringResourceIds.fa_volume_off);
                 }
-                playerView.b();
+                playerView.showController();
             } else {
                 // Any state other than buffering, ready or ended goes here. That brings back the
                 // sender's thumbnail, when there is one, with the progress bar.
@@ -5387,7 +5407,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void b() {
+        public void onPositionDiscontinuity() {
 
         }
 
@@ -5395,21 +5415,21 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * The threshold is 0.55: below it the result is false, and at 0.55 or above it is true.
          */
         @Override
-        public boolean c() {
-            return g.a.a.e_2.a(this, rootView.getParent()) >= 0.55;
+        public boolean wantsToPlay() {
+            return ToroUtil.visibleAreaOffset(this, rootView.getParent()) >= 0.55;
         }
 
         @Override
-        public void e() {
+        public void play() {
             if (videoController != null)
-                videoController.e();
+                videoController.play();
             // The player seeks only when the saved point is over 1000 ms. The point is then reset
             // to 0, so the seek happens once. For example, a stop at 1,800 ms stores 800, no seek
             // happens, and playback starts from its own position.
             if (playerView.getPlayer() != null && message.sender.resumePosition > 1000) {
-                playerView.getPlayer().a(message.sender.resumePosition);
+                playerView.getPlayer().seekTo(message.sender.resumePosition);
                 message.sender.resumePosition = 0;
-                playerView.getPlayer().a(0.0F);
+                playerView.getPlayer().setVolume(0.0F);
             }
             playerView.setVisibility(View.VISIBLE);
             playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
@@ -5417,31 +5437,31 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public g.a.a.h.b f() {
+        public PlaybackInfo getCurrentPlaybackInfo() {
             // This never returns null: without a controller, it returns a new, empty state object.
-            if (videoController != null) return videoController.b();
-            else return new g.a.a.h.b();
+            if (videoController != null) return videoController.getLatestPlaybackInfo();
+            else return new PlaybackInfo();
         }
 
         @Override
-        public int g() {
-            return o();
+        public int getPlayerOrder() {
+            return getAdapterPosition();
         }
 
         @Override
-        public View h() {
+        public View getPlayerView() {
             return playerView;
         }
 
         @Override
         public boolean isPlaying() {
             // This reports not playing whenever no controller exists.
-            return videoController != null && videoController.c();
+            return videoController != null && videoController.isPlaying();
         }
 
         @Override
         public void pause() {
-            if (videoController != null) videoController.d();
+            if (videoController != null) videoController.pause();
 
         }
     }
@@ -5539,7 +5559,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             replayButton = (TextView) itemView.findViewById(ViewIds.replay_right_btn);
             // The replay icon is tinted with the theme color using SRC_IN, which keeps only the
             // icon's shape and fills it with that color.
-            Drawable replayIcon = c.b.j.c.a.a.c(itemView.getContext(), R.drawable.ic_replay_black_18dp);
+            Drawable replayIcon = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_replay_black_18dp);
             replayIcon.setColorFilter(itemView.getContext().getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
             replayButton.setCompoundDrawablesWithIntrinsicBounds(replayIcon, null, null, null);
         }
@@ -5587,7 +5607,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             importantNotesLayout = (LinearLayout) itemView.findViewById(ViewIds.right_chat_important_notes);
             ackTimeText = (TextView) itemView.findViewById(ViewIds.right_ack_time);
             replayButton = (TextView) itemView.findViewById(ViewIds.replay_right_btn);
-            Drawable replayIcon = c.b.j.c.a.a.c(itemView.getContext(), R.drawable.ic_replay_black_18dp);
+            Drawable replayIcon = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_replay_black_18dp);
             replayIcon.setColorFilter(itemView.getContext().getResources().getColor(ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
             replayButton.setCompoundDrawablesWithIntrinsicBounds(replayIcon, null, null, null);
             this.videoCallJoin = (TextView) itemView.findViewById(ViewIds.video_call_join);
@@ -5677,15 +5697,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ConversationCache.getInstance().updateMessageField(callback2.key, message.key);
 
                 layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                int firstItem = layoutManager.H();
-                int lastItem = layoutManager.J();
+                int firstItem = layoutManager.findFirstVisibleItemPosition();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 // The fade runs only when position lies between firstItem and lastItem. Otherwise
                 // the row is removed at once and the list is refreshed.
                 if(itemView != null && firstItem <= position && lastItem >= position)
                 {
                     animatingRemoval = true;
-                    Animation fadeOut = AnimationUtils.loadAnimation(context, AnimationIds.fade_out);
+                    Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                     // The delayed removal below waits the same 1000 ms, so the row is hidden only
                     // after the fade ends.
                     fadeOut.setDuration(1000);
@@ -5702,7 +5722,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 items.remove(message);
                                 itemView.setVisibility(View.GONE);
                                 resetAudioFlags();
-                                i(pendingCount);
+                                notifyItemRemoved(pendingCount);
                                 items.remove(message);
                             }
                             catch (Exception e)
@@ -5900,10 +5920,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * conversation version and updates the ack count.
      */
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         try {
 
-            int messagePosition = holder.o();
+            int messagePosition = holder.getAdapterPosition();
             // The position is used directly as an index into items, with no header offset.
             // Out-of-range indexes that slip past this check are caught below, so super.b always
             // runs.
@@ -5911,7 +5931,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ChatMessage message = (ChatMessage) items.get(messagePosition);
                 if (message.messageId != null) {
                     // Messages whose id is an empty string are never acknowledged.
-                    if(holder.o() == items.size() - 1 && !message.messageId.equals("")) {
+                    if(holder.getAdapterPosition() == items.size() - 1 && !message.messageId.equals("")) {
                         if (holder instanceof LeftChatViewHolder) {
 
                             Log.d(TAG, "Animation: Message Id " + message.messageKey);
@@ -5962,51 +5982,179 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             e.printStackTrace();
         }
         // Runs on every path, including after a caught index error.
-        super.b(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
      * The branch constants must match the holder types created in onCreateViewHolder, or the casts
      * below fail. The load-earlier header is bound without a message.
      */
+    /**
+     * Binds the parts every outgoing row shares: the bubble corners, the row tag and selection, the
+     * time and the send status (sending, failed with the retry layout, sent or delivered).
+     */
+    private void bindOutgoingRow(ChatMessage msg, View rootView, CheckBox checkBox, CardView bubbleLayout,
+                                 TextView timeText, ImageView statusIcon, LinearLayout retryLayout) {
+        setCardRadius(bubbleLayout);
+        rootView.setVisibility(msg.isHidden ? View.GONE : View.VISIBLE);
+        rootView.setTag(msg);
+        bindSelection(msg, (ViewGroup) rootView, checkBox);
+        if (timeText != null)
+            setTimeText(timeText, msg.sentTime);
+        setStatusIcon(msg, statusIcon, retryLayout, bubbleLayout);
+    }
+
+    /** An outgoing text message, with its read receipts and the replay button of a special effect. */
+    private void bindLinkItem(RightReplayHolder holder, ChatMessage msg, int position) {
+        bindOutgoingRow(msg, holder.rootView, holder.checkBox, holder.bubbleLayout, holder.timeText, holder.failIcon, holder.failVisibilityLayout);
+        bindTextMessage(msg, holder.msgText);
+        holder.msgText.setMaxLines(Integer.MAX_VALUE);
+        bindLongPressTouch(holder.msgText);
+        bindReadReceiptStatus(msg, holder);
+        if (msg.replyText != null && !msg.replyText.equals("")) {
+            holder.replayButton.setVisibility(View.VISIBLE);
+            holder.replayButton.setAlpha(dimmed ? 0.5f : 1);
+            holder.replayButton.setOnClickListener(v -> callback.accept(msg.replyText));
+        } else {
+            holder.replayButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** An outgoing GIF: the animation plays from its URL (the message text). */
+    private void bindGifItem(RightGifViewHolder holder, ChatMessage msg, int position) {
+        bindOutgoingRow(msg, holder.rootView, holder.checkBox, holder.bubbleLayout, holder.timeText, holder.failMessageIcon, holder.failVisibilityLayout);
+        holder.tenorIcon.setText(Html.fromHtml(context.getString(StringResourceIds.str_via_tenor)));
+        if (holder.previewImage.getTag() == null || !holder.previewImage.getTag().toString().equalsIgnoreCase(msg.toString())) {
+            holder.previewImage.getHierarchy().setPlaceholderImage(R.drawable.gif_loading);
+            holder.previewImage.setController(Fresco.newDraweeControllerBuilder().setUri(msg.toString())
+                    .setAutoPlayAnimations(true).build());
+            holder.previewImage.setTag(msg.toString());
+        }
+    }
+
+    /** An outgoing file: its name and size, the upload progress while it is sent, and a tap opens it. */
+    private void bindCardItem(RightFileHolder holder, ChatMessage msg, int position) {
+        bindOutgoingRow(msg, holder.rootView, holder.checkBox, holder.bubbleLayout, holder.timeText, holder.failIcon, holder.failVisibilityLayout);
+        bindFileInfo(msg, holder.nameText, holder.sizeText);
+        bindTextMessage(msg, holder.messageText);
+        bindUploadState(msg, holder.attachmentProgress, holder.cancelButton);
+        holder.previewImage.setTag(msg);
+        setClickListeners(holder.previewImage, msg);
+        setClickListeners(holder.innerLayout, msg);
+    }
+
+    /** An outgoing voice message: the play button and wave form start and stop it. */
+    private void bindAudioItem(RightAudioHolder holder, ChatMessage msg, int position) {
+        bindOutgoingRow(msg, holder.rootView, holder.checkBox, holder.bubbleLayout, holder.timeText, holder.failIcon, holder.failVisibilityLayout);
+        bindTextMessage(msg, holder.messageText);
+        bindUploadState(msg, holder.attachmentProgress, holder.cancelButton);
+        holder.playButton.setTag(msg);
+        holder.waveForm.setTag(msg);
+        setClickListeners(holder.playButton, msg);
+        setClickListeners(holder.waveForm, msg);
+    }
+
+    /** Upload progress of an outgoing attachment while it is being sent; hidden once it is sent. */
+    private void bindUploadState(ChatMessage msg, LinearLayout progressLayout, ImageView cancelButton) {
+        if (msg.sender != null && msg.sender.startIndex >= 1 && msg.sender.startIndex != 2 && msg.retryCount2 != 1) {
+            progressLayout.setTag(msg.rawType);
+            TransactionQManager.getInstance().updateUploadView(msg, msg.sendTask, progressLayout);
+            progressLayout.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setTag(msg);
+            cancelButton.setOnClickListener(clickListener);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * An incoming video: the sender, the preview and the play button. The stream address is the
+     * attachment's subject; without one it is asked from the server and arrives in the holder's
+     * onResponse.
+     */
+    private void bindMediaItem(LeftVideoHolder holder, ChatMessage msg, int position) {
+        setCardRadius(holder.bubbleLayout);
+        holder.rootView.setVisibility(msg.isHidden ? View.GONE : View.VISIBLE);
+        holder.rootView.setTag(msg);
+        bindSelection(msg, (ViewGroup) holder.rootView, holder.checkBox);
+        UserProfile user = msg.colleagueId != null ? ColleagueCache.getColleague(msg.colleagueId) : null;
+        loadAvatar(msg, holder.profileImage, user);
+        bindSenderName(holder.senderNameText, msg);
+        setTimeText(holder.timeText, msg.sentTime);
+        bindTextMessage(msg, holder.messageText);
+        holder.messageItem = msg;
+        Drawable thumbnail = msg.sender != null ? msg.sender.thumbnail : null;
+        holder.attachmentPreview.setImageDrawable(thumbnail != null ? thumbnail : placeholder);
+        holder.attachmentPreview.setTag(msg);
+        String stream = msg.sender != null ? msg.sender.subject : null;
+        if (stream != null && stream.length() != 0) {
+            holder.videoUri = Uri.parse(stream);
+            holder.playImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.videoUri = null;
+            holder.playImage.setVisibility(View.GONE);
+            if (msg.sender != null)
+                sendRequest(msg, holder);
+        }
+        setClickListeners(holder.attachmentPreview, msg);
+    }
+
+    /** An outgoing video-call invitation: the text and the join button, which opens the call link. */
+    private void bindLeftAvcItem(RightChatHolder holder, ChatMessage msg, int position) {
+        bindOutgoingRow(msg, holder.rootView, holder.checkBox, holder.bubbleLayout, holder.timeText, holder.failIcon, holder.failVisibilityLayout);
+        bindTextMessage(msg, holder.msgText);
+        holder.videoCallJoin.setVisibility(isExpired(msg.messageKey) ? View.GONE : View.VISIBLE);
+        holder.videoCallJoin.setOnClickListener(v -> {
+            String link = EngageUtils.unescapeHtmlFully(msg.toString());
+            String url = link + (link.contains("?") ? "&" : "?") + "request_token=" + Engage.requestToken;
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException ex) {
+                ToastUtil.showToast(context, context.getString(StringResourceIds.url_app_not_available), 0);
+            }
+        });
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder.q() == SYSTEM_MESSAGE) {
+        if (holder.getItemViewType() == SYSTEM_MESSAGE) {
             bindSystemMessage((SystemMessageHolder) holder, getItem(position));
-        } else if (holder.q() == INTEGRATION_ITEM) {
+        } else if (holder.getItemViewType() == INTEGRATION_ITEM) {
             bindContextMenuItem((IntegrationHolder) holder, getItem(position));
-        } else if (holder.q() == RIGHT_ITEM) {
+        } else if (holder.getItemViewType() == RIGHT_ITEM) {
             bindLinkItem((RightReplayHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_ITEM) {
+        } else if (holder.getItemViewType() == LEFT_ITEM) {
             bindLeftMessage((LeftChatViewHolder) holder, getItem(position), position);
-        }  else if (holder.q() == RIGHT_IMAGE_ITEM) {
+        }  else if (holder.getItemViewType() == RIGHT_IMAGE_ITEM) {
             bindImageMessage((RightImageHolder) holder, getItem(position), position);
-        } else if (holder.q() == RIGHT_GIF_ITEM) {
+        } else if (holder.getItemViewType() == RIGHT_GIF_ITEM) {
             bindGifItem((RightGifViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_GIF_ITEM) {
+        } else if (holder.getItemViewType() == LEFT_GIF_ITEM) {
             bindGif((LeftGifViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_ITEM_IMAGE) {
+        } else if (holder.getItemViewType() == LEFT_ITEM_IMAGE) {
             bindPhoto((LeftImageViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == READ_ACK) {
+        } else if (holder.getItemViewType() == READ_ACK) {
             bindCompactMessage((AckViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == RIGHT_FILE_ITEM) {
+        } else if (holder.getItemViewType() == RIGHT_FILE_ITEM) {
             bindCardItem((RightFileHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_FILE_ITEM) {
+        } else if (holder.getItemViewType() == LEFT_FILE_ITEM) {
             bindImage((LeftFileHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_ITEM_AUDIO) {
+        } else if (holder.getItemViewType() == LEFT_ITEM_AUDIO) {
             bindAudio((LeftAudioViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == RIGHT_ITEM_AUDIO) {
-            bindImageItem((RightAudioHolder) holder, getItem(position), position);
-        } else if (holder.q() == RIGHT_VIDEO_ITEM) {
+        } else if (holder.getItemViewType() == RIGHT_ITEM_AUDIO) {
+            bindAudioItem((RightAudioHolder) holder, getItem(position), position);
+        } else if (holder.getItemViewType() == RIGHT_VIDEO_ITEM) {
             bindVideoMessage((RightVideoHolder) holder, getItem(position), position);
-        } else if (holder.q() == LEFT_VIDEO_ITEM) {
+        } else if (holder.getItemViewType() == LEFT_VIDEO_ITEM) {
             bindMediaItem((LeftVideoHolder) holder, getItem(position), position);
-        } else if (holder.q() == LOAD_EARLIER_CHAT_HISTORY) {
+        } else if (holder.getItemViewType() == LOAD_EARLIER_CHAT_HISTORY) {
             bindLoadEarlierHeader((LoadEarlierViewHolder)holder);
-        }  else if (holder.q() == LEFT_ITEM_AVC) {
+        }  else if (holder.getItemViewType() == LEFT_ITEM_AVC) {
             bindLink((LeftMessageViewHolder) holder, getItem(position), position);
-        } else if (holder.q() == RIGHT_ITEM_AVC) {
+        } else if (holder.getItemViewType() == RIGHT_ITEM_AVC) {
             bindLeftAvcItem((RightChatHolder) holder, getItem(position), position);
         }
     }
@@ -6025,7 +6173,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // list can be restored on return. activity must be a MAComposeScreen here.
                     if (recyclerView != null) {
                         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        ((MAComposeScreen)activity).scrollPosition = layoutManager.H();
+                        ((MAComposeScreen)activity).scrollPosition = layoutManager.findFirstVisibleItemPosition();
                     }
                     final ChatMessage engageMessage = (ChatMessage) view.getTag();
                     // On box devices every attachment opens in the web viewer by fileId, whatever
@@ -6191,14 +6339,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void refreshMessageItem(ChatMessage message) {
         Log.d("MessageListRecyclerView", "notifyListItemChanged:BEGIN");
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisible = layoutManager.J();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         int firstVisible = layoutManager.G();
         int pos = -1;
         for (int i = firstVisible; i <= lastVisible; ++i) {
-            RecyclerView.ViewHolder holder = recyclerView.c(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                ChatMessage item = (ChatMessage) holder.e_4.getTag();
+                ChatMessage item = (ChatMessage) holder.itemView.getTag();
                 if (item == message)
                     pos = i;
             }
@@ -6212,8 +6360,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!recyclerView.n()) {
-                        ChatAdapter.this.g(pos2);
+                    if (!recyclerView.isComputingLayout()) {
+                        MessageAdapter.this.notifyItemChanged(pos2);
                     }
                 }
             });
@@ -6265,8 +6413,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     protected void cancelTransfer(final View view) {
@@ -6560,6 +6708,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void resetPendingRefresh() {
         dimmed = false;
-        h();
+        notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import com.ms.engage.utils.ApiRequests;
 
 import java.util.HashMap;
 
-import app.collect.a;
+import app.collect.ItemList;
 
 /**
  * Lists colleagues from ColleagueCache.tempColleagues and fetches them in pages of 200.
@@ -69,9 +69,9 @@ public final class NewsFeedFragment extends ColleaguesListFragment {
     @Override
     public void fetchColleagues(boolean clear) {
         getColleagues().clear();
-        View search_box_layout = this.getParentActivity().findCachedViewById(ViewIds.search_box_layout);
+        View search_box_layout = this.getParentActivity().findCachedView(ViewIds.search_box_layout);
         search_box_layout.setVisibility(View.GONE);
-        a<UserProfile> tempColleagues = ColleagueCache.tempColleagues;
+        ItemList<UserProfile> tempColleagues = ColleagueCache.tempColleagues;
         getColleagues().addAll(tempColleagues);
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findCachedView(ViewIds.swipeRefreshLayout);

@@ -1,9 +1,9 @@
 package com.ms.engage.ui;
 
 import android.content.Intent;
-import android.support.v4.app.i_2;
-import android.support.v4.app.n_2;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -69,8 +69,8 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
         setupPager();
     }
 
-    class NewsPagerAdapter extends t {
-        private NewsPagerAdapter(n_2 fm) {
+    class NewsPagerAdapter extends FragmentStatePagerAdapter {
+        private NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -85,7 +85,7 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
         }
 
         @Override
-        public i_2 c(int index) {
+        public Fragment c(int index) {
             return new NewsSliderFragment(index, activity, activity2, newsLayout);
         }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,17 +22,16 @@ import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 
-import e.b.e0.b.a.c_2;
-import e.b.e0.d.a;
-import e.b.e0.d.b;
-import e.b.e0.f.r;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * The position is also stored under "pos" and read back in a(), which overwrites the constructor's
  * value.
  */
 @SuppressLint("ValidFragment")
-public class NewsSliderFragment extends i_2 
+public class NewsSliderFragment extends Fragment 
 {
 	SimpleDraweeView tileImage;
 	TextView titleView;
@@ -127,21 +126,21 @@ public class NewsSliderFragment extends i_2
 		// visibility stay as inflated.
 		if (item.shareUrl != null && !item.shareUrl.isEmpty()) {
 
-			b controllerBuilder = c_2.d();
+			AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 			// The placeholder comes from placeholderIds by slide position and the final image from
 			// shareUrl.
-			controllerBuilder.c(e.b.h0.o.b.a(EngageUiUtils.getResourceUri(m(),placeholderIds[position])));
-			controllerBuilder.b(e.b.h0.o.b.a(item.shareUrl));
-			controllerBuilder.a_5(uriImage.getController());
+			controllerBuilder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(getContext(),placeholderIds[position])));
+			controllerBuilder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(item.shareUrl));
+			controllerBuilder.setOldController(uriImage.getController());
 			controllerBuilder.a(true);
-			a controller = controllerBuilder.a();
+			AbstractDraweeController controller = controllerBuilder.build();
 			if (controller != null) {
 				uriImage.setController(controller);
 			}
 
 			uriImage.setVisibility(View.VISIBLE);
 			uriImage.getLayoutParams().height=imageHeight;
-			uriImage.getHierarchy().a(r.b.g);
+			uriImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 			uriImage.setBackgroundResource(ColorResources.white);
 			}else{
 			uriImage.setBackgroundResource(ColorResources.news_background);
@@ -149,15 +148,15 @@ public class NewsSliderFragment extends i_2
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout=LayoutInflater.from(m()).inflate(R.layout.company_news_slider_item, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View layout=LayoutInflater.from(getContext()).inflate(R.layout.company_news_slider_item, container, false);
 		tileImage=(SimpleDraweeView)layout.findViewById(ViewIds.tile_image);
 		titleView=(TextView)layout.findViewById(ViewIds.company_title);
 		announcementView = layout.findViewById(ViewIds.announcement_txt);
 		mustReadView = layout.findViewById(ViewIds.mustread_txt);
 		// The position comes from the stored "pos", not from the constructor field.
-		position=k().getInt("pos");
-		imageHeight = EngageUiUtils.dpToPx(m(), 300.0F);
+		position=getArguments().getInt("pos");
+		imageHeight = EngageUiUtils.dpToPx(getContext(), 300.0F);
 
 		// An empty cache leaves a bare layout with no title, image or click handling.
 		if(FeedCache.sentItems.isEmpty()){
@@ -207,7 +206,7 @@ public class NewsSliderFragment extends i_2
 				intent.putExtra("headertitle", item.isAnonymous==null?"":item.isAnonymous);
 				intent.putExtra("showHeaderBar", true);
 				if(NewsSliderFragment.this.f() instanceof BaseActivity) {
-					((BaseActivity) f()).isExternalLaunch = true;
+					((BaseActivity) getActivity()).isExternalLaunch = true;
 				}
 				// Started for result with request code 1000 from the hosting activity.
 				NewsSliderFragment.this.f().startActivityForResult(intent, 1000);

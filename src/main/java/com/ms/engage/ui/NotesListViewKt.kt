@@ -124,7 +124,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         viewPager.offscreenPageLimit = 3
 
         // Build fragment list
-        val fragments = arrayListOf<BaseNotesFragment>(
+        val fragments = arrayListOf<NotesBaseFragment>(
                 AllNotesFragment.newInstance(),
                 PinnedNotesFragment.newInstance(),
                 MyNotesFragment.newInstance()
@@ -137,7 +137,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
-                restoreRecentModels().resetEditState()
+                restoreRecentModels().setEditMode(false)
                 filterIndex = position
                 AppSettings.defaultNotesFilter = filterIndex
                 // The selected tab is persisted so the next launch opens on the same filter.
@@ -155,7 +155,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         viewPager.currentItem = initialPos
     }
 
-    inner class NotesPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<BaseNotesFragment>) :
+    inner class NotesPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<NotesBaseFragment>) :
             r(fm) {
 
         override fun getItem(i: Int): Fragment = fragment[i]
@@ -173,9 +173,9 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         }
     }
 
-    fun restoreRecentModels(): BaseNotesFragment {
+    fun restoreRecentModels(): NotesBaseFragment {
         val viewPager = findViewCached(R.id.viewpager) as NonSwipeableViewPager
-        return viewPagerAdapter.getItem(viewPager.currentItem) as BaseNotesFragment
+        return viewPagerAdapter.getItem(viewPager.currentItem) as NotesBaseFragment
     }
 
     override fun intercept(request: Request2?): Response2 {

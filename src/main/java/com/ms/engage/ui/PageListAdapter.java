@@ -82,7 +82,7 @@ public class PageListAdapter extends BaseAdapter {
         } else {
             // Clears any glyph text so that only the drawable shows.
             holder.icon.setText("");
-            Drawable img = c.b.i.a.a.c(context, R.drawable.subpages_list_icon);
+            Drawable img = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.subpages_list_icon);
             holder.icon.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
         }
         return view;

@@ -63,7 +63,7 @@ open class PendingTasksFragment : TaskListFragment2() {
     }
 
 
-    override fun getListType() : String {
+    override val listType: String get() {
         return "Pending_Tasks"
     }
 

@@ -45,14 +45,14 @@ class PinnedListFragment : BaseDMFragment() {
                             if (responseBuffer.subSequence(i, responseBuffer.length)
                                         .toString().length > 0
                             ) {
-                                var message: Message? = getHandler().obtainMessage(-1, 0, 0, responseBuffer)
-                                getHandler().sendMessage((message)!!)
+                                var message: Message? = handler.obtainMessage(-1, 0, 0, responseBuffer)
+                                handler.sendMessage((message)!!)
                             }
                         }
 
                         // Success is reported as what 2, arg1 the request type, arg2 4.
-                        var message = getHandler().obtainMessage(2, what, 4)
-                        getHandler().sendMessage((message)!!)
+                        var message = handler.obtainMessage(2, what, 4)
+                        handler.sendMessage((message)!!)
                         return response
                     }
                 }
@@ -60,18 +60,18 @@ class PinnedListFragment : BaseDMFragment() {
                 when (what) {
                     337, 338 -> {
                         // Failure is reported with arg2 3 and the request tag as obj.
-                        var message: Message? = getHandler().obtainMessage(2, what, 3, chain!!.tag)
-                        getHandler().sendMessage((message)!!)
+                        var message: Message? = handler.obtainMessage(2, what, 3, chain!!.tag)
+                        handler.sendMessage((message)!!)
 
                         if(response.headers["data"] != null) {
                             val map = response.headers["data"] as HashMap<String, Any>
                             if (map["FEED_LIST"] != null) {
                                 // Loading is set when the failed response's FEED_LIST is empty.
                                 val items = map["FEED_LIST"] as ArrayList<*>?
-                                setLoading(items!!.size == 0)
+                                loading = items!!.size == 0
                             }
                         }
-                        setInitialized(false)
+                        initialized = false
                         return response
                     }
                 }
@@ -136,8 +136,8 @@ class PinnedListFragment : BaseDMFragment() {
         }
     }
 
-    override fun loadMore() {
-        ApiRequests.loadPinnedPosts(this, feedListActivityClass, 338)
+    override fun onRefresh() {
+        ApiRequests.getDirectMessages(this, context, 338)
     }
 
     override fun clearViewCache() {
@@ -145,7 +145,7 @@ class PinnedListFragment : BaseDMFragment() {
     }
 
     override fun loadData() {
-        ApiRequests.loadPinnedPosts(this, feedListActivityClass, 337)
+        ApiRequests.getDirectMessages(this, context, 337)
     }
 
     override fun initViews() {

@@ -92,7 +92,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder.q() == VIEW_TYPE_ITEM) {
+        if (holder.getItemViewType() == VIEW_TYPE_ITEM) {
             PostItem item = items.get(position);
             PostViewHolder postHolder = (PostViewHolder) holder;
 
@@ -149,7 +149,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // load more
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            Log.d("last Visible item ", "" + (layoutManager.J() + 1));
+            Log.d("last Visible item ", "" + (layoutManager.findLastVisibleItemPosition() + 1));
             Log.d("position ", "" + position);
 
             // An empty list never asks for more posts.
@@ -158,7 +158,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Calling notifyDataSetChanged during a bind pass is rejected by RecyclerView. The
             // refresh that drops the footer is therefore posted 200 ms later.
-            if ((layoutManager.I() + 1 >= items.size())) {
+            if ((layoutManager.findLastCompletelyVisibleItemPosition() + 1 >= items.size())) {
                 hasMore = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -166,7 +166,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         notifyDataSetChanged();
                     }
                 }, 200);
-            } else if ((layoutManager.J() + 1 == position) && loadMoreListener != null) {
+            } else if ((layoutManager.findLastVisibleItemPosition() + 1 == position) && loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
         }

@@ -502,14 +502,14 @@ class PostListView : ActivityBase(), SignInStateListener {
         }
         override fun getItem(position: Int): Fragment {
             when (position) {
-                1 -> return AnnouncementPostFragment.getInstance()
-                2 -> return MustReadPostFragment.getInstance()
-                3 -> return PinnedPostFragment.getInstance()
-                4 -> return DraftPostFragment.getInstance()
-                5 -> return ScheduledPostFragment.getInstance()
+                1 -> return AnnounceFragment.create()
+                2 -> return MustReadFragment.create()
+                3 -> return PinnedPostFragment.create()
+                4 -> return DraftPostFragment.newInstance()
+                5 -> return SchedulePostFragment.newInstance()
             }
             // Position 0 and any unmatched position both give the all-posts fragment.
-            return AllPostFragment.getInstance()
+            return AllPostFragment.newInstance
         }
 
     }

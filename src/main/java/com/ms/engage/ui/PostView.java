@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h_2;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -97,7 +97,7 @@ import java.util.List;
 
 public class PostView extends ProjectBaseActivity
         implements View.OnClickListener, ViewCallback, MapResultCallback
-        , SwipeRefreshLayout.j_2, LoadMoreListener, ReactionView.OnReactionListener
+        , SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, ReactionView.OnReactionListener
         , SignInStateListener {
     private PostAdapter adapter;
     private PostFeedAdapter feedAdapter;
@@ -124,7 +124,7 @@ public class PostView extends ProjectBaseActivity
 
     private PopupWindow subpagesPopup;
     private SwipeRefreshLayout swipeRefresh;
-    g_2 deleteDialog;
+    AppCompatDialog deleteDialog;
     private ArrayList<String> postTypes;
     String dialogTag = "DIALOG";
     public HeaderBarManager headerBar;
@@ -154,7 +154,7 @@ public class PostView extends ProjectBaseActivity
                         adapter.setItems(EngageCache.wikiCache.get(currentId).subItems);
                     }
                 }
-                if (adapter.e() != 0) {
+                if (adapter.getItemCount() != 0) {
                     adapter.getFilter().filter(s.toString().trim());
                 }
             }
@@ -162,7 +162,7 @@ public class PostView extends ProjectBaseActivity
                 if (currentWiki != null && currentWiki.firstItems != null) {
                     feedAdapter.setItems(currentWiki.firstItems);
                 }
-                if (feedAdapter.e() != 0) {
+                if (feedAdapter.getItemCount() != 0) {
                     feedAdapter.getFilter().filter(s.toString().trim());
                 }
             }
@@ -179,7 +179,7 @@ public class PostView extends ProjectBaseActivity
 
         @Override
         public void onClick(View view) {
-            h_2 sheet = bottomMenu;
+            DialogFragment sheet = bottomMenu;
             if (sheet != null) {
                 // The sheet is dismissed before the action runs, so any dialog or screen opened by
                 // the action is not stacked under it.
@@ -251,7 +251,7 @@ public class PostView extends ProjectBaseActivity
                             legacyAdapter.setHasMoreItems(true);
                         else legacyAdapter.setHasMoreItems(false);
                     legacyAdapter.setItems(posts);
-                    legacyAdapter.h();
+                    legacyAdapter.notifyDataSetChanged();
 
                 } else {
                     legacyAdapter = new CompanyNewsAdapter(activityRef13.get(), activityRef13.get(),
@@ -276,7 +276,7 @@ public class PostView extends ProjectBaseActivity
                             feedAdapter.setHasMore(false);
                         else feedAdapter.setHasMore(true);
                     feedAdapter.setItems(posts);
-                    feedAdapter.h();
+                    feedAdapter.notifyDataSetChanged();
                 } else {
                     feedAdapter = new PostFeedAdapter(activityRef13.get(), activityRef13.get(),
                             R.layout.company_post_item, posts, recyclerView, this);
@@ -302,7 +302,7 @@ public class PostView extends ProjectBaseActivity
             }
             if (adapter != null) {
                 adapter.setHasMore(shouldShowMore);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter = new PostAdapter();
                 adapter.setHasMore(shouldShowMore);
@@ -966,7 +966,7 @@ public class PostView extends ProjectBaseActivity
 
         // Any sheet already showing under the "bottom" tag is dismissed before the new one is
         // shown.
-        h_2 old = (h_2) O().a("bottom");
+        DialogFragment old = (DialogFragment) O().a("bottom");
         if (old != null && old.v0() != null && old.v0().isShowing()) {
             old.u0();
         }
@@ -976,7 +976,7 @@ public class PostView extends ProjectBaseActivity
 
         PostItem post = adapter.getItem(position);
         adapter.setSelectedIndex(position);
-        adapter.g(position);
+        adapter.notifyItemChanged(position);
 
         List<SelectableItem> items = new ArrayList<>();
         EngageUiUtils.addWikiMenuItems(items, post, activityRef13.get(), false, false);
@@ -1005,7 +1005,7 @@ public class PostView extends ProjectBaseActivity
             public void onDismiss(DialogInterface dialog) {
                 if (adapter != null) {
                     adapter.setSelectedIndex(-1);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1380,9 +1380,9 @@ public class PostView extends ProjectBaseActivity
                         boolean matched = false;
                         if (currentWiki != null && currentWiki.firstItems != null
                                 && EngageCache.searchPosts != null && EngageCache.searchPosts.size() > 0) {
-                            if (viewType == 2 && adapter != null && adapter.e() > AppConstants.searchPageSize) {
+                            if (viewType == 2 && adapter != null && adapter.getItemCount() > AppConstants.searchPageSize) {
                                 adapter.setHasMore(true);
-                            } else if (feedAdapter != null && feedAdapter.e() > AppConstants.searchPageSize) {
+                            } else if (feedAdapter != null && feedAdapter.getItemCount() > AppConstants.searchPageSize) {
                                 feedAdapter.setHasMore(true);
                             }
                             // Search results are applied only while the box still holds the exact
@@ -1516,10 +1516,10 @@ public class PostView extends ProjectBaseActivity
 
                         if (viewType == 0) {
                             feedAdapter.setHasMore(false);
-                            feedAdapter.h();
+                            feedAdapter.notifyDataSetChanged();
                         } else {
                             adapter.setHasMore(false);
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     if (viewType == 0)
@@ -2006,14 +2006,14 @@ public class PostView extends ProjectBaseActivity
             hasNewIcons = AppSettings.iconStyle != -1;
             swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
             recyclerView = findViewById(ViewIds.posts_list);
-            recyclerView.a(new RecyclerView.t() {
+            recyclerView.a(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) PostView.this.recyclerView.getLayoutManager();
                     // Swipe refresh is allowed once the list is scrolled back to the top or is
                     // empty, checked again after 500 ms, except on the root of the non-feed views.
-                    if ((dy <= 0 && layoutManager.G() == 0) || PostView.this.recyclerView.getChildCount() == 0) {
+                    if ((dy <= 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) || PostView.this.recyclerView.getChildCount() == 0) {
                         PostView.this.swipeRefresh.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2268,7 +2268,7 @@ public class PostView extends ProjectBaseActivity
     }
 
     @Override
-    public void s() {
+    public void onRefresh() {
         if (EngageUtils.isNetworkConnected(getApplicationContext())) {
             if (searchBox != null) {
                 // Clearing the query on refresh happens with the watcher detached, so the reload
@@ -2291,7 +2291,7 @@ public class PostView extends ProjectBaseActivity
     }
 
 
-    class PostAdapter extends RecyclerView.g_2<RecyclerView.d0> implements Filterable {
+    class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
 
         private PostFilter filter;
@@ -2343,7 +2343,7 @@ public class PostView extends ProjectBaseActivity
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Type 1 inflates a post row; any other type inflates the footer that reads the
             // fetch-older-wikis text.
             if (viewType == 1)
@@ -2354,8 +2354,8 @@ public class PostView extends ProjectBaseActivity
 
 
         @Override
-        public void b(RecyclerView.d0 viewHolder, final int position) {
-            if (viewHolder.q() == 1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+            if (viewHolder.getItemViewType() == 1) {
                 final PostViewHolder holder = (PostViewHolder) viewHolder;
                 final PostItem item = outer.posts.get(position);
                 holder.titleView.setText(item.name);
@@ -2365,11 +2365,11 @@ public class PostView extends ProjectBaseActivity
                 // Opening them goes through onPostItemClick instead.
                 if (item.kind == 5) {
                     if (viewType == 3 && outer.currentId.equalsIgnoreCase(AppConstants.allFilterKey)) {
-                        holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
-                        ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.sub_wiki_icon);
+                        holder.itemView.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
+                        ((ImageView) holder.itemView.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.sub_wiki_icon);
                         holder.folderIcon.setVisibility(View.GONE);
                     } else {
-                        holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.INVISIBLE);
+                        holder.itemView.findViewById(ViewIds.wiki_logo).setVisibility(View.INVISIBLE);
                         holder.folderIcon.setVisibility(View.VISIBLE);
                         setFolderIcon(holder.folderIcon, item);
                     }
@@ -2381,8 +2381,8 @@ public class PostView extends ProjectBaseActivity
                     holder.titleView.setPadding(0, headerPadding, 0, 0);
                     holder.moreButton.setPadding(smallPadding, smallPadding, 0, smallPadding);
                 } else {
-                    holder.e_4.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.e_4.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.wikis_icon);
+                    holder.itemView.findViewById(ViewIds.wiki_logo).setVisibility(View.VISIBLE);
+                    ((ImageView) holder.itemView.findViewById(ViewIds.wiki_logo)).setImageResource(R.drawable.wikis_icon);
                     holder.folderIcon.setVisibility(View.INVISIBLE);
                     holder.moreButton.setVisibility(View.VISIBLE);
                     holder.createdAtView.setVisibility(View.VISIBLE);
@@ -2446,19 +2446,19 @@ public class PostView extends ProjectBaseActivity
             } else {
                 // Footer: hide it at the end of the list, otherwise load the next page
                 LinearLayoutManager layoutManager = (LinearLayoutManager) outer.recyclerView.getLayoutManager();
-                Log.d("last Visible item ", "" + (layoutManager.J() + 1));
+                Log.d("last Visible item ", "" + (layoutManager.findLastVisibleItemPosition() + 1));
                 Log.d("position ", "" + position);
                 // An empty list never triggers paging from the footer.
                 if (outer.posts.size() == 0) return;
-                if (layoutManager.I() + 1 >= outer.posts.size()) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 >= outer.posts.size()) {
                     hasMore = false;
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            h();
+                            notifyDataSetChanged();
                         }
                     }, 200);
-                } else if (layoutManager.J() + 1 == position && loadMoreListener != null) {
+                } else if (layoutManager.findLastVisibleItemPosition() + 1 == position && loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
             }
@@ -2472,11 +2472,11 @@ public class PostView extends ProjectBaseActivity
 
             if (!selectionMode)
                 selectedPosts.clear();
-            h();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // The row count includes one extra footer row while more pages are expected. For
             // example, 20 posts give 21 rows.
             if (hasMore)
@@ -2486,7 +2486,7 @@ public class PostView extends ProjectBaseActivity
         }
 
         @Override
-        public long e(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -2496,7 +2496,7 @@ public class PostView extends ProjectBaseActivity
         }
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             // The row just past the last post is the footer (type 2); every other position is a
             // post row (type 1).
             if (position == outer.posts.size()) return 2;
@@ -2591,12 +2591,12 @@ public class PostView extends ProjectBaseActivity
                 // The footer is dropped after every filter pass whether or not anything matched,
                 // so a filtered list never asks for more pages.
                 hasMore = false;
-                h();
+                notifyDataSetChanged();
             }
 
         }
 
-        class PostViewHolder extends RecyclerView.d0 {
+        class PostViewHolder extends RecyclerView.ViewHolder {
 
             final RelativeLayout container;
             final TextView titleView, createdAtView;
@@ -2625,7 +2625,7 @@ public class PostView extends ProjectBaseActivity
             }
         }
 
-        class FooterViewHolder extends RecyclerView.d0 {
+        class FooterViewHolder extends RecyclerView.ViewHolder {
 
             final TextView titleView;
 

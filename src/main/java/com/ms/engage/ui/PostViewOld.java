@@ -1279,9 +1279,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                         colleague = ColleagueCache.getInstance().colleagueMap.get(post.email);
 
                     if (colleague != null) {
-                        iv.getHierarchy().c(EngageCache.createColleagueAvatar(activity, colleague, activity.cornerRadius));
+                        iv.getHierarchy().setPlaceholderImage(EngageCache.createColleagueAvatar(activity, colleague, activity.cornerRadius));
                     } else if (post.nickname != null)
-                        iv.getHierarchy().c(EngageCache.createNameAvatar(activity, post.nickname, activity.cornerRadius));
+                        iv.getHierarchy().setPlaceholderImage(EngageCache.createNameAvatar(activity, post.nickname, activity.cornerRadius));
 
                 }
             } else {
@@ -1290,9 +1290,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     colleague = ColleagueCache.getInstance().colleagueMap.get(post.description);
 
                 if (colleague != null) {
-                    iv.getHierarchy().c(EngageCache.createColleagueAvatar(activity, colleague, activity.cornerRadius));
+                    iv.getHierarchy().setPlaceholderImage(EngageCache.createColleagueAvatar(activity, colleague, activity.cornerRadius));
                 } else if (post.subtitle != null)
-                    iv.getHierarchy().c(EngageCache.createNameAvatar(activity, post.subtitle, activity.cornerRadius));
+                    iv.getHierarchy().setPlaceholderImage(EngageCache.createNameAvatar(activity, post.subtitle, activity.cornerRadius));
 
             }
             com.facebook.drawee.generic.RoundingParams round = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(5.0f);

@@ -423,21 +423,21 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     }
 
     @Override
-    public void hideComposeButton() {
+    public void onSignInCompleted() {
 
         findViewById(R.id.compose_btn).setAlpha(0);
 
     }
 
     @Override
-    public void showComposeButton() {
+    public void onSignInFailed() {
 
         findViewById(R.id.compose_btn).setAlpha(1);
 
     }
 
     @Override
-    public void showComposeMenu() {
+    public void onSignInStarted() {
         // Rebuilt on each call with the full option set (last argument true), unlike
         // updateComposeButton.
         menuItems = new ArrayList<>(Arrays.asList(EngageUtils.getComposeOptions(activityRef.get(), getCurrentTabLabel(), true)));
@@ -594,7 +594,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         projectJoinFragment.setProject(project);
 
         final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, projectJoinFragment, "tag");
+        transaction.replace(R.id.container, projectJoinFragment, "tag");
         transaction.commit();
     }
 
@@ -627,6 +627,29 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     public void markExternalLaunch() {
         isExternalLaunch = true;
         markChildExternalLaunch();
+    }
+
+    /**
+     * Asked by the screen hosted in the current tab when it pauses: true when the team page is
+     * pausing too (the app leaves the foreground), false when only the tab changes.
+     */
+    public boolean addDataToDb() {
+        return isPaused();
+    }
+
+    /** Asked by a hosted screen when it pauses: its tab stays active unless the team page itself pauses. */
+    public boolean isTabActive() {
+        return !isPaused();
+    }
+
+    /** The main-menu button of a hosted screen: opens or closes the team page's module drawer. */
+    public void showUpgradeDialog() {
+        toggleRightDrawer();
+    }
+
+    /** Called by the hosted screen before it starts another screen: the team page is leaving too. */
+    public void openGalleryPicker() {
+        markExternalLaunch();
     }
 
     private void setPaused(boolean paused) {
@@ -2651,7 +2674,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     final Activity currentActivity = activityManager.getActivity(tabHost.getCurrentTabTag());
 
                     if(currentActivity instanceof TeamFiles){
-                        ((TeamFiles) currentActivity).showAddOptions(toolbarView);
+                        ((TeamFiles) currentActivity).showAddOptions(toolbarView.toolbar);
                     } else if(currentActivity instanceof IdeaListView){
                         ((IdeaListView) currentActivity).onClick(v);
                     } else if(currentActivity instanceof RoosterReactActivity){
@@ -2668,7 +2691,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 if (activityManager != null && tabHost != null) {
                     final Activity currentActivity = activityManager.getActivity(tabHost.getCurrentTabTag());
                     if(currentActivity instanceof TeamFiles){
-                        ((TeamFiles) currentActivity).showSortOptions(EngageCache.sortType, toolbarView);
+                        ((TeamFiles) currentActivity).showSortOptions(EngageCache.sortType, toolbarView.toolbar);
                     }else if(currentActivity instanceof TrackersListView){
                         ((TrackersListView) currentActivity).showSortPopup(v);
                     }

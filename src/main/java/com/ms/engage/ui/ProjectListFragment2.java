@@ -36,7 +36,7 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
                     // Pending department results are dropped only when a filter id other than "0"
                     // is set, the network is up and no request is outstanding; the fetch below
                     // runs either way.
-                    if (!Intrinsics.areEqual((Object) getParentActivity().getFilterId(), (Object) "0")) {
+                    if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
                         TeamsCache.pendingDepts.clear();
                     }
                 }
@@ -105,7 +105,7 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
     public void setListData(boolean z) {
         getTeamItems().clear();
         // With a filter selected only the filtered list is shown
-        if (!Intrinsics.areEqual((Object) getParentActivity().getFilterId(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
             if (TeamsCache.pendingDepts.size() > 0) {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }

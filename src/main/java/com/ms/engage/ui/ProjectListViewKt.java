@@ -44,7 +44,7 @@ public final class ProjectListViewKt extends BaseTeamActivity {
     }
 
     @Override
-    public String  getModuleType(){
+    public String  uploadProfileImage(){
         return "PRJ";
     }
 
@@ -80,14 +80,14 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 		}
         NonSwipeableViewPager viewpager = (NonSwipeableViewPager) findCachedView(ViewIds.viewpager);
         viewpager.setAdapter(this.getAdapterPager());
-        ((NonSwipeableViewPager)findCachedView(ViewIds.viewpager)).a(new ViewPager.OnPageChangeListener(){
+        ((NonSwipeableViewPager)findCachedView(ViewIds.viewpager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
         	
         	@Override
         	 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 // Saves the selected tab so the next setupList reopens it. apply() writes in the
                 // background. The keyboard is hidden before the filter change is signalled.
                 SharedPreferences preferences = ProjectListViewKt.this
@@ -101,7 +101,7 @@ public final class ProjectListViewKt extends BaseTeamActivity {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
 

@@ -417,7 +417,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
 
         if (getParent() != null) {
             if (getSupportActionBar() != null)
-                getSupportActionBar().i();
+                getSupportActionBar().hide();
         }
 
         // Details already in memory are shown at once; otherwise the large spinner stays until the
@@ -440,7 +440,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
             awardRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             awardRecyclerView.setEmptyView(findViewById(ViewIds.awards_empty_label));
             ((TextView) findViewById(ViewIds.awards_empty_label)).setText(String.format(getString(StringResourceIds.str_format_no_available), AppSettings.awardsLabel));
-            awardRecyclerView.a(new DividerItemDecoration(this));
+            awardRecyclerView.addItemDecoration(new DividerItemDecoration(this));
 
             progressBar = (ProgressBar) findViewById(ViewIds.progressloader);
             progressBar.setVisibility(View.VISIBLE);

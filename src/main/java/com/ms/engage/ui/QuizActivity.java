@@ -300,7 +300,7 @@ public class QuizActivity extends HomeScreen implements
                 quizInfo.selectedOptionIndex = 1;
                 quizInfo.pinnedText = System.currentTimeMillis()
                         + "";
-                quizInfo.pendingIds.add(0, Engage.currentUser);
+                quizInfo.pendingIds.add(0, Engage.currentUser.name);
             }
             // Clearing quizData means a later cancel skips the quit prompt.
             quizData = null;

@@ -38,7 +38,7 @@ public class QuizResultFragment extends Fragment {
         adapter = new QuizAnswerAdapter(getActivity(),this.quizResult.items,0);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(1);
-        answerList.a(new DividerItemDecoration(getActivity()));
+        answerList.addItemDecoration(new DividerItemDecoration(getActivity()));
         answerList.setLayoutManager(mLayoutManager);
         adapter.setResultMode(true);
         adapter.setConfig(this.quizResult);

@@ -67,7 +67,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_like_list_member_reaction, container, false);
         recyclerView = (EmptyRecyclerView) view.findViewById(ViewIds.fragment_reaction_list);
-        recyclerView.a(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         progressBar = (ProgressBar) view.findViewById(ViewIds.loading_indicator);
         emptyText = (TextView) view.findViewById(ViewIds.empty_list_text);
         // This must run after the views are found, because it writes to emptyText and may start a

@@ -105,7 +105,7 @@ public final class RecentPeopleFragment extends ColleaguesListFragment {
             getColleagues().addAll(userCache);
         }
 
-        ((EditText) getParentActivity().findCachedViewById(ViewIds.filter_edit_text)).setText("");
+        ((EditText) getParentActivity().findCachedView(ViewIds.filter_edit_text)).setText("");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         setDataLoaded(true);

@@ -17,18 +17,19 @@ import com.ms.engage.utils.ApiRequests
 class SchedulePostFragment : BasePostFragment() {
 
     override fun initViews(){
-        (findCachedView(ViewIds.offline_empty_text_view) as TextView).text = a(StringResourceIds.str_schedule_post_empty_msg)
+        (findCachedView(ViewIds.offline_empty_text_view) as TextView).text = getString(StringResourceIds.str_schedule_post_empty_msg)
         (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(R.drawable.scheduled_post_empty)
     }
 
-    override fun B() {
+    override fun onStart() {
+        super.onStart()
         if (!isBottomReached()) {
             ApiRequests.loadScheduledPosts(this, EngageCache.scheduledPostItems.size)
             loadingMore = true
         }
     }
 
-    override fun a(request: Request2?): Response2? = if (f() != null) request!!.response.apply {
+    override fun intercept(request: Request2?): Response2? = if (activity != null) request!!.response.apply {
             val responseCode = request.timeout
 
             if (!fromCache) {
@@ -69,15 +70,15 @@ class SchedulePostFragment : BasePostFragment() {
             }
     } else null
 
-    override fun a(msg: Message?) {
+    override fun handleMessage(msg: Message?) {
         if (msg!!.what == 2) {
             val responseCode = msg.arg1
             if(responseCode == 545 || responseCode == 546) {
                 when (msg.arg2) {
                     3 -> {
-                        if (O() != null) setListData(true)
+                        if (view != null) setListData(true)
                     }
-                    4 -> if (O() != null) setListData(true)
+                    4 -> if (view != null) setListData(true)
                 }
             }
         }
@@ -94,8 +95,8 @@ class SchedulePostFragment : BasePostFragment() {
         }
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         Log.d("PinnedPostFragment", "onResume")
     }
 
@@ -104,8 +105,8 @@ class SchedulePostFragment : BasePostFragment() {
     }
 
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -150,7 +151,7 @@ class SchedulePostFragment : BasePostFragment() {
 
         viewCache!![viewId]?.let {
             x = it
-        } ?: O()?.let {
+        } ?: view?.let {
             x = it.findViewById(viewId)
             viewCache!![viewId] = x
             x

@@ -180,7 +180,7 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		restoreSelectedSkills();
 	}
 
@@ -256,7 +256,7 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 
 		@Override
 		public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-			super.onActivityCreated(holder);
+			super.onViewAttachedToWindow(holder);
 			// footer row shown: request the next page
 			if (holder.getItemViewType() == 1) {
 				loadMoreListener.onLoadMore();

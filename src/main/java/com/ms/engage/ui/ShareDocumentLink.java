@@ -52,7 +52,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 		fileNameView.setTextColor(ContextCompat.getColor(activityRef.get(),ColorResources.attachment_grey));
 
 		final SimpleDraweeView imageView = findViewById(ViewIds.profile_img);
-		imageView.getHierarchy().b(R.drawable.wikis_icon);
+		imageView.getHierarchy().setPlaceholderImage(R.drawable.wikis_icon);
 		imageView.setImageURI(Uri.EMPTY);
 
 		final TextView fileDescView = findViewById(ViewIds.file_desc_txt);
@@ -76,7 +76,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 		final SimpleDraweeView imageView = findViewById(ViewIds.profile_img);
 		if(contactItem.favorite) {
 			imageView.setImageURI(Uri.EMPTY);
-			imageView.getHierarchy().b(R.drawable.folder_icon);
+			imageView.getHierarchy().setPlaceholderImage(R.drawable.folder_icon);
 		}
 		else {
 			imageView.setImageURI(Uri.EMPTY);
@@ -92,13 +92,13 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 			if (path != null && !path.isEmpty() && FileUtility.isImageOrGifName(contactItem.label)) {
 				try {
 					type = FileUtility.getFileIconType(contactItem.label);
-					imageView.getHierarchy().c(activityRef.get().getResources().getDrawable(type));
+					imageView.getHierarchy().setPlaceholderImage(activityRef.get().getResources().getDrawable(type));
 					imageView.setImageURI(Uri.parse(
 							path.replaceAll(" ", "%20")));
 					return;
 				} catch (Exception ex) {
 					type = FileUtility.getFileIconType(contactItem.label);
-					imageView.getHierarchy().c(activityRef.get().getResources().getDrawable(type));
+					imageView.getHierarchy().setPlaceholderImage(activityRef.get().getResources().getDrawable(type));
 				}
 			} else {
 				extension = FileUtility.getFileExtension(contactItem.label);
@@ -107,7 +107,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 					type = R.drawable.d_video;
 				else if(FileUtility.isVideoExtension(extension))
 					type = R.drawable.d_video;
-				imageView.getHierarchy().b(type);
+				imageView.getHierarchy().setPlaceholderImage(type);
 			}
 			imageView.setImageURI(Uri.EMPTY);
 

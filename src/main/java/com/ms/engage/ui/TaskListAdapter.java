@@ -31,7 +31,7 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.Vector;
 
-import app.network.a;
+import app.network.Interceptor2;
 
 /**
  * Task rows with an optional "fetching older" footer. Filtering matches word prefixes locally and
@@ -52,7 +52,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static int TYPE_ITEM = 1;
     private static int TYPE_FOOTER = 2;
     private String sourceName = "" ;
-    a activity;
+    Interceptor2 activity;
 
 
     private LoadMoreListener loadMoreListener;
@@ -69,7 +69,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         activityRef = new WeakReference<Activity>(activity);
         // The activity must be an a and also implement LoadMoreListener, or these casts throw.
-        this.activity = (a)activityRef.get();
+        this.activity = (Interceptor2)activityRef.get();
         this.loadMoreListener = (LoadMoreListener) activityRef.get();
 
         this.recyclerView = recyclerView;
@@ -145,7 +145,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index)
     {
-        if(holder.q() == TYPE_ITEM)
+        if(holder.getItemViewType() == TYPE_ITEM)
         {
             TaskViewHolder taskItem = (TaskViewHolder) holder;
             String itemTitle = items.get(index).text;
@@ -165,9 +165,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             // Paging also continues when exactly 10 items are loaded, even if all of them fit on
             // screen.
-            if(layoutManager.I() + 1 < items.size() || items.size() == 10)
+            if(layoutManager.findLastCompletelyVisibleItemPosition() + 1 < items.size() || items.size() == 10)
             {
-                if (layoutManager.J() == index - 1)
+                if (layoutManager.findLastVisibleItemPosition() == index - 1)
                 {
                     if(loadMoreListener != null)
                         loadMoreListener.onLoadMore();

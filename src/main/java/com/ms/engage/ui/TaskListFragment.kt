@@ -16,7 +16,7 @@ import com.ms.engage.widget.DeepLinkHandler
 import java.util.ArrayList
 import java.util.HashMap
 
-class TaskListFragment : BaseTaskListFragment()  {
+class TaskListFragment : TaskListFragment2()  {
 
     override val listType: String
         get() = "Tasks_as_creator"

@@ -38,18 +38,46 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Vector
 
-internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, Interceptor2, MessageHandlerCallback {
+abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, Interceptor2, MessageHandlerCallback {
     private var parentActivity: TaskListNewScreen? = null
     private var adapter: TaskNewAdapter? = null
     lateinit var mHandler: MessageHandler
     private var endReached: Boolean = false
     private var loadingMore: Boolean = false
-    private var screenRef: WeakReference<TaskListFragment2>? = null
+    @JvmField protected var screenRef: WeakReference<TaskListFragment2>? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private var projectId = ""
+    @JvmField protected var projectId = ""
     private var hasMore = true
 
     abstract val listType: String?
+
+    /** The host screen and the list's state under the names the task lists use. */
+    val parentScreen: TaskListNewScreen? get() = parentActivity
+    val baseActivity: TaskListNewScreen? get() = parentActivity
+    val fragmentReference: WeakReference<TaskListFragment2>? get() = screenRef
+    val handler: MessageHandler get() = mHandler
+    var isEndReached: Boolean
+        get() = endReached
+        @JvmName("setEndReachedFlag") set(value) { endReached = value }
+    var hasReachedEnd: Boolean
+        get() = endReached
+        set(value) { endReached = value }
+    var isLoadingMore: Boolean
+        get() = loadingMore
+        @JvmName("setLoadingMoreFlag") set(value) { loadingMore = value }
+    var isLoading: Boolean
+        get() = loadingMore
+        set(value) { loadingMore = value }
+
+    /** Shows the given tasks as the list. */
+    protected fun populateTasks(items: Vector<FeedEntry>?) = buildTaskList(items)
+
+    /** First fill of the list once the views exist. */
+    open fun setupViews() {
+        resetList()
+    }
+
+    open fun findCachedView(id: Int): View? = getViewById(id)
 
     protected fun buildTaskList(items: Vector<FeedEntry>?, loadmore: Boolean = false) {
         // This needs an attached TaskListNewScreen and a non-null items vector.
@@ -57,13 +85,13 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         TaskCache.sortTasks(items, sortMode, projectId.isNotEmpty())
 
         if (adapter != null) {
-            adapter!!.setItems(items!!.toList())
+            adapter!!.items = items!!.toList()
         } else {
             // The bucket and project id reach the adapter only when it is first created. Later
             // builds only replace the items.
             adapter = TaskNewAdapter(items!!.toList(), this, this, parentActivity!!)
-            adapter!!.setBucket(listType)
-            adapter!!.setProjectId(projectId)
+            adapter!!.bucket = listType ?: ""
+            adapter!!.projectId = projectId
             (getViewById(ViewIds.taskListView) as EmptyRecyclerView).adapter = adapter
         }
 
@@ -76,11 +104,11 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
 
         if (getViewById(ViewIds.progressloader) as ProgressBar? != null) (getViewById(ViewIds.progressloader) as ProgressBar).setVisibility(View.GONE)
 
-        adapter!!.setHasMore(hasMore)
+        adapter!!.hasMore = hasMore
 
         // An empty list marks the current project's tasks as read, once, if they are not already.
         if (items.isEmpty()) {
-            val projectObject = TeamsCache.get(parentActivity!!.projectId)
+            val projectObject = TeamsCache.getTeam(projectId)
             if (projectObject != null) {
                 if (!projectObject.isTaskRead) {
                     parentActivity!!.markTaskRead()
@@ -99,7 +127,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         (getViewById(ViewIds.taskListView) as EmptyRecyclerView).setLayoutManager(LinearLayoutManager(activity))
         (getViewById(ViewIds.taskListView) as EmptyRecyclerView).setEmptyView(getViewById(ViewIds.tasks_empty_label) as TextView?)
 
-        (getViewById(ViewIds.taskListView) as EmptyRecyclerView).a(DividerItemDecoration(this.activity!!))
+        (getViewById(ViewIds.taskListView) as EmptyRecyclerView).addItemDecoration(DividerItemDecoration(this.activity!!))
 
         // This cast throws if the host activity is not a TaskListNewScreen, whereas onAttach just
         // skips the assignment.
@@ -108,7 +136,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         val refreshLayout = getViewById(ViewIds.mSwipeRefreshLayout) as SwipeRefreshLayout?
         refreshLayout!!.setOnRefreshListener(screenRef!!.get())
         EngageUiUtils.styleSwipeRefresh(refreshLayout, this.activity)
-
+        setupViews()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,7 +173,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
 
     override fun onResume() {
         super.onResume()
-        if (N()) {
+        if (isAdded) {
             resetList()
         }
         if (PushService.isRunning) {
@@ -153,8 +181,10 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         }
     }
 
-    override fun onMessageReceived(message: Message) {
+    open fun onMessageReceived(message: Message) {
     }
+
+    override fun handleMessage(message: Message) = onMessageReceived(message)
 
     override fun onLoadMore() {
         // This guard keeps only one load-more request in flight. loadingMore stays true until
@@ -175,11 +205,11 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         // Clearing endReached lets paging resume after the reload.
         endReached = false
 
-        adapter!!.setHasMore(true)
+        adapter?.hasMore = true
 
         // The refresh reloads from page 1 at least as many items as are shown, so a refresh does
         // not shrink a list already extended by paging.
-        var limit = adapter!!.items.size
+        var limit = adapter?.items?.size ?: 0
         if (limit < AppConstants.DEFAULT_LIMIT) {
             limit = AppConstants.DEFAULT_LIMIT
         }
@@ -195,7 +225,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
             // While a filter is active, paging is switched off. An empty query restores the full
             // list instead of filtering.
             if (s.isNotEmpty()) {
-                adapter!!.setHasMore(false)
+                adapter!!.hasMore = false
                 adapter!!.filter.filter(s)
             } else {
                 resetList()
@@ -215,7 +245,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
         return taskList
     }
 
-    abstract fun loadList()
+    open fun loadList() = resetList()
 
     abstract fun resetList()
 
@@ -292,7 +322,7 @@ internal abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRef
     }
 
     fun reloadProjects() {
-        setProjectId(TaskCache.taskIndex, true)
+        setProjectId(projectId, true)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import com.ms.engage.model.AdvancedTask
+import com.ms.engage.model.FeedEntry
 import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
@@ -21,7 +21,7 @@ import java.util.Vector
  * its result.
  */
 class TaskNewAdapter(
-    list: List<AdvancedTask>?,
+    list: List<FeedEntry>?,
     private val clickListener: View.OnClickListener,
     private val loadMoreListener: LoadMoreListener,
     val parentActivity: TaskListNewScreen
@@ -32,7 +32,7 @@ class TaskNewAdapter(
         const val TYPE_ITEM = 2
     }
 
-    var items: List<AdvancedTask> = ArrayList(list ?: ArrayList())
+    var items: List<FeedEntry> = ArrayList(list ?: ArrayList())
     /**
      * A null list counts as more to load; an empty list shows no footer.
      */
@@ -41,7 +41,7 @@ class TaskNewAdapter(
     var bucket: String = ""
     private var taskFilter: TaskFilter? = null
 
-    fun setData(data: ArrayList<AdvancedTask>) {
+    fun setData(data: ArrayList<FeedEntry>) {
         items = data
         notifyDataSetChanged()
     }
@@ -98,7 +98,7 @@ class TaskNewAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = (constraint?.toString() ?: "").toLowerCase()
             val result = FilterResults()
-            val returnList = Vector<AdvancedTask>()
+            val returnList = Vector<FeedEntry>()
             // The trimmed text only decides whether to filter; matching uses the untrimmed
             // lower-cased query.
             val trimmed = query.trim { it <= ' ' }
@@ -128,7 +128,7 @@ class TaskNewAdapter(
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             if (results.values != null) {
-                items = results.values as Vector<AdvancedTask>
+                items = results.values as Vector<FeedEntry>
                 // resultCount keeps its previous value when no values are published.
                 resultCount = results.count
             }

@@ -139,7 +139,7 @@ public class TeamModulesFragment extends Fragment {
                 final SelectableHolder item = (SelectableHolder) source;
                 item.onItemSelected();
             }
-            adapter.a(sourcePosition, targetPosition);
+            adapter.notifyItemMoved(sourcePosition, targetPosition);
             return true;
         }
     };

@@ -374,7 +374,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             if (!user.hasChanges)
                 profileURLStr = user.headline;
             SimpleDraweeView draweeView = view.findViewById(ViewIds.profile_img);
-            draweeView.getHierarchy().c(EngageCache.createUserAvatar(activityRef.get(), user));
+            draweeView.getHierarchy().setPlaceholderImage(EngageCache.createUserAvatar(activityRef.get(), user));
             draweeView.setImageURI(( profileURLStr != null && !profileURLStr.isEmpty()) ? Uri.parse(profileURLStr.replaceAll(" ", "%20")) : Uri.EMPTY);
         }
         Log.d("UploadImportedDocument", "createReviewerList()- addReviewerInflateView - setRequestReviewerData for User- end");
@@ -556,7 +556,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             findViewById(ViewIds.docs_description_tags_layout).setVisibility(View.VISIBLE);
             findViewById(ViewIds.more_details).setVisibility(View.VISIBLE);
             ((TextView) findViewById(ViewIds.edit_details_btn)).setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, c.b.i.a.a.c(activityRef.get(), R.drawable.uparrow), null);
+                    null, null, android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.uparrow), null);
             findViewById(ViewIds.divider_above_more_details).setVisibility(View.GONE);
             moreDetailsExpanded = true;
         } else {
@@ -565,7 +565,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             findViewById(ViewIds.divider_above_more_details).setVisibility(View.VISIBLE);
             findViewById(ViewIds.more_details).setVisibility(View.GONE);
             ((TextView) findViewById(ViewIds.edit_details_btn)).setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, c.b.i.a.a.c(activityRef.get(), R.drawable.downarrow), null);
+                    null, null, android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.downarrow), null);
         }
     }
 

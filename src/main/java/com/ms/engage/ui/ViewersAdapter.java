@@ -24,15 +24,14 @@ import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
-import e.b.e0.g.e_2;
-
+import com.facebook.drawee.generic.RoundingParams;
 import java.util.ArrayList;
 
 /**
  * Lists the viewers of an item, with a footer row while more may load. Row type 1 is a viewer and
  * type 2 is the footer.
  */
-public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
+public class ViewersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     ArrayList<ItemDetails> items;
     LoadMoreListener listener;
@@ -54,29 +53,29 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // The footer adds one row. For example, 20 items with hasMore give 21 rows, and row 20 is
         // the footer.
         return hasMore?items.size()+1:items.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         // Only the row past the last item is a footer, and that row exists only while hasMore is
         // set.
         return position == items.size() ? 2 : 1;
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new ViewerViewHolder(LayoutInflater.from(context).inflate(R.layout.wiki_viewer_item, parent, false));
         } else return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.old_feeds_footer_layout, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
-        if (holder.q() == 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 1) {
             ViewerViewHolder viewerViewHolder = (ViewerViewHolder)holder;
             ItemDetails item = items.get(position);
             bindViewer(viewerViewHolder, item);
@@ -89,24 +88,24 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         } else {
             // Footer row: stop paging once the whole list is visible, otherwise ask for more
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            Log.d("last Visible item ",layoutManager.J()+1+"");
+            Log.d("last Visible item ",layoutManager.findLastVisibleItemPosition()+1+"");
             Log.d("position ",position+"");
             // An empty list never asks for more.
             if(items.size()==0) return;
             // Once I() + 1 reaches the item count, paging stops and h() runs 200 ms later instead
             // of during binding.
-            if(layoutManager.I() + 1>=items.size()){
+            if(layoutManager.findLastCompletelyVisibleItemPosition() + 1>=items.size()){
                 hasMore = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        h();
+                        notifyDataSetChanged();
                     }
                 },200);
                 return;
             }
             // The next page is requested only when the footer sits at J() + 1.
-            if((layoutManager.J() + 1) == position){
+            if((layoutManager.findLastVisibleItemPosition() + 1) == position){
                 if(listener!=null) listener.onLoadMore();
             }
         }
@@ -115,13 +114,13 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     private void bindViewer(ViewerViewHolder holder, ItemDetails item){
 
         if (EngageUtils.getPhotoShape(context) == 2) {
-            e_2 hierarchy = holder.avatar.getHierarchy().c();
+            RoundingParams hierarchy = holder.avatar.getHierarchy().setPlaceholderImage();
             if (hierarchy!=null) {
                 hierarchy.a(true);
                 holder.avatar.getHierarchy().a(hierarchy);
             }
         }
-        holder.avatar.getHierarchy().c(EngageCache.createTextAvatar(context, item.title, imageSize));
+        holder.avatar.getHierarchy().setPlaceholderImage(EngageCache.createTextAvatar(context, item.title, imageSize));
         // item.subtitle is rewritten with its spaces encoded, and later binds leave it unchanged
         // because no spaces remain. A blank subtitle shows only the text avatar.
         Uri uri = (item.subtitle == null ||
@@ -192,14 +191,14 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
      */
     public void setItems(ArrayList<ItemDetails> items) {
         this.items = items;
-        h();
+        notifyDataSetChanged();
     }
 
     public void setHasMore(boolean hasMore){
         this.hasMore = hasMore;
     }
 
-    class ViewerViewHolder extends RecyclerView.d0{
+    class ViewerViewHolder extends RecyclerView.ViewHolder{
         SimpleDraweeView avatar;
         TextView name;
         TextView totalViews;
@@ -216,7 +215,7 @@ public class ViewersAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         }
     }
 
-    class FooterViewHolder extends RecyclerView.d0 {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         final TextView footerText;
 
         public FooterViewHolder(View itemView) {

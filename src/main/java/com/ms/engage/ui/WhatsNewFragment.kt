@@ -33,31 +33,31 @@ class WhatsNewFragment : BaseDMFragment()    {
                 if((t==301) || (t==302)) {
                     if (s != null) {
                         if (s.trim { it <= ' ' }.length > 0) {
-                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
-                            getHandler().sendMessage(response_msg)
+                            val response_msg = handler.obtainMessage(-1, 0, 0, s)
+                            handler.sendMessage(response_msg)
                         }
                     }
 
-                    val msg = getHandler().obtainMessage(2, t, 4)
-                    getHandler().sendMessage(msg)
+                    val msg = handler.obtainMessage(2, t, 4)
+                    handler.sendMessage(msg)
                     return response
                 }
 
             } else {
                 when(t) {
                     301, 302-> {
-                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
-                        getHandler().sendMessage(msg)
+                        val msg = handler.obtainMessage(2, t, 3, request.tag)
+                        handler.sendMessage(msg)
 
                         if (response.headers.get("data") != null && response.headers.get("data") != null) {
                             val contents = response.headers.get("data") as HashMap<*, *>
                             if (contents["FEED_LIST"] != null) {
                                 val feedList = contents["FEED_LIST"] as ArrayList<*>
-                                setLoading(feedList.size==0)
+                                loading = feedList.size==0
                             }
                         }
 
-                        setFetching(false)
+                        initialized = false
                         return response
                     }
                 }
@@ -86,23 +86,23 @@ class WhatsNewFragment : BaseDMFragment()    {
     }
 
     override fun setListData(fromCache: Boolean) {
-        getFeeds().clear()
+        feeds.clear()
         if (FeedCache.stageItems.size > 0)
-            getFeeds().addAll(FeedCache.stageItems)
+            feeds.addAll(FeedCache.stageItems)
 
         val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
 
-        if (getFeeds().isEmpty() && !fromCache) {
+        if (feeds.isEmpty() && !fromCache) {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
             loadData()
         } else {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
-            buildListView()
+            refreshAdapter()
         }
     }
 
-    override fun refresh() {
+    override fun onRefresh() {
         ApiRequests.refreshWhatsNew(this)
     }
 

@@ -79,7 +79,7 @@ public class WikiListAdapter extends BaseAdapter {
         // positions.
         holder.icon.setVisibility(View.GONE);
         holder.logo.setVisibility(View.VISIBLE);
-        holder.title.setTextColor(c.b.i.a.a.b(this.context, ColorResources.event_text_color_selector));
+        holder.title.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(this.context, ColorResources.event_text_color_selector));
 
         // Header title precedence: a non-empty listener label (if mode is not 3), then the item
         // name (mode 1), then the wikis string. Mode 3 shows the wikis string.

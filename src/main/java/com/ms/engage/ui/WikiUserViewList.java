@@ -162,7 +162,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
             String modifiedString = getString(StringResourceIds.str_modified) + ' ' +DateTimeUtils.formatTimeAgo(Long.parseLong(newsItem.parentTitle),false);
             ((TextView) findViewById(ViewIds.file_parent_name_view)).setText(modifiedString);
             SimpleDraweeView profile_img = ((SimpleDraweeView) findViewById(ViewIds.profile_img));
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.company_news);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().setPlaceholderImage(R.drawable.company_news);
             // SRC_IN keeps the placeholder's shape and paints it in the gray color.
             profile_img.getDrawable().setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
@@ -193,7 +193,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
                 ((TextView) findViewById(ViewIds.sub_wiki_count)).setText(premodifiedString);
             }
             ((TextView) findViewById(ViewIds.file_parent_name_view)).setText(modifiedString);
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.wikis_icon);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().setPlaceholderImage(R.drawable.wikis_icon);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
             findViewById(ViewIds.doc_title_layout).setVisibility(View.VISIBLE);
 
@@ -203,7 +203,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         // into newsId, so later requests carry the id in both fields.
         if(fromPost){
             SimpleDraweeView profile_img = ((SimpleDraweeView) findViewById(ViewIds.profile_img));
-            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().b(R.drawable.company_news);
+            ((SimpleDraweeView) findViewById(ViewIds.profile_img)).getHierarchy().setPlaceholderImage(R.drawable.company_news);
             profile_img.getDrawable().setColorFilter(getResources().getColor(ColorResources.gray_holo_dark), PorterDuff.Mode.SRC_IN);
             ((SimpleDraweeView) findViewById(ViewIds.profile_img)).setImageURI(Uri.EMPTY);
             profile_img.setVisibility(View.VISIBLE);

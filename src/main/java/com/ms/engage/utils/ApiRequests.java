@@ -86,7 +86,7 @@ public class ApiRequests {
      * 20 the query is "?filter=mine&limit=20&page=2". Values are appended as given.
      */
     private static String buildTasksUrl(int mode, String role, int offset, int count) {
-        String url = AppConstants.BASE_URL + "tasks/new_index.json";
+        String url = AppConstants.apiBaseUrl + "tasks/new_index.json";
         url += "?filter=" + role;
         url += "&limit=" + count;
         url += "&page=" + offset;
@@ -94,7 +94,7 @@ public class ApiRequests {
     }
 
     private static String buildProjectTasksUrl(int mode, String role, int offset, String projectId, int count) {
-        String url = AppConstants.BASE_URL + "projects/" + projectId + "/tasks/new_index.json";
+        String url = AppConstants.apiBaseUrl + "projects/" + projectId + "/tasks/new_index.json";
         url += "?filter=" + role;
         url += "&limit=" + count;
         url += "&page=" + offset;
@@ -106,7 +106,7 @@ public class ApiRequests {
      * type returns the bare BASE_URL.
      */
     private static String buildPostUrl(int postType, String postId, Context ctx) {
-        String url = AppConstants.BASE_URL;
+        String url = AppConstants.apiBaseUrl;
 
         switch (postType) {
             case 314:
@@ -128,7 +128,7 @@ public class ApiRequests {
     }
 
     public static void updateMobileDevice(Context ctx) {
-        String url = AppConstants.BASE_URL + "users/update_mobile_device.json";
+        String url = AppConstants.apiBaseUrl + "users/update_mobile_device.json";
         String[] arrData;
         boolean isEnabled = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
         String enable;
@@ -162,7 +162,7 @@ public class ApiRequests {
         // encodes type 293 with "true" there; the rest of the payload is the same.
         String requestdata = XmlRequestEncoder.getInstance().encode3(5, new String[]{Engage.domain, Engage.userId, Engage.sessionId, EngageUtils.getDeviceId(context),
                 EngageUtils.getDeviceToken(context), "false", EngageUtils.getOsVersion(), EngageUtils.getAppVersion(context), notificationManager.areNotificationsEnabled() + ""});
-        String url = AppConstants.BASE_URL + "httpsMessaging";
+        String url = AppConstants.apiBaseUrl + "httpsMessaging";
         String[] arrData = new String[]{Engage.domain, Engage.userId, requestdata};
         NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(),
                 5, arrData, EngageUtils.getTransactionListener(), null,
@@ -215,7 +215,7 @@ public class ApiRequests {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(c);
         String requestdata = XmlRequestEncoder.getInstance().encode3(293, new String[]{Engage.domain, Engage.userId, Engage.sessionId, EngageUtils.getDeviceId(c), EngageUtils.getDeviceToken(c)
                 , "true", EngageUtils.getOsVersion(), EngageUtils.getAppVersion(c), notificationManager.areNotificationsEnabled() + ""});
-        String url = AppConstants.BASE_URL + "httpsMessaging";
+        String url = AppConstants.apiBaseUrl + "httpsMessaging";
         String[] arrData = new String[]{Engage.domain, Engage.userId, requestdata};
         NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(),
                 293, arrData, callee, null,
@@ -261,7 +261,7 @@ public class ApiRequests {
     }
 
     public static void likeAttachment(MailMessage msg, Interceptor2 obj) {
-        String url = AppConstants.BASE_URL + "likes.json";
+        String url = AppConstants.apiBaseUrl + "likes.json";
         String[] arrData = new String[]{msg.id, "Attachment"};
         NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(),
                 347, arrData, EngageCache.communicator, obj, msg, 1);
@@ -278,7 +278,7 @@ public class ApiRequests {
         // Only the first attachment id of the comment is sent, or "" when there is none.
         arrData = new String[]{content, type, MT.attachmentIds == null || MT.attachmentIds.isEmpty() ? "" : MT.attachmentIds.get(0), attachments != null ? attachments : ""};
 
-        String url = AppConstants.BASE_URL + AppConstants.COMMENTS_PATH + MT.id + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + MT.id + ".json";
 
         NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 219, arrData, EngageCache.communicator, obj, null, 1);
         // The comment, its previous text and the edit flag travel with the request under these
@@ -291,7 +291,7 @@ public class ApiRequests {
     }
 
     public static void likeComment(MailThread comment, Interceptor2 obj){
-        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.BASE_URL + AppConstants.COMMENTS_PATH + comment.id + AppConstants.LIKE_SUFFIX, EngageUtils.getRequestHeaders(), 123, new String[]{}, EngageCache.communicator, obj, null, 1);
+        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + AppConstants.LIKE_SUFFIX, EngageUtils.getRequestHeaders(), 123, new String[]{}, EngageCache.communicator, obj, null, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
         comment.isLiked = true;
         comment.likeCount++;
@@ -303,7 +303,7 @@ public class ApiRequests {
     }
 
     public static void deleteComment(MailThread comment, Interceptor2 obj, String dataType){
-        String url = AppConstants.BASE_URL + AppConstants.COMMENTS_PATH + comment.id + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + ".json";
         String[] arrData = new String[]{comment.parentId, dataType, comment.parentType};
         NetworkRequest send = new NetworkRequest(1, "DELETE",
                 url, EngageUtils.getRequestHeaders(), 9, arrData,
@@ -318,7 +318,7 @@ public class ApiRequests {
      * queued.
      */
     public static void reactToPost(BaseItem entry, Interceptor2 obj, String type) {
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + entry.feedId+ AppConstants.LIKE_SUFFIX;
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId+ AppConstants.LIKE_SUFFIX;
         if(!type.equals("ALL"))
             url += "?type="+type;
         FeedItem entry2 = FeedCache.getInstance().findItem(entry.feedId);
@@ -406,7 +406,7 @@ public class ApiRequests {
 
     public static void createTodo(TodoItem todo, Interceptor2 obj){
         String[] arrData = new String[]{Engage.userId, todo.name, "0"};
-        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.BASE_URL + "todos.json", EngageUtils.getRequestHeaders(),
+        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.apiBaseUrl + "todos.json", EngageUtils.getRequestHeaders(),
                 163, arrData, EngageCache.communicator, obj, todo, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
         AppFlags.insertTodo(todo, AppFlags.todoList.size()-1);
@@ -415,7 +415,7 @@ public class ApiRequests {
     public static void updatePoll(FeedItem entry, String title, String poll_type, String message, String prevMessage, String prevTime, String prevComment, Interceptor2 obj, String users) {
         String[] arrData;
         arrData = new String[]{poll_type, title, message, users};
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + "poll/" + entry.feedId + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + "poll/" + entry.feedId + ".json";
         HashMap<String, Object> localScopeObj = new HashMap<>();
         localScopeObj.put("feed", entry);
         localScopeObj.put("prevMessage", prevMessage);
@@ -436,7 +436,7 @@ public class ApiRequests {
             arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.get(0) : ""};
         else
             arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.get(0) : "", users};
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + entry.feedId + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId + ".json";
         NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 216, arrData, EngageCache.communicator, obj, null, 1);
         localScopeObj.put("feed", entry);
         localScopeObj.put("oldMessage", oldMessage);
@@ -446,7 +446,7 @@ public class ApiRequests {
     }
 
     public static void deleteFeed(FeedItem feedItem, String eu, Interceptor2 obj){
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
         String[] arrData = new String[]{eu};
         // Same endpoint and request code as deleteFeedById; this variant also sends eu.
         NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, arrData, EngageCache.communicator, obj, feedItem.feedId, 1);
@@ -454,7 +454,7 @@ public class ApiRequests {
     }
 
     public static void deleteFeedById(FeedItem feedItem, Interceptor2 obj){
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
         NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, new String[]{}, EngageCache.communicator, obj, feedItem.feedId, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
@@ -464,7 +464,7 @@ public class ApiRequests {
      * the item under "feed" instead of "post".
      */
     public static void reactToFeed(FeedItem entry, Interceptor2 obj, String type) {
-        String url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + entry.feedId + AppConstants.LIKE_SUFFIX;
+        String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId + AppConstants.LIKE_SUFFIX;
         if(!type.equals("ALL"))
             url += "?type="+type;
         EngageCache.getInstance();
@@ -533,7 +533,7 @@ public class ApiRequests {
 
     public static void requestVcard(ListenerRequest callee, String url, MailMessage message)
     {
-        message.downloadUrl = AppConstants.BASE_URL + "/v2/users/" + url + ".json?get_vcard=true";
+        message.downloadUrl = AppConstants.apiBaseUrl + "/v2/users/" + url + ".json?get_vcard=true";
         message.mimeType = "text/x-vcard";
 
         // states 0 and 1 mean a download is already under way or queued
@@ -544,7 +544,7 @@ public class ApiRequests {
     }
 
     public static void requestPostVoice(String postId) {
-        String url = AppConstants.BASE_URL + "posts/" + postId + "/get_post_voice_data.json";
+        String url = AppConstants.apiBaseUrl + "posts/" + postId + "/get_post_voice_data.json";
         NetworkRequest send = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), 495, new String[]{}, EngageCache.communicator
                 , (Interceptor2) BaseActivity.getActivityReference().get(), "POSTCATEGORY", 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
@@ -555,7 +555,7 @@ public class ApiRequests {
         // For wall "42" at offset 0 with an empty msgFilter this gives BASE_URL +
         // "feeds/wall.json?all_comments=N&wall_user_id=42&offset=0". msgFilter is appended as is,
         // so it must start with "&" and must not be null.
-        url = AppConstants.BASE_URL + "feeds/wall.json?all_comments=N&wall_user_id=" + wall + "&offset=" + offset;
+        url = AppConstants.apiBaseUrl + "feeds/wall.json?all_comments=N&wall_user_id=" + wall + "&offset=" + offset;
         if(!msgFilter.isEmpty())
             url += msgFilter;
         // The updated_from bound is added only for later pages; the first page is requested
@@ -574,23 +574,23 @@ public class ApiRequests {
         arrData = new String[]{feedItem != null && feedItem.pollCategory != null ? feedItem.pollCategory : ""};
         // msgId 333 closes the poll and any other value reopens it. The same msgId is also the
         // request code. When the poll is not cached, the category is sent as "".
-        url = AppConstants.BASE_URL + AppConstants.FEEDS_PATH + "poll/" + id + (msgId == 333 ? "/close" : "/reopen") + ".json";
+        url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + "poll/" + id + (msgId == 333 ? "/close" : "/reopen") + ".json";
         NetworkRequest send = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), msgId, arrData, EngageCache.communicator, obj, id, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
     public static void requestMentions(String entryId, int type, Interceptor2 obj, int offset, String objId) {
         String[] arrData = new String[]{Engage.userId, "0", "20", "2", entryId};
-        String url = AppConstants.BASE_URL + "groups/" + entryId + "/wall/mentions.json?all_comments=N";
+        String url = AppConstants.apiBaseUrl + "groups/" + entryId + "/wall/mentions.json?all_comments=N";
         // Type 1 uses the project wall, type 3 the department wall, and any other type the group
         // wall.
         if (type == 1)
         {
-            url = AppConstants.BASE_URL + "projects/" + entryId + "/wall/mentions.json?all_comments=N";
+            url = AppConstants.apiBaseUrl + "projects/" + entryId + "/wall/mentions.json?all_comments=N";
         }
         else if (type == 3)
         {
-            url = AppConstants.BASE_URL + "departments/" + entryId + "/wall/mentions.json?all_comments=N";
+            url = AppConstants.apiBaseUrl + "departments/" + entryId + "/wall/mentions.json?all_comments=N";
         }
         // Paging parameters are added only past the first page. The offset is also stored in
         // extraInfo, while arrData always carries "0".
@@ -605,7 +605,7 @@ public class ApiRequests {
      * Send the chat message
      */
     public static void sendChat(String message_chat, Context applicationContext, Interceptor2 object) {
-        String url = AppConstants.BASE_URL + "chats.json";
+        String url = AppConstants.apiBaseUrl + "chats.json";
         // A null message queues nothing.
         if (message_chat != null) {
             String[] arrData = new String[]{Engage.userId, message_chat};
@@ -618,7 +618,7 @@ public class ApiRequests {
      * Send message acknowledge
      */
     public static void acknowledgeMessage(String m, ChatMessage chatMsg, String category, Interceptor2 obj) {
-        String url = AppConstants.BASE_URL + "workflows/acknowledge_message.json";
+        String url = AppConstants.apiBaseUrl + "workflows/acknowledge_message.json";
         String[] arrData = new String[]{chatMsg.id, category, "false", m};
         // The third field is "true" only in HTTPS messaging mode.
         if (EngageCache.httpMessagingMode)
@@ -630,7 +630,7 @@ public class ApiRequests {
 
     public static void sendSubscribe(String obj1, String obj2) {
         Log.d("RequestUtility", "sendSubscribeOverHttp : BEGIN");
-        String url = AppConstants.BASE_URL + "httpsMessaging";
+        String url = AppConstants.apiBaseUrl + "httpsMessaging";
         String[] arrData = new String[]{Engage.domain, Engage.userId, obj1};
         NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 4, arrData, EngageUtils.getTransactionListener(), obj2, 1);
         // Unlike sendMessagingSubscribe, this leaves EngageCache.pendingSubscribe unchanged.
@@ -6981,7 +6981,7 @@ public class ApiRequests {
     }
 
     private static Context contextOf(Object o) {
-        return o instanceof Context ? (Context) o : DateTimeUtils.getAppContext();
+        return o instanceof Context ? (Context) o : com.ms.engage.EngageApp.instance != null ? com.ms.engage.EngageApp.instance.get() : null;
     }
 
     // wikis and posts
@@ -7488,7 +7488,7 @@ public class ApiRequests {
 
     /** The device registration with the "recently selected team" feed preference. */
     public static void updateMobileDevice(Context context, boolean recentSelectedTeamEnable) {
-        String url = AppConstants.BASE_URL + "users/update_mobile_device.json";
+        String url = AppConstants.apiBaseUrl + "users/update_mobile_device.json";
         String[] data = new String[]{EngageApp.getAppType() == 6 ? "OfficeChat" : "MangoMobile", EngageUtils.getAppVersion(context),
                 EngageUtils.getDeviceId(context), EngageUtils.getDeviceToken(context), "android",
                 "" + NotificationManagerCompat.from(context).areNotificationsEnabled(), EngageUtils.getOsVersion(), "" + recentSelectedTeamEnable};

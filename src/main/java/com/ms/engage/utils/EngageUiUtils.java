@@ -211,7 +211,7 @@ public class EngageUiUtils {
 
     public static int getPresenceIcon(UserProfile user) {
         int drawable;
-        final byte presenceCode = user.presenceCode;
+        final byte presenceCode = (byte) user.presenceCode;
         final String statusText = user.statusText;
 
         if (presenceCode == 3) {
@@ -252,7 +252,7 @@ public class EngageUiUtils {
                 }
             }
         } else {
-            final byte presenceCode = user.presenceCode;
+            final byte presenceCode = (byte) user.presenceCode;
             final String statusText = user.statusText;
             if (presenceCode == 3) {
 
@@ -511,7 +511,7 @@ public class EngageUiUtils {
         signOutDialog.setContentView(R.layout.colleague_profile_img_dialog);
         SimpleDraweeView colleagueProfileImge = signOutDialog.findViewById(ViewIds.profile_img);
 
-        colleagueProfileImge.getHierarchy().c(EngageCache.createProfileBitmap(activity, item, EngageUtils.dpToPx(activity,250)));
+        colleagueProfileImge.getHierarchy().setPlaceholderImage(EngageCache.createProfileBitmap(activity, item, EngageUtils.dpToPx(activity,250)));
         Uri uri= Uri.EMPTY;
         if(!(item.hasChanges || item.headline==null))
             uri= Uri.parse(item.headline.replaceAll(" ", "%20"));
@@ -1375,8 +1375,8 @@ public class EngageUiUtils {
     public static void refreshCurrentList() {
         if (BaseActivity.activityReference != null && BaseActivity.activityReference.get() != null) {
             if (BaseActivity.activityReference.get().playerView != null) {
-                BaseActivity.activityReference.get().playerView.reset();
-                BaseActivity.activityReference.get().playerView.refresh();
+                BaseActivity.activityReference.get().playerView.stopVideoPlayback();
+                BaseActivity.activityReference.get().playerView.resetVideoUrl();
             }
         }
     }
@@ -1740,7 +1740,7 @@ public class EngageUiUtils {
     }
 
     public static void setMessageViewType(ChatMessage chatMessage) {
-        byte messageType = chatMessage.messageType;
+        byte messageType = (byte) chatMessage.messageType;
         int viewType;
         if (messageType == 1) {
             viewType = chatMessage.subType == 17 ? 4 : 5;
@@ -1749,7 +1749,7 @@ public class EngageUiUtils {
                 return;
             }
             if (TextUtils.equals(chatMessage.senderId, EngageUtils.getUserIdFromJid(PushService.getUserJid()))) {
-                byte subType = chatMessage.subType;
+                byte subType = (byte) chatMessage.subType;
                 if (subType == 20) {
                     viewType = 12;
                 } else if (subType == 21) {
@@ -1760,7 +1760,7 @@ public class EngageUiUtils {
             } else if (!chatMessage.isLocal && chatMessage.downloadState != 0 && chatMessage.downloadState != 1) {
                 viewType = 8;
             } else {
-                byte subType = chatMessage.subType;
+                byte subType = (byte) chatMessage.subType;
                 if (subType == 20) {
                     viewType = 11;
                 } else if (subType == 21) {
@@ -2279,7 +2279,7 @@ public class EngageUiUtils {
         if (feed.isRestricted && !feed.canAccess) {
             return false;
         }
-        Vector attachments = feed.attachments;
+        java.util.List attachments = feed.attachments;
         return attachments != null && attachments.size() > 0;
     }
 

@@ -118,8 +118,15 @@ public class EngageUtils {
         return context.getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE);
     }
 
+    /** The application context (EngageApp), else the current activity's; null before either exists. */
     private static Context appContext() {
-        return DateTimeUtils.getAppContext();
+        if (com.ms.engage.EngageApp.instance != null && com.ms.engage.EngageApp.instance.get() != null)
+            return com.ms.engage.EngageApp.instance.get();
+        try {
+            return DateTimeUtils.getAppContext();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ session and headers
@@ -233,6 +240,15 @@ public class EngageUtils {
         AppConstants.BASE_URL = AppConstants.apiBaseUrl;
         AppConstants.API_BASE_URL = AppConstants.apiBaseUrl;
         AppConstants.serverUrl = AppConstants.apiBaseUrl;
+        AppConstants.WALL_POST_URL = AppConstants.apiBaseUrl + "feeds.json";
+        AppConstants.saveNotificationSettingsUrl = AppConstants.apiBaseUrl + "users/notifications/save_settings.json";
+        AppConstants.getNotificationSettingsUrl = AppConstants.apiBaseUrl + "users/notifications/get_settings.json";
+        AppConstants.NOTIFICATION_SETTINGS_URL = AppConstants.saveNotificationSettingsUrl;
+        AppConstants.URL_UPDATE_NOTIFICATION_SETTINGS = AppConstants.saveNotificationSettingsUrl;
+        AppConstants.ideasUrl = AppConstants.apiBaseUrl + AppConstants.ideasJsonPath;
+        AppConstants.tasksUrl = AppConstants.apiBaseUrl + "tasks.json";
+        AppConstants.tasksPathUrl = AppConstants.taskDetailsUrl = AppConstants.taskUpdatesUrl = AppConstants.taskCommentsUrl =
+                AppConstants.taskAttachmentsUrl = AppConstants.apiBaseUrl + "tasks/";
     }
 
     /** "company.server" host the user signs in to. */
@@ -2369,6 +2385,10 @@ public class EngageUtils {
     }
 
     public static boolean isVideoMediaItem(Object item) {
+        if (item instanceof com.ms.engage.model.MailMessage) {
+            com.ms.engage.model.MailMessage m = (com.ms.engage.model.MailMessage) item;
+            return (m.mimeType != null && m.mimeType.startsWith("video")) || FileUtility.isVideoExtension(FileUtility.getFileExtension(m.fileName));
+        }
         return item instanceof com.ms.engage.model.FileItem && isVideoAttachment((com.ms.engage.model.FileItem) item);
     }
 

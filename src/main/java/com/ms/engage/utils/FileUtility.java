@@ -114,6 +114,11 @@ public class FileUtility {
         return in(nameOrExt, VIDEO_EXT);
     }
 
+    /** A document of the documents module, by its name. */
+    public static boolean isVideo(com.ms.engage.model.MFile file) {
+        return file != null && isVideo(file.name);
+    }
+
     public static boolean isVideo(FileItem item) {
         return isVideoAttachment(item);
     }

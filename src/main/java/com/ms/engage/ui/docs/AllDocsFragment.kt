@@ -24,7 +24,7 @@ class AllDocsFragment : BaseDocsFragment() {
     }
 
     override fun loadFolderContents() {
-        if (!N()) return
+        if (!isAdded) return
         isLoadRequested = true
         // Only a folder other than the root or SHARED is fetched by id. Root and SHARED both
         // reload the full folder tree.

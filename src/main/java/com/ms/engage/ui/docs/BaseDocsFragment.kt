@@ -81,7 +81,8 @@ import com.ms.engage.widget.ToastUtil
 import com.ms.engage.widget.exoplyer2.StreamingView
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import com.ms.engage.widget.recycler.LoadMoreListener
-import kotlinx.android.synthetic.main.team_list.*
+import android.widget.EditText
+import com.ms.engage.widget.recycler.EmptyRecyclerView
 import app.network.Request2
 import lib.core.util.IdVector
 import java.io.File
@@ -101,6 +102,14 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     private var isFromUpload = true
     lateinit var parentActivity: DocsListView
     var isOffline = false
+
+    // The views of team_list that the documents tabs reach by their ids.
+    private val filter_edit_text: EditText get() = view!!.findViewById(R.id.filter_edit_text)
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = view!!.findViewById(R.id.swipeRefreshLayout)
+    private val teamList: EmptyRecyclerView get() = view!!.findViewById(R.id.teamList)
+    private val search_box_layout_todo: View get() = view!!.findViewById(R.id.search_box_layout_todo)
+    private val emptyView: TextView get() = view!!.findViewById(R.id.emptyView)
+    private val progressLarge: View get() = view!!.findViewById(R.id.progressLarge)
 
     var isAllDataLoaded = false
     var isLoading = false
@@ -141,14 +150,14 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 207 -> {
                     /*Get Access Model*/
                     markActivityPerformed()
-                    startActivity(Intent(m(), AccessHistoryScreen::class.java).apply {
+                    startActivity(Intent(context, AccessHistoryScreen::class.java).apply {
                         putExtra("fromDoc", true)
                         putExtra("id", data.id)
                     })
                 }
                 208 -> {
                     markActivityPerformed()
-                    startActivity(Intent(m(), DocumentShareScreen::class.java).apply {
+                    startActivity(Intent(context, DocumentShareScreen::class.java).apply {
                         putExtra("fromDoc", true)
                         putExtra("id", data.id)
                     })
@@ -236,7 +245,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
                 // Media that is not on the device yet is streamed, not downloaded.
                 if (!file.isDownloaded) {
-                    val intent = Intent(m(), StreamingView::class.java)
+                    val intent = Intent(context, StreamingView::class.java)
                     intent.putExtra("url", file.url)
                     intent.putExtra("streamingUrl", file.streamingUrl)
                     intent.putExtra("videoURL", file.videoUrl)
@@ -268,7 +277,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
         // This reuses app_rating_layout with the rating part hidden. Each option carries the file
         // id as its tag, which onClick passes on as the new version target.
-        actionsDialog = Dialog(m()!!, R.style.customMaterialDialogNoTiitle)
+        actionsDialog = Dialog(context!!, R.style.customMaterialDialogNoTiitle)
         actionsDialog!!.setContentView(R.layout.app_rating_layout)
         actionsDialog!!.findViewById<View>(R.id.layout_rate).visibility = View.GONE
         actionsDialog!!.findViewById<View>(R.id.take_photo_video_layout).visibility = View.VISIBLE
@@ -402,7 +411,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         if (document == null && isOffline) {
             document = DocsCache.downloadDocuments.getById(docsList[itemPosition].id) as AdvancedDocument?
         }
-        val intent = Intent(m(), ShareDocumentLink::class.java)
+        val intent = Intent(context, ShareDocumentLink::class.java)
         intent.putExtra("docId", document!!.id)
         intent.putExtra("docLink", document.docLink)
         markActivityPerformed()
@@ -414,7 +423,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // storage. Each failure shows its own toast or permission request.
         if (ContactSync.hasStoragePermission(parentActivity)) {
             val cFile = getSelectedDocument()
-            if (cFile != null && EngageUtils.isNetworkAvailable(m())) {
+            if (cFile != null && EngageUtils.isNetworkAvailable(context)) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED, ignoreCase = true)) {
                     if (docAdapter!!.downloadListener == null)
                         docAdapter!!.initDownloadListener()
@@ -426,9 +435,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                     RequestManager.getInstance().addFileRequest(request, cFile)
                     return
                 }
-                ToastUtil.show(m(), getString(R.string.sdcard_not_mounted_str), 1)
+                ToastUtil.show(context, getString(R.string.sdcard_not_mounted_str), 1)
             } else {
-                ToastUtil.show(m(), getString(R.string.network_error), 1)
+                ToastUtil.show(context, getString(R.string.network_error), 1)
             }
         } else {
             ContactSync.requestStoragePermission(parentActivity)
@@ -464,7 +473,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     private fun openMoveScreen() {
-        val intent = Intent(m(), DocsListActivity::class.java)
+        val intent = Intent(context, DocsListActivity::class.java)
         intent.putExtra("isShareFlow", true)
         intent.putExtra("isMove", true)
         intent.putExtra("intentDocId", "0")
@@ -499,7 +508,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         synchronized(EngageCache.lock) {
             var database: SQLiteDatabase? = null
             try {
-                database = PulseDatabaseHelper(m()).readableDatabase
+                database = PulseDatabaseHelper(context).readableDatabase
                 SavedDocsTable.deleteDocument(database, id)
                 if (file != null) {
                     val downloadedFile = DocsCache.downloadDocuments.getById(id) as MFile
@@ -600,7 +609,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // separate it from the text.
         val hint = "   " + filter_edit_text!!.hint
         val spannableHint = SpannableString(hint)
-        val searchIcon = c.b.i.a.a.c(m()!!, R.drawable.search_icon)
+        val searchIcon = android.support.v4.content.ContextCompat.getDrawable(context!!, R.drawable.search_icon)
         // The icon is 1.25 times the text size, so a 40 px hint gives a 50 px icon.
         val iconSize = (filter_edit_text!!.textSize.toDouble() * 1.25).toInt()
         searchIcon!!.setBounds(0, 0, iconSize, iconSize)
@@ -637,11 +646,11 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 // list is reloaded without a page number. Any other root, SHARED included, goes
                 // through the shared-documents call.
                 if (docID != rootDocID && !docID.equals("SHARED", ignoreCase = true)) {
-                    ApiRequests.getFolderContents(docID, parentActivity, m(), pageCount + 1)
+                    ApiRequests.getFolderContents(docID, parentActivity, context, pageCount + 1)
                 } else if (rootDocID == "0") {
-                    ApiRequests.getRootDocuments(parentActivity, m()!!)
+                    ApiRequests.getRootDocuments(parentActivity, context!!)
                 } else {
-                    ApiRequests.getSharedDocuments(parentActivity, docID, m()!!, pageCount + 1)
+                    ApiRequests.getSharedDocuments(parentActivity, docID, context!!, pageCount + 1)
                 }
             }
             // This is set after the request is sent and cleared by onSearchResult, so scroll
@@ -655,7 +664,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // MFolder, or the !! or the cast throws. A DocsPinedList always goes back to PINNED.
         val file1 = DocsCache.masterDocsList[docID]!!
         docID = file1.parentDocID
-        if (this is DocsPinedList)
+        if (this is PinnedDocsFragment)
             docID = "PINNED"
 
         val details1 = DocsCache.masterDocsList[docID] as MFolder
@@ -739,7 +748,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         super.onCreateView(inflater, group, bundle)
         WeakReference(this)
-        parentActivity = f() as DocsListView
+        parentActivity = activity as DocsListView
         return inflater.inflate(R.layout.team_list, null)
     }
 
@@ -1101,7 +1110,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         if (isError) {
             val error = message.obj as String
             if (error.trim { it <= ' ' }.isNotEmpty()) {
-                ToastUtil.show(m(), error, 0)
+                ToastUtil.show(context, error, 0)
             }
             docAdapter!!.setShowLoadMore(false)
         } else {
@@ -1382,7 +1391,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         }
 
         // Upload new version is offered only inside DocsFolderFragment.
-        if (!item.isFolder && EngageUtils.canUploadNewVersion("" + item.docRole) && this is DocsFolderFragment) {
+        if (!item.isFolder && EngageUtils.canUploadNewVersion("" + item.docRole) && this is AllDocsFragment) {
             val uploadNewVersion = BottomSheetItem()
             uploadNewVersion.setTittle(getString(R.string.str_upload_new_version))
             uploadNewVersion.setId(212)
@@ -1431,16 +1440,16 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     private fun openMetadata(info: AdvancedDocument) {
-        val ii = Intent(m(), DocMetadataView::class.java)
+        val ii = Intent(context, DocMetadataView::class.java)
         ii.putExtra("docId", info.id)
         markActivityPerformed()
         this.startActivity(ii)
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
-        EngageUiUtils.setSwipeRefreshColors(swipeRefreshLayout, m())
-        EngageUiUtils.setupRecyclerView(teamList, R.id.emptyView, f(), null)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        EngageUiUtils.setSwipeRefreshColors(swipeRefreshLayout, context)
+        EngageUiUtils.setupRecyclerView(teamList, R.id.emptyView, activity, null)
         teamList.setEmptyView(emptyView)
         swipeRefreshLayout.setOnRefreshListener(this)
         progressLarge.visibility = View.VISIBLE
@@ -1477,9 +1486,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         Log.d("BaseDocsFragment", "OnUploadSuccess END ")
     }
 
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
-        parentActivity = f() as DocsListView
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        parentActivity = activity as DocsListView
     }
 
     override fun onUploadFileHandled(obj: Any, rawResponse: Any?) {
@@ -1510,7 +1519,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         EngageUtils.isBoxConnected(parentActivity)
 
         // Everything below needs EngageUtils.isBoxConnected; otherwise an alert is shown.
-        if (EngageUtils.isBoxConnected(m())) {
+        if (EngageUtils.isBoxConnected(context)) {
             if (isOffline) {
                 if (docAdapter!!.taskList != null) {
                     for (i in 0 until docAdapter!!.taskList.size) {
@@ -1523,11 +1532,11 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 if (redoDoc != -1) {
                     try {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED, ignoreCase = true)) {
-                            if (!ContactSync.hasStoragePermission(m())) {
+                            if (!ContactSync.hasStoragePermission(context)) {
                                 ContactSync.requestStoragePermission(parentActivity)
                                 return
                             }
-                            if (EngageUtils.isNetworkAvailable(m())) {
+                            if (EngageUtils.isNetworkAvailable(context)) {
                                 val item = docAdapter!!.getItemAt(pos)
                                 (item as MFile).isOfflineDownload = false
                                 if (docAdapter!!.downloadListener == null)
@@ -1541,10 +1550,10 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                                 }
                                 return
                             }
-                            ToastUtil.show(m(), getString(R.string.network_error), 1)
+                            ToastUtil.show(context, getString(R.string.network_error), 1)
                             return
                         }
-                        ToastUtil.show(m()!!, getString(R.string.sdcard_not_mounted_str), 1)
+                        ToastUtil.show(context!!, getString(R.string.sdcard_not_mounted_str), 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1564,7 +1573,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             showBottomSheet(pos)
                             return
                         }
-                        if (EngageUtils.isBoxViewerEnabled(m())) {
+                        if (EngageUtils.isBoxViewerEnabled(context)) {
                             var document = DocsCache.masterDocsList[item.id]
                             if (document == null) {
                                 document = DocsCache.searchDocsList.getById(item.id) as AdvancedDocument
@@ -1572,7 +1581,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             val boxFile = document as MFile?
 
                             if (boxFile != null) {
-                                val intent = Intent(m(), MAWebView::class.java)
+                                val intent = Intent(context, MAWebView::class.java)
                                 // The viewer URL is built from the session's subdomain and domain
                                 // plus the file id.
                                 val url = ("https://" + Engage.subDomain + "."
@@ -1585,9 +1594,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 parentActivity.startActivity(intent)
                             } else {
-                                ToastUtil.show(m(), getString(R.string.EXP_MALFORMED_URL), 1)
+                                ToastUtil.show(context, getString(R.string.EXP_MALFORMED_URL), 1)
                             }
-                        } else if (C().getBoolean(R.bool.isYard4App) && !isOffline) {
+                        } else if (resources.getBoolean(R.bool.isYard4App) && !isOffline) {
                             ApiRequests.openYardDocument(parentActivity, parentActivity, item)
                         } else {
                             openDocument(item)
@@ -1740,11 +1749,11 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         bottomSheetMenu.hideProgress()
 
         val item = getSelectedDocument()
-        if (EngageUtils.isBoxConnected(m())) {
+        if (EngageUtils.isBoxConnected(context)) {
             docAdapter!!.setSelectedPosition(targetId)
             docAdapter!!.g(targetId)
             val menuItems = ArrayList<BottomSheetItem>()
-            if (EngageUtils.isBoxConnected(m())) {
+            if (EngageUtils.isBoxConnected(context)) {
                 // Uploaded items get the full menu. Negative ids get only Retry (209) and Remove
                 // (210). An id of 0 builds no menu, so no sheet is shown.
                 if (isUploaded(item!!)) {
@@ -1800,19 +1809,19 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
 
-    override fun g0() {
-        super.g0()
-        if (f() != null) {
-            parentActivity = f() as DocsListView
+    override fun onResume() {
+        super.onResume()
+        if (activity != null) {
+            parentActivity = activity as DocsListView
             docAdapter?.h()
         }
     }
 
-    override fun i(isVisibleToUser: Boolean) {
-        super.i(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // parentActivity is lateinit, so this check guards visibility calls that come before it is
         // assigned.
-        if (isVisibleToUser && this::parentActivity.isInitialized && O() != null) {
+        if (isVisibleToUser && this::parentActivity.isInitialized && view != null) {
             setListData()
         }
     }

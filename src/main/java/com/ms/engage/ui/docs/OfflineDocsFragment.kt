@@ -44,7 +44,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
     }
 
     override fun loadFolderContents() {
-        if (!N()) return
+        if (!isAdded) return
         isLoadRequested = true
         loadDocsFromDB()
     }

@@ -27,7 +27,7 @@ class PinnedDocsFragment : BaseDocsFragment() {
     }
 
     override fun loadFolderContents() {
-        if (!N()) return
+        if (!isAdded) return
         isLoadRequested = true
         // Inside a pinned subfolder the files are fetched by id. At the root or SHARED, the folder
         // is fetched by the current id instead.

@@ -35,7 +35,7 @@ class RecentlyAccessDocsFragment : BaseDocsFragment() {
     }
 
     override fun loadFolderContents() {
-        if (!N()) return
+        if (!isAdded) return
         isLoadRequested = true
         // Has no subfolder branch and always reloads the RECENT folder itself.
         ApiRequests.loadFolder(parentActivity, currentFolderId, context!!, 1)

@@ -233,7 +233,6 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     }
 
     /** The team selection changed: the tab on show is loaded again for the teams picked. */
-    @Override
     protected void restoreRecentModels() {
         showAllPosts = EngageCache.selectedTeamKeys.isEmpty();
         refreshFeedsList();

@@ -212,7 +212,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	public void onFeedRead(String id) {
 		selectedFeedIds.add(feedId);
 		// Removes the item from the primary filter list only. primaryItems is not touched here.
-		FeedCache.getInstance().removeById(id, FeedCache.primaryFilter);
+		FeedCache.getInstance().removeFromListById(id, FeedCache.primaryFilter);
 	}
 
 	@Override

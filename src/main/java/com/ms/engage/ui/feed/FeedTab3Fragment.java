@@ -163,7 +163,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	public void onFeedRead(String id) {
 		selectedFeedIds.add(feedId);
 		// Removes the item from the secondary filter list only.
-		FeedCache.getInstance().removeById(id, FeedCache.secondaryFilter);
+		FeedCache.getInstance().removeFromListById(id, FeedCache.secondaryFilter);
 	}
 	
 	@Override

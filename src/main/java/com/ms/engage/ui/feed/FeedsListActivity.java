@@ -222,6 +222,18 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
         refreshIfVisible();
     }
 
+    /** Ends the loading state once a request has been answered (the list is already rebuilt). */
+    protected void storeRecentModels() {
+        loading = false;
+        if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /** Shows a failed request's message (the request tag carries the server's error text). */
+    protected void isPasscodeExpired(String message) {
+        if (message == null || message.trim().isEmpty() || "null".equals(message) || isFinishing()) return;
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
     /** A push for this screen: the list is rebuilt on the UI thread. */
     protected void postPushMessage(HashMap<String, Object> pushData) {
         onDataUpdated(pushData);

@@ -110,7 +110,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import lib.engage.model.PresenceUser;
 import app.chat.Record;
 import app.network.Response2;
 import app.network.Request2;
@@ -226,7 +225,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             editor.putString("self_presence", "Offline");
             EngageCache.getInstance().savePresence(editor, "Offline");
             editor.apply();
-            PresenceUser profile = Engage.userProfile;
+            UserProfile profile = Engage.userProfile;
             if (profile != null) {
                 profile.presenceStatus = 2;
                 profile.presenceText = "Offline";
@@ -372,7 +371,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         // A null or empty pageUrl gives a toast instead of opening anything.
         if ((pageBaseUrl != null) && (pageBaseUrl.length() != 0)) {
             activity.isExternalLaunch = true;
-            EngageUtils.openUrl(activity, pageBaseUrl);
+            EngageUtils.openUrl(pageBaseUrl, activity);
         } else {
             ToastUtil.showToast(activity.getApplicationContext(), getString(StringResourceIds.str_page_not_available), Toast.LENGTH_SHORT);
         }
@@ -569,7 +568,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             String url = "https://" + Engage.domain + "." + Engage.baseHost + "/api/events/" + feedItem.eventId + "/rsvp.json";
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionToken(), 130, params, EngageCache.requestListener, activity, taskParams, 1);
             TransactionQManager.getInstance().addRequest(networkRequest);
-            feedItem.eventStatus = EngageUtils.toEventStatus(status);
+            feedItem.eventStatus = status;
             notifyAdapterItem(selectedPosition);
         }
     }
@@ -2634,7 +2633,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     public void onFeedRead(String postId) {}
 
     @Override
-    public void onPushReceived(HashMap map) {
+    public void onMapResult(HashMap map) {
         Log.d(TAG, "gotPush - begin -" + map);
         if ((map != null) && map.size() > 0 && map.containsKey("pushType")) {
             // Any push that carries a type resets the pending push count.

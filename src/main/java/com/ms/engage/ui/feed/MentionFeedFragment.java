@@ -158,7 +158,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	@Override
 	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
-		FeedCache.getInstance().removeById(messageId, FeedCache.mentionItems);
+		FeedCache.getInstance().removeFromListById(messageId, FeedCache.mentionItems);
 	}
 	
 	@Override

@@ -211,11 +211,9 @@ public class NotificationFeedList extends FeedsListActivity {
         moreOptionsPopup6.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) (getResources().getDimension(R.dimen.arrow_padding)));
     }
 
-    @Override
     protected void restoreOcState() {
     }
 
-    @Override
     protected void restoreRecentModels() {
         headerBar.clearAllActions();
         headerBar.setHtmlTitle(getResources().getString(StringResourceIds.str_all_notifications), activityRef.get(), true);

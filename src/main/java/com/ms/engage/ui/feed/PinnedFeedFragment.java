@@ -199,7 +199,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	@Override
 	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
-		FeedCache.getInstance().removeById(messageId, FeedCache.primaryFilter);
+		FeedCache.getInstance().removeFromListById(messageId, FeedCache.primaryFilter);
 	}
 	
 	@Override

@@ -183,7 +183,7 @@ public class SearchFeedsList extends FeedsListActivity {
 				if(!FeedCache.getInstance().isMutedById(selectedFeedId)){
 					Intent intent = new Intent(activityRef.get(), FeedDetailsView.class);
 					intent.putExtra("feedId", selectedFeedId);
-					FeedCache.getInstance().setMutedById(selectedFeedId, false);
+					FeedCache.getInstance().setLockedById(selectedFeedId, false);
 					isExternalLaunch = true;
 					startActivityForResult(intent, 13);
 				}
@@ -202,10 +202,9 @@ public class SearchFeedsList extends FeedsListActivity {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
-	@Override
 	protected void restoreRecentModels() {
 
-		toolbarHelper.setupToolbar(getString(StringResourceIds.str_search_results), (android.support.v7.app.AppCompatActivity) activityRef.get(),true);
+		toolbarHelper.setTitle(getString(StringResourceIds.str_search_results), (android.support.v7.app.AppCompatActivity) activityRef.get(),true);
 		toolbarHelper.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -220,7 +219,6 @@ public class SearchFeedsList extends FeedsListActivity {
 	 * Removes from the shared FeedCache only the items this search added, then drops the list. A
 	 * second call finds null and does nothing.
 	 */
-	@Override
 	protected void restoreOcState() {
 		if (searchResults != null) {
 			int size = searchResults.size();

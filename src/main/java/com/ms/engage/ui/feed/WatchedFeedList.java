@@ -175,11 +175,9 @@ public class WatchedFeedList extends FeedsListActivity {
         }
     }
 
-    @Override
     protected void restoreOcState() {
     }
 
-    @Override
     protected void restoreRecentModels() {
         toolbarHelper.clearAllActions();
         toolbarHelper.setHtmlTitle("",activityRef.get(),true);

@@ -156,7 +156,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	@Override
 	public void onFeedRead(String messageId){
 		selectedFeedIds.add(feedId);
-		FeedCache.getInstance().removeById(messageId, FeedCache.unreadItems);
+		FeedCache.getInstance().removeFromListById(messageId, FeedCache.unreadItems);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public final class CustomStatusScreen extends HomeScreen {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
             if (fragment == null) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(ViewIds.container, CustomStatusListFragment.Companion.newInstance(), "CustomStatusListFragment");
+                fragmentTransaction.replace(ViewIds.container, CustomStatusListFragment.Companion.newInstance(), "CustomStatusListFragment");
                 fragmentTransaction.commit();
                 updateActionBar(true);
             }
@@ -81,7 +81,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * that layout, and before anything that uses toolbarHelper.
      */
     private void showPrivacyPolicyIfNeeded() {
-        android.support.v7.app.c_2 ref = activityRef.get();
+        android.support.v7.app.AppCompatActivity ref = activityRef.get();
         Toolbar toolbar = (Toolbar) findViewCached(ViewIds.customToolBar);
         toolbarHelper = new HeaderBarManager(ref, toolbar);
     }
@@ -116,7 +116,7 @@ public final class CustomStatusScreen extends HomeScreen {
         if (completeStateFragment == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
-            fragmentTransaction.a(ViewIds.container, SetCustomStatusFragment.Companion.newInstance(), "SetCustomStatusFragment");
+            fragmentTransaction.add(ViewIds.container, SetCustomStatusFragment.Companion.newInstance(), "SetCustomStatusFragment");
             fragmentTransaction.addToBackStack((String) null);
             fragmentTransaction.commit();
             updateActionBar(false);
@@ -364,7 +364,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 } else {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                     if (fragment != null) {
-                        fragment.g0();
+                        fragment.onResume();
                     }
                 }
             }
@@ -383,7 +383,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 isExternalLaunch = true;
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
                 if (fragment != null) {
-                    fragment.g0();
+                    fragment.onResume();
                 }
 
                 super.onBackPressed();

@@ -67,7 +67,7 @@ internal class CommentAdapter(
         }
     }
 
-    private fun bindAttachments(attachmentsLayout: RelativeLayout, item: MailThread) {
+    private fun bindAttachments(attachmentsLayout: LinearLayout, item: MailThread) {
         // Hidden for an empty list so a reused row does not keep another comment's attachments.
         if (item.attachments.size <= 0) attachmentsLayout.visibility = View.GONE else {
             attachmentsLayout.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ internal class CommentAdapter(
             val feedTxt: String? = item.displayHtml
             if (feedTxt != null && !feedTxt.isEmpty()) {
                 val feedBody: TextView = commentHolder.itemView.findViewById<TextView>(ViewIds.feed_txt)
-                show(feedBody)
+                feedBody.show()
                 // FROM_HTML_MODE_LEGACY exists only from API 24; older devices use the
                 // one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) feedBody.setText(
@@ -155,11 +155,11 @@ internal class CommentAdapter(
 
                 // Receives call backs for text which has link to navigate it
                 feedBody.movementMethod = LinkMovementMethod.getInstance()
-                feedBody.isLinksClickable = true
+                feedBody.linksClickable = true
                 Linkify.addLinks(feedBody, Linkify.ALL)
-            } else hide(commentHolder.itemView.findViewById<TextView>(ViewIds.feed_txt))
-            val attachmentsLayout: RelativeLayout =
-                commentHolder.itemView.findViewById<RelativeLayout>(ViewIds.attachments_layout)
+            } else commentHolder.itemView.findViewById<TextView>(ViewIds.feed_txt).hide()
+            val attachmentsLayout: LinearLayout =
+                commentHolder.itemView.findViewById<LinearLayout>(ViewIds.attachments_layout)
             bindAttachments(attachmentsLayout, item)
             bindReactions(item, commentHolder)
             val likeLayout: LinearLayout = commentHolder.itemView.findViewById<LinearLayout>(ViewIds.like_layout)
@@ -327,7 +327,7 @@ internal class CommentAdapter(
             val reactionLayout: RelativeLayout = holder.itemView.findViewById<RelativeLayout>(
                 ViewIds.feed_status_reaction_layout
             )
-            hide(reactionLayout)
+            reactionLayout.hide()
         } else {
             bindReactionIcon(
                 item.count, holder.itemView.findViewById<ImageView>(
@@ -371,7 +371,7 @@ internal class CommentAdapter(
             val reactionLayout: RelativeLayout = holder.itemView.findViewById<RelativeLayout>(
                 ViewIds.feed_status_reaction_layout
             )
-            show(reactionLayout)
+            reactionLayout.show()
         }
     }
 

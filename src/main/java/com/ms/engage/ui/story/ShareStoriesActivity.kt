@@ -114,10 +114,10 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
             comments =EngageCache.feedComments[feedId] as ArrayList<MailThread>
         }
         if (feedId.isEmpty()) {
-            isNavigatingAway = true
+            isExternalLaunch = true
             finish()
         } else if (comments.isEmpty()) {
-            show(findViewById(ViewIds.progressBar))
+            findViewById<View>(ViewIds.progressBar).show()
             ApiRequests.viewAllStories(instance.get(), feedId, 0)
         } else {
             restoreOcState()
@@ -168,7 +168,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
         count.add(comment.sadCount.toString())
         mIntent.putStringArrayListExtra("reactionCount", count)
         mIntent.putExtra("inital_reaction_type", tab_to_select)
-        isNavigatingAway = true
+        isExternalLaunch = true
         startActivityForResult(mIntent, 4)
     }
 
@@ -246,7 +246,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                     // Only arg2 3 rebuilds the list from the cache; 574 messages with any other
                     // arg2 are consumed without action.
                     if (msg.arg2 == 3) {
-                        hide(findViewById(ViewIds.progressBar))
+                        findViewById<View>(ViewIds.progressBar).hide()
                         comments = EngageCache.feedComments[feedId] as ArrayList<MailThread>
                         restoreOcState()
                     }
@@ -282,13 +282,13 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     }
 
     /**
-     * Home closes the screen; isNavigatingAway is set before finishing, as on the other exit
+     * Home closes the screen; isExternalLaunch is set before finishing, as on the other exit
      * paths.
      */
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item != null) {
             if (item.itemId == android.R.id.home) {
-                isNavigatingAway = true
+                isExternalLaunch = true
                 finish()
                 return true
             }

@@ -32,10 +32,9 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
-import e.b.e0.f.r;
-import e.b.e0.g.e_2;
-import e.b.h0.j.f_2;
-
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
 import java.util.HashMap;
 
 /**
@@ -106,7 +105,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
                 previewURI = uri;
 
 
-            e.b.e0.d.a imageController = null;
+            com.facebook.drawee.controller.AbstractDraweeController imageController = null;
 
             if (this.useUrlDimensions) {
 
@@ -140,64 +139,64 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
                     imageView.getLayoutParams().height = imageWidth;
                 }
 
-                e.b.e0.g.a aVar = imageView.getHierarchy();
-                e_2 drawH = new e_2();
+                com.facebook.drawee.generic.GenericDraweeHierarchy aVar = imageView.getHierarchy();
+                RoundingParams drawH = new RoundingParams();
                 drawH.b(0f);
                 aVar.a(drawH);
 
-                e.b.e0.d.c_2 dListener = new e.b.e0.d.c_2() {
+                com.facebook.drawee.controller.BaseControllerListener dListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
-                    public void a(String id, Object imageInfo) {
-                        super.a(id, imageInfo);
+                    public void onIntermediateImageSet(String id, Object imageInfo) {
+                        super.onIntermediateImageSet(id, imageInfo);
                         // Once loaded, the ratio is recomputed from the reported image info. Null
                         // info keeps the ratio set above.
-                        applyAspectRatio(imageView, (f_2) imageInfo);
+                        applyAspectRatio(imageView, (ImageInfo) imageInfo);
 
                     }
 
                     @Override
-                    public void a(String id, Object imageInfo, Animatable animatable) {
-                        super.a(id, imageInfo, animatable);
-                        applyAspectRatio(imageView, (f_2) imageInfo);
+                    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                        super.onFinalImageSet(id, imageInfo, animatable);
+                        applyAspectRatio(imageView, (ImageInfo) imageInfo);
 
                     }
                 };
 
-                imageController = e.b.e0.b.a.c_2.d()
-                        .c(e.b.h0.o.b.a(uri))
-                        .b(e.b.h0.o.b.a(previewURI))
-                        .a_5(imageView.getController())
-                        .a(dListener)
+                imageController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri))
+                        .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(previewURI))
+                        .setOldController(imageView.getController())
+                        .setControllerListener(dListener)
                         .a(inDetailScreen)
-                        .a();
+                        .build();
 
             } else {
-                imageView.getHierarchy().b(this.attachment.pageNumber);
+                imageView.getHierarchy().setPlaceholderImage(this.attachment.pageNumber);
 
 
-                imageController = e.b.e0.b.a.c_2.d()
-                        .c(e.b.h0.o.b.a(uri))
-                        .b(e.b.h0.o.b.a(previewURI))
-                        .a_5(imageView.getController())
+                imageController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri))
+                        .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(previewURI))
+                        .setOldController(imageView.getController())
                         .a(inDetailScreen)
-                        .a();
+                        .build();
             }
 
             if (imageController != null) {
                 imageView.setController(imageController);
             }
-            imageView.getHierarchy().a(this.attachment.pageNumber, r.b.a);
-            imageView.getHierarchy().a(r.b.h);
-            imageView.getHierarchy().a(new PointF(0.5f,0f));
+            imageView.getHierarchy().setPlaceholderImage(this.attachment.pageNumber, ScalingUtils.ScaleType.FIT_XY);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+            imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f,0f));
         } else {
-            imageView.getHierarchy().a(r.b.a);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
         }
 
         imageView.setVisibility(View.VISIBLE);
     }
 
-    private void applyAspectRatio(SimpleDraweeView img, f_2 imageInfo) {
+    private void applyAspectRatio(SimpleDraweeView img, ImageInfo imageInfo) {
         if (imageInfo != null) {
             img.setAspectRatio((float) imageInfo.c()/imageInfo.a());
         }

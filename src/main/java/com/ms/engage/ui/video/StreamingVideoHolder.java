@@ -30,23 +30,31 @@ import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.animation.LoadingDrawable;
 import com.ms.engage.widget.exoplyer2.StreamingView;
 
-import e.b.e0.g.e_2;
-import e.b.h0.j.f_2;
-import e.c.a.a.q;
-import e.c.a.a.r;
-import e.c.a.a.x;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
+import app.network.Response2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.ToroUtil;
+import im.ene.toro.exoplayer.SimpleExoPlayerViewHelper;
+import im.ene.toro.media.PlaybackInfo;
 
 import im.ene.toro.widget.Container;
 
 import java.util.HashMap;
 
-public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.d_2, r.a, View.OnClickListener, ResponseHandler {
+public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPlayer, Player.EventListener, View.OnClickListener, ResponseHandler {
 
     public static final int videoItemLayoutId = R.layout.attachment_video_item;
 
     private SimpleExoPlayerView playerView;
     private SimpleDraweeView imageView;
-    private g.a.a.f.d_2 videoPlayer;
+    private SimpleExoPlayerViewHelper videoPlayer;
     private Uri videoUri;
     private FileItem feedItem;
     private TextView statusText;
@@ -161,7 +169,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
             if (feedItem.previewUrl != null)
                 uriLow = Uri.parse(feedItem.previewUrl);
             else uriLow = uri;
-            e.b.e0.d.a controller = null;
+            com.facebook.drawee.controller.AbstractDraweeController controller = null;
             if(isStreamingPreview){
                 String uriStr=(feedItem.previewUrl==null?"":feedItem.previewUrl);
                 // For a local file preview, the main image URI is dropped and the size parameters
@@ -188,46 +196,46 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
                 ((ViewGroup) imageView.getParent()).setPadding(0,0,0,0);
                 imageView.getLayoutParams().height = viewSize;
                 imageView.getLayoutParams().width = viewSize;
-                e.b.e0.g.a hierarchy = imageView.getHierarchy();
-                e_2 hierarchyBuilder = new e_2();
+                com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+                RoundingParams hierarchyBuilder = new RoundingParams();
                 hierarchyBuilder.b(0.0F);
                 hierarchy.a(hierarchyBuilder);
-                e.b.e0.d.c_2 controllerListener = new e.b.e0.d.c_2() {
+                com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
-                    public void a(String id, Object imageInfo) {
-                        super.a(id, imageInfo);
-                        applyAspectRatio(imageView, (f_2) imageInfo);
+                    public void onIntermediateImageSet(String id, Object imageInfo) {
+                        super.onIntermediateImageSet(id, imageInfo);
+                        applyAspectRatio(imageView, (ImageInfo) imageInfo);
                     }
 
                     @Override
-                    public void a(String id, Object imageInfo, Animatable animatable) {
-                        super.a(id, imageInfo, animatable);
-                        applyAspectRatio(imageView, (f_2) imageInfo);
+                    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                        super.onFinalImageSet(id, imageInfo, animatable);
+                        applyAspectRatio(imageView, (ImageInfo) imageInfo);
                     }
                 };
-                e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
-                builder.c(e.b.h0.o.b.a(uri));
-                builder.b(e.b.h0.o.b.a(uriLow));
-                builder.a_5(imageView.getController());
-                builder.a(controllerListener);
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
+                builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uriLow));
+                builder.setOldController(imageView.getController());
+                builder.setControllerListener(controllerListener);
                 builder.a(false);
-                controller = ((e.b.e0.b.a.e_2) builder).a();
+                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).a();
             }else {
-                imageView.getHierarchy().b(feedItem.pageNumber);
-                e.b.e0.d.b builder = e.b.e0.b.a.c_2.d();
-                builder.c(e.b.h0.o.b.a(uri));
-                builder.b(e.b.h0.o.b.a(uriLow));
-                builder.a_5(imageView.getController());
+                imageView.getHierarchy().setPlaceholderImage(feedItem.pageNumber);
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
+                builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uriLow));
+                builder.setOldController(imageView.getController());
                 builder.a(false);
-                controller = ((e.b.e0.b.a.e_2) builder).a();
+                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).a();
             }
             if (controller!=null)
                 imageView.setController(controller);
-            imageView.getHierarchy().a(feedItem.pageNumber, e.b.e0.f.r.b.a);
-            imageView.getHierarchy().a(e.b.e0.f.r.b.h);
-            imageView.getHierarchy().a(new PointF(0.5f, 0));
+            imageView.getHierarchy().setPlaceholderImage(feedItem.pageNumber, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+            imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FOCUS_CROP);
+            imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         } else {
-            imageView.getHierarchy().a(e.b.e0.f.r.b.a);
+            imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
             playerView.setLayoutParams(layoutParams);
         }
@@ -261,7 +269,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
      * error drops the player and shows the load-failure text.
      */
     @Override
-    public void a(e.c.a.a.e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (currentSource == PlaybackSource.STREAMING) {
             currentSource = PlaybackSource.M3U8;
             if (feedItem != null && !statusRequested) {
@@ -348,7 +356,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
 
     @SuppressWarnings("rawtypes")
     @Override
-    public k.a.b.c_2 handleResponse(HashMap responseData) {
+    public Response2 handleResponse(HashMap responseData) {
         if (responseData.containsKey("200")) {
 
             String response = responseData.get("response_code") + "";
@@ -371,18 +379,18 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
     }
 
     @Override
-    public void a(x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         if (playerView.getPlayer() != null) {
             Log.e("", "onTimelineChanged: " + timeline.a());
         }
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(boolean b, int playbackState) {
+    public void onPlayerStateChanged(boolean b, int playbackState) {
 
         if (playbackState == 4) {
             progressView.setVisibility(View.GONE);
@@ -411,38 +419,38 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
     }
 
     @Override
-    public void b() {
+    public void onPositionDiscontinuity() {
     }
 
     @Override
-    public void a(q playbackParameters) {
-
-    }
-
-    @Override
-    public void a(Container container) {
-    }
-
-    @Override
-    public void a(e.c.a.a.e0.p trackGroups, e.c.a.a.g0.g_2 trackSelections) {
-    }
-
-    @Override
-    public void a(int repeatMode) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public boolean c() {
+    public void onSettled(Container container) {
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    @Override
+    public boolean wantsToPlay() {
         // The threshold is inclusive at 0.55.
-        return g.a.a.e_2.a(this,itemView.getParent()) >=  .55;
+        return ToroUtil.visibleAreaOffset(this,itemView.getParent()) >=  .55;
     }
 
     @Override
-    public void a(Container container, g.a.a.h.b playbackInfo) {
+    public void initialize(Container container, PlaybackInfo playbackInfo) {
         // Any playback running in AudioExoService is stopped before this video starts.
         if (BaseActivity.activityReference != null) {
-            AudioExoService.companion.stopPlayback(BaseActivity.activityReference.get());
+            AudioExoService.Companion.stopPlayback(BaseActivity.activityReference.get());
         }
         // The player is built lazily and only from a non-empty videoUri. Without one, this call
         // returns before touching the progress view.
@@ -451,9 +459,9 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
                 return;
             }
 
-            videoPlayer = new g.a.a.f.d_2(container, this, videoUri);
+            videoPlayer = new SimpleExoPlayerViewHelper(container, this, videoUri);
             playerView.setResizeMode(1);
-            videoPlayer.a(this);
+            videoPlayer.setEventListener(this);
 
         }
         if (playbackInfo != null) {
@@ -461,7 +469,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
             // Exceptions from applying playbackInfo are ignored, and the progress view stays
             // visible.
             try {
-                videoPlayer.a(playbackInfo);
+                videoPlayer.initialize(playbackInfo);
             } catch (Exception ignored) {
 
             }
@@ -471,9 +479,9 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
     }
 
     @Override
-    public void e() {
+    public void play() {
         if (videoPlayer != null) {
-            videoPlayer.e();
+            videoPlayer.play();
         }
         // A stored value is used only when it is above 1000. It is then cleared to 0, so it
         // applies once per release and resume cycle.
@@ -487,12 +495,12 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
     @Override
     public void pause() {
         if (videoPlayer != null) {
-            videoPlayer.d();
+            videoPlayer.pause();
         }
     }
 
     @Override
-    public void a() {
+    public void release() {
         if (videoPlayer != null) {
             if (playerView.getPlayer() != null) {
                 // Stores the position 1000 back from where playback stopped, so resume repeats the
@@ -501,34 +509,34 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements g.a.a.
                 feedItem.downloaded = playerView.getPlayer().getCurrentPosition()-1000;
                 Log.d("resumePosition ", feedItem.downloaded + "");
             }
-            videoPlayer.a();
+            videoPlayer.release();
             videoPlayer = null;
         }
         imageView.setVisibility(View.GONE);
     }
 
     @Override
-    public g.a.a.h.b f() {
+    public PlaybackInfo getCurrentPlaybackInfo() {
         // Without a player, a fresh info object is returned instead of null.
-        return videoPlayer != null ? videoPlayer.b() : new g.a.a.h.b();
+        return videoPlayer != null ? videoPlayer.getLatestPlaybackInfo() : new PlaybackInfo();
     }
 
     @Override
-    public int g() {
+    public int getPlayerOrder() {
         return o();
     }
 
     @Override
-    public View h() {
+    public View getPlayerView() {
         return playerView;
     }
 
     @Override
     public boolean isPlaying() {
-        return videoPlayer != null && videoPlayer.c();
+        return videoPlayer != null && videoPlayer.isPlaying();
     }
 
-    private void applyAspectRatio(SimpleDraweeView imageView, f_2 imageInfo) {
+    private void applyAspectRatio(SimpleDraweeView imageView, ImageInfo imageInfo) {
         if (imageInfo != null) {
             imageView.setAspectRatio((1f * imageInfo.c()) / imageInfo.a());
         }

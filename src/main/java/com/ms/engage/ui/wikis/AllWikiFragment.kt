@@ -8,7 +8,6 @@ import com.ms.engage.model.PostItem
 import com.ms.engage.ui.BaseActivity
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
-import kotlinx.android.synthetic.main.wiki_list_fragment.*
 
 class AllWikiFragment : BaseWikiFragment() {
     // Ensures a cache entry exists under allFilterKey before any load, because loadWikiData reads

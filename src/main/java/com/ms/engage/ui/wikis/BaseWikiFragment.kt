@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.os.Message
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.g_2
+import android.support.v7.app.AppCompatDialog
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
@@ -52,7 +52,7 @@ import com.ms.engage.widget.recycler.SwipeMenuRecyclerView
 
 abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, android.view.View.OnClickListener {
 
-    private var deleteDialog: g_2? = null
+    private var deleteDialog: AppCompatDialog? = null
     private var moreDialog: Dialog? = null
     private var selectedPosition = 0
 
@@ -70,10 +70,15 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
     lateinit var parentActivity: WikiListView
 
+    // The views of wiki_fragment that the tabs reach by their ids.
+    protected val swipeRefreshLayout: SwipeRefreshLayout get() = view!!.findViewById(ViewIds.swipeRefreshLayout)
+    protected val progressBar: View get() = view!!.findViewById(ViewIds.progressBar)
+    protected val emptyView: TextView get() = view!!.findViewById(ViewIds.emptyView)
+
 
     /**
      * Implemented by subclasses to load their data.
-     * Called from [B] the first time it runs.
+     * Called from [onStart] the first time it runs.
      */
     abstract fun loadWikiData()
 
@@ -179,8 +184,8 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
 
         EngageUiUtils.styleSwipeRefresh(view!!.findViewById(ViewIds.swipeRefreshLayout), context)
         EngageUiUtils.setupRecyclerView(view!!.findViewById(ViewIds.wikiRecycler),ViewIds.emptyView, activity, view!!.findViewById(ViewIds.swipeRefreshLayout))
@@ -293,14 +298,14 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setupSearchHint() {
-        view!!.findViewById<EditText>(ViewIds.filter_edit_text).hint = a(StringResourceIds.quick_find)
+        view!!.findViewById<EditText>(ViewIds.filter_edit_text).hint = getString(StringResourceIds.quick_find)
         val hint = StringBuilder()
         // Three leading spaces: the span below replaces only index 0 with the icon, and the other
         // two spaces leave a gap before the hint text.
         hint.append("   ")
         hint.append(view!!.findViewById<EditText>(ViewIds.filter_edit_text).hint)
         val ssBuilder = SpannableString(hint.toString())
-        val drawable: Drawable? = c.b.i.a.a.c(context!!, R.drawable.search_icon)
+        val drawable: Drawable? = android.support.v4.content.ContextCompat.getDrawable(context!!, R.drawable.search_icon)
         // The icon is a square 1.25 times the text size. For example, a 40 px text size gives a 50
         // px icon.
         val size = (1.25 * view!!.findViewById<EditText>(ViewIds.filter_edit_text).textSize).toInt()
@@ -340,6 +345,11 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     private fun applyAdapterSettings() {
         if(this is AllWikiFragment)
             adapter!!.userId = (AppConstants.allFilterKey)
+    }
+
+    /** Empties the search box; the emptied search shows the whole list again. */
+    fun clearSearch() {
+        view?.findViewById<EditText>(ViewIds.filter_edit_text)?.setText("")
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -383,7 +393,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     private fun showDeleteDialog(post: Post) {
         deleteDialog = EngageUiUtils.createSignOutDialog(
             activity, this,
-            a(StringResourceIds.str_delete), a(StringResourceIds.delete_alert_are_you_sure_you) + " " + a(StringResourceIds.str_wiki) + "?"
+            getString(StringResourceIds.str_delete), getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + getString(StringResourceIds.str_wiki) + "?"
         )
         val btnYes: android.view.View = deleteDialog!!.findViewById<View>(ViewIds.signout_yes_btn_id)!!
         btnYes.tag = post.id
@@ -410,7 +420,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         val intent =Intent(parentActivity, ShareScreen::class.java)
         intent.putExtra("wikiID", post.id)
         intent.putExtra("isDraftWiki", true)
-        intent.putExtra("FILTER_STRING", a(StringResourceIds.create_a_wiki))
+        intent.putExtra("FILTER_STRING", getString(StringResourceIds.create_a_wiki))
         parentActivity.isExternalLaunch = true
         parentActivity.startActivity(intent)
     }
@@ -507,7 +517,8 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         })
     }
 
-    override fun B() {
+    override fun onStart() {
+        super.onStart()
         // The flag is set only after loadWikiData returns, so data loads once per instance. If
         // loadWikiData throws, the flag stays false.
         if (!initialized) {
@@ -516,10 +527,10 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun g0() {
-        super.g0()
-        // The filter box and list are rebuilt only when N() holds and the view exists.
-        if (N() && view != null) {
+    override fun onResume() {
+        super.onResume()
+        // The filter box and list are rebuilt only when isAdded holds and the view exists.
+        if (isAdded && view != null) {
             setupFilterBox()
             setListData()
         }

@@ -9,7 +9,6 @@ import com.ms.engage.ui.BaseActivity
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.widget.ToastUtil
-import kotlinx.android.synthetic.main.wiki_list_fragment.*
 
 class PinnedWikiFragment : BaseWikiFragment() {
     init {

@@ -7,7 +7,6 @@ import com.ms.engage.model.EngageCache
 import com.ms.engage.model.PostItem
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.widget.ToastUtil
-import kotlinx.android.synthetic.main.wiki_list_fragment.*
 
 class ProjectWikiFragment : BaseWikiFragment() {
     override fun loadWikiData(){

@@ -22,7 +22,7 @@ import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.recycler.EmptyRecyclerView
 import com.ms.engage.widget.recycler.LoadMoreListener
 import app.network.Request2
-import kotlinx.android.synthetic.main.posts_item.view.*
+import android.widget.CheckBox
 
 class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, val listener: View.OnClickListener, private val onLoadMoreListener: LoadMoreListener, private val wikiRecycler: EmptyRecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     private var filter: WikiFilter? = null
@@ -227,7 +227,7 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
             // Once I() plus one reaches the list size, the footer is dropped; the refresh is
             // posted 200 ms later because RecyclerView rejects notifyDataSetChanged while it is
             // still binding.
-            if (llm.I() + 1 >= wikiList.size) {
+            if (llm.findLastCompletelyVisibleItemPosition() + 1 >= wikiList.size) {
                 hasMore = false
                 Handler().postDelayed({
                     notifyDataSetChanged()
@@ -236,7 +236,7 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
             }
             // Load more fires only when J() plus one equals the footer's own position, so binding
             // it elsewhere requests nothing.
-            if (llm.J() + 1 == position) {
+            if (llm.findLastVisibleItemPosition() + 1 == position) {
                 onLoadMoreListener.onLoadMore()
             }
         }
@@ -322,3 +322,13 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
     }
 
 }
+
+// The views of posts_item that the rows reach by their ids.
+private val View.post_title: TextView get() = findViewById(R.id.post_title)
+private val View.post_created_at: TextView get() = findViewById(R.id.post_created_at)
+private val View.folder_img: TextAwesome get() = findViewById(R.id.folder_img)
+private val View.more_action_wiki: ImageView get() = findViewById(R.id.more_action_wiki)
+private val View.sub_wiki_count: TextView get() = findViewById(R.id.sub_wiki_count)
+private val View.dot_txt: TextView get() = findViewById(R.id.dot_txt)
+private val View.checkBox: CheckBox get() = findViewById(R.id.checkBox)
+private val View.post_container: View get() = findViewById(R.id.post_container)

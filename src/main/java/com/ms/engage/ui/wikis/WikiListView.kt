@@ -47,7 +47,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
     private var landingPage: String? = null
 
     private lateinit var tabLayout: TabLayout
-    private val fragmentList = ArrayList<BaseWikiListFragment>()
+    private val fragmentList = ArrayList<BaseWikiFragment>()
     private var selectedPostId: String = ""
     internal lateinit var viewPager: NonSwipeableViewPager
     internal lateinit var viewPagerAdapter: WikiPagerAdapter
@@ -168,8 +168,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
         compose.visibility = View.GONE
     }
 
-    fun restoreOcState(): BaseWikiListFragment {
-        val finalData: BaseWikiListFragment = viewPagerAdapter.getItem((findCachedView(R.id.viewpager) as NonSwipeableViewPager).currentItem) as BaseWikiListFragment
+    fun restoreOcState(): BaseWikiFragment {
+        val finalData: BaseWikiFragment = viewPagerAdapter.getItem((findCachedView(R.id.viewpager) as NonSwipeableViewPager).currentItem) as BaseWikiFragment
         return finalData
     }
 
@@ -267,17 +267,17 @@ class WikiListView : ActivityBase(), SignInStateListener {
             1 -> when (msg.arg1) {
                 177, 183, 185, 184, 390, 384 -> {
                     headerBar.hideProgress()
-                    val finalData: BaseWikiListFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
+                    val finalData: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
                         restoreOcState()
                     } else {
-                        supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiListFragment
+                        supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     }
                     finalData.handleMessage(msg)
                     return
                 }
                 // Action 175 always goes to the detail fragment, whichever view is showing.
                 175 -> {
-                    val finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiListFragment
+                    val finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     finalData.handleMessage(msg)
                     return
                 }
@@ -286,12 +286,12 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 if (msg.arg1 != -129) {
                     return
                 }
-                val finalData: BaseWikiListFragment
+                val finalData: BaseWikiFragment
                 if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
                     val wikiListView = restoreOcState()
                     finalData = wikiListView
                 } else {
-                    finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiListFragment
+                    finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                 }
                 finalData.handleMessage(msg)
                 return
@@ -299,8 +299,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
             -129 -> when (msg.arg1) {
                 569 -> {
                     headerBar.hideProgress()
-                    val finalData: BaseWikiListFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
-                        supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiListFragment
+                    val finalData: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
+                        supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     } else {
                         val wikiListView = restoreOcState()
                         wikiListView
@@ -499,7 +499,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
      */
     internal fun findCachedView(id: Int): View = viewCache.getOrPut(id) { findViewById(id) }
 
-    internal inner class WikiPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<BaseWikiListFragment>, private val optionsArray: ArrayList<String>) : FragmentPagerAdapter(fm) {
+    internal inner class WikiPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<BaseWikiFragment>, private val optionsArray: ArrayList<String>) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return fragment.size

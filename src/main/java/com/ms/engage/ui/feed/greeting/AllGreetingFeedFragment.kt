@@ -12,7 +12,7 @@ import com.ms.engage.utils.ApiRequests
 
 class AllGreetingFeedFragment : GreetingFeedFragment() {
 
-    override fun updateCounts() {
+    override fun onLoadMore() {
         // hasMoreFeeds blocks repeat requests: it is set once a request goes out and cleared when
         // a failure response is handled. The offset is the size of the cache list for the selected
         // position, so 20 cached items means the next page starts at 20.
@@ -56,7 +56,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
     }
 
     override fun handleTransaction(transaction: Request2): Response2? {
-        if (rootView() == null) return null
+        if (view == null) return null
         val response = transaction.response
 
         // The status code is read from transaction.timeout. Only 499, 500 and 502 to 511 are
@@ -113,8 +113,8 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
                     // Both arg2 markers reload with isRefresh = true, so an empty cache shows the
                     // list and does not send another request.
                     if (message.arg2 == 3 || message.arg2 == 4) {
-                        if (rootView() == null) return
-                       reloadFeeds(true)
+                        if (view == null) return
+                       setListData(true)
                         return
                     }
                     super.handleMessage(message)
@@ -141,14 +141,15 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
         clearViewCache()
     }
 
+    private var isFeedListEmpty = false
     private var viewCache17: MutableMap<Int, View?> = mutableMapOf()
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         var view = viewCache17[id]
         if (view == null) {
             // Lookups are stored only while a root view exists. A null result is looked up again
             // on the next call.
-            rootView()?.let {
-                view = it.findViewById(id)
+            this@AllGreetingFeedFragment.view?.let {
+                view = it.findViewById<View>(id)
                 viewCache17[id] = view
             }
         }
@@ -161,13 +162,13 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
         Log.d("AllPostFragment","onResume")
     }
 
-    override fun reloadFeeds(isRefresh:Boolean) {
+    override fun setListData(isRefresh: Boolean) {
 
                     // The list is cleared before the view check, so it is emptied even when the
                     // method returns early.
                     feedData.clear()
 
-            if (rootView() == null || greetingActivity == null) {
+            if (view == null || greetingActivity == null) {
                 return
             }
         if (greetingActivity!!.selectedPos == 0) {
@@ -211,12 +212,12 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
 
             }
 
-    override fun onReload() {
-        super.onReload()
+    override fun onRefresh() {
+        super.onRefresh()
         showDeleteConfirmDialog()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache17?.clear()
     }
 }

@@ -49,7 +49,7 @@ import app.network.Response2;
  * handler messages to it.
  */
 public class GreetingActivity extends HomeScreen implements
-		ViewCallback, ItemClickCallback, SignInStateListener {
+		ViewCallback, ItemClickCallback, SignInStateListener, com.ms.engage.callback.MapResultCallback {
 	private SoftReference<GreetingActivity> activityRef;
 	private ArrayList<String> greetings = null;
 	public int	selectedPos = 0;
@@ -94,8 +94,8 @@ public class GreetingActivity extends HomeScreen implements
 	private void restoreRecentModels() {
 		Fragment frag = getSupportFragmentManager().findFragmentByTag("AllPostFragment");
 		if( frag == null){
-			frag = com.ms.engage.ui.AllPostFragment
-					.Companion.getNewInstance();
+			frag = AllGreetingFeedFragment
+					.Companion.createInstance();
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction
@@ -106,8 +106,8 @@ public class GreetingActivity extends HomeScreen implements
 		transaction.commit();
 		com.ms.engage.ui.feed.greeting.GreetingFeedFragment
 		fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) frag;
-		fr1.buildFeedsList(false);
-		fr1.onFeedsLoaded(false);
+		fr1.setListData(false);
+		fr1.setHasMoreFeeds(false);
 	}
 
 	private void storeRecentModels() {
@@ -151,19 +151,15 @@ public class GreetingActivity extends HomeScreen implements
 		findViewById(ViewIds.compose_btn).setAlpha(1.0f);
 	}
 
-	@Override
 	public void onTabChanged() {
 	}
 
-	@Override
 	public void onTitleChanged(String value) {
 	}
 
-	@Override
 	public void onEvent(int code) {
 	}
 
-	@Override
 	public void onUiStale(int errorCode) {
 		Log.d("GREETING", "UIStale: " + errorCode);
 		// Only these codes are forwarded, as what 1 with arg2 3, the value FeedListFragment sends
@@ -194,7 +190,7 @@ public class GreetingActivity extends HomeScreen implements
 		// GreetingFeedFragment.
 		if (fr != null && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
 			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
-			return fr1.onFeedResponse(connectionRequest);                  
+			return fr1.handleTransaction(connectionRequest);                  
 		}
 
 		return connectionResponse;
@@ -202,7 +198,7 @@ public class GreetingActivity extends HomeScreen implements
 	}
 
 	@Override
-	public void onMessage(Message message) {
+	public void handleMessage(Message message) {
 		if(getSupportFragmentManager() == null){
 			return;
 		}
@@ -212,7 +208,7 @@ public class GreetingActivity extends HomeScreen implements
 		// activity itself does not handle them.
 		if (fr != null && fr.isVisible()  && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
 			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
-			fr1.onMessage(message);
+			fr1.handleMessage(message);
 		} 
 	}
 
@@ -337,6 +333,16 @@ public class GreetingActivity extends HomeScreen implements
 			super.onTouch(focus, motionEvent);
 		}
 		return true;
+	}
+
+	/** Feed pushes (types 1, 3 and 5) refresh the greetings, as on the recognition screen. */
+	@Override
+	public void onMapResult(java.util.HashMap map) {
+		if (map != null && map.get("pushType") instanceof Integer) {
+			int pushType = (Integer) map.get("pushType");
+			if (pushType == 1 || pushType == 3 || pushType == 5)
+				sendRefreshMessage(pushType);
+		}
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.AdapterView
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedItem
 import com.ms.engage.model.FeedCache
 import com.ms.engage.R
 import com.ms.engage.ui.BaseActivity
@@ -53,13 +53,13 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     private var refreshing: Boolean = false
     var greetingActivity: GreetingActivity? = null
         private set
-    var selectedFeed: Feed? = null
+    var selectedFeed: FeedItem? = null
         private set
     private var optionsDialog: Dialog? = null
     private var feedLinkIds: ArrayList<Int>? = null
     private var reactionPopup: ArrowPopupWindow? = null
 
-    val feedData = ArrayList<Feed>()
+    val feedData = ArrayList<FeedItem>()
     private var selectedPosition = -1
 
 
@@ -71,7 +71,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     // Forwards the result of a finished transaction to the activity handler
-    fun handleTransaction(transaction: Request2): Response2? {
+    open fun handleTransaction(transaction: Request2): Response2? {
         // When view is null nothing is forwarded and null is returned. Otherwise the same
         // response object is returned, whether or not it was handled here.
         if (view != null) {
@@ -155,7 +155,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    fun handleMessage(message: Message) {
+    open fun handleMessage(message: Message) {
         when (message.what) {
             1 -> {
                 val actionId = message.arg1
@@ -187,7 +187,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
                     63 -> {
                         if (message.arg2 == 4) {
-                            greetingActivity?.statusView?.update()
+                            greetingActivity?.headerBar?.update()
                         }
                     }
 
@@ -409,7 +409,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
     override fun onClick(v: View?) {
         if (v == null) return
-        // The tag type depends on the clicked id. Reaction images carry a Feed, reaction actions a
+        // The tag type depends on the clicked id. Reaction images carry a FeedItem, reaction actions a
         // map, and position ids an Int. A mismatched tag throws ClassCastException.
         when (v.id) {
 
@@ -435,9 +435,9 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
             R.id.comment_layout -> shareFeed(v)
 
             R.id.comment_count_layout -> {
-                if (v.tag != null && v.tag is Feed) {
+                if (v.tag != null && v.tag is FeedItem) {
 
-                    openFeedDetails(v.tag as Feed, true)
+                    openFeedDetails(v.tag as FeedItem, true)
                 }
             }
             R.id.pin_it, R.id.pin_it_btn_parent -> onPinItClicked(v)
@@ -464,44 +464,44 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun reactLike(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val likeType = "Like"
         sendOrUndo(v, feed, likeType)
     }
 
     private fun reactSuperLike(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val superLikeType = "SuperLike"
         sendOrUndo(v, feed, superLikeType)
     }
 
     private fun reactHaha(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val hahaType = "Haha"
         sendOrUndo(v, feed, hahaType)
     }
 
     private fun reactYay(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val yayType = "Yay"
         sendOrUndo(v, feed, yayType)
     }
 
     private fun reactWow(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val wowType = "Wow"
         sendOrUndo(v, feed, wowType)
     }
 
     private fun reactSad(v: View) {
-        val feed = v.tag as Feed
+        val feed = v.tag as FeedItem
         val sadType = "Sad"
         sendOrUndo(v, feed, sadType)
     }
 
     private fun sendOrUndo(
             v: View,
-            feed: Feed,
+            feed: FeedItem,
             type: String
     ) {
         // This only opens the member list for the reaction type; no reaction is sent or removed
@@ -543,7 +543,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     private fun showFeedReaction(v: View, reaction: String) {
         val reactionData = v.tag as HashMap<*, *>
 
-        val feed = reactionData["feed"] as Feed
+        val feed = reactionData["feed"] as FeedItem
         val reactionAction = reactionData["type"] as String
 
         reactionPopup!!.dismiss()
@@ -560,8 +560,8 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
      * Handles a click on the like action according to the feed's button scenario.
      */
     private fun onLikeClicked(v: View) {
-        if (v.tag != null && v.tag is Feed) {
-            val feed = v.tag as Feed
+        if (v.tag != null && v.tag is FeedItem) {
+            val feed = v.tag as FeedItem
             // The row position comes from a secondary tag. Without it, -1 makes refreshFeedItem
             // cover every row.
             selectedPosition = if (v.getTag(R.id.like_layout) != null) {
@@ -603,8 +603,8 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun shareFeed(v: View) {
-        if (v.tag != null && v.tag is Feed) {
-            val feed = v.tag as Feed
+        if (v.tag != null && v.tag is FeedItem) {
+            val feed = v.tag as FeedItem
             // Without the secondary tag, the previous selectedPosition stays and is refreshed when
             // the share screen returns.
             if (v.getTag(R.id.comment_layout) != null) {
@@ -644,7 +644,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         selectedPosition = feedPosition
         if (id != View.NO_ID) {
             val messageId: String
-            val mFeed: Feed
+            val mFeed: FeedItem
             // The bounds check guards feedData. Out-of-range positions post a what=-1 message with
             // the unavailable text instead.
             if (feedPosition >= 0 && feedData.size != 0 && feedData.size > feedPosition) {
@@ -684,7 +684,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     }
 
-    private fun markAsUnread(feed: Feed, selectedPosition: Int) {
+    private fun markAsUnread(feed: FeedItem, selectedPosition: Int) {
         feed.isUnread = true
 
         ApiRequests.markFeedAsUnread(
@@ -712,7 +712,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         ApiRequests.hideFeed(selectedFeed, greetingActivity)
     }
 
-    private fun copyFeedToClipboard(feed: Feed) {
+    private fun copyFeedToClipboard(feed: FeedItem) {
         if (EngageUtils.copyToClipboard(feed.feedUrl, greetingActivity)) {
             val msg = greetingActivity?.handler!!
                     .obtainMessage(
@@ -723,7 +723,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private fun markAsRead(feed: Feed, feedPosition: Int) {
+    private fun markAsRead(feed: FeedItem, feedPosition: Int) {
         val extra = Hashtable<String, Any>()
         // These extras go with the read request. The local unread state changes at once, without
         // waiting for the server.
@@ -743,7 +743,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         FeedCache.unreadFeedsList[feed.id] = feed
     }
 
-    private fun showReactionPopup(feed: Feed, v: View) {
+    private fun showReactionPopup(feed: FeedItem, v: View) {
         // A new popup is created for every tap.
         reactionPopup = EngageUiUtils.createReactionPopup(feed, greetingActivity, this)
 
@@ -757,7 +757,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private fun sendReaction(oldFeed: Feed, optionsValue: String) {
+    private fun sendReaction(oldFeed: FeedItem, optionsValue: String) {
         Log.d("OLD FEED", oldFeed.id)
 
         if (EngageUtils.isNetworkAvailable(greetingActivity)) {
@@ -777,7 +777,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private fun undoReaction(oldFeed: Feed, optionsValue: String) {
+    private fun undoReaction(oldFeed: FeedItem, optionsValue: String) {
         Log.d("OLD FEED", oldFeed.id)
 
         if (EngageUtils.isNetworkAvailable(greetingActivity)) {
@@ -796,7 +796,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun openReactionList(
-            feed: Feed, feedId: String,
+            feed: FeedItem, feedId: String,
             reactionName: String
     ) {
 
@@ -826,7 +826,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         startActivityForResult(intent, 13)
     }
 
-    private fun openFeedDetails(feed: Feed, focusComments: Boolean) {
+    private fun openFeedDetails(feed: FeedItem, focusComments: Boolean) {
         val messageId = feed.messageId
         // Feeds with a pending delete or hide are not opened.
         if (!FeedCache.getInstance().isFeedUnderProcess(messageId)) {
@@ -864,7 +864,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
     private fun showOptionsDialog(
             optionsList: ArrayList<Int>,
-            feed: Feed
+            feed: FeedItem
     ) {
         // An empty list shows nothing and leaves selectedFeed unchanged.
         if (optionsList.isNotEmpty()) {
@@ -888,7 +888,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private fun toggleFeedFlag(newFlag: String, feed: Feed) {
+    private fun toggleFeedFlag(newFlag: String, feed: FeedItem) {
 
         // Nothing happens when the new flag equals the current one, ignoring case.
         if (!newFlag.equals(feed.flagType, ignoreCase = true)) {
@@ -917,7 +917,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 // The flagged lists are changed only once they have been loaded. New entries go in
                 // at index 0.
                 if (EngageCache.isFlaggedFeedsLoaded) {
-                    var sets: ArrayList<Feed>?
+                    var sets: ArrayList<FeedItem>?
                     val feedMap = FeedCache.flaggedFeedsMap
                     sets = feedMap[newFlag]
                     if (sets == null) {

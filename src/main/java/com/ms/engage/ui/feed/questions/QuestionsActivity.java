@@ -430,7 +430,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         feedHeader.clearAllActions();
         feedHeader.setTitleWithClick(AppSettings.questionsPlural, activityRef.get());
 
-        feedHeader.updateWhatsNewAction(activityRef.get(), EngageCache.whatsNewFeeds, ConversationCache.whatsNewConversations);
+        feedHeader.updateWhatsNewAction(activityRef.get(), EngageCache.whatsNewFeeds.size(), ConversationCache.whatsNewConversations.size());
     }
 
     protected void restoreRecentModels() {
@@ -566,7 +566,6 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         }
     }
 
-    @Override
     public void exitApp2() {
         // commit() stores the logged-out flag before finish(). The cache flags make the next
         // launch reload.

@@ -143,7 +143,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     }
 
     @Override
-    protected void onCountChanged(int type) {
+    protected void onUIStale(int type) {
         // The tab index is passed in as type, so tab 0 shows FeedCache.readItems, tab 1
         // likedItems, tab 2 hahaItems and tab 3 yayItems. Any other value leaves the list
         // unchanged.
@@ -179,7 +179,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     protected void buildFeedsList(boolean is_refresh) {
         if (fragmentRef == null || fragmentRef.get() == null)
             return;
-        onCountChanged(tabIndex);
+        onUIStale(tabIndex);
 
         // There are four cases. Loaded and empty shows the empty message, with a reload link only
         // when is_refresh is true. Loaded with items builds the list. Not loaded and empty keeps

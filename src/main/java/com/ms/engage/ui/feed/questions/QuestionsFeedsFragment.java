@@ -137,7 +137,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     }
 
     @Override
-    public void onPushReceived(final HashMap result) {
+    public void onMapResult(final HashMap result) {
         // An empty map or one without "pushType" is ignored and leaves Engage.pushPending
         // untouched. Otherwise pushPending is cleared before the type is dispatched.
         if (result != null && result.size() > 0) {

@@ -544,7 +544,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	}
 
 	@Override
-	public void onPushReceived(HashMap map) {
+	public void onMapResult(HashMap map) {
 		Log.d(TAG, "gotPush - begin -" + map);
 		if (map != null && map.size() > 0 && map.containsKey("pushType")) {
 
@@ -561,7 +561,6 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		}
 	}
 
-	@Override
 	public void onIndexChanged(int index) {
 	}
 

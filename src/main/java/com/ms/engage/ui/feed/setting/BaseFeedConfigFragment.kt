@@ -26,9 +26,9 @@ abstract class BaseFeedConfigFragment() : Fragment() {
         // The header is hidden only when an adapter exists and is empty. Before setupAdapter()
         // runs it stays visible.
         if (configAdapter != null && configAdapter!!.itemCount == 0) {
-            requireView().findViewById<TextView>(ViewIds.headerTxt).hide()
+            view!!.findViewById<TextView>(ViewIds.headerTxt).hide()
         } else {
-            requireView().findViewById<TextView>(ViewIds.headerTxt).show()
+            view!!.findViewById<TextView>(ViewIds.headerTxt).show()
         }
     }
 
@@ -51,10 +51,10 @@ abstract class BaseFeedConfigFragment() : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupConfigList()
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.configList)
+        view!!.findViewById<EmptyRecyclerView>(ViewIds.configList)
             .setLayoutManager(LinearLayoutManager(activity))
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.configList)
-            .setEmptyView(requireView().findViewById<TextView>(ViewIds.emptyView))
+        view!!.findViewById<EmptyRecyclerView>(ViewIds.configList)
+            .setEmptyView(view!!.findViewById<TextView>(ViewIds.emptyView))
         loadConfigData()
     }
 
@@ -80,8 +80,8 @@ abstract class BaseFeedConfigFragment() : Fragment() {
     fun setupAdapter() {
         if (configAdapter == null) {
             configAdapter = FeedConfigAdapter(context!!, itemLabels, activity as FeedSettingListener)
-            configAdapter?.isSecondaryTab = this is PrimaryTabFragment
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.configList).adapter =
+            configAdapter?.setSecondaryTab(this is PrimaryTabFragment)
+            view!!.findViewById<EmptyRecyclerView>(ViewIds.configList).adapter =
                 configAdapter
         } else {
             configAdapter?.notifyDataSetChanged()

@@ -22,6 +22,11 @@ public final class FeedOrderItem {
         this.enabled = enabled;
     }
 
+    /** enabled defaults to true (Kotlin callers omit it). */
+    public FeedOrderItem(@NotNull String key, @NotNull String name, boolean active) {
+        this(key, name, active, true);
+    }
+
     // Default-argument constructor: bit 8 of the mask means "enabled" was omitted and defaults to true
     public FeedOrderItem(String key, String name, boolean active, boolean enabled, int mask, kotlin.jvm.internal.DefaultConstructorMarker markerClass) {
         // The last parameter is not read.

@@ -32,11 +32,26 @@ import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
-import kotlinx.android.synthetic.main.feed_setting_screen.*
+import android.support.v7.widget.SwitchCompat
+import android.support.v7.widget.Toolbar
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import java.lang.ref.WeakReference
 
-class FeedSettingScreen : HomeScreen(), OnDirty {
+class FeedSettingScreen : HomeScreen(), OnDirtyListener {
     internal lateinit var instance: WeakReference<FeedSettingScreen>
+    // The views of feed_setting_screen.
+    private val toolBar: Toolbar get() = findViewById(R.id.toolBar)
+    private val mainLayout: LinearLayout get() = findViewById(R.id.mainLayout)
+    private val container: FrameLayout get() = findViewById(R.id.container)
+    private val feed_filter_setting_switch: SwitchCompat get() = findViewById(R.id.feed_filter_setting_switch)
+    private val feedFilterOrderRecyclerView: RecyclerView get() = findViewById(R.id.feedFilterOrderRecyclerView)
+    private val appearAsUnread: TextView get() = findViewById(R.id.appearAsUnread)
+    private val commentOrder: TextView get() = findViewById(R.id.commentOrder)
+    private val displayOrderText: TextView get() = findViewById(R.id.displayOrderText)
+    private val feedTabConfig: TextView get() = findViewById(R.id.feedTabConfig)
+    private val showInFeed: TextView get() = findViewById(R.id.showInFeed)
     private var isDirty: Boolean = false
     private var teamFilterChanged: Boolean = false
     private var tabOrderChanged: Boolean = false
@@ -91,8 +106,8 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
 
     private fun addDataToDb() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(ViewIds.container, FeedRenameFragment(), "showInFeed")
-        transaction.a()
+        transaction.replace(ViewIds.container, FeedRenameFragment(), "showInFeed")
+        transaction.commit()
         container.show()
         mainLayout.hide()
         headerBar.setHtmlTitle(getString(StringResourceIds.str_show_in_feed), instance.get(), true)
@@ -161,8 +176,8 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
                     ApiRequests.renameFeedTab(instance.get(), newPrimaryFeedName, newSecondaryFeedName, newMyFeedName, isSingle)
                 }
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.d(feedTabConfiguration)
-                transaction.a()
+                transaction.remove(feedTabConfiguration)
+                transaction.commit()
             }
             container.hide()
             mainLayout.show()
@@ -344,7 +359,7 @@ class FeedSettingScreen : HomeScreen(), OnDirty {
             // handleUI for 585 and 589. Any drag order held only in the old adapter is replaced.
             // The screen is passed as OnDirty, so the adapter's onDirty marks the tab order as
             // changed.
-            feedFilterOptionAdapter = FeedOrderAdapter(instance.get() as Context, feedFilterList, instance.get() as OnDirty)
+            feedFilterOptionAdapter = FeedOrderAdapter(instance.get() as Context, feedFilterList, instance.get() as OnDirtyListener)
             feedFilterOrderRecyclerView.adapter = feedFilterOptionAdapter
         }
     }

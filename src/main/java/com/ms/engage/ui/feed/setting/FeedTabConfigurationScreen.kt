@@ -186,8 +186,8 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
      * Only fresh, non-cached responses for request 583 (read from request.timeout) are posted to
      * the UI thread. arg2 is 4 on success with the body and 3 on failure with request.tag.
      */
-    override fun intercept(request: Request2<Any?>): Response2<Any?> {
-        var response: Response2<Any?> = super.intercept(request)
+    override fun intercept(request: Request2): Response2 {
+        var response: Response2 = super.intercept(request)
         var responseString: String? = null
         val tag = request.timeout
         if (!response.fromCache) {
@@ -232,7 +232,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
      * Any 583 result hides the progress. Only a failure (arg2 3) reloads the current tab and
      * refreshes the counts.
      */
-    override fun onUiMessage(msg: Message) {
+    override fun handleMessage(msg: Message) {
         if (msg.what == 1 && msg.arg1 == 583
         ) {
             headerBar.hideProgress()
@@ -242,7 +242,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
                 baseFeedConfigFragment.loadConfigData()
                 onItemRemoved()
             }
-        } else super.onUiMessage(msg)
+        } else super.handleMessage(msg)
     }
 
     /**

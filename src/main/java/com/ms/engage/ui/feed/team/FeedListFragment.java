@@ -1809,7 +1809,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
      * user, and its -167 code is not handled in this class, so it is forwarded.
      */
     @Override
-    public void onPushReceived(HashMap data) {
+    public void onMapResult(HashMap data) {
         Log.d(TAG, "gotPush - begin -" + data);
 
         if (data != null && data.size() > 0 && data.containsKey("pushType")) {

@@ -180,7 +180,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		}
 
         // Replaces whatever is in feedContainer, using the feed type as the fragment tag.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(ViewIds.feedContainer, fragment, tag);
 		transaction.commit();
 	}
@@ -307,7 +307,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
         }
 
 		if((getParent() != null) && (getSupportActionBar() != null))
-			getSupportActionBar().i();
+			getSupportActionBar().hide();
 	}
 
 
@@ -371,7 +371,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	 * Switches to the feed type matching the given title, unless it is already shown
 	 */
 	@Override
-	public void selectFeedByTitle(String feedString)
+	public void onItemTapped(String feedString)
 	{
 		String feedTag;
 
@@ -407,11 +407,11 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void onPositionTapped(int index) {
 	}
 
 	@Override
-	public void onRequestCompleted(int requestType)
+	public void onAction(int requestType)
 	{
 		Message msg;
 		if (requestType == 202 || requestType == 201 || requestType == 209 || requestType == 221 || requestType == 216
@@ -429,7 +429,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	}
 
 	@Override
-	public void updateComposeButton()
+	public void loadComposeItems()
 	{
 		String[] menuLabels = EngageUtils.getCreateOptionLabels(this, "Messages", false);
 		// The compose button is hidden when there are no create options, and gets its touch
@@ -504,7 +504,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		// Must be set before openConversationScreen, whose tab filter and page titles read it.
 		showExtendedFeeds = EngageUtils.isVersion1302OrLater(activityRef.get());
 
-		setupViews();
+		showComposeButton();
 		openConversationScreen();
 	}
 

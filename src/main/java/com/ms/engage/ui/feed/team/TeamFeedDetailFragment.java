@@ -123,7 +123,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		h(true);
+		setHasOptionsMenu(true);
 	}
 	//endregion
 	

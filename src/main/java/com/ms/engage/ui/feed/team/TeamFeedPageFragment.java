@@ -159,7 +159,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
         super.setUserVisibleHint(visibility);
         // loadVisibleData runs on every visibility change, hide or show. Becoming visible rebuilds
         // the list without the reload control.
-        loadVisibleData();
+        getWallScreen();
         if (visibility) {
             boolean showReload = false;
             buildFeedsList(showReload);

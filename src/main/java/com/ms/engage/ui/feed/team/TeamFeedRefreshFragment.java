@@ -136,7 +136,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load is started once the activity exists.
-        buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load is started once the activity exists.
-        buildFeedsList(!EngageUtils.isNetworkConnected(getWallScreen()));
+        setHasOptionsMenu(true);
     }
 
 

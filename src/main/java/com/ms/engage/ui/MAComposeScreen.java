@@ -1,0 +1,307 @@
+package com.ms.engage.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ms.engage.Engage;
+import com.ms.engage.R;
+import com.ms.engage.RawRes;
+import com.ms.engage.StringResourceIds;
+import com.ms.engage.ViewIds;
+import com.ms.engage.communication.PushService;
+import com.ms.engage.model.ChatMessage;
+import com.ms.engage.model.ConversationCache;
+import com.ms.engage.model.EngageCache;
+import com.ms.engage.utils.ApiRequests;
+import com.ms.engage.utils.ChatOptions;
+import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.widget.ToastUtil;
+import com.ms.engage.widget.recycler.EmptyRecyclerView;
+
+import java.util.ArrayList;
+
+import app.chat.Book;
+import app.chat.Page;
+import app.network.Request2;
+import app.network.Response2;
+
+/**
+ * The chat conversation screen: the messages of one conversation (one-to-one, group or team chat)
+ * in a list with the newest at the bottom, and a box to write and send a message. Callers start
+ * it with the extras conv_id (the conversation), colleague_felix_id (the other person of a
+ * one-to-one chat), isNewConversation, fromInfo, fromProject, FROM_NOTIFICATION, SCROLL_TO_END
+ * and show_rename. A team page also hosts it in its messenger tab.
+ */
+public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapter.MessageCallback {
+
+	private static final String TAG = "MAComposeScreen";
+	/** Request type of the chat history page (ApiRequests.getChatHistory). */
+	private static final int CHAT_HISTORY = 258;
+	private static final int HISTORY_PAGE_SIZE = 30;
+
+	/** The conversation shown; PushService and the download tasks compare its id with a message's. */
+	public Book conversation;
+	/** Ids of the messages whose attachment or read state the adapter has already asked for. */
+	public ArrayList<String> pendingMessageIds = new ArrayList<>();
+	/** File keys of the video thumbnails already requested. */
+	public ArrayList<String> thumbnailRequests = new ArrayList<>();
+	/** True while an earlier page of the history is still to be loaded: the list shows the "load earlier" row. */
+	public boolean isScrollPending;
+	/** First visible row when an attachment was opened, and when the image viewer was opened. */
+	public int scrollPosition, firstVisiblePosition;
+
+	private String convId;
+	private String colleagueId;
+	private boolean scrollToEnd;
+	private EmptyRecyclerView messageList;
+	private EditText messageInput;
+	private MessageAdapter adapter;
+	/** The message picked (long press) for the message actions, or null. */
+	private ChatMessage selectedMessage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without the push service the cache is not loaded yet; the screen is built in
+		// onServiceStartCompleted instead.
+		if (PushService.running)
+			restoreOcState();
+	}
+
+	@Override
+	public void onServiceStartCompleted() {
+		super.onServiceStartCompleted();
+		if (messageList == null)
+			restoreOcState();
+	}
+
+	/** Builds the screen from the intent: finds the conversation, fills the list and wires the send button. */
+	protected void restoreOcState() {
+		setContentLayout(R.layout.ma_compose_screen);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			convId = extras.getString("conv_id");
+			colleagueId = extras.getString("colleague_felix_id");
+			scrollToEnd = extras.getBoolean("SCROLL_TO_END", true);
+		}
+		conversation = findConversation();
+		messageList = (EmptyRecyclerView) findViewById(ViewIds.chat_messages_list);
+		messageInput = (EditText) findViewById(ViewIds.compose_msg);
+		findViewById(ViewIds.send_im_btn).setOnClickListener(this);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		layoutManager.setStackFromEnd(true);
+		messageList.setLayoutManager(layoutManager);
+		if (conversation == null) {
+			// Nothing to show: an unknown conversation id.
+			ToastUtil.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
+			finish();
+			return;
+		}
+		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+		EngageCache.chatScreenOpen = true;
+		adapter = new MessageAdapter(messageList, this, conversation, this, this, handler, new ChatOptions(), this);
+		messageList.setAdapter(adapter);
+		// An empty conversation asks the server for its latest page.
+		if (conversation.requests.isEmpty())
+			loadHistory(String.valueOf(System.currentTimeMillis()));
+		if (scrollToEnd)
+			scrollToLastMessage();
+	}
+
+	/** The conversation of conv_id, or the one-to-one chat with colleague_felix_id, made if missing. */
+	private Book findConversation() {
+		Book conv = null;
+		if (convId != null && convId.trim().length() != 0)
+			conv = ConversationCache.getInstance().getConversation(convId);
+		if (conv == null && convId != null && convId.trim().length() != 0 && colleagueId != null && colleagueId.trim().length() != 0)
+			conv = ConversationCache.getInstance().createChat(convId, new String[]{EngageUtils.getFelixId(this), colleagueId}, this, false, false, null);
+		return conv;
+	}
+
+	/** Asks for the page of messages before the given time (milliseconds). */
+	private void loadHistory(String before) {
+		isScrollPending = false;
+		ApiRequests.getChatHistory(this, conversation.id, before, HISTORY_PAGE_SIZE, this, getNetworkCallback());
+	}
+
+	/** Shows the conversation's messages again and keeps the newest in view. */
+	private void refreshMessages() {
+		if (adapter == null)
+			return;
+		adapter.setConversation(conversation);
+		adapter.notifyDataSetChanged();
+		scrollToLastMessage();
+	}
+
+	private void scrollToLastMessage() {
+		if (adapter != null && adapter.getItemCount() > 0)
+			messageList.scrollToPosition(adapter.getItemCount() - 1);
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == ViewIds.send_im_btn) {
+			sendMessage(messageInput.getText().toString().trim());
+		} else if (id == ViewIds.old_chat_message_id) {
+			// The oldest message shown gives the time the earlier page ends at.
+			String before = String.valueOf(System.currentTimeMillis());
+			if (!conversation.requests.isEmpty() && conversation.requests.get(0) instanceof ChatMessage)
+				before = String.valueOf(conversation.requests.get(0).timestamp6);
+			loadHistory(before);
+		} else if (view.getTag() instanceof ChatMessage && ((ChatMessage) view.getTag()).messageText != null) {
+			// A failed message's retry view: it is sent again.
+			ChatMessage failed = (ChatMessage) view.getTag();
+			conversation.requests.remove(failed);
+			sendMessage(failed.messageText);
+		} else {
+			super.onClick(view);
+		}
+	}
+
+	/**
+	 * Sends a text message: it joins the conversation at once (so it is listed while it is on its
+	 * way) and goes to the server over the messaging channel.
+	 */
+	private void sendMessage(String text) {
+		if (text == null || text.length() == 0)
+			return;
+		if (!EngageUtils.isNetworkConnected(getApplicationContext())) {
+			ToastUtil.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
+			return;
+		}
+		long now = System.currentTimeMillis();
+		ChatMessage chatMessage = new ChatMessage(Engage.userName, "" + now, text.getBytes(), (byte) 0,
+				(byte) 1, now, Engage.userEmail);
+		chatMessage.conversation = conversation;
+		chatMessage.messageText = text;
+		conversation.lastMessage = chatMessage;
+		conversation.addMessage(chatMessage);
+		conversation.setLastActivityTime(String.valueOf(now));
+		pendingMessageIds.add(chatMessage.id);
+		String[] params = new String[11];
+		params[0] = Engage.userId;
+		params[1] = conversation.id;
+		params[2] = Engage.userName;
+		// "chat" for one-to-one, "groupchat" for groups and teams.
+		params[3] = !conversation.isGroup ? "chat" : "groupchat";
+		params[4] = chatMessage.id;
+		params[5] = Engage.userEmail;
+		params[6] = text.replaceAll("&", "&amp;");
+		params[7] = "false";
+		params[8] = "";
+		params[9] = "";
+		params[10] = "true";
+		ApiRequests.sendMessageReply(params, chatMessage, this, getNetworkCallback());
+		messageInput.setText("");
+		refreshMessages();
+	}
+
+	@Override
+	public Response2 intercept(Request2 request) {
+		Response2 response = super.intercept(request);
+		int type = request.requestType;
+		if (type == CHAT_HISTORY || (request.data instanceof ChatMessage && ((ChatMessage) request.data).conversation == conversation)) {
+			Message message = handler.obtainMessage(2, type, response != null && response.success ? 3 : 4);
+			handler.sendMessage(message);
+		}
+		return response;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 2 && (msg.arg1 == CHAT_HISTORY || msg.arg2 == 3 || msg.arg2 == 4)) {
+			// A sent message or a history page came back (arg2 3 failed, 4 done).
+			if (msg.arg1 != CHAT_HISTORY && msg.arg2 == 3)
+				ToastUtil.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_SHORT);
+			refreshMessages();
+			return;
+		}
+		super.handleMessage(msg);
+	}
+
+	/** A message arrived: one of this conversation is listed at once. */
+	@Override
+	public void onChatMessage(final ChatMessage chatMessage) {
+		super.onChatMessage(chatMessage);
+		if (chatMessage != null && conversation != null && chatMessage.conversation != null
+				&& conversation.id != null && conversation.id.equals(chatMessage.conversation.id)) {
+			if (conversation.getMessage(chatMessage.id) == null)
+				conversation.addMessage(chatMessage);
+			handler.post(this::refreshMessages);
+		}
+	}
+
+	/**
+	 * The adapter asks for a message's special effect: with a message id (a new message shown for
+	 * the first time) or with the effect name (the replay button). The effect plays over the list.
+	 */
+	@Override
+	public void accept(String messageIdOrEffect) {
+		String effect = messageIdOrEffect;
+		Page page = conversation != null ? conversation.getMessage(messageIdOrEffect) : null;
+		if (page instanceof ChatMessage)
+			effect = ((ChatMessage) page).effect;
+		if (effect == null)
+			return;
+		LottieAnimationView effectView = (LottieAnimationView) findViewById(ViewIds.lottie_view);
+		if ("effectBalloons".equals(effect))
+			effectView.setAnimation(RawRes.balloons_animation);
+		else if ("effectConfetti".equals(effect))
+			effectView.setAnimation(RawRes.party_popper_confetti);
+		else
+			return;
+		effectView.setVisibility(View.VISIBLE);
+		effectView.playAnimation();
+	}
+
+	/** Called before an attachment reply is sent: the box is cleared and the newest message kept in view. */
+	public void onBeforeReply() {
+		if (messageInput != null)
+			messageInput.setText("");
+		scrollToLastMessage();
+	}
+
+	/** No message is picked any more: the message actions are hidden. */
+	public void updateContextMenu() {
+		selectedMessage = null;
+		invalidateOptionsMenu();
+	}
+
+	/** A message was picked: the message actions apply to it. */
+	public void updateContextMenu(ChatMessage message) {
+		selectedMessage = message;
+		invalidateOptionsMenu();
+	}
+
+	/** The screen that shows a chat image full size. */
+	public Intent createImageViewerIntent(Context context) {
+		return new Intent(context, ImagePageViewerActivity.class);
+	}
+
+	/** Public: the team page passes on the results of the screens this tab started. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.d(TAG, "onActivityResult() " + requestCode + " " + resultCode);
+		if (resultCode == RESULT_OK)
+			refreshMessages();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EngageCache.chatScreenOpen = false;
+		if (adapter != null)
+			adapter.stopAudioPlayback(false);
+		super.onDestroy();
+	}
+}
