@@ -36,4 +36,13 @@ public class Volume extends Item {
         // children starts empty and is never null after construction.
         children = new java.util.ArrayList();
     }
+
+    /**
+     * The screen the entry opens. Its writers set it under different names: targetClass (the intent
+     * chooser), activityClass (deep links), actionClass (the apps table); the first one set, in that
+     * order, is the screen. Null when none is set.
+     */
+    public Class screenClass() {
+        return targetClass != null ? targetClass : activityClass != null ? activityClass : actionClass;
+    }
 }

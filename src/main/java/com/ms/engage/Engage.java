@@ -185,6 +185,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		pushUrl = pushHost = pushServerUrl = unsecurePushUrl = pushSettings = prefs.getString("push_url", pushUrl);
 		pushPort = pushServerPort = unsecurePushPort = prefs.getInt("push_port", defaultPushServerPort);
 		setProfile(myProfile);
+		// BASE_URL and the other URL aliases follow the signed-in domain.
+		EngageUtils.setUrls();
 	}
 
 	/** The signed-in user's profile, under all the names callers read it by. */

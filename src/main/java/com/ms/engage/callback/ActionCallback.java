@@ -3,4 +3,4 @@ package com.ms.engage.callback;
 /**
  * Single action with no arguments. Same shape as VoidCallback.
  */
-public interface ActionCallback { void onAction(); }
+public interface ActionCallback { void postRefresh(); default void onTaskUpdated() { postRefresh(); } }

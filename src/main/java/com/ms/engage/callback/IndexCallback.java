@@ -3,4 +3,4 @@ package com.ms.engage.callback;
 /**
  * Delivers one int index to the implementer.
  */
-public interface IndexCallback { void onIndex(int index); }
+public interface IndexCallback { default void onIndex(int index) { onIndexSelected(index); } default void onIndexSelected(int index) {} }

@@ -3,4 +3,4 @@ package com.ms.engage.callback;
 /**
  * Single notification that a timeout happened. Takes no arguments.
  */
-public interface TimeoutCallback { void onTimeout(); }
+public interface TimeoutCallback { default void onTimeout() { onGoogleContactsRefreshed(); } default void onGoogleContactsRefreshed() {} }

@@ -513,4 +513,11 @@ public class AdvancedDocumentsTable implements BaseColumns
         }
     }
 
+    public static void loadToCache(SQLiteDatabase db) {
+        loadDocumentsToCache(db);
+    }
+
+    public static void deleteDocument(SQLiteDatabase db, String docId) {
+        deleteDocument2(db, docId);
+    }
 }

@@ -72,4 +72,8 @@ public class AttachmentTable2 implements BaseColumns {
             cursor.close();
         }
     }
+
+    public static void refreshCache(SQLiteDatabase db) {
+        loadToCache(db);
+    }
 }

@@ -226,6 +226,9 @@ public class CompanyNewsTable extends FeedTable {
 		
 	}
 
-
-
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

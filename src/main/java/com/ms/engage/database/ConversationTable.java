@@ -676,4 +676,7 @@ public class ConversationTable implements BaseColumns{
 
 	}
 
+	public static void loadToCache(SQLiteDatabase db, Context context) {
+		loadAllToCache(db, context);
+	}
 }

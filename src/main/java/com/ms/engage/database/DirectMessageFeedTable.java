@@ -74,4 +74,10 @@ public class DirectMessageFeedTable extends FeedTable
   	  FeedTable.loadToCache4(cacheDB, tableName4);
 		return;
     }
+
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

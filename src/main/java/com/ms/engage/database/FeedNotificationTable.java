@@ -57,4 +57,7 @@ public class FeedNotificationTable implements BaseColumns {
         }
     }
 
+    public static void refreshCache(SQLiteDatabase db) {
+        loadToCache(db);
+    }
 }

@@ -549,4 +549,55 @@ public class FeedTable implements BaseColumns{
 	}
 	
 	
+
+	// The feed tables that reuse these helpers call them by these names
+
+	public static long insertFeed(SQLiteDatabase db, FeedItem feed, String tableName){
+		return addRecord3(db, feed, tableName);
+	}
+
+	public static void deleteAllFeeds(SQLiteDatabase db, String tableName, boolean cascadeDelete){
+		deleteFeeds2(db, tableName, cascadeDelete);
+	}
+
+	public static void deleteFeeds(SQLiteDatabase db, String tableName, boolean cascadeDelete){
+		deleteFeeds2(db, tableName, cascadeDelete);
+	}
+
+	public static void setUnreadFlag(SQLiteDatabase db, String feedId, String flag, String tableName){
+		updateUnreadFlag(db, feedId, flag, tableName);
+	}
+
+	/**
+	 * Removes the row of this feed from tableName.
+	 */
+	public static void resetUnreadFlags(SQLiteDatabase db, String feedId, String tableName){
+		db.delete(tableName, "feed_id=?", new String[]{feedId});
+	}
+
+	public static void loadToCache4(SQLiteDatabase db, String tableName){
+		loadToCache(db, tableName);
+	}
+
+	public static boolean hasRecord(SQLiteDatabase db, String feedId){
+		return isDummyRecordAvailable(db, feedId);
+	}
+
+	protected static String[] columnNames() {
+		return getColumns();
+	}
+
+	protected static String joinUserNames(ArrayList<UserProfile> users){
+		return getRecipientNames(users);
+	}
+
+	protected static String joinUserIds(ArrayList<UserProfile> users){
+		return getRecipientIds(users);
+	}
+
+	/** Loads the rows of feed_table into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadCache(db);
+	}
 }

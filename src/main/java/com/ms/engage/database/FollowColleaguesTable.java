@@ -120,4 +120,8 @@ public class FollowColleaguesTable implements BaseColumns {
             cursor.close();
         }
     }
+
+    public static void deleteByUserId(SQLiteDatabase db, String felixId) {
+        deleteByFelixId(db, felixId);
+    }
 }

@@ -58,4 +58,9 @@ public class MentionFeedTable extends FeedTable
 		resetUnreadFlags(db, fid, tableName2);
 	}
 
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

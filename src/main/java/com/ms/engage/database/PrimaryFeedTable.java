@@ -51,4 +51,10 @@ public class PrimaryFeedTable extends FeedTable{
 	{
 		resetUnreadFlags( adb, feedId, tableName3);
 	}
+
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

@@ -221,4 +221,8 @@ public class ProjectTable implements BaseColumns {
         }
         return false;
     }
+
+    public static void loadToCache(SQLiteDatabase db) {
+        loadProjects(db);
+    }
 }

@@ -75,6 +75,11 @@ public class PulseDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 	}
 
+	/** Creates any table that is missing, for example after the tables were cleared. */
+	public void createTables(SQLiteDatabase db) {
+		onCreate(db);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		ArrayList<String> tables = new ArrayList<String>();

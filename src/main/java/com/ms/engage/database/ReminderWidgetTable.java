@@ -110,4 +110,8 @@ public class ReminderWidgetTable implements BaseColumns {
 
         }
     }
+
+    public static void clearReminders(SQLiteDatabase db) {
+        deleteAllReminders(db);
+    }
 }

@@ -344,4 +344,11 @@ public class SavedDocsTable implements BaseColumns
 		
 	}
 
+    public static void loadToCache(SQLiteDatabase db) {
+        loadDocumentsToCache(db);
+    }
+
+    public static void deleteDocument(SQLiteDatabase db, String docID) {
+        deleteDocumentById(db, docID);
+    }
 }

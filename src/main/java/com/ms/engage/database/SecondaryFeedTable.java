@@ -60,4 +60,10 @@ public class SecondaryFeedTable extends FeedTable
 	{
 		FeedTable.resetUnreadFlags(db, time, "secondary_feed_table");
 	}
+
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

@@ -9,9 +9,9 @@ import com.ms.engage.model.FeedItem;
 import com.ms.engage.utils.EngageUtils;
 
 public class WatchedFeedTable extends FeedTable {
-    // Fields that callers read and set, named as they use them
-    public static String tableName5;
-    // (end of caller fields)
+	// Fields that callers read and set, named as they use them
+	public static String tableName5;
+	// (end of caller fields)
 
     /**
      * Table name passed to the shared FeedTable helpers.
@@ -53,4 +53,9 @@ public class WatchedFeedTable extends FeedTable {
         FeedTable.loadToCache(db, watchedFeedTableName);
     }
 
+	/** Loads this table's rows into the cache again when reload is set. */
+	public static void refreshCache(SQLiteDatabase db, boolean reload){
+		if(reload)
+			loadFeedTable(db);
+	}
 }

@@ -70,6 +70,13 @@ public class DatePickerDialogs extends DialogFragment {
             dialog.getDatePicker().setMaxDate(options.maxDate.getTime());
         if (options.title != null)
             dialog.setTitle(options.title);
+        if (options.yearHidden) {
+            // A day and month only (a birthday kept without its year): the year field is hidden.
+            int yearId = android.content.res.Resources.getSystem().getIdentifier("year", "id", "android");
+            android.view.View yearView = yearId == 0 ? null : dialog.getDatePicker().findViewById(yearId);
+            if (yearView != null)
+                yearView.setVisibility(android.view.View.GONE);
+        }
         if (options.clearable)
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(android.R.string.no), (d, w) -> {
                 if (options.callback != null) {
@@ -132,6 +139,7 @@ public class DatePickerDialogs extends DialogFragment {
         boolean timeOnly;
         boolean clearable;
         boolean cancelable = true;
+        boolean yearHidden;
         String title;
 
         public Builder(FragmentManager fragmentManager) {
@@ -231,6 +239,12 @@ public class DatePickerDialogs extends DialogFragment {
 
         public Builder setShowClearButton(boolean clearable) {
             return setClearable(clearable);
+        }
+
+        /** Hides the year field, so only a day and month are picked. */
+        public Builder setYearHidden(boolean hidden) {
+            yearHidden = hidden;
+            return this;
         }
 
         public Builder setCancelable(boolean cancelable) {

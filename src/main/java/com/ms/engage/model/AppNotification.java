@@ -6,4 +6,21 @@ public class AppNotification {
     public String id;
     public String refId;
     // (end of caller fields)
+
+    /**
+     * Takes the values of a newer copy of the same notification, so the lists that hold this one show them.
+     */
+    public void update(AppNotification other) {
+        if (other == null || other == this)
+            return;
+        for (java.lang.reflect.Field field : getClass().getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || java.lang.reflect.Modifier.isFinal(field.getModifiers()))
+                continue;
+            try {
+                field.set(this, field.get(other));
+            } catch (IllegalAccessException e) {
+                // public fields only, so this does not happen
+            }
+        }
+    }
 }

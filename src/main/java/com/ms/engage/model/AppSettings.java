@@ -365,7 +365,7 @@ public class AppSettings {
 	 */
 	public static void loadFromPreferences(Context context){
 		// requireInstance is called on the next line, so the store has to be set up first.
-		SettingsStore.initializeInstance2(context);
+		SettingsStore.initializeInstance(context);
 		SharedPreferences preferences = SettingsStore.requireInstance().preferences;
 		newsFeedSingular = preferences.getString("InboxSingularName", "News Feed");
 		// The news feed label follows the singular name, not the plural.
@@ -469,7 +469,7 @@ public class AppSettings {
 	 */
 	public static void saveLabelsToPreferences(Context context){
 		// The store must be set up before requireInstance on the next line.
-		SettingsStore.initializeInstance2(context);
+		SettingsStore.initializeInstance(context);
 		SettingsStore settings = SettingsStore.requireInstance();
 		settings.saveString("InboxSingularName", newsFeedSingular);
 		settings.saveString("InboxPluralName", newsFeedPlural);         
@@ -548,7 +548,7 @@ public class AppSettings {
 	 * uses. Gallery names and labels are not written here.
 	 */
 	public static void saveMediaSettings(Context context) {
-		SettingsStore.initializeInstance2(context);
+		SettingsStore.initializeInstance(context);
 		SettingsStore settings = SettingsStore.requireInstance();
 		settings.saveString("mediaThumbnailSize", mediaThumbnailSize);
 		settings.saveInt("mediaThumbnailStyle", mediaThumbnailStyle);

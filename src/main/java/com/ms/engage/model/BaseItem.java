@@ -14,7 +14,7 @@ public class BaseItem extends Record {
 	public int hahaCount;
 	public String id;
 	public boolean isHaha;
-	public String isLiked;
+	public boolean isLiked;
 	public boolean isSad;
 	public boolean isSuperLiked;
 	public boolean isWow;

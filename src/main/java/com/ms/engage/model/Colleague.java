@@ -1,4 +1,7 @@
 package com.ms.engage.model;
 
-public class Colleague {
+/**
+ * A colleague in a name-sorted list.
+ */
+public class Colleague extends NamedItem {
 }

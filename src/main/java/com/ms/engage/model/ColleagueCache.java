@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
-import kit.app.chat.Buddy;
 import app.collect.ItemList;
 
 /**
@@ -541,7 +540,7 @@ public class ColleagueCache {
 	public static void removeColleagues(ItemList<UserProfile> dead) {
 		synchronized (EngageCache.colleagueLock) {
 			for (int i = 0; i < dead.size(); i++) {
-				Buddy buddy = (UserProfile) dead.get(i);
+				UserProfile buddy = (UserProfile) dead.get(i);
 				if (buddy != null) {
 					// Only colleagueMap is pruned. The colleagues list and the other lists still
 					// hold these profiles.

@@ -16,4 +16,30 @@ public class DocsCache {
     public static int sortOrder;
     public static HashMap<String, Object> tempSelection = new HashMap<String, Object>();
     // (end of caller fields)
+
+    private static final DocsCache instance = new DocsCache();
+
+    public static DocsCache getInstance() {
+        return instance;
+    }
+
+    /** The documents table as loaded into memory, by id. */
+    public static HashMap<String, ContactItem> docsCache() {
+        return EngageCache.docsMap;
+    }
+
+    /**
+     * Keeps a folder that a search returned, so opening it finds it in the cache; with refresh
+     * the earlier search results are dropped first.
+     */
+    public void addSearchResult(MFolder folder, HashMap result, boolean refresh) {
+        if (refresh)
+            searchDocsList.clear();
+        if (folder == null)
+            return;
+        if (folder.id != null)
+            masterDocsList.put(folder.id, folder);
+        if (!searchDocsList.contains(folder))
+            searchDocsList.add(folder);
+    }
 }

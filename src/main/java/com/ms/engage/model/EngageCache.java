@@ -120,7 +120,7 @@ public class EngageCache {
     public static ArrayList allNotifications = new ArrayList();
     public static boolean allQuestionsLoaded;
     public static ArrayList<TrackerModel> allTrackerList = new ArrayList<TrackerModel>();
-    public static ArrayList<PostItem> allWikis = new ArrayList<PostItem>();
+    public static PostItem allWikis;
     public static boolean answeredQuestionsLoaded;
     public static boolean appExited;
     public static int attachmentCount;
@@ -206,14 +206,14 @@ public class EngageCache {
     public static int directMessageCount;
     public static int dmBadgeCount;
     public static ArrayList docsById = new ArrayList();
-    public static ArrayList docsMap = new ArrayList();
+    public static HashMap<String, ContactItem> docsMap = new HashMap<String, ContactItem>();
     public static String documentCache;
     public static ArrayList documentList = new ArrayList();
     public static ArrayList documents = new ArrayList();
     public static ContactItem documentsById;
     public static HashMap domainUrls = new HashMap();
     public static ArrayList downloadQueue = new ArrayList();
-    public static Object draftList;
+    public static PostItem draftList;
     public static boolean emptyStateShown;
     public static ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
     public static ArrayList eventInfoMap = new ArrayList();
@@ -339,7 +339,7 @@ public class EngageCache {
     public static String locationSearchHandler;
     public static boolean lock;
     public static int loginMode;
-    public static ArrayList<(raw) Object> masterPostList = new ArrayList<(raw) Object>();
+    public static HashMap<String, PostItem> masterPostList = new HashMap<String, PostItem>();
     public static ArrayList masterTracker = new ArrayList();
     public static String mediaFilterString;
     public static String mediaGalleryFilter;
@@ -361,7 +361,7 @@ public class EngageCache {
     public static ArrayList milestoneList = new ArrayList();
     public static Collection<NoteModel> myNotes;
     public static ArrayList myNotesCache = new ArrayList();
-    public static ArrayList<PostItem> myWikis = new ArrayList<PostItem>();
+    public static PostItem myWikis;
     public static boolean needsFeedReload;
     public static boolean needsRefresh;
     public static Listener networkCallback;
@@ -406,7 +406,7 @@ public class EngageCache {
     public static boolean pinnedNotesDirty;
     public static boolean pinnedQuestionsLoaded;
     public static ArrayList<TrackerModel> pinnedTrackerList = new ArrayList<TrackerModel>();
-    public static ArrayList<PostItem> pinnedWikis = new ArrayList<PostItem>();
+    public static PostItem pinnedWikis;
     public static Collection<? extends UserProfile> playerCache;
     public static ArrayList postItemsById = new ArrayList();
     public static ArrayList<PostItem> postList = new ArrayList<PostItem>();
@@ -427,7 +427,7 @@ public class EngageCache {
     public static Vector<Integer> projectModules;
     public static ArrayList<TrackerModel> projectTrackerList = new ArrayList<TrackerModel>();
     public static Vector<MediaAlbum> projectVector;
-    public static String projects;
+    public static Vector<MediaAlbum> projects;
     public static String projectsCategoryId;
     public static boolean pushSubscribed;
     public static ArrayList reactedUsers = new ArrayList();
@@ -448,7 +448,7 @@ public class EngageCache {
     public static ArrayList recentMessages = new ArrayList();
     public static ArrayList recentNotesCache = new ArrayList();
     public static ArrayList<StatusHeaderModel> recentStatus = new ArrayList<StatusHeaderModel>();
-    public static ArrayList<PostItem> recentWikis = new ArrayList<PostItem>();
+    public static PostItem recentWikis;
     public static HashMap recordMap = new HashMap();
     public static HashMap redirectUrls = new HashMap();
     public static boolean refreshAllTrackers;
@@ -506,7 +506,7 @@ public class EngageCache {
     public static ArrayList selectedGroupMap = new ArrayList();
     public static ArrayList selectedGroups = new ArrayList();
     public static HashMap selectedItems = new HashMap();
-    public static (MutableCollection<out String>..Collection<String>) selectedLocation;
+    public static ArrayList<String> selectedLocation = new ArrayList<String>();
     public static HashMap<String,OfficeLocationModelLite> selectedLocationMap = new HashMap<String,OfficeLocationModelLite>();
     public static ArrayList<String> selectedLocations = new ArrayList<String>();
     public static String selectedPostCategoryId;
@@ -1228,11 +1228,11 @@ public class EngageCache {
      * trackerModelList.
      */
     public static TrackerModel cacheTrackerModel(TrackerModel model, boolean skipList) {
-        if (trackerModels.containsKey(model.id)) {
-            trackerModels.get(model.id).update(model);
-            model = trackerModels.get(model.id);
+        if (trackerModels.containsKey(model.getId())) {
+            trackerModels.get(model.getId()).copyFrom(model);
+            model = trackerModels.get(model.getId());
         } else {
-            trackerModels.put(model.id, model);
+            trackerModels.put(model.getId(), model);
         }
         if (!trackerModelList.contains(model) && !skipList) {
             trackerModelList.add(model);
@@ -2983,5 +2983,9 @@ public class EngageCache {
 
     public static ConversationGroup getAccountByKey(String id) {
         return conversationGroups == null || id == null ? null : conversationGroups.get(id);
+    }
+
+    public void setFeedsLoaded(boolean value) {
+        this.feedsLoaded = value;
     }
 }

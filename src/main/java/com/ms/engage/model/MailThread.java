@@ -169,6 +169,7 @@ public class MailThread extends Record implements ListSource {
 
     public class DisplayState {
         public int type;
+        public int value;
     }
 
     public DisplayState layout = new DisplayState();
@@ -433,5 +434,24 @@ public class MailThread extends Record implements ListSource {
             return files.isEmpty() && links.isEmpty() ? 9 : 5;
         else
             return 14;
+    }
+
+    /** The layout a comment row uses, worked out from its content again. */
+    public int computeLayoutValue() {
+        return computeLayoutType();
+    }
+
+    /** The comment's text. */
+    public String getText() {
+        return title;
+    }
+
+    public void mergeFrom(MailThread other) {
+        copyFrom(other);
+    }
+
+    @Override
+    public String getLabel() {
+        return title;
     }
 }

@@ -52,7 +52,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public int createdAt;
     public String creatorId;
     public boolean defaultImage;
-    public int department;
+    public String department;
     public String description;
     public ArrayList details = new ArrayList();
     public String displayTitle;
@@ -75,14 +75,14 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean hasGuestUsers;
     public boolean hasIconImage;
     public boolean hasMuteExpiry;
-    public ArrayList hideTeams = new ArrayList();
+    public boolean hideTeams;
     public String iconInfo;
     public String id;
     public boolean ideasEnabled;
     public String imageUrl;
     public String info;
     public boolean inviteAllowed;
-    public boolean isActive;
+    public String isActive;
     public boolean isAdmin;
     public boolean isArchived;
     public boolean isCached;
@@ -173,7 +173,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public ArrayList teamFeeds = new ArrayList();
     public String teamId;
     public int teamType;
-    public String type;
+    public int type;
     public boolean unread;
     public boolean updated;
     public int uploadAccess;
@@ -518,5 +518,40 @@ public class MediaAlbum extends Book implements MentionTextSource {
     @Override
     public String toString() {
         return label;
+    }
+
+    private long lastUpdated;
+    private long lastActivityTime;
+
+    public long getLastUpdated() {
+        return lastUpdated;
+    }
+
+    public void setLastUpdated(long lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+
+    public long getLastActivityTime() {
+        return lastActivityTime;
+    }
+
+    /** Keeps the latest activity time seen for this team. */
+    public void updateLastActivity(long time) {
+        if (time > lastActivityTime)
+            lastActivityTime = time;
+    }
+
+    public String getName() {
+        return name != null ? name : label;
+    }
+
+    public String getDisplayName() {
+        return label != null ? label : getName();
+    }
+
+    /** Teams sort by their name, ignoring case. */
+    public String getSortKey() {
+        String n = getDisplayName();
+        return n == null ? "" : n.toLowerCase();
     }
 }

@@ -1,8 +1,34 @@
 package com.ms.engage.model;
 
+/**
+ * A custom status the user typed, kept by its text; selected marks the one chosen in the list.
+ */
 public class NamedValue2 {
-    // Fields that callers read and set, named as they use them
     public String name;
     public String value;
-    // (end of caller fields)
+    public boolean selected;
+
+    public NamedValue2(String name) {
+        this.name = name;
+        this.value = name;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NamedValue2 && (name == null ? ((NamedValue2) o).name == null : name.equals(((NamedValue2) o).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -106,4 +106,7 @@ public class PostItem extends BaseItem implements FeedEntity {
 
 	
 
+	public void update(PostItem other) {
+		copyFrom(other);
+	}
 }

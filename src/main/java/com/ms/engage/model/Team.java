@@ -1,10 +1,15 @@
 package com.ms.engage.model;
 
+import app.chat.Book;
+
 import java.util.HashMap;
 
 import java.util.ArrayList;
 
-public class Team {
+/**
+ * A team with its tabs, posts, tasks, milestones and members, as the team screen shows it.
+ */
+public class Team extends Book {
     // Fields that callers read and set, named as they use them
     public int accessLevel;
     public ArrayList<TeamEntry> assignedEntries = new ArrayList<TeamEntry>();
@@ -38,4 +43,10 @@ public class Team {
     public boolean trackersEnabled;
     public boolean wikiEnabled;
     // (end of caller fields)
+
+    public Team(String id, String name) {
+        super(id, name, 0);
+        this.id = id;
+        this.name = name;
+    }
 }

@@ -40,11 +40,12 @@ public class TeamsCache {
 	public static ArrayList<MediaAlbum> departments = new ArrayList<MediaAlbum>();
 	public static MediaAlbum fallbackProject;
 	public static ArrayList filteredTeams = new ArrayList();
+	public static String get;
 	public static MediaAlbum linkedProject;
 	public static String myDepartments;
 	public static String myGroups;
 	public static ArrayList<MediaAlbum> pendingDepts = new ArrayList<MediaAlbum>();
-	public static ArrayList pendingTeams = new ArrayList();
+	public static ItemList<MediaAlbum> pendingTeams;
 	public static ArrayList projectList = new ArrayList();
 	public static ArrayList searchProjectsList = new ArrayList();
 	public static ArrayList searchResults = new ArrayList();
@@ -1366,5 +1367,247 @@ public class TeamsCache {
 		projects.addAll(archivedProjects);
 
 		return projects;
+	}
+
+	// Other names the screens use for the lookups and lists above
+
+	public class ItemComparator extends TitleComparator {
+	}
+
+	public static TeamsCache getComparator() {
+		return getInstance();
+	}
+
+	public static MediaAlbum getProject(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getProjectById(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getProjectByKey(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getTeamById(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getById(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getOpportunity(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum findTeam(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum findProject(String id) {
+		return getTeam(id);
+	}
+
+	public static MediaAlbum getConversationByID(String id) {
+		MediaAlbum team = getTeam(id);
+		return team != null ? team : findByKey(allConversations, id);
+	}
+
+	public static MediaAlbum findConversation(String id) {
+		return getConversationByID(id);
+	}
+
+	public static MediaAlbum getTeamByConversation(String id) {
+		return getConversationByID(id);
+	}
+
+	public static MediaAlbum getTeamFromAll(String id) {
+		return getConversationByID(id);
+	}
+
+	/** Like getTeam, but also looks the team up by its reference id. */
+	public static MediaAlbum findTeamAlt(String id) {
+		MediaAlbum team = getTeam(id);
+		return team != null ? team : findByReferenceId(id);
+	}
+
+	public static MediaAlbum findTeam(Vector<MediaAlbum> teams, String key) {
+		return findTeamByKey(teams, key);
+	}
+
+	public static MediaAlbum findProject(Vector<MediaAlbum> teams, String key) {
+		return findTeamByKey(teams, key);
+	}
+
+	public static MediaAlbum findProjectIn(Vector<MediaAlbum> teams, String key) {
+		return findByKey(teams, key);
+	}
+
+	public static MediaAlbum findTeamByLabel(String label) {
+		if (label == null)
+			return null;
+		for (MediaAlbum team : teamsByKey.values())
+			if (label.equalsIgnoreCase(team.label))
+				return team;
+		return null;
+	}
+
+	public static MediaAlbum getProjectByFolderId(String folderId) {
+		if (folderId == null)
+			return null;
+		for (MediaAlbum team : teamsByKey.values())
+			if (folderId.equals(team.folderId))
+				return team;
+		return null;
+	}
+
+	/** How many conversations have the given sub-type. */
+	public int countFor(String subType) {
+		int count = 0;
+		for (MediaAlbum team : allConversations)
+			if (subType != null && subType.equals(team.convSubType))
+				count++;
+		return count;
+	}
+
+	public static Vector<MediaAlbum> getTeams() {
+		return getGroups();
+	}
+
+	public static Vector<MediaAlbum> getAllTeams() {
+		return teams;
+	}
+
+	public static Vector<MediaAlbum> getMyTeams() {
+		return getJoinedTeams();
+	}
+
+	public static Vector<MediaAlbum> getSelected() {
+		return getSelectedTeams();
+	}
+
+	public static Vector<MediaAlbum> getAllProjects() {
+		return getProjects();
+	}
+
+	public static Vector<MediaAlbum> getMyProjects() {
+		return getOwnedTeams();
+	}
+
+	public static Vector<MediaAlbum> getProjectsForRtl() {
+		return getProjects();
+	}
+
+	public static Vector<MediaAlbum> getAllProjectsWithPinned() {
+		return getProjectsWithPinned();
+	}
+
+	public static Vector<MediaAlbum> getAllGroupsWithPinned() {
+		return getGroupsWithPinned();
+	}
+
+	public static Vector<MediaAlbum> getAllDepartments() {
+		return getDepartments();
+	}
+
+	public static Vector<MediaAlbum> getLoadedDepartments() {
+		return getDepts();
+	}
+
+	public static Vector<MediaAlbum> getFilteredDepartments() {
+		return getActiveDepts();
+	}
+
+	public static ArrayList<MediaAlbum> getPendingProjects() {
+		return pendingOf(projects);
+	}
+
+	public static ArrayList<MediaAlbum> getPendingGroups() {
+		return pendingOf(groups);
+	}
+
+	public static ArrayList<MediaAlbum> getPendingDepts() {
+		return pendingOf(depts);
+	}
+
+	/** The teams of the list that the user asked to join and that have not accepted yet. */
+	private static ArrayList<MediaAlbum> pendingOf(Vector<MediaAlbum> teams) {
+		ArrayList<MediaAlbum> pending = new ArrayList<MediaAlbum>();
+		for (MediaAlbum team : teams)
+			if (team.isPendingMember)
+				pending.add(team);
+		return pending;
+	}
+
+	public static ItemList<MediaAlbum> getTeamList(ItemList<MediaAlbum> teams) {
+		return filterActive(teams);
+	}
+
+	public static void addPinnedTeam(MediaAlbum team) {
+		if (team != null && !pinnedTeams.contains(team))
+			pinnedTeams.add(team);
+	}
+
+	public static void removePinnedTeam(MediaAlbum team) {
+		pinnedTeams.remove(team);
+	}
+
+	public void put(MediaAlbum team) {
+		if (team == null || team.key == null)
+			return;
+		teamsByKey.put(team.key, team);
+		if (!teamsIndex.contains(team))
+			teamsIndex.add(team);
+	}
+
+	public static void sortTeams() {
+		sortTeamCacheByTitle();
+	}
+
+	public static void sortProjects(java.util.List<MediaAlbum> teams) {
+		Collections.sort(teams, getInstance().new TitleComparator());
+	}
+
+	/** Puts into result the teams of all whose name contains the query, ignoring case. */
+	public static void filterProjects(java.util.List<MediaAlbum> all, java.util.List<MediaAlbum> result, String query) {
+		result.clear();
+		String q = query == null ? "" : query.trim().toLowerCase();
+		for (MediaAlbum team : all)
+			if (q.isEmpty() || (team.label != null && team.label.toLowerCase().contains(q)))
+				result.add(team);
+	}
+
+	public static void resetCache() {
+		clearAll();
+	}
+
+	/** Indexes every known team by key again, from the lists the caches hold. */
+	public static void ensureLoaded() {
+		ArrayList<ItemList<MediaAlbum>> lists = new ArrayList<ItemList<MediaAlbum>>();
+		lists.add(teams);
+		lists.add(allConversations);
+		lists.add(projects);
+		lists.add(groups);
+		lists.add(opportunities);
+		lists.add(depts);
+		for (ItemList<MediaAlbum> list : lists)
+			for (MediaAlbum team : list)
+				if (team != null && team.key != null && !teamsByKey.containsKey(team.key))
+					teamsByKey.put(team.key, team);
+	}
+
+	public static void init() {
+		ensureLoaded();
+	}
+
+	public static void loadTeams() {
+		ensureLoaded();
+	}
+
+	public static void refresh() {
+		ensureLoaded();
+		sortTeamCacheByTitle();
 	}
 }

@@ -1,13 +1,23 @@
 package com.ms.engage.model;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
+/**
+ * The to-do list as the newer to-do screens name it. It is the same data that AppFlags holds:
+ * masterToDos is every to-do by key, sharedToDos those of the colleague being looked at, and
+ * todoOrder the pending list in display order.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class ToDosCache {
-    // Fields that callers read and set, named as they use them
-    public static ArrayList masterToDos = new ArrayList();
-    public static ArrayList masterTodoList = new ArrayList();
-    public static ArrayList otherTodoList = new ArrayList();
-    public static ArrayList sharedToDos = new ArrayList();
-    public static ArrayList todoOrder = new ArrayList();
-    // (end of caller fields)
+    public static final HashMap<Object, TodoItem> masterToDos = (HashMap) AppFlags.todoMap;
+    public static final HashMap<Object, TodoItem> sharedToDos = (HashMap) AppFlags.otherTodoMap;
+    public static final ArrayList<Object> todoOrder = AppFlags.pendingList;
+    public static final ArrayList<Object> masterTodoList = AppFlags.pendingList;
+    public static final ArrayList<Object> otherTodoList = AppFlags.otherPendingList;
+
+    /** After a drag, gives the to-do the section and sort order of its new place. */
+    public static TodoItem resolveTodo(TodoItem item) {
+        return AppFlags.updatePosition(item);
+    }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
  */
 public class TodoItem {
 	// Fields that callers read and set, named as they use them
+	public boolean external;
 	public boolean isChecked;
 	public String title;
 	// (end of caller fields)

@@ -114,4 +114,9 @@ public class TreeNode {
    public String toString() {
       return this.label;
    }
+
+   /** The section's key (its code), for example the overview or contact section. */
+   public String getKey() {
+      return code;
+   }
 }

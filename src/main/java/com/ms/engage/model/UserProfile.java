@@ -40,8 +40,8 @@ public class UserProfile extends Series implements MentionTextSource {
 	public ArrayList contactValues = new ArrayList();
 	public String conversationId;
 	public String conversationKey;
-	public int currentLevel;
-	public int currentPoints;
+	public String currentLevel;
+	public String currentPoints;
 	public String customStatus;
 	public boolean defaultImage;
 	public String designation;
@@ -92,10 +92,10 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String photo;
 	public String photoUrl;
 	public String platform;
-	public int pointsToNextLevel;
+	public String pointsToNextLevel;
 	public int presence;
 	public int presenceCode;
-	public int presenceStatus;
+	public String presenceStatus;
 	public String presenceStr;
 	public String presenceText;
 	public int presenceType;
@@ -711,5 +711,32 @@ public class UserProfile extends Series implements MentionTextSource {
 	@Override
 	public String toString() {
 		return title;
+	}
+
+	public void setPresenceText(String text) {
+		presenceText = text;
+		presenceStr = text;
+	}
+
+	public void setPresence(byte presence) {
+		this.presence = presence;
+	}
+
+	public void setActiveAt(long activeAt) {
+		this.activeAt = activeAt;
+	}
+
+	/** First and last name, or the name as the server sent it when those are empty. */
+	public String getFullName() {
+		String first = getFirstName();
+		String last = getLastName();
+		String full = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+		return full.isEmpty() ? (name != null ? name : "") : full;
+	}
+
+	public String getDisplayName() {
+		if (displayName != null && !displayName.isEmpty())
+			return displayName;
+		return getFullName();
 	}
 }

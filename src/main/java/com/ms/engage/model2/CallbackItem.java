@@ -1,9 +1,9 @@
 package com.ms.engage.model2;
 
 import com.ms.engage.callback.ItemCallback;
-import app.chat.e_2;
+import app.chat.Record;
 
-public class CallbackItem extends e_2 {
+public class CallbackItem extends Record {
 	
 	public String label;
 	
@@ -19,7 +19,7 @@ public class CallbackItem extends e_2 {
 	 * Returns null, not label.
 	 */
 	@Override
-	public String e() {
+	public String getLabel() {
 		return null;
 	}
 

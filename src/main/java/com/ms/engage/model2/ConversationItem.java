@@ -22,7 +22,6 @@ public class ConversationItem extends Record {
     public String ideaId;
     public String shortDescription;
     public String teamName;
-    public String timestamp8;
     public String title;
     public int upvoteCount;
     public boolean votingClosed;

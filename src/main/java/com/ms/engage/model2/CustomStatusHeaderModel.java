@@ -11,7 +11,7 @@ public final class CustomStatusHeaderModel extends StatusHeaderModel {
     public CustomStatusHeaderModel(String name) {
         // The parent's name is private, so this class keeps its own copy for equals and hashCode.
         super(name);
-        Intrinsics.b(name, "name1");
+        Intrinsics.checkParameterIsNotNull(name, "name1");
         this.name = name;
     }
 

@@ -38,23 +38,23 @@ public final class FeedActions {
      * the getters, show here and change equals and hashCode.
      */
     public FeedActions(String actionType, String createdAt, String status, String statusDate, ArrayList<String> posibleAction, String categoryName, boolean isTeam, String message, String totalRewardPoints, String recognitionName, HashMap<String, String> colleagues, HashMap<String, String> team, String rewardPointDeducted, ArrayList<CoreValue> coreValues, String currentPermission, String owner_id, String note_id, String note_title, boolean isLinkShare) {
-        Intrinsics.b(actionType, "actionType");
-        Intrinsics.b(createdAt, "createdAt");
-        Intrinsics.b(status, "status");
-        Intrinsics.b(statusDate, "statusDate");
-        Intrinsics.b(posibleAction, "posibleAction");
-        Intrinsics.b(categoryName, "categoryName");
-        Intrinsics.b(message, "message");
-        Intrinsics.b(totalRewardPoints, "totalRewardPoints");
-        Intrinsics.b(recognitionName, "recognitionName");
-        Intrinsics.b(colleagues, "colleagues");
-        Intrinsics.b(team, "team");
-        Intrinsics.b(rewardPointDeducted, "rewardPointDeducted");
-        Intrinsics.b(coreValues, "coreValues");
-        Intrinsics.b(currentPermission, "currentPermission");
-        Intrinsics.b(owner_id, "owner_id");
-        Intrinsics.b(note_id, "note_id");
-        Intrinsics.b(note_title, "note_title");
+        Intrinsics.checkParameterIsNotNull(actionType, "actionType");
+        Intrinsics.checkParameterIsNotNull(createdAt, "createdAt");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(statusDate, "statusDate");
+        Intrinsics.checkParameterIsNotNull(posibleAction, "posibleAction");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(totalRewardPoints, "totalRewardPoints");
+        Intrinsics.checkParameterIsNotNull(recognitionName, "recognitionName");
+        Intrinsics.checkParameterIsNotNull(colleagues, "colleagues");
+        Intrinsics.checkParameterIsNotNull(team, "team");
+        Intrinsics.checkParameterIsNotNull(rewardPointDeducted, "rewardPointDeducted");
+        Intrinsics.checkParameterIsNotNull(coreValues, "coreValues");
+        Intrinsics.checkParameterIsNotNull(currentPermission, "currentPermission");
+        Intrinsics.checkParameterIsNotNull(owner_id, "owner_id");
+        Intrinsics.checkParameterIsNotNull(note_id, "note_id");
+        Intrinsics.checkParameterIsNotNull(note_title, "note_title");
 
         this.actionType = actionType;
         this.createdAt = createdAt;
@@ -160,12 +160,12 @@ public final class FeedActions {
 
     // the value is only checked, not stored
     public final void setActionType(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
     }
 
     // the value is only checked, not stored
     public final void setCreatedAt(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
     }
 
     /**
@@ -173,7 +173,7 @@ public final class FeedActions {
      * changing it changes hashCode.
      */
     public final void setMessage(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.message = value;
     }
 
@@ -186,7 +186,7 @@ public final class FeedActions {
 
     // the value is only checked, not stored
     public final void setStatus(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
     }
 
     @Override
@@ -232,5 +232,39 @@ public final class FeedActions {
     @Override
     public String toString() {
         return "FeedActions(actionType=" + this.actionType + ", createdAt=" + this.createdAt + ", status=" + this.status + ", statusDate=" + this.statusDate + ", posibleAction=" + this.possibleActions + ", categoryName=" + this.categoryName + ", isTeam=" + this.isTeam + ", message=" + this.message + ", totalRewardPoints=" + this.totalRewardPoints + ", recognitionName=" + this.recognitionName + ", colleagues=" + this.colleagues + ", team=" + this.team + ", rewardPointDeducted=" + this.rewardPointDeducted + ", coreValues=" + this.coreValues + ", currentPermission=" + this.currentPermission + ", owner_id=" + this.ownerId + ", note_id=" + this.noteId + ", note_title=" + this.noteTitle + ", isLinkShare=" + this.isLinkShare + ")";
+    }
+
+    // The approval and reward screens read these under other names
+
+    public String getStateName() {
+        return status;
+    }
+
+    public String getName() {
+        return recognitionName != null ? recognitionName : categoryName;
+    }
+
+    public String getRewardPoints() {
+        return totalRewardPoints;
+    }
+
+    public String getApprovalText() {
+        return message;
+    }
+
+    public boolean isAssignedToGroup() {
+        return isTeam;
+    }
+
+    public HashMap<String, String> getAssignees() {
+        return colleagues;
+    }
+
+    public HashMap<String, String> getPendingMembers() {
+        return colleagues == null ? new HashMap<String, String>() : colleagues;
+    }
+
+    public HashMap<String, String> getGroupMembers() {
+        return team == null ? new HashMap<String, String>() : team;
     }
 }

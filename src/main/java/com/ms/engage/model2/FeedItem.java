@@ -1,12 +1,14 @@
 package com.ms.engage.model2;
 
 import com.ms.engage.model.BaseItem;
+import com.ms.engage.model.FeedEntity;
 import java.util.ArrayList;
 
 /**
  * Tree node for feed entries, linked through parent and children. level starts at -1.
  */
-public class FeedItem extends BaseItem {
+public class FeedItem extends BaseItem implements FeedEntity {
+    public String shortName;
 
     public String label;
     public boolean isEnabled2, isLocked, isDefault, isHidden3, isExpanded, isSelected, isVisible2;
@@ -52,7 +54,7 @@ public class FeedItem extends BaseItem {
      * FeedItem objects as f, not copies of them.
      */
     public void copyFrom(FeedItem f) {
-        super.copyBaseFrom(f);
+        super.copyFrom(f);
         // A null or empty source subtitle both become "".
         this.subtitle3 = ((f.subtitle3)==null || (f.subtitle3.length()==0))?"":f.subtitle3;
 
@@ -94,5 +96,9 @@ public class FeedItem extends BaseItem {
     @Override
     public String getLabel() {
         return this.name;
+    }
+
+    public String getShortName() {
+        return shortName;
     }
 }

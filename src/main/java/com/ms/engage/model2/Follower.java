@@ -1,9 +1,26 @@
 package com.ms.engage.model2;
 
+/**
+ * One row of the leaderboard: a colleague or a team, its rank, its picture and how many awards it
+ * has.
+ */
 public class Follower {
-    // Fields that callers read and set, named as they use them
     public String id;
     public String name;
     public String rank;
-    // (end of caller fields)
+    public String type = "user";
+    public String photoUrl = "";
+    public String awardCount = "0";
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getAwardCount() {
+        return awardCount;
+    }
 }

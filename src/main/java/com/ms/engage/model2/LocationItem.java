@@ -1,8 +1,8 @@
 package com.ms.engage.model2;
 
-import app.chat.e_2;
+import app.chat.Record;
 
-public class LocationItem extends e_2 {
+public class LocationItem extends Record {
 	// Fields that callers read and set, named as they use them
 	public String country;
 	public String id;
@@ -24,7 +24,7 @@ public class LocationItem extends e_2 {
 	}
 
 	@Override
-	public String e() {
+	public String getLabel() {
 		return name;
 	}
 	

@@ -78,4 +78,12 @@ public final class MangoReferences {
     public String toString() {
         return "MangoReferences(referableType=" + this.referableType + ", subtype=" + this.subtype + ", title=" + this.title + ", description=" + this.description + ", originalUrl=" + this.originalUrl + ")";
     }
+
+    public final String getType() {
+        return getReferableType();
+    }
+
+    public final String getUrl() {
+        return getOriginalUrl();
+    }
 }

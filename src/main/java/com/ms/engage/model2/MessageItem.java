@@ -53,4 +53,8 @@ public class MessageItem extends Record {
     @Override public String getLabel() {
         return name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

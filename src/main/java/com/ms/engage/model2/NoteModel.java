@@ -2,7 +2,7 @@ package com.ms.engage.model2;
 
 import com.ms.engage.utils.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
-import j.u.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class NoteModel {
 		this.ckeditorCollab = isckeditorcollab;
 		// canShare is computed once, from the role passed to the constructor, and is true for the
 		// owner or editor role. Later role changes do not recompute it.
-		canShare = (e_2.a(userRole, AppConstants.ownerRole, true) || e_2.a(userRole, AppConstants.editorRole, true));
+		canShare = (StringsKt.equals(userRole, AppConstants.ownerRole, true) || StringsKt.equals(userRole, AppConstants.editorRole, true));
 	}
 
 	public final String getNoteId() {
@@ -218,5 +218,9 @@ public final class NoteModel {
 	 */
 	public String toString() {
 		return "NoteModel(id=" + this.noteId + ", title=" + this.title + ", pinned=" + this.pinned + ", mLink=" + this.link + ", updatedAt=" + this.updatedAt + ", last_updated_by_user_id=" + this.lastUpdatedByUserId + ", last_updated_by_user_name=" + this.lastUpdatedByUserName + ", user_role=" + this.userRole + ", isShare=" + this.shared + ", shareableType=" + this.shareableType + ", isckeditorcollab=" + this.ckeditorCollab + ")";
+	}
+
+	public final String getId() {
+		return noteId;
 	}
 }

@@ -9,6 +9,10 @@ import java.util.ArrayList;
  * active and primary never affect them.
  */
 public final class OfficeLocationModel {
+	// Fields that callers read and set, named as they use them
+	public boolean isActive;
+	public boolean isPrimary;
+	// (end of caller fields)
 	private String officeId;
 	private String mapLink;
 	private boolean active;

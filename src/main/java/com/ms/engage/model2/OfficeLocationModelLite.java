@@ -63,4 +63,7 @@ public final class OfficeLocationModelLite {
 		return "OfficeLocationModelLite(id=" + this.officeId + ", name=" + this.name + ")";
 	}
 
+	public final String getOfficeName() {
+		return getName();
+	}
 }

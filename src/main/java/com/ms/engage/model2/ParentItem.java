@@ -1,15 +1,15 @@
 package com.ms.engage.model2;
 
-import app.chat.e_2;
+import app.chat.Record;
 
 /**
  * Grouping row whose e() returns label. children holds the LocationItem entries under it.
  */
-public class ParentItem extends e_2 {
+public class ParentItem extends Record {
 	
 	public String label;
 	
-	public k.a.a.a<LocationItem> children=new k.a.a.a<>();
+	public app.collect.ItemList<LocationItem> children=new app.collect.ItemList<>();
 
 	public ParentItem(String id,String label) {
 		super(id);
@@ -17,7 +17,7 @@ public class ParentItem extends e_2 {
 	}
 
 	@Override
-	public String e() {
+	public String getLabel() {
 		return label;
 	}
 

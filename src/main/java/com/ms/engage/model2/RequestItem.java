@@ -1,10 +1,10 @@
 package com.ms.engage.model2;
 
-import app.chat.e_2;
+import app.chat.Record;
 
 import java.util.ArrayList;
 
-public class RequestItem extends e_2 {
+public class RequestItem extends Record {
 	// Fields that callers read and set, named as they use them
 	public int attemptId;
 	public String description;
@@ -43,7 +43,7 @@ public class RequestItem extends e_2 {
 	}
 
 	@Override
-	public String e() {
+	public String getLabel() {
 		return title;
 	}
 	

@@ -58,4 +58,8 @@ public class SelectableItem {
         SelectableItem m = (SelectableItem) obj;
         return m.label.equals(label);
     }
+
+    public void setId(int value) {
+        this.id = value;
+    }
 }

@@ -11,9 +11,9 @@ public final class SsoProvider {
     private final String name;
 
     public SsoProvider(String ssoKey, String url, String name) {
-        Intrinsics.b(ssoKey, "ssoKey");
-        Intrinsics.b(url, "url");
-        Intrinsics.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(ssoKey, "ssoKey");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.ssoKey = ssoKey;
         this.url = url;
         this.name = name;
@@ -58,5 +58,10 @@ public final class SsoProvider {
     @Override
     public String toString() {
         return "SsoProvider(ssoKey=" + this.ssoKey + ", url=" + this.url + ", name=" + this.name + ")";
+    }
+
+    /** The path part of the provider's sign-in address. */
+    public final String getUrlPath() {
+        return getUrl();
     }
 }

@@ -24,10 +24,10 @@ public class StatusHeaderModel {
      * called.
      */
     public StatusHeaderModel(String id, String name, String emoji, boolean enabled, int priority, String autoResponseMsg, boolean selected) {
-        Intrinsics.b(id, "id");
-        Intrinsics.b(name, "name");
-        Intrinsics.b(emoji, "emoji");
-        Intrinsics.b(autoResponseMsg, "autoResponseMsg");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(emoji, "emoji");
+        Intrinsics.checkParameterIsNotNull(autoResponseMsg, "autoResponseMsg");
         this.id = id;
         this.name = name;
         this.emoji = emoji;
@@ -85,4 +85,19 @@ public class StatusHeaderModel {
         return this.selected;
     }
 
+    /** The status as shown: its emoji and name. */
+    public final String getStatusText() {
+        return getDisplayName().trim();
+    }
+
+    /** Do not disturb is the status whose id or name says so. */
+    public final boolean isDoNotDisturb() {
+        return "dnd".equalsIgnoreCase(id) || "do_not_disturb".equalsIgnoreCase(id)
+                || (name != null && name.toLowerCase().replace("-", " ").contains("do not disturb"));
+    }
+
+    /** When the status ends, or 0 when it stays until changed. */
+    public final long getUntilTime() {
+        return timestamp;
+    }
 }

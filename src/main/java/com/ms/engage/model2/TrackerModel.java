@@ -24,14 +24,14 @@ public final class TrackerModel {
     private String iconClass;
 
     public TrackerModel(String id, String name, String lastSubmissionDate, boolean isPinned, String colorCode, String iconUrl, String mLink, String conversationId, String conversationName) {
-        Intrinsics.b(id, "id");
-        Intrinsics.b(name, "name");
-        Intrinsics.b(lastSubmissionDate, "lastSubmissionDate");
-        Intrinsics.b(colorCode, "colorCode");
-        Intrinsics.b(iconUrl, "iconUrl");
-        Intrinsics.b(mLink, "mLink");
-        Intrinsics.b(conversationId, "conversationId");
-        Intrinsics.b(conversationName, "conversationName");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(lastSubmissionDate, "lastSubmissionDate");
+        Intrinsics.checkParameterIsNotNull(colorCode, "colorCode");
+        Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+        Intrinsics.checkParameterIsNotNull(mLink, "mLink");
+        Intrinsics.checkParameterIsNotNull(conversationId, "conversationId");
+        Intrinsics.checkParameterIsNotNull(conversationName, "conversationName");
         this.id = id;
         this.name = name;
         this.lastSubmissionDate = lastSubmissionDate;
@@ -55,7 +55,7 @@ public final class TrackerModel {
      * no rewrite because the source's constructor already did it. Returns this for chaining.
      */
     public final TrackerModel copyFrom(TrackerModel trackerModel) {
-        Intrinsics.b(trackerModel, "model");
+        Intrinsics.checkParameterIsNotNull(trackerModel, "model");
         this.name = trackerModel.name;
         this.lastSubmissionDate = trackerModel.lastSubmissionDate;
         this.isPinned = trackerModel.isPinned;
@@ -108,7 +108,7 @@ public final class TrackerModel {
     }
 
     public final void setIconClass(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.iconClass = value;
     }
 

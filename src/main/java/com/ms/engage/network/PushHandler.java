@@ -2858,7 +2858,7 @@ public class PushHandler implements Interceptor2
                                 }
 
                                 if (listener != null)
-                                    listener.onResult(hm);
+                                    listener.onPush(hm);
                             }
                         }
 
@@ -2891,7 +2891,7 @@ public class PushHandler implements Interceptor2
                                 }
 
                                 if (listener != null)
-                                    listener.onResult(hm);
+                                    listener.onPush(hm);
                             }
                         }
 
@@ -3042,10 +3042,10 @@ public class PushHandler implements Interceptor2
                                 // "show" must be numeric here as well, or the listener call is
                                 // skipped by the exception.
                                 if (!(Engage.currentUserId.equalsIgnoreCase(from) && (show == 2 || show == 6)))
-                                    listener.onResult(hm);
+                                    listener.onPush(hm);
                             }
                             else
-                                listener.onResult(hm);
+                                listener.onPush(hm);
                         }
                         else if (callListener)
                         {
@@ -3053,7 +3053,7 @@ public class PushHandler implements Interceptor2
                             // returned true and an activity is alive.
                             if (BaseActivity.activityReference != null && BaseActivity.activityReference.get() != null)
                             {
-                                listener.onResult(hm);
+                                listener.onPush(hm);
                             }
                         }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.app.j_2;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.b.i.a.d_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -72,7 +72,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         // to JS.
         RoosterModule.this.mLocalBroadcastReceiver = new EventReceiver();
         registerReceiver ++;
-        d_2.a(reactContext).a(mLocalBroadcastReceiver, new IntentFilter("my-custom-event"));
+        LocalBroadcastManager.getInstance(reactContext).registerReceiver(mLocalBroadcastReceiver, new IntentFilter("my-custom-event"));
     }
 
     /**
@@ -106,7 +106,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         Log.d("ReactActivity", "RoosterModule- updateNotificationList :: ");
 
         // The reminder fetch is queued only when at least one widget is placed.
-        if (WidgetProvider.hasActiveWidgets(getReactApplicationContext())) {
+        if (WidgetProvider.hasWidgets(getReactApplicationContext())) {
             Intent intent = new Intent(getReactApplicationContext(), ReminderWidgetFetchJobIntentService.class);
             intent.putExtra("com.ms.engage.FETCH_CALENDAR_REMINDER_DATA", 1);
             ReminderWidgetFetchJobIntentService.enqueueWork(getReactApplicationContext(), intent);
@@ -171,10 +171,10 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         getCurrentActivity().finish();
         // The refresh broadcast is sent after finish(). Its value matches no list key in
         // EventReceiver, so it reaches JS through the generic action events.
-        d_2 broadcaster = d_2.a(getReactApplicationContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getReactApplicationContext());
         Intent refreshViewIntent = new Intent("my-custom-event");
         refreshViewIntent.putExtra("my-extra-data", "RefreshCurrentListonEventSuccess");
-        broadcaster.a(refreshViewIntent);
+        broadcaster.sendBroadcast(refreshViewIntent);
 
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
     }
@@ -188,10 +188,10 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         }
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
         getCurrentActivity().finish();
-        d_2 broadcaster = d_2.a(getReactApplicationContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getReactApplicationContext());
         Intent refreshViewIntent = new Intent("my-custom-event");
         refreshViewIntent.putExtra("my-extra-data", "RefreshCurrentListonEditEventSuccess");
-        broadcaster.a(refreshViewIntent);
+        broadcaster.sendBroadcast(refreshViewIntent);
 
         if((BaseActivity) getCurrentActivity() != null)
             ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
@@ -202,10 +202,10 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         Log.d("ReactActivity", "RoosterModule - onEventSuccess - ");
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
         getCurrentActivity().finish();
-        d_2 broadcaster = d_2.a(getReactApplicationContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getReactApplicationContext());
         Intent refreshViewIntent = new Intent("my-custom-event");
         refreshViewIntent.putExtra("my-extra-data", "RefreshCurrentListonEventDeleteSuccess");
-        broadcaster.a(refreshViewIntent);
+        broadcaster.sendBroadcast(refreshViewIntent);
     }
 
     @ReactMethod
@@ -213,10 +213,10 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         Log.d("ReactActivity", "RoosterModule - onReminderSuccessfromEventDetails - ");
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
         getCurrentActivity().finish();
-        d_2 broadcaster = d_2.a(getReactApplicationContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getReactApplicationContext());
         Intent refreshViewIntent = new Intent("my-custom-event");
         refreshViewIntent.putExtra("my-extra-data", "RefreshCurrentListonReminderSuccessfromEventDetails");
-        broadcaster.a(refreshViewIntent);
+        broadcaster.sendBroadcast(refreshViewIntent);
     }
 
     @ReactMethod
@@ -224,10 +224,10 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         Log.d("ReactActivity", "RoosterModule - onReminderSuccess - ");
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
         getCurrentActivity().finish();
-        d_2 broadcaster = d_2.a(getReactApplicationContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getReactApplicationContext());
         Intent refreshViewIntent = new Intent("my-custom-event");
         refreshViewIntent.putExtra("my-extra-data", "RefreshCurrentListonReminderSuccess");
-        broadcaster.a(refreshViewIntent);
+        broadcaster.sendBroadcast(refreshViewIntent);
     }
 
     @ReactMethod
@@ -392,7 +392,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
             if (projectMembers == null || projectMembers.size() == 0) {
                 // Members not cached yet: show progress and request them from the server
                 String processingMessage = getCurrentActivity().getString(StringResourceIds.processing_str);
-                FragmentUtils.showProgressDialog((j_2) getCurrentActivity(), processingMessage, true, false, "1");
+                FragmentUtils.showProgressDialog((FragmentActivity) getCurrentActivity(), processingMessage, true, false, "1");
                 ApiRequests.requestProjectMembers((RoosterReactActivity) getCurrentActivity(), "500", "0", sortedAlbum, 112, 1);
                 return;
             }
@@ -456,7 +456,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
             if (projectMembers == null || projectMembers.size() == 0) {
                 // Members not cached yet: show progress and request them from the server
                 String processingMessage = getCurrentActivity().getString(StringResourceIds.processing_str);
-                FragmentUtils.showProgressDialog((j_2) getCurrentActivity(), processingMessage, true, false, "1");
+                FragmentUtils.showProgressDialog((FragmentActivity) getCurrentActivity(), processingMessage, true, false, "1");
                 ApiRequests.requestProjectMembers((RoosterReactActivity) getCurrentActivity(), "500", "0", sortedAlbum, 112, 1);
                 return;
             }

@@ -430,7 +430,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             headerBarHelper.clearAllActions();
             headerBarHelper.setTitleWithClick(titleFilter, activityRef2.get());
             headerBarHelper.addIconAction(R.drawable.feed_filter, R.string.far_fa_filter, activityRef2.get());
-            headerBarHelper.getActionTextView(R.drawable.feed_filter).setTextColor(ContextCompat.a(activityRef2.get(), R.color.unreadCountColor));
+            headerBarHelper.getActionTextView(R.drawable.feed_filter).setTextColor(ContextCompat.getColor(activityRef2.get(), R.color.unreadCountColor));
         } else {
             headerBarHelper.clearAllActions();
             headerBarHelper.setTitleWithClick("", activityRef2.get());
@@ -677,7 +677,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             updateFilterMenu(false);
             // Example broadcast: "filterMenu=3". refresh is false, so the React view is not
             // restarted.
-            LocalBroadcastManager.a(this).a(new Intent("my-custom-event").putExtra("my-extra-data", "filterMenu=" + calendarFilter));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("my-custom-event").putExtra("my-extra-data", "filterMenu=" + calendarFilter));
         }
     }
     @Override
@@ -827,7 +827,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                 Intent send = new Intent("my-custom-event");
                 send.putExtra("my-extra-data", "MemberData");
                 send.putStringArrayListExtra("members", teamsData);
-                LocalBroadcastManager.a(this).a(send);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(send);
                 EngageCache.selectedColleagues.clear();
                 EngageCache.selectedColleagueIds.clear();
             }
@@ -847,11 +847,11 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                     if (eachTeam != null) {
                         // quote values so a name with quotes or backslashes stays valid JSON
                         String selectedTeamDetails = "{" + "\"id\":" + JSONObject.quote(String.valueOf(eachTeam.id)) + ",\"name\":" + JSONObject.quote(String.valueOf(eachTeam.name)) + "}";
-                        LocalBroadcastManager.a(RoosterReactActivity.this).a(new Intent("my-custom-event").putExtra("my-extra-data", "SelectedTeamData").putExtra("selectedTeamDetails", selectedTeamDetails));
+                        LocalBroadcastManager.getInstance(RoosterReactActivity.this).sendBroadcast(new Intent("my-custom-event").putExtra("my-extra-data", "SelectedTeamData").putExtra("selectedTeamDetails", selectedTeamDetails));
                     }
                 } else {
                     String selectedTeamDetails = "{" + "\"id\":\"" + "" + "\"" + ",\"name\":\"" + "" + "\"" + "}";
-                    LocalBroadcastManager.a(RoosterReactActivity.this).a(new Intent("my-custom-event").putExtra("my-extra-data", "SelectedTeamData").putExtra("selectedTeamDetails", selectedTeamDetails));
+                    LocalBroadcastManager.getInstance(RoosterReactActivity.this).sendBroadcast(new Intent("my-custom-event").putExtra("my-extra-data", "SelectedTeamData").putExtra("selectedTeamDetails", selectedTeamDetails));
                 }
             }
         } else if (requestCode == 72) {
@@ -867,7 +867,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                 Intent send = new Intent("my-custom-event");
                 send.putExtra("my-extra-data", "searchfiltermembers");
                 send.putStringArrayListExtra("searchfiltermembersArray", teamsData);
-                LocalBroadcastManager.a(this).a(send);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(send);
             }
         } else if (resultCode == 100 || resultCode == 101) {
             // Checked only when the request code is not 70, 71 or 72. A result code of 100 or 101
@@ -919,7 +919,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
                     else
                         finalData = "filterMenu=" + calendarFilter;
 
-                    LocalBroadcastManager.a(this).a(new Intent("my-custom-event").putExtra("my-extra-data", finalData));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("my-custom-event").putExtra("my-extra-data", finalData));
                 }
 
             }
@@ -1237,7 +1237,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
             Intent send = new Intent("my-custom-event");
             send.putExtra("my-extra-data", "EventActionSelected=" + selectedOption);
-            LocalBroadcastManager.a(activityRef2.get()).a(send);
+            LocalBroadcastManager.getInstance(activityRef2.get()).sendBroadcast(send);
         }
 
     }

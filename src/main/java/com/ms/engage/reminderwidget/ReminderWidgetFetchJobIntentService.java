@@ -112,18 +112,18 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             link, String date, String tc, String timemillis, String source, String sourceID, String sourceFeedID)
     {
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, notificationID);
 
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_TEXT, sourceText);
-        notificationIntent.putExtra(NotificationPublisher.SHORT_NOTE, shortNote);
-        notificationIntent.putExtra(NotificationPublisher.LINK, link);
-        notificationIntent.putExtra(NotificationPublisher.DATE, date);
-        notificationIntent.putExtra(NotificationPublisher.REMINDER_TIME, timemillis);
-        notificationIntent.putExtra(NotificationPublisher.COLOR, tc);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE, source);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_ID, sourceID);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_FEED_ID, sourceFeedID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_TEXT, sourceText);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SHORT_NOTE, shortNote);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_FEED_LINK, link);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_DATE, date);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, timemillis);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, tc);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_ACTUAL_SOURCE, source);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_ID, sourceID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_FEED_ID, sourceFeedID);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         long futureInMillis = cal.getTimeInMillis();
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -138,17 +138,17 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             shortNote, String link, String date, String tc, String timemillis, String source, String sourceID, String sourceFeedID)
     {
         Intent notificationIntent = new Intent(context, NotificationPublisher.class);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationID);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_TEXT, sourceText);
-        notificationIntent.putExtra(NotificationPublisher.SHORT_NOTE, shortNote);
-        notificationIntent.putExtra(NotificationPublisher.LINK, link);
-        notificationIntent.putExtra(NotificationPublisher.DATE, date);
-        notificationIntent.putExtra(NotificationPublisher.REMINDER_TIME, timemillis);
-        notificationIntent.putExtra(NotificationPublisher.COLOR, tc);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE, source);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_ID, sourceID);
-        notificationIntent.putExtra(NotificationPublisher.SOURCE_FEED_ID, sourceFeedID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, notificationID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_TEXT, sourceText);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SHORT_NOTE, shortNote);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_FEED_LINK, link);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_DATE, date);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, timemillis);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, tc);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_ACTUAL_SOURCE, source);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_ID, sourceID);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_FEED_ID, sourceFeedID);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         long futureInMillis = cal.getTimeInMillis();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

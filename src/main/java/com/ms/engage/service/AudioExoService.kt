@@ -321,6 +321,14 @@ class AudioExoService : Service(), AudioService.PlaybackListener, Player.EventLi
             get() {
                 return player
             }
+        /** The same player under the names callers read it by: null while nothing plays. */
+        fun currentPlayer(): SimpleExoPlayer? = player
+        fun getPlayer(): SimpleExoPlayer? = player
+        fun getCurrentItem(): SimpleExoPlayer? = player
+        fun getCurrentTrack(): SimpleExoPlayer? = player
+        fun getInstance(): SimpleExoPlayer? = player
+        /** Other media taking over (a video, the camera, a recording) pauses the audio. */
+        fun stopPlayback(activity: Activity) = pausePlayback(activity)
         /**
          * Pauses playback if a player exists.
          */

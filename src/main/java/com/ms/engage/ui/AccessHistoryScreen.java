@@ -65,7 +65,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			historyList.setAdapter(adapter);
 		} else {
 			adapter.setItems(historyItems);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 	private void setupScreen() {
 		Toolbar headerBar = (Toolbar) findViewById(ViewIds.headerBar);
 		headerBarManager = new HeaderBarManager(instance.get(), headerBar);
-		headerBarManager.setHtmlTitle(getString(StringResourceIds.access_history),(android.support.v7.app.c_2) instance.get(), true);
+		headerBarManager.setHtmlTitle(getString(StringResourceIds.access_history),(android.support.v7.app.AppCompatActivity) instance.get(), true);
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
 			if(extras.getBoolean("fromWiki")) {

@@ -571,7 +571,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		// over [0, 1). The icon is 1.25 times the text size, for example 50 px for 40 px text.
 		Spannable wordtoSpan = new SpannableString("   " + filterText.getHint());
 
-		Drawable image = c.b.i.a.a.c(activityRef3.get(), R.drawable.search_icon);
+		Drawable image = android.support.v4.content.ContextCompat.getDrawable(activityRef3.get(), R.drawable.search_icon);
 		int specialIcon =  (int) (filterText.getTextSize() * 1.25);
 		image.setBounds(0, 0, specialIcon, specialIcon);
 		wordtoSpan.setSpan(new ImageSpan(image), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

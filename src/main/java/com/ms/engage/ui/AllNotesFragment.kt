@@ -20,17 +20,17 @@ import com.ms.engage.widget.ToastUtil
 class AllNotesFragment : NotesBaseFragment() {
 
     override fun loadNotes() {
-        if (N()) {
+        if (isAdded) {
             // Passes the number of notes already cached as the second argument; clearCount passes
             // 0 instead.
-            ApiRequests.loadNotes(getParentActivity(), EngageCache.allNotesList.size, getParentActivity().getRequestListener());
+            ApiRequests.loadNotes(parentActivity, EngageCache.allNotesList.size, parentActivity.getNotesFilter());
         }
 
     }
 
     override fun initViews() {
-        O().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.all_notes_empty)
-        O().findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(a(StringResourceIds.str_format_no_available),getParentActivity().restoreOcState())
+        view!!.findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.all_notes_empty)
+        view!!.findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available),parentActivity.pluralName)
     }
 
     override fun handleMessage(msg: Message) {
@@ -40,7 +40,7 @@ class AllNotesFragment : NotesBaseFragment() {
 
                 if(msg.arg2 == 4){
                     val errorMessage = msg.obj.toString()
-                    ToastUtil.showToast(getParentActivity(),errorMessage, Toast.LENGTH_SHORT)
+                    ToastUtil.showToast(parentActivity,errorMessage, Toast.LENGTH_SHORT)
                 }else{
                     setLoaded(false)
                     if (msg.obj != null)
@@ -59,22 +59,22 @@ class AllNotesFragment : NotesBaseFragment() {
         if (EngageCache.allNotesList.size > 0)
             getNotesList().addAll(EngageCache.allNotesList)
 
-        O().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
 
         // An empty list starts a load only outside search and edit mode; otherwise the empty state
         // is shown as is.
         if (getNotesList().isEmpty() && !fromSearch && !isEditMode){
-            O().findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
+            view!!.findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
             loadNotes()
         }
         else{
-            O().findViewById<View>(ViewIds.progressBar).visibility = View.GONE
+            view!!.findViewById<View>(ViewIds.progressBar).visibility = View.GONE
             updateAdapter()
         }
     }
 
-    override fun clearCount() {
-        ApiRequests.loadNotes(getParentActivity(),0,getParentActivity().getRequestListener())
+    override fun onRefresh() {
+        ApiRequests.loadNotes(parentActivity,0,parentActivity.getNotesFilter())
     }
 
     companion object {

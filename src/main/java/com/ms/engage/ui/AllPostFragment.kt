@@ -11,8 +11,7 @@ import com.ms.engage.model.FeedCache
 import com.ms.engage.utils.ApiRequests
 
 class AllPostFragment : BasePostFragment2() {
-    override fun onStart() {
-        super.onStart()
+    override fun onLoadMore() {
         if (!loadingMore) {
             ApiRequests.getAllPosts(this, FeedCache.reactionItems.size)
             loadingMore = true
@@ -98,11 +97,11 @@ class AllPostFragment : BasePostFragment2() {
         Log.d("AllPostFragment", "onResume")
     }
 
-    override fun s() {
-        reloadPosts()
+    override fun onRefresh() {
+        fetchFeed()
     }
 
-    fun reloadPosts() {
+    override fun fetchFeed() {
         ApiRequests.getAllPosts(this, 0)
         loadingMore = true
     }
@@ -114,25 +113,25 @@ class AllPostFragment : BasePostFragment2() {
         if (FeedCache.reactionItems.size > 0)
             feedsList.addAll(FeedCache.reactionItems)
 
-        val refreshView = findViewById2(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+        val refreshView = findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
         refreshView.isRefreshing = false
 
         if (feedsList.isEmpty() && !fromAPI) {
-            findViewById2(ViewIds.progressBar)!!.visibility = View.VISIBLE
-            reloadPosts()
+            findCachedView(ViewIds.progressBar)!!.visibility = View.VISIBLE
+            fetchFeed()
             return
         }
 
-        findViewById2(ViewIds.progressBar)!!.visibility = View.GONE
+        findCachedView(ViewIds.progressBar)!!.visibility = View.GONE
         buildListView()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
-	fun clearViewCache() =viewCache?.clear()
+	override fun clearViewCache() { viewCache?.clear() }
 
     // Looks views up in the fragment's root once and caches them by id
-    fun findViewById2(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         var x: View? = null
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()

@@ -37,7 +37,7 @@ class AnnounceFragment : BasePostFragment2() {
         loadingMore = true
     }
 
-    override fun loadIfEmpty() {
+    override fun onLoadMore() {
         if (!loadingMore) {
             // The offset is the number of cached items, so with 20 flagged items the next request
             // starts at 20.
@@ -153,7 +153,7 @@ class AnnounceFragment : BasePostFragment2() {
             fetchFeed()
         } else {
             findCachedView(ViewIds.progressBar)!!.visibility = View.GONE
-            refreshAdapter()
+            buildListView()
         }
     }
 

@@ -61,7 +61,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
                     if (locations.isEmpty()) {
                         addDataToDb()
                     } else {
-                        locationAdapter!!.setFooterVisible(false)
+                        locationAdapter!!.footerVisible = false
                         locationAdapter?.notifyDataSetChanged()
                     }
                 } else {
@@ -87,7 +87,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
             locationAdapter = LocationAdapter(this, locations, this, this, this, applicationContext)
             // On first bind the footer depends only on whether the cache holds at least one full
             // page. Later refreshes also require hasMore.
-            locationAdapter?.setFooterVisible(EngageCache.officeLocations.size >= AppConstants.sampleCount)
+            locationAdapter?.footerVisible = EngageCache.officeLocations.size >= AppConstants.sampleCount
 
             val emptyListRv = findViewById<EmptyRecyclerView>(ViewIds.locationList)
             emptyListRv.adapter = locationAdapter
@@ -95,7 +95,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
             // Keep the existing adapter instance bound to RecyclerView; update its backing list and refresh.
             locationAdapter?.replaceItems(locations)
             locationAdapter?.notifyDataSetChanged()
-            locationAdapter?.setFooterVisible(EngageCache.officeLocations.size >= AppConstants.sampleCount && hasMore)
+            locationAdapter?.footerVisible = EngageCache.officeLocations.size >= AppConstants.sampleCount && hasMore
         }
     }
 
@@ -232,11 +232,11 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
                 // pageSizeDefault items.
                 if ((locations.size >= AppConstants.pageSizeDefault) && query.isEmpty()) {
                     this@AssociateLocationView.runOnUiThread {
-                        locationAdapter!!.setFooterVisible(true)
+                        locationAdapter!!.footerVisible = true
                         locationAdapter!!.notifyDataSetChanged()
                     }
                 } else {
-                    locationAdapter!!.setFooterVisible(false)
+                    locationAdapter!!.footerVisible = false
                 }
             }
         }.attach()
@@ -262,7 +262,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         // The three leading spaces leave room for the icon. The span replaces the first space,
         // leaving two as a gap before the hint.
         val spannableString = SpannableString("   " + searchEditText!!.hint)
-        val icon: Drawable? = c.b.i.a.a.c(activityRef.get()!!, R.drawable.search_icon)
+        val icon: Drawable? = android.support.v4.content.ContextCompat.getDrawable(activityRef.get()!!, R.drawable.search_icon)
         // The icon is a square 1.25 times the text size, e.g. 40px text gives a 50px icon.
         val textSize = searchEditText!!.textSize * 1.25
         icon!!.setBounds(0, 0, textSize.toInt(), textSize.toInt())
@@ -271,7 +271,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         searchEditText!!.hint = spannableString
     }
 
-    override fun loadMoreLocations() {
+    override fun onLoadMore() {
         if (!isLoading) {
             // Pages are 1-based and derived from the cached count. With 40 cached and a
             // sampleCount of 20, page 3 is requested.

@@ -677,7 +677,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
      */
     void adjustAspectRatio(SimpleDraweeView dv,com.facebook.imagepipeline.image.ImageInfo ars){
         if(ars!=null){
-            dv.setAspectRatio((float) (ars.c()) / ars.a());
+            dv.setAspectRatio((float) (ars.getWidth()) / ars.getHeight());
 
         }
     }
@@ -788,7 +788,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
                     //apply rounding params with zero radius
                     com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = (holder.attachImage).getHierarchy();
                     com.facebook.drawee.generic.RoundingParams roundingParams = new com.facebook.drawee.generic.RoundingParams();
-                    roundingParams.b(0.0f);
+                    roundingParams.setCornersRadius(0.0f);
                     hierarchy.setRoundingParams(roundingParams);
 
                     //load image into view
@@ -1113,7 +1113,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
         @Override
         public void onScrolled(RecyclerView v, int dx, int dy) {
             if (dx != 0){
-                super.onFinalImageSet(v, dx, dy);
+                super.onScrolled(v, dx, dy);
             }
             try {
                 if(currentHolder!= null) {

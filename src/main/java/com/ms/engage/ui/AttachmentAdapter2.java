@@ -16,7 +16,7 @@ import com.ms.engage.Engage;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FileItem;
-import com.ms.engage.network.MessageHandler;
+import android.os.Handler;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.FileUtility;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.AttachmentViewHolder> {
     ArrayList<FileItem> attachments = new ArrayList<FileItem>();
     Context context;
-    MessageHandler listener;
+    Handler listener;
     String feedId;
 
     class AttachmentViewHolder extends RecyclerView.ViewHolder {
@@ -47,7 +47,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
         }
     }
 
-    public AttachmentAdapter2(Context context, ArrayList<FileItem> atts, MessageHandler listener, String feedId) {
+    public AttachmentAdapter2(Context context, ArrayList<FileItem> atts, Handler listener, String feedId) {
         this.context = context;
         // Copies the element references, so later adds or removes on the caller's list do not
         // change this adapter. A null list throws here.

@@ -199,7 +199,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 						mailMessageRef.url = attachmentObj.url + "?versionId=" + strArray[0];
 						Log.d("download url version", strArray[0]+ " url: "+mailMessageRef.url);
 						if (!strArray[2].isEmpty())
-							toolbarView.setHtmlTitle(strArray[2], (android.support.v7.app.c_2) activityRef.get(), true);
+							toolbarView.setHtmlTitle(strArray[2], (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
 						return new ListenerRequest(284, strArgs, this, mailMessageRef, requestFlags);
 					}
 				}
@@ -224,7 +224,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 	}
 
 	private void bindAttachment(MailMessage attachmentObj) {
-		toolbarView.setHtmlTitle(attachmentObj.label, (android.support.v7.app.c_2) activityRef.get(), true);
+		toolbarView.setHtmlTitle(attachmentObj.label, (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
 		toolbarView.setTitleMargin(false);
 		if (!fromUpdatedVersion)
 			setDocTitle(attachmentObj.label);
@@ -591,7 +591,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarView = new HeaderBarManager(activityRef.get(), toolbar);
 
-		toolbarView.setHtmlTitle("", (android.support.v7.app.c_2) activityRef.get(), true);
+		toolbarView.setHtmlTitle("", (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
 
 		if (extras != null) {
 			String feedID = (String) extras.get("feedID");
@@ -826,7 +826,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 
 			if (permissions.length > 0 &&
 					!ActivityCompat.shouldShowRequestPermissionRationale(AttachmentDownloadView.this, permissions[0])) {
-				if (c.b.i.a.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
 					showTermsOfServiceIfNeeded();
 				else {
 					ContactSync.showPermissionRationale(activityRef.get(), permissions[0], true);

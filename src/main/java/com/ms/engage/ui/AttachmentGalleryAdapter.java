@@ -23,7 +23,7 @@ import com.ms.engage.widget.IconDrawable2;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
-import j.u.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -116,9 +116,9 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
             // The local path is turned into a file URI for the image request.
             final String url = "file://" + item.sdcardPath;
             final com.facebook.drawee.controller.AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().
-                    a(url).
-                    a(true).
-                    a();
+                    setUri(url).
+                    setAutoPlayAnimations(true).
+                    build();
             if(draweeController!=null) {
                 simpleDraweeView.setController(draweeController);
             }
@@ -137,14 +137,14 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
         setPreviewImage(holder.itemView.findViewById(R.id.media_image_fixed), currItem);
         // Audio and other entries get different settings here, but both focus points are (0.5, 0).
         if(currItem.mimeType.contains("audio")) {
-            hierarchy.a(audioFocusPoint);
+            hierarchy.setActualImageFocusPoint(audioFocusPoint);
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }else{
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
-            hierarchy.a(imageFocusPoint);
+            hierarchy.setActualImageFocusPoint(imageFocusPoint);
         }
         //Setting the play_image visibility for Video only
-        if(e_2.a((CharSequence) currItem.mimeType, (CharSequence) "Video", true))
+        if(StringsKt.contains((CharSequence) currItem.mimeType, (CharSequence) "Video", true))
             ViewExtensionsKt.show(holder.itemView.findViewById(R.id.play_image));
         else
             ViewExtensionsKt.hide(holder.itemView.findViewById(R.id.play_image));

@@ -83,11 +83,13 @@ import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.LoadingDialog;
 import com.ms.engage.widget.ToastUtil;
 
-import e.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.chat.Book;
-import app.chat.ChatRecord;
-import app.chat.Colleague;
+import app.chat.Page;
+import com.ms.engage.model.UserProfile;
 import app.network.Interceptor2;
 import app.network.Request2;
 import app.network.Response2;
@@ -114,7 +116,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	private ImageView fileIcon;
 	private TextView openButton;
 	private RelativeLayout rootLayout;
-	private e.d.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private MediaController mediaController;
 	private boolean fromCamera = false;
 	private boolean fromAudio = false;
@@ -135,7 +137,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	TextView titleText;
 	private GridView gridMedia;
 	int shareValue;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ImageView previewImage;
 	private VideoView videoView;
 	private RelativeLayout previewLayout;
@@ -727,7 +729,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 							// the stored copy is updated off the UI thread.
 							conversation.messages.remove(chat.id);
 							if (conversation.messages.size() > 0) {
-								conversation.lastMessage = (ChatRecord) conversation.messages.get(conversation.messages.size() - 1);
+								conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
 							}
 
 							new Thread() {
@@ -926,9 +928,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	}
 
 	@Override
-	public void onServiceStartCompleted2() {
+	public void onServiceStartCompleted() {
 		Log.d(TAG, "onServiceStartCompleted() : BEGIN ");
-		super.onServiceStartCompleted2();
+		super.onServiceStartCompleted();
 		// The screen is built before listeners register and before playback state is restored,
 		// since both touch its views.
 		restoreOcState();
@@ -971,7 +973,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					engageMessage.isDeleted = true;
 					conversation.messages.remove(engageMessage.id);
 					if (conversation.messages.size() > 0) {
-						conversation.lastMessage = (ChatRecord) conversation.messages.get(conversation.messages.size() - 1);
+						conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
 					}
 					new Thread() {
 						@Override
@@ -1074,7 +1076,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 						public void run() {
 							ConversationCache.getInstance().updateMessageField(conversation.id, engageMessage.id);
 							if (conversation.messages.size() > 0) {
-								conversation.lastMessage = (ChatRecord) conversation.messages.get(conversation.messages.size() - 1);
+								conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
 							}
 						}
 					}.start();
@@ -1179,30 +1181,30 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	 */
 	private void initImageLoader() {
 		try {
-			e.d.a.b.c_2.b cacheOnDisc = new e.d.a.b.c_2.b();
-			cacheOnDisc.a(e.d.a.b.j.d_2.EXACTLY_STRETCHED);
-			cacheOnDisc.a(true);
-			cacheOnDisc.b(true);
-			cacheOnDisc.a((Drawable) null);
-			cacheOnDisc.a(true);
-			cacheOnDisc.b(true);
-			cacheOnDisc.d(true);
-			cacheOnDisc.a(Bitmap.Config.RGB_565);
-			displayOptions = cacheOnDisc.a();
-			MediaThumbnailDecoder mediaDecoder = new MediaThumbnailDecoder(weakSelf.get(), getContentResolver(), new e.d.a.b.k.a(false));
-			e.d.a.b.e_2.b configBuilder = new e.d.a.b.e_2.b(weakSelf.get());
-			configBuilder.a(displayOptions);
-			configBuilder.d(10);
-			configBuilder.a(new e.d.a.a.b.c.c_2());
-			configBuilder.b();
-			configBuilder.a(e.d.a.b.j.g_2.LIFO);
-			configBuilder.e(3);
-			configBuilder.a(100 * 1024 * 1024);
-			configBuilder.c(40 * 1024 * 1024);
-			configBuilder.a(mediaDecoder);
-			e.d.a.b.e_2 config = configBuilder.a();
-			imageLoader = d_2.b();
-			imageLoader.a(config);
+			DisplayImageOptions.Builder cacheOnDisc = new DisplayImageOptions.Builder();
+			cacheOnDisc.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+			cacheOnDisc.cacheInMemory(true);
+			cacheOnDisc.cacheOnDisk(true);
+			cacheOnDisc.showImageOnLoading((Drawable) null);
+			cacheOnDisc.cacheInMemory(true);
+			cacheOnDisc.cacheOnDisk(true);
+			cacheOnDisc.considerExifParams(true);
+			cacheOnDisc.bitmapConfig(Bitmap.Config.RGB_565);
+			displayOptions = cacheOnDisc.build();
+			MediaThumbnailDecoder mediaDecoder = new MediaThumbnailDecoder(weakSelf.get(), getContentResolver(), new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false));
+			ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(weakSelf.get());
+			configBuilder.defaultDisplayImageOptions(displayOptions);
+			configBuilder.threadPoolSize(10);
+			configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+			configBuilder.denyCacheImageMultipleSizesInMemory();
+			configBuilder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+			configBuilder.threadPriority(3);
+			configBuilder.diskCacheSize(100 * 1024 * 1024);
+			configBuilder.memoryCacheSize(40 * 1024 * 1024);
+			configBuilder.imageDecoder(mediaDecoder);
+			ImageLoaderConfiguration config = configBuilder.build();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1441,7 +1443,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 						if (conversation == null && !isGroup) {
 							String colleagueId = extras.getString("colleague_felix_id", "");
 							ColleagueCache.getInstance();
-							Colleague colleague = ColleagueCache.getColleague(colleagueId);
+							UserProfile colleague = ColleagueCache.getColleague(colleagueId);
 							conversation = ConversationCache.getInstance().createConversation(convId, new String[]{colleagueId, Engage.felixId}, getApplicationContext(), true, true, colleague != null ? colleague.name : "");
 							conversation.isGroup = isGroup;
 						} else if (conversation == null) {
@@ -1702,12 +1704,12 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				if (access == 3) {
 					settingsImage = (ImageView) v.findViewById(ViewIds.img_settings);
 					settingsImage.setImageResource(R.drawable.ic_self_destruct_selected);
-					settingsImage.setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
+					settingsImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
 					settingsImage.setVisibility(View.VISIBLE);
 				} else if (access == 5) {
 					settingsImage = (ImageView) v.findViewById(ViewIds.img_settings);
 					settingsImage.setImageResource(R.drawable.ic_read_recipt_selected_attachment);
-					settingsImage.setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
+					settingsImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_IN);
 					settingsImage.setVisibility(View.VISIBLE);
 				} else {
 					v.findViewById(ViewIds.img_settings).setVisibility(View.GONE);
@@ -1829,7 +1831,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					mainPlayImage.setOnClickListener(weakSelf.get());
 				} else {
 					mainPlayImage.setVisibility(View.GONE);
-					imageLoader.a("file://" + attachment.subject, previewImage, displayOptions);
+					imageLoader.displayImage("file://" + attachment.subject, previewImage, displayOptions);
 					previewImage.setVisibility(View.VISIBLE);
 					videoView.setVisibility(View.GONE);
 				}
@@ -2182,11 +2184,11 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// App type 6 keeps the default play button and seek bar colors.
 		if (EngageApp.getAppType() != 6) {
-			audioPlayButton.setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color));
-			audioSeekBar.getProgressDrawable().setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_ATOP);
+			audioPlayButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.theme_color));
+			audioSeekBar.getProgressDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_ATOP);
 			// The seek bar thumb is tinted only above API 15.
 			if (Build.VERSION.SDK_INT > 15)
-				audioSeekBar.getThumb().setColorFilter(c.b.i.a.a.a(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_ATOP);
+				audioSeekBar.getThumb().setColorFilter(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.theme_color), PorterDuff.Mode.SRC_ATOP);
 		}
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override

@@ -68,10 +68,10 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 		this.itemClickListener = itemClickListener;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder(); 
-		builder.a(R.drawable.md_doc_bg);
-		builder.a(true);
-		builder.b(true);
-		builder.d(true);
+		builder.showImageOnLoading(R.drawable.md_doc_bg);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		displayOptions = builder.build();
 	}

@@ -194,7 +194,7 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
     }
 
     @Override
-    public void B() {
+    public void onLoadMore() {
 
     }
 

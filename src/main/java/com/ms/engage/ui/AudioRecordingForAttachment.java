@@ -76,9 +76,9 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
      * first set up.
      */
     @Override
-    public void onServiceStartCompleted4() {
+    public void onServiceStartCompleted() {
         Log.d(TAG, "onServiceStartCompleted() : BEGIN ");
-        super.onServiceStartCompleted4();
+        super.onServiceStartCompleted();
         restoreRecentModels();
         addDataToDb();
         Log.d(TAG, "onServiceStartCompleted() : END ");
@@ -139,15 +139,15 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                 // Outside app mode 6 and outside chat, a new recording is refused once 10
                 // attachments exist.
                 if (EngageApp.getAppMode() != 6 && !isChat && EngageCache.attachmentCount>=10) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(), R.style.customMaterialDialogNoTiitle);
-                    builder.b(StringResourceIds.str_max_attachment_reached);
-                    builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
+                    builder.setMessage(StringResourceIds.str_max_attachment_reached);
+                    builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int arg1) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     micImage.setVisibility(View.VISIBLE);
                     micImageInside.setImageResource(R.drawable.microphone_unfill);
@@ -453,12 +453,12 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                 // rationale.
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions.length > 0) {
-                        if (android.support.v4.app.a.a(this, permissions[i])) {
+                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             finishRequested = true;
                             finish();
                             break;
                         } else {
-                            if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                                 ContactSync.showPermissionRationale(activityRef.get(),permissions[i],true);
                                 break;
                             }

@@ -9,10 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,10 +28,15 @@ import com.ms.engage.callback.SyncCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.ScreenRegistry;
 import com.ms.engage.utils.AppConstants;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+import app.chat.Volume;
 
 import app.network.Interceptor2;
 import app.network.Request2;
@@ -62,6 +70,11 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     public boolean isExternalLaunch;
     /** Set by panels and web views that start another screen or app, or before finishing; they count as isExternalLaunch. */
     public boolean childActivityStarted, launchedExternalActivity, finishRequested, exitRequested;
+    /**
+     * Set by a hosting screen (the team page) on its tab screen when the host starts another
+     * screen; the tab's stop then does not count as the app going to the background either.
+     */
+    public boolean isParentLaunch;
     /** Set when the next screen was started with its own transition. */
     public boolean noTransition;
     public boolean isActivityPerformed;
@@ -131,7 +144,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
             startActivity(new Intent(this, PasscodeScreen.class));
         }
         prefs.edit().putBoolean("isMinimized", false).commit();
-        isExternalLaunch = childActivityStarted = launchedExternalActivity = finishRequested = exitRequested = false;
+        isExternalLaunch = childActivityStarted = launchedExternalActivity = finishRequested = exitRequested = isParentLaunch = false;
     }
 
     @Override
@@ -145,7 +158,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         super.onStop();
         // Leaving without starting another screen of the app means the app went to the background.
         if (!isExternalLaunch && !childActivityStarted && !launchedExternalActivity && !finishRequested && !exitRequested
-                && !isChangingConfigurations() && !isFinishing()) {
+                && !isParentLaunch && !isChangingConfigurations() && !isFinishing()) {
             getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
                     .putBoolean("isMinimized", true).putBoolean("isPasscodeScreenShown", false).commit();
         }
@@ -159,6 +172,42 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
 
     public boolean isPaused() {
         return isPaused;
+    }
+
+    /** Whether the app went to the background (recorded in onStop when no screen of the app was started). */
+    public boolean isMinimized() {
+        return getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getBoolean("isMinimized", false);
+    }
+
+    /**
+     * Whether the menu stays on screen (the bottom navigation bar) rather than sliding in from the
+     * side; the Home key leaves the app only when it does not.
+     */
+    public boolean isPersistentMenu() {
+        return isBottomNavigation;
+    }
+
+    /**
+     * Leaves the app from a top-level screen: the session stays signed in but is marked as not in
+     * front (last_logged_in false), and the next launch reloads the caches.
+     */
+    public void exitApp2() {
+        getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                .putBoolean("last_logged_in", false).commit();
+        isExternalLaunch = true;
+        EngageCache.appExited = true;
+        EngageCache.reloadOnLaunch = true;
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    /**
+     * An action finished elsewhere in the app (its request type as id), e.g. a status or team
+     * change: screens showing its data override this; the base redraws the menu counts.
+     */
+    public void onAction(int id) {
+        Log.d(TAG, "onAction() " + id + " " + getClass().getSimpleName());
+        refreshMenuData();
     }
 
     /** isExternalLaunch as the Kotlin property externalLaunch. */
@@ -206,7 +255,10 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
                 if (service != null && service.dbThread != null) service.dbThread.join();
             } catch (InterruptedException ignored) {
             }
-            handler.post(this::onBackgroundDBProcessCompleted);
+            handler.post(() -> {
+                loadMenuEntries();
+                onBackgroundDBProcessCompleted();
+            });
         }).start();
     }
 
@@ -314,11 +366,71 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         setContentView(layoutId);
     }
 
-    /** Sets the layout of a top-level screen, one that the menu (drawer or bottom bar) opens. */
+    /**
+     * Sets the layout of a top-level screen, one that the menu opens. With bottom navigation the
+     * layout sits above a bar of the top-level modules (bottomNavAdapter); otherwise the side
+     * drawer (drawer, menuAdapter) slides over it from the left, the signed-in user's row first.
+     * The modules are the app's entries in ScreenRegistry (the apps table), reloaded once the
+     * database is loaded.
+     */
     protected void setupMenuDrawer(int layoutId) {
         parentClass = getClass();
         parentName = getIntent() != null ? getIntent().getStringExtra("parentName") : null;
-        setContentLayout(layoutId);
+        if (isBottomNavigation) {
+            setContentView(com.ms.engage.R.layout.bottom_navigation_frame);
+            getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(com.ms.engage.ViewIds.main_content), true);
+            RecyclerView bar = findViewById(com.ms.engage.ViewIds.bottomNavigation_layout);
+            bar.setLayoutManager(new GridLayoutManager(this, 1));
+            bottomNavAdapter = new BottomSubMenuAdapter(bottomNavEntries, this, bottomNavClickListener);
+            bar.setAdapter(bottomNavAdapter);
+        } else {
+            drawer = MenuDrawer.attach(this);
+            drawer.setContentView(layoutId);
+            drawer.setMenuView(com.ms.engage.R.layout.menu_drawer_list);
+            ((ListView) drawer.getMenuView().findViewById(com.ms.engage.ViewIds.menu_list_view))
+                    .setOnItemClickListener(new DrawerItemClickListener(this, drawer));
+        }
+        loadMenuEntries();
+    }
+
+    /** The modules of the bottom bar: the first five top-level entries. */
+    protected final ArrayList<Volume> bottomNavEntries = new ArrayList<>();
+
+    /** A bottom bar item was tapped (its Volume is the row's tag): its module opens. */
+    protected final View.OnClickListener bottomNavClickListener = view -> {
+        if (!(view.getTag() instanceof Volume)) return;
+        Volume entry = (Volume) view.getTag();
+        if (entry.screenClass() == getClass()) return;
+        parentName = entry.alias != null ? entry.alias : entry.title;
+        isExternalLaunch = true;
+        EngageUtils.openTarget(entry, this);
+    };
+
+    /** Fills the drawer rows and the bottom bar from the top-level entries of ScreenRegistry. */
+    protected void loadMenuEntries() {
+        if (drawer == null && bottomNavAdapter == null) return;
+        ArrayList<Volume> topLevel = new ArrayList<>();
+        for (Volume entry : ScreenRegistry.getAllItems())
+            if (entry != null && "-1".equals(entry.rootId)) topLevel.add(entry);
+        if (bottomNavAdapter != null) {
+            bottomNavEntries.clear();
+            bottomNavEntries.addAll(topLevel.subList(0, Math.min(5, topLevel.size())));
+            RecyclerView bar = findViewById(com.ms.engage.ViewIds.bottomNavigation_layout);
+            if (bar != null && bar.getLayoutManager() instanceof GridLayoutManager)
+                ((GridLayoutManager) bar.getLayoutManager()).setSpanCount(Math.max(1, bottomNavEntries.size()));
+            bottomNavAdapter.notifyDataSetChanged();
+        }
+        if (drawer != null && drawer.getMenuView() != null) {
+            // Row 0 is the signed-in user's row; it opens the user's own profile.
+            Volume profile = new Volume(Engage.myName != null ? Engage.myName : "");
+            profile.activityClass = ColleagueProfileView.class;
+            profile.extras = new Bundle();
+            profile.extras.putString("felixId", Engage.felixId);
+            profile.scrollPosition = -1;
+            topLevel.add(0, profile);
+            menuAdapter = new SlideMenuAdapter(this, topLevel, drawer);
+            ((ListView) drawer.getMenuView().findViewById(com.ms.engage.ViewIds.menu_list_view)).setAdapter(menuAdapter);
+        }
     }
 
     /** Opens the sign-in screen with the given intent flags. */
@@ -377,6 +489,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     }
 
     public void refreshDrawerAdapter() {
+        if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
         refreshBottomAdapter();
     }
 

@@ -288,7 +288,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 feeds,
                 this,
                 findCachedView(ViewIds.directMsgList) as SwipeMenuRecyclerView,
-                this as LoadMoreListener,
+                this as View.OnCreateContextMenuListener,
                 parentActivity,
                 this as View.OnClickListener
             )
@@ -513,7 +513,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // Positive ids open the feed. A negative id with feedType 3 only refreshes the list.
             if (feedItem.id.toInt() > 0) {
                 openFeed(feedItem)
-            } else if (feedItem.id.toInt() < 0 && feedItem.feedType == 3) {
+            } else if (feedItem.id.toInt() < 0 && feedItem.feedType == "3") {
                 refreshAdapter()
             }
         } else {
@@ -553,7 +553,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 parentActivity.isExternalLaunch = true
                 startActivityForResult(intent2, 13)
             }
-        } else if (feed.id.toInt() < 0 && feed.feedType == 3) {
+        } else if (feed.id.toInt() < 0 && feed.feedType == "3") {
             refreshAdapter()
         }
     }

@@ -26,13 +26,13 @@ import com.ms.engage.widget.TextAwesome
 import com.ms.engage.widget.reactions.ReactionView
 import com.ms.engage.widget.recycler.EmptyRecyclerView
 import com.ms.engage.widget.recycler.LoadMoreListener
-import app.network.a
+import app.network.Interceptor2
 
 /**
  * Base for post lists; subclasses supply initViews and setListData, and buildListView creates or
  * refreshes the adapter.
  */
-abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, View.OnClickListener, ReactionView.OnReactionListener, OnItemClickListener, a, MessageHandlerCallback {
+abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, View.OnClickListener, ReactionView.OnReactionListener, OnItemClickListener, Interceptor2, MessageHandlerCallback {
 
     lateinit var parentActivity:BaseActivity
     private var adapter: CompanyNewsAdapter? = null
@@ -41,6 +41,23 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     private var reactionPopup: ArrowPopupWindow? = null
     lateinit var mHandler:MessageHandler
     val feeds = ArrayList<PostItem>()
+    var loadingMore = false
+
+    /** The handler the tab's answers are posted to. */
+    val handler: MessageHandler get() = mHandler
+
+    fun isBottomReached() = bottomReached
+
+    /** A view of the tab's layout, by id; tabs may keep the views they looked up. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Forgets the views the tab kept; they belong to the destroyed layout. */
+    open fun clearViewCache() {}
+
+    /** Fetches the tab's first page of posts again. */
+    abstract fun requestInitialData()
+
+    override fun onRefresh() = requestInitialData()
 
 
     abstract fun initViews()
@@ -63,7 +80,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick2(view: View, position: Int) {
         parentActivity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0)
     }
 
@@ -78,19 +95,19 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         // before this assignment.
         parentActivity = activity as BaseActivity
 
-        val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
         EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, context)
 
         EngageUiUtils.setupRecyclerView(
-            requireView().findViewById(ViewIds.postsList),
+            view!!.findViewById(ViewIds.postsList),
             ViewIds.emptyView,
             activity,
             null
         )
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(this)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.postsList).also {
-            it.setEmptyView(requireView().findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(this)
+        view!!.findViewById<EmptyRecyclerView>(ViewIds.postsList).also {
+            it.setEmptyView(view!!.findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
         }
 
         // Subclasses set up only after the list, refresh listener and empty view are in place.
@@ -205,7 +222,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     fun buildListView() {
         Log.d("BasePostFragment", "BuildListView BAse Post")
         val uadapter = adapter
-        val postsList = requireView().findViewById<EmptyRecyclerView>(ViewIds.postsList)
+        val postsList = view!!.findViewById<EmptyRecyclerView>(ViewIds.postsList)
         // The first build creates the adapter; later builds update the existing one.
         if (uadapter == null) {
             adapter = CompanyNewsAdapter(
@@ -249,7 +266,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
 
 
-        val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
         swipeRefreshLayout.isEnabled = true
         // Above 5 rows the compose-button listener is attached; at 5 or fewer it is removed.
         if (feeds.size > 5) {

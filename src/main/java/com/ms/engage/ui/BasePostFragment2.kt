@@ -106,7 +106,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 parentActivity.isExternalLaunch = true
                 // Request code 1000 is the one the result handler checks, so returning from the
                 // post detail reloads the list.
-                a(intent,1000)
+                startActivityForResult(intent,1000)
 
             parentActivity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0)
     }
@@ -250,20 +250,24 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         parentActivity = activity as BaseActivity
 
         EngageUiUtils.styleSwipeRefresh(
-            findViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?,
+            findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?,
             context
         )
         EngageUiUtils.setupRecyclerView(
-            findViewById(ViewIds.postsList) as EmptyRecyclerView,
+            findCachedView(ViewIds.postsList) as EmptyRecyclerView,
             ViewIds.emptyView,
             activity,
             null
         )
-        (findViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(this)
-        (findViewById(ViewIds.postsList) as EmptyRecyclerView).setEmptyView(findViewById(ViewIds.emptyView) as TextView)
+        (findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(this)
+        (findCachedView(ViewIds.postsList) as EmptyRecyclerView).setEmptyView(findCachedView(ViewIds.emptyView) as TextView)
     }
 
-    abstract fun findViewById(viewId: Int): View?
+    /** A view of the tab's layout, by id; tabs may keep the views they looked up. */
+    open fun findCachedView(resId: Int): View? = view?.findViewById(resId)
+
+    /** The handler the tab's answers are posted to. */
+    val handler: MessageHandler get() = mHandler
 
     fun buildListView() {
         Log.d("BasePostFragment", "BuildListView BAse Post")
@@ -273,7 +277,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 (activity as BaseActivity),
                 context,
                 feedsList,
-                findViewById(ViewIds.postsList) as EmptyRecyclerView,
+                findCachedView(ViewIds.postsList) as EmptyRecyclerView,
                 this,
                 this,
                 this
@@ -285,7 +289,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 postsAdapter!!.setFooterVisible(true)
             }
             postsAdapter!!.setLoadingOlder(true)
-            (findViewById(ViewIds.postsList) as EmptyRecyclerView).setAdapter(postsAdapter)
+            (findCachedView(ViewIds.postsList) as EmptyRecyclerView).setAdapter(postsAdapter)
         } else {
 
             // While a refresh is running the footer stays hidden whatever the list size.
@@ -305,16 +309,16 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 }
             }
             postsAdapter!!.setItems(feedsList)
-            postsAdapter!!.h()
+            postsAdapter!!.notifyDataSetChanged()
         }
-        (findViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setEnabled(true)
+        (findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout).setEnabled(true)
         // The threshold is strict: exactly 5 items takes the else branch.
         if (feedsList.size > 5) {
-            (findViewById(ViewIds.postsList) as EmptyRecyclerView?)?.a(
+            (findCachedView(ViewIds.postsList) as EmptyRecyclerView?)?.addOnScrollListener(
                 scrollListener
             )
         } else {
-            (findViewById(ViewIds.postsList) as EmptyRecyclerView?)?.b(
+            (findCachedView(ViewIds.postsList) as EmptyRecyclerView?)?.removeOnScrollListener(
                 scrollListener
             )
         }
@@ -336,12 +340,16 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadFeeds()
+        clearViewCache()
     }
 
     abstract fun setListData(fromRefresh: Boolean = false)
 
-    abstract fun loadFeeds()
+    /** Forgets the views the tab kept; they belong to the destroyed layout. */
+    open fun clearViewCache() {}
+
+    /** Fetches the tab's first page of posts. */
+    abstract fun fetchFeed()
 
     private fun showReactionPopup(feed: Feed, anchor: View) {
         reactionPopup =

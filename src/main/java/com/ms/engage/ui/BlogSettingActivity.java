@@ -88,8 +88,8 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
 
     private void showExpireDialog(String[] data) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
-        builder.a(0);
-        builder.b(getString(StringResourceIds.auto_expire));
+        builder.setIcon(0);
+        builder.setTitle(getString(StringResourceIds.auto_expire));
         // Index 1 is the date entry, so any text other than "NEVER" preselects it.
         if (!expireDateText.getText().toString().equalsIgnoreCase("NEVER"))
             selectedExpireIndex = 1;
@@ -104,7 +104,7 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
             }
         });
 
-        Dialog dialog = builder.c();
+        Dialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(dismissedDialog -> {
             if (selectedExpireIndex < 0)
@@ -420,7 +420,7 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
                 selectedDate.set(Calendar.MONTH, selectedMonth);
                 selectedDate.set(Calendar.DATE, selectedDay);
             }
-            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(O());
+            DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(getSupportFragmentManager());
             builder.setListener(dateListener);
             builder.setInitialDate(new Date(selectedDate.getTimeInMillis()));
             // The earliest pickable date is the current moment, so a past expiry cannot be chosen.

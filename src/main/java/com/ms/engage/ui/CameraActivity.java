@@ -391,17 +391,17 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 }
             });
         } else {
-            android.support.v7.app.b.a alertBuilder = new android.support.v7.app.b.a(weakSelf.get(),
+            android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(weakSelf.get(),
                     R.style.customMaterialDialogNoTiitle);
-            alertBuilder.b(StringResourceIds.str_max_attachment_reached);
-            alertBuilder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage(StringResourceIds.str_max_attachment_reached);
+            alertBuilder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
             isRecording = true;
-            alertBuilder.a().show();
+            alertBuilder.create().show();
         }
     }
 
@@ -726,8 +726,8 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         photoModeText.setTag(1);
         photoModeText.setOnClickListener(null);
         videoModeText.setOnClickListener(weakSelf.get());
-        videoModeText.setTextColor(c.b.i.a.a.a(weakSelf.get(), ColorResources.white));
-        photoModeText.setTextColor(c.b.i.a.a.a(weakSelf.get(), ColorResources.blue_capture));
+        videoModeText.setTextColor(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.white));
+        photoModeText.setTextColor(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.blue_capture));
     }
 
     /**
@@ -785,8 +785,8 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 findViewById(ViewIds.img_left).setVisibility(View.GONE);
             }
         }
-        photoModeText.setTextColor(c.b.i.a.a.a(weakSelf.get(), ColorResources.white));
-        videoModeText.setTextColor(c.b.i.a.a.a(weakSelf.get(), ColorResources.blue_capture));
+        photoModeText.setTextColor(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.white));
+        videoModeText.setTextColor(android.support.v4.content.ContextCompat.getColor(weakSelf.get(), ColorResources.blue_capture));
         videoModeText.setTag(2);
         videoModeText.setOnClickListener(null);
         photoModeText.setOnClickListener(weakSelf.get());
@@ -1370,11 +1370,11 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         if (requestCode == 1000) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions.length > 0) {
-                    if (android.support.v4.app.a.a(this, permissions[i])) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permissionAlwaysDeniedOrGranted = true;
                         permissionDenied = false;
                         break;
-                    } else if (c.b.i.a.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                         ContactSync.showPermissionRationale(weakSelf.get(), permissions[i], true);
                         permissionDenied = false;
                         break;

@@ -69,19 +69,19 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        (requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView).text = getString(StringResourceIds.nothing_new_to_catch_up)
-        val notificationCount = requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView
+        (view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView).text = getString(StringResourceIds.nothing_new_to_catch_up)
+        val notificationCount = view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView
         notificationCount.visibility = View.GONE
-        val progressBar = requireView().findViewById<View>(ViewIds.progressBar) as RelativeLayout
+        val progressBar = view!!.findViewById<View>(ViewIds.progressBar) as RelativeLayout
         progressBar.visibility = View.GONE
-        (requireView().findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).visibility = View.VISIBLE
-        (requireView().findViewById<View>(ViewIds.notificationsList) as ListView).visibility = View.GONE
-        (requireView().findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).layoutManager = LinearLayoutManager(context)
-        (requireView().findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).isNestedScrollingEnabled = false
-        EngageUiUtils.setupRecyclerView(requireView().findViewById(ViewIds.notificationsListExpandable), 0, activity, null)
+        (view!!.findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).visibility = View.VISIBLE
+        (view!!.findViewById<View>(ViewIds.notificationsList) as ListView).visibility = View.GONE
+        (view!!.findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).layoutManager = LinearLayoutManager(context)
+        (view!!.findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).isNestedScrollingEnabled = false
+        EngageUiUtils.setupRecyclerView(view!!.findViewById(ViewIds.notificationsListExpandable), 0, activity, null)
 
         refreshList()
-        (requireView().findViewById<View>(ViewIds.viewAll) as TextView).setOnClickListener(object : View.OnClickListener {
+        (view!!.findViewById<View>(ViewIds.viewAll) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val Position = EngageUtils.findAccountPosition("Chat")
                 NavigationWidgets.MenuDrawer.setSelectedIndex(Position)
@@ -92,7 +92,7 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
                 startActivity(intent)
             }
         })
-        (requireView().findViewById<View>(ViewIds.markAsRead) as LinearLayout).setOnClickListener(object : View.OnClickListener {
+        (view!!.findViewById<View>(ViewIds.markAsRead) as LinearLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The adapter is assigned in the same refreshList call that fills tempConvList, so
                 // this check also guarantees the list exists.
@@ -146,34 +146,34 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
         // its data and notify.
         if (!::adapter.isInitialized) {
             adapter = SwipeChatNotificationAdapter(notificationScreen, notificationScreen, tempConvList, null, this)
-            (requireView().findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).adapter = adapter
+            (view!!.findViewById<View>(ViewIds.notificationsListExpandable) as SwipeMenuRecyclerView).adapter = adapter
         } else {
             adapter.setConversations(tempConvList)
             adapter.notifyDataSetChanged()
         }
         adapter.onItemRemoved(ConversationCache.pinnedConversations.size)
         if (tempConvList.isNotEmpty()) {
-            val progressBar = requireView().findViewById<View>(ViewIds.progressBar) as RelativeLayout
+            val progressBar = view!!.findViewById<View>(ViewIds.progressBar) as RelativeLayout
             progressBar.visibility = View.GONE
-            val notificationCount = requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView
+            val notificationCount = view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView
             notificationCount.visibility = View.GONE
         } else {
-            val progressBar = requireView().findViewById<View>(ViewIds.progressBar) as RelativeLayout
+            val progressBar = view!!.findViewById<View>(ViewIds.progressBar) as RelativeLayout
             progressBar.visibility = View.GONE
             // A request is already out, so an empty list now means there is nothing unread. Show
             // the empty label instead of the spinner.
             if (loading) {
-                val notificationCount = requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView
+                val notificationCount = view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView
                 if (notificationCount.visibility == View.GONE) {
-                    val notificationCount1 = requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView
+                    val notificationCount1 = view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView
                     notificationCount1.visibility = View.VISIBLE
                 }
-                val progressBar1 = requireView().findViewById<View>(ViewIds.progressBar) as RelativeLayout
+                val progressBar1 = view!!.findViewById<View>(ViewIds.progressBar) as RelativeLayout
                 progressBar1.visibility = View.GONE
             } else {
-                val progressBar1 = requireView().findViewById<View>(ViewIds.progressBar) as RelativeLayout
+                val progressBar1 = view!!.findViewById<View>(ViewIds.progressBar) as RelativeLayout
                 progressBar1.visibility = View.VISIBLE
-                val notificationCount1 = requireView().findViewById<View>(ViewIds.emptyLabel1) as TextView
+                val notificationCount1 = view!!.findViewById<View>(ViewIds.emptyLabel1) as TextView
                 notificationCount1.visibility = View.GONE
                 // Set before the request so later refreshes of an empty list show the empty label
                 // rather than requesting again. Only setLoading clears it.
@@ -181,6 +181,6 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
                 ApiRequests.loadUnreadConversations(BaseActivity.activityReference.get() as Interceptor2?, 0, context, "0", true, EngageCache.communicator)
             }
         }
-        (requireView().findViewById<View>(ViewIds.markAsRead) as LinearLayout).visibility = if (tempConvList.isEmpty()) View.GONE else View.VISIBLE
+        (view!!.findViewById<View>(ViewIds.markAsRead) as LinearLayout).visibility = if (tempConvList.isEmpty()) View.GONE else View.VISIBLE
     }
 }

@@ -118,7 +118,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         else
             wikiAdapter.setItems(wikiItems);
         wikiAdapter.selectedItem=parentWiki;
-        wikiAdapter.refresh();
+        wikiAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -160,6 +160,11 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
         return profileView;
     }
 
+    /** The profile screen's name for handleResponse. */
+    public Response2 handle(Request2 request) {
+        return handleResponse(request);
+    }
+
     /**
      * Results are passed on as handler messages: what 1, arg1 the request's timeout value, and
      * arg2 set to 4 on success or 3 otherwise. handleMessage acts only on the 3 case.

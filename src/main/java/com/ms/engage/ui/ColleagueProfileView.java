@@ -81,7 +81,6 @@ import com.ms.engage.widget.PressFeedback;
 import com.ms.engage.widget.ToastUtil;
 
 import app.chat.Book;
-import app.chat.ColleagueProfile;
 import app.chat.Volume;
 import app.network.Interceptor2;
 import app.network.Request2;
@@ -2459,7 +2458,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				drawableId = R.drawable.following;
 				isFollowing = true;
 			} else {
-				ColleagueProfile cp = ColleagueCache.getColleague(profile.key);
+				UserProfile cp = ColleagueCache.getColleague(profile.key);
 				if (cp != null) {
 					ColleagueCache.colleagues.remove(cp.key);
 					SQLiteDatabase sqlDB = (new PulseDatabaseHelper(EngageApp.AppContext.get().getApplicationContext())).getWritableDatabase();

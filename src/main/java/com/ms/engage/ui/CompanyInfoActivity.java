@@ -94,7 +94,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // The float division does not throw. A zero divisor produces infinity or NaN rather than
         // an exception.
         if (imageInfo != null) {
-            bannerView.setAspectRatio((float) imageInfo.c() / imageInfo.a());
+            bannerView.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
         }
     }
 
@@ -352,7 +352,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             swipeRefresh.setEnabled(true);
             // Swipe refresh is only re-enabled, after 500 ms, on an upward scroll with
             // layoutManager.findFirstCompletelyVisibleItemPosition() at 0 or when the list is empty.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
                     super.onScrolled(scrolledView, dx, dy);
@@ -462,11 +462,11 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         if (domainLandingPage.equalsIgnoreCase("I")) {
             if (activityRef4.get() != null) {
-                if (sideDrawer != null) {
-                    int drawerState = sideDrawer.getDrawerState();
+                if (drawer != null) {
+                    int drawerState = drawer.getDrawerState();
                     // Same drawer-state test as onKeyDown: states 8 and 4 close the menu.
                     if (drawerState == 8 || drawerState == 4) {
-                        sideDrawer.closeMenu();
+                        drawer.closeMenu();
                     }
                 }
             }
@@ -500,8 +500,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             controllerBuilder.setOldController(bannerView.getController());
             controllerBuilder.setControllerListener(listener);
             visibility = View.VISIBLE;
-            controllerBuilder.a(false);
-            bannerView.setController(controllerBuilder.a());
+            controllerBuilder.setAutoPlayAnimations(false);
+            bannerView.setController(controllerBuilder.build());
         } else {
             visibility = View.GONE;
         }
@@ -1029,8 +1029,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == ViewIds.activity_title_logo || vid == ViewIds.app_header_logo) {
-            if (sideDrawer != null)
-                sideDrawer.toggle();
+            if (drawer != null)
+                drawer.toggle();
         } else if (vid == ViewIds.image_action_btn) {
             uploadProfileImage();
         } else {
@@ -1083,10 +1083,10 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (sideDrawer != null) {
-                int drawerState = sideDrawer.getDrawerState();
+            if (drawer != null) {
+                int drawerState = drawer.getDrawerState();
                 if (drawerState == 8 || drawerState == 4) {
-                    sideDrawer.closeMenu();
+                    drawer.closeMenu();
                     return true;
                 }
             }
@@ -1101,9 +1101,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            if (sideDrawer != null) {
+            if (drawer != null) {
                 if (parentItem == EngageCache.rootCompanies) {
-                    sideDrawer.toggle();
+                    drawer.toggle();
                 } else {
                     closeOnBack();
                 }
@@ -1203,7 +1203,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void t0() {
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         FeedItem item;
         if (projectId != null) {
             item = new FeedItem(handleRootId());

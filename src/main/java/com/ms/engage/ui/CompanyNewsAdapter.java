@@ -170,16 +170,16 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 			// Colors change only for the dark theme. Otherwise the layout's own colors stay.
 			if(AppSettings.themeName.equalsIgnoreCase("dark")){
-				  int darkText = c.b.i.a.a.a(contextRef.get(), R.color.white);
+				  int darkText = android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.white);
 				newsViewHolder.titleView.setTextColor(darkText);
 				newsViewHolder.likeTxt.setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
-				newsViewHolder.createdByView.setTextColor(c.b.i.a.a.a(contextRef.get(), R.color.time_stamp_color));
+				newsViewHolder.createdByView.setTextColor(android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.time_stamp_color));
 				((TextView)newsViewHolder.viewCountView).setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.reaction_count_total)).setTextColor(darkText);
-				((View)newsViewHolder.itemView.findViewById(R.id.parent)).setBackgroundColor(  c.b.i.a.a.a(contextRef.get(), R.color.post_dark_mode));
+				((View)newsViewHolder.itemView.findViewById(R.id.parent)).setBackgroundColor(  android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.post_dark_mode));
 
 			}
 		} else {
@@ -192,7 +192,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// return skips loadMore.
 			if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition()+1 >= items.size()) {
 				hasMoreItems = false;
-				new Handler().postDelayed(() -> h(), 200);
+				new Handler().postDelayed(() -> notifyDataSetChanged(), 200);
 				return;
 			}
 			// loadMore fires only when J() + 1 equals the footer position. With 20 posts the
@@ -384,10 +384,10 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Only photo shape 2 alters the hierarchy's RoundingParams settings. This is skipped when c()
 			// returns null.
 			if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-				RoundingParams h = photoView.getHierarchy().setPlaceholderImage();
+				RoundingParams h = photoView.getHierarchy().getRoundingParams();
 				if (h != null) {
-					h.a(true);
-					photoView.getHierarchy().a(h);
+					h.setRoundAsCircle(true);
+					photoView.getHierarchy().setRoundingParams(h);
 				}
 			}
 			photoView.getHierarchy().setPlaceholderImage(EngageCache.getNamePlaceholder(contextRef.get(), postItem.nickname));
@@ -435,8 +435,8 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			request.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
 			request.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(postItem.department));
 			request.setOldController(holder.tileImage.getController());
-			request.a(true);
-			request.b(true);
+			request.setAutoPlayAnimations(true);
+			request.setTapToRetryEnabled(true);
 			request.setControllerListener(controllerListener);
 			AbstractDraweeController controller = request.build();
 
@@ -498,7 +498,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		Intent audioIntent = new Intent(contextRef.get(), AudioExoService.class);
 		audioIntent.putExtra("url",  url);
 		audioIntent.putExtra("name", mediaTitle);
-		c.b.i.a.a.a(contextRef.get(), audioIntent);
+		android.support.v4.content.ContextCompat.startForegroundService(contextRef.get(), audioIntent);
 		if(AudioExoService.Companion.getPlayer() == null) {
 			if (BaseActivity.activityReference.get() != null) {
 				BaseActivity.activityReference.get().showExoPlayerBottom();
@@ -512,8 +512,8 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	void adjustAspectRatio(SimpleDraweeView imageView, ImageInfo imageInfo) {
 		if (imageInfo != null) {
-			float width = (float) imageInfo.c();
-			float height = (float) imageInfo.a();
+			float width = (float) imageInfo.getWidth();
+			float height = (float) imageInfo.getHeight();
 			imageView.setAspectRatio((float) width / height);
 		}
 	}

@@ -87,7 +87,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (info != null) {
             // The cast makes this a floating point division, so the fraction is kept. A null info
             // leaves the current ratio as it is.
-            image.setAspectRatio((float) info.c() / info.a());
+            image.setAspectRatio((float) info.getWidth() / info.getHeight());
         }
     }
 
@@ -119,7 +119,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         // Holders for which q() returns 1 are bound as news cards. Every other holder takes the
         // footer branch below.
-        if(holder1.q() == 1) {
+        if(holder1.getItemViewType() == 1) {
             final NewsViewHolder holder = (NewsViewHolder) holder1;
             FeedItem message = (FeedItem) getItem(position);
 
@@ -271,7 +271,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
             builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
-            builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(url)).setOldController(holder.tileImageView.getController()).setAutoPlayAnimations(true).b(true).a(l);
+            builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(url)).setOldController(holder.tileImageView.getController()).setAutoPlayAnimations(true).setTapToRetryEnabled(true).setControllerListener(l);
             com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             // The controller is installed only when the builder returns one.
@@ -324,9 +324,9 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // With photo shape 2, a(true) is applied to the hierarchy's existing RoundingParams, which is
             // then written back. If there is none, nothing changes.
             if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-                RoundingParams roundingParams = holder.getHierarchy().setPlaceholderImage();
+                RoundingParams roundingParams = holder.getHierarchy().getRoundingParams();
                 if (roundingParams != null) {
-                    roundingParams.a(true);
+                    roundingParams.setRoundAsCircle(true);
                     holder.getHierarchy().setRoundingParams(roundingParams);
                 }
             }
@@ -374,7 +374,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         Intent audioIntent = new Intent(contextRef.get(), AudioExoService.class);
         audioIntent.putExtra("url", url);
         audioIntent.putExtra("name", title);
-        ContextCompat.getColor(contextRef.get(), audioIntent);
+        ContextCompat.startForegroundService(contextRef.get(), audioIntent);
         // The bottom player is shown only when no AudioExoService instance exists yet and an
         // activity is still referenced.
         if (AudioExoService.Companion.getInstance() == null) {

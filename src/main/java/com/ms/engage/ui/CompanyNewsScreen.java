@@ -64,7 +64,7 @@ import app.network.Response2;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class CompanyNewsScreen extends HomeScreen implements View.OnClickListener, MapResultCallback, DialogInterface.OnCancelListener,
-        ViewCallback, SwipeRefreshLayout.OnRefreshListener, ItemClickCallback, LoadMoreListener, ReactionView.OnReactionListener, SideNavigationListener {
+        ViewCallback, SwipeRefreshLayout.OnRefreshListener, OnItemClickListener, LoadMoreListener, ReactionView.OnReactionListener, SideNavigationListener {
     private static final String TAG = CompanyNewsScreen.class.getSimpleName();
     protected static WeakReference<CompanyNewsScreen> instanceRef;
 
@@ -454,7 +454,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
     private void isPasscodeExpired(String title) {
         // The toolbar title and badges are set only when there is no parent or action bar helper;
         // otherwise the action bar helper is hidden.
-        if (getParent() == null || getActionBarHelper() == null)
+        if (getParent() == null || getSupportActionBar() == null)
         {
 
             toolbarView.clearAllActions();
@@ -464,7 +464,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
             toolbarView.updateWhatsNewAction(instanceRef.get(), EngageCache.badgeCount, ConversationCache.getInstance().counter);
             toolbarView.setHtmlTitle(title, CompanyNewsScreen.this, true);
         } else {
-            getActionBarHelper().hide();
+            getSupportActionBar().hide();
         }
     }
 
@@ -569,8 +569,8 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
 
     @Override
-    public void handleUiMessage(Message msg) {
-        super.handleUiMessage(msg);
+    public void handleUI(Message msg) {
+        super.handleUI(msg);
 
         // arg1 -129 comes from push refreshes, -133 from badge count updates
         if (msg.what == 2) {
@@ -770,7 +770,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
     }
 
     @Override
-    protected void restoreMaState() {
+    public void restoreMaState() {
 
         applyNewsList(FeedCache.sentItems);
     }

@@ -179,7 +179,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
             builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(Item.subtitle3)));
             builder.setOldController(tileView.getController());
-            builder.a(true);
+            builder.setAutoPlayAnimations(true);
             com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             // If no controller is produced, fall back to loading the URI straight into the view.
@@ -240,7 +240,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
             builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(item.subtitle3)));
             builder.setOldController(iconTile.getController());
-            builder.a(true);
+            builder.setAutoPlayAnimations(true);
             com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
 
             if (controller != null) {
@@ -326,7 +326,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             if (item1.children.size() > 0) {
                 // Notify so the other rows rebind and collapse now that a different page is
                 // expanded.
-                activity3.companyAdapter.notifyDataChanged();
+                activity3.companyAdapter.notifyDataSetChanged();
                 expandSubPages();
             } else {
                 // No children are cached yet. Request them and show progress in place of the

@@ -53,6 +53,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private ContactFilter filter;
     private LoadMoreListener loadMoreListener;
     private boolean loadingMore;
+    private boolean swipeEnabled;
     private SwipeMenuRecyclerView recyclerView;
     
     /**
@@ -141,7 +142,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         	RoundingParams roundingParams = hierarchy.getRoundingParams();
         	if(roundingParams !=null)
     		{
-    			roundingParams.a(true);
+    			roundingParams.setRoundAsCircle(true);
     			profileImageView.getHierarchy().setRoundingParams(roundingParams);
     		}	
     	}
@@ -154,7 +155,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     			itemAvatar = 	(MediaAlbum) entry;
     			pushView.setVisibility(View.GONE);
     			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-            	hierarchy.c(EngageCache.getInstance().createAlbumIcon(contextRef.get(), itemAvatar));
+            	hierarchy.setPlaceholderImage(EngageCache.getInstance().createAlbumIcon(contextRef.get(), itemAvatar));
             	
             	Uri	imgUri = Uri.EMPTY;
             	// Spaces are encoded before parsing so a tag with spaces still forms a usable URI.
@@ -178,12 +179,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 		    		if(avatar != null)
 		    		{
 		    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-		            	hierarchy.c(EngageCache.createProfileIcon(contextRef.get(), avatar));
+		            	hierarchy.setPlaceholderImage(EngageCache.createProfileIcon(contextRef.get(), avatar));
 		    		}
 		    		else
 		    		{
 		    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-		            	hierarchy.c(EngageCache.getInstance().createIconItemIcon(contextRef.get(), iconItem));
+		            	hierarchy.setPlaceholderImage(EngageCache.getInstance().createIconItemIcon(contextRef.get(), iconItem));
 		    		}
 		    		
 		    		Uri	imgUri = Uri.EMPTY;
@@ -199,7 +200,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			    		if(avatar != null && !avatar.key.equals(Engage.myId))
 				    	{
 			    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-			            	hierarchy.c(EngageCache.createProfileIcon(contextRef.get(), avatar));
+			            	hierarchy.setPlaceholderImage(EngageCache.createProfileIcon(contextRef.get(), avatar));
 			            	
 			            	// A profile with hasChanges is given an empty URI, so the tag's image
 			            	// is not loaded for it.
@@ -222,7 +223,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			    			sourceTag=  iconItem.tag;
 			    			
 			    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-			            	hierarchy.c(EngageCache.getInstance().createIconItemIcon(contextRef.get(), iconItem));
+			            	hierarchy.setPlaceholderImage(EngageCache.getInstance().createIconItemIcon(contextRef.get(), iconItem));
 			    			
 			    			imgUri = Uri.EMPTY;
 			    			if(sourceTag != null)
@@ -241,7 +242,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			    		if(avatar != null && !avatar.key.equals(Engage.myId))
 				    	{
 			    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-			            	hierarchy.c(EngageCache.createProfileIcon(contextRef.get(), avatar));
+			            	hierarchy.setPlaceholderImage(EngageCache.createProfileIcon(contextRef.get(), avatar));
 			    			if(!avatar.hasChanges)
 			    			{
 			    				sourceTag = iconItem.tag;
@@ -261,7 +262,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			    			
 			    			final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
 			    			EngageCache profileCache = EngageCache.getInstance();
-			            	hierarchy.c(profileCache.createIconItemIcon(contextRef.get(), iconItem));
+			            	hierarchy.setPlaceholderImage(profileCache.createIconItemIcon(contextRef.get(), iconItem));
 			            	
 			            	imgUri = Uri.EMPTY;
 			    			if(sourceTag != null)
@@ -283,11 +284,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			if(avatar != null)
 			{
 				final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-	        	hierarchy.c(EngageCache.createProfileIcon(contextRef.get(), avatar));
+	        	hierarchy.setPlaceholderImage(EngageCache.createProfileIcon(contextRef.get(), avatar));
 			}else if(itemAvatar != null)
 			{
 				final GenericDraweeHierarchy hierarchy = profileImageView.getHierarchy();
-	        	hierarchy.c(EngageCache.getInstance().createAlbumIcon(contextRef.get(), itemAvatar));
+	        	hierarchy.setPlaceholderImage(EngageCache.getInstance().createAlbumIcon(contextRef.get(), itemAvatar));
 			}
 			else
 			{
@@ -428,6 +429,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Returns the value passed in, so callers can set the flag and test it in one step.
      */
+    /** Whether the rows may be swiped open to their actions (mute, pin, delete). */
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+    }
+
     public boolean setLoadingMore(boolean loadingMore) {
     	this.loadingMore = loadingMore;
     	return loadingMore;
@@ -556,12 +562,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							if(requestEntry.currentRequest.retryCount == 1 && requestEntry.currentRequest.fileName.equals(Engage.myId))
 							{
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
-								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+								itemHolder.ackImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.delivered));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.delivered));
 								itemHolder.ackImage.setColorFilter(null);
 							}
 							
@@ -571,23 +577,23 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							if(requestEntry.currentRequest.retryCount == 1 && requestEntry.currentRequest.fileName.equals(Engage.myId))
 							{
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
-								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+								itemHolder.ackImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.sent));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.sent));
 								itemHolder.ackImage.setColorFilter(null);
 							}
 						}
 						else if(((ChatMessage)requestEntry.currentRequest).retryCount2 == 1)
 						{
-							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.small_retry_icon));
+							itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.small_retry_icon));
 							itemHolder.ackImage.setColorFilter(null);
 						}
 						else
 						{
-							itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.sending));
+							itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.sending));
 							itemHolder.ackImage.setColorFilter(null);
 						}
 					}
@@ -600,8 +606,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							{
 								itemHolder.ackImage.setVisibility(View.VISIBLE);
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
-								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+								itemHolder.ackImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
@@ -615,8 +621,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 							{
 								itemHolder.ackImage.setVisibility(View.VISIBLE);
 								itemHolder.ackImage.setPadding(2, 5,2, 0);
-								itemHolder.ackImage.setImageDrawable(c.b.i.a.a.c(contextRef.get(), R.drawable.important_white));
-								itemHolder.ackImage.setColorFilter(c.b.i.a.a.a(contextRef.get(), ColorResources.red));
+								itemHolder.ackImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+								itemHolder.ackImage.setColorFilter(android.support.v4.content.ContextCompat.getColor(contextRef.get(), ColorResources.red));
 							}
 							else
 							{
@@ -746,7 +752,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 			// When the layout manager's I() index plus one reaches items.size(), nothing is left
 			// to fetch below. Loading stops and the footer is removed.
-			if (layoutManager.I() + 1 >= items.size()) {
+			if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 >= items.size()) {
 				loadingMore = false;
 
 				// The refresh is posted, with a 200 ms delay, instead of calling
@@ -759,7 +765,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 					}
 				},200);
 
-			} else if ((layoutManager.J() + 1) == position) {
+			} else if ((layoutManager.findLastVisibleItemPosition() + 1) == position) {
 				if (loadMoreListener != null) {
 					loadMoreListener.onLoadMore();
 				}

@@ -100,7 +100,7 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 		HeaderBarManager hm = new HeaderBarManager(activityRef.get(), toolbar);
         hm.clearAllActions();
         hm.setLogoTitle(getString(StringResourceIds.str_add_ack), activityRef.get(), R.drawable.logo_with_arrow, -1, EngageUiUtils.getHeaderButtonBackground());
-        hm.addStyledTextButton(StringResourceIds.done, getString(StringResourceIds.str_done_caps), activityRef.get(), -1, EngageUiUtils.getHeaderButtonBackground(), c.b.i.a.a.a(activityRef.get(),ColorResources.ack_done_color));
+        hm.addStyledTextButton(StringResourceIds.done, getString(StringResourceIds.str_done_caps), activityRef.get(), -1, EngageUiUtils.getHeaderButtonBackground(), android.support.v4.content.ContextCompat.getColor(activityRef.get(),ColorResources.ack_done_color));
         hm.setTitleColor(ColorResources.header_bar_title_txt_color);
 	}
 	

@@ -233,16 +233,16 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 					adapter.toggleSelection(view, position);
 					updateSelectionCount(adapter.getSelectedItems().size());
 				} else if ((EngageCache.attachmentCount + adapter.getSelectedItems().size() - initialAttachmentCount) >= 10) {
-					android.support.v7.app.b.a	builder = new android.support.v7.app.b.a(activityRef.get(), R.style.customMaterialDialogNoTiitle);
-					builder.b(StringResourceIds.str_max_attachment_reached);
-					builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder	builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
+					builder.setMessage(StringResourceIds.str_max_attachment_reached);
+					builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				} else {
 					adapter.toggleSelection(view, position);
 					updateSelectionCount(adapter.getSelectedItems().size());

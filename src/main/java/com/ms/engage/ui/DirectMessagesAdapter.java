@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.i.a.a;
-import c.b.i.a.g.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.BoolRes;
@@ -37,7 +37,7 @@ import com.ms.engage.widget.TextAwesome;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		}
 		clickListener = listener;
 		// The discard icon is built once, white and size 22, and shared by every pinned row.
-		IconDrawable2.Builder builder2 = new IconDrawable2.Builder(contextRef.get(), '\uf2ed', f_2.a(contextRef.get(), FontRes.fa_regular_400));
+		IconDrawable2.Builder builder2 = new IconDrawable2.Builder(contextRef.get(), '\uf2ed', ResourcesCompat.getFont(contextRef.get(), FontRes.fa_regular_400));
 
 		builder2.color(contextRef.get().getResources().getColor(ColorResources.white));
 		builder2.sizeDp(22);
@@ -112,8 +112,8 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	// Asks for the next page when the footer holder is handed in
 	@Override
-	public void b(RecyclerView.ViewHolder holder) {
-		super.b(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		if(holder instanceof FooterViewHolder && loadMoreListener != null) {
 			loadMoreListener.onLoadMore();
 		}
@@ -121,7 +121,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		int type = holder.q();
+		int type = holder.getItemViewType();
 
 		if(type == 1) {
 			final DirectMessageViewHolder viewHolder = (DirectMessageViewHolder) holder;
@@ -291,12 +291,12 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						viewHolder.pushImage.setVisibility(View.VISIBLE);
 						((TextView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_text)).setText(contextRef.get().getString(StringResourceIds.str_mark_as_read));
 
-						viewHolder.markAsReadView.setBackgroundColor(a.a(contextRef.get(), ColorResources.file_action_more_color));
+						viewHolder.markAsReadView.setBackgroundColor(ContextCompat.getColor(contextRef.get(), ColorResources.file_action_more_color));
 						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(R.drawable.feed_read_icon);
 					} else {
 						viewHolder.pushImage.setVisibility(View.GONE);
 						((TextView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_text)).setText(contextRef.get().getString(StringResourceIds.str_mark_as_unread));
-						viewHolder.markAsReadView.setBackgroundColor(a.a(contextRef.get(), ColorResources.mark_as_unread_color));
+						viewHolder.markAsReadView.setBackgroundColor(ContextCompat.getColor(contextRef.get(), ColorResources.mark_as_unread_color));
 						((ImageView) viewHolder.markAsReadView.findViewById(ViewIds.mark_as_read_img)).setImageResource(R.drawable.feed_unread_icon);
 					}
 					bindActionView(viewHolder.markAsReadView, position, null, null);
@@ -358,10 +358,10 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				// Only shape 2 changes rounding, and a hierarchy that has no rounding params is
 				// left alone.
 				if (photoShape == 2) {
-					e_2 roundingParams = viewHolder.profileImage.getHierarchy().c();
+					RoundingParams roundingParams = viewHolder.profileImage.getHierarchy().getRoundingParams();
 					if (roundingParams != null) {
-						roundingParams.a(true);
-						viewHolder.profileImage.getHierarchy().a(roundingParams);
+						roundingParams.setRoundAsCircle(true);
+						viewHolder.profileImage.getHierarchy().setRoundingParams(roundingParams);
 					}
 				}
 
@@ -378,9 +378,9 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						profileImage = singleUser.headline;
 					}
 					if (!(((GroupChat) item).singleUser == null)) {
-						viewHolder.profileImage.getHierarchy().c(EngageCache.createAvatarDrawable(contextRef.get(), ((GroupChat) item).singleUser));
+						viewHolder.profileImage.getHierarchy().setPlaceholderImage(EngageCache.createAvatarDrawable(contextRef.get(), ((GroupChat) item).singleUser));
 					} else {
-						viewHolder.profileImage.getHierarchy().c(EngageCache.createAvatarDrawableFromName(contextRef.get(), viewHolder.senderName.getText().toString()));
+						viewHolder.profileImage.getHierarchy().setPlaceholderImage(EngageCache.createAvatarDrawableFromName(contextRef.get(), viewHolder.senderName.getText().toString()));
 					}
 					if (profileImage != null && !profileImage.isEmpty()) {
 						// Spaces are escaped before parsing: "a b.png" becomes "a%20b.png".
@@ -417,10 +417,10 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	@Override
-	public void d(RecyclerView.ViewHolder holder) {
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		// The long-click listener on the item view is cleared before delegating.
 		holder.itemView.setOnLongClickListener(null);
-		super.d(holder);
+		super.onViewRecycled(holder);
 	}
 
 	@Override

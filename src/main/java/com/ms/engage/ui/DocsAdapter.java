@@ -564,8 +564,8 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					if(activityRef.get() instanceof DocumentListActivity) {
 						((DocumentListActivity)activityRef.get()).getTabIcon(position);
 					}
-					else if(activityRef.get() instanceof DocsListView && ((DocsListView)activityRef.get()).getDocsAdapter() != null) {
-						((DocsListView)activityRef.get()).getDocsAdapter().getItemViewType(position);
+					else if(activityRef.get() instanceof DocsListView && ((DocsListView)activityRef.get()).restoreOcState() != null) {
+						((DocsListView)activityRef.get()).restoreOcState().showBottomSheet(position);
 					}
 					return false;
 				});

@@ -227,10 +227,10 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 				findViewById(ViewIds.post_header_separator).setVisibility(View.VISIBLE);
 				SimpleDraweeView profileImage = (SimpleDraweeView) findViewById(ViewIds.sender_profile_img);
 				if(EngageUtils.getPhotoShape(activityRef.get()) == 2) {
-					RoundingParams hierarchy = profileImage.getHierarchy().setPlaceholderImage();
+					RoundingParams hierarchy = profileImage.getHierarchy().getRoundingParams();
 					if(hierarchy != null){
-						hierarchy.a(true);
-						profileImage.getHierarchy().a(hierarchy);
+						hierarchy.setRoundAsCircle(true);
+						profileImage.getHierarchy().setRoundingParams(hierarchy);
 					}
 				}
 				profileImage.getHierarchy().setPlaceholderImage(EngageCache.createInitialsAvatar(activityRef.get(), userName));
@@ -503,7 +503,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 			commentAdapter.notifyDataSetChanged();
 			// Applies only outside NTO mode, once more than one page of 20 threads is held.
 			if(commentCount > 0 && !Engage.feedMode.equalsIgnoreCase("NTO") && threads.size() > 20)
-				((LinearLayoutManager)commentsRecycler.getLayoutManager()).f(commentCount - 1, 0);
+				((LinearLayoutManager)commentsRecycler.getLayoutManager()).scrollToPositionWithOffset(commentCount - 1, 0);
 		}
 	}
 
@@ -573,17 +573,17 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		// Two or more links open a chooser; a single link opens directly.
 		if (links != null) {
 			if (links.size() > 1) {
-				android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activityRef.get(),
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(),
 						R.style.AppCompatAlertDialogStyle);
-				builder.b(getString(StringResourceIds.select_str));
+				builder.setTitle(getString(StringResourceIds.select_str));
 
-				builder.a(links.toArray(new CharSequence[links.size()]), new DialogInterface.OnClickListener() {
+				builder.setItems(links.toArray(new CharSequence[links.size()]), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						openLink(which);
 					}
 				});
-				builder.a();
+				builder.create();
 			} else
 			{
 				openLink(0);
@@ -1230,8 +1230,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 						String postId = "" + values.get("feedId");
 						// falls through
 					case 4:
-						if (fragment != null && fragment.Z()) {
-							fragment.u0();
+						if (fragment != null && fragment.isVisible()) {
+							fragment.dismiss();
 						}
 						postId = "" + values.get("feedId");
 

@@ -353,10 +353,10 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 	}
 
 	private void showTermsOfServiceIfNeeded() {
-		android.support.v7.app.b.a alterDialog = new android.support.v7.app.b.a(
+		android.support.v7.app.AlertDialog.Builder alterDialog = new android.support.v7.app.AlertDialog.Builder(
 				activityRef.get(), R.style.AppCompatAlertDialogStyle);
-		alterDialog.b(getString(StringResourceIds.select_permission));
-		alterDialog.a(0);
+		alterDialog.setTitle(getString(StringResourceIds.select_permission));
+		alterDialog.setIcon(0);
 		final TextView permissionView = (TextView) findViewById(ViewIds.permission_txt);
 		String permissionText = permissionView.getText().toString();
 
@@ -379,7 +379,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 		else
 			selection = 1;
 
-		alterDialog.a(ArrayRes.file_permission, selection,
+		alterDialog.setSingleChoiceItems(ArrayRes.file_permission, selection,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if (whichButton == 0) {
@@ -397,7 +397,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 					}
 				});
 
-		alterDialog.a().show();
+		alterDialog.create().show();
 	}
 
 	@Override
@@ -648,9 +648,9 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 	}
 
 	private void showUpgradeDialog() {
-		android.support.v7.app.b.a alterDialog = new android.support.v7.app.b.a(activityRef.get(), R.style.AppCompatAlertDialogStyle);
-		alterDialog.b(getString(StringResourceIds.select_colleague_team));
-		alterDialog.a(0);
+		android.support.v7.app.AlertDialog.Builder alterDialog = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+		alterDialog.setTitle(getString(StringResourceIds.select_colleague_team));
+		alterDialog.setIcon(0);
 		final TextView shareWithView = (TextView) findViewById(ViewIds.share_with_txt);
 		String shareWithText = shareWithView.getText().toString();
 		int selection = 0;
@@ -663,7 +663,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 		// Index 0 means colleagues and 1 means team. Switching clears the other mode's selection
 		// and the To field, and team mode hides the permission row because a team share sends no
 		// role.
-		alterDialog.a(ArrayRes.file_share_with, selection,
+		alterDialog.setSingleChoiceItems(ArrayRes.file_share_with, selection,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if (whichButton == 0) {
@@ -690,7 +690,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 					}
 				});
 
-		alterDialog.a().show();
+		alterDialog.create().show();
 	}
 
 	/**

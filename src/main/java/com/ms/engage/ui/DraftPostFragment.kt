@@ -38,7 +38,7 @@ class DraftPostFragment : BasePostFragment() {
     override fun loadMore() {
         if (!this.isBottomReached()) {
             ApiRequests.fetchDraftPosts(this, EngageCache.draftPosts.size)
-            this.setLoadingMore(true)
+            this.loadingMore = true
 
         }
     }
@@ -47,7 +47,7 @@ class DraftPostFragment : BasePostFragment() {
      */
     fun restartFetch() {
         ApiRequests.fetchDraftPosts(this, 0)
-        this.setLoadingMore(true)
+        this.loadingMore = true
     }
     /**
      * Cached responses are returned unchanged. Success posts what 2 with arg2 4, and failure posts
@@ -101,11 +101,11 @@ class DraftPostFragment : BasePostFragment() {
                         if ((response.allHeaders["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
                             val data: HashMap<*, *> = response.allHeaders["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>
-                            setRefreshing(holdItems.isEmpty())
+                            refreshing = holdItems.isEmpty()
                         }
                     }
                     // Failure always clears loading-more.
-                    setLoadingMore(false)
+                    loadingMore = false
                 }
             }
         }
@@ -168,12 +168,12 @@ class DraftPostFragment : BasePostFragment() {
      * is hidden and the list is rebuilt.
      */
     override fun setListData(isFragmentInProgress: Boolean) {
-        getFeeds().clear()
+        feeds.clear()
         if (EngageCache.draftPosts.isNotEmpty())
-            getFeeds().addAll(EngageCache.draftPosts)
+            feeds.addAll(EngageCache.draftPosts)
         val swipeRefreshLayout = this.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout.isRefreshing = false
-        if (getFeeds().isEmpty() && !isFragmentInProgress) {
+        if (feeds.isEmpty() && !isFragmentInProgress) {
             val progressBar: View? = this.findCachedView(ViewIds.progressBar)
             progressBar!!.visibility = View.VISIBLE
 

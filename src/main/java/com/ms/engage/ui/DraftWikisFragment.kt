@@ -93,11 +93,11 @@ class DraftWikisFragment : BaseWikiFragment() {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
             } else {
 
-                setInitialized(false)
+                initialized = false
                 if (message.obj != null) {
                     // A count of 0 marks the list loaded. That stops the setListData(false) below
                     // from fetching again when the list is empty.
-                    setLoaded((message.obj as Int) == 0)
+                    loaded = (message.obj as Int) == 0
                 }
                 setListData(false)
             }
@@ -129,17 +129,17 @@ class DraftWikisFragment : BaseWikiFragment() {
     }
 
     override fun setListData(isFragmentInProgress: Boolean) {
-        getList().clear()
+        list.clear()
         val item = EngageCache.draftList
         if (item != null && item.subItems.isNotEmpty())
-            getList().addAll(item.subItems)
+            list.addAll(item.subItems)
 
         val swipeRefreshLayout = this.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout.isRefreshing = false
 
         // An empty list triggers a fetch only when the argument is false and nothing is marked
         // loaded.
-        if (getList().isEmpty() && !isFragmentInProgress && !isLoaded) {
+        if (list.isEmpty() && !isFragmentInProgress && !isLoaded) {
             this.findCachedView(ViewIds.progressBar)!!.visibility = View.VISIBLE
             loadWikiData()
         } else {
@@ -150,7 +150,7 @@ class DraftWikisFragment : BaseWikiFragment() {
     /**
      * Always requests from offset 0 with a page size of 20.
      */
-    override fun fetchFirstPage() {
+    override fun refresh() {
         ApiRequests.fetchPostList(
                 parentActivity,
                 AppConstants.mobileDraftsKey,

@@ -37,7 +37,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener{
             }
             // On newer versions, position 0 restores the home state and clears the selection
             // instead of opening a target.
-            if(EngageUtils.isVersion1302OrLater(activty) && position == 0){
+            if(EngageUtils.isVersion1302OrLater(activty) && position == 0 && activty instanceof HomeScreen){
                 ((HomeScreen)activty).restoreAppState2();
                 MenuDrawer.setSelectedIndex(-1);
                 return;

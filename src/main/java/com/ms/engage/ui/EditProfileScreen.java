@@ -391,7 +391,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 finish();
             } else
             {
-                for (FeedSections section : Engage.instance.instanceRef)
+                for (FeedSections section : Engage.myProfile.sections)
                 {
                     if (section.subtitle.equals(code))
                     {

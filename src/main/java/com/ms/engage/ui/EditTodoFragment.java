@@ -82,7 +82,7 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
      */
     public ManageTodoActivity getTodoActivity(){
         if(activity == null)
-            activity = (ManageTodoActivity)f();
+            activity = (ManageTodoActivity)getActivity();
         return activity;
     }
 
@@ -201,7 +201,7 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
      */
     @Override
     public void refresh() {
-        if (!EngageUtils.isNetworkConnected(m())) {
+        if (!EngageUtils.isNetworkConnected(getContext())) {
             return;
         }
         String title = nameLayout.getEditText().getText().toString();
@@ -287,7 +287,7 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
             case "2":
                 specificUserCheckbox.setVisibility(View.VISIBLE);
                 selectedUserView.setVisibility(View.VISIBLE);
-                ExpandAnimation mAnimation = new ExpandAnimation(selectedUserView, C().getInteger(android.R.integer.config_longAnimTime), Animation.ABSOLUTE, getTodoActivity());
+                ExpandAnimation mAnimation = new ExpandAnimation(selectedUserView, getResources().getInteger(android.R.integer.config_longAnimTime), Animation.ABSOLUTE, getTodoActivity());
                 selectedUserView.startAnimation(mAnimation);
                 break;
             case "0":
@@ -310,8 +310,8 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
     @Override
     public void onClick(View view) {
         if(view.getId() == ViewIds.color_view){
-            int[] mDefaultColors = ShapeUtils.loadColorArray(ArrayRes.default_color_choice_values, m());
-            ShapeUtils.showColorDialog(m(), this, "", 5, ShapeType.SQUARE, mDefaultColors, colorValue);
+            int[] mDefaultColors = ShapeUtils.loadColorArray(ArrayRes.default_color_choice_values, getContext());
+            ShapeUtils.showColorDialog(getContext(), this, "", 5, ShapeType.SQUARE, mDefaultColors, colorValue);
             // changed is set as soon as the dialog opens, even if no colour is then picked.
             changed = true;
         } else if(view.getId() == ViewIds.only_me) {

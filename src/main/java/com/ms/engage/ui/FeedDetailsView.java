@@ -224,6 +224,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     private int selectedPosition;
     private View headerView;
     public  FeedItem feedItem;
+    /** The feed on show while this screen is resumed (PushService skips its notification). */
+    public FeedItem feed;
     private boolean isDirectMessage;
     private String bookmarkCategory;
     private Dialog alertDialog;
@@ -401,7 +403,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
         // A failure to mute the cached item is only logged. The progress dialog stays up and the
         // server request below is still sent.
         try {
-            FeedCache.getInstance().setMutedById(feedItem.messageId, true);
+            FeedCache.getInstance().setLockedById(feedItem.messageId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +417,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
         ProgressDialogHelper.show(activityRef.get(),getString(StringResourceIds.processing_str),true,false,"1");
         // As in approveFeed, a mute failure does not stop the decline request.
         try {
-            FeedCache.getInstance().setMutedById(feedItem.messageId, true);
+            FeedCache.getInstance().setLockedById(feedItem.messageId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5465,7 +5467,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 									if (this.feedItem.needsCleanup) {
 										cleanupFeed();
 									}
-									com.ms.engage.model.FeedCache.getInstance().removeFeed(feedId);
+									com.ms.engage.model.FeedCache.getInstance().removeEverywhere(feedId);
 									Intent intent = new Intent();
 									intent.putExtra("feedId", feedId);
 									setResult(7, intent);
@@ -6178,6 +6180,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     public void onResume() {
         super.onResume();
         loadFeedDetails();
+        feed = feedItem;
         if(this.fromNotification2) {
             this.fromNotification2 = false;
             // getIntent() returns the same intent on later resumes, so the extra is removed along

@@ -88,7 +88,7 @@ public class FileChooserView extends HomeScreen implements
 			{
 				fileAdapter.setSelectedFiles(selectedAttachments);
 			}
-			fileAdapter.setSelectedFiles(openFile);
+			fileAdapter.clear(); fileAdapter.addAll(openFile);
 			fileAdapter.notifyDataSetChanged();
 		} else {
 			finishWithResult(RESULT_CANCELED, null);
@@ -308,7 +308,7 @@ public class FileChooserView extends HomeScreen implements
 		case 1:
 			if (selectedItem != null) {
 				isExternalLaunch = true;
-				FileUtility.openDownloadedFile(selectedItem.getAuthor(),FileUtility.getFileExtension(selectedItem.getAuthor()), activityRef.get(),0, fileOpenListener, null);
+				FileUtility.openDownloadedFile(selectedItem.getAuthor(),FileUtility.getFileExtension(selectedItem.getAuthor()), activityRef.get(),0, null, null);
 			}
 			break;
 		case 2:
@@ -525,8 +525,8 @@ public class FileChooserView extends HomeScreen implements
 						{
 						
 							AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.customMaterialDialogNoTiitle);
-							builder.b(StringResourceIds.str_max_attachment_reached);
-							builder.b(getString(StringResourceIds.ok),new DialogInterface.OnClickListener() {
+							builder.setMessage(StringResourceIds.str_max_attachment_reached);
+							builder.setPositiveButton(getString(StringResourceIds.ok),new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -534,7 +534,7 @@ public class FileChooserView extends HomeScreen implements
 								}
 							});
 
-							AlertDialog obj = builder.a();
+							AlertDialog obj = builder.create();
 							obj.show();
 							
 							i.setSelected(false);
@@ -570,7 +570,7 @@ public class FileChooserView extends HomeScreen implements
 			{
 				fileAdapter.setSelectedFiles(selectedAttachments);
 			}
-			fileAdapter.setSelectedFiles(openFile);
+			fileAdapter.clear(); fileAdapter.addAll(openFile);
 
 			fileAdapter.notifyDataSetChanged();
 		}
@@ -631,12 +631,12 @@ public class FileChooserView extends HomeScreen implements
 		switch (requestCode) {
 		case 1000:
 			for (final String permission : permissions) {
-				if (android.support.v4.app.a.a(this, permission)) {
+				if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 					// Refused, but a rationale may still be shown
 					granted = false;
 					denied = true;
 				} else {
-					if (c.b.i.a.a.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
 						granted = true;
 
 					} else {

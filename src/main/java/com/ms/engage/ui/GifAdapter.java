@@ -76,9 +76,9 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = gifViewHolder.albumImageView.getHierarchy();
                     hierarchy.setPlaceholderImage(R.drawable.gif_loading_small);
-                    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().a(items.get(position).value);
-                    builder.a(true);
-                    com.facebook.drawee.controller.AbstractDraweeController controllerBuilderView = ((PipelineDraweeControllerBuilder) builder).a();
+                    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(items.get(position).value);
+                    builder.setAutoPlayAnimations(true);
+                    com.facebook.drawee.controller.AbstractDraweeController controllerBuilderView = ((PipelineDraweeControllerBuilder) builder).build();
 
                     gifViewHolder.albumImageView.setHierarchy(hierarchy);
                     gifViewHolder.albumImageView.setController(controllerBuilderView);

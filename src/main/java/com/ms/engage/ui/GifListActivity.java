@@ -46,7 +46,7 @@ import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
 
-import compat.support.content.res.ResourceLoader;
+import android.support.v4.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -167,7 +167,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			if(loaded)
 			{
 				searchPageTotal = pageCount;
-				pagerAdapter.b();
+				pagerAdapter.notifyDataSetChanged();
 				if(result == null || result.size() == 0)
 				{
 					if (EngageUtils.isNetworkConnected(getApplicationContext())) {
@@ -242,7 +242,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			if(loaded)
 			{
 				trendingPageTotal = pageCount;
-				pagerAdapter.b();
+				pagerAdapter.notifyDataSetChanged();
 				if(result == null || result.size() == 0)
 				{
 					if (EngageUtils.isNetworkConnected(getApplicationContext())) {
@@ -426,7 +426,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			// the span over [0,1).
 			hintSpan = new SpannableString("   " + filterEdit.getHint());
 						
-			Drawable mIcon = ResourceLoader.getDrawable(activityRef.get(), R.drawable.search_icon);
+			Drawable mIcon = ContextCompat.getDrawable(activityRef.get(), R.drawable.search_icon);
 			// The icon is 1.25 times the text size, e.g. 40px text gives a 50px square icon.
 			int iconSize=(int)((double)filterEdit.getTextSize()*1.25);
 			if (mIcon != null)
@@ -485,7 +485,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 	}
 
 	private void exitActivity() {
-		isClosing = true;
+		finishRequested = true;
 		finish();
 		EngageUiUtils.slideOutToBottom(activityRef.get());
 	}
@@ -512,7 +512,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		crossImage.setOnClickListener(activityRef.get());
 		
 		headerText.setText(StringResourceIds.str_gif);
-		Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
+		Drawable stickerHeaderIcon=ContextCompat.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
 		EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 		headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 				null, null, null);
@@ -583,7 +583,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		findViewById(ViewIds.txt_send).setOnClickListener(null);
 		// The adapter is rebuilt because setupPreviewPager swapped in the preview adapter.
 		refreshPagerAdapter();
-		if(listAdapter != null)loadPageItems(currentPage);
+		if(pagerAdapter != null)loadPageItems(currentPage);
 		pager.setCurrentItem(savedPage);
 	}
 	
@@ -591,12 +591,12 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 	{
 		pagerAdapter = new GifPagerAdapter(0,getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a(new ViewPager.OnPageChangeListener()
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 				{
 
 			// This method will be invoked when the current page is scrolled
 			@Override
-			public void a(int position,float positionOffset,int positionOffsetPixels) {
+			public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels) {
 				// The page is tracked while scrolling, so Next and Previous step from the latest
 				// position.
 				currentPage = position;
@@ -604,14 +604,14 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 
 			// Called when a new page becomes selected.
 			@Override
-			public void f(int position)
+			public void onPageSelected(int position)
 			{
 				if (position == 0)
 					prevButton.setVisibility(View.GONE);
 				else prevButton.setVisibility(View.VISIBLE);
 
 				// a() is the page total for the current mode, so Next is hidden on the last page.
-				if (pagerAdapter.a() - 1 == position)
+				if (pagerAdapter.getCount() - 1 == position)
 					nextButton.setVisibility(View.GONE);
 				else nextButton.setVisibility(View.VISIBLE);
 				// This is the first item index of the selected page. E.g. with 48 items loaded,
@@ -632,7 +632,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 
 			// Called when the scroll state changes:IDLE,DRAGGING,SETTLING
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -645,7 +645,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		}
 	}
 	
-	public class GifPagerAdapter extends android.support.v4.app.t
+	public class GifPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	{
 
 		public GifPagerAdapter(int nPoints,FragmentManager fm)
@@ -654,19 +654,19 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		}
 
 		@Override
-		public Fragment c(int position)
+		public Fragment getItem(int position)
 		{
 	        return GifListFragment.newInstance(position);
 	    }
 
 	    @Override
-	    public int a(Object object) {
+	    public int getItemPosition(Object object) {
 	        // Returning POSITION_NONE marks every page as changed, so pages are rebuilt after a
 	        // data change.
 	        return POSITION_NONE;
 	    }
 		@Override
-		public int a() 
+		public int getCount() 
 		{
 			// Each mode keeps its own total; while a total is Integer.MAX_VALUE the list is
 			// open-ended.
@@ -682,7 +682,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		pager.setAdapter(pagerAdapter);
 	}
 	
-	public class CapturedPagerAdapter extends android.support.v4.app.t
+	public class CapturedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	{
 		/**
 		 * This keeps the same list object as capturedItems, so clearing that list in
@@ -696,18 +696,18 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		}
 
 		@Override
-		public Fragment c(int position)
+		public Fragment getItem(int position)
 		{
 	        return GifPreviewFragment.newInstance(items);
 	    }
 		@Override
-		public int a() 
+		public int getCount() 
 		{
 			// A single page shows all captured items together.
 			return 1;
 		}
 		@Override
-	    public int a(Object object) {
+	    public int getItemPosition(Object object) {
 	        return POSITION_NONE;
 	    }
 	}
@@ -870,7 +870,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 															}
 															// This is the same value a new search starts from.
 															nextSearchPos="0";
-															if (listAdapter == null
+															if (pagerAdapter == null
 																	| EngageCache.trendingGifs.size() == 0) 
 															{
 																findViewById(ViewIds.messenger_empty_list_label).setVisibility(View.VISIBLE);
@@ -920,9 +920,9 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 	}
 	
 	@Override
-	public void onServiceStartCompleted7() {
+	public void onServiceStartCompleted() {
 		Log.d(TAG, "onServiceStartCompleted() : BEGIN ");
-		super.onServiceStartCompleted7();
+		super.onServiceStartCompleted();
 		restoreOcState();
 		// Trending items are kept in EngageCache, so they are fetched only when none are cached.
 		if (EngageCache.trendingGifs.size() == 0) {
@@ -937,7 +937,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		if (resultCode == RESULT_OK) {
 			// A successful result from a launched activity is passed back unchanged, and this
 			// screen closes.
-			isClosing = true;
+			finishRequested = true;
 			skipRefreshOnStop = false;
 			setResult(resultCode, data);
 			finish();
@@ -977,7 +977,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			{
 				findViewById(ViewIds.messenger_filter_layout).setVisibility(View.VISIBLE);
 				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(R.drawable.recent_icon);
-				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
+				Drawable stickerHeaderIcon=ContextCompat.getDrawable(activityRef.get(),R.drawable.stickers_small_icon);
 				EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 				headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 						null, null, null);
@@ -986,7 +986,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			}else{
 				findViewById(ViewIds.messenger_filter_layout).setVisibility(View.GONE);
 				((ImageView)findViewById(ViewIds.img_recent)).setImageResource(R.drawable.stickers_icon);
-				Drawable stickerHeaderIcon=ResourceLoader.getDrawable(activityRef.get(),R.drawable.recent_small_icon);
+				Drawable stickerHeaderIcon=ContextCompat.getDrawable(activityRef.get(),R.drawable.recent_small_icon);
 				EngageUiUtils.tintDrawable(stickerHeaderIcon, ColorResources.theme_color,activityRef);
 				headerText.setCompoundDrawablesWithIntrinsicBounds(stickerHeaderIcon,
 						null, null, null);
@@ -1017,7 +1017,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		{
 			if(capturedItems.size() > 0)
 			{
-				isClosing = true;
+				finishRequested = true;
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("captured_list", capturedItems);
 				setResult(Activity.RESULT_OK,resultIntent);
@@ -1121,8 +1121,8 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		super.onStop();
 		if(!skipRefreshOnStop)
 		{
-			if (listAdapter != null)
-				listAdapter.notifyDataSetChanged();
+			if (pagerAdapter != null)
+				pagerAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -1174,7 +1174,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				}
 			}
 		}
-		GifListFragment f = (GifListFragment)this.pagerAdapter.a(pager, position);
+		GifListFragment f = (GifListFragment)this.pagerAdapter.instantiateItem(pager, position);
 		f.showGifs(values);
 	}
 }

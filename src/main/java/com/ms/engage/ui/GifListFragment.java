@@ -57,7 +57,7 @@ public class GifListFragment extends Fragment
 		gifList = (EmptyRecyclerView) rootView2.findViewById(ViewIds.gif_list);
 		// There are four rows laid out horizontally, so a full 16-item page fills four columns.
 		gifList.setLayoutManager(new GridLayoutManager(getGifActivity(), 4, GridLayoutManager.HORIZONTAL, false));
-		gifList.getItemAnimator().a(0);
+		gifList.getItemAnimator().setChangeDuration(0);
 		gifList.setEmptyView(rootView2.findViewById(ViewIds.messenger_empty_list_label));
 		gifList.setHasFixedSize(true);
 

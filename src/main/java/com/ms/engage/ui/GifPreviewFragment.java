@@ -44,7 +44,7 @@ public class GifPreviewFragment extends Fragment {
 		Bundle extra = new Bundle ();
 		extra.putSerializable ( "captured_list", gifList );
 
-		fragment.m ( extra );
+		fragment.setArguments ( extra );
 
 		return fragment;
 	}
@@ -60,7 +60,7 @@ public class GifPreviewFragment extends Fragment {
 
 	private void readArguments () {
 
-		Bundle extra = k ();
+		Bundle extra = getArguments ();
 		if ( extra != null ) {
 
 			gifs = (ArrayList<SortableEntry>) extra.getSerializable ( "captured_list" );
@@ -71,7 +71,7 @@ public class GifPreviewFragment extends Fragment {
 	private GifListActivity getGifActivity () {
 
 		if ( gifActivity == null ) {
-			gifActivity = (GifListActivity) f ();
+			gifActivity = (GifListActivity) getActivity ();
 		}
 
 		return gifActivity;
@@ -82,27 +82,27 @@ public class GifPreviewFragment extends Fragment {
 		// Only the first entry is previewed, and an empty list throws IndexOutOfBoundsException.
 		SortableEntry entry = gifs.get ( 0 );
 
-		GenericDraweeHierarchyBuilder hierarchy = new GenericDraweeHierarchyBuilder ( C () );
-		hierarchy.a ( ScalingUtils.ScaleType.FIT_CENTER );
-		GenericDraweeHierarchy hierarchyBuilt = hierarchy.a ();
+		GenericDraweeHierarchyBuilder hierarchy = new GenericDraweeHierarchyBuilder ( getResources () );
+		hierarchy.setActualImageScaleType ( ScalingUtils.ScaleType.FIT_CENTER );
+		GenericDraweeHierarchy hierarchyBuilt = hierarchy.build ();
 
 
 		// Hides the progress view once the image has loaded.
 		BaseControllerListener listener = new BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> () {
 
 			@Override
-			public void a (String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+			public void onFinalImageSet (String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
 				rootView.findViewById ( ViewIds.gif__preview_progress ).setVisibility ( View.GONE );
 			}
 		};
 
 		// entry.subject is used as the image URI.
-		com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.d ().a ( entry.subject );
-		builder.a ( listener );
+		com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder ().setUri ( entry.subject );
+		builder.setControllerListener ( listener );
 		com.facebook.drawee.controller.AbstractDraweeControllerBuilder builderAspect = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder;
-		builderAspect.a ( true );
+		builderAspect.setAutoPlayAnimations ( true );
 
-		com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builderAspect).a ();
+		com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builderAspect).build ();
 
 		previewView.setHierarchy ( hierarchyBuilt );
 		previewView.setController ( controller );

@@ -80,7 +80,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
         getTeamItems().clear();
 
         if ("0".equals(getParentActivity().addDataToDb())) {
-            Vector<MediaAlbum> vector;
+            java.util.List<MediaAlbum> vector;
             if (isRightToLeft()) {
                 vector = TeamsCache.getPendingGroups();
             } else {

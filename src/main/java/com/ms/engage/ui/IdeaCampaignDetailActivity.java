@@ -9,7 +9,7 @@ import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import app.network.Request2;
 import app.network.Response2;
-import support.compat.content.res.ColorLookup;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Screen for one idea campaign: a two-page pager (campaign details, then ideas), a header with add
@@ -178,7 +178,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
 
         TextView tabLabel = tab.findViewById(ViewIds.tabLabel);
         tabLabel.setText(tabTitleRes);
-        tabLabel.setTextColor(ColorLookup.getColor(activityRef.get(), isSelected ? ColorResources.selected_tab_text_color : ColorResources.badge_date_grey));
+        tabLabel.setTextColor(ContextCompat.getColor(activityRef.get(), isSelected ? ColorResources.selected_tab_text_color : ColorResources.badge_date_grey));
         tab.findViewById(ViewIds.tabSelectedDivider).setVisibility(View.GONE);
         tab.findViewById(ViewIds.tabDivider).setVisibility(View.GONE);
 
@@ -203,13 +203,13 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         pagerAdapter.addFragment(new IdeaFragment(),getString(StringResourceIds.str_ideas));
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 // Page 1 is the IdeaFragment added second. Its label is drawn in the selected
                 // color only while that page is showing.
                 if(position==1) {
@@ -220,7 +220,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -372,7 +372,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 startActivityForResult(intent, 2002);
         } else if (viewId == ViewIds.attachment_count) {
                 if (getSupportFragmentManager() != null && viewPager != null && pagerAdapter != null) {
-                    Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
+                    Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (fragment != null && fragment instanceof IdeaCampaignFragment) {
                         ((IdeaCampaignFragment) fragment).scrollToAttachments();
                     }
@@ -480,7 +480,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
      */
     private void refreshIdeasTab() {
         if (viewPager != null && pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof IdeaFragment) {
                 configureTab("tab2", StringResourceIds.str_ideas, campaign != null ? campaign.priority : 0, true);
                 return;
@@ -533,13 +533,13 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                         restoreOcState();
                         tabLayout.setVisibility(View.VISIBLE);
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
-                            Fragment fragment = pagerAdapter.c(0);
+                            Fragment fragment = pagerAdapter.getItem(0);
                             if (fragment instanceof IdeaCampaignFragment) {
                                 ((IdeaCampaignFragment) fragment).handleMessage(message2);
                             }
-                            fragment = pagerAdapter.c(1);
+                            fragment = pagerAdapter.getItem(1);
                             if (fragment instanceof IdeaFragment) {
-                                fragment.g0();
+                                fragment.onResume();
                             }
                         }
                         refreshIdeasTab();
@@ -547,7 +547,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                     } else if (message2.arg2 == 365) {
                         campaign = EngageCache.campaigns.get(campaignId);
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
-                            Fragment fragment = pagerAdapter.c(1);
+                            Fragment fragment = pagerAdapter.getItem(1);
                             if (fragment instanceof IdeaFragment) {
                                 ((IdeaFragment) fragment).handleMessage(message2);
                             }
@@ -557,13 +557,13 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                     }
                 } else {
                     if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
-                        Fragment fragment = pagerAdapter.c(0);
+                        Fragment fragment = pagerAdapter.getItem(0);
                         if (fragment instanceof IdeaCampaignFragment) {
                             ((IdeaCampaignFragment) fragment).handleMessage(message2);
                         }
-                        fragment = pagerAdapter.c(1);
+                        fragment = pagerAdapter.getItem(1);
                         if (fragment instanceof IdeaFragment) {
-                            fragment.g0();
+                            fragment.onResume();
                         }
                     }
                     if (message2.obj instanceof String) {
@@ -578,7 +578,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 // 403 is handled only by the details page and never reaches the base class.
                 if (message2.arg1 == 403) {
                     if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
-                        Fragment fragment = pagerAdapter.c(0);
+                        Fragment fragment = pagerAdapter.getItem(0);
                         if (fragment instanceof IdeaCampaignFragment) {
                             ((IdeaCampaignFragment) fragment).handleMessage(message2);
                         }
@@ -592,7 +592,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                     }
                     if (message2.obj != null&&(int)message2.obj ==60) {
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
-                            Fragment fragment = pagerAdapter.c(1);
+                            Fragment fragment = pagerAdapter.getItem(1);
 
                             if (fragment instanceof IdeaFragment) {
                                 ((IdeaFragment) fragment).handleMessage(message2);
@@ -654,7 +654,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
      * Pages are indexed in the order they were added, and each title list entry matches its page
      * by index.
      */
-    static class IdeaPagerAdapter extends r {
+    static class IdeaPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
 
@@ -666,16 +666,16 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
             fragmentTitles.add(title);
         }
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return fragmentTitles.get(i);
         }
     }

@@ -54,7 +54,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
     private MultiSwipeRefreshLayout swipeRefreshLayout;
     FrameLayout customViewContainer;
 
-    public void a(Message msg) {
+    public void handleMessage(Message msg) {
         // what 1 with arg1 3 ends the refresh, takes the campaign from the activity and reloads
         // the page. what 2 shows the attachments only when the campaign has members.
         if(msg.what == 1){
@@ -93,14 +93,14 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
 
         // The cast host is cached after the first lookup.
         if(ideaActivity == null)
-            ideaActivity = (IdeaCampaignDetailActivity) f();
+            ideaActivity = (IdeaCampaignDetailActivity) getActivity();
 
         return ideaActivity;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ideaActivity = getIdeaActivity();
         ideaId = ideaActivity.campaignId;
@@ -110,7 +110,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.idea_campaign_fragment, container, false);
 
@@ -268,7 +268,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
     }
 
     @Override
-    public void s() {
+    public void onRefresh() {
 
         swipeRefreshLayout.setRefreshing(true);
 
@@ -284,15 +284,15 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onPause() {
+        super.onPause();
         if(webView != null)
             webView.onPause();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         if(webView != null)
             webView.onResume();
     }

@@ -173,7 +173,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				// The value puts the middle of the attachments block at the middle of the
 				// scroller. For example, top 800, bottom 1000 and window 600 give (800+1000-600)/2
 				// = 600.
-				scroller.b(0, (int) ((top+bottom-window)/2));					});
+				scroller.smoothScrollTo(0, (int) ((top+bottom-window)/2));					});
 		}
 	}
 
@@ -225,7 +225,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		txtView.setText((yesVote?getString(StringResourceIds.ppl_who_u_vote):getString(StringResourceIds.ppl_who_d_vote))+" "+count);
 		txtView.setVisibility(View.VISIBLE);
 		// Counts above zero use the link colour, and zero uses the muted byline colour.
-		txtView.setTextColor((count>0?c.b.i.a.a.a(activityRef.get(), ColorResources.mt_hyperlink_color):c.b.i.a.a.a(activityRef.get(),ColorResources.post_by_and_time)));
+		txtView.setTextColor((count>0?android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.mt_hyperlink_color):android.support.v4.content.ContextCompat.getColor(activityRef.get(),ColorResources.post_by_and_time)));
 	}
 	
 	private void showAttachments(ArrayList<FileItem> fileItems) {
@@ -390,9 +390,9 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			if(idea.pinned || idea.muted || EngageUtils.isImplementedStatus(idea.senderName) || idea.archived){
 				((TextView)findViewById(ViewIds.idea_vote_status)).setText(Html.fromHtml("<b>"+getString(StringResourceIds.idea_your_vote_str)+"</b>:"));
 				if(idea.pinned) {
-					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), R.drawable.upvote_circle),null);
+					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.upvote_circle),null);
 				} else if (idea.muted) {
-					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,c.b.i.a.a.c(activityRef.get(), R.drawable.downvote_circle),null);
+					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.downvote_circle),null);
 				} else if(!EngageUtils.isImplementedStatus(idea.senderName) && !idea.archived){
 					findViewById(ViewIds.idea_vote_status).setVisibility(View.GONE);
 				}
@@ -407,8 +407,8 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			}else{
 				upvote_icon.setOnClickListener(activityRef.get());
 				downvote_icon.setOnClickListener(activityRef.get());
-				upvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), R.drawable.upvote_circle));
-				downvote_icon.setImageDrawable(c.b.i.a.a.c(activityRef.get(), R.drawable.downvote_circle));
+				upvote_icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.upvote_circle));
+				downvote_icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.downvote_circle));
 				upvote_icon.setVisibility(View.VISIBLE);
 				downvote_icon.setVisibility(View.VISIBLE);
 				PressFeedback.enable(upvote_icon);

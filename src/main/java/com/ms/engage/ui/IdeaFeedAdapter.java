@@ -31,7 +31,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import app.collect.ItemList;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.ArrayList;
 
@@ -79,28 +79,28 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (idea.location != null || idea.code != null) {
                     UserProfile profile = ColleagueCache.getColleague(idea.location);
                     if (profile != null) {
-                        creatorImg.getHierarchy().c(EngageCache.createContactAvatar(context, profile, thumbSize));
+                        creatorImg.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, profile, thumbSize));
                     } else if (idea.code != null) {
-                        creatorImg.getHierarchy().c(EngageCache.createInitialsBitmap(context, idea.code, thumbSize));
+                        creatorImg.getHierarchy().setPlaceholderImage(EngageCache.createInitialsBitmap(context, idea.code, thumbSize));
                     }
                 }
                 boolean rounded = false;
                 // Photo shape 2 changes the existing rounding settings only when they exist. Every
                 // other shape replaces them with new settings built with the grey color.
                 if (EngageUtils.getPhotoShape(context) == 2) {
-                    e_2 roundingParams = creatorImg.getHierarchy().c();
+                    RoundingParams roundingParams = creatorImg.getHierarchy().getRoundingParams();
                     if (roundingParams != null) {
                         rounded = true;
-                        roundingParams.a(rounded);
-                        creatorImg.getHierarchy().a(roundingParams);
+                        roundingParams.setRoundAsCircle(rounded);
+                        creatorImg.getHierarchy().setRoundingParams(roundingParams);
                     }
                 } else {
-                    e_2 roundingParams = e_2.d(5f);
+                    RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
                     int borderColor = context.getResources().getColor(ColorResources.grey);
-                    roundingParams.a(borderColor, 1f);
+                    roundingParams.setBorder(borderColor, 1f);
                     rounded = false;
-                    roundingParams.a(rounded);
-                    creatorImg.getHierarchy().a(roundingParams);
+                    roundingParams.setRoundAsCircle(rounded);
+                    creatorImg.getHierarchy().setRoundingParams(roundingParams);
                 }
                 Uri uri;
                 // A null, empty or default image path uses Uri.EMPTY, so no remote image is
@@ -203,7 +203,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Reached only for the footer row. With no ideas nothing happens.
             if (ideas.size() == 0)
                 return;
-            int visibleItemCount = linearLayoutManager.I() + 1;
+            int visibleItemCount = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1;
             // When the visible range already covers every idea, the footer is removed. The refresh
             // is posted 200 ms later so notifyDataSetChanged does not run inside this bind.
             if (visibleItemCount >= ideas.size()) {
@@ -215,7 +215,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }, 200);
             } else {
-                int firstVisibleItem = linearLayoutManager.J() + 1;
+                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition() + 1;
                 // Load-more fires only when the footer position equals linearLayoutManager.J() +
                 // 1.
                 if (firstVisibleItem == position) {

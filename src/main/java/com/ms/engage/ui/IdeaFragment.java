@@ -69,8 +69,8 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(ViewIds.swipeRefreshLayout);
 		refreshLayout.setOnRefreshListener(activityRef.get());
-		EngageUiUtils.setupRefreshLayout(refreshLayout,f());
-		EngageUiUtils.setupRecyclerView(ideaList, ViewIds.empty_text,activityRef.get().f(),refreshLayout);
+		EngageUiUtils.setupRefreshLayout(refreshLayout,getActivity());
+		EngageUiUtils.setupRecyclerView(ideaList, ViewIds.empty_text,activityRef.get().getActivity(),refreshLayout);
 		if (!isCampaign)
 			emptyText.setText(StringResourceIds.empty_idea_msg);
 		else
@@ -82,19 +82,19 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		return rootView;
 	}
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		activityRef = new WeakReference<>(this);
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		ideas = new ItemList<>();
 		loading = false;
 		// Any host that is not an IdeaListView is cast to IdeaCampaignDetailActivity. A different
 		// host type throws ClassCastException.
-		if (f() instanceof IdeaListView) {
+		if (getActivity() instanceof IdeaListView) {
 			isCampaign = false;
-			listView = (IdeaListView) f();
+			listView = (IdeaListView) getActivity();
 		} else {
 			isCampaign = true;
-			campaignActivity = (IdeaCampaignDetailActivity) f();
+			campaignActivity = (IdeaCampaignDetailActivity) getActivity();
 		}
 	}
 	@Override
@@ -109,8 +109,8 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
         loadIdeas(pageNo, false);
 	}
 	@Override
-	public void g0() {
-		super.g0();
+	public void onResume() {
+		super.onResume();
 		loadInitialData();
 	}
 
@@ -120,7 +120,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 	 * non-blank server message. Every what == 1 message is then forwarded to the host's
 	 * handleUiMessage.
 	 */
-	public void a(Message message) {
+	public void handleMessage(Message message) {
 		if (this.refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
@@ -135,7 +135,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 
 					ItemList<ConversationItem> allIdeas = null;
 					if (!isCampaign) {
-						if (listView.projectId3 != null && !listView.projectId3.isEmpty())
+						if (listView.projectId != null && !listView.projectId.isEmpty())
 							allIdeas = MediaAlbum.tagCache;
 						else
 							allIdeas = EngageCache.ideasCache;
@@ -148,7 +148,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 				} else if (message.arg1 == 3) {
 					ItemList<ConversationItem> allIdeas = null;
 					if (!isCampaign) {
-						if (listView.projectId3 != null && !listView.projectId3.isEmpty())
+						if (listView.projectId != null && !listView.projectId.isEmpty())
 							allIdeas = MediaAlbum.tagCache;
 						else
 							allIdeas = EngageCache.ideasCache;
@@ -161,10 +161,10 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			}
 			if (!isCampaign) {
 				// call your activity method
-				listView.handleUiMessage(message);
+				listView.handleUI(message);
 			} else {
 				// call your activity method
-				campaignActivity.handleUiMessage(message);
+				campaignActivity.handleUI(message);
 			}
 		} else if (message.what == 2) {
 			if (message.arg1 == -131) {
@@ -178,8 +178,8 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 				// setLoadingMore(false) runs either way.
 				if (emptyText.findViewById(ViewIds.empty_text) != null && emptyText.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
 				   ToastUtil.showToastRes(BaseActivity.currentActivityRef.get(), StringResourceIds.str_no_idea_available,Toast.LENGTH_SHORT);
-				   adapter.setLoadMoreEnabled(false);
-				   adapter.h();
+				   adapter.setHasFooter(false);
+				   adapter.notifyDataSetChanged();
 				}
 				adapter.setLoadingMore(false);
 			} else if (message.arg1 == -130) {
@@ -200,10 +200,10 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 					// call your activity method
 					IdeaListView activity = listView;
 					if (activity != null)
-						activity.handleUiMessage(message);
+						activity.handleUI(message);
 				} else {
 					// call your activity method
-					campaignActivity.handleUiMessage(message);
+					campaignActivity.handleUI(message);
 				}
 			}
 		}
@@ -221,7 +221,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		if (!isCampaign) {
 			boolean hasCachedIdeas;
 
-			if (listView.projectId3 != null && !listView.projectId3.isEmpty())
+			if (listView.projectId != null && !listView.projectId.isEmpty())
 				hasCachedIdeas = MediaAlbum.tagCache != null
 						&& MediaAlbum.tagCache.size() > 0;
 			else
@@ -234,7 +234,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 				return;
 			}
 
-			if (listView.projectId3 != null && !listView.projectId3.isEmpty())
+			if (listView.projectId != null && !listView.projectId.isEmpty())
 				allIdeas = MediaAlbum.tagCache;
 			else
 				allIdeas = EngageCache.ideasCache;
@@ -275,7 +275,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		loading = true;
 		if (!isCampaign)
 			ApiRequests.getIdeas(listView, pageIndex,
-					20, false,listView.projectId3);
+					20, false,listView.projectId);
 		else
 			ApiRequests.getCampaignIdeas(  campaignActivity,
 					pageIndex, 20, false,campaignActivity.campaign.id);
@@ -293,10 +293,10 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 	}
 
 	@Override
-	public void i(boolean isVisibleToUser) {
-		super.i(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (!isCampaign) {
-			listView = (IdeaListView) f();
+			listView = (IdeaListView) getActivity();
 			// In list mode, data reloads only when visible and currentPage is non-zero.
 			if (listView != null && listView.currentPage != 0 && isVisibleToUser)
 				loadInitialData();
@@ -364,7 +364,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
         ActivityBase intentSpeakingActivity;
 		if (!isCampaign) {
 			intentSpeakingActivity = listView;
-			listView.prepareExternalLaunch();
+			listView.ensureActivityRef();
 		} else {
 			intentSpeakingActivity = campaignActivity;
 			intentSpeakingActivity.isExternalLaunch = true;
@@ -401,7 +401,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 				postItem.sortOrder++;
 				postItem.muted = true;
 			}
-			adapter.h();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -411,12 +411,12 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		// 47 cached requests 47, while 12 cached requests 20.
 		int count = 20;
 		if (!isCampaign) {
-			if (listView.projectId3 != null && !listView.projectId3.isEmpty() && MediaAlbum.tagCache.size() > 20)
+			if (listView.projectId != null && !listView.projectId.isEmpty() && MediaAlbum.tagCache.size() > 20)
 				count = MediaAlbum.tagCache.size();
 			else if (EngageCache.ideasCache.size() > 20)
 				count = EngageCache.ideasCache.size();
 			ApiRequests.getIdeas(listView, 0,
-					count, true,listView.projectId3);
+					count, true,listView.projectId);
 		} else {
 			count = (campaignActivity.campaign.items.size() > 0) ?campaignActivity.campaign.items.size() : 20;
 			count = count>=20?count:20;
@@ -428,26 +428,26 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 
 	private void openIdea(ConversationItem idea) {
 		if (idea != null) {
-			Intent intent = new Intent(activityRef.get().m(), IdeaDetailView.class);
+			Intent intent = new Intent(activityRef.get().getContext(), IdeaDetailView.class);
 			intent.putExtra("id", idea.id);
 			intent.putExtra("showHeaderBar", true);
 			ActivityBase activity;
 			if (!isCampaign) {
 				activity = listView;
-				((IdeaListView) activity).prepareExternalLaunch();
+				((IdeaListView) activity).ensureActivityRef();
 			} else {
 				activity = campaignActivity;
 				activity.isExternalLaunch = true;
 			}
 			this.startActivity(intent);
-			f().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+			getActivity().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
 		}
 	}
 
 	private void openVoters(boolean isUpvote, String postId) {
 		// The shared likeMembers cache is emptied before the voters screen opens.
 		EngageCache.likeMembers.clear();
-		Intent intent = new Intent(activityRef.get().f(),LikeMembersListView.class);
+		Intent intent = new Intent(activityRef.get().getActivity(),LikeMembersListView.class);
 		ActivityBase activity;
 		if (!isCampaign)
 			activity = listView;
@@ -502,7 +502,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			} else {
 				addLoadMoreOption = false;
 			}
-			adapter.setLoadMoreEnabled(addLoadMoreOption);
+			adapter.setHasFooter(addLoadMoreOption);
 			ideaList.setAdapter(adapter);
 		} else {
 			int size = ideas.size();
@@ -511,20 +511,20 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			} else {
 				addLoadMoreOption = false;
 			}
-			adapter.setLoadMoreEnabled(addLoadMoreOption);
-			adapter.setIdeas(ideas);
-			adapter.h();
+			adapter.setHasFooter(addLoadMoreOption);
+			adapter.replaceIdeas(ideas);
+			adapter.notifyDataSetChanged();
 		}
-		if (!isCampaign && listView.projectId3 != null && !listView.projectId3.isEmpty()) {
-			adapter.setProjectMode(true);
+		if (!isCampaign && listView.projectId != null && !listView.projectId.isEmpty()) {
+			adapter.setHideTeamName(true);
 		}
 		// In list mode, the host's container is hidden whenever ideas exist. When the list is
 		// empty, the host shows its empty state only if project2 is present and not hidden.
 		if (!isCampaign && ideas.isEmpty()) {
-			if (listView.project2 == null || listView.project2.isHidden) {
+			if (listView.project == null || listView.project.isHidden) {
 				listView.findViewById(ViewIds.container).setVisibility(View.GONE);
 			} else {
-				listView.showEmptyState();
+				listView.openOrFetchTeamFiles();
 			}
 		}else if(!isCampaign){
 			listView.findViewById(ViewIds.container).setVisibility(View.GONE);

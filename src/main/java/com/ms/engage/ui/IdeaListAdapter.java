@@ -32,7 +32,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import app.collect.ItemList;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 /**
  * Adapter for the idea list: one row per idea, plus an optional last footer row that triggers
@@ -60,6 +60,7 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * as TYPE_FOOTER.
      */
     private boolean hasFooter = false;
+    private boolean loadingMore;
     private boolean hideTeamName;
 
     public IdeaListAdapter(Context context, ItemList<ConversationItem> ideas, LoadMoreListener loadMoreListener, RecyclerView recyclerView, View.OnClickListener clickListener, boolean showCampaign) {
@@ -89,19 +90,19 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (_item.creatorId != null || _item.creatorName != null) {
                     UserProfile pObj = ColleagueCache.getColleague(_item.creatorId);
                     if (pObj != null) {
-                        imageView.getHierarchy().c(EngageCache.createAvatarWithSize(context, pObj, imageSize));
+                        imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatarWithSize(context, pObj, imageSize));
                     }
                     else if(_item.creatorName != null){
-                        imageView.getHierarchy().c(EngageCache.createInitialsAvatarWithSize(context, _item.creatorName, imageSize));
+                        imageView.getHierarchy().setPlaceholderImage(EngageCache.createInitialsAvatarWithSize(context, _item.creatorName, imageSize));
                     }
                 }
                 if(EngageUtils.getPhotoShape(context) == 2)
-                    imageView.getHierarchy().a(e_2.i());
+                    imageView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                 else {
-                    e_2 imageHierarchy = e_2.d(5);
-                    imageHierarchy.a(context.getResources().getColor(ColorResources.grey), 1);
-                    imageHierarchy.a(false);
-                    imageView.getHierarchy().a(imageHierarchy);
+                    RoundingParams imageHierarchy = RoundingParams.fromCornersRadius(5);
+                    imageHierarchy.setBorder(context.getResources().getColor(ColorResources.grey), 1);
+                    imageHierarchy.setRoundAsCircle(false);
+                    imageView.getHierarchy().setRoundingParams(imageHierarchy);
                 }
                 String imagePath = _item.creatorImageUrl;
                 // A null, empty or default image path loads Uri.EMPTY. Only the placeholder then
@@ -276,8 +277,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           // closed voting.
           if (item.hasUpvoted || item.hasDownvoted || status == null || EngageUtils.isImplementedStatus(status) || item.votingClosed) {
 
-                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.upvote_circle));
-                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.downvote_circle));
+                ideaViewHolder.upvoteButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.upvote_circle));
+                ideaViewHolder.downvoteButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.downvote_circle));
                 ideaViewHolder.upvoteButton.setOnClickListener(clickListener);
                 // The shared clickListener finds the idea through this tag.
                 ideaViewHolder.upvoteButton.setTag(item.ideaId);
@@ -299,8 +300,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ideaViewHolder.downvoteButton.setTag(item.ideaId);
                 PressFeedback.enable(ideaViewHolder.upvoteButton);
                 PressFeedback.enable(ideaViewHolder.downvoteButton);
-                ideaViewHolder.upvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.upvote_circle));
-                ideaViewHolder.downvoteButton.setImageDrawable(c.b.i.a.a.c(context, R.drawable.downvote_circle));
+                ideaViewHolder.upvoteButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.upvote_circle));
+                ideaViewHolder.downvoteButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.downvote_circle));
                 ideaViewHolder.voteClosed.setVisibility(View.GONE);
             }
           final String  campaignName = item.campaignName;
@@ -344,7 +345,7 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (ideas.size() == 0){
             return;
-        }else if ((linearLayoutManager.I() + 1) >= ideas.size()) {
+        }else if ((linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1) >= ideas.size()) {
             hasFooter = false;
             // The Handler uses the current thread's looper. Binding happens on the main thread, so
             // the refresh runs there.
@@ -355,8 +356,9 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             };
             handler.postDelayed(r, 200);
-        } else if ((linearLayoutManager.J() + 1) == position) {
-            if (loadMoreListener != null) {
+        } else if ((linearLayoutManager.findLastVisibleItemPosition() + 1) == position) {
+            if (loadMoreListener != null && !loadingMore) {
+                loadingMore = true;
                 loadMoreListener.onLoadMore();
             }
         }
@@ -455,6 +457,11 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public ConversationItem getIdea(int  position) {
         return ideas.get(position);
+    }
+
+    /** Set while a page asked for by the footer is loading; the footer asks again only after. */
+    public void setLoadingMore(boolean loadingMore) {
+        this.loadingMore = loadingMore;
     }
 
     public void setHasFooter(boolean hasFooter) {

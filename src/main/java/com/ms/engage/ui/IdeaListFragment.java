@@ -48,7 +48,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 	private void loadPage(int page, boolean showProgress) {
 		if (showProgress) showProgress();
 
-		ApiRequests.loadCampaigns(ideaList, page, 20, false, ideaList.projectId3);
+		ApiRequests.loadCampaigns(ideaList, page, 20, false, ideaList.projectId);
 	}
 
 	private void openIdeaDetail(ConversationGroup group) {
@@ -95,7 +95,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 	 */
 	private void loadCachedIdeas() {
 		boolean cachedIdeasAvailable;
-		if (ideaList.projectId3 != null && !ideaList.projectId3.isEmpty()) {
+		if (ideaList.projectId != null && !ideaList.projectId.isEmpty()) {
 			// Load idea of the project
 			cachedIdeasAvailable = (MediaAlbum.fullCache != null && MediaAlbum.fullCache.size() > 0);
 		} else {
@@ -104,7 +104,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 		}
 
 		if (cachedIdeasAvailable) {
-			if (ideaList.projectId3 != null && !ideaList.projectId3.isEmpty()) {
+			if (ideaList.projectId != null && !ideaList.projectId.isEmpty()) {
 				onIdeasLoaded(MediaAlbum.fullCache);
 			} else {
 				onIdeasLoaded(EngageCache.ideaCampaigns);
@@ -141,18 +141,18 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 			else
 				adapter.setHasFooter(false);
 			adapter.setIdeas(ideas);
-			adapter.h();
+			adapter.notifyDataSetChanged();
 		}
 
 		// Team names are switched on here and never switched back off.
-		if (this.ideaList.projectId3 != null && !this.ideaList.projectId3.isEmpty()) {
+		if (this.ideaList.projectId != null && !this.ideaList.projectId.isEmpty()) {
 			adapter.setShowTeamName(true);
 		}
 		swipeLayout.setRefreshing(false);
 
 		// When there are no ideas and the project is not yet loaded, the team files are opened or
 		// fetched; otherwise the container is hidden.
-		if (ideas.isEmpty() && ideaList.project2 != null && !ideaList.project2.isLoaded) {
+		if (ideas.isEmpty() && ideaList.project != null && !ideaList.project.isLoaded) {
 			ideaList.openOrFetchTeamFiles();
 		} else {
 			ideaList.findViewById(ViewIds.container).setVisibility(View.GONE);
@@ -204,13 +204,13 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 						if (s != null && s.trim().length() > 0) {
 							ToastUtil.showToast(BaseActivity.activityReference.get(), s, 0);
 						}
-						if (ideaList.projectId3 == null || (ideaList.projectId3.isEmpty())) {
+						if (ideaList.projectId == null || (ideaList.projectId.isEmpty())) {
 							onIdeasLoaded(EngageCache.ideaCampaigns);
 						} else {
 							onIdeasLoaded(MediaAlbum.fullCache);
 						}
 					} else if (msg.arg1 == 3) {
-						if (ideaList.projectId3 == null || (ideaList.projectId3.isEmpty())) {
+						if (ideaList.projectId == null || (ideaList.projectId.isEmpty())) {
 							onIdeasLoaded(EngageCache.ideaCampaigns);
 						} else {
 							onIdeasLoaded(MediaAlbum.fullCache);
@@ -232,11 +232,11 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 						String msgStr = getString(StringResourceIds.str_no_idea_camp_available);
 						ToastUtil.showToast(BaseActivity.activityReference.get(), msgStr, 0);
 						adapter.setHasFooter(false);
-						adapter.h();
+						adapter.notifyDataSetChanged();
 					}
 					adapter.setHeaderVisible(false);
 				} else if (msg.arg1 == -130) {
-					if (ideaList.projectId3 == null || (ideaList.projectId3.isEmpty())) {
+					if (ideaList.projectId == null || (ideaList.projectId.isEmpty())) {
 						onIdeasLoaded(EngageCache.ideaCampaigns);
 					} else {
 						onIdeasLoaded(MediaAlbum.fullCache);
@@ -324,7 +324,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 		// Load the idea
 
 		int pageSize = 20;
-		if (ideaList.projectId3 != null && !ideaList.projectId3.isEmpty()) {
+		if (ideaList.projectId != null && !ideaList.projectId.isEmpty()) {
 			// Load idea of the project
 			if (MediaAlbum.fullCache == null) {
 				// Cache is inaccessible, stop processing and return
@@ -341,6 +341,6 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 			pageSize = EngageCache.ideaCampaigns.size() < 20 ? 20 : EngageCache.ideaCampaigns.size();
 		}
 
-		ApiRequests.loadCampaigns(ideaList, 0, pageSize, true, ideaList.projectId3);
+		ApiRequests.loadCampaigns(ideaList, 0, pageSize, true, ideaList.projectId);
 	}
 }

@@ -8,7 +8,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -79,7 +79,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	 * Fragments and titles sit in parallel lists. addFragment is the only writer, so index i in
 	 * one always matches index i in the other.
 	 */
-	private class IdeaPagerAdapter extends r {
+	private class IdeaPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 		
@@ -384,10 +384,10 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		home.m(bundle);
 		pagerAdapter.addFragment(home,getString(StringResourceIds.str_campaigns));
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void f(int position) {
+			public void onPageSelected(int position) {
 				createJoinFooter();
 			}
 
@@ -399,7 +399,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void d(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});

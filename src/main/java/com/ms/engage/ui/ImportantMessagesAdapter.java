@@ -38,7 +38,7 @@ import app.network.Interceptor2;
  * Adapter for important messages with a single row type (1); each row has a mark-as-read control.
  * The Activity passed in must implement Interceptor2, because the constructor casts it.
  */
-public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
+public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	private Activity	context;
 	private LayoutInflater	inflater;
@@ -59,7 +59,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 		host = (Interceptor2) context;
 	}
 
-	public static class MessageViewHolder extends RecyclerView.d0
+	public static class MessageViewHolder extends RecyclerView.ViewHolder
 	{
 		SimpleDraweeView avatar;
 		TextView messageText;
@@ -104,7 +104,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 	private void setAvatar(ChatMessage msg, SimpleDraweeView imageView, UserProfile colleague){
 		Uri imageUri;
 		if(colleague != null) {
-			imageView.getHierarchy().c( EngageCache.createContactAvatar( context, colleague));
+			imageView.getHierarchy().setPlaceholderImage( EngageCache.createContactAvatar( context, colleague));
 			if(!colleague.hasChanges && colleague.headline != null) {
 				imageUri = Uri.parse(colleague.headline.replaceAll(" ", "%20"));
 			}else{
@@ -113,7 +113,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 		}else{
 			UserProfile userProfile = new UserProfile(msg.senderId, msg.senderName);
 			ColleagueCache.getInstance().storeColleague(userProfile);
-			imageView.getHierarchy().c(EngageCache.createContactAvatar(context, userProfile));
+			imageView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, userProfile));
 			if (msg.avatarUrl != null && !EngageUtils.isDefaultImagePath(msg.avatarUrl)) {
 				// The encoded URL is written back onto the message, so a later bind finds no
 				// spaces left to replace.
@@ -142,13 +142,13 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				if(!recyclerView.n()){
+				if(!recyclerView.isComputingLayout()){
 					if(messages==null){
 						messages = new ArrayList<>();
 					}
 					messages.clear();
 					messages.addAll(list);
-					h();
+					notifyDataSetChanged();
 				}
 			}
 		});
@@ -156,9 +156,9 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 	}
 
 	@Override
-	public RecyclerView.d0 b(ViewGroup parent, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		RecyclerView.d0 holder = null;
+		RecyclerView.ViewHolder holder = null;
 		// Only view type 1 is inflated; any other type returns a null holder.
 		switch (viewType) {
 			case 1:
@@ -170,10 +170,10 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 	}
 
 	@Override
-	public void b(RecyclerView.d0 holder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 		// Only type 1 rows are bound, which is the only type f(int) reports.
-		if(holder.q()==1){
+		if(holder.getItemViewType()==1){
 			final MessageViewHolder e = (MessageViewHolder)holder;
 			final ChatMessage message = (ChatMessage) messages.get(position);
 			
@@ -272,12 +272,12 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		return messages.size();
 	}
 	
 	@Override
-	public long e(int position){
+	public long getItemId(int position){
 	    // The id is the position, or 0 when the position is out of range, so ids follow the
 	    // position and not the message.
 	    if(messages==null || position>=messages.size()){
@@ -287,7 +287,7 @@ public class ImportantMessagesAdapter extends RecyclerView.g_2<RecyclerView.d0>
 	}
 
 	@Override
-	public int f(int position)
+	public int getItemViewType(int position)
 	{
 		return 1;
 	}

@@ -30,8 +30,8 @@ import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.widget.recycler.LoadMoreListener
 
-import e.b.e0.d.c_2
-import e.b.h0.j.f_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 
 class LocationAdapter(mContext: Activity,
                       private var items: MutableList<OfficeLocationModel>?,
@@ -67,35 +67,35 @@ class LocationAdapter(mContext: Activity,
 	private fun loadImage(c :SimpleDraweeView,s  :String){
         // An empty URL leaves the controller unchanged.
         if(!s.isEmpty()){
-            val listener = (object : c_2<f_2>() {
-                override fun a(id: String?, aspectRatio: f_2?) {
-                    super.a(id, aspectRatio)
+            val listener = (object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+                override fun onIntermediateImageSet(id: String?, aspectRatio: com.facebook.imagepipeline.image.ImageInfo?) {
+                    super.onIntermediateImageSet(id, aspectRatio)
                     fitImageSize(c, aspectRatio)
                 }
 
-                override fun a(id: String?, aspectRatio: f_2?, animatable: Animatable?) {
+                override fun onFinalImageSet(id: String?, aspectRatio: com.facebook.imagepipeline.image.ImageInfo?, animatable: Animatable?) {
                     Log.i("DraWUpdate", "Image is fully loaded!")
                     fitImageSize(c, aspectRatio)
                 }
 
             })
 
-            val requestBuilder = e.b.e0.b.a.c_2.d()
+            val requestBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
 
             val imagePipelineController = requestBuilder
-                    .b(e.b.h0.o.b.a(s)).a_5(c.controller)
-                    .a(true).a(listener)
-                    .a()
+                    .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(s)).setOldController(c.controller)
+                    .setAutoPlayAnimations(true).setControllerListener(listener)
+                    .build()
 
             if (imagePipelineController != null) {
                 c.controller = imagePipelineController
             }
         }
     }
-    fun fitImageSize(drawView : SimpleDraweeView, aspectRatio : f_2?){
+    fun fitImageSize(drawView : SimpleDraweeView, aspectRatio : com.facebook.imagepipeline.image.ImageInfo?){
         if(aspectRatio != null){
             // For example, 300 from c() and 150 from a() give an aspect ratio of 2.0.
-            val heightRatio = aspectRatio.c().toFloat() / aspectRatio.a()
+            val heightRatio = aspectRatio.width.toFloat() / aspectRatio.height
             drawView.aspectRatio = heightRatio
             // Height is WRAP_CONTENT so the aspect ratio, not a fixed height, sets the view's
             // height.
@@ -214,7 +214,7 @@ class LocationAdapter(mContext: Activity,
 											// Clearing the URI drops any image left from a
 											// recycled row before the name drawable is set.
 											userItemView.findViewById<SimpleDraweeView>(com.ms.engage.R.id.userImg).setImageURI("")
-											userItemView.findViewById<SimpleDraweeView>(com.ms.engage.R.id.userImg).hierarchy.c(EngageCache.getNameDrawable(context, "" + map["name"]))
+											userItemView.findViewById<SimpleDraweeView>(com.ms.engage.R.id.userImg).hierarchy.setPlaceholderImage(EngageCache.getNameDrawable(context, "" + map["name"]))
 										} else {
 											userItemView.findViewById<SimpleDraweeView>(com.ms.engage.R.id.userImg).setImageURI(map["thumbnail"].toString())
 										}

@@ -246,7 +246,7 @@ class LocationAdapter2(
 
             // Any non-empty query hides the footer, so filtered results never trigger load-more.
             if (constraint.length != 0) {
-                setFooterVisible(false)
+                setShowFooter(false)
             }
 
             // A blank or whitespace-only query tells the search handler the search was cleared.

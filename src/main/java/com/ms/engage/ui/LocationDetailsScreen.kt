@@ -21,7 +21,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.PopupWindow
 import android.widget.TextView
-import c.b.i.a.a
+import android.support.v4.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.Engage
 import com.ms.engage.R
@@ -54,6 +54,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     private var itemPadding: Int = 15
     private var useSectionLayout: Boolean = false
     private val pplAtLocation: View get() = findViewById(R.id.pplAtLocation)
+    private val toolbar: View get() = findViewById(R.id.toolbar)
     private val mRefresh: SwipeRefreshLayout get() = findViewById(R.id.mRefresh)
     private val progressBar: View get() = findViewById(R.id.progressBar)
     private val detail_layout: View get() = findViewById(R.id.detail_layout)
@@ -188,7 +189,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                         view.tag = it["id"].toString()
                                     } else {
                                         view.findViewById<TextView>(R.id.userName).text = it["name"].toString()
-                                        view.findViewById<TextView>(R.id.userName).setTextColor(a.a(this, R.color.black))
+                                        view.findViewById<TextView>(R.id.userName).setTextColor(ContextCompat.getColor(this, R.color.black))
                                     }
                                     val thumbnail = it["thumbnail"]
                                     // A missing thumbnail, or the default image path, falls back
@@ -199,7 +200,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                     }else{
                                         view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI("");
                                         val avatar = EngageCache.createInitialsAvatar(this,it["name"].toString())
-                                        view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.c(avatar);
+                                        view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.setPlaceholderImage(avatar);
                                     }
                                     view.setOnClickListener(activityRef.get())
                                     view.setPadding(itemPadding, 0, 0, 0)
@@ -227,7 +228,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                             } else {
                                 addContiner.findViewById<TextView>(R.id.value).text = Html.fromHtml("<u>$link</u>")
                             }
-                            addContiner.findViewById<TextView>(R.id.value).setTextColor(a.a(this, R.color.theme_color))
+                            addContiner.findViewById<TextView>(R.id.value).setTextColor(ContextCompat.getColor(this, R.color.theme_color))
                             // onClick reads the plain tag as the location id and the R.id.sendIm
                             // tag as the name for AssociateLocationView. The link goes into the
                             // R.id.value tag.
@@ -294,7 +295,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                     view.tag = it["id"].toString()
                                 } else {
                                     view.findViewById<TextView>(R.id.userName).text = it["name"].toString()
-                                    view.findViewById<TextView>(R.id.userName).setTextColor(a.a(this, R.color.black))
+                                    view.findViewById<TextView>(R.id.userName).setTextColor(ContextCompat.getColor(this, R.color.black))
                                 }
                                 val thumbnail = it["thumbnail"]
                                 if(thumbnail!=null && !EngageUtils.isDefaultImagePath(thumbnail.toString())){
@@ -302,7 +303,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                                 }else{
                                     view.findViewById<SimpleDraweeView>(R.id.userImg).setImageURI("");
                                     val avatar = EngageCache.createInitialsAvatar(this,it["name"].toString())
-                                    view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.c(avatar);
+                                    view.findViewById<SimpleDraweeView>(R.id.userImg).hierarchy.setPlaceholderImage(avatar);
                                 }
                                 view.setOnClickListener(activityRef.get())
                                 view.setPadding(itemPadding, 0, 0, 0)
@@ -325,7 +326,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
                         } else {
                             addContiner.findViewById<TextView>(R.id.value).text = Html.fromHtml("<u>$link</u>")
                         }
-                        addContiner.findViewById<TextView>(R.id.value).setTextColor(a.a(this, R.color.theme_color))
+                        addContiner.findViewById<TextView>(R.id.value).setTextColor(ContextCompat.getColor(this, R.color.theme_color))
                         addContiner.findViewById<TextView>(R.id.value).tag = c.officeId
                         addContiner.findViewById<TextView>(R.id.value).setTag(R.id.value, link)
                         addContiner.findViewById<TextView>(R.id.value).setTag(R.id.sendIm, it.label)
@@ -527,7 +528,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
             }
         }
         morePopup = EngageUiUtils.createMoreOptionPopup(
-            j.n.j_2.b(morelist),
+            morelist.toIntArray(),
             activityRef.get(),
             MoreOptionListener(),
             resources.getString(R.string.team_chat_desc),
@@ -649,11 +650,11 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
         private val LOCATION_ID: String = "locationID"
     }
     fun setImageAspect(
-            drawView: SimpleDraweeView, info: e.b.h0.j.f_2?) {
+            drawView: SimpleDraweeView, info: com.facebook.imagepipeline.image.ImageInfo?) {
         if (info != null) {
             // This is float division: with c() at 800 and a() at 400 the ratio is 2.0. A zero a()
             // gives Infinity rather than throwing.
-            drawView.aspectRatio = info.c().toFloat() / info.a()
+            drawView.aspectRatio = info.width.toFloat() / info.height
             // A WRAP_CONTENT height lets the aspect ratio size the view instead of a fixed height.
             drawView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
@@ -661,27 +662,26 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     private fun loadImage(mDraweeView: SimpleDraweeView, avatarURL: String) {
         // An empty URL loads nothing, though callers still make the view visible.
         if (avatarURL.isNotEmpty()) {
-            val aspectRatioInControllerListener: e.b.e0.d.c_2<e.b.h0.j.f_2> =
-                    object : e.b.e0.d.c_2<e.b.h0.j.f_2>() {
+            val aspectRatioInControllerListener: com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> =
+                    object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                         // Both callbacks reapply the ratio from the info they receive.
-                        override fun a(
+                        override fun onIntermediateImageSet(
                                 key: String,
-                                info: e.b.h0.j.f_2?
+                                info: com.facebook.imagepipeline.image.ImageInfo?
                         ) {
-                            super.a(key, info)
+                            super.onIntermediateImageSet(key, info)
                             setImageAspect(mDraweeView, info)
                         }
 
-                        override fun a(id: String, info: e.b.h0.j.f_2?, anim: Animatable?) {
+                        override fun onFinalImageSet(id: String, info: com.facebook.imagepipeline.image.ImageInfo?, anim: Animatable?) {
                             setImageAspect(mDraweeView, info)
                         }
                     }
-            val controller = e.b.e0.b.a.c_2
-                    .d().b(e.b.h0.o.b.a(avatarURL))
-                    .a_5(mDraweeView.controller)
-                    .a(true)
-                    .a(aspectRatioInControllerListener)
-                    .a()
+            val controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(avatarURL))
+                    .setOldController(mDraweeView.controller)
+                    .setAutoPlayAnimations(true)
+                    .setControllerListener(aspectRatioInControllerListener)
+                    .build()
             // The controller is replaced only when the builder returns one.
             if (controller != null) mDraweeView.controller = controller
         }

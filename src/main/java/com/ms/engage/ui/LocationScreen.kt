@@ -156,7 +156,7 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
         // The leading spaces leave room for the icon, which replaces the first character.
         val hint = "   " + filterEditText!!.hint
         val hintSpanned = SpannableString(hint)
-        val d: Drawable? = c.b.i.a.a.c(
+        val d: Drawable? = android.support.v4.content.ContextCompat.getDrawable(
                 activityRef.get()!!,
                 R.drawable.search_icon
         )
@@ -300,19 +300,17 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
                     this,
                     applicationContext
             )
-            locationAdapter!!.setFooterVisible(!hasError)
-            locationAdapter!!.setServerSearch(filterLocations.isNotEmpty())
+            locationAdapter!!.footerVisible = !hasError
+            locationAdapter!!.serverSearchValue = filterLocations.isNotEmpty()
             (findCachedView(ViewIds.locationList) as EmptyRecyclerView).setAdapter(locationAdapter)
         } else {
             locationAdapter!!.replaceItems(if (isSearchResults) searchResults else locations)
             if (hasError) {
-                locationAdapter!!.setFooterVisible(false)
+                locationAdapter!!.footerVisible = false
             } else {
-                locationAdapter!!.setFooterVisible(
-                        if (isSearchResults) searchResults.size >= AppConstants.pageSizeDefault else locations.size >= AppConstants.pageSizeDefault
-                )
+                locationAdapter!!.footerVisible = if (isSearchResults) searchResults.size >= AppConstants.pageSizeDefault else locations.size >= AppConstants.pageSizeDefault
             }
-            locationAdapter!!.setServerSearch(filterLocations.isNotEmpty())
+            locationAdapter!!.serverSearchValue = filterLocations.isNotEmpty()
             locationAdapter!!.notifyDataSetChanged()
         }
         // The error flag hides the footer for this one update only.
@@ -371,11 +369,11 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
                             val isLoadMore = locations.size >= AppConstants.pageSizeDefault && value.isEmpty()
                             if (isLoadMore) {
                                 runOnUiThread {
-                                    locationAdapter!!.setFooterVisible(true)
+                                    locationAdapter!!.footerVisible = true
                                     locationAdapter!!.notifyDataSetChanged()
                                 }
                             } else {
-                                locationAdapter!!.setFooterVisible(isLoadMore)
+                                locationAdapter!!.footerVisible = isLoadMore
                             }
                         }
                     }

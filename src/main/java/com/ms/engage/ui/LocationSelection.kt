@@ -100,7 +100,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isCursorVisible = true
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).resetState()
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setSelection(findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text.toString().length)
-        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendLocationText("", d1)
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendChip("", d1)
         val selectedLocationMap = EngageCache.selectedLocation
         // Keyed by officeId, so selecting the same office again overwrites it.
         selectedLocationMap[d1.officeId] = d1
@@ -359,7 +359,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     public override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.locationItem -> findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).selectLocation(v!!.tag as OfficeLocationModelLite, action)
+            ViewIds.locationItem -> findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).handleLocationClick(v!!.tag as OfficeLocationModelLite, action)
             ViewIds.action_btn -> {
                 // Must run before openGalleryPicker, which clears the map the result is built
                 // from.

@@ -551,7 +551,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         } else {
             findViewById(ViewIds.profile_image1).setVisibility(View.GONE);
 
-            profileImage.getHierarchy().c(EngageCache.getDefaultAvatar(activityRef.get(), Engage.myProfile, EngageUtils.dpToPx(activityRef.get(), 250)));
+            profileImage.getHierarchy().setPlaceholderImage(EngageCache.getDefaultAvatar(activityRef.get(), Engage.myProfile, EngageUtils.dpToPx(activityRef.get(), 250)));
 
             profileImage.setImageURI(Uri.EMPTY);
 

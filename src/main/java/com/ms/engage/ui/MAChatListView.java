@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -259,7 +260,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
             {
                 if (headerHelper != null) {
                     headerHelper.clearAllActions();
-                    refreshData();
+                    onNetworkRestored();
                 }
             }
 		}
@@ -304,7 +305,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	/**
 	 * A bare what=2 message with no args: a plain refresh of the current list.
 	 */
-	private void requestRefresh() {
+	public void requestRefresh() {
 		Message msgObj = handler
 				.obtainMessage(2);
 		handler.sendMessage(msgObj);
@@ -340,7 +341,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageSelected(int position) {
                 if (showPrivacyPolicyIfNeeded() != null) {
-                    restoreOcState();
+                    resetHeaderBar();
                     showPrivacyPolicyIfNeeded().refreshOnResume();
                     updateTabLabels(position);
                     // Saves the filter as the localized tab label, not an index.
@@ -466,9 +467,9 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 				}
 				else updateCountIcon.setVisibility(View.GONE);
 			}
-			label.setTextColor(index == selPos ? c.b.i.a.a.a(
+			label.setTextColor(index == selPos ? ContextCompat.getColor(
 					activityRef.get(),
-					com.ms.engage.ColorResources.selected_tab_text_color) : c.b.i.a.a.a(
+					com.ms.engage.ColorResources.selected_tab_text_color) : ContextCompat.getColor(
 					activityRef.get(),
 					com.ms.engage.ColorResources.badge_date_grey));
 			tabLayout.getTabAt(index).setCustomView(tabView);
@@ -546,7 +547,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 		if (!httpObj.fromCache) {
 			MessengerListFragment2 messListFrag = showPrivacyPolicyIfNeeded();
 			if (messListFrag != null) {
-				messListFrag.onRequestCompleted(request);
+				messListFrag.cacheModified(request);
 			}
 		}
 		return httpObj;
@@ -557,7 +558,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 		Log.d(TAG, "onActivityResult() BEGIN");
 		// The fragment sees the result before the base class.
 		if (showPrivacyPolicyIfNeeded() != null) {
-			showPrivacyPolicyIfNeeded().handleActivityResult(requestCode, resultCode, data);
+			showPrivacyPolicyIfNeeded().onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult() END");
@@ -565,7 +566,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void handleIncomingMessage(ChatMessage message) {
+	public void onChatMessage(ChatMessage message) {
 		Log.d(TAG, "gotIM() :: BEGIN ");
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// cancel the notification
@@ -580,7 +581,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
             }
 			if (message.subtype == 5
 					|| message.subtype == 12) {
-				super.handleIncomingMessage(message);
+				super.onChatMessage(message);
 			}
 			msgObj = handler.obtainMessage(2,
 					message.category, message.category);
@@ -605,9 +606,17 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	}
 
     /**
+     * Asks the current list to rebuild from the cache after a push (what 2, arg1 -1; see
+     * MessengerListFragment2.handleMessage), with the push type in arg2.
+     */
+	private void sendRefreshMessage(int pushType) {
+		handler.sendMessage(handler.obtainMessage(2, -1, pushType));
+	}
+
+    /**
      * Passes the message to the base class handler.
      */
-	public void forwardMessage(Message msgObj) {
+	public void handleUiMessage(Message msgObj) {
 		super.handleMessage(msgObj);
 	}
 
@@ -616,7 +625,6 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 
 	}
 
-	@Override
 	protected void handleLeaveConversation(ChatMessage chatMessage) {
 		Log.d(TAG, "handleLeaveConversationFlow() BEGIN");
         // arg1 and arg2 of -163 carry the leave message in obj.
@@ -762,7 +770,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	/**
 	 * Builds the header manager lazily and returns quietly when the layout has no toolbar.
 	 */
-	public void isPasscodeExpired(String pulsePlural) {
+	public void setHeaderTitle(String pulsePlural) {
         if(headerHelper == null && activityRef.get() != null)
         {
             Toolbar toolbar =  findViewById(com.ms.engage.ViewIds.headerBar);
@@ -1012,7 +1020,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 			showPrivacyPolicyIfNeeded().refreshCurrentList();
 	}
 
-	public void restoreOcState() {
+	public void resetHeaderBar() {
 		AppBarLayout appBarLayout = findViewById(ViewIds.appBar);
 		appBarLayout.setExpanded(true, true);
 
@@ -1021,7 +1029,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 	/**
 	 * viewPager must already exist; the selected tab keeps its highlight.
 	 */
-	public void addDataToDb() {
+	public void updateHeaderBar() {
 		Log.d(TAG, "updateUnreadCount: " + ConversationCache.getInstance().counter);
         updateTabLabels(viewPager.getCurrentItem());
     }

@@ -453,12 +453,12 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				if(selectedItem == null)
 					return;
 				if(selectedItem.status == 0){
-					final UserProfile v = (UserProfile) selectedItem;
-					String convID = v.phoneticName;
+					final UserProfile profile = (UserProfile) selectedItem;
+					String convID = profile.phoneticName;
 					// A colleague with no conversation id gets one from the server first. The
 					// reply in cacheModified sends sharedText.
 					if (convID == null) {
-						String felixId = v.key;
+						String felixId = profile.key;
 						showProgressDialog();
 						ApiRequests.createConversation((Interceptor2) activityRef.get(), (Context)activityRef.get(), felixId, "", "", "", 1, "", "", "", getNetworkCallback());
 					}
@@ -466,7 +466,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 						showProgressDialog();
 						currentConversation = ConversationCache.getInstance().getConversation(convID);
 						if(currentConversation == null){
-							currentConversation = ConversationCache.getInstance().createChat(convID, new String[] {v.key, Engage.felixId}, getApplicationContext(), true, true,v!=null ? v.displayName : "");
+							currentConversation = ConversationCache.getInstance().createChat(convID, new String[] {profile.key, Engage.felixId}, getApplicationContext(), true, true,profile!=null ? profile.displayName : "");
 							currentConversation.locked = false;
 						}
 						sendChatMessage2(sharedText, convID, false, currentConversation, false);
@@ -551,7 +551,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
     	PressFeedback.enable(imgBtn);
         textView.setVisibility(View.VISIBLE);
         if(!getPackageName().contains("officechat")) {
-            textView.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
+            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.white));
         }
         textView.setText(text);
         textView.setOnClickListener(activityRef.get());
@@ -560,7 +560,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
         textView = (TextView)layout.findViewById(ViewIds.conv_name_text);
         textView.setText(convName);
         if(!getPackageName().contains("officechat")) {
-            textView.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
+            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.white));
         }else
         {
             textView.setTextColor(getResources().getColor(ColorResources.theme_color));

@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.chat.BaseMessage;
+import app.chat.Page;
 import app.chat.Book;
 import app.chat.Record;
 import app.network.Listener;
@@ -185,34 +185,34 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 	}
 
 	private void uploadProfileImage(){
-		pagerAdapter = new TabPagerAdapter(O());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		Bundle args = new Bundle();
-		android.support.v4.app.i_2 projectListFragment = ProjectListFragment.getInstance();
-		projectListFragment.m(args);
+		android.support.v4.app.Fragment projectListFragment = ProjectListFragment.getInstance();
+		projectListFragment.setArguments(args);
 		pagerAdapter.addFragment(projectListFragment, getString(StringResourceIds.str_header_teams));
-		android.support.v4.app.i_2 colleagueListFragment = ColleagueListFragment.getInstance();
-		colleagueListFragment.m(args);
+		android.support.v4.app.Fragment colleagueListFragment = ColleagueListFragment.getInstance();
+		colleagueListFragment.setArguments(args);
 		pagerAdapter.addFragment(colleagueListFragment, getString(StringResourceIds.str_coworkers));
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 				//do nothing
 			}
 
 			@Override
-			public void d(int i) {
+			public void onPageScrollStateChanged(int i) {
 				//do nothing
 			}
 
 			@Override
-			public void f(int position) {
+			public void onPageSelected(int position) {
 				resetFilterEditText();
 
 				//refresh projects
-				((ProjectListFragment) pagerAdapter.c(0)).reloadItems();
+				((ProjectListFragment) pagerAdapter.getItem(0)).reloadItems();
 				//refresh colleagues
-				((ColleagueListFragment) pagerAdapter.c(1)).refreshColleagues();
+				((ColleagueListFragment) pagerAdapter.getItem(1)).refreshColleagues();
 			}
 		});
 	}
@@ -353,7 +353,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 						chatMessage.isHandled = true;
 						currentConversation.requests.remove(chatMessage.key);
 						if (currentConversation.requests.size() > 0)
-							currentConversation.currentRequest = (BaseMessage) currentConversation.requests.get(currentConversation.requests.size() - 1);
+							currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
 						new Thread() {
 							@Override
 							public void run() {
@@ -411,7 +411,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 
 	public void showServerMessage(String text){
 		int currentFragmentPosition = viewPager.getCurrentItem();
-		android.support.v4.app.i_2 fragment = pagerAdapter.c(currentFragmentPosition);
+		android.support.v4.app.Fragment fragment = pagerAdapter.getItem(currentFragmentPosition);
 		if (fragment instanceof ProjectListFragment)
 			((ProjectListFragment)fragment).filterItems(text);
 		else
@@ -446,18 +446,18 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		if (msg.what == 1) {
 			int requestId = msg.arg1;
 			if(requestId == 256){
-				ProjectListFragment fragment = (ProjectListFragment) pagerAdapter.c(0);
+				ProjectListFragment fragment = (ProjectListFragment) pagerAdapter.getItem(0);
 				if (fragment == null) return;
 				fragment.handleMessage(msg);
 				return;
 			}else if(requestId == 423) {
 
-				ProjectListFragment fragment = (ProjectListFragment) pagerAdapter.c(0);
+				ProjectListFragment fragment = (ProjectListFragment) pagerAdapter.getItem(0);
 				if (fragment == null) return;
 				fragment.handleMessage(msg);
 				return;
 			}else if(requestId == 424){
-				ColleagueListFragment fragment = (ColleagueListFragment) pagerAdapter.c(1);
+				ColleagueListFragment fragment = (ColleagueListFragment) pagerAdapter.getItem(1);
 				if (fragment != null) fragment.handleRefreshMessage(msg);
 				return;
 			}else if (requestId == 12) {
@@ -503,7 +503,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 					mObj.isHandled = true;
 					currentConversation.requests.remove(mObj.key);
 					if (currentConversation.requests.size() > 0)
-						currentConversation.currentRequest = (BaseMessage) currentConversation.requests.get(currentConversation.requests.size() - 1);
+						currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
 
 					new Thread() {
 						@Override
@@ -525,30 +525,30 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 
 	private class TabPagerAdapter extends FragmentPagerAdapter {
 
-		private final List<android.support.v4.app.i_2> fragments = new ArrayList<>();
+		private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 
-		TabPagerAdapter(android.support.v4.app.n_2 fragmentManager) {
+		TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
-		void addFragment(android.support.v4.app.i_2 fragment, String title) {
+		void addFragment(android.support.v4.app.Fragment fragment, String title) {
 			fragments.add(fragment);
 			titles.add(title);
 		}
 
 		@Override
-		public android.support.v4.app.i_2 c(int position) {
+		public android.support.v4.app.Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 	}
@@ -567,7 +567,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		headerBackButton.setImageResource(R.drawable.logo_with_arrow);
 		PressFeedback.enable(headerBackButton);
 		headerButton.setVisibility(View.VISIBLE);
-		headerButton.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
+		headerButton.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.white));
 		headerButton.setText(buttonText);
 		headerButton.setOnClickListener(activityRef.get());
 		headerButton.setTag(tag);
@@ -576,13 +576,13 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		TextView nameText = headerLayout
 				.findViewById(ViewIds.conv_name_text);
 		nameText.setText(title);
-		nameText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
+		nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.white));
 		headerLayout.findViewById(ViewIds.info_btn).setVisibility(View.GONE);
 		headerLayout.findViewById(ViewIds.drawer_btn).setVisibility(View.GONE);
 		TextView statusText = headerLayout
 				.findViewById(ViewIds.status_text);
 		statusText.setVisibility(View.VISIBLE);
-		statusText.setTextColor(c.b.i.a.a.a(activityRef.get(), ColorResources.white));
+		statusText.setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.white));
 		statusText.setText(getResources().getString(StringResourceIds.str_select_one));
 		statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		headerLayout.findViewById(ViewIds.mute_img).setVisibility(View.GONE);

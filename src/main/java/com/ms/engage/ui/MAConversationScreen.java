@@ -161,14 +161,14 @@ public class MAConversationScreen extends ActivityBase
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 
 		toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
-		EngageUtils.setupToolbar(toolbarHelper,title,(android.support.v7.app.c_2) activityRef.get());
+		EngageUtils.setupToolbar(toolbarHelper,title,(android.support.v7.app.AppCompatActivity) activityRef.get());
 		if (getParent() != null) {
-			getSupportActionBar().i();
+			getSupportActionBar().hide();
 		}
 		toolbarHelper.addTextButton(typeDrawable, type, activityRef.get());
 
 		// The button starts disabled; onCountChanged enables it once enough entries are chosen.
-		Button actionButton = toolbarHelper.getActionButton();
+		TextView actionButton = toolbarHelper.getActionButton();
 		if (actionButton != null) {
 			actionButton.setEnabled(false);
 			PressFeedback.enable(actionButton);
@@ -453,7 +453,7 @@ public class MAConversationScreen extends ActivityBase
 	@Override
 	public void onCountChanged() {
 		if (toolbarHelper != null) {
-			Button actionButton = toolbarHelper.getActionButton();
+			TextView actionButton = toolbarHelper.getActionButton();
 			if (actionButton != null) {
 				int colleagueCount = EngageCache.selectedUsers.size();
 				int teamCount = EngageCache.selectedTeams.size();
@@ -1319,7 +1319,7 @@ public class MAConversationScreen extends ActivityBase
 
 			if(permissions.length > 0) {
 				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-				boolean isPermCompletlyDenied = ((showRationale == false) && (c.b.i.a.a.a(this,permissions[0]) != PackageManager.PERMISSION_GRANTED));
+				boolean isPermCompletlyDenied = ((showRationale == false) && (android.support.v4.content.ContextCompat.checkSelfPermission(this,permissions[0]) != PackageManager.PERMISSION_GRANTED));
 				if(isPermCompletlyDenied) {
 					ContactSync.showPermissionRationale(activityRef.get(), permissions[0], false);
 				}

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -74,7 +74,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
     private WeakReference<MAEditConvDetailsActivity> activityRef;
     private File tempImageFile = null;
     private String newConvName = "";
-    private g_2 pendingDialog;
+    private AppCompatDialog pendingDialog;
     private String convId;
     private Book conversation;
     private EditText nameEditText;
@@ -118,7 +118,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
             // is null.
             if (conversation.locked)
             {
-                profileImageView.getHierarchy().c(EngageCache.getInstance().createConversationAvatar(activityRef.get(), conversation, (int) getResources().getDimension(R.dimen.profile_image_width)));
+                profileImageView.getHierarchy().setPlaceholderImage(EngageCache.getInstance().createConversationAvatar(activityRef.get(), conversation, (int) getResources().getDimension(R.dimen.profile_image_width)));
                 if (!conversation.archived)
                 {
                     if (conversation.tag != null)
@@ -539,7 +539,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
     }
 
     @Override
-    public void onImReceived(final ChatMessage object)
+    public void onChatMessage(final ChatMessage object)
     {
         Log.d(logTag, "gotIM() BEGIN");
 
@@ -549,7 +549,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
 
         if (object.type == 5)
         {
-            super.onImReceived(object);
+            super.onChatMessage(object);
         }
     }
 

@@ -99,7 +99,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             } else{
                 // Offline, the switch snaps back to the last known value.
                 canInviteSwitch.setChecked(canInvite);
-                showToast("");
+                showNoNetwork("");
             }
         }
     };
@@ -236,13 +236,13 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
 
 
     @Override
-    public void onIMReceived(ChatMessage message) {
+    public void onChatMessage(ChatMessage message) {
         Log.d("GroupSettingsScreen", "gotIM() BEGIN");
         // The pending id for this team is cleared on every incoming message, but only type 5
         // messages reach the base handler.
         EngageCache.removePendingId(projectId4);
         if (message.type == 5) {
-            super.onIMReceived(message);
+            super.onChatMessage(message);
         }
     }
 
@@ -444,7 +444,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         // Every helper below reaches the activity through screenRef, so it must be set first.
         screenRef = new SoftReference<>(this);
         // The layout must be in place before any findViewById below.
-        setupContentView(R.layout.ma_group_settings_layout_navigation, true);
+        setContentLayout(R.layout.ma_group_settings_layout_navigation);
         openMediaGallery();
         Intent intent = getIntent();
         // Without extras, conversation stays null and the screen finishes at the end of onCreate.

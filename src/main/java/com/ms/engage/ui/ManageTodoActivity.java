@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -55,9 +55,9 @@ public class ManageTodoActivity extends ActivityBase {
      */
     private void restoreRecentModels() {
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(ViewIds.container, new ManageTodoFragment(), ManageTodoFragment.TAG);
+        fragmentTransaction.replace(ViewIds.container, new ManageTodoFragment(), ManageTodoFragment.TAG);
         fragmentTransaction.addToBackStack(ManageTodoFragment.TAG);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -70,14 +70,14 @@ public class ManageTodoActivity extends ActivityBase {
         final Fragment editFragment=fm.findFragmentByTag(EditTodoFragment.TAG);
         if(manageFragment!=null) {
             FragmentTransaction transaction=fm.beginTransaction();
-            transaction.e(manageFragment);
-            transaction.a();
-            manageFragment.i(true);
+            transaction.show(manageFragment);
+            transaction.commit();
+            manageFragment.setUserVisibleHint(true);
         }
         FragmentTransaction transaction=fm.beginTransaction();
-        transaction.d(editFragment);
-        transaction.c();
-        fm.f();
+        transaction.remove(editFragment);
+        transaction.commitAllowingStateLoss();
+        fm.popBackStack();
         updateToolbar(true,false);
     }
 
@@ -113,7 +113,7 @@ public class ManageTodoActivity extends ActivityBase {
         final int backStackCount=fm.getBackStackEntryCount();
 
         final Fragment editFragment = fm.findFragmentByTag(EditTodoFragment.TAG);
-        if (backStackCount > 1  && editFragment != null && editFragment.Z()) {
+        if (backStackCount > 1  && editFragment != null && editFragment.isVisible()) {
             if(((EditTodoFragment)editFragment).changed) {
                 openGalleryPicker();
                 // Set right after show() but before any click can run, so the yes handler sees the
@@ -143,7 +143,7 @@ public class ManageTodoActivity extends ActivityBase {
      */
     private void openGalleryPicker() {
         final int msg = StringResourceIds.str_cancel_edit_text;
-        final g_2 dialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), StringResourceIds.discard, msg);
+        final AppCompatDialog dialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), StringResourceIds.discard, msg);
 
         dialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
@@ -232,18 +232,18 @@ public class ManageTodoActivity extends ActivityBase {
             final EditTodoFragment editTodoFragment=new EditTodoFragment();
             final FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
-            fragmentTransaction.a(ViewIds.container, editTodoFragment, EditTodoFragment.TAG);
+            fragmentTransaction.add(ViewIds.container, editTodoFragment, EditTodoFragment.TAG);
             fragmentTransaction.addToBackStack(EditTodoFragment.TAG);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
             updateToolbar(false,false);
         } else {
             FragmentTransaction transaction=fm.beginTransaction();
-            transaction.e(editFragment);
-            transaction.a();
+            transaction.show(editFragment);
+            transaction.commit();
             final Fragment manageFragment=fm.findFragmentByTag(ManageTodoFragment.TAG);
             FragmentTransaction showTransaction =fm.beginTransaction();
-            showTransaction.c(manageFragment);
-            showTransaction.a();
+            showTransaction.hide(manageFragment);
+            showTransaction.commit();
         }
     }
 
@@ -282,7 +282,7 @@ public class ManageTodoActivity extends ActivityBase {
                 Fragment fragment=fm.findFragmentByTag(EditTodoFragment.TAG);
                 // Falls back to the manage fragment. If neither fragment exists, the tap is
                 // ignored.
-                if(fragment ==null ||!fragment.Z()) {
+                if(fragment ==null ||!fragment.isVisible()) {
                     fragment=fm.findFragmentByTag(ManageTodoFragment.TAG);
                     if(fragment ==null)
                         return;

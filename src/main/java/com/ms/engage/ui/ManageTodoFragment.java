@@ -54,13 +54,13 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-            return ItemTouchHelper.Callback.c(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
         }
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
-            int fromPos = holder.o();
-            int toPos = target.o();
+            int fromPos = holder.getAdapterPosition();
+            int toPos = target.getAdapterPosition();
             // The start position is set only while it is still NO_POSITION, so later moves keep
             // the first source position.
             if (dragStartPosition == RecyclerView.NO_POSITION)
@@ -78,7 +78,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
                 Object o = l.remove(fromPos);
                 l.add(toPos, o);
 
-                adapter.a(fromPos, toPos);
+                adapter.notifyItemMoved(fromPos, toPos);
                 return true;
             }
             return false;
@@ -90,7 +90,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
@@ -138,8 +138,8 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
         loadItems();
         refreshAdapter();
@@ -150,7 +150,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible, the list is reloaded and the adapter is rebound.
-        if (isVisibleToUser && O() != null) {
+        if (isVisibleToUser && getView() != null) {
             loadItems();
             refreshAdapter();
         }
@@ -163,7 +163,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
             adapter = new TodoPriorityAdapter(getContext(), todoItems, this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
-            a(recyclerView);
+            new ItemTouchHelper(dragCallback).attachToRecyclerView(recyclerView);
         } else {
             adapter.setItems(todoItems);
             adapter.notifyDataSetChanged();

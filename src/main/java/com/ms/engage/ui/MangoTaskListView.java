@@ -984,7 +984,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         if(getIntent()!=null && getIntent().getExtras()!=null && getIntent().getExtras().getString("project_id")!=null) {
             setupContentView(R.layout.mangotask_layout_navigation, true);
         } else if(getIntent().hasExtra("from_side_navigation")) {
-            super.setNavigationContentView(R.layout.mangotask_layout);
+            super.setupMenuDrawer(R.layout.mangotask_layout);
         } else {
             setContentView(R.layout.mangotask_layout);
         }

@@ -73,7 +73,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (ars != null) {
             // The float cast comes before dividing, so the ratio keeps its fraction instead of
             // being cut by integer division.
-            float aspectRatio = (float) ars.c() / ars.a();
+            float aspectRatio = (float) ars.getWidth() / ars.getHeight();
             sd.setAspectRatio(aspectRatio);
         }
     }
@@ -137,8 +137,8 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(sharedFile.title));
         builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(sharedFile.previewUrl));
         builder.setOldController(sd.getController());
-        builder.a(true);
-        builder.b(true);
+        builder.setAutoPlayAnimations(true);
+        builder.setTapToRetryEnabled(true);
         // The listener is attached only in variable style, the only style that reads the stored
         // ratio.
         if (AppSettings.mediaThumbnailStyle == 1)
@@ -210,7 +210,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 hierarchy.setPlaceholderImage(nextPlaceholder());
                 bindImage(mediaViewHolder.fixedImage, position);
                 hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
-                hierarchy.a(focusPoint);
+                hierarchy.setActualImageFocusPoint(focusPoint);
             }
 
             // contentType must not be null.
@@ -223,10 +223,10 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mediaViewHolder.fileType.setVisibility(View.VISIBLE);
 
                 if (item.contentType.equalsIgnoreCase("Presentation")) {
-                    mediaViewHolder.fileType.setBackgroundColor(c.b.i.a.a.a(context, ColorResources.wave_orange_color));
+                    mediaViewHolder.fileType.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, ColorResources.wave_orange_color));
                     mediaViewHolder.fileType.setText("PPT");
                 } else {
-                    mediaViewHolder.fileType.setBackgroundColor(c.b.i.a.a.a(context, ColorResources.red));
+                    mediaViewHolder.fileType.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, ColorResources.red));
                     mediaViewHolder.fileType.setText("PDF");
                 }
             } else {
@@ -305,7 +305,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void removeItem(int position) {
         // position must be an item row, not the footer.
         items.remove(position);
-        i(position);
+        notifyItemRemoved(position);
     }
 
     class MediaViewHolder extends RecyclerView.ViewHolder {

@@ -78,7 +78,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 	private void loadData() {
 		boolean hasCache;
-		if(activity.isFilterApplied) {
+		if(activity.fromLink3) {
 			hasCache = EngageCache.filteredMediaGalleryList != null && EngageCache.filteredMediaGalleryList.size() > 0;
 		}
 		else {
@@ -95,7 +95,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		// instead of starting a second fetch.
 		if(hasCache || loading) {
 			ArrayList<ShareInfo> itemList;
-			if (activity.isFilterApplied) {
+			if (activity.fromLink3) {
 				itemList = EngageCache.filteredMediaGalleryList;
 			} else {
 				String projectId = activity.projectId5;
@@ -119,11 +119,11 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		}
 
 		loading = true;
-		if(activity.isFilterApplied) {
-			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId5, activity.filterType, activity.filterValue, activity.sortType, page);
+		if(activity.fromLink3) {
+			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId5, activity.mediaGalleryFilters2, activity.encodedFilters, activity.sortBy, page);
 		}
 		else {
-			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId5, activity.mediaFilters, activity.sortType, page);
+			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId5, activity.mediaFilters, activity.sortBy, page);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 			// On first build any count of 200 or more shows load more, including counts that are
 			// not a multiple of 200.
 			boolean isFull = (mediaItems.size() >= 200);
-			adapter.setLoadMoreVisible(isFull);
+			adapter.setShowFooter(isFull);
 
 			recyclerView.setAdapter(adapter);
 		}
@@ -157,7 +157,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 			// 200: 400 shows it, 350 or 0 hides it. A short page therefore ends paging.
 			boolean isAvailable = ((count % 200) == 0) && (count >= 200);
 
-			adapter.setLoadMoreVisible(isAvailable);
+			adapter.setShowFooter(isAvailable);
 			adapter.setItems(mediaItems);
 			adapter.notifyDataSetChanged();
 		}
@@ -169,16 +169,16 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		// A non-member of the project is told about the empty gallery separately from the empty
 		// view handling below.
 		if(mediaItems.isEmpty() && activity.projectData != null && !activity.projectData.isMember) {
-			activity.onEmptyProjectGallery();
+			activity.createJoinFooter();
 		}
 
 		// The empty view is shown only when there are no items and mediaFilters is non-null and
 		// empty. With filters set, the empty view is hidden.
 		if(mediaItems.isEmpty() && activity.mediaFilters != null && activity.mediaFilters.isEmpty()) {
-			activity.showEmptyView();
+			activity.ensureActivityRef();
 		}
 		else {
-			activity.hideEmptyView();
+			activity.openProjectTasks();
 		}
 		swipeRefresh.setRefreshing(false);
 	}
@@ -203,7 +203,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	private void setupScrollListener() {
 		if (swipeRefresh != null) {
 			swipeRefresh.setEnabled(true);
-			recyclerView.a(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 										   @Override
 										   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 											   super.onScrolled(recyclerView, dx, dy);
@@ -217,7 +217,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 												  } else {
 													 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) MediaGalleryFragment.this.recyclerView.getLayoutManager();
 													 int[] firstVisibleItems = null;
-													 firstVisibleItems = manager.a(firstVisibleItems);
+													 firstVisibleItems = manager.findFirstVisibleItemPositions(firstVisibleItems);
 													 if(firstVisibleItems != null && firstVisibleItems.length > 0) {
 														 // For the staggered layout only the first entry is
 														 // used as the first visible position.
@@ -270,7 +270,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// With a filter active, page 1 is requested at once, in addition to loadData.
-		if(activity.isFilterApplied) {
+		if(activity.fromLink3) {
 			onRefresh();
 		}
 	}
@@ -328,9 +328,9 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 						// arg1 3 takes the list from the same cache slot that loadData reads. arg1
 						// 4 carries an error text in obj and hides load more.
 						if (msg.arg1 == 3) {
-							activity.onMediaFetched();
+							activity.sendHeaderRefresh();
 							ArrayList<ShareInfo> itemList;
-							if (activity.isFilterApplied) {
+							if (activity.fromLink3) {
 								itemList = EngageCache.filteredMediaGalleryList;
 							} else {
 								String projectId = activity.projectId5;
@@ -348,7 +348,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 							}
 
 							if (adapter != null) {
-								adapter.setLoadMoreVisible(false);
+								adapter.setShowFooter(false);
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -363,7 +363,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 								adapter.removeItem(pendingPosition);
 
 								if (adapter.getItemCount() == 0) {
-									activity.showEmptyView();
+									activity.ensureActivityRef();
 								}
 							}
 
@@ -400,11 +400,11 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 						if (emptyTextView.findViewById(ViewIds.empty_text) != null && emptyTextView.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
 							ToastUtil.showToast(BaseActivity.activityReference.get(), StringResourceIds.no_messages_avialable, 0);
-							adapter.setLoadMoreVisible(false);
+							adapter.setShowFooter(false);
 							adapter.notifyDataSetChanged();
 						}
 						// Load more is disabled whenever the list in obj is null or empty.
-						adapter.setLoadMoreEnabled(false);
+						adapter.setShowFooter(false);
 						return;
 					}
 					case -130: {
@@ -443,34 +443,34 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 	private void showItemMenu(View v, final int position, final ShareInfo item) {
 		PopupMenu actionMenu = new PopupMenu(v.getContext(), v);
-		actionMenu.b().inflate(MenuRes.media_list_menu, actionMenu.a());
+		actionMenu.getMenuInflater().inflate(MenuRes.media_list_menu, actionMenu.getMenu());
 
 		if(item.isWatched) {
-			actionMenu.a().findItem(ViewIds.pin_it).setTitle(StringResourceIds.str_unwatch);
+			actionMenu.getMenu().findItem(ViewIds.pin_it).setTitle(StringResourceIds.str_unwatch);
 		}
 
 		String linkOwner = item.linkOwner;
 		// Delete is removed only when a non-null owner differs from the current user. A null owner
 		// keeps it.
 		if(linkOwner != null && !linkOwner.equals(Engage.currentUserId)) {
-			actionMenu.a().removeItem(ViewIds.delete);
+			actionMenu.getMenu().removeItem(ViewIds.delete);
 		}
 
 		String sharedBy = item.sharedBy;
 		if(sharedBy == null || sharedBy.isEmpty()) {
 			// sharedBy becomes the feedId for the comment screen, so the entry is removed when
 			// there is nothing to open.
-			actionMenu.a().removeItem(ViewIds.comments);
+			actionMenu.getMenu().removeItem(ViewIds.comments);
 		}
 
 		HashMap<String, String> headers = item.headers;
 		if(headers == null || headers.isEmpty()) {
 			// Mirrors showInfo, which shows nothing when headers are null or empty.
-			actionMenu.a().removeItem(ViewIds.info);
+			actionMenu.getMenu().removeItem(ViewIds.info);
 		}
 
 		actionMenu.setOnMenuItemClickListener(new MediaItemMenuListener(position, item));
-		actionMenu.c();
+		actionMenu.show();
 	}
 
 	private void copyLink(ShareInfo item) {
@@ -490,10 +490,10 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 	private void openDocumentShare(ShareInfo item) {
 		Intent activityIntent = new Intent(activity, DocumentShareScreen.class);
-		activity.onOpenChildScreen();
+		activity.openOrFetchTeamFiles();
 		activityIntent.putExtra("fromMediaGallery", true);
 		activityIntent.putExtra("id", item.linkId);
-		a(activityIntent);
+		startActivity(activityIntent);
 	}
 
 	private void openComments(ShareInfo item) {
@@ -502,16 +502,16 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		activityIntent.putExtra("title", item.ownerId);
 		activityIntent.putExtra("isPostRefreshed", true);
 		activityIntent.putExtra("projectId", activity.projectId5);
-		activity.onOpenChildScreen();
-		a(activityIntent);
+		activity.openOrFetchTeamFiles();
+		startActivity(activityIntent);
 	}
 
 	private void showInfo(ShareInfo item) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.media_gallery_info_layout, null);
-		alert.b(view);
-		AlertDialog dialog = alert.a();
+		alert.setView(view);
+		AlertDialog dialog = alert.create();
         dialog.setTitle(StringResourceIds.info_str);
 
 		HashMap<String, String> headers = item.headers;
@@ -539,9 +539,9 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	private void confirmDelete(final int position, final ShareInfo item) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
-		alert.c(StringResourceIds.str_delete);
-		alert.b(StringResourceIds.delete_alert_are_you_sure_you);
-		alert.b(getString(StringResourceIds.ok), (dialog, which) -> {
+		alert.setTitle(StringResourceIds.str_delete);
+		alert.setMessage(StringResourceIds.delete_alert_are_you_sure_you);
+		alert.setPositiveButton(getString(StringResourceIds.ok), (dialog, which) -> {
 			dialog.dismiss();
 			// Saved before the request so the response handler in handleMessage knows which row it
 			// refers to.
@@ -550,11 +550,11 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 			ApiRequests.deleteMediaItem(activity, item.linkId, false);
 		});
 
-		alert.a(a(android.R.string.no), (dialog, which) -> {
+		alert.setNegativeButton(getString(android.R.string.no), (dialog, which) -> {
 			dialog.dismiss();
 		});
-		alert.a(true);
-		AlertDialog dialog = alert.a();
+		alert.setCancelable(true);
+		AlertDialog dialog = alert.create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -589,8 +589,8 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
             }
 
             activityIntent.putExtra(name, value);
-            activity.onOpenChildScreen();
-            a(activityIntent);
+            activity.openOrFetchTeamFiles();
+            startActivity(activityIntent);
         }
     }
 
@@ -612,7 +612,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 						activityIntent.putExtra("doc_id", docId);
 						activityIntent.putExtra("FROM_LINK", true);
 
-						a(activityIntent);
+						startActivity(activityIntent);
 					}
 					else {
 						// Clears the temp subfolder before opening the local copy.
@@ -636,19 +636,19 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	}
 	private void openAccessHistory(ShareInfo item) {
 		Intent activityIntent = new Intent(activity, AccessHistoryScreen.class);
-		activity.onOpenChildScreen();
+		activity.openOrFetchTeamFiles();
 		activityIntent.putExtra("fromMediaGallery", true);
 		activityIntent.putExtra("id", item.linkId);
-		a(activityIntent);
+		startActivity(activityIntent);
 	}
 
 	@Override
 	public void onRefresh() {
 		// Always requests page 1. It neither sets loading nor shows the busy view.
-		if(activity.isFilterApplied) {
-			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId5, activity.filterType, activity.filterValue, activity.sortType, 1);
+		if(activity.fromLink3) {
+			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId5, activity.mediaGalleryFilters2, activity.encodedFilters, activity.sortBy, 1);
 		} else {
-			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId5, activity.mediaFilters, activity.sortType, 1);
+			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId5, activity.mediaFilters, activity.sortBy, 1);
 		}
 	}
 

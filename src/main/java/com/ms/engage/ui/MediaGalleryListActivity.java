@@ -167,12 +167,12 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	}
 	private void openCalendar(){
 
-		FragmentManager fragmentManager = O();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		if(fragmentManager != null){
 			MediaGalleryFragment featuredProjectsFragment = new MediaGalleryFragment();    		
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.b(R.id.container,featuredProjectsFragment,MediaGalleryFragment.TAG);
-			fragmentTransaction.b();
+			fragmentTransaction.replace(R.id.container,featuredProjectsFragment,MediaGalleryFragment.TAG);
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -241,13 +241,13 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				headerBar.updateNotificationCount(weakActivity.get(), EngageCache.latestNotificationCount,ConversationCache.counter);
 		}
 		else{
-			if(O() != null)
+			if(getSupportFragmentManager() != null)
 			{
-				Fragment mediaGalleryFragment = O().findFragmentByTag(MediaGalleryFragment.TAG);
+				Fragment mediaGalleryFragment = getSupportFragmentManager().findFragmentByTag(MediaGalleryFragment.TAG);
 
 				// The message is dropped when no MediaGalleryFragment is found under its tag or
-				// when Z() is false.
-				if (mediaGalleryFragment != null && mediaGalleryFragment.Z()
+				// when isVisible() is false.
+				if (mediaGalleryFragment != null && mediaGalleryFragment.isVisible()
 						&& (mediaGalleryFragment instanceof MediaGalleryFragment)){
 					((MediaGalleryFragment)mediaGalleryFragment).handleMessage(msg);
 				}
@@ -439,8 +439,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(weakActivity.get(),R.style.CustomAlertDialogStyleCapsOff);
-		builder.c(R.string.str_filter);
-		builder.a(0);
+		builder.setTitle(R.string.str_filter);
+		builder.setIcon(0);
 		builder.setCancelable(true);
 		// The selection is rebuilt from mediaFilters every time, so a dialog cancelled earlier
 		// leaves no stray choices.
@@ -482,8 +482,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 		String[] items  = getResources().getStringArray(R.array.media_filter);
 		builder.setMultiChoiceItems(items, filterFlags, multiChoiceClickListener);
-		builder.a();
-		builder.a(getResources().getString(R.string.str_apply_filter),
+		builder.create();
+		builder.setNegativeButton(getResources().getString(R.string.str_apply_filter),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -507,7 +507,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 						dialog.dismiss();
 					}
 				});
-		builder.b(getResources().getString(R.string.str_reset), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getResources().getString(R.string.str_reset), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog,
@@ -526,7 +526,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				dialog.dismiss();
 			}
 		});
-		builder.c();    	
+		builder.show();    	
 	}
 
 	private void openGroupSettings(){
@@ -538,7 +538,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		}
 		// The filter icon takes the unread color while any filter is active.
 		if (filterIconView != null)
-			filterIconView.setTextColor(!mediaFilters.isEmpty() ? c.b.i.a.a.a(weakActivity.get(), R.color.unreadCountColor) : c.b.i.a.a.a(weakActivity.get(), R.color.header_bar_icon_txt_color));
+			filterIconView.setTextColor(!mediaFilters.isEmpty() ? android.support.v4.content.ContextCompat.getColor(weakActivity.get(), R.color.unreadCountColor) : android.support.v4.content.ContextCompat.getColor(weakActivity.get(), R.color.header_bar_icon_txt_color));
 
 	}
 
@@ -610,8 +610,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			mediaFilters = "";
 			sortBy = 0;	
 		}
-		if(getParent() != null && T() !=null){
-			T().i();
+		if(getParent() != null && getSupportActionBar() != null){
+			getSupportActionBar().hide();
 		}
 
 
@@ -670,10 +670,10 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		AlertDialog.Builder builder = new AlertDialog.Builder(weakActivity.get(), R.style.CustomAlertDialogStyleCapsOff);
 		View view = getLayoutInflater().inflate(R.layout.media_link_generator_dialog, null);
 		builder.setView(view);
-		builder.c(R.string.str_share);
-		builder.a(0);
+		builder.setTitle(R.string.str_share);
+		builder.setIcon(0);
 		builder.setCancelable(true);
-		builder.a(getResources().getString(R.string.str_get_link),new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getResources().getString(R.string.str_get_link),new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -687,7 +687,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				dialog.dismiss();
 			}
 		});
-		builder.b(getResources().getString(R.string.cancel_txt),new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getResources().getString(R.string.cancel_txt),new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog,
@@ -695,7 +695,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				dialog.dismiss();
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	protected void hasFeedsAction() {
@@ -703,7 +703,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		View view=getLayoutInflater().inflate(R.layout.media_more_action_layout, null);
 		builder.setView(view);    	
 		// The dialog is created before the listeners so the lambdas can dismiss it.
-		AlertDialog dialog =builder.a();
+		AlertDialog dialog =builder.create();
 		view.findViewById(R.id.share_btn).setOnClickListener(v -> {
 			openProjectMembers();
 			dialog.dismiss();

@@ -12,20 +12,20 @@ import android.webkit.MimeTypeMap;
 import com.ms.engage.R;
 import com.ms.engage.utils.FileUtility;
 
-import e.d.a.b.k.a;
-import e.d.a.b.k.b;
-import e.d.a.b.k.c_2;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 
 /**
  * Picks a thumbnail by the MIME type of the URI's extension. Video gets a frame, audio a fixed
  * icon, images go to the wrapped decoder, and anything else gets a file type icon.
  */
-public class MediaThumbnailDecoder implements b {
+public class MediaThumbnailDecoder implements ImageDecoder {
 
     private Context context;
-    private final a imageDecoder;
+    private final BaseImageDecoder imageDecoder;
 
-    public MediaThumbnailDecoder(Context context, ContentResolver contentResolver, a decoder) {
+    public MediaThumbnailDecoder(Context context, ContentResolver contentResolver, BaseImageDecoder decoder) {
 
         // Every image URI is handed to imageDecoder, so a null decoder is rejected at
         // construction.
@@ -121,8 +121,8 @@ public class MediaThumbnailDecoder implements b {
     }
 
     @Override
-    public Bitmap a(c_2 decodingInfo) {
-        String imageUri = decodingInfo.d();
+    public Bitmap decode(ImageDecodingInfo decodingInfo) throws java.io.IOException {
+        String imageUri = decodingInfo.getImageUri();
         if (TextUtils.isEmpty(imageUri)) {
             return null;
         }
@@ -152,13 +152,13 @@ public class MediaThumbnailDecoder implements b {
         // g().b() and g().a() are passed as width and height. An unknown MIME type falls through
         // to the file type icon.
         if (mimeType != null && isVideoMime(mimeType)) {
-            return decodeVideoThumbnail(decodingInfo.g().b(), decodingInfo.g().a(), imageUri);
+            return decodeVideoThumbnail(decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), imageUri);
         } else if (mimeType != null && isAudioMime(mimeType)) {
-            return decodeDrawable(decodingInfo.g().b(), decodingInfo.g().a(), imageUri);
+            return decodeDrawable(decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), imageUri);
         } else if (mimeType != null && isImageMime(mimeType)) {
             // The original decodingInfo is passed on, so the stripped URI is not used for images.
-            return imageDecoder.a(decodingInfo);
+            return imageDecoder.decode(decodingInfo);
         }
-        return decodeResourceIcon(decodingInfo.g().b(), decodingInfo.g().a(), imageUri);
+        return decodeResourceIcon(decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), imageUri);
     }
 }

@@ -145,8 +145,10 @@ public class MentionAdapter2 extends ArrayAdapter<MentionModel> implements Filte
 	public class MentionFilter extends Filter {
 
 		public boolean hasResults = false;
+		/** Set with hasResults; the mention field clears it when the typed text changes. */
+		public boolean suppressed = false;
 		public boolean getHasResults() {
-			return hasResults;
+			return hasResults && suppressed;
 		}
 
 
@@ -242,6 +244,7 @@ public class MentionAdapter2 extends ArrayAdapter<MentionModel> implements Filte
 			if (results.values != null) {
 				// Once set, this stops updateItems from replacing the shown list.
 				this.hasResults = true;
+				this.suppressed = true;
 				items = (ArrayList<MentionModel>) results.values;
 
 				if (items.size() > 0) {

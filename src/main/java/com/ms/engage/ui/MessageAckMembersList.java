@@ -607,8 +607,8 @@ public class MessageAckMembersList extends ActivityBase
 	private void showServerMessage(String msg){
 		// Pressing OK closes this screen without a result.
 		AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.activityReference.get(),R.style.customMaterialDialogNoTiitle);
-		builder.a(msg);
-		builder.b(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+		builder.setMessage(msg);
+		builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -616,8 +616,8 @@ public class MessageAckMembersList extends ActivityBase
 				finishWithResult(false,-1, null);
 			}
 		});
-		builder.a(false);
-		Dialog od = builder.a();
+		builder.setCancelable(false);
+		Dialog od = builder.create();
 		od.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		od.show();
@@ -839,9 +839,9 @@ public class MessageAckMembersList extends ActivityBase
 				// Photo shape 2 rounds the avatar as a circle. Without existing rounding params
 				// nothing changes.
 				if(EngageUtils.getPhotoShape(activityRef.get())==2){
-					RoundingParams roundingParams = view.getHierarchy().c();
+					RoundingParams roundingParams = view.getHierarchy().getRoundingParams();
 					if (roundingParams != null) {
-						roundingParams.a(true);
+						roundingParams.setRoundAsCircle(true);
 						view.getHierarchy().setRoundingParams(roundingParams);
 					}
 				}
@@ -857,11 +857,11 @@ public class MessageAckMembersList extends ActivityBase
 						photo = profile.headline;
 						GenericDraweeHierarchy hierarchy = view.getHierarchy();
 						EngageCache.getInstance();
-						hierarchy.c(EngageCache.createContactAvatar(contextRef.get(), profile));
+						hierarchy.setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), profile));
 					}else{
 						GenericDraweeHierarchy hierarchy = view.getHierarchy();
 						EngageCache.getInstance();
-						hierarchy.c(EngageCache.createPlaceholderAvatar(contextRef.get(), colleague.name));
+						hierarchy.setPlaceholderImage(EngageCache.createPlaceholderAvatar(contextRef.get(), colleague.name));
 					}
 					// Spaces become %20 before parsing. An empty URL gives Uri.EMPTY, leaving only
 					// the placeholder.
@@ -874,7 +874,7 @@ public class MessageAckMembersList extends ActivityBase
 					view.setVisibility (View.VISIBLE);
 					GenericDraweeHierarchy hierarchy = view.getHierarchy();
 					EngageCache.getInstance();
-					hierarchy.c(EngageCache.createContactAvatar(contextRef.get(), profile));
+					hierarchy.setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), profile));
 					uri = Uri.EMPTY;
 				}
 				view.setImageURI(uri);

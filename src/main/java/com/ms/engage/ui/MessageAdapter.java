@@ -1476,7 +1476,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // gets no click listener in this state.
                 if (message.ackState == 3) {
                     holder.ackProgressBar.setVisibility(View.GONE);
-                    bindDeleteAction(holder.ackCountText, message, holder.rootView, position);
+                    startCountdown(holder.ackCountText, message, holder.rootView, position);
                     holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_delete, 0, 0);
                     holder.ackCountText.setVisibility(View.VISIBLE);
                     holder.bottomText.setText(context.getString(StringResourceIds.auto_delete_when_recipients_read_it_shortly_txt));
@@ -1807,7 +1807,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindAckReceivedMessage(final AckViewHolder holder,
                                            final ChatMessage message)
     {
-        holder.progressBar.stopProgress();
+        holder.progressBar.stopAnimation();
         holder.progressBar.setVisibility(View.INVISIBLE);
         holder.bubbleLayout.setTag(message);
         Log.d(TAG, "setAckReceivedMessageAndUpdateUI: " + message.ackState);
@@ -1831,7 +1831,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         EngageUtils.hideKeyboard(activity);
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressBar.startProgress();
+                        holder.progressBar.startAnimation();
                         requestMessageDelete(messageOut);
                     }
                 }
@@ -1852,7 +1852,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         EngageUtils.hideKeyboard(activity);
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressBar.startProgress();
+                        holder.progressBar.startAnimation();
                         requestMessageDelete(messageOut);
                     }
                 }
@@ -1873,7 +1873,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         EngageUtils.hideKeyboard(activity);
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressBar.startProgress();
+                        holder.progressBar.startAnimation();
                         requestMessageDelete(messageOut);
                     }
                 }
@@ -2068,7 +2068,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (ContactSync.hasStorageAccess(context)) {
                     TransactionQManager.getInstance()
                             .addDownloadListener(
-                                    buildRequest(msg, null, true),
+                                    buildImageRequest(msg, null, true),
                                     callback2);
                 }
 
@@ -2129,7 +2129,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.attachmentProgress.setTag(msg.rawType);
                 TransactionQManager.getInstance().updateDownloadView(msg, msg.sendTask, holder.attachmentProgress);
 
-                bindStatusText(msg, holder.cancelButton);
+                bindImageClick(msg, holder.cancelButton);
 
             } else {
                 holder.cancelButton.setVisibility(View.GONE);
@@ -2333,7 +2333,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 setClickListeners(holder.previewImage, msg);
                 setClickListeners(holder.innerLayout, msg);
-                bindStatusText(msg, holder.cancelButton);
+                bindImageClick(msg, holder.cancelButton);
 
                 return;
 
@@ -2515,14 +2515,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         && (mailobj.endIndex < 0 || mailobj.endIndex == 3)
                                         && !mailobj.expanded2) {
                                     if (ContactSync.hasStorageAccess(context)) {
-                                        TransactionQManager.getInstance().addDownloadListener(buildRequest(msg, imageRef, true), callback2);
+                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
                                     }
                                 } else if (!EngageUtils.isNetworkConnected(context)
                                         && mailobj.endIndex < 0
                                         && mailobj.isDownloaded
                                         && !mailobj.expanded2) {
                                     if (ContactSync.hasStorageAccess(context)) {
-                                        TransactionQManager.getInstance().addDownloadListener(buildRequest(msg, imageRef, true), callback2);
+                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
                                     }
                                 }
                             }
@@ -2553,14 +2553,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     && (mailobj.endIndex < 0 || mailobj.endIndex == 3)
                                     && !mailobj.expanded2) {
                                 if (ContactSync.hasStorageAccess(context)) {
-                                    TransactionQManager.getInstance().addDownloadListener(buildRequest(msg, imageRef, true), callback2);
+                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
                                 }
                             } else if (!EngageUtils.isNetworkConnected(context)
                                     && mailobj.isDownloaded
                                     && mailobj.endIndex < 0
                                     && !mailobj.expanded2) {
                                 if (ContactSync.hasStorageAccess(context)) {
-                                    TransactionQManager.getInstance().addDownloadListener(buildRequest(msg, imageRef, true), callback2);
+                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
                                 }
                             }
                         }
@@ -2587,7 +2587,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         TransactionQManager.getInstance().updateDownloadView(msg, msg.sendTask, holder.attachmentProgress);
                         holder.attachmentProgress.setVisibility(View.VISIBLE);
                     }
-                    bindStatusText(msg, holder.fileCancelButton);
+                    bindImageClick(msg, holder.fileCancelButton);
                 } else {
                     if (state == 4 && msg.sender.drawable == null) {
                         holder.downloadAttachmentLayout.setVisibility(View.VISIBLE);
@@ -2649,7 +2649,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Bitmap bitmap = FileUtility.cropToBox(new BitmapDrawable(context.getResources(), bitmaps.get(0)).getBitmap(), (int) context.getResources().getDimension(R.dimen.chat_image_max_width), (int) context.getResources().getDimension(R.dimen.chat_image_max_width));
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
                 // The preview is kept on the sender, so the retry branch below can reuse it.
-                chatMessage.sender.thumbnail = drawable;
+                chatMessage.sender.thumbnail = (BitmapDrawable) drawable;
             }
 
             if (drawable != null) {
@@ -2843,7 +2843,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.attachmentProgress.setTag(chatMessage.rawType);
                     TransactionQManager.getInstance().updateDownloadView(chatMessage, chatMessage.sendTask, holder.attachmentProgress);
                     holder.attachmentProgress.setVisibility(View.VISIBLE);
-                    bindStatusText(chatMessage, holder.fileCancelButton);
+                    bindImageClick(chatMessage, holder.fileCancelButton);
                 }
 
 
@@ -2881,7 +2881,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         setCardRadius(holder.innerLayout);
         holder.rootView.setTag(chatMessage);
         bindSelection(chatMessage, (ViewGroup) holder.rootView, holder.checkBox);
-        bindVideoPlayer(chatMessage, holder.playerView, holder.checkBox);
+        bindSelection(chatMessage, holder.playerView, holder.checkBox);
         UserProfile userProfile = chatMessage.conversationKey != null ? Engage.myProfile : null;
         fitBubbleWidth(chatMessage, holder.msgTextLayout, holder.msgText, holder.ackLayout);
         bindReadReceipt(chatMessage, holder.ackLayout, holder.ackCountText, holder.ackVisibilityLayout, holder.bottomText, holder.msgText, holder.acknowledgeIcon, holder.msgTextLayout, holder.ackTimeText);
@@ -2913,7 +2913,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The thumbnail is replaced only when the local file loaded; otherwise the previous
             // one stays.
-            chatMessage.sender.thumbnail = drawable;
+            chatMessage.sender.thumbnail = (BitmapDrawable) drawable;
             if (drawable != null) {
                 holder.thumbnailView.setImageDrawable(drawable);
                 holder.thumbnailView.setVisibility(View.VISIBLE);
@@ -3241,7 +3241,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         {
                             pendingMessage.sender.endIndex = 6;
                             LeftAudioViewHolder holder = (LeftAudioViewHolder) activeHolder;
-                            bindAckStatus(holder.ackCountText, pendingMessage, holder.ackLayout, selectedPosition);
+                            startCountdown(holder.ackCountText, pendingMessage, holder.ackLayout, selectedPosition);
 
 
                             holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_delete, 0, 0);
@@ -3619,7 +3619,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// Replaces the two-character sequence backslash-n, not real newlines, before HTML parsing.
 		String lValue = engageMessage.toString().replace("\\n", "<br>");
 		holder.msgText.setText(Html.fromHtml(lValue));
-		holder.timeText.setText(DateTimeUtils.formatTimeOfDayFromMillis(engageMessage.sentTime));
+		holder.timeText.setText(DateTimeUtils.formatTimeOfDayFromMillis("" + engageMessage.sentTime));
 		bindSenderName(holder.senderNameText, engageMessage);
 		if (EngageUtils.getPhotoShape(context) == 2) {
 			RoundingParams roundingParams = holder.profileImage.getHierarchy().getRoundingParams();
@@ -3917,7 +3917,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		Log.d(TAG,"OnDownloadCancel() END");
 	}
 
-	protected ListenerRequest createImageRequest(ChatMessage engageMessage, SoftReference<CustomImageView> softReference, boolean downloadRequired) {
+	protected ListenerRequest buildImageRequest(ChatMessage engageMessage, SoftReference<CustomImageView> softReference, boolean downloadRequired) {
 		String[] str = new String[]{chatId,cacheDirectory};
 		boolean[] flagArray = new boolean[]{false,false ,true,false,downloadRequired};
 		// This layout is what onFileHandled2 unpacks: [0] message, [1] soft view reference.
@@ -6341,7 +6341,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
 
-        int firstVisible = layoutManager.G();
+        int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
         int pos = -1;
         for (int i = firstVisible; i <= lastVisible; ++i) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);

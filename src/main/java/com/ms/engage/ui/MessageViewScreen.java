@@ -86,6 +86,6 @@ public class MessageViewScreen extends HomeScreen{
 
 		// The background is applied only when an action bar is present.
 		if(headerBar.getActionBar() != null)
-			headerBar.getActionBar().a(getResources().getDrawable(R.drawable.black_drawable));
+			headerBar.getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.black_drawable));
 	}
 }

@@ -33,7 +33,7 @@ public class MessengerListFragment extends MessengerListFragment2 {
             chatView.findViewById(ViewIds.messenger_empty_list_label).setVisibility(View.GONE);
 
             if(conversations != null && conversations.size() != 0 && chatAdapter != null) {
-                chatAdapter.h();
+                chatAdapter.notifyDataSetChanged();
             }
             updateListState(conversations);
             // Requests conversations from offset "0", after hiding the empty label and applying
@@ -60,30 +60,30 @@ public class MessengerListFragment extends MessengerListFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setLabelRes(StringResourceIds.all);
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Request code 1001 refreshes the list whatever the resultCode.
         if(requestCode == 1001) {
             onSecondaryEmpty();
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void g0() {
+    public void onResume() {
 
-        super.g0();
+        super.onResume();
 
-        if(N()) {
+        if(isAdded()) {
             // Clears the filter text and sets listType back to 1 before rebuilding.
             if(filterEditText != null) filterEditText.setText("");
             listType = 1;

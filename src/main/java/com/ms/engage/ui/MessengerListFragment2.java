@@ -65,6 +65,8 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
      */
     private static final String TAG = MAChatListView.class.getSimpleName();
     public EditText filterEditText;
+    /** String resource of the list's filter label (all or unread only). */
+    public int labelRes;
     public int listType;
     public PopupWindow filterPopup;
     public ConversationListAdapter chatAdapter;
@@ -108,7 +110,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             String prefix = "  ";
             String hint = String.valueOf(this.filterEditText.getHint());
             this.hintText = new SpannableString(prefix + hint);
-            Drawable searchIcon = this.C().getDrawable(R.drawable.search_icon);
+            Drawable searchIcon = this.getResources().getDrawable(R.drawable.search_icon);
             int iconSize = (int) ((double) this.filterEditText.getTextSize() * 1.25D);
             searchIcon.setBounds(0, 0, iconSize, iconSize);
             ImageSpan iconSpan = new ImageSpan(searchIcon);
@@ -218,7 +220,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
 
     private void notifyAdapterChanged() {
         if (this.chatAdapter != null) {
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -228,6 +230,15 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
     @Override
     public void onLoadMore() {
         this.handleOlderConversations();
+    }
+
+    /** The page became visible again: its list is rebuilt from the cache. */
+    public void refreshOnResume() {
+        if (this.listType == 0) {
+            this.onPrimaryEmpty();
+        } else {
+            this.onSecondaryEmpty();
+        }
     }
 
     /**
@@ -260,6 +271,10 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             }
 
         }
+    }
+
+    public void setLabelRes(int labelRes) {
+        this.labelRes = labelRes;
     }
 
     @Override
@@ -347,7 +362,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                             }
 
                             this.chatAdapter.setItems(itemList);
-                            this.chatAdapter.h();
+                            this.chatAdapter.notifyDataSetChanged();
                         }
 
                         return response;
@@ -467,7 +482,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                 }
             }
 
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         }
 
     }
@@ -616,14 +631,14 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         return;
                     }
 
-                    String text = C().getString(StringResourceIds.str_mute_response_success);
+                    String text = getResources().getString(StringResourceIds.str_mute_response_success);
                     Book conversation = (Book) message.obj;
                     // A coverId of "0" or empty means muted until unmuted, so only the plain
                     // success text is shown. Otherwise the stored epoch millis are formatted with
                     // the local offset after "until".
                     if (conversation != null && conversation.locked && conversation.coverId.length() != 0
                             && !conversation.coverId.equals("0")) {
-                        text = C().getString(StringResourceIds.str_mute_response_success) + " "
+                        text = getResources().getString(StringResourceIds.str_mute_response_success) + " "
                                 + this.getString(StringResourceIds.str_until) + " "
                                 + DateTimeUtils.formatServerTime(
                                 DateTimeUtils.formatDateTime(Long.parseLong(conversation.coverId)),
@@ -647,7 +662,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                     }
 
                     Context context = chatListViewRef.get();
-                    String text = C().getString(StringResourceIds.str_unmute_response_success);
+                    String text = getResources().getString(StringResourceIds.str_unmute_response_success);
                     ToastUtil.showToast(context, text, 0);
                     return;
                 }
@@ -706,9 +721,9 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                     ChatMessage chatMessage = (ChatMessage) message.obj;
                     AlertDialog.Builder builder = new AlertDialog.Builder(chatListViewRef.get(),
                             R.style.customMaterialDialogNoTiitle);
-                    builder.a(new String(chatMessage.content));
+                    builder.setMessage(new String(chatMessage.content));
                     EngageUtils.deleteConversation((Context) chatListViewRef.get(), chatMessage.conversation.key);
-                    builder.b(this.getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(this.getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -736,12 +751,12 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                                     }
                                 }
 
-                                MessengerListFragment2.this.chatAdapter.h();
+                                MessengerListFragment2.this.chatAdapter.notifyDataSetChanged();
                             }
                         }
                     });
                     builder.setCancelable(false);
-                    builder.a().show();
+                    builder.create().show();
                     return;
                 }
 
@@ -808,7 +823,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         this.chatAdapter.setItems(this.loadSecondaryItems());
                     }
 
-                    this.chatAdapter.h();
+                    this.chatAdapter.notifyDataSetChanged();
                     return;
                 }
 
@@ -828,7 +843,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         return;
                     }
 
-                    this.chatListView.bottomNavAdapter.h();
+                    this.chatListView.bottomNavAdapter.notifyDataSetChanged();
                     return;
                 }
 
@@ -837,7 +852,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         return;
                     }
 
-                    this.chatAdapter.h();
+                    this.chatAdapter.notifyDataSetChanged();
                     return;
                 }
 
@@ -879,7 +894,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         super.onViewCreated(view, savedInstanceState);
         // chatListViewRef is static and set only here. Almost every method casts
         // chatListViewRef.get(), so they must not run before this.
-        this.chatListView = (MAChatListView) this.f();
+        this.chatListView = (MAChatListView) this.getActivity();
         chatListViewRef = new WeakReference<>(chatListView);
         LayoutInflater inflater = (LayoutInflater) this.chatListView.getSystemService("layout_inflater");
         // Inflated without a parent, so the label below can be updated before the view is attached
@@ -892,7 +907,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
      * full-screen progress and hides the list, the filter bar and the failure view.
      */
     public void updateListState(ItemList<Book> conversations) {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatListView.resetHeaderBar();
         if (conversations != null && conversations.size() != 0) {
             this.chatListView.headerHelper.showProgress();
@@ -915,7 +930,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
      * only for an empty or null list.
      */
     public void showFailureState(ItemList<Book> conversations, View.OnClickListener listener) {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatView.findViewById(ViewIds.messenger_empty_list_label).setVisibility(8);
         this.chatListView.resetHeaderBar();
         if (conversations == null || conversations.size() == 0) {
@@ -992,7 +1007,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                     if (EngageUtils.isNetworkConnected(MessengerListFragment2.chatListViewRef.get())) {
                         book.hasCover = false;
                         MessengerListFragment2.this.notifyAdapterChanged();
-                        ApiRequests.deleteConversationMessage(book.key,
+                        ApiRequests.unmuteConversation(book.key,
                                 (Interceptor2) MessengerListFragment2.chatListViewRef.get(), EngageCache.communicator);
                     }
 
@@ -1020,7 +1035,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
     }
 
     public void showMessengerList(ItemList<Book> conversations) {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatView.findViewById(ViewIds.messenger_empty_list_label).setVisibility(8);
         this.chatListView.resetHeaderBar();
         if (conversations != null && conversations.size() != 0) {
@@ -1032,7 +1047,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
 
             this.chatView.findViewById(ViewIds.messeges_list).setVisibility(0);
             if (this.chatAdapter != null) {
-                this.chatAdapter.h();
+                this.chatAdapter.notifyDataSetChanged();
             }
         } else {
             this.chatView.findViewById(ViewIds.progress).setVisibility(0);
@@ -1045,18 +1060,18 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         // Cancelling lets a ConversationLoadTask still polling dataModified leave its loop before
         // the fragment goes away.
         if (this.loadTask != null && !this.loadTask.isCancelled()) {
             this.loadTask.cancel(true);
         }
 
-        super.b0();
+        super.onDestroy();
     }
 
     public void showConversations(ItemList<Book> conversations) {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatListView.resetHeaderBar();
         this.chatListView.headerHelper.hideProgress();
         this.chatListView.updateHeaderBar();
@@ -1084,7 +1099,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         }
 
         if (this.chatAdapter == null) {
-            this.chatAdapter = new ConversationListAdapter(this.m(), conversations, this,
+            this.chatAdapter = new ConversationListAdapter(this.getContext(), conversations, this,
                     this.recyclerView, chatListViewRef.get());
             // The important position is the count of active conversations, because the secondary
             // list is the active items followed by the inactive ones.
@@ -1103,11 +1118,11 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         // data stays filtered.
         if (editText == null) {
             this.filterEditText = this.initFilterEditText();
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         } else if (editText.getText().length() != 0) {
             this.applyFilter();
         } else {
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         }
 
         // The footer is driven by the size passed in, so fewer than 20 conversations turns
@@ -1116,13 +1131,13 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStart() {
+        super.onStart();
         // Only logs, and only when a push service instance exists.
         if (PushService.getInstance() != null) {
             this.logStart();
@@ -1186,7 +1201,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
     }
 
     public void showSecondaryEmpty() {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatListView.resetHeaderBar();
         this.chatListView.headerHelper.hideProgress();
         this.chatListView.updateHeaderBar();
@@ -1197,7 +1212,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             this.swipeRefresh = (SwipeRefreshLayout) this.chatView.findViewById(ViewIds.swipeRefreshLayout);
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void s() {
+                public void onRefresh() {
                     MessengerListFragment2.this.loadTask = new MessengerListFragment2.ConversationLoadTask();
                     MessengerListFragment2.this.loadTask.execute(new Void[0]);
                 }
@@ -1213,7 +1228,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         this.recyclerView.setEmptyView(emptyLabel);
         ItemList<Book> secondaryConversations = this.loadSecondaryItems();
         if (this.chatAdapter == null) {
-            this.chatAdapter = new ConversationListAdapter(this.m(), secondaryConversations, this,
+            this.chatAdapter = new ConversationListAdapter(this.getContext(), secondaryConversations, this,
                     this.recyclerView, chatListViewRef.get());
             this.chatAdapter.setLoadingMore(true);
             this.chatAdapter.setImportantPosition(ConversationCache.activeConversations.size());
@@ -1223,13 +1238,13 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             this.chatAdapter
                     .setImportantPosition(ConversationCache.activeConversations.size());
             this.chatAdapter.setItems(secondaryConversations);
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         }
 
     }
 
     public void showPrimaryEmpty() {
-        this.chatListView.setHeaderTitle(this.C().getString(StringResourceIds.str_messenger));
+        this.chatListView.setHeaderTitle(this.getResources().getString(StringResourceIds.str_messenger));
         this.chatListView.resetHeaderBar();
         this.chatListView.headerHelper.hideProgress();
         this.chatListView.updateHeaderBar();
@@ -1240,7 +1255,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
             this.swipeRefresh = (SwipeRefreshLayout) this.chatView.findViewById(ViewIds.swipeRefreshLayout);
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void s() {
+                public void onRefresh() {
                     MessengerListFragment2.this.loadTask = new MessengerListFragment2.ConversationLoadTask();
                     MessengerListFragment2.this.loadTask.execute(new Void[0]);
                 }
@@ -1256,7 +1271,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         this.recyclerView.setEmptyView(emptyLabel);
         ItemList<Book> primaryConversations = this.loadPrimaryItems();
         if (this.chatAdapter == null) {
-            this.chatAdapter = new ConversationListAdapter(this.m(),
+            this.chatAdapter = new ConversationListAdapter(this.getContext(),
                     primaryConversations, this, this.recyclerView, chatListViewRef.get());
             this.chatAdapter.setLoadingMore(true);
             // For the primary list the important position is the pinned count.
@@ -1266,7 +1281,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         } else {
             this.chatAdapter.setImportantPosition(ConversationCache.pinnedConversations.size());
             this.chatAdapter.setItems(primaryConversations);
-            this.chatAdapter.h();
+            this.chatAdapter.notifyDataSetChanged();
         }
         // The primary empty screen hides the filter bar, unlike the secondary one.
         this.chatListView.findViewById(ViewIds.messenger_filter_layout).setVisibility(8);

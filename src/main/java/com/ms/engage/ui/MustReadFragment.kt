@@ -21,15 +21,15 @@ class MustReadFragment : BasePostFragment2() {
         }
     }
 
-    fun reloadData() {
+    override fun fetchFeed() {
         ApiRequests.loadMustReadPosts(this, 0)
-        setFetching(true)
+        loadingMore = true
     }
 
     override fun onLoadMore() {
-        if (!isFetching()) {
+        if (!loadingMore) {
             ApiRequests.loadMustReadPosts(this, FeedCache.mutedItems.size)
-            setFetching(true)
+            loadingMore = true
         }
     }
 
@@ -45,32 +45,32 @@ class MustReadFragment : BasePostFragment2() {
                 if((t==493) || (t==494)) {
                     if (s != null) {
                         if (s.trim { it <= ' ' }.length > 0) {
-                            val response_msg = getHandler().obtainMessage(-1, 0, 0, s)
-                            getHandler().sendMessage(response_msg)
+                            val response_msg = handler.obtainMessage(-1, 0, 0, s)
+                            handler.sendMessage(response_msg)
                         }
                     }
 
-                    val msg = getHandler().obtainMessage(2, t, 4)
-                    getHandler().sendMessage(msg)
+                    val msg = handler.obtainMessage(2, t, 4)
+                    handler.sendMessage(msg)
                 }
 
             } else {
                 when(t) {
                     493, 494-> {
-                        val msg = getHandler().obtainMessage(2, t, 3, request.tag)
-                        getHandler().sendMessage(msg)
+                        val msg = handler.obtainMessage(2, t, 3, request.tag)
+                        handler.sendMessage(msg)
 
                         if (t == 494) {
                             if (response.headers.get("data") != null && response.headers.get("data") != null) {
                                 val contents = response.headers.get("data") as HashMap<*, *>
                                 if (contents["FEED_LIST"] != null) {
                                     val feedList = contents["FEED_LIST"] as ArrayList<*>
-                                    setRefreshing(feedList.size==0)
+                                    refreshing = feedList.size==0
                                 }
                             }
                         }
 
-                        setFetching(false)
+                        loadingMore = false
                     }
                 }
             }
@@ -102,25 +102,25 @@ class MustReadFragment : BasePostFragment2() {
     }
 
     override fun setListData(fromCache: Boolean) {
-        getFeedsList().clear()
+        feedsList.clear()
 
         if (FeedCache.mutedItems.size > 0)
-            getFeedsList().addAll(FeedCache.mutedItems)
+            feedsList.addAll(FeedCache.mutedItems)
 
         val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
 
-        if (getFeedsList().isEmpty() && !fromCache) {
+        if (feedsList.isEmpty() && !fromCache) {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
-            reloadData()
+            fetchFeed()
         } else {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
             buildListView()
         }
     }
 
-    override fun refresh() {
-        reloadData()
+    override fun onRefresh() {
+        fetchFeed()
     }
 
 }

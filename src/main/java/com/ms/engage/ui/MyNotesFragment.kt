@@ -16,15 +16,15 @@ class MyNotesFragment : NotesBaseFragment() {
         if (isAdded) {
             // Passes the cached count as the offset, so this asks for items after those already
             // held. With 20 cached, the request starts at 20.
-            ApiRequests.loadCreatedNotes(parentActivity, EngageCache.myNotes.size, parentActivity.userId)
+            ApiRequests.loadCreatedNotes(parentActivity, EngageCache.myNotes.size, parentActivity.getNotesFilter())
         }
     }
 
     override fun initViews() {
         var emptyText = getString(R.string.str_format_no_available)
-        emptyText = String.format(emptyText, parentActivity.restoreOcState())
-        requireView().findViewById<TextView>(R.id.offline_empty_text_view).text = emptyText
-        requireView().findViewById<ImageView>(R.id.offline_empty_img_view)
+        emptyText = String.format(emptyText, parentActivity.pluralName)
+        view!!.findViewById<TextView>(R.id.offline_empty_text_view).text = emptyText
+        view!!.findViewById<ImageView>(R.id.offline_empty_img_view)
                 .setImageResource(R.drawable.my_notes_empty)
     }
 
@@ -38,7 +38,7 @@ class MyNotesFragment : NotesBaseFragment() {
             notesList.addAll(EngageCache.myNotes)
         }
 
-        val mSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val mSwipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         // Stops the pull-to-refresh spinner on both branches below.
         mSwipeRefreshLayout.isRefreshing = false
 
@@ -47,10 +47,10 @@ class MyNotesFragment : NotesBaseFragment() {
         // empty.
         if (notesList.isEmpty() && !showEmpty && !isEditMode) {
             //Show Progress Bar and start load list data from Server
-            requireView().findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
             loadNotes()
         } else {
-            requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
+            view!!.findViewById<View>(R.id.progressBar).visibility = View.GONE
             updateAdapter()
         }
     }
@@ -81,9 +81,9 @@ class MyNotesFragment : NotesBaseFragment() {
         }
     }
 
-    override fun requestRefresh() {
+    override fun onRefresh() {
         // Offset 0 reloads from the first item rather than continuing after the cache.
-        ApiRequests.loadCreatedNotes(parentActivity, 0, parentActivity.userId)
+        ApiRequests.loadCreatedNotes(parentActivity, 0, parentActivity.getNotesFilter())
     }
 
     companion object {

@@ -62,7 +62,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(s!=null && toolbarHelper!=null) {
-                Button createButton = toolbarHelper.getActionButton();
+                TextView createButton = toolbarHelper.getActionButton();
                 if (createButton != null) {
                     createButton.setEnabled(s!=null && s.toString().trim().length()>0);
                 }
@@ -143,7 +143,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
     private void storeRecentModels() {
         EngageUtils.setupToolbar(toolbarHelper, getString(StringResourceIds.str_new_conv), activityRef.get());
         toolbarHelper.addTextAction(StringResourceIds.str_start, getString(StringResourceIds.str_start), activityRef.get());
-        Button createButton = toolbarHelper.getActionButton();
+        TextView createButton = toolbarHelper.getActionButton();
         if (createButton != null) {
             // Start stays disabled until the watcher sees non-blank text.
             createButton.setEnabled(false);
@@ -169,7 +169,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                         if (parameters[1] != null && !parameters[1].isEmpty()) {
                             ApiRequests.syncAfterConversationCreated(activityRef.get(), getApplicationContext(), getNetworkCallback());
                         }
-                        Record createdConv = (Book) request.result;
+                        Record createdConv = (Book) result;
                         String convId = createdConv.key;
                         // A conversation without a key is not posted, but the analytics event is
                         // still sent.

@@ -2,6 +2,7 @@ package com.ms.engage.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ms.engage.ViewIds;
@@ -32,18 +33,28 @@ public final class NewReaderPostDetailActivityAsLandingPage extends PageDetailAc
         // No filter text hides tasks, shows the notification icon with this as its listener, and
         // calls closeScreen. Filter text shows tasks instead.
         if (getFilterText() == null || getFilterText().length() <= 0) {
-            showProjectTasks(false);
-            LinearLayout linearLayout = (LinearLayout) openOrFetchTeamFiles().findViewById(ViewIds.notificationIcon);
+            showCompanyInfoToggle(false);
+            LinearLayout linearLayout = (LinearLayout) getHeaderView().findViewById(ViewIds.notificationIcon);
             linearLayout.setVisibility(View.VISIBLE);
-            ((LinearLayout) openOrFetchTeamFiles().findViewById(ViewIds.notificationIcon)).setOnClickListener(this);
-            closeScreen();
+            ((LinearLayout) getHeaderView().findViewById(ViewIds.notificationIcon)).setOnClickListener(this);
+            updateNotificationIcon();
             return;
         }
-        showProjectTasks(true);
+        showCompanyInfoToggle(true);
+    }
+
+    /** The search box of the landing page, when its layout has one. */
+    private EditText getSearchView() {
+        return (EditText) findViewById(ViewIds.filter_edit_text);
+    }
+
+    /** The text typed in the search box; empty without one. */
+    private String getFilterText() {
+        EditText searchView = getSearchView();
+        return searchView != null ? searchView.getText().toString() : "";
     }
 
     // Looks up views by id, caching each result.
-    @Override
     public View getTabIcon(int i) {
         // The map is created on first use. A null lookup is stored but looked up again on every
         // call.

@@ -39,7 +39,7 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
     private void setupPager() {
         // A new pager adapter is set on every bind. With no items the pager is hidden.
         if (FeedCache.sentItems.size() > 0) {
-            pager.setAdapter(new NewsSectionViewHolder.NewsPagerAdapter(activity2.O()));
+            pager.setAdapter(new NewsSectionViewHolder.NewsPagerAdapter(activity2.getSupportFragmentManager()));
             pager.setClipToPadding(false);
             pager.setPageMargin(20);
             pager.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The count is capped at 4: seven items give 4 pages and three give 3.
             if (FeedCache.sentItems.size() <= 4) {
                 return FeedCache.sentItems.size();
@@ -85,12 +85,12 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
         }
 
         @Override
-        public Fragment c(int index) {
+        public Fragment getItem(int index) {
             return new NewsSliderFragment(index, activity, activity2, newsLayout);
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             // Returns 1 when there is only one item. Otherwise every position returns 0.94.
             if (FeedCache.sentItems.size() == 1) {
                 return 1f;

@@ -59,7 +59,7 @@ public class NewsSliderFragment extends Fragment
 		this.position = position;	
 		Bundle b1=new Bundle();
 		b1.putInt("pos", position);
-		m(b1);
+		setArguments(b1);
 		this.parentView = view;
 	}
 
@@ -132,7 +132,7 @@ public class NewsSliderFragment extends Fragment
 			controllerBuilder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(getContext(),placeholderIds[position])));
 			controllerBuilder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(item.shareUrl));
 			controllerBuilder.setOldController(uriImage.getController());
-			controllerBuilder.a(true);
+			controllerBuilder.setAutoPlayAnimations(true);
 			AbstractDraweeController controller = controllerBuilder.build();
 			if (controller != null) {
 				uriImage.setController(controller);
@@ -189,7 +189,7 @@ public class NewsSliderFragment extends Fragment
 			@Override
 			public void onClick(View v) {
 				String itemUrl = item.mobileUrl;
-				Intent intent =  new Intent(NewsSliderFragment.this.m(),
+				Intent intent =  new Intent(NewsSliderFragment.this.getContext(),
 						item.typeIndex == 15
 								? PageDetailActivity.class : NewReaderPostDetailActivity.class);
 
@@ -205,12 +205,12 @@ public class NewsSliderFragment extends Fragment
 				intent.putExtra("post_type", item.kindCode);
 				intent.putExtra("headertitle", item.isAnonymous==null?"":item.isAnonymous);
 				intent.putExtra("showHeaderBar", true);
-				if(NewsSliderFragment.this.f() instanceof BaseActivity) {
+				if(NewsSliderFragment.this.getActivity() instanceof BaseActivity) {
 					((BaseActivity) getActivity()).isExternalLaunch = true;
 				}
 				// Started for result with request code 1000 from the hosting activity.
-				NewsSliderFragment.this.f().startActivityForResult(intent, 1000);
-				NewsSliderFragment.this.f().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+				NewsSliderFragment.this.getActivity().startActivityForResult(intent, 1000);
+				NewsSliderFragment.this.getActivity().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
 			}
 		});
 		return layout;

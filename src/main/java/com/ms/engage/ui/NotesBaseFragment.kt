@@ -28,7 +28,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import core.base.io.content.FileUriProvider
+import android.support.v4.content.FileProvider
 
 import com.facebook.react.bridge.UiThreadUtil
 import com.ms.engage.ViewIds
@@ -53,10 +53,10 @@ import java.util.Locale
 
 abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoadMoreListener,
     View.OnClickListener {
-    private var isEditMode = false
-    private var notesList = ArrayList<NoteModel>()
+    @JvmField protected var isEditMode = false
+    @JvmField protected var notesList = ArrayList<NoteModel>()
     private var adapter: NotesRecyclerAdapter? = null
-    private var isLoaded = false
+    @JvmField protected var isLoaded = false
     lateinit var parentActivity: NotesListViewKt
     private var bottomMenu = FileOptionsBottomSheet()
     private var downloadId: Long = 0
@@ -312,7 +312,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             override fun onDismiss(dialog: DialogInterface) {
                 if (adapter != null) {
                     // Clears the row highlight set in onClick when the sheet closes.
-                    adapter!!.setSelectedPosition(-1)
+                    adapter!!.selectedPosition = -1
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -444,18 +444,18 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         isSharingEnabled = EngageUtils.isVersion1302OrLater(context)
         // Throws ClassCastException if the host is any other activity.
         parentActivity = activity as NotesListViewKt
-        val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
         EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, context)
         EngageUiUtils.setupRecyclerView(
-            requireView().findViewById<SwipeMenuRecyclerView>(ViewIds.noteRecycler),
+            view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.noteRecycler),
             ViewIds.emptyView,
             activity,
             swipeRefreshLayout
         )
         swipeRefreshLayout.setOnRefreshListener(this)
         initViews()
-        requireView().findViewById<SwipeMenuRecyclerView>(ViewIds.noteRecycler)
-            .setEmptyView(requireView().findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
+        view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.noteRecycler)
+            .setEmptyView(view!!.findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
@@ -475,7 +475,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         return super.onContextItemSelected(item)
     }
 
-    fun handleMessage(msg: Message) {
+    open fun handleMessage(msg: Message) {
         if (msg.what == 1) {
             parentActivity.storeRecentModels().notifyDataSetChanged()
             val messageCode = msg.arg1
@@ -491,7 +491,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 // only rebuild the list.
                 if (msg.arg1 == 543) {
                     val mSwipeRefreshLayout =
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+                        view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                     mSwipeRefreshLayout.setRefreshing(true)
                     onRefresh()
                 } else {
@@ -572,7 +572,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             // Shares a content URI instead of the file path. The read grant lets the viewer open
             // it.
             val apkURI =
-                FileUriProvider.getUriForFile(parentActivity, getString(StringResourceIds.str_file_provider_name), file)
+                FileProvider.getUriForFile(parentActivity, getString(StringResourceIds.str_file_provider_name), file)
             target.setDataAndType(apkURI, "application/pdf")
             parentActivity.isExternalLaunch = true
             startActivity(target)
@@ -620,9 +620,9 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             if (meetsRequirements) {
                 // Showing the footer is posted to the UI thread, while hiding it is applied
                 // directly.
-                UiThreadUtil.runOnUiThread { adapter!!.setShowFooter(true) }
+                UiThreadUtil.runOnUiThread { adapter!!.showFooter = true }
             } else {
-                adapter!!.setShowFooter(meetsRequirements)
+                adapter!!.showFooter = meetsRequirements
             }
             adapter!!.filter.filter(
                 searchKey.subSequence(
@@ -669,7 +669,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         } else if (id == ViewIds.three_dot_icon) {
             // Highlights the row whose menu is open. The dismiss listener in buildMenu resets it
             // to -1.
-            adapter!!.setSelectedPosition(pos)
+            adapter!!.selectedPosition = pos
             adapter!!.notifyItemChanged(pos)
             buildMenu(currentNote!!)
         }
@@ -706,18 +706,18 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         if (adapter == null) {
             adapter = NotesRecyclerAdapter(notesList, parentActivity, this, this, this)
             if (notesList.size < 200) {
-                adapter!!.setShowFooter(false)
+                adapter!!.showFooter = false
             }
             val mListView =
-                requireView().findViewById<EmptyRecyclerView>(ViewIds.noteRecycler)
+                view!!.findViewById<EmptyRecyclerView>(ViewIds.noteRecycler)
             mListView.setAdapter(adapter)
         } else {
             // Set for edit mode first, then overridden to hidden below when there are fewer than
             // 200 notes.
-            adapter!!.setShowFooter(!isEditMode)
+            adapter!!.showFooter = !isEditMode
 
             if (notesList.size < 200) {
-                adapter!!.setShowFooter(false)
+                adapter!!.showFooter = false
             }
 
             adapter!!.updateNotes(notesList)
@@ -737,6 +737,8 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
         searchView.setVisibility(visibility)
     }
+
+    fun currentAdapter(): NotesRecyclerAdapter? = adapter
 
     fun getBottomMenu(): FileOptionsBottomSheet {
         return this.bottomMenu

@@ -572,7 +572,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         )
 
         val moreOptionList = moreOptionsPopup!!.contentView.findViewById<ListView>(ViewIds.more_option_list)
-        val movieListAdapter = moreOptionList.adapter!! as MoreOptionsAdapter
+        val movieListAdapter = moreOptionList.adapter!! as OptionListAdapter
         movieListAdapter.setLinkSharingChecked(noteModel!!.isEditable)
 
         moreOptionsPopup!!.showAtLocation(
@@ -590,14 +590,14 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         override fun onHideCustomView() {
             super.onHideCustomView()
             findViewById<NestedWebViewForNote>(ViewIds.webView).visibility = View.VISIBLE
-            supportActionBar!!.m()
+            supportActionBar!!.show()
             findViewById<FrameLayout>(ViewIds.layout_custom_view_container).visibility = View.GONE
         }
 
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             super.onShowCustomView(view, callback)
             findViewById<NestedWebViewForNote>(ViewIds.webView).visibility = View.GONE
-            supportActionBar!!.i()
+            supportActionBar!!.hide()
             findViewById<FrameLayout>(ViewIds.layout_custom_view_container).visibility = View.VISIBLE
             findViewById<FrameLayout>(ViewIds.layout_custom_view_container).addView(view)
         }

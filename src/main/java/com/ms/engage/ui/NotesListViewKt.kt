@@ -13,7 +13,7 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.text.Spannable
@@ -33,7 +33,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
-import c.b.i.a.a
+import android.support.v4.content.ContextCompat
 import com.ms.engage.EngageApp
 import com.ms.engage.R
 import com.ms.engage.model.AppSettings
@@ -126,8 +126,8 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         // Build fragment list
         val fragments = arrayListOf<NotesBaseFragment>(
                 AllNotesFragment.newInstance(),
-                PinnedNotesFragment.newInstance(),
-                MyNotesFragment.newInstance()
+                PinnedNotesFragment.create(),
+                MyNotesFragment.create()
         )
 
         viewPagerAdapter = NotesPagerAdapter(supportFragmentManager, fragments)
@@ -155,8 +155,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         viewPager.currentItem = initialPos
     }
 
-    inner class NotesPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<NotesBaseFragment>) :
-            r(fm) {
+    inner class NotesPagerAdapter(fm: FragmentManager, private val fragment: ArrayList<NotesBaseFragment>) : FragmentPagerAdapter(fm) {
 
         override fun getItem(i: Int): Fragment = fragment[i]
 
@@ -171,6 +170,14 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     getString(R.string.notes_filter_my)
             )[position]
         }
+    }
+
+    /** The tabs' adapter: told when a list's notes change, so the tab titles follow. */
+    fun storeRecentModels(): NotesPagerAdapter = viewPagerAdapter
+
+    /** A tab's list came back on screen: the tab titles are refreshed. */
+    fun onFragmentResumed() {
+        if (this::viewPagerAdapter.isInitialized) viewPagerAdapter.notifyDataSetChanged()
     }
 
     fun restoreRecentModels(): NotesBaseFragment {
@@ -247,7 +254,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 538 -> {
                     val notesBaseFragment = restoreRecentModels()
                     if (notesBaseFragment.currentAdapter() != null) {
-                        notesBaseFragment.refreshList()
+                        notesBaseFragment.updateAdapter()
                     }
                 }
                 547 -> {
@@ -313,7 +320,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 SettingsStore.getInstance(baseContext).saveInt("default_notes_sorting", AppSettings.defaultNotesSorting)
                 headerBar.showProgress()
 
-                restoreRecentModels().refreshList()
+                restoreRecentModels().updateAdapter()
                 EngageCache.allNotesCache.clear()
                 EngageCache.pinnedNotesCache.clear()
                 EngageCache.myNotesCache.clear()
@@ -396,11 +403,11 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
         val padding = 4
         sortingView.compoundDrawablePadding = padding
-        val tickMarkDrawable = a.c(instance.get()!!, R.drawable.checkmark)
+        val tickMarkDrawable = ContextCompat.getDrawable(instance.get()!!, R.drawable.checkmark)
         // The checkmark is tinted with the theme color for every theme type except 6.
         if (EngageApp.themeType() != 6) {
             tickMarkDrawable!!.setColorFilter(
-                a.a(instance.get()!!, R.color.theme_selector),
+                ContextCompat.getColor(instance.get()!!, R.color.theme_selector),
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -423,7 +430,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                val drawerState = mMenuDrawer.drawerState
+                val drawerState = drawer.drawerState
                 // With any drawer state other than 8 or 4 the activity finishes. For those two
                 // states back only closes the drawer and the activity stays open.
                 if (drawerState != 8 && drawerState != 4) {
@@ -439,7 +446,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     }
                     finish()
                 } else {
-                    mMenuDrawer.closeMenu()
+                    drawer.closeMenu()
                 }
 
                 return true
@@ -450,13 +457,13 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item != null && item.itemId == android.R.id.home) {
-            mMenuDrawer?.toggleMenu()
+            drawer?.toggleMenu()
             return true
         }
         return super.onOptionsItemSelected(item)
     }
 
-    fun showPrivacyPolicyIfNeeded(): String {
+    fun getNotesFilter(): String {
         // The returned names follow the same 0, 1 and other numbering used by onClick.
         return when (AppSettings.defaultNotesSorting) {
             0 -> "Title"
@@ -499,7 +506,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
     }
 
     private fun bindFilterWatcher() {
-        EditTextDebounce(findViewCached(R.id.filter_edit_text) as EditText, object : StringCallback() {
+        EditTextDebounce(findViewCached(R.id.filter_edit_text) as EditText, object : StringCallback {
             override fun onValue(searchKey: String) {
                 restoreRecentModels().filterNotes(searchKey)
             }
@@ -511,7 +518,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         // The three leading spaces give the ImageSpan a first character to replace, so the icon
         // sits before the hint text.
         val spannableString = SpannableString("   " + (findViewCached(R.id.filter_edit_text) as EditText).hint)
-        val searchIcon = a.c(instance.get()!!, R.drawable.search_icon)
+        val searchIcon = ContextCompat.getDrawable(instance.get()!!, R.drawable.search_icon)
         // The icon is 1.25 times the text size. For example, a 16 px text size gives a 20 px
         // square icon.
         val d = ((findViewCached(R.id.filter_edit_text) as EditText).textSize * 1.25).toInt()
@@ -550,13 +557,13 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 // The pinned fragment refreshes through updateAdapter, and the other tabs go
                 // through sectionAdapter. A non-null result intent also triggers a full list
                 // refresh.
-                if (fragment.getFragmentTag().equals("PinnedNotesFragment", ignoreCase = false)) {
+                if (fragment.javaClass.simpleName.equals("PinnedNotesFragment", ignoreCase = false)) {
                     fragment.updateAdapter()
                 } else {
-                    sectionAdapter?.notifyDataSetChanged()
+                    fragment.currentAdapter()?.notifyDataSetChanged()
                 }
                 if (data != null) {
-                    restoreRecentModels().refreshList()
+                    restoreRecentModels().updateAdapter()
                 }
             }
         } else {

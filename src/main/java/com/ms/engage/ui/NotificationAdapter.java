@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.i.a.g.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ms.engage.ColorResources;
@@ -40,7 +40,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import app.network.Interceptor2;
 
-import e.b.e0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Notification list with an optional trailing footer row that asks loadMoreListener for older
  * items when it is attached.
  */
-public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 	private static final int TYPE_ITEM = 1;
@@ -84,7 +84,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 		// One white 22 dp glyph drawable is built here and shared by the delete image of every
 		// item row.
-		IconDrawable2.Builder builder = new IconDrawable2.Builder(context, (char) 0xf2ed, f_2.a(context, FontRes.fa_regular_400));
+		IconDrawable2.Builder builder = new IconDrawable2.Builder(context, (char) 0xf2ed, ResourcesCompat.getFont(context, FontRes.fa_regular_400));
 		builder.color(context.getResources().getColor(ColorResources.white));
 		builder.sizeDp(22);
 		deleteDrawable = builder.build();
@@ -124,9 +124,9 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				EngageCache.getInstance().removeContact(contact, contextRef.get());
 
 				items.remove(position);
-				i(position);
-				b(position, e());
-				h();
+				notifyItemRemoved(position);
+				notifyItemRangeChanged(position, getItemCount());
+				notifyDataSetChanged();
 
 				// Restore the screen state once both notification lists are empty
 				if((EngageCache.notificationContacts == null || EngageCache.notificationContacts.isEmpty()) && (EngageCache.pendingContacts == null || EngageCache.pendingContacts.isEmpty())){
@@ -217,14 +217,14 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				// Photo shape 2 changes the hierarchy's current rounding params; a hierarchy
 				// without them is left as it is.
 				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-					e_2 roundingParams = imageView.getHierarchy().c();
+					RoundingParams roundingParams = imageView.getHierarchy().getRoundingParams();
 					if (roundingParams != null) {
-						roundingParams.a(true);
-						imageView.getHierarchy().a(roundingParams);
+						roundingParams.setRoundAsCircle(true);
+						imageView.getHierarchy().setRoundingParams(roundingParams);
 					}
 				}
 
-				imageView.getHierarchy().c(EngageCache.createContactAvatar(contextRef.get(), userProfile));
+				imageView.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(contextRef.get(), userProfile));
 
 				if (userProfile.hasChanges) uri = Uri.EMPTY;
 				else uri = contact.value != null ? Uri.parse(contact.value.replaceAll(" ", "%20")) : Uri.EMPTY;
@@ -234,17 +234,17 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				imageView.setVisibility(View.VISIBLE);
 
 				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
-					e_2 roundingParams = imageView.getHierarchy().c();
+					RoundingParams roundingParams = imageView.getHierarchy().getRoundingParams();
 					if (roundingParams != null) {
-						roundingParams.a(true);
-						imageView.getHierarchy().a(roundingParams);
+						roundingParams.setRoundAsCircle(true);
+						imageView.getHierarchy().setRoundingParams(roundingParams);
 					}
 				}
 
 				if (contact.jobTitle != null && !contact.jobTitle.isEmpty()) {
-					imageView.getHierarchy().c(EngageCache.getAvatarDrawable(contextRef.get(), contact.jobTitle));
+					imageView.getHierarchy().setPlaceholderImage(EngageCache.getAvatarDrawable(contextRef.get(), contact.jobTitle));
 				} else {
-					imageView.getHierarchy().c(c.b.i.a.a.c(contextRef.get(), R.drawable.blank_profile));
+					imageView.getHierarchy().setPlaceholderImage(android.support.v4.content.ContextCompat.getDrawable(contextRef.get(), R.drawable.blank_profile));
 				}
 
 				if (contact.value != null) {
@@ -289,14 +289,14 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 		// index must be from 0 to size inclusive, or ArrayList.add throws.
 		items.add(index, item);
-		h(index);
+		notifyItemInserted(index);
 	}
 
 	/**
 	 * TYPE_ITEM gives a notification row and any other type gives the footer row.
 	 */
 	@Override
-	public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		if (viewType == TYPE_ITEM) {
 
@@ -311,8 +311,8 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	 * it skips exactly one load; a delete sets it so the footer moving into view does not fetch.
 	 */
 	@Override
-	public void b(final RecyclerView.d0 holder) {
-		super.b(holder);
+	public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 
 		if (holder instanceof FooterViewHolder) {
 			if (loadMoreListener != null && !loadingMore)
@@ -324,9 +324,9 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	}
 
 	@Override
-	public void b(final RecyclerView.d0 holder, final int position) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-		if (holder.q() == TYPE_ITEM) {
+		if (holder.getItemViewType() == TYPE_ITEM) {
 
 			final NotificationViewHolder mHolder = (NotificationViewHolder) holder;
 			final Contact item = items.get(position);
@@ -342,7 +342,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 			bindImage(mHolder.profileImage, item);
 			bindBadges(mHolder.announcementLayout, item);
 
-			mHolder.e_4.setOnClickListener(view -> EngageUtils.openNotification(item, activity));
+			mHolder.itemView.setOnClickListener(view -> EngageUtils.openNotification(item, activity));
 
 			// Group types B, WA, H and D show only the clear button and never the mark-read or
 			// delete buttons.
@@ -389,7 +389,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				// the activity, which must implement View.OnClickListener. A non-empty nickname is
 				// shown as info text instead.
 				if (item.nickname.isEmpty()) {
-					mHolder.e_4.findViewById(ViewIds.team_join_layout).setVisibility(View.VISIBLE);
+					mHolder.itemView.findViewById(ViewIds.team_join_layout).setVisibility(View.VISIBLE);
 					mHolder.acceptButton.setTag(item);
 					mHolder.rejectButton.setTag(item);
 
@@ -402,12 +402,12 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 				} else {
 					mHolder.infoText.setText(item.nickname);
 					mHolder.infoText.setVisibility(View.VISIBLE);
-					mHolder.e_4.findViewById(ViewIds.team_join_layout).setVisibility(View.GONE);
+					mHolder.itemView.findViewById(ViewIds.team_join_layout).setVisibility(View.GONE);
 
 				}
 			} else {
 				mHolder.infoText.setVisibility(View.GONE);
-				mHolder.e_4.findViewById(ViewIds.team_join_layout).setVisibility(View.GONE);
+				mHolder.itemView.findViewById(ViewIds.team_join_layout).setVisibility(View.GONE);
 			}
 
 
@@ -426,8 +426,8 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 					// position it was bound at.
 					loadingMore = true;
 					Contact item1 = items.remove(position);
-					i(position);
-					b(position, e());
+					notifyItemRemoved(position);
+					notifyItemRangeChanged(position, getItemCount());
 					ApiRequests.deleteNotification((Interceptor2) activity, item1, position);
 				});
 
@@ -442,9 +442,9 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
 			// When the layout manager's value plus one reaches the item count, the footer is
 			// dropped and h is posted to run 200 ms later.
-			if (manager != null && manager.I() + 1 >= items.size()) {
+			if (manager != null && manager.findLastCompletelyVisibleItemPosition() + 1 >= items.size()) {
 				hasFooter = false;
-				new Handler().postDelayed(this::h, 200);
+				new Handler().postDelayed(this::notifyDataSetChanged, 200);
 			}
 		}
 	}
@@ -458,20 +458,20 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		// Counts the footer as one extra row. For example, 20 items with a footer give 21, and the
 		// footer sits at position 20.
 		return hasFooter ? items.size() + 1 : items.size();
 	}
 
 	@Override
-	public int f(int position) {
+	public int getItemViewType(int position) {
 		// Only the position just past the last item can be the footer, and only while hasFooter is
 		// set.
 		return (hasFooter && position == items.size()) ? TYPE_FOOTER : TYPE_ITEM;
 	}
 
-	class NotificationViewHolder extends RecyclerView.d0 {
+	class NotificationViewHolder extends RecyclerView.ViewHolder {
 
 		final TextView timeText;
 		final TextView messageText;
@@ -505,7 +505,7 @@ public class NotificationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 		}
 	}
 
-	class FooterViewHolder extends RecyclerView.d0 {
+	class FooterViewHolder extends RecyclerView.ViewHolder {
 
 		final TextView footerText;
 

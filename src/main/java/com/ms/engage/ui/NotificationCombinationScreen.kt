@@ -54,11 +54,11 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         // hidden. onRefresh checks the negated condition, so chat messages are only requested
         // while that fragment stays.
         if (EngageApp.getAppType() == 7 || !FeatureFlags.chatEnabled) {
-            val chatFragment = O().a(ViewIds.chatFragment)
+            val chatFragment = supportFragmentManager.findFragmentById(ViewIds.chatFragment)
             if (chatFragment != null) {
-                val transaction = O().a()
-                transaction.d(chatFragment)
-                transaction.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.remove(chatFragment)
+                transaction.commit()
             }
 
             val chatView = findViewById<View>(ViewIds.chatFragment)
@@ -70,11 +70,11 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         if (EngageUtils.isVersion1302OrLater(selfRef.get())) {
             toolbarHelper!!.setHtmlTitleWithIcon(getString(StringResourceIds.uppercase_chat_notification), selfRef.get(), true, true)
 
-            val notificationFragment = O().a(ViewIds.notificationFragment)
+            val notificationFragment = supportFragmentManager.findFragmentById(ViewIds.notificationFragment)
             if (notificationFragment != null) {
-                val transaction = O().a()
-                transaction.d(notificationFragment)
-                transaction.a()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.remove(notificationFragment)
+                transaction.commit()
             }
 
             val notificationView = findViewById<View>(ViewIds.notificationFragment)
@@ -112,7 +112,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
     }
 
     fun restoreOcState() {
-        val fragment = O().a(ViewIds.notificationFragment) as NotificationListFragment?
+        val fragment = supportFragmentManager.findFragmentById(ViewIds.notificationFragment) as NotificationListFragment?
         fragment?.updateList()
     }
 
@@ -156,7 +156,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
     }
 
     private fun showPrivacyPolicyIfNeeded() {
-        val fragment: ChatNotificationListFragment = O().a(ViewIds.chatFragment) as ChatNotificationListFragment?
+        val fragment: ChatNotificationListFragment = supportFragmentManager.findFragmentById(ViewIds.chatFragment) as ChatNotificationListFragment?
                 ?: return
         fragment.refreshList()
     }
@@ -178,7 +178,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                         // 535 ends the chat loading state that onRefresh turned on. 275 and 535
                         // refresh the chat list, and 137 refreshes the notification list.
                         if (message.arg1 == 535) {
-                            val fragment = O().a(ViewIds.chatFragment) as ChatNotificationListFragment?
+                            val fragment = supportFragmentManager.findFragmentById(ViewIds.chatFragment) as ChatNotificationListFragment?
                             fragment?.setLoading(false)
                         }
 
@@ -204,7 +204,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         }
     }
 
-    override fun onIMReceived(msg: ChatMessage) {
+    override fun onChatMessage(msg: ChatMessage) {
         Log.d("NotificationCombine", "gotIM() :: BEGIN ")
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(R.layout.dynamic_dashboard)
@@ -216,7 +216,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                 return
             }
             if (msg.subType.toInt() == 5 || msg.subType.toInt() == 12) {
-                super.onIMReceived(msg)
+                super.onChatMessage(msg)
             }
             val im = handler.obtainMessage(2, msg.messageType.toInt(), msg.messageType.toInt())
             handler.sendMessage(im)
@@ -263,7 +263,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         }
     }
 
-    override fun cacheModified(request: Request2?): Response2 {
+    override fun intercept(request: Request2?): Response2 {
         request?.let {
             val response = request.response
             // Cached responses cause no UI message here, so only network results refresh the
@@ -292,7 +292,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         }
 
         // The base class still receives every request, including cached ones.
-        return super.cacheModified(request)
+        return super.intercept(request)
     }
 
     override fun onClick(v: View?) {
@@ -316,7 +316,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         toolbarHelper?.showProgress()
 
         if (EngageApp.getAppType() != 7 && FeatureFlags.chatEnabled) {
-            val fragment = O().a(ViewIds.chatFragment) as ChatNotificationListFragment?
+            val fragment = supportFragmentManager.findFragmentById(ViewIds.chatFragment) as ChatNotificationListFragment?
             fragment?.setLoading(true)
             ApiRequests.refreshChatMessages(activityReference.get(), 0, applicationContext, "0", true, EngageCache.communicator)
         }

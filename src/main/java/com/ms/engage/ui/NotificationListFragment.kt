@@ -30,47 +30,47 @@ class NotificationListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Lets the first g0 after view creation skip updateList, since b already calls it.
         skipNextRefresh = true
-        parentScreen = f() as NotificationCombinationScreen
+        parentScreen = activity as NotificationCombinationScreen
         return inflater.inflate(R.layout.notification_fragment_layout, container)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        O()!!.findViewById<TextView>(ViewIds.emptyLabel).setText(a(StringResourceIds.nothing_new_to_catch_up))
-        O()!!.findViewById<TextView>(ViewIds.unreadText).setText(a(StringResourceIds.str_unread_notifications))
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        view!!.findViewById<TextView>(ViewIds.emptyLabel).setText(getString(StringResourceIds.nothing_new_to_catch_up))
+        view!!.findViewById<TextView>(ViewIds.unreadText).setText(getString(StringResourceIds.str_unread_notifications))
 
-        val contactListView = O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable)
+        val contactListView = view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable)
         contactListView.visibility = View.VISIBLE
-        O()!!.findViewById<ListView>(ViewIds.notificationsList).visibility = View.GONE
-        contactListView.layoutManager = LinearLayoutManager(m())
+        view!!.findViewById<ListView>(ViewIds.notificationsList).visibility = View.GONE
+        contactListView.layoutManager = LinearLayoutManager(context)
         contactListView.isNestedScrollingEnabled = false
-        EngageUiUtils.setupRecyclerView(contactListView, ViewIds.emptyLabel, f(), null)
+        EngageUiUtils.setupRecyclerView(contactListView, ViewIds.emptyLabel, activity, null)
 
         updateList()
 
-        O()!!.findViewById<TextView>(ViewIds.viewAll).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.viewAll).setOnClickListener {
             val intent = Intent(getParentScreen(), NotificationListView::class.java)
             if (!EngageCache.notificationsList.isEmpty() || !EngageCache.specialNotificationsList.isEmpty()) {
                 intent.putExtra("filter", "unread")
             }
             intent.putExtra("showAppListDialog", true)
             getParentScreen()!!.isExternalLaunch = true
-            a(intent)
+            startActivity(intent)
         }
 
-        O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(ViewIds.markAsRead).setOnClickListener {
             if (getAdapter(this) != null) {
                 markAllAsRead(this)
             }
         }
     }
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         // The skip flag is consumed once, so later calls always update.
         if (!skipNextRefresh)
             updateList()
@@ -81,11 +81,11 @@ class NotificationListFragment : Fragment() {
         // Fetches only while EngageCache.isLoading. hasLoaded is set either way, so the next empty
         // updateList can show the empty label.
         if (EngageCache.isLoading){
-            O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.VISIBLE
-            O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
             ApiRequests.loadNotifications2(parentScreen, 0, parentScreen)
             // Important dates are requested only while markAsRead is hidden.
-            if (O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
+            if (view!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
                 ApiRequests.loadImportantDates(parentScreen)
             }
         }
@@ -93,17 +93,17 @@ class NotificationListFragment : Fragment() {
     }
 
     fun updateList() {
-        val markAsRead = O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead)
+        val markAsRead = view!!.findViewById<RelativeLayout>(ViewIds.markAsRead)
         if (EngageCache.notificationsList.isEmpty() && EngageCache.specialNotificationsList.isEmpty()) {
-            O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.GONE
+            view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.GONE
 
             // Before the first load, an empty cache always goes to showLoading. After it, the
             // empty label shows only when markAsRead is already hidden. markAsRead is hidden at
             // the end of this branch, so the following empty call shows the label.
             if (hasLoaded) {
-                if (O()!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
-                    O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.VISIBLE
-                    O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+                if (view!!.findViewById<RelativeLayout>(ViewIds.markAsRead).visibility == View.GONE) {
+                    view!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.VISIBLE
+                    view!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
                 } else {
                     showLoading()
                 }
@@ -125,16 +125,16 @@ class NotificationListFragment : Fragment() {
                 temp.addAll(firstItems)
             }
             if (adapter == null) {
-                adapter = NotificationAdapter(f(), m(), temp, null, null)
-                O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).adapter = adapter
+                adapter = NotificationAdapter(activity, context, temp, null, null)
+                view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).adapter = adapter
             } else {
                 adapter?.setItems(temp)
-                adapter?.h()
+                adapter?.notifyDataSetChanged()
             }
 
-            O()!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.VISIBLE
-            O()!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
-            O()!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
+            view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.notificationsListExpandable).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(ViewIds.emptyLabel).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
             // At least one cache list is non-empty in this branch, so temp is never empty here.
             markAsRead.visibility = if (temp.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
@@ -161,7 +161,7 @@ class NotificationListFragment : Fragment() {
             when (notification.groupName) {
                 "B", "WA", "H", "D" -> {
                     /** In case notifications are marked as read then, all these values must be excluded from API call. **/
-                    EngageCache.getInstance().markRead(notification, m())
+                    EngageCache.getInstance().markRead(notification, context)
                 }
                 else -> {
                     if (!notification.isHidden)

@@ -27,8 +27,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.network.c_2;
-import app.network.d_2;
+import app.network.Request2;
+import app.network.Response2;
 
 /**
  * Shows either the new-notification list (listType 1) or the full list (listType 2) from
@@ -87,7 +87,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
        // notifications list.
        if(null == adapter)
        {
-           adapter = new NotificationAdapter(fragmentRef.get().f(), fragmentRef.get().m(),
+           adapter = new NotificationAdapter(fragmentRef.get().getActivity(), fragmentRef.get().getContext(),
                    notifications, fragmentRef.get(), recyclerView);
 
            if(listType == 2)
@@ -114,7 +114,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
 
     private void loadCachedItems() 
     {
-        if (O() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -130,10 +130,10 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
             {
                 rootView.findViewById(ViewIds.progressBar).setVisibility(View.VISIBLE);
                 // When offline, the spinner stays visible and nothing is requested.
-                if(EngageUtils.isNetworkConnected(fragmentRef.get().m()))
+                if(EngageUtils.isNetworkConnected(fragmentRef.get().getContext()))
                 {
-                    ApiRequests.loadImportantDates((NotificationListView)fragmentRef.get().f());
-                    ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().f(), 0, fragmentRef.get().m());
+                    ApiRequests.loadImportantDates((NotificationListView)fragmentRef.get().getActivity());
+                    ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().getActivity(), 0, fragmentRef.get().getContext());
                 }
                 return;
             }
@@ -146,8 +146,8 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
             if (EngageCache.allNotifications.isEmpty())
             {
                 rootView.findViewById(ViewIds.progressBar).setVisibility(View.VISIBLE);
-                if(EngageUtils.isNetworkConnected(fragmentRef.get().m()))
-                    ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().f(), 0, fragmentRef.get().m());
+                if(EngageUtils.isNetworkConnected(fragmentRef.get().getContext()))
+                    ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().getActivity(), 0, fragmentRef.get().getContext());
                 return;
             }
             notifications.addAll(EngageCache.allNotifications);
@@ -169,14 +169,14 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
                 offset = EngageCache.newNotifications.size();
                 if(specialCount != 0)
                     offset+=specialCount;
-                ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().f(), offset, fragmentRef.get().m());
+                ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().getActivity(), offset, fragmentRef.get().getContext());
             }
             else
             {
                 offset = EngageCache.allNotifications.size();
                 if(specialCount != 0)
                     offset+=specialCount;
-                ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().f(), offset, fragmentRef.get().m());
+                ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().getActivity(), offset, fragmentRef.get().getContext());
             }
         }
 
@@ -185,7 +185,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-        rootView = LayoutInflater.from(m()).inflate(R.layout.activity_notification_list, container, false);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_notification_list, container, false);
         // fragmentRef only exists from here on, so every method that dereferences it must run
         // after onCreateView.
         fragmentRef = new WeakReference<>(this);
@@ -193,32 +193,32 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
     }
 
     // Forwards the results of the notification requests to the activity's handler
-    public c_2 handleResponse(d_2 _request)
+    public Response2 handleResponse(Request2 _request)
     {
         // This is cleared for every response, even one that is not forwarded. Nothing is sent to
         // the handler when response.b is true.
         EngageCache.notificationRequestRunning = false;
-        c_2 response = _request.g;
-        Object tag = _request.i;
+        Response2 response = _request.response;
+        Object tag = _request.tag;
 
-        int _request_id = _request.d;
-        Handler handlerRefrence = ((NotificationListView)f()).handler;
-        if (!response.b) {
-            if (response.a) {
+        int _request_id = _request.requestType;
+        Handler handlerRefrence = ((NotificationListView)getActivity()).handler;
+        if (!response.fromCache) {
+            if (response.success) {
                 if (_request_id == 457
                         || _request_id == 410
                         || _request_id == 411) {
                     // arg2 4 carries response.c, which handleMessage shows as a toast for 457, 410
                     // and 411.
-                    Message msg = handlerRefrence.obtainMessage(1, _request_id, 4, response.c);
+                    Message msg = handlerRefrence.obtainMessage(1, _request_id, 4, response.body);
                     handlerRefrence.sendMessage(msg);
                 } else if (_request_id == 413) {
-                    HashMap<String, Object> headers = response.e;
+                    HashMap<String, Object> headers = response.headers;
                     // A 413 is forwarded only when the error map or its "code" is missing. The tag
                     // must then be a map holding "position" and "notification" so that the row can
                     // be reinserted.
                     boolean unknownError = headers == null || headers.get("error") == null ||
-                            ((HashMap<String, Object>) response.e.get("error")).get("code") == null;
+                            ((HashMap<String, Object>) response.headers.get("error")).get("code") == null;
 
                     if (unknownError) {
                         Message msg = handlerRefrence.obtainMessage(1, _request_id, 4, tag);
@@ -281,7 +281,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
                     }
                     else
                     {
-                        ToastUtil.showToast(fragmentRef.get().m(),(String)msg.obj, Toast.LENGTH_LONG);
+                        ToastUtil.showToast(fragmentRef.get().getContext(),(String)msg.obj, Toast.LENGTH_LONG);
                     }
                     break;
                 case 413:
@@ -297,7 +297,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
                     break;
                 case 457:
                     if(msg.arg2 == 4)
-                        ToastUtil.showToast(fragmentRef.get().m(),(String)msg.obj, Toast.LENGTH_LONG);
+                        ToastUtil.showToast(fragmentRef.get().getContext(),(String)msg.obj, Toast.LENGTH_LONG);
                     break;
             }
         }
@@ -310,8 +310,8 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         }
         else
         {
-            if(f() != null)
-                ((NotificationListView)f()).handleBaseMessage(msg);
+            if(getActivity() != null)
+                ((NotificationListView)getActivity()).handleBaseMessage(msg);
         }
     }
 
@@ -322,9 +322,9 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
     }
     
     @Override
-    public void g0() {
-        super.g0();
-        if ( N()) {
+    public void onResume() {
+        super.onResume();
+        if ( isAdded()) {
             // An empty full list hides the list and fetches page one. Otherwise cached rows show
             // at once, and the refresh armed by initViews runs a single time.
             if(EngageCache.allNotifications.size() == 0 && listType == 2)
@@ -357,11 +357,11 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         {
             loadingMore = true;
             if(listType == 1)
-                ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().f(),0, fragmentRef.get().m());
+                ApiRequests.loadNotifications2((NotificationListView)fragmentRef.get().getActivity(),0, fragmentRef.get().getContext());
             else
             {
-                ApiRequests.loadImportantDates((NotificationListView)fragmentRef.get().f());
-                ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().f(),0, fragmentRef.get().m());
+                ApiRequests.loadImportantDates((NotificationListView)fragmentRef.get().getActivity());
+                ApiRequests.loadNotifications((NotificationListView)fragmentRef.get().getActivity(),0, fragmentRef.get().getContext());
             }
         }
     }
@@ -377,8 +377,8 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         recyclerView = rootView.findViewById(ViewIds.notification_list);
         swipeRefresh = rootView.findViewById(ViewIds.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(fragmentRef.get());
-        EngageUiUtils.styleSwipeRefresh(swipeRefresh, fragmentRef.get().m());
-        EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, fragmentRef.get().f(), swipeRefresh);
+        EngageUiUtils.styleSwipeRefresh(swipeRefresh, fragmentRef.get().getContext());
+        EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, fragmentRef.get().getActivity(), swipeRefresh);
         recyclerView.setEmptyView(rootView.findViewById(ViewIds.empty_text));
         // This arms one refresh for the next g0 call that passes N().
         pendingRefresh = true;

@@ -166,7 +166,7 @@ class OktaVerificationFragment : Fragment(), Callback {
                         // scheduled.
                         errorReported = true
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringResourceIds.ok), DialogInterface.OnClickListener { _, _ ->
-                            (activity as MFALoginAuthentication).isFragmentShown = true
+                            (activity as MFALoginAuthentication).setFragmentShown(true)
                             (activity as MFALoginAuthentication).restoreAppState2()
                         })
                         // The user has to press OK, which runs the restore steps on the activity.

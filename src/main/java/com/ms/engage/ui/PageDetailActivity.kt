@@ -118,6 +118,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
 
     fun getCurrentTitle(): String = pageTitle
 
+    override fun showComposeButton() = super<ProjectBaseActivity>.showComposeButton()
+
     protected fun getHeaderView(): View? = headerView
 
     fun ensureActivityRef() {
@@ -1542,7 +1544,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             //show full screen view
             findViewById<NestedWebView>(R.id.pageWebView).visibility = View.GONE
             findViewById<BottomNavigationView>(R.id.bottomNav).visibility = View.GONE
-            T()!!.i()
+            supportActionBar!!.hide()
             findViewById<FrameLayout>(R.id.layout_custom_view_container).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.layout_custom_view_container).addView(view)
         }
@@ -1552,7 +1554,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             //hide fullscreen view
             findViewById<NestedWebView>(R.id.pageWebView).visibility = View.VISIBLE
             findViewById<BottomNavigationView>(R.id.bottomNav).visibility = View.VISIBLE
-            T()!!.m()
+            supportActionBar!!.show()
             findViewById<FrameLayout>(R.id.layout_custom_view_container).visibility = View.GONE
         }
     }
@@ -1662,19 +1664,19 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         val toolbar = findViewById<Toolbar>(R.id.headerBar)
 
         toolbar.layoutParams.height = resources.getDimension(R.dimen.headerbar_height).toInt()
-        a(findViewById<Toolbar>(R.id.headerBar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.headerBar))
 
-        if (T() != null) {
-            T()!!.f(false)
-            T()!!.d(false)
+        if (supportActionBar != null) {
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(false)
 
             val header = findViewById<Toolbar>(R.id.headerBar)
             header.background = ContextCompat.getDrawable(baseContext, R.drawable.mt_header)
             val headerbar = findViewById<Toolbar>(R.id.headerBar)
             headerbar.setContentInsetStartWithNavigation(10)
             val insetBar = findViewById<Toolbar>(R.id.headerBar)
-            insetBar.a(10, 10)
-            insetBar.b(10, 10)
+            insetBar.setContentInsetsAbsolute(10, 10)
+            insetBar.setContentInsetsRelative(10, 10)
             val headerBar = findViewById<Toolbar>(R.id.headerBar)
             headerBar.layoutParams.height = resources.getDimension(R.dimen.headerbar_height).toInt()
         }
@@ -1768,7 +1770,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             R.id.write_comment_txt -> openComposeScreen2()
             R.id.like_count -> openLikeMembers()
             R.id.app_header_logo -> onBackPressed()
-            R.id.more_menu -> showMoreMenu()
+            R.id.more_menu -> showMoreOptionsMenu()
             R.id.activity_title -> showSubpagesPopup()
             R.id.views_txt -> openWikiUserList()
             R.id.add_reaction_view -> {

@@ -65,7 +65,7 @@ class PinnedNotesFragment : NotesBaseFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         if (viewCache == null)
             viewCache = HashMap()
         var v = viewCache!![resId]
@@ -99,7 +99,7 @@ class PinnedNotesFragment : NotesBaseFragment() {
         ApiRequests.getPinnedNotes(parentActivity, 0, parentActivity.getNotesFilter())
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 }

@@ -34,7 +34,7 @@ class PinnedPostFragment : BasePostFragment2() {
         loadingMore = true
     }
 
-    override fun loadIfEmpty() {
+    override fun onLoadMore() {
         if (!loadingMore) {
             // The offset is the number of hidden items cached, so with 15 cached the next request
             // starts at 15.
@@ -149,7 +149,7 @@ class PinnedPostFragment : BasePostFragment2() {
             fetchFeed()
         } else {
             findCachedView(ViewIds.progressBar)!!.visibility = View.GONE
-            refreshAdapter()
+            buildListView()
         }
     }
 

@@ -139,7 +139,7 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
         if (!response.fromCache && (request.timeout == COMMENTS_REQUEST || request.timeout == POST_COMMENT_REQUEST))
-            handler.sendMessage(handler.obtainMessage(1, request.timeout, response.success ? 4 : 3, response.errorMessage));
+            handler.sendMessage(handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body));
         return response;
     }
 

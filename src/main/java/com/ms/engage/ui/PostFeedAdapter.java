@@ -143,7 +143,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // The listener captures the position at bind time. It stays until the holder
                     // is bound again.
-                    postViewRef.get().onPostClick(view, position);
+                    postViewRef.get().onPostItemClick(view, position);
                 }
             });
         } else {

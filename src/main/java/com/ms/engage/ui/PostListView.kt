@@ -114,7 +114,7 @@ class PostListView : ActivityBase(), SignInStateListener {
             // Throws if the fragment has no view yet.
             val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             swipeRefreshLayout.isRefreshing = true
-            cycleInterpolator.refreshPosts()
+            cycleInterpolator.fetchFeed()
         }
     }
 
@@ -138,7 +138,7 @@ class PostListView : ActivityBase(), SignInStateListener {
             override fun onPageSelected(position: Int) {
                 // Runs before the same-position check, so it fires on every selection callback,
                 // including a repeat of the current tab.
-                restoreRecentModels()?.g0()
+                restoreRecentModels()?.onResume()
 
                 // An unchanged position skips the header rebuild, the preference write and the app
                 // bar expansion.
@@ -516,7 +516,7 @@ class PostListView : ActivityBase(), SignInStateListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                val drawerState = mMenuDrawer.drawerState
+                val drawerState = drawer.drawerState
                 // Back finishes the screen unless the drawer reports state 8 or 4. In those states
                 // back only closes the drawer.
                 if (drawerState != 8 && drawerState != 4) {
@@ -531,7 +531,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                     }
                     finish()
                 } else {
-                    mMenuDrawer.closeMenu()
+                    drawer.closeMenu()
                 }
                 return true
             }
@@ -543,7 +543,7 @@ class PostListView : ActivityBase(), SignInStateListener {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
 
         if (item != null && item.itemId == android.R.id.home) {
-            mMenuDrawer?.toggleMenu()
+            drawer?.toggleMenu()
             return true
         }
 

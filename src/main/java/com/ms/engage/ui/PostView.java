@@ -183,7 +183,7 @@ public class PostView extends ProjectBaseActivity
             if (sheet != null) {
                 // The sheet is dismissed before the action runs, so any dialog or screen opened by
                 // the action is not stacked under it.
-                sheet.u0();
+                sheet.dismiss();
             }
             PostItem item = adapter.getItem(selectedPosition);
             if (item == null) return;
@@ -205,7 +205,7 @@ public class PostView extends ProjectBaseActivity
                     // is cleared.
                     if (item.allowShare) {
                         swipeRefresh.setRefreshing(true);
-                        s();
+                        onRefresh();
                         item.allowShare = false;
                     }
                     break;
@@ -263,8 +263,8 @@ public class PostView extends ProjectBaseActivity
                     else legacyAdapter.setHasMoreItems(true);
                     // Any existing item decoration at index 0 is removed before the adapter is
                     // set, so one is not stacked on top of another across recreations.
-                    if (recyclerView.e(0) != null)
-                        recyclerView.b(recyclerView.e(0));
+                    if (recyclerView.getItemDecorationCount() > 0)
+                        recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
                     recyclerView.setAdapter(legacyAdapter);
                 }
             } else {
@@ -966,9 +966,9 @@ public class PostView extends ProjectBaseActivity
 
         // Any sheet already showing under the "bottom" tag is dismissed before the new one is
         // shown.
-        DialogFragment old = (DialogFragment) O().a("bottom");
-        if (old != null && old.v0() != null && old.v0().isShowing()) {
-            old.u0();
+        DialogFragment old = (DialogFragment) getSupportFragmentManager().findFragmentByTag("bottom");
+        if (old != null && old.getDialog() != null && old.getDialog().isShowing()) {
+            old.dismiss();
         }
 
         // selectedPosition is what menuClickListener reads when a sheet action is tapped.
@@ -988,11 +988,11 @@ public class PostView extends ProjectBaseActivity
         bottomMenu.setWikiItem(post);
         bottomMenu.setExpandOnShow(true);
 
-        Dialog dlg = bottomMenu.v0();
+        Dialog dlg = bottomMenu.getDialog();
         if (dlg != null && dlg.isShowing()) {
             dlg.dismiss();
         }
-        bottomMenu.a(O(), "bottom");
+        bottomMenu.show(getSupportFragmentManager(), "bottom");
 
         // While allowLike is false, the sheet shows a spinner and wiki info is fetched. The 390
         // response rebuilds the items in handleMessage.
@@ -1191,8 +1191,8 @@ public class PostView extends ProjectBaseActivity
             headerBar.setTitleWithClick(action, activityRef13.get());
             headerBar.updateWhatsNewAction(activityRef13.get(), EngageCache.filterIcon, ConversationCache.getInstance().counter);
         }
-        if (getParent() != null && T() != null)
-            T().i();
+        if (getParent() != null && getSupportActionBar() != null)
+            getSupportActionBar().hide();
     }
 
     @Override
@@ -1439,7 +1439,7 @@ public class PostView extends ProjectBaseActivity
                 setPosts(data);
             } else if (arg2 == 1) {
                 // arg2 1 comes from sendStatusMessage and triggers a full refresh.
-                s();
+                onRefresh();
             } else if (arg2 == 390) {
                 // The wiki info fetched for the bottom sheet arrives here; the menu items are
                 // rebuilt from the updated item so the actions match its current permissions.
@@ -1477,7 +1477,7 @@ public class PostView extends ProjectBaseActivity
                         overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
                     }
                     swipeRefresh.setRefreshing(true);
-                    s();
+                    onRefresh();
                 }
             } else {
                 // Any other arg2 from a list load stops the spinner, reopens the footer except at
@@ -1582,7 +1582,7 @@ public class PostView extends ProjectBaseActivity
             setupSearchBar();
             if (item.allowShare) {
                 swipeRefresh.setRefreshing(true);
-                s();
+                onRefresh();
                 item.allowShare = false;
             }
         } else {
@@ -1829,7 +1829,7 @@ public class PostView extends ProjectBaseActivity
             hasFeedsAction();
         } else if (requestCode == 10001 && resultCode == 10002 && viewType == 3) {
             swipeRefresh.setRefreshing(true);
-            s();
+            onRefresh();
         }
     }
 
@@ -1951,19 +1951,19 @@ public class PostView extends ProjectBaseActivity
         // the selection.
         if (show) {
             findViewById(ViewIds.deleteAll).setOnClickListener(activityRef13.get());
-            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(c.b.i.a.a.a(activityRef13.get(), ColorResources.red));
+            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.red));
             findViewById(ViewIds.duplicate).setOnClickListener(activityRef13.get());
-            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(c.b.i.a.a.a(activityRef13.get(), ColorResources.theme_color));
+            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.theme_color));
             findViewById(ViewIds.moveAll).setOnClickListener(activityRef13.get());
         } else {
             adapter.getSelectedPosts().clear();
             findViewById(ViewIds.deleteAll).setOnClickListener(null);
-            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(c.b.i.a.a.a(activityRef13.get(), ColorResources.grey_about));
+            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.grey_about));
             findViewById(ViewIds.duplicate).setOnClickListener(null);
-            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(c.b.i.a.a.a(activityRef13.get(), ColorResources.grey_about));
+            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.grey_about));
             findViewById(ViewIds.moveAll).setOnClickListener(null);
         }
-        ((TextView) findViewById(ViewIds.moveAll)).setTextColor(c.b.i.a.a.a(activityRef13.get(), show ? ColorResources.theme_color : ColorResources.grey_about));
+        ((TextView) findViewById(ViewIds.moveAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), show ? ColorResources.theme_color : ColorResources.grey_about));
     }
 
     @Override
@@ -2006,7 +2006,7 @@ public class PostView extends ProjectBaseActivity
             hasNewIcons = AppSettings.iconStyle != -1;
             swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
             recyclerView = findViewById(ViewIds.posts_list);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -2214,7 +2214,7 @@ public class PostView extends ProjectBaseActivity
         // A cached list flagged by allowShare reloads once on resume and the flag is cleared.
         if (parent != null && parent.allowShare) {
             swipeRefresh.setRefreshing(true);
-            s();
+            onRefresh();
             parent.allowShare = false;
         }
     }
@@ -2277,7 +2277,7 @@ public class PostView extends ProjectBaseActivity
                 searchBox.setText("");
                 searchBox.addTextChangedListener(searchWatcher);
             }
-        } else if (swipeRefresh.b())
+        } else if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
         // The root list of the non-feed views cannot be refreshed; the spinner is stopped and
         // swipe is disabled. Every other list restarts from page 1.

@@ -282,8 +282,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     public void onHeaderRefresh() {
         if (getIntent().hasExtra("from_side_navigation")) {
             // Message -133 refreshes the notification and unread counts in the header.
-            Message msg = uiHandler.obtainMessage(2, -133, -133);
-            uiHandler.sendMessage(msg);
+            Message msg = handler.obtainMessage(2, -133, -133);
+            handler.sendMessage(msg);
         }
     }
 
@@ -296,8 +296,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
 
         int rT = request.requestType;
         responseReceived = true;
-        Message msg = uiHandler.obtainMessage(2, -149, -149);
-        uiHandler.sendMessage(msg);
+        Message msg = handler.obtainMessage(2, -149, -149);
+        handler.sendMessage(msg);
         // Cached responses neither clear loadingMore nor update the UI. Only a network response
         // ends a pending load-more.
         if (!resp.fromCache) {
@@ -306,8 +306,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                 String rawData = resp.body;
                 // On success, arg1 4 shows the body as a toast if it is non-blank, then redraws
                 // from the caches.
-                msg = uiHandler.obtainMessage(1, 4, 4, rawData);
-                uiHandler.sendMessage(msg);
+                msg = handler.obtainMessage(1, 4, 4, rawData);
+                handler.sendMessage(msg);
                 requestMenuRefresh();
             } else {
                 // For failed list fetches, arg2 3 reaches the default branch of handleUI. That
@@ -325,8 +325,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     case 180:
                     case 181:
                     case 182:
-                        msg = uiHandler.obtainMessage(1, 3, 3, tag);
-                        uiHandler.sendMessage(msg);
+                        msg = handler.obtainMessage(1, 3, 3, tag);
+                        handler.sendMessage(msg);
                         break;
                     // For failed search requests, arg2 carries the request type and obj carries
                     // the request's tag. handleUI compares that tag with the search box text.
@@ -334,8 +334,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     case 295:
                     case 296:
                     case 297:
-                        msg = uiHandler.obtainMessage(1, 3, rT, request.tag);
-                        uiHandler.sendMessage(msg);
+                        msg = handler.obtainMessage(1, 3, rT, request.tag);
+                        handler.sendMessage(msg);
                         break;
 
                 }
@@ -456,7 +456,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                                 }
                             }
                             if (listType == 0)
-                                wikiAdapter.onFooterState(false);
+                                wikiAdapter.setHasMore(false);
                             recyclerView.setOnScrollListener(null);
                             postsAdapter.onFooterState(false);
                             pageNumber--;
@@ -502,8 +502,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     }
 
     private void requestMenuRefresh() {
-        Message msg = uiHandler.obtainMessage(2, -135, -135);
-        uiHandler.sendMessage(msg);
+        Message msg = handler.obtainMessage(2, -135, -135);
+        handler.sendMessage(msg);
     }
 
 
@@ -640,7 +640,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     private void openPostDetail(View view, int position) {
         PostItem selectedPost = null;
         if (wikiAdapter != null)
-            selectedPost = wikiAdapter.getPost(position);
+            selectedPost = wikiAdapter.getItem(position);
         else if (postsAdapter != null)
             selectedPost = postsAdapter.getPost(position);
         else
@@ -663,13 +663,13 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (menuDrawer != null) {
-                int frag = menuDrawer.getDrawerState();
+            if (drawer != null) {
+                int frag = drawer.getDrawerState();
                 // Drawer states 8 and 4 are treated as open, so back closes the drawer. Otherwise
                 // back leaves and opens the stored landing page.
                 if (frag == 8
                         || frag == 4) {
-                    menuDrawer.closeMenu();
+                    drawer.closeMenu();
                 } else {
                     prepareLeave();
                     if (getParent() != null)
@@ -696,8 +696,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         if (item.getItemId() == android.R.id.home) {
             // The drawer toggles only for company lists, where project is null. From a project,
             // home leaves the screen.
-            if (menuDrawer != null && project == null)
-                menuDrawer.toggleMenu();
+            if (drawer != null && project == null)
+                drawer.toggleMenu();
             else {
                 prepareLeave();
                 finish();
@@ -713,9 +713,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
      */
     private void prepareLeave() {
         navigatingAway = true;
-        leavingActivity = true;
+        isExternalLaunch = true;
         if (getParent() != null)
-            ((ProjectDetailsView) getParent()).leavingActivity = true;
+            ((ProjectDetailsView) getParent()).isExternalLaunch = true;
     }
 
 
@@ -759,7 +759,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             EngageUiUtils.styleSwipeRefresh(swipeRefresh, (Context) activityRef.get());
             recyclerView = findViewById(ViewIds.posts_list);
             EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, activityRef.get(), swipeRefresh);
-            recyclerView.a(new RecyclerItemClickListener
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener
                     (PostViewOld.this,
                             new RecyclerItemClickListener.ItemClickCallback() {
 
@@ -820,8 +820,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     public void onClick(View v) {
         final int id = v.getId();
         if (id == ViewIds.activity_title_logo) {
-            if (menuDrawer != null)
-                menuDrawer.toggleMenu();
+            if (drawer != null)
+                drawer.toggleMenu();
         } else
             super.onClick(v);
     }
@@ -896,8 +896,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         switch (listType) {
             case 0:
             case 1:
-                Message msg = uiHandler.obtainMessage(2, -148, -148);
-                uiHandler.sendMessage(msg);
+                Message msg = handler.obtainMessage(2, -148, -148);
+                handler.sendMessage(msg);
                 TeamsCache.getInstance();
                 project = TeamsCache.getProject(getIntent().getStringExtra("id"));
                 if (project == null) {
@@ -908,15 +908,15 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                 resetPaging();
                 break;
             case 2:
-                msg = uiHandler.obtainMessage(2, -148, -148);
-                uiHandler.sendMessage(msg);
+                msg = handler.obtainMessage(2, -148, -148);
+                handler.sendMessage(msg);
                 fetchCompanyItems(n, 1);
                 resetPaging();
                 break;
 
             case 3:
-                msg = uiHandler.obtainMessage(2, -148, -148);
-                uiHandler.sendMessage(msg);
+                msg = handler.obtainMessage(2, -148, -148);
+                handler.sendMessage(msg);
                 fetchCompanyItems(n, 1);
                 resetPaging();
 
@@ -962,8 +962,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         // Evaluated as (listType 0 and error 176) or error 1. Error 1 for any list type is routed
         // to the local handler.
         if (listType == 0 && error == 176 || error == 1) {
-            Message msg = uiHandler.obtainMessage(1, 3, error);
-            uiHandler.sendMessage(msg);
+            Message msg = handler.obtainMessage(1, 3, error);
+            handler.sendMessage(msg);
         } else
             super.onFetchError(error);
     }

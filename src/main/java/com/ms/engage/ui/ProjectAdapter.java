@@ -303,6 +303,11 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             listAdapter.notifyDataSetChanged();
     }
 
+    /** The chip field's name for refresh(): redraws the rows after the selection changed. */
+    public void refreshSelection() {
+        refresh();
+    }
+
     public MediaAlbum getItem(int position) {
         return items.get(position);
     }

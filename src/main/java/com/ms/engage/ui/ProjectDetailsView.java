@@ -652,6 +652,11 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
         markExternalLaunch();
     }
 
+    /** Called by a hosted screen whose home button closes it: the team page closes with it. */
+    public void restoreRecentModels() {
+        markExternalLaunch();
+    }
+
     private void setPaused(boolean paused) {
         isPaused = paused;
     }

@@ -25,7 +25,7 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
-import app.collect.a;
+import app.collect.ItemList;
 
 /**
  * Lists teams from TeamsCache inside the MAColleagueTeamShare host, which receives requests and
@@ -39,7 +39,7 @@ public class ProjectListFragment extends Fragment {
 
 	private ProjectAdapter adapter;
 
-	private a<MediaAlbum> items = new a<MediaAlbum> ();
+	private ItemList<MediaAlbum> items = new ItemList<MediaAlbum> ();
 
 	/**
 	 * getInstance hands out this single fragment, and the shown code never clears it.
@@ -78,7 +78,7 @@ public class ProjectListFragment extends Fragment {
 		// Cleared first so repeated loads do not duplicate rows.
 		items.clear ();
 
-		a<MediaAlbum> teams = null;
+		ItemList<MediaAlbum> teams = null;
 		if (!pendingSort) {
 
 			if (EngageApp.getState () == 6 || !sortAll) {
@@ -142,7 +142,7 @@ public class ProjectListFragment extends Fragment {
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById ( ViewIds.swipeRefreshLayout );
 		swipeRefresh.setVisibility ( View.VISIBLE );
 		swipeRefresh.setEnabled ( false );
-		EngageUiUtils.styleSwipeRefresh ( swipeRefresh, f () );
+		EngageUiUtils.styleSwipeRefresh ( swipeRefresh, getActivity () );
 
 		// Relies on selfRef having been assigned in c(Bundle) before this runs.
 		EngageUiUtils.setupRecyclerView ( recyclerView, ViewIds.empty_text, selfRef.get ().f (), null );
@@ -196,13 +196,13 @@ public class ProjectListFragment extends Fragment {
 	}
 
 	@Override
-	public void c (Bundle savedInstanceState) {
+	public void onCreate (Bundle savedInstanceState) {
 
 		selfRef = new WeakReference<ProjectListFragment> ( this );
 
-		super.c ( savedInstanceState );
+		super.onCreate ( savedInstanceState );
 
-		teamShare = (MAColleagueTeamShare) f ();
+		teamShare = (MAColleagueTeamShare) getActivity ();
 
 	}
 
@@ -222,16 +222,16 @@ public class ProjectListFragment extends Fragment {
 	}
 
 	@Override
-	public void g0 () {
-		super.g0 ();
+	public void onResume () {
+		super.onResume ();
 
 		// Team data is reloaded on every call.
 		refreshData ();
 	}
 
 	@Override
-	public void i (boolean visible) {
-		super.i ( visible );
+	public void setUserVisibleHint (boolean visible) {
+		super.setUserVisibleHint ( visible );
 	}
 
 	public void reloadItems () {

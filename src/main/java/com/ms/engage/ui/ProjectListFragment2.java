@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
-import com.ms.engage.model.Team;
+import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -110,7 +110,7 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }
         } else {
-            Vector<Team> projects;
+            Vector<MediaAlbum> projects;
             if (!"0".equals(getParentActivity().addDataToDb())) {
                 projects = TeamsCache.getMyProjects();
             } else {

@@ -333,6 +333,11 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
         return null;
     }
 
+    /** The list key of a reaction type, as ApiRequests names it. */
+    public static String getReactionKey(String type) {
+        return reactionToListKey(type);
+    }
+
     // Maps a reaction type to its reaction list key
     public static String reactionToListKey(String type){
         // Follows the same null and unknown-value rules as listKeyToReaction.

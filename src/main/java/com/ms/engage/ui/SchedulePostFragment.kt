@@ -21,8 +21,7 @@ class SchedulePostFragment : BasePostFragment() {
         (findCachedView(ViewIds.offline_empty_img_view) as ImageView).setImageResource(R.drawable.scheduled_post_empty)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onLoadMore() {
         if (!isBottomReached()) {
             ApiRequests.loadScheduledPosts(this, EngageCache.scheduledPostItems.size)
             loadingMore = true
@@ -100,7 +99,7 @@ class SchedulePostFragment : BasePostFragment() {
         Log.d("PinnedPostFragment", "onResume")
     }
 
-    override fun s() {
+    override fun requestInitialData() {
         reloadScheduledPosts()
     }
 
@@ -138,12 +137,12 @@ class SchedulePostFragment : BasePostFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    fun clearViewCache() = viewCache?.clear()
+    override fun clearViewCache() { viewCache?.clear() }
 
 
 
     // Looks views up in the fragment's root once and caches them by id
-    fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         var x: View? = null
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()

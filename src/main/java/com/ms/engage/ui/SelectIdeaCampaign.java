@@ -72,7 +72,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		filterEditText.setHint(getString(StringResourceIds.quick_find));
 		// The three leading spaces give the ImageSpan a character to replace with the search icon.
 		Spannable wordtoSpan = new SpannableString("   " + filterEditText.getHint());
-		Drawable drawable = c.b.i.a.a.c(activityRef.get(), R.drawable.search_icon);
+		Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.search_icon);
 		// Sizes the icon from the hint text. For example, a 16 px text size gives a 20 px square
 		// icon. ImageSpan needs the bounds to draw it.
 		int size = (int) (1.25 * filterEditText.getTextSize());
@@ -136,7 +136,7 @@ public class SelectIdeaCampaign extends ActivityBase
 				Log.d(TAG, "buildSelectList: size of list " + campaignList1.size());
 			}
 			adapter.setLoadMoreEnabled(loadMoreEnabled);
-			adapter.h();
+			adapter.notifyDataSetChanged();
 		}
 		recyclerView.setVisibility(View.VISIBLE);
 	}
@@ -491,7 +491,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-			if (holder.q() == 1) {
+			if (holder.getItemViewType() == 1) {
 				ProjectViewHolder projectHolder = (ProjectViewHolder) holder;
 				projectHolder.projectName.setText(getItem(position).name);
 
@@ -502,14 +502,14 @@ public class SelectIdeaCampaign extends ActivityBase
 					projectHolder.radioButton.setChecked(false);
 				}
 
-				projectHolder.e_4.setOnClickListener(new View.OnClickListener() {
+				projectHolder.itemView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// position is captured at bind time. The chosen key, which is "-1" for
 						// None, goes back as "ideaCampId" with RESULT_OK.
 						selectedId = dataSet.get(position).key;
 						projectHolder.radioButton.setChecked(true);
 						if (adapter != null)
-							adapter.h();
+							adapter.notifyDataSetChanged();
 
 						if (selectedId != null) {
 							Intent chooseProjectIntent = new Intent();
@@ -528,15 +528,15 @@ public class SelectIdeaCampaign extends ActivityBase
 				}
 				// Clears hasMore so the next item count drops the footer. The call to h() is
 				// posted 200 ms later instead of running inside the bind.
-				if (layoutManager.I() + 1 >= dataSet.size()) {
+				if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 >= dataSet.size()) {
 					hasMore = false;
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							h();
+							notifyDataSetChanged();
 						}
 					}, 200);
 
-				} else if (layoutManager.J() + 1 == position) {
+				} else if (layoutManager.findLastVisibleItemPosition() + 1 == position) {
 					loadMore();
 				}
 			}
@@ -637,7 +637,7 @@ public class SelectIdeaCampaign extends ActivityBase
 					// Here the footer needs more than 20 matches, while buildSelectList enables it
 					// at 20 or more.
 					hasMore = lastResultCount > 20;
-					h();
+					notifyDataSetChanged();
 
 					if(lastResultCount <= 3) {
 						if(lastQuery != null && s.length() > 0 && !lastQuery.toString().equalsIgnoreCase(s.toString())) {

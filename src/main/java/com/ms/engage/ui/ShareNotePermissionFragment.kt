@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.b.i.a.a
+import android.support.v4.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.ArrayRes
 import com.ms.engage.ColorResources
@@ -29,7 +29,7 @@ import com.ms.engage.utils.RoleLabels
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
 import com.ms.engage.widget.TextAwesome
-import e.b.e0.g.e_2
+import com.facebook.drawee.generic.RoundingParams
 
 @SuppressLint("InflateParams")
 class ShareNotePermissionFragment : Fragment() {
@@ -65,8 +65,8 @@ class ShareNotePermissionFragment : Fragment() {
             if (user.roleName.equals(AppConstants.ownerRole, true)) return
         }
         val mBuilder = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle)
-        mBuilder.b(getString(StringResourceIds.select_permission))
-        mBuilder.a(0)
+        mBuilder.setTitle(getString(StringResourceIds.select_permission))
+        mBuilder.setIcon(0)
         val permissions = view.text.toString()
         // Text that matches none of the three labels preselects the viewer item.
         val defaultValue = when {
@@ -105,19 +105,19 @@ class ShareNotePermissionFragment : Fragment() {
 
             dialog.dismiss()
         }
-        mBuilder.a().show()
+        mBuilder.create().show()
     }
 
     private fun bindUserImage(imageView: SimpleDraweeView, shareUser: ShareUser?) {
         if (shareUser == null) return
         imageView.visibility = View.VISIBLE
         if (EngageUtils.getPhotoShape(context) == 2) {
-            var hierarchy: e_2? = imageView.hierarchy.c()
-            if (hierarchy == null) hierarchy = e_2()
-            hierarchy.a(true)
-            imageView.hierarchy.a(hierarchy)
+            var hierarchy: RoundingParams? = imageView.hierarchy.getRoundingParams()
+            if (hierarchy == null) hierarchy = RoundingParams()
+            hierarchy.setRoundAsCircle(true)
+            imageView.hierarchy.roundingParams = hierarchy
         }
-        imageView.hierarchy.c(EngageCache.getNameDrawable(context, shareUser.name))
+        imageView.hierarchy.setPlaceholderImage(EngageCache.getNameDrawable(context, shareUser.name))
         val imageUrl = shareUser.photo
         // Spaces in the photo path are encoded as %20 before loading. A null or default path never
         // loads the photo, so the name drawable set above is the only image source.
@@ -127,8 +127,8 @@ class ShareNotePermissionFragment : Fragment() {
 
     private fun showShareTypeDialog(view: TextView) {
         val mBuilder = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle)
-        mBuilder.b(getString(StringResourceIds.sharable_type))
-        mBuilder.a(0)
+        mBuilder.setTitle(getString(StringResourceIds.sharable_type))
+        mBuilder.setIcon(0)
         val permissions = view.text.toString()
         val defaultValue = when {
             permissions.equals(getString(StringResourceIds.str_edit), true) -> 0
@@ -151,7 +151,7 @@ class ShareNotePermissionFragment : Fragment() {
 
             dialog.dismiss()
         }
-        mBuilder.a().show()
+        mBuilder.create().show()
     }
 
     private fun updateLinkLayoutVisibility(checked: Boolean) {
@@ -166,10 +166,10 @@ class ShareNotePermissionFragment : Fragment() {
 
     private fun updateShareIcon() {
         if (shareScreen!!.blogSettingsFragment.isEditable) {
-            view!!.findViewById<TextAwesome>(ViewIds.shareIcon).background.setColorFilter(a.a(context!!, ColorResources.rsvp_attending_border_selected), PorterDuff.Mode.SRC_IN)
+            view!!.findViewById<TextAwesome>(ViewIds.shareIcon).background.setColorFilter(ContextCompat.getColor(context!!, ColorResources.rsvp_attending_border_selected), PorterDuff.Mode.SRC_IN)
             view!!.findViewById<TextAwesome>(ViewIds.shareIcon).setText(StringResourceIds.far_fa_link)
         } else {
-            view!!.findViewById<TextAwesome>(ViewIds.shareIcon).background.setColorFilter(a.a(context!!, ColorResources.grey), PorterDuff.Mode.SRC_IN)
+            view!!.findViewById<TextAwesome>(ViewIds.shareIcon).background.setColorFilter(ContextCompat.getColor(context!!, ColorResources.grey), PorterDuff.Mode.SRC_IN)
             view!!.findViewById<TextAwesome>(ViewIds.shareIcon).setText(StringResourceIds.far_fa_lock_alt)
         }
     }

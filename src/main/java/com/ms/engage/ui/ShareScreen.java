@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +18,9 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
+import com.ms.engage.model.FileItem;
 import com.ms.engage.model.MailThread;
+import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
@@ -43,6 +46,8 @@ import java.util.ArrayList;
  * a direct message to the colleagues typed in the To field ...), in team "projectId" when given.</li>
  * </ul>
  * "data" fills the text in. The screen closes with RESULT_OK once the server has taken the post.
+ * Files attached to the post upload through AttachmentUploadHandler, which reports them here
+ * (addItemView, onUploadStarted, onUploadResponse, addTextItem); sending waits for the uploads.
  */
 public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
@@ -67,6 +72,11 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private EditText messageText;
     private EditText toText;
     private boolean sending = false;
+    /** A story share ("isStoreShare"): the upload handler reports each upload through onUploadResponse. */
+    public boolean isStory = false;
+    /** The files attached to this post, in the order their uploads started. */
+    private final ArrayList<FileItem> attachments = new ArrayList<>();
+    private LinearLayout attachmentsLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +92,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         projectId = nonNull(extras.getString("projectId"));
         felixId = nonNull(extras.getString("felixId"));
         userIDList = extras.getStringArrayList("userIDList");
+        isStory = extras.getBoolean("isStoreShare", false);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         headerBar = new HeaderBarManager(this, toolbar);
@@ -94,6 +105,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         toText.setVisibility(isNewDirectMessage() ? View.VISIBLE : View.GONE);
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
+        attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
         if (shareValue == 217 && feedId.length() > 0) {
             isEditing = true;
             feedObj = FeedCache.getInstance().findItem(feedId);
@@ -143,9 +155,69 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             send();
     }
 
+    /** A file of this post started uploading: it gets a row with its name and state. */
+    public void addItemView(FileItem item) {
+        if (item != null && !attachments.contains(item))
+            attachments.add(item);
+        showAttachments();
+    }
+
+    /** The upload of a file of this post started (data: its version): sending waits for it. */
+    public void onUploadStarted(Object task, Object data) {
+        updateShareButton();
+    }
+
+    /** The server answered the upload of a file of this post; task is its SortableEntry. */
+    public void onUploadResponse(Object task, Object data) {
+        if (task instanceof SortableEntry && ((SortableEntry) task).owner != null
+                && !attachments.contains(((SortableEntry) task).owner))
+            attachments.add(((SortableEntry) task).owner);
+        showAttachments();
+    }
+
+    /** The upload of the file named name ended: status 1 uploaded, 2 failed. */
+    public void addTextItem(String name, int status) {
+        for (FileItem item : attachments) {
+            if (name != null && (name.equals(item.folderName) || name.equals(item.name)))
+                item.versionNumber = status;
+        }
+        showAttachments();
+    }
+
+    /** One row per attached file: its name, marked while uploading (0) or when it failed (2). */
+    private void showAttachments() {
+        if (attachmentsLayout == null)
+            return;
+        attachmentsLayout.removeAllViews();
+        for (FileItem item : attachments) {
+            TextView row = new TextView(this);
+            String label = item.name != null ? item.name : nonNull(item.folderName);
+            if (item.versionNumber == 0)
+                label += " \u2026";
+            else if (item.versionNumber == 2)
+                label += " (" + getString(R.string.upload_failed) + ")";
+            row.setText(label);
+            attachmentsLayout.addView(row);
+        }
+        attachmentsLayout.setVisibility(attachments.isEmpty() ? View.GONE : View.VISIBLE);
+        updateShareButton();
+    }
+
+    private boolean isUploading() {
+        for (FileItem item : attachments) {
+            if (item.versionNumber == 0)
+                return true;
+        }
+        return false;
+    }
+
+    private void updateShareButton() {
+        findViewById(ViewIds.share_btn).setEnabled(!sending && !isUploading());
+    }
+
     private void send() {
         String text = messageText.getText().toString().trim();
-        if (sending)
+        if (sending || isUploading())
             return;
         if (text.length() == 0) {
             ToastUtil.showToast(this, getString(R.string.str_write_a_post), Toast.LENGTH_SHORT);
@@ -219,7 +291,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
         if (!response.fromCache && sending) {
-            Message message = handler.obtainMessage(1, request.timeout, response.success ? 4 : 3, response.errorMessage);
+            Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);
         }
         return response;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 	/**
 	 * Class for adapting pages view of Viewpager for Special Effects Preview.
 	 */
-	private class EffectPagerAdapter extends r {
+	private class EffectPagerAdapter extends PagerAdapter {
 		/**
 		 * The order here fixes page indexes: 0 is balloons and 1 is confetti. The instantiation
 		 * branches and the selection listener in onCreate rely on the same order.
@@ -51,17 +51,17 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		String[] effectNames = new String[]{"Balloons Effect", "Confetti Effect"};
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return effectNames.length;
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return effectNames[position];
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			LottieAnimationView effectView = (LottieAnimationView)
 					LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(R.layout.view_lottie,
 							container, false);
@@ -70,18 +70,18 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 			} else if (position == 1) {
 				effectView.setAnimation(RawRes.party_popper_confetti);
 			}
-			effectView.b(true);
+			effectView.loop(true);
 			container.addView(effectView);
 			return effectView;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
@@ -143,11 +143,11 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		setContentView(R.layout.activity_special_effect_preview);
 		final Toolbar myToolbar = (Toolbar) findViewById(ViewIds.oc_header_layout);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), myToolbar);
-		toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_special_effects_preview_title), (android.support.v7.app.c_2) activityRef.get(), true);
+		toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_special_effects_preview_title), (android.support.v7.app.AppCompatActivity) activityRef.get(), true);
 
 		// Sending returns the effect shown at the time of the tap, not the one the screen opened
 		// with.
-		toolbarHelper.addTextButton(StringResourceIds.str_send, getString(StringResourceIds.str_send), view -> {
+		toolbarHelper.addTextButton(StringResourceIds.str_send, getString(StringResourceIds.str_send), (View.OnClickListener) view -> {
 			Intent data = new Intent();
 			data.putExtra("selectedEffect", selectedEffect);
 			setResult(3001, data);
@@ -171,72 +171,72 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		effectPager.setAdapter(new EffectPagerAdapter());
 
 		ViewPager dummyPager = (ViewPager) findViewById(ViewIds.dummyPager);
-		dummyPager.setAdapter(new r() {
+		dummyPager.setAdapter(new PagerAdapter() {
 			@Override
-			public int a() {
+			public int getCount() {
 				return 2;
 			}
 
 			@Override
-			public Object a(ViewGroup container, int position) {
+			public Object instantiateItem(ViewGroup container, int position) {
 				return LayoutInflater.from(SpecialEffectPreviewActivity.this).inflate(R.layout.left_avc_layout,
 						container, false);
 			}
 
 			@Override
-			public void a(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 				container.removeView((View) object);
 			}
 
 			@Override
-			public boolean a(View view, Object object) {
+			public boolean isViewFromObject(View view, Object object) {
 				return view == object;
 			}
 
 		});
 
-		dummyPager.a(new ViewPager.j_2() {
+		dummyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void f(int position) {
+			public void onPageSelected(int position) {
 				// Keeps effectPager on the same index that dummyPager reports, with animation.
-				effectPager.a(position, true);
+				effectPager.setCurrentItem(position, true);
 			}
 		});
 		restoreRecentModels();
 
-		effectPager.a(new ViewPager.j_2() {
+		effectPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void f(int position) {
+			public void onPageSelected(int position) {
 				indicator.setSelectedPage(position);
 
 				// Any index other than 0 maps to confetti, so a third page would also report
 				// "effectConfetti" unless this mapping is extended.
 				if(position == 0){
 					selectedEffect = "effectBalloons";
-					T().a("Balloons Effect");
+					getSupportActionBar().setTitle("Balloons Effect");
 				}else {
 					selectedEffect = "effectConfetti";
-					T().a("Confetti Effect");
+					getSupportActionBar().setTitle("Confetti Effect");
 				}
 			}
 		});

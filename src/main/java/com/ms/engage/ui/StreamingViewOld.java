@@ -231,7 +231,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 	
 	@Override
 	@SuppressWarnings("rawtypes")
-	public k.a.b.c_2 handleResponse(HashMap p)
+	public app.network.Response2 handleResponse(HashMap p)
 	{
 		ProgressDialogHelper.hideProgress(activityRef.get(), "1");
 		// The "200" key marks success, and its value is the redirected media URL used below.

@@ -191,12 +191,12 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
         // Photo shape 2 turns on rounding. If no rounding params are set on the hierarchy, the
         // image stays as it is.
         if ((EngageUtils.getPhotoShape(contextRef.get())) == 2 ) {
-            e.b.e0.g.e_2 roundingParams;
-            roundingParams = imageView.getHierarchy().c();
+            com.facebook.drawee.generic.RoundingParams roundingParams;
+            roundingParams = imageView.getHierarchy().getRoundingParams();
 
             if(roundingParams != null){
-                roundingParams.a(true);
-                imageView.getHierarchy().a(roundingParams);
+                roundingParams.setRoundAsCircle(true);
+                imageView.getHierarchy().setRoundingParams(roundingParams);
             }
         }
 
@@ -209,7 +209,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                 conv = (MediaAlbum)iconItem;
                 String url = conv.tag;
                 userPresenceImgView.setVisibility(View.GONE);
-                imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), conv, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), conv, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                 imageView.setImageURI(iconItem.archived ? android.net.Uri.EMPTY : url != null ? Uri.parse(url.replaceAll(" ", "%20")) : Uri.EMPTY);
             }else {
                 iconItem = (IconItem) iconItem;
@@ -220,10 +220,10 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                 // used when one is found, and the conversation's otherwise.
                 if(iconItem.archived){
                     if(colleague != null){
-                        imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                        imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                         imageView.setImageURI(android.net.Uri.EMPTY);
                     }else{
-                        imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                        imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                         imageView.setImageURI(android.net.Uri.EMPTY);
                     }
                 } else{
@@ -231,12 +231,12 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                         String url=null;
                         url=iconItem.tag;
                         if(colleague != null && !colleague.felixId.equals(Engage.felixId)){
-                            imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                            imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                             // hasChanges forces the placeholder instead of the stored tag URL.
                             imageView.setImageURI(colleague.hasChanges ? android.net.Uri.EMPTY : url != null ? Uri.parse(url.replaceAll(" ", "%20")) : Uri.EMPTY);
                         }else if(colleague == null){
                             url=iconItem.tag;
-                            imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                            imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                             imageView.setImageURI(url != null ? Uri.parse(url.replaceAll(" ", "%20")) : Uri.EMPTY);
                         }else{
                             imageView.setImageURI(android.net.Uri.EMPTY);
@@ -244,10 +244,10 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                     }else if (iconItem.sections != null && !iconItem.sections.isEmpty()) {
 
                         if(colleague != null && !colleague.felixId.equals(Engage.felixId)) {
-                            imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                            imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                             imageView.setImageURI(colleague.hasChanges ? android.net.Uri.EMPTY : iconItem.tag != null ? Uri.parse(iconItem.tag.replaceAll(" ", "%20")) : Uri.EMPTY);
                         } else{
-                            imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                            imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), iconItem, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
                             imageView.setImageURI(iconItem.tag != null ? Uri.parse(iconItem.tag.replaceAll(" ", "%20")) : Uri.EMPTY);
                         }
 
@@ -265,9 +265,9 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
         }catch (Exception e){
             e.printStackTrace();
             if(colleague != null) {
-                imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), colleague, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
             }else if(conv != null) {
-                imageView.getHierarchy().c(EngageCache.createAvatar(contextRef.get(), conv, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
+                imageView.getHierarchy().setPlaceholderImage(EngageCache.createAvatar(contextRef.get(), conv, EngageUiUtils.dpToPx(contextRef.get(), 50.0F)));
             }else{
                 return;
             }

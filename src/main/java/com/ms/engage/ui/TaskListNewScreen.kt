@@ -122,8 +122,8 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
         return response
     }
 
-    override fun onClick(v: View) {
-        val id = v.id
+    override fun onClick(v: View?) {
+        val id = v?.id
         if (id == ViewIds.task_container) {
             val tag = v.tag
             if (tag is String && tag.trim().isNotEmpty()) {

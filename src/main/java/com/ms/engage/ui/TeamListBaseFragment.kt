@@ -114,7 +114,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
      */
     private fun buildItemList(): ArrayList<Project> {
         val sourceItems: Vector<Project>
-        val pendingItems: Vector<Project>?
+        val pendingItems: List<Project>?
 
         when (parentActivity) {
             is ProjectListViewKt -> {
@@ -141,7 +141,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
 
 
     // Appends the pending items whose key is not already in the source list
-    private fun mergeLists(source: Vector<Project>, pending: Vector<Project>?): ArrayList<Project> {
+    private fun mergeLists(source: Vector<Project>, pending: List<Project>?): ArrayList<Project> {
         // Example: source keys [A, B] and pending keys [B, C] give [A, B, C]. Source order is
         // kept, and pending items are appended after it.
         val merged = ArrayList<Project>(source)

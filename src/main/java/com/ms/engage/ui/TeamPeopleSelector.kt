@@ -137,7 +137,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
             holder.profileImgView!!.getHierarchy().setPlaceholderImage(profileImg)
 
             val url = model.imageUrl
-            if (!model.hasDefaultPhoto && url != null) {
+            if (!model.hasDefaultPhoto() && url != null) {
                 // Only spaces are encoded: "a b.png" becomes "a%20b.png". Other characters pass
                 // through unchanged.
                 val urlE = url.replace(" ","%20")

@@ -259,7 +259,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
 
-                        DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(getActivityContext());
+                        DatePickerDialogs.Builder builder = new DatePickerDialogs.Builder(ToDoDetailsActivity.this);
 
                         builder.setCallback(new DatePickerCallback() {
 
@@ -418,7 +418,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void showDiscardDialog() {
-        final android.support.v7.app.g_2 confirmDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), StringResourceIds.discard, StringResourceIds.str_cancel_edit_text);
+        final android.support.v7.app.AppCompatDialog confirmDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), StringResourceIds.discard, StringResourceIds.str_cancel_edit_text);
         confirmDialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -543,7 +543,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         priorities = AppFlags.loadPriorityHeaders();
         int checkedItem = openGalleryPicker();
 
-        android.support.v7.app.b.a builder1 = new android.support.v7.app.b.a(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+        android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
         final CategoryChoiceAdapter categoryChoiceAdapter = new CategoryChoiceAdapter(activityRef.get(), R.layout.bookmark_category_item_layout, priorities, checkedItem);
         ListView c = new ListView(activityRef.get());
         c.setAdapter(categoryChoiceAdapter);
@@ -575,8 +575,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         });
         c.setDivider(null);
 
-        builder1.b(c);
-        priorityDialog = builder1.a();
+        builder1.setView(c);
+        priorityDialog = builder1.create();
         priorityDialog.setTitle(getString(StringResourceIds.select_str) + " " + getString(StringResourceIds.str_section).toLowerCase());
         priorityDialog.show();
     }

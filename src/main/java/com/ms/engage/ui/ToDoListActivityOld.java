@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.speech.RecognizerIntent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -194,7 +194,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
@@ -205,11 +205,11 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
             if (useNewUi) {
-                if ((adapter.items.get(viewHolder.t()) instanceof TodoItem.TodoHeader)) {
-                    return ItemTouchHelper.Callback.c(0, 3);
+                if ((adapter.items.get(viewHolder.getPosition()) instanceof TodoItem.TodoHeader)) {
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 3);
                 }
-            } else if (legacyAdapter != null && (legacyAdapter.items.get(viewHolder.t()) instanceof TodoItem.TodoHeader)) {
-                return ItemTouchHelper.Callback.c(0, 3);
+            } else if (legacyAdapter != null && (legacyAdapter.items.get(viewHolder.getPosition()) instanceof TodoItem.TodoHeader)) {
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 3);
 
             }
 
@@ -218,7 +218,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
           if(swipeRefreshLayout != null)
 
               swipeRefreshLayout.setEnabled(false);
-            return ItemTouchHelper.Callback.c(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
         }
 
         @Override
@@ -231,8 +231,8 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-            int fromPosition = viewHolder.o();
-            int toPosition = target.o();
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             if (useNewUi) {
                 if ((adapter.items.get(fromPosition) instanceof TodoItem.TodoHeader)) {
                     return false;
@@ -268,7 +268,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
             } else if (legacyAdapter != null) {
                 if ((legacyAdapter.items.get(fromPosition) instanceof TodoItem.TodoHeader)) {
-                    legacyAdapter.h();
+                    legacyAdapter.notifyDataSetChanged();
                     return false;
                 }
             }
@@ -289,10 +289,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 // Moves the entry in the backing list first, so the adapter's data already matches
                 // the new order when it is told about the move.
                 adapter.items.add(toPosition, adapter.items.remove(fromPosition));
-                adapter.a(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
             } else if (legacyAdapter != null) {
                 legacyAdapter.items.add(toPosition, legacyAdapter.items.remove(fromPosition));
-                legacyAdapter.a(fromPosition, toPosition);
+                legacyAdapter.notifyItemMoved(fromPosition, toPosition);
             }
             if (viewHolder.itemView.findViewById(ViewIds.icon) != null)
                 viewHolder.itemView.findViewById(ViewIds.icon).setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
      */
     private void addDataToDb() {
 
-        final g_2 alertDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), "", getString(StringResourceIds.clear_all_todo_msg));
+        final AppCompatDialog alertDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), "", getString(StringResourceIds.clear_all_todo_msg));
 
         alertDialog.findViewById(ViewIds.signout_yes_btn_id).setOnClickListener(new View.OnClickListener() {
 
@@ -438,7 +438,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
             } else {
                 shareUserAdapter.loadUsers();
-                shareUserAdapter.h();
+                shareUserAdapter.notifyDataSetChanged();
                 filterDialog.findViewById(ViewIds.progress).setVisibility(View.GONE);
                 filterDialog.findViewById(ViewIds.userList).setVisibility(View.VISIBLE);
             }
@@ -825,7 +825,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
         RecyclerView shareListView = (RecyclerView) filterDialog.findViewById(ViewIds.userList);
         shareListView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
-        shareListView.a(new DividerItemDecoration(activityRef.get()));
+        shareListView.addItemDecoration(new DividerItemDecoration(activityRef.get()));
         shareUserAdapter = new ShareUserAdapter();
         shareListView.setAdapter(shareUserAdapter);
         if (!AppFlags.sharedUsers.isEmpty()) {
@@ -1365,11 +1365,11 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             if (adapter == null) {
                 adapter = search ? new ToDoRecyclerAdapter(searchResults, new WeakReference<>(this), activityRef.get(), activityRef.get()) : new ToDoRecyclerAdapter(todoItems, new WeakReference<>(this), activityRef.get(), activityRef.get());
                 adapter.setMode(listMode);
-                adapter.setCallbacks(activityRef.get());
+                adapter.setOnCheckedChangeListener(activityRef.get());
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.replaceItems((search ? searchResults : todoItems));
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 adapter.setMode(listMode);
             }
             refreshAdapterData();
@@ -1379,7 +1379,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 recyclerView.setAdapter(legacyAdapter);
             } else {
                 legacyAdapter.setItems(search ? searchResults : todoItems);
-                legacyAdapter.h();
+                legacyAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1400,7 +1400,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             adapter.replaceItems(todoItems);
             target = adapter;
         }
-        target.h();
+        target.notifyDataSetChanged();
     }
 
     /**
@@ -2230,7 +2230,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
      */
     private void refreshAdapterData() {
         if (pendingPriorityIndex != -1) {
-            recyclerView.k(pendingPriorityIndex);
+            recyclerView.scrollToPosition(pendingPriorityIndex);
             pendingPriorityIndex = -1;
         }
     }

@@ -666,7 +666,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         // UIL
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true).build();
+                .considerExifParams(true).build();
 
         BaseImageDecoder base = new BaseImageDecoder(false);
         MediaThumbnailDecoder decoder = new MediaThumbnailDecoder(activityRef.get(), getContentResolver(), base);

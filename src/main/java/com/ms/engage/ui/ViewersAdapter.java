@@ -114,10 +114,10 @@ public class ViewersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindViewer(ViewerViewHolder holder, ItemDetails item){
 
         if (EngageUtils.getPhotoShape(context) == 2) {
-            RoundingParams hierarchy = holder.avatar.getHierarchy().setPlaceholderImage();
+            RoundingParams hierarchy = holder.avatar.getHierarchy().getRoundingParams();
             if (hierarchy!=null) {
-                hierarchy.a(true);
-                holder.avatar.getHierarchy().a(hierarchy);
+                hierarchy.setRoundAsCircle(true);
+                holder.avatar.getHierarchy().setRoundingParams(hierarchy);
             }
         }
         holder.avatar.getHierarchy().setPlaceholderImage(EngageCache.createTextAvatar(context, item.title, imageSize));

@@ -73,7 +73,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
             } else {
                 // The 20 here matches the threshold in handleMessage, so change both together.
                 if(items.size() < 20){
-                    adapter.setLoadMoreEnabled(false);
+                    adapter.setHasMore(false);
                 }
                 adapter.setItems(items);
 
@@ -270,7 +270,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
                                 // msg.obj must be an Integer or null here, or the cast throws.
                                 if(msg.obj != null && ((Integer) msg.obj).intValue() < 20){
                                     if (adapter != null)
-                                        adapter.setLoadMoreEnabled(false);
+                                        adapter.setHasMore(false);
                                 }
                                 break;
                         }
@@ -282,7 +282,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
                 }
                 // Runs for every what == 1 message, whatever arg1 holds.
                 swipeRefresh.setVisibility(View.VISIBLE);
-                if (swipeRefresh.b()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 break;

@@ -157,6 +157,17 @@ public class EngageUtils {
         return getSessionCookie();
     }
 
+    /**
+     * The team_type that the team search (teams/search.json) takes for a team list's kind: the
+     * kind code itself, PRJ (projects), GRP (groups) or DEP (departments), upper case; projects
+     * when the kind is not given.
+     */
+    public static String getSessionCookie(String teamKind) {
+        if (TextUtils.isEmpty(teamKind))
+            return "PRJ";
+        return teamKind.trim().toUpperCase(java.util.Locale.US);
+    }
+
     public static String getRequestHeaders() {
         return getSessionCookie();
     }
@@ -1753,8 +1764,8 @@ public class EngageUtils {
             return;
         String url = volume.extras != null ? volume.extras.getString("url") : null;
         Intent intent;
-        if (volume.type != null)
-            intent = new Intent(activity, volume.type);
+        if (volume.activityClass != null)
+            intent = new Intent(activity, volume.activityClass);
         else if (!TextUtils.isEmpty(url)) {
             intent = new Intent(activity, com.ms.engage.ui.MAWebView.class);
             intent.putExtra("url", url);

@@ -7,11 +7,34 @@ package com.ms.engage.utils;
  */
 public interface SignInStateListener {
     default void onSignInStarted() {
+        showComposeOptions();
     }
 
     default void onSignInCompleted() {
+        hideComposeButton();
     }
 
     default void onSignInFailed() {
+        showComposeButton();
+    }
+
+    default void onSignInCancelled() {
+    }
+
+    /** The screen's names for the steps above, and the loading of its compose options. */
+    default void showComposeOptions() {
+        onComposeRequested();
+    }
+
+    default void onComposeRequested() {
+    }
+
+    default void hideComposeButton() {
+    }
+
+    default void showComposeButton() {
+    }
+
+    default void loadComposeItems() {
     }
 }

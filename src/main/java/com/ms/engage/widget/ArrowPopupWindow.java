@@ -177,4 +177,9 @@ public class ArrowPopupWindow extends PopupWindow {
     public void showAtAnchor(View anchorView, int vertPos, int horizPos, boolean enableClipping) {
         showAtAnchor(anchorView, vertPos, horizPos, 0, 0, enableClipping);
     }
+
+    /** showAtAnchor under the name the page screen uses. */
+    public void showArrowPopup(View anchorView, int vertPos, int horizPos, boolean enableClipping) {
+        showAtAnchor(anchorView, vertPos, horizPos, enableClipping);
+    }
 }

@@ -397,6 +397,13 @@ public class HeaderBarManager {
         return addIconAction(tag, glyphRes, listener);
     }
 
+    /** A secondary text action (OK on a sub-editor): the text as written, not in capitals. */
+    public TextView addSecondaryTextAction(int tag, String text, Object listener) {
+        TextView button = addTextAction(tag, text, listener);
+        button.setAllCaps(false);
+        return button;
+    }
+
     public TextView addTextButton(int tag, String text, Object listener) {
         TextView button = addTextAction(tag, text, listener);
         button.setId(R.id.action_btn);

@@ -465,6 +465,24 @@ import com.ms.engage.utils.EngageUtils;
 			}
 		}
 		
+		/**
+		 * Like create, but the colour is a colour value (not a resource) and the shape gets a 3px
+		 * darker border; a circle for photo shape 2, a rounded rectangle otherwise.
+		 */
+		public static IconDrawable createBordered(Context ctx, String glyph, double size, int color, int size_px){
+			IconBuilder builder = IconDrawable.builder()
+					.settings()
+					.setFontSize((int)size)
+					.setHeight(size_px)
+					.setWidth(size_px)
+					.setBold()
+					.setBorderWidth(3)
+					.setTypeface(Typeface.DEFAULT);
+			if(EngageUtils.getPhotoShape(ctx) != 2)
+				return builder.build().createDrawableWithBorder(glyph, color, EngageUiUtils.dpToPx(ctx, 5.0F));
+			return builder.build().createDrawable(glyph, color);
+		}
+
 		public static IconDrawable createIconWithColor(Context ctx, String glyph, double size, int bgColor, int size_px, int iconColor){
 			return createIconStyled(ctx, glyph, size, bgColor, size_px, iconColor, EngageUtils.getPhotoShape(ctx), false);
 		}

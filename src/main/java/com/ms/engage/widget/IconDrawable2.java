@@ -1,6 +1,7 @@
 package com.ms.engage.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -112,5 +113,17 @@ public class IconDrawable2 extends Drawable {
     @Override
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
+    }
+
+    /** Draws the glyph into a new bitmap of the icon's size (at least 1 px a side). */
+    public Bitmap toBitmap() {
+        int side = Math.max(1, size);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect old = new Rect(getBounds());
+        setBounds(0, 0, side, side);
+        draw(canvas);
+        setBounds(old);
+        return bitmap;
     }
 }

@@ -843,6 +843,24 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 	public void setIsDirectMessage(boolean isDirectMessage) {
 			this.directMessage = isDirectMessage;	
 	}
+
+	/**
+	 * In invite mode an unknown e-mail address becomes an invitee chip only when the user may
+	 * invite (see onTextChanged); otherwise it becomes an offline chip without the check.
+	 */
+	public void setInviteMode(boolean inviteMode) {
+		this.allowOfflineUsers = inviteMode;
+	}
+
+	/**
+	 * Re-reads the chips in the current text (tokenStart, cursor) after the text was set from
+	 * outside, without running the text watcher on it.
+	 */
+	public void refreshChips() {
+		removeTextChangedListener(textWatcher);
+		setSpannableText(new SpannableStringBuilder(getText()));
+		addTextChangedListener(textWatcher);
+	}
 	
 	public void setSpannableText(Spannable spannable){
 		// resetFlags runs first, so suppressTextChanges and replacing are false after every call.

@@ -598,6 +598,11 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
 
     }
 
+    /** Redraws a mention after a tap changed its selection (MentionSpan.onClick). */
+    public void insertMention(MentionSpan span) {
+        refreshMentionSpan(span);
+    }
+
     /**
      * Deselects every selected mention, which undoes the first press of the two-press delete.
      */

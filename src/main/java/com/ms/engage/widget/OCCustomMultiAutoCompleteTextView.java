@@ -77,7 +77,9 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	public boolean slashSeparated = false;
 	public boolean suppressSpanning = false;
 	private boolean isLocation = false;
-	private boolean offlineAllowed = false;
+	public boolean offlineAllowed = false;
+	/** Set by screens that invite: an unknown address then asks for the invite right as with offlineAllowed. */
+	public boolean showInviteErrorDialogFlag = false;
 
 	private GestureDetector gestureDetector;
 	public LayoutInflater inflater;
@@ -174,7 +176,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	/**
 	 * The given models are copied into the existing list.
 	 */
-	public void setChipAdapter(ContactListAdapter2 adapter, ArrayList<Record> tm) {
+	public void setChipAdapter(ContactListAdapter2 adapter, ArrayList<? extends Record> tm) {
 		models.clear();
         models.addAll(tm);
 		chipAdapter = adapter;
@@ -207,6 +209,11 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 
 	public void setOfflineAllowed(boolean offline) {
 		offlineAllowed = offline;
+	}
+
+	/** In slash-separated mode a trailing "/" ends an entry as a space does. */
+	public void setSlashSeparatedModelMode(boolean slashSeparatedMode) {
+		slashSeparated = slashSeparatedMode;
 	}
 
 	/**
@@ -578,7 +585,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 						// An unknown address is refused with a dialog when offline entry is
 						// allowed, the app is not in offline mode and the role is not "A". In
 						// every other case it becomes an offline external user.
-						if (offlineAllowed && !Engage.isOfflineMode
+						if ((offlineAllowed || showInviteErrorDialogFlag) && !Engage.isOfflineMode
 								&& !(Engage.userRole
 										.equalsIgnoreCase("A"))) {
 							showNotAuthorizedDialog(chipIndex, spaceWasJustAdded, enteredText);

@@ -10,26 +10,26 @@ import com.ms.engage.utils.ApiRequests
 class AllDocsFragment : BaseDocsFragment() {
 
     init {
-        currentFolderId = "0"
-        rootFolderId = currentFolderId
+        docID = "0"
+        rootDocID = docID
 
         // Seed a root entry so the MFolder cast in setListData never meets a missing key. An entry
         // that already exists is left untouched.
-        if (DocsCache.masterDocsList[currentFolderId] == null) {
-            DocsCache.masterDocsList[currentFolderId] = MFolder(currentFolderId, "0", "true")
+        if (DocsCache.masterDocsList[docID] == null) {
+            DocsCache.masterDocsList[docID] = MFolder(docID, "0", "true")
         }
     }
 
-    override fun setupList() {
+    override fun initUI() {
     }
 
-    override fun loadFolderContents() {
+    override fun fetchDocs() {
         if (!isAdded) return
         isLoadRequested = true
         // Only a folder other than the root or SHARED is fetched by id. Root and SHARED both
         // reload the full folder tree.
-        if (currentFolderId != rootFolderId && !currentFolderId.equals("SHARED", ignoreCase = true)) {
-            ApiRequests.loadFolderFiles(currentFolderId, parentActivity, context, 1)
+        if (docID != rootDocID && !docID.equals("SHARED", ignoreCase = true)) {
+            ApiRequests.loadFolderFiles(docID, parentActivity, context, 1)
         } else {
             ApiRequests.loadFolders(parentActivity, context!!)
         }
@@ -42,19 +42,19 @@ class AllDocsFragment : BaseDocsFragment() {
         }
 
         docsList.clear()
-        val folder = DocsCache.masterDocsList[currentFolderId] as MFolder
-        updateDocs(folder.subFolders, folder.messages)
+        val folder = DocsCache.masterDocsList[docID] as MFolder
+        setDocsList(folder.folders, folder.files)
 
         // isLoadRequested makes an empty folder trigger one fetch, not a loop. When the reply is
         // also empty, the else branch shows it and clears the flag.
         if (docsList.isEmpty() && !isLoadRequested) {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.VISIBLE)
-            loadFolderContents()
+            fetchDocs()
         } else {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.GONE)
-            refreshDocList()
+            updateAdapter()
             isLoadRequested = false
         }
         updateSearchBoxVisibility()

@@ -43,7 +43,7 @@ import com.ms.engage.model.MTransaction
 import com.ms.engage.database.PulseDatabaseHelper
 import com.ms.engage.database.AdvancedDocumentsTable
 import com.ms.engage.database.SavedDocsTable
-import com.ms.engage.transport.RequestManager
+import com.ms.engage.network.TransactionQManager
 import com.ms.engage.ui.AccessHistoryScreen
 import com.ms.engage.ui.AudioRecordingForAttachment
 import com.ms.engage.ui.BaseWebView
@@ -66,8 +66,8 @@ import com.ms.engage.ui.SearchListener
 import com.ms.engage.ui.ShareDocumentLink
 import com.ms.engage.ui.ToDoDetailsActivity
 import com.ms.engage.ui.ToDoListActivityOld
-import com.ms.engage.upload.UploadManager
-import com.ms.engage.upload.UploadRequest
+import com.ms.engage.upload.GroupStateManager
+import com.ms.engage.upload.DocFilterState
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.FileUtility
 import com.ms.engage.utils.ContactSync
@@ -84,7 +84,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener
 import android.widget.EditText
 import com.ms.engage.widget.recycler.EmptyRecyclerView
 import app.network.Request2
-import lib.core.util.IdVector
+import app.collect.ItemList
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Vector
@@ -113,9 +113,11 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
     var isAllDataLoaded = false
     var isLoading = false
+    /** Set while a tab's first fetch of an empty folder is under way, so it is asked for once. */
+    var isLoadRequested = false
 
     private val bottomSheetClickListener = View.OnClickListener { view ->
-        bottomSheetMenu.u0()
+        bottomSheetMenu.dismiss()
         val data = getSelectedDocument()
         if (data != null) {
             // Tags are the ids given in buildMenuItems and showBottomSheet, and an unknown tag
@@ -172,7 +174,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     private var isCreateFolder = false
-    var deleteDialog: android.support.v7.app.g_2? = null
+    var deleteDialog: android.support.v7.app.AppCompatDialog? = null
         private set
 
     open fun retryUpload(file: MFile) {
@@ -200,7 +202,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         file.parentDocID = docID
         uploadFile.transactionId = transaction.id
         this.addToUploadQueue(uploadFile, uploadFile.transactionId)
-        docAdapter?.h()
+        docAdapter?.notifyDataSetChanged()
     }
 
     private fun likeFile(file: MFile) {
@@ -267,7 +269,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 }
             }
             val request = createFileRequest(file, true, false, false, docAdapter!!.downloadListener)
-            RequestManager.getInstance().addFileRequest(request, data)
+            TransactionQManager.getInstance().addFileRequest(request, data)
         } else {
             ToastUtil.show(parentActivity, getString(R.string.sdcard_not_mounted_str), 1)
         }
@@ -351,11 +353,11 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             else
                 R.string.upload_file_error)
 
-        val alertDialogBuilder = android.support.v7.app.b.a(parentActivity, R.style.customMaterialDialogNoTiitle)
-        alertDialogBuilder.a(message)
-        alertDialogBuilder.b(getString(R.string.ok)) { _, _ ->
+        val alertDialogBuilder = android.support.v7.app.AlertDialog.Builder(parentActivity, R.style.customMaterialDialogNoTiitle)
+        alertDialogBuilder.setMessage(message)
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok)) { _, _ ->
         }
-        alertDialogBuilder.a().show()
+        alertDialogBuilder.create().show()
     }
 
     @SuppressLint("DefaultLocale")
@@ -432,7 +434,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                     // plain opens.
                     file.isOfflineDownload = true
                     val request = createFileRequest(file, false, false, true, docAdapter!!.downloadListener)
-                    RequestManager.getInstance().addFileRequest(request, cFile)
+                    TransactionQManager.getInstance().addFileRequest(request, cFile)
                     return
                 }
                 ToastUtil.show(context, getString(R.string.sdcard_not_mounted_str), 1)
@@ -489,7 +491,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             val headerBar = if (parentActivity.parent != null)
                 (parentActivity.parent as ProjectDetailsView).headerBar
             else
-                parentActivity.getHeaderBar()
+                parentActivity.headerBar
             headerBar.refresh()
             onRefresh()
         }
@@ -546,8 +548,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 }
                 // The host handler is told only after every delete succeeded. An exception skips
                 // this message and is only printed.
-                val message = parentActivity.mHandler.obtainMessage(2, -129, -129)
-                parentActivity.mHandler.sendMessage(message)
+                val message = parentActivity.handler.obtainMessage(2, -129, -129)
+                parentActivity.handler.sendMessage(message)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -575,9 +577,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                         // Adapter updates and the header reset run on the UI thread.
                         UiThreadUtil.runOnUiThread {
                             docAdapter!!.setShowLoadMore(true)
-                            docAdapter!!.h()
+                            docAdapter!!.notifyDataSetChanged()
                             if (searchKey.isEmpty()) {
-                                parentActivity.getHeaderBar().resetActionButtons()
+                                parentActivity.headerBar.resetActionButtons()
                             }
                         }
                         return
@@ -590,8 +592,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     private fun requestDocuments() {
-        val message = parentActivity.mHandler.obtainMessage(2, -148, -148)
-        parentActivity.mHandler.sendMessage(message)
+        val message = parentActivity.handler.obtainMessage(2, -148, -148)
+        parentActivity.handler.sendMessage(message)
         // This is a fixed request for the first page of 10 "DOCU" items, sent through the shared
         // communication handler.
         val params = arrayOf(Engage.sessionId, "", "DOCU", "10", "1")
@@ -599,7 +601,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             1, "POST", Engage.serverUrl, EngageUtils.getSessionToken(), 38, params,
             EngageCache.communicationHandler, parentActivity, null, 0
         )
-        RequestManager.getInstance().sendRequest(transaction)
+        TransactionQManager.getInstance().sendRequest(transaction)
     }
 
     private fun setupSearchHint() {
@@ -673,7 +675,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // At the root the header is reset and its action buttons are removed.
         if (rootDocID == docID) {
             parentActivity.updateHeader(true, null)
-            parentActivity.getHeaderBar().clearActionButtons()
+            parentActivity.headerBar.clearActionButtons()
         } else {
             parentActivity.updateHeader(false, details1)
         }
@@ -762,8 +764,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         if (requestCode != 2 && requestCode != 6 && requestCode != 8) {
             when (requestCode) {
                 13 -> if (resultCode == Activity.RESULT_OK) {
-                    val message = parentActivity.mHandler.obtainMessage(2, -154, -154)
-                    parentActivity.mHandler.sendMessage(message)
+                    val message = parentActivity.handler.obtainMessage(2, -154, -154)
+                    parentActivity.handler.sendMessage(message)
                 }
                 // From the move picker, 501 is ignored and 555 carries the target folder. Any
                 // other result closes the host with 501.
@@ -864,9 +866,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             getString(R.string.error_in_uploading_video_file),
                             "200")
                         // This uses what -1, the same code onUploadFailed uses for its error text.
-                        val message = parentActivity.mHandler
+                        val message = parentActivity.handler
                             .obtainMessage(-1, 1, 1, dialogBoxMsg)
-                        parentActivity.mHandler.sendMessage(message)
+                        parentActivity.handler.sendMessage(message)
                     }
                     capturedGalleryList.removeAll(removeVideos)
                 }
@@ -1006,8 +1008,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             && !docID.equals("REPORTS_FOLDER_NAME", ignoreCase = true)
         ) {
             if (!details!!.files!!.isEmpty()) {
-                parentActivity.getHeaderBar().clearActionButtons()
-                parentActivity.getHeaderBar().addActionButton(
+                parentActivity.headerBar.clearActionButtons()
+                parentActivity.headerBar.addActionButton(
                     R.drawable.sort_action, R.string.far_fa_exchange, parentActivity
                 )
             }
@@ -1017,9 +1019,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     open fun addToUploadQueue(uploadData: CustomGalleryItem, messageId: Int) {
-        // The transaction id is passed to UploadRequest as text.
-        val request = UploadRequest(null, uploadData, "$messageId", "File", "")
-        UploadManager.getInstance().addRequest(request)
+        // The transaction id is passed to DocFilterState as text.
+        val request = DocFilterState(null, uploadData, "$messageId", "File", "")
+        GroupStateManager.getInstance().enqueue(request)
     }
 
     open fun openGallery(catId: Any?) {
@@ -1098,8 +1100,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                     map["serverListSize"] = files!!.size
                 }
 
-                val message = parentActivity.mHandler.obtainMessage(1, length, 3, map)
-                parentActivity.mHandler.sendMessage(message)
+                val message = parentActivity.handler.obtainMessage(1, length, 3, map)
+                parentActivity.handler.sendMessage(message)
             }
         }
     }
@@ -1133,7 +1135,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             } else {
                 docAdapter!!.filteredList = DocsCache.searchDocsList
             }
-            docAdapter!!.h()
+            docAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -1406,9 +1408,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     // Folders are listed before files
-    private fun sortFoldersFirst(files: IdVector<AdvancedDocument>) {
-        val temp2 = IdVector<AdvancedDocument>()
-        val temp3 = IdVector<AdvancedDocument>()
+    private fun sortFoldersFirst(files: ItemList<AdvancedDocument>) {
+        val temp2 = ItemList<AdvancedDocument>()
+        val temp3 = ItemList<AdvancedDocument>()
         for (file in files) {
             if (file.isFolder) {
                 temp2.add(file)
@@ -1482,7 +1484,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
     override fun onUploadSuccess(data: Any?) {
         Log.d("BaseDocsFragment", "OnUploadSuccess BEGIN ")
-        docAdapter?.h()
+        docAdapter?.notifyDataSetChanged()
         Log.d("BaseDocsFragment", "OnUploadSuccess END ")
     }
 
@@ -1509,7 +1511,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 file.newVersionDocID = file.id
             }
         } else {
-            docAdapter?.h()
+            docAdapter?.notifyDataSetChanged()
         }
         Log.d("BaseDocsFragment", "onUploadFileHandled END ")
     }
@@ -1546,7 +1548,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                                 // neither 1 nor 0.
                                 if (availableOffline != 1 && availableOffline != 0) {
                                     val request = this.createFileRequest(item, true, false, false, docAdapter!!.downloadListener)
-                                    RequestManager.getInstance().addFileRequest(request, item)
+                                    TransactionQManager.getInstance().addFileRequest(request, item)
                                 }
                                 return
                             }
@@ -1723,10 +1725,10 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     override fun onUploadFailed(error: String?) {
-        val message = parentActivity.mHandler
+        val message = parentActivity.handler
             .obtainMessage(-1, 0, 0, error)
-        parentActivity.mHandler.sendMessage(message)
-        docAdapter?.h()
+        parentActivity.handler.sendMessage(message)
+        docAdapter?.notifyDataSetChanged()
     }
 
 
@@ -1742,7 +1744,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         if (parentActivity.supportFragmentManager.findFragmentByTag("bottom") != null) {
             val fragment = parentActivity.supportFragmentManager.findFragmentByTag("bottom") as DialogFragment
             if (fragment.dialog != null && fragment.dialog.isShowing) {
-                fragment.u0()
+                fragment.dismiss()
             }
         }
 
@@ -1751,7 +1753,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         val item = getSelectedDocument()
         if (EngageUtils.isBoxConnected(context)) {
             docAdapter!!.setSelectedPosition(targetId)
-            docAdapter!!.g(targetId)
+            docAdapter!!.notifyItemChanged(targetId)
             val menuItems = ArrayList<BottomSheetItem>()
             if (EngageUtils.isBoxConnected(context)) {
                 // Uploaded items get the full menu. Negative ids get only Retry (209) and Remove
@@ -1800,7 +1802,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 bottomSheetMenu.setOnDismissListener(DialogInterface.OnDismissListener {
                     if (docAdapter != null) {
                         docAdapter!!.setSelectedPosition(-1)
-                        docAdapter!!.h()
+                        docAdapter!!.notifyDataSetChanged()
                     }
                 })
             }
@@ -1813,7 +1815,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         super.onResume()
         if (activity != null) {
             parentActivity = activity as DocsListView
-            docAdapter?.h()
+            docAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -1890,6 +1892,15 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
     }
 
+    /** Shows the folder with the given id in this tab. */
+    fun openFolder(folderId: String) {
+        docID = folderId
+        setListData()
+    }
+
+    /** Fetches the tab's documents again; the offline tab reads them from the database instead. */
+    open fun reloadDocs() = onRefresh()
+
     override fun onRefresh() {
         // isAllDataLoaded is reset so load-more can show again, and the search text is cleared
         // after the fetch starts.
@@ -1909,7 +1920,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                 parentActivity,
                 docsList,
                 isSearchAllowed,
-                parentActivity.mHandler,
+                parentActivity.handler,
                 this,
                 teamList
             ).apply {
@@ -1924,7 +1935,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             docAdapter!!.setShowLoadMore(docsList.size >= 50 && !isAllDataLoaded)
             docAdapter!!.setOfflineMode(isOffline)
             docAdapter!!.setSearchVisibility(isSearchAllowed)
-            docAdapter!!.h()
+            docAdapter!!.notifyDataSetChanged()
         }
         docAdapter?.setFolderId(docID)
         swipeRefreshLayout.isEnabled = true
@@ -1956,7 +1967,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     override fun onUploadProgress() {
-        docAdapter?.h()
+        docAdapter?.notifyDataSetChanged()
     }
 
     companion object

@@ -155,11 +155,11 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             supportFragmentManager,
             ArrayList<Fragment>().apply {
                 add(
-                    RecentlyAccessDocsFragment.newInstance()
+                    RecentlyAccessDocsFragment.create()
                 )
-                add(PinnedDocsFragment.newInstance())
-                add(OfflineDocsFragment.newInstance())
-                add(AllDocsFragment.newInstance())
+                add(PinnedDocsFragment.create())
+                add(OfflineDocsFragment.create())
+                add(AllDocsFragment.create())
             }
         )
 
@@ -174,7 +174,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             // unchanged. A new position is saved under DOC_SELECTED_POS, which openGalleryPicker
             // reads back on the next launch. The search text is then cleared.
             override fun onPageSelected(position: Int) {
-                restoreOcState().onPageShown()
+                restoreOcState().updateSearchBoxVisibility()
                 if (selectedPosition == position)
                     return
                 selectedPosition = position
@@ -262,7 +262,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             // screen 1080, anchor x 900 and width 120 give 1080 - 900 - 60 = 120 px, plus 10 dp.
             // In the AUTO_DELETE_FILES folder only the fixed 10 dp is used.
             var variable = screenWidth - location[0] - middleX.toInt()
-            if (restoreOcState().getCurrentFolderId().equals("AUTO_DELETE_FILES", true)) {
+            if (restoreOcState().docID.equals("AUTO_DELETE_FILES", true)) {
                 variable = EngageUiUtils.dpToPx(activityRef.get(), 10F)
             } else {
                 variable += EngageUiUtils.dpToPx(activityRef.get(), 10F)
@@ -328,7 +328,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         // Switches to the All tab (index 3) before creating the folder, so the folder is created
         // in that fragment.
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().createFolder()
+        restoreOcState().onCreateFolderClick()
     }
     fun openGalleryPicker() {
         headerBar = HeaderBarManager(activityRef.get(), findViewById<Toolbar>(R.id.toolbar))
@@ -403,7 +403,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 325, 379->{
                     // Search codes 325 and 379 are handled straight away here on failure, without
                     // going through the handler.
-                    restoreOcState().handleSearchResult(chain,headers,requestCode)
+                    restoreOcState().onSearchResponse(chain,headers,requestCode)
                 }
                 else -> super.intercept(chain)
             }
@@ -419,7 +419,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             when (msg.arg1) {
                 38, 325, 379-> {
                     headerBar.hideProgress()
-                    restoreOcState().handleListMessage(msg.arg2==4,msg)
+                    restoreOcState().onSearchResult(msg.arg2==4,msg)
                 }
 
                 -187->{
@@ -427,7 +427,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     // OfflineDocsFragment.
                     if(msg.arg2 != -187 || restoreOcState().view == null || restoreOcState() !is OfflineDocsFragment)
                         return
-                    (restoreOcState() as OfflineDocsFragment).showDeleteConfirm()
+                    (restoreOcState() as OfflineDocsFragment).setListData()
                 }
                 382, 278->{
                     val fragment = restoreOcState()
@@ -441,16 +441,16 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                                // Passes true when ServerFileSize is under 50. For example, 30
                                // gives true and 50 gives false. The value must be an Int or the
                                // cast throws.
-                               fragment.setHasMorePages((respon["ServerFileSize"] as Int) < 50)
+                               fragment.isAllDataLoaded = (respon["ServerFileSize"] as Int) < 50
                            }
                         }
 
                     }
-                    fragment.showDeleteConfirm()
+                    fragment.setListData()
 
-                    val folder = EngageCache.itemMap[fragment.getCurrentFolderId()]
+                    val folder = EngageCache.itemMap[fragment.docID]
                     if (folder != null) {
-                        fragment.updateMenuForFolder(folder as MailFolder)
+                        updateHeader(false, folder as MailFolder)
                     }
                 }
                 371, 376, 368-> {
@@ -458,7 +458,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     FragmentUtils.removeFragmentByTag(activityRef.get(), "1")
                     if(ocFragment.view == null)
                         return
-                    ocFragment.showDeleteConfirm()
+                    ocFragment.setListData()
                 }
 
                 277->{
@@ -466,7 +466,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                         return
                     val ocFragment = restoreOcState()
                     if(ocFragment is AllDocsFragment){
-                       ocFragment.showDeleteConfirm()
+                       ocFragment.setListData()
                     }
                 }
 
@@ -476,7 +476,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                         // visible tab may have changed by then.
                         handler.postDelayed(object : Runnable {
                             override fun run() {
-                                restoreOcState().reloadBottomSheet()
+                                restoreOcState().refreshBottomSheetMenu()
                             }
                         }, 500)
                     // A toast is shown only on success (arg2 == 4) with a non-null obj.
@@ -496,7 +496,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     val folderId = msg.obj.toString()
                     restoreOcState().openFolder(folderId)
                     updateHeader(false, EngageCache.itemMap[folderId] as MailFolder)
-                    restoreOcState().showDeleteConfirm()
+                    restoreOcState().setListData()
                 }
                 420 ->{
                     val frag =restoreOcState()
@@ -538,11 +538,11 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 if (resp["data"] != null) {
                     val respon = resp["data"] as HashMap<*, *>
                     if (respon.containsKey("ServerFileSize")) {
-                        fragment.setHasMorePages((respon["ServerFileSize"] as Int) < 50)
+                        fragment.isAllDataLoaded = (respon["ServerFileSize"] as Int) < 50
                     }
                 }
             }
-            fragment.showDeleteConfirm()
+            fragment.setListData()
         }else {
             super.handleMessage(msg)
         }
@@ -558,7 +558,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
 
     fun openAudioRecorder(obj: Any?) {
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().openAudioRecorder(obj)
+        restoreOcState().recordAudio(obj)
     }
 
     fun moveToPinnedTabAndPush(mObj: Any?) {
@@ -593,7 +593,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             if (drawerState != 8 && drawerState != 4) {
                 // Inside a subfolder, Back goes up one level and returns false.
                 if (!restoreOcState().isRootFolder()) {
-                    restoreOcState().navigateToParent()
+                    restoreOcState().navigateUp()
                     return false
                 }
                 // Unless the landing page is FILE, the home component stored under "FILE" (default
@@ -624,7 +624,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 drawer?.toggleMenu()
                 return true
             }else{
-                restoreOcState().navigateToParent()
+                restoreOcState().navigateUp()
                 return false
             }
         }

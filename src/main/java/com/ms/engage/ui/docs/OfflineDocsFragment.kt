@@ -25,7 +25,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
         taskMode = true
     }
 
-    override fun setupList() {
+    override fun initUI() {
         // Empty state uses the offline image, hides the first text and fills the second with the
         // offline label.
         view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
@@ -43,7 +43,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
         }
     }
 
-    override fun loadFolderContents() {
+    override fun fetchDocs() {
         if (!isAdded) return
         isLoadRequested = true
         loadDocsFromDB()
@@ -69,7 +69,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.GONE)
             docsList.addAll(matchFilesList)
-            refreshDocList()
+            updateAdapter()
         }
     }
 
@@ -82,7 +82,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
 
     /**
      * Reads on a background thread under EngageCache.lock, so cache writers guarded by the same lock are
-     * not interleaved. The result goes back through parentActivity.mHandler rather than through
+     * not interleaved. The result goes back through parentActivity.handler rather than through
      * views on this thread.
      */
     private fun loadDocsFromDB() {
@@ -102,8 +102,8 @@ class OfflineDocsFragment : BaseDocsFragment() {
 
                     // Sent only after both loads succeed. An exception skips it and only prints
                     // the trace.
-                    val message = parentActivity.mHandler.obtainMessage(1, -187, -187)
-                    parentActivity.mHandler.sendMessage(message)
+                    val message = parentActivity.handler.obtainMessage(1, -187, -187)
+                    parentActivity.handler.sendMessage(message)
                     return@synchronized
                 } catch (e: Exception) {
                     e.printStackTrace()

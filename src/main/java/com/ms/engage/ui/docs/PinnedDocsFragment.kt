@@ -18,27 +18,27 @@ class PinnedDocsFragment : BaseDocsFragment() {
      * Seed the PINNED entry so the MFolder cast in setListData always finds a value.
      */
     init {
-        currentFolderId = "PINNED"
-        rootFolderId = "PINNED"
+        docID = "PINNED"
+        rootDocID = "PINNED"
 
         if (DocsCache.masterDocsList["PINNED"] == null) {
-            DocsCache.masterDocsList["PINNED"] = MFolder("PINNED", currentFolderId, "true")
+            DocsCache.masterDocsList["PINNED"] = MFolder("PINNED", docID, "true")
         }
     }
 
-    override fun loadFolderContents() {
+    override fun fetchDocs() {
         if (!isAdded) return
         isLoadRequested = true
         // Inside a pinned subfolder the files are fetched by id. At the root or SHARED, the folder
         // is fetched by the current id instead.
-        if (currentFolderId != rootFolderId && !currentFolderId.equals("SHARED", ignoreCase = true)) {
-            ApiRequests.loadFolderFiles(currentFolderId, parentActivity, context, 1)
+        if (docID != rootDocID && !docID.equals("SHARED", ignoreCase = true)) {
+            ApiRequests.loadFolderFiles(docID, parentActivity, context, 1)
         } else {
-            ApiRequests.loadFolder(parentActivity, currentFolderId, context!!, 1)
+            ApiRequests.loadFolder(parentActivity, docID, context!!, 1)
         }
     }
 
-    override fun setupList() {
+    override fun initUI() {
         // Empty state uses the pinned image, hides the first text and fills the second with the
         // pinned label.
         view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
@@ -55,19 +55,19 @@ class PinnedDocsFragment : BaseDocsFragment() {
         }
 
         docsList.clear()
-        val folder = DocsCache.masterDocsList[currentFolderId] as MFolder
-        updateDocs(folder.subFolders, folder.messages)
+        val folder = DocsCache.masterDocsList[docID] as MFolder
+        setDocsList(folder.folders, folder.files)
 
         // An empty list fetches once. Clearing the flag after a reply lets the next empty result
         // fetch again.
         if (docsList.isEmpty() && !isLoadRequested) {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.VISIBLE)
-            loadFolderContents()
+            fetchDocs()
         } else {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.GONE)
-            refreshDocList()
+            updateAdapter()
             isLoadRequested = false
         }
     }

@@ -15,16 +15,16 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView
 class RecentlyAccessDocsFragment : BaseDocsFragment() {
 
     init {
-        currentFolderId = "RECENT"
-        rootFolderId = currentFolderId
+        docID = "RECENT"
+        rootDocID = docID
 
         // Seed the RECENT entry so the MFolder cast in setListData always finds a value.
-        if (DocsCache.masterDocsList[currentFolderId] == null) {
-            DocsCache.masterDocsList[currentFolderId] = MFolder(currentFolderId, "RECENT", "true")
+        if (DocsCache.masterDocsList[docID] == null) {
+            DocsCache.masterDocsList[docID] = MFolder(docID, "RECENT", "true")
         }
     }
 
-    override fun setupList() {
+    override fun initUI() {
         // Empty state uses the recent image, hides the first text and fills the second with the
         // recent label.
         view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
@@ -34,11 +34,11 @@ class RecentlyAccessDocsFragment : BaseDocsFragment() {
         emptyMsg.setText(String.format(getString(R.string.str_file_empty__msg), getString(R.string.str_recent)))
     }
 
-    override fun loadFolderContents() {
+    override fun fetchDocs() {
         if (!isAdded) return
         isLoadRequested = true
         // Has no subfolder branch and always reloads the RECENT folder itself.
-        ApiRequests.loadFolder(parentActivity, currentFolderId, context!!, 1)
+        ApiRequests.loadFolder(parentActivity, docID, context!!, 1)
     }
 
     override fun setListData(isChange: Boolean) {
@@ -48,7 +48,7 @@ class RecentlyAccessDocsFragment : BaseDocsFragment() {
         }
 
         docsList.clear()
-        val folder = DocsCache.masterDocsList[currentFolderId] as MFolder
+        val folder = DocsCache.masterDocsList[docID] as MFolder
         // Only messages are listed; any subfolders of the RECENT entry are ignored.
         val matchFilesList = folder.messages
 
@@ -57,12 +57,12 @@ class RecentlyAccessDocsFragment : BaseDocsFragment() {
         if (matchFilesList.isEmpty() && !isLoadRequested) {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.VISIBLE)
-            loadFolderContents()
+            fetchDocs()
         } else {
             val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
             loader.setVisibility(android.view.View.GONE)
             docsList.addAll(matchFilesList)
-            refreshDocList()
+            updateAdapter()
             isLoadRequested = false
         }
     }

@@ -171,7 +171,7 @@ public class FeedListFragment extends FeedsListFragment {
 	@Override
 	public void onFeedRead(String msgId) {
 		selectedFeedIds.add(feedId);
-		FeedCache.getInstance().removeById(msgId, FeedCache.unreadItems);
+		FeedCache.getInstance().removeFromListById(msgId, FeedCache.unreadItems);
 	}
 
 	@Override

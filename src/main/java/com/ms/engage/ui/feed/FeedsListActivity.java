@@ -68,6 +68,15 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate() - begin " + useDefaultLayout);
+        // Started as itself (landing page "D", EngageUtils.getFeedListActivityClass()), this is
+        // the home feed: the tabbed host takes over with the same extras.
+        if (getClass() == FeedsListActivity.class) {
+            Intent home = new Intent(getIntent());
+            home.setClass(this, BaseFeedListActivity.class);
+            startActivity(home);
+            finish();
+            return;
+        }
         activityRef = new WeakReference<>(this);
         // The default layout sits in the app's frame (drawer, bottom navigation); search is a plain screen.
         if (useDefaultLayout)

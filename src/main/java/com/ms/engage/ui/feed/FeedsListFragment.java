@@ -398,7 +398,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
         if (!(pendingWatchStatus.equalsIgnoreCase("N"))) { status = "Y"; } else { status = "N"; }
         if (status.equalsIgnoreCase("Y")) {
             // Add to Watch list
-            FeedCache.getInstance().addWatched(selectedFeed);
+            FeedCache.getInstance().addToFlagged(selectedFeed);
             selectedFeed.watched = true;
             selectedFeed.watchCategory = pendingWatchStatus;
             // The category lists are updated only once the watch list has been loaded.
@@ -407,7 +407,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 if (watchList == null) {
                     watchList = new ArrayList<>();
                 }
-                FeedCache.getInstance().insertFeed(selectedFeed, watchList, 0);
+                FeedCache.getInstance().insertIntoList(selectedFeed, watchList, 0);
                 FeedCache.getInstance().insertWatchedFeed(selectedFeed, 0);
             }
             if (selectedFeed.unread) {
@@ -475,14 +475,14 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     private void deleteFeed() {
         selectedPosition = -1;
         ProgressDialogHelper.show(activity, getString(StringResourceIds.processing_str), true, false, "3");
-        FeedCache.getInstance().setLocked(String.valueOf(selectedFeed.feedId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.feedId), true);
         ApiRequests.deleteFeed(selectedFeed, activity);
     }
 
     private void hideFeed() {
         selectedPosition = -1;
         ProgressDialogHelper.show(activity, getString(StringResourceIds.processing_str), true, false, "3");
-        FeedCache.getInstance().setLocked(String.valueOf(selectedFeed.feedId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.feedId), true);
         ApiRequests.hideFeed(selectedFeed, activity);
     }
 
@@ -629,12 +629,12 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     private void openFeedComments(FeedItem feedObject, boolean focusComments) {
         feedId = feedObject.feedId;
         // A feed locked by a pending delete or hide is not opened.
-        if (!FeedCache.getInstance().isLocked(feedId)) {
+        if (!FeedCache.getInstance().isMutedById(feedId)) {
             Intent feedDetails = new Intent(activity, FeedDetailsView.class);
             feedDetails.putExtra("feedId", feedId);
             feedDetails.putExtra("focusComments", focusComments);
             feedDetails.putExtra("fromTab", "");
-            FeedCache.getInstance().setLocked(feedId, false);
+            FeedCache.getInstance().setLockedById(feedId, false);
             onFeedRead(feedObject.key);
             activity.isExternalLaunch = true;
             activity.startActivityForResult(feedDetails, 13);
@@ -1606,7 +1606,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                                                                                     // current user wrote is dropped; every other case
                                                                                     // rebuilds the list.
                                                                                     String[] params = transaction.params;
-                                                                                    FeedItem feed = FeedCache.getInstance().getFeed(params[3]);
+                                                                                    FeedItem feed = FeedCache.getInstance().findItem(params[3]);
                                                                                     if (Engage.userId.equalsIgnoreCase(feed.authorId)) {
                                                                                         break handled;
                                                                                     }
@@ -1621,7 +1621,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                                                                         // Type 7 is absorbed here. It unlocks the cache
                                                                         // entry keyed by lastItemId and sends nothing.
                                                                         response.handled = true;
-                                                                        FeedCache.getInstance().setLocked("" + lastItemId, false);
+                                                                        FeedCache.getInstance().setLockedById("" + lastItemId, false);
                                                                         break handled;
                                                                     }
                                                                     break errorFromMessage;
@@ -2072,7 +2072,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             // shown. Its button marks the feed read if needed, drops it from the cache, reloads
             // the tab's list and rebuilds.
             if (requestType == 88) {
-                FeedCache.getInstance().setLocked(String.valueOf(selectedFeed.feedId), false);
+                FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.feedId), false);
                 if (msg.arg2 == 3 && msg.obj != null) {
                     ProgressDialogHelper.dismiss(activity, "3");
                     HashMap resultObject = (HashMap) msg.obj;
@@ -2083,7 +2083,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                                 if (selectedFeed.unread) {
                                     markAsRead(selectedPosition);
                                 }
-                                FeedCache.getInstance().removeFeed(selectedFeed.feedId);
+                                FeedCache.getInstance().removeEverywhere(selectedFeed.feedId);
                                 if (getFeedActivity() != null) {
                                     loadFeedList(activity.tabType);
                                 }
@@ -2270,7 +2270,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                     if (msg.arg2 == 3) {
                         if (msg.obj != null) {
                             String pushFeedId = (String) msg.obj;
-                            FeedItem record = FeedCache.getInstance().getFeed(pushFeedId);
+                            FeedItem record = FeedCache.getInstance().findItem(pushFeedId);
                             if (record != null) {
                                 EngageCache.refreshPresence(record.comments);
                             }
@@ -2569,6 +2569,11 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      */
     protected void requestOlderFeeds(int position, String timestamp) {
         ApiRequests.loadOlderFeeds(activity, position, timestamp);
+    }
+
+    /** The team wall's name for onItemLongClick. */
+    public void onItemLongClicked(View view, int position) {
+        onItemLongClick(view, position);
     }
 
     public void onItemLongClick(View view, int position) {

@@ -101,7 +101,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
             if (EngageCache.clearAftersMaster.isNotEmpty())
                 view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =
                     EngageCache.clearAftersMaster[it.priority]!!.name
-            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = it.enabled
+            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = it.isEnabled
         } ?: run {
             resetEmoji()
             view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText("")
@@ -110,7 +110,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         if (screen.restoreRecentModels() && Engage.savedStatus != null) {
             view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(Engage.savedStatus.name)
             setStatusText(Engage.savedStatus.emoji)
-            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.enabled
+            view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.isEnabled
             clearAfterId = Engage.savedStatus!!.priority
             if (EngageCache.clearAftersMaster.isNotEmpty())
                 view!!.findViewById<TextView>(com.ms.engage.ViewIds.clearAfter_txt_view).text =

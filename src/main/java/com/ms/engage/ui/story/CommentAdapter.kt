@@ -102,7 +102,7 @@ internal class CommentAdapter(
         // match ignores case and the first hit wins.
         var userIndex = 0
         for (i in dataList.indices) {
-            if (dataList[i].userId.equals(userId, ignoreCase = true)) {
+            if (dataList[i].fromUserId.equals(userId, ignoreCase = true)) {
                 userIndex = i
                 break
             }

@@ -63,6 +63,12 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     lateinit var parentActivity: ToDoListActivity
     val teamData = ArrayList<Any>()
     val filteredItems = ArrayList<Any>()
+    /** All the list's items, under the name the lists use. */
+    val allItems: ArrayList<Any> get() = teamData
+    /** Set once the list's data has been asked for, under the name the lists use. */
+    var swipeEnabled: Boolean
+        get() = isLoading
+        set(value) { isLoading = value }
     var silentRefresh = false
     /**
      * Lookups made through findViewById are kept here until clearViewCache() runs, so a cached
@@ -79,7 +85,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     ): View? {
         super.onCreateView(inflater, group, bundle)
         WeakReference(this)
-        parentActivity = f() as ToDoListActivity
+        parentActivity = activity as ToDoListActivity
         val view = inflater.inflate(R.layout.team_list, null)
         return view
     }
@@ -88,17 +94,17 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     abstract fun fetchData()
     abstract fun loadInitialData()
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
 
         EngageUiUtils.styleSwipeRefresh(
             findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout?,
-            m()
+            context
         )
 
         EngageUiUtils.setupRecyclerView(
             findViewById(R.id.teamList) as EmptyRecyclerView?,
-            R.id.emptyView, f(), null
+            R.id.emptyView, activity, null
         )
 
         val emptyTextView = findViewById(R.id.emptyView) as TextView?
@@ -123,17 +129,17 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         setupFilterView()
     }
 
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
-        parentActivity = f() as ToDoListActivity
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        parentActivity = activity as ToDoListActivity
         // compactLayout decides whether a drag may be refused and whether rows move in the list
         // while the drag is still going.
-        compactLayout = EngageUtils.isVersion1301OrLater(m())
+        compactLayout = EngageUtils.isVersion1301OrLater(context)
     }
 
-    override fun d0() {
-        super.d0()
-        // The cache is cleared after super.d0() so that later lookups go back to O().
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cache is cleared after super.onDestroyView() so that later lookups go back to O().
         clearViewCache()
     }
 
@@ -143,7 +149,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         var view: View? = viewCache[viewId]
         if (view == null) {
             // Nothing is cached while O() is null.
-            val root = O() ?: return null
+            val root = view ?: return null
             view = root.findViewById<View>(viewId)
             viewCache[viewId] = view
         }
@@ -154,17 +160,17 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         viewCache.clear()
     }
 
-    override fun g0() {
-        super.g0()
-        if (f() != null)
-        parentActivity = f() as ToDoListActivity
+    override fun onResume() {
+        super.onResume()
+        if (activity != null)
+        parentActivity = activity as ToDoListActivity
     }
 
-    override fun i(z: Boolean) {
-        super.i(z)
+    override fun setUserVisibleHint(z: Boolean) {
+        super.setUserVisibleHint(z)
         if (z) {
             // Only call setListData if the fragment is already initialized
-            if (::parentActivity.isInitialized && O() != null)
+            if (::parentActivity.isInitialized && view != null)
             setListData()
         }
     }
@@ -172,7 +178,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     override fun onActivityResult(i: Int, i1: Int, intent: Intent?) {
         if (i == 700) {
             if (i1 == Activity.RESULT_OK) {
-                if (parentActivity.storeRecentModels().isBlank()) {
+                if (parentActivity.getTodoUserId().isBlank()) {
                     // silentRefresh is true only while onRefresh() runs synchronously. Anything
                     // fetchData() finishes later sees it as false again.
                     if (this is CompletedTodoFragment) {
@@ -182,7 +188,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                     } else {
                         onRefresh()
                     }
-                    g0()
+                    onResume()
                 }
             }
         }
@@ -198,7 +204,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     fun showFilteredItems() {
         // A new adapter is built over filteredItems on every non-empty search. showAllItems then
         // sees a non-null adapter and switches it back to teamData with setItems.
-        adapter = ToDoRecyclerAdapter(filteredItems, WeakReference(m()), this, parentActivity)
+        adapter = ToDoRecyclerAdapter(filteredItems, WeakReference(context), this, parentActivity)
         adapter!!.setOnCheckedChangeListener(this@BaseToDoListFragment)
         val recyclerView = findViewById(R.id.teamList) as EmptyRecyclerView
         recyclerView.setAdapter(adapter)
@@ -208,7 +214,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
 
     fun showAllItems() {
         if (adapter == null) {
-            adapter = ToDoRecyclerAdapter(teamData, WeakReference(m()), this, parentActivity)
+            adapter = ToDoRecyclerAdapter(teamData, WeakReference(context), this, parentActivity)
             adapter!!.setOnCheckedChangeListener(this)
             // The read-only flag is set only when the adapter is first created here.
             adapter!!.setReadOnly(this is PendingTodoShareWithMeFragment)
@@ -216,7 +222,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
             recyclerView.setAdapter(adapter)
         } else {
             adapter!!.setItems(teamData)
-            adapter!!.h()
+            adapter!!.notifyDataSetChanged()
         }
 
         val swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
@@ -256,13 +262,13 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
     }
 
     private fun setupSearchHint() {
-        (findViewById(R.id.filter_edit_text) as EditText).setHint(a(R.string.quick_find))
+        (findViewById(R.id.filter_edit_text) as EditText).setHint(getString(R.string.quick_find))
         // The three leading spaces give the icon span a character to replace and keep the hint
         // text clear of the icon.
         val stringHint = "   " + (findViewById(R.id.filter_edit_text) as EditText).hint
         val ssb = SpannableString(stringHint)
-        val imgDrawable = c.b.i.a.a.c(
-            m()!!,
+        val imgDrawable = android.support.v4.content.ContextCompat.getDrawable(
+            context!!,
             R.drawable.search_icon
         )
         // The icon is a square 1.25 times the text size, truncated to whole pixels. A 16px text
@@ -305,11 +311,11 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                     p2: KeyEvent?
                 ): Boolean {
                     if (p1 == EditorInfo.IME_ACTION_DONE) {
-                        EngageUtils.hideKeyboard(f())
+                        EngageUtils.hideKeyboard(activity)
                     }
 
                     if (p1 == EditorInfo.IME_ACTION_SEARCH) {
-                        EngageUtils.hideKeyboard(f()!!)
+                        EngageUtils.hideKeyboard(activity!!)
                     }
                     // Every editor action is consumed, not only DONE and SEARCH.
                     return true
@@ -371,7 +377,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                             textSpannable!!.setSpan(
                                 strikeSpan, startOffset, repeatIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                             )
-                            todoTextView.setTextColor(c.b.i.a.a.a(m()!!, R.color.grey_about))
+                            todoTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(context!!, R.color.grey_about))
                         }
                     })
                     todoTextView.startAnimation(animation)
@@ -387,7 +393,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                     val todoTextCopy = todoTextView.text.toString()
                     todoTextView.clearAnimation()
                     todoTextView.text = todoTextCopy
-                    todoTextView.setTextColor(c.b.i.a.a.a(m()!!, R.color.black))
+                    todoTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(context!!, R.color.black))
                 }
             }
         }
@@ -440,29 +446,29 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
             private var fromPosition = RecyclerView.NO_POSITION
             private var toPosition = RecyclerView.NO_POSITION
 
-            override fun c(): Boolean = true
+            override fun isLongPressDragEnabled(): Boolean = true
 
-            override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Priority rows get a first argument of 0 instead of 2, and they leave swipe
                 // refresh enabled.
-                if (adapter!!.items[viewHolder.o()] is TodoItem.Priority) {
-                    return ItemTouchHelper.Callback.c(0, 3)
+                if (adapter!!.items[viewHolder.adapterPosition] is TodoItem.Priority) {
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 3)
                 }
                 // Disable swipe refresh during drag
                 (findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setEnabled(
                     false
                 )
-                val dragFlags = ItemTouchHelper.Callback.c(2, 3)
+                val dragFlags = ItemTouchHelper.Callback.makeMovementFlags(2, 3)
                 return dragFlags
             }
 
-            override fun b(
+            override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
-                val fromPos = viewHolder.o()
-                val toPos = target.o()
+                val fromPos = viewHolder.adapterPosition
+                val toPos = target.adapterPosition
 
                 // Every refusal below applies only in compact layout. Priority rows and completed
                 // items can never move, and completed items cannot be passed over.
@@ -515,7 +521,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                     // item already sits at toPosition.
                     val item = adapter!!.items.removeAt(fromPos)
                     adapter!!.items.add(toPos, item)
-                    adapter!!.a(fromPos, toPos)
+                    adapter!!.notifyItemMoved(fromPos, toPos)
                 }
                 // Show drag handle
                 if (viewHolder.itemView.findViewById<View>(
@@ -527,10 +533,10 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                 return true
             }
 
-            override fun b(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
             }
 
-            override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 // Apply the reorder (post pending move)
                 if (compactLayout && fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION &&
                     fromPosition != toPosition && adapter!!.items[toPosition] !is TodoItem.Priority

@@ -23,14 +23,14 @@ class CompletedTodoFragment : BaseToDoListFragment() {
         }
     }
 
-    override fun B() {
+    fun B() {
         // Intentionally left empty
     }
 
     override fun fetchData() {
         // If N() is false, swipeEnabled stays false, so the next setListData call tries the fetch
         // again.
-        if (N()) {
+        if (isAdded) {
             swipeEnabled = true
             ApiRequests.requestCompletedTodos(silentRefresh, parentActivity)
         }
@@ -38,15 +38,15 @@ class CompletedTodoFragment : BaseToDoListFragment() {
 
     override fun loadInitialData() {
         val s = String.format(
-            a(StringResourceIds.str_format_no_available),
-            a(StringResourceIds.completed)
+            getString(StringResourceIds.str_format_no_available),
+            getString(StringResourceIds.completed)
         )
-        O()!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
+        view!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
     }
 
     override fun setListData(refresh: Boolean) {
-        if (O() != null) {
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        if (view != null) {
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
         }
 
@@ -54,13 +54,13 @@ class CompletedTodoFragment : BaseToDoListFragment() {
         val completedTodoList = AppFlags.getCompletedTodos()
 
         if (completedTodoList.isEmpty() && !swipeEnabled || !swipeEnabled) {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
                 View.VISIBLE
             // fetchData sets swipeEnabled first, so a later setListData call takes the display
             // branch instead of fetching again.
             fetchData()
         } else {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
             allItems.clear()
             allItems.addAll(completedTodoList)
             showAllItems()

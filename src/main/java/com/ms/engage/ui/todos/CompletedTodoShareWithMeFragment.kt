@@ -20,7 +20,7 @@ class CompletedTodoShareWithMeFragment : BaseToDoListFragment() {
         }
     }
 
-    override fun B() {
+    fun B() {
         // Intentionally left empty
     }
 
@@ -34,26 +34,26 @@ class CompletedTodoShareWithMeFragment : BaseToDoListFragment() {
 
     override fun loadInitialData() {
         val s = String.format(
-            a(StringResourceIds.str_format_no_available),
-            a(StringResourceIds.completed)
+            getString(StringResourceIds.str_format_no_available),
+            getString(StringResourceIds.completed)
         )
-        O()!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
+        view!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
     }
 
     override fun setListData(refresh: Boolean) {
-        if (O() != null) {
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        if (view != null) {
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
         }
 
         // The fetch runs only until a request has started; an empty cache after that shows the
         // empty view.
         if (AppFlags.sharedCompletedTodos.isEmpty() && !swipeEnabled) {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
                 View.VISIBLE
             fetchData()
         } else {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
             allItems.clear()
             allItems.addAll(AppFlags.sharedCompletedTodos)
             showAllItems()

@@ -20,13 +20,13 @@ class PendingTodoFragment : BaseToDoListFragment() {
         }
     }
 
-    override fun B() {
+    fun B() {
         // Intentionally left empty
     }
 
     override fun fetchData() {
         // If N() is false, the flag is left unset, so a later setListData call retries the fetch.
-        if (N()) {
+        if (isAdded) {
             swipeEnabled = true
             ApiRequests.requestPendingTodos(silentRefresh, parentActivity)
         }
@@ -34,15 +34,15 @@ class PendingTodoFragment : BaseToDoListFragment() {
 
     override fun loadInitialData() {
         val s = String.format(
-            a(StringResourceIds.str_format_no_available),
-            a(StringResourceIds.pending)
+            getString(StringResourceIds.str_format_no_available),
+            getString(StringResourceIds.pending)
         )
-        O()!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
+        view!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
     }
 
     override fun setListData(refresh: Boolean) {
-        if (O() != null) {
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        if (view != null) {
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
         }
 
@@ -52,17 +52,17 @@ class PendingTodoFragment : BaseToDoListFragment() {
         // swipeEnabled marks that a fetch has started; without it an empty pending list would
         // fetch on every call.
         if (pendingTodoList.isEmpty() && !swipeEnabled) {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
                 View.VISIBLE
             fetchData()
         } else {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
             allItems.addAll(pendingTodoList)
             showAllItems()
         }
 
         // Runs after both branches, so the search box shows even while loading or when the list is
         // empty.
-        O()!!.findViewById<View>(ViewIds.search_box_layout_todo).visibility = View.VISIBLE
+        view!!.findViewById<View>(ViewIds.search_box_layout_todo).visibility = View.VISIBLE
     }
 }

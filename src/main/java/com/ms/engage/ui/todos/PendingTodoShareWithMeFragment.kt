@@ -20,7 +20,7 @@ class PendingTodoShareWithMeFragment : BaseToDoListFragment() {
         }
     }
 
-    override fun B() {
+    fun B() {
         // Intentionally left empty
     }
 
@@ -34,15 +34,15 @@ class PendingTodoShareWithMeFragment : BaseToDoListFragment() {
 
     override fun loadInitialData() {
         val s = String.format(
-            a(StringResourceIds.str_format_no_available),
-            a(StringResourceIds.pending)
+            getString(StringResourceIds.str_format_no_available),
+            getString(StringResourceIds.pending)
         )
-        O()!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
+        view!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
     }
 
     override fun setListData(refresh: Boolean) {
-        if (O() != null) {
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        if (view != null) {
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
         }
 
@@ -50,11 +50,11 @@ class PendingTodoShareWithMeFragment : BaseToDoListFragment() {
         allItems.clear()
 
         if (AppFlags.sharedPendingTodos.isEmpty() && !swipeEnabled) {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
                 View.VISIBLE
             fetchData()
         } else {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
             allItems.addAll(AppFlags.sharedPendingTodos)
             showAllItems()
         }

@@ -56,34 +56,34 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         return inflater.inflate(R.layout.share_with_me_todo_fragment, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         val swipeRefreshLayout =
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
-        EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, m())
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        EngageUiUtils.styleSwipeRefresh(swipeRefreshLayout, context)
 
         EngageUiUtils.setupRecyclerView(
-            O()!!.findViewById<EmptyRecyclerView>(ViewIds.userlist),
+            view!!.findViewById<EmptyRecyclerView>(ViewIds.userlist),
             ViewIds.emptyView,
-            f(),
+            activity,
             null
         )
-        O()!!.findViewById<EmptyRecyclerView>(ViewIds.userlist)
-            .setEmptyView(O()!!.findViewById<RelativeLayout>(ViewIds.emptyView))
+        view!!.findViewById<EmptyRecyclerView>(ViewIds.userlist)
+            .setEmptyView(view!!.findViewById<RelativeLayout>(ViewIds.emptyView))
 
-        O()!!.findViewById<TextView>(ViewIds.empty_txt)
+        view!!.findViewById<TextView>(ViewIds.empty_txt)
             .setText(StringResourceIds.share_todo_empty_txt)
-        O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
             .setOnRefreshListener(this)
 
         loadUsers()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
 
-        if (O() != null && N()) {
+        if (view != null && isAdded) {
             loadUsers()
         }
     }
@@ -93,22 +93,22 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // The tag is read as an Int index into userList; any other tag type throws
             // ClassCastException.
             val item = v.tag as Int
-            val intent = Intent(m(), ToDoListActivity::class.java)
+            val intent = Intent(context, ToDoListActivity::class.java)
             intent.putExtra("userID", userList[item].userId)
             AppFlags.sharedTodoUserId = userList[item].userId
-            (f() as BaseActivity).isExternalLaunch = true
-            a(intent)
+            (activity as BaseActivity).isExternalLaunch = true
+            startActivity(intent)
         }
     }
 
     override fun onRefresh() {
-        if (N()) {
+        if (isAdded) {
             // Both flags are set before the request, so later loadUsers calls with an empty list
             // show the empty view instead of requesting again.
             AppFlags.shareWithMeRequested = true
             hasRequested = true
             // The cast throws unless f() returns an ICacheModifiedListener.
-            ApiRequests.requestShareWithMeUsers(f() as ICacheModifiedListener)
+            ApiRequests.requestShareWithMeUsers(activity as ICacheModifiedListener)
         }
     }
 
@@ -117,16 +117,16 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         userList.addAll(AppFlags.shareWithMeUsers)
 
         val swipeRefreshLayout =
-            O()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
 
         // The shared flag means a request made by any instance suppresses this automatic one.
         if (userList.isEmpty() && !AppFlags.shareWithMeRequested && !hasRequested) {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility =
                 View.VISIBLE
             onRefresh()
         } else {
-            O()!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(ViewIds.progressLarge).visibility = View.GONE
             updateAdapter()
         }
     }
@@ -136,8 +136,8 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // Vector(userList) copies the list, so clearing userList does not change the adapter
             // until setItems is called.
             adapter = ColleaguesAdapter(
-                f(),
-                m(),
+                activity,
+                context,
                 R.layout.colleague_item_basic,
                 Vector(userList),
                 false
@@ -145,13 +145,13 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             adapter!!.setHasFooter(false)
             adapter!!.setItemClickListener(this)
             adapter!!.setRightIconVisible(true)
-            O()!!
+            view!!
                 .findViewById<EmptyRecyclerView>(ViewIds.userlist)
                 .setAdapter(adapter)
         } else {
             adapter!!.setItems(Vector(userList))
             adapter!!.setHasFooter(false)
-            adapter!!.h()
+            adapter!!.notifyDataSetChanged()
         }
     }
 }

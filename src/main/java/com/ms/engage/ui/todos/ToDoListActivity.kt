@@ -11,7 +11,7 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.util.Log
@@ -61,17 +61,17 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
     private lateinit var viewPagerAdapter: TodoPagerAdapter
     private var filterList: ArrayList<String>? = null
 
-    inner class TodoPagerAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) : r(fm) {
+    inner class TodoPagerAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) : FragmentPagerAdapter(fm) {
 
-        override fun c(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
-        override fun a(): Int = fragments.size
+        override fun getCount(): Int = fragments.size
 
         /**
          * Titles are tied to position: 0 pending, 1 completed, 2 shared-with-you. A two-page list
          * never asks for position 2.
          */
-        override fun a(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return when (position) {
                 0 -> String.format(getString(StringResourceIds.pending), "")
                 1 -> String.format(getString(StringResourceIds.completed), "")
@@ -87,14 +87,14 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
      */
     fun getCurrentFragment(): Fragment {
         val viewPager = findViewById<NonSwipeableViewPager>(ViewIds.view_pager)
-        return viewPagerAdapter.c(viewPager.currentItem)
+        return viewPagerAdapter.getItem(viewPager.currentItem)
     }
 
     fun getOptionsPopup(): PopupWindow? {
         return optionsPopup
     }
 
-    fun getUserId(): String {
+    fun getTodoUserId(): String {
         return userId
     }
 
@@ -131,23 +131,23 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         // Own list gets pending, completed and shared-with-me pages; another user's list gets only
         // that user's pending and completed pages.
         if (userId.isBlank()) {
-            fragmentList.add(PendingTodoFragment.newInstance())
-            fragmentList.add(CompletedTodoFragment.newInstance())
-            thirdFragment = ShareWithMeTodoFragment.newInstance()
+            fragmentList.add(PendingTodoFragment.create())
+            fragmentList.add(CompletedTodoFragment.create())
+            thirdFragment = ShareWithMeTodoFragment.create()
         } else {
-            fragmentList.add(PendingTodoShareWithMeFragment.newInstance())
-            thirdFragment = CompletedTodoShareWithMeFragment.newInstance()
+            fragmentList.add(PendingTodoShareWithMeFragment.create())
+            thirdFragment = CompletedTodoShareWithMeFragment.create()
         }
         fragmentList.add(thirdFragment)
         val fragmentManager = supportFragmentManager
         viewPagerAdapter = TodoPagerAdapter(fragmentManager, fragmentList)
         findViewById<NonSwipeableViewPager>(ViewIds.view_pager).adapter = viewPagerAdapter
-        findViewById<NonSwipeableViewPager>(ViewIds.view_pager).a(object : ViewPager.OnPageChangeListener {
+        findViewById<NonSwipeableViewPager>(ViewIds.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun d(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             // The selected tab index is saved so the next launch in onCreate reopens the same tab.
-            override fun f(position: Int) {
-                getCurrentFragment().g0()
+            override fun onPageSelected(position: Int) {
+                getCurrentFragment().onResume()
                 val editor = prefs!!.edit()
                 editor.putInt("todo_filter", position)
                 editor.apply()
@@ -171,7 +171,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         } else if (requestCode == 700 && resultCode == Activity.RESULT_OK && userId.isBlank()) {
             val completedFragment = getCurrentFragment() is CompletedTodoFragment
             refreshFragmentList()
-            getCurrentFragment().g0()
+            getCurrentFragment().onResume()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -396,19 +396,19 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     if (msg.arg1 == 164 || msg.arg1 == 165) {
                         val message = msg.obj as String
                         val currentFragment = getCurrentFragment() as BaseToDoListFragment
-                        currentFragment.applySearchFieldState()
+                        currentFragment.setListData()
                         ToastUtil.showToast(applicationContext, message, Toast.LENGTH_SHORT)
                     }
                     return
                 }
-                if (getCurrentFragment().O() != null && getCurrentFragment() is BaseToDoListFragment) {
+                if (getCurrentFragment().view != null && getCurrentFragment() is BaseToDoListFragment) {
                     val currentFragment = getCurrentFragment() as BaseToDoListFragment
-                    currentFragment.applySearchFieldState()
+                    currentFragment.setListData()
                 }
                 return
             } else if (msg.arg1 == 452) {
                 if (msg.arg2 == 3) {
-                    if (getCurrentFragment().O() != null) {
+                    if (getCurrentFragment().view != null) {
                         if (getCurrentFragment() is ShareWithMeTodoFragment) {
                             (getCurrentFragment() as ShareWithMeTodoFragment).loadUsers()
                         }
@@ -417,10 +417,10 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                 return
             } else if (msg.arg1 == 171) {
                 if (msg.arg2 == 3) {
-                    if (getCurrentFragment().O() != null) {
+                    if (getCurrentFragment().view != null) {
                         if (getCurrentFragment() is CompletedTodoFragment) {
                             val currentFragment = getCurrentFragment() as CompletedTodoFragment
-                            currentFragment.applySearchFieldState()
+                            currentFragment.setListData()
                         }
                     }
                 }
@@ -472,9 +472,9 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
      */
     private fun refreshFragmentList() {
         if (getCurrentFragment() is BaseToDoListFragment) {
-            (getCurrentFragment() as BaseToDoListFragment).setSilentRefresh(true)
-            (getCurrentFragment() as BaseToDoListFragment).requestRefresh()
-            (getCurrentFragment() as BaseToDoListFragment).setSilentRefresh(false)
+            (getCurrentFragment() as BaseToDoListFragment).silentRefresh = true
+            (getCurrentFragment() as BaseToDoListFragment).onRefresh()
+            (getCurrentFragment() as BaseToDoListFragment).silentRefresh = false
         }
     }
 
@@ -483,9 +483,9 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
      */
     private fun dismissPopupIfShowing(): Boolean {
         if (getCurrentFragment() is BaseToDoListFragment) {
-            val adapter = (getCurrentFragment() as BaseToDoListFragment).getAdapter()
-            if (adapter!!.popup != null && (getCurrentFragment() as BaseToDoListFragment).getAdapter()!!.popup.isShowing) {
-                (getCurrentFragment() as BaseToDoListFragment).getAdapter()!!.popup.dismiss()
+            val adapter = (getCurrentFragment() as BaseToDoListFragment).adapter
+            if (adapter!!.popup != null && (getCurrentFragment() as BaseToDoListFragment).adapter!!.popup.isShowing) {
+                (getCurrentFragment() as BaseToDoListFragment).adapter!!.popup.dismiss()
                 return true
             }
         }
@@ -524,7 +524,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
 
         // Clear-completed appears only on the user's own completed page when it has items;
         // manage-sections always appears, and refresh appears only on list pages.
-        if (ownerFragment is CompletedTodoFragment && userId.isBlank() && !(ownerFragment as CompletedTodoFragment).getAllItems().isEmpty()) {
+        if (ownerFragment is CompletedTodoFragment && userId.isBlank() && !(ownerFragment as CompletedTodoFragment).allItems.isEmpty()) {
             menuOptions.add(StringResourceIds.str_clear_completed)
         }
         menuOptions.add(StringResourceIds.str_manage_sections)

@@ -28,8 +28,8 @@ class AllTrackerFragment: TrackerFragment() {
     }
 
     override fun showOfflineEmptyView() {
-        requireView().findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available), AppSettings.trackersPluralLabel)
-        requireView().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.empty_tracker)
+        view!!.findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available), AppSettings.trackersPluralLabel)
+        view!!.findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.empty_tracker)
 
     }
 
@@ -72,17 +72,17 @@ class AllTrackerFragment: TrackerFragment() {
             if (EngageCache.allTrackerList != null && EngageCache.allTrackerList.size > 0) {
                 trackerList.addAll(EngageCache.allTrackerList)
             }
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
             if (trackerList.isEmpty() && !getAll) {
-                requireView().findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
+                view!!.findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
                 loadData()
             } else {
-                requireView().findViewById<View>(ViewIds.progressBar).visibility = View.GONE
+                view!!.findViewById<View>(ViewIds.progressBar).visibility = View.GONE
                 updateAdapter()
             }
             if (!isDataLoaded() && EngageCache.refreshAllTrackers) {
                 EngageCache.refreshAllTrackers = false
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(true)
+                view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(true)
                 setDataLoaded(false)
                 onRefresh()
             }
@@ -94,7 +94,7 @@ class AllTrackerFragment: TrackerFragment() {
                 ApiRequests.loadTrackers(parentActivity, 1)
             } else {
                 setDataLoaded(false)
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
+                view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
             }
         }
 

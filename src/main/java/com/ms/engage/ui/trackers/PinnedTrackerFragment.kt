@@ -28,8 +28,8 @@ class PinnedTrackerFragment: TrackerFragment() {
     override fun initViews() {
         // This tab sets its empty-view text and image here, not in showOfflineEmptyView. The label
         // joins the unwatch string with the plural tracker label.
-        requireView().findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.unwatch)+" "+AppSettings.trackersPluralLabel)
-        requireView().findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.empty_tracker_pinned)
+        view!!.findViewById<TextView>(ViewIds.offline_empty_text_view).text = String.format(getString(StringResourceIds.str_format_no_available), getString(StringResourceIds.unwatch)+" "+AppSettings.trackersPluralLabel)
+        view!!.findViewById<ImageView>(ViewIds.offline_empty_img_view).setImageResource(R.drawable.empty_tracker_pinned)
 
     }
 
@@ -76,17 +76,17 @@ class PinnedTrackerFragment: TrackerFragment() {
             if (EngageCache.pinnedTrackerList != null && EngageCache.pinnedTrackerList.size > 0) {
                 trackerList.addAll(EngageCache.pinnedTrackerList)
             }
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
+            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
             if (trackerList.isEmpty() && !getAll) {
-                requireView().findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
+                view!!.findViewById<View>(ViewIds.progressBar).visibility = View.VISIBLE
                 loadData()
             } else {
-                requireView().findViewById<View>(ViewIds.progressBar).visibility = View.GONE
+                view!!.findViewById<View>(ViewIds.progressBar).visibility = View.GONE
                 updateAdapter()
             }
             if (!isDataLoaded() && EngageCache.refreshPinnedTrackers) {
                 EngageCache.refreshPinnedTrackers = false
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(true)
+                view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(true)
                 setDataLoaded(false)
                 onRefresh()
             }
@@ -98,7 +98,7 @@ class PinnedTrackerFragment: TrackerFragment() {
                 ApiRequests.loadPinnedTrackers(parentActivity,1)
             } else {
                 setDataLoaded(false)
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
+                view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setRefreshing(false)
             }
         }
 

@@ -41,7 +41,7 @@ class TrackerAdapter(
         private val wikiRecycler: EmptyRecyclerView
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var hasMore = true
+    var hasMore = true
     private var filter: TrackerFilter? = null
     /**
      * Full copy of the data that the filter searches. trackerList is what the rows show and may be
@@ -169,7 +169,7 @@ class TrackerAdapter(
             if (trackerList.size == 0) return
             // When I() + 1 reaches the list size, hasMore goes false and the footer is removed.
             // The refresh is posted 200 ms later rather than called inside this bind.
-            if (linearLayoutManager.I() + 1 >= trackerList.size) {
+            if (linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1 >= trackerList.size) {
                 hasMore = false
                 val handler = Handler()
                 handler.postDelayed({
@@ -177,7 +177,7 @@ class TrackerAdapter(
                 }, 200)
             } else {
                 // The next page is requested only when J() + 1 equals this footer's position.
-                if (linearLayoutManager.J() + 1 == position)
+                if (linearLayoutManager.findLastVisibleItemPosition() + 1 == position)
                     onLoadMoreListener.onLoadMore()
             }
         }

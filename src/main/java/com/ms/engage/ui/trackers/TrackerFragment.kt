@@ -74,17 +74,17 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EngageUiUtils.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefreshLayout), context)
-        EngageUiUtils.setupRecyclerView(requireView().findViewById(ViewIds.trackerRecycler),
-                ViewIds.emptyView, activity, requireView().findViewById(ViewIds.swipeRefreshLayout))
+        EngageUiUtils.styleSwipeRefresh(view!!.findViewById(ViewIds.swipeRefreshLayout), context)
+        EngageUiUtils.setupRecyclerView(view!!.findViewById(ViewIds.trackerRecycler),
+                ViewIds.emptyView, activity, view!!.findViewById(ViewIds.swipeRefreshLayout))
         // The host must be a TrackersListView; the cast throws otherwise.
         parentActivity = activity as TrackersListView
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(this)
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(this)
         // initViews runs only after the view exists, because implementations look up views through
-        // requireView().
+        // view!!.
         initViews()
-        requireView().findViewById<SwipeMenuRecyclerView>(ViewIds.trackerRecycler)
-                .setEmptyView(requireView().findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
+        view!!.findViewById<SwipeMenuRecyclerView>(ViewIds.trackerRecycler)
+                .setEmptyView(view!!.findViewById<RelativeLayout>(ViewIds.offline_empty_list_layout))
         showOfflineEmptyView()
     }
 
@@ -156,13 +156,13 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     fun updateAdapter() {
         if (adapter == null) {
-            adapter = TrackerAdapter(trackerList, context!!, this, this, requireView().findViewById(ViewIds.trackerRecycler))
+            adapter = TrackerAdapter(trackerList, context!!, this, this, view!!.findViewById(ViewIds.trackerRecycler))
             adapter!!.hasMore = (!searchEnabled)
             // Paging is offered only when search is off and at least 200 items are held. For
             // example, 150 items leave hasMore false.
             if (trackerList.size < 200)
                 adapter!!.hasMore = (false)
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.trackerRecycler).adapter = adapter
+            view!!.findViewById<EmptyRecyclerView>(ViewIds.trackerRecycler).adapter = adapter
         } else {
             adapter!!.hasMore = (!searchEnabled)
             if (trackerList.size < 200)

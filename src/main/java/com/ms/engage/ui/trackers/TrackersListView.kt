@@ -11,9 +11,9 @@ import android.os.Bundle
 import android.os.Message
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
-import android.support.v4.app.i_2
-import android.support.v4.app.n_2
-import android.support.v4.app.r
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.Toolbar
@@ -98,7 +98,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             setupContentView(R.layout.tracker_navigation_layout, true)
         }
         else
-            showLayout(R.layout.mangonotes_layout)
+            setupMenuDrawer(R.layout.mangonotes_layout)
 
         dp = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
@@ -136,7 +136,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         if(intent.extras!!.containsKey("projectId")) {
             val projectId: String = intent.extras!!.getString("projectId","")
             showServerMessage(projectId)
-            projectId12 = getProjectId()
+            projectId12 = projectId
             // This flag changes back navigation and makes ensureActivityRef look up the "project"
             // fragment instead of the pager page.
             isProjectView = true
@@ -144,7 +144,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         // Reads isProjectView, so it must run after the projectId block above.
         openIdeaList()
-        if (getProjectId().isNotEmpty()) {
+        if (projectId.isNotEmpty()) {
             hide(findViewById<View>(ViewIds.tabs))
             // Project view always starts sorted by sequence; this mode is kept only in memory.
             sortMode = 0
@@ -176,7 +176,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     private fun openGroupSettings() {
         val mAppBarLayout = findViewById<AppBarLayout>(ViewIds.appBar)
-        mAppBarLayout.a(true,true)
+        mAppBarLayout.setExpanded(true, true)
     }
 
 
@@ -185,10 +185,10 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         show(frameLayout)
         val np = findViewById<NonSwipeableViewPager>(ViewIds.viewpager)
         hide(np)
-        val trans = supportFragmentManager.a()
+        val trans = supportFragmentManager.beginTransaction()
         // Added under the tag "project", which ensureActivityRef looks up.
-        trans.a(ViewIds.fragment_container, ProjectTrackerFragment.newInstance(), "project")
-        trans.a()
+        trans.add(ViewIds.fragment_container, ProjectTrackerFragment.fragment, "project")
+        trans.commit()
     }
 
     private fun openTrackers() {
@@ -200,7 +200,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
 
         // loading drawable
-        val d: Drawable = c.b.i.a.a.c(instance.get()!!, R.drawable.search_icon)!!
+        val d: Drawable = android.support.v4.content.ContextCompat.getDrawable(instance.get()!!, R.drawable.search_icon)!!
         // The icon is a square 1.25 times the text size, e.g. 40px text gives a 50x50px icon.
         val size =
             (findViewById<EditText>(ViewIds.filter_edit_text).textSize * 1.25).toInt()
@@ -276,12 +276,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             headerBar.updateWhatsNewAction(instance.get(), EngageCache.whatsNewCount, ConversationCache.counter)
 
         if (parent != null && supportActionBar != null) {
-            supportActionBar!!.i()
+            supportActionBar!!.hide()
         }
         // Project title and the main_menu_logo action are added only when this activity is not
         // embedded in a parent.
         if (parent == null) {
-            if (getProjectId().isNotEmpty()) {
+            if (projectId.isNotEmpty()) {
                 headerBar.setHtmlTitle(trackerTypes,instance.get(), true)
                 headerBar.addIconAction(R.drawable.main_menu_logo,StringResourceIds.far_fa_list_ul,instance.get())
 
@@ -294,12 +294,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     val ensureActivityRef: TrackerFragment?
         get() {
             if(isProjectView)
-                return supportFragmentManager.a("project") as TrackerFragment
+                return supportFragmentManager.findFragmentByTag("project") as TrackerFragment
 
             if (viewPagerAdapter == null) return null
             // Returns the fragment on the current page, or null before openProjectWall has created
             // the adapter.
-            return viewPagerAdapter!!.c(findViewById<NonSwipeableViewPager>(ViewIds.viewpager).currentItem) as TrackerFragment
+            return viewPagerAdapter!!.getItem(findViewById<NonSwipeableViewPager>(ViewIds.viewpager).currentItem) as TrackerFragment
         }
 
     private fun openProjectWall() {
@@ -325,12 +325,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         viewPager.adapter = viewPagerAdapter
 
-        viewPager.a(object : ViewPager.j_2 {
-            override fun d(i: Int) {}
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(i: Int) {}
 
-            override fun a(i: Int, f: Float, i2: Int) {}
-            override fun f(i: Int) {
-                ensureActivityRef?.refreshData()
+            override fun onPageScrolled(i: Int, f: Float, i2: Int) {}
+            override fun onPageSelected(i: Int) {
+                ensureActivityRef?.setListData()
                 // Must run before openOrFetchTeamFiles is read below, since that returns
                 // selectedFilter.
                 updateTabTitle(i)
@@ -338,7 +338,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 // Persisted so the next onCreate restores this tab.
                 hasFeedsAction().edit().putInt("default_tracker_filter", openOrFetchTeamFiles()).apply()
                 EngageUtils.hideKeyboard(openProjectTasks().get())
-                findViewById<AppBarLayout>(ViewIds.appBar).a(true, true)
+                findViewById<AppBarLayout>(ViewIds.appBar).setExpanded(true, true)
                 findViewById<EditText>(ViewIds.filter_edit_text).setText("")
             }
         })
@@ -373,8 +373,8 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
             // Outside project view a reload happens only when the choice differs from the stored
             // default; in project view every choice reloads and nothing is persisted.
-            if (sortMode != AppSettings.defaultTrackerFilter || getProjectId().isNotEmpty()) {
-                if (getProjectId().isEmpty()) {
+            if (sortMode != AppSettings.defaultTrackerFilter || projectId.isNotEmpty()) {
+                if (projectId.isEmpty()) {
                     openGroupSettings()
                     AppSettings.defaultTrackerFilter = sortMode
                     SettingsStore.getInstance(baseContext).saveInt(
@@ -383,10 +383,10 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 }
                 val ref = ensureActivityRef
                 val layout =
-                    ref!!.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+                    ref!!.view!!.findViewById<View>(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
                 // Shows the spinner before reloadData so the wait is visible.
                 layout.isRefreshing = true
-                ref.reloadData()
+                ref.loadData()
             }
 
             // The sort rows exist only inside the popup from showSortPopup, so the popup is
@@ -424,7 +424,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
      */
     fun showSortPopup(anchor: View) {
         // Project view uses the in-memory sortMode; otherwise the persisted default.
-        val sortId = if (getProjectId().isNotEmpty()) sortMode else AppSettings.defaultTrackerFilter
+        val sortId = if (projectId.isNotEmpty()) sortMode else AppSettings.defaultTrackerFilter
         dialog = Dialog(this)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.task_sort_layout)
@@ -463,12 +463,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         // The checkmark goes on by_priority when sortId is 1 and on by_sequence otherwise.
         if (sortId == 1) bySequence = byCreated
 
-        bySequence.ems = 8
+        bySequence.setEms(8)
         bySequence.compoundDrawablePadding = 4
-        var img = c.b.i.a.a.c(instance.get()!!, R.drawable.checkmark)
+        var img = android.support.v4.content.ContextCompat.getDrawable(instance.get()!!, R.drawable.checkmark)
         if (EngageApp.getThemeMode() != 6) {
             img!!.setColorFilter(
-                c.b.i.a.a.a(instance.get()!!, ColorResources.theme_selector),
+                android.support.v4.content.ContextCompat.getColor(instance.get()!!, ColorResources.theme_selector),
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -521,7 +521,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         val frameLayout = findViewById<View>(ViewIds.fragment_container)
         frameLayout.visibility = View.VISIBLE
 
-        val project = TeamsCache.getProjectById(projectId12)
+        val project = TeamsCache.getTeam(projectId12)
         showProjectFragment(ViewIds.fragment_container, project)
     }
 
@@ -560,18 +560,18 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         return true
     }
 
-    inner class TrackersPagerAdapter (fm: n_2, private val pagerFragments: ArrayList<TrackerFragment>) : r(
+    inner class TrackersPagerAdapter (fm: FragmentManager, private val pagerFragments: ArrayList<TrackerFragment>) : FragmentPagerAdapter(
         fm) {
 
-        override fun c(position: Int): i_2 {
+        override fun getItem(position: Int): Fragment {
             return pagerFragments[position]
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return pagerFragments.size
         }
 
-        override fun a(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
 
             // Positions beyond 1 are out of range of this list.
             return listOf(
@@ -619,13 +619,28 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         findViewById<View>(ViewIds.compose_btn).alpha = 1.0f
     }
 
+    override fun showComposeButton() {
+        super<ProjectBaseActivity>.showComposeButton()
+    }
+
+    /** The project has no trackers: its empty list stays shown without the search box. */
+    fun onTrackersEmpty() {
+        findViewById<View>(ViewIds.filter_edit_text)?.visibility = View.GONE
+    }
+
+    /** The project whose trackers are shown; empty for the user's own trackers. */
+    fun getProjectId(): String = projectId
+
+    /** The type of that project (its group type), sent with the project's tracker requests. */
+    fun getProjectType(): Int = project?.groupType ?: 0
+
     override fun onSignInCompleted() {
         // Alpha 0 only hides the button; it still receives touches.
         findViewById<View>(ViewIds.compose_btn).alpha = 0f
     }
 
-    override fun handleResponse(transaction: Request2): Response2 {
-        val result = super.handleResponse(transaction)
+    override fun intercept(transaction: Request2): Response2 {
+        val result = super.intercept(transaction)
         // The request id is carried in transaction.timeout.
         val id = transaction.timeout
         // Cached results skip the forwarding below.
@@ -679,7 +694,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
 
         // Reached for cached results and other ids; the result of this second call is not used.
-        super.handleResponse(transaction)
+        super.intercept(transaction)
         return result
     }
 
@@ -692,12 +707,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 575, 576, 577 -> {
                     headerBar.hideProgress()
                     // Forwarded to the fragment on screen; dropped when there is none.
-                    ensureActivityRef?.handleUI(msg)
+                    ensureActivityRef?.handleMessage(msg)
                     return
                 }
 
                 579 -> {
-                    ensureActivityRef?.handleUI(msg)
+                    ensureActivityRef?.handleMessage(msg)
                     return
                 }
 
@@ -718,7 +733,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     fun updateSortVisibility(visible: Boolean) {
         var commentsCount: TextView? = headerBar.getActionTextView(R.drawable.sort_action)
         if (parent != null) {
-            if (getProjectId().isNotEmpty() )
+            if (projectId.isNotEmpty() )
             {
                 // In embedded project view the sort action lives on the parent's toolbar, not this
                 // header.
@@ -748,7 +763,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
 
                     // The fragment is told apart by a substring of its name.
-                    if (currentFragment!!.getFragmentName().contains("PinnedNotesFragment"))
+                    if (currentFragment!!.javaClass.simpleName.contains("PinnedNotesFragment"))
                     {
                         currentFragment.updateAdapter()
                     }
@@ -757,7 +772,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                     }
                     // A reload happens only when the result carries data.
                     data?.let {
-                       ensureActivityRef?.reloadData()
+                       ensureActivityRef?.loadData()
                     }
                 }
             }

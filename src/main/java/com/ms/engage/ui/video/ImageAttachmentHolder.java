@@ -141,8 +141,8 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
 
                 com.facebook.drawee.generic.GenericDraweeHierarchy aVar = imageView.getHierarchy();
                 RoundingParams drawH = new RoundingParams();
-                drawH.b(0f);
-                aVar.a(drawH);
+                drawH.setCornersRadius(0f);
+                aVar.setRoundingParams(drawH);
 
                 com.facebook.drawee.controller.BaseControllerListener dListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
@@ -167,7 +167,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
                         .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(previewURI))
                         .setOldController(imageView.getController())
                         .setControllerListener(dListener)
-                        .a(inDetailScreen)
+                        .setAutoPlayAnimations(inDetailScreen)
                         .build();
 
             } else {
@@ -178,7 +178,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
                         .setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri))
                         .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(previewURI))
                         .setOldController(imageView.getController())
-                        .a(inDetailScreen)
+                        .setAutoPlayAnimations(inDetailScreen)
                         .build();
             }
 
@@ -198,7 +198,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
 
     private void applyAspectRatio(SimpleDraweeView img, ImageInfo imageInfo) {
         if (imageInfo != null) {
-            img.setAspectRatio((float) imageInfo.c()/imageInfo.a());
+            img.setAspectRatio((float) imageInfo.getWidth()/imageInfo.getHeight());
         }
     }
 

@@ -95,12 +95,12 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                     // A null tag counts as true. The first tap sends 0.0F, stores false and shows
                     // the volume-off icon. The next tap sends 1.0F and stores true.
                     if (playerView.getTag() == null || (boolean) playerView.getTag()) {
-                        playerView.getPlayer().a(0.0F);
+                        playerView.getPlayer().setVolume(0.0F);
                         playerView.setTag(false);
                         ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText( (StringResourceIds.fa_volume_off));
 
                     } else {
-                        playerView.getPlayer().a(1.0F);
+                        playerView.getPlayer().setVolume(1.0F);
                         playerView.setTag(true);
                        ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText( (StringResourceIds.fa_volume_up));
 
@@ -198,8 +198,8 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 imageView.getLayoutParams().width = viewSize;
                 com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
                 RoundingParams hierarchyBuilder = new RoundingParams();
-                hierarchyBuilder.b(0.0F);
-                hierarchy.a(hierarchyBuilder);
+                hierarchyBuilder.setCornersRadius(0.0F);
+                hierarchy.setRoundingParams(hierarchyBuilder);
                 com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
                     public void onIntermediateImageSet(String id, Object imageInfo) {
@@ -218,16 +218,16 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uriLow));
                 builder.setOldController(imageView.getController());
                 builder.setControllerListener(controllerListener);
-                builder.a(false);
-                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).a();
+                builder.setAutoPlayAnimations(false);
+                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).build();
             }else {
                 imageView.getHierarchy().setPlaceholderImage(feedItem.pageNumber);
                 com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
                 builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri));
                 builder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(uriLow));
                 builder.setOldController(imageView.getController());
-                builder.a(false);
-                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).a();
+                builder.setAutoPlayAnimations(false);
+                controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) builder).build();
             }
             if (controller!=null)
                 imageView.setController(controller);
@@ -293,7 +293,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 statusRequested = true;
                 Log.e("", "onPlayerError: STATUS_LAST fail to play ");
             } else {
-                a();
+                release();
                 imageView.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(StringResourceIds.str_feed_fail_load);
@@ -381,7 +381,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
         if (playerView.getPlayer() != null) {
-            Log.e("", "onTimelineChanged: " + timeline.a());
+            Log.e("", "onTimelineChanged: " + timeline.getPeriodCount());
         }
     }
 
@@ -404,10 +404,10 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
             // volume-off icon, whatever the user chose before.
             if(playerView.getPlayer()!=null){
                 playerView.setTag(false);
-                playerView.getPlayer().a(0.0F);
+                playerView.getPlayer().setVolume(0.0F);
               ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText((StringResourceIds.fa_volume_off));
             }
-            playerView.b();
+            playerView.showController();
         } else {
             progressView.setVisibility(View.VISIBLE);
             // In state 2 the progress view shows but the thumbnail stays as it was. All other
@@ -486,9 +486,9 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
         // A stored value is used only when it is above 1000. It is then cleared to 0, so it
         // applies once per release and resume cycle.
         if(playerView.getPlayer()!=null&& feedItem.downloaded >1000) {
-            playerView.getPlayer().a(feedItem.downloaded);
+            playerView.getPlayer().seekTo(feedItem.downloaded);
             feedItem.downloaded = 0;
-            playerView.getPlayer().a(0.0F);
+            playerView.getPlayer().setVolume(0.0F);
         }
     }
 
@@ -523,7 +523,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
 
     @Override
     public int getPlayerOrder() {
-        return o();
+        return getAdapterPosition();
     }
 
     @Override
@@ -538,7 +538,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
 
     private void applyAspectRatio(SimpleDraweeView imageView, ImageInfo imageInfo) {
         if (imageInfo != null) {
-            imageView.setAspectRatio((1f * imageInfo.c()) / imageInfo.a());
+            imageView.setAspectRatio((1f * imageInfo.getWidth()) / imageInfo.getHeight());
         }
     }
 
@@ -552,10 +552,10 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
             in.putExtra("previewURL", feedItem.previewUrl);
             in.putExtra("streamingUrl", feedItem.uploadStatus);
             if (playerView.getPlayer() != null) {
-                int resumeWindow = playerView.getPlayer().j();
+                int resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
                 // Without the condition this takes the current position, never below 0. Otherwise
                 // it passes Long.MIN_VALUE + 1.
-                long resumePosition = playerView.getPlayer().g() ? Math.max(0, playerView.getPlayer()
+                long resumePosition = playerView.getPlayer().isCurrentWindowSeekable() ? Math.max(0, playerView.getPlayer()
                         .getCurrentPosition()) : -9223372036854775807L;
                 in.putExtra("seekTo", resumePosition);
                 in.putExtra("seekWindow", resumeWindow);
@@ -577,7 +577,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
             // After launching with request code 4000, the inline player is dropped. Its position
             // is kept in feedItem.downloaded.
             activity.startActivityForResult(in, 4000);
-            a();
+            release();
         }
     }
 

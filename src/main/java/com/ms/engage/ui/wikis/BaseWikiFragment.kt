@@ -24,7 +24,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.facebook.react.bridge.UiThreadUtil
-import com.ms.engage.model.Post
+import com.ms.engage.model.PostItem
 import com.ms.engage.ColorResources
 import com.ms.engage.R
 import com.ms.engage.StringResourceIds
@@ -59,7 +59,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     var adapter: WikiListAdapter? = null
         private set
 
-    val list: ArrayList<Post> = ArrayList()
+    val list: ArrayList<PostItem> = ArrayList()
 
     var bottomSheet: FileOptionsBottomSheet? = FileOptionsBottomSheet()
         private set
@@ -74,6 +74,26 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     protected val swipeRefreshLayout: SwipeRefreshLayout get() = view!!.findViewById(ViewIds.swipeRefreshLayout)
     protected val progressBar: View get() = view!!.findViewById(ViewIds.progressBar)
     protected val emptyView: TextView get() = view!!.findViewById(ViewIds.emptyView)
+
+    // The forms the tabs use for the list, its adapter and its state.
+    val mData: ArrayList<PostItem> get() = list
+    val mRVAdapter: WikiListAdapter? get() = adapter
+    val isLoaded: Boolean get() = loaded
+    /** A tab loads only while it is attached to its activity. */
+    val isReadyToLoad: Boolean get() = isAdded
+    /** The session the wiki lists are asked for with. */
+    val accessToken: String get() = com.ms.engage.Engage.sessionId
+
+    /** A view of the tab's layout, by id; tabs may keep the views they looked up. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Forgets the views the tab kept; they belong to the destroyed layout. */
+    open fun clearViewCache() {}
+
+    /** Fetches the tab's first page again. */
+    open fun refresh() = loadWikiData()
+
+    override fun onRefresh() = refresh()
 
 
     /**
@@ -136,7 +156,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
                     // With no sheet there is nothing to update, so this returns before the
                     // hideLoading call below.
                     if(bottomSheet==null) return
-                    val wikiItem = message.obj as Post?
+                    val wikiItem = message.obj as PostItem?
                     if (wikiItem != null) {
                         val menuItems = ArrayList<SelectableItem>()
                         EngageUiUtils.addWikiMenuItems(menuItems, wikiItem, context, false, this is DraftWikisFragment)
@@ -164,7 +184,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         parentActivity.dispatchMessage(message)
     }
 
-    open fun openPostDetail(selPost: Post) {
+    open fun openPostDetail(selPost: PostItem) {
         val intent =Intent(context, NewReaderPostDetailActivity::class.java)
         intent.putExtra("id", selPost.id)
         intent.putExtra("type", 3)
@@ -261,7 +281,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
                 deleteDialog!!.show()
                 ToastUtil.showToast(
                     context,
-                    a(adapter!!.getSelectedPosts().size) + " to delete",
+                    adapter!!.selectedPosts.size.toString() + " to delete",
                     Toast.LENGTH_SHORT
                 )
             }
@@ -270,7 +290,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
                 dismissDeleteDialog()
                 ToastUtil.showToast(
                     context,
-                    a(adapter!!.getSelectedPosts().size) + " to move",
+                    adapter!!.selectedPosts.size.toString() + " to move",
                     Toast.LENGTH_SHORT
                 )
             }
@@ -279,15 +299,15 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
             ViewIds.checkBox-> {
                 if (adapter != null) {
-                    setActionsEnabled(adapter!!.getSelectedPosts().size != 0)
+                    setActionsEnabled(adapter!!.selectedPosts.size != 0)
                 }
             }
 
             ViewIds.post_container-> {
-                // Clicks whose tag is not a Post are ignored. Drafts open the share screen, and
+                // Clicks whose tag is not a PostItem are ignored. Drafts open the share screen, and
                 // other wikis open the detail screen.
-                if(v.tag == null || v.tag !is Post) return
-                val post = v.tag as Post
+                if(v.tag == null || v.tag !is PostItem) return
+                val post = v.tag as PostItem
                 if(this is DraftWikisFragment)
                     openShareScreen(post)
                 else
@@ -382,7 +402,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         })
     }
 
-    private fun shareWikiLink(post: Post) {
+    private fun shareWikiLink(post: PostItem) {
         val intent =Intent(context, ShareDocumentLink::class.java)
         intent.putExtra("fromWiki", true)
         intent.putExtra("wiki_name", post.name)
@@ -390,7 +410,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         startActivity(intent)
     }
 
-    private fun showDeleteDialog(post: Post) {
+    private fun showDeleteDialog(post: PostItem) {
         deleteDialog = EngageUiUtils.createSignOutDialog(
             activity, this,
             getString(StringResourceIds.str_delete), getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + getString(StringResourceIds.str_wiki) + "?"
@@ -408,7 +428,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         deleteDialog!!.show()
     }
 
-    private fun moveWiki(post: Post) {
+    private fun moveWiki(post: PostItem) {
         val intent =Intent(context, MoveWiki::class.java)
         intent.putExtra("wikiID", post.id)
         intent.putExtra("type", post.kind)
@@ -416,7 +436,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         startActivityForResult(intent, 40001)
     }
 
-    private fun openShareScreen(post: Post) {
+    private fun openShareScreen(post: PostItem) {
         val intent =Intent(parentActivity, ShareScreen::class.java)
         intent.putExtra("wikiID", post.id)
         intent.putExtra("isDraftWiki", true)
@@ -429,7 +449,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     {
         override fun onClick(v: android.view.View) {
             if (bottomSheet != null) {
-                bottomSheet!!.u0()
+                bottomSheet!!.dismiss()
             }
             // The item is looked up by the position stored in showPostOptions, not by the clicked
             // view.
@@ -449,12 +469,12 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    private fun deleteWiki(post: Post) {
+    private fun deleteWiki(post: PostItem) {
         parentActivity.addDataToDb().showProgress()
         ApiRequests.discardWikiDraft(parentActivity, post.id)
     }
 
-    private fun openPostView(post: Post) {
+    private fun openPostView(post: PostItem) {
         val intent =Intent(parentActivity, PostView::class.java)
         intent.putExtra("id", post.id)
         intent.putExtra("action", "Wikis")
@@ -480,7 +500,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         selectedPosition = position
         val wiki = adapter!!.getItem(position)
         adapter!!.setActivePosition(position)
-        adapter!!.g(position)
+        adapter!!.notifyItemChanged(position)
         val options = ArrayList<SelectableItem>()
         EngageUiUtils.addWikiMenuItems(
             options,
@@ -501,7 +521,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         // An already open sheet dialog is dismissed before it is shown again.
         if(dlg != null && dlg.isShowing) dlg.dismiss()
 
-        bottomSheet!!.a(r(), "bottom")
+        bottomSheet!!.show(fragmentManager, "bottom")
         // Permissions are fetched only when allowLike is false and the wiki is not a draft. The
         // loading state is cleared in handleMessage when arg1 is 390.
         if (!wiki.allowLike && this !is DraftWikisFragment) {
@@ -545,32 +565,32 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     private fun setActionsEnabled(enabled: Boolean) {
         if (enabled) {
             view!!.findViewById<TextView>(ViewIds.deleteAll).setOnClickListener(this)
-            view!!.findViewById<TextView>(ViewIds.deleteAll).setTextColor(c.b.i.a.a.a(context!!,
+            view!!.findViewById<TextView>(ViewIds.deleteAll).setTextColor(android.support.v4.content.ContextCompat.getColor(context!!,
                 ColorResources.red
             ))
             view!!.findViewById<TextView>(ViewIds.duplicate).setOnClickListener(this)
-            view!!.findViewById<TextView>(ViewIds.duplicate).setTextColor(c.b.i.a.a.a(context!!,
+            view!!.findViewById<TextView>(ViewIds.duplicate).setTextColor(android.support.v4.content.ContextCompat.getColor(context!!,
                 ColorResources.theme_color))
             view!!.findViewById<TextView>(ViewIds.moveAll).setOnClickListener(this)
-            view!!.findViewById<TextView>(ViewIds.moveAll).setTextColor(c.b.i.a.a.a(context!!,
+            view!!.findViewById<TextView>(ViewIds.moveAll).setTextColor(android.support.v4.content.ContextCompat.getColor(context!!,
                 ColorResources.theme_color))
         } else {
             // Disabling also empties the selection, so the counts shown by deleteAll and moveAll
             // start from zero.
-            adapter!!.getSelectedPosts().clear()
+            adapter!!.selectedPosts.clear()
             view!!.findViewById<TextView>(ViewIds.deleteAll).setOnClickListener(null)
             view!!.findViewById<TextView>(ViewIds.deleteAll).setTextColor(
-                c.b.i.a.a.a(context!!,
+                android.support.v4.content.ContextCompat.getColor(context!!,
                     ColorResources.grey_about
                 )
             )
             view!!.findViewById<TextView>(ViewIds.duplicate).setOnClickListener(null)
             view!!.findViewById<TextView>(ViewIds.duplicate).setTextColor(
-                c.b.i.a.a.a(context!!,
+                android.support.v4.content.ContextCompat.getColor(context!!,
                     ColorResources.grey_about)
             )
             view!!.findViewById<TextView>(ViewIds.moveAll).setOnClickListener(null)
-            view!!.findViewById<TextView>(ViewIds.moveAll).setTextColor(c.b.i.a.a.a(context!!,
+            view!!.findViewById<TextView>(ViewIds.moveAll).setTextColor(android.support.v4.content.ContextCompat.getColor(context!!,
                 ColorResources.grey_about
             ))
         }

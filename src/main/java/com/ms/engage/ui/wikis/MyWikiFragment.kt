@@ -46,13 +46,13 @@ class MyWikiFragment : BaseWikiFragment() {
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
             } else {
-                isInitialized = false
+                initialized = false
                 if (message.obj != null) {
                     // A non-null obj here must be an Int count, or the cast throws. A count of 0
                     // marks the list fully loaded, so setListData stops fetching when the list is
                     // empty.
                     val count: Int = message.obj as Int
-                    isLoaded = count == 0
+                    loaded = count == 0
                 }
             }
             // Runs on both outcomes. Because it passes false, an empty list starts another load

@@ -31,7 +31,7 @@ class PinnedWikiFragment : BaseWikiFragment() {
             ApiRequests.loadWikiList(parentActivity, AppConstants.pinnedFeedKey, "", accessToken,
                     183, mData.size, 20, false)
             // Marks a request as in flight. The matching response clears it.
-            isInitialized = true
+            initialized = true
         }
     }
 
@@ -46,12 +46,12 @@ class PinnedWikiFragment : BaseWikiFragment() {
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
             } else {
-                isInitialized = false
+                initialized = false
                 if (message.obj != null) {
                     // A non-null obj must be an Int count, or the cast throws. A count of 0 means
                     // nothing more to fetch, which stops setListData from reloading an empty list.
                     val count: Int = message.obj as Int
-                    isLoaded = count == 0
+                    loaded = count == 0
                 }
             }
             // Runs on both outcomes with false, so an empty list that is not fully loaded requests

@@ -15,9 +15,9 @@ class ProjectWikiFragment : BaseWikiFragment() {
             val offSet = mData.size / 20
             // Pages are 1-based. 0 items gives page 1 and 40 gives page 3. A partial page such as
             // 45 items also gives page 3, so that page is requested again.
-            ApiRequests.loadProjectWikiList(parentActivity, parentActivity.getProjectId(), accessToken, 175, offSet + 1, 20)
+            ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openGalleryPicker(), accessToken, 175, offSet + 1, 20)
             // Marks a request as in flight. The response tagged 175 clears it.
-            isInitialized = true
+            initialized = true
         }
     }
 
@@ -33,10 +33,10 @@ class ProjectWikiFragment : BaseWikiFragment() {
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
             } else {
-                isInitialized = false
+                initialized = false
                 if (message.obj != null) {
                     val count: Int = message.obj as Int
-                    isLoaded = count == 0
+                    loaded = count == 0
                 }
                 // Rebuilds with true, so an empty response never starts another load from here.
                 setListData(true)
@@ -55,9 +55,9 @@ class ProjectWikiFragment : BaseWikiFragment() {
 
         // Project wikis are cached under the project id rather than a fixed key. With no entry,
         // the list stays empty.
-        if (EngageCache.masterPostList.get(parentActivity.getProjectId()) != null) {
-            if ((EngageCache.masterPostList.get(parentActivity.getProjectId())!! as PostItem).subItems.size > 0)
-                mData.addAll((EngageCache.masterPostList.get(parentActivity.getProjectId())!! as PostItem).subItems)
+        if (EngageCache.masterPostList.get(parentActivity.openGalleryPicker()) != null) {
+            if ((EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!! as PostItem).subItems.size > 0)
+                mData.addAll((EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!! as PostItem).subItems)
         }
 
         swipeRefreshLayout.isRefreshing = false
@@ -71,7 +71,7 @@ class ProjectWikiFragment : BaseWikiFragment() {
     }
 
     override fun refresh() {
-        ApiRequests.loadProjectWikiList(parentActivity, parentActivity.getProjectId(), accessToken, 175, 1, 20)
+        ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openGalleryPicker(), accessToken, 175, 1, 20)
     }
 
     companion object {

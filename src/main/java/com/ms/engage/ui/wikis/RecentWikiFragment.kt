@@ -46,12 +46,12 @@ class RecentWikiFragment : BaseWikiFragment() {
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
             } else {
-                isInitialized = false
+                initialized = false
                 // A non-Int obj is skipped rather than cast, leaving isLoaded as it was. A count
                 // of 0 marks the list fully loaded.
                 if (message.obj != null && message.obj is Int) {
                     val count: Int = message.obj as Int
-                    isLoaded = count == 0
+                    loaded = count == 0
                 }
             }
             // A second rebuild, this time with false, so an empty list that is not fully loaded

@@ -308,9 +308,9 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
             itemView.post_container.setBackgroundResource(R.drawable.custom_selector)
             // Every new holder writes the same adapter-wide paddings (10, 8 and 2 dp); holders are
             // created before binding, so onBindViewHolder never reads the zero defaults.
-            setTopPadding(EngageUiUtils.dpToPx(Request2.getContext(), 10f))
-            setIconPadding(EngageUiUtils.dpToPx(Request2.getContext(), 8f))
-            setBottomPadding(EngageUiUtils.dpToPx(Request2.getContext(), 2f))
+            setTopPadding(EngageUiUtils.dpToPx(context, 10f))
+            setIconPadding(EngageUiUtils.dpToPx(context, 8f))
+            setBottomPadding(EngageUiUtils.dpToPx(context, 2f))
         }
     }
 

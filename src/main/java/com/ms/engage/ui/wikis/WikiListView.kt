@@ -92,16 +92,16 @@ class WikiListView : ActivityBase(), SignInStateListener {
         // A limit of 5 keeps every tab fragment alive, whether there are 4 or 5 tabs, so each tab
         // keeps its list state.
         viewPager.offscreenPageLimit = 5
-        fragmentList.add(RecentWikiFragment.newInstance())
-        fragmentList.add(PinnedWikiFragment.newInstance())
+        fragmentList.add(RecentWikiFragment.create())
+        fragmentList.add(PinnedWikiFragment.create())
 
         // The fragment list and the title list must match in order and length, because the adapter
         // reads the title at the same position. Both lists check the same version condition.
         if (EngageUtils.isVersion1302OrLater(instance.get())) {
             fragmentList.add(DraftWikisFragment.newInstance())
         }
-        fragmentList.add(MyWikiFragment.newInstance())
-        fragmentList.add(AllWikiFragment.newInstance())
+        fragmentList.add(MyWikiFragment.create())
+        fragmentList.add(AllWikiFragment.create())
 
         val titles = ArrayList<String>()
         titles.add(getString(R.string.str_recent))
@@ -326,7 +326,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // The tag "wikis_of_project" is how handleMessage finds this fragment later.
-        fragmentTransaction.replace((findCachedView(R.id.wikiContainer) as FrameLayout).id, ProjectWikiFragment.newInstance(), "wikis_of_project")
+        fragmentTransaction.replace((findCachedView(R.id.wikiContainer) as FrameLayout).id, ProjectWikiFragment.create(), "wikis_of_project")
         fragmentTransaction.commit()
         (findCachedView(R.id.viewpager) as NonSwipeableViewPager).visibility = View.GONE
         headerBar.setHtmlTitle(post.name, this, true)
@@ -379,7 +379,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         instance = WeakReference(this)
         super.onCreate(savedInstanceState)
-        setLayout(R.layout.activity_wiki_list_view)
+        setContentLayout(R.layout.activity_wiki_list_view)
         preferences = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
         landingPage = preferences!!.getString("domain_landing_page", "D")
@@ -452,10 +452,10 @@ class WikiListView : ActivityBase(), SignInStateListener {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 val finalData = restoreOcState()
-                if (finalData.tag.contains("PinnedWikiFragment"))
+                if (finalData.tag!!.contains("PinnedWikiFragment"))
                     finalData.updateList()
                 else
-                    sectionAdapter?.notifyDataSetChanged()
+                    finalData.adapter?.notifyDataSetChanged()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)

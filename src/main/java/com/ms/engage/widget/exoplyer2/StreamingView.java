@@ -258,7 +258,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                     if(message.sender.thumbnail == null) {
                         loadArtwork(imageUrl != null ? Uri.parse(imageUrl) : Uri.EMPTY);
                     }else{
-                        playerView2.setDefaultArtwork(EngageUtils.decodeBitmap(message.sender.thumbnail));
+                        playerView2.setDefaultArtwork(message.sender.thumbnail.getBitmap());
                     }
                 }catch (Exception e){
                     loadArtwork(imageUrl != null ? Uri.parse(imageUrl) : Uri.EMPTY);
@@ -644,7 +644,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                     if (message != null) {
                         if (message.sender.thumbnail != null) {
                             ((ImageView) playerView2.findViewById(R.id.exo_artwork)).setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            ((ImageView) playerView2.findViewById(R.id.exo_artwork)).setImageBitmap(EngageUtils.decodeBitmap(message.sender.thumbnail));
+                            ((ImageView) playerView2.findViewById(R.id.exo_artwork)).setImageBitmap(message.sender.thumbnail.getBitmap());
                         }
                     }
                 }

@@ -11,7 +11,7 @@ public class ChartSlice {
     private final float percentage;
     private final String label;
     private final int optionId;
-    private final String feedId;
+    public final String feedId;
 
     public ChartSlice(float percentage, String label, int optionId, String feedId) {
         this.percentage = percentage;

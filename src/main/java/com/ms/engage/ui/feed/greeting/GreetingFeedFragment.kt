@@ -911,7 +911,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
             }
 
             if (flag.equals("Y", ignoreCase = true)) {
-                FeedCache.getInstance().addToFlaggedFeeds(feed)
+                FeedCache.getInstance().addToFlagged(feed)
                 feed.isFlagged = true
                 feed.flagType = newFlag
                 // The flagged lists are changed only once they have been loaded. New entries go in
@@ -924,7 +924,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                         sets = ArrayList()
                     }
 
-                    FeedCache.getInstance().addFeedToList(feed, sets, 0)
+                    FeedCache.getInstance().insertIntoList(feed, sets, 0)
                     FeedCache.getInstance().addFlaggedFeedAt(feed, 0)
                 }
 

@@ -143,7 +143,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     }
 
     @Override
-    protected void onUIStale(int type) {
+    public void onUIStale(int type) {
         // The tab index is passed in as type, so tab 0 shows FeedCache.readItems, tab 1
         // likedItems, tab 2 hahaItems and tab 3 yayItems. Any other value leaves the list
         // unchanged.

@@ -170,7 +170,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
         }
     }
 
-    protected void onUIStale(int arg1) {
+    public void onUIStale(int arg1) {
 
     }
 
@@ -343,7 +343,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             UserProfile profile = Engage.myProfile;
             if (profile != null) {
                 profile.presenceCode = 2;
-                profile.presenceStatus = "Offline";
+                profile.presenceText = "Offline";
                 PushService service = PushService.getInstance();
                 if (service != null) {
                     service.updatePresence();
@@ -667,11 +667,11 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         }
                         if (responseId == 7) {
                             response2.fromCache = true;
-                            FeedCache.getInstance().setMutedById("" + selectedItemId, false);
+                            FeedCache.getInstance().setLockedById("" + selectedItemId, false);
                         }
                         if (responseId == 88) {
                             response2.fromCache = true;
-                            FeedCache.getInstance().setMutedById("" + selectedItemId, false);
+                            FeedCache.getInstance().setLockedById("" + selectedItemId, false);
                         }
                         // Marking the caches stale makes the next refreshFeeds call fetch again
                         // even when animate is false.
@@ -760,6 +760,17 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
      * Runs only when the cache is stale or the refresh is forced. Progress is posted before the
      * request, and the end-of-list flag is reset for the new data.
      */
+    /**
+     * A new feed arrived by a Firebase push (this fragment is EngageCache.feedCallback): the feeds
+     * are fetched again on the UI thread while the fragment is shown.
+     */
+    public void onFeedReceived() {
+        QuestionsActivity host = getQuestionsActivity();
+        if (host == null || !isAdded())
+            return;
+        host.runOnUiThread(() -> refreshFeeds(true));
+    }
+
     protected void refreshFeeds(boolean animate) {
         if (EngageCache.needsRefresh || animate) {
 
@@ -1218,7 +1229,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     private void hideFeed() {
         selectedPosition = -1;
         FragmentUtils.addFragment(activity, getString(R.string.processing_str), true, false, "3");
-        FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.hideFeedById(selectedFeed, activity);
     }
 
@@ -1317,7 +1328,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         // Id 88 always unmutes the selected feed. The undo dialog appears only
                         // when arg2 is 3 and the map has "success" true together with a "message".
                         if (arg1 == 88) {
-                            FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), false);
+                            FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), false);
                             if (msg.arg2 == 3 && msg.obj != null) {
                                 FragmentUtils.removeFragmentByTag(activity, "3");
                                 HashMap obj = (HashMap) msg.obj;
@@ -1923,7 +1934,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             intent.putExtra("feedId", selectedFeedId);
             intent.putExtra("focusComments", focusComments);
             intent.putExtra("fromTab", "");
-            FeedCache.getInstance().setMutedById(selectedFeedId, false);
+            FeedCache.getInstance().setLockedById(selectedFeedId, false);
             onFeedIdChanged(feed.key);
             activity.isExternalLaunch = true;
             activity.startActivityForResult(intent, 13);
@@ -2538,7 +2549,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
         selectedPosition = -1;
         FragmentUtils.addFragment(activity, getString(R.string.processing_str), true, false, "3");
-        FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.deleteFeedById(selectedFeed, activity);
     }
 

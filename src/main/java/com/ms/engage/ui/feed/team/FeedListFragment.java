@@ -271,7 +271,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                             response.fromCache = true;
                             // On failure this unmutes the id held in selectedPosition, which is
                             // whatever index onMoreClick last stored.
-                            FeedCache.getInstance().setMutedById("" + selectedPosition, false);
+                            FeedCache.getInstance().setLockedById("" + selectedPosition, false);
                             break;
                         case 44:
                             break;
@@ -662,7 +662,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                     // deleteFeed muted this feed before sending the request. The mute is lifted
                     // here whatever the outcome.
-                    FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), false);
+                    FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), false);
 
                     if (msg.arg2 == 3) {
                         if (msg.obj != null) {
@@ -1405,7 +1405,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void deleteFeed() {
         pendingPosition = -1;
         ProgressDialogHelper.addFragment(projectWall, getString(StringResourceIds.processing_str), true, false, "3");
-        FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.deleteFeed(selectedFeed, projectWall.projectId, projectWall);
     }
 
@@ -1416,7 +1416,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void hideFeed() {
         pendingPosition = -1;
         ProgressDialogHelper.addFragment(projectWall, getString(StringResourceIds.processing_str), true, false, "3");
-        FeedCache.getInstance().setMutedById(String.valueOf(selectedFeed.messageId), true);
+        FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), true);
         ApiRequests.hideFeed(selectedFeed, projectWall);
     }
 
@@ -1705,7 +1705,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             Intent i = new Intent(projectWall, FeedDetailsView.class);
             i.putExtra("feedId", currentFeedId);
             i.putExtra("focusComments", focusComments);
-            FeedCache.getInstance().setMutedById(currentFeedId, false);
+            FeedCache.getInstance().setLockedById(currentFeedId, false);
             onFeedSelected(feed.id);
             projectWall.openOrFetchTeamFiles();
             projectWall.startActivityForResult(i, 13);

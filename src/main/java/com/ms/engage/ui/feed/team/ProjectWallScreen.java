@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import app.network.Request2;
 import app.network.Response2;
 
+import com.ms.engage.Engage;
 import com.ms.engage.ViewIds;
 import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
@@ -646,6 +647,26 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		isExternalLaunch = true;
 		if (getParent() != null)
 			((ProjectDetailsView) getParent()).isExternalLaunch = true;
+	}
+
+	/**
+	 * A feed page has taken in a feed push (types 1-5, 13, 14): Engage keeps the count of such
+	 * pushes and the last type.
+	 */
+	public void updatePushCount(int pushType)
+	{
+		Engage.pushCount++;
+		Engage.lastPushType = pushType;
+	}
+
+	/**
+	 * A feed page paused and gave up the push listener: while this screen is still shown, pushes
+	 * come back to it and reach the visible page through handlePushData.
+	 */
+	public void onFragmentPaused()
+	{
+		if (!isFinishing() && activityRef != null && activityRef.get() != null)
+			setMessageListener(activityRef.get());
 	}
 
 	public void createJoinFooter()
