@@ -385,6 +385,20 @@ public class MessageTable implements BaseColumns
 		
 	}
 	
+	/**
+	 * Deletes every message of this conversation with ack type 3, with its attachments.
+	 */
+	public static void deleteAckMessage (SQLiteDatabase db, String conversationId)
+	{
+		Cursor mob = db.query("message_table", new String[] { COLUMN_ID }, COLUMN_CONV_ID+"=? AND "+COLUMN_MSG_ACK_TYPE+"='3'", new String[]{String.valueOf(conversationId)}, null, null, null, null);
+		try {
+			while (mob.moveToNext())
+				deleteAckMessage(db, conversationId, mob.getString(0));
+		} finally {
+			mob.close();
+		}
+	}
+
 	public static void updateAttachmentPreview(SQLiteDatabase db, String conversationId, String messageTime, ContentValues updateValues) {
 		Log.d("MessageTable", "Update Attachment Preview Url BEGIN");
 		Cursor mob = null;

@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
+import com.ms.engage.model.MediaAlbum;
+import com.ms.engage.model.TeamsCache;
 
 /**
  * Every operation passes primary_feed_table to the shared FeedTable helpers.
@@ -56,5 +58,24 @@ public class PrimaryFeedTable extends FeedTable{
 	public static void refreshCache(SQLiteDatabase db, boolean reload){
 		if(reload)
 			loadFeedTable(db);
+	}
+
+	// Feed rows name their team by id or name; these look it up among the teams the app knows.
+
+	public static void ensureLoaded() {
+		TeamsCache.ensureLoaded();
+	}
+
+	public static void opportunitiesArchive() {
+		TeamsCache.ensureLoaded();
+	}
+
+	public static MediaAlbum getAlbum(String id) {
+		return TeamsCache.getTeam(id);
+	}
+
+	public static MediaAlbum projects(String idOrName) {
+		MediaAlbum team = TeamsCache.getTeam(idOrName);
+		return team != null ? team : TeamsCache.findTeamByLabel(idOrName);
 	}
 }

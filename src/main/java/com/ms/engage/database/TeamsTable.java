@@ -27,7 +27,7 @@ public class TeamsTable implements BaseColumns
 		
 		values.put("team_id", p.teamId);
 		values.put("name", p.name);
-		values.put("img_url", p.isActive);
+		values.put("img_url", p.imageUrl);
 		values.put("creator_id", p.department);
 		values.put("updated_at", p.email);
 		values.put("has_default_photo", p.isHidden ? "Y" : "N");
@@ -88,7 +88,7 @@ public class TeamsTable implements BaseColumns
 								
 								MediaAlbum item = new MediaAlbum(team_id,team_name);
 								
-								item.isActive = icon_url;
+								item.imageUrl = icon_url;
 								
 								item.department = creator_id;
 								
@@ -107,8 +107,8 @@ public class TeamsTable implements BaseColumns
 								// A non-empty image path takes precedence: the default-photo flag
 								// is recomputed from the path. The stored flag only applies when
 								// img_url is empty.
-								if(item.isActive != null && item.isActive.length() > 0)
-									item.isHidden = EngageUtils.isDefaultImagePath(item.isActive);
+								if(item.imageUrl != null && item.imageUrl.length() > 0)
+									item.isHidden = EngageUtils.isDefaultImagePath(item.imageUrl);
  								
 								dfltImgFlag = c.getString(c.getColumnIndex("is_default"));
 								item.pageSize = dfltImgFlag.equals("Y") ? true : false;

@@ -115,7 +115,7 @@ public class ProfileImageLoader implements Runnable {
 
             if (drawable instanceof CallbackDrawable)
 
-                return ((CallbackDrawable) drawable).getCallback();
+                return ((CallbackDrawable) drawable).getLoadTask();
         }
         return null;
     }
@@ -133,7 +133,7 @@ public class ProfileImageLoader implements Runnable {
             callbackRef = new WeakReference<>(imageDownloadTask);
         }
 
-        public ImageLoadTask getCallback() {
+        public ImageLoadTask getLoadTask() {
             return callbackRef.get();
         }
     }

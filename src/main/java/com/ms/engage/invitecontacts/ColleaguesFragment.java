@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.MapResultCallback;
+import com.ms.engage.callback.InitCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.ConversationCache;
@@ -41,7 +42,7 @@ import java.util.Vector;
  * saved through the activity.
  */
 public class ColleaguesFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener,MapResultCallback {
+		AdapterView.OnItemClickListener,MapResultCallback, InitCallback {
 
 	public static final String TAG = ColleaguesFragment.class.getSimpleName();
 	private SelectColleaguesScreen activity;
@@ -384,6 +385,22 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		};
 		handler.post(dispatch);
 
+	}
+
+	/**
+	 * PushService calls this as the feed listener when a colleague's presence or office card
+	 * changed: the rows are redrawn on the handler's looper.
+	 */
+	@Override
+	public void onFeedsUpdated() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	@Override

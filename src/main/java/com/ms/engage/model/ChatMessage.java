@@ -88,6 +88,7 @@ public class ChatMessage extends Page {
     public long sentTime;
     public int shareType;
     public int state;
+    public String status4;
     public int subType;
     public int subtype;
     public String target;
@@ -95,6 +96,7 @@ public class ChatMessage extends Page {
     public TextBundle textBundle;
     public String time;
     public long timeStamp;
+    public int timestamp6;
     public String transferId;
     public int uploadProgress;
     public PhotoTask uploadTask;

@@ -3363,4 +3363,58 @@ public class ColleagueCache {
 		}
 	}
 
+	// Other names the screens and tables use for the colleague lookups above
+
+	public static void putColleague(UserProfile colleague) {
+		storeColleague(colleague);
+	}
+
+	/** The colleague with this id, as stored; null when unknown. */
+	public static UserProfile putColleague(String id) {
+		return getColleague(id);
+	}
+
+	public static UserProfile findColleague(Vector<UserProfile> list, String key) {
+		return findById(list, key);
+	}
+
+	/** The colleagues of the list in name order, leaving the list as it is. */
+	public static ItemList<UserProfile> getColleagueList(ItemList<UserProfile> list) {
+		ItemList<UserProfile> copy = new ItemList<UserProfile>();
+		copy.addAll(list);
+		EngageCache.sortUsersByName(copy);
+		return copy;
+	}
+
+	public static UserProfile getColleagueByName(String name) {
+		if (name == null)
+			return null;
+		for (UserProfile colleague : colleagueMap.values())
+			if (name.equalsIgnoreCase(colleague.name) || name.equalsIgnoreCase(colleague.getFullName()))
+				return colleague;
+		return null;
+	}
+
+	/** The colleague whose one-to-one conversation has this id. */
+	public static UserProfile getColleagueByConversation(String conversationId) {
+		if (conversationId == null)
+			return null;
+		for (UserProfile colleague : colleagueMap.values())
+			if (conversationId.equals(colleague.conversationId) || conversationId.equals(colleague.conversationKey))
+				return colleague;
+		return null;
+	}
+
+	public static UserProfile findByConversationId(String conversationId) {
+		return getColleagueByConversation(conversationId);
+	}
+
+	/** Puts every colleague of the lists into the map by key, for colleagues listed but not yet mapped. */
+	public static void ensureLoaded() {
+		synchronized (EngageCache.colleagueLock) {
+			for (UserProfile colleague : colleagues)
+				if (colleague != null && colleague.key != null && !colleagueMap.containsKey(colleague.key))
+					colleagueMap.put(colleague.key, colleague);
+		}
+	}
 }

@@ -426,9 +426,9 @@ public class ConversationCache {
                                 }
 
                                 if (user.conversationKey != null) {
-                                    PollFeedTable pollFeed2;
+                                    MediaAlbum pollFeed2;
                                     if (ConversationCache.getInstance().conversationMap.containsKey(user.conversationKey)) {
-                                        pollFeed2 = (PollFeedTable) ConversationCache.getInstance().conversationMap.get(user.conversationKey);
+                                        pollFeed2 = (MediaAlbum) ConversationCache.getInstance().conversationMap.get(user.conversationKey);
                                         if (imageName.length() != 0 && (pollFeed2.cachedImage == null || !pollFeed2.imageUrl.equalsIgnoreCase(imageName))) {
                                             pollFeed2.cachedImage = null;
                                             pollFeed2.imageUrl = imageName;
@@ -785,7 +785,7 @@ public class ConversationCache {
                         // A direct chat takes the sender's new picture unless the user sent it.
                         if (conv != null && (conv.imageUrl == null || !conv.imageUrl.equalsIgnoreCase(msg.avatarUrl)) && !conv.isGroup && !senderId.equals(Engage.selfId)) {
                             String newConvImage = conv.imageUrl = msg.avatarUrl;
-                            PollFeedTable chat = (PollFeedTable) conv;
+                            MediaAlbum chat = (MediaAlbum) conv;
                             chat.cachedImage = null;
                             chat.defaultImage = EngageUtils.isDefaultImagePath(newConvImage);
                             return msg;
@@ -915,7 +915,7 @@ public class ConversationCache {
                                     user.key = senderId;
                                 }
                                 user.conversationKey = convKey;
-                                user.statusCode = 1;
+                                user.statusCode = "1";
                                 user.statusText = "";
                                 user.color = EngageUiUtils.nextBackgroundColor();
                                 this.saveUser(user);
@@ -978,13 +978,13 @@ public class ConversationCache {
                         }
 
                         // Only type 8 and 10 messages change the conversation picture, and only
-                        // when the URL differs. The cast picks PollFeedTable for direct chats and
+                        // when the URL differs. The cast picks MediaAlbum for direct chats and
                         // MediaAlbum for group chats, so the object must match the push type.
                         if ((msg.type == 8 || msg.type == 10) && imageUrl != null && imageUrl.length() != 0 && (conv.imageUrl == null || !conv.imageUrl.equalsIgnoreCase(imageUrl))) {
                             conv.imageUrl = imageUrl;
                             conv.defaultImage = EngageUtils.isDefaultImagePath(imageUrl);
                             if (!conv_type.equalsIgnoreCase("groupchat")) {
-                                PollFeedTable chat = (PollFeedTable) conv;
+                                MediaAlbum chat = (MediaAlbum) conv;
                                 chat.cachedImage = null;
                             } else {
                                 MediaAlbum album = (MediaAlbum) conv;
@@ -1365,7 +1365,7 @@ public class ConversationCache {
     }
 
     /**
-     * Two members or fewer make a direct chat (PollFeedTable). More members, or a null array, make
+     * Two members or fewer make a direct chat (MediaAlbum). More members, or a null array, make
      * a generic Book. updated starts false. addAtBegining inserts at the front of active or
      * inactive, and storeAsDraft is passed on as the persist flag.
      */
@@ -1373,7 +1373,7 @@ public class ConversationCache {
         Book chat;
         Log.d("MAConversationCache", "addChat() :: BEGIN " + chatMembers);
         if (chatMembers != null && chatMembers.length <= 2) {
-            chat = new PollFeedTable(key, name);
+            chat = new MediaAlbum(key, name);
         } else {
             chat = new Book(key, name, 0);
         }
@@ -2063,5 +2063,25 @@ public class ConversationCache {
         this.conversationMap.remove(convKey);
     }
 
+    // The lists re-sorted under the names the screens use
 
+    public void refreshActiveConversations() {
+        sortActiveConversations();
+    }
+
+    public void refreshInactiveConversations() {
+        sortInactiveConversations();
+    }
+
+    public void refreshPinnedConversations() {
+        sortPinnedConversations();
+    }
+
+    public void refreshRecentConversations() {
+        sortRecentConversations();
+    }
+
+    public Book createConversation(String key, String[] members, Context context, boolean storeAsDraft, boolean addAtBeginning, String name) {
+        return createChat(key, members, context, storeAsDraft, addAtBeginning, name);
+    }
 }

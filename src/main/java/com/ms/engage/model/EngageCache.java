@@ -1,5 +1,7 @@
 package com.ms.engage.model;
 
+import app.network.Request2;
+
 import app.network.Listener;
 import com.ms.engage.ui.MAConversationScreen;
 import com.ms.engage.ui.SelfProfileView;
@@ -75,6 +77,7 @@ import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.ImageUtils;
 import com.ms.engage.widget.IconDrawable;
 import app.chat.Book;
+import app.chat.Page;
 import app.chat.Participant;
 import app.chat.Peer;
 import app.chat.PresenceUser;
@@ -128,7 +131,7 @@ public class EngageCache {
     public static String attachmentOwnerId;
     public static String attachmentParentId;
     public static String attachmentProjectId;
-    public static HashMap attachments = new HashMap();
+    public static HashMap<String, MailMessage> attachments = new HashMap<String, MailMessage>();
     public static HashMap authResponse = new HashMap();
     public static ItemList<ParentItem> awardCategories;
     public static boolean awardFeedsSynced;
@@ -137,7 +140,7 @@ public class EngageCache {
     public static ArrayList badgeHiddenItems = new ArrayList();
     public static ArrayList bucketList = new ArrayList();
     public static HashMap<Integer, CustomGalleryActivity.GalleryBucket> bucketMap = new HashMap<Integer, CustomGalleryActivity.GalleryBucket>();
-    public static ArrayList cache = new ArrayList();
+    public static HashMap<String, Object> cache = new HashMap<String, Object>();
     public static HashMap cacheMap = new HashMap();
     public static boolean cacheReady;
     public static ArrayList<MailMessage> cachedFiles = new ArrayList<MailMessage>();
@@ -157,7 +160,7 @@ public class EngageCache {
     public static ArrayList<ClearAfter> clearAfterValues = new ArrayList<ClearAfter>();
     public static ArrayList clearAfters = new ArrayList();
     public static String clearAftersMaster;
-    public static String colleagueLock;
+    public static Object colleagueLock = new Object();
     public static boolean colleaguesLoaded;
     public static int colleaguesPage;
     public static int colleaguesRequestState;
@@ -194,7 +197,7 @@ public class EngageCache {
     public static Vector<NamedValue2> customStatusList;
     public static ArrayList<NamedValue2> customStatuses = new ArrayList<NamedValue2>();
     public static boolean customTabActive;
-    public static String dbLock;
+    public static Object dbLock = new Object();
     public static String defaultActionState;
     public static ArrayList defaultCustomStatuses = new ArrayList();
     public static String defaultHandler;
@@ -209,7 +212,7 @@ public class EngageCache {
     public static HashMap<String, ContactItem> docsMap = new HashMap<String, ContactItem>();
     public static String documentCache;
     public static ArrayList documentList = new ArrayList();
-    public static ArrayList documents = new ArrayList();
+    public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
     public static ContactItem documentsById;
     public static HashMap domainUrls = new HashMap();
     public static ArrayList downloadQueue = new ArrayList();
@@ -218,7 +221,7 @@ public class EngageCache {
     public static ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
     public static ArrayList eventInfoMap = new ArrayList();
     public static String excludedUserIds;
-    public static ArrayList externalLabels = new ArrayList();
+    public static HashMap<String, KeyValue> externalLabels = new HashMap<String, KeyValue>();
     public static QuestionsFeedsFragment feedCallback;
     public static ArrayList feedComments = new ArrayList();
     public static boolean feedEnabled;
@@ -234,7 +237,7 @@ public class EngageCache {
     public static String fileCache;
     public static int fileSortBy;
     public static int fileSortOrder;
-    public static ArrayList fileUploadTransactionHashMap = new ArrayList();
+    public static HashMap<Object, Request2> fileUploadTransactionHashMap = new HashMap<Object, Request2>();
     public static int filterIcon;
     public static String filterListener;
     public static int filterLoadState;
@@ -248,12 +251,12 @@ public class EngageCache {
     public static String folderCache;
     public static String folderStore;
     public static String folderTable;
-    public static ArrayList folders = new ArrayList();
+    public static HashMap<String, Object> folders = new HashMap<String, Object>();
     public static boolean followFeedsFetched;
     public static int followersRequestState;
     public static int followingFlag;
     public static long freeMemoryAtStart;
-    public static String galleryBucketLock;
+    public static Object galleryBucketLock = new Object();
     public static ItemList<ParentItem> greetingCategories;
     public static String groupCategoryId;
     public static boolean groupTabEnabled;
@@ -285,7 +288,7 @@ public class EngageCache {
     public static ItemList<ConversationItem> ideasCache;
     public static boolean importantDatesIds;
     public static boolean importantFeedsFetched;
-    public static String initialFeedLock;
+    public static Object initialFeedLock = new Object();
     public static HashMap<String,KeyValue> integrationIcons = new HashMap<String,KeyValue>();
     public static ArrayList integrations = new ArrayList();
     public static boolean isCacheEnabled;
@@ -337,7 +340,7 @@ public class EngageCache {
     public static boolean loading;
     public static int loadingState;
     public static String locationSearchHandler;
-    public static boolean lock;
+    public static Object lock = new Object();
     public static int loginMode;
     public static HashMap<String, PostItem> masterPostList = new HashMap<String, PostItem>();
     public static ArrayList masterTracker = new ArrayList();
@@ -535,7 +538,7 @@ public class EngageCache {
     public static boolean suppressErrors;
     public static boolean suppressRefresh;
     public static boolean syncInProgress;
-    public static boolean syncLock;
+    public static Object syncLock = new Object();
     public static boolean syncRequested;
     public static int syncState;
     public static boolean tab0Loaded;
@@ -2630,6 +2633,21 @@ public class EngageCache {
     /**
      * Newest first; lastUpdated must parse as a long.
      */
+    /** Conversations with the latest update first. */
+    public class ConversationComparator extends ChatTimeComparator {
+    }
+
+    public class ConversationSortComparator extends ChatTimeComparator {
+    }
+
+    /** Messages of a conversation, oldest first. */
+    public class PageComparator implements Comparator<Page> {
+        @Override
+        public int compare(Page first, Page second) {
+            return Long.compare(first.getTimestamp(), second.getTimestamp());
+        }
+    }
+
     public class ChatTimeComparator implements Comparator<Book> {
         @Override
         public int compare(Book first, Book second) {
@@ -2985,7 +3003,167 @@ public class EngageCache {
         return conversationGroups == null || id == null ? null : conversationGroups.get(id);
     }
 
-    public void setFeedsLoaded(boolean value) {
-        this.feedsLoaded = value;
+    // Cache life cycle, under the names the screens use
+
+    public void reset() {
+        clear();
+    }
+
+    public void init(Context context) {
+        setupCache(context);
+    }
+
+    public void setContext(Context context) {
+        setupCache(context);
+    }
+
+    public void refresh(Context context) {
+        setupCache(context);
+    }
+
+    public void refreshCache(Context context) {
+        setupCache(context);
+    }
+
+    public void refreshWithContext(Context context) {
+        setupCache(context);
+    }
+
+    public void prepareForProfile(Context context) {
+        setupCache(context);
+    }
+
+    public static void setFeedsLoaded(boolean loaded) {
+        feedsLoaded = loaded;
+    }
+
+    /** Forgets that the feeds were loaded and refreshed, so the next screen fetches them again. */
+    public void resetFeedState() {
+        feedsLoaded = false;
+        feedRefreshed = false;
+    }
+
+    public static boolean isRefreshDone() {
+        return feedRefreshed && !isUpdating();
+    }
+
+    public static boolean isPresenceEnabled() {
+        return FeatureFlags.presenceEnabled;
+    }
+
+    // Conversations
+
+    public static Book getConversation(String id) {
+        return findChatByKey(id);
+    }
+
+    public void addConversation(MediaAlbum album) {
+        if (album == null)
+            return;
+        if (books == null)
+            books = new Vector<>();
+        if (!books.contains(album))
+            books.add(album);
+    }
+
+    public Book addConversation(String id, String[] userIds) {
+        return findOrCreateChat(id, userIds);
+    }
+
+    // Documents and attachments
+
+    /** This cache, which also keeps the documents. */
+    public static EngageCache getDocumentStore() {
+        return getInstance();
+    }
+
+    public void addDocument(MailMessage document, boolean fromChat) {
+        if (document == null)
+            return;
+        if (document.key != null)
+            documents.put(document.key, document);
+        if (fromChat && document.key != null)
+            attachmentItems.put(document.key, document);
+    }
+
+    public void addToList(FileItem file) {
+        addFileItem(file);
+    }
+
+    public static FileItem findChatById(String id) {
+        return id == null ? null : findFileItem(id);
+    }
+
+    // Favourites and notification contacts
+
+    private static final ArrayList<FavoriteItem> favoriteItems = new ArrayList<>();
+    private static final ArrayList<Contact> contactsFromNotifications = new ArrayList<>();
+
+    public static void addFavoriteItem(FavoriteItem item) {
+        if (item != null && !favoriteItems.contains(item))
+            favoriteItems.add(item);
+    }
+
+    public void addNotificationContact(Contact contact) {
+        if (contact != null && !contactsFromNotifications.contains(contact))
+            contactsFromNotifications.add(contact);
+    }
+
+    public void removeContact(Contact contact, Context context) {
+        contactsFromNotifications.remove(contact);
+    }
+
+    public void clearContactCache(Context context) {
+        contactsFromNotifications.clear();
+        ContactCache.getInstance().clear();
+    }
+
+    public static IconDrawable createProjectAvatar(Context context, MediaAlbum project, int size) {
+        return getChatIconSized(context, project, size);
+    }
+
+    public static IconDrawable getNameDrawable(Context context, String name) {
+        return getLetterIcon(context, name);
+    }
+
+    public static void updatePresence(Vector<?> colleagues) {
+        refreshPresence(colleagues);
+    }
+
+    /** The members of a team whose details (and so its participants) have been loaded. */
+    public static Vector<UserProfile> getProjectMembers(MediaAlbum album) {
+        Team team = album == null ? null : TeamCache.findTeam(album.key);
+        return team == null ? new Vector<UserProfile>() : getTeamMembers(team);
+    }
+
+    public static Vector<UserProfile> getMembersOf(MediaAlbum album) {
+        return getProjectMembers(album);
+    }
+
+    public static Vector<UserProfile> getContactsForSource(MediaAlbum album) {
+        return getProjectMembers(album);
+    }
+
+    // Background sync: the push service reads syncPending when it next runs
+
+    public static void scheduleSync(Context context) {
+        syncPending = true;
+    }
+
+    public static void scheduleAlarm(Context context) {
+        syncPending = true;
+    }
+
+    public static void cancelSync(Context context) {
+        syncPending = false;
+    }
+
+    /** Works out the row layout of each comment again, after their content changed. */
+    public static void updateComments(Vector<MailThread> comments) {
+        if (comments == null)
+            return;
+        for (MailThread comment : comments)
+            if (comment != null)
+                comment.layout.value = comment.computeLayoutValue();
     }
 }

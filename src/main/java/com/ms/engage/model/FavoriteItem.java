@@ -1,5 +1,7 @@
 package com.ms.engage.model;
 
+import com.ms.engage.database.PrimaryFeedTable;
+
 import app.chat.Book;
 
 /**

@@ -464,7 +464,7 @@ public class FeedCache {
         }
     }
 
-    public void propagateUserUpdate(data contacts) {
+    public void propagateUserUpdate(UserProfile contacts) {
         // Iterating a ConcurrentHashMap does not throw ConcurrentModificationException if entries
         // change meanwhile, which matters because this runs on a background thread. Only top-level
         // comments are updated, not their children.
@@ -938,7 +938,7 @@ public class FeedCache {
 
             if (feedItem.kindCode == null || !feedItem.kindCode.equals("Z")) {
                 ColleagueCache.getInstance();
-                final data users = ColleagueCache.getColleague((String) objMap.get("fromUser"));
+                final UserProfile users = ColleagueCache.getColleague((String) objMap.get("fromUser"));
                 // When the comment carries a new photo for a cached colleague, every cached item
                 // and top-level comment by that user is rewritten on a background thread.
                 if (users != null && (users.photoUrl == null || !users.photoUrl.equals(profilePicUrl))) {
@@ -1117,7 +1117,7 @@ public class FeedCache {
         touch(response);
     }
 
-    public void propagateUserNameUpdate(data contacts) {
+    public void propagateUserNameUpdate(UserProfile contacts) {
         for (Map.Entry<String, FeedItem> entry : itemsById.entrySet()) {
             FeedItem item = entry.getValue();
             if (item != null && item.fromId != null && item.fromId.equals(contacts.key)) {
@@ -1574,5 +1574,106 @@ public class FeedCache {
         if (itemsById.containsKey(object.key)) {
             itemsById.remove(object.key);
         }
+    }
+
+    // Lookups and inserts under the names the screens use
+
+    public FeedItem lookupFeedById(String feedKey) {
+        return findItem(feedKey);
+    }
+
+    public FeedItem findFeed(String feedKey) {
+        return findItem(feedKey);
+    }
+
+    public FeedItem getFeedById(String feedKey) {
+        return findItem(feedKey);
+    }
+
+    public FeedItem getFeedItem(String feedKey) {
+        return findItem(feedKey);
+    }
+
+    public FeedItem getFeed(String feedKey) {
+        return findItem(feedKey);
+    }
+
+    /** Mutes or unmutes the feed; isMutedById reads the same flag. */
+    public void setMutedById(String feedKey, boolean isFlag) {
+        FeedItem feedItem = findItem(feedKey);
+        if (feedItem != null)
+            feedItem.isLockedFlag = isFlag;
+    }
+
+    public void insertSeen(FeedItem item, int position, boolean addToSaved) {
+        insertOwnItem(item, position, addToSaved);
+    }
+
+    public void insertPrimary(FeedItem item, int position) {
+        insertPrimaryAlert(item, position);
+    }
+
+    public void addWatched(FeedItem feedItem) {
+        addToFlagged(feedItem);
+    }
+
+    public void insertWatchedFeed(FeedItem feedItem, int position) {
+        feedItem = registerItem(feedItem);
+        if (!flaggedItems.contains(feedItem))
+            flaggedItems.add(Math.max(0, Math.min(position, flaggedItems.size())), feedItem);
+    }
+
+    public void removeWatched(FeedItem feedItem) {
+        flaggedItems.remove(feedItem);
+    }
+
+    /** Marks the feed as changed, so the lists that show it are refreshed. */
+    public void refreshStatus(String feedKey) {
+        FeedItem feedItem = findItem(feedKey);
+        if (feedItem != null)
+            touch(feedItem);
+    }
+
+    public boolean isSecondaryOrPrimary(String feedKey) {
+        FeedItem feedItem = findItem(feedKey);
+        return feedItem != null && (primaryItems.contains(feedItem) || secondaryItems.contains(feedItem));
+    }
+
+    /** Fills filter with the primary feeds posted in the team or channel ownerId. */
+    public void filterByPrimary(String ownerId, ArrayList<FeedItem> filter) {
+        filter.clear();
+        for (FeedItem item : primaryItems)
+            if (ownerId != null && ownerId.equals(item.ownerId))
+                filter.add(item);
+    }
+
+    public void selectFeed(String ownerId, ArrayList<FeedItem> filter) {
+        filterByPrimary(ownerId, filter);
+    }
+
+    /**
+     * Removes the attachment fileId from the post parentKey (replyKey "-1") or from its reply
+     * replyKey.
+     */
+    public void applyReplyEdit(String parentKey, String replyKey, String fileId) {
+        FeedItem feedItem = findItem(parentKey);
+        if (feedItem == null || fileId == null)
+            return;
+        java.util.List<?> attachments = null;
+        if ("-1".equals(replyKey)) {
+            attachments = feedItem.attachments;
+        } else {
+            for (MailThread reply : feedItem.comments)
+                if (reply != null && replyKey != null && replyKey.equals(reply.key))
+                    attachments = reply.attachments;
+        }
+        if (attachments == null)
+            return;
+        for (java.util.Iterator<?> it = attachments.iterator(); it.hasNext(); ) {
+            Object attachment = it.next();
+            if (attachment instanceof FileItem && fileId.equals(((FileItem) attachment).id))
+                it.remove();
+        }
+        touch(feedItem);
     }
 }

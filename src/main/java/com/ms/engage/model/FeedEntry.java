@@ -12,6 +12,7 @@ public class FeedEntry extends LabeledValue {
     public String id;
     public String message;
     public String messageType;
+    public String status;
     public int type;
     public String visibility;
     public String wallId;

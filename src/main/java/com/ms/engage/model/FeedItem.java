@@ -1,5 +1,9 @@
 package com.ms.engage.model;
 
+import com.ms.engage.model2.FeedMetadata;
+
+import com.ms.engage.database.PrimaryFeedTable;
+
 import com.ms.engage.Engage;
 import com.ms.engage.model2.CoreValue;
 import com.ms.engage.model2.MangoReferences;
@@ -112,7 +116,7 @@ public class FeedItem extends Record implements FeedEntity
 	public boolean locked;
 	public String message;
 	public String messageType;
-	public String meta;
+	public FeedMetadata meta = new FeedMetadata();
 	public boolean multipleChoice;
 	public boolean multipleVoteAllowed;
 	public boolean needsCleanup;
@@ -1284,4 +1288,20 @@ public class FeedItem extends Record implements FeedEntity
 		return this.text;
 	}
 
+	/** Sets the flag of the comment with this key. */
+	public void setSeenById(String commentKey, boolean isFlag) {
+		for (MailThread comment : comments)
+			if (comment != null && commentKey != null && commentKey.equals(comment.key))
+				comment.isEditableFlag = isFlag;
+	}
+
+	public void updateValue(String value) {
+		this.text = value;
+	}
+
+	public void updateCommentValue(String commentKey, String value) {
+		for (MailThread comment : comments)
+			if (comment != null && commentKey != null && commentKey.equals(comment.key))
+				comment.title = value;
+	}
 }

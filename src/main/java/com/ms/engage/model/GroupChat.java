@@ -34,6 +34,7 @@ public class GroupChat extends FeedItem {
 	public boolean isSeen;
 	public boolean isSystem;
 	public String lastActivityTime;
+	public String memberNames;
 	public String ownerEmail;
 	public ArrayList recipientIds = new ArrayList();
 	public String storyRequest;
@@ -290,5 +291,9 @@ public class GroupChat extends FeedItem {
 			}
 		}
 		return typeTxt;
+	}
+
+	public void setMemberNames(String memberNames) {
+		this.memberNames = memberNames;
 	}
 }

@@ -13,7 +13,7 @@ public class MailFolder extends ContactItem {
     // Fields that callers read and set, named as they use them
     public boolean allowParentVisibility;
     public boolean canUpload;
-    public MailFolder children;
+    public ArrayList<MailFolder> children = new ArrayList<MailFolder>();
     public String commentText;
     public String conversationId;
     public String creatorId;

@@ -52,7 +52,7 @@ public class MailMessage extends ContactItem {
 	public String fileType;
 	public String fileUrl;
 	public boolean folder;
-	public int followersCount;
+	public String followersCount;
 	public boolean hasLocalFile;
 	public String id;
 	public String imageUrl;
@@ -98,8 +98,8 @@ public class MailMessage extends ContactItem {
 	public String thumbPath;
 	public BitmapDrawable thumbnail;
 	public ArrayList toList = new ArrayList();
-	public int type;
-	public int uploadAccess;
+	public String type;
+	public String uploadAccess;
 	public int uploadState;
 	public int uploadStatus;
 	public String uploadedBy;

@@ -82,7 +82,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public String imageUrl;
     public String info;
     public boolean inviteAllowed;
-    public String isActive;
+    public boolean isActive;
     public boolean isAdmin;
     public boolean isArchived;
     public boolean isCached;
@@ -489,6 +489,10 @@ public class MediaAlbum extends Book implements MentionTextSource {
     }
 
     @Override
+    public String getMentionId() {
+        return key;
+    }
+
     public String getKey() {
         return key;
     }

@@ -25,4 +25,12 @@ public class MediaGalleryItem {
     public String versionID;
     public String viewCount;
     // (end of caller fields)
+
+    public MediaGalleryItem() {
+    }
+
+    public MediaGalleryItem(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 }

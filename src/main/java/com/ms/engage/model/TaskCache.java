@@ -600,4 +600,8 @@ public class TaskCache {
 		}
 	}
 
+	public static void clearTasks(ArrayList list) {
+		if (list != null)
+			list.clear();
+	}
 }

@@ -1610,4 +1610,14 @@ public class TeamsCache {
 		ensureLoaded();
 		sortTeamCacheByTitle();
 	}
+
+	/** Adds or updates the team in the map only, whatever its kind. */
+	public static void addTeam(MediaAlbum project) {
+		addTeam(project, null);
+	}
+
+	/** Removes the team from every kind of list (projects are tried first). */
+	public static void removeTeam(String key) {
+		removeTeam(key, 0);
+	}
 }

@@ -32,6 +32,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String badgeUrl;
 	public Vector<Badge> badges;
 	public String cachedImage;
+	public Drawable cachedPhoto;
 	public String chatId;
 	public String colleagueId;
 	public int color;
@@ -93,7 +94,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String photoUrl;
 	public String platform;
 	public String pointsToNextLevel;
-	public int presence;
+	public byte presence;
 	public int presenceCode;
 	public String presenceStatus;
 	public String presenceStr;

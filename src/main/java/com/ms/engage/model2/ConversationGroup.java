@@ -9,6 +9,7 @@ import com.ms.engage.model.FileItem;
 public class ConversationGroup extends Record {
     // Fields that callers read and set, named as they use them
     public String projectId;
+    public String timestamp8;
     // (end of caller fields)
     public String id;
     public String title;

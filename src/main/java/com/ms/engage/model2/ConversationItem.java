@@ -22,6 +22,7 @@ public class ConversationItem extends Record {
     public String ideaId;
     public String shortDescription;
     public String teamName;
+    public String timestamp8;
     public String title;
     public int upvoteCount;
     public boolean votingClosed;

@@ -9,6 +9,9 @@ import java.util.ArrayList;
  */
 public class FeedItem extends BaseItem implements FeedEntity {
     public String shortName;
+    public String companyInfoId;
+    public String companyInfoName;
+    public String companyInfoShortName;
 
     public String label;
     public boolean isEnabled2, isLocked, isDefault, isHidden3, isExpanded, isSelected, isVisible2;

@@ -5,6 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FeedMetadata {
+    // Fields that callers read and set, named as they use them
+    public int maxLines;
+    public boolean value;
+    // (end of caller fields)
     public String id;
     public String title;
     public String subtitle;
@@ -31,6 +35,9 @@ public class FeedMetadata {
     /**
      * tags starts as an empty list.
      */
+    public FeedMetadata() {
+    }
+
     public FeedMetadata(String id, String title, String subtitle, ArrayList<TreeNode> entries, String label, boolean isEnabled) {
         this.id = id;
         this.title = title;

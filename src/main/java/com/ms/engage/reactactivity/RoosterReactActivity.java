@@ -363,7 +363,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         //Extracting the intent data
 
         if (getIntent().getExtras() != null && screenType.equalsIgnoreCase("calendar")) {
-            handleIntent(getIntent());
+            handleNotificationIntent(getIntent());
         }
         loadComposeItems();
     }// onCreate

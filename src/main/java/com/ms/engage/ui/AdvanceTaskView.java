@@ -53,6 +53,11 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	private final String[] filterLabels = new String[] {AppConstants.pendingPrefix + TaskCache.pluralLabel,
 			AppConstants.delegatedPrefix + TaskCache.pluralLabel, AppConstants.completedPrefix + TaskCache.pluralLabel };
 	private WeakReference<AdvanceTaskView> activityRef3;
+	/** Bucket of the list shown: "Pending_Tasks", "Tasks_as_creator" or "Completed_Tasks". */
+	private String taskType = "";
+	/** Opened from a team page ("fromProject"). */
+	private boolean fromProject;
+	private WeakReference<ItemClickCallback> itemClickRef;
 	private TextView emptyLabel;
 	private LoadTasksTask loadTask;
 	int pageCount = 0;
@@ -68,10 +73,10 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// The adapter is reset to the full task list before each filter pass, so every query
 			// runs against all tasks and not against the previous result.
-			if (s != null && adapter != null) {
-				adapter.setItems(tasks);
-				adapter.setSourceName(taskType);
-				adapter.getFilter().filter(s.toString().trim());
+			if (s != null && taskAdapter != null) {
+				taskAdapter.setItems(tasks);
+				taskAdapter.setSourceName(taskType);
+				taskAdapter.getFilter().filter(s.toString().trim());
 			}
 			View searchPanelView = findViewById(ViewIds.sort_action);
 			// count is the number of characters inserted by this change, not the text length. A
@@ -85,14 +90,14 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	};
 
 	@Override
-	protected void ensureActivityRef() {
-		Log.d("AdvanceTaskView", "createViews - BEGIN---" + taskFilter);
+	protected void refreshTaskViews() {
+		Log.d("AdvanceTaskView", "createViews - BEGIN---" + activeFilter);
 		if(loadTask != null && !loadTask.isCancelled())
 			loadTask.cancel(true);
-		switch (taskFilter) {
+		switch (activeFilter) {
 			case 9:
 				taskType = "Completed_Tasks";
-				tasks = buildTaskList(TaskCache.projectTasks.get(taskFilter));
+				tasks = buildTaskList(TaskCache.projectTasks.get(activeFilter));
 				if (!TaskCache.canLoadMoreProjectCompleted) {
 					if (tasks != null && tasks.size() > 0) {
 						findViewById(ViewIds.mt_progress_large).setVisibility(View.GONE);
@@ -112,7 +117,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				break;
 			case 8:
 				taskType = "Tasks_as_creator";
-				tasks = buildTaskList(TaskCache.projectTasks.get(taskFilter));
+				tasks = buildTaskList(TaskCache.projectTasks.get(activeFilter));
 				if (!TaskCache.canLoadMoreProjectDelegated) {
 					if (tasks != null && tasks.size() > 0) {
 						findViewById(ViewIds.mt_progress_large).setVisibility(View.GONE);
@@ -132,7 +137,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				break;
 			case 7:
 				taskType = "Pending_Tasks";
-				tasks = buildTaskList(TaskCache.projectTasks.get(taskFilter));
+				tasks = buildTaskList(TaskCache.projectTasks.get(activeFilter));
 				if (!TaskCache.canLoadMoreProjectPending) {
 					if (tasks != null && tasks.size() > 0) {
 						findViewById(ViewIds.mt_progress_large).setVisibility(View.GONE);
@@ -287,7 +292,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				if (getParent() != null)
 					((ProjectDetailsView) getParent()).showUpgradeDialog();
 				else
-					openMainMenu();
+					drawer.openMenu();
 			}
 
 		}
@@ -310,7 +315,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				localTasks.add(source.elementAt(index));
 			}
 
-			TaskCache.sortByField(localTasks, taskFilter);
+			TaskCache.sortByField(localTasks, activeFilter);
 
 			TaskCache.sortTasks(localTasks, sortMode,  projectId.trim().length() != 0);
 
@@ -328,6 +333,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 		super.onCreate(savedInstanceState);
 		activityRef3 = new WeakReference<AdvanceTaskView>(this);
+		itemClickRef = new WeakReference<ItemClickCallback>(this);
 
 		Intent intent = getIntent();
 		String action = intent.getAction();
@@ -342,7 +348,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 		if (extras != null) {
 
-			handleIntent(intent);
+			handleNotificationIntent(intent);
 			if (extras.containsKey("fromProject"))
 				fromProject = extras.getBoolean("fromProject");
 
@@ -350,7 +356,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				filterIndex = extras.getInt("filterPos");
 
 			if (extras.get("extra_info") != null)
-				taskFilter = extras.getInt("extra_info", 1);
+				activeFilter = extras.getInt("extra_info", 1);
 
 			if (extras.getString("hName") != null)
 				headerName = extras.getString("hName");
@@ -360,10 +366,10 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			else {
 				SharedPreferences settings = getSharedPreferences(AppConstants.pulsePrefName, 0);
 				// Without a "project_id" extra, the stored filter overrides any "extra_info"
-				// value. filterIndex stays taskFilter - 1, so the stored value must be 1 to 3 for
+				// value. filterIndex stays activeFilter - 1, so the stored value must be 1 to 3 for
 				// filterLabels[filterIndex] in updateHeader to stay in bounds.
-				taskFilter = settings.getInt("task_filter", 1);
-				filterIndex = taskFilter - 1;
+				activeFilter = settings.getInt("task_filter", 1);
+				filterIndex = activeFilter - 1;
 			}
 
 			if (extras.containsKey("showHeader")) {
@@ -371,7 +377,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			}
 
 		}
-		setupLayout();
+		refreshTaskViews();
 		Log.d("AdvanceTaskView", "onCreate(): act " + action);
 
 		// For a shortcut request, a "last_logged_in" value of true (the default when unset) sends
@@ -421,12 +427,12 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		swipeRefresh.setOnRefreshListener(() -> {
 			if (EngageUtils
 					.isNetworkConnected(getApplicationContext())) {
-				refreshRequired = true;
-				if (filterText != null) {
-					filterText
+				pendingRefresh = true;
+				if (searchInput != null) {
+					searchInput
 							.removeTextChangedListener(searchWatcher);
-					filterText.setText("");
-					filterText
+					searchInput.setText("");
+					searchInput
 							.addTextChangedListener(searchWatcher);
 				}
 
@@ -435,7 +441,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				swipeRefresh.setRefreshing(false);
 			}
 		});
-		ensureActivityRef();
+		refreshTaskViews();
 
 		// A view intent carries the task id as its data string. The details screen is opened and
 		// this list finishes.
@@ -555,7 +561,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 		 // tasks must be non-null here. It is null only after onDestroy.
 		 int taskListSize = tasks.size();
-		updateListState(taskListSize, false);
+		updateFooterState(taskListSize, false);
 
 	}
 
@@ -563,19 +569,19 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		 View searchBoxLayout = findViewById(ViewIds.search_box_layout);
 		searchBoxLayout.setVisibility(View.VISIBLE);
 
-		if (filterText == null)
-			filterText = (EditText) findViewById(ViewIds.filter_edit_text);
+		if (searchInput == null)
+			searchInput = (EditText) findViewById(ViewIds.filter_edit_text);
 
-		filterText.setHint(getString(StringResourceIds.quick_find));
+		searchInput.setHint(getString(StringResourceIds.quick_find));
 		// Three spaces are prefixed so that the first one can be covered by the search icon span
 		// over [0, 1). The icon is 1.25 times the text size, for example 50 px for 40 px text.
-		Spannable wordtoSpan = new SpannableString("   " + filterText.getHint());
+		Spannable wordtoSpan = new SpannableString("   " + searchInput.getHint());
 
 		Drawable image = android.support.v4.content.ContextCompat.getDrawable(activityRef3.get(), R.drawable.search_icon);
-		int specialIcon =  (int) (filterText.getTextSize() * 1.25);
+		int specialIcon =  (int) (searchInput.getTextSize() * 1.25);
 		image.setBounds(0, 0, specialIcon, specialIcon);
 		wordtoSpan.setSpan(new ImageSpan(image), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		filterText.setHint(wordtoSpan);
+		searchInput.setHint(wordtoSpan);
 
 	}
 
@@ -692,11 +698,11 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	@Override
-	protected String createJoinFooter() {
+	protected String getListFilter() {
 		// Filters 3 and 9 map to completed, 2 and 8 to creator, and every other filter to pending.
 		// This matches the taskType strings used in ensureActivityRef.
 		String projectId;
-		switch (taskFilter) {
+		switch (activeFilter) {
 			case 3:
 			case 9:
 				projectId = "Completed_Tasks";
@@ -715,19 +721,19 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 	@Override
 	public void hasFeedsAction() {
-		if (filterText == null)
+		if (searchInput == null)
 			openConversationScreen();
 
 		// The watcher is detached while the box is cleared so the clear does not start a filter
-		// pass. The same pattern appears wherever filterText is reset.
-		filterText.removeTextChangedListener(searchWatcher);
-		filterText.setText("");
-		filterText.addTextChangedListener(searchWatcher);
+		// pass. The same pattern appears wherever searchInput is reset.
+		searchInput.removeTextChangedListener(searchWatcher);
+		searchInput.setText("");
+		searchInput.addTextChangedListener(searchWatcher);
 
 		setSearchEnabled(false);
 		// The box stays unfocusable after resume until it is touched. Returning false lets the
 		// EditText still handle that touch and take focus.
-		filterText.setOnTouchListener(new View.OnTouchListener() {
+		searchInput.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -741,18 +747,18 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	private void setSearchEnabled(boolean flag) {
-		if (filterText != null) {
-			filterText.setCursorVisible(flag);
-			filterText.setFocusable(flag);
-			filterText.setFocusableInTouchMode(flag);
+		if (searchInput != null) {
+			searchInput.setCursorVisible(flag);
+			searchInput.setFocusable(flag);
+			searchInput.setFocusableInTouchMode(flag);
 		}
 	}
 
 	protected void openProjectList() {
 		try {
 
-			setTaskList(tasks);
-			listView.setEmptyView(emptyLabel);
+			renderListView(tasks);
+			taskList.setEmptyView(emptyLabel);
 
 			openProjectMembers();
 
@@ -771,10 +777,10 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				@Override
 				public void onRefresh() {
 
-					if (filterText != null) {
-						filterText.removeTextChangedListener(searchWatcher);
-						filterText.setText("");
-						filterText.addTextChangedListener(searchWatcher);
+					if (searchInput != null) {
+						searchInput.removeTextChangedListener(searchWatcher);
+						searchInput.setText("");
+						searchInput.addTextChangedListener(searchWatcher);
 					}
 					loadTask = new LoadTasksTask();
 					loadTask.execute();
@@ -793,7 +799,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 				int arg1 = msg.arg1;
 				if (arg1 == 154 || arg1 == 155 || arg1 == 156 || arg1 == 103 || arg1 == 104 || arg1 == 105) {
-					ensureActivityRef();
+					refreshTaskViews();
 				}
 				break;
 			}
@@ -810,7 +816,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 				} else if (msg.arg1 == -205) {
 
-					ensureActivityRef();
+					refreshTaskViews();
 
 				} else if (msg.arg1 == -133) {
 
@@ -843,74 +849,74 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		sortMode = 0;
 		pageCount = 0;
 		if (projectId.trim().length() == 0) {
-			// This runs before taskFilter changes, so it re-enables loading for the filter being
+			// This runs before activeFilter changes, so it re-enables loading for the filter being
 			// left.
-			setTaskFlag(showProjectTasks(false), false);
-			taskFilter = position + 1;
+			setTaskFlag(getRequestCode(false), false);
+			activeFilter = position + 1;
 			filterIndex = position;
 			SharedPreferences settings = getSharedPreferences(AppConstants.pulsePrefName, 0);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putInt("task_filter", taskFilter);
+			editor.putInt("task_filter", activeFilter);
 			editor.apply();
 
 		} else {
-			setTaskFlag(showProjectTasks(false), false);
+			setTaskFlag(getRequestCode(false), false);
 
 			filterIndex = position;
-			taskFilter = position + 7;
+			activeFilter = position + 7;
 		}
 		updateHeader(true);
 		openOrFetchRefresh();
 
-		ensureActivityRef();
-		if (filterText != null) {
-			filterText.removeTextChangedListener(searchWatcher);
-			filterText.setText("");
-			filterText.addTextChangedListener(searchWatcher);
+		refreshTaskViews();
+		if (searchInput != null) {
+			searchInput.removeTextChangedListener(searchWatcher);
+			searchInput.setText("");
+			searchInput.addTextChangedListener(searchWatcher);
 		}
 		ActivityMenuUtils.refreshOptionsMenu(activityRef3.get());
 	}
 
 	@Override
-	protected int showProjectTasks(boolean flag) {
+	protected int getRequestCode(boolean flag) {
 
 		if (flag) {
 
-			if (taskFilter == 1) {
+			if (activeFilter == 1) {
 				return 148;
 			}
-			if (taskFilter == 2) {
+			if (activeFilter == 2) {
 				return 153;
 			}
-			if (taskFilter == 3) {
+			if (activeFilter == 3) {
 				return 147;
 			}
-			if (taskFilter == 7) {
+			if (activeFilter == 7) {
 				return 158;
 			}
-			if (taskFilter == 8) {
+			if (activeFilter == 8) {
 				return 160;
 			}
-			if (taskFilter == 9) {
+			if (activeFilter == 9) {
 				return 159;
 			}
 			return 142;
 
 		} else {
 
-			if (taskFilter == 2) {
+			if (activeFilter == 2) {
 				return 152;
 			}
-			if (taskFilter == 3) {
+			if (activeFilter == 3) {
 				return 141;
 			}
-			if (taskFilter == 7) {
+			if (activeFilter == 7) {
 				return 154;
 			}
-			if (taskFilter == 8) {
+			if (activeFilter == 8) {
 				return 156;
 			}
-			if (taskFilter == 9) {
+			if (activeFilter == 9) {
 				return 155;
 			}
 			return 142;
@@ -920,11 +926,11 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	@Override
-	protected int openProjectTasks() {
+	protected int getTotalCount() {
 
 		Vector<FeedEntry> localTasks;
 		int size = 0;
-		switch (taskFilter) {
+		switch (activeFilter) {
 			case 1:
 				localTasks = TaskCache.pendingTasks;
 				break;
@@ -937,7 +943,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			case 7:
 			case 8:
 			case 9:
-				localTasks = TaskCache.projectTasks.get(taskFilter);
+				localTasks = TaskCache.projectTasks.get(activeFilter);
 				if (localTasks != null)
 					size = localTasks.size();
 				return size;
@@ -950,9 +956,9 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	@Override
-	protected boolean closeScreen() {
+	protected boolean shouldLoadMore() {
 		// Unknown filters fall back to the pending flag.
-		switch (taskFilter) {
+		switch (activeFilter) {
 			case 1:
 				return TaskCache.canLoadMorePending;
 			case 2:
@@ -984,7 +990,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	@Override
-	protected void onRequestCompleted(int actionId) {
+	protected void onTasksLoaded(int actionId) {
 		if (swipeRefresh != null) {
 			swipeRefresh.setRefreshing(false);
 		}
@@ -995,7 +1001,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		
 		Log.d("AdvanceTaskView", "refreshView()");
 
-		ensureActivityRef();
+		refreshTaskViews();
 		
 	}
 
@@ -1006,8 +1012,8 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			headerBar = new HeaderBarManager(activityRef3.get(), toolbar);
 			// When hosted in a parent and T() is non-null, this returns right after T().i()
 			// without setting the title, filter or actions.
-			if (getParent() != null && T()!= null) {
-				this.T().i();
+			if (getParent() != null && getSupportActionBar()!= null) {
+				this.getSupportActionBar().hide();
 				return;
 			}
 		}
@@ -1031,11 +1037,11 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	}
 
 	@Override
-	protected void openOrFetchTeamFiles() {
-		if (closeScreen()) {
+	protected void loadMoreTasks() {
+		if (shouldLoadMore()) {
 			EngageUtils.setUrls();
 
-			 int taskCount = openProjectTasks();
+			 int taskCount = getTotalCount();
 			// Pages hold 10 tasks, and the next page number is derived from how many are cached.
 			// For example, 25 cached tasks give 25 / 10 + 1 = 3, plus 1 because 25 % 10 is 5, so
 			// 4. Exactly 20 give 3, and 0 give 1.
@@ -1051,25 +1057,25 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			if (pageCount != calculatedPageNumber) {
 				pageCount = calculatedPageNumber;
 
-				if (filterText.getText().toString().trim().length() == 0) {
+				if (searchInput.getText().toString().trim().length() == 0) {
 					if (projectId.trim().length() == 0) {
-						ApiRequests.getTasks(activityRef3.get(), showProjectTasks(true), createJoinFooter(), calculatedPageNumber, AppConstants.defaultLimit);
+						ApiRequests.getTasks(activityRef3.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, AppConstants.defaultLimit);
 
 					} else {
 
-						ApiRequests.getProjectTasks(activityRef3.get(), showProjectTasks(true), createJoinFooter(), calculatedPageNumber, projectId, AppConstants.defaultLimit);
+						ApiRequests.getProjectTasks(activityRef3.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, projectId, AppConstants.defaultLimit);
 
 					}
 
 				} else {
 					// While a query is typed, paging is replaced by a search request that always
 					// asks for page 1.
-					ApiRequests.searchTasks(activityRef3.get(), 326, taskType, 1, filterText.getText().toString().trim(), projectId);
+					ApiRequests.searchTasks(activityRef3.get(), 326, taskType, 1, searchInput.getText().toString().trim(), projectId);
 				}
-				// This clears the canLoadMore flag for the current filter, so closeScreen()
+				// This clears the canLoadMore flag for the current filter, so shouldLoadMore()
 				// returns false and no further page is requested until a first-page load sets the
 				// flag back to true.
-				setTaskFlag(showProjectTasks(true), true);
+				setTaskFlag(getRequestCode(true), true);
 			} 
 		}
 
@@ -1085,12 +1091,12 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			handler.sendMessage(message);
 		}
 		if (projectId.trim().length() == 0) {
-			ApiRequests.getTasks(activityRef3.get(), showProjectTasks(false), createJoinFooter(), 1, AppConstants.defaultLimit);
+			ApiRequests.getTasks(activityRef3.get(), getRequestCode(false), getListFilter(), 1, AppConstants.defaultLimit);
 		} else {
-			ApiRequests.getProjectTasks(activityRef3.get(), showProjectTasks(false), createJoinFooter(), 1, projectId, AppConstants.defaultLimit);
+			ApiRequests.getProjectTasks(activityRef3.get(), getRequestCode(false), getListFilter(), 1, projectId, AppConstants.defaultLimit);
 		}
 
-		setTaskFlag(showProjectTasks(false), false);
+		setTaskFlag(getRequestCode(false), false);
 
 	}
 

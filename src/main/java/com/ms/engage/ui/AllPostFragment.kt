@@ -49,7 +49,7 @@ class AllPostFragment : BasePostFragment2() {
                             )
                             if (responseCode == 487 && headers["data"] != null) {
                                 (headers["data"] as HashMap<*, *>)["FEED_LIST"]
-                                    ?.let { setRefreshing((it as ArrayList<*>).isEmpty()) }
+                                    ?.let { refreshing = (it as ArrayList<*>).isEmpty() }
 
                             }
                             loadingMore = false

@@ -122,13 +122,13 @@ public class AwardCategoryFragment extends Fragment{
 		if (((AwardCategoryListScreen) getActivity()).isGreeting) {
 			if (EngageCache.greetingCategories != null && selectedCategoryId != null) {
 				// The rows are the children of the category whose id is selectedCategoryId.
-				final SubCategoryAdapter adapter = new SubCategoryAdapter(EngageCache.greetingCategories.find(selectedCategoryId).children);
+				final SubCategoryAdapter adapter = new SubCategoryAdapter(((ParentItem) EngageCache.greetingCategories.find(selectedCategoryId)).children);
 				categoryList.setAdapter(adapter);
 				screen.showServerMessage(getString(StringResourceIds.str_select_greeting));
 			}
 		} else {
 			if (EngageCache.awardCategories != null && selectedCategoryId != null) {
-				final SubCategoryAdapter adapter = new SubCategoryAdapter(EngageCache.awardCategories.find(selectedCategoryId).children);
+				final SubCategoryAdapter adapter = new SubCategoryAdapter(((ParentItem) EngageCache.awardCategories.find(selectedCategoryId)).children);
 				categoryList.setAdapter(adapter);
 				screen.showServerMessage(getString(StringResourceIds.str_select_award));
 			}
@@ -321,14 +321,14 @@ public class AwardCategoryFragment extends Fragment{
 		if (selectedPosition != -1) {
 			if (((AwardCategoryListScreen) getActivity()).isGreeting) {
                 Intent it = new Intent();
-                it.putExtra("selAward", EngageCache.greetingCategories.find(selectedCategoryId).children.get(selectedPosition).id);
+                it.putExtra("selAward", ((ParentItem) EngageCache.greetingCategories.find(selectedCategoryId)).children.get(selectedPosition).id);
                 it.putExtra("selCatAward", selectedCategoryId);
                 getActivity().setResult(Activity.RESULT_OK, it);
 				((BaseActivity)getActivity()).isExternalLaunch=true;
                 getActivity().finish();
 			} else {
 				Intent it = new Intent();
-				it.putExtra("selAward", EngageCache.awardCategories.find(selectedCategoryId).children.get(selectedPosition).id);
+				it.putExtra("selAward", ((ParentItem) EngageCache.awardCategories.find(selectedCategoryId)).children.get(selectedPosition).id);
 				it.putExtra("selCatAward", selectedCategoryId);
 				getActivity().setResult(Activity.RESULT_OK, it);
 				((BaseActivity)getActivity()).isExternalLaunch=true;

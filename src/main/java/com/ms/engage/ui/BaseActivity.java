@@ -195,6 +195,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
                 .putBoolean("last_logged_in", false).commit();
         isExternalLaunch = true;
+        cancelAutoRefresh();
         EngageCache.appExited = true;
         EngageCache.reloadOnLaunch = true;
         setResult(RESULT_CANCELED);
@@ -207,7 +208,19 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
      */
     public void onAction(int id) {
         Log.d(TAG, "onAction() " + id + " " + getClass().getSimpleName());
+        onRequestStatus(id);
+        onMessageCode(id);
         refreshMenuData();
+    }
+
+    /** onAction's code as a request's status; screens that wait on one override this. */
+    public void onRequestStatus(int status) {
+        Log.d(TAG, "onRequestStatus() " + status);
+    }
+
+    /** onAction's code as a server message code; screens that show one override this. */
+    public void onMessageCode(int messageCode) {
+        Log.d(TAG, "onMessageCode() " + messageCode);
     }
 
     /** isExternalLaunch as the Kotlin property externalLaunch. */
@@ -328,6 +341,11 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     /** Starts the periodic refresh of the app data while the user is signed in. */
     protected void startAutoRefresh() {
         EngageCache.scheduleSync(getApplicationContext());
+    }
+
+    /** Stops the periodic refresh (leaving the app from a top-level screen). */
+    protected void cancelAutoRefresh() {
+        EngageCache.cancelSync(getApplicationContext());
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.ms.engage.AnimationIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedItem
 import com.ms.engage.model.PostItem
 import com.ms.engage.R
 import com.ms.engage.ViewIds
@@ -147,10 +147,10 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onClick(view: View) {
-        var item: Feed?=null
+        var item: FeedItem?=null
         var type:String?=null
         if (view.id == ViewIds.like_txt) {
-            item = view.tag as? Feed
+            item = view.tag as? FeedItem
             if(item!=null){
                 showReactionPopup(item, view)
             }
@@ -159,22 +159,22 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         } else if (view.id == ViewIds.reaction_like_img || view.id == ViewIds.reaction_count_total) {
             type = "Like"
             // These ids must carry a Feed tag or the cast throws.
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         } else if (view.id == ViewIds.reaction_superlike_img) {
             type = "SuperLike"
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         } else if (view.id == ViewIds.reaction_haha_img) {
             type = "Haha"
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         } else if (view.id == ViewIds.reaction_yay_img) {
             type = "Yay"
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         } else if (view.id == ViewIds.reaction_wow_img) {
             type = "Wow"
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         } else if (view.id == ViewIds.reaction_sad_img) {
             type = "Sad"
-            item = (view.tag as Feed)
+            item = (view.tag as FeedItem)
         }
         // Unmatched ids leave item null, so nothing opens.
         if(item!=null&&type!=null){
@@ -182,7 +182,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    private fun showReactionPopup(feed: Feed, view: View) {
+    private fun showReactionPopup(feed: FeedItem, view: View) {
         reactionPopup = EngageUiUtils.createReactionPopup(feed, parentActivity, this)
         // Tapping while the popup shows closes it instead of showing it again.
         if (reactionPopup != null && reactionPopup!!.isShowing) {
@@ -193,7 +193,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         reactionPopup!!.showAtAnchor(view, 1, 3, false)
     }
 
-    private fun openReactionList(item: Feed, id: String, type: String) {
+    private fun openReactionList(item: FeedItem, id: String, type: String) {
         // The shared reaction caches are emptied before the list screen opens.
         EngageCache.reactionUsers.clear()
         EngageCache.reactionTypes.clear()

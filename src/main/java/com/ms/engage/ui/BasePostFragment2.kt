@@ -17,7 +17,7 @@ import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedItem
 import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.network.MessageHandler
 import com.ms.engage.utils.ApiRequests
@@ -38,7 +38,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     lateinit var parentActivity: BaseActivity
 
-    val feedsList = ArrayList<Feed>()
+    val feedsList = ArrayList<FeedItem>()
     private var postsAdapter: CompanyNewsAdapter3? = null
     private var reactionPopup: ArrowPopupWindow? = null
     lateinit var mHandler: MessageHandler
@@ -149,34 +149,34 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             // Only like_txt checks that its tag is a Feed. The image ids below cast the tag
             // without checking.
             ViewIds.like_txt ->
-                if (view.tag != null && view.tag is Feed) showReactionPopup(
-                    view.tag as Feed,
+                if (view.tag != null && view.tag is FeedItem) showReactionPopup(
+                    view.tag as FeedItem,
                     view
                 )
             // The total count and the like image both open the list on "Like".
             ViewIds.reaction_count_total, ViewIds.reaction_like_img ->             //open all memebers list
             {
-                val feed = view.tag as Feed
+                val feed = view.tag as FeedItem
                 openReactionList(feed, feed.id, "Like")
             }
             ViewIds.reaction_superlike_img -> {
-                val feedsuper = view.tag as Feed
+                val feedsuper = view.tag as FeedItem
                 openReactionList(feedsuper, feedsuper.id, "SuperLike")
             }
             ViewIds.reaction_haha_img -> {
-                val feedhaha = view.tag as Feed
+                val feedhaha = view.tag as FeedItem
                 openReactionList(feedhaha, feedhaha.id, "Haha")
             }
             ViewIds.reaction_yay_img -> {
-                val feedyay = view.tag as Feed
+                val feedyay = view.tag as FeedItem
                 openReactionList(feedyay, feedyay.id, "Yay")
             }
             ViewIds.reaction_wow_img -> {
-                val feedwow = view.tag as Feed
+                val feedwow = view.tag as FeedItem
                 openReactionList(feedwow, feedwow.id, "Wow")
             }
             ViewIds.reaction_sad_img -> {
-                val feedsad = view.tag as Feed
+                val feedsad = view.tag as FeedItem
                 openReactionList(feedsad, feedsad.id, "Sad")
             }
             ViewIds.reaction_like_action -> onReactionAction(view, "Like") //popup view
@@ -194,7 +194,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         // The tag must be a HashMap holding a Feed under "feed" and a String under "type". "do"
         // applies and "undo" removes, ignoring case. Any other type only dismisses the popup.
         val tag = view.tag as HashMap<*, *>
-        val feed = tag["feed"] as Feed
+        val feed = tag["feed"] as FeedItem
         val type = tag["type"] as String
         reactionPopup!!.dismiss()
         if (type.equals("do", ignoreCase = true)) {
@@ -204,7 +204,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         }
     }
 
-    private fun applyReaction(old_feed: Feed, selectedReaction: String) {
+    private fun applyReaction(old_feed: FeedItem, selectedReaction: String) {
         Log.d("OLD FEED", old_feed.id)
         if (EngageUtils.isNetworkConnected(parentActivity)) {
             // The feed is matched in feedsList by equality, and the list's own element is what
@@ -225,7 +225,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         }
     }
 
-    private fun rejectReaction(old_feed: Feed, selectedReaction: String) {
+    private fun rejectReaction(old_feed: FeedItem, selectedReaction: String) {
         Log.d("OLD FEED", old_feed.id)
         if (EngageUtils.isNetworkConnected(parentActivity)) {
             if (feedsList.contains(old_feed)) {
@@ -351,7 +351,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
     /** Fetches the tab's first page of posts. */
     abstract fun fetchFeed()
 
-    private fun showReactionPopup(feed: Feed, anchor: View) {
+    private fun showReactionPopup(feed: FeedItem, anchor: View) {
         reactionPopup =
             EngageUiUtils.createReactionPopup(feed, parentActivity, this)
         if (reactionPopup?.isShowing() == true) {
@@ -360,7 +360,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             reactionPopup!!.showAtAnchor(anchor, 1, 3, false)
     }
 
-    private fun openReactionList(feed: Feed, feedId: String?, type: String) {
+    private fun openReactionList(feed: FeedItem, feedId: String?, type: String) {
         // The shared reaction caches are emptied before each launch of the member list.
         EngageCache.reactionUsers.clear()
         EngageCache.reactionTypes.clear()

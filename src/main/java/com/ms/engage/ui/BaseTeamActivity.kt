@@ -564,7 +564,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
      * Lookups are cached by id. Kotlin's getOrPut treats a stored null as absent, so an id that
      * was not found is looked up again on the next call.
      */
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) { findViewById(id) }
     }
 

@@ -743,3 +743,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
         }
     }
 }
+
+// The settings call the view helpers in function form.
+private fun hide(view: View?) = view.hide()
+private fun show(view: View?) = view.show()

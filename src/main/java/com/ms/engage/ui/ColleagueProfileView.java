@@ -2303,8 +2303,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			}
 		}
 		if (mccCode.trim().length() > 0) {
-			EngageUtils.callNumber(mccCode.trim(),
-					(Activity) activityRef.get());
+			EngageUtils.callNumber((Activity) activityRef.get(),
+					mccCode.trim());
 		} else {
 			ToastUtil.showToast(activityRef.get(),
 					getString(StringResourceIds.phone_not_available),Toast.LENGTH_SHORT);
@@ -2332,7 +2332,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		if (mccCode != null && mccCode.trim().length() > 0) {
 			String message = "";
 			if (EngageApp.getUserRole() == 0) {
-				message = EngageUtils.canEditPosts(activityRef.get());
+				message = EngageUtils.getSmsInviteText(activityRef.get());
 			}
 			EngageUtils.sendSms(mccCode,
 					(Activity) activityRef.get(), message);

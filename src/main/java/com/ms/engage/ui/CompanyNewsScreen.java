@@ -480,7 +480,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
      * Loads more news, starting after the items already shown.
      */
     @Override
-    public void onDataReloaded() {
+    public void onLoadMore() {
         // Next page starts after what is shown; e.g. with 20 items loaded the request uses offset
         // 20.
         loadOffset = newsItems.size();
@@ -1000,7 +1000,6 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         super.onDestroy();
     }
 
-    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {}
 
     @Override

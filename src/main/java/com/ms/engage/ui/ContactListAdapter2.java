@@ -335,7 +335,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-                    ((MAColleagueTeamShare)contextRef.get()).selectColleague(profile);
+                    ((MAColleagueTeamShare)contextRef.get()).updateSelection(profile);
 					EngageCache.selectedContacts.put(profile.department, profile.displayName);
 					notifyDataSetChanged();
 				}

@@ -435,7 +435,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 
 			UserProfile profile = Engage.myProfile;
 			if (null != profile) {
-				profile.status = statusMessage;
+				profile.statusMessage = statusMessage;
 				Engage.myStatus = statusMessage;
 				SharedPreferences shrdpref = EngageApp.instance.get().getApplicationContext()
 						.getSharedPreferences(AppConstants.pulsePrefName, Activity.MODE_PRIVATE);

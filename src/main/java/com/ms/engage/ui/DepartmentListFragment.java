@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.AppTerms;
+import com.ms.engage.model.AppSettings;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.utils.ApiRequests;
@@ -61,7 +61,7 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
         StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String a2 = getString(StringResourceIds.str_format_no_available);
         Intrinsics.areEqual((Object) a2, "getString(R.string.str_format_no_available)");
-        String format = String.format(a2, Arrays.copyOf(new Object[]{AppTerms.departmentsLabel}, 1));
+        String format = String.format(a2, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
         Intrinsics.areEqual((Object) format, "java.lang.String.format(format, *args)");
         emptyView.setText(format);
     }

@@ -597,7 +597,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							TextInputLayout socialHandleTil = (TextInputLayout) simpleEditText
 									.findViewById(ViewIds.edit_field);
 							socialHandleTil.setHint(Html.fromHtml(EngageUtils
-									.formatDisplayText(socialHandleNodeTag.name)
+									.formatDisplayText(socialHandleNodeTag.name).toString()
 									.replace("_", " ")
 									+ (node.expandable?" <span style=\"color:red;\">*</span>":"")));
 							socialHandleTil.setEnabled(node.enabled);
@@ -907,7 +907,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							{
 								itemIndex = i;
 							}
-							locationList.set(i, EngageUtils.formatDisplayText(locationList.get(i)));
+							locationList.set(i, EngageUtils.formatDisplayText(locationList.get(i)).toString());
 						}
 
 						builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {	
@@ -997,7 +997,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							{
 								itemIndex = i;
 							}
-							items[i] = EngageUtils.formatDisplayText(items[i]);
+							items[i] = EngageUtils.formatDisplayText(items[i]).toString();
 						}
 
 						builder.setNegativeButton(StringResourceIds.str_clear, new DialogInterface.OnClickListener() {

@@ -1545,7 +1545,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
     {
         // A null felixId throws on equals. With hideProfiles set, no intent is built and nothing
         // opens.
-        if (!isReadOnly && (currentFeed == null || currentFeed.feedType != 18)) {
+        if (!isReadOnly && (currentFeed == null || !"18".equals(currentFeed.feedType))) {
             EngageCache.getInstance().refresh(contextRef.get());
             Intent intent = null;
             if (felixId.equals(Engage.felixId)) {

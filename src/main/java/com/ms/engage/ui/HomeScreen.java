@@ -1233,6 +1233,21 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         startActivity(intent);
     }
 
+    /** Opens the notifications screen (the header's notification icon). */
+    public void openNotifications() {
+        restoreFeedState();
+    }
+
+    /**
+     * Redraws the header badge and the menu from the caches, e.g. once a new profile photo is in:
+     * showProgress keeps the drawer's photo spinner on.
+     */
+    public void refreshScreen(boolean showProgress) {
+        if (menuAdapter != null) menuAdapter.photoLoading = showProgress;
+        restoreMaState();
+        refreshDrawerAdapter();
+    }
+
     void restoreFeedState() {
         Intent fp;
         isExternalLaunch = true;

@@ -440,7 +440,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 				activity.isExternalLaunch = true;
 			}
 			this.startActivity(intent);
-			getActivity().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+			getActivity().overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
 		}
 	}
 

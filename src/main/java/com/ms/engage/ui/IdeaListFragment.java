@@ -59,7 +59,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 			intent.putExtra("showHeaderBar", true);
 			ideaList.ensureActivityRef();
 			startActivity(intent);
-			ideaList.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+			ideaList.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
 		}
 	}
 

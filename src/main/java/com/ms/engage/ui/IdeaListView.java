@@ -168,7 +168,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void dispatchMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		// With no projectId, refresh messages only update the toolbar's what's-new counter.
 		// Everything else goes to the visible tab.
 		if ( msg.arg1 == -133 && projectId==null){
@@ -180,7 +180,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			// messages are dropped then.
 			if (getSupportFragmentManager() != null && pagerAdapter!= null){
 				explore_currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
-				if (explore_currentFragment != null && explore_currentFragment.Z()){
+				if (explore_currentFragment != null && explore_currentFragment.isVisible()){
 					// The adapter only ever holds these two fragment types, so anything that is
 					// not an IdeaFragment is an IdeaListFragment.
 					if(explore_currentFragment instanceof IdeaFragment){
@@ -197,7 +197,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	 * Skips this class's override and hands the message to the superclass handling.
 	 */
 	public void forwardMessage(Message msg) {
-		super.dispatchMessage(msg);
+		super.handleMessage(msg);
 	}
 	
 	@Override
@@ -208,7 +208,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			// 1, 3 and 5 trigger a refresh.
 			final int pushType = (Integer) messageObj.get("pushType");
 			if (pushType == 1 || pushType == 3 || pushType == 5) {
-				sendRefreshMessage(pushType);
+				requestRefresh();
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			
 			extras = intent.getExtras();
 			if (extras != null) {
-				handleIntent(intent);
+				handleNotificationIntent(intent);
 				projectId = extras.getString("projectId");
 				if (extras.containsKey("FROM_LINK")) {
 					fromLink = extras.getBoolean("FROM_LINK");
@@ -347,7 +347,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			createProfileHeader();
 			closeScreen();
 		}else {
-			handleIntent(intent);
+			handleNotificationIntent(intent);
 		}
 	}
 	
@@ -377,11 +377,11 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 
 		Bundle bundle =  new Bundle();
 		Fragment catchup = new IdeaFragment();
-		catchup.m(bundle);
+		catchup.setArguments(bundle);
 		pagerAdapter.addFragment(catchup,getString(StringResourceIds.str_idea_box));
 
 		Fragment home = new IdeaListFragment();
-		home.m(bundle);
+		home.setArguments(bundle);
 		pagerAdapter.addFragment(home,getString(StringResourceIds.str_campaigns));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -426,7 +426,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			toolbarHelper.setHtmlTitle(AppSettings.ideasPluralLabel, activityRef.get(), projectId!=null);
 
 		if(getParent() != null){
-			T().i();
+			getSupportActionBar().hide();
 		}
 		// A standalone project view, one with no parent, gets a fixed title and a list icon.
 		if(getParent() == null && projectId!= null && !projectId.isEmpty()) {
@@ -583,7 +583,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		if (getSupportFragmentManager() != null && pagerAdapter!= null){
 			Fragment explore_currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
 			if (explore_currentFragment != null && explore_currentFragment != null){
-				explore_currentFragment.g0();
+				explore_currentFragment.onResume();
 			}
 		}
 

@@ -879,7 +879,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 				}
 				else
 				{
-					checkFileSizeLimit(73400320);
+					startLoginActivity(73400320);
 				}
 			}
 			else if (id == ViewIds.send_imported_doc)
@@ -896,7 +896,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 				}
 				else
 				{
-					checkFileSizeLimit(73400320);
+					startLoginActivity(73400320);
 				}
 			}
 			else if (id == ViewIds.in_message)

@@ -65,7 +65,7 @@ public class LeaderboardAdapter extends BaseAdapter
         if(team.avatarColor == 0)
             team.avatarColor = EngageUiUtils.nextAvatarColor();
 
-        image.getHierarchy().setPlaceholderImage(EngageCache.createTeamAvatar(context, (BaseModel) team), ScalingUtils.ScaleType.CENTER_CROP);
+        image.getHierarchy().setPlaceholderImage(EngageCache.createContactAvatar(context, team), ScalingUtils.ScaleType.CENTER_CROP);
 
         Uri teamPicUri = Uri.EMPTY;
         if(!team.isDefaultPhoto)

@@ -121,11 +121,11 @@ class LocationAdapter2(
             if (selectionMode == 1) {
                 viewHolder.checkBox.visibility = View.VISIBLE
                 viewHolder.radioButton.visibility = View.GONE
-                viewHolder.checkBox.isChecked = EngageCache.selectedLocations.containsKey(items!![position].officeId)
+                viewHolder.checkBox.isChecked = EngageCache.selectedLocationMap.containsKey(items!![position].officeId)
             } else {
                 viewHolder.checkBox.visibility = View.GONE
                 viewHolder.radioButton.visibility = View.VISIBLE
-                viewHolder.radioButton.isChecked = EngageCache.selectedLocations.containsKey(items!![position].officeId)
+                viewHolder.radioButton.isChecked = EngageCache.selectedLocationMap.containsKey(items!![position].officeId)
             }
         }
     }

@@ -42,9 +42,11 @@ import app.network.Response2
 import java.lang.ref.WeakReference
 import okhttp3.OkHttpClient
 
-class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var viewCache: HashMap<Int, View?>? = null
+    /** Set when the screen hands over to another top-level screen (the landing variant's up button). */
+    @JvmField var isScreenChanged = false
     /**
      * Lifecycle callbacks and helpers receive this screen through the weak reference rather than a
      * direct one.
@@ -340,7 +342,7 @@ class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListener, S
         finish()
     }
 
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         // A view missing from the layout is stored as null and so is looked up again on every
         // call.
         if (viewCache == null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ms.engage.AnimationIds;
+import com.ms.engage.R;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public final class LocationScreenAsLandingPage extends LocationScreen {
 
             this.startActivityForResult(intent, 1);
             this.isActivityPerformed = true;
-            this.overridePendingTransition(AnimationIds.slide_in_up, AnimationIds.stay);
+            this.overridePendingTransition(R.anim.slide_in_up, R.anim.stay);
             return true;
         }
         else {

@@ -86,7 +86,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun openGalleryPicker() {
         // Clears the shared selection, so any result must be set before this is called.
-        EngageCache.selectedLocation.clear()
+        EngageCache.selectedLocationMap.clear()
         isExternalLaunch = true
         finish()
     }
@@ -101,7 +101,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).resetState()
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setSelection(findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text.toString().length)
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendChip("", d1)
-        val selectedLocationMap = EngageCache.selectedLocation
+        val selectedLocationMap = EngageCache.selectedLocationMap
         // Keyed by officeId, so selecting the same office again overwrites it.
         selectedLocationMap[d1.officeId] = d1
     }
@@ -152,8 +152,8 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun showTermsOfServiceIfNeeded() {
         val returnIntent = Intent()
-        // The result lists only the keys (office ids) of EngageCache.selectedLocation.
-        returnIntent.putStringArrayListExtra(AppConstants.SELECTED_LOCATION, ArrayList(EngageCache.selectedLocation.keys))
+        // The result lists only the keys (office ids) of EngageCache.selectedLocationMap.
+        returnIntent.putStringArrayListExtra(AppConstants.SELECTED_LOCATION, ArrayList(EngageCache.selectedLocationMap.keys))
         setResult(RESULT_OK, returnIntent)
     }
 

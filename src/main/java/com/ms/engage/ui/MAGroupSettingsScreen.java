@@ -632,6 +632,21 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         }
     }
 
+    /**
+     * The header's menu action (main_menu_logo, added once the team is loaded): opens or closes
+     * the side menu, as the team page's own menu action does.
+     */
+    private void handleImageAction() {
+        EngageUtils.hideKeyboard(screenRef.get());
+        if (drawer != null) {
+            if (drawer.isMenuVisible()) {
+                drawer.closeMenu();
+            } else {
+                drawer.openMenu();
+            }
+        }
+    }
+
     private void closeScreen(){
         canInviteSwitch = findViewById(R.id.grp_settings_checkbox);
         canInviteSwitch.setVisibility(View.VISIBLE);

@@ -604,7 +604,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                         int titleChanged = AdvanceTaskView.updateTabTitle(requestType);
                         if(titleChanged == activeFilter)
                             refreshTaskViews();
-                        taskAdapter.setLoadingMore(false);
+                        taskAdapter.setLoadingState(false);
                         // An empty page marks the end. The footer is removed, the "no more tasks"
                         // toast is shown, and reachedEnd stops onScroll from requesting more
                         // pages.
@@ -613,7 +613,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                             updateFooterState(0,true);
                             reachedEnd = true;
                             taskAdapter.setHasFooter(false);
-                            taskAdapter.refreshList();
+                            taskAdapter.notifyDataSetChanged();
                         }
 
                         onTasksLoaded(requestType);
@@ -768,7 +768,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             taskAdapter.refreshItems(feedItems);
             // Later loads show the footer only when the new list is non-empty.
             taskAdapter.setHasFooter(feedItems.size() > 0);
-            taskAdapter.refreshList();
+            taskAdapter.notifyDataSetChanged();
         }
 
         updateHeaderActions(feedItems.size());

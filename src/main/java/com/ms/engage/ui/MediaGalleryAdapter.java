@@ -120,7 +120,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 super.onIntermediateImageSet(id, in);
                 applyAspectRatio(sd, (ImageInfo) in);
                 // Stores the measured ratio as text in ownerRole. onBindViewHolder parses it with
-                // Float.valueOf, so in variable style ownerRole must hold AbstractDraweeController number, or binding
+                // Float.valueOf, so in variable style ownerRole must hold a number, or binding
                 // throws.
                 sharedFile.ownerRole = "" + sd.getAspectRatio();
             }

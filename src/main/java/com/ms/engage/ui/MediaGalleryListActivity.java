@@ -425,7 +425,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		else
 			composeFab.setVisibility(View.GONE);
 
-		IconDrawable2.Builder builder = new IconDrawable2.Builder(weakActivity.get(), '\uf00c',  ResourcesCompat.a(weakActivity.get(), R.font.fa_regular_400));
+		IconDrawable2.Builder builder = new IconDrawable2.Builder(weakActivity.get(), '\uf00c',  ResourcesCompat.getFont(weakActivity.get(), R.font.fa_regular_400));
 		builder.color(getResources().getColor(R.color.theme_color));
 		builder.sizeDp(18);
 		checkIcon = builder.build();
@@ -546,7 +546,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		ensureActivityRef();
 		View container = findViewById(R.id.container);
 		container.setVisibility(View.VISIBLE);
-		loadProjectInfo(R.id.container, projectData);
+		showProjectFragment(R.id.container, projectData);
 	}
 
 	public void openOrFetchTeamFiles(){

@@ -216,6 +216,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.callback = action;
     }
 
+    /** The listener the footer row calls when it comes into view. */
+    public void setLoadMoreListener(LoadMoreListener listener) {
+        this.scrollListener = listener;
+    }
+
     public MediaAlbum getItem(int position) {
 
         // Positions at or past the item count, including the footer's, return null.

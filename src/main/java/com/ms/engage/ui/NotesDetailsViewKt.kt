@@ -483,7 +483,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                 StringResourceIds.note
             ).toLowerCase()
         }?"
-        val signOutDialog: AlertDialog = EngageUiUtils.createSignOutDialog(
+        val signOutDialog: android.support.v7.app.AppCompatDialog = EngageUiUtils.createSignOutDialog(
             instance.get(),
             instance.get(),
             getString(StringResourceIds.str_delete),
@@ -576,7 +576,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         movieListAdapter.setLinkSharingChecked(noteModel!!.isEditable)
 
         moreOptionsPopup!!.showAtLocation(
-            findViewById(ViewIds.image_action_btn),
+            findViewById<View>(ViewIds.image_action_btn),
             Gravity.END or Gravity.TOP,
             resources.getDimension(R.dimen.arrow_padding).toInt(),
             (resources.getDimension(R.dimen.headerbar_height) / 2).toInt()

@@ -457,6 +457,30 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		this.hasFooter = hasFooter;
 	}
 
+	/**
+	 * Shows or hides the load-more footer row, as setHasFooter does.
+	 */
+	public void setShowLoadMore(boolean showLoadMore) {
+		setHasFooter(showLoadMore);
+	}
+
+	/**
+	 * Records whether a page or a delete is still outstanding.
+	 */
+	public void setLoading(boolean loading) {
+		this.loadingMore = loading;
+	}
+
+	/**
+	 * Puts the server's updated copy of a notification in place of the row at position and
+	 * redraws that row; a position outside the list is ignored.
+	 */
+	public void updateNotification(Contact contact, int position) {
+		if (position < 0 || position >= items.size()) return;
+		items.set(position, contact);
+		notifyItemChanged(position);
+	}
+
 	@Override
 	public int getItemCount() {
 		// Counts the footer as one extra row. For example, 20 items with a footer give 21, and the

@@ -22,7 +22,7 @@ import com.ms.engage.callback.ViewCallback
 import com.ms.engage.communication.PushService
 import com.ms.engage.model.ChatMessage
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.EngageNotification
+import com.ms.engage.model.Contact
 import com.ms.engage.model.FeatureFlags
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
@@ -135,7 +135,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
     override fun onPause() {
         super.onPause()
         noTransition = true
-        overridePendingTransition(AnimationIds.stay, AnimationIds.slide_down)
+        overridePendingTransition(R.anim.stay, R.anim.slide_down)
     }
 
     override fun onResume() {
@@ -304,7 +304,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                 // Both buttons share this path, and the view tag must hold the EngageNotification
                 // the response is for.
                 val isAccepted = v.id == ViewIds.accept_team_join
-                ApiRequests.respondToTeamJoin(selfRef.get(), isAccepted, v.tag as EngageNotification)
+                ApiRequests.respondToTeamJoin(selfRef.get(), isAccepted, v.tag as Contact)
             }
             else -> {
                 super.onClick(v)

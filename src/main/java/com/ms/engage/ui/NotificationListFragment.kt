@@ -15,7 +15,7 @@ import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.EngageNotification
+import com.ms.engage.model.Contact
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.widget.recycler.SwipeMenuRecyclerView
@@ -112,7 +112,7 @@ class NotificationListFragment : Fragment() {
             }
             markAsRead.visibility = View.GONE
         } else {
-            var temp = arrayListOf<EngageNotification>()
+            var temp = arrayListOf<Contact>()
             // Special notifications come first and the combined list is capped at 5. For example,
             // 3 special and 4 regular give 3 special and 2 regular. subList is a view, so its
             // items are copied into a new list.
@@ -164,7 +164,7 @@ class NotificationListFragment : Fragment() {
                     EngageCache.getInstance().markRead(notification, context)
                 }
                 else -> {
-                    if (!notification.isHidden)
+                    if (!notification.hidden)
                         ids.add(notification.uniqueId)
                 }
             }

@@ -52,7 +52,7 @@ import com.ms.engage.model.EngageCache
 import com.ms.engage.model.CompanyCache
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.FeatureFlags
-import com.ms.engage.model.Feed
+import com.ms.engage.model.FeedItem
 import com.ms.engage.model.FileItem
 import com.ms.engage.model.PostItem
 import com.ms.engage.model.PostPageBaseModel
@@ -473,7 +473,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         }
     }
 
-    override fun onProgressEvent(state: Int) {
+    override fun onRequestStatus(state: Int) {
         if (state == 8) {
             // Progress state 8 is forwarded as a what=2, -129 message. Other states are ignored.
             val message = handler.obtainMessage(2, -129, -129)
@@ -1202,11 +1202,11 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                     if (mPost != null && mPost!!.kind != 3) {
                         val responseObject = observable.extraInfo
                         var resultFeedCode = ""
-                        var feedObject: Feed? = null
+                        var feedObject: FeedItem? = null
                         var responseBean: PostPageBaseModel? = null
                         if (responseObject is HashMap<*, *>) {
                             if (!responseObject.isEmpty()) {
-                                feedObject = responseObject["feed"] as Feed
+                                feedObject = responseObject["feed"] as FeedItem
                                 responseBean = responseObject["post"] as PostPageBaseModel
                             }
 

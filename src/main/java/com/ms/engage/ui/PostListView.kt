@@ -258,7 +258,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         val headerData: HashMap<String, Any> = chain!!.response.headers
 
         val processResponse = super.intercept(chain)
-        val tag = chain.tag
+        val tag = chain.requestType
 
         if (!processResponse.fromCache) {
             if (processResponse.success) {
@@ -301,7 +301,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         return processResponse
     }
 
-    override fun onPostEvent(event: Int) {
+    override fun onRequestStatus(event: Int) {
         if(event == 340 || event == 567) {
             // arg1 carries the triggering event. Both events lead to the same list refresh.
             handler.sendMessage(handler.obtainMessage(-129, event, -129))

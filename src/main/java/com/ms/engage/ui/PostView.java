@@ -323,7 +323,7 @@ public class PostView extends ProjectBaseActivity
         // instead of an empty list, and hides search.
         if (posts.isEmpty() && currentWiki != null && !currentWiki.isLoaded) {
             findViewById(ViewIds.container).setVisibility(View.VISIBLE);
-            showJoinLayout(ViewIds.container, currentWiki);
+            showProjectFragment(ViewIds.container, currentWiki);
             searchBox.setVisibility(View.GONE);
         }
     }
@@ -730,7 +730,7 @@ public class PostView extends ProjectBaseActivity
                     updateList();
                     if (!currentWiki.isLoaded) {
                         findViewById(ViewIds.container).setVisibility(View.VISIBLE);
-                        showJoinLayout(ViewIds.container, currentWiki);
+                        showProjectFragment(ViewIds.container, currentWiki);
                     }
                     return;
                 }
@@ -1702,7 +1702,7 @@ public class PostView extends ProjectBaseActivity
             containerView.startAnimation(animation);
 
             PostItem wiki = EngageCache.wikiCache.get(currentId);
-            final ArrayList<BaseItem> items = new ArrayList<>();
+            final ArrayList<PostItem> items = new ArrayList<>();
             if (wiki == null) return;
             // Collect the parent chain of the current wiki
             do {

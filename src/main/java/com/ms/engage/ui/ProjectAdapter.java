@@ -231,7 +231,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
                 @Override
                 public void onClick(View v) {
-                    ((MAColleagueTeamShare) contextRef.get()).selectItem(item);
+                    ((MAColleagueTeamShare) contextRef.get()).updateSelection(item);
                     // Records the choice in the shared selection map, then rebinds all rows so
                     // their checked states follow it.
                     EngageCache.selectedItems.put(item.id, item.name);

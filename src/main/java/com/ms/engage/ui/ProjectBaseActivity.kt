@@ -39,13 +39,14 @@ import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.DateTimeUtils
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
+import com.ms.engage.utils.SignInStateListener
 import com.ms.engage.widget.ToastUtil
 import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
 
 @SuppressLint("Registered")
-open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
+open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, SignInStateListener {
 
     private var listView: ListView? = null
     private var activityRef: WeakReference<ProjectBaseActivity>? = null
@@ -953,7 +954,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
         }
     }
 
-    open fun showComposeButton() {
+    override fun showComposeButton() {
         val compose_btn: View? = findViewById(ViewIds.compose_btn)
         if (compose_btn != null) {
             compose_btn.visibility = View.VISIBLE
@@ -962,7 +963,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener {
         }
     }
 
-    open fun loadComposeItems() {
+    override fun loadComposeItems() {
         tabNames = java.util.ArrayList<String>(listOf(*EngageUtils.getFilteredMenuItems(activityRef!!.get())))
         // An empty menu hides the compose button. While an audio player is active, the button is
         // lifted 90 dp instead. Only RelativeLayout and LinearLayout params are adjusted.

@@ -69,7 +69,7 @@ import java.util.Vector;
 
 import app.network.Response2;
 import app.network.Request2;
-import com.ms.engage.model.Conversation;
+import app.chat.Book;
 
 /**
  * Detail screen for a team, project or department (teamType 1, 2 or 3). The landing module runs as
@@ -2206,7 +2206,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     // now, so the checks below see the fresh flags.
                     if (project == null) {
                         if (info != null && info.get("conv") != null)
-                            project = TeamsCache.getProject(((Conversation) info.get("conv")).key);
+                            project = TeamsCache.getProject(((Book) info.get("conv")).key);
                     } else {
                         project = TeamsCache.getProject(project.key);
                     }

@@ -145,7 +145,7 @@ public class ProjectListFragment extends Fragment {
 		EngageUiUtils.styleSwipeRefresh ( swipeRefresh, getActivity () );
 
 		// Relies on selfRef having been assigned in c(Bundle) before this runs.
-		EngageUiUtils.setupRecyclerView ( recyclerView, ViewIds.empty_text, selfRef.get ().f (), null );
+		EngageUiUtils.setupRecyclerView ( recyclerView, ViewIds.empty_text, selfRef.get ().getActivity (), null );
 		swipeRefresh.setEnabled ( false );
 
 
@@ -184,7 +184,7 @@ public class ProjectListFragment extends Fragment {
 
 					// A result for search text other than the current one is dropped.
 					if (tFolio != null
-							&& tFolio.equalsIgnoreCase ( teamShare.searchField.getText ()
+							&& tFolio.equalsIgnoreCase ( teamShare.filterEditText.getText ()
 									.toString () )) {
 						loadItems ( false, true );
 					}

@@ -70,7 +70,7 @@ public class QuizResultFragment extends Fragment {
 
     /**
      * When isAnswerShown is set, the flag is cleared and the result is shown directly. Otherwise
-     * the result comes from quizInfo.resultItem, or from quizData when quizInfo is null. If it is
+     * the result comes from quizInfo.reportInfo, or from quizData when quizInfo is null. If it is
      * still null, the activity restores its models and nothing is shown.
      */
     public void loadResult()
@@ -79,7 +79,7 @@ public class QuizResultFragment extends Fragment {
         if(activity.isAnswerShown == false)
         {
             FeedItem quizInfo = activity.quizInfo;
-            quizResult = (quizInfo != null) ? quizInfo.resultItem : activity.quizData;
+            quizResult = (quizInfo != null) ? quizInfo.reportInfo : activity.quizData;
             if(quizResult == null) {
                 activity.restoreRecentModels();
                 return;
@@ -96,7 +96,7 @@ public class QuizResultFragment extends Fragment {
      * unpinned result shows body and hides the score.
      */
     public void showResult(){
-        quizResult = (((QuizActivity)getActivity()).quizInfo != null) ? ((QuizActivity)getActivity()).quizInfo.resultItem : ((QuizActivity)getActivity()).quizData;
+        quizResult = (((QuizActivity)getActivity()).quizInfo != null) ? ((QuizActivity)getActivity()).quizInfo.reportInfo : ((QuizActivity)getActivity()).quizData;
         resultLayout.setVisibility(View.VISIBLE);
 
         if(this.quizResult.pinned){

@@ -60,7 +60,7 @@ class SchedulePostFragment : BasePostFragment() {
                         )
                         if (responseCode == 490 && headers["data"] != null) {
                             (headers["data"] as HashMap<*, *>)["FEED_LIST"]
-                                ?.let { setRefreshing((it as ArrayList<*>).isEmpty()) }
+                                ?.let { refreshing = (it as ArrayList<*>).isEmpty() }
 
                         }
                         loadingMore = false

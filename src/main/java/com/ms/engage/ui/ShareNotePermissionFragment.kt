@@ -156,11 +156,11 @@ class ShareNotePermissionFragment : Fragment() {
 
     private fun updateLinkLayoutVisibility(checked: Boolean) {
         if (checked) {
-            show(view!!.findViewById(ViewIds.linkLayout))
-            show(view!!.findViewById(ViewIds.sharePublicLayout))
+            view!!.findViewById<View>(ViewIds.linkLayout).show()
+            view!!.findViewById<View>(ViewIds.sharePublicLayout).show()
         } else {
-            hide(view!!.findViewById(ViewIds.linkLayout))
-            hide(view!!.findViewById(ViewIds.sharePublicLayout))
+            view!!.findViewById<View>(ViewIds.linkLayout).hide()
+            view!!.findViewById<View>(ViewIds.sharePublicLayout).hide()
         }
     }
 
@@ -200,9 +200,9 @@ class ShareNotePermissionFragment : Fragment() {
             // label instead of the role name.
             if (shareUser.roleName.equals(AppConstants.ownerRole, true)) {
                 if (shareUser.userId.equals(Engage.currentUserId, true)) listview.findViewById<TextView>(ViewIds.userPermission).text = getString(StringResourceIds.str_creator_you)
-                hide(listview.findViewById(ViewIds.arrow))
+                listview.findViewById<View>(ViewIds.arrow).hide()
             } else if (shareUser.userId.equals(Engage.currentUserId, true)) {
-                hide(listview.findViewById(ViewIds.arrow))
+                listview.findViewById<View>(ViewIds.arrow).hide()
             } else listview.findViewById<TextView>(ViewIds.userPermission).setOnClickListener {
                 showPermissionDialog(it as TextView)
             }

@@ -1767,7 +1767,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             // on; the rest are ignored.
             int type = (Integer) obj.get("pushType");
             if (type == 1 || type == 3 || type == 5) {
-                onPushReceived(type);
+                handlePushType(type);
             }
         }
     }

@@ -6,13 +6,17 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import java.io.IOException;
 import java.util.List;
 
-/** Shows the camera's live picture in a SurfaceView and sets its flash. */
+/**
+ * Shows the camera's live picture in the screen's SurfaceView and sets its flash. It is itself a
+ * (blank) view that the screen adds to its camera frame.
+ */
 @SuppressWarnings("deprecation")
-public class ChatTalkView implements SurfaceHolder.Callback {
+public class ChatTalkView extends View implements SurfaceHolder.Callback {
 
     private static final String TAG = "ChatTalkView";
 
@@ -22,6 +26,7 @@ public class ChatTalkView implements SurfaceHolder.Callback {
     private boolean surfaceReady;
 
     public ChatTalkView(Context context, SurfaceView surfaceView) {
+        super(context);
         this.context = context;
         this.surfaceView = surfaceView;
     }

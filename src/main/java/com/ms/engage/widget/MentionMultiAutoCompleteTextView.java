@@ -29,7 +29,7 @@ import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.ui.MentionAdapter2;
-import com.ms.engage.ui.SuggestionItem;
+import com.ms.engage.ui.MentionModel;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 
@@ -74,12 +74,12 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
      * be null. The fourth argument is mentionName, in the slot that buildUserItems fills with
      * headline.
      */
-    public static ArrayList<SuggestionItem> buildItems(Vector<MediaAlbum> teams, Context ctx) {
-        ArrayList<SuggestionItem> currentItems = new ArrayList<SuggestionItem>();
+    public static ArrayList<MentionModel> buildItems(Vector<MediaAlbum> teams, Context ctx) {
+        ArrayList<MentionModel> currentItems = new ArrayList<MentionModel>();
         if (EngageUtils.isVersion1301OrLater(ctx)) {
             if (!teams.isEmpty()) {
                 for (MediaAlbum i : teams) {
-                    SuggestionItem item = new SuggestionItem(i.name, i.hasDefaultPhoto, false, i.mentionName, i, false, i.displayTitle);
+                    MentionModel item = new MentionModel(i.name, i.hasDefaultPhoto, false, i.mentionName, i, false, i.displayTitle);
                     currentItems.add(item);
                 }
             }
@@ -91,12 +91,12 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
      * One item per profile, with no header. The third flag is true only when namePrefix equals
      * "G", ignoring case. items must not be null.
      */
-    public static ArrayList<SuggestionItem> buildUserItems(ItemList<UserProfile> items) {
-        ArrayList<SuggestionItem> currentItems = new ArrayList<SuggestionItem>();
+    public static ArrayList<MentionModel> buildUserItems(ItemList<UserProfile> items) {
+        ArrayList<MentionModel> currentItems = new ArrayList<MentionModel>();
         if (!items.isEmpty()) {
             for (UserProfile i : items) {
-                SuggestionItem item = null;
-                item = new SuggestionItem(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
+                MentionModel item = null;
+                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
                 currentItems.add(item);
             }
         }
@@ -108,20 +108,20 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
      * list has entries, so no header is ever left without items. Header items carry a null object
      * and true as the sixth argument.
      */
-    public static ArrayList<SuggestionItem> buildAllItems(ItemList<UserProfile> colleagues, Vector<MediaAlbum> teams, Context ctx) {
-        ArrayList<SuggestionItem> currentItems = new ArrayList<SuggestionItem>();
+    public static ArrayList<MentionModel> buildAllItems(ItemList<UserProfile> colleagues, Vector<MediaAlbum> teams, Context ctx) {
+        ArrayList<MentionModel> currentItems = new ArrayList<MentionModel>();
         if (!colleagues.isEmpty()) {
-            currentItems.add(new SuggestionItem(AppSettings.colleaguesPlural, false, false, "", null, true, ""));
+            currentItems.add(new MentionModel(AppSettings.colleaguesPlural, false, false, "", null, true, ""));
             for (UserProfile i : colleagues) {
-                SuggestionItem item = null;
-                item = new SuggestionItem(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
+                MentionModel item = null;
+                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
                 currentItems.add(item);
             }
         }
         if (EngageUtils.isVersion1301OrLater(ctx) && !teams.isEmpty()) {
-            currentItems.add(new SuggestionItem(ctx.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
+            currentItems.add(new MentionModel(ctx.getString(StringResourceIds.str_header_teams), false, false, "", null, true, ""));
             for (MediaAlbum i : teams) {
-                SuggestionItem item = new SuggestionItem(i.name, i.hasDefaultPhoto, false, i.mentionName, i, false, i.displayTitle);
+                MentionModel item = new MentionModel(i.name, i.hasDefaultPhoto, false, i.mentionName, i, false, i.displayTitle);
                 currentItems.add(item);
             }
         }
@@ -257,7 +257,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
         }
     }
 
-    private void insertMention(SuggestionItem item) {
+    private void insertMention(MentionModel item) {
         if (tokenizer == null)
             return;
         final Editable text = getEditableText();
@@ -537,9 +537,9 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
 
     @Override
     public void onClick(View v) {
-        if (v.findViewById(ViewIds.mention_layout_id).getTag() == null || !(v.findViewById(ViewIds.mention_layout_id).getTag() instanceof SuggestionItem))
+        if (v.findViewById(ViewIds.mention_layout_id).getTag() == null || !(v.findViewById(ViewIds.mention_layout_id).getTag() instanceof MentionModel))
             return;
-        SuggestionItem item = (SuggestionItem) v.getTag();
+        MentionModel item = (MentionModel) v.getTag();
         if (item.getName().equals("-100")) {
             return;
         }
@@ -626,7 +626,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
      * Empties the suggestion list by passing it a new empty list.
      */
     public void refreshAdapter() {
-        ArrayList<SuggestionItem> setobjects = new ArrayList<SuggestionItem>();
+        ArrayList<MentionModel> setobjects = new ArrayList<MentionModel>();
         if (getAdapter() != null) {
             ((MentionAdapter2) getAdapter()).updateItems(setobjects);
         }

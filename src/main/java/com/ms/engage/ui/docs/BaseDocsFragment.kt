@@ -39,7 +39,6 @@ import com.ms.engage.callback.DownloadTask
 import com.ms.engage.callback.FileUploadListener
 import com.ms.engage.model.BottomSheetItem
 import com.ms.engage.model.FileTransferRequest
-import com.ms.engage.model.MTransaction
 import com.ms.engage.database.PulseDatabaseHelper
 import com.ms.engage.database.AdvancedDocumentsTable
 import com.ms.engage.database.SavedDocsTable
@@ -182,7 +181,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // upload id is rebuilt from the current time, so each retry is a separate request.
         val files = ArrayList<MFile>()
         val folderId: String = docID
-        val transaction = MTransaction(1, arrayOf(folderId), files)
+        val transaction = Request2(1, arrayOf(folderId), files)
         EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
         files.add(file)
         val uploadFile = CustomGalleryItem()
@@ -597,7 +596,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // This is a fixed request for the first page of 10 "DOCU" items, sent through the shared
         // communication handler.
         val params = arrayOf(Engage.sessionId, "", "DOCU", "10", "1")
-        val transaction = MTransaction(
+        val transaction = Request2(
             1, "POST", Engage.serverUrl, EngageUtils.getSessionToken(), 38, params,
             EngageCache.communicationHandler, parentActivity, null, 0
         )
@@ -889,7 +888,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             "" + data.extras!!.getBoolean("notify_new_version"),
                             capturedGalleryList[0].versionNote
                         )
-                        val transaction = MTransaction(1, params, files1)
+                        val transaction = Request2(1, params, files1)
                         EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
 
                         val uploadFile = createUploadFile(capturedGalleryList[0], transaction.id, files1, true, currentSelDocID)
@@ -904,7 +903,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                     if (folder != null) {
                         val files = ArrayList<MFile>()
                         val folderId: String = docID
-                        val transaction = MTransaction(1, arrayOf(folderId), files)
+                        val transaction = Request2(1, arrayOf(folderId), files)
                         EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
                         // Rows are stored under EngageCache.lock, which removeUpload and
                         // removeFromDevice also hold.
@@ -947,7 +946,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         if (resultCode == 0 && requestCode != 103 && !isUploadRequest) {
             parentActivity.setResult(0)
             if (parentActivity.intent.hasExtra("from_side_navigation")) {
-                val preferences = parentActivity.getAppPreferences()
+                val preferences = parentActivity.getSharedPreferences(AppConstants.pulsePrefName, android.content.Context.MODE_PRIVATE)
                 val index = preferences!!.getInt("landing_page_index", AppConstants.DEFAULT_LANDING_PAGE_INDEX)
                 MenuDrawer.setSelectedIndex(index)
                 EngageUtils.openLandingPage(parentActivity, index)

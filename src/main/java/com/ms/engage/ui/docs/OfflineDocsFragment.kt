@@ -22,7 +22,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
      * Set before any lifecycle call, so it holds from the first use of the fragment.
      */
     init {
-        taskMode = true
+        isOffline = true
     }
 
     override fun initUI() {
@@ -30,7 +30,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
         // offline label.
         view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
         view!!.findViewById<ImageView>(R.id.offline_empty_img_view).setImageResource(R.drawable.offline_file_empty)
-        hide(view!!.findViewById<TextView>(R.id.offline_empty_text_view))
+        view!!.findViewById<TextView>(R.id.offline_empty_text_view).hide()
         val emptyMsg = view!!.findViewById<TextView>(R.id.offline_empty_text_view2)
         emptyMsg.setText(String.format(getString(R.string.str_file_empty__msg), getString(R.string.presence_offline)))
     }

@@ -43,7 +43,7 @@ class PinnedDocsFragment : BaseDocsFragment() {
         // pinned label.
         view!!.findViewById<EmptyRecyclerView>(R.id.teamList).setEmptyView(view!!.findViewById<RelativeLayout>(R.id.offline_empty_list_layout))
         view!!.findViewById<ImageView>(R.id.offline_empty_img_view).setImageResource(R.drawable.pinned_file_empty)
-        hide(view!!.findViewById<TextView>(R.id.offline_empty_text_view))
+        view!!.findViewById<TextView>(R.id.offline_empty_text_view).hide()
         val emptyMsg = view!!.findViewById<TextView>(R.id.offline_empty_text_view2)
         emptyMsg.setText(String.format(getString(R.string.str_file_empty__msg), getString(R.string.str_my_pinned)))
     }

@@ -283,9 +283,9 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             headerBar.hideProgress();
     }
 
-    /** Leaves the app from the exit dialog of the feed. */
+    /** Leaves the app from the exit dialog of the feed (the base's exit, then every screen of the task). */
     public void exitApp() {
-        isExternalLaunch = true;
+        exitApp2();
         finishAffinity();
     }
 

@@ -227,7 +227,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             editor.apply();
             UserProfile profile = Engage.userProfile;
             if (profile != null) {
-                profile.presenceStatus = 2;
+                profile.presenceCode = 2;
                 profile.presenceText = "Offline";
                 PushService service = PushService.getInstance();
                 if (service != null) {
@@ -315,7 +315,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 // When endReached is true this asks again even while isLoading is set.
                 if (!isLoading || endReached) {
                     isLoading = true;
-                    requestOlderFeeds(listSize, ((listSize != 0) ? feedList.get(size - 1).timestamp : ""));
+                    requestOlderFeeds(listSize, ((listSize != 0) ? "" + feedList.get(size - 1).timestamp : ""));
                 }
             } else {
                 openHomeUrl();
@@ -335,7 +335,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                     listSize = size;
                 }
                 if (listSize < 400) {
-                    requestOlderFeeds(listSize, ((listSize != 0) ? feedList.get(size - 1).timestamp : ""));
+                    requestOlderFeeds(listSize, ((listSize != 0) ? "" + feedList.get(size - 1).timestamp : ""));
                 }
             }
         }
@@ -2255,7 +2255,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 // ignored.
                 if (event == -128) {
                     try {
-                        recyclerView.l((Integer) msg.obj);
+                        recyclerView.smoothScrollToPosition((Integer) msg.obj);
                         return;
                     } catch (Exception e) {
                         return;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import core.cache.comm.ICacheModifiedListener
+import app.network.Interceptor2
 import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
@@ -108,7 +108,7 @@ class ShareWithMeTodoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             AppFlags.shareWithMeRequested = true
             hasRequested = true
             // The cast throws unless f() returns an ICacheModifiedListener.
-            ApiRequests.requestShareWithMeUsers(activity as ICacheModifiedListener)
+            ApiRequests.requestShareWithMeUsers(activity as Interceptor2)
         }
     }
 

@@ -135,9 +135,9 @@ class TrackerAdapter(
             }
             val txtPinned = trackerHolder.itemView.findViewById<TextAwesome>(ViewIds.pinIcon)
             if (trackerModel.isPinned) {
-                show(txtPinned)
+                txtPinned.show()
             } else {
-                hide(txtPinned)
+                txtPinned.hide()
             }
 
             trackerHolder.itemView.findViewById<RelativeLayout>(ViewIds.copy_link).tag = trackerModel.mLink

@@ -36,6 +36,9 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private var searchEnabled: Boolean = false
     private var dataLoaded: Boolean = false
     private var adapter: TrackerAdapter? = null
+
+    /** The tab's list adapter, null until updateAdapter has drawn the list. */
+    val listAdapter get() = adapter
     val trackerList: ArrayList<TrackerModel> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

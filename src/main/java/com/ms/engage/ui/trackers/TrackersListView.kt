@@ -80,6 +80,8 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     private var isAddClicked = false
     private var filterNames: ArrayList<String>? = null
     private var projectId12 = ""
+    /** The stored landing page ("domain_landing_page"), read when back leaves the screen. */
+    private var landingPage = "D"
     private var dialog: Dialog? = null
     private var selectedFilter = 0
     private var isProjectView = false
@@ -105,10 +107,10 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         // "D" is used when no landing page has been stored.
         val value = dp!!.getString("domain_landing_page", "D")!!
-        isPasscodeExpired(value)
+        landingPage = value
 
         refreshOptionsList()
-        handleIntent(intent!!)
+        handleNotificationIntent(intent!!)
         showTermsOfServiceIfNeeded()
 
         // Runs after refreshOptionsList so filterNames is filled before the compose button can
@@ -135,7 +137,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         if(intent.extras!!.containsKey("projectId")) {
             val projectId: String = intent.extras!!.getString("projectId","")
-            showServerMessage(projectId)
+            this.projectId = projectId
             projectId12 = projectId
             // This flag changes back navigation and makes ensureActivityRef look up the "project"
             // fragment instead of the pager page.
@@ -145,7 +147,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         // Reads isProjectView, so it must run after the projectId block above.
         openIdeaList()
         if (projectId.isNotEmpty()) {
-            hide(findViewById<View>(ViewIds.tabs))
+            findViewById<View>(ViewIds.tabs).hide()
             // Project view always starts sorted by sequence; this mode is kept only in memory.
             sortMode = 0
             openMediaGallery()
@@ -182,9 +184,9 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     private fun openMediaGallery() {
         val frameLayout = findViewById<FrameLayout>(ViewIds.fragment_container)
-        show(frameLayout)
+        frameLayout.show()
         val np = findViewById<NonSwipeableViewPager>(ViewIds.viewpager)
-        hide(np)
+        np.hide()
         val trans = supportFragmentManager.beginTransaction()
         // Added under the tag "project", which ensureActivityRef looks up.
         trans.add(ViewIds.fragment_container, ProjectTrackerFragment.fragment, "project")
@@ -290,6 +292,9 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             }
         }
     }
+
+    /** The adapter of the current tab's list, refreshed after a tracker is edited. */
+    val listAdapter get() = ensureActivityRef?.listAdapter
 
     val ensureActivityRef: TrackerFragment?
         get() {
@@ -591,7 +596,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
                 // When the landing page is not TRACKER, the menu selection is reset to the stored
                 // landing index before finishing.
-                if (!restoreOcState().equals("TRACKER", ignoreCase = true)) {
+                if (!landingPage.equals("TRACKER", ignoreCase = true)) {
                     val selectedIndex = dp!!.getInt("landing_page_index", AppConstants.defaultLandingPageIndex)
                     MenuDrawer.setSelectedIndex(selectedIndex)
                     EngageUtils.notifyContext(instance.get(), selectedIndex)
@@ -741,7 +746,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             }
         }
         if (commentsCount != null) {
-            if (visible) show(commentsCount) else hide(commentsCount)
+            if (visible) commentsCount.show() else commentsCount.hide()
         }
     }
 

@@ -197,7 +197,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
      */
     override fun intercept(request: Request2?): Response2 {
         val response = super.intercept(request)
-        val action = request!!.tag
+        val action = request!!.requestType
         if (response.fromCache) {
             super.intercept(request)
             return response

@@ -281,7 +281,7 @@ public class GreetingActivity extends HomeScreen implements
 
 		else if(keyCode == KeyEvent.KEYCODE_HOME)  {
 			if(!isPersistentMenu()){
-				exitApp();
+				exitApp2();
 			}
 		}
 

@@ -48,7 +48,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     protected val swipeRefreshLayout: SwipeRefreshLayout get() = view!!.findViewById(R.id.swipeRefreshLayout)
     protected val emptyView: TextView get() = view!!.findViewById(R.id.emptyView)
 
-    protected var hasMoreFeeds: Boolean = false
+    @JvmField protected var hasMoreFeeds: Boolean = false
     private var feedAdapter: FeedAdapter? = null
     private var refreshing: Boolean = false
     var greetingActivity: GreetingActivity? = null

@@ -566,6 +566,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         }
     }
 
+    @Override
     public void exitApp2() {
         // commit() stores the logged-out flag before finish(). The cache flags make the next
         // launch reload.

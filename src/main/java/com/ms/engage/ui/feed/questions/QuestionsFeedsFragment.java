@@ -343,7 +343,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             UserProfile profile = Engage.myProfile;
             if (profile != null) {
                 profile.presenceCode = 2;
-                profile.presenceText = "Offline";
+                profile.presenceStatus = "Offline";
                 PushService service = PushService.getInstance();
                 if (service != null) {
                     service.updatePresence();
@@ -1480,7 +1480,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     try {
                         // obj must be an Integer here; any failure, including a wrong type, is
                         // swallowed.
-                        recyclerView.l((Integer) msg.obj);
+                        recyclerView.smoothScrollToPosition((Integer) msg.obj);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1493,7 +1493,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         return;
                     }
                     if (msg.arg2 == 3 && msg.obj != null) {
-                        FeedItem feed = FeedCache.getInstance().getFeedById((String) msg.obj);
+                        FeedItem feed = FeedCache.getInstance().findItem((String) msg.obj);
                         if (feed != null) {
                             EngageCache.refreshItems(feed.comments);
                         }
@@ -1722,7 +1722,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     }
 
     private void openIdeaDetail(FeedItem item) {
-        if (EngageUtils.getDeviceId(activity) == 1) {
+        if (EngageUtils.getMangoappsVersion(activity) == 1) {
             Intent intent = new Intent(getQuestionsActivity(), IdeaDetailView.class);
             intent.putExtra("id", item.key);
             activity.isExternalLaunch = true;
@@ -1767,7 +1767,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
 
     private void openIdeaCampaign(FeedItem item) {
-        if (EngageUtils.getDeviceId(activity) == 1) {
+        if (EngageUtils.getMangoappsVersion(activity) == 1) {
             String url = item.mobileUrl;
             if (url == null || url.length() <= 0 || !item.mobileUrl.contains("https://"))
                 url = "https://" + item.mobileUrl;

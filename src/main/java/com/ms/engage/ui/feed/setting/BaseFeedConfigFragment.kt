@@ -35,6 +35,12 @@ abstract class BaseFeedConfigFragment() : Fragment() {
     abstract fun setupConfigList()
     abstract fun loadConfigData()
 
+    /** The view with this id in the fragment's view, or null while there is none; subclasses cache it. */
+    open fun getCachedView(id: Int): View? = view?.findViewById<View>(id)
+
+    /** Forgets the views getCachedView has cached. */
+    open fun clearViewCache() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -803,7 +803,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 // ignored.
                 case -128:
                     try {
-                        feedRecyclerView.l((Integer) msg.obj);
+                        feedRecyclerView.smoothScrollToPosition((Integer) msg.obj);
                     } catch (Exception e) {
                         // scroll request ignored
                     }
@@ -1093,7 +1093,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             }
             msg.imageUrl = EngageUtils.normalizeImageUrl(msg.imageUrl);
             msg.extra = optionId;
-            msg.createdTime = msg.timestamp;
+            msg.createdTime = msg.timestamp4;
             item.comments.insertElementAt(msg, 0);
             item.commentCount++;
             item.selectedOption = optionId;
@@ -2094,8 +2094,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         Log.d(TAG, "onClick() - begin " + v.getId());
         int id = v.getId();
         if (id == ViewIds.activity_title_logo || id == ViewIds.app_header_logo) {
-            if (projectWall.sideMenu != null) {
-                projectWall.sideMenu.toggle();
+            if (projectWall.drawer != null) {
+                projectWall.drawer.toggle();
             }
         } else if (id == ViewIds.comment_layout) {
             shareFeedFromView(v);

@@ -1,4 +1,0 @@
-package com.ms.engage.model;
-
-public class Project {
-}
