@@ -145,7 +145,7 @@ public class AdvancedDocumentsTable implements BaseColumns
                 mailFolder.uploadAccess,0,mailFolder.creatorId,mailFolder.submissionDate,
                 mailFolder.conversationId,mailFolder.key,"",
                 mailFolder.type, mailFolder.message,mailFolder.folder,mailFolder.parentDocId,"",
-                "","","","",
+                "","","",
                 false,mailFolder.favourite,mailFolder.count,mailFolder.unreadCount,mailFolder.active,false,"",
                 mailFolder.docType,mailFolder.folderRel == null ? "" : mailFolder.folderRel, mailFolder.canUpload,mailFolder.mlinkUrl,mailFolder.docRole);
         

@@ -66,7 +66,7 @@ public class AttachmentTable2 implements BaseColumns {
                             cursor.getString(cursor.getColumnIndex("short_url")),
                             cursor.getLong(cursor.getColumnIndex("downloaded_at")));
 
-                    EngageCache.attachments.add(attachmentItem);
+                    EngageCache.addFileItem(attachmentItem);
                 } while (cursor.moveToNext());
             }
             cursor.close();

@@ -180,7 +180,7 @@ public class UsersTable implements BaseColumns {
                         // A tracker entry is cached only when mention name and human mention are
                         // both non-empty and trackerEntries exists but lacks that mention name.
                         if (user.primaryAddress != null && user.displayTitle != null && user.primaryAddress.length() > 0 && user.displayTitle.length() > 0) {
-                            if (EngageCache.trackerEntries != null && !EngageCache.trackerEntries.contains(user.primaryAddress)) {
+                            if (EngageCache.trackerEntries != null && !EngageCache.trackerEntries.containsKey(user.primaryAddress)) {
                                 EngageUiUtils.putCachedTracker(user.primaryAddress, user.displayTitle, user.felixId, true);
                             }
                         }

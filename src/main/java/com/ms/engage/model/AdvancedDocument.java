@@ -7,6 +7,7 @@ public class AdvancedDocument {
     public String fileName;
     public String id;
     public boolean isFolder;
+    public boolean isWatched;
     public boolean isWatching;
     public String name;
     public String offlineState;

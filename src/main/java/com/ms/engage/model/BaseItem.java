@@ -14,7 +14,7 @@ public class BaseItem extends Record {
 	public int hahaCount;
 	public String id;
 	public boolean isHaha;
-	public boolean isLiked;
+	public String isLiked;
 	public boolean isSad;
 	public boolean isSuperLiked;
 	public boolean isWow;

@@ -160,7 +160,7 @@ public class ColleagueCache {
 				Engage.myCustomStatus = statusHeaderModel;
 				// The self status is kept in preferences as the serialized header, or "" when
 				// cleared. commit writes it synchronously before the drawer refresh is posted.
-				editor = PushService.getInstance().getApplicationContext().getSharedPreferences(AppConstants.pulsePrefName,0).edit().putString("my_custom_status", EngageUtils.cacheLoader.serialize(statusHeaderModel));
+				editor = PushService.getInstance().getApplicationContext().getSharedPreferences(AppConstants.pulsePrefName,0).edit().putString("my_custom_status", EngageUtils.cacheLoader.toJson(statusHeaderModel));
 			}else {
 				Engage.myCustomStatus = null;
 				editor = PushService.getInstance().getApplicationContext().getSharedPreferences(AppConstants.pulsePrefName,0).edit().putString("my_custom_status", "");

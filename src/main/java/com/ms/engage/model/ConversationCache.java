@@ -1467,7 +1467,7 @@ public class ConversationCache {
                         recipient.key = participants[i];
                     }
                     recipient.active = false;
-                    recipient.statusCode = 2;
+                    recipient.statusCode = "2";
                     recipient.statusText = "Offline";
                     saveUser(recipient);
                 }

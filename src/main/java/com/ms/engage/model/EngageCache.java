@@ -342,6 +342,8 @@ public class EngageCache {
     public static String locationSearchHandler;
     public static Object lock = new Object();
     public static int loginMode;
+    public static HashMap mailCache = new HashMap();
+    public static ArrayList mailMessages = new ArrayList();
     public static HashMap<String, PostItem> masterPostList = new HashMap<String, PostItem>();
     public static ArrayList masterTracker = new ArrayList();
     public static String mediaFilterString;
@@ -357,7 +359,7 @@ public class EngageCache {
     public static int mentionCount;
     public static int mentionFeedCount;
     public static String mentionTabFlag;
-    public static HashMap messageCache = new HashMap();
+    public static HashMap<String, ChatMessage> messageCache = new HashMap<String, ChatMessage>();
     public static ArrayList messagesById = new ArrayList();
     public static HashMap mfaAuthResponse = new HashMap();
     public static ArrayList mfaResponse = new ArrayList();
@@ -3165,5 +3167,23 @@ public class EngageCache {
         for (MailThread comment : comments)
             if (comment != null)
                 comment.layout.value = comment.computeLayoutValue();
+    }
+
+    /** Ideas with the newest first. */
+    public class ItemComparator implements Comparator<ConversationItem> {
+        @Override
+        public int compare(ConversationItem first, ConversationItem second) {
+            String a = first.createdAt == null ? "" : first.createdAt;
+            String b = second.createdAt == null ? "" : second.createdAt;
+            return b.compareTo(a);
+        }
+    }
+
+    /** Wiki posts with the latest first. */
+    public class WikiComparator implements Comparator<PostItem> {
+        @Override
+        public int compare(PostItem first, PostItem second) {
+            return Long.compare(second.timestamp, first.timestamp);
+        }
     }
 }

@@ -22,8 +22,8 @@ public class MailFolder extends ContactItem {
     public String docType;
     public ArrayList documents = new ArrayList();
     public String driveType;
-    public String favourite;
-    public String folder;
+    public boolean favourite;
+    public boolean folder;
     public String folderRel;
     public String folderType;
     public String id;
@@ -32,8 +32,8 @@ public class MailFolder extends ContactItem {
     public String pageOffset;
     public String parentDocId;
     public String submissionDate;
-    public int type;
-    public int uploadAccess;
+    public String type;
+    public String uploadAccess;
     public boolean visibilityConfigurable;
     // (end of caller fields)
     public String name;

@@ -41,7 +41,7 @@ public class MailThread extends Record implements ListSource {
 	public int downvotes;
 	public boolean editable;
 	public boolean edited;
-	public String extraInfo;
+	public int extraInfo;
 	public ArrayList extras = new ArrayList();
 	public String feedId;
 	public int fifthReactionCount;

@@ -173,7 +173,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public ArrayList teamFeeds = new ArrayList();
     public String teamId;
     public int teamType;
-    public int type;
+    public String type;
     public boolean unread;
     public boolean updated;
     public int uploadAccess;

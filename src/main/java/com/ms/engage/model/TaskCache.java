@@ -32,7 +32,7 @@ public class TaskCache {
 	public static boolean canLoadMoreProjectPending;
 	public static Vector<FeedEntry> delegatedTasks;
 	public static int loadState;
-	public static ArrayList projectTasks = new ArrayList();
+	public static ArrayList<Vector<FeedEntry>> projectTasks = new ArrayList<Vector<FeedEntry>>();
 	public static String taskLabel;
 	public static ArrayList taskList = new ArrayList();
 	public static ArrayList taskPriorities = new ArrayList();

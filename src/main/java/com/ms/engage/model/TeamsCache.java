@@ -1620,4 +1620,7 @@ public class TeamsCache {
 	public static void removeTeam(String key) {
 		removeTeam(key, 0);
 	}
+
+	public class TeamComparator extends TitleComparator {
+	}
 }

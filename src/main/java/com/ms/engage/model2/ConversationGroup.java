@@ -45,7 +45,7 @@ public class ConversationGroup extends Record {
         if (!items.contains(item))
             items.add(item);
         else {
-            ConversationItem item1 = items.find(item.key);
+            ConversationItem item1 = (ConversationItem) items.find(item.key);
             item1.copyFrom(item);
         }
     }

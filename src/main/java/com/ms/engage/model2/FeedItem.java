@@ -12,6 +12,9 @@ public class FeedItem extends BaseItem implements FeedEntity {
     public String companyInfoId;
     public String companyInfoName;
     public String companyInfoShortName;
+    public String title;
+    public String itemId;
+    public boolean hasSubpage;
 
     public String label;
     public boolean isEnabled2, isLocked, isDefault, isHidden3, isExpanded, isSelected, isVisible2;

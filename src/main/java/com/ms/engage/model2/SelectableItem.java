@@ -62,4 +62,15 @@ public class SelectableItem {
     public void setId(int value) {
         this.id = value;
     }
+
+    protected String title;
+
+    public SelectableItem setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

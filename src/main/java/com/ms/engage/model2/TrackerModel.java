@@ -46,8 +46,8 @@ public final class TrackerModel {
         // Every tracker starts with icon class "far" until setIconClass changes it.
         this.iconClass = "far";
         // dashes and spaces in the icon name become underscores
-        this.iconUrl = StringsKt.a(this.iconUrl, "-", "_", false, 4, null);
-        this.iconUrl = StringsKt.a(this.iconUrl, " ", "_", false, 4, null);
+        this.iconUrl = this.iconUrl.replace("-", "_");
+        this.iconUrl = this.iconUrl.replace(" ", "_");
     }
 
     /**

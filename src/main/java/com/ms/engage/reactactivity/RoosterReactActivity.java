@@ -96,6 +96,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
     private ProgressBar progressBar;
     boolean isLatestServer1212 = false;
     boolean isLatestServer1300 = false;
+    /** Whether events and reminders may be created here (the add dialog's options). */
+    boolean isActive = false;
     String screenType;
     boolean fromEventDetails = false;
     boolean hasMoreOptions = false;

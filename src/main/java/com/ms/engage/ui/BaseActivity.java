@@ -25,6 +25,7 @@ import com.ms.engage.callback.ItemCallback;
 import com.ms.engage.callback.MapResultCallback;
 import com.ms.engage.callback.ServiceCallback;
 import com.ms.engage.callback.SyncCallback;
+import com.ms.engage.callback.ViewCallback;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.EngageCache;
@@ -75,6 +76,8 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
      * screen; the tab's stop then does not count as the app going to the background either.
      */
     public boolean isParentLaunch;
+    /** Set when the user goes back to the previous screen of the app (a header's back button); counts as isExternalLaunch. */
+    public boolean mIsBackNavigate;
     /** Set when the next screen was started with its own transition. */
     public boolean noTransition;
     public boolean isActivityPerformed;
@@ -144,7 +147,15 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
             startActivity(new Intent(this, PasscodeScreen.class));
         }
         prefs.edit().putBoolean("isMinimized", false).commit();
-        isExternalLaunch = childActivityStarted = launchedExternalActivity = finishRequested = exitRequested = isParentLaunch = false;
+        resetState();
+    }
+
+    /**
+     * Clears the flags that tell a leave from a trip to the background (run on every resume);
+     * screens with flags of their own override it and call super.
+     */
+    public void resetState() {
+        isExternalLaunch = childActivityStarted = launchedExternalActivity = finishRequested = exitRequested = isParentLaunch = mIsBackNavigate = false;
     }
 
     @Override
@@ -158,7 +169,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         super.onStop();
         // Leaving without starting another screen of the app means the app went to the background.
         if (!isExternalLaunch && !childActivityStarted && !launchedExternalActivity && !finishRequested && !exitRequested
-                && !isParentLaunch && !isChangingConfigurations() && !isFinishing()) {
+                && !isParentLaunch && !mIsBackNavigate && !isChangingConfigurations() && !isFinishing()) {
             getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
                     .putBoolean("isMinimized", true).putBoolean("isPasscodeScreenShown", false).commit();
         }
@@ -188,8 +199,8 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     }
 
     /**
-     * Leaves the app from a top-level screen: the session stays signed in but is marked as not in
-     * front (last_logged_in false), and the next launch reloads the caches.
+     * Leaves the app from a top-level screen: the session stays signed in (last_logged_in false),
+     * the periodic refresh stops, and the next launch reloads the caches.
      */
     public void exitApp2() {
         getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
@@ -221,6 +232,63 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     /** onAction's code as a server message code; screens that show one override this. */
     public void onMessageCode(int messageCode) {
         Log.d(TAG, "onMessageCode() " + messageCode);
+    }
+
+    /** A server error code (e.g. 8, 403, a task code) reached the screen; screens that show one override this. */
+    public void onServerError(int errorCode) {
+        Log.d(TAG, "onServerError() " + errorCode);
+    }
+
+    /** Data the screen shows was updated elsewhere (its code); screens that show it override this. */
+    public void notifyUpdate(int callback) {
+        Log.d(TAG, "notifyUpdate() " + callback);
+    }
+
+    /** A task changed elsewhere (its action id); task screens override this. */
+    public void notifyTaskChange(int actionId) {
+        Log.d(TAG, "notifyTaskChange() " + actionId);
+    }
+
+    /**
+     * Sets the screen up again (e.g. once the caches are reloaded): it becomes the screen in front
+     * and is registered for pushes again; screens reload their own lists after super.
+     */
+    public void reinitialize() {
+        intercept(this);
+        if (this instanceof MapResultCallback) setMessageListener((MapResultCallback) this);
+    }
+
+    /** The screen told when the conversation list changes (HomeScreen calls requestRefresh on it). */
+    public void setViewCallback(ViewCallback callback) {
+        EngageCache.conversationListener = callback;
+    }
+
+    /** Acts on the intent the screen was started with: a tapped notification is routed. */
+    public void processIntent(Intent intent) {
+        handleNotificationIntent(intent);
+    }
+
+    /**
+     * Helper of the screen hosting this one (a tab screen inside another screen), or of this
+     * screen: refresh() redraws its header and menu.
+     */
+    public ActivityHelper getActivityHelper() {
+        return new ActivityHelper(getParent() instanceof BaseActivity ? (BaseActivity) getParent() : this);
+    }
+
+    /** See getActivityHelper. */
+    public static class ActivityHelper {
+        private final BaseActivity host;
+
+        ActivityHelper(BaseActivity host) {
+            this.host = host;
+        }
+
+        /** Redraws the host's options menu (header) and its drawer and bottom bar counts. */
+        public void refresh() {
+            host.invalidateOptionsMenu();
+            host.refreshMenuData();
+        }
     }
 
     /** isExternalLaunch as the Kotlin property externalLaunch. */
@@ -385,28 +453,29 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     }
 
     /**
-     * Sets the layout of a top-level screen, one that the menu opens. With bottom navigation the
-     * layout sits above a bar of the top-level modules (bottomNavAdapter); otherwise the side
-     * drawer (drawer, menuAdapter) slides over it from the left, the signed-in user's row first.
-     * The modules are the app's entries in ScreenRegistry (the apps table), reloaded once the
-     * database is loaded.
+     * Sets the layout of a top-level screen, one that the menu opens: the side drawer (drawer,
+     * menuAdapter; the signed-in user's row first) slides over it from the left. With bottom
+     * navigation the layout sits above a bar of the top-level modules (bottomNavAdapter), and the
+     * drawer opens only from the screen's menu button. The modules are the app's entries in
+     * ScreenRegistry (the apps table), reloaded once the database is loaded.
      */
     protected void setupMenuDrawer(int layoutId) {
         parentClass = getClass();
         parentName = getIntent() != null ? getIntent().getStringExtra("parentName") : null;
+        drawer = MenuDrawer.attach(this);
+        drawer.setMenuView(com.ms.engage.R.layout.menu_drawer_list);
+        ((ListView) drawer.getMenuView().findViewById(com.ms.engage.ViewIds.menu_list_view))
+                .setOnItemClickListener(new DrawerItemClickListener(this, drawer));
         if (isBottomNavigation) {
-            setContentView(com.ms.engage.R.layout.bottom_navigation_frame);
+            drawer.setContentView(com.ms.engage.R.layout.bottom_navigation_frame);
             getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(com.ms.engage.ViewIds.main_content), true);
             RecyclerView bar = findViewById(com.ms.engage.ViewIds.bottomNavigation_layout);
             bar.setLayoutManager(new GridLayoutManager(this, 1));
             bottomNavAdapter = new BottomSubMenuAdapter(bottomNavEntries, this, bottomNavClickListener);
             bar.setAdapter(bottomNavAdapter);
+            drawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
         } else {
-            drawer = MenuDrawer.attach(this);
             drawer.setContentView(layoutId);
-            drawer.setMenuView(com.ms.engage.R.layout.menu_drawer_list);
-            ((ListView) drawer.getMenuView().findViewById(com.ms.engage.ViewIds.menu_list_view))
-                    .setOnItemClickListener(new DrawerItemClickListener(this, drawer));
         }
         loadMenuEntries();
     }
@@ -504,6 +573,15 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         } catch (NumberFormatException e) {
             Log.d(TAG, "cancelNotification() " + message.conversation.key);
         }
+    }
+
+    /**
+     * A member left a conversation (a chat message of subtype 5 or 12): its notification goes and
+     * the unread counts are redrawn; the chat list overrides this to drop the conversation.
+     */
+    protected void handleLeaveConversation(ChatMessage chatMessage) {
+        cancelNotification(chatMessage);
+        refreshDrawerAdapter();
     }
 
     public void refreshDrawerAdapter() {

@@ -1053,8 +1053,8 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
      * weakSelf is recreated if it was cleared, because nearly every call here goes through it.
      */
     @Override
-    public void onInitialize() {
-        super.onInitialize();
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
         if ((weakSelf == null) || (null == weakSelf.get())) {
             weakSelf = new WeakReference<CameraActivity>(this);
         }

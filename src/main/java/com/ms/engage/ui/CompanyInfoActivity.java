@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class CompanyInfoActivity extends BaseActivity implements View.OnClickListener, ViewCallback, MapResultCallback, ItemClickCallback, SignInStateListener {
+public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnClickListener, ViewCallback, MapResultCallback, ItemClickCallback, SignInStateListener {
 
     public CompanyInfoAdapter2 companyAdapter;
     LinearLayoutManager layoutManager;
@@ -142,7 +142,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             // The weak reference must exist before prepareScreen and inflateRecyclerLayout, which
             // hand activityRef4.get() to listeners and helpers.
             activityRef4 = new WeakReference<>(this);
-            prepareScreen();
+            EngageUtils.prepareScreen(activityRef4.get());
 
             // prefs must be assigned before inflateRecyclerLayout, which reads the banner URL and
             // flag from it when the side-navigation extra is present.
@@ -246,9 +246,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 if (projectId == null)
                     openConversationScreen();
             }
-            handleIntent(startingIntent);
+            handleNotificationIntent(startingIntent);
         } else {
-            refreshOnResume = true;
+            isExternalLaunch = true;
             finish();
         }
     }
@@ -274,7 +274,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             ensureActivityRef();
 
             if (getParent() != null) {
-                EngageUtils.canEditPosts(addDataToDb());
+                EngageUtils.canEditPosts(getParent());
             }
         } else {
             SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, 0);
@@ -302,7 +302,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 bannerImageUrl = prefs.getString(AppConstants.coverImageUrlKey, null);
                 showBannerFlag = prefs.getBoolean("show_banner_flag", false);
             }
-            super.inflateLayout(R.layout.company_info_layout);
+            super.setupMenuDrawer(R.layout.company_info_layout);
         }
 
         if (!isTemp) {
@@ -377,8 +377,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         headerHelper = new HeaderBarManager(activityRef4.get(), toolbar);
         // Hosted inside ProjectDetailsView, the title goes to the parent's toolbar. These casts
         // assume that parent type.
-        if (getParent() != null && getToolbarHelper() != null) {
-            getToolbarHelper().resetState();
+        if (getParent() != null && ((ProjectDetailsView) getParent()).toolbarView != null) {
+            ((ProjectDetailsView) getParent()).toolbarView.resetActions();
             ((ProjectDetailsView) getParent()).toolbarView.setTitleForActivity(headername, this);
             ((ProjectDetailsView) getParent()).toolbarView.setHomeEnabled(true);
 
@@ -752,8 +752,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 if (inputMessage.arg1 == -133) {
                     // The list adapter is refreshed only on the company screen with a header bar.
                     if (headerHelper != null && showHeaderBar && projectId == null) {
-                        if (listAdapter != null) {
-                            listAdapter.notifyDataSetChanged();
+                        if (menuAdapter != null) {
+                            menuAdapter.notifyDataSetChanged();
                         }
                     }
                 } else
@@ -821,7 +821,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (parentItem != null && parentItem.children.size() > 0 && feedItem != null) {
                         feedItem.parent = parentItem;
-                        refreshOnResume = true;
+                        isExternalLaunch = true;
                         // finish() only schedules the close, so openPageDetail below still starts
                         // the next screen.
                         if (!showCompanyListAsLanding)
@@ -949,7 +949,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (getParent() != null) {
                 ((ProjectDetailsView) getParent()).openGalleryPicker();
             } else {
-                refreshOnResume = true;
+                isExternalLaunch = true;
             }
             if (!showCompanyListAsLanding)
                 finish();
@@ -979,10 +979,10 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         isNavigating = true;
 
-        refreshOnResume = true;
+        isExternalLaunch = true;
 
         if (getParent() != null) {
-            ((ProjectDetailsView) getParent()).refreshOnResume = true;
+            ((ProjectDetailsView) getParent()).isExternalLaunch = true;
         }
     }
 
@@ -994,8 +994,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
 
         // The weak reference may have been cleared, and closeScreen needs it.
         if (activityRef4 == null || activityRef4.get() == null) {
@@ -1123,7 +1123,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // parent's save did not succeed.
         if (!isNavigating) {
             if (getParent() != null) {
-                refreshOnResume = !((ProjectDetailsView) getParent()).addDataToDb();
+                isExternalLaunch = !((ProjectDetailsView) getParent()).addDataToDb();
             }
         }
         super.onPause();
@@ -1166,7 +1166,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (messageService != null) {
                 // Detaches from the service when stopped, the counterpart of the registration in
                 // openProjectTasks.
-                detachFromService();
+                clearMessageListener();
                 messageService.removeMessageListener(activityRef4.get());
             }
         }

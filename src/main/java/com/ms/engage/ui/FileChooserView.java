@@ -203,8 +203,8 @@ public class FileChooserView extends HomeScreen implements
 	}
 
 	@Override
-	public void setupViews() {
-		super.setupViews();
+	public void onServiceStartCompleted() {
+		super.onServiceStartCompleted();
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
 		restoreOcState();

@@ -204,7 +204,7 @@ public class GifListFragment extends Fragment
 	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
 		super.setUserVisibleHint(isVisibleToUser);
-		z();
+		getUserVisibleHint();
 		if(getView() != null && isVisibleToUser && !loaded)
 			loadPage(page);
 	}

@@ -77,7 +77,7 @@ import app.network.Interceptor2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeScreen extends BaseActivity implements View.OnClickListener, ResultCallback {
+public class HomeScreen extends BaseActivity implements View.OnClickListener, ResultCallback, com.ms.engage.callback.MapResultCallback {
     private static final String LOG_TAG = HomeScreen.class.getSimpleName();
     private boolean showNotifications;
     private boolean showChatUpdates;
@@ -589,6 +589,16 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 startActivity(intent);
             }
         }
+    }
+
+    /**
+     * The base handler of a status or error code (MapResultCallback's last name): screens handle
+     * their own codes and pass the rest here (super.onErrorCode, super.onFetchError,
+     * super.sendStatusMessage), which redraws the header and menu counts.
+     */
+    @Override public void onErrorCode(int code) {
+        Log.d(LOG_TAG, "onErrorCode() " + code);
+        sendRefreshMessage(code);
     }
 
     public void sendRefreshMessage(int actionType) {

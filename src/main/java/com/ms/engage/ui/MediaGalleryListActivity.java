@@ -95,7 +95,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			if(intent != null && intent.getExtras() != null){
 
 				Bundle extras = intent.getExtras();
-				handleLaunchIntent(intent);
+				handleNotificationIntent(intent);
 				// projectId may be absent even when extras exist; the screen then runs in non-team
 				// mode (projectId5 == null).
 				projectId5 = extras.getString("projectId");
@@ -127,7 +127,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			// This must be loaded before openMediaGallery, which reads the saved filter and sort
 			// from it.
 			preferences = getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0);
-			initBaseViews();
+			showTermsOfServiceIfNeeded();
 			loadComposeItems();
 
 			// openIdeaList builds the checkIcon used by the sort dialog. openMediaGallery creates
@@ -138,7 +138,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		}
 		else
 		{
-			handleLaunchIntent(intent);
+			handleNotificationIntent(intent);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		{
 			if(getParent() != null)
 				getParent().onKeyDown(keyCode, event);
-			MenuDrawer drawer = navigationDrawer;
+			MenuDrawer drawer = this.drawer;
 			if(drawer != null)
 			{
 				int drawerState = drawer.getDrawerState();
@@ -360,7 +360,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 					finish();
 					return true;
 				}
-				navigationDrawer.closeDrawer();
+				drawer.closeDrawer();
 				return true;
 			}
 		}
@@ -759,7 +759,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		if(v.getId() == R.id.image_action_btn ){
 			int tag = (int)v.getTag();
 			if(tag == R.drawable.main_menu_logo)
-				openMainMenu();
+				uploadProfileImage();
 			else
 			{
 				if(tag == R.drawable.feed_filter)

@@ -185,7 +185,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
 
     private fun showDiscardDialog() {
         val message = R.string.str_cancel_edit_text
-        alertDialog = EngageUiUtils.getDialogBox(instance.get(), instance.get() as View.OnClickListener, R.string.discard, message)
+        alertDialog = EngageUiUtils.getDialogBox(instance.get(), instance.get() as View.OnClickListener, R.string.discard, getString(message))
         alertDialog.findViewById<View>(R.id.signout_yes_btn_id)!!.setOnClickListener {
             alertDialog.dismiss()
             isExternalLaunch = true

@@ -115,6 +115,12 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
     private var projectId7: String = ""
     private var pageTitle: String = ""
     private var selectedSubpage: CompanyInfoModel? = null
+    /** Set before this screen starts another screen or app: the base's isExternalLaunch. */
+    private var shareFeedFlag: Boolean
+        get() = isExternalLaunch
+        set(value) { isExternalLaunch = value }
+    /** Set when the company list is opened in place of this screen. */
+    private var isCompanyListOpened = false
 
     fun getCurrentTitle(): String = pageTitle
 
@@ -490,7 +496,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         if (isLandingScreen) {
             headerView = LayoutInflater.from(instanceRef.get()).inflate(R.layout.header_item_reader_post, null)
             val logo = headerView!!.findViewById<ImageButton>(R.id.app_header_logo)
-            PressFeedback.addPressEffect(logo)
+            PressFeedback.enable(logo)
             findViewById<Toolbar>(R.id.headerBar).addView(headerView)
             findViewById<ImageButton>(R.id.app_header_logo).setColorFilter(ContextCompat.getColor(baseContext, R.color.header_bar_icon_txt_color), PorterDuff.Mode.SRC_IN)
             headerView!!.findViewById<ImageButton>(R.id.app_header_logo).setOnClickListener(instanceRef.get())
@@ -540,8 +546,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         val roles = EngageUtils.getFilterOptions(instanceRef.get(), "Company", false)
         val sRoles = ArrayList(listOf(*roles))
 
-        setComposeOptions(sRoles)
-        val items = getComposeOptions()!!
+        tabNames = sRoles
+        val items = tabNames!!
         if (items.isEmpty()) {
             findViewById<View>(R.id.compose_btn).visibility = View.GONE
         } else {
@@ -1053,7 +1059,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
 
         // The app's session cookies are copied into the WebView store for the page URL, the bare
         // domain and the subdomain root, so page requests are authenticated.
-        val allCookies = EngageUtils.getCookies()
+        val allCookies = EngageUtils.getSessionCookie()
         if (allCookies != null) {
             cookieManager!!.setCookie(pageUrl, allCookies)
             cookieManager!!.setCookie(Engage.domain, allCookies + "  Domain=" + Engage.domain)
@@ -1639,7 +1645,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instanceRef = WeakReference(this@PageDetailActivity)
-        initBase()
+        intercept(this)
 
         readIntentExtras()
 
@@ -1649,10 +1655,10 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         // landing layout or the plain one.
         if (intent != null && intent.extras != null && intent.extras!!.getString("projectID") != null) {
             isProjectLanding3 = (this is NewReaderPostDetailActivityAsLandingPage || intent.extras!!.containsKey("isProjectLanding"))
-            super.setNavigationContentView(R.layout.activity_page_view_navigation, isProjectLanding3)
+            super.setupContentView(R.layout.activity_page_view_navigation, true)
         } else {
-            if (this is NewReaderPostDetailActivityAsLandingPage || isMeScreenList()) {
-                super.setLandingContentView(R.layout.activity_page_view)
+            if (this is NewReaderPostDetailActivityAsLandingPage || isBottomNavigation) {
+                super.setupMenuDrawer(R.layout.activity_page_view)
             } else {
                 super.setContentView(R.layout.activity_page_view)
             }
@@ -1694,8 +1700,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
      */
     private fun applyBottomNavVisibility() {
         if (postType == 4) {
-            if (isMeScreenList()) {
-                if (isMeScreenList()) {
+            if (isBottomNavigation) {
+                if (isBottomNavigation) {
                     if (intent != null && intent.extras != null) {
                         if (intent.extras!!.get("from_menu_drawer") != null) {
                             findViewById<View>(R.id.bottom_navigation)?.visibility = View.VISIBLE
@@ -1707,7 +1713,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             } else if (resources.getBoolean(R.bool.showCompanyListAsLanding)) {
                 findViewById<View>(R.id.bottom_navigation)?.visibility = View.GONE
             } else {
-                if (this is NewReaderPostDetailActivityAsLandingPage || isProjectsLanding()) {
+                if (this is NewReaderPostDetailActivityAsLandingPage || isProjectLanding) {
                     findViewById<View>(R.id.bottom_navigation)?.visibility = View.VISIBLE
                 } else {
                     findViewById<View>(R.id.bottom_navigation)?.visibility = View.GONE
@@ -1835,12 +1841,12 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
      */
     override fun onPause() {
         super.onPause()
-        clearCallbackRef()
+        EngageCache.conversationListener = null
     }
 
     override fun onResume() {
         super.onResume()
-        setCallbackListener(instanceRef.get())
+        EngageCache.conversationListener = instanceRef.get()
     }
 
 

@@ -745,7 +745,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         Intent theIntent = getIntent();
         if (PushService.isInitialized) {
             if (getIntent().hasExtra("from_side_navigation"))
-                super.setMenuContentView(R.layout.posts_list_layout);
+                super.setupMenuDrawer(R.layout.posts_list_layout);
             else
                 setContentView(R.layout.posts_list_layout);
             initComposeButton();
@@ -969,12 +969,12 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     }
 
     @Override
-    public void initContent() {
-        super.initContent();
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
         if (activityRef == null || activityRef.get() == null)
             activityRef = new WeakReference<>(this);
         if (getIntent().hasExtra("from_side_navigation"))
-            super.setMenuContentView(R.layout.posts_list_layout);
+            super.setupMenuDrawer(R.layout.posts_list_layout);
         else
             setContentView(R.layout.posts_list_layout);
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -1108,7 +1108,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         // longer active.
         if (!navigatingAway && getParent() != null) {
             Activity home = getParent();
-            leavingActivity = !((ProjectDetailsView) home).isTabActive();
+            isExternalLaunch = !((ProjectDetailsView) home).isTabActive();
 
         }
         super.onPause();
@@ -1189,7 +1189,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             if (PushService.isInitialized) {
                 PushService service = PushService.getInstance();
                 if (service != null) {
-                    registerViewCallback((ViewCallback) activityRef.get());
+                    EngageCache.conversationListener = (ViewCallback) activityRef.get();
                     service.setMessageListener((MapResultCallback) activityRef.get());
                     service.setGotIMListener((GotIMListener) activityRef.get());
                 }
@@ -1203,7 +1203,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         super.onStop();
         PushService service = PushService.getInstance();
         if (service != null) {
-            unregisterCallbacks();
+            EngageCache.conversationListener = null;
             service.removeMessageListener((MapResultCallback) activityRef.get());
         }
     }
@@ -1297,7 +1297,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             }
             com.facebook.drawee.generic.RoundingParams round = com.facebook.drawee.generic.RoundingParams.fromCornersRadius(5.0f);
             round.setBorder(ColorResources.grey, 1.0f);
-            round.a(true);
+            round.setRoundAsCircle(true);
             iv.getHierarchy().setRoundingParams(round);
             String attachment = post.caption;
             // A missing, empty or default image URL loads Uri.EMPTY, so only the placeholder

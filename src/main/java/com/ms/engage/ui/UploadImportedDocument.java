@@ -969,8 +969,8 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * listener is registered last.
      */
     @Override
-    public void onStartup() {
-        super.onStartup();
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
         restoreRecentModels();
         storeRecentModels();
         addDataToDb();

@@ -717,7 +717,7 @@ public class ApiRequests {
             hashMap1.put("isDraft", isDraft);
             hashMap1.put("draftID", draftId);
             hashMap1.put("isPublish", isPublish);
-            networkRequest.params = hashMap1;
+            networkRequest.tag = hashMap1;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
@@ -757,7 +757,7 @@ public class ApiRequests {
             hashMap1.put("tagValue", tagValueInt);
             hashMap1.put("myMsg", text);
             hashMap1.put("tempFeedId", tempFeedID);
-            networkRequest.params = hashMap1;
+            networkRequest.tag = hashMap1;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
@@ -781,7 +781,7 @@ public class ApiRequests {
         hashMap1.put("myMsg", text);
         hashMap1.put("projectid", TextUtils.join(",", selectedTeamIDsList));
         hashMap1.put("tempFeedId", tempFeedID);
-        networkRequest.params = hashMap1;
+        networkRequest.tag = hashMap1;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -798,7 +798,7 @@ public class ApiRequests {
         hashMap3.put("myMsg", comment);
         hashMap3.put("dummyComment", dummyCommentMailThread);
         hashMap3.put("parentComment", parentComment);
-        networkRequest.params = hashMap3;
+        networkRequest.tag = hashMap3;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
 
     }
@@ -837,7 +837,7 @@ public class ApiRequests {
         hashMap3.put("feedId", feedId);
         hashMap3.put("myMsg", comment);
         hashMap3.put("dummyComment", dummyCommentMailThread);
-        networkRequest.params = hashMap3;
+        networkRequest.tag = hashMap3;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -865,7 +865,7 @@ public class ApiRequests {
         hashMap.put("myMsg", passedMsg);
         hashMap.put("colleagueId", userid);
         hashMap.put("tempFeedId", tempFeedID);
-        networkRequest.params = hashMap;
+        networkRequest.tag = hashMap;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -899,7 +899,7 @@ public class ApiRequests {
         requestParams.put("tempFeedId", tempId);
         requestParams.put("ideaCampId", ideaCampaignFK);
         requestParams.put("projectid", projectId);
-        networkRequest.params = requestParams;
+        networkRequest.tag = requestParams;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -913,7 +913,7 @@ public class ApiRequests {
 
         hashMap.put("myMsg", text);
         hashMap.put("tempFeedId", tempFeedID);
-        networkRequest.params = hashMap;
+        networkRequest.tag = hashMap;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -1013,7 +1013,7 @@ public class ApiRequests {
         params.put("tempFeedId", mid);
         params.put("isDraft", isDraft);
         Log.d("RequestUtility", "sendDMasDraft::"+isDraft);
-        networkRequest.params = params;
+        networkRequest.tag = params;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
 
     }
@@ -1166,7 +1166,7 @@ public class ApiRequests {
         map.put("parent", feed);
         map.put("isTemp", isTemp);
         map.put("isSubPageRequest", isSubPageActivity);
-        networkRequest.params = map;
+        networkRequest.tag = map;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -1231,7 +1231,7 @@ public class ApiRequests {
             hashMap1.put("tagValue", tagValue);
             hashMap1.put("myMsg", myUserID);
             hashMap1.put("tempFeedId", tempFeedID);
-            networkRequest.params = hashMap1;
+            networkRequest.tag = hashMap1;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }

@@ -1764,9 +1764,11 @@ public class EngageUtils {
             return;
         String url = volume.extras != null ? volume.extras.getString("url") : null;
         Intent intent;
-        if (volume.activityClass != null)
-            intent = new Intent(activity, volume.activityClass);
-        else if (!TextUtils.isEmpty(url)) {
+        if (volume.screenClass() != null) {
+            intent = new Intent(activity, volume.screenClass());
+            if (volume.extras != null)
+                intent.putExtras(volume.extras);
+        } else if (!TextUtils.isEmpty(url)) {
             intent = new Intent(activity, com.ms.engage.ui.MAWebView.class);
             intent.putExtra("url", url);
             intent.putExtra("headertitle", volume.name);

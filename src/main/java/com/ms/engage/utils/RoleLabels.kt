@@ -4,6 +4,8 @@ import android.content.Context
 import com.ms.engage.R
 
 object RoleLabels {
+    /** The object itself, as Java callers reach it (RoleLabels.instance). */
+    @JvmField val instance: RoleLabels = this
 
     /**
      * The match ignores case. Any name other than "edit", including unknown ones, gets the View

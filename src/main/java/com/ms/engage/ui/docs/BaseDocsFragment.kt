@@ -578,7 +578,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             docAdapter!!.setShowLoadMore(true)
                             docAdapter!!.notifyDataSetChanged()
                             if (searchKey.isEmpty()) {
-                                parentActivity.headerBar.resetActionButtons()
+                                parentActivity.headerBar.resetActions()
                             }
                         }
                         return
