@@ -22,6 +22,9 @@ public class ItemList<T>  extends Vector<T> {
     public Object findById(Object id){
         return find(id);
     }
+    public Object findByKey(Object key){
+        return find(key);
+    }
     /** Whether a record with this key is in the list. */
     public boolean containsKey(Object key){
         return find(key) != null;

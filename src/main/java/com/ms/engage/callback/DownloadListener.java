@@ -3,5 +3,5 @@ package com.ms.engage.callback;
 /**
  * Follows a document transfer (FileTransferRequest) for the documents list.
  */
-public interface DownloadListener {
+public interface DownloadListener extends RequestCallback {
 }

@@ -1720,7 +1720,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 				// The stored copy keeps only the text after the sender prefix; see
 				// extractMessageText.
 				String text = extractMessageText(unescapeText, book);
-				ChatMessage cmsg = new ChatMessage(senderID, messageId, text.getBytes(), chatMessage.mediaType,
+				ChatMessage cmsg = new ChatMessage(senderID, messageId, text.getBytes(), (byte) chatMessage.mediaType,
 						Byte.parseByte("8"),
 						Long.parseLong(messageId), "");
 
@@ -1838,7 +1838,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 					EngageCache.handledMessages.put(messageID, chatMessage);
 					Log.d("MAFirebaseService", "Chat Message handled via GCM");
 
-					byte ntype;
+					int ntype;
 					// Delete events (18 and 19) refresh an open compose screen instead of raising
 					// a notification.
 					if(chatMessage != null && (ntype = chatMessage.notificationType) != 0 && (ntype == 19 || ntype == 18))
@@ -1857,7 +1857,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 	
 	protected void notifyComposeScreen(ChatMessage chatMessage)
 	{
-		byte notificationType = chatMessage.notificationType;
+		int notificationType = chatMessage.notificationType;
 		// Only delete events reach the callback, and only when the current screen is
 		// MAComposeScreen showing the same conversation.
 		if(notificationType != 0 && (notificationType == 19 || notificationType == 18) && chatMessage.conversation != null)

@@ -298,6 +298,13 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 							TeamsTable.loadToCache(db);
 							db.close();
 						}
+
+						// The drawer and bottom-bar entries (ScreenRegistry) come from the apps table.
+						if(com.ms.engage.model.ScreenRegistry.getAllItems().isEmpty()){
+							db = new PulseDatabaseHelper(instance.get()).getReadableDatabase();
+							com.ms.engage.database.AppsTable.loadToCache(db);
+							db.close();
+						}
 						
 						// This relies on folder "0" existing, which initFolders above creates when
 						// the folder map starts empty.
@@ -553,6 +560,16 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			}
 		}
 		
+		// A created conversation (261, 335) reaches the screens as a Book in the request's tag.
+		if ((requestType == 261 || requestType == 335) && !response.success && requestData != null
+				&& requestData.get("data") instanceof HashMap) {
+			HashMap<String,Object> conv = (HashMap<String,Object>) requestData.get("data");
+			if (conv.get("conversation") instanceof HashMap)
+				conv = (HashMap<String,Object>) conv.get("conversation");
+			if (conv.get("id") != null)
+				transaction.tag = new Book(String.valueOf(conv.get("id")), conv.get("name") != null ? String.valueOf(conv.get("name")) : "", 0);
+		}
+
 		// Login completion is reported for types 1, 2 and 251 whether or not the response
 		// succeeded.
 		if(requestType==2 || requestType==1 || requestType==251) {
@@ -1563,8 +1580,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	 * Engage.isFirstLogin.
 	 */
 	public void notifyChatMessage(ChatMessage msgItem) {
-		byte[] body = msgItem.body;
-		if(body != null && body.length != 0) {
+		String body = msgItem.body;
+		if(body != null && body.length() != 0) {
 			Log.d(TAG, "showChatNotif :: BEGIN ");
 			SharedPreferences loginCred = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 			if(!(Engage.isFirstLogin = loginCred.getBoolean("first_login", false))) {
@@ -1641,7 +1658,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 						EngageCache.notificationSound = settings.getString("team_sound", null);
 					}
 					if(msgItem != null) {
-						byte subType = msgItem.subType;
+						int subType = msgItem.subType;
 						// This reduces to subType != 13, so only subtype 13 gets no notification.
 						if(subType == 0 || subType != 13) {
 							EngageUtils.showChatNotification(msgItem, (Context) instance.get(), true, convId, true);
@@ -1921,7 +1938,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		Log.d(TAG, "onStartCommand() deviceReboot ---2 :: " + deviceReboot);
 		super.onStartCommand(intent, flags, startId);
 		if(callback!=null) {
-			callback.onServiceStartCompleted();
+			callback.onSyncComplete();
 		}
 		
 		SharedPreferences.Editor editor = loginCred.edit();

@@ -67,7 +67,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
      * other table adds nothing.
      */
     private void addParsedItem(HashMap currentTable, ArrayList list) {
-        MailItem item;
+        Object item;
         // The comparison with "Y" is case-sensitive, so "y" takes the message path.
         if (!currentTable.containsKey("IF") || !currentTable.get("IF").equals("Y")) {
             if (currentTable.containsKey("IN")) {

@@ -139,6 +139,20 @@ public class AdvancedDocumentsTable implements BaseColumns
      * loadDocumentsToCache reads them back the same way. File-only columns are blank, and a null
      * folderRel is stored as "".
      */
+    /**
+     * A file of the documents screens (an upload placeholder or a listed file) as a file row: the
+     * file-only counts stay zero and the row is marked downloaded when the file has a local copy.
+     */
+    public static long insertDocument(com.ms.engage.model.MFile file, SQLiteDatabase db)
+    {
+        return insertDocumentValues(db, file.name, file.thumbnailUrl, file.url, file.ownerName,
+                "", 0, file.ownerId, String.valueOf(file.lastModified),
+                "", file.id, file.localPath,
+                file.contentType, file.description, false, file.parentDocID, file.contentType, "",
+                file.version, "", file.isDownloaded, false, 0, 0, false, file.isCommentEnabled,
+                file.description, "", "", false, "", file.docRole);
+    }
+
     public static long insertFolderDocument (MailFolder mailFolder, SQLiteDatabase db)
     {
         return insertDocumentValues(db,mailFolder.name,"","","",

@@ -80,6 +80,13 @@ public class PulseDatabaseHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
+	/** Creates users_table again after ColleaguesListView dropped it to clear the colleagues. */
+	public void createUsersTable(SQLiteDatabase db) {
+		for (String sql : CREATE_STATEMENTS)
+			if (sql.startsWith("CREATE TABLE IF NOT EXISTS users_table "))
+				db.execSQL(sql);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		ArrayList<String> tables = new ArrayList<String>();

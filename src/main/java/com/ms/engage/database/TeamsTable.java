@@ -100,7 +100,7 @@ public class TeamsTable implements BaseColumns
 								
 								// The background color is generated on every load and is never
 								// persisted.
-								item.isReadOnly = EngageUiUtils.nextBackgroundColor();
+								item.color = EngageUiUtils.nextBackgroundColor();
 								
 								item.email = c.getString(c.getColumnIndex("updated_at"));
 								

@@ -103,7 +103,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 		// a fresh timestamp.
 		message.sender.uploadState = 2;
 
-		if (message.attachmentBytes == null || message.attachmentBytes.length == 0) {
+		if (message.attachmentBytes == null || message.attachmentBytes.isEmpty()) {
 			message.retryCount2 = 2;
 			message.timestamp = System.currentTimeMillis();
 		}

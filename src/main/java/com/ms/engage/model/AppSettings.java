@@ -12,6 +12,7 @@ import com.ms.engage.database.SettingsStore;
  */
 public class AppSettings {
 	// Fields that callers read and set, named as they use them
+	public static String CommunityLabel = "Community";
 	public static String NotesPluralName;
 	public static String NotesTitle;
 	public static boolean activitiesTabOn;

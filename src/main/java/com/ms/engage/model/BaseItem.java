@@ -7,28 +7,20 @@ import java.util.ArrayList;
 /**
  * Common item model merged in place by copyFrom when fresher data for the same id arrives.
  */
-public class BaseItem extends Record {
+public class BaseItem extends PostPageBaseModel {
 	// Fields that callers read and set, named as they use them
 	public String fallbackName;
 	public String feedId;
-	public int hahaCount;
 	public String id;
 	public boolean isHaha;
-	public String isLiked;
 	public boolean isSad;
 	public boolean isSuperLiked;
 	public boolean isWow;
 	public boolean isYay;
-	public int likeCount;
-	public int sadCount;
-	public int superLikeCount;
-	public int wowCount;
-	public int yayCount;
 	// (end of caller fields)
   
 	public int kind;
 	
-	public String name = "";
 	public String fullName = "";
 	
 	public String displayName;

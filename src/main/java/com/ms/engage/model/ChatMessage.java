@@ -24,7 +24,7 @@ public class ChatMessage extends Page {
     public int ackStatus;
     public long ackTime;
     public String ackTimestamp;
-    public String ackType;
+    public int ackType;
     public boolean actionType;
     public String actionUrl;
     public String animation;
@@ -44,7 +44,7 @@ public class ChatMessage extends Page {
     public int count;
     public String createdAt;
     public String createdTime;
-    public MailMessage data;
+    public byte[] data;
     public int dateTime;
     public boolean deleteRequested;
     public int deleteType;
@@ -52,7 +52,7 @@ public class ChatMessage extends Page {
     public String deliveredTime;
     public String direction;
     public int displayMode;
-    public String document;
+    public MailMessage document;
     public int downloadState;
     public String duration;
     public String effect;
@@ -81,7 +81,7 @@ public class ChatMessage extends Page {
     public String messageId;
     public String messageKey;
     public Byte messageSubType;
-    public String messageText;
+    public byte[] messageText;
     public int messageType;
     public String mlink;
     public int msgAckType;
@@ -106,7 +106,7 @@ public class ChatMessage extends Page {
     public String status4;
     public int subType;
     public int subtype;
-    public String target;
+    public Book target;
     public int teamId;
     public TextBundle textBundle;
     public String time;

@@ -3417,4 +3417,59 @@ public class ColleagueCache {
 					colleagueMap.put(colleague.key, colleague);
 		}
 	}
+
+	/**
+	 * Fills a colleague's profile from the office card the server sent (designation, department,
+	 * email, location); for the user's own card the presence is the one stored on this device
+	 * (selfPresence, e.g. "Offline"). The profile is then kept in the colleague cache.
+	 */
+	public void updateOfficeCard(HashMap<String, Object> card, String selfPresence, UserProfile profile, Context context) {
+		if (card == null || profile == null)
+			return;
+		String designation = cardValue(card, "designation");
+		if (designation == null)
+			designation = cardValue(card, "job_title");
+		if (designation != null)
+			profile.designation = designation;
+		String department = cardValue(card, "department");
+		if (department != null)
+			profile.department = department;
+		String email = cardValue(card, "email");
+		if (email != null)
+			profile.email = email;
+		String location = cardValue(card, "location");
+		if (location != null)
+			profile.location = location;
+		if (profile.key != null && profile.key.equals(Engage.currentUserId) && selfPresence != null)
+			profile.presenceText = selfPresence;
+		addColleague(profile);
+	}
+
+	private static String cardValue(HashMap<String, Object> card, String key) {
+		Object value = card.get(key);
+		return value == null ? null : value.toString();
+	}
+
+	/**
+	 * Applies the presence a push carried to the user it names (selfId): presence_id is the
+	 * presence code and custom_presence the custom status text.
+	 */
+	public void updatePresence(HashMap push, String selfId) {
+		if (push == null || selfId == null)
+			return;
+		UserProfile profile = getColleague(selfId);
+		if (profile == null)
+			return;
+		Object code = push.get("presence_id");
+		if (code != null) {
+			try {
+				profile.setPresence((byte) Integer.parseInt(code.toString()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+		Object text = push.get("custom_presence");
+		if (text != null)
+			profile.presenceText = text.toString();
+	}
 }

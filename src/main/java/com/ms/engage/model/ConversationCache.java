@@ -25,6 +25,7 @@ import app.chat.Book;
 import app.chat.CacheEntry;
 import app.chat.Page;
 import app.chat.Record;
+import app.chat.Section;
 import app.collect.ItemList;
 import app.network.Request2;
 
@@ -45,7 +46,7 @@ import org.json.JSONTokener;
  */
 public class ConversationCache {
     // Fields that callers read and set, named as they use them
-    public static ArrayList conversations = new ArrayList();
+    public static Hashtable<String, Book> conversations;
     public ArrayList groupConversations = new ArrayList();
     public static ArrayList readConversations = new ArrayList();
     public static ArrayList recentReadConversations = new ArrayList();
@@ -58,6 +59,11 @@ public class ConversationCache {
     protected static ConversationCache instance;
 
     public static Hashtable<String, Book> conversationMap = new Hashtable<>();
+
+    static {
+        // The conversations by key, under the name other classes use
+        conversations = conversationMap;
+    }
 
     public static ItemList<Book> inactiveConversations = new ItemList<>();
 
@@ -1499,7 +1505,7 @@ public class ConversationCache {
                         }
                     }
                 }
-                group.addParticipant(new Record("" + i, recipient, 0, 0, "", (byte) 0, false, (byte) 0));
+                group.addParticipant(new Section("" + i, recipient, 0, 0, "", (byte) 0, false, (byte) 0));
             }
         }
         return group;

@@ -2,16 +2,13 @@ package com.ms.engage.model;
 
 import java.util.ArrayList;
 
-public class CustomGalleryItem {
+public class CustomGalleryItem extends SortableEntry {
     // Fields that callers read and set, named as they use them
     public String contentType;
     public String description;
     public String docRole;
     public String extraInfo;
     public MFile file;
-    public String fileName;
-    public String filePath;
-    public String id;
     public boolean isCommentEnabled;
     public boolean isLiked;
     public boolean isLocked;
@@ -19,7 +16,6 @@ public class CustomGalleryItem {
     public long lastModified;
     public int likeCount;
     public String localPath;
-    public String location;
     public String mimeType;
     public boolean name;
     public String newVersionDocID;
@@ -27,13 +23,10 @@ public class CustomGalleryItem {
     public String ownerName;
     public String parentDocID;
     public String size;
-    public int status;
     public String thumbnailUrl;
-    public String title;
     public int transactionId;
     public String uploadId;
     public int uploadProgress;
-    public String version;
     public String versionNote;
     // (end of caller fields)
 }

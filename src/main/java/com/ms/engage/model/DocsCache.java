@@ -1,17 +1,18 @@
 package com.ms.engage.model;
 
+import app.collect.ItemList;
 import java.util.HashMap;
 
 import java.util.ArrayList;
 
 public class DocsCache {
     // Fields that callers read and set, named as they use them
-    public static ArrayList documents = new ArrayList();
-    public static ArrayList downloadDocuments = new ArrayList();
+    public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
+    public static DocsList downloadDocuments = new DocsList();
     public static HashMap<String, Object> masterDocsList = new HashMap<String, Object>();
-    public static ArrayList offlineDocs = new ArrayList();
-    public static ArrayList searchDocsList = new ArrayList();
-    public static String selectedItem;
+    public static DocsList offlineDocs = new DocsList();
+    public static DocsList searchDocsList = new DocsList();
+    public static AdvancedDocument selectedItem;
     public static int sortBy;
     public static int sortOrder;
     public static HashMap<String, Object> tempSelection = new HashMap<String, Object>();
@@ -41,5 +42,40 @@ public class DocsCache {
             masterDocsList.put(folder.id, folder);
         if (!searchDocsList.contains(folder))
             searchDocsList.add(folder);
+    }
+
+    /**
+     * A list of documents matched by their id (documents are not Records, so ItemList's key
+     * matching does not apply to them).
+     */
+    public static class DocsList extends ItemList<AdvancedDocument> {
+        public AdvancedDocument getById(Object id) {
+            if (id == null) return null;
+            for (int i = 0; i < size(); i++) {
+                AdvancedDocument document = get(i);
+                if (document != null && id.equals(document.id)) return document;
+            }
+            return null;
+        }
+
+        @Override
+        public Object find(Object target) {
+            return getById(target);
+        }
+
+        @Override
+        public boolean contains(Object target) {
+            if (target instanceof AdvancedDocument) return getById(((AdvancedDocument) target).id) != null || super.indexOf(target) >= 0;
+            return getById(target) != null;
+        }
+
+        @Override
+        public boolean remove(Object target) {
+            Object document = target instanceof AdvancedDocument ? target : getById(target);
+            if (document == null) return false;
+            if (super.indexOf(document) >= 0) return removeElement(document);
+            AdvancedDocument same = getById(((AdvancedDocument) document).id);
+            return same != null && removeElement(same);
+        }
     }
 }

@@ -78,10 +78,8 @@ import com.ms.engage.utils.ImageUtils;
 import com.ms.engage.widget.IconDrawable;
 import app.chat.Book;
 import app.chat.Page;
-import app.chat.Participant;
-import app.chat.Peer;
-import app.chat.PresenceUser;
-import app.chat.TimedEntry;
+import app.chat.Record;
+import app.chat.Section;
 import app.chat.Volume;
 import app.collect.ItemList;
 
@@ -109,6 +107,43 @@ import java.util.Vector;
  * and others are replaced with new objects.
  */
 public class EngageCache {
+
+    /** A screen that redraws itself when a push has changed the cache (PushHandler). */
+    public interface UiCallback { void updateView(); }
+
+    /** Told when the unread counts change (MAFirebaseService). */
+    public interface UnreadCountCallback { void onUnreadCountChanged(); }
+
+    /** Told to reload one conversation when a push names it (PushService). */
+    public interface ConversationObserver { void refreshConversation(String conversationId); }
+
+    /**
+     * The shared response listener: handed to requests as their Listener and called by
+     * MediaLoadManager with onResponse(result, id) as a ResultCallback.
+     */
+    public interface ResponseListener extends Listener, com.ms.engage.callback.ResultCallback { }
+
+    /** Told when the team filter selection changes (ProjectAdapter). */
+    public interface FilterListener { void update(); }
+
+    /**
+     * Looks document folders up by id: first in folders (filled as folders are loaded), then in
+     * docsMap, folderTable and itemsById. Callers cast the result to MailFolder.
+     */
+    public static class FolderStore {
+        public Object getFolder(String folderId) {
+            if (folderId == null) return null;
+            Object folder = folders.get(folderId);
+            return folder != null ? folder : docsMap.get(folderId);
+        }
+
+        public Object findFolder(String folderId) {
+            Object folder = getFolder(folderId);
+            if (folder == null && folderId != null) folder = folderTable.get(folderId);
+            if (folder == null && folderId != null) folder = itemsById.get(folderId);
+            return folder;
+        }
+    }
     // Fields that callers read and set, named as they use them
     public static int ackMode;
     public static HashMap ackedMessages = new HashMap();
@@ -116,7 +151,7 @@ public class EngageCache {
     public static MailThread activeComment;
     public static Class<?> activeFeedClass;
     public static SelfProfileView activeProfileView;
-    public static String activeRecord;
+    public static Record activeRecord;
     public static boolean allFeedsStale;
     public static ArrayList allNotesCache = new ArrayList();
     public static Collection<NoteModel> allNotesList;
@@ -141,14 +176,14 @@ public class EngageCache {
     public static ArrayList bucketList = new ArrayList();
     public static HashMap<Integer, CustomGalleryActivity.GalleryBucket> bucketMap = new HashMap<Integer, CustomGalleryActivity.GalleryBucket>();
     public static HashMap<String, Object> cache = new HashMap<String, Object>();
-    public static HashMap cacheMap = new HashMap();
+    public static HashMap<String, ContactItem> cacheMap = new HashMap<String, ContactItem>();
     public static boolean cacheReady;
     public static ArrayList<MailMessage> cachedFiles = new ArrayList<MailMessage>();
     public static ArrayList cachedHistory = new ArrayList();
-    public static ArrayList cachedItems = new ArrayList();
+    public static HashMap<String, com.ms.engage.entities.ContentEntity> cachedItems = new HashMap<String, com.ms.engage.entities.ContentEntity>();
     public static ArrayList cachedNotifications = new ArrayList();
     public static ArrayList cachedPlayers = new ArrayList();
-    public static ArrayList campaigns = new ArrayList();
+    public static HashMap<String, ConversationGroup> campaigns = new HashMap<String, ConversationGroup>();
     public static String categoryDepts;
     public static String categoryGroups;
     public static String categoryProjects;
@@ -158,8 +193,8 @@ public class EngageCache {
     public static boolean chatScreenOpen;
     public static Listener chatStore;
     public static ArrayList<ClearAfter> clearAfterValues = new ArrayList<ClearAfter>();
-    public static ArrayList clearAfters = new ArrayList();
-    public static String clearAftersMaster;
+    public static ArrayList<ClearAfter> clearAfters = new ArrayList<ClearAfter>();
+    public static HashMap<Integer, ClearAfter> clearAftersMaster = new HashMap<Integer, ClearAfter>();
     public static Object colleagueLock = new Object();
     public static boolean colleaguesLoaded;
     public static int colleaguesPage;
@@ -169,21 +204,21 @@ public class EngageCache {
     public static ArrayList<MailThread> commentList = new ArrayList<MailThread>();
     public static ArrayList commentReactionIds = new ArrayList();
     public static ArrayList commentReactionNames = new ArrayList();
-    public static String communicationHandler;
+    public static Listener communicationHandler;
     public static ArrayList<PostItem> companyPosts = new ArrayList<PostItem>();
     public static String companyRoot;
     public static ArrayList<PostItem> companyWikis = new ArrayList<PostItem>();
-    public static String composeMessage;
+    public static MailMessage composeMessage;
     public static HashMap configMap = new HashMap();
     public static HashMap configUrls = new HashMap();
-    public static ArrayList contactCache = new ArrayList();
-    public static ArrayList contactMap = new ArrayList();
-    public static String conversationIds;
+    public static HashMap<String, ContactItem> contactCache = new HashMap<String, ContactItem>();
+    public static HashMap<String, ContactItem> contactMap = new HashMap<String, ContactItem>();
+    public static ArrayList<String> conversationIds = new ArrayList<String>();
     public static ViewCallback conversationListener;
-    public static String conversationObserver;
+    public static ConversationObserver conversationObserver;
     public static int conversationsLoading;
     public static int conversationsRequestStatus;
-    public static String coreValueTags;
+    public static ArrayList<CoreValue> coreValueTags = new ArrayList<CoreValue>();
     public static FeedsListActivity currentActivity;
     public static String currentDomain;
     public static FeedListFragment currentFeedFragment;
@@ -208,25 +243,25 @@ public class EngageCache {
     public static int dirMsgFeedCount;
     public static int directMessageCount;
     public static int dmBadgeCount;
-    public static ArrayList docsById = new ArrayList();
+    public static HashMap<String, ContactItem> docsById = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> docsMap = new HashMap<String, ContactItem>();
     public static String documentCache;
     public static ArrayList documentList = new ArrayList();
     public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
-    public static ContactItem documentsById;
+    public static HashMap<String, ContactItem> documentsById = new HashMap<String, ContactItem>();
     public static HashMap domainUrls = new HashMap();
     public static ArrayList downloadQueue = new ArrayList();
     public static PostItem draftList;
     public static boolean emptyStateShown;
-    public static ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
-    public static ArrayList eventInfoMap = new ArrayList();
-    public static String excludedUserIds;
+    public static HashMap<String, MailMessage> entries = new HashMap<String, MailMessage>();
+    public static HashMap<String, KeyValue> eventInfoMap = new HashMap<String, KeyValue>();
+    public static ArrayList<String> excludedUserIds = new ArrayList<String>();
     public static HashMap<String, KeyValue> externalLabels = new HashMap<String, KeyValue>();
     public static QuestionsFeedsFragment feedCallback;
-    public static ArrayList feedComments = new ArrayList();
+    public static HashMap<String, Object> feedComments = new HashMap<String, Object>();
     public static boolean feedEnabled;
     public static ArrayList feedIdMap = new ArrayList();
-    public static ArrayList feedItemsById = new ArrayList();
+    public static HashMap<String, Object> feedItemsById = new HashMap<String, Object>();
     public static ArrayList feedNotifications = new ArrayList();
     public static int feedRequestCount;
     public static boolean feedRequested;
@@ -239,19 +274,19 @@ public class EngageCache {
     public static int fileSortOrder;
     public static HashMap<Object, Request2> fileUploadTransactionHashMap = new HashMap<Object, Request2>();
     public static int filterIcon;
-    public static String filterListener;
+    public static FilterListener filterListener;
     public static int filterLoadState;
-    public static String filterSelections;
+    public static ArrayList<Object> filterSelections = new ArrayList<Object>();
     public static String filteredConversationIds;
     public static ArrayList filteredMediaGalleryList = new ArrayList();
     public static Collection<OfficeLocationModel> filteredOfficeLocations;
     public static boolean finishRequested;
     public static boolean finishedFromJoin;
     public static int firstTabFilter;
-    public static String folderCache;
-    public static String folderStore;
-    public static String folderTable;
-    public static HashMap<String, Object> folders = new HashMap<String, Object>();
+    public static ItemList<ContactItem> folderCache = new ItemList<ContactItem>();
+    public static FolderStore folderStore = new FolderStore();
+    public static HashMap<String, ContactItem> folderTable = new HashMap<String, ContactItem>();
+    public static HashMap<String, ContactItem> folders = new HashMap<String, ContactItem>();
     public static boolean followFeedsFetched;
     public static int followersRequestState;
     public static int followingFlag;
@@ -280,13 +315,13 @@ public class EngageCache {
     public static String ideaCampaignProjectId;
     public static ItemList<ConversationGroup> ideaCampaignSearchResults;
     public static ItemList<ConversationGroup> ideaCampaigns;
-    public static String ideaCampaignsLoaded;
+    public static boolean ideaCampaignsLoaded;
     public static int ideaMenuCode;
     public static int ideaMenuCodeRefresh;
     public static ArrayList ideaSet = new ArrayList();
-    public static ArrayList ideas = new ArrayList();
+    public static HashMap<String, ConversationItem> ideas = new HashMap<String, ConversationItem>();
     public static ItemList<ConversationItem> ideasCache;
-    public static boolean importantDatesIds;
+    public static HashSet<String> importantDatesIds = new HashSet<String>();
     public static boolean importantFeedsFetched;
     public static Object initialFeedLock = new Object();
     public static HashMap<String,KeyValue> integrationIcons = new HashMap<String,KeyValue>();
@@ -312,11 +347,11 @@ public class EngageCache {
     public static boolean isTeamSecondaryFeedsLoaded;
     public static boolean isTeamsDataLoaded;
     public static String itemCache;
-    public static ArrayList itemMap = new ArrayList();
-    public static ArrayList items = new ArrayList();
-    public static ArrayList itemsById = new ArrayList();
-    public static HashMap joinMessages = new HashMap();
-    public static ArrayList joinRequestTeams = new ArrayList();
+    public static HashMap<String, PostItem> itemMap = new HashMap<String, PostItem>();
+    public static HashMap<String, ContactItem> items = new HashMap<String, ContactItem>();
+    public static HashMap<String, ContactItem> itemsById = new HashMap<String, ContactItem>();
+    public static HashMap<String, String> joinMessages = new HashMap<String, String>();
+    public static HashMap<String, String> joinRequestTeams = new HashMap<String, String>();
     public static HashMap<String, String> joinSummaries = new HashMap<String, String>();
     public static int lastFilterIndex;
     public static String lastFolderId;
@@ -339,30 +374,30 @@ public class EngageCache {
     public static boolean loadFailed591;
     public static boolean loading;
     public static int loadingState;
-    public static String locationSearchHandler;
+    public static ViewCallback locationSearchHandler;
     public static Object lock = new Object();
     public static int loginMode;
     public static HashMap mailCache = new HashMap();
-    public static ArrayList mailMessages = new ArrayList();
+    public static HashMap<String, Object> mailMessages = new HashMap<String, Object>();
     public static HashMap<String, PostItem> masterPostList = new HashMap<String, PostItem>();
-    public static ArrayList masterTracker = new ArrayList();
+    public static HashMap<String, TrackerModel> masterTracker = new HashMap<String, TrackerModel>();
     public static String mediaFilterString;
     public static String mediaGalleryFilter;
-    public static ArrayList mediaGalleryItems = new ArrayList();
+    public static HashMap<String, ShareInfo> mediaGalleryItems = new HashMap<String, ShareInfo>();
     public static ArrayList mediaGalleryList = new ArrayList();
-    public static ArrayList mediaShareInfos = new ArrayList();
+    public static HashMap<String, ShareInfo> mediaShareInfos = new HashMap<String, ShareInfo>();
     public static boolean mediaUploaded;
     public static ArrayList memberIdsList = new ArrayList();
     public static ArrayList membersList = new ArrayList();
-    public static String mentionAltFlag;
+    public static boolean mentionAltFlag;
     public static ArrayList mentionCache = new ArrayList();
     public static int mentionCount;
     public static int mentionFeedCount;
-    public static String mentionTabFlag;
+    public static boolean mentionTabFlag;
     public static HashMap<String, ChatMessage> messageCache = new HashMap<String, ChatMessage>();
-    public static ArrayList messagesById = new ArrayList();
+    public static HashMap<String, Object> messagesById = new HashMap<String, Object>();
     public static HashMap mfaAuthResponse = new HashMap();
-    public static ArrayList mfaResponse = new ArrayList();
+    public static HashMap<String, Object> mfaResponse = new HashMap<String, Object>();
     public static ArrayList milestoneList = new ArrayList();
     public static Collection<NoteModel> myNotes;
     public static ArrayList myNotesCache = new ArrayList();
@@ -372,19 +407,19 @@ public class EngageCache {
     public static Listener networkCallback;
     public static ArrayList newFeedsList = new ArrayList();
     public static Collection<? extends Contact> newNotifications;
-    public static NoteModel notesMap;
+    public static HashMap<String, NoteModel> notesMap = new HashMap<String, NoteModel>();
     public static String notificationContacts;
     public static int notificationCount;
     public static ArrayList notificationList = new ArrayList();
     public static boolean notificationRequestRunning;
     public static String notificationSound;
-    public static Collection<EngageNotification> notificationsList;
+    public static Collection<Contact> notificationsList = new ArrayList<Contact>();
     public static boolean notificationsReadPending;
     public static Integer notifyMobileCount;
     public static Collection<OfficeLocationModelLite> officeLocationListsLite;
-    public static ArrayList officeLocationMap = new ArrayList();
-    public static ArrayList officeLocationMaster = new ArrayList();
-    public static ArrayList officeLocationMasterLite = new ArrayList();
+    public static HashMap<String, OfficeLocationModelLite> officeLocationMap = new HashMap<String, OfficeLocationModelLite>();
+    public static HashMap<String, OfficeLocationModel> officeLocationMaster = new HashMap<String, OfficeLocationModel>();
+    public static HashMap<String, OfficeLocationModelLite> officeLocationMasterLite = new HashMap<String, OfficeLocationModelLite>();
     public static ArrayList offlineFiles = new ArrayList();
     public static boolean otherTabEnabled;
     public static boolean passcodeScreenActive;
@@ -397,7 +432,7 @@ public class EngageCache {
     public static String pendingNotifications;
     public static ArrayList pendingPresence = new ArrayList();
     public static String pendingProjectName;
-    public static ArrayList pendingReads = new ArrayList();
+    public static HashMap<String, Object> pendingReads = new HashMap<String, Object>();
     public static int pendingRefresh;
     public static int pendingRefresh2;
     public static ArrayList pendingSelections = new ArrayList();
@@ -413,13 +448,13 @@ public class EngageCache {
     public static ArrayList<TrackerModel> pinnedTrackerList = new ArrayList<TrackerModel>();
     public static PostItem pinnedWikis;
     public static Collection<? extends UserProfile> playerCache;
-    public static ArrayList postItemsById = new ArrayList();
+    public static HashMap<String, PostItem> postItemsById = new HashMap<String, PostItem>();
     public static ArrayList<PostItem> postList = new ArrayList<PostItem>();
     public static boolean presenceInitialized;
     public static ArrayList presenceMap = new ArrayList();
     public static ArrayList presenceQueue = new ArrayList();
     public static ArrayList presenceStates = new ArrayList();
-    public static String primaryConfig;
+    public static ArrayList<String> primaryConfig = new ArrayList<String>();
     public static ArrayList primaryFeeds = new ArrayList();
     public static int primaryMessageCount;
     public static boolean primaryQueueEnabled;
@@ -437,8 +472,8 @@ public class EngageCache {
     public static boolean pushSubscribed;
     public static ArrayList reactedUsers = new ArrayList();
     public static ArrayList reactedUsersSecondary = new ArrayList();
-    public static ArrayList reactionLists = new ArrayList();
-    public static ArrayList reactionMap = new ArrayList();
+    public static HashMap<String, ArrayList<UserProfile>> reactionLists = new HashMap<String, ArrayList<UserProfile>>();
+    public static HashMap<String, ArrayList<UserProfile>> reactionMap = new HashMap<String, ArrayList<UserProfile>>();
     public static ArrayList reactionMemberList = new ArrayList();
     public static ArrayList reactionMemberTypeList = new ArrayList();
     public static ArrayList reactionMembers = new ArrayList();
@@ -450,12 +485,12 @@ public class EngageCache {
     public static ArrayList reactionUsersExtra = new ArrayList();
     public static Vector<UserProfile> recentColleagues;
     public static ArrayList recentCustomStatuses = new ArrayList();
-    public static ArrayList recentMessages = new ArrayList();
+    public static ItemList<MailMessage> recentMessages = new ItemList<MailMessage>();
     public static ArrayList recentNotesCache = new ArrayList();
     public static ArrayList<StatusHeaderModel> recentStatus = new ArrayList<StatusHeaderModel>();
     public static PostItem recentWikis;
     public static HashMap recordMap = new HashMap();
-    public static HashMap redirectUrls = new HashMap();
+    public static HashMap<String, String> redirectUrls = new HashMap<String, String>();
     public static boolean refreshAllTrackers;
     public static boolean refreshMediaGallery;
     public static boolean refreshOnStart;
@@ -477,12 +512,12 @@ public class EngageCache {
     public static Listener requestListener;
     public static int requestState;
     public static Listener responseHandler;
-    public static Listener responseListener;
+    public static ResponseListener responseListener;
     public static FeedItem rootCompanies;
     public static FeedItem rootItem;
-    public static ArrayList rootItemMap = new ArrayList();
-    public static ArrayList savedDocs = new ArrayList();
-    public static ArrayList scheduledPostItems = new ArrayList();
+    public static HashMap<String, PostItem> rootItemMap = new HashMap<String, PostItem>();
+    public static ItemList<MailMessage> savedDocs = new ItemList<MailMessage>();
+    public static ArrayList<PostItem> scheduledPostItems = new ArrayList<PostItem>();
     public static Collection<OfficeLocationModelLite> searchOfficeLocationListsLite;
     public static ArrayList searchPosts = new ArrayList();
     public static ArrayList searchResults = new ArrayList();
@@ -491,25 +526,25 @@ public class EngageCache {
     public static ArrayList searchedPosts = new ArrayList();
     public static ArrayList searchedWikis = new ArrayList();
     public static int secondTabFilter;
-    public static String secondaryConfig;
+    public static ArrayList<String> secondaryConfig = new ArrayList<String>();
     public static ArrayList secondaryFeeds = new ArrayList();
     public static int secondaryMessageCount;
     public static ArrayList secondaryTabItems = new ArrayList();
     public static int secondaryUnreadCount;
     public static int selectedBucketId;
     public static ArrayList selectedColleagueIds = new ArrayList();
-    public static ArrayList selectedColleagueMap = new ArrayList();
-    public static ArrayList selectedColleagues = new ArrayList();
+    public static HashMap<String, String> selectedColleagueMap = new HashMap<String, String>();
+    public static HashMap<String, String> selectedColleagues = new HashMap<String, String>();
     public static HashMap selectedContacts = new HashMap();
-    public static String selectedConversationIds;
+    public static ArrayList<String> selectedConversationIds = new ArrayList<String>();
     public static ArrayList selectedCoreValueIds = new ArrayList();
-    public static String selectedCoreValues;
+    public static ArrayList<Object> selectedCoreValues = new ArrayList<Object>();
     public static String selectedDepartmentCategoryID;
     public static String selectedFilterKey;
     public static String selectedFolder;
     public static String selectedGroupCategoryID;
-    public static ArrayList selectedGroupMap = new ArrayList();
-    public static ArrayList selectedGroups = new ArrayList();
+    public static HashMap<String, String> selectedGroupMap = new HashMap<String, String>();
+    public static HashMap<String, String> selectedGroups = new HashMap<String, String>();
     public static HashMap selectedItems = new HashMap();
     public static ArrayList<String> selectedLocation = new ArrayList<String>();
     public static HashMap<String,OfficeLocationModelLite> selectedLocationMap = new HashMap<String,OfficeLocationModelLite>();
@@ -518,13 +553,13 @@ public class EngageCache {
     public static String selectedProjectCategoryId;
     public static HashMap<String,String> selectedProjectMap = new HashMap<String,String>();
     public static HashMap<String,String> selectedProjects = new HashMap<String,String>();
-    public static String selectedTagIds;
-    public static String selectedTeamAwardTagIds;
+    public static ArrayList<String> selectedTagIds = new ArrayList<String>();
+    public static ArrayList<String> selectedTeamAwardTagIds = new ArrayList<String>();
     public static ArrayList selectedTeamKeys = new ArrayList();
-    public static ArrayList selectedTeams = new ArrayList();
+    public static HashMap<String, String> selectedTeams = new HashMap<String, String>();
     public static HashMap<String,String> selectedUserMap = new HashMap<String,String>();
     public static boolean settingsSyncStarted;
-    public static HashMap settingsUrls = new HashMap();
+    public static HashMap<String, String> settingsUrls = new HashMap<String, String>();
     public static int shareCounter;
     public static HashMap shareRecipients = new HashMap();
     public static ItemList<StringPair> skills;
@@ -532,10 +567,10 @@ public class EngageCache {
     public static int sortDirection;
     public static int sortKey;
     public static String sortType;
-    public static Collection<EngageNotification> specialNotificationsList;
-    public static ArrayList specialTabMap = new ArrayList();
+    public static Collection<Contact> specialNotificationsList = new ArrayList<Contact>();
+    public static HashMap<String, Object> specialTabMap = new HashMap<String, Object>();
     public static ArrayList statusList = new ArrayList();
-    public static ArrayList streamingUrls = new ArrayList();
+    public static HashMap<String, String> streamingUrls = new HashMap<String, String>();
     public static ArrayList<StatusHeaderModel> suggestedStatus = new ArrayList<StatusHeaderModel>();
     public static boolean suppressErrors;
     public static boolean suppressRefresh;
@@ -570,16 +605,16 @@ public class EngageCache {
     public static int thirdTabFilter;
     public static ArrayList thumbnailCache = new ArrayList();
     public static ArrayList thumbnailEntries = new ArrayList();
-    public static ArrayList topWikis = new ArrayList();
+    public static HashMap<String, PostItem> topWikis = new HashMap<String, PostItem>();
     public static HashMap trackerCache = new HashMap();
     public static ArrayList trendingGifs = new ArrayList();
     public static String trendingNextPos;
-    public static String uiCallback;
+    public static UiCallback uiCallback;
     public static boolean unansweredQuestionsLoaded;
     public static int unreadChatCount;
     public static int unreadConversationCount;
     public static int unreadConversationsRequestStatus;
-    public static String unreadCountCallback;
+    public static UnreadCountCallback unreadCountCallback;
     public static int unreadDirectMessageCount;
     public static int unreadFeedCount;
     public static int unreadFeedsCount;
@@ -594,18 +629,18 @@ public class EngageCache {
     public static String updatedCampaignId;
     public static ArrayList<NetworkRequest> uploadRequests = new ArrayList<NetworkRequest>();
     public static boolean urgentFeedsFetched;
-    public static ArrayList urlMap = new ArrayList();
+    public static HashMap<String, String> urlMap = new HashMap<String, String>();
     public static ArrayList userInfoList = new ArrayList();
-    public static ArrayList userProfiles = new ArrayList();
+    public static ArrayList<UserProfile> userProfiles = new ArrayList<UserProfile>();
     public static boolean usersLoaded;
-    public static String viewCallback;
+    public static ViewCallback viewCallback;
     public static int viewMode;
     public static ArrayList w2 = new ArrayList();
     public static boolean watchListLoaded;
-    public static String watchedConversationIds;
+    public static ArrayList<String> watchedConversationIds = new ArrayList<String>();
     public static boolean watchedFeedRequestResponse;
     public static int whatsNewActionCode;
-    public static String whatsNewAltFlag;
+    public static boolean whatsNewAltFlag;
     public static int whatsNewCount;
     public static boolean whatsNewEnabled;
     public static int whatsNewFeedCount;
@@ -614,12 +649,12 @@ public class EngageCache {
     public static int whatsNewIcon;
     public static int whatsNewInitialActionCode;
     public static int whatsNewItems;
-    public static String whatsNewState;
-    public static String whatsNewTabFlag;
-    public static ArrayList wikiCache = new ArrayList();
+    public static int whatsNewState;
+    public static boolean whatsNewTabFlag;
+    public static HashMap<String, PostItem> wikiCache = new HashMap<String, PostItem>();
     public static ArrayList wikiDetailCache = new ArrayList();
     public static ArrayList<PostItem> wikiItems = new ArrayList<PostItem>();
-    public static ArrayList wikiItemsById = new ArrayList();
+    public static HashMap<String, PostItem> wikiItemsById = new HashMap<String, PostItem>();
     public static ArrayList wikiList = new ArrayList();
     public static ArrayList wikiListCache = new ArrayList();
     public static ArrayList wikiResults = new ArrayList();
@@ -653,7 +688,7 @@ public class EngageCache {
     public static boolean conversationsLoaded;
     public static boolean inboxLoaded;
     public static boolean conversationGroupsLoaded;
-    private static boolean updating;
+    public static boolean updating;
     public static boolean itemDetailsLoaded;
     public static boolean trackerFilterSet;
     public static boolean keyValuesLoaded;
@@ -802,7 +837,7 @@ public class EngageCache {
     public static Hashtable<String, PostItem> postCache;
     public static Hashtable<String, PostItem> archivedPostCache;
     public static Hashtable<String, PostItem> teamPostCache;
-    public static ArrayList<UserProfile> selectedUsers;
+    public static HashMap<String, String> selectedUsers;
     public static boolean usersSelected;
     public static boolean shareMode;
     public static boolean forwardMode;
@@ -878,7 +913,7 @@ public class EngageCache {
     public static ArrayList<String> selectedTags;
     public static boolean tagsLoaded;
     public IntCallback intCallback;
-    public int unreadCount = 0;
+    public static int unreadCount = 0;
 
     static {
         // Created only if nothing has assigned it yet.
@@ -985,7 +1020,7 @@ public class EngageCache {
         postCache = new Hashtable<>();
         archivedPostCache = new Hashtable<>();
         teamPostCache = new Hashtable<>();
-        selectedUsers = new ArrayList<>();
+        selectedUsers = new HashMap<>();
         usersSelected = false;
         shareMode = false;
         forwardMode = false;
@@ -1402,7 +1437,7 @@ public class EngageCache {
                     selfCount++;
                 }
                 // The participant id is the loop position as a string, for example "0", "1", "2".
-                chat.addParticipant(new Participant("" + i, user, 0, 0, "", (byte) 0, false, (byte) 0));
+                chat.addParticipant(new Section("" + i, user, 0, 0, "", (byte) 0, false, (byte) 0));
             }
             // When self appears twice, the user looked up last in the loop also gets the chat id.
             if (selfCount == 2 && user != null) {
@@ -1550,7 +1585,7 @@ public class EngageCache {
      */
     public static void updateSelfPresence(String userId, int presence, String statusMessage, Context context) {
         if (Engage.userId.equalsIgnoreCase(userId)) {
-            PresenceUser self = Engage.selfRecord;
+            UserProfile self = Engage.selfRecord;
             if (self != null) {
                 self.presenceText = EngageUtils.getPresenceString(self.presence = (byte) presence);
                 Log.d("Cache", "updateSelfPresenceStatus():: presence " + (int) Engage.selfRecord.presence
@@ -1598,7 +1633,7 @@ public class EngageCache {
      */
     public static void setUsersOffline(Vector<UserProfile> users) {
         for (int i = 0; i < users.size(); i++) {
-            PresenceUser user = users.get(i);
+            UserProfile user = users.get(i);
             user.presence = 2;
             user.presenceText = "Offline";
         }
@@ -2564,9 +2599,9 @@ public class EngageCache {
     /**
      * Oldest first, the opposite of TimedItemComparator.
      */
-    public class TimedEntryComparator implements Comparator<TimedEntry> {
+    public class TimedEntryComparator implements Comparator<Record> {
         @Override
-        public int compare(TimedEntry first, TimedEntry second) {
+        public int compare(Record first, Record second) {
             long firstTime = first.timestamp;
             long secondTime = second.timestamp;
             if (firstTime == secondTime) {
@@ -2579,6 +2614,208 @@ public class EngageCache {
     /**
      * Newest first; createdAt must parse as a long.
      */
+    /**
+     * The cached page or post for id: a wiki (type 3) from wikiCache, topWikis or masterPostList;
+     * a team page or post (type 2) from itemMap or teamPosts; a company page (type 4) or any other
+     * from companyPosts. postList is searched last. Null when nothing is cached.
+     */
+    public static PostPageBaseModel getPost(String id, int type, String projectId) {
+        if (id == null) return null;
+        PostItem item;
+        if (type == 3) {
+            item = wikiCache.get(id);
+            if (item == null) item = topWikis.get(id);
+            if (item == null) item = masterPostList.get(id);
+        } else if (type == 2) {
+            item = itemMap.get(id);
+            if (item == null) item = findPostByKey(teamPosts, id);
+        } else {
+            item = findPostByKey(companyPosts, id);
+        }
+        if (item == null) item = findPostByKey(postList, id);
+        return item;
+    }
+
+    private static PostItem findPostByKey(List<PostItem> list, String id) {
+        if (list == null) return null;
+        for (PostItem post : list) {
+            if (post != null && (id.equals(post.key) || id.equals(post.id) || id.equals(post.postId))) return post;
+        }
+        return null;
+    }
+
+    /**
+     * Marks a special notification (birthday, work anniversary, holiday or date: groups B, WA, H,
+     * D) read on this device only: it is hidden, its id is kept in the stored set of deleted
+     * special notifications, and hasSpecialNotification is worked out again from importantDatesIds.
+     */
+    public void markRead(Contact notification, Context context) {
+        if (notification == null) return;
+        notification.hidden = true;
+        String id = notification.uniqueId != null ? notification.uniqueId : notification.id;
+        if (context == null || id == null) return;
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        // The set returned by the preferences must not be modified in place
+        HashSet<String> deletedIds = new HashSet<>(preferences.getStringSet("deletedSpecialNotificationsList",
+                new HashSet<String>()));
+        deletedIds.add(id);
+        if (!deletedSpecialNotificationIds.contains(id)) deletedSpecialNotificationIds.add(id);
+        preferences.edit().putStringSet("deletedSpecialNotificationsList", deletedIds).apply();
+        boolean pending = false;
+        for (String dateId : importantDatesIds) {
+            if (!deletedIds.contains(dateId)) {
+                pending = true;
+                break;
+            }
+        }
+        hasSpecialNotification = pending;
+    }
+
+    /**
+     * Adds a team the user has just joined to the team caches, under the list of its kind: type 2
+     * is a group, type 3 a department, any other a project.
+     */
+    public void addProject(Context context, MediaAlbum project) {
+        if (project == null) return;
+        String type = project.teamType == 2 ? "groups" : project.teamType == 3 ? "depts" : "projects";
+        TeamsCache.addTeam(project, type);
+        if (!TeamsCache.allConversations.contains(project)) TeamsCache.allConversations.add(project);
+    }
+
+    /**
+     * Fills projectActions, the tabs of a team page in display order, from the team's enabled
+     * modules. Feeds and members are always shown; the other modules are shown when their label is
+     * among enabledModules (ignoring case), or all of them when the team lists none.
+     */
+    public void loadProjectImages(Context context, MediaAlbum project) {
+        int[] actions = {AppConstants.FEEDS_ACTION, AppConstants.MEMBERS_ACTION, AppConstants.FILES_ACTION,
+                AppConstants.PAGES_ACTION, AppConstants.POSTS_ACTION, AppConstants.WIKIS_ACTION,
+                AppConstants.TASKS_ACTION, AppConstants.IDEAS_ACTION, AppConstants.CHAT_ACTION,
+                AppConstants.CALENDAR_ACTION, AppConstants.MEDIA_GALLERY_ACTION, AppConstants.TRACKERS_ACTION};
+        projectActions.clear();
+        ArrayList<String> modules = project != null ? project.enabledModules : null;
+        for (int action : actions) {
+            boolean shown = action == AppConstants.FEEDS_ACTION || action == AppConstants.MEMBERS_ACTION
+                    || modules == null || modules.isEmpty();
+            if (!shown && context != null) {
+                String label = context.getString(action);
+                for (String module : modules) {
+                    if (module != null && module.equalsIgnoreCase(label)) {
+                        shown = true;
+                        break;
+                    }
+                }
+            }
+            if (shown && !projectActions.contains(action)) projectActions.add(action);
+        }
+    }
+
+    /** Builds the chat image placeholders and the default avatar ahead of showing comments. */
+    public void prepareChatImages(Context context) {
+        if (context == null) return;
+        preparePlaceholderBitmaps(context);
+        initDefaultBitmap(context);
+    }
+
+    /**
+     * Takes a team whose details were reloaded into the team caches: an entry with the same key is
+     * updated in place, a new one is added under the list of its kind.
+     */
+    public void refreshProject(Context context, MediaAlbum project) {
+        if (project == null) return;
+        if (project.id != null && TeamsCache.teamsByKey.containsKey(project.id)) {
+            TeamsCache.updateTeam(project);
+        } else {
+            addProject(context, project);
+        }
+    }
+
+    /**
+     * The documents folder of a team: the cached folder with that id, or a new empty folder under
+     * the team, kept in folders so the next call finds it.
+     */
+    public MailFolder getProjectFolder(String projectId, String folderId) {
+        if (folderId == null || folderId.isEmpty()) return null;
+        Object folder = folderStore.findFolder(folderId);
+        if (folder instanceof MailFolder) return (MailFolder) folder;
+        MailFolder projectFolder = new MailFolder(folderId, "", projectId != null ? projectId : "");
+        folders.put(folderId, projectFolder);
+        return projectFolder;
+    }
+
+    /**
+     * A feed's comments were changed on this device (an answer accepted or undone) before the
+     * server confirmed it: their row layouts are worked out again from the changed content.
+     */
+    public static void markOffline(Vector<MailThread> comments) {
+        updateComments(comments);
+    }
+
+    /**
+     * Drops a feed's cached comments, so that the next view of the feed loads them again from the
+     * server: the list is emptied and no longer kept in feedComments.
+     */
+    public static void releaseComments(Vector<MailThread> comments) {
+        if (comments == null) return;
+        feedComments.values().remove(comments);
+        comments.clear();
+    }
+
+    /** Removes the feed with this message id from every list of a team wall. */
+    public static void removeFeed(com.ms.engage.ui.feed.team.ProjectWallScreen.WallFeeds feeds, String messageId) {
+        if (feeds == null || messageId == null) return;
+        removeFeedFrom(feeds.savedFeeds, messageId);
+        removeFeedFrom(feeds.watchedFeeds, messageId);
+        removeFeedFrom(feeds.myFeeds, messageId);
+    }
+
+    private static void removeFeedFrom(List<com.ms.engage.model.FeedItem> feeds, String messageId) {
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            com.ms.engage.model.FeedItem feed = feeds.get(i);
+            if (feed != null && messageId.equals(feed.messageId)) feeds.remove(i);
+        }
+    }
+
+    /**
+     * Makes docsMap hold every document folder known so far (from folders, folderTable and
+     * itemsById), without replacing entries it already has, among them the root folder "0".
+     */
+    public static void loadDocs() {
+        if (folders.isEmpty()) getInstance().initFolders();
+        for (Map.Entry<String, ContactItem> entry : folders.entrySet()) {
+            if (!docsMap.containsKey(entry.getKey())) docsMap.put(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<String, ContactItem> entry : folderTable.entrySet()) {
+            if (!docsMap.containsKey(entry.getKey())) docsMap.put(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<String, ContactItem> entry : itemsById.entrySet()) {
+            if (entry.getValue() instanceof MailFolder && !docsMap.containsKey(entry.getKey()))
+                docsMap.put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /** Puts the root documents folder ("0") and the pinned folder ("PINNED") in folders. */
+    public void initFolders() {
+        if (!folders.containsKey("0")) folders.put("0", new MailFolder("0", "", "0"));
+        if (!folders.containsKey("PINNED")) folders.put("PINNED", new MailFolder("PINNED", "", "0"));
+    }
+
+    /** Keeps the threads of a newly read message in the cache under their keys (first one wins). */
+    public void addThreads(Vector<MailThread> threads, Object table) {
+        if (threads == null) return;
+        for (MailThread thread : threads) {
+            if (thread != null && thread.key != null && !cache.containsKey(thread.key)) cache.put(thread.key, thread);
+        }
+    }
+
+    /** Adds the people of a newly read message to the colleague cache (merging known ones). */
+    public void addContacts(Vector<UserProfile> contacts, Object table) {
+        if (contacts == null) return;
+        for (UserProfile contact : contacts) {
+            if (contact != null && contact.key != null) ColleagueCache.addColleague(contact);
+        }
+    }
+
     public class PostTimeComparator implements Comparator<PostItem> {
         @Override
         public int compare(PostItem first, PostItem second) {
@@ -2620,9 +2857,9 @@ public class EngageCache {
     /**
      * Newest first by getTimestamp().
      */
-    public class PeerTimeComparator implements Comparator<Peer> {
+    public class PeerTimeComparator implements Comparator<UserProfile> {
         @Override
-        public int compare(Peer first, Peer second) {
+        public int compare(UserProfile first, UserProfile second) {
             long firstTime = first.getTimestamp();
             long secondTime = second.getTimestamp();
             if (firstTime == secondTime) {
@@ -2684,7 +2921,7 @@ public class EngageCache {
             byte secondPresence = second.presence;
             String firstName = first.name;
             String secondName = second.name;
-            Peer self = Engage.selfRecord;
+            UserProfile self = Engage.selfRecord;
             // While self is loaded under Engage.userId and has presence 2 (the value
             // setUsersOffline writes), or when both users share a presence, users are ordered by
             // lower-cased name only.
@@ -3185,5 +3422,31 @@ public class EngageCache {
         public int compare(PostItem first, PostItem second) {
             return Long.compare(second.timestamp, first.timestamp);
         }
+    }
+
+    /**
+     * Reads the comment threads of a message record (its COMMENT_LIST, one map per comment) into
+     * threads, reusing a thread already cached under the same key.
+     */
+    public void fillThreads(Vector<MailThread> threads, HashMap record) {
+        if (threads == null || record == null || !(record.get("COMMENT_LIST") instanceof ArrayList)) return;
+        for (Object item : (ArrayList) record.get("COMMENT_LIST")) {
+            if (!(item instanceof HashMap)) continue;
+            MailThread thread = new MailThread((HashMap) item);
+            Object cached = thread.key != null ? cache.get(thread.key) : null;
+            if (cached instanceof MailThread) {
+                ((MailThread) cached).copyFrom(thread);
+                thread = (MailThread) cached;
+            } else if (thread.key != null) {
+                cache.put(thread.key, thread);
+            }
+            if (!threads.contains(thread)) threads.add(thread);
+        }
+    }
+
+    /** The initials avatar of createInitialsBitmap in the neutral placeholder colour, as a Drawable. */
+    public static android.graphics.drawable.Drawable createInitialsBitmap(Context context, String text, int size) {
+        Bitmap bitmap = createInitialsBitmap(context, text, size, context.getResources().getColor(R.color.gray_holo_light));
+        return new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
     }
 }

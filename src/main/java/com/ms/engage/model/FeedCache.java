@@ -13,31 +13,32 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FeedCache {
     // Fields that callers read and set, named as they use them
-    public static ArrayList categoryFeeds = new ArrayList();
+    public static HashMap<String, ArrayList<FeedItem>> categoryFeeds = new HashMap<String, ArrayList<FeedItem>>();
     public static HashMap feedDetails = new HashMap();
-    public static ArrayList feedMap = new ArrayList();
+    public static HashMap<String, Object> feedMap = new HashMap<String, Object>();
     public static HashMap feedsById = new HashMap();
-    public static String firstTabFeeds;
-    public static HashMap flaggedFeedsMap = new HashMap();
-    public static String fourthTabFeeds;
-    public static ArrayList items = new ArrayList();
+    public static ArrayList<FeedItem> firstTabFeeds = new ArrayList<FeedItem>();
+    public static HashMap<String, ArrayList<FeedItem>> flaggedFeedsMap = new HashMap<String, ArrayList<FeedItem>>();
+    public static ArrayList<FeedItem> fourthTabFeeds = new ArrayList<FeedItem>();
+    public static HashMap<String, FeedItem> items = new HashMap<String, FeedItem>();
     public static HashMap markedReadFeeds = new HashMap();
-    public static boolean newFeedsList;
-    public static ArrayList otherTabFeeds = new ArrayList();
+    public static ArrayList<FeedItem> newFeedsList = new ArrayList<FeedItem>();
+    public static ArrayList<FeedItem> otherTabFeeds = new ArrayList<FeedItem>();
     public static ArrayList presenceCache = new ArrayList();
     public static ArrayList presenceFeeds = new ArrayList();
-    public static HashMap pushedFeeds = new HashMap();
+    public static HashMap<String, Vector<String>> pushedFeeds = new HashMap<String, Vector<String>>();
     public static HashMap readFeeds = new HashMap();
-    public static String secondTabFeeds;
-    public static String thirdTabFeeds;
+    public static ArrayList<FeedItem> secondTabFeeds = new ArrayList<FeedItem>();
+    public static ArrayList<FeedItem> thirdTabFeeds = new ArrayList<FeedItem>();
     public static HashMap unreadFeedsList = new HashMap();
-    public static ArrayList watchedFeedsByCategory = new ArrayList();
+    public static HashMap<String, ArrayList<FeedItem>> watchedFeedsByCategory = new HashMap<String, ArrayList<FeedItem>>();
     // (end of caller fields)
 
     public static boolean loaded;
@@ -1621,10 +1622,13 @@ public class FeedCache {
         feedItem = registerItem(feedItem);
         if (!flaggedItems.contains(feedItem))
             flaggedItems.add(Math.max(0, Math.min(position, flaggedItems.size())), feedItem);
+        // and to the watch list of its category (feedItem.watchCategory)
+        addToCategory(watchedFeedsByCategory, feedItem.watchCategory, feedItem, position);
     }
 
     public void removeWatched(FeedItem feedItem) {
         flaggedItems.remove(feedItem);
+        for (ArrayList<FeedItem> list : watchedFeedsByCategory.values()) list.remove(feedItem);
     }
 
     /** Marks the feed as changed, so the lists that show it are refreshed. */
@@ -1675,5 +1679,88 @@ public class FeedCache {
                 it.remove();
         }
         touch(feedItem);
+    }
+
+    /** Ids of feeds with a hide, flag or delete request still waiting for the server. */
+    private static final HashSet<String> feedsUnderProcess = new HashSet<>();
+
+    public void setFeedUnderProcess(String feedKey, boolean underProcess) {
+        if (feedKey == null) return;
+        synchronized (feedsUnderProcess) {
+            if (underProcess) feedsUnderProcess.add(feedKey);
+            else feedsUnderProcess.remove(feedKey);
+        }
+    }
+
+    public boolean isFeedUnderProcess(String feedKey) {
+        synchronized (feedsUnderProcess) {
+            return feedKey != null && feedsUnderProcess.contains(feedKey);
+        }
+    }
+
+    /** Undoes a hide: the feed leaves the hidden list and shows in the lists again. */
+    public void unhideFeed(String feedKey) {
+        FeedItem feedItem = findItem(feedKey);
+        if (feedItem == null) return;
+        feedItem.isHidden = false;
+        hiddenItems.remove(feedItem);
+    }
+
+    /** Puts the cached copy of the feed in place of the entry with the same key in the list. */
+    public void updateFeedInList(String feedKey, ArrayList<FeedItem> list) {
+        FeedItem cached = findItem(feedKey);
+        if (cached == null || list == null) return;
+        for (int i = 0; i < list.size(); i++) {
+            FeedItem item = list.get(i);
+            if (item != null && item != cached && feedKey.equals(item.key)) {
+                item.copyFrom(cached);
+            }
+        }
+    }
+
+    /** Adds the feed to the flagged list of its flag type (feed.flagType) at index. */
+    public void addFlaggedFeedAt(FeedItem feed, int index) {
+        addToCategory(flaggedFeedsMap, feed.flagType, feed, index);
+    }
+
+    /** Takes the feed out of every flagged list. */
+    public void removeFromFlaggedFeeds(FeedItem feed) {
+        for (ArrayList<FeedItem> list : flaggedFeedsMap.values()) list.remove(feed);
+    }
+
+    private void addToCategory(HashMap<String, ArrayList<FeedItem>> map, String category, FeedItem feed, int index) {
+        if (feed == null) return;
+        String key = category != null ? category : "";
+        ArrayList<FeedItem> list = map.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(key, list);
+        }
+        if (!list.contains(feed)) list.add(Math.max(0, Math.min(index, list.size())), feed);
+    }
+
+    /** Marks the feed read locally and remembers it in readFeeds. */
+    public void markFeedRead(String feedKey, FeedItem feedItem) {
+        if (feedKey == null) return;
+        unreadFeedsList.remove(feedKey);
+        if (feedItem == null) return;
+        feedItem.unread = false;
+        feedItem.isUnread = false;
+        unreadItems.remove(feedItem);
+        readFeeds.put(feedKey, feedItem);
+    }
+
+    /**
+     * A push named this feed: its cached details are dropped so the next open loads them again,
+     * and it counts as unread until then.
+     */
+    public void refreshFeed(String feedKey, FeedItem feedItem) {
+        if (feedKey == null) return;
+        feedDetails.remove(feedKey);
+        readFeeds.remove(feedKey);
+        if (feedItem != null) {
+            feedItem.unread = true;
+            if (!unreadItems.contains(feedItem)) unreadItems.add(0, feedItem);
+        }
     }
 }

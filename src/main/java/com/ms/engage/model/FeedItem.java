@@ -26,7 +26,7 @@ import java.util.Vector;
 public class FeedItem extends Record implements FeedEntity
 {
 	// Fields that callers read and set, named as they use them
-	public String acknowledged;
+	public boolean acknowledged;
 	public String actImgUrl;
 	public String activityHtml;
 	public String additionalInfoUrl;
@@ -38,7 +38,8 @@ public class FeedItem extends Record implements FeedEntity
 	public int badgeCount;
 	public String bodyText;
 	public String bookmarkSubcat;
-	public String buttonScenario;
+	public int buttonScenario;
+	public String mLink;
 	public String campaignId;
 	public boolean canAccess;
 	public boolean canComment;
@@ -49,6 +50,8 @@ public class FeedItem extends Record implements FeedEntity
 	public String contentUrl;
 	public String conversationId;
 	public String createdTime;
+	/** Whether voters are notified ("1": no notification), as the poll settings show it. */
+	public String pollNotifyVoteAllowed;
 	public boolean customPoll;
 	public String description;
 	public String detailsUrl;
@@ -108,7 +111,7 @@ public class FeedItem extends Record implements FeedEntity
 	public boolean isYay;
 	public String itemId;
 	public String itemStatus;
-	public ArrayList joinStatus = new ArrayList();
+	public String joinStatus;
 	public String lastActivityTime;
 	public String lastRecurrenceOn;
 	public String lastUpdated;
@@ -170,7 +173,7 @@ public class FeedItem extends Record implements FeedEntity
 	public String shareLink;
 	public int shareState;
 	public String shortName;
-	public String simpleLike;
+	public boolean simpleLike;
 	public int sixthReactionCount;
 	public String subType;
 	public int superLikeCount;
@@ -250,7 +253,7 @@ public class FeedItem extends Record implements FeedEntity
 	public int likeCount;
 	public int viewCount;
 	public int pageIndex;
-	public boolean isAnonymous;
+	public String isAnonymous;
 	public boolean isRecent;
 	public boolean isSent;
 	public boolean isTagged;
@@ -1303,5 +1306,10 @@ public class FeedItem extends Record implements FeedEntity
 		for (MailThread comment : comments)
 			if (comment != null && commentKey != null && commentKey.equals(comment.key))
 				comment.title = value;
+	}
+
+	/** The creation time as the poll settings read it (createdAt), i.e. createdTime. */
+	public String getCreatedAt() {
+		return createdTime;
 	}
 }

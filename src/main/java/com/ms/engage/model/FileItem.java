@@ -17,13 +17,13 @@ public class FileItem extends Record {
     public String colId;
     public String fallbackUrl;
     public String fileId;
-    public String id;
     public String mLink;
     public String metadataUrl;
     public String name;
-    public boolean previewURL;
+    public String previewURL;
     public String updatedTime;
-    public String uploadTask;
+    public PhotoTask uploadTask;
+    public long resumePosition;
     // (end of caller fields)
    public boolean isPublic;
    /**

@@ -296,4 +296,15 @@ public class GroupChat extends FeedItem {
 	public void setMemberNames(String memberNames) {
 		this.memberNames = memberNames;
 	}
+
+	/**
+	 * Takes the boost just recorded in boostUserIds/boostNames: the chat counts as a boosted post
+	 * when anyone boosted it, and the lists that show it are told it changed.
+	 */
+	public void applyBoost() {
+		if (boostUserIds != null && !boostUserIds.isEmpty())
+			isBoostPost = true;
+		if (key != null)
+			FeedCache.getInstance().refreshStatus(key);
+	}
 }

@@ -9,7 +9,7 @@ public class ItemHolder {
     // Fields that callers read and set, named as they use them
     public String e_4;
     // (end of caller fields)
-    public ArrayList<TaskError> entries;
+    public ArrayList<TreeNode> entries;
 
     public ItemHolder() {
         entries =new ArrayList();

@@ -1,28 +1,54 @@
 package com.ms.engage.model;
 
-public class MFile {
+public class MFile extends AdvancedDocument {
     // Fields that callers read and set, named as they use them
     public String contentType;
-    public boolean filePath;
-    public String id;
+    public String filePath;
     public boolean isCommentEnabled;
     public boolean isDownloaded;
-    public boolean isFolder;
     public boolean isLiked;
     public boolean isNewVersion;
     public boolean isOfflineDownload;
     public long lastModified;
     public int likeCount;
+    public boolean isLocked;
     public String localPath;
-    public boolean name;
+    public String ownerId;
+    public String ownerName;
+    public String ownerType;
+    public String description;
+    public String extraInfo;
+    public String thumbnailUrl;
+    public int uploadProgress;
+    public String versionNote;
     public String newVersionDocID;
-    public int offlineState;
-    public String parentDocID;
-    public String size;
-    public boolean streamingUrl;
+    public String streamingUrl;
     public int uploadStatus;
-    public boolean url;
-    public boolean version;
-    public boolean videoUrl;
+    public String url;
+    public String version;
+    public String videoUrl;
     // (end of caller fields)
+
+    /**
+     * A file row as the document list shows it: id, file name, download url, last-modified time
+     * (milliseconds as text), size, streaming url, owner id, downloaded flag ("Y" or "N"), video
+     * url and owner type ("USER" for a file the user uploads).
+     */
+    public MFile(String id, String name, String url, String lastModified, String size, String streamingUrl,
+                 String ownerId, String downloaded, String videoUrl, String ownerType) {
+        super(id, name);
+        this.url = url;
+        try {
+            this.lastModified = lastModified == null || lastModified.isEmpty() ? 0 : Long.parseLong(lastModified);
+        } catch (NumberFormatException e) {
+            this.lastModified = 0;
+        }
+        this.size = size;
+        this.streamingUrl = streamingUrl;
+        this.ownerId = ownerId;
+        this.isDownloaded = "Y".equalsIgnoreCase(downloaded);
+        this.videoUrl = videoUrl;
+        this.ownerType = ownerType;
+        this.isFolder = false;
+    }
 }

@@ -42,10 +42,11 @@ public class MailMessage extends ContactItem {
 	public String displayName;
 	public String docDescription;
 	public String docFeedId;
+	public String docPreviewUrl;
 	public String docRole;
 	public String docType;
 	public String documentId;
-	public ArrayList documentUrl = new ArrayList();
+	public String documentUrl;
 	public boolean downloadCancelled;
 	public String downloadId;
 	public int downloadState;
@@ -81,7 +82,7 @@ public class MailMessage extends ContactItem {
 	public String mediaType;
 	public String mediaUrl;
 	public String message;
-	public boolean mimeType;
+	public String mimeType;
 	public String mlink;
 	public String mlinkUrl;
 	public String mobileVideoUrl;

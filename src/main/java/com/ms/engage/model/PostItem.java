@@ -8,7 +8,6 @@ import java.util.ArrayList;
  */
 public class PostItem extends BaseItem implements FeedEntity {
 	// Fields that callers read and set, named as they use them
-	public boolean assocFeedID;
 	public boolean canDelete;
 	public boolean canMove;
 	public boolean canRename;

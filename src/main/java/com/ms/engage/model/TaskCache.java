@@ -604,4 +604,51 @@ public class TaskCache {
 		if (list != null)
 			list.clear();
 	}
+
+	/**
+	 * Adds the tasks of a server answer (data.task: one map per task) to tasksById, replacing the
+	 * cached entry of the same id in place; with addToList they are also appended to taskList.
+	 * requestType is the request that loaded them (152: the full task list).
+	 */
+	public static void addTasks(ArrayList tasks, int requestType, boolean addToList) {
+		if (tasks == null)
+			return;
+		if (tasksById == null)
+			tasksById = new Hashtable<String, FeedEntry>();
+		for (Object item : tasks) {
+			if (!(item instanceof HashMap))
+				continue;
+			HashMap map = (HashMap) item;
+			String id = taskValue(map, "id");
+			if (id.isEmpty())
+				continue;
+			String name = taskValue(map, "name");
+			if (name.isEmpty())
+				name = taskValue(map, "title");
+			String ownerId = taskValue(map, "owner_id");
+			if (ownerId.isEmpty())
+				ownerId = taskValue(map, "assignee_id");
+			String ownerName = taskValue(map, "owner_name");
+			if (ownerName.isEmpty())
+				ownerName = taskValue(map, "assignee_name");
+			FeedEntry entry = new FeedEntry(id, "true".equalsIgnoreCase(taskValue(map, "is_inactive")),
+					"true".equalsIgnoreCase(taskValue(map, "is_archived")), 0, taskValue(map, "status"), name,
+					taskValue(map, "description"), taskValue(map, "created_by"), ownerId, ownerName,
+					taskValue(map, "sort_order"));
+			FeedEntry cached = tasksById.get(id);
+			if (cached != null) {
+				cached.copyFrom(entry);
+				entry = cached;
+			} else {
+				tasksById.put(id, entry);
+			}
+			if (addToList && !taskList.contains(entry))
+				taskList.add(entry);
+		}
+	}
+
+	private static String taskValue(HashMap map, String key) {
+		Object value = map.get(key);
+		return value == null ? "" : value.toString();
+	}
 }

@@ -29,7 +29,7 @@ public class Team extends Book {
     public boolean milestonesEnabled;
     public String name;
     public String ownerId;
-    public ArrayList<app.chat.Participant> participants = new ArrayList<app.chat.Participant>();
+    public ArrayList<app.chat.Section> participants = new ArrayList<app.chat.Section>();
     public ArrayList<PostItem> pinnedPosts = new ArrayList<PostItem>();
     public boolean pollsEnabled;
     public ArrayList<PostItem> posts = new ArrayList<PostItem>();

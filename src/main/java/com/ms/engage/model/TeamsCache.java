@@ -1623,4 +1623,54 @@ public class TeamsCache {
 
 	public class TeamComparator extends TitleComparator {
 	}
+
+	/** Totals the server reported per kind ("projects", "groups", "depts"), set by setTotalCount. */
+	public static HashMap<String, Integer> totalCounts = new HashMap<String, Integer>();
+
+	public static void setTotalCount(String type, int count) {
+		if (type != null) totalCounts.put(type.toLowerCase(), count);
+	}
+
+	/** The total the server reported for this kind, or the number fetched when none was reported. */
+	public int getTotalCount(String type) {
+		Integer total = type != null ? totalCounts.get(type.toLowerCase()) : null;
+		return total != null ? total : getFetchedCount(type);
+	}
+
+	/** How many teams of this kind ("projects", "groups", "depts", "opportunities") are cached. */
+	public int getFetchedCount(String type) {
+		if (type == null) return 0;
+		if (type.equalsIgnoreCase("projects")) return projects.size();
+		if (type.equalsIgnoreCase("groups")) return groups.size();
+		if (type.equalsIgnoreCase("depts")) return depts.size();
+		if (type.equalsIgnoreCase("opportunities")) return opportunities.size();
+		return 0;
+	}
+
+	/** The cached team with this key, or null. */
+	public static MediaAlbum findByKey(String key) {
+		if (key == null)
+			return null;
+		MediaAlbum team = teamsByKey.get(key);
+		return team != null ? team : findByKey(teams, key);
+	}
+
+	/** The group chat feed whose thread is owned by ownerId (a GroupChat in the feed cache), or null. */
+	public static GroupChat getGroupChat(String ownerId) {
+		if (ownerId == null)
+			return null;
+		FeedItem feed = FeedCache.getInstance().findItem(ownerId);
+		return feed instanceof GroupChat ? (GroupChat) feed : null;
+	}
+
+	/** The team kind picked in the team filter (a localized label as applyFilter compares it); null for all. */
+	public static String filterType;
+
+	/** The teams of items that pass the current team filter (filterType), as a new list. */
+	public static ItemList<MediaAlbum> applyFilter(ItemList<MediaAlbum> items) {
+		ItemList<MediaAlbum> result = new ItemList<MediaAlbum>();
+		if (items != null)
+			applyFilter(new ArrayList<MediaAlbum>(items), result, filterType);
+		return result;
+	}
 }

@@ -13,8 +13,9 @@ public class ToDosCache {
     public static final HashMap<Object, TodoItem> masterToDos = (HashMap) AppFlags.todoMap;
     public static final HashMap<Object, TodoItem> sharedToDos = (HashMap) AppFlags.otherTodoMap;
     public static final ArrayList<Object> todoOrder = AppFlags.pendingList;
-    public static final ArrayList<Object> masterTodoList = AppFlags.pendingList;
-    public static final ArrayList<Object> otherTodoList = AppFlags.otherPendingList;
+    /** Every to-do by key, and those of the colleague being looked at, under the names the documents screens use. */
+    public static final HashMap<Object, TodoItem> masterTodoList = masterToDos;
+    public static final HashMap<Object, TodoItem> otherTodoList = sharedToDos;
 
     /** After a drag, gives the to-do the section and sort order of its new place. */
     public static TodoItem resolveTodo(TodoItem item) {

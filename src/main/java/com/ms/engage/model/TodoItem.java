@@ -10,6 +10,8 @@ public class TodoItem {
 	// Fields that callers read and set, named as they use them
 	public boolean external;
 	public boolean isChecked;
+	public boolean isLaunchable;
+	public boolean isReadOnly;
 	public String title;
 	// (end of caller fields)
 	public String key;
@@ -20,7 +22,7 @@ public class TodoItem {
 	public TodoHeader priority;
 	public int sortOrder;
 	public int position;
-	public String section;
+	public TodoHeader section;
 	public boolean completed;
 	public boolean checked;
 	public boolean isNew;

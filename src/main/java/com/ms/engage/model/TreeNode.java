@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  * Every collection field is non-null after construction, except children when the eight-argument
  * constructor receives null. enabled and visible default to true.
  */
-public class TreeNode {
+public class TreeNode extends FeedSections {
     // Fields that callers read and set, named as they use them
     public boolean showYear;
     public String text;
@@ -57,6 +57,9 @@ public class TreeNode {
       this.label = label;
       this.description = "";
       this.hint = "";
+      // As a profile section: its key and its title
+      this.subtitle = name;
+      this.title = label;
    }
 
    public TreeNode(String name, String code, String label) {

@@ -70,7 +70,6 @@ public class UserProfile extends Series implements MentionTextSource {
 	public boolean hasDefaultImage;
 	public boolean hasDefaultPhoto;
 	public String humanMention;
-	public String id;
 	public String imageURL;
 	public String imageUrl;
 	public boolean isDefaultImage;
@@ -83,7 +82,6 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String memberRole;
 	public String mentionKey;
 	public String mentionName;
-	public String name;
 	public String nd;
 	public String otherId;
 	public ArrayList overviewTitles = new ArrayList();
@@ -95,10 +93,8 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String platform;
 	public String pointsToNextLevel;
 	public byte presence;
-	public int presenceCode;
 	public String presenceStatus;
 	public String presenceStr;
-	public String presenceText;
 	public int presenceType;
 	public String profileImage;
 	public String profileImageUrl;
@@ -111,6 +107,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	public ArrayList summaryTitles = new ArrayList();
 	public ArrayList summaryValues = new ArrayList();
 	public String totalPoints;
+	public String tagline;
 	public int type;
 	public String userId;
 	public String userKey;

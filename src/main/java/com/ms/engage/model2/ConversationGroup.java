@@ -21,7 +21,7 @@ public class ConversationGroup extends Record {
     public String color;
 
     public String location;
-    public String status8;
+    public String status;
     public String description;
     public ArrayList<FileItem> members = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class ConversationGroup extends Record {
         owner = src.owner;
         color = src.color;
         location = src.location;
-        status8 = src.status8;
+        status = src.status;
         description = src.description;
         // Assigns src's list itself, so both groups share one members list afterwards.
         members = src.members;

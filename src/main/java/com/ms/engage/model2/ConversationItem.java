@@ -42,6 +42,7 @@ public class ConversationItem extends Record {
     public boolean muted;
     public int status7;
     public String category;
+    public String status;
     public boolean archived;
     public String detail;
     public String attachmentUrl;
@@ -76,6 +77,7 @@ public class ConversationItem extends Record {
         lastMessage = src.lastMessage;
         body = src.body;
         status7 = src.status7;
+        status = src.status;
         category = src.category;
 
         // members is merged first and then replaced by src's list, so afterwards both items hold

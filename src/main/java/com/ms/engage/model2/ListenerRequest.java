@@ -10,7 +10,6 @@ import com.ms.engage.callback.RequestCallback;
 
 public class ListenerRequest extends NetworkRequest {
     // Fields that callers read and set, named as they use them
-    public MailMessage data;
     public ArrayList flags = new ArrayList();
     public ArrayList paths = new ArrayList();
     // (end of caller fields)

@@ -17,8 +17,7 @@ import com.ms.engage.callback.ItemUpdateCallback;
  */
 public class NetworkRequest extends Request2 {
     // Fields that callers read and set, named as they use them
-    public ChatMessage args;
-    public MailMessage data;
+    public Object args;
     public String handler;
     public int pageOffset;
     public String requestInfo;

@@ -9,7 +9,7 @@ public class RequestItem extends Record {
 	public int attemptId;
 	public String description;
 	public int endTime;
-	public ArrayList feedbackText = new ArrayList();
+	public String feedbackText;
 	public String id;
 	public ArrayList questions = new ArrayList();
 	public String status6;

@@ -50,6 +50,11 @@ public class RequestWrapper {
         return request;
     }
 
+    /** The request as the ListenerRequest that carries the download's arguments, or null. */
+    public ListenerRequest getArgs() {
+        return request instanceof ListenerRequest ? (ListenerRequest) request : null;
+    }
+
     public @Override String toString() {
         // Uses the request text when a request is present.
         if(request != null)

@@ -4,6 +4,16 @@ public class TrackerEntry {
     // Fields that callers read and set, named as they use them
     public String id;
     // (end of caller fields)
+    public String trackerType;
+    public String title;
+    public boolean isPublic;
+
+    /** A tracker as cached by id (EngageUiUtils.putCachedTracker): its type, title and whether it is public. */
+    public TrackerEntry(String trackerType, String title, boolean isPublic) {
+        this.trackerType = trackerType;
+        this.title = title;
+        this.isPublic = isPublic;
+    }
 
     /**
      * Takes the values of a newer copy of the same tracker entry, so the lists that hold this one show them.

@@ -502,6 +502,35 @@ public class TransactionQManager{
 
     public void addDownloadListener(NetworkRequest networkRequest, Object listener){ addDownloadAttachment(networkRequest, listener); }
 
+    /**
+     * A request built as a plain Request2 (not a NetworkRequest) goes to the secondary queue as a
+     * NetworkRequest with the same fields.
+     */
+    public void sendRequest(Request2 request){
+        NetworkRequest networkRequest = request instanceof NetworkRequest ? (NetworkRequest) request
+                : new NetworkRequest(request.scheme, request.name, request.url, request.method, request.timeout,
+                        request.parameters, request.listener, request.interceptor, request.tag, request.priority);
+        addRoRToQueue2(networkRequest);
+    }
+
+    /**
+     * A document download from the documents list (a FileTransferRequest): queued as a type-284
+     * download of the item, followed by the request's download listener.
+     */
+    public void addFileRequest(Request2 request, Object item){
+        com.ms.engage.model.FileTransferRequest transfer = (com.ms.engage.model.FileTransferRequest) request;
+        if ( downloadAttQueue == null ){
+            downloadAttQueue = new ThreadModelQueue();
+        }
+        RequestWrapper m = new RequestWrapper(new ListenerRequest(284, transfer.parameters, transfer.downloadListener, item, transfer.flags));
+        synchronized (downloadAttQueue.lock)
+        {
+            downloadAttQueue.add(m);
+        }
+        m.tag = transfer.downloadListener;
+        transactionAdded2(m);
+    }
+
     public void addDownloadAttachment(NetworkRequest networkRequest, Object listener){
         Log.d(logTag, "TransactionQManager :: addDownloadAttToQueue() : BEGIN");
 

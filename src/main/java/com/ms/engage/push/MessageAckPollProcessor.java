@@ -69,7 +69,7 @@ public class MessageAckPollProcessor implements Runnable {
                 if (null == c)
                     break;
 
-                if (null == c.ackType || !c.ackType.equals(Engage.userId))
+                if (null == c.fileName || !c.fileName.equals(Engage.userId))
                     break;
 
                 int state = c.retryCount2;
@@ -93,7 +93,7 @@ public class MessageAckPollProcessor implements Runnable {
                 if (null == c)
                     break;
 
-                if (null == c.ackType || !c.ackType.equals(Engage.userId))
+                if (null == c.fileName || !c.fileName.equals(Engage.userId))
                     break;
 
                 int state = c.retryCount2;

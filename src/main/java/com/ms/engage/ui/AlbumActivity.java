@@ -107,7 +107,7 @@ public class AlbumActivity extends ActivityBase implements View.OnClickListener
 	{
 		isExternalLaunch = true;
 		finish();
-		overridePendingTransition(0, AnimationIds.activity_slide_out_to_top_fast);
+		overridePendingTransition(0, R.anim.activity_slide_out_to_top_fast);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class AlbumActivity extends ActivityBase implements View.OnClickListener
 				returnIntent.putExtra("bucketID",bucketId);
 				setResult(Activity.RESULT_OK,returnIntent);
 				finish();
-				overridePendingTransition(0, AnimationIds.activity_slide_out_to_top_fast);
+				overridePendingTransition(0, R.anim.activity_slide_out_to_top_fast);
 			break;
 			default:
 				super.onClick(view);				

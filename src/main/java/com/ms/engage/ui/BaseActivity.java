@@ -76,6 +76,8 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
      * screen; the tab's stop then does not count as the app going to the background either.
      */
     public boolean isParentLaunch;
+    /** Set on a screen that opens the next one without clearing the screens below it (no CLEAR_TOP). */
+    public boolean keepTask;
     /** Set when the user goes back to the previous screen of the app (a header's back button); counts as isExternalLaunch. */
     public boolean mIsBackNavigate;
     /** Set when the next screen was started with its own transition. */
@@ -242,6 +244,45 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     /** Data the screen shows was updated elsewhere (its code); screens that show it override this. */
     public void notifyUpdate(int callback) {
         Log.d(TAG, "notifyUpdate() " + callback);
+    }
+
+    /**
+     * A result or action code another screen or a header filter sent back (ItemClickCallback's
+     * last name); screens that act on one override this and call super first.
+     */
+    public void onCustomResult(int action) {
+        Log.d(TAG, "onCustomResult() " + action);
+    }
+
+    /**
+     * The app settings changed (code 135, e.g. the modules or the landing page): the drawer and
+     * bottom bar entries are read again; landing tells that this screen is now the landing page,
+     * which then becomes the selected top-level screen.
+     */
+    public void showUpgradeDialog(boolean landing) {
+        if (landing) {
+            parentClass = getClass();
+            parentName = null;
+        }
+        loadMenuEntries();
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * Checks the Okta single sign-on session of a user who signed in through Okta (OKTA_URL
+     * set): once its session token is gone (SessionToken cleared, e.g. by the server) and the
+     * screen is still open, the user is asked to sign in again. code is the request that found it
+     * (0: the screen's own check as it opens or closes).
+     */
+    public void handleOktaSessionLogin(SharedPreferences prefs, int code) {
+        if (prefs == null || prefs.getString("OKTA_URL", "").isEmpty() || !prefs.getString("SessionToken", "").isEmpty()
+                || isFinishing() || isPaused) return;
+        Log.d(TAG, "handleOktaSessionLogin() session ended " + code);
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(com.ms.engage.StringResourceIds.str_okta_relogin_dialog_title)
+                .setCancelable(false)
+                .setPositiveButton(com.ms.engage.StringResourceIds.ok, (dialog, which) -> forceLogout())
+                .show();
     }
 
     /** A task changed elsewhere (its action id); task screens override this. */

@@ -81,7 +81,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onItemClick2(view: View, position: Int) {
-        parentActivity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0)
+        parentActivity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0)
     }
 
     override fun onReactionSelected(selectedReaction: String, emotion: ReactionView.Reaction) {

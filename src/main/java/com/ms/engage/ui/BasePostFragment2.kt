@@ -108,7 +108,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 // post detail reloads the list.
                 startActivityForResult(intent,1000)
 
-            parentActivity.overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0)
+            parentActivity.overridePendingTransition(R.anim.slide_in_to_top_fast, 0)
     }
 
     override fun onReactionSelected(selectedReaction: String, emotion: ReactionView.Reaction) {

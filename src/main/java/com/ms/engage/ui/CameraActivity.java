@@ -920,7 +920,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
         public void onAutoFocus(boolean success, Camera camera) {
             try {
                 captureButton.setImageResource(R.drawable.capture_selected);
-                Animation anim = AnimationUtils.loadAnimation(weakSelf.get(), AnimationIds.anim_scale);
+                Animation anim = AnimationUtils.loadAnimation(weakSelf.get(), R.anim.anim_scale);
                 captureLayout.startAnimation(anim);
                 captureButton.startAnimation(anim);
                 camera.takePicture(shutterCallback, null, pictureCallback);

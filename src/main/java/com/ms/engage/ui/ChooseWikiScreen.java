@@ -211,7 +211,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         View popupView = inflater.inflate(R.layout.intranet_subpages_list, null ,false);
         popupView.findViewById(ViewIds.arrow_up).setVisibility(View.GONE);
 
-        popupView.findViewById(ViewIds.notifications_list_container).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), AnimationIds.slide_from_top));
+        popupView.findViewById(ViewIds.notifications_list_container).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top));
         PostItem wiki = EngageCache.wikiCache.get(wikiId);
         ArrayList<PostItem> pathItems = new ArrayList<>();
 

@@ -872,7 +872,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             }
         }
         startActivity(intent);
-        overridePendingTransition(AnimationIds.zoom_enter, AnimationIds.zoom_exit);
+        overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
     }
 
     /**

@@ -169,7 +169,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
             isExternalLaunch = true;
             startActivity(postDetail);
-            overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
         }
     }
 
@@ -640,7 +640,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         isExternalLaunch = true;
         // Request code 1000 falls through to the default branch of onActivityResult.
         startActivityForResult(postDetail, 1000);
-        overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
 
     }
 

@@ -3,7 +3,7 @@ package com.ms.engage.ui;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.ms.engage.AnimationIds;
+import com.ms.engage.R;
 
 /**
  * The home button opens CompanyInfoActivity with CLEAR_TOP and showList, and it slides up. Every
@@ -22,7 +22,7 @@ public class CompanyNewsScreenAsLandingPage extends CompanyNewsScreen
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
             isExternalLaunch=true;
-            overridePendingTransition(AnimationIds.slide_in_up, AnimationIds.stay);
+            overridePendingTransition(R.anim.slide_in_up, R.anim.stay);
         }
         else {
             return super.onOptionsItemSelected(item);

@@ -710,7 +710,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 			// The picker is given the current bucket id, or 0 when none is chosen.
 			intent.putExtra("bucketID", selectedBucket != null? selectedBucket.bucketId : 0);
 			startActivityForResult(intent, 501);
-			overridePendingTransition(AnimationIds.slide_from_top, 0);
+			overridePendingTransition(R.anim.slide_from_top, 0);
 			return;
 		} else {
 			return;

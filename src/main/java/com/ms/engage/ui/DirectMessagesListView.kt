@@ -294,6 +294,8 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         this.viewPager.setCurrentItem(index)
     }
 
+    override fun onCustomResult(position: Int) = super<HomeScreen>.onCustomResult(position)
+
     override fun onPushData(data: HashMap<*, *>?) {
         if (data!!.containsKey("pushType")) {
             val type = data["pushType"] as Int

@@ -206,7 +206,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	protected void onStop()
 	{
 		super.onStop();
-		EngageCache.setA1Callback(null);
+		EngageCache.setItemIndexCallback(null);
 		if(PushService.getInstance() != null){
 			PushService.getInstance().removeMessageListener(activityRef.get());
 		}
@@ -1278,9 +1278,9 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	}
 
 	@Override
-	public Response2 cacheModified(Request2 request) {
+	public Response2 intercept(Request2 request) {
 		Log.d(TAG, "cacheModified() : BEGIN");
-		Response2 response = super.cacheModified(request);
+		Response2 response = super.intercept(request);
 		int requestType = request.requestType;
 		if (!response.isHandled) {
 			Message msg;
@@ -1579,13 +1579,13 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	{
 		if(PushService.getInstance() != null){
 			PushService.getInstance().setMessageListener(activityRef.get());
-			EngageCache.setA1Callback(activityRef.get());
+			EngageCache.setItemIndexCallback(activityRef.get());
 		}
 	}
 	
     private void registerCallbacks()
     {
-        setMessageListener((ViewCallback)activityRef.get());
+        EngageCache.conversationListener = (ViewCallback)activityRef.get();
         EngageCache.setUCallback((CancelCallback)activityRef.get());
     }
 

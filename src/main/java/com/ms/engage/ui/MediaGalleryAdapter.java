@@ -46,6 +46,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Context context;
     int itemSize;
     private boolean showFooter = false;
+    private boolean projectGallery;
     private LoadMoreListener loadMoreListener;
 
     public MediaGalleryAdapter(Context context, ArrayList<ShareInfo> items, LoadMoreListener loadMoreListener,
@@ -278,6 +279,11 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /** Marks the gallery as a team's (set by MediaGalleryFragment when it has a project id). */
+    public void setProjectGallery(boolean projectGallery) {
+        this.projectGallery = projectGallery;
     }
 
     public void setShowFooter(boolean showFooter) {

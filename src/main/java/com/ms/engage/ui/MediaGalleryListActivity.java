@@ -748,8 +748,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	}
 
 	@Override
-	public void resetNavigationFlag() {
-		super.resetNavigationFlag();
+	public void resetState() {
+		super.resetState();
 		// This keeps the local flag in step with the base class reset.
 		isNavigatingAway = false;
 	}

@@ -210,7 +210,7 @@ public class NewsSliderFragment extends Fragment
 				}
 				// Started for result with request code 1000 from the hosting activity.
 				NewsSliderFragment.this.getActivity().startActivityForResult(intent, 1000);
-				NewsSliderFragment.this.getActivity().overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+				NewsSliderFragment.this.getActivity().overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
 			}
 		});
 		return layout;

@@ -127,6 +127,8 @@ public class PostView extends ProjectBaseActivity
     AppCompatDialog deleteDialog;
     private ArrayList<String> postTypes;
     String dialogTag = "DIALOG";
+    /** Tag of the processing dialog fragment; screens that show one under this screen's tag read it (AddEditTeamScreen, ProjectBaseActivity). */
+    public static final String PROGRESS_DIALOG_TAG = "DIALOG", progressTag = PROGRESS_DIALOG_TAG;
     public HeaderBarManager headerBar;
     boolean supportsNewVersion = true;
     boolean hasNewIcons = false;
@@ -1474,7 +1476,7 @@ public class PostView extends ProjectBaseActivity
                             ((ProjectDetailsView) getParent()).startActivityForResult(intent, 10001);
                         else
                             startActivityForResult(intent, 10001);
-                        overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+                        overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
                     }
                     swipeRefresh.setRefreshing(true);
                     onRefresh();
@@ -1599,7 +1601,7 @@ public class PostView extends ProjectBaseActivity
                 ((ProjectDetailsView) getParent()).startActivityForResult(intent, 10001);
             else
                 startActivityForResult(intent, 10001);
-            overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
         }
     }
 
@@ -1616,7 +1618,7 @@ public class PostView extends ProjectBaseActivity
             ((ProjectDetailsView) getParent()).startActivityForResult(intent, 10001);
         else
             startActivityForResult(intent, 10001);
-        overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
 
     @Override
@@ -1698,7 +1700,7 @@ public class PostView extends ProjectBaseActivity
             view.findViewById(ViewIds.arrow_up).setVisibility(View.GONE);
             View containerView = view.findViewById(ViewIds.notifications_list_container);
 
-            Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), AnimationIds.slide_from_top);
+            Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top);
             containerView.startAnimation(animation);
 
             PostItem wiki = EngageCache.wikiCache.get(currentId);
@@ -1789,8 +1791,8 @@ public class PostView extends ProjectBaseActivity
     }
 
     @Override
-    public void onPostSetup() {
-        super.onPostSetup();
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
         // The weak self-reference is rebuilt if it was never set or its target is gone.
         if ((activityRef13 == null) || (activityRef13.get() == null)) {
             activityRef13 = new WeakReference<>(this);
@@ -1804,7 +1806,7 @@ public class PostView extends ProjectBaseActivity
             intent.putExtra("showHeaderBar", true);
             openOrFetchTeamFiles();
             startActivity(intent);
-            overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
             finish();
         }
 
@@ -1984,7 +1986,7 @@ public class PostView extends ProjectBaseActivity
             Bundle extras = intent.getExtras();
 
             if (extras != null) {
-                handleIntent(intent);
+                handleNotificationIntent(intent);
 
                 if (extras.containsKey("showHeader"))
                     extras.getBoolean("showHeader");
@@ -2058,7 +2060,7 @@ public class PostView extends ProjectBaseActivity
                 launchIntent.putExtra("showHeaderBar", true);
                 openOrFetchTeamFiles();
                 startActivity(launchIntent);
-                overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+                overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
                 finish();
             }
             setupToolbar();
@@ -2074,7 +2076,7 @@ public class PostView extends ProjectBaseActivity
                 isVisible = true;
             }
         } else {
-            handleIntent(intent);
+            handleNotificationIntent(intent);
         }
         loadPostTypes();
     }

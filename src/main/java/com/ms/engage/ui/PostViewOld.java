@@ -656,7 +656,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         intent.putExtra("showHeaderBar", true);
         prepareLeave();
         startActivity(intent);
-        overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+        overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
 
 
@@ -786,7 +786,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                 i.putExtra("showHeaderBar", true);
                 prepareLeave();
                 startActivity(i);
-                overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+                overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
                 finish();
             }
 
@@ -986,7 +986,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             i.putExtra("showHeaderBar", true);
             prepareLeave();
             startActivity(i);
-            overridePendingTransition(AnimationIds.slide_in_to_top_fast, 0);
+            overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
             finish();
         }
         setupHeader();

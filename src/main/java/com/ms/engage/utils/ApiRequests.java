@@ -785,6 +785,15 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
+    /**
+     * A team post sent once its attachments are uploaded (AttachmentUploadHandler, a "GRP" entry
+     * without a kind code): the team post of sendProjectFeed, request type 200 unless the entry
+     * carries one.
+     */
+    public static void updatePoll(String myUserID, String text, Object tagValue, ArrayList<String> selectedTeamIDsList, String tempFeedID, String selectedFeedType, String selectedFeedCategory, Interceptor2 componentType, boolean isDraft) {
+        sendProjectFeed(myUserID, text, tagValue instanceof Integer ? (Integer) tagValue : 200, selectedTeamIDsList, tempFeedID, selectedFeedType, selectedFeedCategory, componentType, isDraft);
+    }
+
     public static void sendCommentReply(String comment, String feedId, MailThread dummyCommentMailThread, MailThread parentComment, Interceptor2 mailsFeedDetailActivity, String replyToUserId, String parentId){
         // Only the first attachment id is sent, or "" when there is none. attachmentIds must be
         // non-null, and a null replyToUserId is sent as "".
@@ -1115,7 +1124,9 @@ public class ApiRequests {
         }
     }
 
-    public static void fetchSitePage(String param, String arid, Interceptor2 sitePageActivity, SitePage feed, boolean isTemp, boolean isSubPageActivity) {
+    public static void fetchSitePage(String param, String arid, Interceptor2 sitePageActivity, Object parent, boolean isTemp, boolean isSubPageActivity) {
+        // The parent page (a FeedItem or the page model); only a SitePage carries a language.
+        SitePage feed = parent instanceof SitePage ? (SitePage) parent : null;
         String[] args;
         String url=null;
         int requestType = 327;
@@ -1161,9 +1172,9 @@ public class ApiRequests {
         NetworkRequest networkRequest = new NetworkRequest(1, "GET",
                 url,
                 EngageUtils.getSessionCookie(), requestType, args,
-                EngageCache.communicator, sitePageActivity, feed, 1);
+                EngageCache.communicator, sitePageActivity, parent, 1);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("parent", feed);
+        map.put("parent", parent);
         map.put("isTemp", isTemp);
         map.put("isSubPageRequest", isSubPageActivity);
         networkRequest.tag = map;
@@ -6843,6 +6854,15 @@ public class ApiRequests {
         reactToPostByType(item, callback, type);
     }
 
+    /** A reaction on a post or page (the page screen holds them as PostPageBaseModel; all are BaseItems). */
+    public static void addReaction(com.ms.engage.model.PostPageBaseModel post, Interceptor2 callback, String type) {
+        reactToPost((BaseItem) post, callback, type);
+    }
+
+    public static void removeReaction(com.ms.engage.model.PostPageBaseModel post, Interceptor2 callback, String type) {
+        reactToPostByType((BaseItem) post, callback, type);
+    }
+
     public static void undoReaction(FeedItem feed, Interceptor2 callback, String type) {
         reactToFeedByType(feed, callback, type);
     }
@@ -7433,7 +7453,7 @@ public class ApiRequests {
         searchHashTags(callback, refresh, offset, query);
     }
 
-    public static void getPageDetails(String pageId, String arid, Interceptor2 callback, SitePage parent, boolean isTemp, boolean isSubPage) {
+    public static void getPageDetails(String pageId, String arid, Interceptor2 callback, Object parent, boolean isTemp, boolean isSubPage) {
         fetchSitePage(pageId, arid, callback, parent, isTemp, isSubPage);
     }
 

@@ -49,6 +49,28 @@ public class CustomImageView extends SimpleDraweeView {
             view.setImageDrawable(placeholder);
     }
 
+    /**
+     * As above, for callers that want the picture back: callback gets the shown drawable for
+     * target once the picture is in.
+     */
+    public void loadImage(URL url, String key, boolean useCache, Drawable placeholder, final com.ms.engage.imagecache.ImageCallback callback,
+                          final ImageTarget target, CustomImageView imageView, boolean fadeIn, String extra) {
+        loadImage(url, key, useCache, placeholder, (ImageDownloadListener) null, target, imageView, fadeIn, extra);
+        final CustomImageView view = imageView != null ? imageView : this;
+        String address = url != null ? url.toString() : key;
+        if (callback == null || address == null || address.length() == 0) return;
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse(address))
+                .setOldController(view.getController())
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, android.graphics.drawable.Animatable animatable) {
+                        callback.onImageLoaded(target, view.getTopLevelDrawable());
+                    }
+                })
+                .build());
+    }
+
     public ImageTarget getTarget() {
         return target;
     }

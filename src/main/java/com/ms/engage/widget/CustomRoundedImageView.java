@@ -32,7 +32,7 @@ public class CustomRoundedImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setBorderWidth(int width) {
+    public void setBorderWidth(float width) {
         borderPaint.setStrokeWidth(width);
         invalidate();
     }

@@ -182,7 +182,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         val files = ArrayList<MFile>()
         val folderId: String = docID
         val transaction = Request2(1, arrayOf(folderId), files)
-        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
+        EngageCache.fileUploadTransactionHashMap[transaction.requestId] = transaction
         files.add(file)
         val uploadFile = CustomGalleryItem()
         uploadFile.id = System.currentTimeMillis().toString()
@@ -199,7 +199,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         uploadFile.file = file
         // The parent becomes the folder shown now.
         file.parentDocID = docID
-        uploadFile.transactionId = transaction.id
+        uploadFile.transactionId = transaction.requestId
         this.addToUploadQueue(uploadFile, uploadFile.transactionId)
         docAdapter?.notifyDataSetChanged()
     }
@@ -889,9 +889,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             capturedGalleryList[0].versionNote
                         )
                         val transaction = Request2(1, params, files1)
-                        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
+                        EngageCache.fileUploadTransactionHashMap[transaction.requestId] = transaction
 
-                        val uploadFile = createUploadFile(capturedGalleryList[0], transaction.id, files1, true, currentSelDocID)
+                        val uploadFile = createUploadFile(capturedGalleryList[0], transaction.requestId, files1, true, currentSelDocID)
                         uploadFile.parentDocID = docID
                         // New rows go to the head of the file list, so pending uploads show first
                         // among files.
@@ -904,7 +904,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                         val files = ArrayList<MFile>()
                         val folderId: String = docID
                         val transaction = Request2(1, arrayOf(folderId), files)
-                        EngageCache.fileUploadTransactionHashMap[transaction.id] = transaction
+                        EngageCache.fileUploadTransactionHashMap[transaction.requestId] = transaction
                         // Rows are stored under EngageCache.lock, which removeUpload and
                         // removeFromDevice also hold.
                         synchronized(EngageCache.lock) {
@@ -912,7 +912,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             try {
                                 db = PulseDatabaseHelper(parentActivity).writableDatabase
                                 for (item in capturedGalleryList) {
-                                    val uploadFile = createUploadFile(item, transaction.id, files, false, "")
+                                    val uploadFile = createUploadFile(item, transaction.requestId, files, false, "")
                                     uploadFile.parentDocID = docID
                                     folder.files.add(0, uploadFile)
                                     DocsCache.masterDocsList[uploadFile.id] = uploadFile
@@ -921,7 +921,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                             } catch (e: Exception) {
                                 // Without a database the files are only kept in memory
                                 for (item in capturedGalleryList) {
-                                    val uploadFile = createUploadFile(item, transaction.id, files, false, "")
+                                    val uploadFile = createUploadFile(item, transaction.requestId, files, false, "")
                                     uploadFile.parentDocID = docID
                                     folder.files.add(0, uploadFile)
                                     DocsCache.masterDocsList[uploadFile.id] = uploadFile

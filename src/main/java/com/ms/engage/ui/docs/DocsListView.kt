@@ -565,7 +565,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
         restoreOcState().openGallery(mObj)
     }
-    fun updateHeader(showTabs: Boolean, folder: MailFolder?) {
+    fun updateHeader(showTabs: Boolean, folder: com.ms.engage.model.ContactItem?) {
         if(showTabs){
             findViewById<HorizontalScrollView>(R.id.tabs).visibility = View.VISIBLE
             headerBar.setTitleWithClick(getString(R.string.str_files),activityRef.get())
