@@ -238,28 +238,28 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 							EngageCache.getInstance().resetFeedState();
 
 							db = new PulseDatabaseHelper(instance.get()).getWritableDatabase();
-							FeedTable.loadToCache(db);
+							FeedTable.loadCache(db);
 							FeedTable.refreshCache(db, true);
 
-							PrimaryFeedTable.loadToCache(db);
+							PrimaryFeedTable.loadFeedTable(db);
 							PrimaryFeedTable.refreshCache(db, true);
 
-							SecondaryFeedTable.loadToCache(db);
+							SecondaryFeedTable.loadFeedTable(db);
 							SecondaryFeedTable.refreshCache(db, true);
 
-							WatchedFeedTable.loadToCache(db);
+							WatchedFeedTable.loadFeedTable(db);
 							WatchedFeedTable.refreshCache(db, true);
 
-							MentionFeedTable.loadToCache(db);
+							MentionFeedTable.loadFeedTable(db);
 							MentionFeedTable.refreshCache(db, true);
 
-							DirectMessageFeedTable.loadToCache(db);
+							DirectMessageFeedTable.loadFeedTable(db);
 							DirectMessageFeedTable.refreshCache(db, true);
 
 							FeedNotificationTable.loadToCache(db);
 							FeedNotificationTable.refreshCache(db);
 
-							CompanyNewsTable.loadToCache(db);
+							CompanyNewsTable.loadFeedTable(db);
 							CompanyNewsTable.refreshCache(db, true);
 							db.close();
 						}
@@ -1094,7 +1094,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			intent.putExtra("from_side_navigation", true);
 			String dashboardUrl = "https://" + EngageUtils.getDomainHost(instance.get()) + "/mobile/pages/dashboard";
 			intent.putExtra("url",
-					EngageCache.configUrls.containsKey("HOME_URL") ? EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
+					EngageCache.configUrls.containsKey("HOME_URL") ? (String) EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
 			intent.putExtra("headertitle", AppSettings.dashboardTitle);
 		} else if(landingPage.equalsIgnoreCase("D")) {
 			intent = new Intent(instance.get(), BaseFeedListActivity.class);
@@ -1402,7 +1402,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 								chatIntent.putExtra("from_side_navigation", true);
 								String dashboardUrl = "https://" + EngageUtils.getDomainHost(instance.get()) + "/mobile/pages/dashboard";
 								chatIntent.putExtra("url",
-										EngageCache.configUrls.containsKey("HOME_URL") ? EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
+										EngageCache.configUrls.containsKey("HOME_URL") ? (String) EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
 								chatIntent.putExtra("headertitle", AppSettings.dashboardTitle);
 							} else if(landingPage.equalsIgnoreCase("D")) {
 								chatIntent = new Intent(instance.get(), BaseFeedListActivity.class);
@@ -1595,7 +1595,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					intent.putExtra("from_side_navigation", true);
 					String dashboardUrl = "https://" + EngageUtils.getDomainHost(instance.get()) + "/mobile/pages/dashboard";
 					intent.putExtra("url",
-							EngageCache.configUrls.containsKey("HOME_URL") ? EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
+							EngageCache.configUrls.containsKey("HOME_URL") ? (String) EngageCache.configUrls.get("HOME_URL") : dashboardUrl);
 					intent.putExtra("headertitle", AppSettings.dashboardTitle);
 				} else if(landingPage.equalsIgnoreCase("D")) {
 					intent = new Intent(instance.get(), BaseFeedListActivity.class);

@@ -305,7 +305,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         item.document.startIndex = 3;
                         // messageType changes only for messages without text: it becomes 1 after a
                         // failure and 2 after a success.
-                        if (!(item.messageText != null && item.messageText.length != 0)) {
+                        if (!(item.messageText != null && item.messageText.length() != 0)) {
                             item.messageType = 1;
                         }
                     }
@@ -339,13 +339,13 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             }
 
                             item.document.startIndex = 2;
-                            if (!(item.messageText != null && item.messageText.length != 0)) {
+                            if (!(item.messageText != null && item.messageText.length() != 0)) {
                                 item.messageType = 2;
                             }
                             EngageCache.entries.put(item.document.key, item.document);
                         } else {
                             item.document.startIndex = 3;
-                            if (!(item.messageText != null && item.messageText.length != 0)) {
+                            if (!(item.messageText != null && item.messageText.length() != 0)) {
                                 item.messageType = 1;
                             }
                         }

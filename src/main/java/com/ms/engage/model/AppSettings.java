@@ -121,10 +121,10 @@ public class AppSettings {
 	public static String trackersLabel;
 	public static String trackersTitle;
 	public static boolean unreadTabOn;
-	public static String updatedFlag0;
-	public static String updatedFlag1;
-	public static String updatedFlag2;
-	public static String updatedFlag3;
+	public static boolean updatedFlag0;
+	public static boolean updatedFlag1;
+	public static boolean updatedFlag2;
+	public static boolean updatedFlag3;
 	public static int wikiAccessLevel;
 	public static String wikisLabel;
 	public static String wikisTitle;

@@ -25,7 +25,7 @@ public class ChatMessage extends Page {
     public long ackTime;
     public String ackTimestamp;
     public int ackType;
-    public boolean actionType;
+    public int actionType;
     public String actionUrl;
     public String animation;
     public MailMessage attachment;
@@ -50,7 +50,7 @@ public class ChatMessage extends Page {
     public int deleteType;
     public String deliveredAt;
     public String deliveredTime;
-    public String direction;
+    public byte direction;
     public int displayMode;
     public MailMessage document;
     public int downloadState;
@@ -81,7 +81,7 @@ public class ChatMessage extends Page {
     public String messageId;
     public String messageKey;
     public Byte messageSubType;
-    public byte[] messageText;
+    public String messageText;
     public int messageType;
     public String mlink;
     public int msgAckType;
@@ -89,7 +89,7 @@ public class ChatMessage extends Page {
     public int notificationType;
     public int participantsCount;
     public int playState;
-    public String rawData;
+    public byte[] rawData;
     public int readCount;
     public int receiptType;
     public boolean removed;

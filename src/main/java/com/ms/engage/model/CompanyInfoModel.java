@@ -16,7 +16,6 @@ public class CompanyInfoModel extends com.ms.engage.model2.FeedItem {
     public boolean language;
     public String mobileUrl;
     public ArrayList<com.ms.engage.model2.FeedItem> subpages = new ArrayList<com.ms.engage.model2.FeedItem>();
-    public String text;
     // (end of caller fields)
 
     /** A company or location page, by its id; the rest is filled when its details load. */

@@ -9,13 +9,13 @@ public class DocsCache {
     // Fields that callers read and set, named as they use them
     public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
     public static DocsList downloadDocuments = new DocsList();
-    public static HashMap<String, Object> masterDocsList = new HashMap<String, Object>();
+    public static HashMap<String, AdvancedDocument> masterDocsList = new HashMap<String, AdvancedDocument>();
     public static DocsList offlineDocs = new DocsList();
     public static DocsList searchDocsList = new DocsList();
     public static AdvancedDocument selectedItem;
     public static int sortBy;
     public static int sortOrder;
-    public static HashMap<String, Object> tempSelection = new HashMap<String, Object>();
+    public static HashMap<String, AdvancedDocument> tempSelection = new HashMap<String, AdvancedDocument>();
     // (end of caller fields)
 
     private static final DocsCache instance = new DocsCache();

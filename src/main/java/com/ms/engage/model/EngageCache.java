@@ -117,11 +117,34 @@ public class EngageCache {
     /** Told to reload one conversation when a push names it (PushService). */
     public interface ConversationObserver { void refreshConversation(String conversationId); }
 
+    /** The chat screen that asks the server for a conversation again when an upload finds it gone (CONV_003). */
+    public interface ChatHandler { void sendChatConversationRequest(HashMap<String, Object> data); }
+
     /**
      * The shared response listener: handed to requests as their Listener and called by
      * MediaLoadManager with onResponse(result, id) as a ResultCallback.
      */
     public interface ResponseListener extends Listener, com.ms.engage.callback.ResultCallback { }
+
+    /**
+     * Items kept by key (documents, files, comments waiting to be sent), looked up under the names
+     * callers use. A key not stored here is looked up among the known document folders.
+     */
+    public static class KeyedStore extends HashMap<String, Object> {
+        public Object getItem(String key) {
+            if (key == null) return null;
+            Object item = get(key);
+            return item != null ? item : folderStore.findFolder(key);
+        }
+
+        public Object findItem(String key) {
+            return getItem(key);
+        }
+
+        public Object findEntryByKey(String key) {
+            return key == null ? null : get(key);
+        }
+    }
 
     /** Told when the team filter selection changes (ProjectAdapter). */
     public interface FilterListener { void update(); }
@@ -187,7 +210,7 @@ public class EngageCache {
     public static String categoryDepts;
     public static String categoryGroups;
     public static String categoryProjects;
-    public static String chatHandler;
+    public static ChatHandler chatHandler;
     public static int chatListState;
     public static ArrayList chatMessageList = new ArrayList();
     public static boolean chatScreenOpen;
@@ -206,7 +229,7 @@ public class EngageCache {
     public static ArrayList commentReactionNames = new ArrayList();
     public static Listener communicationHandler;
     public static ArrayList<PostItem> companyPosts = new ArrayList<PostItem>();
-    public static String companyRoot;
+    public static com.ms.engage.model2.FeedItem companyRoot;
     public static ArrayList<PostItem> companyWikis = new ArrayList<PostItem>();
     public static MailMessage composeMessage;
     public static HashMap configMap = new HashMap();
@@ -221,7 +244,7 @@ public class EngageCache {
     public static ArrayList<CoreValue> coreValueTags = new ArrayList<CoreValue>();
     public static FeedsListActivity currentActivity;
     public static String currentDomain;
-    public static FeedListFragment currentFeedFragment;
+    public static com.ms.engage.ui.feed.team.FeedListFragment currentFeedFragment;
     public static FeedsListFragment currentFeedsFragment;
     public static String currentFolderId;
     public static String currentKey;
@@ -245,7 +268,7 @@ public class EngageCache {
     public static int dmBadgeCount;
     public static HashMap<String, ContactItem> docsById = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> docsMap = new HashMap<String, ContactItem>();
-    public static String documentCache;
+    public static KeyedStore documentCache = new KeyedStore();
     public static ArrayList documentList = new ArrayList();
     public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> documentsById = new HashMap<String, ContactItem>();
@@ -269,7 +292,7 @@ public class EngageCache {
     public static boolean feedsRequestFailed;
     public static boolean feedsUpdated;
     public static int fetchState;
-    public static String fileCache;
+    public static KeyedStore fileCache = new KeyedStore();
     public static int fileSortBy;
     public static int fileSortOrder;
     public static HashMap<Object, Request2> fileUploadTransactionHashMap = new HashMap<Object, Request2>();
@@ -346,7 +369,7 @@ public class EngageCache {
     public static boolean isTeamPinnedFeedsLoaded;
     public static boolean isTeamSecondaryFeedsLoaded;
     public static boolean isTeamsDataLoaded;
-    public static String itemCache;
+    public static KeyedStore itemCache = new KeyedStore();
     public static HashMap<String, PostItem> itemMap = new HashMap<String, PostItem>();
     public static HashMap<String, ContactItem> items = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> itemsById = new HashMap<String, ContactItem>();
@@ -423,7 +446,7 @@ public class EngageCache {
     public static ArrayList offlineFiles = new ArrayList();
     public static boolean otherTabEnabled;
     public static boolean passcodeScreenActive;
-    public static String pendingComments;
+    public static KeyedStore pendingComments = new KeyedStore();
     public static String pendingContacts;
     public static HashMap pendingFiles = new HashMap();
     public static int pendingFilterIndex;
@@ -462,7 +485,7 @@ public class EngageCache {
     public static int primaryUnreadCount;
     public static ArrayList<Integer> projectActions = new ArrayList<Integer>();
     public static String projectCategoryId;
-    public static String projectFetchState;
+    public static int projectFetchState;
     public static ArrayList projectMediaGalleryList = new ArrayList();
     public static Vector<Integer> projectModules;
     public static ArrayList<TrackerModel> projectTrackerList = new ArrayList<TrackerModel>();
@@ -598,12 +621,12 @@ public class EngageCache {
     public static int teamsRequestPage;
     public static int teamsRequestState;
     public static int teamsState;
-    public static String tempCompanyRoot;
+    public static com.ms.engage.model2.FeedItem tempCompanyRoot;
     public static MailMessage tempFileMetaData;
     public static ArrayList tempItems = new ArrayList();
     public static FeedItem tempRoot;
     public static int thirdTabFilter;
-    public static ArrayList thumbnailCache = new ArrayList();
+    public static ArrayList<MailMessage> thumbnailCache = new ArrayList<MailMessage>();
     public static ArrayList thumbnailEntries = new ArrayList();
     public static HashMap<String, PostItem> topWikis = new HashMap<String, PostItem>();
     public static HashMap trackerCache = new HashMap();
@@ -839,7 +862,7 @@ public class EngageCache {
     public static Hashtable<String, PostItem> teamPostCache;
     public static HashMap<String, String> selectedUsers;
     public static boolean usersSelected;
-    public static boolean shareMode;
+    public static int shareMode;
     public static boolean forwardMode;
     public static boolean mentionMode;
     public static boolean editMode;
@@ -920,6 +943,9 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
+        // requests that name requestHandler or communicationHandler go to the same response handler
+        requestHandler = communicator;
+        communicationHandler = communicator;
         books = new Vector<>();
         objects = new Vector<>();
         pendingIds = new Vector<>();
@@ -1022,7 +1048,7 @@ public class EngageCache {
         teamPostCache = new Hashtable<>();
         selectedUsers = new HashMap<>();
         usersSelected = false;
-        shareMode = false;
+        shareMode = 0;
         forwardMode = false;
         mentionMode = false;
         editMode = false;
@@ -1803,7 +1829,7 @@ public class EngageCache {
         selectedUsers.clear();
         forwardMode = false;
         usersSelected = false;
-        shareMode = false;
+        shareMode = 0;
         mentionMode = false;
         mentionMap.clear();
         providerConfigs.clear();
@@ -2741,6 +2767,19 @@ public class EngageCache {
         MailFolder projectFolder = new MailFolder(folderId, "", projectId != null ? projectId : "");
         folders.put(folderId, projectFolder);
         return projectFolder;
+    }
+
+    /**
+     * The documents folder of a team that is already cached: by the folder id given, else by the
+     * team's docsFolderId. Null when it is not cached (the caller then fetches it).
+     */
+    public MailFolder findFolder(String projectId, String folderId) {
+        if ((folderId == null || folderId.isEmpty()) && projectId != null) {
+            MediaAlbum team = TeamsCache.getProjectById(projectId);
+            if (team != null) folderId = team.docsFolderId;
+        }
+        Object folder = folderId != null && !folderId.isEmpty() ? folderStore.findFolder(folderId) : null;
+        return folder instanceof MailFolder ? (MailFolder) folder : null;
     }
 
     /**

@@ -1091,6 +1091,24 @@ public class FeedCache {
         }
     }
 
+    /** insertFeedPost for any feed: a group chat goes the group chat way, others are registered and placed the same way. */
+    public void insertFeedPost(FeedItem feed, int position) {
+        if (feed instanceof GroupChat) {
+            insertFeedPost((GroupChat) feed, position);
+            return;
+        }
+        if (itemsById.containsKey(feed.key)) {
+            itemsById.get(feed.key).copyFrom(feed);
+            feed = itemsById.get(feed.key);
+        } else {
+            itemsById.put(feed.key, feed);
+        }
+        if (!postItems.contains(feed)) {
+            postItems.add(Math.max(0, Math.min(position, postItems.size())), feed);
+        }
+        touch(feed);
+    }
+
     public void replacePostInBuffer(GroupChat object, int position, String oldId) {
         if (itemsById.containsKey(oldId)) {
             GroupChat chat = (GroupChat) itemsById.get(oldId);

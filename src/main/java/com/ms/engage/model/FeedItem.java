@@ -126,8 +126,8 @@ public class FeedItem extends Record implements FeedEntity
 	public String newsHeadline;
 	public String newsId;
 	public String nextRecurrenceOn;
-	public HashMap optionVoteCounts = new HashMap();
-	public HashMap optionVotes = new HashMap();
+	public HashMap<Integer, Integer> optionVoteCounts = new HashMap<Integer, Integer>();
+	public HashMap<Integer, Integer> optionVotes = new HashMap<Integer, Integer>();
 	public String ownerId2;
 	public String ownerType;
 	public String ownerUserId;
@@ -136,7 +136,7 @@ public class FeedItem extends Record implements FeedEntity
 	public String pollCategory;
 	public ArrayList pollChoices = new ArrayList();
 	public String pollCloseTime;
-	public ArrayList pollOptions = new ArrayList();
+	public ArrayList<String> pollOptions = new ArrayList<String>();
 	public HashMap pollVotes = new HashMap();
 	public boolean postAckRequired;
 	public String postType;
@@ -225,6 +225,8 @@ public class FeedItem extends Record implements FeedEntity
 	public int typeIndex = -1;
 	public String text;
 	public String displayText;
+	/** A section header row at the top of an album's primary list (PushHandler inserts after it). */
+	public boolean isHeader;
 	public String option1;
 	public String option2;
 	public String option3;
@@ -1262,6 +1264,11 @@ public class FeedItem extends Record implements FeedEntity
 			String folderRef, String label, String refType, String summary,
 			String item9,String category, String toField) {
 		return formatPreview(type1, folderName, fromName, folderRef, label, refType, summary, item9, category, toField);
+	}
+
+	/** Builds displayText again from the item's own fields, after a push has changed them. */
+	public String buildDisplayText() {
+		return this.displayText = buildDisplayText(this.kindCode, this.folderName, this.fromId, this.folderId, this.label, this.kind, this.text, this.sourceId, this.category, this.recipients);
 	}
 
 	/**

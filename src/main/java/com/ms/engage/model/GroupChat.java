@@ -37,7 +37,7 @@ public class GroupChat extends FeedItem {
 	public String memberNames;
 	public String ownerEmail;
 	public ArrayList recipientIds = new ArrayList();
-	public String storyRequest;
+	public com.ms.engage.model2.StoryRequest storyRequest;
 	public String subject;
 	public String targetText;
 	public String title;

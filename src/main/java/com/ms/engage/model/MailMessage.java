@@ -31,7 +31,7 @@ public class MailMessage extends ContactItem {
 	public String cachedPath;
 	public String caption;
 	public String carrierFeedId;
-	public ArrayList ccList = new ArrayList();
+	public String ccList;
 	public boolean collEnabled;
 	public String commentEnabled;
 	public String contentType;
@@ -115,7 +115,7 @@ public class MailMessage extends ContactItem {
 	public String thumbPath;
 	public String thumbUrl;
 	public BitmapDrawable thumbnail;
-	public ArrayList toList = new ArrayList();
+	public String toList;
 	public String type;
 	public String uploadAccess;
 	public int uploadState;

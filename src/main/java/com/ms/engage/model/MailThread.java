@@ -54,7 +54,7 @@ public class MailThread extends Record implements ListSource {
 	public int hahaCount;
 	public boolean hahaFlag;
 	public boolean hahaLiked;
-	public String hidden;
+	public boolean hidden;
 	public String id;
 	public String imageUrl;
 	public ArrayList imageUrls = new ArrayList();

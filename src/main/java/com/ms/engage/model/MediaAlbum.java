@@ -57,7 +57,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public ArrayList<String> enabledModules = new ArrayList<String>();
     public ArrayList features = new ArrayList();
     public boolean feedEnabled;
-    public static HashMap feedItemsById = new HashMap();
+    public static HashMap<String, FeedItem> feedItemsById = new HashMap<>();
     public ArrayList<FeedItem> feeds = new ArrayList<FeedItem>();
     public boolean filesEnabled;
     public String folderId;
@@ -119,7 +119,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean isWiki;
     public boolean itemType;
     public String joinMessage;
-    public boolean landingPageIndex;
+    public int landingPageIndex = -1;
     public String landingPageType;
     public String landingType;
     public Page lastMessage;
@@ -147,7 +147,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public int placeholderColor;
     public ArrayList<PostItem> posts = new ArrayList<PostItem>();
     public boolean postsEnabled;
-    public ArrayList primaryItems = new ArrayList();
+    public ArrayList<FeedItem> primaryItems = new ArrayList<>();
     public String projectId;
     public static ArrayList projectIdeaCampaigns = new ArrayList();
     public String projectType;

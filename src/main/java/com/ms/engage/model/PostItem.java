@@ -23,7 +23,6 @@ public class PostItem extends BaseItem implements FeedEntity {
 	public boolean showSummary;
 	public String status3;
 	public int subWikiCount;
-	public String text;
 	public String title;
 	public String watchId;
 	public boolean watched;

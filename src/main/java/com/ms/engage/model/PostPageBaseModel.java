@@ -13,6 +13,7 @@ public abstract class PostPageBaseModel extends Record {
 
     // Fields that callers read and set, named as they use them
     public String assocFeedID;
+    public String text;
     public int hahaCount;
     public boolean isLiked;
     public int likeCount;

@@ -47,13 +47,13 @@ public class TeamsCache {
 	public static ArrayList<MediaAlbum> pendingDepts = new ArrayList<MediaAlbum>();
 	public static ItemList<MediaAlbum> pendingTeams;
 	public static ArrayList projectList = new ArrayList();
-	public static ArrayList searchProjectsList = new ArrayList();
+	public static ArrayList<MediaAlbum> searchProjectsList = new ArrayList<MediaAlbum>();
 	public static ArrayList searchResults = new ArrayList();
 	public static MediaAlbum selected;
 	public static MediaAlbum selectedProject;
 	public static ArrayList teamList = new ArrayList();
 	public static Map<String, MediaAlbum> teamMap;
-	public static String teamStore;
+	public static TeamStore teamStore = new TeamStore();
 	public static ItemList visibleTeams;
 	// (end of caller fields)
 
@@ -1672,5 +1672,15 @@ public class TeamsCache {
 		if (items != null)
 			applyFilter(new ArrayList<MediaAlbum>(items), result, filterType);
 		return result;
+	}
+
+	/** Finds a team or conversation by id: the team caches first, then the conversation cache. */
+	public static class TeamStore {
+		public Object lookup(String id) {
+			if (id == null)
+				return null;
+			MediaAlbum team = findByKey(id);
+			return team != null ? team : ConversationCache.conversationMap.get(id);
+		}
 	}
 }

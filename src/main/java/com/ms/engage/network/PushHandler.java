@@ -875,7 +875,7 @@ public class PushHandler implements Interceptor2
                                     .equalsIgnoreCase("Y") : false;
 
                             if (is_event)
-                                item.members.add(0, from_user_name);
+                                item.members.add(0, new CoreValue(0, from_user_name, "user", ""));
                         }
 
                         // Quiz and survey comments are inserted into the thread only when the
@@ -2390,7 +2390,7 @@ public class PushHandler implements Interceptor2
 
                             forAdministration = true;
                         }
-                        else if (feedItem.toUserId.equals(ColleagueProfileView.viewedUserId))
+                        else if (feedItem.toUserId.equals(ColleagueProfileView.felixId))
                         {
                             // A post on the wall of the profile currently being viewed is added to
                             // that profile's seen list.
@@ -2407,7 +2407,7 @@ public class PushHandler implements Interceptor2
                             // the existing item, and that item is used from here on.
                             if (MediaAlbum.feedItemsById.containsKey(feedItem.key))
                             {
-                                MediaAlbum.feedItemsById.get(feedItem.key).merge(feedItem);
+                                MediaAlbum.feedItemsById.get(feedItem.key).copyFrom(feedItem);
                                 feedItem = MediaAlbum.feedItemsById.get(feedItem.key);
                             }
                             else

@@ -449,7 +449,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
                     sortedAlbum.state = 4;
                 }
 
-                sortedAlbum.type = projectType;
+                sortedAlbum.projectType = projectType;
                 TeamsCache.teams.put(sortedAlbum.id, sortedAlbum);
             }
             Vector<UserProfile> projectMembers = EngageCache.getProjectMembers(sortedAlbum);
@@ -502,7 +502,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
                                                String pDescription, String pLocation,
                                                boolean forEditEvent){
         Log.d("ReactActivity", "RoosterModule- closetSearchActivity :: ");
-        ((RoosterReactActivity) getCurrentActivity()).setMoreMenuOptions(showEdit, showDelete, showShare, showRsvp,
+        ((RoosterReactActivity) getCurrentActivity()).setEventState(showEdit, showDelete, showShare, showRsvp,
                 showReminder, showCalendar, eventId, pOrganizerName, pIsRecurring, pStartTimeStamp, pEndTimeStamp,  pTitle,
                 pDescription, pLocation, forEditEvent);
         Log.d("ReactActivity", "RoosterModule - closetSearchActivity - end");

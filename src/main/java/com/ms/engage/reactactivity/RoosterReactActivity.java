@@ -101,6 +101,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
     String screenType;
     boolean fromEventDetails = false;
     boolean hasMoreOptions = false;
+    boolean isReactPageLoaded = false;
     boolean canEdit, canCancel, canRsvp, canJoin, canSendJoinRequest, joinRequestSent, canViewComments, canRsvpOnBehalfOf;
     String rsvpStatus = "", locationId = "";
     private PopupWindow moreOptionsPopup2;
@@ -174,7 +175,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         headerBarHelper = new HeaderBarManager(activityRef2.get(), toolbar);
 
         if (getParent() != null && getSupportActionBar() != null) {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

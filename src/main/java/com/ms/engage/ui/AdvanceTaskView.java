@@ -719,7 +719,6 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 	}
 
-	@Override
 	public void hasFeedsAction() {
 		if (searchInput == null)
 			openConversationScreen();

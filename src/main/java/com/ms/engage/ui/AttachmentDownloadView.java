@@ -527,8 +527,8 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				EngageCache.getInstance().addToList(currentAttachment);
 				PulseDatabaseHelper dbHelper = new PulseDatabaseHelper(activityRef.get());
 				SQLiteDatabase database = dbHelper.getWritableDatabase();
-				AttachmentTable2.insertAttachment(database, currentAttachment.key, currentAttachment.nodeKey, currentAttachment.fullPath, currentAttachment.size,
-						currentAttachment.fullUrl, currentAttachment.createdTime, currentAttachment.updatedTime);
+				AttachmentTable2.insertAttachment(database, currentAttachment.key, currentAttachment.fileName, currentAttachment.nodeKey, currentAttachment.fullPath, currentAttachment.size,
+						currentAttachment.fullUrl, currentAttachment.createdTime);
 				database.close();
 			}
 			isExternalLaunch = true;
@@ -640,16 +640,16 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 								attachmentList =  entry.findComment(String.valueOf(commentId)).attachments;
 							}
 						} else if (!EngageCache.messageItems.isEmpty()) {
-							MailThread item = (MailThread) EngageCache.messageItems.get(""+commentId);
+							MailThread item = (MailThread) EngageCache.messageItems.find(""+commentId);
 							if (item != null) {
 								attachmentList = item.attachments;
 							}
 						} else if (entry!=null && parentCommentId!=-1) {
-							MailThread item = (MailThread) entry.comments.get(""+parentCommentId);
+							MailThread item = (MailThread) entry.comments.find(""+parentCommentId);
 							if (item != null) {
 								// children is looked up with the same commentId, so this branch
 								// expects the comment to be a reply under parentCommentId.
-								item = (MailThread) item.children.get(""+commentId);
+								item = (MailThread) item.children.find(""+commentId);
 								attachmentList = item.attachments;
 							}
 						}
@@ -668,7 +668,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 							} else {
 								FeedEntry taskEntry = TaskCache.tasksById.get(feedID);
 								if (taskEntry == null) {
-									taskEntry = (FeedEntry) TaskCache.taskIndex.get(feedID);
+									taskEntry = (FeedEntry) TaskCache.taskIndex.find(feedID);
 								}
 								if (taskEntry != null) {
 									attachmentList = taskEntry.attachedFiles;

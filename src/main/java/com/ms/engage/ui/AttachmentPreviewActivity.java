@@ -471,7 +471,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 								bitmap.recycle();
 							}
 						} else {
-							mailMessage.thumbnail = EngageCache.thumbnailCache.get(arrayIndex).drawable;
+							mailMessage.thumbnail = (BitmapDrawable) EngageCache.thumbnailCache.get(arrayIndex).drawable;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -485,7 +485,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					if (arrayIndex == -1)
 						mailMessage.thumbnail = new BitmapDrawable(getResources(), EngageCache.getDefaultVideoThumbnail(weakSelf.get()));
 					else
-						mailMessage.thumbnail = EngageCache.thumbnailCache.get(arrayIndex).drawable;
+						mailMessage.thumbnail = (BitmapDrawable) EngageCache.thumbnailCache.get(arrayIndex).drawable;
 					mailMessage.mediaType = "video";
 					msgToBeSend.messageType = 18;
 				} else if (FileUtility.isAudio(FileUtility.getExtension(file.subject))) {
@@ -495,9 +495,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				} else {
 					msgToBeSend.messageType = 14;
 					if (fromChat || fromShare) {
-						mailMessage.thumbnail = getResources().getDrawable(FileUtility.getChatFileIcon(file.subject));
+						mailMessage.thumbnail = (BitmapDrawable) getResources().getDrawable(FileUtility.getChatFileIcon(file.subject));
 					} else {
-						mailMessage.thumbnail = getResources().getDrawable(FileUtility.getFileIcon(file.subject));
+						mailMessage.thumbnail = (BitmapDrawable) getResources().getDrawable(FileUtility.getFileIcon(file.subject));
 					}
 				}
 
@@ -897,7 +897,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 								chat.ackRequired = true;
 							}
 							String uploadURL;
-							if (chat.body != null && chat.body.length != 0) {
+							if (chat.body != null && chat.body.length() != 0) {
 								uploadURL = "https://" + Engage.subdomain + "." + Engage.baseDomain + "/fu?attachment_type=IM&felix_id=" + Engage.felixId + "&user_name=" + URLEncoder.encode(Engage.userName, "UTF-8") + "&upload_type=UFO&get_response=Y";
 							} else {
 								uploadURL = "https://" + Engage.subdomain + "." + Engage.baseDomain + "/fu?attachment_type=IM&felix_id=" + Engage.felixId + "&user_name=" + URLEncoder.encode(Engage.userName, "UTF-8") + "&upload_type=UFO&get_response=Y&conversation_id=" + conversation.id + extra;
@@ -1027,7 +1027,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					}
 					// A message with a caption is not counted yet. Its completion is counted when
 					// the chat send succeeds (code 12 in intercept) or fails there.
-					byte[] body = engageMessage.body;
+					byte[] body = engageMessage.body == null ? null : engageMessage.body.getBytes();
 					if (body != null && body.length > 0) {
 						sendMessage2(engageMessage);
 					} else {

@@ -163,14 +163,14 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             when (message.arg1) {
                 63 -> {
                     when (message.arg2) {
-                        4 -> parentActivity.openGalleryPicker().notifyDataSetChanged()
+                        4 -> parentActivity.openGalleryPicker()?.update()
                         3 -> run {
                             val hashtable = message.obj as Hashtable<*, *>
                             val i4 = hashtable.get("from") as Int
                             // A missing "fromFilter" counts as 0. Header buttons are reset only
                             // when from == 1 and fromFilter == 0.
                             val i5 = if (hashtable.get("fromFilter") != null) hashtable.get("fromFilter") as Int else 0
-                            parentActivity.openGalleryPicker().notifyDataSetChanged()
+                            parentActivity.openGalleryPicker()?.update()
                             // WhatsNewFragment empties its list before setListData refills it.
                             if (this is WhatsNewFragment) feeds.clear()
                             setListData(false)
@@ -324,7 +324,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
      * gives "12,15". An empty list returns right after the reset, with no request.
      */
     fun sendFeedIds(from: Int) {
-        parentActivity.openGalleryPicker().reset()
+        parentActivity.openGalleryPicker()?.resetActions()
         if (feeds.isEmpty()) return
         for (item in feeds) {
             if (item.isEditableFlag) {

@@ -635,7 +635,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 */
 	protected UserProfile showTermsOfServiceIfNeeded() {
 		if (launchIntent.getDataString() != null) {
-			felixId = EngageCache.findTarget(
+			felixId = EngageCache.findUserIdByUserName(
 					"@" + launchIntent.getDataString(),
 					ColleagueCache.selectedColleagues);
 			Log.d("", "FELIX ID " + felixId);

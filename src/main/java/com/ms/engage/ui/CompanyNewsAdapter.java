@@ -125,7 +125,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			newsViewHolder.itemView.setOnClickListener(v -> {
 				if(activityRef.get() instanceof  PostView)
 				{
-					((PostView)activityRef.get()).openPost(postItem);
+					((PostView)activityRef.get()).openPostDetail(postItem);
 				}else
 				{
 					openDraftPost(postItem);

@@ -556,7 +556,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                     // why the check below compares against that string.
                     String totalEntries = "" + response.headers.get("total_entries");
                     if (company != null && !totalEntries.equals("null")) {
-                        company.commentCount = totalEntries;
+                        company.commentCount = Integer.parseInt(totalEntries);
                     }
                 }
                 response.fromCache = true;

@@ -48,6 +48,7 @@ import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.FileItem;
 import com.ms.engage.model.MailThread;
 import com.ms.engage.model.Team;
+import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.model2.NetworkRequest;
@@ -327,7 +328,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		// users. In every other case the container is hidden.
 		if (!Engage.isGuestUser && guestMode) {
 			TeamsCache.loadTeams();
-			Team team = TeamsCache.getTeam(projectId);
+			MediaAlbum team = TeamsCache.getTeam(projectId);
 			// Falls back to findTeam when getTeam has no entry for projectId.
 			if (team == null) {
 				team = TeamsCache.findTeam(projectId);
@@ -1072,7 +1073,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 							}
 							// After a mention search, the suggestions are rebuilt from the
 							// colleague and team caches.
-							mentionAdapter.updateItems(MentionMultiAutoCompleteTextView.buildAllItems(ColleagueCache.allColleagues, new Vector<Team>(TeamsCache.allTeams), activityRef.get()));
+							mentionAdapter.updateItems(MentionMultiAutoCompleteTextView.buildAllItems(ColleagueCache.allColleagues, new Vector<MediaAlbum>(TeamsCache.allTeams), activityRef.get()));
 						}
 					}
 					break;

@@ -210,8 +210,9 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         findViewById(ViewIds.move_delete_panel).setVisibility(selectedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /** An upload into the given folder started: the folder is fetched again when it is shown. */
-    public void setUiStaleListener(String folderId) {
+    /** An upload into the given folder (its id, or the folder itself) started: the folder is fetched again when it is shown. */
+    public void setUiStaleListener(Object folder) {
+        String folderId = folder instanceof app.chat.Record ? ((app.chat.Record) folder).id : (String) folder;
         if (folderId == null || folderId.equals(currentFolderId)) {
             swipeRefresh.setRefreshing(true);
         }

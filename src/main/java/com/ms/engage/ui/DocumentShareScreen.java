@@ -287,7 +287,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
         StringBuffer coworkerEmails = new StringBuffer();
         while (j < selectedColleagueIds.size()) {
             ColleagueCache.getInstance();
-            userProfile = ColleagueCache.colleagues.get(selectedColleagueIds.get(j));
+            userProfile = ColleagueCache.colleagueMap.get(selectedColleagueIds.get(j));
             if (userProfile != null) {
                 if (Integer.parseInt(userProfile.id) > 0) {
                     coworkerIds.append(userProfile.id);
@@ -454,7 +454,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 				int request = msg.arg1;
 				if (request == 378) {
 					accessMembers.clear();
-					accessMembers.addAll(EngageCache.accessMembers);
+					accessMembers.addAll(EngageCache.accessMembers.values());
 					restoreOcState();
 					findViewById(ViewIds.progressBar).setVisibility(View.GONE);
 					((TextView) findViewById(ViewIds.empty_access_member)).setText(StringResourceIds.str_no_data_available);
@@ -716,7 +716,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 			for (String key : selectedColleagueIds) {
 				ColleagueCache.getInstance();
-				UserProfile userProfile = ColleagueCache.colleagues.get(key);
+				UserProfile userProfile = ColleagueCache.colleagueMap.get(key);
 				if (userProfile != null)
 					names.add(userProfile.name);
 			}

@@ -241,7 +241,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
             }
             // Shown only after a request was issued. It is closed in intercept.
             ProgressDialogHelper.show(currentInstance.get(), getString(StringResourceIds.processing_str
-            ), true, false, PostView.PROGRESS_DIALOG);
+            ), true, false, PostView.PROGRESS_DIALOG_TAG);
         }
     }
 
@@ -521,7 +521,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
             }
         }
         // Runs for every response, so the progress dialog from addDataToDb never stays open.
-        ProgressDialogHelper.dismiss(currentInstance.get(), PostView.PROGRESS_DIALOG);
+        ProgressDialogHelper.dismiss(currentInstance.get(), PostView.PROGRESS_DIALOG_TAG);
         return response;
     }
 }

@@ -238,7 +238,7 @@ public class EditTodoFragment extends Fragment implements ManageTodoActivity.Ref
                     mode,
                     switchBtn.isChecked() + "",
                     mode.equals("2") ? TextUtils.join(",", colleagueIds) : "",
-                    editingHeader != null ? editingHeader.id : ""
+                    editingHeader != null ? "" + editingHeader.id : ""
             };
 
             ManageTodoActivity actEnt = getTodoActivity();

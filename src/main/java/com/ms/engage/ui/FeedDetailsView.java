@@ -4426,7 +4426,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	 */
 		private void updateCommentCount(String it) {
 		int commentCount = feedItem.replyCount2;
-			if(!feedItem.isPrinted){
+			if(!Boolean.parseBoolean(feedItem.isPrinted)){
 				// A pending refresh hides the reaction row and skips the count.
 				if (hasPendingRefresh) {
 					headerView.findViewById(R.id.feed_status_reaction_layout).setVisibility(View.GONE);

@@ -327,7 +327,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			openCampaign((String) view.getTag());
 		} else if (id == ViewIds.creator_profile_img) {
 			Intent intent = null;
-			ActivityBase activity;
+			BaseActivity activity;
 			if (!isCampaign)
 				activity = listView;
 			else
@@ -361,7 +361,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		if (campaignId == null || campaignId.isEmpty())
 			return;
 
-        ActivityBase intentSpeakingActivity;
+        BaseActivity intentSpeakingActivity;
 		if (!isCampaign) {
 			intentSpeakingActivity = listView;
 			listView.ensureActivityRef();
@@ -431,7 +431,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			Intent intent = new Intent(activityRef.get().getContext(), IdeaDetailView.class);
 			intent.putExtra("id", idea.id);
 			intent.putExtra("showHeaderBar", true);
-			ActivityBase activity;
+			BaseActivity activity;
 			if (!isCampaign) {
 				activity = listView;
 				((IdeaListView) activity).ensureActivityRef();
@@ -448,7 +448,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		// The shared likeMembers cache is emptied before the voters screen opens.
 		EngageCache.likeMembers.clear();
 		Intent intent = new Intent(activityRef.get().getActivity(),LikeMembersListView.class);
-		ActivityBase activity;
+		BaseActivity activity;
 		if (!isCampaign)
 			activity = listView;
 		else

@@ -1440,7 +1440,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		groupedContacts.clear();
 		coworkers = new Vector<>();
 		allContacts = new Vector<>();
-		ItemList list = ColleagueCache.getInstance().getColleague(ColleagueCache.colleagues);
+		ItemList list = ColleagueCache.getInstance().excludeSelf(ColleagueCache.colleagues);
 		EngageCache.sortContactsByName(list);
 		coworkers.addAll(list);
 		// visibleTeams is used only after a successful call on platforms other than 6, otherwise

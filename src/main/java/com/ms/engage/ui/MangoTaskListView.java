@@ -243,7 +243,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         }
     }
 
-    private void loadComposeItems(){
+    public void loadComposeItems(){
         // Hide the compose button when there is nothing to compose
         String items[] = EngageUtils.getFilteredMenuItems(activityRef.get());
         composeItems = new ArrayList<>(Arrays.asList(items));
@@ -836,7 +836,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             if(projectId.trim().length() == 0){
                 ApiRequests.fetchWithParams(activityRef.get(), getRequestCode(true), getListFilter(), currentPage, AppConstants.defaultLimit);
             }else {
-                ApiRequests.searchTasks(activityRef.get(), getRequestCode(true), getListFilter(), currentPage, projectId, AppConstants.defaultLimit);
+                ApiRequests.fetchWithParamsAndText(activityRef.get(), getRequestCode(true), getListFilter(), currentPage, projectId, AppConstants.defaultLimit);
             }
             // The flag is set after the request is queued. The response handler clears it with
             // setTaskFlag(code, false).

@@ -82,12 +82,12 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
     private fun refreshAdapter() {
         val current = adapter
         if (current != null) {
-            current.setAttachments(mediaList)
+            current.setAttachments(mediaList as ArrayList<com.ms.engage.model.SortableEntry>)
             return
         }
         // The adapter is created on the first batch and reused for later batches. This activity is
         // the item click listener, so pinned_view and views_count_view taps arrive in onClick.
-        val newAdapter = AttachmentGalleryAdapter(instance.get()!!.baseContext, mediaList, instance.get()!! as View.OnClickListener)
+        val newAdapter = AttachmentGalleryAdapter(instance.get()!!.baseContext, mediaList as ArrayList<com.ms.engage.model.SortableEntry>, instance.get()!! as View.OnClickListener)
         adapter = newAdapter
         val list = findViewById<EmptyRecyclerView>(R.id.uploadList)
         list.adapter = newAdapter

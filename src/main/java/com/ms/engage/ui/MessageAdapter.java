@@ -4768,7 +4768,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // replays that second. For example, 12,500 ms is saved as 11,500. A position
                     // under 1000 ms gives a negative value, which e() ignores because it only
                     // restores values above 1000.
-                    messageItem.sender.resumePosition = playerView.getPlayer().getCurrentPosition() - 1000L;
+                    messageItem.sender.resumePosition = (int) (playerView.getPlayer().getCurrentPosition() - 1000L);
                     Log.d("resumePosition ",""+messageItem.sender.resumePosition);
                 }
                 videoHelper.release();
@@ -4955,7 +4955,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // happens once per save.
             if(playerView.getPlayer()!=null && messageItem.sender.resumePosition > 1000L){
                 playerView.getPlayer().seekTo(messageItem.sender.resumePosition);
-                messageItem.sender.resumePosition = 0L;
+                messageItem.sender.resumePosition = 0;
                 playerView.getPlayer().setVolume(0.0F);
             }
             playerView.setVisibility(View.VISIBLE);
@@ -5221,7 +5221,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The resume point is saved 1000 ms before where playback stopped, so resuming
                     // replays the last second. For example, stopping at 12,500 ms stores 11,500.
                     // Stopping before 1000 ms stores a negative value, and e() ignores that.
-                    message.sender.resumePosition = playerView.getPlayer().getCurrentPosition() - 1000;
+                    message.sender.resumePosition = (int) (playerView.getPlayer().getCurrentPosition() - 1000);
                     Log.d("resumePosition ", message.sender.resumePosition + "");
                 }
                 videoController.release();

@@ -160,9 +160,9 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         if (!response.fromCache) {
             if (!response.success) {
                 // Code 335 results are handled in this branch, taking the created conversation
-                // from request.result.
+                // from request.tag (PushService puts it there).
                 if (requestCode == 335) {
-                    Object result = request.result;
+                    Object result = request.tag;
                     if (result instanceof Book) {
                         String[] parameters = request.parameters;
                         // Sync runs only when parameters[1] is non-empty.

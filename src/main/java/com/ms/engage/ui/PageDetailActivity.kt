@@ -1733,7 +1733,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         if (parent.id == R.id.options_list_id) {
             super.onItemClick(parent, view, position, id)
         } else {
-            selectedSubpage = currentParent!!.subpages[position]
+            selectedSubpage = currentParent!!.subpages[position] as? CompanyInfoModel
             if (selectedSubpage != null) {
                 selectedSubpage!!.parent = currentParent!!
             }

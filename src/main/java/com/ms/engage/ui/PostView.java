@@ -497,7 +497,7 @@ public class PostView extends ProjectBaseActivity
     }
 
     private void showOptionsMenu(PostItem postItem, View anchor) {
-        optionsDialog = EngageUiUtils.createItemMenuPopup(postItem, this, this);
+        optionsDialog = EngageUiUtils.createReactionPopup(postItem, this, this);
         if (optionsDialog != null && optionsDialog.isShowing()) {
             optionsDialog.dismiss();
         } else {
@@ -2637,5 +2637,11 @@ public class PostView extends ProjectBaseActivity
                 titleView.setText(outer.getString(StringResourceIds.fetch_older_wikis));
             }
         }
+    }
+
+    /** A tap on the team page's title brings the post back to its top. */
+    public void onTitleClick() {
+        if (recyclerView != null)
+            recyclerView.scrollToPosition(0);
     }
 }

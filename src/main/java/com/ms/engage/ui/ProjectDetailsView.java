@@ -242,7 +242,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
         // A project with status "C" (any case) closes immediately. An unknown (null) project still
         // goes on to load.
-        if(project == null || project.status == null || !project.status.equalsIgnoreCase("C")){
+        if(project == null || project.status != 'C'){
 
             noModuleText = (TextView) findViewById(R.id.no_module_enabled_txt);
             findViewById(R.id.compose_btn).setOnTouchListener(activityRef.get());
@@ -390,7 +390,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 markExternalLaunch();
                 finish();
                 return true;
-            } else if (project.status != null && project.status.equalsIgnoreCase("C")) {
+            } else if (project.status == 'C') {
                 markExternalLaunch();
                 finish();
                 return true;

@@ -74,6 +74,35 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private boolean sending = false;
     /** A story share ("isStoreShare"): the upload handler reports each upload through onUploadResponse. */
     public boolean isStory = false;
+    // The post settings the blog settings page (BlogSettingFragment) edits and the post sends.
+    /** Comments allowed on the post. */
+    public boolean adapterReady = true;
+    /** The post is a must-read. */
+    public boolean isAttachmentAllowed = false;
+    /** The must-read kind: "ACK" (acknowledgement required), "STD" (standard) or "" (none). */
+    public String attachmentTitle = "";
+    /** The post is an announcement. */
+    public boolean isEditMode = false;
+    /** The announcement's expiry: "C" with a date in attachmentType (yyyy-MM-dd), "N" for never. */
+    public String scheduleMode = "N";
+    public String attachmentType = com.ms.engage.utils.AppConstants.nCode;
+    /** The expiry date already set on the post being edited, or null. */
+    public java.util.Date scheduledDate2;
+    /** The post is read out (post voice). */
+    public boolean draftSaved = false;
+    /** The post is scheduled rather than published now. */
+    public boolean isLoading = false;
+    /** When a scheduled post goes out; ownerName holds its date (yyyy/MM/dd) and bodyHint its time (HH:mm). */
+    public java.util.Date scheduledDate;
+    public String ownerName = "";
+    public String bodyHint = "";
+    /** Posting is allowed where the composer opened; when false and comments are off app-wide, comments stay off. */
+    public boolean allowPost = true;
+    /** The composer's header bar, which the settings page gives its publish or schedule action. */
+    public HeaderBarManager actionBarHelper;
+    /** The note whose sharing the note permission page (ShareNotePermissionFragment) shows and changes. */
+    public com.ms.engage.model2.NoteModel blogSettingsFragment;
+
     /** The files attached to this post, in the order their uploads started. */
     private final ArrayList<FileItem> attachments = new ArrayList<>();
     private LinearLayout attachmentsLayout;
@@ -96,6 +125,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         headerBar = new HeaderBarManager(this, toolbar);
+        actionBarHelper = headerBar;
         headerBar.setHtmlTitle(getTitleText(), this, true);
         ((TextView) findViewById(ViewIds.title_txt)).setText(getTitleText());
         messageText = (EditText) findViewById(ViewIds.message_edit_text);

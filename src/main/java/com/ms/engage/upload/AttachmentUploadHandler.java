@@ -146,7 +146,7 @@ public class AttachmentUploadHandler implements ResultCallback
                 }
                 else if(BaseActivity.getActivityReference().get() instanceof DocsListView){
                     if(((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState()!=null && ((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState() instanceof  BaseDocsFragment)
-                    ((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState().onUploadResponse(task, data);
+                    ((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState().onUploadFileHandled(task, data);
                 }
             }
         	Log.d(logTag, "onUploadFileHandled END ");

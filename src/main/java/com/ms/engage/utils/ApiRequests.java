@@ -276,7 +276,7 @@ public class ApiRequests {
 
         String[] arrData;
         // Only the first attachment id of the comment is sent, or "" when there is none.
-        arrData = new String[]{content, type, MT.attachmentIds == null || MT.attachmentIds.isEmpty() ? "" : MT.attachmentIds.get(0), attachments != null ? attachments : ""};
+        arrData = new String[]{content, type, MT.attachmentIds == null || MT.attachmentIds.isEmpty() ? "" : MT.attachmentIds.split(",")[0], attachments != null ? attachments : ""};
 
         String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + MT.id + ".json";
 
@@ -330,7 +330,7 @@ public class ApiRequests {
             entry.isLiked = true;
             entry.likeCount++;
             if(entry2 != null){
-                entry2.isLiked = true;
+                entry2.isLiked = "true";
                 entry2.likeCount++;
             }
         } else if(type.equals("SuperLike")){
@@ -372,7 +372,7 @@ public class ApiRequests {
             entry.isLiked = true;
             entry.likeCount++;
             if(entry2 != null){
-                entry2.isLiked = true;
+                entry2.isLiked = "true";
                 entry2.likeCount++;
             }
         }
@@ -433,9 +433,9 @@ public class ApiRequests {
         // users must not be null. An empty users string sends six fields, and a non-empty one adds
         // it as the seventh. Only the first attachment id is sent.
         if (users.isEmpty())
-            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.get(0) : ""};
+            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : ""};
         else
-            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.get(0) : "", users};
+            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : "", users};
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId + ".json";
         NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 216, arrData, EngageCache.communicator, obj, null, 1);
         localScopeObj.put("feed", entry);
@@ -474,7 +474,7 @@ public class ApiRequests {
                 EngageCache.communicator, obj, null, 1);
 
         if(type.equals("Like")){
-            entry.isLiked = true;
+            entry.isLiked = "true";
             entry.likeCount++;
             if(entry2 != null){
                 entry2.isLiked = true;
@@ -516,7 +516,7 @@ public class ApiRequests {
                 entry2.sadCount++;
             }
         } else if(type.equals("ALL")){
-            entry.isLiked = true;
+            entry.isLiked = "true";
             entry.likeCount++;
             if(entry2 != null){
                 entry2.isLiked = true;
@@ -797,7 +797,7 @@ public class ApiRequests {
     public static void sendCommentReply(String comment, String feedId, MailThread dummyCommentMailThread, MailThread parentComment, Interceptor2 mailsFeedDetailActivity, String replyToUserId, String parentId){
         // Only the first attachment id is sent, or "" when there is none. attachmentIds must be
         // non-null, and a null replyToUserId is sent as "".
-        String [] argss = {parentId, comment, dummyCommentMailThread.parentId, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.get(0)),(replyToUserId!=null?replyToUserId:"")};
+        String [] argss = {parentId, comment, dummyCommentMailThread.parentId, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
         NetworkRequest networkRequest;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 323, argss,
@@ -837,7 +837,7 @@ public class ApiRequests {
         String commentLevel= dummyCommentMailThread.commentType ==1?"A":"C";
 
         // attachmentIds must be non-null; only its first entry travels with the comment.
-        String [] argss = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.get(0)),(replyToUserId!=null?replyToUserId:"")};
+        String [] argss = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
         NetworkRequest networkRequest = null;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 8, argss,
@@ -854,7 +854,7 @@ public class ApiRequests {
         HashMap<String ,Object> map = new HashMap<>();
         map.put("selectedColleagueList", colleagueListString);
         // The cast throws ClassCastException unless directMessage is a DirectMessageFeed.
-        map.put("directMessage", (DirectMessageFeed) directMessage);
+        map.put("directMessage", (com.ms.engage.model.DirectMessage) directMessage);
         map.put("tempComment", dummyCommentMailThread);
         String[] args={myUserID,colleagueListString,"direct",midValue};
         String url;
@@ -2246,6 +2246,16 @@ public class ApiRequests {
         }
 
     }
+
+    /**
+     * For a chat video whose stream address is not known yet: asks for the video's status (task
+     * 403) by its file key, with the message attached so the answer can fill it in.
+     */
+    public static void getDocumentUserActions(Interceptor2 interceptor2, Context context, ChatMessage message) {
+        if (EngageUtils.isNetworkConnected(context)) {
+            getVideoStatus(interceptor2, message.sender.key, message);
+        }
+    }
     //endregion
     //region Teams
     public static void getTeams(Interceptor2 interceptor2, Context context, String sub_type) {
@@ -2750,7 +2760,7 @@ public class ApiRequests {
         dataMap.put("quiz", quiz);
         dataMap.put("questionPos", questionPos);
         // questionPos must be a valid index into quiz.questions, or this throws.
-        String questionId = quiz.questions.get(questionPos).id;
+        String questionId = quiz.items.get(questionPos).questionId;
         String url = AppConstants.apiBaseUrl + "v2/quiz/" + quiz.id + "/question/" + questionId + "/answer.json";
         // The anonymous flag is sent as the text "true" or "false".
         String[] urlPars = {questionId, value, isAnonymous + "", quiz.id};
@@ -3360,7 +3370,7 @@ public class ApiRequests {
             }
             // mailThread must not be null. Only its first attachment id is sent, or an empty
             // string when it has none.
-            String[] strArr = {str6, str2, str7, !mailThread.attachmentIds.isEmpty() ? mailThread.attachmentIds.get(0) : ""};
+            String[] strArr = {str6, str2, str7, !mailThread.attachmentIds.isEmpty() ? mailThread.attachmentIds.split(",")[0] : ""};
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", str5, EngageUtils.getRequestHeaders(), i, strArr, EngageCache.communicator, interceptor2, str, 1);
             HashMap hashMap = new HashMap();
             // Both comment objects ride in extraInfo, so the response handler receives them with

@@ -1900,7 +1900,7 @@ public class EngageUiUtils {
                 }
                 if (v.getId() == ViewIds.take_photo_layout) {
                     if (isDocList) {
-                        docsListView.forwardToOfflineTab(null);
+                        docsListView.openCamera(null);
                     } else if (isActivityDocList) {
                         ma_docs_listView.openCamera((Object) null);
                     } else {
@@ -1909,7 +1909,7 @@ public class EngageUiUtils {
 
                 } else if (v.getId() == ViewIds.choose_file_layout) {
                     if (isDocList) {
-                        docsListView.forwardToAllTab((Object) null);
+                        docsListView.moveToPinnedTabAndPush((Object) null);
                     } else if (isActivityDocList) {
                         ma_docs_listView.openGalleryPicker((Object) null);
                     } else {
@@ -1917,7 +1917,7 @@ public class EngageUiUtils {
                     }
                 } else if (v.getId() == ViewIds.record_audio_layout) {
                     if (isDocList) {
-                        docsListView.forwardToPinnedTab((Object) null);
+                        docsListView.openAudioRecorder((Object) null);
                     } else if (isActivityDocList) {
                         ma_docs_listView.openAudioRecorder((Object) null);
                     } else {
@@ -1925,7 +1925,7 @@ public class EngageUiUtils {
                     }
                 } else if (v.getId() == ViewIds.choose_file_chooser) {
                     if (isDocList) {
-                        docsListView.forwardToRecentTab(null);
+                        docsListView.openFileChooser(null);
                     } else if (isActivityDocList) {
                         ma_docs_listView.openFileChooser(null);
                     } else {
@@ -2019,7 +2019,7 @@ public class EngageUiUtils {
             }
             if (view.getId() == ViewIds.choose_from_gallery) {
                 if (isGralleryUpload) {
-                    mediaGalleryUploadScreen.restoreRecentModels();
+                    mediaGalleryUploadScreen.openCustomGallery();
                 } else {
                     intent.putExtra("isGallery", true);
                 }
@@ -2038,7 +2038,7 @@ public class EngageUiUtils {
                 }
             } else if (view.getId() == ViewIds.record_audio) {
                 if (isGralleryUpload) {
-                    mediaGalleryUploadScreen.addDataToDb();
+                    mediaGalleryUploadScreen.openAudioRecorder();
                 } else {
                     intent.putExtra("isRecordAudio", true);
                 }

@@ -154,7 +154,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 				setFilter("");				
 			}
 			if(((ContactListAdapter)this.getAdapter()).filter != null)
-				((ContactListAdapter)this.getAdapter()).filter.active = false;
+				((ContactListAdapter)this.getAdapter()).filter.hasResults = false;
 		}else{
 			removeTextChangedListener(textWatcher);
 			UserProfile user = (UserProfile) this.getAdapter().getItem(index);	
@@ -171,7 +171,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			}
 			setFilter("");
 			if(((ContactsAdapter)this.getAdapter()).contactFilter != null)
-				((ContactsAdapter)this.getAdapter()).contactFilter.active = false;
+				((ContactsAdapter)this.getAdapter()).contactFilter.filtered = false;
 		}
 		refreshAdapter();
 		addTextChangedListener(textWatcher);
@@ -475,7 +475,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 				removeSelection(item.getKey());
 		}
 		if(((ContactsAdapter)this.getAdapter()).contactFilter != null)
-			((ContactsAdapter)this.getAdapter()).contactFilter.active = false;
+			((ContactsAdapter)this.getAdapter()).contactFilter.filtered = false;
 		refreshAdapter();
 		setFilter("");
 		refreshAdapter();

@@ -71,10 +71,10 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
 
     /**
      * Returns an empty list when isVersion1301OrLater is false or teams is empty. teams must not
-     * be null. The fourth argument is mentionName, in the slot that buildUserItems fills with
+     * be null. The fourth argument is mentionName, in the slot that getCollegueMentionModel fills with
      * headline.
      */
-    public static ArrayList<MentionModel> buildItems(Vector<MediaAlbum> teams, Context ctx) {
+    public static ArrayList<MentionModel> getTeamsMentionModel(Vector<MediaAlbum> teams, Context ctx) {
         ArrayList<MentionModel> currentItems = new ArrayList<MentionModel>();
         if (EngageUtils.isVersion1301OrLater(ctx)) {
             if (!teams.isEmpty()) {
@@ -91,7 +91,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
      * One item per profile, with no header. The third flag is true only when namePrefix equals
      * "G", ignoring case. items must not be null.
      */
-    public static ArrayList<MentionModel> buildUserItems(ItemList<UserProfile> items) {
+    public static ArrayList<MentionModel> getCollegueMentionModel(ItemList<UserProfile> items) {
         ArrayList<MentionModel> currentItems = new ArrayList<MentionModel>();
         if (!items.isEmpty()) {
             for (UserProfile i : items) {

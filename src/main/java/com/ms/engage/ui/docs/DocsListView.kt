@@ -448,7 +448,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     }
                     fragment.setListData()
 
-                    val folder = EngageCache.itemMap[fragment.docID]
+                    val folder = EngageCache.docsMap[fragment.docID]
                     if (folder != null) {
                         updateHeader(false, folder as MailFolder)
                     }
@@ -488,28 +488,28 @@ open class DocsListView : HomeScreen(), SignInStateListener{
 
                 373, 369 -> {
                     // Switches to the last tab (All) before opening the folder. msg.obj must be a
-                    // folder id that exists in EngageCache.itemMap, or the MailFolder cast in
+                    // folder id that exists in EngageCache.docsMap, or the MailFolder cast in
                     // updateHeader throws on null.
                     findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = pagerAdapter.count - 1
                     if (restoreOcState().view == null)
                         return
                     val folderId = msg.obj.toString()
                     restoreOcState().openFolder(folderId)
-                    updateHeader(false, EngageCache.itemMap[folderId] as MailFolder)
+                    updateHeader(false, EngageCache.docsMap[folderId] as MailFolder)
                     restoreOcState().setListData()
                 }
                 420 ->{
                     val frag =restoreOcState()
 
-                    // Applies only on the pinned tab. documentID must be in itemMap because of the
+                    // Applies only on the pinned tab. documentID must be in docsMap because of the
                     // !!. A non-selectable item is removed from the PINNED folder's subFolders if
                     // it is a favorite, otherwise from its messages.
                     if(frag.view != null && frag is PinnedDocsFragment){
                         val resp = msg.obj as HashMap<*, *>
                         if(resp["documentID"]!=null){
-                            val item = EngageCache.itemMap[resp["documentID"] as String]!!
+                            val item = EngageCache.docsMap[resp["documentID"] as String]!!
                             if(!item.selectable){
-                                val pinnedFolder = EngageCache.itemMap["PINNED"] as MailFolder?
+                                val pinnedFolder = EngageCache.docsMap["PINNED"] as MailFolder?
                                 if(pinnedFolder!=null){
                                     val items = if(item.favorite)
                                         pinnedFolder.subFolders

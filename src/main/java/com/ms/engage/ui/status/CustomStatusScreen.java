@@ -70,7 +70,7 @@ public final class CustomStatusScreen extends HomeScreen {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
             if (fragment == null) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(ViewIds.container, CustomStatusListFragment.Companion.newInstance(), "CustomStatusListFragment");
+                fragmentTransaction.replace(ViewIds.container, CustomStatusListFragment.Companion.getInstance(), "CustomStatusListFragment");
                 fragmentTransaction.commit();
                 updateActionBar(true);
             }
@@ -116,7 +116,7 @@ public final class CustomStatusScreen extends HomeScreen {
         if (completeStateFragment == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
-            fragmentTransaction.add(ViewIds.container, SetCustomStatusFragment.Companion.newInstance(), "SetCustomStatusFragment");
+            fragmentTransaction.add(ViewIds.container, SetCustomStatusFragment.Companion.getInstance(), "SetCustomStatusFragment");
             fragmentTransaction.addToBackStack((String) null);
             fragmentTransaction.commit();
             updateActionBar(false);

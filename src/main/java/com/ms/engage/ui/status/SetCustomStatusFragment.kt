@@ -226,9 +226,9 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
             false
         )
         ApiRequests.postCustomStatus(screen, header)
-        Engage.currentUser.customStatus = header
+        Engage.currentUser.statusHeader = header
         // The ?. skips the update when putColleague returns null.
-        ColleagueCache.putColleague(Engage.currentUserId)?.customStatus = header
+        ColleagueCache.putColleague(Engage.currentUserId)?.statusHeader = header
         Engage.savedStatus = header
 
     }

@@ -168,7 +168,7 @@ internal class CommentAdapter(
             val gifView: SimpleDraweeView =commentHolder.itemView.findViewById<SimpleDraweeView>(ViewIds.gifImage)
             val imgList = item.gifList
             val gifLayout: RelativeLayout = commentHolder.itemView.findViewById<RelativeLayout>(ViewIds.gif_layout)
-            bindGif(gifView, imgList, gifLayout)
+            bindGif(gifView, imgList as ArrayList<String>, gifLayout)
         }
     }
 
@@ -204,7 +204,7 @@ internal class CommentAdapter(
         if (userProfile == null) {
             val username = item.fromUserId
             userProfile = UserProfile(username, item.messageId)
-            userProfile.userType = 1
+            userProfile.userType = "1"
             userProfile.tagline = ""
             userProfile.namePrefix = ""
             userProfile.headline = item.uuid

@@ -41,7 +41,7 @@ class TrackerAdapter(
         private val wikiRecycler: EmptyRecyclerView
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    var hasMore = true
+    @JvmField var hasMore = true
     private var filter: TrackerFilter? = null
     /**
      * Full copy of the data that the filter searches. trackerList is what the rows show and may be

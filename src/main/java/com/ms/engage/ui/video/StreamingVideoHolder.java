@@ -485,9 +485,9 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
         }
         // A stored value is used only when it is above 1000. It is then cleared to 0, so it
         // applies once per release and resume cycle.
-        if(playerView.getPlayer()!=null&& feedItem.downloaded >1000) {
-            playerView.getPlayer().seekTo(feedItem.downloaded);
-            feedItem.downloaded = 0;
+        if(playerView.getPlayer()!=null&& feedItem.resumePosition >1000) {
+            playerView.getPlayer().seekTo(feedItem.resumePosition);
+            feedItem.resumePosition = 0;
             playerView.getPlayer().setVolume(0.0F);
         }
     }
@@ -506,8 +506,8 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 // Stores the position 1000 back from where playback stopped, so resume repeats the
                 // last stretch. For example, 5400 is stored as 4400. Any position of 2000 or less
                 // stores 1000 or less, which e() ignores.
-                feedItem.downloaded = playerView.getPlayer().getCurrentPosition()-1000;
-                Log.d("resumePosition ", feedItem.downloaded + "");
+                feedItem.resumePosition = playerView.getPlayer().getCurrentPosition()-1000;
+                Log.d("resumePosition ", feedItem.resumePosition + "");
             }
             videoPlayer.release();
             videoPlayer = null;
@@ -575,7 +575,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 ((BaseActivity)activity).isExternalLaunch = true;
             }
             // After launching with request code 4000, the inline player is dropped. Its position
-            // is kept in feedItem.downloaded.
+            // is kept in feedItem.resumePosition.
             activity.startActivityForResult(in, 4000);
             release();
         }

@@ -775,5 +775,6 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		public final ArrayList<FeedItem> savedFeeds = new ArrayList<>();
 		public final ArrayList<FeedItem> watchedFeeds = new ArrayList<>();
 		public final ArrayList<FeedItem> myFeeds = new ArrayList<>();
+		public final ArrayList<FeedItem> failedFeeds = new ArrayList<>();
 	}
 }
