@@ -18,6 +18,7 @@ import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemClickCallback;
+import com.ms.engage.callback.UiMessageListener;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.ui.FeedAdapter;
@@ -40,7 +41,7 @@ import java.util.Hashtable;
  * button. Server answers and handler messages of the tabs come here first and are handed to the
  * tab on show; what the tab leaves over goes back to the base screen through dispatchMessage.
  */
-public class BaseFeedListActivity extends HomeScreen implements ItemClickCallback {
+public class BaseFeedListActivity extends HomeScreen implements ItemClickCallback, UiMessageListener {
 
     private static final String TAG = BaseFeedListActivity.class.getSimpleName();
     private static final String TAB_TAG = "FEED_TAB_";

@@ -1,0 +1,106 @@
+package com.ms.engage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ms.engage.utils.AppConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part for the start and the tests: points the app's own server setting at the
+ * stand-in, builds the launcher activity named in the manifest, runs the services and activities
+ * that the app starts (Robolectric records them but starts none), and lets the main looper run.
+ */
+final class AppHost {
+
+    private Activity current;
+
+    /** The server_url preference the app builds its https URLs from: the stand-in's host and port. */
+    static void useServer(StubServer server) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.pulsePrefName, 0).edit()
+                .putString("server_url", server.serverUrl()).commit();
+    }
+
+    /** Starts the app as Android does: the MAIN/LAUNCHER activity of the manifest, until it leads on. */
+    Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        Activity first = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        current = first;
+        return settle(shown -> shown != first);
+    }
+
+    Activity current() {
+        return current;
+    }
+
+    /**
+     * Runs what the app starts until done holds for the screen in front, or a minute has passed:
+     * the main looper is idled, started services are created and given their start command, and
+     * started activities are built and shown.
+     */
+    Activity settle(Predicate<Activity> done) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            if (!runNext()) {
+                if (done.test(current)) break;
+                Thread.sleep(20);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /** Runs the main looper, then one started service or activity; false when there was none. */
+    private boolean runNext() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = app.getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            return true;
+        }
+        Intent started = app.getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, started).setup().get();
+            return true;
+        }
+        return false;
+    }
+
+    /** What the screen in front shows, as a PNG. */
+    File screenshot(String name) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,80 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ms.engage.ui.LoginView;
+import com.ms.engage.ui.feed.BaseFeedListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The start and sign-in, as a user meets them: from the launcher, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void signIn(AppHost host, String user, String password) {
+        Activity login = host.current();
+        ((EditText) login.findViewById(R.id.domainid_edit)).setText(server.domain());
+        ((EditText) login.findViewById(R.id.userid_edit)).setText(user);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    @Test
+    public void freshInstallShowsSignIn() throws Exception {
+        AppHost.useServer(server);
+        assertEquals(LoginView.class, new AppHost().launch().getClass());
+    }
+
+    @Test
+    public void seedUserReachesLandingPage() throws Exception {
+        AppHost.useServer(server);
+        AppHost host = new AppHost();
+        host.launch();
+        int calls = server.calls().size();
+
+        signIn(host, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream()
+                .anyMatch(call -> call.path.endsWith("/api/login.json")));
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStays() throws Exception {
+        AppHost.useServer(server);
+        AppHost host = new AppHost();
+        host.launch();
+
+        signIn(host, "alice", "not-her-password");
+        Activity after = host.settle(shown -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(LoginView.class, after.getClass());
+        assertEquals("Invalid user name or password.", ShadowToast.getTextOfLatestToast());
+    }
+}
