@@ -20,6 +20,8 @@ public final class Seed {
     public final Map<String, Object> termsOfService;
     public final Map<String, Object> privacyPolicy;
     public final Map<String, Object> labels;
+    /** The modules the company has on, in drawer order: code (the app's landing-page code), name, label, icon. */
+    public final List<Map<String, Object>> modules = new ArrayList<Map<String, Object>>();
     public final List<User> users = new ArrayList<User>();
     public final List<Team> teams = new ArrayList<Team>();
 
@@ -28,7 +30,8 @@ public final class Seed {
         public final int id;
         public final String login;
         public final String email;
-        public final String password;
+        /** Changed by api/users/change_password.json. */
+        public String password;
         public final String firstName;
         public final String lastName;
         public final String title;
@@ -38,7 +41,8 @@ public final class Seed {
         public final String aboutMe;
         /** "A" active, "D" disabled: a disabled user's sign-in is refused with an access status. */
         public final String status;
-        public final boolean firstLogin;
+        /** Cleared once the user has set a password of their own. */
+        public boolean firstLogin;
         // state changed by calls
         public boolean loggedInBefore;
         public boolean tosAccepted;
@@ -102,6 +106,9 @@ public final class Seed {
         termsOfService = map(company.get("terms_of_service"));
         privacyPolicy = map(company.get("privacy_policy"));
         labels = map(company.get("labels"));
+        if (company.get("modules") != null)
+            for (Object o : (List<Object>) company.get("modules"))
+                modules.add(map(o));
         for (Object u : (List<Object>) root.get("users"))
             users.add(new User((Map<String, Object>) u));
         if (root.get("teams") != null)

@@ -116,7 +116,7 @@ public final class StubServer {
         }
     }
 
-    private static final class Session {
+    static final class Session {
         final String id;
         final String authToken;
         final Seed.User user;
@@ -130,7 +130,7 @@ public final class StubServer {
         }
     }
 
-    private static final class Answer {
+    static final class Answer {
         final int status;
         final Map<String, Object> body = new LinkedHashMap<String, Object>();
         String cookie;
@@ -140,9 +140,9 @@ public final class StubServer {
         }
     }
 
-    private static final int PUBLIC = 0, OPEN = 1, SIGNED_IN = 2;
+    static final int PUBLIC = 0, OPEN = 1, SIGNED_IN = 2;
 
-    private interface Handler {
+    interface Handler {
         Answer handle(Call call, Session session, Matcher path);
     }
 
@@ -174,6 +174,13 @@ public final class StubServer {
         route("GET", "/api/(?:v2/)?users/(\\d+)\\.json", SIGNED_IN, this::profile);
         route("GET", "/api/v2/users/notifications/check_bell_notification\\.json", SIGNED_IN, this::bellCount);
         route("POST", "/api/logout\\.json", SIGNED_IN, this::logout);
+        route("PUT", "/api/users/change_password\\.json", SIGNED_IN, this::changePassword);
+        // The calls of the other screens, one class an area.
+        FeedRoutes.register(this);
+        ChatRoutes.register(this);
+        PeopleRoutes.register(this);
+        ContentRoutes.register(this);
+        WorkRoutes.register(this);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -253,7 +260,7 @@ public final class StubServer {
                 + " server_url=" + server.serverUrl());
     }
 
-    private void route(String method, String path, int access, Handler handler) {
+    void route(String method, String path, int access, Handler handler) {
         routes.add(new Route(method, path, access, handler));
     }
 
@@ -343,6 +350,41 @@ public final class StubServer {
         return ok;
     }
 
+    /**
+     * params: tenant, Base64 old password, Base64 new password. The old one must match; the new
+     * one needs 8 characters with a letter and a digit. The first-login flag is cleared.
+     */
+    private Answer changePassword(Call call, Session session, Matcher m) {
+        String old = decode(call.param(1)), fresh = decode(call.param(2));
+        if (fresh == null || fresh.isEmpty())
+            return error(200, "INVALID_REQUEST", "Please enter a new password.");
+        if (old == null || !old.equals(session.user.password))
+            return error(200, "INVALID_PASSWORD", "Your current password is not correct.");
+        if (fresh.length() < 8 || !fresh.matches(".*[A-Za-z].*") || !fresh.matches(".*\\d.*")) {
+            Answer refused = error(200, "PASSWORD_POLICY", "The password needs at least 8 characters with letters and digits.");
+            // the policy goes with the error object, which the app reads as "error"
+            @SuppressWarnings("unchecked")
+            Map<String, Object> policy = (Map<String, Object>) ((Map<String, Object>) refused.body.get("ms_errors")).get("error");
+            policy.put("status", "policy");
+            policy.put("min_password_length", "8");
+            policy.put("password_complexity", "AN");
+            return refused;
+        }
+        session.user.password = fresh;
+        session.user.firstLogin = false;
+        return ok(map("success", map("message", "Your password has been changed.")));
+    }
+
+    private static String decode(String base64) {
+        if (base64 == null)
+            return null;
+        try {
+            return new String(Base64.getDecoder().decode(base64.trim().replace(' ', '+')), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private Answer logout(Call call, Session session, Matcher m) {
         sessions.remove(session.id);
         Answer ok = ok(map("message", "You have been signed out."));
@@ -377,6 +419,11 @@ public final class StubServer {
         }
         data.put("is_privacy_policy_of_service_accept", user.privacyAccepted);
         data.put("labels", new LinkedHashMap<String, Object>(seed.labels));
+        // the drawer and bottom bar entries, in order (EngageUtils.handleSettingsResponse)
+        List<Object> modules = new ArrayList<Object>();
+        for (Map<String, Object> module : seed.modules)
+            modules.add(new LinkedHashMap<String, Object>(module));
+        data.put("modules", modules);
         return ok(data);
     }
 
@@ -472,7 +519,7 @@ public final class StubServer {
     // ---- shapes ----
 
     /** The user map that ColleagueCache.mergeColleagueModel and mergeSelfColleague read. */
-    private Map<String, Object> profileOf(Seed.User user) {
+    Map<String, Object> profileOf(Seed.User user) {
         boolean online = false;
         for (Session s : sessions.values())
             online |= s.user == user;
@@ -542,14 +589,14 @@ public final class StubServer {
     }
 
     /** {"ms_response": data} */
-    private static Answer ok(Map<String, Object> data) {
+    static Answer ok(Map<String, Object> data) {
         Answer a = new Answer(200);
         a.body.put("ms_response", data);
         return a;
     }
 
     /** {"ms_errors": {"error": {"code": code, "message": message}}, "CO": code} */
-    private static Answer error(int status, String code, String message) {
+    static Answer error(int status, String code, String message) {
         Map<String, Object> error = map("code", code);
         error.put("message", message);
         Answer a = new Answer(status);
@@ -559,13 +606,13 @@ public final class StubServer {
         return a;
     }
 
-    private static Map<String, Object> map(String key, Object value) {
+    static Map<String, Object> map(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put(key, value);
         return m;
     }
 
-    private static List<Object> list(Object item) {
+    static List<Object> list(Object item) {
         List<Object> l = new ArrayList<Object>();
         l.add(item);
         return l;

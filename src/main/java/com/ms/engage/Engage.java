@@ -235,6 +235,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		String status = prefs.getString("self_presence", "Offline");
 
 		startAutoRefresh();
+		// the server's configuration: settings and the modules of the drawer
+		com.ms.engage.utils.ApiRequests.getConfiguration(this, getApplicationContext(), true);
 
 		firstLogin = prefs.getBoolean("first_login", false);
 		userAlreadyLoggedIn = prefs.getBoolean("user_already_logged_in", false);

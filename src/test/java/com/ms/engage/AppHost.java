@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.ms.engage.ui.LoginView;
 import com.ms.engage.utils.AppConstants;
 
 import java.io.File;
@@ -49,6 +51,24 @@ final class AppHost {
         Activity first = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         current = first;
         return settle(shown -> shown != first);
+    }
+
+    /** Fills the sign-in screen in front with the company domain, user name and password, and signs in. */
+    void signIn(String domain, String user, String password) {
+        ((EditText) current.findViewById(R.id.domainid_edit)).setText(domain);
+        ((EditText) current.findViewById(R.id.userid_edit)).setText(user);
+        ((EditText) current.findViewById(R.id.password_edit)).setText(password);
+        current.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** A fresh install launched against the stand-in and signed in as a seed user: the landing page. */
+    static AppHost signedIn(StubServer server, String user, String password) throws Exception {
+        useServer(server);
+        AppHost host = new AppHost();
+        host.launch();
+        host.signIn(server.domain(), user, password);
+        host.settle(shown -> !(shown instanceof LoginView));
+        return host;
     }
 
     Activity current() {

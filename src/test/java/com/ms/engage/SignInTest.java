@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.ms.engage.ui.LoginView;
 import com.ms.engage.ui.feed.BaseFeedListActivity;
@@ -36,14 +35,6 @@ public class SignInTest {
         server.stop();
     }
 
-    private static void signIn(AppHost host, String user, String password) {
-        Activity login = host.current();
-        ((EditText) login.findViewById(R.id.domainid_edit)).setText(server.domain());
-        ((EditText) login.findViewById(R.id.userid_edit)).setText(user);
-        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
     @Test
     public void freshInstallShowsSignIn() throws Exception {
         AppHost.useServer(server);
@@ -57,7 +48,7 @@ public class SignInTest {
         host.launch();
         int calls = server.calls().size();
 
-        signIn(host, "alice", "Wonderland-1");
+        host.signIn(server.domain(), "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
 
         assertEquals(BaseFeedListActivity.class, landing.getClass());
@@ -71,7 +62,7 @@ public class SignInTest {
         AppHost host = new AppHost();
         host.launch();
 
-        signIn(host, "alice", "not-her-password");
+        host.signIn(server.domain(), "alice", "not-her-password");
         Activity after = host.settle(shown -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(LoginView.class, after.getClass());

@@ -2,6 +2,8 @@ package com.ms.engage.communication;
 
 import android.util.Log;
 
+import com.ms.engage.model.FeedItem;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,6 +73,16 @@ public class JsonMapParser implements Parser {
             map.put("data", map.get("ms_response"));
             if (!map.containsKey("error_code")) {
                 map.put("error_code", "200");
+            }
+            // a feed page: its items become FeedItems, as the markup decoder builds them
+            Object feeds = map.get("data") instanceof HashMap ? ((HashMap) map.get("data")).get("FEED_LIST") : null;
+            if (feeds instanceof ArrayList) {
+                ArrayList<Object> items = (ArrayList<Object>) feeds;
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i) instanceof HashMap) {
+                        items.set(i, new FeedItem((HashMap) items.get(i)));
+                    }
+                }
             }
         }
         Object errors = map.get("ms_errors");

@@ -96,6 +96,7 @@ public class BaseItem extends PostPageBaseModel {
 
 	public BaseItem(String id) {
 		super(id);
+		this.id = id;
 		isDeleted = false;
 	}
 	

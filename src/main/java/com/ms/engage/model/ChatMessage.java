@@ -155,6 +155,8 @@ public class ChatMessage extends Page {
 
     public ChatMessage(String userName, String content, byte[] thumbnail, byte type, byte encoding, long date, String key) {
         super(userName, content, thumbnail, type, encoding, date,key);
+        // The message id is the record's key (this class's id field hides Record.id).
+        id = this.key;
 
         // Today's messages show only the time; older ones show a short date and time. The Date
         // getters use the local time zone.

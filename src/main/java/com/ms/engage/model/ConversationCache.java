@@ -1135,6 +1135,52 @@ public class ConversationCache {
     }
 
     /**
+     * Reads a conversations.json or conversations/unread.json answer into conversations and merges
+     * them with loadConversations. The answer's data holds "conversations": each with id, name,
+     * is_group, other_user_id (a one-to-one chat), unread, unread_count, updated_at (ms),
+     * image_url and last_message {id, text, sender_id, sender_name, created_at (ms)}. The chat
+     * list state becomes 1 (conversations listed) or 2 (none).
+     */
+    public ArrayList<Book> parseConversations(Request2 request) {
+        ArrayList<Book> parsed = new ArrayList<Book>();
+        Object data = request.response.headers.get("data");
+        Object list = data instanceof HashMap ? ((HashMap) data).get("conversations") : null;
+        if (list instanceof ArrayList) {
+            for (Object item : (ArrayList) list) {
+                HashMap map = (HashMap) item;
+                Book conv = new Book(String.valueOf(map.get("id")), String.valueOf(map.get("name")), 0);
+                conv.isGroup = Boolean.TRUE.equals(map.get("is_group"));
+                conv.otherUserId = map.get("other_user_id") != null ? String.valueOf(map.get("other_user_id")) : null;
+                conv.unread = Boolean.TRUE.equals(map.get("unread"));
+                conv.unreadCount = map.get("unread_count") instanceof Number ? ((Number) map.get("unread_count")).intValue() : 0;
+                conv.imageUrl = (String) map.get("image_url");
+                if (map.get("updated_at") instanceof Number)
+                    conv.setTimestamp(((Number) map.get("updated_at")).longValue());
+                HashMap last = (HashMap) map.get("last_message");
+                if (last != null) {
+                    long at = last.get("created_at") instanceof Number ? ((Number) last.get("created_at")).longValue() : conv.getTimestamp();
+                    ChatMessage msg = new ChatMessage(String.valueOf(last.get("sender_id")), String.valueOf(last.get("id")),
+                            String.valueOf(last.get("text")).getBytes(), (byte) 0, (byte) 1, at, String.valueOf(last.get("sender_name")));
+                    msg.messageText = String.valueOf(last.get("text"));
+                    msg.conversation = conv;
+                    conv.lastMessage = conv.currentRequest = msg;
+                    conv.lastMessageId = msg.key;
+                }
+                parsed.add(conv);
+            }
+        }
+        ArrayList<Book> fetched = loadConversations(request, parsed);
+        // The lists sort by the time of the last activity, which the merge leaves to the caller.
+        for (Book conv : parsed) {
+            Book cached = getConversation(conv.key);
+            if (cached != null)
+                cached.setLastActivityTime(String.valueOf(conv.getTimestamp()));
+        }
+        EngageCache.chatListState = parsed.isEmpty() && conversationMap.isEmpty() ? 2 : 1;
+        return fetched;
+    }
+
+    /**
      * Merges a fetched conversation list into the cache and the lists. A full fetch, with no
      * updated_from in the URL, first deletes local conversations the server no longer returns. An
      * incremental fetch only merges.

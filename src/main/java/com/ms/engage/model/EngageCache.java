@@ -480,7 +480,8 @@ public class EngageCache {
     public static ArrayList<String> primaryConfig = new ArrayList<String>();
     public static ArrayList primaryFeeds = new ArrayList();
     public static int primaryMessageCount;
-    public static boolean primaryQueueEnabled;
+    /** The primary queue holds the messages sent over HTTPS (TransactionQManager.addHttpMsg); they go first. */
+    public static boolean primaryQueueEnabled = true;
     public static ArrayList primaryTabItems = new ArrayList();
     public static int primaryUnreadCount;
     public static ArrayList<Integer> projectActions = new ArrayList<Integer>();
@@ -952,13 +953,15 @@ public class EngageCache {
         queuedActions = new ArrayList<>();
         // Two separate root feed items with ids "-1" and "-2"; clear() empties only the children
         // of the first.
-        rootFeedItem = new FeedItem("-1");
-        altRootFeedItem = new FeedItem("-2");
+        rootFeedItem = rootCompanies = new FeedItem("-1");
+        altRootFeedItem = tempRoot = new FeedItem("-2");
         feedItems = new Hashtable<>();
         new HashMap<>();
         pendingVolumes = new Vector<>();
         groupState = -1;
         logoutState = -1;
+        // -1: the chat list is not loaded yet (MessengerListFragment asks the server for it)
+        chatListState = -1;
         fileItems = new Vector<>();
         addedActions = new ArrayList<>();
         chatLock = new Object();

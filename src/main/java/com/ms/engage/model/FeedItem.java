@@ -967,6 +967,9 @@ public class FeedItem extends Record implements FeedEntity
 				(String) oInfoMap.get("label3"), (String) oInfoMap.get("FTG"), EngageUtils.unescapeText((String) oInfoMap.get("UU")),
 				false, null, (String) oInfoMap.get("your_vote"), (String) oInfoMap.get("PJ"), "N", (String) oInfoMap.get("URL"),
 				(String) oInfoMap.get("WC"), Integer.parseInt("" + oInfoMap.get("LC")), (String) oInfoMap.get("ILC"));
+		// the screens open and act on an item by feedId
+		this.feedId = this.messageId;
+		this.feedType = this.kindCode;
 		loadComments(oInfoMap);
 
 		if (oInfoMap.containsKey("ATTACHMENT_LIST")) {
@@ -1014,6 +1017,10 @@ public class FeedItem extends Record implements FeedEntity
 			if (value != null) {
 				this.isShared = value.equals("Y");
 			}
+		}
+		// the header of a news post (as kept in CompanyNewsTable)
+		if (oInfoMap.containsKey("company_news_header")) {
+			this.isAnonymous = (String) oInfoMap.get("company_news_header");
 		}
 		// A blank "CNT" leaves replyCount2 at 0, and a non-numeric one throws.
 		if (oInfoMap.containsKey("CNT")) {

@@ -8,6 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 
 class AllPostFragment : BasePostFragment2() {
@@ -39,6 +40,11 @@ class AllPostFragment : BasePostFragment2() {
                         }
                     } else {
                         if(responseCode == 486 || responseCode == 487) {
+                            // The posts of this page go to the cache the list is read from.
+                            ((headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                                if (responseCode == 486) FeedCache.reactionItems.clear()
+                                feeds.forEach { FeedCache.getInstance().addToReactions(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
+                            }
                             handler.sendMessage(
                                 handler.obtainMessage(
                                     2,

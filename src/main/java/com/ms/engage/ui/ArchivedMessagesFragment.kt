@@ -145,7 +145,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
 
         var view: View? = viewCache31!![id]
         if (view == null) {
-            val root = view ?: return null
+            val root = this.view ?: return null
             view = root.findViewById(id)
             viewCache31!![id] = view
         }

@@ -36,6 +36,7 @@ import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.chat.Volume;
 
@@ -471,6 +472,12 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
                 handler.post(this::wipeDevice);
             }
         }
+        // The configuration (135): the settings and modules are stored, the screen in front redraws its menu.
+        if (request.timeout == 135 && response != null && !response.success && response.headers.get("data") instanceof HashMap) {
+            EngageUtils.handleSettingsResponse(getApplicationContext(), (HashMap) response.headers.get("data"), this, request.tag);
+            BaseActivity front = activityRef != null ? activityRef.get() : null;
+            if (front != null) front.handler.post(() -> front.showUpgradeDialog(false));
+        }
         return response;
     }
 
@@ -488,9 +495,9 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         }
     }
 
-    /** Sets the screen's layout. */
+    /** Sets the screen's layout, inside the side drawer (or above the bottom bar) of the modules. */
     protected void setContentLayout(int layoutId) {
-        setContentView(layoutId);
+        setupMenuDrawer(layoutId);
     }
 
     /**

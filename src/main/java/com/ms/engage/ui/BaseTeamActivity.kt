@@ -357,6 +357,19 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                         3, strToBeSearch)
                     handler.sendMessage(msg)
                 } else if (request == 24 || request == 428 || request == 518 || request == 519) {
+                    // The answer's teams go into the team caches that the list pages read.
+                    ((headers["data"] as? HashMap<*, *>)?.get("teams") as? ArrayList<*>)?.forEach {
+                        val map = it as HashMap<*, *>
+                        val team = Project(map["id"].toString(), map["name"].toString())
+                        team.name = team.label
+                        team.isMember = map["is_member"].toString() == "true"
+                        team.convSubType = map["type"]?.toString()
+                        TeamsCache.addTeam(team, when (team.convSubType) { "GRP" -> "groups"; "DEP" -> "depts"; else -> "projects" })
+                        val cached = TeamsCache.teamsByKey[team.id] ?: team
+                        if (!TeamsCache.teams.contains(cached)) TeamsCache.teams.add(cached)
+                    }
+                    // A page that has no list yet builds it from the caches just filled.
+                    handler.post { currentFragment.let { if (it.adapter == null && it.view != null) it.setListData(true) } }
                     handler.sendMessage(
                         handler.obtainMessage(1, request, 3))
                     if (headers["data"] != null && request != 518 && request != 519) {

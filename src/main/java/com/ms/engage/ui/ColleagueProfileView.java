@@ -991,6 +991,18 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						if (tag.get("isFromLink") != null ? (Boolean) tag.get("isFromLink") : false) {
 							profile = ColleagueCache.selfColleague;
 						}
+						// the answer's user map fills the colleague it names
+						if (response.headers.get("data") instanceof HashMap && tag.get("felixId") != null) {
+							String id = String.valueOf(tag.get("felixId"));
+							UserProfile cached = ColleagueCache.getColleague(id);
+							if (cached == null)
+								cached = new UserProfile(id, "");
+							if (cached.felixId == null)
+								cached.felixId = id;
+							profile = ColleagueCache.mergeColleagueModel((HashMap) response.headers.get("data"), "",
+									cached, activityRef.get());
+							ColleagueCache.addColleague(profile);
+						}
 						if (getSupportFragmentManager() != null) {
 							Message msg = this.handler.obtainMessage(1,
 									requestType, 2);

@@ -95,6 +95,25 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                         }
                     }
 
+                    13 -> {
+                        // The answer's users fill the everyone list that ColleaguesFilterFragment
+                        // shows; a first page (offset 0) starts the list again.
+                        val users = (responseData["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>
+                        if (users != null) {
+                            if (transaction.url.contains("offset=0")) ColleagueCache.outdatedColleagues.clear()
+                            for (user in users) {
+                                val id = (user as HashMap<Any?, Any?>)["id"].toString()
+                                val model = ColleagueCache.getColleague(id) ?: com.ms.engage.model.UserProfile(id, "")
+                                if (model.felixId == null) model.felixId = id
+                                ColleagueCache.outdatedColleagues.add(ColleagueCache.mergeColleagueModel(user, "", model, this))
+                            }
+                            handler.post {
+                                for (f in supportFragmentManager.fragments)
+                                    if (f is ColleaguesFilterFragment && f.view != null) f.fetchColleagues()
+                            }
+                        }
+                    }
+
                     17 -> handler.sendMessage(
                         handler.obtainMessage(
                             -1,

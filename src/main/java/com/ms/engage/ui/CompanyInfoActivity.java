@@ -596,7 +596,9 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 if (requestCode == 330 || requestCode == 327
                         || requestCode == 328 || requestCode == 324) {
 
-                    Message msg = handler.obtainMessage(1, 3, requestCode, request.payload);
+                    if (requestCode != 324 && request.tag instanceof HashMap)
+                        readPages((FeedItem) ((HashMap) request.tag).get("parent"), result.responseMap.get("data"));
+                    Message msg = handler.obtainMessage(1, 3, requestCode, request.tag);
                     handler.sendMessage(msg);
                 }
 
@@ -634,6 +636,22 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             }
         }
         return result;
+    }
+
+    /** Puts the pages of a site pages answer under the page they were listed for. */
+    private static void readPages(FeedItem parent, Object data) {
+        if (parent == null || !(data instanceof HashMap) || !(((HashMap) data).get("pages") instanceof ArrayList))
+            return;
+        parent.children.clear();
+        for (Object o : (ArrayList) ((HashMap) data).get("pages")) {
+            HashMap page = (HashMap) o;
+            FeedItem child = new FeedItem("" + page.get("id"), (String) page.get("name"), (String) page.get("name"), true, false, false, false, (String) page.get("url"), (String) page.get("name"));
+            child.description2 = child.name;
+            child.hasSubpage = Boolean.TRUE.equals(page.get("has_subpages"));
+            child.parent = parent;
+            child.level = parent.level + 1;
+            parent.children.add(child);
+        }
     }
 
     @Override

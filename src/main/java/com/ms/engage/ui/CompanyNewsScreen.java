@@ -547,6 +547,15 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 // A failed 324 reply posts arg2=3, so handleUiMessage rereads FeedCache.sentItems
                 // through applyNewsList.
                 if (requestType == 324 && instanceRef != null) {
+                    Object data = response.headers.get("data");
+                    if (data instanceof HashMap && ((HashMap) data).get("FEED_LIST") instanceof ArrayList) {
+                        // The news posts of this page go to the cache the list is read from.
+                        if (Integer.valueOf(0).equals(request.tag))
+                            FeedCache.sentItems.clear();
+                        for (Object feed : (ArrayList) ((HashMap) data).get("FEED_LIST")) {
+                            FeedCache.getInstance().addToNeutral(feed instanceof FeedItem ? (FeedItem) feed : new FeedItem((HashMap) feed));
+                        }
+                    }
                     final Message message = this.handler.obtainMessage(2, requestType,
                             3);
                     this.handler.sendMessage(message);

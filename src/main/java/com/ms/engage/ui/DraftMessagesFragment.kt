@@ -146,7 +146,7 @@ class DraftMessagesFragment : BaseDMFragment() {
 
         var view: View? = viewCache39!![id]
         if (view == null) {
-            val root = view ?: return null
+            val root = this.view ?: return null
             view = root.findViewById(id)
             viewCache39!![id] = view
         }

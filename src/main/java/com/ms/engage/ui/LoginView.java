@@ -39,6 +39,8 @@ public class LoginView extends BaseActivity {
     private TextView errorText;
     private View progressBar;
     private boolean signingIn;
+    /** The password being signed in with; kept (encrypted, "password_key") once it is accepted. */
+    private String pendingPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class LoginView extends BaseActivity {
         Engage.loadSession(getApplicationContext());
 
         signingIn = true;
+        pendingPassword = password;
         errorText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         ApiRequests.login(this, getApplicationContext(), userName, password);
@@ -164,6 +167,7 @@ public class LoginView extends BaseActivity {
         putString(editor, data, "domain", "domain");
         putString(editor, data, "server_url", "server_url");
         putString(editor, data, "name", "my_name");
+        putString(editor, data, "email", "user_email");
         putString(editor, data, "mangoapps_current_version", "mangoapps_current_version");
         putBoolean(editor, data, "first_login");
         putBoolean(editor, data, "user_already_logged_in");
@@ -171,6 +175,9 @@ public class LoginView extends BaseActivity {
         putBoolean(editor, data, "is_privacy_policy_of_service_accept");
         // last_logged_in false means signed in.
         editor.putBoolean("last_logged_in", false).commit();
+        // the change-password calls send the current password from here
+        if (pendingPassword != null)
+            Engage.userPassword = com.ms.engage.utils.EncryptDecryptUtility.encryptValue("password_key", pendingPassword, getApplicationContext());
         Engage.loadSession(getApplicationContext());
         Engage.authToken = prefs.getString("auth_token", "");
 

@@ -535,7 +535,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
             // headline holds the profile image URL. It is reloaded only when the profile has no
             // pending changes, so a just-picked preview is not overwritten.
-            if (Engage.myProfile != null && !Engage.myProfile.headline.isEmpty()) {
+            if (Engage.myProfile != null && !TextUtils.isEmpty(Engage.myProfile.headline)) {
                 if (!Engage.myProfile.hasChanges) {
                     profileImage.setImageURI(Uri.parse(Engage.myProfile.headline));
                 }

@@ -28,6 +28,7 @@ import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.chat.Book;
 import app.chat.Page;
@@ -210,11 +211,35 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	public Response2 intercept(Request2 request) {
 		Response2 response = super.intercept(request);
 		int type = request.requestType;
+		if (type == CHAT_HISTORY && response != null && !response.success && conversation != null)
+			addHistory(response);
 		if (type == CHAT_HISTORY || (request.data instanceof ChatMessage && ((ChatMessage) request.data).conversation == conversation)) {
 			Message message = handler.obtainMessage(2, type, response != null && response.success ? 3 : 4);
 			handler.sendMessage(message);
 		}
 		return response;
+	}
+
+	/**
+	 * A history page (data "messages": id, text, sender_id, sender_name, created_at in ms, oldest
+	 * first) joins the conversation; messages it already holds are kept.
+	 */
+	private void addHistory(Response2 response) {
+		Object data = response.headers.get("data");
+		Object messages = data instanceof HashMap ? ((HashMap) data).get("messages") : null;
+		if (!(messages instanceof ArrayList))
+			return;
+		for (Object item : (ArrayList) messages) {
+			HashMap map = (HashMap) item;
+			String text = String.valueOf(map.get("text"));
+			long at = map.get("created_at") instanceof Number ? ((Number) map.get("created_at")).longValue() : System.currentTimeMillis();
+			ChatMessage message = new ChatMessage(String.valueOf(map.get("sender_id")), String.valueOf(map.get("id")),
+					text.getBytes(), (byte) 0, (byte) 1, at, String.valueOf(map.get("sender_name")));
+			message.conversation = conversation;
+			message.messageText = text;
+			if (conversation.getMessage(message.key) == null)
+				conversation.addMessage(message);
+		}
 	}
 
 	@Override

@@ -210,6 +210,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				status = 4;
 			}
 			else{
+				if(requestId == 562)
+					readMedia(response.headers.get("data"), Integer.valueOf(1).equals(chain.tag));
 				// Failures are posted with status 3 only for these request ids; any other failed
 				// request returns without a message.
 				switch(requestId){
@@ -230,6 +232,27 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			handler.sendMessage(msg);
 		}   	
 		return response;
+	}
+
+	/** Puts the media of a gallery page answer in the gallery list; the first page replaces it. */
+	private static void readMedia(Object data, boolean firstPage) {
+		if (!(data instanceof HashMap) || !(((HashMap) data).get("media") instanceof ArrayList))
+			return;
+		if (firstPage)
+			EngageCache.mediaGalleryList.clear();
+		for (Object o : (ArrayList) ((HashMap) data).get("media")) {
+			HashMap media = (HashMap) o;
+			com.ms.engage.model2.ShareInfo item = new com.ms.engage.model2.ShareInfo("" + media.get("id"), "" + media.get("owner_id"));
+			item.linkId = item.id = item.galleryItemId = "" + media.get("id");
+			item.title = item.name = (String) media.get("name");
+			item.contentType = (String) media.get("content_type");
+			item.previewUrl = (String) media.get("thumbnail_url");
+			// the count badge (views) and the pinned mark
+			item.shareUrl = "" + media.get("views");
+			item.readOnly = Boolean.TRUE.equals(media.get("pinned"));
+			item.ownerRole = "1.0";
+			EngageCache.mediaGalleryList.add(item);
+		}
 	}
 
 	@Override

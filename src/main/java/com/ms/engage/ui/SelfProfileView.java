@@ -237,6 +237,9 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			}	
 			else {
 				if(requestPath==35){
+					// the name the server saved
+					if (resp.headers.get("data") instanceof HashMap && ((HashMap) resp.headers.get("data")).get("name") != null)
+						Engage.selfProfile.name = String.valueOf(((HashMap) resp.headers.get("data")).get("name"));
 					nameText.setText(Engage.selfProfile.name);
 					// This matches case 1 in handleMessage, which needs arg1 35 and arg2 3.
 					Message msg = handler.obtainMessage(1, requestPath, 3);

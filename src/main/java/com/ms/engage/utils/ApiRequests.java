@@ -837,7 +837,7 @@ public class ApiRequests {
         String commentLevel= dummyCommentMailThread.commentType ==1?"A":"C";
 
         // attachmentIds must be non-null; only its first entry travels with the comment.
-        String [] argss = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
+        String [] argss = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds == null || dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
         NetworkRequest networkRequest = null;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 8, argss,
@@ -4757,6 +4757,7 @@ public class ApiRequests {
         extra.put("felixId", felixId);
         extra.put("isFromLink", isFromLink);
         networkRequest.extra = extra;
+        networkRequest.tag = extra;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -7350,7 +7351,7 @@ public class ApiRequests {
 
     public static void updateUserName(String[] params, HashMap extra, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "v2/users/" + Engage.userId + "/update_profile.json";
-        queue("PUT", url, 300, params, EngageCache.communicator, callback, extra);
+        queue("PUT", url, 35, params, EngageCache.communicator, callback, extra);
     }
 
     public static void notifyProfileSetupDone(Interceptor2 callback) {

@@ -5,15 +5,16 @@ import android.graphics.Color;
 import java.util.Random;
 
 /**
- * Avatar background colours for users without a photo.
+ * Avatar background colours for users without a photo: colour resource ids, as IconDrawable.create
+ * resolves them with ContextCompat.getColor.
  */
 public class ColorUtils {
 
-    private static final int[] PALETTE = {0xFF1ABC9C, 0xFF3498DB, 0xFF9B59B6, 0xFFE67E22, 0xFFE74C3C, 0xFF16A085,
-            0xFF2980B9, 0xFF8E44AD, 0xFFD35400, 0xFFC0392B, 0xFF27AE60, 0xFF7F8C8D};
+    private static final int[] PALETTE = {com.ms.engage.R.color.about_color, com.ms.engage.R.color.ack_read,
+            com.ms.engage.R.color.blue_about, com.ms.engage.R.color.green, com.ms.engage.R.color.grey_about, com.ms.engage.R.color.red};
     private static final Random random = new Random();
 
     public static int getRandomColor() {
-        return PALETTE[random.nextInt(PALETTE.length)] | Color.BLACK;
+        return PALETTE[random.nextInt(PALETTE.length)];
     }
 }

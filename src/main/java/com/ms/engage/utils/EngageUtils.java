@@ -230,9 +230,10 @@ public class EngageUtils {
         setUrls();
     }
 
+    /** password: as encryptValue returned it (the callers encrypt it under "password_key" first). */
     public static void saveCredentials(String userName, String password, Context context) {
         prefs(context).edit().putString("user_name", userName)
-                .putString("password", password == null ? "" : EncryptDecryptUtility.encryptValue("password_key", password, context)).apply();
+                .putString("password", password == null ? "" : password).apply();
     }
 
     /** Rebuilds the API base from the stored domain and server url. */
@@ -851,7 +852,7 @@ public class EngageUtils {
     }
 
     public static boolean isValidDomain(String domain) {
-        return !TextUtils.isEmpty(domain) && domain.matches("[A-Za-z0-9][A-Za-z0-9-]*");
+        return !TextUtils.isEmpty(domain) && domain.matches("[A-Za-z0-9][A-Za-z0-9-]*(\\.[A-Za-z0-9][A-Za-z0-9-]*)*(:\\d+)?");
     }
 
     public static String sanitizeDomain(String domain) {
@@ -1030,8 +1031,10 @@ public class EngageUtils {
             return "";
         try {
             String u = url.contains("://") ? url : "https://" + url;
-            String host = new URI(u).getHost();
-            return host == null ? url : host;
+            URI uri = new URI(u);
+            String host = uri.getHost();
+            // a port other than the default stays with the host: the caller builds https://host/... from it
+            return host == null ? url : uri.getPort() > 0 ? host + ":" + uri.getPort() : host;
         } catch (Exception e) {
             return url;
         }
@@ -1659,6 +1662,7 @@ public class EngageUtils {
             case "NOTES": return com.ms.engage.ui.NotesListViewKt.class;
             case "POST": case "WIKI": return com.ms.engage.ui.PostListView.class;
             case "TASK": return com.ms.engage.ui.MangoTaskListView.class;
+            case "SETTINGS": return com.ms.engage.ui.Preferences.class;
             default: return getFeedListActivityClass();
         }
     }
@@ -2682,6 +2686,9 @@ public class EngageUtils {
 
     /** Signs out locally: clears the session and stored sign-in, then opens the launcher. */
     public static void logOut2(Context context) {
+        // the server ends the session (sent with the session cookie, before it is cleared)
+        if (context != null && !TextUtils.isEmpty(getSessionCookie(context)))
+            ApiRequests.logout(null, context);
         resetLoginState();
         if (context == null)
             return;
@@ -2766,6 +2773,32 @@ public class EngageUtils {
                 e.putString(k.toString(), (String) v);
         }
         e.apply();
+        if (response.get("modules") instanceof List)
+            saveModules(context, (List<?>) response.get("modules"));
+    }
+
+    /**
+     * The modules the server has on (code, name, label, icon), in order, become the apps table
+     * and the drawer / bottom bar entries (ScreenRegistry); each opens its landing screen.
+     */
+    private static void saveModules(Context context, List<?> modules) {
+        android.database.sqlite.SQLiteDatabase db = new com.ms.engage.database.PulseDatabaseHelper(context).getWritableDatabase();
+        try {
+            com.ms.engage.database.AppsTable.deleteApps2(db);
+            int index = 0;
+            for (Object o : modules) {
+                if (!(o instanceof Map) || ((Map<?, ?>) o).get("name") == null)
+                    continue;
+                Map<?, ?> m = (Map<?, ?>) o;
+                String code = String.valueOf(m.get("code"));
+                String label = m.get("label") != null ? String.valueOf(m.get("label")) : String.valueOf(m.get("name"));
+                com.ms.engage.database.AppsTable.insertApp(db, String.valueOf(m.get("name")), 0, 0, landingClass(code).getName(), 0, 0, 0,
+                        label, index++, 0, "", m.get("icon") != null ? String.valueOf(m.get("icon")) : "", "", "", code, "-1", false);
+            }
+            com.ms.engage.database.AppsTable.loadToCache(db);
+        } finally {
+            db.close();
+        }
     }
 
     /** Copies the notification settings of a settings response into the preferences being edited. */

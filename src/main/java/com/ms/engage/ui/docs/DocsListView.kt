@@ -34,6 +34,9 @@ import com.ms.engage.R
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.MailFolder
+import com.ms.engage.model.DocsCache
+import com.ms.engage.model.MFile
+import com.ms.engage.model.MFolder
 import com.ms.engage.ui.FragmentUtils
 import com.ms.engage.ui.HomeScreen
 import com.ms.engage.utils.AppConstants
@@ -382,6 +385,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         }else{
             when (requestCode) {
                 277, 278, 371, 376, 368, 382 -> {
+                    if (requestCode == 277) readFolderList(DocsCache.masterDocsList["0"] as? MFolder, response.headers["data"])
                     handler.sendMessage(handler.obtainMessage(1, requestCode, 3, cr))
                 }
 
@@ -413,6 +417,29 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         return response
     }
 
+
+    /** Puts the folders and files of a folder listing answer under the folder they were listed for. */
+    private fun readFolderList(folder: MFolder?, data: Any?) {
+        val listing = data as? HashMap<*, *> ?: return
+        folder ?: return
+        folder.folders.clear()
+        folder.files.clear()
+        (listing["folders"] as? List<*>)?.forEach {
+            val entry = it as HashMap<*, *>
+            val sub = MFolder("" + entry["id"], "" + entry["name"], "true")
+            sub.parentDocID = folder.id
+            DocsCache.masterDocsList[sub.id] = sub
+            folder.folders.add(sub)
+        }
+        (listing["files"] as? List<*>)?.forEach {
+            val entry = it as HashMap<*, *>
+            val file = MFile("" + entry["id"], "" + entry["name"], entry["url"] as String?, "" + entry["updated_at"],
+                "" + entry["size"], null, "" + entry["owner_id"], "N", null, "U")
+            file.parentDocID = folder.id
+            DocsCache.masterDocsList[file.id] = file
+            folder.files.add(file)
+        }
+    }
 
     override fun handleMessage(msg: Message) {
         if (msg.what == 1) {

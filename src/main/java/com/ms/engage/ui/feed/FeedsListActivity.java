@@ -88,6 +88,9 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
 
     /** Finds the list views and wires the refresh, compose and reload clicks. */
     public void initViews() {
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(ViewIds.headerBar);
+        if (toolbar != null)
+            toolbarHelper = new HeaderBarManager(this, toolbar);
         recyclerView = (EmptyRecyclerView) findViewById(ViewIds.direct_msg_recycler);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.direct_msg_swipe_to_refresh);
         if (swipeRefreshLayout != null) {

@@ -687,6 +687,22 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      * through checkEmptyList. A NullPointerException from a null map is logged and treated the
      * same way.
      */
+    /**
+     * Puts the page of a tab's request (304 primary, 305 what's new, 306 and 307 secondary, 308
+     * mentions) into its FeedCache list; a first page (no offset) replaces the list.
+     */
+    private void cacheFeedPage(Request2 transaction, int type) {
+        Object data = transaction.response.headers.get("data");
+        ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
+        ArrayList<FeedItem> target = type == 304 ? FeedCache.primaryItems : type == 305 ? FeedCache.primaryFilter
+                : type == 306 ? FeedCache.secondaryItems : type == 307 ? FeedCache.secondaryFilter : type == 308 ? FeedCache.mentionItems : null;
+        if (page == null || target == null)
+            return;
+        if (transaction.url == null || !transaction.url.contains("&offset="))
+            FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), type);
+        FeedCache.getInstance().addAllUnique(page, target);
+    }
+
     private void handleFeedList(HashMap<String, Object> instance) {
         ArrayList favFeeds = null;
         try {
@@ -1776,6 +1792,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                     // response map.
                     isLoading = false;
                     response.handled = true;
+                    cacheFeedPage(transaction, requestType);
                     getFeedActivity();
                     ProgressDialogHelper.dismiss(this.activity, "IMPLICIT_LOGGING");
                     message = this.activity.handler.obtainMessage(1, requestType, 3, responseMap);
@@ -1787,6 +1804,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 EngageUtils.saveRequestTime(requestType, System.currentTimeMillis());
                 isLoading = false;
                 response.handled = true;
+                cacheFeedPage(transaction, requestType >= 309 ? requestType - 5 : requestType);
                 message = this.activity.handler.obtainMessage(1, requestType, 3, responseMap);
                 this.activity.handler.sendMessage(message);
             }

@@ -149,7 +149,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         var view: View? = viewCache[viewId]
         if (view == null) {
             // Nothing is cached while O() is null.
-            val root = view ?: return null
+            val root = getView() ?: return null
             view = root.findViewById<View>(viewId)
             viewCache[viewId] = view
         }

@@ -365,9 +365,14 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         handler.sendMessage(handler.obtainMessage(1, etag, 3, responseHeaders))
                         return response
                     }
+                    // The pending (162) and completed (169) lists are read into the to-do cache.
+                    162, 169 -> {
+                        val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
+                        if (etag == 162) AppFlags.setPendingList(ArrayList(items)) else AppFlags.setCompletedList(ArrayList(items))
+                    }
                     // These etags need no extra work here; they fall through to the success
                     // message below.
-                    162, 164, 165, 169, 452, 453 -> {
+                    164, 165, 452, 453 -> {
                     }
                     163 -> {
                         super.intercept(request)
@@ -386,6 +391,10 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         }
         return response
     }
+
+    /** One to-do of a TODO_LIST answer: id, name, priority, position. */
+    private fun todoItemOf(m: HashMap<*, *>): TodoItem =
+        TodoItem("" + m["id"], "" + m["name"], (m["priority"] as? Int) ?: 0, (m["position"] as? Int) ?: 0, System.currentTimeMillis(), m["completed"] == true)
 
     override fun handleMessage(msg: Message?) {
         if (msg!!.what == 1) {

@@ -1,0 +1,182 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+
+import com.ms.engage.ui.CompanyInfoActivity;
+import com.ms.engage.ui.CompanyNewsScreen;
+import com.ms.engage.ui.MediaGalleryListActivity;
+import com.ms.engage.ui.PostListView;
+import com.ms.engage.ui.docs.DocsListView;
+import com.ms.engage.widget.DeepLinkHandler;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The content screens: documents, media gallery, posts, wikis, company pages and news. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ContentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Follows a link to the company site as the app's own link handling does. */
+    private static Activity follow(AppHost host, String path, Class<?> screen) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + server.domain() + "." + server.serverUrl() + path));
+        assertTrue(new DeepLinkHandler(host.current(), link).handleLink());
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    private static Activity start(AppHost host, Intent intent, Class<?> screen) throws Exception {
+        host.current().startActivity(intent);
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    /** Job 32: documents, from the app's documents link; the All tab lists the top folders and files of the seed. */
+    @Test
+    public void documentsAllTabListsFoldersAndFiles() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity docs = follow(host, "/user/document", DocsListView.class);
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
+        host.settle(shown -> shownTexts(shown).contains("Expense policy.pdf"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Handbooks", "Design reviews", "Expense policy.pdf")));
+        assertFalse(shown.toString(), shown.contains("Onboarding checklist.docx"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/folders.json")));
+    }
+
+    /** Job 38: company posts, from the app's link to the posts page: the All tab lists the seed posts. */
+    @Test
+    public void companyPostsListsAllPosts() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        follow(host, "/user/posts/new_index", PostListView.class);
+        host.settle(shown -> shownTexts(shown).contains("Security training is due"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.contains("Release notes for the spring update"));
+        assertTrue(shown.toString(), shown.contains("Security training is due"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
+                && "all".equals(call.fields.get("filter_by"))));
+    }
+
+
+    /** Job 37: the media gallery, from the app's gallery link: the seed's media with their view counts. */
+    @Test
+    public void mediaGalleryShowsTheMedia() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("PDF"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
+                && "1".equals(call.fields.get("page"))));
+    }
+
+    /** Job 41: company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
+    @Test
+    public void companyPagesListsTheTopPages() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Intent intent = new Intent(host.current(), CompanyInfoActivity.class);
+        intent.putExtra("showList", true);
+        intent.putExtra("FROM_LINK", true);
+        start(host, intent, CompanyInfoActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("Benefits"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("About Acme", "Benefits")));
+        assertFalse(shown.toString(), shown.contains("Leadership team"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/intranet.json")));
+    }
+
+    /** Job 42: company news, as the app's company_posts_list link opens it: the intranet posts of the seed. */
+    @Test
+    public void companyNewsListsTheIntranetPosts() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Intent intent = new Intent(host.current(), CompanyNewsScreen.class);
+        intent.putExtra("FROM_LINK", true);
+        start(host, intent, CompanyNewsScreen.class);
+        host.settle(shown -> shownTexts(shown).contains("Quarterly town hall on Friday"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.contains("Quarterly town hall on Friday"));
+        assertTrue(shown.toString(), shown.contains("New parking rules from January"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_post_feeds.json")
+                && "true".equals(call.fields.get("intranet"))));
+    }
+
+    /** The texts the screen shows once its views are laid out (a frame passes first). */
+    private static List<String> shownTexts(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown text views under root, depth first; a list's rows as its adapter binds them. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (!root.isShown())
+            return out;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                out.addAll(rowTexts(row.itemView));
+            }
+            return out;
+        }
+        if (root instanceof TextView)
+            out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    /** The texts of the visible text views of a list row. */
+    private static List<String> rowTexts(View row) {
+        List<String> out = new ArrayList<>();
+        if (row.getVisibility() != View.VISIBLE)
+            return out;
+        if (row instanceof TextView)
+            out.add(((TextView) row).getText().toString());
+        if (row instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
+                out.addAll(rowTexts(((ViewGroup) row).getChildAt(i)));
+        return out;
+    }
+}

@@ -1,0 +1,152 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ms.engage.ui.feed.BaseFeedListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The feed jobs, as a user meets them after sign-in: read the news feed, open an item, post, search, watched items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Job 8: the landing page lists the seed feed items the server sent. */
+    @Test
+    public void landingPageListsSeedFeed() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Release 2.4 of the mobile app") != null);
+
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds.json")));
+        TextView first = find(landing, "Release 2.4 of the mobile app");
+        assertNotNull(first);
+        assertEquals(ViewIds.feed_txt, first.getId());
+        assertNotNull(find(landing, "Social Club picnic on Friday"));
+    }
+
+    /** Job 9: tapping a feed row opens the item's details with its text; a comment written there goes to the server. */
+    @Test
+    public void tapFeedRowOpensDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        View row = find(landing, "Welcome to the Acme feed");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Welcome to the Acme feed") != null);
+
+        assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
+        assertNotNull(find(details, "Welcome to the Acme feed"));
+
+        int before = server.calls().size();
+        ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");
+        details.findViewById(ViewIds.send_comment).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/502/comment.json")));
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/502/comment.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("Thanks, glad to be here", sent.param(1));
+    }
+
+    /** Job 10: the compose button opens the composer; the update posted there is in the feed the server sends next. */
+    @Test
+    public void composeButtonPostsUpdate() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        landing.findViewById(ViewIds.compose_btn).performClick();
+        Activity composer = host.settle(shown -> shown != landing);
+        assertEquals(com.ms.engage.ui.ShareScreen.class, composer.getClass());
+
+        ((android.widget.EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Build 812 is green on all devices");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> composer.isFinishing());
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/feeds.json")).findFirst().get();
+        assertEquals("Build 812 is green on all devices", sent.param(2));
+        assertTrue(composer.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(composer).getResultCode());
+        // the composer's result goes back to the feed, as Android hands it over: the feed loads again
+        org.robolectric.Shadows.shadowOf(landing).receiveResult(composer.getIntent(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(composer).getResultIntent());
+        host.settle(shown -> find(landing, "Build 812 is green") != null);
+        assertNotNull(find(landing, "Build 812 is green on all devices"));
+    }
+
+    /** Job 11: a search from the feed (the system's search intent to the feed's searchable screen) lists the matching items only. */
+    @Test
+    public void searchFromFeedListsMatches() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        landing.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH)
+                .setClass(landing, com.ms.engage.ui.feed.SearchFeedsList.class)
+                .putExtra(android.app.SearchManager.QUERY, "picnic"));
+        Activity results = host.settle(shown -> find(shown, "Social Club picnic") != null);
+
+        assertEquals(com.ms.engage.ui.feed.SearchFeedsList.class, results.getClass());
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/search.json")).findFirst().get();
+        assertEquals("picnic", sent.fields.get("query"));
+        assertNotNull(find(results, "Social Club picnic on Friday"));
+        assertEquals(null, find(results, "Welcome to the Acme feed"));
+    }
+
+    /** Job 12: the bookmark (pin) action on an item's details marks it watched on the server. */
+    @Test
+    public void bookmarkFromDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        Activity landing = host.settle(shown -> find(shown, "Release 2.4 of the mobile app") != null);
+        View row = find(landing, "Release 2.4 of the mobile app");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Release 2.4 of the mobile app") != null);
+        details.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/bookmark_feed.json")));
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/501/bookmark_feed.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("U", sent.param(3));
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    static TextView find(Activity activity, String text) {
+        return activity == null ? null : find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}

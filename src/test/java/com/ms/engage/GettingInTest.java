@@ -1,0 +1,205 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ms.engage.ui.ForgotPasswordScreen;
+import com.ms.engage.ui.LoginView;
+import com.ms.engage.ui.MAChangePhotoScreen;
+import com.ms.engage.ui.SetPasswordScreen;
+import com.ms.engage.ui.feed.BaseFeedListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.Volume;
+import stubserver.StubServer;
+
+/** Getting in: the drawer of modules, domain and password help, first login, app lock, settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class GettingInTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The side drawer's module rows (row 0 is the user's own row). */
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        ListView menu = activity.findViewById(ViewIds.menu_list_view);
+        ListAdapter adapter = menu == null ? null : menu.getAdapter();
+        for (int i = 1; adapter != null && i < adapter.getCount(); i++)
+            labels.add(((Volume) adapter.getItem(i)).label);
+        return labels;
+    }
+
+    @Test
+    public void drawerListsTheModulesTheServerEnables() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
+
+        List<String> expected = new ArrayList<>();
+        server.seed().modules.forEach(m -> expected.add((String) m.get("name")));
+        assertEquals(expected, drawerModules(landing));
+
+        ListView menu = landing.findViewById(ViewIds.menu_list_view);
+        int people = drawerModules(landing).indexOf("People") + 1;
+        menu.performItemClick(null, people, people);
+        Intent opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals(com.ms.engage.ui.ColleaguesListView.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The launcher's sign-in screen on a fresh start against the stand-in. */
+    private static AppHost atSignIn() throws Exception {
+        AppHost.useServer(server);
+        AppHost host = new AppHost();
+        host.launch();
+        return host;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : String.valueOf(message.getText());
+    }
+
+    @Test
+    public void forgotPasswordConfirmsTheAccountThenRequestsTheReset() throws Exception {
+        AppHost host = atSignIn();
+        host.current().findViewById(R.id.forgot_pwd_text).performClick();
+        Activity screen = host.settle(shown -> shown instanceof ForgotPasswordScreen);
+
+        ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("bob");
+        ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText(server.domain() + "." + server.serverUrl());
+        screen.findViewById(ViewIds.submit_btn).performClick();
+        host.settle(shown -> text(shown, ViewIds.forgot_pwd_msg).contains("bob@acme.example"));
+        assertTrue(text(screen, ViewIds.forgot_pwd_msg).contains("Bob"));
+
+        screen.findViewById(ViewIds.submit_btn).performClick();
+        host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("reset"));
+        assertEquals("Password reset instructions have been sent to bob@acme.example.", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(1, server.seed().findUser("bob").passwordResets);
+    }
+
+    @Test
+    public void disabledAccountIsRefusedWithTheServersMessage() throws Exception {
+        AppHost host = atSignIn();
+        host.signIn(server.domain(), "dave", "Diver-4444");
+        Activity after = host.settle(shown -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(LoginView.class, after.getClass());
+        assertEquals("Your account has been disabled. Please contact your administrator.", ShadowToast.getTextOfLatestToast());
+        assertTrue(after.getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).getBoolean("last_logged_in", true));
+    }
+
+    @Test
+    public void firstLoginSetsOwnPasswordThenProfile() throws Exception {
+        AppHost host = AppHost.signedIn(server, "carol", "Carousel-333");
+        Activity setPassword = host.settle(shown -> shown instanceof SetPasswordScreen);
+        assertEquals(SetPasswordScreen.class, setPassword.getClass());
+
+        ((EditText) setPassword.findViewById(ViewIds.set_pwd_edit)).setText("Merry-go-2024");
+        ((EditText) setPassword.findViewById(ViewIds.confirm_pwd_edit)).setText("Merry-go-2024");
+        assertTrue(setPassword.findViewById(ViewIds.submit_btn).isEnabled());
+        setPassword.findViewById(ViewIds.submit_btn).performClick();
+        Activity photo = host.settle(shown -> shown instanceof MAChangePhotoScreen);
+
+        assertEquals(MAChangePhotoScreen.class, photo.getClass());
+        assertEquals("Merry-go-2024", server.seed().findUser("carol").password);
+        assertFalse(server.seed().findUser("carol").firstLogin);
+
+        // the profile step: her name as the server has it, done; the terms are accepted with it
+        assertEquals("Carol Chen", text(photo, ViewIds.edit_name_txt));
+        int calls = server.calls().size();
+        photo.findViewById(ViewIds.done_btn).performClick();
+        host.settle(shown -> photo.isFinishing() && server.calls().subList(calls, server.calls().size()).stream()
+                .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
+        assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream()
+                .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
+
+        shadowOf(setPassword).receiveResult(new Intent(setPassword, MAChangePhotoScreen.class), Activity.RESULT_OK, null);
+        Activity next = host.settle(shown -> shown != photo && shown != setPassword);
+        assertEquals(com.ms.engage.tour.AppIntroAnimation.class, next.getClass());
+    }
+
+    /** Taps the drawer row of the module with that name on the screen in front. */
+    private static void openFromDrawer(AppHost host, String module) throws Exception {
+        Activity screen = host.settle(shown -> drawerModules(shown).contains(module));
+        int row = drawerModules(screen).indexOf(module) + 1;
+        ((ListView) screen.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+    }
+
+    @Test
+    public void signOutFromSettingsEndsTheSessionAndShowsSignIn() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentByTag("Preferences");
+        android.preference.Preference logout = fragment.findPreference("logout_preference");
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        int calls = server.calls().size();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        Activity after = host.settle(shown -> shown instanceof LoginView && server.calls().subList(calls, server.calls().size()).stream()
+                .anyMatch(call -> call.path.equals("/api/logout.json")));
+
+        assertEquals(LoginView.class, after.getClass());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/logout.json") && call.sessionId != null));
+    }
+
+    /** Taps the preference with that key in the settings list of the screen in front. */
+    private static void tapPreference(Activity screen, String key) {
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                screen.getFragmentManager().findFragmentById(ViewIds.content);
+        android.preference.Preference preference = fragment.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+
+    @Test
+    public void sendFeedbackFromSettingsWritesAnEmailWithTheAppVersion() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        tapPreference(settings, "share_feedback_preference");
+        Activity feedback = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareFeedbackPreferences);
+        tapPreference(feedback, "send_feedback_preference");
+
+        Intent sent = shadowOf(feedback).getNextStartedActivity();
+        Intent email = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("message/rfc822", email.getType());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(feedback.getString(com.ms.engage.StringResourceIds.str_app_version)));
+    }
+}

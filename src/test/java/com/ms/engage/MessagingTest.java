@@ -1,0 +1,126 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ms.engage.ui.HomeScreen;
+import com.ms.engage.ui.MAChatListView;
+import com.ms.engage.ui.MAComposeScreen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.chat.Book;
+import stubserver.StubServer;
+
+/** The messaging screens, as a user reaches them: the chat list, a conversation, direct messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MessagingTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The texts the screen in front shows. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown())
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    /** The chat list, opened the way a chat notification's tap routes it on the landing page. */
+    private static Activity openChatList(AppHost host) throws Exception {
+        Intent tap = new Intent().putExtra("FROM_NOTIFICATION", true).putExtra("unread_count", 0);
+        ((HomeScreen) host.current()).handleNotificationIntent(tap);
+        return host.settle(shown -> shown instanceof MAChatListView
+                && texts(shown.getWindow().getDecorView()).contains("Launch crew"));
+    }
+
+    @Test
+    public void chatListShowsConversations() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openChatList(host);
+        List<String> rows = texts(shown.getWindow().getDecorView());
+        assertTrue(shown instanceof MAChatListView);
+        assertTrue(rows.contains("Bob Baker"));
+        assertTrue(rows.contains("Launch crew"));
+        assertFalse(rows.contains("Carol Chen"));
+    }
+
+    /** The view showing exactly this text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Taps the chat list row of the named conversation (its content view carries the conversation). */
+    private static Activity openConversation(AppHost host, String name) throws Exception {
+        View row = find(host.current().getWindow().getDecorView(), name);
+        while (!(row.getTag() instanceof Book))
+            row = (View) row.getParent();
+        row.performClick();
+        return host.settle(shown -> shown instanceof MAComposeScreen);
+    }
+
+    /** The chat messages the server received over the messaging channel's HTTPS fallback. */
+    private static List<StubServer.Call> sentMessages() {
+        List<StubServer.Call> sent = new ArrayList<>();
+        for (StubServer.Call call : server.calls())
+            if (call.path.equals("/api/httpsMessaging") && call.param(2) != null && call.param(2).startsWith("<message"))
+                sent.add(call);
+        return sent;
+    }
+
+    @Test
+    public void sendMessageInGroupChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        Activity chat = openConversation(host, "Launch crew");
+        host.settle(shown -> texts(shown.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
+
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Rehearsal at four");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> !sentMessages().isEmpty() && texts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
+
+        StubServer.Call sent = sentMessages().get(0);
+        assertEquals("502", sent.param(3));
+        assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+    }
+}

@@ -1,0 +1,213 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in (not the real server): the server's calls of the messaging screens, chat list,
+ * conversations and direct messages, answered from seed-chat.json (next to the main seed) and from
+ * what earlier calls stored in memory.
+ *
+ * <ul>
+ * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
+ * other_user_id, unread, unread_count, updated_at, image_url, last_message {id, text, sender_id,
+ * sender_name, created_at}}]} (ConversationCache.parseConversations), newest first; unread.json
+ * only those with messages the caller has not read.</li>
+ * <li>POST httpsMessaging: the messaging channel's HTTPS fallback. A chat message comes as p2, the
+ * XML stanza {@code <message to="conv" ... id="msg"><mstag jid=".." userName=".."/><body>text</body></message>}
+ * (XmlRequestEncoder -210), with p3 the conversation and p4 the message id; it is stored in the
+ * conversation. Presence and error reports (no message stanza) are just acknowledged.</li>
+ * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
+ * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
+ * </ul>
+ */
+final class ChatRoutes {
+
+    private ChatRoutes() {
+    }
+
+    /** One conversation: its members (user ids), its messages in time order, who has not read it. */
+    static final class Conversation {
+        final String id;
+        final String name;
+        final boolean group;
+        final List<Integer> members = new ArrayList<Integer>();
+        final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+        final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
+
+        Conversation(String id, String name, boolean group) {
+            this.id = id;
+            this.name = name;
+            this.group = group;
+        }
+
+        long updatedAt() {
+            return messages.isEmpty() ? 0L : ((Number) messages.get(messages.size() - 1).get("at")).longValue();
+        }
+    }
+
+    static void register(StubServer server) {
+        final Map<String, Conversation> conversations = load(server);
+
+        server.route("GET", "/api/conversations\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> StubServer.ok(list(server, conversations, session.user, false)));
+        server.route("GET", "/api/conversations/unread\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> StubServer.ok(list(server, conversations, session.user, true)));
+        server.route("POST", "/api/httpsMessaging", StubServer.SIGNED_IN,
+                (call, session, m) -> message(server, conversations, call, session));
+        server.route("GET", "/api/chats/get_history\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> history(server, conversations, call, session));
+    }
+
+    /** The conversations of seed-chat.json, by id. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Conversation> load(StubServer server) {
+        Map<String, Conversation> result = new LinkedHashMap<String, Conversation>();
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-chat.json");
+        if (!Files.isRegularFile(file))
+            return result;
+        Map<String, Object> root;
+        try {
+            root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: can't read " + file, e);
+        }
+        Object items = root.get("conversations");
+        if (items instanceof List)
+            for (Object o : (List<Object>) items) {
+                Map<String, Object> c = (Map<String, Object>) o;
+                Conversation conv = new Conversation(String.valueOf(c.get("id")), (String) c.get("name"), c.get("name") != null);
+                for (Object id : (List<Object>) c.get("members"))
+                    conv.members.add(((Number) id).intValue());
+                if (c.get("unread_for") instanceof List)
+                    for (Object id : (List<Object>) c.get("unread_for"))
+                        conv.unreadFor.add(((Number) id).intValue());
+                if (c.get("messages") instanceof List)
+                    for (Object msg : (List<Object>) c.get("messages"))
+                        conv.messages.add(new LinkedHashMap<String, Object>((Map<String, Object>) msg));
+                result.put(conv.id, conv);
+            }
+        return result;
+    }
+
+    private static Map<String, Object> list(StubServer server, Map<String, Conversation> conversations, Seed.User user, boolean unreadOnly) {
+        List<Conversation> mine = new ArrayList<Conversation>();
+        for (Conversation c : conversations.values())
+            if (c.members.contains(user.id) && (!unreadOnly || c.unreadFor.contains(user.id)))
+                mine.add(c);
+        mine.sort((a, b) -> Long.compare(b.updatedAt(), a.updatedAt()));
+        List<Object> items = new ArrayList<Object>();
+        for (Conversation c : mine)
+            items.add(summary(server, c, user));
+        return StubServer.map("conversations", items);
+    }
+
+    /** A conversation as the caller sees it: a one-to-one chat is named after the other member. */
+    private static Map<String, Object> summary(StubServer server, Conversation c, Seed.User viewer) {
+        Map<String, Object> s = StubServer.map("id", c.id);
+        Seed.User other = null;
+        if (!c.group)
+            for (Integer id : c.members)
+                if (id != viewer.id)
+                    other = server.seed().findUser(id);
+        s.put("name", c.group ? c.name : other != null ? other.name() : "");
+        s.put("is_group", c.group);
+        if (other != null)
+            s.put("other_user_id", String.valueOf(other.id));
+        s.put("unread", c.unreadFor.contains(viewer.id));
+        s.put("unread_count", c.unreadFor.contains(viewer.id) ? 1 : 0);
+        s.put("updated_at", c.updatedAt());
+        s.put("image_url", "https://" + server.domain() + "." + server.serverUrl() + "/images/default_user_photo.png");
+        if (!c.messages.isEmpty())
+            s.put("last_message", message(server, c.messages.get(c.messages.size() - 1)));
+        return s;
+    }
+
+    private static Map<String, Object> message(StubServer server, Map<String, Object> stored) {
+        Map<String, Object> msg = StubServer.map("id", stored.get("id"));
+        msg.put("text", stored.get("text"));
+        int from = ((Number) stored.get("from")).intValue();
+        Seed.User sender = server.seed().findUser(from);
+        msg.put("sender_id", String.valueOf(from));
+        msg.put("sender_name", sender != null ? sender.name() : "");
+        msg.put("created_at", stored.get("at"));
+        return msg;
+    }
+
+    private static final Pattern STANZA = Pattern.compile("<message\\b([^>]*)>.*?<body>(.*?)</body>", Pattern.DOTALL);
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)=\"([^\"]*)\"");
+
+    /** The messaging fallback: a chat message stanza is stored in its conversation. */
+    private static StubServer.Answer message(StubServer server, Map<String, Conversation> conversations, StubServer.Call call, StubServer.Session session) {
+        String stanza = call.param(2) != null ? call.param(2) : "";
+        Matcher m = STANZA.matcher(stanza);
+        if (!m.find())
+            return StubServer.ok(StubServer.map("status", "ok"));
+        Map<String, String> attributes = new LinkedHashMap<String, String>();
+        Matcher a = ATTRIBUTE.matcher(m.group(1));
+        while (a.find())
+            attributes.put(a.group(1), unescape(a.group(2)));
+        String convId = attributes.containsKey("to") ? attributes.get("to") : call.param(3);
+        Conversation conv = conversations.get(convId);
+        if (conv == null || !conv.members.contains(session.user.id))
+            return StubServer.error(200, "CONVERSATION_NOT_FOUND", "No conversation has the id " + convId + ".");
+        String text = unescape(m.group(2));
+        if (text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "The message is empty.");
+        Map<String, Object> stored = StubServer.map("id", attributes.containsKey("id") ? attributes.get("id") : call.param(4));
+        stored.put("from", session.user.id);
+        stored.put("text", text);
+        stored.put("at", System.currentTimeMillis());
+        conv.messages.add(stored);
+        conv.unreadFor.clear();
+        for (Integer member : conv.members)
+            if (member != session.user.id)
+                conv.unreadFor.add(member);
+        Map<String, Object> data = StubServer.map("conversation_id", conv.id);
+        data.put("message", message(server, stored));
+        return StubServer.ok(data);
+    }
+
+    /** The page of messages before created_at (ms), oldest first; the caller has read the conversation. */
+    private static StubServer.Answer history(StubServer server, Map<String, Conversation> conversations, StubServer.Call call, StubServer.Session session) {
+        Conversation conv = conversations.get(call.fields.get("conversation_id"));
+        if (conv == null || !conv.members.contains(session.user.id))
+            return StubServer.error(200, "CONVERSATION_NOT_FOUND", "No conversation has the id " + call.fields.get("conversation_id") + ".");
+        long before = parseLong(call.fields.get("created_at"), Long.MAX_VALUE);
+        int limit = (int) Math.abs(parseLong(call.fields.get("limit"), 30));
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> stored : conv.messages)
+            if (((Number) stored.get("at")).longValue() < before)
+                page.add(message(server, stored));
+        if (page.size() > limit)
+            page = new ArrayList<Object>(page.subList(page.size() - limit, page.size()));
+        conv.unreadFor.remove(session.user.id);
+        Map<String, Object> data = StubServer.map("conversation_id", conv.id);
+        data.put("messages", page);
+        return StubServer.ok(data);
+    }
+
+    private static long parseLong(String s, long def) {
+        try {
+            return s == null ? def : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String unescape(String s) {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+}

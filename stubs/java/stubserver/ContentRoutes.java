@@ -1,0 +1,125 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in (not the real server) for the server's calls of the content screens: documents,
+ * attachments, media gallery, posts, wikis, company pages and news. Its data comes from
+ * seed-content.json next to the main seed.
+ */
+final class ContentRoutes {
+
+    private ContentRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Map<String, Object> seed = load();
+        // The company news: the intranet post feeds, newest first, ten a page from offset.
+        server.route("GET", "/api/posts/get_post_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            int offset = parseInt(call.fields.get("offset"));
+            List<Object> feeds = new ArrayList<Object>();
+            List<?> news = (List<?>) seed.get("news");
+            for (int i = offset; i < news.size() && feeds.size() < 10; i++)
+                feeds.add(newsFeed(server, (Map<?, ?>) news.get(i)));
+            Map<String, Object> data = StubServer.map("FEED_LIST", feeds);
+            data.put("total_entries", news.size());
+            return StubServer.ok(data);
+        });
+        // The documents: the folder tree's top level, its folders and files.
+        server.route("GET", "/api/folders\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("folders", children(seed, "folders", "0"));
+            data.put("files", children(seed, "files", "0"));
+            return StubServer.ok(data);
+        });
+        // The company pages: the intranet's top pages, and a page's sub-pages.
+        server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));
+        server.route("GET", "/api/site_pages/(\\d+)\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", m.group(1)))));
+        // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
+        server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            List<Object> media = new ArrayList<Object>((List<?>) seed.get("media"));
+            if ("pinned".equals(call.fields.get("sort_by")))
+                media.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(((Map<?, ?>) b).get("pinned")), Boolean.TRUE.equals(((Map<?, ?>) a).get("pinned"))));
+            return StubServer.ok(StubServer.map("media", media));
+        });
+        // The company posts: all, announcements or must-read, ten a page from offset.
+        server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            String filter = call.fields.getOrDefault("filter_by", "all");
+            int offset = parseInt(call.fields.get("offset"));
+            List<Object> feeds = new ArrayList<Object>();
+            int skipped = 0;
+            for (Object o : (List<?>) seed.get("posts")) {
+                Map<?, ?> post = (Map<?, ?>) o;
+                if (!"all".equals(filter) && !Boolean.TRUE.equals(post.get(filter)))
+                    continue;
+                if (skipped++ < offset || feeds.size() >= 10)
+                    continue;
+                feeds.add(newsFeed(server, post));
+            }
+            return StubServer.ok(StubServer.map("FEED_LIST", feeds));
+        });
+    }
+
+    /** A news post as a feed entry, in the short keys the app's feed item reads. */
+    private static Map<String, Object> newsFeed(StubServer server, Map<?, ?> post) {
+        Seed.User author = user(server, ((Number) post.get("author")).intValue());
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("HI", String.valueOf(post.get("id")));
+        f.put("HT", "ALL");
+        f.put("ME", author.name());
+        f.put("MX", String.valueOf(post.get("text")));
+        f.put("FD", String.valueOf(author.id));
+        f.put("FTG", "");
+        f.put("SB", String.valueOf(post.get("created_at")));
+        f.put("IZ", "N");
+        f.put("TE", "P");
+        f.put("LC", "0");
+        f.put("ILC", "N");
+        f.put("company_news_header", String.valueOf(post.get("title")));
+        return f;
+    }
+
+    /** The seed folders or files whose parent folder is the given one. */
+    private static List<Object> children(Map<String, Object> seed, String kind, String parent) {
+        List<Object> out = new ArrayList<Object>();
+        for (Object o : (List<?>) seed.get(kind))
+            if (parent.equals(String.valueOf(((Map<?, ?>) o).get("parent_id"))))
+                out.add(o);
+        return out;
+    }
+
+    private static Seed.User user(StubServer server, int id) {
+        for (Seed.User u : server.seed().users)
+            if (u.id == id)
+                return u;
+        throw new IllegalStateException("no seed user " + id);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> load() {
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-content.json");
+        try {
+            return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+}

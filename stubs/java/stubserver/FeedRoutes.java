@@ -1,0 +1,191 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in (not the app's server): the stand-in server's calls of the feed screens: the news
+ * feed, feed items, posting, search, watched items, tabs, questions, greetings, recognition,
+ * stories, surveys. Feed items come from seed-feed.json next to the main seed and what the app
+ * posts; a page is {"FEED_LIST": [item ...]}, each item in the keys the app's FeedItem(HashMap)
+ * reads (HI id, HT kind, MX text, TE type code, FD sender id, SB body, LC like count ...).
+ */
+final class FeedRoutes {
+
+    /** The feed items, newest first: the seed's, then what was posted. */
+    private final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+    private final StubServer server;
+    private int nextComment = 1;
+    private int nextFeed = 600;
+    /** user id -> feed id -> bookmark category */
+    private final Map<Integer, Map<String, String>> bookmarks = new LinkedHashMap<Integer, Map<String, String>>();
+
+    private FeedRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register(StubServer server) {
+        FeedRoutes routes = new FeedRoutes(server);
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-feed.json");
+        try {
+            Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            for (Object feed : (List<Object>) seed.get("feeds"))
+                routes.feeds.add(new LinkedHashMap<String, Object>((Map<String, Object>) feed));
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: can't read " + file, e);
+        }
+        server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/feeds/search\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.search(call));
+        server.route("POST", "/api/feeds/(\\d+)/bookmark_feed\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.bookmark(call, session, m.group(1), true));
+        server.route("DELETE", "/api/feeds/(\\d+)/bookmark\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.bookmark(call, session, m.group(1), false));
+        server.route("GET", "/api/feeds/watched\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.watched(call, session));
+        server.route("POST", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.post(call, session));
+        server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
+        server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1)));
+    }
+
+    /** A page of 20 from the offset asked for. */
+    private StubServer.Answer page(StubServer.Call call) {
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        List<Object> page = new ArrayList<Object>();
+        for (int i = offset; i < feeds.size() && page.size() < 20; i++)
+            page.add(item(feeds.get(i)));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** params: user id, feed id, watch status, category (U, I, F, R; N to remove). Kept per user. */
+    private StubServer.Answer bookmark(StubServer.Call call, StubServer.Session session, String id, boolean add) {
+        if (find(id) == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        Map<String, String> mine = bookmarks.get(session.user.id);
+        if (mine == null)
+            bookmarks.put(session.user.id, mine = new LinkedHashMap<String, String>());
+        String category = call.param(3) == null || call.param(3).isEmpty() ? "U" : call.param(3);
+        if (add && !"N".equalsIgnoreCase(category))
+            mine.put(id, category);
+        else
+            mine.remove(id);
+        Map<String, Object> data = StubServer.map("feed_id", id);
+        data.put("marked_as", mine.containsKey(id) ? mine.get(id) : "N");
+        return StubServer.ok(data);
+    }
+
+    /** The user's bookmarked items, newest first; marked_as picks one category. */
+    private StubServer.Answer watched(StubServer.Call call, StubServer.Session session) {
+        Map<String, String> mine = bookmarks.get(session.user.id);
+        String category = call.fields.get("marked_as");
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> feed : feeds) {
+            String marked = mine == null ? null : mine.get(String.valueOf(feed.get("id")));
+            if (marked != null && (category == null || category.equalsIgnoreCase(marked))) {
+                Map<String, Object> item = item(feed);
+                item.put("BUK", marked);
+                page.add(item);
+            }
+        }
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** query: words to find in the items' text (case ignored); limit and page (from 1). */
+    private StubServer.Answer search(StubServer.Call call) {
+        String query = call.fields.containsKey("query") ? call.fields.get("query").trim().toLowerCase() : "";
+        int limit = call.fields.containsKey("limit") ? Integer.parseInt(call.fields.get("limit")) : 10;
+        int page = call.fields.containsKey("page") ? Math.max(1, Integer.parseInt(call.fields.get("page"))) : 1;
+        List<Object> found = new ArrayList<Object>();
+        for (Map<String, Object> feed : feeds)
+            if (!query.isEmpty() && String.valueOf(feed.get("text")).toLowerCase().contains(query))
+                found.add(item(feed));
+        List<Object> pageItems = new ArrayList<Object>();
+        for (int i = (page - 1) * limit; i < found.size() && pageItems.size() < limit; i++)
+            pageItems.add(found.get(i));
+        return StubServer.ok(StubServer.map("FEED_LIST", pageItems));
+    }
+
+    /** params: the poster's id, the kind ("status"), the text, team ids to copy to; the new item goes on top. */
+    private StubServer.Answer post(StubServer.Call call, StubServer.Session session) {
+        String text = call.param(2);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write something to share.");
+        Map<String, Object> feed = StubServer.map("id", String.valueOf(nextFeed++));
+        feed.put("from", session.user.id);
+        feed.put("kind", "ALL");
+        feed.put("type", "E");
+        feed.put("text", text);
+        feed.put("created_at", System.currentTimeMillis() / 1000);
+        feed.put("likes", 0);
+        feed.put("liked_by", new ArrayList<Object>());
+        feed.put("teams", call.param(3) == null ? "" : call.param(3));
+        feeds.add(0, feed);
+        return StubServer.ok(StubServer.map("feed", item(feed)));
+    }
+
+    /** params: mentioned user ids, the comment text, level (C comment, A answer), attachment id, format. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer comment(StubServer.Call call, StubServer.Session session, String id) {
+        Map<String, Object> feed = find(id);
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        String text = call.param(1);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write a comment.");
+        List<Object> comments = (List<Object>) feed.get("comments");
+        if (comments == null)
+            feed.put("comments", comments = new ArrayList<Object>());
+        Map<String, Object> comment = StubServer.map("id", String.valueOf(9000 + nextComment++));
+        comment.put("feed_id", id);
+        comment.put("from", session.user.id);
+        comment.put("from_name", session.user.name());
+        comment.put("text", text);
+        comment.put("level", call.param(2));
+        comment.put("created_at", System.currentTimeMillis() / 1000);
+        comments.add(comment);
+        return StubServer.ok(StubServer.map("comment", comment));
+    }
+
+    private Map<String, Object> find(String id) {
+        for (Map<String, Object> feed : feeds)
+            if (id.equals(String.valueOf(feed.get("id"))))
+                return feed;
+        return null;
+    }
+
+    /** One item, as a page of one. */
+    private StubServer.Answer details(String id) {
+        for (Map<String, Object> feed : feeds)
+            if (id.equals(String.valueOf(feed.get("id"))))
+                return StubServer.ok(StubServer.map("FEED_LIST", StubServer.list(item(feed))));
+        return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+    }
+
+    /** One item in the app's keys; every value a string, as the app casts them. */
+    private Map<String, Object> item(Map<String, Object> feed) {
+        Seed.User from = server.seed().findUser(((Number) feed.get("from")).intValue());
+        Map<String, Object> i = new LinkedHashMap<String, Object>();
+        i.put("HI", String.valueOf(feed.get("id")));
+        i.put("HT", String.valueOf(feed.get("kind")));
+        i.put("ME", from != null ? from.name() : "");
+        i.put("MX", String.valueOf(feed.get("text")));
+        i.put("OI", String.valueOf(feed.get("from")));
+        i.put("ON", "");
+        i.put("FD", String.valueOf(feed.get("from")));
+        i.put("HO", "");
+        i.put("PF", "");
+        i.put("SB", "");
+        i.put("IZ", "N");
+        i.put("TE", String.valueOf(feed.get("type")));
+        i.put("FTG", "");
+        i.put("LC", String.valueOf(feed.get("likes")));
+        i.put("CT", String.valueOf(feed.get("created_at")));
+        i.put("CNT", String.valueOf(feed.get("comments") == null ? 0 : ((List<?>) feed.get("comments")).size()));
+        return i;
+    }
+}

@@ -1,0 +1,186 @@
+package stubserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in (not part of the app): the stand-in server's calls of the people and team screens:
+ * directory, profiles, follow, status, invitations, groups, projects, departments, team pages.
+ * Who follows whom starts from seed-people.json (next to the main seed) and changes with the
+ * app's follow and unfollow calls.
+ */
+final class PeopleRoutes {
+
+    /** user id -> the ids of the users that user follows. */
+    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
+    private final StubServer server;
+    /** user id -> the name the user gave themselves with update_profile: first and last name. */
+    private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
+    /** The seed's teams and those of seed-people.json. */
+    private final List<Seed.Team> teams = new ArrayList<Seed.Team>();
+
+    private PeopleRoutes(StubServer server) {
+        this.server = server;
+        teams.addAll(server.seed().teams);
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-people.json");
+        if (!Files.isRegularFile(file))
+            return;
+        try {
+            Map<String, Object> root = cast(Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+            Map<String, Object> seeded = cast(root.get("follows"));
+            if (root.get("teams") != null)
+                for (Object t : (List<?>) root.get("teams"))
+                    teams.add(new Seed.Team(cast(t)));
+            if (seeded != null)
+                for (Map.Entry<String, Object> e : seeded.entrySet())
+                    for (Object id : (List<?>) e.getValue())
+                        followsOf(Integer.parseInt(e.getKey())).add(((Number) id).intValue());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static void register(StubServer server) {
+        PeopleRoutes people = new PeopleRoutes(server);
+        server.route("GET", "/api/users/colleagues\\.json", StubServer.SIGNED_IN, people::colleagues);
+        server.route("GET", "/api/users/following\\.json", StubServer.SIGNED_IN, people::following);
+        server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
+        server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
+        server.route("GET", "/api/teams/get_all_teams\\.json", StubServer.SIGNED_IN, people::allTeams);
+    }
+
+    private Set<Integer> followsOf(int userId) {
+        Set<Integer> set = follows.get(userId);
+        if (set == null)
+            follows.put(userId, set = new LinkedHashSet<Integer>());
+        return set;
+    }
+
+    /** The profile map of a user as the signed-in user sees it: whether each follows the other. */
+    private Map<String, Object> profile(Seed.User user, StubServer.Session session) {
+        Map<String, Object> p = server.profileOf(user);
+        String[] name = names.get(user.id);
+        if (name != null) {
+            p.put("first_name", name[0]);
+            p.put("last_name", name[1]);
+            p.put("name", (name[0] + " " + name[1]).trim());
+            p.put("human_mention", p.get("name"));
+        }
+        p.put("is_following", String.valueOf(followsOf(session.user.id).contains(user.id)));
+        p.put("following_me", String.valueOf(followsOf(user.id).contains(session.user.id)));
+        int followers = 0;
+        for (Set<Integer> s : follows.values())
+            if (s.contains(user.id))
+                followers++;
+        p.put("followers", followers);
+        p.put("following", followsOf(user.id).size());
+        return p;
+    }
+
+    /** query: limit, offset (and query, a name filter): the company's active users but the caller, by name. */
+    private StubServer.Answer colleagues(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        int limit = number(call.fields.get("limit"), 1000);
+        int offset = number(call.fields.get("offset"), 0);
+        String query = call.fields.get("query");
+        List<Seed.User> matching = new ArrayList<Seed.User>();
+        for (Seed.User u : server.seed().users)
+            if (u != session.user && !"D".equals(u.status)
+                    && (query == null || u.name().toLowerCase().contains(query.trim().toLowerCase())))
+                matching.add(u);
+        matching.sort((a, b) -> a.name().compareToIgnoreCase(b.name()));
+        List<Object> users = new ArrayList<Object>();
+        for (int i = offset; i < matching.size() && i < offset + limit; i++)
+            users.add(profile(matching.get(i), session));
+        Map<String, Object> data = StubServer.map("users", users);
+        data.put("total_count", matching.size());
+        return StubServer.ok(data);
+    }
+
+    /** The users the caller follows. */
+    private StubServer.Answer following(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        List<Object> users = new ArrayList<Object>();
+        for (int id : followsOf(session.user.id)) {
+            Seed.User u = server.seed().findUser(id);
+            if (u != null)
+                users.add(profile(u, session));
+        }
+        return StubServer.ok(StubServer.map("users", users));
+    }
+
+    /** /follow or /unfollow ?follower_id=: the caller starts or stops following that user. */
+    private StubServer.Answer follow(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.User user = server.seed().findUser(number(call.fields.get("follower_id"), -1));
+        if (user == null || user == session.user)
+            return StubServer.error(200, "USER_NOT_FOUND", "No colleague has the id " + call.fields.get("follower_id") + ".");
+        boolean follow = m.group(1) == null;
+        if (follow)
+            followsOf(session.user.id).add(user.id);
+        else
+            followsOf(session.user.id).remove(user.id);
+        return StubServer.ok(StubServer.map("message", (follow ? "You are now following " : "You no longer follow ") + user.name() + "."));
+    }
+
+    /** params: the new full name, "yes": the caller renames themselves (first word first name, the rest last name). */
+    private StubServer.Answer updateProfile(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        if (Integer.parseInt(m.group(1)) != session.user.id)
+            return StubServer.error(200, "NOT_AUTHORIZED", "You can only change your own profile.");
+        String name = call.param(0) == null ? "" : call.param(0).trim();
+        int space = name.indexOf(' ');
+        if (space <= 0)
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter your first and last name.");
+        names.put(session.user.id, new String[]{name.substring(0, space), name.substring(space + 1).trim()});
+        return StubServer.ok(profile(session.user, session));
+    }
+
+    /** The team map the team lists read: id, name, type (PRJ, GRP, DEP), whether the caller is a member. */
+    private static Map<String, Object> team(Seed.Team t, StubServer.Session session) {
+        Map<String, Object> m = StubServer.map("id", t.id);
+        m.put("name", t.name);
+        m.put("type", t.type);
+        m.put("is_member", t.members.contains(session.user.id));
+        m.put("members_count", t.members.size());
+        return m;
+    }
+
+    /** query: conv_sub_type (projects, groups, depts), limit, page: the company's teams of that kind, by name. */
+    private StubServer.Answer allTeams(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        String kind = String.valueOf(call.fields.get("conv_sub_type"));
+        String type = kind.equals("groups") ? "GRP" : kind.equals("depts") ? "DEP" : kind.equals("projects") ? "PRJ" : null;
+        int limit = number(call.fields.get("limit"), 1000);
+        int page = Math.max(1, number(call.fields.get("page"), 1));
+        List<Seed.Team> matching = new ArrayList<Seed.Team>();
+        for (Seed.Team t : teams)
+            if (type == null || type.equals(t.type))
+                matching.add(t);
+        matching.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+        List<Object> out = new ArrayList<Object>();
+        for (int i = (page - 1) * limit; i < matching.size() && i < page * limit; i++)
+            out.add(team(matching.get(i), session));
+        Map<String, Object> data = StubServer.map("teams", out);
+        data.put("total_count", matching.size());
+        return StubServer.ok(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private static int number(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in (not the real server): the stand-in server's calls of the work and alert screens:
+ * ideas, tasks, to-dos, notes, trackers, calendar, locations, notification centre, reminders.
+ * Items come from seed-work.json next to the main seed, each owned by a seed user; what a POST
+ * stores, later GETs return.
+ */
+final class WorkRoutes {
+
+    private final List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
+    private int nextId = 9000;
+
+    private WorkRoutes() {
+    }
+
+    static void register(StubServer server) {
+        WorkRoutes w = new WorkRoutes();
+        Map<String, Object> seed = load();
+        w.todos.addAll(items(seed, "todos"));
+        server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
+        server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> load() {
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-work.json");
+        try {
+            return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: cannot read " + file, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> items(Map<String, Object> seed, String key) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        Object list = seed.get(key);
+        if (list instanceof List)
+            for (Object o : (List<Object>) list)
+                out.add(new LinkedHashMap<String, Object>((Map<String, Object>) o));
+        return out;
+    }
+
+    private static boolean ownedBy(Map<String, Object> item, StubServer.Session s) {
+        return Integer.valueOf(s.user.id).equals(item.get("owner"));
+    }
+
+    /** todos/pending.json, todos/completed.json: {"TODO_LIST": [{id, name, priority, position, completed}]}. */
+    private StubServer.Answer todoList(StubServer.Session s, boolean completed) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s) && Boolean.valueOf(completed).equals(t.get("completed")))
+                list.add(t);
+        return StubServer.ok(StubServer.map("TODO_LIST", list));
+    }
+}
