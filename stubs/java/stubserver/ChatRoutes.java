@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in (not the real server): the server's calls of the messaging screens, chat list,
  * conversations and direct messages, answered from seed-chat.json (next to the main seed) and from
- * what earlier calls stored in memory.
+ * what earlier calls stored in memory. conversationBetween gives a user profile's one-to-one chat
+ * id ("OI"), opening an empty conversation for a pair that has none.
  *
  * <ul>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
@@ -57,8 +58,45 @@ final class ChatRoutes {
         }
     }
 
+    /** Each running stand-in's conversations, by id. */
+    private static final Map<StubServer, Map<String, Conversation>> STORES = new java.util.WeakHashMap<StubServer, Map<String, Conversation>>();
+
+    /**
+     * The id of the one-to-one conversation of two users, the "OI" of a user's profile as the other
+     * sees it. A pair without one gets a new, empty conversation, listed once it has a message.
+     */
+    static synchronized String conversationBetween(StubServer server, int viewer, int other) {
+        Map<String, Conversation> conversations = STORES.get(server);
+        if (conversations == null || viewer == other)
+            return null;
+        int next = 500;
+        for (Conversation c : conversations.values()) {
+            if (!c.group && c.members.contains(viewer) && c.members.contains(other))
+                return c.id;
+            next = Math.max(next, Integer.parseInt(c.id));
+        }
+        Conversation fresh = new Conversation(String.valueOf(next + 1), null, false);
+        fresh.members.add(viewer);
+        fresh.members.add(other);
+        conversations.put(fresh.id, fresh);
+        return fresh.id;
+    }
+
     static void register(StubServer server) {
         final Map<String, Conversation> conversations = load(server);
+        synchronized (ChatRoutes.class) {
+            STORES.put(server, conversations);
+        }
+        // a colleague's profile (as the areas registered before this one make it) carries the
+        // viewer's one-to-one chat with them as "OI"
+        final java.util.function.BiFunction<Seed.User, StubServer.Session, Map<String, Object>> before = server.profiles;
+        server.profiles = (user, session) -> {
+            Map<String, Object> profile = before != null ? before.apply(user, session) : server.profileOf(user);
+            String chat = session == null ? null : conversationBetween(server, session.user.id, user.id);
+            if (chat != null)
+                profile.put("OI", chat);
+            return profile;
+        };
 
         server.route("GET", "/api/conversations\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(list(server, conversations, session.user, false)));
@@ -104,7 +142,7 @@ final class ChatRoutes {
     private static Map<String, Object> list(StubServer server, Map<String, Conversation> conversations, Seed.User user, boolean unreadOnly) {
         List<Conversation> mine = new ArrayList<Conversation>();
         for (Conversation c : conversations.values())
-            if (c.members.contains(user.id) && (!unreadOnly || c.unreadFor.contains(user.id)))
+            if (c.members.contains(user.id) && !c.messages.isEmpty() && (!unreadOnly || c.unreadFor.contains(user.id)))
                 mine.add(c);
         mine.sort((a, b) -> Long.compare(b.updatedAt(), a.updatedAt()));
         List<Object> items = new ArrayList<Object>();

@@ -50,6 +50,10 @@ final class FeedRoutes {
         server.route("GET", "/api/feeds/watched\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.watched(call, session));
         server.route("POST", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.post(call, session));
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
+        server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
+        server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
+        server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
+        server.route("GET", "/api/feeds/get_questions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.questions(call));
         server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1)));
     }
 
@@ -59,6 +63,49 @@ final class FeedRoutes {
         List<Object> page = new ArrayList<Object>();
         for (int i = offset; i < feeds.size() && page.size() < 20; i++)
             page.add(item(feeds.get(i)));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** type: the reaction (Like, SuperLike, Haha, Wow, Yay, Sad; none means Like); one per user, kept by the item. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer react(StubServer.Call call, StubServer.Session session, String id) {
+        Map<String, Object> feed = find(id);
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        Map<String, Object> reactions = (Map<String, Object>) feed.get("reactions");
+        if (reactions == null)
+            feed.put("reactions", reactions = new LinkedHashMap<String, Object>());
+        String type = call.fields.get("type") == null || call.fields.get("type").isEmpty() ? "Like" : call.fields.get("type");
+        if (reactions.put(String.valueOf(session.user.id), type) == null)
+            feed.put("likes", ((Number) feed.get("likes")).intValue() + 1);
+        Map<String, Object> data = StubServer.map("feed_id", id);
+        data.put("LC", String.valueOf(feed.get("likes")));
+        data.put("type", type);
+        return StubServer.ok(data);
+    }
+
+    /** The items marked with the flag (award ...), newest first; limit and offset page them. */
+    private StubServer.Answer flagged(StubServer.Call call, String flag) {
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        int limit = call.fields.containsKey("limit") ? Integer.parseInt(call.fields.get("limit")) : 20;
+        List<Object> page = new ArrayList<Object>();
+        int seen = 0;
+        for (Map<String, Object> feed : feeds)
+            if (Boolean.TRUE.equals(feed.get(flag)) && seen++ >= offset && page.size() < limit)
+                page.add(item(feed));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** The items asked as questions; filter ANSWERED_QUES / UNANSWERED_QUES picks by whether one is answered. */
+    private StubServer.Answer questions(StubServer.Call call) {
+        String filter = call.fields.get("filter");
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> feed : feeds) {
+            boolean answered = Boolean.TRUE.equals(feed.get("answered"));
+            if (Boolean.TRUE.equals(feed.get("question")) && !("ANSWERED_QUES".equals(filter) && !answered)
+                    && !("UNANSWERED_QUES".equals(filter) && answered) && !"PINNED_QUES".equals(filter))
+                page.add(item(feed));
+        }
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 

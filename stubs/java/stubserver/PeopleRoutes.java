@@ -52,11 +52,14 @@ final class PeopleRoutes {
 
     static void register(StubServer server) {
         PeopleRoutes people = new PeopleRoutes(server);
+        server.profiles = people::profile;
         server.route("GET", "/api/users/colleagues\\.json", StubServer.SIGNED_IN, people::colleagues);
         server.route("GET", "/api/users/following\\.json", StubServer.SIGNED_IN, people::following);
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
         server.route("GET", "/api/teams/get_all_teams\\.json", StubServer.SIGNED_IN, people::allTeams);
+        server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
+        server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
     }
 
     private Set<Integer> followsOf(int userId) {
@@ -169,6 +172,38 @@ final class PeopleRoutes {
         Map<String, Object> data = StubServer.map("teams", out);
         data.put("total_count", matching.size());
         return StubServer.ok(data);
+    }
+
+    /** A team page: {"team": the team map, with its members' profiles}. */
+    private StubServer.Answer teamDetails(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        for (Seed.Team t : teams)
+            if (t.id == Integer.parseInt(m.group(1))) {
+                Map<String, Object> team = team(t, session);
+                List<Object> members = new ArrayList<Object>();
+                for (int id : t.members)
+                    if (server.seed().findUser(id) != null)
+                        members.add(profile(server.seed().findUser(id), session));
+                team.put("members", members);
+                return StubServer.ok(StubServer.map("team", team));
+            }
+        return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(1) + ".");
+    }
+
+    /** params: kind, name, description, image, permission, membership...: a new team with the caller its member. */
+    private StubServer.Answer createTeam(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter a name.");
+        int id = 200;
+        for (Seed.Team t : teams)
+            id = Math.max(id, t.id);
+        Map<String, Object> fields = StubServer.map("id", id + 1);
+        fields.put("name", name);
+        fields.put("type", m.group(1).equals("groups") ? "GRP" : m.group(1).equals("departments") ? "DEP" : "PRJ");
+        fields.put("members", new ArrayList<Object>(java.util.Collections.singletonList(session.user.id)));
+        Seed.Team team = new Seed.Team(fields);
+        teams.add(team);
+        return StubServer.ok(StubServer.map("teams", team(team, session)));
     }
 
     @SuppressWarnings("unchecked")

@@ -20,6 +20,8 @@ public final class Seed {
     public final Map<String, Object> termsOfService;
     public final Map<String, Object> privacyPolicy;
     public final Map<String, Object> labels;
+    /** The company's feature flags (enable_wiki_module ...): the configuration answer carries them as they are. */
+    public final Map<String, Object> features;
     /** The modules the company has on, in drawer order: code (the app's landing-page code), name, label, icon. */
     public final List<Map<String, Object>> modules = new ArrayList<Map<String, Object>>();
     public final List<User> users = new ArrayList<User>();
@@ -106,6 +108,7 @@ public final class Seed {
         termsOfService = map(company.get("terms_of_service"));
         privacyPolicy = map(company.get("privacy_policy"));
         labels = map(company.get("labels"));
+        features = map(company.get("features"));
         if (company.get("modules") != null)
             for (Object o : (List<Object>) company.get("modules"))
                 modules.add(map(o));

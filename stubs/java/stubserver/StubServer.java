@@ -142,6 +142,12 @@ public final class StubServer {
 
     static final int PUBLIC = 0, OPEN = 1, SIGNED_IN = 2;
 
+    /**
+     * Set by an area that stores more about users (PeopleRoutes: follow state, renamed names):
+     * the profile of a user as the signed-in user of the session sees it. Null: profileOf.
+     */
+    java.util.function.BiFunction<Seed.User, Session, Map<String, Object>> profiles;
+
     interface Handler {
         Answer handle(Call call, Session session, Matcher path);
     }
@@ -177,8 +183,8 @@ public final class StubServer {
         route("PUT", "/api/users/change_password\\.json", SIGNED_IN, this::changePassword);
         // The calls of the other screens, one class an area.
         FeedRoutes.register(this);
-        ChatRoutes.register(this);
         PeopleRoutes.register(this);
+        ChatRoutes.register(this);
         ContentRoutes.register(this);
         WorkRoutes.register(this);
 
@@ -332,7 +338,7 @@ public final class StubServer {
             user.devices.put(session.deviceId, device(call.param(0), call.param(7), session.deviceId,
                     call.param(5), call.param(6), call.param(8), call.param(10)));
 
-        Map<String, Object> data = profileOf(user);
+        Map<String, Object> data = profileFor(user, session);
         data.put("session_id", session.id);
         data.put("felix_id", String.valueOf(user.id));
         data.put("auth_token", session.authToken);
@@ -419,6 +425,8 @@ public final class StubServer {
         }
         data.put("is_privacy_policy_of_service_accept", user.privacyAccepted);
         data.put("labels", new LinkedHashMap<String, Object>(seed.labels));
+        // the module switches SettingsStore.restoreSettings reads into FeatureFlags
+        data.putAll(seed.features);
         // the drawer and bottom bar entries, in order (EngageUtils.handleSettingsResponse)
         List<Object> modules = new ArrayList<Object>();
         for (Map<String, Object> module : seed.modules)
@@ -470,7 +478,12 @@ public final class StubServer {
         Seed.User user = seed.findUser(Integer.parseInt(m.group(1)));
         if (user == null)
             return error(200, "USER_NOT_FOUND", "No user has the id " + m.group(1) + ".");
-        return ok(profileOf(user));
+        return ok(profileFor(user, session));
+    }
+
+    /** profileOf, with what the area that set profiles stores about the user. */
+    private Map<String, Object> profileFor(Seed.User user, Session session) {
+        return profiles != null ? profiles.apply(user, session) : profileOf(user);
     }
 
     private Answer bellCount(Call call, Session session, Matcher m) {

@@ -19,6 +19,8 @@ import java.util.Map;
 final class WorkRoutes {
 
     private final List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -30,6 +32,10 @@ final class WorkRoutes {
         w.todos.addAll(items(seed, "todos"));
         server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
         server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+        w.notes.addAll(items(seed, "notes"));
+        server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
+        w.reminders.addAll(items(seed, "reminders"));
+        server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
     }
 
     @SuppressWarnings("unchecked")
@@ -63,5 +69,31 @@ final class WorkRoutes {
             if (ownedBy(t, s) && Boolean.valueOf(completed).equals(t.get("completed")))
                 list.add(t);
         return StubServer.ok(StubServer.map("TODO_LIST", list));
+    }
+
+    /** v2/notes.json: {"notes": [{id, title, is_pinned, link, updated_at, last_updated_by_user_id/_name, user_role, ...}]}. */
+    private StubServer.Answer noteList(StubServer.Session s) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> n : notes)
+            if (ownedBy(n, s)) {
+                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
+                out.put("last_updated_by_user_id", String.valueOf(s.user.id));
+                out.put("last_updated_by_user_name", s.user.name());
+                out.put("user_role", "owner");
+                list.add(out);
+            }
+        return StubServer.ok(StubServer.map("notes", list));
+    }
+
+    /** v2/reminders.json: {"reminders": [{reminder_id, source_text, date, ...}], "is_notification_on_mobile", "reminder_setting"}. */
+    private StubServer.Answer reminderList(StubServer.Session s) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> r : reminders)
+            if (ownedBy(r, s))
+                list.add(r);
+        Map<String, Object> answer = StubServer.map("reminders", list);
+        answer.put("is_notification_on_mobile", Boolean.TRUE);
+        answer.put("reminder_setting", StubServer.map("is_notification_on_mobile", Boolean.TRUE));
+        return StubServer.ok(answer);
     }
 }

@@ -133,6 +133,52 @@ public class FeedJobsTest {
         assertEquals("U", sent.param(3));
     }
 
+    /** Job 9: the like button opens the reaction popup; picking Like there sends the reaction, which the server keeps, and the count shows. */
+    @Test
+    public void reactToItemThroughPopup() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Social Club picnic") != null);
+        View row = find(landing, "Social Club picnic");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null);
+        details.findViewById(ViewIds.like_btn).performClick();
+        // the frames due run, so the popup's strip is laid out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // a finger down and up on the first reaction (Like) of the popup's strip
+        View strip = popup.getContentView().findViewById(ViewIds.container_emoticons);
+        View like = popup.getContentView().findViewById(ViewIds.emoticon_one_container);
+        float x = like.getX() + like.getWidth() / 2f, y = like.getY() + like.getHeight() / 2f;
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/like.json")));
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/503/like.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("Like", sent.fields.get("type"));
+        assertTrue(!popup.isShowing());
+        host.settle(shown -> ((TextView) details.findViewById(ViewIds.reaction_count_total)).isShown());
+        assertEquals("1", ((TextView) details.findViewById(ViewIds.reaction_count_total)).getText().toString());
+    }
+
+    /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
+    @Test
+    public void recognitionLinkListsAwards() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://" + server.domain() + "." + server.serverUrl() + "/user/recognitions/feeds"));
+        assertTrue(new com.ms.engage.widget.DeepLinkHandler(landing, link).handleLink());
+        Activity awards = host.settle(shown -> find(shown, "Team Player award") != null);
+
+        assertEquals(com.ms.engage.ui.feed.recognition.RecognitionListView.class, awards.getClass());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")));
+        assertEquals(null, find(awards, "Social Club picnic"));
+    }
+
     /** The shown TextView whose text contains the given text, or null. */
     static TextView find(Activity activity, String text) {
         return activity == null ? null : find(activity.getWindow().getDecorView(), text);

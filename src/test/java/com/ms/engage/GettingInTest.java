@@ -69,6 +69,9 @@ public class GettingInTest {
         List<String> expected = new ArrayList<>();
         server.seed().modules.forEach(m -> expected.add((String) m.get("name")));
         assertEquals(expected, drawerModules(landing));
+        // the configuration's module switches and the sign-in answer's own profile reached the app
+        assertTrue(com.ms.engage.model.FeatureFlags.isWikisEnabled);
+        assertEquals("Product Manager", Engage.myProfile.title);
 
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
         int people = drawerModules(landing).indexOf("People") + 1;
@@ -201,5 +204,51 @@ public class GettingInTest {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("message/rfc822", email.getType());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(feedback.getString(com.ms.engage.StringResourceIds.str_app_version)));
+    }
+    /** Taps the digits of a PIN on the keypad of the PIN screen in front. */
+    private static void typePin(AppHost host, Activity screen, String pin) throws Exception {
+        int[] keys = {ViewIds.button0, ViewIds.button1, ViewIds.button2, ViewIds.button3, ViewIds.button4,
+                ViewIds.button5, ViewIds.button6, ViewIds.button7, ViewIds.button8, ViewIds.button9};
+        for (char digit : pin.toCharArray())
+            screen.findViewById(keys[digit - '0']).performClick();
+        host.settle(shown -> true);
+    }
+
+    @Test
+    public void pinSetInSettingsLocksTheAppOnReturn() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentByTag("Preferences");
+        android.preference.Preference pin = fragment.findPreference("passcode_checkbox_preference");
+        pin.getOnPreferenceClickListener().onPreferenceClick(pin);
+        Activity setPin = host.settle(shown -> shown instanceof com.ms.engage.ui.SetPasscodeScreen);
+
+        typePin(host, setPin, "2580");
+        typePin(host, setPin, "2580");
+        assertTrue(setPin.isFinishing());
+        shadowOf(settings).receiveResult(new Intent(settings, com.ms.engage.ui.SetPasscodeScreen.class), shadowOf(setPin).getResultCode(), null);
+        assertEquals("2580", settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
+                .getString("passcode_lock_string", ""));
+
+        // the user leaves the app from the settings screen and comes back to it
+        android.app.Instrumentation lifecycle = new android.app.Instrumentation();
+        lifecycle.callActivityOnResume(settings);
+        lifecycle.callActivityOnPause(settings);
+        lifecycle.callActivityOnStop(settings);
+        lifecycle.callActivityOnRestart(settings);
+        lifecycle.callActivityOnStart(settings);
+        lifecycle.callActivityOnResume(settings);
+        Activity lock = host.settle(shown -> shown instanceof com.ms.engage.ui.PasscodeScreen);
+        assertEquals(com.ms.engage.ui.PasscodeScreen.class, lock.getClass());
+
+        typePin(host, lock, "1111");
+        assertFalse(lock.isFinishing());
+        assertEquals(lock.getString(com.ms.engage.StringResourceIds.str_invalid_passcode), ShadowToast.getTextOfLatestToast());
+        typePin(host, lock, "2580");
+        host.settle(shown -> lock.isFinishing());
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.ui.MAChatListView;
 import com.ms.engage.ui.MAComposeScreen;
+import com.ms.engage.widget.DeepLinkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,5 +128,39 @@ public class MessagingTest {
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+    }
+
+    /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
+    private static Activity openProfile(AppHost host, String userId, String name) throws Exception {
+        String url = "https://" + server.domain() + "." + server.serverUrl() + "/mlink/user/"
+                + Base64.encodeToString(userId.getBytes("UTF-8"), Base64.NO_WRAP);
+        new DeepLinkHandler(host.current(), new Intent(Intent.ACTION_VIEW, Uri.parse(url))).handleLink();
+        return host.settle(shown -> shown instanceof ColleagueProfileView
+                && name.contentEquals(((TextView) shown.findViewById(R.id.name_txt)).getText()));
+    }
+
+    @Test
+    public void startChatFromColleagueProfile() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openProfile(host, "103", "Carol Chen");
+
+        // the menu key opens the profile's more options, where "Send IM" opens the chat
+        profile.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ListView options = org.robolectric.Shadows.shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.more_option_list);
+        int row = 0;
+        while (!Integer.valueOf(StringResourceIds.str_send_im).equals(options.getAdapter().getItem(row)))
+            row++;
+        options.performItemClick(options.getAdapter().getView(row, null, options), row, row);
+        Activity chat = host.settle(shown -> shown instanceof MAComposeScreen);
+
+        int before = sentMessages().size();
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Welcome aboard, Carol");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> sentMessages().size() > before && texts(shown.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
+
+        StubServer.Call sent = sentMessages().get(before);
+        assertTrue(sent.param(2).contains("<body>Welcome aboard, Carol</body>"));
+        assertFalse(sent.param(3).equals("501") || sent.param(3).equals("502") || sent.param(3).equals("503"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
     }
 }

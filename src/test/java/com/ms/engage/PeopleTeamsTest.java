@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.ColleaguesListView;
+import com.ms.engage.ui.SelfProfileView;
 import com.ms.engage.ui.ProjectListViewKt;
 import com.ms.engage.widget.DeepLinkHandler;
 
@@ -119,5 +120,29 @@ public class PeopleTeamsTest {
         assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Onboarding Guide"));
         assertFalse(shown.contains("Website Relaunch"));
         assertFalse(shown.contains("Social Club"));
+    }
+
+    @Test
+    public void selfProfileRenamesMe() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        String id = Base64.encodeToString("101".getBytes("UTF-8"), Base64.NO_WRAP);
+        Activity profile = openLink(host, "/mlink/user/" + id, SelfProfileView.class);
+        View edit = profile.findViewById(R.id.profile_edit_btn);
+        host.settle(shown -> edit.hasOnClickListeners());
+        edit.performClick();
+        android.widget.EditText nameEdit = profile.findViewById(R.id.edit_name_txt);
+        nameEdit.setText("Alice Liddell");
+        edit.performClick();
+        TextView name = profile.findViewById(R.id.name_txt);
+        host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
+
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).findFirst().get();
+        assertEquals("PUT", sent.method);
+        assertEquals("Alice Liddell", sent.params.get(0));
+        // the server's answer names the saved profile
+        host.settle(shown -> "Alice Liddell".equals(Engage.selfProfile.name));
+        assertEquals("Alice Liddell", Engage.selfProfile.name);
+        assertEquals("Alice Liddell", name.getText().toString());
     }
 }

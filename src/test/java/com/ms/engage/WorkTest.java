@@ -5,25 +5,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ms.engage.reminderwidget.ReminderItem;
+import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
+import com.ms.engage.reminderwidget.WidgetProvider;
+import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.NotesDetailsViewKt;
+import com.ms.engage.ui.NotesListViewKt;
 import com.ms.engage.ui.todos.ToDoListActivity;
 import com.ms.engage.widget.DeepLinkHandler;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -58,12 +76,89 @@ public class WorkTest {
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json")));
     }
 
+    @Test
+    public void notesLinkListsOwnNotes() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openLink(host, "/user/notes");
+
+        assertEquals(NotesListViewKt.class, shown.getClass());
+        host.settle(a -> rows(a, ViewIds.noteRecycler).contains("Offsite agenda draft"));
+        List<String> texts = rows(host.current(), ViewIds.noteRecycler);
+        assertTrue(texts.toString(), texts.contains("Board meeting minutes"));
+        assertTrue(texts.toString(), !texts.contains("East wing materials list"));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes.json")));
+    }
+
+    @Test
+    public void reminderWidgetFetchesRemindersAndSchedulesAlarm() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Context app = RuntimeEnvironment.getApplication();
+        ReminderWidgetFetchJobIntentService.setJobRunning(false);
+        // the home screen places the widget: the provider's onUpdate enqueues the fetch as a job
+        // the widget's refresh updates the id it was given, none here: Android ignores an unknown id, the shadow needs one bound
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, WidgetProvider.class);
+        info.initialLayout = R.layout.widget_layout;
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(AppWidgetManager.INVALID_APPWIDGET_ID, info);
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_layout);
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1000);
+        assertEquals(ReminderWidgetFetchJobIntentService.class.getName(), job.getService().getClassName());
+
+        // JobScheduler does not run here: hand the job's work to the service as its job engine does
+        ReminderWidgetFetchJobIntentService service = Robolectric.buildService(ReminderWidgetFetchJobIntentService.class).create().get();
+        Method work = ReminderWidgetFetchJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(app, ReminderWidgetFetchJobIntentService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        host.settle(a -> ReminderWidgetFetchJobIntentService.widgetItems != null && !ReminderWidgetFetchJobIntentService.widgetItems.isEmpty());
+
+        List<ReminderItem> items = ReminderWidgetFetchJobIntentService.widgetItems;
+        assertEquals(1, items.size());
+        assertEquals("Review the Q3 roadmap", items.get(0).sourceText);
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/reminders.json")));
+        // the future reminder gets its alarm, as notifications are on for mobile
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101));
+    }
+
+    @Test
+    public void noteLinkTappedInWebPageOpensTheNote() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openLink(host, "/mlink/form/" + Base64.getEncoder().encodeToString("44".getBytes("UTF-8")));
+        assertEquals(BaseWebView.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("/mobile/forms/44"));
+
+        // a /mlink/ link of the company tapped in the page goes to the app's own screen
+        WebView web = page.findViewById(ViewIds.webview);
+        String link = "https://" + server.domain() + "." + server.serverUrl() + "/mlink/note/" + Base64.getEncoder().encodeToString("n-5001".getBytes("UTF-8"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Activity note = host.settle(a -> a != page);
+        assertEquals(NotesDetailsViewKt.class, note.getClass());
+        assertEquals("n-5001", note.getIntent().getStringExtra("noteId"));
+    }
+
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */
     private static Activity openLink(AppHost host, String path) throws Exception {
         Activity from = host.current();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + server.domain() + "." + server.serverUrl() + path));
         assertTrue(new DeepLinkHandler(from, link).handleLink());
         return host.settle(a -> a != from);
+    }
+
+    /** The texts of a list's rows, each adapter position bound into a fresh row. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(Activity activity, int listId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<String>();
+        android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
+        if (list == null || list.getAdapter() == null)
+            return out;
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            collect(holder.itemView, out);
+        }
+        return out;
     }
 
     /** The texts of the shown TextViews of the screen, in layout order. */

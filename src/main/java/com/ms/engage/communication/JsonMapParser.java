@@ -3,6 +3,7 @@ package com.ms.engage.communication;
 import android.util.Log;
 
 import com.ms.engage.model.FeedItem;
+import com.ms.engage.model.GroupChat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +81,8 @@ public class JsonMapParser implements Parser {
                 ArrayList<Object> items = (ArrayList<Object>) feeds;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof HashMap) {
-                        items.set(i, new FeedItem((HashMap) items.get(i)));
+                        // an item with recipients ("TU") is a group message, as the markup decoder builds it
+                        items.set(i, ((HashMap) items.get(i)).containsKey("TU") ? new GroupChat((HashMap) items.get(i)) : new FeedItem((HashMap) items.get(i)));
                     }
                 }
             }

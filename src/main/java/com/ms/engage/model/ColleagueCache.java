@@ -920,6 +920,10 @@ public class ColleagueCache {
 		//Others id
 		if (map.get("OI") != null)
 			colleaguesModel.otherId = (String) map.get("OI");
+		// The other id is the one-to-one chat id, which UsersTable stores as conversation_id and
+		// the profile's chat action reads as phoneticName.
+		if (map.get("OI") != null)
+			colleaguesModel.phoneticName = colleaguesModel.otherId;
 
 		colleaguesModel.followed = isFlowed.equals("true") ? "Y" : "N";
 

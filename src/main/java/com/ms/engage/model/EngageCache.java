@@ -177,7 +177,7 @@ public class EngageCache {
     public static Record activeRecord;
     public static boolean allFeedsStale;
     public static ArrayList allNotesCache = new ArrayList();
-    public static Collection<NoteModel> allNotesList;
+    public static Collection<NoteModel> allNotesList = new ArrayList<NoteModel>();
     public static ArrayList allNotifications = new ArrayList();
     public static boolean allQuestionsLoaded;
     public static ArrayList<TrackerModel> allTrackerList = new ArrayList<TrackerModel>();
@@ -422,7 +422,7 @@ public class EngageCache {
     public static HashMap mfaAuthResponse = new HashMap();
     public static HashMap<String, Object> mfaResponse = new HashMap<String, Object>();
     public static ArrayList milestoneList = new ArrayList();
-    public static Collection<NoteModel> myNotes;
+    public static Collection<NoteModel> myNotes = new ArrayList<NoteModel>();
     public static ArrayList myNotesCache = new ArrayList();
     public static PostItem myWikis;
     public static boolean needsFeedReload;

@@ -186,7 +186,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             {
                 Log.d("ReminderWidget", "SetReminderNotificationFlag() Setting flag to ::" + isEnable);
                 String[] paramhashmap1 = {Engage.userId, isEnable};
-                String fullUrl = "https://" + Engage.subDomain + "." + Engage.domain + "" + "/api/v2/set_user_settings.json";
+                String fullUrl = "https://" + Engage.domain + "." + Engage.serverUrl + "" + "/api/v2/set_user_settings.json";
                 NetworkRequest request = new NetworkRequest(1, "POST", fullUrl, EngageUtils.getSessionCookie(), 416,
                         paramhashmap1, this, isEnable, 1);
                 TransactionQManager.getInstance().addRoRToQueue2(request);
@@ -282,7 +282,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             if (startService)
             {
                 Log.d("ReminderWidget", "fetchDataFromWeb() Sending reminders.json request");
-                remindersUrl = "https://" + Engage.subDomain + "." + Engage.domain + "" + "/api/v2/reminders.json?except=approval,flagged";
+                remindersUrl = "https://" + Engage.domain + "." + Engage.serverUrl + "" + "/api/v2/reminders.json?except=approval,flagged";
                 NetworkRequest request = new NetworkRequest(1, "GET", remindersUrl, EngageUtils.getSessionCookie(), 409,
                         new String[1], this, null, 1);
                 TransactionQManager.getInstance().addRoRToQueue2(request);
@@ -522,6 +522,12 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
     }
 
+    /** The value of key in a parsed reminder as text, "" when absent (as optString gives). */
+    private static String text(HashMap r, String key)
+    {
+        return r.get(key) == null ? "" : r.get(key).toString();
+    }
+
     public void handleResponse(HashMap hm)
     {
 
@@ -576,7 +582,15 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                 // caught at the bottom, and the widget is not refreshed.
                 HashMap requestparams = (HashMap) hm.get("data");
 
-                fetchedReminders = (ArrayList<Reminder>) requestparams.get("reminders");
+                fetchedReminders = new ArrayList<>();
+                // The parser gives each reminder as a map, under the names the direct fetch reads.
+                for (Object o : (ArrayList) requestparams.get("reminders"))
+                {
+                    HashMap r = (HashMap) o;
+                    fetchedReminders.add(new Reminder(text(r, "reminder_id"), text(r, "color"), text(r, "source"), text(r, "link"), text(r, "source_text"),
+                            text(r, "short_note"), text(r, "source_id"), text(r, "icon"), text(r, "date"), text(r, "start_time"), text(r, "end_time"),
+                            text(r, "dayOfMonth"), text(r, "source_feed_id"), text(r, "actual_source")));
+                }
                 notifyOnMobile = (Boolean) requestparams.get("is_notification_on_mobile");
 
 				/*updating notification flag to shared preferences  */
@@ -795,7 +809,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
     @Override
     public void onComplete(Request2 jsonReq)
     {
-        int nwReqId = jsonReq.requestId;
+        int nwReqId = jsonReq.timeout;
         switch (nwReqId)
         {
             // reminders list

@@ -121,6 +121,16 @@ public class AddEditTeamScreen extends ActivityBase
 	/**
 	 * Lets a fragment hand a message straight to the base handler, skipping the routing above.
 	 */
+	private MediaAlbum teamOf(HashMap map)
+	{
+		MediaAlbum team = new MediaAlbum(String.valueOf(map.get("id")), String.valueOf(map.get("name")));
+		team.name = team.label;
+		team.isMember = "true".equals(String.valueOf(map.get("is_member")));
+		team.convSubType = String.valueOf(map.get("type"));
+		TeamsCache.addTeam(team, "GRP".equals(team.convSubType) ? "groups" : "DEP".equals(team.convSubType) ? "depts" : "projects");
+		return TeamsCache.getProject(team.id) != null ? TeamsCache.getProject(team.id) : team;
+	}
+
 	public void forwardMessage(Message message)
 	{
 		super.handleMessage(message);
@@ -144,6 +154,9 @@ public class AddEditTeamScreen extends ActivityBase
 				Message message = null;
 				if(requestId == 433)
 				{
+					// the answer's team map becomes the cached team the flow reads
+					if(response.headers.get("data") instanceof HashMap && ((HashMap) response.headers.get("data")).get("teams") instanceof HashMap)
+						((HashMap) response.headers.get("data")).put("teams", teamOf((HashMap) ((HashMap) response.headers.get("data")).get("teams")));
 					if(isConfiguring)
 					{
 						if(response.headers.get("data") != null && ((HashMap) response.headers.get("data")).get("teams")!= null)

@@ -60,7 +60,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 
 		actionBar.setHtmlTitle(getString(StringResourceIds.new_folder), activityRef.get(), true);
 		/* Add the "create" action to the header bar */
-		actionBar.addTextAction(R.drawable.ic_web_white, getString(StringResourceIds.create), activityRef.get());
+		actionBar.addTextButton(R.drawable.ic_web_white, getString(StringResourceIds.create), activityRef.get());
 		findViewById(ViewIds.select_folder_layout).setOnClickListener(activityRef.get());
 		Bundle extras=getIntent().getExtras();
 		if(extras!=null){
@@ -171,7 +171,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 		EngageCache.updating =false;
 		Response2 buffResponse=super.intercept(chain);
 		String tag;
-		int procId=chain.requestId;
+		int procId=chain.timeout;
 		// Cached responses return before the progress dialog is removed or any message is posted.
 		if(buffResponse.fromCache){
 			return buffResponse;

@@ -180,6 +180,11 @@ public class LoginView extends BaseActivity {
             Engage.userPassword = com.ms.engage.utils.EncryptDecryptUtility.encryptValue("password_key", pendingPassword, getApplicationContext());
         Engage.loadSession(getApplicationContext());
         Engage.authToken = prefs.getString("auth_token", "");
+        // the answer is the signed-in user's own profile: it becomes Engage.myProfile
+        if (data instanceof HashMap && data.get("id") != null)
+            Engage.setProfile(com.ms.engage.model.ColleagueCache.mergeSelfColleague((HashMap) data, "",
+                    Engage.myProfile != null && Engage.myUserId.equals(Engage.myProfile.key) ? Engage.myProfile
+                            : new com.ms.engage.model.UserProfile(Engage.myUserId, Engage.userName), getApplicationContext()));
 
         Engage launcher = Engage.instanceRef != null ? Engage.instanceRef.get() : null;
         if (launcher != null && !launcher.isFinishing()) {

@@ -449,7 +449,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             ))
         ) {
             noteModel = EngageCache.notesMap[noteId]
-            pageUrl = "https://${Engage.subDomain}.${Engage.domain}/mobile/notes/${noteId}"
+            pageUrl = "https://${Engage.domain}.${Engage.serverUrl}/mobile/notes/${noteId}"
             if (isEditMode) {
                 pageUrl += "?editor_mode=true"
             }
@@ -842,7 +842,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                 } else if (msg.arg2 == 3) {
                     noteModel = EngageCache.notesMap[noteId]
                     if (noteModel != null && msg.obj != null && msg.obj == true) {
-                        pageUrl = "https://${Engage.subDomain}.${Engage.domain}/mobile/notes/${noteId}"
+                        pageUrl = "https://${Engage.domain}.${Engage.serverUrl}/mobile/notes/${noteId}"
                         isNoteReady = false
                         loadUrlIntoWebView()
                         return

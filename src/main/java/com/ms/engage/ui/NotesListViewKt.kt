@@ -69,7 +69,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
     private var prefs: SharedPreferences? = null
     private var _landingPage: String? = null
 
-    var pluralName: String = AppSettings.NotesPluralName
+    var pluralName: String = AppSettings.notesPlural
 
     private lateinit var viewPagerAdapter: NotesPagerAdapter
 
@@ -98,7 +98,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         uploadProfileImage()
 
         // Plural name for the first tab's title
-        pluralName = AppSettings.NotesPluralName
+        pluralName = AppSettings.notesPlural
         val preferences = getSharedPreferences(AppConstants.PULSE_SETTINGS_PREFS_NAME, Context.MODE_PRIVATE)
         val userLocale = preferences.getString("user_locale", getString(R.string.default_lang))!!
         // For the Dutch locale, the plural name is lower-cased before it is used in the first tab
@@ -223,6 +223,12 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     }
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, notesModel))
                 } else if (msgWhat == 528 || msgWhat == 529 || msgWhat == 530 || msgWhat == 531) {
+                    // The all-notes list (528) is read into the notes cache; page 1 starts it afresh.
+                    if (msgWhat == 528) {
+                        val notes = ((response.headers["data"] as? HashMap<*, *>)?.get("notes") as? ArrayList<*>).orEmpty().map { noteOf(it as HashMap<*, *>) }
+                        EngageCache.allNotesList = ArrayList(if (request.tag == 1) notes else EngageCache.allNotesList + notes)
+                        notes.forEach { EngageCache.noteMap?.put(it.noteId, it) }
+                    }
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, request.tag))
                 }
             } else {
@@ -233,6 +239,12 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         }
         return response
     }
+
+    /** One note of a notes answer, under the names of NoteModel's constructor. */
+    private fun noteOf(m: HashMap<*, *>): NoteModel =
+        NoteModel("" + m["id"], "" + m["title"], m["is_pinned"] == true, (m["link"] ?: "").toString(), "" + m["updated_at"],
+            "" + m["last_updated_by_user_id"], "" + m["last_updated_by_user_name"], "" + m["user_role"], m["is_share"] == true,
+            (m["shareable_type"] ?: "").toString(), m["is_ckeditor_collab"] == true)
 
     override fun handleMessage(msg: Message?) {
         // Progress is hidden for every message, including ones that fall through to the base
@@ -245,7 +257,8 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 528, 529, 530, 531, 533, 534, 542, 543, 544 -> {
                     headerBar.hideProgress()
                     val notesBaseFragment = restoreRecentModels()
-                    if (notesBaseFragment.currentAdapter() == null) return
+                    // The first list answer (528) makes the adapter, so it is not dropped.
+                    if (notesBaseFragment.currentAdapter() == null && msg.arg1 != 528) return
                     notesBaseFragment.handleMessage(msg)
                     return
                 }

@@ -2196,6 +2196,17 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     boolean isFromLink = false;
                     if (info.get("isFromLink") != null)
                         isFromLink = (Boolean) info.get("isFromLink");
+                    // the answer's team goes into the team cache and is the linked project
+                    if (response.get("data") instanceof HashMap && ((HashMap) response.get("data")).get("team") instanceof HashMap) {
+                        HashMap team = (HashMap) ((HashMap) response.get("data")).get("team");
+                        MediaAlbum fetched = new MediaAlbum(String.valueOf(team.get("id")), String.valueOf(team.get("name")));
+                        fetched.name = fetched.label;
+                        fetched.isMember = "true".equals(String.valueOf(team.get("is_member")));
+                        fetched.membersEnabled = true;
+                        fetched.convSubType = String.valueOf(team.get("type"));
+                        TeamsCache.addTeam(fetched, "GRP".equals(fetched.convSubType) ? "groups" : "DEP".equals(fetched.convSubType) ? "depts" : "projects");
+                        TeamsCache.linkedProject = TeamsCache.getProject(fetched.id) != null ? TeamsCache.getProject(fetched.id) : fetched;
+                    }
 
                     // A link launch starts with a placeholder MediaAlbum from loadProjectData. The
                     // linked project held by TeamsCache replaces it here.

@@ -4721,7 +4721,7 @@ public class ApiRequests {
         String url = AppConstants.apiBaseUrl + "folders.json";
         String[] params = new String[]{folderName, nodeId};
 
-        NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 372, params, EngageCache.communicator, callback, null, 1);
+        NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 372, params, EngageCache.communicator, callback, nodeId, 1);
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 

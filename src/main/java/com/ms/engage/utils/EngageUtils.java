@@ -1653,7 +1653,9 @@ public class EngageUtils {
         if (code == null)
             return getFeedListActivityClass();
         switch (code.toUpperCase(Locale.US)) {
-            case "CHAT": case "MESSAGE": return com.ms.engage.ui.MAChatListView.class;
+            case "CHAT": return com.ms.engage.ui.MAChatListView.class;
+            // DirectMessagesListView's back handling treats "MESSAGE" as its own landing page.
+            case "MESSAGE": return com.ms.engage.ui.DirectMessagesListView.class;
             case "PEOPLE": return com.ms.engage.ui.ColleaguesListView.class;
             case "TODO": return com.ms.engage.ui.todos.ToDoListActivity.class;
             case "IDEA": return com.ms.engage.ui.IdeaListView.class;
@@ -2773,6 +2775,14 @@ public class EngageUtils {
                 e.putString(k.toString(), (String) v);
         }
         e.apply();
+        // the module switches (enable_wiki_module ...) go to SettingsStore's preferences and into FeatureFlags
+        SharedPreferences.Editor flags = context.getSharedPreferences(AppConstants.pulseRequestPrefsName, Context.MODE_PRIVATE).edit();
+        for (Object k : response.keySet())
+            if (response.get(k) instanceof Boolean)
+                flags.putBoolean(k.toString(), (Boolean) response.get(k));
+        flags.commit();
+        com.ms.engage.database.SettingsStore.initializeInstance(context);
+        com.ms.engage.database.SettingsStore.requireInstance().restoreSettings();
         if (response.get("modules") instanceof List)
             saveModules(context, (List<?>) response.get("modules"));
     }

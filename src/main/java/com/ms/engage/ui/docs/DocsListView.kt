@@ -386,6 +386,12 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             when (requestCode) {
                 277, 278, 371, 376, 368, 382 -> {
                     if (requestCode == 277) readFolderList(DocsCache.masterDocsList["0"] as? MFolder, response.headers["data"])
+                    if (requestCode == 382) (DocsCache.masterDocsList["" + chain.tag] as? MFolder)?.let {
+                        readFolderList(it, response.headers["data"])
+                        it.messages.clear()
+                        it.messages.addAll(it.folders)
+                        it.messages.addAll(it.files)
+                    }
                     handler.sendMessage(handler.obtainMessage(1, requestCode, 3, cr))
                 }
 

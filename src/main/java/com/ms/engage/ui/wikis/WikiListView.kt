@@ -227,6 +227,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 }
             }
         } else {
+            if (action == 384) readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.headers["data"])
             when (action) {
                 390 -> {
                     val post = EngageCache.masterPostList[request.extraData]
@@ -253,6 +254,20 @@ class WikiListView : ActivityBase(), SignInStateListener {
         }
         handler.sendMessage(message)
         return response
+    }
+
+    /** Puts the wikis of a wiki list answer under the list they were asked for; a first page replaces it. */
+    private fun readWikiList(list: PostItem?, offset: String?, data: Any?) {
+        val answer = data as? HashMap<*, *> ?: return
+        list ?: return
+        if (offset == "0") list.subItems.clear()
+        (answer["wikis"] as? List<*>)?.forEach {
+            val entry = it as HashMap<*, *>
+            val wiki = PostItem("" + entry["id"], "" + entry["name"])
+            wiki.footer = "" + entry["updated_at"]
+            EngageCache.masterPostList[wiki.id] = wiki
+            list.subItems.add(wiki)
+        }
     }
 
     /**

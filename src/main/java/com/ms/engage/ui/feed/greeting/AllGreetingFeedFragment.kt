@@ -8,6 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 
 class AllGreetingFeedFragment : GreetingFeedFragment() {
@@ -80,6 +81,8 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
             } else if (errorCode == 499 || errorCode == 500 || errorCode == 502 || errorCode == 503 || errorCode == 504 || errorCode == 505 || errorCode == 506 ||
                        errorCode == 507 || errorCode == 508 || errorCode == 509 || errorCode == 510 || errorCode == 511)
             {
+                // an answer without error: its page goes into the selected period's list first
+                cacheGreetings(transaction)
                 // A failure is posted with arg2 = 3 and the request tag.
                 greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(2, errorCode, 3, transaction.tag) as Message)
 
@@ -104,6 +107,27 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
             super.handleTransaction(transaction)
         }
         return response
+    }
+
+    /**
+     * A page of greetings into its FeedCache list: 499/500 all, 502/503 a year, 504/505 six months,
+     * 506/507 three months, 508/509 a month, 510/511 a week; a first page replaces the list.
+     */
+    private fun cacheGreetings(transaction: Request2) {
+        val type = transaction.timeout
+        val page = (transaction.response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<FeedItem> ?: return
+        val target = when (type) {
+            499, 500 -> FeedCache.activeLike
+            502, 503 -> FeedCache.activeSuperLike
+            504, 505 -> FeedCache.activeHaha
+            506, 507 -> FeedCache.activeYay
+            508, 509 -> FeedCache.activeWow
+            510, 511 -> FeedCache.activeSad
+            else -> return
+        }
+        if (type == 499 || (type != 500 && type % 2 == 0))
+            FeedCache.getInstance().clearListForType(ArrayList<FeedItem>(), type)
+        FeedCache.getInstance().addAllUnique(page, target)
     }
 
     override fun handleMessage(message: Message) {

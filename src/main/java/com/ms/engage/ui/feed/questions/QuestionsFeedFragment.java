@@ -87,6 +87,9 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
 
     @Override
     public Response2 onResponse(Request2 request) {
+        // an answer without error: its page goes into this tab's list before the screen rebuilds from it
+        if (!request.response.success && !request.response.fromCache)
+            cacheQuestions(request);
         Response2 response = super.onResponse(request);
 
         // Cleared for cached replies too, so the next page or refresh can be requested.
@@ -110,6 +113,32 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         }
 
         return response;
+    }
+
+    /**
+     * Puts a page of questions (73/74 all, 75/76 answered, 79/80 unanswered, 81/82 pinned) into
+     * the FeedCache list onUIStale shows for its tab and marks the tab loaded; a first page (no
+     * offset) replaces the list.
+     */
+    private void cacheQuestions(Request2 request) {
+        int type = request.timeout;
+        Object data = request.response.headers.get("data");
+        ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
+        ArrayList<FeedItem> target = type == 73 || type == 74 ? FeedCache.readItems : type == 75 || type == 76 ? FeedCache.likedItems
+                : type == 79 || type == 80 ? FeedCache.hahaItems : type == 81 || type == 82 ? FeedCache.yayItems : null;
+        if (page == null || target == null)
+            return;
+        if (request.url == null || !request.url.contains("offset="))
+            FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), type);
+        FeedCache.getInstance().addAllUnique(page, target);
+        if (target == FeedCache.readItems)
+            EngageCache.allQuestionsLoaded = true;
+        else if (target == FeedCache.likedItems)
+            EngageCache.answeredQuestionsLoaded = true;
+        else if (target == FeedCache.hahaItems)
+            EngageCache.unansweredQuestionsLoaded = true;
+        else
+            EngageCache.pinnedQuestionsLoaded = true;
     }
 
     @Override

@@ -89,6 +89,9 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		// Cleared on success and failure alike. arg1 carries the request id the activity routes
 		// by, and arg2 is 4 on success and 3 on failure.
 		hasRequested = false;
+		// an answer without error: its page of award feeds goes into the list the tab shows
+		if (!serverResponse.success)
+			cacheAwardFeeds(request2);
 
 		if (serverResponse.success) {
 			Message message = listView.handler.obtainMessage(1, request2.timeout, 4);
@@ -99,6 +102,18 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		}
 
 		return serverResponse;
+	}
+
+	/** A page of award feeds (479, 480) into FeedCache.wowItems; a first page (no offset) replaces it. */
+	private void cacheAwardFeeds(Request2 request2) {
+		Object data = request2.response.headers.get("data");
+		ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
+		if (page == null || (request2.timeout != 479 && request2.timeout != 480))
+			return;
+		if (request2.url == null || !request2.url.contains("offset="))
+			FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), request2.timeout);
+		FeedCache.getInstance().addAllUnique(page, FeedCache.wowItems);
+		EngageCache.awardFeedsSynced = true;
 	}
 
 	@Override
