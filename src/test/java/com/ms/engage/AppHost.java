@@ -10,15 +10,21 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ms.engage.ui.LoginView;
 import com.ms.engage.utils.AppConstants;
+import com.ms.engage.widget.DeepLinkHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -69,6 +75,25 @@ final class AppHost {
         host.signIn(server.domain(), user, password);
         host.settle(shown -> !(shown instanceof LoginView));
         return host;
+    }
+
+    /** Follows a link of the company's site (path on the stand-in's host) as the app's own link handling routes it. */
+    boolean followLink(StubServer server, String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + server.domain() + "." + server.serverUrl() + path));
+        return new DeepLinkHandler(current, link).handleLink();
+    }
+
+    /** The texts of the visible text views under view, depth first (an invisible view hides its children). */
+    static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return out;
+        if (view instanceof TextView)
+            out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     Activity current() {

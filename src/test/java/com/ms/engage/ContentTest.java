@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.ui.wikis.WikiListView;
-import com.ms.engage.widget.DeepLinkHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +55,7 @@ public class ContentTest {
 
     /** Follows a link to the company site as the app's own link handling does. */
     private static Activity follow(AppHost host, String path, Class<?> screen) throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + server.domain() + "." + server.serverUrl() + path));
-        assertTrue(new DeepLinkHandler(host.current(), link).handleLink());
+        assertTrue(host.followLink(server, path));
         return host.settle(shown -> screen.isInstance(shown));
     }
 
@@ -229,7 +226,7 @@ public class ContentTest {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
                 adapter.bindViewHolder(row, i);
-                out.addAll(rowTexts(row.itemView));
+                out.addAll(AppHost.shownTexts(row.itemView));
             }
             return out;
         }
@@ -238,19 +235,6 @@ public class ContentTest {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        return out;
-    }
-
-    /** The texts of the visible text views of a list row. */
-    private static List<String> rowTexts(View row) {
-        List<String> out = new ArrayList<>();
-        if (row.getVisibility() != View.VISIBLE)
-            return out;
-        if (row instanceof TextView)
-            out.add(((TextView) row).getText().toString());
-        if (row instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
-                out.addAll(rowTexts(((ViewGroup) row).getChildAt(i)));
         return out;
     }
 }

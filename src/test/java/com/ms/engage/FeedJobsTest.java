@@ -169,9 +169,7 @@ public class FeedJobsTest {
     public void recognitionLinkListsAwards() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("https://" + server.domain() + "." + server.serverUrl() + "/user/recognitions/feeds"));
-        assertTrue(new com.ms.engage.widget.DeepLinkHandler(landing, link).handleLink());
+        assertTrue(host.followLink(server, "/user/recognitions/feeds"));
         Activity awards = host.settle(shown -> find(shown, "Team Player award") != null);
 
         assertEquals(com.ms.engage.ui.feed.recognition.RecognitionListView.class, awards.getClass());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,30 +50,19 @@ public class MessagingTest {
         server.stop();
     }
 
-    /** The texts the screen in front shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown())
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
     /** The chat list, opened the way a chat notification's tap routes it on the landing page. */
     private static Activity openChatList(AppHost host) throws Exception {
         Intent tap = new Intent().putExtra("FROM_NOTIFICATION", true).putExtra("unread_count", 0);
         ((HomeScreen) host.current()).handleNotificationIntent(tap);
         return host.settle(shown -> shown instanceof MAChatListView
-                && texts(shown.getWindow().getDecorView()).contains("Launch crew"));
+                && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Launch crew"));
     }
 
     @Test
     public void chatListShowsConversations() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity shown = openChatList(host);
-        List<String> rows = texts(shown.getWindow().getDecorView());
+        List<String> rows = AppHost.shownTexts(shown.getWindow().getDecorView());
         assertTrue(shown instanceof MAChatListView);
         assertTrue(rows.contains("Bob Baker"));
         assertTrue(rows.contains("Launch crew"));
@@ -117,24 +105,22 @@ public class MessagingTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         openChatList(host);
         Activity chat = openConversation(host, "Launch crew");
-        host.settle(shown -> texts(shown.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
-        assertTrue(texts(chat.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
 
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Rehearsal at four");
         chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> !sentMessages().isEmpty() && texts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
+        host.settle(shown -> !sentMessages().isEmpty() && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
 
         StubServer.Call sent = sentMessages().get(0);
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
-        assertTrue(texts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
     private static Activity openProfile(AppHost host, String userId, String name) throws Exception {
-        String url = "https://" + server.domain() + "." + server.serverUrl() + "/mlink/user/"
-                + Base64.encodeToString(userId.getBytes("UTF-8"), Base64.NO_WRAP);
-        new DeepLinkHandler(host.current(), new Intent(Intent.ACTION_VIEW, Uri.parse(url))).handleLink();
+        host.followLink(server, "/mlink/user/" + Base64.encodeToString(userId.getBytes("UTF-8"), Base64.NO_WRAP));
         return host.settle(shown -> shown instanceof ColleagueProfileView
                 && name.contentEquals(((TextView) shown.findViewById(R.id.name_txt)).getText()));
     }
@@ -156,11 +142,11 @@ public class MessagingTest {
         int before = sentMessages().size();
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Welcome aboard, Carol");
         chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> sentMessages().size() > before && texts(shown.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
+        host.settle(shown -> sentMessages().size() > before && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
 
         StubServer.Call sent = sentMessages().get(before);
         assertTrue(sent.param(2).contains("<body>Welcome aboard, Carol</body>"));
         assertFalse(sent.param(3).equals("501") || sent.param(3).equals("502") || sent.param(3).equals("503"));
-        assertTrue(texts(chat.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.util.Base64;
 import android.view.View;
@@ -50,8 +48,7 @@ public class PeopleTeamsTest {
 
     /** Taps a link inside content: the app's own DeepLinkHandler opens the screen it names. */
     private static Activity openLink(AppHost host, String path, Class<? extends Activity> screen) throws Exception {
-        String url = "https://" + server.domain() + "." + server.serverUrl() + path;
-        new DeepLinkHandler(host.current(), new Intent(Intent.ACTION_VIEW, Uri.parse(url))).handleLink();
+        host.followLink(server, path);
         return host.settle(shown -> screen.isInstance(shown));
     }
 

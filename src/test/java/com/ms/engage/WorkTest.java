@@ -13,12 +13,8 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
@@ -27,7 +23,6 @@ import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
 import com.ms.engage.ui.todos.ToDoListActivity;
-import com.ms.engage.widget.DeepLinkHandler;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -139,8 +134,7 @@ public class WorkTest {
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */
     private static Activity openLink(AppHost host, String path) throws Exception {
         Activity from = host.current();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + server.domain() + "." + server.serverUrl() + path));
-        assertTrue(new DeepLinkHandler(from, link).handleLink());
+        assertTrue(host.followLink(server, path));
         return host.settle(a -> a != from);
     }
 
@@ -156,7 +150,7 @@ public class WorkTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            collect(holder.itemView, out);
+            out.addAll(AppHost.shownTexts(holder.itemView));
         }
         return out;
     }
@@ -165,18 +159,6 @@ public class WorkTest {
     private static List<String> texts(Activity activity) {
         // lets the frames due run, so lists bound since the last frame are laid out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView)
-            out.add(String.valueOf(((TextView) view).getText()));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), out);
+        return AppHost.shownTexts(activity.getWindow().getDecorView());
     }
 }
