@@ -929,16 +929,16 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						handler.sendMessage(msg);
 					}
 					break;
-					// A successful link lookup closes this screen after 500 ms.
+					// A failed link lookup has no profile to show: it closes this screen after 500 ms.
 					case 111:
 					case 426:
 					case 437:
 					case 474: {
-						((Boolean) ((HashMap) request.tag).get("isFromLink")).booleanValue();
-						handler.postDelayed(() -> {
-							isExternalLaunch = true;
-							finish();
-						}, 500L);
+						if (Boolean.TRUE.equals(((HashMap) request.tag).get("isFromLink")))
+							handler.postDelayed(() -> {
+								isExternalLaunch = true;
+								finish();
+							}, 500L);
 					}
 					break;
 					case 485: {
