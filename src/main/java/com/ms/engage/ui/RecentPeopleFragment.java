@@ -26,11 +26,9 @@ import java.util.HashMap;
 public final class RecentPeopleFragment extends ColleaguesListFragment {
     private HashMap viewCache;
 
-    /**
-     * Left empty on purpose, so nothing runs here on pause.
-     */
     @Override
     public void onPause() {
+        super.onPause();
     }
 
     @Override

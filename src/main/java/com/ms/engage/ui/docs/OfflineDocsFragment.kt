@@ -78,6 +78,7 @@ class OfflineDocsFragment : BaseDocsFragment() {
     }
 
     override fun onStop() {
+        super.onStop()
     }
 
     /**
