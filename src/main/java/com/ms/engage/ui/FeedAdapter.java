@@ -1,5 +1,6 @@
 package com.ms.engage.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -7,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,14 @@ import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.ui.feed.FeedsListFragment;
+import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import im.ene.toro.CacheManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -290,8 +294,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         bindAction(view.findViewById(ViewIds.comment_layout), ViewIds.comment_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_count_layout), ViewIds.comment_count_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_view_layout), ViewIds.comment_view_layout, feed, position);
+        // "More" carries the row's options and links, as the lists' click handlers read them
         View more = view.findViewById(ViewIds.more_action);
-        more.setTag(position);
+        SparseArray<Object> menu = EngageUiUtils.getFeedMenuOptions(feed, view, (Activity) activity);
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("pos", position);
+        options.put("optionList", menu.get(1));
+        options.put("feedLink", menu.get(2));
+        more.setTag(options);
+        more.setVisibility((boolean) menu.get(0) ? View.VISIBLE : View.GONE);
         more.setOnClickListener(clickListener);
     }
 
