@@ -208,6 +208,8 @@ public class UserProfile extends Series implements MentionTextSource {
 	 */
 	public UserProfile(String key, String title) {
 		super(key, title);
+		// the user id the profile is keyed by is the id its readers take as felixId
+		felixId = key;
 		this.title = title;
 		super.kind = 2;
 		subtitle = "Offline";
