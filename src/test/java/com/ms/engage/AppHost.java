@@ -23,13 +23,20 @@ import com.ms.engage.widget.DeepLinkHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -37,9 +44,39 @@ import stubserver.StubServer;
  * Does the host's part for the start and the tests: points the app's own server setting at the
  * stand-in, builds the launcher activity named in the manifest, runs the services and activities
  * that the app starts (Robolectric records them but starts none), and lets the main looper run.
+ * Activities stand in a back stack as on Android: the one that goes under is paused and stopped,
+ * a finished one hands its result to the one that started it, which comes back to the front, and
+ * the main looper's clock runs while the host waits, so delayed posts fire.
  */
 final class AppHost {
 
+    /** How long (on the main looper's clock) posts may still fire once the screen looks done. */
+    private static final long AFTER_DONE_MS = 1000;
+
+    /** An activity of the back stack: its lifecycle, who started it and with which request code. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity starter;
+        final int requestCode;
+        boolean started, resumed, stopped, cleared;
+
+        Screen(ActivityController<? extends Activity> controller, Activity starter, int requestCode) {
+            this.controller = controller;
+            this.starter = starter;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        boolean gone() {
+            return cleared || activity().isFinishing() || activity().isDestroyed();
+        }
+    }
+
+    /** The back stack, the front screen last. */
+    private final List<Screen> stack = new ArrayList<>();
     private Activity current;
 
     /** The server_url preference the app builds its https URLs from: the stand-in's host and port. */
@@ -54,8 +91,7 @@ final class AppHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
-        Activity first = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        current = first;
+        Activity first = show(main, null, -1);
         return settle(shown -> shown != first);
     }
 
@@ -102,38 +138,164 @@ final class AppHost {
 
     /**
      * Runs what the app starts until done holds for the screen in front, or a minute has passed:
-     * the main looper is idled, started services are created and given their start command, and
-     * started activities are built and shown.
+     * the main looper is idled, started services are created and given their start command,
+     * started activities are built and shown, finished ones are closed, and the main looper's
+     * clock runs along. Once done holds, the posts due within the next second still fire.
      */
     Activity settle(Predicate<Activity> done) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 60_000;
+        long doneUntil = -1;
         while (System.currentTimeMillis() < end) {
-            if (!runNext()) {
-                if (done.test(current)) break;
+            if (runNext())
+                continue;
+            if (done.test(current)) {
+                long now = android.os.SystemClock.uptimeMillis();
+                if (doneUntil < 0)
+                    doneUntil = now + AFTER_DONE_MS;
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > doneUntil)
+                    break;
+                looper.idleFor(Duration.ofMillis(Math.max(0, next - now)));
+            } else {
+                doneUntil = -1;
                 Thread.sleep(20);
+                looper.idleFor(Duration.ofMillis(20));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        looper.idle();
         return current;
     }
 
-    /** Runs the main looper, then one started service or activity; false when there was none. */
+    /**
+     * Runs the main looper, then closes a finished activity, or runs one started service, or shows
+     * the activities started since; false when there was none of these.
+     */
     private boolean runNext() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
+        if (closeFinished())
+            return true;
         Intent service = app.getNextStartedService();
         if (service != null && service.getComponent() != null) {
             Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, service).create().startCommand(0, 1);
             return true;
         }
-        Intent started = app.getNextStartedActivity();
-        if (started != null && started.getComponent() != null) {
-            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, started).setup().get();
-            return true;
+        // the recorders hand out the newest first: the request codes by intent, the intents in start order
+        Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+        for (ShadowActivity.IntentForResult r; current != null && (r = shadowOf(current).getNextStartedActivityForResult()) != null; )
+            requestCodes.put(r.intent, r.requestCode);
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = app.getNextStartedActivity()) != null; )
+            started.add(i);
+        Collections.reverse(started);
+        boolean shown = false;
+        for (Intent intent : started) {
+            if (intent.getComponent() == null)
+                continue;
+            Integer requestCode = requestCodes.get(intent);
+            show(intent, current, requestCode == null ? -1 : requestCode);
+            shown = true;
         }
-        return false;
+        return shown;
+    }
+
+    /**
+     * Shows a started activity in front as Android does: the task is cleared for NEW_TASK with
+     * CLEAR_TASK, the screens over an earlier one of the same class for CLEAR_TOP; the front one
+     * is paused, the new one created, started and resumed, then the one under it stopped.
+     */
+    private Activity show(Intent intent, Activity starter, int requestCode) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : stack)
+                s.cleared = true;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == type) {
+                    for (Screen s : stack.subList(i, stack.size()))
+                        s.cleared = true;
+                    break;
+                }
+            }
+        }
+        Screen under = front();
+        if (under != null && under.resumed) {
+            under.controller.pause();
+            under.resumed = false;
+        }
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent), starter, requestCode);
+        stack.add(screen);
+        current = screen.activity();
+        screen.controller.create();
+        if (!screen.activity().isFinishing()) {
+            screen.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            screen.started = screen.resumed = true;
+        }
+        if (under != null && !under.stopped && !under.gone()) {
+            under.controller.stop();
+            under.stopped = true;
+        }
+        closeFinished();
+        return current;
+    }
+
+    /** The screen in front: the last of the back stack. */
+    private Screen front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * Closes the finished or cleared screens: one under the front is stopped and destroyed; the
+     * front one is paused, its result goes to the one that started it if that is now in front,
+     * which is restarted and resumed, and then the finished one is stopped and destroyed.
+     */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.gone()) {
+                stack.remove(i);
+                destroy(s);
+                closed = true;
+            }
+        }
+        Screen top = front();
+        if (top == null || !top.gone())
+            return closed;
+        stack.remove(top);
+        if (top.resumed)
+            top.controller.pause();
+        top.resumed = false;
+        Screen back = front();
+        if (back != null) {
+            current = back.activity();
+            if (back.stopped)
+                back.controller.restart();
+            back.stopped = false;
+            if (top.requestCode >= 0 && top.starter == current) {
+                ShadowActivity finished = shadowOf(top.activity());
+                shadowOf(current).callOnActivityResult(top.requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+            // Android resumes no activity that finished meanwhile
+            if (!back.gone()) {
+                back.controller.resume().topActivityResumed(true);
+                back.resumed = true;
+            }
+        }
+        destroy(top);
+        return true;
+    }
+
+    private static void destroy(Screen s) {
+        if (s.resumed)
+            s.controller.pause();
+        if (s.started && !s.stopped)
+            s.controller.stop();
+        if (!s.activity().isDestroyed())
+            s.controller.destroy();
     }
 
     /** What the screen in front shows, as a PNG. */
