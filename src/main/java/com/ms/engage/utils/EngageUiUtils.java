@@ -2857,7 +2857,7 @@ public class EngageUiUtils {
     }
 
     public static Dialog createOptionsDialog(int[] optionIds, Context context, AdapterView.OnItemClickListener listener) {
-        return createMoreOptionDialog(optionIds, context, listener, Gravity.START);
+        return createMoreOptionDialog(optionIds, context, listener, ColorResources.list_item_text_selector);
     }
 
     public static PopupWindow createMoreOptionsPopup(int[] optionIds, Context context, AdapterView.OnItemClickListener listener, String text) {
@@ -2876,7 +2876,7 @@ public class EngageUiUtils {
         for (int i = 0; i < ids.length; i++)
             ids[i] = options.get(i);
         return createMoreOptionDialog(ids, activity, listener instanceof AdapterView.OnItemClickListener
-                ? (AdapterView.OnItemClickListener) listener : null, Gravity.START);
+                ? (AdapterView.OnItemClickListener) listener : null, ColorResources.list_item_text_selector);
     }
 
     public static void addPostOptions(List<Integer> options, PostItem item, Context context, boolean isSubWiki, int position) {
