@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.ms.engage.ui.feed.BaseFeedListActivity;
 
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +74,33 @@ public class FeedJobsTest {
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/502/comment.json")).findFirst().get();
         assertEquals("POST", sent.method);
         assertEquals("Thanks, glad to be here", sent.param(1));
+    }
+
+    /** A feed row's "More" lists the item's options; its comment option opens the item's details. */
+    @Test
+    public void feedRowMoreListsOptions() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Release 2.4 of the mobile app") != null);
+        View row = find(landing, "Release 2.4 of the mobile app");
+        while (row.findViewById(ViewIds.more_action) == null)
+            row = (View) row.getParent();
+        row.findViewById(ViewIds.more_action).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        assertTrue(menu.isShowing());
+        android.widget.ListView options = menu.findViewById(ViewIds.more_option_list);
+        List<String> labels = new java.util.ArrayList<>();
+        int comment = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            labels.addAll(AppHost.shownTexts(options.getAdapter().getView(i, null, options)));
+            if (labels.contains(landing.getString(StringResourceIds.str_comment_like)) && comment < 0)
+                comment = i;
+        }
+        assertTrue(labels.toString(), comment >= 0);
+
+        options.performItemClick(options.getAdapter().getView(comment, null, options), comment, comment);
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Release 2.4 of the mobile app") != null);
+        assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
     }
 
     /** Job 10: the compose button opens the composer; the update posted there is in the feed the server sends next. */

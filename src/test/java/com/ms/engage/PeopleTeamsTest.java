@@ -104,6 +104,29 @@ public class PeopleTeamsTest {
         assertEquals(profile.getString(R.string.following_txt), follow.getText().toString());
     }
 
+    /** A colleague tapped in the directory opens the profile, which stays once it has loaded; the directory goes under. */
+    @Test
+    public void profileOpenedFromDirectoryStays() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
+        ((TabLayout) directory.findViewById(R.id.tabs)).getTabAt(3).select();
+        View list = directory.findViewById(R.id.viewpager);
+        host.settle(shown -> texts(list).contains("Bob Baker"));
+        View row = AppHost.shownView(list, "Bob Baker");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        // the profile's info tab asks for Bob
+        Activity profile = host.settle(shown -> shown instanceof ColleagueProfileView
+                && "Bob Baker".contentEquals(((TextView) shown.findViewById(R.id.name_txt)).getText()) && called(from, "/api/v2/users/102.json"));
+
+        assertTrue(profile instanceof ColleagueProfileView);
+        assertFalse(profile.isFinishing());
+        assertTrue(called(from, "/api/v2/users/102.json"));
+        assertFalse(called(from, "/api/v2/users/null.json"));
+    }
+
     @Test
     public void myProjectsListShowsTeamsAliceBelongsTo() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
@@ -82,6 +83,10 @@ public class WorkTest {
         assertTrue(texts.toString(), texts.contains("Board meeting minutes"));
         assertTrue(texts.toString(), !texts.contains("East wing materials list"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes.json")));
+        // the list and its compose button are drawn with a size
+        TextView row = AppHost.shownView(host.current().getWindow().getDecorView(), "Board meeting minutes");
+        assertTrue(row != null && row.getHeight() > 0);
+        assertTrue(host.current().findViewById(ViewIds.compose_btn).getHeight() > 0);
     }
 
     @Test
