@@ -203,8 +203,64 @@ public class GettingInTest {
         Intent email = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("message/rfc822", email.getType());
+        assertEquals("feedback@engage.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(feedback.getString(com.ms.engage.StringResourceIds.str_app_version)));
     }
+
+    @Test
+    public void findYourDomainFillsTheCompanyOfAnEmailAddress() throws Exception {
+        AppHost host = atSignIn();
+        LoginView signIn = (LoginView) host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText("");
+        ((EditText) signIn.findViewById(R.id.userid_edit)).setText("nobody@acme.example");
+        signIn.findViewById(R.id.find_domain_text).performClick();
+        host.settle(shown -> "No company has an account for nobody@acme.example.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No company has an account for nobody@acme.example.", text(signIn, R.id.error_text));
+
+        ((EditText) signIn.findViewById(R.id.userid_edit)).setText("bob@acme.example");
+        signIn.findViewById(R.id.find_domain_text).performClick();
+        host.settle(shown -> text(shown, R.id.domainid_edit).equals(server.domain()));
+        assertEquals("acme", text(signIn, R.id.domainid_edit));
+        assertTrue(signIn.findViewById(R.id.domainid_edit).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/find_your_domain.json")
+                && "bob@acme.example".equals(call.param(0))));
+    }
+
+    @Test
+    public void changePasswordFromSettingsChecksTheOldOneAndStoresTheNew() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        try {
+            openFromDrawer(host, "Settings");
+            Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+            android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                    settings.getFragmentManager().findFragmentByTag("Preferences");
+            android.preference.Preference change = fragment.findPreference("change_password_preference");
+            change.getOnPreferenceClickListener().onPreferenceClick(change);
+            Activity screen = host.settle(shown -> shown instanceof com.ms.engage.ui.ChangePasswordScreen);
+
+            ((EditText) screen.findViewById(ViewIds.current_pwd_edit)).setText("Not-my-pass-1");
+            ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("Looking-Glass-2");
+            assertTrue(screen.findViewById(ViewIds.confirm_pwd_edit).isEnabled());
+            ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText("Looking-Glass-2");
+            screen.findViewById(ViewIds.submit_btn).performClick();
+            host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("not correct"));
+            assertEquals("Your current password is not correct.", dialogText(ShadowDialog.getLatestDialog()));
+            assertEquals("Wonderland-1", server.seed().findUser("alice").password);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            ((EditText) screen.findViewById(ViewIds.current_pwd_edit)).setText("Wonderland-1");
+            ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("Looking-Glass-2");
+            ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText("Looking-Glass-2");
+            screen.findViewById(ViewIds.submit_btn).performClick();
+            host.settle(shown -> screen.isFinishing());
+            assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+            assertEquals("Looking-Glass-2", server.seed().findUser("alice").password);
+            assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/users/change_password.json")));
+        } finally {
+            server.seed().findUser("alice").password = "Wonderland-1";
+        }
+    }
+
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */
     private static void typePin(AppHost host, Activity screen, String pin) throws Exception {
         int[] keys = {ViewIds.button0, ViewIds.button1, ViewIds.button2, ViewIds.button3, ViewIds.button4,

@@ -241,7 +241,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
      */
     private  boolean addDataToDb()
     {
-        String complexityString = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("current_password_complexity", "ULANC");
+        String complexityString = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("current_password_complexity", "AC");
         if(complexityString.equals("AN")) {
             return  complexityOption1.isChecked() && complexityOption2.isChecked() && complexityOption3.isChecked();
         }

@@ -19,6 +19,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.network.Request2;
@@ -39,6 +40,7 @@ public class LoginView extends BaseActivity {
     private TextView errorText;
     private View progressBar;
     private boolean signingIn;
+    private boolean findingDomain;
     /** The password being signed in with; kept (encrypted, "password_key") once it is accepted. */
     private String pendingPassword;
 
@@ -54,6 +56,7 @@ public class LoginView extends BaseActivity {
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.forgot_pwd_text).setOnClickListener(this);
         findViewById(R.id.sso_login_btn).setOnClickListener(this);
+        findViewById(R.id.find_domain_text).setOnClickListener(this);
 
         // The last company and user name are filled in again.
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
@@ -75,6 +78,8 @@ public class LoginView extends BaseActivity {
             intent.putExtra("landOnSSOView", true);
             isExternalLaunch = true;
             startActivityForResult(intent, 2);
+        } else if (id == R.id.find_domain_text) {
+            findDomain();
         } else {
             super.onClick(view);
         }
@@ -110,6 +115,19 @@ public class LoginView extends BaseActivity {
         ApiRequests.login(this, getApplicationContext(), userName, password);
     }
 
+    /** Asks the server which company the e-mail address typed as the user name belongs to. */
+    private void findDomain() {
+        String email = userEdit.getText().toString().trim();
+        if (!email.contains("@")) {
+            showError(getString(R.string.find_domain_email_msg));
+            return;
+        }
+        findingDomain = true;
+        errorText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        ApiRequests.findYourDomain(this, getApplicationContext(), email, true);
+    }
+
     /** Opens the single sign-on page of the provider the user picked. */
     public void isPasscodeExpired(String url) {
         Intent intent = new Intent(this, SSOAppsWebView.class);
@@ -128,6 +146,9 @@ public class LoginView extends BaseActivity {
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
                     : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
             handler.sendMessage(msg);
+        } else if (request.timeout == 442 && findingDomain) {
+            handler.sendMessage(response.success ? handler.obtainMessage(1, 442, 4, response.body)
+                    : handler.obtainMessage(1, 442, 3, response.headers.get("data")));
         }
         return response;
     }
@@ -141,6 +162,22 @@ public class LoginView extends BaseActivity {
                 showError((String) msg.obj);
             } else {
                 onSignedIn(msg.obj instanceof Map ? (Map<?, ?>) msg.obj : new HashMap<>());
+            }
+            return;
+        }
+        if (msg.what == 1 && msg.arg1 == 442) {
+            findingDomain = false;
+            progressBar.setVisibility(View.GONE);
+            Object domains = msg.obj instanceof Map ? ((Map<?, ?>) msg.obj).get("domains") : null;
+            if (msg.arg2 == 4 || !(domains instanceof List) || ((List<?>) domains).isEmpty()) {
+                showError(msg.arg2 == 4 ? (String) msg.obj : getString(R.string.find_domain_email_msg));
+            } else {
+                // the first company the address has an account with, and the server it is on
+                Map<?, ?> company = (Map<?, ?>) ((List<?>) domains).get(0);
+                domainEdit.setText(String.valueOf(company.get("domain")));
+                if (company.get("server_url") != null)
+                    getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                            .putString("server_url", String.valueOf(company.get("server_url"))).commit();
             }
             return;
         }

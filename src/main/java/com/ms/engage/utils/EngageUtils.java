@@ -290,7 +290,8 @@ public class EngageUtils {
         Context c = appContext();
         if (c != null) {
             String stored = prefs(c).getString("server_url", "");
-            if (!TextUtils.isEmpty(stored) && domainType == 0)
+            // the server_url setting points every domain type at the server in use
+            if (!TextUtils.isEmpty(stored))
                 return stored;
         }
         return hosts[Math.max(0, Math.min(domainType, hosts.length - 1))];
@@ -1424,7 +1425,7 @@ public class EngageUtils {
     }
 
     public static void savePasswordComplexity(Context context, String complexity) {
-        prefs(context).edit().putString("password_complexity", complexity).apply();
+        prefs(context).edit().putString("current_password_complexity", complexity).apply();
     }
 
     public static boolean isSingleSignOnEnabled(Context context) {
