@@ -118,6 +118,23 @@ public class MessagingTest {
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
     }
 
+    @Test
+    public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        Activity chat = openConversation(host, "Launch crew");
+        int before = sentMessages().size();
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("a & b");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> sentMessages().size() > before);
+        assertTrue(sentMessages().get(before).param(2).contains("<body>a &amp; b</body>"));
+
+        // back on the chat list, the conversation's row shows the message just sent
+        chat.onBackPressed();
+        Activity list = openChatList(host);
+        assertTrue(AppHost.shownTexts(list.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("a & b")));
+    }
+
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
     private static Activity openProfile(AppHost host, String userId, String name) throws Exception {
         host.followLink(server, "/mlink/user/" + Base64.encodeToString(userId.getBytes("UTF-8"), Base64.NO_WRAP));

@@ -185,7 +185,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 				(byte) 1, now, Engage.userEmail);
 		chatMessage.conversation = conversation;
 		chatMessage.messageText = text;
-		conversation.lastMessage = chatMessage;
+		conversation.lastMessage = conversation.currentRequest = chatMessage;
 		conversation.addMessage(chatMessage);
 		conversation.setLastActivityTime(String.valueOf(now));
 		pendingMessageIds.add(chatMessage.id);
@@ -197,7 +197,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		params[3] = !conversation.isGroup ? "chat" : "groupchat";
 		params[4] = chatMessage.id;
 		params[5] = Engage.userEmail;
-		params[6] = text.replaceAll("&", "&amp;");
+		params[6] = text;
 		params[7] = "false";
 		params[8] = "";
 		params[9] = "";
