@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in (not the real server) for the server's calls of the content screens: documents,
- * attachments, media gallery, posts, wikis, company pages and news. Its data comes from
+ * Stand-in (not the real server) for the server's calls of the content screens: posts, wikis,
+ * company pages and news. Its data comes from
  * seed-content.json next to the main seed.
  */
 final class ContentRoutes {
@@ -33,24 +33,6 @@ final class ContentRoutes {
             data.put("total_entries", news.size());
             return StubServer.ok(data);
         });
-        // The documents: the folder tree's top level, its folders and files.
-        server.route("GET", "/api/folders\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            Map<String, Object> data = new LinkedHashMap<String, Object>();
-            data.put("folders", children(seed, "folders", "0"));
-            data.put("files", children(seed, "files", "0"));
-            return StubServer.ok(data);
-        });
-        // The documents' Recent and Pinned tabs: the seed's recently opened and pinned files, in that order.
-        server.route("GET", "/api/v2/folders/(RECENT|PINNED)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            List<Object> files = new ArrayList<Object>();
-            for (Object id : (List<?>) seed.get(m.group(1).toLowerCase()))
-                for (Object o : (List<?>) seed.get("files"))
-                    if (String.valueOf(id).equals(String.valueOf(((Map<?, ?>) o).get("id"))))
-                        files.add(o);
-            Map<String, Object> data = StubServer.map("files", files);
-            data.put("folders", new ArrayList<Object>());
-            return StubServer.ok(data);
-        });
         // The wikis: the company's wiki tree, its top wikis, limit a page from offset.
         server.route("GET", "/api/v2/wikis/conversation_for_tree\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             int offset = parseInt(call.fields.get("offset"));
@@ -63,35 +45,11 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
-        // A new folder: p0 its name, p1 the parent folder's id; later listings hold it.
-        server.route("POST", "/api/folders\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            String name = call.param(0) == null ? "" : call.param(0).trim();
-            if (name.isEmpty())
-                return StubServer.error(422, "422", "Folder name can't be blank");
-            @SuppressWarnings("unchecked")
-            List<Object> folders = (List<Object>) seed.get("folders");
-            synchronized (folders) {
-                Map<String, Object> folder = new LinkedHashMap<String, Object>();
-                folder.put("id", 8200 + folders.size());
-                folder.put("name", name);
-                folder.put("parent_id", call.param(1) == null ? "0" : call.param(1));
-                folder.put("owner_id", session.user.id);
-                folders.add(folder);
-                return StubServer.ok(StubServer.map("folder", folder));
-            }
-        });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));
         server.route("GET", "/api/site_pages/(\\d+)\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", m.group(1)))));
-        // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
-        server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            List<Object> media = new ArrayList<Object>((List<?>) seed.get("media"));
-            if ("pinned".equals(call.fields.get("sort_by")))
-                media.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(((Map<?, ?>) b).get("pinned")), Boolean.TRUE.equals(((Map<?, ?>) a).get("pinned"))));
-            return StubServer.ok(StubServer.map("media", media));
-        });
         // The company posts: all, announcements or must-read, ten a page from offset.
         server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String filter = call.fields.getOrDefault("filter_by", "all");

@@ -186,6 +186,7 @@ public final class StubServer {
         PeopleRoutes.register(this);
         ChatRoutes.register(this);
         ContentRoutes.register(this);
+        DocsRoutes.register(this);
         WorkRoutes.register(this);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

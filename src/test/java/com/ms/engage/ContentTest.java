@@ -9,17 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 
 import com.ms.engage.ui.CompanyInfoActivity;
 import com.ms.engage.ui.CompanyNewsScreen;
-import com.ms.engage.ui.CreateFileOrFolder;
-import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.PostListView;
-import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.ui.wikis.WikiListView;
 
 import java.time.Duration;
@@ -36,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The content screens: documents, media gallery, posts, wikis, company pages and news. */
+/** The content screens: posts, wikis, company pages and news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ContentTest {
@@ -62,58 +58,6 @@ public class ContentTest {
     private static Activity start(AppHost host, Intent intent, Class<?> screen) throws Exception {
         host.current().startActivity(intent);
         return host.settle(shown -> screen.isInstance(shown));
-    }
-
-    /** Job 32: documents, from the app's documents link; the All tab lists the top folders and files of the seed. */
-    @Test
-    public void documentsAllTabListsFoldersAndFiles() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity docs = follow(host, "/user/document", DocsListView.class);
-        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
-        host.settle(shown -> tabTexts(shown).contains("Expense policy.pdf"));
-
-        List<String> shown = tabTexts(host.current());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Handbooks", "Design reviews", "Expense policy.pdf")));
-        assertFalse(shown.toString(), shown.contains("Onboarding checklist.docx"));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/folders.json")));
-    }
-
-    /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */
-    @Test
-    public void documentsRecentAndPinnedTabs() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity docs = follow(host, "/user/document", DocsListView.class);
-        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(0).select();
-        host.settle(shown -> tabTexts(shown).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
-        assertTrue(tabTexts(docs).toString(), tabTexts(docs).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
-
-        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(1).select();
-        host.settle(shown -> tabTexts(shown).contains("Onboarding checklist.docx"));
-        List<String> shown = tabTexts(host.current());
-        assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
-        assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/folders/RECENT.json")));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/folders/PINNED.json")));
-    }
-
-    /** Job 33: a new folder, from the documents' create-folder action: the server stores it and the listing shows it. */
-    @Test
-    public void createFolderStoresItInTheListing() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
-        docs.storeRecentModels();
-        Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
-        ((EditText) create.findViewById(R.id.folder_name)).setText("Board minutes");
-        create.findViewById(R.id.action_btn).performClick();
-        host.settle(shown -> create.isFinishing());
-        assertTrue(create.isFinishing());
-
-        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/folders.json")
-                && "Board minutes".equals(call.param(0)) && "0".equals(call.param(1))));
-        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
-        docs.restoreOcState().onRefresh();   // the list's pull to refresh
-        host.settle(shown -> tabTexts(docs).contains("Board minutes"));
-        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
     }
 
     /** Job 40: wikis, from the app's wikis link: the All tab lists the company's wikis. */
@@ -146,19 +90,6 @@ public class ContentTest {
     }
 
 
-    /** Job 37: the media gallery, from the app's gallery link: the seed's media with their view counts. */
-    @Test
-    public void mediaGalleryShowsTheMedia() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
-        host.settle(shown -> shownTexts(shown).contains("PDF"));
-
-        List<String> shown = shownTexts(host.current());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
-                && "1".equals(call.fields.get("page"))));
-    }
-
     /** Job 41: company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
     @Test
     public void companyPagesListsTheTopPages() throws Exception {
@@ -189,15 +120,6 @@ public class ContentTest {
         assertTrue(shown.toString(), shown.contains("New parking rules from January"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_post_feeds.json")
                 && "true".equals(call.fields.get("intranet"))));
-    }
-
-    /** The texts of the documents screen's tab in front (the pager keeps the other tabs laid out beside it). */
-    private static List<String> tabTexts(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        if (!(screen instanceof DocsListView))
-            return new ArrayList<String>();
-        View tab = ((DocsListView) screen).restoreOcState().getView();
-        return tab == null ? new ArrayList<String>() : texts(tab);
     }
 
     /** The texts of the wikis screen's tab in front. */

@@ -308,8 +308,9 @@ public class EngageCache {
     public static int firstTabFilter;
     public static ItemList<ContactItem> folderCache = new ItemList<ContactItem>();
     public static FolderStore folderStore = new FolderStore();
-    public static HashMap<String, ContactItem> folderTable = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> folders = new HashMap<String, ContactItem>();
+    /** The table of known document folders by id: folders under the name ApiRequests.loadFolderFiles reads. */
+    public static HashMap<String, ContactItem> folderTable = folders;
     public static boolean followFeedsFetched;
     public static int followersRequestState;
     public static int followingFlag;

@@ -1528,24 +1528,30 @@ public class EngageUtils {
 
     // ------------------------------------------------------------------ Box (cloud storage) settings
 
-    public static boolean isBoxEnabled(Context context) {
+    /** The company keeps its files in Box ("box_enabled"); the user's Box sign-in ("box_access_token") then opens them. */
+    private static boolean usesBox(Context context) {
         return context != null && prefs(context).getBoolean("box_enabled", false);
     }
 
+    public static boolean isBoxEnabled(Context context) {
+        return isConfigured(context);
+    }
+
     public static boolean isBoxDevice(Context context) {
-        return isBoxEnabled(context) && prefs(context).getBoolean("box_device", false);
+        return usesBox(context) && prefs(context).getBoolean("box_device", false);
     }
 
     public static boolean isBoxConnected(Context context) {
-        return isBoxEnabled(context) && !TextUtils.isEmpty(prefs(context).getString("box_access_token", ""));
+        return isConfigured(context);
     }
 
     public static boolean isBoxViewerEnabled(Context context) {
-        return isBoxEnabled(context);
+        return usesBox(context);
     }
 
+    /** Box not used, or Box connected: the files can be opened. */
     public static boolean isConfigured(Context context) {
-        return !isBoxEnabled(context) || isBoxConnected(context);
+        return !usesBox(context) || !TextUtils.isEmpty(prefs(context).getString("box_access_token", ""));
     }
 
     public static boolean isDocsConfigured(Context context) {
@@ -1561,7 +1567,7 @@ public class EngageUtils {
     }
 
     public static String getStorageLocation(Context context) {
-        return isBoxEnabled(context) ? "box" : "local";
+        return usesBox(context) ? "box" : "local";
     }
 
     // ------------------------------------------------------------------ notifications

@@ -386,6 +386,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             when (requestCode) {
                 277, 278, 371, 376, 368, 382 -> {
                     if (requestCode == 277) readFolderList(DocsCache.masterDocsList["0"] as? MFolder, response.headers["data"])
+                    if (requestCode == 278) readFolderList(DocsCache.masterDocsList["" + chain.tag] as? MFolder, response.headers["data"])
                     if (requestCode == 382) (DocsCache.masterDocsList["" + chain.tag] as? MFolder)?.let {
                         readFolderList(it, response.headers["data"])
                         it.messages.clear()
@@ -435,6 +436,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             val sub = MFolder("" + entry["id"], "" + entry["name"], "true")
             sub.parentDocID = folder.id
             DocsCache.masterDocsList[sub.id] = sub
+            EngageCache.folders.putIfAbsent(sub.id, MailFolder(sub.id, sub.name, "true"))
             folder.folders.add(sub)
         }
         (listing["files"] as? List<*>)?.forEach {

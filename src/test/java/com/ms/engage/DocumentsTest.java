@@ -1,0 +1,192 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ms.engage.ui.CreateFileOrFolder;
+import com.ms.engage.ui.MediaGalleryListActivity;
+import com.ms.engage.ui.docs.DocsListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** Documents and media: browse, create, details, open and download, pick photos and GIFs, the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Follows a link to the company site as the app's own link handling does. */
+    private static Activity follow(AppHost host, String path, Class<?> screen) throws Exception {
+        assertTrue(host.followLink(server, path));
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    /** The documents screen from the app's documents link, on its All tab once the top folders are listed. */
+    private static DocsListView allDocuments(AppHost host) throws Exception {
+        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
+        host.settle(shown -> tabTexts(shown).contains("Handbooks"));
+        return docs;
+    }
+
+    private static boolean called(String method, String path) {
+        return server.calls().stream().anyMatch(call -> call.method.equals(method) && call.path.equals(path));
+    }
+
+    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds. */
+    @Test
+    public void browseTheAllTabAndOpenAFolder() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        List<String> shown = tabTexts(docs);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Handbooks", "Design reviews", "Expense policy.pdf")));
+        assertFalse(shown.toString(), shown.contains("Onboarding checklist.docx"));
+        assertTrue(called("GET", "/api/folders.json"));
+
+        tapRow(docs, "Handbooks");
+        host.settle(shown2 -> tabTexts(docs).contains("Onboarding checklist.docx"));
+        shown = tabTexts(docs);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Archive 2025", "Onboarding checklist.docx")));
+        assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
+        host.screenshot("docs-folder");
+    }
+
+    /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */
+    @Test
+    public void documentsRecentAndPinnedTabs() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity docs = follow(host, "/user/document", DocsListView.class);
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(0).select();
+        host.settle(shown -> tabTexts(shown).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
+
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(1).select();
+        host.settle(shown -> tabTexts(shown).contains("Onboarding checklist.docx"));
+        List<String> shown = tabTexts(host.current());
+        assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
+        assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
+        assertTrue(called("GET", "/api/v2/folders/RECENT.json"));
+        assertTrue(called("GET", "/api/v2/folders/PINNED.json"));
+    }
+
+    /** Job 33: a new folder, from the documents' create-folder action: the server stores it and the listing shows it. */
+    @Test
+    public void createFolderStoresItInTheListing() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
+        docs.storeRecentModels();
+        Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
+        ((EditText) create.findViewById(R.id.folder_name)).setText("Board minutes");
+        create.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> create.isFinishing());
+        assertTrue(create.isFinishing());
+
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/folders.json")
+                && "Board minutes".equals(call.param(0)) && "0".equals(call.param(1))));
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
+        docs.restoreOcState().onRefresh();   // the list's pull to refresh
+        host.settle(shown -> tabTexts(docs).contains("Board minutes"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
+    }
+
+    /** Job 37: the media gallery, from the app's gallery link: the seed's media with their view counts. */
+    @Test
+    public void mediaGalleryShowsTheMedia() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("PDF"));
+
+        List<String> shown = shownTexts(host.current());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
+                && "1".equals(call.fields.get("page"))));
+    }
+
+    /** Taps the shown row of the documents' tab in front that names the given item. */
+    private static void tapRow(DocsListView docs, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppHost.shownTexts(row).contains(name) && row.getHeight() > 0) {
+                row.findViewById(R.id.feeds_list_item_id).performClick();
+                return;
+            }
+        }
+        fail("no shown row " + name + " in " + tabTexts(docs));
+    }
+
+    /** The texts of the documents screen's tab in front (the pager keeps the other tabs laid out beside it). */
+    private static List<String> tabTexts(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (!(screen instanceof DocsListView))
+            return new ArrayList<String>();
+        View tab = ((DocsListView) screen).restoreOcState().getView();
+        return tab == null ? new ArrayList<String>() : texts(tab);
+    }
+
+    /** The texts the screen shows once its views are laid out (a frame passes first). */
+    private static List<String> shownTexts(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown text views under root, depth first; a list's rows as its adapter binds them. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (!root.isShown())
+            return out;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                out.addAll(AppHost.shownTexts(row.itemView));
+            }
+            return out;
+        }
+        if (root instanceof TextView)
+            out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+}
