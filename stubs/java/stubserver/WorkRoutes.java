@@ -21,6 +21,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -36,6 +37,9 @@ final class WorkRoutes {
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
+        w.locations.addAll(items(seed, "office_locations"));
+        server.route("GET", "/api/v2/office_locations/get_office_location_list(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
+        server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
     }
 
     @SuppressWarnings("unchecked")
@@ -95,5 +99,40 @@ final class WorkRoutes {
         answer.put("is_notification_on_mobile", Boolean.TRUE);
         answer.put("reminder_setting", StubServer.map("is_notification_on_mobile", Boolean.TRUE));
         return StubServer.ok(answer);
+    }
+
+    /** The value of a location's "name" field. */
+    @SuppressWarnings("unchecked")
+    private static String nameOf(Map<String, Object> location) {
+        for (Object f : (List<Object>) location.get("fields"))
+            if ("name".equals(((Map<String, Object>) f).get("key")))
+                return String.valueOf(((Map<String, Object>) f).get("value"));
+        return "";
+    }
+
+    /**
+     * v2/office_locations/get_office_location_list[.json]: {"office_locations": [{id, address, fields}]}, a page
+     * (limit, page) of all, or those with a word of the name starting with query.
+     */
+    private StubServer.Answer locationList(StubServer.Call call) {
+        String query = call.fields.getOrDefault("query", "").trim().toLowerCase();
+        List<Object> found = new ArrayList<Object>();
+        for (Map<String, Object> l : locations)
+            for (String word : nameOf(l).toLowerCase().split(" "))
+                if (word.startsWith(query)) {
+                    found.add(l);
+                    break;
+                }
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "20"));
+        int from = Math.min(found.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        return StubServer.ok(StubServer.map("office_locations", new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + limit)))));
+    }
+
+    /** v2/office_locations/get_office_location_details?id=: {"office_location": {id, address, fields}}. */
+    private StubServer.Answer locationDetails(StubServer.Call call) {
+        for (Map<String, Object> l : locations)
+            if (String.valueOf(l.get("id")).equals(call.fields.get("id")))
+                return StubServer.ok(StubServer.map("office_location", l));
+        return StubServer.error(404, "404", "This office location no longer exists.");
     }
 }

@@ -14,12 +14,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
 import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.LocationDetailsScreen;
+import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
 import com.ms.engage.ui.todos.ToDoListActivity;
@@ -27,6 +31,7 @@ import com.ms.engage.ui.todos.ToDoListActivity;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -129,6 +134,29 @@ public class WorkTest {
         Activity note = host.settle(a -> a != page);
         assertEquals(NotesDetailsViewKt.class, note.getClass());
         assertEquals("n-5001", note.getIntent().getStringExtra("noteId"));
+    }
+
+    @Test
+    public void officeLocationsListNarrowOnSearchAndOpenWithDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openLink(host, "/sites/office_locations");
+        assertEquals(LocationScreen.class, shown.getClass());
+        host.settle(a -> texts(a).contains("Riverside Studio"));
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("North Park Office", "Harbour Tower", "Leeds")));
+
+        // the quick-find box narrows the list as the user types, and asks the server for the word
+        ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("harb");
+        host.settle(a -> !texts(a).contains("Riverside Studio") && server.calls().stream().anyMatch(c -> "harb".equals(c.fields.get("query"))));
+        List<String> narrowed = texts(shown);
+        assertTrue(narrowed.toString(), narrowed.contains("Harbour Tower") && !narrowed.contains("North Park Office"));
+
+        android.support.v7.widget.RecyclerView list = shown.findViewById(ViewIds.locationList);
+        View row = list.getChildAt(0).findViewById(ViewIds.locationItem);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity details = host.settle(a -> a != shown && texts(a).contains("+44 117 496 0000"));
+        assertEquals(LocationDetailsScreen.class, details.getClass());
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("/get_office_location_details") && "L-2".equals(c.fields.get("id"))));
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */

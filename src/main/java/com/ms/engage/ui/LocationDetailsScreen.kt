@@ -414,6 +414,9 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
         EngageCache.isRequestPending = false
         val response = super.intercept(request)
         val mThrottleLevel = request.timeout
+        val answer = (response.headers["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
+        if (!response.fromCache && !response.success && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
+            EngageCache.officeLocationMaster[locationId] = LocationScreen.officeLocationOf(answer)
         if (!response.fromCache) {
             val returnMessage: Message
             if (response.success) {

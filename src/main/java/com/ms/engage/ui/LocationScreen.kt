@@ -27,6 +27,7 @@ import com.ms.engage.Engage
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
+import com.ms.engage.model2.LocationExtraInfo
 import com.ms.engage.model2.OfficeLocationModel
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.AppConstants
@@ -406,6 +407,8 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // Responses served from cache post no message, so the screen only reacts to network
         // replies.
         if (!originalResponse.fromCache) {
+            if (!originalResponse.success && (timeout == 459 || timeout == 461))
+                readLocations(timeout, chain.tag, originalResponse.headers["data"])
             if (originalResponse.success) {
                 // Responses with timeout 459 feed the main list and 461 feed the keyword search
                 // results; arg2 4 carries the response body to show as a toast, arg2 3 carries
@@ -511,6 +514,32 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
 
     fun restoreOcState(): WeakReference<LocationScreen> {
         return activityRef
+    }
+
+    /** The locations of a list answer (459, tag the page) or a search answer (461) into the cache the screen reads. */
+    private fun readLocations(timeout: Int, page: Any?, data: Any?) {
+        val found = ((data as? HashMap<*, *>)?.get("office_locations") as? ArrayList<*>).orEmpty().map { officeLocationOf(it as HashMap<*, *>) }
+        when {
+            timeout == 461 -> EngageCache.searchedOfficeLocations = ArrayList(found)
+            filterLocations.isNotEmpty() -> EngageCache.filteredOfficeLocations = ArrayList(if (page == 1) found else EngageCache.filteredOfficeLocations.orEmpty() + found)
+            else -> {
+                if (page == 1) EngageCache.officeLocations.clear()
+                EngageCache.officeLocations.addAll(found)
+            }
+        }
+    }
+
+    companion object {
+        /** One office location of an answer: {id, address, fields: [{key, label, is_array, value, type, visibility}]}. */
+        fun officeLocationOf(m: HashMap<*, *>): OfficeLocationModel {
+            val fields = (m["fields"] as? ArrayList<*>).orEmpty().map {
+                val f = it as HashMap<*, *>
+                LocationExtraInfo("" + f["key"], "" + f["label"], f["is_array"] == true, f["value"], "" + f["type"], "" + f["visibility"])
+            }
+            val model = OfficeLocationModel("" + m["id"], (m["map_link"] ?: "").toString(), ArrayList(fields), ArrayList(fields))
+            model.address = (m["address"] ?: "").toString()
+            return model
+        }
     }
 
 

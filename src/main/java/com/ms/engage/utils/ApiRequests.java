@@ -5639,7 +5639,7 @@ public class ApiRequests {
                 460,
                 null,
                 EngageCache.requestHandler,
-                interceptorCallback, null,
+                interceptorCallback, id,
                 1);
         TransactionQManager.getInstance().addRequest(item);
     }
@@ -6005,7 +6005,7 @@ public class ApiRequests {
 
 		NetworkRequest request = new NetworkRequest(1, "GET",
 				url, EngageUtils.getSessionCookie(), 501,
-				null, EngageCache.requestHandler, interceptor, null, 1);
+				null, EngageCache.requestHandler, interceptor, officeId, 1);
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 		
 	}
@@ -7166,7 +7166,7 @@ public class ApiRequests {
     }
 
     public static void searchLocations(String query, Interceptor2 callback, Context context) {
-        searchOfficeLocations(query, callback, context);
+        fetchOfficeLocations(query, callback, context);
     }
 
     // team feeds (the team wall, by tab)
