@@ -22,6 +22,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -40,6 +41,8 @@ final class WorkRoutes {
         w.locations.addAll(items(seed, "office_locations"));
         server.route("GET", "/api/v2/office_locations/get_office_location_list(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
+        w.trackers.addAll(items(seed, "trackers"));
+        server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
     }
 
     @SuppressWarnings("unchecked")
@@ -134,5 +137,26 @@ final class WorkRoutes {
             if (String.valueOf(l.get("id")).equals(call.fields.get("id")))
                 return StubServer.ok(StubServer.map("office_location", l));
         return StubServer.error(404, "404", "This office location no longer exists.");
+    }
+
+    /**
+     * v2/trackers.json?order=A|D&order_by=name|last_activity&page&limit: {"trackers": [{id, name,
+     * last_submission_date, is_pinned, color_code, icon, link}]}; link is the tracker's mobile page on the company host.
+     */
+    private StubServer.Answer trackerList(StubServer.Call call) {
+        List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(trackers);
+        String key = "name".equals(call.fields.get("order_by")) ? "name" : "last_submission_date";
+        sorted.sort((a, b) -> String.valueOf(a.get(key)).compareTo(String.valueOf(b.get(key))));
+        if ("D".equals(call.fields.get("order")))
+            java.util.Collections.reverse(sorted);
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "200"));
+        int from = Math.min(sorted.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : sorted.subList(from, Math.min(sorted.size(), from + limit))) {
+            Map<String, Object> out = new LinkedHashMap<String, Object>(t);
+            out.put("link", "https://" + call.host + "/mobile/forms/" + t.get("id"));
+            list.add(out);
+        }
+        return StubServer.ok(StubServer.map("trackers", list));
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ms.engage.reminderwidget.ReminderItem;
@@ -27,6 +28,8 @@ import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
 import com.ms.engage.ui.todos.ToDoListActivity;
+import com.ms.engage.ui.trackers.TrackerDetailsWebView;
+import com.ms.engage.ui.trackers.TrackersListView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -157,6 +160,27 @@ public class WorkTest {
         Activity details = host.settle(a -> a != shown && texts(a).contains("+44 117 496 0000"));
         assertEquals(LocationDetailsScreen.class, details.getClass());
         assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("/get_office_location_details") && "L-2".equals(c.fields.get("id"))));
+    }
+
+    @Test
+    public void trackersListAndOneOpensItsPage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openLink(host, "/user/v2/trackers");
+        assertEquals(TrackersListView.class, shown.getClass());
+        host.settle(a -> texts(a).contains("Visitor log"));
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("Site safety inspections", "Equipment requests")));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/trackers.json")));
+
+        // by name, the first row is the equipment requests; tapped, its page opens in the web view
+        android.support.v7.widget.RecyclerView list = shown.findViewById(ViewIds.trackerRecycler);
+        View row = list.getChildAt(0);
+        assertEquals("Equipment requests", ((TextView) row.findViewById(ViewIds.trackerName)).getText().toString());
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity page = host.settle(a -> a != shown);
+        assertEquals(TrackerDetailsWebView.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(ViewIds.webview)).getLastLoadedUrl();
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/forms/T-32", url);
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */

@@ -43,7 +43,8 @@ class AllTrackerFragment: TrackerFragment() {
                         val errorType = message.obj.toString()
                         ToastUtil.showToast(parentActivity, errorType, Toast.LENGTH_SHORT)
                     }else{
-                        if(message.obj != null)
+                        // A list answer carries its page (an Int) instead of the search flag.
+                        if(message.obj is Boolean)
                             setSearchEnabled(message.obj as Boolean)
                         // Passing true stops an empty result from triggering another load.
                         setListData(true)

@@ -42,6 +42,7 @@ import com.ms.engage.database.SettingsStore
 import com.ms.engage.model.AppSettings
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.EngageCache
+import com.ms.engage.model2.TrackerModel
 import com.ms.engage.model.TeamsCache
 import com.ms.engage.ui.EditTextDebounce
 import com.ms.engage.ui.FragmentUtils
@@ -681,6 +682,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 }     }
 
             else {
+                if (id == 575) readTrackers(transaction.tag == 1, result.headers["data"])
                 when (id) {
                     575, 576, 577 -> {
                         handler.sendMessage(handler.obtainMessage(1, id, 3, transaction.tag))
@@ -725,6 +727,19 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         }
         superHandleMessage(msg)
+    }
+
+    /** The trackers of a list answer (575) into the all-trackers cache; page 1 replaces it. */
+    private fun readTrackers(firstPage: Boolean, data: Any?) {
+        val found = ((data as? HashMap<*, *>)?.get("trackers") as? ArrayList<*>).orEmpty().map {
+            val m = it as HashMap<*, *>
+            TrackerModel("" + m["id"], "" + m["name"], (m["last_submission_date"] ?: "0").toString(), m["is_pinned"] == true,
+                (m["color_code"] ?: "").toString(), (m["icon"] ?: "").toString(), (m["link"] ?: "").toString(),
+                (m["conversation_id"] ?: "").toString(), (m["conversation_name"] ?: "").toString())
+        }
+        if (firstPage) EngageCache.allTrackerList.clear()
+        EngageCache.allTrackerList.addAll(found)
+        found.forEach { EngageCache.masterTracker[it.id] = it }
     }
 
     fun superHandleMessage(msg: Message) {
