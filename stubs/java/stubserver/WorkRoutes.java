@@ -43,6 +43,9 @@ final class WorkRoutes {
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
+        List<Map<String, Object>> customEvents = items(seed, "custom_events");
+        server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
+                (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
     }
 
     @SuppressWarnings("unchecked")

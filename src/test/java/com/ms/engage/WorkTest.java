@@ -13,12 +13,15 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.facebook.react.ReactRootView;
+import com.ms.engage.reactactivity.RoosterReactActivity;
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
@@ -181,6 +184,33 @@ public class WorkTest {
         assertEquals(TrackerDetailsWebView.class, page.getClass());
         String url = shadowOf((WebView) page.findViewById(ViewIds.webview)).getLastLoadedUrl();
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/forms/T-32", url);
+    }
+
+    @Test
+    public void calendarAndEventLinksHandTheReactHostItsSettings() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity calendar = openLink(host, "/events/calendar?loc=t");
+        assertEquals(RoosterReactActivity.class, calendar.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        Bundle args = reactArgs(calendar);
+        assertEquals("calendar", args.getString("screenType"));
+        // the company's custom event types, read from the event settings, go to the calendar
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/events/get_event_setting_details.json")));
+        assertTrue(Arrays.toString(args.getStringArray("customEventArray")), args.getStringArray("customEventArray")[0].startsWith("CE-1#:#Town hall#:#"));
+        ReactRootView root = calendar.findViewById(ViewIds.react_rooster_rootview);
+        assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
+
+        Activity event = openLink(host, "/mlink/event/" + Base64.getEncoder().encodeToString("E-77".getBytes("UTF-8")));
+        assertEquals(RoosterReactActivity.class, event.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        assertEquals("showeventdetails", reactArgs(event).getString("screenType"));
+        assertEquals("E-77", reactArgs(event).getString("eventID"));
+    }
+
+    /** What the React host started its application with, or null before it started. */
+    private static Bundle reactArgs(Activity activity) {
+        ReactRootView root = activity.findViewById(ViewIds.react_rooster_rootview);
+        return root == null ? null : root.getAppProperties();
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */

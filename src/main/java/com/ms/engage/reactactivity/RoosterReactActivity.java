@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -257,7 +258,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // Only teams the user is a member of are sent, each as "name#:#id#:#teamType". A name
         // containing "#:#" would split into extra fields.
         ArrayList<String> teamsData = new ArrayList<String>();
-        Map<String, MediaAlbum> pieceOfCake = TeamsCache.teamMap;
+        Map<String, MediaAlbum> pieceOfCake = TeamsCache.teamsByKey;
         for (Map.Entry<String, MediaAlbum> entry : pieceOfCake.entrySet()) {
             MediaAlbum project = entry.getValue();
             if (project != null && project.isMember) {
@@ -584,6 +585,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             } else if (taskType == 497) {
                 // Reached only for a non-cached response that did not succeed; handleMessage picks
                 // it up by arg1 497.
+                readCustomEvents(response.headers.get("data"));
                 Message msg = handler.obtainMessage(2, taskType, 3, req.tag);
                 handler.sendMessage(msg);
             }
@@ -592,6 +594,18 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         Log.d("AdvancedTaskDetails", "cacheModified(): END");
         return response;
     }
+    /** The custom event types of the event settings answer (497): {"custom_events": [{id, name, icon_url, label, is_active, subtitle, tag}]}. */
+    private static void readCustomEvents(Object data) {
+        if (!(data instanceof HashMap) || !(((HashMap) data).get("custom_events") instanceof List))
+            return;
+        EngageCache.customEvents.clear();
+        for (Object item : (List) ((HashMap) data).get("custom_events")) {
+            HashMap m = (HashMap) item;
+            EngageCache.customEvents.add(new MessageItem("" + m.get("id"), "" + m.get("name"), "" + m.get("icon_url"), "" + m.get("label"),
+                    Boolean.TRUE.equals(m.get("is_active")), "" + m.get("subtitle"), "" + m.get("tag")));
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
 
