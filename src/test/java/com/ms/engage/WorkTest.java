@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
@@ -121,9 +124,19 @@ public class WorkTest {
         assertEquals(1, items.size());
         assertEquals("Review the Q3 roadmap", items.get(0).sourceText);
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/reminders.json")));
-        // the future reminder gets its alarm, as notifications are on for mobile
-        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .anyMatch(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101));
+        // the widget tells when it synced
+        TextView synced = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.last_synced_at);
+        assertEquals(View.VISIBLE, synced.getVisibility());
+        assertTrue(synced.getText().toString(), synced.getText().toString().matches("Reminder last synced \\d{1,2}:\\d\\d [AP]M"));
+
+        // the future reminder gets its alarm, as notifications are on for mobile; fired, it posts the reminder
+        PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101).findFirst().get().operation;
+        alarm.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertTrue(posted.stream().anyMatch(n -> n.contentView != null
+                && AppHost.shownTexts(n.contentView.apply(app, null)).contains("Review the Q3 roadmap")));
     }
 
     @Test

@@ -319,7 +319,7 @@ public class DateTimeUtils {
         java.util.Date tempDate = new java.util.Date(time);
         // The zone abbreviation is appended after formatting, so dateFormat should not print its
         // own zone field.
-        SimpleDateFormat sdf = new SimpleDateFormat((Engage.M0 + " " + dateFormat));
+        SimpleDateFormat sdf = new SimpleDateFormat((Engage.dateFormat + " " + dateFormat));
         sdf.setTimeZone(getCurrentTimeZone());
         return sdf.format(tempDate) + " " + getCurrentTimeZoneAbbreviation();
     }
@@ -457,7 +457,7 @@ public class DateTimeUtils {
         // Past 24 hours the label switches to an absolute date and time in the selected zone,
         // followed by that zone's abbreviation.
         if (hrs >= 24) {
-            SimpleDateFormat sdf = new SimpleDateFormat(Engage.M0 + ", " + Engage.N0);
+            SimpleDateFormat sdf = new SimpleDateFormat(Engage.dateFormat + ", " + Engage.timeFormat);
             sdf.setTimeZone(getCurrentTimeZone());
             return (sdf.format(time) + " " + getCurrentTimeZoneAbbreviation());
         }
@@ -803,7 +803,7 @@ public class DateTimeUtils {
         // 0 means "no date" and returns "".
         if (millis != 0) {
             java.util.Date tempDate = new java.util.Date(millis);
-            SimpleDateFormat sdf = new SimpleDateFormat(Engage.M0);
+            SimpleDateFormat sdf = new SimpleDateFormat(Engage.dateFormat);
             return sdf.format(tempDate);
         }
         return "";
@@ -812,14 +812,14 @@ public class DateTimeUtils {
     public static String formatFullDateTime(long timestamp) {
         java.util.Date tempDate = new java.util.Date(timestamp);
         // Formatted in the selected zone, with that zone's abbreviation appended after a space.
-        SimpleDateFormat sdf = new SimpleDateFormat(Engage.M0 + " " + Engage.N0);
+        SimpleDateFormat sdf = new SimpleDateFormat(Engage.dateFormat + " " + Engage.timeFormat);
         sdf.setTimeZone(getCurrentTimeZone());
         return sdf.format(tempDate) + " " + getCurrentTimeZoneAbbreviation();
     }
 
     public static String formatTimeWithPattern(long timestamp) {
         java.util.Date tempDate = new java.util.Date(timestamp);
-        SimpleDateFormat sdf = new SimpleDateFormat(Engage.N0);
+        SimpleDateFormat sdf = new SimpleDateFormat(Engage.timeFormat);
         return sdf.format(tempDate);
     }
 
