@@ -108,11 +108,12 @@ public class MessagingTest {
         host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
 
+        int before = sentMessages().size();
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Rehearsal at four");
         chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> !sentMessages().isEmpty() && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
+        host.settle(shown -> sentMessages().size() > before && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
 
-        StubServer.Call sent = sentMessages().get(0);
+        StubServer.Call sent = sentMessages().get(before);
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
