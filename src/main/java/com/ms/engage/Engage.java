@@ -471,6 +471,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		// Set before the finishRequested check, so it points at the newest launcher even when that
 		// one closes at once.
 		instanceRef = new SoftReference<>(this);
+		instance = this;
 
 		// A pending finish request is consumed here: the flag is reset and this launcher closes
 		// before any layout or setup work.

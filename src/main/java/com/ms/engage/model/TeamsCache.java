@@ -52,7 +52,6 @@ public class TeamsCache {
 	public static MediaAlbum selected;
 	public static MediaAlbum selectedProject;
 	public static ArrayList teamList = new ArrayList();
-	public static Map<String, MediaAlbum> teamMap;
 	public static TeamStore teamStore = new TeamStore();
 	public static ItemList visibleTeams;
 	// (end of caller fields)

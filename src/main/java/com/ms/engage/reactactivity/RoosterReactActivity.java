@@ -257,7 +257,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // Only teams the user is a member of are sent, each as "name#:#id#:#teamType". A name
         // containing "#:#" would split into extra fields.
         ArrayList<String> teamsData = new ArrayList<String>();
-        Map<String, MediaAlbum> pieceOfCake = TeamsCache.teamMap;
+        Map<String, MediaAlbum> pieceOfCake = TeamsCache.teamsByKey;
         for (Map.Entry<String, MediaAlbum> entry : pieceOfCake.entrySet()) {
             MediaAlbum project = entry.getValue();
             if (project != null && project.isMember) {

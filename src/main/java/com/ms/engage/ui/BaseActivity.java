@@ -594,6 +594,9 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
 
     @Override
     public void onClick(View view) {
+        // a compose option picked on a list without a handler of its own
+        if (view.getId() == com.ms.engage.R.id.compose_title || view.getId() == com.ms.engage.R.id.compose_image)
+            EngageUtils.openComposeOption(this, (String) view.getTag());
         if (drawer != null) drawer.closeMenu();
     }
 

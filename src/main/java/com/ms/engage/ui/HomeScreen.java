@@ -206,6 +206,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         } else if (v.getId() == ViewIds.reject_team_join) {
             Contact blob = (Contact) v.getTag();
             ApiRequests.respondToTeamJoin((Interceptor2) activityReference.get(), false, blob);
+        } else {
+            super.onClick(v);
         }
 
     }

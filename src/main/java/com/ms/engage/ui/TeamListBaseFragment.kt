@@ -219,6 +219,7 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
             adapter!!.setSearchText(EngageUtils.getSessionCookie(parentActivity.uploadProfileImage()))
             adapter!!.setCallback(parentActivity as Interceptor2)
             adapter!!.setLoadMoreListener(instance.get())
+            adapter!!.setItemClickListener(instance.get())
             refreshAdapter()
             (findCachedView(ViewIds.teamList) as EmptyRecyclerView).setAdapter(adapter)
         } else {

@@ -1177,7 +1177,7 @@ public class ApiRequests {
         map.put("parent", parent);
         map.put("isTemp", isTemp);
         map.put("isSubPageRequest", isSubPageActivity);
-        networkRequest.tag = map;
+        networkRequest.tag = networkRequest.extraInfo = map;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 

@@ -1660,17 +1660,25 @@ public class EngageUtils {
             case "TODO": return com.ms.engage.ui.todos.ToDoListActivity.class;
             case "IDEA": return com.ms.engage.ui.IdeaListView.class;
             case "MEDIA": return com.ms.engage.ui.MediaGalleryListActivity.class;
-            case "FILE": return com.ms.engage.ui.DocsListActivity.class;
+            case "FILE": return com.ms.engage.ui.docs.DocsListView.class;
             case "NOTES": return com.ms.engage.ui.NotesListViewKt.class;
-            case "POST": case "WIKI": return com.ms.engage.ui.PostListView.class;
-            case "TASK": return com.ms.engage.ui.MangoTaskListView.class;
+            case "POST": return com.ms.engage.ui.PostListView.class;
+            case "WIKI": return com.ms.engage.ui.wikis.WikiListView.class;
+            case "TASK": return com.ms.engage.ui.TaskListNewScreen.class;
+            case "QUESTION": return com.ms.engage.ui.feed.questions.QuestionsActivity.class;
+            case "GREETING": return com.ms.engage.ui.feed.greeting.GreetingActivity.class;
+            case "AWARD": return com.ms.engage.ui.feed.recognition.RecognitionListView.class;
+            case "CALENDAR": case "WORK_SCHEDULE": return com.ms.engage.reactactivity.RoosterReactActivity.class;
+            case "TRACKER": return com.ms.engage.ui.trackers.TrackersListView.class;
+            case "I": return com.ms.engage.ui.CompanyInfoActivity.class;
+            case "O": return com.ms.engage.ui.DashboardWebView.class;
             case "SETTINGS": return com.ms.engage.ui.Preferences.class;
             default: return getFeedListActivityClass();
         }
     }
 
     private static final String[] LANDING_CODES = {"D", "CHAT", "PEOPLE", "TODO", "IDEA", "MEDIA", "FILE", "NOTES", "POST", "TASK",
-            "WIKI", "AWARD", "GREETING", "QUESTION", "WORK_SCHEDULE", "CALENDAR", "MESSAGE"};
+            "WIKI", "AWARD", "GREETING", "QUESTION", "WORK_SCHEDULE", "CALENDAR", "MESSAGE", "TRACKER", "I", "O"};
 
     /** True for landing-page codes the app can open. */
     public static boolean isTypeEnabled(String landingPage) {
@@ -1687,7 +1695,25 @@ public class EngageUtils {
         String code = context == null ? "D" : prefs(context).getString("domain_landing_page", "D");
         Intent intent = new Intent(context, landingClass(code));
         intent.putExtra("FromLogin", true);
+        putModuleExtras(intent, code, context);
         return intent;
+    }
+
+    /**
+     * What a module's screen reads when the drawer or the landing page opens it: the side-navigation
+     * flag (drawer layout, compose button), the calendar's screen type, the dashboard's page.
+     */
+    private static void putModuleExtras(Intent intent, String code, Context context) {
+        intent.putExtra("from_side_navigation", true);
+        if ("CALENDAR".equalsIgnoreCase(code))
+            intent.putExtra("screenType", "calendar");
+        else if ("WORK_SCHEDULE".equalsIgnoreCase(code))
+            intent.putExtra("screenType", "rooster");
+        else if ("O".equalsIgnoreCase(code)) {
+            String defaultUrl = "https://" + getUserFullId(context) + "/mobile/pages/dashboard";
+            intent.putExtra("url", EngageCache.domainUrls.containsKey("HOME_URL") ? (String) EngageCache.domainUrls.get("HOME_URL") : defaultUrl);
+            intent.putExtra("headertitle", AppSettings.dashboardLabel);
+        }
     }
 
     public static Intent getLandingIntent(Context context) {
@@ -1772,6 +1798,8 @@ public class EngageUtils {
         Intent intent;
         if (volume.screenClass() != null) {
             intent = new Intent(activity, volume.screenClass());
+            // the apps table keeps the module's code as the entry's model id
+            putModuleExtras(intent, volume.parentId, activity);
             if (volume.extras != null)
                 intent.putExtras(volume.extras);
         } else if (!TextUtils.isEmpty(url)) {
@@ -1821,17 +1849,27 @@ public class EngageUtils {
 
     // ------------------------------------------------------------------ compose / option dialogs
 
-    /** Compose options shown for a module; includeAll adds the options of other modules. */
+    /** Compose options shown for a module (its own first); includeAll adds the options of other modules. */
     public static String[] getCreateOptionLabels(Context context, String module, boolean includeAll) {
         ArrayList<String> list = new ArrayList<>();
         if (context == null)
             return new String[0];
+        if ("To-Dos".equals(module))
+            list.add(context.getString(R.string.add_a_todo));
+        else if ("Notes".equals(module))
+            list.add(context.getString(R.string.create_a_note));
+        else if ("Ideas".equals(module))
+            list.add(context.getString(R.string.post_an_idea));
+        else if ("MangoDocs".equals(module)) {
+            list.add(context.getString(R.string.create_folder));
+            list.add(context.getString(R.string.upload_a_file));
+        }
         if ("MangoTalk".equals(module) || includeAll)
             list.add(context.getString(R.string.str_send_im));
         if (!Engage.isGuestUser && AppSettings.showChats || includeAll)
             list.add(context.getString(R.string.share_an_update));
         if (includeAll && AppSettings.showTodos)
-            list.add(context.getString(R.string.str_tasks));
+            list.add(context.getString(R.string.str_create_a) + " " + com.ms.engage.model.TaskCache.singularLabel);
         java.util.LinkedHashSet<String> unique = new java.util.LinkedHashSet<>(list);
         return unique.toArray(new String[0]);
     }
@@ -1857,17 +1895,51 @@ public class EngageUtils {
     }
 
     /**
-     * List dialog of the given options. A pick is passed to the activity when it implements
-     * IndexCallback (the index in options).
+     * The compose options as a list (ComposeItemAdapter rows). A pick goes to the screen's onClick
+     * as a compose_title view tagged with the option, as the team screens handle it (other screens
+     * pass it on to BaseActivity, which starts it with openComposeOption).
      */
     public static Dialog showComposeDialog(final Activity activity, final ArrayList<String> options) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setItems(options.toArray(new CharSequence[0]), (dialog, which) -> {
-            dialog.dismiss();
-            if (activity instanceof com.ms.engage.callback.IndexCallback)
-                ((com.ms.engage.callback.IndexCallback) activity).onIndex(which);
-        });
-        return b.create();
+        final Dialog[] dialog = new Dialog[1];
+        View.OnClickListener pick = v -> {
+            View option = v.getId() == R.id.compose_item_container ? ((View) v.getParent()).findViewById(R.id.compose_title) : v;
+            dialog[0].dismiss();
+            if (activity instanceof View.OnClickListener)
+                ((View.OnClickListener) activity).onClick(option);
+            else
+                openComposeOption(activity, (String) option.getTag());
+        };
+        android.widget.ListView list = new android.widget.ListView(activity);
+        list.setAdapter(new com.ms.engage.ui.ComposeItemAdapter(activity, options, pick));
+        dialog[0] = new AlertDialog.Builder(activity).setView(list).create();
+        return dialog[0];
+    }
+
+    /** Starts what a compose option names: the conversation, composer or task screen, or the list's own create dialog. */
+    public static void openComposeOption(Activity activity, String option) {
+        Intent intent = null;
+        if (option == null)
+            return;
+        if (option.equals(activity.getString(R.string.str_send_im)) || option.equals(activity.getString(R.string.start_chat)))
+            intent = new Intent(activity, com.ms.engage.ui.MAConversationScreen.class);
+        else if (option.equals(activity.getString(R.string.add_a_todo)) && activity instanceof com.ms.engage.ui.HomeScreen)
+            EngageUiUtils.showAddTodoDialog((com.ms.engage.ui.BaseActivity) activity);
+        else if (option.equals(activity.getString(R.string.create_a_note)) && activity instanceof com.ms.engage.ui.BaseActivity)
+            EngageUiUtils.showNoteDialog((com.ms.engage.ui.BaseActivity) activity, null, 538);
+        else if (option.equals(activity.getString(R.string.create_folder)) && activity instanceof com.ms.engage.ui.docs.DocsListView)
+            ((com.ms.engage.ui.docs.DocsListView) activity).storeRecentModels();
+        else if (option.equals(activity.getString(R.string.upload_a_file)) && activity instanceof com.ms.engage.ui.docs.DocsListView)
+            ((com.ms.engage.ui.docs.DocsListView) activity).openFileChooser(null);
+        else if (option.equals(activity.getString(R.string.str_create_a) + " " + com.ms.engage.model.TaskCache.singularLabel))
+            intent = new Intent(activity, com.ms.engage.ui.AdvancedTaskDetails.class).putExtra("feed_to_task", false);
+        else if (option.equals(activity.getString(R.string.share_an_update)) || option.equals(activity.getString(R.string.str_write_a_post))
+                || option.equals(activity.getString(R.string.post_an_idea)))
+            intent = new Intent(activity, com.ms.engage.ui.ShareScreen.class).putExtra("FILTER_STRING", option);
+        if (intent != null) {
+            if (activity instanceof com.ms.engage.ui.BaseActivity)
+                ((com.ms.engage.ui.BaseActivity) activity).isExternalLaunch = true;
+            activity.startActivity(intent);
+        }
     }
 
     public static Dialog createComposeDialog(Activity activity, ArrayList<String> options) {

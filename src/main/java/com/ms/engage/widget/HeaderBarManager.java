@@ -337,7 +337,8 @@ public class HeaderBarManager {
         if (old != null)
             actionContainer.removeView(old);
         view.setTag(tag);
-        view.setId(tag);
+        // the screens' onClick tell an icon from a text action by id, and the actions apart by tag
+        view.setId(view instanceof TextAwesome || view instanceof ImageView ? R.id.image_action_btn : R.id.action_btn);
         view.setOnClickListener(asListener(listener));
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
         view.setPadding(pad, 0, pad, 0);
