@@ -7,14 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.CompanyInfoActivity;
+import com.ms.engage.ui.CompanyNewsScreen;
+import com.ms.engage.ui.MAChatListView;
+import com.ms.engage.ui.MAConversationScreen;
+import com.ms.engage.ui.MAIntentChooserActivity;
 import com.ms.engage.ui.feed.BaseFeedListActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.Volume;
 import stubserver.StubServer;
 
-/** The routes many jobs share: each drawer entry's screen, the landing page. */
+/** The routes many jobs share: each drawer entry's screen, compose options, the app's own links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RoutesTest {
@@ -101,5 +115,75 @@ public class RoutesTest {
         Intent pages = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(CompanyInfoActivity.class.getName(), pages.getComponent().getClassName());
         assertTrue(pages.getBooleanExtra("from_side_navigation", false));
+    }
+
+    /** Opens a drawer entry of the landing page and returns the screen it shows. */
+    private static Activity openFromDrawer(AppHost host, String module) throws Exception {
+        Activity landing = host.settle(shown -> drawerModules(shown).contains(module));
+        int row = drawerModules(landing).indexOf(module) + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        return host.settle(shown -> shown != landing);
+    }
+
+    /** Taps the option with that text in the compose dialog in front. */
+    private static void pickComposeOption(String option) {
+        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View title = row.findViewById(ViewIds.compose_title);
+            if (option.equals(title.getTag())) {
+                title.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered");
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void chatListComposeSendImOpensNewConversation() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity chats = openFromDrawer(host, "Chat");
+        View compose = chats.findViewById(ViewIds.compose_btn);
+        assertEquals(View.VISIBLE, compose.getVisibility());
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickComposeOption(chats.getString(R.string.str_send_im));
+        Activity conversation = host.settle(shown -> shown != chats);
+        assertEquals(MAConversationScreen.class, conversation.getClass());
+        assertTrue(conversation.findViewById(android.R.id.content).getHeight() > 0);
+    }
+
+    @Test
+    public void appSchemeLinkInWebPageAndFromOutsideReachesItsScreen() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        assertTrue(host.followLink(server, "/mlink/form/" + Base64.getEncoder().encodeToString("44".getBytes("UTF-8"))));
+        Activity page = host.settle(shown -> shown instanceof BaseWebView);
+        WebView web = page.findViewById(ViewIds.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "engageapp://all_chats_list");
+        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
+
+        // the same kind of link opened from another app: Android resolves it through the manifest
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("engageapp://company_posts_list")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(outside, 0);
+        assertEquals(MAIntentChooserActivity.class.getName(), handler.activityInfo.name);
+        RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(CompanyNewsScreen.class, host.settle(shown -> shown instanceof CompanyNewsScreen).getClass());
     }
 }

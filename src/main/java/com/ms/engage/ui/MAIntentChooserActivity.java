@@ -40,7 +40,8 @@ public class MAIntentChooserActivity extends HomeScreen {
         if(linkUrl == null) {
             return;
         }
-        if(linkUrl.toLowerCase().contains("mangoapps://profile")) {
+        // the app's links (engageapp://, from its web pages and from outside) are told apart by what follows the scheme
+        if(linkUrl.toLowerCase().contains("://profile")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             Class profileClass = null;
             if(!isLoggedIn){
@@ -75,7 +76,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("FROM_LINK", true);
             targetIntent.putExtra("ID_FROM_LINK", linkId);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://project_tasks_list")) {
+        } else if(linkUrl.toLowerCase().contains("://project_tasks_list")) {
             if(!isLoggedIn){
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             targetIntent = new Intent(weakSelf.get(), TaskListNewScreen.class);
@@ -85,7 +86,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("FROM_LINK", true);
             targetIntent.putExtra("project_id", linkId);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://project") || linkUrl.toLowerCase().contains("mangoapps://group")) {
+        } else if(linkUrl.toLowerCase().contains("://project") || linkUrl.toLowerCase().contains("://group")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             String projectDetailProfileUrl = null;
             Volume volume = null;
@@ -109,9 +110,9 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("FROM_LINK", true);
             targetIntent.putExtra("ID_FROM_LINK", linkId);
             }
-        } else if (linkUrl.toLowerCase().contains("mangoapps://form")) {
+        } else if (linkUrl.toLowerCase().contains("://form")) {
             return;
-        } else if(linkUrl.toLowerCase().contains("mangoapps://wiki")) {
+        } else if(linkUrl.toLowerCase().contains("://wiki")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), NewReaderPostDetailActivity.class);
@@ -122,7 +123,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("id", linkId);
             targetIntent.putExtra("post_type", "W");
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://post")) {
+        } else if(linkUrl.toLowerCase().contains("://post")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), NewReaderPostDetailActivity.class);
@@ -133,7 +134,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("id", linkId);
             targetIntent.putExtra("post_type", "P");
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://site_page")) {
+        } else if(linkUrl.toLowerCase().contains("://site_page")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), PageDetailActivity.class);
@@ -143,7 +144,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("isTemp", true);
             targetIntent.putExtra("id", linkId);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://task")) {
+        } else if(linkUrl.toLowerCase().contains("://task")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), AdvancedTaskDetails.class);
@@ -153,7 +154,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("task_id", "" + linkId);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://doc")) {
+        } else if(linkUrl.toLowerCase().contains("://doc")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), AttachmentDownloadView.class);
@@ -163,7 +164,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("doc_id", linkId);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://launch_external")) {
+        } else if(linkUrl.toLowerCase().contains("://launch_external")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), BaseWebView.class);
@@ -173,7 +174,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("url", linkId);
             targetIntent.putExtra("showHeaderBar", true);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://murl")) {
+        } else if(linkUrl.toLowerCase().contains("://murl")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), BaseWebView.class);
@@ -183,7 +184,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("url", linkId);
             targetIntent.putExtra("showHeaderBar", true);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://folder")) {
+        } else if(linkUrl.toLowerCase().contains("://folder")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), DocsListActivity.class);
@@ -194,7 +195,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("FROM_LINK", true);
             targetIntent.putExtra("showHeader", true);
             }
-        }  else if(linkUrl.toLowerCase().contains("mangoapps://home")) {
+        }  else if(linkUrl.toLowerCase().contains("://home")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), BaseFeedListActivity.class);
             if (launchIntent == null) {
@@ -205,7 +206,7 @@ public class MAIntentChooserActivity extends HomeScreen {
                 editor.commit();
                 targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://all_groups_list")) {
+        }else if(linkUrl.toLowerCase().contains("://all_groups_list")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), GroupListViewKt.class);
             if (launchIntent == null) {
@@ -214,7 +215,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("all", true);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://all_projects_list")) {
+        }else if(linkUrl.toLowerCase().contains("://all_projects_list")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), ProjectListViewKt.class);
             if (launchIntent == null) {
@@ -223,7 +224,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("all", true);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://all_departments_list")) {
+        }else if(linkUrl.toLowerCase().contains("://all_departments_list")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), DepartmentListViewKt.class);
             if (launchIntent == null) {
@@ -232,7 +233,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("all", true);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://all_people_directory")) {
+        }else if(linkUrl.toLowerCase().contains("://all_people_directory")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), ColleaguesListView.class);
             if (launchIntent == null) {
@@ -241,7 +242,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("toHeaderEveryone",true);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://all_chats_list")) {
+        }else if(linkUrl.toLowerCase().contains("://all_chats_list")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), MAChatListView.class);
             if (launchIntent == null) {
@@ -250,7 +251,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("landing_tab_pos",1);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://pending_tasks_list")) {
+        }else if(linkUrl.toLowerCase().contains("://pending_tasks_list")) {
             if(!isLoggedIn) {
                 targetIntent = new Intent(weakSelf.get(), TaskListNewScreen.class);
                 if (launchIntent == null) {
@@ -259,7 +260,7 @@ public class MAIntentChooserActivity extends HomeScreen {
                 targetIntent.putExtra("FROM_LINK", true);
                 targetIntent.putExtra("isPending", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://company_pages_list")) {
+        }else if(linkUrl.toLowerCase().contains("://company_pages_list")) {
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), CompanyInfoActivity.class);
             if (launchIntent == null) {
@@ -268,7 +269,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("showList",true);
             targetIntent.putExtra("FROM_LINK", true);
             }
-        }else if(linkUrl.toLowerCase().contains("mangoapps://company_posts_list")) {
+        }else if(linkUrl.toLowerCase().contains("://company_posts_list")) {
             if(!isLoggedIn){
                 targetIntent = new Intent(weakSelf.get(), CompanyNewsScreen.class);
                 if (launchIntent == null) {
@@ -276,7 +277,7 @@ public class MAIntentChooserActivity extends HomeScreen {
                 }
                 targetIntent.putExtra("FROM_LINK", true);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://note")) {
+        } else if(linkUrl.toLowerCase().contains("://note")) {
             linkId = linkUrl.substring(linkUrl.lastIndexOf('=') + 1);
             if(!isLoggedIn){
             targetIntent = new Intent(weakSelf.get(), NotesDetailsViewKt.class);
@@ -286,7 +287,7 @@ public class MAIntentChooserActivity extends HomeScreen {
             targetIntent.putExtra("FROM_LINK", true);
             targetIntent.putExtra("noteId", linkId);
             }
-        } else if(linkUrl.toLowerCase().contains("mangoapps://tracker_url") || linkUrl.toLowerCase().contains("mangoapps://tracker_entry_url")) {
+        } else if(linkUrl.toLowerCase().contains("://tracker_url") || linkUrl.toLowerCase().contains("://tracker_entry_url")) {
             String trackerUrl = linkUrl.substring(linkUrl.indexOf('=') + 1).replaceAll("&amp;", "&");
             HashMap<String, String> urlQueryMap = EngageUtils.parseUrlParams(trackerUrl);
             String trackerId = urlQueryMap.containsKey("id") ? urlQueryMap.get("id") : "";
