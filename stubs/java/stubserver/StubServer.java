@@ -148,6 +148,12 @@ public final class StubServer {
      */
     java.util.function.BiFunction<Seed.User, Session, Map<String, Object>> profiles;
 
+    /**
+     * Set by GettingInRoutes: for a user whose sign-in needs a second step, the answer that asks
+     * for it (the password was right, no session yet); null to sign the user in at once.
+     */
+    java.util.function.BiFunction<Seed.User, Call, Answer> verification;
+
     interface Handler {
         Answer handle(Call call, Session session, Matcher path);
     }
@@ -187,6 +193,7 @@ public final class StubServer {
         ChatRoutes.register(this);
         ContentRoutes.register(this);
         WorkRoutes.register(this);
+        GettingInRoutes.register(this);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -331,6 +338,12 @@ public final class StubServer {
             refused.body.put("access", map("status", user.status));
             return refused;
         }
+        Answer challenge = verification != null ? verification.apply(user, call) : null;
+        return challenge != null ? challenge : startSession(user, call);
+    }
+
+    /** A new session for the user, answered with the user's profile and the session's ids. */
+    Answer startSession(Seed.User user, Call call) {
         Session session = new Session(token(), token(), user);
         session.deviceId = call.param(4);
         sessions.put(session.id, session);
@@ -703,7 +716,7 @@ public final class StubServer {
         }
     }
 
-    private String token() {
+    String token() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();

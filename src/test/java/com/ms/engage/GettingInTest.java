@@ -72,6 +72,8 @@ public class GettingInTest {
         // the configuration's module switches and the sign-in answer's own profile reached the app
         assertTrue(com.ms.engage.model.FeatureFlags.isWikisEnabled);
         assertEquals("Product Manager", Engage.myProfile.title);
+        // the update prompt's version, where the app reads it
+        assertEquals(server.seed().appVersion, com.ms.engage.model.AppSettings.appVersion);
 
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
         int people = drawerModules(landing).indexOf("People") + 1;
@@ -90,6 +92,10 @@ public class GettingInTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(Dialog dialog) {
@@ -259,6 +265,97 @@ public class GettingInTest {
         } finally {
             server.seed().findUser("alice").password = "Wonderland-1";
         }
+    }
+
+    @Test
+    public void termsShowOnFirstLandingAndAcceptingThemTellsTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && ((android.support.v4.app.FragmentActivity) shown)
+                .getSupportFragmentManager().findFragmentByTag("TOSFragment") != null);
+        android.support.v4.app.DialogFragment terms = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) landing).getSupportFragmentManager().findFragmentByTag("TOSFragment");
+        host.settle(shown -> terms.getView() != null);
+        android.view.View shown = terms.getView();
+        assertEquals("Terms of Service", text(terms.getDialog(), ViewIds.title));
+        assertTrue(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.message)).getLastLoadData().data.contains("Acme Corp business"));
+        assertTrue(shown.findViewById(ViewIds.continue1).getHeight() > 0);
+
+        ((android.widget.CheckBox) shown.findViewById(ViewIds.check)).setChecked(true);
+        shown.findViewById(ViewIds.continue1).performClick();
+        host.settle(shown2 -> server.seed().findUser("bob").tosAccepted);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
+        assertTrue(server.seed().findUser("bob").tosAccepted);
+    }
+
+    /** Taps the row of the preference with that key in the settings list of fragment. */
+    private static void tapRow(android.preference.PreferenceFragment fragment, String key) {
+        android.preference.Preference preference = fragment.findPreference(key);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) == preference)
+                list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    @Test
+    public void notificationAndLanguageSettingsAreSavedOnTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        tapPreference(settings, "in_app notif_prf key");
+        Activity notifications = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationsPreferences
+                && shown.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG) != null);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                notifications.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
+        android.preference.CheckBoxPreference chats = (android.preference.CheckBoxPreference) fragment.findPreference("one_o_one_update_preference");
+        boolean wanted = !chats.isChecked();
+        tapRow(fragment, "one_o_one_update_preference");
+        assertEquals(wanted, chats.isChecked());
+        notifications.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> notifications.isFinishing());
+        assertTrue(server.calls().toString(), notifications.isFinishing());
+        assertEquals(notifications.getString(com.ms.engage.StringResourceIds.settings_saved_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/users/notifications/save_settings.json")
+                && String.valueOf(wanted).equals(call.param(5))));
+
+        // the language: Dutch from the list; the server stores it and the app starts again in it
+        android.preference.PreferenceFragment list = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentByTag("Preferences");
+        tapRow(list, "language_change");
+        android.support.v7.app.AlertDialog choice = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        host.settle(shown -> settings.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/language_settings.json")
+                && com.ms.engage.utils.AppConstants.localeDutch.equals(call.param(0))));
+        assertEquals(com.ms.engage.utils.AppConstants.localeDutch, settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
+                .getString("user_locale", ""));
+    }
+
+    @Test
+    public void verificationCodeIsAskedForAndTheRightOneSignsIn() throws Exception {
+        AppHost host = atSignIn();
+        Activity signIn = host.current();
+        host.signIn(server.domain(), "erin", "Evergreen-55");
+        Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
+                && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("OKTAVerification") != null);
+        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("OKTAVerification").getView();
+        EditText code = ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText();
+        assertTrue(code.getHeight() > 0);
+
+        code.setText("111111");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("match"));
+        assertEquals("Your code doesn't match our records. Please try again.", dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        code.setText("424242");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> verification.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/login/sessionCookieRedirect")));
+        shadowOf(signIn).receiveResult(new Intent(signIn, com.ms.engage.ui.MFALoginAuthentication.class),
+                shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
     }
 
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */

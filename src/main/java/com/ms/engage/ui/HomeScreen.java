@@ -474,6 +474,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         }
     }
 
+    /** The configuration has arrived and stored the terms: the screen checks them again. */
+    @Override
+    public void showUpgradeDialog(boolean landing) {
+        super.showUpgradeDialog(landing);
+        checkTermsOfService();
+    }
+
     private void checkTermsOfService() {
         SharedPreferences shref = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
         String current = shref.getString("mangoapps_current_version", "0.0");

@@ -160,6 +160,8 @@ public class LoginView extends BaseActivity {
             progressBar.setVisibility(View.GONE);
             if (msg.arg2 == 4) {
                 showError((String) msg.obj);
+            } else if (msg.obj instanceof HashMap && ((HashMap<?, ?>) msg.obj).get("_embedded") != null) {
+                askForVerification((HashMap<?, ?>) msg.obj);
             } else {
                 onSignedIn(msg.obj instanceof Map ? (Map<?, ?>) msg.obj : new HashMap<>());
             }
@@ -182,6 +184,18 @@ public class LoginView extends BaseActivity {
             return;
         }
         super.handleMessage(msg);
+    }
+
+    /**
+     * The password was right and the server asks for a second step: its factors and state token
+     * go where MFALoginAuthentication reads them, the verification service's address in OKTA_URL.
+     */
+    private void askForVerification(HashMap<?, ?> answer) {
+        com.ms.engage.model.EngageCache.authResponse = answer;
+        getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                .putString("OKTA_URL", String.valueOf(answer.get("okta_url"))).commit();
+        isExternalLaunch = true;
+        startActivityForResult(new Intent(this, MFALoginAuthentication.class), 3);
     }
 
     private void showError(String message) {
@@ -247,6 +261,12 @@ public class LoginView extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The verification service opened the session: its answer is the sign-in answer.
+        if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+            Object answer = com.ms.engage.communication.JsonMapParser.parseJson(data.getStringExtra("result")).get("data");
+            if (answer instanceof Map && ((Map<?, ?>) answer).get("session_id") != null)
+                onSignedIn((Map<?, ?>) answer);
+        }
         // Single sign-on signed the user in: the launcher takes over as after a password sign-in.
         if (requestCode == 2 && resultCode == 2222) {
             getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit().putBoolean("last_logged_in", false).commit();

@@ -114,7 +114,7 @@ class OktaVerificationFragment : Fragment(), Callback {
         super.onCreate(savedInstanceState)
         // Throws if the cache has no "_embedded" map. A missing "factors" list stays null and
         // fails later in onActivityCreated.
-        factors = (EngageCache.cache["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
+        factors = (EngageCache.authResponse["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
         parentActivity = activity as MFALoginAuthentication
     }
 
@@ -204,7 +204,7 @@ class OktaVerificationFragment : Fragment(), Callback {
         Log.e("OKTAVerification", baseUrl)
         request.addHeader("Accept", "application/json")
         request.addHeader("Content-Type", "application/json")
-        val state = EngageCache.cache["stateToken"] as String
+        val state = EngageCache.authResponse["stateToken"] as String
         loginClient.cookieJar()
         // JSONObject.quote keeps a typed quote or backslash from breaking the JSON. For example,
         // 12"3 becomes "12\"3".
@@ -213,6 +213,7 @@ class OktaVerificationFragment : Fragment(), Callback {
         request.post(body)
         // The overlay tag "1" is what onResponse removes.
         FragmentUtils.addFragment(activity, getString(StringResourceIds.processing_str), true, false, "1")
+        loginClient.newCall(request.build()).enqueue(this)
     }
 
     private fun showErrorDialog(msg: String) {
@@ -243,7 +244,7 @@ class OktaVerificationFragment : Fragment(), Callback {
             Log.e("OKTAVerification", baseUrl)
             request.addHeader("Accept", "application/json")
             request.addHeader("Content-Type", "application/json")
-            val state = EngageCache.cache["stateToken"] as String
+            val state = EngageCache.authResponse["stateToken"] as String
             loginClient.cookieJar()
             // Example body: {"stateToken":"abc","rememberDevice":false}
             requestJson = "{\"stateToken\":\"" + state + "\",\"rememberDevice\":" + isKeepSessionChecked + "}"

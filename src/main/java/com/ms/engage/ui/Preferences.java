@@ -8,6 +8,9 @@ import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.widget.HeaderBarManager;
 
+import app.network.Request2;
+import app.network.Response2;
+
 /**
  * The settings screen: it hosts PreferencesFragment under a header bar, whose progress indicator
  * the fragment shows while settings are saved. As a HomeScreen it can also start the app upgrade.
@@ -25,5 +28,15 @@ public class Preferences extends HomeScreen {
         if (getFragmentManager() != null) {
             getFragmentManager().beginTransaction().replace(ViewIds.content, new PreferencesFragment(), PreferencesFragment.TAG).commitAllowingStateLoss();
         }
+    }
+
+    /** The language change's answer (425) goes to the settings list that sent it, on the main thread. */
+    @Override
+    public Response2 intercept(Request2 request) {
+        Response2 response = super.intercept(request);
+        android.app.Fragment list = getFragmentManager().findFragmentByTag(PreferencesFragment.TAG);
+        if (request.timeout == 425 && list instanceof PreferencesFragment)
+            handler.post(() -> ((PreferencesFragment) list).onSettingsResponse(request));
+        return response;
     }
 }

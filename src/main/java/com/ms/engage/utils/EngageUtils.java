@@ -2781,6 +2781,10 @@ public class EngageUtils {
         for (Object k : response.keySet())
             if (response.get(k) instanceof Boolean)
                 flags.putBoolean(k.toString(), (Boolean) response.get(k));
+        // the update prompt's version, link and notes, where AppSettings.loadFromPreferences reads them
+        for (String k : new String[]{"app_version", "last_mandatory_version", "download_url", "release_notes"})
+            if (response.get(k) instanceof String)
+                flags.putString(k, (String) response.get(k));
         flags.commit();
         com.ms.engage.database.SettingsStore.initializeInstance(context);
         com.ms.engage.database.SettingsStore.requireInstance().restoreSettings();

@@ -1,0 +1,164 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in (not the real server): the stand-in server's calls of the settings screens a signed-in
+ * user changes: notification settings, the language, and the failed PIN attempts the app reports.
+ * What a call stores is kept per user and sent back in the answer. It also stands in for the
+ * outside verification service (under /okta) of users whose sign-in needs a code
+ * (seed-getting-in.json): their password answers a state token and their factor, the code sent
+ * with the state token answers a session token, and that token opens the session.
+ */
+final class GettingInRoutes {
+
+    /** Per user id: the notification settings last saved. */
+    private final Map<Integer, Map<String, Object>> notificationSettings = new HashMap<Integer, Map<String, Object>>();
+    /** Per user id: the language (locale) last chosen. */
+    private final Map<Integer, String> languages = new HashMap<Integer, String>();
+    /** Per user id: the failed PIN attempts last reported. */
+    private final Map<Integer, Integer> pinAttempts = new HashMap<Integer, Integer>();
+
+    /** Per login: the factor id and the code of a user whose sign-in needs verification. */
+    private final Map<String, Map<String, Object>> factors = new HashMap<String, Map<String, Object>>();
+    /** State tokens given at sign-in and session tokens given after the code: the user each is for. */
+    private final Map<String, Seed.User> stateTokens = new HashMap<String, Seed.User>();
+    private final Map<String, Seed.User> sessionTokens = new HashMap<String, Seed.User>();
+    private final StubServer server;
+
+    private GettingInRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register(StubServer server) {
+        GettingInRoutes g = new GettingInRoutes(server);
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-getting-in.json");
+        try {
+            Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            for (Object o : (List<Object>) seed.get("verification"))
+                g.factors.put(String.valueOf(((Map<String, Object>) o).get("login")), (Map<String, Object>) o);
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: cannot read " + file, e);
+        }
+        server.verification = g::challenge;
+        server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
+        server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
+        server.route("POST", "/api/v2/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.saveNotifications(call, s));
+        server.route("POST", "/api/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.notificationsOf(s));
+        server.route("POST", "/api/users/language_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.saveLanguage(call, s));
+        server.route("POST", "/api/v2/users/(\\d+)/mpin_attempt\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.pinAttempt(call, s, m.group(1)));
+    }
+
+    /**
+     * params: api key, session, device id, the notification level (EVERYTHING, IMPORTANT or
+     * NOTHING), reminders on, one-to-one chats on, team chats on, push on.
+     */
+    private StubServer.Answer saveNotifications(StubServer.Call call, StubServer.Session session) {
+        String level = call.param(3);
+        if (level == null || !level.matches("EVERYTHING|IMPORTANT|NOTHING"))
+            return StubServer.error(200, "INVALID_REQUEST", "Choose which notifications you want.");
+        Map<String, Object> settings = new LinkedHashMap<String, Object>();
+        settings.put("notify_option", level);
+        settings.put("reminder_notifications", Boolean.valueOf(call.param(4)));
+        settings.put("one_to_one_chat_notifications", Boolean.valueOf(call.param(5)));
+        settings.put("team_chat_notifications", Boolean.valueOf(call.param(6)));
+        settings.put("push_notifications", Boolean.valueOf(call.param(7)));
+        notificationSettings.put(session.user.id, settings);
+        return StubServer.ok(new LinkedHashMap<String, Object>(settings));
+    }
+
+    /** params: user id, device name, device id; answers the user's notification settings as last saved. */
+    private StubServer.Answer notificationsOf(StubServer.Session session) {
+        Map<String, Object> saved = notificationSettings.get(session.user.id);
+        return StubServer.ok(saved == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(saved));
+    }
+
+    /** param: the locale chosen, e.g. nl or en_US. */
+    private StubServer.Answer saveLanguage(StubServer.Call call, StubServer.Session session) {
+        String locale = call.param(0);
+        if (locale == null || !locale.matches("[a-z]{2}([_-][A-Za-z]{2})?"))
+            return StubServer.error(200, "INVALID_REQUEST", "Choose a language.");
+        languages.put(session.user.id, locale);
+        return StubServer.ok(StubServer.map("language", locale));
+    }
+
+    /** The user's own id in the path; the count of failed attempts in attempt_count. */
+    private StubServer.Answer pinAttempt(StubServer.Call call, StubServer.Session session, String userId) {
+        if (!String.valueOf(session.user.id).equals(userId))
+            return StubServer.error(200, "ACCESS_DENIED", "You can only report your own PIN attempts.");
+        int count;
+        try {
+            count = Integer.parseInt(call.fields.get("attempt_count"));
+        } catch (NumberFormatException e) {
+            return StubServer.error(200, "INVALID_REQUEST", "No attempt count was sent.");
+        }
+        pinAttempts.put(session.user.id, count);
+        return StubServer.ok(StubServer.map("attempt_count", count));
+    }
+
+    /** The sign-in answer of a user with a verification factor: a state token, the factor, where to verify. */
+    private StubServer.Answer challenge(Seed.User user, StubServer.Call call) {
+        Map<String, Object> factor = factors.get(user.login);
+        if (factor == null)
+            return null;
+        String state = server.token();
+        stateTokens.put(state, user);
+        Map<String, Object> totp = StubServer.map("id", factor.get("factor_id"));
+        totp.put("factorType", "token:software:totp");
+        totp.put("provider", "OKTA");
+        totp.put("vendorName", "OKTA");
+        Map<String, Object> embedded = StubServer.map("factors", StubServer.list(totp));
+        embedded.put("policy", StubServer.map("allowRememberDevice", false));
+        Map<String, Object> data = StubServer.map("status", "MFA_REQUIRED");
+        data.put("stateToken", state);
+        data.put("okta_url", "https://" + server.seed().domain + "." + server.serverUrl() + "/okta");
+        data.put("_embedded", embedded);
+        return StubServer.ok(data);
+    }
+
+    /** JSON body: stateToken, passCode. A right code answers a session token, a wrong one the reason. */
+    private StubServer.Answer verify(StubServer.Call call, String factorId) {
+        String state = jsonField(call.body, "stateToken"), code = jsonField(call.body, "passCode");
+        Seed.User user = state == null ? null : stateTokens.get(state);
+        Map<String, Object> factor = user == null ? null : factors.get(user.login);
+        StubServer.Answer answer = new StubServer.Answer(200);
+        if (factor == null || !factorId.equals(factor.get("factor_id"))) {
+            answer.body.put("errorSummary", "Your sign-in has expired. Please sign in again.");
+            answer.body.put("errorCauses", StubServer.list(StubServer.map("errorSummary", "Your sign-in has expired. Please sign in again.")));
+        } else if (!String.valueOf(factor.get("code")).equals(code)) {
+            answer.body.put("errorSummary", "Invalid Passcode/Answer");
+            answer.body.put("errorCauses", StubServer.list(StubServer.map("errorSummary", "Your code doesn't match our records. Please try again.")));
+        } else {
+            stateTokens.remove(state);
+            String token = server.token();
+            sessionTokens.put(token, user);
+            answer.body.put("status", "SUCCESS");
+            answer.body.put("sessionToken", token);
+        }
+        return answer;
+    }
+
+    /** query: token, the session token of a verified sign-in; answers as a sign-in does. */
+    private StubServer.Answer openSession(StubServer.Call call) {
+        Seed.User user = sessionTokens.remove(String.valueOf(call.fields.get("token")));
+        if (user == null)
+            return StubServer.error(200, "INVALID_TOKEN", "Your sign-in has expired. Please sign in again.");
+        return server.startSession(user, call);
+    }
+
+    /** The string value of a top-level field of a flat JSON object, or null. */
+    private static String jsonField(String json, String key) {
+        Object parsed = Json.parse(json == null || json.isEmpty() ? "{}" : json);
+        Object value = parsed instanceof Map ? ((Map<?, ?>) parsed).get(key) : null;
+        return value == null ? null : String.valueOf(value);
+    }
+}
