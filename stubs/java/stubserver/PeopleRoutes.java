@@ -21,6 +21,10 @@ import java.util.Set;
  */
 final class PeopleRoutes {
 
+    /** The e-mail addresses invited to the company, in order. */
+    final List<String> invited = new ArrayList<String>();
+    /** team id -> the e-mail addresses invited to it as guests. */
+    final Map<Integer, List<String>> guests = new LinkedHashMap<Integer, List<String>>();
     /** user id -> the ids of the users that user follows. */
     private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
     private final StubServer server;
@@ -55,8 +59,11 @@ final class PeopleRoutes {
         server.profiles = people::profile;
         server.route("GET", "/api/users/colleagues\\.json", StubServer.SIGNED_IN, people::colleagues);
         server.route("GET", "/api/users/following\\.json", StubServer.SIGNED_IN, people::following);
+        server.route("GET", "/api/users/followers\\.json", StubServer.SIGNED_IN, people::followers);
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
+        server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
+        server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/members/manage\\.json", StubServer.SIGNED_IN, people::inviteGuests);
         server.route("GET", "/api/teams/get_all_teams\\.json", StubServer.SIGNED_IN, people::allTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
@@ -120,6 +127,17 @@ final class PeopleRoutes {
         return StubServer.ok(StubServer.map("users", users));
     }
 
+    /** The users who follow the caller. */
+    private StubServer.Answer followers(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        List<Object> users = new ArrayList<Object>();
+        for (Map.Entry<Integer, Set<Integer>> e : follows.entrySet()) {
+            Seed.User u = server.seed().findUser(e.getKey());
+            if (u != null && e.getValue().contains(session.user.id))
+                users.add(profile(u, session));
+        }
+        return StubServer.ok(StubServer.map("users", users));
+    }
+
     /** /follow or /unfollow ?follower_id=: the caller starts or stops following that user. */
     private StubServer.Answer follow(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
         Seed.User user = server.seed().findUser(number(call.fields.get("follower_id"), -1));
@@ -143,6 +161,38 @@ final class PeopleRoutes {
             return StubServer.error(200, "INVALID_REQUEST", "Please enter your first and last name.");
         names.put(session.user.id, new String[]{name.substring(0, space), name.substring(space + 1).trim()});
         return StubServer.ok(profile(session.user, session));
+    }
+
+    /** The addresses of a list (separated by sep), each checked: null when one is not an address. */
+    private static List<String> addresses(String list, String sep) {
+        List<String> out = new ArrayList<String>();
+        for (String a : (list == null ? "" : list).split(sep))
+            if (a.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                out.add(a.trim());
+            else if (!a.trim().isEmpty())
+                return null;
+        return out;
+    }
+
+    /** params: name, the addresses to invite joined by ':': each is invited to the company. */
+    private StubServer.Answer invite(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        List<String> to = addresses(call.param(1), ":");
+        if (to == null || to.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter valid e-mail addresses.");
+        invited.addAll(to);
+        return StubServer.ok(StubServer.map("message", "Invitations sent to " + String.join(", ", to) + "."));
+    }
+
+    /** params: addresses joined by ',', "invite_guest", whether to announce: guests invited to the team. */
+    private StubServer.Answer inviteGuests(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        List<String> to = addresses(call.param(0), ",");
+        if (!"invite_guest".equals(call.param(1)) || to == null || to.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter valid e-mail addresses.");
+        int team = Integer.parseInt(m.group(2));
+        if (!guests.containsKey(team))
+            guests.put(team, new ArrayList<String>());
+        guests.get(team).addAll(to);
+        return StubServer.ok(StubServer.map("message", to.size() + " guests invited."));
     }
 
     /** The team map the team lists read: id, name, type (PRJ, GRP, DEP), whether the caller is a member. */

@@ -68,39 +68,74 @@ public class PeopleTeamsTest {
         return calls.subList(from, calls.size()).stream().anyMatch(c -> c.path.equals(path));
     }
 
+    /** The texts shown on one page of the directory's tabs. */
+    private static List<String> page(Activity directory, int index) {
+        View page = ((ColleaguesListView) directory).pagerAdapter.getItem(index).getView();
+        return page == null ? new ArrayList<String>() : AppHost.shownTexts(page);
+    }
+
     @Test
-    public void directoryEveryoneTabListsColleagues() throws Exception {
+    public void directoryTabsListTheirPeopleAndSearchFindsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();
         Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
         TabLayout tabs = directory.findViewById(R.id.tabs);
-        tabs.getTabAt(3).select();
-        View list = directory.findViewById(R.id.viewpager);
-        host.settle(shown -> texts(list).contains("Bob Baker") && texts(list).contains("Carol Chen"));
 
+        // alice follows Carol; Bob follows alice
+        tabs.getTabAt(1).select();
+        host.settle(shown -> page(directory, 1).contains("Carol Chen"));
+        assertTrue(called(from, "/api/users/following.json"));
+        assertFalse(page(directory, 1).toString(), page(directory, 1).contains("Bob Baker"));
+        tabs.getTabAt(2).select();
+        host.settle(shown -> page(directory, 2).contains("Bob Baker"));
+        assertTrue(called(from, "/api/users/followers.json"));
+        assertFalse(page(directory, 2).toString(), page(directory, 2).contains("Carol Chen"));
+
+        tabs.getTabAt(3).select();
+        host.settle(shown -> page(directory, 3).contains("Bob Baker") && page(directory, 3).contains("Carol Chen"));
         assertTrue(called(from, "/api/users/colleagues.json"));
-        List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("Bob Baker") && shown.contains("Carol Chen"));
-        assertFalse(shown.contains("Dave Dunn"));
+        assertFalse(page(directory, 3).contains("Dave Dunn"));
+
+        int searched = server.calls().size();
+        ((android.widget.EditText) directory.findViewById(R.id.filter_edit_text)).setText("car");
+        host.settle(shown -> server.calls().subList(searched, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/users/colleagues.json") && "car".equals(c.fields.get("query"))));
+        host.settle(shown -> page(directory, 3).contains("Carol Chen") && !page(directory, 3).contains("Bob Baker"));
+        List<String> shown = page(directory, 3);
+        assertTrue(shown.toString(), shown.contains("Carol Chen") && !shown.contains("Bob Baker"));
+        assertTrue(((ColleaguesListView) directory).pagerAdapter.getItem(3).getView().getHeight() > 0);
     }
 
     @Test
-    public void colleagueProfileShowsAndFollows() throws Exception {
+    public void posterNameInFeedOpensProfileWithFollowState() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();
-        String id = Base64.encodeToString("102".getBytes("UTF-8"), Base64.NO_WRAP);
-        Activity profile = openLink(host, "/mlink/user/" + id, ColleagueProfileView.class);
+        Activity landing = host.settle(shown -> FeedJobsTest.find(shown, "Social Club picnic") != null);
+        View row = FeedJobsTest.find(landing, "Social Club picnic");
+        while (row.findViewById(R.id.feed_sender) == null)
+            row = (View) row.getParent();
+        TextView poster = row.findViewById(R.id.feed_sender);
+        assertEquals("Carol Chen", poster.getText().toString());
+        poster.performClick();
+        Activity profile = host.settle(shown -> shown instanceof ColleagueProfileView
+                && "Carol Chen".contentEquals(((TextView) shown.findViewById(R.id.name_txt)).getText()));
         TextView name = profile.findViewById(R.id.name_txt);
-        host.settle(shown -> "Bob Baker".contentEquals(name.getText()));
+        assertEquals("Carol Chen", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
+        assertTrue(called(from, "/api/v2/users/103.json"));
+        assertFalse(called(from, "/api/v2/users/null.json"));
 
-        assertTrue(called(from, "/api/v2/users/102.json"));
-        assertEquals("Bob Baker", name.getText().toString());
-
+        // alice follows Carol (seed-people.json): the button says so, and a tap stops following
         TextView follow = profile.findViewById(R.id.follow);
+        host.settle(shown -> profile.getString(R.string.following_txt).contentEquals(follow.getText()));
+        assertEquals(profile.getString(R.string.following_txt), follow.getText().toString());
+        follow.performClick();
+        host.settle(shown -> called(from, "/unfollow"));
+        assertEquals("103", server.calls().stream().filter(c -> c.path.equals("/unfollow")).findFirst().get().fields.get("follower_id"));
+        assertEquals(profile.getString(R.string.follow_txt), follow.getText().toString());
         follow.performClick();
         host.settle(shown -> called(from, "/follow"));
-        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/follow")).findFirst().get();
-        assertEquals("102", sent.fields.get("follower_id"));
+        assertEquals("103", server.calls().stream().filter(c -> c.path.equals("/follow")).findFirst().get().fields.get("follower_id"));
         assertEquals(profile.getString(R.string.following_txt), follow.getText().toString());
     }
 
@@ -123,8 +158,13 @@ public class PeopleTeamsTest {
     public void selfProfileRenamesMe() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();
-        String id = Base64.encodeToString("101".getBytes("UTF-8"), Base64.NO_WRAP);
-        Activity profile = openLink(host, "/mlink/user/" + id, SelfProfileView.class);
+        // the drawer's first row is my own
+        Activity landing = host.settle(shown -> ((android.widget.ListView) shown.findViewById(R.id.menu_list_view)).getAdapter() != null);
+        ((android.widget.ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        Activity profile = host.settle(shown -> shown instanceof SelfProfileView
+                && "Alice Archer".contentEquals(((TextView) shown.findViewById(R.id.name_txt)).getText()));
+        assertEquals(SelfProfileView.class, profile.getClass());
+        assertTrue(((TextView) profile.findViewById(R.id.name_txt)).getWidth() > 0);
         View edit = profile.findViewById(R.id.profile_edit_btn);
         host.settle(shown -> edit.hasOnClickListeners());
         edit.performClick();
@@ -142,4 +182,5 @@ public class PeopleTeamsTest {
         assertEquals("Alice Liddell", Engage.selfProfile.name);
         assertEquals("Alice Liddell", name.getText().toString());
     }
+
 }

@@ -926,6 +926,8 @@ public class ColleagueCache {
 			colleaguesModel.phoneticName = colleaguesModel.otherId;
 
 		colleaguesModel.followed = isFlowed.equals("true") ? "Y" : "N";
+		// the profile screen's follow button reads the same state as status5 (UsersTable's im_following)
+		colleaguesModel.status5 = colleaguesModel.followed;
 
 		colleaguesModel.nd = nd;
 		colleaguesModel.aboutMe = meAbout;

@@ -208,6 +208,8 @@ public class UserProfile extends Series implements MentionTextSource {
 	 */
 	public UserProfile(String key, String title) {
 		super(key, title);
+		// the screens ask for a profile by felixId, the key under another name
+		felixId = key;
 		this.title = title;
 		super.kind = 2;
 		subtitle = "Offline";

@@ -558,7 +558,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         if (drawer != null && drawer.getMenuView() != null) {
             // Row 0 is the signed-in user's row; it opens the user's own profile.
             Volume profile = new Volume(Engage.myName != null ? Engage.myName : "");
-            profile.activityClass = ColleagueProfileView.class;
+            profile.activityClass = SelfProfileView.class;
             profile.extras = new Bundle();
             profile.extras.putString("felixId", Engage.felixId);
             profile.scrollPosition = -1;

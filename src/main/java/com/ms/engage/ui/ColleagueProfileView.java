@@ -1715,6 +1715,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			findViewById(ViewIds.profile_edit_btn).setVisibility(View.GONE);
 			findViewById(ViewIds.profile_image1).setVisibility(View.GONE);
 			findViewById(ViewIds.follow).setOnClickListener(activityRef.get());
+			// the button shows the follow state the profile came with
+			if (profile != null)
+				((TextView) findViewById(ViewIds.follow)).setText("Y".equals(profile.status5) ? StringResourceIds.following_txt : StringResourceIds.follow_txt);
 		}
 	}
 

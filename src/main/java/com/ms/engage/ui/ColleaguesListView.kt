@@ -98,20 +98,9 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                     13 -> {
                         // The answer's users fill the everyone list that ColleaguesFilterFragment
                         // shows; a first page (offset 0) starts the list again.
-                        val users = (responseData["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>
-                        if (users != null) {
-                            if (transaction.url.contains("offset=0")) ColleagueCache.outdatedColleagues.clear()
-                            for (user in users) {
-                                val id = (user as HashMap<Any?, Any?>)["id"].toString()
-                                val model = ColleagueCache.getColleague(id) ?: com.ms.engage.model.UserProfile(id, "")
-                                if (model.felixId == null) model.felixId = id
-                                ColleagueCache.outdatedColleagues.add(ColleagueCache.mergeColleagueModel(user, "", model, this))
-                            }
-                            handler.post {
-                                for (f in supportFragmentManager.fragments)
-                                    if (f is ColleaguesFilterFragment && f.view != null) f.fetchColleagues()
-                            }
-                        }
+                        if (transaction.url.contains("offset=0")) ColleagueCache.outdatedColleagues.clear()
+                        ColleagueCache.outdatedColleagues.addAll(answerUsers(responseData))
+                        refreshPages(ColleaguesFilterFragment::class.java)
                     }
 
                     17 -> handler.sendMessage(
@@ -135,6 +124,12 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                     }
 
                     54, 356 -> {
+                        // The users I follow (54) fill the following list, my followers (356)
+                        // the followers list.
+                        val list = if (requestType == 54) ColleagueCache.colleagues else ColleagueCache.presenceColleagues
+                        list.clear()
+                        for (user in answerUsers(responseData)) if (requestType == 54) ColleagueCache.addColleague(user) else list.add(user)
+                        refreshPages(if (requestType == 54) ColleaguesFragment::class.java else FollowersFragment::class.java)
                         val loggedIn = getSharedPreferences(AppConstants.pulsePrefName, 0)
                             .getBoolean("last_logged_in", true)
                         if (!loggedIn) {
@@ -152,6 +147,9 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                         // extraInfo must be a map holding a String under "searchString".
                         val pair1 = transaction.extraInfo as HashMap<*, *>
                         val searchString = pair1["searchString"] as String
+                        // The matches are the list that searchColleagues shows.
+                        ColleagueCache.allColleagues.clear()
+                        ColleagueCache.allColleagues.addAll(answerUsers(responseData))
                         handler.sendMessage(handler.obtainMessage(1, requestType, 3, searchString))
                     }
 
@@ -167,6 +165,27 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
         // is refreshed through the -135 branch with arg2 2.
         handler.sendMessage(handler.obtainMessage(2, -135, 2))
         return response
+    }
+
+    /** The users of an answer's data, each merged into the cached profile of that id. */
+    private fun answerUsers(responseData: HashMap<*, *>): ArrayList<com.ms.engage.model.UserProfile> {
+        val out = ArrayList<com.ms.engage.model.UserProfile>()
+        val users = (responseData["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*> ?: return out
+        for (user in users) {
+            val id = (user as HashMap<Any?, Any?>)["id"].toString()
+            val model = ColleagueCache.getColleague(id) ?: com.ms.engage.model.UserProfile(id, "")
+            if (model.felixId == null) model.felixId = id
+            out.add(ColleagueCache.mergeColleagueModel(user, "", model, this))
+        }
+        return out
+    }
+
+    /** Redraws the shown pages of the given kind from the lists they read. */
+    private fun refreshPages(kind: Class<out ColleaguesListFragment>) {
+        handler.post {
+            for (f in supportFragmentManager.fragments)
+                if (kind.isInstance(f) && f.view != null) (f as ColleaguesListFragment).fetchColleagues()
+        }
     }
 
     override fun handleMessage(message: Message) {

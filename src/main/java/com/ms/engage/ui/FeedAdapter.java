@@ -1,6 +1,7 @@
 package com.ms.engage.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
@@ -271,8 +273,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return false;
         });
 
-        String name = feed.posterName != null ? feed.posterName : feed.ownerName;
-        ((TextView) view.findViewById(ViewIds.feed_sender)).setText(name != null ? Html.fromHtml(name) : "");
+        // the server's item names its poster in ME, kept as the item's label
+        String name = feed.posterName != null ? feed.posterName : feed.ownerName != null ? feed.ownerName : feed.label;
+        TextView sender = (TextView) view.findViewById(ViewIds.feed_sender);
+        sender.setText(name != null ? Html.fromHtml(name) : "");
+        // the poster's name opens the poster's profile, as the poster's photo does on the details page
+        sender.setOnClickListener(feed.fromId == null || feed.fromId.isEmpty() ? null : v -> {
+            Intent intent = new Intent(activity, feed.fromId.equals(Engage.currentUserId) ? SelfProfileView.class : ColleagueProfileView.class);
+            intent.putExtra("felixId", feed.fromId);
+            intent.putExtra("currentTabNumber", 1);
+            if (activity instanceof BaseActivity)
+                ((BaseActivity) activity).isExternalLaunch = true;
+            activity.startActivity(intent);
+        });
         String text = feed.displayText != null ? feed.displayText : feed.text != null ? feed.text : feed.plainText;
         TextView feedText = (TextView) view.findViewById(ViewIds.feed_txt);
         feedText.setText(text != null ? Html.fromHtml(text) : "");

@@ -7264,7 +7264,7 @@ public class ApiRequests {
     public static void inviteGuestUsers(Interceptor2 callback, String emails, String projectId, int teamType, String generateFeed) {
         String path = teamType == 3 ? "departments/" : teamType == 4 ? "groups/" : "projects/";
         String url = AppConstants.apiBaseUrl + path + projectId + "/members/manage.json";
-        queue("PUT", url, 267, new String[]{emails, "invite_guest", generateFeed}, EngageCache.communicator, callback, projectId);
+        queue("PUT", url, 456, new String[]{emails, "invite_guest", generateFeed}, EngageCache.communicator, callback, projectId);
     }
 
     // conversations and chat
