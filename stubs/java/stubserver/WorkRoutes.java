@@ -34,6 +34,8 @@ final class WorkRoutes {
         w.todos.addAll(items(seed, "todos"));
         server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
         server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+        server.route("POST", "/api/todos\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTodo(call, s));
+        server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
         w.reminders.addAll(items(seed, "reminders"));
@@ -79,6 +81,36 @@ final class WorkRoutes {
             if (ownedBy(t, s) && Boolean.valueOf(completed).equals(t.get("completed")))
                 list.add(t);
         return StubServer.ok(StubServer.map("TODO_LIST", list));
+    }
+
+    /** POST todos.json, params user id, name, priority: the to-do is stored last in the user's pending list. */
+    private StubServer.Answer addTodo(StubServer.Call call, StubServer.Session s) {
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(422, "422", "Enter what the to-do is.");
+        int position = 0;
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s))
+                position = Math.max(position, (Integer) t.get("position"));
+        Map<String, Object> todo = new LinkedHashMap<String, Object>();
+        todo.put("id", nextId++);
+        todo.put("owner", s.user.id);
+        todo.put("name", name);
+        todo.put("priority", Integer.valueOf(call.param(2) == null ? "0" : call.param(2)));
+        todo.put("position", position + 1);
+        todo.put("completed", false);
+        todos.add(todo);
+        return StubServer.ok(StubServer.map("TODO", todo));
+    }
+
+    /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */
+    private StubServer.Answer completeTodo(StubServer.Session s, String id) {
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s) && id.equals(String.valueOf(t.get("id")))) {
+                t.put("completed", true);
+                return StubServer.ok(StubServer.map("TODO", t));
+            }
+        return StubServer.error(404, "404", "This to-do no longer exists.");
     }
 
     /** v2/notes.json: {"notes": [{id, title, is_pinned, link, updated_at, last_updated_by_user_id/_name, user_role, ...}]}. */

@@ -19,6 +19,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -83,6 +86,39 @@ public class WorkTest {
         assertTrue(texts.toString(), texts.contains("Send the Q3 roadmap to the board"));
         assertTrue(texts.toString(), texts.contains("Book the offsite venue"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json")));
+    }
+
+    @Test
+    public void todoTickedMovesToCompleted() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        ToDoListActivity shown = (ToDoListActivity) openLink(host, "/user/todos");
+        host.settle(a -> texts(a).contains("Renew the parking permit"));
+        Fragment pending = shown.getCurrentFragment();
+        CheckBox box = checkBoxOf(pending.getView(), "Renew the parking permit");
+        assertTrue(box.getWidth() > 0 && box.getHeight() > 0);
+        box.performClick();
+        host.settle(a -> !texts(a).isEmpty() && !AppHost.shownTexts(pending.getView()).contains("Renew the parking permit"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/7005/mark_completed.json")));
+        assertTrue(AppHost.shownTexts(pending.getView()).toString(), AppHost.shownTexts(pending.getView()).contains("Book the offsite venue")
+                && !AppHost.shownTexts(pending.getView()).contains("Renew the parking permit"));
+
+        ((TabLayout) shown.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        host.settle(a -> !texts(a).isEmpty() && AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+        assertTrue(AppHost.shownTexts(shown.getCurrentFragment().getView()).toString(),
+                AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+    }
+
+    /** The check box of the to-do row showing text, under view. */
+    private static CheckBox checkBoxOf(View view, String text) {
+        if (view instanceof CheckBox && view.getTag() instanceof TextView && text.equals(((TextView) view.getTag()).getText().toString()))
+            return (CheckBox) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = checkBoxOf(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     @Test

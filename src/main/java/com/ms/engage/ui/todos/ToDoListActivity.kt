@@ -343,6 +343,11 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         todoItem.completed = true
                         message = handler.obtainMessage(1, etag, 4, responseStr)
                     }
+                    // A to-do the server refused leaves the list it was put in before the answer.
+                    163 -> {
+                        AppFlags.removeTodo((request.tag as TodoItem).key)
+                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                    }
                     452 -> {
                         // A failed 452 request carries the response headers, not the body, in the
                         // message.
@@ -370,9 +375,13 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
                         if (etag == 162) AppFlags.setPendingList(ArrayList(items)) else AppFlags.setCompletedList(ArrayList(items))
                     }
+                    // A to-do the server marked completed (164) or pending again (165) moves to
+                    // that list, as a refused one is set back above.
+                    164 -> AppFlags.addToCompleted(request.tag as TodoItem)
+                    165 -> AppFlags.addToPending(request.tag as TodoItem)
                     // These etags need no extra work here; they fall through to the success
                     // message below.
-                    164, 165, 452, 453 -> {
+                    452, 453 -> {
                     }
                     163 -> {
                         super.intercept(request)
@@ -402,7 +411,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
             // reapplied; the other etags in this group fail silently.
             if (msg.arg1 == 162 || msg.arg1 == 169 || msg.arg1 == 453 || msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
                 if (msg.arg2 != 3) {
-                    if (msg.arg1 == 164 || msg.arg1 == 165) {
+                    if (msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
                         val message = msg.obj as String
                         val currentFragment = getCurrentFragment() as BaseToDoListFragment
                         currentFragment.setListData()
