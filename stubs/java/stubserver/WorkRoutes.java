@@ -23,6 +23,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -45,6 +46,7 @@ final class WorkRoutes {
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
+        server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
@@ -101,6 +103,22 @@ final class WorkRoutes {
         todo.put("completed", false);
         todos.add(todo);
         return StubServer.ok(StubServer.map("TODO", todo));
+    }
+
+    /** POST tasks.json, params title, description, project id, feed id: the user's new pending task. */
+    private StubServer.Answer addTask(StubServer.Call call, StubServer.Session s) {
+        String title = call.param(0) == null ? "" : call.param(0).trim();
+        if (title.isEmpty())
+            return StubServer.error(422, "422", "Enter a title.");
+        Map<String, Object> task = new LinkedHashMap<String, Object>();
+        task.put("id", nextId++);
+        task.put("owner", s.user.id);
+        task.put("name", title);
+        task.put("description", call.param(1) == null ? "" : call.param(1));
+        task.put("project_id", call.param(2) == null ? "" : call.param(2));
+        task.put("status", "Pending");
+        tasks.add(task);
+        return StubServer.ok(StubServer.map("task", task));
     }
 
     /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */

@@ -31,11 +31,13 @@ import com.ms.engage.reactactivity.RoosterReactActivity;
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
+import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
+import com.ms.engage.ui.TaskListNewScreen;
 import com.ms.engage.ui.todos.ToDoListActivity;
 import com.ms.engage.ui.trackers.TrackerDetailsWebView;
 import com.ms.engage.ui.trackers.TrackersListView;
@@ -119,6 +121,27 @@ public class WorkTest {
                     return found;
             }
         return null;
+    }
+
+    @Test
+    public void taskWithoutTitleGetsTheMessageAndOneWithTitleReachesTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity list = openLink(host, "/user/task/new_index?scope=person");
+        assertEquals(TaskListNewScreen.class, list.getClass());
+        list.findViewById(ViewIds.compose_btn).performClick();
+        Activity details = host.settle(a -> a != list);
+        assertEquals(AdvancedTaskDetails.class, details.getClass());
+
+        details.findViewById(ViewIds.done_btn).performClick();
+        EditText title = details.findViewById(ViewIds.task_title);
+        assertEquals("Enter a title.", String.valueOf(title.getError()));
+
+        title.setText("Order the new laptops");
+        details.findViewById(ViewIds.done_btn).performClick();
+        host.settle(a -> details.isFinishing());
+        assertTrue(details.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/tasks.json")
+                && "Order the new laptops".equals(c.param(0))));
     }
 
     @Test

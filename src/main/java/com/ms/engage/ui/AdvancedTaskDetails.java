@@ -121,6 +121,7 @@ public class AdvancedTaskDetails extends ActivityBase implements View.OnClickLis
     private void createTask() {
         String title = titleView.getText().toString().trim();
         if (title.isEmpty()) {
+            titleView.setError(getString(StringResourceIds.title_cant_be_blank));
             titleView.requestFocus();
             return;
         }
