@@ -23,6 +23,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -34,6 +35,8 @@ final class WorkRoutes {
         w.todos.addAll(items(seed, "todos"));
         server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
         server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+        server.route("POST", "/api/todos\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTodo(call, s));
+        server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
         w.reminders.addAll(items(seed, "reminders"));
@@ -43,6 +46,7 @@ final class WorkRoutes {
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
+        server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
@@ -79,6 +83,52 @@ final class WorkRoutes {
             if (ownedBy(t, s) && Boolean.valueOf(completed).equals(t.get("completed")))
                 list.add(t);
         return StubServer.ok(StubServer.map("TODO_LIST", list));
+    }
+
+    /** POST todos.json, params user id, name, priority: the to-do is stored last in the user's pending list. */
+    private StubServer.Answer addTodo(StubServer.Call call, StubServer.Session s) {
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(422, "422", "Enter what the to-do is.");
+        int position = 0;
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s))
+                position = Math.max(position, (Integer) t.get("position"));
+        Map<String, Object> todo = new LinkedHashMap<String, Object>();
+        todo.put("id", nextId++);
+        todo.put("owner", s.user.id);
+        todo.put("name", name);
+        todo.put("priority", Integer.valueOf(call.param(2) == null ? "0" : call.param(2)));
+        todo.put("position", position + 1);
+        todo.put("completed", false);
+        todos.add(todo);
+        return StubServer.ok(StubServer.map("TODO", todo));
+    }
+
+    /** POST tasks.json, params title, description, project id, feed id: the user's new pending task. */
+    private StubServer.Answer addTask(StubServer.Call call, StubServer.Session s) {
+        String title = call.param(0) == null ? "" : call.param(0).trim();
+        if (title.isEmpty())
+            return StubServer.error(422, "422", "Enter a title.");
+        Map<String, Object> task = new LinkedHashMap<String, Object>();
+        task.put("id", nextId++);
+        task.put("owner", s.user.id);
+        task.put("name", title);
+        task.put("description", call.param(1) == null ? "" : call.param(1));
+        task.put("project_id", call.param(2) == null ? "" : call.param(2));
+        task.put("status", "Pending");
+        tasks.add(task);
+        return StubServer.ok(StubServer.map("task", task));
+    }
+
+    /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */
+    private StubServer.Answer completeTodo(StubServer.Session s, String id) {
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s) && id.equals(String.valueOf(t.get("id")))) {
+                t.put("completed", true);
+                return StubServer.ok(StubServer.map("TODO", t));
+            }
+        return StubServer.error(404, "404", "This to-do no longer exists.");
     }
 
     /** v2/notes.json: {"notes": [{id, title, is_pinned, link, updated_at, last_updated_by_user_id/_name, user_role, ...}]}. */
