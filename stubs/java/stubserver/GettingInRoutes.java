@@ -32,6 +32,8 @@ final class GettingInRoutes {
     /** State tokens given at sign-in and session tokens given after the code: the user each is for. */
     private final Map<String, Seed.User> stateTokens = new HashMap<String, Seed.User>();
     private final Map<String, Seed.User> sessionTokens = new HashMap<String, Seed.User>();
+    /** The company's single sign-on providers: sso_key, name, path of its sign-in page. */
+    private final List<Map<String, Object>> ssoProviders = new java.util.ArrayList<Map<String, Object>>();
     private final StubServer server;
 
     private GettingInRoutes(StubServer server) {
@@ -46,9 +48,12 @@ final class GettingInRoutes {
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             for (Object o : (List<Object>) seed.get("verification"))
                 g.factors.put(String.valueOf(((Map<String, Object>) o).get("login")), (Map<String, Object>) o);
+            for (Object o : (List<Object>) seed.get("sso_providers"))
+                g.ssoProviders.add((Map<String, Object>) o);
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: cannot read " + file, e);
         }
+        server.route("GET", "/mangosso\\.json", StubServer.PUBLIC, (call, s, m) -> g.providers());
         server.verification = g::challenge;
         server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
         server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
@@ -103,6 +108,18 @@ final class GettingInRoutes {
         }
         pinAttempts.put(session.user.id, count);
         return StubServer.ok(StubServer.map("attempt_count", count));
+    }
+
+    /** The company's single sign-on providers, each with the address of its sign-in page. */
+    private StubServer.Answer providers() {
+        List<Object> out = new java.util.ArrayList<Object>();
+        for (Map<String, Object> p : ssoProviders) {
+            Map<String, Object> provider = StubServer.map("sso_key", p.get("sso_key"));
+            provider.put("name", p.get("name"));
+            provider.put("url", "https://" + server.seed().domain + "." + server.serverUrl() + p.get("path"));
+            out.add(provider);
+        }
+        return StubServer.ok(StubServer.map("providers", out));
     }
 
     /** The sign-in answer of a user with a verification factor: a state token, the factor, where to verify. */

@@ -358,6 +358,27 @@ public class GettingInTest {
         assertEquals(BaseFeedListActivity.class, landing.getClass());
     }
 
+    @Test
+    public void singleSignOnListsTheCompanysProvidersAndOpensOne() throws Exception {
+        AppHost host = atSignIn();
+        Activity signIn = host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
+        signIn.findViewById(R.id.sso_login_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Acme Directory"));
+        android.support.v7.widget.RecyclerView list = signIn.findViewById(ViewIds.providerList);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Acme Directory", text(signIn, ViewIds.providerBtnText));
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/mangosso.json")));
+
+        // the provider's sign-in page opens in the app's web view
+        list.getChildAt(0).findViewById(ViewIds.providerBtn).performClick();
+        String page = "https://" + server.domain() + "." + server.serverUrl() + "/sso/adfs";
+        Activity web = host.settle(shown -> shown instanceof com.ms.engage.ui.SSOAppsWebView
+                && page.equals(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.sso_webview)).getLastLoadedUrl()));
+        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(ViewIds.sso_webview)).getLastLoadedUrl());
+    }
+
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */
     private static void typePin(AppHost host, Activity screen, String pin) throws Exception {
         int[] keys = {ViewIds.button0, ViewIds.button1, ViewIds.button2, ViewIds.button3, ViewIds.button4,

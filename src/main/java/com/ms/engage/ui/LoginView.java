@@ -74,10 +74,7 @@ public class LoginView extends BaseActivity {
             isExternalLaunch = true;
             startActivity(new Intent(this, ForgotPasswordScreen.class));
         } else if (id == R.id.sso_login_btn) {
-            Intent intent = new Intent(this, SSOAppsWebView.class);
-            intent.putExtra("landOnSSOView", true);
-            isExternalLaunch = true;
-            startActivityForResult(intent, 2);
+            showSsoProviders();
         } else if (id == R.id.find_domain_text) {
             findDomain();
         } else {
@@ -85,9 +82,35 @@ public class LoginView extends BaseActivity {
         }
     }
 
+    /** Stores the company domain typed (and the server, when typed as company.server). */
+    private SharedPreferences.Editor saveCompany(String domainText) {
+        SharedPreferences.Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
+        int dot = domainText.indexOf('.');
+        if (dot > 0) {
+            editor.putString("domain", domainText.substring(0, dot));
+            editor.putString("server_url", domainText.substring(dot + 1));
+        } else {
+            editor.putString("domain", domainText);
+        }
+        return editor;
+    }
+
+    /** Single sign-on for the company typed: the list of its sign-in providers (SsoProviderFragment). */
+    private void showSsoProviders() {
+        String domainText = domainEdit.getText().toString().trim().toLowerCase();
+        if (domainText.isEmpty()) {
+            showError(getString(R.string.sso_company_msg));
+            return;
+        }
+        saveCompany(domainText).commit();
+        Engage.loadSession(getApplicationContext());
+        com.ms.engage.model.EngageCache.ssoProviders.clear();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new SsoProviderFragment(), SsoProviderFragment.TAG).commit();
+    }
+
     /**
-     * Stores the company domain (and the server, when typed as company.server), points the API at
-     * it and sends the sign-in request.
+     * Stores the company domain, points the API at it and sends the sign-in request.
      */
     private void signIn() {
         String domainText = domainEdit.getText().toString().trim().toLowerCase();
@@ -97,15 +120,7 @@ public class LoginView extends BaseActivity {
             showError(getString(StringResourceIds.login_validation_msg));
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
-        int dot = domainText.indexOf('.');
-        if (dot > 0) {
-            editor.putString("domain", domainText.substring(0, dot));
-            editor.putString("server_url", domainText.substring(dot + 1));
-        } else {
-            editor.putString("domain", domainText);
-        }
-        editor.putString("user_name", userName).commit();
+        saveCompany(domainText).putString("user_name", userName).commit();
         Engage.loadSession(getApplicationContext());
 
         signingIn = true;
@@ -146,6 +161,25 @@ public class LoginView extends BaseActivity {
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
                     : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
             handler.sendMessage(msg);
+        } else if (request.timeout == 458) {
+            // the company's single sign-on providers (mangosso.json) fill the providers list
+            Object data = response.headers.get("data");
+            Object providers = data instanceof Map ? ((Map<?, ?>) data).get("providers") : null;
+            java.util.ArrayList<com.ms.engage.model2.SsoProvider> found = new java.util.ArrayList<>();
+            if (!response.success && providers instanceof List)
+                for (Object o : (List<?>) providers) {
+                    Map<?, ?> p = (Map<?, ?>) o;
+                    found.add(new com.ms.engage.model2.SsoProvider(String.valueOf(p.get("sso_key")), String.valueOf(p.get("url")), String.valueOf(p.get("name"))));
+                }
+            handler.post(() -> {
+                com.ms.engage.model.EngageCache.ssoProviders.clear();
+                com.ms.engage.model.EngageCache.ssoProviders.addAll(found);
+                android.support.v4.app.Fragment list = getSupportFragmentManager().findFragmentByTag(SsoProviderFragment.TAG);
+                if (list instanceof SsoProviderFragment && list.getView() != null)
+                    ((SsoProviderFragment) list).showProviderList();
+                if (response.success)
+                    showError(response.body);
+            });
         } else if (request.timeout == 442 && findingDomain) {
             handler.sendMessage(response.success ? handler.obtainMessage(1, 442, 4, response.body)
                     : handler.obtainMessage(1, 442, 3, response.headers.get("data")));

@@ -12,6 +12,7 @@ import com.ms.engage.R
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model2.SsoProvider
 import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.AppConstants
 import java.util.HashMap
 
 open class SsoProviderFragment : Fragment(), View.OnClickListener {
@@ -54,7 +55,9 @@ open class SsoProviderFragment : Fragment(), View.OnClickListener {
         if (EngageCache.ssoProviders.isEmpty()) {
             val bar = findCachedView(R.id.progressBar) as RelativeLayout?
             bar!!.visibility = View.VISIBLE
-            val url = "https://" + getString(R.string.str_default_domain_url) + "/mangosso.json"
+            // the server the app is set to (server_url), as Engage.loadSession takes it
+            val server = activity!!.getSharedPreferences(AppConstants.pulsePrefName, 0).getString("server_url", "")
+            val url = "https://" + (if (server.isNullOrEmpty()) getString(R.string.str_default_domain_url) else server) + "/mangosso.json"
             val loginView = activity as LoginView
             ApiRequests.fetchUrl(loginView, url)
         } else {
