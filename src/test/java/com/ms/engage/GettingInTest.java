@@ -269,7 +269,7 @@ public class GettingInTest {
 
     @Test
     public void termsShowOnFirstLandingAndAcceptingThemTellsTheServer() throws Exception {
-        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        AppHost host = AppHost.signedIn(server, "frank", "Fieldwork-66");
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && ((android.support.v4.app.FragmentActivity) shown)
                 .getSupportFragmentManager().findFragmentByTag("TOSFragment") != null);
         android.support.v4.app.DialogFragment terms = (android.support.v4.app.DialogFragment)
@@ -282,9 +282,9 @@ public class GettingInTest {
 
         ((android.widget.CheckBox) shown.findViewById(ViewIds.check)).setChecked(true);
         shown.findViewById(ViewIds.continue1).performClick();
-        host.settle(shown2 -> server.seed().findUser("bob").tosAccepted);
+        host.settle(shown2 -> server.seed().findUser("frank").tosAccepted);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
-        assertTrue(server.seed().findUser("bob").tosAccepted);
+        assertTrue(server.seed().findUser("frank").tosAccepted);
     }
 
     /** Taps the row of the preference with that key in the settings list of fragment. */
