@@ -192,6 +192,7 @@ public final class StubServer {
         PeopleRoutes.register(this);
         ChatRoutes.register(this);
         ContentRoutes.register(this);
+        DocsRoutes.register(this);
         WorkRoutes.register(this);
         GettingInRoutes.register(this);
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
@@ -13,20 +16,36 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.facebook.react.ReactRootView;
+import com.ms.engage.reactactivity.RoosterReactActivity;
 import com.ms.engage.reminderwidget.ReminderItem;
 import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
+import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.LocationDetailsScreen;
+import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
+import com.ms.engage.ui.TaskListNewScreen;
 import com.ms.engage.ui.todos.ToDoListActivity;
+import com.ms.engage.ui.trackers.TrackerDetailsWebView;
+import com.ms.engage.ui.trackers.TrackersListView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -72,6 +91,60 @@ public class WorkTest {
     }
 
     @Test
+    public void todoTickedMovesToCompleted() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        ToDoListActivity shown = (ToDoListActivity) openLink(host, "/user/todos");
+        host.settle(a -> texts(a).contains("Renew the parking permit"));
+        Fragment pending = shown.getCurrentFragment();
+        CheckBox box = checkBoxOf(pending.getView(), "Renew the parking permit");
+        assertTrue(box.getWidth() > 0 && box.getHeight() > 0);
+        box.performClick();
+        host.settle(a -> !texts(a).isEmpty() && !AppHost.shownTexts(pending.getView()).contains("Renew the parking permit"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/7005/mark_completed.json")));
+        assertTrue(AppHost.shownTexts(pending.getView()).toString(), AppHost.shownTexts(pending.getView()).contains("Book the offsite venue")
+                && !AppHost.shownTexts(pending.getView()).contains("Renew the parking permit"));
+
+        ((TabLayout) shown.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        host.settle(a -> !texts(a).isEmpty() && AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+        assertTrue(AppHost.shownTexts(shown.getCurrentFragment().getView()).toString(),
+                AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+    }
+
+    /** The check box of the to-do row showing text, under view. */
+    private static CheckBox checkBoxOf(View view, String text) {
+        if (view instanceof CheckBox && view.getTag() instanceof TextView && text.equals(((TextView) view.getTag()).getText().toString()))
+            return (CheckBox) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = checkBoxOf(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void taskWithoutTitleGetsTheMessageAndOneWithTitleReachesTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity list = openLink(host, "/user/task/new_index?scope=person");
+        assertEquals(TaskListNewScreen.class, list.getClass());
+        list.findViewById(ViewIds.compose_btn).performClick();
+        Activity details = host.settle(a -> a != list);
+        assertEquals(AdvancedTaskDetails.class, details.getClass());
+
+        details.findViewById(ViewIds.done_btn).performClick();
+        EditText title = details.findViewById(ViewIds.task_title);
+        assertEquals("Enter a title.", String.valueOf(title.getError()));
+
+        title.setText("Order the new laptops");
+        details.findViewById(ViewIds.done_btn).performClick();
+        host.settle(a -> details.isFinishing());
+        assertTrue(details.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/tasks.json")
+                && "Order the new laptops".equals(c.param(0))));
+    }
+
+    @Test
     public void notesLinkListsOwnNotes() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity shown = openLink(host, "/user/notes");
@@ -110,9 +183,19 @@ public class WorkTest {
         assertEquals(1, items.size());
         assertEquals("Review the Q3 roadmap", items.get(0).sourceText);
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/reminders.json")));
-        // the future reminder gets its alarm, as notifications are on for mobile
-        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .anyMatch(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101));
+        // the widget tells when it synced
+        TextView synced = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.last_synced_at);
+        assertEquals(View.VISIBLE, synced.getVisibility());
+        assertTrue(synced.getText().toString(), synced.getText().toString().matches("Reminder last synced \\d{1,2}:\\d\\d [AP]M"));
+
+        // the future reminder gets its alarm, as notifications are on for mobile; fired, it posts the reminder
+        PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101).findFirst().get().operation;
+        alarm.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertTrue(posted.stream().anyMatch(n -> n.contentView != null
+                && AppHost.shownTexts(n.contentView.apply(app, null)).contains("Review the Q3 roadmap")));
     }
 
     @Test
@@ -129,6 +212,77 @@ public class WorkTest {
         Activity note = host.settle(a -> a != page);
         assertEquals(NotesDetailsViewKt.class, note.getClass());
         assertEquals("n-5001", note.getIntent().getStringExtra("noteId"));
+    }
+
+    @Test
+    public void officeLocationsListNarrowOnSearchAndOpenWithDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openLink(host, "/sites/office_locations");
+        assertEquals(LocationScreen.class, shown.getClass());
+        host.settle(a -> texts(a).contains("Riverside Studio"));
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("North Park Office", "Harbour Tower", "Leeds")));
+
+        // the quick-find box narrows the list as the user types, and asks the server for the word
+        ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("harb");
+        host.settle(a -> !texts(a).contains("Riverside Studio") && server.calls().stream().anyMatch(c -> "harb".equals(c.fields.get("query"))));
+        List<String> narrowed = texts(shown);
+        assertTrue(narrowed.toString(), narrowed.contains("Harbour Tower") && !narrowed.contains("North Park Office"));
+
+        android.support.v7.widget.RecyclerView list = shown.findViewById(ViewIds.locationList);
+        View row = list.getChildAt(0).findViewById(ViewIds.locationItem);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity details = host.settle(a -> a != shown && texts(a).contains("+44 117 496 0000"));
+        assertEquals(LocationDetailsScreen.class, details.getClass());
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("/get_office_location_details") && "L-2".equals(c.fields.get("id"))));
+    }
+
+    @Test
+    public void trackersListAndOneOpensItsPage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity shown = openLink(host, "/user/v2/trackers");
+        assertEquals(TrackersListView.class, shown.getClass());
+        host.settle(a -> texts(a).contains("Visitor log"));
+        assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("Site safety inspections", "Equipment requests")));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/trackers.json")));
+
+        // by name, the first row is the equipment requests; tapped, its page opens in the web view
+        android.support.v7.widget.RecyclerView list = shown.findViewById(ViewIds.trackerRecycler);
+        View row = list.getChildAt(0);
+        assertEquals("Equipment requests", ((TextView) row.findViewById(ViewIds.trackerName)).getText().toString());
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity page = host.settle(a -> a != shown);
+        assertEquals(TrackerDetailsWebView.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(ViewIds.webview)).getLastLoadedUrl();
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/forms/T-32", url);
+    }
+
+    @Test
+    public void calendarAndEventLinksHandTheReactHostItsSettings() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity calendar = openLink(host, "/events/calendar?loc=t");
+        assertEquals(RoosterReactActivity.class, calendar.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        Bundle args = reactArgs(calendar);
+        assertEquals("calendar", args.getString("screenType"));
+        // the company's custom event types, read from the event settings, go to the calendar
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/events/get_event_setting_details.json")));
+        assertTrue(Arrays.toString(args.getStringArray("customEventArray")), args.getStringArray("customEventArray")[0].startsWith("CE-1#:#Town hall#:#"));
+        ReactRootView root = calendar.findViewById(ViewIds.react_rooster_rootview);
+        assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
+
+        Activity event = openLink(host, "/mlink/event/" + Base64.getEncoder().encodeToString("E-77".getBytes("UTF-8")));
+        assertEquals(RoosterReactActivity.class, event.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        assertEquals("showeventdetails", reactArgs(event).getString("screenType"));
+        assertEquals("E-77", reactArgs(event).getString("eventID"));
+    }
+
+    /** What the React host started its application with, or null before it started. */
+    private static Bundle reactArgs(Activity activity) {
+        ReactRootView root = activity.findViewById(ViewIds.react_rooster_rootview);
+        return root == null ? null : root.getAppProperties();
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */

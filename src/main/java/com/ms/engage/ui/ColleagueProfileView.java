@@ -929,16 +929,16 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						handler.sendMessage(msg);
 					}
 					break;
-					// A successful link lookup closes this screen after 500 ms.
+					// A failed link lookup has no profile to show: it closes this screen after 500 ms.
 					case 111:
 					case 426:
 					case 437:
 					case 474: {
-						((Boolean) ((HashMap) request.tag).get("isFromLink")).booleanValue();
-						handler.postDelayed(() -> {
-							isExternalLaunch = true;
-							finish();
-						}, 500L);
+						if (Boolean.TRUE.equals(((HashMap) request.tag).get("isFromLink")))
+							handler.postDelayed(() -> {
+								isExternalLaunch = true;
+								finish();
+							}, 500L);
 					}
 					break;
 					case 485: {
@@ -1715,6 +1715,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			findViewById(ViewIds.profile_edit_btn).setVisibility(View.GONE);
 			findViewById(ViewIds.profile_image1).setVisibility(View.GONE);
 			findViewById(ViewIds.follow).setOnClickListener(activityRef.get());
+			// the button shows the follow state the profile came with
+			if (profile != null)
+				((TextView) findViewById(ViewIds.follow)).setText("Y".equals(profile.status5) ? StringResourceIds.following_txt : StringResourceIds.follow_txt);
 		}
 	}
 

@@ -1,27 +1,33 @@
 package com.ms.engage.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.ui.feed.FeedsListFragment;
+import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import im.ene.toro.CacheManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -271,8 +277,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return false;
         });
 
-        String name = feed.posterName != null ? feed.posterName : feed.ownerName;
-        ((TextView) view.findViewById(ViewIds.feed_sender)).setText(name != null ? Html.fromHtml(name) : "");
+        // the server's item names its poster in ME, kept as the item's label
+        String name = feed.posterName != null ? feed.posterName : feed.ownerName != null ? feed.ownerName : feed.label;
+        TextView sender = (TextView) view.findViewById(ViewIds.feed_sender);
+        sender.setText(name != null ? Html.fromHtml(name) : "");
+        // the poster's name opens the poster's profile, as the poster's photo does on the details page
+        sender.setOnClickListener(feed.fromId == null || feed.fromId.isEmpty() ? null : v -> {
+            Intent intent = new Intent(activity, feed.fromId.equals(Engage.currentUserId) ? SelfProfileView.class : ColleagueProfileView.class);
+            intent.putExtra("felixId", feed.fromId);
+            intent.putExtra("currentTabNumber", 1);
+            if (activity instanceof BaseActivity)
+                ((BaseActivity) activity).isExternalLaunch = true;
+            activity.startActivity(intent);
+        });
         String text = feed.displayText != null ? feed.displayText : feed.text != null ? feed.text : feed.plainText;
         TextView feedText = (TextView) view.findViewById(ViewIds.feed_txt);
         feedText.setText(text != null ? Html.fromHtml(text) : "");
@@ -290,8 +307,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         bindAction(view.findViewById(ViewIds.comment_layout), ViewIds.comment_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_count_layout), ViewIds.comment_count_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_view_layout), ViewIds.comment_view_layout, feed, position);
+        // "More" carries the row's options and links, as the lists' click handlers read them
         View more = view.findViewById(ViewIds.more_action);
-        more.setTag(position);
+        SparseArray<Object> menu = EngageUiUtils.getFeedMenuOptions(feed, view, (Activity) activity);
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("pos", position);
+        options.put("optionList", menu.get(1));
+        options.put("feedLink", menu.get(2));
+        more.setTag(options);
+        more.setVisibility((boolean) menu.get(0) ? View.VISIBLE : View.GONE);
         more.setOnClickListener(clickListener);
     }
 

@@ -1177,7 +1177,7 @@ public class ApiRequests {
         map.put("parent", parent);
         map.put("isTemp", isTemp);
         map.put("isSubPageRequest", isSubPageActivity);
-        networkRequest.tag = map;
+        networkRequest.tag = networkRequest.extraInfo = map;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -5639,7 +5639,7 @@ public class ApiRequests {
                 460,
                 null,
                 EngageCache.requestHandler,
-                interceptorCallback, null,
+                interceptorCallback, id,
                 1);
         TransactionQManager.getInstance().addRequest(item);
     }
@@ -6005,7 +6005,7 @@ public class ApiRequests {
 
 		NetworkRequest request = new NetworkRequest(1, "GET",
 				url, EngageUtils.getSessionCookie(), 501,
-				null, EngageCache.requestHandler, interceptor, null, 1);
+				null, EngageCache.requestHandler, interceptor, officeId, 1);
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 		
 	}
@@ -7166,7 +7166,7 @@ public class ApiRequests {
     }
 
     public static void searchLocations(String query, Interceptor2 callback, Context context) {
-        searchOfficeLocations(query, callback, context);
+        fetchOfficeLocations(query, callback, context);
     }
 
     // team feeds (the team wall, by tab)
@@ -7264,7 +7264,7 @@ public class ApiRequests {
     public static void inviteGuestUsers(Interceptor2 callback, String emails, String projectId, int teamType, String generateFeed) {
         String path = teamType == 3 ? "departments/" : teamType == 4 ? "groups/" : "projects/";
         String url = AppConstants.apiBaseUrl + path + projectId + "/members/manage.json";
-        queue("PUT", url, 267, new String[]{emails, "invite_guest", generateFeed}, EngageCache.communicator, callback, projectId);
+        queue("PUT", url, 456, new String[]{emails, "invite_guest", generateFeed}, EngageCache.communicator, callback, projectId);
     }
 
     // conversations and chat
