@@ -158,7 +158,6 @@ public class GettingInTest {
         assertTrue(server.calls().subList(calls, server.calls().size()).stream()
                 .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
 
-        shadowOf(setPassword).receiveResult(new Intent(setPassword, MAChangePhotoScreen.class), Activity.RESULT_OK, null);
         Activity next = host.settle(shown -> shown != photo && shown != setPassword);
         assertEquals(com.ms.engage.tour.AppIntroAnimation.class, next.getClass());
     }
@@ -333,7 +332,6 @@ public class GettingInTest {
     @Test
     public void verificationCodeIsAskedForAndTheRightOneSignsIn() throws Exception {
         AppHost host = atSignIn();
-        Activity signIn = host.current();
         host.signIn(server.domain(), "erin", "Evergreen-55");
         Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
                 && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("OKTAVerification") != null);
@@ -352,8 +350,6 @@ public class GettingInTest {
         form.findViewById(ViewIds.verify).performClick();
         host.settle(shown -> verification.isFinishing());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/login/sessionCookieRedirect")));
-        shadowOf(signIn).receiveResult(new Intent(signIn, com.ms.engage.ui.MFALoginAuthentication.class),
-                shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
     }
@@ -402,7 +398,6 @@ public class GettingInTest {
         typePin(host, setPin, "2580");
         typePin(host, setPin, "2580");
         assertTrue(setPin.isFinishing());
-        shadowOf(settings).receiveResult(new Intent(settings, com.ms.engage.ui.SetPasscodeScreen.class), shadowOf(setPin).getResultCode(), null);
         assertEquals("2580", settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
                 .getString("passcode_lock_string", ""));
 
