@@ -158,7 +158,6 @@ public class GettingInTest {
         assertTrue(server.calls().subList(calls, server.calls().size()).stream()
                 .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
 
-        shadowOf(setPassword).receiveResult(new Intent(setPassword, MAChangePhotoScreen.class), Activity.RESULT_OK, null);
         Activity next = host.settle(shown -> shown != photo && shown != setPassword);
         assertEquals(com.ms.engage.tour.AppIntroAnimation.class, next.getClass());
     }
@@ -269,7 +268,7 @@ public class GettingInTest {
 
     @Test
     public void termsShowOnFirstLandingAndAcceptingThemTellsTheServer() throws Exception {
-        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        AppHost host = AppHost.signedIn(server, "frank", "Fieldwork-66");
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && ((android.support.v4.app.FragmentActivity) shown)
                 .getSupportFragmentManager().findFragmentByTag("TOSFragment") != null);
         android.support.v4.app.DialogFragment terms = (android.support.v4.app.DialogFragment)
@@ -282,9 +281,9 @@ public class GettingInTest {
 
         ((android.widget.CheckBox) shown.findViewById(ViewIds.check)).setChecked(true);
         shown.findViewById(ViewIds.continue1).performClick();
-        host.settle(shown2 -> server.seed().findUser("bob").tosAccepted);
+        host.settle(shown2 -> server.seed().findUser("frank").tosAccepted);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
-        assertTrue(server.seed().findUser("bob").tosAccepted);
+        assertTrue(server.seed().findUser("frank").tosAccepted);
     }
 
     /** Taps the row of the preference with that key in the settings list of fragment. */
@@ -333,7 +332,6 @@ public class GettingInTest {
     @Test
     public void verificationCodeIsAskedForAndTheRightOneSignsIn() throws Exception {
         AppHost host = atSignIn();
-        Activity signIn = host.current();
         host.signIn(server.domain(), "erin", "Evergreen-55");
         Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
                 && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("OKTAVerification") != null);
@@ -352,10 +350,29 @@ public class GettingInTest {
         form.findViewById(ViewIds.verify).performClick();
         host.settle(shown -> verification.isFinishing());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/login/sessionCookieRedirect")));
-        shadowOf(signIn).receiveResult(new Intent(signIn, com.ms.engage.ui.MFALoginAuthentication.class),
-                shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
+    }
+
+    @Test
+    public void singleSignOnListsTheCompanysProvidersAndOpensOne() throws Exception {
+        AppHost host = atSignIn();
+        Activity signIn = host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
+        signIn.findViewById(R.id.sso_login_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Acme Directory"));
+        android.support.v7.widget.RecyclerView list = signIn.findViewById(ViewIds.providerList);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Acme Directory", text(signIn, ViewIds.providerBtnText));
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/mangosso.json")));
+
+        // the provider's sign-in page opens in the app's web view
+        list.getChildAt(0).findViewById(ViewIds.providerBtn).performClick();
+        String page = "https://" + server.domain() + "." + server.serverUrl() + "/sso/adfs";
+        Activity web = host.settle(shown -> shown instanceof com.ms.engage.ui.SSOAppsWebView
+                && page.equals(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.sso_webview)).getLastLoadedUrl()));
+        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(ViewIds.sso_webview)).getLastLoadedUrl());
     }
 
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */
@@ -381,7 +398,6 @@ public class GettingInTest {
         typePin(host, setPin, "2580");
         typePin(host, setPin, "2580");
         assertTrue(setPin.isFinishing());
-        shadowOf(settings).receiveResult(new Intent(settings, com.ms.engage.ui.SetPasscodeScreen.class), shadowOf(setPin).getResultCode(), null);
         assertEquals("2580", settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
                 .getString("passcode_lock_string", ""));
 
