@@ -142,15 +142,19 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** query: words to find in the items' text (case ignored); limit and page (from 1). */
+    /** query: words that all must be in an item's text (case ignored); limit and page (from 1). */
     private StubServer.Answer search(StubServer.Call call) {
         String query = call.fields.containsKey("query") ? call.fields.get("query").trim().toLowerCase() : "";
         int limit = call.fields.containsKey("limit") ? Integer.parseInt(call.fields.get("limit")) : 10;
         int page = call.fields.containsKey("page") ? Math.max(1, Integer.parseInt(call.fields.get("page"))) : 1;
         List<Object> found = new ArrayList<Object>();
-        for (Map<String, Object> feed : feeds)
-            if (!query.isEmpty() && String.valueOf(feed.get("text")).toLowerCase().contains(query))
+        for (Map<String, Object> feed : feeds) {
+            boolean all = !query.isEmpty();
+            for (String word : query.split("\\s+"))
+                all &= String.valueOf(feed.get("text")).toLowerCase().contains(word);
+            if (all)
                 found.add(item(feed));
+        }
         List<Object> pageItems = new ArrayList<Object>();
         for (int i = (page - 1) * limit; i < found.size() && pageItems.size() < limit; i++)
             pageItems.add(found.get(i));
@@ -214,6 +218,7 @@ final class FeedRoutes {
     }
 
     /** One item in the app's keys; every value a string, as the app casts them. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> item(Map<String, Object> feed) {
         Seed.User from = server.seed().findUser(((Number) feed.get("from")).intValue());
         Map<String, Object> i = new LinkedHashMap<String, Object>();
@@ -233,6 +238,24 @@ final class FeedRoutes {
         i.put("LC", String.valueOf(feed.get("likes")));
         i.put("CT", String.valueOf(feed.get("created_at")));
         i.put("CNT", String.valueOf(feed.get("comments") == null ? 0 : ((List<?>) feed.get("comments")).size()));
+        List<Object> comments = new ArrayList<Object>();
+        if (feed.get("comments") != null)
+            for (Object c : (List<?>) feed.get("comments"))
+                comments.add(comment((Map<String, Object>) c));
+        i.put("COMMENT_LIST", comments);
         return i;
+    }
+
+    /** One comment in the keys of the app's MailThread(HashMap): NI id, MX text, ME sender's name, FD sender's id, SB time. */
+    private Map<String, Object> comment(Map<String, Object> c) {
+        Seed.User from = server.seed().findUser(((Number) c.get("from")).intValue());
+        Map<String, Object> m = StubServer.map("NI", String.valueOf(c.get("id")));
+        m.put("MX", String.valueOf(c.get("text")));
+        m.put("ME", from != null ? from.name() : "");
+        m.put("FD", String.valueOf(c.get("from")));
+        m.put("PF", "web");
+        m.put("SB", String.valueOf(c.get("created_at")));
+        m.put("LC", "0");
+        return m;
     }
 }

@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** The feed jobs, as a user meets them after sign-in: read the news feed, open an item, post, search, watched items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
     private static StubServer server;
@@ -51,7 +53,7 @@ public class FeedJobsTest {
         assertNotNull(find(landing, "Social Club picnic on Friday"));
     }
 
-    /** Job 9: tapping a feed row opens the item's details with its text; a comment written there goes to the server. */
+    /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
     @Test
     public void tapFeedRowOpensDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -63,7 +65,11 @@ public class FeedJobsTest {
         Activity details = host.settle(shown -> shown != landing && find(shown, "Welcome to the Acme feed") != null);
 
         assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
-        assertNotNull(find(details, "Welcome to the Acme feed"));
+        host.settle(shown -> find(details, "Hello from the Social Club!") != null);
+        host.screenshot("feed-details");
+        // the item and its two comments are drawn on screen
+        for (String text : new String[] {"Welcome to the Acme feed", "Glad to be on board.", "Hello from the Social Club!"})
+            assertTrue(text, find(details, text).getHeight() > 0 && find(details, text).getWidth() > 0);
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");

@@ -78,7 +78,8 @@ public class MailThread extends Record implements ListSource {
 	public int markCount;
 	public boolean marked;
 	public ArrayList members = new ArrayList();
-	public String message;
+	/** A comment's body under its title (the text); blank when the comment is only its title. */
+	public String message = "";
 	public String nameHtml;
 	public String original;
 	public String parentCommentId;
@@ -191,6 +192,8 @@ public class MailThread extends Record implements ListSource {
             timestamp4 = timestamp4 + "000";
 
         messageId = photold;
+        senderId = messageId;
+        commentId = key;
         displayName = formatValue(messageId, body);
         displayHtml = formatSubject(messageId, body, title);
         previewHtml = EngageUiUtils.formatCommentStatus(this, messageId, body);
@@ -210,6 +213,8 @@ public class MailThread extends Record implements ListSource {
         this.recipient = to;
         this.timestamp4 = time;
         messageId = userId;
+        senderId = messageId;
+        commentId = key;
         displayName = formatValue(messageId, from);
         displayHtml = EngageUtils.unescapeHtmlFully(filenames);
         previewHtml = EngageUiUtils.formatCommentStatus(this, messageId, sender);

@@ -2206,7 +2206,7 @@ public class EngageUtils {
     }
 
     public static boolean isActionableFeed(com.ms.engage.model.FeedItem feed) {
-        return feed != null && ("E".equals(feed.kindCode) || "QZ".equals(feed.kindCode) || "SU".equals(feed.kindCode));
+        return feed != null && ("QZ".equals(feed.kindCode) || "SU".equals(feed.kindCode));
     }
 
     public static boolean isEditableItem(com.ms.engage.model.FeedItem feed, Context context) {
