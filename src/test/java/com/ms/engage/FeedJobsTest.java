@@ -104,21 +104,31 @@ public class FeedJobsTest {
         assertNotNull(find(landing, "Build 812 is green on all devices"));
     }
 
-    /** Job 11: a search from the feed (the system's search intent to the feed's searchable screen) lists the matching items only. */
+    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; no match shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        landing.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH)
-                .setClass(landing, com.ms.engage.ui.feed.SearchFeedsList.class)
-                .putExtra(android.app.SearchManager.QUERY, "picnic"));
+        TextView search = find(landing, landing.getString(R.string.fa_search));
+        assertTrue(search.getWidth() > 0);
+        search.performClick();
+        // the system's search box sends what the user typed to the feed's searchable screen
+        android.content.ComponentName searchable = new android.content.ComponentName(landing, landing.getPackageManager()
+                .getActivityInfo(landing.getComponentName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
+        landing.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
+                .putExtra(android.app.SearchManager.QUERY, "picnic friday"));
         Activity results = host.settle(shown -> find(shown, "Social Club picnic") != null);
 
         assertEquals(com.ms.engage.ui.feed.SearchFeedsList.class, results.getClass());
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/search.json")).findFirst().get();
-        assertEquals("picnic", sent.fields.get("query"));
-        assertNotNull(find(results, "Social Club picnic on Friday"));
-        assertEquals(null, find(results, "Welcome to the Acme feed"));
+        assertEquals("picnic friday", sent.fields.get("query"));
+        assertTrue(find(results, "Social Club picnic on Friday").getHeight() > 0);
+        assertEquals(null, find(results, "meeting room for the picnic"));
+
+        results.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
+                .putExtra(android.app.SearchManager.QUERY, "volcano"));
+        Activity none = host.settle(shown -> find(shown, results.getString(R.string.empty_feed_list_msg)) != null);
+        assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
     /** Job 12: the bookmark (pin) action on an item's details marks it watched on the server. */

@@ -159,6 +159,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         if (headerBar == null)
             return;
         headerBar.clearAllActions();
+        headerBar.addIconAction(R.string.str_search, R.string.fa_search, this);
         if (tabType == 0) {
             String[] modes = {getString(R.string.str_whats_new), getString(R.string.str_all_primary_feed)};
             headerBar.setFilterTitle(modes, modes[tabIndex == 0 ? 0 : 1], this);
@@ -318,6 +319,9 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             intent.putExtra("FILTER_STRING", getString(R.string.share_an_update));
             isExternalLaunch = true;
             startActivityForResult(intent, 13);
+        } else if (v.getId() == R.string.str_search) {
+            isExternalLaunch = true;
+            onSearchRequested();
         } else {
             super.onClick(v);
         }

@@ -158,7 +158,7 @@ public class SearchFeedsList extends FeedsListActivity {
 		// The page size of 10 is sent both in params and in the URL. The value 339 below is the
 		// tag that intercept and handleMessage match on.
 		String[] params = {Engage.sessionId,searchQuery,"FEED","10",""+pageNumber};
-		String url = AppConstants.apiBaseUrl+"feeds/search.json?query="+searchQuery+"&limit=10&page="+pageNumber;
+		String url = AppConstants.apiBaseUrl+"feeds/search.json?query="+android.net.Uri.encode(searchQuery)+"&limit=10&page="+pageNumber;
 
 		NetworkRequest request = new NetworkRequest(
 				1, "GET", url, EngageUtils.getSessionCookie(), 339,
