@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** The feed jobs, as a user meets them after sign-in: read the news feed, open an item, post, search, watched items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
     private static StubServer server;
@@ -53,7 +55,7 @@ public class FeedJobsTest {
         assertNotNull(find(landing, "Social Club picnic on Friday"));
     }
 
-    /** Job 9: tapping a feed row opens the item's details with its text; a comment written there goes to the server. */
+    /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
     @Test
     public void tapFeedRowOpensDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -65,7 +67,11 @@ public class FeedJobsTest {
         Activity details = host.settle(shown -> shown != landing && find(shown, "Welcome to the Acme feed") != null);
 
         assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
-        assertNotNull(find(details, "Welcome to the Acme feed"));
+        host.settle(shown -> find(details, "Hello from the Social Club!") != null);
+        host.screenshot("feed-details");
+        // the item and its two comments are drawn on screen
+        for (String text : new String[] {"Welcome to the Acme feed", "Glad to be on board.", "Hello from the Social Club!"})
+            assertTrue(text, find(details, text).getHeight() > 0 && find(details, text).getWidth() > 0);
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");
@@ -127,21 +133,31 @@ public class FeedJobsTest {
         assertNotNull(find(landing, "Build 812 is green on all devices"));
     }
 
-    /** Job 11: a search from the feed (the system's search intent to the feed's searchable screen) lists the matching items only. */
+    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; no match shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        landing.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH)
-                .setClass(landing, com.ms.engage.ui.feed.SearchFeedsList.class)
-                .putExtra(android.app.SearchManager.QUERY, "picnic"));
+        TextView search = find(landing, landing.getString(R.string.fa_search));
+        assertTrue(search.getWidth() > 0);
+        search.performClick();
+        // the system's search box sends what the user typed to the feed's searchable screen
+        android.content.ComponentName searchable = new android.content.ComponentName(landing, landing.getPackageManager()
+                .getActivityInfo(landing.getComponentName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
+        landing.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
+                .putExtra(android.app.SearchManager.QUERY, "picnic friday"));
         Activity results = host.settle(shown -> find(shown, "Social Club picnic") != null);
 
         assertEquals(com.ms.engage.ui.feed.SearchFeedsList.class, results.getClass());
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/search.json")).findFirst().get();
-        assertEquals("picnic", sent.fields.get("query"));
-        assertNotNull(find(results, "Social Club picnic on Friday"));
-        assertEquals(null, find(results, "Welcome to the Acme feed"));
+        assertEquals("picnic friday", sent.fields.get("query"));
+        assertTrue(find(results, "Social Club picnic on Friday").getHeight() > 0);
+        assertEquals(null, find(results, "meeting room for the picnic"));
+
+        results.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
+                .putExtra(android.app.SearchManager.QUERY, "volcano"));
+        Activity none = host.settle(shown -> find(shown, results.getString(R.string.empty_feed_list_msg)) != null);
+        assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
     /** Job 12: the bookmark (pin) action on an item's details marks it watched on the server. */
