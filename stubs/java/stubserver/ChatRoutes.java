@@ -31,6 +31,10 @@ import java.util.regex.Pattern;
  * conversation. Presence and error reports (no message stanza) are just acknowledged.</li>
  * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
+ * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
+ * the other users and the caller's teams.</li>
+ * <li>POST conversations.json (p0 user ids, p1 name): a new group conversation, or with one user
+ * and no name the one-to-one chat; {"conversation": {id, name}}.</li>
  * </ul>
  */
 final class ChatRoutes {
@@ -106,6 +110,59 @@ final class ChatRoutes {
                 (call, session, m) -> message(server, conversations, call, session));
         server.route("GET", "/api/chats/get_history\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> history(server, conversations, call, session));
+        server.route("GET", "/api/conversations/get_teams_colleagues\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> teamsAndColleagues(server, session));
+        server.route("POST", "/api/conversations\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> create(server, conversations, call, session));
+    }
+
+    /** The colleagues (as their profiles) and the caller's teams ({OI, ON}) one may chat with or share to. */
+    private static StubServer.Answer teamsAndColleagues(StubServer server, StubServer.Session session) {
+        List<Object> colleagues = new ArrayList<Object>();
+        for (Seed.User user : server.seed().users)
+            if (user.id != session.user.id)
+                colleagues.add(server.profiles != null ? server.profiles.apply(user, session) : server.profileOf(user));
+        List<Object> teams = new ArrayList<Object>();
+        for (Seed.Team team : server.seed().teams)
+            if (team.members.contains(session.user.id)) {
+                Map<String, Object> t = StubServer.map("OI", String.valueOf(team.id));
+                t.put("ON", team.name);
+                teams.add(t);
+            }
+        Map<String, Object> data = StubServer.map("colleagues", colleagues);
+        data.put("teams", teams);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * A new conversation of the caller with the users of p0 (ids, comma separated), named p1: with
+     * one other user and no name, their one-to-one chat (made if missing).
+     */
+    private static StubServer.Answer create(StubServer server, Map<String, Conversation> conversations, StubServer.Call call, StubServer.Session session) {
+        List<Integer> others = new ArrayList<Integer>();
+        for (String id : String.valueOf(call.param(0)).split(","))
+            if (id.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(id.trim())) != null && Integer.parseInt(id.trim()) != session.user.id)
+                others.add(Integer.parseInt(id.trim()));
+        if (others.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Pick at least one colleague.");
+        String name = call.param(1) == null || call.param(1).trim().isEmpty() ? null : call.param(1).trim();
+        Conversation conv;
+        synchronized (ChatRoutes.class) {
+            if (others.size() == 1 && name == null) {
+                conv = conversations.get(conversationBetween(server, session.user.id, others.get(0)));
+            } else {
+                int next = 500;
+                for (String id : conversations.keySet())
+                    next = Math.max(next, Integer.parseInt(id));
+                conv = new Conversation(String.valueOf(next + 1), name != null ? name : "", true);
+                conv.members.add(session.user.id);
+                conv.members.addAll(others);
+                conversations.put(conv.id, conv);
+            }
+        }
+        Map<String, Object> data = StubServer.map("id", conv.id);
+        data.put("name", conv.name);
+        return StubServer.ok(StubServer.map("conversation", data));
     }
 
     /** The conversations of seed-chat.json, by id. */

@@ -567,7 +567,22 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			if (conv.get("conversation") instanceof HashMap)
 				conv = (HashMap<String,Object>) conv.get("conversation");
 			if (conv.get("id") != null)
-				transaction.tag = new Book(String.valueOf(conv.get("id")), conv.get("name") != null ? String.valueOf(conv.get("name")) : "", 0);
+				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), conv.get("name") != null ? String.valueOf(conv.get("name")) : "", 0);
+		}
+
+		// The colleagues and teams one may chat with or share to (256) fill the lists the pickers show.
+		if (requestType == 256 && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
+			HashMap<String,Object> data = (HashMap<String,Object>) requestData.get("data");
+			if (data.get("colleagues") instanceof ArrayList)
+				for (Object user : (ArrayList<Object>) data.get("colleagues")) {
+					String id = String.valueOf(((HashMap<String,Object>) user).get("id"));
+					UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
+					ColleagueCache.addColleague(ColleagueCache.mergeColleagueModel((HashMap) user, "", model, this));
+				}
+			TeamsCache.visibleTeams = new app.collect.ItemList();
+			if (data.get("teams") instanceof ArrayList)
+				for (Object team : (ArrayList<Object>) data.get("teams"))
+					TeamsCache.visibleTeams.add(new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team));
 		}
 
 		// Login completion is reported for types 1, 2 and 251 whether or not the response

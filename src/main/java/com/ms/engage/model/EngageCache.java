@@ -944,9 +944,10 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
-        // requests that name requestHandler or communicationHandler go to the same response handler
+        // requests that name requestHandler, communicationHandler or networkCallback go to the same response handler
         requestHandler = communicator;
         communicationHandler = communicator;
+        networkCallback = communicator;
         books = new Vector<>();
         objects = new Vector<>();
         pendingIds = new Vector<>();
