@@ -935,7 +935,8 @@ public class ColleagueCache {
 		colleaguesModel.expertise = expertis;
 
 		colleaguesModel.detailsLoaded = true;
-		colleaguesModel.name = name;
+		// the contact lists and the chat screens show displayName
+		colleaguesModel.name = colleaguesModel.displayName = name;
 
 		colleaguesModel.key = userId;
 		colleaguesModel.userType = (String) map.get("user_type");

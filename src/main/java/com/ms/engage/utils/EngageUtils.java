@@ -2511,7 +2511,7 @@ public class EngageUtils {
 
     /** Sends a chat message over the HTTPS messaging fallback. */
     public static void sendChatMessage(String[] params, com.ms.engage.model.ChatMessage message, Interceptor2 listener) {
-        ApiRequests.sendHttpsMessage(params, message);
+        ApiRequests.sendHttpsWithCallback(params, message, listener);
     }
 
     /** Stores an outgoing or received chat message in the conversation's message table. */
