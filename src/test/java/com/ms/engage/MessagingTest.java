@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chat.Book;
@@ -134,6 +135,39 @@ public class MessagingTest {
         chat.onBackPressed();
         Activity list = openChatList(host);
         assertTrue(AppHost.shownTexts(list.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("a & b")));
+    }
+
+    /** Another app shares into this one: Android starts the manifest's share target with the intent. */
+    private static Activity shareIntoApp(AppHost host, Intent share) throws Exception {
+        share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.MAColleagueListForShare.class.getName());
+        RuntimeEnvironment.getApplication().startActivity(share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueListForShare
+                && find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+    }
+
+    /** Taps the row of the named colleague or team in the share screen's list. */
+    private static void pick(Activity share, String name) {
+        android.widget.ExpandableListView list = share.findViewById(ViewIds.coworker_list);
+        View row = find(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void sharedTextReachesBobsChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Read this: https://example.org/plan"));
+        View bob = find(share.getWindow().getDecorView(), "Bob Baker");
+        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
+
+        int before = sentMessages().size();
+        pick(share, "Bob Baker");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        host.settle(shown -> sentMessages().size() > before);
+
+        StubServer.Call sent = sentMessages().get(before);
+        assertTrue(sent.param(2), sent.param(2).contains("<body>Read this: https://example.org/plan</body>"));
+        assertEquals("501", sent.param(3));
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
