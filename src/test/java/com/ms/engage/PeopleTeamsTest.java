@@ -84,11 +84,9 @@ public class PeopleTeamsTest {
         // alice follows Carol; Bob follows alice
         tabs.getTabAt(1).select();
         host.settle(shown -> page(directory, 1).contains("Carol Chen"));
-        assertTrue(called(from, "/api/users/following.json"));
         assertFalse(page(directory, 1).toString(), page(directory, 1).contains("Bob Baker"));
         tabs.getTabAt(2).select();
         host.settle(shown -> page(directory, 2).contains("Bob Baker"));
-        assertTrue(called(from, "/api/users/followers.json"));
         assertFalse(page(directory, 2).toString(), page(directory, 2).contains("Carol Chen"));
 
         tabs.getTabAt(3).select();

@@ -3371,8 +3371,9 @@ public class ColleagueCache {
 
 	// Other names the screens and tables use for the colleague lookups above
 
+	/** A colleague I follow: cached and in the colleagues list (UsersTable puts the followed rows here). */
 	public static void putColleague(UserProfile colleague) {
-		storeColleague(colleague);
+		addColleague(colleague);
 	}
 
 	/** The colleague with this id, as stored; null when unknown. */

@@ -1001,7 +1001,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 								cached.felixId = id;
 							profile = ColleagueCache.mergeColleagueModel((HashMap) response.headers.get("data"), "",
 									cached, activityRef.get());
-							ColleagueCache.addColleague(profile);
+							ColleagueCache.storeColleague(profile);
 						}
 						if (getSupportFragmentManager() != null) {
 							Message msg = this.handler.obtainMessage(1,
