@@ -69,7 +69,7 @@ public class DocumentsTest {
         return server.calls().stream().anyMatch(call -> call.method.equals(method) && call.path.equals(path));
     }
 
-    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds. */
+    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds; a search narrows it. */
     @Test
     public void browseTheAllTabAndOpenAFolder() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -84,7 +84,13 @@ public class DocumentsTest {
         shown = tabTexts(docs);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Archive 2025", "Onboarding checklist.docx")));
         assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
-        host.screenshot("docs-folder");
+
+        // the search box narrows the folder's list as the user types
+        ((EditText) docs.restoreOcState().getView().findViewById(R.id.filter_edit_text)).setText("check");
+        host.settle(shown2 -> !tabTexts(docs).contains("Archive 2025"));
+        shown = tabTexts(docs);
+        assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
+        assertFalse(shown.toString(), shown.contains("Archive 2025"));
     }
 
     /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */

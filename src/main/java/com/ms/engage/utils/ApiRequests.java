@@ -6820,7 +6820,7 @@ public class ApiRequests {
     }
 
     public static void openDocument(String docId, String withSubfields, Interceptor2 callback) {
-        loadFileDetails(docId, Engage.userId, callback);
+        fetchFileDetails(docId, withSubfields, callback);
     }
 
     public static void fetchAttachmentUrl(Record fileItem, Interceptor2 callback) {
