@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.CreateFileOrFolder;
+import com.ms.engage.ui.ImagePageViewerActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.docs.DocsListView;
 
@@ -142,6 +145,37 @@ public class DocumentsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
                 && "1".equals(call.fields.get("page"))));
+    }
+
+    /** Job 37: a photo of the media gallery, tapped, opens in the image viewer. */
+    @Test
+    public void mediaGalleryPhotoOpensInTheViewer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity gallery = follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("PDF"));
+        View photo = null;
+        for (View row : shownRows(gallery.getWindow().getDecorView(), R.id.media_item_container))
+            if (row.getTag() instanceof ShareInfo && "Team offsite.jpg".equals(((ShareInfo) row.getTag()).name))
+                photo = row;
+        assertTrue(photo != null);
+        photo.performClick();
+
+        Activity viewer = host.settle(shown -> shown instanceof ImagePageViewerActivity);
+        assertTrue(String.valueOf(viewer), viewer instanceof ImagePageViewerActivity && !viewer.isFinishing());
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertTrue(pager.isShown() && pager.getWidth() > 0 && pager.getHeight() > 0);
+        assertTrue(pager.getAdapter().getCount() == 1);
+    }
+
+    /** The laid-out views with the given id under root, depth first. */
+    private static List<View> shownRows(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown() && root.getHeight() > 0)
+            out.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(shownRows(((ViewGroup) root).getChildAt(i), id));
+        return out;
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */
