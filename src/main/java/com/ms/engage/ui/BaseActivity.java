@@ -558,7 +558,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         if (drawer != null && drawer.getMenuView() != null) {
             // Row 0 is the signed-in user's row; it opens the user's own profile.
             Volume profile = new Volume(Engage.myName != null ? Engage.myName : "");
-            profile.activityClass = ColleagueProfileView.class;
+            profile.activityClass = SelfProfileView.class;
             profile.extras = new Bundle();
             profile.extras.putString("felixId", Engage.felixId);
             profile.scrollPosition = -1;
@@ -594,6 +594,9 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
 
     @Override
     public void onClick(View view) {
+        // a compose option picked on a list without a handler of its own
+        if (view.getId() == com.ms.engage.R.id.compose_title || view.getId() == com.ms.engage.R.id.compose_image)
+            EngageUtils.openComposeOption(this, (String) view.getTag());
         if (drawer != null) drawer.closeMenu();
     }
 

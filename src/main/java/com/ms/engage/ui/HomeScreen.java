@@ -206,6 +206,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         } else if (v.getId() == ViewIds.reject_team_join) {
             Contact blob = (Contact) v.getTag();
             ApiRequests.respondToTeamJoin((Interceptor2) activityReference.get(), false, blob);
+        } else {
+            super.onClick(v);
         }
 
     }
@@ -472,6 +474,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 upgradeAlert.show();
             }
         }
+    }
+
+    /** The configuration has arrived and stored the terms: the screen checks them again. */
+    @Override
+    public void showUpgradeDialog(boolean landing) {
+        super.showUpgradeDialog(landing);
+        checkTermsOfService();
     }
 
     private void checkTermsOfService() {
