@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.engage.model2.ShareInfo;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.Volume;
 
 import stubserver.StubServer;
 
@@ -60,9 +65,26 @@ public class DocumentsTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** The documents screen from the app's documents link, on its All tab once the top folders are listed. */
+    /** The documents screen from the landing page's drawer entry Files. */
+    private static DocsListView filesFromDrawer(AppHost host) throws Exception {
+        Activity landing = host.settle(shown -> drawerModules(shown).contains("Files"));
+        int row = drawerModules(landing).indexOf("Files") + 1;
+        ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, row, row);
+        return (DocsListView) host.settle(shown -> shown instanceof DocsListView);
+    }
+
+    /** The side drawer's module rows (row 0 is the user's own row). */
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        ListView menu = activity.findViewById(R.id.menu_list_view);
+        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
+            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
+        return labels;
+    }
+
+    /** The documents from the drawer, on their All tab once the top folders are listed. */
     private static DocsListView allDocuments(AppHost host) throws Exception {
-        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
+        DocsListView docs = filesFromDrawer(host);
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
         host.settle(shown -> tabTexts(shown).contains("Handbooks"));
         return docs;
@@ -114,12 +136,16 @@ public class DocumentsTest {
         assertTrue(called("GET", "/api/v2/folders/PINNED.json"));
     }
 
-    /** Job 33: a new folder, from the documents' create-folder action: the server stores it and the listing shows it. */
+    /** Job 33: a new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
     @Test
     public void createFolderStoresItInTheListing() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
-        docs.storeRecentModels();
+        DocsListView docs = filesFromDrawer(host);
+        View compose = docs.findViewById(R.id.compose_btn);
+        assertTrue(compose.isShown() && compose.getWidth() > 0);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickComposeOption(docs.getString(R.string.create_folder));
         Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
         ((EditText) create.findViewById(R.id.folder_name)).setText("Board minutes");
         create.findViewById(R.id.action_btn).performClick();
@@ -176,6 +202,30 @@ public class DocumentsTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(shownRows(((ViewGroup) root).getChildAt(i), id));
         return out;
+    }
+
+    /** Taps the option with that text in the compose dialog in front. */
+    private static void pickComposeOption(String option) {
+        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.compose_title);
+            if (option.equals(title.getTag())) {
+                title.performClick();
+                return;
+            }
+        }
+        fail(option + " not offered");
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */
