@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.CreateFileOrFolder;
+import com.ms.engage.ui.ImagePageViewerActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.docs.DocsListView;
 
@@ -30,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.Volume;
 
 import stubserver.StubServer;
 
@@ -57,9 +65,26 @@ public class DocumentsTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** The documents screen from the app's documents link, on its All tab once the top folders are listed. */
+    /** The documents screen from the landing page's drawer entry Files. */
+    private static DocsListView filesFromDrawer(AppHost host) throws Exception {
+        Activity landing = host.settle(shown -> drawerModules(shown).contains("Files"));
+        int row = drawerModules(landing).indexOf("Files") + 1;
+        ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, row, row);
+        return (DocsListView) host.settle(shown -> shown instanceof DocsListView);
+    }
+
+    /** The side drawer's module rows (row 0 is the user's own row). */
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        ListView menu = activity.findViewById(R.id.menu_list_view);
+        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
+            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
+        return labels;
+    }
+
+    /** The documents from the drawer, on their All tab once the top folders are listed. */
     private static DocsListView allDocuments(AppHost host) throws Exception {
-        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
+        DocsListView docs = filesFromDrawer(host);
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
         host.settle(shown -> tabTexts(shown).contains("Handbooks"));
         return docs;
@@ -69,7 +94,7 @@ public class DocumentsTest {
         return server.calls().stream().anyMatch(call -> call.method.equals(method) && call.path.equals(path));
     }
 
-    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds. */
+    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds; a search narrows it. */
     @Test
     public void browseTheAllTabAndOpenAFolder() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -84,7 +109,13 @@ public class DocumentsTest {
         shown = tabTexts(docs);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Archive 2025", "Onboarding checklist.docx")));
         assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
-        host.screenshot("docs-folder");
+
+        // the search box narrows the folder's list as the user types
+        ((EditText) docs.restoreOcState().getView().findViewById(R.id.filter_edit_text)).setText("check");
+        host.settle(shown2 -> !tabTexts(docs).contains("Archive 2025"));
+        shown = tabTexts(docs);
+        assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
+        assertFalse(shown.toString(), shown.contains("Archive 2025"));
     }
 
     /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */
@@ -105,12 +136,16 @@ public class DocumentsTest {
         assertTrue(called("GET", "/api/v2/folders/PINNED.json"));
     }
 
-    /** Job 33: a new folder, from the documents' create-folder action: the server stores it and the listing shows it. */
+    /** Job 33: a new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
     @Test
     public void createFolderStoresItInTheListing() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        DocsListView docs = (DocsListView) follow(host, "/user/document", DocsListView.class);
-        docs.storeRecentModels();
+        DocsListView docs = filesFromDrawer(host);
+        View compose = docs.findViewById(R.id.compose_btn);
+        assertTrue(compose.isShown() && compose.getWidth() > 0);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickComposeOption(docs.getString(R.string.create_folder));
         Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
         ((EditText) create.findViewById(R.id.folder_name)).setText("Board minutes");
         create.findViewById(R.id.action_btn).performClick();
@@ -136,6 +171,61 @@ public class DocumentsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
                 && "1".equals(call.fields.get("page"))));
+    }
+
+    /** Job 37: a photo of the media gallery, tapped, opens in the image viewer. */
+    @Test
+    public void mediaGalleryPhotoOpensInTheViewer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity gallery = follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("PDF"));
+        View photo = null;
+        for (View row : shownRows(gallery.getWindow().getDecorView(), R.id.media_item_container))
+            if (row.getTag() instanceof ShareInfo && "Team offsite.jpg".equals(((ShareInfo) row.getTag()).name))
+                photo = row;
+        assertTrue(photo != null);
+        photo.performClick();
+
+        Activity viewer = host.settle(shown -> shown instanceof ImagePageViewerActivity);
+        assertTrue(String.valueOf(viewer), viewer instanceof ImagePageViewerActivity && !viewer.isFinishing());
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertTrue(pager.isShown() && pager.getWidth() > 0 && pager.getHeight() > 0);
+        assertTrue(pager.getAdapter().getCount() == 1);
+    }
+
+    /** The laid-out views with the given id under root, depth first. */
+    private static List<View> shownRows(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown() && root.getHeight() > 0)
+            out.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(shownRows(((ViewGroup) root).getChildAt(i), id));
+        return out;
+    }
+
+    /** Taps the option with that text in the compose dialog in front. */
+    private static void pickComposeOption(String option) {
+        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.compose_title);
+            if (option.equals(title.getTag())) {
+                title.performClick();
+                return;
+            }
+        }
+        fail(option + " not offered");
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */
