@@ -47,6 +47,9 @@ final class WorkRoutes {
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
         server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
+        server.route("GET", "/api/tasks/new_index\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskList(call, s));
+        server.route("GET", "/api/tasks/(\\d+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), null));
+        server.route("PUT", "/api/tasks/(\\d+)/lifecycle\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), call.param(1)));
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
@@ -119,6 +122,30 @@ final class WorkRoutes {
         task.put("status", "Pending");
         tasks.add(task);
         return StubServer.ok(StubServer.map("task", task));
+    }
+
+    /** tasks/new_index.json?filter=Pending_Tasks|Completed_Tasks|...&limit&page: {"task": [...]}, the user's tasks of that bucket. */
+    private StubServer.Answer taskList(StubServer.Call call, StubServer.Session s) {
+        String filter = call.fields.getOrDefault("filter", "");
+        String status = filter.startsWith("Pending") ? "Pending" : filter.startsWith("Completed") ? "Completed" : "";
+        List<Object> found = new ArrayList<Object>();
+        for (Map<String, Object> t : tasks)
+            if (ownedBy(t, s) && status.equals(t.get("status")))
+                found.add(t);
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "20"));
+        int from = Math.min(found.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        return StubServer.ok(StubServer.map("task", new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + limit)))));
+    }
+
+    /** tasks/{id}.json, or its lifecycle.json (params id, status, person) which sets the status first: {"task": {...}}. */
+    private StubServer.Answer taskAnswer(StubServer.Session s, String id, String status) {
+        for (Map<String, Object> t : tasks)
+            if (ownedBy(t, s) && id.equals(String.valueOf(t.get("id")))) {
+                if (status != null)
+                    t.put("status", status);
+                return StubServer.ok(StubServer.map("task", t));
+            }
+        return StubServer.error(404, "404", "This task no longer exists.");
     }
 
     /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */

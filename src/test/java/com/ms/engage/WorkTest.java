@@ -37,6 +37,9 @@ import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
+import com.ms.engage.ui.CompletedTasksFragment;
+import com.ms.engage.ui.PendingTasksFragment;
+import com.ms.engage.ui.TaskListFragment2;
 import com.ms.engage.ui.TaskListNewScreen;
 import com.ms.engage.ui.todos.ToDoListActivity;
 import com.ms.engage.ui.trackers.TrackerDetailsWebView;
@@ -124,24 +127,73 @@ public class WorkTest {
     }
 
     @Test
-    public void taskWithoutTitleGetsTheMessageAndOneWithTitleReachesTheServer() throws Exception {
+    public void tasksCreatedShowInPendingAndOneCompletedMovesToCompleted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity list = openLink(host, "/user/task/new_index?scope=person");
-        assertEquals(TaskListNewScreen.class, list.getClass());
-        list.findViewById(ViewIds.compose_btn).performClick();
-        Activity details = host.settle(a -> a != list);
-        assertEquals(AdvancedTaskDetails.class, details.getClass());
-
-        details.findViewById(ViewIds.done_btn).performClick();
-        EditText title = details.findViewById(ViewIds.task_title);
+        TaskListNewScreen list = (TaskListNewScreen) openLink(host, "/user/task/new_index?scope=person");
+        Activity first = createTask(host, list, "");
+        EditText title = first.findViewById(ViewIds.task_title);
         assertEquals("Enter a title.", String.valueOf(title.getError()));
-
         title.setText("Order the new laptops");
+        first.findViewById(ViewIds.done_btn).performClick();
+        host.settle(a -> first.isFinishing());
+        createTask(host, list, "Book the training room");
+
+        // pulled down, the pending list shows both
+        TaskListFragment2 pending = taskList(list, PendingTasksFragment.class);
+        pending.onRefresh();
+        host.settle(a -> textsOf(pending).containsAll(Arrays.asList("Order the new laptops", "Book the training room")));
+        assertTrue(textsOf(pending).toString(),
+                textsOf(pending).containsAll(Arrays.asList("Order the new laptops", "Book the training room")));
+
+        // one opened and marked done moves to the completed list
+        android.support.v7.widget.RecyclerView rows = pending.getView().findViewById(ViewIds.taskListView);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppHost.shownTexts(rows.getChildAt(i)).contains("Order the new laptops"))
+                row = rows.getChildAt(i);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Activity details = host.settle(a -> a instanceof AdvancedTaskDetails && a != first
+                && "Order the new laptops".equals(((EditText) a.findViewById(ViewIds.task_title)).getText().toString()));
         details.findViewById(ViewIds.done_btn).performClick();
         host.settle(a -> details.isFinishing());
-        assertTrue(details.isFinishing());
-        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/tasks.json")
-                && "Order the new laptops".equals(c.param(0))));
+        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.endsWith("/lifecycle.json") && "Completed".equals(c.param(1))));
+
+        ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(2).select();
+        TaskListFragment2 completed = taskList(list, CompletedTasksFragment.class);
+        completed.onRefresh();
+        pending.onRefresh();
+        host.settle(a -> textsOf(completed).contains("Order the new laptops")
+                && !textsOf(pending).contains("Order the new laptops"));
+        assertTrue(textsOf(completed).toString(), textsOf(completed).contains("Order the new laptops"));
+        assertTrue(textsOf(pending).toString(), textsOf(pending).contains("Book the training room")
+                && !textsOf(pending).contains("Order the new laptops"));
+    }
+
+    /** The task screen's compose button, then the new task's title entered (none when empty) and done. */
+    private static Activity createTask(AppHost host, Activity list, String title) throws Exception {
+        Activity from = host.current();
+        list.findViewById(ViewIds.compose_btn).performClick();
+        Activity details = host.settle(a -> a != from);
+        assertEquals(AdvancedTaskDetails.class, details.getClass());
+        ((EditText) details.findViewById(ViewIds.task_title)).setText(title);
+        details.findViewById(ViewIds.done_btn).performClick();
+        if (!title.isEmpty())
+            host.settle(a -> details.isFinishing());
+        return details;
+    }
+
+    /** The texts a list fragment shows, once the frames due have run. */
+    private static List<String> textsOf(Fragment fragment) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return AppHost.shownTexts(fragment.getView());
+    }
+
+    private static TaskListFragment2 taskList(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return (TaskListFragment2) f;
+        return null;
     }
 
     @Test

@@ -42,10 +42,10 @@ public class AdvancedTaskDetails extends ActivityBase implements View.OnClickLis
     /** True while a task's details screen is open. */
     public static boolean isTaskOpen;
 
-    /** Request codes: the details load, the creation and the completion. */
+    /** Request codes: the details load, the creation and the completion (ApiRequests.updateLifecycle's). */
     private static final int TASK_DETAILS = 458;
     private static final int TASK_CREATE = 152;
-    private static final int TASK_COMPLETE = 159;
+    private static final int TASK_COMPLETE = 106;
 
     private String taskId = "";
     private String projectId = "";

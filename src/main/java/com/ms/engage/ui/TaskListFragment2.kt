@@ -69,6 +69,19 @@ abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         get() = loadingMore
         set(value) { loadingMore = value }
 
+    /** Adds the tasks of a bucket answer ({"task": [{id, name, description, status}]}) to the list that shows the bucket. */
+    protected fun readTasks(list: Vector<FeedEntry>, data: Any?) {
+        ((data as? HashMap<*, *>)?.get("task") as? ArrayList<*>).orEmpty().forEach {
+            val m = it as HashMap<*, *>
+            val entry = FeedEntry("" + m["id"], false, false, 0, "", "" + m["name"], (m["description"] ?: "").toString(), "", "", "", null)
+            entry.id = "" + m["id"]
+            entry.title = "" + m["name"]
+            entry.comment = (m["status"] ?: "").toString()
+            TaskCache.tasksById[entry.id] = entry
+            list.add(entry)
+        }
+    }
+
     /** Shows the given tasks as the list. */
     protected fun populateTasks(items: Vector<FeedEntry>?) = buildTaskList(items)
 
@@ -86,6 +99,7 @@ abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
         if (adapter != null) {
             adapter!!.items = items!!.toList()
+            adapter!!.notifyDataSetChanged()
         } else {
             // The bucket and project id reach the adapter only when it is first created. Later
             // builds only replace the items.
