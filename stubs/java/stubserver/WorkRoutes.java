@@ -39,6 +39,11 @@ final class WorkRoutes {
         server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
+        server.route("GET", "/api/v2/notes/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), null));
+        server.route("PUT", "/api/v2/notes/([\\w-]+)/on_off_link_sharing\\.json", StubServer.SIGNED_IN,
+                (call, s, m) -> w.note(s, m.group(1), n -> n.put("link", "ON".equals(call.param(0)) ? "https://" + call.host + "/notes/share/" + n.get("id") : "")));
+        server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", true)));
+        server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", false)));
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
         w.locations.addAll(items(seed, "office_locations"));
@@ -170,6 +175,25 @@ final class WorkRoutes {
                 list.add(out);
             }
         return StubServer.ok(StubServer.map("notes", list));
+    }
+
+    /**
+     * v2/notes/{id}.json and the calls that change one of the user's notes (link sharing ON/OFF, pin, unpin):
+     * change applied first, then {"note": {...}} as the list gives it.
+     */
+    private StubServer.Answer note(StubServer.Session s, String id, java.util.function.Consumer<Map<String, Object>> change) {
+        for (Map<String, Object> n : notes)
+            if (ownedBy(n, s) && id.equals(n.get("id"))) {
+                if (change != null)
+                    change.accept(n);
+                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
+                out.put("last_updated_by_user_id", String.valueOf(s.user.id));
+                out.put("last_updated_by_user_name", s.user.name());
+                out.put("user_role", "owner");
+                out.put("is_share", !"".equals(n.get("link")));
+                return StubServer.ok(StubServer.map("note", out));
+            }
+        return StubServer.error(404, "404", "This note no longer exists.");
     }
 
     /** v2/reminders.json: {"reminders": [{reminder_id, source_text, date, ...}], "is_notification_on_mobile", "reminder_setting"}. */

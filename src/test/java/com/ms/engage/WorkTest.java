@@ -210,6 +210,28 @@ public class WorkTest {
     }
 
     @Test
+    public void noteRowOpensTheNote() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity list = openLink(host, "/user/notes");
+        host.settle(a -> rows(a, ViewIds.noteRecycler).contains("Offsite agenda draft"));
+
+        // the row of the note, bound as the list binds it, tapped
+        android.support.v7.widget.RecyclerView notes = list.findViewById(ViewIds.noteRecycler);
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = notes.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(notes, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (AppHost.shownTexts(holder.itemView).contains("Offsite agenda draft"))
+                holder.itemView.findViewById(ViewIds.smContentView).performClick();
+        }
+        Activity note = host.settle(a -> a != list && shadowOf((WebView) a.findViewById(ViewIds.webView)).getLastLoadedUrl() != null);
+        assertEquals(NotesDetailsViewKt.class, note.getClass());
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes/n-5001.json")));
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001",
+                shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void reminderWidgetFetchesRemindersAndSchedulesAlarm() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Context app = RuntimeEnvironment.getApplication();

@@ -812,7 +812,11 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                 handler.sendMessage(handler.obtainMessage(1, apiId, 3, oldState))
             }
 
-            532 -> handler.sendMessage(handler.obtainMessage(1, apiId, 3, d2.tag))
+            532 -> {
+                // The note's answer ({"note": {...}}) is what the screen then reads from the cache.
+                ((error["data"] as? HashMap<*, *>)?.get("note") as? HashMap<*, *>)?.let { EngageCache.notesMap[noteId] = NotesListViewKt.noteOf(it) }
+                handler.sendMessage(handler.obtainMessage(1, apiId, 3, d2.tag))
+            }
             533, 534 -> handler.sendMessage(handler.obtainMessage(1, apiId, 3, error))
             else -> super.intercept(d2)
         } else super.intercept(d2)

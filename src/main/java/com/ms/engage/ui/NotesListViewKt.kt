@@ -240,11 +240,13 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         return response
     }
 
-    /** One note of a notes answer, under the names of NoteModel's constructor. */
-    private fun noteOf(m: HashMap<*, *>): NoteModel =
-        NoteModel("" + m["id"], "" + m["title"], m["is_pinned"] == true, (m["link"] ?: "").toString(), "" + m["updated_at"],
-            "" + m["last_updated_by_user_id"], "" + m["last_updated_by_user_name"], "" + m["user_role"], m["is_share"] == true,
-            (m["shareable_type"] ?: "").toString(), m["is_ckeditor_collab"] == true)
+    companion object {
+        /** One note of a notes answer, under the names of NoteModel's constructor. */
+        fun noteOf(m: HashMap<*, *>): NoteModel =
+            NoteModel("" + m["id"], "" + m["title"], m["is_pinned"] == true, (m["link"] ?: "").toString(), "" + m["updated_at"],
+                "" + m["last_updated_by_user_id"], "" + m["last_updated_by_user_name"], "" + m["user_role"], m["is_share"] == true,
+                (m["shareable_type"] ?: "").toString(), m["is_ckeditor_collab"] == true)
+    }
 
     override fun handleMessage(msg: Message?) {
         // Progress is hidden for every message, including ones that fall through to the base
