@@ -39,6 +39,11 @@ final class WorkRoutes {
         server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
+        server.route("GET", "/api/v2/notes/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), null));
+        server.route("PUT", "/api/v2/notes/([\\w-]+)/on_off_link_sharing\\.json", StubServer.SIGNED_IN,
+                (call, s, m) -> w.note(s, m.group(1), n -> n.put("link", "ON".equals(call.param(0)) ? "https://" + call.host + "/notes/share/" + n.get("id") : "")));
+        server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", true)));
+        server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", false)));
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
         w.locations.addAll(items(seed, "office_locations"));
@@ -47,6 +52,9 @@ final class WorkRoutes {
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
         server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
+        server.route("GET", "/api/tasks/new_index\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskList(call, s));
+        server.route("GET", "/api/tasks/(\\d+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), null));
+        server.route("PUT", "/api/tasks/(\\d+)/lifecycle\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), call.param(1)));
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
@@ -121,6 +129,30 @@ final class WorkRoutes {
         return StubServer.ok(StubServer.map("task", task));
     }
 
+    /** tasks/new_index.json?filter=Pending_Tasks|Completed_Tasks|...&limit&page: {"task": [...]}, the user's tasks of that bucket. */
+    private StubServer.Answer taskList(StubServer.Call call, StubServer.Session s) {
+        String filter = call.fields.getOrDefault("filter", "");
+        String status = filter.startsWith("Pending") ? "Pending" : filter.startsWith("Completed") ? "Completed" : "";
+        List<Object> found = new ArrayList<Object>();
+        for (Map<String, Object> t : tasks)
+            if (ownedBy(t, s) && status.equals(t.get("status")))
+                found.add(t);
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "20"));
+        int from = Math.min(found.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        return StubServer.ok(StubServer.map("task", new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + limit)))));
+    }
+
+    /** tasks/{id}.json, or its lifecycle.json (params id, status, person) which sets the status first: {"task": {...}}. */
+    private StubServer.Answer taskAnswer(StubServer.Session s, String id, String status) {
+        for (Map<String, Object> t : tasks)
+            if (ownedBy(t, s) && id.equals(String.valueOf(t.get("id")))) {
+                if (status != null)
+                    t.put("status", status);
+                return StubServer.ok(StubServer.map("task", t));
+            }
+        return StubServer.error(404, "404", "This task no longer exists.");
+    }
+
     /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */
     private StubServer.Answer completeTodo(StubServer.Session s, String id) {
         for (Map<String, Object> t : todos)
@@ -143,6 +175,25 @@ final class WorkRoutes {
                 list.add(out);
             }
         return StubServer.ok(StubServer.map("notes", list));
+    }
+
+    /**
+     * v2/notes/{id}.json and the calls that change one of the user's notes (link sharing ON/OFF, pin, unpin):
+     * change applied first, then {"note": {...}} as the list gives it.
+     */
+    private StubServer.Answer note(StubServer.Session s, String id, java.util.function.Consumer<Map<String, Object>> change) {
+        for (Map<String, Object> n : notes)
+            if (ownedBy(n, s) && id.equals(n.get("id"))) {
+                if (change != null)
+                    change.accept(n);
+                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
+                out.put("last_updated_by_user_id", String.valueOf(s.user.id));
+                out.put("last_updated_by_user_name", s.user.name());
+                out.put("user_role", "owner");
+                out.put("is_share", !"".equals(n.get("link")));
+                return StubServer.ok(StubServer.map("note", out));
+            }
+        return StubServer.error(404, "404", "This note no longer exists.");
     }
 
     /** v2/reminders.json: {"reminders": [{reminder_id, source_text, date, ...}], "is_notification_on_mobile", "reminder_setting"}. */
