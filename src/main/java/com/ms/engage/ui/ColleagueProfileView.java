@@ -994,7 +994,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						// the answer's user map fills the colleague it names
 						if (response.headers.get("data") instanceof HashMap && tag.get("felixId") != null) {
 							String id = String.valueOf(tag.get("felixId"));
-							UserProfile cached = ColleagueCache.getColleague(id);
+							// the profile on screen (my own one too) is the one the answer updates
+							UserProfile cached = profile != null && id.equals(profile.felixId) ? profile : ColleagueCache.getColleague(id);
 							if (cached == null)
 								cached = new UserProfile(id, "");
 							if (cached.felixId == null)
