@@ -91,6 +91,12 @@ final class AppHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
+        // what the screens of an earlier test still had queued is not part of this start
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException leftOver) {
+            leftOver.printStackTrace();
+        }
         Activity first = show(main, null, -1);
         return settle(shown -> shown != first);
     }
@@ -171,7 +177,8 @@ final class AppHost {
                 long next = looper.getNextScheduledTaskTime().toMillis();
                 if (next == 0 || next > doneUntil)
                     break;
-                looper.idleFor(Duration.ofMillis(Math.max(0, next - now)));
+                // at least a few milliseconds: a post held behind a drawing barrier is due but not run yet
+                looper.idleFor(Duration.ofMillis(Math.max(10, next - now)));
             } else {
                 doneUntil = -1;
                 Thread.sleep(20);

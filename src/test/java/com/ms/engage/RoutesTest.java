@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import com.ms.engage.ui.MAConversationScreen;
 import com.ms.engage.ui.MAIntentChooserActivity;
 import com.ms.engage.ui.feed.BaseFeedListActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -172,8 +170,6 @@ public class RoutesTest {
         Activity page = host.settle(shown -> shown instanceof BaseWebView);
         WebView web = page.findViewById(ViewIds.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "engageapp://all_chats_list");
-        host.settle(shown -> shown instanceof MAIntentChooserActivity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
 
         // the same kind of link opened from another app: Android resolves it through the manifest
@@ -182,8 +178,6 @@ public class RoutesTest {
         assertEquals(MAIntentChooserActivity.class.getName(), handler.activityInfo.name);
         RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle(shown -> shown instanceof MAIntentChooserActivity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(CompanyNewsScreen.class, host.settle(shown -> shown instanceof CompanyNewsScreen).getClass());
     }
 }
