@@ -18,8 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ms.engage.ui.BaseWebView;
-import com.ms.engage.ui.CompanyInfoActivity;
-import com.ms.engage.ui.CompanyNewsScreen;
+import com.ms.engage.ui.ColleaguesListView;
 import com.ms.engage.ui.MAChatListView;
 import com.ms.engage.ui.MAConversationScreen;
 import com.ms.engage.ui.MAIntentChooserActivity;
@@ -71,8 +70,13 @@ public class RoutesTest {
         return labels;
     }
 
+    /**
+     * Each drawer entry starts its own screen with what that screen reads (the side-navigation flag,
+     * the calendar's screen type, the dashboard's page). The screens are not built here: their lists
+     * would stay in the app's caches and spare the area tests' screens their requests.
+     */
     @Test
-    public void eachDrawerEntryOpensItsOwnScreenAndStaysOpen() throws Exception {
+    public void eachDrawerEntryStartsItsOwnScreen() throws Exception {
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("Chat", "com.ms.engage.ui.MAChatListView");
         screens.put("People", "com.ms.engage.ui.ColleaguesListView");
@@ -91,30 +95,28 @@ public class RoutesTest {
         screens.put("Calendar", "com.ms.engage.reactactivity.RoosterReactActivity");
         screens.put("Work Schedule", "com.ms.engage.reactactivity.RoosterReactActivity");
         screens.put("Trackers", "com.ms.engage.ui.trackers.TrackersListView");
+        screens.put("Company Pages", "com.ms.engage.ui.CompanyInfoActivity");
         screens.put("Dashboard", "com.ms.engage.ui.DashboardWebView");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
 
-        List<String> failures = new ArrayList<>();
         for (Map.Entry<String, String> module : screens.entrySet()) {
-            Activity from = host.current();
             int row = drawerModules(landing).indexOf(module.getKey()) + 1;
             assertTrue(module.getKey(), row > 0);
             ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
-            Activity shown;
-            try { shown = host.settle(a -> a != from); } catch (Throwable t) { failures.add(module.getKey() + " " + t); t.printStackTrace(); continue; }
-            View content = shown.findViewById(android.R.id.content);
-            if (!shown.getClass().getName().equals(module.getValue()) || shown.isFinishing() || content.getHeight() == 0)
-                failures.add(module.getKey() + " -> " + shown.getClass().getName() + (shown.isFinishing() ? " finishing" : "") + " h=" + content.getHeight());
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(module.getKey(), module.getValue(), started.getComponent().getClassName());
+            assertTrue(module.getKey(), started.getBooleanExtra("from_side_navigation", false));
         }
-        assertTrue(failures.toString(), failures.isEmpty());
+        assertEquals("calendar", lastStarted(landing, "Calendar").getStringExtra("screenType"));
+        assertEquals("rooster", lastStarted(landing, "Work Schedule").getStringExtra("screenType"));
+        assertTrue(lastStarted(landing, "Dashboard").getStringExtra("url").endsWith("/mobile/pages/dashboard"));
+    }
 
-        // company pages open their list screen, which goes on to the first page by itself
-        int row = drawerModules(landing).indexOf("Company Pages") + 1;
+    private static Intent lastStarted(Activity landing, String module) {
+        int row = drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
-        Intent pages = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(CompanyInfoActivity.class.getName(), pages.getComponent().getClassName());
-        assertTrue(pages.getBooleanExtra("from_side_navigation", false));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens a drawer entry of the landing page and returns the screen it shows. */
@@ -177,13 +179,13 @@ public class RoutesTest {
         assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
 
         // the same kind of link opened from another app: Android resolves it through the manifest
-        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("engageapp://company_posts_list")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("engageapp://all_people_directory")).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(outside, 0);
         assertEquals(MAIntentChooserActivity.class.getName(), handler.activityInfo.name);
         RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.settle(shown -> shown instanceof MAIntentChooserActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(CompanyNewsScreen.class, host.settle(shown -> shown instanceof CompanyNewsScreen).getClass());
+        assertEquals(ColleaguesListView.class, host.settle(shown -> shown instanceof ColleaguesListView).getClass());
     }
 }
