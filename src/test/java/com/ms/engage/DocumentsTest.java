@@ -65,12 +65,16 @@ public class DocumentsTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** The documents screen from the landing page's drawer entry Files. */
-    private static DocsListView filesFromDrawer(AppHost host) throws Exception {
-        Activity landing = host.settle(shown -> drawerModules(shown).contains("Files"));
-        int row = drawerModules(landing).indexOf("Files") + 1;
+    /** The screen that the landing page's drawer entry opens. */
+    private static Activity fromDrawer(AppHost host, String module, Class<?> screen) throws Exception {
+        Activity landing = host.settle(shown -> drawerModules(shown).contains(module));
+        int row = drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, row, row);
-        return (DocsListView) host.settle(shown -> shown instanceof DocsListView);
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    private static DocsListView filesFromDrawer(AppHost host) throws Exception {
+        return (DocsListView) fromDrawer(host, "Files", DocsListView.class);
     }
 
     /** The side drawer's module rows (row 0 is the user's own row). */
@@ -160,12 +164,13 @@ public class DocumentsTest {
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
     }
 
-    /** Job 37: the media gallery, from the app's gallery link: the seed's media with their view counts. */
+    /** Job 37: the media gallery, from the drawer's Media: it stays open with the seed's media and their view counts. */
     @Test
     public void mediaGalleryShowsTheMedia() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        follow(host, "/user/v2/media_gallery", MediaGalleryListActivity.class);
+        Activity gallery = fromDrawer(host, "Media", MediaGalleryListActivity.class);
         host.settle(shown -> shownTexts(shown).contains("PDF"));
+        assertTrue(host.current() == gallery && !gallery.isFinishing());
 
         List<String> shown = shownTexts(host.current());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
