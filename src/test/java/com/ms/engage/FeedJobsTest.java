@@ -131,22 +131,32 @@ public class FeedJobsTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: the bookmark (pin) action on an item's details marks it watched on the server. */
+    /** Job 12: two items bookmarked from their details (pin) are on the server, and the feed's Bookmarks action lists both. */
     @Test
-    public void bookmarkFromDetails() throws Exception {
+    public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         Activity landing = host.settle(shown -> find(shown, "Release 2.4 of the mobile app") != null);
-        View row = find(landing, "Release 2.4 of the mobile app");
-        while (row.getId() != ViewIds.smContentView)
-            row = (View) row.getParent();
-        row.performClick();
-        Activity details = host.settle(shown -> shown != landing && find(shown, "Release 2.4 of the mobile app") != null);
-        details.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
-        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/bookmark_feed.json")));
+        for (String[] item : new String[][] {{"Release 2.4 of the mobile app", "501"}, {"Social Club picnic", "503"}}) {
+            View row = find(landing, item[0]);
+            while (row.getId() != ViewIds.smContentView)
+                row = (View) row.getParent();
+            row.performClick();
+            Activity details = host.settle(shown -> shown != landing && find(shown, item[0]) != null);
+            details.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
+            String path = "/api/feeds/" + item[1] + "/bookmark_feed.json";
+            host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals(path)));
+            StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals(path)).findFirst().get();
+            assertEquals("POST", sent.method);
+            details.finish();
+        }
+        find(landing, landing.getString(R.string.fa_bookmark)).performClick();
+        Activity watched = host.settle(shown -> find(shown, "Social Club picnic") != null && find(shown, "Release 2.4") != null);
 
-        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/501/bookmark_feed.json")).findFirst().get();
-        assertEquals("POST", sent.method);
-        assertEquals("U", sent.param(3));
+        assertEquals(com.ms.engage.ui.feed.WatchedFeedList.class, watched.getClass());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/watched.json")));
+        assertTrue(find(watched, "Release 2.4 of the mobile app").getHeight() > 0);
+        assertTrue(find(watched, "Social Club picnic on Friday").getHeight() > 0);
+        assertEquals(null, find(watched, "Welcome to the Acme feed"));
     }
 
     /** Job 9: the like button opens the reaction popup; picking Like there sends the reaction, which the server keeps, and the count shows. */

@@ -160,6 +160,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             return;
         headerBar.clearAllActions();
         headerBar.addIconAction(R.string.str_search, R.string.fa_search, this);
+        headerBar.addIconAction(R.string.str_bookmarks, R.string.fa_bookmark, this);
         if (tabType == 0) {
             String[] modes = {getString(R.string.str_whats_new), getString(R.string.str_all_primary_feed)};
             headerBar.setFilterTitle(modes, modes[tabIndex == 0 ? 0 : 1], this);
@@ -322,6 +323,9 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         } else if (v.getId() == R.string.str_search) {
             isExternalLaunch = true;
             onSearchRequested();
+        } else if (v.getId() == R.string.str_bookmarks) {
+            isExternalLaunch = true;
+            startActivity(new Intent(this, WatchedFeedList.class));
         } else {
             super.onClick(v);
         }

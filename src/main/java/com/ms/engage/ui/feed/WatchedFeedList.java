@@ -37,6 +37,7 @@ import app.network.Response2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class WatchedFeedList extends FeedsListActivity {
 
@@ -219,6 +220,7 @@ public class WatchedFeedList extends FeedsListActivity {
         // arrived, even a cached one.
         requestInFlight = false;
         Log.d("WatchedFeedsList", "cacheModified() - response.isHandled " + response2.fromCache+" : "+currentCategory);
+        cacheWatchedPage(request);
 
         // Cached responses post no message. Only network responses redraw the list or report
         // failure.
@@ -239,6 +241,25 @@ public class WatchedFeedList extends FeedsListActivity {
         Log.d("WatchedFeedsList", "cacheModified() - end");
 
         return response2;
+    }
+
+    /**
+     * Puts a page of watched items (request 43) into FeedCache: all categories in groupItems, one
+     * category (the request's tag) in itemsByGroup; a first page (no offset) replaces the list.
+     */
+    @SuppressWarnings("unchecked")
+    private void cacheWatchedPage(Request2 request) {
+        Object data = request.timeout == 43 && request.response != null ? request.response.headers.get("data") : null;
+        ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
+        if (page == null)
+            return;
+        String category = request.tag == null ? "" : request.tag.toString();
+        ArrayList<FeedItem> target = category.trim().isEmpty() ? FeedCache.groupItems : FeedCache.itemsByGroup.get(category);
+        if (target == null)
+            FeedCache.itemsByGroup.put(category, target = new ArrayList<>());
+        if (request.url == null || !request.url.contains("&offset="))
+            target.clear();
+        FeedCache.getInstance().addAllUnique(page, target);
     }
 
     @Override
@@ -636,10 +657,11 @@ public class WatchedFeedList extends FeedsListActivity {
         Log.d("WatchedFeedsList", "onCreate() - begin" +FeedCache.groupItems+EngageCache.watchedFeedRequestResponse);
         // Set before super.onCreate so the base class layout setup can read it.
         useDefaultLayout = BaseActivity.isBottomNavigation;
-        super.onCreate(savedInstanceState);
-        activityRef = new WeakReference<>(this);
+        // initViews, called from super.onCreate, reads the saved category from these
         preferences = getSharedPreferences(AppConstants.pulsePrefName,
                 MODE_PRIVATE);
+        super.onCreate(savedInstanceState);
+        activityRef = new WeakReference<>(this);
 
         // Restores and loads the category only when PushService.running is set.
         if (PushService.running) {
