@@ -170,6 +170,33 @@ public class MessagingTest {
         assertEquals("501", sent.param(3));
     }
 
+    @Test
+    public void directMessageTabsAreNamedAfterWhatTheyList() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> shown.findViewById(ViewIds.menu_list_view) != null
+                && ((ListView) shown.findViewById(ViewIds.menu_list_view)).getAdapter() != null);
+        ListView menu = landing.findViewById(ViewIds.menu_list_view);
+        int row = 1;
+        while (!"Direct Messages".equals(((app.chat.Volume) menu.getAdapter().getItem(row)).label))
+            row++;
+        menu.performItemClick(null, row, row);
+        Activity inbox = host.settle(shown -> shown instanceof com.ms.engage.ui.DirectMessagesListView);
+
+        java.util.Map<String, String> listed = new java.util.HashMap<>();
+        listed.put("DirectMessagesFragment", "Inbox");
+        listed.put("WhatsNewFragment", "What's New");
+        listed.put("PinnedListFragment", "Pinned");
+        listed.put("ArchivedMessagesFragment", "Archived");
+        listed.put("ApprovalListFragment", "Approvals");
+        listed.put("DraftMessagesFragment", "Drafts");
+        android.support.v4.view.ViewPager pager = inbox.findViewById(ViewIds.view_pager);
+        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+        android.support.design.widget.TabLayout tabs = inbox.findViewById(ViewIds.tabs);
+        assertEquals(pages.getCount(), tabs.getTabCount());
+        for (int i = 0; i < pages.getCount(); i++)
+            assertEquals(listed.get(pages.getItem(i).getClass().getSimpleName()), String.valueOf(tabs.getTabAt(i).getText()));
+    }
+
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
     private static Activity openProfile(AppHost host, String userId, String name) throws Exception {
         host.followLink(server, "/mlink/user/" + Base64.encodeToString(userId.getBytes("UTF-8"), Base64.NO_WRAP));
