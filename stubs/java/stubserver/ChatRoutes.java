@@ -33,8 +33,11 @@ import java.util.regex.Pattern;
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
  * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
  * the other users and the caller's teams.</li>
- * <li>POST conversations.json (p0 user ids, p1 name): a new group conversation, or with one user
+ * <li>POST conversations.json (p0 user ids, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name}}.</li>
+ * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
+ * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
+ * conversation with its members (profiles) and the caller's "muted".</li>
  * </ul>
  */
 final class ChatRoutes {
@@ -45,11 +48,12 @@ final class ChatRoutes {
     /** One conversation: its members (user ids), its messages in time order, who has not read it. */
     static final class Conversation {
         final String id;
-        final String name;
+        String name;
         final boolean group;
         final List<Integer> members = new ArrayList<Integer>();
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
         final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
+        final Set<Integer> mutedFor = new LinkedHashSet<Integer>();
 
         Conversation(String id, String name, boolean group) {
             this.id = id;
@@ -114,6 +118,65 @@ final class ChatRoutes {
                 (call, session, m) -> teamsAndColleagues(server, session));
         server.route("POST", "/api/conversations\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> create(server, conversations, call, session));
+        server.route("POST", "/api/conversations/(\\d+)/manage\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> manage(server, conversations, call, session, m.group(1)));
+        server.route("GET", "/api/conversations/(\\d+)/(members|settings)\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> member(conversations, session, m.group(1)) == null ? notFound(m.group(1))
+                        : StubServer.ok(details(server, member(conversations, session, m.group(1)), session.user)));
+        server.route("DELETE", "/api/conversations/(\\d+)/leave\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> {
+                    Conversation conv = member(conversations, session, m.group(1));
+                    if (conv == null)
+                        return notFound(m.group(1));
+                    conv.members.remove(Integer.valueOf(session.user.id));
+                    return StubServer.ok(StubServer.map("conversation_id", conv.id));
+                });
+        server.route("POST", "/api/conversations/(\\d+)/(mute|unmute)\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> {
+                    Conversation conv = member(conversations, session, m.group(1));
+                    if (conv == null)
+                        return notFound(m.group(1));
+                    if (m.group(2).equals("mute"))
+                        conv.mutedFor.add(session.user.id);
+                    else
+                        conv.mutedFor.remove(Integer.valueOf(session.user.id));
+                    return StubServer.ok(details(server, conv, session.user));
+                });
+    }
+
+    private static Conversation member(Map<String, Conversation> conversations, StubServer.Session session, String id) {
+        Conversation conv = conversations.get(id);
+        return conv != null && conv.members.contains(session.user.id) ? conv : null;
+    }
+
+    private static StubServer.Answer notFound(String id) {
+        return StubServer.error(200, "CONVERSATION_NOT_FOUND", "No conversation has the id " + id + ".");
+    }
+
+    /** A conversation with its members (profiles) and whether the caller muted it. */
+    private static Map<String, Object> details(StubServer server, Conversation conv, Seed.User viewer) {
+        Map<String, Object> data = summary(server, conv, viewer);
+        List<Object> members = new ArrayList<Object>();
+        for (Integer id : conv.members)
+            if (server.seed().findUser(id) != null)
+                members.add(server.profileOf(server.seed().findUser(id)));
+        data.put("members", members);
+        data.put("muted", conv.mutedFor.contains(viewer.id));
+        return data;
+    }
+
+    /** Managing a conversation's members: p0 and p1 the user ids to add and to remove (comma separated). */
+    private static StubServer.Answer manage(StubServer server, Map<String, Conversation> conversations, StubServer.Call call, StubServer.Session session, String id) {
+        Conversation conv = member(conversations, session, id);
+        if (conv == null)
+            return notFound(id);
+        for (String add : String.valueOf(call.param(0)).split(","))
+            if (add.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(add.trim())) != null && !conv.members.contains(Integer.parseInt(add.trim())))
+                conv.members.add(Integer.parseInt(add.trim()));
+        for (String remove : String.valueOf(call.param(1)).split(","))
+            if (remove.trim().matches("\\d+"))
+                conv.members.remove(Integer.valueOf(remove.trim()));
+        return StubServer.ok(details(server, conv, session.user));
     }
 
     /** The colleagues (as their profiles) and the caller's teams ({OI, ON}) one may chat with or share to. */
@@ -145,7 +208,9 @@ final class ChatRoutes {
                 others.add(Integer.parseInt(id.trim()));
         if (others.isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Pick at least one colleague.");
-        String name = call.param(1) == null || call.param(1).trim().isEmpty() ? null : call.param(1).trim();
+        // the short form (p1 the name) or the long one (p1 outside e-mails, p5 the name)
+        String given = call.params.size() >= 8 ? call.param(5) : call.param(1);
+        String name = given == null || given.trim().isEmpty() ? null : given.trim();
         Conversation conv;
         synchronized (ChatRoutes.class) {
             if (others.size() == 1 && name == null) {

@@ -133,7 +133,9 @@ public class MessagingTest {
 
         // back on the chat list, the conversation's row shows the message just sent
         chat.onBackPressed();
-        Activity list = openChatList(host);
+        Activity list = host.settle(shown -> shown instanceof MAChatListView
+                && AppHost.shownTexts(shown.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("a & b")));
+        assertTrue(list instanceof MAChatListView);
         assertTrue(AppHost.shownTexts(list.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("a & b")));
     }
 
