@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.ColleaguesListView;
+import com.ms.engage.ui.MAAddInviteColleagueScreen;
 import com.ms.engage.ui.SelfProfileView;
 import com.ms.engage.ui.ProjectListViewKt;
 import com.ms.engage.widget.DeepLinkHandler;
@@ -181,4 +182,29 @@ public class PeopleTeamsTest {
         assertEquals("Alice Liddell", name.getText().toString());
     }
 
+    @Test
+    public void directoryInviteSendsAnAddressAndRefusesAMalformedOne() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
+        directory.findViewById(R.id.toolBar).findViewWithTag(R.drawable.more_action).performClick();
+        Activity invite = host.settle(shown -> shown instanceof MAAddInviteColleagueScreen
+                && shown.findViewById(R.id.send_invite_btn).getVisibility() == View.VISIBLE);
+        android.widget.EditText to = invite.findViewById(R.id.to_edit_text);
+        assertTrue(to.getWidth() > 0);
+
+        to.append("dan.acme.example");
+        invite.findViewById(R.id.send_invite_btn).performClick();
+        host.settle(shown -> invite.getString(R.string.str_enter_colleagues).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(invite.getString(R.string.str_enter_colleagues), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(called(from, "/api/users.json"));
+
+        to.setText("");
+        to.append("dan@acme.example");
+        invite.findViewById(R.id.send_invite_btn).performClick();
+        host.settle(shown -> called(from, "/api/users.json") && invite.isFinishing());
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/users.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("dan@acme.example", sent.param(1));
+    }
 }

@@ -483,6 +483,11 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
 
     /** Handler messages: subclasses handle their own and pass the rest here. */
     public void handleMessage(Message msg) {
+        // a message for the user (what -1: its text) is shown here, as the screens' handleUI leave it
+        if (msg.what == -1 && msg.obj instanceof String && !((String) msg.obj).trim().isEmpty()) {
+            Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            return;
+        }
         handleUI(msg);
     }
 
