@@ -208,7 +208,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	 */
 	public UserProfile(String key, String title) {
 		super(key, title);
-		// the screens ask for a profile by felixId, the key under another name
+		// the user id the profile is keyed by is the id its readers take as felixId
 		felixId = key;
 		this.title = title;
 		super.kind = 2;

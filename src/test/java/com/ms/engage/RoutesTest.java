@@ -1,0 +1,189 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.CompanyInfoActivity;
+import com.ms.engage.ui.CompanyNewsScreen;
+import com.ms.engage.ui.MAChatListView;
+import com.ms.engage.ui.MAConversationScreen;
+import com.ms.engage.ui.MAIntentChooserActivity;
+import com.ms.engage.ui.feed.BaseFeedListActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.Volume;
+import stubserver.StubServer;
+
+/** The routes many jobs share: each drawer entry's screen, compose options, the app's own links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RoutesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The side drawer's module rows (row 0 is the user's own row). */
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        ListView menu = activity.findViewById(ViewIds.menu_list_view);
+        ListAdapter adapter = menu == null ? null : menu.getAdapter();
+        for (int i = 1; adapter != null && i < adapter.getCount(); i++)
+            labels.add(((Volume) adapter.getItem(i)).label);
+        return labels;
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsOwnScreenAndStaysOpen() throws Exception {
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("Chat", "com.ms.engage.ui.MAChatListView");
+        screens.put("People", "com.ms.engage.ui.ColleaguesListView");
+        screens.put("Files", "com.ms.engage.ui.docs.DocsListView");
+        screens.put("Posts", "com.ms.engage.ui.PostListView");
+        screens.put("Ideas", "com.ms.engage.ui.IdeaListView");
+        screens.put("To-Dos", "com.ms.engage.ui.todos.ToDoListActivity");
+        screens.put("Notes", "com.ms.engage.ui.NotesListViewKt");
+        screens.put("Media", "com.ms.engage.ui.MediaGalleryListActivity");
+        screens.put("Tasks", "com.ms.engage.ui.TaskListNewScreen");
+        screens.put("Wikis", "com.ms.engage.ui.wikis.WikiListView");
+        screens.put("Direct Messages", "com.ms.engage.ui.DirectMessagesListView");
+        screens.put("Questions", "com.ms.engage.ui.feed.questions.QuestionsActivity");
+        screens.put("Greetings", "com.ms.engage.ui.feed.greeting.GreetingActivity");
+        screens.put("Recognition", "com.ms.engage.ui.feed.recognition.RecognitionListView");
+        screens.put("Calendar", "com.ms.engage.reactactivity.RoosterReactActivity");
+        screens.put("Work Schedule", "com.ms.engage.reactactivity.RoosterReactActivity");
+        screens.put("Trackers", "com.ms.engage.ui.trackers.TrackersListView");
+        screens.put("Dashboard", "com.ms.engage.ui.DashboardWebView");
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
+
+        List<String> failures = new ArrayList<>();
+        for (Map.Entry<String, String> module : screens.entrySet()) {
+            Activity from = host.current();
+            int row = drawerModules(landing).indexOf(module.getKey()) + 1;
+            assertTrue(module.getKey(), row > 0);
+            ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+            Activity shown;
+            try { shown = host.settle(a -> a != from); } catch (Throwable t) { failures.add(module.getKey() + " " + t); t.printStackTrace(); continue; }
+            View content = shown.findViewById(android.R.id.content);
+            if (!shown.getClass().getName().equals(module.getValue()) || shown.isFinishing() || content.getHeight() == 0)
+                failures.add(module.getKey() + " -> " + shown.getClass().getName() + (shown.isFinishing() ? " finishing" : "") + " h=" + content.getHeight());
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+
+        // company pages open their list screen, which goes on to the first page by itself
+        int row = drawerModules(landing).indexOf("Company Pages") + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        Intent pages = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(CompanyInfoActivity.class.getName(), pages.getComponent().getClassName());
+        assertTrue(pages.getBooleanExtra("from_side_navigation", false));
+    }
+
+    /** Opens a drawer entry of the landing page and returns the screen it shows. */
+    private static Activity openFromDrawer(AppHost host, String module) throws Exception {
+        Activity landing = host.settle(shown -> drawerModules(shown).contains(module));
+        int row = drawerModules(landing).indexOf(module) + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        return host.settle(shown -> shown != landing);
+    }
+
+    /** Taps the option with that text in the compose dialog in front. */
+    private static void pickComposeOption(String option) {
+        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View title = row.findViewById(ViewIds.compose_title);
+            if (option.equals(title.getTag())) {
+                title.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered");
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void chatListComposeSendImOpensNewConversation() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity chats = openFromDrawer(host, "Chat");
+        View compose = chats.findViewById(ViewIds.compose_btn);
+        assertEquals(View.VISIBLE, compose.getVisibility());
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickComposeOption(chats.getString(R.string.str_send_im));
+        Activity conversation = host.settle(shown -> shown != chats);
+        assertEquals(MAConversationScreen.class, conversation.getClass());
+        assertTrue(conversation.findViewById(android.R.id.content).getHeight() > 0);
+    }
+
+    @Test
+    public void appSchemeLinkInWebPageAndFromOutsideReachesItsScreen() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        assertTrue(host.followLink(server, "/mlink/form/" + Base64.getEncoder().encodeToString("44".getBytes("UTF-8"))));
+        Activity page = host.settle(shown -> shown instanceof BaseWebView);
+        WebView web = page.findViewById(ViewIds.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "engageapp://all_chats_list");
+        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
+
+        // the same kind of link opened from another app: Android resolves it through the manifest
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("engageapp://company_posts_list")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(outside, 0);
+        assertEquals(MAIntentChooserActivity.class.getName(), handler.activityInfo.name);
+        RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(CompanyNewsScreen.class, host.settle(shown -> shown instanceof CompanyNewsScreen).getClass());
+    }
+}
