@@ -55,6 +55,13 @@ final class WorkRoutes {
         server.route("GET", "/api/tasks/new_index\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskList(call, s));
         server.route("GET", "/api/tasks/(\\d+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), null));
         server.route("PUT", "/api/tasks/(\\d+)/lifecycle\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), call.param(1)));
+        List<Map<String, Object>> campaigns = items(seed, "campaigns");
+        server.route("GET", "/api/campaigns/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
+            for (Map<String, Object> c : campaigns)
+                if (m.group(1).equals(c.get("id")))
+                    return StubServer.ok(StubServer.map("campaign", c));
+            return StubServer.error(404, "404", "This campaign no longer exists.");
+        });
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));

@@ -33,6 +33,7 @@ import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
 import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.IdeaCampaignDetailActivity;
 import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
@@ -229,6 +230,20 @@ public class WorkTest {
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes/n-5001.json")));
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001",
                 shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void ideaCampaignLinkOpensTheCampaign() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity campaign = openLink(host, "/mlink/idea_session/" + Base64.getEncoder().encodeToString("C-1".getBytes("UTF-8")));
+        assertEquals(IdeaCampaignDetailActivity.class, campaign.getClass());
+        host.settle(a -> "Greener offices".equals(((TextView) campaign.findViewById(ViewIds.idea_campaign_title)).getText().toString()));
+        TextView title = campaign.findViewById(ViewIds.idea_campaign_title);
+        assertEquals("Greener offices", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1.json")));
+        View pager = campaign.findViewById(ViewIds.viewpager);
+        assertTrue(pager.getHeight() > 0);
     }
 
     @Test

@@ -651,7 +651,7 @@ public class EngageCache {
     public static boolean unsubOverSocketSent;
     public static int unsubRequestType;
     public static boolean updateInProgress;
-    public static String updatedCampaignId;
+    public static String updatedCampaignId = "";
     public static ArrayList<NetworkRequest> uploadRequests = new ArrayList<NetworkRequest>();
     public static boolean urgentFeedsFetched;
     public static HashMap<String, String> urlMap = new HashMap<String, String>();

@@ -510,12 +510,27 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 isExternalLaunch = true;
                 finish();
             } else if (requestCode == 364 || requestCode == 365) {
+                if (requestCode == 364)
+                    readCampaign(callback.get("data"));
                 message = handler.obtainMessage(1, 3, requestCode, callback);
                 handler.sendMessage(message);
             }
         }
 		return response2;
 	}
+
+    /** The campaign answer ({"campaign": {id, title, description, status}}) into the campaigns cache. */
+    private static void readCampaign(Object data) {
+        Object answer = data instanceof HashMap ? ((HashMap<?, ?>) data).get("campaign") : null;
+        if (!(answer instanceof HashMap))
+            return;
+        HashMap<?, ?> m = (HashMap<?, ?>) answer;
+        ConversationGroup campaign = new ConversationGroup("" + m.get("id"), "" + m.get("title"));
+        campaign.id = "" + m.get("id");
+        campaign.description = m.get("description") == null ? "" : "" + m.get("description");
+        campaign.status = m.get("status") == null ? "" : "" + m.get("status");
+        EngageCache.campaigns.put(campaign.id, campaign);
+    }
 
 	@Override
 	public void handleMessage(Message message2) {
