@@ -23,6 +23,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -61,6 +62,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import app.chat.Volume;
 
 import stubserver.StubServer;
 
@@ -130,7 +133,7 @@ public class WorkTest {
     @Test
     public void tasksCreatedShowInPendingAndOneCompletedMovesToCompleted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        TaskListNewScreen list = (TaskListNewScreen) openLink(host, "/user/task/new_index?scope=person");
+        TaskListNewScreen list = (TaskListNewScreen) openFromDrawer(host, "Tasks");
         Activity first = createTask(host, list, "");
         EditText title = first.findViewById(ViewIds.task_title);
         assertEquals("Enter a title.", String.valueOf(title.getError()));
@@ -329,7 +332,7 @@ public class WorkTest {
     @Test
     public void trackersListAndOneOpensItsPage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity shown = openLink(host, "/user/v2/trackers");
+        Activity shown = openFromDrawer(host, "Trackers");
         assertEquals(TrackersListView.class, shown.getClass());
         host.settle(a -> texts(a).contains("Visitor log"));
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("Site safety inspections", "Equipment requests")));
@@ -361,6 +364,12 @@ public class WorkTest {
         ReactRootView root = calendar.findViewById(ViewIds.react_rooster_rootview);
         assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
 
+        // the drawer's calendar entry opens the same host with the calendar
+        Activity drawer = openFromDrawer(host, "Calendar");
+        assertEquals(RoosterReactActivity.class, drawer.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        assertTrue(reactArgs(drawer).getString("screenType"), reactArgs(drawer).getString("screenType").startsWith("calendar"));
+
         Activity event = openLink(host, "/mlink/event/" + Base64.getEncoder().encodeToString("E-77".getBytes("UTF-8")));
         assertEquals(RoosterReactActivity.class, event.getClass());
         host.settle(a -> reactArgs(a) != null);
@@ -372,6 +381,22 @@ public class WorkTest {
     private static Bundle reactArgs(Activity activity) {
         ReactRootView root = activity.findViewById(ViewIds.react_rooster_rootview);
         return root == null ? null : root.getAppProperties();
+    }
+
+    /** Opens a module of the side drawer from the landing page (row 0 is the user's own row). */
+    private static Activity openFromDrawer(AppHost host, String module) throws Exception {
+        Activity landing = host.settle(a -> drawerModules(a).contains(module));
+        int row = drawerModules(landing).indexOf(module) + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        return host.settle(a -> a != landing);
+    }
+
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<String>();
+        ListView menu = activity.findViewById(ViewIds.menu_list_view);
+        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
+            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
+        return labels;
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */
