@@ -24,6 +24,8 @@ import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.MotionEvent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -62,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.Volume;
 
@@ -115,6 +118,55 @@ public class WorkTest {
         host.settle(a -> !texts(a).isEmpty() && AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
         assertTrue(AppHost.shownTexts(shown.getCurrentFragment().getView()).toString(),
                 AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+    }
+
+    @Test
+    public void todosAddedStayAfterARefresh() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        ToDoListActivity list = (ToDoListActivity) openFromDrawer(host, "To-Dos");
+        addTodo(list, "");
+        TextInputLayout input = (TextInputLayout) ShadowDialog.getLatestDialog().findViewById(ViewIds.inputText);
+        assertEquals("Enter text here", String.valueOf(input.getError()));
+        ShadowDialog.getLatestDialog().dismiss();
+        addTodo(list, "Plan the team lunch");
+        addTodo(list, "Order printer toner");
+        host.settle(a -> server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/todos.json")).count() == 2);
+
+        // pulled down, the list is what the server holds
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list.getCurrentFragment()).onRefresh();
+        host.settle(a -> textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
+        assertTrue(textsOf(list.getCurrentFragment()).toString(),
+                textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
+    }
+
+    /** The to-do list's compose button, its "Add a todo" option, the text typed and Add. */
+    private static void addTodo(Activity list, String text) {
+        View compose = list.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View title = options.getAdapter().getView(i, null, options).findViewById(ViewIds.compose_title);
+            if ("Add a todo".equals(title.getTag()))
+                title.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.editText)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /** The check box of the to-do row showing text, under view. */
