@@ -23,6 +23,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.view.MotionEvent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
 import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.IdeaCampaignDetailActivity;
 import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesDetailsViewKt;
@@ -61,6 +65,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.Volume;
 
 import stubserver.StubServer;
 
@@ -114,6 +121,55 @@ public class WorkTest {
                 AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
     }
 
+    @Test
+    public void todosAddedStayAfterARefresh() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        ToDoListActivity list = (ToDoListActivity) openFromDrawer(host, "To-Dos");
+        addTodo(list, "");
+        TextInputLayout input = (TextInputLayout) ShadowDialog.getLatestDialog().findViewById(ViewIds.inputText);
+        assertEquals("Enter text here", String.valueOf(input.getError()));
+        ShadowDialog.getLatestDialog().dismiss();
+        addTodo(list, "Plan the team lunch");
+        addTodo(list, "Order printer toner");
+        host.settle(a -> server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/todos.json")).count() == 2);
+
+        // pulled down, the list is what the server holds
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list.getCurrentFragment()).onRefresh();
+        host.settle(a -> textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
+        assertTrue(textsOf(list.getCurrentFragment()).toString(),
+                textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
+    }
+
+    /** The to-do list's compose button, its "Add a todo" option, the text typed and Add. */
+    private static void addTodo(Activity list, String text) {
+        View compose = list.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View title = options.getAdapter().getView(i, null, options).findViewById(ViewIds.compose_title);
+            if ("Add a todo".equals(title.getTag()))
+                title.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.editText)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The check box of the to-do row showing text, under view. */
     private static CheckBox checkBoxOf(View view, String text) {
         if (view instanceof CheckBox && view.getTag() instanceof TextView && text.equals(((TextView) view.getTag()).getText().toString()))
@@ -130,7 +186,7 @@ public class WorkTest {
     @Test
     public void tasksCreatedShowInPendingAndOneCompletedMovesToCompleted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        TaskListNewScreen list = (TaskListNewScreen) openLink(host, "/user/task/new_index?scope=person");
+        TaskListNewScreen list = (TaskListNewScreen) openFromDrawer(host, "Tasks");
         Activity first = createTask(host, list, "");
         EditText title = first.findViewById(ViewIds.task_title);
         assertEquals("Enter a title.", String.valueOf(title.getError()));
@@ -237,6 +293,20 @@ public class WorkTest {
     }
 
     @Test
+    public void ideaCampaignLinkOpensTheCampaign() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity campaign = openLink(host, "/mlink/idea_session/" + Base64.getEncoder().encodeToString("C-1".getBytes("UTF-8")));
+        assertEquals(IdeaCampaignDetailActivity.class, campaign.getClass());
+        host.settle(a -> "Greener offices".equals(((TextView) campaign.findViewById(ViewIds.idea_campaign_title)).getText().toString()));
+        TextView title = campaign.findViewById(ViewIds.idea_campaign_title);
+        assertEquals("Greener offices", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1.json")));
+        View pager = campaign.findViewById(ViewIds.viewpager);
+        assertTrue(pager.getHeight() > 0);
+    }
+
+    @Test
     public void reminderWidgetFetchesRemindersAndSchedulesAlarm() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Context app = RuntimeEnvironment.getApplication();
@@ -319,7 +389,7 @@ public class WorkTest {
     @Test
     public void trackersListAndOneOpensItsPage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity shown = openLink(host, "/user/v2/trackers");
+        Activity shown = openFromDrawer(host, "Trackers");
         assertEquals(TrackersListView.class, shown.getClass());
         host.settle(a -> texts(a).contains("Visitor log"));
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("Site safety inspections", "Equipment requests")));
@@ -351,6 +421,12 @@ public class WorkTest {
         ReactRootView root = calendar.findViewById(ViewIds.react_rooster_rootview);
         assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
 
+        // the drawer's calendar entry opens the same host with the calendar
+        Activity drawer = openFromDrawer(host, "Calendar");
+        assertEquals(RoosterReactActivity.class, drawer.getClass());
+        host.settle(a -> reactArgs(a) != null);
+        assertTrue(reactArgs(drawer).getString("screenType"), reactArgs(drawer).getString("screenType").startsWith("calendar"));
+
         Activity event = openLink(host, "/mlink/event/" + Base64.getEncoder().encodeToString("E-77".getBytes("UTF-8")));
         assertEquals(RoosterReactActivity.class, event.getClass());
         host.settle(a -> reactArgs(a) != null);
@@ -362,6 +438,22 @@ public class WorkTest {
     private static Bundle reactArgs(Activity activity) {
         ReactRootView root = activity.findViewById(ViewIds.react_rooster_rootview);
         return root == null ? null : root.getAppProperties();
+    }
+
+    /** Opens a module of the side drawer from the landing page (row 0 is the user's own row). */
+    private static Activity openFromDrawer(AppHost host, String module) throws Exception {
+        Activity landing = host.settle(a -> drawerModules(a).contains(module));
+        int row = drawerModules(landing).indexOf(module) + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        return host.settle(a -> a != landing);
+    }
+
+    private static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<String>();
+        ListView menu = activity.findViewById(ViewIds.menu_list_view);
+        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
+            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
+        return labels;
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */
