@@ -21,6 +21,9 @@ final class WorkRoutes {
     private final List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -32,10 +35,21 @@ final class WorkRoutes {
         w.todos.addAll(items(seed, "todos"));
         server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
         server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+        server.route("POST", "/api/todos\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTodo(call, s));
+        server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
         server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
+        w.locations.addAll(items(seed, "office_locations"));
+        server.route("GET", "/api/v2/office_locations/get_office_location_list(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
+        server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
+        w.trackers.addAll(items(seed, "trackers"));
+        server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
+        server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
+        List<Map<String, Object>> customEvents = items(seed, "custom_events");
+        server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
+                (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
     }
 
     @SuppressWarnings("unchecked")
@@ -71,6 +85,52 @@ final class WorkRoutes {
         return StubServer.ok(StubServer.map("TODO_LIST", list));
     }
 
+    /** POST todos.json, params user id, name, priority: the to-do is stored last in the user's pending list. */
+    private StubServer.Answer addTodo(StubServer.Call call, StubServer.Session s) {
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(422, "422", "Enter what the to-do is.");
+        int position = 0;
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s))
+                position = Math.max(position, (Integer) t.get("position"));
+        Map<String, Object> todo = new LinkedHashMap<String, Object>();
+        todo.put("id", nextId++);
+        todo.put("owner", s.user.id);
+        todo.put("name", name);
+        todo.put("priority", Integer.valueOf(call.param(2) == null ? "0" : call.param(2)));
+        todo.put("position", position + 1);
+        todo.put("completed", false);
+        todos.add(todo);
+        return StubServer.ok(StubServer.map("TODO", todo));
+    }
+
+    /** POST tasks.json, params title, description, project id, feed id: the user's new pending task. */
+    private StubServer.Answer addTask(StubServer.Call call, StubServer.Session s) {
+        String title = call.param(0) == null ? "" : call.param(0).trim();
+        if (title.isEmpty())
+            return StubServer.error(422, "422", "Enter a title.");
+        Map<String, Object> task = new LinkedHashMap<String, Object>();
+        task.put("id", nextId++);
+        task.put("owner", s.user.id);
+        task.put("name", title);
+        task.put("description", call.param(1) == null ? "" : call.param(1));
+        task.put("project_id", call.param(2) == null ? "" : call.param(2));
+        task.put("status", "Pending");
+        tasks.add(task);
+        return StubServer.ok(StubServer.map("task", task));
+    }
+
+    /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */
+    private StubServer.Answer completeTodo(StubServer.Session s, String id) {
+        for (Map<String, Object> t : todos)
+            if (ownedBy(t, s) && id.equals(String.valueOf(t.get("id")))) {
+                t.put("completed", true);
+                return StubServer.ok(StubServer.map("TODO", t));
+            }
+        return StubServer.error(404, "404", "This to-do no longer exists.");
+    }
+
     /** v2/notes.json: {"notes": [{id, title, is_pinned, link, updated_at, last_updated_by_user_id/_name, user_role, ...}]}. */
     private StubServer.Answer noteList(StubServer.Session s) {
         List<Object> list = new ArrayList<Object>();
@@ -95,5 +155,61 @@ final class WorkRoutes {
         answer.put("is_notification_on_mobile", Boolean.TRUE);
         answer.put("reminder_setting", StubServer.map("is_notification_on_mobile", Boolean.TRUE));
         return StubServer.ok(answer);
+    }
+
+    /** The value of a location's "name" field. */
+    @SuppressWarnings("unchecked")
+    private static String nameOf(Map<String, Object> location) {
+        for (Object f : (List<Object>) location.get("fields"))
+            if ("name".equals(((Map<String, Object>) f).get("key")))
+                return String.valueOf(((Map<String, Object>) f).get("value"));
+        return "";
+    }
+
+    /**
+     * v2/office_locations/get_office_location_list[.json]: {"office_locations": [{id, address, fields}]}, a page
+     * (limit, page) of all, or those with a word of the name starting with query.
+     */
+    private StubServer.Answer locationList(StubServer.Call call) {
+        String query = call.fields.getOrDefault("query", "").trim().toLowerCase();
+        List<Object> found = new ArrayList<Object>();
+        for (Map<String, Object> l : locations)
+            for (String word : nameOf(l).toLowerCase().split(" "))
+                if (word.startsWith(query)) {
+                    found.add(l);
+                    break;
+                }
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "20"));
+        int from = Math.min(found.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        return StubServer.ok(StubServer.map("office_locations", new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + limit)))));
+    }
+
+    /** v2/office_locations/get_office_location_details?id=: {"office_location": {id, address, fields}}. */
+    private StubServer.Answer locationDetails(StubServer.Call call) {
+        for (Map<String, Object> l : locations)
+            if (String.valueOf(l.get("id")).equals(call.fields.get("id")))
+                return StubServer.ok(StubServer.map("office_location", l));
+        return StubServer.error(404, "404", "This office location no longer exists.");
+    }
+
+    /**
+     * v2/trackers.json?order=A|D&order_by=name|last_activity&page&limit: {"trackers": [{id, name,
+     * last_submission_date, is_pinned, color_code, icon, link}]}; link is the tracker's mobile page on the company host.
+     */
+    private StubServer.Answer trackerList(StubServer.Call call) {
+        List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(trackers);
+        String key = "name".equals(call.fields.get("order_by")) ? "name" : "last_submission_date";
+        sorted.sort((a, b) -> String.valueOf(a.get(key)).compareTo(String.valueOf(b.get(key))));
+        if ("D".equals(call.fields.get("order")))
+            java.util.Collections.reverse(sorted);
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "200"));
+        int from = Math.min(sorted.size(), (Integer.parseInt(call.fields.getOrDefault("page", "1")) - 1) * limit);
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> t : sorted.subList(from, Math.min(sorted.size(), from + limit))) {
+            Map<String, Object> out = new LinkedHashMap<String, Object>(t);
+            out.put("link", "https://" + call.host + "/mobile/forms/" + t.get("id"));
+            list.add(out);
+        }
+        return StubServer.ok(StubServer.map("trackers", list));
     }
 }
