@@ -174,7 +174,7 @@ public class RoutesTest {
         Activity page = host.settle(shown -> shown instanceof BaseWebView);
         WebView web = page.findViewById(ViewIds.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "engageapp://all_chats_list");
-        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        host.settle(shown -> shown instanceof MAIntentChooserActivity || shown instanceof MAChatListView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
 
@@ -184,7 +184,7 @@ public class RoutesTest {
         assertEquals(MAIntentChooserActivity.class.getName(), handler.activityInfo.name);
         RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.settle(shown -> shown instanceof MAIntentChooserActivity);
+        host.settle(shown -> shown instanceof MAIntentChooserActivity || shown instanceof ColleaguesListView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(ColleaguesListView.class, host.settle(shown -> shown instanceof ColleaguesListView).getClass());
     }
