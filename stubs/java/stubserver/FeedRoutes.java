@@ -43,6 +43,7 @@ final class FeedRoutes {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
         server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/feeds/mentions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.mentions(call, session));
         server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
         server.route("GET", "/api/feeds/search\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.search(call));
         server.route("POST", "/api/feeds/(\\d+)/bookmark_feed\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.bookmark(call, session, m.group(1), true));
@@ -57,12 +58,24 @@ final class FeedRoutes {
         server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1)));
     }
 
-    /** A page of 20 from the offset asked for. */
+    /** A page of 20 from the offset asked for; feed_status_type S: the secondary items (followed discussions), else the primary ones. */
     private StubServer.Answer page(StubServer.Call call) {
         int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        boolean secondary = "S".equals(call.fields.get("feed_status_type"));
         List<Object> page = new ArrayList<Object>();
-        for (int i = offset; i < feeds.size() && page.size() < 20; i++)
-            page.add(item(feeds.get(i)));
+        int seen = 0;
+        for (Map<String, Object> feed : feeds)
+            if (Boolean.TRUE.equals(feed.get("secondary")) == secondary && seen++ >= offset && page.size() < 20)
+                page.add(item(feed));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** The items whose text names the signed-in user (@login), newest first. */
+    private StubServer.Answer mentions(StubServer.Call call, StubServer.Session session) {
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> feed : feeds)
+            if (String.valueOf(feed.get("text")).contains("@" + session.user.login))
+                page.add(item(feed));
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 

@@ -53,6 +53,21 @@ public class FeedJobsTest {
         assertNotNull(find(landing, "Social Club picnic on Friday"));
     }
 
+    /** Job 8: the Secondary tab lists its own items (followed discussions), not the primary ones. */
+    @Test
+    public void feedTabsListTheirOwnItems() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        assertEquals(null, find(landing, "Minutes of the Engineering guild"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
+
+        tabs.getChildAt(2).performClick();
+        host.settle(shown -> find(shown, "Minutes of the Engineering guild") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> "S".equals(call.fields.get("feed_status_type"))));
+        assertTrue(find(landing, "Minutes of the Engineering guild").getHeight() > 0);
+        assertEquals(null, find(landing, "Welcome to the Acme feed"));
+    }
+
     /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
     @Test
     public void tapFeedRowOpensDetails() throws Exception {

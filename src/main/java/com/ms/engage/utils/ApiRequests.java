@@ -6961,8 +6961,13 @@ public class ApiRequests {
         getWhatsNewFeeds(callback, page, date, applyFilter);
     }
 
+    /** The secondary tab's feeds: those of followed discussions (feed_status_type S). */
     public static void loadAllFollowedDiscussions(Interceptor2 callback, Context context, int offset, int tag, String updatedFrom) {
-        loadFeeds(callback, context, offset, tag, updatedFrom);
+        String[] params = {Engage.accessToken, 0 + "", 20 + "", "2", "", "", "", "", Engage.companyName, "", "", "N", "", "", ""};
+        String url = AppConstants.apiBaseUrl + "feeds.json?all_comments=N&feed_status_type=S";
+        if (offset != 0)
+            url += "&offset=" + offset + "&updated_from=" + updatedFrom;
+        TransactionQManager.getInstance().addRoRToQueue2(new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), tag, params, EngageCache.communicator, callback, null, 1));
     }
 
     // teams
