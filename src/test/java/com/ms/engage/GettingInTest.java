@@ -72,6 +72,8 @@ public class GettingInTest {
         // the configuration's module switches and the sign-in answer's own profile reached the app
         assertTrue(com.ms.engage.model.FeatureFlags.isWikisEnabled);
         assertEquals("Product Manager", Engage.myProfile.title);
+        // the update prompt's version, where the app reads it
+        assertEquals(server.seed().appVersion, com.ms.engage.model.AppSettings.appVersion);
 
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
         int people = drawerModules(landing).indexOf("People") + 1;
@@ -90,6 +92,10 @@ public class GettingInTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(Dialog dialog) {
@@ -152,7 +158,6 @@ public class GettingInTest {
         assertTrue(server.calls().subList(calls, server.calls().size()).stream()
                 .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
 
-        shadowOf(setPassword).receiveResult(new Intent(setPassword, MAChangePhotoScreen.class), Activity.RESULT_OK, null);
         Activity next = host.settle(shown -> shown != photo && shown != setPassword);
         assertEquals(com.ms.engage.tour.AppIntroAnimation.class, next.getClass());
     }
@@ -203,8 +208,173 @@ public class GettingInTest {
         Intent email = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("message/rfc822", email.getType());
+        assertEquals("feedback@engage.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(feedback.getString(com.ms.engage.StringResourceIds.str_app_version)));
     }
+
+    @Test
+    public void findYourDomainFillsTheCompanyOfAnEmailAddress() throws Exception {
+        AppHost host = atSignIn();
+        LoginView signIn = (LoginView) host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText("");
+        ((EditText) signIn.findViewById(R.id.userid_edit)).setText("nobody@acme.example");
+        signIn.findViewById(R.id.find_domain_text).performClick();
+        host.settle(shown -> "No company has an account for nobody@acme.example.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No company has an account for nobody@acme.example.", text(signIn, R.id.error_text));
+
+        ((EditText) signIn.findViewById(R.id.userid_edit)).setText("bob@acme.example");
+        signIn.findViewById(R.id.find_domain_text).performClick();
+        host.settle(shown -> text(shown, R.id.domainid_edit).equals(server.domain()));
+        assertEquals("acme", text(signIn, R.id.domainid_edit));
+        assertTrue(signIn.findViewById(R.id.domainid_edit).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/find_your_domain.json")
+                && "bob@acme.example".equals(call.param(0))));
+    }
+
+    @Test
+    public void changePasswordFromSettingsChecksTheOldOneAndStoresTheNew() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        try {
+            openFromDrawer(host, "Settings");
+            Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+            android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                    settings.getFragmentManager().findFragmentByTag("Preferences");
+            android.preference.Preference change = fragment.findPreference("change_password_preference");
+            change.getOnPreferenceClickListener().onPreferenceClick(change);
+            Activity screen = host.settle(shown -> shown instanceof com.ms.engage.ui.ChangePasswordScreen);
+
+            ((EditText) screen.findViewById(ViewIds.current_pwd_edit)).setText("Not-my-pass-1");
+            ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("Looking-Glass-2");
+            assertTrue(screen.findViewById(ViewIds.confirm_pwd_edit).isEnabled());
+            ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText("Looking-Glass-2");
+            screen.findViewById(ViewIds.submit_btn).performClick();
+            host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("not correct"));
+            assertEquals("Your current password is not correct.", dialogText(ShadowDialog.getLatestDialog()));
+            assertEquals("Wonderland-1", server.seed().findUser("alice").password);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            ((EditText) screen.findViewById(ViewIds.current_pwd_edit)).setText("Wonderland-1");
+            ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("Looking-Glass-2");
+            ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText("Looking-Glass-2");
+            screen.findViewById(ViewIds.submit_btn).performClick();
+            host.settle(shown -> screen.isFinishing());
+            assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
+            assertEquals("Looking-Glass-2", server.seed().findUser("alice").password);
+            assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/users/change_password.json")));
+        } finally {
+            server.seed().findUser("alice").password = "Wonderland-1";
+        }
+    }
+
+    @Test
+    public void termsShowOnFirstLandingAndAcceptingThemTellsTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "frank", "Fieldwork-66");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && ((android.support.v4.app.FragmentActivity) shown)
+                .getSupportFragmentManager().findFragmentByTag("TOSFragment") != null);
+        android.support.v4.app.DialogFragment terms = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) landing).getSupportFragmentManager().findFragmentByTag("TOSFragment");
+        host.settle(shown -> terms.getView() != null);
+        android.view.View shown = terms.getView();
+        assertEquals("Terms of Service", text(terms.getDialog(), ViewIds.title));
+        assertTrue(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.message)).getLastLoadData().data.contains("Acme Corp business"));
+        assertTrue(shown.findViewById(ViewIds.continue1).getHeight() > 0);
+
+        ((android.widget.CheckBox) shown.findViewById(ViewIds.check)).setChecked(true);
+        shown.findViewById(ViewIds.continue1).performClick();
+        host.settle(shown2 -> server.seed().findUser("frank").tosAccepted);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
+        assertTrue(server.seed().findUser("frank").tosAccepted);
+    }
+
+    /** Taps the row of the preference with that key in the settings list of fragment. */
+    private static void tapRow(android.preference.PreferenceFragment fragment, String key) {
+        android.preference.Preference preference = fragment.findPreference(key);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) == preference)
+                list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    @Test
+    public void notificationAndLanguageSettingsAreSavedOnTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        tapPreference(settings, "in_app notif_prf key");
+        Activity notifications = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationsPreferences
+                && shown.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG) != null);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                notifications.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
+        android.preference.CheckBoxPreference chats = (android.preference.CheckBoxPreference) fragment.findPreference("one_o_one_update_preference");
+        boolean wanted = !chats.isChecked();
+        tapRow(fragment, "one_o_one_update_preference");
+        assertEquals(wanted, chats.isChecked());
+        notifications.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> notifications.isFinishing());
+        assertTrue(server.calls().toString(), notifications.isFinishing());
+        assertEquals(notifications.getString(com.ms.engage.StringResourceIds.settings_saved_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/users/notifications/save_settings.json")
+                && String.valueOf(wanted).equals(call.param(5))));
+
+        // the language: Dutch from the list; the server stores it and the app starts again in it
+        android.preference.PreferenceFragment list = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentByTag("Preferences");
+        tapRow(list, "language_change");
+        android.support.v7.app.AlertDialog choice = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        host.settle(shown -> settings.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/language_settings.json")
+                && com.ms.engage.utils.AppConstants.localeDutch.equals(call.param(0))));
+        assertEquals(com.ms.engage.utils.AppConstants.localeDutch, settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
+                .getString("user_locale", ""));
+    }
+
+    @Test
+    public void verificationCodeIsAskedForAndTheRightOneSignsIn() throws Exception {
+        AppHost host = atSignIn();
+        host.signIn(server.domain(), "erin", "Evergreen-55");
+        Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
+                && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("OKTAVerification") != null);
+        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("OKTAVerification").getView();
+        EditText code = ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText();
+        assertTrue(code.getHeight() > 0);
+
+        code.setText("111111");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("match"));
+        assertEquals("Your code doesn't match our records. Please try again.", dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        code.setText("424242");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> verification.isFinishing());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/login/sessionCookieRedirect")));
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+    }
+
+    @Test
+    public void singleSignOnListsTheCompanysProvidersAndOpensOne() throws Exception {
+        AppHost host = atSignIn();
+        Activity signIn = host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
+        signIn.findViewById(R.id.sso_login_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Acme Directory"));
+        android.support.v7.widget.RecyclerView list = signIn.findViewById(ViewIds.providerList);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Acme Directory", text(signIn, ViewIds.providerBtnText));
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/mangosso.json")));
+
+        // the provider's sign-in page opens in the app's web view
+        list.getChildAt(0).findViewById(ViewIds.providerBtn).performClick();
+        String page = "https://" + server.domain() + "." + server.serverUrl() + "/sso/adfs";
+        Activity web = host.settle(shown -> shown instanceof com.ms.engage.ui.SSOAppsWebView
+                && page.equals(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.sso_webview)).getLastLoadedUrl()));
+        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(ViewIds.sso_webview)).getLastLoadedUrl());
+    }
+
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */
     private static void typePin(AppHost host, Activity screen, String pin) throws Exception {
         int[] keys = {ViewIds.button0, ViewIds.button1, ViewIds.button2, ViewIds.button3, ViewIds.button4,
@@ -228,7 +398,6 @@ public class GettingInTest {
         typePin(host, setPin, "2580");
         typePin(host, setPin, "2580");
         assertTrue(setPin.isFinishing());
-        shadowOf(settings).receiveResult(new Intent(settings, com.ms.engage.ui.SetPasscodeScreen.class), shadowOf(setPin).getResultCode(), null);
         assertEquals("2580", settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
                 .getString("passcode_lock_string", ""));
 

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chat.Book;
@@ -108,14 +109,65 @@ public class MessagingTest {
         host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Slides for Friday are in the shared folder."));
 
+        int before = sentMessages().size();
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Rehearsal at four");
         chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> !sentMessages().isEmpty() && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
+        host.settle(shown -> sentMessages().size() > before && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Rehearsal at four"));
 
-        StubServer.Call sent = sentMessages().get(0);
+        StubServer.Call sent = sentMessages().get(before);
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+    }
+
+    @Test
+    public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        Activity chat = openConversation(host, "Launch crew");
+        int before = sentMessages().size();
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("a & b");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> sentMessages().size() > before);
+        assertTrue(sentMessages().get(before).param(2).contains("<body>a &amp; b</body>"));
+
+        // back on the chat list, the conversation's row shows the message just sent
+        chat.onBackPressed();
+        Activity list = openChatList(host);
+        assertTrue(AppHost.shownTexts(list.getWindow().getDecorView()).stream().anyMatch(text -> text.endsWith("a & b")));
+    }
+
+    /** Another app shares into this one: Android starts the manifest's share target with the intent. */
+    private static Activity shareIntoApp(AppHost host, Intent share) throws Exception {
+        share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.MAColleagueListForShare.class.getName());
+        RuntimeEnvironment.getApplication().startActivity(share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueListForShare
+                && find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+    }
+
+    /** Taps the row of the named colleague or team in the share screen's list. */
+    private static void pick(Activity share, String name) {
+        android.widget.ExpandableListView list = share.findViewById(ViewIds.coworker_list);
+        View row = find(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void sharedTextReachesBobsChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Read this: https://example.org/plan"));
+        View bob = find(share.getWindow().getDecorView(), "Bob Baker");
+        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
+
+        int before = sentMessages().size();
+        pick(share, "Bob Baker");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        host.settle(shown -> sentMessages().size() > before);
+
+        StubServer.Call sent = sentMessages().get(before);
+        assertTrue(sent.param(2), sent.param(2).contains("<body>Read this: https://example.org/plan</body>"));
+        assertEquals("501", sent.param(3));
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */

@@ -926,6 +926,8 @@ public class ColleagueCache {
 			colleaguesModel.phoneticName = colleaguesModel.otherId;
 
 		colleaguesModel.followed = isFlowed.equals("true") ? "Y" : "N";
+		// the profile screen's follow button reads the same state as status5 (UsersTable's im_following)
+		colleaguesModel.status5 = colleaguesModel.followed;
 
 		colleaguesModel.nd = nd;
 		colleaguesModel.aboutMe = meAbout;
@@ -935,7 +937,8 @@ public class ColleagueCache {
 		colleaguesModel.expertise = expertis;
 
 		colleaguesModel.detailsLoaded = true;
-		colleaguesModel.name = name;
+		// the contact lists and the chat screens show displayName
+		colleaguesModel.name = colleaguesModel.displayName = name;
 
 		colleaguesModel.key = userId;
 		colleaguesModel.userType = (String) map.get("user_type");
@@ -3369,8 +3372,9 @@ public class ColleagueCache {
 
 	// Other names the screens and tables use for the colleague lookups above
 
+	/** A colleague I follow: cached and in the colleagues list (UsersTable puts the followed rows here). */
 	public static void putColleague(UserProfile colleague) {
-		storeColleague(colleague);
+		addColleague(colleague);
 	}
 
 	/** The colleague with this id, as stored; null when unknown. */

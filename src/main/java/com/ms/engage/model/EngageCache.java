@@ -308,8 +308,9 @@ public class EngageCache {
     public static int firstTabFilter;
     public static ItemList<ContactItem> folderCache = new ItemList<ContactItem>();
     public static FolderStore folderStore = new FolderStore();
-    public static HashMap<String, ContactItem> folderTable = new HashMap<String, ContactItem>();
     public static HashMap<String, ContactItem> folders = new HashMap<String, ContactItem>();
+    /** The table of known document folders by id: folders under the name ApiRequests.loadFolderFiles reads. */
+    public static HashMap<String, ContactItem> folderTable = folders;
     public static boolean followFeedsFetched;
     public static int followersRequestState;
     public static int followingFlag;
@@ -944,9 +945,10 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
-        // requests that name requestHandler or communicationHandler go to the same response handler
+        // requests that name requestHandler, communicationHandler or networkCallback go to the same response handler
         requestHandler = communicator;
         communicationHandler = communicator;
+        networkCallback = communicator;
         books = new Vector<>();
         objects = new Vector<>();
         pendingIds = new Vector<>();

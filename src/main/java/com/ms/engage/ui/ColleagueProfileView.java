@@ -929,16 +929,16 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						handler.sendMessage(msg);
 					}
 					break;
-					// A successful link lookup closes this screen after 500 ms.
+					// A failed link lookup has no profile to show: it closes this screen after 500 ms.
 					case 111:
 					case 426:
 					case 437:
 					case 474: {
-						((Boolean) ((HashMap) request.tag).get("isFromLink")).booleanValue();
-						handler.postDelayed(() -> {
-							isExternalLaunch = true;
-							finish();
-						}, 500L);
+						if (Boolean.TRUE.equals(((HashMap) request.tag).get("isFromLink")))
+							handler.postDelayed(() -> {
+								isExternalLaunch = true;
+								finish();
+							}, 500L);
 					}
 					break;
 					case 485: {
@@ -994,14 +994,15 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						// the answer's user map fills the colleague it names
 						if (response.headers.get("data") instanceof HashMap && tag.get("felixId") != null) {
 							String id = String.valueOf(tag.get("felixId"));
-							UserProfile cached = ColleagueCache.getColleague(id);
+							// the profile on screen (my own one too) is the one the answer updates
+							UserProfile cached = profile != null && id.equals(profile.felixId) ? profile : ColleagueCache.getColleague(id);
 							if (cached == null)
 								cached = new UserProfile(id, "");
 							if (cached.felixId == null)
 								cached.felixId = id;
 							profile = ColleagueCache.mergeColleagueModel((HashMap) response.headers.get("data"), "",
 									cached, activityRef.get());
-							ColleagueCache.addColleague(profile);
+							ColleagueCache.storeColleague(profile);
 						}
 						if (getSupportFragmentManager() != null) {
 							Message msg = this.handler.obtainMessage(1,
@@ -1715,6 +1716,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 			findViewById(ViewIds.profile_edit_btn).setVisibility(View.GONE);
 			findViewById(ViewIds.profile_image1).setVisibility(View.GONE);
 			findViewById(ViewIds.follow).setOnClickListener(activityRef.get());
+			// the button shows the follow state the profile came with
+			if (profile != null)
+				((TextView) findViewById(ViewIds.follow)).setText("Y".equals(profile.status5) ? StringResourceIds.following_txt : StringResourceIds.follow_txt);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.network.Request2;
@@ -39,6 +40,7 @@ public class LoginView extends BaseActivity {
     private TextView errorText;
     private View progressBar;
     private boolean signingIn;
+    private boolean findingDomain;
     /** The password being signed in with; kept (encrypted, "password_key") once it is accepted. */
     private String pendingPassword;
 
@@ -54,6 +56,7 @@ public class LoginView extends BaseActivity {
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.forgot_pwd_text).setOnClickListener(this);
         findViewById(R.id.sso_login_btn).setOnClickListener(this);
+        findViewById(R.id.find_domain_text).setOnClickListener(this);
 
         // The last company and user name are filled in again.
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
@@ -71,18 +74,43 @@ public class LoginView extends BaseActivity {
             isExternalLaunch = true;
             startActivity(new Intent(this, ForgotPasswordScreen.class));
         } else if (id == R.id.sso_login_btn) {
-            Intent intent = new Intent(this, SSOAppsWebView.class);
-            intent.putExtra("landOnSSOView", true);
-            isExternalLaunch = true;
-            startActivityForResult(intent, 2);
+            showSsoProviders();
+        } else if (id == R.id.find_domain_text) {
+            findDomain();
         } else {
             super.onClick(view);
         }
     }
 
+    /** Stores the company domain typed (and the server, when typed as company.server). */
+    private SharedPreferences.Editor saveCompany(String domainText) {
+        SharedPreferences.Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
+        int dot = domainText.indexOf('.');
+        if (dot > 0) {
+            editor.putString("domain", domainText.substring(0, dot));
+            editor.putString("server_url", domainText.substring(dot + 1));
+        } else {
+            editor.putString("domain", domainText);
+        }
+        return editor;
+    }
+
+    /** Single sign-on for the company typed: the list of its sign-in providers (SsoProviderFragment). */
+    private void showSsoProviders() {
+        String domainText = domainEdit.getText().toString().trim().toLowerCase();
+        if (domainText.isEmpty()) {
+            showError(getString(R.string.sso_company_msg));
+            return;
+        }
+        saveCompany(domainText).commit();
+        Engage.loadSession(getApplicationContext());
+        com.ms.engage.model.EngageCache.ssoProviders.clear();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new SsoProviderFragment(), SsoProviderFragment.TAG).commit();
+    }
+
     /**
-     * Stores the company domain (and the server, when typed as company.server), points the API at
-     * it and sends the sign-in request.
+     * Stores the company domain, points the API at it and sends the sign-in request.
      */
     private void signIn() {
         String domainText = domainEdit.getText().toString().trim().toLowerCase();
@@ -92,15 +120,7 @@ public class LoginView extends BaseActivity {
             showError(getString(StringResourceIds.login_validation_msg));
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
-        int dot = domainText.indexOf('.');
-        if (dot > 0) {
-            editor.putString("domain", domainText.substring(0, dot));
-            editor.putString("server_url", domainText.substring(dot + 1));
-        } else {
-            editor.putString("domain", domainText);
-        }
-        editor.putString("user_name", userName).commit();
+        saveCompany(domainText).putString("user_name", userName).commit();
         Engage.loadSession(getApplicationContext());
 
         signingIn = true;
@@ -108,6 +128,19 @@ public class LoginView extends BaseActivity {
         errorText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         ApiRequests.login(this, getApplicationContext(), userName, password);
+    }
+
+    /** Asks the server which company the e-mail address typed as the user name belongs to. */
+    private void findDomain() {
+        String email = userEdit.getText().toString().trim();
+        if (!email.contains("@")) {
+            showError(getString(R.string.find_domain_email_msg));
+            return;
+        }
+        findingDomain = true;
+        errorText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        ApiRequests.findYourDomain(this, getApplicationContext(), email, true);
     }
 
     /** Opens the single sign-on page of the provider the user picked. */
@@ -128,6 +161,28 @@ public class LoginView extends BaseActivity {
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
                     : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
             handler.sendMessage(msg);
+        } else if (request.timeout == 458) {
+            // the company's single sign-on providers (mangosso.json) fill the providers list
+            Object data = response.headers.get("data");
+            Object providers = data instanceof Map ? ((Map<?, ?>) data).get("providers") : null;
+            java.util.ArrayList<com.ms.engage.model2.SsoProvider> found = new java.util.ArrayList<>();
+            if (!response.success && providers instanceof List)
+                for (Object o : (List<?>) providers) {
+                    Map<?, ?> p = (Map<?, ?>) o;
+                    found.add(new com.ms.engage.model2.SsoProvider(String.valueOf(p.get("sso_key")), String.valueOf(p.get("url")), String.valueOf(p.get("name"))));
+                }
+            handler.post(() -> {
+                com.ms.engage.model.EngageCache.ssoProviders.clear();
+                com.ms.engage.model.EngageCache.ssoProviders.addAll(found);
+                android.support.v4.app.Fragment list = getSupportFragmentManager().findFragmentByTag(SsoProviderFragment.TAG);
+                if (list instanceof SsoProviderFragment && list.getView() != null)
+                    ((SsoProviderFragment) list).showProviderList();
+                if (response.success)
+                    showError(response.body);
+            });
+        } else if (request.timeout == 442 && findingDomain) {
+            handler.sendMessage(response.success ? handler.obtainMessage(1, 442, 4, response.body)
+                    : handler.obtainMessage(1, 442, 3, response.headers.get("data")));
         }
         return response;
     }
@@ -139,12 +194,42 @@ public class LoginView extends BaseActivity {
             progressBar.setVisibility(View.GONE);
             if (msg.arg2 == 4) {
                 showError((String) msg.obj);
+            } else if (msg.obj instanceof HashMap && ((HashMap<?, ?>) msg.obj).get("_embedded") != null) {
+                askForVerification((HashMap<?, ?>) msg.obj);
             } else {
                 onSignedIn(msg.obj instanceof Map ? (Map<?, ?>) msg.obj : new HashMap<>());
             }
             return;
         }
+        if (msg.what == 1 && msg.arg1 == 442) {
+            findingDomain = false;
+            progressBar.setVisibility(View.GONE);
+            Object domains = msg.obj instanceof Map ? ((Map<?, ?>) msg.obj).get("domains") : null;
+            if (msg.arg2 == 4 || !(domains instanceof List) || ((List<?>) domains).isEmpty()) {
+                showError(msg.arg2 == 4 ? (String) msg.obj : getString(R.string.find_domain_email_msg));
+            } else {
+                // the first company the address has an account with, and the server it is on
+                Map<?, ?> company = (Map<?, ?>) ((List<?>) domains).get(0);
+                domainEdit.setText(String.valueOf(company.get("domain")));
+                if (company.get("server_url") != null)
+                    getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                            .putString("server_url", String.valueOf(company.get("server_url"))).commit();
+            }
+            return;
+        }
         super.handleMessage(msg);
+    }
+
+    /**
+     * The password was right and the server asks for a second step: its factors and state token
+     * go where MFALoginAuthentication reads them, the verification service's address in OKTA_URL.
+     */
+    private void askForVerification(HashMap<?, ?> answer) {
+        com.ms.engage.model.EngageCache.authResponse = answer;
+        getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
+                .putString("OKTA_URL", String.valueOf(answer.get("okta_url"))).commit();
+        isExternalLaunch = true;
+        startActivityForResult(new Intent(this, MFALoginAuthentication.class), 3);
     }
 
     private void showError(String message) {
@@ -158,6 +243,8 @@ public class LoginView extends BaseActivity {
      * (first-run steps or the landing page), as it does when the app starts signed in.
      */
     private void onSignedIn(Map<?, ?> data) {
+        // the colleagues cached for an earlier session are not this user's
+        com.ms.engage.model.ColleagueCache.resetColleagueLists();
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         putString(editor, data, "session_id", "session_id");
@@ -210,6 +297,12 @@ public class LoginView extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The verification service opened the session: its answer is the sign-in answer.
+        if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+            Object answer = com.ms.engage.communication.JsonMapParser.parseJson(data.getStringExtra("result")).get("data");
+            if (answer instanceof Map && ((Map<?, ?>) answer).get("session_id") != null)
+                onSignedIn((Map<?, ?>) answer);
+        }
         // Single sign-on signed the user in: the launcher takes over as after a password sign-in.
         if (requestCode == 2 && resultCode == 2222) {
             getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit().putBoolean("last_logged_in", false).commit();
