@@ -193,8 +193,8 @@ public class FeedJobsTest {
             assertEquals("POST", sent.method);
             details.finish();
         }
-        find(landing, landing.getString(R.string.fa_bookmark)).performClick();
-        Activity watched = host.settle(shown -> find(shown, "Social Club picnic") != null && find(shown, "Release 2.4") != null);
+        landing.getWindow().getDecorView().findViewWithTag(R.string.str_bookmarks).performClick();
+        Activity watched = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null && find(shown, "Release 2.4") != null);
 
         assertEquals(com.ms.engage.ui.feed.WatchedFeedList.class, watched.getClass());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/watched.json")));

@@ -320,10 +320,10 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             intent.putExtra("FILTER_STRING", getString(R.string.share_an_update));
             isExternalLaunch = true;
             startActivityForResult(intent, 13);
-        } else if (v.getId() == R.string.str_search) {
+        } else if (Integer.valueOf(R.string.str_search).equals(v.getTag())) {
             isExternalLaunch = true;
             onSearchRequested();
-        } else if (v.getId() == R.string.str_bookmarks) {
+        } else if (Integer.valueOf(R.string.str_bookmarks).equals(v.getTag())) {
             isExternalLaunch = true;
             startActivity(new Intent(this, WatchedFeedList.class));
         } else {
