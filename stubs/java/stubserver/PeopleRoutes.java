@@ -65,6 +65,7 @@ final class PeopleRoutes {
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/members/manage\\.json", StubServer.SIGNED_IN, people::inviteGuests);
         server.route("GET", "/api/teams/get_all_teams\\.json", StubServer.SIGNED_IN, people::allTeams);
+        server.route("GET", "/api/teams\\.json", StubServer.SIGNED_IN, people::myTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
     }
@@ -221,6 +222,21 @@ final class PeopleRoutes {
             out.add(team(matching.get(i), session));
         Map<String, Object> data = StubServer.map("teams", out);
         data.put("total_count", matching.size());
+        return StubServer.ok(data);
+    }
+
+    /** query: category_id (ignored, the seed has no categories): the caller's own teams, by name. */
+    private StubServer.Answer myTeams(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        List<Seed.Team> mine = new ArrayList<Seed.Team>();
+        for (Seed.Team t : teams)
+            if (t.members.contains(session.user.id))
+                mine.add(t);
+        mine.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+        List<Object> out = new ArrayList<Object>();
+        for (Seed.Team t : mine)
+            out.add(team(t, session));
+        Map<String, Object> data = StubServer.map("teams", out);
+        data.put("total_count", mine.size());
         return StubServer.ok(data);
     }
 

@@ -42,8 +42,6 @@ public class TeamsCache {
 	public static ArrayList filteredTeams = new ArrayList();
 	public static String get;
 	public static MediaAlbum linkedProject;
-	public static String myDepartments;
-	public static String myGroups;
 	public static ArrayList<MediaAlbum> pendingDepts = new ArrayList<MediaAlbum>();
 	public static ItemList<MediaAlbum> pendingTeams;
 	public static ArrayList projectList = new ArrayList();
@@ -69,6 +67,9 @@ public class TeamsCache {
 	public static ItemList<MediaAlbum> groups = new ItemList<MediaAlbum>();
 	public static ItemList<MediaAlbum> opportunities = new ItemList<MediaAlbum>();
 	public static ItemList<MediaAlbum> depts = new ItemList<MediaAlbum>();
+	/** The groups and departments the list screens hold, which decide the tab they open on. */
+	public static ItemList<MediaAlbum> myGroups = groups;
+	public static ItemList<MediaAlbum> myDepartments = depts;
 	public static ItemList<MediaAlbum> closedProjects = new ItemList<MediaAlbum>();
 	public static ItemList<MediaAlbum> closedGroups = new ItemList<MediaAlbum>();
 	public static ItemList<MediaAlbum> closedOpportunities = new ItemList<MediaAlbum>();
@@ -440,6 +441,8 @@ public class TeamsCache {
 		getInstance().groups = new ItemList<MediaAlbum>();
 		getInstance().opportunities = new ItemList<MediaAlbum>();
 		getInstance().depts = new ItemList<MediaAlbum>();
+		myGroups = groups;
+		myDepartments = depts;
 		getInstance().activeProjects = new ItemList<MediaAlbum>();
 
 		closedOpportunities.clear();
@@ -1487,8 +1490,13 @@ public class TeamsCache {
 		return getSelectedTeams();
 	}
 
+	/** Every project the company has, the caller's own or not. */
 	public static Vector<MediaAlbum> getAllProjects() {
-		return getProjects();
+		Vector<MediaAlbum> all = new Vector<MediaAlbum>();
+		for (MediaAlbum team : teams)
+			if ("PRJ".equals(team.convSubType))
+				all.add(team);
+		return all;
 	}
 
 	public static Vector<MediaAlbum> getMyProjects() {

@@ -364,7 +364,8 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                         team.name = team.label
                         team.isMember = map["is_member"].toString() == "true"
                         team.convSubType = map["type"]?.toString()
-                        TeamsCache.addTeam(team, when (team.convSubType) { "GRP" -> "groups"; "DEP" -> "depts"; else -> "projects" })
+                        // The kind lists hold the caller's own teams; teams holds every team.
+                        TeamsCache.addTeam(team, if (!team.isMember) null else when (team.convSubType) { "GRP" -> "groups"; "DEP" -> "depts"; else -> "projects" })
                         val cached = TeamsCache.teamsByKey[team.id] ?: team
                         if (!TeamsCache.teams.contains(cached)) TeamsCache.teams.add(cached)
                     }

@@ -1,0 +1,94 @@
+package com.ms.engage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.ms.engage.ui.DepartmentListViewKt;
+import com.ms.engage.ui.GroupListViewKt;
+import com.ms.engage.ui.ProjectListViewKt;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The team screens (groups, projects, departments, a team's page), as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class TeamsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        // the team lists other test classes open start from an empty cache, as after a fresh install
+        com.ms.engage.model.TeamsCache.clearAll();
+    }
+
+    private static boolean called(int from, String path) {
+        return server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.path.equals(path));
+    }
+
+    /** Follows a link of the company's site; the app's link handling opens the screen it names. */
+    private static Activity openLink(AppHost host, String path, Class<? extends Activity> screen) throws Exception {
+        host.followLink(server, path);
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    /** The list of the page shown under the tabs, once it holds the given team. */
+    private static List<String> listShowing(AppHost host, Activity teams, int tab, String name) throws Exception {
+        host.settle(shown -> teams.findViewById(R.id.tabs) != null && ((TabLayout) teams.findViewById(R.id.tabs)).getTabCount() > tab);
+        ((TabLayout) teams.findViewById(R.id.tabs)).getTabAt(tab).select();
+        View pager = teams.findViewById(R.id.viewpager);
+        host.settle(shown -> AppHost.shownTexts(pager).contains(name));
+        View row = AppHost.shownView(pager, name);
+        assertTrue(name + " shown in " + AppHost.shownTexts(pager), row != null && row.getWidth() > 0 && row.getHeight() > 0);
+        return AppHost.shownTexts(pager);
+    }
+
+    @Test
+    public void allProjectsTabListsEveryProject() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        List<String> shown = listShowing(host, projects, 1, "Website Relaunch");
+        assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Onboarding Guide"));
+        assertFalse(shown.contains("Social Club"));
+        assertTrue(called(from, "/api/teams/get_all_teams.json"));
+    }
+
+    @Test
+    public void allGroupsTabListsSocialClub() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        Activity groups = openLink(host, "/user/teams/group/list", GroupListViewKt.class);
+        listShowing(host, groups, 1, "Social Club");
+        assertTrue(server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.path.startsWith("/api/teams")));
+    }
+
+    @Test
+    public void myDepartmentsTabListsBobsDepartment() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        int from = server.calls().size();
+        Activity departments = openLink(host, "/user/teams/department/list", DepartmentListViewKt.class);
+        List<String> shown = listShowing(host, departments, 0, "Engineering");
+        assertFalse(shown.contains("Social Club"));
+        assertTrue(called(from, "/api/teams/get_all_teams.json"));
+    }
+}
