@@ -489,7 +489,7 @@ public class EngageCache {
     public static String projectCategoryId = "0";
     public static int projectFetchState;
     public static ArrayList projectMediaGalleryList = new ArrayList();
-    public static Vector<Integer> projectModules;
+    public static Vector<Integer> projectModules = new Vector<Integer>();
     public static ArrayList<TrackerModel> projectTrackerList = new ArrayList<TrackerModel>();
     public static Vector<MediaAlbum> projectVector;
     public static Vector<MediaAlbum> projects;
@@ -2739,6 +2739,9 @@ public class EngageCache {
             }
             if (shown && !projectActions.contains(action)) projectActions.add(action);
         }
+        // The team page's modules are its tabs, in the same order.
+        projectModules.clear();
+        projectModules.addAll(projectActions);
     }
 
     /** Builds the chat image placeholders and the default avatar ahead of showing comments. */

@@ -2224,6 +2224,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
                     if (project != null) {
                         EngageCache.getInstance().refreshProject(activityRef.get(), project);
+                        EngageCache.getInstance().loadProjectImages(activityRef.get(), project);
 
                         // A non-member of a private project whose landing module is not wikis,
                         // pages or files gets the join screen instead of tabs. With the old UI,
