@@ -207,9 +207,9 @@ public class EngageCache {
     public static ArrayList cachedNotifications = new ArrayList();
     public static ArrayList cachedPlayers = new ArrayList();
     public static HashMap<String, ConversationGroup> campaigns = new HashMap<String, ConversationGroup>();
-    public static String categoryDepts;
-    public static String categoryGroups;
-    public static String categoryProjects;
+    public static String categoryDepts = "0";
+    public static String categoryGroups = "0";
+    public static String categoryProjects = "0";
     public static ChatHandler chatHandler;
     public static int chatListState;
     public static ArrayList chatMessageList = new ArrayList();
@@ -260,8 +260,8 @@ public class EngageCache {
     public static ArrayList defaultCustomStatuses = new ArrayList();
     public static String defaultHandler;
     public static String departmentCategoryId;
-    public static String deptCategoryId;
-    public static String deptsCategoryId;
+    public static String deptCategoryId = "0";
+    public static String deptsCategoryId = "0";
     public static int dirMessageCount;
     public static int dirMsgFeedCount;
     public static int directMessageCount;
@@ -317,9 +317,9 @@ public class EngageCache {
     public static long freeMemoryAtStart;
     public static Object galleryBucketLock = new Object();
     public static ItemList<ParentItem> greetingCategories;
-    public static String groupCategoryId;
+    public static String groupCategoryId = "0";
     public static boolean groupTabEnabled;
-    public static String groupsCategoryId;
+    public static String groupsCategoryId = "0";
     public static HashMap handledMessages = new HashMap();
     public static boolean hasNewChat;
     public static boolean hasNewDirectMessage;
@@ -486,14 +486,14 @@ public class EngageCache {
     public static ArrayList primaryTabItems = new ArrayList();
     public static int primaryUnreadCount;
     public static ArrayList<Integer> projectActions = new ArrayList<Integer>();
-    public static String projectCategoryId;
+    public static String projectCategoryId = "0";
     public static int projectFetchState;
     public static ArrayList projectMediaGalleryList = new ArrayList();
-    public static Vector<Integer> projectModules;
+    public static Vector<Integer> projectModules = new Vector<Integer>();
     public static ArrayList<TrackerModel> projectTrackerList = new ArrayList<TrackerModel>();
     public static Vector<MediaAlbum> projectVector;
     public static Vector<MediaAlbum> projects;
-    public static String projectsCategoryId;
+    public static String projectsCategoryId = "0";
     public static boolean pushSubscribed;
     public static ArrayList reactedUsers = new ArrayList();
     public static ArrayList reactedUsersSecondary = new ArrayList();
@@ -564,10 +564,10 @@ public class EngageCache {
     public static ArrayList<String> selectedConversationIds = new ArrayList<String>();
     public static ArrayList selectedCoreValueIds = new ArrayList();
     public static ArrayList<Object> selectedCoreValues = new ArrayList<Object>();
-    public static String selectedDepartmentCategoryID;
+    public static String selectedDepartmentCategoryID = "0";
     public static String selectedFilterKey;
     public static String selectedFolder;
-    public static String selectedGroupCategoryID;
+    public static String selectedGroupCategoryID = "0";
     public static HashMap<String, String> selectedGroupMap = new HashMap<String, String>();
     public static HashMap<String, String> selectedGroups = new HashMap<String, String>();
     public static HashMap selectedItems = new HashMap();
@@ -575,7 +575,7 @@ public class EngageCache {
     public static HashMap<String,OfficeLocationModelLite> selectedLocationMap = new HashMap<String,OfficeLocationModelLite>();
     public static ArrayList<String> selectedLocations = new ArrayList<String>();
     public static String selectedPostCategoryId;
-    public static String selectedProjectCategoryId;
+    public static String selectedProjectCategoryId = "0";
     public static HashMap<String,String> selectedProjectMap = new HashMap<String,String>();
     public static HashMap<String,String> selectedProjects = new HashMap<String,String>();
     public static ArrayList<String> selectedTagIds = new ArrayList<String>();
@@ -2739,6 +2739,9 @@ public class EngageCache {
             }
             if (shown && !projectActions.contains(action)) projectActions.add(action);
         }
+        // The team page's modules are its tabs, in the same order.
+        projectModules.clear();
+        projectModules.addAll(projectActions);
     }
 
     /** Builds the chat image placeholders and the default avatar ahead of showing comments. */
