@@ -84,6 +84,8 @@ final class ContentRoutes {
         f.put("LC", "0");
         f.put("ILC", "N");
         f.put("company_news_header", String.valueOf(post.get("title")));
+        // The post's own page, whose last part is the id the app opens it by.
+        f.put("URL", "posts/" + post.get("id"));
         return f;
     }
 

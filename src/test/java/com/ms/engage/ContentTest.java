@@ -1,6 +1,8 @@
 package com.ms.engage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.support.design.widget.TabLayout;
 
 import com.ms.engage.ui.CompanyInfoActivity;
 import com.ms.engage.ui.CompanyNewsScreen;
+import com.ms.engage.ui.NewReaderPostDetailActivity;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.wikis.WikiListView;
 
@@ -89,6 +92,20 @@ public class ContentTest {
                 && "all".equals(call.fields.get("filter_by"))));
     }
 
+    /** Job 38: a post tapped in the All tab opens the post's reader, which asks the stand-in for it. */
+    @Test
+    public void companyPostOpensFromTheList() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity posts = follow(host, "/user/posts/new_index", PostListView.class);
+        host.settle(shown -> shownTexts(shown).contains("Security training is due"));
+
+        tapRow(posts, "Release notes for the spring update");
+        Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity);
+        assertEquals("7101", reader.getIntent().getStringExtra("id"));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7101.json")));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7101.json")));
+        assertTrue(reader.getWindow().getDecorView().getHeight() > 0);
+    }
 
     /** Job 41: company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
     @Test
@@ -120,6 +137,15 @@ public class ContentTest {
         assertTrue(shown.toString(), shown.contains("New parking rules from January"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_post_feeds.json")
                 && "true".equals(call.fields.get("intranet"))));
+    }
+
+    /** Taps the list row that shows the given text. */
+    private static void tapRow(Activity screen, String text) {
+        View row = AppHost.shownView(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown in " + shownTexts(screen), row);
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.performClick();
     }
 
     /** The texts of the wikis screen's tab in front. */
