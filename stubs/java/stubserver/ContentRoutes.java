@@ -45,6 +45,22 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
+        // The wikis of a tab: recently updated first, the user's own ("my") or all, limit a page from offset.
+        server.route("GET", "/api/v2/wikis\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            String mode = call.fields.getOrDefault("mode", "recent");
+            int offset = parseInt(call.fields.get("offset"));
+            int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 20;
+            List<Map<?, ?>> wikis = new ArrayList<Map<?, ?>>();
+            for (Object o : (List<?>) seed.get("wikis"))
+                if (!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
+                    wikis.add((Map<?, ?>) o);
+            if ("recent".equals(mode))
+                wikis.sort((a, b) -> Long.compare(((Number) b.get("updated_at")).longValue(), ((Number) a.get("updated_at")).longValue()));
+            List<Object> page = new ArrayList<Object>(wikis.subList(Math.min(offset, wikis.size()), Math.min(offset + limit, wikis.size())));
+            Map<String, Object> data = StubServer.map("wikis", page);
+            data.put("total_entries", wikis.size());
+            return StubServer.ok(data);
+        });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));

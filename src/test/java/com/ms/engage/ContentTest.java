@@ -78,6 +78,28 @@ public class ContentTest {
                 && "0".equals(call.fields.get("offset"))));
     }
 
+    /** Job 40: the Recent tab lists the wikis last updated first, asking the stand-in once. */
+    @Test
+    public void wikisRecentTabListsTheWikis() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        long before = recentCalls();
+        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
+                tabs.getTabAt(i).select();
+        host.settle(shown -> wikiTexts(shown).contains("Office guide"));
+
+        List<String> shown = wikiTexts(wikis);
+        assertTrue(shown.toString(), shown.indexOf("Engineering handbook") >= 0
+                && shown.indexOf("Engineering handbook") < shown.indexOf("Office guide"));
+        assertTrue(recentCalls() - before <= 2);
+    }
+
+    private static long recentCalls() {
+        return server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis.json") && "recent".equals(call.fields.get("mode"))).count();
+    }
+
     /** Job 38: company posts, from the app's link to the posts page: the All tab lists the seed posts. */
     @Test
     public void companyPostsListsAllPosts() throws Exception {

@@ -12,7 +12,7 @@ import com.ms.engage.widget.ToastUtil
 
 class MyWikiFragment : BaseWikiFragment() {
     init {
-        if (EngageCache.masterPostList[AppConstants.myFeedKey] != null) {
+        if (EngageCache.masterPostList[AppConstants.myFeedKey] == null) {
             val item = PostItem(AppConstants.myFeedKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_recent)
             item.summary = "0"

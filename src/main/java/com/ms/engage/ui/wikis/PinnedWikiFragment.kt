@@ -12,7 +12,7 @@ import com.ms.engage.widget.ToastUtil
 
 class PinnedWikiFragment : BaseWikiFragment() {
     init {
-        if (EngageCache.masterPostList[AppConstants.pinnedFeedKey] != null) {
+        if (EngageCache.masterPostList[AppConstants.pinnedFeedKey] == null) {
             val item = PostItem(AppConstants.pinnedFeedKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_pinned_wiki)
             item.summary = "0"

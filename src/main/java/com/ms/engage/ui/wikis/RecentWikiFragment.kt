@@ -12,7 +12,7 @@ import com.ms.engage.widget.ToastUtil
 
 class RecentWikiFragment : BaseWikiFragment() {
     init {
-        if (EngageCache.masterPostList[AppConstants.recentFeedKey] != null) {
+        if (EngageCache.masterPostList[AppConstants.recentFeedKey] == null) {
             val item = PostItem(AppConstants.recentFeedKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_recent)
             item.summary = "0"
@@ -45,6 +45,8 @@ class RecentWikiFragment : BaseWikiFragment() {
             // When arg2 is 4, obj holds text shown as a toast.
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
+                // A failed load is not asked for again until the user refreshes.
+                loaded = true
             } else {
                 initialized = false
                 // A non-Int obj is skipped rather than cast, leaving isLoaded as it was. A count

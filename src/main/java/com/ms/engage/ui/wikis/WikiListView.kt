@@ -228,13 +228,20 @@ class WikiListView : ActivityBase(), SignInStateListener {
             }
         } else {
             if (action == 384) readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.headers["data"])
+            // The tabs read how many wikis a page brought (none left: the list is fully loaded).
+            val count = when (action) {
+                177 -> readWikiList(EngageCache.myWikis, request.parameters?.get(0), response.headers["data"])
+                183 -> readWikiList(EngageCache.pinnedWikis, request.parameters?.get(0), response.headers["data"])
+                184 -> readWikiList(EngageCache.recentWikis, request.parameters?.get(0), response.headers["data"])
+                else -> null
+            }
             when (action) {
                 390 -> {
                     val post = EngageCache.masterPostList[request.extraData]
                     message = handler.obtainMessage(1, action, 3, post)
                 }
 
-                175, 177, 183, 184, 185, 384 -> message = handler.obtainMessage(1, action, 3, request.extraData)
+                175, 177, 183, 184, 185, 384 -> message = handler.obtainMessage(1, action, 3, count ?: request.extraData)
                 // These failures skip the shared send below. They post what 2 with arg1 -129 only
                 // when the request carries extraData; otherwise nothing is posted.
                 569, 385, 386, 387 -> {
@@ -257,17 +264,19 @@ class WikiListView : ActivityBase(), SignInStateListener {
     }
 
     /** Puts the wikis of a wiki list answer under the list they were asked for; a first page replaces it. */
-    private fun readWikiList(list: PostItem?, offset: String?, data: Any?) {
-        val answer = data as? HashMap<*, *> ?: return
-        list ?: return
+    private fun readWikiList(list: PostItem?, offset: String?, data: Any?): Int? {
+        val answer = data as? HashMap<*, *> ?: return null
+        list ?: return null
         if (offset == "0") list.subItems.clear()
-        (answer["wikis"] as? List<*>)?.forEach {
+        val wikis = answer["wikis"] as? List<*> ?: return null
+        wikis.forEach {
             val entry = it as HashMap<*, *>
             val wiki = PostItem("" + entry["id"], "" + entry["name"])
             wiki.footer = "" + entry["updated_at"]
             EngageCache.masterPostList[wiki.id] = wiki
             list.subItems.add(wiki)
         }
+        return wikis.size
     }
 
     /**
