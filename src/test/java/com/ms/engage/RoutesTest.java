@@ -95,6 +95,9 @@ public class RoutesTest {
         screens.put("Trackers", "com.ms.engage.ui.trackers.TrackersListView");
         screens.put("Company Pages", "com.ms.engage.ui.CompanyInfoActivity");
         screens.put("Dashboard", "com.ms.engage.ui.DashboardWebView");
+        screens.put("Projects", "com.ms.engage.ui.ProjectListViewKt");
+        screens.put("Groups", "com.ms.engage.ui.GroupListViewKt");
+        screens.put("Departments", "com.ms.engage.ui.DepartmentListViewKt");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
 

@@ -1664,6 +1664,10 @@ public class EngageUtils {
             // DirectMessagesListView's back handling treats "MESSAGE" as its own landing page.
             case "MESSAGE": return com.ms.engage.ui.DirectMessagesListView.class;
             case "PEOPLE": return com.ms.engage.ui.ColleaguesListView.class;
+            // The team lists' back handling treats these as their own landing pages.
+            case "PROJECT": return com.ms.engage.ui.ProjectListViewKt.class;
+            case "GROUP": return com.ms.engage.ui.GroupListViewKt.class;
+            case "DEPARTMENT": return com.ms.engage.ui.DepartmentListViewKt.class;
             case "TODO": return com.ms.engage.ui.todos.ToDoListActivity.class;
             case "IDEA": return com.ms.engage.ui.IdeaListView.class;
             case "MEDIA": return com.ms.engage.ui.MediaGalleryListActivity.class;
@@ -1685,7 +1689,8 @@ public class EngageUtils {
     }
 
     private static final String[] LANDING_CODES = {"D", "CHAT", "PEOPLE", "TODO", "IDEA", "MEDIA", "FILE", "NOTES", "POST", "TASK",
-            "WIKI", "AWARD", "GREETING", "QUESTION", "WORK_SCHEDULE", "CALENDAR", "MESSAGE", "TRACKER", "I", "O"};
+            "WIKI", "AWARD", "GREETING", "QUESTION", "WORK_SCHEDULE", "CALENDAR", "MESSAGE", "TRACKER", "I", "O",
+            "PROJECT", "GROUP", "DEPARTMENT"};
 
     /** True for landing-page codes the app can open. */
     public static boolean isTypeEnabled(String landingPage) {
