@@ -309,7 +309,10 @@ public class GettingInTest {
         boolean wanted = !chats.isChecked();
         tapRow(fragment, "one_o_one_update_preference");
         assertEquals(wanted, chats.isChecked());
-        notifications.findViewById(ViewIds.action_btn).performClick();
+        // the header's Save (the layout's own Save button below the list saves too)
+        android.view.View save = notifications.findViewById(ViewIds.headerBar).findViewById(ViewIds.action_btn);
+        assertTrue(save.isShown() && save.getWidth() > 0);
+        save.performClick();
         host.settle(shown -> notifications.isFinishing());
         assertTrue(server.calls().toString(), notifications.isFinishing());
         assertEquals(notifications.getString(com.ms.engage.StringResourceIds.settings_saved_successfully), ShadowToast.getTextOfLatestToast());
