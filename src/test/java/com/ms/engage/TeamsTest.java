@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** The team screens (groups, projects, departments, a team's page), as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeamsTest {
 
     private static StubServer server;
@@ -90,5 +92,29 @@ public class TeamsTest {
         List<String> shown = listShowing(host, departments, 0, "Engineering");
         assertFalse(shown.contains("Social Club"));
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
+    }
+
+    @Test
+    public void myProjectsRowOpensTeamPage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        View list = projects.findViewById(android.R.id.content);
+        host.settle(shown -> AppHost.shownTexts(list).contains("Mobile App"));
+        int from = server.calls().size();
+        View row = AppHost.shownView(list, "Mobile App");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        Activity page = host.settle(shown -> shown instanceof com.ms.engage.ui.ProjectDetailsView
+                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
+                && called(from, "/api/teams/201.json"));
+        // the header's menu opens the team's drawer, under the team's name
+        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+        View drawer = page.findViewById(R.id.nav_view);
+        host.settle(shown -> AppHost.shownTexts(drawer).contains("Mobile App"));
+        host.screenshot("team-page");
+        View name = AppHost.shownView(drawer, "Mobile App");
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+        assertTrue(called(from, "/api/teams/201.json"));
     }
 }

@@ -2225,6 +2225,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     if (project != null) {
                         EngageCache.getInstance().refreshProject(activityRef.get(), project);
                         EngageCache.getInstance().loadProjectImages(activityRef.get(), project);
+                        // the answer holds the team's modules, so the toolbar may name the landing one
+                        project.modulesLoaded = true;
 
                         // A non-member of a private project whose landing module is not wikis,
                         // pages or files gets the join screen instead of tabs. With the old UI,
