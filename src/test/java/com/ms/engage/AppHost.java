@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ms.engage.ui.LoginView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -151,6 +154,53 @@ final class AppHost {
                     return found;
             }
         return null;
+    }
+
+    /** Taps the option with that text in the compose dialog in front. */
+    static void pickComposeOption(String option) {
+        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.compose_title);
+            if (option.equals(title.getTag())) {
+                title.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered");
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under root, depth first; a list's rows as its adapter binds them. */
+    static List<String> boundTexts(View root) {
+        List<String> out = new ArrayList<>();
+        if (!root.isShown())
+            return out;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                out.addAll(shownTexts(row.itemView));
+            }
+            return out;
+        }
+        if (root instanceof TextView)
+            out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(boundTexts(((ViewGroup) root).getChildAt(i)));
+        return out;
     }
 
     Activity current() {

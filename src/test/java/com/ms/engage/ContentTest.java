@@ -176,35 +176,12 @@ public class ContentTest {
         if (!(screen instanceof WikiListView))
             return new ArrayList<String>();
         View tab = ((WikiListView) screen).restoreOcState().getView();
-        return tab == null ? new ArrayList<String>() : texts(tab);
+        return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 
     /** The texts the screen shows once its views are laid out (a frame passes first). */
     private static List<String> shownTexts(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return texts(screen.getWindow().getDecorView());
-    }
-
-    /** The texts of the shown text views under root, depth first; a list's rows as its adapter binds them. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (!root.isShown())
-            return out;
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(row, i);
-                out.addAll(AppHost.shownTexts(row.itemView));
-            }
-            return out;
-        }
-        if (root instanceof TextView)
-            out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        return out;
+        return AppHost.boundTexts(screen.getWindow().getDecorView());
     }
 }

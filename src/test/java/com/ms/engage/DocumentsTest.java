@@ -149,7 +149,7 @@ public class DocumentsTest {
         assertTrue(compose.isShown() && compose.getWidth() > 0);
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        pickComposeOption(docs.getString(R.string.create_folder));
+        AppHost.pickComposeOption(docs.getString(R.string.create_folder));
         Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
         ((EditText) create.findViewById(R.id.folder_name)).setText("Board minutes");
         create.findViewById(R.id.action_btn).performClick();
@@ -209,30 +209,6 @@ public class DocumentsTest {
         return out;
     }
 
-    /** Taps the option with that text in the compose dialog in front. */
-    private static void pickComposeOption(String option) {
-        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.compose_title);
-            if (option.equals(title.getTag())) {
-                title.performClick();
-                return;
-            }
-        }
-        fail(option + " not offered");
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = firstList(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Taps the shown row of the documents' tab in front that names the given item. */
     private static void tapRow(DocsListView docs, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -253,35 +229,12 @@ public class DocumentsTest {
         if (!(screen instanceof DocsListView))
             return new ArrayList<String>();
         View tab = ((DocsListView) screen).restoreOcState().getView();
-        return tab == null ? new ArrayList<String>() : texts(tab);
+        return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 
     /** The texts the screen shows once its views are laid out (a frame passes first). */
     private static List<String> shownTexts(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return texts(screen.getWindow().getDecorView());
-    }
-
-    /** The texts of the shown text views under root, depth first; a list's rows as its adapter binds them. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (!root.isShown())
-            return out;
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(row, i);
-                out.addAll(AppHost.shownTexts(row.itemView));
-            }
-            return out;
-        }
-        if (root instanceof TextView)
-            out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        return out;
+        return AppHost.boundTexts(screen.getWindow().getDecorView());
     }
 }

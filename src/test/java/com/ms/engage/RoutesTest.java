@@ -128,32 +128,6 @@ public class RoutesTest {
         return host.settle(shown -> shown != landing);
     }
 
-    /** Taps the option with that text in the compose dialog in front. */
-    private static void pickComposeOption(String option) {
-        ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            View title = row.findViewById(ViewIds.compose_title);
-            if (option.equals(title.getTag())) {
-                title.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(option + " not offered");
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void chatListComposeSendImOpensNewConversation() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -162,7 +136,7 @@ public class RoutesTest {
         assertEquals(View.VISIBLE, compose.getVisibility());
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        pickComposeOption(chats.getString(R.string.str_send_im));
+        AppHost.pickComposeOption(chats.getString(R.string.str_send_im));
         Activity conversation = host.settle(shown -> shown != chats);
         assertEquals(MAConversationScreen.class, conversation.getClass());
         assertTrue(conversation.findViewById(android.R.id.content).getHeight() > 0);

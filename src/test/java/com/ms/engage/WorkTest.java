@@ -146,28 +146,11 @@ public class WorkTest {
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View title = options.getAdapter().getView(i, null, options).findViewById(ViewIds.compose_title);
-            if ("Add a todo".equals(title.getTag()))
-                title.performClick();
-        }
+        AppHost.pickComposeOption("Add a todo");
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.editText)).setText(text);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** The check box of the to-do row showing text, under view. */
