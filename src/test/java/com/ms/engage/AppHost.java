@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.chat.Volume;
 import stubserver.StubServer;
 
 /**
@@ -201,6 +202,15 @@ final class AppHost {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(boundTexts(((ViewGroup) root).getChildAt(i)));
         return out;
+    }
+
+    /** The side drawer's module rows (row 0 is the user's own row). */
+    static List<String> drawerModules(Activity activity) {
+        List<String> labels = new ArrayList<>();
+        ListView menu = activity.findViewById(R.id.menu_list_view);
+        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
+            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
+        return labels;
     }
 
     Activity current() {

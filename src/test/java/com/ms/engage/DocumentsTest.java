@@ -67,23 +67,14 @@ public class DocumentsTest {
 
     /** The screen that the landing page's drawer entry opens. */
     private static Activity fromDrawer(AppHost host, String module, Class<?> screen) throws Exception {
-        Activity landing = host.settle(shown -> drawerModules(shown).contains(module));
-        int row = drawerModules(landing).indexOf(module) + 1;
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains(module));
+        int row = AppHost.drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, row, row);
         return host.settle(shown -> screen.isInstance(shown));
     }
 
     private static DocsListView filesFromDrawer(AppHost host) throws Exception {
         return (DocsListView) fromDrawer(host, "Files", DocsListView.class);
-    }
-
-    /** The side drawer's module rows (row 0 is the user's own row). */
-    private static List<String> drawerModules(Activity activity) {
-        List<String> labels = new ArrayList<>();
-        ListView menu = activity.findViewById(R.id.menu_list_view);
-        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
-            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
-        return labels;
     }
 
     /** The documents from the drawer, on their All tab once the top folders are listed. */

@@ -51,24 +51,14 @@ public class GettingInTest {
         server.stop();
     }
 
-    /** The side drawer's module rows (row 0 is the user's own row). */
-    private static List<String> drawerModules(Activity activity) {
-        List<String> labels = new ArrayList<>();
-        ListView menu = activity.findViewById(ViewIds.menu_list_view);
-        ListAdapter adapter = menu == null ? null : menu.getAdapter();
-        for (int i = 1; adapter != null && i < adapter.getCount(); i++)
-            labels.add(((Volume) adapter.getItem(i)).label);
-        return labels;
-    }
-
     @Test
     public void drawerListsTheModulesTheServerEnables() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && AppHost.drawerModules(shown).size() == server.seed().modules.size());
 
         List<String> expected = new ArrayList<>();
         server.seed().modules.forEach(m -> expected.add((String) m.get("name")));
-        assertEquals(expected, drawerModules(landing));
+        assertEquals(expected, AppHost.drawerModules(landing));
         // the configuration's module switches and the sign-in answer's own profile reached the app
         assertTrue(com.ms.engage.model.FeatureFlags.isWikisEnabled);
         assertEquals("Product Manager", Engage.myProfile.title);
@@ -76,7 +66,7 @@ public class GettingInTest {
         assertEquals(server.seed().appVersion, com.ms.engage.model.AppSettings.appVersion);
 
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
-        int people = drawerModules(landing).indexOf("People") + 1;
+        int people = AppHost.drawerModules(landing).indexOf("People") + 1;
         menu.performItemClick(null, people, people);
         Intent opened = shadowOf(landing).getNextStartedActivity();
         assertEquals(com.ms.engage.ui.ColleaguesListView.class.getName(), opened.getComponent().getClassName());
@@ -164,8 +154,8 @@ public class GettingInTest {
 
     /** Taps the drawer row of the module with that name on the screen in front. */
     private static void openFromDrawer(AppHost host, String module) throws Exception {
-        Activity screen = host.settle(shown -> drawerModules(shown).contains(module));
-        int row = drawerModules(screen).indexOf(module) + 1;
+        Activity screen = host.settle(shown -> AppHost.drawerModules(shown).contains(module));
+        int row = AppHost.drawerModules(screen).indexOf(module) + 1;
         ((ListView) screen.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
     }
 

@@ -58,16 +58,6 @@ public class RoutesTest {
         server.stop();
     }
 
-    /** The side drawer's module rows (row 0 is the user's own row). */
-    private static List<String> drawerModules(Activity activity) {
-        List<String> labels = new ArrayList<>();
-        ListView menu = activity.findViewById(ViewIds.menu_list_view);
-        ListAdapter adapter = menu == null ? null : menu.getAdapter();
-        for (int i = 1; adapter != null && i < adapter.getCount(); i++)
-            labels.add(((Volume) adapter.getItem(i)).label);
-        return labels;
-    }
-
     /**
      * Each drawer entry starts its own screen with what that screen reads (the side-navigation flag,
      * the calendar's screen type, the dashboard's page). The screens are not built here: their lists
@@ -99,10 +89,10 @@ public class RoutesTest {
         screens.put("Groups", "com.ms.engage.ui.GroupListViewKt");
         screens.put("Departments", "com.ms.engage.ui.DepartmentListViewKt");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && drawerModules(shown).size() == server.seed().modules.size());
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && AppHost.drawerModules(shown).size() == server.seed().modules.size());
 
         for (Map.Entry<String, String> module : screens.entrySet()) {
-            int row = drawerModules(landing).indexOf(module.getKey()) + 1;
+            int row = AppHost.drawerModules(landing).indexOf(module.getKey()) + 1;
             assertTrue(module.getKey(), row > 0);
             ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -115,15 +105,15 @@ public class RoutesTest {
     }
 
     private static Intent lastStarted(Activity landing, String module) {
-        int row = drawerModules(landing).indexOf(module) + 1;
+        int row = AppHost.drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens a drawer entry of the landing page and returns the screen it shows. */
     private static Activity openFromDrawer(AppHost host, String module) throws Exception {
-        Activity landing = host.settle(shown -> drawerModules(shown).contains(module));
-        int row = drawerModules(landing).indexOf(module) + 1;
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains(module));
+        int row = AppHost.drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
         return host.settle(shown -> shown != landing);
     }

@@ -425,18 +425,10 @@ public class WorkTest {
 
     /** Opens a module of the side drawer from the landing page (row 0 is the user's own row). */
     private static Activity openFromDrawer(AppHost host, String module) throws Exception {
-        Activity landing = host.settle(a -> drawerModules(a).contains(module));
-        int row = drawerModules(landing).indexOf(module) + 1;
+        Activity landing = host.settle(a -> AppHost.drawerModules(a).contains(module));
+        int row = AppHost.drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
         return host.settle(a -> a != landing);
-    }
-
-    private static List<String> drawerModules(Activity activity) {
-        List<String> labels = new ArrayList<String>();
-        ListView menu = activity.findViewById(ViewIds.menu_list_view);
-        for (int i = 1; menu != null && menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++)
-            labels.add(((Volume) menu.getAdapter().getItem(i)).label);
-        return labels;
     }
 
     /** A link of the company's site, as the app's own link handling routes it from the screen in front. */
