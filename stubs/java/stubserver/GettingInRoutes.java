@@ -16,7 +16,9 @@ import java.util.Map;
  * What a call stores is kept per user and sent back in the answer. It also stands in for the
  * outside verification service (under /okta) of users whose sign-in needs a code
  * (seed-getting-in.json): their password answers a state token and their factor, the code sent
- * with the state token answers a session token, and that token opens the session.
+ * with the state token answers a session token, and that token opens the session. The single
+ * sign-on providers' own sign-in pages (outside services) are stood in for by a plain form that
+ * opens a session and hands it to the app's web view as a cookie.
  */
 final class GettingInRoutes {
 
@@ -54,6 +56,9 @@ final class GettingInRoutes {
             throw new IllegalStateException("stubserver: cannot read " + file, e);
         }
         server.route("GET", "/mangosso\\.json", StubServer.PUBLIC, (call, s, m) -> g.providers());
+        server.route("GET", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), null));
+        server.route("POST", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerSignIn(call, m.group(1)));
+        server.route("GET", "/sso/([a-z]+)/signed_in", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), "You are signed in."));
         server.verification = g::challenge;
         server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
         server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
@@ -120,6 +125,46 @@ final class GettingInRoutes {
             out.add(provider);
         }
         return StubServer.ok(StubServer.map("providers", out));
+    }
+
+    /** A provider's own sign-in page (an outside service): a form for the login and password, or a message. */
+    private StubServer.Answer providerPage(String key, String message) {
+        Map<String, Object> provider = null;
+        for (Map<String, Object> p : ssoProviders)
+            if (("/sso/" + key).equals(p.get("path")))
+                provider = p;
+        if (provider == null)
+            return StubServer.error(404, "wrong_url", "No sign-in provider " + key + ".");
+        StubServer.Answer page = new StubServer.Answer(200);
+        page.html = "<html><head><title>" + provider.get("name") + "</title></head><body>"
+                + (message == null ? "" : "<p>" + message + "</p>")
+                + "<form method=\"post\" action=\"/sso/" + key + "\"><input name=\"login\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form></body></html>";
+        return page;
+    }
+
+    /**
+     * The provider's form sent: a right login and password open a session, given to the app's web
+     * view as the cookie user_session (login, session, company host, expiry; comma-separated, URL-encoded)
+     * with a redirect to the signed-in page; a wrong one shows the form again with the reason.
+     */
+    private StubServer.Answer providerSignIn(StubServer.Call call, String key) {
+        Seed.User user = server.seed().findUser(String.valueOf(call.fields.get("login")));
+        if (user == null || !user.password.equals(call.fields.get("password")))
+            return providerPage(key, "Invalid user name or password.");
+        StubServer.Session session = server.openSession(user);
+        String expiry = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusDays(1)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + " -0000";
+        String value = String.join(",", user.login, session.id, server.seed().domain + "." + StubServer.BASE_HOST, expiry);
+        StubServer.Answer signedIn = new StubServer.Answer(302);
+        signedIn.html = "";
+        signedIn.location = "https://" + server.seed().domain + "." + server.serverUrl() + "/sso/" + key + "/signed_in";
+        try {
+            signedIn.cookie = "user_session=" + java.net.URLEncoder.encode(value, "UTF-8") + "; Path=/";
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return signedIn;
     }
 
     /** The sign-in answer of a user with a verification factor: a state token, the factor, where to verify. */

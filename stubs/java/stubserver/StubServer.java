@@ -134,6 +134,8 @@ public final class StubServer {
         final int status;
         final Map<String, Object> body = new LinkedHashMap<String, Object>();
         String cookie;
+        /** A web page to answer instead of the JSON body (an outside sign-in page), and where it redirects. */
+        String html, location;
 
         Answer(int status) {
             this.status = status;
@@ -289,11 +291,13 @@ public final class StubServer {
         } catch (RuntimeException e) {
             answer = error(500, "SERVER_ERROR", String.valueOf(e));
         }
-        byte[] bytes = Json.write(answer.body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (answer.html != null ? answer.html : Json.write(answer.body)).getBytes(StandardCharsets.UTF_8);
         Headers headers = ex.getResponseHeaders();
-        headers.set("Content-Type", "application/json; charset=utf-8");
+        headers.set("Content-Type", (answer.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         if (answer.cookie != null)
             headers.add("Set-Cookie", answer.cookie);
+        if (answer.location != null)
+            headers.set("Location", answer.location);
         ex.sendResponseHeaders(answer.status, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
@@ -322,6 +326,10 @@ public final class StubServer {
     private Answer login(Call call, Session unused, Matcher m) {
         String userName = call.param(1);
         String encoded = call.param(3);
+        // no name and password: the session a single sign-on provider opened, if it is live
+        Session opened = call.sessionId == null ? null : sessions.get(call.sessionId);
+        if (isEmpty(userName) && isEmpty(encoded) && opened != null)
+            return sessionAnswer(opened, call);
         if (isEmpty(userName) || isEmpty(encoded))
             return error(200, "INVALID_REQUEST", "Please enter your user name and password.");
         Seed.User user = seed.findUser(userName);
@@ -345,9 +353,20 @@ public final class StubServer {
 
     /** A new session for the user, answered with the user's profile and the session's ids. */
     Answer startSession(Seed.User user, Call call) {
+        return sessionAnswer(openSession(user), call);
+    }
+
+    /** A new live session for the user. */
+    Session openSession(Seed.User user) {
         Session session = new Session(token(), token(), user);
-        session.deviceId = call.param(4);
         sessions.put(session.id, session);
+        return session;
+    }
+
+    /** The sign-in answer for a live session: the user's profile and the session's ids. */
+    private Answer sessionAnswer(Session session, Call call) {
+        Seed.User user = session.user;
+        session.deviceId = call.param(4);
         if (!isEmpty(session.deviceId))
             user.devices.put(session.deviceId, device(call.param(0), call.param(7), session.deviceId,
                     call.param(5), call.param(6), call.param(8), call.param(10)));

@@ -348,7 +348,7 @@ public class GettingInTest {
     }
 
     @Test
-    public void singleSignOnListsTheCompanysProvidersAndOpensOne() throws Exception {
+    public void singleSignOnSignsInThroughTheCompanysProvider() throws Exception {
         AppHost host = atSignIn();
         Activity signIn = host.current();
         ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
@@ -365,7 +365,31 @@ public class GettingInTest {
         String page = "https://" + server.domain() + "." + server.serverUrl() + "/sso/adfs";
         Activity web = host.settle(shown -> shown instanceof com.ms.engage.ui.SSOAppsWebView
                 && page.equals(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.sso_webview)).getLastLoadedUrl()));
-        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(ViewIds.sso_webview)).getLastLoadedUrl());
+        android.webkit.WebView view = web.findViewById(ViewIds.sso_webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+        // on the provider's page (an outside service; the web view draws nothing here, so its form is sent
+        // as the page would send it) alice signs in; the redirect and its cookie reach the app's web view
+        java.net.HttpURLConnection refused = providerForm(page, "alice", "wrong");
+        assertTrue(new String(refused.getInputStream().readAllBytes(), "UTF-8").contains("Invalid user name or password."));
+        java.net.HttpURLConnection sent = providerForm(page, "alice", "Wonderland-1");
+        assertEquals(302, sent.getResponseCode());
+        String next = sent.getHeaderField("Location");
+        android.webkit.CookieManager.getInstance().setCookie(next, sent.getHeaderField("Set-Cookie"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, next, null);
+
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/login.json") && call.param(1).isEmpty()));
+    }
+
+    /** Sends the provider page's form as the page does; its answer is not followed. */
+    private static java.net.HttpURLConnection providerForm(String page, String login, String password) throws Exception {
+        java.net.HttpURLConnection sent = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        sent.setInstanceFollowRedirects(false);
+        sent.setDoOutput(true);
+        sent.getOutputStream().write(("login=" + login + "&password=" + password).getBytes("UTF-8"));
+        return sent;
     }
 
     /** Taps the digits of a PIN on the keypad of the PIN screen in front. */

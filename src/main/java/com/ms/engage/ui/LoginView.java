@@ -148,6 +148,8 @@ public class LoginView extends BaseActivity {
         Intent intent = new Intent(this, SSOAppsWebView.class);
         intent.putExtra("DomainURL", url);
         intent.putExtra("fromProviderUrl", true);
+        // the web view signs in with the provider's session itself, then answers 2222
+        intent.putExtra("landOnSSOView", true);
         isExternalLaunch = true;
         startActivityForResult(intent, 2);
     }

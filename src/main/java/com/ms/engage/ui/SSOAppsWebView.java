@@ -574,7 +574,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 
 				String[] postSplitSession = session.replaceAll("%2C", ":").split(":");
 				Engage.LOGIN_ID =  postSplitSession[0];
-				Engage.SESSION_ID = postSplitSession[1];
+				Engage.sessionId = Engage.SESSION_ID = postSplitSession[1];
 				Engage.DOMAIN_NAME = EngageUtils.sanitizeDomain(postSplitSession[2]);
 				long expire_time = DateTimeUtils.parseDateTimeWithZone(postSplitSession[3].replaceAll("\\+"," ").replaceAll("\\%3A", ":"));
 				SharedPreferences.Editor editor = prefs.edit();

@@ -2830,6 +2830,9 @@ public class EngageUtils {
     public static boolean handleLoginResponse3(Context context, HashMap response, Interceptor2 interceptor) {
         if (response == null)
             return false;
+        // the sign-in answer's fields stand under "data"
+        if (response.get("data") instanceof HashMap)
+            response = (HashMap) response.get("data");
         Object session = response.get("session_id");
         if (session == null)
             session = response.get("_felix_session_id");
@@ -2838,9 +2841,18 @@ public class EngageUtils {
         SharedPreferences.Editor e = prefs(context).edit().putString("session_id", session.toString()).putBoolean("last_logged_in", false);
         Object felix = response.get("felix_id");
         if (felix != null)
-            e.putString("felix_id", felix.toString());
+            e.putString("felix_id", felix.toString()).putString("user_id", felix.toString());
+        if (response.get("name") != null)
+            e.putString("my_name", response.get("name").toString());
+        // the answer's flags (first_login, user_already_logged_in, terms accepted) under their own names
+        for (Object k : response.keySet())
+            if (response.get(k) instanceof Boolean)
+                e.putBoolean(k.toString(), (Boolean) response.get(k));
         e.apply();
         loadCredentials(prefs(context), context);
+        // the signed-in session's configuration goes to the screen that signed in
+        if (interceptor != null)
+            ApiRequests.getConfiguration(interceptor, context, true);
         return true;
     }
 
