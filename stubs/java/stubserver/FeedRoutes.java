@@ -6,9 +6,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in (not the app's server): the stand-in server's calls of the feed screens: the news
@@ -26,6 +28,8 @@ final class FeedRoutes {
     private int nextFeed = 600;
     /** user id -> feed id -> bookmark category */
     private final Map<Integer, Map<String, String>> bookmarks = new LinkedHashMap<Integer, Map<String, String>>();
+    /** user id -> ids of the items the user has read (seed read_by, then mark_all_as_read) */
+    private final Map<Integer, Set<String>> reads = new LinkedHashMap<Integer, Set<String>>();
 
     private FeedRoutes(StubServer server) {
         this.server = server;
@@ -37,14 +41,20 @@ final class FeedRoutes {
         Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-feed.json");
         try {
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-            for (Object feed : (List<Object>) seed.get("feeds"))
+            for (Object feed : (List<Object>) seed.get("feeds")) {
                 routes.feeds.add(new LinkedHashMap<String, Object>((Map<String, Object>) feed));
+                if (((Map<String, Object>) feed).get("read_by") != null)
+                    for (Object user : (List<Object>) ((Map<String, Object>) feed).get("read_by"))
+                        routes.readBy(((Number) user).intValue()).add(String.valueOf(((Map<String, Object>) feed).get("id")));
+            }
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
-        server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call, session));
         server.route("GET", "/api/feeds/mentions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.mentions(call, session));
-        server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.unread(call, session));
+        for (String method : new String[] {"GET", "PUT"})
+            server.route(method, "/api/feeds/mark_all_as_read\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.markRead(call, session));
         server.route("GET", "/api/feeds/search\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.search(call));
         server.route("POST", "/api/feeds/(\\d+)/bookmark_feed\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.bookmark(call, session, m.group(1), true));
         server.route("DELETE", "/api/feeds/(\\d+)/bookmark\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.bookmark(call, session, m.group(1), false));
@@ -55,28 +65,60 @@ final class FeedRoutes {
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
         server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
         server.route("GET", "/api/feeds/get_questions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.questions(call));
-        server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1)));
+        server.route("POST", "/api/events/(\\d+)/rsvp\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.rsvp(call, session, m.group(1)));
+        server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1), session));
     }
 
     /** A page of 20 from the offset asked for; feed_status_type S: the secondary items (followed discussions), else the primary ones. */
-    private StubServer.Answer page(StubServer.Call call) {
+    private StubServer.Answer page(StubServer.Call call, StubServer.Session session) {
         int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
         boolean secondary = "S".equals(call.fields.get("feed_status_type"));
         List<Object> page = new ArrayList<Object>();
         int seen = 0;
         for (Map<String, Object> feed : feeds)
             if (Boolean.TRUE.equals(feed.get("secondary")) == secondary && seen++ >= offset && page.size() < 20)
-                page.add(item(feed));
+                page.add(item(feed, session));
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** The items whose text names the signed-in user (@login), newest first. */
+    /** The items whose text names the signed-in user (@login), newest first; filter unread: those the user has not read. */
     private StubServer.Answer mentions(StubServer.Call call, StubServer.Session session) {
+        boolean unread = "unread".equals(call.fields.get("filter"));
         List<Object> page = new ArrayList<Object>();
         for (Map<String, Object> feed : feeds)
-            if (String.valueOf(feed.get("text")).contains("@" + session.user.login))
-                page.add(item(feed));
+            if (String.valueOf(feed.get("text")).contains("@" + session.user.login) && !(unread && readBy(session.user.id).contains(String.valueOf(feed.get("id")))))
+                page.add(item(feed, session));
         return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    private Set<String> readBy(int user) {
+        Set<String> read = reads.get(user);
+        if (read == null)
+            reads.put(user, read = new LinkedHashSet<String>());
+        return read;
+    }
+
+    /** What's new: the items the user has not read, newest first, primary and secondary; feed_status_type P or S keeps one kind. */
+    private StubServer.Answer unread(StubServer.Call call, StubServer.Session session) {
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        String kind = call.fields.get("feed_status_type");
+        List<Object> page = new ArrayList<Object>();
+        int seen = 0;
+        for (Map<String, Object> feed : feeds)
+            if (!readBy(session.user.id).contains(String.valueOf(feed.get("id"))) && (kind == null || kind.equals(Boolean.TRUE.equals(feed.get("secondary")) ? "S" : "P"))
+                    && seen++ >= offset && page.size() < 20)
+                page.add(item(feed, session));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** ids: the items (comma separated) the user has read; kept per user. */
+    private StubServer.Answer markRead(StubServer.Call call, StubServer.Session session) {
+        String ids = call.fields.get("ids") == null ? "" : call.fields.get("ids");
+        List<Object> marked = new ArrayList<Object>();
+        for (String id : ids.split(","))
+            if (find(id.trim()) != null && readBy(session.user.id).add(id.trim()))
+                marked.add(id.trim());
+        return StubServer.ok(StubServer.map("feed_ids", marked));
     }
 
     /** type: the reaction (Like, SuperLike, Haha, Wow, Yay, Sad; none means Like); one per user, kept by the item. */
@@ -147,7 +189,7 @@ final class FeedRoutes {
         for (Map<String, Object> feed : feeds) {
             String marked = mine == null ? null : mine.get(String.valueOf(feed.get("id")));
             if (marked != null && (category == null || category.equalsIgnoreCase(marked))) {
-                Map<String, Object> item = item(feed);
+                Map<String, Object> item = item(feed, session);
                 item.put("BUK", marked);
                 page.add(item);
             }
@@ -223,11 +265,49 @@ final class FeedRoutes {
     }
 
     /** One item, as a page of one. */
-    private StubServer.Answer details(String id) {
+    private StubServer.Answer details(String id, StubServer.Session session) {
         for (Map<String, Object> feed : feeds)
             if (id.equals(String.valueOf(feed.get("id"))))
-                return StubServer.ok(StubServer.map("FEED_LIST", StubServer.list(item(feed))));
+                return StubServer.ok(StubServer.map("FEED_LIST", StubServer.list(item(feed, session))));
         return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+    }
+
+    /** One item as the viewer sees it: an event (TE V) carries the viewer's answer (ER: Y, N or blank). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> item(Map<String, Object> feed, StubServer.Session viewer) {
+        Map<String, Object> i = item(feed);
+        if ("V".equals(feed.get("type"))) {
+            Map<String, Object> rsvps = (Map<String, Object>) feed.get("rsvps");
+            Object mine = rsvps == null ? null : rsvps.get(String.valueOf(viewer.user.id));
+            i.put("ER", mine == null ? "" : String.valueOf(mine));
+            i.put("ES", String.valueOf(feed.get("starts_at")));
+            i.put("ED", String.valueOf(feed.get("ends_at")));
+            i.put("EL", String.valueOf(feed.get("place")));
+            i.put("EI", String.valueOf(feed.get("event_id")));
+        }
+        return i;
+    }
+
+    /** params: the user's id, the answer (Y attending, N not), a note, the feed id; one answer per user, kept by the event's item. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer rsvp(StubServer.Call call, StubServer.Session session, String eventId) {
+        Map<String, Object> event = null;
+        for (Map<String, Object> feed : feeds)
+            if (eventId.equals(String.valueOf(feed.get("event_id"))))
+                event = feed;
+        if (event == null)
+            return StubServer.error(200, "EVENT_NOT_FOUND", "This event is no longer available.");
+        String answer = call.param(1) == null ? "" : call.param(1).trim().toUpperCase();
+        if (!answer.equals("Y") && !answer.equals("N"))
+            return StubServer.error(200, "INVALID_REQUEST", "Choose whether you attend.");
+        Map<String, Object> rsvps = (Map<String, Object>) event.get("rsvps");
+        if (rsvps == null)
+            event.put("rsvps", rsvps = new LinkedHashMap<String, Object>());
+        rsvps.put(String.valueOf(session.user.id), answer);
+        Map<String, Object> data = StubServer.map("event_id", eventId);
+        data.put("rsvp_status", answer);
+        data.put("feed", item(event, session));
+        return StubServer.ok(data);
     }
 
     /** One item in the app's keys; every value a string, as the app casts them. */

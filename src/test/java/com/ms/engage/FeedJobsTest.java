@@ -53,9 +53,17 @@ public class FeedJobsTest {
         assertNotNull(first);
         assertEquals(ViewIds.feed_txt, first.getId());
         assertNotNull(find(landing, "Social Club picnic on Friday"));
+        // its row counts the one like the server holds for it
+        View row = first;
+        while (row.findViewById(ViewIds.like_count) == null)
+            row = (View) row.getParent();
+        assertEquals("1", ((TextView) row.findViewById(ViewIds.like_count)).getText().toString());
     }
 
-    /** Job 8: the Secondary tab lists its own items (followed discussions), not the primary ones. */
+    /**
+     * Job 8: each tab lists its own items: Mentions those naming the user, Secondary the followed
+     * discussions, Unread what the user has not read yet (primary and secondary), not the primary list.
+     */
     @Test
     public void feedTabsListTheirOwnItems() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -63,11 +71,27 @@ public class FeedJobsTest {
         assertEquals(null, find(landing, "Minutes of the Engineering guild"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
 
+        tabs.getChildAt(1).performClick();
+        host.settle(shown -> find(shown, "@alice can you review the release notes") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/mentions.json")));
+        assertTrue(find(landing, "@alice can you review the release notes").getHeight() > 0);
+        assertEquals(null, find(landing, "Welcome to the Acme feed"));
+
         tabs.getChildAt(2).performClick();
         host.settle(shown -> find(shown, "Minutes of the Engineering guild") != null);
         assertTrue(server.calls().stream().anyMatch(call -> "S".equals(call.fields.get("feed_status_type"))));
         assertTrue(find(landing, "Minutes of the Engineering guild").getHeight() > 0);
         assertEquals(null, find(landing, "Welcome to the Acme feed"));
+
+        // alice has read the release item (seed): the Unread tab lists the others, the secondary ones too
+        tabs.getChildAt(3).performClick();
+        host.settle(shown -> String.join("|", AppHost.boundTexts(landing.findViewById(ViewIds.container))).contains("Which build server"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/whats_new.json") && !call.fields.containsKey("feed_status_type")));
+        String unread = String.join("|", AppHost.boundTexts(landing.findViewById(ViewIds.container)));
+        assertTrue(unread, unread.contains("Minutes of the Engineering guild"));
+        assertTrue(unread, !unread.contains("Release 2.4"));
+        View firstRow = ((ViewGroup) landing.findViewById(ViewIds.container).findViewById(ViewIds.direct_msg_recycler)).getChildAt(0);
+        assertTrue(firstRow.findViewById(ViewIds.feed_txt).getHeight() > 0);
     }
 
     /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
@@ -175,7 +199,7 @@ public class FeedJobsTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin) are on the server, and the feed's Bookmarks action lists both. */
+    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unwatch) are on the server, and the feed's Bookmarks action lists both. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -186,11 +210,16 @@ public class FeedJobsTest {
                 row = (View) row.getParent();
             row.performClick();
             Activity details = host.settle(shown -> shown != landing && find(shown, item[0]) != null);
+            TextView pin = details.findViewById(ViewIds.pin_btn);
+            assertEquals("Watch", pin.getText().toString());
             details.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
             String path = "/api/feeds/" + item[1] + "/bookmark_feed.json";
             host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals(path)));
             StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals(path)).findFirst().get();
             assertEquals("POST", sent.method);
+            // the control now offers to undo it: the user sees the item is watched
+            assertEquals("Unwatch", pin.getText().toString());
+            assertTrue(pin.isShown() && pin.getHeight() > 0);
             details.finish();
         }
         landing.getWindow().getDecorView().findViewWithTag(R.string.str_bookmarks).performClick();
@@ -232,6 +261,36 @@ public class FeedJobsTest {
         assertTrue(!popup.isShowing());
         host.settle(shown -> ((TextView) details.findViewById(ViewIds.reaction_count_total)).isShown());
         assertEquals("1", ((TextView) details.findViewById(ViewIds.reaction_count_total)).getText().toString());
+    }
+
+    /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */
+    @Test
+    public void rsvpToEventFromFeedRow() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle(shown -> find(shown, "Team lunch at the Blue Door") != null);
+        View row = find(landing, "Team lunch at the Blue Door");
+        while (row.findViewById(ViewIds.rsvp_now) == null)
+            row = (View) row.getParent();
+        TextView rsvp = row.findViewById(ViewIds.rsvp_now);
+        assertEquals("RSVP", rsvp.getText().toString());
+        assertTrue(rsvp.isShown() && rsvp.getHeight() > 0);
+
+        rsvp.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.widget.RadioButton) dialog.findViewById(ViewIds.opt1)).setChecked(true);
+        dialog.findViewById(ViewIds.submit_btn).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/events/701/rsvp.json")));
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/events/701/rsvp.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("Y", sent.param(1));
+        assertTrue(!dialog.isShowing());
+        host.settle(shown -> find(shown, "Attending") != null);
+        assertTrue(find(landing, "Attending").getHeight() > 0);
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */

@@ -945,8 +945,9 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
-        // requests that name requestHandler, communicationHandler or networkCallback go to the same response handler
+        // requests that name requestHandler, communicationHandler, networkCallback or requestListener go to the same response handler
         requestHandler = communicator;
+        requestListener = communicator;
         communicationHandler = communicator;
         networkCallback = communicator;
         books = new Vector<>();

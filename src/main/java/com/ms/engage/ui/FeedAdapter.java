@@ -21,6 +21,7 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.ui.feed.FeedsListFragment;
 import com.ms.engage.utils.EngageUiUtils;
+import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.reactions.ReactionView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
@@ -299,14 +300,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         view.findViewById(ViewIds.lyt_unread).setVisibility(feed.isUnread ? View.VISIBLE : View.INVISIBLE);
 
         TextView likeCount = (TextView) view.findViewById(ViewIds.like_count);
-        likeCount.setText(String.valueOf(feed.likeCount));
+        likeCount.setText(String.valueOf(feed.count));
         TextView commentCount = (TextView) view.findViewById(ViewIds.comment_count);
-        commentCount.setText(String.valueOf(feed.commentCount));
+        commentCount.setText(String.valueOf(feed.replyCount2));
 
         bindAction(view.findViewById(ViewIds.like_layout), ViewIds.like_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_layout), ViewIds.comment_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_count_layout), ViewIds.comment_count_layout, feed, position);
         bindAction(view.findViewById(ViewIds.comment_view_layout), ViewIds.comment_view_layout, feed, position);
+        // an event offers its invitees the answer they gave, or RSVP; the list's click handler opens the answer dialog
+        TextView rsvp = (TextView) view.findViewById(ViewIds.rsvp_now);
+        rsvp.setVisibility("V".equals(feed.kindCode) && !Engage.currentUserId.equals(feed.fromId) ? View.VISIBLE : View.GONE);
+        rsvp.setText(EngageUtils.getRsvpLabel(feed.endStatus, activity));
+        bindAction(rsvp, ViewIds.rsvp_now, feed, position);
         // "More" carries the row's options and links, as the lists' click handlers read them
         View more = view.findViewById(ViewIds.more_action);
         SparseArray<Object> menu = EngageUiUtils.getFeedMenuOptions(feed, view, (Activity) activity);

@@ -555,7 +555,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     private void updateRsvp(FeedItem feedItem, int rsvpStatus) {
         String status = rsvpStatus(rsvpStatus);
         String message = getCommentText();
-        if (!status.equalsIgnoreCase(feedItem.eventStatus)) {
+        if (!status.equalsIgnoreCase(feedItem.endStatus)) {
             // Parameter order is user id, status, comment, feed key. cacheModified reads the key
             // back from params[3].
             String params[] = new String[] {
@@ -564,11 +564,11 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                     message,
                     feedItem.key };
             HashMap<String, String> taskParams = new HashMap<String, String>();
-            taskParams.put("feed_event_status", feedItem.eventStatus);
-            String url = "https://" + Engage.domain + "." + Engage.baseHost + "/api/events/" + feedItem.eventId + "/rsvp.json";
+            taskParams.put("feed_event_status", feedItem.endStatus);
+            String url = "https://" + Engage.domain + "." + Engage.baseHost + "/api/events/" + feedItem.endInfo + "/rsvp.json";
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionToken(), 130, params, EngageCache.requestListener, activity, taskParams, 1);
             TransactionQManager.getInstance().addRequest(networkRequest);
-            feedItem.eventStatus = status;
+            feedItem.endStatus = status;
             notifyAdapterItem(selectedPosition);
         }
     }
@@ -689,13 +689,15 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      */
     /**
      * Puts the page of a tab's request (304 primary, 305 what's new, 306 and 307 secondary, 308
-     * mentions) into its FeedCache list; a first page (no offset) replaces the list.
+     * unread mentions, 45 all mentions, 61 unread) into its FeedCache list; a first page (no
+     * offset) replaces the list.
      */
     private void cacheFeedPage(Request2 transaction, int type) {
         Object data = transaction.response.headers.get("data");
         ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
         ArrayList<FeedItem> target = type == 304 ? FeedCache.primaryItems : type == 305 ? FeedCache.primaryFilter
-                : type == 306 ? FeedCache.secondaryItems : type == 307 ? FeedCache.secondaryFilter : type == 308 ? FeedCache.mentionItems : null;
+                : type == 306 ? FeedCache.secondaryItems : type == 307 ? FeedCache.secondaryFilter : type == 308 ? FeedCache.mentionItems
+                : type == 45 ? FeedCache.recentItems : type == 61 ? FeedCache.unreadItems : null;
         if (page == null || target == null)
             return;
         if (transaction.url == null || !transaction.url.contains("&offset="))
@@ -1783,6 +1785,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                         if (!transaction.params[1].equals("0")) {
                             handleFeedList(responseMap);
                         }
+                        cacheFeedPage(transaction, requestType);
                         Message resultMessage = this.activity.handler.obtainMessage(1, requestType, 3);
                         this.activity.handler.sendMessage(resultMessage);
                         response.handled = true;
@@ -1804,7 +1807,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 EngageUtils.saveRequestTime(requestType, System.currentTimeMillis());
                 isLoading = false;
                 response.handled = true;
-                cacheFeedPage(transaction, requestType >= 309 ? requestType - 5 : requestType);
+                cacheFeedPage(transaction, requestType >= 309 ? requestType - 5 : requestType == 48 ? 45 : requestType);
                 message = this.activity.handler.obtainMessage(1, requestType, 3, responseMap);
                 this.activity.handler.sendMessage(message);
             }
