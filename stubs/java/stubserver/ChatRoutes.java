@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
  * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
  * the other users and the caller's teams.</li>
- * <li>POST conversations.json (p0 user ids, p1 name, or p5 when eight values come): a new group conversation, or with one user
+ * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
@@ -170,10 +170,10 @@ final class ChatRoutes {
         Conversation conv = member(conversations, session, id);
         if (conv == null)
             return notFound(id);
-        for (String add : String.valueOf(call.param(0)).split(","))
+        for (String add : String.valueOf(call.param(0)).split("[,:]"))
             if (add.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(add.trim())) != null && !conv.members.contains(Integer.parseInt(add.trim())))
                 conv.members.add(Integer.parseInt(add.trim()));
-        for (String remove : String.valueOf(call.param(1)).split(","))
+        for (String remove : String.valueOf(call.param(1)).split("[,:]"))
             if (remove.trim().matches("\\d+"))
                 conv.members.remove(Integer.valueOf(remove.trim()));
         return StubServer.ok(details(server, conv, session.user));
@@ -203,7 +203,7 @@ final class ChatRoutes {
      */
     private static StubServer.Answer create(StubServer server, Map<String, Conversation> conversations, StubServer.Call call, StubServer.Session session) {
         List<Integer> others = new ArrayList<Integer>();
-        for (String id : String.valueOf(call.param(0)).split(","))
+        for (String id : String.valueOf(call.param(0)).split("[,:]"))
             if (id.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(id.trim())) != null && Integer.parseInt(id.trim()) != session.user.id)
                 others.add(Integer.parseInt(id.trim()));
         if (others.isEmpty())

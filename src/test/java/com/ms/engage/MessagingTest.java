@@ -230,4 +230,48 @@ public class MessagingTest {
         assertFalse(sent.param(3).equals("501") || sent.param(3).equals("502") || sent.param(3).equals("503"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Welcome aboard, Carol"));
     }
+
+    /** The calls the stand-in received on this path, with this method. */
+    private static List<StubServer.Call> calls(String method, String path) {
+        List<StubServer.Call> found = new ArrayList<>();
+        for (StubServer.Call call : server.calls())
+            if (call.method.equals(method) && call.path.equals(path))
+                found.add(call);
+        return found;
+    }
+
+    @Test
+    public void newGroupChatWithBobAndCarol() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Chat"));
+        int row = AppHost.drawerModules(landing).indexOf("Chat") + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        Activity chats = host.settle(shown -> shown instanceof MAChatListView);
+        View compose = chats.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(chats.getString(R.string.str_send_im));
+
+        // the new chat's contact list comes from the stand-in: bob and carol can be picked
+        Activity pickScreen = host.settle(shown -> shown instanceof com.ms.engage.ui.MAConversationScreen
+                && find(shown.getWindow().getDecorView(), "Bob Baker") != null && find(shown.getWindow().getDecorView(), "Carol Chen") != null);
+        assertTrue(find(pickScreen.getWindow().getDecorView(), "Carol Chen").getHeight() > 0);
+        pick(pickScreen, "Bob Baker");
+        pick(pickScreen, "Carol Chen");
+        View next = pickScreen.findViewById(ViewIds.action_btn);
+        assertTrue(next.isEnabled() && next.isShown());
+        next.performClick();
+
+        Activity naming = host.settle(shown -> shown instanceof com.ms.engage.ui.NameConvScreen);
+        ((EditText) naming.findViewById(ViewIds.edit_name_txt)).setText("Launch party");
+        int before = calls("POST", "/api/conversations.json").size();
+        naming.findViewById(ViewIds.action_btn).performClick();
+        Activity chat = host.settle(shown -> shown instanceof MAComposeScreen);
+        StubServer.Call created = calls("POST", "/api/conversations.json").get(before);
+        assertEquals("Launch party", created.param(5));
+        assertTrue(created.param(0).contains("102") && created.param(0).contains("103"));
+        TextView title = chat.findViewById(ViewIds.compose_title);
+        assertEquals("Launch party", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0);
+    }
 }

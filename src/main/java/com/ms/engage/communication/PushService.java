@@ -578,6 +578,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					String id = String.valueOf(((HashMap<String,Object>) user).get("id"));
 					UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
 					ColleagueCache.addColleague(ColleagueCache.mergeColleagueModel((HashMap) user, "", model, this));
+					ColleagueCache.addSelectedColleague(ColleagueCache.getColleague(id));
 				}
 			TeamsCache.visibleTeams = new app.collect.ItemList();
 			if (data.get("teams") instanceof ArrayList)

@@ -880,6 +880,8 @@ public class ColleagueCache {
 		}
 
 		colleaguesModel.email = myemail;
+		// the pickers, their selection maps and users_table (email_id) read the address as department
+		colleaguesModel.department = myemail;
 		colleaguesModel.employeeId = employeeId;
 		// For the self user the image comes from image_url instead of photo. Because of the string
 		// concatenation, imageUrl is never null here, and a missing key becomes the text "null".

@@ -581,7 +581,8 @@ public class EngageCache {
     public static ArrayList<String> selectedTagIds = new ArrayList<String>();
     public static ArrayList<String> selectedTeamAwardTagIds = new ArrayList<String>();
     public static ArrayList selectedTeamKeys = new ArrayList();
-    public static HashMap<String, String> selectedTeams = new HashMap<String, String>();
+    /** The teams picked in a chip input: the same map as selectedProjectMap, which the input fills. */
+    public static HashMap<String, String> selectedTeams = selectedProjectMap;
     public static HashMap<String,String> selectedUserMap = new HashMap<String,String>();
     public static boolean settingsSyncStarted;
     public static HashMap<String, String> settingsUrls = new HashMap<String, String>();
@@ -1051,7 +1052,8 @@ public class EngageCache {
         postCache = new Hashtable<>();
         archivedPostCache = new Hashtable<>();
         teamPostCache = new Hashtable<>();
-        selectedUsers = new HashMap<>();
+        // the users picked in a chip input, by address: the map the inputs fill
+        selectedUsers = selectedUserMap;
         usersSelected = false;
         shareMode = 0;
         forwardMode = false;

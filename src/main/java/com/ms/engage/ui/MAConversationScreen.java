@@ -865,7 +865,7 @@ public class MAConversationScreen extends ActivityBase
 				if (adapter == null) {
 					return;
 				}
-
+				loadContactLists();
 			break;
 			case 335:
 				if (message.arg2 != 3) {
@@ -1265,6 +1265,8 @@ public class MAConversationScreen extends ActivityBase
 		activityRef = new WeakReference<>(this);
 		setContentView(R.layout.ma_conversation_layout);
 		initFromBundle(getIntent().getExtras());
+		// the colleagues and teams one may chat with, as the coworkers refresh asks for them
+		fetchContacts((Interceptor2) activityRef.get(), 0);
 	}
 
 	@Override
