@@ -206,7 +206,7 @@ public class PeopleTeamsTest {
     }
 
     @Test
-    public void directoryInviteSendsAnAddressAndRefusesAMalformedOne() throws Exception {
+    public void directoryInviteSendsTwoAddressesAndRefusesAMalformedOne() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();
         Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
@@ -222,12 +222,17 @@ public class PeopleTeamsTest {
         assertEquals(invite.getString(R.string.str_enter_colleagues), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(called(from, "/api/users.json"));
 
+        // the configuration lets alice invite: each typed address becomes a chip at the space after it
         to.setText("");
-        to.append("dan@acme.example");
+        for (String typed : new String[]{"dan@acme.example", " ", "erin@acme.example", " "}) {
+            to.setSelection(to.length());
+            to.getText().insert(to.length(), typed);
+        }
         invite.findViewById(R.id.send_invite_btn).performClick();
         host.settle(shown -> called(from, "/api/users.json") && invite.isFinishing());
         StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/users.json")).findFirst().get();
         assertEquals("POST", sent.method);
-        assertEquals("dan@acme.example", sent.param(1));
+        assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
+        assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -97,6 +97,7 @@ public class SettingsStore {
 		Engage.isSyncedDomain = preferences.getBoolean("is_synched_domain", false);
 		Engage.invitationPrivacy = preferences.getString("invitation_privacy", "");
 		Engage.canInviteWithoutCompanyEmail = preferences.getBoolean("can_invite_without_company_email", false);
+		Engage.inviteAllowed = preferences.getBoolean("invite_allowed", false);
 		Engage.newsFeedFilterEnabled = preferences.getBoolean("enable_news_feed_filter", false);
 		Engage.gifEnabled = preferences.getBoolean("is_gif_enabled", false);
 		Engage.officeLocationEnabled = preferences.getBoolean("enable_office_location", false);
