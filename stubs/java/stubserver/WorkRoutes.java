@@ -38,12 +38,13 @@ final class WorkRoutes {
         server.route("POST", "/api/todos\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTodo(call, s));
         server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
-        server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(s));
-        server.route("GET", "/api/v2/notes/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), null));
+        server.route("GET", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.noteList(call, s));
+        server.route("POST", "/api/v2/notes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addNote(call, s));
+        server.route("GET", "/api/v2/notes/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), null));
         server.route("PUT", "/api/v2/notes/([\\w-]+)/on_off_link_sharing\\.json", StubServer.SIGNED_IN,
-                (call, s, m) -> w.note(s, m.group(1), n -> n.put("link", "ON".equals(call.param(0)) ? "https://" + call.host + "/notes/share/" + n.get("id") : "")));
-        server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", true)));
-        server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(s, m.group(1), n -> n.put("is_pinned", false)));
+                (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_share", "ON".equals(call.param(0)))));
+        server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", true)));
+        server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", false)));
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
         w.locations.addAll(items(seed, "office_locations"));
@@ -170,35 +171,56 @@ final class WorkRoutes {
         return StubServer.error(404, "404", "This to-do no longer exists.");
     }
 
-    /** v2/notes.json: {"notes": [{id, title, is_pinned, link, updated_at, last_updated_by_user_id/_name, user_role, ...}]}. */
-    private StubServer.Answer noteList(StubServer.Session s) {
+    /**
+     * v2/notes.json?note_filter=All Notes|Created By Me|Pinned By Me: {"notes": [{id, title, is_pinned, link, is_share,
+     * updated_at, last_updated_by_user_id/_name, user_role, ...}]}, the user's notes, the newest first.
+     */
+    private StubServer.Answer noteList(StubServer.Call call, StubServer.Session s) {
+        // the app sends the filter's spaces unencoded, so only its first word arrives
+        boolean pinnedOnly = call.fields.getOrDefault("note_filter", "").startsWith("Pinned");
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> n : notes)
-            if (ownedBy(n, s)) {
-                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
-                out.put("last_updated_by_user_id", String.valueOf(s.user.id));
-                out.put("last_updated_by_user_name", s.user.name());
-                out.put("user_role", "owner");
-                list.add(out);
-            }
+            if (ownedBy(n, s) && (!pinnedOnly || Boolean.TRUE.equals(n.get("is_pinned"))))
+                list.add(noteAnswer(call, s, n));
         return StubServer.ok(StubServer.map("notes", list));
+    }
+
+    /** POST v2/notes.json, param title: the user's new note, first in the lists; {"note": {...}}. */
+    private StubServer.Answer addNote(StubServer.Call call, StubServer.Session s) {
+        String title = call.param(0) == null ? "" : call.param(0).trim();
+        if (title.isEmpty())
+            return StubServer.error(422, "422", "Enter a title for the note.");
+        Map<String, Object> note = new LinkedHashMap<String, Object>();
+        note.put("id", "n-" + nextId++);
+        note.put("owner", s.user.id);
+        note.put("title", title);
+        note.put("is_pinned", false);
+        note.put("is_share", false);
+        note.put("updated_at", String.valueOf(System.currentTimeMillis()));
+        notes.add(0, note);
+        return StubServer.ok(StubServer.map("note", noteAnswer(call, s, note)));
+    }
+
+    /** A note as the lists and the note call give it: its share link on the company host, by the user as owner. */
+    private static Map<String, Object> noteAnswer(StubServer.Call call, StubServer.Session s, Map<String, Object> n) {
+        Map<String, Object> out = new LinkedHashMap<String, Object>(n);
+        out.put("link", "https://" + call.host + "/notes/share/" + n.get("id"));
+        out.put("last_updated_by_user_id", String.valueOf(s.user.id));
+        out.put("last_updated_by_user_name", s.user.name());
+        out.put("user_role", "owner");
+        return out;
     }
 
     /**
      * v2/notes/{id}.json and the calls that change one of the user's notes (link sharing ON/OFF, pin, unpin):
      * change applied first, then {"note": {...}} as the list gives it.
      */
-    private StubServer.Answer note(StubServer.Session s, String id, java.util.function.Consumer<Map<String, Object>> change) {
+    private StubServer.Answer note(StubServer.Call call, StubServer.Session s, String id, java.util.function.Consumer<Map<String, Object>> change) {
         for (Map<String, Object> n : notes)
             if (ownedBy(n, s) && id.equals(n.get("id"))) {
                 if (change != null)
                     change.accept(n);
-                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
-                out.put("last_updated_by_user_id", String.valueOf(s.user.id));
-                out.put("last_updated_by_user_name", s.user.name());
-                out.put("user_role", "owner");
-                out.put("is_share", !"".equals(n.get("link")));
-                return StubServer.ok(StubServer.map("note", out));
+                return StubServer.ok(StubServer.map("note", noteAnswer(call, s, n)));
             }
         return StubServer.error(404, "404", "This note no longer exists.");
     }

@@ -40,6 +40,7 @@ import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.IdeaCampaignDetailActivity;
 import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
+import com.ms.engage.ui.NotesBaseFragment;
 import com.ms.engage.ui.NotesDetailsViewKt;
 import com.ms.engage.ui.NotesListViewKt;
 import com.ms.engage.ui.CompletedTasksFragment;
@@ -273,6 +274,101 @@ public class WorkTest {
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes/n-5001.json")));
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001",
                 shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void notesCreatedListPinnedShowUnderPinnedAndSharedTurnsItsLinkOn() throws Exception {
+        // link sharing is offered from server 13.02 on: a company on such a server
+        StubServer newer = serverOfVersion("13.02");
+        try {
+            AppHost host = AppHost.signedIn(newer, "alice", "Wonderland-1");
+            NotesListViewKt list = (NotesListViewKt) openFromDrawer(host, "Notes");
+            Fragment all = list.restoreRecentModels();
+            host.settle(a -> textsOf(all).contains("Offsite agenda draft"));
+            createNote(list, "Kick-off checklist");
+            createNote(list, "Supplier contacts");
+            host.settle(a -> textsOf(all).containsAll(Arrays.asList("Kick-off checklist", "Supplier contacts")));
+            assertTrue(textsOf(all).toString(), textsOf(all).containsAll(Arrays.asList("Kick-off checklist", "Supplier contacts", "Offsite agenda draft")));
+            assertEquals(2, newer.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/v2/notes.json")).count());
+
+            // pinned from its row's menu, it shows under Pinned once that list is pulled down
+            noteMenuOf(all, "Kick-off checklist");
+            ((View) AppHost.shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin").getParent()).performClick();
+            host.settle(a -> newer.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.matches("/api/v2/notes/n-\\d+/pin\\.json")));
+            ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).select();
+            NotesBaseFragment pinned = list.restoreRecentModels();
+            assertEquals("Pinned", ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).getText().toString());
+            pinned.onRefresh();
+            host.settle(a -> textsOf(pinned).contains("Kick-off checklist"));
+            assertTrue(textsOf(pinned).toString(), textsOf(pinned).containsAll(Arrays.asList("Kick-off checklist", "Board meeting minutes"))
+                    && !textsOf(pinned).contains("Supplier contacts"));
+
+            // shared from its row's menu: the link goes on, the menu offers the link and the row shows it shared
+            ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(0).select();
+            View row = noteMenuOf(all, "Supplier contacts");
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View sharing = (View) AppHost.shownView(sheet, "Link sharing").getParent();
+            sharing.findViewById(ViewIds.switch_btn).performClick();
+            host.settle(a -> newer.calls().stream().anyMatch(c -> c.path.endsWith("/on_off_link_sharing.json")));
+            StubServer.Call share = newer.calls().stream().filter(c -> c.path.endsWith("/on_off_link_sharing.json")).findFirst().get();
+            assertEquals("PUT", share.method);
+            assertEquals("ON", share.param(0));
+            assertTrue(AppHost.shownTexts(sheet).toString(), AppHost.shownTexts(sheet).contains("Get link"));
+            ShadowDialog.getLatestDialog().dismiss();
+            // pulled down, the list is what the server holds: the note stays shared
+            ((NotesBaseFragment) all).onRefresh();
+            host.settle(a -> sharedIconOf(all, "Supplier contacts") != null);
+            View icon = sharedIconOf(all, "Supplier contacts");
+            assertTrue(icon != null && icon.getWidth() > 0 && row.getHeight() > 0);
+        } finally {
+            newer.stop();
+        }
+    }
+
+    /** The stand-in of the seed company on a server of that version. */
+    private static StubServer serverOfVersion(String version) throws Exception {
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
+                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
+        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
+    }
+
+    /** The notes list's compose button, its "Create a note" option, the title typed and Add. */
+    private static void createNote(Activity list, String title) {
+        View compose = list.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.pickComposeOption("Create a note");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.editText)).setText(title);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row of a notes list with that title. */
+    private static View noteRowOf(Fragment notes, String title) {
+        android.support.v7.widget.RecyclerView rows = notes.getView().findViewById(ViewIds.noteRecycler);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppHost.shownTexts(rows.getChildAt(i)).contains(title))
+                return rows.getChildAt(i);
+        return null;
+    }
+
+    /** Opens the menu of the row with that title (its three-dot icon); the row. */
+    private static View noteMenuOf(Fragment notes, String title) {
+        View row = noteRowOf(notes, title);
+        View dots = row.findViewById(ViewIds.three_dot_icon);
+        assertTrue(dots.getWidth() > 0 && dots.getHeight() > 0);
+        dots.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** The shown share icon of the row with that title, or null. */
+    private static View sharedIconOf(Fragment notes, String title) {
+        View row = noteRowOf(notes, title);
+        View icon = row == null ? null : row.findViewById(ViewIds.shareIcon);
+        return icon != null && icon.isShown() ? icon : null;
     }
 
     @Test

@@ -499,18 +499,21 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 }
             } else if (messageCode == 547) {
                 // The "get link" item is only remembered inside the loop and removed after it, so
-                // the list is never changed while it is being iterated.
-                var pos: SelectableItem? = null
-                for (item in bottomMenu.items) {
-                    if (item.position == 5) item.isSelected = false
-                    if (item.position == 1) {
-                        pos = item
+                // the list is never changed while it is being iterated. A tab whose menu was never
+                // built has no items and no sheet list to turn back.
+                if (bottomMenu.items != null) {
+                    var pos: SelectableItem? = null
+                    for (item in bottomMenu.items) {
+                        if (item.position == 5) item.isSelected = false
+                        if (item.position == 1) {
+                            pos = item
+                        }
                     }
+                    if (pos != null) {
+                        bottomMenu.items.remove(pos)
+                    }
+                    bottomMenu.refreshList()
                 }
-                if (pos != null) {
-                    bottomMenu.items.remove(pos)
-                }
-                bottomMenu.refreshList()
                 adapter!!.notifyDataSetChanged()
             } else {
                 parentActivity.dispatchMessage(msg)

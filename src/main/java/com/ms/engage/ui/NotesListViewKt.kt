@@ -215,19 +215,28 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 4, responseBodyObj))
                 }
             } else if (msgWhat != 534 && msgWhat != 544) {
-                if (msgWhat == 533 || msgWhat == 542 || msgWhat == 543) {
+                if (msgWhat == 533 || msgWhat == 538 || msgWhat == 542 || msgWhat == 543) {
                     val bundle = request.response.headers.get("data")
                     var notesModel: NoteModel? = null
                     if (bundle is java.util.HashMap<*, *>) {
-                        notesModel = bundle["note"] as NoteModel
+                        notesModel = (bundle["note"] as? HashMap<*, *>)?.let { noteOf(it) }
+                    }
+                    // A created note (538) goes first in the all-notes cache, as the server now lists it.
+                    if (msgWhat == 538 && notesModel != null) {
+                        EngageCache.allNotesList = ArrayList(listOf(notesModel) + EngageCache.allNotesList)
+                        EngageCache.noteMap?.put(notesModel.noteId, notesModel)
                     }
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, notesModel))
                 } else if (msgWhat == 528 || msgWhat == 529 || msgWhat == 530 || msgWhat == 531) {
-                    // The all-notes list (528) is read into the notes cache; page 1 starts it afresh.
+                    // The all (528), my (529) and pinned (530) notes lists are read into their caches; page 1 starts one afresh.
+                    val notes = ((response.headers["data"] as? HashMap<*, *>)?.get("notes") as? ArrayList<*>).orEmpty().map { noteOf(it as HashMap<*, *>) }
                     if (msgWhat == 528) {
-                        val notes = ((response.headers["data"] as? HashMap<*, *>)?.get("notes") as? ArrayList<*>).orEmpty().map { noteOf(it as HashMap<*, *>) }
                         EngageCache.allNotesList = ArrayList(if (request.tag == 1) notes else EngageCache.allNotesList + notes)
                         notes.forEach { EngageCache.noteMap?.put(it.noteId, it) }
+                    } else if (msgWhat == 530) {
+                        EngageCache.pinnedNotes = ArrayList(if (request.tag == 1) notes else EngageCache.pinnedNotes + notes)
+                    } else if (msgWhat == 529) {
+                        EngageCache.myNotes = ArrayList(if (request.tag == 1) notes else EngageCache.myNotes + notes)
                     }
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, request.tag))
                 }
@@ -259,8 +268,8 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 528, 529, 530, 531, 533, 534, 542, 543, 544 -> {
                     headerBar.hideProgress()
                     val notesBaseFragment = restoreRecentModels()
-                    // The first list answer (528) makes the adapter, so it is not dropped.
-                    if (notesBaseFragment.currentAdapter() == null && msg.arg1 != 528) return
+                    // A list's first answer (528 to 531) makes its adapter, so it is not dropped.
+                    if (notesBaseFragment.currentAdapter() == null && msg.arg1 !in 528..531) return
                     notesBaseFragment.handleMessage(msg)
                     return
                 }
@@ -269,7 +278,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 538 -> {
                     val notesBaseFragment = restoreRecentModels()
                     if (notesBaseFragment.currentAdapter() != null) {
-                        notesBaseFragment.updateAdapter()
+                        notesBaseFragment.setListData()
                     }
                 }
                 547 -> {

@@ -333,9 +333,14 @@ public class FileOptionsBottomSheet extends android.support.design.widget.Bottom
     	this.fileItem = fileItem;
     }
 
-    /** Drops the file the header was built for, so the next sheet shows the title or another item. */
+    /**
+     * An option was picked: the sheet closes and drops the file its header was built for, so the
+     * next sheet shows the title or another item.
+     */
     public void clearFileItem() {
     	this.fileItem = null;
+    	if (isAdded())
+    		dismiss();
     }
     
     public void setWikiItem(PostItem wikiItem) {
@@ -376,11 +381,11 @@ public class FileOptionsBottomSheet extends android.support.design.widget.Bottom
 	}
 	
 	@Override
-	    public void onDestroy() {
-		super.onDestroy();
+	    public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
 		// Passes dismissal on to the listener set through setOnDismissListener.
 		if(dismissListener != null)
-			dismissListener.onDismiss(getDialog());
+			dismissListener.onDismiss(dialog);
 	}
 	
 	@Override
