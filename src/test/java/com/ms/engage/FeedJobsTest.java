@@ -199,7 +199,7 @@ public class FeedJobsTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unwatch) are on the server, and the feed's Bookmarks action lists both. */
+    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -218,7 +218,7 @@ public class FeedJobsTest {
             StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals(path)).findFirst().get();
             assertEquals("POST", sent.method);
             // the control now offers to undo it: the user sees the item is watched
-            assertEquals("Unwatch", pin.getText().toString());
+            assertEquals("Unpin", pin.getText().toString());
             assertTrue(pin.isShown() && pin.getHeight() > 0);
             details.finish();
         }
