@@ -20,7 +20,7 @@ import java.util.Map;
 final class FeedRoutes {
 
     /** The feed items, newest first: the seed's, then what was posted. */
-    private final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+    final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
     private final StubServer server;
     private int nextComment = 1;
     private int nextFeed = 600;
@@ -34,6 +34,7 @@ final class FeedRoutes {
     @SuppressWarnings("unchecked")
     static void register(StubServer server) {
         FeedRoutes routes = new FeedRoutes(server);
+        server.feed = routes;
         Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-feed.json");
         try {
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
@@ -215,7 +216,7 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("comment", comment));
     }
 
-    private Map<String, Object> find(String id) {
+    Map<String, Object> find(String id) {
         for (Map<String, Object> feed : feeds)
             if (id.equals(String.valueOf(feed.get("id"))))
                 return feed;
@@ -232,7 +233,7 @@ final class FeedRoutes {
 
     /** One item in the app's keys; every value a string, as the app casts them. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> item(Map<String, Object> feed) {
+    Map<String, Object> item(Map<String, Object> feed) {
         Seed.User from = server.seed().findUser(((Number) feed.get("from")).intValue());
         Map<String, Object> i = new LinkedHashMap<String, Object>();
         i.put("HI", String.valueOf(feed.get("id")));
@@ -269,6 +270,8 @@ final class FeedRoutes {
         m.put("PF", "web");
         m.put("SB", String.valueOf(c.get("created_at")));
         m.put("LC", "0");
+        m.put("comment_type", "A".equals(c.get("level")) ? "A" : "C");
+        m.put("is_accepted_answer", String.valueOf(Boolean.TRUE.equals(c.get("accepted"))));
         return m;
     }
 }

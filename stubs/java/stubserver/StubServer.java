@@ -154,6 +154,9 @@ public final class StubServer {
      */
     java.util.function.BiFunction<Seed.User, Call, Answer> verification;
 
+    /** Set by FeedRoutes: the feed items it holds, for the area that answers from them too (PostingRoutes). */
+    FeedRoutes feed;
+
     interface Handler {
         Answer handle(Call call, Session session, Matcher path);
     }
@@ -195,6 +198,7 @@ public final class StubServer {
         DocsRoutes.register(this);
         WorkRoutes.register(this);
         GettingInRoutes.register(this);
+        PostingRoutes.register(this);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

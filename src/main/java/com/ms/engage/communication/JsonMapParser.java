@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.GroupChat;
+import com.ms.engage.model2.Follower;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,6 +84,26 @@ public class JsonMapParser implements Parser {
                     if (items.get(i) instanceof HashMap) {
                         // an item with recipients ("TU") is a group message, as the markup decoder builds it
                         items.set(i, ((HashMap) items.get(i)).containsKey("TU") ? new GroupChat((HashMap) items.get(i)) : new FeedItem((HashMap) items.get(i)));
+                    }
+                }
+            }
+            // the leaderboard's rows become Followers, as LeaderboardFragment reads them
+            for (String board : new String[] {"user_info", "team_info"}) {
+                Object rows = map.get("data") instanceof HashMap ? ((HashMap) map.get("data")).get(board) : null;
+                if (rows instanceof ArrayList) {
+                    ArrayList<Object> list = (ArrayList<Object>) rows;
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i) instanceof HashMap) {
+                            HashMap<String, Object> row = (HashMap<String, Object>) list.get(i);
+                            Follower follower = new Follower();
+                            follower.id = String.valueOf(row.get("id"));
+                            follower.name = String.valueOf(row.get("name"));
+                            follower.rank = String.valueOf(row.get("rank"));
+                            follower.type = row.get("type") != null ? String.valueOf(row.get("type")) : follower.type;
+                            follower.photoUrl = row.get("photo") != null ? String.valueOf(row.get("photo")) : "";
+                            follower.awardCount = String.valueOf(row.get("award_count"));
+                            list.set(i, follower);
+                        }
                     }
                 }
             }

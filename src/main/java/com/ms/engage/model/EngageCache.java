@@ -945,8 +945,10 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
-        // requests that name requestHandler, communicationHandler or networkCallback go to the same response handler
+        // requests that name requestHandler, communicationHandler, networkCallback, responseHandler or requestConfig go to the same response handler
         requestHandler = communicator;
+        responseHandler = communicator;
+        requestConfig = communicator;
         communicationHandler = communicator;
         networkCallback = communicator;
         books = new Vector<>();

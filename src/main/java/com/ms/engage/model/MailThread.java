@@ -19,10 +19,8 @@ import java.util.List;
  */
 public class MailThread extends Record implements ListSource {
 	// Fields that callers read and set, named as they use them
-	public boolean accepted;
 	public int answerCount;
 	public int answerType;
-	public boolean answered;
 	public boolean appendHashTag;
 	public int attachmentCount;
 	public String attachmentIds;
@@ -58,7 +56,6 @@ public class MailThread extends Record implements ListSource {
 	public String id;
 	public String imageUrl;
 	public ArrayList imageUrls = new ArrayList();
-	public boolean isAccepted;
 	public boolean isAcceptedAnswer;
 	public boolean isClosed;
 	public boolean isEditableFlag;
@@ -82,7 +79,6 @@ public class MailThread extends Record implements ListSource {
 	public String message = "";
 	public String nameHtml;
 	public String original;
-	public String parentCommentId;
 	public String parentType;
 	public boolean postedToZendesk;
 	public int reactionCount1;
@@ -193,7 +189,7 @@ public class MailThread extends Record implements ListSource {
 
         messageId = photold;
         senderId = messageId;
-        commentId = key;
+        commentId = commentKey = key;
         displayName = formatValue(messageId, body);
         displayHtml = formatSubject(messageId, body, title);
         previewHtml = EngageUiUtils.formatCommentStatus(this, messageId, body);
@@ -214,7 +210,7 @@ public class MailThread extends Record implements ListSource {
         this.timestamp4 = time;
         messageId = userId;
         senderId = messageId;
-        commentId = key;
+        commentId = commentKey = key;
         displayName = formatValue(messageId, from);
         displayHtml = EngageUtils.unescapeHtmlFully(filenames);
         previewHtml = EngageUiUtils.formatCommentStatus(this, messageId, sender);
@@ -268,6 +264,10 @@ public class MailThread extends Record implements ListSource {
 
         if(_ds.containsKey("OZ"))
             extra = (String) _ds.get("OZ");
+
+        // an answer to a question, and whether the asker accepted it, in the keys FeedCache reads
+        commentType = "A".equals(_ds.get("comment_type")) ? 1 : 0;
+        isAcceptedAnswer = "true".equals("" + _ds.get("is_accepted_answer"));
 
         // key2 takes the timestamp after any zero padding.
         key2 = timestamp4;

@@ -187,7 +187,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             {
                 public void onClick(View v)
                 {
-                    if(comment.parentCommentId==null && (comment.parentCommentId.isEmpty() || !comment.parentCommentId.equals("-1")))
+                    if(comment.parentId==null && (comment.parentId.isEmpty() || !comment.parentId.equals("-1")))
                         actionListener.onReplyClick(comment, v.getId(), v);
                     else
                         actionListener.onCommentClick(comment, v.getId(), v);
@@ -235,7 +235,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                     Intent likesIntent = new Intent(activityRef.get(), LikeMembersListView.class);
 
                     likesIntent.putExtra("commentId", comment.commentId);
-                    likesIntent.putExtra("parentCommentId", comment.parentCommentId);
+                    likesIntent.putExtra("parentCommentId", comment.parentId);
                     likesIntent.putExtra("feedId", feedId);
 
                     // The list is positional: like, superlike, haha, yay, wow, sad. Keep the same
@@ -314,7 +314,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                     .findItem(feedId) == null
                     || FeedCache.getInstance()
                     .findItem(feedId)
-                    .senderId
+                    .fromId
                     .equalsIgnoreCase(Engage.felixId)) {
 
                 // Reached when the comment is neither linked nor liked, when the comment or its
@@ -325,7 +325,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                 {
                     @Override
                     public void onClick(View v) {
-                        if( comment.parentCommentId== null && comment.parentCommentId.isEmpty() || !comment.parentCommentId.equalsIgnoreCase("-1"))
+                        if( comment.parentId== null && comment.parentId.isEmpty() || !comment.parentId.equalsIgnoreCase("-1"))
                             actionListener.onReplyClick(comment, v.getId(), v);
                         else
                             actionListener.onCommentClick(comment,v.getId(), v);
@@ -426,7 +426,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
         // The accepted-answer mark appears only on accepted comments of type 1.
         ImageView acceptImg = (ImageView) commentContentView.findViewById(ViewIds.accept_answer_view);
-        if (comment.commentType == 1 &&  comment.accepted) {
+        if (comment.commentType == 1 &&  comment.isAcceptedAnswer) {
             acceptImg.setVisibility(View.VISIBLE);
         } else {
             acceptImg.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         // Reply is offered only in team feeds, on top-level comments (parentCommentId "-1"), on
         // unrestricted comments or restricted ones with moderation rights, and only when there are
         // no previous comments.
-        boolean editVisibility = currentFeed != null && currentFeed.isTeamFeed && comment.parentCommentId.equals("-1") &&
+        boolean editVisibility = currentFeed != null && currentFeed.isTeamFeed && comment.parentId.equals("-1") &&
                 (!comment.restricted || (comment.restricted && canModerate)) && !hasPreviousComments;
         if(editVisibility){
             holder.replyText.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         // without moderation rights never get the reply action. parentCommentId must not be null
         // here.
         boolean editVisibility = !isReadOnly && (currentFeed != null && currentFeed.isTeamFeed || showActions)
-                && comment.parentCommentId.equals("-1")
+                && comment.parentId.equals("-1")
                 && (!comment.restricted || (comment.restricted && canModerate)) && (!showReactions || !hasPreviousComments);
         if(editVisibility){
             holder.replyText.setVisibility(View.VISIBLE);

@@ -1752,8 +1752,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				while(mit.hasNext()) {
 					MailThread next = mit.next();
 
-					if(next.isAccepted) {
-						next.isAccepted = false;
+					if(next.isAcceptedAnswer) {
+						next.isAcceptedAnswer = false;
 						c1 = next;
 						break;
 					}
@@ -1767,7 +1767,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				}
 				// The flag is set before previewHtml is rebuilt, so the status text shows the new
 				// answer as accepted.
-				c.isAccepted = true;
+				c.isAcceptedAnswer = true;
 				ApiRequests.acceptOrUndoComment(activityRef.get(), 321, c.commentKey, userdata);
 				feedItem.comments.remove(c.commentKey);
 				EngageCache.markOffline(feedItem.comments);
@@ -2253,7 +2253,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                 // When boldTitle is set, the sender link replaces the title.
                 if (!"E".equals(feedItem.subType) || !"GRP".equals(feedItem.ownerType)) {
 
-                    String panelTitle = boldTitle ? EngageUiUtils.buildSenderLink(feedItem.senderId, feedItem.senderName) : feedItem.title;
+                    String panelTitle = boldTitle ? EngageUiUtils.buildSenderLink(feedItem.fromId, feedItem.senderName) : feedItem.title;
                     showTitle(panelTitle);
                 }
 
@@ -2556,8 +2556,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                 list.add(StringResourceIds.str_view_downvote);
             }
 
-            if (feedItem.senderId.equals(Engage.currentUserId)) {
-                list.add(comment.answered ? StringResourceIds.str_undo_answer : StringResourceIds.str_accept_answer);
+            if (feedItem.fromId.equals(Engage.currentUserId)) {
+                list.add(comment.isAcceptedAnswer ? StringResourceIds.str_undo_answer : StringResourceIds.str_accept_answer);
             }
 
             if (comment.sender.equals(Engage.currentUserId)) {
@@ -3297,10 +3297,10 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 		currentDialog.setNegativeButton(getString(StringResourceIds.cancel_txt), (dialog, which) -> dialog.dismiss());
 		
 		// The positive button updates the comment locally right after sending action 322. It
-		// clears answered, rebuilds the preview, marks the comments offline and redraws them.
+		// clears the accepted mark, rebuilds the preview, marks the comments offline and redraws them.
 		currentDialog.setPositiveButton(StringResourceIds.str_undo_answer, (dialog, which) -> {
             dialog.dismiss();
-            comment.answered = false;
+            comment.isAcceptedAnswer = false;
             HashMap map = new HashMap();
             map.put("newanswer", comment);
             map.put("feed", feedItem);

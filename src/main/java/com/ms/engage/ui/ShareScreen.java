@@ -284,6 +284,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ArrayList<String> teams = new ArrayList<>();
                 teams.add(projectId);
                 ApiRequests.sendProjectFeed(Engage.userId, text, 200, teams, tempId, getFeedType(), "", this, false);
+            } else if ("question".equals(getFeedType())) {
+                ApiRequests.sendProjectFeedStatus(Engage.userId, text, com.ms.engage.StringResourceIds.to_all_my_followers, new ArrayList<String>(),
+                        "DEFAULT", tempId, getFeedType(), this);
             } else {
                 ApiRequests.postStatusFeed(Engage.userId, text, tempId, "", this);
             }

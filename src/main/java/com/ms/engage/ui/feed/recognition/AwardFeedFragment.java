@@ -113,6 +113,8 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		if (request2.url == null || !request2.url.contains("offset="))
 			FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), request2.timeout);
 		FeedCache.getInstance().addAllUnique(page, FeedCache.wowItems);
+		// a page is 20 (limit=20): a shorter one is the last
+		morePages = page.size() >= 20;
 		EngageCache.awardFeedsSynced = true;
 	}
 

@@ -45,6 +45,8 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
     protected SwipeRefreshLayout swipeRefresh;
     protected ArrayList<FeedItem> feedList = new ArrayList<>();
     private FeedAdapter feedAdapter;
+    /** The last page answered was a full one, so a further page may exist; the footer asks for it on a scroll. */
+    protected boolean morePages = true;
 
     /** Asks for the page after the first currentFeedCount feeds. */
     protected abstract void loadFeeds(int currentFeedCount, String drawerFilter);
@@ -89,7 +91,7 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
         } else {
             feedAdapter.setItems(feedList);
         }
-        feedAdapter.setHasMore(!networkError && !feedList.isEmpty());
+        feedAdapter.setHasMore(!networkError && !feedList.isEmpty() && morePages);
         feedAdapter.setLoadingMore(false);
         feedAdapter.refresh();
     }

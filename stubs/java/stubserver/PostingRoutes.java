@@ -1,0 +1,102 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in (not the app's server): the stand-in server's calls of posting and the feed's apps:
+ * asking a question, accepting an answer to it and the recognition leaderboard. They answer from the feed
+ * items that FeedRoutes holds (seed-feed.json and what was posted): a question's answers are its
+ * comments of level A; an award item names its receiver ("to", a user id).
+ */
+final class PostingRoutes {
+
+    private final StubServer server;
+    private int nextFeed = 700;
+
+    private PostingRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        PostingRoutes routes = new PostingRoutes(server);
+        server.route("GET", "/api/comments/(\\d+)/accept_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), true));
+        server.route("GET", "/api/comments/(\\d+)/undo_accepted_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), false));
+        server.route("GET", "/api/v2/recognitions/get_leaderboard_info\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.leaderboard(call));
+        server.route("POST", "/api/feeds/ask_question\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.ask(call, session));
+    }
+
+    /** params: the asker's id, "status" (or "project" with team ids and visibility), the text, the kind; the question goes on top of the feed. */
+    private StubServer.Answer ask(StubServer.Call call, StubServer.Session session) {
+        String text = call.param(4);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write your question.");
+        Map<String, Object> feed = StubServer.map("id", String.valueOf(nextFeed++));
+        feed.put("from", session.user.id);
+        feed.put("kind", "ALL");
+        feed.put("type", "E");
+        feed.put("text", text);
+        feed.put("created_at", System.currentTimeMillis() / 1000);
+        feed.put("likes", 0);
+        feed.put("liked_by", new ArrayList<Object>());
+        feed.put("teams", call.param(2) == null ? "" : call.param(2));
+        feed.put("question", true);
+        server.feed.feeds.add(0, feed);
+        return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    /** Only the asker accepts; one accepted answer a question, and the question counts as answered while it has one. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer accept(StubServer.Session session, String commentId, boolean accept) {
+        for (Map<String, Object> feed : server.feed.feeds) {
+            List<Object> comments = (List<Object>) feed.get("comments");
+            Map<String, Object> answer = null;
+            for (Object c : comments == null ? new ArrayList<Object>() : comments)
+                if (commentId.equals(String.valueOf(((Map<String, Object>) c).get("id"))))
+                    answer = (Map<String, Object>) c;
+            if (answer == null)
+                continue;
+            if (((Number) feed.get("from")).intValue() != session.user.id)
+                return StubServer.error(200, "NOT_AUTHORIZED", "Only the person who asked can accept an answer.");
+            for (Object c : comments)
+                ((Map<String, Object>) c).remove("accepted");
+            if (accept)
+                answer.put("accepted", true);
+            feed.put("answered", accept);
+            Map<String, Object> data = StubServer.map("feed_id", String.valueOf(feed.get("id")));
+            data.put("comment_id", commentId);
+            data.put("is_accepted_answer", String.valueOf(accept));
+            return StubServer.ok(data);
+        }
+        return StubServer.error(200, "COMMENT_NOT_FOUND", "This answer is no longer available.");
+    }
+
+    /** The colleagues (type user) and teams (type team) ranked by the awards they received, most first. */
+    private StubServer.Answer leaderboard(StubServer.Call call) {
+        Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+        for (Map<String, Object> feed : server.feed.feeds)
+            if (Boolean.TRUE.equals(feed.get("award")) && feed.get("to") instanceof Number)
+                counts.merge(((Number) feed.get("to")).intValue(), 1, Integer::sum);
+        List<Map.Entry<Integer, Integer>> ranked = new ArrayList<Map.Entry<Integer, Integer>>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> users = new ArrayList<Object>();
+        for (Map.Entry<Integer, Integer> e : ranked) {
+            Seed.User user = server.seed().findUser(e.getKey());
+            Map<String, Object> row = StubServer.map("id", String.valueOf(e.getKey()));
+            row.put("name", user != null ? user.name() : "");
+            row.put("rank", String.valueOf(users.size() + 1));
+            row.put("type", "user");
+            row.put("award_count", String.valueOf(e.getValue()));
+            users.add(row);
+        }
+        String type = call.fields.get("type");
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        if (!"team".equals(type))
+            data.put("user_info", users);
+        if (!"user".equals(type))
+            data.put("team_info", new ArrayList<Object>());
+        return StubServer.ok(data);
+    }
+}
