@@ -946,9 +946,11 @@ public class EngageCache {
         if (communicator == null) {
             communicator = new ChatResponseHandler();
         }
-        // requests that name requestHandler, communicationHandler, networkCallback or requestListener go to the same response handler
+        // requests that name requestHandler, communicationHandler, networkCallback, requestListener, responseHandler or requestConfig go to the same response handler
         requestHandler = communicator;
         requestListener = communicator;
+        responseHandler = communicator;
+        requestConfig = communicator;
         communicationHandler = communicator;
         networkCallback = communicator;
         books = new Vector<>();
