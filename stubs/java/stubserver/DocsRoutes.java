@@ -71,6 +71,124 @@ final class DocsRoutes {
             data.put("files", children(seed, "files", m.group(1)));
             return StubServer.ok(data);
         });
+        // What the signed-in user may do with a file or folder: the owner owns it, a colleague it
+        // was shared with has the role it was shared with, others view it.
+        server.route("GET", "/api/v2/(files|folders)/(\\d+)/user_actions\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> doc = find(seed, m.group(1), m.group(2));
+            if (doc == null)
+                return StubServer.error(404, "404", "No such document");
+            Map<String, Object> actions = new LinkedHashMap<String, Object>();
+            actions.put("role", roleOf(doc, session.user.id));
+            actions.put("liked", false);
+            actions.put("like_count", 0);
+            actions.put("comments_enabled", !m.group(1).equals("folders"));
+            actions.put("watching", false);
+            actions.put("link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
+            return StubServer.ok(actions);
+        });
+        // A file's details with its metadata (description, custom fields); the view is recorded.
+        server.route("GET", "/api/files/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", m.group(1));
+            if (file == null)
+                return StubServer.error(404, "404", "No such file");
+            record(file, "view", session.user);
+            return StubServer.ok(StubServer.map("file", file));
+        });
+        // A file's comments; a posted one (p1 its text) is stored and listed after the others.
+        StubServer.Handler comments = (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", m.group(1));
+            if (file == null)
+                return StubServer.error(404, "404", "No such file");
+            List<Object> list = listOf(file, "comments");
+            if (call.method.equals("POST")) {
+                if (call.param(1) == null || call.param(1).trim().isEmpty())
+                    return StubServer.error(422, "422", "Comment can't be blank");
+                Map<String, Object> comment = new LinkedHashMap<String, Object>();
+                comment.put("id", 8600 + list.size());
+                comment.put("body", call.param(1));
+                comment.put("user_id", session.user.id);
+                comment.put("user_name", session.user.firstName + " " + session.user.lastName);
+                comment.put("created_at", System.currentTimeMillis());
+                list.add(comment);
+                return StubServer.ok(StubServer.map("comment", comment));
+            }
+            return StubServer.ok(StubServer.map("comments", list));
+        };
+        server.route("GET", "/api/files/(\\d+)/comments\\.json", StubServer.SIGNED_IN, comments);
+        server.route("POST", "/api/files/(\\d+)/comments\\.json", StubServer.SIGNED_IN, comments);
+        // Who a document is shared with; a share (p1 colleague ids joined by ':', p3 their role)
+        // gives them that role and is recorded in its access history.
+        StubServer.Handler share = (call, session, m) -> {
+            Map<String, Object> doc = find(seed, m.group(1), m.group(2));
+            if (doc == null)
+                return StubServer.error(404, "404", "No such document");
+            List<Object> shares = listOf(doc, "shares");
+            if (call.method.equals("PUT")) {
+                if (call.param(1) == null || call.param(1).isEmpty())
+                    return StubServer.error(422, "422", "Select at least one colleague");
+                for (String id : call.param(1).split(":")) {
+                    Map<String, Object> member = new LinkedHashMap<String, Object>();
+                    member.put("user_id", Integer.valueOf(id));
+                    member.put("role", call.param(3) == null ? "viewer" : call.param(3).toLowerCase());
+                    shares.add(member);
+                }
+                record(doc, "share", session.user);
+            }
+            return StubServer.ok(StubServer.map("shares", shares));
+        };
+        server.route("GET", "/api/v2/(files|folders)/(\\d+)/share\\.json", StubServer.SIGNED_IN, share);
+        server.route("PUT", "/api/v2/(files|folders)/(\\d+)/share\\.json", StubServer.SIGNED_IN, share);
+        // A document's access history, newest first, limit entries from the 1-based offset.
+        server.route("GET", "/api/v2/(files|folders)/(\\d+)/access_history\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> doc = find(seed, m.group(1), m.group(2));
+            if (doc == null)
+                return StubServer.error(404, "404", "No such document");
+            List<Object> history = new ArrayList<Object>(listOf(doc, "access_history"));
+            java.util.Collections.reverse(history);
+            int from = Math.max(0, Integer.parseInt(call.fields.getOrDefault("offset", "1")) - 1);
+            int limit = Integer.parseInt(call.fields.getOrDefault("limit", "20"));
+            return StubServer.ok(StubServer.map("access_history",
+                    new ArrayList<Object>(history.subList(Math.min(from, history.size()), Math.min(from + limit, history.size())))));
+        });
+    }
+
+    /** The seed file or folder (kind "files" or "folders") with that id, or null. */
+    private static Map<String, Object> find(Map<String, Object> seed, String kind, String id) {
+        for (Object o : (List<?>) seed.get(kind))
+            if (id.equals(String.valueOf(((Map<?, ?>) o).get("id")))) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> doc = (Map<String, Object>) o;
+                return doc;
+            }
+        return null;
+    }
+
+    /** The owner's role, or the role the document was last shared with the user with, or viewer. */
+    private static String roleOf(Map<String, Object> doc, int user) {
+        if (String.valueOf(user).equals(String.valueOf(doc.get("owner_id"))))
+            return "owner";
+        String role = "viewer";
+        for (Object o : listOf(doc, "shares"))
+            if (String.valueOf(user).equals(String.valueOf(((Map<?, ?>) o).get("user_id"))))
+                role = String.valueOf(((Map<?, ?>) o).get("role"));
+        return role;
+    }
+
+    /** The document's list under that key, made when it has none yet. */
+    @SuppressWarnings("unchecked")
+    private static synchronized List<Object> listOf(Map<String, Object> doc, String key) {
+        if (!(doc.get(key) instanceof List))
+            doc.put(key, new ArrayList<Object>());
+        return (List<Object>) doc.get(key);
+    }
+
+    /** Records an access (view, download, share ...) of the document by the user, now. */
+    private static void record(Map<String, Object> doc, String access, Seed.User user) {
+        Map<String, Object> entry = new LinkedHashMap<String, Object>();
+        entry.put("access", access);
+        entry.put("user_name", user.firstName + " " + user.lastName);
+        entry.put("accessed_at", System.currentTimeMillis());
+        listOf(doc, "access_history").add(entry);
     }
 
     /** The seed folders or files whose parent folder is the given one. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -18,10 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.engage.model2.ShareInfo;
+import com.ms.engage.ui.AccessHistoryScreen;
 import com.ms.engage.ui.CreateFileOrFolder;
+import com.ms.engage.ui.DocMetadataView;
+import com.ms.engage.ui.DocumentCommentListView;
 import com.ms.engage.ui.ImagePageViewerActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
+import com.ms.engage.ui.ShareDocumentLink;
 import com.ms.engage.ui.docs.DocsListView;
+import com.ms.engage.widget.BottomSheetMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +160,73 @@ public class DocumentsTest {
         docs.restoreOcState().onRefresh();   // the list's pull to refresh
         host.settle(shown -> tabTexts(docs).contains("Board minutes"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
+    }
+
+    /** Job 34: a file's menu (its row's more button) opens its metadata, comments, sharing, link and access history. */
+    @Test
+    public void fileDetailsFromItsMenu() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+
+        Activity metadata = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_metadata, DocMetadataView.class);
+        host.settle(shown -> shownTexts(shown).contains("Finance"));
+        assertTrue(shownTexts(metadata).toString(), shownTexts(metadata).containsAll(Arrays.asList("How to claim travel and meals", "Finance")));
+        host.screenshot("file-metadata");
+        assertTrue(AppHost.shownView(metadata.getWindow().getDecorView(), "Finance").getHeight() > 0);
+        assertTrue(server.calls().toString(), called("GET", "/api/v2/files/8101/user_actions.json") && called("GET", "/api/files/8101.json"));
+        metadata.finish();
+
+        Activity comments = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_view_comments, DocumentCommentListView.class);
+        ((EditText) comments.findViewById(R.id.write_Comment)).setText("Approved for Q1");
+        host.screenshot("file-comments");
+        comments.findViewById(R.id.send_comment).performClick();
+        host.settle(shown -> called("POST", "/api/files/8101/comments.json"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/files/8101/comments.json") && "Approved for Q1".equals(call.param(1))));
+        comments.finish();
+
+        Activity link = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_get_link, ShareDocumentLink.class);
+        host.screenshot("file-link");
+        link.findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getPrimaryClip()), clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/files/8101"));
+        link.finish();
+
+        Activity history = pickFileOption(host, docs, "Expense policy.pdf", R.string.get_access_model, AccessHistoryScreen.class);
+        host.settle(shown -> shownTexts(shown).stream().anyMatch(text -> text.contains("Alice")));
+        List<String> shown = shownTexts(history);
+        assertTrue(shown.toString(), shown.contains("Expense policy.pdf") && shown.stream().anyMatch(text -> text.contains("Alice")));
+        host.screenshot("file-access-history");
+    }
+
+    /** Taps the more button of the documents row naming the file, then the option of its menu once its details are in. */
+    private static Activity pickFileOption(AppHost host, DocsListView docs, String file, int option, Class<?> screen) throws Exception {
+        host.settle(shown -> shown == docs);
+        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        View more = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppHost.shownTexts(list.getChildAt(i)).contains(file))
+                more = list.getChildAt(i).findViewById(R.id.more_action);
+        assertTrue("no row " + file, more != null && more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        String text = docs.getString(option);
+        host.settle(shown -> sheetOption(docs, text) != null);
+        View row = sheetOption(docs, text);
+        assertTrue(text + " not offered", row != null && row.getHeight() > 0);
+        row.performClick();
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    /** The shown row of the documents' option sheet with that text, or null. */
+    private static View sheetOption(DocsListView docs, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        BottomSheetMenu sheet = (BottomSheetMenu) docs.getSupportFragmentManager().findFragmentByTag("bottom");
+        if (sheet == null || sheet.getDialog() == null || !sheet.getDialog().isShowing())
+            return null;
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.bottom_sheet_list);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++)
+            if (AppHost.shownTexts(rows.getChildAt(i)).contains(text))
+                return rows.getChildAt(i);
+        return null;
     }
 
     /** Job 37: the media gallery, from the drawer's Media: it stays open with the seed's media and their view counts. */

@@ -1,16 +1,12 @@
 package com.ms.engage.model;
 
-public class AdvancedDocument extends ContactItem {
+public class AdvancedDocument extends MailMessage {
     // Fields that callers read and set, named as they use them
-    public boolean docLink;
-    public String docRole;
-    public String fileName;
+    public String docLink;
     public boolean isWatched;
     public boolean isWatching;
-    public String name;
     public int offlineState;
     public String parentDocID;
-    public String size;
     public boolean sortOrderFlag;
     public boolean sortTypeFlag;
     // (end of caller fields)
@@ -21,5 +17,9 @@ public class AdvancedDocument extends ContactItem {
         this.id = id;
         this.name = name;
         this.fileName = name;
+        // the detail screens and the download task take it as a MailMessage, with these names
+        this.fileId = id;
+        this.title = name;
+        this.folderType = "";
     }
 }

@@ -7,9 +7,10 @@ import java.util.ArrayList;
 
 public class DocsCache {
     // Fields that callers read and set, named as they use them
-    public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
-    public static DocsList downloadDocuments = new DocsList();
+    /** The documents and folders by id; the detail screens read it under the other names (documents). */
     public static HashMap<String, AdvancedDocument> masterDocsList = new HashMap<String, AdvancedDocument>();
+    public static HashMap<String, ContactItem> documents = (HashMap) masterDocsList;
+    public static DocsList downloadDocuments = new DocsList();
     public static DocsList offlineDocs = new DocsList();
     public static DocsList searchDocsList = new DocsList();
     public static AdvancedDocument selectedItem;

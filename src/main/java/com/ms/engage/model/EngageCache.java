@@ -234,7 +234,7 @@ public class EngageCache {
     public static MailMessage composeMessage;
     public static HashMap configMap = new HashMap();
     public static HashMap configUrls = new HashMap();
-    public static HashMap<String, ContactItem> contactCache = new HashMap<String, ContactItem>();
+    public static HashMap<String, ContactItem> contactCache = (HashMap) DocsCache.masterDocsList;
     public static HashMap<String, ContactItem> contactMap = new HashMap<String, ContactItem>();
     public static ArrayList<String> conversationIds = new ArrayList<String>();
     public static ViewCallback conversationListener;
@@ -270,8 +270,8 @@ public class EngageCache {
     public static HashMap<String, ContactItem> docsMap = new HashMap<String, ContactItem>();
     public static KeyedStore documentCache = new KeyedStore();
     public static ArrayList documentList = new ArrayList();
-    public static HashMap<String, ContactItem> documents = new HashMap<String, ContactItem>();
-    public static HashMap<String, ContactItem> documentsById = new HashMap<String, ContactItem>();
+    public static HashMap<String, ContactItem> documents = (HashMap) DocsCache.masterDocsList;
+    public static HashMap<String, ContactItem> documentsById = (HashMap) DocsCache.masterDocsList;
     public static HashMap domainUrls = new HashMap();
     public static ArrayList downloadQueue = new ArrayList();
     public static PostItem draftList;

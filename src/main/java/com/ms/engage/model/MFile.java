@@ -2,31 +2,20 @@ package com.ms.engage.model;
 
 public class MFile extends AdvancedDocument {
     // Fields that callers read and set, named as they use them
-    public String contentType;
-    public String filePath;
     public boolean isCommentEnabled;
-    public boolean isDownloaded;
-    public boolean isLiked;
     public boolean isNewVersion;
     public boolean isOfflineDownload;
     public long lastModified;
-    public int likeCount;
     public boolean isLocked;
-    public String localPath;
     public String ownerId;
     public String ownerName;
     public String ownerType;
-    public String description;
     public String extraInfo;
     public String thumbnailUrl;
     public int uploadProgress;
     public String versionNote;
     public String newVersionDocID;
     public String streamingUrl;
-    public int uploadStatus;
-    public String url;
-    public String version;
-    public String videoUrl;
     // (end of caller fields)
 
     /**

@@ -21,6 +21,7 @@ public class MFolder extends AdvancedDocument {
     public MFolder(String id, String name, String folderFlag) {
         super(id, name);
         this.isFolder = folderFlag == null || Boolean.parseBoolean(folderFlag);
+        this.favorite = isFolder;
         this.currentPage = -1;
     }
 }

@@ -63,7 +63,6 @@ public class MailMessage extends ContactItem {
 	public boolean folder;
 	public int followersCount;
 	public boolean hasLocalFile;
-	public String id;
 	public String imageUrl;
 	public boolean isCollEnabled;
 	public boolean isDownloaded;

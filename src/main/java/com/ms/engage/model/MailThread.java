@@ -25,7 +25,7 @@ public class MailThread extends Record implements ListSource {
 	public boolean answered;
 	public boolean appendHashTag;
 	public int attachmentCount;
-	public String attachmentIds;
+	public String attachmentIds = "";
 	public String body;
 	public String commentId;
 	public String commentKey;

@@ -29,6 +29,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.network.Request2;
 import app.network.Response2;
@@ -99,9 +100,10 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			} else if(exe==377){
 				// The list is rebuilt from EngageCache.cachedHistory. The "data" header map must
 				// hold an Integer serverListSize, or the cast throws.
+				HashMap hashMap = (HashMap) request.response.headers.get("data");
+				readHistory(hashMap);
 				historyItems.clear();
 				historyItems.addAll(EngageCache.cachedHistory);
-				HashMap hashMap = (HashMap) request.response.headers.get("data");
 				int serverListSize =(Integer) hashMap.get("serverListSize");
 				// arg2 is 3, so handleMessage takes the branch that refreshes the list rather than
 				// the arg2 == 4 branch.
@@ -111,6 +113,21 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		}
 		return response;
 
+	}
+
+	/** Adds a page of the access history answer (who did what, when) to the cached history; serverListSize is the page's length. */
+	@SuppressWarnings("unchecked")
+	private static void readHistory(HashMap data) {
+		List<Object> entries = data.get("access_history") instanceof List ? (List<Object>) data.get("access_history") : new ArrayList<Object>();
+		for (Object o : entries) {
+			HashMap entry = (HashMap) o;
+			StringBundle access = new StringBundle();
+			access.title = String.valueOf(entry.get("access"));
+			access.name = String.valueOf(entry.get("user_name"));
+			access.timestamp = String.valueOf(entry.get("accessed_at"));
+			EngageCache.cachedHistory.add(access);
+		}
+		data.put("serverListSize", entries.size());
 	}
 
 	@Override

@@ -524,6 +524,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 }
             } else {
                 if (requestType == 86) {
+                    EngageCache.tempFileMetaData = readMetadata(response.headers["data"])
                     handler.sendMessage(handler.obtainMessage(1, requestType, 3))
                 }
                 if (requestType == 87) {
@@ -539,6 +540,19 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
             }
         }
         return response
+    }
+
+    /** The working copy of the document's metadata from the file details answer: its description and custom fields. */
+    private fun readMetadata(data: Any?): MailMessage {
+        val file = (data as? HashMap<*, *>)?.get("file") as? HashMap<*, *> ?: HashMap<Any, Any>()
+        val metadata = MailMessage(docId, "" + file["name"])
+        metadata.description = file["description"] as String? ?: ""
+        metadata.timestamp2 = "" + (file["updated_at"] ?: "0")
+        (file["custom_fields"] as? List<*>)?.forEach {
+            val field = it as HashMap<*, *>
+            metadata.attachments.add(FeedMetadata("" + field["id"], "" + field["name"], "" + (field["value"] ?: ""), null, "" + field["type"], true))
+        }
+        return metadata
     }
 
     override fun handleMessage(msg: Message) {

@@ -759,6 +759,31 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		addDataToDb();
 	}
 
+	/**
+	 * Reads a page of the comments answer as the screen takes it: the comments, built as the
+	 * placeholder of a sent one is, join the shared comment list (page 1 starts it afresh) and go
+	 * with their count into the request's tag.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void readComments(Request2 request) {
+		HashMap<String, Object> data = (HashMap<String, Object>) request.response.headers.get("data");
+		List<Object> entries = data != null && data.get("comments") instanceof List ? (List<Object>) data.get("comments") : new ArrayList<Object>();
+		if (request.parameters != null && "1".equals(request.parameters[0]))
+			EngageCache.commentList.clear();
+		ArrayList<MailThread> page = new ArrayList<MailThread>();
+		for (Object o : entries) {
+			HashMap<String, Object> entry = (HashMap<String, Object>) o;
+			page.add(new RequestFactory().createRequest(String.valueOf(entry.get("id")), String.valueOf(entry.get("body")),
+					String.valueOf(entry.get("user_name")), "Android", String.valueOf(entry.get("created_at")),
+					String.valueOf(entry.get("user_id")), "", false, 0, false));
+		}
+		EngageCache.commentList.addAll(page);
+		HashMap<String, Object> tag = new HashMap<String, Object>();
+		tag.put("comments", page);
+		tag.put("totalCommentCount", page.size());
+		request.tag = tag;
+	}
+
 	private void setLoading(boolean val) {
 	}
 
@@ -1000,6 +1025,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					case 370:
 						// The comments fetch (370) posts its own messages, so nothing is sent
 						// here.
+						readComments(request2);
 						handleCommentsResponse(request2);
 						return response;
 					default:

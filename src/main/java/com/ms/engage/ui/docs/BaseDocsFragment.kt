@@ -414,7 +414,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         }
         val intent = Intent(context, ShareDocumentLink::class.java)
         intent.putExtra("docId", document!!.id)
-        intent.putExtra("docLink", document.docLink)
+        // the link comes with the document's details, which the master cache's copy holds
+        intent.putExtra("docLink", (DocsCache.masterDocsList[document.id] ?: document).docLink)
         markActivityPerformed()
         startActivity(intent)
     }

@@ -31,6 +31,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.EngageApp
 import com.ms.engage.R
+import com.ms.engage.model.AdvancedDocument
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.MailFolder
@@ -404,6 +405,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 }
 
                 381->{
+                    readUserActions(DocsCache.masterDocsList["" + chain.tag], response.headers["data"])
                     handler.sendMessage(handler.obtainMessage(1, requestCode, 3,chain.tag))
                 }
 
@@ -424,6 +426,21 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         return response
     }
 
+
+    /** Puts what the user may do with a document (user actions answer: role, like, comments, watch, link) on it. */
+    private fun readUserActions(document: AdvancedDocument?, data: Any?) {
+        val actions = data as? HashMap<*, *> ?: return
+        document ?: return
+        document.docRole = actions["role"] as String?
+        document.isWatching = actions["watching"] == true
+        document.isWatched = document.isWatching
+        document.docLink = actions["link"] as String?
+        if (document is MFile) {
+            document.isLiked = actions["liked"] == true
+            document.likeCount = actions["like_count"] as? Int ?: 0
+            document.isCommentEnabled = actions["comments_enabled"] == true
+        }
+    }
 
     /** Puts the folders and files of a folder listing answer under the folder they were listed for. */
     private fun readFolderList(folder: MFolder?, data: Any?) {
