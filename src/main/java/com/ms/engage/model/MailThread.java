@@ -23,7 +23,7 @@ public class MailThread extends Record implements ListSource {
 	public int answerType;
 	public boolean appendHashTag;
 	public int attachmentCount;
-	public String attachmentIds;
+	public String attachmentIds = "";
 	public String body;
 	public String commentId;
 	public String commentKey;
