@@ -24,6 +24,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> ideas = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -62,6 +63,23 @@ final class WorkRoutes {
                 if (m.group(1).equals(c.get("id")))
                     return StubServer.ok(StubServer.map("campaign", c));
             return StubServer.error(404, "404", "This campaign no longer exists.");
+        });
+        w.ideas.addAll(items(seed, "ideas"));
+        server.route("GET", "/api/ideas/get_ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.ideaList(server, s));
+        server.route("POST", "/api/ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addIdea(server, call, s));
+        server.route("GET", "/api/ideas/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), null));
+        server.route("PUT", "/api/ideas/([\\w-]+)/(up|down)vote_idea\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), m.group(2)));
+        server.route("GET", "/api/campaigns\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
+            List<Object> list = new ArrayList<Object>();
+            for (Map<String, Object> c : campaigns) {
+                Map<String, Object> out = new LinkedHashMap<String, Object>(c);
+                int count = 0;
+                for (Map<String, Object> i : w.ideas)
+                    count += c.get("id").equals(i.get("campaign_id")) ? 1 : 0;
+                out.put("ideas_count", count);
+                list.add(out);
+            }
+            return StubServer.ok(StubServer.map("campaigns", list));
         });
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
@@ -159,6 +177,67 @@ final class WorkRoutes {
                 return StubServer.ok(StubServer.map("task", t));
             }
         return StubServer.error(404, "404", "This task no longer exists.");
+    }
+
+    /** An idea as the user sees it: its creator's name, its vote counts and whether the user voted. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> ideaAnswer(StubServer server, StubServer.Session s, Map<String, Object> idea) {
+        Map<String, Object> out = new LinkedHashMap<String, Object>(idea);
+        List<Object> up = (List<Object>) idea.get("upvoters");
+        List<Object> down = (List<Object>) idea.get("downvoters");
+        out.remove("upvoters");
+        out.remove("downvoters");
+        Seed.User creator = server.seed().findUser(((Number) idea.get("creator_id")).intValue());
+        out.put("creator_name", creator == null ? "" : creator.name());
+        out.put("upvote_count", up.size());
+        out.put("downvote_count", down.size());
+        out.put("has_upvoted", up.contains(s.user.id));
+        out.put("has_downvoted", down.contains(s.user.id));
+        return out;
+    }
+
+    /** ideas/get_ideas.json: {"ideas": [...]}, every idea of the company, the newest first. */
+    private StubServer.Answer ideaList(StubServer server, StubServer.Session s) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> i : ideas)
+            list.add(ideaAnswer(server, s, i));
+        return StubServer.ok(StubServer.map("ideas", list));
+    }
+
+    /** POST ideas.json, params request id, title, video flag, -, description, files, campaign id, team id: {"idea": {...}}. */
+    private StubServer.Answer addIdea(StubServer server, StubServer.Call call, StubServer.Session s) {
+        String title = call.param(1) == null ? "" : call.param(1).trim();
+        if (title.isEmpty())
+            return StubServer.error(422, "422", "Enter a title for the idea.");
+        Map<String, Object> idea = new LinkedHashMap<String, Object>();
+        idea.put("id", "I-" + nextId++);
+        idea.put("title", title);
+        idea.put("description", call.param(4) == null ? "" : call.param(4));
+        idea.put("status", "Open");
+        idea.put("created_at", String.valueOf(System.currentTimeMillis()));
+        idea.put("creator_id", s.user.id);
+        idea.put("campaign_id", call.param(6) == null ? "" : call.param(6));
+        idea.put("upvoters", new ArrayList<Object>());
+        idea.put("downvoters", new ArrayList<Object>());
+        ideas.add(0, idea);
+        return StubServer.ok(StubServer.map("idea", ideaAnswer(server, s, idea)));
+    }
+
+    /** ideas/{id}.json, or its upvote_idea.json / downvote_idea.json, which record the user's one vote first: {"idea": {...}}. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer voteIdea(StubServer server, StubServer.Session s, String id, String vote) {
+        for (Map<String, Object> i : ideas)
+            if (id.equals(i.get("id"))) {
+                List<Object> up = (List<Object>) i.get("upvoters");
+                List<Object> down = (List<Object>) i.get("downvoters");
+                if (vote != null) {
+                    up.remove(Integer.valueOf(s.user.id));
+                    down.remove(Integer.valueOf(s.user.id));
+                    ("up".equals(vote) ? up : down).add(s.user.id);
+                }
+                return StubServer.ok(StubServer.map("idea", ideaAnswer(server, s, i)));
+            }
+        return StubServer.error(404, "404", "This idea no longer exists.");
     }
 
     /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */

@@ -38,6 +38,9 @@ import com.ms.engage.reminderwidget.WidgetProvider;
 import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.IdeaCampaignDetailActivity;
+import com.ms.engage.ui.IdeaFragment;
+import com.ms.engage.ui.IdeaListFragment;
+import com.ms.engage.ui.IdeaListView;
 import com.ms.engage.ui.LocationDetailsScreen;
 import com.ms.engage.ui.LocationScreen;
 import com.ms.engage.ui.NotesBaseFragment;
@@ -369,6 +372,68 @@ public class WorkTest {
         View row = noteRowOf(notes, title);
         View icon = row == null ? null : row.findViewById(ViewIds.shareIcon);
         return icon != null && icon.isShown() ? icon : null;
+    }
+
+    @Test
+    public void ideasAndCampaignsListAnIdeaPostedShowsAndAVoteChangesItsCount() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        IdeaListView ideas = (IdeaListView) openFromDrawer(host, "Ideas");
+        Fragment box = ideaTab(ideas, IdeaFragment.class);
+        host.settle(a -> textsOf(box).contains("Solar panels on the roof"));
+        assertTrue(textsOf(box).toString(), textsOf(box).containsAll(Arrays.asList("Solar panels on the roof", "Bike to work week")));
+        ((TabLayout) ideas.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        Fragment campaigns = ideaTab(ideas, IdeaListFragment.class);
+        host.settle(a -> textsOf(campaigns).contains("Greener offices"));
+        assertTrue(textsOf(campaigns).toString(), textsOf(campaigns).contains("Greener offices"));
+        ((TabLayout) ideas.findViewById(ViewIds.tabs)).getTabAt(0).select();
+
+        // posted through the compose option, the idea is listed once the idea box is pulled down
+        View compose = ideas.findViewById(ViewIds.compose_btn);
+        assertTrue(compose.getWidth() > 0 && compose.getHeight() > 0);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.pickComposeOption("Post an idea");
+        Activity composer = host.settle(a -> a != ideas);
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Plant trees in the car park");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(a -> a == ideas);
+        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/ideas.json")
+                && "Plant trees in the car park".equals(c.param(1))));
+        ((IdeaFragment) box).onRefresh();
+        host.settle(a -> textsOf(box).contains("Plant trees in the car park"));
+        assertTrue(textsOf(box).toString(), textsOf(box).contains("Plant trees in the car park"));
+
+        // an up vote counts at once, and the server's count agrees after a refresh
+        View row = ideaRowOf(box, "Bike to work week");
+        assertEquals("0", ((TextView) row.findViewById(ViewIds.up_vote_cnt)).getText().toString());
+        View up = row.findViewById(ViewIds.upvote_btn);
+        assertTrue(up.getWidth() > 0 && up.getHeight() > 0);
+        up.performClick();
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.endsWith("/upvote_idea.json")));
+        assertEquals("1", ((TextView) ideaRowOf(box, "Bike to work week").findViewById(ViewIds.up_vote_cnt)).getText().toString());
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.equals("/api/ideas/I-2/upvote_idea.json")));
+        long asked = server.calls().stream().filter(c -> c.path.equals("/api/ideas/get_ideas.json")).count();
+        ((IdeaFragment) box).onRefresh();
+        host.settle(a -> server.calls().stream().filter(c -> c.path.equals("/api/ideas/get_ideas.json")).count() > asked);
+        assertEquals("1", ((TextView) ideaRowOf(box, "Bike to work week").findViewById(ViewIds.up_vote_cnt)).getText().toString());
+    }
+
+    private static Fragment ideaTab(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return f;
+        return null;
+    }
+
+    /** The shown row of an ideas list with that title. */
+    private static View ideaRowOf(Fragment list, String title) {
+        textsOf(list);
+        android.support.v7.widget.RecyclerView rows = list.getView().findViewById(ViewIds.posts_list);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppHost.shownTexts(rows.getChildAt(i)).contains(title))
+                return rows.getChildAt(i);
+        return null;
     }
 
     @Test

@@ -392,14 +392,14 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 			}
 		}
 		// Local counts change as soon as the request is sent, before any response. Upvote bumps
-		// unreadCount and sets pinned; downvote bumps sortOrder and sets muted.
+		// upvoteCount and sets hasUpvoted; downvote bumps downvoteCount and sets hasDownvoted.
 		if (success) {
 			if (isUp) {
-				postItem.unreadCount++;
-				postItem.pinned = true;
+				postItem.upvoteCount++;
+				postItem.hasUpvoted = true;
 			} else {
-				postItem.sortOrder++;
-				postItem.muted = true;
+				postItem.downvoteCount++;
+				postItem.hasDownvoted = true;
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -296,8 +296,9 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ideaViewHolder.upvoteButton.setVisibility(View.VISIBLE);
                 ideaViewHolder.upvoteButton.setOnClickListener(clickListener);
                 ideaViewHolder.downvoteButton.setOnClickListener(clickListener);
-                ideaViewHolder.upvoteButton.setTag(item.ideaId);
-                ideaViewHolder.downvoteButton.setTag(item.ideaId);
+                // Open to votes: the buttons carry the idea itself, which the click listener votes on.
+                ideaViewHolder.upvoteButton.setTag(item);
+                ideaViewHolder.downvoteButton.setTag(item);
                 PressFeedback.enable(ideaViewHolder.upvoteButton);
                 PressFeedback.enable(ideaViewHolder.downvoteButton);
                 ideaViewHolder.upvoteButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.upvote_circle));

@@ -31,12 +31,16 @@ import com.ms.engage.model.ConversationCache;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
+import com.ms.engage.model2.ConversationGroup;
+import com.ms.engage.model2.ConversationItem;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.utils.SignInStateListener;
 import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
+
+import app.collect.ItemList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -160,6 +164,10 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 					  requestToken == 363 ||
 					  requestToken == 404  ||
 					  requestToken == 405){
+				if (requestToken == 357)
+					EngageCache.ideasCache = readIdeas(request.response.headers.get("data"));
+				else if (requestToken == 363)
+					EngageCache.ideaCampaigns = readCampaigns(request.response.headers.get("data"));
 				msg = handler.obtainMessage(1, 3, requestToken, result);
 				handler.sendMessage(msg);
 			}
@@ -167,6 +175,59 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		return response;
 	}
 	
+	/**
+	 * The ideas answer ({"ideas": [{id, title, description, status, created_at, creator_id, creator_name,
+	 * campaign_id, campaign_name, upvote_count, downvote_count, has_upvoted, has_downvoted, voting_closed}]}).
+	 */
+	private static ItemList<ConversationItem> readIdeas(Object data) {
+		ItemList<ConversationItem> ideas = new ItemList<>();
+		for (HashMap<?, ?> m : listOf(data, "ideas")) {
+			ConversationItem idea = new ConversationItem("" + m.get("id"), "" + m.get("title"));
+			idea.id = idea.ideaId = "" + m.get("id");
+			idea.title = "" + m.get("title");
+			idea.shortDescription = m.get("description") == null ? "" : "" + m.get("description");
+			idea.status = m.get("status") == null ? null : "" + m.get("status");
+			idea.createdAt = "" + m.get("created_at");
+			idea.creatorId = "" + m.get("creator_id");
+			idea.creatorName = "" + m.get("creator_name");
+			idea.campaignId = m.get("campaign_id") == null ? "" : "" + m.get("campaign_id");
+			idea.campaignName = m.get("campaign_name") == null ? "" : "" + m.get("campaign_name");
+			idea.upvoteCount = m.get("upvote_count") instanceof Number ? ((Number) m.get("upvote_count")).intValue() : 0;
+			idea.downvoteCount = m.get("downvote_count") instanceof Number ? ((Number) m.get("downvote_count")).intValue() : 0;
+			idea.hasUpvoted = Boolean.TRUE.equals(m.get("has_upvoted"));
+			idea.hasDownvoted = Boolean.TRUE.equals(m.get("has_downvoted"));
+			idea.votingClosed = Boolean.TRUE.equals(m.get("voting_closed"));
+			ideas.add(idea);
+		}
+		return ideas;
+	}
+
+	/** The campaigns answer ({"campaigns": [{id, title, description, created_at, creator_name, ideas_count}]}). */
+	private static ItemList<ConversationGroup> readCampaigns(Object data) {
+		ItemList<ConversationGroup> campaigns = new ItemList<>();
+		for (HashMap<?, ?> m : listOf(data, "campaigns")) {
+			ConversationGroup campaign = new ConversationGroup("" + m.get("id"), "" + m.get("title"));
+			campaign.id = "" + m.get("id");
+			campaign.title = "" + m.get("title");
+			campaign.color = m.get("description") == null ? "" : "" + m.get("description");
+			campaign.name = "" + m.get("created_at");
+			campaign.code = "" + m.get("creator_name");
+			campaign.priority = m.get("ideas_count") instanceof Number ? ((Number) m.get("ideas_count")).intValue() : 0;
+			campaigns.add(campaign);
+		}
+		return campaigns;
+	}
+
+	private static List<HashMap<?, ?>> listOf(Object data, String key) {
+		List<HashMap<?, ?>> out = new ArrayList<>();
+		Object list = data instanceof HashMap ? ((HashMap<?, ?>) data).get(key) : null;
+		if (list instanceof List)
+			for (Object o : (List<?>) list)
+				if (o instanceof HashMap)
+					out.add((HashMap<?, ?>) o);
+		return out;
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 		// With no projectId, refresh messages only update the toolbar's what's-new counter.

@@ -279,6 +279,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             String previous = feedObj.text != null ? feedObj.text : "";
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
                     "O".equalsIgnoreCase(feedObj.kindCode), this, TextUtils.join(",", selectedEmails));
+        } else if ("idea".equals(getFeedType())) {
+            // an idea: its title is the text, posted to the ideas (of the team, when one is given)
+            ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, "", projectId);
         } else {
             if (projectId.length() > 0) {
                 ArrayList<String> teams = new ArrayList<>();

@@ -901,7 +901,7 @@ public class ApiRequests {
             }
         }
         // The arguments need the request id, so they are set after the request is built
-        networkRequest.args = args;
+        networkRequest.parameters = networkRequest.params = args;
 
         HashMap<String ,Object> requestParams = new HashMap<String ,Object>();
         requestParams.put("myMsg", feedMessage);
