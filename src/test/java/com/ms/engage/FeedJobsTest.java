@@ -211,7 +211,7 @@ public class FeedJobsTest {
             row.performClick();
             Activity details = host.settle(shown -> shown != landing && find(shown, item[0]) != null);
             TextView pin = details.findViewById(ViewIds.pin_btn);
-            assertEquals("Watch", pin.getText().toString());
+            assertEquals("Pin", pin.getText().toString());
             details.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
             String path = "/api/feeds/" + item[1] + "/bookmark_feed.json";
             host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals(path)));

@@ -545,7 +545,9 @@ public class WorkTest {
         assertEquals("Equipment requests", ((TextView) row.findViewById(ViewIds.trackerName)).getText().toString());
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
         row.performClick();
-        Activity page = host.settle(a -> a != shown);
+        // the page's web view loads once its cookies are set (after the screen's short setup task)
+        Activity page = host.settle(a -> a != shown && a.findViewById(ViewIds.webview) instanceof WebView
+                && shadowOf((WebView) a.findViewById(ViewIds.webview)).getLastLoadedUrl() != null);
         assertEquals(TrackerDetailsWebView.class, page.getClass());
         String url = shadowOf((WebView) page.findViewById(ViewIds.webview)).getLastLoadedUrl();
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/forms/T-32", url);
