@@ -269,7 +269,7 @@ public class FeedJobsTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
         android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("510"));
         host.settle(shown -> find(shown, "Team lunch at the Blue Door") != null);
         View row = find(landing, "Team lunch at the Blue Door");
         while (row.findViewById(ViewIds.rsvp_now) == null)
