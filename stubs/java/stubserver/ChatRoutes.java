@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
  * the other users and the caller's teams.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
- * and no name the one-to-one chat; {"conversation": {id, name}}.</li>
+ * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
@@ -227,6 +227,7 @@ final class ChatRoutes {
         }
         Map<String, Object> data = StubServer.map("id", conv.id);
         data.put("name", conv.name);
+        data.put("is_group", conv.group);
         return StubServer.ok(StubServer.map("conversation", data));
     }
 

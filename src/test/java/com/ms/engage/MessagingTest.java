@@ -273,5 +273,29 @@ public class MessagingTest {
         TextView title = chat.findViewById(ViewIds.compose_title);
         assertEquals("Launch party", title.getText().toString());
         assertTrue(title.isShown() && title.getWidth() > 0);
+
+        // with a first message it is listed; on the chat list its row's Mute, until unmuted
+        String id = ((MAComposeScreen) chat).conversation.key;
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Party at six");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Party at six"));
+        chat.onBackPressed();
+        Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null);
+        View listed = find(list.getWindow().getDecorView(), "Launch party");
+        while (listed.findViewById(ViewIds.mute_chat_layout) == null)
+            listed = (View) listed.getParent();
+        View mute = listed.findViewById(ViewIds.mute_chat_layout);
+        assertTrue(mute.isShown());
+        mute.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView options = (ListView) ((ViewGroup) dialog.findViewById(ViewIds.delete_txt_layout)).getChildAt(2);
+        options.performItemClick(null, 5, 5);
+        host.settle(shown -> !calls("POST", "/api/conversations/" + id + "/mute.json").isEmpty());
+        assertEquals(1, calls("POST", "/api/conversations/" + id + "/mute.json").size());
+        View rowNow = find(list.getWindow().getDecorView(), "Launch party");
+        while (rowNow.findViewById(ViewIds.mute_img) == null)
+            rowNow = (View) rowNow.getParent();
+        assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
     }
 }

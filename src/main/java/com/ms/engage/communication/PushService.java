@@ -566,8 +566,14 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			HashMap<String,Object> conv = (HashMap<String,Object>) requestData.get("data");
 			if (conv.get("conversation") instanceof HashMap)
 				conv = (HashMap<String,Object>) conv.get("conversation");
-			if (conv.get("id") != null)
-				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), conv.get("name") != null ? String.valueOf(conv.get("name")) : "", 0);
+			String name = conv.get("name") != null ? String.valueOf(conv.get("name")) : "";
+			// a group chat is a team-like album of the locked kind (the chat list offers its mute)
+			if (conv.get("id") != null && Boolean.TRUE.equals(conv.get("is_group"))) {
+				com.ms.engage.model.MediaAlbum group = new com.ms.engage.model.MediaAlbum(String.valueOf(conv.get("id")), name);
+				group.locked = group.isGroup = true;
+				transaction.tag = transaction.requestObject = group;
+			} else if (conv.get("id") != null)
+				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), name, 0);
 		}
 
 		// The colleagues and teams one may chat with or share to (256) fill the lists the pickers show.

@@ -1149,7 +1149,7 @@ public class ConversationCache {
             for (Object item : (ArrayList) list) {
                 HashMap map = (HashMap) item;
                 Book conv = new Book(String.valueOf(map.get("id")), String.valueOf(map.get("name")), 0);
-                conv.isGroup = Boolean.TRUE.equals(map.get("is_group"));
+                conv.locked = conv.isGroup = Boolean.TRUE.equals(map.get("is_group"));
                 conv.otherUserId = map.get("other_user_id") != null ? String.valueOf(map.get("other_user_id")) : null;
                 conv.unread = Boolean.TRUE.equals(map.get("unread"));
                 conv.unreadCount = map.get("unread_count") instanceof Number ? ((Number) map.get("unread_count")).intValue() : 0;
