@@ -298,4 +298,24 @@ public class MessagingTest {
             rowNow = (View) rowNow.getParent();
         assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
     }
+
+    @Test
+    public void pushedChatMessageNotifiesAndItsTapOpensTheChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("CI", "501");
+        data.put("MI", "701");
+        data.put("UI", "102");
+        data.put("payload", "Bob Baker: Are you free at three?");
+        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf(manager).getAllNotifications();
+        android.app.Notification chat = posted.get(posted.size() - 1);
+        assertEquals("Bob Baker: Are you free at three?", String.valueOf(chat.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        chat.contentIntent.send();
+        Activity opened = host.settle(shown -> shown instanceof MAComposeScreen);
+        assertEquals("501", ((MAComposeScreen) opened).conversation.key);
+    }
 }

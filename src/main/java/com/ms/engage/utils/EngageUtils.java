@@ -2744,17 +2744,27 @@ public class EngageUtils {
         showChatNotification(message, context, true, conversation == null ? "" : conversation.key, message.messageText, false);
     }
 
+    /** A chat message's notification, "Sender: text"; its tap has the landing page open the conversation. */
     public static void showChatNotification(com.ms.engage.model.ChatMessage message, Context context, boolean sound, String conversationId,
                                             String text, boolean silent) {
+        if (TextUtils.isEmpty(text))
+            text = message.messageText != null ? message.messageText : message.body != null ? message.body : message.content != null ? message.toString() : "";
+        // the sender: the name the message carries, else the colleague of its sender id
+        String from = !TextUtils.isEmpty(message.senderName) ? message.senderName : message.displayName;
+        if (TextUtils.isEmpty(from) && com.ms.engage.model.ColleagueCache.getColleague(message.fileName) != null)
+            from = com.ms.engage.model.ColleagueCache.getColleague(message.fileName).name;
         Intent intent = getLandingIntent(context);
+        intent.putExtra("FROM_NOTIFICATION", true).putExtra("isRedirect", true).putExtra("unread_count", com.ms.engage.model.ConversationCache.unreadCount);
         intent.putExtra("conv_id", conversationId);
+        intent.putExtra("colleague_felix_id", message.fileName);
         PendingIntent pi = PendingIntent.getActivity(context, conversationId == null ? 0 : conversationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!silent)
-            showSimpleNotification(context, text, pi);
+            showSimpleNotification(context, TextUtils.isEmpty(from) ? text : from + ": " + text, pi);
     }
 
-    public static void showChatNotification(com.ms.engage.model.ChatMessage message, Context context, boolean sound, String text, boolean silent) {
-        showChatNotification(message, context, sound, message.conversation == null ? "" : message.conversation.key, text, silent);
+    /** The push service's form: the conversation's id, and whether to alert (false: silent). */
+    public static void showChatNotification(com.ms.engage.model.ChatMessage message, Context context, boolean sound, String conversationId, boolean alert) {
+        showChatNotification(message, context, sound, conversationId, null, !alert);
     }
 
     /** Keeps the last message of a conversation for the chat list. */

@@ -108,6 +108,9 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         int first = savedInstanceState != null ? savedInstanceState.getInt("tabType", 0) : 0;
         loadTab(first);
         updateHeader();
+        // a notification's tap lands here: the screen it names opens over the feed
+        if (hasNotificationIntent())
+            handleNotificationIntent(getIntent());
         Log.d(TAG, "onCreate() - end");
     }
 
