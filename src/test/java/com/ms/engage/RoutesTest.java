@@ -133,11 +133,22 @@ public class RoutesTest {
     }
 
     @Test
-    public void appSchemeLinkInWebPageAndFromOutsideReachesItsScreen() throws Exception {
+    public void linksInWebPageAndFromOutsideReachTheirScreens() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         assertTrue(host.followLink(server, "/mlink/form/" + Base64.getEncoder().encodeToString("44".getBytes("UTF-8"))));
         Activity page = host.settle(shown -> shown instanceof BaseWebView);
         WebView web = page.findViewById(ViewIds.webview);
+
+        // a feed item's and a colleague's links in the page open the item and the profile
+        String site = "https://" + server.domain() + "." + server.serverUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/mlink/feed/" + Base64.getEncoder().encodeToString("501".getBytes("UTF-8")));
+        Activity item = host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Release 2.4 of the mobile app is out for testing."));
+        assertEquals(com.ms.engage.ui.FeedDetailsView.class, item.getClass());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/mlink/user/" + Base64.getEncoder().encodeToString("103".getBytes("UTF-8")));
+        Activity profile = host.settle(shown -> shown instanceof com.ms.engage.ui.ColleagueProfileView
+                && "Carol Chen".contentEquals(((android.widget.TextView) shown.findViewById(R.id.name_txt)).getText()));
+        assertEquals(com.ms.engage.ui.ColleagueProfileView.class, profile.getClass());
+        assertFalse(server.calls().stream().anyMatch(call -> call.path.contains("/null")));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "engageapp://all_chats_list");
         assertEquals(MAChatListView.class, host.settle(shown -> shown instanceof MAChatListView).getClass());
 
