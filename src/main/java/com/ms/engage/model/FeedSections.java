@@ -6,7 +6,6 @@ import java.util.List;
 
 public class FeedSections implements ListSource {
 	// Fields that callers read and set, named as they use them
-	public ArrayList<TreeNode> entries = new ArrayList<TreeNode>();
 	public ArrayList<TreeNode> fieldNodes = new ArrayList<TreeNode>();
 	public ArrayList<TreeNode> fields = new ArrayList<TreeNode>();
 	public ArrayList groups = new ArrayList();

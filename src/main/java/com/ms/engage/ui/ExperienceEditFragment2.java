@@ -499,7 +499,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
         } else {
             // Without a subkey the entries are copied from the section, so adding to this list
             // never changes the section's own list.
-            entries = new ArrayList(getEditScreen().selectedSection.entries);
+            entries = new ArrayList<>(getEditScreen().selectedSection.widgetItems);
         }
 
         // The first entry serves as the template for new cards and for reading values. If there

@@ -115,6 +115,10 @@ public class ProjectMembersScreen extends ProjectBaseActivity implements View.On
         }
         headerBar = new HeaderBarManager(this, toolbar);
         headerBar.setHtmlTitle(getString(StringResourceIds.tab_members_str), this, true);
+        // who may add to the team, as the team page's members menu decides it
+        if (project.isMember && !Engage.isGuestUser && (com.ms.engage.utils.EngageUtils.isNetworkAdmin(this)
+                || project.isModerator || (project.inviteAllowed && project.memberInviteEnabled)))
+            headerBar.addIconAction(R.drawable.action_add, StringResourceIds.far_fa_plus_circle, this);
     }
 
     /** Asks for the page of members starting at offset; nothing is sent while a page is on its way. */
@@ -196,6 +200,13 @@ public class ProjectMembersScreen extends ProjectBaseActivity implements View.On
             UserProfile member = adapter.getItem((Integer) v.getTag());
             Intent intent = new Intent(this, member.key.equals(Engage.felixId) ? SelfProfileView.class : ColleagueProfileView.class);
             intent.putExtra("felixId", member.key);
+            isExternalLaunch = true;
+            startActivity(intent);
+        } else if (v.getId() == ViewIds.image_action_btn && Integer.valueOf(R.drawable.action_add).equals(v.getTag())) {
+            // the add action, here or on the team page's members tab: guests are invited by e-mail
+            Intent intent = new Intent(this, InviteGuestUserActivity.class);
+            intent.putExtra("projectId", project.key);
+            intent.putExtra("teamType", project.teamType);
             isExternalLaunch = true;
             startActivity(intent);
         } else {
