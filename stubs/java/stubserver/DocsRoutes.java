@@ -26,7 +26,7 @@ final class DocsRoutes {
         server.route("GET", "/api/folders\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("folders", children(seed, "folders", "0"));
-            data.put("files", children(seed, "files", "0"));
+            data.put("files", withUrls(children(seed, "files", "0"), call.host));
             return StubServer.ok(data);
         });
         // The documents' Recent and Pinned tabs: the seed's recently opened and pinned files, in that order.
@@ -68,8 +68,18 @@ final class DocsRoutes {
         server.route("GET", "/api/folders/(\\w+)/files\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("folders", "1".equals(call.fields.get("include_folders")) ? children(seed, "folders", m.group(1)) : new ArrayList<Object>());
-            data.put("files", children(seed, "files", m.group(1)));
+            data.put("files", withUrls(children(seed, "files", m.group(1)), call.host));
             return StubServer.ok(data);
+        });
+        // A video's conversion state and the address it streams from (the app reads the id from
+        // the hex last part of the file's address).
+        server.route("GET", "/ce/pulse/files/video_status\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", call.fields.getOrDefault("id", ""));
+            if (file == null)
+                return StubServer.error(404, "404", "No such file");
+            Map<String, Object> status = StubServer.map("convertion_status", "C");
+            status.put("streaming_url", "https://" + call.host + "/api/files/" + file.get("id") + "/stream.m3u8");
+            return StubServer.ok(status);
         });
         // What the signed-in user may do with a file or folder: the owner owns it, a colleague it
         // was shared with has the role it was shared with, others view it.
@@ -150,6 +160,16 @@ final class DocsRoutes {
             return StubServer.ok(StubServer.map("access_history",
                     new ArrayList<Object>(history.subList(Math.min(from, history.size()), Math.min(from + limit, history.size())))));
         });
+    }
+
+    /** The files, each with the address its bytes are downloaded from. */
+    private static List<Object> withUrls(List<Object> files, String host) {
+        for (Object o : files) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> file = (Map<String, Object>) o;
+            file.put("url", "https://" + host + "/api/files/download/" + Integer.toHexString(((Number) file.get("id")).intValue()));
+        }
+        return files;
     }
 
     /** The seed file or folder (kind "files" or "folders") with that id, or null. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,10 @@ import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.ShareDocumentLink;
 import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.widget.BottomSheetMenu;
+import com.ms.engage.widget.exoplyer2.StreamingView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.chat.Volume;
 
@@ -196,6 +202,29 @@ public class DocumentsTest {
         List<String> shown = shownTexts(history);
         assertTrue(shown.toString(), shown.contains("Expense policy.pdf") && shown.stream().anyMatch(text -> text.contains("Alice")));
         host.screenshot("file-access-history");
+    }
+
+    /** Job 35: a video of the documents, tapped, plays in the streaming player from its address on the server. */
+    @Test
+    public void documentVideoPlaysInTheStreamingView() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        host.screenshot("documents-all");
+        // the user scrolls down to the last row
+        ((RecyclerView) docs.restoreOcState().getView().findViewById(R.id.teamList)).scrollToPosition(3);
+        tapRow(docs, "Site tour.mp4");
+        Activity player = host.settle(shown -> shown instanceof StreamingView);
+        assertTrue(String.valueOf(player), player instanceof StreamingView && !player.isFinishing());
+        assertTrue(player.getIntent().getStringExtra("url").endsWith("/api/files/download/1fa7"));
+        View video = player.findViewById(R.id.player_view);
+        assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        // the player goes from buffering to ready
+        host.settle(shown -> ((SimpleExoPlayerView) video).getPlayer() != null && ((SimpleExoPlayerView) video).getPlayer().getPlaybackState() == Player.STATE_READY);
+        SimpleExoPlayer playing = ((SimpleExoPlayerView) video).getPlayer();
+        assertTrue(playing != null && playing.getPlaybackState() == Player.STATE_READY);
+        assertTrue(called("GET", "/ce/pulse/files/video_status.json"));
+        host.screenshot("document-video");
     }
 
     /** Taps the more button of the documents row naming the file, then the option of its menu once its details are in. */
