@@ -210,9 +210,9 @@ public class DocumentsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
-        host.screenshot("documents-all");
         // the user scrolls down to the last row
-        ((RecyclerView) docs.restoreOcState().getView().findViewById(R.id.teamList)).scrollToPosition(3);
+        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tapRow(docs, "Site tour.mp4");
         Activity player = host.settle(shown -> shown instanceof StreamingView);
         assertTrue(String.valueOf(player), player instanceof StreamingView && !player.isFinishing());
