@@ -64,8 +64,15 @@ final class ContentRoutes {
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));
-        server.route("GET", "/api/site_pages/(\\d+)\\.json", StubServer.SIGNED_IN,
-                (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", m.group(1)))));
+        // A page (a company page, or a post or news item read as its page) with its sub-pages.
+        server.route("GET", "/api/site_pages/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> data = StubServer.map("pages", children(seed, "site_pages", m.group(1)));
+            for (String kind : new String[] {"site_pages", "posts", "news"})
+                for (Object o : (List<?>) seed.get(kind))
+                    if (m.group(1).equals(String.valueOf(((Map<?, ?>) o).get("id"))))
+                        data.put("page", page(call, kind, (Map<?, ?>) o));
+            return data.containsKey("page") ? StubServer.ok(data) : StubServer.error(200, "PAGE_NOT_FOUND", "This page is no longer available.");
+        });
         // The company posts: all, announcements or must-read, ten a page from offset.
         server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String filter = call.fields.getOrDefault("filter_by", "all");
@@ -103,6 +110,17 @@ final class ContentRoutes {
         // The post's own page, whose last part is the id the app opens it by.
         f.put("URL", "posts/" + post.get("id"));
         return f;
+    }
+
+    /** A page's details: its name, the address of its mobile page on this host, its language and its feed. */
+    private static Map<String, Object> page(StubServer.Call call, String kind, Map<?, ?> item) {
+        Map<String, Object> p = StubServer.map("id", String.valueOf(item.get("id")));
+        p.put("name", String.valueOf(item.containsKey("name") ? item.get("name") : item.get("title")));
+        p.put("mobile_url", "https://" + call.host + "/mobile/" + kind + "/" + item.get("id"));
+        p.put("language", "en");
+        p.put("assoc_feed_id", String.valueOf(item.get("id")));
+        p.put("allow_comments", !"site_pages".equals(kind));
+        return p;
     }
 
     /** The seed folders or files whose parent folder is the given one. */

@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
@@ -18,9 +23,15 @@ import android.support.design.widget.TabLayout;
 import com.ms.engage.ui.CompanyInfoActivity;
 import com.ms.engage.ui.CompanyNewsScreen;
 import com.ms.engage.ui.NewReaderPostDetailActivity;
+import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.wikis.WikiListView;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -55,11 +67,6 @@ public class ContentTest {
     /** Follows a link to the company site as the app's own link handling does. */
     private static Activity follow(AppHost host, String path, Class<?> screen) throws Exception {
         assertTrue(host.followLink(server, path));
-        return host.settle(shown -> screen.isInstance(shown));
-    }
-
-    private static Activity start(AppHost host, Intent intent, Class<?> screen) throws Exception {
-        host.current().startActivity(intent);
         return host.settle(shown -> screen.isInstance(shown));
     }
 
@@ -114,29 +121,64 @@ public class ContentTest {
                 && "all".equals(call.fields.get("filter_by"))));
     }
 
-    /** Job 38: a post tapped in the All tab opens the post's reader, which asks the stand-in for it. */
+    /** Job 38: a post tapped in the All tab opens its reader, which draws the post's page; then another post. */
     @Test
-    public void companyPostOpensFromTheList() throws Exception {
+    public void companyPostShowsItsText() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity posts = follow(host, "/user/posts/new_index", PostListView.class);
-        host.settle(shown -> shownTexts(shown).contains("Security training is due"));
+        PostListView posts = (PostListView) follow(host, "/user/posts/new_index", PostListView.class);
+        String[][] rows = {{"Release notes for the spring update", "7101"}, {"Security training is due", "7102"}};
+        for (String[] row : rows) {
+            host.settle(shown -> tabTexts(posts).contains(row[0]));
+            tapRow(posts.restoreRecentModels().getView(), row[0]);
+            Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+            assertEquals(mobilePage(server, "posts", row[1]), pageShown(reader));
+            assertTrue(pageDrawn(reader));
+            reader.onBackPressed();
+            host.settle(shown -> shown == posts);
+        }
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7102.json")));
+    }
 
-        tapRow(posts, "Release notes for the spring update");
-        Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity);
-        assertEquals("7101", reader.getIntent().getStringExtra("id"));
-        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7101.json")));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7101.json")));
-        assertTrue(reader.getWindow().getDecorView().getHeight() > 0);
+    /** Job 38: the app's link to a post (/mlink/post/ and the post's id in base64) opens the same reader on the post's page. */
+    @Test
+    public void postLinkOpensThePost() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        String id = android.util.Base64.encodeToString("7102".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        assertTrue(host.followLink(server, "/mlink/post/" + id));
+        Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+        assertEquals(mobilePage(server, "posts", "7102"), pageShown(reader));
+        assertTrue(pageDrawn(reader));
+    }
+
+    /** What the reader handed its web view to draw (Robolectric's web view draws no page). */
+    private static String pageShown(Activity reader) {
+        View page = reader.findViewById(R.id.pageWebView);
+        return page instanceof WebView ? shadowOf((WebView) page).getLastLoadedUrl() : null;
+    }
+
+    /** The reader's web view is shown, in a frame that fills the screen under the header (Robolectric's web view measures itself 0 by 0). */
+    private static boolean pageDrawn(Activity reader) {
+        View page = reader.findViewById(R.id.pageWebView);
+        return page.isShown() && ((View) page.getParent()).getHeight() > reader.getWindow().getDecorView().getHeight() / 2;
+    }
+
+    /** The mobile page of a post or company page on the stand-in. */
+    private static String mobilePage(StubServer server, String kind, String id) {
+        return "https://" + server.domain() + "." + server.serverUrl() + "/mobile/" + kind + "/" + id;
+    }
+
+    /** The texts of the posts screen's tab in front. */
+    private static List<String> tabTexts(PostListView posts) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View tab = posts.restoreRecentModels() == null ? null : posts.restoreRecentModels().getView();
+        return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 
     /** Job 41: company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
     @Test
     public void companyPagesListsTheTopPages() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Intent intent = new Intent(host.current(), CompanyInfoActivity.class);
-        intent.putExtra("showList", true);
-        intent.putExtra("FROM_LINK", true);
-        start(host, intent, CompanyInfoActivity.class);
+        openAppLink(host, "engageapp://company_pages_list", CompanyInfoActivity.class);
         host.settle(shown -> shownTexts(shown).contains("Benefits"));
 
         List<String> shown = shownTexts(host.current());
@@ -145,29 +187,112 @@ public class ContentTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/intranet.json")));
     }
 
-    /** Job 42: company news, as the app's company_posts_list link opens it: the intranet posts of the seed. */
+    /** Job 41: a company page tapped in the list shows its page; its title lists its sub-pages, and one tapped opens in turn. */
     @Test
-    public void companyNewsListsTheIntranetPosts() throws Exception {
+    public void companyPageOpensWithItsTextAndSubPages() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Intent intent = new Intent(host.current(), CompanyNewsScreen.class);
-        intent.putExtra("FROM_LINK", true);
-        start(host, intent, CompanyNewsScreen.class);
-        host.settle(shown -> shownTexts(shown).contains("Quarterly town hall on Friday"));
+        Activity list = openAppLink(host, "engageapp://company_pages_list", CompanyInfoActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("About Acme"));
+        tapRow(list.getWindow().getDecorView(), "About Acme");
+        Activity page = host.settle(shown -> shown instanceof PageDetailActivity && pageShown(shown) != null);
+        assertEquals(mobilePage(server, "site_pages", "9001") + "?lang=en", pageShown(page));
+        assertTrue(pageDrawn(page));
 
-        List<String> shown = shownTexts(host.current());
-        assertTrue(shown.toString(), shown.contains("Quarterly town hall on Friday"));
-        assertTrue(shown.toString(), shown.contains("New parking rules from January"));
+        page.findViewById(R.id.activity_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView subpages = popup.getContentView().findViewById(R.id.subpages_list_id);
+        assertEquals("Leadership team", ((TextView) subpages.getAdapter().getView(0, null, subpages).findViewById(R.id.title)).getText().toString());
+        subpages.performItemClick(subpages.getAdapter().getView(0, null, subpages), 0, 0);
+        Activity subpage = host.settle(shown -> shown != page && shown instanceof PageDetailActivity && pageShown(shown) != null);
+        assertEquals(mobilePage(server, "site_pages", "9003") + "?lang=en", pageShown(subpage));
+        assertTrue(pageDrawn(subpage));
+    }
+
+    /** Job 41: the app's link to a company page (/mlink/site_page/ and its id in base64) opens the page. */
+    @Test
+    public void sitePageLinkOpensThePage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        String id = android.util.Base64.encodeToString("9002".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        assertTrue(host.followLink(server, "/mlink/site_page/" + id));
+        Activity page = host.settle(shown -> shown instanceof PageDetailActivity && pageShown(shown) != null);
+        assertEquals(mobilePage(server, "site_pages", "9002") + "?lang=en", pageShown(page));
+        assertTrue(pageDrawn(page));
+    }
+
+    /** Issue 18: a company whose landing page is "I" (company pages) lands on its first company page, drawn. */
+    @Test
+    public void companyPagesLandingOpensTheFirstPage() throws Exception {
+        Path seedFile = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED));
+        String seed = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8).replace("\"landing_page\": \"D\"", "\"landing_page\": \"I\"");
+        StubServer pagesFirst = StubServer.start(new ByteArrayInputStream(seed.getBytes(StandardCharsets.UTF_8)), 0);
+        try {
+            AppHost host = AppHost.signedIn(pagesFirst, "alice", "Wonderland-1");
+            Activity page = host.settle(shown -> shown instanceof PageDetailActivity && pageShown(shown) != null);
+            assertEquals(mobilePage(pagesFirst, "site_pages", "9001") + "?lang=en", pageShown(page));
+            assertTrue(pageDrawn(page));
+        } finally {
+            pagesFirst.stop();
+        }
+    }
+
+    /** Opens an app-scheme link as another app does: Android hands it to the activity the manifest names for it. */
+    private static Activity openAppLink(AppHost host, String link, Class<?> screen) throws Exception {
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(outside, 0);
+        RuntimeEnvironment.getApplication().startActivity(outside.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return host.settle(shown -> screen.isInstance(shown));
+    }
+
+    /** Job 42: company news, reached from the company pages' news entry: the intranet posts, two of which open and show their page. */
+    @Test
+    public void companyNewsFromCompanyPagesOpensTwoItems() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity pages = openAppLink(host, "engageapp://company_pages_list", CompanyInfoActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("Acme news"));
+        tapRow(pages.getWindow().getDecorView(), "Acme news");
+        Activity news = host.settle(shown -> shown instanceof CompanyNewsScreen && shownTexts(shown).contains("New parking rules from January"));
+        assertTrue(shownTexts(news).contains("Quarterly town hall on Friday"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_post_feeds.json")
                 && "true".equals(call.fields.get("intranet"))));
+
+        String[][] items = {{"Quarterly town hall on Friday", "7001"}, {"New parking rules from January", "7002"}};
+        for (String[] item : items) {
+            tapRow(news.getWindow().getDecorView(), item[0]);
+            Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+            assertEquals(mobilePage(server, "news", item[1]), pageShown(reader));
+            assertTrue(pageDrawn(reader));
+            reader.onBackPressed();
+            host.settle(shown -> shown == news);
+        }
+    }
+
+    /** The shown lists under view. */
+    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+        if (view.isShown() && view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
+            out.add((RecyclerView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                lists(((ViewGroup) view).getChildAt(i), out);
+        return out;
     }
 
     /** Taps the list row that shows the given text. */
-    private static void tapRow(Activity screen, String text) {
-        View row = AppHost.shownView(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown in " + shownTexts(screen), row);
+    private static void tapRow(View screen, String text) {
+        View row = AppHost.shownView(screen, text);
+        // a row further down is scrolled to, as a user does
+        for (RecyclerView list : lists(screen, new ArrayList<RecyclerView>()))
+            for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                row = AppHost.shownView(screen, text);
+            }
+        assertNotNull(text + " not shown in " + AppHost.boundTexts(screen), row);
         while (!(row.getParent() instanceof RecyclerView))
             row = (View) row.getParent();
-        row.performClick();
+        // a row whose tap target is a view laid over it (id row) takes the tap there
+        View target = row.findViewById(R.id.row);
+        (target != null && target.hasOnClickListeners() ? target : row).performClick();
     }
 
     /** The texts of the wikis screen's tab in front. */

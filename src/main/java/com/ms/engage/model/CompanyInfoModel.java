@@ -13,7 +13,7 @@ public class CompanyInfoModel extends com.ms.engage.model2.FeedItem {
     public boolean isLocation;
     public String kindCode;
     public int likeCount;
-    public boolean language;
+    public String language;
     public String mobileUrl;
     public ArrayList<com.ms.engage.model2.FeedItem> subpages = new ArrayList<com.ms.engage.model2.FeedItem>();
     // (end of caller fields)

@@ -229,7 +229,7 @@ public class EngageCache {
     public static ArrayList commentReactionNames = new ArrayList();
     public static Listener communicationHandler;
     public static ArrayList<PostItem> companyPosts = new ArrayList<PostItem>();
-    public static com.ms.engage.model2.FeedItem companyRoot;
+    public static com.ms.engage.model2.FeedItem companyRoot = new com.ms.engage.model2.FeedItem("-1");
     public static ArrayList<PostItem> companyWikis = new ArrayList<PostItem>();
     public static MailMessage composeMessage;
     public static HashMap configMap = new HashMap();
@@ -623,7 +623,7 @@ public class EngageCache {
     public static int teamsRequestPage;
     public static int teamsRequestState;
     public static int teamsState;
-    public static com.ms.engage.model2.FeedItem tempCompanyRoot;
+    public static com.ms.engage.model2.FeedItem tempCompanyRoot = new com.ms.engage.model2.FeedItem("-2");
     public static MailMessage tempFileMetaData;
     public static ArrayList tempItems = new ArrayList();
     public static FeedItem tempRoot;
@@ -2647,8 +2647,8 @@ public class EngageCache {
      */
     /**
      * The cached page or post for id: a wiki (type 3) from wikiCache, topWikis or masterPostList;
-     * a team page or post (type 2) from itemMap or teamPosts; a company page (type 4) or any other
-     * from companyPosts. postList is searched last. Null when nothing is cached.
+     * a team page or post (type 2) from itemMap or teamPosts; a company page (type 4) from the pages
+     * read under companyRoot, or any other from companyPosts. postList is searched last. Null when nothing is cached.
      */
     public static PostPageBaseModel getPost(String id, int type, String projectId) {
         if (id == null) return null;
@@ -2661,6 +2661,8 @@ public class EngageCache {
             item = itemMap.get(id);
             if (item == null) item = findPostByKey(teamPosts, id);
         } else {
+            for (com.ms.engage.model2.FeedItem page : companyRoot.children)
+                if (type == 4 && page instanceof CompanyInfoModel && id.equals(page.id)) return page;
             item = findPostByKey(companyPosts, id);
         }
         if (item == null) item = findPostByKey(postList, id);

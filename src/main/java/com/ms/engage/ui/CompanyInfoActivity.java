@@ -648,6 +648,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             FeedItem child = new FeedItem("" + page.get("id"), (String) page.get("name"), (String) page.get("name"), true, false, false, false, (String) page.get("url"), (String) page.get("name"));
             child.description2 = child.name;
             child.hasSubpage = Boolean.TRUE.equals(page.get("has_subpages"));
+            // a company's own entry opens its news
+            child.isHidden3 = Boolean.TRUE.equals(page.get("is_company"));
             child.parent = parent;
             child.level = parent.level + 1;
             parent.children.add(child);

@@ -243,8 +243,9 @@ public class LoginView extends BaseActivity {
      * (first-run steps or the landing page), as it does when the app starts signed in.
      */
     private void onSignedIn(Map<?, ?> data) {
-        // the colleagues cached for an earlier session are not this user's
+        // the colleagues and company pages cached for an earlier session are not this user's
         com.ms.engage.model.ColleagueCache.resetColleagueLists();
+        com.ms.engage.model.EngageCache.companyRoot.children.clear();
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         putString(editor, data, "session_id", "session_id");

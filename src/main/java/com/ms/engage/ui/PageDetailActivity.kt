@@ -352,6 +352,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                         findViewById<NestedWebView>(R.id.pageWebView).visibility = View.VISIBLE
 
                         findViewById<RelativeLayout>(R.id.progressBar).visibility = View.GONE
+                        // A post is read as its page: the answer's mobile page is what is drawn.
+                        pageUrl = currentParent!!.mobileUrl ?: pageUrl
 
                         initWebView()
                         refreshPageViews()
@@ -955,7 +957,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         val it = Intent(instanceRef.get(), PostCommentListView::class.java)
 
         val post: PostPageBaseModel
-        if (postType == 4) {
+        if (postType == 4 || mPost == null) {
             it.putExtra("canComment", currentParent!!.allowComments)
             post = currentParent!!
         } else {
@@ -966,7 +968,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         it.putExtra("commentCount", post.replyCount)
         // feedId is filled in once, from the page or post, and then reused by later calls.
         if (feedId.isEmpty()) {
-            feedId = if (postType == 4) {
+            feedId = if (postType == 4 || mPost == null) {
                 currentParent!!.assocFeedID
             } else {
                 if (mPost!!.assocFeedID != null && mPost!!.assocFeedID.isNotEmpty()) {
@@ -1272,6 +1274,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                     // under "parent". Any other shape fails this cast.
                     val data = observable.extraInfo as HashMap<*, *>
                     val currentCompanyItem = data["parent"] as CompanyInfoModel
+                    readPage(currentCompanyItem, localResponse.responseMap["data"])
 
                     //To check if the current company item parent is same as response item parent
                     Log.d("CompanyInfo ", "server parent$currentCompanyItem")
@@ -1392,6 +1395,32 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
     }
 
     /**
+     * Fills a page from its site page answer ("page": name, mobile page, language, feed, comments;
+     * "pages": its sub-pages) and keeps it under its parent, where EngageCache.getPost finds it.
+     */
+    private fun readPage(page: CompanyInfoModel, data: Any?) {
+        val map = (data as? Map<*, *>)?.get("page") as? Map<*, *> ?: return
+        page.entityId = page.id
+        page.name = "" + map["name"]
+        page.shortName = page.name
+        page.mobileUrl = map["mobile_url"] as String?
+        page.language = map["language"] as String?
+        page.assocFeedID = "" + (map["assoc_feed_id"] ?: "")
+        page.allowComments = true == map["allow_comments"]
+        page.replyCount = (map["comments_count"] as? Number ?: 0).toInt()
+        page.subpages.clear()
+        for (o in (data["pages"] as? List<*>).orEmpty()) {
+            val sub = CompanyInfoModel("" + (o as Map<*, *>)["id"])
+            sub.entityId = sub.id
+            sub.name = "" + o["name"]
+            sub.title = sub.name
+            sub.subtitle = sub.name
+            page.subpages.add(sub)
+        }
+        if (page.parent != null && !page.parent.children.contains(page)) page.parent.children.add(page)
+    }
+
+    /**
      * Before the first fetch, a placeholder model holding only the id stands in for the page. Its
      * subtitle shows the title while loading.
      */
@@ -1451,7 +1480,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         comment.setOnClickListener(instanceRef.get())
 
         if (currentParent != null) {
-            if (postType == 4) {
+            // A post with no cached item is read as its page, so it takes the page's actions.
+            if (postType == 4 || mPost == null) {
                 if (projectId7.isNotEmpty() && isProjectLanding3) {
                     headerView!!.findViewById<TextAwesome>(R.id.more_menu).setOnClickListener(this)
                     headerView!!.findViewById<TextAwesome>(R.id.more_menu).visibility = View.VISIBLE
