@@ -288,11 +288,16 @@ public class ContentTest {
                 row = AppHost.shownView(screen, text);
             }
         assertNotNull(text + " not shown in " + AppHost.boundTexts(screen), row);
-        while (!(row.getParent() instanceof RecyclerView))
+        View target = null;
+        while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
-        // a row whose tap target is a view laid over it (id row) takes the tap there
-        View target = row.findViewById(R.id.row);
-        (target != null && target.hasOnClickListeners() ? target : row).performClick();
+            if (target == null && row.hasOnClickListeners())
+                target = row;
+        }
+        // else a view laid over the row (id row) takes the tap, or the row itself
+        if (target == null)
+            target = row.findViewById(R.id.row) != null && row.findViewById(R.id.row).hasOnClickListeners() ? row.findViewById(R.id.row) : row;
+        target.performClick();
     }
 
     /** The texts of the wikis screen's tab in front. */
