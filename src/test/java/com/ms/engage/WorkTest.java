@@ -437,6 +437,28 @@ public class WorkTest {
     }
 
     @Test
+    public void theLandingPagesBellCountsUnreadNotificationsAndOpensThem() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.current();
+        host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown());
+        TextView bell = bellOf(landing);
+        assertEquals("3", bell.getText().toString());
+        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/users/notifications/check_bell_notification.json")));
+
+        bell.performClick();
+        Activity centre = host.settle(a -> a != landing);
+        assertEquals(com.ms.engage.ui.NotificationCombinationScreen.class, centre.getClass());
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/users/notifications.json")));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users/notifications/get_important_dates.json")));
+    }
+
+    /** The header's bell: its badge action. */
+    private static TextView bellOf(Activity screen) {
+        return (TextView) screen.findViewById(ViewIds.headerBar).findViewWithTag(com.ms.engage.widget.HeaderBarManager.BADGE_TAG);
+    }
+
+    @Test
     public void ideaCampaignLinkOpensTheCampaign() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity campaign = openLink(host, "/mlink/idea_session/" + Base64.getEncoder().encodeToString("C-1".getBytes("UTF-8")));

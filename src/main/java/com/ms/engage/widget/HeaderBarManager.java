@@ -507,6 +507,7 @@ public class HeaderBarManager {
         } else {
             badge = new TextView(context);
             badge.setTag(BADGE_TAG);
+            badge.setId(R.id.whats_new_action);
             badge.setGravity(Gravity.CENTER);
             badge.setTextColor(0xFFFFFFFF);
             badge.setBackgroundResource(R.drawable.orange_circle);

@@ -111,6 +111,13 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         Log.d(TAG, "onCreate() - end");
     }
 
+    /** Back on screen: the bell's count of unread notifications is asked for again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ApiRequests.checkBellNotification(this);
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -168,6 +175,8 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             TabLayout.Tab tab = tabLayout.getTabAt(tabType);
             headerBar.setHtmlTitle(tab != null && tab.getText() != null ? tab.getText().toString() : "", this, false);
         }
+        // the bell: the unread notifications, tapped it opens the notifications (HomeScreen's whats_new_action)
+        headerBar.updateWhatsNewAction(this, EngageCache.unreadNotificationCount, 0);
     }
 
     /** The primary tab's mode was picked from the title. */
@@ -308,6 +317,13 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
+        // the bell's count (check_bell_notification.json: {"unread_notification_count": n})
+        if (request.timeout == 517 && !response.success && request.response.headers.get("data") instanceof java.util.HashMap) {
+            Object count = ((java.util.HashMap<?, ?>) request.response.headers.get("data")).get("unread_notification_count");
+            EngageCache.unreadNotificationCount = count instanceof Number ? ((Number) count).intValue() : 0;
+            handler.post(this::updateHeader);
+            return response;
+        }
         if (currentFragment != null && currentFragment.isAdded())
             return currentFragment.onFeedResponse(request);
         return response;
