@@ -25,6 +25,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> ideas = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> notifications = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
     private WorkRoutes() {
@@ -81,6 +82,11 @@ final class WorkRoutes {
             }
             return StubServer.ok(StubServer.map("campaigns", list));
         });
+        w.notifications.addAll(items(seed, "notifications"));
+        server.route("GET", "/api/users/notifications\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.notificationList(server, call, s));
+        server.route("GET", "/api/users/notifications/get_important_dates\\.json", StubServer.SIGNED_IN,
+                (call, s, m) -> StubServer.ok(StubServer.map("important_dates", new ArrayList<Object>())));
+        server.route("PUT", "/api/users/notifications/mark_as_read\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.markRead(server, call, s));
         List<Map<String, Object>> customEvents = items(seed, "custom_events");
         server.route("GET", "/api/events/get_event_setting_details\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> StubServer.ok(StubServer.map("custom_events", customEvents)));
@@ -238,6 +244,36 @@ final class WorkRoutes {
                 return StubServer.ok(StubServer.map("idea", ideaAnswer(server, s, i)));
             }
         return StubServer.error(404, "404", "This idea no longer exists.");
+    }
+
+    /**
+     * users/notifications.json?limit&offset: {"notifications": [{id, text, sender_id, sender_name, created_at, read,
+     * url, type}]}, the user's newest first; url is the item's page on the company host.
+     */
+    private StubServer.Answer notificationList(StubServer server, StubServer.Call call, StubServer.Session s) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> n : notifications)
+            if (ownedBy(n, s)) {
+                Map<String, Object> out = new LinkedHashMap<String, Object>(n);
+                Seed.User sender = server.seed().findUser(((Number) n.get("sender_id")).intValue());
+                out.put("sender_name", sender == null ? "" : sender.name());
+                out.put("url", "https://" + call.host + n.get("path"));
+                list.add(out);
+            }
+        int limit = Integer.parseInt(call.fields.getOrDefault("limit", "10"));
+        int from = Math.min(list.size(), Integer.parseInt(call.fields.getOrDefault("offset", "0")));
+        return StubServer.ok(StubServer.map("notifications", new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + limit)))));
+    }
+
+    /** users/notifications/mark_as_read.json?ids=a,b: the user's notifications are read, the bell counts fewer. */
+    private StubServer.Answer markRead(StubServer server, StubServer.Call call, StubServer.Session s) {
+        List<String> ids = java.util.Arrays.asList(call.fields.getOrDefault("ids", "").split(","));
+        for (Map<String, Object> n : notifications)
+            if (ownedBy(n, s) && ids.contains(String.valueOf(n.get("id"))) && !Boolean.TRUE.equals(n.get("read"))) {
+                n.put("read", true);
+                s.user.unreadNotifications = Math.max(0, s.user.unreadNotifications - 1);
+            }
+        return notificationList(server, call, s);
     }
 
     /** todos/{id}/mark_completed.json: the user's to-do moves to the completed list. */

@@ -449,8 +449,36 @@ public class WorkTest {
         bell.performClick();
         Activity centre = host.settle(a -> a != landing);
         assertEquals(com.ms.engage.ui.NotificationCombinationScreen.class, centre.getClass());
-        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/users/notifications.json")));
+        Fragment list = ((android.support.v4.app.FragmentActivity) centre).getSupportFragmentManager().findFragmentById(ViewIds.notificationFragment);
+        host.settle(a -> textsOf(list).contains("Bob Baker mentioned you in Release plan"));
+        assertTrue(textsOf(list).toString(), textsOf(list).containsAll(Arrays.asList("Bob Baker mentioned you in Release plan",
+                "Carol Chen liked your post", "Bob Baker added you to Mobile App")));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users/notifications/get_important_dates.json")));
+
+        // one marked read: the server is told, and its row loses the unread marker
+        View row = notificationRowOf(list, "Carol Chen liked your post");
+        View markRead = row.findViewById(ViewIds.markAsRead);
+        assertTrue(markRead.getWidth() > 0 && markRead.getHeight() > 0);
+        markRead.performClick();
+        host.settle(a -> !notificationRowOf(list, "Carol Chen liked your post").findViewById(ViewIds.unread).isShown());
+        assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.equals("/api/users/notifications/mark_as_read.json")
+                && "N-2".equals(c.fields.get("ids"))));
+        assertTrue(notificationRowOf(list, "Bob Baker mentioned you in Release plan").findViewById(ViewIds.unread).isShown());
+
+        // tapped, a notification opens its item
+        notificationRowOf(list, "Carol Chen liked your post").performClick();
+        Activity item = host.settle(a -> a != centre);
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/user/notes", item.getIntent().getStringExtra("url"));
+    }
+
+    /** The shown row of the notification list with that text. */
+    private static View notificationRowOf(Fragment list, String text) {
+        textsOf(list);
+        android.support.v7.widget.RecyclerView rows = list.getView().findViewById(ViewIds.notificationsListExpandable);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppHost.shownTexts(rows.getChildAt(i)).contains(text))
+                return rows.getChildAt(i);
+        return null;
     }
 
     /** The header's bell: its badge action. */

@@ -263,6 +263,25 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
         }
     }
 
+    /**
+     * The notifications answer ({"notifications": [{id, text, sender_id, sender_name, sender_image, created_at,
+     * read, url, type}]}) as the list's rows: read ones hidden from the unread marker, a tap opening url.
+     */
+    private fun readNotifications(data: Any?): ArrayList<com.ms.engage.model.Contact> {
+        val out = ArrayList<com.ms.engage.model.Contact>()
+        for (m in ((data as? HashMap<*, *>)?.get("notifications") as? List<*>).orEmpty().filterIsInstance<HashMap<*, *>>()) {
+            val n = com.ms.engage.model.Contact("" + m["sender_id"], "" + m["id"], "" + (m["sender_image"] ?: ""), "" + m["text"], "" + m["created_at"])
+            n.uniqueId = "" + m["id"]
+            n.jobTitle = "" + m["sender_name"]
+            n.homeUrl = "" + (m["url"] ?: "")
+            n.hidden = m["read"] == true
+            n.nickname = ""
+            n.properties = hashMapOf<String, Any>("type" to ("" + m["type"]))
+            out.add(n)
+        }
+        return out
+    }
+
     override fun intercept(request: Request2?): Response2 {
         request?.let {
             val response = request.response
@@ -281,6 +300,14 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                     handler.sendMessage(handler.obtainMessage(1, currRequestType, 3))
                 }
             } else {
+                // the notifications answer is what the notification list shows; those marked read are shown read
+                if (currRequestType == 137) {
+                    EngageCache.notificationsList = readNotifications(response.headers["data"])
+                } else if (currRequestType == 414) {
+                    val ids = ("" + request.tag).split(",")
+                    EngageCache.notificationsList.filter { it.uniqueId in ids }.forEach { it.hidden = true }
+                    handler.post { restoreOcState() }
+                }
                 if (currRequestType == 275 ||
                         currRequestType == 137 ||
                         currRequestType == 414 ||
