@@ -443,7 +443,9 @@ public class WorkTest {
         host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown());
         TextView bell = bellOf(landing);
         assertEquals("3", bell.getText().toString());
-        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0);
+        int[] at = new int[2];
+        bell.getLocationOnScreen(at);
+        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0 && at[0] + bell.getWidth() <= landing.getWindow().getDecorView().getWidth());
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/users/notifications/check_bell_notification.json")));
 
         bell.performClick();

@@ -343,9 +343,8 @@ public class HeaderBarManager {
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
         view.setPadding(pad, 0, pad, 0);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // the badge stays the right-most action
-        View badge = findAction(BADGE_TAG);
-        actionContainer.addView(view, badge != null ? actionContainer.indexOfChild(badge) : actionContainer.getChildCount(), lp);
+        // the badge stays the first action, so no other action squeezes it out of the header
+        actionContainer.addView(view, lp);
     }
 
     /** An icon action: the Font Awesome glyph named by glyphRes, tagged with tag. */
@@ -511,7 +510,7 @@ public class HeaderBarManager {
             badge.setGravity(Gravity.CENTER);
             badge.setTextColor(0xFFFFFFFF);
             badge.setBackgroundResource(R.drawable.orange_circle);
-            actionContainer.addView(badge, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            actionContainer.addView(badge, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         badge.setOnClickListener(asListener(listener));
         int total = Math.max(0, count) + Math.max(0, chatCount);
