@@ -87,7 +87,10 @@ public class HeaderBarManager {
             try {
                 activity.setSupportActionBar(toolbar);
             } catch (IllegalStateException e) {
-                // the window already has a decor action bar: keep the toolbar standalone
+                // the window already has the theme's action bar: the toolbar stands alone as the
+                // screen's header, so the theme's bar goes (as the screens that hide it themselves do)
+                if (activity.getSupportActionBar() != null)
+                    activity.getSupportActionBar().hide();
             }
             ActionBar bar = activity.getSupportActionBar();
             if (bar != null) {
