@@ -43,6 +43,7 @@ final class FeedRoutes {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
         server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
+        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/wall\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.wall(m.group(2)));
         server.route("GET", "/api/feeds/mentions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.mentions(call, session));
         server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call));
         server.route("GET", "/api/feeds/search\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.search(call));
@@ -155,6 +156,15 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
+    /** A team's wall: the items posted to that team (their "teams" list its id), newest first. */
+    private StubServer.Answer wall(String team) {
+        List<Object> page = new ArrayList<Object>();
+        for (Map<String, Object> feed : feeds)
+            if (java.util.Arrays.asList(String.valueOf(feed.get("teams")).split(",")).contains(team))
+                page.add(item(feed));
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
     /** query: words that all must be in an item's text (case ignored); limit and page (from 1). */
     private StubServer.Answer search(StubServer.Call call) {
         String query = call.fields.containsKey("query") ? call.fields.get("query").trim().toLowerCase() : "";
@@ -174,9 +184,13 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", pageItems));
     }
 
-    /** params: the poster's id, the kind ("status"), the text, team ids to copy to; the new item goes on top. */
+    /**
+     * params: the poster's id, the kind ("status"), the text, team ids to copy to; or for kind
+     * "project" (a team post): the id, "project", the team ids, the feed type, the text. The new item goes on top.
+     */
     private StubServer.Answer post(StubServer.Call call, StubServer.Session session) {
-        String text = call.param(2);
+        boolean team = "project".equals(call.param(1));
+        String text = call.param(team ? 4 : 2);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please write something to share.");
         Map<String, Object> feed = StubServer.map("id", String.valueOf(nextFeed++));
@@ -187,7 +201,7 @@ final class FeedRoutes {
         feed.put("created_at", System.currentTimeMillis() / 1000);
         feed.put("likes", 0);
         feed.put("liked_by", new ArrayList<Object>());
-        feed.put("teams", call.param(3) == null ? "" : call.param(3));
+        feed.put("teams", call.param(team ? 2 : 3) == null ? "" : call.param(team ? 2 : 3));
         feeds.add(0, feed);
         return StubServer.ok(StubServer.map("feed", item(feed)));
     }

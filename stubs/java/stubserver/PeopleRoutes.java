@@ -64,6 +64,7 @@ final class PeopleRoutes {
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/members/manage\\.json", StubServer.SIGNED_IN, people::inviteGuests);
+        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/members\\.json", StubServer.SIGNED_IN, people::members);
         server.route("GET", "/api/teams/get_all_teams\\.json", StubServer.SIGNED_IN, people::allTeams);
         server.route("GET", "/api/teams\\.json", StubServer.SIGNED_IN, people::myTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
@@ -184,8 +185,19 @@ final class PeopleRoutes {
         return StubServer.ok(StubServer.map("message", "Invitations sent to " + String.join(", ", to) + "."));
     }
 
-    /** params: addresses joined by ',', "invite_guest", whether to announce: guests invited to the team. */
+    /**
+     * params: addresses joined by ',', "invite_guest", whether to announce: guests invited to the team;
+     * or the caller's id and "join": the caller joins the team.
+     */
     private StubServer.Answer inviteGuests(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        if ("join".equals(call.param(1))) {
+            Seed.Team t = find(Integer.parseInt(m.group(2)));
+            if (t == null)
+                return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(2) + ".");
+            if (!t.members.contains(session.user.id))
+                t.members.add(session.user.id);
+            return StubServer.ok(StubServer.map("message", "You have joined " + t.name + "."));
+        }
         List<String> to = addresses(call.param(0), ",");
         if (!"invite_guest".equals(call.param(1)) || to == null || to.isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please enter valid e-mail addresses.");
@@ -203,6 +215,7 @@ final class PeopleRoutes {
         m.put("type", t.type);
         m.put("is_member", t.members.contains(session.user.id));
         m.put("members_count", t.members.size());
+        m.put("allows_join", true);
         return m;
     }
 
@@ -253,6 +266,33 @@ final class PeopleRoutes {
                 return StubServer.ok(StubServer.map("team", team));
             }
         return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(1) + ".");
+    }
+
+    private Seed.Team find(int id) {
+        for (Seed.Team t : teams)
+            if (t.id == id)
+                return t;
+        return null;
+    }
+
+    /** query: limit, offset: the team's members, as their profiles, by name. */
+    private StubServer.Answer members(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        if (t == null)
+            return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(2) + ".");
+        List<Seed.User> users = new ArrayList<Seed.User>();
+        for (int id : t.members)
+            if (server.seed().findUser(id) != null)
+                users.add(server.seed().findUser(id));
+        users.sort((a, b) -> a.name().compareToIgnoreCase(b.name()));
+        int limit = number(call.fields.get("limit"), 1000);
+        int offset = Math.max(0, number(call.fields.get("offset"), 0));
+        List<Object> out = new ArrayList<Object>();
+        for (int i = offset; i < users.size() && i < offset + limit; i++)
+            out.add(profile(users.get(i), session));
+        Map<String, Object> data = StubServer.map("members", out);
+        data.put("total_count", users.size());
+        return StubServer.ok(data);
     }
 
     /** params: kind, name, description, image, permission, membership...: a new team with the caller its member. */

@@ -37,7 +37,7 @@ public class TaskCache {
 	public static ArrayList taskList = new ArrayList();
 	public static ArrayList taskPriorities = new ArrayList();
 	public static String taskSingular;
-	public static String tasksTitle;
+	public static String tasksTitle = "Tasks";
 	// (end of caller fields)
 	public static int pendingCount = 0;
 	public static Hashtable<String, FeedEntry> tasksById;

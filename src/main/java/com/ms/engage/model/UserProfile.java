@@ -716,6 +716,7 @@ public class UserProfile extends Series implements MentionTextSource {
 	public void setPresenceText(String text) {
 		presenceText = text;
 		presenceStr = text;
+		presenceStatus = text;
 	}
 
 	public void setPresence(byte presence) {

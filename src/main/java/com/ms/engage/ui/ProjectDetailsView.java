@@ -800,7 +800,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             case 2:
 
                 tabIntent = new Intent(activityRef.get(), EngageUtils.isNewPostView(activityRef.get()) ? PostView.class : PostViewOld.class);
-                tabIntent.putExtra("action", AppSettings.wikisTitle);
+                tabIntent.putExtra("action", AppSettings.wikisPlural);
                 tabIntent.putExtra("type", 1);
 
                 break;
@@ -1037,7 +1037,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 return;
 
             toolbarView.clearActions();
-            toolbarView.setTitle(AppSettings.mediaGalleryTitle, activityRef.get(), true);
+            toolbarView.setTitle(AppSettings.mediaGalleryPlural, activityRef.get(), true);
             // The filter and more actions appear only for members with the feature on. Their taps
             // are routed in onClick.
             if(FeatureFlags.mediaGalleryEnabled && project.isMember) {
@@ -1067,7 +1067,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
             toolbarView.clearActions();
 
-            toolbarView.setTitle(AppSettings.trackersTitle, activityRef.get(), true);
+            toolbarView.setTitle(AppSettings.trackersPlural, activityRef.get(), true);
 
             if(FeatureFlags.trackersEnabled && project.isMember)
                 toolbarView.addAction(R.drawable.sort_action,R.string.far_fa_exchange, activityRef.get());
@@ -1343,9 +1343,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 // getString(tabIcons[i]).
                 titles.add(getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_pages))?project.pagesTitle
                         : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_tasks))?TaskCache.tasksTitle
-                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_media_galleries))?AppSettings.mediaGalleryTitle
-                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_trackers_module_title))?AppSettings.trackersTitle
-                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_wikis))?AppSettings.wikisTitle
+                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_media_galleries))?AppSettings.mediaGalleryPlural
+                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_trackers_module_title))?AppSettings.trackersPlural
+                        : getString(EngageCache.projectModules.get(i)).equalsIgnoreCase(getString(R.string.str_wikis))?AppSettings.wikisPlural
                         : getString(tabIcons[i]));
                 icons.add(getModuleIcon(tabIcons[i]));
             }
@@ -1591,7 +1591,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 }
 
             } else if (activityTag.equals(getString(AppConstants.wikisModule))
-                    || activityTag.equals(AppSettings.wikisTitle)) {
+                    || activityTag.equals(AppSettings.wikisPlural)) {
                 if(!currentTabName.equals(activityTag))
                     openPostView(2);
                 else if(sideDrawer!=null){
@@ -1712,7 +1712,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     return;
                 }
 
-            }else if (activityTag.equals(getString(AppConstants.mediaGalleryModule)) || activityTag.equals(getString(R.string.str_media_gallery)) || activityTag.equals(AppSettings.mediaGalleryTitle)){
+            }else if (activityTag.equals(getString(AppConstants.mediaGalleryModule)) || activityTag.equals(getString(R.string.str_media_gallery)) || activityTag.equals(AppSettings.mediaGalleryPlural)){
 
                 if (!currentTabName.equals(activityTag)) {
                     openMediaGallery();
@@ -1722,7 +1722,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                 }
 
             }
-            else if (activityTag.equals(getString(AppConstants.trackersModule)) || activityTag.equals(getString(R.string.str_trackers_module_title)) || activityTag.equals(AppSettings.trackersTitle)) {
+            else if (activityTag.equals(getString(AppConstants.trackersModule)) || activityTag.equals(getString(R.string.str_trackers_module_title)) || activityTag.equals(AppSettings.trackersPlural)) {
 
                 if (!currentTabName.equals(activityTag)) {
                     openTrackers();
@@ -1941,9 +1941,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             else if(tabIconId == AppConstants.pagesModule)
                 tabName = getString(R.string.str_pages);
             else if(tabIconId == AppConstants.mediaGalleryModule)
-                tabName = AppSettings.mediaGalleryTitle;
+                tabName = AppSettings.mediaGalleryPlural;
             else if(tabIconId == AppConstants.trackersModule)
-                tabName = AppSettings.trackersTitle;
+                tabName = AppSettings.trackersPlural;
             else
                 tabName = getResources().getString(tabIconId);
         }
@@ -1969,22 +1969,22 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             return R.string.far_fa_tasks;
         if (title.equalsIgnoreCase(getString(R.string.str_posts)))
             return R.string.far_fa_quote_left;
-        if (title.equalsIgnoreCase(getString(R.string.str_wikis)) || title.startsWith(AppSettings.wikisTitle))
+        if (title.equalsIgnoreCase(getString(R.string.str_wikis)) || title.startsWith(AppSettings.wikisPlural))
             return R.string.far_fa_file_word;
         if (title.equalsIgnoreCase(getString(R.string.settings_str)))
             return R.string.far_fa_cog;
         if (title.equalsIgnoreCase(getString(R.string.str_pages)) || title.equalsIgnoreCase(project.pagesTitle))
             return R.string.far_fa_file;
-        if (title.equalsIgnoreCase(AppSettings.ideasTitle) || title.equalsIgnoreCase(getString(R.string.str_ideas)))
+        if (title.equalsIgnoreCase(AppSettings.ideasPlural) || title.equalsIgnoreCase(getString(R.string.str_ideas)))
             return R.string.far_fa_lightbulb;
         if (title.equalsIgnoreCase(getString(R.string.str_messenger)))
             return R.string.far_fa_comment;
         if (title.startsWith(getString(R.string.str_calendar)))
             return R.string.far_fa_calendar;
-        if (title.startsWith(AppSettings.mediaGalleryTitle) || title.startsWith(getString(R.string.str_media_gallery))
+        if (title.startsWith(AppSettings.mediaGalleryPlural) || title.startsWith(getString(R.string.str_media_gallery))
                 || title.startsWith(getString(R.string.str_media_galleries)))
             return R.string.far_fa_video;
-        if (title.startsWith(AppSettings.trackersTitle) || title.startsWith(getString(R.string.str_trackers_module_title)))
+        if (title.startsWith(AppSettings.trackersPlural) || title.startsWith(getString(R.string.str_trackers_module_title)))
             return R.string.far_fa_table;
         return R.string.far_fa_inbox;
     }
@@ -2204,8 +2204,12 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         fetched.isMember = "true".equals(String.valueOf(team.get("is_member")));
                         fetched.membersEnabled = true;
                         fetched.convSubType = String.valueOf(team.get("type"));
-                        TeamsCache.addTeam(fetched, "GRP".equals(fetched.convSubType) ? "groups" : "DEP".equals(fetched.convSubType) ? "depts" : "projects");
+                        // the kind lists hold the caller's own teams
+                        TeamsCache.addTeam(fetched, !fetched.isMember ? null : "GRP".equals(fetched.convSubType) ? "groups" : "DEP".equals(fetched.convSubType) ? "depts" : "projects");
                         TeamsCache.linkedProject = TeamsCache.getProject(fetched.id) != null ? TeamsCache.getProject(fetched.id) : fetched;
+                        // its kind picks its members' path (1 projects, 2 groups, 3 departments); a non-member may ask to join
+                        TeamsCache.linkedProject.type = "GRP".equals(fetched.convSubType) ? 2 : "DEP".equals(fetched.convSubType) ? 3 : 1;
+                        TeamsCache.linkedProject.allowsJoin = "true".equals(String.valueOf(team.get("allows_join")));
                     }
 
                     // A link launch starts with a placeholder MediaAlbum from loadProjectData. The
@@ -3168,7 +3172,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     if (EngageCache.projectModules.get(tabIndex) == AppConstants.postsModule) {
                         moduleTitle = getString(R.string.str_posts);
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.wikisModule) {
-                        moduleTitle = AppSettings.wikisTitle;
+                        moduleTitle = AppSettings.wikisPlural;
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.chatModule) {
                         moduleTitle = getString(R.string.str_messenger);
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.pagesModule) {
@@ -3179,9 +3183,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.feedsModule) {
                         moduleTitle = getString(R.string.str_feeds_module_title);
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.mediaGalleryModule) {
-                        moduleTitle = AppSettings.mediaGalleryTitle;
+                        moduleTitle = AppSettings.mediaGalleryPlural;
                     } else if (EngageCache.projectModules.get(project.selectedTabIndex) == AppConstants.trackersModule) {
-                        moduleTitle = AppSettings.trackersTitle;
+                        moduleTitle = AppSettings.trackersPlural;
                     } else {
                         moduleTitle = getString(EngageCache.projectModules.get(project.selectedTabIndex));
                     }

@@ -7200,13 +7200,10 @@ public class ApiRequests {
         loadGroupMyFeeds(teamId, teamTypeOf(projectId), callback, offset, date);
     }
 
-    /** The wall screens pass the team kind as text (1 project, 3 department, 4 group). */
+    /** The wall screens pass the team's id: its kind (1 project, 3 department, any other a group) picks the path. */
     private static int teamTypeOf(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (Exception e) {
-            return 1;
-        }
+        MediaAlbum team = TeamsCache.getProject(value);
+        return team != null ? team.type : 1;
     }
 
     // teams: details, members, modules, settings

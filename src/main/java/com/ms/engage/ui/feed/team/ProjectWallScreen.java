@@ -87,6 +87,14 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		Log.d("ProjectWallScreen","cacheModified() "+request.response.headers);
 		Response2 response = super.intercept(request);
 		int code = request.timeout;
+		// a page of the team's wall: its items are the team's feeds that the wall's first page lists
+		if (code == 400 && !response.success && currentProject != null && response.headers.get("data") instanceof HashMap
+				&& ((HashMap) response.headers.get("data")).get("FEED_LIST") instanceof ArrayList) {
+			if (Integer.valueOf(0).equals(request.extraData))
+				currentProject.teamFeeds.clear();
+			for (Object item : (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST"))
+				currentProject.teamFeeds.add(new FeedItem((HashMap) item));
+		}
 		// Only fresh network results reach the visible page; responses served from cache are
 		// returned without notifying it.
 		if (!response.fromCache) {

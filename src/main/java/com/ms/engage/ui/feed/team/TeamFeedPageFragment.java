@@ -40,7 +40,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
      * showing the empty state and starting the first request.
      */
     private boolean openTaskDetails() {
-        return EngageCache.feedRequested;
+        return EngageCache.isTeamFeedsLoaded;
     }
 
     /**
@@ -60,7 +60,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
             ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
             // With the flag set, later buildFeedsList8 passes show the empty state rather than
             // requesting again.
-            EngageCache.feedRequested = true;
+            EngageCache.isTeamFeedsLoaded = true;
         }
     }
 
@@ -246,7 +246,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
         // Only footer reloads refetch from offset 0. Other reload requests do nothing here.
         if(fromFooter) {
             ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            EngageCache.feedRequested = true;
+            EngageCache.isTeamFeedsLoaded = true;
         }
     }
 
