@@ -22,34 +22,14 @@ import com.ms.engage.ui.feed.BaseFeedListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.Volume;
-import stubserver.StubServer;
 
 /** Getting in: the drawer of modules, domain and password help, first login, app lock, settings. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class GettingInTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class GettingInTest extends JobTest {
 
     @Test
     public void drawerListsTheModulesTheServerEnables() throws Exception {

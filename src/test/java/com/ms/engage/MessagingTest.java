@@ -23,33 +23,14 @@ import com.ms.engage.widget.DeepLinkHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.chat.Book;
 import stubserver.StubServer;
 
 /** The messaging screens, as a user reaches them: the chat list, a conversation, direct messages. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class MessagingTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MessagingTest extends JobTest {
 
     /** The chat list, opened the way a chat notification's tap routes it on the landing page. */
     private static Activity openChatList(AppHost host) throws Exception {

@@ -21,31 +21,12 @@ import com.ms.engage.widget.DeepLinkHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** The people and team screens, as a user reaches them: links tapped in content, tabs, buttons. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class PeopleTeamsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PeopleTeamsTest extends JobTest {
 
     /** Taps a link inside content: the app's own DeepLinkHandler opens the screen it names. */
     private static Activity openLink(AppHost host, String path, Class<? extends Activity> screen) throws Exception {

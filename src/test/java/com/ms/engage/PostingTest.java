@@ -12,34 +12,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** Posting and the feed's apps, as a user meets them after sign-in: questions, greetings, recognition, the composer's kinds. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PostingTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PostingTest extends JobTest {
 
     /** Job 14: Questions from the drawer lists the seed questions; the asker accepts an answer in the question's details, the server keeps it and the answer shows as accepted. */
     @Test

@@ -61,14 +61,9 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.Volume;
@@ -76,21 +71,7 @@ import app.chat.Volume;
 import stubserver.StubServer;
 
 /** The work and alert screens, reached as a user does: the to-do list through the app's own link handling. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class WorkTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WorkTest extends JobTest {
 
     @Test
     public void todoLinkListsPendingTodos() throws Exception {
