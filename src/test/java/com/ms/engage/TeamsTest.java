@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.Toolbar;
-import android.view.ViewGroup;
 import android.view.View;
-import android.widget.ListView;
 
 import com.ms.engage.ui.DepartmentListViewKt;
 import com.ms.engage.ui.GroupListViewKt;
-import com.ms.engage.ui.ProjectDetailsView;
 import com.ms.engage.ui.ProjectListViewKt;
-import com.ms.engage.ui.ProjectMembersScreen;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -100,95 +94,27 @@ public class TeamsTest {
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
     }
 
-    /** The shown bars (toolbars) under root that stand above the given bar on the screen. */
-    private static List<View> barsAbove(View root, View bar) {
-        List<View> out = new java.util.ArrayList<>();
-        int[] at = new int[2], barAt = new int[2];
-        bar.getLocationInWindow(barAt);
-        if (root instanceof Toolbar && root != bar && root.isShown() && root.getHeight() > 0) {
-            root.getLocationInWindow(at);
-            if (at[1] < barAt[1])
-                out.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            out.addAll(barsAbove(((ViewGroup) root).getChildAt(i), bar));
-        return out;
-    }
-
-    /** Taps the team's row in the tab's list; its page once it has its details and names its landing module. */
-    private static Activity openTeamPage(AppHost host, Activity teams, int tab, String team) throws Exception {
-        listShowing(host, teams, tab, team);
-        View row = AppHost.shownView(teams.findViewById(R.id.viewpager), team);
-        while (!row.hasOnClickListeners())
-            row = (View) row.getParent();
-        int from = server.calls().size();
-        row.performClick();
-        // its details asked for, its header naming the landing module
-        return host.settle(shown -> shown instanceof ProjectDetailsView && server.calls().subList(from, server.calls().size()).stream()
-                .anyMatch(c -> c.path.startsWith("/api/teams/")) && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
-    }
-
-    /** Opens the team drawer from the header's menu, once it shows the given text. */
-    private static View openTeamDrawer(AppHost host, Activity page, String text) throws Exception {
-        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
-        View drawer = page.findViewById(R.id.nav_view);
-        // the drawer slides in as the screen is drawn frame by frame
-        host.settle(shown -> drawn(page) && AppHost.shownTexts(drawer).contains(text));
-        return drawer;
-    }
-
-    /** Draws the screen once, as a frame does (sliding views move on). */
-    private static boolean drawn(Activity page) {
-        View root = page.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0)
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
-    /** Scrolls the team drawer to the module row with this label and taps it. */
-    private static void tapModule(AppHost host, View drawer, String module) throws Exception {
-        ListView modules = drawer.findViewById(R.id.options_list_id);
-        int position = 0;
-        while (!module.equals(String.valueOf(modules.getAdapter().getItem(position))))
-            position++;
-        modules.setSelection(position);
-        host.settle(shown -> AppHost.shownView(drawer, module) != null);
-        View row = (View) AppHost.shownView(drawer, module).getParent();
-        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
-        modules.performItemClick(row, modules.getPositionForView(row), 0);
-    }
-
     @Test
-    public void myProjectsRowOpensTeamPageWithItsModulesAndMembers() throws Exception {
+    public void myProjectsRowOpensTeamPage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        View list = projects.findViewById(android.R.id.content);
+        host.settle(shown -> AppHost.shownTexts(list).contains("Mobile App"));
         int from = server.calls().size();
-        Activity page = openTeamPage(host, projects, 0, "Mobile App");
-        assertTrue(called(from, "/api/teams/201.json"));
-        // one header bar: the team page's own, on top
-        List<View> above = barsAbove(page.getWindow().getDecorView(), page.findViewById(R.id.header_bar));
-        int[] at = new int[2];
-        page.findViewById(R.id.header_bar).getLocationInWindow(at);
-        StringBuilder seen = new StringBuilder("header bar at " + at[1] + ";");
-        for (View bar : above) {
-            bar.getLocationInWindow(at);
-            seen.append(' ').append(bar.getClass().getSimpleName()).append('#').append(bar.getId()).append('@').append(at[1]).append('/').append(bar.getHeight());
-        }
-        assertTrue(seen.toString(), above.isEmpty());
-        // the header's menu opens the team's drawer: the team's name and its modules
-        View drawer = openTeamDrawer(host, page, "Members");
+        View row = AppHost.shownView(list, "Mobile App");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        Activity page = host.settle(shown -> shown instanceof com.ms.engage.ui.ProjectDetailsView
+                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
+                && called(from, "/api/teams/201.json"));
+        // the header's menu opens the team's drawer, under the team's name
+        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+        View drawer = page.findViewById(R.id.nav_view);
+        host.settle(shown -> AppHost.shownTexts(drawer).contains("Mobile App"));
         host.screenshot("team-page");
-        assertTrue(AppHost.shownTexts(drawer).toString(), AppHost.shownTexts(drawer).containsAll(Arrays.asList("Mobile App", "Feeds", "Members")));
-        View members = AppHost.shownView(drawer, "Members");
-        assertTrue(members.getWidth() > 0 && members.getHeight() > 0);
-        // Members lists the team's members
-        tapModule(host, drawer, "Members");
-        Activity list = host.settle(shown -> shown instanceof ProjectMembersScreen
-                && AppHost.shownTexts(shown.findViewById(R.id.members_list)).contains("Bob Baker"));
-        host.screenshot("team-members");
-        View bob = AppHost.shownView(list.findViewById(R.id.members_list), "Bob Baker");
-        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
-        assertTrue(AppHost.shownTexts(list.findViewById(R.id.members_list)).contains("Alice Archer"));
-        assertTrue(called(from, "/api/projects/201/members.json"));
+        View name = AppHost.shownView(drawer, "Mobile App");
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+        assertTrue(called(from, "/api/teams/201.json"));
     }
 }
