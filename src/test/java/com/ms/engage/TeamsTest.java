@@ -14,31 +14,15 @@ import com.ms.engage.ui.ProjectListViewKt;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 /** The team screens (groups, projects, departments, a team's page), as a user reaches them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = HostedEngageApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TeamsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
+public class TeamsTest extends JobTest {
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void clearTeams() {
         // the team lists other test classes open start from an empty cache, as after a fresh install
         com.ms.engage.model.TeamsCache.clearAll();
     }
