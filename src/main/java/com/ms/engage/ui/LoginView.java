@@ -248,6 +248,9 @@ public class LoginView extends BaseActivity {
         // the colleagues and company pages cached for an earlier session are not this user's
         com.ms.engage.model.ColleagueCache.resetColleagueLists();
         com.ms.engage.model.EngageCache.companyRoot.children.clear();
+        // and the awards listed to an earlier session are asked for again
+        com.ms.engage.model.FeedCache.wowItems.clear();
+        com.ms.engage.model.EngageCache.awardFeedsSynced = false;
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         putString(editor, data, "session_id", "session_id");
