@@ -236,6 +236,11 @@ final class FeedRoutes {
         String text = call.param(team ? 4 : 2);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please write something to share.");
+        return StubServer.ok(StubServer.map("feed", item(newItem(session, text, call.param(team ? 2 : 3)))));
+    }
+
+    /** A new item by the session's user, with its text and the team ids it is sent to, put on top of the feed. */
+    Map<String, Object> newItem(StubServer.Session session, String text, String teams) {
         Map<String, Object> feed = StubServer.map("id", String.valueOf(nextFeed++));
         feed.put("from", session.user.id);
         feed.put("kind", "ALL");
@@ -244,9 +249,9 @@ final class FeedRoutes {
         feed.put("created_at", System.currentTimeMillis() / 1000);
         feed.put("likes", 0);
         feed.put("liked_by", new ArrayList<Object>());
-        feed.put("teams", call.param(team ? 2 : 3) == null ? "" : call.param(team ? 2 : 3));
+        feed.put("teams", teams == null ? "" : teams);
         feeds.add(0, feed);
-        return StubServer.ok(StubServer.map("feed", item(feed)));
+        return feed;
     }
 
     /** params: mentioned user ids, the comment text, level (C comment, A answer), attachment id, format. */

@@ -14,7 +14,6 @@ import java.util.Map;
 final class PostingRoutes {
 
     private final StubServer server;
-    private int nextFeed = 700;
 
     private PostingRoutes(StubServer server) {
         this.server = server;
@@ -33,17 +32,8 @@ final class PostingRoutes {
         String text = call.param(4);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please write your question.");
-        Map<String, Object> feed = StubServer.map("id", String.valueOf(nextFeed++));
-        feed.put("from", session.user.id);
-        feed.put("kind", "ALL");
-        feed.put("type", "E");
-        feed.put("text", text);
-        feed.put("created_at", System.currentTimeMillis() / 1000);
-        feed.put("likes", 0);
-        feed.put("liked_by", new ArrayList<Object>());
-        feed.put("teams", call.param(2) == null ? "" : call.param(2));
+        Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("question", true);
-        server.feed.feeds.add(0, feed);
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
     }
 
