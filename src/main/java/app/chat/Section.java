@@ -15,8 +15,9 @@ public class Section  extends Record {
         return series.title;
     }
 
+    /** The member's name (a colleague's title is the job title once the profile is merged). */
     public String getDisplayName() {
-        return getLabel();
+        return series.name != null ? series.name : getLabel();
     }
 
     /**
