@@ -30,8 +30,9 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
     protected final int imageViewResourceId;
     protected final List<FileInfo> items;
 
-    public FileArrayAdapter(Context context, int resource, int textViewResourceId, int subTextViewResourceId,
-                            int imageViewResourceId, List<FileInfo> items) {
+    /** The row's ids in the order the file chooser gives them: icon, name, path or description. */
+    public FileArrayAdapter(Context context, int resource, int imageViewResourceId, int textViewResourceId,
+                            int subTextViewResourceId, List<FileInfo> items) {
         super(context, resource, textViewResourceId, items);
         this.context = context;
         this.resource = resource;

@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ms.engage.ui.AddEditTeamScreen;
 import com.ms.engage.ui.BaseWebView;
 import com.ms.engage.ui.ColleaguesListView;
+import com.ms.engage.ui.FileChooserView;
 import com.ms.engage.ui.MAChatListView;
 import com.ms.engage.ui.MAConversationScreen;
 import com.ms.engage.ui.MAIntentChooserActivity;
@@ -110,6 +112,38 @@ public class RoutesTest extends JobTest {
         Activity conversation = host.settle(shown -> shown != chats);
         assertEquals(MAConversationScreen.class, conversation.getClass());
         assertTrue(conversation.findViewById(android.R.id.content).getHeight() > 0);
+    }
+
+    /** A team list's "+" header icon (the configuration lets alice create projects) opens the create-team form. */
+    @Test
+    public void teamListPlusOpensTheCreateTeamForm() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openFromDrawer(host, "Projects");
+        View plus = projects.getWindow().getDecorView().findViewWithTag(R.drawable.action_add);
+        assertTrue(plus.isShown() && plus.getWidth() > 0);
+        plus.performClick();
+        Activity create = host.settle(shown -> shown instanceof AddEditTeamScreen);
+        assertTrue(AppHost.shownTexts(create.getWindow().getDecorView()).contains("Create a Project"));
+        View name = create.findViewById(ViewIds.team_name);
+        assertTrue(name.isShown() && name.getHeight() > 0);
+    }
+
+    /** The Documents compose option "Upload a file" opens the file chooser, which lists the phone's files. */
+    @Test
+    public void documentsComposeUploadOpensTheFileChooser() throws Exception {
+        // a file on the phone, and the storage access its user has given the app
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Quarterly report.txt").toPath(), "Q3".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity docs = openFromDrawer(host, "Files");
+        View compose = docs.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(docs.getString(R.string.upload_a_file));
+        Activity chooser = host.settle(shown -> shown instanceof FileChooserView);
+        assertTrue(chooser.getIntent().getBooleanExtra("fromUploadFile", false));
+        View file = AppHost.shownView(chooser.getWindow().getDecorView(), "Quarterly report.txt");
+        assertTrue(file != null && file.getHeight() > 0);
     }
 
     @Test
