@@ -22,6 +22,13 @@ final class ContentRoutes {
 
     static void register(StubServer server) {
         Map<String, Object> seed = load();
+        // Each post's comment thread is an item of the feed's, found by the post's id.
+        for (Object o : (List<?>) seed.get("posts")) {
+            Map<String, Object> thread = StubServer.map("id", String.valueOf(((Map<?, ?>) o).get("id")));
+            thread.put("from", ((Map<?, ?>) o).get("author"));
+            thread.put("text", ((Map<?, ?>) o).get("title"));
+            server.feed.others.add(thread);
+        }
         // The company news: the intranet post feeds, newest first, ten a page from offset.
         server.route("GET", "/api/posts/get_post_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             int offset = parseInt(call.fields.get("offset"));
@@ -60,6 +67,13 @@ final class ContentRoutes {
             Map<String, Object> data = StubServer.map("wikis", page);
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
+        });
+        // A wiki (the v2 path on servers from 13.02): its name, the address of its mobile page, its language and its feed.
+        server.route("GET", "/api/(?:v2/)?wikis/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            for (Object o : (List<?>) seed.get("wikis"))
+                if (m.group(1).equals(String.valueOf(((Map<?, ?>) o).get("id"))))
+                    return StubServer.ok(StubServer.map("wiki", page(call, "wikis", (Map<?, ?>) o)));
+            return StubServer.error(200, "WIKI_NOT_FOUND", "This wiki is no longer available.");
         });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,

@@ -23,6 +23,8 @@ final class FeedRoutes {
 
     /** The feed items, newest first: the seed's, then what was posted. */
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+    /** Items other screens' routes hand in (a post's comment thread): found by id, listed in no feed. */
+    final List<Map<String, Object>> others = new ArrayList<Map<String, Object>>();
     private final StubServer server;
     private int nextComment = 1;
     private int nextFeed = 600;
@@ -63,6 +65,7 @@ final class FeedRoutes {
         server.route("GET", "/api/feeds/watched\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.watched(call, session));
         server.route("POST", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.post(call, session));
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
+        server.route("GET", "/api/feeds/(\\d+)/comments\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comments(m.group(1)));
         server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
         server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
@@ -281,7 +284,23 @@ final class FeedRoutes {
         for (Map<String, Object> feed : feeds)
             if (id.equals(String.valueOf(feed.get("id"))))
                 return feed;
+        for (Map<String, Object> feed : others)
+            if (id.equals(String.valueOf(feed.get("id"))))
+                return feed;
         return null;
+    }
+
+    /** An item's comments, oldest first: {"COMMENT_LIST": [comment ...]}. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer comments(String id) {
+        Map<String, Object> feed = find(id);
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        List<Object> list = new ArrayList<Object>();
+        if (feed.get("comments") != null)
+            for (Object c : (List<?>) feed.get("comments"))
+                list.add(comment((Map<String, Object>) c));
+        return StubServer.ok(StubServer.map("COMMENT_LIST", list));
     }
 
     /** One item, as a page of one. */

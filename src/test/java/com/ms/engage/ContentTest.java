@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.content.pm.ResolveInfo;
@@ -24,6 +25,7 @@ import com.ms.engage.ui.CompanyInfoActivity;
 import com.ms.engage.ui.CompanyNewsScreen;
 import com.ms.engage.ui.NewReaderPostDetailActivity;
 import com.ms.engage.ui.PageDetailActivity;
+import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.wikis.WikiListView;
 
@@ -84,6 +86,23 @@ public class ContentTest extends JobTest {
         assertTrue(recentCalls() - before <= 2);
     }
 
+    /** Job 40: a wiki tapped in the Recent tab opens its reader, which asks for the wiki and draws its page. */
+    @Test
+    public void wikiOpensAndReads() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
+                tabs.getTabAt(i).select();
+        host.settle(shown -> wikiTexts(shown).contains("Office guide"));
+        tapRow(wikis.restoreOcState().getView(), "Office guide");
+        Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+        assertEquals(mobilePage(server, "wikis", "9602"), pageShown(reader));
+        assertTrue(pageDrawn(reader));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
+    }
+
     private static long recentCalls() {
         return server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis.json") && "recent".equals(call.fields.get("mode"))).count();
     }
@@ -118,6 +137,49 @@ public class ContentTest extends JobTest {
             host.settle(shown -> shown == posts);
         }
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7102.json")));
+    }
+
+    /** Job 38: the Announcements, Must read and Pinned tabs each list their posts, and a post tapped there opens its page. */
+    @Test
+    public void companyPostOpensFromEachFilterTab() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        PostListView posts = (PostListView) follow(host, "/user/posts/new_index", PostListView.class);
+        TabLayout tabs = posts.findViewById(R.id.tabs);
+        String[][] rows = {{"announcements", "Release notes for the spring update", "7101"},
+                {"must_read", "Security training is due", "7102"}, {"pinned", "Security training is due", "7102"}};
+        for (int tab = 1; tab <= 3; tab++) {
+            String[] row = rows[tab - 1];
+            tabs.getTabAt(tab).select();
+            host.settle(shown -> tabTexts(posts).contains(row[1]));
+            assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
+                    && row[0].equals(call.fields.get("filter_by"))));
+            if (tab == 1)
+                assertFalse(tabTexts(posts).contains("Security training is due"));
+            tapRow(posts.restoreRecentModels().getView(), row[1]);
+            Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+            assertEquals(mobilePage(server, "posts", row[2]), pageShown(reader));
+            assertTrue(pageDrawn(reader));
+            reader.onBackPressed();
+            host.settle(shown -> shown == posts);
+        }
+    }
+
+    /** Job 38: a comment written from a post's reader reaches the stand-in and shows in the post's comments. */
+    @Test
+    public void companyPostTakesAComment() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        PostListView posts = (PostListView) follow(host, "/user/posts/new_index", PostListView.class);
+        host.settle(shown -> tabTexts(posts).contains("Security training is due"));
+        tapRow(posts.restoreRecentModels().getView(), "Security training is due");
+        Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
+        assertTrue(reader.findViewById(R.id.write_comment_txt).isShown());
+        reader.findViewById(R.id.write_comment_txt).performClick();
+        Activity thread = host.settle(shown -> shown instanceof PostCommentListView);
+        ((EditText) thread.findViewById(R.id.ed_comment)).setText("Done, thanks");
+        thread.findViewById(R.id.send_comment).performClick();
+        host.settle(shown -> AppHost.shownView(shown.getWindow().getDecorView(), "Done, thanks") != null);
+        assertTrue(AppHost.shownView(thread.getWindow().getDecorView(), "Done, thanks").getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/7102/comment.json") && "Done, thanks".equals(call.param(1))));
     }
 
     /** Job 38: the app's link to a post (/mlink/post/ and the post's id in base64) opens the same reader on the post's page. */

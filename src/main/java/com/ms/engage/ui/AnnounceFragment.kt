@@ -8,6 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -73,6 +74,11 @@ class AnnounceFragment : BasePostFragment2() {
 
                 when (code) {
                     491, 492 -> {
+                        // The posts of this page go to the cache the list is read from.
+                        ((response2.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                            if (code == 491) FeedCache.flaggedItems.clear()
+                            feeds.forEach { FeedCache.getInstance().addToFlagged(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
+                        }
                         val msg: Message = handler.obtainMessage(2, code, 3, it.tag)
                         handler.sendMessage(msg)
 

@@ -8,6 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 
 class MustReadFragment : BasePostFragment2() {
@@ -57,6 +58,11 @@ class MustReadFragment : BasePostFragment2() {
             } else {
                 when(t) {
                     493, 494-> {
+                        // The posts of this page go to the cache the list is read from.
+                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                            if (t == 493) FeedCache.mutedItems.clear()
+                            feeds.forEach { FeedCache.getInstance().addToMention(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
+                        }
                         val msg = handler.obtainMessage(2, t, 3, request.tag)
                         handler.sendMessage(msg)
 

@@ -133,8 +133,9 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         updateTitle(true)
 
         // With neither a cached post nor a cached page, the screen shows the progress bar and
-        // fetches the page. Drawing happens once handleMessage receives the result.
-        if (mPost == null && currentParent == null) {
+        // fetches the page. Drawing happens once handleMessage receives the result. A wiki is
+        // always asked for, as its list entry holds no page.
+        if ((mPost == null || postType == 3) && currentParent == null) {
             updateSeparators()
             showProgressBar()
 
@@ -295,7 +296,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         if (msg.what == 1) {
             if (msg.arg1 == 3) {
 
-                if (msg.arg2 == 316 || msg.arg2 == 327 || msg.arg2 == 69) {
+                if (msg.arg2 == 316 || msg.arg2 == 327 || msg.arg2 == 69 || msg.arg2 == 315) {
 
                     val obj = msg.obj
                     if (obj != null && obj is PostPageBaseModel) {
@@ -1268,6 +1269,10 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             } else {
                 if (destActivityRef == 316) {
                     message = handler.obtainMessage(1, 3, destActivityRef, observable.extraInfo)
+                } else if (destActivityRef == 315 && currentParent != null) {
+                    // A wiki's answer fills the page that stands in for it.
+                    readPage(currentParent!!, localResponse.responseMap["data"])
+                    message = handler.obtainMessage(1, 3, destActivityRef, currentParent!!)
                 } else if (destActivityRef == 69 || destActivityRef == 327) {
 
                     // For types 69 and 327, extraInfo must be a HashMap holding the page model
@@ -1395,11 +1400,11 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Fills a page from its site page answer ("page": name, mobile page, language, feed, comments;
+     * Fills a page from its site page answer ("page", or a wiki's "wiki": name, mobile page, language, feed, comments;
      * "pages": its sub-pages) and keeps it under its parent, where EngageCache.getPost finds it.
      */
     private fun readPage(page: CompanyInfoModel, data: Any?) {
-        val map = (data as? Map<*, *>)?.get("page") as? Map<*, *> ?: return
+        val map = (data as? Map<*, *>)?.let { it["page"] ?: it["wiki"] } as? Map<*, *> ?: return
         page.entityId = page.id
         page.name = "" + map["name"]
         page.shortName = page.name
@@ -1437,7 +1442,12 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             }
             currentParent!!.subtitle = pageTitle
         }
-        ApiRequests.getPageDetails(pageId, null, instanceRef.get(), currentParent!!, isTemp, false)
+        // A wiki is asked for as a wiki (315), any other item as its page.
+        if (postType == 3) {
+            ApiRequests.loadFeedsByType(instanceRef.get(), instanceRef.get(), 315, pageId)
+        } else {
+            ApiRequests.getPageDetails(pageId, null, instanceRef.get(), currentParent!!, isTemp, false)
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -69,6 +70,11 @@ class PinnedPostFragment : BasePostFragment2() {
 
                 when (code) {
                     489, 490 -> {
+                        // The posts of this page go to the cache the list is read from.
+                        ((response2.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                            if (code == 489) FeedCache.hiddenItems.clear()
+                            feeds.forEach { FeedCache.getInstance().addToHidden(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
+                        }
                         val msg: Message = handler.obtainMessage(2, code, 3, it.tag)
                         handler.sendMessage(msg)
 

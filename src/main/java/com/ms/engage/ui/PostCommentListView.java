@@ -31,6 +31,7 @@ import app.network.Request2;
 import app.network.Response2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The comments of a post ("feedId"), newest page first, with a box to add one when "canComment"
@@ -50,6 +51,8 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
     protected int commentCount = 0;
     protected String projectId = "";
     protected final ArrayList<MailThread> comments = new ArrayList<>();
+    /** The comments of the last answer, shown when the cache does not hold the post. */
+    private final ArrayList<MailThread> answered = new ArrayList<>();
     private CommentsAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
     private EditText commentEdit;
@@ -108,6 +111,8 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         FeedItem feed = FeedCache.getInstance().findItem(feedId);
         if (feed != null && feed.comments != null)
             comments.addAll(loadComments(feed));
+        else
+            comments.addAll(answered);
         adapter.notifyDataSetChanged();
         findViewById(ViewIds.empty_list_label).setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -138,6 +143,19 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
+        // The answer's comments (COMMENT_LIST) become the post's, as the cache holds it.
+        FeedItem feed = FeedCache.getInstance().findItem(feedId);
+        Object data = response.headers.get("data");
+        if (!response.fromCache && request.timeout == COMMENTS_REQUEST && data instanceof HashMap
+                && ((HashMap) data).get("COMMENT_LIST") instanceof ArrayList) {
+            answered.clear();
+            for (Object comment : (ArrayList) ((HashMap) data).get("COMMENT_LIST"))
+                answered.add(new MailThread((HashMap) comment));
+            if (feed != null) {
+                feed.comments.clear();
+                feed.comments.addAll(answered);
+            }
+        }
         if (!response.fromCache && (request.timeout == COMMENTS_REQUEST || request.timeout == POST_COMMENT_REQUEST))
             handler.sendMessage(handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body));
         return response;
@@ -186,9 +204,10 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MailThread comment = comments.get(position);
             View row = holder.itemView;
-            String name = comment.senderName != null ? comment.senderName : comment.nameHtml;
+            // a comment read from an answer holds its text as title and its writer as sender
+            String name = comment.senderName != null ? comment.senderName : comment.nameHtml != null ? comment.nameHtml : comment.sender;
             ((TextView) row.findViewById(ViewIds.sender_name_txt)).setText(name != null ? Html.fromHtml(name) : "");
-            String text = comment.body != null ? comment.body : comment.message;
+            String text = comment.body != null ? comment.body : comment.message != null && !comment.message.isEmpty() ? comment.message : comment.title;
             ((TextView) row.findViewById(ViewIds.comment_txt)).setText(text != null ? Html.fromHtml(text) : "");
             ((TextView) row.findViewById(ViewIds.comment_time_txt)).setText(comment.getTimestamp() > 0
                     ? DateUtils.getRelativeTimeSpanString(comment.getTimestamp()) : "");
