@@ -273,6 +273,14 @@ final class FeedRoutes {
         comment.put("text", text);
         comment.put("level", call.param(2));
         comment.put("created_at", System.currentTimeMillis() / 1000);
+        if ("O".equals(feed.get("type"))) {
+            // on a poll the comment is the user's vote (the option numbers, 1 to 3), which replaces an earlier one
+            if (!text.trim().matches("[1-3](,[1-3])*"))
+                return StubServer.error(200, "INVALID_REQUEST", "Choose an option to vote for.");
+            comments.removeIf(c -> ((Map<String, Object>) c).get("votes") != null && session.user.id == ((Number) ((Map<String, Object>) c).get("from")).intValue());
+            comment.put("votes", text.trim());
+            comment.put("text", "");
+        }
         comments.add(comment);
         return StubServer.ok(StubServer.map("comment", comment));
     }
@@ -356,6 +364,9 @@ final class FeedRoutes {
             for (Object c : (List<?>) feed.get("comments"))
                 comments.add(comment((Map<String, Object>) c));
         i.put("COMMENT_LIST", comments);
+        if ("O".equals(feed.get("type")))
+            for (int n = 1; n <= ((List<?>) feed.get("options")).size(); n++)
+                i.put("label" + n, String.valueOf(((List<?>) feed.get("options")).get(n - 1)));
         return i;
     }
 
@@ -371,6 +382,8 @@ final class FeedRoutes {
         m.put("LC", "0");
         m.put("comment_type", "A".equals(c.get("level")) ? "A" : "C");
         m.put("is_accepted_answer", String.valueOf(Boolean.TRUE.equals(c.get("accepted"))));
+        if (c.get("votes") != null)
+            m.put("OZ", String.valueOf(c.get("votes")));
         return m;
     }
 }

@@ -274,6 +274,35 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(landing, "Attending").getHeight() > 0);
     }
 
+    /** Job 9: bob's poll, opened from alice's feed, lists its options; her vote for one reaches the server, and the details say what she voted. */
+    @Test
+    public void voteInPollFromDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("511"));
+        host.settle(shown -> find(shown, "Which day suits the team dinner") != null);
+        View row = find(landing, "Which day suits the team dinner");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Wednesday") != null);
+        android.widget.RadioButton wednesday = (android.widget.RadioButton) find(details, "Wednesday");
+        assertTrue(wednesday.getHeight() > 0);
+        assertNotNull(find(details, "Tuesday"));
+
+        wednesday.performClick();
+        details.findViewById(ViewIds.voteBtn).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/511/comment.json")));
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/511/comment.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("2", sent.param(1));
+        host.screenshot("poll-voted");
+        TextView vote = find(details, "Your vote");
+        assertTrue(vote.getText().toString(), vote.getText().toString().contains("Wednesday"));
+        assertTrue(vote.getHeight() > 0);
+    }
+
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
     @Test
     public void recognitionLinkListsAwards() throws Exception {

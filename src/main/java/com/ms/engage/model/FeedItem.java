@@ -165,7 +165,6 @@ public class FeedItem extends Record implements FeedEntity
 	public String rsvp;
 	public int sadCount;
 	public int secondReactionCount;
-	public String selectedIndexes;
 	public int sendState;
 	public int sendStatus;
 	public String senderId;
@@ -968,8 +967,15 @@ public class FeedItem extends Record implements FeedEntity
 				false, null, (String) oInfoMap.get("your_vote"), (String) oInfoMap.get("PJ"), "N", (String) oInfoMap.get("URL"),
 				(String) oInfoMap.get("WC"), Integer.parseInt("" + oInfoMap.get("LC")), (String) oInfoMap.get("ILC"));
 		// the screens open and act on an item by feedId
-		this.feedId = this.messageId;
+		this.feedId = this.feedKey = this.messageId;
 		this.feedType = this.kindCode;
+		// a poll's options (label1 to label3) stand in tags at the numbers that votes name them by; 0 stays empty
+		if ("O".equals(this.kindCode)) {
+			for (String option : new String[] {"", this.option1, this.option2, this.option3}) {
+				this.voteCounts.put(this.tags.size(), 0);
+				this.tags.add(option == null ? "" : option);
+			}
+		}
 		loadComments(oInfoMap);
 
 		if (oInfoMap.containsKey("ATTACHMENT_LIST")) {

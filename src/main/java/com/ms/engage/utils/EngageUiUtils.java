@@ -2348,12 +2348,12 @@ public class EngageUiUtils {
     }
 
     public static String getSelectedOptionsText(FeedItem feed, boolean isShort) {
-        Vector indexes = EngageUtils.tokenize(feed.selectedIndexes, ",");
+        Vector indexes = EngageUtils.tokenize(feed.selectedOption, ",");
         ArrayList list = new ArrayList<>();
         for (int i = 0; i < indexes.size(); i++) {
             int index = Integer.parseInt("" + indexes.get(i));
-            if (feed.optionLabels.size() > index) {
-                list.add(feed.optionLabels.get(index));
+            if (feed.tags.size() > index) {
+                list.add(feed.tags.get(index));
             }
         }
         if (list.size() != 0) {
