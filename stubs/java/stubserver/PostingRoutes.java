@@ -1,5 +1,10 @@
 package stubserver;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -7,16 +12,26 @@ import java.util.Map;
 
 /**
  * Stand-in (not the app's server): the stand-in server's calls of posting and the feed's apps:
- * asking a question, accepting an answer to it and the recognition leaderboard. They answer from the feed
+ * asking a question, accepting an answer to it, sending a greeting, giving an award for core values
+ * (seed-posting.json) and the recognition leaderboard. They answer from the feed
  * items that FeedRoutes holds (seed-feed.json and what was posted): a question's answers are its
  * comments of level A; an award item names its receiver ("to", a user id).
  */
 final class PostingRoutes {
 
     private final StubServer server;
+    /** The company's core values (id, name, colour), as seed-posting.json gives them. */
+    private final List<Object> coreValues;
 
+    @SuppressWarnings("unchecked")
     private PostingRoutes(StubServer server) {
         this.server = server;
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-posting.json");
+        try {
+            coreValues = (List<Object>) ((Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))).get("core_values");
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: can't read " + file, e);
+        }
     }
 
     static void register(StubServer server) {
@@ -25,6 +40,9 @@ final class PostingRoutes {
         server.route("GET", "/api/comments/(\\d+)/undo_accepted_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), false));
         server.route("GET", "/api/v2/recognitions/get_leaderboard_info\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.leaderboard(call));
         server.route("POST", "/api/feeds/ask_question\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.ask(call, session));
+        server.route("POST", "/api/v2/greetings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.greet(call, session));
+        server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());
+        server.route("POST", "/api/v2/recognitions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.award(call, session));
     }
 
     /** params: the asker's id, "status" (or "project" with team ids and visibility), the text, the kind; the question goes on top of the feed. */
@@ -35,6 +53,57 @@ final class PostingRoutes {
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("question", true);
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    /** params: C (or T for a team), the text, the team id, a check point, tagged teams, the receivers' ids (comma separated); the greeting heads the greetings. */
+    private StubServer.Answer greet(StubServer.Call call, StubServer.Session session) {
+        String text = call.param(1);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write your greeting.");
+        List<Object> to = receivers(call.param(5));
+        if (to.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Choose who receives the greeting.");
+        Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
+        feed.put("greeting", true);
+        feed.put("to", to.get(0));
+        feed.put("receivers", to);
+        return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    /** The core values, under core_value_tags. */
+    private StubServer.Answer coreValues() {
+        return StubServer.ok(StubServer.map("core_value_tags", coreValues));
+    }
+
+    /** params: as a greeting's up to the receivers' ids at 7, then the core value ids (comma separated); the award heads the recognitions. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer award(StubServer.Call call, StubServer.Session session) {
+        String text = call.param(1);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please say what the award is for.");
+        List<Object> to = receivers(call.param(7));
+        if (to.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Choose who receives the award.");
+        List<String> values = new ArrayList<String>();
+        for (String id : call.param(8) == null ? new String[0] : call.param(8).split(","))
+            for (Object value : coreValues)
+                if (id.trim().equals(String.valueOf(((Map<String, Object>) value).get("id"))))
+                    values.add(String.valueOf(((Map<String, Object>) value).get("name")));
+        Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
+        feed.put("award", true);
+        feed.put("to", to.get(0));
+        feed.put("receivers", to);
+        feed.put("value", String.join(", ", values));
+        return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    /** The colleagues among the comma-separated user ids. */
+    private List<Object> receivers(String ids) {
+        List<Object> to = new ArrayList<Object>();
+        for (String id : ids == null ? new String[0] : ids.split(","))
+            if (id.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(id.trim())) != null)
+                to.add(Integer.parseInt(id.trim()));
+        return to;
     }
 
     /** Only the asker accepts; one accepted answer a question, and the question counts as answered while it has one. */

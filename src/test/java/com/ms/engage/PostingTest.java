@@ -116,6 +116,82 @@ public class PostingTest extends JobTest {
         assertTrue(find(greetings, "Happy birthday, Carol").getHeight() > 0);
     }
 
+    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol reaches the server with her as receiver and heads the greetings after a refresh. */
+    @Test
+    public void greetingSentFromGreetingsCompose() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity greetings = openFromDrawer(host, "Greetings");
+        host.settle(shown -> find(shown, "Happy birthday, Carol") != null);
+        tapCompose(greetings);
+        AppHost.pickComposeOption(greetings.getString(R.string.str_greeting));
+        Activity composer = host.settle(shown -> shown != greetings);
+        assertEquals(com.ms.engage.ui.ShareScreen.class, composer.getClass());
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Congratulations on ten years, Carol!");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        assertEquals(composer.getString(R.string.str_sel_awardes), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        EditText to = composer.findViewById(ViewIds.share_with);
+        assertTrue(to.isShown() && to.getHeight() > 0);
+        to.setText("Carol Chen");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> shown == greetings);
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/greetings.json")).findFirst().get();
+        assertEquals("Congratulations on ten years, Carol!", sent.param(1));
+        assertEquals("" + server.seed().findUser("carol").id, sent.param(5));
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((android.support.v7.app.AppCompatActivity) greetings)
+                .getSupportFragmentManager().findFragmentByTag("AllPostFragment")).onRefresh();
+        host.settle(shown -> find(greetings, "Congratulations on ten years") != null);
+        host.screenshot("greeting-sent");
+        assertTrue(find(greetings, "Congratulations on ten years").getHeight() > 0);
+    }
+
+    /** Job 16: the Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step) reaches the server and heads the recognition list after a refresh. */
+    @Test
+    public void awardGivenToBobForACoreValue() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity awards = openFromDrawer(host, "Recognition");
+        host.settle(shown -> find(shown, "Team Player award") != null);
+        tapCompose(awards);
+        AppHost.pickComposeOption(awards.getString(R.string.str_give_an_award));
+        Activity composer = host.settle(shown -> shown != awards);
+        assertEquals(com.ms.engage.ui.ShareScreen.class, composer.getClass());
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Thank you for the smooth release weekend");
+        ((EditText) composer.findViewById(ViewIds.share_with)).setText("Bob Baker");
+        View coreValueStep = composer.findViewById(ViewIds.core_value_select_label);
+        assertTrue(coreValueStep.isShown() && coreValueStep.getHeight() > 0);
+        coreValueStep.performClick();
+        Activity values = host.settle(shown -> shown != composer && find(shown, "Teamwork") != null);
+        assertEquals(com.ms.engage.ui.SelectCoreValueListScreen.class, values.getClass());
+        host.screenshot("core-values");
+        find(values, "Teamwork").performClick();
+        values.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> shown == composer && find(composer, "Teamwork") != null);
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> shown == awards);
+
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions.json")).findFirst().get();
+        assertEquals("Thank you for the smooth release weekend", sent.param(1));
+        assertEquals("" + server.seed().findUser("bob").id, sent.param(7));
+        assertEquals("1", sent.param(8));
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((android.support.v7.app.AppCompatActivity) awards)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.ms.engage.ui.feed.recognition.AwardFeedFragment).findFirst().get()).onRefresh();
+        host.settle(shown -> find(awards, "smooth release weekend") != null);
+        host.screenshot("award-given");
+        assertTrue(find(awards, "smooth release weekend").getHeight() > 0);
+        int[] given = new int[2], earlier = new int[2];
+        find(awards, "smooth release weekend").getLocationOnScreen(given);
+        find(awards, "Team Player award").getLocationOnScreen(earlier);
+        assertTrue(given[1] < earlier[1]);
+    }
+
+    /** Taps a screen's compose button as a finger does (down, then up). */
+    private static void tapCompose(Activity screen) {
+        View compose = screen.findViewById(ViewIds.compose_btn);
+        assertTrue(compose.isShown() && compose.getHeight() > 0);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** Opens a drawer entry of the landing page and returns the screen it shows. */
     private static Activity openFromDrawer(AppHost host, String module) throws Exception {
         Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains(module));

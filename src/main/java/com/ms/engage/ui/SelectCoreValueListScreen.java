@@ -29,6 +29,7 @@ import com.ms.engage.widget.HeaderBarManager;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.network.Request2;
@@ -99,6 +100,15 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
         int signature = callable.timeout;
         switch (signature) {
             case 100:
+                // the answer's core values (id, name, colour) become the list the screen binds
+                if (!obj.success && obj.headers.get("data") instanceof HashMap && ((HashMap) obj.headers.get("data")).get("core_value_tags") instanceof ArrayList) {
+                    ArrayList<CoreValue> values = new ArrayList<>();
+                    for (Object item : (ArrayList) ((HashMap) obj.headers.get("data")).get("core_value_tags")) {
+                        HashMap value = (HashMap) item;
+                        values.add(new CoreValue(Integer.parseInt("" + value.get("id")), "" + value.get("name"), "" + value.get("color"), ""));
+                    }
+                    EngageCache.coreValues = values;
+                }
                 Message msg;
                 // arg2 is 4 for success and 3 for failure.
                 if (obj.success)

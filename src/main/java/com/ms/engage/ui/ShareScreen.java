@@ -15,13 +15,16 @@ import android.widget.Toast;
 import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.ViewIds;
+import com.ms.engage.model.AppSettings;
 import com.ms.engage.model.ColleagueCache;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.FileItem;
 import com.ms.engage.model.MailThread;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model.UserProfile;
+import com.ms.engage.model2.CoreValue;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
@@ -31,6 +34,7 @@ import app.network.Request2;
 import app.network.Response2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The composer. What it sends depends on how it was started:
@@ -43,7 +47,8 @@ import java.util.ArrayList;
  * PollSettingFragment);</li>
  * <li>shareValue 203: a post on the wall of the colleague "felixId";</li>
  * <li>otherwise a new post of the kind named by "FILTER_STRING" (an update, a question, an idea,
- * a direct message to the colleagues typed in the To field ...), in team "projectId" when given.</li>
+ * a direct message, a greeting or an award to the colleagues typed in the To field ...), in team
+ * "projectId" when given.</li>
  * </ul>
  * "data" fills the text in. The screen closes with RESULT_OK once the server has taken the post.
  * Files attached to the post upload through AttachmentUploadHandler, which reports them here
@@ -71,6 +76,14 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     public FeedItem newTempFeed;
     private EditText messageText;
     private EditText toText;
+    /** The award's core value step, and the values picked there. */
+    private TextView coreValuesText;
+    private ArrayList<CoreValue> coreValues = new ArrayList<>();
+    private static final int CORE_VALUES = 1;
+    /** Names typed in To that the directory search found (lower case -> user id), the To text searched for, and the searches still out. */
+    private final HashMap<String, String> foundIds = new HashMap<>();
+    private String searchedFor;
+    private int searching = 0;
     private boolean sending = false;
     /** A story share ("isStoreShare"): the upload handler reports each upload through onUploadResponse. */
     public boolean isStory = false;
@@ -132,7 +145,12 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         messageText.setText(nonNull(extras.getString("data")));
         messageText.setSelection(messageText.getText().length());
         toText = (EditText) findViewById(ViewIds.share_with);
-        toText.setVisibility(isNewDirectMessage() ? View.VISIBLE : View.GONE);
+        toText.setVisibility(isNewDirectMessage() || isGreeting() || isAward() ? View.VISIBLE : View.GONE);
+        coreValuesText = (TextView) findViewById(ViewIds.core_value_select_label);
+        coreValuesText.setVisibility(isAward() ? View.VISIBLE : View.GONE);
+        coreValuesText.setOnClickListener(this);
+        EngageCache.selectedCoreValueIds.clear();
+        showCoreValues();
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
         attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
@@ -168,6 +186,36 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.send_direct_messages));
     }
 
+    /** A greeting ("Send a Greeting"): sent to the colleagues typed in To. */
+    private boolean isGreeting() {
+        return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_greeting));
+    }
+
+    /** An award ("Give an award"): to the colleagues typed in To, for the core values picked in SelectCoreValueListScreen. */
+    private boolean isAward() {
+        return shareValue == 0 && projectId.length() == 0 && "award".equals(getFeedType());
+    }
+
+    /** The core values picked for an award, or the step's label while none is. */
+    private void showCoreValues() {
+        ArrayList<String> names = new ArrayList<>();
+        for (CoreValue value : coreValues)
+            names.add(value.title);
+        coreValuesText.setText(names.isEmpty() ? getString(R.string.str_select_formatted, AppSettings.coreValuesLabel) : TextUtils.join(", ", names));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CORE_VALUES && resultCode == RESULT_OK && data != null && data.getParcelableArrayListExtra("selectedCoreValues") != null) {
+            coreValues = data.getParcelableArrayListExtra("selectedCoreValues");
+            EngageCache.selectedCoreValueIds.clear();
+            for (CoreValue value : coreValues)
+                EngageCache.selectedCoreValueIds.add(String.valueOf(value.id));
+            showCoreValues();
+        }
+    }
+
     /** The kind of a new post, as the server names it, from the composer's action. */
     private String getFeedType() {
         if (filterString.equalsIgnoreCase(getString(R.string.str_ask_a_question)))
@@ -183,6 +231,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == ViewIds.share_btn)
             send();
+        else if (v.getId() == ViewIds.core_value_select_label) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, SelectCoreValueListScreen.class).putParcelableArrayListExtra("selectedCoreValues", coreValues), CORE_VALUES);
+        }
     }
 
     /** A file of this post started uploading: it gets a row with its name and state. */
@@ -275,6 +327,33 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 return;
             }
             ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
+        } else if (isGreeting() || isAward()) {
+            ArrayList<String> ids = new ArrayList<>();
+            for (UserProfile user : getRecipients())
+                ids.add(user.id);
+            ArrayList<String> unknown = new ArrayList<>();
+            for (String name : TextUtils.split(toText.getText().toString(), ",")) {
+                if (foundIds.containsKey(name.trim().toLowerCase()))
+                    ids.add(foundIds.get(name.trim().toLowerCase()));
+                else if (name.trim().length() > 0 && !isKnownColleague(name.trim()))
+                    unknown.add(name.trim());
+            }
+            // colleagues not met yet are looked up in the directory first, once for what To holds
+            if (!unknown.isEmpty() && !toText.getText().toString().equals(searchedFor)) {
+                searchedFor = toText.getText().toString();
+                searching = unknown.size();
+                for (String name : unknown)
+                    ApiRequests.searchColleagues(name, this, this, false, "");
+                return;
+            }
+            if (ids.isEmpty()) {
+                ToastUtil.showToast(this, getString(R.string.str_sel_awardes), Toast.LENGTH_SHORT);
+                return;
+            }
+            if (isAward())
+                ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
+            else
+                ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
         } else if (isEditing && feedObj != null) {
             String previous = feedObj.text != null ? feedObj.text : "";
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
@@ -323,9 +402,33 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         return recipients;
     }
 
+    private boolean isKnownColleague(String name) {
+        for (UserProfile user : ColleagueCache.colleagues)
+            if (name.equalsIgnoreCase(user.name) || name.equals(user.id))
+                return true;
+        return false;
+    }
+
+    /** A directory search (290) for a name typed in To: the colleague of that name is kept, and once all are back the post goes on. */
+    @SuppressWarnings("unchecked")
+    private void onColleaguesFound(Request2 request) {
+        Object data = request.response.headers.get("data");
+        Object users = data instanceof HashMap ? ((HashMap) data).get("users") : null;
+        String name = "" + ((HashMap) request.tag).get("searchString");
+        for (Object user : users instanceof ArrayList ? (ArrayList) users : new ArrayList())
+            if (user instanceof HashMap && name.equalsIgnoreCase("" + ((HashMap) user).get("name")))
+                foundIds.put(name.toLowerCase(), "" + ((HashMap) user).get("id"));
+        if (--searching == 0)
+            handler.post(this::send);
+    }
+
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
+        if (request.timeout == 290 && searching > 0 && request.tag instanceof HashMap) {
+            onColleaguesFound(request);
+            return response;
+        }
         if (!response.fromCache && sending) {
             Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);

@@ -3703,7 +3703,9 @@ public class ApiRequests {
 
         // This layout differs from postGreeting: taggedUsers sits at index 7 here, after the
         // approval mode and discussion id.
-        String[] parameters = new String[]{isTeamFeed ? "T" : "C", status, projectId, checkPoint, taggedTeam, discussionApprovalMode,discussionId,taggedUsers};
+        // The core values picked for it (EngageCache.selectedCoreValueIds) follow, comma-separated.
+        String[] parameters = new String[]{isTeamFeed ? "T" : "C", status, projectId, checkPoint, taggedTeam, discussionApprovalMode,discussionId,taggedUsers,
+                TextUtils.join(",", EngageCache.selectedCoreValueIds)};
         String url = AppConstants.apiBaseUrl + "v2/recognitions.json";
 
         HashMap data =new HashMap<>();
