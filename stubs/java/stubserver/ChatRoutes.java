@@ -35,6 +35,8 @@ import java.util.regex.Pattern;
  * the other users and the caller's teams.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
+ * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed;
+ * {"success": {"message"}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
@@ -120,6 +122,17 @@ final class ChatRoutes {
                 (call, session, m) -> create(server, conversations, call, session));
         server.route("POST", "/api/conversations/(\\d+)/manage\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> manage(server, conversations, call, session, m.group(1)));
+        server.route("POST", "/api/groups/rename\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> {
+                    Conversation conv = member(conversations, session, String.valueOf(call.param(1)));
+                    if (conv == null || !conv.group)
+                        return notFound(call.param(1));
+                    String name = unescape(String.valueOf(call.param(0))).trim();
+                    if (name.isEmpty())
+                        return StubServer.error(200, "INVALID_REQUEST", "Enter a name for the conversation.");
+                    conv.name = name;
+                    return StubServer.ok(StubServer.map("success", StubServer.map("message", "The conversation is now called " + name + ".")));
+                });
         server.route("GET", "/api/conversations/(\\d+)/(members|settings)\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> member(conversations, session, m.group(1)) == null ? notFound(m.group(1))
                         : StubServer.ok(details(server, member(conversations, session, m.group(1)), session.user)));

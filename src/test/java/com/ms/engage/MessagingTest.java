@@ -154,6 +154,17 @@ public class MessagingTest extends JobTest {
     }
 
     @Test
+    public void sharingWithNobodyPickedAsksForSomeone() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Lunch menu"));
+        int before = sentMessages().size();
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        host.settle(shown -> "Pick a colleague or team to share with".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pick a colleague or team to share with", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, sentMessages().size());
+    }
+
+    @Test
     public void directMessageTabsAreNamedAfterWhatTheyList() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> shown.findViewById(ViewIds.menu_list_view) != null
@@ -298,5 +309,74 @@ public class MessagingTest extends JobTest {
         chat.contentIntent.send();
         Activity opened = host.settle(shown -> shown instanceof MAComposeScreen);
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
+    }
+
+    /** Opens the named group chat from the chat list and picks one of its header's options. */
+    private static Activity chatOption(AppHost host, String name, String option) throws Exception {
+        openChatList(host);
+        Activity chat = openConversation(host, name);
+        View options = chat.findViewById(ViewIds.info_btn);
+        assertTrue(options.isShown() && options.getWidth() > 0);
+        options.performClick();
+        ListView list = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        int row = 0;
+        while (!option.equals(list.getAdapter().getItem(row)))
+            row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return chat;
+    }
+
+    @Test
+    public void renameGroupChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity chat = chatOption(host, "Design review", "Rename");
+        Activity rename = host.settle(shown -> shown instanceof com.ms.engage.ui.MAEditConvDetailsActivity);
+        EditText name = rename.findViewById(ViewIds.edit_name_txt);
+        assertEquals("Design review", name.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        name.setText("Design crit");
+        rename.findViewById(ViewIds.ok_btn).performClick();
+        host.settle(shown -> !calls("POST", "/api/groups/rename.json").isEmpty());
+        StubServer.Call renamed = calls("POST", "/api/groups/rename.json").get(0);
+        assertEquals("Design crit", renamed.param(0));
+        assertEquals("504", renamed.param(1));
+
+        // the server's word shows, and back on the chat list the conversation has its new name
+        host.settle(shown -> shown == chat && "The conversation is now called Design crit.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("The conversation is now called Design crit.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        chat.onBackPressed();
+        Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Design crit") != null);
+        assertTrue(find(list.getWindow().getDecorView(), "Design crit").getWidth() > 0);
+    }
+
+    @Test
+    public void leaveGroupChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        chatOption(host, "Offsite planning", "Leave conversation");
+        Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch crew") != null
+                && find(shown.getWindow().getDecorView(), "Offsite planning") == null);
+        assertEquals(1, calls("DELETE", "/api/conversations/505/leave.json").size());
+        assertTrue(find(list.getWindow().getDecorView(), "Offsite planning") == null);
+    }
+
+    @Test
+    public void addMemberToGroupChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        chatOption(host, "Launch crew", "Add member");
+        Activity add = host.settle(shown -> shown instanceof com.ms.engage.ui.MAAddInviteColleagueScreen
+                && shown.findViewById(ViewIds.send_invite_btn).isShown());
+        // typing a name offers the colleagues it matches; tapping Dave Dunn makes him a chip
+        android.widget.AutoCompleteTextView to = add.findViewById(ViewIds.to_edit_text);
+        assertTrue(to.getWidth() > 0);
+        to.setText("Dav");
+        host.settle(shown -> to.getAdapter() != null && to.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"Dave Dunn".equals(((com.ms.engage.model.UserProfile) to.getAdapter().getItem(row)).name))
+            row++;
+        to.getOnItemClickListener().onItemClick(null, null, row, row);
+        add.findViewById(ViewIds.send_invite_btn).performClick();
+        host.settle(shown -> !calls("POST", "/api/conversations/502/manage.json").isEmpty() && add.isFinishing());
+        assertEquals("104", calls("POST", "/api/conversations/502/manage.json").get(0).param(0));
+        assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1153,7 +1153,8 @@ public class ConversationCache {
                 conv.otherUserId = map.get("other_user_id") != null ? String.valueOf(map.get("other_user_id")) : null;
                 conv.unread = Boolean.TRUE.equals(map.get("unread"));
                 conv.unreadCount = map.get("unread_count") instanceof Number ? ((Number) map.get("unread_count")).intValue() : 0;
-                conv.imageUrl = (String) map.get("image_url");
+                // the conversation's picture, which the edit screen reads as its tag
+                conv.tag = conv.imageUrl = (String) map.get("image_url");
                 if (map.get("updated_at") instanceof Number)
                     conv.setTimestamp(((Number) map.get("updated_at")).longValue());
                 HashMap last = (HashMap) map.get("last_message");

@@ -450,8 +450,10 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	    			handler.sendMessage(msg);
 	    			return;
 	    		}
-				if(selectedItem == null)
+				if(selectedItem == null) {
+					EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.str_select_colleague_share_link), Toast.LENGTH_LONG);
 					return;
+				}
 				if(selectedItem.status == 0){
 					final UserProfile profile = (UserProfile) selectedItem;
 					String convID = profile.phoneticName;

@@ -48,6 +48,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	/** Request type of the chat history page (ApiRequests.getChatHistory). */
 	private static final int CHAT_HISTORY = 258;
 	private static final int HISTORY_PAGE_SIZE = 30;
+	/** Request type of leaving a conversation (ApiRequests.leaveConversation). */
+	private static final int LEAVE_CONVERSATION = 269;
 
 	/** The conversation shown; PushService and the download tasks compare its id with a message's. */
 	public Book conversation;
@@ -98,6 +100,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		messageList = (EmptyRecyclerView) findViewById(ViewIds.chat_messages_list);
 		messageInput = (EditText) findViewById(ViewIds.compose_msg);
 		findViewById(ViewIds.send_im_btn).setOnClickListener(this);
+		findViewById(ViewIds.info_btn).setOnClickListener(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setStackFromEnd(true);
 		messageList.setLayoutManager(layoutManager);
@@ -108,6 +111,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			return;
 		}
 		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+		// A group chat's header offers its options: add people, rename, leave.
+		findViewById(ViewIds.info_btn).setVisibility(conversation.isGroup ? View.VISIBLE : View.GONE);
 		EngageCache.chatScreenOpen = true;
 		adapter = new MessageAdapter(messageList, this, conversation, this, this, handler, new ChatOptions(), this);
 		messageList.setAdapter(adapter);
@@ -153,6 +158,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		int id = view.getId();
 		if (id == ViewIds.send_im_btn) {
 			sendMessage(messageInput.getText().toString().trim());
+		} else if (id == ViewIds.info_btn) {
+			showConversationOptions();
 		} else if (id == ViewIds.old_chat_message_id) {
 			// The oldest message shown gives the time the earlier page ends at.
 			String before = String.valueOf(System.currentTimeMillis());
@@ -207,10 +214,35 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		refreshMessages();
 	}
 
+	/**
+	 * The group chat's options: add people (MAAddInviteColleagueScreen for this conversation),
+	 * rename (MAEditConvDetailsActivity) and leave (the screen closes once the server agrees).
+	 */
+	private void showConversationOptions() {
+		final String[] options = {getString(StringResourceIds.add_member), getString(StringResourceIds.str_rename),
+				getString(StringResourceIds.str_leave_conv)};
+		new android.support.v7.app.AlertDialog.Builder(this).setItems(options, (dialog, which) -> {
+			if (which == 0) {
+				Intent intent = new Intent(this, MAAddInviteColleagueScreen.class);
+				intent.putExtra("conv_id", conversation.id);
+				intent.putExtra("is_add_coll", true);
+				startActivity(intent);
+			} else if (which == 1) {
+				startActivity(new Intent(this, MAEditConvDetailsActivity.class).putExtra("convId", conversation.id));
+			} else {
+				ApiRequests.leaveConversation(this, this, conversation, getNetworkCallback());
+			}
+		}).show();
+	}
+
 	@Override
 	public Response2 intercept(Request2 request) {
 		Response2 response = super.intercept(request);
 		int type = request.requestType;
+		if (type == LEAVE_CONVERSATION && response != null && !response.success) {
+			ConversationCache.getInstance().deleteConversation(conversation.key, this);
+			handler.post(this::finish);
+		}
 		if (type == CHAT_HISTORY && response != null && !response.success && conversation != null)
 			addHistory(response);
 		if (type == CHAT_HISTORY || (request.data instanceof ChatMessage && ((ChatMessage) request.data).conversation == conversation)) {

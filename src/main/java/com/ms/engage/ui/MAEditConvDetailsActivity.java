@@ -424,6 +424,8 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                                     String message = (String) sInnerHash.get("message");
                                     EngageUtils.showToast(activityRef.get(), message, Toast.LENGTH_SHORT);
                                     nameEditText.setText(newConvName);
+                                    // the conversation takes the new name, which the tables below store
+                                    conversation.label = EngageUtils.unescapeHtmlFully(newConvName);
 
                                     final String convImgUrl = conversation.tag;
                                     isPasscodeExpired(convImgUrl);

@@ -7259,7 +7259,7 @@ public class ApiRequests {
     }
 
     public static void renameConversation(Interceptor2 callback, Context context, Book conversation, String name, Listener listener) {
-        updateConversationSetting(callback, context, name, conversation, listener);
+        renameGroup(callback, context, conversation, name, listener);
     }
 
     /** Invites guests by e-mail to a team; generateFeed "true" announces them on its wall. */
