@@ -251,6 +251,8 @@ public class LoginView extends BaseActivity {
         // and the awards listed to an earlier session are asked for again
         com.ms.engage.model.FeedCache.wowItems.clear();
         com.ms.engage.model.EngageCache.awardFeedsSynced = false;
+        // and so are the teams listed to it
+        com.ms.engage.model.TeamsCache.clearAll();
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         putString(editor, data, "session_id", "session_id");
