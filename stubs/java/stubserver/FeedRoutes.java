@@ -31,6 +31,14 @@ final class FeedRoutes {
     /** user id -> ids of the items the user has read (seed read_by, then mark_all_as_read) */
     private final Map<Integer, Set<String>> reads = new LinkedHashMap<Integer, Set<String>>();
 
+    /** The feed settings a user starts with (seed), and each user's own once asked for or changed. */
+    private Map<String, Object> settingsSeed;
+    private final Map<Integer, Map<String, Object>> settings = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** user id -> the changes made to the user's settings: {session id, what changed}, in order */
+    private final Map<Integer, List<String[]>> settingChanges = new LinkedHashMap<Integer, List<String[]>>();
+    /** session id -> how many of its user's changes it had seen when it last asked for the settings */
+    private final Map<String, Integer> settingsSeen = new LinkedHashMap<String, Integer>();
+
     private FeedRoutes(StubServer server) {
         this.server = server;
     }
@@ -42,6 +50,7 @@ final class FeedRoutes {
         Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-feed.json");
         try {
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            routes.settingsSeed = (Map<String, Object>) seed.get("feed_settings");
             for (Object feed : (List<Object>) seed.get("feeds")) {
                 routes.feeds.add(new LinkedHashMap<String, Object>((Map<String, Object>) feed));
                 if (((Map<String, Object>) feed).get("read_by") != null)
@@ -68,7 +77,74 @@ final class FeedRoutes {
         server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
         server.route("GET", "/api/feeds/get_questions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.questions(call));
         server.route("POST", "/api/events/(\\d+)/rsvp\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.rsvp(call, session, m.group(1)));
+        server.route("GET", "/api/v2/feeds/get_settings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.settings(session));
+        server.route("PUT", "/api/v2/feeds/rename_tab\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.renameTabs(call, session));
+        server.route("POST", "/api/v2/feeds/save_settings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.saveSettings(call, session));
         server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1), session));
+    }
+
+    private Map<String, Object> settingsOf(int user) {
+        Map<String, Object> mine = settings.get(user);
+        if (mine == null)
+            settings.put(user, mine = new LinkedHashMap<String, Object>(settingsSeed));
+        return mine;
+    }
+
+    /** The user's feed settings; isServerMadeDirty and serverChangeList: what other sessions changed since this one last asked. */
+    private StubServer.Answer settings(StubServer.Session session) {
+        List<String[]> changes = settingChanges.containsKey(session.user.id) ? settingChanges.get(session.user.id) : new ArrayList<String[]>();
+        List<Object> changed = new ArrayList<Object>();
+        Integer seen = settingsSeen.get(session.id);
+        for (int i = seen == null ? changes.size() : seen; i < changes.size(); i++)
+            if (!changes.get(i)[0].equals(session.id) && !changed.contains(changes.get(i)[1]))
+                changed.add(changes.get(i)[1]);
+        settingsSeen.put(session.id, changes.size());
+        StubServer.Answer answer = StubServer.ok(new LinkedHashMap<String, Object>(settingsOf(session.user.id)));
+        answer.body.put("isServerMadeDirty", !changed.isEmpty());
+        answer.body.put("serverChangeList", changed);
+        return answer;
+    }
+
+    private void settingChanged(StubServer.Session session, String what) {
+        if (!settingChanges.containsKey(session.user.id))
+            settingChanges.put(session.user.id, new ArrayList<String[]>());
+        settingChanges.get(session.user.id).add(new String[] {session.id, what});
+    }
+
+    /** params: MY_FEEDS (one tab) or PRIMARY_SECONDARY, then the my-feeds, primary and secondary tab names. */
+    private StubServer.Answer renameTabs(StubServer.Call call, StubServer.Session session) {
+        boolean single = "MY_FEEDS".equals(call.param(0));
+        String[] names = {call.param(1), call.param(2), call.param(3)};
+        if ((single && (names[0] == null || names[0].trim().isEmpty())) || (!single && (names[1] == null || names[1].trim().isEmpty() || names[2] == null || names[2].trim().isEmpty())))
+            return StubServer.error(200, "INVALID_REQUEST", "Enter a name for each tab.");
+        Map<String, Object> mine = settingsOf(session.user.id);
+        if (!Boolean.valueOf(single).equals(mine.put("single_feed_tab", single)))
+            settingChanged(session, "SingleTab");
+        String[] keys = {"my_feeds_label", "primary_feed_label", "secondary_feed_label"};
+        for (int i = 0; i < 3; i++)
+            if (names[i] != null && !names[i].trim().isEmpty())
+                mine.put(keys[i], names[i].trim());
+        return StubServer.ok(new LinkedHashMap<String, Object>(mine));
+    }
+
+    /**
+     * params: whether the my-feeds, primary, secondary, unread, mentions, pinned and activities tabs
+     * are on, the tab order (comma separated), whether the team filter is on; or the team filter alone.
+     */
+    private StubServer.Answer saveSettings(StubServer.Call call, StubServer.Session session) {
+        Map<String, Object> mine = settingsOf(session.user.id);
+        String filter = call.params.size() >= 9 ? call.param(8) : call.param(0);
+        if (call.params.size() >= 9) {
+            String[] tabs = {null, null, "secondary_tab", "unread_tab", "mentions_tab", "pinned_tab", "activities_tab"};
+            for (int i = 2; i < tabs.length; i++)
+                mine.put(tabs[i], "true".equals(call.param(i)));
+            List<Object> order = new ArrayList<Object>(java.util.Arrays.asList(call.param(7).split(",")));
+            if (!order.equals(mine.put("feeds_tab_orders", order)))
+                settingChanged(session, "tabOrderChange");
+        }
+        if (!Boolean.valueOf("true".equals(filter)).equals(mine.put("news_feed_filter", "true".equals(filter))))
+            settingChanged(session, "teamFilterChange");
+        return StubServer.ok(new LinkedHashMap<String, Object>(mine));
     }
 
     /** A page of 20 from the offset asked for; feed_status_type S: the secondary items (followed discussions), else the primary ones. */

@@ -303,6 +303,45 @@ public class FeedJobsTest extends JobTest {
         assertTrue(vote.getHeight() > 0);
     }
 
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name. */
+    @Test
+    public void renameFeedTabInSettings() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        TextView title = find(landing, landing.getString(R.string.str_all_primary_feed));
+        (title != null ? title : find(landing, landing.getString(R.string.str_whats_new))).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem entry = menu.getMenu().getItem(menu.getMenu().size() - 1);
+        assertEquals("Settings", entry.getTitle().toString());
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(entry);
+        Activity settings = host.settle(shown -> shown != landing && find(shown, "Show in feed") != null
+                && server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/get_settings.json")));
+        assertEquals(com.ms.engage.ui.feed.setting.FeedSettingScreen.class, settings.getClass());
+        host.screenshot("feed-settings");
+
+        find(settings, "Show in feed").performClick();
+        host.settle(shown -> settings.findViewById(ViewIds.primaryRenameEdit) != null && settings.findViewById(ViewIds.primaryRenameEdit).isShown());
+        android.widget.EditText primary = settings.findViewById(ViewIds.primaryRenameEdit);
+        assertEquals("Primary", primary.getText().toString());
+        assertTrue(primary.getHeight() > 0);
+        primary.setText("Company news");
+        // back closes the rename panel, which sends the names; back again leaves the settings
+        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        // the server's answer renames the primary row of the settings' tab list
+        host.settle(shown -> find(settings, "Show in feed") != null && find(settings, "Company news") != null);
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/rename_tab.json")).findFirst().get();
+        assertEquals("PUT", sent.method);
+        assertEquals("Company news", sent.param(2));
+        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(settings.isFinishing());
+
+        org.robolectric.Shadows.shadowOf(landing).receiveResult(settings.getIntent(), org.robolectric.Shadows.shadowOf(settings).getResultCode(),
+                org.robolectric.Shadows.shadowOf(settings).getResultIntent());
+        host.settle(shown -> find(landing, "Company news") != null);
+        host.screenshot("feed-renamed-tab");
+        assertTrue(find(landing, "Company news").getWidth() > 0);
+    }
+
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
     @Test
     public void recognitionLinkListsAwards() throws Exception {

@@ -40,7 +40,7 @@ public class AppSettings {
 	public static boolean dmHaveSubject;
 	public static boolean feedStatusPSelected;
 	public static boolean feedStatusSSelected;
-	public static String feedTabOrder;
+	public static String feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,PINNED_FEEDS";
 	public static boolean fifthDefaultOnFlag;
 	public static boolean filterTaskGuests;
 	public static boolean firstDefaultOnFlag;
@@ -62,14 +62,12 @@ public class AppSettings {
 	public static boolean isPostVoiceEnabled;
 	public static boolean isPrimaryFeedEnabled;
 	public static boolean isSecondaryFeedEnabled;
-	public static boolean isSingleTab;
 	public static boolean isUnreadFeedEnabled;
 	public static int localIntSetting;
 	public static String mediaGalleryTitle;
 	public static boolean mentionsFeedFilter;
 	public static boolean mentionsTabOn;
 	public static String messageActionLabel;
-	public static String myFeedTabName;
 	public static boolean otherFeedFilter;
 	public static boolean pendingFilter;
 	public static boolean personalTasksEnabled;
@@ -79,7 +77,6 @@ public class AppSettings {
 	public static boolean postsSubscriptionAllowed;
 	public static boolean primaryFeedEnabled;
 	public static boolean primaryFeedFilter;
-	public static String primaryTabName;
 	public static boolean privacyPolicyAcceptanceNeeded;
 	public static String privacyPolicyAcceptanceText;
 	public static boolean privacyPolicyAccepted;
@@ -94,7 +91,6 @@ public class AppSettings {
 	public static boolean secondLocalFlag;
 	public static boolean secondaryFeedEnabled;
 	public static boolean secondaryFeedFilter;
-	public static String secondaryTabName;
 	public static boolean secondaryTabOn;
 	public static String selectedFeedName;
 	public static int selectedWikiTab;
@@ -294,6 +290,30 @@ public class AppSettings {
 	public static String primaryFeedLabel = "Primary";
   	public static String secondaryFeedLabel = "Secondary";
   	public static String myFeedsLabel = "My Feeds";
+
+	/**
+	 * Reads the feed settings of a v2/feeds answer (get_settings, rename_tab): the tab order
+	 * (feeds_tab_orders), the tab names, whether one tab holds all feeds, which tabs are on.
+	 */
+	public static void readFeedSettings(Object data) {
+		if (!(data instanceof java.util.Map))
+			return;
+		java.util.Map<?, ?> settings = (java.util.Map<?, ?>) data;
+		if (settings.get("feeds_tab_orders") instanceof java.util.List)
+			feedTabOrder = android.text.TextUtils.join(",", (java.util.List<?>) settings.get("feeds_tab_orders"));
+		if (settings.get("primary_feed_label") != null)
+			primaryFeedLabel = String.valueOf(settings.get("primary_feed_label"));
+		if (settings.get("secondary_feed_label") != null)
+			secondaryFeedLabel = String.valueOf(settings.get("secondary_feed_label"));
+		if (settings.get("my_feeds_label") != null)
+			myFeedsLabel = String.valueOf(settings.get("my_feeds_label"));
+		singleFeedTab = Boolean.TRUE.equals(settings.get("single_feed_tab"));
+		mentionsTabOn = !Boolean.FALSE.equals(settings.get("mentions_tab"));
+		secondaryTabOn = !Boolean.FALSE.equals(settings.get("secondary_tab"));
+		pinnedTabOn = !Boolean.FALSE.equals(settings.get("pinned_tab"));
+		unreadTabOn = !Boolean.FALSE.equals(settings.get("unread_tab"));
+		activitiesTabOn = Boolean.TRUE.equals(settings.get("activities_tab"));
+	}
     /**
      * The filter tokens are comma-separated with no spaces. Splitting on "," gives five entries,
      * and a space added after a comma would become part of the next token.

@@ -1099,6 +1099,7 @@ public class ColleagueCache {
 				// and then "A,B", and an empty list gives "".
 				resString = resString.endsWith(",") ? resString.substring(0, resString.lastIndexOf(",")) : resString;
 				editor.putString("feed_tab_order", resString);
+				AppSettings.feedTabOrder = resString;
 			}
 
 			//persist landing page only if it is valid

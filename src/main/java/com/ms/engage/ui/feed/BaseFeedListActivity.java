@@ -19,12 +19,14 @@ import com.ms.engage.R;
 import com.ms.engage.ViewIds;
 import com.ms.engage.callback.ItemClickCallback;
 import com.ms.engage.callback.UiMessageListener;
+import com.ms.engage.model.AppSettings;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.TeamsCache;
 import com.ms.engage.ui.FeedAdapter;
 import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.ui.ShareScreen;
 import com.ms.engage.ui.TermsOfServiceFragment;
+import com.ms.engage.ui.feed.setting.FeedSettingScreen;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.AppConstants;
 import com.ms.engage.widget.HeaderBarManager;
@@ -86,9 +88,9 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         reloadTeams();
 
         tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.str_primary_feeds));
+        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.primaryFeedLabel));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.str_secondary_feeds));
+        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -172,7 +174,8 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         headerBar.addIconAction(R.string.str_search, R.string.fa_search, this);
         headerBar.addIconAction(R.string.str_bookmarks, R.string.fa_bookmark, this);
         if (tabType == 0) {
-            String[] modes = {getString(R.string.str_whats_new), getString(R.string.str_all_primary_feed)};
+            // the title's menu: the primary tab's two modes, then the feed settings
+            String[] modes = {getString(R.string.str_whats_new), getString(R.string.str_all_primary_feed), getString(R.string.settings_str)};
             headerBar.setFilterTitle(modes, modes[tabIndex == 0 ? 0 : 1], this);
         } else {
             TabLayout.Tab tab = tabLayout.getTabAt(tabType);
@@ -182,9 +185,15 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         headerBar.updateWhatsNewAction(this, EngageCache.unreadNotificationCount, 0);
     }
 
-    /** The primary tab's mode was picked from the title. */
+    /** The primary tab's mode (or the feed settings, last) was picked from the title. */
     @Override
     public void onPositionTapped(int position) {
+        if (position == 2) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, FeedSettingScreen.class), 14);
+            updateHeader();
+            return;
+        }
         tabIndex = position;
         getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).edit().putInt("FEED_PRIMARY_MODE", position).apply();
         if (currentFragment != null && currentFragment.isAdded())
@@ -356,6 +365,11 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         if (requestCode == 13 && resultCode == RESULT_OK) {
             flagged = true;
             refreshFeedsList();
+        } else if (requestCode == 14 && resultCode == RESULT_OK) {
+            // the tabs take the names the feed settings hold now
+            tabLayout.getTabAt(0).setText(AppSettings.primaryFeedLabel);
+            tabLayout.getTabAt(2).setText(AppSettings.secondaryFeedLabel);
+            updateHeader();
         }
     }
 }

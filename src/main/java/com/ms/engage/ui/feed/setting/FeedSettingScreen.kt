@@ -322,7 +322,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
             // In single-tab mode, the PRIMARY_NEWS_FEED slot becomes MY_FEEDS unless MY_FEEDS is
             // already present, and the secondary tab is dropped. For example,
             // "PRIMARY_NEWS_FEED,SECONDARY_NEWS_FEED,MENTIONS" becomes "MY_FEEDS,MENTIONS".
-            if (AppSettings.isSingleTab) {
+            if (AppSettings.singleFeedTab) {
                 val index = list.indexOf("PRIMARY_NEWS_FEED")
                 if (!list.contains("MY_FEEDS")) {
                     list[index] = "MY_FEEDS"
@@ -342,10 +342,10 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
             val feedFilterList = ArrayList<FeedOrderItem>()
             list.forEach { item ->
                 val feedFilterItem = when (item) {
-                    "MY_FEEDS" -> FeedOrderItem("MY_FEEDS", AppSettings.myFeedTabName, true, false)
-                    "PRIMARY_NEWS_FEED" -> FeedOrderItem("PRIMARY_NEWS_FEED", AppSettings.primaryTabName, true, false)
+                    "MY_FEEDS" -> FeedOrderItem("MY_FEEDS", AppSettings.myFeedsLabel, true, false)
+                    "PRIMARY_NEWS_FEED" -> FeedOrderItem("PRIMARY_NEWS_FEED", AppSettings.primaryFeedLabel, true, false)
                     "MENTIONS" -> FeedOrderItem("MENTIONS", getString(StringResourceIds.str_my_mentioned), AppSettings.mentionsTabOn)
-                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", AppSettings.secondaryTabName, AppSettings.secondaryTabOn)
+                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", AppSettings.secondaryFeedLabel, AppSettings.secondaryTabOn)
                     "PINNED_FEEDS" -> FeedOrderItem("PINNED_FEEDS", getString(StringResourceIds.unwatch), AppSettings.pinnedTabOn)
                     "ACTIVITIES" -> FeedOrderItem("ACTIVITIES", getString(StringResourceIds.str_activities), AppSettings.activitiesTabOn)
                     else -> FeedOrderItem("UNREAD", getString(StringResourceIds.str_unread), AppSettings.unreadTabOn)
@@ -497,6 +497,8 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                     handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
                 } else return response
             } else {
+                // the settings the server holds now (get_settings, rename_tab answers)
+                if (requestType == 589 || requestType == 585) AppSettings.readFeedSettings(header["data"])
                 when (requestType) {
                     439, 585 -> {
                         handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
