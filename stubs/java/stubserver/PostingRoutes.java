@@ -12,23 +12,27 @@ import java.util.Map;
 
 /**
  * Stand-in (not the app's server): the stand-in server's calls of posting and the feed's apps:
- * asking a question, accepting an answer to it, sending a greeting, giving an award for core values
- * (seed-posting.json) and the recognition leaderboard. They answer from the feed
+ * asking a question, accepting an answer to it, sending a greeting, giving an award for core values,
+ * playing a quiz and answering a survey (seed-posting.json) and the recognition leaderboard. They answer from the feed
  * items that FeedRoutes holds (seed-feed.json and what was posted): a question's answers are its
  * comments of level A; an award item names its receiver ("to", a user id).
  */
 final class PostingRoutes {
 
     private final StubServer server;
-    /** The company's core values (id, name, colour), as seed-posting.json gives them. */
+    /** The company's core values (id, name, colour), quizzes and surveys, as seed-posting.json gives them. */
     private final List<Object> coreValues;
+    private final Map<String, Object> seed;
+    /** "quiz 801 101" (kind, id, user) -> question id -> the answer given (the options chosen, or a text). */
+    private final Map<String, Map<String, Object>> answers = new LinkedHashMap<String, Map<String, Object>>();
 
     @SuppressWarnings("unchecked")
     private PostingRoutes(StubServer server) {
         this.server = server;
         Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-posting.json");
         try {
-            coreValues = (List<Object>) ((Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))).get("core_values");
+            seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            coreValues = (List<Object>) seed.get("core_values");
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
@@ -43,6 +47,8 @@ final class PostingRoutes {
         server.route("POST", "/api/v2/greetings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.greet(call, session));
         server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());
         server.route("POST", "/api/v2/recognitions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.award(call, session));
+        server.route("GET", "/api/v2/(quiz|survey)/(\\d+)/(play|results)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.play(session, m.group(1), m.group(2), m.group(3).equals("results")));
+        server.route("POST", "/api/v2/(quiz|survey)/(\\d+)/question/(\\d+)/answer\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.answer(call, session, m.group(1), m.group(2), m.group(3)));
     }
 
     /** params: the asker's id, "status" (or "project" with team ids and visibility), the text, the kind; the question goes on top of the feed. */
@@ -95,6 +101,97 @@ final class PostingRoutes {
         feed.put("receivers", to);
         feed.put("value", String.join(", ", values));
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> quiz(String kind, String id) {
+        for (Object quiz : (List<Object>) seed.get(kind.equals("quiz") ? "quizzes" : "surveys"))
+            if (id.equals(String.valueOf(((Map<String, Object>) quiz).get("id"))))
+                return (Map<String, Object>) quiz;
+        return null;
+    }
+
+    private Map<String, Object> answersOf(StubServer.Session session, String kind, String id) {
+        return answers.computeIfAbsent(kind + " " + id + " " + session.user.id, key -> new LinkedHashMap<String, Object>());
+    }
+
+    /** A quiz or survey with the user's answers so far ("quiz"); results add the score of a quiz's scored questions against its pass mark. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer play(StubServer.Session session, String kind, String id, boolean results) {
+        Map<String, Object> quiz = quiz(kind, id);
+        if (quiz == null)
+            return StubServer.error(200, "NOT_FOUND", "This " + kind + " is no longer available.");
+        Map<String, Object> given = answersOf(session, kind, id);
+        Map<String, Object> view = new LinkedHashMap<String, Object>(quiz);
+        view.remove("questions");
+        view.put("attempt_id", session.user.id);
+        view.put("completed", given.containsKey("completed"));
+        List<Object> questions = new ArrayList<Object>();
+        int scored = 0, right = 0;
+        for (Object each : (List<Object>) quiz.get("questions")) {
+            Map<String, Object> question = new LinkedHashMap<String, Object>((Map<String, Object>) each);
+            Object answer = given.get(String.valueOf(question.get("id")));
+            if (answer != null)
+                question.put("answer", answer);
+            if (question.get("correct") != null) {
+                scored++;
+                if (question.remove("correct").equals(answer))
+                    right++;
+            }
+            questions.add(question);
+        }
+        view.put("questions", questions);
+        if (results) {
+            Map<String, Object> result = StubServer.map("score", scored == 0 ? 100 : right * 100 / scored);
+            result.put("pass_mark", quiz.get("pass_mark"));
+            result.put("passed", ((Number) result.get("score")).intValue() >= ((Number) quiz.get("pass_mark")).intValue());
+            result.put("pass_message", quiz.get("pass_message"));
+            result.put("fail_message", quiz.get("fail_message"));
+            view.put("result", result);
+        }
+        return StubServer.ok(StubServer.map("quiz", view));
+    }
+
+    /**
+     * params: the question id, the answer as JSON ("text", or ["a", "b"]: a quiz's options by text, a
+     * survey's by position; "::skipped::" skips it), whether it is the last, the quiz id. A survey's
+     * last answer completes it.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer answer(StubServer.Call call, StubServer.Session session, String kind, String id, String questionId) {
+        Map<String, Object> quiz = quiz(kind, id);
+        Map<String, Object> question = null;
+        for (Object each : quiz == null ? new ArrayList<Object>() : (List<Object>) quiz.get("questions"))
+            if (questionId.equals(String.valueOf(((Map<String, Object>) each).get("id"))))
+                question = (Map<String, Object>) each;
+        if (question == null)
+            return StubServer.error(200, "NOT_FOUND", "This question is no longer available.");
+        Object value = Json.parse(call.param(1) == null ? "null" : call.param(1));
+        Map<String, Object> given = answersOf(session, kind, id);
+        if (value instanceof List || !"text".equals(question.get("kind")) && value instanceof String) {
+            List<Object> chosen = new ArrayList<Object>();
+            for (Object choice : value instanceof List ? (List<Object>) value : StubServer.list(value)) {
+                List<Object> options = (List<Object>) question.get("options");
+                if (kind.equals("survey") && String.valueOf(choice).matches("\\d+") && Integer.parseInt(String.valueOf(choice)) < options.size())
+                    chosen.add(options.get(Integer.parseInt(String.valueOf(choice))));
+                else if (options.contains(choice))
+                    chosen.add(choice);
+            }
+            value = chosen.isEmpty() ? null : chosen;
+        } else if (value == null || "::skipped::".equals(value) || String.valueOf(value).trim().isEmpty()) {
+            value = null;
+        }
+        if (value == null && Boolean.TRUE.equals(question.get("mandatory")))
+            return StubServer.error(200, "INVALID_REQUEST", "Please answer this question.");
+        if (value == null)
+            given.remove(questionId);
+        else
+            given.put(questionId, value);
+        if ("true".equals(call.param(2)) && kind.equals("survey"))
+            given.put("completed", true);
+        Map<String, Object> data = StubServer.map("question_id", questionId);
+        data.put("answered", given.size() - (given.containsKey("completed") ? 1 : 0));
+        return StubServer.ok(data);
     }
 
     /** The colleagues among the comma-separated user ids. */

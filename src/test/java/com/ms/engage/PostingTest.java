@@ -184,6 +184,74 @@ public class PostingTest extends JobTest {
         assertTrue(given[1] < earlier[1]);
     }
 
+    /** Job 18: a quiz link opens the quiz; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
+    @Test
+    public void quizPlayedToItsResult() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        assertTrue(host.followLink(server, "/mlink/quiz/ODAx"));
+        Activity quiz = host.settle(shown -> shown instanceof com.ms.engage.ui.QuizActivity && shown.findViewById(ViewIds.btn_confirm).isShown());
+        assertNotNull(find(quiz, "Release process quiz"));
+        quiz.findViewById(ViewIds.btn_confirm).performClick();
+        host.settle(shown -> AppHost.shownView(quiz.getWindow().getDecorView(), "release") != null);
+        host.screenshot("quiz-question");
+        tapRow(AppHost.shownView(quiz.getWindow().getDecorView(), "release"));
+        quiz.findViewById(ViewIds.btn_confirm).performClick();
+        // the next answer goes out once the first is stored (the screen marks it with limit 2)
+        host.settle(shown -> find(quiz, "What would you add") != null && ((com.ms.engage.ui.QuizActivity) quiz).quizData.items.get(0).limit == 2);
+        ((EditText) quiz.findViewById(ViewIds.edt_answer)).setText("Automated smoke tests");
+        quiz.findViewById(ViewIds.btn_confirm).performClick();
+        host.settle(shown -> find(quiz, "You scored") != null);
+        host.screenshot("quiz-result");
+
+        assertEquals("\"release\"", sent("/api/v2/quiz/801/question/1/answer.json").param(1));
+        assertEquals("\"Automated smoke tests\"", sent("/api/v2/quiz/801/question/2/answer.json").param(1));
+        assertEquals("You scored 100%", find(quiz, "You scored").getText().toString());
+        assertTrue(find(quiz, "You scored").getHeight() > 0);
+        assertTrue(find(quiz, "Automated smoke tests").isShown());
+    }
+
+    /** Job 18: a survey link opens the survey; alice answers a choice question (two days) and a text question, each answer reaches the server, and the survey's thank-you screen shows. */
+    @Test
+    public void surveyAnswered() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        assertTrue(host.followLink(server, "/mlink/survey/OTAx"));
+        Activity survey = host.settle(shown -> shown instanceof com.ms.engage.ui.SurveyActivity && shown.findViewById(ViewIds.btn_confirm).isShown());
+        survey.findViewById(ViewIds.btn_confirm).performClick();
+        host.settle(shown -> find(survey, "Which days") != null);
+        tapRow(AppHost.shownView(survey.getWindow().getDecorView(), "Monday"));
+        tapRow(AppHost.shownView(survey.getWindow().getDecorView(), "Friday"));
+        host.screenshot("survey-question");
+        survey.findViewById(ViewIds.btn_next).performClick();
+        host.settle(shown -> find(survey, "What should the new office have") != null && ((com.ms.engage.ui.SurveyActivity) survey).quizData.items.get(0).limit == 2);
+        ((EditText) survey.findViewById(ViewIds.edt_answer)).setText("Quiet rooms");
+        survey.findViewById(ViewIds.btn_submit).performClick();
+        host.settle(shown -> answered("/api/v2/survey/901/question/2/answer.json") && survey.findViewById(ViewIds.image_how_itworks) != null
+                && survey.findViewById(ViewIds.image_how_itworks).isShown());
+        host.screenshot("survey-done");
+
+        assertEquals("[\"0\",\"2\"]", sent("/api/v2/survey/901/question/1/answer.json").param(1));
+        assertEquals("\"Quiet rooms\"", sent("/api/v2/survey/901/question/2/answer.json").param(1));
+        assertEquals("true", sent("/api/v2/survey/901/question/2/answer.json").param(2));
+        assertTrue(survey.findViewById(ViewIds.image_how_itworks).getHeight() > 0);
+        assertTrue(!survey.findViewById(ViewIds.lyt_next_pre).isShown());
+    }
+
+    private boolean answered(String path) {
+        return server.calls().stream().anyMatch(call -> call.path.equals(path));
+    }
+
+    private StubServer.Call sent(String path) {
+        return server.calls().stream().filter(call -> call.path.equals(path)).findFirst().get();
+    }
+
+    /** Taps the list row that holds this text (the row carries its position as tag). */
+    private static void tapRow(View text) {
+        View row = text;
+        while (!(row.getTag() instanceof Integer))
+            row = (View) row.getParent();
+        row.performClick();
+    }
+
     /** Taps a screen's compose button as a finger does (down, then up). */
     private static void tapCompose(Activity screen) {
         View compose = screen.findViewById(ViewIds.compose_btn);

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.GroupChat;
 import com.ms.engage.model2.Follower;
+import com.ms.engage.model2.QueryParams;
+import com.ms.engage.model2.RequestItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,8 +17,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import app.core.comm.Parser;
 
@@ -108,6 +112,11 @@ public class JsonMapParser implements Parser {
                 }
             }
         }
+        // a quiz's or survey's play or results answer ("quiz") becomes the item their screens read ("quizdata")
+        Object quiz = map.get("data") instanceof HashMap ? ((HashMap) map.get("data")).get("quiz") : null;
+        if (quiz instanceof HashMap) {
+            ((HashMap<String, Object>) map.get("data")).put("quizdata", quizData((HashMap<String, Object>) quiz));
+        }
         Object errors = map.get("ms_errors");
         if (errors instanceof HashMap) {
             map.put("errors", errors);
@@ -127,6 +136,77 @@ public class JsonMapParser implements Parser {
             }
         }
         return map;
+    }
+
+    /** A question's kind, by the offset that the quiz and survey screens pick its fragment by. */
+    private static final List<String> KINDS = Arrays.asList("one", "several", "text", "scale", "rating");
+
+    /**
+     * A quiz or survey as QuizActivity and SurveyActivity read it: priority the questions answered,
+     * count the questions, timestamp7 and attemptId the attempt, seen completed, items (and
+     * questions) one QueryParams a question: folder its text, offset its kind, tags its options,
+     * unreadOnly mandatory, sender and subject its minimum and maximum, recipients (choices) or
+     * cursor (text) the answer given, limit 2 once given. A result adds pinned, page the score,
+     * pageSize the pass mark, loaded passed, body and sender the pass and fail messages.
+     */
+    @SuppressWarnings("unchecked")
+    private static RequestItem quizData(HashMap<String, Object> quiz) {
+        RequestItem item = new RequestItem(String.valueOf(quiz.get("id")));
+        item.id = String.valueOf(quiz.get("id"));
+        item.title = text(quiz.get("title"));
+        item.description = text(quiz.get("description"));
+        item.feedbackText = text(quiz.get("feedback"));
+        item.attemptId = item.timestamp7 = quiz.get("attempt_id") instanceof Number ? ((Number) quiz.get("attempt_id")).intValue() : 0;
+        item.seen = Boolean.TRUE.equals(quiz.get("completed"));
+        item.items = new ArrayList<QueryParams>();
+        Object questions = quiz.get("questions");
+        for (Object each : questions instanceof ArrayList ? (ArrayList<Object>) questions : new ArrayList<Object>()) {
+            HashMap<String, Object> question = (HashMap<String, Object>) each;
+            QueryParams params = new QueryParams();
+            params.questionId = params.keyword = String.valueOf(question.get("id"));
+            params.folder = text(question.get("text"));
+            params.offset = KINDS.indexOf(text(question.get("kind")));
+            params.tags = new ArrayList<String>();
+            if (question.get("options") instanceof ArrayList)
+                for (Object option : (ArrayList<Object>) question.get("options"))
+                    params.tags.add(String.valueOf(option));
+            params.unreadOnly = Boolean.TRUE.equals(question.get("mandatory"));
+            params.sender = question.get("min") != null ? String.valueOf(question.get("min")) : "";
+            params.subject = question.get("max") != null ? String.valueOf(question.get("max")) : "";
+            Object answer = question.get("answer");
+            if (answer instanceof ArrayList) {
+                params.recipients = new ArrayList<String>();
+                params.statusCodes = new ArrayList<Integer>();
+                for (Object choice : (ArrayList<Object>) answer) {
+                    params.recipients.add(String.valueOf(choice));
+                    params.statusCodes.add(0);
+                }
+            } else if (answer != null) {
+                params.cursor = String.valueOf(answer);
+            }
+            params.hasAttachment = answer != null;
+            if (answer != null) {
+                params.limit = 2;
+                item.priority++;
+            }
+            item.items.add(params);
+        }
+        item.questions = item.items;
+        item.count = item.items.size();
+        if (quiz.get("result") instanceof HashMap) {
+            HashMap<String, Object> result = (HashMap<String, Object>) quiz.get("result");
+            item.pinned = true;
+            item.page = result.get("score") instanceof Number ? ((Number) result.get("score")).intValue() : 0;
+            item.pageSize = result.get("pass_mark") instanceof Number ? ((Number) result.get("pass_mark")).intValue() : 0;
+            item.loaded = Boolean.TRUE.equals(result.get("passed"));
+            item.body = text(result.get("pass_message"));
+            item.sender = text(result.get("fail_message"));
+        }
+        return item;
+    }
+
+    private static String text(Object value) {
+        return value != null ? String.valueOf(value) : "";
     }
 
     /** JSONObject to HashMap, JSONArray to ArrayList, JSONObject.NULL to null, the rest as is. */

@@ -154,8 +154,7 @@ public class QuizActivity extends HomeScreen implements
 
     /**
      * True once a question has been passed and that earlier question's limit is not 2. Confirm is
-     * refused while this holds. This class only ever sets limit to 1, when an answer is sent, so
-     * the earlier question has to reach 2 elsewhere before the next answer can go out.
+     * refused while this holds: an answer sets limit 1, its stored answer (396) sets 2.
      */
     private boolean showUpgradeDialog() {
         return questionIndex != 0
@@ -420,6 +419,11 @@ public class QuizActivity extends HomeScreen implements
                             // screen is not opened.
                             isLastQuestion = Boolean.parseBoolean(s[2]);
                         }
+                        // the answer is stored: the next question's answer may go out (showUpgradeDialog)
+                        if (chain.tag instanceof HashMap && ((HashMap<String, Object>) chain.tag).get("quiz") instanceof RequestItem) {
+                            HashMap<String, Object> sent = (HashMap<String, Object>) chain.tag;
+                            ((RequestItem) sent.get("quiz")).items.get((Integer) sent.get("questionPos")).limit = 2;
+                        }
                         Object obj = map.get("data");
                         ((HashMap<String, Object>) obj).put("isLastQuestion", isLastQuestion);
                         msg = handler.obtainMessage(
@@ -489,6 +493,7 @@ public class QuizActivity extends HomeScreen implements
                         if (map != null && map.containsKey("isLastQuestion")
                                 && (Boolean) map.get("isLastQuestion")) {
                             quizData = null;
+                            showResults = true;
                             showResultFragment();
                             return;
                         }

@@ -1090,6 +1090,11 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 						Message msgObj = handler.obtainMessage(1, mId, 3, data);
 						handler.sendMessage(msgObj);
 					} else if (mId == 399) {
+						// the answer is stored: the next one may go out (isRetryBlocked)
+						if (mCacheReq.tag instanceof HashMap && ((HashMap) mCacheReq.tag).get("quiz") instanceof RequestItem) {
+							HashMap sent = (HashMap) mCacheReq.tag;
+							((RequestItem) sent.get("quiz")).items.get((Integer) sent.get("questionPos")).limit = 2;
+						}
 						HashMap<String, Object> data = (HashMap<String, Object>) oc.get("data");
 						// When the isLast parameter is "true", the navigation is hidden and the
 						// feedback screen is shown before the data message is posted.
