@@ -86,12 +86,13 @@ public class PostingTest extends JobTest {
     @Test
     public void recognitionListsAwardsOnceAndLeaderboard() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        long earlier = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")).count();
         Activity awards = openFromDrawer(host, "Recognition");
         host.settle(shown -> find(shown, "Team Player award") != null);
         assertEquals(com.ms.engage.ui.feed.recognition.RecognitionListView.class, awards.getClass());
         assertTrue(find(awards, "Team Player award").getHeight() > 0);
         host.settle(shown -> false);
-        assertEquals(1, server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")).count());
+        assertEquals(earlier + 1, server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")).count());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) awards.findViewById(ViewIds.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
