@@ -21,6 +21,9 @@ import java.util.regex.Pattern;
  * id ("OI"), opening an empty conversation for a pair that has none.
  *
  * <ul>
+ * <li>GET feeds/direct_messages.json (offset, filter U: received only): the caller's direct
+ * messages as {"FEED_LIST": [feed item with "TU" the recipients]}, newest first; POST
+ * feeds/direct_messages.json (p1 recipients, p3 text) sends one.</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
  * other_user_id, unread, unread_count, updated_at, image_url, last_message {id, text, sender_id,
  * sender_name, created_at}}]} (ConversationCache.parseConversations), newest first; unread.json
@@ -94,6 +97,11 @@ final class ChatRoutes {
 
     static void register(StubServer server) {
         final Map<String, Conversation> conversations = load(server);
+        final List<Map<String, Object>> directMessages = directMessages();
+        server.route("GET", "/api/feeds/direct_messages\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> inbox(server, directMessages, call, session));
+        server.route("POST", "/api/feeds/direct_messages\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> sendDirect(server, directMessages, call, session));
         synchronized (ChatRoutes.class) {
             STORES.put(server, conversations);
         }
@@ -244,19 +252,85 @@ final class ChatRoutes {
         return StubServer.ok(StubServer.map("conversation", data));
     }
 
+    /** The direct messages of seed-chat.json ("direct_messages": id, from, to, text, created_at in s), oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> directMessages() {
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        Object items = seed().get("direct_messages");
+        if (items instanceof List)
+            for (Object o : (List<Object>) items)
+                result.add(new LinkedHashMap<String, Object>((Map<String, Object>) o));
+        return result;
+    }
+
+    /**
+     * The caller's inbox, newest first: the direct messages sent to or by them, each a feed item
+     * with its recipients ("TU"), 20 from offset; filter U only those sent to them. Pinned,
+     * drafts, approvals and archived (other filters) hold none.
+     */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Answer inbox(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
+        String filter = call.fields.get("filter");
+        int offset = (int) parseLong(call.fields.get("offset"), 0);
+        List<Object> page = new ArrayList<Object>();
+        int seen = 0;
+        for (int i = directMessages.size() - 1; i >= 0 && page.size() < 20; i--) {
+            Map<String, Object> dm = directMessages.get(i);
+            List<String> to = (List<String>) dm.get("to");
+            boolean received = to.contains(String.valueOf(session.user.id));
+            boolean sent = ((Number) dm.get("from")).intValue() == session.user.id;
+            if ((filter == null ? received || sent : filter.equals("U") && received) && seen++ >= offset) {
+                Map<String, Object> item = server.feed.item(dm);
+                item.put("TU", new ArrayList<Object>(to));
+                page.add(item);
+            }
+        }
+        return StubServer.ok(StubServer.map("FEED_LIST", page));
+    }
+
+    /** A direct message: p1 the recipients' ids (colon separated), p3 the text; stored and answered as its feed item. */
+    private static StubServer.Answer sendDirect(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
+        List<String> to = new ArrayList<String>();
+        for (String id : String.valueOf(call.param(1)).split("[,:]"))
+            if (id.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(id.trim())) != null)
+                to.add(id.trim());
+        String text = call.param(3) == null ? "" : call.param(3).trim();
+        if (to.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Pick at least one colleague.");
+        if (text.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Write a message.");
+        Map<String, Object> dm = StubServer.map("id", String.valueOf(700 + directMessages.size() + 1));
+        dm.put("from", session.user.id);
+        dm.put("to", to);
+        dm.put("kind", "ALL");
+        dm.put("type", "E");
+        dm.put("text", text);
+        dm.put("likes", 0);
+        dm.put("created_at", System.currentTimeMillis() / 1000);
+        directMessages.add(dm);
+        Map<String, Object> item = server.feed.item(dm);
+        item.put("TU", new ArrayList<Object>(to));
+        return StubServer.ok(StubServer.map("feed", item));
+    }
+
+    /** seed-chat.json, next to the main seed (empty when there is none). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> seed() {
+        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-chat.json");
+        if (!Files.isRegularFile(file))
+            return new LinkedHashMap<String, Object>();
+        try {
+            return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver: can't read " + file, e);
+        }
+    }
+
     /** The conversations of seed-chat.json, by id. */
     @SuppressWarnings("unchecked")
     private static Map<String, Conversation> load(StubServer server) {
         Map<String, Conversation> result = new LinkedHashMap<String, Conversation>();
-        Path file = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED)).resolveSibling("seed-chat.json");
-        if (!Files.isRegularFile(file))
-            return result;
-        Map<String, Object> root;
-        try {
-            root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("stubserver: can't read " + file, e);
-        }
+        Map<String, Object> root = seed();
         Object items = root.get("conversations");
         if (items instanceof List)
             for (Object o : (List<Object>) items) {

@@ -164,9 +164,8 @@ public class MessagingTest extends JobTest {
         assertEquals(before, sentMessages().size());
     }
 
-    @Test
-    public void directMessageTabsAreNamedAfterWhatTheyList() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+    /** The direct-message inbox, opened from the drawer's Direct Messages entry. */
+    private static Activity openInbox(AppHost host) throws Exception {
         Activity landing = host.settle(shown -> shown.findViewById(ViewIds.menu_list_view) != null
                 && ((ListView) shown.findViewById(ViewIds.menu_list_view)).getAdapter() != null);
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
@@ -174,7 +173,57 @@ public class MessagingTest extends JobTest {
         while (!"Direct Messages".equals(((app.chat.Volume) menu.getAdapter().getItem(row)).label))
             row++;
         menu.performItemClick(null, row, row);
-        Activity inbox = host.settle(shown -> shown instanceof com.ms.engage.ui.DirectMessagesListView);
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.DirectMessagesListView);
+    }
+
+    /** The shown text view whose text ends with this, or null. */
+    private static TextView ending(View view, String end) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(end))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = ending(((ViewGroup) view).getChildAt(i), end);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void inboxListsDirectMessagesAndOneSentToBob() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity inbox = openInbox(host);
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Can you review the release notes before Friday?") != null);
+        TextView seeded = ending(inbox.getWindow().getDecorView(), "Can you review the release notes before Friday?");
+        assertTrue(seeded.getWidth() > 0 && seeded.getHeight() > 0);
+
+        // the compose button's Send direct messages: to Bob Baker
+        View compose = inbox.findViewById(ViewIds.compose_btn);
+        assertTrue(compose.isShown() && compose.getWidth() > 0);
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
+        Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && com.ms.engage.model.ColleagueCache.getColleague("102") != null);
+        ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
+        ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday?");
+        write.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> shown == inbox && !calls("POST", "/api/feeds/direct_messages.json").isEmpty());
+        StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(0);
+        assertEquals("102", sent.param(1));
+        assertEquals("Lunch on Thursday?", sent.param(3));
+
+        // pulled down, the inbox shows it
+        android.support.v4.widget.SwipeRefreshLayout pull = inbox.findViewById(ViewIds.swipeRefreshLayout);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
+        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
+    }
+
+    @Test
+    public void directMessageTabsAreNamedAfterWhatTheyList() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity inbox = openInbox(host);
 
         java.util.Map<String, String> listed = new java.util.HashMap<>();
         listed.put("DirectMessagesFragment", "Inbox");

@@ -8,6 +8,8 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
+import com.ms.engage.model.GroupChat
 import com.ms.engage.utils.ApiRequests
 
 class DirectMessagesFragment : BaseDMFragment()    {
@@ -44,6 +46,12 @@ class DirectMessagesFragment : BaseDMFragment()    {
             } else {
                 when(t) {
                     41, 49-> {
+                        // the page joins the inbox's messages (a refresh, 49, starts them again)
+                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                            if (t == 49) FeedCache.getInstance().clearListForType(ArrayList(), 41)
+                            FeedCache.getInstance().upsertAllPosts(ArrayList<FeedItem>(it.filterIsInstance<GroupChat>()))
+                            FeedCache.loaded = true
+                        }
                         val msg = handler.obtainMessage(2, t, 3, request.tag)
                         handler.sendMessage(msg)
 
@@ -105,7 +113,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
     }
 
     override fun loadData() {
-        ApiRequests.loadDirectMessages(this)
+        ApiRequests.loadDirectMessagesPage(this)
     }
 
     override fun initViews() {

@@ -133,6 +133,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         messageText.setSelection(messageText.getText().length());
         toText = (EditText) findViewById(ViewIds.share_with);
         toText.setVisibility(isNewDirectMessage() ? View.VISIBLE : View.GONE);
+        // the names typed in To are looked up among the colleagues, asked for when none are known yet
+        if (isNewDirectMessage() && ColleagueCache.colleagues.isEmpty())
+            ApiRequests.getTeamsColleagues(this, this, com.ms.engage.model.EngageCache.communicator, 0);
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
         attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
@@ -257,7 +260,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             ToastUtil.showToast(this, getString(R.string.network_error), Toast.LENGTH_LONG);
             return;
         }
-        String tempId = "-" + System.currentTimeMillis();
+        // a temporary id the feed caches read as an int (a negative one: not yet on the server)
+        String tempId = "-" + System.currentTimeMillis() / 1000;
         MailThread comment = new MailThread(tempId, text, Engage.userId, "android", "" + System.currentTimeMillis(), Engage.userName);
         if ((shareValue == 207 || shareValue == 224 || shareValue == 218) && docId.length() > 0) {
             ApiRequests.postFileComment(this, docId, text, null, shareValue == 218 ? parentCommentId : commentId, comment, null, this);

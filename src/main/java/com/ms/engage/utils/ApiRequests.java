@@ -7132,7 +7132,7 @@ public class ApiRequests {
     }
 
     public static void refreshDirectMessages(Interceptor2 callback) {
-        loadDirectMessages(callback);
+        loadUnreadDirectMessages(callback);
     }
 
     public static void refreshChatMessages(Interceptor2 callback, int offset, Context context, String date, boolean refresh, Listener listener) {

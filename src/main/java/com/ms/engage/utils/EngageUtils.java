@@ -1874,6 +1874,8 @@ public class EngageUtils {
             list.add(context.getString(R.string.post_an_idea));
         else if ("Questions".equals(module))
             list.add(context.getString(R.string.str_ask_a_question));
+        else if ("DirectMessage".equals(module))
+            list.add(context.getString(R.string.send_direct_messages));
         else if ("MangoDocs".equals(module)) {
             list.add(context.getString(R.string.create_folder));
             list.add(context.getString(R.string.upload_a_file));
@@ -1947,7 +1949,8 @@ public class EngageUtils {
         else if (option.equals(activity.getString(R.string.str_create_a) + " " + com.ms.engage.model.TaskCache.singularLabel))
             intent = new Intent(activity, com.ms.engage.ui.AdvancedTaskDetails.class).putExtra("feed_to_task", false);
         else if (option.equals(activity.getString(R.string.share_an_update)) || option.equals(activity.getString(R.string.str_write_a_post))
-                || option.equals(activity.getString(R.string.post_an_idea)) || option.equals(activity.getString(R.string.str_ask_a_question)))
+                || option.equals(activity.getString(R.string.post_an_idea)) || option.equals(activity.getString(R.string.str_ask_a_question))
+                || option.equals(activity.getString(R.string.send_direct_messages)))
             intent = new Intent(activity, com.ms.engage.ui.ShareScreen.class).putExtra("FILTER_STRING", option);
         if (intent != null) {
             if (activity instanceof com.ms.engage.ui.BaseActivity)
