@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ms.engage.ui.DepartmentListViewKt;
 import com.ms.engage.ui.GroupListViewKt;
+import com.ms.engage.ui.ProjectDetailsView;
 import com.ms.engage.ui.ProjectListViewKt;
+import com.ms.engage.ui.ProjectMembersScreen;
 
 import java.util.List;
 
@@ -100,5 +103,66 @@ public class TeamsTest extends JobTest {
         View name = AppHost.shownView(drawer, "Mobile App");
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
         assertTrue(called(from, "/api/teams/201.json"));
+    }
+
+    /** Taps the "Mobile App" row of My projects: its page once the stand-in gave its details. */
+    private static Activity openMobileApp(AppHost host) throws Exception {
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        View list = projects.findViewById(android.R.id.content);
+        host.settle(shown -> AppHost.shownTexts(list).contains("Mobile App"));
+        int from = server.calls().size();
+        View row = AppHost.shownView(list, "Mobile App");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        return host.settle(shown -> shown instanceof ProjectDetailsView
+                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
+                && called(from, "/api/teams/201.json") && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+    }
+
+    /** The team drawer's module list: the one laid out with a size (the page's own navigation holds another). */
+    private static ListView drawerList(View view) {
+        if (view.getId() == R.id.options_list_id && view.getWidth() > 0)
+            return (ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = drawerList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Opens the team drawer from the header's menu and taps the module row with this label. */
+    private static void tapModule(AppHost host, Activity page, String module) throws Exception {
+        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+        ListView modules = drawerList(page.getWindow().getDecorView());
+        View drawer = modules;
+        host.settle(shown -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
+        int position = 0;
+        while (!module.equals(String.valueOf(modules.getAdapter().getItem(position))))
+            position++;
+        modules.setSelection(position);
+        host.settle(shown -> AppHost.shownView(drawer, module) != null);
+        View row = AppHost.shownView(drawer, module);
+        while (row.getParent() != modules)
+            row = (View) row.getParent();
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        modules.performItemClick(row, modules.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void membersModuleListsTheTeamsMembers() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        host.screenshot("team-page-landing");
+        int from = server.calls().size();
+        tapModule(host, page, "Members");
+        Activity list = host.settle(shown -> shown instanceof ProjectMembersScreen
+                && AppHost.shownTexts(shown.findViewById(R.id.members_list)).contains("Bob Baker"));
+        host.screenshot("team-members");
+        View bob = AppHost.shownView(list.findViewById(R.id.members_list), "Bob Baker");
+        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
+        assertTrue(AppHost.shownTexts(list.findViewById(R.id.members_list)).contains("Alice Archer"));
+        assertTrue(called(from, "/api/projects/201/members.json"));
     }
 }
