@@ -81,6 +81,17 @@ final class DocsRoutes {
             status.put("streaming_url", "https://" + call.host + "/api/files/" + file.get("id") + "/stream.m3u8");
             return StubServer.ok(status);
         });
+        // A file's bytes, by the hex id of its address (its seed content); the download is recorded.
+        server.route("GET", "/api/files/download/([0-9a-f]+)", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", String.valueOf(Integer.parseInt(m.group(1), 16)));
+            if (file == null || file.get("content") == null)
+                return StubServer.error(404, "404", "No such file");
+            record(file, "download", session.user);
+            StubServer.Answer answer = new StubServer.Answer(200);
+            answer.bytes = String.valueOf(file.get("content")).getBytes(StandardCharsets.UTF_8);
+            answer.type = "application/octet-stream";
+            return answer;
+        });
         // What the signed-in user may do with a file or folder: the owner owns it, a colleague it
         // was shared with has the role it was shared with, others view it.
         server.route("GET", "/api/v2/(files|folders)/(\\d+)/user_actions\\.json", StubServer.SIGNED_IN, (call, session, m) -> {

@@ -136,6 +136,9 @@ public final class StubServer {
         String cookie;
         /** A web page to answer instead of the JSON body (an outside sign-in page), and where it redirects. */
         String html, location;
+        /** A file's bytes to answer instead, of that content type. */
+        byte[] bytes;
+        String type;
 
         Answer(int status) {
             this.status = status;
@@ -295,9 +298,9 @@ public final class StubServer {
         } catch (RuntimeException e) {
             answer = error(500, "SERVER_ERROR", String.valueOf(e));
         }
-        byte[] bytes = (answer.html != null ? answer.html : Json.write(answer.body)).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.bytes != null ? answer.bytes : (answer.html != null ? answer.html : Json.write(answer.body)).getBytes(StandardCharsets.UTF_8);
         Headers headers = ex.getResponseHeaders();
-        headers.set("Content-Type", (answer.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        headers.set("Content-Type", answer.bytes != null ? answer.type : (answer.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         if (answer.cookie != null)
             headers.add("Set-Cookie", answer.cookie);
         if (answer.location != null)

@@ -1,13 +1,16 @@
 package com.ms.engage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -20,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.communication.PushService;
 import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.AccessHistoryScreen;
 import com.ms.engage.ui.CreateFileOrFolder;
@@ -41,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -204,6 +209,38 @@ public class DocumentsTest extends JobTest {
         assertTrue(playing != null && playing.getPlaybackState() == Player.STATE_READY);
         assertTrue(called("GET", "/ce/pulse/files/video_status.json"));
         host.screenshot("document-video");
+    }
+
+    /** Job 35: a file tapped in the documents is downloaded from the server and opened in the app that shows its type. */
+    @Test
+    public void fileIsDownloadedAndOpened() throws Exception {
+        PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        // the user scrolls down to the files, under the folders
+        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        tapRow(docs, "Expense policy.pdf");
+
+        // the viewer is another app: the download ends in a view of the file, which the host does not build
+        Intent view = null;
+        for (long end = System.currentTimeMillis() + 30_000; view == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction()))
+                view = next;
+        }
+        assertTrue("no file opened", view != null);
+        assertEquals("application/pdf", view.getType());
+        byte[] bytes = new byte[4096];
+        int n;
+        try (java.io.InputStream in = docs.getContentResolver().openInputStream(view.getData())) {
+            n = in.read(bytes);
+        }
+        assertEquals("%PDF-1.4\n% Expense policy: claim travel and meals within 30 days of the trip.\n%%EOF\n", new String(bytes, 0, n, "UTF-8"));
+        assertTrue(called("GET", "/api/files/download/1fa5"));
     }
 
     /** Taps the more button of the documents row naming the file, then the option of its menu once its details are in. */

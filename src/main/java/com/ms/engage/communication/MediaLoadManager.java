@@ -879,7 +879,7 @@ public class MediaLoadManager {
             Log.d("", "executeDownloadAsyncTask() threadTask.getCurrentDownloadAsync(): " + threadTask.getUploadTask());
             // Runs on the shared pool instead of the default AsyncTask executor, so it counts
             // toward the spare-thread checks.
-            threadTask.getUploadTask().executeOnExecutor(instance.threadPool);
+            threadTask.getUploadTask().executeOn(instance.threadPool);
         }
     }
 

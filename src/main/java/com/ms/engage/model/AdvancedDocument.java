@@ -5,7 +5,8 @@ public class AdvancedDocument extends MailMessage {
     public String docLink;
     public boolean isWatched;
     public boolean isWatching;
-    public int offlineState;
+    /** -1 while the file is not kept offline (0 and 1 are the offline states the list checks). */
+    public int offlineState = -1;
     public String parentDocID;
     public boolean sortOrderFlag;
     public boolean sortTypeFlag;

@@ -27,6 +27,7 @@ public class MFile extends AdvancedDocument {
                  String ownerId, String downloaded, String videoUrl, String ownerType) {
         super(id, name);
         this.url = url;
+        this.documentUrl = url;   // the download task fetches the file from it
         try {
             this.lastModified = lastModified == null || lastModified.isEmpty() ? 0 : Long.parseLong(lastModified);
         } catch (NumberFormatException e) {

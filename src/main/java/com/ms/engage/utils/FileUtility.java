@@ -81,8 +81,10 @@ public class FileUtility {
         return getFileExtension(name);
     }
 
+    /** The name's last extension with its dot (".pdf"), to end a new file name with; "" when it has none. */
     public static String getLastExtension(String name) {
-        return getFileExtension(name);
+        String ext = getFileExtension(name);
+        return ext.isEmpty() ? "" : "." + ext;
     }
 
     private static boolean in(String ext, String[] list) {
@@ -359,7 +361,8 @@ public class FileUtility {
 
     /** dir/name, or dir/name(1), name(2) ... when a file of that name exists. */
     public static File getUniqueFile(String dir, String name, boolean fromChat) {
-        File d = new File(dir);
+        // "/sdcard/" names the device's shared storage, wherever the device mounts it
+        File d = dir.startsWith("/sdcard/") ? new File(Environment.getExternalStorageDirectory(), dir.substring(8)) : new File(dir);
         if (!d.exists())
             d.mkdirs();
         File f = new File(d, name);
@@ -435,7 +438,7 @@ public class FileUtility {
         return c;
     }
 
-    /** Encrypts src into dst with the user's document key (DocDownloadTask decrypts it), then deletes src. */
+    /** Encrypts src into dst with the user's document key (DocDownloadTask decrypts it); src stays for viewing until the next download clears it. */
     public static void encryptFile(File src, File dst, Context context) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new CipherOutputStream(new FileOutputStream(dst), cipher(context, Cipher.ENCRYPT_MODE))) {
             byte[] buf = new byte[8192];
@@ -446,7 +449,6 @@ public class FileUtility {
             Log.e(TAG, "encryptFile", e);
             return;
         }
-        src.delete();
     }
 
     /** Encrypted copy of src in the temp folder; its path. */
