@@ -30,6 +30,8 @@ final class PeopleRoutes {
     private final StubServer server;
     /** user id -> the name the user gave themselves with update_profile: first and last name. */
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
+    /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
+    private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
     /** The seed's teams and those of seed-people.json. */
     private final List<Seed.Team> teams = new ArrayList<Seed.Team>();
 
@@ -62,6 +64,8 @@ final class PeopleRoutes {
         server.route("GET", "/api/users/followers\\.json", StubServer.SIGNED_IN, people::followers);
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
+        for (String method : new String[]{"GET", "POST", "DELETE"})
+            server.route(method, "/api/v2/custom_status(\\.json)?", StubServer.SIGNED_IN, people::customStatus);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/members/manage\\.json", StubServer.SIGNED_IN, people::inviteGuests);
         server.route("GET", "/api/(projects|groups|departments)/(\\d+)/members\\.json", StubServer.SIGNED_IN, people::members);
@@ -163,6 +167,29 @@ final class PeopleRoutes {
             return StubServer.error(200, "INVALID_REQUEST", "Please enter your first and last name.");
         names.put(session.user.id, new String[]{name.substring(0, space), name.substring(space + 1).trim()});
         return StubServer.ok(profile(session.user, session));
+    }
+
+    /**
+     * GET: the caller's custom status ({"custom_status": {emoji, status_message, do_not_disturb,
+     * clear_after}}, or null when none is set); POST params emoji, text, do-not-disturb, clear-after
+     * key: the caller sets it; DELETE: the caller clears it.
+     */
+    private StubServer.Answer customStatus(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        if (call.method.equals("POST")) {
+            String text = call.param(1) == null ? "" : call.param(1).trim();
+            if (text.isEmpty())
+                return StubServer.error(200, "INVALID_REQUEST", "Please enter a status.");
+            Map<String, Object> status = StubServer.map("emoji", call.param(0));
+            status.put("status_message", text);
+            status.put("do_not_disturb", Boolean.parseBoolean(call.param(2)));
+            status.put("clear_after", number(call.param(3), 4));
+            statuses.put(session.user.id, status);
+        } else if (call.method.equals("DELETE")) {
+            if (statuses.remove(session.user.id) == null)
+                return StubServer.error(200, "NOT_FOUND", "You have no status to clear.");
+            return StubServer.ok(StubServer.map("message", "Your status is cleared."));
+        }
+        return StubServer.ok(StubServer.map("custom_status", statuses.get(session.user.id)));
     }
 
     /** The addresses of a list (separated by sep), each checked: null when one is not an address. */

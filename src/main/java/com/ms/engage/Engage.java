@@ -155,9 +155,10 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	}
 	public static ArrayList<Object> ownFeedItems = new ArrayList<>(), selfSessions = new ArrayList<>(), selfProfileItems = new ArrayList<>();
 	static {
-		// Read with equals() before the server has sent them, so they start empty, not null.
+		// Read with equals() before the server has sent them, so they start empty, not null
+		// (currentCustomStatus stays null until a status is set: the status editor's title reads new then).
 		myStatus = commentsOrder = cookieDomain = invitePermission = feedMode = deviceKey = pushHost = M0 = commentOrder =
-				sortOrder = currentCustomStatus = commentSortOrder = clientId = deviceId = pushServerUrl = N0 = timeZone =
+				sortOrder = commentSortOrder = clientId = deviceId = pushServerUrl = N0 = timeZone =
 				encryptedPassword = userPassword = REGISTRATION_ID = serverType = deviceName = currentStatus =
 				pushUrl = inviteRole = userRole = R0 = invitationPrivacy = systemOwner = searchUrl = selectedPrivacy =
 				ackSource = dateTimePattern = pushSettings = uploadUrl = accessLevel = chatServer = customStatusText =

@@ -9,12 +9,14 @@ import android.support.design.widget.TabLayout;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.ColleaguesListView;
 import com.ms.engage.ui.MAAddInviteColleagueScreen;
 import com.ms.engage.ui.SelfProfileView;
+import com.ms.engage.ui.status.CustomStatusScreen;
 import com.ms.engage.ui.ProjectListViewKt;
 import com.ms.engage.widget.DeepLinkHandler;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 /** The people and team screens, as a user reaches them: links tapped in content, tabs, buttons. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PeopleTeamsTest extends JobTest {
 
     /** Taps a link inside content: the app's own DeepLinkHandler opens the screen it names. */
@@ -215,5 +218,72 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
         assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stand-in of the seed company on a server of that version. */
+    private static StubServer serverOfVersion(String version) throws Exception {
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
+                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
+        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
+    }
+
+    /** My own drawer row (row 0) tapped on the screen in front: the options of my menu, as string ids. */
+    private static ListView myMenu(AppHost host, Activity screen) throws Exception {
+        ((ListView) screen.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        host.settle(shown -> org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow() != null);
+        return org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_option_list);
+    }
+
+    private static List<Object> options(ListView menu) {
+        List<Object> out = new ArrayList<Object>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            out.add(menu.getAdapter().getItem(i));
+        return out;
+    }
+
+    private static void tapOption(ListView menu, int label) {
+        int row = options(menu).indexOf(label);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+    }
+
+    /** On a 13.02 server my drawer row opens my menu: a status set there reaches the server, and the menu then clears it. */
+    @Test
+    public void customStatusSetFromMyMenuThenCleared() throws Exception {
+        StubServer newer = serverOfVersion("13.02");
+        try {
+            AppHost host = AppHost.signedIn(newer, "alice", "Wonderland-1");
+            Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Questions"));
+            int questionsRow = AppHost.drawerModules(landing).indexOf("Questions") + 1;
+            ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, questionsRow, questionsRow);
+            Activity questions = host.settle(shown -> shown instanceof com.ms.engage.ui.HomeScreen);
+
+            tapOption(myMenu(host, questions), R.string.str_status_txt);
+            Activity status = host.settle(shown -> shown instanceof CustomStatusScreen && shown.findViewById(R.id.newStatus) != null);
+            status.findViewById(R.id.newStatus).performClick();
+            // the editor slides in over the list
+            android.support.v4.app.FragmentManager fragments = ((android.support.v7.app.AppCompatActivity) status).getSupportFragmentManager();
+            host.settle(shown -> fragments.findFragmentByTag("SetCustomStatusFragment") != null
+                    && fragments.findFragmentByTag("SetCustomStatusFragment").getView() != null);
+            android.widget.EditText text = fragments.findFragmentByTag("SetCustomStatusFragment").getView().findViewById(R.id.statusTxt);
+            text.setText("Offsite workshop");
+            host.screenshot("custom-status");
+            assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
+            int from = newer.calls().size();
+            AppHost.shownView(status.findViewById(R.id.customToolBar), "Done").performClick();
+            host.settle(shown -> shown == questions && newer.calls().subList(from, newer.calls().size()).stream()
+                    .anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/v2/custom_status.json")));
+            StubServer.Call sent = newer.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/v2/custom_status.json")).findFirst().get();
+            assertEquals("Offsite workshop", sent.param(1));
+
+            // with a status set, the menu offers to edit and clear it
+            ListView menu = myMenu(host, questions);
+            assertTrue(options(menu).toString(), options(menu).contains(R.string.clear_status) && options(menu).contains(R.string.str_edit_status_txt));
+            tapOption(menu, R.string.clear_status);
+            host.settle(shown -> newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
+            assertTrue(newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
+            assertTrue(options(myMenu(host, questions)).contains(R.string.str_status_txt));
+        } finally {
+            newer.stop();
+        }
     }
 }

@@ -561,12 +561,12 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
             bottomNavAdapter.notifyDataSetChanged();
         }
         if (drawer != null && drawer.getMenuView() != null) {
-            // Row 0 is the signed-in user's row; it opens the user's own profile.
+            // Row 0 is the signed-in user's row: it opens the user's own profile, or on a 13.02
+            // server the user's menu (status, profile, photo) where the screen is a HomeScreen.
             Volume profile = new Volume(Engage.myName != null ? Engage.myName : "");
             profile.activityClass = SelfProfileView.class;
             profile.extras = new Bundle();
             profile.extras.putString("felixId", Engage.felixId);
-            profile.scrollPosition = -1;
             topLevel.add(0, profile);
             menuAdapter = new SlideMenuAdapter(this, topLevel, drawer);
             ((ListView) drawer.getMenuView().findViewById(com.ms.engage.ViewIds.menu_list_view)).setAdapter(menuAdapter);

@@ -387,7 +387,8 @@ public class HeaderBarManager {
 
     /** A text action (Save, Done ...), tagged with tag. */
     public TextView addTextAction(int tag, String text, Object listener) {
-        TextView button = new TextView(context);
+        // a Button without a button style, as the screens that enable their text action cast it
+        TextView button = new android.widget.Button(context, null, 0);
         button.setText(text);
         button.setAllCaps(true);
         button.setGravity(Gravity.CENTER);

@@ -115,7 +115,7 @@ public final class CustomStatusScreen extends HomeScreen {
         Fragment completeStateFragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
         if (completeStateFragment == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setCustomAnimations(AnimationIds.slide_left_in, AnimationIds.slide_left_out);
+            fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
             fragmentTransaction.add(ViewIds.container, SetCustomStatusFragment.Companion.getInstance(), "SetCustomStatusFragment");
             fragmentTransaction.addToBackStack((String) null);
             fragmentTransaction.commit();

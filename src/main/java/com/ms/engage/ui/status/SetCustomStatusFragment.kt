@@ -230,6 +230,8 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         // The ?. skips the update when putColleague returns null.
         ColleagueCache.putColleague(Engage.currentUserId)?.statusHeader = header
         Engage.savedStatus = header
+        // the menu offers Edit status and Clear status while a status is set
+        Engage.customStatus = header.name
 
     }
 }
