@@ -16,7 +16,7 @@ import com.ms.engage.ui.ProjectMembersScreen;
 
 import java.util.List;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeamsTest extends JobTest {
 
-    @AfterClass
-    public static void clearTeams() {
+    @After
+    public void clearTeams() {
         // the team lists other test classes open start from an empty cache, as after a fresh install
         com.ms.engage.model.TeamsCache.clearAll();
     }
@@ -81,51 +81,57 @@ public class TeamsTest extends JobTest {
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
     }
 
-    @Test
-    public void myProjectsRowOpensTeamPage() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
-        View list = projects.findViewById(android.R.id.content);
-        host.settle(shown -> AppHost.shownTexts(list).contains("Mobile App"));
-        int from = server.calls().size();
-        View row = AppHost.shownView(list, "Mobile App");
-        while (!row.hasOnClickListeners())
-            row = (View) row.getParent();
-        row.performClick();
-        Activity page = host.settle(shown -> shown instanceof com.ms.engage.ui.ProjectDetailsView
-                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
-                && called(from, "/api/teams/201.json"));
-        // the header's menu opens the team's drawer, under the team's name
-        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
-        View drawer = page.findViewById(R.id.nav_view);
-        host.settle(shown -> AppHost.shownTexts(drawer).contains("Mobile App"));
-        host.screenshot("team-page");
-        View name = AppHost.shownView(drawer, "Mobile App");
-        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
-        assertTrue(called(from, "/api/teams/201.json"));
-    }
-
     /** Taps the "Mobile App" row of My projects: its page once the stand-in gave its details. */
     private static Activity openMobileApp(AppHost host) throws Exception {
+        return openTeam(host, 0, "Mobile App", 201);
+    }
+
+    /** Taps a team's row on a tab of the projects list: its page once the stand-in gave its details. */
+    private static Activity openTeam(AppHost host, int tab, String team, int id) throws Exception {
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
-        View list = projects.findViewById(android.R.id.content);
-        host.settle(shown -> AppHost.shownTexts(list).contains("Mobile App"));
+        listShowing(host, projects, tab, team);
         int from = server.calls().size();
-        View row = AppHost.shownView(list, "Mobile App");
+        View row = AppHost.shownView(projects.findViewById(R.id.viewpager), team);
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
         row.performClick();
         return host.settle(shown -> shown instanceof ProjectDetailsView
                 && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
-                && called(from, "/api/teams/201.json") && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+                && called(from, "/api/teams/" + id + ".json") && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+    }
+
+    /** Opens the team drawer from the header's menu: its list, once it shows the text. */
+    private static ListView openDrawer(AppHost host, Activity page, String text) throws Exception {
+        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+        View root = page.getWindow().getDecorView();
+        host.settle(shown -> drawerList(root) != null && AppHost.shownView(drawerList(root), text) != null);
+        return drawerList(root);
+    }
+
+    @Test
+    public void myProjectsRowOpensTeamPageWithItsModules() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        // the header's menu opens the team's drawer: the team's name over its modules
+        ListView drawer = openDrawer(host, page, "Members");
+        host.screenshot("team-page");
+        List<String> shown = AppHost.shownTexts(drawer);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Mobile App", "Feeds", "Members", "Calendar")));
+        View name = AppHost.shownView(drawer, "Mobile App");
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
     }
 
     /** The team drawer's module list: the one laid out with a size (the page's own navigation holds another). */
     private static ListView drawerList(View view) {
-        if (view.getId() == R.id.options_list_id && view.getWidth() > 0)
-            return (ListView) view;
+        return (ListView) shownWithId(view, R.id.options_list_id);
+    }
+
+    /** The first view under view with this id that is visible and laid out with a size, or null. */
+    private static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0)
+            return view;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ListView found = drawerList(((android.view.ViewGroup) view).getChildAt(i));
+            View found = shownWithId(((android.view.ViewGroup) view).getChildAt(i), id);
             if (found != null)
                 return found;
         }
@@ -134,10 +140,8 @@ public class TeamsTest extends JobTest {
 
     /** Opens the team drawer from the header's menu and taps the module row with this label. */
     private static void tapModule(AppHost host, Activity page, String module) throws Exception {
-        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
-        ListView modules = drawerList(page.getWindow().getDecorView());
+        ListView modules = openDrawer(host, page, "Members");
         View drawer = modules;
-        host.settle(shown -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
         int position = 0;
         while (!module.equals(String.valueOf(modules.getAdapter().getItem(position))))
             position++;
@@ -164,5 +168,41 @@ public class TeamsTest extends JobTest {
         assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
         assertTrue(AppHost.shownTexts(list.findViewById(R.id.members_list)).contains("Alice Archer"));
         assertTrue(called(from, "/api/projects/201/members.json"));
+    }
+
+    @Test
+    public void calendarModuleOpensTheTeamsCalendar() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        tapModule(host, page, "Calendar");
+        Activity calendar = host.settle(shown -> shown instanceof com.ms.engage.reactactivity.RoosterReactActivity
+                && shown.findViewById(R.id.react_rooster_rootview) != null
+                && ((com.facebook.react.ReactRootView) shown.findViewById(R.id.react_rooster_rootview)).getAppProperties() != null);
+        com.facebook.react.ReactRootView root = calendar.findViewById(R.id.react_rooster_rootview);
+        assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
+        // the calendar is the team's
+        assertTrue(String.valueOf(root.getAppProperties()), "calendarproject".equals(root.getAppProperties().getString("screenType")));
+        assertTrue("201".equals(root.getAppProperties().getString("conv_id")) && "Mobile App".equals(root.getAppProperties().getString("conv_name")));
+    }
+
+    @Test
+    public void nonMemberJoinsATeamFromItsDrawer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openTeam(host, 1, "Website Relaunch", 204);
+        ListView drawer = openDrawer(host, page, "Website Relaunch");
+        host.settle(shown -> shownWithId(drawer, R.id.join_btn) != null);
+        host.screenshot("team-join");
+        View join = shownWithId(drawer, R.id.join_btn);
+        assertTrue(join.getHeight() > 0);
+        int from = server.calls().size();
+        join.performClick();
+        // the stand-in makes alice a member; the page opens again as hers, with no join button
+        Activity again = host.settle(shown -> shown != page && shown instanceof ProjectDetailsView && called(from, "/api/teams/204.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        assertTrue(server.calls().subList(from, server.calls().size()).stream().map(c -> c.method + " " + c.path).collect(java.util.stream.Collectors.toList()).toString(),
+                called(from, "/api/projects/204/members/manage.json"));
+        ListView modules = openDrawer(host, again, "Members");
+        host.screenshot("team-joined");
+        assertTrue(shownWithId(modules, R.id.join_btn) == null);
     }
 }

@@ -2210,6 +2210,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         // its kind picks its members' path (1 projects, 2 groups, 3 departments); a non-member may ask to join
                         TeamsCache.linkedProject.type = "GRP".equals(fetched.convSubType) ? 2 : "DEP".equals(fetched.convSubType) ? 3 : 1;
                         TeamsCache.linkedProject.allowsJoin = "true".equals(String.valueOf(team.get("allows_join")));
+                        // the cached team learns whether the caller is a member now (after a join, for one)
+                        TeamsCache.linkedProject.isMember = fetched.isMember;
                     }
 
                     // A link launch starts with a placeholder MediaAlbum from loadProjectData. The
