@@ -116,7 +116,7 @@ public class TeamsTest extends JobTest {
         ListView drawer = openDrawer(host, page, "Members");
         host.screenshot("team-page");
         List<String> shown = AppHost.shownTexts(drawer);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Mobile App", "Feeds", "Members", "Calendar")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Mobile App", "Feeds", "Members", "Pages", "Calendar")));
         View name = AppHost.shownView(drawer, "Mobile App");
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
     }

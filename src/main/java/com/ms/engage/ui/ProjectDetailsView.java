@@ -2212,6 +2212,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         TeamsCache.linkedProject.allowsJoin = "true".equals(String.valueOf(team.get("allows_join")));
                         // the cached team learns whether the caller is a member now (after a join, for one)
                         TeamsCache.linkedProject.isMember = fetched.isMember;
+                        // the drawer and the pages screen name the pages module by the team's title for it
+                        if (TeamsCache.linkedProject.pagesTitle == null)
+                            TeamsCache.linkedProject.pagesTitle = getString(R.string.str_pages);
                     }
 
                     // A link launch starts with a placeholder MediaAlbum from loadProjectData. The
