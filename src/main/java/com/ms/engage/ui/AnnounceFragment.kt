@@ -20,11 +20,12 @@ class AnnounceFragment : BasePostFragment2() {
         private var instance: AnnounceFragment? = null
 
         /**
-         * Returns one shared instance. The first call creates it and later calls reuse it, so
+         * Returns one shared instance. The first call creates it and later calls reuse it while it is in no screen, so
          * state held in fields carries over between callers.
          */
         fun create(): AnnounceFragment {
-            if (instance == null) {
+            // The shared tab serves one screen at a time: one still in another screen's pager stays there.
+            if (instance == null || instance!!.isAdded) {
                 instance = AnnounceFragment()
             }
             return instance as AnnounceFragment

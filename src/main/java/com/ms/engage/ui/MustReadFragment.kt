@@ -15,7 +15,8 @@ class MustReadFragment : BasePostFragment2() {
     companion object {
         private var instance: MustReadFragment? = null
         fun create(): MustReadFragment  {
-            if (instance == null) {
+            // The shared tab serves one screen at a time: one still in another screen's pager stays there.
+            if (instance == null || instance!!.isAdded) {
                 instance = MustReadFragment()
             }
             return instance!!

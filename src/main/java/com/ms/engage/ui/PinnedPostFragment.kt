@@ -20,8 +20,9 @@ class PinnedPostFragment : BasePostFragment2() {
         private var instance: PinnedPostFragment? = null
 
         fun create(): PinnedPostFragment {
-            // Returns one shared instance. The first call creates it and later calls reuse it.
-            if (instance == null) {
+            // Returns one shared instance. The first call creates it and later calls reuse it while it is in no screen.
+            // The shared tab serves one screen at a time: one still in another screen's pager stays there.
+            if (instance == null || instance!!.isAdded) {
                 instance = PinnedPostFragment()
             }
             return instance as PinnedPostFragment
