@@ -75,6 +75,33 @@ final class ContentRoutes {
                     return StubServer.ok(StubServer.map("wiki", page(call, "wikis", (Map<?, ?>) o)));
             return StubServer.error(200, "WIKI_NOT_FOUND", "This wiki is no longer available.");
         });
+        // What the user may do with a wiki: its owner may manage (rename, move, delete) it.
+        server.route("GET", "/api/v2/wikis/get_permissions\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<?, ?> wiki = find(seed, "wikis", call.fields.get("wiki_id"));
+            if (wiki == null)
+                return StubServer.error(200, "WIKI_NOT_FOUND", "This wiki is no longer available.");
+            boolean owner = String.valueOf(session.user.id).equals(String.valueOf(wiki.get("owner_id")));
+            Map<String, Object> data = StubServer.map("is_manageable", owner);
+            for (String key : new String[] {"can_rename", "can_move", "can_delete"})
+                data.put(key, owner);
+            return StubServer.ok(data);
+        });
+        // params: the wiki, its new parent wiki (may be empty) and the team it moves to; only its owner may move it.
+        server.route("PUT", "/api/v2/wikis/move_wiki_page\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> wiki = (Map<String, Object>) find(seed, "wikis", call.param(0));
+            Seed.Team team = null;
+            for (Seed.Team t : server.seed().teams)
+                if (String.valueOf(t.id).equals(call.param(2)))
+                    team = t;
+            if (wiki == null || team == null)
+                return StubServer.error(200, "INVALID_REQUEST", "Choose a wiki and the team to move it to.");
+            if (!String.valueOf(session.user.id).equals(String.valueOf(wiki.get("owner_id"))))
+                return StubServer.error(200, "NOT_ALLOWED", "Only the wiki's owner can move it.");
+            wiki.put("project_id", team.id);
+            wiki.put("parent_id", call.param(1) == null ? "" : call.param(1));
+            return StubServer.ok(StubServer.map("message", wiki.get("name") + " was moved to " + team.name + "."));
+        });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));
@@ -135,6 +162,14 @@ final class ContentRoutes {
         p.put("assoc_feed_id", String.valueOf(item.get("id")));
         p.put("allow_comments", !"site_pages".equals(kind));
         return p;
+    }
+
+    /** The seed item of the given kind with the given id, or null. */
+    private static Map<?, ?> find(Map<String, Object> seed, String kind, String id) {
+        for (Object o : (List<?>) seed.get(kind))
+            if (String.valueOf(((Map<?, ?>) o).get("id")).equals(id))
+                return (Map<?, ?>) o;
+        return null;
     }
 
     /** The seed folders or files whose parent folder is the given one. */

@@ -27,6 +27,7 @@ import com.ms.engage.ui.NewReaderPostDetailActivity;
 import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
+import com.ms.engage.ui.MoveWiki;
 import com.ms.engage.ui.wikis.WikiListView;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -101,6 +103,29 @@ public class ContentTest extends JobTest {
         assertEquals(mobilePage(server, "wikis", "9602"), pageShown(reader));
         assertTrue(pageDrawn(reader));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
+    }
+
+    /** Job 40 (part): a wiki's options, with its permissions from the stand-in, offer its owner Move, which opens the destination screen. */
+    @Test
+    public void wikiOptionsOfferMoveToItsOwner() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
+                tabs.getTabAt(i).select();
+        host.settle(shown -> wikiTexts(shown).contains("Engineering handbook"));
+        View row = AppHost.shownView(wikis.restoreOcState().getView(), "Engineering handbook");
+        while (row.findViewById(R.id.more_action_wiki) == null)
+            row = (View) row.getParent();
+        row.findViewById(R.id.more_action_wiki).performClick();
+        host.settle(shown -> AppHost.shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9601".equals(call.fields.get("wiki_id"))));
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move");
+
+        Activity move = host.settle(shown -> shown instanceof MoveWiki);
+        View team = move.findViewById(R.id.teamName);
+        assertTrue(team.isShown() && team.getWidth() > 0 && team.getHeight() > 0);
     }
 
     private static long recentCalls() {

@@ -59,18 +59,17 @@ public class SelectableItem {
         return m.label.equals(label);
     }
 
+    /** The item's action code, which its list reads back as the position (the wiki options, 101 to 109). */
     public void setId(int value) {
-        this.id = value;
+        this.position = value;
     }
 
-    protected String title;
-
+    /** The item's text: its label. */
     public SelectableItem setTitle(String title) {
-        this.title = title;
-        return this;
+        return setLabel(title);
     }
 
     public String getTitle() {
-        return title;
+        return label;
     }
 }

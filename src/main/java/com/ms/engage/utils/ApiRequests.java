@@ -4629,7 +4629,7 @@ public class ApiRequests {
         if (EngageUtils.isNetworkConnected(context)) {
 
             final String url = AppConstants.apiBaseUrl + "v2/wikis/get_permissions.json?wiki_id=" + postItem.id;
-            NetworkRequest networkRequest = new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), 390, null, EngageCache.communicator, callback, null, 1);
+            NetworkRequest networkRequest = new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), 390, null, EngageCache.communicator, callback, postItem.id, 1);
             // The wiki id is kept as the extra so the permissions reply can be matched to its
             // wiki.
             networkRequest.extra = postItem.id;

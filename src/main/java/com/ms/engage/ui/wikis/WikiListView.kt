@@ -238,6 +238,13 @@ class WikiListView : ActivityBase(), SignInStateListener {
             when (action) {
                 390 -> {
                     val post = EngageCache.masterPostList[request.extraData]
+                    // The wiki's permissions say which options its sheet offers.
+                    (response.headers["data"] as? HashMap<*, *>)?.let { data ->
+                        post?.isManageable = true == data["is_manageable"]
+                        post?.canRename = true == data["can_rename"]
+                        post?.canMove = true == data["can_move"]
+                        post?.canDelete = true == data["can_delete"]
+                    }
                     message = handler.obtainMessage(1, action, 3, post)
                 }
 
@@ -267,7 +274,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
     private fun readWikiList(list: PostItem?, offset: String?, data: Any?): Int? {
         val answer = data as? HashMap<*, *> ?: return null
         list ?: return null
-        if (offset == "0") list.subItems.clear()
+        // The recent list comes whole (its call has no offset), so each of its answers replaces it.
+        if (offset == "0" || list === EngageCache.recentWikis) list.subItems.clear()
         val wikis = answer["wikis"] as? List<*> ?: return null
         wikis.forEach {
             val entry = it as HashMap<*, *>
