@@ -180,6 +180,8 @@ public class ContentTest extends JobTest {
                     && row[0].equals(call.fields.get("filter_by"))));
             if (tab == 1)
                 assertFalse(tabTexts(posts).contains("Security training is due"));
+            View shownRow = AppHost.shownView(posts.restoreRecentModels().getView(), row[1]);
+            assertTrue(row[1] + " drawn", shownRow.getWidth() > 0 && shownRow.getHeight() > 0);
             tapRow(posts.restoreRecentModels().getView(), row[1]);
             Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
             assertEquals(mobilePage(server, "posts", row[2]), pageShown(reader));
