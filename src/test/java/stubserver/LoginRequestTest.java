@@ -34,6 +34,8 @@ public class LoginRequestTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
+        // an app test run before in this JVM may leave its cookie handler, which hides Set-Cookie from the reply
+        java.net.CookieHandler.setDefault(null);
         server = StubServer.start();
     }
 
