@@ -55,6 +55,9 @@ public class HeaderBarManager {
     }
 
     public void initToolbar() {
+        // the title and actions are drawn white: a header bar the layout leaves without a colour takes the theme's
+        if (toolbar.getBackground() == null)
+            toolbar.setBackgroundResource(R.color.colorPrimary);
         View title = toolbar.findViewById(R.id.activity_title);
         if (title instanceof TextView) {
             titleView = (TextView) title;
