@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.ColleaguesListView;
+import com.ms.engage.ui.InviteGuestUserActivity;
 import com.ms.engage.ui.MAAddInviteColleagueScreen;
+import com.ms.engage.ui.ProjectDetailsView;
 import com.ms.engage.ui.SelfProfileView;
 import com.ms.engage.ui.status.CustomStatusScreen;
 import com.ms.engage.ui.ProjectListViewKt;
@@ -218,6 +220,76 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
         assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Draws the screen once, as a frame does (sliding views move on). */
+    private static boolean drawn(Activity page) {
+        View root = page.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0)
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The team drawer's module list: the options list that offers Members. */
+    private static ListView modulesList(View view) {
+        if (view instanceof ListView && view.getId() == R.id.options_list_id && moduleRow((ListView) view, "Members") >= 0)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = modulesList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The position of the team drawer's module row with this label, or -1. */
+    private static int moduleRow(ListView modules, String label) {
+        for (int i = 0; modules.getAdapter() != null && i < modules.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(modules.getAdapter().getItem(i))))
+                return i;
+        return -1;
+    }
+
+    /** A team member who may add (alice, a network admin) opens the team's members from its drawer and invites two guests. */
+    @Test
+    public void membersAddActionInvitesGuestsToTheTeam() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        View list = projects.findViewById(android.R.id.content);
+        host.settle(shown -> texts(list).contains("Mobile App"));
+        View row = AppHost.shownView(list, "Mobile App");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        // loaded, its header names the landing module; the header's menu opens the team's drawer
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && shown.findViewById(R.id.header_bar) != null
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        page.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+        host.settle(shown -> drawn(page) && modulesList(page.getWindow().getDecorView()) != null);
+        ListView modules = modulesList(page.getWindow().getDecorView());
+        int members = moduleRow(modules, "Members");
+        modules.performItemClick(modules.getAdapter().getView(members, null, modules), members, 0);
+        // the members are listed; the header's add action invites guests
+        Activity screen = host.settle(shown -> shown.getWindow().getDecorView().findViewWithTag(R.drawable.action_add) != null
+                && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Bob Baker"));
+        host.screenshot("team-members");
+        screen.getWindow().getDecorView().findViewWithTag(R.drawable.action_add).performClick();
+
+        Activity invite = host.settle(shown -> shown instanceof InviteGuestUserActivity);
+        android.widget.EditText to = invite.findViewById(R.id.et_email_ids);
+        to.setText("gus@partner.example, gwen@partner.example");
+        host.screenshot("guest-invite");
+        assertTrue(to.getWidth() > 0 && to.getHeight() > 0);
+        AppHost.shownView(invite.findViewById(R.id.headerBar), "Invite").performClick();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.shownTexts(dialog).contains("2 new members will be added"));
+        int sent = server.calls().size();
+        dialog.findViewById(R.id.dialog_invite_btn).performClick();
+        host.settle(shown -> called(sent, "/api/projects/201/members/manage.json") && shown == screen);
+        StubServer.Call invited = server.calls().stream().filter(c -> c.path.equals("/api/projects/201/members/manage.json")).findFirst().get();
+        assertEquals("PUT", invited.method);
+        assertEquals("gus@partner.example,gwen@partner.example", invited.param(0));
+        assertEquals("invite_guest", invited.param(1));
     }
 
     /** The stand-in of the seed company on a server of that version. */

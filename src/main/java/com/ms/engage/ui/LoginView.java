@@ -260,6 +260,8 @@ public class LoginView extends BaseActivity {
         putString(editor, data, "domain", "domain");
         putString(editor, data, "server_url", "server_url");
         putString(editor, data, "name", "my_name");
+        // the user's type (A network admin, G guest ...), which the admin and guest checks read
+        putString(editor, data, "user_type", "my_user_type");
         putString(editor, data, "email", "user_email");
         putString(editor, data, "mangoapps_current_version", "mangoapps_current_version");
         putBoolean(editor, data, "first_login");
