@@ -356,11 +356,13 @@ final class FeedRoutes {
             for (Object c : (List<?>) feed.get("comments"))
                 comments.add(comment((Map<String, Object>) c));
         i.put("COMMENT_LIST", comments);
+        if (feed.get("stories") != null)
+            PostingRoutes.storyKeys(feed, i);
         return i;
     }
 
     /** One comment in the keys of the app's MailThread(HashMap): NI id, MX text, ME sender's name, FD sender's id, SB time. */
-    private Map<String, Object> comment(Map<String, Object> c) {
+    Map<String, Object> comment(Map<String, Object> c) {
         Seed.User from = server.seed().findUser(((Number) c.get("from")).intValue());
         Map<String, Object> m = StubServer.map("NI", String.valueOf(c.get("id")));
         m.put("MX", String.valueOf(c.get("text")));

@@ -36,6 +36,16 @@ final class PostingRoutes {
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
+        // the stories shared on a celebration (seed "stories": feed id, whom it celebrates, its title, the stories) go on its item
+        for (Object each : (List<Object>) seed.get("stories")) {
+            Map<String, Object> celebration = (Map<String, Object>) each;
+            for (Map<String, Object> feed : server.feed.feeds)
+                if (feed.get("id").equals(celebration.get("feed"))) {
+                    feed.put("to", celebration.get("to"));
+                    feed.put("story_title", celebration.get("title"));
+                    feed.put("stories", new ArrayList<Object>((List<Object>) celebration.get("stories")));
+                }
+        }
     }
 
     static void register(StubServer server) {
@@ -48,6 +58,7 @@ final class PostingRoutes {
         server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());
         server.route("POST", "/api/v2/recognitions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.award(call, session));
         server.route("GET", "/api/v2/(quiz|survey)/(\\d+)/(play|results)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.play(session, m.group(1), m.group(2), m.group(3).equals("results")));
+        server.route("GET", "/api/v2/story_collection_requests/view_all_stories\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.stories(call));
         server.route("POST", "/api/v2/(quiz|survey)/(\\d+)/question/(\\d+)/answer\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.answer(call, session, m.group(1), m.group(2), m.group(3)));
     }
 
@@ -191,6 +202,39 @@ final class PostingRoutes {
             given.put("completed", true);
         Map<String, Object> data = StubServer.map("question_id", questionId);
         data.put("answered", given.size() - (given.containsKey("completed") ? 1 : 0));
+        return StubServer.ok(data);
+    }
+
+    /** An item with stories shared on it names whom it celebrates (to_users_list), who shared one (CC), how many (story_count) and its title (label1). */
+    @SuppressWarnings("unchecked")
+    static void storyKeys(Map<String, Object> feed, Map<String, Object> i) {
+        List<Object> sharers = new ArrayList<Object>();
+        for (Object story : (List<Object>) feed.get("stories"))
+            if (!sharers.contains(String.valueOf(((Map<String, Object>) story).get("from"))))
+                sharers.add(String.valueOf(((Map<String, Object>) story).get("from")));
+        i.put("to_users_list", String.valueOf(feed.get("to")));
+        i.put("CC", sharers);
+        i.put("story_count", String.valueOf(((List<Object>) feed.get("stories")).size()));
+        i.put("label1", String.valueOf(feed.get("story_title")));
+    }
+
+    /** feed_id, limit, offset: a page of the stories shared on the item, oldest first, in the keys of a comment; and whether the user may comment. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer stories(StubServer.Call call) {
+        Map<String, Object> feed = null;
+        for (Map<String, Object> each : server.feed.feeds)
+            if (String.valueOf(each.get("id")).equals(call.fields.get("feed_id")))
+                feed = each;
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        List<Object> all = feed.get("stories") == null ? new ArrayList<Object>() : (List<Object>) feed.get("stories");
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        int limit = call.fields.containsKey("limit") ? Integer.parseInt(call.fields.get("limit")) : 10;
+        List<Object> page = new ArrayList<Object>();
+        for (Object story : all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())))
+            page.add(server.feed.comment((Map<String, Object>) story));
+        Map<String, Object> data = StubServer.map("stories", page);
+        data.put("can_comment", true);
         return StubServer.ok(data);
     }
 

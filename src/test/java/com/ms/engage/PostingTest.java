@@ -185,6 +185,27 @@ public class PostingTest extends JobTest {
         assertTrue(given[1] < earlier[1]);
     }
 
+    /** Job 17: from Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's. */
+    @Test
+    public void storiesOfABirthdayShown() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity greetings = openFromDrawer(host, "Greetings");
+        host.settle(shown -> find(shown, "Happy birthday, Carol") != null);
+        View row = find(greetings, "Happy birthday, Carol");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != greetings && find(shown, greetings.getString(R.string.str_view_all_stories)) != null);
+        View entry = details.findViewById(ViewIds.view_user_stories);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        entry.performClick();
+        Activity stories = host.settle(shown -> shown != details && find(shown, "office scooter") != null);
+        host.screenshot("stories");
+        assertEquals(com.ms.engage.ui.story.ShareStoriesActivity.class, stories.getClass());
+        assertEquals("507", sent("/api/v2/story_collection_requests/view_all_stories.json").fields.get("feed_id"));
+        assertTrue(find(stories, "office scooter").getHeight() > 0);
+    }
+
     /** Job 18: a quiz link opens the quiz; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
     @Test
     public void quizPlayedToItsResult() throws Exception {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.GroupChat;
+import com.ms.engage.model.RecipientMessage;
 import com.ms.engage.model2.Follower;
 import com.ms.engage.model2.QueryParams;
 import com.ms.engage.model2.RequestItem;
@@ -86,8 +87,10 @@ public class JsonMapParser implements Parser {
                 ArrayList<Object> items = (ArrayList<Object>) feeds;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof HashMap) {
-                        // an item with recipients ("TU") is a group message, as the markup decoder builds it
-                        items.set(i, ((HashMap) items.get(i)).containsKey("TU") ? new GroupChat((HashMap) items.get(i)) : new FeedItem((HashMap) items.get(i)));
+                        // an item with recipients ("TU") is a group message, as the markup decoder builds it; one
+                        // naming the users it celebrates ("to_users_list") is a RecipientMessage, which reads them
+                        HashMap item = (HashMap) items.get(i);
+                        items.set(i, item.containsKey("TU") ? new GroupChat(item) : item.containsKey("to_users_list") ? new RecipientMessage(item) : new FeedItem(item));
                     }
                 }
             }

@@ -86,7 +86,6 @@ public class FeedItem extends Record implements FeedEntity
 	public String htmlContent;
 	public String iconColor;
 	public String iconText;
-	public String id;
 	public boolean isAck;
 	public boolean isAllOptionSent;
 	public boolean isGuestConv;

@@ -81,6 +81,18 @@ public class RecipientMessage extends FeedItem {
             }
          }
       }
+      // the colleagues who shared a story on the item ("CC", user ids) and how many stories ("story_count"):
+      // FeedDetailsView shows them with the entry to the stories when the stories are posted and saved
+      if (hashMap.containsKey("CC")) {
+         for (Object id : (ArrayList) hashMap.get("CC")) {
+            profile = ColleagueCache.getInstance().getColleague("" + id);
+            if (profile != null) {
+               this.ccUsers.add(profile);
+            }
+         }
+         this.trustInfo = (String) hashMap.get("story_count");
+         this.isPosted = this.isSaved = true;
+      }
 
    }
 

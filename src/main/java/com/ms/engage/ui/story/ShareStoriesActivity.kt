@@ -218,10 +218,15 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
             } else {
                 when (tag) {
                     574 -> {
+                        // The page's stories ("stories", in the keys of a comment) join those held for
+                        // the item; the answer's comment permission decides the footer when the list is
+                        // rebuilt.
+                        val data = headers["data"] as? HashMap<*, *>
+                        val held = EngageCache.feedComments[feedId] as? ArrayList<MailThread> ?: ArrayList<MailThread>()
+                        (data?.get("stories") as? ArrayList<*>)?.forEach { held.add(MailThread(it as HashMap<*, *>)) }
+                        EngageCache.feedComments[feedId] = held
+                        canComment = data?.get("can_comment") == true
                         handler.sendMessage(handler.obtainMessage(1, tag, 3, headers))
-                        // The request tag carries the comment permission, which decides the footer
-                        // when the list is rebuilt.
-                        canComment = request.tag as Boolean
                         loadPending = false
                     }
                     else -> {
