@@ -462,11 +462,13 @@ final class FeedRoutes {
         if ("O".equals(feed.get("type")))
             for (int n = 1; n <= ((List<?>) feed.get("options")).size(); n++)
                 i.put("label" + n, String.valueOf(((List<?>) feed.get("options")).get(n - 1)));
+        if (feed.get("stories") != null)
+            PostingRoutes.storyKeys(feed, i);
         return i;
     }
 
     /** One comment in the keys of the app's MailThread(HashMap): NI id, MX text, ME sender's name, FD sender's id, SB time. */
-    private Map<String, Object> comment(Map<String, Object> c) {
+    Map<String, Object> comment(Map<String, Object> c) {
         Seed.User from = server.seed().findUser(((Number) c.get("from")).intValue());
         Map<String, Object> m = StubServer.map("NI", String.valueOf(c.get("id")));
         m.put("MX", String.valueOf(c.get("text")));
