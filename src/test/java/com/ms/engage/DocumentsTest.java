@@ -118,6 +118,7 @@ public class DocumentsTest extends JobTest {
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(0).select();
         host.settle(shown -> tabTexts(shown).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
+        assertFalse(tabTexts(docs).toString(), tabTexts(docs).contains("No Files available"));
 
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(1).select();
         host.settle(shown -> tabTexts(shown).contains("Onboarding checklist.docx"));

@@ -65,6 +65,9 @@ public class EmptyRecyclerView extends Container {
     }
 
     public void setEmptyView(View emptyView) {
+        // an empty view replaced by another no longer speaks for the list (Recent's own empty state)
+        if (this.emptyView != null && this.emptyView != emptyView)
+            this.emptyView.setVisibility(GONE);
         this.emptyView = emptyView;
         checkIfEmpty();
     }
