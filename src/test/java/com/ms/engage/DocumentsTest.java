@@ -26,9 +26,11 @@ import android.widget.TextView;
 import com.ms.engage.communication.PushService;
 import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.AccessHistoryScreen;
+import com.ms.engage.ui.AddCoworkerScreen;
 import com.ms.engage.ui.CreateFileOrFolder;
 import com.ms.engage.ui.DocMetadataView;
 import com.ms.engage.ui.DocumentCommentListView;
+import com.ms.engage.ui.DocumentShareScreen;
 import com.ms.engage.ui.ImagePageViewerActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.ShareDocumentLink;
@@ -186,6 +188,38 @@ public class DocumentsTest extends JobTest {
         List<String> shown = shownTexts(history);
         assertTrue(shown.toString(), shown.contains("Expense policy.pdf") && shown.stream().anyMatch(text -> text.contains("Alice")));
         host.screenshot("file-access-history");
+    }
+
+    /** Job 34: a file's Share, with Bob picked in the colleague picker, shares it with him on the server. */
+    @Test
+    public void fileIsSharedWithBob() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        Activity share = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_share, DocumentShareScreen.class);
+        share.findViewById(R.id.to_edit_text).performClick();
+        // the picker lists the colleagues once the directory is in
+        Activity picker = host.settle(shown -> shown instanceof AddCoworkerScreen && shownTexts(shown).contains("Bob Baker"));
+        ListView colleagues = picker.findViewById(R.id.list);
+        View bob = AppHost.shownView(colleagues, "Bob Baker");
+        assertTrue(String.valueOf(shownTexts(picker)), bob != null && bob.getHeight() > 0);
+        while (bob.getParent() != colleagues)
+            bob = (View) bob.getParent();
+        int row = colleagues.getPositionForView(bob);
+        colleagues.performItemClick(bob, row, colleagues.getItemIdAtPosition(row));
+        host.screenshot("share-pick-bob");
+        picker.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> shown == share && shownTexts(share).stream().anyMatch(text -> text.contains("Bob")));
+        host.screenshot("share-to-bob");
+        ((EditText) share.findViewById(R.id.message_text)).setText("Please review");
+        share.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called("PUT", "/api/v2/files/8101/share.json"));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("PUT")
+                && call.path.equals("/api/v2/files/8101/share.json") && "102".equals(call.param(1))));
+        // the file's sharing now names Bob among who has access
+        Activity again = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_share, DocumentShareScreen.class);
+        host.settle(shown -> shownTexts(again).stream().anyMatch(text -> text.contains("Bob")));
+        host.screenshot("share-done");
+        assertTrue(shownTexts(again).toString(), shownTexts(again).stream().anyMatch(text -> text.contains("Bob")));
     }
 
     /** Job 35: a video of the documents, tapped, plays in the streaming player from its address on the server. */

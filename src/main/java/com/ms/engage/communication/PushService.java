@@ -530,6 +530,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			}else if (requestType == 14 || requestType == 24) {
 				SharedPreferences loginPref = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 				boolean isLoggedOut = loginPref.getBoolean("last_logged_in", true);
+				EngageCache.setClearCount(requestType);
 			} else if(requestType == 31 || requestType == 142) {
 				// nothing to do for these request types
 			} else if(transaction.timeout == 107){
@@ -576,20 +577,37 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), name, 0);
 		}
 
-		// The colleagues and teams one may chat with or share to (256) fill the lists the pickers show.
-		if (requestType == 256 && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
+		// The colleagues and teams one may chat with or share to (256), and the colleagues of the
+		// directory (14), fill the lists the pickers show.
+		if ((requestType == 256 || requestType == 14) && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
 			HashMap<String,Object> data = (HashMap<String,Object>) requestData.get("data");
-			if (data.get("colleagues") instanceof ArrayList)
-				for (Object user : (ArrayList<Object>) data.get("colleagues")) {
+			Object users = data.get(requestType == 14 ? "users" : "colleagues");
+			if (users instanceof ArrayList)
+				for (Object user : (ArrayList<Object>) users) {
 					String id = String.valueOf(((HashMap<String,Object>) user).get("id"));
 					UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
 					ColleagueCache.addColleague(ColleagueCache.mergeColleagueModel((HashMap) user, "", model, this));
 					ColleagueCache.addSelectedColleague(ColleagueCache.getColleague(id));
 				}
-			TeamsCache.visibleTeams = new app.collect.ItemList();
+			if (requestType == 256)
+				TeamsCache.visibleTeams = new app.collect.ItemList();
 			if (data.get("teams") instanceof ArrayList)
 				for (Object team : (ArrayList<Object>) data.get("teams"))
 					TeamsCache.visibleTeams.add(new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team));
+		}
+
+		// Who a document is shared with (378) fills the access list its share screen shows.
+		if (requestType == 378 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
+				&& ((HashMap<String,Object>) requestData.get("data")).get("shares") instanceof ArrayList) {
+			EngageCache.accessMembers = new HashMap<>();
+			for (Object share : (ArrayList<Object>) ((HashMap<String,Object>) requestData.get("data")).get("shares")) {
+				String id = String.valueOf(((HashMap<String,Object>) share).get("user_id"));
+				UserProfile user = ColleagueCache.getColleague(id);
+				com.ms.engage.model2.AccessMember member = new com.ms.engage.model2.AccessMember();
+				member.name = user != null && user.displayName != null ? user.displayName : id;
+				member.role = String.valueOf(((HashMap<String,Object>) share).get("role"));
+				EngageCache.accessMembers.put(id, member);
+			}
 		}
 
 		// Login completion is reported for types 1, 2 and 251 whether or not the response

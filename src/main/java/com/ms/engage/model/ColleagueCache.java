@@ -2263,7 +2263,7 @@ public class ColleagueCache {
 			colleagueModel.expertise = expertis;
 
 			colleagueModel.detailsLoaded = true;
-			colleagueModel.name = name;
+			colleagueModel.name = colleagueModel.displayName = name;
 
 			colleagueModel.key = userId;
 			colleagueModel.userType = (String) map.get("user_type");

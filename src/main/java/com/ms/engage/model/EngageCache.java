@@ -600,10 +600,8 @@ public class EngageCache {
     public static ArrayList<StatusHeaderModel> suggestedStatus = new ArrayList<StatusHeaderModel>();
     public static boolean suppressErrors;
     public static boolean suppressRefresh;
-    public static boolean syncInProgress;
     public static Object syncLock = new Object();
     public static boolean syncRequested;
-    public static int syncState;
     public static boolean tab0Loaded;
     public static boolean tab1Loaded;
     public static boolean tab2Loaded;
@@ -695,7 +693,7 @@ public class EngageCache {
     public static Reply selectedReply;
     public static Vector<Volume> volumes;
     public static boolean isConnected;
-    public static boolean groupPeopleSet;
+    public static boolean syncInProgress;
     public static boolean feedsLoaded;
     public static long lastSyncTime;
     public static boolean tabsChanged;
@@ -776,7 +774,7 @@ public class EngageCache {
     public static FeedItem altRootFeedItem;
     public static Hashtable<String, FeedItem> feedItems;
     public static Vector<Volume> pendingVolumes;
-    public static int groupState;
+    public static int syncState;
     public static int logoutState;
     public static Vector<FileItem> fileItems;
     public static ArrayList<QueuedAction> addedActions;
@@ -964,7 +962,7 @@ public class EngageCache {
         feedItems = new Hashtable<>();
         new HashMap<>();
         pendingVolumes = new Vector<>();
-        groupState = -1;
+        syncState = -1;
         logoutState = -1;
         // -1: the chat list is not loaded yet (MessengerListFragment asks the server for it)
         chatListState = -1;
@@ -1749,7 +1747,7 @@ public class EngageCache {
         SyncQueue.getInstance().clear();
         isConnected = false;
         logoutState = -1;
-        groupState = -1;
+        syncState = -1;
         contactsLoaded = false;
         inboxLoaded = false;
         feedRefreshed = false;
@@ -1786,7 +1784,7 @@ public class EngageCache {
         TeamEntryCache.entries = new HashMap<>();
         teamPosts.clear();
         projectPosts.clear();
-        groupPeopleSet = false;
+        syncInProgress = false;
         UserCache.getInstance();
         UserCache.clear();
         selectedTabIndex = -1;
@@ -1923,14 +1921,14 @@ public class EngageCache {
     }
 
     /**
-     * Status 14 sets the group state. Status 31 or 55 only notifies statusCallback. Status 24
+     * Status 14 (the directory answer) marks the directory synced. Status 31 or 55 only notifies statusCallback. Status 24
      * notifies statusCallback, sets logoutState and then notifies codeCallback. Any other status
      * does nothing.
      */
     public static void setClearCount(int statusId) {
         if (statusId == 14) {
-            groupState = 3;
-            groupPeopleSet = true;
+            syncState = 3;
+            syncInProgress = true;
         } else if (statusId != 31 && statusId != 55) {
             if (statusId == 24) {
                 StatusCallback status = statusCallback;

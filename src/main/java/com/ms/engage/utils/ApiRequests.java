@@ -7342,7 +7342,7 @@ public class ApiRequests {
     }
 
     public static void refreshDirectory(Interceptor2 callback, Context context) {
-        getUsers(callback, context, EngageCache.communicator);
+        loadFollowing(callback, context);
     }
 
     /** Colleagues matching the directory filters, limit at offset. */
