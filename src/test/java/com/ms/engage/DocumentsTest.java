@@ -27,6 +27,7 @@ import com.ms.engage.communication.PushService;
 import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.AccessHistoryScreen;
 import com.ms.engage.ui.AddCoworkerScreen;
+import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.CreateFileOrFolder;
 import com.ms.engage.ui.DocMetadataView;
 import com.ms.engage.ui.DocumentCommentListView;
@@ -194,7 +195,17 @@ public class DocumentsTest extends JobTest {
     @Test
     public void fileIsSharedWithBob() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // the picker lists the colleagues alice follows: she follows Bob from his profile (a link to him)
+        host.followLink(server, "/mlink/user/" + android.util.Base64.encodeToString("102".getBytes("UTF-8"), android.util.Base64.NO_WRAP));
+        Activity profile = host.settle(shown -> shown instanceof ColleagueProfileView
+                && shown.getString(R.string.follow_txt).contentEquals(((TextView) shown.findViewById(R.id.follow)).getText()));
+        profile.findViewById(R.id.follow).performClick();
+        host.settle(shown -> called("POST", "/follow") || called("GET", "/follow"));
+        profile.finish();
         DocsListView docs = allDocuments(host);
+        // the user scrolls down to the files, under the folders
+        RecyclerView rows = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         Activity share = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_share, DocumentShareScreen.class);
         share.findViewById(R.id.to_edit_text).performClick();
         // the picker lists the colleagues once the directory is in
