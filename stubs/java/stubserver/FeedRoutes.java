@@ -84,6 +84,7 @@ final class FeedRoutes {
         server.route("PUT", "/api/v2/feeds/rename_tab\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.renameTabs(call, session));
         server.route("POST", "/api/v2/feeds/save_settings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.saveSettings(call, session));
         server.route("GET", "/api/feeds/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.details(m.group(1), session));
+        server.route("POST", "/api/v2/recognitions/award_request_approved\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.approve(call, session));
     }
 
     private Map<String, Object> settingsOf(int user) {
@@ -433,6 +434,24 @@ final class FeedRoutes {
         return StubServer.ok(data);
     }
 
+    /** id: an item asking for approval (an award request); one it is sent to approves it: its state becomes approve, dated now. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer approve(StubServer.Call call, StubServer.Session session) {
+        Map<String, Object> feed = find(String.valueOf(call.fields.get("id")));
+        if (feed == null || feed.get("approval") == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This request is no longer available.");
+        Map<String, Object> state = (Map<String, Object>) feed.get("approval");
+        if (!((List<?>) feed.get("to")).contains(String.valueOf(session.user.id)) || !"request".equals(state.get("status")))
+            return StubServer.error(200, "INVALID_REQUEST", "This request is not waiting for your approval.");
+        state.put("status", "approve");
+        state.put("status_date", String.valueOf(System.currentTimeMillis() / 1000));
+        state.put("possible_actions", new ArrayList<Object>());
+        Map<String, Object> data = StubServer.map("success", true);
+        data.put("message", "The award request is approved.");
+        data.put("feed", item(feed, session));
+        return StubServer.ok(data);
+    }
+
     /** One item in the app's keys; every value a string, as the app casts them. */
     @SuppressWarnings("unchecked")
     Map<String, Object> item(Map<String, Object> feed) {
@@ -464,6 +483,11 @@ final class FeedRoutes {
                 i.put("label" + n, String.valueOf(((List<?>) feed.get("options")).get(n - 1)));
         if (feed.get("stories") != null)
             PostingRoutes.storyKeys(feed, i);
+        if (feed.get("approval") != null) {
+            i.put("TU", new ArrayList<Object>((List<?>) feed.get("to")));
+            i.put("SB", String.valueOf(feed.get("created_at")));
+            i.put("member_state", new LinkedHashMap<String, Object>((Map<String, Object>) feed.get("approval")));
+        }
         return i;
     }
 

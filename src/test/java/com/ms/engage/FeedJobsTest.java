@@ -303,6 +303,39 @@ public class FeedJobsTest extends JobTest {
         assertTrue(vote.getHeight() > 0);
     }
 
+    /** Job 9: carol's award request for dave, sent to alice, opened from her feed: Approve, then Approve in the dialog, reaches the server, and the details show the request completed. */
+    @Test
+    public void approveRequestFromDetails() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        // the dialog names the requester from the colleagues alice follows (carol), listed by the people directory
+        host.followLink(server, "/sites/peoples/people_directory");
+        Activity directory = host.settle(shown -> shown instanceof com.ms.engage.ui.ColleaguesListView);
+        ((android.support.design.widget.TabLayout) directory.findViewById(R.id.tabs)).getTabAt(1).select();
+        host.settle(shown -> com.ms.engage.model.ColleagueCache.getColleague("103") != null);
+        directory.finish();
+        host.settle(shown -> shown == landing);
+        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("512"));
+        host.settle(shown -> find(shown, "Carol asks for the Team Player award for Dave") != null);
+        View row = find(landing, "Carol asks for the Team Player award for Dave");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Request pending") != null);
+        View approve = details.findViewById(ViewIds.approvalBtn);
+        assertTrue(approve.isShown() && approve.getHeight() > 0);
+        approve.performClick();
+        host.settle(shown -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.btnApproveIt).performClick();
+        host.settle(shown -> find(details, "Request completed") != null);
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/award_request_approved.json")).findFirst().get();
+        assertEquals("POST", sent.method);
+        assertEquals("512", sent.fields.get("id"));
+        host.screenshot("approval-approved");
+        assertTrue(find(details, "Request completed").getHeight() > 0);
+    }
+
     /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name. */
     @Test
     public void renameFeedTabInSettings() throws Exception {

@@ -115,6 +115,8 @@ public class GroupChat extends FeedItem {
 		if (SC != null && SC.length() != 0) {
 			ownerId = SC;
 		}
+		if (hmResource.get("member_state") instanceof java.util.Map)
+			memberState = FeedActions.fromMap((java.util.Map<String, Object>) hmResource.get("member_state"));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ms.engage.model2;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Value type. equals and hashCode cover every constructor field but not isSelected, so selection
@@ -266,5 +267,21 @@ public final class FeedActions {
 
     public HashMap<String, String> getGroupMembers() {
         return team == null ? new HashMap<String, String>() : team;
+    }
+
+    /** The member state of an approval item as its answer's member_state gives it (keys: the fields in snake case). */
+    @SuppressWarnings("unchecked")
+    public static FeedActions fromMap(Map<String, Object> m) {
+        ArrayList<String> actions = m.get("possible_actions") instanceof ArrayList ? (ArrayList<String>) m.get("possible_actions") : new ArrayList<String>();
+        HashMap<String, String> colleagues = m.get("colleagues") instanceof Map ? new HashMap<String, String>((Map<String, String>) m.get("colleagues")) : new HashMap<String, String>();
+        HashMap<String, String> team = m.get("team") instanceof Map ? new HashMap<String, String>((Map<String, String>) m.get("team")) : new HashMap<String, String>();
+        return new FeedActions(text(m, "action_type"), text(m, "created_at"), text(m, "status"), text(m, "status_date"), actions, text(m, "category_name"),
+                "true".equals(text(m, "is_team")), text(m, "message"), text(m, "total_reward_points"), text(m, "recognition_name"), colleagues, team,
+                text(m, "reward_point_deducted"), new ArrayList<CoreValue>(), text(m, "current_permission"), text(m, "owner_id"), text(m, "note_id"),
+                text(m, "note_title"), "true".equals(text(m, "is_link_share")));
+    }
+
+    private static String text(Map<String, Object> m, String key) {
+        return m.get(key) == null ? "" : String.valueOf(m.get(key));
     }
 }

@@ -497,7 +497,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
             icon.setBackgroundResource(R.drawable.orange_circle);
             icon.setText(StringResourceIds.far_fa_exclamation);
             approveDate.setTextColor(ContextCompat.getColor(activityRef.get(),ColorResources.podcast_color));
-            approveDate.setText(StringResourceIds.pending);
+            approveDate.setText(getString(StringResourceIds.pending, ""));
             if(memberState.getActionType().equalsIgnoreCase("STORY_COLLECTION_REQUEST")){
                 ((TextView)findViewById(ViewIds.requestCloseLabel)).setText(StringResourceIds.str_request_story);
             }else
@@ -5363,6 +5363,10 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 136:
 						requestResponse.fromCache = true;
 						feedUnavailable = false;
+						// The answered item replaces the held one, which the handler reads back from the cache.
+						Object answered = h.get("data") instanceof HashMap ? ((HashMap) h.get("data")).get("FEED_LIST") : null;
+						if (answered instanceof ArrayList && !((ArrayList) answered).isEmpty() && ((ArrayList) answered).get(0) instanceof FeedItem)
+							com.ms.engage.model.FeedCache.getInstance().updateCachedItem((FeedItem) ((ArrayList) answered).get(0));
 						cancelFeedNotification();
 						msgObj = handler.obtainMessage(1, feedPosition, 3);
 						break;
@@ -5752,6 +5756,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			// true.
 			if (!map.containsKey("success") || !(Boolean) map.get("success"))
 				return;
+			// The item is fetched again, so its approval view shows the state the server now holds.
+			ApiRequests.getFeedDetails(activityRef.get(), activityRef.get(), feedId, false);
 		} else {
 			if (msg.what != 2)
 				return;
