@@ -130,6 +130,27 @@ final class ContentRoutes {
             }
             return StubServer.ok(StubServer.map("FEED_LIST", feeds));
         });
+        // A team's posts (conversation_id), newest first, limit a page from page 1.
+        server.route("GET", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 10;
+            int offset = (Math.max(1, parseInt(call.fields.get("page"))) - 1) * limit;
+            List<Map<?, ?>> mine = new ArrayList<Map<?, ?>>();
+            for (Object o : (List<?>) seed.get("team_posts"))
+                if (String.valueOf(((Map<?, ?>) o).get("conversation_id")).equals(call.fields.get("conversation_id")))
+                    mine.add((Map<?, ?>) o);
+            mine.sort((a, b) -> Long.compare(((Number) b.get("created_at")).longValue(), ((Number) a.get("created_at")).longValue()));
+            List<Object> posts = new ArrayList<Object>();
+            for (int i = offset; i < mine.size() && posts.size() < limit; i++) {
+                Map<String, Object> post = StubServer.map("id", String.valueOf(mine.get(i).get("id")));
+                post.put("title", mine.get(i).get("title"));
+                post.put("author_name", user(server, ((Number) mine.get(i).get("author")).intValue()).name());
+                post.put("created_at", String.valueOf(mine.get(i).get("created_at")));
+                posts.add(post);
+            }
+            Map<String, Object> data = StubServer.map("posts", posts);
+            data.put("total_entries", mine.size());
+            return StubServer.ok(data);
+        });
     }
 
     /** A news post as a feed entry, in the short keys the app's feed item reads. */

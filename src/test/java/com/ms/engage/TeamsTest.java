@@ -171,6 +171,21 @@ public class TeamsTest extends JobTest {
     }
 
     @Test
+    public void postsModuleListsTheTeamsPosts() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        int from = server.calls().size();
+        tapModule(host, page, "Posts");
+        Activity posts = host.settle(shown -> shown instanceof com.ms.engage.ui.PostView
+                && AppHost.shownTexts(shown.findViewById(R.id.posts_list)).contains("Beta build for testers"));
+        host.screenshot("team-posts");
+        View post = AppHost.shownView(posts.findViewById(R.id.posts_list), "Beta build for testers");
+        assertTrue(post.getWidth() > 0 && post.getHeight() > 0);
+        assertTrue(server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/posts.json") && "201".equals(c.fields.get("conversation_id"))));
+    }
+
+    @Test
     public void calendarModuleOpensTheTeamsCalendar() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity page = openMobileApp(host);

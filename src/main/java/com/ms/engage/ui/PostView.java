@@ -1241,6 +1241,21 @@ public class PostView extends ProjectBaseActivity
         }
     }
 
+    /** Puts the posts of a team's posts answer into the team's list (what closeScreen shows); a first page replaces it. */
+    private void readTeamPosts(int purpose, Object answer) {
+        if (currentWiki == null || !(answer instanceof HashMap) || !(((HashMap<?, ?>) answer).get("posts") instanceof List))
+            return;
+        if (currentWiki.firstItems == null || purpose == 176)
+            currentWiki.firstItems = new ArrayList<>();
+        for (Object o : (List<?>) ((HashMap<?, ?>) answer).get("posts")) {
+            HashMap<?, ?> entry = (HashMap<?, ?>) o;
+            PostItem post = new PostItem("" + entry.get("id"), "" + entry.get("title"));
+            post.nickname = "" + entry.get("author_name");
+            post.phone = "" + entry.get("created_at");
+            currentWiki.firstItems.add(post);
+        }
+    }
+
     @Override
     public Response2 intercept(Request2 request) {
 
@@ -1290,6 +1305,8 @@ public class PostView extends ProjectBaseActivity
                 // Outside the success branch, the purpose code chooses the handler message. The
                 // list loads use arg2 3 to rebuild from cache, search and info codes keep their
                 // own code as arg2, and unknown codes send nothing.
+                if (purpose == 176 || purpose == 182)
+                    readTeamPosts(purpose, data.get("data"));
                 switch (purpose) {
                     case 175:
                     case 176:
