@@ -52,14 +52,16 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
-        // The wikis of a tab: recently updated first, the user's own ("my") or all, limit a page from offset.
+        // The wikis of a tab: recently updated first, the user's own ("my") or all (of a team: project_id), limit a page from offset.
         server.route("GET", "/api/v2/wikis\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String mode = call.fields.getOrDefault("mode", "recent");
             int offset = parseInt(call.fields.get("offset"));
             int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 20;
             List<Map<?, ?>> wikis = new ArrayList<Map<?, ?>>();
+            String team = call.fields.get("project_id");
             for (Object o : (List<?>) seed.get("wikis"))
-                if (!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
+                if ((!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
+                        && (team == null || team.equals(String.valueOf(((Map<?, ?>) o).get("project_id")))))
                     wikis.add((Map<?, ?>) o);
             if ("recent".equals(mode))
                 wikis.sort((a, b) -> Long.compare(((Number) b.get("updated_at")).longValue(), ((Number) a.get("updated_at")).longValue()));

@@ -186,6 +186,22 @@ public class TeamsTest extends JobTest {
     }
 
     @Test
+    public void wikisModuleListsTheTeamsWikis() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        int from = server.calls().size();
+        tapModule(host, page, "Wikis");
+        Activity wikis = host.settle(shown -> shown instanceof com.ms.engage.ui.PostView
+                && AppHost.shownTexts(shown.findViewById(R.id.posts_list)).contains("Release checklist"));
+        host.screenshot("team-wikis");
+        View wiki = AppHost.shownView(wikis.findViewById(R.id.posts_list), "Release checklist");
+        assertTrue(wiki.getWidth() > 0 && wiki.getHeight() > 0);
+        assertFalse(AppHost.shownTexts(wikis.findViewById(R.id.posts_list)).contains("Office guide"));
+        assertTrue(server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/v2/wikis.json") && "201".equals(c.fields.get("project_id"))));
+    }
+
+    @Test
     public void calendarModuleOpensTheTeamsCalendar() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity page = openMobileApp(host);

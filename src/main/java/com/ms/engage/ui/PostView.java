@@ -1256,6 +1256,18 @@ public class PostView extends ProjectBaseActivity
         }
     }
 
+    /** Puts the wikis of a team's wiki list answer (389) under the list this screen shows (topWikis at currentId). */
+    private void readTeamWikis(HashMap<?, ?> answer) {
+        if (EngageCache.topWikis.get(currentId) == null)
+            EngageCache.topWikis.put(currentId, new PostItem(currentId));
+        EngageCache.topWikis.get(currentId).subItems.clear();
+        for (Object o : (List<?>) answer.get("wikis")) {
+            PostItem wiki = new PostItem("" + ((HashMap<?, ?>) o).get("id"), "" + ((HashMap<?, ?>) o).get("name"));
+            wiki.footer = "" + ((HashMap<?, ?>) o).get("updated_at");
+            EngageCache.topWikis.get(currentId).subItems.add(wiki);
+        }
+    }
+
     @Override
     public Response2 intercept(Request2 request) {
 
@@ -1307,6 +1319,8 @@ public class PostView extends ProjectBaseActivity
                 // own code as arg2, and unknown codes send nothing.
                 if (purpose == 176 || purpose == 182)
                     readTeamPosts(purpose, data.get("data"));
+                else if (purpose == 389 && viewType == 1 && data.get("data") instanceof HashMap)
+                    readTeamWikis((HashMap<?, ?>) data.get("data"));
                 switch (purpose) {
                     case 175:
                     case 176:

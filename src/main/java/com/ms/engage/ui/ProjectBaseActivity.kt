@@ -241,7 +241,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 ignoreCase = true
             ) && this is PostView && this.postType == 1
         ) {
-            currentTab = AppSettings.wikisLabel
+            currentTab = AppSettings.wikisPlural
         } else if (tabString.equals(getString(StringResourceIds.settings_str), ignoreCase = true)) {
             return true
         } else {
@@ -446,7 +446,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 openOrFetchTeamFiles()
                 uploadProfileImage()
             }
-        } else if (opName == getString(AppConstants.WIKIS_ACTION) || opName == AppSettings.wikisLabel) {
+        } else if (opName == getString(AppConstants.WIKIS_ACTION) || opName == AppSettings.wikisPlural) {
             if (currentTab == opName) shouldClose = false else openPostView(2)
             uploadProfileImage()
         } else if (opName == getString(AppConstants.POSTS_ACTION)) {
@@ -1020,7 +1020,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     if (getString(EngageCache.projectActions[i]!!).equals(getString(StringResourceIds.str_pages), ignoreCase = true)) project!!.pageLabel
                     else if (getString(EngageCache.projectActions[i]!!).equals(getString(StringResourceIds.str_media_galleries), ignoreCase = true)) AppSettings.mediaGalleryLabel
                     else if (getString(EngageCache.projectActions[i]!!).equals(getString(StringResourceIds.str_trackers_module_title), ignoreCase = true)) AppSettings.trackersLabel
-                    else if (getString(EngageCache.projectActions[i]!!).equals(getString(StringResourceIds.str_wikis), ignoreCase = true)) AppSettings.wikisLabel
+                    else if (getString(EngageCache.projectActions[i]!!).equals(getString(StringResourceIds.str_wikis), ignoreCase = true)) AppSettings.wikisPlural
                     else getString(action)
                 optionsList.add(op)
                 optionsTags.add(getTabIcon(action))
