@@ -52,14 +52,16 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
-        // The wikis of a tab: recently updated first, the user's own ("my") or all, limit a page from offset.
+        // The wikis of a tab: recently updated first, the user's own ("my") or all (of a team: project_id), limit a page from offset.
         server.route("GET", "/api/v2/wikis\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String mode = call.fields.getOrDefault("mode", "recent");
             int offset = parseInt(call.fields.get("offset"));
             int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 20;
             List<Map<?, ?>> wikis = new ArrayList<Map<?, ?>>();
+            String team = call.fields.get("project_id");
             for (Object o : (List<?>) seed.get("wikis"))
-                if (!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
+                if ((!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
+                        && (team == null || team.equals(String.valueOf(((Map<?, ?>) o).get("project_id")))))
                     wikis.add((Map<?, ?>) o);
             if ("recent".equals(mode))
                 wikis.sort((a, b) -> Long.compare(((Number) b.get("updated_at")).longValue(), ((Number) a.get("updated_at")).longValue()));
@@ -129,6 +131,27 @@ final class ContentRoutes {
                 feeds.add(newsFeed(server, post));
             }
             return StubServer.ok(StubServer.map("FEED_LIST", feeds));
+        });
+        // A team's posts (conversation_id), newest first, limit a page from page 1.
+        server.route("GET", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 10;
+            int offset = (Math.max(1, parseInt(call.fields.get("page"))) - 1) * limit;
+            List<Map<?, ?>> mine = new ArrayList<Map<?, ?>>();
+            for (Object o : (List<?>) seed.get("team_posts"))
+                if (String.valueOf(((Map<?, ?>) o).get("conversation_id")).equals(call.fields.get("conversation_id")))
+                    mine.add((Map<?, ?>) o);
+            mine.sort((a, b) -> Long.compare(((Number) b.get("created_at")).longValue(), ((Number) a.get("created_at")).longValue()));
+            List<Object> posts = new ArrayList<Object>();
+            for (int i = offset; i < mine.size() && posts.size() < limit; i++) {
+                Map<String, Object> post = StubServer.map("id", String.valueOf(mine.get(i).get("id")));
+                post.put("title", mine.get(i).get("title"));
+                post.put("author_name", user(server, ((Number) mine.get(i).get("author")).intValue()).name());
+                post.put("created_at", String.valueOf(mine.get(i).get("created_at")));
+                posts.add(post);
+            }
+            Map<String, Object> data = StubServer.map("posts", posts);
+            data.put("total_entries", mine.size());
+            return StubServer.ok(data);
         });
     }
 
