@@ -57,6 +57,31 @@ final class DocsRoutes {
                 return StubServer.ok(StubServer.map("folder", folder));
             }
         });
+        // A file uploaded into a folder (folder_id): the multipart body's file, its name and bytes
+        // stored in that folder, so later listings hold it; the answer names the stored file.
+        server.route("POST", "/dfu", StubServer.SIGNED_IN, (call, session, m) -> {
+            java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+            if (!part.find() || part.group(1).isEmpty())
+                return StubServer.error(422, "422", "No file sent");
+            @SuppressWarnings("unchecked")
+            List<Object> files = (List<Object>) seed.get("files");
+            synchronized (files) {
+                Map<String, Object> file = new LinkedHashMap<String, Object>();
+                file.put("id", 8300 + files.size());
+                file.put("name", part.group(1));
+                file.put("parent_id", call.fields.getOrDefault("folder_id", "0"));
+                file.put("owner_id", session.user.id);
+                file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
+                file.put("updated_at", System.currentTimeMillis());
+                file.put("content", part.group(2));
+                files.add(file);
+                StubServer.Answer answer = new StubServer.Answer(200);
+                answer.body.put("status", "200");
+                answer.body.put("id", file.get("id"));
+                answer.body.put("fileName", file.get("name"));
+                return answer;
+            }
+        });
         // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
         server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             List<Object> media = new ArrayList<Object>((List<?>) seed.get("media"));

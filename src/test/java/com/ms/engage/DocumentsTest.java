@@ -365,6 +365,34 @@ public class DocumentsTest extends JobTest {
         return out;
     }
 
+    /** Job 33: a file on the phone, picked from Documents' "Upload a file" in a folder, reaches the server and lists in that folder. */
+    @Test
+    public void uploadedFileListsInItsFolder() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "Q3-figures.txt").toPath(), "Sales up 12 percent".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        tapRow(docs, "Handbooks");
+        host.settle(shown -> tabTexts(docs).contains("Onboarding checklist.docx"));
+        View compose = docs.findViewById(R.id.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(docs.getString(R.string.upload_a_file));
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView);
+        View file = AppHost.shownView(chooser.getWindow().getDecorView(), "Q3-figures.txt");
+        ((ListView) chooser.findViewById(R.id.file_list)).performItemClick(file, ((ListView) chooser.findViewById(R.id.file_list)).getPositionForView(file), 0);
+        chooser.findViewById(R.id.action_btn).performClick();   // Next
+        Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
+        preview.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();   // Upload
+        host.settle(shown -> called("POST", "/dfu"));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/dfu")
+                && "8001".equals(call.fields.get("folder_id")) && call.body.contains("Sales up 12 percent")));
+        docs.restoreOcState().onRefresh();   // the list's pull to refresh
+        host.settle(shown -> tabTexts(docs).contains("Q3-figures.txt"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Q3-figures.txt"));
+        host.screenshot("uploaded-file");
+    }
+
     /** Taps the shown row of the documents' tab in front that names the given item. */
     private static void tapRow(DocsListView docs, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

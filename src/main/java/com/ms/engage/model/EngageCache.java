@@ -651,7 +651,7 @@ public class EngageCache {
     public static int unsubRequestType;
     public static boolean updateInProgress;
     public static String updatedCampaignId = "";
-    public static ArrayList<NetworkRequest> uploadRequests = new ArrayList<NetworkRequest>();
+    public static HashMap<Object, NetworkRequest> uploadRequests = new HashMap<Object, NetworkRequest>();   // by request id, as the upload handler reads it
     public static boolean urgentFeedsFetched;
     public static HashMap<String, String> urlMap = new HashMap<String, String>();
     public static ArrayList userInfoList = new ArrayList();

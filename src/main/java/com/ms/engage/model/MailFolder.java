@@ -25,8 +25,6 @@ public class MailFolder extends ContactItem {
     public boolean favourite;
     public boolean folder;
     public String folderRel;
-    public String folderType;
-    public String id;
     public String message;
     public String mlinkUrl;
     public String pageOffset;
@@ -61,6 +59,8 @@ public class MailFolder extends ContactItem {
      */
     public MailFolder(String key, String label2, String typeCode) {
         this(key, label2, "", "", "", "", "", "", "", "", "", "", "", "", "", "", typeCode, "", "");
+        this.id = key;   // the folder's id is its key, its type none (the upload screen names the folder by them)
+        this.folderType = "";
     }
 
     /**

@@ -1782,7 +1782,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					recordTimeText.setText(attachment.duration);
 				}
 			} else if (headerName.equalsIgnoreCase("File")) {
-				fileTypeText.setText(attachment.status);
+				fileTypeText.setText(attachment.key);   // the type the chooser read from the name (status is a number)
 				fileSizeText.setText(SizeFormatter.format(attachment.title));
 				fileNameText.setText(attachment.location);
 				dateModifiedText.setText(DateTimeUtils.formatDate(attachment.sortTime, "dd MMMM yyyy"));

@@ -541,10 +541,11 @@ public class FileChooserView extends HomeScreen implements
 							return;
 						}
 						
-						SortableEntry msg = new SortableEntry();
+						com.ms.engage.model.CustomGalleryItem msg = new com.ms.engage.model.CustomGalleryItem();   // the documents upload reads its file fields
 						msg.id = "" + System.currentTimeMillis();
 						msg.subject = i.getAuthor();
 						msg.location =  i.getName();
+						msg.fileName = msg.location; msg.filePath = msg.subject; msg.size = "" + i.getSize();
 						msg.isRead = true;
 						msg.title=i.getDescription();
 						msg.body="file";

@@ -1193,6 +1193,9 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // A fresh upload id based on the current time is written back into uploadData.
         uploadData.uploadId = EngageUtils.generateUploadId(uploadData, System.currentTimeMillis().toString(), "", "")
         uploadData.file = uploadFile
+        // the upload handler sends an item with a pending attachment (owner), into its folder (category)
+        (uploadData as com.ms.engage.model.SortableEntry).owner = com.ms.engage.model.FileItem(uploadData.uploadId)
+        uploadData.category = com.ms.engage.model.MailMessage("", uploadData.fileName).apply { attachmentId = docID }
         uploadFile.parentDocID = docID
         uploadFile.isCommentEnabled = true
         uploadData.transactionId = messageId
