@@ -55,17 +55,20 @@ public class ContentTest extends JobTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** Job 40: wikis, from the app's wikis link: the All tab lists the company's wikis. */
+    /** Job 40: wikis, from the app's wikis link: the All tab, selected once the tabs' lists came in, lists the company's wikis. */
     @Test
     public void wikisAllTabListsTheWikis() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
         TabLayout tabs = wikis.findViewById(R.id.tabs);
+        tabs.getTabAt(0).select();
+        host.settle(shown -> wikiTexts(shown).contains("Office guide") && com.ms.engage.model.EngageCache.allWikis.subItems.size() > 1);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         host.settle(shown -> wikiTexts(shown).contains("Office guide"));
 
         List<String> shown = wikiTexts(wikis);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Engineering handbook", "Office guide")));
+        assertFalse(wikis.restoreOcState().getView().findViewById(R.id.emptyView).isShown());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")
                 && "0".equals(call.fields.get("offset"))));
     }

@@ -173,6 +173,12 @@ class WikiListView : ActivityBase(), SignInStateListener {
         return finalData
     }
 
+    /** The tab whose list an answer brings (each tab asks with its own request code), shown or not. */
+    private fun tabAsking(action: Int): BaseWikiFragment? = fragmentList.firstOrNull {
+        when (action) { 184 -> it is RecentWikiFragment; 183 -> it is PinnedWikiFragment; 185 -> it is DraftWikisFragment
+            177 -> it is MyWikiFragment; 384 -> it is AllWikiFragment; else -> false }
+    }
+
     fun restoreRecentModels(): Int {
         return selectedPosition
     }
@@ -289,7 +295,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
 
     /**
      * Messages go to the detail fragment tagged "wikis_of_project" while wikiContainer is visible,
-     * and otherwise to the fragment of the current tab. Anything not handled here, such as what 1
+     * and otherwise a tab's list answer to its tab, other messages to the fragment of the current tab. Anything not handled here, such as what 1
      * with another action or what -129 for 567, falls through to dispatchMessage.
      */
     override fun handleMessage(msg: Message?) {
@@ -300,7 +306,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 177, 183, 185, 184, 390, 384 -> {
                     headerBar.hideProgress()
                     val finalData: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
-                        restoreOcState()
+                        tabAsking(msg.arg1) ?: restoreOcState()
                     } else {
                         supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     }
