@@ -28,6 +28,7 @@ import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.MoveWiki;
+import com.ms.engage.ui.SelectProjects;
 import com.ms.engage.ui.wikis.WikiListView;
 
 import java.io.ByteArrayInputStream;
@@ -127,8 +128,18 @@ public class ContentTest extends JobTest {
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move");
 
         Activity move = host.settle(shown -> shown instanceof MoveWiki);
-        View team = move.findViewById(R.id.teamName);
+        TextView team = move.findViewById(R.id.teamName);
         assertTrue(team.isShown() && team.getWidth() > 0 && team.getHeight() > 0);
+
+        // the destination: one of the user's teams, picked from the list the picker asks for, then Move
+        team.performClick();
+        Activity picker = host.settle(shown -> shown instanceof SelectProjects && AppHost.shownView(shown.getWindow().getDecorView(), "Mobile App") != null);
+        tapRow(picker.getWindow().getDecorView(), "Mobile App");
+        host.settle(shown -> shown == move && "Mobile App".contentEquals(team.getText()));
+        move.findViewById(R.id.action_btn).performClick();
+        assertTrue(host.settle(shown -> !(shown instanceof MoveWiki)) instanceof WikiListView);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
+                && "9601".equals(call.param(0)) && "201".equals(call.param(2))));
     }
 
     private static long recentCalls() {

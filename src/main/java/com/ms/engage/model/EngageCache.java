@@ -403,7 +403,8 @@ public class EngageCache {
     public static int loginMode;
     public static HashMap mailCache = new HashMap();
     public static HashMap<String, Object> mailMessages = new HashMap<String, Object>();
-    public static HashMap<String, PostItem> masterPostList = new HashMap<String, PostItem>();
+    /** The wikis' items by id: the same map as itemMap, under the name the wiki screens read. */
+    public static HashMap<String, PostItem> masterPostList = itemMap;
     public static HashMap<String, TrackerModel> masterTracker = new HashMap<String, TrackerModel>();
     public static String mediaFilterString;
     public static String mediaGalleryFilter;

@@ -18,9 +18,14 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
+import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.widget.HeaderBarManager;
 
+import app.network.Request2;
+import app.network.Response2;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 /**
@@ -42,29 +47,25 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
 
     private ProjectAdapter adapter;
     private boolean multiple;
+    private int action;
+    private boolean myTeams;
+    private final Vector<MediaAlbum> teams = new Vector<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.select_projects_layout);
         Bundle extras = getIntent().getExtras();
-        int action = extras != null ? extras.getInt("action", 0) : 0;
-        boolean myTeams = extras != null && extras.getBoolean("my_teams", false);
+        action = extras != null ? extras.getInt("action", 0) : 0;
+        myTeams = extras != null && extras.getBoolean("my_teams", false);
         multiple = action == ACTION_SHARE_DOCUMENT;
 
         // The teams chosen before are shown selected.
         EngageCache.selectedItems.clear();
         ArrayList<String> chosen = extras != null ? extras.getStringArrayList("projectId") : null;
-        Vector<MediaAlbum> teams = new Vector<>();
-        for (MediaAlbum team : TeamsCache.getAllVisible()) {
-            if (myTeams && !team.isMember)
-                continue;
-            if (action == ACTION_CALENDAR_TEAMS && !team.calendarEnabled)
-                continue;
-            teams.add(team);
+        for (MediaAlbum team : listedTeams())
             if (chosen != null && chosen.contains(team.id))
                 EngageCache.selectedItems.put(team.id, team.name);
-        }
 
         HeaderBarManager headerBar = new HeaderBarManager(this, (Toolbar) findViewById(ViewIds.headerBar));
         headerBar.setHtmlTitle(getString(StringResourceIds.select_str), this, true);
@@ -75,9 +76,10 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
         adapter.setCallback(this);
         list.setAdapter(adapter);
 
-        TextView emptyView = (TextView) findViewById(ViewIds.emptyView);
-        emptyView.setText(StringResourceIds.no_results_available);
-        emptyView.setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(ViewIds.emptyView)).setText(StringResourceIds.no_results_available);
+        findViewById(ViewIds.emptyView).setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
+        // The user's teams are asked for; their answer lists them.
+        ApiRequests.getTeams(this, this);
 
         ((EditText) findViewById(ViewIds.filter_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -97,6 +99,40 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
         View done = findViewById(ViewIds.action_btn);
         done.setVisibility(multiple ? View.VISIBLE : View.GONE);
         done.setOnClickListener(this);
+    }
+
+    /** The known teams this picker offers: active ones of the user's kinds, less those its action leaves out. */
+    private Vector<MediaAlbum> listedTeams() {
+        teams.clear();
+        for (MediaAlbum team : TeamsCache.getAllVisible())
+            if ((!myTeams || team.isMember) && (action != ACTION_CALENDAR_TEAMS || team.calendarEnabled))
+                teams.add(team);
+        return teams;
+    }
+
+    /** The user's teams (24): each one listed is an active team of its kind (project, group, department). */
+    @Override
+    public Response2 intercept(Request2 request) {
+        Response2 response = super.intercept(request);
+        Object data = response.headers.get("data");
+        if (request.requestType != 24 || response.fromCache || !(data instanceof HashMap) || !(((HashMap<?, ?>) data).get("teams") instanceof ArrayList))
+            return response;
+        for (Object item : (ArrayList<?>) ((HashMap<?, ?>) data).get("teams")) {
+            HashMap<?, ?> map = (HashMap<?, ?>) item;
+            MediaAlbum team = new MediaAlbum(String.valueOf(map.get("id")), String.valueOf(map.get("name")));
+            team.name = team.label;
+            team.isMember = "true".equals(String.valueOf(map.get("is_member")));
+            TeamsCache.addToAllConversations(team);
+            team = TeamsCache.teamsByKey.get(team.id);
+            team.isActive = true;
+            team.sortOrder = "GRP".equals(map.get("type")) ? 2 : "DEP".equals(map.get("type")) ? 3 : 1;
+        }
+        handler.post(() -> {
+            adapter.updateItems(listedTeams());
+            adapter.refresh();
+            findViewById(ViewIds.emptyView).setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
+        });
+        return response;
     }
 
     /**
