@@ -76,8 +76,9 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
         adapter.setCallback(this);
         list.setAdapter(adapter);
 
-        ((TextView) findViewById(ViewIds.emptyView)).setText(StringResourceIds.no_results_available);
-        findViewById(ViewIds.emptyView).setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
+        TextView emptyView = (TextView) findViewById(ViewIds.emptyView);
+        emptyView.setText(StringResourceIds.no_results_available);
+        emptyView.setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
         // The user's teams are asked for; their answer lists them.
         ApiRequests.getTeams(this, this);
 
