@@ -28,6 +28,7 @@ import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.MoveWiki;
+import com.ms.engage.ui.SelectProjects;
 import com.ms.engage.ui.wikis.WikiListView;
 
 import java.io.ByteArrayInputStream;
@@ -55,17 +56,20 @@ public class ContentTest extends JobTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** Job 40: wikis, from the app's wikis link: the All tab lists the company's wikis. */
+    /** Job 40: wikis, from the app's wikis link: the All tab, selected once the tabs' lists came in, lists the company's wikis. */
     @Test
     public void wikisAllTabListsTheWikis() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
         TabLayout tabs = wikis.findViewById(R.id.tabs);
+        tabs.getTabAt(0).select();
+        host.settle(shown -> wikiTexts(shown).contains("Office guide") && com.ms.engage.model.EngageCache.allWikis.subItems.size() > 1);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         host.settle(shown -> wikiTexts(shown).contains("Office guide"));
 
         List<String> shown = wikiTexts(wikis);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Engineering handbook", "Office guide")));
+        assertFalse(wikis.restoreOcState().getView().findViewById(R.id.emptyView).isShown());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")
                 && "0".equals(call.fields.get("offset"))));
     }
@@ -124,8 +128,18 @@ public class ContentTest extends JobTest {
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move");
 
         Activity move = host.settle(shown -> shown instanceof MoveWiki);
-        View team = move.findViewById(R.id.teamName);
+        TextView team = move.findViewById(R.id.teamName);
         assertTrue(team.isShown() && team.getWidth() > 0 && team.getHeight() > 0);
+
+        // the destination: one of the user's teams, picked from the list the picker asks for, then Move
+        team.performClick();
+        Activity picker = host.settle(shown -> shown instanceof SelectProjects && AppHost.shownView(shown.getWindow().getDecorView(), "Mobile App") != null);
+        tapRow(picker.getWindow().getDecorView(), "Mobile App");
+        host.settle(shown -> shown == move && "Mobile App".contentEquals(team.getText()));
+        move.findViewById(R.id.action_btn).performClick();
+        assertTrue(host.settle(shown -> !(shown instanceof MoveWiki)) instanceof WikiListView);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
+                && "9601".equals(call.param(0)) && "201".equals(call.param(2))));
     }
 
     private static long recentCalls() {
