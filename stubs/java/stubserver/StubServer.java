@@ -677,7 +677,9 @@ public final class StubServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         Map<String, String> fields = new LinkedHashMap<String, String>();
         parseForm(ex.getRequestURI().getRawQuery(), fields);
-        if (!body.trim().startsWith("<"))
+        // a multipart upload's body is the file's, not a form (DocsRoutes reads it as it came)
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (!body.trim().startsWith("<") && (type == null || !type.startsWith("multipart/")))
             parseForm(body, fields);
         int count = 0;
         for (String key : fields.keySet())
