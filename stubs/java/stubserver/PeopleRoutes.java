@@ -32,6 +32,8 @@ final class PeopleRoutes {
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
     /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
+    private final Map<Integer, List<?>> sections = new LinkedHashMap<Integer, List<?>>();
     /** The seed's teams and those of seed-people.json. */
     private final List<Seed.Team> teams = new ArrayList<Seed.Team>();
 
@@ -44,6 +46,9 @@ final class PeopleRoutes {
         try {
             Map<String, Object> root = cast(Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
             Map<String, Object> seeded = cast(root.get("follows"));
+            if (root.get("sections") != null)
+                for (Map.Entry<String, Object> e : cast(root.get("sections")).entrySet())
+                    sections.put(Integer.parseInt(e.getKey()), (List<?>) e.getValue());
             if (root.get("teams") != null)
                 for (Object t : (List<?>) root.get("teams"))
                     teams.add(new Seed.Team(cast(t)));
@@ -100,6 +105,8 @@ final class PeopleRoutes {
                 followers++;
         p.put("followers", followers);
         p.put("following", followsOf(user.id).size());
+        if (sections.containsKey(user.id))
+            p.put("sections", sections.get(user.id));
         return p;
     }
 

@@ -192,6 +192,21 @@ public class PeopleTeamsTest extends JobTest {
     }
 
     @Test
+    public void myProfileShowsItsSections() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> ((ListView) shown.findViewById(R.id.menu_list_view)).getAdapter() != null);
+        ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        // the new-format profile answer's sections fill the info tab
+        Activity profile = host.settle(shown -> shown instanceof SelfProfileView
+                && AppHost.shownView(shown.getWindow().getDecorView(), "+1 555 0101") != null);
+        host.screenshot("my-profile-sections");
+        View root = profile.getWindow().getDecorView();
+        assertTrue(AppHost.shownView(root, "Contact Details").getWidth() > 0);
+        assertTrue(AppHost.shownView(root, "Work Mobile").getWidth() > 0);
+        assertTrue(AppHost.shownView(root, "+1 555 0101").getHeight() > 0);
+    }
+
+    @Test
     public void directoryInviteSendsTwoAddressesAndRefusesAMalformedOne() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();

@@ -2081,6 +2081,21 @@ public class ColleagueCache {
 				EngageUiUtils.putCachedTracker(colleaguesModel.mentionName, colleaguesModel.humanMention, colleaguesModel.key, true);
 		}
 
+		// the new-format answer (new_profile) lists its sections: key, label, fields (name, label, value, type)
+		if (map.get("sections") instanceof ArrayList) {
+			colleaguesModel.sections.clear();
+			for (Object s : (ArrayList) map.get("sections")) {
+				TreeNode section = new TreeNode((String) ((HashMap) s).get("key"), (String) ((HashMap) s).get("label"));
+				for (Object f : (ArrayList) ((HashMap) s).get("fields")) {
+					HashMap field = (HashMap) f;
+					TreeNode node = new TreeNode((String) field.get("name"), (String) field.get("label"), String.valueOf(field.get("value")));
+					node.description = (String) field.get("type");
+					section.defaultItems.add(node);
+				}
+				colleaguesModel.sections.add(section);
+			}
+		}
+
 		// Set last, after every field and section has been filled in.
 		colleaguesModel.profileStatus = 2;
 		return colleaguesModel;

@@ -58,7 +58,7 @@ public class TreeNode extends FeedSections {
       this.description = "";
       this.hint = "";
       // As a profile section: its key and its title
-      this.subtitle = name;
+      this.subtitle = this.sectionKey = name;
       this.title = label;
    }
 

@@ -119,7 +119,8 @@ public class ColleagueInfoAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return rows.get(position) instanceof FeedSections ? TYPE_HEADER : TYPE_FIELD;
+        // a field node is a FeedSections too (TreeNode): only the sections themselves are headers
+        return sections.contains(rows.get(position)) ? TYPE_HEADER : TYPE_FIELD;
     }
 
     @Override
@@ -146,7 +147,7 @@ public class ColleagueInfoAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindHeader(HeaderViewHolder holder, final FeedSections section) {
-        holder.headerLabel.setText(section.subtitle != null ? section.subtitle : section.title);
+        holder.headerLabel.setText(section.title != null ? section.title : section.subtitle);
         if (filterEnabled) {
             holder.editButton.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
