@@ -164,10 +164,22 @@ final class PeopleRoutes {
         return StubServer.ok(StubServer.map("message", (follow ? "You are now following " : "You no longer follow ") + user.name() + "."));
     }
 
-    /** params: the new full name, "yes": the caller renames themselves (first word first name, the rest last name). */
+    /**
+     * params: the new full name, "yes": the caller renames themselves (first word first name, the rest
+     * last name); or a section's key and its changed fields: the caller's section takes their values.
+     */
     private StubServer.Answer updateProfile(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
         if (Integer.parseInt(m.group(1)) != session.user.id)
             return StubServer.error(200, "NOT_AUTHORIZED", "You can only change your own profile.");
+        for (Object section : sections.getOrDefault(session.user.id, new ArrayList<Object>()))
+            if (cast(section).get("key").equals(call.param(0))) {
+                // params: the section's key, its fields as "name": {"value": ...} joined by ','
+                Map<String, Object> sent = cast(Json.parse("{" + call.param(1) + "}"));
+                for (Object field : (List<?>) cast(section).get("fields"))
+                    if (sent.get(cast(field).get("name")) != null)
+                        cast(field).put("value", cast(sent.get(cast(field).get("name"))).get("value"));
+                return StubServer.ok(profile(session.user, session));
+            }
         String name = call.param(0) == null ? "" : call.param(0).trim();
         int space = name.indexOf(' ');
         if (space <= 0)

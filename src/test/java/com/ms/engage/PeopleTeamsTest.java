@@ -198,12 +198,43 @@ public class PeopleTeamsTest extends JobTest {
         ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
         // the new-format profile answer's sections fill the info tab
         Activity profile = host.settle(shown -> shown instanceof SelfProfileView
-                && AppHost.shownView(shown.getWindow().getDecorView(), "+1 555 0101") != null);
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Building 4") != null);
         host.screenshot("my-profile-sections");
         View root = profile.getWindow().getDecorView();
         assertTrue(AppHost.shownView(root, "Contact Details").getWidth() > 0);
-        assertTrue(AppHost.shownView(root, "Work Mobile").getWidth() > 0);
-        assertTrue(AppHost.shownView(root, "+1 555 0101").getHeight() > 0);
+        assertTrue(AppHost.shownView(root, "Office").getWidth() > 0);
+        assertTrue(AppHost.shownView(root, "Building 4").getHeight() > 0);
+
+        // edit mode (the header's pencil), then the section's title opens its editor
+        int from = server.calls().size();
+        root.findViewWithTag(R.drawable.edit_bg).performClick();
+        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
+        host.settle(shown -> list.getChildAt(0) != null && list.getChildAt(0).hasOnClickListeners());
+        list.getChildAt(0).performClick();
+        Activity edit = host.settle(shown -> shown instanceof com.ms.engage.ui.EditProfileScreen
+                && editText(shown.getWindow().getDecorView(), "Building 4") != null);
+        host.screenshot("my-profile-edit");
+        android.widget.EditText office = editText(edit.getWindow().getDecorView(), "Building 4");
+        assertTrue(office.getWidth() > 0);
+        office.setText("Building 7");
+        edit.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).reduce((a, b) -> b).get();
+        assertEquals("contact_details", sent.params.get(0));
+        assertTrue(sent.params.get(1), sent.params.get(1).contains("Building 7"));
+    }
+
+    /** The first edit field under view holding this text, or null. */
+    private static android.widget.EditText editText(View view, String text) {
+        if (view instanceof android.widget.EditText && text.contentEquals(((android.widget.EditText) view).getText()))
+            return (android.widget.EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = editText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     @Test

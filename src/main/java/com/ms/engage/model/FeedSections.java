@@ -27,6 +27,8 @@ public class FeedSections implements ListSource {
 
 	public FeedSections() {
 		defaultItems = new ArrayList<TreeNode>();
+		// the editor reads a section's fields under this name
+		fields = defaultItems;
 		recognitionItems = new ArrayList<ItemHolder>();
 		widgetItems = new ArrayList<TaskException>();
 		trackerItems = new ArrayList<MailException>();
