@@ -50,6 +50,16 @@ import stubserver.StubServer;
 /** The content screens: posts, wikis, company pages and news. */
 public class ContentTest extends JobTest {
 
+    /** The wikis screen from its link, with its Recent tab selected. */
+    private static WikiListView recentWikis(AppHost host) throws Exception {
+        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
+                tabs.getTabAt(i).select();
+        return wikis;
+    }
+
     /** Follows a link to the company site as the app's own link handling does. */
     private static Activity follow(AppHost host, String path, Class<?> screen) throws Exception {
         assertTrue(host.followLink(server, path));
@@ -79,11 +89,7 @@ public class ContentTest extends JobTest {
     public void wikisRecentTabListsTheWikis() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         long before = recentCalls();
-        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
-        TabLayout tabs = wikis.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
-                tabs.getTabAt(i).select();
+        WikiListView wikis = recentWikis(host);
         host.settle(shown -> wikiTexts(shown).contains("Office guide"));
 
         List<String> shown = wikiTexts(wikis);
@@ -96,11 +102,7 @@ public class ContentTest extends JobTest {
     @Test
     public void wikiOpensAndReads() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
-        TabLayout tabs = wikis.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
-                tabs.getTabAt(i).select();
+        WikiListView wikis = recentWikis(host);
         host.settle(shown -> wikiTexts(shown).contains("Office guide"));
         tapRow(wikis.restoreOcState().getView(), "Office guide");
         Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
@@ -113,11 +115,7 @@ public class ContentTest extends JobTest {
     @Test
     public void wikiOptionsOfferMoveToItsOwner() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        WikiListView wikis = (WikiListView) follow(host, "/user/wikis/list", WikiListView.class);
-        TabLayout tabs = wikis.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (String.valueOf(tabs.getTabAt(i).getText()).toLowerCase().contains("recent"))
-                tabs.getTabAt(i).select();
+        WikiListView wikis = recentWikis(host);
         host.settle(shown -> wikiTexts(shown).contains("Engineering handbook"));
         View row = AppHost.shownView(wikis.restoreOcState().getView(), "Engineering handbook");
         while (row.findViewById(R.id.more_action_wiki) == null)
