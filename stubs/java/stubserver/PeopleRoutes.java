@@ -172,7 +172,23 @@ final class PeopleRoutes {
         if (Integer.parseInt(m.group(1)) != session.user.id)
             return StubServer.error(200, "NOT_AUTHORIZED", "You can only change your own profile.");
         for (Object section : sections.getOrDefault(session.user.id, new ArrayList<Object>()))
-            if (cast(section).get("key").equals(call.param(0))) {
+            if (cast(section).get("key").equals(call.param(0)) && cast(section).get("entries") != null) {
+                // params: the section's key, its entries ({"name": {"value": ...}, ...}) joined by ','
+                List<?> template = (List<?>) ((List<?>) cast(section).get("entries")).get(0);
+                List<Object> entries = new ArrayList<Object>();
+                for (Object e : (List<?>) Json.parse("[" + call.param(1) + "]")) {
+                    List<Object> entry = new ArrayList<Object>();
+                    for (Object field : template) {
+                        Map<String, Object> copy = new LinkedHashMap<String, Object>(cast(field));
+                        Object sent = cast(e).get(copy.get("name"));
+                        copy.put("value", sent == null ? "" : cast(sent).get("value"));
+                        entry.add(copy);
+                    }
+                    entries.add(entry);
+                }
+                cast(section).put("entries", entries);
+                return StubServer.ok(profile(session.user, session));
+            } else if (cast(section).get("key").equals(call.param(0))) {
                 // params: the section's key, its fields as "name": {"value": ...} joined by ','
                 Map<String, Object> sent = cast(Json.parse("{" + call.param(1) + "}"));
                 for (Object field : (List<?>) cast(section).get("fields"))

@@ -194,34 +194,94 @@ public class PeopleTeamsTest extends JobTest {
     @Test
     public void myProfileShowsItsSections() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> ((ListView) shown.findViewById(R.id.menu_list_view)).getAdapter() != null);
-        ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
-        // the new-format profile answer's sections fill the info tab
-        Activity profile = host.settle(shown -> shown instanceof SelfProfileView
-                && AppHost.shownView(shown.getWindow().getDecorView(), "Building 4") != null);
+        Activity profile = openMyProfile(host);
         host.screenshot("my-profile-sections");
         View root = profile.getWindow().getDecorView();
         assertTrue(AppHost.shownView(root, "Contact Details").getWidth() > 0);
         assertTrue(AppHost.shownView(root, "Office").getWidth() > 0);
         assertTrue(AppHost.shownView(root, "Building 4").getHeight() > 0);
 
-        // edit mode (the header's pencil), then the section's title opens its editor
+        // the section's title opens its editor: a new mobile number, saved
         int from = server.calls().size();
-        root.findViewWithTag(R.drawable.edit_bg).performClick();
-        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
-        host.settle(shown -> list.getChildAt(0) != null && list.getChildAt(0).hasOnClickListeners());
-        list.getChildAt(0).performClick();
-        Activity edit = host.settle(shown -> shown instanceof com.ms.engage.ui.EditProfileScreen
-                && editText(shown.getWindow().getDecorView(), "Building 4") != null);
+        Activity edit = editSection(host, profile, "Contact Details");
+        android.widget.EditText number = editText(edit.getWindow().getDecorView(), "2071234567");
         host.screenshot("my-profile-edit");
-        android.widget.EditText office = editText(edit.getWindow().getDecorView(), "Building 4");
-        assertTrue(office.getWidth() > 0);
-        office.setText("Building 7");
+        assertTrue(number.getWidth() > 0);
+        number.setText("2079460000");
         edit.findViewById(R.id.action_btn).performClick();
         host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
         StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).reduce((a, b) -> b).get();
         assertEquals("contact_details", sent.params.get(0));
-        assertTrue(sent.params.get(1), sent.params.get(1).contains("Building 7"));
+        assertTrue(sent.params.get(1), sent.params.get(1).contains("(+44)2079460000"));
+        // the editor closes and my profile shows the saved number
+        host.settle(shown -> shown == profile && AppHost.shownView(root, "(+44)2079460000") != null);
+        host.screenshot("my-profile-saved");
+        assertTrue(AppHost.shownView(root, "(+44)2079460000").getHeight() > 0);
+    }
+
+    /** A new experience entry added in the section's editor reaches the server and shows on my profile. */
+    @Test
+    public void myProfileGetsANewExperienceEntry() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        View root = profile.getWindow().getDecorView();
+        assertTrue(showing(root, "Acme Corp").getHeight() > 0);
+        int from = server.calls().size();
+        Activity edit = editSection(host, profile, "Experience");
+        edit.getWindow().getDecorView().findViewWithTag(R.drawable.action_add).performClick();
+        ViewGroup cards = edit.findViewById(R.id.parent);
+        host.settle(shown -> cards.getChildCount() == 2);
+        View card = cards.getChildAt(1);
+        ((android.support.design.widget.TextInputLayout) card.findViewById(R.id.employer)).getEditText().setText("Globex");
+        ((android.support.design.widget.TextInputLayout) card.findViewById(R.id.position)).getEditText().setText("Team lead");
+        host.screenshot("my-profile-experience");
+        assertTrue(card.findViewById(R.id.employer).getWidth() > 0);
+        edit.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).reduce((a, b) -> b).get();
+        assertEquals("experience", sent.params.get(0));
+        assertTrue(sent.params.get(1), sent.params.get(1).contains("Acme Corp") && sent.params.get(1).contains("Globex"));
+        host.settle(shown -> shown == profile && showing(root, "Globex") != null);
+        assertTrue(showing(root, "Globex").getHeight() > 0);
+        assertTrue(showing(root, "Acme Corp").getHeight() > 0);
+    }
+
+    /** The first shown text view under view whose text holds part, or null. */
+    private static TextView showing(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (showing(((ViewGroup) view).getChildAt(i), part) != null)
+                return showing(((ViewGroup) view).getChildAt(i), part);
+        return null;
+    }
+
+    /** My drawer row opens my profile, its sections shown. */
+    private static Activity openMyProfile(AppHost host) throws Exception {
+        Activity landing = host.settle(shown -> ((ListView) shown.findViewById(R.id.menu_list_view)).getAdapter() != null);
+        ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        return host.settle(shown -> shown instanceof SelfProfileView
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Building 4") != null);
+    }
+
+    /** Edit mode (the header's pencil), then the section's title opens its editor. */
+    private static Activity editSection(AppHost host, Activity profile, String title) throws Exception {
+        profile.getWindow().getDecorView().findViewWithTag(R.drawable.edit_bg).performClick();
+        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
+        host.settle(shown -> sectionRow(list, title) != null);
+        sectionRow(list, title).performClick();
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.EditProfileScreen
+                && ((ViewGroup) shown.findViewById(R.id.parent)).getChildCount() > 0);
+    }
+
+    /** The list's header row of a section, once it opens the editor. */
+    private static View sectionRow(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).hasOnClickListeners() && AppHost.shownView(list.getChildAt(i), title) != null)
+                return list.getChildAt(i);
+        return null;
     }
 
     /** The first edit field under view holding this text, or null. */

@@ -2081,16 +2081,27 @@ public class ColleagueCache {
 				EngageUiUtils.putCachedTracker(colleaguesModel.mentionName, colleaguesModel.humanMention, colleaguesModel.key, true);
 		}
 
-		// the new-format answer (new_profile) lists its sections: key, label, fields (name, label, value, type)
+		// the new-format answer (new_profile) lists its sections: key, label, fields (name, label, value, type);
+		// a section of repeated entries (experience, addresses) lists each entry's fields under entries
 		if (map.get("sections") instanceof ArrayList) {
 			colleaguesModel.sections.clear();
 			for (Object s : (ArrayList) map.get("sections")) {
 				TreeNode section = new TreeNode((String) ((HashMap) s).get("key"), (String) ((HashMap) s).get("label"));
-				for (Object f : (ArrayList) ((HashMap) s).get("fields")) {
-					HashMap field = (HashMap) f;
-					TreeNode node = new TreeNode((String) field.get("name"), (String) field.get("label"), String.valueOf(field.get("value")));
-					node.description = (String) field.get("type");
-					section.defaultItems.add(node);
+				section.defaultItems.addAll(sectionFields(((HashMap) s).get("fields")));
+				if (((HashMap) s).get("entries") instanceof ArrayList) {
+					section.showWikis = AppConstants.experienceKey.equals(section.sectionKey);
+					section.showTrackers = AppConstants.addressesKey.equals(section.sectionKey);
+					for (Object entry : (ArrayList) ((HashMap) s).get("entries")) {
+						if (section.showWikis) {
+							TaskException experience = new TaskException();
+							experience.errors = sectionFields(entry);
+							section.widgetItems.add(experience);
+						} else if (section.showTrackers) {
+							MailException address = new MailException();
+							address.failures = sectionFields(entry);
+							section.trackerItems.add(address);
+						}
+					}
 				}
 				colleaguesModel.sections.add(section);
 			}
@@ -2101,6 +2112,19 @@ public class ColleagueCache {
 		return colleaguesModel;
 	}
 	
+	/** The field nodes of a new-format section or entry: name, label (the node's code), value, type. */
+	private static ArrayList<TreeNode> sectionFields(Object fields) {
+		ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
+		if (fields instanceof ArrayList)
+			for (Object f : (ArrayList) fields) {
+				HashMap field = (HashMap) f;
+				TreeNode node = new TreeNode((String) field.get("name"), (String) field.get("label"), String.valueOf(field.get("value")));
+				node.description = (String) field.get("type");
+				nodes.add(node);
+			}
+		return nodes;
+	}
+
 	/**
 	 * Self-profile variant of mergeColleagueModel. A null model returns null with nothing written.
 	 * The presence fields of the model are not changed here.

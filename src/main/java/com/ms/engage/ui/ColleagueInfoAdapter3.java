@@ -242,6 +242,11 @@ public class ColleagueInfoAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
             this.adapter = adapter;
             label = (TextView) itemView.findViewById(ViewIds.exp_edu_label_1);
             value = (TextView) itemView.findViewById(ViewIds.exp_edu_1);
+            // one label and its value a row: the older list's other entry lines take no room
+            ViewGroup lines = (ViewGroup) label.getParent();
+            for (int i = 0; i < lines.getChildCount(); i++)
+                if (lines.getChildAt(i) != label && lines.getChildAt(i) != value)
+                    lines.getChildAt(i).setVisibility(View.GONE);
         }
     }
 

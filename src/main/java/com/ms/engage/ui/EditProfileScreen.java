@@ -27,6 +27,7 @@ import com.ms.engage.widget.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.network.Request2;
 import app.network.Response2;
@@ -513,7 +514,15 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                 switch (taskId)
                 {
                     case 438:
-                        // A failed request of this task closes the screen.
+                        // Saved: the section's entries become the ones sent (the request holds the
+                        // section's key and its entries), then the screen closes.
+                        HashMap saved = (HashMap) request.extraInfo;
+                        List items = selectedSection.getItems();
+                        if (selectedSection.subtitle.equals(saved.get("key")) && items != selectedSection.defaultItems
+                                && saved.get("data") instanceof ArrayList) {
+                            items.clear();
+                            items.addAll((ArrayList) saved.get("data"));
+                        }
                         isExternalLaunch = true;
                         finish();
                         break;
