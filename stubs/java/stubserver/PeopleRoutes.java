@@ -107,6 +107,20 @@ final class PeopleRoutes {
         p.put("following", followsOf(user.id).size());
         if (sections.containsKey(user.id))
             p.put("sections", sections.get(user.id));
+        // a custom status set stands first in the first section, shown at the top of the profile
+        if (statuses.containsKey(user.id) && sections.containsKey(user.id)) {
+            List<Object> withStatus = new ArrayList<Object>(sections.get(user.id));
+            Map<String, Object> first = new LinkedHashMap<String, Object>(cast(withStatus.get(0)));
+            List<Object> fields = new ArrayList<Object>((List<?>) first.get("fields"));
+            Map<String, Object> status = StubServer.map("name", "user_custom_status");
+            status.put("label", "Status");
+            status.put("value", statuses.get(user.id).get("status_message"));
+            status.put("visible", false);
+            fields.add(0, status);
+            first.put("fields", fields);
+            withStatus.set(0, first);
+            p.put("sections", withStatus);
+        }
         return p;
     }
 

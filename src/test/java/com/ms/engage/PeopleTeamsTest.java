@@ -412,6 +412,13 @@ public class PeopleTeamsTest extends JobTest {
         return org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_option_list);
     }
 
+    /** My menu's Show profile: my profile, its sections shown. */
+    private static Activity showMyProfile(AppHost host, Activity screen) throws Exception {
+        tapOption(myMenu(host, screen), R.string.str_show_profile);
+        return host.settle(shown -> shown instanceof SelfProfileView
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Building 4") != null);
+    }
+
     private static List<Object> options(ListView menu) {
         List<Object> out = new ArrayList<Object>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
@@ -452,6 +459,12 @@ public class PeopleTeamsTest extends JobTest {
                     .anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/v2/custom_status.json")));
             StubServer.Call sent = newer.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/v2/custom_status.json")).findFirst().get();
             assertEquals("Offsite workshop", sent.param(1));
+            // my profile, from the menu, shows it at the top
+            Activity profile = showMyProfile(host, questions);
+            host.screenshot("custom-status-profile");
+            assertTrue(AppHost.shownView(profile.findViewById(R.id.first3Field), "Offsite workshop").getHeight() > 0);
+            profile.onBackPressed();
+            host.settle(shown -> shown == questions);
 
             // with a status set, the menu offers to edit and clear it
             ListView menu = myMenu(host, questions);
@@ -460,6 +473,7 @@ public class PeopleTeamsTest extends JobTest {
             host.settle(shown -> newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
             assertTrue(newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
             assertTrue(options(myMenu(host, questions)).contains(R.string.str_status_txt));
+            assertTrue(AppHost.shownTexts(showMyProfile(host, questions).findViewById(R.id.first3Field)).isEmpty());
         } finally {
             newer.stop();
         }

@@ -2112,7 +2112,7 @@ public class ColleagueCache {
 		return colleaguesModel;
 	}
 	
-	/** The field nodes of a new-format section or entry: name, label (the node's code), value, type. */
+	/** The field nodes of a new-format section or entry: name, label (the node's code), value, type, visible. */
 	private static ArrayList<TreeNode> sectionFields(Object fields) {
 		ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
 		if (fields instanceof ArrayList)
@@ -2120,6 +2120,8 @@ public class ColleagueCache {
 				HashMap field = (HashMap) f;
 				TreeNode node = new TreeNode((String) field.get("name"), (String) field.get("label"), String.valueOf(field.get("value")));
 				node.description = (String) field.get("type");
+				// a field shown under the name at the top (a custom status) is not visible in the list
+				node.visible = !Boolean.FALSE.equals(field.get("visible"));
 				nodes.add(node);
 			}
 		return nodes;
