@@ -246,6 +246,27 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(showing(root, "Acme Corp").getHeight() > 0);
     }
 
+    /** An address changed in the section's editor reaches the server and shows on my profile. */
+    @Test
+    public void myProfileAddressIsEdited() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        View root = profile.getWindow().getDecorView();
+        int from = server.calls().size();
+        Activity edit = editSection(host, profile, "Addresses");
+        android.widget.EditText city = editText(edit.getWindow().getDecorView(), "Springfield");
+        city.setText("Shelbyville");
+        host.screenshot("my-profile-address");
+        assertTrue(city.getWidth() > 0 && city.getHeight() > 0);
+        edit.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).reduce((a, b) -> b).get();
+        assertEquals("addresses", sent.params.get(0));
+        assertTrue(sent.params.get(1), sent.params.get(1).contains("Shelbyville") && sent.params.get(1).contains("1 Main Street"));
+        host.settle(shown -> shown == profile && showing(root, "Shelbyville") != null);
+        assertTrue(showing(root, "Shelbyville").getHeight() > 0);
+    }
+
     /** The first shown text view under view whose text holds part, or null. */
     private static TextView showing(View view, String part) {
         if (view.getVisibility() != View.VISIBLE)

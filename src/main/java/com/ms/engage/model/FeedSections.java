@@ -32,6 +32,8 @@ public class FeedSections implements ListSource {
 		recognitionItems = new ArrayList<ItemHolder>();
 		widgetItems = new ArrayList<TaskException>();
 		trackerItems = new ArrayList<MailException>();
+		// the address editor reads a section's addresses under this name
+		groups = trackerItems;
 
 	}
 	
