@@ -32,6 +32,8 @@ final class PeopleRoutes {
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
     /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** The company's skills (id, name), from seed-people.json. */
+    private final List<Object> skills = new ArrayList<Object>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
     private final Map<Integer, List<?>> sections = new LinkedHashMap<Integer, List<?>>();
     /** The seed's teams and those of seed-people.json. */
@@ -49,6 +51,8 @@ final class PeopleRoutes {
             if (root.get("sections") != null)
                 for (Map.Entry<String, Object> e : cast(root.get("sections")).entrySet())
                     sections.put(Integer.parseInt(e.getKey()), (List<?>) e.getValue());
+            if (root.get("skills") != null)
+                skills.addAll((List<?>) root.get("skills"));
             if (root.get("teams") != null)
                 for (Object t : (List<?>) root.get("teams"))
                     teams.add(new Seed.Team(cast(t)));
@@ -69,6 +73,7 @@ final class PeopleRoutes {
         server.route("GET", "/api/users/followers\\.json", StubServer.SIGNED_IN, people::followers);
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
+        server.route("GET", "/api/v2/skills/get_skills\\.json", StubServer.SIGNED_IN, people::skills);
         for (String method : new String[]{"GET", "POST", "DELETE"})
             server.route(method, "/api/v2/custom_status(\\.json)?", StubServer.SIGNED_IN, people::customStatus);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
@@ -207,7 +212,7 @@ final class PeopleRoutes {
                 Map<String, Object> sent = cast(Json.parse("{" + call.param(1) + "}"));
                 for (Object field : (List<?>) cast(section).get("fields"))
                     if (sent.get(cast(field).get("name")) != null)
-                        cast(field).put("value", cast(sent.get(cast(field).get("name"))).get("value"));
+                        cast(field).put("value", skillNames(cast(field).get("name"), cast(sent.get(cast(field).get("name"))).get("value")));
                 return StubServer.ok(profile(session.user, session));
             }
         String name = call.param(0) == null ? "" : call.param(0).trim();
@@ -239,6 +244,25 @@ final class PeopleRoutes {
             return StubServer.ok(StubServer.map("message", "Your status is cleared."));
         }
         return StubServer.ok(StubServer.map("custom_status", statuses.get(session.user.id)));
+    }
+
+    /** query: limit, offset: a page of the company's skills. */
+    private StubServer.Answer skills(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        int offset = number(call.fields.get("offset"), 0);
+        int limit = number(call.fields.get("limit"), 20);
+        return StubServer.ok(StubServer.map("skills", new ArrayList<Object>(skills.subList(Math.min(offset, skills.size()), Math.min(offset + limit, skills.size())))));
+    }
+
+    /** A skill field's value as the profile shows it: the names of the skill ids sent; any other value as sent. */
+    private Object skillNames(Object field, Object value) {
+        if (!"skill".equals(field) || value == null)
+            return value;
+        List<String> names = new ArrayList<String>();
+        for (String id : value.toString().split(","))
+            for (Object skill : skills)
+                if (String.valueOf(cast(skill).get("id")).equals(id.trim()))
+                    names.add(String.valueOf(cast(skill).get("name")));
+        return String.join(",", names);
     }
 
     /** The addresses of a list (separated by sep), each checked: null when one is not an address. */

@@ -267,6 +267,37 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(showing(root, "Shelbyville").getHeight() > 0);
     }
 
+    /** A skill picked from the company's skills in the section's editor reaches the server and shows on my profile. */
+    @Test
+    public void myProfileGetsASkillFromThePicker() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        int from = server.calls().size();
+        Activity edit = editSection(host, profile, "About me");
+        ((android.support.design.widget.TextInputLayout) edit.findViewById("skill".hashCode())).getEditText().performClick();
+        // the picker lists the company's skills
+        android.support.v7.widget.RecyclerView skills = edit.findViewById(R.id.select_skill_list);
+        host.settle(shown -> skills != null && showing(skills, "Kotlin") != null);
+        host.screenshot("my-profile-skills");
+        assertTrue(called(from, "/api/v2/skills/get_skills.json"));
+        TextView kotlin = showing(skills, "Kotlin");
+        assertTrue(kotlin.getWidth() > 0);
+        kotlin.performClick();
+        // the picker's Save takes the pick back into the form
+        edit.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> editText(edit.getWindow().getDecorView(), "Kotlin") != null
+                && editText(edit.getWindow().getDecorView(), "Kotlin").getWidth() > 0);
+        assertTrue(editText(edit.getWindow().getDecorView(), "Kotlin").getHeight() > 0);
+        edit.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
+        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).reduce((a, b) -> b).get();
+        assertEquals("about_me", sent.params.get(0));
+        assertTrue(sent.params.get(1), sent.params.get(1).contains("\"302\""));
+        View root = profile.getWindow().getDecorView();
+        host.settle(shown -> shown == profile && showing(root, "Kotlin") != null);
+        assertTrue(showing(root, "Kotlin").getHeight() > 0);
+    }
+
     /** The first shown text view under view whose text holds part, or null. */
     private static TextView showing(View view, String part) {
         if (view.getVisibility() != View.VISIBLE)
@@ -291,7 +322,13 @@ public class PeopleTeamsTest extends JobTest {
     private static Activity editSection(AppHost host, Activity profile, String title) throws Exception {
         profile.getWindow().getDecorView().findViewWithTag(R.drawable.edit_bg).performClick();
         android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
-        host.settle(shown -> sectionRow(list, title) != null);
+        // the list scrolls down to the section
+        host.settle(shown -> {
+            if (sectionRow(list, title) != null)
+                return true;
+            list.scrollBy(0, 300);
+            return false;
+        });
         sectionRow(list, title).performClick();
         return host.settle(shown -> shown instanceof com.ms.engage.ui.EditProfileScreen
                 && ((ViewGroup) shown.findViewById(R.id.parent)).getChildCount() > 0);

@@ -589,7 +589,7 @@ public class EngageCache {
     public static HashMap<String, String> settingsUrls = new HashMap<String, String>();
     public static int shareCounter;
     public static HashMap shareRecipients = new HashMap();
-    public static ItemList<StringPair> skills;
+    public static ItemList<StringPair> skills = new ItemList<StringPair>();
     public static boolean socketErrorFlag;
     public static int sortDirection;
     public static int sortKey;

@@ -74,7 +74,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
         toolbarHelper.setHtmlTitle(section, currentInstance.get(), true);
         hashtagSelectFragment.setArguments(b);
         FragmentTransaction frm_c = getSupportFragmentManager().beginTransaction();
-        frm_c.replace(ViewIds.container, new HashtagSelectFragment(), "SelectSkillsFragment");
+        frm_c.replace(ViewIds.container, hashtagSelectFragment, "SelectSkillsFragment");
         frm_c.commitNow();
     }
 
