@@ -34,6 +34,10 @@ final class PeopleRoutes {
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
     private final Map<Integer, List<?>> sections = new LinkedHashMap<Integer, List<?>>();
+    /** The modules a team may have (key, name, description), from seed-people.json. */
+    private final List<Map<String, Object>> teamModules = new ArrayList<Map<String, Object>>();
+    /** team id -> the keys of the modules turned on for it; a team not held has them all. */
+    private final Map<Integer, Set<String>> modulesOn = new LinkedHashMap<Integer, Set<String>>();
     /** The seed's teams and those of seed-people.json. */
     private final List<Seed.Team> teams = new ArrayList<Seed.Team>();
 
@@ -52,6 +56,9 @@ final class PeopleRoutes {
             if (root.get("teams") != null)
                 for (Object t : (List<?>) root.get("teams"))
                     teams.add(new Seed.Team(cast(t)));
+            if (root.get("team_modules") != null)
+                for (Object o : (List<?>) root.get("team_modules"))
+                    teamModules.add(cast(o));
             if (seeded != null)
                 for (Map.Entry<String, Object> e : seeded.entrySet())
                     for (Object id : (List<?>) e.getValue())
@@ -78,6 +85,8 @@ final class PeopleRoutes {
         server.route("GET", "/api/teams\\.json", StubServer.SIGNED_IN, people::myTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
+        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/modules\\.json", StubServer.SIGNED_IN, people::modules);
+        server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/manage_modules\\.json", StubServer.SIGNED_IN, people::manageModules);
     }
 
     private Set<Integer> followsOf(int userId) {
@@ -355,7 +364,39 @@ final class PeopleRoutes {
         fields.put("members", new ArrayList<Object>(java.util.Collections.singletonList(session.user.id)));
         Seed.Team team = new Seed.Team(fields);
         teams.add(team);
+        // a new team starts with no modules on; the creator picks them in the next step
+        modulesOn.put(team.id, new LinkedHashSet<String>());
         return StubServer.ok(StubServer.map("teams", team(team, session)));
+    }
+
+    /** The modules a team may have, each with whether it is on for the team. */
+    private StubServer.Answer modules(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        if (t == null)
+            return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(2) + ".");
+        List<Object> out = new ArrayList<Object>();
+        for (Map<String, Object> module : teamModules) {
+            Map<String, Object> entry = new LinkedHashMap<String, Object>(module);
+            entry.put("enabled", true);
+            entry.put("enabled_at_team_level", !modulesOn.containsKey(t.id) || modulesOn.get(t.id).contains(module.get("key")));
+            out.add(entry);
+        }
+        return StubServer.ok(StubServer.map("modules", out));
+    }
+
+    /** params: one {"module_key", "enabled_at_team_level"} object each: the team's modules on and off, as sent. */
+    private StubServer.Answer manageModules(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        if (t == null || !t.members.contains(session.user.id))
+            return StubServer.error(200, "NOT_AUTHORIZED", "Only the team's members can change its modules.");
+        Set<String> on = new LinkedHashSet<String>();
+        for (String param : call.params) {
+            Map<String, Object> module = cast(Json.parse(param));
+            if ("true".equals(String.valueOf(module.get("enabled_at_team_level"))))
+                on.add(String.valueOf(module.get("module_key")));
+        }
+        modulesOn.put(t.id, on);
+        return StubServer.ok(StubServer.map("message", "Modules updated."));
     }
 
     @SuppressWarnings("unchecked")

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ms.engage.ui.AddEditTeamScreen;
 import com.ms.engage.ui.DepartmentListViewKt;
 import com.ms.engage.ui.GroupListViewKt;
 import com.ms.engage.ui.ProjectDetailsView;
@@ -19,6 +21,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The team screens (groups, projects, departments, a team's page), as a user reaches them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,11 +49,19 @@ public class TeamsTest extends JobTest {
     private static List<String> listShowing(AppHost host, Activity teams, int tab, String name) throws Exception {
         host.settle(shown -> teams.findViewById(R.id.tabs) != null && ((TabLayout) teams.findViewById(R.id.tabs)).getTabCount() > tab);
         ((TabLayout) teams.findViewById(R.id.tabs)).getTabAt(tab).select();
-        View pager = teams.findViewById(R.id.viewpager);
-        host.settle(shown -> AppHost.shownTexts(pager).contains(name));
-        View row = AppHost.shownView(pager, name);
-        assertTrue(name + " shown in " + AppHost.shownTexts(pager), row != null && row.getWidth() > 0 && row.getHeight() > 0);
-        return AppHost.shownTexts(pager);
+        android.view.ViewGroup pager = teams.findViewById(R.id.viewpager);
+        host.settle(shown -> AppHost.shownTexts(currentPage(pager)).contains(name));
+        View row = AppHost.shownView(currentPage(pager), name);
+        assertTrue(name + " shown in " + AppHost.shownTexts(currentPage(pager)), row != null && row.getWidth() > 0 && row.getHeight() > 0);
+        return AppHost.shownTexts(currentPage(pager));
+    }
+
+    /** The pager's page on screen (the pager keeps its neighbour laid out beside it). */
+    private static View currentPage(android.view.ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0)
+                return pager.getChildAt(i);
+        return pager;
     }
 
     @Test
@@ -63,11 +76,13 @@ public class TeamsTest extends JobTest {
     }
 
     @Test
-    public void allGroupsTabListsSocialClub() throws Exception {
+    public void allGroupsTabListsEveryGroup() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         int from = server.calls().size();
         Activity groups = openLink(host, "/user/teams/group/list", GroupListViewKt.class);
-        listShowing(host, groups, 1, "Social Club");
+        List<String> shown = listShowing(host, groups, 1, "Book Club");
+        // every group, and groups only
+        assertTrue(shown.toString(), shown.contains("Social Club") && !shown.contains("Mobile App"));
         assertTrue(server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.path.startsWith("/api/teams")));
     }
 
@@ -81,6 +96,53 @@ public class TeamsTest extends JobTest {
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
     }
 
+    @Test
+    public void myGroupsTabListsOnlyTheUsersGroups() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity groups = openLink(host, "/user/teams/group/list", GroupListViewKt.class);
+        List<String> shown = listShowing(host, groups, 0, "Social Club");
+        host.screenshot("my-groups");
+        // neither a project of hers nor a group she is not in
+        assertFalse(shown.toString(), shown.contains("Mobile App") || shown.contains("Book Club"));
+    }
+
+    @Test
+    public void plusCreatesATeamWithTwoModules() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        listShowing(host, projects, 0, "Mobile App");
+        projects.getWindow().getDecorView().findViewWithTag(R.drawable.action_add).performClick();
+        Activity form = host.settle(shown -> shown instanceof AddEditTeamScreen && shown.findViewById(ViewIds.team_name) != null);
+        // no name: the app's own message, nothing sent
+        int from = server.calls().size();
+        form.findViewById(ViewIds.next_btn).performClick();
+        host.settle(shown -> true);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), form.getString(StringResourceIds.str_enter_name).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(called(from, "/api/projects.json"));
+
+        ((EditText) form.findViewById(ViewIds.team_name)).setText("Design Sprint");
+        form.findViewById(ViewIds.next_btn).performClick();
+        // the team is made; the next step lists the modules it may have
+        View list = host.settle(shown -> shown.findViewById(ViewIds.teamModuleList) != null
+                && AppHost.shownView(shown.findViewById(ViewIds.teamModuleList), "Calendar") != null).findViewById(ViewIds.teamModuleList);
+        host.screenshot("create-team-modules");
+        for (String module : new String[]{"Wikis", "Calendar"}) {
+            View row = AppHost.shownView(list, module);
+            while (row.getParent() != list)
+                row = (View) row.getParent();
+            assertTrue(row.getHeight() > 0);
+            row.findViewById(ViewIds.switchBtn).performClick();
+        }
+        form.findViewById(ViewIds.next_btn).performClick();
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/207.json"));
+        StubServer.Call modules = server.calls().stream().filter(c -> c.path.equals("/api/projects/207/manage_modules.json")).findFirst().get();
+        assertTrue(modules.params.toString(), modules.params.stream().filter(p -> p.contains("\"true\"")).count() == 2
+                && modules.params.stream().anyMatch(p -> p.contains("WIKIS") && p.contains("\"true\"")));
+        // back on the list, the new team is listed
+        page.onBackPressed();
+        listShowing(host, host.settle(shown -> shown instanceof ProjectListViewKt), 0, "Design Sprint");
+    }
+
     /** Taps the "Mobile App" row of My projects: its page once the stand-in gave its details. */
     private static Activity openMobileApp(AppHost host) throws Exception {
         return openTeam(host, 0, "Mobile App", 201);
@@ -91,7 +153,7 @@ public class TeamsTest extends JobTest {
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
         listShowing(host, projects, tab, team);
         int from = server.calls().size();
-        View row = AppHost.shownView(projects.findViewById(R.id.viewpager), team);
+        View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), team);
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
         row.performClick();

@@ -1478,16 +1478,22 @@ public class TeamsCache {
 		return getGroups();
 	}
 
+	/** Every group the company has, the caller's own or not (what the All groups tab lists). */
 	public static Vector<MediaAlbum> getAllTeams() {
-		return teams;
+		Vector<MediaAlbum> all = new Vector<MediaAlbum>();
+		for (MediaAlbum team : teams)
+			if ("GRP".equals(team.convSubType))
+				all.add(team);
+		return all;
 	}
 
 	public static Vector<MediaAlbum> getMyTeams() {
 		return getJoinedTeams();
 	}
 
+	/** The user's own groups, pinned ones first (what the My groups tab lists). */
 	public static Vector<MediaAlbum> getSelected() {
-		return getSelectedTeams();
+		return getGroupsWithPinned();
 	}
 
 	/** Every project the company has, the caller's own or not. */

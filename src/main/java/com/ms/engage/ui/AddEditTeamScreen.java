@@ -18,8 +18,10 @@ import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
 import com.ms.engage.model.AppSettings;
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.TeamsCache;
+import com.ms.engage.model2.ProviderConfig;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.AppConstants;
@@ -131,6 +133,25 @@ public class AddEditTeamScreen extends ActivityBase
 		return TeamsCache.getProject(team.id) != null ? TeamsCache.getProject(team.id) : team;
 	}
 
+	/** The modules answer's modules (key, name, description, enabled, enabled_at_team_level) become the list the modules step shows. */
+	private static void readModules(HashMap data)
+	{
+		EngageCache.teamModules.clear();
+		if(!(data.get("modules") instanceof ArrayList))
+			return;
+		for(Object o : (ArrayList) data.get("modules"))
+		{
+			HashMap entry = (HashMap) o;
+			ProviderConfig module = new ProviderConfig();
+			module.key = String.valueOf(entry.get("key"));
+			module.name = String.valueOf(entry.get("name"));
+			module.url = String.valueOf(entry.get("description"));
+			module.isEnabled = "true".equals(String.valueOf(entry.get("enabled")));
+			module.isDefault = "true".equals(String.valueOf(entry.get("enabled_at_team_level")));
+			EngageCache.teamModules.add(module);
+		}
+	}
+
 	public void forwardMessage(Message message)
 	{
 		super.handleMessage(message);
@@ -188,6 +209,8 @@ public class AddEditTeamScreen extends ActivityBase
 				}
 				else if(requestId == 434)
 				{
+					if(response.headers.get("data") instanceof HashMap)
+						readModules((HashMap) response.headers.get("data"));
 					message = handler.obtainMessage(1, requestId, 3);
 					handler.sendMessage(message);
 				}

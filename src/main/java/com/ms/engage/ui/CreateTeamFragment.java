@@ -103,6 +103,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -165,8 +165,8 @@ public class TeamModulesFragment extends Fragment {
         ArrayList<String> list = new ArrayList<>();
         for (ProviderConfig item : adapter.items) {
             StringBuilder li = new StringBuilder();
-            li.append("{\"module_key\":\"").append(item.moduleKey).append("\",\"enabled_at_team_level\":\"")
-                    .append(item.enabledAtTeamLevel).append("\"}");
+            li.append("{\"module_key\":\"").append(item.key).append("\",\"enabled_at_team_level\":\"")
+                    .append(item.isDefault).append("\"}");
             list.add(li.toString());
         }
         return list;
