@@ -34,6 +34,8 @@ final class PeopleRoutes {
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
     private final Map<Integer, List<?>> sections = new LinkedHashMap<Integer, List<?>>();
+    /** team id -> its summary: description, owner (a user id), created_at (seconds), from seed-people.json or its creation. */
+    private final Map<Integer, Map<String, Object>> summaries = new LinkedHashMap<Integer, Map<String, Object>>();
     /** The modules a team may have (key, name, description), from seed-people.json. */
     private final List<Map<String, Object>> teamModules = new ArrayList<Map<String, Object>>();
     /** team id -> the keys of the modules turned on for it; a team not held has them all. */
@@ -56,6 +58,9 @@ final class PeopleRoutes {
             if (root.get("teams") != null)
                 for (Object t : (List<?>) root.get("teams"))
                     teams.add(new Seed.Team(cast(t)));
+            if (root.get("team_summaries") != null)
+                for (Map.Entry<String, Object> e : cast(root.get("team_summaries")).entrySet())
+                    summaries.put(Integer.parseInt(e.getKey()), cast(e.getValue()));
             if (root.get("team_modules") != null)
                 for (Object o : (List<?>) root.get("team_modules"))
                     teamModules.add(cast(o));
@@ -318,6 +323,13 @@ final class PeopleRoutes {
                     if (server.seed().findUser(id) != null)
                         members.add(profile(server.seed().findUser(id), session));
                 team.put("members", members);
+                Map<String, Object> summary = summaries.get(t.id);
+                if (summary != null) {
+                    team.put("description", summary.get("description"));
+                    Seed.User owner = server.seed().findUser(((Number) summary.get("owner")).intValue());
+                    team.put("owner_name", owner == null ? null : owner.name());
+                    team.put("created_at", summary.get("created_at"));
+                }
                 return StubServer.ok(StubServer.map("team", team));
             }
         return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(1) + ".");
@@ -364,6 +376,10 @@ final class PeopleRoutes {
         fields.put("members", new ArrayList<Object>(java.util.Collections.singletonList(session.user.id)));
         Seed.Team team = new Seed.Team(fields);
         teams.add(team);
+        Map<String, Object> summary = StubServer.map("description", call.param(2) == null ? "" : call.param(2).trim());
+        summary.put("owner", session.user.id);
+        summary.put("created_at", System.currentTimeMillis() / 1000);
+        summaries.put(team.id, summary);
         // a new team starts with no modules on; the creator picks them in the next step
         modulesOn.put(team.id, new LinkedHashSet<String>());
         return StubServer.ok(StubServer.map("teams", team(team, session)));

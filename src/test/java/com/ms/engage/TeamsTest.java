@@ -264,6 +264,24 @@ public class TeamsTest extends JobTest {
     }
 
     @Test
+    public void teamNameInTheDrawerOpensItsSummary() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        View name = AppHost.shownView(openDrawer(host, page, "Members"), "Mobile App");
+        while (!name.hasOnClickListeners())
+            name = (View) name.getParent();
+        int from = server.calls().size();
+        name.performClick();
+        String description = "The company's phone app: releases, testing and store listings.";
+        Activity summary = host.settle(shown -> shown instanceof com.ms.engage.ui.ProjectSummaryScreen
+                && AppHost.shownView(shown.getWindow().getDecorView(), description) != null);
+        host.screenshot("team-summary");
+        assertTrue(AppHost.shownView(summary.getWindow().getDecorView(), description).getHeight() > 0);
+        assertTrue(AppHost.shownTexts(summary.getWindow().getDecorView()).contains("Bob Baker"));
+        assertTrue(called(from, "/api/teams/201.json"));
+    }
+
+    @Test
     public void calendarModuleOpensTheTeamsCalendar() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity page = openMobileApp(host);

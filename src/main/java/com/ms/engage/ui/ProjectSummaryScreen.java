@@ -272,6 +272,14 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 Message gm = handler.obtainMessage(1, 4, 4, res.body);
                 handler.sendMessage(gm);
             } else if (code == 121) {
+                // the answer's team gives what the summary shows: its description, owner and creation time
+                if (res.headers.get("data") instanceof HashMap && ((HashMap) res.headers.get("data")).get("team") instanceof HashMap) {
+                    HashMap team = (HashMap) ((HashMap) res.headers.get("data")).get("team");
+                    project.summary = team.get("description") == null ? "" : String.valueOf(team.get("description"));
+                    project.ownerName = team.get("owner_name") == null ? null : String.valueOf(team.get("owner_name"));
+                    if (team.get("created_at") instanceof Number)
+                        project.createdAt = ((Number) team.get("created_at")).intValue();
+                }
                 // Marks details as loaded so a later onCreate draws them at once instead of
                 // fetching again.
                 project.isDetailsLoaded = true;
