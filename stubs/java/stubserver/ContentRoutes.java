@@ -40,11 +40,14 @@ final class ContentRoutes {
             data.put("total_entries", news.size());
             return StubServer.ok(data);
         });
-        // The wikis: the company's wiki tree, its top wikis, limit a page from offset.
+        // The wikis: the company's wiki tree, its top wikis (in no team, under no wiki), limit a page from offset.
         server.route("GET", "/api/v2/wikis/conversation_for_tree\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             int offset = parseInt(call.fields.get("offset"));
             int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 20;
-            List<?> wikis = (List<?>) seed.get("wikis");
+            List<Object> wikis = new ArrayList<Object>();
+            for (Object o : (List<?>) seed.get("wikis"))
+                if (!((Map<?, ?>) o).containsKey("project_id") && isTop((Map<?, ?>) o))
+                    wikis.add(withChildren(seed, (Map<?, ?>) o));
             List<Object> page = new ArrayList<Object>();
             for (int i = offset; i < wikis.size() && page.size() < limit; i++)
                 page.add(wikis.get(i));
@@ -52,7 +55,7 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
-        // The wikis of a tab: recently updated first, the user's own ("my") or all (of a team: project_id), limit a page from offset.
+        // The wikis of a tab: recently updated first, the user's own ("my") or all (of a team: project_id, its top wikis), limit a page from offset.
         server.route("GET", "/api/v2/wikis\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String mode = call.fields.getOrDefault("mode", "recent");
             int offset = parseInt(call.fields.get("offset"));
@@ -61,8 +64,8 @@ final class ContentRoutes {
             String team = call.fields.get("project_id");
             for (Object o : (List<?>) seed.get("wikis"))
                 if ((!"my".equals(mode) || String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("owner_id"))))
-                        && (team == null || team.equals(String.valueOf(((Map<?, ?>) o).get("project_id")))))
-                    wikis.add((Map<?, ?>) o);
+                        && (team == null || team.equals(String.valueOf(((Map<?, ?>) o).get("project_id"))) && isTop((Map<?, ?>) o)))
+                    wikis.add(withChildren(seed, (Map<?, ?>) o));
             if ("recent".equals(mode))
                 wikis.sort((a, b) -> Long.compare(((Number) b.get("updated_at")).longValue(), ((Number) a.get("updated_at")).longValue()));
             List<Object> page = new ArrayList<Object>(wikis.subList(Math.min(offset, wikis.size()), Math.min(offset + limit, wikis.size())));
@@ -96,13 +99,37 @@ final class ContentRoutes {
             for (Seed.Team t : server.seed().teams)
                 if (String.valueOf(t.id).equals(call.param(2)))
                     team = t;
-            if (wiki == null || team == null)
+            boolean underWiki = call.param(1) != null && !call.param(1).isEmpty();
+            if (wiki == null || team == null || underWiki && find(seed, "wikis", call.param(1)) == null)
                 return StubServer.error(200, "INVALID_REQUEST", "Choose a wiki and the team to move it to.");
             if (!String.valueOf(session.user.id).equals(String.valueOf(wiki.get("owner_id"))))
                 return StubServer.error(200, "NOT_ALLOWED", "Only the wiki's owner can move it.");
             wiki.put("project_id", team.id);
-            wiki.put("parent_id", call.param(1) == null ? "" : call.param(1));
+            wiki.put("parent_id", underWiki ? call.param(1) : "");
             return StubServer.ok(StubServer.map("message", wiki.get("name") + " was moved to " + team.name + "."));
+        });
+        // params: the wiki to copy; the copy is the user's, in the same team and under the same wiki, updated now.
+        server.route("POST", "/api/v2/wikis/create_duplicate_wiki\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<?, ?> wiki = find(seed, "wikis", call.param(0));
+            if (wiki == null)
+                return StubServer.error(200, "WIKI_NOT_FOUND", "This wiki is no longer available.");
+            @SuppressWarnings("unchecked")
+            List<Object> wikis = (List<Object>) seed.get("wikis");
+            Map<String, Object> copy = new LinkedHashMap<String, Object>();
+            for (Map.Entry<?, ?> e : wiki.entrySet())
+                copy.put(String.valueOf(e.getKey()), e.getValue());
+            long id = 0;
+            for (Object o : wikis)
+                id = Math.max(id, ((Number) ((Map<?, ?>) o).get("id")).longValue());
+            copy.put("id", id + 1);
+            copy.put("name", "Copy of " + wiki.get("name"));
+            copy.put("owner_id", session.user.id);
+            copy.put("updated_at", System.currentTimeMillis());
+            wikis.add(copy);
+            Map<String, Object> data = StubServer.map("message", wiki.get("name") + " was duplicated.");
+            data.put("id", String.valueOf(id + 1));
+            data.put("title", copy.get("name"));
+            return StubServer.ok(data);
         });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
@@ -185,6 +212,20 @@ final class ContentRoutes {
         p.put("assoc_feed_id", String.valueOf(item.get("id")));
         p.put("allow_comments", !"site_pages".equals(kind));
         return p;
+    }
+
+    /** Whether the wiki stands under no other wiki. */
+    private static boolean isTop(Map<?, ?> wiki) {
+        return wiki.get("parent_id") == null || "".equals(wiki.get("parent_id"));
+    }
+
+    /** A wiki as a list answers it: with the number of wikis right under it. */
+    private static Map<String, Object> withChildren(Map<String, Object> seed, Map<?, ?> wiki) {
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        for (Map.Entry<?, ?> e : wiki.entrySet())
+            out.put(String.valueOf(e.getKey()), e.getValue());
+        out.put("children_count", children(seed, "wikis", String.valueOf(wiki.get("id"))).size());
+        return out;
     }
 
     /** The seed item of the given kind with the given id, or null. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 
+import com.ms.engage.ui.ChooseWikiScreen;
 import com.ms.engage.ui.CompanyInfoActivity;
 import com.ms.engage.ui.CompanyNewsScreen;
 import com.ms.engage.ui.NewReaderPostDetailActivity;
@@ -111,33 +112,87 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
     }
 
-    /** Job 40 (part): a wiki's options, with its permissions from the stand-in, offer its owner Move, which opens the destination screen. */
+    /** Job 40: a wiki's options, with its permissions from the stand-in, offer its owner Move; moved to one of the user's teams, it leaves the All tab. */
     @Test
-    public void wikiOptionsOfferMoveToItsOwner() throws Exception {
+    public void wikiMovesToATeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = recentWikis(host);
-        host.settle(shown -> wikiTexts(shown).contains("Engineering handbook"));
-        View row = AppHost.shownView(wikis.restoreOcState().getView(), "Engineering handbook");
+        tapRow(wikiOptions(host, wikis, "Onboarding notes", "Move"), "Move");
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9604".equals(call.fields.get("wiki_id"))));
+
+        Activity move = pickTeam(host);
+        move.findViewById(R.id.action_btn).performClick();
+        assertTrue(host.settle(shown -> !(shown instanceof MoveWiki)) instanceof WikiListView);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
+                && "9604".equals(call.param(0)) && "201".equals(call.param(2))));
+
+        // the All tab, shown again, asks for the company's top wikis anew: the wiki now stands in its team
+        long trees = server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count();
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        host.settle(shown -> wikiTexts(shown).contains("Office guide")
+                && server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count() > trees);
+        assertFalse(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
+    }
+
+    /** Job 40: a wiki moved under another wiki of the team: the parent picker lists the team's wikis, and the parent then counts it. */
+    @Test
+    public void wikiMovesUnderAnotherWiki() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        WikiListView wikis = recentWikis(host);
+        tapRow(wikiOptions(host, wikis, "Onboarding notes", "Move"), "Move");
+        Activity move = pickTeam(host);
+        move.findViewById(R.id.select_folder_layout).performClick();
+        Activity parents = host.settle(shown -> shown instanceof ChooseWikiScreen && AppHost.shownView(shown.getWindow().getDecorView(), "Release checklist") != null);
+        View row = AppHost.shownView(parents.getWindow().getDecorView(), "Release checklist");
+        while (row.findViewById(R.id.radio_btn) == null)
+            row = (View) row.getParent();
+        assertTrue(row.getHeight() > 0);
+        row.findViewById(R.id.radio_btn).performClick();
+        parents.findViewById(R.id.action_btn).performClick();
+        TextView parent = move.findViewById(R.id.parentWiki);
+        host.settle(shown -> shown == move && "Release checklist".contentEquals(parent.getText()));
+        assertTrue(parent.isShown() && parent.getHeight() > 0);
+
+        move.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> shown == wikis && wikiTexts(shown).contains("1 Subwiki"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
+                && "9604".equals(call.param(0)) && "9603".equals(call.param(1)) && "201".equals(call.param(2))));
+        assertTrue(AppHost.shownView(wikis.restoreOcState().getView(), "1 Subwiki").getWidth() > 0);
+    }
+
+    /** Job 40: a wiki duplicated from its options: the stand-in keeps the copy and the Recent tab lists it. */
+    @Test
+    public void wikiIsDuplicated() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        WikiListView wikis = recentWikis(host);
+        tapRow(wikiOptions(host, wikis, "Office guide", "Duplicate"), "Duplicate");
+        host.settle(shown -> wikiTexts(shown).contains("Copy of Office guide"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/create_duplicate_wiki.json") && "9602".equals(call.param(0))));
+        assertTrue(AppHost.shownView(wikis.restoreOcState().getView(), "Copy of Office guide").getHeight() > 0);
+    }
+
+    /** The options sheet of the Recent tab's wiki row with that name, once it offers that option. */
+    private static View wikiOptions(AppHost host, WikiListView wikis, String name, String option) throws Exception {
+        host.settle(shown -> wikiTexts(shown).contains(name));
+        View row = AppHost.shownView(wikis.restoreOcState().getView(), name);
         while (row.findViewById(R.id.more_action_wiki) == null)
             row = (View) row.getParent();
         row.findViewById(R.id.more_action_wiki).performClick();
-        host.settle(shown -> AppHost.shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move") != null);
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9601".equals(call.fields.get("wiki_id"))));
-        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Move");
+        host.settle(shown -> AppHost.shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
 
+    /** On the move screen, picks the destination team Mobile App from the user's teams the picker asks for. */
+    private static Activity pickTeam(AppHost host) throws Exception {
         Activity move = host.settle(shown -> shown instanceof MoveWiki);
         TextView team = move.findViewById(R.id.teamName);
         assertTrue(team.isShown() && team.getWidth() > 0 && team.getHeight() > 0);
-
-        // the destination: one of the user's teams, picked from the list the picker asks for, then Move
         team.performClick();
         Activity picker = host.settle(shown -> shown instanceof SelectProjects && AppHost.shownView(shown.getWindow().getDecorView(), "Mobile App") != null);
         tapRow(picker.getWindow().getDecorView(), "Mobile App");
         host.settle(shown -> shown == move && "Mobile App".contentEquals(team.getText()));
-        move.findViewById(R.id.action_btn).performClick();
-        assertTrue(host.settle(shown -> !(shown instanceof MoveWiki)) instanceof WikiListView);
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
-                && "9601".equals(call.param(0)) && "201".equals(call.param(2))));
+        return move;
     }
 
     private static long recentCalls() {

@@ -37,6 +37,8 @@ import com.ms.engage.widget.recycler.LoadMoreListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 public class ChooseWikiScreen extends ActivityBase implements View.OnClickListener, LoadMoreListener
 {
@@ -366,6 +368,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
             }
         } else {
             if (RequestType == 389 || RequestType == 384) {
+                readWikis((String) chain.extraInfo, response.headers.get("data"));
                 msg = handler.obtainMessage(1, RequestType, 3);
             } else {
                 return response;
@@ -373,6 +376,30 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         }
         handler.sendMessage(msg);
         return response;
+    }
+
+    /**
+     * Puts the wikis of a wiki list answer under the team or wiki they were asked for (wikiCache),
+     * each the wiki item (EngageCache.itemMap) that the move screen reads back by its key.
+     */
+    private static void readWikis(String parentKey, Object data) {
+        if (parentKey == null || !(data instanceof HashMap) || !(((HashMap<?, ?>) data).get("wikis") instanceof List))
+            return;
+        if (EngageCache.wikiCache.get(parentKey) == null)
+            EngageCache.wikiCache.put(parentKey, new PostItem(parentKey));
+        PostItem parent = EngageCache.wikiCache.get(parentKey);
+        parent.subItems.clear();
+        for (Object o : (List<?>) ((HashMap<?, ?>) data).get("wikis")) {
+            HashMap<?, ?> entry = (HashMap<?, ?>) o;
+            PostItem wiki = EngageCache.itemMap.get("" + entry.get("id"));
+            if (wiki == null) {
+                wiki = new PostItem("" + entry.get("id"), "" + entry.get("name"));
+                EngageCache.itemMap.put(wiki.key, wiki);
+            }
+            if (entry.get("children_count") instanceof Number)
+                wiki.counter = ((Number) entry.get("children_count")).intValue();
+            parent.subItems.add(wiki);
+        }
     }
 
     @Override

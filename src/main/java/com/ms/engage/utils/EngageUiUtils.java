@@ -2212,7 +2212,13 @@ public class EngageUiUtils {
             options.add(discardOption);
             return;
         }
-        if (AppSettings.wikiAccessLevel != -1) {}
+        // A user who may create wikis may copy one (the sheets' option 106).
+        if (AppSettings.wikiAccessLevel != -1) {
+            SelectableItem option = new SelectableItem();
+            option.setTitle(context.getString(StringResourceIds.str_duplicate));
+            option.setId(106);
+            options.add(option);
+        }
         SelectableItem linkOption = new SelectableItem();
         linkOption.setTitle(context.getString(StringResourceIds.str_get_link));
         linkOption.setId(101);

@@ -38,6 +38,15 @@ class AllWikiFragment : BaseWikiFragment() {
     }
 
 
+    /** Shown again after a wiki moved (the move flags the all-wikis entry), the tab asks for its list anew. */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isAdded && EngageCache.allWikis?.isAllowShare == true) {
+            EngageCache.allWikis?.isAllowShare = false
+            refresh()
+        }
+    }
+
     override fun setListData(isShowProgress: Boolean){
         mData.clear()
         if (EngageCache.allWikis != null && EngageCache.allWikis?.subItems?.size!! > 0) mData.addAll(EngageCache.allWikis?.subItems!!)

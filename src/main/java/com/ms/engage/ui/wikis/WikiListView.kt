@@ -20,6 +20,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import com.ms.engage.R
 import com.ms.engage.database.SettingsStore
 import com.ms.engage.model.AppSettings
@@ -36,6 +37,7 @@ import com.ms.engage.utils.SignInStateListener
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.NavigationWidgets.MenuDrawer
 import com.ms.engage.widget.NonSwipeableViewPager
+import com.ms.engage.widget.ToastUtil
 import app.network.Request2
 import app.network.Response2
 import java.lang.ref.WeakReference
@@ -255,6 +257,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 }
 
                 175, 177, 183, 184, 185, 384 -> message = handler.obtainMessage(1, action, 3, count ?: request.extraData)
+                393 -> message = handler.obtainMessage(1, action, 3, response.headers["data"])
                 // These failures skip the shared send below. They post what 2 with arg1 -129 only
                 // when the request carries extraData; otherwise nothing is posted.
                 569, 385, 386, 387 -> {
@@ -287,6 +290,9 @@ class WikiListView : ActivityBase(), SignInStateListener {
             val entry = it as HashMap<*, *>
             val wiki = PostItem("" + entry["id"], "" + entry["name"])
             wiki.footer = "" + entry["updated_at"]
+            // How many wikis stand right under it: its row shows the count, its options View sub wikis.
+            wiki.counter = (entry["children_count"] as? Number)?.toInt() ?: 0
+            wiki.subWikiCount = wiki.counter
             EngageCache.masterPostList[wiki.id] = wiki
             list.subItems.add(wiki)
         }
@@ -311,6 +317,12 @@ class WikiListView : ActivityBase(), SignInStateListener {
                         supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     }
                     finalData.handleMessage(msg)
+                    return
+                }
+                // A wiki duplicated: its message shown, the tab in front lists the copy.
+                393 -> {
+                    ((msg.obj as? HashMap<*, *>)?.get("message") as? String)?.let { ToastUtil.showToast(this, it, Toast.LENGTH_LONG) }
+                    restoreOcState().refresh()
                     return
                 }
                 // Action 175 always goes to the detail fragment, whichever view is showing.
