@@ -73,6 +73,15 @@ final class ContentRoutes {
             data.put("total_entries", wikis.size());
             return StubServer.ok(data);
         });
+        // The wikis right under a wiki (parent_id).
+        server.route("GET", "/api/v2/wikis/get_children_wikis\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            List<Object> wikis = new ArrayList<Object>();
+            for (Object o : children(seed, "wikis", String.valueOf(call.fields.get("parent_id"))))
+                wikis.add(withChildren(seed, (Map<?, ?>) o));
+            Map<String, Object> data = StubServer.map("wikis", wikis);
+            data.put("total_entries", wikis.size());
+            return StubServer.ok(data);
+        });
         // A wiki (the v2 path on servers from 13.02): its name, the address of its mobile page, its language and its feed.
         server.route("GET", "/api/(?:v2/)?wikis/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             for (Object o : (List<?>) seed.get("wikis"))

@@ -28,6 +28,7 @@ import com.ms.engage.ui.NewReaderPostDetailActivity;
 import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
+import com.ms.engage.ui.PostView;
 import com.ms.engage.ui.MoveWiki;
 import com.ms.engage.ui.SelectProjects;
 import com.ms.engage.ui.wikis.WikiListView;
@@ -159,6 +160,12 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
                 && "9604".equals(call.param(0)) && "9603".equals(call.param(1)) && "201".equals(call.param(2))));
         assertTrue(AppHost.shownView(wikis.restoreOcState().getView(), "1 Subwiki").getWidth() > 0);
+
+        // the parent's sub-wikis list it
+        tapRow(wikiOptions(host, wikis, "Release checklist", "View sub wiki"), "View sub wiki");
+        Activity subWikis = host.settle(shown -> shown instanceof PostView && AppHost.shownView(shown.getWindow().getDecorView(), "Onboarding notes") != null);
+        assertTrue(AppHost.shownView(subWikis.getWindow().getDecorView(), "Onboarding notes").getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_children_wikis.json") && "9603".equals(call.fields.get("parent_id"))));
     }
 
     /** Job 40: a wiki duplicated from its options: the stand-in keeps the copy and the Recent tab lists it. */

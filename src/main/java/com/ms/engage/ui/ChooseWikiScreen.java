@@ -379,14 +379,15 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
     }
 
     /**
-     * Puts the wikis of a wiki list answer under the team or wiki they were asked for (wikiCache),
-     * each the wiki item (EngageCache.itemMap) that the move screen reads back by its key.
+     * Puts the wikis of a wiki list answer under the team or wiki they were asked for (wikiCache,
+     * the parent's own item where it is known), each the wiki item (EngageCache.itemMap) that the
+     * move screen and the wikis screens read by its key.
      */
-    private static void readWikis(String parentKey, Object data) {
+    static void readWikis(String parentKey, Object data) {
         if (parentKey == null || !(data instanceof HashMap) || !(((HashMap<?, ?>) data).get("wikis") instanceof List))
             return;
         if (EngageCache.wikiCache.get(parentKey) == null)
-            EngageCache.wikiCache.put(parentKey, new PostItem(parentKey));
+            EngageCache.wikiCache.put(parentKey, EngageCache.itemMap.get(parentKey) != null ? EngageCache.itemMap.get(parentKey) : new PostItem(parentKey));
         PostItem parent = EngageCache.wikiCache.get(parentKey);
         parent.subItems.clear();
         for (Object o : (List<?>) ((HashMap<?, ?>) data).get("wikis")) {

@@ -1321,6 +1321,8 @@ public class PostView extends ProjectBaseActivity
                     readTeamPosts(purpose, data.get("data"));
                 else if (purpose == 389 && viewType == 1 && data.get("data") instanceof HashMap)
                     readTeamWikis((HashMap<?, ?>) data.get("data"));
+                else if (purpose == 384 && viewType == 3)
+                    ChooseWikiScreen.readWikis((String) request.extraInfo, data.get("data"));
                 switch (purpose) {
                     case 175:
                     case 176:

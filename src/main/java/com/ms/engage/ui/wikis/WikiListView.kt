@@ -293,6 +293,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
             // How many wikis stand right under it: its row shows the count, its options View sub wikis.
             wiki.counter = (entry["children_count"] as? Number)?.toInt() ?: 0
             wiki.subWikiCount = wiki.counter
+            // A wiki of these lists opens as the company's wikis do (type 3), its sub-wikis too.
+            wiki.kind = 3
             EngageCache.masterPostList[wiki.id] = wiki
             list.subItems.add(wiki)
         }
