@@ -54,6 +54,7 @@ final class PostingRoutes {
         server.route("GET", "/api/comments/(\\d+)/undo_accepted_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), false));
         server.route("GET", "/api/v2/recognitions/get_leaderboard_info\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.leaderboard(call));
         server.route("POST", "/api/feeds/ask_question\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.ask(call, session));
+        server.route("POST", "/api/feeds/poll\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.poll(call, session));
         server.route("POST", "/api/v2/greetings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.greet(call, session));
         server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());
         server.route("POST", "/api/v2/recognitions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.award(call, session));
@@ -69,6 +70,27 @@ final class PostingRoutes {
             return StubServer.error(200, "INVALID_REQUEST", "Please write your question.");
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("question", true);
+        return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
+    }
+
+    /**
+     * params: the question, the team ids, "status" (or "project"), visibility, more than one vote (YES/NO), the close
+     * time, the custom choices (comma separated), custom (YES/NO), comments allowed, files, notify; a standard poll's
+     * choices are Yes, No and Maybe. The poll goes on top of the feed.
+     */
+    private StubServer.Answer poll(StubServer.Call call, StubServer.Session session) {
+        String text = call.param(0);
+        if (text == null || text.trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write your poll's question.");
+        List<Object> options = new ArrayList<Object>();
+        for (String choice : ("YES".equals(call.param(7)) ? String.valueOf(call.param(6)) : "Yes,No,Maybe").split(","))
+            if (!choice.trim().isEmpty())
+                options.add(choice.trim());
+        if (options.size() < 2)
+            return StubServer.error(200, "INVALID_REQUEST", "Give the poll at least two choices.");
+        Map<String, Object> feed = server.feed.newItem(session, text, call.param(1));
+        feed.put("type", "O");
+        feed.put("options", options);
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
     }
 

@@ -129,12 +129,13 @@ public class FeedJobsTest extends JobTest {
         assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
     }
 
-    /** Job 10: the compose button opens the composer; the update posted there is in the feed the server sends next. */
+    /** Job 10: the compose button's "Share an update" opens the composer; the update posted there is in the feed the server sends next. */
     @Test
     public void composeButtonPostsUpdate() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
         landing.findViewById(ViewIds.compose_btn).performClick();
+        AppHost.pickComposeOption(landing.getString(R.string.share_an_update));
         Activity composer = host.settle(shown -> shown != landing);
         assertEquals(com.ms.engage.ui.ShareScreen.class, composer.getClass());
 

@@ -82,6 +82,47 @@ public class PostingTest extends JobTest {
         assertTrue(find(questions, "Who owns the holiday calendar?").getHeight() > 0);
     }
 
+    /** Job 10: the feed's compose button offers "Create a poll", which opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
+    @Test
+    public void pollWithTwoChoicesPosted() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        landing.findViewById(ViewIds.compose_btn).performClick();
+        AppHost.pickComposeOption(landing.getString(R.string.str_create_a_poll));
+        Activity composer = host.settle(shown -> shown != landing && shown.findViewById(ViewIds.pollChoiceItemView) != null);
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Where shall we hold the offsite?");
+        composer.findViewById(ViewIds.pollChoiceItemView).performClick();
+        ListView kinds = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        EditText choices = composer.findViewById(ViewIds.customChoiceEditText);
+        host.settle(shown -> choices.isShown() && choices.getHeight() > 0);
+        choices.setText("Lisbon,,Porto");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        assertEquals(composer.getString(R.string.str_invalid_choices), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.screenshot("poll-composer");
+        choices.setText("Lisbon,Porto");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> composer.isFinishing());
+
+        StubServer.Call sent = sent("/api/feeds/poll.json");
+        assertEquals("Where shall we hold the offsite?", sent.param(0));
+        assertEquals("Lisbon,Porto", sent.param(6));
+        // the composer's result goes back to the feed, as Android hands it over: the feed loads again
+        org.robolectric.Shadows.shadowOf(landing).receiveResult(composer.getIntent(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(composer).getResultIntent());
+        host.settle(shown -> find(landing, "Where shall we hold the offsite?") != null);
+        host.screenshot("poll-in-feed");
+        View row = find(landing, "Where shall we hold the offsite?");
+        assertTrue(row.getHeight() > 0);
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown instanceof com.ms.engage.ui.FeedDetailsView);
+        host.settle(shown -> find(details, "Porto") != null);
+        assertTrue(find(details, "Lisbon") instanceof android.widget.RadioButton);
+        assertTrue(find(details, "Porto").getHeight() > 0);
+    }
+
     /** Job 16: Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award. */
     @Test
     public void recognitionListsAwardsOnceAndLeaderboard() throws Exception {

@@ -47,7 +47,7 @@ import java.util.HashMap;
  * PollSettingFragment);</li>
  * <li>shareValue 203: a post on the wall of the colleague "felixId";</li>
  * <li>otherwise a new post of the kind named by "FILTER_STRING" (an update, a question, an idea,
- * a direct message, a greeting or an award to the colleagues typed in the To field ...), in team
+ * a poll, a direct message, a greeting or an award to the colleagues typed in the To field ...), in team
  * "projectId" when given.</li>
  * </ul>
  * "data" fills the text in. The screen closes with RESULT_OK once the server has taken the post.
@@ -163,6 +163,45 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             if (feedObj != null && "O".equalsIgnoreCase(feedObj.kindCode) && savedInstanceState == null)
                 getSupportFragmentManager().beginTransaction().replace(ViewIds.container, new PollSettingFragment(), "PollSettingFragment").commit();
         }
+        if (isPoll() && savedInstanceState == null)
+            showPollSettings();
+    }
+
+    /** A new poll ("Create a poll"): the text is its question, its choices are set in PollSettingFragment. */
+    private boolean isPoll() {
+        return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_create_a_poll));
+    }
+
+    private void showPollSettings() {
+        messageText.setHint(R.string.str_poll_hint);
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.container, new PollSettingFragment(), "PollSettingFragment").commit();
+    }
+
+    /**
+     * Sends the poll to feeds/poll.json with the settings PollSettingFragment holds: custom choices
+     * are checked first (EngageUiUtils.validatePollChoices), a wrong one gets its message and
+     * nothing is sent.
+     */
+    private boolean sendPoll(String text, String tempId) {
+        PollSettingFragment settings = (PollSettingFragment) getSupportFragmentManager().findFragmentByTag("PollSettingFragment");
+        boolean custom = settings.isCustomChoiceSelected();
+        if (custom) {
+            String error = com.ms.engage.utils.EngageUiUtils.validatePollChoices(settings.getCustomChoiceText(), this);
+            if (error.length() > 0) {
+                ToastUtil.showToast(this, error, Toast.LENGTH_SHORT);
+                return false;
+            }
+        }
+        ArrayList<String> teams = new ArrayList<>();
+        if (projectId.length() > 0)
+            teams.add(projectId);
+        ApiRequests.sendProjectPost(text, teams, "DEFAULT", settings.isAllowMultipleVoteChecked() ? "YES" : "NO",
+                settings.getPollCloseTime() > 0 ? "" + settings.getPollCloseTime() / 1000 : "",
+                custom ? TextUtils.join(",", settings.getCustomChoices()) : "", custom ? "YES" : "NO",
+                settings.isAllowCommentChecked() ? "YES" : "NO", "",
+                teams.isEmpty() ? com.ms.engage.StringResourceIds.to_all_my_followers : com.ms.engage.StringResourceIds.share_with_team,
+                tempId, this, settings.getNotifyVoteAnswer());
+        return true;
     }
 
     private static String nonNull(String value) {
@@ -358,6 +397,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
             else
                 ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
+        } else if (isPoll()) {
+            if (!sendPoll(text, tempId))
+                return;
         } else if (isEditing && feedObj != null) {
             String previous = feedObj.text != null ? feedObj.text : "";
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",

@@ -1878,6 +1878,8 @@ public class EngageUtils {
             list.add(context.getString(R.string.str_greeting));
         else if ("Recognition".equals(module))
             list.add(context.getString(R.string.str_give_an_award));
+        else if ("Messages".equals(module))
+            list.add(context.getString(R.string.str_create_a_poll));
         else if ("DirectMessage".equals(module))
             list.add(context.getString(R.string.send_direct_messages));
         else if ("MangoDocs".equals(module)) {

@@ -344,8 +344,12 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.compose_btn) {
+            // the feed's compose options (an update, a poll), as a team's feed ("Messages") offers them
+            com.ms.engage.utils.EngageUtils.showComposeDialog(this, new ArrayList<>(java.util.Arrays.asList(
+                    com.ms.engage.utils.EngageUtils.getCreateOptionLabels(this, "Messages", false)))).show();
+        } else if (v.getId() == ViewIds.compose_title) {
             Intent intent = new Intent(this, ShareScreen.class);
-            intent.putExtra("FILTER_STRING", getString(R.string.share_an_update));
+            intent.putExtra("FILTER_STRING", (String) v.getTag());
             isExternalLaunch = true;
             startActivityForResult(intent, 13);
         } else if (Integer.valueOf(R.string.str_search).equals(v.getTag())) {
