@@ -182,7 +182,7 @@ public class PeopleTeamsTest extends JobTest {
         TextView name = profile.findViewById(R.id.name_txt);
         host.settle(shown -> called(from, "/api/v2/users/101/update_profile.json"));
 
-        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).findFirst().get();
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/v2/users/101/update_profile.json")).findFirst().get();
         assertEquals("PUT", sent.method);
         assertEquals("Alice Liddell", sent.params.get(0));
         // the server's answer names the saved profile
