@@ -69,7 +69,8 @@ final class DocsRoutes {
                 Map<String, Object> file = new LinkedHashMap<String, Object>();
                 file.put("id", 8300 + files.size());
                 file.put("name", part.group(1));
-                file.put("parent_id", call.fields.getOrDefault("folder_id", "0"));
+                // a media gallery upload (is_visible=N) stays out of the folders
+                file.put("parent_id", call.fields.getOrDefault("folder_id", "N".equals(call.fields.get("is_visible")) ? "" : "0"));
                 file.put("owner_id", session.user.id);
                 file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
                 file.put("updated_at", System.currentTimeMillis());
@@ -88,6 +89,33 @@ final class DocsRoutes {
             if ("pinned".equals(call.fields.get("sort_by")))
                 media.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(((Map<?, ?>) b).get("pinned")), Boolean.TRUE.equals(((Map<?, ?>) a).get("pinned"))));
             return StubServer.ok(StubServer.map("media", media));
+        });
+        // Uploaded files (p1 their ids, comma separated) added to the media gallery, newest first.
+        server.route("POST", "/api/files/assign_file_metadata\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            @SuppressWarnings("unchecked")
+            List<Object> media = (List<Object>) seed.get("media");
+            List<Object> added = new ArrayList<Object>();
+            for (String id : String.valueOf(call.param(1)).split(",")) {
+                Map<String, Object> file = find(seed, "files", id.trim());
+                if (file == null)
+                    continue;
+                String name = String.valueOf(file.get("name"));
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("id", file.get("id"));
+                item.put("name", name);
+                item.put("content_type", name.matches("(?i).*\\.(jpe?g|png|gif)") ? "Image" : name.matches("(?i).*\\.(mp4|mov)") ? "Video"
+                        : name.substring(name.lastIndexOf('.') + 1).toUpperCase());
+                item.put("owner_id", session.user.id);
+                item.put("views", 0);
+                item.put("pinned", false);
+                added.add(item);
+            }
+            if (added.isEmpty())
+                return StubServer.error(422, "422", "No uploaded file named");
+            synchronized (media) {
+                media.addAll(0, added);
+            }
+            return StubServer.ok(StubServer.map("media", added));
         });
         // A folder's page: its sub-folders and files (include_folders=1), limit a page.
         server.route("GET", "/api/folders/(\\w+)/files\\.json", StubServer.SIGNED_IN, (call, session, m) -> {

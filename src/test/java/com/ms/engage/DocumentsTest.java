@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,9 @@ import com.ms.engage.ui.DocMetadataView;
 import com.ms.engage.ui.DocumentCommentListView;
 import com.ms.engage.ui.DocumentShareScreen;
 import com.ms.engage.ui.ImagePageViewerActivity;
+import com.ms.engage.ui.CustomGalleryActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
+import com.ms.engage.ui.MediaGalleryUploadScreen;
 import com.ms.engage.ui.ShareDocumentLink;
 import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.widget.BottomSheetMenu;
@@ -351,7 +354,77 @@ public class DocumentsTest extends JobTest {
         assertTrue(String.valueOf(viewer), viewer instanceof ImagePageViewerActivity && !viewer.isFinishing());
         ViewPager pager = viewer.findViewById(R.id.viewpager);
         assertTrue(pager.isShown() && pager.getWidth() > 0 && pager.getHeight() > 0);
-        assertTrue(pager.getAdapter().getCount() == 1);
+        assertTrue(pager.getAdapter().getCount() >= 1);   // the gallery's photos (a test of this class may have uploaded one)
+    }
+
+    /** Job 37: a photo on the phone, picked through the gallery's compose option and uploaded, lists in the media gallery. */
+    @Test
+    public void photoUploadedThroughTheGalleryLists() throws Exception {
+        phoneMediaStore("Harbour.jpg");
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity gallery = fromDrawer(host, "Media", MediaGalleryListActivity.class);
+        host.settle(shown -> shownTexts(shown).contains("PDF"));
+        View compose = gallery.findViewById(R.id.compose_btn);
+        assertTrue(compose.isShown() && compose.getWidth() > 0);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(gallery.getString(R.string.add_to_media_lib));
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery).performClick();
+
+        Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
+        GridView grid = picker.findViewById(R.id.gridGallery);
+        host.screenshot("gallery-picker");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next)).performClick();
+        Activity upload = host.settle(shown -> shown instanceof MediaGalleryUploadScreen && called("POST", "/dfu"));
+        host.settle(shown -> AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).isEnabled());
+        host.screenshot("gallery-upload");
+        AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).performClick();
+        host.settle(shown -> upload.isFinishing());
+        assertTrue(server.calls().toString(), called("POST", "/api/files/assign_file_metadata.json"));
+
+        ((com.ms.engage.ui.MediaGalleryFragment) ((MediaGalleryListActivity) gallery).getSupportFragmentManager()
+                .findFragmentById(R.id.container)).onRefresh();   // the list's pull to refresh
+        host.settle(shown -> mediaRow(gallery, "Harbour.jpg") != null);
+        assertTrue(mediaRow(gallery, "Harbour.jpg") != null);
+        host.screenshot("gallery-uploaded");
+    }
+
+    /** The shown media row of the gallery naming that item, or null. */
+    private static View mediaRow(Activity gallery, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (View row : shownRows(gallery.getWindow().getDecorView(), R.id.media_item_container))
+            if (row.getTag() instanceof ShareInfo && name.equals(((ShareInfo) row.getTag()).name))
+                return row;
+        return null;
+    }
+
+    /** Puts a small JPEG of that name in the phone's pictures and lists it in the phone's media store (the device's, stood in). */
+    private static void phoneMediaStore(String name) throws Exception {
+        java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        photo.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.ContentProvider store = new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_id", "bucket_id", "_display_name",
+                        "bucket_display_name", "_data", "date_modified", "orientation", "mime_type", "_size"});
+                if (uri.getPath().contains("images"))
+                    rows.addRow(new Object[] {"1", 7, name, "Pictures", photo.getAbsolutePath(), photo.lastModified() / 1000, 0, "image/jpeg", "" + photo.length()});
+                return rows;
+            }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, store);
     }
 
     /** The laid-out views with the given id under root, depth first. */
@@ -383,6 +456,7 @@ public class DocumentsTest extends JobTest {
         ((ListView) chooser.findViewById(R.id.file_list)).performItemClick(file, ((ListView) chooser.findViewById(R.id.file_list)).getPositionForView(file), 0);
         chooser.findViewById(R.id.action_btn).performClick();   // Next
         Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
+        host.screenshot("upload-preview");
         preview.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();   // Upload
         host.settle(shown -> called("POST", "/dfu"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/dfu")

@@ -19,7 +19,6 @@ public class CustomGalleryItem extends SortableEntry {
     public String mimeType;
     public boolean name;
     public String newVersionDocID;
-    public MailMessage owner;
     public String ownerName;
     public String parentDocID;
     public String size;

@@ -59,6 +59,11 @@ public class FileItem extends Record {
    public String source;
    private transient ResultCallback listener;
 
+   /** The upload's state as the upload screens read it: versionNumber (1 uploaded, 2 failed). */
+   public int getState() {
+      return versionNumber;
+   }
+
    public FileItem(String id) {
       super(id);
       this.description = "";

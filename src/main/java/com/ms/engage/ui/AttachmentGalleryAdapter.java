@@ -106,15 +106,15 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
     private int itemWidth;
 
     /**
-     * item.mimeType must be non-null. Audio is checked first, so an audio entry shows its icon
+     * item.body is the entry's mime type (its path is item.subject). Audio is checked first, so an audio entry shows its icon
      * even when it has a local file.
      */
     public final void setPreviewImage(final SimpleDraweeView simpleDraweeView, final SortableEntry item) {
-        if(item.mimeType.contains("audio")){
+        if(item.body.contains("audio")){
             simpleDraweeView.setActualImageResource(R.drawable.doc_mp3);
-        }else if(item.sdcardPath != null && item.sdcardPath.length()>0){
+        }else if(item.subject != null && item.subject.length()>0){
             // The local path is turned into a file URI for the image request.
-            final String url = "file://" + item.sdcardPath;
+            final String url = "file://" + item.subject;
             final com.facebook.drawee.controller.AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().
                     setUri(url).
                     setAutoPlayAnimations(true).
@@ -136,7 +136,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
         hierarchy.setPlaceholderImage(MediaGalleryAdapter.nextPlaceholder());
         setPreviewImage(holder.itemView.findViewById(R.id.media_image_fixed), currItem);
         // Audio and other entries get different settings here, but both focus points are (0.5, 0).
-        if(currItem.mimeType.contains("audio")) {
+        if(currItem.body.contains("audio")) {
             hierarchy.setActualImageFocusPoint(audioFocusPoint);
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }else{
@@ -144,7 +144,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
             hierarchy.setActualImageFocusPoint(imageFocusPoint);
         }
         //Setting the play_image visibility for Video only
-        if(StringsKt.contains((CharSequence) currItem.mimeType, (CharSequence) "Video", true))
+        if(StringsKt.contains((CharSequence) currItem.body, (CharSequence) "Video", true))
             ViewExtensionsKt.show(holder.itemView.findViewById(R.id.play_image));
         else
             ViewExtensionsKt.hide(holder.itemView.findViewById(R.id.play_image));

@@ -449,7 +449,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 								// Rows with no file path are skipped and appear in no bucket.
 								if (data == null || data.length() == 0) continue;
 
-								SortableEntry item = new SortableEntry();
+								SortableEntry item = new com.ms.engage.model.CustomGalleryItem();   // the picked item its receivers read
 								item.id = id;
 								item.subject = data;
 								item.sortTime = dateModified;
@@ -544,7 +544,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 
 								if (data == null || data.length() == 0) continue;
 
-								SortableEntry item = new SortableEntry();
+								SortableEntry item = new com.ms.engage.model.CustomGalleryItem();   // the picked item its receivers read
 								item.id = id;
 								item.subject = data;
 								item.sortTime = dateModified;

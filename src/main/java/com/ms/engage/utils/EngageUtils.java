@@ -1884,6 +1884,8 @@ public class EngageUtils {
             list.add(context.getString(R.string.create_folder));
             list.add(context.getString(R.string.upload_a_file));
         }
+        else if ("Media Gallery".equals(module))
+            list.add(context.getString(R.string.add_to_media_lib));
         if ("MangoTalk".equals(module) || includeAll)
             list.add(context.getString(R.string.str_send_im));
         if (!Engage.isGuestUser && AppSettings.showChats || includeAll)
@@ -3185,9 +3187,12 @@ public class EngageUtils {
                 table.put(k, "");
     }
 
-    public static com.ms.engage.model.MailMessage buildFileAttachment(Object item, String time, String folderId, String projectId) {
-        com.ms.engage.model.MailMessage m = new com.ms.engage.model.MailMessage(generateUploadId(item, time, folderId, projectId), "");
-        return m;
+    /** A picked file's pending attachment (its upload id and name), which the upload handler and the upload screen follow. */
+    public static com.ms.engage.model.FileItem buildFileAttachment(Object item, String time, String folderId, String projectId) {
+        com.ms.engage.model.FileItem file = new com.ms.engage.model.FileItem(generateUploadId(item, time, folderId, projectId));
+        if (item instanceof com.ms.engage.model.SortableEntry)
+            file.fileName = ((com.ms.engage.model.SortableEntry) item).location;
+        return file;
     }
 
     // ------------------------------------------------------------------ screens and views
