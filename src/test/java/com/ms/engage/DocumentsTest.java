@@ -31,6 +31,7 @@ import com.ms.engage.ui.AddCoworkerScreen;
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.CreateFileOrFolder;
 import com.ms.engage.ui.DocMetadataView;
+import com.ms.engage.ui.DocsListActivity;
 import com.ms.engage.ui.DocumentCommentListView;
 import com.ms.engage.ui.DocumentShareScreen;
 import com.ms.engage.ui.ImagePageViewerActivity;
@@ -114,6 +115,19 @@ public class DocumentsTest extends JobTest {
         shown = tabTexts(docs);
         assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
         assertFalse(shown.toString(), shown.contains("Archive 2025"));
+    }
+
+    /** Job 32: a link to a folder (/mlink/folder/ and its id in base64), on a fresh start, opens that folder with what it holds. */
+    @Test
+    public void folderLinkOpensThatFolder() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity folder = follow(host, "/mlink/folder/" + android.util.Base64.encodeToString("8001".getBytes("UTF-8"), android.util.Base64.NO_WRAP), DocsListActivity.class);
+        host.settle(shown -> shownTexts(folder).contains("Onboarding checklist.docx"));
+        List<String> shown = shownTexts(folder);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Archive 2025", "Onboarding checklist.docx")) && !shown.contains("Expense policy.pdf"));
+        assertTrue(AppHost.shownView(folder.getWindow().getDecorView(), "Onboarding checklist.docx").getHeight() > 0);
+        assertTrue(called("GET", "/api/folders/8001/files.json"));
+        host.screenshot("folder-link");
     }
 
     /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */

@@ -77,7 +77,58 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         emptyMessage = getString(StringResourceIds.empty_document_list_msg);
         findViewById(ViewIds.move_btn).setOnClickListener(this);
         findViewById(ViewIds.delete_btn).setOnClickListener(this);
+        keepLinkedFolder(getIntent());
         initLayout();
+    }
+
+    /**
+     * A folder a link names that no cache holds yet (a fresh start) is kept as a placeholder, as
+     * the screen keeps one for its entry from the drawer, so that the screen opens it and asks the
+     * server for its page.
+     */
+    private void keepLinkedFolder(Intent intent) {
+        String folderId = intent.getStringExtra("intentDocId");
+        if (folderId == null || !intent.getBooleanExtra("FROM_LINK", false)) {
+            return;
+        }
+        EngageCache.loadDocs();
+        if (EngageCache.docsMap.get(folderId) == null) {
+            MailFolder folder = new MailFolder(folderId, getString(StringResourceIds.str_files), "true");
+            folder.favorite = true;
+            EngageCache.folders.put(folderId, folder);
+            EngageCache.docsMap.put(folderId, folder);
+        }
+    }
+
+    /** A folder's page (278): its sub-folders and files, read into the folder held under its id; page 1 replaces what it held. */
+    private static void readFolderPage(Request2 request, Object data) {
+        ContactItem held = EngageCache.docsMap.get("" + request.tag);
+        if (!(held instanceof MailFolder) || !(data instanceof java.util.Map)) {
+            return;
+        }
+        MailFolder folder = (MailFolder) held;
+        String[] page = request.parameters != null ? request.parameters : request.params;
+        if (page == null || page.length == 0 || "1".equals(page[0])) {
+            folder.subFolders.clear();
+            folder.messages.clear();
+        }
+        Object folders = ((java.util.Map<?, ?>) data).get("folders");
+        for (Object o : folders instanceof java.util.List ? (java.util.List<?>) folders : new ArrayList<Object>()) {
+            java.util.Map<?, ?> entry = (java.util.Map<?, ?>) o;
+            MailFolder sub = new MailFolder("" + entry.get("id"), "" + entry.get("name"), "true");
+            sub.depth = folder.key;
+            sub.favorite = true;   // the rows and menus tell a folder by it
+            EngageCache.folders.put(sub.key, sub);
+            EngageCache.docsMap.put(sub.key, sub);
+            folder.subFolders.add(sub);
+        }
+        Object files = ((java.util.Map<?, ?>) data).get("files");
+        for (Object o : files instanceof java.util.List ? (java.util.List<?>) files : new ArrayList<Object>()) {
+            java.util.Map<?, ?> entry = (java.util.Map<?, ?>) o;
+            MailMessage file = new MailMessage("" + entry.get("id"), "" + entry.get("name"));
+            file.depth = folder.key;
+            folder.messages.add(file);
+        }
     }
 
     /** Builds the adapter; subclasses then read their intent and fill it. */
@@ -372,6 +423,9 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         Response2 response = super.intercept(request);
         // Response2.success is the error flag: on an answer the folder's pages are in docsMap.
         boolean failed = response != null && response.success;
+        if (response != null && !failed && request.timeout == 278) {
+            readFolderPage(request, response.headers.get("data"));
+        }
         Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : 0,
                 response != null ? response.errorMessage : null);
         handler.sendMessage(msg);
