@@ -123,6 +123,45 @@ public class PostingTest extends JobTest {
         assertTrue(find(details, "Porto").getHeight() > 0);
     }
 
+    /** Job 10: in the composer, "@bo" lists Bob Baker from the directory; tapped, he stands in the update as a mention, which goes out as @bob with the #hashtag typed after it, and the feed shows the update. */
+    @Test
+    public void updateMentioningBobWithAHashtag() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        landing.findViewById(ViewIds.compose_btn).performClick();
+        AppHost.pickComposeOption(landing.getString(R.string.share_an_update));
+        Activity composer = host.settle(shown -> shown != landing);
+        com.ms.engage.widget.MentionMultiAutoCompleteTextView box = composer.findViewById(ViewIds.message_edit_text);
+        box.requestFocus();
+        for (String key : new String[] {"@", "b", "o"})
+            box.getText().replace(box.getSelectionStart(), box.getSelectionEnd(), key);
+        com.ms.engage.ui.MentionAdapter2 mentions = (com.ms.engage.ui.MentionAdapter2) box.getAdapter();
+        host.settle(shown -> mentionRow(mentions, "Bob Baker") >= 0 && server.calls().stream()
+                .anyMatch(call -> call.path.equals("/api/users/colleagues.json") && "bo".equals(call.fields.get("query"))));
+        View bob = mentions.getView(mentionRow(mentions, "Bob Baker"), null, new android.widget.FrameLayout(composer));
+        bob.findViewById(ViewIds.mention_layout_id).performClick();
+        box.getText().replace(box.getSelectionStart(), box.getSelectionEnd(), "please check the notes #release24");
+        host.screenshot("mention-composer");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> composer.isFinishing());
+
+        String text = server.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/feeds.json")).findFirst().get().param(2);
+        assertEquals("@bob please check the notes #release24", text.replaceAll("\\s+", " "));
+        org.robolectric.Shadows.shadowOf(landing).receiveResult(composer.getIntent(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(composer).getResultIntent());
+        host.settle(shown -> find(landing, "#release24") != null);
+        host.screenshot("mention-in-feed");
+        assertTrue(find(landing, "#release24").getHeight() > 0);
+    }
+
+    /** The position of a colleague's row in the mention list, or -1. */
+    private static int mentionRow(com.ms.engage.ui.MentionAdapter2 mentions, String name) {
+        for (int i = 0; i < mentions.getCount(); i++)
+            if (!mentions.getItem(i).isTitleView() && name.equals(mentions.getItem(i).getName()))
+                return i;
+        return -1;
+    }
+
     /** Job 16: Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award. */
     @Test
     public void recognitionListsAwardsOnceAndLeaderboard() throws Exception {
@@ -226,7 +265,7 @@ public class PostingTest extends JobTest {
         assertTrue(given[1] < earlier[1]);
     }
 
-    /** Job 17: from Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's. */
+    /** Job 17: from Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's, headed by her name. */
     @Test
     public void storiesOfABirthdayShown() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -245,6 +284,10 @@ public class PostingTest extends JobTest {
         assertEquals(com.ms.engage.ui.story.ShareStoriesActivity.class, stories.getClass());
         assertEquals("507", sent("/api/v2/story_collection_requests/view_all_stories.json").fields.get("feed_id"));
         assertTrue(find(stories, "office scooter").getHeight() > 0);
+        View story = find(stories, "office scooter");
+        while (story.findViewById(ViewIds.title_txt) == null)
+            story = (View) story.getParent();
+        assertEquals("Alice Archer", ((android.widget.TextView) story.findViewById(ViewIds.title_txt)).getText().toString());
     }
 
     /** Job 18: a quiz link opens the quiz; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */

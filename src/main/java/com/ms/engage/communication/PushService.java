@@ -596,6 +596,17 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					TeamsCache.visibleTeams.add(new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team));
 		}
 
+		// A directory search by name (290) gives the colleagues that the mention lists offer (allColleagues).
+		if (requestType == 290 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
+				&& ((HashMap<String,Object>) requestData.get("data")).get("users") instanceof ArrayList) {
+			ColleagueCache.allColleagues.clear();
+			for (Object user : (ArrayList<Object>) ((HashMap<String,Object>) requestData.get("data")).get("users")) {
+				String id = String.valueOf(((HashMap<String,Object>) user).get("id"));
+				UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
+				ColleagueCache.allColleagues.add(ColleagueCache.mergeColleagueModel((HashMap) user, "", model, this));
+			}
+		}
+
 		// Who a document is shared with (378) fills the access list its share screen shows.
 		if (requestType == 378 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
 				&& ((HashMap<String,Object>) requestData.get("data")).get("shares") instanceof ArrayList) {

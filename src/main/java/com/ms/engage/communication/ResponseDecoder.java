@@ -269,8 +269,8 @@ public class ResponseDecoder extends BaseResponseDecoder {
                     if (email != null && email.trim().length() != 0) {
                         // A non-blank "UM" gets an "@" prefix before unescaping; for example,
                         // "abc" becomes "@abc".
-                        userProfile.primaryAddress = "@" + email;
-                        userProfile.primaryAddress = EngageUtils.unescapeText(userProfile.primaryAddress);
+                        userProfile.mentionName = "@" + email;
+                        userProfile.mentionName = EngageUtils.unescapeText(userProfile.mentionName);
                     }
                 }
                 userProfile.website = website;

@@ -169,19 +169,19 @@ public class UsersTable implements BaseColumns {
                         user.emails = UserFaxTable.queryFaxes(db, user.felixId);
                         user.phoneNumbers = UserPhoneTable.queryPhones(db, user.felixId);
                         user.namePrefix = (cursor.getString(cursor.getColumnIndex("user_type")));
-                        user.primaryAddress = (cursor.getString(cursor.getColumnIndex("mention_name")));
+                        user.mentionName = (cursor.getString(cursor.getColumnIndex("mention_name")));
                         user.tags = UserEmailTable.queryEmails(db, user.felixId);
                         // True when the stored image URL is the default image path.
                         user.hasChanges = EngageUtils.isDefaultImagePath((user.headline));
-                        user.displayTitle = (cursor.getString(cursor.getColumnIndex("human_mention")));
+                        user.humanMention = (cursor.getString(cursor.getColumnIndex("human_mention")));
                         user.activeAt = cursor.getLong(cursor.getColumnIndex("active_at"));
 
                         ColleagueCache.getInstance().cacheColleague(user);
                         // A tracker entry is cached only when mention name and human mention are
                         // both non-empty and trackerEntries exists but lacks that mention name.
-                        if (user.primaryAddress != null && user.displayTitle != null && user.primaryAddress.length() > 0 && user.displayTitle.length() > 0) {
-                            if (EngageCache.trackerEntries != null && !EngageCache.trackerEntries.containsKey(user.primaryAddress)) {
-                                EngageUiUtils.putCachedTracker(user.primaryAddress, user.displayTitle, user.felixId, true);
+                        if (user.mentionName != null && user.humanMention != null && user.mentionName.length() > 0 && user.humanMention.length() > 0) {
+                            if (EngageCache.trackerEntries != null && !EngageCache.trackerEntries.containsKey(user.mentionName)) {
+                                EngageUiUtils.putCachedTracker(user.mentionName, user.humanMention, user.felixId, true);
                             }
                         }
 

@@ -115,7 +115,6 @@ public class UserProfile extends Series implements MentionTextSource {
 	public String userType;
 	// (end of caller fields)
 
-	public String displayTitle;
 	public String remoteId;
 	public int createdTime;
 	public boolean deleted;
@@ -170,7 +169,6 @@ public class UserProfile extends Series implements MentionTextSource {
 	public int attachmentCount = 0;
 	public int changeCount = 0;
 
-	public String primaryAddress;
 	public boolean verified;
 	public StatusHeaderModel profileSection;
 	public String sourceUrl;
@@ -233,15 +231,15 @@ public class UserProfile extends Series implements MentionTextSource {
 	/**
 	 * FULL pads the title with one space on each side. PARTIAL gives the first word only when
 	 * there are at least two, so Ann Lee gives Ann and Ann alone gives an empty string. Both need
-	 * a non-null displayTitle.
+	 * a non-null humanMention.
 	 */
 	@Override
 	public String getDisplayText(DisplayMode mode) {
 		switch (mode) {
 		case FULL:
-			return " " + displayTitle + " ";
+			return " " + humanMention + " ";
 		case PARTIAL:
-			String[] tempDisplayTitle = displayTitle.split(" ");
+			String[] tempDisplayTitle = humanMention.split(" ");
 			if(tempDisplayTitle.length > 1){
 				return tempDisplayTitle[0];
 			}else{
@@ -353,8 +351,8 @@ public class UserProfile extends Series implements MentionTextSource {
 			nameSuffix = record.nameSuffix;
 		}
 
-		if (record.primaryAddress != null) {
-			primaryAddress = record.primaryAddress;
+		if (record.mentionName != null) {
+			mentionName = record.mentionName;
 		}
 
 		if (record.nativeName != null) {
@@ -418,7 +416,7 @@ public class UserProfile extends Series implements MentionTextSource {
 
 	// Display title with a space before and after
 	public String getPaddedTitle() {
-		return " " + displayTitle + " ";
+		return " " + humanMention + " ";
 	}
 
 	public ArrayList<TreeNode> getAddresses() {

@@ -21,6 +21,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.FileItem;
+import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.MailThread;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model.UserProfile;
@@ -28,6 +29,7 @@ import com.ms.engage.model2.CoreValue;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
+import com.ms.engage.widget.MentionMultiAutoCompleteTextView;
 import com.ms.engage.widget.ToastUtil;
 
 import app.network.Request2;
@@ -75,6 +77,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     /** The post made here and not yet confirmed by the server. */
     public FeedItem newTempFeed;
     private EditText messageText;
+    /** The colleagues offered for a mention in the text box. */
+    private MentionAdapter2 mentionAdapter;
     private EditText toText;
     /** The award's core value step, and the values picked there. */
     private TextView coreValuesText;
@@ -144,6 +148,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         messageText = (EditText) findViewById(ViewIds.message_edit_text);
         messageText.setText(nonNull(extras.getString("data")));
         messageText.setSelection(messageText.getText().length());
+        setupMentions();
         toText = (EditText) findViewById(ViewIds.share_with);
         toText.setVisibility(isNewDirectMessage() || isGreeting() || isAward() ? View.VISIBLE : View.GONE);
         coreValuesText = (TextView) findViewById(ViewIds.core_value_select_label);
@@ -165,6 +170,31 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         }
         if (isPoll() && savedInstanceState == null)
             showPollSettings();
+    }
+
+    /**
+     * The text box's mentions, as FeedDetailsView's comment box has them: "@" and a name ask the
+     * directory (MentionAdapter2's filter), the colleagues found are listed under the box, and one
+     * tapped there stands in the text as a mention, sent as its mention name (@login).
+     */
+    private void setupMentions() {
+        MentionMultiAutoCompleteTextView box = (MentionMultiAutoCompleteTextView) messageText;
+        mentionAdapter = new MentionAdapter2(this, new ArrayList<UserProfile>(), R.layout.mention_item_layout, box, this, box.getClickListener());
+        mentionAdapter.setShowTeams(true);
+        box.setAdapter(mentionAdapter);
+    }
+
+    /** The directory's answer to the mention typed last (290): the colleagues it found are offered under the text box. */
+    private void onMentionsFound(Request2 request) {
+        Object searched = ((HashMap) request.tag).get("searchString");
+        if (mentionAdapter.filter == null || !String.valueOf(searched).equalsIgnoreCase(String.valueOf(mentionAdapter.filter.lastQuery)))
+            return;
+        handler.post(() -> {
+            mentionAdapter.filter.hasResults = false;
+            mentionAdapter.updateItems(MentionMultiAutoCompleteTextView.buildAllItems(ColleagueCache.allColleagues, new java.util.Vector<MediaAlbum>(), this));
+            if (messageText.hasWindowFocus())
+                ((MentionMultiAutoCompleteTextView) messageText).showDropDown();
+        });
     }
 
     /** A new poll ("Create a poll"): the text is its question, its choices are set in PollSettingFragment. */
@@ -340,7 +370,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     }
 
     private void send() {
-        String text = messageText.getText().toString().trim();
+        String text = com.ms.engage.utils.EngageUiUtils.spansToPlainText(messageText.getText());
         if (sending || isUploading())
             return;
         if (text.length() == 0) {
@@ -473,6 +503,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         Response2 response = super.intercept(request);
         if (request.timeout == 290 && searching > 0 && request.tag instanceof HashMap) {
             onColleaguesFound(request);
+            return response;
+        }
+        if (request.timeout == 290 && request.tag instanceof HashMap) {
+            onMentionsFound(request);
             return response;
         }
         if (!response.fromCache && sending) {

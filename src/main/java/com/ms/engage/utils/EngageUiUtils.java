@@ -939,7 +939,7 @@ public class EngageUiUtils {
                 MentionSpan span = mentionSpans[i];
                 if (span.getSource() instanceof UserProfile) {
                     UserProfile item = (UserProfile) span.getSource();
-                    output.replace(output.getSpanStart(span), output.getSpanEnd(span), (item).primaryAddress + " ");
+                    output.replace(output.getSpanStart(span), output.getSpanEnd(span), (item).mentionName + " ");
                 } else {
                     MediaAlbum album = (MediaAlbum) span.getSource();
                     output.replace(output.getSpanStart(span), output.getSpanEnd(span), album.albumName + " ");

@@ -96,7 +96,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
         if (!items.isEmpty()) {
             for (UserProfile i : items) {
                 MentionModel item = null;
-                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
+                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.humanMention);
                 currentItems.add(item);
             }
         }
@@ -114,7 +114,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
             currentItems.add(new MentionModel(AppSettings.colleaguesPlural, false, false, "", null, true, ""));
             for (UserProfile i : colleagues) {
                 MentionModel item = null;
-                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.displayTitle);
+                item = new MentionModel(i.name, i.hasChanges, (i.namePrefix != null && i.namePrefix.equalsIgnoreCase("G")), i.headline, i, false, i.humanMention);
                 currentItems.add(item);
             }
         }

@@ -223,7 +223,10 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         // rebuilt.
                         val data = headers["data"] as? HashMap<*, *>
                         val held = EngageCache.feedComments[feedId] as? ArrayList<MailThread> ?: ArrayList<MailThread>()
-                        (data?.get("stories") as? ArrayList<*>)?.forEach { held.add(MailThread(it as HashMap<*, *>)) }
+                        // CommentAdapter reads a story's sharer id as fromUserId and the name it heads the row with as messageId
+                        (data?.get("stories") as? ArrayList<*>)?.forEach {
+                            held.add(MailThread(it as HashMap<*, *>).apply { fromUserId = messageId; messageId = sender })
+                        }
                         EngageCache.feedComments[feedId] = held
                         canComment = data?.get("can_comment") == true
                         handler.sendMessage(handler.obtainMessage(1, tag, 3, headers))
