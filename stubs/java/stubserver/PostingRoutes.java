@@ -48,12 +48,65 @@ final class PostingRoutes {
         }
     }
 
+    /** A story request (seed "story_requests": id, from, to, the celebration it is for, whom it celebrates): an item asking its receivers for a story, waiting for theirs. */
+    @SuppressWarnings("unchecked")
+    private void addStoryRequests() {
+        for (Object each : (List<Object>) seed.get("story_requests")) {
+            Map<String, Object> request = new LinkedHashMap<String, Object>((Map<String, Object>) each);
+            request.put("kind", "ALL");
+            request.put("type", "E");
+            request.put("likes", 0);
+            request.put("liked_by", new ArrayList<Object>());
+            Map<String, Object> state = StubServer.map("action_type", "STORY_COLLECTION_REQUEST");
+            state.put("status", "request");
+            state.put("status_date", "");
+            state.put("possible_actions", new ArrayList<Object>(java.util.Arrays.asList("share_story", "decline")));
+            state.put("colleagues", request.remove("celebrates"));
+            request.put("approval", state);
+            server.feed.feeds.add(request);
+        }
+    }
+
+    /**
+     * params: the story request's id, the story, its receivers, attached file ids. The story joins those shared on the
+     * celebration the request is for, and the request is answered (share_story).
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer shareStory(StubServer.Call call, StubServer.Session session) {
+        Map<String, Object> request = null, celebration = null;
+        for (Map<String, Object> feed : server.feed.feeds) {
+            if (String.valueOf(feed.get("id")).equals(call.param(0)) && feed.get("for") != null)
+                request = feed;
+        }
+        if (request == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This story request is no longer available.");
+        for (Map<String, Object> feed : server.feed.feeds)
+            if (String.valueOf(feed.get("id")).equals(request.get("for")))
+                celebration = feed;
+        if (celebration == null || !((List<?>) request.get("to")).contains(String.valueOf(session.user.id)))
+            return StubServer.error(200, "INVALID_REQUEST", "This story request is not for you.");
+        if (call.param(1) == null || call.param(1).trim().isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please write your story.");
+        Map<String, Object> story = StubServer.map("id", 9100 + ((List<Object>) celebration.get("stories")).size() + 1);
+        story.put("from", session.user.id);
+        story.put("text", call.param(1).trim());
+        story.put("created_at", System.currentTimeMillis() / 1000);
+        ((List<Object>) celebration.get("stories")).add(story);
+        Map<String, Object> state = (Map<String, Object>) request.get("approval");
+        state.put("status", "share_story");
+        state.put("status_date", String.valueOf(System.currentTimeMillis() / 1000));
+        state.put("possible_actions", new ArrayList<Object>());
+        return StubServer.ok(StubServer.map("feed", server.feed.item(request)));
+    }
+
     static void register(StubServer server) {
         PostingRoutes routes = new PostingRoutes(server);
         server.route("GET", "/api/comments/(\\d+)/accept_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), true));
         server.route("GET", "/api/comments/(\\d+)/undo_accepted_ans\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.accept(session, m.group(1), false));
         server.route("GET", "/api/v2/recognitions/get_leaderboard_info\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.leaderboard(call));
         server.route("POST", "/api/feeds/ask_question\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.ask(call, session));
+        routes.addStoryRequests();
+        server.route("POST", "/api/v2/story_collection_requests/share_story_reply\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.shareStory(call, session));
         server.route("POST", "/api/feeds/poll\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.poll(call, session));
         server.route("POST", "/api/v2/greetings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.greet(call, session));
         server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());

@@ -269,6 +269,51 @@ public class PostingTest extends JobTest {
     @Test
     public void storiesOfABirthdayShown() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity stories = birthdayStories(host, "office scooter");
+        host.screenshot("stories");
+        assertEquals(com.ms.engage.ui.story.ShareStoriesActivity.class, stories.getClass());
+        assertEquals("507", sent("/api/v2/story_collection_requests/view_all_stories.json").fields.get("feed_id"));
+        assertTrue(find(stories, "office scooter").getHeight() > 0);
+        View story = find(stories, "office scooter");
+        while (story.findViewById(ViewIds.title_txt) == null)
+            story = (View) story.getParent();
+        assertEquals("Alice Archer", ((android.widget.TextView) story.findViewById(ViewIds.title_txt)).getText().toString());
+    }
+
+    /** Job 17: carol's request for a story for her birthday, opened from alice's feed: "Share your story" opens the composer; the story written there reaches the server and shows among the birthday greeting's stories. */
+    @Test
+    public void storySharedForARequest() throws Exception {
+        // the stories screen shows the stories it holds for an item, as after a fresh start it holds none
+        com.ms.engage.model.EngageCache.feedComments.remove("507");
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("513"));
+        host.settle(shown -> find(shown, "Share a story for Carol's birthday") != null);
+        View row = find(landing, "Share a story for Carol's birthday");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_share_your_story)) != null);
+        View share = details.findViewById(ViewIds.approvalBtn);
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        share.performClick();
+        Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Carol brought cake to every release party.");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> composer.isFinishing());
+
+        StubServer.Call sent = sent("/api/v2/story_collection_requests/share_story_reply.json");
+        assertEquals("513", sent.param(0));
+        assertEquals("Carol brought cake to every release party.", sent.param(1));
+        details.finish();
+        Activity stories = birthdayStories(host, "cake to every release party");
+        host.screenshot("story-shared");
+        assertTrue(find(stories, "cake to every release party").getHeight() > 0);
+    }
+
+    /** From Greetings, the birthday greeting's details and their View all stories: the stories screen, once it shows the text. */
+    private static Activity birthdayStories(AppHost host, String text) throws Exception {
         Activity greetings = openFromDrawer(host, "Greetings");
         host.settle(shown -> find(shown, "Happy birthday, Carol") != null);
         View row = find(greetings, "Happy birthday, Carol");
@@ -279,15 +324,7 @@ public class PostingTest extends JobTest {
         View entry = details.findViewById(ViewIds.view_user_stories);
         assertTrue(entry.isShown() && entry.getHeight() > 0);
         entry.performClick();
-        Activity stories = host.settle(shown -> shown != details && find(shown, "office scooter") != null);
-        host.screenshot("stories");
-        assertEquals(com.ms.engage.ui.story.ShareStoriesActivity.class, stories.getClass());
-        assertEquals("507", sent("/api/v2/story_collection_requests/view_all_stories.json").fields.get("feed_id"));
-        assertTrue(find(stories, "office scooter").getHeight() > 0);
-        View story = find(stories, "office scooter");
-        while (story.findViewById(ViewIds.title_txt) == null)
-            story = (View) story.getParent();
-        assertEquals("Alice Archer", ((android.widget.TextView) story.findViewById(ViewIds.title_txt)).getText().toString());
+        return host.settle(shown -> shown != details && find(shown, text) != null);
     }
 
     /** Job 18: a quiz link opens the quiz; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */

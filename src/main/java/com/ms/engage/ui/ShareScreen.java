@@ -48,6 +48,7 @@ import java.util.HashMap;
  * <li>shareValue 217: the edited text of the feed "feedId" (a poll also gets its settings,
  * PollSettingFragment);</li>
  * <li>shareValue 203: a post on the wall of the colleague "felixId";</li>
+ * <li>"isStoreShare" with FILTER_STRING STORY_COLLECTION_REQUEST: a story for the story request "feedId";</li>
  * <li>otherwise a new post of the kind named by "FILTER_STRING" (an update, a question, an idea,
  * a poll, a direct message, a greeting or an award to the colleagues typed in the To field ...), in team
  * "projectId" when given.</li>
@@ -250,8 +251,13 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             case 217:
                 return getString(R.string.str_edit_post);
             default:
-                return filterString;
+                return isStoryReply() ? getString(R.string.str_share_your_story) : filterString;
         }
+    }
+
+    /** A story for a story request (FeedDetailsView's "Share your story" on the request "feedId"). */
+    private boolean isStoryReply() {
+        return isStory && "STORY_COLLECTION_REQUEST".equals(filterString);
     }
 
     private boolean isNewDirectMessage() {
@@ -427,6 +433,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
             else
                 ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
+        } else if (isStoryReply()) {
+            ApiRequests.shareStoryReply(this, feedId, text, "", "");
         } else if (isPoll()) {
             if (!sendPoll(text, tempId))
                 return;
