@@ -36,6 +36,8 @@ final class PeopleRoutes {
     private final Map<Integer, List<?>> sections = new LinkedHashMap<Integer, List<?>>();
     /** team id -> its summary: description, owner (a user id), created_at (seconds), from seed-people.json or its creation. */
     private final Map<Integer, Map<String, Object>> summaries = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** "team id:user id" -> what the user is notified of in the team (0 everything, 1 important items, 2 nothing, 3 admin items). */
+    private final Map<String, Integer> notifySettings = new LinkedHashMap<String, Integer>();
     /** The modules a team may have (key, name, description), from seed-people.json. */
     private final List<Map<String, Object>> teamModules = new ArrayList<Map<String, Object>>();
     /** team id -> the keys of the modules turned on for it; a team not held has them all. */
@@ -91,6 +93,7 @@ final class PeopleRoutes {
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
         server.route("GET", "/api/(projects|groups|departments)/(\\d+)/modules\\.json", StubServer.SIGNED_IN, people::modules);
+        server.route("POST", "/api/teams/(\\d+)/create_notification_setting_for_user\\.json", StubServer.SIGNED_IN, people::notificationSetting);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/manage_modules\\.json", StubServer.SIGNED_IN, people::manageModules);
     }
 
@@ -324,6 +327,7 @@ final class PeopleRoutes {
                         members.add(profile(server.seed().findUser(id), session));
                 team.put("members", members);
                 Map<String, Object> summary = summaries.get(t.id);
+                team.put("owner_id", summary == null ? null : String.valueOf(summary.get("owner")));
                 if (summary != null) {
                     team.put("description", summary.get("description"));
                     Seed.User owner = server.seed().findUser(((Number) summary.get("owner")).intValue());
@@ -383,6 +387,18 @@ final class PeopleRoutes {
         // a new team starts with no modules on; the creator picks them in the next step
         modulesOn.put(team.id, new LinkedHashSet<String>());
         return StubServer.ok(StubServer.map("teams", team(team, session)));
+    }
+
+    /** params: the option (0 everything, 1 important items, 2 nothing, 3 admin items): the caller's notifications in the team. */
+    private StubServer.Answer notificationSetting(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(1)));
+        int option = number(call.param(0), -1);
+        if (t == null || !t.members.contains(session.user.id))
+            return StubServer.error(200, "NOT_AUTHORIZED", "Only the team's members have notification settings.");
+        if (option < 0 || option > 3)
+            return StubServer.error(200, "INVALID_REQUEST", "Choose what to be notified of.");
+        notifySettings.put(t.id + ":" + session.user.id, option);
+        return StubServer.ok(StubServer.map("notification_setting", option));
     }
 
     /** The modules a team may have, each with whether it is on for the team. */

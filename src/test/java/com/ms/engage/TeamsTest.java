@@ -282,6 +282,30 @@ public class TeamsTest extends JobTest {
     }
 
     @Test
+    public void teamNotificationSettingReachesTheServer() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        tapModule(host, page, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
+        View notify = settings.findViewById(ViewIds.notify_details);
+        assertTrue(notify.isShown() && notify.getHeight() > 0);
+        notify.performClick();
+        Activity options = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationSetting);
+        options.findViewById(ViewIds.nothing).performClick();
+        host.settle(shown -> true);
+        host.screenshot("team-notify-options");
+        int from = server.calls().size();
+        options.getWindow().getDecorView().findViewWithTag(StringResourceIds.save_txt).performClick();
+        // the stand-in stores it; the settings screen says what alice is notified of now
+        String nothing = settings.getString(R.string.non_team_notif_pref_title, settings.getString(R.string.nothing_str));
+        host.settle(shown -> shown == settings && AppHost.shownView(settings.findViewById(ViewIds.notify_details), nothing) != null);
+        host.screenshot("team-notify");
+        assertTrue(AppHost.shownView(settings.findViewById(ViewIds.notify_details), nothing).getHeight() > 0);
+        assertTrue(server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/teams/201/create_notification_setting_for_user.json") && "2".equals(c.param(0))));
+    }
+
+    @Test
     public void calendarModuleOpensTheTeamsCalendar() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity page = openMobileApp(host);

@@ -134,9 +134,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public String name;
     public boolean needsSync;
     public boolean noImage;
-    public int notificationLevel;
     public int notificationOption = -1;
-    public int notificationSetting;
     public String ownerId;
     public String ownerName;
     public boolean pageSize;

@@ -378,7 +378,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             // 102 is the request code used to open NotificationSetting. The row is redrawn from
             // the level now stored on the conversation.
             if(requestCode == 102 && intent != null){
-                updateTabTitle(conversation.notificationLevel);
+                updateTabTitle(conversation.notificationOption);
             }
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -615,7 +615,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             }
 
             // The level must be read before openConversationScreen renders it.
-            notifyLevel = conversation.notificationLevel;
+            notifyLevel = conversation.notificationOption;
             // notification settings are only offered from server version 12.91 on
             notifyEnabled = prefs.getString("mangoapps_current_version", "0.0").compareTo("12.91") > -1;
 

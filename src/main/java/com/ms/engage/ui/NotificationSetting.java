@@ -165,8 +165,8 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 				MediaAlbum team = TeamsCache.getTeamById(teamId);
 				if (team != null) {
 					teamName = team.getName();
-					originalOption = team.notificationSetting;
-					selectedOption = team.notificationSetting;
+					originalOption = team.notificationOption;
+					selectedOption = team.notificationOption;
 				}
 
 				if (teamName != null && teamName.length() > 0)
@@ -713,7 +713,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 			if (msg.arg2 == 3) {
 				// The cached team is updated so later reads see the new option before the screen
 				// closes.
-				TeamsCache.getTeamById(teamId).notificationSetting = selectedOption;
+				TeamsCache.getTeamById(teamId).notificationOption = selectedOption;
 				showPrivacyPolicyIfNeeded();
 			}
 		} else

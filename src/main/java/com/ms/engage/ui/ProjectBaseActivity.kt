@@ -1035,7 +1035,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             optionsList.add(getString(StringResourceIds.tab_members_str))
             optionsTags.add(getTabIcon(StringResourceIds.tab_members_str))
         }
-        if (TeamsCache.conversationsById
+        if (TeamsCache.allConversations
                 .contains(project)
         ) {
             optionsList.add(getString(StringResourceIds.settings_str))

@@ -1357,8 +1357,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
         }
         
-        // A settings entry appears only when conversationsById holds the project.
-        if (TeamsCache.conversationsById.contains(project)) {
+        // A settings entry appears only for the user's own teams.
+        if (TeamsCache.allConversations.contains(project)) {
             titles.add(getString(R.string.settings_str));
             icons.add(getModuleIcon(R.string.settings_str));
         }
@@ -2212,6 +2212,11 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         TeamsCache.linkedProject.allowsJoin = "true".equals(String.valueOf(team.get("allows_join")));
                         // the cached team learns whether the caller is a member now (after a join, for one)
                         TeamsCache.linkedProject.isMember = fetched.isMember;
+                        // its owner (none given: no owner id), whom the settings screen treats as its admin
+                        TeamsCache.linkedProject.ownerId = team.get("owner_id") == null ? "" : String.valueOf(team.get("owner_id"));
+                        // a team of the user's is among the user's conversations (its drawer offers Settings)
+                        if (fetched.isMember)
+                            TeamsCache.addToAllConversations(TeamsCache.linkedProject);
                         // the drawer and the pages screen name the pages module by the team's title for it
                         if (TeamsCache.linkedProject.pagesTitle == null)
                             TeamsCache.linkedProject.pagesTitle = getString(R.string.str_pages);
