@@ -157,9 +157,6 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         coreValuesText.setOnClickListener(this);
         EngageCache.selectedCoreValueIds.clear();
         showCoreValues();
-        // the names typed in To are looked up among the colleagues, asked for when none are known yet
-        if (isNewDirectMessage() && ColleagueCache.colleagues.isEmpty())
-            ApiRequests.getTeamsColleagues(this, this, com.ms.engage.model.EngageCache.communicator, 0);
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
         attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
@@ -399,14 +396,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.sendCommentAction(Engage.userId, text, feedId, comment, this, null);
         } else if (shareValue == 203 && felixId.length() > 0) {
             ApiRequests.postToUserWall(Engage.userId, text, felixId, tempId, "", this);
-        } else if (isNewDirectMessage()) {
-            ArrayList<UserProfile> recipients = getRecipients();
-            if (recipients.isEmpty()) {
-                ToastUtil.showToast(this, getString(R.string.send_direct_messages), Toast.LENGTH_SHORT);
-                return;
-            }
-            ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
-        } else if (isGreeting() || isAward()) {
+        } else if (isNewDirectMessage() || isGreeting() || isAward()) {
             ArrayList<String> ids = new ArrayList<>();
             for (UserProfile user : getRecipients())
                 ids.add(user.id);
@@ -426,10 +416,15 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (ids.isEmpty()) {
-                ToastUtil.showToast(this, getString(R.string.str_sel_awardes), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(isNewDirectMessage() ? R.string.send_direct_messages : R.string.str_sel_awardes), Toast.LENGTH_SHORT);
                 return;
             }
-            if (isAward())
+            if (isNewDirectMessage()) {
+                ArrayList<UserProfile> recipients = new ArrayList<>();
+                for (String id : ids)
+                    recipients.add(ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, ""));
+                ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
+            } else if (isAward())
                 ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
             else
                 ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
