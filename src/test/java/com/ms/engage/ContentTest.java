@@ -82,6 +82,7 @@ public class ContentTest extends JobTest {
         List<String> shown = wikiTexts(wikis);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Engineering handbook", "Office guide")));
         assertFalse(wikis.restoreOcState().getView().findViewById(R.id.emptyView).isShown());
+        assertEquals("Pinned", String.valueOf(tabs.getTabAt(1).getText()));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")
                 && "0".equals(call.fields.get("offset"))));
     }
@@ -165,6 +166,7 @@ public class ContentTest extends JobTest {
         tapRow(wikiOptions(host, wikis, "Release checklist", "View sub wiki"), "View sub wiki");
         Activity subWikis = host.settle(shown -> shown instanceof PostView && AppHost.shownView(shown.getWindow().getDecorView(), "Onboarding notes") != null);
         assertTrue(AppHost.shownView(subWikis.getWindow().getDecorView(), "Onboarding notes").getHeight() > 0);
+        assertTrue(AppHost.shownView(subWikis.findViewById(R.id.headerBar), "Release checklist").getWidth() > 0);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_children_wikis.json") && "9603".equals(call.fields.get("parent_id"))));
     }
 
@@ -328,6 +330,7 @@ public class ContentTest extends JobTest {
         List<String> shown = shownTexts(host.current());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("About Acme", "Benefits")));
         assertFalse(shown.toString(), shown.contains("Leadership team"));
+        assertTrue(AppHost.shownView(host.current().getWindow().getDecorView(), "Company").getWidth() > 0);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/intranet.json")));
     }
 

@@ -1521,6 +1521,9 @@ public class PostView extends ProjectBaseActivity
                 if (!currentId.equalsIgnoreCase("0") && adapter != null)
                     adapter.setHasMore(true);
                 closeScreen();
+                // a wiki's sub-wikis came in with the wiki itself: the header takes its name
+                if (arg2 == 384)
+                    updateToolbar();
             }
         } else {
             if (msg.what != 2) {
