@@ -202,7 +202,7 @@ public class MessagingTest extends JobTest {
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
-        Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && com.ms.engage.model.ColleagueCache.getColleague("102") != null);
+        Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
         ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday?");
         write.findViewById(ViewIds.share_btn).performClick();

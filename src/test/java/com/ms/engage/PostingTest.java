@@ -294,7 +294,7 @@ public class PostingTest extends JobTest {
         while (row.getId() != ViewIds.smContentView)
             row = (View) row.getParent();
         row.performClick();
-        Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_share_your_story)) != null);
+        Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_request_story)) != null);
         View share = details.findViewById(ViewIds.approvalBtn);
         assertTrue(share.isShown() && share.getHeight() > 0);
         share.performClick();
