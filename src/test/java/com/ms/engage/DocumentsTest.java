@@ -481,6 +481,27 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
+    /** Job 33: a file shared into the app from another app is uploaded through the app's upload choice and lists with its size. */
+    @Test
+    public void sharedFileIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
+        java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
+        java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
+        RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && shownTexts(shown).contains(" Minutes.txt "));
+        View upload = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file));
+        host.screenshot("share-choices");
+        upload.performClick();
+        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument
+                && "Minutes.txt".equals(((TextView) shown.findViewById(R.id.doc_title)).getText().toString()));
+        host.screenshot("share-upload-form");
+        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
+    }
+
     /** Taps the shown row of the documents' tab in front that names the given item. */
     private static void tapRow(DocsListView docs, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

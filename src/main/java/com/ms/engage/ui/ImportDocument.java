@@ -368,6 +368,8 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 				finish();
 			}
 			else {
+				tempDocPath = sharedItems.get(0).subject;   // the shared file: its name shown, the upload screen reads it
+				showServerMessage(tempDocPath);
 				super.onPostExecute(result);
 			}
 		}
@@ -513,6 +515,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			finish();
 		}
 		else {
+			getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit().putString("temp_import_doc_path", tempDocPath).commit();
 			Intent documentIntent = new Intent(getApplicationContext(), UploadImportedDocument.class);
 			documentIntent.putExtra("isShareFlow", true);
 			isExternalLaunch = true;
@@ -944,6 +947,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 		findViewById(ViewIds.send_imported_doc).setOnClickListener(contextRef.get());
 		findViewById(ViewIds.cancel_imported_doc).setOnClickListener(contextRef.get());
 		findViewById(ViewIds.to_all_my_followers).setOnClickListener(contextRef.get());
+		findViewById(ViewIds.open_upload_screen).setOnClickListener(contextRef.get());
 		if(EngageApp.getAppType()== 7)
 		{
 			findViewById(ViewIds.cardViewToMyFollowing).setVisibility(View.GONE);
