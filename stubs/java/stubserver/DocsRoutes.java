@@ -83,6 +83,29 @@ final class DocsRoutes {
                 return answer;
             }
         });
+        // A file uploaded from outside the app (userfile): stored, kept out of the folders until its details name one.
+        server.route("POST", "/api/upload", StubServer.SIGNED_IN, (call, session, m) -> {
+            java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+            if (!part.find() || part.group(1).isEmpty())
+                return StubServer.error(422, "422", "No file sent");
+            @SuppressWarnings("unchecked")
+            List<Object> files = (List<Object>) seed.get("files");
+            synchronized (files) {
+                Map<String, Object> file = new LinkedHashMap<String, Object>();
+                file.put("id", 8300 + files.size());
+                file.put("name", part.group(1));
+                file.put("parent_id", "");
+                file.put("owner_id", session.user.id);
+                file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
+                file.put("updated_at", System.currentTimeMillis());
+                file.put("content", part.group(2));
+                files.add(file);
+                StubServer.Answer answer = new StubServer.Answer(200);
+                answer.body.put("status", "200");
+                answer.body.put("info", StubServer.map("id", file.get("id")));
+                return answer;
+            }
+        });
         // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
         server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             List<Object> media = new ArrayList<Object>((List<?>) seed.get("media"));

@@ -311,9 +311,14 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> shown == docs);
         RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
         View more = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppHost.shownTexts(list.getChildAt(i)).contains(file))
-                more = list.getChildAt(i).findViewById(R.id.more_action);
+        for (int pass = 0; pass < 4 && (more == null || !more.isShown()); pass++) {
+            if (pass > 0)
+                list.scrollBy(0, list.getHeight() / 2);   // the user scrolls down to the row
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (AppHost.shownTexts(list.getChildAt(i)).contains(file))
+                    more = list.getChildAt(i).findViewById(R.id.more_action);
+        }
         assertTrue("no row " + file, more != null && more.isShown() && more.getWidth() > 0);
         more.performClick();
         String text = docs.getString(option);
@@ -481,25 +486,34 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
-    /** Job 33: a file shared into the app from another app is uploaded through the app's upload choice and lists with its size. */
+    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the user's own drive. */
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();   // the file provider's roots read in an earlier test's storage
         java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        allDocuments(host);   // the documents seen once: their top folders are where an upload from outside may go
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
         RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && shownTexts(shown).contains(" Minutes.txt "));
-        View upload = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file));
         host.screenshot("share-choices");
+        View upload = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file));
+        assertTrue(shownTexts(choices).toString(), upload != null && upload.getHeight() > 0);
         upload.performClick();
         Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument
                 && "Minutes.txt".equals(((TextView) shown.findViewById(R.id.doc_title)).getText().toString()));
         host.screenshot("share-upload-form");
-        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
+        assertEquals("My Drive", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
+        form.findViewById(R.id.upload_btn).performClick();
+        host.settle(shown -> called("POST", "/api/upload"));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/upload")
+                && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Agreed: ship on Friday")));
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */

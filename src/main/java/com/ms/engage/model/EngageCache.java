@@ -372,7 +372,8 @@ public class EngageCache {
     public static boolean isTeamsDataLoaded;
     public static KeyedStore itemCache = new KeyedStore();
     public static HashMap<String, PostItem> itemMap = new HashMap<String, PostItem>();
-    public static HashMap<String, ContactItem> items = new HashMap<String, ContactItem>();
+    /** The folders by id, under the name the upload screen reads (its root "0" lists the top folders as parents). */
+    public static HashMap<String, ContactItem> items = folders;
     public static HashMap<String, ContactItem> itemsById = new HashMap<String, ContactItem>();
     public static HashMap<String, String> joinMessages = new HashMap<String, String>();
     public static HashMap<String, String> joinRequestTeams = new HashMap<String, String>();

@@ -454,6 +454,12 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             sub.parentDocID = folder.id
             DocsCache.masterDocsList[sub.id] = sub
             EngageCache.folders.putIfAbsent(sub.id, MailFolder(sub.id, sub.name, "true"))
+            if (folder.id == "0") {   // a top folder: one an upload from outside the app may go to (the root's parents)
+                val top = EngageCache.folders[sub.id] as MailFolder
+                top.driveType = entry["drive_type"] as? String ?: ""
+                EngageCache.getInstance().initFolders()
+                (EngageCache.folders["0"] as MailFolder).parents.let { if (!it.contains(top)) it.add(top) }
+            }
             folder.folders.add(sub)
         }
         (listing["files"] as? List<*>)?.forEach {
