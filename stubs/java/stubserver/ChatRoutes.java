@@ -31,15 +31,16 @@ import java.util.regex.Pattern;
  * <li>POST httpsMessaging: the messaging channel's HTTPS fallback. A chat message comes as p2, the
  * XML stanza {@code <message to="conv" ... id="msg"><mstag jid=".." userName=".."/><body>text</body></message>}
  * (XmlRequestEncoder -210), with p3 the conversation and p4 the message id; it is stored in the
- * conversation. Presence and error reports (no message stanza) are just acknowledged.</li>
+ * conversation and pushed over the push socket (PushSocket) to the other members' open sessions.
+ * Presence and error reports (no message stanza) are just acknowledged.</li>
  * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
  * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
  * the other users and the caller's teams.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
- * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed;
- * {"success": {"message"}}.</li>
+ * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
+ * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
@@ -139,6 +140,12 @@ final class ChatRoutes {
                     if (name.isEmpty())
                         return StubServer.error(200, "INVALID_REQUEST", "Enter a name for the conversation.");
                     conv.name = name;
+                    // the members' open apps learn the new name by a rename push (msgSubType CRN)
+                    String notice = "<message pushType=\"7\" msgSubType=\"CRN\" type=\"groupchat\" to=\"" + conv.id + "\" userId=\"" + session.user.id
+                            + "\" msgID=\"" + System.currentTimeMillis() + "\" userName=\"" + escape(session.user.name()) + "\" convName=\"" + escape(name)
+                            + "\"><body>" + escape(session.user.name() + " renamed the conversation to " + name) + "</body></message>";
+                    for (Integer member : conv.members)
+                        server.push.push(member, notice);
                     return StubServer.ok(StubServer.map("success", StubServer.map("message", "The conversation is now called " + name + ".")));
                 });
         server.route("GET", "/api/conversations/(\\d+)/(members|settings)\\.json", StubServer.SIGNED_IN,
@@ -417,14 +424,35 @@ final class ChatRoutes {
         stored.put("from", session.user.id);
         stored.put("text", text);
         stored.put("at", System.currentTimeMillis());
+        // the sender's platform, as its stanza's mstag names it
+        Matcher platform = Pattern.compile("platform=\"(\\d+)\"").matcher(stanza);
+        stored.put("platform", platform.find() ? platform.group(1) : "0");
         conv.messages.add(stored);
         conv.unreadFor.clear();
         for (Integer member : conv.members)
             if (member != session.user.id)
                 conv.unreadFor.add(member);
+        for (Integer member : conv.members)
+            if (member != session.user.id)
+                server.push.push(member, push(conv, stored, session.user));
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("message", message(server, stored));
         return StubServer.ok(data);
+    }
+
+    /**
+     * A stored message as the push socket hands it to the other members: a chat push (pushType 7)
+     * of the conversation ("to"), its sender ("from", "userName", "platform"), a numeric msgID and the body.
+     */
+    private static String push(Conversation conv, Map<String, Object> stored, Seed.User sender) {
+        String id = String.valueOf(stored.get("id"));
+        return "<message pushType=\"7\" type=\"" + (conv.group ? "groupchat" : "chat") + "\" to=\"" + conv.id
+                + "\" from=\"" + sender.id + "\" msgID=\"" + (id.matches("\\d+") ? id : String.valueOf(stored.get("at")))
+                + "\" platform=\"" + stored.get("platform") + "\" userName=\"" + escape(sender.name()) + "\"><body>" + escape(String.valueOf(stored.get("text"))) + "</body></message>";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The page of messages before created_at (ms), oldest first; the caller has read the conversation. */

@@ -161,6 +161,8 @@ public final class StubServer {
 
     /** Set by FeedRoutes: the feed items it holds, for the area that answers from them too (PostingRoutes). */
     FeedRoutes feed;
+    /** The push socket (push_url, push_port) that chat messages reach the app's open session by. */
+    final PushSocket push;
 
     interface Handler {
         Answer handle(Call call, Session session, Matcher path);
@@ -204,6 +206,7 @@ public final class StubServer {
         WorkRoutes.register(this);
         GettingInRoutes.register(this);
         PostingRoutes.register(this);
+        push = new PushSocket(this);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -269,6 +272,20 @@ public final class StubServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        push.close();
+    }
+
+    /** The value of the PULSE_PREF preference "push_port" (push_url is the company host). */
+    public int pushPort() {
+        return push.port();
+    }
+
+    /** The live session of this auth token (a push socket's subscribe carries it), or null. */
+    synchronized Session sessionOfToken(String authToken) {
+        for (Session session : sessions.values())
+            if (session.authToken.equals(authToken))
+                return session;
+        return null;
     }
 
     /** The README's start command: java stubserver.StubServer [seed.json] [port]. */
@@ -280,7 +297,8 @@ public final class StubServer {
         System.out.println("stubserver: listening on https://127.0.0.1:" + server.port()
                 + " as " + server.apiBaseUrl());
         System.out.println("stubserver: PULSE_PREF domain=" + server.domain()
-                + " server_url=" + server.serverUrl());
+                + " server_url=" + server.serverUrl() + " push_url=" + server.domain() + "." + BASE_HOST
+                + " push_port=" + server.pushPort());
     }
 
     void route(String method, String path, int access, Handler handler) {

@@ -360,6 +360,46 @@ public class MessagingTest extends JobTest {
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
     }
 
+    /** The app's push socket is the stand-in's: the push_url and push_port settings name it. */
+    private static void usePushSocket() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit()
+                .putString("push_url", server.domain() + "." + StubServer.BASE_HOST).putInt("push_port", server.pushPort()).commit();
+    }
+
+    /** A call to the stand-in as another client makes it (form p0, p1 ...); the session cookie it sets, or the body. */
+    private static String send(String method, String path, String session, String... params) throws Exception {
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(server.apiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(params.length > 0);
+        if (session != null)
+            connection.setRequestProperty("Cookie", StubServer.SESSION_COOKIE + "=" + session);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i++)
+            form.append(i == 0 ? "" : "&").append('p').append(i).append('=').append(java.net.URLEncoder.encode(params[i], "UTF-8"));
+        if (params.length > 0)
+            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        String cookie = connection.getHeaderField("Set-Cookie");
+        String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        return cookie != null ? cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';')) : body;
+    }
+
+    @Test
+    public void bobsMessageReachesAlicesOpenChat() throws Exception {
+        usePushSocket();
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        Activity chat = openConversation(host, "Bob Baker");
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Green since nine. Release notes next."));
+
+        // bob, signed in elsewhere, writes in their chat over the messaging fallback
+        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+                "device-2", "", "android", "1.0", "true", "Android", "14");
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9001\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Are you free at three?</body></message>", "501", "9001");
+        host.settle(shown -> ending(chat.getWindow().getDecorView(), "Are you free at three?") != null);
+        TextView received = ending(chat.getWindow().getDecorView(), "Are you free at three?");
+        assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
+    }
+
     /** Opens the named group chat from the chat list and picks one of its header's options. */
     private static Activity chatOption(AppHost host, String name, String option) throws Exception {
         openChatList(host);

@@ -167,11 +167,25 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         isPaused = true;
     }
 
+    /** The app's screens started and not yet stopped. */
+    private static final java.util.Set<BaseActivity> startedScreens = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<BaseActivity, Boolean>());
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startedScreens.add(this);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
+        startedScreens.remove(this);
+        // another screen of the app started in front of this one: the app is still in the foreground
+        boolean otherShown = false;
+        for (BaseActivity screen : startedScreens)
+            otherShown |= screen.getApplication() == getApplication() && !screen.isFinishing();
         // Leaving without starting another screen of the app means the app went to the background.
-        if (!isExternalLaunch && !childActivityStarted && !launchedExternalActivity && !finishRequested && !exitRequested
+        if (!otherShown && !isExternalLaunch && !childActivityStarted && !launchedExternalActivity && !finishRequested && !exitRequested
                 && !isParentLaunch && !mIsBackNavigate && !isChangingConfigurations() && !isFinishing()) {
             getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit()
                     .putBoolean("isMinimized", true).putBoolean("isPasscodeScreenShown", false).commit();

@@ -110,7 +110,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			finish();
 			return;
 		}
-		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+		showTitle();
 		// A group chat's header offers its options: add people, rename, leave.
 		findViewById(ViewIds.info_btn).setVisibility(conversation.isGroup ? View.VISIBLE : View.GONE);
 		EngageCache.chatScreenOpen = true;
@@ -121,6 +121,26 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			loadHistory(String.valueOf(System.currentTimeMillis()));
 		if (scrollToEnd)
 			scrollToLastMessage();
+	}
+
+	/** The header names the conversation as it is called now (a rename push changes it while the screen is open). */
+	private void showTitle() {
+		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+	}
+
+	/** In front, the screen is handed the chat messages that arrive (PushService's gotIM listener). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (PushService.getInstance() != null)
+			PushService.getInstance().setGotIMListener2(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (PushService.getInstance() != null)
+			PushService.getInstance().setGotIMListener2(null);
 	}
 
 	/** The conversation of conv_id, or the one-to-one chat with colleague_felix_id, made if missing. */
@@ -286,15 +306,18 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		super.handleMessage(msg);
 	}
 
-	/** A message arrived: one of this conversation is listed at once. */
+	/** A message arrived: one of this conversation is listed at once (a pushed one names it as its book). */
 	@Override
 	public void onChatMessage(final ChatMessage chatMessage) {
 		super.onChatMessage(chatMessage);
-		if (chatMessage != null && conversation != null && chatMessage.conversation != null
-				&& conversation.id != null && conversation.id.equals(chatMessage.conversation.id)) {
+		Book of = chatMessage == null ? null : chatMessage.conversation != null ? chatMessage.conversation : chatMessage.book;
+		if (of != null && conversation != null && conversation.id != null && conversation.id.equals(of.id)) {
 			if (conversation.getMessage(chatMessage.id) == null)
 				conversation.addMessage(chatMessage);
-			handler.post(this::refreshMessages);
+			handler.post(() -> {
+				showTitle();
+				refreshMessages();
+			});
 		}
 	}
 
