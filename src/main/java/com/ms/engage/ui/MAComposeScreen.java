@@ -110,7 +110,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			finish();
 			return;
 		}
-		showTitle();
+		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
 		// A group chat's header offers its options: add people, rename, leave.
 		findViewById(ViewIds.info_btn).setVisibility(conversation.isGroup ? View.VISIBLE : View.GONE);
 		EngageCache.chatScreenOpen = true;
@@ -121,11 +121,6 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			loadHistory(String.valueOf(System.currentTimeMillis()));
 		if (scrollToEnd)
 			scrollToLastMessage();
-	}
-
-	/** The header names the conversation as it is called now (a rename push changes it while the screen is open). */
-	private void showTitle() {
-		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
 	}
 
 	/** In front, the screen is handed the chat messages that arrive (PushService's gotIM listener). */
@@ -314,10 +309,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		if (of != null && conversation != null && conversation.id != null && conversation.id.equals(of.id)) {
 			if (conversation.getMessage(chatMessage.id) == null)
 				conversation.addMessage(chatMessage);
-			handler.post(() -> {
-				showTitle();
-				refreshMessages();
-			});
+			handler.post(this::refreshMessages);
 		}
 	}
 
