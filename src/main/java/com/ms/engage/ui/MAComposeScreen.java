@@ -123,6 +123,21 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			scrollToLastMessage();
 	}
 
+	/** In front, the screen is handed the chat messages that arrive (PushService's gotIM listener). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (PushService.getInstance() != null)
+			PushService.getInstance().setGotIMListener2(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (PushService.getInstance() != null)
+			PushService.getInstance().setGotIMListener2(null);
+	}
+
 	/** The conversation of conv_id, or the one-to-one chat with colleague_felix_id, made if missing. */
 	private Book findConversation() {
 		Book conv = null;
@@ -286,12 +301,12 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		super.handleMessage(msg);
 	}
 
-	/** A message arrived: one of this conversation is listed at once. */
+	/** A message arrived: one of this conversation is listed at once (a pushed one names it as its book). */
 	@Override
 	public void onChatMessage(final ChatMessage chatMessage) {
 		super.onChatMessage(chatMessage);
-		if (chatMessage != null && conversation != null && chatMessage.conversation != null
-				&& conversation.id != null && conversation.id.equals(chatMessage.conversation.id)) {
+		Book of = chatMessage == null ? null : chatMessage.conversation != null ? chatMessage.conversation : chatMessage.book;
+		if (of != null && conversation != null && conversation.id != null && conversation.id.equals(of.id)) {
 			if (conversation.getMessage(chatMessage.id) == null)
 				conversation.addMessage(chatMessage);
 			handler.post(this::refreshMessages);
