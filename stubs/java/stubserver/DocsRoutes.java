@@ -60,51 +60,25 @@ final class DocsRoutes {
         // A file uploaded into a folder (folder_id): the multipart body's file, its name and bytes
         // stored in that folder, so later listings hold it; the answer names the stored file.
         server.route("POST", "/dfu", StubServer.SIGNED_IN, (call, session, m) -> {
-            java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
-            if (!part.find() || part.group(1).isEmpty())
+            // a media gallery upload (is_visible=N) stays out of the folders
+            Map<String, Object> file = storeUpload(seed, call, session, call.fields.getOrDefault("folder_id", "N".equals(call.fields.get("is_visible")) ? "" : "0"));
+            if (file == null)
                 return StubServer.error(422, "422", "No file sent");
-            @SuppressWarnings("unchecked")
-            List<Object> files = (List<Object>) seed.get("files");
-            synchronized (files) {
-                Map<String, Object> file = new LinkedHashMap<String, Object>();
-                file.put("id", 8300 + files.size());
-                file.put("name", part.group(1));
-                // a media gallery upload (is_visible=N) stays out of the folders
-                file.put("parent_id", call.fields.getOrDefault("folder_id", "N".equals(call.fields.get("is_visible")) ? "" : "0"));
-                file.put("owner_id", session.user.id);
-                file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
-                file.put("updated_at", System.currentTimeMillis());
-                file.put("content", part.group(2));
-                files.add(file);
-                StubServer.Answer answer = new StubServer.Answer(200);
-                answer.body.put("status", "200");
-                answer.body.put("id", file.get("id"));
-                answer.body.put("fileName", file.get("name"));
-                return answer;
-            }
+            StubServer.Answer answer = new StubServer.Answer(200);
+            answer.body.put("status", "200");
+            answer.body.put("id", file.get("id"));
+            answer.body.put("fileName", file.get("name"));
+            return answer;
         });
         // A file uploaded from outside the app (userfile): stored, kept out of the folders until its details name one.
         server.route("POST", "/api/upload", StubServer.SIGNED_IN, (call, session, m) -> {
-            java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
-            if (!part.find() || part.group(1).isEmpty())
+            Map<String, Object> file = storeUpload(seed, call, session, "");
+            if (file == null)
                 return StubServer.error(422, "422", "No file sent");
-            @SuppressWarnings("unchecked")
-            List<Object> files = (List<Object>) seed.get("files");
-            synchronized (files) {
-                Map<String, Object> file = new LinkedHashMap<String, Object>();
-                file.put("id", 8300 + files.size());
-                file.put("name", part.group(1));
-                file.put("parent_id", "");
-                file.put("owner_id", session.user.id);
-                file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
-                file.put("updated_at", System.currentTimeMillis());
-                file.put("content", part.group(2));
-                files.add(file);
-                StubServer.Answer answer = new StubServer.Answer(200);
-                answer.body.put("status", "200");
-                answer.body.put("info", StubServer.map("id", file.get("id")));
-                return answer;
-            }
+            StubServer.Answer answer = new StubServer.Answer(200);
+            answer.body.put("status", "200");
+            answer.body.put("info", StubServer.map("id", file.get("id")));
+            return answer;
         });
         // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
         server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
@@ -314,6 +288,27 @@ final class DocsRoutes {
             return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+
+    /** The multipart body's file, its name and bytes, stored among the files under parentId; null when none was sent. */
+    private static Map<String, Object> storeUpload(Map<String, Object> seed, StubServer.Call call, StubServer.Session session, Object parentId) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+        if (!part.find() || part.group(1).isEmpty())
+            return null;
+        @SuppressWarnings("unchecked")
+        List<Object> files = (List<Object>) seed.get("files");
+        synchronized (files) {
+            Map<String, Object> file = new LinkedHashMap<String, Object>();
+            file.put("id", 8300 + files.size());
+            file.put("name", part.group(1));
+            file.put("parent_id", parentId);
+            file.put("owner_id", session.user.id);
+            file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
+            file.put("updated_at", System.currentTimeMillis());
+            file.put("content", part.group(2));
+            files.add(file);
+            return file;
         }
     }
 }
