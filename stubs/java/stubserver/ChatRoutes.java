@@ -39,8 +39,8 @@ import java.util.regex.Pattern;
  * the other users and the caller's teams.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
- * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed;
- * {"success": {"message"}}.</li>
+ * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
+ * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
@@ -140,6 +140,12 @@ final class ChatRoutes {
                     if (name.isEmpty())
                         return StubServer.error(200, "INVALID_REQUEST", "Enter a name for the conversation.");
                     conv.name = name;
+                    // the members' open apps learn the new name by a rename push (msgSubType CRN)
+                    String notice = "<message pushType=\"7\" msgSubType=\"CRN\" type=\"groupchat\" to=\"" + conv.id + "\" userId=\"" + session.user.id
+                            + "\" msgID=\"" + System.currentTimeMillis() + "\" userName=\"" + escape(session.user.name()) + "\" convName=\"" + escape(name)
+                            + "\"><body>" + escape(session.user.name() + " renamed the conversation to " + name) + "</body></message>";
+                    for (Integer member : conv.members)
+                        server.push.push(member, notice);
                     return StubServer.ok(StubServer.map("success", StubServer.map("message", "The conversation is now called " + name + ".")));
                 });
         server.route("GET", "/api/conversations/(\\d+)/(members|settings)\\.json", StubServer.SIGNED_IN,

@@ -111,6 +111,7 @@ public class MessagingTest extends JobTest {
         chat.findViewById(ViewIds.send_im_btn).performClick();
         host.settle(shown -> sentMessages().size() > before);
         assertTrue(sentMessages().get(before).param(2).contains("<body>a &amp; b</body>"));
+        assertEquals(ViewIds.right_msg_txt, ending(chat.getWindow().getDecorView(), "a & b").getId());
 
         // back on the chat list, the conversation's row shows the message just sent
         chat.onBackPressed();
@@ -362,6 +363,8 @@ public class MessagingTest extends JobTest {
 
     /** The app's push socket is the stand-in's: the push_url and push_port settings name it. */
     private static void usePushSocket() {
+        // a push service an earlier test's app left running would keep this app from starting its own
+        com.ms.engage.communication.PushService.setRunning(false);
         RuntimeEnvironment.getApplication().getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit()
                 .putString("push_url", server.domain() + "." + StubServer.BASE_HOST).putInt("push_port", server.pushPort()).commit();
     }
@@ -398,6 +401,8 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> ending(chat.getWindow().getDecorView(), "Are you free at three?") != null);
         TextView received = ending(chat.getWindow().getDecorView(), "Are you free at three?");
         assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
+        // bob's messages take the left layout (alice's own the right one: the ampersand test)
+        assertEquals(ViewIds.left_msg_txt, received.getId());
     }
 
     /** Opens the named group chat from the chat list and picks one of its header's options. */

@@ -157,6 +157,11 @@ public class ChatMessage extends Page {
         super(userName, content, thumbnail, type, encoding, date,key);
         // The message id is the record's key (this class's id field hides Record.id).
         id = this.key;
+        // The message list names the sender by these, and lays the message out by copyFrom's
+        // rule: the signed-in user's own on the right, others' on the left, notices as such.
+        senderId = fileName;
+        senderName = displayName != null ? displayName : "";
+        copyFrom(this);
 
         // Today's messages show only the time; older ones show a short date and time. The Date
         // getters use the local time zone.

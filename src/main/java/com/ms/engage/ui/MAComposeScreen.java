@@ -110,7 +110,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			finish();
 			return;
 		}
-		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+		showTitle();
 		// A group chat's header offers its options: add people, rename, leave.
 		findViewById(ViewIds.info_btn).setVisibility(conversation.isGroup ? View.VISIBLE : View.GONE);
 		EngageCache.chatScreenOpen = true;
@@ -123,10 +123,17 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			scrollToLastMessage();
 	}
 
+	/** The header names the conversation as it is called now (a rename push changes it while the screen is open). */
+	private void showTitle() {
+		((TextView) findViewById(ViewIds.compose_title)).setText(conversation.name != null ? conversation.name : conversation.label);
+	}
+
 	/** In front, the screen is handed the chat messages that arrive (PushService's gotIM listener). */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (conversation != null)
+			showTitle();
 		if (PushService.getInstance() != null)
 			PushService.getInstance().setGotIMListener2(this);
 	}
@@ -203,8 +210,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			return;
 		}
 		long now = System.currentTimeMillis();
-		ChatMessage chatMessage = new ChatMessage(Engage.userName, "" + now, text.getBytes(), (byte) 0,
-				(byte) 1, now, Engage.userEmail);
+		ChatMessage chatMessage = new ChatMessage(Engage.currentUserId, "" + now, text.getBytes(), (byte) 0,
+				(byte) 1, now, Engage.userName);
 		chatMessage.conversation = conversation;
 		chatMessage.messageText = text;
 		conversation.lastMessage = conversation.currentRequest = chatMessage;
@@ -309,7 +316,10 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		if (of != null && conversation != null && conversation.id != null && conversation.id.equals(of.id)) {
 			if (conversation.getMessage(chatMessage.id) == null)
 				conversation.addMessage(chatMessage);
-			handler.post(this::refreshMessages);
+			handler.post(() -> {
+				showTitle();
+				refreshMessages();
+			});
 		}
 	}
 
