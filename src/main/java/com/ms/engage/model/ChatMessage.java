@@ -111,7 +111,6 @@ public class ChatMessage extends Page {
     public TextBundle textBundle;
     public String time;
     public long timeStamp;
-    public long timestamp6;
     public String transferId;
     public int uploadProgress;
     public PhotoTask uploadTask;
