@@ -466,10 +466,12 @@ final class FeedRoutes {
         i.put("FD", String.valueOf(feed.get("from")));
         i.put("HO", "");
         i.put("PF", "");
-        i.put("SB", "");
+        i.put("SB", String.valueOf(feed.get("created_at")));
         i.put("IZ", "N");
         i.put("TE", String.valueOf(feed.get("type")));
         i.put("FTG", "");
+        if (feed.get("title") != null)
+            i.put("title", String.valueOf(feed.get("title")));
         i.put("LC", String.valueOf(feed.get("likes")));
         i.put("CT", String.valueOf(feed.get("created_at")));
         i.put("CNT", String.valueOf(feed.get("comments") == null ? 0 : ((List<?>) feed.get("comments")).size()));
@@ -485,7 +487,6 @@ final class FeedRoutes {
             PostingRoutes.storyKeys(feed, i);
         if (feed.get("approval") != null) {
             i.put("TU", new ArrayList<Object>((List<?>) feed.get("to")));
-            i.put("SB", String.valueOf(feed.get("created_at")));
             i.put("member_state", new LinkedHashMap<String, Object>((Map<String, Object>) feed.get("approval")));
         }
         return i;

@@ -92,6 +92,9 @@ public class FeedJobsTest extends JobTest {
         // the item and its two comments are drawn on screen
         for (String text : new String[] {"Welcome to the Acme feed", "Glad to be on board.", "Hello from the Social Club!"})
             assertTrue(text, find(details, text).getHeight() > 0 && find(details, text).getWidth() > 0);
+        // the item's time stands under it
+        android.widget.TextView time = details.findViewById(ViewIds.feed_time_txt);
+        assertTrue(time.getText().length() > 0 && !"--".contentEquals(time.getText()) && time.getHeight() > 0);
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");

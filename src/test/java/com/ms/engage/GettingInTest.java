@@ -78,12 +78,13 @@ public class GettingInTest extends JobTest {
         AppHost host = atSignIn();
         host.current().findViewById(R.id.forgot_pwd_text).performClick();
         Activity screen = host.settle(shown -> shown instanceof ForgotPasswordScreen);
+        assertEquals("Login ID or email", String.valueOf(((android.support.design.widget.TextInputLayout) screen.findViewById(ViewIds.set_pwd_edit_layout)).getHint()));
 
         ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("bob");
         ((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).setText(server.domain() + "." + server.serverUrl());
         screen.findViewById(ViewIds.submit_btn).performClick();
         host.settle(shown -> text(shown, ViewIds.forgot_pwd_msg).contains("bob@acme.example"));
-        assertTrue(text(screen, ViewIds.forgot_pwd_msg).contains("Bob"));
+        assertTrue(text(screen, ViewIds.forgot_pwd_msg).startsWith("Hi Bob, we found your account."));
 
         screen.findViewById(ViewIds.submit_btn).performClick();
         host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("reset"));

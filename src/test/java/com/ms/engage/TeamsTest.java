@@ -1,6 +1,7 @@
 package com.ms.engage;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -224,6 +225,7 @@ public class TeamsTest extends JobTest {
         host.settle(shown -> shownWithId(drawer, R.id.join_btn) != null);
         host.screenshot("team-join");
         View join = shownWithId(drawer, R.id.join_btn);
+        assertEquals("This Project is public: join the Project to take part.", String.valueOf(((android.widget.TextView) ((View) join.getParent()).findViewById(R.id.join_txt)).getText()));
         assertTrue(join.getHeight() > 0);
         int from = server.calls().size();
         join.performClick();

@@ -361,6 +361,8 @@ public class WorkTest extends JobTest {
         IdeaListView ideas = (IdeaListView) openFromDrawer(host, "Ideas");
         Fragment box = ideaTab(ideas, IdeaFragment.class);
         host.settle(a -> textsOf(box).contains("Solar panels on the roof"));
+        // the header names the list once
+        assertEquals(1, java.util.Collections.frequency(AppHost.shownTexts(ideas.findViewById(ViewIds.headerBar)), "Ideas"));
         assertTrue(textsOf(box).toString(), textsOf(box).containsAll(Arrays.asList("Solar panels on the roof", "Bike to work week")));
         ((TabLayout) ideas.findViewById(ViewIds.tabs)).getTabAt(1).select();
         Fragment campaigns = ideaTab(ideas, IdeaListFragment.class);

@@ -967,6 +967,7 @@ public class FeedItem extends Record implements FeedEntity
 				(String) oInfoMap.get("WC"), Integer.parseInt("" + oInfoMap.get("LC")), (String) oInfoMap.get("ILC"));
 		// the screens open and act on an item by feedId
 		this.feedId = this.feedKey = this.messageId;
+		this.title = (String) oInfoMap.get("title");
 		this.feedType = this.kindCode;
 		// a poll's options (label1 to label3) stand in tags at the numbers that votes name them by; 0 stays empty
 		if ("O".equals(this.kindCode)) {

@@ -1436,8 +1436,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     /**
      * Picks the template by privacy, teamType and joinability, and the argument counts must match
      * each template: private joinable 4, restricted 2, private department 3, public 2. For
-     * example, a private joinable team "Design" with teamTerm "Team" passes "'Design' Team",
-     * "Team", "Team", "Team". Other teamType values use the literal "Opportunity".
+     * example, a private joinable team "Design" with groupSingular "Group" passes "'Design' Group",
+     * "Group", "Group", "Group". Other teamType values use the literal "Opportunity".
      */
     private String getJoinMessage() {
         String message = "";
@@ -1447,28 +1447,28 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
             if (project.teamType == 1 && (project.isRestricted || !project.allowsJoin)) {
 
                 message = String.format(getResources().getString(R.string.str_special_team_join_msg),
-                        "'" + project.label + "' ", AppSettings.teamTerm);
+                        "'" + project.label + "' ", AppSettings.groupSingular);
 
             } else if (project.teamType == 1 && !project.isRestricted && project.allowsJoin) {
 
                 message = String.format(getResources().getString(R.string.str_join_private_team), "'"
-                        + project.label + "' " + AppSettings.teamTerm, AppSettings.teamTerm, AppSettings.teamTerm,
-                        AppSettings.teamTerm);
+                        + project.label + "' " + AppSettings.groupSingular, AppSettings.groupSingular, AppSettings.groupSingular,
+                        AppSettings.groupSingular);
 
             } else if (project.teamType == 2 && (project.isRestricted || !project.allowsJoin)) {
 
                 message = String.format(getResources().getString(R.string.str_special_team_join_msg),
-                        "'" + project.label + "' ", AppSettings.projectTerm);
+                        "'" + project.label + "' ", AppSettings.projectSingular);
 
             } else if (project.teamType == 2 && !project.isRestricted && project.allowsJoin) {
 
                 message = String.format(getResources().getString(R.string.str_join_private_team), "'"
-                        + project.label + "' " + AppSettings.projectTerm, AppSettings.projectTerm, AppSettings.projectTerm,
-                        AppSettings.projectTerm);
+                        + project.label + "' " + AppSettings.projectSingular, AppSettings.projectSingular, AppSettings.projectSingular,
+                        AppSettings.projectSingular);
             }else if(project.teamType == 3){
 
                 message = String.format(getResources().getString(R.string.str_join_pvt_dept), "'"
-                        + project.label + "' " + AppSettings.departmentTerm, AppSettings.departmentTerm, AppSettings.departmentTerm);
+                        + project.label + "' " + AppSettings.departmentSingular, AppSettings.departmentSingular, AppSettings.departmentSingular);
             }else {
 
                 message = String.format(getResources().getString(R.string.str_join_private_team),
@@ -1479,18 +1479,18 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
             if (project.teamType == 1) {
                 message = String.format(getResources().getString(R.string.str_join_public_team),
-                        AppSettings.teamTerm, AppSettings.teamTerm);
+                        AppSettings.groupSingular, AppSettings.groupSingular);
             } else if (project.teamType == 2) {
                 message = String.format(getResources().getString(R.string.str_join_public_team),
-                        AppSettings.projectTerm, AppSettings.projectTerm);
+                        AppSettings.projectSingular, AppSettings.projectSingular);
             } else if (project.teamType == 3) {
                 // Public departments pick the template by server version.
                 if (! isNewDeptServer) {
                     message = String.format(getResources().getString(R.string.str_join_public_dept_old_server),
-                            AppSettings.departmentTerm, AppSettings.departmentTerm);
+                            AppSettings.departmentSingular, AppSettings.departmentSingular);
                 } else {
                     message = String.format(getResources().getString(R.string.str_join_public_dept),
-                            AppSettings.departmentTerm, AppSettings.departmentTerm);
+                            AppSettings.departmentSingular, AppSettings.departmentSingular);
                 }
             } else {
                 message = String.format(getResources().getString(R.string.str_join_public_team),
@@ -2209,6 +2209,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         TeamsCache.linkedProject = TeamsCache.getProject(fetched.id) != null ? TeamsCache.getProject(fetched.id) : fetched;
                         // its kind picks its members' path (1 projects, 2 groups, 3 departments); a non-member may ask to join
                         TeamsCache.linkedProject.type = "GRP".equals(fetched.convSubType) ? 2 : "DEP".equals(fetched.convSubType) ? 3 : 1;
+                        TeamsCache.linkedProject.sortOrder = TeamsCache.linkedProject.type;
+                        // this screen's kinds: teamType 1 a team (group), 2 a project, 3 a department
+                        TeamsCache.linkedProject.teamType = "GRP".equals(fetched.convSubType) ? 1 : "DEP".equals(fetched.convSubType) ? 3 : 2;
                         TeamsCache.linkedProject.allowsJoin = "true".equals(String.valueOf(team.get("allows_join")));
                         // the cached team learns whether the caller is a member now (after a join, for one)
                         TeamsCache.linkedProject.isMember = fetched.isMember;
@@ -2504,11 +2507,11 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     // ...".
                     StringBuilder builder = new StringBuilder().append(getString(R.string.str_you_have_joined)).append(" '")
                             .append(selProject.label).append("' ");
-                    String typeName = AppSettings.teamTermLower;
+                    String typeName = AppSettings.groupSingular.toLowerCase();
                     if (selProject.teamType == 2)
-                        typeName = AppSettings.projectTermLower;
+                        typeName = AppSettings.projectSingular.toLowerCase();
                     else if (selProject.teamType == 3)
-                        typeName = AppSettings.departmentTermLower;
+                        typeName = AppSettings.departmentSingular.toLowerCase();
                     builder.append(typeName).append(" ").append(getString(R.string.successfully)).append(".");
 
                     EngageCache.getInstance().refreshProject(getApplicationContext(), addedProject);

@@ -63,6 +63,7 @@ public class HeaderBarManager {
             titleView = (TextView) title;
         } else if (titleView == null) {
             titleView = new TextView(context);
+            titleView.setId(R.id.activity_title);
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
