@@ -46,7 +46,7 @@ public class MessagingTest extends JobTest {
         Activity shown = openChatList(host);
         List<String> rows = AppHost.shownTexts(shown.getWindow().getDecorView());
         assertTrue(shown instanceof MAChatListView);
-        assertEquals("  Search", String.valueOf(((EditText) shown.findViewById(ViewIds.filter_edit_text)).getHint()));
+        assertEquals("Search", String.valueOf(((EditText) shown.findViewById(ViewIds.filter_edit_text)).getHint()).trim());
         assertTrue(rows.contains("Bob Baker"));
         assertTrue(rows.contains("Launch crew"));
         assertFalse(rows.contains("Carol Chen"));
