@@ -253,10 +253,7 @@ public class FeedJobsTest extends JobTest {
     public void rsvpToEventFromFeedRow() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
-        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("510"));
-        host.settle(shown -> find(shown, "Team lunch at the Blue Door") != null);
-        View row = find(landing, "Team lunch at the Blue Door");
+        View row = scrollToFeedRow(host, landing, "510", "Team lunch at the Blue Door");
         while (row.findViewById(ViewIds.rsvp_now) == null)
             row = (View) row.getParent();
         TextView rsvp = row.findViewById(ViewIds.rsvp_now);
@@ -283,13 +280,7 @@ public class FeedJobsTest extends JobTest {
     public void voteInPollFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
-        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("511"));
-        host.settle(shown -> find(shown, "Which day suits the team dinner") != null);
-        View row = find(landing, "Which day suits the team dinner");
-        while (row.getId() != ViewIds.smContentView)
-            row = (View) row.getParent();
-        row.performClick();
+        openFeedRow(host, landing, "511", "Which day suits the team dinner");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Wednesday") != null);
         android.widget.RadioButton wednesday = (android.widget.RadioButton) find(details, "Wednesday");
         assertTrue(wednesday.getHeight() > 0);
@@ -319,13 +310,7 @@ public class FeedJobsTest extends JobTest {
         host.settle(shown -> com.ms.engage.model.ColleagueCache.getColleague("103") != null);
         directory.finish();
         host.settle(shown -> shown == landing);
-        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
-        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("512"));
-        host.settle(shown -> find(shown, "Carol asks for the Team Player award for Dave") != null);
-        View row = find(landing, "Carol asks for the Team Player award for Dave");
-        while (row.getId() != ViewIds.smContentView)
-            row = (View) row.getParent();
-        row.performClick();
+        openFeedRow(host, landing, "512", "Carol asks for the Team Player award for Dave");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Request pending") != null);
         View approve = details.findViewById(ViewIds.approvalBtn);
         assertTrue(approve.isShown() && approve.getHeight() > 0);
@@ -393,6 +378,22 @@ public class FeedJobsTest extends JobTest {
     }
 
     /** The shown TextView whose text contains the given text, or null. */
+    /** Scrolls the landing feed to the item with this id: the text view that shows the text, once the row is drawn. */
+    static View scrollToFeedRow(AppHost host, Activity landing, String id, String text) throws Exception {
+        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition(id));
+        host.settle(shown -> find(shown, text) != null);
+        return find(landing, text);
+    }
+
+    /** Taps the landing feed's row of the item with this id, found by a text it shows: the item's details open. */
+    static void openFeedRow(AppHost host, Activity landing, String id, String text) throws Exception {
+        View row = scrollToFeedRow(host, landing, id, text);
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+    }
+
     static TextView find(Activity activity, String text) {
         return activity == null ? null : find(activity.getWindow().getDecorView(), text);
     }

@@ -1,6 +1,7 @@
 package com.ms.engage;
 
 import static com.ms.engage.FeedJobsTest.find;
+import static com.ms.engage.FeedJobsTest.openFeedRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -287,13 +288,7 @@ public class PostingTest extends JobTest {
         com.ms.engage.model.EngageCache.feedComments.remove("507");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
-        list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition("513"));
-        host.settle(shown -> find(shown, "Share a story for Carol's birthday") != null);
-        View row = find(landing, "Share a story for Carol's birthday");
-        while (row.getId() != ViewIds.smContentView)
-            row = (View) row.getParent();
-        row.performClick();
+        openFeedRow(host, landing, "513", "Share a story for Carol's birthday");
         Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_request_story)) != null);
         View share = details.findViewById(ViewIds.approvalBtn);
         assertTrue(share.isShown() && share.getHeight() > 0);
