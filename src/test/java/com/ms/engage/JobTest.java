@@ -28,12 +28,19 @@ public abstract class JobTest {
         server = StubServer.start();
     }
 
-    /** Answers still on their way when a test ends reach the app within that test, not in the next test's setup. */
+    /**
+     * Answers still on their way when a test ends reach the app within that test, not in the next
+     * test's setup: the main looper runs until the stand-in has had no new call for 320 ms (3 s at most).
+     */
     @After
     public void settleLateAnswers() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
+        int calls = -1;
+        for (int quiet = 0, round = 0; quiet < 8 && round < 75; round++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
+            int now = server.calls().size();
+            quiet = now == calls ? quiet + 1 : 0;
+            calls = now;
         }
     }
 
