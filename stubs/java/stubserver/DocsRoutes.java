@@ -71,7 +71,19 @@ final class DocsRoutes {
             return answer;
         });
         // A file uploaded from outside the app (userfile): stored, kept out of the folders until its details name one.
+        // Its details come next to the same address (p1 name, p2 description, p3 the stored file's id, p4 tags, p6 folder).
         server.route("POST", "/api/upload", StubServer.SIGNED_IN, (call, session, m) -> {
+            if (call.param(3) != null) {
+                Map<String, Object> file = find(seed, "files", call.param(3));
+                if (file == null || !String.valueOf(session.user.id).equals(String.valueOf(file.get("owner_id"))))
+                    return StubServer.error(404, "404", "No such upload");
+                if (call.param(1) != null && !call.param(1).trim().isEmpty())
+                    file.put("name", call.param(1));
+                file.put("description", call.param(2));
+                file.put("tags", call.param(4));
+                file.put("parent_id", call.param(6));
+                return StubServer.ok(StubServer.map("file", file));
+            }
             Map<String, Object> file = storeUpload(seed, call, session, "");
             if (file == null)
                 return StubServer.error(422, "422", "No file sent");

@@ -486,7 +486,7 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
-    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the user's own drive. */
+    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the user's own drive, where it lists with its size. */
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
@@ -497,7 +497,7 @@ public class DocumentsTest extends JobTest {
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        allDocuments(host);   // the documents seen once: their top folders are where an upload from outside may go
+        DocsListView docs = allDocuments(host);   // the documents seen once: their top folders are where an upload from outside may go
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
         RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -514,6 +514,15 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> called("POST", "/api/upload"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/upload")
                 && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Agreed: ship on Friday")));
+        host.settle(shown -> form.isFinishing());   // its details sent, the form closes
+        assertTrue(server.calls().toString(), form.isFinishing() && server.calls().stream().anyMatch(call -> call.path.equals("/api/upload")
+                && "Minutes.txt".equals(call.param(1)) && call.param(3) != null));
+        // My Drive, opened from the documents, lists the file with its size
+        host.settle(shown -> shown == docs);
+        tapRow(docs, "My Drive");
+        host.settle(shown -> tabTexts(docs).contains("Minutes.txt"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Minutes.txt") && AppHost.shownView(docs.getWindow().getDecorView(), "22 B").getHeight() > 0);
+        host.screenshot("shared-file-in-my-drive");
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */

@@ -151,6 +151,10 @@ public class DocsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         row.setSelected(position == selectedPosition);
         ((TextView) row.findViewById(ViewIds.msg_txt)).setText(item.name);
         ((TextAwesome) row.findViewById(ViewIds.folder_img)).setText(item.isFolder ? R.string.fa_folder : R.string.fa_file);
+        // a file's size under its name, formatted as DocsAdapter shows it
+        TextView size = row.findViewById(ViewIds.size_txt);
+        size.setText(item.isFolder ? "" : com.ms.engage.utils.FileUtility.formatFileSize(item.size));
+        size.setVisibility(item.isFolder ? View.GONE : View.VISIBLE);
         View more = row.findViewById(ViewIds.more_action);
         more.setTag(position);
         more.setOnClickListener(clickListener);

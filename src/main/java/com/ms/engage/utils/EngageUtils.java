@@ -261,6 +261,7 @@ public class EngageUtils {
         AppConstants.tasksUrl = AppConstants.apiBaseUrl + "tasks.json";
         AppConstants.tasksPathUrl = AppConstants.taskDetailsUrl = AppConstants.taskUpdatesUrl = AppConstants.taskCommentsUrl =
                 AppConstants.taskAttachmentsUrl = AppConstants.apiBaseUrl + "tasks/";
+        Engage.uploadUrl = FileUtility.getFileUploadUrl();   // the upload url under the name the document form's details post reads
     }
 
     /** "company.server" host the user signs in to. */
