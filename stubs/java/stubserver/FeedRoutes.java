@@ -17,7 +17,7 @@ import java.util.Set;
  * feed, feed items, posting, search, watched items, tabs, questions, greetings, recognition,
  * stories, surveys. Feed items come from seed-feed.json next to the main seed and what the app
  * posts; a page is {"FEED_LIST": [item ...]}, each item in the keys the app's FeedItem(HashMap)
- * reads (HI id, HT kind, MX text, TE type code, FD sender id, SB body, LC like count ...).
+ * reads (HI id, HT kind, MX text, TE type code, FD sender id, UU sender photo, SB body, LC like count ...).
  */
 final class FeedRoutes {
 
@@ -464,6 +464,7 @@ final class FeedRoutes {
         i.put("OI", String.valueOf(feed.get("from")));
         i.put("ON", "");
         i.put("FD", String.valueOf(feed.get("from")));
+        i.put("UU", "https://" + server.domain() + "." + server.serverUrl() + "/images/default_user_photo.png");
         i.put("HO", "");
         i.put("PF", "");
         i.put("SB", String.valueOf(feed.get("created_at")));

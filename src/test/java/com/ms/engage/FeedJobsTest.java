@@ -95,6 +95,8 @@ public class FeedJobsTest extends JobTest {
         // the item's time stands under it
         android.widget.TextView time = details.findViewById(ViewIds.feed_time_txt);
         assertTrue(time.getText().length() > 0 && !"--".contentEquals(time.getText()) && time.getHeight() > 0);
+        // the poster's avatar (its placeholder, as the server's photo is the default one) stands above it
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) details.findViewById(ViewIds.profile_img)).getHierarchy().hasPlaceholderImage());
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");
@@ -227,7 +229,9 @@ public class FeedJobsTest extends JobTest {
             row = (View) row.getParent();
         row.performClick();
         Activity details = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null);
-        details.findViewById(ViewIds.like_btn).performClick();
+        TextView likeButton = details.findViewById(ViewIds.like_btn);
+        assertTrue(likeButton.isShown() && likeButton.getWidth() > 0);
+        likeButton.performClick();
         // the frames due run, so the popup's strip is laid out
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
