@@ -97,6 +97,11 @@ public class FeedJobsTest extends JobTest {
         assertTrue(time.getText().length() > 0 && !"--".contentEquals(time.getText()) && time.getHeight() > 0);
         // the poster's avatar (its placeholder, as the server's photo is the default one) stands above it
         assertTrue(((com.facebook.drawee.view.SimpleDraweeView) details.findViewById(ViewIds.profile_img)).getHierarchy().hasPlaceholderImage());
+        // and each comment's time under the comment
+        View comment = find(details, "Glad to be on board.");
+        while (comment.findViewById(ViewIds.comment_time_txt) == null)
+            comment = (View) comment.getParent();
+        assertTrue(!"--".contentEquals(((TextView) comment.findViewById(ViewIds.comment_time_txt)).getText()));
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");

@@ -663,7 +663,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
      */
     private void bindCommentTime(TextView commentTimeTxt, int pos,
                                  MailThread comment, int count) {
-        String dateTime = String.valueOf(comment.timestamp);
+        String dateTime = comment.timestamp4;
 
         long date = System.currentTimeMillis();
         try {

@@ -473,7 +473,7 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
     private void bindTimestamp(TextView timeView, int groupPosition, int childPosition) {
         final MailThread comment = commentsByGroup.get(groupKeys.get(groupPosition)).get(childPosition);
         if (groupPosition != -1 && commentsByGroup.size() != 0 && groupPosition < commentsByGroup.size()) {
-            String dateStr = String.valueOf(comment.timestamp);
+            String dateStr = comment.timestamp4;
             long date;
             try {
                 // timestamp is epoch milliseconds as text. An unparsable value falls back to the
