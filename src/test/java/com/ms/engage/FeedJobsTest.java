@@ -312,19 +312,15 @@ public class FeedJobsTest extends JobTest {
     public void approveRequestFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        // the dialog names the requester from the colleagues alice follows (carol), listed by the people directory
-        host.followLink(server, "/sites/peoples/people_directory");
-        Activity directory = host.settle(shown -> shown instanceof com.ms.engage.ui.ColleaguesListView);
-        ((android.support.design.widget.TabLayout) directory.findViewById(R.id.tabs)).getTabAt(1).select();
-        host.settle(shown -> com.ms.engage.model.ColleagueCache.getColleague("103") != null);
-        directory.finish();
-        host.settle(shown -> shown == landing);
         openFeedRow(host, landing, "512", "Carol asks for the Team Player award for Dave");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Request pending") != null);
         View approve = details.findViewById(ViewIds.approvalBtn);
         assertTrue(approve.isShown() && approve.getHeight() > 0);
         approve.performClick();
         host.settle(shown -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        // the dialog names the requester, as the item's answer gave her (sender and photo)
+        TextView asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.message);
+        assertTrue(asked.getText().toString(), asked.getText().toString().contains("Carol Chen"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.btnApproveIt).performClick();
         host.settle(shown -> find(details, "Request completed") != null);
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/award_request_approved.json")).findFirst().get();
