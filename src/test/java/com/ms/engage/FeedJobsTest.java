@@ -95,8 +95,11 @@ public class FeedJobsTest extends JobTest {
         // the item's time stands under it
         android.widget.TextView time = details.findViewById(ViewIds.feed_time_txt);
         assertTrue(time.getText().length() > 0 && !"--".contentEquals(time.getText()) && time.getHeight() > 0);
-        // the poster's avatar (its placeholder, as the server's photo is the default one) stands above it
-        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) details.findViewById(ViewIds.profile_img)).getHierarchy().hasPlaceholderImage());
+        // the poster's avatar (their initial, as the server's photo is the default one) is drawn above it
+        View avatar = details.findViewById(ViewIds.profile_img);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        avatar.draw(new android.graphics.Canvas(drawn));
+        assertTrue(drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2) != 0);
         // and each comment's time under the comment
         View comment = find(details, "Glad to be on board.");
         while (comment.findViewById(ViewIds.comment_time_txt) == null)

@@ -261,6 +261,9 @@ public class MailThread extends Record implements ListSource {
             uuid = (String) _ds.get("UU");
             uuid = EngageUtils.normalizeImageUrl(uuid);
         }
+        // the comment lists name and picture the sender by these
+        senderName = sender;
+        senderImageUrl = uuid;
 
         if(_ds.containsKey("OZ"))
             extra = (String) _ds.get("OZ");
