@@ -95,6 +95,16 @@ public class FeedJobsTest extends JobTest {
         // the item's time stands under it
         android.widget.TextView time = details.findViewById(ViewIds.feed_time_txt);
         assertTrue(time.getText().length() > 0 && !"--".contentEquals(time.getText()) && time.getHeight() > 0);
+        // the poster's avatar (their initial, as the server's photo is the default one) is drawn above it
+        View avatar = details.findViewById(ViewIds.profile_img);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        avatar.draw(new android.graphics.Canvas(drawn));
+        assertTrue(drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2) != 0);
+        // and each comment's time under the comment
+        View comment = find(details, "Glad to be on board.");
+        while (comment.findViewById(ViewIds.comment_time_txt) == null)
+            comment = (View) comment.getParent();
+        assertTrue(!"--".contentEquals(((TextView) comment.findViewById(ViewIds.comment_time_txt)).getText()));
 
         int before = server.calls().size();
         ((android.widget.EditText) details.findViewById(ViewIds.write_Comment)).setText("Thanks, glad to be here");
@@ -227,7 +237,9 @@ public class FeedJobsTest extends JobTest {
             row = (View) row.getParent();
         row.performClick();
         Activity details = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null);
-        details.findViewById(ViewIds.like_btn).performClick();
+        TextView likeButton = details.findViewById(ViewIds.like_btn);
+        assertTrue(likeButton.isShown() && likeButton.getWidth() > 0);
+        likeButton.performClick();
         // the frames due run, so the popup's strip is laid out
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -303,19 +315,15 @@ public class FeedJobsTest extends JobTest {
     public void approveRequestFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        // the dialog names the requester from the colleagues alice follows (carol), listed by the people directory
-        host.followLink(server, "/sites/peoples/people_directory");
-        Activity directory = host.settle(shown -> shown instanceof com.ms.engage.ui.ColleaguesListView);
-        ((android.support.design.widget.TabLayout) directory.findViewById(R.id.tabs)).getTabAt(1).select();
-        host.settle(shown -> com.ms.engage.model.ColleagueCache.getColleague("103") != null);
-        directory.finish();
-        host.settle(shown -> shown == landing);
         openFeedRow(host, landing, "512", "Carol asks for the Team Player award for Dave");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Request pending") != null);
         View approve = details.findViewById(ViewIds.approvalBtn);
         assertTrue(approve.isShown() && approve.getHeight() > 0);
         approve.performClick();
         host.settle(shown -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        // the dialog names the requester, as the item's answer gave her (sender and photo)
+        TextView asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.message);
+        assertTrue(asked.getText().toString(), asked.getText().toString().contains("Carol Chen"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.btnApproveIt).performClick();
         host.settle(shown -> find(details, "Request completed") != null);
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/award_request_approved.json")).findFirst().get();
