@@ -22,6 +22,7 @@ final class DocsRoutes {
 
     static void register(StubServer server) {
         Map<String, Object> seed = load();
+        server.files = id -> find(seed, "files", id);
         // The documents: the folder tree's top level, its folders and files.
         server.route("GET", "/api/folders\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -60,8 +61,8 @@ final class DocsRoutes {
         // A file uploaded into a folder (folder_id): the multipart body's file, its name and bytes
         // stored in that folder, so later listings hold it; the answer names the stored file.
         server.route("POST", "/dfu", StubServer.SIGNED_IN, (call, session, m) -> {
-            // a media gallery upload (is_visible=N) stays out of the folders
-            Map<String, Object> file = storeUpload(seed, call, session, call.fields.getOrDefault("folder_id", "N".equals(call.fields.get("is_visible")) ? "" : "0"));
+            // a media gallery upload (is_visible=N) or a post's file (no folder_id) stays out of the folders
+            Map<String, Object> file = storeUpload(seed, call, session, call.fields.getOrDefault("folder_id", ""));
             if (file == null)
                 return StubServer.error(422, "422", "No file sent");
             StubServer.Answer answer = new StubServer.Answer(200);

@@ -316,7 +316,32 @@ final class FeedRoutes {
         String text = call.param(team ? 4 : 2);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please write something to share.");
-        return StubServer.ok(StubServer.map("feed", item(newItem(session, text, call.param(team ? 2 : 3)))));
+        Map<String, Object> feed = newItem(session, text, call.param(team ? 2 : 3));
+        attach(feed, call);
+        return StubServer.ok(StubServer.map("feed", item(feed)));
+    }
+
+    /**
+     * A post sent once its files were uploaded (the app's upload handler) names their ids in p0, a
+     * JSON list: those stored files go with the item, in the keys of the app's FileItem(HashMap)
+     * (IN id, FQ name, SZ size, AU address).
+     */
+    private void attach(Map<String, Object> feed, StubServer.Call call) {
+        String ids = call.param(0);
+        if (ids == null || !ids.startsWith("[") || server.files == null)
+            return;
+        List<Object> attached = new ArrayList<Object>();
+        for (Object id : (List<?>) Json.parse(ids)) {
+            Map<String, Object> file = server.files.apply(String.valueOf(id));
+            if (file == null)
+                continue;
+            Map<String, Object> a = StubServer.map("IN", String.valueOf(file.get("id")));
+            a.put("FQ", String.valueOf(file.get("name")));
+            a.put("SZ", String.valueOf(file.get("size")));
+            a.put("AU", "https://" + call.host + "/api/files/download/" + Integer.toHexString(((Number) file.get("id")).intValue()));
+            attached.add(a);
+        }
+        feed.put("attachments", attached);
     }
 
     /** A new item by the session's user, with its text and the team ids it is sent to, put on top of the feed. */
@@ -485,6 +510,8 @@ final class FeedRoutes {
                 i.put("label" + n, String.valueOf(((List<?>) feed.get("options")).get(n - 1)));
         if (feed.get("stories") != null)
             PostingRoutes.storyKeys(feed, i);
+        if (feed.get("attachments") != null)
+            i.put("ATTACHMENT_LIST", feed.get("attachments"));
         if (feed.get("approval") != null) {
             i.put("TU", new ArrayList<Object>((List<?>) feed.get("to")));
             i.put("member_state", new LinkedHashMap<String, Object>((Map<String, Object>) feed.get("approval")));

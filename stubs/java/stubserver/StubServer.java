@@ -161,6 +161,8 @@ public final class StubServer {
 
     /** Set by FeedRoutes: the feed items it holds, for the area that answers from them too (PostingRoutes). */
     FeedRoutes feed;
+    /** Set by DocsRoutes: a stored file (an upload) by its id, or null; a post names its uploaded files by id. */
+    java.util.function.Function<String, Map<String, Object>> files;
     /** The push socket (push_url, push_port) that chat messages reach the app's open session by. */
     final PushSocket push;
 

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.chat.Volume;
+import stubserver.StubServer;
 
 /** Documents and media: browse, create, details, open and download, pick photos and GIFs, the gallery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -418,14 +419,21 @@ public class DocumentsTest extends JobTest {
         return null;
     }
 
-    /** Puts a small JPEG of that name in the phone's pictures and lists it in the phone's media store (the device's, stood in). */
-    private static void phoneMediaStore(String name) throws Exception {
-        java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        photo.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    /**
+     * Puts small JPEGs of these names in the phone's pictures and lists them in the phone's media store (the device's,
+     * stood in), numbered from 1 in the order given: content://media/external/images/media/1 is the first.
+     */
+    private static void phoneMediaStore(String... names) throws Exception {
+        List<java.io.File> photos = new ArrayList<>();
+        for (String name : names) {
+            java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+            photo.getParentFile().mkdirs();
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3366cc);
+            try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -434,11 +442,14 @@ public class DocumentsTest extends JobTest {
             @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
                 android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_id", "bucket_id", "_display_name",
                         "bucket_display_name", "_data", "date_modified", "orientation", "mime_type", "_size"});
-                if (uri.getPath().contains("images"))
-                    rows.addRow(new Object[] {"1", 7, name, "Pictures", photo.getAbsolutePath(), photo.lastModified() / 1000, 0, "image/jpeg", "" + photo.length()});
+                for (int i = 0; i < photos.size() && uri.getPath().contains("images"); i++) {
+                    java.io.File photo = photos.get(i);
+                    if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals("" + (i + 1)))
+                        rows.addRow(new Object[] {"" + (i + 1), 7, photo.getName(), "Pictures", photo.getAbsolutePath(), photo.lastModified() / 1000, 0, "image/jpeg", "" + photo.length()});
+                }
                 return rows;
             }
-            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public String getType(android.net.Uri uri) { return uri.getPath().contains("images") ? "image/jpeg" : null; }
             @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
             @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
             @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
@@ -523,6 +534,56 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> tabTexts(docs).contains("Minutes.txt"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Minutes.txt") && AppHost.shownView(docs.getWindow().getDecorView(), "22 B").getHeight() > 0);
         host.screenshot("shared-file-in-my-drive");
+    }
+
+    /**
+     * Job 36: two photos of the phone's media store, shared into the app from another app, go with an update through
+     * "Share an update": they upload while the composer shows them, the post reaches the stand-in naming them, and the
+     * feed shows the update with them.
+     */
+    @Test
+    public void sharedPhotosArePostedWithAnUpdate() throws Exception {
+        phoneMediaStore("Pier.jpg", "Lighthouse.jpg");
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");   // the device's type map
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> FeedJobsTest.find(shown, "Welcome to the Acme feed") != null);
+        ArrayList<android.net.Uri> photos = new ArrayList<>(Arrays.asList(android.net.Uri.parse("content://media/external/images/media/1"),
+                android.net.Uri.parse("content://media/external/images/media/2")));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
+        RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && shownTexts(shown).contains(" Pier.jpg "));
+        host.screenshot("share-photos-choices");
+        View update = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.share_an_update));
+        assertTrue(shownTexts(choices).toString(), update != null && update.getHeight() > 0);
+        update.performClick();
+
+        Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen
+                && shownTexts(shown).containsAll(Arrays.asList("Pier.jpg", "Lighthouse.jpg")));   // both uploaded
+        assertTrue(AppHost.shownView(composer.getWindow().getDecorView(), "Lighthouse.jpg").getHeight() > 0);
+        ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Photos from the harbour walk");
+        host.screenshot("shared-photos-composer");
+        composer.findViewById(R.id.share_btn).performClick();
+        host.settle(shown -> composer.isFinishing());
+        List<String> uploaded = new ArrayList<>();
+        for (StubServer.Call call : server.calls())
+            if (call.path.equals("/dfu"))
+                uploaded.add(call.body.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+        assertEquals(Arrays.asList("Lighthouse.jpg", "Pier.jpg"), uploaded.stream().sorted().collect(java.util.stream.Collectors.toList()));
+        StubServer.Call post = server.calls().stream().filter(call -> call.path.equals("/api/feeds.json") && call.method.equals("POST")).reduce((a, b) -> b).get();
+        assertEquals("Photos from the harbour walk", post.param(2));
+        assertEquals(2, ((List<?>) stubserver.Json.parse(post.param(0))).size());   // the two stored files' ids
+
+        // the landing feed, pulled to refresh, shows the update with its photos
+        host.settle(shown -> shown == landing);
+        ((com.ms.engage.ui.BaseActivity) landing).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ms.engage.ui.feed.FeedsListFragment).map(f -> (com.ms.engage.ui.feed.FeedsListFragment) f).findFirst().get().onRefresh();
+        host.settle(shown -> FeedJobsTest.find(landing, "Photos from the harbour walk") != null);
+        View row = FeedJobsTest.find(landing, "Photos from the harbour walk");
+        while (row.getId() != R.id.smContentView)
+            row = (View) row.getParent();
+        assertTrue(AppHost.shownTexts(row).toString(), AppHost.shownView(row, "Pier.jpg").getHeight() > 0 && AppHost.shownView(row, "Lighthouse.jpg").getHeight() > 0);
+        host.screenshot("shared-photos-in-feed");
     }
 
     /** Taps the shown row of the documents' tab in front that names the given item. */

@@ -295,6 +295,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         TextView feedText = (TextView) view.findViewById(ViewIds.feed_txt);
         feedText.setText(text != null ? Html.fromHtml(text) : "");
         feedText.setMovementMethod(LinkMovementMethod.getInstance());
+        // the item's files by name, as the details page lists them
+        EngageUtils.showSortedAttachments((android.widget.LinearLayout) view.findViewById(ViewIds.attachments_layout), feed, (Activity) activity, handler, feed.id, null);
         TextView time = (TextView) view.findViewById(ViewIds.feed_time);
         time.setText(feed.getTimestamp() > 0 ? DateUtils.getRelativeTimeSpanString(feed.getTimestamp()) : "");
         view.findViewById(ViewIds.lyt_unread).setVisibility(feed.isUnread ? View.VISIBLE : View.INVISIBLE);

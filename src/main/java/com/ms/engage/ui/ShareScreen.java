@@ -26,6 +26,9 @@ import com.ms.engage.model.MailThread;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.model2.CoreValue;
+import com.ms.engage.upload.AttachmentUploadHandler;
+import com.ms.engage.upload.DocFilterState;
+import com.ms.engage.upload.GroupStateManager;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.HeaderBarManager;
@@ -123,6 +126,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
     /** The files attached to this post, in the order their uploads started. */
     private final ArrayList<FileItem> attachments = new ArrayList<>();
+    /** The temporary id of the post that the files shared into the app are uploaded for. */
+    private String attachmentsKey;
     private LinearLayout attachmentsLayout;
 
     @Override
@@ -168,6 +173,57 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         }
         if (isPoll() && savedInstanceState == null)
             showPollSettings();
+        if (savedInstanceState == null && isUpdate() && extras.getSerializable("capturedList") instanceof ArrayList)
+            attachSharedFiles((ArrayList<?>) extras.getSerializable("capturedList"));
+    }
+
+    /** A plain update to my followers ("Share an update"): the post that carries the files shared into the app. */
+    private boolean isUpdate() {
+        return shareValue == 0 && projectId.length() == 0 && !isStory && !isNewDirectMessage() && !isGreeting() && !isPoll()
+                && "status".equals(getFeedType());
+    }
+
+    /**
+     * The files shared into the app (ImportDocument's "capturedList": each its path in subject, its
+     * name in location) start uploading at once, one batch under the post's temporary id; their
+     * rows show here and sending waits for them.
+     */
+    private void attachSharedFiles(ArrayList<?> shared) {
+        attachmentsKey = "-" + System.currentTimeMillis() / 1000;
+        DocFilterState batch = new DocFilterState(null, null, attachmentsKey, "Feed", projectId);
+        for (Object o : shared) {
+            SortableEntry entry = (SortableEntry) o;
+            entry.owner = new FileItem(entry.id);
+            entry.owner.name = entry.location;
+            entry.owner.fullPath = entry.subject;   // the upload queue tells files apart by these
+            entry.owner.fullUrl = entry.subject;
+            batch.items.add(entry);
+            attachments.add(entry.owner);
+        }
+        GroupStateManager.getInstance().enqueue(batch);
+        showAttachments();
+    }
+
+    /**
+     * Sends the update with its uploaded files as the upload handler sends a post (handleFeedUpload):
+     * the files name the post (fileName), which goes out with their ids; the screen closes unless
+     * a file did not upload (the handler says so and drops the post).
+     */
+    private void sendWithAttachments(String text) {
+        FeedItem post = FeedItem.createPlaceholder(attachmentsKey);
+        post.kind = "FAV";
+        post.text = text;
+        for (FileItem item : attachments) {
+            item.fileName = attachmentsKey;
+            post.attachments.add(item);
+        }
+        newTempFeed = post;
+        new AttachmentUploadHandler().handleFeedUpload(post);
+        if (post.uploadState != 3) {
+            setResult(RESULT_OK, new Intent().putExtra("feedId", attachmentsKey));
+            isExternalLaunch = true;
+            finish();
+        }
     }
 
     /**
@@ -349,7 +405,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         for (FileItem item : attachments) {
             TextView row = new TextView(this);
             String label = item.name != null ? item.name : nonNull(item.folderName);
-            if (item.versionNumber == 0)
+            if (item.versionNumber <= 0)   // waiting (-1) or uploading
                 label += " \u2026";
             else if (item.versionNumber == 2)
                 label += " (" + getString(R.string.upload_failed) + ")";
@@ -362,7 +418,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
     private boolean isUploading() {
         for (FileItem item : attachments) {
-            if (item.versionNumber == 0)
+            if (item.versionNumber <= 0)
                 return true;
         }
         return false;
@@ -437,6 +493,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             String previous = feedObj.text != null ? feedObj.text : "";
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
                     "O".equalsIgnoreCase(feedObj.kindCode), this, TextUtils.join(",", selectedEmails));
+        } else if (attachmentsKey != null && isUpdate()) {
+            sendWithAttachments(text);
+            return;
         } else if ("idea".equals(getFeedType())) {
             // an idea: its title is the text, posted to the ideas (of the team, when one is given)
             ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, "", projectId);

@@ -2552,8 +2552,26 @@ public class EngageUtils {
         return new Object[]{ids.toString(), list};
     }
 
+    /**
+     * A post's, comment's or task's attachments once their uploads are over: the server ids of
+     * those uploaded (versionNumber 1) as a JSON list, null when none was, and the attachments
+     * that were not uploaded.
+     */
     public static Object[] buildJsonAndList(Object item) {
-        return extractSelectedItems(item);
+        List<com.ms.engage.model.FileItem> files = item instanceof com.ms.engage.model.FeedItem ? ((com.ms.engage.model.FeedItem) item).attachments
+                : item instanceof com.ms.engage.model.MailThread ? ((com.ms.engage.model.MailThread) item).attachments
+                : item instanceof com.ms.engage.model.FeedEntry ? ((com.ms.engage.model.FeedEntry) item).attachedFiles : null;
+        if (files == null)
+            return extractSelectedItems(item);
+        ArrayList<String> ids = new ArrayList<>();
+        ArrayList<com.ms.engage.model.FileItem> failed = new ArrayList<>();
+        for (com.ms.engage.model.FileItem file : files) {
+            if (file.versionNumber == 1)
+                ids.add(file.key);
+            else
+                failed.add(file);
+        }
+        return new Object[]{ids.isEmpty() ? null : gson.toJson(ids), failed};
     }
 
     public static String serializeList(Object list) {
@@ -3291,7 +3309,7 @@ public class EngageUtils {
                 continue;
             final com.ms.engage.model.FileItem f = (com.ms.engage.model.FileItem) o;
             TextView tv = new TextView(activity);
-            tv.setText(f.name != null ? f.name : f.fileName);
+            tv.setText(f.name != null ? f.name : f.fullPath != null ? f.fullPath : f.fileName);   // a server's attachment names its file in fullPath (FQ)
             tv.setOnClickListener(v -> openAttachment(owner, f, activity, handler, feedId));
             layout.addView(tv);
         }
