@@ -488,9 +488,10 @@ public class DocumentsTest extends JobTest {
         Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
         host.screenshot("upload-preview");
         preview.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();   // Upload
-        host.settle(shown -> called("POST", "/dfu"));
-        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/dfu")
-                && "8001".equals(call.fields.get("folder_id")) && call.body.contains("Sales up 12 percent")));
+        java.util.function.Predicate<StubServer.Call> upload = call -> call.method.equals("POST") && call.path.equals("/dfu")
+                && "8001".equals(call.fields.get("folder_id")) && call.body.contains("Sales up 12 percent");   // not another test's upload
+        host.settle(shown -> server.calls().stream().anyMatch(upload));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(upload));
         docs.restoreOcState().onRefresh();   // the list's pull to refresh
         host.settle(shown -> tabTexts(docs).contains("Q3-figures.txt"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Q3-figures.txt"));
@@ -550,6 +551,7 @@ public class DocumentsTest extends JobTest {
         ArrayList<android.net.Uri> photos = new ArrayList<>(Arrays.asList(android.net.Uri.parse("content://media/external/images/media/1"),
                 android.net.Uri.parse("content://media/external/images/media/2")));
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
+        int before = server.calls().size();   // what this test's sharing sends comes after
         RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && shownTexts(shown).contains(" Pier.jpg "));
@@ -564,13 +566,14 @@ public class DocumentsTest extends JobTest {
         ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Photos from the harbour walk");
         host.screenshot("shared-photos-composer");
         composer.findViewById(R.id.share_btn).performClick();
-        host.settle(shown -> composer.isFinishing());
+        host.settle(shown -> composer.isFinishing() && server.calls().stream().skip(before).anyMatch(call -> call.path.equals("/api/feeds.json") && call.method.equals("POST")));
+        List<StubServer.Call> sent = server.calls().subList(before, server.calls().size());
         List<String> uploaded = new ArrayList<>();
-        for (StubServer.Call call : server.calls())
+        for (StubServer.Call call : sent)
             if (call.path.equals("/dfu"))
                 uploaded.add(call.body.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
         assertEquals(Arrays.asList("Lighthouse.jpg", "Pier.jpg"), uploaded.stream().sorted().collect(java.util.stream.Collectors.toList()));
-        StubServer.Call post = server.calls().stream().filter(call -> call.path.equals("/api/feeds.json") && call.method.equals("POST")).reduce((a, b) -> b).get();
+        StubServer.Call post = sent.stream().filter(call -> call.path.equals("/api/feeds.json") && call.method.equals("POST")).reduce((a, b) -> b).get();
         assertEquals("Photos from the harbour walk", post.param(2));
         assertEquals(2, ((List<?>) stubserver.Json.parse(post.param(0))).size());   // the two stored files' ids
 
