@@ -63,7 +63,7 @@ final class FeedRoutes {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
         server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call, session));
-        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/wall\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.wall(m.group(2)));
+        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/wall\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.wall(call, m.group(2)));
         server.route("GET", "/api/feeds/mentions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.mentions(call, session));
         server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.unread(call, session));
         for (String method : new String[] {"GET", "PUT"})
@@ -279,11 +279,13 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** A team's wall: the items posted to that team (their "teams" list its id), newest first. */
-    private StubServer.Answer wall(String team) {
+    /** A team's wall: the items posted to that team (their "teams" list its id), newest first, a page of 20 from the offset. */
+    private StubServer.Answer wall(StubServer.Call call, String team) {
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        int seen = 0;
         List<Object> page = new ArrayList<Object>();
         for (Map<String, Object> feed : feeds)
-            if (java.util.Arrays.asList(String.valueOf(feed.get("teams")).split(",")).contains(team))
+            if (java.util.Arrays.asList(String.valueOf(feed.get("teams")).split(",")).contains(team) && seen++ >= offset && page.size() < 20)
                 page.add(item(feed));
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }

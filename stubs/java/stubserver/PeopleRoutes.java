@@ -387,6 +387,7 @@ final class PeopleRoutes {
                     Seed.User owner = server.seed().findUser(((Number) summary.get("owner")).intValue());
                     team.put("owner_name", owner == null ? null : owner.name());
                     team.put("created_at", summary.get("created_at"));
+                    team.put("landing_tab", summary.get("landing_tab"));
                 }
                 return StubServer.ok(StubServer.map("team", team));
             }

@@ -342,4 +342,52 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-joined");
         assertTrue(shownWithId(modules, R.id.join_btn) == null);
     }
+
+    /** J30: a team's wall lists its posts, and a post written from the wall's compose button shows on it. */
+    @Test
+    public void wallFromTheTeamDrawerTakesAPost() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        listShowing(host, projects, 0, "Onboarding Guide");
+        View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), "Onboarding Guide");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(0, "/api/teams/205.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
+        int from = server.calls().size();
+        tapModule(host, page, "Feeds");
+        String seeded = "The first-week checklist for new starters is in the guide.";
+        Activity wall = host.settle(shown -> shown instanceof com.ms.engage.ui.feed.team.ProjectWallScreen
+                && AppHost.shownView(shown.getWindow().getDecorView(), seeded) != null);
+        host.screenshot("team-wall");
+        assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), seeded).getHeight() > 0);
+        assertTrue(called(from, "/api/projects/205/wall.json"));
+
+        // the wall's compose button: Share an update, for the team
+        View compose = wall.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(wall.getString(R.string.share_an_update));
+        Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
+        String mine = "Day one: laptops are handed out at nine.";
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText(mine);
+        composer.findViewById(ViewIds.share_btn).performClick();
+        int posted = server.calls().size();
+        // back on the wall, which asks for its next page once shown again
+        host.settle(shown -> shown == wall && called(posted, "/api/projects/205/wall.json"));
+        StubServer.Call sent = server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/feeds.json")).reduce((a, b) -> b).get();
+        assertEquals("205", sent.param(2));
+        assertEquals(mine, sent.param(4));
+
+        // pulled down, the wall lists the new post
+        int again = server.calls().size();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((com.ms.engage.ui.feed.team.ProjectWallScreen) wall)
+                .getSupportFragmentManager().getFragments().get(0)).onRefresh();   // the list's pull to refresh
+        host.settle(shown -> AppHost.shownView(wall.getWindow().getDecorView(), mine) != null);
+        host.screenshot("team-wall-posted");
+        assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), mine).getHeight() > 0);
+        assertTrue(called(again, "/api/projects/205/wall.json"));
+    }
 }

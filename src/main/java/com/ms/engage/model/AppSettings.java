@@ -60,7 +60,8 @@ public class AppSettings {
 	public static boolean isOfflineDocsEnabled;
 	public static boolean isPinnedFeedEnabled;
 	public static boolean isPostVoiceEnabled;
-	public static boolean isPrimaryFeedEnabled;
+	/** The primary feed is always on (the feed settings list it with no switch), on a team's wall too. */
+	public static boolean isPrimaryFeedEnabled = true;
 	public static boolean isSecondaryFeedEnabled;
 	public static boolean isUnreadFeedEnabled;
 	public static int localIntSetting;

@@ -2223,6 +2223,16 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         // the drawer and the pages screen name the pages module by the team's title for it
                         if (TeamsCache.linkedProject.pagesTitle == null)
                             TeamsCache.linkedProject.pagesTitle = getString(R.string.str_pages);
+                        // the module its page opens on: a landing tab W (wikis) or F (files), as EngageCache.buildTeamTabs reads a team's
+                        Object landingTab = team.get("landing_tab");
+                        if ("W".equals(landingTab) || "F".equals(landingTab)) {
+                            EngageCache.getInstance().loadProjectImages(activityRef.get(), TeamsCache.linkedProject);
+                            int landing = EngageCache.projectModules.indexOf("W".equals(landingTab) ? AppConstants.wikisModule : AppConstants.filesModule);
+                            if (landing != -1) {
+                                TeamsCache.linkedProject.landingType = AppConstants.landingTypeTab;
+                                TeamsCache.linkedProject.selectedTabIndex = landing;
+                            }
+                        }
                     }
 
                     // A link launch starts with a placeholder MediaAlbum from loadProjectData. The

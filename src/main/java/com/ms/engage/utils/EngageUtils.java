@@ -2212,8 +2212,9 @@ public class EngageUtils {
         return project != null && project.isLocked;
     }
 
+    /** An ad hoc group: the team module screens' name for what the team page checks as isAdhocGroup. */
     public static boolean isVisibleForFilter(com.ms.engage.model.MediaAlbum project) {
-        return project != null && project.isVisible && !project.archived;
+        return isAdhocGroup(project);
     }
 
     public static boolean canAccessProject(com.ms.engage.model.MediaAlbum project) {

@@ -93,7 +93,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			if (Integer.valueOf(0).equals(request.extraData))
 				currentProject.teamFeeds.clear();
 			for (Object item : (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST"))
-				currentProject.teamFeeds.add(new FeedItem((HashMap) item));
+				currentProject.teamFeeds.add(item instanceof FeedItem ? item : new FeedItem((HashMap) item));
 		}
 		// Only fresh network results reach the visible page; responses served from cache are
 		// returned without notifying it.
