@@ -33,6 +33,9 @@ import java.util.regex.Pattern;
  * (XmlRequestEncoder -210), with p3 the conversation and p4 the message id; it is stored in the
  * conversation and pushed over the push socket (PushSocket) to the other members' open sessions.
  * Presence and error reports (no message stanza) are just acknowledged.</li>
+ * <li>POST /fu?conversation_id (a multipart file, as DocsRoutes.storeUpload reads it): a file sent
+ * into a chat, stored; a message of the sender naming the file joins the conversation and is
+ * pushed as a chat message is; {CONTENT_ID, msgID, info: [{fileName, contentType}]}.</li>
  * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
  * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
@@ -123,6 +126,9 @@ final class ChatRoutes {
                 (call, session, m) -> StubServer.ok(list(server, conversations, session.user, true)));
         server.route("POST", "/api/httpsMessaging", StubServer.SIGNED_IN,
                 (call, session, m) -> message(server, conversations, call, session));
+        final Map<String, Object> uploads = StubServer.map("files", new ArrayList<Object>());
+        server.route("POST", "/fu", StubServer.SIGNED_IN,
+                (call, session, m) -> attach(server, conversations, DocsRoutes.storeUpload(uploads, call, session, ""), call, session));
         server.route("GET", "/api/chats/get_history\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> history(server, conversations, call, session));
         server.route("GET", "/api/conversations/get_teams_colleagues\\.json", StubServer.SIGNED_IN,
@@ -427,17 +433,52 @@ final class ChatRoutes {
         // the sender's platform, as its stanza's mstag names it
         Matcher platform = Pattern.compile("platform=\"(\\d+)\"").matcher(stanza);
         stored.put("platform", platform.find() ? platform.group(1) : "0");
-        conv.messages.add(stored);
-        conv.unreadFor.clear();
-        for (Integer member : conv.members)
-            if (member != session.user.id)
-                conv.unreadFor.add(member);
-        for (Integer member : conv.members)
-            if (member != session.user.id)
-                server.push.push(member, push(conv, stored, session.user));
+        keep(server, conv, stored, session.user);
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("message", message(server, stored));
         return StubServer.ok(data);
+    }
+
+    /** A message joins its conversation, unread by the other members, and is pushed to them. */
+    private static void keep(StubServer server, Conversation conv, Map<String, Object> stored, Seed.User sender) {
+        conv.messages.add(stored);
+        conv.unreadFor.clear();
+        for (Integer member : conv.members)
+            if (member != sender.id)
+                conv.unreadFor.add(member);
+        for (Integer member : conv.members)
+            if (member != sender.id)
+                server.push.push(member, push(conv, stored, sender));
+    }
+
+    /**
+     * A file sent into a chat (/fu, the multipart body's file; conversation_id the chat): stored, and
+     * with a conversation a message of the sender naming the file joins it. The answer names the
+     * message (msgID) and the file (CONTENT_ID; info: fileName, contentType).
+     */
+    private static StubServer.Answer attach(StubServer server, Map<String, Conversation> conversations, Map<String, Object> file, StubServer.Call call, StubServer.Session session) {
+        String convId = call.fields.get("conversation_id");
+        Conversation conv = convId == null ? null : member(conversations, session, convId);
+        if (file == null)
+            return StubServer.error(422, "422", "No file sent");
+        if (convId != null && conv == null)
+            return notFound(convId);
+        String name = String.valueOf(file.get("name"));
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        Map<String, Object> stored = StubServer.map("id", String.valueOf(System.currentTimeMillis()));
+        stored.put("from", session.user.id);
+        stored.put("text", name);
+        stored.put("at", System.currentTimeMillis());
+        stored.put("platform", "0");
+        if (conv != null)
+            keep(server, conv, stored, session.user);
+        Map<String, Object> info = StubServer.map("fileName", name);
+        info.put("contentType", type != null ? type : "application/octet-stream");
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.body.put("CONTENT_ID", String.valueOf(file.get("id")));
+        answer.body.put("msgID", stored.get("id"));
+        answer.body.put("info", StubServer.list(info));
+        return answer;
     }
 
     /**

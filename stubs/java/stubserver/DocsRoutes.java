@@ -292,7 +292,7 @@ final class DocsRoutes {
     }
 
     /** The multipart body's file, its name and bytes, stored among the files under parentId; null when none was sent. */
-    private static Map<String, Object> storeUpload(Map<String, Object> seed, StubServer.Call call, StubServer.Session session, Object parentId) {
+    static Map<String, Object> storeUpload(Map<String, Object> seed, StubServer.Call call, StubServer.Session session, Object parentId) {
         java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
         if (!part.find() || part.group(1).isEmpty())
             return null;

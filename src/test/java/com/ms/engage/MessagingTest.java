@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,17 +16,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.ui.AttachmentPreviewActivity;
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.ui.MAChatListView;
 import com.ms.engage.ui.MAComposeScreen;
 import com.ms.engage.widget.DeepLinkHandler;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chat.Book;
 import stubserver.StubServer;
@@ -473,5 +480,32 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !calls("POST", "/api/conversations/502/manage.json").isEmpty() && add.isFinishing());
         assertEquals("104", calls("POST", "/api/conversations/502/manage.json").get(0).param(0));
         assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedFileReachesBobsChat() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage, where the other app's file lies
+        File shared = new File(Environment.getExternalStorageDirectory(), "Agenda.txt");
+        Files.write(shared.toPath(), "Standup at nine".getBytes());
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        share.findViewById(ViewIds.drawer_txt).performClick();   // Next, nobody picked
+        host.settle(shown -> "Pick a colleague or team to share the file with".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pick a colleague or team to share the file with", ShadowToast.getTextOfLatestToast());
+
+        pick(share, "Bob Baker");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        Activity preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
+        preview.findViewById(ViewIds.action_btn).performClick();   // Share
+        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
+        assertEquals("File shared", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "501".equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"Agenda.txt\"") && call.body.contains("Standup at nine")));
+
+        openChatList(host);
+        Activity chat = openConversation(host, "Bob Baker");
+        View name = find(chat.getWindow().getDecorView(), "Agenda.txt");
+        assertEquals(ViewIds.right_file_name_txt, name.getId());
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
     }
 }

@@ -302,7 +302,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             hashMap.put("data", item);
                             EngageCache.chatHandler.sendChatConversationRequest(hashMap);
                         }
-                        item.document.startIndex = 3;
+                        item.sender.startIndex = 3;
                         // messageType changes only for messages without text: it becomes 1 after a
                         // failure and 2 after a success.
                         if (!(item.messageText != null && item.messageText.length() != 0)) {
@@ -310,10 +310,10 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         }
                     }
                 } else {
-                    item.document.key = map.get("CONTENT_ID") + "";
+                    item.sender.key = map.get("CONTENT_ID") + "";
                     String previewUrl = map.get("IMG_URL") + "";
                     if (!(previewUrl.equalsIgnoreCase("null") || previewUrl.length() == 0)) {
-                        item.document.linkUrl = map.get("IMG_URL") + "";
+                        item.sender.linkUrl = map.get("IMG_URL") + "";
                     }
                     if (map.get("msgID") != null) {
                         item.key = map.get("msgID") + "";
@@ -327,24 +327,24 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         if (dataMap != null && dataMap.size() != 0) {
                             HashMap<String, Object> map1 = dataMap.get(0);
                             item.mlink = map1.get("mlink") + "";
-                            item.document.fileName = map1.get("fileName") + "";
-                            item.document.contentType = map1.get("contentType") + "";
+                            item.sender.fileName = map1.get("fileName") + "";
+                            item.sender.contentType = map1.get("contentType") + "";
                             String previewUrl2 = map1.get("previewURL2")+"";
                             if(previewUrl2!=null && previewUrl2.length() != 0)
-                                item.document.previewUrl = previewUrl2;
+                                item.sender.previewUrl = previewUrl2;
                             if (map1.containsKey("videoURLMobile")) {
                                 String temp = map1.get("videoURLMobile")+"";
                                 if (!(temp.length() == 0 || temp.equalsIgnoreCase("null")))
-                                    item.document.videoUrl = temp;
+                                    item.sender.videoUrl = temp;
                             }
 
-                            item.document.startIndex = 2;
+                            item.sender.startIndex = 2;
                             if (!(item.messageText != null && item.messageText.length() != 0)) {
                                 item.messageType = 2;
                             }
-                            EngageCache.entries.put(item.document.key, item.document);
+                            EngageCache.entries.put(item.sender.key, item.sender);
                         } else {
-                            item.document.startIndex = 3;
+                            item.sender.startIndex = 3;
                             if (!(item.messageText != null && item.messageText.length() != 0)) {
                                 item.messageType = 1;
                             }
@@ -352,7 +352,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     }
                 }
             } catch (Exception e) {
-                item.document.startIndex = 3;
+                item.sender.startIndex = 3;
                 e.printStackTrace();
             }
             transaction.result.data.put(resultMap.get("extra_info"), item);

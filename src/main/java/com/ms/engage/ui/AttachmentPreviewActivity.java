@@ -453,6 +453,11 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 
 				AnalyticsTracker.trackEvent("attachment", "conversation", "messages_stats", "shared_from_other_app");
 				MailMessage mailMessage = new MailMessage(System.currentTimeMillis() + "", file.location, "", file.subject, FileUtility.getMimeType(file), file.sortTime + "", file.title, "", msgToBeSend.createdTime + "", "", "", "", msgToBeSend.senderName, "", "0", "", "", "N", "N", "N", "", "");
+				// the upload reads the file's path, the message list its name, size and type by these names
+				mailMessage.filePath = file.subject;
+				mailMessage.displayName = file.title;
+				mailMessage.fileSize = file.location;
+				mailMessage.contentType = mailMessage.from;
 				// The message type is chosen by file extension: image 9, video 18, audio 16,
 				// anything else 14.
 				if (FileUtility.isImage(FileUtility.getExtension(file.subject))) {
@@ -478,7 +483,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					}
 					mailMessage.mediaType = "image";
 					mailMessage.localPath = file.subject;
-					msgToBeSend.messageType = 9;
+					msgToBeSend.viewType = 9;
 				} else if (FileUtility.isVideo(FileUtility.getExtension(file.subject))) {
 					DrawerEntry drawerEntry = new DrawerEntry();
 					int arrayIndex = drawerEntry.findIndexByLabel(file.subject);
@@ -487,13 +492,13 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					else
 						mailMessage.thumbnail = (BitmapDrawable) EngageCache.thumbnailCache.get(arrayIndex).drawable;
 					mailMessage.mediaType = "video";
-					msgToBeSend.messageType = 18;
+					msgToBeSend.viewType = 18;
 				} else if (FileUtility.isAudio(FileUtility.getExtension(file.subject))) {
 					mailMessage.mediaType = "audio";
 					String s = file.version;
-					msgToBeSend.messageType = 16;
+					msgToBeSend.viewType = 16;
 				} else {
-					msgToBeSend.messageType = 14;
+					msgToBeSend.viewType = 14;
 					if (fromChat || fromShare) {
 						mailMessage.thumbnail = (BitmapDrawable) getResources().getDrawable(FileUtility.getChatFileIcon(file.subject));
 					} else {
@@ -501,7 +506,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					}
 				}
 
-				msgToBeSend.file = mailMessage;
+				msgToBeSend.sender = mailMessage;
 				// Nothing is stored or uploaded when no conversation is set; only the message
 				// object is built.
 				if (conversation != null) {
@@ -692,7 +697,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		params[6] = new String(chatMessage.body);
 		params[7] = ackRequired ? "true" : "false";
 		params[8] = ackType;
-		params[9] = chatMessage.file != null ? chatMessage.file.id : "";
+		params[9] = chatMessage.sender != null ? chatMessage.sender.id : "";
 		EngageUtils.sendChatMessage(params, chatMessage, (Interceptor2) weakSelf.get());
 		Log.d(TAG, "sendMessage() END");
 	}
@@ -881,7 +886,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 						// URL carries conversation_id and the ack flags only when the message has
 						// no caption; with a caption, sendMessage2 sends those later with the
 						// text.
-						String filePath = chat.file.filePath;
+						String filePath = chat.sender.filePath;
 						String fName = "";
 						try {
 							fName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -1003,7 +1008,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			final ChatMessage engageMessage = (ChatMessage) request;
 			Log.d(TAG, "onUploadFileHandled() engageMessage: " + engageMessage);
 			if (status.equals("2")) {
-				MailMessage file = engageMessage.file;
+				MailMessage file = engageMessage.sender;
 				Message msg;
 				// A status of "2" still counts as a failure if the file was already marked as
 				// failed (3).
@@ -1015,7 +1020,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					handler.sendMessage(msg);
 				} else {
 					Log.d(TAG, "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as success ");
-					engageMessage.file.uploadStatus = 2;
+					engageMessage.sender.uploadStatus = 2;
 					engageMessage.sentTime = System.currentTimeMillis();
 					Book book = engageMessage.conversation;
 					if (book != null) {
@@ -1046,13 +1051,13 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				// message.
 				if (status.equals("0")) {
 					Log.d(TAG, "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as fail ");
-					engageMessage.file.uploadStatus = 3;
+					engageMessage.sender.uploadStatus = 3;
 					failedCount++;
 					msg = handler.obtainMessage(1, 12, 4, getResources().getString(StringResourceIds.EXP_MALFORMED_URL));
 					handler.sendMessage(msg);
 				} else if (status.equals("3")) {
 					Log.d(TAG, "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as cancel ");
-					engageMessage.file.uploadStatus = 4;
+					engageMessage.sender.uploadStatus = 4;
 					failedCount++;
 					msg = handler.obtainMessage(1, 12, 4, getResources().getString(StringResourceIds.EXP_MALFORMED_URL));
 					handler.sendMessage(msg);
@@ -1625,7 +1630,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			int progress = (Integer) obj;
 			// Upload status 1 is set and the task is kept on the message along with its progress
 			// value.
-			msg.file.uploadStatus = 1;
+			msg.sender.uploadStatus = 1;
 			msg.uploadProgress = progress;
 			msg.uploadTask = task;
 		}
