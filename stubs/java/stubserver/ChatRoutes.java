@@ -38,8 +38,9 @@ import java.util.regex.Pattern;
  * pushed as a chat message is; {CONTENT_ID, msgID, info: [{fileName, contentType}]}.</li>
  * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
- * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
- * the other users and the caller's teams.</li>
+ * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON,
+ * im_permission}]}, the other users and the caller's teams; a team with a chat (seed-chat.json's
+ * team_chats: the team's conversation, of its id, name and members) names who may write in it.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
@@ -63,6 +64,8 @@ final class ChatRoutes {
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
         final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
         final Set<Integer> mutedFor = new LinkedHashSet<Integer>();
+        /** A team's chat: who may write in it (B everyone, G the team's admins), else null. */
+        String imPermission;
 
         Conversation(String id, String name, boolean group) {
             this.id = id;
@@ -132,7 +135,7 @@ final class ChatRoutes {
         server.route("GET", "/api/chats/get_history\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> history(server, conversations, call, session));
         server.route("GET", "/api/conversations/get_teams_colleagues\\.json", StubServer.SIGNED_IN,
-                (call, session, m) -> teamsAndColleagues(server, session));
+                (call, session, m) -> teamsAndColleagues(server, conversations, session));
         server.route("POST", "/api/conversations\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> create(server, conversations, call, session));
         server.route("POST", "/api/conversations/(\\d+)/manage\\.json", StubServer.SIGNED_IN,
@@ -214,7 +217,7 @@ final class ChatRoutes {
     }
 
     /** The colleagues (as their profiles) and the caller's teams ({OI, ON}) one may chat with or share to. */
-    private static StubServer.Answer teamsAndColleagues(StubServer server, StubServer.Session session) {
+    private static StubServer.Answer teamsAndColleagues(StubServer server, Map<String, Conversation> conversations, StubServer.Session session) {
         List<Object> colleagues = new ArrayList<Object>();
         for (Seed.User user : server.seed().users)
             if (user.id != session.user.id)
@@ -224,6 +227,8 @@ final class ChatRoutes {
             if (team.members.contains(session.user.id)) {
                 Map<String, Object> t = StubServer.map("OI", String.valueOf(team.id));
                 t.put("ON", team.name);
+                if (conversations.containsKey(t.get("OI")) && conversations.get(t.get("OI")).imPermission != null)
+                    t.put("im_permission", conversations.get(t.get("OI")).imPermission);
                 teams.add(t);
             }
         Map<String, Object> data = StubServer.map("colleagues", colleagues);
@@ -359,6 +364,16 @@ final class ChatRoutes {
                         conv.messages.add(new LinkedHashMap<String, Object>((Map<String, Object>) msg));
                 result.put(conv.id, conv);
             }
+        // a team's chat: its conversation is the team (its id, name and members)
+        if (root.get("team_chats") instanceof List)
+            for (Object o : (List<Object>) root.get("team_chats"))
+                for (Seed.Team team : server.seed().teams)
+                    if (team.id == ((Number) ((Map<String, Object>) o).get("team")).intValue()) {
+                        Conversation conv = new Conversation(String.valueOf(team.id), team.name, true);
+                        conv.members.addAll(team.members);
+                        conv.imPermission = (String) ((Map<String, Object>) o).get("im_permission");
+                        result.put(conv.id, conv);
+                    }
         return result;
     }
 

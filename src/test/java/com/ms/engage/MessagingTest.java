@@ -163,6 +163,28 @@ public class MessagingTest extends JobTest {
     }
 
     @Test
+    public void sharedTextReachesATeamsChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Retro moved to Thursday"));
+        // a team whose chat everyone may write in is offered; one whose chat only its admins may write in is not
+        assertTrue(find(share.getWindow().getDecorView(), "Mobile App") != null);
+        assertEquals(null, find(share.getWindow().getDecorView(), "Social Club"));
+
+        int before = sentMessages().size();
+        pick(share, "Mobile App");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        host.settle(shown -> sentMessages().size() > before && !(shown instanceof com.ms.engage.ui.MAColleagueListForShare));
+        assertEquals("201", sentMessages().get(before).param(3));
+
+        openChatList(host);
+        host.settle(shown -> find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        Activity chat = openConversation(host, "Mobile App");
+        chat = host.settle(shown -> find(shown.getWindow().getDecorView(), "Retro moved to Thursday") != null);
+        View text = find(chat.getWindow().getDecorView(), "Retro moved to Thursday");
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
+    }
+
+    @Test
     public void sharingWithNobodyPickedAsksForSomeone() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Lunch menu"));

@@ -592,8 +592,14 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			if (requestType == 256)
 				TeamsCache.visibleTeams = new app.collect.ItemList();
 			if (data.get("teams") instanceof ArrayList)
-				for (Object team : (ArrayList<Object>) data.get("teams"))
-					TeamsCache.visibleTeams.add(new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team));
+				for (Object team : (ArrayList<Object>) data.get("teams")) {
+					com.ms.engage.model.MediaAlbum album = new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team);
+					// who may write in the team's chat (B everyone, G its admins): the team's summary, as the conversation table keeps it (im_permission)
+					if (((HashMap<String,Object>) team).get("im_permission") != null)
+						album.summary = String.valueOf(((HashMap<String,Object>) team).get("im_permission"));
+					TeamsCache.visibleTeams.add(album);
+					TeamsCache.addTeam(album, null);   // the picker's rows name a team as the team cache holds it
+				}
 		}
 
 		// A directory search by name (290) gives the colleagues that the mention lists offer (allColleagues).

@@ -106,7 +106,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 
 		imageView.setVisibility(View.VISIBLE);
 		if(record != null) {
-			if (record.type==0) { //colleague
+			if (record.status == 0) { //colleague
 				imageURL = ((UserProfile)record).photoUrl;
 				String colleagueKey = ((UserProfile)record).key;
 
@@ -150,7 +150,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 					} else
 						uri = Uri.EMPTY;
 				}
-			} else if (record.type==1) { //group
+			} else if (record.status == 1) { //group
 				imageURL = ((MediaAlbum)record).imageUrl;
 				String channelKey = ((MediaAlbum)record).key;
 
@@ -320,13 +320,13 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 			else
 				holder.checkBox.setChecked(true);
 		} else if (tabType.equalsIgnoreCase("conversationTab") && record != null) {
-			if (record.type == 0) {
+			if (record.status == 0) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				if(EngageCache.selectedUsers.get(((UserProfile)record).department)==null)
 					holder.checkBox.setChecked(false);
 				else
 					holder.checkBox.setChecked(true);
-			} else if (record.type == 1) {
+			} else if (record.status == 1) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				if(EngageCache.selectedGroups.get(((MediaAlbum)record).key)==null)
 					holder.checkBox.setChecked(false);
@@ -339,7 +339,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 		{
 			String name = null;
 
-			if(record.type == 0) {
+			if(record.status == 0) {
 				UserProfile user = (UserProfile)record;
 				ColleagueCache.getInstance();
 				String key = user.key;
@@ -424,7 +424,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 					holder.aboutView.setText(aboutText);
 					highlightName(name, record);
 				}
-			} else if(record.type == 1) {
+			} else if(record.status == 1) {
 				Book group = TeamsCache.getTeamById(((MediaAlbum)record).key);
 
 				if(group != null) {
