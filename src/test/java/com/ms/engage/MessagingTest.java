@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -160,6 +161,12 @@ public class MessagingTest extends JobTest {
         StubServer.Call sent = sentMessages().get(before);
         assertTrue(sent.param(2), sent.param(2).contains("<body>Read this: https://example.org/plan</body>"));
         assertEquals("501", sent.param(3));
+    }
+
+    @After
+    public void clearTeams() {
+        // the share picker's teams join the team cache: other test classes' team lists start from an empty cache, as after a fresh install
+        com.ms.engage.model.TeamsCache.clearAll();
     }
 
     @Test

@@ -598,7 +598,11 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					if (((HashMap<String,Object>) team).get("im_permission") != null)
 						album.summary = String.valueOf(((HashMap<String,Object>) team).get("im_permission"));
 					TeamsCache.visibleTeams.add(album);
-					TeamsCache.addTeam(album, null);   // the picker's rows name a team as the team cache holds it
+					// the picker's rows name a team as the team cache holds it
+					if (TeamsCache.getTeam(album.key) == null) {
+						album.name = album.label;
+						TeamsCache.addTeam(album, null);
+					}
 				}
 		}
 
