@@ -33,10 +33,14 @@ import java.util.regex.Pattern;
  * (XmlRequestEncoder -210), with p3 the conversation and p4 the message id; it is stored in the
  * conversation and pushed over the push socket (PushSocket) to the other members' open sessions.
  * Presence and error reports (no message stanza) are just acknowledged.</li>
+ * <li>POST /fu?conversation_id (a multipart file, as DocsRoutes.storeUpload reads it): a file sent
+ * into a chat, stored; a message of the sender naming the file joins the conversation and is
+ * pushed as a chat message is; {CONTENT_ID, msgID, info: [{fileName, contentType}]}.</li>
  * <li>GET chats/get_history.json?conversation_id&amp;created_at&amp;limit=-n: the n messages
  * before created_at, {"conversation_id", "messages": [{id, text, sender_id, sender_name, created_at}]}.</li>
- * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON}]},
- * the other users and the caller's teams.</li>
+ * <li>GET conversations/get_teams_colleagues.json: {"colleagues": [profiles], "teams": [{OI, ON,
+ * im_permission}]}, the other users and the caller's teams; a team with a chat (seed-chat.json's
+ * team_chats: the team's conversation, of its id, name and members) names who may write in it.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
  * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
@@ -60,6 +64,8 @@ final class ChatRoutes {
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
         final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
         final Set<Integer> mutedFor = new LinkedHashSet<Integer>();
+        /** A team's chat: who may write in it (B everyone, G the team's admins), else null. */
+        String imPermission;
 
         Conversation(String id, String name, boolean group) {
             this.id = id;
@@ -123,10 +129,13 @@ final class ChatRoutes {
                 (call, session, m) -> StubServer.ok(list(server, conversations, session.user, true)));
         server.route("POST", "/api/httpsMessaging", StubServer.SIGNED_IN,
                 (call, session, m) -> message(server, conversations, call, session));
+        final Map<String, Object> uploads = StubServer.map("files", new ArrayList<Object>());
+        server.route("POST", "/fu", StubServer.SIGNED_IN,
+                (call, session, m) -> attach(server, conversations, DocsRoutes.storeUpload(uploads, call, session, ""), call, session));
         server.route("GET", "/api/chats/get_history\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> history(server, conversations, call, session));
         server.route("GET", "/api/conversations/get_teams_colleagues\\.json", StubServer.SIGNED_IN,
-                (call, session, m) -> teamsAndColleagues(server, session));
+                (call, session, m) -> teamsAndColleagues(server, conversations, session));
         server.route("POST", "/api/conversations\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> create(server, conversations, call, session));
         server.route("POST", "/api/conversations/(\\d+)/manage\\.json", StubServer.SIGNED_IN,
@@ -208,7 +217,7 @@ final class ChatRoutes {
     }
 
     /** The colleagues (as their profiles) and the caller's teams ({OI, ON}) one may chat with or share to. */
-    private static StubServer.Answer teamsAndColleagues(StubServer server, StubServer.Session session) {
+    private static StubServer.Answer teamsAndColleagues(StubServer server, Map<String, Conversation> conversations, StubServer.Session session) {
         List<Object> colleagues = new ArrayList<Object>();
         for (Seed.User user : server.seed().users)
             if (user.id != session.user.id)
@@ -218,6 +227,8 @@ final class ChatRoutes {
             if (team.members.contains(session.user.id)) {
                 Map<String, Object> t = StubServer.map("OI", String.valueOf(team.id));
                 t.put("ON", team.name);
+                if (conversations.containsKey(t.get("OI")) && conversations.get(t.get("OI")).imPermission != null)
+                    t.put("im_permission", conversations.get(t.get("OI")).imPermission);
                 teams.add(t);
             }
         Map<String, Object> data = StubServer.map("colleagues", colleagues);
@@ -353,6 +364,16 @@ final class ChatRoutes {
                         conv.messages.add(new LinkedHashMap<String, Object>((Map<String, Object>) msg));
                 result.put(conv.id, conv);
             }
+        // a team's chat: its conversation is the team (its id, name and members)
+        if (root.get("team_chats") instanceof List)
+            for (Object o : (List<Object>) root.get("team_chats"))
+                for (Seed.Team team : server.seed().teams)
+                    if (team.id == ((Number) ((Map<String, Object>) o).get("team")).intValue()) {
+                        Conversation conv = new Conversation(String.valueOf(team.id), team.name, true);
+                        conv.members.addAll(team.members);
+                        conv.imPermission = (String) ((Map<String, Object>) o).get("im_permission");
+                        result.put(conv.id, conv);
+                    }
         return result;
     }
 
@@ -427,17 +448,52 @@ final class ChatRoutes {
         // the sender's platform, as its stanza's mstag names it
         Matcher platform = Pattern.compile("platform=\"(\\d+)\"").matcher(stanza);
         stored.put("platform", platform.find() ? platform.group(1) : "0");
-        conv.messages.add(stored);
-        conv.unreadFor.clear();
-        for (Integer member : conv.members)
-            if (member != session.user.id)
-                conv.unreadFor.add(member);
-        for (Integer member : conv.members)
-            if (member != session.user.id)
-                server.push.push(member, push(conv, stored, session.user));
+        keep(server, conv, stored, session.user);
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("message", message(server, stored));
         return StubServer.ok(data);
+    }
+
+    /** A message joins its conversation, unread by the other members, and is pushed to them. */
+    private static void keep(StubServer server, Conversation conv, Map<String, Object> stored, Seed.User sender) {
+        conv.messages.add(stored);
+        conv.unreadFor.clear();
+        for (Integer member : conv.members)
+            if (member != sender.id)
+                conv.unreadFor.add(member);
+        for (Integer member : conv.members)
+            if (member != sender.id)
+                server.push.push(member, push(conv, stored, sender));
+    }
+
+    /**
+     * A file sent into a chat (/fu, the multipart body's file; conversation_id the chat): stored, and
+     * with a conversation a message of the sender naming the file joins it. The answer names the
+     * message (msgID) and the file (CONTENT_ID; info: fileName, contentType).
+     */
+    private static StubServer.Answer attach(StubServer server, Map<String, Conversation> conversations, Map<String, Object> file, StubServer.Call call, StubServer.Session session) {
+        String convId = call.fields.get("conversation_id");
+        Conversation conv = convId == null ? null : member(conversations, session, convId);
+        if (file == null)
+            return StubServer.error(422, "422", "No file sent");
+        if (convId != null && conv == null)
+            return notFound(convId);
+        String name = String.valueOf(file.get("name"));
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        Map<String, Object> stored = StubServer.map("id", String.valueOf(System.currentTimeMillis()));
+        stored.put("from", session.user.id);
+        stored.put("text", name);
+        stored.put("at", System.currentTimeMillis());
+        stored.put("platform", "0");
+        if (conv != null)
+            keep(server, conv, stored, session.user);
+        Map<String, Object> info = StubServer.map("fileName", name);
+        info.put("contentType", type != null ? type : "application/octet-stream");
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.body.put("CONTENT_ID", String.valueOf(file.get("id")));
+        answer.body.put("msgID", stored.get("id"));
+        answer.body.put("info", StubServer.list(info));
+        return answer;
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,17 +16,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.ui.AttachmentPreviewActivity;
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.HomeScreen;
 import com.ms.engage.ui.MAChatListView;
 import com.ms.engage.ui.MAComposeScreen;
 import com.ms.engage.widget.DeepLinkHandler;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chat.Book;
 import stubserver.StubServer;
@@ -153,6 +161,34 @@ public class MessagingTest extends JobTest {
         StubServer.Call sent = sentMessages().get(before);
         assertTrue(sent.param(2), sent.param(2).contains("<body>Read this: https://example.org/plan</body>"));
         assertEquals("501", sent.param(3));
+    }
+
+    @After
+    public void clearTeams() {
+        // the share picker's teams join the team cache: other test classes' team lists start from an empty cache, as after a fresh install
+        com.ms.engage.model.TeamsCache.clearAll();
+    }
+
+    @Test
+    public void sharedTextReachesATeamsChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Retro moved to Thursday"));
+        // a team whose chat everyone may write in is offered; one whose chat only its admins may write in is not
+        assertTrue(find(share.getWindow().getDecorView(), "Mobile App") != null);
+        assertEquals(null, find(share.getWindow().getDecorView(), "Social Club"));
+
+        int before = sentMessages().size();
+        pick(share, "Mobile App");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        host.settle(shown -> sentMessages().size() > before && !(shown instanceof com.ms.engage.ui.MAColleagueListForShare));
+        assertEquals("201", sentMessages().get(before).param(3));
+
+        openChatList(host);
+        host.settle(shown -> find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        Activity chat = openConversation(host, "Mobile App");
+        chat = host.settle(shown -> find(shown.getWindow().getDecorView(), "Retro moved to Thursday") != null);
+        View text = find(chat.getWindow().getDecorView(), "Retro moved to Thursday");
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
     }
 
     @Test
@@ -473,5 +509,32 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !calls("POST", "/api/conversations/502/manage.json").isEmpty() && add.isFinishing());
         assertEquals("104", calls("POST", "/api/conversations/502/manage.json").get(0).param(0));
         assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedFileReachesBobsChat() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage, where the other app's file lies
+        File shared = new File(Environment.getExternalStorageDirectory(), "Agenda.txt");
+        Files.write(shared.toPath(), "Standup at nine".getBytes());
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity share = shareIntoApp(host, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        share.findViewById(ViewIds.drawer_txt).performClick();   // Next, nobody picked
+        host.settle(shown -> "Pick a colleague or team to share the file with".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pick a colleague or team to share the file with", ShadowToast.getTextOfLatestToast());
+
+        pick(share, "Bob Baker");
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        Activity preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
+        preview.findViewById(ViewIds.action_btn).performClick();   // Share
+        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
+        assertEquals("File shared", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "501".equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"Agenda.txt\"") && call.body.contains("Standup at nine")));
+
+        openChatList(host);
+        Activity chat = openConversation(host, "Bob Baker");
+        View name = find(chat.getWindow().getDecorView(), "Agenda.txt");
+        assertEquals(ViewIds.right_file_name_txt, name.getId());
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
     }
 }
