@@ -389,5 +389,11 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall-posted");
         assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), mine).getHeight() > 0);
         assertTrue(called(again, "/api/projects/205/wall.json"));
+
+        // the wall's own drawer, from its header's menu: alice is a member, so no join footer
+        ListView modules = openDrawer(host, wall, "Feeds");
+        host.screenshot("team-wall-drawer");
+        assertTrue(AppHost.shownTexts(modules).toString(), shownWithId(modules, R.id.join_btn) == null
+                && AppHost.shownView(modules, "Join") == null && AppHost.shownTexts(modules).stream().noneMatch(t -> t.contains("is public")));
     }
 }

@@ -376,11 +376,11 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         // Rows without a tag, such as the header views, are ignored.
         if (clickView.tag == null) return
         val opName = clickView.tag.toString()
-        // Locked projects where isPendingMember is false can only use wikis, pages and settings
+        // Locked projects where isMember is false can only use wikis, pages and settings
         // directly. Every other action reopens the project through ProjectDummyActivity, passing
         // the tag and list position, which come back as selTag and selTagIndex.
         if (project!!.isLocked) {
-            if (!project!!.isPendingMember) {
+            if (!project!!.isMember) {
                 if (opName != getString(AppConstants.WIKIS_ACTION)
                     && opName != getString(AppConstants.PAGES_ACTION)
                     && opName != getString(AppConstants.SETTINGS_ACTION)
@@ -491,7 +491,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 uploadProfileImage()
             }
         } else if (opName == getString(AppConstants.CHAT_ACTION)) {
-            if (project!!.isPendingMember) {
+            if (project!!.isMember) {
                 if (currentTab == opName) {
                     shouldClose = false
                     uploadProfileImage()
@@ -527,8 +527,8 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
 
     private fun openTrackers() {
         // Trackers and media galleries open only for a known project that is unlocked or has
-        // isPendingMember set. Otherwise the tap is ignored.
-        if (!(project != null && (project!!.isPendingMember || !project!!.isLocked))) return
+        // isMember set. Otherwise the tap is ignored.
+        if (!(project != null && (project!!.isMember || !project!!.isLocked))) return
         val intent = Intent(activityRef!!.get(), TrackersListView::class.java)
         intent.putExtra("projectId", projectId)
         intent.putExtra("projectName", "")
@@ -537,7 +537,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
     }
 
     private fun openMediaGallery() {
-        if (!(project != null && (project!!.isPendingMember || !project!!.isLocked))) return
+        if (!(project != null && (project!!.isMember || !project!!.isLocked))) return
         val intent = Intent(activityRef!!.get(), MediaGalleryListActivity::class.java)
         intent.putExtra("projectId", projectId)
         intent.putExtra("projectName", "")
@@ -619,7 +619,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     if (project != null && !EngageUtils.isVisibleForFilter(project)) {
                         if (!project!!.isCompanyPage) {
                             if (project!!.isTextEnabled) {
-                                if (project!!.isPendingMember || TeamsCache.allConversations
+                                if (project!!.isMember || TeamsCache.allConversations
                                         .contains(project) || project!!.isLocked
                                 ) intent.putExtra("createTaskForProjectID", project!!.key)
                             }
@@ -641,9 +641,9 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                             EngageUiUtils.showMediaUploadDialog(this, null)
                         return
                     } else if (tag.startsWith(getString(StringResourceIds.start_chat))) {
-                        // Start chat with no project, or with isPendingMember set, finishes this
+                        // Start chat with no project, or with isMember set, finishes this
                         // screen if it was opened from chat. Otherwise it opens the conversation
-                        // screen. When isPendingMember is false it opens tasks in chat mode
+                        // screen. When isMember is false it opens tasks in chat mode
                         // instead.
                         if (project == null) {
                             if (fromChat) {
@@ -651,7 +651,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                                 finish()
                                 return
                             }
-                        } else if (!project!!.isPendingMember) {
+                        } else if (!project!!.isMember) {
                             showProjectTasks(true)
                             uploadProfileImage()
                             return
@@ -1044,10 +1044,10 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         if (activityRef!!.get() is MAGroupSettingsScreen) selectedPosition = optionsTags.size - 1
 
         // No join footer is added in mode 7 for projects owned by Engage.systemOwner. Otherwise it
-        // is rebuilt on every refresh unless isPendingMember is set.
+        // is rebuilt on every refresh unless isMember is set.
         if (!(EngageApp.getMode() == 7 && project!!.owner == Engage.systemOwner)) {
             if (project!!.isLocked) {
-                if (project!!.isPendingMember) {
+                if (project!!.isMember) {
                     if (listView!!.headerViewsCount != 0) listView!!.removeHeaderView(joinHeaderView)
                 } else {
                     if (listView!!.headerViewsCount != 0) listView!!.removeHeaderView(joinHeaderView)
@@ -1056,7 +1056,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     )
                 }
             } else {
-                if (project!!.isPendingMember) {
+                if (project!!.isMember) {
                     if (listView!!.headerViewsCount != 0) listView!!.removeHeaderView(joinHeaderView)
                 } else {
                     if (listView!!.headerViewsCount != 0) listView!!.removeHeaderView(joinHeaderView)
@@ -1177,7 +1177,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             if (project != null && !EngageUtils.isVisibleForFilter(project)) {
                 if (!project!!.isCompanyPage) {
                     if(project!!.canCreateWiki) {
-                        if (project!!.isPendingMember || (TeamsCache.allConversations
+                        if (project!!.isMember || (TeamsCache.allConversations
                                 .contains(project)) || (!project!!.isLocked)
                         ) intent.putExtra("projectId", project!!.key)
                     }
@@ -1187,7 +1187,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             if (project != null && !EngageUtils.isVisibleForFilter(project)) {
                 if (!project!!.isCompanyPage) {
                     if(project!!.canCreateIdea) {
-                        if (project!!.isPendingMember || (TeamsCache.allConversations
+                        if (project!!.isMember || (TeamsCache.allConversations
                                 .contains(project)) || (!project!!.isLocked)
                         ) intent.putExtra("projectId", project!!.key)
                     }
@@ -1198,7 +1198,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 // Actions other than wikis and ideas attach the project only when the project has
                 // a feeds action.
                 if (!project!!.isCompanyPage && hasFeedsAction()) {
-                    if (project!!.isPendingMember || TeamsCache.allConversations
+                    if (project!!.isMember || TeamsCache.allConversations
                             .contains(project) || !project!!.isLocked
                     ) {
                         // Awards on version 1301 or later also need teamAwardsEnabled. All other
@@ -1221,9 +1221,9 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
     private fun openConversationScreen() {
         ensureActivityRef()
         val intent: Intent
-        // Only non-company projects with chat and isPendingMember set open their own conversation.
+        // Only non-company projects with chat and isMember set open their own conversation.
         // Everything else opens the conversation list.
-        if (project != null && !project!!.isCompanyPage && project!!.isPendingMember && project!!.hasChat) {
+        if (project != null && !project!!.isCompanyPage && project!!.isMember && project!!.hasChat) {
             intent = Intent(activityRef!!.get(), MAComposeScreen::class.java)
             // Already on the compose screen, so no new screen is started.
             if (this is MAComposeScreen) return
@@ -1264,7 +1264,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         if (project != null) {
             if (!EngageUtils.isVisibleForFilter(project)) {
                 if (project!!.isFeedEnabled && !project!!.isCompanyPage) {
-                    if (project!!.isPendingMember || TeamsCache.allConversations
+                    if (project!!.isMember || TeamsCache.allConversations
                             .contains(project) || !project!!.isLocked
                     ) intent.putExtra("projectId", project!!.key)
                 }
