@@ -25,6 +25,7 @@ final class WorkRoutes {
     private final List<Map<String, Object>> trackers = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> ideas = new ArrayList<Map<String, Object>>();
+    final Map<Integer, Boolean> reminderNotify = new java.util.HashMap<Integer, Boolean>();
     private final List<Map<String, Object>> notifications = new ArrayList<Map<String, Object>>();
     private int nextId = 9000;
 
@@ -47,13 +48,29 @@ final class WorkRoutes {
                 (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_share", "ON".equals(call.param(0)))));
         server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", true)));
         server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", false)));
+        server.route("GET", "/api/v2/notes/([\\w-]+)/generate_pdf\\.pdf", StubServer.SIGNED_IN, (call, s, m) -> {
+            for (Map<String, Object> n : w.notes)
+                if (ownedBy(n, s) && m.group(1).equals(n.get("id"))) {
+                    StubServer.Answer pdf = new StubServer.Answer(200);
+                    pdf.bytes = notePdf(String.valueOf(n.get("title")));
+                    pdf.type = "application/pdf";
+                    return pdf;
+                }
+            return StubServer.error(404, "404", "This note no longer exists.");
+        });
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
+        // p0 user id, p1 "true" or "false": the reminders' notifications on the user's phone, kept per user
+        server.route("POST", "/api/v2/set_user_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
+            w.reminderNotify.put(s.user.id, Boolean.valueOf(call.param(1)));
+            return StubServer.ok(StubServer.map("message", "Your settings are saved."));
+        });
         w.locations.addAll(items(seed, "office_locations"));
         server.route("GET", "/api/v2/office_locations/get_office_location_list(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));
+        server.route("GET", "/mobile/forms/([\\w-]+)", StubServer.SIGNED_IN, (call, s, m) -> w.trackerPage(m.group(1)));
         server.route("POST", "/api/tasks\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTask(call, s));
         server.route("GET", "/api/tasks/new_index\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskList(call, s));
         server.route("GET", "/api/tasks/(\\d+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.taskAnswer(s, m.group(1), null));
@@ -70,6 +87,23 @@ final class WorkRoutes {
         server.route("POST", "/api/ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addIdea(server, call, s));
         server.route("GET", "/api/ideas/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), null));
         server.route("PUT", "/api/ideas/([\\w-]+)/(up|down)vote_idea\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), m.group(2)));
+        // a campaign's ideas, the newest first; an idea's page (its title and text)
+        server.route("GET", "/api/campaigns/([\\w-]+)/ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
+            List<Object> list = new ArrayList<Object>();
+            for (Map<String, Object> i : w.ideas)
+                if (m.group(1).equals(i.get("campaign_id")))
+                    list.add(ideaAnswer(server, s, i));
+            return StubServer.ok(StubServer.map("ideas", list));
+        });
+        server.route("GET", "/mobile/ideas/([\\w-]+)", StubServer.SIGNED_IN, (call, s, m) -> {
+            for (Map<String, Object> i : w.ideas)
+                if (m.group(1).equals(i.get("id"))) {
+                    StubServer.Answer page = new StubServer.Answer(200);
+                    page.html = "<html><head><title>" + i.get("title") + "</title></head><body><h1>" + i.get("title") + "</h1><p>" + i.get("description") + "</p></body></html>";
+                    return page;
+                }
+            return StubServer.error(404, "404", "This idea no longer exists.");
+        });
         server.route("GET", "/api/campaigns\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
             List<Object> list = new ArrayList<Object>();
             for (Map<String, Object> c : campaigns) {
@@ -199,6 +233,7 @@ final class WorkRoutes {
         out.put("downvote_count", down.size());
         out.put("has_upvoted", up.contains(s.user.id));
         out.put("has_downvoted", down.contains(s.user.id));
+        out.put("url", "https://" + server.domain() + "." + server.serverUrl() + "/mobile/ideas/" + idea.get("id"));
         return out;
     }
 
@@ -347,8 +382,9 @@ final class WorkRoutes {
             if (ownedBy(r, s))
                 list.add(r);
         Map<String, Object> answer = StubServer.map("reminders", list);
-        answer.put("is_notification_on_mobile", Boolean.TRUE);
-        answer.put("reminder_setting", StubServer.map("is_notification_on_mobile", Boolean.TRUE));
+        Boolean on = reminderNotify.getOrDefault(s.user.id, Boolean.TRUE);
+        answer.put("is_notification_on_mobile", on);
+        answer.put("reminder_setting", StubServer.map("is_notification_on_mobile", on));
         return StubServer.ok(answer);
     }
 
@@ -406,5 +442,36 @@ final class WorkRoutes {
             list.add(out);
         }
         return StubServer.ok(StubServer.map("trackers", list));
+    }
+
+    /** mobile/forms/{id}: the tracker's page, a plain page with its name (the web form itself is the server's). */
+    private StubServer.Answer trackerPage(String id) {
+        for (Map<String, Object> t : trackers)
+            if (id.equals(t.get("id"))) {
+                StubServer.Answer page = new StubServer.Answer(200);
+                page.html = "<html><head><title>" + t.get("name") + "</title></head><body><h1>" + t.get("name") + "</h1></body></html>";
+                return page;
+            }
+        return StubServer.error(404, "404", "This tracker no longer exists.");
+    }
+
+    /** A one-page PDF showing the note's title: the note as the app downloads it. */
+    private static byte[] notePdf(String title) {
+        String stream = "BT /F1 18 Tf 72 720 Td (" + title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -131,7 +131,11 @@ public class WorkTest extends JobTest {
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        AppHost.pickComposeOption("Add a todo");
+        // the option's row, tapped beside its text
+        TextView label = AppHost.shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add a todo");
+        View option = (View) label.getParent();
+        assertTrue(option.getId() == ViewIds.compose_item_container && option.getWidth() > label.getRight() + label.getWidth());
+        option.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.editText)).setText(text);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.add).performClick();
@@ -176,8 +180,11 @@ public class WorkTest extends JobTest {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (AppHost.shownTexts(rows.getChildAt(i)).contains("Order the new laptops"))
                 row = rows.getChildAt(i);
-        assertTrue(row.getHeight() > 0);
-        row.performClick();
+        assertEquals(1, java.util.Collections.frequency(textsOf(pending), "Order the new laptops"));
+        // the title's part of the row (most of it) opens the task
+        View titlePart = row.findViewById(ViewIds.task_container);
+        assertTrue(titlePart.getHeight() > 0 && titlePart.getWidth() > row.getWidth() / 2);
+        titlePart.performClick();
         Activity details = host.settle(a -> a instanceof AdvancedTaskDetails && a != first
                 && "Order the new laptops".equals(((EditText) a.findViewById(ViewIds.task_title)).getText().toString()));
         details.findViewById(ViewIds.done_btn).performClick();
@@ -454,6 +461,27 @@ public class WorkTest extends JobTest {
         notificationRowOf(list, "Carol Chen liked your post").performClick();
         Activity item = host.settle(a -> a != centre);
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/user/notes", item.getIntent().getStringExtra("url"));
+
+        // "View all" lists the unread ones on a screen of their own
+        item.finish();
+        host.settle(a -> a == centre);
+        list.getView().findViewById(ViewIds.viewAll).performClick();
+        Activity all = host.settle(a -> a instanceof com.ms.engage.ui.NotificationListView);
+        host.settle(a -> texts(all).contains("Bob Baker added you to Mobile App"));
+        assertTrue(texts(all).toString(), texts(all).contains("Bob Baker mentioned you in Release plan"));
+        all.finish();
+
+        // all read, the landing page keeps its bell, with no count, and it opens the notifications
+        host.settle(a -> a == centre);
+        notificationRowOf(list, "Bob Baker mentioned you in Release plan").findViewById(ViewIds.markAsRead).performClick();
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.endsWith("/mark_as_read.json") && "N-1".equals(c.fields.get("ids"))));
+        notificationRowOf(list, "Bob Baker added you to Mobile App").findViewById(ViewIds.markAsRead).performClick();
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.endsWith("/mark_as_read.json") && "N-3".equals(c.fields.get("ids"))));
+        centre.finish();
+        host.settle(a -> a == landing && "Bell".equals(bellOf(landing).getText().toString()));
+        assertTrue(bellOf(landing).isShown() && bellOf(landing).getWidth() > 0);
+        bellOf(landing).performClick();
+        assertEquals(com.ms.engage.ui.NotificationCombinationScreen.class, host.settle(a -> a != landing).getClass());
     }
 
     /** The shown row of the notification list with that text. */
@@ -483,6 +511,21 @@ public class WorkTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1.json")));
         View pager = campaign.findViewById(ViewIds.viewpager);
         assertTrue(pager.getHeight() > 0);
+
+        // its ideas page lists the campaign's ideas; one tapped opens with its title and its page
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(1);
+        Fragment ideas = ideaTab((android.support.v4.app.FragmentActivity) campaign, IdeaFragment.class);
+        host.settle(a -> textsOf(ideas).contains("Solar panels on the roof"));
+        assertTrue(textsOf(ideas).toString(), !textsOf(ideas).contains("Bike to work week"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1/ideas.json")));
+        ideaRowOf(ideas, "Solar panels on the roof").findViewById(ViewIds.idea_container).performClick();
+        Activity idea = host.settle(a -> a != campaign && a.findViewById(ViewIds.idea_web_view) != null
+                && shadowOf((WebView) a.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl() != null);
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/ideas/I-1",
+                shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl());
+        TextView ideaTitle = idea.findViewById(ViewIds.idea_title);
+        assertEquals("Solar panels on the roof", ideaTitle.getText().toString());
+        assertTrue(ideaTitle.getWidth() > 0 && ideaTitle.getHeight() > 0);
     }
 
     @Test
@@ -514,7 +557,7 @@ public class WorkTest extends JobTest {
         // the widget tells when it synced
         TextView synced = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.last_synced_at);
         assertEquals(View.VISIBLE, synced.getVisibility());
-        assertTrue(synced.getText().toString(), synced.getText().toString().matches("Reminder last synced \\d{1,2}:\\d\\d [AP]M"));
+        assertTrue(synced.getText().toString(), synced.getText().toString().matches("Last synced \\d{1,2}:\\d\\d [AP]M"));
 
         // the future reminder gets its alarm, as notifications are on for mobile; fired, it posts the reminder
         PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
@@ -545,8 +588,17 @@ public class WorkTest extends JobTest {
     @Test
     public void officeLocationsListNarrowOnSearchAndOpenWithDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity shown = openLink(host, "/sites/office_locations");
-        assertEquals(LocationScreen.class, shown.getClass());
+        // the company pages' offices entry opens the locations list
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("engageapp://company_pages_list")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity pages = host.settle(a -> texts(a).contains("Our offices"));
+        View entry = AppHost.shownView(pages.getWindow().getDecorView(), "Our offices");
+        while (!(entry.getParent() instanceof android.support.v7.widget.RecyclerView) && !entry.hasOnClickListeners())
+            entry = (View) entry.getParent();
+        (entry.hasOnClickListeners() ? entry : entry.findViewById(ViewIds.row)).performClick();
+        Activity shown = host.settle(a -> a != pages);
+        assertTrue(shown.getClass().toString(), shown instanceof LocationScreen);
         host.settle(a -> texts(a).contains("Riverside Studio"));
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("North Park Office", "Harbour Tower", "Leeds")));
 
@@ -563,6 +615,11 @@ public class WorkTest extends JobTest {
         Activity details = host.settle(a -> a != shown && texts(a).contains("+44 117 496 0000"));
         assertEquals(LocationDetailsScreen.class, details.getClass());
         assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("/get_office_location_details") && "L-2".equals(c.fields.get("id"))));
+        // an active office offers its holidays in the details' menu
+        details.findViewById(ViewIds.image_action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> menu = AppHost.boundTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList("View holidays", "View people at location")));
     }
 
     @Test
@@ -613,6 +670,33 @@ public class WorkTest extends JobTest {
         host.settle(a -> reactArgs(a) != null);
         assertEquals("showeventdetails", reactArgs(event).getString("screenType"));
         assertEquals("E-77", reactArgs(event).getString("eventID"));
+
+        // the event's page hands the host its menu's options as the calendar's script does (edit, delete, share, RSVP,
+        // reminder, calendar; the event; its times, title, description, place): the menu offers RSVP, and
+        // "Add to calendar" hands the phone's calendar the event
+        assertTrue(AppHost.shownTexts(event.findViewById(ViewIds.headerBar)).contains("Event details"));
+        java.lang.reflect.Field manager = RoosterReactActivity.class.getDeclaredField("reactInstanceManager");
+        manager.setAccessible(true);
+        com.ms.engage.reactactivity.RoosterModule module = (com.ms.engage.reactactivity.RoosterModule) ((com.facebook.react.ReactInstanceManager) manager.get(event))
+                .getNativeModules().stream().filter(m -> m instanceof com.ms.engage.reactactivity.RoosterModule).findFirst().get();
+        module.setEventDetailsMoreMenuOptions(false, false, true, true, true, true, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
+        event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.more_option_list);
+        List<String> options = new ArrayList<String>();
+        int add = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View option = menu.getAdapter().getView(i, null, menu);
+            options.addAll(AppHost.shownTexts(option));
+            add = Integer.valueOf(R.string.str_add_to_calendar).equals(option.getTag()) ? i : add;
+        }
+        assertTrue(options.toString(), options.contains("Change RSVP") && options.contains("Add to calendar"));
+        menu.performItemClick(menu.getAdapter().getView(add, null, menu), add, add);
+        Intent calendarEvent = shadowOf(event).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, calendarEvent.getAction());
+        assertEquals("Town hall", calendarEvent.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+        assertEquals(1767261600000L, calendarEvent.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 
     /** What the React host started its application with, or null before it started. */

@@ -650,6 +650,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             child.hasSubpage = Boolean.TRUE.equals(page.get("has_subpages"));
             // a company's own entry opens its news
             child.isHidden3 = Boolean.TRUE.equals(page.get("is_company"));
+            // the offices' entry opens the locations list
+            child.isExpanded = Boolean.TRUE.equals(page.get("is_location"));
             child.parent = parent;
             child.level = parent.level + 1;
             parent.children.add(child);

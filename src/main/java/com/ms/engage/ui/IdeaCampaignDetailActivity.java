@@ -512,6 +512,8 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
             } else if (requestCode == 364 || requestCode == 365) {
                 if (requestCode == 364)
                     readCampaign(callback.get("data"));
+                else if (campaign != null)
+                    campaign.items = IdeaListView.readIdeas(callback.get("data"));
                 message = handler.obtainMessage(1, 3, requestCode, callback);
                 handler.sendMessage(message);
             }

@@ -177,9 +177,9 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	
 	/**
 	 * The ideas answer ({"ideas": [{id, title, description, status, created_at, creator_id, creator_name,
-	 * campaign_id, campaign_name, upvote_count, downvote_count, has_upvoted, has_downvoted, voting_closed}]}).
+	 * campaign_id, campaign_name, upvote_count, downvote_count, has_upvoted, has_downvoted, voting_closed, url}]}).
 	 */
-	private static ItemList<ConversationItem> readIdeas(Object data) {
+	static ItemList<ConversationItem> readIdeas(Object data) {
 		ItemList<ConversationItem> ideas = new ItemList<>();
 		for (HashMap<?, ?> m : listOf(data, "ideas")) {
 			ConversationItem idea = new ConversationItem("" + m.get("id"), "" + m.get("title"));
@@ -197,6 +197,9 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			idea.hasUpvoted = Boolean.TRUE.equals(m.get("has_upvoted"));
 			idea.hasDownvoted = Boolean.TRUE.equals(m.get("has_downvoted"));
 			idea.votingClosed = Boolean.TRUE.equals(m.get("voting_closed"));
+			// the idea's page address, and the idea as its details screen finds it
+			idea.category = m.get("url") == null ? null : "" + m.get("url");
+			EngageCache.ideas.put(idea.id, idea);
 			ideas.add(idea);
 		}
 		return ideas;

@@ -530,7 +530,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
     }
 
     companion object {
-        /** One office location of an answer: {id, address, fields: [{key, label, is_array, value, type, visibility}]}. */
+        /** One office location of an answer: {id, address, is_active, fields: [{key, label, is_array, value, type, visibility}]}. */
         fun officeLocationOf(m: HashMap<*, *>): OfficeLocationModel {
             val fields = (m["fields"] as? ArrayList<*>).orEmpty().map {
                 val f = it as HashMap<*, *>
@@ -538,6 +538,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
             }
             val model = OfficeLocationModel("" + m["id"], (m["map_link"] ?: "").toString(), ArrayList(fields), ArrayList(fields))
             model.address = (m["address"] ?: "").toString()
+            model.isActive = m["is_active"] == true
             return model
         }
     }

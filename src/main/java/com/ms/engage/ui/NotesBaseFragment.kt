@@ -343,7 +343,8 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             if (mimeType != null) {
                 // Create a download request
                 val dr = DownloadManager.Request(Uri.parse(fileUrl))
-                // Add the cookie header
+                // Add the cookie header: the session, as the web views hand it their pages
+                CookieManager.getInstance().setCookie(fileUrl, EngageUtils.getSessionCookie())
                 val cookie = CookieManager.getInstance().getCookie(fileUrl)
                 dr.addRequestHeader("Cookie", cookie)
                 // Allow the file to be scanned by the media scanner

@@ -303,6 +303,9 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                 // the notifications answer is what the notification list shows; those marked read are shown read
                 if (currRequestType == 137) {
                     EngageCache.notificationsList = readNotifications(response.headers["data"])
+                    // "View all" lists the unread ones (new) or every one (all, read ones too)
+                    EngageCache.newNotifications = EngageCache.notificationsList.filter { !it.hidden }
+                    EngageCache.allNotifications = ArrayList(EngageCache.notificationsList)
                 } else if (currRequestType == 414) {
                     val ids = ("" + request.tag).split(",")
                     EngageCache.notificationsList.filter { it.uniqueId in ids }.forEach { it.hidden = true }

@@ -78,7 +78,7 @@ abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             entry.title = "" + m["name"]
             entry.comment = (m["status"] ?: "").toString()
             TaskCache.tasksById[entry.id] = entry
-            list.add(entry)
+            if (list.none { e -> e.id == entry.id }) list.add(entry)
         }
     }
 

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ms.engage.Engage;
 import com.ms.engage.ViewIds;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.model.FeedEntry;
@@ -71,6 +73,8 @@ public final class TaskViewHolder extends RecyclerView.ViewHolder {
 		this.notesView.setVisibility(View.GONE);
 		String status = viewModel.comment;
 		applyStatusColor(profileImage, status);
+		// the container's listener opens the task's link
+		containerView.setTag("https://" + Engage.domain + "." + Engage.serverUrl + "/mlink/task/" + Base64.encodeToString(viewModel.id.getBytes(), Base64.NO_WRAP));
 
 		((View) itemView).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -522,8 +522,10 @@ public class HeaderBarManager {
         }
         badge.setOnClickListener(asListener(listener));
         int total = Math.max(0, count) + Math.max(0, chatCount);
-        badge.setText(total > 99 ? "99+" : String.valueOf(total));
-        badge.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
+        // the bell stays, so the notifications open once all are read; the count shows above 0
+        badge.setText(total > 99 ? "99+" : total > 0 ? String.valueOf(total) : context.getString(R.string.far_fa_bell));
+        badge.setBackgroundResource(total > 0 ? R.drawable.orange_circle : 0);
+        badge.setVisibility(View.VISIBLE);
     }
 
     public void updateCounts(Object listener, int count, int chatCount) {
