@@ -558,6 +558,7 @@ public class WorkTest extends JobTest {
         TextView synced = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.last_synced_at);
         assertEquals(View.VISIBLE, synced.getVisibility());
         assertTrue(synced.getText().toString(), synced.getText().toString().matches("Last synced \\d{1,2}:\\d\\d [AP]M"));
+        assertEquals("Engage reminders", ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.title)).getText().toString());
 
         // the future reminder gets its alarm, as notifications are on for mobile; fired, it posts the reminder
         PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
@@ -566,7 +567,7 @@ public class WorkTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertTrue(posted.stream().anyMatch(n -> n.contentView != null
-                && AppHost.shownTexts(n.contentView.apply(app, null)).contains("Review the Q3 roadmap")));
+                && AppHost.shownTexts(n.contentView.apply(app, null)).containsAll(Arrays.asList("Engage reminder", "Review the Q3 roadmap"))));
     }
 
     @Test
