@@ -263,14 +263,16 @@ final class FeedRoutes {
         return StubServer.ok(data);
     }
 
-    /** The user's bookmarked items, newest first; marked_as picks one category. */
+    /** The user's bookmarked items, newest first, a page of 20 from the offset; marked_as picks one category. */
     private StubServer.Answer watched(StubServer.Call call, StubServer.Session session) {
         Map<String, String> mine = bookmarks.get(session.user.id);
         String category = call.fields.get("marked_as");
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        int seen = 0;
         List<Object> page = new ArrayList<Object>();
         for (Map<String, Object> feed : feeds) {
             String marked = mine == null ? null : mine.get(String.valueOf(feed.get("id")));
-            if (marked != null && (category == null || category.equalsIgnoreCase(marked))) {
+            if (marked != null && (category == null || category.equalsIgnoreCase(marked)) && seen++ >= offset && page.size() < 20) {
                 Map<String, Object> item = item(feed, session);
                 item.put("BUK", marked);
                 page.add(item);
@@ -513,6 +515,10 @@ final class FeedRoutes {
                 i.put("label" + n, String.valueOf(((List<?>) feed.get("options")).get(n - 1)));
         if (feed.get("stories") != null)
             PostingRoutes.storyKeys(feed, i);
+        if (feed.get("quiz_id") != null) {
+            i.put("quiz_id", String.valueOf(feed.get("quiz_id")));
+            i.put("is_quiz_enabled", "Y");
+        }
         if (feed.get("attachments") != null)
             i.put("ATTACHMENT_LIST", feed.get("attachments"));
         if (feed.get("approval") != null) {

@@ -116,13 +116,14 @@ final class PostingRoutes {
         server.route("POST", "/api/v2/(quiz|survey)/(\\d+)/question/(\\d+)/answer\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.answer(call, session, m.group(1), m.group(2), m.group(3)));
     }
 
-    /** params: the asker's id, "status" (or "project" with team ids and visibility), the text, the kind; the question goes on top of the feed. */
+    /** params: the asker's id, "status" (or "project" with team ids and visibility), the text, the kind; the question (kind Q) goes on top of the feed. */
     private StubServer.Answer ask(StubServer.Call call, StubServer.Session session) {
         String text = call.param(4);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please write your question.");
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("question", true);
+        feed.put("type", "Q");
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
     }
 

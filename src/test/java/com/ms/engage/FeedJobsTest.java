@@ -194,7 +194,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both. */
+    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -217,11 +217,25 @@ public class FeedJobsTest extends JobTest {
             assertTrue(pin.isShown() && pin.getHeight() > 0);
             details.finish();
         }
+        int before = server.calls().size();
         landing.getWindow().getDecorView().findViewWithTag(R.string.str_bookmarks).performClick();
-        Activity watched = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null && find(shown, "Release 2.4") != null);
+        Activity watched = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null && find(shown, "Release 2.4") != null
+                && server.calls().subList(before, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/feeds/watched.json") && call.fields.containsKey("offset")));
 
         assertEquals(com.ms.engage.ui.feed.WatchedFeedList.class, watched.getClass());
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/watched.json")));
+        // the list asks once a page: the first, then the next from its last item (empty: the end), and no more
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(40);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        }
+        List<StubServer.Call> pages = new java.util.ArrayList<>();
+        for (StubServer.Call call : server.calls().subList(before, server.calls().size()))
+            if (call.path.equals("/api/feeds/watched.json"))
+                pages.add(call);
+        assertEquals(2, pages.size());
+        assertEquals(null, pages.get(0).fields.get("offset"));
+        assertEquals("2", pages.get(1).fields.get("offset"));
+        assertEquals("1765600000", pages.get(1).fields.get("updated_from"));
         assertTrue(find(watched, "Release 2.4 of the mobile app").getHeight() > 0);
         assertTrue(find(watched, "Social Club picnic on Friday").getHeight() > 0);
         assertEquals(null, find(watched, "Welcome to the Acme feed"));
@@ -310,7 +324,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(vote.getHeight() > 0);
     }
 
-    /** Job 9: carol's award request for dave, sent to alice, opened from her feed: Approve, then Approve in the dialog, reaches the server, and the details show the request completed. */
+    /** Job 9: carol's award request for dave, sent to alice, opened from her feed: its button reads Approve; it, then Approve in the dialog, reaches the server, and the details show the request completed. */
     @Test
     public void approveRequestFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -319,6 +333,7 @@ public class FeedJobsTest extends JobTest {
         Activity details = host.settle(shown -> shown != landing && find(shown, "Request pending") != null);
         View approve = details.findViewById(ViewIds.approvalBtn);
         assertTrue(approve.isShown() && approve.getHeight() > 0);
+        assertEquals("Approve", ((TextView) details.findViewById(ViewIds.approvalBtnTxt)).getText().toString());
         approve.performClick();
         host.settle(shown -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         // the dialog names the requester, as the item's answer gave her (sender and photo)

@@ -40,9 +40,17 @@ public class PostingTest extends JobTest {
             row = (View) row.getParent();
         row.performClick();
         Activity details = host.settle(shown -> shown != questions && find(shown, "The new build farm") != null);
-        View answer = find(details, "The new build farm");
+        acceptAnswer(host, details, "The new build farm");
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/accept_ans.json")));
+    }
+
+    /** Accepts the answer showing this text through its options (Accept answer, then the dialog's OK): the server is told, and the accepted mark shows. */
+    private static void acceptAnswer(AppHost host, Activity details, String text) throws Exception {
+        int before = server.calls().size();
+        View answer = find(details, text);
         while (answer.findViewById(ViewIds.comment_more_options) == null)
             answer = (View) answer.getParent();
+        assertTrue(answer.findViewById(ViewIds.comment_more_options).isShown());
         answer.findViewById(ViewIds.comment_more_options).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(ViewIds.more_option_list);
         int accept = -1;
@@ -52,14 +60,17 @@ public class PostingTest extends JobTest {
         assertTrue(accept >= 0);
         options.performItemClick(options.getAdapter().getView(accept, null, options), accept, accept);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/accept_ans.json")));
+        host.settle(shown -> server.calls().subList(before, server.calls().size()).stream().anyMatch(call -> call.path.endsWith("/accept_ans.json")));
 
         host.settle(shown -> details.findViewById(ViewIds.accept_answer_view) != null && details.findViewById(ViewIds.accept_answer_view).isShown());
         assertTrue(details.findViewById(ViewIds.accept_answer_view).isShown());
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/accept_ans.json")));
     }
 
-    /** Job 10: the Questions screen's compose button offers "Ask a question"; the question asked there reaches the server as a question, and the list shows it after a refresh. */
+    /**
+     * Job 10 and 14: the Questions screen's compose button offers "Ask a question"; the question asked there reaches the
+     * server as a question, and the list shows it after a refresh. Bob answers it (the send asks how to post on a
+     * question: as an answer), and alice, the asker, accepts his answer: the accepted mark shows.
+     */
     @Test
     public void askQuestionFromQuestionsCompose() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -81,6 +92,26 @@ public class PostingTest extends JobTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((com.ms.engage.ui.feed.questions.QuestionsActivity) questions).addDataToDb()).onRefresh();
         host.settle(shown -> find(questions, "Who owns the holiday calendar?") != null);
         assertTrue(find(questions, "Who owns the holiday calendar?").getHeight() > 0);
+
+        // bob answers it: the send asks how to post on a question, and his answer goes as one
+        questions.finish();
+        Activity bobs = openFromDrawer(host, signInAs(host, "bob", "Builder-22"), "Questions");
+        openRow(host, bobs, "Who owns the holiday calendar?");
+        Activity details = host.settle(shown -> shown != bobs && find(shown, "Who owns the holiday calendar?") != null);
+        ((EditText) details.findViewById(ViewIds.write_Comment)).setText("The office manager keeps it.");
+        details.findViewById(ViewIds.send_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.endsWith("/comment.json") && "The office manager keeps it.".equals(call.param(1))));
+        assertEquals("A", server.calls().stream().filter(call -> call.path.endsWith("/comment.json")
+                && "The office manager keeps it.".equals(call.param(1))).findFirst().get().param(2));
+        // alice, the asker, accepts it
+        details.finish();
+        bobs.finish();
+        Activity alices = openFromDrawer(host, signInAs(host, "alice", "Wonderland-1"), "Questions");
+        openRow(host, alices, "Who owns the holiday calendar?");
+        Activity asked = host.settle(shown -> shown != alices && find(shown, "The office manager keeps it.") != null);
+        acceptAnswer(host, asked, "The office manager keeps it.");
+        host.screenshot("asked-question-accepted");
     }
 
     /** Job 10: the feed's compose button offers "Create a poll", which opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
@@ -163,7 +194,7 @@ public class PostingTest extends JobTest {
         return -1;
     }
 
-    /** Job 16: Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award. */
+    /** Job 16: Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award, and another period picked is asked for. */
     @Test
     public void recognitionListsAwardsOnceAndLeaderboard() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -184,6 +215,14 @@ public class PostingTest extends JobTest {
         host.settle(shown -> find(awards, "Bob Baker") != null);
         host.screenshot("leaderboard");
         assertTrue(find(awards, "Bob Baker").getHeight() > 0);
+
+        // the colleagues' period picker offers the periods; another one picked is asked for
+        android.widget.Spinner period = board.findViewById(ViewIds.spinner1);
+        assertEquals(5, period.getCount());
+        assertTrue(find(awards, "Last one year").getHeight() > 0);
+        period.setSelection(3);
+        host.settle(shown -> answered("/api/v2/recognitions/get_leaderboard_info.json", "this_month"));
+        assertEquals("user", server.calls().stream().filter(call -> "this_month".equals(call.fields.get("period"))).findFirst().get().fields.get("type"));
     }
 
     /** Job 15: Greetings from the drawer lists the seed greeting. */
@@ -281,7 +320,7 @@ public class PostingTest extends JobTest {
         assertEquals("Alice Archer", ((android.widget.TextView) story.findViewById(ViewIds.title_txt)).getText().toString());
     }
 
-    /** Job 17: carol's request for a story for her birthday, opened from alice's feed: "Share your story" opens the composer; the story written there reaches the server and shows among the birthday greeting's stories. */
+    /** Job 17: carol's request for a story for her birthday, opened from alice's feed: its button, "Share your story", opens the composer; the story written there reaches the server and shows among the birthday greeting's stories. */
     @Test
     public void storySharedForARequest() throws Exception {
         // the stories screen shows the stories it holds for an item, as after a fresh start it holds none
@@ -292,6 +331,8 @@ public class PostingTest extends JobTest {
         Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_request_story)) != null);
         View share = details.findViewById(ViewIds.approvalBtn);
         assertTrue(share.isShown() && share.getHeight() > 0);
+        assertEquals("Share your story", ((android.widget.TextView) details.findViewById(ViewIds.approvalBtnTxt)).getText().toString());
+        assertTrue(details.findViewById(ViewIds.approvalBtnTxt).isShown());
         share.performClick();
         Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Carol brought cake to every release party.");
@@ -322,13 +363,18 @@ public class PostingTest extends JobTest {
         return host.settle(shown -> shown != details && find(shown, text) != null);
     }
 
-    /** Job 18: a quiz link opens the quiz; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
+    /** Job 18: carol's quiz, opened from bob's feed, starts from its details; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
     @Test
     public void quizPlayedToItsResult() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
-        assertTrue(host.followLink(server, "/mlink/quiz/ODAx"));
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        openFeedRow(host, landing, "515", "Release process quiz");
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Start the Quiz") != null);
+        host.screenshot("quiz-details");
+        find(details, "Start the Quiz").performClick();
         Activity quiz = host.settle(shown -> shown instanceof com.ms.engage.ui.QuizActivity && shown.findViewById(ViewIds.btn_confirm).isShown());
         assertNotNull(find(quiz, "Release process quiz"));
+        assertEquals("Start the Quiz now", ((android.widget.TextView) quiz.findViewById(ViewIds.btn_confirm)).getText().toString());
         quiz.findViewById(ViewIds.btn_confirm).performClick();
         host.settle(shown -> AppHost.shownView(quiz.getWindow().getDecorView(), "release") != null);
         host.screenshot("quiz-question");
@@ -348,11 +394,14 @@ public class PostingTest extends JobTest {
         assertTrue(find(quiz, "Automated smoke tests").isShown());
     }
 
-    /** Job 18: a survey link opens the survey; alice answers a choice question (two days) and a text question, each answer reaches the server, and the survey's thank-you screen shows. */
+    /** Job 18: carol's survey, opened from alice's feed, starts from its details; alice answers a choice question (two days) and a text question, each answer reaches the server, and the survey's thank-you screen shows. */
     @Test
     public void surveyAnswered() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        assertTrue(host.followLink(server, "/mlink/survey/OTAx"));
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        openFeedRow(host, landing, "516", "Office move survey");
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Start the Survey") != null);
+        find(details, "Start the Survey").performClick();
         Activity survey = host.settle(shown -> shown instanceof com.ms.engage.ui.SurveyActivity && shown.findViewById(ViewIds.btn_confirm).isShown());
         survey.findViewById(ViewIds.btn_confirm).performClick();
         host.settle(shown -> find(survey, "Which days") != null);
@@ -378,6 +427,10 @@ public class PostingTest extends JobTest {
         return server.calls().stream().anyMatch(call -> call.path.equals(path));
     }
 
+    private boolean answered(String path, String period) {
+        return server.calls().stream().anyMatch(call -> call.path.equals(path) && period.equals(call.fields.get("period")));
+    }
+
     private StubServer.Call sent(String path) {
         return server.calls().stream().filter(call -> call.path.equals(path)).findFirst().get();
     }
@@ -386,6 +439,28 @@ public class PostingTest extends JobTest {
     private static void tapRow(View text) {
         View row = text;
         while (!(row.getTag() instanceof Integer))
+            row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** Signs the user out from the landing page (Settings in the drawer, then Sign out) and this one in: their landing page. */
+    private static Activity signInAs(AppHost host, String user, String password) throws Exception {
+        Activity settings = openFromDrawer(host, "Settings");
+        host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        android.preference.Preference logout = ((android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("Preferences")).findPreference("logout_preference");
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(shown -> shown instanceof com.ms.engage.ui.LoginView);
+        host.signIn(server.domain(), user, password);
+        return host.settle(shown -> !(shown instanceof com.ms.engage.ui.LoginView) && AppHost.drawerModules(shown).contains("Questions"));
+    }
+
+    /** Taps the list row that shows this text. */
+    private static void openRow(AppHost host, Activity list, String text) throws Exception {
+        host.settle(shown -> find(list, text) != null);
+        View row = find(list, text);
+        while (row.getId() != ViewIds.smContentView)
             row = (View) row.getParent();
         row.performClick();
     }
@@ -400,7 +475,11 @@ public class PostingTest extends JobTest {
 
     /** Opens a drawer entry of the landing page and returns the screen it shows. */
     private static Activity openFromDrawer(AppHost host, String module) throws Exception {
-        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains(module));
+        return openFromDrawer(host, null, module);
+    }
+
+    private static Activity openFromDrawer(AppHost host, Activity from, String module) throws Exception {
+        Activity landing = host.settle(shown -> (from == null || shown == from) && AppHost.drawerModules(shown).contains(module));
         int row = AppHost.drawerModules(landing).indexOf(module) + 1;
         ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
         return host.settle(shown -> shown != landing);

@@ -86,7 +86,6 @@ public class AppSettings {
 	public static boolean projectTaskEnabled;
 	public static String projectTerm;
 	public static String projectTermLower;
-	public static String quizLabel;
 	public static boolean scheduledFilter;
 	public static boolean secondDefaultOnFlag;
 	public static boolean secondLocalFlag;

@@ -968,6 +968,8 @@ public class FeedItem extends Record implements FeedEntity
 		// the screens open and act on an item by feedId
 		this.feedId = this.feedKey = this.messageId;
 		this.title = (String) oInfoMap.get("title");
+		// the item's time, which the lists page from (updated_from) and the direct messages show
+		this.parentTitle = this.body;
 		this.feedType = this.kindCode;
 		// a poll's options (label1 to label3) stand in tags at the numbers that votes name them by; 0 stays empty
 		if ("O".equals(this.kindCode)) {
@@ -1005,6 +1007,11 @@ public class FeedItem extends Record implements FeedEntity
 		}
 		if (oInfoMap.containsKey("SL")) {
 			this.slotId = (String) oInfoMap.get("SL");
+		}
+		// a quiz's or survey's id and whether it is open, under the names the feed table keeps them by
+		if (oInfoMap.containsKey("quiz_id")) {
+			this.originalOwner = (String) oInfoMap.get("quiz_id");
+			this.isPromoted = "Y".equals(oInfoMap.get("is_quiz_enabled"));
 		}
 		if (oInfoMap.containsKey("BUK")) {
 			String value = (String) oInfoMap.get("BUK");

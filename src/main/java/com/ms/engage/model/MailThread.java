@@ -108,7 +108,6 @@ public class MailThread extends Record implements ListSource {
 	public boolean superLikedFlag;
 	public int superlikeCount;
 	public int thirdReactionCount;
-	public int typeCode;
 	public int voteType;
 	public String webUrl;
 	public int wowCount;

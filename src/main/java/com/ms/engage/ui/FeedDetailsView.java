@@ -4530,7 +4530,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				.createRequest(--AppConstants.localCommentId + "", comment,
 						Engage.displayName, "Android", System.currentTimeMillis()+ "",
 						Engage.userId, getCurrentUserName(), false, 0, false);
-		newCommentReply.typeCode = flag;
+		newCommentReply.commentType = flag;
 		newCommentReply.formatType = "PLAIN";
 
 		// Only flag 1 comments get a generated status preview.

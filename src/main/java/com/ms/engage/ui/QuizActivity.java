@@ -233,7 +233,7 @@ public class QuizActivity extends HomeScreen implements
         ft.replace(ViewIds.question_lyt, currentFragment);
         ft.commitAllowingStateLoss();
         confirmLayout.setVisibility(View.VISIBLE);
-        confirmButton.setText(String.format(getString(StringResourceIds.str_startquiz_now), AppSettings.quizLabel));
+        confirmButton.setText(String.format(getString(StringResourceIds.str_startquiz_now), AppSettings.quizSingular));
         confirmButton.setTag(StringResourceIds.str_startquiz_now);
         confirmButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
@@ -243,7 +243,7 @@ public class QuizActivity extends HomeScreen implements
                 activityRef.get(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(StringResourceIds.str_quiz_quit_header));
         builder.setMessage(
-                String.format(getString(StringResourceIds.str_quiz_quit_message), AppSettings.quizLabel, AppSettings.quizLabel));
+                String.format(getString(StringResourceIds.str_quiz_quit_message), AppSettings.quizSingular, AppSettings.quizSingular));
         builder.setPositiveButton(getString(StringResourceIds.str_quit),
                 (dialog, which) ->
                         showPrivacyPolicyIfNeeded());

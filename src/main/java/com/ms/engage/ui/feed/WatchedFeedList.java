@@ -259,6 +259,8 @@ public class WatchedFeedList extends FeedsListActivity {
             FeedCache.itemsByGroup.put(category, target = new ArrayList<>());
         if (request.url == null || !request.url.contains("&offset="))
             target.clear();
+        // an empty page ends the list, so the load-more row asks no further
+        noMoreFeeds = page.isEmpty();
         FeedCache.getInstance().addAllUnique(page, target);
     }
 
