@@ -143,13 +143,13 @@ final class ContentRoutes {
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));
-        // A page (a company page, or a post or news item read as its page) with its sub-pages.
+        // A page (a company page, or a post, a team's post or a news item read as its page) with its sub-pages.
         server.route("GET", "/api/site_pages/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> data = StubServer.map("pages", children(seed, "site_pages", m.group(1)));
-            for (String kind : new String[] {"site_pages", "posts", "news"})
+            for (String kind : new String[] {"site_pages", "posts", "news", "team_posts"})
                 for (Object o : (List<?>) seed.get(kind))
                     if (m.group(1).equals(String.valueOf(((Map<?, ?>) o).get("id"))))
-                        data.put("page", page(call, kind, (Map<?, ?>) o));
+                        data.put("page", page(call, kind.replace("team_", ""), (Map<?, ?>) o));
             return data.containsKey("page") ? StubServer.ok(data) : StubServer.error(200, "PAGE_NOT_FOUND", "This page is no longer available.");
         });
         // The company posts: all, announcements or must-read, ten a page from offset.

@@ -93,12 +93,12 @@ final class DocsRoutes {
             answer.body.put("info", StubServer.map("id", file.get("id")));
             return answer;
         });
-        // The media gallery: photos, videos and documents, pinned first when sort_by=pinned.
+        // The media gallery: photos, videos and documents, pinned first when sort_by=pinned, each with its file's address.
         server.route("GET", "/api/v2/media_gallery/media\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             List<Object> media = new ArrayList<Object>((List<?>) seed.get("media"));
             if ("pinned".equals(call.fields.get("sort_by")))
                 media.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(((Map<?, ?>) b).get("pinned")), Boolean.TRUE.equals(((Map<?, ?>) a).get("pinned"))));
-            return StubServer.ok(StubServer.map("media", media));
+            return StubServer.ok(StubServer.map("media", withUrls(media, call.host)));
         });
         // Uploaded files (p1 their ids, comma separated) added to the media gallery, newest first.
         server.route("POST", "/api/files/assign_file_metadata\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
@@ -170,12 +170,13 @@ final class DocsRoutes {
             actions.put("link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
             return StubServer.ok(actions);
         });
-        // A file's details with its metadata (description, custom fields); the view is recorded.
+        // A file's details with its metadata (description, custom fields) and address; the view is recorded.
         server.route("GET", "/api/files/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> file = find(seed, "files", m.group(1));
             if (file == null)
                 return StubServer.error(404, "404", "No such file");
             record(file, "view", session.user);
+            withUrls(java.util.Collections.<Object>singletonList(file), call.host);
             return StubServer.ok(StubServer.map("file", file));
         });
         // A file's comments; a posted one (p1 its text) is stored and listed after the others.

@@ -85,6 +85,12 @@ public class ContentTest extends JobTest {
         assertEquals("Pinned", String.valueOf(tabs.getTabAt(1).getText()));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")
                 && "0".equals(call.fields.get("offset"))));
+
+        // a wiki tapped there opens in the reader
+        tapRow(wikis.restoreOcState().getView(), "Office guide");
+        Activity reader = host.settle(page -> page instanceof NewReaderPostDetailActivity && pageShown(page) != null);
+        assertEquals(mobilePage(server, "wikis", "9602"), pageShown(reader));
+        assertTrue(pageDrawn(reader));
     }
 
     /** Job 40: the Recent tab lists the wikis last updated first, asking the stand-in once. */
@@ -119,6 +125,12 @@ public class ContentTest extends JobTest {
     public void wikiMovesToATeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = recentWikis(host);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        // the All tab seen first lists the wiki
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        host.settle(shown -> wikiTexts(shown).contains("Onboarding notes"));
+        assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
+        tabs.getTabAt(0).select();
         tapRow(wikiOptions(host, wikis, "Onboarding notes", "Move"), "Move");
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9604".equals(call.fields.get("wiki_id"))));
 
@@ -130,7 +142,6 @@ public class ContentTest extends JobTest {
 
         // the All tab, shown again, asks for the company's top wikis anew: the wiki now stands in its team
         long trees = server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count();
-        TabLayout tabs = wikis.findViewById(R.id.tabs);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         host.settle(shown -> wikiTexts(shown).contains("Office guide")
                 && server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count() > trees);
@@ -208,18 +219,35 @@ public class ContentTest extends JobTest {
         return server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis.json") && "recent".equals(call.fields.get("mode"))).count();
     }
 
-    /** Job 38: company posts, from the app's link to the posts page: the All tab lists the seed posts. */
+    /** Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts, the Drafts tab says it has none. */
     @Test
     public void companyPostsListsAllPosts() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        follow(host, "/user/posts/new_index", PostListView.class);
-        host.settle(shown -> shownTexts(shown).contains("Security training is due"));
+        // on a 13.02 server, whose posts screen adds the Drafts and Scheduled tabs
+        String seed = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
+                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"13.02\"");
+        StubServer newer = StubServer.start(new ByteArrayInputStream(seed.getBytes(StandardCharsets.UTF_8)), 0);
+        try {
+            AppHost host = AppHost.signedIn(newer, "alice", "Wonderland-1");
+            Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Posts"));
+            int row = AppHost.drawerModules(landing).indexOf("Posts") + 1;
+            ((ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, row, row);
+            PostListView posts = (PostListView) host.settle(shown -> shown instanceof PostListView);
+            host.settle(shown -> shownTexts(shown).contains("Security training is due"));
 
-        List<String> shown = shownTexts(host.current());
-        assertTrue(shown.toString(), shown.contains("Release notes for the spring update"));
-        assertTrue(shown.toString(), shown.contains("Security training is due"));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
-                && "all".equals(call.fields.get("filter_by"))));
+            List<String> shown = shownTexts(host.current());
+            assertTrue(shown.toString(), shown.contains("Release notes for the spring update"));
+            assertTrue(shown.toString(), shown.contains("Security training is due"));
+            // (after an earlier test of the class the app may still name the class's stand-in, which holds the same posts)
+            assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
+                    && "all".equals(call.fields.get("filter_by"))));
+            TabLayout tabs = posts.findViewById(R.id.tabs);
+            assertEquals(6, tabs.getTabCount());
+            tabs.getTabAt(4).select();
+            host.settle(screen -> tabTexts(posts).contains("No draft posts yet"));
+            assertTrue(tabTexts(posts).toString(), AppHost.shownView(posts.restoreRecentModels().getView(), "No draft posts yet").getHeight() > 0);
+        } finally {
+            newer.stop();
+        }
     }
 
     /** Job 38: a post tapped in the All tab opens its reader, which draws the post's page; then another post. */

@@ -116,6 +116,13 @@ public class DocumentsTest extends JobTest {
         shown = tabTexts(docs);
         assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
         assertFalse(shown.toString(), shown.contains("Archive 2025"));
+
+        // left on the All tab, the documents reopen on it
+        docs.finish();
+        DocsListView again = filesFromDrawer(host);
+        host.settle(shown2 -> !tabTexts(again).isEmpty());
+        assertEquals(3, ((TabLayout) again.findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertTrue(tabTexts(again).toString(), tabTexts(again).contains("Onboarding checklist.docx") || tabTexts(again).contains("Handbooks"));
     }
 
     /** Job 32: a link to a folder (/mlink/folder/ and its id in base64), on a fresh start, opens that folder with what it holds. */
@@ -280,6 +287,7 @@ public class DocumentsTest extends JobTest {
     public void fileIsDownloadedAndOpened() throws Exception {
         PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
@@ -288,7 +296,26 @@ public class DocumentsTest extends JobTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tapRow(docs, "Expense policy.pdf");
 
-        // the viewer is another app: the download ends in a view of the file, which the host does not build
+        assertOpened(docs, "%PDF-1.4\n% Expense policy: claim travel and meals within 30 days of the trip.\n%%EOF\n");
+        assertTrue(called("GET", "/api/files/download/1fa5"));
+
+        // a link to the file (/mlink/file/ and its id in base64) shows the file and opens it
+        Activity linked = follow(host, "/mlink/file/" + android.util.Base64.encodeToString("8101".getBytes("UTF-8"), android.util.Base64.NO_WRAP),
+                com.ms.engage.ui.AttachmentDownloadView.class);
+        host.settle(shown -> shownTexts(linked).contains("Expense policy.pdf"));
+        assertTrue(shownTexts(linked).toString(), AppHost.shownView(linked.getWindow().getDecorView(), "Expense policy.pdf").getHeight() > 0);
+        assertOpened(linked, "%PDF-1.4\n% Expense policy: claim travel and meals within 30 days of the trip.\n%%EOF\n");
+    }
+
+    /** The file provider keeps the roots it read in an earlier test's storage: they are read anew in this test's. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The viewer is another app: a download ends in a view of the file (which the host does not build) with these bytes. */
+    private static void assertOpened(Activity from, String content) throws Exception {
         Intent view = null;
         for (long end = System.currentTimeMillis() + 30_000; view == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -300,11 +327,10 @@ public class DocumentsTest extends JobTest {
         assertEquals("application/pdf", view.getType());
         byte[] bytes = new byte[4096];
         int n;
-        try (java.io.InputStream in = docs.getContentResolver().openInputStream(view.getData())) {
+        try (java.io.InputStream in = from.getContentResolver().openInputStream(view.getData())) {
             n = in.read(bytes);
         }
-        assertEquals("%PDF-1.4\n% Expense policy: claim travel and meals within 30 days of the trip.\n%%EOF\n", new String(bytes, 0, n, "UTF-8"));
-        assertTrue(called("GET", "/api/files/download/1fa5"));
+        assertEquals(content, new String(bytes, 0, n, "UTF-8"));
     }
 
     /** Taps the more button of the documents row naming the file, then the option of its menu once its details are in. */
@@ -355,6 +381,16 @@ public class DocumentsTest extends JobTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "7", "PDF")));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/media_gallery/media.json")
                 && "1".equals(call.fields.get("page"))));
+
+        // the PDF, tapped, is downloaded and opened
+        PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mediaRow(gallery, "Quarterly results.pdf").performClick();
+        Activity pdf = host.settle(screen -> screen instanceof com.ms.engage.ui.AttachmentDownloadView);
+        assertOpened(pdf, "%PDF-1.4\n% Quarterly results: revenue up 8 percent.\n%%EOF\n");
+        assertTrue(called("GET", "/api/files/download/251e"));
     }
 
     /** Job 37: a photo of the media gallery, tapped, opens in the image viewer. */
@@ -375,12 +411,19 @@ public class DocumentsTest extends JobTest {
         ViewPager pager = viewer.findViewById(R.id.viewpager);
         assertTrue(pager.isShown() && pager.getWidth() > 0 && pager.getHeight() > 0);
         assertTrue(pager.getAdapter().getCount() >= 1);   // the gallery's photos (a test of this class may have uploaded one)
+        // the photo's page shows the image, loaded from the photo's address on the stand-in
+        host.settle(shown -> shownRows(pager, R.id.image_view).size() > 0);
+        View page = null;
+        for (View image : shownRows(pager, R.id.image_view))
+            if (String.valueOf(((View) image.getParent()).findViewById(R.id.image_share).getTag()).contains("/api/files/download/251d"))
+                page = image;
+        assertTrue(page != null && page.getWidth() > 0 && page.getHeight() > pager.getHeight() / 2);
     }
 
-    /** Job 37: a photo on the phone, picked through the gallery's compose option and uploaded, lists in the media gallery. */
+    /** Job 37: two photos on the phone, picked through the gallery's compose option and uploaded at once, list in the media gallery. */
     @Test
     public void photoUploadedThroughTheGalleryLists() throws Exception {
-        phoneMediaStore("Harbour.jpg");
+        phoneMediaStore("Harbour.jpg", "Quay.jpg");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity gallery = fromDrawer(host, "Media", MediaGalleryListActivity.class);
         host.settle(shown -> shownTexts(shown).contains("PDF"));
@@ -394,7 +437,9 @@ public class DocumentsTest extends JobTest {
         Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
         GridView grid = picker.findViewById(R.id.gridGallery);
         host.screenshot("gallery-picker");
+        assertTrue(grid.getChildAt(0).getHeight() > 100);   // the photos drawn at the item's size
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next)).performClick();
         Activity upload = host.settle(shown -> shown instanceof MediaGalleryUploadScreen && called("POST", "/dfu"));
         host.settle(shown -> AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).isEnabled());
@@ -405,8 +450,8 @@ public class DocumentsTest extends JobTest {
 
         ((com.ms.engage.ui.MediaGalleryFragment) ((MediaGalleryListActivity) gallery).getSupportFragmentManager()
                 .findFragmentById(R.id.container)).onRefresh();   // the list's pull to refresh
-        host.settle(shown -> mediaRow(gallery, "Harbour.jpg") != null);
-        assertTrue(mediaRow(gallery, "Harbour.jpg") != null);
+        host.settle(shown -> mediaRow(gallery, "Harbour.jpg") != null && mediaRow(gallery, "Quay.jpg") != null);
+        assertTrue(mediaRow(gallery, "Harbour.jpg") != null && mediaRow(gallery, "Quay.jpg") != null);
         host.screenshot("gallery-uploaded");
     }
 
@@ -502,9 +547,7 @@ public class DocumentsTest extends JobTest {
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();   // the file provider's roots read in an earlier test's storage
+        forgetFileProviderRoots();
         java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -518,10 +561,34 @@ public class DocumentsTest extends JobTest {
         View upload = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file));
         assertTrue(shownTexts(choices).toString(), upload != null && upload.getHeight() > 0);
         upload.performClick();
-        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument
+        // the form's folder picker lists the top folders (backing out of a picker closes the form)
+        Activity first = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument);
+        first.findViewById(R.id.doc_folder_path).performClick();
+        Activity folders = host.settle(shown -> shown != first && AppHost.shownView(shown.getWindow().getDecorView(), "Handbooks") != null);
+        assertTrue(AppHost.shownView(folders.getWindow().getDecorView(), "Handbooks").getHeight() > 0);
+        folders.onBackPressed();
+        host.settle(shown -> shown == choices);
+        upload.performClick();
+        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument && shown != first
                 && "Minutes.txt".equals(((TextView) shown.findViewById(R.id.doc_title)).getText().toString()));
         host.screenshot("share-upload-form");
         assertEquals("My Drive", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
+        // the form's file is picked again through its attach choice: the attachment dialog's Choose file and the chooser
+        View attach = form.findViewById(R.id.select_to_upload);
+        assertTrue(attach.isShown() && attach.getHeight() > 0);
+        attach.performClick();
+        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog && AppHost.shownView(shown.getWindow().getDecorView(), "Choose file") != null);
+        ListView types = dialog.findViewById(R.id.attachments_list);
+        View chooseFile = AppHost.shownView(types, "Choose file");
+        assertTrue(chooseFile.getHeight() > 0);
+        while (chooseFile.getParent() != types)
+            chooseFile = (View) chooseFile.getParent();
+        types.performItemClick(chooseFile, types.getPositionForView(chooseFile), 0);
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Minutes.txt") != null);
+        View file = AppHost.shownView(chooser.getWindow().getDecorView(), "Minutes.txt");
+        ((ListView) chooser.findViewById(R.id.file_list)).performItemClick(file, ((ListView) chooser.findViewById(R.id.file_list)).getPositionForView(file), 0);   // one file: picked at once
+        host.settle(shown -> shown == form);
+        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
         form.findViewById(R.id.upload_btn).performClick();
         host.settle(shown -> called("POST", "/api/upload"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/upload")

@@ -246,6 +246,13 @@ public class TeamsTest extends JobTest {
         assertTrue(post.getWidth() > 0 && post.getHeight() > 0);
         assertTrue(server.calls().subList(from, server.calls().size()).stream()
                 .anyMatch(c -> c.path.equals("/api/posts.json") && "201".equals(c.fields.get("conversation_id"))));
+        // the post opens in the reader, which is handed the post's page
+        while (!(post.getParent() instanceof android.support.v7.widget.RecyclerView))
+            post = (View) post.getParent();
+        post.performClick();
+        Activity reader = host.settle(shown -> shown instanceof com.ms.engage.ui.NewReaderPostDetailActivity && org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) shown.findViewById(R.id.pageWebView)).getLastLoadedUrl() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) reader.findViewById(R.id.pageWebView)).getLastLoadedUrl().endsWith("/mobile/posts/7301"));
     }
 
     @Test

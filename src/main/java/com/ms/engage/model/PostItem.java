@@ -14,7 +14,6 @@ public class PostItem extends BaseItem implements FeedEntity {
 	public String createdAt;
 	public boolean entityId;
 	public String id;
-	public boolean isAllowShare;
 	public boolean isDraft;
 	public boolean isManageable;
 	public boolean isWatched;

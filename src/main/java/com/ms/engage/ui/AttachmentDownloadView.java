@@ -34,6 +34,7 @@ import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedEntry;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.FileItem;
+import com.ms.engage.model.MFile;
 import com.ms.engage.model.MailMessage;
 import com.ms.engage.model.MailThread;
 import com.ms.engage.model.BaseItem;
@@ -306,6 +307,16 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 		return fileItem;
 	}
 
+	/** The file of a details answer (124), as the documents list holds a file, with the size and time this screen shows. */
+	private static MailMessage readFile(HashMap file) {
+		String time = file.get("updated_at") instanceof Number ? "" + ((Number) file.get("updated_at")).longValue() : null;
+		MFile message = new MFile("" + file.get("id"), "" + file.get("name"), (String) file.get("url"), time, "" + file.get("size"), null,
+				"" + file.get("owner_id"), "N", null, "U");
+		message.fileSize = "" + file.get("size");
+		message.modifiedTime = time;
+		return message;
+	}
+
 	private void showServerMessage(String contentLength) {
 		contentLength = FileUtility.formatFileSize(contentLength);
 		TextView textView = (TextView) findViewById(ViewIds.doc_size);
@@ -382,9 +393,11 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 
 			if (!response.success) {
 
-				// Type 124 failing leaves the document metadata cached under docId. The screen
+				// Type 124 answered leaves the document metadata cached under docId. The screen
 				// then binds it and either streams it as video or opens or downloads it.
 				if (requestType == 124) {
+					if (hashMap.get("data") instanceof HashMap && ((HashMap) hashMap.get("data")).get("file") instanceof HashMap)
+						EngageCache.cacheMap.put(docId, readFile((HashMap) ((HashMap) hashMap.get("data")).get("file")));
 					attachment = (MailMessage) EngageCache.cacheMap.get(docId);
 
 					if (attachment != null) {

@@ -152,7 +152,7 @@ class DraftPostFragment : BasePostFragment() {
 
         var view: View? = viewCache40!![id]
         if (view == null) {
-            val root = view ?: return null
+            val root = this.view ?: return null   // the fragment's layout, not the local above
             view = root.findViewById(id)
             viewCache40!![id] = view
         }

@@ -270,7 +270,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.gallery_item, null);
+			convertView = inflater.inflate(R.layout.gallery_item, parent, false);   // with the grid's layout params: the item's own height
 			holder = new ViewHolder();
 			holder.thumbnail = (SimpleDraweeView) convertView.findViewById(ViewIds.imgQueue);
 			holder.selectIcon = (ImageView) convertView.findViewById(ViewIds.imgQueueMultiSelected);

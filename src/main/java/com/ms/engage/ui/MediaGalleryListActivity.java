@@ -247,6 +247,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			item.title = item.name = (String) media.get("name");
 			item.contentType = (String) media.get("content_type");
 			item.previewUrl = (String) media.get("thumbnail_url");
+			item.viewerUrl = item.downloadUrl = (String) media.get("url");   // where the viewer and a download read it
 			// the count badge (views) and the pinned mark
 			item.shareUrl = "" + media.get("views");
 			item.readOnly = Boolean.TRUE.equals(media.get("pinned"));

@@ -3212,8 +3212,8 @@ public class EngageUtils {
     /** A picked file's pending attachment (its upload id and name), which the upload handler and the upload screen follow. */
     public static com.ms.engage.model.FileItem buildFileAttachment(Object item, String time, String folderId, String projectId) {
         com.ms.engage.model.FileItem file = new com.ms.engage.model.FileItem(generateUploadId(item, time, folderId, projectId));
-        if (item instanceof com.ms.engage.model.SortableEntry)
-            file.fileName = ((com.ms.engage.model.SortableEntry) item).location;
+        if (item instanceof com.ms.engage.model.SortableEntry)   // the upload queue tells files apart by fullPath and fullUrl
+            file.fileName = file.fullPath = file.fullUrl = ((com.ms.engage.model.SortableEntry) item).location;
         return file;
     }
 

@@ -196,8 +196,9 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         })
         val mTabLayout = findViewById<TabLayout>(R.id.tabs)
         mTabLayout.setupWithViewPager(vp)
-        // Set after setupWithViewPager so the restored tab is the one highlighted.
-        vp.currentItem = selectedPosition
+        // Set after setupWithViewPager so the restored tab is the one highlighted, once the pager has
+        // laid out its pages (onPageSelected reaches the restored tab's views).
+        vp.post { vp.currentItem = selectedPosition }
 
     }
 
@@ -453,7 +454,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             val sub = MFolder("" + entry["id"], "" + entry["name"], "true")
             sub.parentDocID = folder.id
             DocsCache.masterDocsList[sub.id] = sub
-            EngageCache.folders.putIfAbsent(sub.id, MailFolder(sub.id, sub.name, "true"))
+            EngageCache.folders.putIfAbsent(sub.id, MailFolder(sub.id, sub.name, "true").apply { favorite = true })
             if (folder.id == "0") {   // a top folder: one an upload from outside the app may go to (the root's parents)
                 val top = EngageCache.folders[sub.id] as MailFolder
                 top.driveType = entry["drive_type"] as? String ?: ""

@@ -18,7 +18,7 @@ class AllWikiFragment : BaseWikiFragment() {
             val item = PostItem(AppConstants.allFilterKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_recent)
             item.summary = "0"
-            item.isAllowShare = true
+            item.allowShare = true
             item.kind = 5
             EngageCache.masterPostList[item.key] = item
         }
@@ -41,8 +41,8 @@ class AllWikiFragment : BaseWikiFragment() {
     /** Shown again after a wiki moved (the move flags the all-wikis entry), the tab asks for its list anew. */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && isAdded && EngageCache.allWikis?.isAllowShare == true) {
-            EngageCache.allWikis?.isAllowShare = false
+        if (isVisibleToUser && isAdded && EngageCache.allWikis?.allowShare == true) {
+            EngageCache.allWikis?.allowShare = false
             refresh()
         }
     }
@@ -73,7 +73,8 @@ class AllWikiFragment : BaseWikiFragment() {
 
     override fun openPostDetail(selPost: PostItem){
         if(mRVAdapter != null){
-            parentActivity.openPostDetail(selPost)
+            // A folder of wikis (kind 5) opens in the wikis screen, a wiki in the reader.
+            if (selPost.kind == 5) parentActivity.openPostDetail(selPost) else super.openPostDetail(selPost)
         }
     }
 

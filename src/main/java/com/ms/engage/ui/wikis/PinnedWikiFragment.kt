@@ -16,7 +16,7 @@ class PinnedWikiFragment : BaseWikiFragment() {
             val item = PostItem(AppConstants.pinnedFeedKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_pinned_wiki)
             item.summary = "0"
-            item.isAllowShare = true
+            item.allowShare = true
             item.kind = 5
             EngageCache.masterPostList[item.key] = item
         }

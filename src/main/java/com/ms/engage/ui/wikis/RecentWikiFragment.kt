@@ -16,7 +16,7 @@ class RecentWikiFragment : BaseWikiFragment() {
             val item = PostItem(AppConstants.recentFeedKey)
             item.name = BaseActivity.activityReference.get()?.getString(R.string.str_recent)
             item.summary = "0"
-            item.isAllowShare = true
+            item.allowShare = true
             item.kind = 5
             EngageCache.masterPostList[item.key] = item
         }
