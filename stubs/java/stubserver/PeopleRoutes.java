@@ -380,6 +380,14 @@ final class PeopleRoutes {
                     if (server.seed().findUser(id) != null)
                         members.add(profile(server.seed().findUser(id), session));
                 team.put("members", members);
+                // the modules turned on for it, by key in lower case (wikis, calendars); a team not held has them all and names none
+                if (modulesOn.containsKey(t.id)) {
+                    List<Object> on = new ArrayList<Object>();
+                    for (Map<String, Object> module : teamModules)
+                        if (modulesOn.get(t.id).contains(module.get("key")))
+                            on.add(String.valueOf(module.get("key")).toLowerCase());
+                    team.put("modules", on);
+                }
                 Map<String, Object> summary = summaries.get(t.id);
                 team.put("owner_id", summary == null ? null : String.valueOf(summary.get("owner")));
                 if (summary != null) {

@@ -189,6 +189,11 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(shown -> "Alice Liddell".equals(Engage.selfProfile.name));
         assertEquals("Alice Liddell", Engage.selfProfile.name);
         assertEquals("Alice Liddell", name.getText().toString());
+        // the info card under the header names me anew
+        TextView card = profile.findViewById(R.id.name);
+        host.settle(shown -> "Alice Liddell".contentEquals(card.getText()));
+        host.screenshot("renamed-card");
+        assertTrue(card.getText().toString(), "Alice Liddell".contentEquals(card.getText()) && card.isShown() && card.getHeight() > 0);
     }
 
     @Test
@@ -487,6 +492,42 @@ public class PeopleTeamsTest extends JobTest {
     private static void tapOption(ListView menu, int label) {
         int row = options(menu).indexOf(label);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+    }
+
+    /** On a 13.0 server my profile's status line opens the list of statuses: one picked there reaches the server and shows, then is cleared. */
+    @Test
+    public void statusLineOpensTheStatusListOnA13Server() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        TextView line = profile.findViewById(R.id.status);
+        assertTrue(line.isShown() && line.getHeight() > 0);
+        line.performClick();
+        Activity list = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomStatusListScreen
+                && AppHost.shownView(shown.findViewById(R.id.status_list), "In a meeting") != null);
+        host.screenshot("status-list");
+        View row = AppHost.shownView(list.findViewById(R.id.status_list), "In a meeting");
+        assertTrue(row.getHeight() > 0);
+        int from = server.calls().size();
+        while (row.getId() != R.id.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        host.settle(shown -> server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/httpsMessaging") && "In a meeting".equals(c.param(2))));
+        list.onBackPressed();
+        host.settle(shown -> shown == profile && "In a meeting".contentEquals(((TextView) profile.findViewById(R.id.status)).getText()));
+        host.screenshot("status-set");
+        assertEquals("In a meeting", ((TextView) profile.findViewById(R.id.status)).getText().toString());
+
+        // the list's Clear status sends an empty status; the line is empty again
+        profile.findViewById(R.id.status).performClick();
+        Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomStatusListScreen && shown != list
+                && AppHost.shownView(shown.findViewById(R.id.status_list), "Clear status") != null);
+        int clearing = server.calls().size();
+        AppHost.shownView(again.findViewById(R.id.status_list), "Clear status").performClick();
+        host.settle(shown -> shown == profile && ((TextView) profile.findViewById(R.id.status)).getText().length() == 0);
+        assertTrue(server.calls().subList(clearing, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/httpsMessaging") && "".equals(c.param(2))));
+        assertEquals("", ((TextView) profile.findViewById(R.id.status)).getText().toString());
     }
 
     /** On a 13.02 server my drawer row opens my menu: a status set there reaches the server, and the menu then clears it. */

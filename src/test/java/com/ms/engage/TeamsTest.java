@@ -68,12 +68,17 @@ public class TeamsTest extends JobTest {
     @Test
     public void allProjectsTabListsEveryProject() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // another team list first: its teams of alice's do not stand in for every project
+        listShowing(host, openLink(host, "/user/teams/group/list", GroupListViewKt.class), 0, "Social Club");
         int from = server.calls().size();
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
         List<String> shown = listShowing(host, projects, 1, "Website Relaunch");
         assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Onboarding Guide"));
         assertFalse(shown.contains("Social Club"));
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
+        // All departments lists every department, though alice is in none
+        shown = listShowing(host, openLink(host, "/user/teams/department/list", DepartmentListViewKt.class), 1, "Engineering");
+        assertFalse(shown.toString(), shown.contains("Social Club") || shown.contains("Mobile App"));
     }
 
     @Test
@@ -135,7 +140,13 @@ public class TeamsTest extends JobTest {
             row.findViewById(ViewIds.switchBtn).performClick();
         }
         form.findViewById(ViewIds.next_btn).performClick();
-        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/207.json"));
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/207.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        // its page offers just the modules chosen, beside its feeds and members
+        List<String> offered = AppHost.shownTexts(openDrawer(host, page, "Members"));
+        host.screenshot("created-team-drawer");
+        assertTrue(offered.toString(), offered.containsAll(java.util.Arrays.asList("Feeds", "Members", "Wikis", "Calendar"))
+                && !offered.contains("Pages") && !offered.contains("Posts") && !offered.contains("Files"));
         StubServer.Call modules = server.calls().stream().filter(c -> c.path.equals("/api/projects/207/manage_modules.json")).findFirst().get();
         assertTrue(modules.params.toString(), modules.params.stream().filter(p -> p.contains("\"true\"")).count() == 2
                 && modules.params.stream().anyMatch(p -> p.contains("WIKIS") && p.contains("\"true\"")));
@@ -151,7 +162,12 @@ public class TeamsTest extends JobTest {
 
     /** Taps a team's row on a tab of the projects list: its page once the stand-in gave its details. */
     private static Activity openTeam(AppHost host, int tab, String team, int id) throws Exception {
-        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        return openTeam(host, "/user/project", ProjectListViewKt.class, tab, team, id);
+    }
+
+    /** Taps a team's row on a tab of the list a link opens: its page once the stand-in gave its details. */
+    private static Activity openTeam(AppHost host, String link, Class<? extends Activity> list, int tab, String team, int id) throws Exception {
+        Activity projects = openLink(host, link, list);
         listShowing(host, projects, tab, team);
         int from = server.calls().size();
         View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), team);
@@ -304,6 +320,18 @@ public class TeamsTest extends JobTest {
         assertTrue(AppHost.shownView(settings.findViewById(ViewIds.notify_details), nothing).getHeight() > 0);
         assertTrue(server.calls().subList(from, server.calls().size()).stream()
                 .anyMatch(c -> c.path.equals("/api/teams/201/create_notification_setting_for_user.json") && "2".equals(c.param(0))));
+    }
+
+    /** A group's page stays open, opened a second time too (the configuration has the groups module on). */
+    @Test
+    public void groupPageOpensAgain() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity first = openTeam(host, "/user/teams/group/list", GroupListViewKt.class, 0, "Social Club", 202);
+        first.onBackPressed();
+        Activity again = openTeam(host, "/user/teams/group/list", GroupListViewKt.class, 0, "Social Club", 202);
+        host.settle(shown -> true);
+        assertTrue(!again.isFinishing() && AppHost.shownTexts(again.findViewById(R.id.header_bar)).contains("Feeds"));
+        assertTrue(AppHost.shownTexts(openDrawer(host, again, "Members")).contains("Social Club"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class StatusTable implements BaseColumns
     }
 
     /**
-     * Appends to EngageCache.statusList without clearing it first, so a second call adds every row
+     * Appends to EngageCache.customStatusList without clearing it first, so a second call adds every row
      * again.
      */
     public static void loadStatuses(SQLiteDatabase db)
@@ -46,7 +46,7 @@ public class StatusTable implements BaseColumns
                 {
                     String statusName = c.getString(c.getColumnIndex("status_name"));
                     NamedValue2 item = new NamedValue2(statusName);
-                    EngageCache.statusList.add(item);
+                    EngageCache.customStatusList.add(item);
                 }
                 while(c.moveToNext());
             }

@@ -252,7 +252,7 @@ public class EngageCache {
     public static String currentUserKey;
     public static ArrayList<MessageItem> customEvents = new ArrayList<MessageItem>();
     public static ArrayList<MessageItem> customFilterItems = new ArrayList<MessageItem>();
-    public static Vector<NamedValue2> customStatusList;
+    public static Vector<NamedValue2> customStatusList = new Vector<NamedValue2>();
     public static ArrayList<NamedValue2> customStatuses = new ArrayList<NamedValue2>();
     public static boolean customTabActive;
     public static Object dbLock = new Object();
@@ -597,7 +597,6 @@ public class EngageCache {
     public static String sortType;
     public static Collection<Contact> specialNotificationsList = new ArrayList<Contact>();
     public static HashMap<String, Object> specialTabMap = new HashMap<String, Object>();
-    public static ArrayList statusList = new ArrayList();
     public static HashMap<String, String> streamingUrls = new HashMap<String, String>();
     public static ArrayList<StatusHeaderModel> suggestedStatus = new ArrayList<StatusHeaderModel>();
     public static boolean suppressErrors;

@@ -1505,6 +1505,15 @@ public class TeamsCache {
 		return all;
 	}
 
+	/** Every department the company has, the caller's own or not (what the All departments tab lists). */
+	public static Vector<MediaAlbum> getCompanyDepartments() {
+		Vector<MediaAlbum> all = new Vector<MediaAlbum>();
+		for (MediaAlbum team : teams)
+			if ("DEP".equals(team.convSubType))
+				all.add(team);
+		return all;
+	}
+
 	public static Vector<MediaAlbum> getMyProjects() {
 		return getOwnedTeams();
 	}

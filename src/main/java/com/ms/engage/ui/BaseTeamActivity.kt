@@ -364,10 +364,10 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                         team.name = team.label
                         team.isMember = map["is_member"].toString() == "true"
                         team.convSubType = map["type"]?.toString()
-                        // The kind lists hold the caller's own teams; teams holds every team.
+                        // The kind lists hold the caller's own teams; teams holds every team the company's lists (get_all_teams) gave.
                         TeamsCache.addTeam(team, if (!team.isMember) null else when (team.convSubType) { "GRP" -> "groups"; "DEP" -> "depts"; else -> "projects" })
                         val cached = TeamsCache.teamsByKey[team.id] ?: team
-                        if (!TeamsCache.teams.contains(cached)) TeamsCache.teams.add(cached)
+                        if (!TeamsCache.teams.contains(cached) && transaction.url.contains("get_all_teams")) TeamsCache.teams.add(cached)
                     }
                     // A page that has no list yet builds it from the caches just filled.
                     handler.post { currentFragment.let { if (it.adapter == null && it.view != null) it.setListData(true) } }

@@ -111,7 +111,7 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
                 getTeamItems().addAll(departments);
             }
         } else {
-            departments = TeamsCache.getDepartments();
+            departments = TeamsCache.getCompanyDepartments();
             if (departments.size() > 0) {
                 getTeamItems().addAll(departments);
             }

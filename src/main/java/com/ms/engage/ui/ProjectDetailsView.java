@@ -2223,6 +2223,12 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         // the drawer and the pages screen name the pages module by the team's title for it
                         if (TeamsCache.linkedProject.pagesTitle == null)
                             TeamsCache.linkedProject.pagesTitle = getString(R.string.str_pages);
+                        // the modules turned on for it (wikis, calendars; none named: every module), which loadProjectImages reads by label
+                        if (team.get("modules") instanceof ArrayList) {
+                            TeamsCache.linkedProject.enabledModules.clear();
+                            for (Object module : (ArrayList) team.get("modules"))
+                                TeamsCache.linkedProject.enabledModules.add(String.valueOf(module));
+                        }
                         // the module its page opens on: a landing tab W (wikis) or F (files), as EngageCache.buildTeamTabs reads a team's
                         Object landingTab = team.get("landing_tab");
                         if ("W".equals(landingTab) || "F".equals(landingTab)) {

@@ -239,8 +239,12 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				if(requestPath==35){
 					// the name the server saved
 					if (resp.headers.get("data") instanceof HashMap && ((HashMap) resp.headers.get("data")).get("name") != null)
-						Engage.selfProfile.name = String.valueOf(((HashMap) resp.headers.get("data")).get("name"));
+						Engage.selfProfile.name = Engage.selfProfile.displayName = String.valueOf(((HashMap) resp.headers.get("data")).get("name"));
 					nameText.setText(Engage.selfProfile.name);
+					// the info card under the header names the saved name too
+					ColleagueInfoFragment fragment = (ColleagueInfoFragment) restoreOcState();
+					if (fragment != null)
+						fragment.refresh();
 					// This matches case 1 in handleMessage, which needs arg1 35 and arg2 3.
 					Message msg = handler.obtainMessage(1, requestPath, 3);
 					handler.sendMessage(msg);

@@ -3026,6 +3026,10 @@ public class EngageUtils {
     public static void updateMyStatus(String userId, String status, Context context, Listener listener) {
         if (context != null)
             prefs(context).edit().putString("my_status", status == null ? "" : status).apply();
+        // the status the status list and my profile's status line read (a failed update restores these)
+        Engage.myStatus = status == null ? "" : status;
+        if (Engage.myProfile != null)
+            Engage.myProfile.statusMessage = Engage.myProfile.statusText = Engage.myStatus;
         String[] params = {Engage.felixId, userId, status == null ? "" : status};
         com.ms.engage.model2.NetworkRequest request = new com.ms.engage.model2.NetworkRequest(1, "POST", AppConstants.apiBaseUrl + "httpsMessaging",
                 getSessionCookie(), 264, params, listener, null, 1);
