@@ -97,6 +97,7 @@ final class PeopleRoutes {
         server.route("GET", "/api/teams\\.json", StubServer.SIGNED_IN, people::myTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
+        server.route("PUT", "/api/(projects|groups|departments)/(\\d+)\\.json", StubServer.SIGNED_IN, people::updateTeam);
         server.route("GET", "/api/(projects|groups|departments)/(\\d+)/modules\\.json", StubServer.SIGNED_IN, people::modules);
         server.route("POST", "/api/teams/(\\d+)/create_notification_setting_for_user\\.json", StubServer.SIGNED_IN, people::notificationSetting);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/manage_modules\\.json", StubServer.SIGNED_IN, people::manageModules);
@@ -397,6 +398,8 @@ final class PeopleRoutes {
                     team.put("created_at", summary.get("created_at"));
                     team.put("landing_tab", summary.get("landing_tab"));
                 }
+                // who may add members: M any member, A the admins
+                team.put("membership_type", summary == null || summary.get("membership") == null ? "M" : summary.get("membership"));
                 return StubServer.ok(StubServer.map("team", team));
             }
         return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(1) + ".");
@@ -446,10 +449,31 @@ final class PeopleRoutes {
         Map<String, Object> summary = StubServer.map("description", call.param(2) == null ? "" : call.param(2).trim());
         summary.put("owner", session.user.id);
         summary.put("created_at", System.currentTimeMillis() / 1000);
+        summary.put("membership", "A".equals(call.param(5)) ? "A" : "M");
         summaries.put(team.id, summary);
         // a new team starts with no modules on; the creator picks them in the next step
         modulesOn.put(team.id, new LinkedHashSet<String>());
         return StubServer.ok(StubServer.map("teams", team(team, session)));
+    }
+
+    /** params: kind, name, description, image, permission, membership (M or A)...: the team's owner renames it and changes its description and who adds members. */
+    private StubServer.Answer updateTeam(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        Map<String, Object> summary = t == null ? null : summaries.get(t.id);
+        if (summary == null || ((Number) summary.get("owner")).intValue() != session.user.id)
+            return StubServer.error(200, "NOT_AUTHORIZED", "Only the team's owner can edit it.");
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter a name.");
+        Map<String, Object> fields = StubServer.map("id", t.id);
+        fields.put("name", name);
+        fields.put("type", t.type);
+        fields.put("members", new ArrayList<Object>(t.members));
+        Seed.Team renamed = new Seed.Team(fields);
+        teams.set(teams.indexOf(t), renamed);
+        summary.put("description", call.param(2) == null ? "" : call.param(2).trim());
+        summary.put("membership", "A".equals(call.param(5)) ? "A" : "M");
+        return StubServer.ok(StubServer.map("teams", team(renamed, session)));
     }
 
     /** params: the option (0 everything, 1 important items, 2 nothing, 3 admin items): the caller's notifications in the team. */

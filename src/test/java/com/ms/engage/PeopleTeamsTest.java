@@ -524,7 +524,8 @@ public class PeopleTeamsTest extends JobTest {
                 && AppHost.shownView(shown.findViewById(R.id.status_list), "Clear status") != null);
         int clearing = server.calls().size();
         AppHost.shownView(again.findViewById(R.id.status_list), "Clear status").performClick();
-        host.settle(shown -> shown == profile && ((TextView) profile.findViewById(R.id.status)).getText().length() == 0);
+        host.settle(shown -> shown == profile && ((TextView) profile.findViewById(R.id.status)).getText().length() == 0
+                && server.calls().subList(clearing, server.calls().size()).stream().anyMatch(c -> c.path.equals("/api/httpsMessaging") && "".equals(c.param(2))));
         assertTrue(server.calls().subList(clearing, server.calls().size()).stream()
                 .anyMatch(c -> c.path.equals("/api/httpsMessaging") && "".equals(c.param(2))));
         assertEquals("", ((TextView) profile.findViewById(R.id.status)).getText().toString());

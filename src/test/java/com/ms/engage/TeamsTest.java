@@ -334,6 +334,59 @@ public class TeamsTest extends JobTest {
         assertTrue(AppHost.shownTexts(openDrawer(host, again, "Members")).contains("Social Club"));
     }
 
+    /** J31: the owner edits a project from its drawer's Settings: the project's form opens, and the change reaches the stand-in. */
+    @Test
+    public void ownerEditsTheTeamFromItsSettings() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        listShowing(host, projects, 0, "Onboarding Guide");
+        View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), "Onboarding Guide");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        int opened = server.calls().size();
+        row.performClick();
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(opened, "/api/teams/205.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
+        tapModule(host, page, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
+        View edit = settings.findViewById(R.id.edit_team_layout);
+        assertTrue(edit.isShown() && edit.getHeight() > 0);
+        edit.performClick();
+        Activity form = host.settle(shown -> shown instanceof AddEditTeamScreen && shown.findViewById(ViewIds.team_name) != null
+                && "Onboarding Guide".contentEquals(((EditText) shown.findViewById(ViewIds.team_name)).getText()));
+        host.screenshot("edit-team");
+        // the form of a project, not of a group
+        assertEquals("PRJ", ((AddEditTeamScreen) form).teamType);
+        String description = "Read this first: the office, the tools, the people.";
+        ((EditText) form.findViewById(ViewIds.team_description)).setText(description);
+        int from = server.calls().size();
+        form.findViewById(ViewIds.next_btn).performClick();
+        host.settle(shown -> called(from, "/api/projects/205.json"));
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/projects/205.json")).findFirst().get();
+        assertEquals("PUT", sent.method);
+        assertEquals("Onboarding Guide", sent.param(1));
+        assertEquals(description, sent.param(2));
+        // saved, the form goes on to the project's modules
+        host.settle(shown -> shown.findViewById(ViewIds.teamModuleList) != null);
+        assertTrue(form.findViewById(ViewIds.teamModuleList).isShown());
+    }
+
+    /** A project's link (/mlink/project/ and its id in Base64) opens its page, named, with its drawer's Pages row labelled. */
+    @Test
+    public void projectLinkOpensItsNamedPage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        host.followLink(server, "/mlink/project/MjAx");
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/201.json")
+                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        host.screenshot("project-link");
+        ListView drawer = openDrawer(host, page, "Members");
+        host.screenshot("project-link-drawer");
+        List<String> shown = AppHost.shownTexts(drawer);
+        assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Pages"));
+    }
+
     @Test
     public void calendarModuleOpensTheTeamsCalendar() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

@@ -406,10 +406,10 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                 // the conversation details editor instead.
                 if(view.getTag() != null && view.getTag().equals("teamEdit")){
                     Intent tIntent = new Intent(screenRef.get(), AddEditTeamScreen.class);
-                    // teamType 1 maps to "PRJ", 2 to "GRP", and anything else to "DEP".
+                    // teamType 1 maps to "GRP", 2 to "PRJ", and anything else to "DEP", as the team page sets it.
                     tIntent.putExtra("whichTeam",
-                            conversation.teamType == 1 ? "PRJ"
-                                    : conversation.teamType == 2 ? "GRP" : "DEP");
+                            conversation.teamType == 1 ? "GRP"
+                                    : conversation.teamType == 2 ? "PRJ" : "DEP");
                     tIntent.putExtra("projectID", conversation.key);
                     isExternalLaunch = true;
                     startActivityForResult(tIntent, 100);

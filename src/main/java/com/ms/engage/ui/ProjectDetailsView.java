@@ -2223,6 +2223,9 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         // the drawer and the pages screen name the pages module by the team's title for it
                         if (TeamsCache.linkedProject.pagesTitle == null)
                             TeamsCache.linkedProject.pagesTitle = getString(R.string.str_pages);
+                        // its description and who may add members (M members, A admins), which its edit form shows
+                        TeamsCache.linkedProject.description = team.get("description") == null ? "" : String.valueOf(team.get("description"));
+                        TeamsCache.linkedProject.membershipType = String.valueOf(team.get("membership_type"));
                         // the modules turned on for it (wikis, calendars; none named: every module), which loadProjectImages reads by label
                         if (team.get("modules") instanceof ArrayList) {
                             TeamsCache.linkedProject.enabledModules.clear();
