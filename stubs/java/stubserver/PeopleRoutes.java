@@ -32,6 +32,8 @@ final class PeopleRoutes {
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
     /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** user id -> the profile photo the user uploaded: its file name and content. */
+    private final Map<Integer, String[]> photos = new LinkedHashMap<Integer, String[]>();
     /** The company's skills (id, name), from seed-people.json. */
     private final List<Object> skills = new ArrayList<Object>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
@@ -88,6 +90,8 @@ final class PeopleRoutes {
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
         server.route("GET", "/api/v2/skills/get_skills\\.json", StubServer.SIGNED_IN, people::skills);
+        server.route("POST", "/api/fileupload", StubServer.SIGNED_IN, people::uploadPhoto);
+        server.route("GET", "/images/users/(\\d+)/photo", StubServer.SIGNED_IN, people::photo);
         for (String method : new String[]{"GET", "POST", "DELETE"})
             server.route(method, "/api/v2/custom_status(\\.json)?", StubServer.SIGNED_IN, people::customStatus);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
@@ -119,6 +123,11 @@ final class PeopleRoutes {
             p.put("last_name", name[1]);
             p.put("name", (name[0] + " " + name[1]).trim());
             p.put("human_mention", p.get("name"));
+        }
+        if (photos.containsKey(user.id)) {
+            p.put("photo", photoUrl(user.id));
+            p.put("image_url", photoUrl(user.id));
+            p.put("has_default_photo", "false");
         }
         p.put("is_following", String.valueOf(followsOf(session.user.id).contains(user.id)));
         p.put("following_me", String.valueOf(followsOf(user.id).contains(session.user.id)));
@@ -281,6 +290,36 @@ final class PeopleRoutes {
                 if (String.valueOf(cast(skill).get("id")).equals(id.trim()))
                     names.add(String.valueOf(cast(skill).get("name")));
         return String.join(",", names);
+    }
+
+    /** Where a user's uploaded photo is served. */
+    private String photoUrl(int userId) {
+        return "https://" + server.seed().domain + "." + server.serverUrl() + "/images/users/" + userId + "/photo";
+    }
+
+    /**
+     * query upload_type=UUP, felix_id, user_name; the multipart body's file (userfile): the caller's
+     * profile photo, answered as {"profile_image_url"} (not wrapped, as the upload reads it).
+     */
+    private StubServer.Answer uploadPhoto(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+        if (!"UUP".equals(call.fields.get("upload_type")) || !part.find() || part.group(1).isEmpty())
+            return StubServer.error(422, "422", "No photo sent");
+        photos.put(session.user.id, new String[]{part.group(1), part.group(2)});
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.body.put("profile_image_url", photoUrl(session.user.id));
+        return answer;
+    }
+
+    /** The photo a user uploaded, as it was sent. */
+    private StubServer.Answer photo(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        String[] photo = photos.get(Integer.parseInt(m.group(1)));
+        if (photo == null)
+            return StubServer.error(404, "404", "No such photo");
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.bytes = photo[1].getBytes(StandardCharsets.UTF_8);
+        answer.type = "image/jpeg";
+        return answer;
     }
 
     /** The addresses of a list (separated by sep), each checked: null when one is not an address. */

@@ -196,6 +196,72 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(card.getText().toString(), "Alice Liddell".contentEquals(card.getText()) && card.isShown() && card.getHeight() > 0);
     }
 
+    /** J25: my photo, tapped on my profile, picked from the phone's gallery and cropped, reaches the server and is my photo. */
+    @Test
+    public void myPhotoPickedFromTheGalleryIsUploaded() throws Exception {
+        java.io.File portrait = phonePhoto("Portrait.jpg");
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        // the photo on my profile's card
+        View photo = ((android.support.v7.app.AppCompatActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag(com.ms.engage.ui.ColleagueInfoFragment.TAG).getView().findViewById(R.id.profile_img);
+        assertTrue(photo.isShown() && photo.getWidth() > 0);
+        photo.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_layout).performClick();
+        Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomGalleryActivity
+                && ((android.widget.GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
+        android.widget.GridView grid = picker.findViewById(R.id.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        View next = AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next));
+        if (next != null)
+            next.performClick();
+        // the photo is cropped to a square, then goes out
+        Activity crop = host.settle(shown -> shown instanceof com.ms.engage.ui.ImageCropActivity);
+        host.screenshot("profile-photo-crop");
+        View done = crop.findViewById(R.id.btnDone);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        int from = server.calls().size();
+        done.performClick();
+        String url = "https://" + server.domain() + "." + server.serverUrl() + "/images/users/101/photo";
+        host.settle(shown -> shown == profile && called(from, "/api/fileupload") && url.equals(Engage.selfProfile.imageUrl));
+        host.screenshot("profile-photo");
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/fileupload")).findFirst().get();
+        assertEquals("UUP", sent.fields.get("upload_type"));
+        assertTrue(sent.body.contains("filename=\""));
+        assertEquals(url, Engage.selfProfile.imageUrl);
+        assertFalse(Engage.selfProfile.hasDefaultImage);
+        assertTrue(portrait.exists());
+    }
+
+    /** A small JPEG in the phone's pictures, listed in the phone's media store (the device's, stood in). */
+    private static java.io.File phonePhoto(String name) throws Exception {
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name);
+        photo.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc6633);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_id", "bucket_id", "_display_name",
+                        "bucket_display_name", "_data", "date_modified", "orientation", "mime_type", "_size"});
+                if (uri.getPath().contains("images"))
+                    rows.addRow(new Object[] {"1", 7, name, "Pictures", photo.getAbsolutePath(), photo.lastModified() / 1000, 0, "image/jpeg", "" + photo.length()});
+                return rows;
+            }
+            @Override public String getType(android.net.Uri uri) { return uri.getPath().contains("images") ? "image/jpeg" : null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        });
+        return photo;
+    }
+
     @Test
     public void myProfileShowsItsSections() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -299,7 +365,14 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("about_me", sent.params.get(0));
         assertTrue(sent.params.get(1), sent.params.get(1).contains("\"302\""));
         View root = profile.getWindow().getDecorView();
-        host.settle(shown -> shown == profile && showing(root, "Kotlin") != null);
+        // About me is the last section: the list scrolls down to it
+        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
+        host.settle(shown -> {
+            if (shown == profile && showing(root, "Kotlin") != null)
+                return true;
+            list.scrollBy(0, 300);
+            return false;
+        });
         assertTrue(showing(root, "Kotlin").getHeight() > 0);
     }
 

@@ -456,6 +456,10 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 								item.body = mime_type;
 								item.title = fileSize;
 								item.location = displayName;
+								// the same path, size and name under the names the profile and team photo pickers read
+								item.filePath = data;
+								item.fileSize = fileSize;
+								item.fileName = displayName;
 								//Custom Bucket containing all content. Visible to user
 
 								if (defaultGalleryBucket == null) {
@@ -551,6 +555,10 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 								item.body = mimeType;
 								item.title = size;
 								item.location = displayName;
+								// the same path, size and name under the names the profile and team photo pickers read
+								item.filePath = data;
+								item.fileSize = size;
+								item.fileName = displayName;
 								if (defaultGalleryBucket == null) {
 									GalleryBucket ourPhotosBucket = new GalleryBucket(0, getString(StringResourceIds.gallery_title), item, true);
 									defaultGalleryBucket = ourPhotosBucket;
