@@ -32,6 +32,8 @@ final class PeopleRoutes {
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
     /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** user id -> the profile photo the user uploaded: its file name and content. */
+    private final Map<Integer, String[]> photos = new LinkedHashMap<Integer, String[]>();
     /** The company's skills (id, name), from seed-people.json. */
     private final List<Object> skills = new ArrayList<Object>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
@@ -88,6 +90,8 @@ final class PeopleRoutes {
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
         server.route("GET", "/api/v2/skills/get_skills\\.json", StubServer.SIGNED_IN, people::skills);
+        server.route("POST", "/api/fileupload", StubServer.SIGNED_IN, people::uploadPhoto);
+        server.route("GET", "/images/users/(\\d+)/photo", StubServer.SIGNED_IN, people::photo);
         for (String method : new String[]{"GET", "POST", "DELETE"})
             server.route(method, "/api/v2/custom_status(\\.json)?", StubServer.SIGNED_IN, people::customStatus);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
@@ -97,6 +101,7 @@ final class PeopleRoutes {
         server.route("GET", "/api/teams\\.json", StubServer.SIGNED_IN, people::myTeams);
         server.route("GET", "/api/teams/(\\d+)\\.json", StubServer.SIGNED_IN, people::teamDetails);
         server.route("POST", "/api/(projects|groups|departments)\\.json", StubServer.SIGNED_IN, people::createTeam);
+        server.route("PUT", "/api/(projects|groups|departments)/(\\d+)\\.json", StubServer.SIGNED_IN, people::updateTeam);
         server.route("GET", "/api/(projects|groups|departments)/(\\d+)/modules\\.json", StubServer.SIGNED_IN, people::modules);
         server.route("POST", "/api/teams/(\\d+)/create_notification_setting_for_user\\.json", StubServer.SIGNED_IN, people::notificationSetting);
         server.route("PUT", "/api/(projects|groups|departments)/(\\d+)/manage_modules\\.json", StubServer.SIGNED_IN, people::manageModules);
@@ -118,6 +123,11 @@ final class PeopleRoutes {
             p.put("last_name", name[1]);
             p.put("name", (name[0] + " " + name[1]).trim());
             p.put("human_mention", p.get("name"));
+        }
+        if (photos.containsKey(user.id)) {
+            p.put("photo", photoUrl(user.id));
+            p.put("image_url", photoUrl(user.id));
+            p.put("has_default_photo", "false");
         }
         p.put("is_following", String.valueOf(followsOf(session.user.id).contains(user.id)));
         p.put("following_me", String.valueOf(followsOf(user.id).contains(session.user.id)));
@@ -282,6 +292,36 @@ final class PeopleRoutes {
         return String.join(",", names);
     }
 
+    /** Where a user's uploaded photo is served. */
+    private String photoUrl(int userId) {
+        return "https://" + server.seed().domain + "." + server.serverUrl() + "/images/users/" + userId + "/photo";
+    }
+
+    /**
+     * query upload_type=UUP, felix_id, user_name; the multipart body's file (userfile): the caller's
+     * profile photo, answered as {"profile_image_url"} (not wrapped, as the upload reads it).
+     */
+    private StubServer.Answer uploadPhoto(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+        if (!"UUP".equals(call.fields.get("upload_type")) || !part.find() || part.group(1).isEmpty())
+            return StubServer.error(422, "422", "No photo sent");
+        photos.put(session.user.id, new String[]{part.group(1), part.group(2)});
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.body.put("profile_image_url", photoUrl(session.user.id));
+        return answer;
+    }
+
+    /** The photo a user uploaded, as it was sent. */
+    private StubServer.Answer photo(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        String[] photo = photos.get(Integer.parseInt(m.group(1)));
+        if (photo == null)
+            return StubServer.error(404, "404", "No such photo");
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.bytes = photo[1].getBytes(StandardCharsets.UTF_8);
+        answer.type = "image/jpeg";
+        return answer;
+    }
+
     /** The addresses of a list (separated by sep), each checked: null when one is not an address. */
     private static List<String> addresses(String list, String sep) {
         List<String> out = new ArrayList<String>();
@@ -380,6 +420,14 @@ final class PeopleRoutes {
                     if (server.seed().findUser(id) != null)
                         members.add(profile(server.seed().findUser(id), session));
                 team.put("members", members);
+                // the modules turned on for it, by key in lower case (wikis, calendars); a team not held has them all and names none
+                if (modulesOn.containsKey(t.id)) {
+                    List<Object> on = new ArrayList<Object>();
+                    for (Map<String, Object> module : teamModules)
+                        if (modulesOn.get(t.id).contains(module.get("key")))
+                            on.add(String.valueOf(module.get("key")).toLowerCase());
+                    team.put("modules", on);
+                }
                 Map<String, Object> summary = summaries.get(t.id);
                 team.put("owner_id", summary == null ? null : String.valueOf(summary.get("owner")));
                 if (summary != null) {
@@ -389,6 +437,8 @@ final class PeopleRoutes {
                     team.put("created_at", summary.get("created_at"));
                     team.put("landing_tab", summary.get("landing_tab"));
                 }
+                // who may add members: M any member, A the admins
+                team.put("membership_type", summary == null || summary.get("membership") == null ? "M" : summary.get("membership"));
                 return StubServer.ok(StubServer.map("team", team));
             }
         return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(1) + ".");
@@ -438,10 +488,31 @@ final class PeopleRoutes {
         Map<String, Object> summary = StubServer.map("description", call.param(2) == null ? "" : call.param(2).trim());
         summary.put("owner", session.user.id);
         summary.put("created_at", System.currentTimeMillis() / 1000);
+        summary.put("membership", "A".equals(call.param(5)) ? "A" : "M");
         summaries.put(team.id, summary);
         // a new team starts with no modules on; the creator picks them in the next step
         modulesOn.put(team.id, new LinkedHashSet<String>());
         return StubServer.ok(StubServer.map("teams", team(team, session)));
+    }
+
+    /** params: kind, name, description, image, permission, membership (M or A)...: the team's owner renames it and changes its description and who adds members. */
+    private StubServer.Answer updateTeam(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        Map<String, Object> summary = t == null ? null : summaries.get(t.id);
+        if (summary == null || ((Number) summary.get("owner")).intValue() != session.user.id)
+            return StubServer.error(200, "NOT_AUTHORIZED", "Only the team's owner can edit it.");
+        String name = call.param(1) == null ? "" : call.param(1).trim();
+        if (name.isEmpty())
+            return StubServer.error(200, "INVALID_REQUEST", "Please enter a name.");
+        Map<String, Object> fields = StubServer.map("id", t.id);
+        fields.put("name", name);
+        fields.put("type", t.type);
+        fields.put("members", new ArrayList<Object>(t.members));
+        Seed.Team renamed = new Seed.Team(fields);
+        teams.set(teams.indexOf(t), renamed);
+        summary.put("description", call.param(2) == null ? "" : call.param(2).trim());
+        summary.put("membership", "A".equals(call.param(5)) ? "A" : "M");
+        return StubServer.ok(StubServer.map("teams", team(renamed, session)));
     }
 
     /** params: the option (0 everything, 1 important items, 2 nothing, 3 admin items): the caller's notifications in the team. */

@@ -189,6 +189,77 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(shown -> "Alice Liddell".equals(Engage.selfProfile.name));
         assertEquals("Alice Liddell", Engage.selfProfile.name);
         assertEquals("Alice Liddell", name.getText().toString());
+        // the info card under the header names me anew
+        TextView card = profile.findViewById(R.id.name);
+        host.settle(shown -> "Alice Liddell".contentEquals(card.getText()));
+        host.screenshot("renamed-card");
+        assertTrue(card.getText().toString(), "Alice Liddell".contentEquals(card.getText()) && card.isShown() && card.getHeight() > 0);
+    }
+
+    /** J25: my photo, tapped on my profile, picked from the phone's gallery and cropped, reaches the server and is my photo. */
+    @Test
+    public void myPhotoPickedFromTheGalleryIsUploaded() throws Exception {
+        java.io.File portrait = phonePhoto("Portrait.jpg");
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        // the photo on my profile's card
+        View photo = ((android.support.v7.app.AppCompatActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag(com.ms.engage.ui.ColleagueInfoFragment.TAG).getView().findViewById(R.id.profile_img);
+        assertTrue(photo.isShown() && photo.getWidth() > 0);
+        photo.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choose_file_layout).performClick();
+        Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomGalleryActivity
+                && ((android.widget.GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
+        android.widget.GridView grid = picker.findViewById(R.id.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        View next = AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next));
+        if (next != null)
+            next.performClick();
+        // the photo is cropped to a square, then goes out
+        Activity crop = host.settle(shown -> shown instanceof com.ms.engage.ui.ImageCropActivity);
+        host.screenshot("profile-photo-crop");
+        View done = crop.findViewById(R.id.btnDone);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        int from = server.calls().size();
+        done.performClick();
+        String url = "https://" + server.domain() + "." + server.serverUrl() + "/images/users/101/photo";
+        host.settle(shown -> shown == profile && called(from, "/api/fileupload") && url.equals(Engage.selfProfile.imageUrl));
+        host.screenshot("profile-photo");
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/fileupload")).findFirst().get();
+        assertEquals("UUP", sent.fields.get("upload_type"));
+        assertTrue(sent.body.contains("filename=\""));
+        assertEquals(url, Engage.selfProfile.imageUrl);
+        assertFalse(Engage.selfProfile.hasDefaultImage);
+        assertTrue(portrait.exists());
+    }
+
+    /** A small JPEG in the phone's pictures, listed in the phone's media store (the device's, stood in). */
+    private static java.io.File phonePhoto(String name) throws Exception {
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name);
+        photo.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc6633);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_id", "bucket_id", "_display_name",
+                        "bucket_display_name", "_data", "date_modified", "orientation", "mime_type", "_size"});
+                if (uri.getPath().contains("images"))
+                    rows.addRow(new Object[] {"1", 7, name, "Pictures", photo.getAbsolutePath(), photo.lastModified() / 1000, 0, "image/jpeg", "" + photo.length()});
+                return rows;
+            }
+            @Override public String getType(android.net.Uri uri) { return uri.getPath().contains("images") ? "image/jpeg" : null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        });
+        return photo;
     }
 
     @Test
@@ -294,7 +365,14 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("about_me", sent.params.get(0));
         assertTrue(sent.params.get(1), sent.params.get(1).contains("\"302\""));
         View root = profile.getWindow().getDecorView();
-        host.settle(shown -> shown == profile && showing(root, "Kotlin") != null);
+        // About me is the last section: the list scrolls down to it
+        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.expandable_list_recycler);
+        host.settle(shown -> {
+            if (shown == profile && showing(root, "Kotlin") != null)
+                return true;
+            list.scrollBy(0, 300);
+            return false;
+        });
         assertTrue(showing(root, "Kotlin").getHeight() > 0);
     }
 
@@ -487,6 +565,43 @@ public class PeopleTeamsTest extends JobTest {
     private static void tapOption(ListView menu, int label) {
         int row = options(menu).indexOf(label);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+    }
+
+    /** On a 13.0 server my profile's status line opens the list of statuses: one picked there reaches the server and shows, then is cleared. */
+    @Test
+    public void statusLineOpensTheStatusListOnA13Server() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity profile = openMyProfile(host);
+        TextView line = profile.findViewById(R.id.status);
+        assertTrue(line.isShown() && line.getHeight() > 0);
+        line.performClick();
+        Activity list = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomStatusListScreen
+                && AppHost.shownView(shown.findViewById(R.id.status_list), "In a meeting") != null);
+        host.screenshot("status-list");
+        View row = AppHost.shownView(list.findViewById(R.id.status_list), "In a meeting");
+        assertTrue(row.getHeight() > 0);
+        int from = server.calls().size();
+        while (row.getId() != R.id.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        host.settle(shown -> server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/httpsMessaging") && "In a meeting".equals(c.param(2))));
+        list.onBackPressed();
+        host.settle(shown -> shown == profile && "In a meeting".contentEquals(((TextView) profile.findViewById(R.id.status)).getText()));
+        host.screenshot("status-set");
+        assertEquals("In a meeting", ((TextView) profile.findViewById(R.id.status)).getText().toString());
+
+        // the list's Clear status sends an empty status; the line is empty again
+        profile.findViewById(R.id.status).performClick();
+        Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomStatusListScreen && shown != list
+                && AppHost.shownView(shown.findViewById(R.id.status_list), "Clear status") != null);
+        int clearing = server.calls().size();
+        AppHost.shownView(again.findViewById(R.id.status_list), "Clear status").performClick();
+        host.settle(shown -> shown == profile && ((TextView) profile.findViewById(R.id.status)).getText().length() == 0
+                && server.calls().subList(clearing, server.calls().size()).stream().anyMatch(c -> c.path.equals("/api/httpsMessaging") && "".equals(c.param(2))));
+        assertTrue(server.calls().subList(clearing, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/httpsMessaging") && "".equals(c.param(2))));
+        assertEquals("", ((TextView) profile.findViewById(R.id.status)).getText().toString());
     }
 
     /** On a 13.02 server my drawer row opens my menu: a status set there reaches the server, and the menu then clears it. */

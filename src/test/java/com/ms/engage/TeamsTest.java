@@ -68,12 +68,17 @@ public class TeamsTest extends JobTest {
     @Test
     public void allProjectsTabListsEveryProject() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // another team list first: its teams of alice's do not stand in for every project
+        listShowing(host, openLink(host, "/user/teams/group/list", GroupListViewKt.class), 0, "Social Club");
         int from = server.calls().size();
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
         List<String> shown = listShowing(host, projects, 1, "Website Relaunch");
         assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Onboarding Guide"));
         assertFalse(shown.contains("Social Club"));
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
+        // All departments lists every department, though alice is in none
+        shown = listShowing(host, openLink(host, "/user/teams/department/list", DepartmentListViewKt.class), 1, "Engineering");
+        assertFalse(shown.toString(), shown.contains("Social Club") || shown.contains("Mobile App"));
     }
 
     @Test
@@ -135,7 +140,13 @@ public class TeamsTest extends JobTest {
             row.findViewById(ViewIds.switchBtn).performClick();
         }
         form.findViewById(ViewIds.next_btn).performClick();
-        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/207.json"));
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/207.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        // its page offers just the modules chosen, beside its feeds and members
+        List<String> offered = AppHost.shownTexts(openDrawer(host, page, "Members"));
+        host.screenshot("created-team-drawer");
+        assertTrue(offered.toString(), offered.containsAll(java.util.Arrays.asList("Feeds", "Members", "Wikis", "Calendar"))
+                && !offered.contains("Pages") && !offered.contains("Posts") && !offered.contains("Files"));
         StubServer.Call modules = server.calls().stream().filter(c -> c.path.equals("/api/projects/207/manage_modules.json")).findFirst().get();
         assertTrue(modules.params.toString(), modules.params.stream().filter(p -> p.contains("\"true\"")).count() == 2
                 && modules.params.stream().anyMatch(p -> p.contains("WIKIS") && p.contains("\"true\"")));
@@ -151,7 +162,12 @@ public class TeamsTest extends JobTest {
 
     /** Taps a team's row on a tab of the projects list: its page once the stand-in gave its details. */
     private static Activity openTeam(AppHost host, int tab, String team, int id) throws Exception {
-        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        return openTeam(host, "/user/project", ProjectListViewKt.class, tab, team, id);
+    }
+
+    /** Taps a team's row on a tab of the list a link opens: its page once the stand-in gave its details. */
+    private static Activity openTeam(AppHost host, String link, Class<? extends Activity> list, int tab, String team, int id) throws Exception {
+        Activity projects = openLink(host, link, list);
         listShowing(host, projects, tab, team);
         int from = server.calls().size();
         View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), team);
@@ -311,6 +327,71 @@ public class TeamsTest extends JobTest {
         assertTrue(AppHost.shownView(settings.findViewById(ViewIds.notify_details), nothing).getHeight() > 0);
         assertTrue(server.calls().subList(from, server.calls().size()).stream()
                 .anyMatch(c -> c.path.equals("/api/teams/201/create_notification_setting_for_user.json") && "2".equals(c.param(0))));
+    }
+
+    /** A group's page stays open, opened a second time too (the configuration has the groups module on). */
+    @Test
+    public void groupPageOpensAgain() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity first = openTeam(host, "/user/teams/group/list", GroupListViewKt.class, 0, "Social Club", 202);
+        first.onBackPressed();
+        Activity again = openTeam(host, "/user/teams/group/list", GroupListViewKt.class, 0, "Social Club", 202);
+        host.settle(shown -> true);
+        assertTrue(!again.isFinishing() && AppHost.shownTexts(again.findViewById(R.id.header_bar)).contains("Feeds"));
+        assertTrue(AppHost.shownTexts(openDrawer(host, again, "Members")).contains("Social Club"));
+    }
+
+    /** J31: the owner edits a project from its drawer's Settings: the project's form opens, and the change reaches the stand-in. */
+    @Test
+    public void ownerEditsTheTeamFromItsSettings() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        listShowing(host, projects, 0, "Onboarding Guide");
+        View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), "Onboarding Guide");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        int opened = server.calls().size();
+        row.performClick();
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(opened, "/api/teams/205.json")
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
+        tapModule(host, page, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
+        View edit = settings.findViewById(R.id.edit_team_layout);
+        assertTrue(edit.isShown() && edit.getHeight() > 0);
+        edit.performClick();
+        Activity form = host.settle(shown -> shown instanceof AddEditTeamScreen && shown.findViewById(ViewIds.team_name) != null
+                && "Onboarding Guide".contentEquals(((EditText) shown.findViewById(ViewIds.team_name)).getText()));
+        host.screenshot("edit-team");
+        // the form of a project, not of a group
+        assertEquals("PRJ", ((AddEditTeamScreen) form).teamType);
+        String description = "Read this first: the office, the tools, the people.";
+        ((EditText) form.findViewById(ViewIds.team_description)).setText(description);
+        int from = server.calls().size();
+        form.findViewById(ViewIds.next_btn).performClick();
+        host.settle(shown -> called(from, "/api/projects/205.json"));
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/projects/205.json")).findFirst().get();
+        assertEquals("PUT", sent.method);
+        assertEquals("Onboarding Guide", sent.param(1));
+        assertEquals(description, sent.param(2));
+        // saved, the form goes on to the project's modules
+        host.settle(shown -> shown.findViewById(ViewIds.teamModuleList) != null);
+        assertTrue(form.findViewById(ViewIds.teamModuleList).isShown());
+    }
+
+    /** A project's link (/mlink/project/ and its id in Base64) opens its page, named, with its drawer's Pages row labelled. */
+    @Test
+    public void projectLinkOpensItsNamedPage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        host.followLink(server, "/mlink/project/MjAx");
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(from, "/api/teams/201.json")
+                && shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo) != null
+                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Feeds"));
+        host.screenshot("project-link");
+        ListView drawer = openDrawer(host, page, "Members");
+        host.screenshot("project-link-drawer");
+        List<String> shown = AppHost.shownTexts(drawer);
+        assertTrue(shown.toString(), shown.contains("Mobile App") && shown.contains("Pages"));
     }
 
     @Test
