@@ -75,10 +75,9 @@ public class CustomStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 try {
                                     PulseDatabaseHelper helper = new PulseDatabaseHelper(context);
                                     database = helper.getWritableDatabase();
-                                    // The index is used on EngageCache.customStatuses while rows
-                                    // are bound from statuses, so both must hold the same entries
-                                    // in the same order.
-                                    StatusTable.deleteStatus(database, EngageCache.customStatuses.get(position));
+                                    // The index is used on EngageCache.customStatusList, the list
+                                    // the screen binds here as statuses.
+                                    StatusTable.deleteStatus(database, EngageCache.customStatusList.get(position));
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 } finally {
@@ -89,14 +88,14 @@ public class CustomStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                             // Deleting the active status clears it for the current user with an
                             // empty value and sets RESULT_OK for the calling screen.
-                            if (EngageCache.customStatuses.get(position).toString().equals(Engage.currentCustomStatus)) {
+                            if (EngageCache.customStatusList.get(position).toString().equals(Engage.currentCustomStatus)) {
                                 EngageUtils.updateCustomStatus(Engage.currentUser.id,
                                         "", activity, callback);
                                 activity.setResult(Activity.RESULT_OK);
                             }
                             // Removed only after the comparison above, which still reads the entry
                             // at this position.
-                            EngageCache.customStatuses.remove(position);
+                            EngageCache.customStatusList.remove(position);
                             notifyDataSetChanged();
                         }
                     }
