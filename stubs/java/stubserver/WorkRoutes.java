@@ -19,6 +19,7 @@ import java.util.Map;
 final class WorkRoutes {
 
     private final List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> todoShares = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
@@ -36,8 +37,17 @@ final class WorkRoutes {
         WorkRoutes w = new WorkRoutes();
         Map<String, Object> seed = load();
         w.todos.addAll(items(seed, "todos"));
-        server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, false));
-        server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(s, true));
+        w.todoShares.addAll(items(seed, "todo_shares"));
+        server.route("GET", "/api/todos/pending\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(call, s, false));
+        // the colleagues who share their to-dos with the caller
+        server.route("GET", "/api/todos/get_shared_to\\.json", StubServer.SIGNED_IN, (call, s, m) -> {
+            List<Object> users = new ArrayList<Object>();
+            for (Map<String, Object> share : w.todoShares)
+                if (((List<?>) share.get("shared_to")).contains(s.user.id))
+                    users.add(server.profileOf(server.seed().findUser((Integer) share.get("owner"))));
+            return StubServer.ok(StubServer.map("users", users));
+        });
+        server.route("GET", "/api/todos/completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.todoList(call, s, true));
         server.route("POST", "/api/todos\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addTodo(call, s));
         server.route("GET", "/api/todos/(\\d+)/mark_completed\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.completeTodo(s, m.group(1)));
         w.notes.addAll(items(seed, "notes"));
@@ -150,11 +160,19 @@ final class WorkRoutes {
         return Integer.valueOf(s.user.id).equals(item.get("owner"));
     }
 
-    /** todos/pending.json, todos/completed.json: {"TODO_LIST": [{id, name, priority, position, completed}]}. */
-    private StubServer.Answer todoList(StubServer.Session s, boolean completed) {
+    /**
+     * todos/pending.json, todos/completed.json: {"TODO_LIST": [{id, name, priority, position, completed}]}; with
+     * share_user_id, that colleague's to-dos when the colleague shares them with the caller.
+     */
+    private StubServer.Answer todoList(StubServer.Call call, StubServer.Session s, boolean completed) {
+        String owner = call.fields.get("share_user_id");
+        boolean shared = false;
+        for (Map<String, Object> share : todoShares)
+            shared |= String.valueOf(share.get("owner")).equals(owner) && ((List<?>) share.get("shared_to")).contains(s.user.id);
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> t : todos)
-            if (ownedBy(t, s) && Boolean.valueOf(completed).equals(t.get("completed")))
+            if ((owner == null ? ownedBy(t, s) : shared && owner.equals(String.valueOf(t.get("owner"))))
+                    && Boolean.valueOf(completed).equals(t.get("completed")))
                 list.add(t);
         return StubServer.ok(StubServer.map("TODO_LIST", list));
     }

@@ -50,6 +50,7 @@ import com.ms.engage.ui.CompletedTasksFragment;
 import com.ms.engage.ui.PendingTasksFragment;
 import com.ms.engage.ui.TaskListFragment2;
 import com.ms.engage.ui.TaskListNewScreen;
+import com.ms.engage.ui.ToDoDetailsActivity;
 import com.ms.engage.ui.todos.ToDoListActivity;
 import com.ms.engage.ui.trackers.TrackerDetailsWebView;
 import com.ms.engage.ui.trackers.TrackersListView;
@@ -84,6 +85,16 @@ public class WorkTest extends JobTest {
         assertTrue(texts.toString(), texts.contains("Send the Q3 roadmap to the board"));
         assertTrue(texts.toString(), texts.contains("Book the offsite venue"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json")));
+
+        // a row tapped beside its text opens the to-do's details with its title
+        View row = (View) AppHost.shownView(host.current().getWindow().getDecorView(), "Book the offsite venue").getParent();
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity details = host.settle(a -> a instanceof ToDoDetailsActivity);
+        assertEquals(ToDoDetailsActivity.class, details.getClass());
+        EditText title = details.findViewById(ViewIds.todo_txt_item);
+        assertEquals("Book the offsite venue", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
     }
 
     @Test
@@ -104,6 +115,28 @@ public class WorkTest extends JobTest {
         host.settle(a -> !texts(a).isEmpty() && AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
         assertTrue(AppHost.shownTexts(shown.getCurrentFragment().getView()).toString(),
                 AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Renew the parking permit"));
+    }
+
+    @Test
+    public void sharedWithYouListsAColleaguesTodos() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        ToDoListActivity shown = (ToDoListActivity) openLink(host, "/user/todos");
+        TabLayout tabs = shown.findViewById(ViewIds.tabs);
+        assertEquals("Shared with you", String.valueOf(tabs.getTabAt(2).getText()));
+        tabs.getTabAt(2).select();
+        host.settle(a -> AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Bob Baker"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
+
+        // bob's row opens the to-dos he shares
+        View row = AppHost.shownView(shown.getCurrentFragment().getView(), "Bob Baker");
+        while (row.getId() != ViewIds.colleague_container)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity bobs = host.settle(a -> a != shown && texts(a).contains("Bob Baker"));
+        ((TabLayout) bobs.findViewById(ViewIds.tabs)).getTabAt(0).select();
+        host.settle(a -> texts(a).contains("Order scaffolding for the east wing"));
+        assertTrue(texts(bobs).toString(), texts(bobs).contains("Order scaffolding for the east wing") && !texts(bobs).contains("Book the offsite venue"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json") && "102".equals(c.fields.get("share_user_id"))));
     }
 
     @Test

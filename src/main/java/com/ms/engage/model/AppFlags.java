@@ -91,6 +91,7 @@ public class AppFlags {
 			item.completed = false;
 			todoMap.put(item.key, item);
 			pendingList.add(item);
+			addSection(item);
 		}
 		pendingLoaded = true;
 		refreshPendingList();
@@ -105,8 +106,15 @@ public class AppFlags {
 			item.completed = true;
 			todoMap.put(item.key, item);
 			completedList.add(item);
+			addSection(item);
 		}
 		completedLoaded = true;
+	}
+
+	/** The section a listed to-do is in becomes known by its id, where the details screen looks it up. */
+	private static void addSection(TodoItem item) {
+		if (item.priority != null && !priorityById.containsKey(item.priority.id))
+			priorityById.put(item.priority.id, item.priority);
 	}
 
 	/** Puts a new to-do at position index of the pending list (clamped to the list). */

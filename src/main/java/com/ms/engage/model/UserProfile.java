@@ -206,8 +206,8 @@ public class UserProfile extends Series implements MentionTextSource {
 	 */
 	public UserProfile(String key, String title) {
 		super(key, title);
-		// the user id the profile is keyed by is the id its readers take as felixId
-		felixId = key;
+		// the user id the profile is keyed by is the id its readers take as felixId, userId and userKey
+		felixId = userId = userKey = key;
 		this.title = title;
 		super.kind = 2;
 		subtitle = "Offline";

@@ -32,6 +32,7 @@ import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppFlags
 import com.ms.engage.model.AppSettings
+import com.ms.engage.model.ColleagueCache
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.TodoItem
 import com.ms.engage.model.UserProfile
@@ -379,9 +380,20 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     // that list, as a refused one is set back above.
                     164 -> AppFlags.addToCompleted(request.tag as TodoItem)
                     165 -> AppFlags.addToPending(request.tag as TodoItem)
-                    // These etags need no extra work here; they fall through to the success
-                    // message below.
-                    452, 453 -> {
+                    // The colleagues who share their to-dos with the user (452), each merged into
+                    // the cached profile of that id, and a colleague's pending to-dos (453).
+                    452 -> {
+                        AppFlags.shareWithMeUsers.clear()
+                        for (user in ((responseHeaders["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>).orEmpty()) {
+                            val id = (user as HashMap<Any?, Any?>)["id"].toString()
+                            AppFlags.shareWithMeUsers.add(ColleagueCache.mergeColleagueModel(user, "", ColleagueCache.getColleague(id) ?: UserProfile(id, ""), this))
+                        }
+                    }
+                    453 -> {
+                        val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
+                        AppFlags.sharedPendingTodos.clear()
+                        AppFlags.sharedPendingTodos.addAll(items)
+                        items.forEach { AppFlags.otherTodoMap[it.key] = it }
                     }
                     163 -> {
                         super.intercept(request)
