@@ -23,7 +23,9 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET feeds/direct_messages.json (offset, filter U: received only): the caller's direct
  * messages as {"FEED_LIST": [feed item with "TU" the recipients]}, newest first; POST
- * feeds/direct_messages.json (p1 recipients, p3 text) sends one.</li>
+ * feeds/direct_messages.json (p1 recipients, p3 text) sends one. PUT
+ * feeds/direct_messages/archived_msg.json and mute_my_msg.json (feed_id; archive_me, mute_me)
+ * archive or mute one for the caller; one is pinned as a feed item is bookmarked (FeedRoutes).</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
  * other_user_id, unread, unread_count, updated_at, image_url, last_message {id, text, sender_id,
  * sender_name, created_at}}]} (ConversationCache.parseConversations), newest first; unread.json
@@ -42,7 +44,7 @@ import java.util.regex.Pattern;
  * im_permission}]}, the other users and the caller's teams; a team with a chat (seed-chat.json's
  * team_chats: the team's conversation, of its id, name and members) names who may write in it.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
- * and no name the one-to-one chat; {"conversation": {id, name, is_group}}.</li>
+ * and no name the one-to-one chat; {"conversation": {id, name, is_group, image_url}}.</li>
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
  * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
@@ -109,6 +111,10 @@ final class ChatRoutes {
                 (call, session, m) -> inbox(server, directMessages, call, session));
         server.route("POST", "/api/feeds/direct_messages\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> sendDirect(server, directMessages, call, session));
+        // a direct message is pinned as a feed item is bookmarked (FeedRoutes), found among its other items
+        server.feed.others.addAll(directMessages);
+        server.route("PUT", "/api/feeds/direct_messages/(archived_msg|mute_my_msg)\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> mark(directMessages, call, session, m.group(1).equals("archived_msg") ? "archived_for" : "muted_for"));
         synchronized (ChatRoutes.class) {
             STORES.put(server, conversations);
         }
@@ -267,6 +273,7 @@ final class ChatRoutes {
         Map<String, Object> data = StubServer.map("id", conv.id);
         data.put("name", conv.name);
         data.put("is_group", conv.group);
+        data.put("image_url", summary(server, conv, session.user).get("image_url"));
         return StubServer.ok(StubServer.map("conversation", data));
     }
 
@@ -283,8 +290,8 @@ final class ChatRoutes {
 
     /**
      * The caller's inbox, newest first: the direct messages sent to or by them, each a feed item
-     * with its recipients ("TU"), 20 from offset; filter U only those sent to them. Pinned,
-     * drafts, approvals and archived (other filters) hold none.
+     * with its recipients ("TU"), 20 from offset; filter U only those sent to them, P those they
+     * pinned (bookmarked), R those they archived. Drafts (D) and approvals (AR) hold none.
      */
     @SuppressWarnings("unchecked")
     private static StubServer.Answer inbox(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
@@ -297,7 +304,11 @@ final class ChatRoutes {
             List<String> to = (List<String>) dm.get("to");
             boolean received = to.contains(String.valueOf(session.user.id));
             boolean sent = ((Number) dm.get("from")).intValue() == session.user.id;
-            if ((filter == null ? received || sent : filter.equals("U") && received) && seen++ >= offset) {
+            boolean archived = mine(dm, "archived_for").contains(session.user.id);
+            Map<String, String> pinned = server.feed.bookmarks.get(session.user.id);
+            boolean listed = filter == null ? received || sent : filter.equals("U") ? received
+                    : filter.equals("P") ? pinned != null && pinned.containsKey(String.valueOf(dm.get("id"))) : filter.equals("R") && archived;
+            if ((received || sent) && listed && seen++ >= offset) {
                 Map<String, Object> item = server.feed.item(dm);
                 item.put("TU", new ArrayList<Object>(to));
                 page.add(item);
@@ -326,9 +337,37 @@ final class ChatRoutes {
         dm.put("likes", 0);
         dm.put("created_at", System.currentTimeMillis() / 1000);
         directMessages.add(dm);
+        server.feed.others.add(dm);
         Map<String, Object> item = server.feed.item(dm);
         item.put("TU", new ArrayList<Object>(to));
         return StubServer.ok(StubServer.map("feed", item));
+    }
+
+    /** The users (ids) a direct message is archived or muted for (its key archived_for, muted_for). */
+    @SuppressWarnings("unchecked")
+    private static Set<Integer> mine(Map<String, Object> dm, String key) {
+        if (!(dm.get(key) instanceof Set))
+            dm.put(key, new LinkedHashSet<Integer>());
+        return (Set<Integer>) dm.get(key);
+    }
+
+    /**
+     * A direct message archived or muted for the caller, or no longer (feed_id; archive_me Archived
+     * or Unarchived, mute_me Mute or Unmute); {"feed_id", "archived" or "muted"}.
+     */
+    private static StubServer.Answer mark(List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session, String key) {
+        String value = call.fields.containsKey("archive_me") ? call.fields.get("archive_me") : String.valueOf(call.fields.get("mute_me"));
+        for (Map<String, Object> dm : directMessages)
+            if (String.valueOf(dm.get("id")).equals(call.fields.get("feed_id"))) {
+                if (value.equals("Archived") || value.equals("Mute"))
+                    mine(dm, key).add(session.user.id);
+                else
+                    mine(dm, key).remove(session.user.id);
+                Map<String, Object> data = StubServer.map("feed_id", dm.get("id"));
+                data.put(key.substring(0, key.indexOf('_')), mine(dm, key).contains(session.user.id));
+                return StubServer.ok(data);
+            }
+        return StubServer.error(200, "FEED_NOT_FOUND", "This message is no longer available.");
     }
 
     /** seed-chat.json, next to the main seed (empty when there is none). */

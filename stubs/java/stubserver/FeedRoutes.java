@@ -29,7 +29,7 @@ final class FeedRoutes {
     private int nextComment = 1;
     private int nextFeed = 600;
     /** user id -> feed id -> bookmark category */
-    private final Map<Integer, Map<String, String>> bookmarks = new LinkedHashMap<Integer, Map<String, String>>();
+    final Map<Integer, Map<String, String>> bookmarks = new LinkedHashMap<Integer, Map<String, String>>();
     /** user id -> ids of the items the user has read (seed read_by, then mark_all_as_read) */
     private final Map<Integer, Set<String>> reads = new LinkedHashMap<Integer, Set<String>>();
 

@@ -214,6 +214,26 @@ public class MessagingTest extends JobTest {
         return host.settle(shown -> shown instanceof com.ms.engage.ui.DirectMessagesListView);
     }
 
+    /** The texts of the rows of the first list in this view (as its adapter makes them). */
+    private static List<String> optionTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof ListView)
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++)
+                texts.addAll(texts(((ListView) view).getAdapter().getView(i, null, (ListView) view)));
+        for (int i = 0; texts.isEmpty() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(optionTexts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
     /** The shown text view whose text ends with this, or null. */
     private static TextView ending(View view, String end) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(end))
@@ -239,6 +259,7 @@ public class MessagingTest extends JobTest {
         assertTrue(compose.isShown() && compose.getWidth() > 0);
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(optionTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Send direct messages"));
         AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
         Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
@@ -250,12 +271,17 @@ public class MessagingTest extends JobTest {
         assertEquals("Lunch on Thursday?", sent.param(3));
 
         // pulled down, the inbox shows it
-        android.support.v4.widget.SwipeRefreshLayout pull = inbox.findViewById(ViewIds.swipeRefreshLayout);
+        pullDown(inbox.findViewById(ViewIds.swipeRefreshLayout));
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
+        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
+    }
+
+    /** Pulls the list down: its swipe-to-refresh listener runs. */
+    private static void pullDown(View view) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout pull = view.findViewById(ViewIds.swipeRefreshLayout);
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
-        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
     }
 
     @Test
@@ -276,6 +302,53 @@ public class MessagingTest extends JobTest {
         assertEquals(pages.getCount(), tabs.getTabCount());
         for (int i = 0; i < pages.getCount(); i++)
             assertEquals(listed.get(pages.getItem(i).getClass().getSimpleName()), String.valueOf(tabs.getTabAt(i).getText()));
+
+        // a long press on a message offers Pin and Archive: each reaches the stand-in, and the message lists under that tab
+        String text = "Can you review the release notes before Friday?";
+        host.settle(shown -> ending(page(inbox, "DirectMessagesFragment"), text) != null);
+        assertEquals("No pinned messages", ((TextView) page(inbox, "PinnedListFragment").findViewById(ViewIds.emptyLabel)).getText().toString());
+        longPressAndPick(host, page(inbox, "DirectMessagesFragment"), text, "Pin");
+        host.settle(shown -> !calls("POST", "/api/feeds/701/bookmark_feed.json").isEmpty());
+        showTab(host, inbox, "Pinned", "PinnedListFragment", text);
+        longPressAndPick(host, page(inbox, "DirectMessagesFragment"), text, "Archive");
+        host.settle(shown -> !calls("PUT", "/api/feeds/direct_messages/archived_msg.json").isEmpty());
+        assertEquals("Archived", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("archive_me"));
+        assertEquals("701", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("feed_id"));
+        showTab(host, inbox, "Archived", "ArchivedMessagesFragment", text);
+    }
+
+    /** The view of the inbox's page of this fragment class. */
+    private static View page(Activity inbox, String fragment) {
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) inbox).getSupportFragmentManager().getFragments())
+            if (page.getClass().getSimpleName().equals(fragment))
+                return page.getView();
+        throw new AssertionError(fragment + " not added");
+    }
+
+    /** Long-presses the message row showing this text and picks the option its menu offers. */
+    private static void longPressAndPick(AppHost host, View page, String text, String option) throws Exception {
+        View row = ending(page, text);
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        assertTrue(row.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView options = menu.getListView();
+        int at = 0;
+        while (!option.equals(String.valueOf(((android.view.MenuItem) options.getAdapter().getItem(at)).getTitle())))
+            at++;
+        options.performItemClick(options.getAdapter().getView(at, null, options), at, at);
+    }
+
+    /** Taps the named tab and pulls its page down; it lists the message. */
+    private static void showTab(AppHost host, Activity inbox, String tab, String fragment, String text) throws Exception {
+        android.support.design.widget.TabLayout tabs = inbox.findViewById(ViewIds.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText())))
+                tabs.getTabAt(i).select();
+        pullDown(page(inbox, fragment));
+        host.settle(shown -> page(inbox, fragment) != null && ending(page(inbox, fragment), text) != null);
+        TextView listed = ending(page(inbox, fragment), text);
+        assertTrue(listed.getWidth() > 0 && listed.getHeight() > 0);
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
@@ -369,6 +442,7 @@ public class MessagingTest extends JobTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView options = (ListView) ((ViewGroup) dialog.findViewById(ViewIds.delete_txt_layout)).getChildAt(2);
+        assertTrue(optionTexts(options).stream().anyMatch(text -> text.startsWith("Notifications paused until ")));
         options.performItemClick(null, 5, 5);
         host.settle(shown -> !calls("POST", "/api/conversations/" + id + "/mute.json").isEmpty());
         assertEquals(1, calls("POST", "/api/conversations/" + id + "/mute.json").size());
@@ -376,6 +450,15 @@ public class MessagingTest extends JobTest {
         while (rowNow.findViewById(ViewIds.mute_img) == null)
             rowNow = (View) rowNow.getParent();
         assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
+
+        // the new chat's Options: Rename (its edit screen shows the chat's picture, as a listed chat's)
+        chatOption(openConversation(host, "Launch party"), "Rename");
+        Activity rename = host.settle(shown -> shown instanceof com.ms.engage.ui.MAEditConvDetailsActivity);
+        ((EditText) rename.findViewById(ViewIds.edit_name_txt)).setText("Launch afterparty");
+        int renames = calls("POST", "/api/groups/rename.json").size();
+        rename.findViewById(ViewIds.ok_btn).performClick();
+        host.settle(shown -> "The conversation is now called Launch afterparty.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, calls("POST", "/api/groups/rename.json").get(renames).param(1));
     }
 
     @Test
@@ -445,7 +528,11 @@ public class MessagingTest extends JobTest {
     /** Opens the named group chat from the chat list and picks one of its header's options. */
     private static Activity chatOption(AppHost host, String name, String option) throws Exception {
         openChatList(host);
-        Activity chat = openConversation(host, name);
+        return chatOption(openConversation(host, name), option);
+    }
+
+    /** Picks one of the open group chat's header options. */
+    private static Activity chatOption(Activity chat, String option) {
         View options = chat.findViewById(ViewIds.info_btn);
         assertTrue(options.isShown() && options.getWidth() > 0);
         options.performClick();
@@ -466,9 +553,10 @@ public class MessagingTest extends JobTest {
         assertEquals("Design review", name.getText().toString());
         assertTrue(name.isShown() && name.getWidth() > 0);
         name.setText("Design crit");
+        int before = calls("POST", "/api/groups/rename.json").size();
         rename.findViewById(ViewIds.ok_btn).performClick();
-        host.settle(shown -> !calls("POST", "/api/groups/rename.json").isEmpty());
-        StubServer.Call renamed = calls("POST", "/api/groups/rename.json").get(0);
+        host.settle(shown -> calls("POST", "/api/groups/rename.json").size() > before);
+        StubServer.Call renamed = calls("POST", "/api/groups/rename.json").get(before);
         assertEquals("Design crit", renamed.param(0));
         assertEquals("504", renamed.param(1));
 

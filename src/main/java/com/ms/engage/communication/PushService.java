@@ -575,6 +575,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				transaction.tag = transaction.requestObject = group;
 			} else if (conv.get("id") != null)
 				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), name, 0);
+			// the conversation's picture, which the edit screen reads as its tag (as the conversation list's answer gives it)
+			if (transaction.tag instanceof Book)
+				((Book) transaction.tag).tag = ((Book) transaction.tag).imageUrl = (String) conv.get("image_url");
 		}
 
 		// The colleagues and teams one may chat with or share to (256), and the colleagues of the

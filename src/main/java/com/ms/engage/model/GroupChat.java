@@ -25,7 +25,6 @@ public class GroupChat extends FeedItem {
 	public String detailsUrl;
 	public String formattedText;
 	public String fromUserId;
-	public String id;
 	public boolean isAck;
 	public boolean isActive;
 	public boolean isBoostPost;

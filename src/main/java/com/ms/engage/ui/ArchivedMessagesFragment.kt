@@ -9,6 +9,7 @@ import app.network.Response2
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -82,6 +83,11 @@ class ArchivedMessagesFragment : BaseDMFragment() {
 
             } else {
                 if (errorCode == 463 || errorCode == 465) {
+                    // the page joins the archived messages (a refresh, 465, starts them again)
+                    ((response.allHeaders["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                        if (errorCode == 465) FeedCache.getInstance().clearListForType(ArrayList(), 465)
+                        FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.holdItems)
+                    }
                     val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
                     handler.sendMessage(msg)
                     if (response.allHeaders["data"] != null && response.allHeaders["data"] != null) {

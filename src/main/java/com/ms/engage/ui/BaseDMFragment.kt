@@ -26,7 +26,7 @@ import com.ms.engage.callback.MessageHandlerCallback
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.FeedCache
 import com.ms.engage.model.FeedItem as Feed
-import com.ms.engage.model.DirectMessage
+import com.ms.engage.model.GroupChat
 import com.ms.engage.network.MessageHandler
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.EngageUiUtils
@@ -373,8 +373,8 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 val tag3 = view.tag as Int
                 val feedItem3 = feeds[tag3]
                 selectedFeedId = feedItem3.id
-                if (feedItem3 is DirectMessage) {
-                    val dmArchive = feedItem3 as DirectMessage
+                if (feedItem3 is GroupChat) {
+                    val dmArchive = feedItem3 as GroupChat
                     // Items with isPinned2 go through the discard dialog instead of a watch
                     // toggle.
                     if (dmArchive.isPinned2) {
@@ -466,10 +466,10 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         // Any exception is swallowed and the menu is left as built so far. This covers a non-Int
-        // tag, a feed that is not a DirectMessage, or a non-numeric id.
+        // tag, a feed that is not a GroupChat, or a non-numeric id.
         try {
             selectedFeed = feeds[v.tag as Int]
-            val feedItem = selectedFeed as DirectMessage
+            val feedItem = selectedFeed as GroupChat
             if (feedItem.singleUser != null) {
                 menu.setHeaderTitle(feedItem.displayName)
             }
@@ -491,7 +491,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 if (EngageUtils.isSelectableChat(feedItem2, context)) {
                     menu.add(0, 14, 12, getString(StringResourceIds.str_flag_this_feed))
                 }
-                val teamChat = feedItem2 as DirectMessage
+                val teamChat = feedItem2 as GroupChat
                 if (!teamChat.isPinned2) {
                     menu.add(0, 15, 13, getString(if (teamChat.isMuted3) StringResourceIds.str_dm_unmute else StringResourceIds.str_dm_mute))
                     menu.add(0, 16, 14, getString(if (teamChat.isArchived) StringResourceIds.str_dm_unarchive_conversation else StringResourceIds.str_dm_archive_conversation))
@@ -529,7 +529,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (isMuted3) return
         if (selectedFeedId.toInt() > 0) {
             // In the draft list the item opens ShareScreen for editing. The cast needs a
-            // DirectMessage.
+            // GroupChat.
             if (parentActivity.addDataToDb() is DraftMessagesFragment) {
                 val intent = Intent(parentActivity, ShareScreen::class.java)
                 intent.putExtra("feedId", selectedFeedId)
@@ -537,7 +537,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 intent.putExtra("FILTER_STRING", getString(StringResourceIds.send_direct_messages))
                 intent.putExtra("isDirectMessage", true)
                 intent.putExtra("isDraft", true)
-                intent.putStringArrayListExtra("userIDList", (feed as DirectMessage).memberIds)
+                intent.putStringArrayListExtra("userIDList", (feed as GroupChat).memberIds)
                 parentActivity.isExternalLaunch = true
                 startActivityForResult(intent, 801)
             } else {

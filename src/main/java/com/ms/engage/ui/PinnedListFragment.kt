@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.network.Request2
 import app.network.Response2
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests
@@ -59,6 +60,11 @@ class PinnedListFragment : BaseDMFragment() {
             } else {
                 when (what) {
                     337, 338 -> {
+                        // the page joins the pinned messages (a refresh, 338, starts them again)
+                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                            if (what == 338) FeedCache.getInstance().clearListForType(ArrayList(), 337)
+                            FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.seenItems)
+                        }
                         // Failure is reported with arg2 3 and the request tag as obj.
                         var message: Message? = handler.obtainMessage(2, what, 3, chain!!.tag)
                         handler.sendMessage((message)!!)

@@ -2041,7 +2041,7 @@ public class EngageUtils {
     }
 
     public static String getSendMessageHint(Context context) {
-        return context.getString(R.string.str_send_im);
+        return context.getString(R.string.send_direct_messages);
     }
 
     /** Opens the problem-report e-mail with the account and device details. */

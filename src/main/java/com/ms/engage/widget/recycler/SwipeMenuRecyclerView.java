@@ -45,7 +45,9 @@ public class SwipeMenuRecyclerView extends EmptyRecyclerView {
 
     @Override
     public boolean showContextMenuForChild(View originalView) {
-        int position = getChildAdapterPosition(originalView);
+        // the long-pressed view may lie inside a row: the position is its row's
+        View row = findContainingItemView(originalView);
+        int position = row != null ? getChildAdapterPosition(row) : NO_POSITION;
         if (position >= 0) {
             long id = getAdapter() != null ? getAdapter().getItemId(position) : NO_ID;
             contextMenuInfo = new RecyclerContextMenuInfo(originalView, position, id);
