@@ -183,7 +183,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		userName = currentUserName = myName = selfName = displayName = selfDisplayName = userDisplayName = g0 = prefs.getString("my_name", prefs.getString("user_name", ""));
 		String storedSession = prefs.getString("session_id", "");
 		sessionId = SESSION_ID = session = currentSession = sessionToken = sessionKey = accessToken = requestToken = apiKey = requestParam = storedSession.isEmpty() ? null : storedSession;
-		pushUrl = pushHost = pushServerUrl = unsecurePushUrl = pushSettings = prefs.getString("push_url", pushUrl);
+		// the push socket is the company host's until a push names another (connect_uri)
+		pushUrl = pushHost = pushServerUrl = unsecurePushUrl = pushSettings = prefs.getString("push_url", cookieDomain.replaceFirst(":\\d+$", ""));
 		pushPort = pushServerPort = unsecurePushPort = prefs.getInt("push_port", defaultPushServerPort);
 		setProfile(myProfile);
 		// BASE_URL and the other URL aliases follow the signed-in domain.

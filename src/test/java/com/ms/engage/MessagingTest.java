@@ -481,12 +481,12 @@ public class MessagingTest extends JobTest {
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
     }
 
-    /** The app's push socket is the stand-in's: the push_url and push_port settings name it. */
+    /** The app's push socket is the stand-in's: on the company host (as signed in), at the push_port setting's port. */
     private static void usePushSocket() {
         // a push service an earlier test's app left running would keep this app from starting its own
         com.ms.engage.communication.PushService.setRunning(false);
         RuntimeEnvironment.getApplication().getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit()
-                .putString("push_url", server.domain() + "." + StubServer.BASE_HOST).putInt("push_port", server.pushPort()).commit();
+                .putInt("push_port", server.pushPort()).commit();
     }
 
     /** A call to the stand-in as another client makes it (form p0, p1 ...); the session cookie it sets, or the body. */
@@ -523,6 +523,24 @@ public class MessagingTest extends JobTest {
         assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
         // bob's messages take the left layout (alice's own the right one: the ampersand test)
         assertEquals(ViewIds.left_msg_txt, received.getId());
+
+        // she opens the chat again from a chat notification's tap (a start with extras: the push connection is opened anew), and his next message reaches it
+        chat.onBackPressed();
+        host.settle(shown -> shown instanceof MAChatListView);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("CI", "501");
+        data.put("MI", "9002");
+        data.put("UI", "102");
+        data.put("payload", "Bob Baker: Room 4 is free");
+        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
+        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        Activity reopened = host.settle(shown -> shown instanceof MAComposeScreen && shown != chat);
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9003\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Bring the slides</body></message>", "501", "9003");
+        host.settle(shown -> ending(reopened.getWindow().getDecorView(), "Bring the slides") != null);
+        assertTrue(ending(reopened.getWindow().getDecorView(), "Bring the slides").getWidth() > 0);
     }
 
     /** Opens the named group chat from the chat list and picks one of its header's options. */

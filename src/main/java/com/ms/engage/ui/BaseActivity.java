@@ -425,11 +425,17 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
 
     /**
      * Signs in again with the stored session after PushService restarted (the user did not sign
-     * out): the session statics are reloaded and the push connection subscribed.
+     * out): the session statics are reloaded and the push connection subscribed. Its callers stop
+     * the push connection just before (stopPushListener closes it on a thread of its own): the new
+     * one is opened once the old one has closed, as subPush opens one only when none is left.
      */
     protected void login2() {
         Engage.loadSession(getApplicationContext());
-        if (PushService.getInstance() != null) PushService.getInstance().subPush(this);
+        new Thread(() -> {
+            for (int wait = 0; wait < 50 && com.ms.engage.communication.PushListener.getInstance() != null; wait++)
+                android.os.SystemClock.sleep(100);
+            if (PushService.getInstance() != null) PushService.getInstance().subPush(this);
+        }).start();
         loadCacheData();
     }
 
