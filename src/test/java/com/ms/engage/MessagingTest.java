@@ -618,6 +618,27 @@ public class MessagingTest extends JobTest {
     }
 
     @Test
+    public void shareChoicesOfAFileShow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File shared = new File(Environment.getExternalStorageDirectory(), "Budget.txt");
+        Files.write(shared.toPath(), "Q3 numbers".getBytes());
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument);
+        // each choice the screen offers shows, the project message's label too
+        for (String choice : new String[] {"Upload a file", "Share an update", "Select a team to share with", "In project Message", "In a chat", "Send", "Cancel"}) {
+            View shown = find(choices.getWindow().getDecorView(), choice);
+            assertTrue(choice, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+        // a tap on the project message's row (its label takes no tap of its own) opens the direct-message composer
+        ((View) find(choices.getWindow().getDecorView(), "In project Message").getParent()).performClick();
+        host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
+        assertTrue(host.current() instanceof com.ms.engage.ui.ShareScreen);
+    }
+
+    @Test
     public void sharedFileReachesBobsChat() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage, where the other app's file lies
         File shared = new File(Environment.getExternalStorageDirectory(), "Agenda.txt");
