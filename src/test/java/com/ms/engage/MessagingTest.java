@@ -214,6 +214,26 @@ public class MessagingTest extends JobTest {
         return host.settle(shown -> shown instanceof com.ms.engage.ui.DirectMessagesListView);
     }
 
+    /** The texts of the rows of the first list in this view (as its adapter makes them). */
+    private static List<String> optionTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof ListView)
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++)
+                texts.addAll(texts(((ListView) view).getAdapter().getView(i, null, (ListView) view)));
+        for (int i = 0; texts.isEmpty() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(optionTexts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
     /** The shown text view whose text ends with this, or null. */
     private static TextView ending(View view, String end) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(end))
@@ -239,6 +259,7 @@ public class MessagingTest extends JobTest {
         assertTrue(compose.isShown() && compose.getWidth() > 0);
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(optionTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Send direct messages"));
         AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
         Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
@@ -250,12 +271,17 @@ public class MessagingTest extends JobTest {
         assertEquals("Lunch on Thursday?", sent.param(3));
 
         // pulled down, the inbox shows it
-        android.support.v4.widget.SwipeRefreshLayout pull = inbox.findViewById(ViewIds.swipeRefreshLayout);
+        pullDown(inbox.findViewById(ViewIds.swipeRefreshLayout));
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
+        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
+    }
+
+    /** Pulls the list down: its swipe-to-refresh listener runs. */
+    private static void pullDown(View view) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout pull = view.findViewById(ViewIds.swipeRefreshLayout);
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
-        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
     }
 
     @Test
@@ -276,6 +302,53 @@ public class MessagingTest extends JobTest {
         assertEquals(pages.getCount(), tabs.getTabCount());
         for (int i = 0; i < pages.getCount(); i++)
             assertEquals(listed.get(pages.getItem(i).getClass().getSimpleName()), String.valueOf(tabs.getTabAt(i).getText()));
+
+        // a long press on a message offers Pin and Archive: each reaches the stand-in, and the message lists under that tab
+        String text = "Can you review the release notes before Friday?";
+        host.settle(shown -> ending(page(inbox, "DirectMessagesFragment"), text) != null);
+        assertEquals("No pinned messages", ((TextView) page(inbox, "PinnedListFragment").findViewById(ViewIds.emptyLabel)).getText().toString());
+        longPressAndPick(host, page(inbox, "DirectMessagesFragment"), text, "Pin");
+        host.settle(shown -> !calls("POST", "/api/feeds/701/bookmark_feed.json").isEmpty());
+        showTab(host, inbox, "Pinned", "PinnedListFragment", text);
+        longPressAndPick(host, page(inbox, "DirectMessagesFragment"), text, "Archive");
+        host.settle(shown -> !calls("PUT", "/api/feeds/direct_messages/archived_msg.json").isEmpty());
+        assertEquals("Archived", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("archive_me"));
+        assertEquals("701", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("feed_id"));
+        showTab(host, inbox, "Archived", "ArchivedMessagesFragment", text);
+    }
+
+    /** The view of the inbox's page of this fragment class. */
+    private static View page(Activity inbox, String fragment) {
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) inbox).getSupportFragmentManager().getFragments())
+            if (page.getClass().getSimpleName().equals(fragment))
+                return page.getView();
+        throw new AssertionError(fragment + " not added");
+    }
+
+    /** Long-presses the message row showing this text and picks the option its menu offers. */
+    private static void longPressAndPick(AppHost host, View page, String text, String option) throws Exception {
+        View row = ending(page, text);
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        assertTrue(row.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView options = menu.getListView();
+        int at = 0;
+        while (!option.equals(String.valueOf(((android.view.MenuItem) options.getAdapter().getItem(at)).getTitle())))
+            at++;
+        options.performItemClick(options.getAdapter().getView(at, null, options), at, at);
+    }
+
+    /** Taps the named tab and pulls its page down; it lists the message. */
+    private static void showTab(AppHost host, Activity inbox, String tab, String fragment, String text) throws Exception {
+        android.support.design.widget.TabLayout tabs = inbox.findViewById(ViewIds.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText())))
+                tabs.getTabAt(i).select();
+        pullDown(page(inbox, fragment));
+        host.settle(shown -> page(inbox, fragment) != null && ending(page(inbox, fragment), text) != null);
+        TextView listed = ending(page(inbox, fragment), text);
+        assertTrue(listed.getWidth() > 0 && listed.getHeight() > 0);
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */
@@ -369,6 +442,7 @@ public class MessagingTest extends JobTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView options = (ListView) ((ViewGroup) dialog.findViewById(ViewIds.delete_txt_layout)).getChildAt(2);
+        assertTrue(optionTexts(options).stream().anyMatch(text -> text.startsWith("Notifications paused until ")));
         options.performItemClick(null, 5, 5);
         host.settle(shown -> !calls("POST", "/api/conversations/" + id + "/mute.json").isEmpty());
         assertEquals(1, calls("POST", "/api/conversations/" + id + "/mute.json").size());
@@ -376,6 +450,15 @@ public class MessagingTest extends JobTest {
         while (rowNow.findViewById(ViewIds.mute_img) == null)
             rowNow = (View) rowNow.getParent();
         assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
+
+        // the new chat's Options: Rename (its edit screen shows the chat's picture, as a listed chat's)
+        chatOption(openConversation(host, "Launch party"), "Rename");
+        Activity rename = host.settle(shown -> shown instanceof com.ms.engage.ui.MAEditConvDetailsActivity);
+        ((EditText) rename.findViewById(ViewIds.edit_name_txt)).setText("Launch afterparty");
+        int renames = calls("POST", "/api/groups/rename.json").size();
+        rename.findViewById(ViewIds.ok_btn).performClick();
+        host.settle(shown -> "The conversation is now called Launch afterparty.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, calls("POST", "/api/groups/rename.json").get(renames).param(1));
     }
 
     @Test
@@ -398,12 +481,12 @@ public class MessagingTest extends JobTest {
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
     }
 
-    /** The app's push socket is the stand-in's: the push_url and push_port settings name it. */
+    /** The app's push socket is the stand-in's: on the company host (as signed in), at the push_port setting's port. */
     private static void usePushSocket() {
         // a push service an earlier test's app left running would keep this app from starting its own
         com.ms.engage.communication.PushService.setRunning(false);
         RuntimeEnvironment.getApplication().getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit()
-                .putString("push_url", server.domain() + "." + StubServer.BASE_HOST).putInt("push_port", server.pushPort()).commit();
+                .putInt("push_port", server.pushPort()).commit();
     }
 
     /** A call to the stand-in as another client makes it (form p0, p1 ...); the session cookie it sets, or the body. */
@@ -440,12 +523,34 @@ public class MessagingTest extends JobTest {
         assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
         // bob's messages take the left layout (alice's own the right one: the ampersand test)
         assertEquals(ViewIds.left_msg_txt, received.getId());
+
+        // she opens the chat again from a chat notification's tap (a start with extras: the push connection is opened anew), and his next message reaches it
+        chat.onBackPressed();
+        host.settle(shown -> shown instanceof MAChatListView);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("CI", "501");
+        data.put("MI", "9002");
+        data.put("UI", "102");
+        data.put("payload", "Bob Baker: Room 4 is free");
+        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
+        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        posted.get(posted.size() - 1).contentIntent.send();
+        Activity reopened = host.settle(shown -> shown instanceof MAComposeScreen && shown != chat);
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9003\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Bring the slides</body></message>", "501", "9003");
+        host.settle(shown -> ending(reopened.getWindow().getDecorView(), "Bring the slides") != null);
+        assertTrue(ending(reopened.getWindow().getDecorView(), "Bring the slides").getWidth() > 0);
     }
 
     /** Opens the named group chat from the chat list and picks one of its header's options. */
     private static Activity chatOption(AppHost host, String name, String option) throws Exception {
         openChatList(host);
-        Activity chat = openConversation(host, name);
+        return chatOption(openConversation(host, name), option);
+    }
+
+    /** Picks one of the open group chat's header options. */
+    private static Activity chatOption(Activity chat, String option) {
         View options = chat.findViewById(ViewIds.info_btn);
         assertTrue(options.isShown() && options.getWidth() > 0);
         options.performClick();
@@ -466,9 +571,10 @@ public class MessagingTest extends JobTest {
         assertEquals("Design review", name.getText().toString());
         assertTrue(name.isShown() && name.getWidth() > 0);
         name.setText("Design crit");
+        int before = calls("POST", "/api/groups/rename.json").size();
         rename.findViewById(ViewIds.ok_btn).performClick();
-        host.settle(shown -> !calls("POST", "/api/groups/rename.json").isEmpty());
-        StubServer.Call renamed = calls("POST", "/api/groups/rename.json").get(0);
+        host.settle(shown -> calls("POST", "/api/groups/rename.json").size() > before);
+        StubServer.Call renamed = calls("POST", "/api/groups/rename.json").get(before);
         assertEquals("Design crit", renamed.param(0));
         assertEquals("504", renamed.param(1));
 
@@ -509,6 +615,27 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !calls("POST", "/api/conversations/502/manage.json").isEmpty() && add.isFinishing());
         assertEquals("104", calls("POST", "/api/conversations/502/manage.json").get(0).param(0));
         assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareChoicesOfAFileShow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File shared = new File(Environment.getExternalStorageDirectory(), "Budget.txt");
+        Files.write(shared.toPath(), "Q3 numbers".getBytes());
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument);
+        // each choice the screen offers shows, the project message's label too
+        for (String choice : new String[] {"Upload a file", "Share an update", "Select a team to share with", "In project Message", "In a chat", "Send", "Cancel"}) {
+            View shown = find(choices.getWindow().getDecorView(), choice);
+            assertTrue(choice, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+        // a tap on the project message's row (its label takes no tap of its own) opens the direct-message composer
+        ((View) find(choices.getWindow().getDecorView(), "In project Message").getParent()).performClick();
+        host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
+        assertTrue(host.current() instanceof com.ms.engage.ui.ShareScreen);
     }
 
     @Test
