@@ -46,6 +46,8 @@ public class ResponseManagerTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
+        // an app test run before in this JVM may leave its cookie handler, which would send the session of an earlier sign-in
+        java.net.CookieHandler.setDefault(null);
         server = StubServer.start();
     }
 
