@@ -4,10 +4,13 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.ms.engage.model.FeedCache;
 
 import stubserver.StubServer;
 
@@ -26,6 +29,16 @@ public abstract class JobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+    }
+
+    /**
+     * Each test starts from a fresh install's empty feed cache: the cache is static, and each class's stand-in
+     * numbers its posts from the same first id, so an earlier class's post kept under that id took in this
+     * class's post of that id (the cache merges a known id into the item it holds) and the feed could miss it.
+     */
+    @Before
+    public void clearFeeds() {
+        FeedCache.getInstance().clearAll();
     }
 
     /**
