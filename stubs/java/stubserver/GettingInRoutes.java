@@ -59,6 +59,8 @@ final class GettingInRoutes {
         server.route("GET", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), null));
         server.route("POST", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerSignIn(call, m.group(1)));
         server.route("GET", "/sso/([a-z]+)/signed_in", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), "You are signed in."));
+        // the app's own way to a provider (its sign-on screen): the company host's sign-in start page of that kind
+        server.route("POST", "/(adfs|saml)/init", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), null));
         server.verification = g::challenge;
         server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
         server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
@@ -135,6 +137,12 @@ final class GettingInRoutes {
                 provider = p;
         if (provider == null)
             return StubServer.error(404, "wrong_url", "No sign-in provider " + key + ".");
+        if (Boolean.TRUE.equals(provider.get("moved"))) {
+            // a provider whose page is no longer there: the page a browser shows for that
+            StubServer.Answer missing = new StubServer.Answer(404);
+            missing.html = "<html><head><title>404 error: Page doesn't exist</title></head><body></body></html>";
+            return missing;
+        }
         StubServer.Answer page = new StubServer.Answer(200);
         page.html = "<html><head><title>" + provider.get("name") + "</title></head><body>"
                 + (message == null ? "" : "<p>" + message + "</p>")

@@ -410,6 +410,8 @@ public final class StubServer {
         data.put("mangoapps_current_version", seed.serverVersion);
         data.put("terms_of_service_accept", user.tosAccepted);
         data.put("is_privacy_policy_of_service_accept", user.privacyAccepted);
+        // the landing page asks for the policy's acceptance by its title before the configuration comes
+        data.put("privacy_policy_title", Seed.str(seed.privacyPolicy, "title", ""));
         user.loggedInBefore = true;
         Answer ok = ok(data);
         ok.cookie = SESSION_COOKIE + "=" + session.id + "; Path=/; Secure; HttpOnly";

@@ -359,7 +359,8 @@ final class AppHost {
             back.stopped = false;
             if (top.requestCode >= 0 && top.starter == current) {
                 ShadowActivity finished = shadowOf(top.activity());
-                shadowOf(current).callOnActivityResult(top.requestCode, finished.getResultCode(), finished.getResultIntent());
+                // to whom started it: the activity, or its fragment (the request as recorded for its intent)
+                shadowOf(current).receiveResult(top.activity().getIntent(), finished.getResultCode(), finished.getResultIntent());
             }
             // Android resumes no activity that finished meanwhile
             if (!back.gone()) {

@@ -202,6 +202,14 @@ public class GettingInTest extends JobTest {
                 && "bob@acme.example".equals(call.param(0))));
     }
 
+    /** The label of a text field: the hint of the labelled box it stands in. */
+    private static String label(android.view.View field) {
+        for (android.view.ViewParent box = field.getParent(); box != null; box = box.getParent())
+            if (box instanceof android.support.design.widget.TextInputLayout)
+                return String.valueOf(((android.support.design.widget.TextInputLayout) box).getHint());
+        return "";
+    }
+
     @Test
     public void changePasswordFromSettingsChecksTheOldOneAndStoresTheNew() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -213,6 +221,12 @@ public class GettingInTest extends JobTest {
             android.preference.Preference change = fragment.findPreference("change_password_preference");
             change.getOnPreferenceClickListener().onPreferenceClick(change);
             Activity screen = host.settle(shown -> shown instanceof com.ms.engage.ui.ChangePasswordScreen);
+            // labelled password fields, a Submit that reads as one
+            assertEquals("Old password", label(screen.findViewById(ViewIds.current_pwd_edit)));
+            assertEquals("New password", label(screen.findViewById(ViewIds.set_pwd_edit)));
+            assertEquals("Confirm new password", label(screen.findViewById(ViewIds.confirm_pwd_edit)));
+            assertTrue(((EditText) screen.findViewById(ViewIds.confirm_pwd_edit)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+            assertTrue(AppHost.shownView(screen.findViewById(ViewIds.submit_btn), "Submit").getHeight() > 0);
 
             ((EditText) screen.findViewById(ViewIds.current_pwd_edit)).setText("Not-my-pass-1");
             ((EditText) screen.findViewById(ViewIds.set_pwd_edit)).setText("Looking-Glass-2");
@@ -232,6 +246,17 @@ public class GettingInTest extends JobTest {
             assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
             assertEquals("Looking-Glass-2", server.seed().findUser("alice").password);
             assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/users/change_password.json")));
+
+            // "Forgot old password?": the reset instructions go to her address, and she is signed out
+            int resets = server.seed().findUser("alice").passwordResets;
+            change.getOnPreferenceClickListener().onPreferenceClick(change);
+            Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.ChangePasswordScreen && shown != screen);
+            assertTrue(AppHost.shownView(again.findViewById(ViewIds.forgot_pwd_layout), "Forgot old password?").getHeight() > 0);
+            again.findViewById(ViewIds.forgot_pwd_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+            Activity after = host.settle(shown -> shown instanceof LoginView);
+            assertEquals(LoginView.class, after.getClass());
+            assertEquals(resets + 1, server.seed().findUser("alice").passwordResets);
         } finally {
             server.seed().findUser("alice").password = "Wonderland-1";
         }
@@ -255,6 +280,30 @@ public class GettingInTest extends JobTest {
         host.settle(shown2 -> server.seed().findUser("frank").tosAccepted);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
         assertTrue(server.seed().findUser("frank").tosAccepted);
+    }
+
+    @Test
+    public void privacyPolicyAskedForOnASignInAfterTheTerms() throws Exception {
+        // bob accepted the terms when he last signed in (elsewhere); the privacy policy is still open
+        server.seed().findUser("bob").tosAccepted = true;
+        try {
+            AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+            Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity && ((android.support.v4.app.FragmentActivity) shown)
+                    .getSupportFragmentManager().findFragmentByTag("TOSFragment") != null);
+            android.support.v4.app.DialogFragment policy = (android.support.v4.app.DialogFragment)
+                    ((android.support.v4.app.FragmentActivity) landing).getSupportFragmentManager().findFragmentByTag("TOSFragment");
+            host.settle(shown -> policy.getView() != null);
+            assertEquals("Privacy Policy", text(policy.getDialog(), ViewIds.title));
+
+            ((android.widget.CheckBox) policy.getView().findViewById(ViewIds.check)).setChecked(true);
+            policy.getView().findViewById(ViewIds.continue1).performClick();
+            host.settle(shown -> server.seed().findUser("bob").privacyAccepted);
+            assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/accept_privacy_policy.json")));
+            assertTrue(server.seed().findUser("bob").privacyAccepted);
+        } finally {
+            server.seed().findUser("bob").tosAccepted = false;
+            server.seed().findUser("bob").privacyAccepted = false;
+        }
     }
 
     /** Taps the row of the preference with that key in the settings list of fragment. */
@@ -332,11 +381,15 @@ public class GettingInTest extends JobTest {
     public void singleSignOnSignsInThroughTheCompanysProvider() throws Exception {
         AppHost host = atSignIn();
         Activity signIn = host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText("");
+        signIn.findViewById(R.id.sso_login_btn).performClick();
+        assertTrue(signIn.findViewById(R.id.error_text).isShown());
         ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
         signIn.findViewById(R.id.sso_login_btn).performClick();
         host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Acme Directory"));
+        assertFalse(signIn.findViewById(R.id.error_text).isShown());
         android.support.v7.widget.RecyclerView list = signIn.findViewById(ViewIds.providerList);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("Acme Directory", text(signIn, ViewIds.providerBtnText));
         assertTrue(list.getChildAt(0).getHeight() > 0);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/mangosso.json")));
@@ -350,10 +403,10 @@ public class GettingInTest extends JobTest {
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
         // on the provider's page (an outside service; the web view draws nothing here, so its form is sent
-        // as the page would send it) alice signs in; the redirect and its cookie reach the app's web view
-        java.net.HttpURLConnection refused = providerForm(page, "alice", "wrong");
+        // as the page would send it) erin signs in; the redirect and its cookie reach the app's web view
+        java.net.HttpURLConnection refused = providerForm(page, "erin", "wrong");
         assertTrue(new String(refused.getInputStream().readAllBytes(), "UTF-8").contains("Invalid user name or password."));
-        java.net.HttpURLConnection sent = providerForm(page, "alice", "Wonderland-1");
+        java.net.HttpURLConnection sent = providerForm(page, "erin", "Evergreen-55");
         assertEquals(302, sent.getResponseCode());
         String next = sent.getHeaderField("Location");
         android.webkit.CookieManager.getInstance().setCookie(next, sent.getHeaderField("Set-Cookie"));
@@ -362,6 +415,53 @@ public class GettingInTest extends JobTest {
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/login.json") && call.param(1).isEmpty()));
+        // signed in as the provider's user, whatever user the app had before
+        assertEquals("105", Engage.myProfile.key);
+        assertEquals("Erin Ellis", Engage.myProfile.name);
+    }
+
+    @Test
+    public void singleSignOnGoesThroughTheAppsOwnSignOnScreenWhenTheProvidersPageIsGone() throws Exception {
+        AppHost host = atSignIn();
+        Activity signIn = host.current();
+        ((EditText) signIn.findViewById(R.id.domainid_edit)).setText(server.domain());
+        signIn.findViewById(R.id.sso_login_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Acme Partners"));
+        android.support.v7.widget.RecyclerView list = signIn.findViewById(ViewIds.providerList);
+        list.getChildAt(2).findViewById(ViewIds.providerBtn).performClick();
+        String company = server.domain() + "." + server.serverUrl();
+        Activity web = host.settle(shown -> shown instanceof com.ms.engage.ui.SSOAppsWebView
+                && shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.sso_webview)).getWebChromeClient() != null);
+        android.webkit.WebView view = web.findViewById(ViewIds.sso_webview);
+
+        // the provider's page is no longer there: the web view gets the title of the page it was sent
+        java.net.HttpURLConnection gone = (java.net.HttpURLConnection) new java.net.URL("https://" + company + "/sso/partners").openConnection();
+        assertEquals(404, gone.getResponseCode());
+        String page = new String(gone.getErrorStream().readAllBytes(), "UTF-8");
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>")));
+
+        // the app's own sign-on screen, on the company's host; its sign-in page is the company's ADFS form
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.GAppsLoginView);
+        assertEquals("https://" + company + "/sso/partners", text(chooser, ViewIds.domainid_edit));
+        chooser.findViewById(ViewIds.login_gapps_btn).performClick();
+        Activity adfs = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView
+                && shown.findViewById(android.R.id.content) != null && ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildCount() > 0);
+        android.webkit.WebView adfsView = (android.webkit.WebView) ((android.view.ViewGroup) adfs.findViewById(android.R.id.content)).getChildAt(0);
+        java.net.HttpURLConnection start = (java.net.HttpURLConnection) new java.net.URL("https://" + company + "/adfs/init?is_mobile=true").openConnection();
+        start.setDoOutput(true);
+        start.getOutputStream().write("product=ExampleProduct".getBytes("UTF-8"));
+        assertTrue(new String(start.getInputStream().readAllBytes(), "UTF-8").contains("<title>Acme Directory</title>"));
+
+        java.net.HttpURLConnection sent = providerForm("https://" + company + "/sso/adfs", "erin", "Evergreen-55");
+        String next = sent.getHeaderField("Location");
+        android.webkit.CookieManager.getInstance().setCookie(next, sent.getHeaderField("Set-Cookie"));
+        int calls = server.calls().size();
+        shadowOf(adfsView).getWebViewClient().onPageStarted(adfsView, next, null);
+
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/login.json")));
+        assertEquals("105", Engage.myProfile.key);
     }
 
     /** Sends the provider page's form as the page does; its answer is not followed. */

@@ -104,6 +104,7 @@ public class LoginView extends BaseActivity {
         }
         saveCompany(domainText).commit();
         Engage.loadSession(getApplicationContext());
+        errorText.setVisibility(View.GONE);
         com.ms.engage.model.EngageCache.ssoProviders.clear();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, new SsoProviderFragment(), SsoProviderFragment.TAG).commit();
@@ -270,6 +271,7 @@ public class LoginView extends BaseActivity {
         putBoolean(editor, data, "user_already_logged_in");
         putBoolean(editor, data, "terms_of_service_accept");
         putBoolean(editor, data, "is_privacy_policy_of_service_accept");
+        putString(editor, data, "privacy_policy_title", "privacy_policy_title");
         // last_logged_in false means signed in.
         editor.putBoolean("last_logged_in", false).commit();
         // the change-password calls send the current password from here

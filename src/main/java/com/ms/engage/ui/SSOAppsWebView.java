@@ -701,6 +701,11 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 		if(requestCode== 10){
 			if(data!=null){
 				setResult(resultCode, data);
+				// the session of the app's own sign-on screen signs in here, as one of the provider's page does
+				if(landOnSsoView){
+					handleSessionIntent(data);
+					return;
+				}
 			}
 			isExternalLaunch = true;
 			finish();

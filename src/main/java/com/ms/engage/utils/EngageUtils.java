@@ -2892,8 +2892,14 @@ public class EngageUtils {
         for (Object k : response.keySet())
             if (response.get(k) instanceof Boolean)
                 e.putBoolean(k.toString(), (Boolean) response.get(k));
+        if (response.get("privacy_policy_title") != null)
+            e.putString("privacy_policy_title", response.get("privacy_policy_title").toString());
         e.apply();
         loadCredentials(prefs(context), context);
+        // the answer is the signed-in user's own profile: it becomes Engage.myProfile (not an earlier user's)
+        if (response.get("id") != null)
+            Engage.setProfile(com.ms.engage.model.ColleagueCache.mergeSelfColleague(response, "",
+                    new com.ms.engage.model.UserProfile(Engage.myUserId, Engage.userName), context));
         // the signed-in session's configuration goes to the screen that signed in
         if (interceptor != null)
             ApiRequests.getConfiguration(interceptor, context, true);
