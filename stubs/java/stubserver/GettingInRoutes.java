@@ -29,8 +29,10 @@ final class GettingInRoutes {
     /** Per user id: the failed PIN attempts last reported. */
     private final Map<Integer, Integer> pinAttempts = new HashMap<Integer, Integer>();
 
-    /** Per login: the factor id and the code of a user whose sign-in needs verification. */
-    private final Map<String, Map<String, Object>> factors = new HashMap<String, Map<String, Object>>();
+    /** Per login: the factors (id, type, code, phone) of a user whose sign-in needs verification. */
+    private final Map<String, List<Map<String, Object>>> factors = new HashMap<String, List<Map<String, Object>>>();
+    /** The factor ids whose code was sent by text, and whose push the user's phone approved. */
+    private final java.util.Set<String> textsSent = new java.util.HashSet<String>(), pushesApproved = new java.util.HashSet<String>();
     /** State tokens given at sign-in and session tokens given after the code: the user each is for. */
     private final Map<String, Seed.User> stateTokens = new HashMap<String, Seed.User>();
     private final Map<String, Seed.User> sessionTokens = new HashMap<String, Seed.User>();
@@ -49,7 +51,8 @@ final class GettingInRoutes {
         try {
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             for (Object o : (List<Object>) seed.get("verification"))
-                g.factors.put(String.valueOf(((Map<String, Object>) o).get("login")), (Map<String, Object>) o);
+                g.factors.computeIfAbsent(String.valueOf(((Map<String, Object>) o).get("login")), k -> new java.util.ArrayList<Map<String, Object>>())
+                        .add((Map<String, Object>) o);
             for (Object o : (List<Object>) seed.get("sso_providers"))
                 g.ssoProviders.add((Map<String, Object>) o);
         } catch (IOException e) {
@@ -62,7 +65,8 @@ final class GettingInRoutes {
         // the app's own way to a provider (its sign-on screen): the company host's sign-in start page of that kind
         server.route("POST", "/(adfs|saml)/init", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), null));
         server.verification = g::challenge;
-        server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
+        server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify(/resend)?", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
+        server.route("POST", "/okta/push/([^/]+)/approve", StubServer.PUBLIC, (call, s, m) -> g.approvePush(m.group(1)));
         server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
         server.route("POST", "/api/v2/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.saveNotifications(call, s));
         server.route("POST", "/api/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.notificationsOf(s));
@@ -175,18 +179,24 @@ final class GettingInRoutes {
         return signedIn;
     }
 
-    /** The sign-in answer of a user with a verification factor: a state token, the factor, where to verify. */
+    /** The sign-in answer of a user with verification factors: a state token, the factors, where to verify. */
     private StubServer.Answer challenge(Seed.User user, StubServer.Call call) {
-        Map<String, Object> factor = factors.get(user.login);
-        if (factor == null)
+        List<Map<String, Object>> own = factors.get(user.login);
+        if (own == null)
             return null;
         String state = server.token();
         stateTokens.put(state, user);
-        Map<String, Object> totp = StubServer.map("id", factor.get("factor_id"));
-        totp.put("factorType", "token:software:totp");
-        totp.put("provider", "OKTA");
-        totp.put("vendorName", "OKTA");
-        Map<String, Object> embedded = StubServer.map("factors", StubServer.list(totp));
+        List<Object> offered = new java.util.ArrayList<Object>();
+        for (Map<String, Object> factor : own) {
+            Map<String, Object> f = StubServer.map("id", factor.get("factor_id"));
+            f.put("factorType", factor.containsKey("type") ? factor.get("type") : "token:software:totp");
+            f.put("provider", "OKTA");
+            f.put("vendorName", "OKTA");
+            if (factor.get("phone") != null)
+                f.put("profile", StubServer.map("phoneNumber", factor.get("phone")));
+            offered.add(f);
+        }
+        Map<String, Object> embedded = StubServer.map("factors", offered);
         embedded.put("policy", StubServer.map("allowRememberDevice", false));
         Map<String, Object> data = StubServer.map("status", "MFA_REQUIRED");
         data.put("stateToken", state);
@@ -195,26 +205,54 @@ final class GettingInRoutes {
         return StubServer.ok(data);
     }
 
-    /** JSON body: stateToken, passCode. A right code answers a session token, a wrong one the reason. */
+    /**
+     * JSON body: stateToken, passCode. A right code answers a session token, a wrong one the reason.
+     * An SMS factor without a code sends the code by text; a push factor is waiting until the
+     * user's phone approves it, then answers a session token.
+     */
     private StubServer.Answer verify(StubServer.Call call, String factorId) {
         String state = jsonField(call.body, "stateToken"), code = jsonField(call.body, "passCode");
         Seed.User user = state == null ? null : stateTokens.get(state);
-        Map<String, Object> factor = user == null ? null : factors.get(user.login);
+        Map<String, Object> factor = null;
+        for (Map<String, Object> f : user == null ? new java.util.ArrayList<Map<String, Object>>() : factors.get(user.login))
+            if (factorId.equals(f.get("factor_id")))
+                factor = f;
         StubServer.Answer answer = new StubServer.Answer(200);
-        if (factor == null || !factorId.equals(factor.get("factor_id"))) {
+        boolean push = factor != null && "push".equals(factor.get("type"));
+        if (factor != null && "sms".equals(factor.get("type")) && code == null) {
+            textsSent.add(factorId);
+            answer.body.put("status", "MFA_CHALLENGE");
+            answer.body.put("stateToken", state);
+            return answer;
+        }
+        if (push && !pushesApproved.contains(factorId)) {
+            answer.body.put("status", "MFA_CHALLENGE");
+            answer.body.put("factorResult", "WAITING");
+            answer.body.put("stateToken", state);
+            return answer;
+        }
+        if (factor == null) {
             answer.body.put("errorSummary", "Your sign-in has expired. Please sign in again.");
             answer.body.put("errorCauses", StubServer.list(StubServer.map("errorSummary", "Your sign-in has expired. Please sign in again.")));
-        } else if (!String.valueOf(factor.get("code")).equals(code)) {
+        } else if (!push && ("sms".equals(factor.get("type")) && !textsSent.contains(factorId) || !String.valueOf(factor.get("code")).equals(code))) {
             answer.body.put("errorSummary", "Invalid Passcode/Answer");
             answer.body.put("errorCauses", StubServer.list(StubServer.map("errorSummary", "Your code doesn't match our records. Please try again.")));
         } else {
             stateTokens.remove(state);
+            textsSent.remove(factorId);
+            pushesApproved.remove(factorId);
             String token = server.token();
             sessionTokens.put(token, user);
             answer.body.put("status", "SUCCESS");
             answer.body.put("sessionToken", token);
         }
         return answer;
+    }
+
+    /** The user's phone approves the push of that factor (an outside app; the test sends it as the phone would). */
+    private StubServer.Answer approvePush(String factorId) {
+        pushesApproved.add(factorId);
+        return StubServer.ok(StubServer.map("factorResult", "SUCCESS"));
     }
 
     /** query: token, the session token of a verified sign-in; answers as a sign-in does. */

@@ -352,12 +352,23 @@ public class GettingInTest extends JobTest {
                 .getString("user_locale", ""));
     }
 
+    /** Signs erin in and picks the factor with that label from the list of her factors: the verification screen. */
+    private static Activity pickFactor(AppHost host, String label, String tag) throws Exception {
+        host.signIn(server.domain(), "erin", "Evergreen-55");
+        Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
+                && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("MFAListFragment") != null);
+        android.view.View list = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("MFAListFragment").getView();
+        TextView factor = AppHost.shownView(list, label);
+        assertTrue(factor.getHeight() > 0);
+        factor.performClick();
+        return host.settle(shown -> ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag(tag) != null);
+    }
+
     @Test
     public void verificationCodeIsAskedForAndTheRightOneSignsIn() throws Exception {
         AppHost host = atSignIn();
-        host.signIn(server.domain(), "erin", "Evergreen-55");
-        Activity verification = host.settle(shown -> shown instanceof com.ms.engage.ui.MFALoginAuthentication
-                && ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("OKTAVerification") != null);
+        Activity verification = pickFactor(host, "Okta Verify", "OKTAVerification");
         android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
                 .findFragmentByTag("OKTAVerification").getView();
         EditText code = ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText();
@@ -373,6 +384,49 @@ public class GettingInTest extends JobTest {
         form.findViewById(ViewIds.verify).performClick();
         host.settle(shown -> verification.isFinishing());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/login/sessionCookieRedirect")));
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+    }
+
+    @Test
+    public void textedCodeSignsIn() throws Exception {
+        AppHost host = atSignIn();
+        Activity verification = pickFactor(host, "Text message (SMS)", "SMSVerification");
+        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("SMSVerification").getView();
+        assertEquals("We will text a verification code to +1 555 0105.", ((TextView) form.findViewById(ViewIds.description)).getText().toString());
+        int calls = server.calls().size();
+        form.findViewById(ViewIds.sendCode).performClick();
+        host.settle(shown -> server.calls().size() > calls);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/okta/api/v1/authn/factors/sms-erin/verify")));
+
+        ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText().setText("135790");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> verification.isFinishing());
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
+        assertEquals("105", Engage.myProfile.key);
+    }
+
+    @Test
+    public void pushApprovedOnThePhoneSignsIn() throws Exception {
+        AppHost host = atSignIn();
+        Activity verification = pickFactor(host, "Okta Verify", "OKTAVerification");
+        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("OKTAVerification").getView();
+        assertTrue(form.findViewById(ViewIds.sendPush).getHeight() > 0);
+        int calls = server.calls().size();
+        form.findViewById(ViewIds.sendPush).performClick();
+        host.settle(shown -> server.calls().size() > calls);
+        assertFalse(verification.isFinishing());
+
+        // erin approves the push on her phone (an outside app: sent as it would send it); the screen's next check signs her in
+        java.net.HttpURLConnection phone = (java.net.HttpURLConnection) new java.net.URL("https://" + server.domain() + "." + server.serverUrl()
+                + "/okta/push/push-erin/approve").openConnection();
+        phone.setDoOutput(true);
+        phone.getOutputStream().write(new byte[0]);
+        assertEquals(200, phone.getResponseCode());
+        host.settle(shown -> verification.isFinishing());
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
     }

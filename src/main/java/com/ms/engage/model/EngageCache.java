@@ -422,8 +422,6 @@ public class EngageCache {
     public static boolean mentionTabFlag;
     public static HashMap<String, ChatMessage> messageCache = new HashMap<String, ChatMessage>();
     public static HashMap<String, Object> messagesById = new HashMap<String, Object>();
-    public static HashMap mfaAuthResponse = new HashMap();
-    public static HashMap<String, Object> mfaResponse = new HashMap<String, Object>();
     public static ArrayList milestoneList = new ArrayList();
     public static Collection<NoteModel> myNotes = new ArrayList<NoteModel>();
     public static ArrayList myNotesCache = new ArrayList();

@@ -86,9 +86,9 @@ class MFAFactorListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Expects mfaResponse to hold an "_embedded" map. Its "factors" entry is a list of factor
+        // Expects authResponse to hold an "_embedded" map. Its "factors" entry is a list of factor
         // maps with "vendorName" and "factorType".
-        factors = ((EngageCache.mfaResponse.get("_embedded") as HashMap<Any, Any>)["factors"] as ArrayList<HashMap<Any, Any>>?)
+        factors = ((EngageCache.authResponse.get("_embedded") as HashMap<Any, Any>)["factors"] as ArrayList<HashMap<Any, Any>>?)
     }
 
     /**

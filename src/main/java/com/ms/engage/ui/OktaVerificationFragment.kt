@@ -252,7 +252,7 @@ class OktaVerificationFragment : Fragment(), Callback {
             request.post(body)
             // The "token" tag sends this response to the push branch of onResponse.
             request.tag("token")
-            request.build().tag()
+            loginClient.newCall(request.build()).enqueue(this)
         }
     }
 }

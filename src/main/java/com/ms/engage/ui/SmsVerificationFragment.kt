@@ -90,7 +90,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         }
 
         view!!.findViewById<AppCompatButton>(ViewIds.sendCode).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View?) {
+            override fun onClick(v: View?) {
                 val state = parentActivity.restoreOcState()
                 // Disabled for 10000 ms (10 s), then re-enabled with the resend label. The null
                 // check covers the view being gone by then.
@@ -99,7 +99,7 @@ class SmsVerificationFragment : Fragment(), Callback {
                 view!!.findViewById<AppCompatButton>(ViewIds.sendCode).text = getString(StringResourceIds.str_code_sent)
                 view!!.findViewById<AppCompatButton>(ViewIds.sendCode).postDelayed( object : Runnable {
                     override fun run() {
-                        if (view!!?.findViewById<AppCompatButton>(ViewIds.sendCode) != null) {
+                        if (view?.findViewById<AppCompatButton>(ViewIds.sendCode) != null) {
                             view!!.findViewById<AppCompatButton>(ViewIds.sendCode).isEnabled = true
                             view!!.findViewById<AppCompatButton>(ViewIds.sendCode).text = getString(StringResourceIds.resend_code)
                             val i = parentActivity.restoreMaState()
@@ -110,7 +110,7 @@ class SmsVerificationFragment : Fragment(), Callback {
             })
 
         view!!.findViewById<AppCompatButton>(ViewIds.verify).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View?) {
+            override fun onClick(v: View?) {
                 val code = view!!.findViewById<TextInputLayout>(ViewIds.verificationCode).editText?.text
                 // An empty code shows an inline error and sends nothing. With no network the tap
                 // does nothing.
@@ -146,7 +146,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         builder.addHeader("Content-Type", "application/json")
 
 
-        var postDataString = "{\"stateToken\":\"${EngageCache.mfaAuthResponse["stateToken"] as String}\"}"
+        var postDataString = "{\"stateToken\":\"${EngageCache.authResponse["stateToken"] as String}\"}"
 
 
         val cookies = httpClient.cookieJar()
@@ -155,6 +155,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         // The "req" tag marks the send-code request, and onResponse skips isPasscodeExpired for
         // it.
         builder.tag("req")
+        httpClient.newCall(builder.build()).enqueue(this)
     }
 
 
@@ -178,7 +179,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         builder.addHeader("Accept", "application/json")
         builder.addHeader("Content-Type", "application/json")
 
-        val stateToken = EngageCache.mfaAuthResponse["stateToken"] as String
+        val stateToken = EngageCache.authResponse["stateToken"] as String
         val postDataString = JSONObject()
                 .put("stateToken", stateToken)
                 .put("passCode", verificationCode)
@@ -190,6 +191,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         builder.post(RequestBody.create(jsonMediaType, postDataString))
         // Progress fragment tagged "1"; onResponse removes it after any response, error or not.
         FragmentUtils.addFragment(activity,getString(StringResourceIds.processing_str),true,false,"1")
+        httpClient.newCall(builder.build()).enqueue(this)
     }
 
     // reads the available factors and the hosting activity
@@ -197,7 +199,7 @@ class SmsVerificationFragment : Fragment(), Callback {
         super.onCreate(savedInstanceState)
         // Throws if "_embedded" is missing. The fragment assumes the hosting activity is
         // MFALoginAuthentication.
-        factors = (EngageCache.mfaAuthResponse["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
+        factors = (EngageCache.authResponse["_embedded"] as HashMap<*, *>)["factors"] as ArrayList<HashMap<*, *>>?
         parentActivity = activity as MFALoginAuthentication
     }
 
