@@ -156,6 +156,15 @@ public class GettingInTest extends JobTest {
 
         assertEquals(LoginView.class, after.getClass());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/logout.json") && call.sessionId != null));
+        // alice's profile does not stay for the next user
+        assertEquals("", Engage.myProfile.key);
+
+        // frank signs in on the same run of the app: the landing page is his
+        host.signIn(server.domain(), "frank", "Fieldwork-66");
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals("106", Engage.myProfile.key);
+        ListView menu = landing.findViewById(ViewIds.menu_list_view);
+        assertTrue(AppHost.shownTexts(menu.getAdapter().getView(0, null, menu)).contains("Frank Foster"));
     }
 
     /** Taps the preference with that key in the settings list of the screen in front. */

@@ -2822,6 +2822,8 @@ public class EngageUtils {
         resetLoginState();
         if (context == null)
             return;
+        // the next user to sign in finds none of this user's profile
+        Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
         prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
         Intent intent = new Intent(context, Engage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
