@@ -156,8 +156,9 @@ public class GettingInTest extends JobTest {
 
         assertEquals(LoginView.class, after.getClass());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/logout.json") && call.sessionId != null));
-        // alice's profile does not stay for the next user
+        // nothing of alice's stays for the next user: her profile, the settings her configuration stored
         assertEquals("", Engage.myProfile.key);
+        assertFalse(after.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseRequestPrefsName, 0).contains("app_version"));
 
         // frank signs in on the same run of the app: the landing page is his
         host.signIn(server.domain(), "frank", "Fieldwork-66");

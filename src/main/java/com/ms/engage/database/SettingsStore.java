@@ -37,7 +37,8 @@ public class SettingsStore {
 	}
 
 	public static synchronized void initializeInstance(Context context) {
-		if (null == instance) {
+		// a store of another run of the app (an earlier application) holds that run's preferences
+		if (null == instance || instance.context.getApplicationContext() != context.getApplicationContext()) {
 			instance = new SettingsStore(context);
 		}
 	}

@@ -2822,8 +2822,10 @@ public class EngageUtils {
         resetLoginState();
         if (context == null)
             return;
-        // the next user to sign in finds none of this user's profile
+        // the next user to sign in finds none of this user's profile or stored settings
         Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
+        com.ms.engage.database.SettingsStore.initializeInstance(context);
+        com.ms.engage.database.SettingsStore.requireInstance().clearSettings();
         prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
         Intent intent = new Intent(context, Engage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
