@@ -2822,6 +2822,10 @@ public class EngageUtils {
         resetLoginState();
         if (context == null)
             return;
+        // the next user to sign in finds none of this user's profile or stored settings
+        Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
+        com.ms.engage.database.SettingsStore.initializeInstance(context);
+        com.ms.engage.database.SettingsStore.requireInstance().clearSettings();
         prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
         Intent intent = new Intent(context, Engage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -2892,8 +2896,14 @@ public class EngageUtils {
         for (Object k : response.keySet())
             if (response.get(k) instanceof Boolean)
                 e.putBoolean(k.toString(), (Boolean) response.get(k));
+        if (response.get("privacy_policy_title") != null)
+            e.putString("privacy_policy_title", response.get("privacy_policy_title").toString());
         e.apply();
         loadCredentials(prefs(context), context);
+        // the answer is the signed-in user's own profile: it becomes Engage.myProfile (not an earlier user's)
+        if (response.get("id") != null)
+            Engage.setProfile(com.ms.engage.model.ColleagueCache.mergeSelfColleague(response, "",
+                    new com.ms.engage.model.UserProfile(Engage.myUserId, Engage.userName), context));
         // the signed-in session's configuration goes to the screen that signed in
         if (interceptor != null)
             ApiRequests.getConfiguration(interceptor, context, true);
