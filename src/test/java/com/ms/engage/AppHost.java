@@ -285,8 +285,9 @@ final class AppHost {
 
     /**
      * Shows a started activity in front as Android does: the task is cleared for NEW_TASK with
-     * CLEAR_TASK, the screens over an earlier one of the same class for CLEAR_TOP; the front one
-     * is paused, the new one created, started and resumed, then the one under it stopped.
+     * CLEAR_TASK, the screens over an earlier one of the same class for CLEAR_TOP; a singleTop one
+     * in front is paused, handed the intent and resumed; else the front one is paused, the new one
+     * created, started and resumed, then the one under it stopped.
      */
     private Activity show(Intent intent, Activity starter, int requestCode) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -304,6 +305,15 @@ final class AppHost {
             }
         }
         Screen under = front();
+        if (under != null && !under.gone() && under.activity().getClass() == type && under.resumed && under.activity().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            under.controller.pause();
+            under.controller.newIntent(intent);
+            under.resumed = !under.activity().isFinishing();
+            if (under.resumed)
+                under.controller.resume().topActivityResumed(true);
+            return current;
+        }
         if (under != null && under.resumed) {
             under.controller.pause();
             under.resumed = false;

@@ -167,7 +167,7 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(find(landing, "Build 812 is green on all devices"));
     }
 
-    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; no match shows the empty text. */
+    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; a query with no match, typed on the results screen, shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -188,6 +188,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(results, "Social Club picnic on Friday").getHeight() > 0);
         assertEquals(null, find(results, "meeting room for the picnic"));
 
+        // the search box on the results screen: Android hands the query to that singleTop screen (onNewIntent)
         results.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
                 .putExtra(android.app.SearchManager.QUERY, "volcano"));
         Activity none = host.settle(shown -> find(shown, results.getString(R.string.empty_feed_list_msg)) != null);

@@ -362,6 +362,18 @@ public class SearchFeedsList extends FeedsListActivity {
 		Log.d("SearchFeedsList","onCreate() - end");
 	}
 
+	/**
+	 * singleTop: a query from the search box while these results are in front arrives here, not in
+	 * onCreate; a fresh screen searches it.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		isExternalLaunch = true;
+		this.finish();
+		startActivity(intent);
+	}
+
 	@Override
 	public void onResume() {
 
