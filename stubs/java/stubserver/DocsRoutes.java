@@ -177,7 +177,42 @@ final class DocsRoutes {
                 return StubServer.error(404, "404", "No such file");
             record(file, "view", session.user);
             withUrls(java.util.Collections.<Object>singletonList(file), call.host);
-            return StubServer.ok(StubServer.map("file", file));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>(file);
+            answer.put("can_edit", roleOf(file, session.user.id).matches("owner|editor"));
+            return StubServer.ok(StubServer.map("file", answer));
+        });
+        // The hashtags a file's metadata may take, those whose name holds search_by when it is given.
+        server.route("GET", "/api/hash_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            List<Object> tags = new ArrayList<Object>();
+            for (Object tag : (List<?>) seed.get("hash_tags"))
+                if (String.valueOf(((Map<?, ?>) tag).get("name")).contains(call.fields.getOrDefault("search_by", "")))
+                    tags.add(tag);
+            return StubServer.ok(StubServer.map("hash_tags", tags));
+        });
+        // A file's metadata saved by an editor: p0 its description, p1 its hashtags' names (comma
+        // separated), p2 its custom fields' values ([{"field id": value}]); its details answer them.
+        server.route("PUT", "/api/v2/files/(\\d+)/save_metedata\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", m.group(1));
+            if (file == null || !roleOf(file, session.user.id).matches("owner|editor"))
+                return StubServer.error(404, "404", "No such file");
+            List<Object> tags = new ArrayList<Object>();
+            for (String name : String.valueOf(call.param(1)).split(","))
+                for (Object tag : (List<?>) seed.get("hash_tags"))
+                    if (name.trim().equals(((Map<?, ?>) tag).get("name")))
+                        tags.add(tag);
+            Object values = call.param(2) == null ? null : Json.parse(call.param(2));
+            Map<?, ?> fields = values instanceof List && !((List<?>) values).isEmpty() ? (Map<?, ?>) ((List<?>) values).get(0) : new LinkedHashMap<Object, Object>();
+            for (Object o : listOf(file, "custom_fields")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> field = (Map<String, Object>) o;
+                if (fields.containsKey(String.valueOf(field.get("id"))))
+                    field.put("value", fields.get(String.valueOf(field.get("id"))));
+            }
+            file.put("description", call.param(0) == null ? "" : call.param(0));
+            file.put("hash_tags", tags);
+            StubServer.Answer answer = StubServer.ok(StubServer.map("file", file));
+            answer.body.put("success_msg", "Metadata saved");
+            return answer;
         });
         // A file's comments; a posted one (p1 its text) is stored and listed after the others.
         StubServer.Handler comments = (call, session, m) -> {

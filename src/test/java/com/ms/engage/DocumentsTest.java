@@ -193,7 +193,25 @@ public class DocumentsTest extends JobTest {
         host.screenshot("file-metadata");
         assertTrue(AppHost.shownView(metadata.getWindow().getDecorView(), "Finance").getHeight() > 0);
         assertTrue(server.calls().toString(), called("GET", "/api/v2/files/8101/user_actions.json") && called("GET", "/api/files/8101.json"));
+        // the owner edits it: picks a hashtag, changes the description, saves; reopened, both show
+        metadata.findViewById(R.id.image_action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        metadata.getWindow().getDecorView().findViewWithTag("hashTagView").findViewById(R.id.hashtag_text).performClick();
+        host.settle(shown -> AppHost.shownView(metadata.findViewById(R.id.fragment_container), "travel") != null);
+        AppHost.shownView(metadata.findViewById(R.id.fragment_container), "travel").performClick();
+        metadata.findViewById(R.id.action_btn).performClick();
+        View description = metadata.getWindow().getDecorView().findViewWithTag("description");
+        ((EditText) description.findViewById(R.id.value)).setText("Claim within 30 days of the trip");
+        metadata.findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> called("PUT", "/api/v2/files/8101/save_metedata.json"));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/files/8101/save_metedata.json")
+                && "Claim within 30 days of the trip".equals(call.param(0)) && "travel".equals(call.param(1))));
         metadata.finish();
+        Activity reopened = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_metadata, DocMetadataView.class);
+        host.settle(shown -> shownTexts(shown).contains("Claim within 30 days of the trip"));
+        assertTrue(shownTexts(reopened).toString(), shownTexts(reopened).contains("Claim within 30 days of the trip")
+                && shownTexts(reopened).stream().anyMatch(text -> text.contains("travel")));
+        reopened.finish();
 
         Activity comments = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_view_comments, DocumentCommentListView.class);
         ((EditText) comments.findViewById(R.id.write_Comment)).setText("Approved for Q1");
@@ -543,7 +561,7 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
-    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the user's own drive, where it lists with its size. */
+    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the folder chosen in its form (Handbooks), where it lists with its size. */
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
@@ -561,18 +579,20 @@ public class DocumentsTest extends JobTest {
         View upload = AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file));
         assertTrue(shownTexts(choices).toString(), upload != null && upload.getHeight() > 0);
         upload.performClick();
-        // the form's folder picker lists the top folders (backing out of a picker closes the form)
-        Activity first = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument);
-        first.findViewById(R.id.doc_folder_path).performClick();
-        Activity folders = host.settle(shown -> shown != first && AppHost.shownView(shown.getWindow().getDecorView(), "Handbooks") != null);
-        assertTrue(AppHost.shownView(folders.getWindow().getDecorView(), "Handbooks").getHeight() > 0);
-        folders.onBackPressed();
-        host.settle(shown -> shown == choices);
-        upload.performClick();
-        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument && shown != first
+        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument
                 && "Minutes.txt".equals(((TextView) shown.findViewById(R.id.doc_title)).getText().toString()));
         host.screenshot("share-upload-form");
         assertEquals("My Drive", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
+        // the form's folder picker lists the top folders; Handbooks is chosen there
+        form.findViewById(R.id.doc_folder_path).performClick();
+        Activity folders = host.settle(shown -> shown != form && AppHost.shownView(shown.getWindow().getDecorView(), "Handbooks") != null);
+        View handbooks = AppHost.shownView(folders.getWindow().getDecorView(), "Handbooks");
+        assertTrue(handbooks.getHeight() > 0);
+        while (handbooks.getId() != R.id.feeds_list_item_id)
+            handbooks = (View) handbooks.getParent();
+        handbooks.performClick();
+        host.settle(shown -> shown == form);
+        assertEquals("Handbooks", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
         // the form's file is picked again through its attach choice: the attachment dialog's Choose file and the chooser
         View attach = form.findViewById(R.id.select_to_upload);
         assertTrue(attach.isShown() && attach.getHeight() > 0);
@@ -595,13 +615,13 @@ public class DocumentsTest extends JobTest {
                 && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Agreed: ship on Friday")));
         host.settle(shown -> form.isFinishing());   // its details sent, the form closes
         assertTrue(server.calls().toString(), form.isFinishing() && server.calls().stream().anyMatch(call -> call.path.equals("/api/upload")
-                && "Minutes.txt".equals(call.param(1)) && call.param(3) != null));
-        // My Drive, opened from the documents, lists the file with its size
+                && "Minutes.txt".equals(call.param(1)) && call.param(3) != null && "8001".equals(call.param(6))));
+        // Handbooks, opened from the documents, lists the file with its size
         host.settle(shown -> shown == docs);
-        tapRow(docs, "My Drive");
+        tapRow(docs, "Handbooks");
         host.settle(shown -> tabTexts(docs).contains("Minutes.txt"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Minutes.txt") && AppHost.shownView(docs.getWindow().getDecorView(), "22 B").getHeight() > 0);
-        host.screenshot("shared-file-in-my-drive");
+        host.screenshot("shared-file-in-handbooks");
     }
 
     /**

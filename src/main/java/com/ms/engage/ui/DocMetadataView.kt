@@ -38,6 +38,7 @@ import com.ms.engage.model.ContactItem
 import com.ms.engage.model.EngageCache
 import com.ms.engage.model.MailMessage
 import com.ms.engage.model2.FeedMetadata
+import com.ms.engage.model2.SelectionItem
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.utils.DateTimeUtils
 import com.ms.engage.utils.EngageUiUtils
@@ -542,12 +543,18 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         return response
     }
 
-    /** The working copy of the document's metadata from the file details answer: its description and custom fields. */
+    /** The working copy of the document's metadata from the file details answer: its description, hashtags and custom fields, and whether the user may edit them. */
     private fun readMetadata(data: Any?): MailMessage {
         val file = (data as? HashMap<*, *>)?.get("file") as? HashMap<*, *> ?: HashMap<Any, Any>()
         val metadata = MailMessage(docId, "" + file["name"])
         metadata.description = file["description"] as String? ?: ""
         metadata.timestamp2 = "" + (file["updated_at"] ?: "0")
+        // hidden is what the view reads to offer the edit pencil: set when the user may edit the file
+        metadata.hidden = file["can_edit"] == true
+        (file["hash_tags"] as? List<*>)?.forEach {
+            val tag = it as HashMap<*, *>
+            metadata.recipients.add(SelectionItem("" + tag["id"], "" + tag["name"], "" + tag["color"], "", true, true))
+        }
         (file["custom_fields"] as? List<*>)?.forEach {
             val field = it as HashMap<*, *>
             metadata.attachments.add(FeedMetadata("" + field["id"], "" + field["name"], "" + (field["value"] ?: ""), null, "" + field["type"], true))

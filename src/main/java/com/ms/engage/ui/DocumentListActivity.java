@@ -376,10 +376,19 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
 
     @Override
     public void onClick(View view) {
-        Object tag = view.getTag();
+        // a row (feeds_list_item_id) is tagged with its position in the adapter
+        Object tag = view.getId() == ViewIds.feeds_list_item_id && view.getTag() instanceof Integer ? listAdapter.getItem((Integer) view.getTag()) : view.getTag();
         if (tag instanceof MailFolder) {
             // A folder was tapped: the list moves into it.
             MailFolder folder = (MailFolder) tag;
+            if (isDescendingSort && !getIntent().getBooleanExtra("isMove", false)) {
+                // A folder chooser (isShareFlow): the tapped folder is the choice, returned as its
+                // callers read it (result 501 with folderId and docFolderPath).
+                setResult(501, new Intent().putExtra("folderId", folder.key).putExtra("docFolderPath", folder.label));
+                openCalendar();
+                finish();
+                return;
+            }
             currentFolderId = folder.key;
             openShareScreen(folder.label);
             setDocsForList2(isDescendingSort ? folder.parents : folder.subFolders, folder.messages);

@@ -40,6 +40,7 @@ import com.ms.engage.widget.recycler.EmptyRecyclerView;
 import com.ms.engage.widget.recycler.LoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 import android.support.v4.content.ContextCompat;
@@ -102,9 +103,9 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
         EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_view, getActivity(), swipeRefresh);
 
         // Tags already chosen as recipients start out checked.
-        if(EngageCache.composeMessage != null){
-            if(EngageCache.composeMessage.recipients != null && !EngageCache.composeMessage.recipients.isEmpty()){
-                selectedTags.addAll(EngageCache.composeMessage.recipients);
+        if(EngageCache.tempFileMetaData != null){
+            if(EngageCache.tempFileMetaData.recipients != null && !EngageCache.tempFileMetaData.recipients.isEmpty()){
+                selectedTags.addAll(EngageCache.tempFileMetaData.recipients);
             }
         }
 
@@ -200,6 +201,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
                 }
                 // The obj flag records whether the URL was a search, and showTags later uses it to
                 // choose search results over the full list.
+                readTags(response.headers.get("data"), request.url.contains("search_by"));
                 message = messageHandler.obtainMessage(2, requestId, 3, request.url.contains("search_by"));
             }
 
@@ -216,6 +218,20 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
                 showTags((boolean) message.obj);
                 loading = false;
             }
+        }
+    }
+
+    /** The hashtag answer's tags (id, name, colour) into the search results or the full list that showTags reads. */
+    private void readTags(Object data, boolean isSearch) {
+        ArrayList list = isSearch ? EngageCache.searchResults : EngageCache.hashtagList;
+        Object tags = data instanceof HashMap ? ((HashMap) data).get("hash_tags") : null;
+        if (!(tags instanceof List)) {
+            return;
+        }
+        list.clear();
+        for (Object tag : (List) tags) {
+            HashMap item = (HashMap) tag;
+            list.add(new SelectionItem("" + item.get("id"), "" + item.get("name"), "" + item.get("color"), "", false, true));
         }
     }
 
