@@ -220,6 +220,7 @@ final class ContentRoutes {
         p.put("language", "en");
         p.put("assoc_feed_id", String.valueOf(item.get("id")));
         p.put("allow_comments", !"site_pages".equals(kind));
+        p.put("is_location", Boolean.TRUE.equals(item.get("is_location")));
         return p;
     }
 

@@ -654,6 +654,14 @@ public class WorkTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> menu = AppHost.boundTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(menu.toString(), menu.containsAll(Arrays.asList("View holidays", "View people at location")));
+
+        // the offices' entry opened as a page, by its link, opens the locations list too
+        assertTrue(host.followLink(server, "/mlink/site_page/" + android.util.Base64.encodeToString("9005".getBytes("UTF-8"), android.util.Base64.NO_WRAP)));
+        Activity linked = host.settle(a -> a != details && texts(a).contains("Riverside Studio"));
+        assertTrue(linked.getClass().toString(), linked instanceof LocationScreen);
+        // one list: back leads to where the link was followed
+        linked.onBackPressed();
+        assertEquals(LocationDetailsScreen.class, host.settle(a -> a != linked).getClass());
     }
 
     @Test

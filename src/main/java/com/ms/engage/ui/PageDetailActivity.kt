@@ -339,6 +339,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                                 shareFeedFlag = true
 
                                 finish()
+                                return
                             }
 
                             // Restart this screen so it is built from the refreshed page
@@ -1413,6 +1414,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         page.assocFeedID = "" + (map["assoc_feed_id"] ?: "")
         page.allowComments = true == map["allow_comments"]
         page.replyCount = (map["comments_count"] as? Number ?: 0).toInt()
+        page.isLocation = true == map["is_location"]
         page.subpages.clear()
         for (o in (data["pages"] as? List<*>).orEmpty()) {
             val sub = CompanyInfoModel("" + (o as Map<*, *>)["id"])
