@@ -177,7 +177,10 @@ final class WorkRoutes {
         return StubServer.ok(StubServer.map("TODO_LIST", list));
     }
 
-    /** POST todos.json, params user id, name, priority: the to-do is stored last in the user's pending list. */
+    /**
+     * POST todos.json, params user id, name, priority: the to-do is stored last in the user's pending list;
+     * {id, name, priority, position, completed}.
+     */
     private StubServer.Answer addTodo(StubServer.Call call, StubServer.Session s) {
         String name = call.param(1) == null ? "" : call.param(1).trim();
         if (name.isEmpty())
@@ -194,7 +197,11 @@ final class WorkRoutes {
         todo.put("position", position + 1);
         todo.put("completed", false);
         todos.add(todo);
-        return StubServer.ok(StubServer.map("TODO", todo));
+        // the answer's data is the new to-do, its id and position as strings
+        Map<String, Object> data = new LinkedHashMap<String, Object>(todo);
+        data.put("id", String.valueOf(todo.get("id")));
+        data.put("position", String.valueOf(todo.get("position")));
+        return StubServer.ok(data);
     }
 
     /** POST tasks.json, params title, description, project id, feed id: the user's new pending task. */

@@ -151,11 +151,24 @@ public class WorkTest extends JobTest {
         addTodo(list, "Order printer toner");
         host.settle(a -> server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/todos.json")).count() == 2);
 
+        // ticked before any refresh, the new to-do is completed on the server under the id the server gave it
+        Fragment pending = list.getCurrentFragment();
+        // (once the server's answer is in: the to-do takes the id it gives)
+        host.settle(a -> new ArrayList<>(com.ms.engage.model.AppFlags.getPendingTodos()).stream()
+                .anyMatch(t -> t instanceof com.ms.engage.model.TodoItem && "Order printer toner".equals(((com.ms.engage.model.TodoItem) t).name) && ((com.ms.engage.model.TodoItem) t).key.length() < 13));
+        int before = server.calls().size();
+        checkBoxOf(pending.getView(), "Order printer toner").performClick();
+        host.settle(a -> !textsOf(pending).contains("Order printer toner"));
+        List<StubServer.Call> calls = server.calls().subList(before, server.calls().size());
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.path.matches("/api/todos/\\d{1,12}/mark_completed\\.json")));
+
         // pulled down, the list is what the server holds
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list.getCurrentFragment()).onRefresh();
-        host.settle(a -> textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
-        assertTrue(textsOf(list.getCurrentFragment()).toString(),
-                textsOf(list.getCurrentFragment()).containsAll(Arrays.asList("Plan the team lunch", "Order printer toner")));
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pending).onRefresh();
+        host.settle(a -> textsOf(pending).contains("Plan the team lunch"));
+        assertTrue(textsOf(pending).toString(), textsOf(pending).contains("Plan the team lunch") && !textsOf(pending).contains("Order printer toner"));
+        ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        host.settle(a -> textsOf(list.getCurrentFragment()).contains("Order printer toner"));
+        assertTrue(textsOf(list.getCurrentFragment()).toString(), textsOf(list.getCurrentFragment()).contains("Order printer toner"));
     }
 
     /** The to-do list's compose button, its "Add a todo" option, the text typed and Add. */

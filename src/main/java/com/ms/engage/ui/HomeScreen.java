@@ -955,46 +955,6 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                         msg = handler.obtainMessage(1, requestType, 4, map);
                         handler.sendMessage(msg);
                     }
-                } else if (requestType == 163) {
-                    Log.d("ToDoListActivityOld", "cacheModified(): hm " + hm);
-                    if (hm != null && hm.containsKey("id")) {
-                        TodoItem todoItem = (TodoItem) request.tag;
-
-                        String todoId = todoItem.todoId;
-                        AppFlags.todoItems.remove(todoId);
-
-                        todoItem.todoId = (String) hm.get("id");
-
-                        if (hm.containsKey("position")) {
-                            // Integer.parseInt throws NumberFormatException on a non-numeric
-                            // position, and nothing in intercept catches it.
-                            todoItem.position = Integer.parseInt((String) hm.get("position"));
-                        }
-
-                        if (hm.containsKey("creation_date") && hm.get("creation_date") != null) {
-                            todoItem.setCreationDate(Long.parseLong(hm.get("creation_date") + ""));
-                        }
-
-                        if (hm.containsKey("due_date") && hm.get("due_date") != null) {
-                            String dueDates = hm.get("due_date") + "";
-                            // due dates given in seconds are converted to milliseconds
-                            if (dueDates.length() == 10) dueDates = (dueDates + "000");
-                            todoItem.dueDate = Long.parseLong(dueDates);
-                        }
-
-                        AppFlags.todoItems.put(todoItem.todoId, todoItem);
-                        msg = handler.obtainMessage(1, requestType, 3);
-                        handler.sendMessage(msg);
-                        todoItem.completed = false;
-                    } else {
-
-                        HashMap<String, Object> map = new HashMap<>();
-                        map.put("error7", getString(StringResourceIds.EXP_MALFORMED_URL));
-                        map.put("item", request.tag);
-
-                        msg = handler.obtainMessage(1, requestType, 3, map);
-                        handler.sendMessage(msg);
-                    }
                 }
             } else {
                 if (requestType == 137 || requestType == 346 || requestType == 457) {
@@ -1048,6 +1008,48 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     if (showWhatsNewUpdates) {
                         response2.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3, notifications);
+                        handler.sendMessage(msg);
+                    }
+                } else if (requestType == 163) {
+                    // the new to-do's id and position come in the answer's data
+                    hm = (HashMap<String, Object>) hm.get("data");
+                    Log.d("ToDoListActivityOld", "cacheModified(): hm " + hm);
+                    if (hm != null && hm.containsKey("id")) {
+                        TodoItem todoItem = (TodoItem) request.tag;
+
+                        String todoId = todoItem.key;
+                        AppFlags.todoItems.remove(todoId);
+
+                        todoItem.key = (String) hm.get("id");
+
+                        if (hm.containsKey("position")) {
+                            // Integer.parseInt throws NumberFormatException on a non-numeric
+                            // position, and nothing in intercept catches it.
+                            todoItem.position = Integer.parseInt((String) hm.get("position"));
+                        }
+
+                        if (hm.containsKey("creation_date") && hm.get("creation_date") != null) {
+                            todoItem.setCreationDate(Long.parseLong(hm.get("creation_date") + ""));
+                        }
+
+                        if (hm.containsKey("due_date") && hm.get("due_date") != null) {
+                            String dueDates = hm.get("due_date") + "";
+                            // due dates given in seconds are converted to milliseconds
+                            if (dueDates.length() == 10) dueDates = (dueDates + "000");
+                            todoItem.dueDate = Long.parseLong(dueDates);
+                        }
+
+                        AppFlags.todoItems.put(todoItem.key, todoItem);
+                        msg = handler.obtainMessage(1, requestType, 3);
+                        handler.sendMessage(msg);
+                        todoItem.completed = false;
+                    } else {
+
+                        HashMap<String, Object> map = new HashMap<>();
+                        map.put("error7", getString(StringResourceIds.EXP_MALFORMED_URL));
+                        map.put("item", request.tag);
+
+                        msg = handler.obtainMessage(1, requestType, 3, map);
                         handler.sendMessage(msg);
                     }
                 }

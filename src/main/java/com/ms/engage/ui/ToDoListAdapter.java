@@ -83,7 +83,7 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					TextView.BufferType.SPANNABLE);
 			// The text view's tag holds the item id. The row and the check box both tag this text
 			// view, so their handlers can reach the id.
-			itemHolder.textView.setTag(item.id);
+			itemHolder.textView.setTag(item.key);
 
 			if (item.completed) {
 				((Spannable) itemHolder.textView.getText()).setSpan(strikethroughSpan, 0, text.length(),

@@ -212,7 +212,7 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Spannable below for the strikethrough.
             String itemText = Html.fromHtml(item.text).toString().trim();
             holder.text.setText(itemText, TextView.BufferType.SPANNABLE);
-            holder.text.setTag(item.id);
+            holder.text.setTag(item.key);
             // A due date of 0 means none, and the due-date line is hidden.
             if (item.dueDate != 0) {
 

@@ -414,7 +414,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                         val intent = Intent(parentActivity, BaseWebView::class.java)
                         val externalurl =
                             "https://" + Engage.domain + "." + Engage.urlHost +
-                            "/user/todos/" + y.id + "/launch_todo.json?is_device=true"
+                            "/user/todos/" + y.key + "/launch_todo.json?is_device=true"
                         Log.d(
                             ToDoListActivityOld::class.java.simpleName,
                             "todo Clickable url: $externalurl"
@@ -429,7 +429,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                             parentActivity,
                             ToDoDetailsActivity::class.java
                         )
-                        toDoDetailsActivity.putExtra("todo_id", y.id)
+                        toDoDetailsActivity.putExtra("todo_id", y.key)
                         startActivityForResult(toDoDetailsActivity, 700)
                     }
                 }
@@ -600,14 +600,14 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         open fun postReorder(y: TodoItem?) {
             val myParams = arrayOf(
                 Engage.userId,
-                y!!.id,
+                y!!.key,
                 y.title,
                 "" + y.position,
                 "" + y.priority.value
             )
             val sb = StringBuilder().append(AppConstants.apiBaseUrl)
                 .append("todos/")
-                .append(y.id)
+                .append(y.key)
                 .append("/reorder.json")
             val url = sb.toString()
 
