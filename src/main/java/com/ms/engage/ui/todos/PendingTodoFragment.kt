@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.AppFlags
+import com.ms.engage.model.AppSettings
 import com.ms.engage.utils.ApiRequests
 
 class PendingTodoFragment : BaseToDoListFragment() {
@@ -35,7 +36,7 @@ class PendingTodoFragment : BaseToDoListFragment() {
     override fun loadInitialData() {
         val s = String.format(
             getString(StringResourceIds.str_format_no_available),
-            getString(StringResourceIds.pending)
+            getString(StringResourceIds.pending, AppSettings.todoPlural)
         )
         view!!.findViewById<TextView>(ViewIds.emptyView).setText(s)
     }
