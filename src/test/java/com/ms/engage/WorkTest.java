@@ -476,7 +476,8 @@ public class WorkTest extends JobTest {
     public void theLandingPagesBellCountsUnreadNotificationsAndOpensThem() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.current();
-        host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown());
+        // the bell shows at once; its count once the stand-in's answer is in
+        host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown() && !bellOf(landing).getText().toString().equals("Bell"));
         TextView bell = bellOf(landing);
         assertEquals("3", bell.getText().toString());
         int[] at = new int[2];
