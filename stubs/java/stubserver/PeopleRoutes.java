@@ -302,7 +302,7 @@ final class PeopleRoutes {
      * profile photo, answered as {"profile_image_url"} (not wrapped, as the upload reads it).
      */
     private StubServer.Answer uploadPhoto(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
-        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(new String(call.bytes, StandardCharsets.ISO_8859_1));
         if (!"UUP".equals(call.fields.get("upload_type")) || !part.find() || part.group(1).isEmpty())
             return StubServer.error(422, "422", "No photo sent");
         photos.put(session.user.id, new String[]{part.group(1), part.group(2)});
@@ -317,7 +317,7 @@ final class PeopleRoutes {
         if (photo == null)
             return StubServer.error(404, "404", "No such photo");
         StubServer.Answer answer = new StubServer.Answer(200);
-        answer.bytes = photo[1].getBytes(StandardCharsets.UTF_8);
+        answer.bytes = photo[1].getBytes(StandardCharsets.ISO_8859_1);
         answer.type = "image/jpeg";
         return answer;
     }

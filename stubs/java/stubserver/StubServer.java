@@ -84,16 +84,19 @@ public final class StubServer {
         /** The positional parameters p0, p1 ... in order; null where one was not sent. */
         public final List<String> params;
         public final String body;
+        /** The body's bytes as they came (a multipart file's, which the text of body does not keep). */
+        public final byte[] bytes;
 
         Call(String method, String path, String host, String sessionId, Map<String, String> fields,
-             List<String> params, String body) {
+             List<String> params, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.host = host;
             this.sessionId = sessionId;
             this.fields = Collections.unmodifiableMap(fields);
             this.params = Collections.unmodifiableList(params);
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
 
         public String param(int index) {
@@ -696,7 +699,8 @@ public final class StubServer {
     // ---- transport ----
 
     private Call readCall(HttpExchange ex) throws IOException {
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         Map<String, String> fields = new LinkedHashMap<String, String>();
         parseForm(ex.getRequestURI().getRawQuery(), fields);
         // a multipart upload's body is the file's, not a form (DocsRoutes reads it as it came)
@@ -724,7 +728,7 @@ public final class StubServer {
         if (host == null)
             host = "127.0.0.1:" + port();
         return new Call(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), host, sessionId,
-                fields, params, body);
+                fields, params, bytes);
     }
 
     private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {

@@ -31,6 +31,7 @@ import stubserver.StubServer;
 
 /** The people and team screens, as a user reaches them: links tapped in content, tabs, buttons. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class PeopleTeamsTest extends JobTest {
 
     /** Taps a link inside content: the app's own DeepLinkHandler opens the screen it names. */
@@ -231,6 +232,18 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals(url, Engage.selfProfile.imageUrl);
         assertFalse(Engage.selfProfile.hasDefaultImage);
         assertTrue(portrait.exists());
+        // my profile's photo view shows the picture, fetched back from the stand-in, not the letter avatar
+        com.facebook.drawee.view.SimpleDraweeView shown = (com.facebook.drawee.view.SimpleDraweeView) photo;
+        host.settle(shown2 -> shown.getHierarchy().hasImage());
+        assertTrue(called(from, "/images/users/101/photo") && shown.isShown() && shown.getWidth() > 0 && shown.getHierarchy().hasImage());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shown.draw(new android.graphics.Canvas(drawn));   // the fade from the avatar starts
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shown.draw(new android.graphics.Canvas(drawn));
+        host.screenshot("profile-photo-shown");
+        int middle = drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);   // the photo's colour, 0xcc6633
+        assertTrue(Integer.toHexString(middle), Math.abs(android.graphics.Color.red(middle) - 0xcc) < 16
+                && Math.abs(android.graphics.Color.green(middle) - 0x66) < 16 && Math.abs(android.graphics.Color.blue(middle) - 0x33) < 16);
     }
 
     /** A small JPEG in the phone's pictures, listed in the phone's media store (the device's, stood in). */
