@@ -32,8 +32,9 @@ final class PeopleRoutes {
     private final Map<Integer, String[]> names = new LinkedHashMap<Integer, String[]>();
     /** user id -> the custom status the user set: emoji, status_message, do_not_disturb, clear_after. */
     private final Map<Integer, Map<String, Object>> statuses = new LinkedHashMap<Integer, Map<String, Object>>();
-    /** user id -> the profile photo the user uploaded: its file name and content. */
+    /** user id -> the profile photo the user uploaded: its file name, content and upload number. */
     private final Map<Integer, String[]> photos = new LinkedHashMap<Integer, String[]>();
+    private int uploads;
     /** The company's skills (id, name), from seed-people.json. */
     private final List<Object> skills = new ArrayList<Object>();
     /** user id -> the sections of the profile (key, label, fields: name, label, value, type), from seed-people.json. */
@@ -91,7 +92,7 @@ final class PeopleRoutes {
         server.route("PUT", "/api/v2/users/(\\d+)/update_profile\\.json", StubServer.SIGNED_IN, people::updateProfile);
         server.route("GET", "/api/v2/skills/get_skills\\.json", StubServer.SIGNED_IN, people::skills);
         server.route("POST", "/api/fileupload", StubServer.SIGNED_IN, people::uploadPhoto);
-        server.route("GET", "/images/users/(\\d+)/photo", StubServer.SIGNED_IN, people::photo);
+        server.route("GET", "/images/users/(\\d+)/photo/(\\d+)", StubServer.SIGNED_IN, people::photo);
         for (String method : new String[]{"GET", "POST", "DELETE"})
             server.route(method, "/api/v2/custom_status(\\.json)?", StubServer.SIGNED_IN, people::customStatus);
         server.route("POST", "/api/users\\.json", StubServer.SIGNED_IN, people::invite);
@@ -292,9 +293,9 @@ final class PeopleRoutes {
         return String.join(",", names);
     }
 
-    /** Where a user's uploaded photo is served. */
+    /** Where a user's uploaded photo is served: each upload at an address of its own (an image cache holds an address's first photo). */
     private String photoUrl(int userId) {
-        return "https://" + server.seed().domain + "." + server.serverUrl() + "/images/users/" + userId + "/photo";
+        return "https://" + server.seed().domain + "." + server.serverUrl() + "/images/users/" + userId + "/photo/" + photos.get(userId)[2];
     }
 
     /**
@@ -305,7 +306,7 @@ final class PeopleRoutes {
         java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(new String(call.bytes, StandardCharsets.ISO_8859_1));
         if (!"UUP".equals(call.fields.get("upload_type")) || !part.find() || part.group(1).isEmpty())
             return StubServer.error(422, "422", "No photo sent");
-        photos.put(session.user.id, new String[]{part.group(1), part.group(2)});
+        photos.put(session.user.id, new String[]{part.group(1), part.group(2), String.valueOf(++uploads)});
         StubServer.Answer answer = new StubServer.Answer(200);
         answer.body.put("profile_image_url", photoUrl(session.user.id));
         return answer;
@@ -314,7 +315,7 @@ final class PeopleRoutes {
     /** The photo a user uploaded, as it was sent. */
     private StubServer.Answer photo(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
         String[] photo = photos.get(Integer.parseInt(m.group(1)));
-        if (photo == null)
+        if (photo == null || !photo[2].equals(m.group(2)))
             return StubServer.error(404, "404", "No such photo");
         StubServer.Answer answer = new StubServer.Answer(200);
         answer.bytes = photo[1].getBytes(StandardCharsets.ISO_8859_1);

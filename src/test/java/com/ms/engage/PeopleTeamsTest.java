@@ -223,19 +223,19 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(done.isShown() && done.getHeight() > 0);
         int from = server.calls().size();
         done.performClick();
-        String url = "https://" + server.domain() + "." + server.serverUrl() + "/images/users/101/photo";
-        host.settle(shown -> shown == profile && called(from, "/api/fileupload") && url.equals(Engage.selfProfile.imageUrl));
+        String url = "https://" + server.domain() + "." + server.serverUrl() + "/images/users/101/photo/";
+        host.settle(shown -> shown == profile && called(from, "/api/fileupload") && String.valueOf(Engage.selfProfile.imageUrl).startsWith(url));
         host.screenshot("profile-photo");
         StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/fileupload")).findFirst().get();
         assertEquals("UUP", sent.fields.get("upload_type"));
         assertTrue(sent.body.contains("filename=\""));
-        assertEquals(url, Engage.selfProfile.imageUrl);
+        assertTrue(Engage.selfProfile.imageUrl.startsWith(url));
         assertFalse(Engage.selfProfile.hasDefaultImage);
         assertTrue(portrait.exists());
         // my profile's photo view shows the picture, fetched back from the stand-in, not the letter avatar
         com.facebook.drawee.view.SimpleDraweeView shown = (com.facebook.drawee.view.SimpleDraweeView) photo;
         host.settle(shown2 -> shown.getHierarchy().hasImage());
-        assertTrue(called(from, "/images/users/101/photo") && shown.isShown() && shown.getWidth() > 0 && shown.getHierarchy().hasImage());
+        assertTrue(called(from, Engage.selfProfile.imageUrl.substring(Engage.selfProfile.imageUrl.indexOf("/images/"))) && shown.isShown() && shown.getWidth() > 0 && shown.getHierarchy().hasImage());
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         shown.draw(new android.graphics.Canvas(drawn));   // the fade from the avatar starts
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
