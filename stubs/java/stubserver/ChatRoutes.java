@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET feeds/direct_messages.json (offset, filter U: received only): the caller's direct
  * messages as {"FEED_LIST": [feed item with "TU" the recipients]}, newest first; POST
- * feeds/direct_messages.json (p1 recipients, p3 text) sends one. PUT
+ * feeds/direct_messages.json (p1 recipients, p3 text; p0 its files' ids, a JSON list) sends one, with its files. PUT
  * feeds/direct_messages/archived_msg.json and mute_my_msg.json (feed_id; archive_me, mute_me)
  * archive or mute one for the caller; one is pinned as a feed item is bookmarked (FeedRoutes).</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
@@ -317,7 +317,7 @@ final class ChatRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** A direct message: p1 the recipients' ids (colon separated), p3 the text; stored and answered as its feed item. */
+    /** A direct message: p0 its uploaded files' ids (a JSON list) when it has files, p1 the recipients' ids (colon separated), p3 the text; stored and answered as its feed item. */
     private static StubServer.Answer sendDirect(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
         List<String> to = new ArrayList<String>();
         for (String id : String.valueOf(call.param(1)).split("[,:]"))
@@ -336,6 +336,7 @@ final class ChatRoutes {
         dm.put("text", text);
         dm.put("likes", 0);
         dm.put("created_at", System.currentTimeMillis() / 1000);
+        server.feed.attach(dm, call);   // p0 a JSON list of uploaded files' ids: they go with the message
         directMessages.add(dm);
         server.feed.others.add(dm);
         Map<String, Object> item = server.feed.item(dm);

@@ -328,7 +328,7 @@ final class FeedRoutes {
      * JSON list: those stored files go with the item, in the keys of the app's FileItem(HashMap)
      * (IN id, FQ name, SZ size, AU address).
      */
-    private void attach(Map<String, Object> feed, StubServer.Call call) {
+    void attach(Map<String, Object> feed, StubServer.Call call) {
         String ids = call.param(0);
         if (ids == null || !ids.startsWith("[") || server.files == null)
             return;

@@ -21,6 +21,7 @@ import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.FeedCache;
 import com.ms.engage.model.FeedItem;
 import com.ms.engage.model.FileItem;
+import com.ms.engage.model.GroupChat;
 import com.ms.engage.model.MediaAlbum;
 import com.ms.engage.model.MailThread;
 import com.ms.engage.model.SortableEntry;
@@ -88,6 +89,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private TextView coreValuesText;
     private ArrayList<CoreValue> coreValues = new ArrayList<>();
     private static final int CORE_VALUES = 1;
+    /** The team picker ("showTeam"), and the team the update is shared with. */
+    private static final int TEAM = 225;
+    private String teamId = "";
     /** Names typed in To that the directory search found (lower case -> user id), the To text searched for, and the searches still out. */
     private final HashMap<String, String> foundIds = new HashMap<>();
     private String searchedFor;
@@ -173,8 +177,12 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         }
         if (isPoll() && savedInstanceState == null)
             showPollSettings();
-        if (savedInstanceState == null && isUpdate() && extras.getSerializable("capturedList") instanceof ArrayList)
-            attachSharedFiles((ArrayList<?>) extras.getSerializable("capturedList"));
+        // "Select a team to share with" (ImportDocument's showTeam): the update goes to a team picked first, the files upload then
+        if (savedInstanceState == null && extras.getBoolean("showTeam", false)) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, SelectProjects.class).putExtra("whichTeam", "TEAM"), TEAM);
+        } else if (savedInstanceState == null)
+            attachSharedFiles();
     }
 
     /** A plain update to my followers ("Share an update"): the post that carries the files shared into the app. */
@@ -188,7 +196,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
      * name in location) start uploading at once, one batch under the post's temporary id; their
      * rows show here and sending waits for them.
      */
-    private void attachSharedFiles(ArrayList<?> shared) {
+    private void attachSharedFiles() {
+        if (!(isUpdate() || isNewDirectMessage()) || !(getIntent().getSerializableExtra("capturedList") instanceof ArrayList))
+            return;
+        ArrayList<?> shared = (ArrayList<?>) getIntent().getSerializableExtra("capturedList");
         attachmentsKey = "-" + System.currentTimeMillis() / 1000;
         DocFilterState batch = new DocFilterState(null, null, attachmentsKey, "Feed", projectId);
         for (Object o : shared) {
@@ -205,13 +216,28 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Sends the update with its uploaded files as the upload handler sends a post (handleFeedUpload):
-     * the files name the post (fileName), which goes out with their ids; the screen closes unless
-     * a file did not upload (the handler says so and drops the post).
+     * Sends the update, or the direct message to recipients, with its uploaded files as the upload
+     * handler sends a post (handleFeedUpload): the files name the post (fileName), which goes out
+     * with their ids (an update to the picked team as its ccTeamIds, the handler's first mention; a
+     * direct message as a GroupChat with its recipients); the screen closes unless a file did not
+     * upload (the handler says so and drops the post).
      */
-    private void sendWithAttachments(String text) {
+    private void sendWithAttachments(String text, ArrayList<UserProfile> recipients) {
         FeedItem post = FeedItem.createPlaceholder(attachmentsKey);
         post.kind = "FAV";
+        if (teamId.length() > 0)
+            post.mentions.add(teamId);
+        if (recipients != null) {
+            // the direct message, in the keys of the inbox's answer
+            HashMap<String, Object> dm = new HashMap<>();
+            String[] keys = {"HI", attachmentsKey, "HT", "ALL", "TE", "E", "MX", text, "OI", Engage.userId, "SB", "" + System.currentTimeMillis() / 1000, "IZ", "N", "LC", "0"};
+            for (String key : new String[] {"ME", "ON", "FD", "HO", "PF", "FTG"})
+                dm.put(key, "");
+            for (int i = 0; i < keys.length; i += 2)
+                dm.put(keys[i], keys[i + 1]);
+            post = new GroupChat(dm);
+            ((GroupChat) post).users = recipients;
+        }
         post.text = text;
         for (FileItem item : attachments) {
             item.fileName = attachmentsKey;
@@ -344,7 +370,16 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             for (CoreValue value : coreValues)
                 EngageCache.selectedCoreValueIds.add(String.valueOf(value.id));
             showCoreValues();
+        } else if (requestCode == TEAM && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("data") != null
+                && !data.getStringArrayListExtra("data").isEmpty()) {
+            // the picked team shows in To
+            teamId = data.getStringArrayListExtra("data").get(0);
+            toText.setText(String.valueOf(EngageCache.selectedItems.get(teamId)));
+            toText.setEnabled(false);
+            toText.setVisibility(View.VISIBLE);
         }
+        if (requestCode == TEAM)
+            attachSharedFiles();
     }
 
     /** The kind of a new post, as the server names it, from the composer's action. */
@@ -479,6 +514,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ArrayList<UserProfile> recipients = new ArrayList<>();
                 for (String id : ids)
                     recipients.add(ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, ""));
+                if (attachmentsKey != null) {
+                    sendWithAttachments(text, recipients);
+                    return;
+                }
                 ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
             } else if (isAward())
                 ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
@@ -494,7 +533,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
                     "O".equalsIgnoreCase(feedObj.kindCode), this, TextUtils.join(",", selectedEmails));
         } else if (attachmentsKey != null && isUpdate()) {
-            sendWithAttachments(text);
+            sendWithAttachments(text, null);
             return;
         } else if ("idea".equals(getFeedType())) {
             // an idea: its title is the text, posted to the ideas (of the team, when one is given)
@@ -508,7 +547,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.sendProjectFeedStatus(Engage.userId, text, com.ms.engage.StringResourceIds.to_all_my_followers, new ArrayList<String>(),
                         "DEFAULT", tempId, getFeedType(), this);
             } else {
-                ApiRequests.postStatusFeed(Engage.userId, text, tempId, "", this);
+                ApiRequests.postStatusFeed(Engage.userId, text, tempId, teamId, this);
             }
         }
         sending = true;

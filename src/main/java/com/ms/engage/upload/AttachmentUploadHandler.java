@@ -703,7 +703,7 @@ public class AttachmentUploadHandler implements ResultCallback
 			if(EngageUtils.isVersion1294OrLater((Context)BaseActivity.getActivityReference().get())){
 				replyText = groupChat.replyText;
 			}
-			ApiRequests.sendGroupChatMessage(selectedFilesIds,groupChat.text, groupChat.users, groupChat.key,mentionId,groupChat.subtitle2, groupChat.isPinned2,null,replyText,groupChat.isEditable);
+			ApiRequests.sendDirectMessage(selectedFilesIds,groupChat.text, groupChat.users, groupChat.key,mentionId,groupChat.subtitle2, groupChat.isPinned2,null,replyText,groupChat.isEditable);
 		}
 	}
 	

@@ -7298,14 +7298,6 @@ public class ApiRequests {
         sendHttpsWithCallbacks(body, message, callback, listener);
     }
 
-    /** Posts a group chat message with attachments to the conversation (its messages endpoint). */
-    public static void sendGroupChatMessage(String attachmentIds, String text, ArrayList<UserProfile> users, String conversationId, String mentionIds,
-                                            String subject, boolean pinned, Interceptor2 callback, String replyText, boolean editable) {
-        String url = AppConstants.apiBaseUrl + "conversations/" + conversationId + "/messages.json";
-        queue("POST", url, 264, new String[]{text, attachmentIds, mentionIds == null ? "" : mentionIds, subject == null ? "" : subject,
-                String.valueOf(pinned), replyText == null ? "" : replyText}, EngageCache.communicator, callback, conversationId);
-    }
-
     public static void updatePresence(Interceptor2 callback, String presence) {
         String url = AppConstants.apiBaseUrl + "httpsMessaging";
         queue("POST", url, 51, new String[]{Engage.felixId, presence}, EngageUtils.getPushClient(), callback, presence);
