@@ -35,6 +35,8 @@ final class PushSocket {
     private final Map<Integer, List<OutputStream>> subscribers = new HashMap<Integer, List<OutputStream>>();
     /** The pushes of a user with no subscribed connection, handed on at their next subscribe. */
     private final Map<Integer, List<String>> waiting = new HashMap<Integer, List<String>>();
+    /** How many subscribes of live sessions came in (a test waits for a client's new subscribe). */
+    volatile int subscribes;
 
     PushSocket(StubServer server) throws IOException {
         this.server = server;
@@ -91,6 +93,7 @@ final class PushSocket {
                         }
                         for (int i = 0; held != null && i < held.size(); i++)
                             push(user, held.get(i));
+                        subscribes++;
                     }
                     received.setLength(0);
                 } else if (user != null && received.indexOf("<unsubscribe") >= 0) {

@@ -285,6 +285,11 @@ public final class StubServer {
         return push.port();
     }
 
+    /** How many subscribes of live sessions the push socket has had. */
+    public int pushSubscribes() {
+        return push.subscribes;
+    }
+
     /** The live session of this auth token (a push socket's subscribe carries it), or null. */
     synchronized Session sessionOfToken(String authToken) {
         for (Session session : sessions.values())

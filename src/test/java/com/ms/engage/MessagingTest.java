@@ -540,8 +540,11 @@ public class MessagingTest extends JobTest {
                 .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
         List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        int subscribed = server.pushSubscribes();
         posted.get(posted.size() - 1).contentIntent.send();
         Activity reopened = host.settle(shown -> shown instanceof MAComposeScreen && shown != chat);
+        // bob writes once the app's push connection is back (a push to the closing one is lost with it)
+        host.settle(shown -> server.pushSubscribes() > subscribed);
         send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9003\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Bring the slides</body></message>", "501", "9003");
         host.settle(shown -> ending(reopened.getWindow().getDecorView(), "Bring the slides") != null);
         assertTrue(ending(reopened.getWindow().getDecorView(), "Bring the slides").getWidth() > 0);

@@ -432,8 +432,12 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     protected void login2() {
         Engage.loadSession(getApplicationContext());
         new Thread(() -> {
-            for (int wait = 0; wait < 50 && com.ms.engage.communication.PushListener.getInstance() != null; wait++)
-                android.os.SystemClock.sleep(100);
+            try {
+                for (int wait = 0; wait < 50 && com.ms.engage.communication.PushListener.getInstance() != null; wait++)
+                    Thread.sleep(100);
+            } catch (InterruptedException stopped) {
+                return;
+            }
             if (PushService.getInstance() != null) PushService.getInstance().subPush(this);
         }).start();
         loadCacheData();
