@@ -465,20 +465,25 @@ public class MessagingTest extends JobTest {
     public void pushedChatMessageNotifiesAndItsTapOpensTheChat() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         openChatList(host);
-        java.util.Map<String, String> data = new java.util.HashMap<>();
-        data.put("CI", "501");
-        data.put("MI", "701");
-        data.put("UI", "102");
-        data.put("payload", "Bob Baker: Are you free at three?");
-        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
-                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
-        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf(manager).getAllNotifications();
-        android.app.Notification chat = posted.get(posted.size() - 1);
+        android.app.Notification chat = chatPush("701", "Bob Baker: Are you free at three?");
         assertEquals("Bob Baker: Are you free at three?", String.valueOf(chat.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
         chat.contentIntent.send();
         Activity opened = host.settle(shown -> shown instanceof MAComposeScreen);
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
+    }
+
+    /** A chat push from bob in chat 501 handed to the Firebase stand-in; the notification the app then posted last. */
+    private static android.app.Notification chatPush(String messageId, String payload) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("CI", "501");
+        data.put("MI", messageId);
+        data.put("UI", "102");
+        data.put("payload", payload);
+        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
+        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.get(posted.size() - 1);
     }
 
     /** The app's push socket is the stand-in's: on the company host (as signed in), at the push_port setting's port. */
@@ -531,17 +536,9 @@ public class MessagingTest extends JobTest {
         // she opens the chat again from a chat notification's tap (a start with extras: the push connection is opened anew), and his next message reaches it
         chat.onBackPressed();
         host.settle(shown -> shown instanceof MAChatListView);
-        java.util.Map<String, String> data = new java.util.HashMap<>();
-        data.put("CI", "501");
-        data.put("MI", "9002");
-        data.put("UI", "102");
-        data.put("payload", "Bob Baker: Room 4 is free");
-        org.robolectric.Robolectric.buildService(com.ms.engage.communication.MAFirebaseService.class).create().get()
-                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push", data, null));
-        List<android.app.Notification> posted = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        android.app.Notification again = chatPush("9002", "Bob Baker: Room 4 is free");
         int subscribed = server.pushSubscribes();
-        posted.get(posted.size() - 1).contentIntent.send();
+        again.contentIntent.send();
         Activity reopened = host.settle(shown -> shown instanceof MAComposeScreen && shown != chat);
         // bob writes once the app's push connection is back (a push to the closing one is lost with it)
         host.settle(shown -> server.pushSubscribes() > subscribed);

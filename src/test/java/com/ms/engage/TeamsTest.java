@@ -345,15 +345,7 @@ public class TeamsTest extends JobTest {
     @Test
     public void ownerEditsTheTeamFromItsSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
-        listShowing(host, projects, 0, "Onboarding Guide");
-        View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), "Onboarding Guide");
-        while (!row.hasOnClickListeners())
-            row = (View) row.getParent();
-        int opened = server.calls().size();
-        row.performClick();
-        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(opened, "/api/teams/205.json")
-                && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
+        Activity page = openOnboardingGuide(host);
         tapModule(host, page, "Settings");
         Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
         View edit = settings.findViewById(R.id.edit_team_layout);
@@ -431,19 +423,25 @@ public class TeamsTest extends JobTest {
         assertTrue(shownWithId(modules, R.id.join_btn) == null);
     }
 
-    /** J30: a team's wall lists its posts, and a post written from the wall's compose button shows on it. */
-    @Test
-    public void wallFromTheTeamDrawerTakesAPost() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
+    /** Onboarding Guide's page from My projects' row (it opens on its wikis), once its team answer came in. */
+    private static Activity openOnboardingGuide(AppHost host) throws Exception {
         Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
         listShowing(host, projects, 0, "Onboarding Guide");
         View row = AppHost.shownView(currentPage(projects.findViewById(R.id.viewpager)), "Onboarding Guide");
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
+        int opened = server.calls().size();
         row.performClick();
-        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView && called(0, "/api/teams/205.json")
+        return host.settle(shown -> shown instanceof ProjectDetailsView && called(opened, "/api/teams/205.json")
                 && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
+    }
+
+    /** J30: a team's wall lists its posts, and a post written from the wall's compose button shows on it. */
+    @Test
+    public void wallFromTheTeamDrawerTakesAPost() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
+        Activity page = openOnboardingGuide(host);
         int from = server.calls().size();
         tapModule(host, page, "Feeds");
         String seeded = "The first-week checklist for new starters is in the guide.";
