@@ -144,14 +144,14 @@ final class DocsRoutes {
             status.put("streaming_url", "https://" + call.host + "/api/files/" + file.get("id") + "/stream.m3u8");
             return StubServer.ok(status);
         });
-        // A file's bytes, by the hex id of its address (its seed content); the download is recorded.
+        // A file's bytes, by the hex id of its address (its seed content, or an upload's bytes a char each); the download is recorded.
         server.route("GET", "/api/files/download/([0-9a-f]+)", StubServer.SIGNED_IN, (call, session, m) -> {
             Map<String, Object> file = find(seed, "files", String.valueOf(Integer.parseInt(m.group(1), 16)));
             if (file == null || file.get("content") == null)
                 return StubServer.error(404, "404", "No such file");
             record(file, "download", session.user);
             StubServer.Answer answer = new StubServer.Answer(200);
-            answer.bytes = String.valueOf(file.get("content")).getBytes(StandardCharsets.UTF_8);
+            answer.bytes = String.valueOf(file.get("content")).getBytes(StandardCharsets.ISO_8859_1);
             answer.type = "application/octet-stream";
             return answer;
         });
@@ -340,9 +340,9 @@ final class DocsRoutes {
         }
     }
 
-    /** The multipart body's file, its name and bytes, stored among the files under parentId; null when none was sent. */
+    /** The multipart body's file, its name and bytes (a char each, as sent), stored among the files under parentId; null when none was sent. */
     static Map<String, Object> storeUpload(Map<String, Object> seed, StubServer.Call call, StubServer.Session session, Object parentId) {
-        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(call.body);
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"\r\n[^\r]*\r\n\r\n(.*)\r\n--[^\r]*--", java.util.regex.Pattern.DOTALL).matcher(new String(call.bytes, StandardCharsets.ISO_8859_1));
         if (!part.find() || part.group(1).isEmpty())
             return null;
         @SuppressWarnings("unchecked")
@@ -350,10 +350,10 @@ final class DocsRoutes {
         synchronized (files) {
             Map<String, Object> file = new LinkedHashMap<String, Object>();
             file.put("id", 8300 + files.size());
-            file.put("name", part.group(1));
+            file.put("name", new String(part.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             file.put("parent_id", parentId);
             file.put("owner_id", session.user.id);
-            file.put("size", part.group(2).getBytes(StandardCharsets.UTF_8).length);
+            file.put("size", part.group(2).length());
             file.put("updated_at", System.currentTimeMillis());
             file.put("content", part.group(2));
             files.add(file);

@@ -561,7 +561,11 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
-    /** Job 33: a file shared into the app from another app goes through the app's upload choice to the stand-in, into the folder chosen in its form (Handbooks), where it lists with its size. */
+    /**
+     * Jobs 33 and 36: a file shared into the app from another app opens the app's upload form; a photo picked there through
+     * the form's attach choice (Choose photo, the phone's gallery) takes its place and goes to the stand-in, into the
+     * folder chosen in the form (Handbooks), where it lists with its size.
+     */
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
@@ -569,6 +573,8 @@ public class DocumentsTest extends JobTest {
         java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phoneMediaStore("Whiteboard.jpg");   // the photo picked instead in the form
+        byte[] photo = java.nio.file.Files.readAllBytes(new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Whiteboard.jpg").toPath());
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);   // the documents seen once: their top folders are where an upload from outside may go
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
@@ -593,34 +599,41 @@ public class DocumentsTest extends JobTest {
         handbooks.performClick();
         host.settle(shown -> shown == form);
         assertEquals("Handbooks", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
-        // the form's file is picked again through its attach choice: the attachment dialog's Choose file and the chooser
+        // the form's attach choice: the attachment dialog's Choose photo and the phone's gallery, where a photo is picked
         View attach = form.findViewById(R.id.select_to_upload);
         assertTrue(attach.isShown() && attach.getHeight() > 0);
         attach.performClick();
-        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog && AppHost.shownView(shown.getWindow().getDecorView(), "Choose file") != null);
+        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog && AppHost.shownView(shown.getWindow().getDecorView(), "Choose photo") != null);
         ListView types = dialog.findViewById(R.id.attachments_list);
-        View chooseFile = AppHost.shownView(types, "Choose file");
-        assertTrue(chooseFile.getHeight() > 0);
-        while (chooseFile.getParent() != types)
-            chooseFile = (View) chooseFile.getParent();
-        types.performItemClick(chooseFile, types.getPositionForView(chooseFile), 0);
-        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Minutes.txt") != null);
-        View file = AppHost.shownView(chooser.getWindow().getDecorView(), "Minutes.txt");
-        ((ListView) chooser.findViewById(R.id.file_list)).performItemClick(file, ((ListView) chooser.findViewById(R.id.file_list)).getPositionForView(file), 0);   // one file: picked at once
+        View choosePhoto = AppHost.shownView(types, "Choose photo");
+        assertTrue(choosePhoto.getHeight() > 0);
+        while (choosePhoto.getParent() != types)
+            choosePhoto = (View) choosePhoto.getParent();
+        types.performItemClick(choosePhoto, types.getPositionForView(choosePhoto), 0);
+        Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
+        GridView grid = picker.findViewById(R.id.gridGallery);
+        assertTrue(grid.getChildAt(0).getHeight() > 100);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);   // one photo: picked at once
         host.settle(shown -> shown == form);
-        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
+        assertEquals("Whiteboard.jpg", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
+        android.widget.ImageView preview = form.findViewById(R.id.doc_icon);
+        host.settle(shown -> preview.getDrawable() != null);
+        assertTrue(preview.isShown() && preview.getHeight() > 0 && preview.getDrawable() != null);   // the photo drawn in the form
+        host.screenshot("share-upload-form-photo");
         form.findViewById(R.id.upload_btn).performClick();
         host.settle(shown -> called("POST", "/api/upload"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/upload")
-                && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Agreed: ship on Friday")));
+                && call.body.contains("filename=\"Whiteboard.jpg\"")
+                && new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1).contains(new String(photo, java.nio.charset.StandardCharsets.ISO_8859_1))));
         host.settle(shown -> form.isFinishing());   // its details sent, the form closes
         assertTrue(server.calls().toString(), form.isFinishing() && server.calls().stream().anyMatch(call -> call.path.equals("/api/upload")
-                && "Minutes.txt".equals(call.param(1)) && call.param(3) != null && "8001".equals(call.param(6))));
-        // Handbooks, opened from the documents, lists the file with its size
+                && "Whiteboard.jpg".equals(call.param(1)) && call.param(3) != null && "8001".equals(call.param(6))));
+        // Handbooks, opened from the documents, lists the photo with its size
         host.settle(shown -> shown == docs);
         tapRow(docs, "Handbooks");
-        host.settle(shown -> tabTexts(docs).contains("Minutes.txt"));
-        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Minutes.txt") && AppHost.shownView(docs.getWindow().getDecorView(), "22 B").getHeight() > 0);
+        host.settle(shown -> tabTexts(docs).contains("Whiteboard.jpg"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Whiteboard.jpg") && !tabTexts(docs).contains("Minutes.txt")
+                && AppHost.shownView(docs.getWindow().getDecorView(), photo.length + " B").getHeight() > 0);
         host.screenshot("shared-file-in-handbooks");
     }
 

@@ -992,6 +992,8 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             // Each newly picked file clears the description and tags and reinstalls their text
             // filters.
             if (requestCode == 104) {
+                // The picked file takes the stored file's place, which the import flow reads on each start.
+                getSharedPreferences(AppConstants.pulsePrefName, Activity.MODE_PRIVATE).edit().putString("temp_import_doc_path", data.getStringExtra("path")).commit();
                 loadSelectedFile(data);
                 EngageUtils.installTextFilter((EditText) findViewById(ViewIds.doc_description_text));
                 ((EditText) findViewById(ViewIds.doc_description_text)).setText("");
