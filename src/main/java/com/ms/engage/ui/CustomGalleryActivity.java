@@ -154,7 +154,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 	 */
 	private void showPrivacyPolicyIfNeeded() {
 		intent = getIntent();
-		mediaType = intent.getStringExtra("mediaType");
+		mediaType = intent.getStringExtra("mediatType");
 		convId = intent.getStringExtra("convId");
 		defaultMessage = intent.getStringExtra("defaultMessage");
 
