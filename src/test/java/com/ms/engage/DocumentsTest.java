@@ -305,7 +305,6 @@ public class DocumentsTest extends JobTest {
     public void fileIsDownloadedAndOpened() throws Exception {
         PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
-        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
@@ -323,13 +322,6 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> shownTexts(linked).contains("Expense policy.pdf"));
         assertTrue(shownTexts(linked).toString(), AppHost.shownView(linked.getWindow().getDecorView(), "Expense policy.pdf").getHeight() > 0);
         assertOpened(linked, "%PDF-1.4\n% Expense policy: claim travel and meals within 30 days of the trip.\n%%EOF\n");
-    }
-
-    /** The file provider keeps the roots it read in an earlier test's storage: they are read anew in this test's. */
-    private static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The viewer is another app: a download ends in a view of the file (which the host does not build) with these bytes. */
@@ -403,7 +395,6 @@ public class DocumentsTest extends JobTest {
         // the PDF, tapped, is downloaded and opened
         PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mediaRow(gallery, "Quarterly results.pdf").performClick();
         Activity pdf = host.settle(screen -> screen instanceof com.ms.engage.ui.AttachmentDownloadView);
@@ -565,7 +556,6 @@ public class DocumentsTest extends JobTest {
     @Test
     public void sharedFileIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
-        forgetFileProviderRoots();
         java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

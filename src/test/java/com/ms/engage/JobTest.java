@@ -42,6 +42,17 @@ public abstract class JobTest {
     }
 
     /**
+     * The file provider keeps, in a static cache, the roots it read in an earlier test's storage (each test has
+     * its own folders): they are read anew in this test's, else a file of this test's storage has no address.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
      * Answers still on their way when a test ends reach the app within that test, not in the next
      * test's setup: the main looper runs until the stand-in has had no new call for 320 ms (3 s at most).
      */

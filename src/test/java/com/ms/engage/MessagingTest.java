@@ -3,6 +3,7 @@ package com.ms.engage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -264,9 +265,10 @@ public class MessagingTest extends JobTest {
         Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
         ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday?");
+        int before = calls("POST", "/api/feeds/direct_messages.json").size();   // the class's other tests send some too
         write.findViewById(ViewIds.share_btn).performClick();
-        host.settle(shown -> shown == inbox && !calls("POST", "/api/feeds/direct_messages.json").isEmpty());
-        StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(0);
+        host.settle(shown -> shown == inbox && calls("POST", "/api/feeds/direct_messages.json").size() > before);
+        StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
         assertEquals("102", sent.param(1));
         assertEquals("Lunch on Thursday?", sent.param(3));
 
@@ -621,25 +623,81 @@ public class MessagingTest extends JobTest {
         assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void shareChoicesOfAFileShow() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File shared = new File(Environment.getExternalStorageDirectory(), "Budget.txt");
-        Files.write(shared.toPath(), "Q3 numbers".getBytes());
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+    /** Another app shares a file: Android starts the share choices (ImportDocument), which import it once storage may be read. */
+    private static Activity shareFileIntoApp(AppHost host, String name, String content) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage, where the other app's file lies
+        File shared = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(shared.toPath(), content.getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
         RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument);
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && find(shown.getWindow().getDecorView(), " " + name + " ") != null);
+    }
+
+    /** Taps the view showing this label, or the row holding it where the label takes no tap of its own. */
+    private static void tap(View label) {
+        while (!label.hasOnClickListeners())
+            label = (View) label.getParent();
+        label.performClick();
+    }
+
+    @Test
+    public void sharedFileGoesWithADirectMessageToBob() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity choices = shareFileIntoApp(host, "Budget.txt", "Q3 numbers");
         // each choice the screen offers shows, the project message's label too
         for (String choice : new String[] {"Upload a file", "Share an update", "Select a team to share with", "In project Message", "In a chat", "Send", "Cancel"}) {
             View shown = find(choices.getWindow().getDecorView(), choice);
             assertTrue(choice, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
-        // a tap on the project message's row (its label takes no tap of its own) opens the direct-message composer
-        ((View) find(choices.getWindow().getDecorView(), "In project Message").getParent()).performClick();
-        host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
-        assertTrue(host.current() instanceof com.ms.engage.ui.ShareScreen);
+        // the project message's row opens the direct-message composer, which uploads the file
+        tap(find(choices.getWindow().getDecorView(), "In project Message"));
+        Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && find(shown.getWindow().getDecorView(), "Budget.txt") != null);
+        assertTrue(find(write.getWindow().getDecorView(), "Budget.txt").getHeight() > 0);
+        ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
+        ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Numbers for the review");
+        int before = calls("POST", "/api/feeds/direct_messages.json").size();
+        write.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> calls("POST", "/api/feeds/direct_messages.json").size() > before && write.isFinishing());
+        StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
+        assertEquals("102", sent.param(1));
+        assertEquals("Numbers for the review", sent.param(3));
+        assertEquals(1, ((List<?>) stubserver.Json.parse(sent.param(0))).size());   // the uploaded file's id
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/dfu") && call.body.contains("filename=\"Budget.txt\"") && call.body.contains("Q3 numbers")));
+
+        // the message, opened from the inbox, shows the file
+        Activity inbox = openInbox(host);
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Numbers for the review") != null);
+        View row = ending(inbox.getWindow().getDecorView(), "Numbers for the review");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown instanceof com.ms.engage.ui.FeedDetailsView && find(shown.getWindow().getDecorView(), "Budget.txt") != null);
+        assertTrue(find(details.getWindow().getDecorView(), "Budget.txt").getWidth() > 0);
+    }
+
+    @Test
+    public void sharedFileGoesToAPickedTeam() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity choices = shareFileIntoApp(host, "Roadmap.txt", "Beta in May");
+        tap(find(choices.getWindow().getDecorView(), "Select a team to share with"));
+        // the team picker comes first; the team picked shows in To, and the file uploads then
+        Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectProjects && find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        assertTrue(find(picker.getWindow().getDecorView(), "Mobile App").getHeight() > 0);
+        tap(find(picker.getWindow().getDecorView(), "Mobile App"));
+        Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && find(shown.getWindow().getDecorView(), "Roadmap.txt") != null);
+        assertEquals("Mobile App", ((EditText) write.findViewById(ViewIds.share_with)).getText().toString());
+        assertTrue(write.findViewById(ViewIds.share_with).getWidth() > 0 && find(write.getWindow().getDecorView(), "Roadmap.txt").getHeight() > 0);
+        ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("The roadmap for the app");
+        int before = calls("POST", "/api/feeds.json").size();
+        write.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> calls("POST", "/api/feeds.json").size() > before && write.isFinishing());
+        StubServer.Call post = calls("POST", "/api/feeds.json").get(before);
+        assertEquals("The roadmap for the app", post.param(2));
+        assertEquals("201", post.param(3));
+        assertEquals(1, ((List<?>) stubserver.Json.parse(post.param(0))).size());
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/dfu") && call.body.contains("filename=\"Roadmap.txt\"") && call.body.contains("Beta in May")));
     }
 
     @Test
