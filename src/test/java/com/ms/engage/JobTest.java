@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.ms.engage.communication.PushListener;
 import com.ms.engage.model.FeedCache;
 
 import stubserver.StubServer;
@@ -39,6 +40,17 @@ public abstract class JobTest {
     @Before
     public void clearFeeds() {
         FeedCache.getInstance().clearAll();
+    }
+
+    /**
+     * A fresh install has no push connection: the listener an earlier test's app left (static, on a thread of its own)
+     * is closed. Once its retries gave up with the user signed in, it stayed the app's listener though no longer
+     * reading, so the app's later subscribes found it and opened none (a chat push was then held by the stand-in).
+     */
+    @Before
+    public void closePushConnection() {
+        if (PushListener.getInstance() != null)
+            PushListener.getInstance().stop(false);
     }
 
     /**
