@@ -31,6 +31,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,8 +135,10 @@ public class MessagingTest extends JobTest {
     private static Activity shareIntoApp(AppHost host, Intent share) throws Exception {
         share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.MAColleagueListForShare.class.getName());
         RuntimeEnvironment.getApplication().startActivity(share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // the user picks once the progress dialog is gone: the shared file is read by then (an AsyncTask, queued behind any other)
         return host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueListForShare
-                && find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+                && find(shown.getWindow().getDecorView(), "Bob Baker") != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Taps the row of the named colleague or team in the share screen's list. */
