@@ -503,7 +503,7 @@ final class ChatRoutes {
                 conv.unreadFor.add(member);
         for (Integer member : conv.members)
             if (member != sender.id)
-                server.push.push(member, push(conv, stored, sender));
+                server.push.push(member, push(conv, stored, sender, STORES.get(server).values().stream().filter(c -> c.unreadFor.contains(member)).count()));
     }
 
     /**
@@ -538,11 +538,12 @@ final class ChatRoutes {
 
     /**
      * A stored message as the push socket hands it to the other members: a chat push (pushType 7)
-     * of the conversation ("to"), its sender ("from", "userName", "platform"), a numeric msgID and the body.
+     * of the conversation ("to"), its sender ("from", "userName", "platform"), a numeric msgID, the
+     * body and the member's count of unread conversations ("count").
      */
-    private static String push(Conversation conv, Map<String, Object> stored, Seed.User sender) {
+    private static String push(Conversation conv, Map<String, Object> stored, Seed.User sender, long count) {
         String id = String.valueOf(stored.get("id"));
-        return "<message pushType=\"7\" type=\"" + (conv.group ? "groupchat" : "chat") + "\" to=\"" + conv.id
+        return "<message pushType=\"7\" type=\"" + (conv.group ? "groupchat" : "chat") + "\" to=\"" + conv.id + "\" count=\"" + count
                 + "\" from=\"" + sender.id + "\" msgID=\"" + (id.matches("\\d+") ? id : String.valueOf(stored.get("at")))
                 + "\" platform=\"" + stored.get("platform") + "\" userName=\"" + escape(sender.name()) + "\"><body>" + escape(String.valueOf(stored.get("text"))) + "</body></message>";
     }

@@ -519,13 +519,23 @@ public class MessagingTest extends JobTest {
     public void bobsMessageReachesAlicesOpenChat() throws Exception {
         usePushSocket();
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        openChatList(host);
-        Activity chat = openConversation(host, "Bob Baker");
-        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Green since nine. Release notes next."));
+        Activity list = openChatList(host);
 
-        // bob, signed in elsewhere, writes in their chat over the messaging fallback
+        // bob, signed in elsewhere, writes in their chat over the messaging fallback: her chat list's row of their chat shows it
         String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
                 "device-2", "", "android", "1.0", "true", "Android", "14");
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9000\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Coffee after the standup?</body></message>", "501", "9000");
+        host.settle(shown -> ending(list.getWindow().getDecorView(), "Coffee after the standup?") != null);
+        TextView row = ending(list.getWindow().getDecorView(), "Coffee after the standup?");
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        // the Unread only tab counts the conversation the push tells unread
+        TextView unread = ((android.support.design.widget.TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).getCustomView().findViewById(ViewIds.updateCountIcon);
+        assertTrue(unread.isShown() && unread.getWidth() > 0);
+        assertEquals("1", unread.getText().toString());
+
+        // in the open chat, his next message shows
+        Activity chat = openConversation(host, "Bob Baker");
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Coffee after the standup?"));
         send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9001\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Are you free at three?</body></message>", "501", "9001");
         host.settle(shown -> ending(chat.getWindow().getDecorView(), "Are you free at three?") != null);
         TextView received = ending(chat.getWindow().getDecorView(), "Are you free at three?");
@@ -545,6 +555,16 @@ public class MessagingTest extends JobTest {
         send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9003\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Bring the slides</body></message>", "501", "9003");
         host.settle(shown -> ending(reopened.getWindow().getDecorView(), "Bring the slides") != null);
         assertTrue(ending(reopened.getWindow().getDecorView(), "Bring the slides").getWidth() > 0);
+
+        // back on the landing page she opens her chat list from the drawer: his next message shows in their chat's row
+        reopened.onBackPressed();
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Chat"));
+        int chats = AppHost.drawerModules(landing).indexOf("Chat") + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, chats, chats);
+        Activity listAgain = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9004\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Room 4 it is</body></message>", "501", "9004");
+        host.settle(shown -> ending(listAgain.getWindow().getDecorView(), "Room 4 it is") != null);
+        assertTrue(ending(listAgain.getWindow().getDecorView(), "Room 4 it is").getWidth() > 0);
     }
 
     /** Opens the named group chat from the chat list and picks one of its header's options. */

@@ -998,7 +998,7 @@ public class ConversationCache {
                             }
                         }
 
-                        msg.book = conv;
+                        msg.book = msg.conversation = conv;
                         // A removal of the user returns before the message is stored. A UDC notice
                         // (type 12) deletes the conversation when it is not open. Neither one
                         // reaches addRequest.

@@ -673,8 +673,9 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
         if (bottomNavAdapter != null) bottomNavAdapter.notifyDataSetChanged();
     }
 
+    /** Redraws the drawer and bottom bar on the main thread (the push socket's thread calls this too). */
     public void refreshMenuData() {
-        refreshDrawerAdapter();
+        runOnUiThread(this::refreshDrawerAdapter);
     }
 
     /** Shows the screen's "processing" progress dialog. */
