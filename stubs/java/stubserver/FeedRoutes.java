@@ -163,12 +163,15 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** The items whose text names the signed-in user (@login), newest first; filter unread: those the user has not read. */
+    /** The items whose text names the signed-in user (@login), newest first, a page of 20 from the offset; filter unread: those the user has not read. */
     private StubServer.Answer mentions(StubServer.Call call, StubServer.Session session) {
         boolean unread = "unread".equals(call.fields.get("filter"));
+        int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
+        int seen = 0;
         List<Object> page = new ArrayList<Object>();
         for (Map<String, Object> feed : feeds)
-            if (String.valueOf(feed.get("text")).contains("@" + session.user.login) && !(unread && readBy(session.user.id).contains(String.valueOf(feed.get("id")))))
+            if (String.valueOf(feed.get("text")).contains("@" + session.user.login) && !(unread && readBy(session.user.id).contains(String.valueOf(feed.get("id"))))
+                    && seen++ >= offset && page.size() < 20)
                 page.add(item(feed, session));
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
@@ -375,7 +378,7 @@ final class FeedRoutes {
         List<Object> comments = (List<Object>) feed.get("comments");
         if (comments == null)
             feed.put("comments", comments = new ArrayList<Object>());
-        Map<String, Object> comment = StubServer.map("id", String.valueOf(9000 + nextComment++));
+        Map<String, Object> comment = StubServer.map("id", String.valueOf(90000 + nextComment++));
         comment.put("feed_id", id);
         comment.put("from", session.user.id);
         comment.put("from_name", session.user.name());

@@ -170,7 +170,7 @@ final class AppHost {
         throw new AssertionError(option + " not offered");
     }
 
-    private static ListView firstList(View view) {
+    static ListView firstList(View view) {
         if (view instanceof ListView)
             return (ListView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

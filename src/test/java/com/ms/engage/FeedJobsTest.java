@@ -42,7 +42,7 @@ public class FeedJobsTest extends JobTest {
     }
 
     /**
-     * Job 8: each tab lists its own items: Mentions those naming the user, Secondary the followed
+     * Job 8: each tab lists its own items: Mentions those naming the user (asked a page at a time until its end), Secondary the followed
      * discussions, Unread what the user has not read yet (primary and secondary), not the primary list.
      */
     @Test
@@ -52,9 +52,19 @@ public class FeedJobsTest extends JobTest {
         assertEquals(null, find(landing, "Minutes of the Engineering guild"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
 
+        int before = server.calls().size();
         tabs.getChildAt(1).performClick();
         host.settle(shown -> find(shown, "@alice can you review the release notes") != null);
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/mentions.json")));
+        // one page, then the next from its offset (empty: the end), and no more
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(40);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        }
+        List<StubServer.Call> pages = new java.util.ArrayList<>();
+        for (StubServer.Call call : server.calls().subList(before, server.calls().size()))
+            if (call.path.equals("/api/feeds/mentions.json"))
+                pages.add(call);
+        assertTrue(pages.toString(), pages.size() >= 1 && pages.size() <= 2);
         assertTrue(find(landing, "@alice can you review the release notes").getHeight() > 0);
         assertEquals(null, find(landing, "Welcome to the Acme feed"));
 
@@ -167,7 +177,7 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(find(landing, "Build 812 is green on all devices"));
     }
 
-    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; a query with no match, typed on the results screen, shows the empty text. */
+    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; the results screen's header has its title, back arrow and search control, where a second query lists its matches and a query with no match shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -187,11 +197,25 @@ public class FeedJobsTest extends JobTest {
         assertEquals("picnic friday", sent.fields.get("query"));
         assertTrue(find(results, "Social Club picnic on Friday").getHeight() > 0);
         assertEquals(null, find(results, "meeting room for the picnic"));
+        // its header: the title, the back arrow and the search control, and no compose button
+        TextView title = results.findViewById(ViewIds.headerBar).findViewById(R.id.activity_title);
+        assertEquals(results.getString(R.string.str_search_results), title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertNotNull(((android.support.v7.widget.Toolbar) results.findViewById(ViewIds.headerBar)).getNavigationIcon());
+        assertTrue(!results.findViewById(ViewIds.compose_btn).isShown());
+        View again = results.getWindow().getDecorView().findViewWithTag(R.string.str_search);
+        assertTrue(again.isShown() && again.getWidth() > 0);
+        again.performClick();
 
         // the search box on the results screen: Android hands the query to that singleTop screen (onNewIntent)
         results.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
+                .putExtra(android.app.SearchManager.QUERY, "release"));
+        Activity second = host.settle(shown -> shown != results && find(shown, "Release 2.4 of the mobile app") != null);
+        assertTrue(find(second, "Release 2.4 of the mobile app").getHeight() > 0);
+        assertEquals(null, find(second, "Social Club picnic on Friday"));
+        second.startActivity(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setComponent(searchable)
                 .putExtra(android.app.SearchManager.QUERY, "volcano"));
-        Activity none = host.settle(shown -> find(shown, results.getString(R.string.empty_feed_list_msg)) != null);
+        Activity none = host.settle(shown -> shown != second && find(shown, results.getString(R.string.empty_feed_list_msg)) != null);
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 

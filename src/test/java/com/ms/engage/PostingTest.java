@@ -50,7 +50,7 @@ public class PostingTest extends JobTest {
         View answer = find(details, text);
         while (answer.findViewById(ViewIds.comment_more_options) == null)
             answer = (View) answer.getParent();
-        assertTrue(answer.findViewById(ViewIds.comment_more_options).isShown());
+        assertTrue(answer.findViewById(ViewIds.comment_more_options).isShown() && answer.findViewById(ViewIds.comment_more_options).getWidth() > 0);
         answer.findViewById(ViewIds.comment_more_options).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(ViewIds.more_option_list);
         int accept = -1;
@@ -63,7 +63,7 @@ public class PostingTest extends JobTest {
         host.settle(shown -> server.calls().subList(before, server.calls().size()).stream().anyMatch(call -> call.path.endsWith("/accept_ans.json")));
 
         host.settle(shown -> details.findViewById(ViewIds.accept_answer_view) != null && details.findViewById(ViewIds.accept_answer_view).isShown());
-        assertTrue(details.findViewById(ViewIds.accept_answer_view).isShown());
+        assertTrue(details.findViewById(ViewIds.accept_answer_view).isShown() && details.findViewById(ViewIds.accept_answer_view).getWidth() > 0);
     }
 
     /**
@@ -114,13 +114,20 @@ public class PostingTest extends JobTest {
         host.screenshot("asked-question-accepted");
     }
 
-    /** Job 10: the feed's compose button offers "Create a poll", which opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
+    /** Job 10: the feed's compose button offers "Create a poll", whose icon tapped opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
     @Test
     public void pollWithTwoChoicesPosted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
         landing.findViewById(ViewIds.compose_btn).performClick();
-        AppHost.pickComposeOption(landing.getString(R.string.str_create_a_poll));
+        // a tap on the option's icon opens it, as one on its words does
+        ListView options = AppHost.firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        host.settle(shown -> options.getChildCount() > 0);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (landing.getString(R.string.str_create_a_poll).equals(options.getChildAt(i).findViewById(ViewIds.compose_title).getTag())) {
+                assertTrue(options.getChildAt(i).findViewById(ViewIds.compose_image).getWidth() > 0);
+                options.getChildAt(i).findViewById(ViewIds.compose_image).performClick();
+            }
         Activity composer = host.settle(shown -> shown != landing && shown.findViewById(ViewIds.pollChoiceItemView) != null);
         ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Where shall we hold the offsite?");
         composer.findViewById(ViewIds.pollChoiceItemView).performClick();

@@ -347,7 +347,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             // the feed's compose options (an update, a poll), as a team's feed ("Messages") offers them
             com.ms.engage.utils.EngageUtils.showComposeDialog(this, new ArrayList<>(java.util.Arrays.asList(
                     com.ms.engage.utils.EngageUtils.getCreateOptionLabels(this, "Messages", false)))).show();
-        } else if (v.getId() == ViewIds.compose_title) {
+        } else if (v.getId() == ViewIds.compose_title || v.getId() == ViewIds.compose_image) {
             Intent intent = new Intent(this, ShareScreen.class);
             intent.putExtra("FILTER_STRING", (String) v.getTag());
             isExternalLaunch = true;

@@ -84,6 +84,11 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
         else
             setContentView(R.layout.feeds_list_activity);
         initViews();
+        restoreRecentModels();
+    }
+
+    /** Sets the screen's header (title, back arrow, actions) and compose button; the base screen keeps them as they are. */
+    protected void restoreRecentModels() {
     }
 
     /** Finds the list views and wires the refresh, compose and reload clicks. */
@@ -319,6 +324,9 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("FILTER_STRING", getString(R.string.share_an_update));
             isExternalLaunch = true;
             startActivity(intent);
+        } else if (Integer.valueOf(R.string.str_search).equals(v.getTag())) {
+            isExternalLaunch = true;
+            onSearchRequested();
         } else if (v.getTag() instanceof FeedItem) {
             openFeed((FeedItem) v.getTag());
         } else if (v.getTag() instanceof Integer && (Integer) v.getTag() < feeds.size()) {

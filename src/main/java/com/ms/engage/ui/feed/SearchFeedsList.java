@@ -202,6 +202,7 @@ public class SearchFeedsList extends FeedsListActivity {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
+	@Override
 	protected void restoreRecentModels() {
 
 		toolbarHelper.setTitle(getString(StringResourceIds.str_search_results), (android.support.v7.app.AppCompatActivity) activityRef.get(),true);
@@ -212,6 +213,7 @@ public class SearchFeedsList extends FeedsListActivity {
 				SearchFeedsList.this.finish();
 			}
 		});
+		toolbarHelper.addIconAction(StringResourceIds.str_search, StringResourceIds.fa_search, activityRef.get());
 		findViewById(ViewIds.compose_btn).setVisibility(View.GONE);
 	}
 
