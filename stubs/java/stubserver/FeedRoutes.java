@@ -76,6 +76,7 @@ final class FeedRoutes {
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/comments\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comments(m.group(1)));
         server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
+        server.route("GET", "/api/feeds/(\\d+)/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.reactors(call, m.group(1)));
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
         server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
         server.route("GET", "/api/feeds/get_questions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.questions(call));
@@ -219,6 +220,33 @@ final class FeedRoutes {
         data.put("LC", String.valueOf(feed.get("likes")));
         data.put("type", type);
         return StubServer.ok(data);
+    }
+
+    /**
+     * Who reacted, a list of users a reaction (liked_list, superlike_list, haha_list, yay_list, wow_list, sad_list):
+     * the seed's liked_by, then the reactions kept; type (a reaction) asks for its list alone.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer reactors(StubServer.Call call, String id) {
+        Map<String, Object> feed = find(id);
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        Map<String, Object> reactions = new LinkedHashMap<String, Object>();
+        for (Object user : feed.get("liked_by") == null ? new ArrayList<Object>() : (List<Object>) feed.get("liked_by"))
+            reactions.put(String.valueOf(user), "Like");
+        if (feed.get("reactions") != null)
+            reactions.putAll((Map<String, Object>) feed.get("reactions"));
+        String type = call.fields.get("type") == null || call.fields.get("type").equals("ALL") ? "" : call.fields.get("type");
+        Map<String, Object> lists = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> r : reactions.entrySet()) {
+            if (!type.isEmpty() && !type.equals(r.getValue()))
+                continue;
+            String key = "Like".equals(r.getValue()) ? "liked_list" : String.valueOf(r.getValue()).toLowerCase() + "_list";
+            if (!lists.containsKey(key))
+                lists.put(key, new ArrayList<Object>());
+            ((List<Object>) lists.get(key)).add(server.profileOf(server.seed().findUser(Integer.parseInt(r.getKey()))));
+        }
+        return StubServer.ok(lists);
     }
 
     /** The items marked with the flag (award ...), newest first; limit and offset page them. */

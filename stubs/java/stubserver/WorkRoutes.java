@@ -94,6 +94,7 @@ final class WorkRoutes {
         });
         w.ideas.addAll(items(seed, "ideas"));
         server.route("GET", "/api/ideas/get_ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.ideaList(server, s));
+        server.route("GET", "/api/ideas/get_idea_votes\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.ideaVotes(server, call.fields.get("id")));
         server.route("POST", "/api/ideas\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.addIdea(server, call, s));
         server.route("GET", "/api/ideas/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), null));
         server.route("PUT", "/api/ideas/([\\w-]+)/(up|down)vote_idea\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.voteIdea(server, s, m.group(1), m.group(2)));
@@ -302,6 +303,23 @@ final class WorkRoutes {
                     ("up".equals(vote) ? up : down).add(s.user.id);
                 }
                 return StubServer.ok(StubServer.map("idea", ideaAnswer(server, s, i)));
+            }
+        return StubServer.error(404, "404", "This idea no longer exists.");
+    }
+
+    /** ideas/get_idea_votes.json?id=: {"yes_votes": [...], "no_votes": [...]}, the users who voted the idea up and down. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer ideaVotes(StubServer server, String id) {
+        for (Map<String, Object> i : ideas)
+            if (i.get("id").equals(id)) {
+                Map<String, Object> votes = new LinkedHashMap<String, Object>();
+                for (String vote : new String[]{"up", "down"}) {
+                    List<Object> users = new ArrayList<Object>();
+                    for (Object user : (List<Object>) i.get(vote + "voters"))
+                        users.add(server.profileOf(server.seed().findUser(((Number) user).intValue())));
+                    votes.put("up".equals(vote) ? "yes_votes" : "no_votes", users);
+                }
+                return StubServer.ok(votes);
             }
         return StubServer.error(404, "404", "This idea no longer exists.");
     }

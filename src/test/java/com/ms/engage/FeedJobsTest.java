@@ -273,6 +273,13 @@ public class FeedJobsTest extends JobTest {
         assertTrue(!popup.isShowing());
         host.settle(shown -> ((TextView) details.findViewById(ViewIds.reaction_count_total)).isShown());
         assertEquals("1", ((TextView) details.findViewById(ViewIds.reaction_count_total)).getText().toString());
+
+        // the count tapped lists who reacted: alice, under Like
+        details.findViewById(ViewIds.reaction_count_total).performClick();
+        Activity reactions = host.settle(shown -> shown != details && shown.findViewById(ViewIds.reaction_pager) != null
+                && AppHost.shownTexts(shown.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
+        assertTrue(AppHost.shownTexts(reactions.findViewById(ViewIds.reaction_pager)).toString(), AppHost.shownTexts(reactions.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/likes.json") && "Like".equals(call.fields.get("type"))));
     }
 
     /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */

@@ -565,6 +565,30 @@ public class WorkTest extends JobTest {
         host.settle(a -> textsOf(ideas).contains("Solar panels on the roof"));
         assertTrue(textsOf(ideas).toString(), !textsOf(ideas).contains("Bike to work week"));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1/ideas.json")));
+
+        // an idea posted from the campaign's + goes out with the campaign, which then lists it
+        campaign.getWindow().getDecorView().findViewWithTag(R.drawable.action_add).performClick();
+        Activity composer = host.settle(a -> a != campaign);
+        ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Recycle the coffee pods");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(a -> a == campaign);
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/ideas.json") && "C-1".equals(c.param(6))));
+        ((IdeaFragment) ideas).onRefresh();
+        host.settle(a -> textsOf(ideas).contains("Recycle the coffee pods"));
+        assertTrue(textsOf(ideas).toString(), textsOf(ideas).contains("Recycle the coffee pods"));
+
+        // alice up-votes an idea; its vote, tapped again, lists who voted
+        ideaRowOf(ideas, "Solar panels on the roof").findViewById(ViewIds.upvote_btn).performClick();
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/ideas/I-1/upvote_idea.json")));
+        ideaRowOf(ideas, "Solar panels on the roof").findViewById(ViewIds.upvote_btn).performClick();
+        Activity voters = host.settle(a -> a != campaign && a.findViewById(ViewIds.expandable_colleague_list) != null
+                && AppHost.shownTexts(a.findViewById(ViewIds.expandable_colleague_list)).contains("Carol Chen"));
+        assertTrue(AppHost.shownTexts(voters.findViewById(ViewIds.expandable_colleague_list)).toString(), AppHost.shownTexts(voters.findViewById(ViewIds.expandable_colleague_list)).containsAll(Arrays.asList("Alice Archer", "Bob Baker", "Carol Chen")));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/ideas/get_idea_votes.json") && "I-1".equals(c.fields.get("id"))));
+        voters.onBackPressed();
+        host.settle(a -> a == campaign);
+
+        // opened, the idea shows its votes and alice's own
         ideaRowOf(ideas, "Solar panels on the roof").findViewById(ViewIds.idea_container).performClick();
         Activity idea = host.settle(a -> a != campaign && a.findViewById(ViewIds.idea_web_view) != null
                 && shadowOf((WebView) a.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl() != null);
@@ -573,6 +597,8 @@ public class WorkTest extends JobTest {
         TextView ideaTitle = idea.findViewById(ViewIds.idea_title);
         assertEquals("Solar panels on the roof", ideaTitle.getText().toString());
         assertTrue(ideaTitle.getWidth() > 0 && ideaTitle.getHeight() > 0);
+        assertEquals(idea.getString(StringResourceIds.ppl_who_u_vote) + " 3", ((TextView) idea.findViewById(ViewIds.upvote_count)).getText().toString());
+        assertTrue(idea.findViewById(ViewIds.idea_vote_status).isShown() && !idea.findViewById(ViewIds.upvote_icon).isShown());
     }
 
     @Test

@@ -388,7 +388,7 @@ public class EngageCache {
     public static ArrayList likeMembers = new ArrayList();
     public static ArrayList likeMembersList = new ArrayList();
     public static ArrayList likedColleagues = new ArrayList();
-    public static Map<? extends String,? extends List<UserProfile>> likedGroupedColleagues;
+    public static LinkedHashMap<String, List<UserProfile>> likedGroupedColleagues = new LinkedHashMap<>();
     public static ArrayList likedUserIds = new ArrayList();
     public static ArrayList likedUsers = new ArrayList();
     public static boolean loadFailed400;

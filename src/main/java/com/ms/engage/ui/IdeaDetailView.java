@@ -325,16 +325,16 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			// local update does not wait for the server reply.
 			ApiRequests.voteIdea(ideaId!=null?ideaId:"", activityRef.get(), up);
 			if(up) {
-				// unreadCount is the upvote total and pinned marks the user's upvote. sortOrder
-				// and muted are the downvote pair, as bindVoteViews reads them.
-				idea.unreadCount += 1;
-				idea.pinned = true;
+				// upvoteCount is the upvote total and hasUpvoted marks the user's upvote.
+				// downvoteCount and hasDownvoted are the downvote pair, as bindVoteViews reads them.
+				idea.upvoteCount += 1;
+				idea.hasUpvoted = true;
 			} else {
-				idea.sortOrder += 1;
-				idea.muted = true;
+				idea.downvoteCount += 1;
+				idea.hasDownvoted = true;
 			}
-			// After pinned or muted is set, bindVoteViews hides both vote icons, so the same user
-			// cannot vote again from this screen.
+			// After hasUpvoted or hasDownvoted is set, bindVoteViews hides both vote icons, so the
+			// same user cannot vote again from this screen.
 			bindVoteViews();
 			openGalleryPicker();
 		}
@@ -387,11 +387,11 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			// Once the user has voted, or the idea has an implemented status or is archived,
 			// voting is closed: both icons are hidden. idea_vote_status stays visible only if the
 			// user actually voted.
-			if(idea.pinned || idea.muted || EngageUtils.isImplementedStatus(idea.senderName) || idea.archived){
+			if(idea.hasUpvoted || idea.hasDownvoted || EngageUtils.isImplementedStatus(idea.senderName) || idea.archived){
 				((TextView)findViewById(ViewIds.idea_vote_status)).setText(Html.fromHtml("<b>"+getString(StringResourceIds.idea_your_vote_str)+"</b>:"));
-				if(idea.pinned) {
+				if(idea.hasUpvoted) {
 					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.upvote_circle),null);
-				} else if (idea.muted) {
+				} else if (idea.hasDownvoted) {
 					((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,android.support.v4.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.downvote_circle),null);
 				} else if(!EngageUtils.isImplementedStatus(idea.senderName) && !idea.archived){
 					findViewById(ViewIds.idea_vote_status).setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				downvote_icon.setVisibility(View.GONE);
 				if(EngageUtils.isImplementedStatus(idea.senderName) || idea.archived) {
 					vote_close.setVisibility(View.VISIBLE);
-					if(idea.pinned || idea.muted)
+					if(idea.hasUpvoted || idea.hasDownvoted)
 						findViewById(ViewIds.idea_vote_status).setVisibility(View.VISIBLE);
 					else findViewById(ViewIds.idea_vote_status).setVisibility(View.GONE);
 				}
@@ -416,8 +416,8 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				vote_close.setVisibility(View.GONE);
 				((TextView)findViewById(ViewIds.idea_vote_status)).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
 			}
-			setVoteCount(upvotes, idea.unreadCount, true);
-			setVoteCount(downvotes, idea.sortOrder, false);
+			setVoteCount(upvotes, idea.upvoteCount, true);
+			setVoteCount(downvotes, idea.downvoteCount, false);
 			findViewById(ViewIds.idea_counts).setOnClickListener(activityRef.get());
 			// idea.members must be non-null here. Its size also drives the plural, so 1 gives
 			// "attachment" and 2 gives "attachments".

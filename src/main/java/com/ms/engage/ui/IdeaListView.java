@@ -183,7 +183,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		ItemList<ConversationItem> ideas = new ItemList<>();
 		for (HashMap<?, ?> m : listOf(data, "ideas")) {
 			ConversationItem idea = new ConversationItem("" + m.get("id"), "" + m.get("title"));
-			idea.id = idea.ideaId = "" + m.get("id");
+			idea.id = idea.ideaId = idea.feedId = "" + m.get("id");
 			idea.title = "" + m.get("title");
 			idea.shortDescription = m.get("description") == null ? "" : "" + m.get("description");
 			idea.status = m.get("status") == null ? null : "" + m.get("status");

@@ -341,8 +341,9 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 					map = (HashMap) chain.result.responseMap.get("data");
 				}
 				if (map != null && map.size() > 0) {
-					// Non-empty data triggers case 1/3, which re-reads EngageCache rather than
-					// this payload, so the list shows whatever the cache holds at that point.
+					// The answer's groups (yes_votes, no_votes) fill EngageCache, which case 1/3
+					// re-reads rather than this payload.
+					keepGroups(map);
 					msg = handler.obtainMessage(1, 3, 3);
 					handler.sendMessage(msg);
 					return;
@@ -352,6 +353,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 					list = (ArrayList) ((HashMap) chain.result.responseMap.get("data")).get("liked_list");
 				}
 				if (list != null && list.size() > 0) {
+					EngageCache.likedColleagues.addAll(readUsers(list, this));
 					msg = handler.obtainMessage(1, 3, 3);
 					handler.sendMessage(msg);
 					return;
@@ -361,6 +363,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 					map = (HashMap) chain.result.responseMap.get("data");
 				}
 				if (map != null && map.size() > 0) {
+					keepGroups(map);
 					msg = handler.obtainMessage(1, 3, 3);
 					handler.sendMessage(msg);
 					return;
@@ -368,6 +371,27 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 			}
 		}
 		restoreRecentModels();
+	}
+
+	/** Each list of the answer (liked_list, haha_list, yes_votes ...) as a group of its users, in the answer's order. */
+	private void keepGroups(HashMap<?, ?> answer) {
+		EngageCache.likedGroupedColleagues.clear();
+		for (Map.Entry<?, ?> group : answer.entrySet())
+			if (group.getValue() instanceof List)
+				EngageCache.likedGroupedColleagues.put(String.valueOf(group.getKey()), readUsers((List<?>) group.getValue(), this));
+	}
+
+	/** The users of a list of a likers' or voters' answer (each a user's map), as the colleague cache holds them. */
+	static ArrayList<UserProfile> readUsers(List<?> users, android.content.Context context) {
+		ArrayList<UserProfile> profiles = new ArrayList<>();
+		for (Object user : users) {
+			if (!(user instanceof HashMap))
+				continue;
+			String id = String.valueOf(((HashMap<?, ?>) user).get("id"));
+			UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
+			profiles.add(ColleagueCache.mergeColleagueModel((HashMap) user, "", model, context));
+		}
+		return profiles;
 	}
       
     

@@ -130,6 +130,10 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
         // set to 3. Anything else is only logged.
         HashMap headers = request.response.headers.get("data")!= null ? (HashMap)request.response.headers.get("data") : null;
         if (headers != null && headers.size() > 0) {
+            // each list of the answer (liked_list ...) is kept under its key, where handleMessage reads it
+            for (Object list : headers.keySet())
+                if (headers.get(list) instanceof List)
+                    EngageCache.reactionLists.put(String.valueOf(list), LikeMembersListView.readUsers((List<?>) headers.get(list), getActivity()));
             msg = handler.obtainMessage(1, 3, 3);
             handler.sendMessage(msg);
         } else  handleFailure();

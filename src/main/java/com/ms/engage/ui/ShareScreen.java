@@ -536,8 +536,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             sendWithAttachments(text, null);
             return;
         } else if ("idea".equals(getFeedType())) {
-            // an idea: its title is the text, posted to the ideas (of the team, when one is given)
-            ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, "", projectId);
+            // an idea: its title is the text, posted to the ideas (of the campaign and the team, when given)
+            ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, nonNull(getIntent().getStringExtra("ideaCampId")), projectId);
         } else {
             if (projectId.length() > 0) {
                 ArrayList<String> teams = new ArrayList<>();

@@ -6835,8 +6835,9 @@ public class ApiRequests {
 
     // likes and reactions
 
+    /** An idea's voters (its only caller is the voters list of an idea): getIdeaVotes under the caller's name. */
     public static void loadFeedLikes(Interceptor2 callback, String feedId, int code, HashMap<String, String> params) {
-        getLikes(callback, feedId, null, code, params, "");
+        getIdeaVotes(callback, feedId, code, params);
     }
 
     public static void loadCommentLikes(Interceptor2 callback, String commentId, HashMap<String, String> params) {
