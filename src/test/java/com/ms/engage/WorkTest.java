@@ -446,7 +446,7 @@ public class WorkTest extends JobTest {
         View up = row.findViewById(ViewIds.upvote_btn);
         assertTrue(up.getWidth() > 0 && up.getHeight() > 0);
         up.performClick();
-        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.endsWith("/upvote_idea.json")));
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/ideas/I-2/upvote_idea.json")));
         assertEquals("1", ((TextView) ideaRowOf(box, "Bike to work week").findViewById(ViewIds.up_vote_cnt)).getText().toString());
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.equals("/api/ideas/I-2/upvote_idea.json")));
         long asked = server.calls().stream().filter(c -> c.path.equals("/api/ideas/get_ideas.json")).count();
