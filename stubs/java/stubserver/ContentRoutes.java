@@ -140,6 +140,22 @@ final class ContentRoutes {
             data.put("title", copy.get("name"));
             return StubServer.ok(data);
         });
+        // params: the wiki and its new name; a wiki's owner may rename it, and delete it.
+        server.route("PUT", "/api/v2/wikis/rename\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> wiki = (Map<String, Object>) find(seed, "wikis", call.param(0));
+            if (wiki == null || !String.valueOf(session.user.id).equals(String.valueOf(wiki.get("owner_id"))))
+                return StubServer.error(200, "NOT_ALLOWED", "Only the wiki's owner can rename it.");
+            wiki.put("name", call.param(1));
+            return StubServer.ok(StubServer.map("message", "The wiki was renamed."));
+        });
+        server.route("DELETE", "/api/v2/wikis/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<?, ?> wiki = find(seed, "wikis", m.group(1));
+            if (wiki == null || !String.valueOf(session.user.id).equals(String.valueOf(wiki.get("owner_id"))))
+                return StubServer.error(200, "NOT_ALLOWED", "Only the wiki's owner can delete it.");
+            ((List<?>) seed.get("wikis")).remove(wiki);
+            return StubServer.ok(StubServer.map("message", wiki.get("name") + " was deleted."));
+        });
         // The company pages: the intranet's top pages, and a page's sub-pages.
         server.route("GET", "/api/intranet\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> StubServer.ok(StubServer.map("pages", children(seed, "site_pages", "0"))));

@@ -107,7 +107,8 @@ final class DocsRoutes {
             List<Object> added = new ArrayList<Object>();
             for (String id : String.valueOf(call.param(1)).split(",")) {
                 Map<String, Object> file = find(seed, "files", id.trim());
-                if (file == null)
+                // a file the gallery holds is kept once
+                if (file == null || java.util.stream.Stream.concat(media.stream(), added.stream()).anyMatch(o -> String.valueOf(file.get("id")).equals(String.valueOf(((Map<?, ?>) o).get("id")))))
                     continue;
                 String name = String.valueOf(file.get("name"));
                 Map<String, Object> item = new LinkedHashMap<String, Object>();

@@ -120,30 +120,30 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
     }
 
-    /** Job 40: a wiki's options, with its permissions from the stand-in, offer its owner Move; moved to one of the user's teams, it leaves the All tab. */
+    /** Job 40: a wiki's options in the All tab, with its permissions from the stand-in, offer its owner Move, Rename and Delete; moved to one of the user's teams, it leaves the All tab. */
     @Test
     public void wikiMovesToATeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = recentWikis(host);
         TabLayout tabs = wikis.findViewById(R.id.tabs);
-        // the All tab seen first lists the wiki
+        // the All tab lists the wiki, and its options there offer its owner Move, Rename and Delete
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         host.settle(shown -> wikiTexts(shown).contains("Onboarding notes"));
         assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
-        tabs.getTabAt(0).select();
-        tapRow(wikiOptions(host, wikis, "Onboarding notes", "Move"), "Move");
+        View options = wikiOptions(host, wikis, "Onboarding notes", "Move");
+        assertTrue(AppHost.shownTexts(options).toString(), AppHost.shownTexts(options).containsAll(Arrays.asList("Rename", "Delete")));
+        tapRow(options, "Move");
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9604".equals(call.fields.get("wiki_id"))));
 
+        long trees = server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count();
         Activity move = pickTeam(host);
         move.findViewById(R.id.action_btn).performClick();
         assertTrue(host.settle(shown -> !(shown instanceof MoveWiki)) instanceof WikiListView);
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
                 && "9604".equals(call.param(0)) && "201".equals(call.param(2))));
 
-        // the All tab, shown again, asks for the company's top wikis anew: the wiki now stands in its team
-        long trees = server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count();
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        host.settle(shown -> wikiTexts(shown).contains("Office guide")
+        // the All tab asks for the company's top wikis anew: the wiki now stands in its team
+        host.settle(shown -> wikiTexts(shown).contains("Office guide") && !wikiTexts(shown).contains("Onboarding notes")
                 && server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count() > trees);
         assertFalse(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
     }

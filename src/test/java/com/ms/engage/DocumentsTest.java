@@ -456,11 +456,17 @@ public class DocumentsTest extends JobTest {
         AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).performClick();
         host.settle(shown -> upload.isFinishing());
         assertTrue(server.calls().toString(), called("POST", "/api/files/assign_file_metadata.json"));
+        // each uploaded photo named once
+        List<String> ids = Arrays.asList(server.calls().stream().filter(call -> call.path.equals("/api/files/assign_file_metadata.json")).reduce((a, b) -> b).get().param(1).split(","));
+        assertEquals(ids.toString(), 2, new java.util.HashSet<>(ids).size());
+        assertEquals(ids.toString(), 2, ids.size());
 
         ((com.ms.engage.ui.MediaGalleryFragment) ((MediaGalleryListActivity) gallery).getSupportFragmentManager()
                 .findFragmentById(R.id.container)).onRefresh();   // the list's pull to refresh
         host.settle(shown -> mediaRow(gallery, "Harbour.jpg") != null && mediaRow(gallery, "Quay.jpg") != null);
         assertTrue(mediaRow(gallery, "Harbour.jpg") != null && mediaRow(gallery, "Quay.jpg") != null);
+        assertEquals(1, shownRows(gallery.getWindow().getDecorView(), R.id.media_item_container).stream()
+                .filter(row -> row.getTag() instanceof ShareInfo && "Harbour.jpg".equals(((ShareInfo) row.getTag()).name)).count());
         host.screenshot("gallery-uploaded");
     }
 
@@ -554,8 +560,9 @@ public class DocumentsTest extends JobTest {
 
     /**
      * Jobs 33 and 36: a file shared into the app from another app opens the app's upload form; a photo picked there through
-     * the form's attach choice (Choose photo, the phone's gallery) takes its place and goes to the stand-in, into the
-     * folder chosen in the form (Handbooks), where it lists with its size.
+     * the form's attach choice (Choose photo, the phone's gallery) takes its place and shows in the form; a file picked then
+     * through Choose file and its preview takes the photo's place and goes to the stand-in, into the folder chosen in the
+     * form (Handbooks), where it lists with its size.
      */
     @Test
     public void sharedFileIsUploaded() throws Exception {
@@ -564,7 +571,8 @@ public class DocumentsTest extends JobTest {
         java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         phoneMediaStore("Whiteboard.jpg");   // the photo picked instead in the form
-        byte[] photo = java.nio.file.Files.readAllBytes(new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Whiteboard.jpg").toPath());
+        java.io.File agenda = new java.io.File(Environment.getExternalStorageDirectory(), "Agenda.txt");   // the file picked then
+        java.nio.file.Files.write(agenda.toPath(), "Budget and hiring".getBytes());
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);   // the documents seen once: their top folders are where an upload from outside may go
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
@@ -590,16 +598,7 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> shown == form);
         assertEquals("Handbooks", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
         // the form's attach choice: the attachment dialog's Choose photo and the phone's gallery, where a photo is picked
-        View attach = form.findViewById(R.id.select_to_upload);
-        assertTrue(attach.isShown() && attach.getHeight() > 0);
-        attach.performClick();
-        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog && AppHost.shownView(shown.getWindow().getDecorView(), "Choose photo") != null);
-        ListView types = dialog.findViewById(R.id.attachments_list);
-        View choosePhoto = AppHost.shownView(types, "Choose photo");
-        assertTrue(choosePhoto.getHeight() > 0);
-        while (choosePhoto.getParent() != types)
-            choosePhoto = (View) choosePhoto.getParent();
-        types.performItemClick(choosePhoto, types.getPositionForView(choosePhoto), 0);
+        attachChoice(host, form, "Choose photo");
         Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
         GridView grid = picker.findViewById(R.id.gridGallery);
         assertTrue(grid.getChildAt(0).getHeight() > 100);
@@ -610,21 +609,44 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> preview.getDrawable() != null);
         assertTrue(preview.isShown() && preview.getHeight() > 0 && preview.getDrawable() != null);   // the photo drawn in the form
         host.screenshot("share-upload-form-photo");
+        // then a file picked through Choose file and confirmed in its preview takes the photo's place
+        attachChoice(host, form, "Choose file");
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Agenda.txt") != null);
+        ListView files = chooser.findViewById(R.id.file_list);
+        View file = AppHost.shownView(files, "Agenda.txt");
+        files.performItemClick(file, files.getPositionForView(file), 0);
+        Activity preview2 = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
+        preview2.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();
+        host.settle(shown -> shown == form);
+        assertEquals("Agenda.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
         form.findViewById(R.id.upload_btn).performClick();
         host.settle(shown -> called("POST", "/api/upload"));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/upload")
-                && call.body.contains("filename=\"Whiteboard.jpg\"")
-                && new String(call.bytes, java.nio.charset.StandardCharsets.ISO_8859_1).contains(new String(photo, java.nio.charset.StandardCharsets.ISO_8859_1))));
+                && call.body.contains("filename=\"Agenda.txt\"") && call.body.contains("Budget and hiring")));
         host.settle(shown -> form.isFinishing());   // its details sent, the form closes
         assertTrue(server.calls().toString(), form.isFinishing() && server.calls().stream().anyMatch(call -> call.path.equals("/api/upload")
-                && "Whiteboard.jpg".equals(call.param(1)) && call.param(3) != null && "8001".equals(call.param(6))));
-        // Handbooks, opened from the documents, lists the photo with its size
+                && "Agenda.txt".equals(call.param(1)) && call.param(3) != null && "8001".equals(call.param(6))));
+        // Handbooks, opened from the documents, lists the file with its size
         host.settle(shown -> shown == docs);
         tapRow(docs, "Handbooks");
-        host.settle(shown -> tabTexts(docs).contains("Whiteboard.jpg"));
-        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Whiteboard.jpg") && !tabTexts(docs).contains("Minutes.txt")
-                && AppHost.shownView(docs.getWindow().getDecorView(), photo.length + " B").getHeight() > 0);
+        host.settle(shown -> tabTexts(docs).contains("Agenda.txt"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Agenda.txt") && !tabTexts(docs).contains("Minutes.txt")
+                && AppHost.shownView(docs.getWindow().getDecorView(), agenda.length() + " B").getHeight() > 0);
         host.screenshot("shared-file-in-handbooks");
+    }
+
+    /** Opens the upload form's attach choice and picks this entry of the attachment dialog. */
+    private static void attachChoice(AppHost host, Activity form, String choice) throws Exception {
+        View attach = form.findViewById(R.id.select_to_upload);
+        assertTrue(attach.isShown() && attach.getHeight() > 0);
+        attach.performClick();
+        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog && AppHost.shownView(shown.getWindow().getDecorView(), choice) != null);
+        ListView types = dialog.findViewById(R.id.attachments_list);
+        View option = AppHost.shownView(types, choice);
+        assertTrue(option.getHeight() > 0);
+        while (option.getParent() != types)
+            option = (View) option.getParent();
+        types.performItemClick(option, types.getPositionForView(option), 0);
     }
 
     /**

@@ -100,6 +100,13 @@ public class TeamsTest extends JobTest {
         List<String> shown = listShowing(host, departments, 0, "Engineering");
         assertFalse(shown.contains("Social Club"));
         assertTrue(called(from, "/api/teams/get_all_teams.json"));
+        // All departments pulled down right after switching to it, then back: the list's answer, come in after the page closed, passes it by
+        int switched = server.calls().size();
+        ((TabLayout) departments.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((com.ms.engage.ui.TeamListBaseFragment) ((com.ms.engage.ui.BaseTeamActivity) departments).getAdapterPager().getItem(1)).onRefresh();
+        departments.onBackPressed();
+        host.settle(front -> front != departments && called(switched, "/api/teams/get_all_teams.json"));
+        assertTrue(departments.isDestroyed() && called(switched, "/api/teams/get_all_teams.json"));
     }
 
     @Test
@@ -404,9 +411,26 @@ public class TeamsTest extends JobTest {
     @Test
     public void nonMemberJoinsATeamFromItsDrawer() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // the drawer opened from the header's menu as the page shows, before the team's answer came in
+        android.app.Application.ActivityLifecycleCallbacks early = new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity shown) {
+                if (shown instanceof ProjectDetailsView)
+                    shown.getWindow().getDecorView().findViewWithTag(R.drawable.main_menu_logo).performClick();
+            }
+            @Override public void onActivityCreated(Activity shown, android.os.Bundle state) { }
+            @Override public void onActivityStarted(Activity shown) { }
+            @Override public void onActivityPaused(Activity shown) { }
+            @Override public void onActivityStopped(Activity shown) { }
+            @Override public void onActivitySaveInstanceState(Activity shown, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity shown) { }
+        };
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(early);
         Activity page = openTeam(host, 1, "Website Relaunch", 204);
-        ListView drawer = openDrawer(host, page, "Website Relaunch");
-        host.settle(shown -> shownWithId(drawer, R.id.join_btn) != null);
+        org.robolectric.RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(early);
+        View root = page.getWindow().getDecorView();
+        host.settle(shown -> drawerList(root) != null && shownWithId(drawerList(root), R.id.join_btn) != null);
+        ListView drawer = drawerList(root);
+        assertTrue(AppHost.shownTexts(drawer).toString(), AppHost.shownTexts(drawer).containsAll(java.util.Arrays.asList("Website Relaunch", "Members")));
         host.screenshot("team-join");
         View join = shownWithId(drawer, R.id.join_btn);
         assertEquals("This Project is public: join the Project to take part.", String.valueOf(((android.widget.TextView) ((View) join.getParent()).findViewById(R.id.join_txt)).getText()));

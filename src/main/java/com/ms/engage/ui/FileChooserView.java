@@ -59,6 +59,8 @@ public class FileChooserView extends HomeScreen implements
 	boolean fromUploadNewVersion = false;
 
 	private ListView fileListView;
+	/** The file of a single pick, {path, length, last modified, name}, handed on with the preview's result. */
+	private String[] attachmentProp;
 	private DirectoryLister fileListHelper;
 	protected SoftReference<FileChooserView> activityRef;
 
@@ -218,7 +220,9 @@ public class FileChooserView extends HomeScreen implements
 		{
 			fromAttachment = false;
 			Log.d("FileChooser","onActivityResult() data - "+data);
-			// A confirmed preview result is passed straight back to this chooser's caller.
+			// A confirmed preview result is passed straight back to this chooser's caller, with a single pick as Choose gives it.
+			if (attachmentProp != null)
+				data.putExtra("data", attachmentProp);
 			finishWithResult(RESULT_OK,(Intent)data);
 		}
 		else if(resultCode==RESULT_CANCELED)
@@ -400,7 +404,7 @@ public class FileChooserView extends HomeScreen implements
 			if(!multipleSelection && !fromUploadNewVersion){
 				File f = new File(i.getAuthor());
 				final Intent intent = new Intent();
-				String[] attachmentProp =  new String[] {i.getAuthor(),
+				attachmentProp =  new String[] {i.getAuthor(),
 						"" + f.length(), "" + f.lastModified(),i.getName()};
 
 				SortableEntry msg = new SortableEntry();

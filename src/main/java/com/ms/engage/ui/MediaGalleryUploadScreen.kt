@@ -201,6 +201,9 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
     private fun updateDoneState() {
         // An empty list leaves this false, so Done is disabled.
         var hasUpload = false
+        // Built anew on each call, so each finished item is named once.
+        uploadIds = ""
+        uploadPaths.clear()
         for (item in mediaList) {
             if (item.owner.state != 1) {
                 return

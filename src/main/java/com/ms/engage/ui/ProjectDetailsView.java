@@ -2295,6 +2295,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         // The state bundle saved in onCreate is used here because the tabs are
                         // only built once this reply arrives.
                         setupTabs(savedState);
+                        // A drawer opened before this answer shows the team's kind, Join and modules now.
+                        refreshNavigationList();
                         // Must be set before the chain below, whose openTeamFeeds branch tests
                         // hasFeedTab.
                         hasFeedTab = hasFeedsModule();

@@ -326,6 +326,8 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onDestroyView() {
         super.onDestroyView()
         clearFindViewByIdCache()
+        // Its list's answers then pass it by (updateListData skips a page without an adapter); refreshTeamList builds a fresh one.
+        adapter = null
     }
 
 

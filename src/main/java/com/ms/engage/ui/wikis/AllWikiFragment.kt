@@ -67,8 +67,9 @@ class AllWikiFragment : BaseWikiFragment() {
     }
 
     override fun handleMessage(message: Message) {
-        // Every message rebuilds with true, so it never starts a load from here.
+        // Every message rebuilds with true, so it never starts a load from here; others than its list's answer (a wiki's permissions) go on as in the Recent tab.
         setListData(true)
+        if (message.what != 1 || message.arg1 != 384) super.handleMessage(message)
     }
 
     override fun openPostDetail(selPost: PostItem){
