@@ -120,7 +120,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
     }
 
-    /** Job 40: a wiki's options in the All tab, with its permissions from the stand-in, offer its owner Move, Rename and Delete; moved to one of the user's teams, it leaves the All tab. */
+    /** Job 40: a wiki's options in the All tab, with its permissions from the stand-in, offer its owner Move, Rename (with its name to edit) and Delete; moved to one of the user's teams, it leaves the All tab. */
     @Test
     public void wikiMovesToATeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -132,7 +132,12 @@ public class ContentTest extends JobTest {
         assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
         View options = wikiOptions(host, wikis, "Onboarding notes", "Move");
         assertTrue(AppHost.shownTexts(options).toString(), AppHost.shownTexts(options).containsAll(Arrays.asList("Rename", "Delete")));
-        tapRow(options, "Move");
+        // Rename offers the wiki's name to edit
+        tapRow(options, "Rename");
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("Onboarding notes", String.valueOf(((TextView) rename.findViewById(R.id.ed_comment)).getText()));
+        rename.findViewById(R.id.cancel_btn).performClick();
+        tapRow(wikiOptions(host, wikis, "Onboarding notes", "Move"), "Move");
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_permissions.json") && "9604".equals(call.fields.get("wiki_id"))));
 
         long trees = server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")).count();

@@ -289,6 +289,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
         wikis.forEach {
             val entry = it as HashMap<*, *>
             val wiki = PostItem("" + entry["id"], "" + entry["name"])
+            // its name as the rename dialog reads it
+            wiki.title = wiki.name
             wiki.footer = "" + entry["updated_at"]
             // How many wikis stand right under it: its row shows the count, its options View sub wikis.
             wiki.counter = (entry["children_count"] as? Number)?.toInt() ?: 0
