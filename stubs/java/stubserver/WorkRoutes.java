@@ -68,6 +68,16 @@ final class WorkRoutes {
                 }
             return StubServer.error(404, "404", "This note no longer exists.");
         });
+        // a note's page, which its details load: a plain page with its title
+        server.route("GET", "/mobile/notes/([\\w-]+)", StubServer.SIGNED_IN, (call, s, m) -> {
+            for (Map<String, Object> n : w.notes)
+                if (ownedBy(n, s) && m.group(1).equals(n.get("id"))) {
+                    StubServer.Answer page = new StubServer.Answer(200);
+                    page.html = "<html><head><title>" + n.get("title") + "</title></head><body><h1>" + n.get("title") + "</h1></body></html>";
+                    return page;
+                }
+            return StubServer.error(404, "404", "This note no longer exists.");
+        });
         w.reminders.addAll(items(seed, "reminders"));
         server.route("GET", "/api/v2/reminders\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.reminderList(s));
         // p0 user id, p1 "true" or "false": the reminders' notifications on the user's phone, kept per user

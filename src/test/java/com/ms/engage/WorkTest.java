@@ -119,13 +119,34 @@ public class WorkTest extends JobTest {
 
     @Test
     public void sharedWithYouListsAColleaguesTodos() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // bob sees his to-dos and his Shared with you tab (no one shares with him), signs out, and alice signs in
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        ToDoListActivity his = (ToDoListActivity) openLink(host, "/user/todos");
+        host.settle(a -> texts(a).contains("Order scaffolding for the east wing"));
+        ((TabLayout) his.findViewById(ViewIds.tabs)).getTabAt(2).select();
+        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(a -> a instanceof com.ms.engage.ui.Preferences);
+        android.preference.Preference logout = ((android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("Preferences")).findPreference("logout_preference");
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(a -> a instanceof com.ms.engage.ui.LoginView);
+        host.signIn(server.domain(), "alice", "Wonderland-1");
+        host.settle(a -> AppHost.drawerModules(a).contains("To-Dos"));
+        int before = server.calls().size();
+
+        // her to-dos, asked for anew, not his
         ToDoListActivity shown = (ToDoListActivity) openLink(host, "/user/todos");
+        host.settle(a -> texts(a).contains("Book the offsite venue"));
+        assertTrue(texts(shown).toString(), !texts(shown).contains("Order scaffolding for the east wing"));
         TabLayout tabs = shown.findViewById(ViewIds.tabs);
         assertEquals("Shared with you", String.valueOf(tabs.getTabAt(2).getText()));
         tabs.getTabAt(2).select();
         host.settle(a -> AppHost.shownTexts(shown.getCurrentFragment().getView()).contains("Bob Baker"));
-        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
+        List<StubServer.Call> hers = server.calls().subList(before, server.calls().size());
+        assertTrue(hers.toString(), hers.stream().anyMatch(c -> c.path.equals("/api/todos/pending.json"))
+                && hers.stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
 
         // bob's row opens the to-dos he shares
         View row = AppHost.shownView(shown.getCurrentFragment().getView(), "Bob Baker");
@@ -238,9 +259,8 @@ public class WorkTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.endsWith("/lifecycle.json") && "Completed".equals(c.param(1))));
 
         ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(2).select();
+        // back on the list, both lists are current without a pull-down
         TaskListFragment2 completed = taskList(list, CompletedTasksFragment.class);
-        completed.onRefresh();
-        pending.onRefresh();
         host.settle(a -> textsOf(completed).contains("Order the new laptops")
                 && !textsOf(pending).contains("Order the new laptops"));
         assertTrue(textsOf(completed).toString(), textsOf(completed).contains("Order the new laptops"));
@@ -515,7 +535,8 @@ public class WorkTest extends JobTest {
         list.getView().findViewById(ViewIds.viewAll).performClick();
         Activity all = host.settle(a -> a instanceof com.ms.engage.ui.NotificationListView);
         host.settle(a -> texts(all).contains("Bob Baker added you to Mobile App"));
-        assertTrue(texts(all).toString(), texts(all).contains("Bob Baker mentioned you in Release plan"));
+        assertTrue(texts(all).toString(), texts(all).contains("Bob Baker mentioned you in Release plan")
+                && !texts(all).contains("Carol Chen liked your post"));
         all.finish();
 
         // all read, the landing page keeps its bell, with no count, and it opens the notifications
@@ -577,7 +598,7 @@ public class WorkTest extends JobTest {
 
     @Test
     public void reminderWidgetFetchesRemindersAndSchedulesAlarm() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         Context app = RuntimeEnvironment.getApplication();
         ReminderWidgetFetchJobIntentService.setJobRunning(false);
         // the home screen places the widget: the provider's onUpdate enqueues the fetch as a job
@@ -599,7 +620,7 @@ public class WorkTest extends JobTest {
 
         List<ReminderItem> items = ReminderWidgetFetchJobIntentService.widgetItems;
         assertEquals(1, items.size());
-        assertEquals("Review the Q3 roadmap", items.get(0).sourceText);
+        assertEquals("Inspect the scaffolding", items.get(0).sourceText);
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/reminders.json")));
         // the widget tells when it synced
         TextView synced = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(ViewIds.last_synced_at);
@@ -609,12 +630,19 @@ public class WorkTest extends JobTest {
 
         // the future reminder gets its alarm, as notifications are on for mobile; fired, it posts the reminder
         PendingIntent alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .filter(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6101).findFirst().get().operation;
+                .filter(a -> a.operation != null && shadowOf(a.operation).getRequestCode() == 6102).findFirst().get().operation;
         alarm.send();
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertTrue(posted.stream().anyMatch(n -> n.contentView != null
-                && AppHost.shownTexts(n.contentView.apply(app, null)).containsAll(Arrays.asList("Engage reminder", "Review the Q3 roadmap"))));
+        Notification reminder = posted.stream().filter(n -> n.contentView != null
+                && AppHost.shownTexts(n.contentView.apply(app, null)).containsAll(Arrays.asList("Engage reminder", "Inspect the scaffolding"))).findFirst().get();
+
+        // tapped, it opens the reminder's dialog, which shows what it reminds of (bob's reminder has no short note)
+        reminder.contentIntent.send();
+        host.settle(a -> a instanceof com.ms.engage.reminderwidget.ReminderRowActivity && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("Inspect the scaffolding", message.getText().toString());
+        assertTrue(message.isShown() && message.getWidth() > 0);
     }
 
     @Test
@@ -737,9 +765,14 @@ public class WorkTest extends JobTest {
                 .getNativeModules().stream().filter(m -> m instanceof com.ms.engage.reactactivity.RoosterModule).findFirst().get();
         module.setEventDetailsMoreMenuOptions(false, false, true, true, true, true, "E-77", "Bob Baker", false,
                 "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
-        event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action).performClick();
+        ListView rsvpMenu = eventMenu(event);
+        assertTrue(AppHost.shownTexts(rsvpMenu.getAdapter().getView(0, null, rsvpMenu)).contains("Change RSVP"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // a viewer who may not edit, delete or RSVP, but may add the event to a calendar, share it or set a reminder
+        module.setEventDetailsMoreMenuOptions(false, false, true, false, true, true, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.more_option_list);
+        ListView menu = eventMenu(event);
         List<String> options = new ArrayList<String>();
         int add = -1;
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -747,12 +780,19 @@ public class WorkTest extends JobTest {
             options.addAll(AppHost.shownTexts(option));
             add = Integer.valueOf(R.string.str_add_to_calendar).equals(option.getTag()) ? i : add;
         }
-        assertTrue(options.toString(), options.contains("Change RSVP") && options.contains("Add to calendar"));
+        assertTrue(options.toString(), !options.contains("Change RSVP") && options.contains("Add to calendar"));
         menu.performItemClick(menu.getAdapter().getView(add, null, menu), add, add);
         Intent calendarEvent = shadowOf(event).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendarEvent.getAction());
         assertEquals("Town hall", calendarEvent.getStringExtra(android.provider.CalendarContract.Events.TITLE));
         assertEquals(1767261600000L, calendarEvent.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    /** The event page's menu, opened from its header. */
+    private static ListView eventMenu(Activity event) {
+        event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.more_option_list);
     }
 
     /** What the React host started its application with, or null before it started. */

@@ -502,9 +502,9 @@ public class RoosterModule extends ReactContextBaseJavaModule {
                                                String pDescription, String pLocation,
                                                boolean forEditEvent){
         Log.d("ReactActivity", "RoosterModule- closetSearchActivity :: ");
-        ((RoosterReactActivity) getCurrentActivity()).setEventState(showEdit, showDelete, showRsvp, false,
-                false, false, "", "", false, pTitle, pLocation,
-                pDescription, pStartTimeStamp, pEndTimeStamp, false);
+        ((RoosterReactActivity) getCurrentActivity()).setMoreMenuOptions(showEdit, showDelete, showShare, showRsvp,
+                showReminder, showCalendar, eventId, pOrganizerName, pIsRecurring, pStartTimeStamp, pEndTimeStamp,  pTitle,
+                pDescription, pLocation, forEditEvent);
         Log.d("ReactActivity", "RoosterModule - closetSearchActivity - end");
     }
 

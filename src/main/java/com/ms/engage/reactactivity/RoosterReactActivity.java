@@ -680,6 +680,33 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // calendar".
         hasMoreOptions = true;
     }
+
+    /**
+     * The event page's menu as the calendar's script sends it (RoosterModule.setEventDetailsMoreMenuOptions): edit,
+     * delete and RSVP, and the event's fields for "Add to calendar". The header keeps its menu, which always offers "Add to
+     * calendar", unless the viewer may do none of these, nor share the event or set a reminder.
+     */
+    public void setMoreMenuOptions(boolean showEdit, boolean showDelete, boolean showShare, boolean showRsvp, boolean showReminder,
+                                   boolean showCalendar, String eventId, String organizerName, boolean isRecurring, String beginTime,
+                                   String endTime, String title, String description, String location, boolean forEditEvent) {
+        this.canEdit = showEdit;
+        this.canCancel = showDelete;
+        this.canRsvp = showRsvp;
+        this.editTitle = title;
+        this.editLocation = location;
+        this.editDescription = description;
+        this.editBeginTime = beginTime;
+        this.editEndTime = endTime;
+        if (!showEdit && !showDelete && !showShare && !showRsvp && !showReminder && !showCalendar) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    headerBarHelper.clearAllActions();
+                }
+            });
+        }
+        hasMoreOptions = true;
+    }
     @Override
     public void onFilterChanged(int filterIndex) {
         Log.d("ReactActivity", "handleListFilterActions>>>>>>>>" + filterIndex);

@@ -39,6 +39,9 @@ public class ReminderRowActivity extends HomeScreen {
         String source_id = getIntent().getStringExtra("com.ms.engage.REMINDER_SOURCEID");
         String source_actual = getIntent().getStringExtra(("com.ms.engage.REMINDER_SOURCE"));
         String source_text = getIntent().getStringExtra("com.ms.engage.REMINDER_SHORT_NOTE");
+        // a reminder with no short note shows what it reminds of, as its notification does
+        if (TextUtils.isEmpty(source_text))
+            source_text = getIntent().getStringExtra("com.ms.engage.REMINDER_SOURCE_TEXT");
         String source_feed_id = getIntent().getStringExtra("com.ms.engage.REMINDER_SOURCE_FEED_ID");
         Log.d("ReminderWidget", "ReminderRowActivity---mlink::" + mlink + "::" + source_id + "::" + source_actual + "::" + source_feed_id);
         if (mlink != null && (!TextUtils.isEmpty(mlink))) {

@@ -254,6 +254,10 @@ public class LoginView extends BaseActivity {
         com.ms.engage.model.EngageCache.awardFeedsSynced = false;
         // and so are the teams listed to it
         com.ms.engage.model.TeamsCache.clearAll();
+        // and its to-dos and the colleagues who share theirs with it
+        com.ms.engage.model.AppFlags.clearTodoCache();
+        com.ms.engage.model.AppFlags.shareWithMeUsers.clear();
+        com.ms.engage.model.AppFlags.shareWithMeRequested = false;
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         putString(editor, data, "session_id", "session_id");

@@ -309,6 +309,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
                 } else if (currRequestType == 414) {
                     val ids = ("" + request.tag).split(",")
                     EngageCache.notificationsList.filter { it.uniqueId in ids }.forEach { it.hidden = true }
+                    EngageCache.newNotifications = EngageCache.notificationsList.filter { !it.hidden }
                     handler.post { restoreOcState() }
                 }
                 if (currRequestType == 275 ||

@@ -142,10 +142,10 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
         }
     }
 
-    /** Results of the task details (request 1) go to the list shown. */
+    /** Results of the task details (request 1) go to each list: a task completed leaves Pending for Completed. */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
+        fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     private fun getCurrentFragment(): TaskListFragment2? {

@@ -265,7 +265,11 @@ public class DeepLinkHandler {
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent);
+                // a task list hears how the task ended (request 1), as when its row opens the task
+                if (context instanceof TaskListNewScreen)
+                    ((TaskListNewScreen) context).startActivityForResult(intent, 1);
+                else
+                    context.startActivity(intent);
                 return true;
             } else if (url.trim().contains("/mlink/post/")) {
                 String postId;
