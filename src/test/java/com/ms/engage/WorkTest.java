@@ -119,12 +119,13 @@ public class WorkTest extends JobTest {
 
     @Test
     public void sharedWithYouListsAColleaguesTodos() throws Exception {
-        // bob sees his to-dos and his Shared with you tab (no one shares with him), signs out, and alice signs in
+        // bob sees his to-dos and his Shared with you tab (no one shares with him), back on Pending signs out, and alice signs in
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         ToDoListActivity his = (ToDoListActivity) openLink(host, "/user/todos");
         host.settle(a -> texts(a).contains("Order scaffolding for the east wing"));
         ((TabLayout) his.findViewById(ViewIds.tabs)).getTabAt(2).select();
         host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
+        ((TabLayout) his.findViewById(ViewIds.tabs)).getTabAt(0).select();
         openFromDrawer(host, "Settings");
         Activity settings = host.settle(a -> a instanceof com.ms.engage.ui.Preferences);
         android.preference.Preference logout = ((android.preference.PreferenceFragment) settings.getFragmentManager()

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import app.network.Request2
@@ -83,10 +84,11 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
         }
     }
 
-    /** Shows the count of the current list in its tab's title. */
+    /** Shows the count of the current list in its tab's title (a list built off screen reports its own count). */
     fun getTabIcon(count: Int) {
         val position = viewPager?.currentItem ?: return
-        tabLayout?.getTabAt(position)?.text = tabLabels[position] + " (" + count + ")"
+        val shown = (fragments[position].view?.findViewById<RecyclerView>(ViewIds.taskListView)?.adapter as? TaskNewAdapter)?.items?.size
+        tabLayout?.getTabAt(position)?.text = tabLabels[position] + " (" + (shown ?: count) + ")"
     }
 
     /** Marks the project's tasks as read once its list has been seen empty. */
