@@ -242,6 +242,7 @@ public class ContentTest extends JobTest {
                     && "all".equals(call.fields.get("filter_by"))));
             TabLayout tabs = posts.findViewById(R.id.tabs);
             assertEquals(6, tabs.getTabCount());
+            assertEquals("Drafts", String.valueOf(tabs.getTabAt(4).getText()));
             tabs.getTabAt(4).select();
             host.settle(screen -> tabTexts(posts).contains("No draft posts yet"));
             assertTrue(tabTexts(posts).toString(), AppHost.shownView(posts.restoreRecentModels().getView(), "No draft posts yet").getHeight() > 0);

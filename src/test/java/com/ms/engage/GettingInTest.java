@@ -149,6 +149,9 @@ public class GettingInTest extends JobTest {
                 settings.getFragmentManager().findFragmentByTag("Preferences");
         android.preference.Preference logout = fragment.findPreference("logout_preference");
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        // the dialog says what it asks, with No and Yes
+        assertEquals(java.util.Arrays.asList("Sign out", "Are you sure you want to sign out? Your data stored on this phone will be removed.", "No", "Yes"),
+                AppHost.shownTexts(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_layout)));
         int calls = server.calls().size();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
         Activity after = host.settle(shown -> shown instanceof LoginView && server.calls().subList(calls, server.calls().size()).stream()
@@ -263,6 +266,8 @@ public class GettingInTest extends JobTest {
             Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.ChangePasswordScreen && shown != screen);
             assertTrue(AppHost.shownView(again.findViewById(ViewIds.forgot_pwd_layout), "Forgot old password?").getHeight() > 0);
             again.findViewById(ViewIds.forgot_pwd_layout).performClick();
+            assertEquals(java.util.Arrays.asList("Forgot old password?", "We will send you instructions to reset your password. Continue?", "No", "Yes"),
+                    AppHost.shownTexts(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_layout)));
             ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
             Activity after = host.settle(shown -> shown instanceof LoginView);
             assertEquals(LoginView.class, after.getClass());
@@ -284,6 +289,10 @@ public class GettingInTest extends JobTest {
         assertEquals("Terms of Service", text(terms.getDialog(), ViewIds.title));
         assertTrue(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.message)).getLastLoadData().data.contains("Acme Corp business"));
         assertTrue(shown.findViewById(ViewIds.continue1).getHeight() > 0);
+        // continued before reading to the end: the app asks for that first
+        shown.findViewById(ViewIds.continue1).performClick();
+        assertEquals("Scroll down to the end before you accept the Terms of Service", dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
 
         ((android.widget.CheckBox) shown.findViewById(ViewIds.check)).setChecked(true);
         shown.findViewById(ViewIds.continue1).performClick();
@@ -336,6 +345,10 @@ public class GettingInTest extends JobTest {
         android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
                 notifications.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
         android.preference.CheckBoxPreference chats = (android.preference.CheckBoxPreference) fragment.findPreference("one_o_one_update_preference");
+        // its header and the summaries in plain words (no reminder widget on this phone)
+        List<String> texts = AppHost.shownTexts(notifications.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("In-app notifications")
+                && texts.contains("Add the reminder widget to your home screen to get reminder notifications"));
         boolean wanted = !chats.isChecked();
         tapRow(fragment, "one_o_one_update_preference");
         assertEquals(wanted, chats.isChecked());
@@ -507,6 +520,9 @@ public class GettingInTest extends JobTest {
         // the app's own sign-on screen, on the company's host; its sign-in page is the company's ADFS form
         Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.GAppsLoginView);
         assertEquals("https://" + company + "/sso/partners", text(chooser, ViewIds.domainid_edit));
+        assertEquals("Enter your Engage company address to sign in through ADFS", text(chooser, ViewIds.hint));
+        assertEquals("Sign in", text(chooser, ViewIds.login_gapps_btn));
+        assertEquals("Sign in with SAML", text(chooser, ViewIds.saml_login_btn_bottom));
         chooser.findViewById(ViewIds.login_gapps_btn).performClick();
         Activity adfs = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView
                 && shown.findViewById(android.R.id.content) != null && ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildCount() > 0);

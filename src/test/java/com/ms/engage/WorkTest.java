@@ -477,7 +477,7 @@ public class WorkTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.current();
         // the bell shows at once; its count once the stand-in's answer is in
-        host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown() && !bellOf(landing).getText().toString().equals("Bell"));
+        host.settle(a -> bellOf(landing) != null && bellOf(landing).isShown() && bellOf(landing).getText().length() > 0);
         TextView bell = bellOf(landing);
         assertEquals("3", bell.getText().toString());
         int[] at = new int[2];
@@ -525,7 +525,9 @@ public class WorkTest extends JobTest {
         notificationRowOf(list, "Bob Baker added you to Mobile App").findViewById(ViewIds.markAsRead).performClick();
         host.settle(a -> server.calls().stream().anyMatch(c -> c.path.endsWith("/mark_as_read.json") && "N-3".equals(c.fields.get("ids"))));
         centre.finish();
-        host.settle(a -> a == landing && "Bell".equals(bellOf(landing).getText().toString()));
+        host.settle(a -> a == landing && bellOf(landing).getText().length() == 0);
+        // the bell's picture, not a word
+        assertEquals(landing.getDrawable(R.drawable.header_bell).getConstantState(), bellOf(landing).getBackground().getConstantState());
         assertTrue(bellOf(landing).isShown() && bellOf(landing).getWidth() > 0);
         bellOf(landing).performClick();
         assertEquals(com.ms.engage.ui.NotificationCombinationScreen.class, host.settle(a -> a != landing).getClass());
@@ -556,6 +558,8 @@ public class WorkTest extends JobTest {
         assertEquals("Greener offices", title.getText().toString());
         assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/campaigns/C-1.json")));
+        // its header's add action reads as a word
+        assertTrue(AppHost.shownTexts(campaign.findViewById(ViewIds.headerBar)).toString(), AppHost.shownTexts(campaign.findViewById(ViewIds.headerBar)).contains("Add"));
         View pager = campaign.findViewById(ViewIds.viewpager);
         assertTrue(pager.getHeight() > 0);
 
@@ -573,6 +577,7 @@ public class WorkTest extends JobTest {
         TextView ideaTitle = idea.findViewById(ViewIds.idea_title);
         assertEquals("Solar panels on the roof", ideaTitle.getText().toString());
         assertTrue(ideaTitle.getWidth() > 0 && ideaTitle.getHeight() > 0);
+        assertEquals("Up votes 0", ((TextView) idea.findViewById(ViewIds.upvote_count)).getText().toString());
     }
 
     @Test

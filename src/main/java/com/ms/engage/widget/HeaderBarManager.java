@@ -523,8 +523,8 @@ public class HeaderBarManager {
         badge.setOnClickListener(asListener(listener));
         int total = Math.max(0, count) + Math.max(0, chatCount);
         // the bell stays, so the notifications open once all are read; the count shows above 0
-        badge.setText(total > 99 ? "99+" : total > 0 ? String.valueOf(total) : context.getString(R.string.far_fa_bell));
-        badge.setBackgroundResource(total > 0 ? R.drawable.orange_circle : 0);
+        badge.setText(total > 99 ? "99+" : total > 0 ? String.valueOf(total) : "");
+        badge.setBackgroundResource(total > 0 ? R.drawable.orange_circle : R.drawable.header_bell);
         badge.setVisibility(View.VISIBLE);
     }
 
