@@ -289,7 +289,7 @@ final class ChatRoutes {
     }
 
     /**
-     * The caller's inbox, newest first: the direct messages sent to or by them, each a feed item
+     * The caller's inbox, newest first: the direct messages sent to or by them and not archived, each a feed item
      * with its recipients ("TU"), 20 from offset; filter U only those sent to them, P those they
      * pinned (bookmarked), R those they archived. Drafts (D) and approvals (AR) hold none.
      */
@@ -306,7 +306,7 @@ final class ChatRoutes {
             boolean sent = ((Number) dm.get("from")).intValue() == session.user.id;
             boolean archived = mine(dm, "archived_for").contains(session.user.id);
             Map<String, String> pinned = server.feed.bookmarks.get(session.user.id);
-            boolean listed = filter == null ? received || sent : filter.equals("U") ? received
+            boolean listed = filter == null ? (received || sent) && !archived : filter.equals("U") ? received
                     : filter.equals("P") ? pinned != null && pinned.containsKey(String.valueOf(dm.get("id"))) : filter.equals("R") && archived;
             if ((received || sent) && listed && seen++ >= offset) {
                 Map<String, Object> item = server.feed.item(dm);

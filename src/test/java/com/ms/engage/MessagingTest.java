@@ -266,9 +266,14 @@ public class MessagingTest extends JobTest {
         assertTrue(optionTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Send direct messages"));
         AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
         Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
-        ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
         ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday?");
         int before = calls("POST", "/api/feeds/direct_messages.json").size();   // the class's other tests send some too
+        // nobody in To: the app asks for a recipient and sends nothing
+        write.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> "Please select a user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please select a user", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, calls("POST", "/api/feeds/direct_messages.json").size());
+        ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
         write.findViewById(ViewIds.share_btn).performClick();
         host.settle(shown -> shown == inbox && calls("POST", "/api/feeds/direct_messages.json").size() > before);
         StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
@@ -320,6 +325,10 @@ public class MessagingTest extends JobTest {
         assertEquals("Archived", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("archive_me"));
         assertEquals("701", calls("PUT", "/api/feeds/direct_messages/archived_msg.json").get(0).fields.get("feed_id"));
         showTab(host, inbox, "Archived", "ArchivedMessagesFragment", text);
+        // the Inbox, pulled down, no longer lists it
+        pullDown(page(inbox, "DirectMessagesFragment"));
+        host.settle(shown -> ending(page(inbox, "DirectMessagesFragment"), text) == null);
+        assertEquals(null, ending(page(inbox, "DirectMessagesFragment"), text));
     }
 
     /** The view of the inbox's page of this fragment class. */
@@ -547,6 +556,9 @@ public class MessagingTest extends JobTest {
         assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
         // bob's messages take the left layout (alice's own the right one: the ampersand test)
         assertEquals(ViewIds.left_msg_txt, received.getId());
+        // the chat in front gets no system notification for it
+        assertFalse(shadowOf((android.app.NotificationManager) chat.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .anyMatch(posted -> String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("Are you free at three?")));
 
         // she opens the chat again from a chat notification's tap (a start with extras: the push connection is opened anew), and his next message reaches it
         chat.onBackPressed();
@@ -748,5 +760,47 @@ public class MessagingTest extends JobTest {
         View name = find(chat.getWindow().getDecorView(), "Agenda.txt");
         assertEquals(ViewIds.right_file_name_txt, name.getId());
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+    }
+
+    @Test
+    public void sharedFileGoesIntoAChat() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity choices = shareFileIntoApp(host, "Minutes.txt", "Retro notes");
+        tap(find(choices.getWindow().getDecorView(), "In a chat"));
+        // In a chat: the Teams tab lists the teams one may share to, the Coworkers tab the colleagues; Bob Baker picked, the preview's Share uploads the file for his chat
+        Activity share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        assertTrue(find(share.getWindow().getDecorView(), "Mobile App").getHeight() > 0);
+        ((android.support.design.widget.TabLayout) share.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        host.settle(shown -> find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+        View bob = find(share.getWindow().getDecorView(), "Bob Baker");
+        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
+        tap(bob);
+        share.findViewById(ViewIds.drawer_txt).performClick();   // Next
+        Activity preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
+        preview.findViewById(ViewIds.action_btn).performClick();   // Share
+        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "501".equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Retro notes")));
+    }
+
+    @Test
+    public void sendChoicesOpenTheComposerTheyName() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // Send lists two choices; each opens the composer it names, which lists the shared file
+        for (String choice : new String[] {"Share an update", "Send direct messages"}) {
+            Activity choices = shareFileIntoApp(host, "Plan.txt", "Sprint plan");
+            tap(find(choices.getWindow().getDecorView(), "Send"));
+            android.widget.ListView options = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(2, options.getAdapter().getCount());
+            int at = 0;
+            while (!choice.equals(options.getAdapter().getItem(at)))
+                at++;
+            options.performItemClick(options.getAdapter().getView(at, null, options), at, at);
+            Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && find(shown.getWindow().getDecorView(), "Plan.txt") != null);
+            assertEquals(choice, ((TextView) write.findViewById(ViewIds.title_txt)).getText().toString());
+            assertEquals(choice.equals("Send direct messages"), write.findViewById(ViewIds.share_with).isShown());
+            assertTrue(find(write.getWindow().getDecorView(), "Plan.txt").getHeight() > 0);
+            write.onBackPressed();
+        }
     }
 }

@@ -593,7 +593,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					ColleagueCache.addSelectedColleague(ColleagueCache.getColleague(id));
 				}
 			if (requestType == 256)
-				TeamsCache.visibleTeams = new app.collect.ItemList();
+				TeamsCache.visibleTeams = TeamsCache.teams = new app.collect.ItemList();
 			if (data.get("teams") instanceof ArrayList)
 				for (Object team : (ArrayList<Object>) data.get("teams")) {
 					com.ms.engage.model.MediaAlbum album = new com.ms.engage.model.MediaAlbum((HashMap<String,Object>) team);
@@ -602,10 +602,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 						album.summary = String.valueOf(((HashMap<String,Object>) team).get("im_permission"));
 					TeamsCache.visibleTeams.add(album);
 					// the picker's rows name a team as the team cache holds it
-					if (TeamsCache.getTeam(album.key) == null) {
-						album.name = album.label;
+					album.name = album.label;
+					if (TeamsCache.getTeam(album.key) == null)
 						TeamsCache.addTeam(album, null);
-					}
 				}
 		}
 

@@ -445,6 +445,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 	private void addDataToDb() {
 		Intent intent = new Intent(contextRef.get(), MAColleagueTeamShare.class);
 		intent.putExtra("capturedList", sharedItems);
+		intent.putExtra("headerName", mediaType);
 		startActivityForResult(intent, 101);
 		isExternalLaunch = true;
 		finish();

@@ -130,6 +130,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		String type = intent.getType();
 		if (intent.getSerializableExtra("capturedList") != null) {
 			attachments = (ArrayList<SortableEntry>) getIntent().getSerializableExtra("capturedList");
+			sourceType = intent.getStringExtra("headerName");
 		} else if (Intent.ACTION_SEND.equals(action) && type.equalsIgnoreCase("text/plain")) {
 			sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 			if (sharedText != null) {

@@ -134,15 +134,19 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		super.onResume();
 		if (conversation != null)
 			showTitle();
-		if (PushService.getInstance() != null)
+		if (PushService.getInstance() != null) {
 			PushService.getInstance().setGotIMListener2(this);
+			PushService.getInstance().setMessageListener(this);
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (PushService.getInstance() != null)
+		if (PushService.getInstance() != null) {
 			PushService.getInstance().setGotIMListener2(null);
+			PushService.getInstance().removeMessageListener(this);
+		}
 	}
 
 	/** The conversation of conv_id, or the one-to-one chat with colleague_felix_id, made if missing. */

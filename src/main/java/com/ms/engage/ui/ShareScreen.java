@@ -507,7 +507,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (ids.isEmpty()) {
-                ToastUtil.showToast(this, getString(isNewDirectMessage() ? R.string.send_direct_messages : R.string.str_sel_awardes), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(isNewDirectMessage() ? R.string.str_please_select_a_user : R.string.str_sel_awardes), Toast.LENGTH_SHORT);
                 return;
             }
             if (isNewDirectMessage()) {

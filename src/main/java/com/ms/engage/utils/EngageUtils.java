@@ -1916,7 +1916,7 @@ public class EngageUtils {
     }
 
     public static String[] getShareOptions(Context context) {
-        return getCreateOptionLabels(context, "Share", true);
+        return new String[] {context.getString(R.string.share_an_update), context.getString(R.string.send_direct_messages)};
     }
 
     /**
