@@ -436,6 +436,7 @@ public class FeedJobsTest extends JobTest {
     /** Scrolls the landing feed to the item with this id: the text view that shows the text, once the row is drawn. */
     static View scrollToFeedRow(AppHost host, Activity landing, String id, String text) throws Exception {
         android.support.v7.widget.RecyclerView list = landing.findViewById(ViewIds.direct_msg_recycler);
+        host.settle(shown -> list.getAdapter() != null && ((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition(id) >= 0);
         list.scrollToPosition(((com.ms.engage.ui.FeedAdapter) list.getAdapter()).getPosition(id));
         host.settle(shown -> find(shown, text) != null);
         return find(landing, text);

@@ -649,8 +649,8 @@ public class PeopleTeamsTest extends JobTest {
             Activity profile = showMyProfile(host, questions);
             host.screenshot("custom-status-profile");
             assertTrue(AppHost.shownView(profile.findViewById(R.id.first3Field), "Offsite workshop").getHeight() > 0);
-            profile.onBackPressed();
-            host.settle(shown -> shown == questions);
+            profile.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            assertEquals(questions, host.settle(shown -> shown == questions));
 
             // with a status set, the menu offers to edit and clear it
             ListView menu = myMenu(host, questions);

@@ -210,7 +210,9 @@ public class PostingTest extends JobTest {
         host.settle(shown -> find(shown, "Team Player award") != null);
         assertEquals(com.ms.engage.ui.feed.recognition.RecognitionListView.class, awards.getClass());
         assertTrue(find(awards, "Team Player award").getHeight() > 0);
-        host.settle(shown -> false);
+        // a further page would be asked as soon as the first one is shown: a few seconds, or until one is asked
+        long until = System.currentTimeMillis() + 3000;
+        host.settle(shown -> System.currentTimeMillis() > until || server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")).count() > earlier + 1);
         assertEquals(earlier + 1, server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions/get_award_feeds.json")).count());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) awards.findViewById(ViewIds.tabs)).getChildAt(0);
@@ -333,7 +335,7 @@ public class PostingTest extends JobTest {
         // the stories screen shows the stories it holds for an item, as after a fresh start it holds none
         com.ms.engage.model.EngageCache.feedComments.remove("507");
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        Activity landing = host.settle(shown -> shown.findViewById(ViewIds.direct_msg_recycler) != null);
         openFeedRow(host, landing, "513", "Share a story for Carol's birthday");
         Activity details = host.settle(shown -> shown != landing && find(shown, landing.getString(R.string.str_request_story)) != null);
         View share = details.findViewById(ViewIds.approvalBtn);
@@ -374,7 +376,7 @@ public class PostingTest extends JobTest {
     @Test
     public void quizPlayedToItsResult() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
-        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        Activity landing = host.settle(shown -> shown.findViewById(ViewIds.direct_msg_recycler) != null);
         openFeedRow(host, landing, "515", "Release process quiz");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Start the Quiz") != null);
         host.screenshot("quiz-details");
@@ -405,7 +407,7 @@ public class PostingTest extends JobTest {
     @Test
     public void surveyAnswered() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        Activity landing = host.settle(shown -> shown.findViewById(ViewIds.direct_msg_recycler) != null);
         openFeedRow(host, landing, "516", "Office move survey");
         Activity details = host.settle(shown -> shown != landing && find(shown, "Start the Survey") != null);
         find(details, "Start the Survey").performClick();
