@@ -781,6 +781,22 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "501".equals(call.fields.get("conversation_id"))
                 && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Retro notes")));
+
+        // Mobile App picked on the Teams tab, the file goes into the team's chat, which shows it
+        choices = shareFileIntoApp(host, "Backlog.txt", "Next sprint");
+        tap(find(choices.getWindow().getDecorView(), "In a chat"));
+        share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        tap(find(share.getWindow().getDecorView(), "Mobile App"));
+        share.findViewById(ViewIds.drawer_txt).performClick();
+        preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
+        preview.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "201".equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"Backlog.txt\"") && call.body.contains("Next sprint")));
+        openChatList(host);
+        host.settle(shown -> find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        Activity chat = openConversation(host, "Mobile App");
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).stream().anyMatch(text -> text.contains("Backlog.txt")));
     }
 
     @Test

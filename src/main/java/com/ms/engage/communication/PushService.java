@@ -600,11 +600,11 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					// who may write in the team's chat (B everyone, G its admins): the team's summary, as the conversation table keeps it (im_permission)
 					if (((HashMap<String,Object>) team).get("im_permission") != null)
 						album.summary = String.valueOf(((HashMap<String,Object>) team).get("im_permission"));
-					TeamsCache.visibleTeams.add(album);
-					// the picker's rows name a team as the team cache holds it
+					// the picker lists the team cache's own team (addTeam merges the answer into it), the object a team's chat is kept as, named as the cache holds it
+					TeamsCache.addTeam(album, null);
+					album = TeamsCache.getTeam(album.key);
 					album.name = album.label;
-					if (TeamsCache.getTeam(album.key) == null)
-						TeamsCache.addTeam(album, null);
+					TeamsCache.visibleTeams.add(album);
 				}
 		}
 
