@@ -345,13 +345,13 @@ final class PeopleRoutes {
 
     /**
      * params: addresses joined by ',', "invite_guest", whether to announce: guests invited to the team;
-     * or the caller's id and "join": the caller joins the team.
+     * or the caller's id and "join": the caller joins the team. The team is one of the path's kind.
      */
     private StubServer.Answer inviteGuests(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
+        Seed.Team t = find(Integer.parseInt(m.group(2)));
+        if (t == null || !t.type.equals(m.group(1).equals("groups") ? "GRP" : m.group(1).equals("departments") ? "DEP" : "PRJ"))
+            return StubServer.error(200, "TEAM_NOT_FOUND", "No " + m.group(1) + " team has the id " + m.group(2) + ".");
         if ("join".equals(call.param(1))) {
-            Seed.Team t = find(Integer.parseInt(m.group(2)));
-            if (t == null)
-                return StubServer.error(200, "TEAM_NOT_FOUND", "No team has the id " + m.group(2) + ".");
             if (!t.members.contains(session.user.id))
                 t.members.add(session.user.id);
             return StubServer.ok(StubServer.map("message", "You have joined " + t.name + "."));
@@ -359,10 +359,9 @@ final class PeopleRoutes {
         List<String> to = addresses(call.param(0), ",");
         if (!"invite_guest".equals(call.param(1)) || to == null || to.isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please enter valid e-mail addresses.");
-        int team = Integer.parseInt(m.group(2));
-        if (!guests.containsKey(team))
-            guests.put(team, new ArrayList<String>());
-        guests.get(team).addAll(to);
+        if (!guests.containsKey(t.id))
+            guests.put(t.id, new ArrayList<String>());
+        guests.get(t.id).addAll(to);
         return StubServer.ok(StubServer.map("message", to.size() + " guests invited."));
     }
 

@@ -186,15 +186,36 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_children_wikis.json") && "9603".equals(call.fields.get("parent_id"))));
     }
 
-    /** Job 40: a wiki duplicated from its options: the stand-in keeps the copy and the Recent tab lists it. */
+    /** Job 40: a wiki duplicated from its options in the All tab: the stand-in keeps the copy and the Recent tab lists it; there its owner renames the copy, then deletes it, and the list shows each at once. */
     @Test
     public void wikiIsDuplicated() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = recentWikis(host);
+        TabLayout tabs = wikis.findViewById(R.id.tabs);
+        host.settle(shown -> wikiTexts(shown).contains("Office guide"));
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         tapRow(wikiOptions(host, wikis, "Office guide", "Duplicate"), "Duplicate");
         host.settle(shown -> wikiTexts(shown).contains("Copy of Office guide"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/create_duplicate_wiki.json") && "9602".equals(call.param(0))));
-        assertTrue(AppHost.shownView(wikis.restoreOcState().getView(), "Copy of Office guide").getHeight() > 0);
+        tabs.getTabAt(0).select();
+        host.settle(shown -> wikiTexts(shown).contains("Copy of Office guide"));
+        assertTrue(wikiTexts(wikis).toString(), AppHost.shownView(wikis.restoreOcState().getView(), "Copy of Office guide").getHeight() > 0);
+
+        // back in the All tab, the copy renamed shows its new name
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        tapRow(wikiOptions(host, wikis, "Copy of Office guide", "Rename"), "Rename");
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.ed_comment)).setText("Visitors' guide");
+        rename.findViewById(R.id.submit_btn).performClick();
+        host.settle(shown -> wikiTexts(shown).contains("Visitors' guide"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/rename.json") && "Visitors' guide".equals(call.param(1))));
+        assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Visitors' guide") && !wikiTexts(wikis).contains("Copy of Office guide"));
+        // deleted, it leaves the list
+        tapRow(wikiOptions(host, wikis, "Visitors' guide", "Delete"), "Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.signout_yes_btn_id).performClick();
+        host.settle(shown -> !wikiTexts(shown).contains("Visitors' guide"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("DELETE") && call.path.matches("/api/v2/wikis/\\d+\\.json")));
+        assertTrue(wikiTexts(wikis).toString(), !wikiTexts(wikis).contains("Visitors' guide") && wikiTexts(wikis).contains("Office guide"));
     }
 
     /** The options sheet of the Recent tab's wiki row with that name, once it offers that option. */

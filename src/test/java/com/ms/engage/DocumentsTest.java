@@ -219,6 +219,13 @@ public class DocumentsTest extends JobTest {
         comments.findViewById(R.id.send_comment).performClick();
         host.settle(shown -> called("POST", "/api/files/8101/comments.json"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/files/8101/comments.json") && "Approved for Q1".equals(call.param(1))));
+        // the comment is seen in the list under the document, on the screen
+        View list = comments.findViewById(R.id.comments_recycler_id);
+        host.settle(shown -> AppHost.shownTexts(list).stream().anyMatch(text -> text.contains("Approved for Q1")));
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        assertTrue(list.getWidth() + "x" + list.getHeight() + " at " + at[1] + " " + AppHost.shownTexts(list), AppHost.shownTexts(list).stream().anyMatch(text -> text.contains("Approved for Q1"))
+                && list.getHeight() > 0 && at[1] < comments.getWindow().getDecorView().getHeight());
         comments.finish();
 
         Activity link = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_get_link, ShareDocumentLink.class);

@@ -505,14 +505,14 @@ public class PeopleTeamsTest extends JobTest {
         return -1;
     }
 
-    /** A team member who may add (alice, a network admin) opens the team's members from its drawer and invites two guests. */
+    /** A group member who may add (alice, a network admin) opens the group's members from its drawer and invites two guests. */
     @Test
     public void membersAddActionInvitesGuestsToTheTeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
-        View list = projects.findViewById(android.R.id.content);
-        host.settle(shown -> texts(list).contains("Mobile App"));
-        View row = AppHost.shownView(list, "Mobile App");
+        Activity groups = openLink(host, "/user/teams/group/list", com.ms.engage.ui.GroupListViewKt.class);
+        View list = groups.findViewById(android.R.id.content);
+        host.settle(shown -> texts(list).contains("Social Club"));
+        View row = AppHost.shownView(list, "Social Club");
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
         row.performClick();
@@ -540,8 +540,8 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(AppHost.shownTexts(dialog).contains("2 new members will be added"));
         int sent = server.calls().size();
         dialog.findViewById(R.id.dialog_invite_btn).performClick();
-        host.settle(shown -> called(sent, "/api/projects/201/members/manage.json") && shown == screen);
-        StubServer.Call invited = server.calls().stream().filter(c -> c.path.equals("/api/projects/201/members/manage.json")).findFirst().get();
+        host.settle(shown -> called(sent, "/api/groups/202/members/manage.json") && shown == screen);
+        StubServer.Call invited = server.calls().stream().filter(c -> c.path.equals("/api/groups/202/members/manage.json")).findFirst().get();
         assertEquals("PUT", invited.method);
         assertEquals("gus@partner.example,gwen@partner.example", invited.param(0));
         assertEquals("invite_guest", invited.param(1));

@@ -7265,9 +7265,9 @@ public class ApiRequests {
         renameGroup(callback, context, conversation, name, listener);
     }
 
-    /** Invites guests by e-mail to a team; generateFeed "true" announces them on its wall. */
+    /** Invites guests by e-mail to a team of the team page's kind (teamType 1 a group, 2 a project, 3 a department); generateFeed "true" announces them on its wall. */
     public static void inviteGuestUsers(Interceptor2 callback, String emails, String projectId, int teamType, String generateFeed) {
-        String path = teamType == 3 ? "departments/" : teamType == 4 ? "groups/" : "projects/";
+        String path = teamType == 3 ? "departments/" : teamType == 1 ? "groups/" : "projects/";
         String url = AppConstants.apiBaseUrl + path + projectId + "/members/manage.json";
         queue("PUT", url, 456, new String[]{emails, "invite_guest", generateFeed}, EngageCache.communicator, callback, projectId);
     }

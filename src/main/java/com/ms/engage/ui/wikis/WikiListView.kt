@@ -261,7 +261,11 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 // These failures skip the shared send below. They post what 2 with arg1 -129 only
                 // when the request carries extraData; otherwise nothing is posted.
                 569, 385, 386, 387 -> {
-
+                    // The tabs' lists, redrawn from the cache below, take a renamed wiki's new name and lose a deleted one.
+                    for (tab in listOf(EngageCache.recentWikis, EngageCache.pinnedWikis, EngageCache.myWikis, EngageCache.allWikis)) {
+                        if (action == 386) tab?.subItems?.filter { it.id == request.extraData }?.forEach { it.name = request.parameters?.get(1); it.title = it.name }
+                        if (action == 387) tab?.subItems?.removeAll { it.id == request.extraData }
+                    }
                     if (request.extraData != null) {
                         val message1 = handler.obtainMessage(2, -129, action)
                         handler.sendMessage(message1)
@@ -323,10 +327,11 @@ class WikiListView : ActivityBase(), SignInStateListener {
                     finalData.handleMessage(msg)
                     return
                 }
-                // A wiki duplicated: its message shown, the tab in front lists the copy.
+                // A wiki duplicated: its message shown, the tab in front and the Recent tab (the copy is the newest wiki) list the copy.
                 393 -> {
                     ((msg.obj as? HashMap<*, *>)?.get("message") as? String)?.let { ToastUtil.showToast(this, it, Toast.LENGTH_LONG) }
                     restoreOcState().refresh()
+                    if (restoreOcState() !is RecentWikiFragment) tabAsking(184)?.refresh()
                     return
                 }
                 // Action 175 always goes to the detail fragment, whichever view is showing.
