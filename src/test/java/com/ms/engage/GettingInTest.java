@@ -352,6 +352,13 @@ public class GettingInTest extends JobTest {
         boolean wanted = !chats.isChecked();
         tapRow(fragment, "one_o_one_update_preference");
         assertEquals(wanted, chats.isChecked());
+        // Everything picked on the level's own screen, then Reminders off and Team chats on
+        tapRow(fragment, "non_team_notif_pref");
+        Activity level = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationSetting);
+        level.findViewById(ViewIds.everything).performClick();
+        host.settle(shown -> shown == notifications);
+        tapRow(fragment, "reminder_notif_pref");
+        tapRow(fragment, "team_im_update_preference");
         // the header's Save (the layout's own Save button below the list saves too)
         android.view.View save = notifications.findViewById(ViewIds.headerBar).findViewById(ViewIds.action_btn);
         assertTrue(save.isShown() && save.getWidth() > 0);
@@ -360,7 +367,20 @@ public class GettingInTest extends JobTest {
         assertTrue(server.calls().toString(), notifications.isFinishing());
         assertEquals(notifications.getString(com.ms.engage.StringResourceIds.settings_saved_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/users/notifications/save_settings.json")
-                && String.valueOf(wanted).equals(call.param(5))));
+                && "EVERYTHING".equals(call.param(3)) && "false".equals(call.param(4))
+                && String.valueOf(wanted).equals(call.param(5)) && "true".equals(call.param(6))));
+        // opened again, the screen shows what was saved
+        tapPreference(settings, "in_app notif_prf key");
+        Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationsPreferences && shown != notifications
+                && shown.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG) != null);
+        android.preference.PreferenceFragment saved = (android.preference.PreferenceFragment)
+                again.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
+        assertEquals(wanted, ((android.preference.CheckBoxPreference) saved.findPreference("one_o_one_update_preference")).isChecked());
+        assertTrue(((android.preference.CheckBoxPreference) saved.findPreference("team_im_update_preference")).isChecked());
+        assertTrue(!((android.preference.CheckBoxPreference) saved.findPreference("reminder_notif_pref")).isChecked());
+        assertTrue(AppHost.shownTexts(again.getWindow().getDecorView()).contains("Notify me of: Everything"));
+        again.finish();
+        host.settle(shown -> shown == settings);
 
         // the language: Dutch from the list; the server stores it and the app starts again in it
         android.preference.PreferenceFragment list = (android.preference.PreferenceFragment)

@@ -227,7 +227,11 @@ public class WorkTest extends JobTest {
     public void tasksCreatedShowInPendingAndOneCompletedMovesToCompleted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         TaskListNewScreen list = (TaskListNewScreen) openFromDrawer(host, "Tasks");
+        TabLayout tabs = list.findViewById(ViewIds.tabs);
+        // the header and the tabs name tasks (the settings answer's labels)
+        assertTrue(AppHost.shownTexts(list.findViewById(ViewIds.headerBar)).contains("Tasks"));
         Activity first = createTask(host, list, "");
+        assertEquals("Create a Task", ((TextView) first.findViewById(ViewIds.done_btn)).getText().toString());
         EditText title = first.findViewById(ViewIds.task_title);
         assertEquals("Enter a title.", String.valueOf(title.getError()));
         title.setText("Order the new laptops");
@@ -241,6 +245,10 @@ public class WorkTest extends JobTest {
         host.settle(a -> textsOf(pending).containsAll(Arrays.asList("Order the new laptops", "Book the training room")));
         assertTrue(textsOf(pending).toString(),
                 textsOf(pending).containsAll(Arrays.asList("Order the new laptops", "Book the training room")));
+        // each tab carries its own list's count
+        assertEquals("Pending Tasks (2)", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Delegated Tasks (0)", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals("Completed Tasks (0)", String.valueOf(tabs.getTabAt(2).getText()));
 
         // one opened and marked done moves to the completed list
         android.support.v7.widget.RecyclerView rows = pending.getView().findViewById(ViewIds.taskListView);
@@ -255,11 +263,12 @@ public class WorkTest extends JobTest {
         titlePart.performClick();
         Activity details = host.settle(a -> a instanceof AdvancedTaskDetails && a != first
                 && "Order the new laptops".equals(((EditText) a.findViewById(ViewIds.task_title)).getText().toString()));
+        assertTrue(AppHost.shownTexts(details.findViewById(ViewIds.headerBar)).contains("Tasks - Pending"));
         details.findViewById(ViewIds.done_btn).performClick();
         host.settle(a -> details.isFinishing());
         assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("PUT") && c.path.endsWith("/lifecycle.json") && "Completed".equals(c.param(1))));
 
-        ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(2).select();
+        tabs.getTabAt(2).select();
         // back on the list, both lists are current without a pull-down
         TaskListFragment2 completed = taskList(list, CompletedTasksFragment.class);
         host.settle(a -> textsOf(completed).contains("Order the new laptops")
@@ -267,6 +276,8 @@ public class WorkTest extends JobTest {
         assertTrue(textsOf(completed).toString(), textsOf(completed).contains("Order the new laptops"));
         assertTrue(textsOf(pending).toString(), textsOf(pending).contains("Book the training room")
                 && !textsOf(pending).contains("Order the new laptops"));
+        assertEquals("Pending Tasks (1)", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Completed Tasks (1)", String.valueOf(tabs.getTabAt(2).getText()));
     }
 
     /** The task screen's compose button, then the new task's title entered (none when empty) and done. */

@@ -80,6 +80,8 @@ public class AdvancedTaskDetails extends ActivityBase implements View.OnClickLis
         progressView = findViewById(ViewIds.progressBar);
         Button doneButton = findViewById(ViewIds.done_btn);
         doneButton.setOnClickListener(this);
+        doneButton.setText(isNewTask() ? getString(StringResourceIds.str_create_a) + " " + TaskCache.singularLabel
+                : getString(StringResourceIds.complete_task_action_txt));
 
         if (isNewTask()) {
             String feedTitle = intent.getStringExtra("feed_title");

@@ -435,6 +435,11 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
 
                 }else {
                     HashMap<String, Object> responseItem = (HashMap<String, Object>)req.response.headers.get("data");
+                    // what the server saved, where onCreate reads it when the screen opens again
+                    sharedPreferences.edit().putString("notify_on_mobile", String.valueOf(responseItem.get("notify_option")))
+                            .putBoolean("reminder_notify_on_mobile", Boolean.TRUE.equals(responseItem.get("reminder_notifications")))
+                            .putBoolean("one_o_one_val_pref", Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")))
+                            .putBoolean("team_chats_val_pref", Boolean.TRUE.equals(responseItem.get("team_chat_notifications"))).apply();
                     handler.post(new Runnable(){
                         @Override
                         public void run() {

@@ -84,11 +84,12 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
         }
     }
 
-    /** Shows the count of the current list in its tab's title (a list built off screen reports its own count). */
+    /** Shows each list's count in its tab's title (the list that reports its count may be off screen). */
     fun getTabIcon(count: Int) {
-        val position = viewPager?.currentItem ?: return
-        val shown = (fragments[position].view?.findViewById<RecyclerView>(ViewIds.taskListView)?.adapter as? TaskNewAdapter)?.items?.size
-        tabLayout?.getTabAt(position)?.text = tabLabels[position] + " (" + (shown ?: count) + ")"
+        fragments.forEachIndexed { position, fragment ->
+            val shown = (fragment.view?.findViewById<RecyclerView>(ViewIds.taskListView)?.adapter as? TaskNewAdapter)?.items?.size
+            if (shown != null) tabLayout?.getTabAt(position)?.text = tabLabels[position] + " (" + shown + ")"
+        }
     }
 
     /** Marks the project's tasks as read once its list has been seen empty. */

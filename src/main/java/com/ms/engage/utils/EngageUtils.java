@@ -2934,6 +2934,10 @@ public class EngageUtils {
         for (String k : new String[]{"app_version", "last_mandatory_version", "download_url", "release_notes"})
             if (response.get(k) instanceof String)
                 flags.putString(k, (String) response.get(k));
+        // the labels (InboxSingularName ..., label_for_task ...), where AppSettings and SettingsStore read them
+        if (response.get("labels") instanceof Map)
+            for (Map.Entry<?, ?> l : ((Map<?, ?>) response.get("labels")).entrySet())
+                flags.putString(String.valueOf(l.getKey()), String.valueOf(l.getValue()));
         flags.commit();
         com.ms.engage.database.SettingsStore.initializeInstance(context);
         com.ms.engage.database.SettingsStore.requireInstance().restoreSettings();
