@@ -220,9 +220,19 @@ final class FeedRoutes {
         if (reactions.put(String.valueOf(session.user.id), type) == null)
             feed.put("likes", ((Number) feed.get("likes")).intValue() + 1);
         Map<String, Object> data = StubServer.map("feed_id", id);
-        data.put("LC", String.valueOf(feed.get("likes")));
+        data.put("LC", likeCount(feed));
         data.put("type", type);
         return StubServer.ok(data);
+    }
+
+    /** LC, the item's Likes as the app reads it (its like picture's count): every reaction less those kept as another kind. */
+    @SuppressWarnings("unchecked")
+    private static String likeCount(Map<String, Object> feed) {
+        int others = 0;
+        if (feed.get("reactions") != null)
+            for (Object r : ((Map<String, Object>) feed.get("reactions")).values())
+                others += "Like".equals(r) ? 0 : 1;
+        return String.valueOf(((Number) feed.get("likes")).intValue() - others);
     }
 
     /**
@@ -533,7 +543,7 @@ final class FeedRoutes {
         i.put("FTG", "");
         if (feed.get("title") != null)
             i.put("title", String.valueOf(feed.get("title")));
-        i.put("LC", String.valueOf(feed.get("likes")));
+        i.put("LC", likeCount(feed));
         i.put("CT", String.valueOf(feed.get("created_at")));
         i.put("CNT", String.valueOf(feed.get("comments") == null ? 0 : ((List<?>) feed.get("comments")).size()));
         List<Object> comments = new ArrayList<Object>();

@@ -266,16 +266,21 @@ public class FeedJobsTest extends JobTest {
         assertEquals(null, find(watched, "Welcome to the Acme feed"));
     }
 
-    /** Job 9: the like button opens the reaction popup; picking Like there sends the reaction, which the server keeps, and the count shows. */
+    /**
+     * Job 9: the like button opens the reaction popup; Haha picked there on an item carol already liked reaches the server, which
+     * keeps it, and shows at once: the count (2), the Like and Haha pictures, the popup offering Haha back, the reactions list's tabs.
+     */
     @Test
     public void reactToItemThroughPopup() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity landing = host.settle(shown -> find(shown, "Social Club picnic") != null);
-        View row = find(landing, "Social Club picnic");
+        Activity landing = host.settle(shown -> find(shown, "Release 2.4 of the mobile app") != null);
+        View row = find(landing, "Release 2.4 of the mobile app");
         while (row.getId() != ViewIds.smContentView)
             row = (View) row.getParent();
         row.performClick();
-        Activity details = host.settle(shown -> shown != landing && find(shown, "Social Club picnic") != null);
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Release 2.4 of the mobile app") != null);
+        TextView total = details.findViewById(ViewIds.reaction_count_total);
+        host.settle(shown -> total.isShown() && "1".contentEquals(total.getText()));
         TextView likeButton = details.findViewById(ViewIds.like_btn);
         assertTrue(likeButton.isShown() && likeButton.getWidth() > 0);
         likeButton.performClick();
@@ -283,27 +288,43 @@ public class FeedJobsTest extends JobTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // a finger down and up on the first reaction (Like) of the popup's strip
+        // a finger down and up on the third reaction (Haha) of the popup's strip
         View strip = popup.getContentView().findViewById(ViewIds.container_emoticons);
-        View like = popup.getContentView().findViewById(ViewIds.emoticon_one_container);
-        float x = like.getX() + like.getWidth() / 2f, y = like.getY() + like.getHeight() / 2f;
+        View haha = popup.getContentView().findViewById(ViewIds.emoticon_three_container);
+        float x = haha.getX() + haha.getWidth() / 2f, y = haha.getY() + haha.getHeight() / 2f;
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/like.json")));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/like.json")));
 
-        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/503/like.json")).findFirst().get();
+        StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/501/like.json")).findFirst().get();
         assertEquals("POST", sent.method);
-        assertEquals("Like", sent.fields.get("type"));
+        assertEquals("Haha", sent.fields.get("type"));
         assertTrue(!popup.isShowing());
-        host.settle(shown -> ((TextView) details.findViewById(ViewIds.reaction_count_total)).isShown());
-        assertEquals("1", ((TextView) details.findViewById(ViewIds.reaction_count_total)).getText().toString());
+        // at once: two reactions, carol's Like and alice's Haha pictured
+        assertEquals("2", total.getText().toString());
+        for (int picture : new int[] {ViewIds.reaction_like_img, ViewIds.reaction_haha_img})
+            assertTrue(details.findViewById(picture).isShown() && details.findViewById(picture).getWidth() > 0);
+        assertTrue(!details.findViewById(ViewIds.reaction_yay_img).isShown());
+        // the like button's popup now offers Haha back (its picture turned off)
+        likeButton.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.widget.PopupWindow again = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ImageView hahaPicture = again.getContentView().findViewById(ViewIds.emoticon_three_img);
+        assertEquals(R.drawable.haha_high_res_off, org.robolectric.Shadows.shadowOf(hahaPicture.getDrawable()).getCreatedFromResId());
+        again.dismiss();
 
-        // the count tapped lists who reacted: alice, under Like
-        details.findViewById(ViewIds.reaction_count_total).performClick();
+        // the count tapped lists who reacted: carol under Like(1), alice under Haha(1)
+        total.performClick();
         Activity reactions = host.settle(shown -> shown != details && shown.findViewById(ViewIds.reaction_pager) != null
-                && AppHost.shownTexts(shown.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
-        assertTrue(AppHost.shownTexts(reactions.findViewById(ViewIds.reaction_pager)).toString(), AppHost.shownTexts(reactions.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/likes.json") && "Like".equals(call.fields.get("type"))));
+                && AppHost.shownTexts(shown.findViewById(ViewIds.reaction_pager)).contains("Carol Chen"));
+        android.support.design.widget.TabLayout tabs = reactions.findViewById(ViewIds.reaction_tabs);
+        assertEquals("Like(1)", tabTitle(tabs, 0));
+        assertEquals("Haha(1)", tabTitle(tabs, 2));
+        tabs.getTabAt(2).select();
+        host.settle(shown -> AppHost.shownTexts(reactions.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
+        assertEquals("Haha(1)", tabTitle(tabs, 2));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/likes.json") && "Haha".equals(call.fields.get("type"))));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/likes.json") && "Like".equals(call.fields.get("type"))));
     }
 
     /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */
@@ -448,6 +469,10 @@ public class FeedJobsTest extends JobTest {
         while (row.getId() != ViewIds.smContentView)
             row = (View) row.getParent();
         row.performClick();
+    }
+
+    private static String tabTitle(android.support.design.widget.TabLayout tabs, int position) {
+        return ((TextView) tabs.getTabAt(position).getCustomView().findViewById(ViewIds.title_tab)).getText().toString();
     }
 
     static TextView find(Activity activity, String text) {

@@ -442,6 +442,10 @@ public class WorkTest extends JobTest {
         Fragment campaigns = ideaTab(ideas, IdeaListFragment.class);
         host.settle(a -> textsOf(campaigns).contains("Greener offices"));
         assertTrue(textsOf(campaigns).toString(), textsOf(campaigns).contains("Greener offices"));
+        // its row shows the campaign's status where the status stands (not its id)
+        TextView status = ideaRowOf(campaigns, "Greener offices").findViewById(ViewIds.status_txt);
+        assertEquals("Active", status.getText().toString());
+        assertTrue(status.isShown() && status.getHeight() > 0);
         ((TabLayout) ideas.findViewById(ViewIds.tabs)).getTabAt(0).select();
 
         // posted through the compose option, the idea is listed once the idea box is pulled down

@@ -72,11 +72,8 @@ public class FeedItem extends Record implements FeedEntity
 	public int feedSubType;
 	public String feedType;
 	public String feedUrl;
-	public int fifthReactionCount;
-	public int firstReactionCount;
 	public String flagType;
 	public String formattedText;
-	public int fourthReactionCount;
 	public String fromUserId;
 	public String fromUserName;
 	public ArrayList gifUrls = new ArrayList();
@@ -101,7 +98,6 @@ public class FeedItem extends Record implements FeedEntity
 	public boolean isSeen;
 	public boolean isSelf;
 	public boolean isShowApprove;
-	public boolean isSuperLikeFlag;
 	public boolean isSuperLiked;
 	public boolean isSynced;
 	public boolean isSystem;
@@ -163,7 +159,6 @@ public class FeedItem extends Record implements FeedEntity
 	public String resultItem;
 	public String rsvp;
 	public int sadCount;
-	public int secondReactionCount;
 	public int sendState;
 	public int sendStatus;
 	public String senderId;
@@ -172,14 +167,11 @@ public class FeedItem extends Record implements FeedEntity
 	public int shareState;
 	public String shortName;
 	public boolean simpleLike;
-	public int sixthReactionCount;
 	public String subType;
 	public int superLikeCount;
-	public boolean superLikeFlag;
 	public int syncStatus;
 	public String targetText;
 	public String teamId;
-	public int thirdReactionCount;
 	public String title;
 	public String toUserId;
 	public String toUserName;

@@ -2586,8 +2586,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
     private void openReactionActivity(String feedId, String name) {
         // The shared reaction lists are cleared first so the reaction screen starts without
-        // members from an earlier feed. Counts are passed in order, first to sixth, and the result
-        // returns with request code 4.
+        // members from an earlier feed. Counts are passed in the tabs' order (like, super like, haha,
+        // yay, wow, sad), and the result returns with request code 4.
         AppLocks.reactionMemberList.clear();
         AppLocks.reactionMemberIdList.clear();
 
@@ -2596,12 +2596,12 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
         reactionIntent.putExtra("type", name);
         reactionIntent.putExtra("from", 1);
         ArrayList<String> strings = new ArrayList<>();
-        strings.add(String.valueOf(feedItem.firstReactionCount));
-        strings.add(String.valueOf(feedItem.secondReactionCount));
-        strings.add(String.valueOf(feedItem.thirdReactionCount));
-        strings.add(String.valueOf(feedItem.fourthReactionCount));
-        strings.add(String.valueOf(feedItem.fifthReactionCount));
-        strings.add(String.valueOf(feedItem.sixthReactionCount));
+        strings.add(String.valueOf(feedItem.count));
+        strings.add(String.valueOf(feedItem.listId));
+        strings.add(String.valueOf(feedItem.replyCount));
+        strings.add(String.valueOf(feedItem.likeCount));
+        strings.add(String.valueOf(feedItem.viewCount));
+        strings.add(String.valueOf(feedItem.pageIndex));
 
         reactionIntent.putStringArrayListExtra("reactionCount", strings);
         reactionIntent.putExtra("inital_reaction_type", name);
@@ -4409,7 +4409,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			// The previous status is put in props before endStatus is overwritten below, so the
 			// request carries the old value alongside the new flag in params.
 			props.put("feed_event_status", feedItem.endStatus);
-			String url = "https://" + Engage.subDomain + "." + Engage.domain + "/api/events/" + feedItem.endInfo + "/rsvp.json";
+			String url = "https://" + Engage.subDomain + "." + Engage.hostDomain + "/api/events/" + feedItem.endInfo + "/rsvp.json";
 			NetworkRequest member_request = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 130, params, EngageCache.communicator, activityRef.get(), props, 1);
 			TransactionQManager.getInstance().addRoRToQueue2(member_request);
 

@@ -173,8 +173,8 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         tempHoder.shortDesc.setVisibility(View.VISIBLE);
                     }
                 }
-                if (idea.id != null) {
-                    tempHoder.statusText.setText(idea.id);
+                if (idea.status != null) {
+                    tempHoder.statusText.setText(idea.status);
                 }
                 if (idea.priority > 0) {
                     // For example, a priority of 1 gives "1 " plus str_idea, and 3 gives "3 " plus

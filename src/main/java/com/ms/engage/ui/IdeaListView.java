@@ -205,7 +205,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		return ideas;
 	}
 
-	/** The campaigns answer ({"campaigns": [{id, title, description, created_at, creator_name, ideas_count}]}). */
+	/** The campaigns answer ({"campaigns": [{id, title, description, status, created_at, creator_name, ideas_count}]}). */
 	private static ItemList<ConversationGroup> readCampaigns(Object data) {
 		ItemList<ConversationGroup> campaigns = new ItemList<>();
 		for (HashMap<?, ?> m : listOf(data, "campaigns")) {
@@ -213,6 +213,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 			campaign.id = "" + m.get("id");
 			campaign.title = "" + m.get("title");
 			campaign.color = m.get("description") == null ? "" : "" + m.get("description");
+			campaign.status = m.get("status") == null ? "" : "" + m.get("status");
 			campaign.name = "" + m.get("created_at");
 			campaign.code = "" + m.get("creator_name");
 			campaign.priority = m.get("ideas_count") instanceof Number ? ((Number) m.get("ideas_count")).intValue() : 0;

@@ -314,8 +314,8 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
 
         @Override
         public android.support.v4.app.Fragment getItem(int pos) {
-            // Each page copies every launch extra and differs only in reaction_type_fragment.
-            // fragment_pos is 0 on every page.
+            // Each page copies every launch extra, with its reaction_type_fragment and its tab's
+            // position as fragment_pos (the tab whose count its list sets).
             Bundle extras = getIntent().getExtras();
             android.support.v4.app.Fragment fragment = null;
             Bundle data;
@@ -334,7 +334,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data = new Bundle();
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "superlike_list");
-                    data.putInt("fragment_pos", 0);
+                    data.putInt("fragment_pos", pos);
                     fragment.setArguments(data);
                     break;
                 }
@@ -343,7 +343,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data = new Bundle();
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "haha_list");
-                    data.putInt("fragment_pos", 0);
+                    data.putInt("fragment_pos", pos);
                     fragment.setArguments(data);
                     break;
                 }
@@ -352,7 +352,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data = new Bundle();
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "yay_list");
-                    data.putInt("fragment_pos", 0);
+                    data.putInt("fragment_pos", pos);
                     fragment.setArguments(data);
                     break;
                 }
@@ -361,7 +361,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data = new Bundle();
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "wow_list");
-                    data.putInt("fragment_pos", 0);
+                    data.putInt("fragment_pos", pos);
                     fragment.setArguments(data);
                     break;
                 }
@@ -370,7 +370,7 @@ public class ListMemberReactionListView extends ActivityBase implements ViewPage
                     data = new Bundle();
                     data.putAll(extras);
                     data.putString("reaction_type_fragment", "sad_list");
-                    data.putInt("fragment_pos", 0);
+                    data.putInt("fragment_pos", pos);
                     fragment.setArguments(data);
                     break;
                 }

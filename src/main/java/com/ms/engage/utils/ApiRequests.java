@@ -474,50 +474,50 @@ public class ApiRequests {
                 EngageCache.communicator, obj, null, 1);
 
         if(type.equals("Like")){
-            entry.isLiked = "true";
-            entry.likeCount++;
+            entry.isAnonymousFlag = true;
+            entry.count++;
             if(entry2 != null){
                 entry2.isLiked = true;
                 entry2.likeCount++;
             }
         } else if(type.equals("SuperLike")){
             entry.isSuperLiked = true;
-            entry.superLikeCount++;
+            entry.listId++;
             if(entry2 != null){
                 entry2.isSuperLiked = true;
                 entry2.superLikeCount++;
             }
         } else if(type.equals("Haha")){
-            entry.isHaha = true;
-            entry.hahaCount++;
+            entry.isSent = true;
+            entry.replyCount++;
             if(entry2 != null){
                 entry2.isHaha = true;
                 entry2.hahaCount++;
             }
         } else if(type.equals("Yay")){
-            entry.isYay = true;
-            entry.yayCount++;
+            entry.isTagged = true;
+            entry.likeCount++;
             if(entry2 != null){
                 entry2.isYay = true;
                 entry2.yayCount++;
             }
         } else if(type.equals("Wow")){
-            entry.isWow = true;
-            entry.wowCount++;
+            entry.isUnread = true;
+            entry.viewCount++;
             if(entry2 != null){
                 entry2.isWow = true;
                 entry2.wowCount++;
             }
         } else if(type.equals("Sad")){
-            entry.isSad = true;
-            entry.sadCount++;
+            entry.isVoted = true;
+            entry.pageIndex++;
             if(entry2 != null){
                 entry2.isSad = true;
                 entry2.sadCount++;
             }
         } else if(type.equals("ALL")){
-            entry.isLiked = "true";
-            entry.likeCount++;
+            entry.isAnonymousFlag = true;
+            entry.count++;
             if(entry2 != null){
                 entry2.isLiked = true;
                 entry2.likeCount++;
@@ -4003,7 +4003,7 @@ public class ApiRequests {
             if(item.sectionCount != 0)
                 item.sectionCount -= 1;
             if(feed != null) {
-                feed.isSuperLikeFlag = false;
+                feed.isSuperLiked = false;
                 if (feed.listId != 0)
                     feed.listId -= 1;
             }
@@ -4106,7 +4106,7 @@ public class ApiRequests {
             }
         }else if(type.equals("SuperLike"))
         {
-            feed.isSuperLikeFlag = false;
+            feed.isSuperLiked = false;
                 feed.listId -= 1;
             if(item != null) {
                 item.showBadge = false;

@@ -789,7 +789,7 @@ public class EngageUiUtils {
 
         if (feedItem instanceof FeedItem) {
             isLiked = ((FeedItem) feedItem).isAnonymousFlag;
-            isSuperLiked = ((FeedItem) feedItem).superLikeFlag;
+            isSuperLiked = ((FeedItem) feedItem).isSuperLiked;
             haha = ((FeedItem) feedItem).isSent;
             isUnread = ((FeedItem) feedItem).isUnread;
             yay = ((FeedItem) feedItem).isTagged;
