@@ -542,6 +542,9 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> ending(list.getWindow().getDecorView(), "Coffee after the standup?") != null);
         TextView row = ending(list.getWindow().getDecorView(), "Coffee after the standup?");
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        // the chat notification names bob once, as the app words it
+        assertTrue(shadowOf((android.app.NotificationManager) list.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .anyMatch(posted -> String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).equals("Bob Baker Says: Coffee after the standup?")));
         // the Unread only tab counts the conversation the push tells unread
         TextView unread = ((android.support.design.widget.TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).getCustomView().findViewById(ViewIds.updateCountIcon);
         assertTrue(unread.isShown() && unread.getWidth() > 0);
@@ -640,14 +643,23 @@ public class MessagingTest extends JobTest {
     @Test
     public void addMemberToGroupChat() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        chatOption(host, "Launch crew", "Add member");
-        Activity add = host.settle(shown -> shown instanceof com.ms.engage.ui.MAAddInviteColleagueScreen
+        Activity chat = chatOption(host, "Launch crew", "Add member");
+        // typing a name offers the colleagues it matches, once they are in; she leaves and opens Add member again
+        Activity first = host.settle(shown -> shown instanceof com.ms.engage.ui.MAAddInviteColleagueScreen
                 && shown.findViewById(ViewIds.send_invite_btn).isShown());
-        // typing a name offers the colleagues it matches; tapping Dave Dunn makes him a chip
+        android.widget.AutoCompleteTextView typed = first.findViewById(ViewIds.to_edit_text);
+        typed.setText("Dav");
+        host.settle(shown -> typed.getAdapter() != null && typed.getAdapter().getCount() > 0);
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.settle(shown -> shown == chat);
+        chatOption(chat, "Add member");
+        Activity add = host.settle(shown -> shown instanceof com.ms.engage.ui.MAAddInviteColleagueScreen && shown != first
+                && shown.findViewById(ViewIds.send_invite_btn).isShown());
+        // the colleagues are offered at once; Dave Dunn, tapped, becomes a chip and is added before the screen's
+        // colleagues and members answers are in: they reach the screen once it has closed, and the app stays up
         android.widget.AutoCompleteTextView to = add.findViewById(ViewIds.to_edit_text);
         assertTrue(to.getWidth() > 0);
         to.setText("Dav");
-        host.settle(shown -> to.getAdapter() != null && to.getAdapter().getCount() > 0);
         int row = 0;
         while (!"Dave Dunn".equals(((com.ms.engage.model.UserProfile) to.getAdapter().getItem(row)).name))
             row++;
@@ -656,6 +668,9 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !calls("POST", "/api/conversations/502/manage.json").isEmpty() && add.isFinishing());
         assertEquals("104", calls("POST", "/api/conversations/502/manage.json").get(0).param(0));
         assertEquals("Added to the conversation", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.settle(shown -> shown instanceof MAComposeScreen && !calls("GET", "/api/conversations/502/members.json").isEmpty());
+        settleLateAnswers();
+        assertTrue(host.current() instanceof MAComposeScreen);
     }
 
     /** Another app shares a file: Android starts the share choices (ImportDocument), which import it once storage may be read. */
@@ -764,12 +779,13 @@ public class MessagingTest extends JobTest {
 
     @Test
     public void sharedFileGoesIntoAChat() throws Exception {
+        com.ms.engage.model.ColleagueCache.colleagues.clear();   // a fresh install's: an earlier test's answers filled it
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity choices = shareFileIntoApp(host, "Minutes.txt", "Retro notes");
         tap(find(choices.getWindow().getDecorView(), "In a chat"));
         // In a chat: the Teams tab lists the teams one may share to, the Coworkers tab the colleagues; Bob Baker picked, the preview's Share uploads the file for his chat
-        Activity share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
-        assertTrue(find(share.getWindow().getDecorView(), "Mobile App").getHeight() > 0);
+        // the Coworkers tab, picked before the colleagues and teams answer is in, lists the colleagues once it is
+        Activity share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare);
         ((android.support.design.widget.TabLayout) share.findViewById(ViewIds.tabs)).getTabAt(1).select();
         host.settle(shown -> find(shown.getWindow().getDecorView(), "Bob Baker") != null);
         View bob = find(share.getWindow().getDecorView(), "Bob Baker");

@@ -473,7 +473,9 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 				switch(msg.arg1)
 				{
 				case 268:
-					showColleaguesList();
+					// Null after onDestroy cleared the views: a late answer to a closed screen.
+					if(toEditText != null)
+						showColleaguesList();
 					break;
 				case 256:
 					loadConversationMembers();
@@ -497,7 +499,9 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 				switch(msg.arg1)
 				{
 				case 268:
-					showColleaguesList();
+					// Null after onDestroy cleared the views: a late answer to a closed screen.
+					if(toEditText != null)
+						showColleaguesList();
 					break;
 				case 256:
 					loadConversationMembers();

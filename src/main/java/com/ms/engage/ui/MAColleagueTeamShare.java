@@ -447,6 +447,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		if (msg.what == 1) {
 			int requestId = msg.arg1;
 			if(requestId == 256){
+				((ColleagueListFragment) pagerAdapter.getItem(1)).refreshColleagues();
 				ProjectListFragment fragment = (ProjectListFragment) pagerAdapter.getItem(0);
 				if (fragment == null) return;
 				fragment.handleMessage(msg);

@@ -2775,13 +2775,17 @@ public class EngageUtils {
     }
 
     public static void notifyNewMessage(com.ms.engage.model.ChatMessage message, Context context, Book conversation) {
-        showChatNotification(message, context, true, conversation == null ? "" : conversation.key, message.messageText, false);
+        showChatNotification(message, context, true, conversation == null ? "" : conversation.key, null, false);
     }
 
-    /** A chat message's notification, "Sender: text"; its tap has the landing page open the conversation. */
+    /**
+     * A chat message's notification: the text the caller made (the push service's names the sender), else "Sender: text";
+     * its tap has the landing page open the conversation.
+     */
     public static void showChatNotification(com.ms.engage.model.ChatMessage message, Context context, boolean sound, String conversationId,
                                             String text, boolean silent) {
-        if (TextUtils.isEmpty(text))
+        boolean made = !TextUtils.isEmpty(text);
+        if (!made)
             text = message.messageText != null ? message.messageText : message.body != null ? message.body : message.content != null ? message.toString() : "";
         // the sender: the name the message carries, else the colleague of its sender id
         String from = !TextUtils.isEmpty(message.senderName) ? message.senderName : message.displayName;
@@ -2793,7 +2797,7 @@ public class EngageUtils {
         intent.putExtra("colleague_felix_id", message.fileName);
         PendingIntent pi = PendingIntent.getActivity(context, conversationId == null ? 0 : conversationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!silent)
-            showSimpleNotification(context, TextUtils.isEmpty(from) ? text : from + ": " + text, pi);
+            showSimpleNotification(context, made || TextUtils.isEmpty(from) ? text : from + ": " + text, pi);
     }
 
     /** The push service's form: the conversation's id, and whether to alert (false: silent). */
