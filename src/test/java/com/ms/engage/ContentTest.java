@@ -377,6 +377,7 @@ public class ContentTest extends JobTest {
         tapRow(list.getWindow().getDecorView(), "About Acme");
         Activity page = host.settle(shown -> shown instanceof PageDetailActivity && pageShown(shown) != null);
         assertEquals(mobilePage(server, "site_pages", "9001") + "?lang=en", pageShown(page));
+        assertEquals("_felix_session_id=" + Engage.sessionId, android.webkit.CookieManager.getInstance().getCookie(pageShown(page)));
         assertTrue(pageDrawn(page));
 
         page.findViewById(R.id.activity_title).performClick();

@@ -318,6 +318,8 @@ public class WorkTest extends JobTest {
         Activity list = openLink(host, "/user/notes");
         host.settle(a -> rows(a, ViewIds.noteRecycler).contains("Offsite agenda draft"));
 
+        // a device's web view, once built, lets CookieSyncManager.getInstance() through, as the note's screen expects; Robolectric's does not
+        android.webkit.CookieSyncManager.createInstance(list);
         // the row of the note, bound as the list binds it, tapped
         android.support.v7.widget.RecyclerView notes = list.findViewById(ViewIds.noteRecycler);
         android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = notes.getAdapter();
@@ -330,8 +332,12 @@ public class WorkTest extends JobTest {
         Activity note = host.settle(a -> a != list && shadowOf((WebView) a.findViewById(ViewIds.webView)).getLastLoadedUrl() != null);
         assertEquals(NotesDetailsViewKt.class, note.getClass());
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes/n-5001.json")));
-        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001",
-                shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl());
+        String page = shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl();
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001", page);
+        // the web view asks for its page with the session the app's store holds for it (Robolectric's web view loads nothing)
+        java.net.HttpURLConnection asked = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        asked.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(page));
+        assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Offsite agenda draft</h1>"));
     }
 
     @Test
@@ -620,6 +626,8 @@ public class WorkTest extends JobTest {
                 && shadowOf((WebView) a.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl() != null);
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/ideas/I-1",
                 shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl());
+        assertEquals("_felix_session_id=" + Engage.sessionId, android.webkit.CookieManager.getInstance()
+                .getCookie(shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl()));
         TextView ideaTitle = idea.findViewById(ViewIds.idea_title);
         assertEquals("Solar panels on the roof", ideaTitle.getText().toString());
         assertTrue(ideaTitle.getWidth() > 0 && ideaTitle.getHeight() > 0);

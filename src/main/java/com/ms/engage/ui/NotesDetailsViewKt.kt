@@ -314,7 +314,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         if (engageCookie != null) {
             cookieManager.setCookie(pageUrl, engageCookie)
             cookieManager.setCookie(Engage.domain, "$engageCookie  Domain=${Engage.domain}")
-            cookieManager.setCookie("https://${Engage.subDomain}." + "${Engage.domain}/", engageCookie)
+            cookieManager.setCookie("https://${Engage.domain}." + "${Engage.serverUrl}/", engageCookie)
             CookieSyncManager.getInstance().sync()
         }
 

@@ -1067,7 +1067,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         if (allCookies != null) {
             cookieManager!!.setCookie(pageUrl, allCookies)
             cookieManager!!.setCookie(Engage.domain, allCookies + "  Domain=" + Engage.domain)
-            cookieManager!!.setCookie("https://" + Engage.subDomain + "." + Engage.domain + "/", allCookies)
+            cookieManager!!.setCookie("https://" + Engage.domain + "." + Engage.serverUrl + "/", allCookies)
             // The store is persisted right away, so the cookies are present before the first page
             // load.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
