@@ -63,7 +63,7 @@ final class GettingInRoutes {
         server.route("POST", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerSignIn(call, m.group(1)));
         server.route("GET", "/sso/([a-z]+)/signed_in", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), "You are signed in."));
         // the app's own way to a provider (its sign-on screen): the company host's sign-in start page of that kind
-        server.route("POST", "/(adfs|saml)/init", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), null));
+        server.route("POST", "/(adfs|saml)/init", StubServer.PUBLIC, (call, s, m) -> g.startPage(m.group(1)));
         server.verification = g::challenge;
         server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify(/resend)?", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
         server.route("POST", "/okta/push/([^/]+)/approve", StubServer.PUBLIC, (call, s, m) -> g.approvePush(m.group(1)));
@@ -147,6 +147,22 @@ final class GettingInRoutes {
             missing.html = "<html><head><title>404 error: Page doesn't exist</title></head><body></body></html>";
             return missing;
         }
+        return providerForm(provider, key, message);
+    }
+
+    /**
+     * The company host's sign-in start of a kind (adfs, saml): the form of its provider of that sso_key
+     * (ADFS, SAML), which the company serves though that provider's own page moved.
+     */
+    private StubServer.Answer startPage(String kind) {
+        for (Map<String, Object> p : ssoProviders)
+            if (kind.equalsIgnoreCase(String.valueOf(p.get("sso_key"))))
+                return providerForm(p, String.valueOf(p.get("path")).substring("/sso/".length()), null);
+        return StubServer.error(404, "wrong_url", "No " + kind + " sign-in.");
+    }
+
+    /** A provider's sign-in form, sent to sso/{key}, under the message if there is one. */
+    private static StubServer.Answer providerForm(Map<String, Object> provider, String key, String message) {
         StubServer.Answer page = new StubServer.Answer(200);
         page.html = "<html><head><title>" + provider.get("name") + "</title></head><body>"
                 + (message == null ? "" : "<p>" + message + "</p>")

@@ -517,26 +517,33 @@ public class GettingInTest extends JobTest {
         String page = new String(gone.getErrorStream().readAllBytes(), "UTF-8");
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>")));
 
-        // the app's own sign-on screen, on the company's host; its sign-in page is the company's ADFS form
+        // the app's own sign-on screen, on the company's host; SAML picked, its sign-in page is the company's SAML form
         Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.GAppsLoginView);
         assertEquals("https://" + company + "/sso/partners", text(chooser, ViewIds.domainid_edit));
         assertEquals("Enter your Engage company address to sign in through ADFS", text(chooser, ViewIds.hint));
         assertEquals("Sign in", text(chooser, ViewIds.login_gapps_btn));
         assertEquals("Sign in with SAML", text(chooser, ViewIds.saml_login_btn_bottom));
+        chooser.findViewById(ViewIds.saml_login_btn_bottom).performClick();
+        host.settle(shown -> text(chooser, ViewIds.hint).endsWith("SAML"));
+        assertEquals("Enter your Engage company address to sign in through SAML", text(chooser, ViewIds.hint));
         chooser.findViewById(ViewIds.login_gapps_btn).performClick();
-        Activity adfs = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView
+        Activity saml = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView
                 && shown.findViewById(android.R.id.content) != null && ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildCount() > 0);
-        android.webkit.WebView adfsView = (android.webkit.WebView) ((android.view.ViewGroup) adfs.findViewById(android.R.id.content)).getChildAt(0);
-        java.net.HttpURLConnection start = (java.net.HttpURLConnection) new java.net.URL("https://" + company + "/adfs/init?is_mobile=true").openConnection();
+        android.webkit.WebView samlView = (android.webkit.WebView) ((android.view.ViewGroup) saml.findViewById(android.R.id.content)).getChildAt(0);
+        // what the web view posts (Robolectric's web view sends nothing): the screen's sign-in path on the company host
+        java.lang.reflect.Method path = com.ms.engage.ui.GAppsWebView.class.getDeclaredMethod("loginPath");
+        path.setAccessible(true);
+        java.net.HttpURLConnection start = (java.net.HttpURLConnection) new java.net.URL("https://" + company + path.invoke(saml)).openConnection();
         start.setDoOutput(true);
         start.getOutputStream().write("product=ExampleProduct".getBytes("UTF-8"));
-        assertTrue(new String(start.getInputStream().readAllBytes(), "UTF-8").contains("<title>Acme Directory</title>"));
+        String form = new String(start.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(form, form.contains("<title>Acme Partners</title>") && form.contains("action=\"/sso/partners\""));
 
-        java.net.HttpURLConnection sent = providerForm("https://" + company + "/sso/adfs", "erin", "Evergreen-55");
+        java.net.HttpURLConnection sent = providerForm("https://" + company + "/sso/partners", "erin", "Evergreen-55");
         String next = sent.getHeaderField("Location");
         android.webkit.CookieManager.getInstance().setCookie(next, sent.getHeaderField("Set-Cookie"));
         int calls = server.calls().size();
-        shadowOf(adfsView).getWebViewClient().onPageStarted(adfsView, next, null);
+        shadowOf(samlView).getWebViewClient().onPageStarted(samlView, next, null);
 
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
