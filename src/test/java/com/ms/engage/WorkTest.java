@@ -807,7 +807,19 @@ public class WorkTest extends JobTest {
         ListView rsvpMenu = eventMenu(event);
         assertTrue(AppHost.shownTexts(rsvpMenu.getAdapter().getView(0, null, rsvpMenu)).contains("Change RSVP"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        // a viewer who may not edit, delete or RSVP, but may add the event to a calendar, share it or set a reminder
+        // a viewer who may only share the event is not offered "Add to calendar"; one who may do nothing gets no menu
+        module.setEventDetailsMoreMenuOptions(false, false, true, false, false, false, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shareMenu = eventMenu(event);
+        for (int i = 0; i < shareMenu.getAdapter().getCount(); i++)
+            assertTrue(!AppHost.shownTexts(shareMenu.getAdapter().getView(i, null, shareMenu)).contains("Add to calendar"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        module.setEventDetailsMoreMenuOptions(false, false, false, false, false, false, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action) == null);
+        // a viewer who may not edit, delete or RSVP, but may add the event to a calendar, share it or set a reminder: the menu is back
         module.setEventDetailsMoreMenuOptions(false, false, true, false, true, true, "E-77", "Bob Baker", false,
                 "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -103,7 +103,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
     boolean fromEventDetails = false;
     boolean hasMoreOptions = false;
     boolean isReactPageLoaded = false;
-    boolean canEdit, canCancel, canRsvp, canJoin, canSendJoinRequest, joinRequestSent, canViewComments, canRsvpOnBehalfOf;
+    boolean canEdit, canCancel, canRsvp, canJoin, canSendJoinRequest, joinRequestSent, canViewComments, canRsvpOnBehalfOf, canAddToCalendar = true;
     String rsvpStatus = "", locationId = "";
     private PopupWindow moreOptionsPopup2;
     String feedId = "";
@@ -683,8 +683,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
     /**
      * The event page's menu as the calendar's script sends it (RoosterModule.setEventDetailsMoreMenuOptions): edit,
-     * delete and RSVP, and the event's fields for "Add to calendar". The header keeps its menu, which always offers "Add to
-     * calendar", unless the viewer may do none of these, nor share the event or set a reminder.
+     * delete, RSVP and "Add to calendar", and the event's fields for it. The header shows its menu unless the viewer may do
+     * none of these, nor share the event or set a reminder.
      */
     public void setMoreMenuOptions(boolean showEdit, boolean showDelete, boolean showShare, boolean showRsvp, boolean showReminder,
                                    boolean showCalendar, String eventId, String organizerName, boolean isRecurring, String beginTime,
@@ -692,19 +692,22 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         this.canEdit = showEdit;
         this.canCancel = showDelete;
         this.canRsvp = showRsvp;
+        this.canAddToCalendar = showCalendar;
         this.editTitle = title;
         this.editLocation = location;
         this.editDescription = description;
         this.editBeginTime = beginTime;
         this.editEndTime = endTime;
-        if (!showEdit && !showDelete && !showShare && !showRsvp && !showReminder && !showCalendar) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        final boolean allowsNothing = !showEdit && !showDelete && !showShare && !showRsvp && !showReminder && !showCalendar;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (allowsNothing)
                     headerBarHelper.clearAllActions();
-                }
-            });
-        }
+                else
+                    headerBarHelper.addIconAction(R.drawable.more_action, R.string.far_fa_ellipsis_v, activityRef2.get());
+            }
+        });
         hasMoreOptions = true;
     }
     @Override
@@ -758,8 +761,9 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         if (canRsvpOnBehalfOf) {
             array.add(R.string.str_rsvp_onbehalf_of);
         }
-        // Always present, so the popup is never empty.
-        array.add(R.string.str_add_to_calendar);
+        if (canAddToCalendar) {
+            array.add(R.string.str_add_to_calendar);
+        }
 
         if (canEdit) {
             array.add(R.string.str_edit);
