@@ -329,6 +329,8 @@ public class WorkTest extends JobTest {
         Activity list = openLink(host, "/user/notes");
         host.settle(a -> rows(a, ViewIds.noteRecycler).contains("Offsite agenda draft"));
 
+        // a device's web view, once built, lets CookieSyncManager.getInstance() through, as the note's screen expects; Robolectric's does not
+        android.webkit.CookieSyncManager.createInstance(list);
         // the row of the note, bound as the list binds it, tapped
         android.support.v7.widget.RecyclerView notes = list.findViewById(ViewIds.noteRecycler);
         android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = notes.getAdapter();
@@ -341,8 +343,12 @@ public class WorkTest extends JobTest {
         Activity note = host.settle(a -> a != list && shadowOf((WebView) a.findViewById(ViewIds.webView)).getLastLoadedUrl() != null);
         assertEquals(NotesDetailsViewKt.class, note.getClass());
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v2/notes/n-5001.json")));
-        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001",
-                shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl());
+        String page = shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastLoadedUrl();
+        assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/notes/n-5001", page);
+        // the web view asks for its page with the session the app's store holds for it (Robolectric's web view loads nothing)
+        java.net.HttpURLConnection asked = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        asked.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(page));
+        assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Offsite agenda draft</h1>"));
     }
 
     @Test
@@ -635,6 +641,8 @@ public class WorkTest extends JobTest {
                 && shadowOf((WebView) a.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl() != null);
         assertEquals("https://" + server.domain() + "." + server.serverUrl() + "/mobile/ideas/I-1",
                 shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl());
+        assertEquals("_felix_session_id=" + Engage.sessionId, android.webkit.CookieManager.getInstance()
+                .getCookie(shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl()));
         TextView ideaTitle = idea.findViewById(ViewIds.idea_title);
         assertEquals("Solar panels on the roof", ideaTitle.getText().toString());
         assertTrue(ideaTitle.getWidth() > 0 && ideaTitle.getHeight() > 0);
@@ -814,7 +822,19 @@ public class WorkTest extends JobTest {
         ListView rsvpMenu = eventMenu(event);
         assertTrue(AppHost.shownTexts(rsvpMenu.getAdapter().getView(0, null, rsvpMenu)).contains("Change RSVP"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        // a viewer who may not edit, delete or RSVP, but may add the event to a calendar, share it or set a reminder
+        // a viewer who may only share the event is not offered "Add to calendar"; one who may do nothing gets no menu
+        module.setEventDetailsMoreMenuOptions(false, false, true, false, false, false, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shareMenu = eventMenu(event);
+        for (int i = 0; i < shareMenu.getAdapter().getCount(); i++)
+            assertTrue(!AppHost.shownTexts(shareMenu.getAdapter().getView(i, null, shareMenu)).contains("Add to calendar"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        module.setEventDetailsMoreMenuOptions(false, false, false, false, false, false, "E-77", "Bob Baker", false,
+                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action) == null);
+        // a viewer who may not edit, delete or RSVP, but may add the event to a calendar, share it or set a reminder: the menu is back
         module.setEventDetailsMoreMenuOptions(false, false, true, false, true, true, "E-77", "Bob Baker", false,
                 "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
         shadowOf(Looper.getMainLooper()).idle();
