@@ -214,11 +214,16 @@ public class DocumentsTest extends JobTest {
         reopened.finish();
 
         Activity comments = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_view_comments, DocumentCommentListView.class);
+        host.settle(shown -> comments.findViewById(R.id.empty_list_label).isShown());   // the file's comments, none yet
+        assertEquals("No comments on this file yet", ((TextView) comments.findViewById(R.id.empty_list_label)).getText().toString());
         ((EditText) comments.findViewById(R.id.write_Comment)).setText("Approved for Q1");
         host.screenshot("file-comments");
         comments.findViewById(R.id.send_comment).performClick();
         host.settle(shown -> called("POST", "/api/files/8101/comments.json"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/files/8101/comments.json") && "Approved for Q1".equals(call.param(1))));
+        host.settle(shown -> shownTexts(comments).contains("Approved for Q1"));
+        assertTrue(AppHost.shownView(comments.getWindow().getDecorView(), "Approved for Q1").getHeight() > 0);
+        assertFalse(comments.findViewById(R.id.empty_list_label).isShown());   // the comment posted takes the empty text's place
         comments.finish();
 
         Activity link = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_get_link, ShareDocumentLink.class);
@@ -616,7 +621,9 @@ public class DocumentsTest extends JobTest {
         View file = AppHost.shownView(files, "Agenda.txt");
         files.performItemClick(file, files.getPositionForView(file), 0);
         Activity preview2 = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
-        preview2.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();
+        TextView confirm = preview2.findViewById(R.id.preview_header).findViewById(R.id.action_btn);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0 && "Done".equals(confirm.getText().toString()));   // the preview's confirm reads as a word
+        confirm.performClick();
         host.settle(shown -> shown == form);
         assertEquals("Agenda.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
         form.findViewById(R.id.upload_btn).performClick();

@@ -395,12 +395,19 @@ public class FeedJobsTest extends JobTest {
                 && server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/get_settings.json")));
         assertEquals(com.ms.engage.ui.feed.setting.FeedSettingScreen.class, settings.getClass());
         host.screenshot("feed-settings");
+        assertTrue(find(settings, "Feeds that appear as unread").getHeight() > 0);
 
         find(settings, "Show in feed").performClick();
         host.settle(shown -> settings.findViewById(ViewIds.primaryRenameEdit) != null && settings.findViewById(ViewIds.primaryRenameEdit).isShown());
+        assertTrue(find(settings, "Two separate tabs: Primary and Secondary").getHeight() > 0 && find(settings, "A single tab: My Feeds").getHeight() > 0);
         android.widget.EditText primary = settings.findViewById(ViewIds.primaryRenameEdit);
         assertEquals("Primary", primary.getText().toString());
         assertTrue(primary.getHeight() > 0);
+        // an empty name is refused with a message, the panel staying open
+        primary.setText("");
+        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("Enter a name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(primary.isShown());
         primary.setText("Company news");
         // back closes the rename panel, which sends the names; back again leaves the settings
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -342,7 +342,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 		// The labels are replaced with localized text but keep the order pending, delegated,
 		// completed. That order matches positions 0 to 2.
-		filterLabels[0] = getString(StringResourceIds.pending) + " " + TaskCache.pluralLabel;
+		filterLabels[0] = getString(StringResourceIds.pending, TaskCache.pluralLabel);
 		filterLabels[1] = getString(StringResourceIds.delegated_task_title) + " " + TaskCache.pluralLabel;
 		filterLabels[2] = getString(StringResourceIds.completed) + " " + TaskCache.pluralLabel;
 
