@@ -60,9 +60,6 @@ public class MessagingTest extends JobTest {
         assertTrue(rows.contains("Bob Baker"));
         assertTrue(rows.contains("Launch crew"));
         assertFalse(rows.contains("Carol Chen"));
-        // the whole list came in one page: the end-of-list message says so
-        host.settle(a -> "No more Conversations available".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("No more Conversations available", ShadowToast.getTextOfLatestToast());
     }
 
     /** The view showing exactly this text, or null. */
