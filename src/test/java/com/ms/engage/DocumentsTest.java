@@ -214,6 +214,8 @@ public class DocumentsTest extends JobTest {
         reopened.finish();
 
         Activity comments = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_view_comments, DocumentCommentListView.class);
+        host.settle(shown -> comments.findViewById(R.id.empty_list_label).isShown());   // the file's comments, none yet
+        assertEquals("No comments on this file yet", ((TextView) comments.findViewById(R.id.empty_list_label)).getText().toString());
         ((EditText) comments.findViewById(R.id.write_Comment)).setText("Approved for Q1");
         host.screenshot("file-comments");
         comments.findViewById(R.id.send_comment).performClick();
@@ -226,6 +228,7 @@ public class DocumentsTest extends JobTest {
         list.getLocationOnScreen(at);
         assertTrue(list.getWidth() + "x" + list.getHeight() + " at " + at[1] + " " + AppHost.shownTexts(list), AppHost.shownTexts(list).stream().anyMatch(text -> text.contains("Approved for Q1"))
                 && list.getHeight() > 0 && at[1] < comments.getWindow().getDecorView().getHeight());
+        assertFalse(comments.findViewById(R.id.empty_list_label).isShown());   // the comment posted takes the empty text's place
         comments.finish();
 
         Activity link = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_get_link, ShareDocumentLink.class);
@@ -623,7 +626,9 @@ public class DocumentsTest extends JobTest {
         View file = AppHost.shownView(files, "Agenda.txt");
         files.performItemClick(file, files.getPositionForView(file), 0);
         Activity preview2 = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
-        preview2.findViewById(R.id.preview_header).findViewById(R.id.action_btn).performClick();
+        TextView confirm = preview2.findViewById(R.id.preview_header).findViewById(R.id.action_btn);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0 && "Done".equals(confirm.getText().toString()));   // the preview's confirm reads as a word
+        confirm.performClick();
         host.settle(shown -> shown == form);
         assertEquals("Agenda.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
         form.findViewById(R.id.upload_btn).performClick();
