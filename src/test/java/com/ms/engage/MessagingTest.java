@@ -544,7 +544,7 @@ public class MessagingTest extends JobTest {
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
         // the chat notification names bob once, as the app words it
         assertTrue(shadowOf((android.app.NotificationManager) list.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
-                .anyMatch(posted -> String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).equals("Bob Baker Says: Coffee after the standup?")));
+                .anyMatch(posted -> String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).equals("Bob Baker says: Coffee after the standup?")));
         // the Unread only tab counts the conversation the push tells unread
         TextView unread = ((android.support.design.widget.TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).getCustomView().findViewById(ViewIds.updateCountIcon);
         assertTrue(unread.isShown() && unread.getWidth() > 0);
