@@ -269,6 +269,7 @@ public class FeedJobsTest extends JobTest {
     /**
      * Job 9: the like button opens the reaction popup; Haha picked there on an item carol already liked reaches the server, which
      * keeps it, and shows at once: the count (2), the Like and Haha pictures, the popup offering Haha back, the reactions list's tabs.
+     * Then Yay on an item nobody liked: its tab lists her, and its Haha tab is its own (empty), not the first item's.
      */
     @Test
     public void reactToItemThroughPopup() throws Exception {
@@ -325,6 +326,32 @@ public class FeedJobsTest extends JobTest {
         assertEquals("Haha(1)", tabTitle(tabs, 2));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/likes.json") && "Haha".equals(call.fields.get("type"))));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/501/likes.json") && "Like".equals(call.fields.get("type"))));
+
+        // Yay (the popup's fifth) on the picnic, which nobody liked: its picture opens the list on the Yay tab, which lists alice,
+        // and the Haha tab lists the picnic's Haha (none), not the release's
+        reactions.finish();
+        details.finish();
+        openFeedRow(host, landing, "503", "Social Club picnic");
+        Activity picnic = host.settle(shown -> shown != details && shown != reactions && find(shown, "Social Club picnic") != null);
+        picnic.findViewById(ViewIds.like_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View yay = popup.getContentView().findViewById(ViewIds.emoticon_five_container);
+        strip = popup.getContentView().findViewById(ViewIds.container_emoticons);
+        x = yay.getX() + yay.getWidth() / 2f;
+        y = yay.getY() + yay.getHeight() / 2f;
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/like.json")));
+        picnic.findViewById(ViewIds.reaction_yay_img).performClick();
+        Activity yays = host.settle(shown -> shown != picnic && shown.findViewById(ViewIds.reaction_pager) != null
+                && AppHost.shownTexts(shown.findViewById(ViewIds.reaction_pager)).contains("Alice Archer"));
+        android.support.design.widget.TabLayout yayTabs = yays.findViewById(ViewIds.reaction_tabs);
+        assertEquals(3, yayTabs.getSelectedTabPosition());
+        assertEquals("Yay(1)", tabTitle(yayTabs, 3));
+        yayTabs.getTabAt(2).select();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/likes.json") && "Haha".equals(call.fields.get("type"))));
+        assertEquals("Haha(0)", tabTitle(yayTabs, 2));
     }
 
     /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */

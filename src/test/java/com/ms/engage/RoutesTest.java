@@ -153,11 +153,15 @@ public class RoutesTest extends JobTest {
         Activity page = host.settle(shown -> shown instanceof BaseWebView);
         WebView web = page.findViewById(ViewIds.webview);
 
-        // a feed item's and a colleague's links in the page open the item and the profile
+        // a feed item's, an event item's and a colleague's links in the page open the item, the event and the profile
         String site = "https://" + server.domain() + "." + server.serverUrl();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/mlink/feed/" + Base64.getEncoder().encodeToString("501".getBytes("UTF-8")));
         Activity item = host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Release 2.4 of the mobile app is out for testing."));
         assertEquals(com.ms.engage.ui.FeedDetailsView.class, item.getClass());
+        // an event's item link opens the event's page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/mlink/feed/" + Base64.getEncoder().encodeToString("510".getBytes("UTF-8")));
+        Activity event = host.settle(shown -> shown instanceof com.ms.engage.reactactivity.RoosterReactActivity);
+        assertEquals("701", event.getIntent().getStringExtra("eventID"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/mlink/user/" + Base64.getEncoder().encodeToString("103".getBytes("UTF-8")));
         Activity profile = host.settle(shown -> shown instanceof com.ms.engage.ui.ColleagueProfileView
                 && "Carol Chen".contentEquals(((android.widget.TextView) shown.findViewById(R.id.name_txt)).getText()));

@@ -34,7 +34,6 @@ public class AppLocks {
     public static final ArrayList<DrawerEntry> drawerEntries = new ArrayList<DrawerEntry>();
     public static final ArrayList<Object> colleagueSelection = new ArrayList<Object>();
     public static final ArrayList<Object> teamSelection = new ArrayList<Object>();
-    public static final ArrayList<UserProfile> reactionMemberList = new ArrayList<UserProfile>();
     public static final ArrayList<String> reactionMemberIdList = new ArrayList<String>();
     /** Kind of special message the special-message list shows (1, 3, 5 ...). */
     public static int specialType;

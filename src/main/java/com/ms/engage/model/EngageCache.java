@@ -498,7 +498,6 @@ public class EngageCache {
     public static ArrayList reactedUsers = new ArrayList();
     public static ArrayList reactedUsersSecondary = new ArrayList();
     public static HashMap<String, ArrayList<UserProfile>> reactionLists = new HashMap<String, ArrayList<UserProfile>>();
-    public static HashMap<String, ArrayList<UserProfile>> reactionMap = new HashMap<String, ArrayList<UserProfile>>();
     public static ArrayList reactionMemberList = new ArrayList();
     public static ArrayList reactionMemberTypeList = new ArrayList();
     public static ArrayList reactionMembers = new ArrayList();

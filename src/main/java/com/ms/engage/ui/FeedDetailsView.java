@@ -2588,7 +2588,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
         // The shared reaction lists are cleared first so the reaction screen starts without
         // members from an earlier feed. Counts are passed in the tabs' order (like, super like, haha,
         // yay, wow, sad), and the result returns with request code 4.
-        AppLocks.reactionMemberList.clear();
+        EngageCache.reactionLists.clear();
         AppLocks.reactionMemberIdList.clear();
 
         Intent reactionIntent = new Intent(activityRef.get(), ListMemberReactionListView.class);

@@ -2837,7 +2837,7 @@ public class ApiRequests {
         // Both shared caches are cleared before the request, so the vote response fills them
         // fresh.
         EngageCache.likeList.clear();
-        EngageCache.reactionMap.clear();
+        EngageCache.reactionLists.clear();
         String url = AppConstants.apiBaseUrl + "ideas/get_idea_votes.json?id=" + id;
         String[] urlPars = {};
         NetworkRequest netReq = new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), requestType, urlPars, EngageCache.communicator,
@@ -3121,8 +3121,8 @@ public class ApiRequests {
         // the response fills fresh lists. The type must be non-null because isEmpty is called on
         // it.
         EngageCache.likeList.clear();
-        if (EngageCache.reactionMap.get(ReactionListFragment.getReactionKey(type)) != null) {
-            EngageCache.reactionMap.get(ReactionListFragment.getReactionKey(type)).clear();
+        if (EngageCache.reactionLists.get(ReactionListFragment.getReactionKey(type)) != null) {
+            EngageCache.reactionLists.get(ReactionListFragment.getReactionKey(type)).clear();
         }
         String url = "";
         // A comment id takes precedence over a feed id. An empty type leaves out "?type=". If both

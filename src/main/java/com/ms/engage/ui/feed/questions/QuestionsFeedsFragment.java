@@ -2314,7 +2314,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
             String[] params = {"" + Engage.userId, currentStatus, comment, feed.key};
             HashMap<String, Object> data = new HashMap<>();
             data.put("feed_event_status", feed.endStatus);
-            String baseUrl = "https://" + Engage.subdomain + "." + Engage.domain + "/api/events/" + feed.endInfo + "/rsvp.json";
+            String baseUrl = "https://" + Engage.subdomain + "." + Engage.hostDomain + "/api/events/" + feed.endInfo + "/rsvp.json";
             NetworkRequest request = new NetworkRequest(1, "POST", baseUrl, EngageUtils.getAuthHeader(), 130, params,
                     EngageCache.communicator, activity, data, 1);
             TransactionQManager.getInstance().addRoRToQueue2(request);
