@@ -10,8 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.ms.engage.communication.MediaLoadManager;
 import com.ms.engage.communication.PushListener;
 import com.ms.engage.model.FeedCache;
+import com.ms.engage.model.ThreadModelQueue;
+import com.ms.engage.model2.RequestWrapper;
+import com.ms.engage.network.TransactionQManager;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -66,18 +72,51 @@ public abstract class JobTest {
 
     /**
      * Answers still on their way when a test ends reach the app within that test, not in the next
-     * test's setup: the main looper runs until the stand-in has had no new call for 320 ms (3 s at most).
+     * test's setup: the main looper runs until no request of the app is on its way (3 s at most: a list
+     * that asks for its next page again and again never rests); then, the main looper resting, the app's
+     * request workers finish, so that what they hand on is posted before the test ends (and dropped).
      */
     @After
-    public void settleLateAnswers() throws InterruptedException {
-        int calls = -1;
-        for (int quiet = 0, round = 0; quiet < 8 && round < 75; round++) {
-            Thread.sleep(40);
+    public void settleLateAnswers() throws Exception {
+        long end = System.currentTimeMillis() + 3_000;
+        for (boolean busy = true; busy && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            busy = requestOnItsWay();
             shadowOf(Looper.getMainLooper()).idle();
-            int now = server.calls().size();
-            quiet = now == calls ? quiet + 1 : 0;
-            calls = now;
+            busy |= requestOnItsWay();
         }
+        for (end += 10_000; workersBusy() && System.currentTimeMillis() < end; )
+            Thread.sleep(5);
+    }
+
+    /** Whether a worker of the app's request pool (MediaLoadManager) runs a request or has one waiting. */
+    private static boolean workersBusy() throws ReflectiveOperationException {
+        java.lang.reflect.Field manager = MediaLoadManager.class.getDeclaredField("instance");
+        java.lang.reflect.Field pool = MediaLoadManager.class.getDeclaredField("threadPool");
+        manager.setAccessible(true);
+        pool.setAccessible(true);
+        if (manager.get(null) == null)
+            return false;
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) pool.get(manager.get(null));
+        return workers.getActiveCount() > 0 || !workers.getQueue().isEmpty();
+    }
+
+    /**
+     * Whether a request is on its way: a worker runs, or a request of TransactionQManager's queues was
+     * taken up (position 0) or is being sent (1) and its answer is not yet handled on the main thread.
+     */
+    private static boolean requestOnItsWay() throws ReflectiveOperationException {
+        if (workersBusy())
+            return true;
+        for (String name : new String[] {"chatRenderQueue", "primaryQueue", "secondaryQueue", "uploadAttQueue", "downloadAttQueue", "uploadProfileQueue"}) {
+            java.lang.reflect.Field field = TransactionQManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ThreadModelQueue queue = (ThreadModelQueue) field.get(null);
+            if (queue != null)
+                for (RequestWrapper request : queue.items.toArray(new RequestWrapper[0]))
+                    if (request.position == 0 || request.position == 1)
+                        return true;
+        }
+        return false;
     }
 
     @AfterClass
