@@ -663,8 +663,12 @@ public class MessagingTest extends JobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage, where the other app's file lies
         File shared = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(shared.toPath(), content.getBytes());
+        if (name.endsWith(".png"))   // a picture, 40 by 30
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(shared)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        Intent share = new Intent(Intent.ACTION_SEND).setType(java.net.URLConnection.guessContentTypeFromName(name)).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
         RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && find(shown.getWindow().getDecorView(), " " + name + " ") != null);
@@ -759,44 +763,60 @@ public class MessagingTest extends JobTest {
         Activity chat = openConversation(host, "Bob Baker");
         View name = find(chat.getWindow().getDecorView(), "Agenda.txt");
         assertEquals(ViewIds.right_file_name_txt, name.getId());
+        assertEquals(ViewIds.right_file_size_txt, find(chat.getWindow().getDecorView(), "(15 B)").getId());
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
+    }
+
+    /**
+     * Shares the file through In a chat to the colleague (the Coworkers tab, 1) or team (the Teams tab, 0) named: Next opens
+     * the preview, which shows the file; its Share uploads it for the chat given.
+     */
+    private static void shareInAChat(AppHost host, String file, String content, int tab, String to, String conversation) throws Exception {
+        Activity choices = shareFileIntoApp(host, file, content);
+        tap(find(choices.getWindow().getDecorView(), "In a chat"));
+        Activity share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
+        ((android.support.design.widget.TabLayout) share.findViewById(ViewIds.tabs)).getTabAt(tab).select();
+        host.settle(shown -> find(shown.getWindow().getDecorView(), to) != null);
+        View row = find(share.getWindow().getDecorView(), to);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        tap(row);
+        share.findViewById(ViewIds.drawer_txt).performClick();   // Next
+        // the preview shows the picture, or the file's name
+        java.util.function.Function<Activity, View> shownFile = shown -> file.endsWith(".png") ? shown.findViewById(ViewIds.main_preview_image) : find(shown.getWindow().getDecorView(), file);
+        Activity preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity && shownFile.apply(shown) != null && shownFile.apply(shown).getHeight() > 0);
+        assertTrue(shownFile.apply(preview).getWidth() > 0 && shownFile.apply(preview).getHeight() > 0);
+        preview.findViewById(ViewIds.action_btn).performClick();   // Share
+        java.util.function.Predicate<StubServer.Call> upload = call -> call.path.equals("/fu") && conversation.equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"" + file + "\"") && call.body.contains(content);
+        host.settle(next -> !(next instanceof AttachmentPreviewActivity) && server.calls().stream().anyMatch(upload));
+        assertTrue(server.calls().stream().anyMatch(upload));
     }
 
     @Test
     public void sharedFileGoesIntoAChat() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity choices = shareFileIntoApp(host, "Minutes.txt", "Retro notes");
-        tap(find(choices.getWindow().getDecorView(), "In a chat"));
-        // In a chat: the Teams tab lists the teams one may share to, the Coworkers tab the colleagues; Bob Baker picked, the preview's Share uploads the file for his chat
-        Activity share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
-        assertTrue(find(share.getWindow().getDecorView(), "Mobile App").getHeight() > 0);
-        ((android.support.design.widget.TabLayout) share.findViewById(ViewIds.tabs)).getTabAt(1).select();
-        host.settle(shown -> find(shown.getWindow().getDecorView(), "Bob Baker") != null);
-        View bob = find(share.getWindow().getDecorView(), "Bob Baker");
-        assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
-        tap(bob);
-        share.findViewById(ViewIds.drawer_txt).performClick();   // Next
-        Activity preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
-        preview.findViewById(ViewIds.action_btn).performClick();   // Share
-        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "501".equals(call.fields.get("conversation_id"))
-                && call.body.contains("filename=\"Minutes.txt\"") && call.body.contains("Retro notes")));
+        // In a chat: the Teams tab lists the teams one may share to, the Coworkers tab the colleagues; a text file and a
+        // picture go to Bob Baker, picked on the Coworkers tab, and to Mobile App, picked on the Teams tab
+        shareInAChat(host, "Minutes.txt", "Retro notes", 1, "Bob Baker", "501");
+        shareInAChat(host, "Roster.png", "PNG", 1, "Bob Baker", "501");
+        shareInAChat(host, "Backlog.txt", "Next sprint goals", 0, "Mobile App", "201");
+        shareInAChat(host, "Board.png", "PNG", 0, "Mobile App", "201");
 
-        // Mobile App picked on the Teams tab, the file goes into the team's chat, which shows it
-        choices = shareFileIntoApp(host, "Backlog.txt", "Next sprint");
-        tap(find(choices.getWindow().getDecorView(), "In a chat"));
-        share = host.settle(shown -> shown instanceof com.ms.engage.ui.MAColleagueTeamShare && find(shown.getWindow().getDecorView(), "Mobile App") != null);
-        tap(find(share.getWindow().getDecorView(), "Mobile App"));
-        share.findViewById(ViewIds.drawer_txt).performClick();
-        preview = host.settle(shown -> shown instanceof AttachmentPreviewActivity);
-        preview.findViewById(ViewIds.action_btn).performClick();
-        host.settle(shown -> !(shown instanceof AttachmentPreviewActivity));
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/fu") && "201".equals(call.fields.get("conversation_id"))
-                && call.body.contains("filename=\"Backlog.txt\"") && call.body.contains("Next sprint")));
+        // each chat, opened from the chat list, shows the file's name and, under it, its size in brackets, and the picture with its name
         openChatList(host);
-        host.settle(shown -> find(shown.getWindow().getDecorView(), "Mobile App") != null);
-        Activity chat = openConversation(host, "Mobile App");
-        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).stream().anyMatch(text -> text.contains("Backlog.txt")));
+        for (String[] sent : new String[][] {{"Bob Baker", "Minutes.txt", "(11 B)", "Roster.png"}, {"Mobile App", "Backlog.txt", "(17 B)", "Board.png"}}) {
+            host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), sent[0]) != null);
+            Activity chat = openConversation(host, sent[0]);
+            host.settle(shown -> find(shown.getWindow().getDecorView(), sent[1]) != null);
+            View name = find(chat.getWindow().getDecorView(), sent[1]), size = find(chat.getWindow().getDecorView(), sent[2]);
+            assertEquals(ViewIds.right_file_name_txt, name.getId());
+            assertEquals(ViewIds.right_file_size_txt, size.getId());
+            assertTrue(name.getWidth() > 0 && size.getWidth() > 0);
+            View picture = chat.findViewById(ViewIds.right_attachment_preview);
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+            assertEquals(ViewIds.right_image_msg_txt, find(chat.getWindow().getDecorView(), sent[3]).getId());
+            chat.finish();
+        }
     }
 
     @Test

@@ -246,6 +246,10 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			int smallWidth = screenWidth - reducedWidth;
 			RelativeLayout.LayoutParams layoutParams;
 			if (!headerName.equalsIgnoreCase("audio") && !headerName.equalsIgnoreCase("file")) {
+				// Laid out for this space already: new params would ask for another layout pass,
+				// which calls this again.
+				if (previewImage.getScaleType() == (height > contentTop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.CENTER_INSIDE))
+					return;
 				// A root view taller than the layout by more than the content top is taken as
 				// reduced space. The preview is then capped at three quarters of the screen width.
 				// Example: 1080 px wide gives 1080 - 270 = 810 px.
@@ -455,8 +459,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				MailMessage mailMessage = new MailMessage(System.currentTimeMillis() + "", file.location, "", file.subject, FileUtility.getMimeType(file), file.sortTime + "", file.title, "", msgToBeSend.createdTime + "", "", "", "", msgToBeSend.senderName, "", "0", "", "", "N", "N", "N", "", "");
 				// the upload reads the file's path, the message list its name, size and type by these names
 				mailMessage.filePath = file.subject;
-				mailMessage.displayName = file.title;
-				mailMessage.fileSize = file.location;
+				mailMessage.displayName = file.location;
+				mailMessage.fileSize = file.title;
 				mailMessage.contentType = mailMessage.from;
 				// The message type is chosen by file extension: image 9, video 18, audio 16,
 				// anything else 14.

@@ -925,11 +925,11 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			// likewise replaced by the file's last-modified time.
 			attachment.id = String.valueOf(file.hashCode());
 			attachment.sortTime = System.currentTimeMillis();
-			attachment.title = file.getName();
+			attachment.title = "" + file.length();
 			attachment.key =mimeType;
 			attachment.isRead = false;
 			attachment.subject = url;
-			attachment.location = "" + file.length();
+			attachment.location = file.getName();
 			attachment.sortTime = file.lastModified();
 			if(body.equals("Audio")) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
