@@ -272,7 +272,7 @@ public class WorkTest extends JobTest {
         // back on the list, both lists are current without a pull-down
         TaskListFragment2 completed = taskList(list, CompletedTasksFragment.class);
         host.settle(a -> textsOf(completed).contains("Order the new laptops")
-                && !textsOf(pending).contains("Order the new laptops"));
+                && textsOf(pending).contains("Book the training room") && !textsOf(pending).contains("Order the new laptops"));
         assertTrue(textsOf(completed).toString(), textsOf(completed).contains("Order the new laptops"));
         assertTrue(textsOf(pending).toString(), textsOf(pending).contains("Book the training room")
                 && !textsOf(pending).contains("Order the new laptops"));

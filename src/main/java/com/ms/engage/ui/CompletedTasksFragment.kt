@@ -71,7 +71,7 @@ class CompletedTasksFragment : TaskListFragment2() {
                 handler.sendMessage(handler.obtainMessage(1, transaction.timeout, 3))
                 var len = 0
                 val data = transaction.response.headers["data"] as HashMap<*, *>?
-                if (timeout == 141 || timeout == 147) readTasks(TaskCache.completedTasks, data)
+                if ((timeout == 141 || timeout == 147) && transaction.requestId >= clearedAt) readTasks(TaskCache.completedTasks, data)
                 if (data != null) {
                     val list = data["task"]
                     if (list is ArrayList<*>) {
@@ -101,6 +101,7 @@ class CompletedTasksFragment : TaskListFragment2() {
             if (!fromScroll) {
                 view!!.findViewById<ProgressBar>(ViewIds.progressloader).visibility = View.VISIBLE
             }
+            clearedAt = Request2.nextId
             if (isAcc) {
                 TaskCache.clearList(TaskCache.completedTasks)
                 timeout = 141

@@ -124,7 +124,7 @@ open class PendingTasksFragment : TaskListFragment2() {
                 // isLoadingMore is reset so another page can be asked for.
                 var totalTasks = 0
                 val map = transaction.response.headers["data"] as HashMap<String?, Any?>?
-                if (timeout == 142 || timeout == 148) readTasks(TaskCache.pendingTasks, map)
+                if ((timeout == 142 || timeout == 148) && transaction.requestId >= clearedAt) readTasks(TaskCache.pendingTasks, map)
                 if (map != null && map.containsKey("task")) {
                     val task = map["task"]
                     totalTasks = if (task is ArrayList<*>) task.size else 0
@@ -164,6 +164,7 @@ open class PendingTasksFragment : TaskListFragment2() {
         var method = 0
         if (type == 1) {
             if (!silent) (findCachedView(ViewIds.progressloader) as ProgressBar).visibility = View.VISIBLE
+            clearedAt = Request2.nextId
             if (projectId.isEmpty()) {
                 TaskCache.clearList(TaskCache.pendingTasks)
                 method = 142

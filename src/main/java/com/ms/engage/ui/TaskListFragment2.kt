@@ -48,6 +48,8 @@ abstract class TaskListFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
     private var viewCache: HashMap<Int, View?>? = null
     @JvmField protected var projectId = ""
     private var hasMore = true
+    /** The id of the first request sent since the list was last cleared; older requests' answers are stale. */
+    @JvmField protected var clearedAt = 0
 
     abstract val listType: String?
 
