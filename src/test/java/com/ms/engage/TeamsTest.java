@@ -499,6 +499,13 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall-posted");
         assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), mine).getHeight() > 0);
         assertTrue(called(again, "/api/projects/205/wall.json"));
+        // settled, the wall asks for no more pages: an empty page ends the list
+        long quiet = android.os.SystemClock.uptimeMillis() + 1000;
+        host.settle(shown -> android.os.SystemClock.uptimeMillis() >= quiet);
+        int settled = server.calls().size();
+        long later = android.os.SystemClock.uptimeMillis() + 1000;
+        host.settle(shown -> android.os.SystemClock.uptimeMillis() >= later);
+        assertFalse(called(settled, "/api/projects/205/wall.json"));
 
         // the wall's own drawer, from its header's menu: alice is a member, so no join footer
         ListView modules = openDrawer(host, wall, "Feeds");

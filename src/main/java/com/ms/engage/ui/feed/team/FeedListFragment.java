@@ -856,7 +856,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 case -131:
                     // Posted by handleEmptyFeeds. Nothing happens while the empty-data layout is
                     // visible, so a first page with no feeds shows no "no more feeds" toast and
-                    // leaves load-more untouched.
+                    // leaves load-more untouched. Otherwise feedsExhausted keeps later rebuilds
+                    // from offering more.
                     if (rootLayout == null || rootLayout.findViewById(ViewIds.empty_data_layout) == null
                             || rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
                         return;
@@ -864,6 +865,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     if (getWallScreen() != null && isVisible()) {
                         ToastUtil.showToast(projectWall, getString(StringResourceIds.no_more_feeds), 0);
                     }
+                    feedsExhausted = true;
                     if (feedsAdapter == null) {
                         return;
                     }
