@@ -258,7 +258,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
 
                 175, 177, 183, 184, 185, 384 -> message = handler.obtainMessage(1, action, 3, count ?: request.extraData)
                 393 -> message = handler.obtainMessage(1, action, 3, response.headers["data"])
-                // These failures skip the shared send below. They post what 2 with arg1 -129 only
+                // These skip the shared send below. They post what 2 with arg1 -129 only
                 // when the request carries extraData; otherwise nothing is posted.
                 569, 385, 386, 387 -> {
                     // The tabs' lists, redrawn from the cache below, take a renamed wiki's new name and lose a deleted one.
