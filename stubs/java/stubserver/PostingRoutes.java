@@ -111,6 +111,10 @@ final class PostingRoutes {
         server.route("POST", "/api/v2/greetings\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.greet(call, session));
         server.route("GET", "/api/+v2/recognitions/get_core_value_tags\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.coreValues());
         server.route("POST", "/api/v2/recognitions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.award(call, session));
+        server.route("GET", "/api/v2/recognitions/get_award_categories\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.categories("award_categories", null));
+        server.route("GET", "/api/v2/recognitions/get_awards_list", StubServer.SIGNED_IN, (call, session, m) -> routes.categories("award_categories", call.fields.get("category_id")));
+        server.route("GET", "/api/v2/greetings/get_greeting_categories\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.categories("greeting_categories", null));
+        server.route("GET", "/api/v2/greetings/get_greetings_list\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.categories("greeting_categories", call.fields.get("category_id")));
         server.route("GET", "/api/v2/(quiz|survey)/(\\d+)/(play|results)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.play(session, m.group(1), m.group(2), m.group(3).equals("results")));
         server.route("GET", "/api/v2/story_collection_requests/view_all_stories\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.stories(call));
         server.route("POST", "/api/v2/(quiz|survey)/(\\d+)/question/(\\d+)/answer\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.answer(call, session, m.group(1), m.group(2), m.group(3)));
@@ -148,7 +152,37 @@ final class PostingRoutes {
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
     }
 
-    /** params: C (or T for a team), the text, the team id, a check point, tagged teams, the receivers' ids (comma separated); the greeting heads the greetings. */
+    /**
+     * The award or greeting categories of seed-posting.json (kind): each id and name (and its own) under categories; with a
+     * category_id (the awards list's ends in .json), that category's awards or greetings (id, name, description) under awards.
+     */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer categories(String kind, String categoryId) {
+        List<Object> out = new ArrayList<Object>();
+        for (Object each : (List<Object>) seed.get(kind)) {
+            Map<String, Object> category = (Map<String, Object>) each;
+            if (categoryId == null)
+                out.add(category);
+            else if (categoryId.replace(".json", "").equals(String.valueOf(category.get("id"))))
+                out.addAll((List<Object>) category.get("awards"));
+        }
+        return StubServer.ok(StubServer.map(categoryId == null ? "categories" : "awards", out));
+    }
+
+    /** The award or greeting of that id (kind as for categories), as its category's name and its own, or null. */
+    @SuppressWarnings("unchecked")
+    private String chosen(String kind, String id) {
+        for (Object each : (List<Object>) seed.get(kind))
+            for (Object award : (List<Object>) ((Map<String, Object>) each).get("awards"))
+                if (String.valueOf(((Map<String, Object>) award).get("id")).equals(id))
+                    return ((Map<String, Object>) each).get("name") + ": " + ((Map<String, Object>) award).get("name");
+        return null;
+    }
+
+    /**
+     * params: C (or T for a team), the text, the team id, the greeting picked (its id), tagged teams, the receivers' ids
+     * (comma separated); the greeting heads the greetings, titled with the greeting picked.
+     */
     private StubServer.Answer greet(StubServer.Call call, StubServer.Session session) {
         String text = call.param(1);
         if (text == null || text.trim().isEmpty())
@@ -158,6 +192,8 @@ final class PostingRoutes {
             return StubServer.error(200, "INVALID_REQUEST", "Choose who receives the greeting.");
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("greeting", true);
+        if (chosen("greeting_categories", call.param(3)) != null)
+            feed.put("title", chosen("greeting_categories", call.param(3)));
         feed.put("to", to.get(0));
         feed.put("receivers", to);
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
@@ -168,13 +204,19 @@ final class PostingRoutes {
         return StubServer.ok(StubServer.map("core_value_tags", coreValues));
     }
 
-    /** params: as a greeting's up to the receivers' ids at 7, then the core value ids (comma separated); the award heads the recognitions. */
+    /**
+     * params: as a greeting's (the award picked at 3; a team award's team tagged at 4 goes to its members), the receivers'
+     * ids at 7, then the core value ids (comma separated); the award heads the recognitions, titled with the award picked.
+     */
     @SuppressWarnings("unchecked")
     private StubServer.Answer award(StubServer.Call call, StubServer.Session session) {
         String text = call.param(1);
         if (text == null || text.trim().isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Please say what the award is for.");
         List<Object> to = receivers(call.param(7));
+        for (Seed.Team team : server.seed().teams)
+            if (String.valueOf(team.id).equals(call.param(4)))
+                to.addAll(team.members);
         if (to.isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Choose who receives the award.");
         List<String> values = new ArrayList<String>();
@@ -184,6 +226,8 @@ final class PostingRoutes {
                     values.add(String.valueOf(((Map<String, Object>) value).get("name")));
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("award", true);
+        if (chosen("award_categories", call.param(3)) != null)
+            feed.put("title", chosen("award_categories", call.param(3)));
         feed.put("to", to.get(0));
         feed.put("receivers", to);
         feed.put("value", String.join(", ", values));

@@ -246,7 +246,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(greetings, "Happy birthday, Carol").getHeight() > 0);
     }
 
-    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol reaches the server with her as receiver and heads the greetings after a refresh. */
+    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol, of the kind picked in its category, reaches the server with her as receiver and heads the greetings after a refresh. */
     @Test
     public void greetingSentFromGreetingsCompose() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -262,11 +262,13 @@ public class PostingTest extends JobTest {
         EditText to = composer.findViewById(ViewIds.share_with);
         assertTrue(to.isShown() && to.getHeight() > 0);
         to.setText("Carol Chen");
+        pickCategory(host, composer, "Milestones", "Work anniversary");
         composer.findViewById(ViewIds.share_btn).performClick();
         host.settle(shown -> shown == greetings);
 
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/greetings.json")).findFirst().get();
         assertEquals("Congratulations on ten years, Carol!", sent.param(1));
+        assertEquals("411", sent.param(3));
         assertEquals("" + server.seed().findUser("carol").id, sent.param(5));
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((android.support.v7.app.AppCompatActivity) greetings)
                 .getSupportFragmentManager().findFragmentByTag("AllPostFragment")).onRefresh();
@@ -275,7 +277,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(greetings, "Congratulations on ten years").getHeight() > 0);
     }
 
-    /** Job 16: the Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step) reaches the server and heads the recognition list after a refresh. */
+    /** Job 16: the Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step), of the award picked in its category, reaches the server and heads the recognition list after a refresh. */
     @Test
     public void awardGivenToBobForACoreValue() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -296,11 +298,13 @@ public class PostingTest extends JobTest {
         find(values, "Teamwork").performClick();
         values.findViewById(ViewIds.action_btn).performClick();
         host.settle(shown -> shown == composer && find(composer, "Teamwork") != null);
+        pickCategory(host, composer, "Going the extra mile", "Helping hand");
         composer.findViewById(ViewIds.share_btn).performClick();
         host.settle(shown -> shown == awards);
 
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/recognitions.json")).findFirst().get();
         assertEquals("Thank you for the smooth release weekend", sent.param(1));
+        assertEquals("312", sent.param(3));
         assertEquals("" + server.seed().findUser("bob").id, sent.param(7));
         assertEquals("1", sent.param(8));
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((android.support.v7.app.AppCompatActivity) awards)
@@ -312,6 +316,25 @@ public class PostingTest extends JobTest {
         find(awards, "smooth release weekend").getLocationOnScreen(given);
         find(awards, "Team Player award").getLocationOnScreen(earlier);
         assertTrue(given[1] < earlier[1]);
+    }
+
+    /** The composer's category row: the category, then its award or greeting, picked and selected; the composer shows it. */
+    private static void pickCategory(AppHost host, Activity composer, String category, String award) throws Exception {
+        View row = composer.findViewById(ViewIds.awardCategoryLayout);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        Activity categories = host.settle(shown -> shown != composer && find(shown, category) != null);
+        assertEquals(com.ms.engage.ui.AwardCategoryListScreen.class, categories.getClass());
+        ((View) find(categories, category).getParent()).performClick();
+        host.settle(shown -> find(categories, award) != null);
+        host.screenshot("award-category");
+        View choice = find(categories, award);
+        while (!choice.hasOnClickListeners())
+            choice = (View) choice.getParent();
+        choice.performClick();
+        categories.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> shown == composer && find(composer, award) != null);
+        assertTrue(find(composer, award).getHeight() > 0);
     }
 
     /** Job 17: from Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's, headed by her name. */

@@ -474,10 +474,20 @@ public class WorkTest extends JobTest {
         AppHost.pickComposeOption("Post an idea");
         Activity composer = host.settle(a -> a != ideas);
         ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText("Plant trees in the car park");
+        // its campaign row opens the campaigns to pick from; the one picked shows there and goes with the idea
+        View campaignRow = composer.findViewById(ViewIds.idea_campaign_title);
+        assertTrue(campaignRow.isShown() && campaignRow.getHeight() > 0);
+        campaignRow.performClick();
+        Activity picker = host.settle(a -> a != composer && AppHost.shownView(a.getWindow().getDecorView(), "Greener offices") != null);
+        View campaign = AppHost.shownView(picker.getWindow().getDecorView(), "Greener offices");
+        while (!campaign.hasOnClickListeners())
+            campaign = (View) campaign.getParent();
+        campaign.performClick();
+        host.settle(a -> a == composer && AppHost.shownView(composer.getWindow().getDecorView(), "Greener offices") != null);
         composer.findViewById(ViewIds.share_btn).performClick();
         host.settle(a -> a == ideas);
         assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/ideas.json")
-                && "Plant trees in the car park".equals(c.param(1))));
+                && "Plant trees in the car park".equals(c.param(1)) && "C-1".equals(c.param(6))));
         ((IdeaFragment) box).onRefresh();
         host.settle(a -> textsOf(box).contains("Plant trees in the car park"));
         assertTrue(textsOf(box).toString(), textsOf(box).contains("Plant trees in the car park"));

@@ -336,9 +336,9 @@ public class EngageCache {
     public static boolean historyLoading;
     public static boolean httpFallback;
     public static boolean httpMessagingMode;
-    public static String ideaCampaignProjectId;
+    public static String ideaCampaignProjectId = "";
     public static ItemList<ConversationGroup> ideaCampaignSearchResults;
-    public static ItemList<ConversationGroup> ideaCampaigns;
+    public static ItemList<ConversationGroup> ideaCampaigns = new ItemList<>();
     public static boolean ideaCampaignsLoaded;
     public static int ideaMenuCode;
     public static int ideaMenuCodeRefresh;

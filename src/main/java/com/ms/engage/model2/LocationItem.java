@@ -5,7 +5,6 @@ import app.chat.Record;
 public class LocationItem extends Record {
 	// Fields that callers read and set, named as they use them
 	public String country;
-	public String id;
 	// (end of caller fields)
 	
 	public String name;

@@ -15,12 +15,15 @@ import com.ms.engage.ColorResources;
 import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
+import com.ms.engage.model2.LocationItem;
 import com.ms.engage.model2.ParentItem;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.widget.HeaderBarManager;
 
 import java.lang.ref.WeakReference;
+
+import app.collect.ItemList;
 
 import app.network.Request2;
 import app.network.Response2;
@@ -167,6 +170,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
                 code == 78 ||
                 code == 512 ||
                 code == 513) {
+            readAnswer(code, chain);
             // A failed category or sub-category request also posts what 2, with arg2 3 instead of
             // 4 and the request tag as obj.
             Message message = handler.obtainMessage(2, code, 3, chain.tag);
@@ -174,6 +178,35 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
         } else
             return originalResponse;
         return originalResponse;
+    }
+
+    /**
+     * The answer's categories (77, 512: "categories", each id and name) become the cached list; a
+     * category's awards or greetings (78, 513: "awards", each id, name, description and image_url)
+     * become the children of the category the request names.
+     */
+    private void readAnswer(int code, Request2 chain) {
+        Object data = chain.response.headers.get("data");
+        boolean categories = code == 77 || code == 512;
+        Object list = data instanceof java.util.HashMap ? ((java.util.HashMap) data).get(categories ? "categories" : "awards") : null;
+        ItemList<ParentItem> cache = isGreeting ? EngageCache.greetingCategories : EngageCache.awardCategories;
+        ParentItem parent = categories || cache == null ? null : (ParentItem) cache.find(((java.util.HashMap) chain.tag).get("awardCategoryId"));
+        ItemList<ParentItem> read = new ItemList<>();
+        for (Object o : list instanceof java.util.ArrayList ? (java.util.ArrayList) list : new java.util.ArrayList()) {
+            java.util.HashMap m = (java.util.HashMap) o;
+            if (categories) {
+                read.add(new ParentItem("" + m.get("id"), "" + m.get("name")));
+            } else if (parent != null) {
+                LocationItem item = new LocationItem("" + m.get("id"), "" + m.get("name"));
+                item.email = (String) m.get("description");
+                item.city = (String) m.get("image_url");
+                parent.children.put(item.key, item);
+            }
+        }
+        if (categories && isGreeting)
+            EngageCache.greetingCategories = read;
+        else if (categories)
+            EngageCache.awardCategories = read;
     }
 
     private void showUpgradeDialog() {

@@ -193,7 +193,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		// 406, 407 or 366 response comes back.
 		if (!loadingMore) {
 			//fetch campaign list for specified project Id
-			ApiRequests.fetchIdeaCampaigns(activityRef.get(), currentPage, 20, false, projectId);
+			ApiRequests.loadMinimalCampaigns(activityRef.get(), currentPage, 20, false, projectId);
 			loadingMore = true;
 		}
 	}
@@ -219,6 +219,8 @@ public class SelectIdeaCampaign extends ActivityBase
 				}
 			} else {
 				if ((code == 406) || (code == 407) || (code == 366)) {
+					if (code != 366)
+						readCampaigns(code, response.headers.get("data"));
 					Message mssg = handler.obtainMessage(2, code, 3, request.extraInfo);
 					handler.sendMessage(mssg);
 					loadingMore = false;
@@ -226,6 +228,25 @@ public class SelectIdeaCampaign extends ActivityBase
 			}
 		}
 		return response;
+	}
+
+	/**
+	 * A page of the campaigns answer ("campaigns", each id, title, status and the team it belongs
+	 * to, project_id) joins the company's (406) or the team's (407) cached campaigns.
+	 */
+	private void readCampaigns(int code, Object data) {
+		Object list = data instanceof java.util.HashMap ? ((java.util.HashMap) data).get("campaigns") : null;
+		for (Object o : list instanceof java.util.ArrayList ? (java.util.ArrayList) list : new java.util.ArrayList()) {
+			java.util.HashMap m = (java.util.HashMap) o;
+			ConversationGroup campaign = new ConversationGroup("" + m.get("id"), "" + m.get("title"));
+			campaign.status = (String) m.get("status");
+			campaign.projectId = m.get("project_id") == null ? "" : "" + m.get("project_id");
+			if (code == 406)
+				EngageCache.ideaCampaigns.put(campaign.key, campaign);
+			else
+				MediaAlbum.projectIdeaCampaigns.add(campaign);
+		}
+		EngageCache.ideaCampaignsLoaded = EngageCache.ideaCampaignsLoaded || code == 406;
 	}
 
 	@Override
@@ -401,7 +422,7 @@ public class SelectIdeaCampaign extends ActivityBase
 					// view instead.
 					if (campaignList == null || campaignList.isEmpty() && !EngageCache.ideaCampaignsLoaded) {
 						findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
-						ApiRequests.fetchIdeaCampaigns(activityRef.get(), 0, 20, false, projectId);
+						ApiRequests.loadMinimalCampaigns(activityRef.get(), 0, 20, false, projectId);
 						recyclerView.setVisibility(View.GONE);
 					} else {
 						findViewById(ViewIds.progress_large).setVisibility(View.GONE);
@@ -422,7 +443,7 @@ public class SelectIdeaCampaign extends ActivityBase
 						MediaAlbum.projectIdeaCampaigns.clear();
 					}
 					findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
-					ApiRequests.fetchIdeaCampaigns(activityRef.get(), 0, 20, true, projectId);
+					ApiRequests.loadMinimalCampaigns(activityRef.get(), 0, 20, true, projectId);
 					recyclerView.setVisibility(View.GONE);
 				}
 			}
@@ -493,7 +514,7 @@ public class SelectIdeaCampaign extends ActivityBase
 
 			if (holder.getItemViewType() == 1) {
 				ProjectViewHolder projectHolder = (ProjectViewHolder) holder;
-				projectHolder.projectName.setText(getItem(position).name);
+				projectHolder.projectName.setText(getItem(position).title);
 
 				// An empty selectedId never checks a row.
 				if (!selectedId.isEmpty() && selectedId.equals(getItem(position).key)) {

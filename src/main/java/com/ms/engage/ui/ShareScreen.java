@@ -89,6 +89,16 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private TextView coreValuesText;
     private ArrayList<CoreValue> coreValues = new ArrayList<>();
     private static final int CORE_VALUES = 1;
+    /** The award or greeting picked in AwardCategoryListScreen, and its category. */
+    private String awardId = "", awardCategoryId = "";
+    private static final int AWARD_CATEGORY = 2;
+    /** A team's award: to all its members, or to those picked (AwardSelectionMemberScreen). */
+    private boolean allMembers;
+    private ArrayList<String> awardees = new ArrayList<>();
+    private static final int AWARDEES = 3;
+    /** The idea campaign picked in SelectIdeaCampaign ("-1": none). */
+    private String ideaCampId;
+    private static final int IDEA_CAMPAIGN = 4;
     /** The team picker ("showTeam"), and the team the update is shared with. */
     private static final int TEAM = 225;
     private String teamId = "";
@@ -166,6 +176,17 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         coreValuesText.setOnClickListener(this);
         EngageCache.selectedCoreValueIds.clear();
         showCoreValues();
+        findViewById(ViewIds.awardCategoryLayout).setVisibility(isAward() || isGreeting() ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.awardCategoryLayout).setOnClickListener(this);
+        allMembers = extras.getBoolean("allMember", false);
+        if (isAward() && projectId.length() > 0) {
+            toText.setFocusable(false);
+            toText.setOnClickListener(this);
+            showAwardees();
+        }
+        ideaCampId = nonNull(extras.getString("ideaCampId"));
+        findViewById(ViewIds.idea_campaign_title).setVisibility("idea".equals(getFeedType()) ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.idea_campaign_title).setOnClickListener(this);
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
         attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
@@ -348,9 +369,18 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_greeting));
     }
 
-    /** An award ("Give an award"): to the colleagues typed in To, for the core values picked in SelectCoreValueListScreen. */
+    /** An award ("Give an award"): to the colleagues typed in To (a team's: its members picked), for the core values picked in SelectCoreValueListScreen. */
     private boolean isAward() {
-        return shareValue == 0 && projectId.length() == 0 && "award".equals(getFeedType());
+        return shareValue == 0 && "award".equals(getFeedType());
+    }
+
+    /** A team award's receivers in To: all the team's members, or the names of those picked. */
+    private void showAwardees() {
+        ArrayList<String> names = new ArrayList<>();
+        for (String id : awardees)
+            names.add(ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id).name : id);
+        com.ms.engage.model.MediaAlbum team = com.ms.engage.model.TeamsCache.getProject(projectId);
+        toText.setText(allMembers ? getString(R.string.all_team_member_of, team != null ? team.label : "") : TextUtils.join(", ", names));
     }
 
     /** The core values picked for an award, or the step's label while none is. */
@@ -370,6 +400,24 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             for (CoreValue value : coreValues)
                 EngageCache.selectedCoreValueIds.add(String.valueOf(value.id));
             showCoreValues();
+        } else if (requestCode == AWARD_CATEGORY && resultCode == RESULT_OK && data != null) {
+            // the award or greeting picked shows in its row
+            awardId = data.getStringExtra("selAward");
+            awardCategoryId = data.getStringExtra("selCatAward");
+            com.ms.engage.model2.ParentItem category = (com.ms.engage.model2.ParentItem) (isGreeting() ? EngageCache.greetingCategories : EngageCache.awardCategories).find(awardCategoryId);
+            ((TextView) findViewById(ViewIds.awardCategory)).setText(((com.ms.engage.model2.LocationItem) category.children.find(awardId)).name);
+        } else if (requestCode == AWARDEES && resultCode == RESULT_OK && data != null) {
+            allMembers = data.getBooleanExtra("allMember", false);
+            awardees = data.getStringArrayListExtra("data") != null ? data.getStringArrayListExtra("data") : new ArrayList<String>();
+            showAwardees();
+        } else if (requestCode == IDEA_CAMPAIGN && resultCode == RESULT_OK && data != null) {
+            ideaCampId = nonNull(data.getStringExtra("ideaCampId"));
+            // the campaign picked shows in its row
+            String title = getString(R.string.str_idea_campaign);
+            for (Object campaign : projectId.length() > 0 ? MediaAlbum.projectIdeaCampaigns : EngageCache.ideaCampaigns != null ? EngageCache.ideaCampaigns : new ArrayList<>())
+                if (((com.ms.engage.model2.ConversationGroup) campaign).key.equals(ideaCampId))
+                    title = ((com.ms.engage.model2.ConversationGroup) campaign).title;
+            ((TextView) findViewById(ViewIds.idea_campaign_title)).setText(title);
         } else if (requestCode == TEAM && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("data") != null
                 && !data.getStringArrayListExtra("data").isEmpty()) {
             // the picked team shows in To
@@ -400,6 +448,15 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         else if (v.getId() == ViewIds.core_value_select_label) {
             isExternalLaunch = true;
             startActivityForResult(new Intent(this, SelectCoreValueListScreen.class).putParcelableArrayListExtra("selectedCoreValues", coreValues), CORE_VALUES);
+        } else if (v.getId() == ViewIds.awardCategoryLayout) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, AwardCategoryListScreen.class).putExtra("selSubCat", awardId).putExtra("isGreeting", isGreeting()), AWARD_CATEGORY);
+        } else if (v.getId() == ViewIds.share_with) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, AwardSelectionMemberScreen.class).putExtra("projectId", projectId).putStringArrayListExtra("colleague_id_list", awardees), AWARDEES);
+        } else if (v.getId() == ViewIds.idea_campaign_title) {
+            isExternalLaunch = true;
+            startActivityForResult(new Intent(this, SelectIdeaCampaign.class).putExtra("selected_id", ideaCampId).putExtra("projectID", projectId), IDEA_CAMPAIGN);
         }
     }
 
@@ -487,6 +544,13 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.sendCommentAction(Engage.userId, text, feedId, comment, this, null);
         } else if (shareValue == 203 && felixId.length() > 0) {
             ApiRequests.postToUserWall(Engage.userId, text, felixId, tempId, "", this);
+        } else if (isAward() && projectId.length() > 0) {
+            // a team's award: to all its members (the team tagged) or to those picked
+            if (!allMembers && awardees.isEmpty()) {
+                ToastUtil.showToast(this, getString(R.string.str_sel_awardes), Toast.LENGTH_SHORT);
+                return;
+            }
+            ApiRequests.postRecognition(this, true, text, projectId, awardId, allMembers ? projectId : "", "", "", TextUtils.join(",", awardees));
         } else if (isNewDirectMessage() || isGreeting() || isAward()) {
             ArrayList<String> ids = new ArrayList<>();
             for (UserProfile user : getRecipients())
@@ -520,9 +584,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 }
                 ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
             } else if (isAward())
-                ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
+                ApiRequests.postRecognition(this, false, text, "", awardId, "", "", "", TextUtils.join(",", ids));
             else
-                ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
+                ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, awardId, "", TextUtils.join(",", ids));
         } else if (isStoryReply()) {
             ApiRequests.shareStoryReply(this, feedId, text, "", "");
         } else if (isPoll()) {
@@ -536,8 +600,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             sendWithAttachments(text, null);
             return;
         } else if ("idea".equals(getFeedType())) {
-            // an idea: its title is the text, posted to the ideas (of the campaign and the team, when given)
-            ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, nonNull(getIntent().getStringExtra("ideaCampId")), projectId);
+            // an idea: its title is the text, posted to the ideas (of the campaign picked or given, and the team, when given)
+            ApiRequests.postIdeaCampaignFeed("", "", text, "false", tempId, this, "-1".equals(ideaCampId) ? "" : ideaCampId, projectId);
         } else {
             if (projectId.length() > 0) {
                 ArrayList<String> teams = new ArrayList<>();
