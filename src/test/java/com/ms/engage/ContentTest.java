@@ -456,6 +456,9 @@ public class ContentTest extends JobTest {
         tapRow(pages.getWindow().getDecorView(), "Acme news");
         Activity news = host.settle(shown -> shown instanceof CompanyNewsScreen && shownTexts(shown).contains("New parking rules from January"));
         assertTrue(shownTexts(news).contains("Quarterly town hall on Friday"));
+        // the fonts that news rows, award badges, player and icons load from the app's assets are in its package
+        for (String font : new String[] {"helvetica.ttf", "HelveticaBold.otf", "fontawesome-webfont.ttf", "fonts/fontawesome-webfont.ttf"})
+            news.getAssets().open(font).close();
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/posts/get_post_feeds.json")
                 && "true".equals(call.fields.get("intranet"))));
 
