@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ms.engage.model.EngageCache;
 import com.ms.engage.ui.AttachmentPreviewActivity;
 import com.ms.engage.ui.ColleagueProfileView;
 import com.ms.engage.ui.HomeScreen;
@@ -53,13 +54,19 @@ public class MessagingTest extends JobTest {
     @Test
     public void chatListShowsConversations() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        EngageCache.chatListState = -1; // not loaded yet, as after a fresh install: opening the list asks for it
+        int toasts = ShadowToast.shownToastCount();
         Activity shown = openChatList(host);
+        settleLateAnswers();
         List<String> rows = AppHost.shownTexts(shown.getWindow().getDecorView());
         assertTrue(shown instanceof MAChatListView);
         assertEquals("Search", String.valueOf(((EditText) shown.findViewById(ViewIds.filter_edit_text)).getHint()).trim());
         assertTrue(rows.contains("Bob Baker"));
         assertTrue(rows.contains("Launch crew"));
         assertFalse(rows.contains("Carol Chen"));
+        // the whole list came in one page: the end-of-list message says so, once
+        assertEquals("No more conversations available", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** The view showing exactly this text, or null. */

@@ -475,7 +475,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                 this.chatAdapter.setLoadingMore(false);
                 if (isComplete) {
                     String msg = this.getString(StringResourceIds.no_more_tasks_available) + " "
-                            + this.getString(StringResourceIds.str_conversations) + " "
+                            + this.getString(StringResourceIds.str_conversations).toLowerCase() + " "
                             + this.getString(StringResourceIds.available_txt).toLowerCase();
                     Context context = chatListViewRef.get();
                     ToastUtil.showToast(context, msg, 0);
@@ -512,7 +512,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                     // newCount is the number of conversations the response added. When newCount is
                     // 0, total equals size, so the footer goes off with the toast. With newCount
                     // 12 and 30 cached, total 42 keeps load-more on.
-                    if (this.recyclerView != null) {
+                    if (this.recyclerView != null && this.listType == 1) {
                         int size = this.loadSecondaryItems().size();
                         int total = newCount + size;
                         if (total == size) {
@@ -571,7 +571,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                         // Unlike the secondary list, an empty primary list with nothing new turns
                         // the footer off without the "no more" toast. With at least one item, the
                         // toast is shown.
-                        if (this.recyclerView != null) {
+                        if (this.recyclerView != null && this.listType == 0) {
                             int size = this.collectPrimaryItems().size();
                             int total = newCount + size;
                             if (total != size) {
