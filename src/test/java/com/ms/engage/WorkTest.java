@@ -234,6 +234,8 @@ public class WorkTest extends JobTest {
         assertEquals("Create a Task", ((TextView) first.findViewById(ViewIds.done_btn)).getText().toString());
         EditText title = first.findViewById(ViewIds.task_title);
         assertEquals("Enter a title.", String.valueOf(title.getError()));
+        assertEquals("Title", String.valueOf(title.getHint()));
+        assertEquals("Description", String.valueOf(((EditText) first.findViewById(ViewIds.description)).getHint()));
         title.setText("Order the new laptops");
         first.findViewById(ViewIds.done_btn).performClick();
         host.settle(a -> first.isFinishing());
