@@ -624,5 +624,26 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> lock.isFinishing());
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+
+        // Change passcode (Settings > Passcode lock) asks for the old PIN first: a wrong one is refused
+        host.settle(shown -> shown == settings);
+        pin.getOnPreferenceClickListener().onPreferenceClick(pin);
+        Activity security = host.settle(shown -> shown instanceof com.ms.engage.ui.TouchIDPreferences);
+        android.preference.Preference change = ((android.preference.PreferenceFragment) security.getFragmentManager()
+                .findFragmentByTag(com.ms.engage.ui.SecuritySettingsFragment.TAG)).findPreference("change_passcode");
+        change.getOnPreferenceClickListener().onPreferenceClick(change);
+        Activity changePin = host.settle(shown -> shown instanceof com.ms.engage.ui.SetPasscodeScreen);
+        TextView prompt = changePin.findViewById(ViewIds.passcodelock_prompt);
+        assertEquals("Enter your old PIN", prompt.getText().toString());
+        typePin(host, changePin, "1111");
+        typePin(host, changePin, "1111");
+        assertEquals(changePin.getString(com.ms.engage.StringResourceIds.str_not_matching_passcode), ShadowToast.getTextOfLatestToast());
+        assertFalse(changePin.isFinishing());
+        typePin(host, changePin, "2580");
+        typePin(host, changePin, "1379");
+        typePin(host, changePin, "1379");
+        assertTrue(changePin.isFinishing());
+        assertEquals("1379", settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
+                .getString("passcode_lock_string", ""));
     }
 }
