@@ -608,6 +608,18 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				}
 		}
 
+		// A conversation's members (268) become its members (sections), which Add member and the acknowledgement report read.
+		if (requestType == 268 && !response.success && transaction.tag instanceof app.chat.Book && requestData != null
+				&& requestData.get("data") instanceof HashMap && ((HashMap<String,Object>) requestData.get("data")).get("members") instanceof ArrayList) {
+			app.chat.Book book = (app.chat.Book) transaction.tag;
+			book.sections.clear();
+			for (Object member : (ArrayList<Object>) ((HashMap<String,Object>) requestData.get("data")).get("members")) {
+				String id = String.valueOf(((HashMap<String,Object>) member).get("id"));
+				UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
+				book.addParticipant(new app.chat.Section(id, ColleagueCache.mergeColleagueModel((HashMap) member, "", model, this), 0, 0, "", (byte) 0, false, (byte) 0));
+			}
+		}
+
 		// A directory search by name (290) gives the colleagues that the mention lists offer (allColleagues).
 		if (requestType == 290 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
 				&& ((HashMap<String,Object>) requestData.get("data")).get("users") instanceof ArrayList) {

@@ -193,7 +193,7 @@ public class CustomNotification extends BaseActivity implements View.OnClickList
 					params[9] = "";
 					params[10] = "true";
 					AnalyticsTracker.trackEvent("NA", "conversation", "messages_stats", "replied_from_notif");
-					ApiRequests.sendMessageReply(params, pendingMessage, null, getNetworkCallback());
+					ApiRequests.sendMessageReply(params, chatMessage, null, getNetworkCallback());
 				} else {
 					ToastUtil.showToast(this, getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
 				}

@@ -3092,6 +3092,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                         }
                     };
                     if (start != -1 || end != -1) {
+                        // the link's own URLSpan goes, so a tap reaches LinkShare alone
+                        buffer.removeSpan(span);
                         buffer.setSpan(myActivityLauncher, start, end, flags);
                         tv.setText(buffer);
                         // LinkMovementMethod is what routes taps to the ClickableSpan; without it

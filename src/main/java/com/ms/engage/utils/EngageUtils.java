@@ -1617,6 +1617,11 @@ public class EngageUtils {
     }
 
     public static void showSimpleNotification(Context context, String text, PendingIntent intent) {
+        showSimpleNotification(context, text, intent, (int) (System.currentTimeMillis() & 0xfffffff), null);
+    }
+
+    /** The notification under its id, with a Reply action where reply is given. */
+    public static void showSimpleNotification(Context context, String text, PendingIntent intent, int id, PendingIntent reply) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null)
             return;
@@ -1624,9 +1629,11 @@ public class EngageUtils {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, getChannelIdByType(0))
                 .setSmallIcon(getNotificationIcon()).setContentTitle(getAppLabel(context)).setContentText(text)
                 .setContentIntent(intent).setAutoCancel(true);
+        if (reply != null)
+            b.addAction(0, context.getString(R.string.reply), reply);
         Notification n = b.build();
         applyNotificationDefaults(context, n);
-        nm.notify((int) (System.currentTimeMillis() & 0xfffffff), n);
+        nm.notify(id, n);
     }
 
     public static void showAlertNotification(Context context, String text, PendingIntent intent) {
@@ -2796,8 +2803,13 @@ public class EngageUtils {
         intent.putExtra("conv_id", conversationId);
         intent.putExtra("colleague_felix_id", message.fileName);
         PendingIntent pi = PendingIntent.getActivity(context, conversationId == null ? 0 : conversationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // its Reply action opens the quick reply (CustomNotification), which cancels it by its id
+        int notifyId = (int) (System.currentTimeMillis() & 0xfffffff);
+        Intent reply = new Intent(context, com.ms.engage.ui.CustomNotification.class).putExtra("convId", conversationId)
+                .putExtra("appId", Engage.appId).putExtra("senderId", message.fileName).putExtra("notifyId", notifyId);
         if (!silent)
-            showSimpleNotification(context, made || TextUtils.isEmpty(from) ? text : from + ": " + text, pi);
+            showSimpleNotification(context, made || TextUtils.isEmpty(from) ? text : from + ": " + text, pi, notifyId,
+                    PendingIntent.getActivity(context, notifyId, reply, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /** The push service's form: the conversation's id, and whether to alert (false: silent). */
