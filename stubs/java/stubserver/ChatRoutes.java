@@ -47,6 +47,10 @@ import java.util.regex.Pattern;
  * and no name the one-to-one chat; {"conversation": {id, name, is_group, image_url}}.</li>
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
  * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
+ * <li>A message sent with is_ack_required="true" keeps its ack_type; POST workflows/acknowledge_message.json
+ * (p0 the message, p3 the conversation) records the caller's acknowledgement, and GET
+ * workflows/get_acknowledge_report.json?conversation_msg_id answers {acknowledge_users: [{id, name, photo,
+ * acknowledged_at}], not_acknowledge_users: [the other members]}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
@@ -104,6 +108,7 @@ final class ChatRoutes {
         return fresh.id;
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StubServer server) {
         final Map<String, Conversation> conversations = load(server);
         final List<Map<String, Object>> directMessages = directMessages();
@@ -174,6 +179,31 @@ final class ChatRoutes {
                     conv.members.remove(Integer.valueOf(session.user.id));
                     return StubServer.ok(StubServer.map("conversation_id", conv.id));
                 });
+        server.route("POST", "/api/workflows/acknowledge_message\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> stored = asksAck(conversations, session, call.param(0));
+            if (stored == null)
+                return StubServer.error(200, "INVALID_MESSAGE", "This message asks for no acknowledgement.");
+            ((Map<Integer, Long>) stored.get("acked")).putIfAbsent(session.user.id, System.currentTimeMillis());
+            return StubServer.ok(StubServer.map("msg_id", stored.get("id")));
+        });
+        server.route("GET", "/api/workflows/get_acknowledge_report\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> stored = asksAck(conversations, session, call.fields.get("conversation_msg_id"));
+            if (stored == null)
+                return StubServer.error(200, "INVALID_MESSAGE", "This message asks for no acknowledgement.");
+            Map<Integer, Long> acked = (Map<Integer, Long>) stored.get("acked");
+            List<Object> done = new ArrayList<Object>(), notYet = new ArrayList<Object>();
+            for (Integer member : conversations.get(stored.get("conversation")).members)
+                if (member != ((Number) stored.get("from")).intValue() && server.seed().findUser(member) != null) {
+                    Map<String, Object> user = StubServer.map("id", String.valueOf(member));
+                    user.put("name", server.seed().findUser(member).name());
+                    user.put("photo", server.profileOf(server.seed().findUser(member)).get("photo"));
+                    user.put("acknowledged_at", acked.get(member));
+                    (acked.containsKey(member) ? done : notYet).add(user);
+                }
+            Map<String, Object> data = StubServer.map("acknowledge_users", done);
+            data.put("not_acknowledge_users", notYet);
+            return StubServer.ok(data);
+        });
         server.route("POST", "/api/conversations/(\\d+)/(mute|unmute)\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> {
                     Conversation conv = member(conversations, session, m.group(1));
@@ -185,6 +215,15 @@ final class ChatRoutes {
                         conv.mutedFor.remove(Integer.valueOf(session.user.id));
                     return StubServer.ok(details(server, conv, session.user));
                 });
+    }
+
+    /** The message of this id that asks for an acknowledgement, in a conversation of the caller's, or null. */
+    private static Map<String, Object> asksAck(Map<String, Conversation> conversations, StubServer.Session session, String id) {
+        for (Conversation conv : conversations.values())
+            for (Map<String, Object> stored : conv.messages)
+                if (conv.members.contains(session.user.id) && String.valueOf(stored.get("id")).equals(id) && stored.containsKey("acked"))
+                    return stored;
+        return null;
     }
 
     private static Conversation member(Map<String, Conversation> conversations, StubServer.Session session, String id) {
@@ -488,7 +527,15 @@ final class ChatRoutes {
         // the sender's platform, as its stanza's mstag names it
         Matcher platform = Pattern.compile("platform=\"(\\d+)\"").matcher(stanza);
         stored.put("platform", platform.find() ? platform.group(1) : "0");
+        if ("true".equals(attributes.get("is_ack_required"))) {
+            stored.put("ack_type", attributes.get("ack_type"));
+            stored.put("conversation", conv.id);
+            stored.put("acked", new LinkedHashMap<Integer, Long>());
+        }
         keep(server, conv, stored, session.user);
+        // the sender's app learns the server has it: a delivery status (pushType 9, H) of the message
+        server.push.push(session.user.id, "<message pushType=\"9\" id=\"" + stored.get("id") + "\" message_id=\"" + stored.get("id")
+                + "\" type=\"H\" conversation_id=\"" + conv.id + "\"><body></body></message>");
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("message", message(server, stored));
         return StubServer.ok(data);

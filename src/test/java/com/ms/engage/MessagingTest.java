@@ -95,6 +95,7 @@ public class MessagingTest extends JobTest {
 
     @Test
     public void sendMessageInGroupChat() throws Exception {
+        usePushSocket();
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         openChatList(host);
         Activity chat = openConversation(host, "Launch crew");
@@ -110,6 +111,30 @@ public class MessagingTest extends JobTest {
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+
+        // the next one asks to be acknowledged (Add acknowledgement, its first kind, Done); bob acknowledges it
+        chat.findViewById(ViewIds.img_ack).performClick();
+        Activity kinds = host.settle(shown -> shown instanceof com.ms.engage.ui.CreateAckMsgScreen);
+        tap(AppHost.shownView(kinds.getWindow().getDecorView(), "DONE"));
+        host.settle(shown -> shown == chat);
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Read the run sheet");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> sentMessages().size() > before + 1 && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Read the run sheet"));
+        String stanza = sentMessages().get(before + 1).param(2);
+        assertTrue(stanza, stanza.contains("is_ack_required=\"true\" ack_type=\"T\""));
+        String id = stanza.replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
+        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+                "device-2", "", "android", "1.0", "true", "Android", "14");
+        send("POST", "workflows/acknowledge_message.json", bob, id, "", "false", "502");
+        // its acknowledgement row opens the report: bob has read it, carol not yet
+        host.settle(shown -> chat.getWindow().getDecorView().findViewWithTag(id) != null && chat.getWindow().getDecorView().findViewWithTag(id).isShown());
+        View row = chat.getWindow().getDecorView().findViewWithTag(id);
+        assertTrue(row.isShown() && row.getWidth() > 0);
+        row.performClick();
+        Activity report = host.settle(shown -> shown instanceof com.ms.engage.ui.MessageAckMembersList
+                && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Carol Chen"));
+        List<String> shown = AppHost.shownTexts(report.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Has read it (1)") && shown.contains("Bob Baker") && shown.contains("Has not read it yet (1)"));
     }
 
     @Test
@@ -266,7 +291,7 @@ public class MessagingTest extends JobTest {
         assertTrue(optionTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Send direct messages"));
         AppHost.pickComposeOption(inbox.getString(R.string.send_direct_messages));
         Activity write = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
-        ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday?");
+        ((EditText) write.findViewById(ViewIds.message_edit_text)).setText("Lunch on Thursday? https://acme.example/menu");
         int before = calls("POST", "/api/feeds/direct_messages.json").size();   // the class's other tests send some too
         // nobody in To: the app asks for a recipient and sends nothing
         write.findViewById(ViewIds.share_btn).performClick();
@@ -278,12 +303,28 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> shown == inbox && calls("POST", "/api/feeds/direct_messages.json").size() > before);
         StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
         assertEquals("102", sent.param(1));
-        assertEquals("Lunch on Thursday?", sent.param(3));
+        assertEquals("Lunch on Thursday? https://acme.example/menu", sent.param(3));
 
         // pulled down, the inbox shows it
         pullDown(inbox.findViewById(ViewIds.swipeRefreshLayout));
-        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday?") != null);
-        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday?").getWidth() > 0);
+        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu") != null);
+        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu").getWidth() > 0);
+
+        // opened, a web link tapped in its text opens through the app's LinkShare
+        View row = ending(inbox.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity details = host.settle(shown -> shown instanceof com.ms.engage.ui.FeedDetailsView && ending(shown.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu") != null);
+        TextView text = ending(details.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu");
+        android.text.Spannable spans = (android.text.Spannable) text.getText();
+        int at = text.getText().toString().indexOf("https");
+        android.text.Layout layout = text.getLayout();
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at + 2), y = text.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(at)) + 1;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            text.getMovementMethod().onTouchEvent(text, spans, android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        Activity link = host.settle(shown -> shown instanceof com.ms.engage.ui.LinkShare);
+        assertEquals("https://acme.example/menu", ((TextView) link.findViewById(ViewIds.link_txt)).getText().toString().trim());
     }
 
     /** Pulls the list down: its swipe-to-refresh listener runs. */
@@ -481,9 +522,20 @@ public class MessagingTest extends JobTest {
         openChatList(host);
         android.app.Notification chat = chatPush("701", "Bob Baker: Are you free at three?");
         assertEquals("Bob Baker: Are you free at three?", String.valueOf(chat.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        // its Reply action opens the quick reply, whose message reaches bob's chat
+        assertEquals("Reply", String.valueOf(chat.actions[0].title));
+        int before = sentMessages().size();
+        chat.actions[0].actionIntent.send();
+        Activity reply = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomNotification);
+        ((EditText) reply.findViewById(ViewIds.edtMsg)).setText("Yes, at three");
+        reply.findViewById(ViewIds.btnSend).performClick();
+        host.settle(shown -> sentMessages().size() > before);
+        assertEquals("501", sentMessages().get(before).param(3));
+        assertTrue(sentMessages().get(before).param(2).contains("<body>Yes, at three</body>"));
         chat.contentIntent.send();
-        Activity opened = host.settle(shown -> shown instanceof MAComposeScreen);
+        Activity opened = host.settle(shown -> shown instanceof MAComposeScreen && ending(shown.getWindow().getDecorView(), "Yes, at three") != null);
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
+        assertTrue(ending(opened.getWindow().getDecorView(), "Yes, at three").getWidth() > 0);
     }
 
     /** A chat push from bob in chat 501 handed to the Firebase stand-in; the notification the app then posted last. */
@@ -649,7 +701,7 @@ public class MessagingTest extends JobTest {
                 && shown.findViewById(ViewIds.send_invite_btn).isShown());
         android.widget.AutoCompleteTextView typed = first.findViewById(ViewIds.to_edit_text);
         typed.setText("Dav");
-        host.settle(shown -> typed.getAdapter() != null && typed.getAdapter().getCount() > 0);
+        host.settle(shown -> typed.getAdapter() != null && typed.getAdapter().getCount() > 0 && !calls("GET", "/api/conversations/502/members.json").isEmpty());
         first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.settle(shown -> shown == chat);
         chatOption(chat, "Add member");
@@ -659,6 +711,10 @@ public class MessagingTest extends JobTest {
         // colleagues and members answers are in: they reach the screen once it has closed, and the app stays up
         android.widget.AutoCompleteTextView to = add.findViewById(ViewIds.to_edit_text);
         assertTrue(to.getWidth() > 0);
+        // the first opening's members answer is kept: bob, in the chat, is not offered
+        to.setText("Bo");
+        for (int i = 0; i < to.getAdapter().getCount(); i++)
+            assertFalse("Bob Baker".equals(((com.ms.engage.model.UserProfile) to.getAdapter().getItem(i)).name));
         to.setText("Dav");
         int row = 0;
         while (!"Dave Dunn".equals(((com.ms.engage.model.UserProfile) to.getAdapter().getItem(row)).name))

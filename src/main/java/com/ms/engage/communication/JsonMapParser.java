@@ -8,6 +8,7 @@ import com.ms.engage.model.RecipientMessage;
 import com.ms.engage.model2.Follower;
 import com.ms.engage.model2.QueryParams;
 import com.ms.engage.model2.RequestItem;
+import com.ms.engage.ui.MessageAckMembersList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,6 +113,18 @@ public class JsonMapParser implements Parser {
                             list.set(i, follower);
                         }
                     }
+                }
+            }
+        }
+        // an acknowledgement report's users become the members MessageAckMembersList lists
+        for (String group : new String[] {"acknowledge_users", "not_acknowledge_users"}) {
+            Object rows = map.get("data") instanceof HashMap ? ((HashMap) map.get("data")).get(group) : null;
+            if (rows instanceof ArrayList) {
+                ArrayList<Object> list = (ArrayList<Object>) rows;
+                for (int i = 0; i < list.size(); i++) {
+                    HashMap<String, Object> row = (HashMap<String, Object>) list.get(i);
+                    list.set(i, new MessageAckMembersList.Member(String.valueOf(row.get("id")), (String) row.get("photo"), String.valueOf(row.get("id")),
+                            String.valueOf(row.get("name")), row.get("acknowledged_at") instanceof Number ? ((Number) row.get("acknowledged_at")).longValue() : 0));
                 }
             }
         }

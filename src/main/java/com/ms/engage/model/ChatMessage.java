@@ -154,12 +154,15 @@ public class ChatMessage extends Page {
 
     public ChatMessage(String userName, String content, byte[] thumbnail, byte type, byte encoding, long date, String key) {
         super(userName, content, thumbnail, type, encoding, date,key);
-        // The message id is the record's key (this class's id field hides Record.id).
-        id = this.key;
+        // The message id is the record's key (this class's id field hides Record.id), also under
+        // the names the message list tags its rows with.
+        id = messageId = messageKey = this.key;
         // The message list names the sender by these, and lays the message out by copyFrom's
         // rule: the signed-in user's own on the right, others' on the left, notices as such.
         senderId = fileName;
         senderName = displayName != null ? displayName : "";
+        // its time (ms) as the text a conversation's last activity takes
+        time = String.valueOf(timestamp6);
         copyFrom(this);
 
         // Today's messages show only the time; older ones show a short date and time. The Date

@@ -50,6 +50,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	private static final int HISTORY_PAGE_SIZE = 30;
 	/** Request type of leaving a conversation (ApiRequests.leaveConversation). */
 	private static final int LEAVE_CONVERSATION = 269;
+	/** Request code of the acknowledgement kinds (CreateAckMsgScreen: the index picked, 100 on back). */
+	private static final int CREATE_ACK = 2001;
 
 	/** The conversation shown; PushService and the download tasks compare its id with a message's. */
 	public Book conversation;
@@ -101,6 +103,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		messageInput = (EditText) findViewById(ViewIds.compose_msg);
 		findViewById(ViewIds.send_im_btn).setOnClickListener(this);
 		findViewById(ViewIds.info_btn).setOnClickListener(this);
+		findViewById(ViewIds.img_ack).setOnClickListener(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setStackFromEnd(true);
 		messageList.setLayoutManager(layoutManager);
@@ -192,6 +195,11 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			if (!conversation.requests.isEmpty() && conversation.requests.get(0) instanceof ChatMessage)
 				before = String.valueOf(conversation.requests.get(0).timestamp6);
 			loadHistory(before);
+		} else if (id == ViewIds.img_ack) {
+			startActivityForResult(new Intent(this, CreateAckMsgScreen.class), CREATE_ACK);
+		} else if (view.getTag() instanceof String) {
+			// A message's acknowledgement row (tagged with its id): who acknowledged it.
+			startActivity(new Intent(this, MessageAckMembersList.class).putExtra("msgId", (String) view.getTag()).putExtra("convId", conversation.id));
 		} else if (view.getTag() instanceof ChatMessage && ((ChatMessage) view.getTag()).messageText != null) {
 			// A failed message's retry view: it is sent again.
 			ChatMessage failed = (ChatMessage) view.getTag();
@@ -218,6 +226,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 				(byte) 1, now, Engage.userName);
 		chatMessage.conversation = conversation;
 		chatMessage.messageText = text;
+		// the acknowledgement kind picked for it (T 1, S 2, D 3, R 5, as ConversationCache reads them)
+		chatMessage.ackState = chatMessage.retryCount = EngageCache.ackMode;
 		conversation.lastMessage = conversation.currentRequest = chatMessage;
 		conversation.addMessage(chatMessage);
 		conversation.setLastActivityTime(String.valueOf(now));
@@ -231,11 +241,12 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		params[4] = chatMessage.id;
 		params[5] = Engage.userEmail;
 		params[6] = text;
-		params[7] = "false";
-		params[8] = "";
+		params[7] = String.valueOf(EngageCache.ackMode != 0);
+		params[8] = EngageCache.ackMode != 0 ? String.valueOf("TSD R".charAt(EngageCache.ackMode - 1)) : "";
 		params[9] = "";
 		params[10] = "true";
 		ApiRequests.sendMessageReply(params, chatMessage, this, getNetworkCallback());
+		EngageCache.ackMode = 0;
 		messageInput.setText("");
 		refreshMessages();
 	}
@@ -327,6 +338,13 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		}
 	}
 
+	/** A delivery status of one of this conversation's messages (pushType 9) shows at once. */
+	@Override
+	public void onPush(HashMap<String, Object> map) {
+		if (Integer.valueOf(9).equals(map.get("pushType")) && conversation != null && conversation.id.equals(map.get("conversation_id")))
+			handler.post(this::refreshMessages);
+	}
+
 	/**
 	 * The adapter asks for a message's special effect: with a message id (a new message shown for
 	 * the first time) or with the effect name (the replay button). The effect plays over the list.
@@ -379,6 +397,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult() " + requestCode + " " + resultCode);
+		if (requestCode == CREATE_ACK && resultCode != 100)
+			EngageCache.ackMode = resultCode + 1;
 		if (resultCode == RESULT_OK)
 			refreshMessages();
 	}
