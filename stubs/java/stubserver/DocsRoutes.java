@@ -167,9 +167,34 @@ final class DocsRoutes {
             actions.put("liked", false);
             actions.put("like_count", 0);
             actions.put("comments_enabled", !m.group(1).equals("folders"));
-            actions.put("watching", false);
+            actions.put("watching", ((List<?>) seed.get("pinned")).contains(Integer.valueOf(m.group(2))));
             actions.put("link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
             return StubServer.ok(actions);
+        });
+        // A file or folder pinned (pin_it) or unpinned (unpin_it): the Pinned tab lists what is pinned.
+        StubServer.Handler pin = (call, session, m) -> {
+            if (find(seed, m.group(1), m.group(2)) == null)
+                return StubServer.error(404, "404", "No such document");
+            @SuppressWarnings("unchecked")
+            List<Object> pinned = (List<Object>) seed.get("pinned");
+            synchronized (pinned) {
+                pinned.remove(Integer.valueOf(m.group(2)));
+                if (m.group(3).equals("pin_it"))
+                    pinned.add(0, Integer.valueOf(m.group(2)));
+            }
+            return StubServer.ok(StubServer.map("watching", m.group(3).equals("pin_it")));
+        };
+        server.route("POST", "/api/v2/(files|folders)/(\\d+)/(pin_it)\\.json", StubServer.SIGNED_IN, pin);
+        server.route("DELETE", "/api/v2/(files|folders)/(\\d+)/(unpin_it)\\.json", StubServer.SIGNED_IN, pin);
+        // A document's links: whether it may be shared outside and, once made public (public_token), its outside link.
+        server.route("GET", "/api/v2/(files|folders)/(\\d+)/get_links\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> doc = find(seed, m.group(1), m.group(2));
+            if (doc == null)
+                return StubServer.error(404, "404", "No such document");
+            Map<String, Object> links = StubServer.map("internal_link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
+            links.put("can_share_externally", true);
+            links.put("external_link", doc.get("public_token") == null ? null : "https://" + call.host + "/pub/" + doc.get("public_token"));
+            return StubServer.ok(links);
         });
         // A file's details with its metadata (description, custom fields) and address; the view is recorded.
         server.route("GET", "/api/files/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {

@@ -155,6 +155,14 @@ public class DocumentsTest extends JobTest {
         assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
         assertTrue(called("GET", "/api/v2/folders/RECENT.json"));
         assertTrue(called("GET", "/api/v2/folders/PINNED.json"));
+
+        // a recent file pinned from its options: My pinned lists it too
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(0).select();
+        pickFileOption(host, (DocsListView) docs, "Expense policy.pdf", R.string.str_watch, DocsListView.class);
+        host.settle(a -> called("POST", "/api/v2/files/8101/pin_it.json"));
+        ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(1).select();
+        host.settle(a -> tabTexts(a).contains("Expense policy.pdf"));
+        assertTrue(tabTexts(docs).toString(), tabTexts(docs).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
     }
 
     /** Job 33: a new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
@@ -285,6 +293,13 @@ public class DocumentsTest extends JobTest {
         host.settle(shown -> shownTexts(again).stream().anyMatch(text -> text.contains("Bob")));
         host.screenshot("share-done");
         assertTrue(shownTexts(again).toString(), shownTexts(again).stream().anyMatch(text -> text.contains("Bob")));
+        // the file's outside link, made earlier, is copied as it is
+        host.settle(shown -> again.findViewById(R.id.share_external_link).isShown());
+        again.findViewById(R.id.share_external_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertTrue(link, link.startsWith("https://") && link.endsWith("/pub/x7Kq2pL"));
+        assertTrue(called("GET", "/api/v2/files/8101/get_links.json") && !called("POST", "/api/v2/files/8101/make_public.json"));
     }
 
     /** Job 35: a video of the documents, tapped, plays in the streaming player from its address on the server. */

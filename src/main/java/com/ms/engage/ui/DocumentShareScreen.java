@@ -117,6 +117,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 			if (isVersionSupported) {
 				ApiRequests.syncDocumentPermissions(activityRef.get(), activityRef.get(), document.id, document.isFolder);
+				ApiRequests.loadFolderLinks(activityRef.get(), activityRef.get(), document.id, document.isFolder);
 			}
 
 			docNameView.setText(document.title);

@@ -1428,7 +1428,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     }
 
     private fun toggleWatch(item: AdvancedDocument) {
-        ApiRequests.watchDocument(parentActivity, item, parentActivity, docID)
+        ApiRequests.pinOrUnpinFile(parentActivity, item, parentActivity, docID)
     }
 
     // Compares the folder's flags with the current list settings

@@ -411,6 +411,8 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 }
 
                 420->{
+                    // the Pinned tab asks for its files again
+                    (DocsCache.masterDocsList["PINNED"] as? MFolder)?.run { folders.clear(); files.clear() }
                     handler.sendMessage(handler.obtainMessage(1, requestCode, 3,chain.tag))
                     handler.sendMessage(handler.obtainMessage(2,-130,-130))
                 }
@@ -435,6 +437,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         document.docRole = actions["role"] as String?
         document.isWatching = actions["watching"] == true
         document.isWatched = document.isWatching
+        document.selectable = document.isWatching   // the pin state that pinOrUnpinFile reverses
         document.docLink = actions["link"] as String?
         if (document is MFile) {
             document.isLiked = actions["liked"] == true
@@ -469,6 +472,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 "" + entry["size"], null, "" + entry["owner_id"], "N", null, "U")
             file.parentDocID = folder.id
             DocsCache.masterDocsList[file.id] = file
+            EngageCache.docsMap[file.id] = file   // where a pin answer's handler finds it
             folder.files.add(file)
         }
     }
