@@ -63,7 +63,7 @@ final class FeedRoutes {
             throw new IllegalStateException("stubserver: can't read " + file, e);
         }
         server.route("GET", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.page(call, session));
-        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/wall\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.wall(call, m.group(2)));
+        server.route("GET", "/api/(projects|groups|departments)/(\\d+)/wall(/mentions|/pinned|/unread)?\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.wall(call, session, m.group(2), m.group(3)));
         server.route("GET", "/api/feeds/mentions\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.mentions(call, session));
         server.route("GET", "/api/feeds/whats_new\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.unread(call, session));
         for (String method : new String[] {"GET", "PUT"})
@@ -134,7 +134,8 @@ final class FeedRoutes {
 
     /**
      * params: whether the my-feeds, primary, secondary, unread, mentions, pinned and activities tabs
-     * are on, the tab order (comma separated), whether the team filter is on; or the team filter alone.
+     * are on, the tab order (comma separated), whether the team filter is on; or the team filter alone; or the feed
+     * filter screen's seven switches, the team filter first, kept as sent (feed_preferences).
      */
     private StubServer.Answer saveSettings(StubServer.Call call, StubServer.Session session) {
         Map<String, Object> mine = settingsOf(session.user.id);
@@ -147,6 +148,8 @@ final class FeedRoutes {
             if (!order.equals(mine.put("feeds_tab_orders", order)))
                 settingChanged(session, "tabOrderChange");
         }
+        if (call.params.size() == 7)
+            mine.put("feed_preferences", new ArrayList<Object>(call.params));
         if (!Boolean.valueOf("true".equals(filter)).equals(mine.put("news_feed_filter", "true".equals(filter))))
             settingChanged(session, "teamFilterChange");
         return StubServer.ok(new LinkedHashMap<String, Object>(mine));
@@ -322,14 +325,20 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** A team's wall: the items posted to that team (their "teams" list its id), newest first, a page of 20 from the offset. */
-    private StubServer.Answer wall(StubServer.Call call, String team) {
+    /**
+     * A team's wall: the items posted to that team (their "teams" list its id), newest first, a page of 20 from the offset;
+     * its tab /mentions keeps those naming the user (@login), /pinned those pinned on the wall, /unread those the user has not read.
+     */
+    private StubServer.Answer wall(StubServer.Call call, StubServer.Session session, String team, String tab) {
         int offset = call.fields.containsKey("offset") ? Integer.parseInt(call.fields.get("offset")) : 0;
         int seen = 0;
         List<Object> page = new ArrayList<Object>();
-        for (Map<String, Object> feed : feeds)
-            if (java.util.Arrays.asList(String.valueOf(feed.get("teams")).split(",")).contains(team) && seen++ >= offset && page.size() < 20)
+        for (Map<String, Object> feed : feeds) {
+            boolean onTab = tab == null || (tab.equals("/mentions") ? String.valueOf(feed.get("text")).contains("@" + session.user.login)
+                    : tab.equals("/pinned") ? Boolean.TRUE.equals(feed.get("pinned")) : !readBy(session.user.id).contains(String.valueOf(feed.get("id"))));
+            if (java.util.Arrays.asList(String.valueOf(feed.get("teams")).split(",")).contains(team) && onTab && seen++ >= offset && page.size() < 20)
                 page.add(item(feed));
+        }
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 

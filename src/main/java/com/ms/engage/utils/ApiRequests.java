@@ -6772,10 +6772,10 @@ public class ApiRequests {
         moveFolderItems(callback, ids, toFolderId, fromFolderId);
     }
 
-    /** Likes a document (the same likes endpoint as likeAttachment). */
+    /** Likes a document: an Attachment, as likeAttachment sends it and its likes list asks for it. */
     public static void likeDocument(com.ms.engage.model.MFile file, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "likes.json";
-        queue("POST", url, 220, new String[]{file.id, "Document"}, EngageCache.communicator, callback, file);
+        queue("POST", url, 220, new String[]{file.id, "Attachment"}, EngageCache.communicator, callback, file);
     }
 
     /** Pins (watches) or unpins a document, as toggleFileWatch does for gallery files. */
@@ -7091,7 +7091,7 @@ public class ApiRequests {
 
     /** Completed to-dos a colleague shared with the user. */
     public static void requestSharedCompletedTodos(Interceptor2 callback, String userId) {
-        String url = AppConstants.apiBaseUrl + "todos/completed.json?entity_id=" + userId;
+        String url = AppConstants.apiBaseUrl + "todos/completed.json?share_user_id=" + userId;
         queue("GET", url, 169, null, EngageCache.communicator, callback, userId);
     }
 
@@ -7180,7 +7180,7 @@ public class ApiRequests {
     // team feeds (the team wall, by tab)
 
     public static void requestTeamFeeds(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
-        getPublishedGroupWall(teamId, teamTypeOf(projectId), callback, offset, date);
+        requestMentions(teamId, teamTypeOf(projectId), callback, offset, date);
     }
 
     public static void fetchTeamFeeds(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
@@ -7188,7 +7188,7 @@ public class ApiRequests {
     }
 
     public static void fetchTeamRefreshFeeds(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
-        getPublishedGroupWall(teamId, teamTypeOf(projectId), callback, offset, date);
+        loadUnreadGroupWall(teamId, teamTypeOf(projectId), callback, offset, date);
     }
 
     public static void fetchTeamSyncFeeds(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
@@ -7196,7 +7196,7 @@ public class ApiRequests {
     }
 
     public static void requestTeamFeedSafe(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
-        loadUnreadGroupWall(teamId, teamTypeOf(projectId), callback, offset, date);
+        loadPinnedWall(teamId, teamTypeOf(projectId), callback, offset, date);
     }
 
     public static void requestTeamFeedDetails(String projectId, String teamId, Interceptor2 callback, int offset, String date) {
@@ -7486,13 +7486,12 @@ public class ApiRequests {
     /** Feed filter switches, in the order of the feed settings call. */
     public static void saveFeedFilterSettings(Interceptor2 callback, boolean recentTeams, boolean otherFilter, boolean alternateFilter,
                                               boolean primary, boolean secondary, boolean mentions, boolean pinned) {
-        saveFeedSettings(callback, "" + recentTeams, "" + otherFilter, "" + alternateFilter, "" + primary, "" + secondary, "" + mentions,
-                "" + pinned, "", "");
+        saveFeedPreferences(callback, recentTeams, otherFilter, alternateFilter, primary, secondary, mentions, pinned);
     }
 
     public static void updateFeedSettings(Interceptor2 callback, boolean isPost, boolean primary, boolean secondary, boolean flag0, boolean flag1,
                                           boolean flag2, boolean flag3) {
-        saveFeedSettings(callback, "" + isPost, "" + primary, "" + secondary, "" + flag0, "" + flag1, "" + flag2, "" + flag3, "", "");
+        saveFeedPreferences(callback, isPost, primary, secondary, flag0, flag1, flag2, flag3);
     }
 
     /** Clears the server-side caches of the session (a fresh configuration is sent back). */

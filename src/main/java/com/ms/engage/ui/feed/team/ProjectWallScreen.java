@@ -87,13 +87,15 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		Log.d("ProjectWallScreen","cacheModified() "+request.response.headers);
 		Response2 response = super.intercept(request);
 		int code = request.timeout;
-		// a page of the team's wall: its items are the team's feeds that the wall's first page lists
-		if (code == 400 && !response.success && currentProject != null && response.headers.get("data") instanceof HashMap
+		// a page of the team's wall, its mentions (402), pinned (498) or unread (591) tab: the list that tab shows
+		ArrayList wallList = currentProject == null ? null : code == 400 ? currentProject.teamFeeds : code == 402 ? currentProject.teamFeedList
+				: code == 498 ? currentProject.teamFeedSafeList : code == 591 ? currentProject.refreshedFeeds : null;
+		if (wallList != null && !response.success && response.headers.get("data") instanceof HashMap
 				&& ((HashMap) response.headers.get("data")).get("FEED_LIST") instanceof ArrayList) {
-			if (Integer.valueOf(0).equals(request.extraData))
-				currentProject.teamFeeds.clear();
+			if (!request.url.contains("offset="))
+				wallList.clear();
 			for (Object item : (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST"))
-				currentProject.teamFeeds.add(item instanceof FeedItem ? item : new FeedItem((HashMap) item));
+				wallList.add(item instanceof FeedItem ? item : new FeedItem((HashMap) item));
 		}
 		// Only fresh network results reach the visible page; responses served from cache are
 		// returned without notifying it.
