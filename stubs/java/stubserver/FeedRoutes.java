@@ -76,6 +76,7 @@ final class FeedRoutes {
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/comments\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comments(m.group(1)));
         server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
+        server.route("POST", "/api/feeds/(\\d+)/undo_reaction\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.undoReaction(session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.reactors(call, m.group(1)));
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
         server.route("GET", "/api/v2/greetings/get_greeting_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "greeting"));
@@ -222,6 +223,19 @@ final class FeedRoutes {
         Map<String, Object> data = StubServer.map("feed_id", id);
         data.put("LC", likeCount(feed));
         data.put("type", type);
+        return StubServer.ok(data);
+    }
+
+    /** Takes back the user's reaction kept by the item. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer undoReaction(StubServer.Session session, String id) {
+        Map<String, Object> feed = find(id);
+        if (feed == null)
+            return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
+        if (feed.get("reactions") != null && ((Map<String, Object>) feed.get("reactions")).remove(String.valueOf(session.user.id)) != null)
+            feed.put("likes", ((Number) feed.get("likes")).intValue() - 1);
+        Map<String, Object> data = StubServer.map("feed_id", id);
+        data.put("LC", likeCount(feed));
         return StubServer.ok(data);
     }
 

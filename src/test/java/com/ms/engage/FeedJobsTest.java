@@ -352,6 +352,18 @@ public class FeedJobsTest extends JobTest {
         yayTabs.getTabAt(2).select();
         host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/likes.json") && "Haha".equals(call.fields.get("type"))));
         assertEquals("Haha(0)", tabTitle(yayTabs, 2));
+
+        // Yay tapped again in the popup takes it back: the undo reaches the server, and the picture goes
+        yays.finish();
+        picnic.findViewById(ViewIds.like_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        strip = popup.getContentView().findViewById(ViewIds.container_emoticons);
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/undo_reaction.json")));
+        assertEquals("Yay", server.calls().stream().filter(call -> call.path.equals("/api/feeds/503/undo_reaction.json")).findFirst().get().fields.get("type"));
+        assertTrue(!picnic.findViewById(ViewIds.reaction_yay_img).isShown());
     }
 
     /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */

@@ -7437,9 +7437,9 @@ public class ApiRequests {
     }
 
     /** Shares a feed to the category picked (a team, the user's wall ...). */
+    /** Takes back the user's reaction of the type (the reaction popup's second tap). */
     public static void sendFeedRequest(FeedItem feed, Interceptor2 callback, String shareCategory) {
-        String url = AppConstants.apiBaseUrl + AppConstants.feedsPath + feed.feedId + "/share.json";
-        queue("POST", url, 136, new String[]{shareCategory}, EngageCache.communicator, callback, feed);
+        reactToFeedByType(feed, callback, shareCategory);
     }
 
     /** Shares uploaded files as a reply to a story request. */
