@@ -219,7 +219,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end. */
+    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end; one opened from there reads Unpin and is unpinned. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -264,6 +264,17 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(watched, "Release 2.4 of the mobile app").getHeight() > 0);
         assertTrue(find(watched, "Social Club picnic on Friday").getHeight() > 0);
         assertEquals(null, find(watched, "Welcome to the Acme feed"));
+        // opened from Bookmarks, an item reads Unpin, and unpinning it reaches the server
+        View row = find(watched, "Social Club picnic on Friday");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity opened = host.settle(shown -> shown != watched && find(shown, "Social Club picnic") != null);
+        TextView pin = opened.findViewById(ViewIds.pin_btn);
+        assertEquals("Unpin", pin.getText().toString());
+        opened.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/bookmark.json") && call.method.equals("DELETE")));
+        assertEquals("Pin", pin.getText().toString());
     }
 
     /**

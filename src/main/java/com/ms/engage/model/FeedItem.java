@@ -1009,6 +1009,7 @@ public class FeedItem extends Record implements FeedEntity
 			String value = (String) oInfoMap.get("BUK");
 			if (value != null) {
 				this.bucket = value;
+				this.isFlaggedFlag = value.length() > 0 && !value.equalsIgnoreCase("N");
 			}
 		}
 		if (oInfoMap.containsKey("VIS")) {
