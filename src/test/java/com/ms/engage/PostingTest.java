@@ -246,7 +246,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(greetings, "Happy birthday, Carol").getHeight() > 0);
     }
 
-    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol reaches the server with her as receiver and heads the greetings after a refresh. */
+    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol reaches the server with her as receiver and heads the greetings after a refresh, which stop at their end. */
     @Test
     public void greetingSentFromGreetingsCompose() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -273,6 +273,12 @@ public class PostingTest extends JobTest {
         host.settle(shown -> find(greetings, "Congratulations on ten years") != null);
         host.screenshot("greeting-sent");
         assertTrue(find(greetings, "Congratulations on ten years").getHeight() > 0);
+        // the list stops at its end: the page after the last (empty) is asked for once
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(40);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        }
+        assertTrue(server.calls().stream().filter(call -> call.path.equals("/api/v2/greetings/get_greeting_feeds.json") && call.fields.containsKey("offset")).count() <= 1);
     }
 
     /** Job 16: the Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step) reaches the server and heads the recognition list after a refresh. */

@@ -165,7 +165,12 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
         clearViewCache()
     }
 
+    /** An empty page ends the list: the next build leaves load-more off, as while refreshing. */
     private var isFeedListEmpty = false
+        set(value) {
+            field = value
+            setRefreshing(value)
+        }
     private var viewCache17: MutableMap<Int, View?> = mutableMapOf()
     fun getCachedView(id: Int): View? {
         var view = viewCache17[id]
