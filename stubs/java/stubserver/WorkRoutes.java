@@ -56,6 +56,17 @@ final class WorkRoutes {
         server.route("GET", "/api/v2/notes/([\\w-]+)\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), null));
         server.route("PUT", "/api/v2/notes/([\\w-]+)/on_off_link_sharing\\.json", StubServer.SIGNED_IN,
                 (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_share", "ON".equals(call.param(0)))));
+        // params: the message, the teams, the colleagues' ids (comma separated), their role (2 editor, 8 viewer without download, else viewer)
+        server.route("POST", "/api/v2/notes/([\\w-]+)/share_note\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> {
+            List<Object> users = n.get("shared_users") == null ? new ArrayList<Object>() : (List<Object>) n.get("shared_users");
+            for (String id : String.valueOf(call.param(2)).split(","))
+                if (id.trim().matches("\\d+")) {
+                    Map<String, Object> user = new LinkedHashMap<String, Object>(server.profileOf(server.seed().findUser(Integer.parseInt(id.trim()))));
+                    user.put("role", "2".equals(call.param(3)) ? "editor" : "8".equals(call.param(3)) ? "viewer_no_download" : "viewer");
+                    users.add(user);
+                }
+            n.put("shared_users", users);
+        }));
         server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", true)));
         server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", false)));
         server.route("GET", "/api/v2/notes/([\\w-]+)/generate_pdf\\.pdf", StubServer.SIGNED_IN, (call, s, m) -> {

@@ -351,6 +351,38 @@ public class WorkTest extends JobTest {
         assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Offsite agenda draft</h1>"));
     }
 
+    /** A note's page share control (server 13.02) opens the composer; the note shared with Bob Baker reaches the server, and shared again it lists him as viewer. */
+    @Test
+    public void noteSharedFromItsPageListsTheColleague() throws Exception {
+        StubServer newer = serverOfVersion("13.02");
+        try {
+            AppHost host = AppHost.signedIn(newer, "alice", "Wonderland-1");
+            NotesListViewKt list = (NotesListViewKt) openFromDrawer(host, "Notes");
+            Fragment all = list.restoreRecentModels();
+            host.settle(a -> textsOf(all).contains("Offsite agenda draft"));
+            android.webkit.CookieSyncManager.createInstance(list);
+            noteRowOf(all, "Offsite agenda draft").findViewById(ViewIds.smContentView).performClick();
+            Activity note = host.settle(a -> a != list && a.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt) != null);
+            for (int round = 0; round < 2; round++) {
+                note.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt).performClick();
+                Activity composer = host.settle(a -> a != note && a.findViewById(ViewIds.share_with) != null);
+                if (round == 1) {
+                    host.settle(a -> AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains("Bob Baker"));
+                    assertTrue(AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains("Viewer"));
+                    assertTrue(AppHost.shownView(composer.findViewById(ViewIds.shareUserList), "Bob Baker").getHeight() > 0);
+                    break;
+                }
+                ((EditText) composer.findViewById(ViewIds.share_with)).setText("Bob Baker");
+                composer.findViewById(ViewIds.share_btn).performClick();
+                host.settle(a -> composer.isFinishing());
+                StubServer.Call sent = newer.calls().stream().filter(c -> c.path.equals("/api/v2/notes/n-5001/share_note.json")).findFirst().get();
+                assertEquals("" + newer.seed().findUser("bob").id, sent.param(2));
+            }
+        } finally {
+            newer.stop();
+        }
+    }
+
     @Test
     public void notesCreatedListPinnedShowUnderPinnedAndSharedTurnsItsLinkOn() throws Exception {
         // link sharing is offered from server 13.02 on: a company on such a server

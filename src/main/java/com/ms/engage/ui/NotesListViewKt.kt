@@ -41,6 +41,7 @@ import com.ms.engage.model.ConversationCache
 import com.ms.engage.model.EngageCache
 import com.ms.engage.database.SettingsStore
 import com.ms.engage.model2.NoteModel
+import com.ms.engage.model2.ShareUser
 import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUiUtils
 import com.ms.engage.utils.EngageUtils
@@ -254,7 +255,10 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         fun noteOf(m: HashMap<*, *>): NoteModel =
             NoteModel("" + m["id"], "" + m["title"], m["is_pinned"] == true, (m["link"] ?: "").toString(), "" + m["updated_at"],
                 "" + m["last_updated_by_user_id"], "" + m["last_updated_by_user_name"], "" + m["user_role"], m["is_share"] == true,
-                (m["shareable_type"] ?: "").toString(), m["is_ckeditor_collab"] == true)
+                (m["shareable_type"] ?: "").toString(), m["is_ckeditor_collab"] == true).apply {
+                // whom the note is shared with, each in a role
+                (m["shared_users"] as? ArrayList<*>)?.forEach { u -> (u as? HashMap<*, *>)?.let { users.add(ShareUser("" + it["id"], "" + it["name"], (it["photo"] ?: "").toString(), "" + it["role"])) } }
+            }
     }
 
     override fun handleMessage(msg: Message?) {

@@ -160,7 +160,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         messageText.setSelection(messageText.getText().length());
         setupMentions();
         toText = (EditText) findViewById(ViewIds.share_with);
-        toText.setVisibility(isNewDirectMessage() || isGreeting() || isAward() ? View.VISIBLE : View.GONE);
+        toText.setVisibility(isNewDirectMessage() || isGreeting() || isAward() || isNoteShare() ? View.VISIBLE : View.GONE);
         coreValuesText = (TextView) findViewById(ViewIds.core_value_select_label);
         coreValuesText.setVisibility(isAward() ? View.VISIBLE : View.GONE);
         coreValuesText.setOnClickListener(this);
@@ -177,6 +177,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         }
         if (isPoll() && savedInstanceState == null)
             showPollSettings();
+        // a note's share (its page's share control): the people it is shared with and their roles show below
+        if (isNoteShare() && (blogSettingsFragment = EngageCache.notesMap.get(extras.getString("noteId"))) != null && savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.container, new ShareNotePermissionFragment()).commit();
         // "Select a team to share with" (ImportDocument's showTeam): the update goes to a team picked first, the files upload then
         if (savedInstanceState == null && extras.getBoolean("showTeam", false)) {
             isExternalLaunch = true;
@@ -343,6 +346,11 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.send_direct_messages));
     }
 
+    /** A note shared (FILTER_STRING shared_notes, "noteId") with the colleagues typed in To, as viewers. */
+    private boolean isNoteShare() {
+        return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.shared_notes));
+    }
+
     /** A greeting ("Send a Greeting"): sent to the colleagues typed in To. */
     private boolean isGreeting() {
         return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_greeting));
@@ -467,7 +475,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         String text = com.ms.engage.utils.EngageUiUtils.spansToPlainText(messageText.getText());
         if (sending || isUploading())
             return;
-        if (text.length() == 0) {
+        if (text.length() == 0 && !isNoteShare()) {
             ToastUtil.showToast(this, getString(R.string.str_write_a_post), Toast.LENGTH_SHORT);
             return;
         }
@@ -487,7 +495,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.sendCommentAction(Engage.userId, text, feedId, comment, this, null);
         } else if (shareValue == 203 && felixId.length() > 0) {
             ApiRequests.postToUserWall(Engage.userId, text, felixId, tempId, "", this);
-        } else if (isNewDirectMessage() || isGreeting() || isAward()) {
+        } else if (isNewDirectMessage() || isGreeting() || isAward() || isNoteShare()) {
             ArrayList<String> ids = new ArrayList<>();
             for (UserProfile user : getRecipients())
                 ids.add(user.id);
@@ -507,7 +515,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (ids.isEmpty()) {
-                ToastUtil.showToast(this, getString(isNewDirectMessage() ? R.string.str_please_select_a_user : R.string.str_sel_awardes), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(isNewDirectMessage() || isNoteShare() ? R.string.str_please_select_a_user : R.string.str_sel_awardes), Toast.LENGTH_SHORT);
                 return;
             }
             if (isNewDirectMessage()) {
@@ -519,7 +527,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
-            } else if (isAward())
+            } else if (isNoteShare())
+                ApiRequests.shareNote(this, getIntent().getStringExtra("noteId"), TextUtils.join(",", ids), "3", text, "");
+            else if (isAward())
                 ApiRequests.postRecognition(this, false, text, "", "", "", "", "", TextUtils.join(",", ids));
             else
                 ApiRequests.postGreeting(this, projectId.length() > 0, text, projectId, "", "", TextUtils.join(",", ids));
@@ -610,6 +620,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             onMentionsFound(request);
             return response;
         }
+        // a note's share: the note as the server now holds it, listing whom it is shared with
+        if (request.timeout == 548 && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
+            EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
         if (!response.fromCache && sending) {
             Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);
