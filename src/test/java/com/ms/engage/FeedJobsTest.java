@@ -451,7 +451,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -487,6 +487,11 @@ public class FeedJobsTest extends JobTest {
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/rename_tab.json")).findFirst().get();
         assertEquals("PUT", sent.method);
         assertEquals("Company news", sent.param(2));
+        // the Mentions tab switched off in the tab list
+        View mentions = find(settings, settings.getString(R.string.str_my_mentioned));
+        while (mentions.findViewById(ViewIds.swtich) == null)
+            mentions = (View) mentions.getParent();
+        mentions.findViewById(ViewIds.swtich).performClick();
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(settings.isFinishing());
 
@@ -495,6 +500,12 @@ public class FeedJobsTest extends JobTest {
         host.settle(shown -> find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
+        // the feed's tabs are those the settings keep, in their order: no Mentions
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals(null, find(landing, landing.getString(R.string.str_my_mentioned)));
+        com.ms.engage.model.AppSettings.mentionsTabOn = true;   // as a fresh install has it, for the tests after this one
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */

@@ -40,7 +40,7 @@ public class AppSettings {
 	public static boolean dmHaveSubject;
 	public static boolean feedStatusPSelected;
 	public static boolean feedStatusSSelected;
-	public static String feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,PINNED_FEEDS";
+	public static String feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
 	public static boolean fifthDefaultOnFlag;
 	public static boolean filterTaskGuests;
 	public static boolean firstDefaultOnFlag;
@@ -67,13 +67,13 @@ public class AppSettings {
 	public static int localIntSetting;
 	public static String mediaGalleryTitle;
 	public static boolean mentionsFeedFilter;
-	public static boolean mentionsTabOn;
+	public static boolean mentionsTabOn = true;
 	public static String messageActionLabel;
 	public static boolean otherFeedFilter;
 	public static boolean pendingFilter;
 	public static boolean personalTasksEnabled;
 	public static boolean pinnedFeedFilter;
-	public static boolean pinnedTabOn;
+	public static boolean pinnedTabOn = true;
 	public static String postCardColor;
 	public static boolean postsSubscriptionAllowed;
 	public static boolean primaryFeedEnabled;
@@ -91,7 +91,7 @@ public class AppSettings {
 	public static boolean secondLocalFlag;
 	public static boolean secondaryFeedEnabled;
 	public static boolean secondaryFeedFilter;
-	public static boolean secondaryTabOn;
+	public static boolean secondaryTabOn = true;
 	public static String selectedFeedName;
 	public static int selectedWikiTab;
 	public static boolean showPublishedFeeds;
@@ -116,7 +116,7 @@ public class AppSettings {
 	public static boolean topicBased;
 	public static String trackersLabel;
 	public static String trackersTitle;
-	public static boolean unreadTabOn;
+	public static boolean unreadTabOn = true;
 	public static boolean updatedFlag0;
 	public static boolean updatedFlag1;
 	public static boolean updatedFlag2;

@@ -88,14 +88,11 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         reloadTeams();
 
         tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.primaryFeedLabel));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned));
-        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread));
+        buildTabs();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                showTab(tab.getPosition());
+                showTab((Integer) tab.getTag());
             }
 
             @Override
@@ -129,15 +126,41 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         outState.putInt("tabType", tabType);
     }
 
-    /** Selects the tab at position (0 to 3) and shows it. */
+    /** Selects the tab of the list position names (0 to 3), or the first tab, and shows it. */
     public void loadTab(int position) {
-        if (position < 0 || position > 3)
-            position = 0;
-        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        TabLayout.Tab tab = tabOf(position) != null ? tabOf(position) : tabLayout.getTabAt(0);
         if (tab != null && !tab.isSelected())
             tab.select();
         else
-            showTab(position);
+            showTab(tab != null ? (Integer) tab.getTag() : 0);
+    }
+
+    /**
+     * The tabs the feed settings chose (AppSettings), in their order: each tab's tag is the list it
+     * shows (0 the primary feed, or my feeds in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
+     */
+    private void buildTabs() {
+        tabLayout.removeAllTabs();
+        for (String key : AppSettings.feedTabOrder.split(",")) {
+            if ((key.equals("PRIMARY_NEWS_FEED") || key.equals("MY_FEEDS")) && tabOf(0) == null)
+                tabLayout.addTab(tabLayout.newTab().setText(AppSettings.singleFeedTab ? AppSettings.myFeedsLabel : AppSettings.primaryFeedLabel).setTag(0));
+            else if (key.equals("MENTIONS") && AppSettings.mentionsTabOn)
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned).setTag(1));
+            else if (key.equals("SECONDARY_NEWS_FEED") && AppSettings.secondaryTabOn && !AppSettings.singleFeedTab)
+                tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel).setTag(2));
+            else if (key.equals("UNREAD") && AppSettings.unreadTabOn)
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread).setTag(3));
+        }
+        // one tab alone needs no tab strip
+        tabLayout.setVisibility(tabLayout.getTabCount() > 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The tab that shows the list type names, or null. */
+    private TabLayout.Tab tabOf(int type) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++)
+            if (Integer.valueOf(type).equals(tabLayout.getTabAt(i).getTag()))
+                return tabLayout.getTabAt(i);
+        return null;
     }
 
     private void showTab(int position) {
@@ -178,7 +201,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             String[] modes = {getString(R.string.str_whats_new), getString(R.string.str_all_primary_feed), getString(R.string.settings_str)};
             headerBar.setFilterTitle(modes, modes[tabIndex == 0 ? 0 : 1], this);
         } else {
-            TabLayout.Tab tab = tabLayout.getTabAt(tabType);
+            TabLayout.Tab tab = tabOf(tabType);
             headerBar.setHtmlTitle(tab != null && tab.getText() != null ? tab.getText().toString() : "", this, false);
         }
         // the bell: the unread notifications, tapped it opens the notifications (HomeScreen's whats_new_action)
@@ -221,7 +244,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     public void refreshFeedViews() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            if (tab != null && tab.getText() != null && i == tabType)
+            if (tab != null && tab.getText() != null && tab == tabOf(tabType))
                 tab.setText(tab.getText().toString().replace(" \u2022", ""));
         }
     }
@@ -231,7 +254,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         Log.d(TAG, "handlePush() " + notificationType);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            if (i != tabType && tab != null && tab.getText() != null && !tab.getText().toString().endsWith(" \u2022"))
+            if (tab != tabOf(tabType) && tab != null && tab.getText() != null && !tab.getText().toString().endsWith(" \u2022"))
                 tab.setText(tab.getText() + " \u2022");
         }
     }
@@ -370,9 +393,10 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
             flagged = true;
             refreshFeedsList();
         } else if (requestCode == 14 && resultCode == RESULT_OK) {
-            // the tabs take the names the feed settings hold now
-            tabLayout.getTabAt(0).setText(AppSettings.primaryFeedLabel);
-            tabLayout.getTabAt(2).setText(AppSettings.secondaryFeedLabel);
+            // the tabs the feed settings hold now, the list on show kept where it still has a tab
+            int shown = tabType;
+            buildTabs();
+            loadTab(shown);
             updateHeader();
         }
     }

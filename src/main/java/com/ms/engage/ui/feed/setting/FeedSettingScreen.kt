@@ -308,6 +308,13 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         Engage.enableNewsFeedFilter = newsFeedFilter
         SettingsStore.getInstance(instance.get()).saveBoolean("enable_news_feed_filter", Engage.enableNewsFeedFilter)
 
+        // the landing builds its tabs from the settings saved
+        AppSettings.feedTabOrder = feedFilterList1
+        AppSettings.mentionsTabOn = isMyMentionOn
+        AppSettings.secondaryTabOn = isSecondaryOn
+        AppSettings.unreadTabOn = isUnreadOn
+        AppSettings.pinnedTabOn = isWatchedOn
+        AppSettings.activitiesTabOn = isActivitiesOn
         ApiRequests.saveFeedSettings(instance.get(),
                 isAllSubscriptionOn.toString(), isPrimaryOn.toString(), isSecondaryOn.toString(),
                 isUnreadOn.toString(), isMyMentionOn.toString(), isWatchedOn.toString(),
