@@ -219,7 +219,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end. */
+    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end; one opened from there reads Unpin and is unpinned. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -264,6 +264,17 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(watched, "Release 2.4 of the mobile app").getHeight() > 0);
         assertTrue(find(watched, "Social Club picnic on Friday").getHeight() > 0);
         assertEquals(null, find(watched, "Welcome to the Acme feed"));
+        // opened from Bookmarks, an item reads Unpin, and unpinning it reaches the server
+        View row = find(watched, "Social Club picnic on Friday");
+        while (row.getId() != ViewIds.smContentView)
+            row = (View) row.getParent();
+        row.performClick();
+        Activity opened = host.settle(shown -> shown != watched && find(shown, "Social Club picnic") != null);
+        TextView pin = opened.findViewById(ViewIds.pin_btn);
+        assertEquals("Unpin", pin.getText().toString());
+        opened.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/bookmark.json") && call.method.equals("DELETE")));
+        assertEquals("Pin", pin.getText().toString());
     }
 
     /**
@@ -352,6 +363,18 @@ public class FeedJobsTest extends JobTest {
         yayTabs.getTabAt(2).select();
         host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/likes.json") && "Haha".equals(call.fields.get("type"))));
         assertEquals("Haha(0)", tabTitle(yayTabs, 2));
+
+        // Yay tapped again in the popup takes it back: the undo reaches the server, and the picture goes
+        yays.finish();
+        picnic.findViewById(ViewIds.like_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        strip = popup.getContentView().findViewById(ViewIds.container_emoticons);
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/undo_reaction.json")));
+        assertEquals("Yay", server.calls().stream().filter(call -> call.path.equals("/api/feeds/503/undo_reaction.json")).findFirst().get().fields.get("type"));
+        assertTrue(!picnic.findViewById(ViewIds.reaction_yay_img).isShown());
     }
 
     /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */
@@ -428,7 +451,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -464,6 +487,11 @@ public class FeedJobsTest extends JobTest {
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/rename_tab.json")).findFirst().get();
         assertEquals("PUT", sent.method);
         assertEquals("Company news", sent.param(2));
+        // the Mentions tab switched off in the tab list
+        View mentions = find(settings, settings.getString(R.string.str_my_mentioned));
+        while (mentions.findViewById(ViewIds.swtich) == null)
+            mentions = (View) mentions.getParent();
+        mentions.findViewById(ViewIds.swtich).performClick();
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(settings.isFinishing());
 
@@ -472,6 +500,12 @@ public class FeedJobsTest extends JobTest {
         host.settle(shown -> find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
+        // the feed's tabs are those the settings keep, in their order: no Mentions
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals(null, find(landing, landing.getString(R.string.str_my_mentioned)));
+        com.ms.engage.model.AppSettings.mentionsTabOn = true;   // as a fresh install has it, for the tests after this one
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
