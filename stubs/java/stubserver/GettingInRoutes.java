@@ -63,7 +63,8 @@ final class GettingInRoutes {
         server.route("POST", "/sso/([a-z]+)", StubServer.PUBLIC, (call, s, m) -> g.providerSignIn(call, m.group(1)));
         server.route("GET", "/sso/([a-z]+)/signed_in", StubServer.PUBLIC, (call, s, m) -> g.providerPage(m.group(1), "You are signed in."));
         // the app's own way to a provider (its sign-on screen): the company host's sign-in start page of that kind
-        server.route("POST", "/(adfs|saml)/init", StubServer.PUBLIC, (call, s, m) -> g.startPage(m.group(1)));
+        server.route("POST", "/(adfs|saml)/init", StubServer.OPEN, (call, s, m) -> g.startPage(m.group(1)));
+        server.route("POST", "/gapps", StubServer.OPEN, (call, s, m) -> g.startPage("G"));
         server.verification = g::challenge;
         server.route("POST", "/okta/api/v1/authn/factors/([^/]+)/verify(/resend)?", StubServer.PUBLIC, (call, s, m) -> g.verify(call, m.group(1)));
         server.route("POST", "/okta/push/([^/]+)/approve", StubServer.PUBLIC, (call, s, m) -> g.approvePush(m.group(1)));
@@ -141,8 +142,9 @@ final class GettingInRoutes {
                 provider = p;
         if (provider == null)
             return StubServer.error(404, "wrong_url", "No sign-in provider " + key + ".");
-        if (Boolean.TRUE.equals(provider.get("moved"))) {
-            // a provider whose page is no longer there: the page a browser shows for that
+        if (Boolean.TRUE.equals(provider.get("moved")) && message == null) {
+            // a provider whose page is no longer there: the page a browser shows for that (its form, which the company
+            // serves, still answers)
             StubServer.Answer missing = new StubServer.Answer(404);
             missing.html = "<html><head><title>404 error: Page doesn't exist</title></head><body></body></html>";
             return missing;
@@ -151,8 +153,8 @@ final class GettingInRoutes {
     }
 
     /**
-     * The company host's sign-in start of a kind (adfs, saml): the form of its provider of that sso_key
-     * (ADFS, SAML), which the company serves though that provider's own page moved.
+     * The company host's sign-in start of a kind (adfs, saml; G for Google Apps): the form of its provider of that
+     * sso_key (ADFS, SAML, G), which the company serves though that provider's own page moved.
      */
     private StubServer.Answer startPage(String kind) {
         for (Map<String, Object> p : ssoProviders)

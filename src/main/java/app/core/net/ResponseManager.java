@@ -83,7 +83,8 @@ public class ResponseManager {
             state = 13;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "sendRequest() : " + request.url + " : " + e);
-            String reason = e.getMessage() != null ? e.getMessage() : e.toString();
+            String reason = e instanceof java.net.UnknownHostException ? com.ms.engage.communication.HttpRequestThread.hostExceptionMessage
+                    : e.getMessage() != null ? e.getMessage() : e.toString();
             response.headers.put("gotResponse", reason);
             response.setError(null, reason, true);
             state = 10;

@@ -147,6 +147,9 @@ public class GettingInTest extends JobTest {
         Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
         android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
                 settings.getFragmentManager().findFragmentByTag("Preferences");
+        // alice's PIN and chat notifications, where their screens keep them on the phone
+        android.content.SharedPreferences own = settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0);
+        own.edit().putString("passcode_lock_string", "2580").putBoolean("passcode_lock", true).putBoolean("one_o_one_val_pref", true).commit();
         android.preference.Preference logout = fragment.findPreference("logout_preference");
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
         // the dialog says what it asks, with No and Yes
@@ -159,9 +162,10 @@ public class GettingInTest extends JobTest {
 
         assertEquals(LoginView.class, after.getClass());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/logout.json") && call.sessionId != null));
-        // nothing of alice's stays for the next user: her profile, the settings her configuration stored
+        // nothing of alice's stays for the next user: her profile, the settings her configuration stored, her PIN and notifications
         assertEquals("", Engage.myProfile.key);
         assertFalse(after.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseRequestPrefsName, 0).contains("app_version"));
+        assertFalse(own.contains("passcode_lock_string") || own.getBoolean("passcode_lock", false) || own.contains("one_o_one_val_pref"));
 
         // frank signs in on the same run of the app: the landing page is his
         host.signIn(server.domain(), "frank", "Fieldwork-66");
@@ -349,6 +353,7 @@ public class GettingInTest extends JobTest {
         List<String> texts = AppHost.shownTexts(notifications.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("In-app notifications")
                 && texts.contains("Add the reminder widget to your home screen to get reminder notifications"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Save"));
         boolean wanted = !chats.isChecked();
         tapRow(fragment, "one_o_one_update_preference");
         assertEquals(wanted, chats.isChecked());
@@ -359,7 +364,7 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> shown == notifications);
         tapRow(fragment, "reminder_notif_pref");
         tapRow(fragment, "team_im_update_preference");
-        // the header's Save (the layout's own Save button below the list saves too)
+        // the header's Save, the screen's only one
         android.view.View save = notifications.findViewById(ViewIds.headerBar).findViewById(ViewIds.action_btn);
         assertTrue(save.isShown() && save.getWidth() > 0);
         save.performClick();
@@ -547,28 +552,51 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> text(chooser, ViewIds.hint).endsWith("SAML"));
         assertEquals("Enter your Engage company address to sign in through SAML", text(chooser, ViewIds.hint));
         chooser.findViewById(ViewIds.login_gapps_btn).performClick();
-        Activity saml = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView
-                && shown.findViewById(android.R.id.content) != null && ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildCount() > 0);
-        android.webkit.WebView samlView = (android.webkit.WebView) ((android.view.ViewGroup) saml.findViewById(android.R.id.content)).getChildAt(0);
-        // what the web view posts (Robolectric's web view sends nothing): the screen's sign-in path on the company host
-        java.lang.reflect.Method path = com.ms.engage.ui.GAppsWebView.class.getDeclaredMethod("loginPath");
-        path.setAccessible(true);
-        java.net.HttpURLConnection start = (java.net.HttpURLConnection) new java.net.URL("https://" + company + path.invoke(saml)).openConnection();
-        start.setDoOutput(true);
-        start.getOutputStream().write("product=ExampleProduct".getBytes("UTF-8"));
-        String form = new String(start.getInputStream().readAllBytes(), "UTF-8");
+        Activity saml = host.settle(shown -> shown instanceof com.ms.engage.ui.SingleSignOnWebView && webView(shown) != null);
+        String form = startPage(saml, company);
         assertTrue(form, form.contains("<title>Acme Partners</title>") && form.contains("action=\"/sso/partners\""));
+        // a wrong password: the form again, with the reason, to try again
+        String refused = new String(providerForm("https://" + company + "/sso/partners", "erin", "wrong").getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(refused, refused.contains("Invalid user name or password.") && refused.contains("action=\"/sso/partners\""));
+        // another company's address has no form of acme's
+        assertFalse(startPage(saml, company.replace(server.domain() + ".", "other.")).contains("Acme"));
 
-        java.net.HttpURLConnection sent = providerForm("https://" + company + "/sso/partners", "erin", "Evergreen-55");
+        // back on the sign-on screen, Google Apps picked: its sign-in page is the company's Google form, where erin signs in
+        saml.finish();
+        host.settle(shown -> shown == chooser);
+        chooser.findViewById(ViewIds.gapp_login_btn_bottom).performClick();
+        host.settle(shown -> text(chooser, ViewIds.hint).endsWith("Google Apps"));
+        chooser.findViewById(ViewIds.login_gapps_btn).performClick();
+        Activity gapps = host.settle(shown -> shown.getClass() == com.ms.engage.ui.GAppsWebView.class && webView(shown) != null);
+        form = startPage(gapps, company);
+        assertTrue(form, form.contains("<title>Google Workspace</title>") && form.contains("action=\"/sso/google\""));
+
+        java.net.HttpURLConnection sent = providerForm("https://" + company + "/sso/google", "erin", "Evergreen-55");
         String next = sent.getHeaderField("Location");
         android.webkit.CookieManager.getInstance().setCookie(next, sent.getHeaderField("Set-Cookie"));
         int calls = server.calls().size();
-        shadowOf(samlView).getWebViewClient().onPageStarted(samlView, next, null);
+        shadowOf(webView(gapps)).getWebViewClient().onPageStarted(webView(gapps), next, null);
 
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
         assertTrue(server.calls().subList(calls, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/login.json")));
         assertEquals("105", Engage.myProfile.key);
+    }
+
+    /** The web view a sign-on web screen shows, once it is set up; else null. */
+    private static android.webkit.WebView webView(Activity web) {
+        android.view.ViewGroup content = web.findViewById(android.R.id.content);
+        return content != null && content.getChildCount() > 0 ? (android.webkit.WebView) content.getChildAt(0) : null;
+    }
+
+    /** What the web screen's web view posts (Robolectric's sends nothing): its sign-in path on that host; the page answered. */
+    private static String startPage(Activity web, String host) throws Exception {
+        java.lang.reflect.Method path = com.ms.engage.ui.GAppsWebView.class.getDeclaredMethod("loginPath");
+        path.setAccessible(true);
+        java.net.HttpURLConnection start = (java.net.HttpURLConnection) new java.net.URL("https://" + host + path.invoke(web)).openConnection();
+        start.setDoOutput(true);
+        start.getOutputStream().write("product=ExampleProduct".getBytes("UTF-8"));
+        return new String(start.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Sends the provider page's form as the page does; its answer is not followed. */

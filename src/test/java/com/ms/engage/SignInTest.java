@@ -41,8 +41,14 @@ public class SignInTest extends JobTest {
         AppHost host = new AppHost();
         host.launch();
 
+        // a company address that leads nowhere: the app says so in a sentence
+        host.signIn("acmee", "alice", "Wonderland-1");
+        host.settle(shown -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Entered domain URL is incorrect. Please try again. If you are unsure what to enter here please read our login help section.",
+                ShadowToast.getTextOfLatestToast());
+
         host.signIn(server.domain(), "alice", "not-her-password");
-        Activity after = host.settle(shown -> ShadowToast.getTextOfLatestToast() != null);
+        Activity after = host.settle(shown -> "Invalid user name or password.".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(LoginView.class, after.getClass());
         assertEquals("Invalid user name or password.", ShadowToast.getTextOfLatestToast());

@@ -817,20 +817,15 @@ public class WorkTest extends JobTest {
         manager.setAccessible(true);
         com.ms.engage.reactactivity.RoosterModule module = (com.ms.engage.reactactivity.RoosterModule) ((com.facebook.react.ReactInstanceManager) manager.get(event))
                 .getNativeModules().stream().filter(m -> m instanceof com.ms.engage.reactactivity.RoosterModule).findFirst().get();
-        module.setEventDetailsMoreMenuOptions(false, false, true, true, true, true, "E-77", "Bob Baker", false,
+        module.setEventDetailsMoreMenuOptions(false, false, true, true, true, false, "E-77", "Bob Baker", false,
                 "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
         ListView rsvpMenu = eventMenu(event);
         assertTrue(AppHost.shownTexts(rsvpMenu.getAdapter().getView(0, null, rsvpMenu)).contains("Change RSVP"));
+        // not allowed to add it to a calendar: not offered
+        assertEquals(1, rsvpMenu.getAdapter().getCount());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        // a viewer who may only share the event is not offered "Add to calendar"; one who may do nothing gets no menu
-        module.setEventDetailsMoreMenuOptions(false, false, true, false, false, false, "E-77", "Bob Baker", false,
-                "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView shareMenu = eventMenu(event);
-        for (int i = 0; i < shareMenu.getAdapter().getCount(); i++)
-            assertTrue(!AppHost.shownTexts(shareMenu.getAdapter().getView(i, null, shareMenu)).contains("Add to calendar"));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        module.setEventDetailsMoreMenuOptions(false, false, false, false, false, false, "E-77", "Bob Baker", false,
+        // a viewer who may only share the event and set a reminder has nothing in the menu: no menu
+        module.setEventDetailsMoreMenuOptions(false, false, true, false, true, false, "E-77", "Bob Baker", false,
                 "1767261600000", "1767265200000", "Town hall", "The year ahead", "Main hall", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(event.findViewById(ViewIds.headerBar).findViewWithTag(R.drawable.more_action) == null);

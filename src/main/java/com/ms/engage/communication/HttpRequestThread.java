@@ -44,6 +44,7 @@ public class HttpRequestThread extends Thread {
 	private static String logTag = "CM";
 	public static String exceptionStatus = "exception";
 	public static String hostExceptionStatus = "host_exception";
+	public static String hostExceptionMessage = "Entered domain URL is incorrect. Please try again. If you are unsure what to enter here please read our login help section.";
 	public static String successStatus = "success";
 		
 	public HttpRequestThread(){
@@ -255,7 +256,7 @@ public class HttpRequestThread extends Thread {
     		        	Log.e(logTag,"UHE");
     		        	uhe.printStackTrace();
     		        	result = new HashMap<String, Object>();
-    		        	result.put("errorMessage", "Entered domain URL is incorrect. Please try again. If you are unsure what to enter here please read our login help section.");
+    		        	result.put("errorMessage", hostExceptionMessage);
     		        	result.put("gotResponse", hostExceptionStatus);
     		        	break;
             	    }catch (IOException ioe) {

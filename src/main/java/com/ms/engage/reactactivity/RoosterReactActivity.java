@@ -683,8 +683,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
     /**
      * The event page's menu as the calendar's script sends it (RoosterModule.setEventDetailsMoreMenuOptions): edit,
-     * delete, RSVP and "Add to calendar", and the event's fields for it. The header shows its menu unless the viewer may do
-     * none of these, nor share the event or set a reminder.
+     * delete, RSVP and "Add to calendar", and the event's fields for it. The header shows its menu when the menu has an
+     * entry (these, or one of the event's state: join, RSVP on behalf of, comments); sharing and a reminder have none.
      */
     public void setMoreMenuOptions(boolean showEdit, boolean showDelete, boolean showShare, boolean showRsvp, boolean showReminder,
                                    boolean showCalendar, String eventId, String organizerName, boolean isRecurring, String beginTime,
@@ -698,7 +698,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         this.editDescription = description;
         this.editBeginTime = beginTime;
         this.editEndTime = endTime;
-        final boolean allowsNothing = !showEdit && !showDelete && !showShare && !showRsvp && !showReminder && !showCalendar;
+        final boolean allowsNothing = !showEdit && !showDelete && !showRsvp && !showCalendar && !canJoin && !canSendJoinRequest
+                && !joinRequestSent && !canRsvpOnBehalfOf && (feedId == null || feedId.length() == 0 || !canViewComments);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

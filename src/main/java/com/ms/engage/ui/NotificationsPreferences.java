@@ -56,7 +56,6 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 		toolbarHelper.clearAllActions();
 		toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.preference_notifications), ref.get(), true);
 		toolbarHelper.addTextAction(StringResourceIds.save_txt, getString(StringResourceIds.save_txt), ref.get());
-		findViewById(ViewIds.action_btn).setOnClickListener(this);
 
 		EngageUtils.applyActionBarOffset(ref.get());
 
@@ -77,13 +76,6 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 		if (currentVersion.compareTo("12.0") >= 0) {
 			isNewVersion =true;
 		}
-	}
-
-	/** The settings list is in place now: its own Save button saves too. */
-	@Override
-	protected void onStart() {
-		super.onStart();
-		findViewById(ViewIds.action_btn).setOnClickListener(this);
 	}
 
 	private void restoreOcState()

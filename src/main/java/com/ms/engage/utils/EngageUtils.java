@@ -2830,6 +2830,7 @@ public class EngageUtils {
         Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
         com.ms.engage.database.SettingsStore.initializeInstance(context);
         com.ms.engage.database.SettingsStore.requireInstance().clearSettings();
+        settings(context).edit().clear().apply();
         prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
         Intent intent = new Intent(context, Engage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
