@@ -466,14 +466,20 @@ public class TeamsTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
         Activity page = openOnboardingGuide(host);
+        // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
+        String bob = send("login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+                "device-2", "", "android", "1.0", "true", "Android", "14");
+        for (int i = 1; i <= 22; i++)
+            send("feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
         int from = server.calls().size();
         tapModule(host, page, "Feeds");
         String seeded = "The first-week checklist for new starters is in the guide.";
         Activity wall = host.settle(shown -> shown instanceof com.ms.engage.ui.feed.team.ProjectWallScreen
-                && AppHost.shownView(shown.getWindow().getDecorView(), seeded) != null);
-        host.screenshot("team-wall");
-        assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), seeded).getHeight() > 0);
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Week plan, part 22") != null);
         assertTrue(called(from, "/api/projects/205/wall.json"));
+        // scrolled to its end, the wall asks for its next page, which holds the oldest post
+        assertTrue(AppHost.shownView(scrolledToEnd(host, wall, seeded), seeded).getHeight() > 0);
+        host.screenshot("team-wall");
 
         // the wall's compose button: Share an update, for the team
         View compose = wall.findViewById(ViewIds.compose_btn);
@@ -493,12 +499,15 @@ public class TeamsTest extends JobTest {
 
         // pulled down, the wall lists the new post
         int again = server.calls().size();
+        ((android.support.v7.widget.RecyclerView) wall.findViewById(ViewIds.direct_msg_recycler)).scrollToPosition(0);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((com.ms.engage.ui.feed.team.ProjectWallScreen) wall)
                 .getSupportFragmentManager().getFragments().get(0)).onRefresh();   // the list's pull to refresh
         host.settle(shown -> AppHost.shownView(wall.getWindow().getDecorView(), mine) != null);
         host.screenshot("team-wall-posted");
         assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), mine).getHeight() > 0);
         assertTrue(called(again, "/api/projects/205/wall.json"));
+        // pulled down, the wall still pages to its end
+        assertTrue(AppHost.shownView(scrolledToEnd(host, wall, seeded), seeded).getHeight() > 0);
         // settled, the wall asks for no more pages: an empty page ends the list
         long quiet = android.os.SystemClock.uptimeMillis() + 1000;
         host.settle(shown -> android.os.SystemClock.uptimeMillis() >= quiet);
@@ -512,5 +521,31 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall-drawer");
         assertTrue(AppHost.shownTexts(modules).toString(), shownWithId(modules, R.id.join_btn) == null
                 && AppHost.shownView(modules, "Join") == null && AppHost.shownTexts(modules).stream().noneMatch(t -> t.contains("is public")));
+    }
+
+    /** The wall's list scrolled to its last row, as a user does, until the text shows there; the list. */
+    private static View scrolledToEnd(AppHost host, Activity wall, String text) throws Exception {
+        android.support.v7.widget.RecyclerView list = wall.findViewById(ViewIds.direct_msg_recycler);
+        host.settle(shown -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppHost.shownView(list, text) != null;
+        });
+        return list;
+    }
+
+    /** A call to the stand-in as another client makes it (form p0, p1 ...); the session it opens, or the body. */
+    private static String send(String path, String session, String... params) throws Exception {
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(server.apiBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (session != null)
+            connection.setRequestProperty("Cookie", StubServer.SESSION_COOKIE + "=" + session);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i++)
+            form.append(i == 0 ? "" : "&").append('p').append(i).append('=').append(java.net.URLEncoder.encode(params[i], "UTF-8"));
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher opened = java.util.regex.Pattern.compile("\"session_id\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
+        return opened.find() ? opened.group(1) : body;
     }
 }

@@ -2038,6 +2038,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                 EngageUiUtils.setupRecyclerView(feedRecyclerView, ViewIds.empty_data_layout, projectWall, null);
                 feedsAdapter.setInProfile(false);
+                feedsAdapter.setHasMore(feedList.size() != 0 && !feedsExhausted);
                 feedRecyclerView.setAdapter(feedsAdapter);
                 feedsAdapter.setChartListener(fragmentRef.get());
             } else {
@@ -2751,6 +2752,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     @Override
     public void onRefresh() {
         if (EngageUtils.isNetworkConnected(getWallScreen().getApplicationContext()) && feedRecyclerView.getScrollY() == 0) {
+            feedsExhausted = false;
             onReloadRequested(true);
         } else {
             swipeRefreshLayout.setRefreshing(false);
