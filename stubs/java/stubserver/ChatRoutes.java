@@ -169,10 +169,13 @@ final class ChatRoutes {
         server.route("DELETE", "/api/conversations/(\\d+)/leave\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> {
                     Conversation conv = member(conversations, session, m.group(1));
-                    if (conv == null)
+                    // a team's conversation is the team: its member leaves the team
+                    boolean team = server.leaveTeam.test(m.group(1), session);
+                    if (conv == null && !team)
                         return notFound(m.group(1));
-                    conv.members.remove(Integer.valueOf(session.user.id));
-                    return StubServer.ok(StubServer.map("conversation_id", conv.id));
+                    if (conv != null)
+                        conv.members.remove(Integer.valueOf(session.user.id));
+                    return StubServer.ok(StubServer.map("conversation_id", m.group(1)));
                 });
         server.route("POST", "/api/conversations/(\\d+)/(mute|unmute)\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> {

@@ -168,6 +168,16 @@ final class ContentRoutes {
                         data.put("page", page(call, kind.replace("team_", ""), (Map<?, ?>) o));
             return data.containsKey("page") ? StubServer.ok(data) : StubServer.error(200, "PAGE_NOT_FOUND", "This page is no longer available.");
         });
+        // A company page's mobile page, which its web view loads with the session: a plain page with its name.
+        server.route("GET", "/mobile/site_pages/(\\d+)", StubServer.SIGNED_IN, (call, session, m) -> {
+            for (Object o : (List<?>) seed.get("site_pages"))
+                if (m.group(1).equals(String.valueOf(((Map<?, ?>) o).get("id")))) {
+                    StubServer.Answer page = new StubServer.Answer(200);
+                    page.html = "<html><head><title>" + ((Map<?, ?>) o).get("name") + "</title></head><body><h1>" + ((Map<?, ?>) o).get("name") + "</h1></body></html>";
+                    return page;
+                }
+            return StubServer.error(404, "404", "This page is no longer available.");
+        });
         // The company posts: all, announcements or must-read, ten a page from offset.
         server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String filter = call.fields.getOrDefault("filter_by", "all");

@@ -166,6 +166,8 @@ public final class StubServer {
     FeedRoutes feed;
     /** Set by DocsRoutes: a stored file (an upload) by its id, or null; a post names its uploaded files by id. */
     java.util.function.Function<String, Map<String, Object>> files;
+    /** Set by PeopleRoutes: the session's user leaves the team of that id; whether they were one of its members. */
+    java.util.function.BiPredicate<String, Session> leaveTeam;
     /** The push socket (push_url, push_port) that chat messages reach the app's open session by. */
     final PushSocket push;
 

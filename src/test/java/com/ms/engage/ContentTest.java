@@ -210,11 +210,19 @@ public class ContentTest extends JobTest {
         host.settle(shown -> wikiTexts(shown).contains("Visitors' guide"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/rename.json") && "Visitors' guide".equals(call.param(1))));
         assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Visitors' guide") && !wikiTexts(wikis).contains("Copy of Office guide"));
-        // deleted, it leaves the list
+        // and so does the Recent tab
+        tabs.getTabAt(0).select();
+        host.settle(shown -> wikiTexts(shown).contains("Visitors' guide"));
+        assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Visitors' guide") && !wikiTexts(wikis).contains("Copy of Office guide"));
+        // deleted in All, it leaves the list, and the Recent tab
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         tapRow(wikiOptions(host, wikis, "Visitors' guide", "Delete"), "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.signout_yes_btn_id).performClick();
         host.settle(shown -> !wikiTexts(shown).contains("Visitors' guide"));
         assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("DELETE") && call.path.matches("/api/v2/wikis/\\d+\\.json")));
+        assertTrue(wikiTexts(wikis).toString(), !wikiTexts(wikis).contains("Visitors' guide") && wikiTexts(wikis).contains("Office guide"));
+        tabs.getTabAt(0).select();
+        host.settle(shown -> !wikiTexts(shown).contains("Visitors' guide"));
         assertTrue(wikiTexts(wikis).toString(), !wikiTexts(wikis).contains("Visitors' guide") && wikiTexts(wikis).contains("Office guide"));
     }
 
@@ -399,6 +407,10 @@ public class ContentTest extends JobTest {
         Activity page = host.settle(shown -> shown instanceof PageDetailActivity && pageShown(shown) != null);
         assertEquals(mobilePage(server, "site_pages", "9001") + "?lang=en", pageShown(page));
         assertEquals("_felix_session_id=" + Engage.sessionId, android.webkit.CookieManager.getInstance().getCookie(pageShown(page)));
+        // the web view asks for its page with that session (Robolectric's web view loads nothing)
+        java.net.HttpURLConnection asked = (java.net.HttpURLConnection) new java.net.URL(pageShown(page)).openConnection();
+        asked.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(pageShown(page)));
+        assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>About Acme</h1>"));
         assertTrue(pageDrawn(page));
 
         page.findViewById(R.id.activity_title).performClick();

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ms.engage.communication.PushService;
+import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model2.ShareInfo;
 import com.ms.engage.ui.AccessHistoryScreen;
 import com.ms.engage.ui.AddCoworkerScreen;
@@ -260,6 +261,11 @@ public class DocumentsTest extends JobTest {
         // the user scrolls down to the files, under the folders
         RecyclerView rows = docs.restoreOcState().getView().findViewById(R.id.teamList);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        // first she reads carol's comment on another file, its author named
+        Activity comments = pickFileOption(host, docs, "Site tour.mp4", R.string.str_view_comments, DocumentCommentListView.class);
+        host.settle(shown -> shownTexts(shown).stream().anyMatch(text -> text.contains("The loading dock")));
+        assertEquals("Carol Chen", ColleagueCache.getInstance().getColleague("103").name);
+        comments.finish();
         Activity share = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_share, DocumentShareScreen.class);
         share.findViewById(R.id.to_edit_text).performClick();
         // the picker lists the colleagues once the directory is in

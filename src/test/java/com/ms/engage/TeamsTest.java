@@ -364,17 +364,24 @@ public class TeamsTest extends JobTest {
         // the form of a project, not of a group
         assertEquals("PRJ", ((AddEditTeamScreen) form).teamType);
         String description = "Read this first: the office, the tools, the people.";
+        ((EditText) form.findViewById(ViewIds.team_name)).setText("Starter Guide");
         ((EditText) form.findViewById(ViewIds.team_description)).setText(description);
         int from = server.calls().size();
         form.findViewById(ViewIds.next_btn).performClick();
         host.settle(shown -> called(from, "/api/projects/205.json"));
         StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/projects/205.json")).findFirst().get();
         assertEquals("PUT", sent.method);
-        assertEquals("Onboarding Guide", sent.param(1));
+        assertEquals("Starter Guide", sent.param(1));
         assertEquals(description, sent.param(2));
         // saved, the form goes on to the project's modules
         host.settle(shown -> shown.findViewById(ViewIds.teamModuleList) != null);
         assertTrue(form.findViewById(ViewIds.teamModuleList).isShown());
+        // the project lists, My and All, name it anew
+        Activity projects = openLink(host, "/user/project", ProjectListViewKt.class);
+        assertFalse(listShowing(host, projects, 0, "Starter Guide").contains("Onboarding Guide"));
+        assertFalse(listShowing(host, projects, 1, "Starter Guide").contains("Onboarding Guide"));
+        // the other tests find the project by its name
+        send("PUT", "projects/205.json", Engage.sessionId, "PRJ", "Onboarding Guide", "What a new colleague reads in the first week.", "", "", "M");
     }
 
     /** A project's link (/mlink/project/ and its id in Base64) opens its page, named, with its drawer's Pages row labelled. */
@@ -445,6 +452,19 @@ public class TeamsTest extends JobTest {
         ListView modules = openDrawer(host, again, "Members");
         host.screenshot("team-joined");
         assertTrue(shownWithId(modules, R.id.join_btn) == null);
+
+        // J29: she leaves it from its settings' Leave Team row; confirmed, the stand-in takes her off the team
+        tapModule(host, again, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
+        View leave = settings.findViewById(R.id.leave_team_layout_line);
+        assertTrue(leave.isShown() && leave.getHeight() > 0 && AppHost.shownView(leave, "Leave Team") != null);
+        leave.performClick();
+        int left = server.calls().size();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.signout_yes_btn_id).performClick();
+        // the team's screens close on the project list; the team's members no longer name her
+        host.settle(shown -> shown instanceof ProjectListViewKt && called(left, "/api/conversations/204/leave.json"));
+        String members = send("GET", "projects/204/members.json", Engage.sessionId);
+        assertTrue(members, members.contains("Carol") && !members.contains("Alice"));
     }
 
     /** Onboarding Guide's page from My projects' row (it opens on its wikis), once its team answer came in. */
@@ -467,10 +487,10 @@ public class TeamsTest extends JobTest {
         // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
         Activity page = openOnboardingGuide(host);
         // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
-        String bob = send("login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
                 "device-2", "", "android", "1.0", "true", "Android", "14");
         for (int i = 1; i <= 22; i++)
-            send("feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
+            send("POST", "feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
         int from = server.calls().size();
         tapModule(host, page, "Feeds");
         String seeded = "The first-week checklist for new starters is in the guide.";
@@ -534,16 +554,17 @@ public class TeamsTest extends JobTest {
     }
 
     /** A call to the stand-in as another client makes it (form p0, p1 ...); the session it opens, or the body. */
-    private static String send(String path, String session, String... params) throws Exception {
+    private static String send(String method, String path, String session, String... params) throws Exception {
         javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(server.apiBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
+        connection.setRequestMethod(method);
+        connection.setDoOutput(params.length > 0);
         if (session != null)
             connection.setRequestProperty("Cookie", StubServer.SESSION_COOKIE + "=" + session);
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < params.length; i++)
             form.append(i == 0 ? "" : "&").append('p').append(i).append('=').append(java.net.URLEncoder.encode(params[i], "UTF-8"));
-        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        if (params.length > 0)
+            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
         String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
         java.util.regex.Matcher opened = java.util.regex.Pattern.compile("\"session_id\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
         return opened.find() ? opened.group(1) : body;

@@ -209,7 +209,7 @@ public class TeamsCache {
 	}
 
 	/**
-	 * An id already cached keeps its existing object, which is updated in place and marked locked;
+	 * An id already cached keeps its existing object, which is updated in place (its name too) and marked locked;
 	 * the argument is not stored in teamsByKey. Otherwise a matching ConversationCache entry is
 	 * updated. Unless it is an IconItem, that entry becomes the cached object, so both caches
 	 * share one instance. The cast assumes any such non-IconItem entry is a MediaAlbum.
@@ -220,6 +220,7 @@ public class TeamsCache {
 			MediaAlbum old_team = teamsByKey.get(project.id);
 			old_team.copyFrom(project);
 			old_team.label = project.label;
+			old_team.name = project.getName();
 			old_team.locked = true;
 		} else {
 			if (ConversationCache.getInstance().conversationMap.containsKey(project.id)) {
@@ -513,6 +514,7 @@ public class TeamsCache {
 			MediaAlbum old_team = teamsByKey.get(team.id);
 			old_team.copyFrom(team);
 			old_team.label = team.label;
+			old_team.name = team.getName();
 			old_team.locked = true;
 			if (!allConversations.contains(old_team))
 				allConversations.add(old_team);

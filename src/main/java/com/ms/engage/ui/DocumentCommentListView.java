@@ -773,9 +773,12 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		ArrayList<MailThread> page = new ArrayList<MailThread>();
 		for (Object o : entries) {
 			HashMap<String, Object> entry = (HashMap<String, Object>) o;
-			page.add(new RequestFactory().createRequest(String.valueOf(entry.get("id")), String.valueOf(entry.get("body")),
+			MailThread comment = new RequestFactory().createRequest(String.valueOf(entry.get("id")), String.valueOf(entry.get("body")),
 					String.valueOf(entry.get("user_name")), "Android", String.valueOf(entry.get("created_at")),
-					String.valueOf(entry.get("user_id")), "", false, 0, false));
+					String.valueOf(entry.get("user_id")), "", false, 0, false);
+			// the comment rows name and picture the author by senderName, as a feed's comments do
+			comment.senderName = comment.sender;
+			page.add(comment);
 		}
 		EngageCache.commentList.addAll(page);
 		HashMap<String, Object> tag = new HashMap<String, Object>();

@@ -532,7 +532,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                         findViewById(R.id.add_coworker_settings_layout).setVisibility(View.GONE);
                         findViewById(R.id.delete_team_layout).setVisibility(View.GONE);
                         findViewById(R.id.leave_team_layout_line).setVisibility(View.VISIBLE);
-                        ((TextView)findViewById(R.id.leave_team_txt_line)).setText(getString(R.string.str_leave_conv));
+                        ((TextView)findViewById(R.id.leave_team_txt_line)).setText(getString(R.string.leave_txt) + " " + getString(R.string.team_txt));
                         findViewById(R.id.leave_team_layout).setVisibility(View.GONE);
                         findViewById(R.id.leave_team_layout_line).setOnClickListener(screenRef.get());
                         findViewById(R.id.leave_conv_btn).setOnClickListener(screenRef.get());

@@ -353,6 +353,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
                     finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                 }
                 finalData.handleMessage(msg)
+                // The Recent tab holds its own copy of its list: it is redrawn too.
+                if (finalData !is RecentWikiFragment) tabAsking(184)?.takeIf { it.view != null }?.setListData(true)
                 return
             }
             -129 -> when (msg.arg1) {
