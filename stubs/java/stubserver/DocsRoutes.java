@@ -216,6 +216,7 @@ final class DocsRoutes {
             return answer;
         });
         // A file's comments; a posted one (p1 its text) is stored and listed after the others.
+        int[] nextComment = {8600};
         StubServer.Handler comments = (call, session, m) -> {
             Map<String, Object> file = find(seed, "files", m.group(1));
             if (file == null)
@@ -225,7 +226,7 @@ final class DocsRoutes {
                 if (call.param(1) == null || call.param(1).trim().isEmpty())
                     return StubServer.error(422, "422", "Comment can't be blank");
                 Map<String, Object> comment = new LinkedHashMap<String, Object>();
-                comment.put("id", 8600 + list.size());
+                comment.put("id", nextComment[0]++);
                 comment.put("body", call.param(1));
                 comment.put("user_id", session.user.id);
                 comment.put("user_name", session.user.firstName + " " + session.user.lastName);
@@ -237,6 +238,18 @@ final class DocsRoutes {
         };
         server.route("GET", "/api/files/(\\d+)/comments\\.json", StubServer.SIGNED_IN, comments);
         server.route("POST", "/api/files/(\\d+)/comments\\.json", StubServer.SIGNED_IN, comments);
+        // A file's comment edited by its sender (p0 the new text).
+        server.route("PUT", "/api/comments/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            for (Object file : (List<?>) seed.get("files"))
+                for (Object c : listOf((Map<String, Object>) file, "comments"))
+                    if (m.group(1).equals(String.valueOf(((Map<?, ?>) c).get("id")))) {
+                        if (!String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) c).get("user_id"))))
+                            return StubServer.error(403, "403", "You can edit only your own comments.");
+                        ((Map<String, Object>) c).put("body", call.param(0));
+                        return StubServer.ok(StubServer.map("comment", c));
+                    }
+            return StubServer.error(404, "404", "No such comment");
+        });
         // Who a document is shared with; a share (p1 colleague ids joined by ':', p3 their role)
         // gives them that role and is recorded in its access history.
         StubServer.Handler share = (call, session, m) -> {

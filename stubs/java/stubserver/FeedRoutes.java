@@ -75,6 +75,7 @@ final class FeedRoutes {
         server.route("POST", "/api/feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.post(call, session));
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/comments\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comments(m.group(1)));
+        server.route("PUT", "/api/comments/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.editComment(call, session, m.group(1)));
         server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.reactors(call, m.group(1)));
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
@@ -433,6 +434,20 @@ final class FeedRoutes {
         }
         comments.add(comment);
         return StubServer.ok(StubServer.map("comment", comment));
+    }
+
+    /** An item's comment edited by its sender (p0 the new text); null when no item holds it (a file's comment). */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer editComment(StubServer.Call call, StubServer.Session session, String id) {
+        for (Map<String, Object> feed : feeds)
+            for (Object c : feed.get("comments") == null ? new ArrayList<Object>() : (List<Object>) feed.get("comments"))
+                if (id.equals(String.valueOf(((Map<String, Object>) c).get("id")))) {
+                    if (session.user.id != ((Number) ((Map<String, Object>) c).get("from")).intValue())
+                        return StubServer.error(200, "ACCESS_DENIED", "You can edit only your own comments.");
+                    ((Map<String, Object>) c).put("text", call.param(0));
+                    return StubServer.ok(StubServer.map("comment", comment((Map<String, Object>) c)));
+                }
+        return null;
     }
 
     Map<String, Object> find(String id) {

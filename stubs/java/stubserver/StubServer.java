@@ -350,7 +350,9 @@ public final class StubServer {
             Session session = call.sessionId == null ? null : sessions.get(call.sessionId);
             if (r.access == SIGNED_IN && session == null)
                 return error(200, "INVALID_SESSION", "Your session has expired. Please sign in again.");
-            return r.handler.handle(call, session, m);
+            Answer answer = r.handler.handle(call, session, m);
+            if (answer != null)   // null: not this route's, the next may know it
+                return answer;
         }
         return error(404, "wrong_url", "The page " + call.path + " does not exist.");
     }

@@ -39,6 +39,7 @@ import com.ms.engage.ui.CustomGalleryActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.MediaGalleryUploadScreen;
 import com.ms.engage.ui.ShareDocumentLink;
+import com.ms.engage.ui.ShareScreen;
 import com.ms.engage.ui.docs.DocsListView;
 import com.ms.engage.widget.BottomSheetMenu;
 import com.ms.engage.widget.exoplyer2.StreamingView;
@@ -230,6 +231,21 @@ public class DocumentsTest extends JobTest {
                 && list.getHeight() > 0 && at[1] < comments.getWindow().getDecorView().getHeight());
         assertFalse(comments.findViewById(R.id.empty_list_label).isShown());   // the comment posted takes the empty text's place
         comments.finish();
+        // reopened, its Edit opens the composer on its text; the change is sent as an edit and the list shows it
+        Activity again = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_view_comments, DocumentCommentListView.class);
+        View listed = again.findViewById(R.id.comments_recycler_id);
+        host.settle(shown -> AppHost.shownView(listed, "Approved for Q1") != null);
+        View edit = AppHost.shownView(listed, "Approved for Q1");
+        while (edit.findViewById(R.id.comment_edit_txt) == null)
+            edit = (View) edit.getParent();
+        edit.findViewById(R.id.comment_edit_txt).performClick();
+        Activity composer = host.settle(shown -> shown instanceof ShareScreen);
+        ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Approved for Q1 and Q2");
+        composer.findViewById(R.id.share_btn).performClick();
+        host.settle(shown -> shown == again && AppHost.shownView(listed, "Approved for Q1 and Q2") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/comments/8600.json") && "Approved for Q1 and Q2".equals(call.param(0))));
+        assertTrue(AppHost.shownView(listed, "Approved for Q1 and Q2").getHeight() > 0);
+        again.finish();
 
         Activity link = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_get_link, ShareDocumentLink.class);
         host.screenshot("file-link");

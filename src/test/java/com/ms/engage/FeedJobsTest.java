@@ -123,6 +123,27 @@ public class FeedJobsTest extends JobTest {
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/502/comment.json")).findFirst().get();
         assertEquals("POST", sent.method);
         assertEquals("Thanks, glad to be here", sent.param(1));
+
+        // Job 9: the comment's Edit opens the composer on its text; the change is sent as an edit and shows in its place
+        host.settle(shown -> editOf(find(details, "Ask me if you need a hand.")) != null);
+        editOf(find(details, "Ask me if you need a hand.")).performClick();
+        Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
+        android.widget.EditText box = composer.findViewById(ViewIds.message_edit_text);
+        assertEquals("Ask me if you need a hand.", box.getText().toString());
+        box.setText("Ask me or Bob if you need a hand.");
+        composer.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> shown == details && find(details, "Ask me or Bob if you need a hand.") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/comments/9004.json")
+                && "Ask me or Bob if you need a hand.".equals(call.param(0))));
+        assertTrue(find(details, "Ask me or Bob if you need a hand.").getHeight() > 0);
+        assertEquals(null, find(details, "Ask me if you need a hand."));
+    }
+
+    /** The Edit control of the comment row that shows this text, when it is shown. */
+    private static View editOf(View text) {
+        while (text != null && text.findViewById(ViewIds.comment_edit_txt) == null)
+            text = text.getParent() instanceof View ? (View) text.getParent() : null;
+        return text != null && text.findViewById(ViewIds.comment_edit_txt).isShown() ? text.findViewById(ViewIds.comment_edit_txt) : null;
     }
 
     /** A feed row's "More" lists the item's options; its comment option opens the item's details. */

@@ -412,6 +412,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		intent2.putExtra("fromReader", true);
 		intent2.putExtra("isComment", true);
 		intent2.putExtra("projectId", projectId);
+		// the comments are fetched again on return, with the edited one
+		postRefreshed = true;
 		isExternalLaunch = true;
 		startActivity(intent2);
 	}

@@ -1809,6 +1809,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				mIntent.putExtra("parentCommentId",c.parentId);
 			mIntent.putExtra("data",c.title);
 			mIntent.putExtra("isComment",true);
+			// the item is fetched again on return, with the edited comment
+			forceReload = true;
 			isExternalLaunch = true;
 			startActivity(mIntent);
 		}

@@ -47,7 +47,7 @@ import java.util.HashMap;
  * <ul>
  * <li>shareValue 207 or 224: a comment on feed "feedId" (a reply when "commentId" is given), or on
  * the file "docId";</li>
- * <li>shareValue 218: the edited comment "commentId" of the file "docId";</li>
+ * <li>shareValue 218: the edited comment "commentId" of the feed "feedId" or the file "docId";</li>
  * <li>shareValue 229: a reply in the direct message "feedId";</li>
  * <li>shareValue 217: the edited text of the feed "feedId" (a poll also gets its settings,
  * PollSettingFragment);</li>
@@ -478,8 +478,11 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         // a temporary id the feed caches read as an int (a negative one: not yet on the server)
         String tempId = "-" + System.currentTimeMillis() / 1000;
         MailThread comment = new MailThread(tempId, text, Engage.userId, "android", "" + System.currentTimeMillis(), Engage.userName);
-        if ((shareValue == 207 || shareValue == 224 || shareValue == 218) && docId.length() > 0) {
-            ApiRequests.postFileComment(this, docId, text, null, shareValue == 218 ? parentCommentId : commentId, comment, null, this);
+        if (shareValue == 218) {
+            comment.id = commentId;
+            ApiRequests.editComment(comment, text, nonNull(getIntent().getStringExtra("data")), docId.length() > 0 ? "Document" : "Feed", true, this, "");
+        } else if ((shareValue == 207 || shareValue == 224) && docId.length() > 0) {
+            ApiRequests.postFileComment(this, docId, text, null, commentId, comment, null, this);
         } else if ((shareValue == 207 || shareValue == 224 || shareValue == 229) && feedId.length() > 0) {
             if (commentId.length() > 0)
                 ApiRequests.sendCommentReply(text, feedId, comment, null, this, null, commentId);
