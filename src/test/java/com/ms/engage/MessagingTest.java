@@ -316,6 +316,9 @@ public class MessagingTest extends JobTest {
         // a long press on a message offers Pin and Archive: each reaches the stand-in, and the message lists under that tab
         String text = "Can you review the release notes before Friday?";
         host.settle(shown -> ending(page(inbox, "DirectMessagesFragment"), text) != null);
+        // What's New lists the messages sent to the user, asked for as unread (filter U)
+        showTab(host, inbox, "What's New", "WhatsNewFragment", text);
+        assertTrue(calls("GET", "/api/feeds/direct_messages.json").stream().anyMatch(call -> "U".equals(call.fields.get("filter"))));
         assertEquals("No pinned messages", ((TextView) page(inbox, "PinnedListFragment").findViewById(ViewIds.emptyLabel)).getText().toString());
         longPressAndPick(host, page(inbox, "DirectMessagesFragment"), text, "Pin");
         host.settle(shown -> !calls("POST", "/api/feeds/701/bookmark_feed.json").isEmpty());

@@ -10,6 +10,7 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 
 class WhatsNewFragment : BaseDMFragment()    {
@@ -46,6 +47,11 @@ class WhatsNewFragment : BaseDMFragment()    {
             } else {
                 when(t) {
                     301, 302-> {
+                        // the page joins the unread messages (a refresh, 302, starts them again)
+                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                            if (t == 302) FeedCache.getInstance().clearListForType(ArrayList(), 301)
+                            FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.stageItems)
+                        }
                         val msg = handler.obtainMessage(2, t, 3, request.tag)
                         handler.sendMessage(msg)
 

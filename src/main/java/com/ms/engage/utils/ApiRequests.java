@@ -7126,12 +7126,14 @@ public class ApiRequests {
         queue("GET", url, code, new String[]{session}, EngageCache.communicator, callback, null);
     }
 
+    /** The direct messages' What's New tab: its next page (301). */
     public static void loadWhatsNew(Interceptor2 callback) {
-        getWhatsNewFeeds(callback, 1, "", false);
+        loadDirectMessages(callback);
     }
 
+    /** The direct messages' What's New tab: its first page again (302). */
     public static void refreshWhatsNew(Interceptor2 callback) {
-        getWhatsNewFeeds(callback, 1, "", false);
+        loadUnreadDirectMessagesFiltered(callback);
     }
 
     public static void refreshDirectMessages(Interceptor2 callback) {
