@@ -76,6 +76,8 @@ final class FeedRoutes {
         server.route("POST", "/api/feeds/(\\d+)/comment\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comment(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/comments\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.comments(m.group(1)));
         server.route("PUT", "/api/comments/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.editComment(call, session, m.group(1)));
+        server.route("GET", "/api/comments/(\\d+)/dislike\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.downvotes(session, m.group(1), true));
+        server.route("GET", "/api/comments/(\\d+)/dislikes\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.downvotes(session, m.group(1), false));
         server.route("POST", "/api/feeds/(\\d+)/like\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.react(call, session, m.group(1)));
         server.route("GET", "/api/feeds/(\\d+)/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.reactors(call, m.group(1)));
         server.route("GET", "/api/v2/recognitions/get_award_feeds\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.flagged(call, "award"));
@@ -436,18 +438,44 @@ final class FeedRoutes {
         return StubServer.ok(StubServer.map("comment", comment));
     }
 
-    /** An item's comment edited by its sender (p0 the new text); null when no item holds it (a file's comment). */
+    /** The comment of an item, by its id, or null. */
     @SuppressWarnings("unchecked")
-    private StubServer.Answer editComment(StubServer.Call call, StubServer.Session session, String id) {
+    private Map<String, Object> findComment(String id) {
         for (Map<String, Object> feed : feeds)
             for (Object c : feed.get("comments") == null ? new ArrayList<Object>() : (List<Object>) feed.get("comments"))
-                if (id.equals(String.valueOf(((Map<String, Object>) c).get("id")))) {
-                    if (session.user.id != ((Number) ((Map<String, Object>) c).get("from")).intValue())
-                        return StubServer.error(200, "ACCESS_DENIED", "You can edit only your own comments.");
-                    ((Map<String, Object>) c).put("text", call.param(0));
-                    return StubServer.ok(StubServer.map("comment", comment((Map<String, Object>) c)));
-                }
+                if (id.equals(String.valueOf(((Map<String, Object>) c).get("id"))))
+                    return (Map<String, Object>) c;
         return null;
+    }
+
+    /** An item's comment edited by its sender (p0 the new text); null when no item holds it (a file's comment). */
+    private StubServer.Answer editComment(StubServer.Call call, StubServer.Session session, String id) {
+        Map<String, Object> c = findComment(id);
+        if (c == null)
+            return null;
+        if (session.user.id != ((Number) c.get("from")).intValue())
+            return StubServer.error(200, "ACCESS_DENIED", "You can edit only your own comments.");
+        c.put("text", call.param(0));
+        return StubServer.ok(StubServer.map("comment", comment(c)));
+    }
+
+    /** A comment's downvote by the user (kept once), or who downvoted it: {"liked_list": [profile ...]}, as the voters' list reads it. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Answer downvotes(StubServer.Session session, String id, boolean vote) {
+        Map<String, Object> c = findComment(id);
+        if (c == null)
+            return StubServer.error(200, "COMMENT_NOT_FOUND", "This comment is no longer available.");
+        if (c.get("downvoted_by") == null)
+            c.put("downvoted_by", new ArrayList<Object>());
+        List<Object> by = (List<Object>) c.get("downvoted_by");
+        if (vote && !by.contains(session.user.id))
+            by.add(session.user.id);
+        if (vote)
+            return StubServer.ok(StubServer.map("comment", comment(c)));
+        List<Object> users = new ArrayList<Object>();
+        for (Object user : by)
+            users.add(server.profileOf(server.seed().findUser(((Number) user).intValue())));
+        return StubServer.ok(StubServer.map("liked_list", users));
     }
 
     Map<String, Object> find(String id) {

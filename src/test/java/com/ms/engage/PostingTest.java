@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,23 +43,43 @@ public class PostingTest extends JobTest {
         Activity details = host.settle(shown -> shown != questions && find(shown, "The new build farm") != null);
         acceptAnswer(host, details, "The new build farm");
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/accept_ans.json")));
+
+        // Job 14: bob downvotes it through its options; its downvote count shows, and tapped lists who downvoted it
+        pickOption(details, "The new build farm", StringResourceIds.str_downvote);
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/dislike.json")));
+        View votes = rowOf(find(details, "The new build farm"), ViewIds.dislike_count_layout).findViewById(ViewIds.dislike_count_layout);
+        assertTrue(votes.isShown() && "1".equals(((TextView) votes.findViewById(ViewIds.comment_dislike_count_txt)).getText().toString()));
+        votes.performClick();
+        Activity voters = host.settle(shown -> shown instanceof com.ms.engage.ui.LikeMembersListView && find(shown, "Bob Baker") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/dislikes.json")));
+        assertTrue(find(voters, "Bob Baker").getHeight() > 0);
+    }
+
+    /** The row (the view holding this id) that shows the text. */
+    private static View rowOf(View text, int id) {
+        while (text.findViewById(id) == null)
+            text = (View) text.getParent();
+        return text;
+    }
+
+    /** Opens the options of the answer showing this text and picks the option labelled by this string. */
+    private static void pickOption(Activity details, String text, int option) {
+        View answer = rowOf(find(details, text), ViewIds.comment_more_options);
+        assertTrue(answer.findViewById(ViewIds.comment_more_options).isShown() && answer.findViewById(ViewIds.comment_more_options).getWidth() > 0);
+        answer.findViewById(ViewIds.comment_more_options).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(ViewIds.more_option_list);
+        int at = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++)
+            if (Integer.valueOf(option).equals(options.getAdapter().getView(i, null, options).getTag()))
+                at = i;
+        assertTrue(at >= 0);
+        options.performItemClick(options.getAdapter().getView(at, null, options), at, at);
     }
 
     /** Accepts the answer showing this text through its options (Accept answer, then the dialog's OK): the server is told, and the accepted mark shows. */
     private static void acceptAnswer(AppHost host, Activity details, String text) throws Exception {
         int before = server.calls().size();
-        View answer = find(details, text);
-        while (answer.findViewById(ViewIds.comment_more_options) == null)
-            answer = (View) answer.getParent();
-        assertTrue(answer.findViewById(ViewIds.comment_more_options).isShown() && answer.findViewById(ViewIds.comment_more_options).getWidth() > 0);
-        answer.findViewById(ViewIds.comment_more_options).performClick();
-        ListView options = ShadowDialog.getLatestDialog().findViewById(ViewIds.more_option_list);
-        int accept = -1;
-        for (int i = 0; i < options.getAdapter().getCount(); i++)
-            if (Integer.valueOf(StringResourceIds.str_accept_answer).equals(options.getAdapter().getView(i, null, options).getTag()))
-                accept = i;
-        assertTrue(accept >= 0);
-        options.performItemClick(options.getAdapter().getView(accept, null, options), accept, accept);
+        pickOption(details, text, StringResourceIds.str_accept_answer);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(shown -> server.calls().subList(before, server.calls().size()).stream().anyMatch(call -> call.path.endsWith("/accept_ans.json")));
 

@@ -6994,7 +6994,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 							// Local counts change before the request goes out, so the refreshed
 							// list shows the downvote at once.
 							thread.downvoted = true;
-							thread.downvoteCount++;
+							thread.dislikeCount++;
 							ApiRequests.dislikeComment(activityRef.get(),
 									thread.key, thread);
 							showComments(feedItem.comments);

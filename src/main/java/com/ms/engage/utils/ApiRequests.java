@@ -6840,8 +6840,9 @@ public class ApiRequests {
         getIdeaVotes(callback, feedId, code, params);
     }
 
+    /** Who downvoted a comment (its voters list, from its downvote count): getCommentDislikes under the caller's name. */
     public static void loadCommentLikes(Interceptor2 callback, String commentId, HashMap<String, String> params) {
-        getLikes(callback, null, commentId, 122, params, "");
+        getCommentDislikes(callback, commentId, params);
     }
 
     public static void loadLikesPage(Interceptor2 callback, String feedId, String commentId, int code, HashMap<String, String> params, String type) {
