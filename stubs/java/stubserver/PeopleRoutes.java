@@ -47,6 +47,8 @@ final class PeopleRoutes {
     private final List<Map<String, Object>> teamModules = new ArrayList<Map<String, Object>>();
     /** team id -> the keys of the modules turned on for it; a team not held has them all. */
     private final Map<Integer, Set<String>> modulesOn = new LinkedHashMap<Integer, Set<String>>();
+    /** user id -> the id of the office location the user works at, from seed-people.json. */
+    private final Map<Integer, String> offices = new java.util.HashMap<Integer, String>();
     /** The seed's teams and those of seed-people.json. */
     private final List<Seed.Team> teams = new ArrayList<Seed.Team>();
 
@@ -70,6 +72,9 @@ final class PeopleRoutes {
             if (root.get("team_summaries") != null)
                 for (Map.Entry<String, Object> e : cast(root.get("team_summaries")).entrySet())
                     summaries.put(Integer.parseInt(e.getKey()), cast(e.getValue()));
+            if (root.get("offices") != null)
+                for (Map.Entry<String, Object> e : cast(root.get("offices")).entrySet())
+                    offices.put(Integer.parseInt(e.getKey()), String.valueOf(e.getValue()));
             if (root.get("team_modules") != null)
                 for (Object o : (List<?>) root.get("team_modules"))
                     teamModules.add(cast(o));
@@ -86,6 +91,7 @@ final class PeopleRoutes {
         PeopleRoutes people = new PeopleRoutes(server);
         server.profiles = people::profile;
         server.route("GET", "/api/users/colleagues\\.json", StubServer.SIGNED_IN, people::colleagues);
+        server.route("GET", "/api/users\\.json", StubServer.SIGNED_IN, people::colleagues);
         server.route("GET", "/api/users/following\\.json", StubServer.SIGNED_IN, people::following);
         server.route("GET", "/api/users/followers\\.json", StubServer.SIGNED_IN, people::followers);
         server.route("GET", "/(un)?follow", StubServer.SIGNED_IN, people::follow);
@@ -162,9 +168,11 @@ final class PeopleRoutes {
         int limit = number(call.fields.get("limit"), 1000);
         int offset = number(call.fields.get("offset"), 0);
         String query = call.fields.get("query");
+        // users.json: only those at the office locations named (filter_by_location, their ids comma-joined)
+        List<String> at = call.fields.get("filter_by_location") == null ? null : java.util.Arrays.asList(call.fields.get("filter_by_location").split(","));
         List<Seed.User> matching = new ArrayList<Seed.User>();
         for (Seed.User u : server.seed().users)
-            if (u != session.user && !"D".equals(u.status)
+            if (u != session.user && !"D".equals(u.status) && (at == null || at.contains(offices.get(u.id)))
                     && (query == null || u.name().toLowerCase().contains(query.trim().toLowerCase())))
                 matching.add(u);
         matching.sort((a, b) -> a.name().compareToIgnoreCase(b.name()));

@@ -86,7 +86,7 @@ final class WorkRoutes {
             return StubServer.ok(StubServer.map("message", "Your settings are saved."));
         });
         w.locations.addAll(items(seed, "office_locations"));
-        server.route("GET", "/api/v2/office_locations/get_office_location_list(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
+        server.route("GET", "/api/v2/office_locations/get_(?:office_location_list|list_with_search)(?:\\.json)?", StubServer.SIGNED_IN, (call, s, m) -> w.locationList(call));
         server.route("GET", "/api/v2/office_locations/get_office_location_details", StubServer.SIGNED_IN, (call, s, m) -> w.locationDetails(call));
         w.trackers.addAll(items(seed, "trackers"));
         server.route("GET", "/api/v2/trackers\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.trackerList(call));

@@ -79,7 +79,7 @@ public class PeopleTeamsTest extends JobTest {
 
         tabs.getTabAt(3).select();
         host.settle(shown -> page(directory, 3).contains("Bob Baker") && page(directory, 3).contains("Carol Chen"));
-        assertTrue(called(from, "/api/users/colleagues.json"));
+        assertTrue(called(from, "/api/users.json"));
         assertFalse(page(directory, 3).contains("Dave Dunn"));
 
         int searched = server.calls().size();
@@ -90,6 +90,20 @@ public class PeopleTeamsTest extends JobTest {
         List<String> shown = page(directory, 3);
         assertTrue(shown.toString(), shown.contains("Carol Chen") && !shown.contains("Bob Baker"));
         assertTrue(((ColleaguesListView) directory).pagerAdapter.getItem(3).getView().getHeight() > 0);
+
+        // Job 23: the header's filter picks an office location (North Park Office, then Done); everyone there is listed: Bob
+        ((android.widget.EditText) directory.findViewById(R.id.filter_edit_text)).setText("");
+        directory.getWindow().getDecorView().findViewWithTag(R.drawable.feed_filter).performClick();
+        Activity offices = host.settle(screen -> screen instanceof com.ms.engage.ui.LocationSelection && AppHost.shownView(screen.getWindow().getDecorView(), "North Park Office") != null);
+        View office = AppHost.shownView(offices.getWindow().getDecorView(), "North Park Office");
+        while (office.getId() != R.id.locationItem)
+            office = (View) office.getParent();
+        office.performClick();
+        ((android.support.v7.widget.Toolbar) offices.findViewById(R.id.toolbar)).findViewById(R.id.action_btn).performClick();
+        host.settle(screen -> screen == directory && page(directory, 3).contains("Bob Baker") && !page(directory, 3).contains("Carol Chen"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users.json") && "L-1".equals(c.fields.get("filter_by_location"))));
+        assertTrue(page(directory, 3).toString(), page(directory, 3).contains("Bob Baker") && !page(directory, 3).contains("Carol Chen"));
+        com.ms.engage.model.EngageCache.selectedLocations.clear();   // kept in a static while the app runs: the next test starts without
     }
 
     @Test

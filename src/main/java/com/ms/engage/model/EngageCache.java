@@ -440,7 +440,7 @@ public class EngageCache {
     public static Collection<Contact> notificationsList = new ArrayList<Contact>();
     public static boolean notificationsReadPending;
     public static Integer notifyMobileCount;
-    public static Collection<OfficeLocationModelLite> officeLocationListsLite;
+    public static Collection<OfficeLocationModelLite> officeLocationListsLite = new ArrayList<OfficeLocationModelLite>();
     public static HashMap<String, OfficeLocationModelLite> officeLocationMap = new HashMap<String, OfficeLocationModelLite>();
     public static HashMap<String, OfficeLocationModel> officeLocationMaster = new HashMap<String, OfficeLocationModel>();
     public static HashMap<String, OfficeLocationModelLite> officeLocationMasterLite = new HashMap<String, OfficeLocationModelLite>();

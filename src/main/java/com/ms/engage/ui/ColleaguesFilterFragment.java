@@ -45,12 +45,12 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
                     parentActivity = this.getParentActivity();
                     builder = new StringBuilder();
                     // The count is sent as text, so 35 cached colleagues sends "35".
-                    ApiRequests.requestColleagues(parentActivity, "200", builder.append("").append(count).toString(), EngageCache.filterSelections);
+                    ApiRequests.requestColleagues(parentActivity, "200", builder.append("").append(count).toString(), EngageCache.selectedLocations);
                 } else if (ColleagueCache.outdatedColleagues.size() > 0) {
                     count = ColleagueCache.outdatedColleagues.size();
                     ColleaguesListView listView = this.getParentActivity();
                     builder = new StringBuilder();
-                    ApiRequests.requestColleagues(listView, "200", builder.append("").append(count).toString(), EngageCache.filterSelections);
+                    ApiRequests.requestColleagues(listView, "200", builder.append("").append(count).toString(), EngageCache.selectedLocations);
                 }
 
                 this.setSearchActive(true);
@@ -63,7 +63,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     public void clearData() {
         // The request runs only when N() is true. Otherwise this does nothing.
         if (this.isAdded()) {
-            ApiRequests.requestColleagues(this.getParentActivity(), "1000", "0", EngageCache.filterSelections);
+            ApiRequests.requestColleagues(this.getParentActivity(), "1000", "0", EngageCache.selectedLocations);
             this.setSearchActive(true);
         }
 
@@ -107,14 +107,14 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
     }
 
     private boolean shouldShowFilteredList() {
-        return Engage.isColleagueFilterEnabled && EngageCache.filterSelections.size() > 0;
+        return Engage.isColleagueFilterEnabled && EngageCache.selectedLocations.size() > 0;
     }
 
     @Override
     public void fetchColleagues(boolean isSearch) {
         this.getColleagues().clear();
         ItemList<UserProfile> orderedList;
-        if (EngageCache.filterSelections.isEmpty()) {
+        if (EngageCache.selectedLocations.isEmpty()) {
             orderedList = ColleagueCache.outdatedColleagues;
         } else {
             orderedList = ColleagueCache.tempColleagues;
@@ -137,7 +137,7 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
 
         // This runs after the branch above, so with state 1 and no selections the spinner stays
         // visible even after a refresh.
-        if (EngageCache.filterLoadState == 1 && EngageCache.filterSelections.isEmpty()) {
+        if (EngageCache.filterLoadState == 1 && EngageCache.selectedLocations.isEmpty()) {
             LinearLayout progressLarge = (LinearLayout) this.findCachedView(R.id.progressLarge);
             progressLarge.setVisibility(0);
         }

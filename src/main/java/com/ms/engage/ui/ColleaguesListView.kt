@@ -83,6 +83,14 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                 }
             } else {
                 ProgressDialogHelper.showProgress(this@ColleaguesListView.weakInstance.get(), "1")
+                if (requestType == 354 || requestType == 355) {
+                    // The answer's users fill the everyone list that ColleaguesFilterFragment shows, or, with office
+                    // locations picked, its filtered list; a first page (354) starts the list again.
+                    val list = if (EngageCache.selectedLocations.isEmpty()) ColleagueCache.outdatedColleagues else ColleagueCache.tempColleagues
+                    if (requestType == 354) list.clear()
+                    list.addAll(answerUsers(responseData))
+                    refreshPages(ColleaguesFilterFragment::class.java)
+                }
                 when (requestType) {
                     14 -> {
                         prefs = getSharedPreferences(AppConstants.pulsePrefName, 0)
@@ -93,14 +101,6 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                             response.isHandled = true
                             refreshActiveFragment()
                         }
-                    }
-
-                    13 -> {
-                        // The answer's users fill the everyone list that ColleaguesFilterFragment
-                        // shows; a first page (offset 0) starts the list again.
-                        if (transaction.url.contains("offset=0")) ColleagueCache.outdatedColleagues.clear()
-                        ColleagueCache.outdatedColleagues.addAll(answerUsers(responseData))
-                        refreshPages(ColleaguesFilterFragment::class.java)
                     }
 
                     17 -> handler.sendMessage(

@@ -297,6 +297,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         }else {
             // If loading fails, the list is rebuilt from whatever the cache already holds.
             if (d1 == 469) {
+                keepOffices(transaction.tag == 1, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
                 officeLocations.clear()
@@ -307,6 +308,18 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
             }
         }
         return c_
+    }
+
+    /** The offices of a page (each its id and the value of its "name" field) join the cached ones; page 1 starts them again. */
+    private fun keepOffices(firstPage: Boolean, answer: Any?) {
+        val offices = (answer as? HashMap<*, *>)?.get("office_locations") as? ArrayList<*> ?: return
+        if (firstPage) EngageCache.officeLocationListsLite.clear()
+        for (office in offices.filterIsInstance<HashMap<*, *>>()) {
+            val name = (office["fields"] as? ArrayList<*>)?.filterIsInstance<HashMap<*, *>>()?.firstOrNull { it["key"] == "name" }?.get("value")
+            val location = OfficeLocationModelLite(office["id"].toString(), name.toString())
+            EngageCache.officeLocationListsLite.add(location)
+            EngageCache.officeLocationMap[location.officeId] = location
+        }
     }
 
     override fun run2() {

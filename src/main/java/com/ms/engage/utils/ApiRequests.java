@@ -7343,10 +7343,9 @@ public class ApiRequests {
         loadFollowing(callback, context);
     }
 
-    /** Colleagues matching the directory filters, limit at offset. */
-    public static void requestColleagues(Interceptor2 callback, String limit, String offset, Object filters) {
-        String url = AppConstants.apiBaseUrl + "users/colleagues.json?limit=" + limit + "&offset=" + offset;
-        queue("GET", url, 13, new String[]{limit, offset}, EngageCache.communicator, callback, filters);
+    /** Colleagues in the office locations picked (filters, their ids; none: everyone), limit at offset: getUsersByLocation. */
+    public static void requestColleagues(Interceptor2 callback, String limit, String offset, ArrayList<String> filters) {
+        getUsersByLocation(callback, limit, offset, filters);
     }
 
     public static void updateUserName(String[] params, HashMap extra, Interceptor2 callback) {
@@ -7549,7 +7548,8 @@ public class ApiRequests {
         loadConversationTrackers(callback, page, projectId, 0);
     }
 
+    /** The office locations to pick from, a page at a time: searchOfficeLocationsPage (469). */
     public static void loadOfficeLocations(Interceptor2 callback, int page) {
-        getOfficeLocations(callback, page, "");
+        searchOfficeLocationsPage(callback, page);
     }
 }
