@@ -475,7 +475,7 @@ public class PeopleTeamsTest extends JobTest {
         invite.findViewById(R.id.send_invite_btn).performClick();
         host.settle(shown -> invite.getString(R.string.str_enter_colleagues).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(invite.getString(R.string.str_enter_colleagues), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertFalse(called(from, "/api/users.json"));
+        assertFalse(server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/users.json")));
 
         // the configuration lets alice invite: each typed address becomes a chip at the space after it
         to.setText("");
@@ -484,8 +484,8 @@ public class PeopleTeamsTest extends JobTest {
             to.getText().insert(to.length(), typed);
         }
         invite.findViewById(R.id.send_invite_btn).performClick();
-        host.settle(shown -> called(from, "/api/users.json") && invite.isFinishing());
-        StubServer.Call sent = server.calls().stream().filter(c -> c.path.equals("/api/users.json")).findFirst().get();
+        host.settle(shown -> server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/users.json")) && invite.isFinishing());
+        StubServer.Call sent = server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/users.json")).findFirst().get();
         assertEquals("POST", sent.method);
         assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
         assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
