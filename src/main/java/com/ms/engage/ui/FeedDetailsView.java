@@ -1809,6 +1809,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				mIntent.putExtra("parentCommentId",c.parentId);
 			mIntent.putExtra("data",c.title);
 			mIntent.putExtra("isComment",true);
+			// the item is fetched again on return, with the edited comment
+			forceReload = true;
 			isExternalLaunch = true;
 			startActivity(mIntent);
 		}
@@ -6994,7 +6996,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 							// Local counts change before the request goes out, so the refreshed
 							// list shows the downvote at once.
 							thread.downvoted = true;
-							thread.downvoteCount++;
+							thread.dislikeCount++;
 							ApiRequests.dislikeComment(activityRef.get(),
 									thread.key, thread);
 							showComments(feedItem.comments);

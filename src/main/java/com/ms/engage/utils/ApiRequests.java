@@ -6840,8 +6840,9 @@ public class ApiRequests {
         getIdeaVotes(callback, feedId, code, params);
     }
 
+    /** Who downvoted a comment (its voters list, from its downvote count): getCommentDislikes under the caller's name. */
     public static void loadCommentLikes(Interceptor2 callback, String commentId, HashMap<String, String> params) {
-        getLikes(callback, null, commentId, 122, params, "");
+        getCommentDislikes(callback, commentId, params);
     }
 
     public static void loadLikesPage(Interceptor2 callback, String feedId, String commentId, int code, HashMap<String, String> params, String type) {
@@ -7126,12 +7127,14 @@ public class ApiRequests {
         queue("GET", url, code, new String[]{session}, EngageCache.communicator, callback, null);
     }
 
+    /** The direct messages' What's New tab: its next page (301). */
     public static void loadWhatsNew(Interceptor2 callback) {
-        getWhatsNewFeeds(callback, 1, "", false);
+        loadDirectMessages(callback);
     }
 
+    /** The direct messages' What's New tab: its first page again (302). */
     public static void refreshWhatsNew(Interceptor2 callback) {
-        getWhatsNewFeeds(callback, 1, "", false);
+        loadUnreadDirectMessagesFiltered(callback);
     }
 
     public static void refreshDirectMessages(Interceptor2 callback) {
@@ -7340,10 +7343,9 @@ public class ApiRequests {
         loadFollowing(callback, context);
     }
 
-    /** Colleagues matching the directory filters, limit at offset. */
-    public static void requestColleagues(Interceptor2 callback, String limit, String offset, Object filters) {
-        String url = AppConstants.apiBaseUrl + "users/colleagues.json?limit=" + limit + "&offset=" + offset;
-        queue("GET", url, 13, new String[]{limit, offset}, EngageCache.communicator, callback, filters);
+    /** Colleagues in the office locations picked (filters, their ids; none: everyone), limit at offset: getUsersByLocation. */
+    public static void requestColleagues(Interceptor2 callback, String limit, String offset, ArrayList<String> filters) {
+        getUsersByLocation(callback, limit, offset, filters);
     }
 
     public static void updateUserName(String[] params, HashMap extra, Interceptor2 callback) {
@@ -7545,7 +7547,8 @@ public class ApiRequests {
         loadConversationTrackers(callback, page, projectId, 0);
     }
 
+    /** The office locations to pick from, a page at a time: searchOfficeLocationsPage (469). */
     public static void loadOfficeLocations(Interceptor2 callback, int page) {
-        getOfficeLocations(callback, page, "");
+        searchOfficeLocationsPage(callback, page);
     }
 }
