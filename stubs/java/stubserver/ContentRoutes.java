@@ -168,7 +168,36 @@ final class ContentRoutes {
                         data.put("page", page(call, kind.replace("team_", ""), (Map<?, ?>) o));
             return data.containsKey("page") ? StubServer.ok(data) : StubServer.error(200, "PAGE_NOT_FOUND", "This page is no longer available.");
         });
-        // The company posts: all, announcements or must-read, ten a page from offset.
+        // params: files, title, text, team, comments (Y/N), must read (Y/N) and its kind (ACK, STD), announcement (Y/N),
+        // expiry (C with its date, N), tags, category, post voice (1/0), Published or Scheduled with its date and time.
+        // The post heads the company posts (a team's, its posts) with its settings; a scheduled one waits.
+        server.route("POST", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            if (call.param(2) == null || call.param(2).trim().isEmpty())
+                return StubServer.error(200, "INVALID_REQUEST", "Please write your post.");
+            Map<String, Object> post = StubServer.map("id", 7400 + ((List<?>) seed.get("posts")).size() + ((List<?>) seed.get("team_posts")).size());
+            post.put("title", call.param(1).isEmpty() ? call.param(2).trim().split("\n")[0] : call.param(1));
+            post.put("text", call.param(2).trim());
+            post.put("author", session.user.id);
+            post.put("created_at", System.currentTimeMillis());
+            post.put("allow_comments", "Y".equals(call.param(4)));
+            post.put("must_read", "Y".equals(call.param(5)));
+            post.put("ack_required", "Y".equals(call.param(5)) && "ACK".equals(call.param(6)));
+            post.put("announcements", "Y".equals(call.param(7)));
+            post.put("expires_on", "C".equals(call.param(8)) ? call.param(9) : "");
+            post.put("post_voice", "1".equals(call.param(12)));
+            post.put("status", call.param(13) != null && !call.param(13).isEmpty() ? call.param(13) : "Published");
+            post.put("scheduled_at", "Scheduled".equals(post.get("status")) ? call.param(14) + " " + call.param(15) : "");
+            post.put("conversation_id", call.param(3).isEmpty() ? null : Integer.valueOf(call.param(3)));
+            @SuppressWarnings("unchecked")
+            List<Object> posts = (List<Object>) seed.get(call.param(3).isEmpty() ? "posts" : "team_posts");
+            posts.add(0, post);
+            Map<String, Object> thread = StubServer.map("id", String.valueOf(post.get("id")));
+            thread.put("from", session.user.id);
+            thread.put("text", post.get("title"));
+            server.feed.others.add(thread);
+            return StubServer.ok(StubServer.map("post", StubServer.map("id", String.valueOf(post.get("id")))));
+        });
+        // The company posts: all, announcements or must-read, ten a page from offset (a scheduled post not yet).
         server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String filter = call.fields.getOrDefault("filter_by", "all");
             int offset = parseInt(call.fields.get("offset"));
@@ -176,7 +205,7 @@ final class ContentRoutes {
             int skipped = 0;
             for (Object o : (List<?>) seed.get("posts")) {
                 Map<?, ?> post = (Map<?, ?>) o;
-                if (!"all".equals(filter) && !Boolean.TRUE.equals(post.get(filter)))
+                if (!"all".equals(filter) && !Boolean.TRUE.equals(post.get(filter)) || "Scheduled".equals(post.get("status")))
                     continue;
                 if (skipped++ < offset || feeds.size() >= 10)
                     continue;
@@ -235,7 +264,7 @@ final class ContentRoutes {
         p.put("mobile_url", "https://" + call.host + "/mobile/" + kind + "/" + item.get("id"));
         p.put("language", "en");
         p.put("assoc_feed_id", String.valueOf(item.get("id")));
-        p.put("allow_comments", !"site_pages".equals(kind));
+        p.put("allow_comments", !"site_pages".equals(kind) && !Boolean.FALSE.equals(item.get("allow_comments")));
         p.put("is_location", Boolean.TRUE.equals(item.get("is_location")));
         return p;
     }

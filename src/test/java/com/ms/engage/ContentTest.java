@@ -245,7 +245,10 @@ public class ContentTest extends JobTest {
         return server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis.json") && "recent".equals(call.fields.get("mode"))).count();
     }
 
-    /** Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts, the Drafts tab says it has none. */
+    /**
+     * Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts, the Drafts tab says it
+     * has none; a post written from its compose button goes with its settings and the Announcements tab lists it.
+     */
     @Test
     public void companyPostsListsAllPosts() throws Exception {
         // on a 13.02 server, whose posts screen adds the Drafts and Scheduled tabs
@@ -272,6 +275,26 @@ public class ContentTest extends JobTest {
             tabs.getTabAt(4).select();
             host.settle(screen -> tabTexts(posts).contains("No draft posts yet"));
             assertTrue(tabTexts(posts).toString(), AppHost.shownView(posts.restoreRecentModels().getView(), "No draft posts yet").getHeight() > 0);
+
+            // Write a post from the compose button, set as an announcement and a must read to acknowledge, without comments
+            // (the screen's own, after the pages' hidden ones)
+            View compose = ((ViewGroup) posts.findViewById(R.id.view_pager).getParent()).getChildAt(1);
+            assertTrue(compose.getId() == R.id.compose_btn && compose.isShown());
+            compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
+            Activity composer = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && shownTexts(screen).contains("Must read"));
+            for (int id : new int[] {R.id.blog_comment, R.id.blog_must_read, R.id.ask_required_post_check, R.id.blog_announcement})
+                composer.findViewById(id).performClick();
+            ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Office move on Monday");
+            composer.findViewById(R.id.share_btn).performClick();
+            host.settle(screen -> screen == posts);
+            StubServer.Call sent = newer.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/posts.json")).findFirst().get();
+            assertEquals(Arrays.asList("Office move on Monday", "N", "Y", "ACK", "Y"), Arrays.asList(sent.param(2), sent.param(4), sent.param(5), sent.param(6), sent.param(7)));
+            tabs.getTabAt(1).select();
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
+            host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
+            assertTrue(AppHost.shownView(posts.restoreRecentModels().getView(), "Office move on Monday").getHeight() > 0);
         } finally {
             newer.stop();
         }

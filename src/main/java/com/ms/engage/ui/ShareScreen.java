@@ -198,6 +198,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         }
         if (isPoll() && savedInstanceState == null)
             showPollSettings();
+        if (isPost() && savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.container, BlogSettingFragment.Companion.newInstance(), "BlogSettingFragment").commit();
         // "Select a team to share with" (ImportDocument's showTeam): the update goes to a team picked first, the files upload then
         if (savedInstanceState == null && extras.getBoolean("showTeam", false)) {
             isExternalLaunch = true;
@@ -301,6 +303,11 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     /** A new poll ("Create a poll"): the text is its question, its choices are set in PollSettingFragment. */
     private boolean isPoll() {
         return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_create_a_poll));
+    }
+
+    /** A new post ("Write a post"): sent with the settings BlogSettingFragment edits. */
+    private boolean isPost() {
+        return shareValue == 0 && filterString.equalsIgnoreCase(getString(R.string.str_write_a_post));
     }
 
     private void showPollSettings() {
@@ -443,7 +450,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.share_btn)
+        if (v.getId() == ViewIds.share_btn || v.getId() == ViewIds.action_btn && Integer.valueOf(R.string.str_publish).equals(v.getTag()))
             send();
         else if (v.getId() == ViewIds.core_value_select_label) {
             isExternalLaunch = true;
@@ -596,6 +603,12 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             String previous = feedObj.text != null ? feedObj.text : "";
             ApiRequests.editFeedMessage(feedObj, text, previous, text, previous, "" + feedObj.getTimestamp(), "",
                     "O".equalsIgnoreCase(feedObj.kindCode), this, TextUtils.join(",", selectedEmails));
+        } else if (isPost()) {
+            // the settings in the places the upload handler sends a post's (sendShareByType, kind P)
+            MediaAlbum team = projectId.length() > 0 ? com.ms.engage.model.TeamsCache.findTeam(projectId) : null;
+            ApiRequests.sendFeedPostWithTags(Engage.userId, text, team != null ? com.ms.engage.StringResourceIds.share_with_team : com.ms.engage.StringResourceIds.to_everyone,
+                    team, "DEFAULT", tempId, "", adapterReady ? "Y" : "N", isAttachmentAllowed ? "Y" : "N", attachmentTitle, isEditMode ? "Y" : "N",
+                    scheduleMode, attachmentType, this, "", "", draftSaved ? "1" : "0", isLoading ? "Scheduled" : "", ownerName, bodyHint, false, "", true);
         } else if (attachmentsKey != null && isUpdate()) {
             sendWithAttachments(text, null);
             return;

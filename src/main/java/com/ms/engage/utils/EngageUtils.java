@@ -1889,6 +1889,8 @@ public class EngageUtils {
         }
         else if ("Media Gallery".equals(module))
             list.add(context.getString(R.string.add_to_media_lib));
+        else if ("Posts".equals(module))
+            list.add(context.getString(R.string.str_write_a_post));
         if ("MangoTalk".equals(module) || includeAll)
             list.add(context.getString(R.string.str_send_im));
         if (!Engage.isGuestUser && AppSettings.showChats || includeAll)
