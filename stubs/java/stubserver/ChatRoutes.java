@@ -50,6 +50,11 @@ import java.util.regex.Pattern;
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
  * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
+ * <li>A stand-in of the outside GIF search (the app's gif_url setting, any host): GET v1/trending
+ * and v1/search (tag: words matched against a GIF's title and tags; limit, pos the offset) page the
+ * GIFs of seed-chat.json ("gifs": id, title, tags, color): {"results": [{id, title, media: [{gif:
+ * {url}, nanogif: {url}}]}], "next"}; GET v1/gifs/{id}.gif and {id}-nano.gif draw the GIF, a
+ * picture of its colour.</li>
  * </ul>
  */
 final class ChatRoutes {
@@ -135,6 +140,8 @@ final class ChatRoutes {
                 (call, session, m) -> StubServer.ok(list(server, conversations, session.user, true)));
         server.route("POST", "/api/httpsMessaging", StubServer.SIGNED_IN,
                 (call, session, m) -> message(server, conversations, call, session));
+        server.route("GET", "/v1/(trending|search)", StubServer.PUBLIC, (call, session, m) -> gifs(call, m.group(1).equals("search")));
+        server.route("GET", "/v1/gifs/([\\w-]+?)(-nano)?\\.gif", StubServer.PUBLIC, (call, session, m) -> gif(m.group(1), m.group(2) != null));
         final Map<String, Object> uploads = StubServer.map("files", new ArrayList<Object>());
         server.route("POST", "/fu", StubServer.SIGNED_IN,
                 (call, session, m) -> attach(server, conversations, DocsRoutes.storeUpload(uploads, call, session, ""), call, session));
@@ -488,6 +495,12 @@ final class ChatRoutes {
         // the sender's platform, as its stanza's mstag names it
         Matcher platform = Pattern.compile("platform=\"(\\d+)\"").matcher(stanza);
         stored.put("platform", platform.find() ? platform.group(1) : "0");
+        // a special effect (anim) and a GIF (the mstag's msgSubType) go on to the other members
+        Matcher subType = Pattern.compile("msgSubType=\"(\\w+)\"").matcher(stanza);
+        if (attributes.containsKey("anim") && !attributes.get("anim").isEmpty())
+            stored.put("anim", attributes.get("anim"));
+        if (subType.find())
+            stored.put("msgSubType", subType.group(1));
         keep(server, conv, stored, session.user);
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("message", message(server, stored));
@@ -545,7 +558,8 @@ final class ChatRoutes {
         String id = String.valueOf(stored.get("id"));
         return "<message pushType=\"7\" type=\"" + (conv.group ? "groupchat" : "chat") + "\" to=\"" + conv.id + "\" count=\"" + count
                 + "\" from=\"" + sender.id + "\" msgID=\"" + (id.matches("\\d+") ? id : String.valueOf(stored.get("at")))
-                + "\" platform=\"" + stored.get("platform") + "\" userName=\"" + escape(sender.name()) + "\"><body>" + escape(String.valueOf(stored.get("text"))) + "</body></message>";
+                + "\" platform=\"" + stored.get("platform") + (stored.get("anim") != null ? "\" anim=\"" + stored.get("anim") : "")
+                + (stored.get("msgSubType") != null ? "\" msgSubType=\"" + stored.get("msgSubType") : "") + "\" userName=\"" + escape(sender.name()) + "\"><body>" + escape(String.valueOf(stored.get("text"))) + "</body></message>";
     }
 
     private static String escape(String s) {
@@ -569,6 +583,64 @@ final class ChatRoutes {
         Map<String, Object> data = StubServer.map("conversation_id", conv.id);
         data.put("messages", page);
         return StubServer.ok(data);
+    }
+
+    /** A page of the GIFs (all, or those whose title or tags hold a word of tag) from pos, limit of them. */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Answer gifs(StubServer.Call call, boolean search) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Object o : seed().get("gifs") instanceof List ? (List<Object>) seed().get("gifs") : new ArrayList<Object>()) {
+            Map<String, Object> gif = (Map<String, Object>) o;
+            String words = (gif.get("title") + " " + gif.get("tags")).toLowerCase();
+            boolean matches = !search;
+            for (String word : String.valueOf(call.fields.get("tag")).toLowerCase().split("\\s+"))
+                matches |= !word.isEmpty() && words.contains(word);
+            if (matches)
+                found.add(gif);
+        }
+        int from = (int) Math.min(parseLong(call.fields.get("pos"), 0), found.size());
+        int to = (int) Math.min(found.size(), from + parseLong(call.fields.get("limit"), 48));
+        List<Object> results = new ArrayList<Object>();
+        for (Map<String, Object> gif : found.subList(from, to)) {
+            String url = "https://" + call.host + "/v1/gifs/" + gif.get("id");
+            Map<String, Object> media = StubServer.map("gif", StubServer.map("url", url + ".gif"));
+            media.put("nanogif", StubServer.map("url", url + "-nano.gif"));
+            Map<String, Object> result = StubServer.map("id", gif.get("id"));
+            result.put("title", gif.get("title"));
+            result.put("media", StubServer.list(media));
+            results.add(result);
+        }
+        StubServer.Answer answer = new StubServer.Answer(200);
+        answer.body.put("results", results);
+        answer.body.put("next", String.valueOf(to));
+        return answer;
+    }
+
+    /** A seed GIF drawn: a picture of its colour, 120 pixels square (40 the nano one). */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Answer gif(String id, boolean nano) {
+        for (Object o : seed().get("gifs") instanceof List ? (List<Object>) seed().get("gifs") : new ArrayList<Object>()) {
+            Map<String, Object> gif = (Map<String, Object>) o;
+            if (!id.equals(gif.get("id")))
+                continue;
+            int size = nano ? 40 : 120;
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = picture.createGraphics();
+            g.setColor(java.awt.Color.decode(String.valueOf(gif.get("color"))));
+            g.fillRect(0, 0, size, size);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(picture, "gif", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            StubServer.Answer answer = new StubServer.Answer(200);
+            answer.bytes = out.toByteArray();
+            answer.type = "image/gif";
+            return answer;
+        }
+        return StubServer.error(404, "NOT_FOUND", "No GIF has the id " + id + ".");
     }
 
     private static long parseLong(String s, long def) {

@@ -493,7 +493,7 @@ public class DocumentsTest extends JobTest {
      * Puts small JPEGs of these names in the phone's pictures and lists them in the phone's media store (the device's,
      * stood in), numbered from 1 in the order given: content://media/external/images/media/1 is the first.
      */
-    private static void phoneMediaStore(String... names) throws Exception {
+    static void phoneMediaStore(String... names) throws Exception {
         List<java.io.File> photos = new ArrayList<>();
         for (String name : names) {
             java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);

@@ -110,6 +110,106 @@ public class MessagingTest extends JobTest {
         assertEquals("502", sent.param(3));
         assertTrue(sent.param(2).contains("<body>Rehearsal at four</body>"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
+
+        // a long press on Send previews the message's effect; the preview's Send sends it with the effect, which plays
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Happy birthday Carol");
+        chat.findViewById(ViewIds.send_im_btn).performLongClick();
+        Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.SpecialEffectPreviewActivity);
+        assertEquals("Happy birthday Carol", ((TextView) preview.findViewById(ViewIds.message_typed)).getText().toString());
+        preview.findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> shown == chat && sentMessages().size() > before + 1);
+        assertTrue(sentMessages().get(before + 1).param(2), sentMessages().get(before + 1).param(2).contains("anim=\"effectBalloons\""));
+        View effect = chat.findViewById(ViewIds.lottie_view);
+        assertTrue(effect.isShown() && effect.getWidth() > 0 && effect.getHeight() > 0);
+    }
+
+    /** Taps the chat's Attach and one of its choices. */
+    private static void attach(AppHost host, Activity chat, int choice) throws Exception {
+        chat.findViewById(ViewIds.attachment_btn).performClick();
+        host.settle(shown -> ShadowDialog.getLatestDialog().findViewById(choice).getHeight() > 0);
+        View shown = ShadowDialog.getLatestDialog().findViewById(choice);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        shown.performClick();
+    }
+
+    /**
+     * Sends what the preview shows into the chat: the upload (/fu) names the file (a name starting so) for the chat, and
+     * the chat shows the view given (0: the file's name).
+     */
+    private static void sendFromPreview(AppHost host, Activity chat, String file, int view) throws Exception {
+        host.settle(shown -> shown instanceof AttachmentPreviewActivity).findViewById(ViewIds.action_btn).performClick();   // Send
+        java.util.function.Predicate<StubServer.Call> upload = call -> call.path.equals("/fu") && "506".equals(call.fields.get("conversation_id"))
+                && call.body.contains("filename=\"" + file);
+        host.settle(shown -> shown == chat && server.calls().stream().anyMatch(upload));
+        assertTrue(server.calls().toString(), server.calls().stream().anyMatch(upload));
+        View sent = view == 0 ? find(chat.getWindow().getDecorView(), file) : chat.findViewById(view);
+        assertTrue(sent.isShown() && sent.getWidth() > 0 && sent.getHeight() > 0);
+    }
+
+    @Test
+    public void attachmentsReachTheChat() throws Exception {
+        DocumentsTest.phoneMediaStore("Harbour.jpg");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Agenda.txt").toPath(), "Budget and hiring".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        Activity chat = openConversation(host, "Photo walk");
+        // a photo from the gallery
+        attach(host, chat, ViewIds.gallery_dialog_btn);
+        Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomGalleryActivity && ((android.widget.GridView) shown.findViewById(ViewIds.gridGallery)).getCount() > 0);
+        android.widget.GridView grid = picker.findViewById(ViewIds.gridGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppHost.shownView(picker.findViewById(ViewIds.headerBar), picker.getString(R.string.str_next)).performClick();
+        sendFromPreview(host, chat, "Harbour.jpg", 0);
+        // a file
+        attach(host, chat, ViewIds.attach_file_dialog_btn);
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Agenda.txt") != null);
+        ListView files = chooser.findViewById(ViewIds.file_list);
+        View file = AppHost.shownView(files, "Agenda.txt");
+        files.performItemClick(file, files.getPositionForView(file), 0);
+        sendFromPreview(host, chat, "Agenda.txt", 0);
+        // a voice message: the phone's microphone (the recorder stand-in) fills the file while it records
+        attach(host, chat, ViewIds.record_audio_dialog_btn);
+        Activity recorder = host.settle(shown -> shown instanceof com.ms.engage.ui.AudioRecordingForAttachment);
+        recorder.findViewById(ViewIds.record_btn).performClick();
+        File recording = org.robolectric.util.ReflectionHelpers.getField(recorder, "outputFile");
+        Files.write(recording.toPath(), "AMR voice".getBytes());
+        recorder.findViewById(ViewIds.record_btn).performClick();
+        sendFromPreview(host, chat, recording.getName(), ViewIds.right_audio_play_btn);
+        // a photo taken with the phone's camera (its focus reported, the camera takes the picture)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());   // the back camera
+        attach(host, chat, ViewIds.camera_dialog_btn);
+        Activity camera = host.settle(shown -> shown instanceof com.ms.engage.ui.CameraActivity && org.robolectric.util.ReflectionHelpers.getField(shown, "camera") != null);
+        camera.findViewById(ViewIds.capture_layout).performClick();
+        android.hardware.Camera lens = org.robolectric.util.ReflectionHelpers.getField(camera, "camera");
+        shadowOf(lens).invokeAutoFocusCallback(true, lens);
+        sendFromPreview(host, chat, "IMG_", ViewIds.right_attachment_preview);
+        // a GIF found by the GIF search (the stand-in's, through the gif_url setting)
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit()
+                .putString("gif_url", "https://" + server.serverUrl() + "/v1/").commit();
+        attach(host, chat, ViewIds.attach_gif_dialog_btn);
+        java.util.function.Function<Activity, Integer> shownGifs = shown -> shown.findViewById(ViewIds.gif_list) == null ? -1 : ((ViewGroup) shown.findViewById(ViewIds.gif_list)).getChildCount();
+        Activity gifs = host.settle(shown -> shown instanceof com.ms.engage.ui.GifListActivity && shownGifs.apply(shown) == 3);   // the trending GIFs
+        assertEquals(3, (int) shownGifs.apply(gifs));
+        EditText search = gifs.findViewById(ViewIds.filter_edit_text);
+        search.setText("coffee");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        host.settle(shown -> shownGifs.apply(gifs) == 1);
+        assertEquals(1, (int) shownGifs.apply(gifs));
+        ViewGroup list = gifs.findViewById(ViewIds.gif_list);
+        View gif = list.getChildAt(0);
+        assertTrue(gif.getWidth() > 0 && gif.getHeight() > 0);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, gif.getLeft() + 2, gif.getTop() + 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, gif.getLeft() + 2, gif.getTop() + 2, 0));
+        host.settle(shown -> gifs.findViewById(ViewIds.txt_send).isShown());
+        int before = sentMessages().size();
+        gifs.findViewById(ViewIds.txt_send).performClick();
+        host.settle(shown -> shown == chat && sentMessages().size() > before && chat.findViewById(ViewIds.right_gif_priview_img) != null);
+        String sent = sentMessages().get(before).param(2);
+        assertTrue(sent, sent.contains("msgSubType=\"GIF\"") && sent.contains("/v1/gifs/coffee-break.gif</body>"));
+        View shownGif = chat.findViewById(ViewIds.right_gif_priview_img);
+        assertTrue(shownGif.isShown() && shownGif.getWidth() > 0 && shownGif.getHeight() > 0);
     }
 
     @Test

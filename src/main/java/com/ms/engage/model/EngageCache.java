@@ -630,7 +630,7 @@ public class EngageCache {
     public static HashMap<String, PostItem> topWikis = new HashMap<String, PostItem>();
     public static HashMap trackerCache = new HashMap();
     public static ArrayList trendingGifs = new ArrayList();
-    public static String trendingNextPos;
+    public static String trendingNextPos = "";
     public static UiCallback uiCallback;
     public static boolean unansweredQuestionsLoaded;
     public static int unreadChatCount;

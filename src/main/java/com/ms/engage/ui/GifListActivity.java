@@ -42,6 +42,7 @@ import com.ms.engage.database.RecentGifTable;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.model2.KeyValuePair;
+import com.ms.engage.utils.AppConstants;
 import com.ms.engage.utils.EngageUiUtils;
 import com.ms.engage.utils.EngageUtils;
 import com.ms.engage.widget.ToastUtil;
@@ -1037,6 +1038,10 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		// This must be set before restoreOcState, because bindViews and the hint builder read
 		// activityRef.
 		activityRef = new WeakReference<GifListActivity>(this);
+		// The GIF server: the gif_url setting where one is set (a stand-in on this machine), else Tenor's.
+		baseUrl = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).getString("gif_url", baseUrl);
+		trendingUrl = baseUrl + "trending?key=" + apiKey + "&limit=" + pageSize + "&safesearch=strict";
+		searchUrl = baseUrl + "search?key=" + apiKey + "&limit=" + pageSize + "&safesearch=strict";
 
 		if (PushService.running) {
 			restoreOcState();

@@ -21,9 +21,14 @@ import com.ms.engage.communication.PushService;
 import com.ms.engage.model.ChatMessage;
 import com.ms.engage.model.ConversationCache;
 import com.ms.engage.model.EngageCache;
+import com.ms.engage.model.MailMessage;
+import com.ms.engage.model.SortableEntry;
 import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.ChatOptions;
 import com.ms.engage.utils.EngageUtils;
+import com.ms.engage.utils.FileUtility;
+import com.ms.engage.model2.CallbackRequest;
+import com.ms.engage.network.TransactionQManager;
 import com.ms.engage.widget.ToastUtil;
 import com.ms.engage.widget.recycler.EmptyRecyclerView;
 
@@ -100,6 +105,12 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		messageList = (EmptyRecyclerView) findViewById(ViewIds.chat_messages_list);
 		messageInput = (EditText) findViewById(ViewIds.compose_msg);
 		findViewById(ViewIds.send_im_btn).setOnClickListener(this);
+		// A long press on Send previews the typed message's special effect first (its result sends it).
+		findViewById(ViewIds.send_im_btn).setOnLongClickListener(v -> {
+			SpecialEffectPreviewActivity.startPreviewForResult(this, messageInput.getText().toString().trim());
+			return true;
+		});
+		findViewById(ViewIds.attachment_btn).setOnClickListener(this);
 		findViewById(ViewIds.info_btn).setOnClickListener(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setStackFromEnd(true);
@@ -186,6 +197,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 			sendMessage(messageInput.getText().toString().trim());
 		} else if (id == ViewIds.info_btn) {
 			showConversationOptions();
+		} else if (id == ViewIds.attachment_btn) {
+			showAttachChoices();
 		} else if (id == ViewIds.old_chat_message_id) {
 			// The oldest message shown gives the time the earlier page ends at.
 			String before = String.valueOf(System.currentTimeMillis());
@@ -202,11 +215,16 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		}
 	}
 
-	/**
-	 * Sends a text message: it joins the conversation at once (so it is listed while it is on its
-	 * way) and goes to the server over the messaging channel.
-	 */
 	private void sendMessage(String text) {
+		sendMessage(text, "", false);
+	}
+
+	/**
+	 * Sends a text message, with its special effect ("" for none), or a GIF's address as a GIF
+	 * (kind 20): it joins the conversation at once (so it is listed while it is on its way) and
+	 * goes to the server over the messaging channel.
+	 */
+	private void sendMessage(String text, String effect, boolean gif) {
 		if (text == null || text.length() == 0)
 			return;
 		if (!EngageUtils.isNetworkConnected(getApplicationContext())) {
@@ -218,11 +236,16 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 				(byte) 1, now, Engage.userName);
 		chatMessage.conversation = conversation;
 		chatMessage.messageText = text;
+		chatMessage.effect = effect;
+		if (gif) {
+			chatMessage.viewType = 12;
+			chatMessage.kind = 20;
+		}
 		conversation.lastMessage = conversation.currentRequest = chatMessage;
 		conversation.addMessage(chatMessage);
 		conversation.setLastActivityTime(String.valueOf(now));
 		pendingMessageIds.add(chatMessage.id);
-		String[] params = new String[11];
+		String[] params = new String[gif ? 12 : 11];
 		params[0] = Engage.userId;
 		params[1] = conversation.id;
 		params[2] = Engage.userName;
@@ -234,8 +257,10 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		params[7] = "false";
 		params[8] = "";
 		params[9] = "";
-		params[10] = "true";
-		ApiRequests.sendMessageReply(params, chatMessage, this, getNetworkCallback());
+		params[10] = effect;
+		if (gif)
+			params[11] = "GIF";
+		EngageUtils.sendChatMessage(params, chatMessage, this);
 		messageInput.setText("");
 		refreshMessages();
 	}
@@ -259,6 +284,94 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 				ApiRequests.leaveConversation(this, this, conversation, getNetworkCallback());
 			}
 		}).show();
+	}
+
+	/** The chat's attach choices: a photo, the gallery, a voice message, a file, a GIF. */
+	private void showAttachChoices() {
+		View choices = getLayoutInflater().inflate(R.layout.chat_attach_choices, null);
+		android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(choices).show();
+		for (int id : new int[]{ViewIds.camera_dialog_btn, ViewIds.gallery_dialog_btn, ViewIds.record_audio_dialog_btn,
+				ViewIds.attach_file_dialog_btn, ViewIds.attach_gif_dialog_btn})
+			choices.findViewById(id).setOnClickListener(v -> {
+				dialog.dismiss();
+				startAttachScreen(v.getId());
+			});
+	}
+
+	/**
+	 * Opens the screen of an attach choice for this conversation: the camera, gallery, recorder and
+	 * file chooser show the chat's files in AttachmentPreviewActivity, whose Send hands them back
+	 * here (sendAttachments); the GIF picker hands back the GIF picked. Both as "captured_list".
+	 */
+	private void startAttachScreen(int choice) {
+		Intent intent;
+		int requestCode;
+		if (choice == ViewIds.camera_dialog_btn) {
+			intent = new Intent(this, CameraActivity.class);
+			requestCode = 2;
+		} else if (choice == ViewIds.gallery_dialog_btn) {
+			intent = new Intent(this, CustomGalleryActivity.class).putExtra("mediatType", "gallery").putExtra("selected_list", new ArrayList<SortableEntry>());
+			requestCode = 8;
+		} else if (choice == ViewIds.record_audio_dialog_btn) {
+			intent = new Intent(this, AudioRecordingForAttachment.class).putExtra("isChat", true).putExtra("defaultMessage", "");
+			requestCode = 6;
+		} else if (choice == ViewIds.attach_file_dialog_btn) {
+			intent = new Intent(this, FileChooserView.class);
+			requestCode = 103;
+		} else {
+			intent = new Intent(this, GifListActivity.class);
+			requestCode = 10001;
+		}
+		isExternalLaunch = true;
+		startActivityForResult(intent.putExtra("convId", conversation.id).putExtra("fromChat", true), requestCode);
+	}
+
+	/**
+	 * The files an attach screen's preview hands back (path subject, name location, size title):
+	 * each joins the conversation as a message of its kind (picture 9, video 18, audio 16, file 14)
+	 * and is uploaded into it (/fu with conversation_id).
+	 */
+	private void sendAttachments(ArrayList<SortableEntry> files) {
+		for (SortableEntry file : files) {
+			long now = System.currentTimeMillis() + files.indexOf(file);
+			ChatMessage chatMessage = new ChatMessage(Engage.currentUserId, "" + now, new byte[0], (byte) 2, (byte) 1, now, Engage.userName);
+			MailMessage attachment = new MailMessage("" + now, file.location);
+			attachment.filePath = attachment.localPath = file.subject;
+			attachment.displayName = file.location;
+			attachment.fileSize = file.title;
+			attachment.contentType = FileUtility.getMimeType(file);
+			String extension = FileUtility.getExtension(file.subject);
+			if (FileUtility.isImage(extension)) {
+				int size = (int) getResources().getDimension(R.dimen.chat_image_max_width);
+				android.graphics.Bitmap picture = FileUtility.decodeSampledBitmap(file.subject, size, size);
+				if (picture != null)
+					attachment.thumbnail = new android.graphics.drawable.BitmapDrawable(getResources(), FileUtility.scaleBitmap(picture, size, size));
+				attachment.mediaType = "image";
+				chatMessage.viewType = 9;
+			} else if (FileUtility.isVideo(extension)) {
+				attachment.mediaType = "video";
+				chatMessage.viewType = 18;
+			} else if (FileUtility.isAudio(extension)) {
+				attachment.mediaType = "audio";
+				chatMessage.viewType = 16;
+			} else {
+				attachment.thumbnail = (android.graphics.drawable.BitmapDrawable) getResources().getDrawable(FileUtility.getChatFileIcon(file.subject));
+				chatMessage.viewType = 14;
+			}
+			chatMessage.sender = attachment;
+			chatMessage.conversation = conversation;
+			conversation.addMessage(chatMessage);
+			conversation.lastMessage = chatMessage;
+			try {
+				String url = "https://" + Engage.subdomain + "." + Engage.baseDomain + "/fu?attachment_type=IM&felix_id=" + Engage.felixId
+						+ "&user_name=" + java.net.URLEncoder.encode(Engage.userName, "UTF-8") + "&upload_type=UFO&get_response=Y&conversation_id=" + conversation.id;
+				TransactionQManager.getInstance().addUploadAttachment(new CallbackRequest(32, new String[]{url, file.subject, "DEADBEEF", file.location}, this, chatMessage));
+				chatMessage.sendState = 0;
+			} catch (java.io.UnsupportedEncodingException e) {
+				Log.e(TAG, "sendAttachments", e);
+			}
+		}
+		refreshMessages();
 	}
 
 	@Override
@@ -379,7 +492,16 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult() " + requestCode + " " + resultCode);
-		if (resultCode == RESULT_OK)
+		if (requestCode == 3001 && resultCode == 3001 && data != null) {
+			// The effect picked in the preview: the typed message goes with it, and plays here.
+			sendMessage(messageInput.getText().toString().trim(), data.getStringExtra("selectedEffect"), false);
+			accept(data.getStringExtra("selectedEffect"));
+		} else if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+			for (SortableEntry gif : (ArrayList<SortableEntry>) data.getSerializableExtra("captured_list"))
+				sendMessage(gif.subject, "", true);
+		} else if (resultCode == RESULT_OK && data != null && data.hasExtra("captured_list")) {
+			sendAttachments((ArrayList<SortableEntry>) data.getSerializableExtra("captured_list"));
+		} else if (resultCode == RESULT_OK)
 			refreshMessages();
 	}
 

@@ -129,7 +129,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 	 * 3001 is used both as the request code here and as the result code set on send. The caller
 	 * reads "selectedEffect" from the result, with the value "effectBalloons" or "effectConfetti".
 	 */
-	public static void startPreviewForResult(ActivityBase activity, String typedMsg){
+	public static void startPreviewForResult(BaseActivity activity, String typedMsg){
 		Intent specialEffect = new Intent(activity, SpecialEffectPreviewActivity.class);
 		specialEffect.putExtra("key_typed_msg",typedMsg);
 		activity.startActivityForResult(specialEffect,3001);
