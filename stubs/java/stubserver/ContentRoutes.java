@@ -194,6 +194,35 @@ final class ContentRoutes {
             }
             return StubServer.ok(StubServer.map("FEED_LIST", feeds));
         });
+        // The user's draft posts, twenty a page from offset; a draft's text; a draft discarded.
+        server.route("GET", "/api/posts/get_drafts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            int offset = parseInt(call.fields.get("offset"));
+            List<Object> posts = new ArrayList<Object>();
+            for (Map<?, ?> draft : drafts(seed, session)) {
+                if (offset-- > 0 || posts.size() >= 20)
+                    continue;
+                Map<String, Object> post = StubServer.map("id", String.valueOf(draft.get("id")));
+                post.put("title", draft.get("title"));
+                post.put("author_name", session.user.name());
+                post.put("created_at", String.valueOf(draft.get("created_at")));
+                posts.add(post);
+            }
+            return StubServer.ok(StubServer.map("posts", posts));
+        });
+        server.route("GET", "/api/posts/(\\d+)/get_description\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            for (Map<?, ?> draft : drafts(seed, session))
+                if (m.group(1).equals(String.valueOf(draft.get("id"))))
+                    return StubServer.ok(StubServer.map("description", String.valueOf(draft.get("text"))));
+            return StubServer.error(404, "404", "This post is no longer available.");
+        });
+        server.route("POST", "/api/posts/(\\d+)/discard_draft\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            for (Map<?, ?> draft : drafts(seed, session))
+                if (m.group(1).equals(String.valueOf(draft.get("id")))) {
+                    ((List<?>) seed.get("post_drafts")).remove(draft);
+                    return StubServer.ok(StubServer.map("message", "Draft discarded."));
+                }
+            return StubServer.error(404, "404", "This post is no longer available.");
+        });
         // A team's posts (conversation_id), newest first, limit a page from page 1.
         server.route("GET", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             int limit = call.fields.containsKey("limit") ? parseInt(call.fields.get("limit")) : 10;
@@ -262,6 +291,15 @@ final class ContentRoutes {
             out.put(String.valueOf(e.getKey()), e.getValue());
         out.put("children_count", children(seed, "wikis", String.valueOf(wiki.get("id"))).size());
         return out;
+    }
+
+    /** The signed-in user's draft posts. */
+    private static List<Map<?, ?>> drafts(Map<String, Object> seed, StubServer.Session session) {
+        List<Map<?, ?>> mine = new ArrayList<Map<?, ?>>();
+        for (Object o : (List<?>) seed.get("post_drafts"))
+            if (String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("author"))))
+                mine.add((Map<?, ?>) o);
+        return mine;
     }
 
     /** The seed item of the given kind with the given id, or null. */

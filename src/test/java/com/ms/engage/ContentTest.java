@@ -29,6 +29,7 @@ import com.ms.engage.ui.PageDetailActivity;
 import com.ms.engage.ui.PostCommentListView;
 import com.ms.engage.ui.PostListView;
 import com.ms.engage.ui.PostView;
+import com.ms.engage.ui.ShareScreen;
 import com.ms.engage.ui.MoveWiki;
 import com.ms.engage.ui.SelectProjects;
 import com.ms.engage.ui.wikis.WikiListView;
@@ -253,7 +254,7 @@ public class ContentTest extends JobTest {
         return server.calls().stream().filter(call -> call.path.equals("/api/v2/wikis.json") && "recent".equals(call.fields.get("mode"))).count();
     }
 
-    /** Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts, the Drafts tab says it has none. */
+    /** Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts; the Drafts tab lists the drafts, one resumes in the composer, one is discarded. */
     @Test
     public void companyPostsListsAllPosts() throws Exception {
         // on a 13.02 server, whose posts screen adds the Drafts and Scheduled tabs
@@ -278,8 +279,20 @@ public class ContentTest extends JobTest {
             assertEquals(6, tabs.getTabCount());
             assertEquals("Drafts", String.valueOf(tabs.getTabAt(4).getText()));
             tabs.getTabAt(4).select();
-            host.settle(screen -> tabTexts(posts).contains("No draft posts yet"));
-            assertTrue(tabTexts(posts).toString(), AppHost.shownView(posts.restoreRecentModels().getView(), "No draft posts yet").getHeight() > 0);
+            host.settle(screen -> tabTexts(posts).contains("Lunch and learn ideas"));
+            // a draft resumes in the composer with its text; another is discarded there and leaves the list
+            tapRow(posts.restoreRecentModels().getView(), "Holiday schedule");
+            Activity composer = host.settle(screen -> screen instanceof ShareScreen
+                    && "The office closes on the 24th.".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
+            composer.onBackPressed();
+            host.settle(screen -> screen == posts);
+            tapRow(posts.restoreRecentModels().getView(), "Lunch and learn ideas");
+            Activity draft = host.settle(screen -> screen instanceof ShareScreen && !screen.isFinishing());
+            assertTrue(draft.findViewById(R.id.discard_btn_id).getHeight() > 0);
+            draft.findViewById(R.id.discard_btn_id).performClick();
+            host.settle(screen -> screen == posts && !tabTexts(posts).contains("Lunch and learn ideas"));
+            assertTrue(tabTexts(posts).contains("Holiday schedule"));
+            assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
         } finally {
             newer.stop();
         }

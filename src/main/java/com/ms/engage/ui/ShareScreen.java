@@ -73,6 +73,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private String docId = "";
     private String projectId = "";
     private String felixId = "";
+    /** The draft post opened from the posts' Drafts tab ("isDraftPost", "postId"), or "". */
+    private String postId = "";
     private ArrayList<String> userIDList;
     /** The feed being edited (shareValue 217), read by PollSettingFragment. */
     public FeedItem feedObj;
@@ -190,6 +192,12 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         findViewById(ViewIds.share_btn).setOnClickListener(this);
         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
         attachmentsLayout = (LinearLayout) findViewById(ViewIds.attachments_layout);
+        // a draft post: its text comes from the server, and it may be discarded
+        postId = extras.getBoolean("isDraftPost", false) ? nonNull(extras.getString("postId")) : "";
+        findViewById(ViewIds.discard_btn_id).setVisibility(postId.length() > 0 ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.discard_btn_id).setOnClickListener(this);
+        if (postId.length() > 0 && savedInstanceState == null)
+            ApiRequests.loadPostDescription(this, postId);
         if (shareValue == 217 && feedId.length() > 0) {
             isEditing = true;
             feedObj = FeedCache.getInstance().findItem(feedId);
@@ -453,6 +461,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == ViewIds.share_btn)
             send();
+        else if (v.getId() == ViewIds.discard_btn_id && !sending) {
+            sending = true;
+            ApiRequests.discardPostDraft(this, postId);
+        }
         else if (v.getId() == ViewIds.core_value_select_label) {
             isExternalLaunch = true;
             startActivityForResult(new Intent(this, SelectCoreValueListScreen.class).putParcelableArrayListExtra("selectedCoreValues", coreValues), CORE_VALUES);
@@ -690,6 +702,13 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         // a note's share: the note as the server now holds it, listing whom it is shared with
         if (request.timeout == 548 && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
             EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
+        // a draft post: its text (566) fills the box; discarded (567), it leaves the drafts list
+        if (request.timeout == 566 && !response.success && request.response.headers.get("data") instanceof HashMap)
+            messageText.setText(nonNull((String) ((HashMap) request.response.headers.get("data")).get("description")));
+        if (request.timeout == 567 && !response.success)
+            for (int i = EngageCache.draftPosts.size() - 1; i >= 0; i--)
+                if (postId.equals(EngageCache.draftPosts.get(i).postId))
+                    EngageCache.draftPosts.remove(i);
         if (!response.fromCache && sending) {
             Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);

@@ -7052,10 +7052,9 @@ public class ApiRequests {
         searchWikiPosts(callback, projectId, context, requestType, pageNo, limit, search);
     }
 
-    /** Drafts of the user's posts, 20 a page from offset. */
+    /** Drafts of the user's posts from offset (loadDrafts: 540, 541 past the first page). */
     public static void fetchDraftPosts(Interceptor2 callback, int offset) {
-        String url = AppConstants.apiBaseUrl + "posts/get_drafts.json?limit=20&offset=" + offset;
-        queue("GET", url, 185, null, EngageCache.communicator, callback, offset);
+        loadDrafts(callback, offset);
     }
 
     // tasks
