@@ -505,7 +505,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(3, tabs.getChildCount());
         assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
         assertEquals(null, find(landing, landing.getString(R.string.str_my_mentioned)));
-        com.ms.engage.model.AppSettings.mentionsTabOn = true;   // as a fresh install has it, for the tests after this one
+        com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;   // as a fresh install has it, for the tests after this one
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */

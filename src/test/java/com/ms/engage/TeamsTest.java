@@ -57,6 +57,26 @@ public class TeamsTest extends JobTest {
         return AppHost.shownTexts(currentPage(pager));
     }
 
+    /** The team wall's tab of that title selected: the texts of its page, once it shows the given one. */
+    private static List<String> wallTab(AppHost host, Activity wall, int title, String text) throws Exception {
+        TabLayout tabs = wall.findViewById(R.id.tabs);
+        int tab = 0;
+        while (!wall.getString(title).equals(String.valueOf(tabs.getTabAt(tab).getText())))
+            tab++;   // (no such tab: the test fails)
+        tabs.getTabAt(tab).select();
+        android.view.ViewGroup pager = wall.findViewById(R.id.view_pager);
+        host.settle(shown -> AppHost.shownView(currentPage(pager), text) != null);
+        assertTrue(wall.getString(title), AppHost.shownView(currentPage(pager), text).getHeight() > 0);
+        return AppHost.shownTexts(currentPage(pager));
+    }
+
+    /** The stand-in of the seed company on a server of that version. */
+    private static StubServer serverOfVersion(String version) throws Exception {
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
+                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
+        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
+    }
+
     /** The pager's page on screen (the pager keeps its neighbour laid out beside it). */
     private static View currentPage(android.view.ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++)
@@ -460,10 +480,29 @@ public class TeamsTest extends JobTest {
                 && AppHost.shownTexts(shown.findViewById(R.id.header_bar)).contains("Wikis"));
     }
 
-    /** J30: a team's wall lists its posts, and a post written from the wall's compose button shows on it. */
+    /** J30: a team's wall lists its posts, its Mentions, Pinned and Unread tabs their own, and a post written from the wall's compose button shows on it. */
     @Test
     public void wallFromTheTeamDrawerTakesAPost() throws Exception {
+        StubServer base = server;
+        server = serverOfVersion("13.02");   // whose walls have the Pinned (13.01) and Unread (13.02) tabs
+        try {
+            wallTakesAPost();
+        } finally {
+            server.stop();
+            server = base;
+        }
+    }
+
+    private void wallTakesAPost() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // the feed settings, from the feed title's menu, read the tabs alice keeps (Unread among them); back to the feed
+        Activity landing = host.settle(shown -> AppHost.shownView(shown.getWindow().getDecorView(), "Welcome to the Acme feed, everyone!") != null);
+        View title = AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_whats_new));
+        (title != null ? title : AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_all_primary_feed))).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(menu.getMenu().size() - 1));
+        Activity settings = host.settle(shown -> shown != landing && AppHost.shownView(shown.getWindow().getDecorView(), "Unread") != null);
+        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
         Activity page = openOnboardingGuide(host);
         int from = server.calls().size();
@@ -474,6 +513,14 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall");
         assertTrue(AppHost.shownView(wall.getWindow().getDecorView(), seeded).getHeight() > 0);
         assertTrue(called(from, "/api/projects/205/wall.json"));
+        // Mentions lists the post naming alice, Pinned the pinned one, Unread the one she has not read
+        String mention = "@alice the parking map goes on page two.";
+        assertFalse(wallTab(host, wall, R.string.str_my_mentioned, mention).contains(seeded));
+        assertFalse(wallTab(host, wall, R.string.unwatch, seeded).contains(mention));
+        assertFalse(wallTab(host, wall, R.string.str_unread, seeded).contains(mention));
+        assertTrue(called(from, "/api/projects/205/wall/mentions.json") && called(from, "/api/projects/205/wall/pinned.json")
+                && called(from, "/api/projects/205/wall/unread.json"));
+        ((TabLayout) wall.findViewById(R.id.tabs)).getTabAt(0).select();
 
         // the wall's compose button: Share an update, for the team
         View compose = wall.findViewById(ViewIds.compose_btn);
@@ -484,9 +531,8 @@ public class TeamsTest extends JobTest {
         String mine = "Day one: laptops are handed out at nine.";
         ((EditText) composer.findViewById(ViewIds.message_edit_text)).setText(mine);
         composer.findViewById(ViewIds.share_btn).performClick();
-        int posted = server.calls().size();
-        // back on the wall, which asks for its next page once shown again
-        host.settle(shown -> shown == wall && called(posted, "/api/projects/205/wall.json"));
+        // back on the wall, the post sent
+        host.settle(shown -> shown == wall && server.calls().stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/feeds.json")));
         StubServer.Call sent = server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/feeds.json")).reduce((a, b) -> b).get();
         assertEquals("205", sent.param(2));
         assertEquals(mine, sent.param(4));

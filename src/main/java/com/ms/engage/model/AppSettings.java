@@ -15,7 +15,6 @@ public class AppSettings {
 	public static String CommunityLabel = "Community";
 	public static String NotesPluralName;
 	public static String NotesTitle;
-	public static boolean activitiesTabOn;
 	public static boolean allowComments;
 	public static boolean alternateFeedFilter;
 	public static boolean awardsEnabled;
@@ -55,25 +54,23 @@ public class AppSettings {
 	public static String ideasTitle;
 	public static String intranetConversationId;
 	public static boolean isActivitiesFeedEnabled;
-	public static boolean isMentionsFeedEnabled;
-	public static boolean isMyFeedsEnabled;
+	public static boolean isMentionsFeedEnabled = true;
+	public static boolean isMyFeedsEnabled = true;
 	public static boolean isOfflineDocsEnabled;
-	public static boolean isPinnedFeedEnabled;
+	public static boolean isPinnedFeedEnabled = true;
 	public static boolean isPostVoiceEnabled;
-	/** The primary feed is always on (the feed settings list it with no switch), on a team's wall too. */
+	/** The primary feed and my feeds are always on (the feed settings list them with no switch), on a team's wall too. */
 	public static boolean isPrimaryFeedEnabled = true;
-	public static boolean isSecondaryFeedEnabled;
-	public static boolean isUnreadFeedEnabled;
+	public static boolean isSecondaryFeedEnabled = true;
+	public static boolean isUnreadFeedEnabled = true;
 	public static int localIntSetting;
 	public static String mediaGalleryTitle;
 	public static boolean mentionsFeedFilter;
-	public static boolean mentionsTabOn = true;
 	public static String messageActionLabel;
 	public static boolean otherFeedFilter;
 	public static boolean pendingFilter;
 	public static boolean personalTasksEnabled;
 	public static boolean pinnedFeedFilter;
-	public static boolean pinnedTabOn = true;
 	public static String postCardColor;
 	public static boolean postsSubscriptionAllowed;
 	public static boolean primaryFeedEnabled;
@@ -91,7 +88,6 @@ public class AppSettings {
 	public static boolean secondLocalFlag;
 	public static boolean secondaryFeedEnabled;
 	public static boolean secondaryFeedFilter;
-	public static boolean secondaryTabOn = true;
 	public static String selectedFeedName;
 	public static int selectedWikiTab;
 	public static boolean showPublishedFeeds;
@@ -116,7 +112,6 @@ public class AppSettings {
 	public static boolean topicBased;
 	public static String trackersLabel;
 	public static String trackersTitle;
-	public static boolean unreadTabOn = true;
 	public static boolean updatedFlag0;
 	public static boolean updatedFlag1;
 	public static boolean updatedFlag2;
@@ -308,11 +303,11 @@ public class AppSettings {
 		if (settings.get("my_feeds_label") != null)
 			myFeedsLabel = String.valueOf(settings.get("my_feeds_label"));
 		singleFeedTab = Boolean.TRUE.equals(settings.get("single_feed_tab"));
-		mentionsTabOn = !Boolean.FALSE.equals(settings.get("mentions_tab"));
-		secondaryTabOn = !Boolean.FALSE.equals(settings.get("secondary_tab"));
-		pinnedTabOn = !Boolean.FALSE.equals(settings.get("pinned_tab"));
-		unreadTabOn = !Boolean.FALSE.equals(settings.get("unread_tab"));
-		activitiesTabOn = Boolean.TRUE.equals(settings.get("activities_tab"));
+		isMentionsFeedEnabled = !Boolean.FALSE.equals(settings.get("mentions_tab"));
+		isSecondaryFeedEnabled = !Boolean.FALSE.equals(settings.get("secondary_tab"));
+		isPinnedFeedEnabled = !Boolean.FALSE.equals(settings.get("pinned_tab"));
+		isUnreadFeedEnabled = !Boolean.FALSE.equals(settings.get("unread_tab"));
+		isActivitiesFeedEnabled = Boolean.TRUE.equals(settings.get("activities_tab"));
 	}
     /**
      * The filter tokens are comma-separated with no spaces. Splitting on "," gives five entries,

@@ -144,11 +144,11 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
         for (String key : AppSettings.feedTabOrder.split(",")) {
             if ((key.equals("PRIMARY_NEWS_FEED") || key.equals("MY_FEEDS")) && tabOf(0) == null)
                 tabLayout.addTab(tabLayout.newTab().setText(AppSettings.singleFeedTab ? AppSettings.myFeedsLabel : AppSettings.primaryFeedLabel).setTag(0));
-            else if (key.equals("MENTIONS") && AppSettings.mentionsTabOn)
+            else if (key.equals("MENTIONS") && AppSettings.isMentionsFeedEnabled)
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned).setTag(1));
-            else if (key.equals("SECONDARY_NEWS_FEED") && AppSettings.secondaryTabOn && !AppSettings.singleFeedTab)
+            else if (key.equals("SECONDARY_NEWS_FEED") && AppSettings.isSecondaryFeedEnabled && !AppSettings.singleFeedTab)
                 tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel).setTag(2));
-            else if (key.equals("UNREAD") && AppSettings.unreadTabOn)
+            else if (key.equals("UNREAD") && AppSettings.isUnreadFeedEnabled)
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread).setTag(3));
         }
         // one tab alone needs no tab strip

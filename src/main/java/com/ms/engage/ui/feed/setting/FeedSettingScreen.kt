@@ -27,6 +27,7 @@ import com.ms.engage.model.AppSettings
 import com.ms.engage.ui.BaseActivity
 import com.ms.engage.ui.HomeScreen
 import com.ms.engage.utils.ApiRequests
+import com.ms.engage.utils.AppConstants
 import com.ms.engage.utils.EngageUtils
 import com.ms.engage.utils.hide
 import com.ms.engage.utils.show
@@ -310,11 +311,12 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
 
         // the landing builds its tabs from the settings saved
         AppSettings.feedTabOrder = feedFilterList1
-        AppSettings.mentionsTabOn = isMyMentionOn
-        AppSettings.secondaryTabOn = isSecondaryOn
-        AppSettings.unreadTabOn = isUnreadOn
-        AppSettings.pinnedTabOn = isWatchedOn
-        AppSettings.activitiesTabOn = isActivitiesOn
+        getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", feedFilterList1).apply()   // where a team's wall reads it
+        AppSettings.isMentionsFeedEnabled = isMyMentionOn
+        AppSettings.isSecondaryFeedEnabled = isSecondaryOn
+        AppSettings.isUnreadFeedEnabled = isUnreadOn
+        AppSettings.isPinnedFeedEnabled = isWatchedOn
+        AppSettings.isActivitiesFeedEnabled = isActivitiesOn
         ApiRequests.saveFeedSettings(instance.get(),
                 isAllSubscriptionOn.toString(), isPrimaryOn.toString(), isSecondaryOn.toString(),
                 isUnreadOn.toString(), isMyMentionOn.toString(), isWatchedOn.toString(),
@@ -351,11 +353,11 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 val feedFilterItem = when (item) {
                     "MY_FEEDS" -> FeedOrderItem("MY_FEEDS", AppSettings.myFeedsLabel, true, false)
                     "PRIMARY_NEWS_FEED" -> FeedOrderItem("PRIMARY_NEWS_FEED", AppSettings.primaryFeedLabel, true, false)
-                    "MENTIONS" -> FeedOrderItem("MENTIONS", getString(StringResourceIds.str_my_mentioned), AppSettings.mentionsTabOn)
-                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", AppSettings.secondaryFeedLabel, AppSettings.secondaryTabOn)
-                    "PINNED_FEEDS" -> FeedOrderItem("PINNED_FEEDS", getString(StringResourceIds.unwatch), AppSettings.pinnedTabOn)
-                    "ACTIVITIES" -> FeedOrderItem("ACTIVITIES", getString(StringResourceIds.str_activities), AppSettings.activitiesTabOn)
-                    else -> FeedOrderItem("UNREAD", getString(StringResourceIds.str_unread), AppSettings.unreadTabOn)
+                    "MENTIONS" -> FeedOrderItem("MENTIONS", getString(StringResourceIds.str_my_mentioned), AppSettings.isMentionsFeedEnabled)
+                    "SECONDARY_NEWS_FEED" -> FeedOrderItem("SECONDARY_NEWS_FEED", AppSettings.secondaryFeedLabel, AppSettings.isSecondaryFeedEnabled)
+                    "PINNED_FEEDS" -> FeedOrderItem("PINNED_FEEDS", getString(StringResourceIds.unwatch), AppSettings.isPinnedFeedEnabled)
+                    "ACTIVITIES" -> FeedOrderItem("ACTIVITIES", getString(StringResourceIds.str_activities), AppSettings.isActivitiesFeedEnabled)
+                    else -> FeedOrderItem("UNREAD", getString(StringResourceIds.str_unread), AppSettings.isUnreadFeedEnabled)
                 }
                 feedFilterList.add(feedFilterItem)
             }
@@ -505,7 +507,10 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 } else return response
             } else {
                 // the settings the server holds now (get_settings, rename_tab answers)
-                if (requestType == 589 || requestType == 585) AppSettings.readFeedSettings(header["data"])
+                if (requestType == 589 || requestType == 585) {
+                    AppSettings.readFeedSettings(header["data"])
+                    getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder).apply()
+                }
                 when (requestType) {
                     439, 585 -> {
                         handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
