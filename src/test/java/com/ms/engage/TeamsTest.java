@@ -598,21 +598,4 @@ public class TeamsTest extends JobTest {
         });
         return list;
     }
-
-    /** A call to the stand-in as another client makes it (form p0, p1 ...); the session it opens, or the body. */
-    private static String send(String method, String path, String session, String... params) throws Exception {
-        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(server.apiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setDoOutput(params.length > 0);
-        if (session != null)
-            connection.setRequestProperty("Cookie", StubServer.SESSION_COOKIE + "=" + session);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i++)
-            form.append(i == 0 ? "" : "&").append('p').append(i).append('=').append(java.net.URLEncoder.encode(params[i], "UTF-8"));
-        if (params.length > 0)
-            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        String body = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-        java.util.regex.Matcher opened = java.util.regex.Pattern.compile("\"session_id\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
-        return opened.find() ? opened.group(1) : body;
-    }
 }
