@@ -292,6 +292,7 @@ public class FeedJobsTest extends JobTest {
         row.performClick();
         Activity opened = host.settle(shown -> shown != watched && find(shown, "Social Club picnic") != null);
         TextView pin = opened.findViewById(ViewIds.pin_btn);
+        host.settle(shown -> "Unpin".equals(pin.getText().toString()));
         assertEquals("Unpin", pin.getText().toString());
         opened.findViewById(ViewIds.feed_status_outer_layout_pin_it).performClick();
         host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/503/bookmark.json") && call.method.equals("DELETE")));
