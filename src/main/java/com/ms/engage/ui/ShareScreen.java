@@ -69,7 +69,6 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private int shareValue = 0;
     private String feedId = "";
     private String commentId = "";
-    private String parentCommentId = "";
     private String docId = "";
     private String projectId = "";
     private String felixId = "";
@@ -155,7 +154,6 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         shareValue = extras.getInt("shareValue", 0);
         feedId = nonNull(extras.getString("feedId"));
         commentId = nonNull(extras.getString("commentId"));
-        parentCommentId = nonNull(extras.getString("parentCommentId"));
         docId = nonNull(extras.getString("docId"));
         projectId = nonNull(extras.getString("projectId"));
         felixId = nonNull(extras.getString("felixId"));
@@ -574,7 +572,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                 ApiRequests.sendCommentAction(Engage.userId, text, feedId, comment, this, null);
         } else if (shareValue == 203 && felixId.length() > 0) {
             ApiRequests.postToUserWall(Engage.userId, text, felixId, tempId, "", this);
-       } else if (isAward() && projectId.length() > 0) {
+        } else if (isAward() && projectId.length() > 0) {
             // a team's award: to all its members (the team tagged) or to those picked
             if (!allMembers && awardees.isEmpty()) {
                 ToastUtil.showToast(this, getString(R.string.str_sel_awardes), Toast.LENGTH_SHORT);
