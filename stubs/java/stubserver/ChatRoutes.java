@@ -48,7 +48,8 @@ import java.util.regex.Pattern;
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
  * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
  * <li>A message sent with is_ack_required="true" keeps its ack_type; POST workflows/acknowledge_message.json
- * (p0 the message, p3 the conversation) records the caller's acknowledgement, and GET
+ * (p0 the message, p3 the conversation) records the caller's acknowledgement and pushes the sender
+ * the count so far (pushType 12: to, from, msgID, count), and GET
  * workflows/get_acknowledge_report.json?conversation_msg_id answers {acknowledge_users: [{id, name, photo,
  * acknowledged_at}], not_acknowledge_users: [the other members]}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
@@ -193,7 +194,11 @@ final class ChatRoutes {
             Map<String, Object> stored = asksAck(conversations, session, call.param(0));
             if (stored == null)
                 return StubServer.error(200, "INVALID_MESSAGE", "This message asks for no acknowledgement.");
-            ((Map<Integer, Long>) stored.get("acked")).putIfAbsent(session.user.id, System.currentTimeMillis());
+            Map<Integer, Long> acked = (Map<Integer, Long>) stored.get("acked");
+            acked.putIfAbsent(session.user.id, System.currentTimeMillis());
+            // the sender's app learns how many have acknowledged it (a count push, pushType 12)
+            server.push.push(((Number) stored.get("from")).intValue(), "<message pushType=\"12\" to=\"" + stored.get("conversation") + "\" from=\""
+                    + session.user.id + "\" msgID=\"" + stored.get("id") + "\" count=\"" + acked.size() + "\"><body>" + escape(String.valueOf(stored.get("text"))) + "</body></message>");
             return StubServer.ok(StubServer.map("msg_id", stored.get("id")));
         });
         server.route("GET", "/api/workflows/get_acknowledge_report\\.json", StubServer.SIGNED_IN, (call, session, m) -> {

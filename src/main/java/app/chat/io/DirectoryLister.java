@@ -9,7 +9,8 @@ import app.util.SizeFormatter;
 
 /**
  * Lists a directory for the file chooser: first a "Parent Directory" entry (author: the parent's
- * path), then the folders (path "folder") and the files (path "file", url: the size), each group
+ * path), then the folders (path "folder") and the files (path "file", url: the size shown,
+ * description: the size in bytes, which the chooser hands on as the file's size), each group
  * sorted by name; the author of every entry is its absolute path. Hidden entries are left out.
  */
 public class DirectoryLister {
@@ -27,7 +28,7 @@ public class DirectoryLister {
                     folders.add(new FileInfo(child.getName(), "folder", child.getAbsolutePath(), "", ""));
                 } else {
                     FileInfo file = new FileInfo(child.getName(), "file", child.getAbsolutePath(),
-                            SizeFormatter.format(String.valueOf(child.length())), "");
+                            SizeFormatter.format(String.valueOf(child.length())), String.valueOf(child.length()));
                     file.setSize(child.length());
                     files.add(file);
                 }

@@ -130,11 +130,16 @@ public class MessagingTest extends JobTest {
         String stanza = sentMessages().get(before + 1).param(2);
         assertTrue(stanza, stanza.contains("is_ack_required=\"true\" ack_type=\"T\""));
         String id = stanza.replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
+        // its row counts who has acknowledged it: nobody yet, of the two others
+        host.settle(shown -> chat.getWindow().getDecorView().findViewWithTag(id) != null && chat.getWindow().getDecorView().findViewWithTag(id).isShown());
+        settleLateAnswers();
+        assertFalse(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
         String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
                 "device-2", "", "android", "1.0", "true", "Android", "14");
         send("POST", "workflows/acknowledge_message.json", bob, id, "", "false", "502");
-        // its acknowledgement row opens the report: bob has read it, carol not yet
-        host.settle(shown -> chat.getWindow().getDecorView().findViewWithTag(id) != null && chat.getWindow().getDecorView().findViewWithTag(id).isShown());
+        // its acknowledgement row counts bob, and opens the report: bob has read it, carol not yet
+        host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
         View row = chat.getWindow().getDecorView().findViewWithTag(id);
         assertTrue(row.isShown() && row.getWidth() > 0);
         row.performClick();
@@ -144,6 +149,12 @@ public class MessagingTest extends JobTest {
         assertTrue(reportTexts.toString(), reportTexts.contains("Has read it (1)") && reportTexts.contains("Bob Baker") && reportTexts.contains("Has not read it yet (1)"));
         report.onBackPressed();
         host.settle(shown -> shown == chat);
+        // carol acknowledges it too: read by all
+        String carol = send("POST", "login.json", null, "MangoMobile", "carol", "web", java.util.Base64.getEncoder().encodeToString("Carousel-333".getBytes("UTF-8")),
+                "device-3", "", "android", "1.0", "true", "Android", "14");
+        send("POST", "workflows/acknowledge_message.json", carol, id, "", "false", "502");
+        host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
         // a long press on Send previews the message's effect; the preview's Send sends it with the effect, which plays
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Happy birthday Carol");
         chat.findViewById(ViewIds.send_im_btn).performLongClick();
@@ -201,6 +212,7 @@ public class MessagingTest extends JobTest {
         View file = AppHost.shownView(files, "Agenda.txt");
         files.performItemClick(file, files.getPositionForView(file), 0);
         sendFromPreview(host, chat, "Agenda.txt", 0);
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("(17 B)"));   // its size
         // a voice message: the phone's microphone (the recorder stand-in) fills the file while it records
         attach(host, chat, ViewIds.record_audio_dialog_btn);
         Activity recorder = host.settle(shown -> shown instanceof com.ms.engage.ui.AudioRecordingForAttachment);
@@ -242,7 +254,7 @@ public class MessagingTest extends JobTest {
         String sent = sentMessages().get(before).param(2);
         assertTrue(sent, sent.contains("msgSubType=\"GIF\"") && sent.contains("/v1/gifs/coffee-break.gif</body>"));
         View shownGif = chat.findViewById(ViewIds.right_gif_priview_img);
-        assertTrue(shownGif.isShown() && shownGif.getWidth() > 0 && shownGif.getHeight() > 0);
+        assertTrue(shownGif.isShown() && shownGif.getWidth() > 100 && shownGif.getHeight() > 100);   // over 50dp a side
     }
 
     @Test

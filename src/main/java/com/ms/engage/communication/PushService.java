@@ -608,7 +608,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				}
 		}
 
-		// A conversation's members (268) become its members (sections), which Add member and the acknowledgement report read.
+		// A conversation's members (268) become its members (sections), which Add member and the acknowledgement report read;
+		// the others among them (progress) are who an acknowledgement row counts against.
 		if (requestType == 268 && !response.success && transaction.tag instanceof app.chat.Book && requestData != null
 				&& requestData.get("data") instanceof HashMap && ((HashMap<String,Object>) requestData.get("data")).get("members") instanceof ArrayList) {
 			app.chat.Book book = (app.chat.Book) transaction.tag;
@@ -618,6 +619,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
 				book.addParticipant(new app.chat.Section(id, ColleagueCache.mergeColleagueModel((HashMap) member, "", model, this), 0, 0, "", (byte) 0, false, (byte) 0));
 			}
+			book.progress = book.sections.size() - 1;
 		}
 
 		// A directory search by name (290) gives the colleagues that the mention lists offer (allColleagues).

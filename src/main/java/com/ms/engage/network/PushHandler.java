@@ -451,7 +451,8 @@ public class PushHandler implements Interceptor2
                 {
                     if (cnt != null && cnt.length() != 0)
                     {
-                        message2.count = Integer.parseInt(cnt);
+                        // the acknowledgements so far, which the message list counts as readCount
+                        message2.count = message2.readCount = Integer.parseInt(cnt);
                         // receivedTime is kept in seconds: 1700000000123 ms becomes 1700000000.
                         message2.receivedTime = System.currentTimeMillis() / 1000;
 

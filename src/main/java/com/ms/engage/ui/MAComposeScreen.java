@@ -451,10 +451,11 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		}
 	}
 
-	/** A delivery status of one of this conversation's messages (pushType 9) shows at once. */
+	/** A delivery status (pushType 9) or acknowledgement count (12) of one of this conversation's messages shows at once. */
 	@Override
 	public void onPush(HashMap<String, Object> map) {
-		if (Integer.valueOf(9).equals(map.get("pushType")) && conversation != null && conversation.id.equals(map.get("conversation_id")))
+		if (conversation != null && (Integer.valueOf(9).equals(map.get("pushType")) && conversation.id.equals(map.get("conversation_id"))
+				|| Integer.valueOf(12).equals(map.get("pushType")) && conversation.id.equals(map.get("to"))))
 			handler.post(this::refreshMessages);
 	}
 
@@ -510,9 +511,11 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAG, "onActivityResult() " + requestCode + " " + resultCode);
-		if (requestCode == CREATE_ACK && resultCode != 100)
+		if (requestCode == CREATE_ACK && resultCode != 100) {
 			EngageCache.ackMode = resultCode + 1;
-		else if (requestCode == 3001 && resultCode == 3001 && data != null) {
+			// who is to acknowledge it: the conversation's other members
+			ApiRequests.getConversationMembers(this, this, conversation, getNetworkCallback());
+		} else if (requestCode == 3001 && resultCode == 3001 && data != null) {
 			// The effect picked in the preview: the typed message goes with it, and plays here.
 			sendMessage(messageInput.getText().toString().trim(), data.getStringExtra("selectedEffect"), false);
 			accept(data.getStringExtra("selectedEffect"));
