@@ -168,7 +168,7 @@ public class CustomNotification extends BaseActivity implements View.OnClickList
 					// One timestamp serves as both the message id string and its time. For
 					// example, 12345 gives id "12345" and time 12345.
 					long currentTimeMillis = System.currentTimeMillis();
-					ChatMessage chatMessage = new ChatMessage(Engage.userName, "" + currentTimeMillis, message.getBytes(), (byte) 0,
+					ChatMessage chatMessage = new ChatMessage(Engage.userId, "" + currentTimeMillis, message.getBytes(), (byte) 0,
 							(byte) 1, Long.parseLong("" + currentTimeMillis), Engage.userEmail);
 					chatMessage.formattedTime = DateTimeUtils.formatTime(chatMessage.time);
 					chatMessage.conversation = this.conversation;
