@@ -467,7 +467,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		String effect = messageIdOrEffect;
 		Page page = conversation != null ? conversation.getMessage(messageIdOrEffect) : null;
 		if (page instanceof ChatMessage)
-			effect = ((ChatMessage) page).effect;
+			// the sender's own send keeps it as effect, a pushed message as checksum (its anim)
+			effect = ((ChatMessage) page).effect != null ? ((ChatMessage) page).effect : page.checksum;
 		if (effect == null)
 			return;
 		LottieAnimationView effectView = (LottieAnimationView) findViewById(ViewIds.lottie_view);
