@@ -416,6 +416,8 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 							// is non-empty.
 							if(parameters[1] != null && !parameters[1].isEmpty())
 								ApiRequests.getUsers((Interceptor2) activityRef.get(), getApplicationContext(), getNetworkCallback());
+							// The members are asked again, so that the next Add member leaves out those just added.
+							ApiRequests.getConversationMembers((Interceptor2) activityRef.get(), getApplicationContext(), (Book) newCache.tag, getNetworkCallback());
 
 							msg = getString(StringResourceIds.str_add_col_succ);
 							// what -1 is not handled by handleUI here, so HomeScreen.handleUI
