@@ -647,6 +647,8 @@ public class MessagingTest extends JobTest {
         Activity opened = host.settle(shown -> shown instanceof MAComposeScreen && ending(shown.getWindow().getDecorView(), "Yes, at three") != null);
         assertEquals("501", ((MAComposeScreen) opened).conversation.key);
         assertTrue(ending(opened.getWindow().getDecorView(), "Yes, at three").getWidth() > 0);
+        // the reply is her own: it takes the right layout
+        assertEquals(ViewIds.right_msg_txt, ending(opened.getWindow().getDecorView(), "Yes, at three").getId());
     }
 
     /** A chat push from bob in chat 501 handed to the Firebase stand-in; the notification the app then posted last. */
@@ -701,6 +703,12 @@ public class MessagingTest extends JobTest {
         assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
         // bob's messages take the left layout (alice's own the right one: the ampersand test)
         assertEquals(ViewIds.left_msg_txt, received.getId());
+        // his next message goes with an effect, which plays in her open chat
+        View effect = chat.findViewById(ViewIds.lottie_view);
+        assertFalse(effect.isShown());
+        send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9005\" anim=\"effectConfetti\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Congratulations on the launch</body></message>", "501", "9005");
+        host.settle(shown -> ending(chat.getWindow().getDecorView(), "Congratulations on the launch") != null && effect.isShown());
+        assertTrue(effect.isShown() && effect.getWidth() > 0 && effect.getHeight() > 0);
         // the chat in front gets no system notification for it
         assertFalse(shadowOf((android.app.NotificationManager) chat.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
                 .anyMatch(posted -> String.valueOf(posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("Are you free at three?")));
@@ -817,6 +825,15 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> shown instanceof MAComposeScreen && !calls("GET", "/api/conversations/502/members.json").isEmpty());
         settleLateAnswers();
         assertTrue(host.current() instanceof MAComposeScreen);
+        // the next Add member offers those not in the chat: Erin Ellis, no longer Dave Dunn, now a member
+        chatOption(chat, "Add member");
+        Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.MAAddInviteColleagueScreen && shown != add
+                && shown.findViewById(ViewIds.send_invite_btn).isShown());
+        android.widget.AutoCompleteTextView next = again.findViewById(ViewIds.to_edit_text);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < next.getAdapter().getCount(); i++)
+            offered.add(((com.ms.engage.model.UserProfile) next.getAdapter().getItem(i)).name);
+        assertTrue(offered.toString(), offered.contains("Erin Ellis") && !offered.contains("Dave Dunn"));
     }
 
     /** Another app shares a file: Android starts the share choices (ImportDocument), which import it once storage may be read. */
