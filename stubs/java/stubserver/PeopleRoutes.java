@@ -404,7 +404,7 @@ final class PeopleRoutes {
         return StubServer.ok(data);
     }
 
-    /** query: category_id (ignored, the seed has no categories): the caller's own teams, by name. */
+    /** query: category_id (ignored, the seed has no categories), show_by=group (a 13.01 app's: the same flat list, which its parser reads): the caller's own teams, by name. */
     private StubServer.Answer myTeams(StubServer.Call call, StubServer.Session session, java.util.regex.Matcher m) {
         List<Seed.Team> mine = new ArrayList<Seed.Team>();
         for (Seed.Team t : teams)

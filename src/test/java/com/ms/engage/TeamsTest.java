@@ -129,14 +129,23 @@ public class TeamsTest extends JobTest {
         assertTrue(departments.isDestroyed() && called(switched, "/api/teams/get_all_teams.json"));
     }
 
+    /** J28: on a 13.01 server My Groups asks teams.json?show_by=group and lists the user's groups. */
     @Test
     public void myGroupsTabListsOnlyTheUsersGroups() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Activity groups = openLink(host, "/user/teams/group/list", GroupListViewKt.class);
-        List<String> shown = listShowing(host, groups, 0, "Social Club");
-        host.screenshot("my-groups");
-        // neither a project of hers nor a group she is not in
-        assertFalse(shown.toString(), shown.contains("Mobile App") || shown.contains("Book Club"));
+        StubServer base = server;
+        server = serverOfVersion("13.01");
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity groups = openLink(host, "/user/teams/group/list", GroupListViewKt.class);
+            List<String> shown = listShowing(host, groups, 0, "Social Club");
+            host.screenshot("my-groups");
+            // neither a project of hers nor a group she is not in
+            assertFalse(shown.toString(), shown.contains("Mobile App") || shown.contains("Book Club"));
+            assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/teams.json") && "group".equals(c.fields.get("show_by"))));
+        } finally {
+            server.stop();
+            server = base;
+        }
     }
 
     @Test
@@ -482,9 +491,11 @@ public class TeamsTest extends JobTest {
         int left = server.calls().size();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.signout_yes_btn_id).performClick();
         // the team's screens close on the project list; the team's members no longer name her
-        host.settle(shown -> shown instanceof ProjectListViewKt && called(left, "/api/conversations/204/leave.json"));
+        Activity projects = host.settle(shown -> shown instanceof ProjectListViewKt && called(left, "/api/conversations/204/leave.json"));
         String members = send("GET", "projects/204/members.json", Engage.sessionId);
         assertTrue(members, members.contains("Carol") && !members.contains("Alice"));
+        // nor does My projects list it any more
+        assertFalse(listShowing(host, projects, 0, "Mobile App").contains("Website Relaunch"));
     }
 
     /** Onboarding Guide's page from My projects' row (it opens on its wikis), once its team answer came in. */

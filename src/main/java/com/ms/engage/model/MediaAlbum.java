@@ -101,7 +101,6 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public boolean isMyGroup;
     public boolean isOpportunity;
     public boolean isOwned;
-    public boolean isPendingMember;
     public boolean isPinned;
     public boolean isPost;
     public boolean isReadOnly;

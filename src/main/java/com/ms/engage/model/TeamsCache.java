@@ -1556,11 +1556,11 @@ public class TeamsCache {
 		return pendingOf(depts);
 	}
 
-	/** The teams of the list that the user asked to join and that have not accepted yet. */
+	/** The teams of the list that the user is a member of (on a 13.01 server, what My Groups lists). */
 	private static ArrayList<MediaAlbum> pendingOf(Vector<MediaAlbum> teams) {
 		ArrayList<MediaAlbum> pending = new ArrayList<MediaAlbum>();
 		for (MediaAlbum team : teams)
-			if (team.isPendingMember)
+			if (team.isMember)
 				pending.add(team);
 		return pending;
 	}

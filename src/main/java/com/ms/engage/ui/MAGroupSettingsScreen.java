@@ -149,8 +149,10 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                 }
 
             } else {
-                // A failed 269 or 283 closes this screen with result 1015.
+                // A 269 or 283 that went through (success is the error flag) takes the team off the
+                // user's team lists and closes this screen with result 1015.
                 if (requestCode == 269 || requestCode==283) {
+                    TeamsCache.removeTeam(projectId4);
                     showProjectTasks(true);
                 } else if(requestCode == 430) {
                     msg = handler.obtainMessage(1, requestCode, 3);
