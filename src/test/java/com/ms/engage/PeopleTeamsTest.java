@@ -95,10 +95,23 @@ public class PeopleTeamsTest extends JobTest {
         ((android.widget.EditText) directory.findViewById(R.id.filter_edit_text)).setText("");
         directory.getWindow().getDecorView().findViewWithTag(R.drawable.feed_filter).performClick();
         Activity offices = host.settle(screen -> screen instanceof com.ms.engage.ui.LocationSelection && AppHost.shownView(screen.getWindow().getDecorView(), "North Park Office") != null);
-        View office = AppHost.shownView(offices.getWindow().getDecorView(), "North Park Office");
-        while (office.getId() != R.id.locationItem)
-            office = (View) office.getParent();
-        office.performClick();
+        // the 21 offices come on one page: scrolled to its end, the picker asks for no more
+        android.support.v7.widget.RecyclerView list = offices.findViewById(R.id.locationList);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle(screen -> AppHost.shownView(offices.getWindow().getDecorView(), "Riverside Studio") != null);
+        assertTrue(AppHost.shownView(offices.getWindow().getDecorView(), offices.getString(R.string.fetching_older)) == null);
+        assertEquals(1, server.calls().stream().filter(c -> c.path.endsWith("/get_list_with_search.json")).count());
+        // a word typed is asked of the server too (its answer crashed the picker); the office found is picked, tapped again, picked
+        ((android.widget.EditText) offices.findViewById(R.id.filterEditText)).setText("north");
+        host.settle(screen -> server.calls().stream().anyMatch(c -> "north".equals(c.fields.get("query"))));
+        for (int tap = 0; tap < 3; tap++) {
+            host.settle(screen -> AppHost.shownView(list, "North Park Office") != null);
+            View office = AppHost.shownView(list, "North Park Office");
+            while (office.getId() != R.id.locationItem)
+                office = (View) office.getParent();
+            office.performClick();
+        }
+        assertTrue(com.ms.engage.model.EngageCache.selectedLocationMap.containsKey("L-1"));
         ((android.support.v7.widget.Toolbar) offices.findViewById(R.id.toolbar)).findViewById(R.id.action_btn).performClick();
         host.settle(screen -> screen == directory && page(directory, 3).contains("Bob Baker") && !page(directory, 3).contains("Carol Chen"));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users.json") && "L-1".equals(c.fields.get("filter_by_location"))));

@@ -542,7 +542,7 @@ public class EngageCache {
     public static HashMap<String, PostItem> rootItemMap = new HashMap<String, PostItem>();
     public static ItemList<MailMessage> savedDocs = new ItemList<MailMessage>();
     public static ArrayList<PostItem> scheduledPostItems = new ArrayList<PostItem>();
-    public static Collection<OfficeLocationModelLite> searchOfficeLocationListsLite;
+    public static Collection<OfficeLocationModelLite> searchOfficeLocationListsLite = new ArrayList<OfficeLocationModelLite>();
     public static ArrayList searchPosts = new ArrayList();
     public static ArrayList searchResults = new ArrayList();
     public static ArrayList searchWikis = new ArrayList();

@@ -162,12 +162,12 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
             locationAdapter = LocationAdapter2(this, if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>, this, this, activityRef.get()!!)
             // The load-more footer shows only when there was no error and the list holds at least
             // one full page.
-            locationAdapter.setShowFooter(!hasError && if (z) searchLocations.size >= AppConstants.pageSizeDefault else officeLocations.size >= AppConstants.pageSizeDefault)
+            locationAdapter.setShowFooter(!hasError && if (z) searchLocations.size >= AppConstants.maxItemsHundred else officeLocations.size >= AppConstants.maxItemsHundred)
             locationAdapter.setSelectionMode(action)
             findViewById<EmptyRecyclerView>(ViewIds.locationList).adapter = locationAdapter
         } else {
             locationAdapter.updateItems(if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>)
-            if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (z) searchLocations.size < AppConstants.pageSizeDefault else officeLocations.size < AppConstants.pageSizeDefault))
+            if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (z) searchLocations.size < AppConstants.maxItemsHundred else officeLocations.size < AppConstants.maxItemsHundred))
             locationAdapter.notifyDataSetChanged()
         }
 
@@ -261,9 +261,9 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
     override fun loadNextPage() {
         // Blocks repeat requests until the 469 message in handleMessage clears loadingMore.
         if (!loadingMore) {
-            // Integer division gives the next page. With a page size of 20 and 45 items loaded, 45
-            // / 20 + 1 = 3.
-            val page = officeLocations.size / AppConstants.pageSizeDefault + 1
+            // Integer division gives the next page. With a page size of 100 and 145 items loaded,
+            // 145 / 100 + 1 = 2.
+            val page = officeLocations.size / AppConstants.maxItemsHundred + 1
             ApiRequests.loadOfficeLocations(activityRef.get()!!, page)
             loadingMore = true
         }
@@ -297,12 +297,13 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         }else {
             // If loading fails, the list is rebuilt from whatever the cache already holds.
             if (d1 == 469) {
-                keepOffices(transaction.tag == 1, c_.headers["data"])
+                keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
                 officeLocations.clear()
                 officeLocations.addAll(EngageCache.officeLocationListsLite.sortedWith(LocationNameComparator()))
             }else if(d1 == 470){
+                keepOffices(EngageCache.searchOfficeLocationListsLite, true, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
             }
@@ -310,14 +311,14 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         return c_
     }
 
-    /** The offices of a page (each its id and the value of its "name" field) join the cached ones; page 1 starts them again. */
-    private fun keepOffices(firstPage: Boolean, answer: Any?) {
+    /** The offices of a page or a search (each its id and the value of its "name" field) join those kept; page 1 and a search start them again. */
+    private fun keepOffices(kept: MutableCollection<OfficeLocationModelLite>, firstPage: Boolean, answer: Any?) {
         val offices = (answer as? HashMap<*, *>)?.get("office_locations") as? ArrayList<*> ?: return
-        if (firstPage) EngageCache.officeLocationListsLite.clear()
+        if (firstPage) kept.clear()
         for (office in offices.filterIsInstance<HashMap<*, *>>()) {
             val name = (office["fields"] as? ArrayList<*>)?.filterIsInstance<HashMap<*, *>>()?.firstOrNull { it["key"] == "name" }?.get("value")
             val location = OfficeLocationModelLite(office["id"].toString(), name.toString())
-            EngageCache.officeLocationListsLite.add(location)
+            kept.add(location)
             EngageCache.officeLocationMap[location.officeId] = location
         }
     }
