@@ -23,7 +23,9 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET feeds/direct_messages.json (offset, filter U: received only): the caller's direct
  * messages as {"FEED_LIST": [feed item with "TU" the recipients]}, newest first; POST
- * feeds/direct_messages.json (p1 recipients, p3 text; p0 its files' ids, a JSON list) sends one, with its files. PUT
+ * feeds/direct_messages.json (p1 recipients, p3 text; p0 its files' ids, a JSON list) sends one, with its files, or
+ * with p6 Draft keeps it in the sender's drafts (filter D); PUT feeds/direct_messages/{id}/send_or_draft_msg.json
+ * saves that draft again or sends it. PUT
  * feeds/direct_messages/archived_msg.json and mute_my_msg.json (feed_id; archive_me, mute_me)
  * archive or mute one for the caller; one is pinned as a feed item is bookmarked (FeedRoutes).</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
@@ -120,7 +122,9 @@ final class ChatRoutes {
         server.route("GET", "/api/feeds/direct_messages\\.json", StubServer.SIGNED_IN,
                 (call, session, m) -> inbox(server, directMessages, call, session));
         server.route("POST", "/api/feeds/direct_messages\\.json", StubServer.SIGNED_IN,
-                (call, session, m) -> sendDirect(server, directMessages, call, session));
+                (call, session, m) -> sendDirect(server, directMessages, call, session, null));
+        server.route("PUT", "/api/feeds/direct_messages/(\\d+)/send_or_draft_msg\\.json", StubServer.SIGNED_IN,
+                (call, session, m) -> sendDirect(server, directMessages, call, session, m.group(1)));
         // a direct message is pinned as a feed item is bookmarked (FeedRoutes), found among its other items
         server.feed.others.addAll(directMessages);
         server.route("PUT", "/api/feeds/direct_messages/(archived_msg|mute_my_msg)\\.json", StubServer.SIGNED_IN,
@@ -340,7 +344,7 @@ final class ChatRoutes {
     /**
      * The caller's inbox, newest first: the direct messages sent to or by them and not archived, each a feed item
      * with its recipients ("TU"), 20 from offset; filter U only those sent to them, P those they
-     * pinned (bookmarked), R those they archived. Drafts (D) and approvals (AR) hold none.
+     * pinned (bookmarked), R those they archived, D their drafts (listed under no other filter). Approvals (AR) hold none.
      */
     @SuppressWarnings("unchecked")
     private static StubServer.Answer inbox(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
@@ -354,8 +358,9 @@ final class ChatRoutes {
             boolean received = to.contains(String.valueOf(session.user.id));
             boolean sent = ((Number) dm.get("from")).intValue() == session.user.id;
             boolean archived = mine(dm, "archived_for").contains(session.user.id);
+            boolean draft = Boolean.TRUE.equals(dm.get("draft"));
             Map<String, String> pinned = server.feed.bookmarks.get(session.user.id);
-            boolean listed = filter == null ? (received || sent) && !archived : filter.equals("U") ? received
+            boolean listed = "D".equals(filter) || draft ? "D".equals(filter) && draft && sent : filter == null ? (received || sent) && !archived : filter.equals("U") ? received
                     : filter.equals("P") ? pinned != null && pinned.containsKey(String.valueOf(dm.get("id"))) : filter.equals("R") && archived;
             if ((received || sent) && listed && seen++ >= offset) {
                 Map<String, Object> item = server.feed.item(dm);
@@ -366,8 +371,11 @@ final class ChatRoutes {
         return StubServer.ok(StubServer.map("FEED_LIST", page));
     }
 
-    /** A direct message: p0 its uploaded files' ids (a JSON list) when it has files, p1 the recipients' ids (colon separated), p3 the text; stored and answered as its feed item. */
-    private static StubServer.Answer sendDirect(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session) {
+    /**
+     * A direct message: p0 its uploaded files' ids (a JSON list) when it has files, p1 the recipients' ids (colon separated), p3 the text,
+     * p6 Draft when kept as the sender's draft; stored and answered as its feed item. With draftId, the sender's draft of that id takes it.
+     */
+    private static StubServer.Answer sendDirect(StubServer server, List<Map<String, Object>> directMessages, StubServer.Call call, StubServer.Session session, String draftId) {
         List<String> to = new ArrayList<String>();
         for (String id : String.valueOf(call.param(1)).split("[,:]"))
             if (id.trim().matches("\\d+") && server.seed().findUser(Integer.parseInt(id.trim())) != null)
@@ -378,6 +386,14 @@ final class ChatRoutes {
         if (text.isEmpty())
             return StubServer.error(200, "INVALID_REQUEST", "Write a message.");
         Map<String, Object> dm = StubServer.map("id", String.valueOf(700 + directMessages.size() + 1));
+        for (Map<String, Object> kept : directMessages)
+            if (String.valueOf(kept.get("id")).equals(draftId) && Boolean.TRUE.equals(kept.get("draft")) && ((Number) kept.get("from")).intValue() == session.user.id)
+                dm = kept;
+        if (draftId != null && !dm.containsKey("draft"))
+            return StubServer.error(200, "FEED_NOT_FOUND", "This message is no longer available.");
+        directMessages.remove(dm);
+        server.feed.others.remove(dm);
+        dm.put("draft", "Draft".equals(call.param(6)));
         dm.put("from", session.user.id);
         dm.put("to", to);
         dm.put("kind", "ALL");

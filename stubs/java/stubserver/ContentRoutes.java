@@ -180,11 +180,20 @@ final class ContentRoutes {
         });
         // params: files, title, text, team, comments (Y/N), must read (Y/N) and its kind (ACK, STD), announcement (Y/N),
         // expiry (C with its date, N), tags, category, post voice (1/0), Published or Scheduled with its date and time.
-        // The post heads the company posts (a team's, its posts) with its settings; a scheduled one waits.
-        server.route("POST", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+        // The post heads the company posts (a team's, its posts) with its settings; a scheduled one waits; a Draft
+        // heads the user's drafts. PUT posts/{id}.json: the user's draft of that id saved again, or posted.
+        final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(7400 + ((List<?>) seed.get("posts")).size() + ((List<?>) seed.get("team_posts")).size());
+        StubServer.Handler write = (call, session, m) -> {
             if (call.param(2) == null || call.param(2).trim().isEmpty())
                 return StubServer.error(200, "INVALID_REQUEST", "Please write your post.");
-            Map<String, Object> post = StubServer.map("id", 7400 + ((List<?>) seed.get("posts")).size() + ((List<?>) seed.get("team_posts")).size());
+            Map<?, ?> draft = null;
+            for (Map<?, ?> d : drafts(seed, session))
+                if (m.groupCount() > 0 && m.group(1).equals(String.valueOf(d.get("id"))))
+                    draft = d;
+            if (m.groupCount() > 0 && draft == null)
+                return StubServer.error(404, "404", "This post is no longer available.");
+            ((List<?>) seed.get("post_drafts")).remove(draft);
+            Map<String, Object> post = StubServer.map("id", draft != null ? draft.get("id") : ids.getAndIncrement());
             post.put("title", call.param(1).isEmpty() ? call.param(2).trim().split("\n")[0] : call.param(1));
             post.put("text", call.param(2).trim());
             post.put("author", session.user.id);
@@ -199,14 +208,18 @@ final class ContentRoutes {
             post.put("scheduled_at", "Scheduled".equals(post.get("status")) ? call.param(14) + " " + call.param(15) : "");
             post.put("conversation_id", call.param(3).isEmpty() ? null : Integer.valueOf(call.param(3)));
             @SuppressWarnings("unchecked")
-            List<Object> posts = (List<Object>) seed.get(call.param(3).isEmpty() ? "posts" : "team_posts");
+            List<Object> posts = (List<Object>) seed.get("Draft".equals(post.get("status")) ? "post_drafts" : call.param(3).isEmpty() ? "posts" : "team_posts");
             posts.add(0, post);
+            if (posts == seed.get("post_drafts"))
+                return StubServer.ok(StubServer.map("post", StubServer.map("id", String.valueOf(post.get("id")))));
             Map<String, Object> thread = StubServer.map("id", String.valueOf(post.get("id")));
             thread.put("from", session.user.id);
             thread.put("text", post.get("title"));
             server.feed.others.add(thread);
             return StubServer.ok(StubServer.map("post", StubServer.map("id", String.valueOf(post.get("id")))));
-        });
+        };
+        server.route("POST", "/api/posts\\.json", StubServer.SIGNED_IN, write);
+        server.route("PUT", "/api/posts/(\\d+)\\.json", StubServer.SIGNED_IN, write);
         // The company posts: all, announcements or must-read, ten a page from offset (a scheduled post not yet).
         server.route("GET", "/api/posts/get_all_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             String filter = call.fields.getOrDefault("filter_by", "all");

@@ -256,8 +256,8 @@ public class ContentTest extends JobTest {
 
     /**
      * Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts; the Drafts tab lists
-     * the drafts, one resumes in the composer, one is discarded; a post written from its compose button goes with its settings
-     * and the Announcements tab lists it.
+     * the drafts, one resumes in the composer and is posted in its place, one is discarded; a post written from its compose
+     * button is saved as a draft, resumed from the Drafts tab and goes with its settings, and the Announcements tab lists it.
      */
     @Test
     public void companyPostsListsAllPosts() throws Exception {
@@ -284,18 +284,19 @@ public class ContentTest extends JobTest {
             assertEquals("Drafts", String.valueOf(tabs.getTabAt(4).getText()));
             tabs.getTabAt(4).select();
             host.settle(screen -> tabTexts(posts).contains("Lunch and learn ideas"));
-            // a draft resumes in the composer with its text; another is discarded there and leaves the list
+            // a draft resumes in the composer with its text and is posted in its place, leaving the list; another is discarded there
             tapRow(posts.restoreRecentModels().getView(), "Holiday schedule");
             Activity resumed = host.settle(screen -> screen instanceof ShareScreen
                     && "The office closes on the 24th.".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
-            resumed.onBackPressed();
-            host.settle(screen -> screen == posts);
+            resumed.findViewById(R.id.share_btn).performClick();
+            host.settle(screen -> screen == posts && !tabTexts(posts).contains("Holiday schedule"));
+            assertEquals("Published", newer.calls().stream().filter(call -> call.method.equals("PUT") && call.path.equals("/api/posts/7201.json")).findFirst().get().param(13));
             tapRow(posts.restoreRecentModels().getView(), "Lunch and learn ideas");
             Activity draft = host.settle(screen -> screen instanceof ShareScreen && !screen.isFinishing());
             assertTrue(draft.findViewById(R.id.discard_btn_id).getHeight() > 0);
             draft.findViewById(R.id.discard_btn_id).performClick();
             host.settle(screen -> screen == posts && !tabTexts(posts).contains("Lunch and learn ideas"));
-            assertTrue(tabTexts(posts).contains("Holiday schedule"));
+            assertFalse(tabTexts(posts).contains("Holiday schedule"));
             assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
 
             // Write a post from the compose button, set as an announcement and a must read to acknowledge, without comments
@@ -306,12 +307,21 @@ public class ContentTest extends JobTest {
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
             AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
             Activity composer = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && shownTexts(screen).contains("Must read"));
+            // saved as a draft first, listed in Drafts, and posted from there
+            ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Office move on Monday");
+            composer.findViewById(R.id.action_save).performClick();
+            host.settle(screen -> screen == posts);
+            assertEquals("Draft", newer.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/posts.json")).findFirst().get().param(13));
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
+            host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
+            tapRow(posts.restoreRecentModels().getView(), "Office move on Monday");
+            composer = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read")
+                    && "Office move on Monday".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
             for (int id : new int[] {R.id.blog_comment, R.id.blog_must_read, R.id.ask_required_post_check, R.id.blog_announcement})
                 composer.findViewById(id).performClick();
-            ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Office move on Monday");
             composer.findViewById(R.id.share_btn).performClick();
-            host.settle(screen -> screen == posts);
-            StubServer.Call sent = newer.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/posts.json")).findFirst().get();
+            host.settle(screen -> screen == posts && !tabTexts(posts).contains("Office move on Monday"));
+            StubServer.Call sent = newer.calls().stream().filter(call -> call.method.equals("PUT") && call.path.matches("/api/posts/\\d+\\.json") && !call.path.equals("/api/posts/7201.json")).findFirst().get();
             assertEquals(Arrays.asList("Office move on Monday", "N", "Y", "ACK", "Y"), Arrays.asList(sent.param(2), sent.param(4), sent.param(5), sent.param(6), sent.param(7)));
             tabs.getTabAt(1).select();
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();

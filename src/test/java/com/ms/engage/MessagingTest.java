@@ -407,16 +407,29 @@ public class MessagingTest extends JobTest {
         assertEquals("Please select a user", ShadowToast.getTextOfLatestToast());
         assertEquals(before, calls("POST", "/api/feeds/direct_messages.json").size());
         ((EditText) write.findViewById(ViewIds.share_with)).setText("Bob Baker");
-        write.findViewById(ViewIds.share_btn).performClick();
+        // saved as a draft, it is listed under Drafts; resumed there with its text and recipient, it is sent in the draft's place
+        write.findViewById(ViewIds.action_save).performClick();
         host.settle(shown -> shown == inbox && calls("POST", "/api/feeds/direct_messages.json").size() > before);
         StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
-        assertEquals("102", sent.param(1));
-        assertEquals("Lunch on Thursday? https://acme.example/menu", sent.param(3));
+        assertEquals(java.util.Arrays.asList("102", "Lunch on Thursday? https://acme.example/menu", "Draft"), java.util.Arrays.asList(sent.param(1), sent.param(3), sent.param(6)));
+        showTab(host, inbox, "Drafts", "DraftMessagesFragment", "Lunch on Thursday? https://acme.example/menu");
+        View draft = ending(page(inbox, "DraftMessagesFragment"), "Lunch on Thursday? https://acme.example/menu");
+        while (draft.getId() != ViewIds.smContentView)
+            draft = (View) draft.getParent();
+        draft.performClick();
+        Activity resumed = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen && shown != write
+                && ((EditText) shown.findViewById(ViewIds.share_with)).getText().length() > 0);
+        assertEquals("Lunch on Thursday? https://acme.example/menu", ((EditText) resumed.findViewById(ViewIds.message_edit_text)).getText().toString());
+        assertEquals("Bob Baker", ((EditText) resumed.findViewById(ViewIds.share_with)).getText().toString());
+        resumed.findViewById(ViewIds.share_btn).performClick();
+        host.settle(shown -> shown == inbox && ending(page(inbox, "DraftMessagesFragment"), "Lunch on Thursday? https://acme.example/menu") == null);
+        assertEquals(null, ending(page(inbox, "DraftMessagesFragment"), "Lunch on Thursday? https://acme.example/menu"));
+        StubServer.Call posted = server.calls().stream().filter(call -> call.path.matches("/api/feeds/direct_messages/\\d+/send_or_draft_msg.json")).findFirst().get();
+        assertEquals(java.util.Arrays.asList("PUT", "102", "Lunch on Thursday? https://acme.example/menu", ""), java.util.Arrays.asList(posted.method, posted.param(1), posted.param(3), posted.param(6)));
+        assertEquals(before + 1, calls("POST", "/api/feeds/direct_messages.json").size());
 
         // pulled down, the inbox shows it
-        pullDown(inbox.findViewById(ViewIds.swipeRefreshLayout));
-        host.settle(shown -> ending(shown.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu") != null);
-        assertTrue(ending(inbox.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu").getWidth() > 0);
+        showTab(host, inbox, "Inbox", "DirectMessagesFragment", "Lunch on Thursday? https://acme.example/menu");
 
         // opened, a web link tapped in its text opens through the app's LinkShare
         View row = ending(inbox.getWindow().getDecorView(), "Lunch on Thursday? https://acme.example/menu");

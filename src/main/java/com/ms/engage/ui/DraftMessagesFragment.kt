@@ -9,6 +9,7 @@ import app.network.Response2
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.FeedCache
+import com.ms.engage.model.FeedItem
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -83,6 +84,11 @@ class DraftMessagesFragment : BaseDMFragment() {
 
             } else {
                 if (errorCode == 462||errorCode==464) {
+                    // the page joins the draft messages (a refresh, 464, starts them again)
+                    ((response.allHeaders["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                        if (errorCode == 464) FeedCache.getInstance().clearListForType(ArrayList(), 464)
+                        FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.bufferedItems)
+                    }
                     val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
                     handler.sendMessage(msg)
                     if (response.allHeaders["data"] != null && response.allHeaders["data"] != null) {

@@ -57,7 +57,9 @@ import java.util.HashMap;
  * a poll, a direct message, a greeting or an award to the colleagues typed in the To field ...), in team
  * "projectId" when given.</li>
  * </ul>
- * "data" fills the text in. The screen closes with RESULT_OK once the server has taken the post.
+ * "data" (a direct message's draft: "message") fills the text in. A post or a direct message may be saved as a
+ * draft (Save as draft); one resumed from the drafts ("isDraftPost" with "postId", "isDraft" with "feedId") goes
+ * out in the draft's place. The screen closes with RESULT_OK once the server has taken the post.
  * Files attached to the post upload through AttachmentUploadHandler, which reports them here
  * (addItemView, onUploadStarted, onUploadResponse, addTextItem); sending waits for the uploads.
  */
@@ -108,6 +110,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     private String searchedFor;
     private int searching = 0;
     private boolean sending = false;
+    /** Saved as a draft (Save as draft) rather than sent. */
+    private boolean asDraft = false;
     /** A story share ("isStoreShare"): the upload handler reports each upload through onUploadResponse. */
     public boolean isStory = false;
     // The post settings the blog settings page (BlogSettingFragment) edits and the post sends.
@@ -166,11 +170,15 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         headerBar.setHtmlTitle(getTitleText(), this, true);
         ((TextView) findViewById(ViewIds.title_txt)).setText(getTitleText());
         messageText = (EditText) findViewById(ViewIds.message_edit_text);
-        messageText.setText(nonNull(extras.getString("data")));
+        messageText.setText(nonNull(extras.getString("data", extras.getString("message"))));
         messageText.setSelection(messageText.getText().length());
         setupMentions();
         toText = (EditText) findViewById(ViewIds.share_with);
         toText.setVisibility(isNewDirectMessage() || isGreeting() || isAward() || isNoteShare() ? View.VISIBLE : View.GONE);
+        // a direct message's draft: its recipients stand in To, named by their profiles (474)
+        if (extras.getBoolean("isDraft", false) && FeedCache.getInstance().findItem(feedId) instanceof GroupChat && savedInstanceState == null)
+            for (Object id : ((GroupChat) FeedCache.getInstance().findItem(feedId)).userIds)
+                ApiRequests.loadUserProfile(this, "" + id, false, false, EngageCache.communicator, this);
         coreValuesText = (TextView) findViewById(ViewIds.core_value_select_label);
         coreValuesText.setVisibility(isAward() ? View.VISIBLE : View.GONE);
         coreValuesText.setOnClickListener(this);
@@ -194,6 +202,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         postId = extras.getBoolean("isDraftPost", false) ? nonNull(extras.getString("postId")) : "";
         findViewById(ViewIds.discard_btn_id).setVisibility(postId.length() > 0 ? View.VISIBLE : View.GONE);
         findViewById(ViewIds.discard_btn_id).setOnClickListener(this);
+        findViewById(ViewIds.action_save).setVisibility(isPost() && EngageUtils.isDraftAndScheduledEnabled(this) || isNewDirectMessage() ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.action_save).setOnClickListener(this);
         if (postId.length() > 0 && savedInstanceState == null)
             ApiRequests.loadPostDescription(this, postId);
         if (shareValue == 217 && feedId.length() > 0) {
@@ -464,8 +474,10 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.share_btn || v.getId() == ViewIds.action_btn && Integer.valueOf(R.string.str_publish).equals(v.getTag()))
+        if (v.getId() == ViewIds.share_btn || v.getId() == ViewIds.action_save || v.getId() == ViewIds.action_btn && Integer.valueOf(R.string.str_publish).equals(v.getTag())) {
+            asDraft = v.getId() == ViewIds.action_save;
             send();
+        }
         else if (v.getId() == ViewIds.discard_btn_id && !sending) {
             sending = true;
             ApiRequests.discardPostDraft(this, postId);
@@ -610,7 +622,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
                     sendWithAttachments(text, recipients);
                     return;
                 }
-                ApiRequests.sendDirectMessage(Engage.userId, text, recipients, tempId, "", "", false, this, "", false);
+                ApiRequests.sendDirectMessage(Engage.userId, text, recipients, getIntent().getBooleanExtra("isDraft", false) ? feedId : tempId, "", "", asDraft, this, "", false);
             } else if (isNoteShare())
                 ApiRequests.shareNote(this, getIntent().getStringExtra("noteId"), TextUtils.join(",", ids), "3", text, "");
             else if (isAward())
@@ -631,7 +643,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             MediaAlbum team = projectId.length() > 0 ? com.ms.engage.model.TeamsCache.findTeam(projectId) : null;
             ApiRequests.sendFeedPostWithTags(Engage.userId, text, team != null ? com.ms.engage.StringResourceIds.share_with_team : com.ms.engage.StringResourceIds.to_everyone,
                     team, "DEFAULT", tempId, "", adapterReady ? "Y" : "N", isAttachmentAllowed ? "Y" : "N", attachmentTitle, isEditMode ? "Y" : "N",
-                    scheduleMode, attachmentType, this, "", "", draftSaved ? "1" : "0", isLoading ? "Scheduled" : "", ownerName, bodyHint, false, "", true);
+                    scheduleMode, attachmentType, this, "", "", draftSaved ? "1" : "0", isLoading ? "Scheduled" : "", ownerName, bodyHint, postId.length() > 0 || asDraft, postId, !asDraft);
         } else if (attachmentsKey != null && isUpdate()) {
             sendWithAttachments(text, null);
             return;
@@ -713,10 +725,18 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         // a note's share: the note as the server now holds it, listing whom it is shared with
         if (request.timeout == 548 && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
             EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
-        // a draft post: its text (566) fills the box; discarded (567), it leaves the drafts list
+        // a direct message's draft: the profile of a recipient (474) names them in To
+        if (request.timeout == 474 && !response.success && request.response.headers.get("data") instanceof HashMap) {
+            UserProfile recipient = ColleagueCache.mergeColleagueModel((HashMap) request.response.headers.get("data"), "", new UserProfile("" + ((HashMap) request.tag).get("felixId"), ""), this);
+            ColleagueCache.storeColleague(recipient);
+            handler.post(() -> toText.append((toText.length() > 0 ? ", " : "") + recipient.name));
+        }
+        // a draft post: its text (566) fills the box; discarded (567) or posted (340), it leaves the drafts list, as a direct message's draft sent (42)
         if (request.timeout == 566 && !response.success && request.response.headers.get("data") instanceof HashMap)
             messageText.setText(nonNull((String) ((HashMap) request.response.headers.get("data")).get("description")));
-        if (request.timeout == 567 && !response.success)
+        if (request.timeout == 42 && !response.success && !asDraft && getIntent().getBooleanExtra("isDraft", false))
+            FeedCache.getInstance().removeEverywhere(feedId);
+        if ((request.timeout == 567 || request.timeout == 340 && !asDraft) && !response.success)
             for (int i = EngageCache.draftPosts.size() - 1; i >= 0; i--)
                 if (postId.equals(EngageCache.draftPosts.get(i).postId))
                     EngageCache.draftPosts.remove(i);
