@@ -738,11 +738,18 @@ public class DocumentsTest extends JobTest {
         assertEquals("Photos from the harbour walk", post.param(2));
         assertEquals(2, ((List<?>) stubserver.Json.parse(post.param(0))).size());   // the two stored files' ids
 
-        // the landing feed, pulled to refresh, shows the update with its photos
+        // the landing feed, pulled to refresh, shows the update with its photos; pulled again if it does not: the load the
+        // landing starts as it comes back runs beside the post, may be answered before the post is stored, and its first
+        // page then replaces the list; a pull while that load is out is folded into it (FeedTab1Fragment.reloadFeeds)
         host.settle(shown -> shown == landing);
-        ((com.ms.engage.ui.BaseActivity) landing).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.ms.engage.ui.feed.FeedsListFragment).map(f -> (com.ms.engage.ui.feed.FeedsListFragment) f).findFirst().get().onRefresh();
-        host.settle(shown -> FeedJobsTest.find(landing, "Photos from the harbour walk") != null);
+        com.ms.engage.ui.feed.FeedsListFragment feed = ((com.ms.engage.ui.BaseActivity) landing).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ms.engage.ui.feed.FeedsListFragment).map(f -> (com.ms.engage.ui.feed.FeedsListFragment) f).findFirst().get();
+        host.settle(shown -> {
+            if (FeedJobsTest.find(landing, "Photos from the harbour walk") != null)
+                return true;
+            feed.onRefresh();
+            return false;
+        });
         View row = FeedJobsTest.find(landing, "Photos from the harbour walk");
         while (row.getId() != R.id.smContentView)
             row = (View) row.getParent();
