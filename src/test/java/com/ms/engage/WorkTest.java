@@ -159,10 +159,11 @@ public class WorkTest extends JobTest {
         host.settle(a -> texts(a).contains("Order scaffolding for the east wing"));
         assertTrue(texts(bobs).toString(), texts(bobs).contains("Order scaffolding for the east wing") && !texts(bobs).contains("Book the offsite venue"));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json") && "102".equals(c.fields.get("share_user_id"))));
-        // his completed ones: none, not hers
+        // his completed ones, not hers
         ((TabLayout) bobs.findViewById(ViewIds.tabs)).getTabAt(1).select();
-        host.settle(a -> server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/completed.json")));
-        assertTrue(texts(bobs).toString(), !texts(bobs).contains("File the travel expenses"));
+        host.settle(a -> texts(a).contains("Sign off the scaffolding quote"));
+        assertTrue(texts(bobs).toString(), texts(bobs).contains("Sign off the scaffolding quote") && !texts(bobs).contains("File the travel expenses"));
+        assertTrue(AppHost.shownView(bobs.getWindow().getDecorView(), "Sign off the scaffolding quote").getHeight() > 0);
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/completed.json") && "102".equals(c.fields.get("share_user_id"))));
     }
 

@@ -7091,8 +7091,7 @@ public class ApiRequests {
 
     /** Completed to-dos a colleague shared with the user. */
     public static void requestSharedCompletedTodos(Interceptor2 callback, String userId) {
-        String url = AppConstants.apiBaseUrl + "todos/completed.json?share_user_id=" + userId;
-        queue("GET", url, 169, null, EngageCache.communicator, callback, userId);
+        loadCompletedTodos(callback, userId);
     }
 
     public static void fetchUserPendingTodos(Interceptor2 callback, String userId) {

@@ -354,7 +354,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         // message.
                         message = handler.obtainMessage(1, etag, 4, responseHeaders)
                     }
-                    453 -> {
+                    453, 454 -> {
                         message = handler.obtainMessage(1, etag, 4, responseStr)
                     }
                     else -> {
@@ -381,7 +381,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     164 -> AppFlags.addToCompleted(request.tag as TodoItem)
                     165 -> AppFlags.addToPending(request.tag as TodoItem)
                     // The colleagues who share their to-dos with the user (452), each merged into
-                    // the cached profile of that id, and a colleague's pending to-dos (453).
+                    // the cached profile of that id, and a colleague's pending (453) and completed (454) to-dos.
                     452 -> {
                         AppFlags.shareWithMeUsers.clear()
                         for (user in ((responseHeaders["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>).orEmpty()) {
@@ -389,10 +389,11 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                             AppFlags.shareWithMeUsers.add(ColleagueCache.mergeColleagueModel(user, "", ColleagueCache.getColleague(id) ?: UserProfile(id, ""), this))
                         }
                     }
-                    453 -> {
+                    453, 454 -> {
                         val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
-                        AppFlags.sharedPendingTodos.clear()
-                        AppFlags.sharedPendingTodos.addAll(items)
+                        val shared = if (etag == 453) AppFlags.sharedPendingTodos else AppFlags.sharedCompletedTodos
+                        shared.clear()
+                        shared.addAll(items)
                         items.forEach { AppFlags.otherTodoMap[it.key] = it }
                     }
                     163 -> {
@@ -421,7 +422,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         if (msg!!.what == 1) {
             // On failure, only 164 and 165 show the error text, after the search field state is
             // reapplied; the other etags in this group fail silently.
-            if (msg.arg1 == 162 || msg.arg1 == 169 || msg.arg1 == 453 || msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
+            if (msg.arg1 == 162 || msg.arg1 == 169 || msg.arg1 == 453 || msg.arg1 == 454 || msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
                 if (msg.arg2 != 3) {
                     if (msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
                         val message = msg.obj as String
