@@ -62,10 +62,16 @@ final class WorkRoutes {
             for (String id : String.valueOf(call.param(2)).split(","))
                 if (id.trim().matches("\\d+")) {
                     Map<String, Object> user = new LinkedHashMap<String, Object>(server.profileOf(server.seed().findUser(Integer.parseInt(id.trim()))));
-                    user.put("role", "2".equals(call.param(3)) ? "editor" : "8".equals(call.param(3)) ? "viewer_no_download" : "viewer");
+                    user.put("role", noteRole(call.param(3)));
                     users.add(user);
                 }
             n.put("shared_users", users);
+        }));
+        // params: the colleague's id, the new role (as share_note's): it is kept on the note
+        server.route("PUT", "/api/v2/notes/([\\w-]+)/update_role\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> {
+            for (Object user : n.get("shared_users") == null ? new ArrayList<Object>() : (List<Object>) n.get("shared_users"))
+                if (String.valueOf(((Map<String, Object>) user).get("id")).equals(call.param(0)))
+                    ((Map<String, Object>) user).put("role", noteRole(call.param(1)));
         }));
         server.route("POST", "/api/v2/notes/([\\w-]+)/pin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", true)));
         server.route("DELETE", "/api/v2/notes/([\\w-]+)/unpin\\.json", StubServer.SIGNED_IN, (call, s, m) -> w.note(call, s, m.group(1), n -> n.put("is_pinned", false)));
@@ -176,6 +182,11 @@ final class WorkRoutes {
             for (Object o : (List<Object>) list)
                 out.add(new LinkedHashMap<String, Object>((Map<String, Object>) o));
         return out;
+    }
+
+    /** A note's role code as share_note and update_role send it: 2 editor, 8 viewer without download, else viewer. */
+    private static String noteRole(String code) {
+        return "2".equals(code) ? "editor" : "8".equals(code) ? "viewer_no_download" : "viewer";
     }
 
     private static boolean ownedBy(Map<String, Object> item, StubServer.Session s) {

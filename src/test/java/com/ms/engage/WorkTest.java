@@ -359,7 +359,7 @@ public class WorkTest extends JobTest {
         assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Offsite agenda draft</h1>"));
     }
 
-    /** A note's page share control (server 13.02) opens the composer; the note shared with Bob Baker reaches the server, and shared again it lists him as viewer. */
+    /** A note's page share control (server 13.02) opens the composer; the note shared with Bob Baker reaches the server, shared again it lists him as viewer, and his role changed to editor is kept. */
     @Test
     public void noteSharedFromItsPageListsTheColleague() throws Exception {
         StubServer newer = serverOfVersion("13.02");
@@ -371,14 +371,27 @@ public class WorkTest extends JobTest {
             android.webkit.CookieSyncManager.createInstance(list);
             noteRowOf(all, "Offsite agenda draft").findViewById(ViewIds.smContentView).performClick();
             Activity note = host.settle(a -> a != list && a.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt) != null);
-            for (int round = 0; round < 2; round++) {
+            for (int round = 0; round < 3; round++) {
                 note.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt).performClick();
                 Activity composer = host.settle(a -> a != note && a.findViewById(ViewIds.share_with) != null);
-                if (round == 1) {
+                if (round > 0) {
+                    String role = round == 1 ? "Viewer" : "Editor";
                     host.settle(a -> AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains("Bob Baker"));
-                    assertTrue(AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains("Viewer"));
+                    assertTrue(AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains(role));
                     assertTrue(AppHost.shownView(composer.findViewById(ViewIds.shareUserList), "Bob Baker").getHeight() > 0);
-                    break;
+                    if (round == 2)
+                        break;
+                    // his role tapped and Editor picked: the stand-in keeps it, and once its answer is in, the composer opened again shows it
+                    AppHost.shownView(composer.findViewById(ViewIds.shareUserList), "Viewer").performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    ListView roles = AppHost.firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+                    roles.performItemClick(roles.getChildAt(0), 0, 0);
+                    host.settle(a -> com.ms.engage.model.EngageCache.notesMap.get("n-5001").getUsers().stream().anyMatch(u -> "editor".equals(u.getRoleName())));
+                    StubServer.Call changed = newer.calls().stream().filter(c -> c.path.equals("/api/v2/notes/n-5001/update_role.json")).findFirst().get();
+                    assertEquals(Arrays.asList("" + newer.seed().findUser("bob").id, "2"), Arrays.asList(changed.param(0), changed.param(1)));
+                    composer.onBackPressed();
+                    host.settle(a -> a == note);
+                    continue;
                 }
                 ((EditText) composer.findViewById(ViewIds.share_with)).setText("Bob Baker");
                 composer.findViewById(ViewIds.share_btn).performClick();

@@ -710,8 +710,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             onMentionsFound(request);
             return response;
         }
-        // a note's share: the note as the server now holds it, listing whom it is shared with
-        if (request.timeout == 548 && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
+        // a note's share (548) or a colleague's new role on it (560): the note as the server now holds it, listing whom it is shared with
+        if ((request.timeout == 548 || request.timeout == 560) && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
             EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
         // a draft post: its text (566) fills the box; discarded (567), it leaves the drafts list
         if (request.timeout == 566 && !response.success && request.response.headers.get("data") instanceof HashMap)
