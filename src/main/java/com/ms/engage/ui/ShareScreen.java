@@ -722,8 +722,8 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             onMentionsFound(request);
             return response;
         }
-        // a note's share: the note as the server now holds it, listing whom it is shared with
-        if (request.timeout == 548 && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
+        // a note's share (548) or a colleague's new role on it (560): the note as the server now holds it, listing whom it is shared with
+        if ((request.timeout == 548 || request.timeout == 560) && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
             EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
         // a direct message's draft: the profile of a recipient (474) names them in To
         if (request.timeout == 474 && !response.success && request.response.headers.get("data") instanceof HashMap) {
