@@ -469,6 +469,9 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("Engage", "onCreate() - BEGIN");
+		// after a sign-out (EngageUtils.logOut2): the next user starts from the default settings
+		if (savedInstanceState == null && getIntent().getBooleanExtra("clear_settings", false))
+			getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).edit().clear().apply();
 
 		// Set before the finishRequested check, so it points at the newest launcher even when that
 		// one closes at once.

@@ -150,6 +150,7 @@ public class GettingInTest extends JobTest {
         // alice's PIN and chat notifications, where their screens keep them on the phone
         android.content.SharedPreferences own = settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0);
         own.edit().putString("passcode_lock_string", "2580").putBoolean("passcode_lock", true).putBoolean("one_o_one_val_pref", true).commit();
+        ((android.preference.CheckBoxPreference) fragment.findPreference("cache_viewed_files_checkbox_preference")).setChecked(false);
         android.preference.Preference logout = fragment.findPreference("logout_preference");
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
         // the dialog says what it asks, with No and Yes
@@ -173,6 +174,11 @@ public class GettingInTest extends JobTest {
         assertEquals("106", Engage.myProfile.key);
         ListView menu = landing.findViewById(ViewIds.menu_list_view);
         assertTrue(AppHost.shownTexts(menu.getAdapter().getView(0, null, menu)).contains("Frank Foster"));
+        // his settings are the defaults, not what alice's Settings wrote back as it went
+        openFromDrawer(host, "Settings");
+        Activity his = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        assertTrue(((android.preference.CheckBoxPreference) ((android.preference.PreferenceFragment) his.getFragmentManager()
+                .findFragmentByTag("Preferences")).findPreference("cache_viewed_files_checkbox_preference")).isChecked());
     }
 
     /** Taps the preference with that key in the settings list of the screen in front. */

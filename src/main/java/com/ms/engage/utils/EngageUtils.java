@@ -2844,9 +2844,9 @@ public class EngageUtils {
         Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
         com.ms.engage.database.SettingsStore.initializeInstance(context);
         com.ms.engage.database.SettingsStore.requireInstance().clearSettings();
-        settings(context).edit().clear().apply();
         prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
-        Intent intent = new Intent(context, Engage.class);
+        // the launcher clears the settings file, once the screens in front have paused and saved theirs
+        Intent intent = new Intent(context, Engage.class).putExtra("clear_settings", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
