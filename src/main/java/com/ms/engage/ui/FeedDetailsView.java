@@ -5335,6 +5335,12 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						setResult(101);
 						msgObj = handler.obtainMessage(1, feedPosition, 3);
 						break;
+					case 8: {
+						// the posted comment takes the id its answer brings, in place of the placeholder's
+						MailThread comment = (MailThread) ((HashMap) request.tag).get("dummyComment");
+						comment.key = comment.id = comment.commentId = comment.commentKey = String.valueOf(((HashMap) ((HashMap) h.get("data")).get("comment")).get("id"));
+						return requestResponse;
+					}
 					case 9: {
 						if (dialogFragment != null && dialogFragment.isAdded()) {
 							dialogFragment.dismiss();
