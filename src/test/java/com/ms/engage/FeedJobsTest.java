@@ -124,19 +124,21 @@ public class FeedJobsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("Thanks, glad to be here", sent.param(1));
 
-        // Job 9: the comment's Edit opens the composer on its text; the change is sent as an edit and shows in its place
-        host.settle(shown -> editOf(find(details, "Ask me if you need a hand.")) != null);
-        editOf(find(details, "Ask me if you need a hand.")).performClick();
+        // Job 9: the Edit of the comment just posted opens the composer on its text; the change is sent as an edit of
+        // the comment the server holds (not of its placeholder) and shows in its place
+        settleLateAnswers();
+        host.settle(shown -> editOf(find(details, "Thanks, glad to be here")) != null);
+        editOf(find(details, "Thanks, glad to be here")).performClick();
         Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         android.widget.EditText box = composer.findViewById(ViewIds.message_edit_text);
-        assertEquals("Ask me if you need a hand.", box.getText().toString());
-        box.setText("Ask me or Bob if you need a hand.");
+        assertEquals("Thanks, glad to be here", box.getText().toString());
+        box.setText("Thanks, happy to be here");
         composer.findViewById(ViewIds.share_btn).performClick();
-        host.settle(shown -> shown == details && find(details, "Ask me or Bob if you need a hand.") != null);
-        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/comments/9004.json")
-                && "Ask me or Bob if you need a hand.".equals(call.param(0))));
-        assertTrue(find(details, "Ask me or Bob if you need a hand.").getHeight() > 0);
-        assertEquals(null, find(details, "Ask me if you need a hand."));
+        host.settle(shown -> shown == details && find(details, "Thanks, happy to be here") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.matches("/api/comments/\\d+\\.json")
+                && "Thanks, happy to be here".equals(call.param(0))));
+        assertTrue(find(details, "Thanks, happy to be here").getHeight() > 0);
+        assertEquals(null, find(details, "Thanks, glad to be here"));
     }
 
     /** The Edit control of the comment row that shows this text, when it is shown. */
