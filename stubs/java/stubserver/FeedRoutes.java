@@ -92,7 +92,7 @@ final class FeedRoutes {
         server.route("POST", "/api/v2/recognitions/award_request_approved\\.json", StubServer.SIGNED_IN, (call, session, m) -> routes.approve(call, session));
     }
 
-    private Map<String, Object> settingsOf(int user) {
+    Map<String, Object> settingsOf(int user) {
         Map<String, Object> mine = settings.get(user);
         if (mine == null)
             settings.put(user, mine = new LinkedHashMap<String, Object>(settingsSeed));

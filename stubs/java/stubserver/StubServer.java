@@ -552,7 +552,11 @@ public final class StubServer {
         Seed.User user = seed.findUser(Integer.parseInt(m.group(1)));
         if (user == null)
             return error(200, "USER_NOT_FOUND", "No user has the id " + m.group(1) + ".");
-        return ok(profileFor(user, session));
+        Map<String, Object> profile = profileFor(user, session);
+        // the user's own carries the feed tab order saved in the feed settings
+        if (user == session.user)
+            profile.put("feeds_tab_orders", feed.settingsOf(user.id).get("feeds_tab_orders"));
+        return ok(profile);
     }
 
     /** profileOf, with what the area that set profiles stores about the user. */
