@@ -238,6 +238,22 @@ final class ContentRoutes {
             }
             return StubServer.ok(StubServer.map("posts", posts));
         });
+        // The user's scheduled posts, twenty a page from offset.
+        server.route("GET", "/api/posts/scheduled_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            int offset = parseInt(call.fields.get("offset"));
+            List<Object> posts = new ArrayList<Object>();
+            for (Object o : (List<?>) seed.get("posts")) {
+                Map<?, ?> scheduled = (Map<?, ?>) o;
+                if (!"Scheduled".equals(scheduled.get("status")) || !String.valueOf(session.user.id).equals(String.valueOf(scheduled.get("author"))) || offset-- > 0 || posts.size() >= 20)
+                    continue;
+                Map<String, Object> post = StubServer.map("id", String.valueOf(scheduled.get("id")));
+                post.put("title", scheduled.get("title"));
+                post.put("author_name", session.user.name());
+                post.put("created_at", String.valueOf(scheduled.get("created_at")));
+                posts.add(post);
+            }
+            return StubServer.ok(StubServer.map("posts", posts));
+        });
         server.route("GET", "/api/posts/(\\d+)/get_description\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
             for (Map<?, ?> draft : drafts(seed, session))
                 if (m.group(1).equals(String.valueOf(draft.get("id"))))

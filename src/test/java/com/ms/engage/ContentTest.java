@@ -317,6 +317,27 @@ public class ContentTest extends JobTest {
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
             assertTrue(AppHost.shownView(posts.restoreRecentModels().getView(), "Office move on Monday").getHeight() > 0);
+            // the Must read tab, pulled down, asks for its posts again and lists the new one
+            tabs.getTabAt(2).select();
+            host.settle(screen -> tabTexts(posts).contains("Security training is due"));
+            int asked = newer.calls().size();
+            pullDown(posts.restoreRecentModels().getView());
+            host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
+            assertTrue(newer.calls().subList(asked, newer.calls().size()).stream().anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
+                    && "must_read".equals(call.fields.get("filter_by"))));
+
+            // a post scheduled from the compose button: the Scheduled tab lists it
+            compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
+            Activity later = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && screen != composer && shownTexts(screen).contains("Must read"));
+            later.findViewById(R.id.schedulePostSwitch).performClick();
+            ((EditText) later.findViewById(R.id.message_edit_text)).setText("Quarterly review next week");
+            later.findViewById(R.id.share_btn).performClick();
+            host.settle(screen -> screen == posts);
+            tabs.getTabAt(5).select();
+            host.settle(screen -> tabTexts(posts).contains("Quarterly review next week"));
+            assertTrue(AppHost.shownView(posts.restoreRecentModels().getView(), "Quarterly review next week").getHeight() > 0);
         } finally {
             newer.stop();
         }
@@ -411,6 +432,14 @@ public class ContentTest extends JobTest {
     /** The mobile page of a post or company page on the stand-in. */
     private static String mobilePage(StubServer server, String kind, String id) {
         return "https://" + server.domain() + "." + server.serverUrl() + "/mobile/" + kind + "/" + id;
+    }
+
+    /** Pulls the list of a tab down, as a user does to refresh it: its refresh layout tells its listener. */
+    private static void pullDown(View tab) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout layout = tab.findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The texts of the posts screen's tab in front. */
