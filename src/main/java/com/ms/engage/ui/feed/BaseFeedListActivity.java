@@ -136,12 +136,13 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     }
 
     /**
-     * The tabs the feed settings chose (AppSettings), in their order: each tab's tag is the list it
-     * shows (0 the primary feed, or my feeds in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
+     * The tabs the feed settings chose (AppSettings), in the order saved (feed_tab_order, as a team's wall reads
+     * it; AppSettings' until one is saved): each tab's tag is the list it shows (0 the primary feed, or my feeds
+     * in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
      */
     private void buildTabs() {
         tabLayout.removeAllTabs();
-        for (String key : AppSettings.feedTabOrder.split(",")) {
+        for (String key : getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).getString("feed_tab_order", AppSettings.feedTabOrder).split(",")) {
             if ((key.equals("PRIMARY_NEWS_FEED") || key.equals("MY_FEEDS")) && tabOf(0) == null)
                 tabLayout.addTab(tabLayout.newTab().setText(AppSettings.singleFeedTab ? AppSettings.myFeedsLabel : AppSettings.primaryFeedLabel).setTag(0));
             else if (key.equals("MENTIONS") && AppSettings.isMentionsFeedEnabled)
