@@ -475,7 +475,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also after my profile is opened and the app restarted. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -516,6 +516,14 @@ public class FeedJobsTest extends JobTest {
         while (mentions.findViewById(ViewIds.swtich) == null)
             mentions = (View) mentions.getParent();
         mentions.findViewById(ViewIds.swtich).performClick();
+        // the Unread row held and dragged up to Mentions' place
+        android.support.v7.widget.RecyclerView order = settings.findViewById(R.id.feedFilterOrderRecyclerView);
+        float x = order.getWidth() / 2f, y = order.getChildAt(3).getY() + 10, to = order.getChildAt(1).getY();
+        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (float at = y; at > to; org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))
+            order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, at = Math.max(to, at - 10), 0));
+        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(settings.isFinishing());
 
@@ -524,11 +532,24 @@ public class FeedJobsTest extends JobTest {
         host.settle(shown -> find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
-        // the feed's tabs are those the settings keep, in their order: no Mentions
+        // the feed's tabs are those the settings keep, in their order: Unread ahead, no Mentions
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
-        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(2)).get(0));
         assertEquals(null, find(landing, landing.getString(R.string.str_my_mentioned)));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/save_settings.json")
+                && call.params.contains("PRIMARY_NEWS_FEED,UNREAD,MENTIONS,SECONDARY_NEWS_FEED,PINNED_FEEDS")));
+        // my profile, from the drawer's first row (its answer carries the order the server keeps)
+        ((android.widget.ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        host.settle(shown -> shown instanceof com.ms.engage.ui.SelfProfileView && find(shown, "Building 4") != null);
+
+        // the app started again (a new process: the order in memory is the default one): the landing's tabs keep the order saved
+        com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
+        Activity again = new AppHost().launch();
+        assertEquals(BaseFeedListActivity.class, again.getClass());
+        tabs = (ViewGroup) ((ViewGroup) again.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
         com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;   // as a fresh install has it, for the tests after this one
     }
 
