@@ -124,19 +124,21 @@ public class FeedJobsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("Thanks, glad to be here", sent.param(1));
 
-        // Job 9: the comment's Edit opens the composer on its text; the change is sent as an edit and shows in its place
-        host.settle(shown -> editOf(find(details, "Ask me if you need a hand.")) != null);
-        editOf(find(details, "Ask me if you need a hand.")).performClick();
+        // Job 9: the Edit of the comment just posted opens the composer on its text; the change is sent as an edit of
+        // the comment the server holds (not of its placeholder) and shows in its place
+        settleLateAnswers();
+        host.settle(shown -> editOf(find(details, "Thanks, glad to be here")) != null);
+        editOf(find(details, "Thanks, glad to be here")).performClick();
         Activity composer = host.settle(shown -> shown instanceof com.ms.engage.ui.ShareScreen);
         android.widget.EditText box = composer.findViewById(ViewIds.message_edit_text);
-        assertEquals("Ask me if you need a hand.", box.getText().toString());
-        box.setText("Ask me or Bob if you need a hand.");
+        assertEquals("Thanks, glad to be here", box.getText().toString());
+        box.setText("Thanks, happy to be here");
         composer.findViewById(ViewIds.share_btn).performClick();
-        host.settle(shown -> shown == details && find(details, "Ask me or Bob if you need a hand.") != null);
-        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.equals("/api/comments/9004.json")
-                && "Ask me or Bob if you need a hand.".equals(call.param(0))));
-        assertTrue(find(details, "Ask me or Bob if you need a hand.").getHeight() > 0);
-        assertEquals(null, find(details, "Ask me if you need a hand."));
+        host.settle(shown -> shown == details && find(details, "Thanks, happy to be here") != null);
+        assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("PUT") && call.path.matches("/api/comments/\\d+\\.json")
+                && "Thanks, happy to be here".equals(call.param(0))));
+        assertTrue(find(details, "Thanks, happy to be here").getHeight() > 0);
+        assertEquals(null, find(details, "Thanks, glad to be here"));
     }
 
     /** The Edit control of the comment row that shows this text, when it is shown. */
@@ -473,7 +475,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also after my profile is opened and the app restarted. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -514,6 +516,14 @@ public class FeedJobsTest extends JobTest {
         while (mentions.findViewById(ViewIds.swtich) == null)
             mentions = (View) mentions.getParent();
         mentions.findViewById(ViewIds.swtich).performClick();
+        // the Unread row held and dragged up to Mentions' place
+        android.support.v7.widget.RecyclerView order = settings.findViewById(R.id.feedFilterOrderRecyclerView);
+        float x = order.getWidth() / 2f, y = order.getChildAt(3).getY() + 10, to = order.getChildAt(1).getY();
+        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (float at = y; at > to; org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))
+            order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, at = Math.max(to, at - 10), 0));
+        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(settings.isFinishing());
 
@@ -522,11 +532,24 @@ public class FeedJobsTest extends JobTest {
         host.settle(shown -> find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
-        // the feed's tabs are those the settings keep, in their order: no Mentions
+        // the feed's tabs are those the settings keep, in their order: Unread ahead, no Mentions
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
-        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
+        assertEquals("Secondary", AppHost.shownTexts(tabs.getChildAt(2)).get(0));
         assertEquals(null, find(landing, landing.getString(R.string.str_my_mentioned)));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/save_settings.json")
+                && call.params.contains("PRIMARY_NEWS_FEED,UNREAD,MENTIONS,SECONDARY_NEWS_FEED,PINNED_FEEDS")));
+        // my profile, from the drawer's first row (its answer carries the order the server keeps)
+        ((android.widget.ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
+        host.settle(shown -> shown instanceof com.ms.engage.ui.SelfProfileView && find(shown, "Building 4") != null);
+
+        // the app started again (a new process: the order in memory is the default one): the landing's tabs keep the order saved
+        com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
+        Activity again = new AppHost().launch();
+        assertEquals(BaseFeedListActivity.class, again.getClass());
+        tabs = (ViewGroup) ((ViewGroup) again.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
         com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;   // as a fresh install has it, for the tests after this one
     }
 
