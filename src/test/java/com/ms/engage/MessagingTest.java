@@ -732,7 +732,7 @@ public class MessagingTest extends JobTest {
         View effect = chat.findViewById(ViewIds.lottie_view);
         assertFalse(effect.isShown());
         send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9005\" anim=\"effectConfetti\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Congratulations on the launch</body></message>", "501", "9005");
-        host.settle(shown -> ending(chat.getWindow().getDecorView(), "Congratulations on the launch") != null && effect.isShown());
+        host.settle(shown -> ending(chat.getWindow().getDecorView(), "Congratulations on the launch") != null && effect.isShown() && effect.getWidth() > 0);
         assertTrue(effect.isShown() && effect.getWidth() > 0 && effect.getHeight() > 0);
         // the chat in front gets no system notification for it
         assertFalse(shadowOf((android.app.NotificationManager) chat.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
