@@ -164,8 +164,8 @@ final class DocsRoutes {
                 return StubServer.error(404, "404", "No such document");
             Map<String, Object> actions = new LinkedHashMap<String, Object>();
             actions.put("role", roleOf(doc, session.user.id));
-            actions.put("liked", false);
-            actions.put("like_count", 0);
+            actions.put("liked", listOf(doc, "likes").contains(session.user.id));
+            actions.put("like_count", listOf(doc, "likes").size());
             actions.put("comments_enabled", !m.group(1).equals("folders"));
             actions.put("watching", ((List<?>) seed.get("pinned")).contains(Integer.valueOf(m.group(2))));
             actions.put("link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
@@ -186,15 +186,41 @@ final class DocsRoutes {
         };
         server.route("POST", "/api/v2/(files|folders)/(\\d+)/(pin_it)\\.json", StubServer.SIGNED_IN, pin);
         server.route("DELETE", "/api/v2/(files|folders)/(\\d+)/(unpin_it)\\.json", StubServer.SIGNED_IN, pin);
-        // A document's links: whether it may be shared outside and, once made public (public_token), its outside link.
-        server.route("GET", "/api/v2/(files|folders)/(\\d+)/get_links\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+        // A document's links: whether it may be shared outside and, once made public (public_token), its outside link;
+        // make_public gives it an outside link when it has none yet.
+        StubServer.Handler getLinks = (call, session, m) -> {
             Map<String, Object> doc = find(seed, m.group(1), m.group(2));
             if (doc == null)
                 return StubServer.error(404, "404", "No such document");
+            if (call.method.equals("POST"))
+                doc.putIfAbsent("public_token", java.util.UUID.randomUUID().toString().substring(0, 7));
             Map<String, Object> links = StubServer.map("internal_link", "https://" + call.host + "/" + m.group(1) + "/" + m.group(2));
             links.put("can_share_externally", true);
             links.put("external_link", doc.get("public_token") == null ? null : "https://" + call.host + "/pub/" + doc.get("public_token"));
             return StubServer.ok(links);
+        };
+        server.route("GET", "/api/v2/(files|folders)/(\\d+)/get_links\\.json", StubServer.SIGNED_IN, getLinks);
+        server.route("POST", "/api/v2/(files|folders)/(\\d+)/make_public\\.json", StubServer.SIGNED_IN, getLinks);
+        // A file liked (p0 its id, p1 Attachment), once a user; who liked it (likeable_id) as the likes list reads them.
+        server.route("POST", "/api/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = "Attachment".equals(call.param(1)) ? find(seed, "files", String.valueOf(call.param(0))) : null;
+            if (file == null)
+                return StubServer.error(404, "404", "No such file");
+            List<Object> likes = listOf(file, "likes");
+            synchronized (likes) {
+                if (!likes.contains(session.user.id))
+                    likes.add(session.user.id);
+            }
+            return StubServer.ok(StubServer.map("like_count", likes.size()));
+        });
+        server.route("GET", "/api/likes\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
+            Map<String, Object> file = find(seed, "files", call.fields.getOrDefault("likeable_id", ""));
+            if (file == null)
+                return StubServer.error(404, "404", "No such file");
+            List<Object> liked = new ArrayList<Object>();
+            for (Object user : listOf(file, "likes"))
+                liked.add(server.profileOf(server.seed().findUser((Integer) user)));
+            return StubServer.ok(StubServer.map("liked_list", liked));
         });
         // A file's details with its metadata (description, custom fields) and address; the view is recorded.
         server.route("GET", "/api/files/(\\d+)\\.json", StubServer.SIGNED_IN, (call, session, m) -> {

@@ -36,6 +36,7 @@ import com.ms.engage.ui.DocsListActivity;
 import com.ms.engage.ui.DocumentCommentListView;
 import com.ms.engage.ui.DocumentShareScreen;
 import com.ms.engage.ui.ImagePageViewerActivity;
+import com.ms.engage.ui.LikeMembersListView;
 import com.ms.engage.ui.CustomGalleryActivity;
 import com.ms.engage.ui.MediaGalleryListActivity;
 import com.ms.engage.ui.MediaGalleryUploadScreen;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chat.Volume;
 import stubserver.StubServer;
@@ -165,6 +167,14 @@ public class DocumentsTest extends JobTest {
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(1).select();
         host.settle(a -> tabTexts(a).contains("Expense policy.pdf"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).containsAll(Arrays.asList("Onboarding checklist.docx", "Expense policy.pdf")));
+
+        // a pinned file liked from its options: its likes list names the user
+        pickFileOption(host, (DocsListView) docs, "Onboarding checklist.docx", R.string.str_like, DocsListView.class);
+        host.settle(a -> called("POST", "/api/likes.json"));
+        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/likes.json") && "8102".equals(call.param(0)) && "Attachment".equals(call.param(1))));
+        Activity likes = pickFileOption(host, (DocsListView) docs, "Onboarding checklist.docx", R.string.str_view_like, LikeMembersListView.class);
+        host.settle(a -> shownTexts(a).contains("Alice Archer"));
+        assertTrue(shownTexts(likes).toString(), AppHost.shownView(likes.getWindow().getDecorView(), "Alice Archer").getHeight() > 0);
     }
 
     /** Job 33: a new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
@@ -249,6 +259,9 @@ public class DocumentsTest extends JobTest {
             edit = (View) edit.getParent();
         edit.findViewById(R.id.comment_edit_txt).performClick();
         Activity composer = host.settle(shown -> shown instanceof ShareScreen);
+        ((EditText) composer.findViewById(R.id.message_edit_text)).setText("");   // a blank edit is refused
+        composer.findViewById(R.id.share_btn).performClick();
+        assertEquals("Comment cannot be blank", ShadowToast.getTextOfLatestToast());
         ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Approved for Q1 and Q2");
         composer.findViewById(R.id.share_btn).performClick();
         host.settle(shown -> shown == again && AppHost.shownView(listed, "Approved for Q1 and Q2") != null);
@@ -285,10 +298,15 @@ public class DocumentsTest extends JobTest {
         // the user scrolls down to the files, under the folders
         RecyclerView rows = docs.restoreOcState().getView().findViewById(R.id.teamList);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        // first she reads carol's comment on another file, its author named
+        // first she reads carol's and erin's comments on another file, their authors named, and adds her own
         Activity comments = pickFileOption(host, docs, "Site tour.mp4", R.string.str_view_comments, DocumentCommentListView.class);
         host.settle(shown -> shownTexts(shown).stream().anyMatch(text -> text.contains("The loading dock")));
         assertEquals("Carol Chen", ColleagueCache.getInstance().getColleague("103").name);
+        assertEquals("Erin Ellis", ColleagueCache.getInstance().getColleague("105").displayName);   // as the colleague pickers list her
+        ((EditText) comments.findViewById(R.id.write_Comment)).setText("Seen, thanks");
+        comments.findViewById(R.id.send_comment).performClick();
+        host.settle(shown -> called("POST", "/api/files/8103/comments.json"));
+        assertEquals("Alice Archer", ColleagueCache.getInstance().getColleague("101").name);   // her comment's avatar shows her initials
         comments.finish();
         Activity share = pickFileOption(host, docs, "Expense policy.pdf", R.string.str_share, DocumentShareScreen.class);
         share.findViewById(R.id.to_edit_text).performClick();
@@ -322,6 +340,14 @@ public class DocumentsTest extends JobTest {
         String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
         assertTrue(link, link.startsWith("https://") && link.endsWith("/pub/x7Kq2pL"));
         assertTrue(called("GET", "/api/v2/files/8101/get_links.json") && !called("POST", "/api/v2/files/8101/make_public.json"));
+        // a file with no outside link yet gets a new one, which is copied
+        again.finish();
+        Activity tour = pickFileOption(host, docs, "Site tour.mp4", R.string.str_share, DocumentShareScreen.class);
+        host.settle(shown -> tour.findViewById(R.id.share_external_link).isShown());
+        tour.findViewById(R.id.share_external_link).performClick();
+        host.settle(shown -> !link.equals(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText())));
+        String made = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertTrue(made, !made.equals(link) && made.matches("https://.*/pub/\\w+") && called("POST", "/api/v2/files/8103/make_public.json"));
     }
 
     /** Job 35: a video of the documents, tapped, plays in the streaming player from its address on the server. */

@@ -645,8 +645,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			}
 		}
 
-		// A document's links (446): whether it may be shared outside and the outside link it has, which its share screen copies.
-		if (requestType == 446 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
+		// A document's links (446), or its new outside link (447): whether it may be shared outside and the outside link it has, which its share screen copies.
+		if ((requestType == 446 || requestType == 447) && !response.success && requestData != null && requestData.get("data") instanceof HashMap
 				&& EngageCache.documents.get(String.valueOf(transaction.tag)) != null) {
 			HashMap<String,Object> links = (HashMap<String,Object>) requestData.get("data");
 			EngageCache.documents.get(String.valueOf(transaction.tag)).canShareExternally = Boolean.TRUE.equals(links.get("can_share_externally"));

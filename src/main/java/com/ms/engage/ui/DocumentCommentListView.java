@@ -1404,6 +1404,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 			String timeStamp = String.valueOf(System.currentTimeMillis());
 			MailThread object = new RequestFactory().createRequest(id, text, Engage.currentUserName, "Android", timeStamp,
 					Engage.currentUserId, Engage.currentUser.email, false, 0, false);
+			// its row names and pictures the user by senderName, as the listed comments do
+			object.senderName = object.sender;
 			// In NTO mode the list is newest first, so the placeholder goes on top; otherwise it
 			// is appended.
 			if (Engage.feedMode.equalsIgnoreCase("NTO"))

@@ -383,6 +383,8 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
 
             receiver = new UserProfile(comment.senderId,
                     comment.senderName);
+            // the colleague pickers list and sort it by these names
+            receiver.displayName = receiver.name;
             receiver.presence = 1;
             receiver.designation = "";
             receiver.department = "";

@@ -550,7 +550,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         if (sending || isUploading())
             return;
         if (text.length() == 0 && !isNoteShare()) {
-            ToastUtil.showToast(this, getString(R.string.str_write_a_post), Toast.LENGTH_SHORT);
+            // a comment is refused as a blank comment, an update as a post to write
+            ToastUtil.showToast(this, getTitleText().equals(getString(R.string.comment)) ? getString(R.string.cannot_be_blank, getTitleText())
+                    : getString(R.string.str_write_a_post), Toast.LENGTH_SHORT);
             return;
         }
         if (!EngageUtils.isNetworkAvailable(this)) {
