@@ -315,11 +315,11 @@ public class ContentTest extends JobTest {
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
             tapRow(posts.restoreRecentModels().getView(), "Office move on Monday");
-            composer = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read")
+            Activity resumedPost = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read")
                     && "Office move on Monday".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
             for (int id : new int[] {R.id.blog_comment, R.id.blog_must_read, R.id.ask_required_post_check, R.id.blog_announcement})
-                composer.findViewById(id).performClick();
-            composer.findViewById(R.id.share_btn).performClick();
+                resumedPost.findViewById(id).performClick();
+            resumedPost.findViewById(R.id.share_btn).performClick();
             host.settle(screen -> screen == posts && !tabTexts(posts).contains("Office move on Monday"));
             StubServer.Call sent = newer.calls().stream().filter(call -> call.method.equals("PUT") && call.path.matches("/api/posts/\\d+\\.json") && !call.path.equals("/api/posts/7201.json")).findFirst().get();
             assertEquals(Arrays.asList("Office move on Monday", "N", "Y", "ACK", "Y"), Arrays.asList(sent.param(2), sent.param(4), sent.param(5), sent.param(6), sent.param(7)));
@@ -340,7 +340,7 @@ public class ContentTest extends JobTest {
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
             AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
-            Activity later = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && screen != composer && shownTexts(screen).contains("Must read"));
+            Activity later = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && screen != composer && screen != resumedPost && shownTexts(screen).contains("Must read"));
             later.findViewById(R.id.schedulePostSwitch).performClick();
             ((EditText) later.findViewById(R.id.message_edit_text)).setText("Quarterly review next week");
             later.findViewById(R.id.share_btn).performClick();
