@@ -262,9 +262,7 @@ public class ContentTest extends JobTest {
     @Test
     public void companyPostsListsAllPosts() throws Exception {
         // on a 13.02 server, whose posts screen adds the Drafts and Scheduled tabs
-        String seed = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
-                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"13.02\"");
-        StubServer newer = StubServer.start(new ByteArrayInputStream(seed.getBytes(StandardCharsets.UTF_8)), 0);
+        StubServer newer = serverOfVersion("13.02");
         try {
             AppHost host = AppHost.signedIn(newer, "alice", "Wonderland-1");
             Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Posts"));
@@ -299,15 +297,14 @@ public class ContentTest extends JobTest {
             assertFalse(tabTexts(posts).contains("Holiday schedule"));
             assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
 
-            // Write a post from the compose button, set as an announcement and a must read to acknowledge, without comments
-            // (the screen's own, after the pages' hidden ones)
+            // Write a post from the compose button (the screen's own, after the pages' hidden ones)
             View compose = ((ViewGroup) posts.findViewById(R.id.view_pager).getParent()).getChildAt(1);
             assertTrue(compose.getId() == R.id.compose_btn && compose.isShown());
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
             AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
-            Activity composer = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && shownTexts(screen).contains("Must read"));
-            // saved as a draft first, listed in Drafts, and posted from there
+            Activity composer = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read"));
+            // saved as a draft first, listed in Drafts, and posted from there as an announcement and a must read to acknowledge, without comments
             ((EditText) composer.findViewById(R.id.message_edit_text)).setText("Office move on Monday");
             composer.findViewById(R.id.action_save).performClick();
             host.settle(screen -> screen == posts);
@@ -340,7 +337,7 @@ public class ContentTest extends JobTest {
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
             AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
-            Activity later = host.settle(screen -> screen instanceof com.ms.engage.ui.ShareScreen && screen != composer && screen != resumedPost && shownTexts(screen).contains("Must read"));
+            Activity later = host.settle(screen -> screen instanceof ShareScreen && screen != composer && screen != resumedPost && shownTexts(screen).contains("Must read"));
             later.findViewById(R.id.schedulePostSwitch).performClick();
             ((EditText) later.findViewById(R.id.message_edit_text)).setText("Quarterly review next week");
             later.findViewById(R.id.share_btn).performClick();
@@ -442,14 +439,6 @@ public class ContentTest extends JobTest {
     /** The mobile page of a post or company page on the stand-in. */
     private static String mobilePage(StubServer server, String kind, String id) {
         return "https://" + server.domain() + "." + server.serverUrl() + "/mobile/" + kind + "/" + id;
-    }
-
-    /** Pulls the list of a tab down, as a user does to refresh it: its refresh layout tells its listener. */
-    private static void pullDown(View tab) throws Exception {
-        android.support.v4.widget.SwipeRefreshLayout layout = tab.findViewById(R.id.swipeRefreshLayout);
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The texts of the posts screen's tab in front. */

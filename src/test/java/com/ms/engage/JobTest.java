@@ -124,6 +124,21 @@ public abstract class JobTest {
         server.stop();
     }
 
+    /** The stand-in of the seed company on a server of that version. */
+    protected static StubServer serverOfVersion(String version) throws Exception {
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
+                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
+        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
+    }
+
+    /** Pulls the list down, as a user does to refresh it: its swipe-to-refresh listener runs. */
+    protected static void pullDown(android.view.View view) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout pull = view.findViewById(ViewIds.swipeRefreshLayout);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
     /**
      * A call to the stand-in as another client makes it (form p0, p1 ...); the session it opens, or the body. The
      * session is read from the answer's session_id: with a cookie manager in the JVM (the app sets one), the

@@ -460,14 +460,6 @@ public class MessagingTest extends JobTest {
         assertEquals("https://acme.example/menu", ((TextView) link.findViewById(ViewIds.link_txt)).getText().toString().trim());
     }
 
-    /** Pulls the list down: its swipe-to-refresh listener runs. */
-    private static void pullDown(View view) throws Exception {
-        android.support.v4.widget.SwipeRefreshLayout pull = view.findViewById(ViewIds.swipeRefreshLayout);
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-    }
-
     @Test
     public void directMessageTabsAreNamedAfterWhatTheyList() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

@@ -101,7 +101,7 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(screen -> AppHost.shownView(offices.getWindow().getDecorView(), "Riverside Studio") != null);
         assertTrue(AppHost.shownView(offices.getWindow().getDecorView(), offices.getString(R.string.fetching_older)) == null);
         assertEquals(1, server.calls().stream().filter(c -> c.path.endsWith("/get_list_with_search.json")).count());
-        // a word typed is asked of the server too (its answer crashed the picker); the office found is picked, tapped again, picked
+        // a word typed is asked of the server too; the office found is picked, tapped again, picked
         ((android.widget.EditText) offices.findViewById(R.id.filterEditText)).setText("north");
         host.settle(screen -> server.calls().stream().anyMatch(c -> "north".equals(c.fields.get("query"))));
         for (int tap = 0; tap < 3; tap++) {
@@ -572,13 +572,6 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("PUT", invited.method);
         assertEquals("gus@partner.example,gwen@partner.example", invited.param(0));
         assertEquals("invite_guest", invited.param(1));
-    }
-
-    /** The stand-in of the seed company on a server of that version. */
-    private static StubServer serverOfVersion(String version) throws Exception {
-        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
-                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
-        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
     }
 
     /** My own drawer row (row 0) tapped on the screen in front: the options of my menu, as string ids. */

@@ -296,7 +296,7 @@ public class PostingTest extends JobTest {
         host.settle(shown -> find(greetings, "Congratulations on ten years") != null);
         host.screenshot("greeting-sent");
         assertTrue(find(greetings, "Congratulations on ten years").getHeight() > 0);
-        // the list stops at its end: the page after the last (empty) is asked for once
+        // the list stops at its end: the page after the last (empty) is asked for at most once
         for (int i = 0; i < 25; i++) {
             Thread.sleep(40);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));

@@ -70,13 +70,6 @@ public class TeamsTest extends JobTest {
         return AppHost.shownTexts(currentPage(pager));
     }
 
-    /** The stand-in of the seed company on a server of that version. */
-    private static StubServer serverOfVersion(String version) throws Exception {
-        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
-                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
-        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
-    }
-
     /** The pager's page on screen (the pager keeps its neighbour laid out beside it). */
     private static View currentPage(android.view.ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++)

@@ -453,13 +453,6 @@ public class WorkTest extends JobTest {
         }
     }
 
-    /** The stand-in of the seed company on a server of that version. */
-    private static StubServer serverOfVersion(String version) throws Exception {
-        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")
-                .replace("\"server_version\": \"13.0\"", "\"server_version\": \"" + version + "\"");
-        return StubServer.start(new java.io.ByteArrayInputStream(seed.getBytes("UTF-8")), 0);
-    }
-
     /** The notes list's compose button, its "Create a note" option, the title typed and Add. */
     private static void createNote(Activity list, String title) {
         View compose = list.findViewById(ViewIds.compose_btn);
