@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * workflows/get_acknowledge_report.json?conversation_msg_id answers {acknowledge_users: [{id, name, photo,
  * acknowledged_at}], not_acknowledge_users: [the other members]}.</li>
  * <li>conversations/{id}/manage.json POST (p0 ids to add, p1 ids to remove),
- * members.json and settings.json GET, leave.json DELETE, mute.json and unmute.json POST: the
+ * members.json and settings.json GET, leave.json DELETE (on a team's id the caller also leaves the team), mute.json and unmute.json POST: the
  * conversation with its members (profiles) and the caller's "muted".</li>
  * <li>A stand-in of the outside GIF search (the app's gif_url setting, any host): GET v1/trending
  * and v1/search (tag: words matched against a GIF's title and tags; limit, pos the offset) page the
@@ -211,14 +211,16 @@ final class ChatRoutes {
                 return StubServer.error(200, "INVALID_MESSAGE", "This message asks for no acknowledgement.");
             Map<Integer, Long> acked = (Map<Integer, Long>) stored.get("acked");
             List<Object> done = new ArrayList<Object>(), notYet = new ArrayList<Object>();
-            for (Integer member : conversations.get(stored.get("conversation")).members)
-                if (member != ((Number) stored.get("from")).intValue() && server.seed().findUser(member) != null) {
+            for (Integer member : conversations.get(stored.get("conversation")).members) {
+                Seed.User found = server.seed().findUser(member);
+                if (member != ((Number) stored.get("from")).intValue() && found != null) {
                     Map<String, Object> user = StubServer.map("id", String.valueOf(member));
-                    user.put("name", server.seed().findUser(member).name());
-                    user.put("photo", server.profileOf(server.seed().findUser(member)).get("photo"));
+                    user.put("name", found.name());
+                    user.put("photo", server.profileOf(found).get("photo"));
                     user.put("acknowledged_at", acked.get(member));
                     (acked.containsKey(member) ? done : notYet).add(user);
                 }
+            }
             Map<String, Object> data = StubServer.map("acknowledge_users", done);
             data.put("not_acknowledge_users", notYet);
             return StubServer.ok(data);

@@ -170,13 +170,12 @@ final class ContentRoutes {
         });
         // A company page's mobile page, which its web view loads with the session: a plain page with its name.
         server.route("GET", "/mobile/site_pages/(\\d+)", StubServer.SIGNED_IN, (call, session, m) -> {
-            for (Object o : (List<?>) seed.get("site_pages"))
-                if (m.group(1).equals(String.valueOf(((Map<?, ?>) o).get("id")))) {
-                    StubServer.Answer page = new StubServer.Answer(200);
-                    page.html = "<html><head><title>" + ((Map<?, ?>) o).get("name") + "</title></head><body><h1>" + ((Map<?, ?>) o).get("name") + "</h1></body></html>";
-                    return page;
-                }
-            return StubServer.error(404, "404", "This page is no longer available.");
+            Map<?, ?> sitePage = find(seed, "site_pages", m.group(1));
+            if (sitePage == null)
+                return StubServer.error(404, "404", "This page is no longer available.");
+            StubServer.Answer page = new StubServer.Answer(200);
+            page.html = "<html><head><title>" + sitePage.get("name") + "</title></head><body><h1>" + sitePage.get("name") + "</h1></body></html>";
+            return page;
         });
         // params: files, title, text, team, comments (Y/N), must read (Y/N) and its kind (ACK, STD), announcement (Y/N),
         // expiry (C with its date, N), tags, category, post voice (1/0), Published or Scheduled with its date and time.
@@ -186,10 +185,7 @@ final class ContentRoutes {
         StubServer.Handler write = (call, session, m) -> {
             if (call.param(2) == null || call.param(2).trim().isEmpty())
                 return StubServer.error(200, "INVALID_REQUEST", "Please write your post.");
-            Map<?, ?> draft = null;
-            for (Map<?, ?> d : drafts(seed, session))
-                if (m.groupCount() > 0 && m.group(1).equals(String.valueOf(d.get("id"))))
-                    draft = d;
+            Map<?, ?> draft = m.groupCount() > 0 ? draft(seed, session, m.group(1)) : null;
             if (m.groupCount() > 0 && draft == null)
                 return StubServer.error(404, "404", "This post is no longer available.");
             ((List<?>) seed.get("post_drafts")).remove(draft);
@@ -210,12 +206,12 @@ final class ContentRoutes {
             @SuppressWarnings("unchecked")
             List<Object> posts = (List<Object>) seed.get("Draft".equals(post.get("status")) ? "post_drafts" : call.param(3).isEmpty() ? "posts" : "team_posts");
             posts.add(0, post);
-            if (posts == seed.get("post_drafts"))
-                return StubServer.ok(StubServer.map("post", StubServer.map("id", String.valueOf(post.get("id")))));
-            Map<String, Object> thread = StubServer.map("id", String.valueOf(post.get("id")));
-            thread.put("from", session.user.id);
-            thread.put("text", post.get("title"));
-            server.feed.others.add(thread);
+            if (posts != seed.get("post_drafts")) {
+                Map<String, Object> thread = StubServer.map("id", String.valueOf(post.get("id")));
+                thread.put("from", session.user.id);
+                thread.put("text", post.get("title"));
+                server.feed.others.add(thread);
+            }
             return StubServer.ok(StubServer.map("post", StubServer.map("id", String.valueOf(post.get("id")))));
         };
         server.route("POST", "/api/posts\\.json", StubServer.SIGNED_IN, write);
@@ -237,49 +233,26 @@ final class ContentRoutes {
             return StubServer.ok(StubServer.map("FEED_LIST", feeds));
         });
         // The user's draft posts, twenty a page from offset; a draft's text; a draft discarded.
-        server.route("GET", "/api/posts/get_drafts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            int offset = parseInt(call.fields.get("offset"));
-            List<Object> posts = new ArrayList<Object>();
-            for (Map<?, ?> draft : drafts(seed, session)) {
-                if (offset-- > 0 || posts.size() >= 20)
-                    continue;
-                Map<String, Object> post = StubServer.map("id", String.valueOf(draft.get("id")));
-                post.put("title", draft.get("title"));
-                post.put("author_name", session.user.name());
-                post.put("created_at", String.valueOf(draft.get("created_at")));
-                posts.add(post);
-            }
-            return StubServer.ok(StubServer.map("posts", posts));
-        });
+        server.route("GET", "/api/posts/get_drafts\\.json", StubServer.SIGNED_IN, (call, session, m) -> postList(call, session, drafts(seed, session)));
         // The user's scheduled posts, twenty a page from offset.
         server.route("GET", "/api/posts/scheduled_posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            int offset = parseInt(call.fields.get("offset"));
-            List<Object> posts = new ArrayList<Object>();
-            for (Object o : (List<?>) seed.get("posts")) {
-                Map<?, ?> scheduled = (Map<?, ?>) o;
-                if (!"Scheduled".equals(scheduled.get("status")) || !String.valueOf(session.user.id).equals(String.valueOf(scheduled.get("author"))) || offset-- > 0 || posts.size() >= 20)
-                    continue;
-                Map<String, Object> post = StubServer.map("id", String.valueOf(scheduled.get("id")));
-                post.put("title", scheduled.get("title"));
-                post.put("author_name", session.user.name());
-                post.put("created_at", String.valueOf(scheduled.get("created_at")));
-                posts.add(post);
-            }
-            return StubServer.ok(StubServer.map("posts", posts));
+            List<Map<?, ?>> mine = new ArrayList<Map<?, ?>>();
+            for (Object o : (List<?>) seed.get("posts"))
+                if ("Scheduled".equals(((Map<?, ?>) o).get("status")) && String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("author"))))
+                    mine.add((Map<?, ?>) o);
+            return postList(call, session, mine);
         });
         server.route("GET", "/api/posts/(\\d+)/get_description\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            for (Map<?, ?> draft : drafts(seed, session))
-                if (m.group(1).equals(String.valueOf(draft.get("id"))))
-                    return StubServer.ok(StubServer.map("description", String.valueOf(draft.get("text"))));
-            return StubServer.error(404, "404", "This post is no longer available.");
+            Map<?, ?> draft = draft(seed, session, m.group(1));
+            return draft != null ? StubServer.ok(StubServer.map("description", String.valueOf(draft.get("text"))))
+                    : StubServer.error(404, "404", "This post is no longer available.");
         });
         server.route("POST", "/api/posts/(\\d+)/discard_draft\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
-            for (Map<?, ?> draft : drafts(seed, session))
-                if (m.group(1).equals(String.valueOf(draft.get("id")))) {
-                    ((List<?>) seed.get("post_drafts")).remove(draft);
-                    return StubServer.ok(StubServer.map("message", "Draft discarded."));
-                }
-            return StubServer.error(404, "404", "This post is no longer available.");
+            Map<?, ?> draft = draft(seed, session, m.group(1));
+            if (draft == null)
+                return StubServer.error(404, "404", "This post is no longer available.");
+            ((List<?>) seed.get("post_drafts")).remove(draft);
+            return StubServer.ok(StubServer.map("message", "Draft discarded."));
         });
         // A team's posts (conversation_id), newest first, limit a page from page 1.
         server.route("GET", "/api/posts\\.json", StubServer.SIGNED_IN, (call, session, m) -> {
@@ -358,6 +331,28 @@ final class ContentRoutes {
             if (String.valueOf(session.user.id).equals(String.valueOf(((Map<?, ?>) o).get("author"))))
                 mine.add((Map<?, ?>) o);
         return mine;
+    }
+
+    /** The signed-in user's own draft post of the given id, or null. */
+    private static Map<?, ?> draft(Map<String, Object> seed, StubServer.Session session, String id) {
+        Map<?, ?> draft = find(seed, "post_drafts", id);
+        return draft != null && String.valueOf(session.user.id).equals(String.valueOf(draft.get("author"))) ? draft : null;
+    }
+
+    /** A page of the user's own posts (twenty from offset) as the drafts and scheduled lists answer them: {"posts": [{id, title, author_name, created_at}]}. */
+    private static StubServer.Answer postList(StubServer.Call call, StubServer.Session session, List<Map<?, ?>> mine) {
+        int offset = parseInt(call.fields.get("offset"));
+        List<Object> posts = new ArrayList<Object>();
+        for (Map<?, ?> item : mine) {
+            if (offset-- > 0 || posts.size() >= 20)
+                continue;
+            Map<String, Object> post = StubServer.map("id", String.valueOf(item.get("id")));
+            post.put("title", item.get("title"));
+            post.put("author_name", session.user.name());
+            post.put("created_at", String.valueOf(item.get("created_at")));
+            posts.add(post);
+        }
+        return StubServer.ok(StubServer.map("posts", posts));
     }
 
     /** The seed item of the given kind with the given id, or null. */

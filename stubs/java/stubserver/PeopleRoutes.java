@@ -90,7 +90,10 @@ final class PeopleRoutes {
     static void register(StubServer server) {
         PeopleRoutes people = new PeopleRoutes(server);
         server.profiles = people::profile;
-        server.leaveTeam = (id, session) -> people.find(Integer.parseInt(id)) != null && people.find(Integer.parseInt(id)).members.remove(Integer.valueOf(session.user.id));
+        server.leaveTeam = (id, session) -> {
+            Seed.Team team = people.find(Integer.parseInt(id));
+            return team != null && team.members.remove(Integer.valueOf(session.user.id));
+        };
         server.route("GET", "/api/users/colleagues\\.json", StubServer.SIGNED_IN, people::colleagues);
         server.route("GET", "/api/users\\.json", StubServer.SIGNED_IN, people::colleagues);
         server.route("GET", "/api/users/following\\.json", StubServer.SIGNED_IN, people::following);

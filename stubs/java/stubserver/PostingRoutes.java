@@ -192,8 +192,9 @@ final class PostingRoutes {
             return StubServer.error(200, "INVALID_REQUEST", "Choose who receives the greeting.");
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("greeting", true);
-        if (chosen("greeting_categories", call.param(3)) != null)
-            feed.put("title", chosen("greeting_categories", call.param(3)));
+        String title = chosen("greeting_categories", call.param(3));
+        if (title != null)
+            feed.put("title", title);
         feed.put("to", to.get(0));
         feed.put("receivers", to);
         return StubServer.ok(StubServer.map("feed", server.feed.item(feed)));
@@ -226,8 +227,9 @@ final class PostingRoutes {
                     values.add(String.valueOf(((Map<String, Object>) value).get("name")));
         Map<String, Object> feed = server.feed.newItem(session, text, call.param(2));
         feed.put("award", true);
-        if (chosen("award_categories", call.param(3)) != null)
-            feed.put("title", chosen("award_categories", call.param(3)));
+        String title = chosen("award_categories", call.param(3));
+        if (title != null)
+            feed.put("title", title);
         feed.put("to", to.get(0));
         feed.put("receivers", to);
         feed.put("value", String.join(", ", values));

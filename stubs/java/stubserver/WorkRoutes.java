@@ -437,7 +437,7 @@ final class WorkRoutes {
     }
 
     /**
-     * v2/notes/{id}.json and the calls that change one of the user's notes (link sharing ON/OFF, pin, unpin):
+     * v2/notes/{id}.json and the calls that change one of the user's notes (link sharing ON/OFF, share_note, update_role, pin, unpin):
      * change applied first, then {"note": {...}} as the list gives it.
      */
     private StubServer.Answer note(StubServer.Call call, StubServer.Session s, String id, java.util.function.Consumer<Map<String, Object>> change) {
@@ -473,7 +473,7 @@ final class WorkRoutes {
     }
 
     /**
-     * v2/office_locations/get_office_location_list[.json]: {"office_locations": [{id, address, fields}]}, a page
+     * v2/office_locations/get_office_location_list[.json] and get_list_with_search[.json]: {"office_locations": [{id, address, fields}]}, a page
      * (limit, page) of all, or those with a word of the name starting with query.
      */
     private StubServer.Answer locationList(StubServer.Call call) {
