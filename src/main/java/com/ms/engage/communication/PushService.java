@@ -648,11 +648,11 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		}
 
 		// A document's links (446), or its new outside link (447): whether it may be shared outside and the outside link it has, which its share screen copies.
-		if ((requestType == 446 || requestType == 447) && !response.success && requestData != null && requestData.get("data") instanceof HashMap
-				&& EngageCache.documents.get(String.valueOf(transaction.tag)) != null) {
+		com.ms.engage.model.ContactItem linked = requestType == 446 || requestType == 447 ? EngageCache.documents.get(String.valueOf(transaction.tag)) : null;
+		if (linked != null && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
 			HashMap<String,Object> links = (HashMap<String,Object>) requestData.get("data");
-			EngageCache.documents.get(String.valueOf(transaction.tag)).canShareExternally = Boolean.TRUE.equals(links.get("can_share_externally"));
-			EngageCache.documents.get(String.valueOf(transaction.tag)).externalLink = (String) links.get("external_link");
+			linked.canShareExternally = Boolean.TRUE.equals(links.get("can_share_externally"));
+			linked.externalLink = (String) links.get("external_link");
 		}
 
 		// Login completion is reported for types 1, 2 and 251 whether or not the response

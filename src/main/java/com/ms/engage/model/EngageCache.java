@@ -299,7 +299,6 @@ public class EngageCache {
     public static int filterIcon;
     public static FilterListener filterListener;
     public static int filterLoadState;
-    public static ArrayList<Object> filterSelections = new ArrayList<Object>();
     public static String filteredConversationIds;
     public static ArrayList filteredMediaGalleryList = new ArrayList();
     public static Collection<OfficeLocationModel> filteredOfficeLocations;

@@ -34,7 +34,6 @@ public class MailThread extends Record implements ListSource {
 	public String createdTime;
 	public String current;
 	public int dislikeCount;
-	public int downvoteCount;
 	public boolean downvoted;
 	public int downvotes;
 	public boolean editable;

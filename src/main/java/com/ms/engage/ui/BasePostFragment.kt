@@ -280,5 +280,16 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-
+    /** The posts of a drafts or scheduled-posts answer (id, title, author_name, created_at) join list; a first page replaces it. */
+    protected fun keepPosts(answer: Any?, list: MutableList<PostItem>, firstPage: Boolean) {
+        if (firstPage) list.clear()
+        ((answer as? HashMap<*, *>)?.get("posts") as? ArrayList<*>)?.forEach {
+            val entry = it as HashMap<*, *>
+            list.add(PostItem("" + entry["id"], "" + entry["title"]).apply {
+                postId = id
+                nickname = "" + entry["author_name"]
+                phone = "" + entry["created_at"]
+            })
+        }
+    }
 }

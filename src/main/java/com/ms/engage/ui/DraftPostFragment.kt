@@ -12,7 +12,6 @@ import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.PostItem
 import com.ms.engage.utils.ApiRequests
 import java.util.ArrayList
 import java.util.HashMap
@@ -96,15 +95,7 @@ class DraftPostFragment : BasePostFragment() {
             } else {
                 if (errorCode == 540 || errorCode == 541) {
                     // The drafts of this page go to the cache the list is read from; a first page replaces it.
-                    if (errorCode == 540) EngageCache.draftPosts.clear()
-                    ((response.headers["data"] as? HashMap<*, *>)?.get("posts") as? ArrayList<*>)?.forEach {
-                        val entry = it as HashMap<*, *>
-                        val post = PostItem("" + entry["id"], "" + entry["title"])
-                        post.postId = post.id
-                        post.nickname = "" + entry["author_name"]
-                        post.phone = "" + entry["created_at"]
-                        EngageCache.draftPosts.add(post)
-                    }
+                    keepPosts(response.headers["data"], EngageCache.draftPosts, errorCode == 540)
                     val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
                     handler.sendMessage(msg)
 

@@ -295,7 +295,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 handler.sendMessage(message)
             }
         }else {
-            // If loading fails, the list is rebuilt from whatever the cache already holds.
+            // The answer (success is the error flag): its offices are kept, and the list is rebuilt from the cache.
             if (d1 == 469) {
                 keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)

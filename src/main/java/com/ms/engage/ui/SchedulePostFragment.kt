@@ -12,7 +12,6 @@ import com.ms.engage.R
 import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.PostItem
 import com.ms.engage.utils.ApiRequests
 
 class SchedulePostFragment : BasePostFragment() {
@@ -52,15 +51,7 @@ class SchedulePostFragment : BasePostFragment() {
                 } else {
                     if(responseCode == 545 || responseCode == 546) {
                         // the scheduled posts of this page go to the cache the list is read from; a first page replaces it
-                        if (responseCode == 545) EngageCache.scheduledPostItems.clear()
-                        ((headers["data"] as? HashMap<*, *>)?.get("posts") as? ArrayList<*>)?.forEach {
-                            val entry = it as HashMap<*, *>
-                            EngageCache.scheduledPostItems.add(PostItem("" + entry["id"], "" + entry["title"]).apply {
-                                postId = id
-                                nickname = "" + entry["author_name"]
-                                phone = "" + entry["created_at"]
-                            })
-                        }
+                        keepPosts(headers["data"], EngageCache.scheduledPostItems, responseCode == 545)
                         handler.sendMessage(
                             handler.obtainMessage(
                                 2,

@@ -193,7 +193,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		// 406, 407 or 366 response comes back.
 		if (!loadingMore) {
 			//fetch campaign list for specified project Id
-			ApiRequests.loadMinimalCampaigns(activityRef.get(), currentPage, 20, false, projectId);
+			ApiRequests.fetchIdeaCampaigns(activityRef.get(), currentPage, 20, false, projectId);
 			loadingMore = true;
 		}
 	}
@@ -246,7 +246,7 @@ public class SelectIdeaCampaign extends ActivityBase
 			else
 				MediaAlbum.projectIdeaCampaigns.add(campaign);
 		}
-		EngageCache.ideaCampaignsLoaded = EngageCache.ideaCampaignsLoaded || code == 406;
+		if (code == 406) EngageCache.ideaCampaignsLoaded = true;
 	}
 
 	@Override
@@ -422,7 +422,7 @@ public class SelectIdeaCampaign extends ActivityBase
 					// view instead.
 					if (campaignList == null || campaignList.isEmpty() && !EngageCache.ideaCampaignsLoaded) {
 						findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
-						ApiRequests.loadMinimalCampaigns(activityRef.get(), 0, 20, false, projectId);
+						ApiRequests.fetchIdeaCampaigns(activityRef.get(), 0, 20, false, projectId);
 						recyclerView.setVisibility(View.GONE);
 					} else {
 						findViewById(ViewIds.progress_large).setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class SelectIdeaCampaign extends ActivityBase
 						MediaAlbum.projectIdeaCampaigns.clear();
 					}
 					findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
-					ApiRequests.loadMinimalCampaigns(activityRef.get(), 0, 20, true, projectId);
+					ApiRequests.fetchIdeaCampaigns(activityRef.get(), 0, 20, true, projectId);
 					recyclerView.setVisibility(View.GONE);
 				}
 			}

@@ -6778,16 +6778,6 @@ public class ApiRequests {
         queue("POST", url, 220, new String[]{file.id, "Attachment"}, EngageCache.communicator, callback, file);
     }
 
-    /** Pins (watches) or unpins a document, as toggleFileWatch does for gallery files. */
-    public static void watchDocument(Interceptor2 callback, com.ms.engage.model.AdvancedDocument item, Context context, String folderId) {
-        String url = AppConstants.apiBaseUrl + (item.isFolder ? "v2/folders/" : "v2/files/") + item.id
-                + (item.isWatched ? "/unpin_it.json" : "/pin_it.json");
-        HashMap<String, Object> tag = new HashMap<>();
-        tag.put("item", item);
-        tag.put("folderId", folderId);
-        queue(item.isWatched ? "DELETE" : "POST", url, 563, null, EngageCache.communicator, callback, tag);
-    }
-
     public static void openYardDocument(Interceptor2 callback, Context context, com.ms.engage.model.AdvancedDocument item) {
         String url = AppConstants.apiBaseUrl + "files/" + item.id + "/get_box_view_url.json";
         queue("GET", url, 350, null, EngageCache.communicator, callback, item);
@@ -7377,7 +7367,7 @@ public class ApiRequests {
     // ideas
 
     public static void fetchIdeaCampaigns(Interceptor2 callback, int offset, int count, boolean refresh, String conversationId) {
-        loadCampaigns(callback, offset, count, refresh, conversationId);
+        loadMinimalCampaigns(callback, offset, count, refresh, conversationId);
     }
 
     public static void searchIdeaCampaigns(String text, Interceptor2 callback, Context context, String conversationId) {
@@ -7436,10 +7426,9 @@ public class ApiRequests {
         queue("GET", url, 123, null, EngageCache.communicator, callback, comment);
     }
 
-    /** Shares a feed to the category picked (a team, the user's wall ...). */
     /** Takes back the user's reaction of the type (the reaction popup's second tap). */
-    public static void sendFeedRequest(FeedItem feed, Interceptor2 callback, String shareCategory) {
-        reactToFeedByType(feed, callback, shareCategory);
+    public static void sendFeedRequest(FeedItem feed, Interceptor2 callback, String type) {
+        reactToFeedByType(feed, callback, type);
     }
 
     /** Shares uploaded files as a reply to a story request. */
