@@ -149,22 +149,31 @@ public class WorkTest extends JobTest {
         assertTrue(hers.toString(), hers.stream().anyMatch(c -> c.path.equals("/api/todos/pending.json"))
                 && hers.stream().anyMatch(c -> c.path.equals("/api/todos/get_shared_to.json")));
 
-        // bob's row opens the to-dos he shares
-        View row = AppHost.shownView(shown.getCurrentFragment().getView(), "Bob Baker");
-        while (row.getId() != ViewIds.colleague_container)
-            row = (View) row.getParent();
-        row.performClick();
-        Activity bobs = host.settle(a -> a != shown && texts(a).contains("Bob Baker"));
-        ((TabLayout) bobs.findViewById(ViewIds.tabs)).getTabAt(0).select();
-        host.settle(a -> texts(a).contains("Order scaffolding for the east wing"));
-        assertTrue(texts(bobs).toString(), texts(bobs).contains("Order scaffolding for the east wing") && !texts(bobs).contains("Book the offsite venue"));
-        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/pending.json") && "102".equals(c.fields.get("share_user_id"))));
-        // his completed ones, not hers
-        ((TabLayout) bobs.findViewById(ViewIds.tabs)).getTabAt(1).select();
-        host.settle(a -> texts(a).contains("Sign off the scaffolding quote"));
-        assertTrue(texts(bobs).toString(), texts(bobs).contains("Sign off the scaffolding quote") && !texts(bobs).contains("File the travel expenses"));
-        assertTrue(AppHost.shownView(bobs.getWindow().getDecorView(), "Sign off the scaffolding quote").getHeight() > 0);
-        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/todos/completed.json") && "102".equals(c.fields.get("share_user_id"))));
+        // bob's row opens the to-dos he shares, his completed ones too, none of hers; then carol's row hers, none of his (each
+        // asked anew: `share_user_id`), and bob's row his again
+        String[][] colleagues = {{"Bob Baker", "102", "Order scaffolding for the east wing", "Sign off the scaffolding quote"},
+                {"Carol Chen", "103", "Print the welcome packs", "Collect the visitor badges"}};
+        for (int round = 0; round < 3; round++) {
+            String[] who = colleagues[round % 2], other = colleagues[1 - round % 2];
+            int asked = server.calls().size();
+            View row = AppHost.shownView(shown.getCurrentFragment().getView(), who[0]);
+            while (row.getId() != ViewIds.colleague_container)
+                row = (View) row.getParent();
+            row.performClick();
+            Activity theirs = host.settle(a -> a != shown && texts(a).contains(who[0]));
+            ((TabLayout) theirs.findViewById(ViewIds.tabs)).getTabAt(0).select();
+            host.settle(a -> texts(a).contains(who[2]));
+            assertTrue(texts(theirs).toString(), texts(theirs).contains(who[2]) && !texts(theirs).contains(other[2]) && !texts(theirs).contains("Book the offsite venue"));
+            ((TabLayout) theirs.findViewById(ViewIds.tabs)).getTabAt(1).select();
+            host.settle(a -> texts(a).contains(who[3]));
+            assertTrue(texts(theirs).toString(), texts(theirs).contains(who[3]) && !texts(theirs).contains(other[3]) && !texts(theirs).contains("File the travel expenses"));
+            assertTrue(AppHost.shownView(theirs.getWindow().getDecorView(), who[3]).getHeight() > 0);
+            List<StubServer.Call> calls = server.calls().subList(asked, server.calls().size());
+            for (String path : Arrays.asList("/api/todos/pending.json", "/api/todos/completed.json"))
+                assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.path.equals(path) && who[1].equals(c.fields.get("share_user_id"))));
+            theirs.onBackPressed();
+            host.settle(a -> a == shown);
+        }
     }
 
     @Test
@@ -359,7 +368,7 @@ public class WorkTest extends JobTest {
         assertTrue(new String(asked.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Offsite agenda draft</h1>"));
     }
 
-    /** A note's page share control (server 13.02) opens the composer; the note shared with Bob Baker reaches the server, shared again it lists him as viewer, and his role changed to editor is kept. */
+    /** A note's page share control (server 13.02) opens the composer; the note shared with Bob Baker reaches the server, shared again it lists him as viewer, and his role changed to editor is kept, shown again by the note reopened from the list. */
     @Test
     public void noteSharedFromItsPageListsTheColleague() throws Exception {
         StubServer newer = serverOfVersion("13.02");
@@ -379,8 +388,10 @@ public class WorkTest extends JobTest {
                     host.settle(a -> AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains("Bob Baker"));
                     assertTrue(AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).contains(role));
                     assertTrue(AppHost.shownView(composer.findViewById(ViewIds.shareUserList), "Bob Baker").getHeight() > 0);
-                    if (round == 2)
+                    if (round == 2) {
+                        composer.onBackPressed();
                         break;
+                    }
                     // his role tapped and Editor picked: the stand-in keeps it, and once its answer is in, the composer opened again shows it
                     AppHost.shownView(composer.findViewById(ViewIds.shareUserList), "Viewer").performClick();
                     shadowOf(Looper.getMainLooper()).idle();
@@ -399,6 +410,20 @@ public class WorkTest extends JobTest {
                 StubServer.Call sent = newer.calls().stream().filter(c -> c.path.equals("/api/v2/notes/n-5001/share_note.json")).findFirst().get();
                 assertEquals("" + newer.seed().findUser("bob").id, sent.param(2));
             }
+
+            // Back to the list (the page tells it has no popup open), the note reopened from its row, now cached, shows its share
+            // control without a pull-down, which lists bob as Editor
+            host.settle(a -> a == note);
+            note.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            shadowOf((WebView) note.findViewById(ViewIds.webView)).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+            host.settle(a -> a == list);
+            noteRowOf(all, "Offsite agenda draft").findViewById(ViewIds.smContentView).performClick();
+            Activity reopened = host.settle(a -> a != list && a != note && a.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt) != null);
+            View share = reopened.getWindow().getDecorView().findViewWithTag(StringResourceIds.far_fa_share_alt);
+            assertTrue(reopened != note && share != null && share.isShown() && share.getWidth() > 0);
+            share.performClick();
+            Activity composer = host.settle(a -> a != reopened && a.findViewById(ViewIds.shareUserList) != null && AppHost.shownTexts(a.findViewById(ViewIds.shareUserList)).contains("Bob Baker"));
+            assertTrue(AppHost.shownTexts(composer.findViewById(ViewIds.shareUserList)).containsAll(Arrays.asList("Bob Baker", "Editor")));
         } finally {
             newer.stop();
         }

@@ -25,7 +25,15 @@ public class AppFlags {
 	public static final HashMap<String, TodoItem> todoItems = todoMap;
 	// To-dos of the colleague being looked at, by key
 	public static final HashMap<String, TodoItem> otherTodoMap = new HashMap<String, TodoItem>();
-	public static final HashMap<String, Object> todoSharedCache = new HashMap<String, Object>();
+	// The shared to-dos of that colleague: clearing it empties the two lists the shared tabs read
+	public static final HashMap<String, Object> todoSharedCache = new HashMap<String, Object>() {
+		@Override
+		public void clear() {
+			super.clear();
+			sharedPendingTodos.clear();
+			sharedCompletedTodos.clear();
+		}
+	};
 
 	// Pending to-dos with their section headers, in display order
 	public static final ArrayList<Object> pendingList = new ArrayList<Object>();

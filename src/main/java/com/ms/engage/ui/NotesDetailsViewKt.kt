@@ -719,9 +719,8 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         headerBar = HeaderBarManager(instance.get(), findViewById<Toolbar>(ViewIds.toolbar))
         headerBar.setHtmlTitle("", instance.get(), true)
         setupWebView()
-        loadNoteFromIntent()
-
         isVersion1302OrLater = EngageUtils.isVersion1302OrLater(instance.get() as Context)
+        loadNoteFromIntent()
     }
 
     override fun onDestroy() {
