@@ -289,13 +289,6 @@ public class ContentTest extends JobTest {
             resumed.findViewById(R.id.share_btn).performClick();
             host.settle(screen -> screen == posts && !tabTexts(posts).contains("Holiday schedule"));
             assertEquals("Published", newer.calls().stream().filter(call -> call.method.equals("PUT") && call.path.equals("/api/posts/7201.json")).findFirst().get().param(13));
-            tapRow(posts.restoreRecentModels().getView(), "Lunch and learn ideas");
-            Activity draft = host.settle(screen -> screen instanceof ShareScreen && !screen.isFinishing());
-            assertTrue(draft.findViewById(R.id.discard_btn_id).getHeight() > 0);
-            draft.findViewById(R.id.discard_btn_id).performClick();
-            host.settle(screen -> screen == posts && !tabTexts(posts).contains("Lunch and learn ideas"));
-            assertFalse(tabTexts(posts).contains("Holiday schedule"));
-            assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
 
             // Write a post from the compose button (the screen's own, after the pages' hidden ones)
             View compose = ((ViewGroup) posts.findViewById(R.id.view_pager).getParent()).getChildAt(1);
@@ -309,8 +302,17 @@ public class ContentTest extends JobTest {
             composer.findViewById(R.id.action_save).performClick();
             host.settle(screen -> screen == posts);
             assertEquals("Draft", newer.calls().stream().filter(call -> call.method.equals("POST") && call.path.equals("/api/posts.json")).findFirst().get().param(13));
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
+            // listed in Drafts (loaded before, still holding a draft) without a pull-down, its row as tall as its text
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
+            assertTrue(tabTexts(posts).toString(), tabTexts(posts).contains("Office move on Monday"));
+            assertRowFitsText(posts, "Office move on Monday");
+            tapRow(posts.restoreRecentModels().getView(), "Lunch and learn ideas");
+            Activity draft = host.settle(screen -> screen instanceof ShareScreen && !screen.isFinishing());
+            assertTrue(draft.findViewById(R.id.discard_btn_id).getHeight() > 0);
+            draft.findViewById(R.id.discard_btn_id).performClick();
+            host.settle(screen -> screen == posts && !tabTexts(posts).contains("Lunch and learn ideas"));
+            assertFalse(tabTexts(posts).contains("Holiday schedule"));
+            assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
             tapRow(posts.restoreRecentModels().getView(), "Office move on Monday");
             Activity resumedPost = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read")
                     && "Office move on Monday".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
@@ -344,7 +346,7 @@ public class ContentTest extends JobTest {
             host.settle(screen -> screen == posts);
             tabs.getTabAt(5).select();
             host.settle(screen -> tabTexts(posts).contains("Quarterly review next week"));
-            assertTrue(AppHost.shownView(posts.restoreRecentModels().getView(), "Quarterly review next week").getHeight() > 0);
+            assertRowFitsText(posts, "Quarterly review next week");
         } finally {
             newer.stop();
         }
@@ -439,6 +441,14 @@ public class ContentTest extends JobTest {
     /** The mobile page of a post or company page on the stand-in. */
     private static String mobilePage(StubServer server, String kind, String id) {
         return "https://" + server.domain() + "." + server.serverUrl() + "/mobile/" + kind + "/" + id;
+    }
+
+    /** The row of the posts screen's tab in front that shows the text is drawn, as tall as its text lines (under 300 px). */
+    private static void assertRowFitsText(PostListView posts, String text) {
+        View row = AppHost.shownView(posts.restoreRecentModels().getView(), text);
+        while (row != null && !(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        assertTrue(text + " drawn " + (row == null ? 0 : row.getHeight()) + " px tall", row != null && row.getHeight() > 0 && row.getHeight() < 300);
     }
 
     /** The texts of the posts screen's tab in front. */

@@ -742,6 +742,9 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             for (int i = EngageCache.draftPosts.size() - 1; i >= 0; i--)
                 if (postId.equals(EngageCache.draftPosts.get(i).postId))
                     EngageCache.draftPosts.remove(i);
+        // saved as a draft (340), it is in the list once the drafts tab, its cache emptied, asks for it again
+        if (request.timeout == 340 && asDraft && !response.success)
+            EngageCache.draftPosts.clear();
         if (!response.fromCache && sending) {
             Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);
