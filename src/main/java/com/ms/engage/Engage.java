@@ -514,7 +514,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			unregisterReceiver(networkReceiver);
 
 		// Cleared so the static field no longer points at the destroyed activity.
-		instanceRef = null;
+		if (instanceRef != null && instanceRef.get() == this)
+			instanceRef = null;
 
 		Log.d("Engage", "Engage :: onDestroy() : END");
 	}

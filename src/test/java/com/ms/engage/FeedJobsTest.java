@@ -88,7 +88,8 @@ public class FeedJobsTest extends JobTest {
     /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
     @Test
     public void tapFeedRowOpensDetails() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        // bob, a plain member (neither admin nor moderator)
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
         View row = find(landing, "Welcome to the Acme feed");
         while (row.getId() != ViewIds.smContentView)

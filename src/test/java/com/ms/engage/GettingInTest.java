@@ -131,6 +131,18 @@ public class GettingInTest extends JobTest {
 
         Activity next = host.settle(shown -> shown != photo && shown != setPassword);
         assertEquals(com.ms.engage.tour.AppIntroAnimation.class, next.getClass());
+
+        // past the tour she signs out from Settings and in again: the launcher that went with her first login
+        // is gone, the one showing takes her in
+        next.findViewById(R.id.skip_btn).performClick();
+        openFromDrawer(host, "Settings");
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        tapPreference(settings, "logout_preference");
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(shown -> shown instanceof LoginView);
+        host.signIn(server.domain(), "carol", "Merry-go-2024");
+        assertTrue(host.settle(shown -> shown instanceof BaseFeedListActivity) instanceof BaseFeedListActivity);
+        assertEquals("103", Engage.myProfile.key);
     }
 
     /** Taps the drawer row of the module with that name on the screen in front. */

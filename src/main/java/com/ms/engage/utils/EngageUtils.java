@@ -1249,7 +1249,7 @@ public class EngageUtils {
     }
 
     public static boolean canEditPosts(Context context) {
-        return isNetworkAdmin(context) || hasModeratorRole(context);
+        return !Engage.isGuestUser;
     }
 
     public static boolean canEditWiki(Context context) {
