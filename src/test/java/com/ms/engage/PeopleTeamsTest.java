@@ -116,7 +116,22 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(screen -> screen == directory && page(directory, 3).contains("Bob Baker") && !page(directory, 3).contains("Carol Chen"));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users.json") && "L-1".equals(c.fields.get("filter_by_location"))));
         assertTrue(page(directory, 3).toString(), page(directory, 3).contains("Bob Baker") && !page(directory, 3).contains("Carol Chen"));
-        com.ms.engage.model.EngageCache.selectedLocations.clear();   // kept in a static while the app runs: the next test starts without
+        // an office where nobody works (Regional Office 1) picked instead: asked once, the list's empty text, Bob gone
+        directory.getWindow().getDecorView().findViewWithTag(R.drawable.feed_filter).performClick();
+        Activity again = host.settle(screen -> screen != offices && screen instanceof com.ms.engage.ui.LocationSelection && AppHost.shownView(screen.getWindow().getDecorView(), "Regional Office 1") != null);
+        View empty = AppHost.shownView(again.getWindow().getDecorView(), "Regional Office 1");
+        while (empty.getId() != R.id.locationItem)
+            empty = (View) empty.getParent();
+        empty.performClick();
+        ((android.support.v7.widget.Toolbar) again.findViewById(R.id.toolbar)).findViewById(R.id.action_btn).performClick();
+        String nobody = directory.getString(R.string.empty_colleague_list_msg);
+        host.settle(screen -> screen == directory && page(directory, 3).contains(nobody));
+        long later = System.currentTimeMillis() + 2_000;   // a while longer: a list that asks again would ask now
+        host.settle(screen -> System.currentTimeMillis() > later);
+        assertEquals(1, server.calls().stream().filter(c -> c.path.equals("/api/users.json") && "L-4".equals(c.fields.get("filter_by_location"))).count());
+        assertTrue(page(directory, 3).toString(), page(directory, 3).contains(nobody) && !page(directory, 3).contains("Bob Baker"));
+        com.ms.engage.model.EngageCache.selectedLocations.clear();   // kept in statics while the app runs: the next test starts without
+        com.ms.engage.model.EngageCache.filterLoadState = 0;
     }
 
     @Test

@@ -787,6 +787,14 @@ public class WorkTest extends JobTest {
         assertTrue(shown.getClass().toString(), shown instanceof LocationScreen);
         host.settle(a -> texts(a).contains("Riverside Studio"));
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("North Park Office", "Harbour Tower", "Leeds")));
+        // the 21 offices scrolled to their end, twice (its footer asks for page 2 again): the 21st is listed once
+        android.support.v7.widget.RecyclerView all = shown.findViewById(ViewIds.locationList);
+        for (int end = 0; end < 2; end++) {
+            all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+            long later = System.currentTimeMillis() + 2_000;
+            host.settle(a -> texts(a).contains("Regional Office 18") && System.currentTimeMillis() > later);
+        }
+        assertEquals(texts(shown).toString(), 1, java.util.Collections.frequency(texts(shown), "Regional Office 18"));
 
         // the quick-find box narrows the list as the user types, and asks the server for the word
         ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("harb");

@@ -85,10 +85,12 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                 ProgressDialogHelper.showProgress(this@ColleaguesListView.weakInstance.get(), "1")
                 if (requestType == 354 || requestType == 355) {
                     // The answer's users fill the everyone list that ColleaguesFilterFragment shows, or, with office
-                    // locations picked, its filtered list; a first page (354) starts the list again.
+                    // locations picked, its filtered list; a first page (354) starts the list again. A filtered
+                    // answer, even an empty one, marks that list loaded (filterLoadState 1), so it is not asked again.
                     val list = if (EngageCache.selectedLocations.isEmpty()) ColleagueCache.outdatedColleagues else ColleagueCache.tempColleagues
                     if (requestType == 354) list.clear()
                     list.addAll(answerUsers(responseData))
+                    EngageCache.filterLoadState = if (EngageCache.selectedLocations.isEmpty()) 0 else 1
                     refreshPages(ColleaguesFilterFragment::class.java)
                 }
                 when (requestType) {
@@ -839,9 +841,10 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                 data.extras!!.getStringArrayList(AppConstants.selectedLocationKey)
             // Compares the joined lists, so reordering counts as a change. ["A","B"] gives "A,B"
             // and ["B","A"] gives "B,A". Only a change resets lastFilterIndex to -1 and drops the
-            // temporary colleague list.
+            // temporary colleague list, which is then asked for anew.
             if (TextUtils.join(",", EngageCache.selectedLocations) != beforeUpdate) {
                 EngageCache.lastFilterIndex = -1
+                EngageCache.filterLoadState = 0
                 ColleagueCache.tempColleagues.clear()
             }
             if (getActiveFragment() != null) {

@@ -516,14 +516,18 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         return activityRef
     }
 
-    /** The locations of a list answer (459, tag the page) or a search answer (461) into the cache the screen reads. */
+    /**
+     * The locations of a list answer (459, tag the page) or a search answer (461) into the cache the screen reads. A
+     * page follows the pages before it: a page read again (the footer asks for the last one again) replaces its rows.
+     */
     private fun readLocations(timeout: Int, page: Any?, data: Any?) {
         val found = ((data as? HashMap<*, *>)?.get("office_locations") as? ArrayList<*>).orEmpty().map { officeLocationOf(it as HashMap<*, *>) }
+        val before = ((page as? Int ?: 1) - 1) * AppConstants.pageSizeDefault
         when {
             timeout == 461 -> EngageCache.searchedOfficeLocations = ArrayList(found)
-            filterLocations.isNotEmpty() -> EngageCache.filteredOfficeLocations = ArrayList(if (page == 1) found else EngageCache.filteredOfficeLocations.orEmpty() + found)
+            filterLocations.isNotEmpty() -> EngageCache.filteredOfficeLocations = ArrayList(EngageCache.filteredOfficeLocations.orEmpty().take(before) + found)
             else -> {
-                if (page == 1) EngageCache.officeLocations.clear()
+                EngageCache.officeLocations.subList(minOf(before, EngageCache.officeLocations.size), EngageCache.officeLocations.size).clear()
                 EngageCache.officeLocations.addAll(found)
             }
         }
