@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * feeds/direct_messages/archived_msg.json and mute_my_msg.json (feed_id; archive_me, mute_me)
  * archive or mute one for the caller; one is pinned as a feed item is bookmarked (FeedRoutes).</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
- * other_user_id, unread, unread_count, updated_at, image_url, last_message {id, text, sender_id,
+ * other_user_id, unread, unread_count, member_count, updated_at, image_url, last_message {id, text, sender_id,
  * sender_name, created_at}}]} (ConversationCache.parseConversations), newest first; unread.json
  * only those with messages the caller has not read.</li>
  * <li>POST httpsMessaging: the messaging channel's HTTPS fallback. A chat message comes as p2, the
@@ -515,6 +515,7 @@ final class ChatRoutes {
             s.put("other_user_id", String.valueOf(other.id));
         s.put("unread", c.unreadFor.contains(viewer.id));
         s.put("unread_count", c.unreadFor.contains(viewer.id) ? 1 : 0);
+        s.put("member_count", c.members.size());
         s.put("updated_at", c.updatedAt());
         s.put("image_url", "https://" + server.domain() + "." + server.serverUrl() + "/images/default_user_photo.png");
         if (!c.messages.isEmpty())

@@ -149,21 +149,34 @@ public class MessagingTest extends JobTest {
         assertTrue(reportTexts.toString(), reportTexts.contains("Has read it (1)") && reportTexts.contains("Bob Baker") && reportTexts.contains("Has not read it yet (1)"));
         report.onBackPressed();
         host.settle(shown -> shown == chat);
+        // Back, the chat list pulled down (its answer reaches the cached chat), and the chat reopened from it counts it the same
+        chat.onBackPressed();
+        Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch crew") != null);
+        View pulled = find(list.getWindow().getDecorView(), "Launch crew");
+        while (pulled.getId() != ViewIds.swipeRefreshLayout)
+            pulled = (View) pulled.getParent();
+        int calls = server.calls().size();
+        pullDown(pulled);
+        host.settle(shown -> server.calls().subList(calls, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/conversations.json")));
+        settleLateAnswers();
+        Activity reopened = openConversation(host, "Launch crew");
+        host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
+        assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
         // carol acknowledges it too: read by all
         String carol = send("POST", "login.json", null, "MangoMobile", "carol", "web", java.util.Base64.getEncoder().encodeToString("Carousel-333".getBytes("UTF-8")),
                 "device-3", "", "android", "1.0", "true", "Android", "14");
         send("POST", "workflows/acknowledge_message.json", carol, id, "", "false", "502");
-        host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
-        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
+        host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
+        assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
         // a long press on Send previews the message's effect; the preview's Send sends it with the effect, which plays
-        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Happy birthday Carol");
-        chat.findViewById(ViewIds.send_im_btn).performLongClick();
+        ((EditText) reopened.findViewById(ViewIds.compose_msg)).setText("Happy birthday Carol");
+        reopened.findViewById(ViewIds.send_im_btn).performLongClick();
         Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.SpecialEffectPreviewActivity);
         assertEquals("Happy birthday Carol", ((TextView) preview.findViewById(ViewIds.message_typed)).getText().toString());
         preview.findViewById(ViewIds.action_btn).performClick();
-        host.settle(shown -> shown == chat && sentMessages().size() > before + 2);
+        host.settle(shown -> shown == reopened && sentMessages().size() > before + 2);
         assertTrue(sentMessages().get(before + 2).param(2), sentMessages().get(before + 2).param(2).contains("anim=\"effectBalloons\""));
-        View effect = chat.findViewById(ViewIds.lottie_view);
+        View effect = reopened.findViewById(ViewIds.lottie_view);
         assertTrue(effect.isShown() && effect.getWidth() > 0 && effect.getHeight() > 0);
     }
 

@@ -1137,7 +1137,7 @@ public class ConversationCache {
     /**
      * Reads a conversations.json or conversations/unread.json answer into conversations and merges
      * them with loadConversations. The answer's data holds "conversations": each with id, name,
-     * is_group, other_user_id (a one-to-one chat), unread, unread_count, updated_at (ms),
+     * is_group, other_user_id (a one-to-one chat), unread, unread_count, member_count, updated_at (ms),
      * image_url and last_message {id, text, sender_id, sender_name, created_at (ms)}. The chat
      * list state becomes 1 (conversations listed) or 2 (none).
      */
@@ -1153,6 +1153,8 @@ public class ConversationCache {
                 conv.otherUserId = map.get("other_user_id") != null ? String.valueOf(map.get("other_user_id")) : null;
                 conv.unread = Boolean.TRUE.equals(map.get("unread"));
                 conv.unreadCount = map.get("unread_count") instanceof Number ? ((Number) map.get("unread_count")).intValue() : 0;
+                // the others among its members, whom an acknowledgement row counts against (copyFrom takes it)
+                conv.progress = map.get("member_count") instanceof Number ? ((Number) map.get("member_count")).intValue() - 1 : 0;
                 // the conversation's picture, which the edit screen reads as its tag
                 conv.tag = conv.imageUrl = (String) map.get("image_url");
                 if (map.get("updated_at") instanceof Number)
@@ -1163,6 +1165,8 @@ public class ConversationCache {
                     ChatMessage msg = new ChatMessage(String.valueOf(last.get("sender_id")), String.valueOf(last.get("id")),
                             String.valueOf(last.get("text")).getBytes(), (byte) 0, (byte) 1, at, String.valueOf(last.get("sender_name")));
                     msg.messageText = String.valueOf(last.get("text"));
+                    // the server holds it, so it is sent (2), the status loadConversations gives the cached last message
+                    msg.retryCount2 = 2;
                     msg.conversation = conv;
                     conv.lastMessage = conv.currentRequest = msg;
                     conv.lastMessageId = msg.key;
