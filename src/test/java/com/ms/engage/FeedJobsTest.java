@@ -475,7 +475,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also after my profile is opened and the app restarted. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also after a late completion of the screen's earlier requests, after my profile is opened and after the app restarted. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -526,10 +526,13 @@ public class FeedJobsTest extends JobTest {
         order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(settings.isFinishing());
-
-        org.robolectric.Shadows.shadowOf(landing).receiveResult(settings.getIntent(), org.robolectric.Shadows.shadowOf(settings).getResultCode(),
-                org.robolectric.Shadows.shadowOf(settings).getResultIntent());
-        host.settle(shown -> find(landing, "Company news") != null);
+        // a late completion for the transport's finished tasks, now in its pool, hands no earlier answer (the settings'
+        // opening get_settings) back to the screen, which would put the old tabs back
+        java.lang.reflect.Field pool = com.ms.engage.communication.MediaLoadManager.class.getDeclaredField("taskPool");
+        pool.setAccessible(true);
+        for (Object task : ((java.util.Collection<?>) pool.get(com.ms.engage.communication.MediaLoadManager.getInstance())).toArray())
+            com.ms.engage.communication.MediaLoadManager.getInstance().dispatchTask((com.ms.engage.communication.PhotoTask) task, 2);
+        host.settle(shown -> shown == landing && find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
         // the feed's tabs are those the settings keep, in their order: Unread ahead, no Mentions
@@ -544,13 +547,16 @@ public class FeedJobsTest extends JobTest {
         ((android.widget.ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
         host.settle(shown -> shown instanceof com.ms.engage.ui.SelfProfileView && find(shown, "Building 4") != null);
 
-        // the app started again (a new process: the order in memory is the default one): the landing's tabs keep the order saved
+        // the app started again (a new process: the order and the switches in memory are the default ones): the landing's
+        // tabs keep the order and the switches saved
         com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
+        com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;
         Activity again = new AppHost().launch();
         assertEquals(BaseFeedListActivity.class, again.getClass());
         tabs = (ViewGroup) ((ViewGroup) again.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
         assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
-        com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;   // as a fresh install has it, for the tests after this one
+        assertEquals(null, find(again, again.getString(R.string.str_my_mentioned)));
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */

@@ -136,20 +136,21 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     }
 
     /**
-     * The tabs the feed settings chose (AppSettings), in the order saved (feed_tab_order, as a team's wall reads
-     * it; AppSettings' until one is saved): each tab's tag is the list it shows (0 the primary feed, or my feeds
-     * in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
+     * The tabs the feed settings chose, in the order saved (feed_tab_order, as a team's wall reads it, and the
+     * switches beside it; AppSettings' until they are saved): each tab's tag is the list it shows (0 the primary
+     * feed, or my feeds in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
      */
     private void buildTabs() {
         tabLayout.removeAllTabs();
-        for (String key : getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).getString("feed_tab_order", AppSettings.feedTabOrder).split(",")) {
+        SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
+        for (String key : prefs.getString("feed_tab_order", AppSettings.feedTabOrder).split(",")) {
             if ((key.equals("PRIMARY_NEWS_FEED") || key.equals("MY_FEEDS")) && tabOf(0) == null)
                 tabLayout.addTab(tabLayout.newTab().setText(AppSettings.singleFeedTab ? AppSettings.myFeedsLabel : AppSettings.primaryFeedLabel).setTag(0));
-            else if (key.equals("MENTIONS") && AppSettings.isMentionsFeedEnabled)
+            else if (key.equals("MENTIONS") && prefs.getBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled))
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned).setTag(1));
-            else if (key.equals("SECONDARY_NEWS_FEED") && AppSettings.isSecondaryFeedEnabled && !AppSettings.singleFeedTab)
+            else if (key.equals("SECONDARY_NEWS_FEED") && prefs.getBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled) && !AppSettings.singleFeedTab)
                 tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel).setTag(2));
-            else if (key.equals("UNREAD") && AppSettings.isUnreadFeedEnabled)
+            else if (key.equals("UNREAD") && prefs.getBoolean("unread_tab", AppSettings.isUnreadFeedEnabled))
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread).setTag(3));
         }
         // one tab alone needs no tab strip

@@ -311,7 +311,8 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
 
         // the landing builds its tabs from the settings saved
         AppSettings.feedTabOrder = feedFilterList1
-        getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", feedFilterList1).apply()   // where a team's wall reads it
+        getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", feedFilterList1).putBoolean("mentions_tab", isMyMentionOn)
+                .putBoolean("secondary_tab", isSecondaryOn).putBoolean("unread_tab", isUnreadOn).apply()   // where a team's wall and, after a restart, the landing read them
         AppSettings.isMentionsFeedEnabled = isMyMentionOn
         AppSettings.isSecondaryFeedEnabled = isSecondaryOn
         AppSettings.isUnreadFeedEnabled = isUnreadOn
@@ -509,7 +510,8 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 // the settings the server holds now (get_settings, rename_tab answers)
                 if (requestType == 589 || requestType == 585) {
                     AppSettings.readFeedSettings(header["data"])
-                    getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder).apply()
+                    getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder).putBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled)
+                            .putBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled).putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).apply()
                 }
                 when (requestType) {
                     439, 585 -> {
