@@ -105,8 +105,20 @@ public class TeamsTest extends JobTest {
         assertTrue(server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.path.startsWith("/api/teams")));
     }
 
+    /** J28: on a 13.01 server, bob's My departments lists his department. */
     @Test
     public void myDepartmentsTabListsBobsDepartment() throws Exception {
+        StubServer base = server;
+        server = serverOfVersion("13.01");
+        try {
+            bobsDepartments();
+        } finally {
+            server.stop();
+            server = base;
+        }
+    }
+
+    private void bobsDepartments() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         int from = server.calls().size();
         Activity departments = openLink(host, "/user/teams/department/list", DepartmentListViewKt.class);
@@ -122,7 +134,7 @@ public class TeamsTest extends JobTest {
         assertTrue(departments.isDestroyed() && called(switched, "/api/teams/get_all_teams.json"));
     }
 
-    /** J28: on a 13.01 server My Groups asks teams.json?show_by=group and lists the user's groups. */
+    /** J28: on a 13.01 server My Groups asks teams.json?show_by=group and lists the user's groups; All departments every department. */
     @Test
     public void myGroupsTabListsOnlyTheUsersGroups() throws Exception {
         StubServer base = server;
@@ -135,6 +147,8 @@ public class TeamsTest extends JobTest {
             // neither a project of hers nor a group she is not in
             assertFalse(shown.toString(), shown.contains("Mobile App") || shown.contains("Book Club"));
             assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/teams.json") && "group".equals(c.fields.get("show_by"))));
+            // All departments lists Engineering, though alice is in none
+            listShowing(host, openLink(host, "/user/teams/department/list", DepartmentListViewKt.class), 1, "Engineering");
         } finally {
             server.stop();
             server = base;
@@ -539,7 +553,11 @@ public class TeamsTest extends JobTest {
         String seeded = "The first-week checklist for new starters is in the guide.";
         Activity wall = host.settle(shown -> shown instanceof com.ms.engage.ui.feed.team.ProjectWallScreen
                 && AppHost.shownView(shown.getWindow().getDecorView(), "Week plan, part 22") != null);
-        assertTrue(called(from, "/api/projects/205/wall.json"));
+        // read a while before scrolling (the other tabs' first pages come in meanwhile): the wall asked its first page once
+        long read = android.os.SystemClock.uptimeMillis() + 1000;
+        host.settle(shown -> android.os.SystemClock.uptimeMillis() >= read);
+        assertEquals(1, server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/projects/205/wall.json")
+                && "P".equals(c.fields.get("feed_status_type")) && !c.fields.containsKey("offset")).count());
         // scrolled to its end, the wall asks for its next page, which holds the oldest post
         assertTrue(AppHost.shownView(scrolledToEnd(host, wall, seeded), seeded).getHeight() > 0);
         host.screenshot("team-wall");

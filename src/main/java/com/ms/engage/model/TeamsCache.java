@@ -1536,12 +1536,14 @@ public class TeamsCache {
 		return getDepartments();
 	}
 
+	/** Every department the company has (on a 13.01 server, what All departments lists). */
 	public static Vector<MediaAlbum> getLoadedDepartments() {
-		return getDepts();
+		return getCompanyDepartments();
 	}
 
+	/** The user's own departments, pinned ones first (on a 13.01 server, what My departments lists). */
 	public static Vector<MediaAlbum> getFilteredDepartments() {
-		return getActiveDepts();
+		return getDepartments();
 	}
 
 	public static ArrayList<MediaAlbum> getPendingProjects() {

@@ -97,9 +97,12 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			for (Object item : (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST"))
 				wallList.add(item instanceof FeedItem ? item : new FeedItem((HashMap) item));
 		}
-		// Only fresh network results reach the visible page; responses served from cache are
-		// returned without notifying it.
-		if (!response.fromCache) {
+		// Only fresh network results reach the visible page, and a wall page's answer only while its
+		// tab shows (another tab's empty answer ended the list it showed); responses served from
+		// cache are returned without notifying it.
+		String tab = code == 400 ? "PRIMARY_NEWS_FEED" : code == 401 ? "SECONDARY_NEWS_FEED" : code == 402 ? "MENTIONS"
+				: code == 498 ? "PINNED_FEEDS" : code == 590 ? "MY_FEEDS" : code == 591 ? "UNREAD" : null;
+		if (!response.fromCache && (tab == null || tab.equals(pagerAdapter.feedTypes.get(viewPager.getCurrentItem())))) {
 			Fragment fragment = ensureActivityRef();
 			if (fragment != null && fragment.isAdded()) {
 				if(fragment instanceof FeedListFragment)
