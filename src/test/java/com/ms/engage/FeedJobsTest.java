@@ -475,19 +475,13 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also after a late completion of the screen's earlier requests, after my profile is opened and after the app restarted. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also when the settings' opening answer comes only after Back, after my profile is opened and after the app restarted. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
-        TextView title = find(landing, landing.getString(R.string.str_all_primary_feed));
-        (title != null ? title : find(landing, landing.getString(R.string.str_whats_new))).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        android.view.MenuItem entry = menu.getMenu().getItem(menu.getMenu().size() - 1);
-        assertEquals("Settings", entry.getTitle().toString());
-        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(entry);
-        Activity settings = host.settle(shown -> shown != landing && find(shown, "Show in feed") != null
-                && server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/get_settings.json")));
+        Activity settings = openFeedSettings(host, landing);
+        host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/get_settings.json")));
         assertEquals(com.ms.engage.ui.feed.setting.FeedSettingScreen.class, settings.getClass());
         host.screenshot("feed-settings");
         assertTrue(find(settings, "Feeds that appear as unread").getHeight() > 0);
@@ -511,30 +505,35 @@ public class FeedJobsTest extends JobTest {
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/rename_tab.json")).findFirst().get();
         assertEquals("PUT", sent.method);
         assertEquals("Company news", sent.param(2));
-        // the Mentions tab switched off in the tab list
-        View mentions = find(settings, settings.getString(R.string.str_my_mentioned));
-        while (mentions.findViewById(ViewIds.swtich) == null)
-            mentions = (View) mentions.getParent();
-        mentions.findViewById(ViewIds.swtich).performClick();
-        // the Unread row held and dragged up to Mentions' place
-        android.support.v7.widget.RecyclerView order = settings.findViewById(R.id.feedFilterOrderRecyclerView);
-        float x = order.getWidth() / 2f, y = order.getChildAt(3).getY() + 10, to = order.getChildAt(1).getY();
-        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        for (float at = y; at > to; org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))
-            order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, at = Math.max(to, at - 10), 0));
-        order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
         settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertTrue(settings.isFinishing());
-        // a late completion for the transport's finished tasks, now in its pool, hands no earlier answer (the settings'
-        // opening get_settings) back to the screen, which would put the old tabs back
-        java.lang.reflect.Field pool = com.ms.engage.communication.MediaLoadManager.class.getDeclaredField("taskPool");
-        pool.setAccessible(true);
-        for (Object task : ((java.util.Collection<?>) pool.get(com.ms.engage.communication.MediaLoadManager.getInstance())).toArray())
-            com.ms.engage.communication.MediaLoadManager.getInstance().dispatchTask((com.ms.engage.communication.PhotoTask) task, 2);
         host.settle(shown -> shown == landing && find(landing, "Company news") != null);
         host.screenshot("feed-renamed-tab");
         assertTrue(find(landing, "Company news").getWidth() > 0);
+
+        // the settings again, on a slow network (the stand-in answers nothing while the test holds it): the tabs are
+        // changed before the opening get_settings answer comes, and the screen has it only after Back
+        Activity again;
+        synchronized (server) {
+            again = openFeedSettings(host, landing);
+            // the Mentions tab switched off in the tab list
+            View mentions = find(again, again.getString(R.string.str_my_mentioned));
+            while (mentions.findViewById(ViewIds.swtich) == null)
+                mentions = (View) mentions.getParent();
+            mentions.findViewById(ViewIds.swtich).performClick();
+            // the Unread row held and dragged up to Mentions' place
+            android.support.v7.widget.RecyclerView order = again.findViewById(R.id.feedFilterOrderRecyclerView);
+            float x = order.getWidth() / 2f, y = order.getChildAt(3).getY() + 10, to = order.getChildAt(1).getY();
+            order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            for (float at = y; at > to; org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))
+                order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, at = Math.max(to, at - 10), 0));
+            order.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
+        }
+        while (server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/get_settings.json")).count() < 2)
+            Thread.sleep(10);
+        again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
+        host.settle(shown -> shown == landing && find(landing, "Company news") != null);
         // the feed's tabs are those the settings keep, in their order: Unread ahead, no Mentions
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -551,12 +550,23 @@ public class FeedJobsTest extends JobTest {
         // tabs keep the order and the switches saved
         com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
         com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;
-        Activity again = new AppHost().launch();
-        assertEquals(BaseFeedListActivity.class, again.getClass());
-        tabs = (ViewGroup) ((ViewGroup) again.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        Activity restarted = new AppHost().launch();
+        assertEquals(BaseFeedListActivity.class, restarted.getClass());
+        tabs = (ViewGroup) ((ViewGroup) restarted.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
-        assertEquals(null, find(again, again.getString(R.string.str_my_mentioned)));
+        assertEquals(null, find(restarted, restarted.getString(R.string.str_my_mentioned)));
+    }
+
+    /** Settings, the last entry of the feed title's menu: the feed settings, once shown. */
+    private static Activity openFeedSettings(AppHost host, Activity landing) throws Exception {
+        TextView title = find(landing, landing.getString(R.string.str_all_primary_feed));
+        (title != null ? title : find(landing, landing.getString(R.string.str_whats_new))).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem entry = menu.getMenu().getItem(menu.getMenu().size() - 1);
+        assertEquals("Settings", entry.getTitle().toString());
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(entry);
+        return host.settle(shown -> shown != landing && find(shown, "Show in feed") != null);
     }
 
     /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */

@@ -507,8 +507,9 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                     handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
                 } else return response
             } else {
-                // the settings the server holds now (get_settings, rename_tab answers)
-                if (requestType == 589 || requestType == 585) {
+                // the settings the server holds now (get_settings, rename_tab answers); one that comes once Back has saved
+                // the tabs changed here was asked for before the save, and leaves the saved order and tabs as they are
+                if ((requestType == 589 || requestType == 585) && !(isFinishing && tabOrderChanged)) {
                     AppSettings.readFeedSettings(header["data"])
                     getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder).putBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled)
                             .putBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled).putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).apply()
