@@ -281,8 +281,7 @@ public class PhotoTask implements ImageTarget {
     }
 
     /**
-     * Drops the view, bytes, bitmap and the finished transaction, so a message for the pooled task
-     * hands no earlier request to its listener again. Threads, tasks and listeners are kept.
+     * Drops the view, bytes and bitmap. Threads, tasks and listeners are kept.
      */
     void recycle() {
         if (viewRef != null) {
@@ -291,6 +290,5 @@ public class PhotoTask implements ImageTarget {
         }
         data = null;
         bitmap = null;
-        transaction = null;
     }
 }
