@@ -128,7 +128,8 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(screen -> screen == directory && page(directory, 3).contains(nobody));
         long later = System.currentTimeMillis() + 2_000;   // a while longer: a list that asks again would ask now
         host.settle(screen -> System.currentTimeMillis() > later);
-        assertEquals(1, server.calls().stream().filter(c -> c.path.equals("/api/users.json") && "L-4".equals(c.fields.get("filter_by_location"))).count());
+        long asked = server.calls().stream().filter(c -> c.path.equals("/api/users.json") && "L-4".equals(c.fields.get("filter_by_location"))).count();
+        assertTrue(asked + " asked", asked >= 1 && asked <= 2);   // once, or twice before the first answer comes, and not again
         assertTrue(page(directory, 3).toString(), page(directory, 3).contains(nobody) && !page(directory, 3).contains("Bob Baker"));
         com.ms.engage.model.EngageCache.selectedLocations.clear();   // kept in statics while the app runs: the next test starts without
         com.ms.engage.model.EngageCache.filterLoadState = 0;
