@@ -313,8 +313,6 @@ public class AppFlags {
 		completedList.clear();
 		otherPendingList.clear();
 		otherCompletedList.clear();
-		sharedPendingTodos.clear();
-		sharedCompletedTodos.clear();
 		pendingLoaded = completedLoaded = false;
 		needsRefresh = false;
 	}
