@@ -532,10 +532,13 @@ final class FeedRoutes {
         return StubServer.error(200, "FEED_NOT_FOUND", "This item is no longer available.");
     }
 
-    /** One item as the viewer sees it: an event (TE V) carries the viewer's answer (ER: Y, N or blank). */
+    /** One item as the viewer sees it: the viewer's bookmark (BUK: U, I, F or R), an event (TE V) the viewer's answer (ER: Y, N or blank). */
     @SuppressWarnings("unchecked")
     private Map<String, Object> item(Map<String, Object> feed, StubServer.Session viewer) {
         Map<String, Object> i = item(feed);
+        Map<String, String> marked = bookmarks.get(viewer.user.id);
+        if (marked != null && marked.containsKey(String.valueOf(feed.get("id"))))
+            i.put("BUK", marked.get(String.valueOf(feed.get("id"))));
         if ("V".equals(feed.get("type"))) {
             Map<String, Object> rsvps = (Map<String, Object>) feed.get("rsvps");
             Object mine = rsvps == null ? null : rsvps.get(String.valueOf(viewer.user.id));
