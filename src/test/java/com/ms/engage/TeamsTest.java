@@ -34,6 +34,9 @@ public class TeamsTest extends JobTest {
     public void clearTeams() {
         // the team lists other test classes open start from an empty cache, as after a fresh install
         com.ms.engage.model.TeamsCache.clearAll();
+        // and a team wall's tabs ask their first pages again, as in a fresh app (a wall left open keeps them asked)
+        com.ms.engage.model.EngageCache.isTeamFeedsLoaded = com.ms.engage.model.EngageCache.teamFeedRequested = com.ms.engage.model.EngageCache.syncRequested
+                = com.ms.engage.model.EngageCache.teamFeedSafeRequested = com.ms.engage.model.EngageCache.refreshRequested = com.ms.engage.model.EngageCache.teamFeedDetailRequested = false;
     }
 
     private static boolean called(int from, String path) {
@@ -533,26 +536,9 @@ public class TeamsTest extends JobTest {
 
     private void wallTakesAPost() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        // the feed settings, from the feed title's menu, read the tabs alice keeps (Unread among them); back to the feed
-        Activity landing = host.settle(shown -> AppHost.shownView(shown.getWindow().getDecorView(), "Welcome to the Acme feed, everyone!") != null);
-        View title = AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_whats_new));
-        (title != null ? title : AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_all_primary_feed))).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(menu.getMenu().size() - 1));
-        Activity settings = host.settle(shown -> shown != landing && AppHost.shownView(shown.getWindow().getDecorView(), "Unread") != null);
-        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
-        Activity page = openOnboardingGuide(host);
-        // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
-        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
-                "device-2", "", "android", "1.0", "true", "Android", "14");
-        for (int i = 1; i <= 22; i++)
-            send("POST", "feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
         int from = server.calls().size();
-        tapModule(host, page, "Feeds");
         String seeded = "The first-week checklist for new starters is in the guide.";
-        Activity wall = host.settle(shown -> shown instanceof com.ms.engage.ui.feed.team.ProjectWallScreen
-                && AppHost.shownView(shown.getWindow().getDecorView(), "Week plan, part 22") != null);
+        Activity wall = wallWithBobsPosts(host);
         // read a while before scrolling (the other tabs' first pages come in meanwhile): the wall asked its first page once
         long read = android.os.SystemClock.uptimeMillis() + 1000;
         host.settle(shown -> android.os.SystemClock.uptimeMillis() >= read);
@@ -609,6 +595,50 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall-drawer");
         assertTrue(AppHost.shownTexts(modules).toString(), shownWithId(modules, R.id.join_btn) == null
                 && AppHost.shownView(modules, "Join") == null && AppHost.shownTexts(modules).stream().noneMatch(t -> t.contains("is public")));
+    }
+
+    /** The feed settings opened (so a 13.02 wall has its Mentions, Pinned and Unread tabs), then Onboarding Guide's wall from its drawer, after bob has posted 22 updates to it. */
+    private Activity wallWithBobsPosts(AppHost host) throws Exception {
+        // the feed settings, from the feed title's menu, read the tabs the user keeps (Unread among them); back to the feed
+        Activity landing = host.settle(shown -> AppHost.shownView(shown.getWindow().getDecorView(), "Welcome to the Acme feed, everyone!") != null);
+        View title = AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_whats_new));
+        (title != null ? title : AppHost.shownView(landing.getWindow().getDecorView(), landing.getString(R.string.str_all_primary_feed))).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(menu.getMenu().size() - 1));
+        Activity settings = host.settle(shown -> shown != landing && AppHost.shownView(shown.getWindow().getDecorView(), "Unread") != null);
+        settings.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
+        Activity page = openOnboardingGuide(host);
+        // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
+        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+                "device-2", "", "android", "1.0", "true", "Android", "14");
+        for (int i = 1; i <= 22; i++)
+            send("POST", "feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
+        tapModule(host, page, "Feeds");
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.feed.team.ProjectWallScreen
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Week plan, part 22") != null);
+    }
+
+    /** J30: carol's wall pages to its end though her Mentions tab answers empty (that answer ended the shown list at 20: 'No more feeds'). */
+    @Test
+    public void wallPagesToItsEndWhileAnotherTabAnswersEmpty() throws Exception {
+        StubServer base = server;
+        server = serverOfVersion("13.02");
+        try {
+            server.seed().findUser("carol").firstLogin = false;   // past her first sign-in's steps
+            server.seed().findUser("carol").loggedInBefore = true;
+            AppHost host = AppHost.signedIn(server, "carol", "Carousel-333");
+            Activity wall = wallWithBobsPosts(host);
+            // read a while: the other tabs' first pages (her Mentions an empty one) come in meanwhile
+            long read = android.os.SystemClock.uptimeMillis() + 1500;
+            host.settle(shown -> android.os.SystemClock.uptimeMillis() >= read);
+            // scrolled to its end, the wall asks for its next page, which holds the oldest post (no 'No more feeds' at 20)
+            String seeded = "The first-week checklist for new starters is in the guide.";
+            assertTrue(AppHost.shownView(scrolledToEnd(host, wall, seeded), seeded).getHeight() > 0);
+        } finally {
+            server.stop();
+            server = base;
+        }
     }
 
     /** The wall's list scrolled to its last row, as a user does, until the text shows there; the list. */
