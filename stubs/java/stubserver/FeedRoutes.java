@@ -334,9 +334,7 @@ final class FeedRoutes {
         for (Map<String, Object> feed : feeds) {
             String marked = mine == null ? null : mine.get(String.valueOf(feed.get("id")));
             if (marked != null && (category == null || category.equalsIgnoreCase(marked)) && seen++ >= offset && page.size() < 20) {
-                Map<String, Object> item = item(feed, session);
-                item.put("BUK", marked);
-                page.add(item);
+                page.add(item(feed, session));   // with its BUK
             }
         }
         return StubServer.ok(StubServer.map("FEED_LIST", page));

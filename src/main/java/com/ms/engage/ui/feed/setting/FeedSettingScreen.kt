@@ -311,11 +311,10 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
 
         // the landing builds its tabs from the settings saved
         AppSettings.feedTabOrder = feedFilterList1
-        getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", feedFilterList1).putBoolean("mentions_tab", isMyMentionOn)
-                .putBoolean("secondary_tab", isSecondaryOn).putBoolean("unread_tab", isUnreadOn).apply()   // where a team's wall and, after a restart, the landing read them
         AppSettings.isMentionsFeedEnabled = isMyMentionOn
         AppSettings.isSecondaryFeedEnabled = isSecondaryOn
         AppSettings.isUnreadFeedEnabled = isUnreadOn
+        keepTabs()
         AppSettings.isPinnedFeedEnabled = isWatchedOn
         AppSettings.isActivitiesFeedEnabled = isActivitiesOn
         ApiRequests.saveFeedSettings(instance.get(),
@@ -484,6 +483,11 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         }
     }
 
+    /** The tabs' order and switches as AppSettings holds them, where a team's wall and, after a restart, the landing read them. */
+    private fun keepTabs() = getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder)
+            .putBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled).putBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled)
+            .putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).apply()
+
     // Posts the outcome of the feed setting requests to the UI handler
     override fun intercept(transaction: Request2): Response2 {
         // Headers are read before super.intercept. Nothing is posted when they are null or empty.
@@ -511,8 +515,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 // the tabs changed here was asked for before the save, and leaves the saved order and tabs as they are
                 if ((requestType == 589 || requestType == 585) && !(isFinishing && tabOrderChanged)) {
                     AppSettings.readFeedSettings(header["data"])
-                    getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder).putBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled)
-                            .putBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled).putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).apply()
+                    keepTabs()
                 }
                 when (requestType) {
                     439, 585 -> {
