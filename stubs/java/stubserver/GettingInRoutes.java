@@ -24,6 +24,8 @@ final class GettingInRoutes {
 
     /** Per user id: the notification settings last saved. */
     private final Map<Integer, Map<String, Object>> notificationSettings = new HashMap<Integer, Map<String, Object>>();
+    /** The notification settings of a user who has saved none (seed-getting-in.json). */
+    private Map<String, Object> notificationDefaults;
     /** Per user id: the language (locale) last chosen. */
     private final Map<Integer, String> languages = new HashMap<Integer, String>();
     /** Per user id: the failed PIN attempts last reported. */
@@ -55,6 +57,7 @@ final class GettingInRoutes {
                         .add((Map<String, Object>) o);
             for (Object o : (List<Object>) seed.get("sso_providers"))
                 g.ssoProviders.add((Map<String, Object>) o);
+            g.notificationDefaults = (Map<String, Object>) seed.get("notification_defaults");
         } catch (IOException e) {
             throw new IllegalStateException("stubserver: cannot read " + file, e);
         }
@@ -71,6 +74,7 @@ final class GettingInRoutes {
         server.route("GET", "/okta/login/sessionCookieRedirect", StubServer.PUBLIC, (call, s, m) -> g.openSession(call));
         server.route("POST", "/api/v2/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.saveNotifications(call, s));
         server.route("POST", "/api/users/notifications/save_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.notificationsOf(s));
+        server.route("POST", "/api/v2/users/notifications/get_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.notificationsOf(s));
         server.route("POST", "/api/users/language_settings\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.saveLanguage(call, s));
         server.route("POST", "/api/v2/users/(\\d+)/mpin_attempt\\.json", StubServer.SIGNED_IN, (call, s, m) -> g.pinAttempt(call, s, m.group(1)));
     }
@@ -93,10 +97,9 @@ final class GettingInRoutes {
         return StubServer.ok(new LinkedHashMap<String, Object>(settings));
     }
 
-    /** params: user id, device name, device id; answers the user's notification settings as last saved. */
+    /** Answers the user's notification settings as last saved, or the defaults if he saved none. */
     private StubServer.Answer notificationsOf(StubServer.Session session) {
-        Map<String, Object> saved = notificationSettings.get(session.user.id);
-        return StubServer.ok(saved == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(saved));
+        return StubServer.ok(new LinkedHashMap<String, Object>(notificationSettings.getOrDefault(session.user.id, notificationDefaults)));
     }
 
     /** param: the locale chosen, e.g. nl or en_US. */

@@ -389,32 +389,40 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> notifications.isFinishing());
         assertTrue(server.calls().toString(), notifications.isFinishing());
         assertEquals(notifications.getString(com.ms.engage.StringResourceIds.settings_saved_successfully), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/users/notifications/save_settings.json")
+        java.util.function.Predicate<stubserver.StubServer.Call> keeps = call -> call.path.equals("/api/v2/users/notifications/save_settings.json")
                 && "EVERYTHING".equals(call.param(3)) && "false".equals(call.param(4))
-                && String.valueOf(wanted).equals(call.param(5)) && "true".equals(call.param(6))));
-        // opened again, the screen shows what was saved
-        tapPreference(settings, "in_app notif_prf key");
+                && String.valueOf(wanted).equals(call.param(5)) && "true".equals(call.param(6));
+        assertTrue(server.calls().stream().anyMatch(keeps));
+        // signed out (the settings file goes) and in again, the screen shows what the server keeps, and a Save there keeps it
+        tapPreference(settings, "logout_preference");
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(shown -> shown instanceof LoginView);
+        host.signIn(server.domain(), "alice", "Wonderland-1");
+        openFromDrawer(host, "Settings");
+        Activity mine = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        tapPreference(mine, "in_app notif_prf key");
         Activity again = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationsPreferences && shown != notifications
-                && shown.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG) != null);
+                && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Notify me of: Everything"));
         android.preference.PreferenceFragment saved = (android.preference.PreferenceFragment)
                 again.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
         assertEquals(wanted, ((android.preference.CheckBoxPreference) saved.findPreference("one_o_one_update_preference")).isChecked());
         assertTrue(((android.preference.CheckBoxPreference) saved.findPreference("team_im_update_preference")).isChecked());
         assertTrue(!((android.preference.CheckBoxPreference) saved.findPreference("reminder_notif_pref")).isChecked());
-        assertTrue(AppHost.shownTexts(again.getWindow().getDecorView()).contains("Notify me of: Everything"));
-        again.finish();
-        host.settle(shown -> shown == settings);
+        int calls = server.calls().size();
+        again.findViewById(ViewIds.headerBar).findViewById(ViewIds.action_btn).performClick();
+        host.settle(shown -> shown == mine);
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream().anyMatch(keeps));
 
         // the language: Dutch from the list; the server stores it and the app starts again in it
         android.preference.PreferenceFragment list = (android.preference.PreferenceFragment)
-                settings.getFragmentManager().findFragmentByTag("Preferences");
+                mine.getFragmentManager().findFragmentByTag("Preferences");
         tapRow(list, "language_change");
         android.support.v7.app.AlertDialog choice = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1);
-        host.settle(shown -> settings.isFinishing());
+        host.settle(shown -> mine.isFinishing());
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/users/language_settings.json")
                 && com.ms.engage.utils.AppConstants.localeDutch.equals(call.param(0))));
-        assertEquals(com.ms.engage.utils.AppConstants.localeDutch, settings.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
+        assertEquals(com.ms.engage.utils.AppConstants.localeDutch, mine.getSharedPreferences(com.ms.engage.utils.AppConstants.pulseSettingsPrefsName, 0)
                 .getString("user_locale", ""));
     }
 

@@ -108,6 +108,9 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
         boolean oneTOneImupdate                     = this.sharedPreferences.getBoolean("one_o_one_val_pref", false);
         boolean reminderNotifyOnMobile              = this.sharedPreferences.getBoolean("reminder_notify_on_mobile", true);
         this.notifyOption = this.sharedPreferences.getString("notify_on_mobile", AppConstants.importantLevel);
+        // the file is cleared at sign-out: the server's answer (handleSettingsResponse) writes and shows the user's own
+        if (getHostActivity().isNewVersion)
+            ApiRequests.loadNotificationSettings(getHostActivity(), new String[] { Engage.apiKey, Engage.session, EngageUtils.getDeviceId(getHostActivity().getApplicationContext()) });
 
         primaryUpdatesPreference = (IconCheckBoxPreference) findPreference("primary_updates_preference");
         primaryUpdatesPreference.setOnPreferenceChangeListener(weakReference.get());
@@ -409,8 +412,9 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
     /**
      * Runs only when the headers carry "error_code". A missing code leaves the progress dialog
      * (tag "1") open and shows nothing. A code of "200" with an "error" map shows that map's
-     * message and keeps the screen open. "200" without it shows the saved message and finishes the
-     * host. Any other code shows a generic error. Always returns null.
+     * message and keeps the screen open. "200" without it stores the answer; for the load (417) it
+     * shows it, for a save it shows the saved message and finishes the host. Any other code shows a
+     * generic error. Always returns null.
      */
     public Response2 handleSettingsResponse(final Request2 req){
         Log.d("", "Settings Response " + req.response.headers);
@@ -440,6 +444,15 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                             .putBoolean("reminder_notify_on_mobile", Boolean.TRUE.equals(responseItem.get("reminder_notifications")))
                             .putBoolean("one_o_one_val_pref", Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")))
                             .putBoolean("team_chats_val_pref", Boolean.TRUE.equals(responseItem.get("team_chat_notifications"))).apply();
+                    if (req.timeout == 417) {
+                        // loadNotificationSettings' answer as the screen opens: shown, and the screen stays
+                        String level = String.valueOf(responseItem.get("notify_option"));
+                        updateNonTeamSummary(level.equalsIgnoreCase(AppConstants.importantLevel) ? 1 : level.equalsIgnoreCase(AppConstants.nothingLevel) ? 2 : 0);
+                        reminderNotifPreference.setChecked(Boolean.TRUE.equals(responseItem.get("reminder_notifications")));
+                        oneOneUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")));
+                        teamImUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("team_chat_notifications")));
+                        return null;
+                    }
                     handler.post(new Runnable(){
                         @Override
                         public void run() {
