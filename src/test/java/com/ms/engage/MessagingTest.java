@@ -437,7 +437,8 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> shown == inbox && calls("POST", "/api/feeds/direct_messages.json").size() > before);
         StubServer.Call sent = calls("POST", "/api/feeds/direct_messages.json").get(before);
         assertEquals(java.util.Arrays.asList("102", "Lunch on Thursday? https://acme.example/menu", "Draft"), java.util.Arrays.asList(sent.param(1), sent.param(3), sent.param(6)));
-        showTab(host, inbox, "Drafts", "DraftMessagesFragment", "Lunch on Thursday? https://acme.example/menu");
+        // the Drafts tab (loaded with the inbox) lists it at once, with no pull-down
+        showTab(host, inbox, "Drafts", "DraftMessagesFragment", "Lunch on Thursday? https://acme.example/menu", false);
         View draft = ending(page(inbox, "DraftMessagesFragment"), "Lunch on Thursday? https://acme.example/menu");
         while (draft.getId() != ViewIds.smContentView)
             draft = (View) draft.getParent();
@@ -537,14 +538,19 @@ public class MessagingTest extends JobTest {
 
     /** Taps the named tab and pulls its page down; it lists the message. */
     private static void showTab(AppHost host, Activity inbox, String tab, String fragment, String text) throws Exception {
+        showTab(host, inbox, tab, fragment, text, true);
+    }
+
+    private static void showTab(AppHost host, Activity inbox, String tab, String fragment, String text, boolean pull) throws Exception {
         android.support.design.widget.TabLayout tabs = inbox.findViewById(ViewIds.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++)
             if (tab.equals(String.valueOf(tabs.getTabAt(i).getText())))
                 tabs.getTabAt(i).select();
-        pullDown(page(inbox, fragment));
+        if (pull)
+            pullDown(page(inbox, fragment));
         host.settle(shown -> page(inbox, fragment) != null && ending(page(inbox, fragment), text) != null);
         TextView listed = ending(page(inbox, fragment), text);
-        assertTrue(listed.getWidth() > 0 && listed.getHeight() > 0);
+        assertTrue(tab + " lists " + text, listed != null && listed.getWidth() > 0 && listed.getHeight() > 0);
     }
 
     /** A colleague's profile, opened the way a link to them in content opens it (DeepLinkHandler). */

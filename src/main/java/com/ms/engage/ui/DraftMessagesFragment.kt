@@ -23,10 +23,11 @@ class DraftMessagesFragment : BaseDMFragment() {
     private var viewCache39: HashMap<Int, View?>? = null
 
     companion object {
-        private lateinit var instance: DraftMessagesFragment
+        lateinit var instance: DraftMessagesFragment
 
         /**
-         * Each call builds a new fragment and overwrites the stored instance.
+         * Each call builds a new fragment and overwrites the stored instance, which a direct message
+         * saved as a draft in ShareScreen tells to load again.
          */
         fun newInstance(): DraftMessagesFragment {
             instance = DraftMessagesFragment()

@@ -745,6 +745,12 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         // saved as a draft (340), it is in the list once the drafts tab, its cache emptied, asks for it again
         if (request.timeout == 340 && asDraft && !response.success)
             EngageCache.draftPosts.clear();
+        // a direct message saved as a draft (42) the same way: the drafts tab's cache emptied and its empty answer no longer kept
+        if (request.timeout == 42 && asDraft && !response.success) {
+            FeedCache.bufferedItems.clear();
+            if (DraftMessagesFragment.instance != null)
+                DraftMessagesFragment.instance.setLoading(false);
+        }
         if (!response.fromCache && sending) {
             Message message = handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body);
             handler.sendMessage(message);
