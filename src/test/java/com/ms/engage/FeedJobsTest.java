@@ -547,14 +547,16 @@ public class FeedJobsTest extends JobTest {
         ((android.widget.ListView) landing.findViewById(R.id.menu_list_view)).performItemClick(null, 0, 0);
         host.settle(shown -> shown instanceof com.ms.engage.ui.SelfProfileView && find(shown, "Building 4") != null);
 
-        // the app started again (a new process: the order and the switches in memory are the default ones): the landing's
-        // tabs keep the order and the switches saved
+        // the app started again (a new process: the order, the switches and the names in memory are the default ones): the
+        // landing's tabs keep the order, the switches and the names saved
         com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
         com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;
+        com.ms.engage.model.AppSettings.primaryFeedLabel = "Primary";
         Activity restarted = new AppHost().launch();
         assertEquals(BaseFeedListActivity.class, restarted.getClass());
         tabs = (ViewGroup) ((ViewGroup) restarted.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
+        assertEquals("Company news", AppHost.shownTexts(tabs.getChildAt(0)).get(0));
         assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
         assertEquals(null, find(restarted, restarted.getString(R.string.str_my_mentioned)));
     }

@@ -137,19 +137,20 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
 
     /**
      * The tabs the feed settings chose, in the order saved (feed_tab_order, as a team's wall reads it, and the
-     * switches beside it; AppSettings' until they are saved): each tab's tag is the list it shows (0 the primary
+     * switches, names and single-tab choice beside it; AppSettings' until they are saved): each tab's tag is the list it shows (0 the primary
      * feed, or my feeds in a single tab, 1 mentions, 2 the secondary feed, 3 unread).
      */
     private void buildTabs() {
         tabLayout.removeAllTabs();
         SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
+        boolean singleFeedTab = prefs.getBoolean("single_feed_tab", AppSettings.singleFeedTab);
         for (String key : prefs.getString("feed_tab_order", AppSettings.feedTabOrder).split(",")) {
             if ((key.equals("PRIMARY_NEWS_FEED") || key.equals("MY_FEEDS")) && tabOf(0) == null)
-                tabLayout.addTab(tabLayout.newTab().setText(AppSettings.singleFeedTab ? AppSettings.myFeedsLabel : AppSettings.primaryFeedLabel).setTag(0));
+                tabLayout.addTab(tabLayout.newTab().setText(singleFeedTab ? prefs.getString("my_feeds_label", AppSettings.myFeedsLabel) : prefs.getString("primary_feed_label", AppSettings.primaryFeedLabel)).setTag(0));
             else if (key.equals("MENTIONS") && prefs.getBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled))
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_my_mentioned).setTag(1));
-            else if (key.equals("SECONDARY_NEWS_FEED") && prefs.getBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled) && !AppSettings.singleFeedTab)
-                tabLayout.addTab(tabLayout.newTab().setText(AppSettings.secondaryFeedLabel).setTag(2));
+            else if (key.equals("SECONDARY_NEWS_FEED") && prefs.getBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled) && !singleFeedTab)
+                tabLayout.addTab(tabLayout.newTab().setText(prefs.getString("secondary_feed_label", AppSettings.secondaryFeedLabel)).setTag(2));
             else if (key.equals("UNREAD") && prefs.getBoolean("unread_tab", AppSettings.isUnreadFeedEnabled))
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.str_unread).setTag(3));
         }

@@ -483,10 +483,12 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         }
     }
 
-    /** The tabs' order and switches as AppSettings holds them, where a team's wall and, after a restart, the landing read them. */
+    /** The tabs' order, switches, names and single-tab choice as AppSettings holds them, where a team's wall and, after a restart, the landing read them. */
     private fun keepTabs() = getSharedPreferences(AppConstants.pulsePrefName, 0).edit().putString("feed_tab_order", AppSettings.feedTabOrder)
             .putBoolean("mentions_tab", AppSettings.isMentionsFeedEnabled).putBoolean("secondary_tab", AppSettings.isSecondaryFeedEnabled)
-            .putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).apply()
+            .putBoolean("unread_tab", AppSettings.isUnreadFeedEnabled).putString("primary_feed_label", AppSettings.primaryFeedLabel)
+            .putString("secondary_feed_label", AppSettings.secondaryFeedLabel).putString("my_feeds_label", AppSettings.myFeedsLabel)
+            .putBoolean("single_feed_tab", AppSettings.singleFeedTab).apply()
 
     // Posts the outcome of the feed setting requests to the UI handler
     override fun intercept(transaction: Request2): Response2 {
