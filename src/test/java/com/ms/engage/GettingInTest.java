@@ -367,6 +367,9 @@ public class GettingInTest extends JobTest {
         android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
                 notifications.getFragmentManager().findFragmentByTag(com.ms.engage.ui.NotificationPreferenceFragment.TAG);
         android.preference.CheckBoxPreference chats = (android.preference.CheckBoxPreference) fragment.findPreference("one_o_one_update_preference");
+        // its opening asks the server for her settings, shown before she picks
+        long later = System.currentTimeMillis() + 1_000;
+        host.settle(shown -> server.calls().stream().anyMatch(c -> c.path.endsWith("notifications/get_settings.json")) && System.currentTimeMillis() > later);
         // its header and the summaries in plain words (no reminder widget on this phone)
         List<String> texts = AppHost.shownTexts(notifications.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("In-app notifications")

@@ -446,11 +446,16 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                             .putBoolean("team_chats_val_pref", Boolean.TRUE.equals(responseItem.get("team_chat_notifications"))).apply();
                     if (req.timeout == 417) {
                         // loadNotificationSettings' answer as the screen opens: shown, and the screen stays
-                        String level = String.valueOf(responseItem.get("notify_option"));
-                        updateNonTeamSummary(level.equalsIgnoreCase(AppConstants.importantLevel) ? 1 : level.equalsIgnoreCase(AppConstants.nothingLevel) ? 2 : 0);
-                        reminderNotifPreference.setChecked(Boolean.TRUE.equals(responseItem.get("reminder_notifications")));
-                        oneOneUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")));
-                        teamImUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("team_chat_notifications")));
+                        final String level = String.valueOf(responseItem.get("notify_option"));
+                        handler.post(new Runnable(){
+                            @Override
+                            public void run() {
+                                updateNonTeamSummary(level.equalsIgnoreCase(AppConstants.importantLevel) ? 1 : level.equalsIgnoreCase(AppConstants.nothingLevel) ? 2 : 0);
+                                reminderNotifPreference.setChecked(Boolean.TRUE.equals(responseItem.get("reminder_notifications")));
+                                oneOneUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")));
+                                teamImUpdatePreference.setChecked(Boolean.TRUE.equals(responseItem.get("team_chat_notifications")));
+                            }
+                        });
                         return null;
                     }
                     handler.post(new Runnable(){
