@@ -101,6 +101,18 @@ public class PeopleTeamsTest extends JobTest {
         host.settle(screen -> AppHost.shownView(offices.getWindow().getDecorView(), "Riverside Studio") != null);
         assertTrue(AppHost.shownView(offices.getWindow().getDecorView(), offices.getString(R.string.fetching_older)) == null);
         assertEquals(1, server.calls().stream().filter(c -> c.path.endsWith("/get_list_with_search.json")).count());
+        // a word that names no office, the server's answer (none) in, deleted letter by letter: every office is listed again
+        android.widget.EditText box = offices.findViewById(R.id.filterEditText);
+        box.setText("zoo");
+        box.setSelection(box.length());   // the cursor after the word, as typed
+        while (box.length() > 0) {
+            long answered = System.currentTimeMillis() + 1_000;
+            host.settle(screen -> System.currentTimeMillis() > answered);
+            assertEquals(0, list.getAdapter().getItemCount());
+            box.getText().delete(box.length() - 1, box.length());
+        }
+        host.settle(screen -> AppHost.shownView(list, "Harbour Tower") != null);
+        assertTrue(AppHost.shownView(list, "Harbour Tower") != null);
         // a word typed is asked of the server too; the office found is picked, tapped again, picked
         ((android.widget.EditText) offices.findViewById(R.id.filterEditText)).setText("north");
         host.settle(screen -> server.calls().stream().anyMatch(c -> "north".equals(c.fields.get("query"))));

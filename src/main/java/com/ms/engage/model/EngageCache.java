@@ -398,7 +398,6 @@ public class EngageCache {
     public static boolean loadFailed591;
     public static boolean loading;
     public static int loadingState;
-    public static ViewCallback locationSearchHandler;
     public static Object lock = new Object();
     public static int loginMode;
     public static HashMap mailCache = new HashMap();

@@ -249,8 +249,9 @@ class LocationAdapter2(
                 setShowFooter(false)
             }
 
+            lastConstraint = constraint
             // A blank or whitespace-only query tells the search handler the search was cleared.
-            if (EngageCache.locationSearchHandler != null) {
+            if (EngageCache.updateCallback != null) {
                 val s = constraint.toString()
                 var i = 0
                 var j = s.length - 1
@@ -264,7 +265,7 @@ class LocationAdapter2(
                     }
                 }
                 val trimmedConst = s.subSequence(i, j + 1).toString()
-                if (trimmedConst.isEmpty()) EngageCache.locationSearchHandler.onSearchCleared()
+                if (trimmedConst.isEmpty()) EngageCache.updateCallback.onUpdate()
             }
 
             notifyDataSetChanged()
@@ -276,8 +277,6 @@ class LocationAdapter2(
             if (resultCount <= 3 && constraint.trim().isNotEmpty()) {
                 ApiRequests.searchOfficeLocations(constraint.toString().trim(), selectionListener, activity)
             }
-
-            lastConstraint = constraint
         }
     }
 

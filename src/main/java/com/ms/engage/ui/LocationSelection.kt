@@ -363,6 +363,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                         searchLocations.clear()
                         searchLocations.addAll(EngageCache.searchOfficeLocationListsLite.sortedWith(SearchLocationNameComparator()))
                         refreshAdapter(true)
+                        onFilterChanged()
                     }
                 }
             }
@@ -422,6 +423,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         if (locationAdapter.getLocationFilter()?.lastConstraint.toString().trim { it <= ' ' }.isEmpty()) {
             locationAdapter.updateItems(officeLocations as ArrayList<OfficeLocationModelLite>)
             locationAdapter.notifyDataSetChanged()
+            run2()
         }
     }
 }
