@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  * im_permission}]}, the other users and the caller's teams; a team with a chat (seed-chat.json's
  * team_chats: the team's conversation, of its id, name and members) names who may write in it.</li>
  * <li>POST conversations.json (p0 user ids, comma or colon separated, p1 name, or p5 when eight values come): a new group conversation, or with one user
- * and no name the one-to-one chat; {"conversation": {id, name, is_group, image_url}}.</li>
+ * and no name the one-to-one chat; {"conversation": {id, name, is_group, member_count, image_url}}.</li>
  * <li>POST groups/rename.json (p0 the new name, p1 the conversation): a group conversation renamed,
  * its members told by a rename push (msgSubType CRN, convName); {"success": {"message"}}.</li>
  * <li>A message sent with is_ack_required="true" keeps its ack_type; POST workflows/acknowledge_message.json
@@ -333,6 +333,7 @@ final class ChatRoutes {
         Map<String, Object> data = StubServer.map("id", conv.id);
         data.put("name", conv.name);
         data.put("is_group", conv.group);
+        data.put("member_count", conv.members.size());
         data.put("image_url", summary(server, conv, session.user).get("image_url"));
         return StubServer.ok(StubServer.map("conversation", data));
     }

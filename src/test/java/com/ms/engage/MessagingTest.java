@@ -100,6 +100,13 @@ public class MessagingTest extends JobTest {
         return sent;
     }
 
+    /** The user, signed in on a phone of their own, acknowledges the message of the conversation. */
+    private static void acknowledge(String user, String password, String message, String conversation) throws Exception {
+        String session = send("POST", "login.json", null, "MangoMobile", user, "web", java.util.Base64.getEncoder().encodeToString(password.getBytes("UTF-8")),
+                "device-" + user, "", "android", "1.0", "true", "Android", "14");
+        send("POST", "workflows/acknowledge_message.json", session, message, "", "false", conversation);
+    }
+
     @Test
     public void sendMessageInGroupChat() throws Exception {
         usePushSocket();
@@ -134,9 +141,7 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> chat.getWindow().getDecorView().findViewWithTag(id) != null && chat.getWindow().getDecorView().findViewWithTag(id).isShown());
         settleLateAnswers();
         assertFalse(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
-        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
-                "device-2", "", "android", "1.0", "true", "Android", "14");
-        send("POST", "workflows/acknowledge_message.json", bob, id, "", "false", "502");
+        acknowledge("bob", "Builder-22", id, "502");
         // its acknowledgement row counts bob, and opens the report: bob has read it, carol not yet
         host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
@@ -163,9 +168,7 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
         assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
         // carol acknowledges it too: read by all
-        String carol = send("POST", "login.json", null, "MangoMobile", "carol", "web", java.util.Base64.getEncoder().encodeToString("Carousel-333".getBytes("UTF-8")),
-                "device-3", "", "android", "1.0", "true", "Android", "14");
-        send("POST", "workflows/acknowledge_message.json", carol, id, "", "false", "502");
+        acknowledge("carol", "Carousel-333", id, "502");
         host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
         assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
         // a long press on Send previews the message's effect; the preview's Send sends it with the effect, which plays
@@ -590,6 +593,7 @@ public class MessagingTest extends JobTest {
 
     @Test
     public void newGroupChatWithBobAndCarol() throws Exception {
+        usePushSocket();
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Chat"));
         int row = AppHost.drawerModules(landing).indexOf("Chat") + 1;
@@ -627,6 +631,19 @@ public class MessagingTest extends JobTest {
         ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Party at six");
         chat.findViewById(ViewIds.send_im_btn).performClick();
         host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Party at six"));
+        // an acknowledgement message there counts against the two others: read by bob, 1/2
+        chat.findViewById(ViewIds.img_ack).performClick();
+        tap(AppHost.shownView(host.settle(shown -> shown instanceof com.ms.engage.ui.CreateAckMsgScreen).getWindow().getDecorView(), "DONE"));
+        host.settle(shown -> shown == chat);
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Bring a snack");
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Bring a snack"));
+        settleLateAnswers();
+        String ack = sentMessages().get(sentMessages().size() - 1).param(2).replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
+        assertFalse(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
+        acknowledge("bob", "Builder-22", ack, id);
+        host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
+        assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
         chat.onBackPressed();
         Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null);
         View listed = find(list.getWindow().getDecorView(), "Launch party");
@@ -647,8 +664,16 @@ public class MessagingTest extends JobTest {
             rowNow = (View) rowNow.getParent();
         assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
 
+        // reopened, it still counts bob; carol reads it too: read by all
+        Activity reopened = openConversation(host, "Launch party");
+        host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
+        assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
+        acknowledge("carol", "Carousel-333", ack, id);
+        host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
+        assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
+
         // the new chat's Options: Rename (its edit screen shows the chat's picture, as a listed chat's)
-        chatOption(openConversation(host, "Launch party"), "Rename");
+        chatOption(reopened, "Rename");
         Activity rename = host.settle(shown -> shown instanceof com.ms.engage.ui.MAEditConvDetailsActivity);
         ((EditText) rename.findViewById(ViewIds.edit_name_txt)).setText("Launch afterparty");
         int renames = calls("POST", "/api/groups/rename.json").size();

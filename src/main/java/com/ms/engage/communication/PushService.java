@@ -572,6 +572,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			if (conv.get("id") != null && Boolean.TRUE.equals(conv.get("is_group"))) {
 				com.ms.engage.model.MediaAlbum group = new com.ms.engage.model.MediaAlbum(String.valueOf(conv.get("id")), name);
 				group.locked = group.isGroup = true;
+				// the others among its members, whom an acknowledgement row counts against (as a listed chat's)
+				group.progress = conv.get("member_count") instanceof Number ? ((Number) conv.get("member_count")).intValue() - 1 : 0;
 				transaction.tag = transaction.requestObject = group;
 			} else if (conv.get("id") != null)
 				transaction.tag = transaction.requestObject = new Book(String.valueOf(conv.get("id")), name, 0);
