@@ -595,7 +595,20 @@ public class TeamsTest extends JobTest {
         host.screenshot("team-wall-drawer");
         assertTrue(AppHost.shownTexts(modules).toString(), shownWithId(modules, R.id.join_btn) == null
                 && AppHost.shownView(modules, "Join") == null && AppHost.shownTexts(modules).stream().noneMatch(t -> t.contains("is public")));
+
+        // Back, bob posts there meanwhile: the wall opened again from the team's drawer asks its first page and lists his post
+        wall.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Activity page = host.settle(shown -> shown instanceof ProjectDetailsView);
+        String lunch = "Lunch is on the team today.";
+        send("POST", "feeds.json", bob, "102", "project", "205", "E", lunch);
+        int reopened = server.calls().size();
+        tapModule(host, page, "Feeds");
+        Activity reopenedWall = host.settle(shown -> shown != wall && AppHost.shownView(shown.getWindow().getDecorView(), lunch) != null);
+        assertTrue(called(reopened, "/api/projects/205/wall.json") && AppHost.shownView(reopenedWall.getWindow().getDecorView(), lunch).getHeight() > 0);
     }
+
+    /** bob's session, signed in elsewhere. */
+    private String bob;
 
     /** The feed settings opened (so a 13.02 wall has its Mentions, Pinned and Unread tabs), then Onboarding Guide's wall from its drawer, after bob has posted 22 updates to it. */
     private Activity wallWithBobsPosts(AppHost host) throws Exception {
@@ -610,7 +623,7 @@ public class TeamsTest extends JobTest {
         // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
         Activity page = openOnboardingGuide(host);
         // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
-        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
+        bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
                 "device-2", "", "android", "1.0", "true", "Android", "14");
         for (int i = 1; i <= 22; i++)
             send("POST", "feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);

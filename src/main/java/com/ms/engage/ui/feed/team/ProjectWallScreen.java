@@ -209,6 +209,12 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		EngageCache.isTeamMentionsLoaded = false;
 		EngageCache.isTeamPinnedFeedsLoaded = false;
 		EngageCache.isTeamMyFeedsLoaded = false;
+		EngageCache.teamFeedRequested = EngageCache.syncRequested = EngageCache.refreshRequested = false;
+		EngageCache.teamFeedSafeRequested = EngageCache.teamFeedDetailRequested = false;
+		// and the lists its answers filled, which a tab shows instead of asking its first page
+		if (currentProject != null)
+			for (ArrayList list : Arrays.asList(currentProject.teamFeeds, currentProject.teamFeedList, currentProject.teamFeedSafeList, currentProject.refreshedFeeds))
+				list.clear();
 
 	}
 
