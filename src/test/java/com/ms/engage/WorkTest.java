@@ -820,6 +820,12 @@ public class WorkTest extends JobTest {
             host.settle(a -> texts(a).contains("Regional Office 18") && System.currentTimeMillis() > later);
         }
         assertEquals(texts(shown).toString(), 1, java.util.Collections.frequency(texts(shown), "Regional Office 18"));
+        // a word of more than three offices narrows the list alone; the page answered after it leaves the narrowed rows
+        ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("regional");
+        long typed = System.currentTimeMillis() + 2_000;
+        host.settle(a -> System.currentTimeMillis() > typed);
+        List<String> regional = AppHost.boundTexts(all);
+        assertTrue(regional.toString(), regional.contains("Regional Office 18") && !regional.contains("Harbour Tower") && !regional.contains("Fetching older"));
 
         // the quick-find box narrows the list as the user types, and asks the server for the word
         ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("harb");

@@ -454,7 +454,9 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
                 (findCachedView(ViewIds.progressBar) as RelativeLayout).also {
                     it.visibility = View.GONE
                 }
-                updateAdapter(false)
+                // A page answered while the box holds a search leaves the search's rows on show;
+                // clearing the box lists the page.
+                if (filterEditText!!.text.isBlank()) updateAdapter(false)
                 (findCachedView(ViewIds.mRefresh) as SwipeRefreshLayout).also { it.isRefreshing = false }
                 // Clearing the flag lets the next onLoadMore request another page.
                 isLoadingMore = false
