@@ -534,7 +534,9 @@ public class FeedJobsTest extends JobTest {
             Thread.sleep(10);
         again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
-        host.settle(shown -> shown == landing && find(landing, "Company news") != null);
+        // and the save Back sent, queued behind the opening get_settings, reaches the stand-in (the rename's was the 1st)
+        host.settle(shown -> shown == landing && find(landing, "Company news") != null
+                && server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/save_settings.json")).count() > 1);
         // the feed's tabs are those the settings keep, in their order: Unread ahead, no Mentions
         ViewGroup tabs = (ViewGroup) ((ViewGroup) landing.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
