@@ -57,6 +57,7 @@ public class Book extends Record {
         requests = new ItemList();
         locked = false;
         owner = "";
+        coverId = "";
         starred = false;
         lastModified = 0;
         cache = new Hashtable<String, CacheEntry>();
