@@ -284,6 +284,7 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> sentMessages().size() > before);
         assertTrue(sentMessages().get(before).param(2).contains("<body>a &amp; b</body>"));
         assertEquals(ViewIds.right_msg_txt, ending(chat.getWindow().getDecorView(), "a & b").getId());
+        assertEquals("A moment ago", ((TextView) chat.findViewById(ViewIds.right_time_txt)).getText().toString());   // its time, not "--"
 
         // back on the chat list, the conversation's row shows the message just sent
         chat.onBackPressed();

@@ -244,6 +244,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 				(byte) 1, now, Engage.userName);
 		chatMessage.conversation = conversation;
 		chatMessage.messageText = text;
+		chatMessage.sentTime = now;
 		// the acknowledgement kind picked for it (T 1, S 2, D 3, R 5, as ConversationCache reads them)
 		chatMessage.ackState = chatMessage.retryCount = EngageCache.ackMode;
 		chatMessage.effect = effect;
