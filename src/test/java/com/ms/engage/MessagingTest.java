@@ -677,9 +677,15 @@ public class MessagingTest extends JobTest {
         acknowledge("carol", "Carousel-333", ack, id);
         host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
         assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
+        // Back, its row is still muted (the reopened chat's stored row keeps the mute)
+        reopened.onBackPressed();
+        View mutedRow = find(host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null).getWindow().getDecorView(), "Launch party");
+        while (mutedRow.findViewById(ViewIds.mute_img) == null)
+            mutedRow = (View) mutedRow.getParent();
+        assertTrue(mutedRow.findViewById(ViewIds.mute_img).isShown());
 
         // the new chat's Options: Rename (its edit screen shows the chat's picture, as a listed chat's)
-        chatOption(reopened, "Rename");
+        chatOption(openConversation(host, "Launch party"), "Rename");
         Activity rename = host.settle(shown -> shown instanceof com.ms.engage.ui.MAEditConvDetailsActivity);
         ((EditText) rename.findViewById(ViewIds.edit_name_txt)).setText("Launch afterparty");
         int renames = calls("POST", "/api/groups/rename.json").size();

@@ -125,8 +125,8 @@ public class ConversationTable implements BaseColumns{
 	}
 
 	/**
-	 * Rewrites only the last message fields, the important message values, updated_at, the name
-	 * and the unread flag. The member table is not touched. Returns the number of rows changed,
+	 * Rewrites only the last message fields, the important message values, updated_at, the name,
+	 * the unread flag and the mute. The member table is not touched. Returns the number of rows changed,
 	 * which is 0 when no row has this conv_id.
 	 */
 	public static int updateConversation(SQLiteDatabase db, Book conv) {
@@ -161,6 +161,8 @@ public class ConversationTable implements BaseColumns{
 		values.put(CONVERSATION_UPDATED_AT, conv.getTimestamp());
 		values.put(CONVERSATION_NAME, conv.label);
 		values.put(CONVERSATION_IS_UNREAD, tempIsUnread);
+		values.put(CONVERSATION_IS_MUTE, (conv.hasCover?"true":"false"));
+		values.put(CONVERSATION_MUTE_END_TIME, conv.coverId);
 		Log.d("","values "+values);
 		Log.d("","conv "+conv);
 

@@ -455,6 +455,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         if (EngageUtils.isNetworkConnected(chatListViewRef.get())) {
             book.hasCover = true;
             book.coverId = "" + muteUntil;
+            EngageUtils.dispatchPushUpdate(book, chatListViewRef.get());
             this.notifyAdapterChanged();
             ApiRequests.muteConversation(book.key, startTime, endTime, "" + timeZoneOffset,
                     (Interceptor2) chatListViewRef.get(), EngageCache.communicator);
@@ -1006,6 +1007,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                 public void onClick(View v) {
                     if (EngageUtils.isNetworkConnected(MessengerListFragment2.chatListViewRef.get())) {
                         book.hasCover = false;
+                        EngageUtils.dispatchPushUpdate(book, MessengerListFragment2.chatListViewRef.get());
                         MessengerListFragment2.this.notifyAdapterChanged();
                         ApiRequests.unmuteConversation(book.key,
                                 (Interceptor2) MessengerListFragment2.chatListViewRef.get(), EngageCache.communicator);
