@@ -139,6 +139,12 @@ public abstract class JobTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 
+    /** The user's session, signed in on a phone of their own. */
+    protected static String signInElsewhere(String user, String password) throws Exception {
+        return send("POST", "login.json", null, "MangoMobile", user, "web", java.util.Base64.getEncoder().encodeToString(password.getBytes("UTF-8")),
+                "device-" + user, "", "android", "1.0", "true", "Android", "14");
+    }
+
     /**
      * A call to the stand-in as another client makes it (form p0, p1 ...); the session it opens, or the body. The
      * session is read from the answer's session_id: with a cookie manager in the JVM (the app sets one), the

@@ -102,9 +102,27 @@ public class MessagingTest extends JobTest {
 
     /** The user, signed in on a phone of their own, acknowledges the message of the conversation. */
     private static void acknowledge(String user, String password, String message, String conversation) throws Exception {
-        String session = send("POST", "login.json", null, "MangoMobile", user, "web", java.util.Base64.getEncoder().encodeToString(password.getBytes("UTF-8")),
-                "device-" + user, "", "android", "1.0", "true", "Android", "14");
-        send("POST", "workflows/acknowledge_message.json", session, message, "", "false", conversation);
+        send("POST", "workflows/acknowledge_message.json", signInElsewhere(user, password), message, "", "false", conversation);
+    }
+
+    /** Sends the text asking to be acknowledged (Add acknowledgement, its first kind, Done); the stanza sent. */
+    private static String sendForAcknowledgement(AppHost host, Activity chat, String text) throws Exception {
+        chat.findViewById(ViewIds.img_ack).performClick();
+        tap(AppHost.shownView(host.settle(shown -> shown instanceof com.ms.engage.ui.CreateAckMsgScreen).getWindow().getDecorView(), "DONE"));
+        host.settle(shown -> shown == chat);
+        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText(text);
+        chat.findViewById(ViewIds.send_im_btn).performClick();
+        java.util.function.Predicate<StubServer.Call> sent = call -> call.param(2).contains("<body>" + text + "</body>");
+        host.settle(shown -> sentMessages().stream().anyMatch(sent) && AppHost.shownTexts(shown.getWindow().getDecorView()).contains(text));
+        return sentMessages().stream().filter(sent).findFirst().get().param(2);
+    }
+
+    /** The control of the given id in the chat list's row that names the chat. */
+    private static View rowControl(Activity list, String chat, int id) {
+        View row = find(list.getWindow().getDecorView(), chat);
+        while (row.findViewById(id) == null)
+            row = (View) row.getParent();
+        return row.findViewById(id);
     }
 
     @Test
@@ -127,14 +145,7 @@ public class MessagingTest extends JobTest {
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Rehearsal at four"));
 
         // the next one asks to be acknowledged (Add acknowledgement, its first kind, Done); bob acknowledges it
-        chat.findViewById(ViewIds.img_ack).performClick();
-        Activity kinds = host.settle(shown -> shown instanceof com.ms.engage.ui.CreateAckMsgScreen);
-        tap(AppHost.shownView(kinds.getWindow().getDecorView(), "DONE"));
-        host.settle(shown -> shown == chat);
-        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Read the run sheet");
-        chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> sentMessages().size() > before + 1 && AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Read the run sheet"));
-        String stanza = sentMessages().get(before + 1).param(2);
+        String stanza = sendForAcknowledgement(host, chat, "Read the run sheet");
         assertTrue(stanza, stanza.contains("is_ack_required=\"true\" ack_type=\"T\""));
         String id = stanza.replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
         // its row counts who has acknowledged it: nobody yet, of the two others
@@ -639,24 +650,15 @@ public class MessagingTest extends JobTest {
         chat.findViewById(ViewIds.send_im_btn).performClick();
         host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Party at six"));
         // an acknowledgement message there counts against the two others: read by bob, 1/2
-        chat.findViewById(ViewIds.img_ack).performClick();
-        tap(AppHost.shownView(host.settle(shown -> shown instanceof com.ms.engage.ui.CreateAckMsgScreen).getWindow().getDecorView(), "DONE"));
-        host.settle(shown -> shown == chat);
-        ((EditText) chat.findViewById(ViewIds.compose_msg)).setText("Bring a snack");
-        chat.findViewById(ViewIds.send_im_btn).performClick();
-        host.settle(shown -> AppHost.shownTexts(shown.getWindow().getDecorView()).contains("Bring a snack"));
+        String ack = sendForAcknowledgement(host, chat, "Bring a snack").replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
         settleLateAnswers();
-        String ack = sentMessages().get(sentMessages().size() - 1).param(2).replaceAll("(?s).* id=\"(\\d+)\".*", "$1");
         assertFalse(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by all"));
         acknowledge("bob", "Builder-22", ack, id);
         host.settle(shown -> AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
         assertTrue(AppHost.shownTexts(chat.getWindow().getDecorView()).contains("Read by\n1/2"));
         chat.onBackPressed();
         Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null);
-        View listed = find(list.getWindow().getDecorView(), "Launch party");
-        while (listed.findViewById(ViewIds.mute_chat_layout) == null)
-            listed = (View) listed.getParent();
-        View mute = listed.findViewById(ViewIds.mute_chat_layout);
+        View mute = rowControl(list, "Launch party", ViewIds.mute_chat_layout);
         assertTrue(mute.isShown());
         mute.performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -666,10 +668,7 @@ public class MessagingTest extends JobTest {
         options.performItemClick(null, 5, 5);
         host.settle(shown -> !calls("POST", "/api/conversations/" + id + "/mute.json").isEmpty());
         assertEquals(1, calls("POST", "/api/conversations/" + id + "/mute.json").size());
-        View rowNow = find(list.getWindow().getDecorView(), "Launch party");
-        while (rowNow.findViewById(ViewIds.mute_img) == null)
-            rowNow = (View) rowNow.getParent();
-        assertTrue(rowNow.findViewById(ViewIds.mute_img).isShown());
+        assertTrue(rowControl(list, "Launch party", ViewIds.mute_img).isShown());
 
         // reopened, it still counts bob; carol reads it too: read by all
         Activity reopened = openConversation(host, "Launch party");
@@ -680,10 +679,8 @@ public class MessagingTest extends JobTest {
         assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by all"));
         // Back, its row is still muted (the reopened chat's stored row keeps the mute)
         reopened.onBackPressed();
-        View mutedRow = find(host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null).getWindow().getDecorView(), "Launch party");
-        while (mutedRow.findViewById(ViewIds.mute_img) == null)
-            mutedRow = (View) mutedRow.getParent();
-        assertTrue(mutedRow.findViewById(ViewIds.mute_img).isShown());
+        Activity listAgain = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch party") != null);
+        assertTrue(rowControl(listAgain, "Launch party", ViewIds.mute_img).isShown());
 
         // the new chat's Options: Rename (its edit screen shows the chat's picture, as a listed chat's)
         chatOption(openConversation(host, "Launch party"), "Rename");
@@ -748,8 +745,7 @@ public class MessagingTest extends JobTest {
         Activity list = openChatList(host);
 
         // bob, signed in elsewhere, writes in their chat over the messaging fallback: her chat list's row of their chat shows it
-        String bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
-                "device-2", "", "android", "1.0", "true", "Android", "14");
+        String bob = signInElsewhere("bob", "Builder-22");
         send("POST", "httpsMessaging", bob, "102", "102", "<message to=\"501\" type=\"chat\" id=\"9000\"><mstag jid=\"102\" userName=\"Bob Baker\" platform=\"8\"/><body>Coffee after the standup?</body></message>", "501", "9000");
         host.settle(shown -> ending(list.getWindow().getDecorView(), "Coffee after the standup?") != null);
         TextView row = ending(list.getWindow().getDecorView(), "Coffee after the standup?");

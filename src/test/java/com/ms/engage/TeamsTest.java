@@ -623,8 +623,7 @@ public class TeamsTest extends JobTest {
         // Onboarding Guide opens on its wikis: its drawer's Feeds opens the team's wall as its own screen
         Activity page = openOnboardingGuide(host);
         // bob, signed in elsewhere, posts 22 updates to the team: with the seeded one, more than the wall's page of 20
-        bob = send("POST", "login.json", null, "MangoMobile", "bob", "web", java.util.Base64.getEncoder().encodeToString("Builder-22".getBytes("UTF-8")),
-                "device-2", "", "android", "1.0", "true", "Android", "14");
+        bob = signInElsewhere("bob", "Builder-22");
         for (int i = 1; i <= 22; i++)
             send("POST", "feeds.json", bob, "102", "project", "205", "E", "Week plan, part " + i);
         tapModule(host, page, "Feeds");
