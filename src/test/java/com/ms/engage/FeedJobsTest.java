@@ -476,7 +476,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also when the settings' opening answer comes only after Back, after my profile is opened and after the app restarted. */
+    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also when the settings' opening answer comes only after Back, after my profile is opened and after the app restarted; once she signs out, the next user's landing has the default tabs. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -554,13 +554,27 @@ public class FeedJobsTest extends JobTest {
         com.ms.engage.model.AppSettings.feedTabOrder = "PRIMARY_NEWS_FEED,MENTIONS,SECONDARY_NEWS_FEED,UNREAD,PINNED_FEEDS";
         com.ms.engage.model.AppSettings.isMentionsFeedEnabled = true;
         com.ms.engage.model.AppSettings.primaryFeedLabel = "Primary";
-        Activity restarted = new AppHost().launch();
+        host = new AppHost();
+        Activity restarted = host.launch();
         assertEquals(BaseFeedListActivity.class, restarted.getClass());
         tabs = (ViewGroup) ((ViewGroup) restarted.findViewById(ViewIds.tab_layout)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("Company news", AppHost.shownTexts(tabs.getChildAt(0)).get(0));
         assertEquals("Unread", AppHost.shownTexts(tabs.getChildAt(1)).get(0));
         assertEquals(null, find(restarted, restarted.getString(R.string.str_my_mentioned)));
+
+        // she opens her feed settings again (their answer puts her tabs in memory) and leaves them, signs out, and bob, who never
+        // changed his tabs, signs in on the phone: his landing's tabs are the defaults in the order of his sign-in, none of
+        // her names or switches, neither those the phone keeps nor those in memory
+        Activity mine = openFeedSettings(host, restarted);
+        host.settle(shown -> server.calls().stream().filter(call -> call.path.equals("/api/v2/feeds/get_settings.json")).count() > 2);
+        mine.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Activity his = signInAs(host, "bob", "Builder-22");
+        tabs = (ViewGroup) ((ViewGroup) his.findViewById(ViewIds.tab_layout)).getChildAt(0);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount() && tabs.isShown(); i++)
+            shown.add(AppHost.shownTexts(tabs.getChildAt(i)).get(0));
+        assertEquals(java.util.Arrays.asList("Primary", his.getString(R.string.str_my_mentioned), "Secondary", "Unread"), shown);
     }
 
     /** Settings, the last entry of the feed title's menu: the feed settings, once shown. */

@@ -1,5 +1,6 @@
 package com.ms.engage;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import org.junit.After;
@@ -137,6 +138,21 @@ public abstract class JobTest {
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
+    /** Signs the user out from the landing page (Settings in the drawer, then Sign out) and this one in: their landing page. */
+    protected static Activity signInAs(AppHost host, String user, String password) throws Exception {
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Settings"));
+        int row = AppHost.drawerModules(landing).indexOf("Settings") + 1;
+        ((android.widget.ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+        android.preference.Preference logout = ((android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("Preferences")).findPreference("logout_preference");
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        host.settle(shown -> shown instanceof com.ms.engage.ui.LoginView);
+        host.signIn(server.domain(), user, password);
+        return host.settle(shown -> !(shown instanceof com.ms.engage.ui.LoginView) && AppHost.drawerModules(shown).contains("Questions"));
     }
 
     /** The user's session, signed in on a phone of their own. */

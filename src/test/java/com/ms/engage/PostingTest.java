@@ -502,19 +502,6 @@ public class PostingTest extends JobTest {
         row.performClick();
     }
 
-    /** Signs the user out from the landing page (Settings in the drawer, then Sign out) and this one in: their landing page. */
-    private static Activity signInAs(AppHost host, String user, String password) throws Exception {
-        Activity settings = openFromDrawer(host, "Settings");
-        host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
-        android.preference.Preference logout = ((android.preference.PreferenceFragment) settings.getFragmentManager()
-                .findFragmentByTag("Preferences")).findPreference("logout_preference");
-        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
-        host.settle(shown -> shown instanceof com.ms.engage.ui.LoginView);
-        host.signIn(server.domain(), user, password);
-        return host.settle(shown -> !(shown instanceof com.ms.engage.ui.LoginView) && AppHost.drawerModules(shown).contains("Questions"));
-    }
-
     /** Taps the list row that shows this text. */
     private static void openRow(AppHost host, Activity list, String text) throws Exception {
         host.settle(shown -> find(list, text) != null);

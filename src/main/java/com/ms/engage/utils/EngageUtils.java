@@ -2844,7 +2844,13 @@ public class EngageUtils {
         Engage.setProfile(new com.ms.engage.model.UserProfile("", ""));
         com.ms.engage.database.SettingsStore.initializeInstance(context);
         com.ms.engage.database.SettingsStore.requireInstance().clearSettings();
-        prefs(context).edit().remove("session_id").remove("felix_id").putBoolean("last_logged_in", true).apply();
+        // nor the feed tabs of this user's feed settings: those the phone kept (FeedSettingScreen.keepTabs), which the landing
+        // reads before AppSettings, and AppSettings' own, the settings of a user who never changed them
+        prefs(context).edit().remove("session_id").remove("felix_id").remove("feed_tab_order").remove("mentions_tab").remove("secondary_tab")
+                .remove("unread_tab").remove("primary_feed_label").remove("secondary_feed_label").remove("my_feeds_label")
+                .remove("single_feed_tab").putBoolean("last_logged_in", true).apply();
+        AppSettings.readFeedSettings(gson.fromJson("{feeds_tab_orders: [PRIMARY_NEWS_FEED, MENTIONS, SECONDARY_NEWS_FEED, UNREAD, PINNED_FEEDS],"
+                + " primary_feed_label: Primary, secondary_feed_label: Secondary, my_feeds_label: 'My Feeds'}", Map.class));
         // the launcher clears the settings file, once the screens in front have paused and saved theirs
         Intent intent = new Intent(context, Engage.class).putExtra("clear_settings", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
