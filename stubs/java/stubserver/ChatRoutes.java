@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * feeds/direct_messages/archived_msg.json and mute_my_msg.json (feed_id; archive_me, mute_me)
  * archive or mute one for the caller; one is pinned as a feed item is bookmarked (FeedRoutes).</li>
  * <li>GET conversations.json, conversations/unread.json: {"conversations": [{id, name, is_group,
- * other_user_id, unread, unread_count, member_count, updated_at, image_url, last_message {id, text, sender_id,
+ * other_user_id, unread, unread_count, member_count, updated_at, image_url, is_mute (the caller's), and while it mutes
+ * for a time mute_end_time and time_zone_offset (as the mute sent them, p1 and p2), last_message {id, text, sender_id,
  * sender_name, created_at}}]} (ConversationCache.parseConversations), newest first; unread.json
  * only those with messages the caller has not read.</li>
  * <li>POST httpsMessaging: the messaging channel's HTTPS fallback. A chat message comes as p2, the
@@ -78,6 +79,8 @@ final class ChatRoutes {
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
         final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
         final Set<Integer> mutedFor = new LinkedHashSet<Integer>();
+        /** Each muting user's mute end and its time zone offset, as the mute sent them (empty until unmuted). */
+        final Map<Integer, String[]> muteEnds = new LinkedHashMap<Integer, String[]>();
         /** A team's chat: who may write in it (B everyone, G the team's admins), else null. */
         String imPermission;
 
@@ -230,9 +233,10 @@ final class ChatRoutes {
                     Conversation conv = member(conversations, session, m.group(1));
                     if (conv == null)
                         return notFound(m.group(1));
-                    if (m.group(2).equals("mute"))
+                    if (m.group(2).equals("mute")) {
                         conv.mutedFor.add(session.user.id);
-                    else
+                        conv.muteEnds.put(session.user.id, new String[]{call.param(1), call.param(2)});
+                    } else
                         conv.mutedFor.remove(Integer.valueOf(session.user.id));
                     return StubServer.ok(details(server, conv, session.user));
                 });
@@ -519,6 +523,12 @@ final class ChatRoutes {
         s.put("member_count", c.members.size());
         s.put("updated_at", c.updatedAt());
         s.put("image_url", "https://" + server.domain() + "." + server.serverUrl() + "/images/default_user_photo.png");
+        s.put("is_mute", c.mutedFor.contains(viewer.id));
+        String[] end = c.muteEnds.get(viewer.id);
+        if (c.mutedFor.contains(viewer.id) && end[0] != null && !end[0].isEmpty()) {
+            s.put("mute_end_time", end[0]);
+            s.put("time_zone_offset", end[1]);
+        }
         if (!c.messages.isEmpty())
             s.put("last_message", message(server, c.messages.get(c.messages.size() - 1)));
         return s;

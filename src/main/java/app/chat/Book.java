@@ -153,8 +153,8 @@ public class Book extends Record {
         if (b.language != null) this.language = b.language;
         this.archived = b.archived;
         this.starred = b.starred;
-        // A null, empty or "0" cover id clears hasCover but keeps the old coverId.
-        if (b.coverId != null && !b.coverId.isEmpty() && !b.coverId.equals("0")) { this.coverId = b.coverId; hasCover = true; } else hasCover = false;
+        // A null, empty or "0" cover id keeps the old coverId, and hasCover then follows b's (a chat muted until unmuted).
+        if (b.coverId != null && !b.coverId.isEmpty() && !b.coverId.equals("0")) { this.coverId = b.coverId; hasCover = true; } else hasCover = b.hasCover;
         // b.summary must be non-null here.
         if (b.summary.length() != 0) this.summary = b.summary;
         // Only a positive, different timestamp is taken.

@@ -117,6 +117,14 @@ public class MessagingTest extends JobTest {
         return sentMessages().stream().filter(sent).findFirst().get().param(2);
     }
 
+    /** Pulls the chat list down from the named chat's row and waits for its answer (conversations.json). */
+    private void pullChatList(AppHost host, Activity list, String chat) throws Exception {
+        int calls = server.calls().size();
+        pullDown(rowControl(list, chat, ViewIds.swipeRefreshLayout));
+        host.settle(shown -> server.calls().subList(calls, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/conversations.json")));
+        settleLateAnswers();
+    }
+
     /** The control of the given id in the chat list's row that names the chat. */
     private static View rowControl(Activity list, String chat, int id) {
         View row = find(list.getWindow().getDecorView(), chat);
@@ -167,14 +175,7 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> shown == chat);
         // Back, the chat list pulled down (its answer reaches the cached chat), and the chat reopened from it counts it the same
         chat.onBackPressed();
-        Activity list = host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch crew") != null);
-        View pulled = find(list.getWindow().getDecorView(), "Launch crew");
-        while (pulled.getId() != ViewIds.swipeRefreshLayout)
-            pulled = (View) pulled.getParent();
-        int calls = server.calls().size();
-        pullDown(pulled);
-        host.settle(shown -> server.calls().subList(calls, server.calls().size()).stream().anyMatch(call -> call.path.equals("/api/conversations.json")));
-        settleLateAnswers();
+        pullChatList(host, host.settle(shown -> shown instanceof MAChatListView && find(shown.getWindow().getDecorView(), "Launch crew") != null), "Launch crew");
         Activity reopened = openConversation(host, "Launch crew");
         host.settle(shown -> AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
         assertTrue(AppHost.shownTexts(reopened.getWindow().getDecorView()).contains("Read by\n1/2"));
@@ -669,6 +670,10 @@ public class MessagingTest extends JobTest {
         host.settle(shown -> !calls("POST", "/api/conversations/" + id + "/mute.json").isEmpty());
         assertEquals(1, calls("POST", "/api/conversations/" + id + "/mute.json").size());
         assertTrue(rowControl(list, "Launch party", ViewIds.mute_img).isShown());
+        // pulled down, the list's answer keeps it muted: its row reads Unmute
+        pullChatList(host, list, "Launch party");
+        assertTrue(rowControl(list, "Launch party", ViewIds.mute_img).isShown());
+        assertEquals("Unmute", ((TextView) rowControl(list, "Launch party", ViewIds.mute_chat_text)).getText().toString());
 
         // reopened, it still counts bob; carol reads it too: read by all
         Activity reopened = openConversation(host, "Launch party");

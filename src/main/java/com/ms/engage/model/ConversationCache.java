@@ -1138,8 +1138,9 @@ public class ConversationCache {
      * Reads a conversations.json or conversations/unread.json answer into conversations and merges
      * them with loadConversations. The answer's data holds "conversations": each with id, name,
      * is_group, other_user_id (a one-to-one chat), unread, unread_count, member_count, updated_at (ms),
-     * image_url and last_message {id, text, sender_id, sender_name, created_at (ms)}. The chat
-     * list state becomes 1 (conversations listed) or 2 (none).
+     * image_url, is_mute and mute_end_time (with time_zone_offset, as a mute push gives it) and
+     * last_message {id, text, sender_id, sender_name, created_at (ms)}. The chat list state becomes 1
+     * (conversations listed) or 2 (none).
      */
     public ArrayList<Book> parseConversations(Request2 request) {
         ArrayList<Book> parsed = new ArrayList<Book>();
@@ -1157,6 +1158,10 @@ public class ConversationCache {
                 conv.progress = map.get("member_count") instanceof Number ? ((Number) map.get("member_count")).intValue() - 1 : 0;
                 // the conversation's picture, which the edit screen reads as its tag
                 conv.tag = conv.imageUrl = (String) map.get("image_url");
+                // the caller's mute and its end, which copyFrom takes as the cover id (none when muted until unmuted)
+                conv.hasCover = Boolean.TRUE.equals(map.get("is_mute"));
+                if (map.get("mute_end_time") != null)
+                    conv.coverId = "" + DateTimeUtils.parseServerDateMillis((String) map.get("mute_end_time"), (String) map.get("time_zone_offset"));
                 if (map.get("updated_at") instanceof Number)
                     conv.setTimestamp(((Number) map.get("updated_at")).longValue());
                 HashMap last = (HashMap) map.get("last_message");
