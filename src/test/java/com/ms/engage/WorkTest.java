@@ -37,6 +37,7 @@ import com.ms.engage.reminderwidget.ReminderWidgetFetchJobIntentService;
 import com.ms.engage.reminderwidget.WidgetProvider;
 import com.ms.engage.ui.AdvancedTaskDetails;
 import com.ms.engage.ui.BaseWebView;
+import com.ms.engage.ui.ColleaguesListView;
 import com.ms.engage.ui.IdeaCampaignDetailActivity;
 import com.ms.engage.ui.IdeaFragment;
 import com.ms.engage.ui.IdeaListFragment;
@@ -853,6 +854,28 @@ public class WorkTest extends JobTest {
         // one list: back leads to where the link was followed
         linked.onBackPressed();
         assertEquals(LocationDetailsScreen.class, host.settle(a -> a != linked).getClass());
+        // the details' people row reads as its menu option; tapped, it shows the people at that office (Carol, not Bob)
+        TextView people = details.findViewById(ViewIds.pplAtLocation);
+        assertEquals("View people at location", people.getText().toString());
+        assertTrue(people.isShown() && people.getWidth() > 0 && people.getHeight() > 0);
+        people.performClick();
+        Activity there = host.settle(a -> a instanceof ColleaguesListView && shownPage(a).contains("Carol Chen"));
+        assertTrue(shownPage(there).toString(), shownPage(there).contains("Carol Chen") && !shownPage(there).contains("Bob Baker"));
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/users.json") && "L-2".equals(c.fields.get("filter_by_location"))));
+        // another office's row, opened after it, shows its own people (Bob at North Park Office)
+        there.onBackPressed();
+        host.settle(a -> a == details).onBackPressed();
+        ((EditText) shown.findViewById(ViewIds.filter_edit_text)).setText("north");
+        host.settle(a -> a == shown && AppHost.shownView(list, "North Park Office") != null);
+        View north = AppHost.shownView(list, "North Park Office");
+        while (north.getId() != ViewIds.locationItem)
+            north = (View) north.getParent();
+        north.performClick();
+        host.settle(a -> a instanceof LocationDetailsScreen && a != details).findViewById(ViewIds.pplAtLocation).performClick();
+        Activity others = host.settle(a -> a instanceof ColleaguesListView && a != there && shownPage(a).contains("Bob Baker"));
+        assertTrue(shownPage(others).toString(), shownPage(others).contains("Bob Baker") && !shownPage(others).contains("Carol Chen"));
+        com.ms.engage.model.EngageCache.selectedLocations.clear();   // kept in statics while the app runs: the next test starts without
+        com.ms.engage.model.EngageCache.filterLoadState = 0;
     }
 
     @Test
@@ -987,6 +1010,13 @@ public class WorkTest extends JobTest {
             out.addAll(AppHost.shownTexts(holder.itemView));
         }
         return out;
+    }
+
+    /** The texts of the people list's page in front. */
+    private static List<String> shownPage(Activity people) {
+        ColleaguesListView list = (ColleaguesListView) people;
+        View page = list.pagerAdapter.getItem(((android.support.v4.view.ViewPager) list.findViewById(ViewIds.viewpager)).getCurrentItem()).getView();
+        return page == null ? new ArrayList<String>() : AppHost.shownTexts(page);
     }
 
     /** The texts of the shown TextViews of the screen, in layout order. */

@@ -513,6 +513,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
 
     private fun saveLocationFilter() {
         ColleagueCache.tempColleagues.clear()
+        EngageCache.filterLoadState = 0
         val edit: SharedPreferences.Editor =
             getSharedPreferences(AppConstants.pulsePrefName, 0).edit()
         // apply writes asynchronously, and the temporary colleague list is cleared so it is
@@ -961,11 +962,11 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
                 }
             })
 
-        // toHeaderEveryone forces page index 2. Otherwise the page saved by onPageSelected is
+        // toHeaderEveryone forces page index 3. Otherwise the page saved by onPageSelected is
         // restored, defaulting to 0.
         var currentItem: Int
         if (toHeaderEveryone) {
-            currentItem = 2
+            currentItem = 3
         } else {
             currentItem = prefs!!.getInt("colleague_filter", 0)
         }
