@@ -186,21 +186,25 @@ final class AppHost {
         List<String> out = new ArrayList<>();
         if (!root.isShown())
             return out;
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(row, i);
-                out.addAll(shownTexts(row.itemView));
-            }
-            return out;
-        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null)
+            return boundRows((RecyclerView) root);
         if (root instanceof TextView)
             out.add(((TextView) root).getText().toString());
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 out.addAll(boundTexts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    /** The texts of each of the list's rows, bound afresh. */
+    private static List<String> boundRows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.addAll(shownTexts(row.itemView));
+        }
         return out;
     }
 
