@@ -78,9 +78,8 @@ final class ChatRoutes {
         final List<Integer> members = new ArrayList<Integer>();
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
         final Set<Integer> unreadFor = new LinkedHashSet<Integer>();
-        final Set<Integer> mutedFor = new LinkedHashSet<Integer>();
-        /** Each muting user's mute end and its time zone offset, as the mute sent them (empty until unmuted). */
-        final Map<Integer, String[]> muteEnds = new LinkedHashMap<Integer, String[]>();
+        /** Each muting user's mute end and its time zone offset, as the mute sent them (the end empty until unmuted). */
+        final Map<Integer, String[]> mutedFor = new LinkedHashMap<Integer, String[]>();
         /** A team's chat: who may write in it (B everyone, G the team's admins), else null. */
         String imPermission;
 
@@ -233,10 +232,9 @@ final class ChatRoutes {
                     Conversation conv = member(conversations, session, m.group(1));
                     if (conv == null)
                         return notFound(m.group(1));
-                    if (m.group(2).equals("mute")) {
-                        conv.mutedFor.add(session.user.id);
-                        conv.muteEnds.put(session.user.id, new String[]{call.param(1), call.param(2)});
-                    } else
+                    if (m.group(2).equals("mute"))
+                        conv.mutedFor.put(session.user.id, new String[]{call.param(1), call.param(2)});
+                    else
                         conv.mutedFor.remove(Integer.valueOf(session.user.id));
                     return StubServer.ok(details(server, conv, session.user));
                 });
@@ -268,7 +266,7 @@ final class ChatRoutes {
             if (server.seed().findUser(id) != null)
                 members.add(server.profileOf(server.seed().findUser(id)));
         data.put("members", members);
-        data.put("muted", conv.mutedFor.contains(viewer.id));
+        data.put("muted", conv.mutedFor.containsKey(viewer.id));
         return data;
     }
 
@@ -523,9 +521,9 @@ final class ChatRoutes {
         s.put("member_count", c.members.size());
         s.put("updated_at", c.updatedAt());
         s.put("image_url", "https://" + server.domain() + "." + server.serverUrl() + "/images/default_user_photo.png");
-        s.put("is_mute", c.mutedFor.contains(viewer.id));
-        String[] end = c.muteEnds.get(viewer.id);
-        if (c.mutedFor.contains(viewer.id) && end[0] != null && !end[0].isEmpty()) {
+        String[] end = c.mutedFor.get(viewer.id);
+        s.put("is_mute", end != null);
+        if (end != null && end[0] != null && !end[0].isEmpty()) {
             s.put("mute_end_time", end[0]);
             s.put("time_zone_offset", end[1]);
         }
