@@ -77,6 +77,12 @@ public class ResponseManager {
                 response.setError(null, null, false);
             }
             state = 12;
+        } catch (java.net.SocketTimeoutException e) {
+            Log.e(TAG, "sendRequest() : " + request.url + " : " + e);
+            String reason = e.getMessage() != null ? e.getMessage() : e.toString();
+            response.headers.put("gotResponse", reason);
+            response.setError(null, reason, true);
+            state = 10;
         } catch (InterruptedIOException e) {
             Log.d(TAG, "sendRequest() : cancelled " + request.url);
             response.setError(null, null, true);
