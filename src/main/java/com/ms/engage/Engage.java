@@ -508,7 +508,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 
 		clearSessionState();
 
-		EngageCache.profileImageLoader.release();
+		if (EngageCache.profileImageLoader != null)
+			EngageCache.profileImageLoader.release();
 
 		if (networkReceiver != null)
 			unregisterReceiver(networkReceiver);
@@ -559,9 +560,11 @@ public class Engage extends BaseActivity implements ResumeCallback {
 				restoreAndRefresh(prefs);
 			}
 		}
-		IntentFilter filter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
-		networkReceiver = new NetworkStateReceiver();
-		registerReceiver(networkReceiver, filter);
+		if (networkReceiver == null) {
+			IntentFilter filter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+			networkReceiver = new NetworkStateReceiver();
+			registerReceiver(networkReceiver, filter);
+		}
 
 		if (Fabric.isInitialized() && Crashlytics.getInstance() != null) {
 			//crashlytics user crash report
