@@ -36,6 +36,7 @@ import io.fabric.sdk.android.Fabric;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -222,9 +223,12 @@ public class EngageApp extends Application {
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 Request.Builder requestBuilder = original.newBuilder();
-                // Every request carries the current session cookie. With no session, an empty
-                // Cookie header is sent.
-                requestBuilder.addHeader("Cookie", (EngageUtils.getSessionCookie() != null) ? EngageUtils.getSessionCookie() : "");
+                // Every request to the server host or one of its subdomains carries the current
+                // session cookie. With no session, an empty Cookie header is sent.
+                String server = Engage.serverHost == null ? "" : Engage.serverHost.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+                String host = original.url().host().toLowerCase(Locale.ROOT);
+                if (!server.isEmpty() && (host.equals(server) || host.endsWith("." + server)))
+                    requestBuilder.addHeader("Cookie", (EngageUtils.getSessionCookie() != null) ? EngageUtils.getSessionCookie() : "");
 
                 Request request = requestBuilder.build();
                 return chain.proceed(request);
