@@ -59,6 +59,8 @@ public class AppUpgradeDownloadReceiver extends BroadcastReceiver{
 							.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					cursor.close();
 					installApk(uriString, context);
+				} else {
+					cursor.close();
 				}
 			}
 		}
