@@ -51,7 +51,7 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
     /**
      * handleResponse clears this flag, which ends the polling loop in doInBackground.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private InputStream dataStream;
     // 2 = written, 3 = error, 4 = cancelled, 1003 and above = connection or HTTP failure
     private int status;
@@ -121,8 +121,8 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
 	    // The session query is stripped so the session id stays out of the log.
 	    Log.d("InlineDownLoadFile", "arr " + arr[0].replace(sessionQuery, ""));
 		connection = new HttpRequestThread();
-		connection.downloadAttachment(arr[0], this);
 		status = 1;
+		connection.downloadAttachment(arr[0], this);
 		// wait until the response handler has delivered the stream or an error
 		while (running) {
 			try {
@@ -167,7 +167,6 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
                     // Cancellation is checked once per 1 KB chunk, and the chunk just read is not
                     // written.
                     if (isCancelled()){
-                        onCancelled();
                         status = 4;
                         return status;
                     }
