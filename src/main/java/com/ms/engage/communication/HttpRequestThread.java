@@ -39,7 +39,8 @@ public class HttpRequestThread extends Thread {
     private int requestType;
 	public HttpGet httpGet = null;
 	Thread downloadThread = null;
-	private boolean cancelled;
+	private volatile boolean cancelled;
+	private volatile HttpURLConnection downloadConnection;
 	
 	private static String logTag = "CM";
 	public static String exceptionStatus = "exception";
@@ -65,7 +66,8 @@ public class HttpRequestThread extends Thread {
 				HashMap<String, Object> result = new HashMap<String, Object>();
 				try {
 					URL originURL = null;
-					// Follows 301/302 redirects until another response code arrives
+					int redirects = 0;
+					// Follows up to 20 301/302 redirects until another response code arrives
 					while (true) {	
 						HttpURLConnection connection;
 						URL mURL = new URL(url);
@@ -76,6 +78,7 @@ public class HttpRequestThread extends Thread {
 						else {
 							connection = (HttpURLConnection) mURL.openConnection();
 						}
+						downloadConnection = connection;
 						connection.setRequestMethod("GET");
 						connection.setDoInput(true);
 						connection.setConnectTimeout(40 * 1000);
@@ -100,7 +103,9 @@ public class HttpRequestThread extends Thread {
 							result.put("streamLength", (long)connection.getContentLength());
 							break;
 						}else if (iResponseCode == 301 || iResponseCode == 302) {
-							url = connection.getHeaderField("Location");
+							if (++redirects > 20)
+								throw new IOException("Too many redirects: " + url);
+							url = new URL(mURL, connection.getHeaderField("Location")).toString();
 						} else {
 							result.put("response_code", iResponseCode);
 							break;
@@ -147,10 +152,12 @@ public class HttpRequestThread extends Thread {
 
 	public void cancelDownload() {
 		Log.v("CommunicationManager", "cancelDownload--START");
+		cancelled = true;
 		if(httpGet!=null){
-			cancelled = true;
 			httpGet.abort();
 		}
+		if(downloadConnection!=null)
+			downloadConnection.disconnect();
 		if(downloadThread!=null)
 			downloadThread.interrupt();
 		Log.v("CommunicationManager", "cancelDownload--END");
@@ -184,6 +191,7 @@ public class HttpRequestThread extends Thread {
     		public void run() {
     			HashMap<String, Object> result = null;
     			URL originURL = null;
+    			int redirects = 0;
     			try {			    
     				while (true) {
     					try {
@@ -214,22 +222,27 @@ public class HttpRequestThread extends Thread {
     			    		OutputStream os = connection.getOutputStream();
     			    		os.write(body);
     			    		os.flush();
+    			    		os.close();
 						
 						final int responseCode = connection.getResponseCode();
 						Log.i(logTag, "sendRequest() :: responseCode()----" + responseCode);
 						if (responseCode == 301 || responseCode == 302) {
-					        url = connection.getHeaderField("Location");
+							if (++redirects > 20)
+								throw new IOException("Too many redirects: " + url);
+					        url = new URL(mURL, connection.getHeaderField("Location")).toString();
 				        } else {
 				        	InputStream in=connection.getInputStream();
+                            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
                             StringBuffer str = new StringBuffer();
                             while(true) {
-                                int ch=in.read();
+                                int ch=reader.read();
                                 if(ch==-1)
                                     break;
                                 else{
                                     str.append((char)ch);
                                 }
                             }
+                            reader.close();
                             
                         	
                         	String responseData = str.toString();
@@ -273,6 +286,9 @@ public class HttpRequestThread extends Thread {
             	    	result.put("errorMessage", "Network connection error");
             	    	result.put("gotResponse", exceptionStatus);
             	    	break;
+            	    }finally{
+            	    	if (connection != null)
+            	    		connection.disconnect();
             	    }
                 }
 						
@@ -331,6 +347,7 @@ public class HttpRequestThread extends Thread {
         				if(responseCode == 200){
 						        InputStream in = connection.getInputStream();
 						        BufferedReader rd = new BufferedReader(new InputStreamReader(in));
+						        try {
 						        String inputLine = "";
 						        StringBuffer str   = new StringBuffer(1024);
 						        while ((inputLine = rd.readLine()) != null) {
@@ -341,8 +358,11 @@ public class HttpRequestThread extends Thread {
 						        result.put("200", url);
 							result.put("extraInfo",extraInfo);
 							result.put("extra_info",extra_info);
+						        } finally {
 						        in.close();
 						        rd.close();
+						        connection.disconnect();
+						        }
 						}else if(responseCode == 301 || responseCode == 302){
 							    url = connection.getHeaderField("Location");
 							    result.put("response_code", "");
