@@ -36,9 +36,12 @@ import app.network.Response2;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Queue;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -68,6 +71,12 @@ public class MediaLoadManager {
      * a new one.
      */
     private final Queue<PhotoTask> taskPool = new LinkedBlockingQueue<>();
+    /**
+     * Holds tasks handed out by startDownload and submitModel until they are recycled. Weakly, so
+     * a task dropped without recycling (its view moved on) is not kept.
+     */
+    private final Set<PhotoTask> activeTasks = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<PhotoTask, Boolean>()));
 
     /**
      * Core and maximum size are equal and the queue is unbounded, so the pool never grows past 10
@@ -578,6 +587,7 @@ public class MediaLoadManager {
         }
         downloadTask.setup(instance, imageView, cacheFlag, listener,
                 progressListener);
+        instance.activeTasks.add(downloadTask);
         // A cache hit skips the network: the task is dispatched as if its download had just
         // completed and goes straight to decoding.
         downloadTask.setData(instance.byteCache.get(downloadTask.getUrl()));
@@ -631,6 +641,8 @@ public class MediaLoadManager {
 
             uploadTask.setTransaction(wrapper);
             uploadTask.setManager(instance);
+
+            instance.activeTasks.add(uploadTask);
 
             Log.d("", "set model " + wrapper + " status picked_up");
 
@@ -734,6 +746,8 @@ public class MediaLoadManager {
 
                 uploadTask.prepare(object, ctx);
 
+                instance.activeTasks.add(uploadTask);
+
                 Log.d("", "ChatRenderer set model " + wrapper + " status picked_up");
 
                 wrapper.position = 0;
@@ -745,16 +759,15 @@ public class MediaLoadManager {
     }
 
     public void interruptAll(){
-        // Works on a snapshot of taskPool taken before the lock, so tasks offered back during the
+        // Works on a snapshot of activeTasks taken before the lock, so tasks started during the
         // loop are not interrupted.
-        int taskArraySize = instance.taskPool.size();
-        PhotoTask taskArray[] = new PhotoTask[taskArraySize];
-        instance.taskPool.toArray(taskArray);
+        PhotoTask taskArray[] = instance.activeTasks.toArray(new PhotoTask[0]);
+        int taskArraySize = taskArray.length;
         synchronized (instance) {
             for (int taskArrayIndex = 0; taskArrayIndex < taskArraySize; taskArrayIndex++) {
                 PhotoTask task = taskArray[taskArrayIndex];
                 if (task != null) {
-                    Thread thread = task.worker;
+                    Thread thread = task.getDownloadThread();
                     if (thread != null)
                         thread.interrupt();
                 }
@@ -902,6 +915,7 @@ public class MediaLoadManager {
      * a previous request.
      */
     void recycleTask(PhotoTask task) {
+        activeTasks.remove(task);
         task.recycle();
         taskPool.offer(task);
     }
