@@ -23,6 +23,7 @@ import com.ms.engage.utils.EngageUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.InetSocketAddress;
@@ -33,6 +34,7 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -219,10 +221,12 @@ public class PushListener implements Runnable {
 					try {
 
 						byte[] buffer = new byte[10240];
+						char[] chars = new char[buffer.length];
+						InputStreamReader reader = new InputStreamReader(der, Charset.defaultCharset());
 						String gotPush = "";
 						int len = -1;
-						while (((len = der.read(buffer)) > -1) ) {
-							gotPush = gotPush + new String(buffer, Charset.defaultCharset()).substring(0, len);
+						while (((len = reader.read(chars)) > -1) ) {
+							gotPush = gotPush + new String(chars, 0, len);
 							Log.d(logTag, " connect() - GotPush:: " + gotPush);
 
 							// A push is complete once it ends with a NUL character
@@ -256,7 +260,7 @@ public class PushListener implements Runnable {
 				} else {
 					Log.e(logTag, "retry true");
 					retryWithinThread = true;
-					if (secureMode && !connected)
+					if (secureMode && !connected && !(ioe instanceof SSLException))
 					{
 						switchToUnsecure();
 					}
@@ -291,7 +295,7 @@ public class PushListener implements Runnable {
 				PushService.getInstance().stopMessageStatusChecking();
 				if (!retryWithinThread) {
 					keepReading = false;
-					if(!EngageCache.isSocketConnected)
+					if(EngageCache.isSocketConnected)
 					EngageCache.isSocketConnected = false;
 				}
 
@@ -541,12 +545,11 @@ public class PushListener implements Runnable {
 					((ChatMessage) transaction.extraInfo).retryCount2 = 4;
 					Log.d(logTag, "sendRequest() - ((EngageMMessage) transaction.extraInfo).ackStatus " + ((ChatMessage) transaction.extraInfo).retryCount2);
 				}
+				sent = true;
 			} else {
 				if(transaction.requestType==12)
 					transaction.response.headers.put("IM_ACK", 1);
 			}
-
-			sent = true;
 		} catch (IOException soe) {
 			soe.printStackTrace();
 			Log.e(logTag, "soe");
@@ -606,9 +609,9 @@ public class PushListener implements Runnable {
 
 				Log.d(logTag, "sendRequest() - request flushed ");
 
+				sent = true;
 			}
 
-			sent = true;
 		} catch (SocketException soe) {
 			soe.printStackTrace();
 			Log.e(logTag, "soe");
