@@ -116,6 +116,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	RefreshInboxTask backgroundJobTask;
 	public PushQProcessor messageProcessor;
 	public AckTimeoutTask typingTimeoutProcessor;
+	private Timer typingTimer;
 	public static MessageAckProcessor messageStatusChecker;
 	MessageAckPollProcessor messagePollTask;
 	private Listener networkChangeNotifier;
@@ -217,6 +218,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					if(!deviceRebootTemp && !lastLoggedIn) {
 						 Log.d(TAG, "dbThread:run() : 2---deviceReboot logout " + deviceRebootTemp+" "+ lastLoggedIn);
 						if(ColleagueCache.getInstance().colleagues.size()==0) {
+							db = new PulseDatabaseHelper(instance.get()).getWritableDatabase();
 							try {
 								UsersTable.loadToCache(db);
 							} catch(Exception e) {
@@ -447,6 +449,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		TransactionQManager.getInstance().shutdown();
 		if(typingTimeoutProcessor != null) {
 			typingTimeoutProcessor.cancel();
+		}
+		if(typingTimer != null) {
+			typingTimer.cancel();
 		}
 		
 		Log.w(TAG, "onDestroy:END:running:" + running);
@@ -1238,7 +1243,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		// notification channel.
 		if(!EngageUtils.isOreoOrAbove(this)) {
 			EngageUtils.applyNotificationSound(this, notification);
-			builder.setLights(-16711936, 300, 1000);
+			notification.ledARGB = -16711936;
+			notification.ledOnMS = 300;
+			notification.ledOffMS = 1000;
 			notification.flags |= 1;
 		}
 		if(notificationManager != null) {
@@ -1309,7 +1316,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 							text = (String) map.get("message");
 						}
 						try {
-							show = !isNotificationMuted();
+							show = show && !isNotificationMuted();
 						} catch(Exception e) {
 							show = true;
 							throw e;
@@ -1591,7 +1598,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 								&& !((BaseActivity) BaseActivity.getActivityReference().get()).isPaused()) {
 							show = false;
 						}
-						show = !isNotificationMuted();
+						show = show && !isNotificationMuted();
 						if(show) {
 							String message = EngageUtils.truncate(EngageUtils.cleanText(text));
 							String userName;
@@ -1640,7 +1647,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					Notification notification = builder.build();
 					if(!EngageUtils.isOreoOrAbove(this)) {
 						EngageUtils.applyNotificationSound(this, notification);
-						builder.setLights(-16711936, 300, 1000);
+						notification.ledARGB = -16711936;
+						notification.ledOnMS = 300;
+						notification.ledOffMS = 1000;
 						notification.flags |= 1;
 					}
 					int notificationId;
@@ -1897,10 +1906,14 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	
 	public void startTypingTimeoutProcessor() {
 		Log.d(TAG, "startTypingTimeoutProcessor() : BEGIN");
-    	// Each call replaces typingTimeoutProcessor and starts a new Timer that runs the task at
-    	// once and then every 1000 ms. onDestroy cancels only the task held at that moment.
+    	// Each call cancels the previous Timer, replaces typingTimeoutProcessor and starts a new
+    	// Timer that runs the task at once and then every 1000 ms. onDestroy cancels both.
+    	if(typingTimer != null) {
+    		typingTimer.cancel();
+    	}
     	typingTimeoutProcessor = new AckTimeoutTask();
     	Timer timer1 = new Timer();
+    	typingTimer = timer1;
     	try{
     		 timer1.schedule(typingTimeoutProcessor, 0, 1000);
     	} catch(Exception e) {
