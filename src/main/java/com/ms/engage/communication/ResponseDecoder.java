@@ -91,7 +91,7 @@ public class ResponseDecoder extends BaseResponseDecoder {
                     list = new ArrayList();
                 }
             } else if (!currentTable.containsKey("IF") && currentTable.containsKey("VN") && currentTable.get("AG") != null && EngageCache.getInstance().cache.get((String) currentTable.get("AG")) != null) {
-                MailMessage mailMessage = (MailMessage) EngageCache.getInstance().cache.get((String) currentTable.get("AG"));
+                Object mailMessage = EngageCache.getInstance().cache.get((String) currentTable.get("AG"));
                 list.add(currentTable);
                 return;
             } else {
@@ -184,8 +184,8 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 }
                 if (Engage.currentUser != null && Engage.currentUser.id.equalsIgnoreCase(colleagueId)) {
                     Log.d("ResponseDecoder", "createColleague() " + presenceText + " -- " + presenceStatus);
-                    Engage.currentUser.kind = series.kind;
-                    Engage.currentUser.subtitle = series.subtitle;
+                    Engage.currentUser.kind = series != null ? series.kind : Byte.parseByte(presenceStatus);
+                    Engage.currentUser.subtitle = series != null ? series.subtitle : EngageUtils.getStatusText(Engage.currentUser.kind);
                     if (currentTable.containsKey("UT")) {
                         Engage.currentUser.namePrefix = (String) currentTable.get("UT");
                         // "S" in any case sets the super-user flag. Nothing in this method clears
