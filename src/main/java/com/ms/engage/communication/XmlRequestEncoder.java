@@ -441,7 +441,7 @@ public class XmlRequestEncoder extends RequestEncoder
 
 				// changeset is wrapped in escapeForJson because it sits inside a JSON string
 				// value.
-				buf.append(EngageUtils.escapeForJson(args[5]));
+				buf.append(xmlEscape(EngageUtils.escapeForJson(args[5])));
 
 				buf.append("\",\"from\":\"");
 				buf.append(args[6]);
@@ -472,7 +472,7 @@ public class XmlRequestEncoder extends RequestEncoder
 
 				buf.append("\",\"changeset\":\"");
 
-				buf.append(EngageUtils.escapeForJson(args[5]));
+				buf.append(xmlEscape(EngageUtils.escapeForJson(args[5])));
 
 				buf.append("\",\"from\":\"");
 				buf.append(args[6]);
