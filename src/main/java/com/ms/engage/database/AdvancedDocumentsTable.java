@@ -415,7 +415,7 @@ public class AdvancedDocumentsTable implements BaseColumns
                             f.favourite = cursor.getString(
                                     cursor.getColumnIndex("isFavourite")).equals("Y");
                             
-                            if (f.parentDocId.equals("0"))
+                            if ("0".equals(f.parentDocId))
                             {
                                 // Relies on the cache holding the root folder "0" after the reset.
                                 MailFolder root = (MailFolder) EngageCache.cache.get("0");
