@@ -223,7 +223,7 @@ public class CommentTable implements BaseColumns
 	public static void deleteComments(SQLiteDatabase db, int isDocComments, int isDocSavedComments)
 	{
 		Log.d("CommentTable", "deleteAllComments() - begin");
-		Cursor c = db.query("comment_table", new String[]{"_id", "comment_id"} , "isDocComment="+isDocComments, null, null, null, null, null);
+		Cursor c = db.query("comment_table", new String[]{"_id", "comment_id"} , "isDocComment="+isDocComments+" AND isDocSaved="+isDocSavedComments, null, null, null, null, null);
 		Log.d("CommentsTable::deleteAllComments----", ""+c.getCount());
 		
 		if(c.moveToFirst())
@@ -231,7 +231,7 @@ public class CommentTable implements BaseColumns
 			int count = c.getCount();
 			for(int i = 0; i < count ; i++)
 			{
-				AttachmentTable.deleteAttachments(db, c.getColumnIndex("_id"), c.getString(c.getColumnIndex("comment_id")));
+				AttachmentTable.deleteAttachments(db, c.getColumnIndex("_id"), c.getString(c.getColumnIndex("_id")));
 				c.moveToNext();
 			}
 			
