@@ -96,14 +96,15 @@ public class CompanyInfoTable implements BaseColumns
 							if(isExternal.contains("||")) {
 								// The pipes are escaped because | is regex alternation. "true||12"
 								// splits into ["true", "12"].
-								item.likeCount = isExternal.split("\\|\\|")[1];
+								item.likeCount = "null".equals(isExternal.split("\\|\\|")[1]) ? null : isExternal.split("\\|\\|")[1];
 								item.isSelected = isExternal.split("\\|\\|")[0].equals("true") ? true : false;
 							} else {
 								item.isSelected = isExternal.equals("true") ? true : false;
 							}
 							item.extra = c.getString(c.getColumnIndex("external_page_url"));
 							item.parent = EngageCache.rootItem;
-							// Items whose level is -1 after construction get a generated avatar
+							item.level = c.getInt(c.getColumnIndex("company_info_cover_color"));
+							// Items whose stored level is -1 get a generated avatar
 							// color.
 							if (item.level == -1) {
 								item.level = EngageUiUtils.nextAvatarColor();
