@@ -200,6 +200,7 @@ public class CompanyNewsTable extends FeedTable {
 				item.plainText = EngageUiUtils.formatMessageText(item.text);
 
 				item.isAnonymous = cursor.getString(cursor.getColumnIndex("company_news_header"));
+				item.isEnabled = "true".equals(cursor.getString(cursor.getColumnIndex("are_comments_enabled")));
 				item.isAnswered = cursor.getString(cursor.getColumnIndex("is_company_announcement")).equals("true");
 				item.isReported = cursor.getString(cursor.getColumnIndex("is_announcement")).equals("true");
 				item.isTrusted = cursor.getString(cursor.getColumnIndex("is_company_must_read")).equals("true");
