@@ -113,7 +113,7 @@ public class ConversationTable implements BaseColumns{
 
 		MembersTable.deleteByConversation(db, key);
 
-		int count = members.size();
+		int count = members == null ? 0 : members.size();
 		for (int i = 0; i < count; i++) {
 			MembersTable.insertMember(db, key, members.get(i).series.key);
 		}
@@ -251,6 +251,7 @@ public class ConversationTable implements BaseColumns{
 								}
 
 							}
+							cMem.close();
 						}
 
 						// If a conversation has no member rows, it falls back to a single member:
@@ -425,6 +426,7 @@ public class ConversationTable implements BaseColumns{
 								}
 
 							}
+							cMem.close();
 						}
 
 						String tempMembers[]={Engage.myUserId};
