@@ -110,7 +110,7 @@ public class FeedTable implements BaseColumns{
 			}
 			names += "," + profile.getFullName();
 		}
-		if(names.length() > 2){
+		if(names.length() > 0){
 			names = names.substring(1, names.length());
 		}
 		return names;
@@ -126,7 +126,7 @@ public class FeedTable implements BaseColumns{
 			}
 			ids += "," + profile.userId;
 		}
-		if(ids.length() > 2){
+		if(ids.length() > 0){
 			ids = ids.substring(1, ids.length());
 		}
 		return ids;
@@ -519,7 +519,7 @@ public class FeedTable implements BaseColumns{
 									// comments. Quiz and survey feeds load them only when
 									// canShowComments allows it, and isEnabled records which case
 									// applied.
-									if(!feed.kindCode.equals("QZ") && !feed.kindCode.equalsIgnoreCase("SU"))
+									if(feed.kindCode == null || (!feed.kindCode.equals("QZ") && !feed.kindCode.equalsIgnoreCase("SU")))
 										feed.comments = CommentTable.getFeedComments(db, feed.feedId);
 									else{
 										if(EngageUtils.canShowComments(feed)){
