@@ -376,8 +376,10 @@ public class MessageTable implements BaseColumns
 	{
 		Cursor mob = db.query("message_table",new String[] { "count(*)" },COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=? AND "+MessageTable.COLUMN_MSG_ACK_TYPE+"='3'",new String[]{String.valueOf(conversationId), String.valueOf(id)},null,null,null,null);
 		mob.moveToFirst();
+		int count = mob.getInt(0);
+		mob.close();
 		
-		if(mob.getInt(0) != 0)
+		if(count != 0)
 		{
 			deleteMessage(db, conversationId, id);
 			MAAttachmentTable.deleteByMessageTime(db, conversationId, id);
@@ -491,7 +493,7 @@ public class MessageTable implements BaseColumns
 
 	public static void deleteUnackedMessages(SQLiteDatabase db,String conversationId)
 	{
-		db.delete("message_table",COLUMN_CONV_ID+"=? AND "+"("+COLUMN_ACK+"!=4 OR 0 OR 1)", new String[]{String.valueOf(conversationId)});
+		db.delete("message_table",COLUMN_CONV_ID+"=? AND "+"("+COLUMN_ACK+" IN (4,0,1))", new String[]{String.valueOf(conversationId)});
 		MAAttachmentTable.deleteNotAcked(db, conversationId);
 	}
 
@@ -518,7 +520,8 @@ public class MessageTable implements BaseColumns
 			args.add(id);
 		}
 		db.execSQL("DELETE FROM message_table WHERE "+COLUMN_CONV_ID+"=? AND "+COLUMN_ID+" in ( "+placeholders+" )", args.toArray());
-		MAAttachmentTable.deleteByConversation(db, convId);
+		for (int i = 1; i < args.size(); i++)
+			MAAttachmentTable.deleteByMessageTime(db, convId, (String) args.get(i));
 	}
 	
 	public static void updateMessageValues(SQLiteDatabase db, String convId,String messageId,ContentValues messageValues)
