@@ -110,6 +110,7 @@ public class PostTable implements BaseColumns {
 
         Cursor cursor;
         cursor = queryPosts(adb);
+        ArrayList<String> placeholderKeys = new ArrayList<>();
 
         // The three list items come from the cache; if one is missing, the navigation items are
         // initialised and the lookup is repeated.
@@ -161,7 +162,7 @@ public class PostTable implements BaseColumns {
                             // children_count is read as a string and parsed, so a null or
                             // non-numeric value throws and drops the row.
                             item.counter = Integer.parseInt(cursor.getString(cursor.getColumnIndex("children_count")));
-                            item.allowShare = cursor.getString(cursor.getColumnIndex("parent_id")).equalsIgnoreCase("Y");
+                            item.allowEdit = "Y".equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("isPinned")));
                             item.kind = cursor.getInt(cursor.getColumnIndex("type"));
 
                             String likeCount = cursor.getString(cursor.getColumnIndex("likeCount"));
@@ -202,10 +203,19 @@ public class PostTable implements BaseColumns {
                                 if (null == parent) {
                                     parent = new PostItem(item.owner);
                                     ((Hashtable) EngageCache.postCache).put(item.owner, parent);
+                                    placeholderKeys.add(item.owner);
                                 }
                                 parent.subItems.add(item);
                             }
 
+                            BaseItem placeholder = placeholderKeys.remove(item.key)
+                                    ? (BaseItem) EngageCache.postCache.get(item.key) : null;
+                            if (placeholder != null && placeholder.subItems != null) {
+                                if (item.subItems == null) {
+                                    item.subItems = new ArrayList<>();
+                                }
+                                item.subItems.addAll(placeholder.subItems);
+                            }
                             EngageCache.postCache.put(item.key, item);
 
                             // Each row costs three extra queries, one per list table, so N posts
