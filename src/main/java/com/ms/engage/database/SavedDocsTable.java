@@ -247,6 +247,8 @@ public class SavedDocsTable implements BaseColumns
     public static void insertFollowers(SQLiteDatabase db, long docID, String docId) {
 
         ContactItem doc = EngageCache.documents.get(docId);
+        if(doc == null)
+            return;
 
         if(!doc.favorite){
             MailMessage d = (MailMessage)doc;
@@ -300,11 +302,13 @@ public class SavedDocsTable implements BaseColumns
                 		mailmessage.followersCount = cursor.getInt(cursor.getColumnIndex("followers_count"));
                 		mailmessage.versionNumber = cursor.getString(cursor.getColumnIndex("versionNumber"));
                 		mailmessage.parentDocId = cursor.getString(cursor.getColumnIndex("parentDocID"));
-                		// A stored version "0" is shown as "1". parseInt throws on null or
-                		// non-numeric text, and the catch below then ends loading of the remaining
-                		// rows.
-                		if(Integer.parseInt(mailmessage.versionNumber) == 0){
-                			mailmessage.versionNumber = "1";
+                		// A stored version "0" is shown as "1". A null or non-numeric version is
+                		// kept as stored.
+                		try {
+                			if(Integer.parseInt(mailmessage.versionNumber) == 0){
+                				mailmessage.versionNumber = "1";
+                			}
+                		} catch(NumberFormatException nfe) {
                 		}
                 		mailmessage.carrierFeedId = cursor.getString(cursor.getColumnIndex("carrierFeedId"));
                 		mailmessage.downloadUrl =  cursor.getString(cursor.getColumnIndex("download_url")); 
