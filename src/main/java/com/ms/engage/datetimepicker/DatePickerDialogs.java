@@ -48,7 +48,14 @@ public class DatePickerDialogs extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (options == null)
             options = new Builder((Context) getActivity());
+        setCancelable(options.cancelable);
         return createDateDialog(getActivity());
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        cancelled();
     }
 
     private Dialog createDateDialog(final Context context) {
