@@ -22,6 +22,7 @@ import app.chat.Book;
 import app.chat.Record;
 import app.net.TlsCompat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -90,7 +91,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		//thumbnail image preview
 		String pturl = "" + map.get("previewURL2");
-		if (pturl != null && pturl.length() != 0)
+		if (!pturl.equalsIgnoreCase("null") && pturl.length() != 0)
 			message.sender.previewUrl = pturl;
 
 		if (map.containsKey("videoURLMobile")) {
@@ -167,7 +168,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 					mConversation.requests.remove(clientMsgId);
 					// currentRequest moves to the last remaining request only when more than one
 					// request is left.
-					if(mConversation.currentRequest.key.equals(clientMsgId) && mConversation.requests.size() > 1)
+					if(mConversation.currentRequest != null && mConversation.currentRequest.key.equals(clientMsgId) && mConversation.requests.size() > 1)
 					{
 						mConversation.currentRequest = mConversation.requests.get(mConversation.requests.size() - 1);
 						mConversation.requestAt(mConversation.currentRequest.seq);
@@ -235,29 +236,41 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 			// getBytes() uses the platform default charset.
 			byte[] requestMsgBytes = requestMessage.getBytes();
 
-			// getting outputStream of the connection
-			OutputStream outputStream = connection.getOutputStream();
-			outputStream.write(requestMsgBytes);
-			outputStream.flush();
+			OutputStream outputStream = null;
+			InputStream inputStream = null;
+			int responseCode;
+			String responseStr;
+			try {
+				// getting outputStream of the connection
+				outputStream = connection.getOutputStream();
+				outputStream.write(requestMsgBytes);
+				outputStream.flush();
 
-			// getting the response code
-			int responseCode = connection.getResponseCode();
-			Log.i("CopyFileRunnable", "sendRequest() :: responseCode()----" + responseCode);
+				// getting the response code
+				responseCode = connection.getResponseCode();
+				Log.i("CopyFileRunnable", "sendRequest() :: responseCode()----" + responseCode);
 
-			if (Thread.interrupted()) {
-				throw new InterruptedException();
+				if (Thread.interrupted()) {
+					throw new InterruptedException();
+				}
+
+				inputStream = connection.getInputStream();
+
+				int ch;
+				ByteArrayOutputStream b = new ByteArrayOutputStream();
+				// Bytes are collected first and decoded as UTF-8 once the response is complete.
+				while ((ch = inputStream.read()) != -1) {
+					b.write(ch);
+				}
+
+				responseStr = b.toString("UTF-8");
+			} finally {
+				if (outputStream != null)
+					outputStream.close();
+				if (inputStream != null)
+					inputStream.close();
+				connection.disconnect();
 			}
-
-			InputStream inputStream = connection.getInputStream();
-
-			int ch;
-			StringBuffer b = new StringBuffer();
-			// Each byte becomes one char, so multi-byte UTF-8 arrives as several separate chars.
-			while ((ch = inputStream.read()) != -1) {
-				b.append((char) ch);
-			}
-
-			String responseStr = b.toString();
 
 			Log.d("CopyFileRunnable==>", responseStr);
 
@@ -274,13 +287,14 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 			}else{
 				removeInvalidConversations();
 			}
-			HashMap<String,String> info = null;
+			HashMap<String,String> info = new HashMap<String,String>();
 			info.put("gotResponse", result);
 
 			Log.d("CopyFileRunnable", "run() : END");
+			return true;
 
 		} catch (Throwable e) {
-
+			Log.e("CopyFileRunnable", "run() : failed", e);
 		}
 		return false;
 	}
@@ -339,6 +353,8 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 
 					for(int i = 0; i < conversationids.size(); i++){
 						Book con = getConversation(conversationids.get(i));
+						if(con == null)
+							continue;
 						// Builds a comma-separated list, e.g. labels A and B give "A,B".
 						if(invalidIds.length() == 0){
 							invalidIds.append(con.label);
@@ -387,7 +403,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 								// Otherwise the cached list for the conversation is searched,
 								// comparing each messageId with the clientMsgId.
 								ArrayList<ChatMessage> teamsConversation = conversationMap.get(cid);
-								int size = teamsConversation.size();
+								int size = teamsConversation == null ? 0 : teamsConversation.size();
 								for (int ioi = 0; ioi < size; ioi++) {
 									ChatMessage message = teamsConversation.get(ioi);
 									if(message.messageId.equalsIgnoreCase(eqmId)) {
