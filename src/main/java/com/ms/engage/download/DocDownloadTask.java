@@ -44,6 +44,8 @@ import app.chat.Book;
 import app.image.ImageTarget;
 import app.network.Response2;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -232,11 +234,11 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 									openDownloadForViewOnly = false;
 							}else{
 								if(doc!=null && doc.mimeType!=null && !doc.mimeType.startsWith("image") && !doc.mimeType.contains("audio")){
-									showDownloadedDialog(tempFile.getPath());
+									showDownloadedDialog(targetFile.getPath());
 								}
 							}
 						}else if(doc!=null && doc.mimeType!=null && (doc.mimeType.startsWith("image") || doc.mimeType.contains("audio"))){
-							showDownloadedDialog(tempFile.getPath());
+							showDownloadedDialog(targetFile.getPath());
 						}
 					}
 
@@ -351,7 +353,8 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 								BaseActivity.activityReference.get()!=null && EngageUiUtils.isActivityAlive(BaseActivity.activityReference.get()) && !isminimized ){
 							Log.d(TAG, "handleResult() currentObj "+currentObj);
 							if(currentObj instanceof Book){
-								if(((BaseActivity.activityReference.get()) instanceof MAComposeScreen) && ((MAComposeScreen) (BaseActivity.activityReference.get())).conversation.id !=null &&
+								if(((BaseActivity.activityReference.get()) instanceof MAComposeScreen) && ((MAComposeScreen) (BaseActivity.activityReference.get())).conversation!=null &&
+										((MAComposeScreen) (BaseActivity.activityReference.get())).conversation.id !=null &&
 										((MAComposeScreen) (BaseActivity.activityReference.get())).conversation.id.equals(((Book) currentObj).id)){
 									if(doc.mimeType == null || !doc.mimeType.startsWith("image"))
 										FileUtility.openDownloadedFile(downloadedPath,FileUtility.getFileExtension(doc.name), context,0,null,doc.mimeType);
@@ -446,7 +449,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 	 * Cancel download and do other background stuff when download is cancelled
 	 */
 
-	private boolean waiting= true;
+	private volatile boolean waiting= true;
 
 	public void cancelIfRunning(){
 		if (status != 4) {
@@ -624,10 +627,13 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				}
 
 				downloadedPath = path;
+				InputStream in = null;
+				InputStream decryptedIn = null;
+				OutputStream out = null;
 				try {
 
 
-					InputStream in = new FileInputStream(f);
+					in = new FileInputStream(f);
 					streamLength=f.length();
 					if(streamLength>Integer.MAX_VALUE){
 						throw new IOException("Could not completely read file "+f.getName()+" as it is too long ("+streamLength+" bytes, max supported "+Integer.MAX_VALUE+")");
@@ -665,7 +671,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 					FileUtility.deleteFirstMatchingFile(delPath,context.getString(StringResourceIds.temp_file));
 
-					InputStream decryptedIn = new CipherInputStream(in, cipher);
+					decryptedIn = new CipherInputStream(in, cipher);
 					File testFile = new File(path);
 					if(!testFile.exists()){
 						String dirPath = "";
@@ -676,7 +682,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 						FileUtility.getUniqueFile(dirPath, filename, fromChat);
 					}
-					OutputStream out = new FileOutputStream(path);
+					out = new FileOutputStream(path);
 					int len = 0;
 					long total = 0;
 					while ((len = decryptedIn.read(buffer)) >= 0) {
@@ -696,6 +702,10 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					e.printStackTrace();
 					doc.isDownloaded=false;
 					status = 3;
+				} finally {
+					closeQuietly(decryptedIn);
+					closeQuietly(in);
+					closeQuietly(out);
 				}
 			}
 		} else {
@@ -884,6 +894,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 					if(outputStream != null){
 						outputStream.flush();
+						outputStream.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -922,6 +933,16 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 		}
 		Log.v(TAG, "downLoadStatus::"+status);
 		return status;
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void cacheScaledImage(String path, BitmapDrawable drawable){
@@ -981,11 +1002,12 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				try{
 
 					byte[] buffer = new byte[1024];
-					String str="";
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					int len;
 					while ((len = stream.read(buffer)) != -1) {
-						str+=(new String(buffer,Charset.defaultCharset())).substring(0, len);
+						bytes.write(buffer, 0, len);
 					}
+					String str = new String(bytes.toByteArray(), Charset.defaultCharset());
 					Log.d(TAG, " gotResponse message:: "+str);
 					str = FileUtility.extractJsonField(str, "info");
 
@@ -997,7 +1019,10 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 
 				}catch(Exception e)
 				{
-
+					e.printStackTrace();
+					status = 3;
+					this.response.result.errorCode = ""+response.get("response_code");
+					this.response.result.isError = true;
 				}
 			} else {
 				inputStream = stream;
