@@ -46,6 +46,7 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -65,7 +66,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
     String             lineEnd        = "\r\n";
     String             twoHyphens     = "--";
-    Hashtable<String, String> resultMap;
+    Hashtable<String, String> resultMap = new Hashtable<>();
     private final String TAG            = FileUploadTask.class.getSimpleName();
     private int        progress       = 0;
     private String     progressText   = "";
@@ -157,7 +158,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                     sortableEntry2.category.mlink = dataMap.get("mlink")+"";
                                     sortableEntry2.category.contentType = dataMap.get("contentType")+"";
                                     String urlPath2 = dataMap.get("previewURL2")+"";
-                                    if(urlPath2!=null && urlPath2.length() != 0)
+                                    if(urlPath2!=null && urlPath2.length() != 0 && !urlPath2.equalsIgnoreCase("null"))
                                         sortableEntry2.category.previewUrl = EngageUtils.normalizeImageUrl(urlPath2);
                                     else
                                         sortableEntry2.category.previewUrl = "";
@@ -330,7 +331,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             item.sender.fileName = map1.get("fileName") + "";
                             item.sender.contentType = map1.get("contentType") + "";
                             String previewUrl2 = map1.get("previewURL2")+"";
-                            if(previewUrl2!=null && previewUrl2.length() != 0)
+                            if(previewUrl2!=null && previewUrl2.length() != 0 && !previewUrl2.equalsIgnoreCase("null"))
                                 item.sender.previewUrl = previewUrl2;
                             if (map1.containsKey("videoURLMobile")) {
                                 String temp = map1.get("videoURLMobile")+"";
@@ -464,7 +465,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 if (reqUrl.contains("/dfu?attachment_type=FA"))
                 {
                     if (AppSettings.isDirectS3Upload) {
-                        reqUrl += "&file_size=" + file_size + "&fileName=" + fileName
+                        reqUrl += "&file_size=" + file_size + "&fileName=" + URLEncoder.encode(fileName, "UTF-8")
                                 + "&contentType=" + FileUtility.getMimeType(fileName)
                                 + "&generatePreSingedS3Url=Y";
                         isS3Upload = true;
@@ -492,9 +493,10 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                         Response httpResponse = client.newCall(request).execute();
                         Log.d(TAG, "gotResponse1 : " + httpResponse.code());
-                        // On a non-200 answer or an IOException, fileUploadToken stays empty and
-                        // connectUrl keeps reqUrl, and the PUT below still goes ahead against
-                        // reqUrl. A body without the expected keys throws JSONException, which
+                        // On a non-200 answer, fileUploadToken stays empty and connectUrl keeps
+                        // reqUrl, and the PUT below still goes ahead against reqUrl. An
+                        // IOException ends as status 3. A body without the expected keys throws
+                        // JSONException, which
                         // only the outer Throwable catch handles, ending as status 3.
                         if (httpResponse != null && httpResponse.isSuccessful() && httpResponse.code() == 200 && httpResponse.body() != null) {
                             String data = httpResponse.body().string();
@@ -502,9 +504,12 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             fileUploadToken = jObject.getString("file_upload_token");
                             connectUrl = jObject.getString("s3_url");
                         }
+                        if (httpResponse != null)
+                            httpResponse.close();
                     }
                     catch (IOException exc) {
                         exc.printStackTrace();
+                        throw exc;
                     }
                 }
 
@@ -601,9 +606,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                 // Read file
                 while (bytesRead > 0) {
-                    // uploadStatus is still 1 here, so cancelUpload records the item as failed,
-                    // sets slot 13 and leaves uploadStatus at 4, which is what gets returned.
+                    // uploadStatus is set to 4 before cancelUpload, so its guard skips the
+                    // notification here. The cancelled result reaches handleResult through
+                    // onCancelled.
                     if (isCancelled()) {
+                        uploadStatus = 4;
                         cancelUpload();
                         return uploadStatus;
                     }
@@ -677,6 +684,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                 String data = response.body().string();
                                 resultMap.put("extra_info", data);
                             }
+                            response.close();
                         }
                         catch (IOException exc) {
                             exc.printStackTrace();
@@ -698,10 +706,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
             }
             else
             {
-                uploadStatus = 3;
-                // cancelUpload switches uploadStatus from 3 to 4 and sets slot 13, so an offline
-                // start returns 4 and is reported as a cancellation. "1000" marks a failure raised
-                // on the device rather than an HTTP code.
+                uploadStatus = 4;
+                // uploadStatus is set to 4 before cancelUpload, so its guard skips the
+                // notification here; an offline start returns 4 and handleResult reports it as a
+                // cancellation. "1000" marks a failure raised on the device rather than an HTTP
+                // code.
                 cancelUpload();
                 resultMap.put("response", "1000");
                 resultMap.put("file_path", filePath);
