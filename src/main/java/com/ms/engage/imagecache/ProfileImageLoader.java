@@ -214,6 +214,7 @@ public class ProfileImageLoader implements Runnable {
                     if (is != null) {
 
                         if (isCancelled()) {
+                            try { is.close(); } catch (IOException e) { }
                             if (params[3] != null) {
 
                                 return (Drawable) params[3];
@@ -306,9 +307,11 @@ public class ProfileImageLoader implements Runnable {
 
                 // The file and database write happen on a separate thread, so the drawable is
                 // returned without waiting for them.
-                CacheWriter cw = new CacheWriter(url, drawable, EngageApp.instance.get()
-                        .getApplicationContext(), null);
-                cw.start();
+                if (drawable.getBitmap() != null) {
+                    CacheWriter cw = new CacheWriter(url, drawable, EngageApp.instance.get()
+                            .getApplicationContext(), null);
+                    cw.start();
+                }
 
                 return drawable;
             } catch (IOException e) {
@@ -343,6 +346,8 @@ public class ProfileImageLoader implements Runnable {
 
             private void recordImage(String requestUrl) {
                 String path = writeToCache(requestUrl);
+                if (path == null)
+                    return;
 
                 if (null != urlToPath && null != requestUrl)
                     urlToPath.put(requestUrl, path);
@@ -352,8 +357,8 @@ public class ProfileImageLoader implements Runnable {
             }
 
             /**
-             * An existing file is left untouched and its path returned. The path is returned even
-             * if writing the file failed.
+             * An existing file is left untouched and its path returned. Null is returned if
+             * writing the file failed.
              */
             private String writeToCache(String url1) {
                 String cacheLocation = context.getResources().getString(
@@ -390,6 +395,8 @@ public class ProfileImageLoader implements Runnable {
                         fos.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        cacheLocation = null;
                     } finally {
                         if (null != fos)
                             try {
@@ -580,6 +587,11 @@ public class ProfileImageLoader implements Runnable {
                                     // remove current request from queue
                                     currentRequest = null;
                                 }
+                            }
+                        } else {
+                            synchronized (lock) {
+                                requestQueue.remove();
+                                currentRequest = null;
                             }
                         }
                     }
