@@ -109,8 +109,8 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 				if (EngageCache.colleaguesStale) {
 					// A non-empty cached list is used directly. An empty one clears the stale flag
 					// and asks for the following list, except when loginMode is 1.
-					if ((ColleagueCache.getInstance().colleagues == null)
-							|| (ColleagueCache.getInstance().colleagues.size() != 0)) {
+					if ((ColleagueCache.getInstance().colleagues != null)
+							&& (ColleagueCache.getInstance().colleagues.size() != 0)) {
 
 //						now need to re-filter already existing conversation members
 						if(conversationData==null) {
