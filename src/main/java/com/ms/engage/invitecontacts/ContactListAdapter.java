@@ -131,8 +131,10 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             }
             // Contents are replaced in place, so any other holder of this vector, such as the list
             // passed to the constructor, sees the new items.
-            items.clear();
-            items.addAll(source);
+            synchronized (items) {
+                items.clear();
+                items.addAll(source);
+            }
             // Keeps the full list in filteredItems for the next filter pass.
             filteredItems = items;
         }
@@ -315,9 +317,10 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                 // This reads filteredItems, not items. publishResults replaces items with the
                 // filtered vector while filteredItems keeps the full one, so each new prefix
                 // filters the whole list rather than narrowing the last result.
-                int vecsize = filteredItems.size();
+                Vector<UserProfile> snapshot = new Vector<>(filteredItems);
+                int vecsize = snapshot.size();
                 for (int i = 0; i < vecsize; i++) {
-                    Series item = filteredItems.get(i);
+                    Series item = snapshot.get(i);
                     if (item != null) {
                         String itemlabel = item.getLabel()
                                 .toLowerCase();
