@@ -144,7 +144,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 				String path = user.headline;
 				String islazyInitalFbImage = user.key;
 
-				// 2 means square photos
+				// 2 means round photos
 				if (EngageUtils.getPhotoShape(contextRef.get()) == 2) {
 					com.facebook.drawee.generic.RoundingParams hierarchy = avatarView.getHierarchy().getRoundingParams();
 					if (hierarchy != null) {
@@ -204,7 +204,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
+		return childPosition;
 	}
 
 	@Override
@@ -304,6 +304,10 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter impleme
 					} else
 						holder.presenceIcon.setVisibility(View.GONE);
 				}
+			} else {
+				holder.avatar.getHierarchy().setPlaceholderImage((Drawable) null);
+				holder.avatar.setImageURI(Uri.EMPTY);
+				holder.presenceIcon.setVisibility(View.GONE);
 			}
 
 		}
