@@ -80,6 +80,7 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
             Log.i(logTag,"Requesting URL : "+addressUrl);
             
 	        response = httpClient.execute(httpGet);
+	        statusCode = response.getStatusLine().getStatusCode();
 	        
 	        Log.i(logTag,"Statusline : "+response.getStatusLine());
             inputStrem = response.getEntity().getContent();
@@ -90,7 +91,7 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
             while((bufferedStrChunk = bufferReader.readLine()) != null){
                 stringBuilder.append(bufferedStrChunk);
             }
-            Log.i(logTag,"Response : "+stringBuilder.toString());
+            Log.i(logTag,"Response length : "+stringBuilder.length());
             
             return stringBuilder.toString();
 	    } 
@@ -98,6 +99,16 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
 	        e.printStackTrace();
 	        
 	        invalidateToken();
+	    }
+	    finally {
+	        try {
+	            if (inputStrem != null)
+	                inputStrem.close();
+	        }
+	        catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	        httpClient.getConnectionManager().shutdown();
 	    }
 	    return responseString; 
 	}
@@ -218,7 +229,7 @@ public class GmailContactsTask extends AsyncTask<Object, Void, Boolean> {
                     e.printStackTrace();
                 }
              
-                Log.d("New user is-" + outer + "-------" ,  name + ":: " + profileId + "::" + email);
+                Log.d("New user is-" + outer + "-------" ,  profileId);
                 
                 // Entries without an email are skipped. A missing title falls back to the email as
                 // the name.
