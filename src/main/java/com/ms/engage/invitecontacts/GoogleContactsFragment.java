@@ -87,6 +87,7 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
 
         listView = rootView.findViewById(ViewIds.listRecycler);
         refreshLayout =  rootView.findViewById(ViewIds.colleagues_list);
+        refreshLayout.setOnRefreshListener(fragmentRef.get());
         EngageUiUtils.styleSwipeRefreshAccent(refreshLayout, fragmentRef.get().screen);
 
         // Pull-to-refresh stays off until setColleaguesView finds Google contacts enabled.
