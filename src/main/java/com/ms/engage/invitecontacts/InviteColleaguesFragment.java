@@ -102,6 +102,11 @@ public class InviteColleaguesFragment extends android.support.v4.app.Fragment im
 		// empty.
 		if (PushService.running) {
 
+			// A non-empty user_id_list replaces the whole current selection with the colleagues
+			// cached for those ids, on the first start only.
+			if ((userIds == null) && (arguments != null) && ((userIds = arguments.getStringArrayList("user_id_list")) != null))
+				restoreSelectedUsers();
+
 			if (PushService.running)
 				if (!activity.getPackageName().contains("watsonline") &&
 						!getResources().getBoolean(BoolRes.isAsWatsonPh) && !getResources().getBoolean(BoolRes.isAsiaWatson) && !ContactSync.hasContactsAccess(activity)) {
@@ -109,11 +114,6 @@ public class InviteColleaguesFragment extends android.support.v4.app.Fragment im
 				} else {
 					setColleaguesView();
 				}
-
-			// A non-empty user_id_list replaces the whole current selection with the colleagues
-			// cached for those ids.
-			if ((arguments != null) && ((userIds = arguments.getStringArrayList("user_id_list")) != null))
-				restoreSelectedUsers();
 		}
 
 		Log.d(TAG, "onStart() - END");
