@@ -60,8 +60,8 @@ public class LinkedInContactsTask extends AsyncTask<Object, Void, Boolean> {
 	private String callLinkedInContactsApi(String strURL,String token){
         String result = "";
         Log.i(logTag,"callLinkedInContactsApi --- START");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try{
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(strURL + token);
     
             Log.i(logTag,"Requesting URL : "+strURL);
@@ -81,13 +81,17 @@ public class LinkedInContactsTask extends AsyncTask<Object, Void, Boolean> {
 	            {
 	                stringBuffer.append(line);
 	            }
+	            bufferReader.close();
 	   
-	            Log.i(logTag,"Response : "+stringBuffer.toString());
+	            Log.i(logTag,"Response length : "+stringBuffer.length());
 	            result = stringBuffer.toString();
             }
         }
         catch(Exception e){
             // Catch exceptions if any
+        }
+        finally{
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
