@@ -27,10 +27,11 @@ public class UrlPostRequest {
 	public String sendPost() {
 		InputStream inputStream = null;
 		String result = "";
+		DefaultHttpClient httpclient = null;
 		try {
 
 			// create HttpClient
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			Log.i("", "url is  : " + url);
 
@@ -55,6 +56,16 @@ public class UrlPostRequest {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
