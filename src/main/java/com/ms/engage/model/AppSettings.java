@@ -388,7 +388,7 @@ public class AppSettings {
 		newsFeedLabel = newsFeedSingular;
 		newsFeedPlural = preferences.getString("InboxPluralName", "News Feeds");
 		messageSingular = preferences.getString("MessageSingularName", "Message");
-		messagesPlural = preferences.getString("MESSAGE_LABEL_PLURAL", "Messages");
+		messagesPlural = preferences.getString("MessagePluralName", "Messages");
 		messagesPluralLabel = messagesPlural;
 		messageActionName = preferences.getString("MessageActionName", "Message");
 		companySingular = preferences.getString("CompanySingularName", "Company");
@@ -411,7 +411,7 @@ public class AppSettings {
 		departmentsPluralLabel = departmentsPlural;
 		departmentLabel = departmentTerm = departmentSingular;
 		departmentTermLower = departmentTerm.toLowerCase();
-		colleagueSingular = preferences.getString("ColleagueSingularName", "People");
+		colleagueSingular = preferences.getString("ColleagueSingularName", "Person");
 		colleaguesPlural = preferences.getString("ColleaguePluralName", "People");
 		colleaguesPluralLabel = colleaguesPlural;
 		colleagueLabel = colleagueSingular;
@@ -424,7 +424,7 @@ public class AppSettings {
 		calendarPluralAlt = calendarPlural;
 		todoSingular = preferences.getString("ToDoSingularName", "To-Do");
 		todoPlural = preferences.getString("ToDoPluralName", "To-Dos");
-		todoPluralLabel = todoSingular;
+		todoPluralLabel = todoPlural;
 		
 		chatSingular = preferences.getString("ChatSingularName", "Chat");
 		chatPlural = preferences.getString("ChatPluralName", "Chats");
