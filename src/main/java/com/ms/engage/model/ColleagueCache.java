@@ -1126,6 +1126,8 @@ public class ColleagueCache {
 			colleaguesModel.experienceTitles.clear();
 			colleaguesModel.educationTitles.clear();
 			colleaguesModel.personalTitles.clear();
+			colleaguesModel.contactValues.clear();
+			colleaguesModel.contactTitles.clear();
 			colleaguesModel.sections.clear();
 
 			for (int i = 0; i < fullProfileArr.size(); i++) {
@@ -2412,6 +2414,8 @@ public class ColleagueCache {
 				colleagueModel.experienceTitles.clear();
 				colleagueModel.educationTitles.clear();
 				colleagueModel.personalTitles.clear();
+				colleagueModel.contactValues.clear();
+				colleagueModel.contactTitles.clear();
 				colleagueModel.sections.clear();
 
 				TreeNode node;
@@ -3441,9 +3445,11 @@ public class ColleagueCache {
 	public static UserProfile getColleagueByName(String name) {
 		if (name == null)
 			return null;
-		for (UserProfile colleague : colleagueMap.values())
-			if (name.equalsIgnoreCase(colleague.name) || name.equalsIgnoreCase(colleague.getFullName()))
-				return colleague;
+		synchronized (EngageCache.colleagueLock) {
+			for (UserProfile colleague : colleagueMap.values())
+				if (name.equalsIgnoreCase(colleague.name) || name.equalsIgnoreCase(colleague.getFullName()))
+					return colleague;
+		}
 		return null;
 	}
 
@@ -3451,9 +3457,11 @@ public class ColleagueCache {
 	public static UserProfile getColleagueByConversation(String conversationId) {
 		if (conversationId == null)
 			return null;
-		for (UserProfile colleague : colleagueMap.values())
-			if (conversationId.equals(colleague.conversationId) || conversationId.equals(colleague.conversationKey))
-				return colleague;
+		synchronized (EngageCache.colleagueLock) {
+			for (UserProfile colleague : colleagueMap.values())
+				if (conversationId.equals(colleague.conversationId) || conversationId.equals(colleague.conversationKey))
+					return colleague;
+		}
 		return null;
 	}
 
