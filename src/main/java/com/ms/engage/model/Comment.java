@@ -16,5 +16,6 @@ public class Comment extends MailThread {
     public Comment(String key, String text, String senderName, String platform, String time, String senderId) {
         super(key, text, senderName, platform, time, senderId);
         this.createdAt = this.createdTime = this.timestamp4;
+        this.updatedAt = this.updatedTime = this.createdAt;
     }
 }
