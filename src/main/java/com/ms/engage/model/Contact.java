@@ -88,12 +88,21 @@ public class Contact {
 				return true;
 		}
 		else if (key.isEmpty()) {
-			return true;
+			return this == o;
 		}
 		else {
 			if (key.equalsIgnoreCase(((Contact)o).key))
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Equality may rest on either uniqueId or key, so no single field can be hashed
+	 * consistently with equals; a constant keeps the contract.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
 	}
 }
