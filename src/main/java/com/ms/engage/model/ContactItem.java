@@ -74,6 +74,7 @@ public class ContactItem extends Record {
       this.label = EngageUtils.decodeHtmlEntities(label);
       this.status2 = icon;
       this.pattern = parentKey;
+      this.typeCode = typeCode;
       this.code = code;
       // Only the exact string "Y" sets favorite. "y", "yes" or null leave it false.
       if (favoriteFlag != null && favoriteFlag.equals("Y")) {
@@ -114,8 +115,11 @@ public class ContactItem extends Record {
 
    @Override
    public boolean equals(Object o) {
-      // A non-ContactItem argument fails at the cast, and null fails on the key access. Keys
+      // A null or non-ContactItem argument is not equal. Keys
       // compare with the default locale's Collator, not String.equals.
+      if (!(o instanceof ContactItem)) {
+         return false;
+      }
       ContactItem colleagueItem = (ContactItem)o;
       return Collator.getInstance().equals(this.key, colleagueItem.key);
    }
