@@ -476,10 +476,10 @@ public class ConversationCache {
                                         }
                                     }
 
-                                    // lastMessage moves to the final remaining message only when
-                                    // more than one message is left. With one or none left, it
-                                    // keeps its previous value.
-                                    if (conv.lastMessage != null && conv.messages.size() > 1) {
+                                    // lastMessage moves to the final remaining message when at
+                                    // least one message is left. With none left, it keeps its
+                                    // previous value.
+                                    if (conv.lastMessage != null && conv.messages.size() > 0) {
                                         conv.lastMessage = (Page) conv.messages.get(conv.messages.size() - 1);
                                     }
                                 }
@@ -660,7 +660,7 @@ public class ConversationCache {
                         ArrayList attachmentsList = (ArrayList) map.get("attachmentsList");
                         if (attachmentsList != null && attachmentsList.size() > 0) {
                             for (int j = 0; j < attachmentsList.size(); ++j) {
-                                HashMap attachmentMap = (HashMap) attachmentsList.get(0);
+                                HashMap attachmentMap = (HashMap) attachmentsList.get(j);
                                 String attachment_id = (String) attachmentMap.get("id");
                                 String preview_medium = (String) attachmentMap.get("previewURL2");
                                 String size = (String) attachmentMap.get("size");
@@ -863,7 +863,7 @@ public class ConversationCache {
                         } else if (map.containsKey("userImage") && !convType.equalsIgnoreCase("groupchat")) {
                             userImageurl = EngageUtils.normalizeImageUrl(("" + map.get("userImage")));
                             user = this.findUser(("" + map.get("userId")));
-                            if (user != null && userImageurl.length() != 0 && user.imageUrl.equalsIgnoreCase(userImageurl)) {
+                            if (user != null && userImageurl.length() != 0 && (user.imageUrl == null || !user.imageUrl.equalsIgnoreCase(userImageurl))) {
                                 user.imageUrl = userImageurl;
                                 user.cachedImage = null;
                                 user.defaultImage = EngageUtils.isDefaultImagePath(userImageurl);
@@ -1573,6 +1573,7 @@ public class ConversationCache {
      */
     public void reset() {
         this.conversationMap = new Hashtable<>();
+        conversations = conversationMap;
         this.inactiveConversations = new ItemList<Book>();
         this.recentConversations = new ItemList<Book>();
         this.activeConversations = new ItemList<Book>();
