@@ -2035,18 +2035,20 @@ public class EngageCache {
         }
         if (EngageCache.chatImagePlaceholders.get(1) != null) {
             Bitmap scaled = EngageCache.chatImagePlaceholders.get(1);
-        } else {
+        } else if (bitmap != null) {
             Bitmap scaled = ImageUtils.scaleBitmap(bitmap, width, width);
             if (scaled != null) {
                 EngageCache.chatImagePlaceholders.put(1, scaled);
             }
         }
-        bitmap.recycle();
+        if (bitmap != null && !EngageCache.chatImagePlaceholders.containsValue(bitmap)) {
+            bitmap.recycle();
+        }
     }
 
     public static void addSpecialNotification(AppNotification notification) {
         HashMap<String, AppNotification> map = specialNotifications;
-        if (map != null && !map.isEmpty() && specialNotifications.containsKey(notification.refId)) {
+        if (map != null && !map.isEmpty() && specialNotifications.containsKey(notification.id)) {
             specialNotifications.get(notification.id).update(notification);
         } else {
             specialNotifications.put(notification.id, notification);
@@ -2101,7 +2103,7 @@ public class EngageCache {
     /**
      * Builds missing entries on demand. Key 0 holds the blank image decoded at
      * chat_image_max_width, and key 1 its copy scaled to that width. The returned bitmap is always
-     * the key 1 entry; a null table gives null.
+     * the key 1 entry; a null table, or a blank image that does not decode, gives null.
      */
     public static Bitmap getChatImagePlaceholder(Context context) {
         Hashtable<Integer, Bitmap> placeholders = EngageCache.chatImagePlaceholders;
@@ -2118,6 +2120,8 @@ public class EngageCache {
             }
             Bitmap blank = ImageUtils.decodeSampledBitmapFromResource(context.getResources(),
                     R.drawable.place_holder_blank_bg, width, width);
+            if (blank == null)
+                return null;
             EngageCache.chatImagePlaceholders.put(0, blank);
             Bitmap scaled = ImageUtils.scaleBitmap(blank, width, width);
             EngageCache.chatImagePlaceholders.put(1, scaled);
@@ -2249,6 +2253,7 @@ public class EngageCache {
         for (int i = 0; i < pendingIds.size(); i++) {
             if (pendingIds.get(i).equals(id)) {
                 pendingIds.remove(i);
+                i--;
             }
         }
     }
@@ -2525,7 +2530,7 @@ public class EngageCache {
      */
     public void addRecentChat(Book chat) {
         if (books.size() >= 10) {
-            books.remove(0);
+            books.remove(books.size() - 1);
         }
         books.insertElementAt(chat, 0);
     }
@@ -2979,8 +2984,11 @@ public class EngageCache {
             }
             // Otherwise, presences 3, 4 and 6 come first, in that order, and every other presence
             // sorts after them. For example, [6, 5, 3, 4] sorts to [3, 4, 6, 5]. Users with two
-            // different presences outside that set are not separated by name.
+            // different presences outside that set are ordered by name.
             if (firstPresence != 3 && firstPresence != 4 && firstPresence != 6) {
+                if (secondPresence != 3 && secondPresence != 4 && secondPresence != 6) {
+                    return firstName.toLowerCase().compareTo(secondName.toLowerCase());
+                }
                 return 1;
             }
             if (firstPresence == 4 && secondPresence == 3) {
