@@ -29,11 +29,11 @@ public class FavoriteItem extends FeedItem {
         // both ids must be numeric; a malformed value throws NumberFormatException
         int aid = Integer.valueOf(itemId).intValue();
 
-        // A null or blank folderName is not parsed. Any other value must be numeric.
-        if(folderName != null && folderName.trim().length() > 0)
+        // A null or blank folderId is not parsed. Any other value must be numeric.
+        if(folderId != null && folderId.trim().length() > 0)
         {
 
-            int eid = Integer.valueOf(folderName).intValue();
+            int eid = Integer.valueOf(folderId).intValue();
         }
     }
 }
