@@ -311,7 +311,7 @@ public class FeedCache {
             // Matching is by key, so a different instance with the same key is still removed.
             if (recentItems.get(index).key.equals(feedMain.key)) {
                 recentItems.remove(index);
-                return false;
+                return true;
             }
         }
         return false;
@@ -475,8 +475,7 @@ public class FeedCache {
                 item.subCategory = contacts.photoUrl;
             }
             if (item != null && item.comments != null && item.comments.size() > 0) {
-                for (int index = 0; index < item.comments.size(); index++) {
-                    MailThread comment = item.comments.get(index);
+                for (MailThread comment : new ArrayList<MailThread>(item.comments)) {
                     if (comment.recipient != null && comment.recipient.equals(contacts.key)) {
                         comment.uuid = contacts.photoUrl;
                     }
@@ -942,7 +941,7 @@ public class FeedCache {
                 final UserProfile users = ColleagueCache.getColleague((String) objMap.get("fromUser"));
                 // When the comment carries a new photo for a cached colleague, every cached item
                 // and top-level comment by that user is rewritten on a background thread.
-                if (users != null && (users.photoUrl == null || !users.photoUrl.equals(profilePicUrl))) {
+                if (users != null && profilePicUrl.length() > 0 && (users.photoUrl == null || !users.photoUrl.equals(profilePicUrl))) {
                     users.photoUrl = profilePicUrl;
                     users.cachedPhoto = null;
                     new Thread() {
