@@ -225,8 +225,8 @@ public class GroupChat extends FeedItem {
 		String uid;
 		int userNotFound = 0;
 		if (userIds != null) {
-			// Reads userIds by the same index as memberIds, so userIds must hold at least one
-			// entry whenever memberIds does.
+			// Reads userIds by the same index as memberIds; an index with no userIds entry falls
+			// back to the cached colleague.
 			int resolvedMemberIds = memberIds.size();
 			if (resolvedMemberIds > 0) {
 				// With memberIds ["42"] and userIds ["Ann"], the text builds as " Ann, ", is cut
@@ -234,7 +234,7 @@ public class GroupChat extends FeedItem {
 				typeTxt = " ";
 				if (resolvedMemberIds <= 1) {
 					for (int i = 0; i < resolvedMemberIds; i++) {
-						uid = userIds.get(i);
+						uid = i < userIds.size() ? userIds.get(i) : null;
 						if (uid != null && !uid.equalsIgnoreCase("Unknown")) {
 							typeTxt = typeTxt + uid + ", ";
 						} else {
@@ -252,7 +252,7 @@ public class GroupChat extends FeedItem {
 					}
 				} else {
 					for (int i = 0; i < 1; i++) {
-						uid = userIds.get(i);
+						uid = i < userIds.size() ? userIds.get(i) : null;
 						if (uid != null && !uid.equalsIgnoreCase("Unknown")) {
 							typeTxt = typeTxt + uid + ", ";
 						} else {
