@@ -217,7 +217,7 @@ public class MailThread extends Record implements ListSource {
 
     /**
      * Attachments are added after the delegated constructor has set the layout, so layout.type
-     * stays 14 until copyFrom recomputes it.
+     * is computed again once they are in.
      */
     public MailThread(HashMap _ds) {
         this((String) _ds.get("NI"), (String) _ds.get("MX"), (String) _ds.get("ME"), (String) _ds.get("PF"), (String) _ds.get("SB"), (String) _ds.get("FD"));
@@ -272,6 +272,7 @@ public class MailThread extends Record implements ListSource {
 
         // key2 takes the timestamp after any zero padding.
         key2 = timestamp4;
+        layout.type = computeLayoutType();
     }
 
     /**
@@ -375,6 +376,7 @@ public class MailThread extends Record implements ListSource {
         this.isMuted = ds.isMuted;
         this.isDraft = ds.isDraft;
         this.isPinned = ds.isPinned;
+        this.isFlagged = ds.isFlagged;
         this.subjectText = ds.subjectText;
         this.bodyText = ds.bodyText;
 
