@@ -456,7 +456,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
 
         }
 
-        if (sNTSFeed.tagNames != null || !sNTSFeed.tagNames.isEmpty()) {
+        if (sNTSFeed.tagNames != null && !sNTSFeed.tagNames.isEmpty()) {
             this.tagNames.clear();
             this.tagNames.addAll(sNTSFeed.tagNames);
         }
