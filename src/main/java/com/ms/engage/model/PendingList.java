@@ -10,10 +10,9 @@ import java.util.Vector;
  */
 public class PendingList {
     /**
-     * static: every constructor call replaces the vector shared by all instances, and any queued
-     * requests are dropped.
+     * Per-instance vector of queued requests.
      */
-    private static Vector<NetworkRequest> items;
+    private Vector<NetworkRequest> items;
 
     public PendingList() {
         items = new Vector<>();
