@@ -43,6 +43,7 @@ public class PostItem extends BaseItem implements FeedEntity {
 
 	public PostItem(String id) {
 		super(id);
+		this.id = id;
 		children = new ArrayList<TreeNode>();	
 	}
 	
