@@ -24,6 +24,15 @@ public class SelectableLabel  {
 	}
 	
 	@Override
+	public int hashCode() {
+		int h = 0;
+		if (value != null)
+			for (int i = 0; i < value.length(); i++)
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+		return h;
+	}
+	
+	@Override
 	public String toString() {
 		return value;
 	}
