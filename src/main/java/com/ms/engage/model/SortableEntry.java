@@ -60,6 +60,11 @@ public class SortableEntry implements Serializable, Comparable{
 		SortableEntry e = (SortableEntry)o;		
 		return e.id.equals(id);
 	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 	
 	
 }
