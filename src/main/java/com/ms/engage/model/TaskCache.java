@@ -197,7 +197,7 @@ public class TaskCache {
 		if (data != null) {
 			int n = data.size();
 			Vector list = TaskCache.listForCode(assigneeId);
-			if (clearFirst) {
+			if (clearFirst && list != null) {
 				list.clear();
 			}
 			if (list != null) {
@@ -405,7 +405,7 @@ public class TaskCache {
 			if (old.status.equals("Delivered")) {
 				result = 6;
 			}
-			if (old.assigneeId != entry.assigneeId) {
+			if (old.assigneeId == null ? entry.assigneeId != null : !old.assigneeId.equals(entry.assigneeId)) {
 				result = 7;
 			}
 		} else {
