@@ -281,17 +281,17 @@ public class TeamsCache {
 				projects.remove(key);
 				closedProjects.remove(key);
 				archivedProjects.remove(key);
-				closedProjects.remove(key);
+				pinnedProjects.remove(key);
 			} else if (sortOrder == 2) {
 				groups.remove(key);
 				closedGroups.remove(key);
 				archivedGroups.remove(key);
-				closedGroups.remove(key);
+				pinnedGroups.remove(key);
 			} else if (sortOrder == 3) {
 				depts.remove(key);
 				closedDepts.remove(key);
 				deptsArchive.remove(key);
-				closedDepts.remove(key);
+				pinnedDepts.remove(key);
 			} else {
 				projects.remove(key);
 				closedProjects.remove(key);
@@ -818,7 +818,9 @@ public class TeamsCache {
 		} else {
 			if(ConversationCache.getInstance().conversationMap.containsKey(team.id)) {
 				ConversationCache.getInstance().conversationMap.get(team.id).copyFrom(team);
-				team = (MediaAlbum) ConversationCache.getInstance().conversationMap.get(team.id);
+				Book conversation = ConversationCache.getInstance().conversationMap.get(team.id);
+				if (conversation instanceof MediaAlbum)
+					team = (MediaAlbum) conversation;
 			}
 			if(!teams.contains(team))
 				teams.add(team);
@@ -990,9 +992,10 @@ public class TeamsCache {
 		
 
 		// Runs after this method has returned, at background priority and under EngageCache.lock.
-		// It reads allConversations live when it runs, not a copy, so any changes made in between
-		// are what get written. An exception there is only printed, and deleteAllProjects may
+		// It writes a copy of allConversations taken before it starts, so later changes are not
+		// written. An exception there is only printed, and deleteAllProjects may
 		// already have emptied the table.
+		final ArrayList<MediaAlbum> snapshot = new ArrayList<MediaAlbum>(allConversations);
 		Thread mThread = new Thread() {
 			@Override
 			public void run() {
@@ -1002,9 +1005,9 @@ public class TeamsCache {
 					try {
 						writeDb = new PulseDatabaseHelper(context).getWritableDatabase();
 						ProjectTable.deleteAllProjects(writeDb);
-						int size = allConversations.size();
+						int size = snapshot.size();
 						for (int i=0; i < size; i++) {
-							ProjectTable.insertProject(writeDb, allConversations.get(i));
+							ProjectTable.insertProject(writeDb, snapshot.get(i));
 						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
