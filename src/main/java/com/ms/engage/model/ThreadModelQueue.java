@@ -87,7 +87,7 @@ public class ThreadModelQueue implements Queue<RequestWrapper> {
 	}
 
 	public RequestWrapper first() {
-		if ((items != null) && (items.get(0) != null)) {
+		if ((items != null) && !items.isEmpty() && (items.get(0) != null)) {
 			return items.get(0);
 		}
 
@@ -219,7 +219,7 @@ public class ThreadModelQueue implements Queue<RequestWrapper> {
 
 	@Override
 	public <S> S[] toArray(S[] array) {
-		return (S[]) items.toArray(new BaseModel[0]);
+		return items.toArray(array);
 	}
 
 	@Override
