@@ -407,9 +407,9 @@ public class UserProfile extends Series implements MentionTextSource {
 
 	public boolean equals(Object object) {
 
-		// Matches by key ignoring case. A null argument gives false, and any argument that is not
-		// a UserProfile fails the cast.
-		if (null != object && key.equalsIgnoreCase(((UserProfile)object).key)) 
+		// Matches by key ignoring case. A null argument, or any argument that is not a
+		// UserProfile, gives false.
+		if (object instanceof UserProfile && key.equalsIgnoreCase(((UserProfile)object).key)) 
 			return true;
 		return false;
 	}
@@ -673,7 +673,7 @@ public class UserProfile extends Series implements MentionTextSource {
 
 			for(int j = 0;j<phoneNumbers.size(); j++){
 
-				if(phoneNumbers.get(j).number != null && phoneNumbers.get(j).type.equalsIgnoreCase("MOBILE_WORK") && phoneNumbers.get(j).number.trim().length() >= 0 ){
+				if(phoneNumbers.get(j).number != null && phoneNumbers.get(j).type.equalsIgnoreCase("MOBILE_WORK") && phoneNumbers.get(j).number.trim().length() > 0 ){
 
 					phone =  phoneNumbers.get(j).number.trim();
 					return phone;
@@ -696,7 +696,7 @@ public class UserProfile extends Series implements MentionTextSource {
 
 			for(int j = 0;j<phoneNumbers.size(); j++){
 
-				if(phoneNumbers.get(j).number != null && phoneNumbers.get(j).type.equalsIgnoreCase("WORK") && phoneNumbers.get(j).number.trim().length() >= 0){
+				if(phoneNumbers.get(j).number != null && phoneNumbers.get(j).type.equalsIgnoreCase("WORK") && phoneNumbers.get(j).number.trim().length() > 0){
 
 					phone = phoneNumbers.get(j).number.trim();
 					return phone;
