@@ -26,7 +26,7 @@ public class CoreValue implements Parcelable {
     }
 
     /**
-     * The field order id, title, type, detail must match writeToParcel exactly, or fields read
+     * The field order id, title, type, detail, name, colorCode, count must match writeToParcel exactly, or fields read
      * back shifted.
      */
     protected CoreValue(Parcel in) {
@@ -34,6 +34,9 @@ public class CoreValue implements Parcelable {
         title = in.readString();
         type = in.readString();
         detail = in.readString();
+        name = in.readString();
+        colorCode = in.readString();
+        count = in.readString();
     }
 
     public static final Creator<CoreValue> CREATOR = new Creator<CoreValue>() {
@@ -59,6 +62,9 @@ public class CoreValue implements Parcelable {
         dest.writeString(title);
         dest.writeString(type);
         dest.writeString(detail);
+        dest.writeString(name);
+        dest.writeString(colorCode);
+        dest.writeString(count);
     }
 
     @Override
@@ -67,5 +73,10 @@ public class CoreValue implements Parcelable {
             return ((CoreValue)o).id == id;
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
