@@ -242,7 +242,7 @@ public final class FeedActions {
     }
 
     public String getName() {
-        return recognitionName != null ? recognitionName : categoryName;
+        return recognitionName != null && !recognitionName.isEmpty() ? recognitionName : categoryName;
     }
 
     public String getRewardPoints() {
