@@ -27,6 +27,7 @@ public class RequestWrapper {
     }
 
     public RequestWrapper(NetworkRequest networkRequest, Object tag) {
+        this.tag = tag;
         request = networkRequest;
         response = null;
         position = -1;
