@@ -65,9 +65,9 @@ public class ShareInfo {
 		previewUrl=m.previewUrl;
 		downloadUrl=m.downloadUrl;
 		viewerUrl =m.viewerUrl;
-		// Dereferences viewerUrl, so m.viewerUrl must not be null. "/view?id=7" becomes
+		// A null viewerUrl is kept as null. "/view?id=7" becomes
 		// "/view?id=7&is_mobile_viewer=Y", and "/view" becomes "/view?is_mobile_viewer=Y".
-		if(!viewerUrl.contains("is_mobile_viewer=Y")){
+		if(viewerUrl!=null && !viewerUrl.contains("is_mobile_viewer=Y")){
 			if(viewerUrl.contains("?")){
 				viewerUrl+="&is_mobile_viewer=Y";
 			}else{
@@ -84,11 +84,11 @@ public class ShareInfo {
 		accessRole=m.accessRole;
 		ownerRole=m.ownerRole;
 		lastEditor=m.lastEditor;
-		// When m.headers is null the current map is kept. Otherwise this object adopts m's map, so
-		// both objects share it.
+		// When m.headers is null the current map is kept. Otherwise this object takes its own copy
+		// of m's map.
 		if(m.headers!=null){
 			headers.clear();
-			headers=m.headers;
+			headers=new HashMap<>(m.headers);
 		}
 		sharedWith=m.sharedWith;
 		sharedBy=m.sharedBy;
