@@ -60,8 +60,14 @@ public final class SsoProvider {
         return "SsoProvider(ssoKey=" + this.ssoKey + ", url=" + this.url + ", name=" + this.name + ")";
     }
 
-    /** The path part of the provider's sign-in address. */
+    /** The provider's sign-in address without its scheme and host: the path and any query. */
     public final String getUrlPath() {
-        return getUrl();
+        String s = getUrl();
+        int scheme = s.indexOf("://");
+        if (scheme >= 0) {
+            int slash = s.indexOf('/', scheme + 3);
+            s = slash >= 0 ? s.substring(slash) : "";
+        }
+        return s;
     }
 }
