@@ -51,4 +51,9 @@ public class StringPair implements Parcelable {
         StringPair dict = (StringPair) obj;
         return key.equals(dict.key);
     }
+
+    @Override
+    public int hashCode(){
+        return key == null ? 0 : key.hashCode();
+    }
 }
