@@ -40,7 +40,7 @@ public class MessageHandler extends Handler {
                     }
                 }else if( msg.obj instanceof HashMap ){
                     HashMap map = (HashMap) msg.obj;
-                    Toast toast = Toast.makeText(context, (String)map.get(msg), msg.arg2);
+                    Toast toast = Toast.makeText(context, (String)map.get("msg"), msg.arg2);
                     // When gravity is present, xOffset and yOffset must be present as well, or
                     // unboxing a null throws NullPointerException.
                     if( map.get("gravity") != null ) {
