@@ -753,7 +753,7 @@ public class PushHandler implements Interceptor2
                 String replyKey = (String) hm.get("id");
 
 
-                if (parentKey != "-1")
+                if (!"-1".equals(parentKey))
                 {
                     if (FeedCache.extras.containsKey(parentKey))
                         FeedCache.extras.remove(parentKey);
@@ -918,7 +918,7 @@ public class PushHandler implements Interceptor2
                                 String userName = "";
                                 String uid = "";
 
-                                if (vector != null || vector.size() > 0)
+                                if (vector != null && vector.size() > 0)
                                 {
                                     for (int i = 0; i < vector.size(); i++)
                                     {
@@ -1568,7 +1568,7 @@ public class PushHandler implements Interceptor2
                     String userName = "";
                     String uid = "";
 
-                    if (vector != null || vector.size() > 0)
+                    if (vector != null && vector.size() > 0)
                     {
                         for (int i = 0; i < vector.size(); i++)
                         {
@@ -2607,9 +2607,8 @@ public class PushHandler implements Interceptor2
         {
             boolean isUnreadSupport = false;
 
-            // The reference must hold a live activity when it is set; get() is not checked for
-            // null.
-            if (BaseActivity.activityReference != null)
+            // The version check runs only while the reference still holds a live activity.
+            if (BaseActivity.activityReference != null && BaseActivity.activityReference.get() != null)
                 isUnreadSupport = EngageUtils.isVersion1302OrLater(BaseActivity.activityReference.get().getApplicationContext());
 
             // The notify count is set first, so the fallback comparison below uses the fresh
@@ -3024,7 +3023,7 @@ public class PushHandler implements Interceptor2
 
                     // Feed-changing types refresh the home screen state when it is the current
                     // activity.
-                    if ((type == 1 || type == 3 || type == 13 || type == 14 || type == 15 || type == 2 || type == 4) && BaseActivity.activityReference.get() instanceof HomeScreen)
+                    if ((type == 1 || type == 3 || type == 13 || type == 14 || type == 15 || type == 2 || type == 4) && BaseActivity.activityReference != null && BaseActivity.activityReference.get() instanceof HomeScreen)
                     {
                         ((HomeScreen) BaseActivity.activityReference.get()).restoreMaState();
                     }
@@ -3166,7 +3165,7 @@ public class PushHandler implements Interceptor2
             {
                 // Messages in state 3 skip the summary and current-request bookkeeping and are not
                 // forwarded. They are still delivered to the listener below.
-                if (message.state != 3)
+                if (message != null && message.state != 3)
                 {
                     if (message.conversation != null)
                     {
