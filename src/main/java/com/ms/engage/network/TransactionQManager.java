@@ -307,11 +307,10 @@ public class TransactionQManager{
                     }
                     // first check model withing the queue. if it is exist then remove it.
                     transactionQueues.get(0).remove(origRequestWrapper);
-                    // This runs while the primary lock is still held. nextTransaction locks the
-                    // same queue again, which works only because Java monitors are reentrant.
-                    // Taking a different lock inside this call can deadlock against other threads.
-                    processTransactionQ2();
                 }
+                // This runs after the primary lock is released, so nextTransaction can take the
+                // queue locks without holding another one.
+                processTransactionQ2();
             }
             else if( !transactionQueues.isEmpty() && transactionQueues.get(1).contains(origRequestWrapper) )
             {
@@ -325,8 +324,8 @@ public class TransactionQManager{
                     }
                     // first check model withing the queue. if it is exist then remove it.
                     transactionQueues.get(1).remove(origRequestWrapper);
-                    processTransactionQ2();
                 }
+                processTransactionQ2();
             }
             else if( uploadAttQueue.contains( origRequestWrapper ))
             {
@@ -385,7 +384,7 @@ public class TransactionQManager{
                         downloadAttQueue.current = null;
                     }
                 }
-                downloadAttQueue.remove();
+                downloadAttQueue.remove(origRequestWrapper);
                 // A cancelled download is re-added at the tail with its flag cleared so it runs
                 // again later.
                 if(origRequestWrapper.isCancelled)
@@ -594,10 +593,10 @@ public class TransactionQManager{
                                 if ( m != null )
                                 {
                                     Request2 request = m.getRequest();
-                                    if ( request != null)
+                                    if ( request != null && request.tag instanceof Object[])
                                     {
-                                        // Each download scanned before the match must carry an
-                                        // Object[] tag, or the cast throws.
+                                        // Downloads without an Object[] tag, such as mail
+                                        // downloads, are skipped.
                                         Object[] params = (Object[]) request.tag;
                                         ChatMessage sent = (ChatMessage) params[0];
                                         if ( sent != null && message.equals(sent) )
