@@ -78,10 +78,10 @@ public class MessageAckPollProcessor implements Runnable {
 
                 messages.put(c.messageId, c);
                 msgIds += c.messageId + ", ";
+                book = currBook;
             }
-            // book ends as the last pinned, unlocked book visited, with active conversations
-            // scanned last, and the recipient comes only from it.
-            book = currBook;
+            // book ends as the last pinned, unlocked book that contributed messages, with active
+            // conversations scanned last, and the recipient comes only from it.
         }
 
         for (Book currBook : ConversationCache.activeConversations) {
@@ -102,8 +102,8 @@ public class MessageAckPollProcessor implements Runnable {
 
                 messages.put(c.messageId, c);
                 msgIds += c.messageId + ", ";
+                book = currBook;
             }
-            book = currBook;
         }
 
         if (msgIds.trim().length() > 0) {
@@ -134,6 +134,7 @@ public class MessageAckPollProcessor implements Runnable {
                     Log.d("MessageAckPollProcessor", "delayedTime request 1 via poll::" + delayMillis);
                     Thread.sleep(delayMillis);
                 } catch (Exception ex) {
+                    return;
                 }
             }
             // The initial delay applies only once. Later rounds wait only the fixed 15 s.
