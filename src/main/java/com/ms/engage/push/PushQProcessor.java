@@ -47,12 +47,15 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 			currentTransaction = PushQueue.peek();
 		}
 		Log.d("PushQProcessor", "processTransactionQ() : current transaction " + currentTransaction);
-		// A worker starts only if something is queued and none is running. running is set only
-		// inside run().
-		if (currentTransaction != null && (!running)) {
-			Thread t = new Thread(this);
-			t.setPriority(Thread.MAX_PRIORITY);
-			t.start();
+		// A worker starts only if something is queued and none is running. running is checked
+		// and set under the lock before the worker starts.
+		synchronized (lock) {
+			if (currentTransaction != null && (!running)) {
+				running = true;
+				Thread t = new Thread(this);
+				t.setPriority(Thread.MAX_PRIORITY);
+				t.start();
+			}
 		}
 		Log.d("PushQProcessor", "processTransactionQ() : END");
 	}
@@ -340,10 +343,14 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 								currentTransaction.listener.onComplete(currentTransaction);
 							}
 
-							if(currentTransaction.payload != null)
+							if(currentTransaction.payload != null) {
+								PushQueue.removeObj2(currentTransaction);
+								pendingResponse = true;
+							}
+						} else {
 							PushQueue.removeObj2(currentTransaction);
-						} else
-							PushQueue.removeObj2(currentTransaction);
+							pendingResponse = true;
+						}
 					}
 				} else {
 					running = false;
