@@ -102,7 +102,7 @@ public class CategoryListAdapter extends BaseAdapter {
 					chooserView.currentFilterKey = category.key;
 					replaceCategories(category.children);
 					selectionMode = category.childMode;
-					if(checkedItems.isEmpty()) {
+					if(selectionMode == CategoryListAdapter.MODE_SINGLE ? selectedId == null : checkedItems.isEmpty()) {
 						chooserView.toolbarHelper.onSelectionCleared();
 					}
 				}
