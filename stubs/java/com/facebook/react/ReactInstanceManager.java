@@ -101,6 +101,8 @@ public class ReactInstanceManager {
     public void destroy() {
         onHostDestroy();
         destroyed = true;
+        for (NativeModule module : nativeModules)
+            module.onCatalystInstanceDestroy();
     }
 
     /** With no JavaScript to take the press, the host's own back handling runs. */

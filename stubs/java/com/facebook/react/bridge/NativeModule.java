@@ -4,4 +4,8 @@ package com.facebook.react.bridge;
 /** A Java object that JavaScript reaches under getName(). */
 public interface NativeModule {
     String getName();
+
+    /** Called once when the instance that made this module is destroyed. */
+    default void onCatalystInstanceDestroy() {
+    }
 }

@@ -75,6 +75,12 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         LocalBroadcastManager.getInstance(reactContext).registerReceiver(mLocalBroadcastReceiver, new IntentFilter("my-custom-event"));
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(mLocalBroadcastReceiver);
+    }
+
     /**
      * Constants to export to React
      **/
@@ -321,6 +327,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
         Log.d("ReactActivity", "RoosterModule- openColleagueItem :: ");
 
         Intent intent = new Intent(getReactApplicationContext(), ProjectDetailsView.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("projectId", projectId);
         intent.putExtra("FROM_LINK", true);
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
@@ -335,6 +342,7 @@ public class RoosterModule extends ReactContextBaseJavaModule {
 
         Intent intent = new Intent(getReactApplicationContext(), MAComposeScreen.class);
         intent.putExtra("isNewConversation", false);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("conv_id", conversationId);
         ((BaseActivity) getCurrentActivity()).isExternalLaunch = true;
         getReactApplicationContext().startActivity(intent);
