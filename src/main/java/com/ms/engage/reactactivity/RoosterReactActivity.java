@@ -926,7 +926,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         } else if (requestCode == 8) {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("SELECTED_EVENT_FILTER")) {
                 String selectedFilterText = data.getExtras().getString("SELECTED_EVENT_FILTER");
-                if (selectedFilterText == "0")
+                if ("0".equals(selectedFilterText))
                     return;
 
                 boolean updateFilter = false;
