@@ -190,7 +190,9 @@ public class NotificationPublisher extends BroadcastReceiver
 				if (!EngageUtils.targetsAndroidO(context)) {
 					EngageUtils.applyRingerSettings(context, notification);
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-					builder.setLights(Color.GREEN, 300, 1000);
+					notification.ledARGB = Color.GREEN;
+					notification.ledOnMS = 300;
+					notification.ledOffMS = 1000;
 				}
 
 			} catch (Exception e)
