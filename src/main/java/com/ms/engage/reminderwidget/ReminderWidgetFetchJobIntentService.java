@@ -238,7 +238,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
      * bare intent matches the one made in scheduleNotification. Ids must be numeric, or
      * Integer.valueOf throws NumberFormatException out of this method.
      */
-    private void cancelAlarms()
+    private void cancelAlarms(Context context)
     {
 
         if (previousReminders != null && previousReminders.size() > 0)
@@ -247,9 +247,9 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             for (int i = 0; i < tCount; i++)
             {
                 int alarmId = Integer.valueOf(previousReminders.get(i).id);
-                PendingIntent sender = PendingIntent.getBroadcast(this, alarmId, new Intent(this, NotificationPublisher.class),
+                PendingIntent sender = PendingIntent.getBroadcast(context, alarmId, new Intent(context, NotificationPublisher.class),
                         PendingIntent.FLAG_ONE_SHOT);
-                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(sender);
                 Log.d("ReminderWidget", "Alarm Cancel for >>>>>>>>>::" + alarmId);
             }
@@ -661,8 +661,8 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
             // Each current reminder is removed from the previousReminders snapshot. After the
             // loop, the snapshot holds only reminders the server no longer returns, and their
-            // alarms are cancelled. When the fetched list is empty this whole block is skipped,
-            // and the snapshot's alarms stay as they are.
+            // alarms are cancelled. When the fetched list is empty the loop is skipped, and every
+            // alarm in the snapshot is cancelled.
             int tCount = EngageCache.reminderList.size();
             if (tCount > 0)
             {
@@ -761,9 +761,8 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                     }
 
                     // Only future reminders are scheduled, and only when notifyOnMobile is set.
-                    // Otherwise cancelAll() removes every notification this app has posted. This
-                    // runs once for each past reminder, even when other reminders in the list are
-                    // still in the future.
+                    // Otherwise, when notifyOnMobile is off, the notification posted for this
+                    // reminder is removed. Past reminders are left as they are while it is on.
                     if (notifyOnMobile && cal.getTimeInMillis() > System.currentTimeMillis())
                     {
                         // reminder.id must be numeric. It becomes both the PendingIntent request
@@ -772,10 +771,10 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                         scheduleNotification(getDefaultNotification(reminderText), cal, Integer.valueOf(reminder.id), item.sourceText, item.shortNote, reminder.link, reminder
                                 .date.trim(), reminder.color, item.time, item.source, item.sourceId, item.sourceFeedId);
                     }
-                    else
+                    else if (!notifyOnMobile)
                     {
                         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                        manager.cancelAll();
+                        manager.cancel(-Integer.valueOf(reminder.id));
                     }
 
 
@@ -784,8 +783,12 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
                 if (previousReminders != null && previousReminders.size() > 0)
                 {
-                    cancelAlarms();
+                    cancelAlarms(this);
                 }
+            }
+            else if (previousReminders != null && previousReminders.size() > 0)
+            {
+                cancelAlarms(this);
             }
 
             // Sent on both the success and failure paths, after widgetItems is built. An exception
@@ -1035,10 +1038,10 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                                                         .date.trim(), reminder.color, item.time, item.source, item.sourceId, item.sourceFeedId);
                                     }
 
-                                    else
+                                    else if (!notifyOnMobile)
                                     {
                                         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-                                        if (manager != null) manager.cancelAll();
+                                        if (manager != null) manager.cancel(-Integer.valueOf(reminder.id));
                                     }
 
 
@@ -1048,8 +1051,12 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
                                 if (previousReminders != null && previousReminders.size() > 0)
                                 {
-                                    cancelAlarms();
+                                    cancelAlarms(context);
                                 }
+                            }
+                            else if (previousReminders != null && previousReminders.size() > 0)
+                            {
+                                cancelAlarms(context);
                             }
 
                             // Sent only when the whole response has been processed without an
@@ -1065,6 +1072,10 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                     }
 
 
+                }
+                else
+                {
+                    response.body().close();
                 }
 
             }
