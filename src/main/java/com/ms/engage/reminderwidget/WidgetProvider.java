@@ -46,8 +46,8 @@ public class WidgetProvider extends AppWidgetProvider
 
   /**
    * Static so onDisabled can cancel the hourly alarm set in onUpdate, since the system builds a
-   * new provider instance per broadcast. In a fresh process it is null and onDisabled cancels
-   * nothing.
+   * new provider instance per broadcast. In a fresh process it is null and onDisabled looks up
+   * the matching PendingIntent instead.
    */
   public static PendingIntent refreshAlarmIntent = null;
 
@@ -132,8 +132,9 @@ public class WidgetProvider extends AppWidgetProvider
     if(!FeatureFlags.skipWidgetCleanup) {
      Log.d("ReminderWidget", "WidgetProvider - onDisabled() - Start");
      AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-      if (manager != null && refreshAlarmIntent != null) {
-        manager.cancel(refreshAlarmIntent);
+      PendingIntent alarmIntent = refreshAlarmIntent != null ? refreshAlarmIntent : PendingIntent.getService(context, 0, new Intent(context, ReminderWidgetFetchJobIntentService.class), PendingIntent.FLAG_NO_CREATE);
+      if (manager != null && alarmIntent != null) {
+        manager.cancel(alarmIntent);
       }
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // This removes every notification this app has posted, not only reminder ones.
@@ -208,7 +209,7 @@ public class WidgetProvider extends AppWidgetProvider
         remoteViews.setOnClickPendingIntent(ViewIds.reminder_empty_view,launchIntent);
 
         int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-        appWidgetManager.updateAppWidget(widgetId, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
       }
       else
       {
@@ -221,7 +222,7 @@ public class WidgetProvider extends AppWidgetProvider
       // Triggers the factory's onDataSetChanged so the rows are rebuilt from the current shared
       // list, then every instance gets the same views.
       appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(componentName), ViewIds.listViewWidget);
-      appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+      appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
       if(action.equals("com.ms.engage.PUSH_SERVICE_ERROR_OPEN_APP")) {
         Intent in = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -276,8 +277,8 @@ public class WidgetProvider extends AppWidgetProvider
           remoteViews.setViewVisibility(ViewIds.listViewWidget, View.GONE);
           remoteViews.setTextViewText(ViewIds.last_synced_at, "");
           remoteViews.setViewVisibility(ViewIds.last_synced_at, View.GONE);
-          appWidgetManager.updateAppWidget(widgetId, remoteViews);
-          appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+          appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+          appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         } else {
@@ -292,8 +293,8 @@ public class WidgetProvider extends AppWidgetProvider
               remoteViews.setViewVisibility(ViewIds.btn_refresh_reminder, View.GONE);
               remoteViews.setViewVisibility(ViewIds.progress_large, View.VISIBLE);
 
-              appWidgetManager.updateAppWidget(widgetId, remoteViews);
-              appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+              appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+              appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
               new ReminderWidgetFetchJobIntentService().fetchReminders(context);
             } else {
               Log.d("ReminderWidget", "WidgetProvider - onReceive() - Inside REMINDER_REFRESH ReminderWidgetFetchJobIntentService");
@@ -306,8 +307,8 @@ public class WidgetProvider extends AppWidgetProvider
               refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
               ReminderWidgetFetchJobIntentService.enqueueWork(context, refreshIntent);
 
-              appWidgetManager.updateAppWidget(widgetId, remoteViews);
-              appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+              appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+              appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
           } else {
             Log.d("ReminderWidget", "WidgetProvider - onReceive() - Inside REMINDER_REFRESH Else");
@@ -315,8 +316,8 @@ public class WidgetProvider extends AppWidgetProvider
             remoteViews.setViewVisibility(ViewIds.btn_refresh_reminder, View.VISIBLE);
             remoteViews.setViewVisibility(ViewIds.progress_large, View.GONE);
 
-            appWidgetManager.updateAppWidget(widgetId, remoteViews);
-            appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
           }
         }
     }
@@ -350,8 +351,8 @@ public class WidgetProvider extends AppWidgetProvider
       remoteViews.setTextViewText(ViewIds.last_synced_at, "");
       remoteViews.setViewVisibility(ViewIds.last_synced_at, View.GONE);
 
-      appWidgetManager.updateAppWidget(widgetId, remoteViews);
-      appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+      appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+      appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
@@ -380,8 +381,8 @@ public class WidgetProvider extends AppWidgetProvider
       remoteViews.setViewVisibility(ViewIds.listViewWidget, View.GONE);
       remoteViews.setViewVisibility(ViewIds.last_synced_at, View.GONE);
 
-      appWidgetManager.updateAppWidget(widgetId, remoteViews);
-      appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+      appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
+      appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
     }
     super.onReceive(context, intent);
   }
