@@ -128,7 +128,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
   @Override
   public boolean hasStableIds() {
-    return true;
+    return false;
   }
 
   @Override
