@@ -187,7 +187,7 @@ public abstract class MARecentDatabase : RoomDatabase() {
             val mediaModels: List<MediaGalleryItem> =
                 openDatabase(context).getMediaDao().getAll()
             AppLocks.mediaList.addAll(mediaModels)
-            openDatabase(context).getRecentDao().deleteAll()
+            openDatabase(context).getMediaDao().deleteAll()
         }
 
         fun loadTrackerModels(context: Context) {
