@@ -214,8 +214,8 @@ class AudioExoService : Service(), AudioService.PlaybackListener, Player.EventLi
             player = null
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Passing false leaves the notification posted after leaving the foreground.
-            stopForeground(false)
+            // Passing true removes the notification when leaving the foreground.
+            stopForeground(true)
         } else {
             notificationManager?.cancel(notificationId)
         }
