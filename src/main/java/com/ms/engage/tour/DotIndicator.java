@@ -48,7 +48,7 @@ public class DotIndicator implements PageIndicator {
 
     @Override
     public void setSize(int size) {
-        sizeDp = size;
+        sizeDp = size == 1 ? 8 : size;
         refresh();
     }
 
