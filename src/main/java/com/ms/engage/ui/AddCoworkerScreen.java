@@ -141,7 +141,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 			int allCount = ColleagueCache.getInstance().selectedColleagues.size();
 			for (int i = 0; i < allCount; i++) {
 				UserProfile u = ColleagueCache.getInstance().selectedColleagues.get(i);
-				UserProfile alreadyMember = findUserById(exclusions, u.key);
+				UserProfile alreadyMember = u != null ? findUserById(exclusions, u.key) : null;
 				// skips existing members, null entries and entries without a display name
 				if (alreadyMember == null && u != null && u.displayName!= null) {
 					result.add(u);
@@ -175,10 +175,10 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 				// Guests, marked by prefix "G", are skipped for a non-archived project only when
 				// excludeGuestUser is set. For listType 0 they are skipped only for tasks with
 				// filterTaskGuests on.
-				if (listType == 4 && userProfile.namePrefix.equals("G") && project != null && !project.archived && excludeGuestUser) {
+				if (listType == 4 && "G".equals(userProfile.namePrefix) && project != null && !project.archived && excludeGuestUser) {
 					continue;
 				}
-				if(listType == 0&&fromTask && AppSettings.filterTaskGuests&&userProfile.namePrefix.equals("G")&&excludeGuestUser){
+				if(listType == 0&&fromTask && AppSettings.filterTaskGuests&&"G".equals(userProfile.namePrefix)&&excludeGuestUser){
 					continue;
 				}
 				// Duplicate keys are added only once, so repeated pages do not repeat users.
@@ -503,7 +503,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 						}
 						if (fromTask) {
 							if (u.namePrefix == null || u.namePrefix.trim().length() == 0 || u.namePrefix.equalsIgnoreCase("G")
-									|| !fromAward || u.key.equalsIgnoreCase(Engage.selfId)) {
+									|| u.key.equalsIgnoreCase(Engage.selfId)) {
 								continue;
 							}
 						} else if (excludeGuestUser) {
@@ -1420,9 +1420,9 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 					findViewById(ViewIds.empty_list_txt).setVisibility(View.GONE);
 					refreshList(userVector, fromSearch);
 					restoreOcState();
-					// Scroll paging is enabled only when more results are expected and over 500
-					// users are already listed.
-					if (hasMoreResults && userVector.size() > 500) {
+					// Scroll paging is enabled only when more results are expected and fewer than
+					// 500 users are already listed.
+					if (hasMoreResults && userVector.size() < 500) {
 						listView.setOnScrollListener(weakActivity.get());
 						addDataToDb();
 					}
