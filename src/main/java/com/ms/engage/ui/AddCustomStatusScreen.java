@@ -216,9 +216,9 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		statusEditText.setVisibility(View.VISIBLE);
 		SharedPreferences userDetailsPrefs = getSharedPreferences(AppConstants.pulsePrefName,0);
 		String currentVersion = userDetailsPrefs.getString("mangoapps_current_version", "0.0");
-		// "> -1" means equal or later in String.compareTo order. The default "0.0" sorts before
+		// "> -1" means equal or later (EngageUtils.compareVersions). The default "0.0" is before
 		// "12.8", so the filter is installed when no version is stored.
-		boolean isCurrentVersionGreater = currentVersion.compareTo("12.8") > -1 ? true : false;
+		boolean isCurrentVersionGreater = EngageUtils.compareVersions(currentVersion, "12.8") > -1 ? true : false;
 		if(EngageApp.getAppMode() != 6 && !isCurrentVersionGreater)
 			EngageUtils.installTextFilter(statusEditText);
         countTextView = findViewById(ViewIds.count_text_view);
