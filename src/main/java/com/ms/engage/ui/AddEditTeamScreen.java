@@ -305,7 +305,7 @@ public class AddEditTeamScreen extends ActivityBase
 			// sent.
 			FragmentUtils.removeFragmentByTag(activityRef.get(), PostView.PROGRESS_DIALOG_TAG);
 		}
-		return super.intercept(chain);
+		return response;
 	}
 
 	@Override
