@@ -82,16 +82,16 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
 
     // State data is a '|' separated list of "code:name" entries; returns the code of the matching entry.
     String lookupStateCode(String countryKey, String stateName) {
-        // The first non-empty entry that contains stateName anywhere wins, and its text before the
-        // first ':' is returned. With "A1:Alpha|B2:Beta" and "Beta" the result is "B2"; with no
-        // data or no match the result is "".
+        // The first non-empty entry whose text after the first ':' equals stateName wins, and its
+        // text before the first ':' is returned. With "A1:Alpha|B2:Beta" and "Beta" the result is
+        // "B2"; with no data or no match the result is "".
         String allStateData = EngageUtils.getStateData(countryKey);
         String[] pairs = new String[0];
         if (!TextUtils.isEmpty(allStateData)) {
             pairs = allStateData.split("\\|");
         }
         for (int j = 0; j < pairs.length; j++) {
-            if (!TextUtils.isEmpty(pairs[j]) && pairs[j].contains(stateName)) {
+            if (!TextUtils.isEmpty(pairs[j]) && pairs[j].substring(pairs[j].indexOf(':') + 1).equals(stateName)) {
                 String[] d = pairs[j].split(":");
                 return d[0];
             }
@@ -297,8 +297,14 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             if (subParent.getTag() != null) {
                 int removeIndex = (int) subParent.getTag();
                 // An index beyond the current list size is ignored.
-                if (removeIndex > -1 && selectedField != null && selectedField.childGroups.size() > removeIndex) {
-                    selectedField.childGroups.remove(removeIndex);
+                if (removeIndex > -1 && selectedField != null && addressGroups.size() > removeIndex) {
+                    ArrayList<TreeNode> removed = addressGroups.get(removeIndex).failures;
+                    for (int j = 0; j < selectedField.childGroups.size(); j++) {
+                        if (selectedField.childGroups.get(j) == removed) {
+                            selectedField.childGroups.remove(j);
+                            break;
+                        }
+                    }
                 }
             }
         });
@@ -309,14 +315,15 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
      * label and the picker does nothing.
      */
     void bindStateField(String countryKey, View parentView) {
-        TreeNode stateItem = addressGroups.get(groupIndex).failures.get(stateIndex);
+        int cardGroup = parentView.getTag() instanceof Integer ? (int) parentView.getTag() : groupIndex;
+        TreeNode stateItem = addressGroups.get(cardGroup).failures.get(stateIndex);
         stateItem.label = "";
         final TextInputLayout state = parentView.findViewById(ViewIds.addr_state);
         state.setHint(Html.fromHtml(stateItem.code + (stateItem.expandable ? " <span style=\"color:red;\">*</span>" : "")));
         if (!countryKey.isEmpty()) {
             String name = EngageUtils.resolveAlias(stateItem.label,countryKey);
             state.getEditText().setText(name);
-            state.setTag(lookupStateCode(countryKey, name));
+            state.setTag(name.isEmpty() ? "" : lookupStateCode(countryKey, name));
         } else {
             state.getEditText().setText(stateItem.label);
         }
@@ -408,9 +415,8 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                 state.getEditText().addTextChangedListener(textWatcher);
                 state.setEnabled(item.enabled);
                 state.getEditText().setFocusable(false);
-                // This picker reads the fragment-wide currentCountry at tap time; that value is
-                // set below and again by any later country pick.
-                state.getEditText().setOnClickListener(new CurrentStatePicker(AddressEditFragment.this, item, state));
+                // This picker reads the country from this card's country field at tap time.
+                state.getEditText().setOnClickListener(new CountryStatePicker(AddressEditFragment.this, item, parentView, state));
                 state.setVisibility(View.VISIBLE);
 
             } else if (item.name.equalsIgnoreCase("zip")) {
@@ -536,12 +542,15 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             for(TreeNode f: getProfileScreen().selectedSection.sections){
                 if(f.name.equalsIgnoreCase(field_name)){
                     selectedField = f;
-                    for (ArrayList<TreeNode> cg : f.childGroups) {
-                        MailException m = new MailException();
-                        // The group shares the child-group list, so label changes on its items
-                        // show up in selectedField.childGroups.
-                        m.failures = cg;
-                        addressGroups.add(m);
+                    if (pendingBuild) {
+                        addressGroups.clear();
+                        for (ArrayList<TreeNode> cg : f.childGroups) {
+                            MailException m = new MailException();
+                            // The group shares the child-group list, so label changes on its items
+                            // show up in selectedField.childGroups.
+                            m.failures = cg;
+                            addressGroups.add(m);
+                        }
                     }
                     break;
                 }
@@ -549,8 +558,10 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             if(selectedField != null){
                 // Snapshot of the child groups taken before any card is removed;
                 // saveAddressChanges restores it.
-                selectedField.sectionGroups.clear();
-                selectedField.sectionGroups.addAll(selectedField.childGroups);
+                if (pendingBuild) {
+                    selectedField.sectionGroups.clear();
+                    selectedField.sectionGroups.addAll(selectedField.childGroups);
+                }
                 infoLayout.setVisibility(View.VISIBLE);
                 if(selectedField.position!=0){
                     inputType = selectedField.position;
