@@ -79,9 +79,8 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				taskAdapter.getFilter().filter(s.toString().trim());
 			}
 			View searchPanelView = findViewById(ViewIds.sort_action);
-			// count is the number of characters inserted by this change, not the text length. A
-			// deletion (count 0) shows the sort panel even when text remains.
-			searchPanelView.setVisibility(count==0?View.VISIBLE:View.GONE);
+			// The sort panel is shown only when the search box is empty.
+			searchPanelView.setVisibility((s == null || s.length() == 0)?View.VISIBLE:View.GONE);
 		}
 
 		@Override
@@ -981,7 +980,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	public void notifyTaskChange(int actionId) {
 		// Only these ids are forwarded. They are posted through handler so ensureActivityRef runs
 		// on the handler's thread rather than the caller's.
-		if (actionId == 154 || actionId == 103 || actionId == 104 || actionId == 105) {
+		if (actionId == 154 || actionId == 155 || actionId == 156 || actionId == 103 || actionId == 104 || actionId == 105) {
 
 			Message message = handler.obtainMessage(1, actionId, actionId);
 			handler.sendMessage(message);
