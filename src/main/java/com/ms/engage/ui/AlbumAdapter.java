@@ -50,9 +50,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 			fullLocalPath = "file://" + fullLocalPath;
 
 		// Resizing to 80x80 decodes a thumbnail-sized bitmap rather than the full photo.
-		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(fullLocalPath));
-		builder.setResizeOptions(new ResizeOptions(80, 80));
-		ImageRequest request = builder.build();
+		ImageRequest request = null;
+		if(fullLocalPath != null) {
+			ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(fullLocalPath));
+			builder.setResizeOptions(new ResizeOptions(80, 80));
+			request = builder.build();
+		}
 		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 		controllerBuilder.setImageRequest(request);
 		// Passing the holder's current controller lets Fresco reuse it when the holder is rebound.
