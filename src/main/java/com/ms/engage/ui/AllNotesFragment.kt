@@ -47,7 +47,7 @@ class AllNotesFragment : NotesBaseFragment() {
                         // When present, obj is an Int: 0 turns edit mode on and any other value
                         // turns it off. A null obj leaves edit mode unchanged.
                         isEditMode = msg.obj as Int == 0
-                    setListData(false)
+                    setListData(true)
                 }
             }else -> super.handleMessage(msg)
         }
