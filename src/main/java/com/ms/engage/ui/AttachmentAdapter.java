@@ -202,7 +202,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
                         setProgressVisibility(holder, View.GONE);
                         holder.playImage.setVisibility(View.VISIBLE);
                         holder.playerView.setVisibility(View.GONE);
-                    }else if(currentUrl.equalsIgnoreCase(url)){
+                    }else if(currentUrl != null && currentUrl.equalsIgnoreCase(url)){
                         currentHolder = holder;
                         holder.playImage.setVisibility(View.GONE);
                         holder.playerView.setVisibility(View.VISIBLE);
@@ -460,6 +460,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
                 }
                 // Posted so the restart runs after the current pass. The holder is checked again
                 // when the runnable runs, because a stop may have cleared it.
+                if (currentHolder != null)
                 currentHolder.playerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -918,6 +919,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
             playbackType = PlaybackType.MP4;
             // Nulled so that preparePlayer builds a new player for the source URL. A null source
             // becomes "" so that Uri.parse receives a non-null string.
+            player.release();
             player = null;
             if(getPlayingPosition()!=-1&& attachments.get(getPlayingPosition()).source == null) {
                 attachments.get(getPlayingPosition()).source = "";
@@ -978,9 +980,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
         // State 4 resets the player, spinner, URL and row the same way the last error step does.
         // State 3 hides the spinner and thumbnail so the video shows.
         if(playbackState == 4 ){
-            player = null;
             setProgressVisibility(currentHolder, View.GONE);
             stopPlayback();
+            player = null;
             currentUrl = "";
             notifyItemChanged(getPlayingPosition());
         }else if (currentHolder != null && playbackState == 3) {
