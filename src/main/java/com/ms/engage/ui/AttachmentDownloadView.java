@@ -533,7 +533,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 		restoreOcState();
 		if (currentAttachment != null) {
 			currentAttachment.isPublic = true;
-			currentAttachment.downloaded = false;
+			currentAttachment.downloaded = true;
 			// The cache list and the database insert happen together under EngageCache.lock, so
 			// readers on that lock never see one without the other.
 			synchronized (EngageCache.lock) {
@@ -663,7 +663,8 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 								// children is looked up with the same commentId, so this branch
 								// expects the comment to be a reply under parentCommentId.
 								item = (MailThread) item.children.find(""+commentId);
-								attachmentList = item.attachments;
+								if (item != null)
+									attachmentList = item.attachments;
 							}
 						}
 						// Fall back to the other caches that may hold the attachments
@@ -787,8 +788,10 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 	@Override protected void onDestroy() {
 		super.onDestroy();
 
-		if(cancelDialog != null)
+		if(cancelDialog != null) {
+			cancelDialog.dismiss();
 			cancelDialog = null;
+		}
 	}
 
 	@Override
