@@ -180,6 +180,8 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.views_count_view)).setBackgroundResource(0);
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.views_count_view)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.views_count_view)).setText(FileUtility.formatFileSize(currItem.title));
+                    ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.views_count_view)).setTag(null);
+                    ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.views_count_view)).setOnClickListener(null);
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.pinned_view)).setText(R.string.far_fa_trash_alt);
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.pinned_view)).setTag(currItem);
                     ((TextView) holder.itemView.findViewById(R.id.bottom_layout).findViewById(R.id.pinned_view)).setOnClickListener(view -> getClickListener().onClick(view));
@@ -219,6 +221,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
             }
         } else {
             ViewExtensionsKt.hide(proLayout);
+            (holder.itemView.findViewById(R.id.media_image_fixed)).setAlpha(1.0f);
         }
 
     }
