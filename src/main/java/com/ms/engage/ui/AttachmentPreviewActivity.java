@@ -646,6 +646,10 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isAudioPlaying = false;
+			isAudioReady = true;
+			mediaPlayer.reset();
+			ToastUtil.showToast(weakSelf.get(), StringResourceIds.error_unsupported_audio, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1078,15 +1082,14 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				if (conversation != null) {
 					engageMessage.isDeleted = true;
 					conversation.messages.remove(engageMessage.id);
-					// Here the lastMessage update runs on the background thread together with the
-					// cache update.
+					// Here the lastMessage update runs before the background cache update.
+					if (conversation.messages.size() > 0) {
+						conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
+					}
 					new Thread() {
 						@Override
 						public void run() {
 							ConversationCache.getInstance().updateMessageField(conversation.id, engageMessage.id);
-							if (conversation.messages.size() > 0) {
-								conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
-							}
 						}
 					}.start();
 				}
@@ -1394,8 +1397,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			}
 		} else if (id == ViewIds.mic_img) {
 			try {
-				playAudio(v);
 				isAudioReady = false;
+				playAudio(v);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1403,8 +1406,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			// isAudioReady means no source is loaded, so the first tap loads and plays. Later taps
 			// only pause or resume the loaded file.
 			if (isAudioReady) {
-				playAudio(v);
 				isAudioReady = false;
+				playAudio(v);
 			} else {
 				if (mediaPlayer.isPlaying()) {
 					isAudioPlaying = false;
@@ -1412,7 +1415,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					audioPlayButton.setImageResource(R.drawable.play_purple);
 					// Clearing progressUpdater stops the 100 ms time and seek bar refresh while
 					// paused.
-					handler3.removeCallbacksAndMessages(progressUpdater);
+					handler3.removeCallbacks(progressUpdater);
 				} else {
 					isAudioPlaying = true;
 					mediaPlayer.start();
@@ -1501,8 +1504,10 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 
 	@Override
 	protected void onDestroy() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			handler3.removeCallbacks(progressUpdater);
 		}
