@@ -266,6 +266,8 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 						holder.container.setBackgroundResource(0);
 						holder.playIcon.setVisibility(View.VISIBLE);
 						holder.audioIcon.setVisibility(View.GONE);
+						holder.nameView.setVisibility(View.GONE);
+						holder.durationView.setVisibility(View.GONE);
 					}
 					else if (body .equalsIgnoreCase("Audio")) {
 						if(selected_item.isRead)
@@ -274,6 +276,9 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 							holder.container.setBackgroundResource(R.drawable.theme_rounded_corner_bg);
 
 						holder.playIcon.setVisibility(View.GONE);
+						holder.audioIcon.setVisibility(View.VISIBLE);
+						holder.nameView.setVisibility(View.VISIBLE);
+						holder.durationView.setVisibility(View.VISIBLE);
 						// Audio clips are labelled by one-based position, so the first shows the
 						// audio string followed by 1. The count field holds the duration text.
 						holder.nameView.setText(context.getResources().getString((StringResourceIds.audio))
@@ -285,6 +290,7 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 							holder.audioIcon.setColorFilter(ContextCompat.getColor(context, ColorResources.theme_color),PorterDuff.Mode.SRC_IN);
 						}
 
+						imageLoader.cancelDisplayTask(holder.imageView);
 						holder.imageView.setImageDrawable(null);
 					}else if (body.equalsIgnoreCase("File")) {
 						if(selected_item.isRead)
@@ -292,8 +298,12 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 						else
 							holder.container.setBackgroundResource(R.drawable.theme_rounded_corner_bg);
 						
+						imageLoader.cancelDisplayTask(holder.imageView);
 						holder.imageView.setImageDrawable(null);
 						holder.playIcon.setVisibility(View.GONE);
+						holder.audioIcon.setVisibility(View.VISIBLE);
+						holder.nameView.setVisibility(View.VISIBLE);
+						holder.durationView.setVisibility(View.VISIBLE);
 						holder.nameView.setText(selected_item.location);
 						// When dimmed or when the add button is hidden, file rows use the document
 						// icon set instead of the file type icon.
@@ -318,6 +328,8 @@ public class AttachmentPreviewAdapter extends BaseAdapter {
 						holder.container.setBackgroundResource(0);
 						holder.audioIcon.setVisibility(View.GONE);
 						holder.playIcon.setVisibility(View.GONE);
+						holder.nameView.setVisibility(View.GONE);
+						holder.durationView.setVisibility(View.GONE);
 					}
 
 				}
