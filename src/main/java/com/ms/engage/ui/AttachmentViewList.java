@@ -113,6 +113,7 @@ public class AttachmentViewList extends ActivityBase implements View.OnClickList
         // Pages are looked up by page id, everything else by post id
         if(postType==4) {
             item = (FeedItem) EngageCache.feedItemsById.get(pageId);
+            if (item == null) return;
         } else {
             // Tries three sources in turn: the post cache, then message entries, then contacts. If
             // all three miss, the list is left empty.
