@@ -1,6 +1,7 @@
 package com.ms.engage.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,7 +71,8 @@ public class AttachmentsDialogFragment extends DialogFragment implements Adapter
 		ArrayList<FileItem> tmp = (ArrayList<FileItem>) b.getSerializable("attachment_list");
 		attachments =  tmp;
 		
-		// With a missing or empty list, attachmentNames stays null.
+		// With a missing or empty list, attachmentNames stays empty.
+		attachmentNames = new String[0];
 		if(attachments!=null && attachments.size()>0)
 		{
 			attachmentNames = new String[attachments.size()];
@@ -108,10 +110,10 @@ public class AttachmentsDialogFragment extends DialogFragment implements Adapter
 				String fileName = attachments.get(pos).fullPath;
 				Log.i("ADialogView :: onclick", fileName);
 				String downloadUrl = attachments.get(pos).fullUrl;
-				Log.i("ADialogView  onclick", downloadUrl);
+				Log.i("ADialogView  onclick", String.valueOf(downloadUrl));
 				String fileSize	= String.valueOf(attachments.get(pos).size);
-				// Integer.valueOf throws if the size text is not an int. The outer catch swallows
-				// the exception and nothing opens.
+				// Integer.valueOf throws if the size text is not an int. The outer catch shows
+				// an error toast and nothing opens.
 				Log.i("FeedDetailsView", "downloadAttachment :: document.size :: "+Integer.valueOf(fileSize));
 				String attachmentId = attachments.get(pos).attachmentId;
 				Log.i("ADialogView onclick", "Attachment ID ::"+attachments.get(pos).attachmentId);
@@ -156,12 +158,13 @@ public class AttachmentsDialogFragment extends DialogFragment implements Adapter
 					String downloadUrl = attachments.get(pos).fullUrl;
 					idle = new Intent(Intent.ACTION_VIEW,Uri.parse(downloadUrl));
 			}
-			// Any exception thrown in this method is printed and swallowed.
+			// Any exception thrown in this method is printed and reported with a toast.
 			startActivity(idle);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			ToastUtil.showToast(getActivity(), StringResourceIds.str_attachment_corrupted, Toast.LENGTH_SHORT);
 		}
 	}
 	private boolean downloadAttachment(String attachmentId,String fullPath,String downloadedFileUrl)
@@ -186,12 +189,14 @@ public class AttachmentsDialogFragment extends DialogFragment implements Adapter
 			 */
 			if(fin.available()>0)
 			{
+				final Context appContext = getActivity().getApplicationContext();
+				final String openingMsg = getString(StringResourceIds.str_opening_file);
 				handler.post(new Runnable(){
 
 					@Override
 					public void run()
 					{
-						ToastUtil.showToast(getActivity(),getString(StringResourceIds.str_opening_file), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(appContext, openingMsg, Toast.LENGTH_SHORT);
 					}});
 				// A non-empty file is decrypted into the same temp folder and then opened. An
 				// empty file shows a toast and the not-available dialog instead.
