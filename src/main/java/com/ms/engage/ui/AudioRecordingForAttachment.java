@@ -162,6 +162,10 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                     outputFile = openGalleryPicker();
                     startTime = System.nanoTime();
                     startRecording(outputFile);
+                    if (!isRecording) {
+                        storeRecentModels();
+                        return;
+                    }
                     uploadProfileImage();
                     EngageUtils.resetTooltipVisibility(activityRef.get());
                     findViewById(ViewIds.lyt_tooltip).setVisibility(View.GONE);
@@ -187,6 +191,9 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
             if(alertDialog!=null)
                 alertDialog.dismiss();
             stopRecording();
+            if (outputFile != null) {
+                outputFile.delete();
+            }
             showPrivacyPolicyIfNeeded();
         } else if(v.getId() == ViewIds.signout_no_btn_id){
             if(alertDialog!=null)
@@ -407,10 +414,13 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
         try {
             if (mediaRecorder != null) {
                 Log.d("AudioRecording", "Stop Audio Recording!!!");
-                mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
-                isRecording = false;
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    isRecording = false;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -474,7 +484,8 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
     protected void onResume() {
         Log.d(TAG, "onResume() - START ");
         super.onResume();
-        headerBarHelper.clearAllActions();
+        if (headerBarHelper != null)
+            headerBarHelper.clearAllActions();
         Log.d(TAG, "onResume() - END ");
     }
 
@@ -535,15 +546,16 @@ public class AudioRecordingForAttachment extends ActivityBase implements View.On
                 isFromAttachment = false;
                 storeRecentModels();
             } else {
-                if (outputFile != null) {
-                    outputFile.delete();
-                }
                 if (isRecording) {
                     // Ask before discarding a running recording
                     alertDialog = EngageUiUtils.createConfirmationDialog(activityRef.get(), activityRef.get(),
                             getString(StringResourceIds.discard), getString(StringResourceIds.stop_recording));
                     alertDialog.show();
+                    return true;
                 } else {
+                    if (outputFile != null) {
+                        outputFile.delete();
+                    }
                     stopRecording();
                     showPrivacyPolicyIfNeeded();
                 }
