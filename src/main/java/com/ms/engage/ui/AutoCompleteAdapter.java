@@ -58,9 +58,8 @@ public class AutoCompleteAdapter extends ArrayAdapter {
             if(constraint == null) {
                 newConstraint = " ";
             }else{
-                // Only the constraint is lowercased; items are compared as stored. For example,
-                // "jo" matches "mary.jones" but not "John.doe", because startsWith is
-                // case-sensitive and equalsIgnoreCase only matches a whole segment.
+                // The constraint and each segment are lowercased before comparing. For example,
+                // "jo" matches both "mary.jones" and "John.doe".
                 newConstraint = constraint.toString().toLowerCase();
             }
             FilterResults results = new FilterResults();
@@ -72,11 +71,11 @@ public class AutoCompleteAdapter extends ArrayAdapter {
                         // "mary.jones" splits into "mary" and "jones", so "jo" matches on the
                         // second segment. The break adds each item at most once.
                         String[] name = item.split("\\.");
-                        if (name != null && name.length == 1 && name[0].startsWith(newConstraint)) {
+                        if (name != null && name.length == 1 && name[0].toLowerCase().startsWith(newConstraint)) {
                             filterList.add(item);
                         } else {
                             for (int j = 0; j < name.length; j++) {
-                                if (name[j].startsWith(newConstraint) ||
+                                if (name[j].toLowerCase().startsWith(newConstraint) ||
                                         name[j].equalsIgnoreCase(newConstraint)) {
                                     filterList.add(item);
                                     break;
