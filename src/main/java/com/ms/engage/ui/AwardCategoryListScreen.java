@@ -130,7 +130,10 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
         toolbar.setNavigationOnClickListener(view -> {
             if (selectedCategory != null) {
                 navigatingBack = true;
-                restoreRecentModels();
+                if (isGreeting)
+                    addDataToDb();
+                else
+                    restoreRecentModels();
             } else {
                 isActivityPerformed = true;
                 finish();
