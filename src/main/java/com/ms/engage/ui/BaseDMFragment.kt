@@ -378,7 +378,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     // Items with isPinned2 go through the discard dialog instead of a watch
                     // toggle.
                     if (dmArchive.isPinned2) {
-                        view.tag = dmArchive
+                        view.tag = tag3
                         showDiscardDialog(dmArchive)
                     } else {
                         toggleWatch(feedItem3)
@@ -508,7 +508,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // Views with no id (View.NO_ID) are ignored.
         if (view.id == -1) return
         Log.d("BaseDMFragment", "onItemClick() - $feeds")
-        if (pos >= 0 && feeds.size != 0 && feeds.size >= pos) {
+        if (pos >= 0 && feeds.size != 0 && feeds.size > pos) {
             val feedItem = feeds[pos]
             // Positive ids open the feed. A negative id with feedType 3 only refreshes the list.
             if (feedItem.id.toInt() > 0) {
