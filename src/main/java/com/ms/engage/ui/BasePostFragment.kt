@@ -122,6 +122,12 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         adapter = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter belongs to the destroyed list; the next buildListView sets a fresh one.
+        adapter = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Skipped while a refresh is in progress or before the view exists; the scroll position is
@@ -183,12 +189,12 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun showReactionPopup(feed: FeedItem, view: View) {
-        reactionPopup = EngageUiUtils.createReactionPopup(feed, parentActivity, this)
         // Tapping while the popup shows closes it instead of showing it again.
         if (reactionPopup != null && reactionPopup!!.isShowing) {
             reactionPopup!!.dismiss()
             return
         }
+        reactionPopup = EngageUiUtils.createReactionPopup(feed, parentActivity, this)
         // Assumes createReactionPopup returned a popup; a null here throws.
         reactionPopup!!.showAtAnchor(view, 1, 3, false)
     }
