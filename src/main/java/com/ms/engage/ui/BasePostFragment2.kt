@@ -340,6 +340,7 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        postsAdapter = null
         clearViewCache()
     }
 
