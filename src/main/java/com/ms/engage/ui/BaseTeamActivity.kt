@@ -341,11 +341,11 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                 if (request == 126) {
                     val hashMap = transaction.tag as HashMap<*, *>
                     val selProj = hashMap["project"] as Project
-                    val addedProj = hashMap["addedProject"] as Project
+                    val addedProj = hashMap["addedProject"] as? Project
                     val successData = headers["data"] as HashMap<*, *>
                     val dataMap = HashMap<String, Any>()
                     dataMap["selProject"] = selProj
-                    dataMap["addedProject"] = addedProj
+                    addedProj?.let { dataMap["addedProject"] = it }
                     dataMap["successString"] = successData["message"] as String
                     val msg = handler.obtainMessage(1, request,
                         3, dataMap)
@@ -438,7 +438,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                     if (message.arg1 == 126) {
                         val strMsg: String
                         val dataMap = message.obj as HashMap<*, *>
-                        val addedProj = dataMap["addedProject"] as Project
+                        val addedProj = dataMap["addedProject"] as Project?
                         val selProj = dataMap["selProject"] as Project
                         if (addedProj != null) {
                             val sb = StringBuffer()
