@@ -307,8 +307,8 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
             webSettings.setBuiltInZoomControls(true);
 
             webSettings.setAllowFileAccess(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -495,7 +495,7 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                                 bypassIgnoreUrl = true;
                             } else {
                                 // One-time-password links and external links are never opened in the in-app browser
-                                allowInAppBrowser = !((url.contains("otp") && url.contains("email_id") && url.contains("domain_key")) || getIntent().getExtras().getBoolean("FROM_EXT_LINK"));
+                                allowInAppBrowser = !((url.contains("otp") && url.contains("email_id") && url.contains("domain_key")) || getIntent().getBooleanExtra("FROM_EXT_LINK", false));
                                 bypassIgnoreUrl = false;
                             }
                             if (!(activityRef.get() instanceof DashboardWebView) && !getResources().getBoolean(BoolRes.isTeamHealthApp) && !getResources().getBoolean(BoolRes.isAlteon) && (!url.contains(Engage.subdomain + "." + Engage.serverDomain) || !allowInAppBrowser) && !bypassIgnoreUrl && !getResources().getBoolean(BoolRes.isAlteon) && !fromFallback) {
@@ -811,9 +811,16 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
         }
         if (EngageApp.getThemeType() == 6) {
             headerBar.setTitleColor(ColorResources.theme_color);
-            ((TextAwesome) headerBar.getActionTextView(R.drawable.ic_web_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
-            ((TextAwesome) headerBar.getActionTextView(R.drawable.ic_share_white)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
-            ((TextAwesome) headerBar.getActionTextView(R.drawable.more_action)).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
+            tintActionIfPresent(R.drawable.ic_web_white);
+            tintActionIfPresent(R.drawable.ic_share_white);
+            tintActionIfPresent(R.drawable.more_action);
+        }
+    }
+
+    private void tintActionIfPresent(int drawableId) {
+        Object actionView = headerBar.getActionTextView(drawableId);
+        if (actionView instanceof TextAwesome) {
+            ((TextAwesome) actionView).setTextColor(ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
         }
     }
 
