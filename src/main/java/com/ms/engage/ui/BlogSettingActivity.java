@@ -371,7 +371,7 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
                 // This runs the acknowledgement listener, which sets "STD", so turning must-read
                 // back on starts without acknowledgement.
                 ackRequiredSwitch.setChecked(false);
-                if (!announcementSwitch.isChecked()) {
+                if (!announcementSwitch.isChecked() && commentSwitch.isChecked()) {
                     findViewById(ViewIds.reset_container).setVisibility(View.GONE);
                     findViewById(ViewIds.divider4).setVisibility(View.GONE);
                 }
@@ -385,16 +385,16 @@ public class BlogSettingActivity extends HomeScreen implements View.OnClickListe
                 findViewById(ViewIds.divider4).setVisibility(View.VISIBLE);
             } else {
                 announcementOptions.setVisibility(View.GONE);
-                if (!mustReadSwitch.isChecked()) {
+                if (!mustReadSwitch.isChecked() && commentSwitch.isChecked()) {
                     findViewById(ViewIds.reset_container).setVisibility(View.GONE);
                     findViewById(ViewIds.divider4).setVisibility(View.GONE);
                 }
             }
         });
-        // Runs last, so this alone decides announcement_layout: visible for admins, moderators or
-        // when canPostAnnouncement is set, whatever the branches above chose, even when
-        // announcements are disabled.
-        int visible = (EngageUtils.hasAdminRole(activityRef.get()) || EngageUtils.hasModeratorRole(activityRef.get()) || canPostAnnouncement) ? View.VISIBLE : View.GONE;
+        // Runs last, so this alone decides announcement_layout: hidden while announcements are
+        // disabled, else visible for admins, moderators or when canPostAnnouncement is set outside
+        // a private team.
+        int visible = !Engage.isAnnouncementDisabled && (EngageUtils.hasAdminRole(activityRef.get()) || EngageUtils.hasModeratorRole(activityRef.get()) || (canPostAnnouncement && !isPrivateTeam)) ? View.VISIBLE : View.GONE;
         findViewById(ViewIds.announcement_layout).setVisibility(visible);
     }
 
