@@ -410,7 +410,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
                     // Unchecking acknowledgement fires its listener, which sets the title to STD.
                     ackRequiredPost.isChecked = false
                     when {
-                        !announcementSwitch.isChecked -> {
+                        !announcementSwitch.isChecked && commentSwitch.isChecked -> {
                             hide(findView(R.id.reset_container))
                             hide(findView(R.id.divider4))
                         }
@@ -432,7 +432,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
                 else -> {
                     hide(announcementOpt)
                     when {
-                        !mustReadSwitch.isChecked -> {
+                        !mustReadSwitch.isChecked && commentSwitch.isChecked -> {
                             hide(findView(R.id.reset_container))
                             hide(findView(R.id.divider4))
                         }
@@ -454,7 +454,9 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
         // Runs after all the branches above, so this alone decides the final visibility of
         // announcement_layout. It uses canPostAnnouncement rather than isTeamAdmin.
         val announcementOptLayoutVisibility =
-            if (EngageUtils.isSystemUser(context) || EngageUtils.isIntranetAdmin(context) || canPostAnnouncement) {
+            if (Engage.isAnnouncementDisabled) {
+                View.GONE
+            } else if (EngageUtils.isSystemUser(context) || EngageUtils.isIntranetAdmin(context) || (canPostAnnouncement && !toEveryone)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -566,7 +568,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
 
         builder.setDate(dateToShow)
         builder.setTimeMillis(defaultDate)
-        builder.setTimeEnabled(false)
+        builder.setTimeEnabled(true)
         builder.build().show()
 
         dateToShow = parentActivity.scheduledDate
