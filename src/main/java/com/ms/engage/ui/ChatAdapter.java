@@ -45,7 +45,7 @@ import app.chat.b;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ChatCallback, MediaCallback, ImageDownloadListener {
 
-    protected static final String TAG;
+    protected static final String TAG = ChatAdapter.class.getSimpleName();
 
     public int selectedPosition = 0;
     Rect visibleRect;
@@ -96,6 +96,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             bindSenderClick(message, contact, holder.senderView, holder.messageText, holder.itemLayout);
             holder.contentLayout.setVisibility(View.VISIBLE);
             imageRef = new SoftReference<CustomImageView>(holder.thumbnailView);
+            listenerRef = new SoftReference<ImageDownloadListener>(this);
             bindMessageText(message, holder.messageText);
             bindDeleteStatus(holder.messageText, holder.contentLayout, position);
             prepareTextView(holder.messageText);
@@ -489,6 +490,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
             bindAckReceived(holder.downloadIcon, holder.fileIcon, message);
 
+        } else if (mediaInfo == null) {
+            bindMessageText(message, holder.messageText);
+            bindDeleteStatus(holder.messageText, holder.contentLayout, position);
+            prepareTextView(holder.messageText);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.progressView.setVisibility(View.GONE);
         } else {
             bindMessageText(message, holder.messageText);
             bindDeleteStatus(holder.messageText, holder.contentLayout, position);
