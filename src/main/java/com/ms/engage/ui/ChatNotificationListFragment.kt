@@ -3,6 +3,7 @@ package com.ms.engage.ui
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -37,6 +38,8 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
     private var skipResume = false
     lateinit var tempConvList: ItemList<Book>
     private var loading = false
+    private val refreshHandler = Handler(Looper.getMainLooper())
+    private val refreshRunnable = Runnable { refreshList() }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // onStart already calls refreshList, so the first onResume after the view is created skips
@@ -44,7 +47,7 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
         skipResume = true
 
         /* Inflate the layout for this fragment */notificationScreen = (activity as NotificationCombinationScreen)
-        return inflater.inflate(R.layout.chat_notification_fragment_layout, container)
+        return inflater.inflate(R.layout.chat_notification_fragment_layout, container, false)
     }
 
     fun markConversationsRead(convIDs: String) {
@@ -56,6 +59,7 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        refreshHandler.removeCallbacks(refreshRunnable)
         super.onDestroyView()
     }
 
@@ -63,7 +67,7 @@ class ChatNotificationListFragment : Fragment(), View.OnClickListener {
         super.onResume()
         if (!skipResume) {
             // Returning to the fragment refreshes after a 100 ms delay rather than inline.
-            Handler().postDelayed({ refreshList() }, 100)
+            refreshHandler.postDelayed(refreshRunnable, 100)
         } else skipResume = false
     }
 
