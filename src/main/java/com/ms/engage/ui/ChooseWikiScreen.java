@@ -58,7 +58,8 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
      * children behind the spinner. The list is then filled from handleMessage.
      */
     private void openGalleryPicker() {
-        wikiAdapter.selectedItem=null;
+        if(wikiAdapter!=null)
+            wikiAdapter.selectedItem=null;
         if(EngageCache.wikiCache.get(wikiId)==null ||EngageCache.wikiCache.get(wikiId).subItems.size()==0){
             findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
             wikiList.setVisibility(View.GONE);
@@ -74,7 +75,8 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
             addDataToDb();
         }
         // Child levels never page. onLoadMore only pages the project's top-level list.
-        wikiAdapter.setHasMore(false);
+        if(wikiAdapter!=null)
+            wikiAdapter.setHasMore(false);
         if(EngageCache.wikiCache.get(wikiId)!=null) {
             headerBar.setHtmlTitle(EngageCache.wikiCache.get(wikiId).name, activityRef.get(), true);
             headerBar.showTitleDropdownArrow();
@@ -125,15 +127,15 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // The first load passes 0 here, while later pages pass one past the current count (21 when
+        // The first load passes 0 here, while later pages pass the current count (20 when
         // 20 rows are shown).
-        ApiRequests.getWikiListPaged(activityRef.get(), projectId, projectId==null?"":projectId, activityRef.get(), wikiItems.size()+1, 0, true);
+        ApiRequests.getWikiListPaged(activityRef.get(), projectId, projectId==null?"":projectId, activityRef.get(), wikiItems.size(), 20, true);
     }
 
     /**
      * Sets up the header and list, then picks the starting level from the extras. With wikiID it
      * opens at that wiki's parent level, so its siblings are listed. If that level has no cached
-     * children, the list stays unfilled.
+     * children, they are fetched and the list is filled from handleMessage.
      */
     private void showPrivacyPolicyIfNeeded() {
         Toolbar toolbar = findViewById(ViewIds.headerBar);
@@ -165,8 +167,12 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
                 headerBar.setHtmlTitle(EngageCache.wikiCache.get(parentWiki.summary).name, activityRef.get(), true);
                 headerBar.showTitleDropdownArrow();
             }
-            else
+            else {
+                findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
+                wikiList.setVisibility(View.GONE);
+                ApiRequests.getChildWikis(activityRef.get(), this.wikiId, activityRef.get(), 0, 50);
                 return;
+            }
         }
         else{
            // Without a wiki or a project there is nothing to list, so the screen closes at once.
@@ -342,8 +348,6 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         else if (id == ViewIds.activity_title_img || id == ViewIds.activity_title) {
             restoreRecentModels();
         }
-        else
-            super.onClick(v);
     }
 
 
@@ -357,8 +361,9 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         Message msg;
         // Only the wiki list requests refresh this screen
         if (response.success) {
-            // On success the body is posted as what -1 first, then what 1 with arg2 4. A failure
-            // posts only what 1 with arg2 3. Other request types pass through untouched.
+            // response.success marks an error answer: its text is posted as what -1 first, then
+            // what 1 with arg2 4. An answer without error is read into the cache and posts what 1
+            // with arg2 3. Other request types pass through untouched.
             if (RequestType == 389 || RequestType == 384) {
                 msg = handler.obtainMessage(-1, 0, 0, response.body);
                 handler.sendMessage(msg);
@@ -368,7 +373,14 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
             }
         } else {
             if (RequestType == 389 || RequestType == 384) {
+                // A later page (offset past 0) adds to the wikis already read.
+                PostItem parent = EngageCache.wikiCache.get((String) chain.extraInfo);
+                List<PostItem> earlier = parent != null && chain.parameters != null && !"0".equals(chain.parameters[0]) ? new ArrayList<>(parent.subItems) : null;
                 readWikis((String) chain.extraInfo, response.headers.get("data"));
+                if (earlier != null) {
+                    EngageCache.wikiCache.get((String) chain.extraInfo).subItems.removeAll(earlier);
+                    EngageCache.wikiCache.get((String) chain.extraInfo).subItems.addAll(0, earlier);
+                }
                 msg = handler.obtainMessage(1, RequestType, 3);
             } else {
                 return response;
@@ -412,12 +424,16 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
                 // The list is rebuilt from the cache only when arg2 is not 4. With 4 the current
                 // items are shown again as they are.
                 if(msg.arg2!=4) {
+                    int shown = wikiItems.size();
                     wikiItems.clear();
                     if (wikiId == null) {
                         if (projectId != null) {
                             wikiItems.addAll(EngageCache.wikiCache.get(projectId).subItems);
                             for (PostItem item : EngageCache.wikiCache.get(projectId).subItems)
                                 item.summary = projectId;
+                            // A page short of pageSizeTwenty was the last one.
+                            if (wikiAdapter != null && wikiItems.size() < shown + AppConstants.pageSizeTwenty)
+                                wikiAdapter.setHasMore(false);
                         }
                     }
                     else {
