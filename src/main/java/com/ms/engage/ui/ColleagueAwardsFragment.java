@@ -320,6 +320,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
         progressBar.setVisibility(View.VISIBLE);
         // A new selection restarts paging from page 1.
         page = 1;
+        FeedCache.savedPending.clear();
         loadAwards(page);
     }
 
@@ -327,6 +328,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
     public void onRefresh() {
         // Pull-to-refresh restarts from page 1. The spinner is stopped in handleMessage.
         page = 1;
+        FeedCache.savedPending.clear();
         loadAwards(page);
     }
 }
