@@ -99,7 +99,7 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
+		return childPosition;
 	}
 
 	@Override
@@ -175,6 +175,7 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 				holder.labelView2.setVisibility(View.GONE);
 				holder.labelView3.setVisibility(View.GONE);
 				holder.labelView4.setVisibility(View.GONE);
+				holder.valueView2.setVisibility(View.GONE);
 				holder.valueView3.setVisibility(View.GONE);
 				holder.valueView4.setVisibility(View.GONE);
 
@@ -225,6 +226,8 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 			Vector valueKeys = EngageUtils.splitString(values.get(groupPosition).get(childPosition).toString(),
 					AppConstants.separatorTilde);
 
+			holder.labelView1.setVisibility(View.VISIBLE);
+			holder.valueView1.setVisibility(View.VISIBLE);
 			holder.labelView2.setVisibility(View.VISIBLE);
 			holder.labelView3.setVisibility(View.VISIBLE);
 			holder.labelView4.setVisibility(View.VISIBLE);
@@ -270,6 +273,8 @@ public class ColleagueInfoAdapter extends BaseExpandableListAdapter {
 			Vector valueKeys = EngageUtils.splitString(values.get(groupPosition).get(childPosition).toString(),
 					AppConstants.separatorTilde);
 
+			holder.labelView1.setVisibility(View.VISIBLE);
+			holder.valueView1.setVisibility(View.VISIBLE);
 			holder.labelView2.setVisibility(View.VISIBLE);
 			holder.labelView3.setVisibility(View.VISIBLE);
 			holder.labelView4.setVisibility(View.GONE);
