@@ -58,12 +58,23 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 
 		final SharedPreferences sharedPreferences = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		String versionName = sharedPreferences.getString("mangoapps_current_version", "0.0");
-		// String comparison: true when the stored version sorts at or after "12.6". A missing key
-		// falls back to "0.0", which sorts before it, so editing stays off.
-		boolean result = versionName.compareTo("12.6") > -1;
+		// Numeric comparison: true when the stored version is at or after 12.6. A missing key
+		// falls back to "0.0", which is before it, so editing stays off.
+		boolean result = isAtLeastVersion(versionName, 12, 6);
 		this.editable = editable && result;
 
 		Log.d(TAG, "ColleagueInfoRecyclerAdapter: "+colleagues.size());
+	}
+
+	private static boolean isAtLeastVersion(String versionName, int major, int minor) {
+		try {
+			String[] parts = versionName.trim().split("\\.");
+			int currentMajor = Integer.parseInt(parts[0]);
+			int currentMinor = parts.length > 1 ? Integer.parseInt(parts[1].replaceAll("\\D.*$", "")) : 0;
+			return currentMajor > major || (currentMajor == major && currentMinor >= minor);
+		} catch (NumberFormatException e) {
+			return versionName.compareTo(major + "." + minor) > -1;
+		}
 	}
 
 	@Override
@@ -159,6 +170,10 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 		holder.eduLabel3.setVisibility(View.GONE);
 		holder.eduLabel4.setVisibility(View.GONE);
 		holder.eduLabel5.setVisibility(View.GONE);
+		holder.addressType.setVisibility(View.GONE);
+		holder.addressLine3.setVisibility(View.GONE);
+		holder.addressCountry.setVisibility(View.GONE);
+		holder.addressPrimary.setVisibility(View.GONE);
 		holder.itemView.findViewById(ViewIds.divider).setVisibility(View.VISIBLE);
 		if(childObject instanceof TreeNode){
 			
@@ -224,8 +239,9 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 						}
 					}
 					if(!temp.isEmpty()){
-						temp = temp.substring(0, temp.length()-1);
+						temp = temp.substring(0, temp.length()-4);
 						holder.eduValue1.setText(Html.fromHtml(temp));
+						holder.eduValue1.setVisibility(View.VISIBLE);
 						holder.eduLabel1.setVisibility(View.GONE);
 						return;
 					}
@@ -262,6 +278,8 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 			if(childItem.errors.size() >= 1 && !childItem.errors.get(0).label.isEmpty()){
 				holder.eduLabel1.setText(childItem.errors.get(0).code);
 				holder.eduValue1.setText(childItem.errors.get(0).label);
+				holder.eduLabel1.setVisibility(View.VISIBLE);
+				holder.eduValue1.setVisibility(View.VISIBLE);
 				
 			}else{
 				
@@ -339,7 +357,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 				String temp = childItem.failures.get(3).label+", ";
 				
 				if(childItem.failures.size() >= 5 && !childItem.failures.get(4).label.isEmpty())
-					temp += EngageUtils.resolveAlias(childItem.failures.get(4).label, childItem.failures.get(6).label)+ " ";
+					temp += (childItem.failures.size() >= 7 ? EngageUtils.resolveAlias(childItem.failures.get(4).label, childItem.failures.get(6).label) : childItem.failures.get(4).label)+ " ";
 				
 				if(childItem.failures.size() >= 6 && !childItem.failures.get(5).label.isEmpty())
 					temp += childItem.failures.get(5).label;
@@ -374,6 +392,8 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 			if(childItem.entries.size() >= 1 && !childItem.entries.get(0).label.isEmpty()){
 				holder.eduLabel1.setText(childItem.entries.get(0).code);
 				holder.eduValue1.setText(childItem.entries.get(0).label);
+				holder.eduLabel1.setVisibility(View.VISIBLE);
+				holder.eduValue1.setVisibility(View.VISIBLE);
 				
 			}else{
 				
