@@ -209,6 +209,8 @@ public class ColleagueInfoAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
 
     /** Dates come in seconds or milliseconds; "0" means unset and the year 1910 means no year. */
     private static String formatDate(String value) {
+        if ("0".equals(value.trim()))
+            return "";
         try {
             String millis = value.length() <= 10 ? value + "000" : value;
             return DateTimeUtils.formatEventDate(Long.parseLong(millis)).replace(", 1910", "");
