@@ -358,7 +358,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                             // Fields with an empty label are shown only when locked and carrying
                             // items. Social media handles are never shown in the header.
                             if (thirdField.locked && !thirdField.items.isEmpty()) {
-                                if (thirdField.description.equalsIgnoreCase("user_typeahead")) {
+                                if ("user_typeahead".equalsIgnoreCase(thirdField.description)) {
                                     final SpannableStringBuilder[] spn = {new SpannableStringBuilder()};
                                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.user_fields, null, false);
                                     TextView nameTxt = (TextView) convertView.findViewById(ViewIds.field);
@@ -395,10 +395,10 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
                                         builder.append(SpannableString);
 
                                     }
-                                    nameTxt.setMovementMethod(LinkMovementMethod.getInstance());
+                                    nameTxt.setMovementMethod(SpanLinkMovementMethod.getInstance());
                                     nameTxt.setLinksClickable(true);
                                     nameTxt.setLinkTextColor(nickNameTextColor);
-                                    nameTxt.setText(EngageUtils.getHtmlText(builder.build().toString(), 15));
+                                    nameTxt.setText(builder.build());
                                     layoutField.addView(convertView);
 
                                 } else if (!thirdField.name.equalsIgnoreCase("social_media_handles")) {
@@ -500,7 +500,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
         String version = preferences.getString("mangoapps_current_version", "0.0");
         // The comparison is > -1, so any result of zero or more chooses the recycler path. When no
         // version was ever stored, the default "0.0" selects the expandable list.
-        if (version.compareTo("12.4") > -1) {
+        if (EngageUtils.compareVersions(version, "12.4") > -1) {
             if (lightTheme) {
                 ArrayList<FeedSections> sections = new ArrayList<>(colleague.sections);
                 if (recyclerAdapter == null) {
