@@ -111,6 +111,14 @@ public class ColleagueListFragment extends Fragment{
         teamShareActivity = (MAColleagueTeamShare) getActivity();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public static ColleagueListFragment getInstance() {
         if (instance==null) {
             instance = new ColleagueListFragment();
