@@ -99,6 +99,7 @@ import java.util.Vector;
 public class ColleagueProfileView extends ActivityBase implements RequestCallback, View.OnClickListener, MapResultCallback, AdapterView.OnItemClickListener {
 	// Id of the colleague whose profile is shown
 	public static String felixId = "";
+	private String shownFelixId;
 	private WeakReference<ColleagueProfileView> activityRef;
 	protected SimpleDraweeView profileImage = null;
 	protected HeaderBarManager headerBar;
@@ -315,6 +316,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 				AlertDialog alertDialog = (AlertDialog) dialog;
 				Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+				button.setEnabled(!((TextView) dialogView.findViewById(ViewIds.to_text_view)).getText().toString().trim().isEmpty() && !((TextView) dialogView.findViewById(ViewIds.from_text_view)).getText().toString().trim().isEmpty());
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -424,6 +426,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= 2 && !menuTitles.contains(getString(StringResourceIds.str_timeline))) position++;
 		switch (position) {
 
 			case 2:
@@ -488,6 +491,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		activityRef = new WeakReference<>(this);
 
 		profile = showTermsOfServiceIfNeeded();
+		shownFelixId = felixId;
 		// Outside the link path, a placeholder profile keeps profile.key usable even when no
 		// cached colleague was found.
 		if (profile == null && !fromLink) {
@@ -689,6 +693,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	@Override
 	protected void onResume() {
 		super.onResume();
+		felixId = shownFelixId;
 		PushService service = PushService.getInstance();
 		if (service != null) {
 			service.setMessageListener(activityRef.get());
@@ -1347,12 +1352,11 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 						return;
 					} else {
 						// The link ends with the Base64 of felixId. For example, id "123" gives
-						// ".../mlink/user/MTIz" followed by the newline that Base64.DEFAULT
-						// appends.
+						// ".../mlink/user/MTIz".
 						String stratLink = "https://" + Engage.companySubdomain + "." + Engage.serverDomain + "/mlink/user/";
 						String link = felixId;
 						byte[] encodethis = link.getBytes();
-						String encodedStr = Base64.encodeToString(encodethis, Base64.DEFAULT);
+						String encodedStr = Base64.encodeToString(encodethis, Base64.NO_WRAP);
 						link = stratLink + encodedStr;
 
 						EngageUtils.copyToClipboard(link, activityRef.get());
@@ -1807,6 +1811,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				return true;
 			}
 			handleBack();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showMoreOptions(false,findViewById(ViewIds.image_action_btn));
 		}
@@ -1863,8 +1868,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 	 */
 	private void openMap(int which, String label) {
 
-		String lat = "0.0";
-		String lon = "0.0";
+		String lat = "";
+		String lon = "";
 		String addr = null;
 
 		addr = getAddress(which);
@@ -2069,6 +2074,17 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		((AppBarLayout)findViewById(ViewIds.appBar)).setExpanded(true,true);
 	}
 
+	private static boolean isAtLeastVersion(String version, int major, int minor) {
+		String[] parts = version.split("\\.");
+		try {
+			int maj = Integer.parseInt(parts[0].trim());
+			int min = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+			return maj > major || (maj == major && min >= minor);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void refreshEditMode() {
 		if (getSupportFragmentManager()!=null) {
 			Fragment oContainer = restoreOcState();
@@ -2162,9 +2178,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 		// Editing is offered only from server version 12.6 on
 		SharedPreferences pulsePrefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
-		// compareTo on strings is lexicographic, and "> -1" means ">= 0". So "12.6" and "12.7"
-		// pass, and the default "0.0" used when the key is missing fails.
-		boolean privacy = pulsePrefs.getString("mangoapps_current_version", "0.0").compareTo("12.6") > -1;
+		// Major and minor parts compare as numbers. So "12.6" and "12.10" pass, and the
+		// default "0.0" used when the key is missing fails.
+		boolean privacy = isAtLeastVersion(pulsePrefs.getString("mangoapps_current_version", "0.0"), 12, 6);
 		if((profile.namePrefix!=null && profile.namePrefix.equalsIgnoreCase("G")) || EngageUtils.getFelixId(activityRef.get()).equalsIgnoreCase(profile.key) || Engage.isGuest)
 		{
 			if(mode== MODE_INFO)
