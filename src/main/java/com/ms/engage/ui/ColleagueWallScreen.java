@@ -109,13 +109,14 @@ public class ColleagueWallScreen extends Fragment implements View.OnClickListene
      */
     public void onResponse(Request2 request, Response2 response) {
         int type = request.requestType;
-        boolean success = response.isSuccess || response.isSuccessful;
+        // isSuccess and isSuccessful are the error flag of Response2, set when the answer failed.
+        boolean success = !(response.isSuccess || response.isSuccessful);
         if (type == FIRST_PAGE_REQUEST || type == NEXT_PAGE_REQUEST) {
             List page = null;
             if (success && response.headers.get("data") instanceof HashMap)
                 page = (List) ((HashMap) response.headers.get("data")).get("FEED_LIST");
             synchronized (feeds) {
-                if (type == FIRST_PAGE_REQUEST)
+                if (type == FIRST_PAGE_REQUEST && success)
                     feeds.clear();
                 if (page != null) {
                     for (Object feed : page) {
@@ -174,11 +175,16 @@ public class ColleagueWallScreen extends Fragment implements View.OnClickListene
 
     @Override
     public void loadMore() {
-        if (loading || !hasMore || feeds.isEmpty())
-            return;
-        loading = true;
-        FeedItem last = feeds.get(feeds.size() - 1);
-        ApiRequests.requestWall(colleagueId, feeds.size(), last.updatedAt, "", (Interceptor2) getActivity(), "");
+        FeedItem last;
+        int count;
+        synchronized (feeds) {
+            if (loading || !hasMore || feeds.isEmpty())
+                return;
+            loading = true;
+            count = feeds.size();
+            last = feeds.get(count - 1);
+        }
+        ApiRequests.requestWall(colleagueId, count, last.updatedAt, "", (Interceptor2) getActivity(), "");
     }
 
     @Override
