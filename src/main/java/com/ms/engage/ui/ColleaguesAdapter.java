@@ -80,6 +80,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     ColleaguesAdapter(final Activity activity, final Context context, final int itemLayout, final Vector<UserProfile> items, boolean showBadge, ActionCallback listener, LoadMoreListener loadMoreListener, RecyclerView recyclerView) {
         this(activity,context,itemLayout,items,showBadge);
+        this.dataChangeListener = listener;
         this.loadMoreListener = loadMoreListener;
         this.recyclerView = recyclerView;
     }
@@ -213,8 +214,11 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (this.items == null) {
                 this.items = new Vector<>();
             }
-            this.items.clear();
-            this.items.addAll(items);
+            Vector<UserProfile> source = new Vector<>(items);
+            synchronized (this.items) {
+                this.items.clear();
+                this.items.addAll(source);
+            }
             allItems = this.items;
             int[] itemPositions = new int[this.items.size()];
             if(dataChangeListener!=null){
@@ -445,9 +449,14 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A whitespace-only query counts as empty and returns the full list.
             if (!TextUtils.isEmpty(query.trim())) {
                 Vector<UserProfile> filteredList = new Vector<>();
-                if (!allItems.isEmpty()) {
-                    for (int i = 0; i < allItems.size(); i++) {
-                        UserProfile colleague = allItems.get(i);
+                Vector<UserProfile> source = allItems;
+                Vector<UserProfile> snapshot;
+                synchronized (source) {
+                    snapshot = new Vector<>(source);
+                }
+                if (!snapshot.isEmpty()) {
+                    for (int i = 0; i < snapshot.size(); i++) {
+                        UserProfile colleague = snapshot.get(i);
                         // Pattern.quote makes regex characters in the query match literally, and
                         // the "(.*)" wrappers turn matches() into a substring test. For example,
                         // "a.b" matches only a literal "a.b", not "axb". The test runs against the
