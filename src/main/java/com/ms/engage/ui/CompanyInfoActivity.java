@@ -151,10 +151,10 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             domainLandingPage = prefs.getString("domain_landing_page", "D");
             //Check for the Version
             String savedVersion = prefs.getString("mangoapps_current_version", "0.0");
-            // compareTo compares the strings character by character, and any non-negative result
-            // passes, so "12.6", "12.7" and "13.0" count as new. The default "0.0" fails, so with
-            // no saved version the old grid layout is used.
-            isNewVersion = savedVersion.compareTo("12.6") > -1;
+            // The version is compared by EngageUtils.compareVersions, so "12.6", "12.7" and "13.0"
+            // count as new, and "9.0" does not. The default "0.0" fails, so with no saved version
+            // the old grid layout is used.
+            isNewVersion = EngageUtils.compareVersions(savedVersion, "12.6") >= 0;
 
             // isNewVersion must already be computed here, because it decides between a linear and
             // a grid layout manager.
@@ -515,7 +515,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             // on every call.
             if (companyAdapter != null) {
                 companyAdapter.updateItems(parentItem.children);
-            } else if (showList) {
+            } else if (showList || parentItem.children.isEmpty()) {
                 createJoinFooter();
             } else {
                 openMediaGallery();
@@ -907,8 +907,10 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
         switch (action) {
             case 1:
-                // Relaunches this screen without extras.
-                startActivity(new Intent(activityRef4.get(), CompanyInfoActivity.class));
+                // Relaunches this screen as the side navigation opens it.
+                Intent companyIntent = new Intent(activityRef4.get(), CompanyInfoActivity.class);
+                companyIntent.putExtra("from_side_navigation", true);
+                startActivity(companyIntent);
                 break;
             case 0:
                 Intent intent = new Intent(activityRef4.get(), CompanyNewsScreen.class);
@@ -1149,7 +1151,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             }
         }
         super.onPause();
-        // The root detaches its IM listener while paused. onStart registers it again.
+        // The root detaches its IM listener while paused. onResume registers it again.
         if (parentItem != null && parentItem.parent == null) {
             PushService messageService = PushService.getInstance();
             if (messageService != null) {
@@ -1164,6 +1166,12 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         isNavigating = false;
         isResumed = true;
         super.onResume();
+        if (parentItem != null && parentItem.parent == null) {
+            PushService messageService = PushService.getInstance();
+            if (messageService != null) {
+                messageService.setGotIMListener2(activityRef4.get());
+            }
+        }
     }
 
     /* (non-Javadoc)
@@ -1227,6 +1235,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
+        if (parentItem == null)
+            return;
         FeedItem item;
         if (projectId != null) {
             item = new FeedItem(handleRootId());
