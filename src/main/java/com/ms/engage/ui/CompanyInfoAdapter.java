@@ -154,7 +154,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             if (newsItems.size() > 0)
                 return newsItems.size();
         } else if (listMode == 2) {
-            if (dataItems.size() > 0)
+            if (dataItems != null && dataItems.size() > 0)
                 return dataItems.size();
         }
 
