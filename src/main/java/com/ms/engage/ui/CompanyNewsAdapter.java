@@ -366,7 +366,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 	/**
-	 * Does nothing when website is null or empty.
+	 * When website is null or empty, only clears the image and click listener left by a previous post.
 	 */
 	private void loadTileImage(SimpleDraweeView photoView, PostItem postItem) {
 		if (postItem.website != null && postItem.website.length() > 0) {
@@ -396,6 +396,10 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				uri=Uri.parse(postItem.website.replaceAll(" ", "%20"));
 			photoView.setImageURI(uri);
 			photoView.setOnClickListener(view -> openProfile(postItem.email));
+		} else {
+			photoView.getHierarchy().setPlaceholderImage(EngageCache.getNamePlaceholder(contextRef.get(), postItem.nickname));
+			photoView.setImageURI(Uri.EMPTY);
+			photoView.setOnClickListener(null);
 		}
 	}
 
