@@ -73,9 +73,9 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recyclerView = recyclerView;
         this.loadMoreListener = loadMoreListener;
         this.clickListener = clickListener;
-        // The footer starts visible only when more than AppConstants.pageSizeTwenty items arrive.
-        // Exactly that many leaves it hidden.
-        if (arrayList.size() > AppConstants.pageSizeTwenty)
+        // The footer starts visible only when at least AppConstants.pageSizeTwenty items arrive.
+        // Fewer leaves it hidden.
+        if (arrayList.size() >= AppConstants.pageSizeTwenty)
             showFooter = true;
         EngageUiUtils.getScreenWidth(context);
         itemImageHeight = EngageUiUtils.dpToPx(context, 280.0F);
@@ -304,7 +304,7 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindProfileImage(SimpleDraweeView holder, FeedItem message) {
-        // With an empty or null subCategory the profile view is left unchanged.
+        // With an empty or null subCategory the profile image and its click listener are cleared.
         if (message.subCategory != null && message.subCategory.length() > 0) {
             // Load profile image
             holder.setVisibility(View.VISIBLE);
@@ -341,6 +341,10 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.setImageURI(uri);
 
             holder.setOnClickListener(v -> openProfile(message.fromId, message));
+        } else {
+            holder.getHierarchy().setPlaceholderImage(EngageCache.getAvatarPlaceholder(contextRef.get(), message.label));
+            holder.setImageURI(Uri.EMPTY);
+            holder.setOnClickListener(null);
         }
     }
 
