@@ -97,7 +97,9 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
     private void restoreRecentModels() {
         deleteDialog = null;
         setMessageListener(null);
-        instanceRef.clear();
+        if (instanceRef != null && instanceRef.get() == this) {
+            instanceRef.clear();
+        }
     }
 
     private void addDataToDb() {
@@ -189,9 +191,9 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         String currentVersion = getSharedPreferences(AppConstants.pulsePrefName,
                 Context.MODE_PRIVATE).getString("mangoapps_current_version", "0.0");
 
-        // The stored version is compared as a string, character by character. The default "0.0"
+        // The stored version is compared by EngageUtils.compareVersions. The default "0.0"
         // selects the old adapter, while "12.6" itself selects the new one.
-        useNewAdapter = currentVersion.compareTo("12.6") > -1;
+        useNewAdapter = EngageUtils.compareVersions(currentVersion, "12.6") > -1;
 
         newsList = findViewById(ViewIds.company_list_id);
         TextView mTextView = findViewById(ViewIds.feeds_empty_list_label);
@@ -515,6 +517,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
         if (!response.fromCache) {
 
+            // success is set when the server answered with an error (see Response2).
             if (response.success) {
 
                 // The body is read before the error check below, so nulling response.body there
@@ -527,7 +530,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                     }
                 }
 
-                // A successful 324 reply posts what=2, arg2=4. handleUiMessage then rebuilds from
+                // A failed 324 reply posts what=2, arg2=4. handleUiMessage then rebuilds from
                 // the current newsItems without rereading the cache.
                 if (requestType == 324) {
                     Message message = this.handler.obtainMessage(
@@ -544,7 +547,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
                 }
             } else {
-                // A failed 324 reply posts arg2=3, so handleUiMessage rereads FeedCache.sentItems
+                // A successful 324 reply posts arg2=3, so handleUiMessage rereads FeedCache.sentItems
                 // through applyNewsList.
                 if (requestType == 324 && instanceRef != null) {
                     Object data = response.headers.get("data");
@@ -804,13 +807,13 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
             default:
                 // Result 10002 with the new adapter replaces newsItems with a fresh copy of
-                // FeedCache.sentItems.
+                // FeedCache.sentItems and hands it to the adapter, which keeps its own copy.
                 if (resultCode == 10002 && feedAdapter != null) {
                     newsItems = new ArrayList<>();
                     if (FeedCache.sentItems.size() > 0) {
                         newsItems.addAll(FeedCache.sentItems);
                     }
-                    feedAdapter.notifyDataSetChanged();
+                    feedAdapter.setItems(newsItems);
                 } else {
                     super.onActivityResult(requestCode, resultCode, data);
                 }
@@ -947,9 +950,10 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 String targetUrl = selectedFeed.shareTarget;
 
                 if (targetUrl != null && targetUrl.length() != 0) {
-                    // Takes the text between the last "/" and the first "?". For example,
-                    // "…/tasks/42?x=1" gives "42".
-                    String taskId = targetUrl.substring(targetUrl.lastIndexOf("/") + 1, targetUrl.indexOf("?"));
+                    // Takes the text between the last "/" and the first "?", or the end when there
+                    // is no "?". For example, "…/tasks/42?x=1" gives "42".
+                    int queryStart = targetUrl.indexOf("?");
+                    String taskId = targetUrl.substring(targetUrl.lastIndexOf("/") + 1, queryStart < 0 ? targetUrl.length() : queryStart);
 
                     // A cached task opens directly; otherwise it is fetched, and nothing is opened
                     // from here.
