@@ -82,9 +82,8 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             cardView.setRadius(EngageUiUtils.dpToPx(activity3, 10.0F));
         }
 
-        // Each new holder resets the shared expansion state, so creating a holder collapses
-        // whichever row was open.
-        expandedPageId = "-1";
+        // The shared expansion state is kept across holders, so creating a holder leaves the
+        // open row expanded.
 
     }
 
@@ -230,6 +229,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
     private void bindIcon(FeedItem item) {
 
         if (activity3.getResources().getBoolean(BoolRes.isAndrewsApp) && item.isHidden3) {
+            iconTile.setController(null);
             iconTile.setVisibility(View.VISIBLE);
             iconTile.setBackgroundResource(ColorResources.theme_color);
             iconTile.getHierarchy().setPlaceholderImage(R.drawable.company_news_new);
@@ -311,6 +311,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
             // Tag true means the row is expanded, so this tap collapses it.
             if ((boolean) iconTick.getTag()) {
+                expandedPageId = "-1";
                 collapseSubPages();
                 return;
             }
