@@ -195,10 +195,10 @@ public class ContactListAdapter extends ArrayAdapter<MediaAlbum> implements Filt
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // performFiltering here always sets values, so any published result sets hasResults,
-            // even one for an empty query.
+            // performFiltering here always sets values, so hasResults follows whether the query
+            // is non-empty after trimming.
             if (results.values != null) {
-                hasResults = true;
+                hasResults = constraint != null && !TextUtils.isEmpty(constraint.toString().trim());
                 items = (ArrayList<MediaAlbum>) results.values;
                 notifyDataSetChanged();
             }else{
