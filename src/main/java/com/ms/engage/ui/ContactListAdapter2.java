@@ -318,6 +318,8 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
                 holder.extraInfoText.setText(profile.remoteId);
                 holder.extraInfoText.setVisibility(View.VISIBLE);
             }
+            else
+                holder.extraInfoText.setVisibility(View.GONE);
 			// A name prefix of "G" marks a guest and shows the guest label.
 			if(profile.namePrefix != null && profile.namePrefix.equalsIgnoreCase("G"))
 			{
