@@ -183,7 +183,10 @@ public class ContactsAdapter extends ArrayAdapter<UserProfile> implements Filter
                 Iterator<UserProfile> iter = allItems.iterator();
                 while (iter.hasNext()) {
                     UserProfile item = iter.next();
-                    if (item.name.toLowerCase().contains(filterString)) {
+                    // The query must start the name or one of its words; "unn" does not match
+                    // "Dave Dunn".
+                    String name = item.name.toLowerCase();
+                    if (name.startsWith(filterString) || name.contains(" " + filterString)) {
                         filteredItems.add(item);
                     }
                 }
@@ -212,10 +215,10 @@ public class ContactsAdapter extends ArrayAdapter<UserProfile> implements Filter
         }
 
         protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults) {
-            // performFiltering never returns null values, so even an empty query marks the adapter
-            // as filtered. After that, updateItems ignores new lists.
+            // performFiltering never returns null values. Only a non-empty query marks the adapter
+            // as filtered. While it is filtered, updateItems ignores new lists.
             if (paramFilterResults.values != null) {
-                filtered = true;
+                filtered = paramCharSequence != null && !TextUtils.isEmpty(paramCharSequence.toString().trim());
                 visibleItems = (ArrayList<UserProfile>) paramFilterResults.values;
                 notifyDataSetChanged();
             } else {
