@@ -125,7 +125,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     		ColleagueCache colleagueCache = ColleagueCache.getInstance();
     		avatar = colleagueCache.getColleague(avatar.key);
     	}
-    	if(avatar == null && assumeOtherUser == 2)
+    	if(avatar == null && assumeOtherUser == 0)
     	{
     		avatar = Engage.myProfile;
         }
@@ -844,10 +844,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 				// Matching always runs against filteredItems, the full list set by the constructor
 				// or setItems. publishResults replaces items but not filteredItems, so each new
 				// query starts from the full set rather than from the previous result.
-				int count = filteredItems.size();
+				Vector<Book> source = new Vector<>(filteredItems);
+				int count = source.size();
 
 				for (int i = 0; i < count; i++) {
-					Book element = filteredItems.get(i);
+					Book element = source.get(i);
 					String label =  element.label.toLowerCase();
 
 					// A row matches when any space-separated word of its lowercased label starts
