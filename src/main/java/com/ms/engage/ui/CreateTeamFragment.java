@@ -642,7 +642,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
                         JSONObject json = new JSONObject(extraInfo);
                         // Upload fails when the URL is missing or equals the error label. A server
                         // "errorMsg", if present, replaces the generic failure text.
-                        if(getView() == null || json.getString(getString(StringResourceIds.profile_image_url)) == null || json.getString(getString(StringResourceIds.profile_image_url)).equalsIgnoreCase(getString(StringResourceIds.error_txt))){
+                        if(getView() == null || json.optString(getString(StringResourceIds.profile_image_url), null) == null || json.optString(getString(StringResourceIds.profile_image_url), null).equalsIgnoreCase(getString(StringResourceIds.error_txt))){
                             String errorMsg = getString(StringResourceIds.img_upload_failed);
                             try{
                                 if(json.getString("errorMsg") != null)
@@ -740,6 +740,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
                 {
                     startDate = null;
                     startDateTimeView.setText(getString(StringResourceIds.not_specified));
+                    dataChanged = true;
                 }
             });
 
@@ -778,6 +779,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
                 {
                     completionDate = null;
                     completionDateTimeView.setText(getString(StringResourceIds.not_specified));
+                    dataChanged = true;
                 }
             });
 
@@ -980,7 +982,7 @@ public class CreateTeamFragment extends Fragment implements View.OnClickListener
             if(startDate.isEmpty() && endDate.isEmpty()){
                 return true;
             }
-            if(!completionDateTimeView.getText().equals(startDateTimeView.getText()) && endDate.compareTo(startDate) < 0) {
+            if(!endDate.isEmpty() && !completionDateTimeView.getText().equals(startDateTimeView.getText()) && endDate.compareTo(startDate) < 0) {
                 ToastUtil.showToast(getHostActivity(),  getString(StringResourceIds.str_enddate_error), Toast.LENGTH_SHORT);
                 return false;
             }
