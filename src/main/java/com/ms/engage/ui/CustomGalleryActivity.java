@@ -323,8 +323,8 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 	}
 
 	/**
-	 * Can run several times: from onCreate, from onServiceStartCompleted, and from every onResume
-	 * with storage access. Each run rebuilds the layout and header, clears tempItems and starts a
+	 * Can run several times: from onCreate, from onServiceStartCompleted, and from onResume with
+	 * storage access before anything is loaded. Each run rebuilds the layout and header, clears tempItems and starts a
 	 * fresh load.
 	 */
 	protected void restoreRecentModels() {
@@ -482,6 +482,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 
 								if (gb == null && !item.subject.contains("/engage/") && !item.subject.contains("/officechat/")) {
 									gb = new GalleryBucket(bucketId, name, item, false);
+									gb.addEntry(item);
 									EngageCache.bucketMap.put(bucketId, gb);
 
 									// Only the first camera-folder bucket found is promoted. It
@@ -563,6 +564,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 									GalleryBucket ourPhotosBucket = new GalleryBucket(0, getString(StringResourceIds.gallery_title), item, true);
 									defaultGalleryBucket = ourPhotosBucket;
 									EngageCache.bucketList.add(0, ourPhotosBucket);
+									EngageCache.bucketMap.put(0, ourPhotosBucket);
 								}
 
 								if (defaultGalleryBucket != null) {
@@ -572,6 +574,7 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 								GalleryBucket gb = EngageCache.bucketMap.get(bucketId);
 								if (gb == null && !item.subject.contains("/engage/") && !item.subject.contains("/officechat/")) {
 									gb = new GalleryBucket(bucketId, name, item, true);
+									gb.addEntry(item);
 									EngageCache.bucketMap.put(bucketId, gb);
 
 									// For videos, the camera-folder bucket goes to index 0, ahead
@@ -690,9 +693,11 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 				return;
 			}
 		} else if (view.getId() == ViewIds.done_btn) {
-			// the gallery is closed after handing on the selection
-			if (adapter.getSelectedItems().size() > 0)
+			// the selection is handed on; with nothing selected the gallery is closed
+			if (adapter.getSelectedItems().size() > 0) {
 				finishWithSelection(adapter.getSelectedItems());
+				return;
+			}
 		} else if (view.getId() == ViewIds.activity_title_logo || view.getId() == ViewIds.app_header_logo) {
 			showUpgradeDialog();
 			return;
@@ -724,8 +729,8 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 			return;
 		}
 
-		// Reached by title_img, by cancel with nothing pending, and by done_btn whether or not
-		// anything was selected. It finishes with result 2012.
+		// Reached by title_img, by cancel with nothing pending, and by done_btn with nothing
+		// selected. It finishes with result 2012.
 		showUpgradeDialog();
 	}
 
@@ -801,9 +806,9 @@ public class CustomGalleryActivity extends ActivityBase implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume with storage access, which picks up a permission granted
-		// meanwhile.
-		if (ContactSync.hasStorageAccess(activityRef.get())) {
+		// Loads on resume with storage access while nothing is loaded yet, which picks up a
+		// permission granted meanwhile.
+		if (adapter == null && ContactSync.hasStorageAccess(activityRef.get())) {
 			restoreRecentModels();
 		}
 	}
