@@ -210,7 +210,7 @@ public class CustomNotification extends BaseActivity implements View.OnClickList
 			// Returns null when the package is not installed, and then nothing is launched.
 			Intent launchIntent = getPackageManager().getLaunchIntentForPackage(launchPackage);
 			if (launchIntent != null) {
-				launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(launchIntent);
 			}
 		}
