@@ -69,8 +69,8 @@ public class CustomStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         public void onClick(DialogInterface dialog, int which) {
                             SQLiteDatabase database = null;
                             // Database access is serialised on dbLock. The database is closed in
-                            // finally even if the delete throws; the exception is only printed and
-                            // the in-memory removal still goes ahead.
+                            // finally even if the delete throws; the exception is printed and
+                            // the in-memory removal is skipped.
                             synchronized (EngageCache.dbLock) {
                                 try {
                                     PulseDatabaseHelper helper = new PulseDatabaseHelper(context);
@@ -80,6 +80,7 @@ public class CustomStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     StatusTable.deleteStatus(database, EngageCache.customStatusList.get(position));
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
+                                    return;
                                 } finally {
                                     if (database != null)
                                         database.close();
