@@ -138,6 +138,10 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		if (statusList == null || statusList.isEmpty()) {
 			// When the list is empty, it is filled with the default options, and the table is
 			// rewritten to match.
+			if (statusList == null) {
+				statusList = new Vector<NamedValue2>();
+				EngageCache.customStatusList = statusList;
+			}
 			for (String defaultStatus : getResources().getStringArray(ArrayRes.custom_status_default_options)) {
 				statusList.add(new NamedValue2(defaultStatus));
 			}
@@ -155,9 +159,11 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 
 		statusAdapter = new CustomStatusAdapter(activityRef.get(), R.layout.single_choice_checkmark_layout, statusList, activityRef.get(),
 				getNetworkCallback());
+		boolean firstBuild = statusRecyclerView == null;
 		statusRecyclerView = (SwipeMenuRecyclerView) findViewById(ViewIds.status_list);
 		statusRecyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
-		statusRecyclerView.addItemDecoration(new DividerItemDecoration(activityRef.get()));
+		if (firstBuild)
+			statusRecyclerView.addItemDecoration(new DividerItemDecoration(activityRef.get()));
 		RelativeLayout footer = (RelativeLayout) getLayoutInflater().inflate(R.layout.custom_status_list_footer, null);
 		footer.setVisibility(View.VISIBLE);
 
@@ -266,7 +272,8 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		case ViewIds.clear_status:
 			// An empty string clears the status. The screen then finishes with a result right
 			// away.
-			EngageUtils.updateMyStatus(Engage.myProfile.kind, "", activityRef.get(), getNetworkCallback());
+			EngageUtils.updateMyStatus(null != Engage.myProfile ? (int) Engage.myProfile.kind : 3, "", activityRef.get(),
+					getNetworkCallback());
 			finishWithResult(true, RESULT_OK);
 			break;
 
@@ -365,7 +372,8 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 				statusList.add(newStatus);
 				statusAdapter.notifyDataSetChanged();
 				statusChanged = true;
-				EngageUtils.updateMyStatus(Engage.myProfile.kind, newStatusPos, activityRef.get(), getNetworkCallback());
+				EngageUtils.updateMyStatus(null != Engage.myProfile ? (int) Engage.myProfile.kind : 3, newStatusPos,
+						activityRef.get(), getNetworkCallback());
 
 				// Persist the newly added status in the local database
 				new Thread() {
