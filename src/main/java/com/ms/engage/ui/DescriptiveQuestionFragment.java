@@ -38,6 +38,8 @@ public class DescriptiveQuestionFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.descriptive_question_fragment,container, false);
         new WeakReference<>(this);
         loadQuestion();
+        if (question == null)
+            return rootView;
         questionTextView = (TextView) rootView.findViewById(ViewIds.txtQuestion);
         questionNumberView = (TextView) rootView.findViewById(ViewIds.txtQuestionNo);
         minMaxView = (TextView) rootView.findViewById(ViewIds.txt_min_max);
