@@ -227,7 +227,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 										labels = labels.substring(0, labels.indexOf(" "));
 									}
 									if (mailthread.format != null && mailthread.format.equalsIgnoreCase("RICH")) {
-										viewHolder.feedText.setText(labels + ": " + Html.fromHtml(EngageUtils.unescapeHtmlFully(item.text)).toString());
+										viewHolder.feedText.setText(labels + ": " + Html.fromHtml(EngageUtils.unescapeHtmlFully(mailthread.title)).toString());
 									} else {
 										viewHolder.feedText.setText(Html.fromHtml(labels + ": " + mailthread.title));
 									}
@@ -254,7 +254,7 @@ public class DirectMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 										labels = labels.substring(0, labels.indexOf(" "));
 									}
 									if (mailthread.format != null && mailthread.format.equalsIgnoreCase("RICH")) {
-										viewHolder.feedText.setText(labels + ": " + Html.fromHtml(EngageUtils.unescapeHtmlFully(item.text)).toString());
+										viewHolder.feedText.setText(labels + ": " + Html.fromHtml(EngageUtils.unescapeHtmlFully(mailthread.title)).toString());
 									} else {
 										viewHolder.feedText.setText(Html.fromHtml(labels + ": " + mailthread.title));
 									}
