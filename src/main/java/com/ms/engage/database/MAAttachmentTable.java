@@ -27,9 +27,9 @@ public class MAAttachmentTable implements BaseColumns {
         Log.d("MAAttachmentTable", "Attachment delete" + response);
     }
 
-    // Removes the conversation's attachments whose ack is not 4
+    // Removes the conversation's attachments whose ack is 0, 1 or 4 (not yet acknowledged)
     public static void deleteNotAcked(SQLiteDatabase db, String conversationId) {
-        db.execSQL("DELETE FROM ma_attachment_table WHERE conv_id=? AND ack!=4 OR 0",
+        db.execSQL("DELETE FROM ma_attachment_table WHERE conv_id=? AND ack IN (4,0,1)",
                 new Object[] { String.valueOf(conversationId) });
     }
 
