@@ -158,6 +158,18 @@ public class ResponseManagerTest {
         assertTrue(request.response.headers.containsKey("gotResponse"));
     }
 
+    @Test
+    public void timeoutIsAConnectionErrorNotACancel() {
+        Request2 request = new Request2(1, "GET", api("configuration.json"), null, 2, null, null, null);
+        Target target = new Target();
+        ResponseManager.getInstance(new JsonMapParser(), (r, answer) -> {
+            throw new java.net.SocketTimeoutException("Read timed out");
+        }, null, null, null).sendRequest(request, target);
+        assertEquals(10, target.state);
+        assertTrue(request.response.isConnectionError);
+        assertEquals("Read timed out", request.response.headers.get("gotResponse"));
+    }
+
     private static StubServer.Call last() {
         List<StubServer.Call> calls = server.calls();
         return calls.get(calls.size() - 1);
