@@ -201,6 +201,29 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(find(landing, "Build 812 is green on all devices"));
     }
 
+    /** A feed push (type 1) about a post is notified while the app is in the background, unless the signed-in user wrote it. */
+    @Test
+    public void feedPushOfOwnPostIsNotNotified() throws Exception {
+        com.ms.engage.communication.PushService.setRunning(false);   // a new process: an earlier test's push service is gone
+        AppHost.signedIn(server, "alice", "Wonderland-1");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // what the app records when the user leaves it
+        app.getSharedPreferences(com.ms.engage.utils.AppConstants.pulsePrefName, 0).edit().putBoolean("isMinimized", true).commit();
+        java.util.HashMap<String, Object> push = new java.util.HashMap<>();
+        push.put("pushType", 1);
+        push.put("feedId", "9001");
+        push.put("notification", "New post");
+        push.put("message", "Lunch at noon");
+        push.put("fromUser", Engage.userId);
+        com.ms.engage.communication.PushService.getInstance().showNotification(push);
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(manager).size());
+
+        push.put("fromUser", "102");
+        com.ms.engage.communication.PushService.getInstance().showNotification(push);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(manager).size());
+    }
+
     /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; the results screen's header has its title, back arrow and search control, where a second query lists its matches and a query with no match shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
