@@ -965,6 +965,12 @@ public class WorkTest extends JobTest {
         assertEquals(Intent.ACTION_EDIT, calendarEvent.getAction());
         assertEquals("Town hall", calendarEvent.getStringExtra(android.provider.CalendarContract.Events.TITLE));
         assertEquals(1767261600000L, calendarEvent.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
+        // the calendar's search opens a conversation it found, as its script calls the module
+        module.openChatItem("501");
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.ms.engage.ui.MAComposeScreen.class.getName(), chat.getComponent().getClassName());
+        assertEquals("501", chat.getStringExtra("conv_id"));
     }
 
     /** The event page's menu, opened from its header. */
