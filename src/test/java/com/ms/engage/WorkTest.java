@@ -733,6 +733,7 @@ public class WorkTest extends JobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowAppWidgetPartialUpdate.class)
     public void reminderWidgetFetchesRemindersAndSchedulesAlarm() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
         Context app = RuntimeEnvironment.getApplication();
