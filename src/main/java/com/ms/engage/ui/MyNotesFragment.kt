@@ -74,7 +74,7 @@ class MyNotesFragment : NotesBaseFragment() {
                         // other value turns it off. Null leaves edit mode as it was.
                         isEditMode = (isEdit as Int) == 0
                     }
-                    setListData(false)
+                    setListData(true)
                 }
             }
             else -> super.handleMessage(msg)
