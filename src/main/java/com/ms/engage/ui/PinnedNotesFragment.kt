@@ -52,7 +52,7 @@ class PinnedNotesFragment : NotesBaseFragment() {
                     // obj 0 turns edit mode on, and any other Int turns it off. A null obj leaves
                     // edit mode unchanged.
                     setEditMode((message.obj as Int) == 0)
-                setListData(false)
+                setListData(true)
             }
         else
             super.handleMessage(message)
