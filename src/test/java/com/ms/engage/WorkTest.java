@@ -341,6 +341,27 @@ public class WorkTest extends JobTest {
         assertTrue(host.current().findViewById(ViewIds.compose_btn).getHeight() > 0);
     }
 
+    /** Bob pins no note: his Pinned list pulled down asks the server once and shows that there are none, rather than asking after each answer. */
+    @Test
+    public void pinnedNotesOfAUserWithoutAnyShowNone() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        NotesListViewKt list = (NotesListViewKt) openFromDrawer(host, "Notes");
+        ((TabLayout) list.findViewById(ViewIds.tabs)).getTabAt(1).select();
+        NotesBaseFragment pinned = list.restoreRecentModels();
+        host.settle(a -> textsOf(pinned).contains("No Pinned notes available"));
+        long before = server.calls().size();
+        pullDown(pinned.getView());
+        java.util.function.Supplier<Long> asked = () -> server.calls().stream().skip(before)
+                .filter(c -> c.path.equals("/api/v2/notes.json") && c.fields.getOrDefault("note_filter", "").startsWith("Pinned")).count();
+        host.settle(a -> asked.get() > 0 && textsOf(pinned).contains("No Pinned notes available"));
+        for (int i = 0; i < 20; i++) {   // a second's answers, were any asked for
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, (long) asked.get());
+        assertTrue(AppHost.shownView(pinned.getView(), "No Pinned notes available").getHeight() > 0);
+    }
+
     @Test
     public void noteRowOpensTheNote() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
