@@ -752,11 +752,11 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
         val post: PostPageBaseModel? = currentParent ?: mPost
 
         if (post != null) {
-            reactionPopup = EngageUiUtils.createReactionPopup(post, instanceRef.get(), this@PageDetailActivity)
             if (reactionPopup != null && reactionPopup!!.isShowing) {
                 reactionPopup!!.dismiss()
                 return
             }
+            reactionPopup = EngageUiUtils.createReactionPopup(post, instanceRef.get(), this@PageDetailActivity)
             if (reactionPopup is ArrowPopupWindow) {
                 reactionPopup!!.showArrowPopup(view, 1, 3, false)
             }
