@@ -140,6 +140,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     }
 
     private fun showReactionPopup(comment: MailThread, view: View) {
+        if (reactionPopup?.isShowing == true) { reactionPopup!!.dismiss(); return }
         reactionPopup = EngageUiUtils.createReactionPopup(comment, this, this)
         reactionPopup?.let { popupWindow ->
             if (popupWindow.isShowing) {
