@@ -744,12 +744,11 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun showReactionPopup(feed: FeedItem, v: View) {
-        // A new popup is created for every tap.
-        reactionPopup = EngageUiUtils.createReactionPopup(feed, greetingActivity, this)
-
+        // A new popup is created for every tap that opens one.
         if (reactionPopup != null && reactionPopup!!.isShowing) {
             reactionPopup!!.dismiss()
         } else {
+            reactionPopup = EngageUiUtils.createReactionPopup(feed, greetingActivity, this)
             reactionPopup!!.showAtAnchor(
                     v, 1,
                     3, true
