@@ -574,12 +574,12 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     }
 
     private void showReactionPopup(FeedItem feedItem, View anchorView) {
-        // A new popup is built on each call and kept in reactionPopup, so the reaction handlers
-        // can dismiss it.
-        if ((reactionPopup = EngageUiUtils.createReactionPopup(feedItem, activity, this)).isShowing()) {
+        // A new popup is built on each call that opens one and kept in reactionPopup, so the
+        // reaction handlers and the next tap can dismiss it.
+        if (reactionPopup != null && reactionPopup.isShowing()) {
             reactionPopup.dismiss();
         } else {
-            reactionPopup.showAtAnchor(anchorView, 1, 3, true);
+            (reactionPopup = EngageUiUtils.createReactionPopup(feedItem, activity, this)).showAtAnchor(anchorView, 1, 3, true);
         }
     }
 
