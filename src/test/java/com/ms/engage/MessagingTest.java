@@ -285,6 +285,35 @@ public class MessagingTest extends JobTest {
         assertTrue(shownGif.isShown() && shownGif.getWidth() > 100 && shownGif.getHeight() > 100);   // over 50dp a side
     }
 
+    /** A phone whose media store holds only a video: the chat's gallery opens and lists it. */
+    @Test
+    public void galleryOfAPhoneWithOnlyAVideoListsIt() throws Exception {
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Dive.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_id", "bucket_id", "_display_name",
+                        "bucket_display_name", "_data", "date_modified", "mime_type", "_size"});
+                if (uri.getPath().contains("video") && uri.getLastPathSegment().equals("media"))
+                    rows.addRow(new Object[] {"1", 8, video.getName(), "Movies", video.getAbsolutePath(), video.lastModified() / 1000, "video/mp4", "4"});
+                return rows;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        });
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openChatList(host);
+        attach(host, openConversation(host, "Photo walk"), ViewIds.gallery_dialog_btn);
+        Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.CustomGalleryActivity && ((android.widget.GridView) shown.findViewById(ViewIds.gridGallery)).getCount() > 0);
+        assertEquals(1, ((android.widget.GridView) picker.findViewById(ViewIds.gridGallery)).getCount());
+    }
+
     @Test
     public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
