@@ -466,9 +466,8 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				String response =  hash.get("extra_info");
 				if(response!=null && response.trim().length()>0){
 					JSONObject json = new JSONObject(response);
-					// getString throws JSONException when the key is missing, and the catch at the
-					// bottom only logs it. The error text is compared ignoring case.
-					if((json.getString(getString(StringResourceIds.profile_image_url))!=null) && !json.getString(getString(StringResourceIds.profile_image_url)).equalsIgnoreCase(getString(StringResourceIds.error_txt))){
+					// A missing key counts as a failed upload. The error text is compared ignoring case.
+					if((json.optString(getString(StringResourceIds.profile_image_url), null)!=null) && !json.optString(getString(StringResourceIds.profile_image_url), null).equalsIgnoreCase(getString(StringResourceIds.error_txt))){
 						BitmapDrawable myBitmap = new BitmapDrawable(getResources(),EngageUtils.loadBitmapFromFile(imagePath));
 						String url = json.getString(getString(StringResourceIds.profile_image_url));
 						if(Engage.selfProfile!=null){
