@@ -142,6 +142,28 @@ public class FeedJobsTest extends JobTest {
         assertEquals(null, find(details, "Thanks, glad to be here"));
     }
 
+    /** A reply pushed without its writer's photo leaves the photo the app holds for the writer (bob's, on alice's feed). */
+    @Test
+    public void replyPushedWithoutAPhotoKeepsTheWritersPhoto() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        host.settle(shown -> com.ms.engage.model.FeedCache.getInstance().findItem("502") != null);
+        // bob, as the app holds him once met (on a chat or in People), with his photo
+        com.ms.engage.model.ColleagueCache.addColleague(new com.ms.engage.model.UserProfile("102", "Bob Baker"));
+        com.ms.engage.model.UserProfile bob = com.ms.engage.model.ColleagueCache.getColleague("102");
+        String photo = "https://" + server.domain() + "." + server.serverUrl() + "/photos/bob.png";
+        bob.photoUrl = photo;
+        java.util.HashMap<String, Object> push = new java.util.HashMap<>();
+        push.put("feedId", "502");
+        push.put("id", "9101");
+        push.put("fromUser", "102");
+        push.put("msgText", "See you there");
+        push.put("platform", "android");
+        push.put("parent_id", "9001");
+        com.ms.engage.model.FeedCache.getInstance().addCommentFromMap(push, "Bob Baker", 0);
+        com.ms.engage.model.ColleagueCache.colleagueMap.remove("102");
+        assertEquals(photo, bob.photoUrl);
+    }
+
     /** The Edit control of the comment row that shows this text, when it is shown. */
     private static View editOf(View text) {
         while (text != null && text.findViewById(ViewIds.comment_edit_txt) == null)
