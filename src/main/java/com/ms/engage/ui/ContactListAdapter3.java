@@ -241,7 +241,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 	}
 
 	public long getChildId(int groupPos, int childPos) {
-		return 0;
+		return childPos;
 	}
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
