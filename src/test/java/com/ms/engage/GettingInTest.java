@@ -52,6 +52,17 @@ public class GettingInTest extends JobTest {
         assertEquals(com.ms.engage.ui.ColleaguesListView.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** The company's names for things, once stored, are what the next start reads back. */
+    @Test
+    public void storedLabelsAreReadBackOnTheNextStart() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ms.engage.model.AppSettings.messagesPluralLabel = "Letters";
+        com.ms.engage.model.AppSettings.saveLabelsToPreferences(app);
+        com.ms.engage.model.AppSettings.loadFromPreferences(app);
+        assertEquals("Letters", com.ms.engage.model.AppSettings.messagesPlural);
+        assertEquals("To-Dos", com.ms.engage.model.AppSettings.todoPluralLabel);
+    }
+
     /** The launcher's sign-in screen on a fresh start against the stand-in. */
     private static AppHost atSignIn() throws Exception {
         AppHost.useServer(server);
