@@ -31,7 +31,7 @@ class NotificationListFragment : Fragment() {
         // Lets the first g0 after view creation skip updateList, since b already calls it.
         skipNextRefresh = true
         parentScreen = activity as NotificationCombinationScreen
-        return inflater.inflate(R.layout.notification_fragment_layout, container)
+        return inflater.inflate(R.layout.notification_fragment_layout, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
