@@ -200,9 +200,9 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 					optionsPopup.dismiss();
 					if(idea!=null) {
 						// The link embeds the idea's feedId, encoded as Base64 of its
-						// default-charset bytes.
+						// default-charset bytes, without a line break.
 						EngageUtils.copyToClipboard("https://"+ Engage.subDomain+"."+Engage.domain+"/mlink/idea/"
-								+ Base64.encodeToString(idea.feedId.getBytes(), Base64.DEFAULT),
+								+ Base64.encodeToString(idea.feedId.getBytes(), Base64.NO_WRAP),
 								activityRef.get());
 						ToastUtil.showToast(activityRef.get(),getString(StringResourceIds.copy_to_clipboard), 0);
 					}
