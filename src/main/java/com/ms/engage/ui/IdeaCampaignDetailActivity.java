@@ -129,7 +129,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         if (campaign != null) {
             String link = "https://" + Engage.subdomain + "." + Engage.domain
                     + "/mlink/idea_session/"
-                    + Base64.encodeToString(campaign.id.getBytes(), Base64.DEFAULT);
+                    + Base64.encodeToString(campaign.id.getBytes(), Base64.NO_WRAP);
             EngageUtils.copyToClipboard(link, activityRef.get());
             ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.copy_to_clipboard), Toast.LENGTH_SHORT);
         }
