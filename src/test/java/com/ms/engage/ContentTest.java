@@ -341,6 +341,14 @@ public class ContentTest extends JobTest {
             AppHost.pickComposeOption(posts.getString(R.string.str_write_a_post));
             Activity later = host.settle(screen -> screen instanceof ShareScreen && screen != composer && screen != resumedPost && shownTexts(screen).contains("Must read"));
             later.findViewById(R.id.schedulePostSwitch).performClick();
+            // its time asked after its date: the date picker's OK opens the time picker
+            later.findViewById(R.id.time_selection).performClick();
+            host.settle(screen -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            host.settle(screen -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog);
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            host.settle(screen -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             ((EditText) later.findViewById(R.id.message_edit_text)).setText("Quarterly review next week");
             later.findViewById(R.id.share_btn).performClick();
             host.settle(screen -> screen == posts);
