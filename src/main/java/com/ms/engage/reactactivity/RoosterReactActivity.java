@@ -183,8 +183,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
         SharedPreferences sharedpreferencespulse = getSharedPreferences(AppConstants.pulsePrefName, 0);
         String mangoappsServerVersion = sharedpreferencespulse.getString("mangoapps_current_version", "0.0");
-        isLatestServer1212 = (mangoappsServerVersion.compareTo("12.92") > -1);
-        isLatestServer1300 = (mangoappsServerVersion.compareTo("12.94") > -1);
+        isLatestServer1212 = (EngageUtils.compareVersions(mangoappsServerVersion, "12.92") > -1);
+        isLatestServer1300 = (EngageUtils.compareVersions(mangoappsServerVersion, "12.94") > -1);
         // The two flags are exclusive, so a server at or above "12.94" is treated only as the
         // newer one.
         if (isLatestServer1300)

@@ -73,7 +73,7 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 			int currentMinor = parts.length > 1 ? Integer.parseInt(parts[1].replaceAll("\\D.*$", "")) : 0;
 			return currentMajor > major || (currentMajor == major && currentMinor >= minor);
 		} catch (NumberFormatException e) {
-			return versionName.compareTo(major + "." + minor) > -1;
+			return EngageUtils.compareVersions(versionName, major + "." + minor) > -1;
 		}
 	}
 

@@ -409,10 +409,10 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0)
         this.landingPage = this.prefs!!.getString("domain_landing_page", "D")
         this.filterIndex = this.prefs!!.getInt("dm_feed_filter", 0)
-        // This is a string comparison, not a numeric one. newVersion is true when the stored
-        // version sorts at or after "12.92". A missing key falls back to "0.0", which sorts before
+        // newVersion is true when the stored version (compared by EngageUtils.compareVersions) is
+        // at or after "12.92". A missing key falls back to "0.0", which sorts before
         // it, so only 3 tabs are shown.
-        this.newVersion = getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0")!!.compareTo("12.92") > -1
+        this.newVersion = EngageUtils.compareVersions(getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0")!!, "12.92") > -1
         EngageCache.selectedPostCategoryId = this.prefs!!.getString("selected_post_category_id", "0")
         setupHeader()
         loadFilterList()

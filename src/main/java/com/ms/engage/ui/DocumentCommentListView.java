@@ -727,10 +727,10 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 			}
 
 			Log.e(logTag, "handleCommentsResponse: " + commentCount);
-			// The stored server version is compared as a String, character by character, not as a
-			// number. For example, "12.5" compares as at least "12.0".
-			int currentVersion = getSharedPreferences(AppConstants.pulsePrefName, 0).getString
-					("mangoapps_current_version", "0.0").compareTo("12.0");
+			// The stored server version is compared by EngageUtils.compareVersions. For example,
+			// "12.5" compares as at least "12.0", and "9.0" as before it.
+			int currentVersion = EngageUtils.compareVersions(getSharedPreferences(AppConstants.pulsePrefName, 0).getString
+					("mangoapps_current_version", "0.0"), "12.0");
 			if (currentVersion >= 0) {
 				// From version 12.0 on, comments come in pages of 20. A page with fewer than 20 is
 				// the last one, and message -131 hides the load-more row. Older servers are
@@ -1468,10 +1468,10 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		// Must be set before storeRecentModels, which hands activityRef.get() to the views and
 		// helpers.
 		activityRef = new WeakReference<>(this);
-		// Version strings are compared in String order. At "12.92" or above, likes use the
+		// Versions are compared by EngageUtils.compareVersions. At "12.92" or above, likes use the
 		// reaction popup, and the plain like and view-like menu items are hidden.
-		isNewVersion = getSharedPreferences(AppConstants.pulsePrefName, 0).getString
-				("mangoapps_current_version", "0.0").compareTo("12.92") > -1;
+		isNewVersion = EngageUtils.compareVersions(getSharedPreferences(AppConstants.pulsePrefName, 0).getString
+				("mangoapps_current_version", "0.0"), "12.92") > -1;
 
 		restoreOcState();
 		EngageCache.activeComment = null;

@@ -82,9 +82,9 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 		selectedProjectIds.clear();
 		selectedColleagueIds.clear();
 		String version = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("mangoapps_current_version", "0.0");
-		// This compares strings, not numbers. The "0.0" default sorts below "12.9", so permission
+		// The "0.0" default is below "12.9", so permission
 		// sync is skipped when no version is stored, while "13.0" passes.
-		isVersionSupported = version.compareTo("12.9") > -1;
+		isVersionSupported = EngageUtils.compareVersions(version, "12.9") > -1;
 
 		Bundle extras = getIntent().getExtras();
 

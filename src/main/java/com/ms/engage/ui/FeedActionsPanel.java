@@ -145,11 +145,11 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         showInlineReactions = EngageUtils.getMangoappsVersion(ctx) == 1;
         this.loadMoreListener = loadMoreListener;
 
-        // This is a plain string comparison, character by character, and compareTo never returns
-        // less than zero for an equal or greater string. So "12.8" and "13.0" pass, and "12.7" and
-        // the default "0.0" fail. canDeleteComments depends on this flag.
-        supportsNewVersion = activity.getSharedPreferences(AppConstants.pulsePrefName, 0).
-                getString("mangoapps_current_version", "0.0").compareTo("12.8") > -1;
+        // compareVersions never returns less than zero for an equal or greater version. So "12.8"
+        // and "13.0" pass, and "12.7" and the default "0.0" fail. canDeleteComments depends on this
+        // flag.
+        supportsNewVersion = EngageUtils.compareVersions(activity.getSharedPreferences(AppConstants.pulsePrefName, 0).
+                getString("mangoapps_current_version", "0.0"), "12.8") > -1;
 
         IconDrawable2.Builder builder2 = new IconDrawable2.Builder(ctx, '\uf118' /* icon*/, EngageUtils.getIconTypeface(ctx));
         builder2.color(ctx.getResources().getColor(ColorResources.grey_about));

@@ -6661,12 +6661,11 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
 		String appVersion = prefs.getString("mangoapps_current_version", "0.0");
 
-		// String.compareTo works character by character and returns any negative number when
-		// smaller, so "> -1" means "at least". With the default "0.0", '0' minus '1' gives -1, so
-		// archiving stays off when no version is stored.
-		this.archiveFlag = (appVersion.compareTo("12.92") > -1);
+		// compareVersions returns a negative number when smaller, so "> -1" means "at least". The
+		// default "0.0" is below "12.92", so archiving stays off when no version is stored.
+		this.archiveFlag = (EngageUtils.compareVersions(appVersion, "12.92") > -1);
 
-		this.canFlag = (appVersion.compareTo("12.93") > -1) ? true : false;
+		this.canFlag = (EngageUtils.compareVersions(appVersion, "12.93") > -1) ? true : false;
 		if (linkUrl != null) {
 			// Lower-casing first makes the scheme match in any letter case.
 			if (linkUrl.toLowerCase().contains("mangoapps://feed")) {

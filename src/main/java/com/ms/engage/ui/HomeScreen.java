@@ -421,13 +421,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             SharedPreferences shref = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
             final SharedPreferences.Editor editor = shref.edit();
             String version = EngageUtils.getAppVersion(activityReference.get());
-            // Versions are compared as strings, one character at a time, so
-            // "10.1".compareTo("9.9") is negative. The mandatory path is taken when the server
-            // flags it, or when lastMandatoryVersion sorts after the installed version.
-            if (AppSettings.isMandatoryUpgrade || AppSettings.lastMandatoryVersion.compareTo(version) > 0) {
+            // Versions are compared by EngageUtils.compareVersions, so "10.1" is after "9.9". The
+            // mandatory path is taken when the server flags it, or when lastMandatoryVersion is after
+            // the installed version.
+            if (AppSettings.isMandatoryUpgrade || EngageUtils.compareVersions(AppSettings.lastMandatoryVersion, version) > 0) {
                 // Even a mandatory upgrade shows no dialog unless the offered appVersion sorts
                 // after the installed one.
-                if (AppSettings.appVersion.compareTo(version) <= 0) {
+                if (EngageUtils.compareVersions(AppSettings.appVersion, version) <= 0) {
 
                     return;
                 } else {
@@ -450,7 +450,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                 // The optional prompt is skipped when no version is offered, when the offered
                 // version is not newer, or when "View" already holds this version because "Not
                 // now" was chosen for it.
-                if (AppSettings.appVersion.isEmpty() || (AppSettings.appVersion.compareTo(version) <= 0)
+                if (AppSettings.appVersion.isEmpty() || (EngageUtils.compareVersions(AppSettings.appVersion, version) <= 0)
                         || shref.getString("View", "").equals(AppSettings.appVersion))
                     return;
                 AlertDialog.Builder upgradeDialog = new AlertDialog.Builder(HomeScreen.this, R.style.AppCompatAlertDialogStyle);
@@ -486,9 +486,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
     private void checkTermsOfService() {
         SharedPreferences shref = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
         String current = shref.getString("mangoapps_current_version", "0.0");
-        // `> -1` is the same as `>= 0`. This is string order, so "9.0" passes against "12.8" and
-        // the "0.0" default does not.
-        boolean useTOS = (current.compareTo("12.8") > -1);
+        // `> -1` is the same as `>= 0`. "9.0" and the "0.0" default are before "12.8", so they do
+        // not pass.
+        boolean useTOS = (EngageUtils.compareVersions(current, "12.8") > -1);
         if (!useTOS)
             return;
         boolean tosAccepted = shref.getBoolean(

@@ -881,11 +881,11 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		toolbarHelper = new HeaderBarManager(contextRef.get(), toolbar);
-		// String.compareTo is lexicographic, so "> -1" means the stored version equals "12.92" or
-		// sorts after it. "12.92" and "13.0" pass, while "12.9" and the "0.0" default do not. The
+		// "> -1" means the stored version equals "12.92" or is after it (EngageUtils.compareVersions).
+		// "12.92" and "13.0" pass, while "12.9" and the "0.0" default do not. The
 		// result sets the Server_version flag sent with every likes request.
-		isServerVersionNew = getSharedPreferences(AppConstants.PREF_FILE_NAME, 0).getString("mangoapps_current_version", "0.0")
-				.compareTo("12.92") > -1;
+		isServerVersionNew = EngageUtils.compareVersions(getSharedPreferences(AppConstants.PREF_FILE_NAME, 0).getString("mangoapps_current_version", "0.0"),
+				"12.92") > -1;
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -599,9 +599,8 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             boolean is12Pre1Live = false;
             SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
             String appVersion = prefs.getString("mangoapps_current_version", "0.0");
-            // compareTo is a plain string comparison. A result above -1 means equal to or after
-            // "12.4" in that order, and the "0.0" default never passes.
-            if(appVersion.compareTo("12.4") > -1){
+            // A result above -1 means equal to or after "12.4", and the "0.0" default never passes.
+            if(EngageUtils.compareVersions(appVersion, "12.4") > -1){
                 is12Pre1Live = true;
             }
 
@@ -619,7 +618,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             // The level must be read before openConversationScreen renders it.
             notifyLevel = conversation.notificationOption;
             // notification settings are only offered from server version 12.91 on
-            notifyEnabled = prefs.getString("mangoapps_current_version", "0.0").compareTo("12.91") > -1;
+            notifyEnabled = EngageUtils.compareVersions(prefs.getString("mangoapps_current_version", "0.0"), "12.91") > -1;
 
             // Needs notifyEnabled and notifyLevel set just above.
             openConversationScreen();

@@ -179,14 +179,14 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 		prefs = getSharedPreferences(AppConstants.pulsePrefName, 0);
 		String serverVersion = prefs.getString("mangoapps_current_version", "0.0");
-		// Server versions are compared as strings, so "12.92".compareTo("12.91") is 1 and enables
-		// admin. When no version is stored, the default "0.0" gives a negative result and hides
-		// the admin option.
-		adminAllowed = (serverVersion.compareTo("12.91") > -1);
+		// Server versions are compared by EngageUtils.compareVersions, so "12.92" is after "12.91"
+		// and enables admin. When no version is stored, the default "0.0" gives a negative result
+		// and hides the admin option.
+		adminAllowed = (EngageUtils.compareVersions(serverVersion, "12.91") > -1);
 
-		// News feed filter settings use the same string comparison and need "12.92" or later. This
+		// News feed filter settings use the same comparison and need "12.92" or later. This
 		// flag decides between the two save paths in storeRecentModels.
-		isNewsSettingSupported = (serverVersion.compareTo("12.92") > -1);
+		isNewsSettingSupported = (EngageUtils.compareVersions(serverVersion, "12.92") > -1);
 
 		feedFilterAvailable = EngageUtils.isVersion1301OrLater(DateTimeUtils.getAppContext());
 		

@@ -69,11 +69,11 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 			.commitAllowingStateLoss();
 		}
 
-		// The stored version is compared to "12.0" as a string. A missing key gives the default
-		// "0.0", which sorts lower, so isNewVersion stays false.
+		// The stored version is compared to "12.0" by EngageUtils.compareVersions. A missing key
+		// gives the default "0.0", which is lower, so isNewVersion stays false.
 		String currentVersion = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getString("mangoapps_current_version", "0.0");
 
-		if (currentVersion.compareTo("12.0") >= 0) {
+		if (EngageUtils.compareVersions(currentVersion, "12.0") >= 0) {
 			isNewVersion =true;
 		}
 	}

@@ -2036,9 +2036,9 @@ public class PostView extends ProjectBaseActivity
             }
             showTermsOfServiceIfNeeded();
             String appVersion = getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0");
-            // Version strings compare character by character. For example, "12.6" and "13.0" pass
+            // Versions are compared by EngageUtils.compareVersions. For example, "12.6" and "13.0" pass
             // and "12.5" does not.
-            supportsNewVersion = appVersion.compareTo("12.6") > -1;
+            supportsNewVersion = EngageUtils.compareVersions(appVersion, "12.6") > -1;
             EngageUiUtils.dpToPx(activityRef13.get(), 16f);
             // An iconStyle of -1 keeps the older icon set in setFolderIcon.
             hasNewIcons = AppSettings.iconStyle != -1;

@@ -814,9 +814,9 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 		SharedPreferences prefs1          = host.getSharedPreferences(AppConstants.pulsePrefName, 0);
 		String            currentVersion1 = prefs1.getString("mangoapps_current_version", "0.0");
 
-		// String comparison, not numeric. The default "0.0" sorts below "12.0", so a missing
+		// The default "0.0" is below "12.0", so a missing
 		// version counts as older than 12.
-		if (currentVersion1.compareTo("12.0") >= 0)
+		if (EngageUtils.compareVersions(currentVersion1, "12.0") >= 0)
 			isVersion12Plus = true;
 
 		boolean hyperRealTime = prefs.getBoolean("hyper_real_time", false);
@@ -895,8 +895,8 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 		externalBrowserPref.setOnPreferenceChangeListener(selfRef.get());
 		externalBrowserPref.setChecked(openInAppBrowser);
 
-		// The language row is only shown at 12.3 or later, by the same string comparison.
-		if (currentVersion1.compareTo("12.3") < 0)
+		// The language row is only shown at 12.3 or later, by the same comparison.
+		if (EngageUtils.compareVersions(currentVersion1, "12.3") < 0)
 		{
 			Preference languageCategory = getPreferenceScreen().findPreference("language_change_category");
 			getPreferenceScreen().removePreference(languageCategory);
@@ -927,7 +927,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 		// The upgrade rows appear only when all of these hold: a package other than com.ms.engage,
 		// no store update required, and a non-empty AppSettings.appVersion that sorts after the
 		// installed version name. Otherwise the whole category is removed.
-		if (!getPreferencesActivity().getPackageName().equals("com.ms.engage") && !EngageUtils.isStoreUpdateNeeded(getPreferencesActivity()) && !AppSettings.appVersion.isEmpty() && AppSettings.appVersion.compareTo(EngageUtils.getAppVersionName(getPreferencesActivity())) > 0)
+		if (!getPreferencesActivity().getPackageName().equals("com.ms.engage") && !EngageUtils.isStoreUpdateNeeded(getPreferencesActivity()) && !AppSettings.appVersion.isEmpty() && EngageUtils.compareVersions(AppSettings.appVersion, EngageUtils.getAppVersionName(getPreferencesActivity())) > 0)
 		{
 			upgradeAvailablePref.setOnPreferenceClickListener(selfRef.get());
 			upgradeAvailablePref.setTitle(String.format(getString(StringResourceIds.version_available), AppSettings.appVersion));

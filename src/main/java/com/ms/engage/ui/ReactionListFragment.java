@@ -166,7 +166,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
      */
     public void loadArguments() {
         // True when the stored server version is 12.92 or later
-        isServerVersionSupported = getActivity().getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0").compareTo("12.92") > -1;
+        isServerVersionSupported = EngageUtils.compareVersions(getActivity().getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0"), "12.92") > -1;
         Bundle args = getArguments();
         feedId = args.getString("feedId");
         commentId = args.getString("commentId");

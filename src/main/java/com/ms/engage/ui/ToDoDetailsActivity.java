@@ -76,10 +76,10 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         SharedPreferences sp = this.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
         String currentVersion = sp.getString("mangoapps_current_version", "0.0");
         // Due dates and sections depend on the server version
-        dueDateEnabled = currentVersion.compareTo("12.6")>-1;
-        // compareTo > -1 means the stored version string sorts at or after the given one. The
+        dueDateEnabled = EngageUtils.compareVersions(currentVersion, "12.6")>-1;
+        // compareVersions > -1 means the stored version is at or after the given one. The
         // default "0.0" leaves both features off.
-        sectionEnabled = currentVersion.compareTo("12.9")>-1;
+        sectionEnabled = EngageUtils.compareVersions(currentVersion, "12.9")>-1;
         Bundle bundle = getIntent().getExtras();
         String id;
         if (bundle != null) {

@@ -1828,8 +1828,8 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         String engageCurrentVersion = sp.getString("mangoapps_current_version", "0.0");
         // Both flags depend on the version string stored in preferences. With the default "0.0"
         // both are false, which selects the legacy adapter and the filter-title header.
-        useNewUi = engageCurrentVersion.compareTo("12.6") > -1;
-        isNewVersion = engageCurrentVersion.compareTo("12.9") > -1;
+        useNewUi = EngageUtils.compareVersions(engageCurrentVersion, "12.6") > -1;
+        isNewVersion = EngageUtils.compareVersions(engageCurrentVersion, "12.9") > -1;
 
         String selectedIndex = sp.getString("domain_landing_page", "D");
 

@@ -3498,7 +3498,7 @@ public class ApiRequests {
                     SharedPreferences sharedPreferences = context.getSharedPreferences(AppConstants.pulsePrefName, 0);
                     String string = sharedPreferences.getString("mangoapps_current_version", "0.0");
                     // Server versions from 12.4 on use the edit-mode profile endpoint.
-                    boolean z4 = string.compareTo("12.4") > -1;
+                    boolean z4 = EngageUtils.compareVersions(string, "12.4") > -1;
                     string.compareTo("12.6");
                     z3 = z4;
                 }

@@ -1135,14 +1135,33 @@ public class EngageUtils {
 
     // ------------------------------------------------------------------ server version and roles
 
-    /** Server version string saved at sign-in ("0.0" before). Compared as strings, as elsewhere. */
+    /** Server version string saved at sign-in ("0.0" before). Compared with compareVersions. */
     private static String serverVersion(Context context) {
         Context c = context != null ? context : appContext();
         return c == null ? "0.0" : prefs(c).getString("mangoapps_current_version", "0.0");
     }
 
+    /**
+     * Compares versions by the number before the first dot, then the rest as text, so "9.0" is
+     * before "12.8" and "12.91" after "12.9". A major part that is not a number counts as 0.
+     */
+    public static int compareVersions(String first, String second) {
+        String rest1 = first.indexOf('.') < 0 ? "" : first.substring(first.indexOf('.'));
+        String rest2 = second.indexOf('.') < 0 ? "" : second.substring(second.indexOf('.'));
+        int diff = Integer.compare(versionMajor(first, rest1), versionMajor(second, rest2));
+        return diff != 0 ? diff : rest1.compareTo(rest2);
+    }
+
+    private static int versionMajor(String version, String rest) {
+        try {
+            return Integer.parseInt(version.substring(0, version.length() - rest.length()).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static boolean versionAtLeast(Context context, String min) {
-        return serverVersion(context).compareTo(min) > -1;
+        return compareVersions(serverVersion(context), min) > -1;
     }
 
     public static boolean isVersion1294OrLater(Context context) {
@@ -1152,7 +1171,7 @@ public class EngageUtils {
     /** Like isVersion1294OrLater but also true when the version is unknown (not yet stored). */
     public static boolean isVersion1294OrLaterLenient(Context context) {
         String v = serverVersion(context);
-        return "0.0".equals(v) || v.compareTo("12.94") > -1;
+        return "0.0".equals(v) || compareVersions(v, "12.94") > -1;
     }
 
     public static boolean isVersion1301OrLater(Context context) {
