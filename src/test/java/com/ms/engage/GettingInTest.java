@@ -212,6 +212,23 @@ public class GettingInTest extends JobTest {
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
     }
 
+    /** On a 9.0 server, older than 12.3 and 13.02, Settings has neither the language row nor the in-app toast switch. */
+    @Test
+    public void settingsOfA9ServerLackTheNewerRows() throws Exception {
+        stubserver.StubServer older = serverOfVersion("9.0");
+        try {
+            AppHost host = AppHost.signedIn(older, "alice", "Wonderland-1");
+            openFromDrawer(host, "Settings");
+            Activity settings = host.settle(shown -> shown instanceof com.ms.engage.ui.Preferences);
+            android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                    settings.getFragmentManager().findFragmentByTag("Preferences");
+            assertEquals(null, fragment.findPreference("language_change_category"));
+            assertEquals(null, fragment.findPreference("show_inapp_toast_checkbox_preference"));
+        } finally {
+            older.stop();
+        }
+    }
+
     @Test
     public void sendFeedbackFromSettingsWritesAnEmailWithTheAppVersion() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
