@@ -58,23 +58,12 @@ public class ColleagueInfoAdapter2 extends ExpandableAdapter<ColleagueInfoAdapte
 
 		final SharedPreferences sharedPreferences = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		String versionName = sharedPreferences.getString("mangoapps_current_version", "0.0");
-		// Numeric comparison: true when the stored version is at or after 12.6. A missing key
+		// Compared with EngageUtils.compareVersions: true when the stored version is at or after 12.6. A missing key
 		// falls back to "0.0", which is before it, so editing stays off.
-		boolean result = isAtLeastVersion(versionName, 12, 6);
+		boolean result = EngageUtils.compareVersions(versionName, "12.6") > -1;
 		this.editable = editable && result;
 
 		Log.d(TAG, "ColleagueInfoRecyclerAdapter: "+colleagues.size());
-	}
-
-	private static boolean isAtLeastVersion(String versionName, int major, int minor) {
-		try {
-			String[] parts = versionName.trim().split("\\.");
-			int currentMajor = Integer.parseInt(parts[0]);
-			int currentMinor = parts.length > 1 ? Integer.parseInt(parts[1].replaceAll("\\D.*$", "")) : 0;
-			return currentMajor > major || (currentMajor == major && currentMinor >= minor);
-		} catch (NumberFormatException e) {
-			return EngageUtils.compareVersions(versionName, major + "." + minor) > -1;
-		}
 	}
 
 	@Override

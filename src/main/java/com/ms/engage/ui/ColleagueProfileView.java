@@ -2074,17 +2074,6 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		((AppBarLayout)findViewById(ViewIds.appBar)).setExpanded(true,true);
 	}
 
-	private static boolean isAtLeastVersion(String version, int major, int minor) {
-		String[] parts = version.split("\\.");
-		try {
-			int maj = Integer.parseInt(parts[0].trim());
-			int min = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-			return maj > major || (maj == major && min >= minor);
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	private void refreshEditMode() {
 		if (getSupportFragmentManager()!=null) {
 			Fragment oContainer = restoreOcState();
@@ -2178,9 +2167,9 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 		// Editing is offered only from server version 12.6 on
 		SharedPreferences pulsePrefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
-		// Major and minor parts compare as numbers. So "12.6" and "12.10" pass, and the
-		// default "0.0" used when the key is missing fails.
-		boolean privacy = isAtLeastVersion(pulsePrefs.getString("mangoapps_current_version", "0.0"), 12, 6);
+		// Compared with EngageUtils.compareVersions: "12.6" and "13.0" pass, "9.0" and the
+		// default "0.0" used when the key is missing fail.
+		boolean privacy = EngageUtils.compareVersions(pulsePrefs.getString("mangoapps_current_version", "0.0"), "12.6") > -1;
 		if((profile.namePrefix!=null && profile.namePrefix.equalsIgnoreCase("G")) || EngageUtils.getFelixId(activityRef.get()).equalsIgnoreCase(profile.key) || Engage.isGuest)
 		{
 			if(mode== MODE_INFO)
