@@ -99,7 +99,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
         val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
 
-        if ((feeds.isEmpty() && !fromCache) || !FeedCache.loaded) {
+        if (!fromCache && (feeds.isEmpty() || !FeedCache.loaded)) {
             view!!.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
             loadData()
         } else {
