@@ -196,10 +196,8 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
                     errorString = body
                 }
                 // A successful type 496 response is handed to the handler with arg2 4 and
-                // errorString. Other successful types go back through super.intercept.
-                if (requestType != 496) {
-                    super.intercept(request)
-                } else {
+                // errorString. Other successful types were already handled by super.intercept.
+                if (requestType == 496) {
                     val message = handler.obtainMessage(1, requestType, 4, errorString)
                     handler.sendMessage(message)
                 }
@@ -215,11 +213,11 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
                     handler.sendMessage(messageError)
                 }
-                else -> super.intercept(request)
+                else -> {}
             }
-        } else super.intercept(request)
+        }
 
-        // The caller always gets the result of the first super.intercept call.
+        // The caller always gets the result of the single super.intercept call.
         return result
     }
 
