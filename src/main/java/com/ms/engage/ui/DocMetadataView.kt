@@ -151,6 +151,9 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 }
             }
         }
+        if (stringBuffer.endsWith(",")) {
+            stringBuffer.setLength(stringBuffer.length - 1)
+        }
         stringBuffer.append("}]")
         return stringBuffer.toString()
     }
@@ -432,10 +435,9 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                         }
                         mView.findViewById<TextInputEditText>(ViewIds.value).setOnClickListener(SingleSelectClickListener(attachment, list, mView, this@DocMetadataView))
                         for (i in attachment.entries.indices) {
-                            // Rebuilds tags from the shown text. Each entry whose label appears in
-                            // subtitle adds its name once. The match is a substring test, so a
-                            // label contained in another label also matches.
-                            if (attachment.subtitle.contains(attachment.entries[i].label) && !attachment.tags.contains(attachment.entries[i].name)) {
+                            // Rebuilds tags from the shown text. The entry whose label equals
+                            // subtitle, ignoring case and surrounding spaces, adds its name once.
+                            if (attachment.subtitle.trim().equals(attachment.entries[i].label.trim(), ignoreCase = true) && !attachment.tags.contains(attachment.entries[i].name)) {
                                 attachment.tags.add(attachment.entries[i].name)
                             }
                         }
@@ -509,7 +511,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
 
     /**
      * request.timeout carries the request type here: 86 and 87. Cached responses are ignored.
-     * Results are posted to handler as what=1, arg1=type, arg2=4 for success or 3 for failure, and
+     * Results are posted to handler as what=1, arg1=type, arg2=3 for success or 4 for failure, and
      * views are only touched in handleMessage.
      */
     override fun intercept(request: Request2): Response2 {
@@ -531,7 +533,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 if (requestType == 87) {
                     var message: String? = null
                     val headers = response.headers
-                    // On a failed 87 the message text is taken from the success_msg header when
+                    // On a successful 87 the message text is taken from the success_msg header when
                     // present. Otherwise obj is null and handleMessage does nothing.
                     if (headers.containsKey("success_msg")) {
                         message = headers["success_msg"] as String
@@ -592,11 +594,11 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                     if (msg.arg2 == 4) {
                         ToastUtil.showToast(activityRef.get(), msg.obj as String, 1)
                         hideProgress()
-                        // After a successful save the cache is rebuilt from localDocCopy and the
+                        // After a failed save the cache is rebuilt from localDocCopy and the
                         // screen returns to view mode.
                         EngageCache.tempFileMetaData = MailMessage(localDocCopy)
                         EngageCache.tempFileMetaData.recipients.addAll(localDocCopy.recipients)
-                        EngageCache.tempFileMetaData.attachments.addAll(localDocCopy.attachments)
+                        for (feedMetadata in localDocCopy.attachments) EngageCache.tempFileMetaData.attachments.add(FeedMetadata(feedMetadata))
                         showMetadataMode(false)
                     } else {
                         if (msg.obj != null) {
@@ -606,7 +608,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                             // view mode.
                             localDocCopy = MailMessage(EngageCache.tempFileMetaData)
                             localDocCopy.recipients.addAll(EngageCache.tempFileMetaData.recipients)
-                            localDocCopy.attachments.addAll(EngageCache.tempFileMetaData.attachments)
+                            for (feedMetadata in EngageCache.tempFileMetaData.attachments) localDocCopy.attachments.add(FeedMetadata(feedMetadata))
                             localDocCopy.hidden = EngageCache.tempFileMetaData.hidden
                         }
                     }
@@ -989,7 +991,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 editMode = false
                 EngageCache.tempFileMetaData = MailMessage(localDocCopy)
                 EngageCache.tempFileMetaData.recipients.addAll(localDocCopy.recipients)
-                EngageCache.tempFileMetaData.attachments.addAll(localDocCopy.attachments)
+                for (feedMetadata in localDocCopy.attachments) EngageCache.tempFileMetaData.attachments.add(FeedMetadata(feedMetadata))
                 EngageCache.tempFileMetaData.hidden = localDocCopy.hidden
                 showTermsOfServiceIfNeeded()
             }
