@@ -435,12 +435,9 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				((DocViewHolder)holder).autoDeleteText.setVisibility(View.GONE);
 				((DocViewHolder)holder).visibilityText.setVisibility(View.GONE);
 				((DocViewHolder)holder).teamText.setVisibility(View.GONE);
-				// For folders in root mode, the path line and update button keep whatever
-				// visibility they already had.
-				if(!rootMode) {
-					((DocViewHolder)holder).itemView.findViewById(ViewIds.file_path).setVisibility(View.GONE);
-					((DocViewHolder)holder).updateButton.setVisibility(View.GONE);
-				}
+				// Folders never show the path line or the update button.
+				((DocViewHolder)holder).itemView.findViewById(ViewIds.file_path).setVisibility(View.GONE);
+				((DocViewHolder)holder).updateButton.setVisibility(View.GONE);
 			}
 			else {
 				MailMessage doc = (MailMessage)item;
@@ -573,14 +570,17 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			else if(item.depth.equalsIgnoreCase("0") && !item.favorite) {
 				((DocViewHolder)holder).moreAction.setOnClickListener(clickListener);
 				((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
+				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 			}
 			else if(item.depth.equalsIgnoreCase("0") && item.favorite && filter != null && filter.lastConstraint.length() > 2) {
 				((DocViewHolder)holder).dateText.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).sizeText.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).moreAction.setOnClickListener(clickListener);
+				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 			}
 			else if(item.depth.equalsIgnoreCase("0") && item.favorite) {
+				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 				((DocViewHolder)holder).dateText.setVisibility(View.GONE);
 				((DocViewHolder)holder).sizeText.setVisibility(View.GONE);
 				((DocViewHolder)holder).moreAction.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						fontIcon = StringResourceIds.fa_briefcase;
 					}
 					else if(folderItem.key.equalsIgnoreCase("PINNED")) {
-						fontIcon = StringResourceIds.fa_thumb_tack;
+						fontIcon = regularIcons ? StringResourceIds.fas_fa_thumbtack : StringResourceIds.fa_thumb_tack;
 						folderIcon.setText(regularIcons ? StringResourceIds.fas_fa_thumbtack :  StringResourceIds.fa_thumb_tack);
 					}else if(folderItem.key.equalsIgnoreCase("REPORTS_FOLDER_NAME")){
 						fontIcon = regularIcons ? StringResourceIds.far_fa_chart_area : StringResourceIds.fa_area_chart;
