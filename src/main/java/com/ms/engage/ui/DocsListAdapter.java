@@ -56,8 +56,10 @@ public class DocsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setDocuments(Vector<AdvancedDocument> docs) {
-        documents.clear();
-        documents.addAll(docs);
+        synchronized (documents) {
+            documents.clear();
+            documents.addAll(docs);
+        }
         filteredList = null;
     }
 
@@ -170,7 +172,7 @@ public class DocsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList<AdvancedDocument> matches = new ArrayList<>();
                 String text = constraint == null ? "" : constraint.toString().toLowerCase();
-                for (AdvancedDocument document : documents) {
+                for (AdvancedDocument document : new ArrayList<>(documents)) {
                     if (document.name != null && document.name.toLowerCase().contains(text)) {
                         matches.add(document);
                     }
