@@ -435,7 +435,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         if (response != null && !failed && request.timeout == 278) {
             readFolderPage(request, response.headers.get("data"));
         }
-        Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : 0,
+        Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : request.timeout == 278 ? 1 : 0,
                 response != null ? response.errorMessage : null);
         handler.sendMessage(msg);
         return response;
@@ -444,7 +444,9 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
     @Override
     public void handleUI(Message msg) {
         if (msg.what == 1 && msg.arg1 == 3) {
-            pageNumber2++;
+            if (msg.arg2 == 1) {
+                pageNumber2++;
+            }
             swipeRefresh.setRefreshing(false);
             restoreState();
         } else {
