@@ -118,6 +118,8 @@ class DraftMessagesFragment : BaseDMFragment() {
     override fun handleMessage(message: Message) {
         if (message.what == 2) {
             if (message.arg1 == 462 || message.arg1 == 464) {
+                if (view == null)
+                    return
                 when (message.arg2) {
                     3    -> {
                         setListData(true)
