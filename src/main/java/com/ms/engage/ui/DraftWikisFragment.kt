@@ -121,7 +121,7 @@ class DraftWikisFragment : BaseWikiFragment() {
 
         var view: View? = viewCache41!![id]
         if (view == null) {
-            val root = view ?: return null
+            val root = this.view ?: return null
             view = root.findViewById(id)
             viewCache41!![id] = view
         }
