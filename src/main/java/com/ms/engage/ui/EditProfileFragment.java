@@ -219,7 +219,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 							if(groupNode.size() >=5 && !groupNode.get(4).label.isEmpty())
 							{
-								line3 += EngageUtils.resolveAlias(groupNode.get(4).label, groupNode.get(6).label)+" ";
+								line3 += (groupNode.size() >= 7 ? EngageUtils.resolveAlias(groupNode.get(4).label, groupNode.get(6).label) : groupNode.get(4).label)+" ";
 							}
 							if(groupNode.size() >=6 && !groupNode.get(5).label.isEmpty())
 							{
@@ -305,7 +305,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 										}
 										if(!s.isEmpty())
 										{
-											s = s.substring(0, s.length()-1);
+											s = s.substring(0, s.length()-"<br>".length());
 											((TextView)childView.findViewById(ViewIds.label)).setText(Html.fromHtml(s));
 										}
 									}
@@ -543,7 +543,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				}
 				else if(node.name.equals("social_media_handles")){
 					// Social handles show only when the node is locked; otherwise the field gets
-					// no row.
+					// an empty placeholder row.
 					if(node.locked){
 						View expandableHeader = LayoutInflater.from(getContext()).inflate(R.layout.colleague_info_expandable_header_layout, null, false);
 						if(node.iconUrl!=null && !node.iconUrl.isEmpty()){
@@ -611,7 +611,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						}
 						view = expandableHeader;
 					}
-					else continue;
+					else
+						view = new RelativeLayout(getContext());
 				}
 				else
 				{
@@ -1487,6 +1488,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 							TreeNode kidChild = new TreeNode(getString(StringResourceIds.child)+(i+1), kidValue);
 							kidChild.code = getString(StringResourceIds.child)+(i+1);
 							node.children.add(kidChild);
+							node.items.add(kidChild);
 						}
 					}
 					else if(!TextUtils.isEmpty(kidValue))
@@ -1652,6 +1654,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				node.checkable = isPrivate;
 			}
 			else if(node.name.equals("social_media_handles")){
+				if(!node.locked)
+					continue;
 				LinearLayout socialMediaLL = (LinearLayout) ((RelativeLayout)containerLayout.getChildAt(j)).findViewById(ViewIds.list);
 				boolean isPrivate = node.checkable;
 				if(node.selected){
@@ -1682,7 +1686,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 				}
 				// Each handle is written as "key":"value", comma-separated, then "private" is
 				// appended to the same object.
-				socialMediaEdittexts.append(",\"").append("private\":").append(node.checkable);
+				socialMediaEdittexts.append(count != 0 ? ",\"" : "\"").append("private\":").append(node.checkable);
 				Log.d(TAG, "social_media_handles: "+ socialMediaEdittexts.toString());
 				label = " \""+EngageUtils.escapeJson(node.name)+"\": {"+socialMediaEdittexts.toString()+"}";
 				fields.add(label);
