@@ -420,6 +420,12 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
                     }
                 }
             }
+            if (hasSubKey && selectedSubItem == null)
+            {
+                isExternalLaunch = true;
+                finish();
+                return;
+            }
             // The toolbar must exist before storeRecentModels, because later title updates go
             // through toolbarHelper.
             isPasscodeExpired(hasSubKey ? selectedSubItem.code : selectedSection.title);
