@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.EditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,6 +23,8 @@ class EditTextDebounce(private val editText: EditText, val callBack : StringCall
 
         private var lastText = ""
 
+        private var job: Job? = null
+
         override fun afterTextChanged(s: Editable?) {
 
         }
@@ -37,15 +40,15 @@ class EditTextDebounce(private val editText: EditText, val callBack : StringCall
             if (str == lastText) return
             Log.d("@@", str)
             lastText = str
-            GlobalScope.launch(Dispatchers.Default) {
+            job?.cancel()
+            job = GlobalScope.launch(Dispatchers.Default) {
                 delay(600)
                 Log.d("@@ -- ", str)
                 withContext(Dispatchers.Main) {
                     Log.d("@@ key -- ", str)
-                    // Each change starts its own 600 ms job and none is cancelled. Each job sends
-                    // lastText as it is when the job runs, not its own str, so quickly typing "ab"
-                    // delivers "ab" twice.
-                    callBack.onValue(lastText)
+                    // Each change cancels the previous 600 ms job, so only the text present once
+                    // input settles is delivered.
+                    callBack.onValue(str)
                 }
             }
         }
