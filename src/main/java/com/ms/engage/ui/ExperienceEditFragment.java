@@ -247,12 +247,14 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
         schoolLayout.setHint(Html.fromHtml(entry.code
             + (entry.expandable ? " <span style=\"color:red;\">*</span>" : "")));
         entry.label = "";
+        EngageUtils.setMaxInputLength(schoolLayout.getEditText(), inputType);
         schoolLayout.setVisibility(View.VISIBLE);
       } else if (entry.name.equalsIgnoreCase("degree")) {
         TextInputLayout degreeLayout = cardView.findViewById(ViewIds.position);
         degreeLayout.setHint(Html.fromHtml(entry.code
             + (entry.expandable ? " <span style=\"color:red;\">*</span>" : "")));
         entry.label = "";
+        EngageUtils.setMaxInputLength(degreeLayout.getEditText(), inputType);
         degreeLayout.setVisibility(View.VISIBLE);
       } else if (entry.name.equalsIgnoreCase("start_year")) {
         TextInputLayout startLayout = (cardView.findViewById(ViewIds.start_year));
@@ -425,6 +427,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
       {
         // This finds the field whose name equals the "subkey" argument. Each of its child groups
         // becomes one section, and the labelled break leaves the outer loop at the first match.
+        this.sections.clear();
         for (TreeNode node : getEditScreen().selectedSection.fieldNodes) {
           currentField = node;
           if (node.name.equalsIgnoreCase(value)) {
@@ -436,6 +439,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
             break proceed;
           }
         }
+        currentField = null;
       }
 
       if (currentField != null) {
@@ -548,7 +552,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
       // Every card is read against the same currentSection entries, so their labels are
       // overwritten card by card. The snapshot taken further down must happen before the next card
       // is read.
-      ItemHolder node = currentSection;
+      ItemHolder node = currentSection != null ? currentSection : copyEmptySection();
 
       CardView cardView = (CardView) cardContainer.getChildAt(i);
       // This walk depends on the experience_edit_item layout. The CardView's first child holds a
@@ -733,7 +737,7 @@ public class ExperienceEditFragment extends BaseFragment implements View.OnClick
     // With no cards on screen, one object is still sent, with every field's value empty.
     if (itemCount == 0) {
       ArrayList<String> items = new ArrayList<>();
-      for (TreeNode entry : currentSection.entries) {
+      for (TreeNode entry : copyEmptySection().entries) {
         items.add(" \"" + EngageUtils.escapeJson(entry.name)
             + "\": {" + "\"value\":" + "\""
             + "" + "\"" + "," + "\"private\":"
