@@ -95,10 +95,14 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                 // asterisk, matching the mandatory check in getEntryValues.
                 editText.setHint(Html.fromHtml(field.code + (field.expandable ? " <span style=\"color:red;\">*</span>" : "")));
                 field.label = "";
+                editText.getEditText().addTextChangedListener(this.textWatcher);
+                EngageUtils.setMaxInputLength(editText.getEditText(), inputMode);
             } else if (field.name.equalsIgnoreCase("position")) {
                 editText = entryView.findViewById(ViewIds.position);
                 editText.setHint(Html.fromHtml(field.code + (field.expandable ? " <span style=\"color:red;\">*</span>" : "")));
                 field.label = "";
+                editText.getEditText().addTextChangedListener(this.textWatcher);
+                EngageUtils.setMaxInputLength(editText.getEditText(), inputMode);
             } else if (field.name.equalsIgnoreCase("start_year")) {
                 editText = entryView.findViewById(ViewIds.start_year);
                 editText.setHint(Html.fromHtml(field.code + (field.expandable ? " <span style=\"color:red;\">*</span>" : "")));
@@ -206,6 +210,8 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
                 editText.setVisibility(View.VISIBLE);
                 editText.setHint(Html.fromHtml(field.code + (field.expandable ? " <span style=\"color:red;\">*</span>" : "")));
                 field.label = "";
+                editText.getEditText().addTextChangedListener(this.textWatcher);
+                EngageUtils.setMaxInputLength(editText.getEditText(), inputMode);
             } else {
                 // Fields with any other name get no view and stay hidden.
                 continue;
@@ -442,6 +448,7 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             for (TreeNode field : getEditScreen().selectedSection.fields) {
                 if (field.name.equalsIgnoreCase(key)) {
                     selectedField = field;
+                    entries.clear();
                     for (ArrayList<TreeNode> values : field.childGroups) {
                         TaskException error = new TaskException();
                         error.errors = values;
@@ -502,10 +509,12 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             entries = new ArrayList<>(getEditScreen().selectedSection.widgetItems);
         }
 
-        // The first entry serves as the template for new cards and for reading values. If there
-        // are no entries, currentEntry keeps its earlier value.
-        if (entries.size() > 0 && entries.get(0) != null)
+        // A copy of the first entry's fields serves as the template for new cards and for reading
+        // values. If there are no entries, currentEntry keeps its earlier value.
+        if (entries.size() > 0 && entries.get(0) != null) {
             currentEntry = entries.get(0);
+            currentEntry = copyEntryTemplate();
+        }
 
         if (getEditScreen() != null) {
             EditProfileScreen editScreen = getEditScreen();
@@ -778,11 +787,11 @@ public class ExperienceEditFragment2 extends BaseFragment implements View.OnClic
             updatedEntries.add(copyEntryTemplate());
 
         // With no cards on screen, a single value is still sent with every field empty, so the
-        // server gets a cleared entry rather than nothing. This needs currentEntry to be non-null.
+        // server gets a cleared entry rather than nothing. Without currentEntry the value has no fields.
         if (entryCount == 0) { // no entry cards are shown
 
             ArrayList<String> segments = new ArrayList<>();
-            ArrayList<TreeNode> fieldError = currentEntry.errors;
+            ArrayList<TreeNode> fieldError = currentEntry != null ? currentEntry.errors : new ArrayList<TreeNode>();
             for (TreeNode er : fieldError) {
                 // Every field of the template is sent with an empty value and the current private
                 // flag.
