@@ -198,6 +198,7 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
             rowView.findViewById(ViewIds.comments_list_item_id).setBackgroundResource(0);
 
             childViewHolder.editLayout.setClickable(true);
+            childViewHolder.editTextView.setClickable(true);
             childViewHolder.bodyView.setClickable(true);
             childViewHolder.likeTextLayout.setClickable(true);
             childViewHolder.countLayout.setClickable(true);
@@ -322,8 +323,9 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
                     desc = desc.replace("mlink", "/mobile");
                 }
                 int startIndex = desc.indexOf("/mobile");
-                int endIndex = desc.indexOf("?");
-                desc = desc.replace(desc.substring(startIndex, endIndex), "/mobile/wikis/view_revision");
+                int endIndex = startIndex < 0 ? -1 : desc.indexOf("?", startIndex);
+                if (endIndex > startIndex)
+                    desc = desc.replace(desc.substring(startIndex, endIndex), "/mobile/wikis/view_revision");
                 if (desc.contains("https://")) {
                     desc = desc.replace("https://", "engageschemea://");
                 }
