@@ -311,7 +311,7 @@ public class GAppsLoginView extends BaseActivity implements View.OnClickListener
             animationWrite.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    findViewById(ViewIds.gapp_login_btn).setVisibility(View.INVISIBLE);
+                    findViewById(ViewIds.adfs_login_btn).setVisibility(View.INVISIBLE);
                     findViewById(ViewIds.saml_login_btn).setVisibility(View.INVISIBLE);
                 }
 
