@@ -187,7 +187,8 @@ public class GAppsWebView extends BaseActivity {
                     if ((cookieStr != null) && (cookieStr.contains("user_session"))) {
                         // Skip the cookie name and the '=' that follows it
                         int userSessionIndex = cookieStr.indexOf("user_session") + 1 + 12;
-                        String sessionId = cookieStr.substring(userSessionIndex);
+                        int userSessionEnd = cookieStr.indexOf(';', userSessionIndex);
+                        String sessionId = userSessionEnd < 0 ? cookieStr.substring(userSessionIndex) : cookieStr.substring(userSessionIndex, userSessionEnd);
                         webView.stopLoading();
                         Intent intent = new Intent();
                         if (cookieStr.contains("login_access_error")) {
@@ -198,7 +199,8 @@ public class GAppsWebView extends BaseActivity {
                             try {
                                 // Any exception here leaves accessError empty, and the extra is
                                 // still added.
-                                accessError = URLDecoder.decode(cookieStr.substring(accessErrorIndex), "UTF_8");
+                                int accessErrorEnd = cookieStr.indexOf(';', accessErrorIndex);
+                                accessError = URLDecoder.decode(accessErrorEnd < 0 ? cookieStr.substring(accessErrorIndex) : cookieStr.substring(accessErrorIndex, accessErrorEnd), "UTF_8");
                             } catch (Exception ignored) {
                             }
                             intent.putExtra("Access_Error", accessError);
