@@ -313,7 +313,7 @@ public class GalleryAdapter extends BaseAdapter {
 				holder.fileName.setVisibility(View.GONE);
 			}
 			else {
-				holder.fileName.setVisibility(View.GONE);
+				holder.fileName.setVisibility(View.VISIBLE);
 				holder.fileName.setText(items.get(position).location);
 			}
 
