@@ -50,6 +50,7 @@ import com.ms.engage.widget.ToastUtil;
 import android.support.v4.content.ContextCompat;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -135,6 +136,15 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 			pageCount = Integer.MAX_VALUE;
 			gifList = parseResponse(uploadProfileImage());
 			loaded=false;
+			return gifList;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<KeyValuePair> result) {
+			super.onPostExecute(result);
+			// This re-enables touch and hides the progress bar first, whatever the outcome.
+			storeRecentModels();
+			ArrayList<KeyValuePair> gifList = result;
 			if (gifList != null && gifList.size() != 0)
 			{
 				searchGifs.addAll(gifList);
@@ -146,7 +156,8 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 					pageCount = total / 16;
 					int last = total % 16;
 					if ((last != 0 && last <= 15)) pageCount += 1;
-				}else return gifList;
+					loaded=true;
+				}
 				
 			} else {
 				// A null or empty batch, including a failed request or parse, also closes the list
@@ -155,16 +166,8 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 				pageCount = total / 16;
 				int last = total % 16;
 				if ((last != 0 && last <= 15)) pageCount += 1;
+				loaded=true;
 			}
-			loaded=true;
-			return gifList;
-		}
-
-		@Override
-		protected void onPostExecute(ArrayList<KeyValuePair> result) {
-			super.onPostExecute(result);
-			// This re-enables touch and hides the progress bar first, whatever the outcome.
-			storeRecentModels();
 			if(loaded)
 			{
 				searchPageTotal = pageCount;
@@ -413,6 +416,13 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (datasource != null) {
+				try {
+					datasource.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return gifList;
 	}
