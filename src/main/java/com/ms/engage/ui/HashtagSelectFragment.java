@@ -105,6 +105,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
         // Tags already chosen as recipients start out checked.
         if(EngageCache.tempFileMetaData != null){
             if(EngageCache.tempFileMetaData.recipients != null && !EngageCache.tempFileMetaData.recipients.isEmpty()){
+                selectedTags.removeAll(EngageCache.tempFileMetaData.recipients);
                 selectedTags.addAll(EngageCache.tempFileMetaData.recipients);
             }
         }
