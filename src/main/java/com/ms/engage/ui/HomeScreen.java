@@ -808,8 +808,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             object = new JSONObject(extra_info);
 
             // The key is a string resource. A value equal to error_txt counts as a failed upload.
-            // If the key is missing, JSONException is only logged and no failure message is
-            // posted.
+            // If the key is missing, the JSONException handler posts the failure message.
             if (object.getString(getString(StringResourceIds.profile_image_url)) != null
                     && !object.getString(getString(StringResourceIds.profile_image_url)).equalsIgnoreCase(getString(StringResourceIds.error_txt))) {
 
@@ -862,6 +861,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             handler.sendMessage(message);
         } catch (JSONException ex) {
             Log.d("JSONERROR", ex.getMessage());
+            Message message = handler.obtainMessage(2, -183, -183,
+					getString(StringResourceIds.img_upload_failed));
+            handler.sendMessage(message);
         } finally {
             refreshDrawerAdapter();
         }
@@ -1061,8 +1063,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
     @SuppressWarnings("unchecked") @Override public void handleUI(Message message) {
         // Message protocol: what=1 carries network results, with arg1 holding the request type.
-        // what=2 carries local actions: -169 uploads, -202 and -133 refresh badges. Unhandled arg1
-        // values go on to super.handleUI.
+        // what=2 carries local actions: -169 uploads, -183 shows a failed upload, -202 and -133
+        // refresh badges. Unhandled arg1 values go on to super.handleUI.
         if (message.what == 1) {
             if (message.arg1 == 137 || message.arg1 == 138
 					|| message.arg1 == 346 || message.arg1 == 457) {
@@ -1156,6 +1158,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         } else if (message.what == 2) {
             if (message.arg1 == -169) {
                 uploadProfilePhoto();
+                return;
+            }
+            if (message.arg1 == -183) {
+                ToastUtil.show(activityReference.get(), (String) message.obj, 0);
                 return;
             }
             if (message.arg1 == -202) {
