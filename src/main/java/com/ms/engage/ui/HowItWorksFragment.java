@@ -57,7 +57,7 @@ public class HowItWorksFragment extends Fragment {
                 if (quizData.feedbackText != null && (quizData.feedbackText.contains("<ol>") || quizData.feedbackText.contains("<ul>")))
                     webView.loadData(quizData.feedbackText.trim(), "text/html; charset=utf-8", "UTF-8");
                 else
-                    webView.loadData("<center>" + quizData.feedbackText + "</center>", "text/html; charset=utf-8", "UTF-8");
+                    webView.loadData("<center>" + (quizData.feedbackText != null ? quizData.feedbackText : "") + "</center>", "text/html; charset=utf-8", "UTF-8");
                 // Replaces the image set by setupSource.
                 imageView.setImageResource(R.drawable.feedback_smiley);
             }
