@@ -699,8 +699,8 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Clears the campaign's items on every key event, not only back.
-        if (campaign != null) {
+        // Clears the campaign's items only when back is pressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && campaign != null) {
             if(campaign.items!=null) {
                 campaign.items.clear();
             }
