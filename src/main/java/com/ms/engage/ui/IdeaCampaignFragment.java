@@ -164,6 +164,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
         @Override
         public void onHideCustomView() {
             customViewContainer.setVisibility(View.GONE);
+            customViewContainer.removeAllViews();
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             ideaActivity.headerBar.showActionBar();
             ideaActivity.tabLayout.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class IdeaCampaignFragment extends Fragment implements  SwipeRefreshLayou
                 CookieManager.getInstance().flush();
         }
 
-        if(Build.VERSION.SDK_INT > 21)
+        if(Build.VERSION.SDK_INT >= 21)
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         // WebView remote debugging is enabled only in debuggable builds, and only from API 19,
