@@ -109,7 +109,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 			else          CookieManager.getInstance().flush();
 		}
 		// accept third-party cookies
-		if(Build.VERSION.SDK_INT > 21) {
+		if(Build.VERSION.SDK_INT >= 21) {
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
 		}
 		if ((EngageUtils.isDebuggable(activityRef.get())) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
