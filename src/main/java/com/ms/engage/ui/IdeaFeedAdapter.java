@@ -43,6 +43,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static int TYPE_FOOTER = 2;
     private LoadMoreListener loadMoreListener;
     private ItemList<ConversationGroup> ideas = new ItemList<>();
+    private ItemList<ConversationGroup> allIdeas = new ItemList<>();
     private Context context;
     private View.OnClickListener clickListener;
     private IdeaFilter filter;
@@ -56,6 +57,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public IdeaFeedAdapter(Context context, final ItemList<ConversationGroup> ideas, LoadMoreListener loadMore, RecyclerView recyclerView, View.OnClickListener clickListener) {
         this.ideas.addAll(ideas);
+        this.allIdeas.addAll(ideas);
         this.context = context;
         this.loadMoreListener = loadMore;
         this.clickListener = clickListener;
@@ -126,6 +128,8 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             this.ideas.clear();
             this.ideas.addAll(ideas);
+            this.allIdeas.clear();
+            this.allIdeas.addAll(ideas);
         }
     }
 
@@ -295,9 +299,9 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(filterString.trim())) {
 
                 {
-                    if (!ideas.isEmpty()) {
-                        for (int i = 0; i < ideas.size(); i++) {
-                            final ConversationGroup item = ideas
+                    if (!allIdeas.isEmpty()) {
+                        for (int i = 0; i < allIdeas.size(); i++) {
+                            final ConversationGroup item = allIdeas
                                     .get(i);
                             final String text = item.title.toLowerCase();
 
@@ -317,8 +321,8 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             } else {
-                for (int i = 0; i < ideas.size(); i++) {
-                    list.add(ideas
+                for (int i = 0; i < allIdeas.size(); i++) {
+                    list.add(allIdeas
                             .get(i));
                 }
 
@@ -335,7 +339,8 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (results.values != null) {
 
-                ideas = (ItemList<ConversationGroup>) results.values;
+                ideas = new ItemList<>();
+                ideas.addAll((ArrayList<ConversationGroup>) results.values);
                 lastResultCount = results.count;
             }
 
@@ -343,7 +348,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             hasFooter = false;
             notifyDataSetChanged();
 
-            if (lastResultCount <= 3 && lastQuery != null && lastQuery.length() > 0 && constraint.length() > 0) {
+            if (lastResultCount <= 3 && lastQuery != null && lastQuery.length() > 0 && constraint != null && constraint.length() > 0) {
                 lastQuery.toString().equalsIgnoreCase(constraint.toString());
             }
             lastQuery = constraint;
