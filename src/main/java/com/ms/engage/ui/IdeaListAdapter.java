@@ -118,11 +118,9 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void replaceIdeas(ItemList<ConversationItem> ideas) {
         if (ideas != null) {
-            if (this.ideas == null) {
-                this.ideas = new ItemList<>();
-            }
-            this.ideas.clear();
-            this.ideas.addAll(ideas);
+            ItemList<ConversationItem> newIdeas = new ItemList<>();
+            newIdeas.addAll(ideas);
+            this.ideas = newIdeas;
         }
     }
 
@@ -148,6 +146,7 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             prefix = prefix == null ? "" : prefix.toString().toLowerCase();
             final FilterResults results = new FilterResults();
             final ItemList<ConversationItem> filteredIdeas = new ItemList<ConversationItem>();
+            final ItemList<ConversationItem> source = ideas;
             // Only this blank test trims. A non-blank query is matched untrimmed against single
             // words, so "flow x" matches no title, while "log" matches "New Login Flow" through
             // "login".
@@ -155,9 +154,9 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (!b) {
 
-                if (!ideas.isEmpty()) {
-                    for (int i = 0; i < ideas.size(); i++) {
-                        ConversationItem convItem = ideas.get(i);
+                if (!source.isEmpty()) {
+                    for (int i = 0; i < source.size(); i++) {
+                        ConversationItem convItem = source.get(i);
                         // Every item needs a non-null title here.
                         String idea = convItem.title.toLowerCase();
 
@@ -178,8 +177,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             } else {
-                for (int i = 0; i < ideas.size(); i++) {
-                    ConversationItem convItem = ideas.get(i);
+                for (int i = 0; i < source.size(); i++) {
+                    ConversationItem convItem = source.get(i);
                     filteredIdeas.add(convItem);
                 }
             }
@@ -201,7 +200,7 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             hasFooter = false;
             notifyDataSetChanged();
 
-            if (count <= 3 && lastQuery != null && lastQuery.length() > 0 && constraint.length() > 0) {
+            if (count <= 3 && lastQuery != null && lastQuery.length() > 0 && constraint != null && constraint.length() > 0) {
 
                         lastQuery.toString().equalsIgnoreCase(constraint.toString());
 
@@ -255,6 +254,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ideaViewHolder.createdAt.setText(time);
            if (item.creatorName != null) {
             ideaViewHolder.createdBy.setText(Html.fromHtml(String.format(context.getString(StringResourceIds.str_format_by), item.creatorName)));
+           } else {
+            ideaViewHolder.createdBy.setText("");
            }
 
             String desc = item.shortDescription;
@@ -265,10 +266,14 @@ public class IdeaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     ideaViewHolder.shortDesc.setVisibility(View.GONE);
                 }
+            } else {
+                ideaViewHolder.shortDesc.setVisibility(View.GONE);
             }
             String status = item.status;
             if (status != null) {
                     ideaViewHolder.statusText.setText(status);
+            } else {
+                    ideaViewHolder.statusText.setText("");
             }
 
           // This branch covers an idea already voted on, with no status, implemented, or closed to
