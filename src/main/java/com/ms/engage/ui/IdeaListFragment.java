@@ -328,6 +328,7 @@ public class IdeaListFragment extends Fragment implements View.OnClickListener, 
 			// Load idea of the project
 			if (MediaAlbum.fullCache == null) {
 				// Cache is inaccessible, stop processing and return
+				swipeLayout.setRefreshing(false);
 				return;
 			}
 			pageSize = MediaAlbum.fullCache.size() < 20 ? 20 : MediaAlbum.fullCache.size();
