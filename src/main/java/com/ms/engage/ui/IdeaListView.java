@@ -647,7 +647,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		// The visible tab reloads before the superclass reacts.
 		if (getSupportFragmentManager() != null && pagerAdapter!= null){
 			Fragment explore_currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
-			if (explore_currentFragment != null && explore_currentFragment != null){
+			if (explore_currentFragment != null && explore_currentFragment.isAdded() && explore_currentFragment.isVisible()){
 				explore_currentFragment.onResume();
 			}
 		}
