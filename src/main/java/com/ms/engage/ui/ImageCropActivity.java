@@ -226,8 +226,7 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		Log.d(logTag, "saveImage() Begin");
 		File file = restoreOcState();
 		if (file.exists()) file.delete();
-		try {
-		    FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 		    // JPEG at quality 90. The source bitmap is recycled after writing and must not be
 		    // reused. Any write error returns null.
 		    final_image.compress(Bitmap.CompressFormat.JPEG, 90, out);
