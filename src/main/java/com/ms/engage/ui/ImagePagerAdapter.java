@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     if (share) {
                         shareBitmap(bitmap);
                     } else {
-                        pendingBitmap = bitmap;
+                        pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                     }
                 }
 
@@ -97,7 +97,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
             }, CallerThreadExecutor.getInstance());
         } finally {
-            if (dataSource != null) {
+            if (dataSource != null && dataSource.isFinished()) {
                 dataSource.close();
             }
         }
