@@ -555,9 +555,17 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			if(mediaPath.equals("Audio"))
 			{
 				MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-				mediaRetriever.setDataSource(fileData.subject);
-				String audioDuration = (String) mediaRetriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				String audioDuration;
+				try
+				{
+					mediaRetriever.setDataSource(fileData.subject);
+					audioDuration = (String) mediaRetriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				}
+				finally
+				{
+					mediaRetriever.release();
+				}
 				if (audioDuration != null && audioDuration.length() != 0)
 				{
 					long duration = TimeUnit.SECONDS.convert(Long.parseLong(audioDuration), TimeUnit.MILLISECONDS);
@@ -668,7 +676,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 					: (Uri.fromFile(new File(uri.getPath())).toString());
 			extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
 		}
-		extension = extension.toLowerCase();
+		extension = extension == null ? "" : extension.toLowerCase();
 		return extension;
 	}
 
@@ -686,18 +694,33 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			}
 
 			InputStream inputStream = getContentResolver().openInputStream(uUri);
-			int size = inputStream.available();
-			OutputStream outputStream = new FileOutputStream(tempFile,false);
-			// available() may report 0, so never read into an empty buffer
-			byte[] buf = new byte[Math.max(size, 8192)];
-			int len;
-			while ((len = inputStream.read(buf)) != -1)
+			OutputStream outputStream = null;
+			try
 			{
-				outputStream.write(buf, 0, len);
+				int size = inputStream.available();
+				outputStream = new FileOutputStream(tempFile,false);
+				// available() may report 0, so never read into an empty buffer
+				byte[] buf = new byte[Math.max(size, 8192)];
+				int len;
+				while ((len = inputStream.read(buf)) != -1)
+				{
+					outputStream.write(buf, 0, len);
+				}
+				outputStream.flush();
 			}
-			outputStream.flush();
-			outputStream.close();
-			inputStream.close();
+			finally
+			{
+				try
+				{
+					if (outputStream != null)
+						outputStream.close();
+				}
+				finally
+				{
+					if (inputStream != null)
+						inputStream.close();
+				}
+			}
 
 			return tempFile.getAbsolutePath();
 		}
@@ -748,11 +771,14 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 			if (cursor != null){
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(column_index);
-				cursor.close();
+				try {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					path = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -800,7 +826,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 			handler.sendMessage(message);
 		}
 
-		int firstIndex = path.indexOf(".");
+		int firstIndex = path.lastIndexOf(".");
 		if(firstIndex>-1 && firstIndex<path.length())
 		{
 			String extension = path.substring(firstIndex);
