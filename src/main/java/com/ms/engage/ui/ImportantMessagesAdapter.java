@@ -1,6 +1,7 @@
 package com.ms.engage.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -126,8 +127,15 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 	}
 
 	private void openUrl(String url){
+		if(url == null){
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			// no app can open this link
+		}
 	}
 
 	/**
@@ -180,6 +188,9 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 			if(message.senderId!=null){
 				UserProfile colleague = ColleagueCache.getInstance().getColleague(message.senderId);
 				setAvatar(message,e.avatar, colleague);
+			}else{
+				e.avatar.getHierarchy().setPlaceholderImage(null);
+				e.avatar.setImageURI(Uri.EMPTY);
 			}
 			
 			// Only the first word of the sender name is shown, e.g. "Ann Lee" -> "Ann". A null or
