@@ -40,6 +40,8 @@ class LocationAdapter(mContext: Activity,
 	private val valueClickListener: ActivityBase?,
 	private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
+	private var allItems: MutableList<OfficeLocationModel>? = items
+
 	private val activity: Activity = mContext
     private var filter: LocationFilter? = null
 	private val inflater: LayoutInflater = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -107,6 +109,7 @@ class LocationAdapter(mContext: Activity,
         // The list is copied, so later changes to the caller's list do not reach the adapter.
         // Nothing is notified here.
         items = ArrayList(list)
+        allItems = items
     }
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -144,6 +147,8 @@ class LocationAdapter(mContext: Activity,
 			// otherwise they would pile up on every rebind.
 			val officeLocHolder = holder1 as LocationViewHolder
 			officeLocHolder.getAdditionalLayout().removeAllViews()
+			officeLocHolder.getImageView().visibility = View.GONE
+			officeLocHolder.getTitleView().text = ""
 			officeLocHolder.itemView.findViewById<View>(com.ms.engage.R.id.locationItem).setOnClickListener(onClickListener)
 			// The whole model goes on the row as its tag for onClickListener, and the name is
 			// stored under the locationItem id once the "name" entry is reached.
@@ -348,20 +353,20 @@ class LocationAdapter(mContext: Activity,
 				}
 			}
 
-			// The trimmed bounds only decide whether the search is blank. Matching below uses the
-			// whole lowercased constraint, spaces included.
+			// The trimmed bounds decide whether the search is blank, and matching below uses the
+			// trimmed lowercased constraint.
+			val searchText = constraint.substring(i, constraintLength + 1)
 			if (!TextUtils.isEmpty(constraint.subSequence(i, constraintLength + 1).toString())) {
-				if ((items!!.isEmpty().not())) {
-					// This runs over the current items, which publishResults replaces with the
-					// result, so each search starts from the previous result.
-					for (i in items!!.indices) {
-						val userNameString = items?.get(i)?.dataList?.firstOrNull() { r -> r.key =="name"}?.value.toString()
-						// Each space-separated word of the name is tested. "North Park" with "par"
-						// matches on "park", and break adds the item only once.
+				if ((allItems!!.isEmpty().not())) {
+					// This runs over the full list, so each search starts from every location.
+					for (i in allItems!!.indices) {
+						val userNameString = allItems?.get(i)?.dataList?.firstOrNull() { r -> r.key =="name"}?.value.toString()
+						// Each space-separated word of the name is tested, as is the whole name.
+						// "North Park" with "par" matches on "park", and break adds the item only once.
 						val newarray = userNameString.toLowerCase().split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 						for (name in newarray) {
-							if (name.contains(constraint) || name.equals(constraint, ignoreCase = true)) {
-								tempList.add(items!![i])
+							if (name.contains(searchText) || name.equals(constraint, ignoreCase = true) || userNameString.toLowerCase().contains(searchText)) {
+								tempList.add(allItems!![i])
 								break
 							}
 						}
@@ -369,8 +374,8 @@ class LocationAdapter(mContext: Activity,
 				}
 
 			} else {
-				// A blank search returns every current item.
-				tempList.addAll(items!!)
+				// A blank search returns every location.
+				tempList.addAll(allItems!!)
 			}
 
 			filterResults.values = tempList
