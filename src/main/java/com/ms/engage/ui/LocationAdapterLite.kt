@@ -211,13 +211,13 @@ class LocationAdapter2(
                         // Names are split on single spaces, and trailing empty pieces are dropped.
                         val names = locationName.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (name in names) {
-                            if (name.contains(constraint)) {
+                            if (name.contains(result)) {
                                 flist.add(items!![i1])
                                 // The break adds each location at most once, even if several words
                                 // match.
                                 break
                             }
-                            if (name.startsWith(constraint, true)) {
+                            if (name.startsWith(result, true)) {
                                 flist.add(items!![i1])
                                 break
                             }
