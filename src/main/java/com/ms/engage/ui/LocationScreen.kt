@@ -279,7 +279,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         }
 
         intent?.run {
-            extras!!.run {
+            extras?.run {
                 if (containsKey("name")) {
                     val name = getString("name", "")
                     if (name.isNotEmpty()) {
@@ -336,7 +336,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // The back key first clears a non-empty search; the toolbar up button always leaves the
         // screen.
         if (!isToolbarEvent && filterEditText != null && filterEditText!!.text.isNotEmpty()) {
-            setupSearch("", false)
+            setupSearch("", true)
             return
         }
         isActivityPerformed = true
@@ -419,12 +419,14 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
                 }
             } else {
                 if (timeout == 459) {
+                    // The answer (success is the error flag): the list is refilled on the UI
+                    // thread from whichever cache matches the current filter mode.
+                    runOnUiThread {
+                        locations.clear()
+                        locations.addAll(if (filterLocations.isNotEmpty()) EngageCache.filteredOfficeLocations else EngageCache.officeLocations)
+                    }
                     val completeMessage: Message = handler.obtainMessage(1, timeout, 3)
                     completeMessage.sendToTarget()
-                    // After a failed list request the list falls back to whichever cache matches
-                    // the current filter mode.
-                    locations.clear()
-                    locations.addAll(if (filterLocations.isNotEmpty()) EngageCache.filteredOfficeLocations else EngageCache.officeLocations)
 
                 } else if (timeout == 461) {
                     val keyword = chain.tag.toString()
