@@ -116,7 +116,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
     }
 
     private fun showUpgradeDialog() {
-        if (findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText) == null) {
+        if (findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText) != null) {
             findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setPadding(EngageUiUtils.dpToPx(activityRef.get()!!, 15f), EngageUiUtils.dpToPx(activityRef.get()!!, 5f), EngageUiUtils.dpToPx(activityRef.get()!!, 15f), EngageUiUtils.dpToPx(activityRef.get()!!, 5f))
         }
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).movementMethod = ScrollingMovementMethod()
@@ -300,8 +300,6 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)
                 handler.sendMessage(message)
-                officeLocations.clear()
-                officeLocations.addAll(EngageCache.officeLocationListsLite.sortedWith(LocationNameComparator()))
             }else if(d1 == 470){
                 keepOffices(EngageCache.searchOfficeLocationListsLite, true, c_.headers["data"])
                 val message = handler.obtainMessage(1, d1, 3)
@@ -348,6 +346,10 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                     if (msg.arg2 == 4) {
                         ToastUtil.showToast(activityRef.get()!!, msg.obj as String, Toast.LENGTH_LONG)
                         hasError = true
+                    }
+                    if (msg.arg2 == 3) {
+                        officeLocations.clear()
+                        officeLocations.addAll(EngageCache.officeLocationListsLite.sortedWith(LocationNameComparator()))
                     }
                     findViewById<RelativeLayout>(ViewIds.progressBar).visibility = View.GONE
                     // Selections are rebuilt here because ids missing from EngageCache.officeLocationMap
