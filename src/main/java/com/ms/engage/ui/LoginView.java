@@ -196,6 +196,7 @@ public class LoginView extends BaseActivity {
             signingIn = false;
             progressBar.setVisibility(View.GONE);
             if (msg.arg2 == 4) {
+                pendingPassword = null;
                 showError((String) msg.obj);
             } else if (msg.obj instanceof HashMap && ((HashMap<?, ?>) msg.obj).get("_embedded") != null) {
                 askForVerification((HashMap<?, ?>) msg.obj);
