@@ -348,7 +348,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 edit.commit();
 
             } else if (isEmailEditAllow || !fullName.equals(Engage.userName)
-                    || !phone_no.isEmpty()) {
+                    || !phone_no.isEmpty() || !mphone_no.isEmpty()) {
                 String[] submitArgs;
                 // The email goes second only when one was validated, so the array is 4 or 5
                 // entries long.
