@@ -420,7 +420,10 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
         mangoTalkList = new ArrayList<>(Arrays.asList(item));
         // An empty option list hides the compose button. Otherwise the touch handler opens a
         // dialog built from this list.
-        if(mangoTalkList.isEmpty()) findViewById(com.ms.engage.ViewIds.compose_btn).setVisibility(View.GONE);
+        if(mangoTalkList.isEmpty()) {
+            View composeButton = findViewById(com.ms.engage.ViewIds.compose_btn);
+            if (composeButton != null) composeButton.setVisibility(View.GONE);
+        }
         else {
             View composeButton = findViewById(com.ms.engage.ViewIds.compose_btn);
             if (composeButton != null) {
