@@ -228,12 +228,12 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 							UserProfile v = (UserProfile) selectedItems.get(j);
 	    					b= ConversationCache.getInstance().getConversation(v.phoneticName);
 	    					if(t.viewType == 11 || t.viewType == 12){
-	    						EngageUtils.addDataToDB(t, b.key,activityRef.get());
-	    						sendChatMessage2(t.toString(), b.key,false,b,true);		    							    						
+	    						EngageUtils.addDataToDB(t, v.phoneticName,activityRef.get());
+	    						sendChatMessage2(t.toString(), v.phoneticName,false,b,true);		    							    						
 	    					}
 	    					else{
-	    						EngageUtils.addDataToDB(t, b.key,activityRef.get());
-	    						sendChatMessage2(t.toString(), b.key,false,b,false);
+	    						EngageUtils.addDataToDB(t, v.phoneticName,activityRef.get());
+	    						sendChatMessage2(t.toString(), v.phoneticName,false,b,false);
 	    					}
 
 	    					if (b != null&&ConversationCache.getInstance().getConversation(b.key) == null) {
@@ -327,6 +327,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 					if(Engage.passcodeEnabled)
 						EngageUtils.clearMessageCache(BaseActivity.activityReference.get());
 				}
+				editor.commit();
 			}			
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -606,7 +607,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		m.replied = t.sender.replied;
 		m.labelId = t.sender.labelId;
 		m.sizeBytes = t.sender.sizeBytes;
-		m.labelId = t.sender.toList;
+		m.toList = t.sender.toList;
 		m.attachmentCount = t.sender.attachmentCount;
 		m.sizeBytes = t.sender.sizeBytes;
 		if(t.viewType == 9 || t.viewType == 10)
@@ -933,6 +934,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			attachment.sortTime = file.lastModified();
 			if(body.equals("Audio")) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				try {
 				retriever.setDataSource(attachment.subject);
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				if(duration != null && duration.length() != 0) {
@@ -941,6 +943,9 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 					// "61:40".
 					long timeInSec = TimeUnit.SECONDS.convert(Long.parseLong(duration), TimeUnit.MILLISECONDS);
 					attachment.count = String.format("%02d:%02d", timeInSec/60, timeInSec%60);
+				}
+				} finally {
+					retriever.release();
 				}
 			}
 			return attachment;
@@ -1225,7 +1230,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			convId = intent.getStringExtra("convId");
 			return;
 		}
-		else if(Intent.ACTION_SEND.equals(action) && type.equalsIgnoreCase("text/plain")) {
+		else if(Intent.ACTION_SEND.equals(action) && "text/plain".equalsIgnoreCase(type)) {
 			sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 			if(sharedText != null) {
 				hasSharedText = true;
@@ -1670,7 +1675,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 							EngageUtils.addDataToDB(chatMessage, conversation.key, activityRef.get());
 							dispatchMessage(chatMessage);
 						} else {							
-							sendMessageRequest(chatMessage.toString(), chatMessage.key, chatMessage, conversation.key, conversation.locked);
+							sendMessageRequest(chatMessage.toString().replaceAll("&", "&amp;"), chatMessage.key, chatMessage, conversation.key, conversation.locked);
 							if(conversation != null) {
 			    				conversation.addRequest(chatMessage);
 			    				conversation.currentRequest = chatMessage;
@@ -1743,7 +1748,6 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			}
 			else
 				message.viewType = 7; 
-			msg.replaceAll("&", "&amp;");
 			return message;
 		}
 		Log.d(TAG, "sendChatMessage() END");
@@ -1839,7 +1843,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 	/**
 	 * Returns a lower-case file extension, not a MIME type, and it is stored as attachment.key. On
 	 * API levels above 23 the URI comes from EngageUtils.getFileUri, otherwise a plain file URI is
-	 * used. A null scheme or unknown type throws here, and createAttachment turns that into null.
+	 * used. A null scheme throws here, and createAttachment turns that into null; an unknown type
+	 * gives "".
 	 */
 	public String getFileExtension(Uri uri)
 	{
@@ -1855,7 +1860,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				fileUri = Uri.fromFile(file);
 				mimeType = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
 		}
-		return mimeType.toLowerCase();
+		return mimeType != null ? mimeType.toLowerCase() : "";
 	}
 	
 	/**
@@ -1877,8 +1882,10 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			}
 
 			InputStream inputStream = activityRef.get().getContentResolver().openInputStream(uri);
+			OutputStream os = null;
+			try {
 			int size = inputStream.available();
-			OutputStream os = new FileOutputStream(f, false);
+			os = new FileOutputStream(f, false);
 			// available() may report 0; a zero-length buffer would never reach end of stream
 			byte[] buffer = new byte[size > 0 ? size : 8192];
 
@@ -1887,8 +1894,12 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				os.write(buffer, 0, bytesRead);
 			}
 			os.flush();
-			os.close();
-			inputStream.close();
+			} finally {
+				if(os != null)
+					os.close();
+				if(inputStream != null)
+					inputStream.close();
+			}
 
 			return f.getAbsolutePath();
 		}
@@ -1968,10 +1979,13 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activityRef.get().getContentResolver().query(contentUri, proj, null, null, null);
 			if (cursor != null) {
+				try {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				result = cursor.getString(column_index);
+				} finally {
 				cursor.close();
+				}
 			}
 		}
 		catch (Exception e){
