@@ -280,10 +280,12 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 			}
 			extension = MimeTypeMap.getFileExtensionFromUrl(selectedUri.toString());
 		}
-		return extension.toLowerCase();
+		return extension != null ? extension.toLowerCase() : "";
 	}
 
 	public String copyUriToFile(Uri srcUri, String fileName) {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			File file = createTempFile(srcUri, fileName);
 			if (file == null) {
@@ -292,9 +294,9 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 			if (file.exists()) {
 				file.delete();
 			}
-			InputStream inputStream = getContentResolver().openInputStream(srcUri);
+			inputStream = getContentResolver().openInputStream(srcUri);
 			int size = inputStream.available();
-			OutputStream outputStream = new FileOutputStream(file, false);
+			outputStream = new FileOutputStream(file, false);
 			// available() may report 0 for streamed content; an empty buffer would never reach end of stream
 			byte[] bytes = new byte[size > 0 ? size : 8192];
 			int read;
@@ -308,6 +310,19 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -713,10 +728,13 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr.query(uri, projection, null, null, null);
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-				cursor.moveToFirst();
-				selectedPath = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+					cursor.moveToFirst();
+					selectedPath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -957,12 +975,16 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 			entry.sortTime = file.lastModified();
 			if (type.equals("Audio")) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(entry.subject);
-				String duration = retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-				if (duration != null && duration.length() != 0) {
-					long seconds = TimeUnit.SECONDS.convert(Long.parseLong(duration), TimeUnit.MILLISECONDS);
-					entry.count = String.format("%02d:%02d", seconds / 60, seconds % 60);
+				try {
+					retriever.setDataSource(entry.subject);
+					String duration = retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					if (duration != null && duration.length() != 0) {
+						long seconds = TimeUnit.SECONDS.convert(Long.parseLong(duration), TimeUnit.MILLISECONDS);
+						entry.count = String.format("%02d:%02d", seconds / 60, seconds % 60);
+					}
+				} finally {
+					retriever.release();
 				}
 			}
 			return entry;
