@@ -216,7 +216,8 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 		} else if (view.getTag() instanceof ChatMessage && ((ChatMessage) view.getTag()).messageText != null) {
 			// A failed message's retry view: it is sent again.
 			ChatMessage failed = (ChatMessage) view.getTag();
-			conversation.requests.remove(failed);
+			if (EngageUtils.isNetworkConnected(getApplicationContext()))
+				conversation.requests.remove(failed);
 			sendMessage(failed.messageText);
 		} else {
 			super.onClick(view);
