@@ -220,7 +220,7 @@ public class MAConversationScreen extends ActivityBase
 							// Otherwise the key is looked up among cached colleagues. If that also
 							// fails, the entry is treated as a new external user and its
 							// department value goes into the external-email list.
-							if ((model.key != null && !model.key.isEmpty()? Long.parseLong(model.key) : 0) > 0) { // Coworker
+							if (parseKey(model.key) > 0) { // Coworker
 								colleagueFeilxIdBuffer.append(model.key + ":");
 							} else if (ColleagueCache.getInstance().findColleague(ColleagueCache.getInstance().colleagues, model.key) != null){ // Known colleague
 								colleagueFeilxIdBuffer.append(model.key + ":");
@@ -537,7 +537,7 @@ public class MAConversationScreen extends ActivityBase
 				switch (model.status) {
 					case 0: /** CoworkerModel **/
 
-						if ((model.key != null && !model.key.isEmpty()? Long.parseLong(model.key) : 0) > 0) { // Coworker
+						if (parseKey(model.key) > 0) { // Coworker
 							colleagueFeilxIdBuffer.append(model.key + ":");
 						} else if (ColleagueCache.getInstance().findColleague(ColleagueCache.getInstance().colleagues, model.key) != null){ // Known colleague
 							colleagueFeilxIdBuffer.append(model.key + ":");
@@ -1062,6 +1062,14 @@ public class MAConversationScreen extends ActivityBase
 		Log.d(TAG, "handleUploadDoc() : END ");
 	}
 
+	private static long parseKey(String key) {
+		try {
+			return key != null && !key.isEmpty() ? Long.parseLong(key) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void trackPictureUpload() {
 		AnalyticsTracker.logEvent("CustomAppEventTeamPictureUpload", activityRef
 				.get());
@@ -1229,7 +1237,9 @@ public class MAConversationScreen extends ActivityBase
 				refreshView = v;
 				v.setTag(tag);
 
-				EngageUtils.loadAddressBookContacts(activityRef.get());
+				ColleagueCache.getInstance().otherColleagues = EngageUtils.loadAddressBookContacts(activityRef.get());
+				loadPhoneContacts();
+				loadContactLists();
 			} else if (tag.equalsIgnoreCase(getString(StringResourceIds.str_google_contacts))) {
 				Animation rotateAnimation = AnimationUtils.loadAnimation(this, AnimationIds.rotate_refresh);
 				rotateAnimation.setRepeatCount(0);
