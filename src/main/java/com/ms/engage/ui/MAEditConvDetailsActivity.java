@@ -428,7 +428,8 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                                     conversation.label = EngageUtils.unescapeHtmlFully(newConvName);
 
                                     final String convImgUrl = conversation.tag;
-                                    isPasscodeExpired(convImgUrl);
+                                    if (convImgUrl != null)
+                                        isPasscodeExpired(convImgUrl);
                                     SQLiteDatabase db = null;
                                     // The database write runs under EngageCache.lock so it is
                                     // serialized with other code using that lock. The database is
@@ -604,7 +605,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                     {
                         final JSONObject extraInfo = new JSONObject(strImResponse);
                         // org.json getString throws when the key is missing. That JSONException is
-                        // only logged, so no failure message is posted.
+                        // logged and then posted as an upload failure.
                         if (extraInfo.getString(getString(StringResourceIds.profile_image_url)) != null &&
                                 !extraInfo.getString(getString(StringResourceIds.profile_image_url))
                                         .equalsIgnoreCase(getString(StringResourceIds.error_txt)))
@@ -674,6 +675,8 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
         catch (JSONException je)
         {
             Log.e("JSONERROR", je.getMessage());
+            Message msg = handler.obtainMessage(2, -183, 4, getString(StringResourceIds.img_upload_failed));
+            handler.sendMessage(msg);
         }
     }
 
