@@ -76,6 +76,11 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             if ((isChecked && !conversation.isMuted)
                     || (EngageUtils.isNetworkConnected(screenRef.get()) && conversation.isMuted)) {
                 openOrFetchTeamFiles();
+            } else if (conversation.isMuted) {
+                buttonView.setOnCheckedChangeListener(null);
+                openProjectMembers();
+                buttonView.setOnCheckedChangeListener(this);
+                showNoNetwork("");
             }
         }
     };
@@ -177,7 +182,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
 
         Log.d("GroupSettingsScreen", "cacheModified() : END");
 
-        return super.intercept(chain);
+        return response;
     }
 
 
@@ -225,6 +230,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                 // After 272, an admin's switch is re-bound from conversation.canInvite.
                 if(isAdmin) {
                     canInvite = conversation.canInvite;
+                    canInviteFlag = canInvite ? "Y" : "N";
                     closeScreen();
                 }
 
@@ -472,7 +478,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         if (conversation != null) {
             // Admin means the current user owns the team, or the team has no owner id.
             isAdmin = (conversation.ownerId != null && conversation.ownerId.equals(Engage.currentUserId)) ||
-                    conversation.ownerId.isEmpty();
+                    (conversation.ownerId != null && conversation.ownerId.isEmpty());
 
             if (isAdmin) {
                 if(EngageUtils.isPendingState(conversation)){
@@ -861,7 +867,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         if (Engage.isRestrictedUser || EngageUtils.isPendingState(conversation)) {
             return isAllowed;
         }
-        if ((conversation.teamType == 1 && AppSettings.canDeleteProjects) || (conversation.teamType == 2 && AppSettings.canDeleteGroups)
+        if ((conversation.teamType == 1 && AppSettings.canDeleteGroups) || (conversation.teamType == 2 && AppSettings.canDeleteProjects)
                 || (conversation.teamType == 3 && AppSettings.canDeleteDepartments)) {
             if (isAdmin || Engage.hasAdminRights
                     || conversation.isManager) {
