@@ -275,9 +275,9 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 			new SetupWebViewTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (fromTos) {
 			String reportUrl = AppSettings.termsOfServiceContent;
-			// Only an empty value falls back to the stored copy. The in-memory value is the
+			// A null or empty value falls back to the stored copy. The in-memory value is the
 			// default.
-			if (reportUrl != null && reportUrl.isEmpty()){
+			if (reportUrl == null || reportUrl.isEmpty()){
 				// Read it from preferences
 				final SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE);
 				reportUrl = prefs.getString("terms_of_service_content", AppSettings.termsOfServiceContent);
@@ -387,11 +387,11 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 						handler.sendMessage(msg);
 					}
 				} else {
-					// Other failures return without closing the activity.
+					// Other successful responses return without closing the activity.
 					return response;
 				}
 			}
-			// Reached for every successful non-cache response, and for a 350 failure that left no
+			// Reached for every failed non-cache response, and for a 350 success that left no
 			// URL.
 			isExternalLaunch = true;
 			finish();
