@@ -111,7 +111,10 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
                     throw NullPointerException()
                 }
             } catch (e: Exception) {
-
+                Log.e("SMSVerification", "Session cookie request failed", e)
+                setResult(Activity.RESULT_CANCELED)
+                this.isExternalLaunch = true
+                finish()
             }
         }
     }
@@ -161,7 +164,7 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
      * MFAFactorListFragment for the user to choose.
      */
     private fun restoreRecentModels() {
-        if (factors!!.size == 2) {
+        if (factors?.size == 2) {
             val arrFactor = ArrayList<Any>()
             val provider = ArrayList<Any>()
             for (map in factors!!) {
