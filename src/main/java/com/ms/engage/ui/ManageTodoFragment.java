@@ -54,7 +54,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
@@ -157,16 +157,17 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     }
 
     private void refreshAdapter() {
-        // The first call creates the adapter, the layout manager and the attachment; later calls
-        // only swap the list. recyclerView must already exist from onCreateView.
+        // The first call creates the adapter; later calls only swap the list. Each new list view
+        // gets the layout manager and adapter. recyclerView must already exist from onCreateView.
         if (adapter == null) {
             adapter = new TodoPriorityAdapter(getContext(), todoItems, this);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.setAdapter(adapter);
-            new ItemTouchHelper(dragCallback).attachToRecyclerView(recyclerView);
         } else {
             adapter.setItems(todoItems);
             adapter.notifyDataSetChanged();
+        }
+        if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setAdapter(adapter);
         }
     }
 
