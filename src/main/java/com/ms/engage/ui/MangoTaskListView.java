@@ -266,11 +266,8 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         if(taskCount == 0) {
             toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.sort_action));
         } else {
-            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.sort_action));
-            // Tint the sort icon white
-            Drawable icon = toolbar.getActionView(R.drawable.sort_action).getDrawable();
-            icon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-            toolbar.getActionView(R.drawable.sort_action).setImageDrawable(icon);
+            // The sort action, which onClick tells by its tag
+            toolbar.addAction(R.drawable.sort_action, R.string.far_fa_exchange, activityRef.get());
         }
         if(FeatureFlags.taskEnabled || AppSettings.projectTaskEnabled) {
 
@@ -285,11 +282,8 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             if(isTeamArchived) {
                 findViewById(ViewIds.add_task_btn).setVisibility(View.GONE);
                 toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
-            } else {
-                toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
-                if (Engage.restrictTaskCreation && (team == null || !team.canCreateTasks)) {
-                    toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
-                }
+            } else if (!Engage.restrictTaskCreation || (team != null && team.canCreateTasks)) {
+                toolbar.addAction(R.drawable.action_add, R.string.far_fa_plus_circle, activityRef.get());
             }
         }else{
             toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
@@ -1134,7 +1128,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         super.onStop();
         PushService service = PushService.getInstance();
         if(service != null) {
-            service.setMessageListener(activityRef.get());
+            service.removeMessageListener(activityRef.get());
         }
         Log.d("MangoTaskListView", "onStop() End");
     }
