@@ -121,8 +121,8 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 super.onIntermediateImageSet(id, in);
                 applyAspectRatio(sd, (ImageInfo) in);
                 // Stores the measured ratio as text in ownerRole. onBindViewHolder parses it with
-                // Float.valueOf, so in variable style ownerRole must hold a number, or binding
-                // throws.
+                // Float.valueOf, so in variable style ownerRole should hold a number; other text
+                // is skipped.
                 sharedFile.ownerRole = "" + sd.getAspectRatio();
             }
 
@@ -193,10 +193,15 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 hierarchy.setPlaceholderImage(nextPlaceholder());
                 hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
-                // Throws NumberFormatException, or NullPointerException on null, if ownerRole is
-                // not a number.
-                float ratioValue = Float.valueOf(item.ownerRole);
-                mediaViewHolder.variableImage.setAspectRatio(ratioValue);
+                // The ratio is left unset if ownerRole is null or not a number; the image listener
+                // sets it once the image loads.
+                if (item.ownerRole != null) {
+                    try {
+                        float ratioValue = Float.valueOf(item.ownerRole);
+                        mediaViewHolder.variableImage.setAspectRatio(ratioValue);
+                    } catch (NumberFormatException e) {
+                    }
+                }
                 bindImage(mediaViewHolder.variableImage, position);
             } else {
                 mediaViewHolder.fixedImage.setVisibility(View.VISIBLE);
