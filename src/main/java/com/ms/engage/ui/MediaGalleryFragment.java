@@ -342,6 +342,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 							}
 							setMediaList(itemList);
 						} else if (msg.arg1 == 4) {
+							hideProgress();
 							String errMsg = (String) msg.obj;
 							if (errMsg != null && errMsg.trim().length() > 0) {
 								ToastUtil.showToast(BaseActivity.activityReference.get(), errMsg, 0);
@@ -400,11 +401,15 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 						if (emptyTextView.findViewById(ViewIds.empty_text) != null && emptyTextView.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
 							ToastUtil.showToast(BaseActivity.activityReference.get(), StringResourceIds.no_messages_avialable, 0);
-							adapter.setShowFooter(false);
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.setShowFooter(false);
+								adapter.notifyDataSetChanged();
+							}
 						}
 						// Load more is disabled whenever the list in obj is null or empty.
-						adapter.setShowFooter(false);
+						if (adapter != null) {
+							adapter.setShowFooter(false);
+						}
 						return;
 					}
 					case -130: {
