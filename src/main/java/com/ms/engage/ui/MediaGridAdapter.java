@@ -49,8 +49,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<BaseAttachmentHolder>
 
 	@Override	public BaseAttachmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseAttachmentHolder viewHolder = null;
-		if(viewType ==1){
-			// The single-item flag is read when a holder is created, not when it is bound.
+		if(viewType % 2 == 1){
+			// The single-item flag is read when a holder is created, not when it is bound, so it is part of the view type.
 			viewHolder = new StreamingVideoHolder(LayoutInflater.from(activityRef.get()).inflate(StreamingVideoHolder.videoItemLayoutId, parent, false), layoutParams, itemWidth, items.size()==1?true:false);
 		}else{
 			viewHolder = new ImageAttachmentHolder(LayoutInflater.from(activityRef.get()).inflate(ImageAttachmentHolder.itemLayout, parent, false), layoutParams, searchText, owner, itemWidth, activityRef.get(), items.size()==1?true:false);
@@ -82,12 +82,12 @@ public class MediaGridAdapter extends RecyclerView.Adapter<BaseAttachmentHolder>
 	@Override
 	public int getItemViewType(int position) {
 
-		          // Must agree with onCreateViewHolder: 2 creates an image holder, and any other
-		          // value creates a video holder.
+		          // Must agree with onCreateViewHolder: even values create an image holder, odd values
+		          // create a video holder; 3 and 4 mark a single-item list.
 		          if(FileUtility.isImageExtension(FileUtility.getFileExtension(getItem(position).fullPath))){
-			              return 2;
+			              return items.size() == 1 ? 4 : 2;
 		          } else {
-			              return 1;
+			              return items.size() == 1 ? 3 : 1;
 		          }
 		  }
 
