@@ -100,8 +100,10 @@ public class MediaThumbnailDecoder implements ImageDecoder {
             return scaleBitmap(bbb, width, height);
         } else {
             Bitmap scaled = scaleBitmap(b, width, height);
-            // The unscaled frame is freed once the scaled copy exists.
-            b.recycle();
+            // The unscaled frame is freed once a separate scaled copy exists.
+            if (scaled != b) {
+                b.recycle();
+            }
             return scaled;
         }
     }
