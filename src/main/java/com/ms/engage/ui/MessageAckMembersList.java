@@ -2,6 +2,7 @@ package com.ms.engage.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class MessageAckMembersList extends ActivityBase
 				} else if (memberGroups.get(1).size() > 0 && memberGroups.get(0).size() == 0) {
 					// Here the only header is the unread label, so members[0] is paired with group
 					// 1.
-					sortByTime(memberGroups.get(0));
+					sortByName(memberGroups.get(1));
 					sectionAdapter2.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(1), sectionAdapter2), 1);
 				} else if (memberGroups.get(1).size() == 0 && memberGroups.get(0).size() > 0) {
 					sortByTime(memberGroups.get(0));
@@ -587,13 +588,17 @@ public class MessageAckMembersList extends ActivityBase
 	}
 
 	/**
-	 * Opens the given string as a URI with ACTION_VIEW. startActivity throws
-	 * ActivityNotFoundException when no app can handle it.
+	 * Opens the given string as a URI with ACTION_VIEW. The ActivityNotFoundException thrown
+	 * when no app can handle it is logged.
 	 */
 	private void isPasscodeExpired(String name){
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(name));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -929,19 +934,20 @@ public class MessageAckMembersList extends ActivityBase
 				// A non-zero timestamp shows the time, prefixed with the read-at text for styles
 				// 1, 3 and 5. A zero timestamp shows the sent text for those styles and hides the
 				// field otherwise.
+				int style = message != null ? message.retryCount : 0;
 				if(member.timestamp != 0) {
 					timeStamp.setVisibility(View.VISIBLE);
-					timeStamp.setText((message.retryCount!=1 &&
-							message.retryCount!=5 &&
-							message.retryCount!=3 )?
+					timeStamp.setText((style!=1 &&
+							style!=5 &&
+							style!=3 )?
 							DateTimeUtils.formatChatTimestamp(member.timestamp)
 							:contextRef.get().getString(StringResourceIds.str_read)+" "
 							+contextRef.get().getString(StringResourceIds.str_at)
 							+"\n" + DateTimeUtils.formatChatTimestamp(member.timestamp));
 				} else {
-					if(message.retryCount==1
-							||message.retryCount==5
-							||message.retryCount==3){
+					if(style==1
+							||style==5
+							||style==3){
 						timeStamp.setVisibility(View.VISIBLE);
 						timeStamp.setText(contextRef.get().getString(StringResourceIds.str_sent_msg));
 					} else {
