@@ -433,7 +433,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		senderName.setTag(position);
 		Layout layout = senderName.getLayout();
 		if(layout != null) {
-			final ChatMessage msg = (ChatMessage) items.get(position);
+			final ChatMessage msg = getItem(position);
 			senderName.setTag(msg);
 
 			// Only a sender name that wraps to two or more lines is clickable, and a click opens
@@ -627,7 +627,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			Log.d("", "else Countdown: cdt.messageDeleteType.id " + cdt.message.messageId + " msg.id " + msg.messageId);
 			// This is the same message rebound to the same view, so the timer already running is
 			// left alone and not restarted.
-			if(cdt.message.messageId == msg.messageId) {
+			if(cdt.message.messageId == null ? msg.messageId == null : cdt.message.messageId.equals(msg.messageId)) {
 				return;
 			}
 			// The outgoing message is stamped with the time its countdown stopped. When that
@@ -1563,7 +1563,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Stretch the important-notes row when the message or ack row is wider than it
                     ViewGroup.MarginLayoutParams messageTxtMarginParams = (ViewGroup.MarginLayoutParams) holder.messageText.getLayoutParams();
-                    ViewGroup.MarginLayoutParams importantTxtMarginParams = (ViewGroup.MarginLayoutParams) holder.messageText.getLayoutParams();
+                    ViewGroup.MarginLayoutParams importantTxtMarginParams = (ViewGroup.MarginLayoutParams) holder.importantNotesLayout.getLayoutParams();
                     ViewGroup.MarginLayoutParams ackTxtMarginParams = (ViewGroup.MarginLayoutParams) holder.ackLayout.getLayoutParams();
                     messageTxtWidth = holder.messageText.getMeasuredWidth() + messageTxtMarginParams.leftMargin + messageTxtMarginParams.rightMargin;
                     importantTxtWidth = holder.importantNotesLayout.getMeasuredWidth() + importantTxtMarginParams.leftMargin + importantTxtMarginParams.rightMargin;
@@ -2160,7 +2160,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .setOnClickListener(v -> {
                     String link = msg.toString();
                     link = EngageUtils.unescapeHtmlFully(link);
-                    String url = link + (link.contains("?") ? "&" : "?") + "request_token=" + Engage.requestToken;
+                    String serverBase = ("https://" + Engage.serverPrefix + "." + Engage.serverDomain).toLowerCase() + "/";
+                    String url = link.toLowerCase().startsWith(serverBase) ? link + (link.contains("?") ? "&" : "?") + "request_token=" + Engage.requestToken : link;
 
                     Log.d(TAG, "processLeftAvcView: " + link);
 
@@ -2686,7 +2687,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.attachmentProgress.setVisibility(View.VISIBLE);
             }
 
-            holder.failIcon.setVisibility(View.GONE);
+            if (chatMessage.sender.endIndex != 4 || drawable != null)
+                holder.failIcon.setVisibility(View.GONE);
             bindImageClicks(holder.fileCancelButton, holder.attachmentPreview, chatMessage);
 
         } else {
@@ -2984,7 +2986,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Bitmap bitmap1 = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.place_holder_blank_bg)).getBitmap();
 
             // still showing the blank placeholder: load the thumbnail from its url
-            if (url.length() != 0 && bitmap != null && bitmap1 != null && (bitmap.equals(bitmap1) || bitmap == bitmap1)) {
+            if (url != null && url.length() != 0 && bitmap != null && bitmap1 != null && (bitmap.equals(bitmap1) || bitmap == bitmap1)) {
                 holder.thumbnailView.setTag(chatMessage);
 
                 ImageTarget imageTarget = new ImageTarget(chatMessage.sender.key, -100);
@@ -3177,6 +3179,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         this.pendingMessage = chatMessage;
         this.waveForm = waveFormView;
+        this.waveFormView = waveFormView;
         this.waveForm.setVisibility(View.VISIBLE);
         this.imageView = imageView;
         this.waveForm.setVisibility(View.VISIBLE);
@@ -3400,8 +3403,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		sendMessageRequest(engageMessage);
 	}
 
+	private Visualizer visualizer;
+
 	private void startVisualizer(final MediaPlayer mediaPlayer){
+		if(this.visualizer != null) {
+			this.visualizer.release();
+		}
 		final Visualizer visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
+		this.visualizer = visualizer;
 		visualizer.setScalingMode(1);
 		// The capture size may only be changed while the visualizer is disabled, so it is turned
 		// off first and re-enabled after.
@@ -3418,7 +3427,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			@Override
 			public void run() {
 				byte[] data = new byte[Visualizer.getMaxCaptureRate()];
-				visualizer.getFft(data);
+				try {
+					visualizer.getFft(data);
+				} catch (IllegalStateException e) {
+					return;
+				}
 				// For example, data[0]=3 and data[3]=4 give a magnitude of 5, which is posted as
 				// 750.
 				float magnitude = (float) Math.sqrt(Math.pow(data[0], 2) + Math.pow(data[3], 2));
@@ -3969,15 +3982,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	@Override
 	public void onImagePathSaved(ImageTarget target, String path) {
-		// Index -100 marks mail-message thumbnails. viewType serves as both the width and the
-		// height.
+		// Index -100 marks mail-message thumbnails. The chat image max width serves as both the
+		// width and the height.
 		if(target!=null && target.index== -100){
 			MailMessage mailMessage = (MailMessage) EngageCache.mailMessages.get(target.tag);
 			if(mailMessage!=null && path!=null){
-				Bitmap bitmap = FileUtility.decodeSampledFile(path,this.viewType,this.viewType);
+				Bitmap bitmap = FileUtility.decodeSampledFile(path,this.maxImageWidth,this.maxImageWidth);
 
 				if(bitmap != null){
-					Bitmap bitmap1= FileUtility.cropToBox(bitmap,this.viewType,this.viewType);
+					Bitmap bitmap1= FileUtility.cropToBox(bitmap,this.maxImageWidth,this.maxImageWidth);
 					mailMessage.drawable = new BitmapDrawable(context.getResources(), bitmap1);
 					// The decoded source is recycled once the cropped copy backs the drawable.
 					bitmap.recycle();
@@ -6285,6 +6298,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         if (mediaPlayer != null) {
                                             position = mediaPlayer.getCurrentPosition();
                                         }
+                                    } else if (engageMessage.errorCode == 2) {
+                                        position = engageMessage.statusCode;
                                     }
 
                                     if (isSamePos || engageMessage.errorCode == 2) {
@@ -6305,6 +6320,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         } else {
                                             resetAudioVideoFlags();
                                         }
+                                        engageMessage.statusCode = position;
                                         engageMessage.errorCode = 1;
                                     }
                                 }
@@ -6500,7 +6516,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (engageMessage.rawData != null && engageMessage.rawData.length > 0) {
 
                         String[] data = {Engage.userId,
-                                engageMessage.conversation.conversationId,
+                                engageMessage.conversation != null ? engageMessage.conversation.conversationId : callback2.conversationId,
                                 Engage.userName,
                                 engageMessage.conversation != null
                                         && !engageMessage.conversation.locked ? "chat"
@@ -6700,6 +6716,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (progressTimer != null) {
             progressTimer.purge();
             progressTimer.cancel();
+        }
+
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
         }
 
         if (!keepPendingMessage && pendingMessage != null)
