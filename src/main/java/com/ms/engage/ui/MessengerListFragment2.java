@@ -302,8 +302,8 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         // arg1 carries the request type, arg2 is 3 for a result and 4 for an error
         Message message;
         // Cache-served responses post what 2 and network responses post what 1, both with the
-        // request type in arg1. On a successful network response arg2 is 4 and obj carries the
-        // body. For 275 obj is instead a map holding "err" and "fromNotificatoion", which
+        // request type in arg1. On an error response (response.success set) arg2 is 4 and obj
+        // carries the body. For 275 obj is instead a map holding "err" and "fromNotificatoion", which
         // handleMessage reads back under those exact keys.
         if (!response.fromCache) {
             if (response.success) {
@@ -637,7 +637,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                     // A coverId of "0" or empty means muted until unmuted, so only the plain
                     // success text is shown. Otherwise the stored epoch millis are formatted with
                     // the local offset after "until".
-                    if (conversation != null && conversation.locked && conversation.coverId.length() != 0
+                    if (conversation != null && conversation.hasCover && conversation.coverId.length() != 0
                             && !conversation.coverId.equals("0")) {
                         text = getResources().getString(StringResourceIds.str_mute_response_success) + " "
                                 + this.getString(StringResourceIds.str_until) + " "
@@ -976,7 +976,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                             StringResourceIds.str_for_8_hours, StringResourceIds.str_for_a_day,
                             StringResourceIds.str_for_a_week, StringResourceIds.str_until_unmuted}, -1, true);
             ListView optionsList = new ListView(chatListViewRef.get());
-            optionsList.setBackgroundColor(16119285);
+            optionsList.setBackgroundColor(0xFFF5F5F5);
             optionsList.setAdapter(optionsAdapter);
             optionsList.setClickable(true);
             optionsList.setItemsCanFocus(false);
