@@ -228,8 +228,8 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         Message msg;
         // Progress is dismissed for every response, including cached ones and other request codes.
         ProgressDialogHelper.dismissProgress(activityRef.get(), dialogTag);
-        // Only live 392 responses are forwarded. A failure posts the "data" header with arg2 3,
-        // and a success posts the body with arg2 4.
+        // Only live 392 responses are forwarded. A success posts the "data" header with arg2 3,
+        // and an error (response.success set) posts the body with arg2 4.
         if (!response.fromCache) {
             if (!response.success) {
                 if (requestCode == 392) {
@@ -303,6 +303,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
                                 return;
                             }
                             // type 1 looks in rootItemMap first, then falls back to itemMap.
+                            selectedWiki = null;
                             if (type == 1) {
                                 selectedWiki = EngageCache.rootItemMap.get(selectedConvId);
                             }
