@@ -200,8 +200,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if(data != null) {
             if(items == null) items = new Vector<>();
-            items.clear();
-            items.addAll(data);
+            synchronized (items) {
+                items.clear();
+                items.addAll(data);
+            }
             // This can only turn hasMore off, never on.
             if(hasMore)
                 hasMore = items.size() != 0;
@@ -350,6 +352,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Starts empty, so the first non-empty query always counts as new.
          */
         CharSequence lastQuery = "";
+        private boolean hasMoreBeforeSearch;
 
         @Override
         protected FilterResults performFiltering(CharSequence varConstraintTest) {
@@ -364,7 +367,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if(!filteredItems.isEmpty()) {
 
-                    for (final MediaAlbum item : filteredItems) {
+                    for (final MediaAlbum item : new Vector<MediaAlbum>(filteredItems)) {
 
                         // A substring match on toString(). Pattern.quote keeps regex characters in
                         // the query literal.
@@ -389,6 +392,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults filterResults) {
+            if (constraint == null) constraint = "";
+            if (lastQuery == null || lastQuery.toString().trim().isEmpty()) hasMoreBeforeSearch = hasMore;
 
             if (filterResults.values != null) {
 
@@ -402,8 +407,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-            // The footer shows only while the query is blank, whatever the result count above.
-            hasMore = constraint.toString().trim().isEmpty();
+            // The footer shows only while the query is blank, there are results and it showed before the search.
+            hasMore = constraint.toString().trim().isEmpty() && hasMoreBeforeSearch && resultCount > 0;
 
                 NewsFeedAdapter.this.notifyDataSetChanged();
 
