@@ -53,6 +53,11 @@ public class NewsSliderFragment extends Fragment
 			R.drawable.placeholder_5};
 	View parentView;
 	
+	public NewsSliderFragment()
+	{
+		super();
+	}
+
 	public NewsSliderFragment(int position,Context context,BaseActivity baseActivity,View view)
 	{
 		super();
@@ -165,8 +170,8 @@ public class NewsSliderFragment extends Fragment
 
 		// position must be below sentItems' size.
 		final FeedItem item=FeedCache.sentItems.get(position);
-		titleView.setText(Html.fromHtml(item.isAnonymous));
-		titleView.setText(Html.fromHtml(item.isAnonymous));
+		titleView.setText(Html.fromHtml(item.isAnonymous==null?"":item.isAnonymous));
+		titleView.setText(Html.fromHtml(item.isAnonymous==null?"":item.isAnonymous));
 		bindImage(tileImage,item,position);
 		bindReactions((LinearLayout)layout.findViewById(ViewIds.reaction_view),item);
 
