@@ -60,6 +60,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
     lateinit var parentActivity: NotesListViewKt
     private var bottomMenu = FileOptionsBottomSheet()
     private var downloadId: Long = 0
+    private var isReceiverRegistered = false
     private var isSharingEnabled = false
 
     private val checkedChangeListener: CompoundButton.OnCheckedChangeListener =
@@ -178,10 +179,13 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             )
             // The receiver is registered even when downloadFile returned early without enqueuing.
             // The id check in onReceive ignores unrelated downloads.
-            parentActivity.registerReceiver(
-                downloadReceiver,
-                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            )
+            if (!isReceiverRegistered) {
+                parentActivity.registerReceiver(
+                    downloadReceiver,
+                    IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                )
+                isReceiverRegistered = true
+            }
         }
     }
 
@@ -556,6 +560,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
                         openPdf(fileName)
                     }
                 }
+                c.close()
             }
         }
     }
@@ -571,7 +576,7 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
             val file = File(uri.path)
             val target = Intent(Intent.ACTION_VIEW)
             target.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            target.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Shares a content URI instead of the file path. The read grant lets the viewer open
             // it.
@@ -638,6 +643,10 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun onDestroyView() {
+        if (isReceiverRegistered) {
+            parentActivity.unregisterReceiver(downloadReceiver)
+            isReceiverRegistered = false
+        }
         super.onDestroyView()
     }
 
