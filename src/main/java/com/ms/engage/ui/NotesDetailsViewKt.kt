@@ -133,6 +133,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                         openPdf(file)
                     }
                 }
+                if (!cursor.isClosed) cursor.close()
             }
         }
     }
@@ -140,8 +141,8 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     private fun downloadPdf() {
         if (EngageUtils.isNetworkConnected(instance.get())) {
             downloadFile(AppConstants.apiBaseUrl + "v2/notes/" + noteId + "/generate_pdf.pdf")
+            if (!receiverRegistered) registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
             receiverRegistered = true
-            registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         }
     }
 
@@ -1055,15 +1056,15 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             val clipboardHTML: String
             val clipboard =
                 getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            if (clipboard.primaryClip!!.getItemAt(0).htmlText != null) {
-                clipboardHTML = clipboard.primaryClip!!.getItemAt(0).htmlText
+            val item = clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)
+            if (item?.htmlText != null) {
+                clipboardHTML = item.htmlText
             } else {
-                clipboardHTML = if (clipboard.primaryClip!!
-                        .getItemAt(0).text != null
+                clipboardHTML = if (item?.text != null
                 ) {
-                    clipboard.primaryClip!!.getItemAt(0).text.toString()
+                    item.text.toString()
                 } else {
-                    clipboard.text.toString()
+                    clipboard.text?.toString() ?: ""
                 }
             }
             return clipboardHTML
