@@ -25,6 +25,7 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -160,6 +161,13 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
         override fun getItem(i: Int): Fragment = fragment[i]
 
+        // The pager may hand back a fragment restored by the FragmentManager; keep the list on it.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (item is NotesBaseFragment) fragment[position] = item
+            return item
+        }
+
         override fun getCount(): Int = fragment.size
 
         override fun getPageTitle(position: Int): CharSequence {
@@ -207,8 +215,8 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 val isResponseTrimmed = editedResponseValue?.length ?: 0 <= 0 || !responseValue.equals("1003", ignoreCase = true)
                 val responseBodyObj = if (isResponseTrimmed) responseBody else null
                 if (msgWhat == 547) {
-                    // arg1 carries the request id. arg2 is 4 on a successful response and 3 on a
-                    // failed one, which is the split the fragments' handleMessage receives.
+                    // arg1 carries the request id. arg2 is 4 on an error (response.success set)
+                    // and 3 on a result, which is the split the fragments' handleMessage receives.
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 4, responseBodyObj))
                 } else if (msgWhat != 528 && msgWhat != 529 && msgWhat != 530 && msgWhat != 531) {
                     super.intercept(request)
