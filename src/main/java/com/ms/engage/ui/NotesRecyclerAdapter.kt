@@ -77,8 +77,10 @@ class NotesRecyclerAdapter(
      */
     fun updateNotes(list: ArrayList<NoteModel>) {
         notes = list
-        filteredNotes.clear()
-        filteredNotes.addAll(list)
+        synchronized(filteredNotes) {
+            filteredNotes.clear()
+            filteredNotes.addAll(list)
+        }
         notifyDataSetChanged()
     }
 
@@ -110,13 +112,14 @@ class NotesRecyclerAdapter(
                     end--
                 }
             }
+            synchronized(filteredNotes) {
             if (!TextUtils.isEmpty(query.subSequence(start, end + 1).toString())) {
                 if (filteredNotes.isNotEmpty()) {
                     for (noteModel in filteredNotes) {
                         val data = noteModel.title.lowercase(Locale.getDefault())
                         // Pattern.quote makes regex symbols in the query literal, so with both
                         // sides lowercased this is a case-insensitive substring test.
-                        val pattern = Pattern.compile("(.*)${Pattern.quote(query)}(.*)")
+                        val pattern = Pattern.compile("(.*)${Pattern.quote(query.substring(start, end + 1))}(.*)")
                         val matcher = pattern.matcher(data)
                         if (matcher.matches()) filteredList.add(noteModel)
                     }
@@ -127,6 +130,7 @@ class NotesRecyclerAdapter(
                 filteredList.addAll(filteredNotes)
                 results.values = filteredList
                 results.count = notes.size
+            }
             }
             return results
         }
