@@ -161,8 +161,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			if (contact.favorite) {
 				container.findViewById(ViewIds.mustReadTxt).setVisibility(View.VISIBLE);
-				if (contact.primary)
-					((LinearLayout.LayoutParams)container.findViewById(ViewIds.mustReadTxt).getLayoutParams()).setMargins(EngageUiUtils.dpToPx(contextRef.get(), 10.0F), 0, 0, 0);
+				((LinearLayout.LayoutParams)container.findViewById(ViewIds.mustReadTxt).getLayoutParams()).setMargins(contact.primary ? EngageUiUtils.dpToPx(contextRef.get(), 10.0F) : 0, 0, 0, 0);
 			} else {
 				container.findViewById(ViewIds.mustReadTxt).setVisibility(View.GONE);
 			}
@@ -440,11 +439,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// With no items the footer stays.
 			if (items.size() == 0) return;
 
-			// When the layout manager's value plus one reaches the item count, the footer is
-			// dropped and h is posted to run 200 ms later.
+			// When the layout manager's value plus one reaches the item count, a task is posted
+			// that drops the footer and notifies 200 ms later.
 			if (manager != null && manager.findLastCompletelyVisibleItemPosition() + 1 >= items.size()) {
-				hasFooter = false;
-				new Handler().postDelayed(this::notifyDataSetChanged, 200);
+				new Handler().postDelayed(() -> {
+					hasFooter = false;
+					notifyDataSetChanged();
+				}, 200);
 			}
 		}
 	}
