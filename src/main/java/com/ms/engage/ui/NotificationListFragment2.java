@@ -121,6 +121,8 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         // The list is cleared before refilling, so on the empty-cache branches it stays empty
         // until a response triggers another load.
         notifications.clear();
+        if(adapter != null)
+            adapter.notifyDataSetChanged();
 
         if(listType == 1)
         {
@@ -141,9 +143,8 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         }
         else
         {
-            // There is no dataLoaded check here, so an empty full list is requested again on every
-            // call while connected.
-            if (EngageCache.allNotifications.isEmpty())
+            // Once dataLoaded is true, an empty full list is bound rather than requested again.
+            if (EngageCache.allNotifications.isEmpty() && !dataLoaded)
             {
                 rootView.findViewById(ViewIds.progressBar).setVisibility(View.VISIBLE);
                 if(EngageUtils.isNetworkConnected(fragmentRef.get().getContext()))
