@@ -65,7 +65,10 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		Response2 response = closure.response;
 		int tag = closure.timeout;
 		// The cast fails with ClassCastException unless the object is a ProjectWallScreen.
-		Handler uiHandler = ((ProjectWallScreen)getActivity()).handler;
+		ProjectWallScreen wallScreen = (ProjectWallScreen)getActivity();
+		if (wallScreen == null)
+			return response;
+		Handler uiHandler = wallScreen.handler;
 
 		if(!response.fromCache) {
 			if(response.success) {
