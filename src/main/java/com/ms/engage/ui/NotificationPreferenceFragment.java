@@ -210,7 +210,9 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
             if(EngageUtils.isVersion1302OrLater(getHostActivity())) {
                 rootPreferenceScreen.removePreference((CustomPreferenceCategory) getPreferenceScreen().findPreference("NON_TEAM_NOTIFITIONS"));
                 rootPreferenceScreen.removePreference(typeOfNotifCate);
-                rootPreferenceScreen.removePreference((CustomPreferenceCategory) getPreferenceScreen().findPreference("NOTIF_IM_SOUND_SETTINGS"));
+                CustomPreferenceCategory soundCate = (CustomPreferenceCategory) getPreferenceScreen().findPreference("NOTIF_IM_SOUND_SETTINGS");
+                if(soundCate != null)
+                    rootPreferenceScreen.removePreference(soundCate);
                 getHostActivity().toolbarHelper.clearAllActions();
                 getHostActivity().toolbarHelper.setHtmlTitle(getResources().getString(StringResourceIds.str_chat_reminder_settings_title), getHostActivity(), true);
             }
