@@ -120,6 +120,17 @@ class OktaVerificationFragment : Fragment(), Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
+        if (activity != null && EngageUiUtils.isActivityAlive(activity)) {
+            UiThreadUtil.runOnUiThread {
+                if (call.request().tag() == "token") {
+                    if (!errorReported) view?.findViewById<AppCompatButton>(ViewIds.verify)?.postDelayed({ if (view != null) sendPushRequest(false) }, 4000)
+                } else {
+                    FragmentUtils.removeFragmentByTag(activity, "1")
+                    val msg: String? = e.localizedMessage
+                    if (msg != null && msg.isNotEmpty()) showErrorDialog(msg)
+                }
+            }
+        }
     }
 
     /**
@@ -133,7 +144,6 @@ class OktaVerificationFragment : Fragment(), Callback {
             // Untagged requests come from sendVerifyCode. The "token" tag marks push requests.
             if (call.request().tag() == null || !((call.request().tag() == "token"))) {
                 if (loginResponseJSON.has("errorCauses")) {
-                    errorReported = true
                     UiThreadUtil.runOnUiThread {
                         var msg = ""
                         val errorArray = loginResponseJSON.getJSONArray("errorCauses")
@@ -156,8 +166,8 @@ class OktaVerificationFragment : Fragment(), Callback {
                 if (loginResponseJSON.has("factorResult") && loginResponseJSON.getString("factorResult") == "WAITING") {
                     // Keep polling while the push is not answered yet
                     if (!errorReported) {
-                        // requireView throws if the fragment's view is already destroyed.
-                        view!!.findViewById<AppCompatButton>(ViewIds.verify).postDelayed({ sendPushRequest(false) }, 4000)
+                        // Skipped if the fragment's view is already destroyed.
+                        view?.findViewById<AppCompatButton>(ViewIds.verify)?.postDelayed({ if (view != null) sendPushRequest(false) }, 4000)
                     }
                 } else if (loginResponseJSON.has("factorResult") && loginResponseJSON.getString("factorResult") == "REJECTED") {
                     UiThreadUtil.runOnUiThread {
@@ -180,7 +190,7 @@ class OktaVerificationFragment : Fragment(), Callback {
                     UiThreadUtil.runOnUiThread {
                         var msg = ""
                         val errorArray = loginResponseJSON.getJSONArray("errorCauses")
-                        if (errorArray.length() > 1) {
+                        if (errorArray.length() > 0) {
                             val tempObj = errorArray.get(0) as JSONObject
                             if (tempObj.has("errorSummary")) msg = tempObj.getString("errorSummary")
                         }
