@@ -1,6 +1,8 @@
 package com.ms.engage.ui;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,6 +44,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
         TextAwesome icon;
         TextView summary;
         SwitchCompat switchButton;
+        Drawable background;
     }
 
     public OptionListAdapter(Context context, int[] options, int gravity) {
@@ -160,6 +163,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
             holder.icon = v.findViewById(ViewIds.icon);
             holder.summary = v.findViewById(ViewIds.summary_item);
             holder.switchButton = v.findViewById(ViewIds.switch_btn);
+            holder.background = v.getBackground();
             // The holder goes under a keyed tag because the plain tag is overwritten with the
             // option id further down.
             v.setTag(StringResourceIds.fa_tag, holder);
@@ -168,9 +172,10 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
             holder = (ViewHolder) v.getTag(StringResourceIds.fa_tag);
         }
 
-        // The color is reset on every bind because the delete and cancel rows change it and rows
-        // are recycled.
+        // The color and background are reset on every bind because the delete and cancel rows
+        // change them and rows are recycled.
         holder.title.setTextColor(context.getResources().getColor(ColorResources.black));
+        v.setBackground(holder.background);
 
         String str = context.getResources().getString(options[position]);
 
@@ -195,7 +200,7 @@ public class OptionListAdapter extends ArrayAdapter<Integer> {
         } else if (options[position] == StringResourceIds.cancel_txt) {
 
             holder.title.setTextColor(context.getResources().getColor(ColorResources.white));
-            v.setBackgroundColor(context.getResources().getColor(ColorResources.cancel_txt_bg_color));
+            v.setBackground(new ColorDrawable(context.getResources().getColor(ColorResources.cancel_txt_bg_color)));
 
         } else if (options[position] == StringResourceIds.str_add_a_task) {
 
