@@ -142,12 +142,11 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             ensureCurrentParent()
             return
         }
-        // Drawing continues only when the page has a language. Without one, pageUrl is set but
-        // nothing is loaded or refreshed.
+        // When the page has a language, it is added to pageUrl before drawing.
         if (postType == 4) {
             pageUrl = currentParent!!.mobileUrl
-            if (currentParent != null && currentParent!!.language != null) {
-                pageUrl = pageUrl + "?lang=" + currentParent!!.language
+            if (currentParent != null) {
+                if (currentParent!!.language != null) pageUrl = pageUrl + "?lang=" + currentParent!!.language
                 Log.d("page", "updatePostData: $pageUrl")
                 // An explicit "feed_id" extra wins over the page's own associated feed.
                 if (feedId.isEmpty() && currentParent!!.assocFeedID != null) {
@@ -328,6 +327,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                                 shareFeedFlag = true
 
                                 finish()
+                                return
                             } else if (currentParent!!.isLocation) {
                                 findViewById<NestedWebView>(R.id.pageWebView).stopLoading()
                                 findViewById<NestedWebView>(R.id.pageWebView).destroy()
@@ -1977,7 +1977,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
                         return
                     }
                 }
-                if (requestCode == 2003 && resultCode == Activity.RESULT_OK && data.getIntExtra("view_count", 0) != 0) {
+                if (requestCode == 2003 && resultCode == Activity.RESULT_OK && data.getIntExtra("view_count", 0) != 0 && mPost != null) {
                     updateViewsCount()
                 }
             }
