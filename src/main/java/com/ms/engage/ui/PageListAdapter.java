@@ -1,6 +1,7 @@
 package com.ms.engage.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ public class PageListAdapter extends BaseAdapter {
 
     private final ArrayList<FeedItem> items;
     private final Context context;
+    private ColorStateList defaultIconColors;
 
     public PageListAdapter(ArrayList<FeedItem> items) {
         // The application context is used for inflating and loading resources, so the adapter
@@ -54,6 +56,10 @@ public class PageListAdapter extends BaseAdapter {
         if (view==null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.intranet_subpages_list_item, null);
+            if (defaultIconColors == null) {
+                TextView freshIcon = view.findViewById(ViewIds.icon);
+                defaultIconColors = freshIcon.getTextColors();
+            }
         }
         holder.title = view.findViewById(ViewIds.title);
         holder.icon = view.findViewById(ViewIds.icon);
@@ -75,9 +81,11 @@ public class PageListAdapter extends BaseAdapter {
                 holder.icon.setDefaultFont();
             }
 
-            // sortOrder is used as the text color, and zero leaves the color unchanged.
+            // sortOrder is used as the text color, and zero keeps the layout's default color.
             if (item.sortOrder!=0)
                 holder.icon.setTextColor(item.sortOrder);
+            else
+                holder.icon.setTextColor(defaultIconColors);
 
         } else {
             // Clears any glyph text so that only the drawable shows.
