@@ -81,7 +81,7 @@ open class PendingTasksFragment : TaskListFragment2() {
 
     override fun onClick(view: View) {
         if (view.id == ViewIds.task_container) {
-            openUrl(view.tag as String)
+            openUrl(view.tag as String?)
         }
     }
 
