@@ -12,6 +12,7 @@ import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests
 import java.util.HashMap
+import java.lang.ref.WeakReference
 
 /**
  * Shows pinned posts taken from FeedCache.seenItems.
@@ -159,12 +160,13 @@ class PinnedListFragment : BaseDMFragment() {
     }
 
     companion object {
-        private lateinit var instance: PinnedListFragment
+        private var instance: WeakReference<PinnedListFragment>? = null
 
         fun newInstance(): PinnedListFragment {
             // Each call replaces the stored instance with the newest fragment.
-            instance = PinnedListFragment()
-            return instance
+            val fragment = PinnedListFragment()
+            instance = WeakReference(fragment)
+            return fragment
         }
     }
 }
