@@ -221,7 +221,7 @@ class PollSettingFragment : Fragment(), View.OnClickListener {
                     team = TeamsCache.findTeamByLabel(email)
                 }
 
-                if (team!!.offline) {
+                if (team != null && team.offline) {
                     this.showCommentOption = true
                 } else {
                     this.showCommentOption = false
