@@ -112,7 +112,9 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         if (feed != null && feed.comments != null)
             comments.addAll(loadComments(feed));
         else
-            comments.addAll(answered);
+            synchronized (answered) {
+                comments.addAll(answered);
+            }
         adapter.notifyDataSetChanged();
         findViewById(ViewIds.empty_list_label).setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -148,9 +150,11 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         Object data = response.headers.get("data");
         if (!response.fromCache && request.timeout == COMMENTS_REQUEST && data instanceof HashMap
                 && ((HashMap) data).get("COMMENT_LIST") instanceof ArrayList) {
-            answered.clear();
-            for (Object comment : (ArrayList) ((HashMap) data).get("COMMENT_LIST"))
-                answered.add(new MailThread((HashMap) comment));
+            synchronized (answered) {
+                answered.clear();
+                for (Object comment : (ArrayList) ((HashMap) data).get("COMMENT_LIST"))
+                    answered.add(new MailThread((HashMap) comment));
+            }
             if (feed != null) {
                 feed.comments.clear();
                 feed.comments.addAll(answered);
