@@ -71,8 +71,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (this.items == null) {
                 this.items = new ArrayList<>();
             }
-            this.items.clear();
-            this.items.addAll(items);
+            this.items = new ArrayList<>(items);
             // After this call, items and allItems are the same list object until a filter result
             // replaces items.
             allItems = this.items;
@@ -238,10 +237,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!query.equalsIgnoreCase("")) {
                 ArrayList<PostItem> filteredItemsArray = new ArrayList<>();
                 if (!TextUtils.isEmpty(query.trim())) {
-                    if (!allItems.isEmpty()) {
+                    ArrayList<PostItem> source = allItems;
+                    if (!source.isEmpty()) {
                         String[] splitString;
-                        for (int i = 0; i < allItems.size(); i++) {
-                            PostItem item = allItems.get(i);
+                        for (int i = 0; i < source.size(); i++) {
+                            PostItem item = source.get(i);
 
                             // Names are split on single spaces, and a post matches when any word
                             // starts with the query. "pro" matches "New project plan". A query
