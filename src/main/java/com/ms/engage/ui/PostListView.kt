@@ -314,7 +314,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                 when (msg.arg1) {
                     385 -> {
                         if (msg.arg2 == 3) {
-                            val pinPostFragment = supportFragmentManager.findFragmentByTag("PinnedPostFragment")
+                            val pinPostFragment = supportFragmentManager.findFragmentByTag("android:switcher:" + viewPager.id + ":3")
                             if (pinPostFragment != null) {
                                 (pinPostFragment as PinnedPostFragment).setListData(false)
                             }
@@ -324,8 +324,10 @@ class PostListView : ActivityBase(), SignInStateListener {
                     496 -> {
                         toggleSheetState()
                         if (msg.arg2 == 4) {
-                            val headerData = msg.obj as HashMap<*, *>
-                            ToastUtil.showToast(this, headerData["errString"] as String, 0)
+                            val message = msg.obj as String?
+                            if (message != null) {
+                                ToastUtil.showToast(this, message, 0)
+                            }
                         }
                         if (msg.arg2 == 3) {
                             val resultHashMap = msg.obj as HashMap<*, *>
