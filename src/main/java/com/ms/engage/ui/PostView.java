@@ -282,9 +282,9 @@ public class PostView extends ProjectBaseActivity
                 } else {
                     feedAdapter = new PostFeedAdapter(activityRef13.get(), activityRef13.get(),
                             R.layout.company_post_item, posts, recyclerView, this);
-                    // A new feed adapter starts with a footer only when the count is strictly
-                    // above defaultPageSize, so exactly one full page starts without one.
-                    if (posts.size() > AppConstants.defaultPageSize)
+                    // A new feed adapter starts with a footer when the count reaches
+                    // defaultPageSize, so exactly one full page starts with one.
+                    if (posts.size() >= AppConstants.defaultPageSize)
                         feedAdapter.setHasMore(true);
                     else feedAdapter.setHasMore(false);
                     recyclerView.setAdapter(feedAdapter);
@@ -738,7 +738,7 @@ public class PostView extends ProjectBaseActivity
                 }
                 hideProgressAndShowList();
                 if (cacheItem != null && cacheItem.subItems == null) {
-                    EngageCache.wikiCache.get(currentId).subItems = new ArrayList<>();
+                    cacheItem.subItems = new ArrayList<>();
                 }
                 // With no cache entry the list keeps its current rows and the progress is already
                 // hidden.
@@ -1465,7 +1465,6 @@ public class PostView extends ProjectBaseActivity
                     Log.d("POST VIEW_____", "____________________________SEARCH COUNT WIKIS " + EngageCache.searchWikis.size());
                     if (searchBox != null && searchBox.getText().toString().length() > 0
                             && searchBox.getText().toString().equalsIgnoreCase(search)) {
-                        EngageCache.searchWikis.clear();
                         openShareScreen(emptyMessage);
                         setPosts(EngageCache.searchWikis);
                     }
@@ -1563,7 +1562,8 @@ public class PostView extends ProjectBaseActivity
                     if (viewType == 0)
                         feedAdapter.setProgressVisible(false);
                     recyclerView.setOnScrollListener(null);
-                    adapter.setLoadingState(false);
+                    if (adapter != null)
+                        adapter.setLoadingState(false);
                     // The page counter goes back one step because the page that came back empty
                     // was already counted by searchFlow.
                     pageNumber--;
