@@ -924,6 +924,13 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
 
             default:
                 resetPaging();
+                responseReceived = true;
+                swipeRefresh.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                });
                 break;
         }
 
@@ -977,6 +984,24 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             super.setupMenuDrawer(R.layout.posts_list_layout);
         else
             setContentView(R.layout.posts_list_layout);
+        initComposeButton();
+        cornerRadius = EngageUiUtils.convertDpToPixel((Context) activityRef.get(), 16.0F);
+        swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(this);
+        EngageUiUtils.styleSwipeRefresh(swipeRefresh, (Context) activityRef.get());
+        recyclerView = findViewById(ViewIds.posts_list);
+        EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, activityRef.get(), swipeRefresh);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener
+                (PostViewOld.this,
+                        new RecyclerItemClickListener.ItemClickCallback() {
+
+                            @Override
+                            public void onItemClick(View view, int position) {
+                                activityRef.get().openPostDetail(view, position);
+                            }
+                        })
+        );
+        registerForContextMenu(recyclerView);
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             launchedFromLink = false;
             String p = getIntent().getDataString();
@@ -991,6 +1016,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         }
         setupHeader();
         if (!launchedFromLink) {
+            listType = getIntent().getIntExtra("type", -1);
             addDataToDb();
         }
         setupSearchBox();
@@ -1063,7 +1089,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
 
     };
 
-    private boolean responseReceived = false;
+    private volatile boolean responseReceived = false;
 
     /**
      * Makes the next load-more request continue after the pages already cached. For example, 45
@@ -1357,13 +1383,11 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     } else
                         ph.createdBy.setText(item.nickname);
                 }
-                if (item.lastName != null) {
-                    if (item.lastName.trim().length() != 0) {
-                        ph.shortDesc.setText(item.lastName.trim());
-                    } else
-                        ph.shortDesc.setVisibility(View.GONE);
-
-                }
+                if (item.lastName != null && item.lastName.trim().length() != 0) {
+                    ph.shortDesc.setText(item.lastName.trim());
+                    ph.shortDesc.setVisibility(View.VISIBLE);
+                } else
+                    ph.shortDesc.setVisibility(View.GONE);
 
                 if (item.isHiddenItem || item.isPinnedItem) {
                     ph.announcementText.setVisibility(View.VISIBLE);
@@ -1457,7 +1481,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String filterString = constraint == null ? "" : constraint.toString().toLowerCase();
+                String filterString = constraint == null ? "" : constraint.toString().toLowerCase().trim();
                 FilterResults results = new FilterResults();
                 ArrayList<BaseItem> filterList = new ArrayList<>();
                 // An empty or blank query restores every item in the current list.
@@ -1476,7 +1500,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                             // "sal" but not "ales".
                             String[] splitString = fullName.toLowerCase().split(" ");
                             for (String each : splitString) {
-                                if (each.startsWith(filterString) || each.equalsIgnoreCase(filterString)) {
+                                if (each.startsWith(filterString) || each.equalsIgnoreCase(filterString)
+                                        || (" " + fullName.toLowerCase()).contains(" " + filterString)) {
                                     filterList.add(item);
                                     break;
                                 }
@@ -1552,9 +1577,9 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         protected String[] doInBackground(Void... params) {
             try {
                 // Runs on the background thread, so it passes page 3, which stops showLoading from
-                // touching views. The flag is cleared only after the requests are sent.
-                reloadData(3);
+                // touching views. The flag is cleared before the requests are sent.
                 responseReceived = false;
+                reloadData(3);
                 // wait until a response arrives or the task is cancelled
                 while (true) {
                     if (responseReceived || isCancelled())
