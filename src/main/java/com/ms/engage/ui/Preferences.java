@@ -35,7 +35,7 @@ public class Preferences extends HomeScreen {
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
         android.app.Fragment list = getFragmentManager().findFragmentByTag(PreferencesFragment.TAG);
-        if (request.timeout == 425 && list instanceof PreferencesFragment)
+        if (request.requestType == 425 && list instanceof PreferencesFragment)
             handler.post(() -> ((PreferencesFragment) list).onSettingsResponse(request));
         return response;
     }
