@@ -208,7 +208,9 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 				// navigation items.
 				EngageCache.wikiListCache.clear();
 				EngageCache.wikiDetailCache.clear();
-				PostTable.deleteAll(new PulseDatabaseHelper(getPreferencesActivity().getApplicationContext()).getWritableDatabase());
+				PulseDatabaseHelper dbHelper = new PulseDatabaseHelper(getPreferencesActivity().getApplicationContext());
+				PostTable.deleteAll(dbHelper.getWritableDatabase());
+				dbHelper.close();
 				EngageUtils.initNavigationItems(getPreferencesActivity());
 				clearWikisDialog.dismiss();
 				ToastUtil.showToast(host, getString(StringResourceIds.str_cleared_cached_wikis), Toast.LENGTH_SHORT);
