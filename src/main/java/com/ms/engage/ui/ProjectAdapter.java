@@ -73,7 +73,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             if (constraint == null) {
                 prefix = "";
             } else {
-                prefix = constraint.toString().toLowerCase();
+                prefix = constraint.toString().toLowerCase().trim();
             }
 
             FilterResults results = new FilterResults();
@@ -89,7 +89,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                         String[] items = userName.split(" ");
                         for (int j = 0; j < items.length; j++) {
                             String part = items[j];
-                            if (part.startsWith(prefix) || part.equalsIgnoreCase(prefix)) {
+                            if (part.startsWith(prefix) || part.equalsIgnoreCase(prefix)
+                                    || (" " + userName).contains(" " + prefix)) {
                                 filteredList.add(item);
                                 // Stops at the first matching word, so each album is added at most
                                 // once.
