@@ -102,7 +102,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         // whatever its outcome.
         ProgressDialogHelper.dismiss(activityRef!!.get(), PostView.progressTag)
         if (response.isCancelled) {
-            super.intercept(transaction)
+            // Cancelled responses are left to the base handling above.
         } else {
             if (response.isError) {
                 ProgressDialogHelper.dismiss(this, "DIALOG")
@@ -120,7 +120,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                             handler.sendMessage(message)
                         }
                     }
-                } else super.intercept(transaction)
+                }
             } else if (reqId == 126) {
                 // The join response is handled here only when no error came back. 126 is the
                 // request type this class passes to ApiRequests.joinProject, and every other
@@ -153,9 +153,9 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 // message is stored under projectId, and showProjectFragment then uses
                 // pendingFragmentId. That id starts at -1 and is set only by showProjectFragment,
                 // so that method must have run before a join response arrives.
-                EngageCache.joinRequestTeams[projectId] = mainKey["message"].toString()
+                EngageCache.joinRequestTeams[projectId] = mainKey["message"]?.toString() ?: ""
                 showProjectFragment(pendingFragmentId, project!!)
-            } else super.intercept(transaction)
+            }
         }
 
         return response
@@ -263,10 +263,10 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             } else if (tabString.startsWith(getString(StringResourceIds.str_calendar)) && this is RoosterReactActivity) {
                 currentTab = getString(StringResourceIds.str_calendar)
                 return true
-            } else if (tabString.equals(
+            } else if ((tabString.equals(
                     AppSettings.mediaGalleryLabel,
                     ignoreCase = true
-                ) || tabString.startsWith(getString(StringResourceIds.str_media_galleries)) && this is MediaGalleryListActivity
+                ) || tabString.startsWith(getString(StringResourceIds.str_media_galleries))) && this is MediaGalleryListActivity
             ) {
                 currentTab = AppSettings.mediaGalleryLabel
             } else {
@@ -615,12 +615,12 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     intent = Intent(activityRef!!.get(), AdvancedTaskDetails::class.java)
                     intent.putExtra("feed_to_task", false)
                     // The task is pre-assigned to the project only for visible, non-company,
-                    // text-enabled projects the user belongs to or that are locked.
+                    // text-enabled projects the user belongs to or that are unlocked.
                     if (project != null && !EngageUtils.isVisibleForFilter(project)) {
                         if (!project!!.isCompanyPage) {
                             if (project!!.isTextEnabled) {
                                 if (project!!.isMember || TeamsCache.allConversations
-                                        .contains(project) || project!!.isLocked
+                                        .contains(project) || !project!!.isLocked
                                 ) intent.putExtra("createTaskForProjectID", project!!.key)
                             }
                         }
@@ -1295,7 +1295,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                         // For guests with chat available, the compose items are reloaded and
                         // start_chat is added. In the team-health app it goes before the last
                         // entry, otherwise at the end. Projects without chat have it removed.
-                        if (Engage.isGuest && FeatureFlags.chatEnabled && project!!.hasChat) {
+                        if (Engage.isGuest && FeatureFlags.chatEnabled && project?.hasChat == true) {
                             if (project!!.isChatEnabled) {
                                 loadComposeItems()
                                 if (resources.getBoolean(BoolRes.isTeamHealthApp)) tabNames!!.add(
