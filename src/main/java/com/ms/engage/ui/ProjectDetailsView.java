@@ -331,7 +331,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                     
                     if (activityManager != null && tabHost != null && tabHost.getCurrentTabTag() != null) {
                         final Activity currentActivity = activityManager.getActivity(tabHost.getCurrentTabTag());
-                        if(currentActivity instanceof TaskListNewScreen || currentActivity instanceof IdeaListView){
+                        if(currentActivity instanceof TaskListNewScreen || currentActivity instanceof IdeaListView || currentActivity instanceof ProjectMembersScreen
+                                || currentActivity instanceof MediaGalleryListActivity || currentActivity instanceof TrackersListView){
                             if (currentActivity instanceof IdeaListView) {
                                 setupIdeasMenu(0);
                             } else if(currentActivity instanceof ProjectMembersScreen){
@@ -340,6 +341,8 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                                 setupMediaGalleryMenu();
                             } else if(currentActivity instanceof TrackersListView){
                                 setupTrackersMenu();
+                            } else {
+                                setupTasksMenu(0);
                             }
                         }else {
                             setupToolbar(project != null ? project.label : "");
@@ -2305,44 +2308,44 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                             // Open the module requested by the launching intent unless it is already the landing tab
                             boolean openedModule = true;
                             // Only the first matching launch request opens, and each one is
-                            // skipped when that module is already the landing tab. This assumes
-                            // selectedTabIndex is a valid index into projectModules; with -1,
-                            // Vector.get throws.
+                            // skipped when that module is already the landing tab. An index of
+                            // -1 matches no module, so the requested module opens.
+                            final int landingModule = project.selectedTabIndex != -1 ? EngageCache.projectModules.get(project.selectedTabIndex) : -1;
                             if (openMembers && project.membersEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.membersModule) {
+                                    && landingModule != AppConstants.membersModule) {
                                 openProjectMembers();
                             } else if (openCalendar && project.calendarEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.calendarModule) {
+                                    && landingModule != AppConstants.calendarModule) {
                                 openCalendarScreen();
                             } else if (openTeamFeeds && hasFeedTab
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.feedsModule) {
+                                    && landingModule != AppConstants.feedsModule) {
                                 openProjectWall();
                             } else if (showWiki && project.wikisEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.wikisModule) {
+                                    && landingModule != AppConstants.wikisModule) {
                                 openWikis();
                             } else if (showFile && project.filesEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.filesModule) {
+                                    && landingModule != AppConstants.filesModule) {
                                 openDocuments();
                             } else if (showIdea && project.ideasEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.ideasModule) {
+                                    && landingModule != AppConstants.ideasModule) {
                                 openIdeaList();
                             } else if (showPost && project.postsEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.postsModule) {
+                                    && landingModule != AppConstants.postsModule) {
                                 openPosts();
                             } else if (showTask && project.tasksEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.tasksModule) {
+                                    && landingModule != AppConstants.tasksModule) {
                                 openTaskList(false);
                             } else if (showChat && project.chatEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.chatModule) {
+                                    && landingModule != AppConstants.chatModule) {
                                 openConversation();
                             } else if (showPage && project.pagesEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.pagesModule) {
+                                    && landingModule != AppConstants.pagesModule) {
                                 openCompanyInfo();
                             } else if (showMediaGallery && FeatureFlags.mediaGalleryEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.mediaGalleryModule) {
+                                    && landingModule != AppConstants.mediaGalleryModule) {
                                 openMediaGallery();
                             } else if (showTrackers && FeatureFlags.trackersEnabled
-                                    && EngageCache.projectModules.get(project.selectedTabIndex) != AppConstants.trackersModule) {
+                                    && landingModule != AppConstants.trackersModule) {
                                 openTrackers();
                             } else {
                                 openedModule = false;
@@ -2897,6 +2900,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
                         projectIntent.putExtra("conv_id", project.key);
                         projectIntent.putExtra("conv_name", project.label);
                     }
+                    markExternalLaunch();
                     startActivity(projectIntent);
                 }
             } else {
