@@ -164,7 +164,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
         } else {
             // Label depends on type: 1 project, 2 group, 3 department, unless the generic label is
             // requested first.
-            if (project.type == 1) {
+            if (project.type == 1 && !project.useGenericSummaryLabel) {
                 ((TextView) findViewById(ViewIds.project_summary_label)).setText(getResources().getString(StringResourceIds.str_project_summary));
             } else if (project.useGenericSummaryLabel) {
                 ((TextView) findViewById(ViewIds.project_summary_label)).setText(getResources().getString(StringResourceIds.summary_str));
@@ -307,7 +307,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 handler.sendMessage(gm);
             }
         }
-        return super.intercept(response);
+        return res;
     }
 
 
