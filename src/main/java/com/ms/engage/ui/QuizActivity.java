@@ -337,7 +337,7 @@ public class QuizActivity extends HomeScreen implements
                         if (questions.get(questionIndex).offset == 1
                                 || questions.get(questionIndex).offset == 0) {
                             questions.get(questionIndex).recipients = ((MultiChoiceQuestionFragment) currentFragment).adapter
-                                    .getSelectedIds();
+                                    .getSelectedAnswers();
                         } else if (questions.get(questionIndex).offset == AppConstants.levelTwo) {
                             questions.get(questionIndex).cursor = ((DescriptiveQuestionFragment) currentFragment).answerEdit
                                     .getText().toString();
