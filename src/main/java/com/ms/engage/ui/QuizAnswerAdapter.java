@@ -1,7 +1,9 @@
 package com.ms.engage.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +52,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
         RelativeLayout answerLayout;
         CheckBox checkBox;
         RadioButton radioButton;
+        Drawable yourAnswerBackground;
 
         public AnswerViewHolder(View view)
         {
@@ -66,6 +69,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
             correctAnswerLayout=(LinearLayout)view.findViewById(ViewIds.lyt_correct_answer);
             correctAnswerLabel=(TextView)view.findViewById(ViewIds.txt_correct_answer);
             yourAnswerLabel=(TextView)view.findViewById(ViewIds.txt_your_answer);
+            yourAnswerBackground=yourAnswerLayout.getBackground();
         }
     }
 
@@ -204,6 +208,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
             final QueryParams item=questions.get(position);
             holder.answerLayout.setVisibility(View.GONE);
             holder.resultLayout.setVisibility(View.VISIBLE);
+            ViewCompat.setBackground(holder.yourAnswerLayout, holder.yourAnswerBackground);
             // Questions are numbered from 1, so position 0 shows "1".
             holder.questionNumber.setText(position+1+"");
             holder.questionText.setText(item.folder);
@@ -533,6 +538,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
                     // Answers outside offsets 0 and 1 have no correct-answer list, so only the
                     // given text is shown in grey.
                     holder.correctAnswerLabel.setVisibility(View.GONE);
+                    holder.correctAnswerLayout.setVisibility(View.GONE);
                     holder.yourAnswerLabel.setTextColor(ContextCompat.getColor(context, ColorResources.grey_about));
                     holder.yourAnswerLayout.removeAllViews();
                     final View view = inflater.inflate(R.layout.result_answer_layout, null);
