@@ -223,7 +223,7 @@ public class ReactionsListAdapter extends BaseExpandableListAdapter {
         }
 
         viewHolder.titleText.setText(getReactionTitle(groupKeys.get(groupPosition)));
-        viewHolder.countText.setText(String.valueOf(reactionData.get(groupKeys.get(groupPosition)).size()));
+        viewHolder.countText.setText(String.valueOf(getChildrenCount(groupPosition)));
 
         // -1 means the group has no icon, and the icon view is hidden. Visibility is set both ways
         // for recycled rows.
