@@ -157,11 +157,11 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 							int startIndex = allCookies.indexOf("login_access_error")+1+18;
 							String errorString = "";
 							try {
-								int endIndex = allCookies.lastIndexOf(";");
+								int endIndex = allCookies.indexOf(";", startIndex);
 								if(endIndex == -1){
 									endIndex = allCookies.length();
 								}
-								errorString = URLDecoder.decode(allCookies.substring(startIndex, endIndex), "UTF_8");
+								errorString = URLDecoder.decode(allCookies.substring(startIndex, endIndex), "UTF-8");
 								
 							}catch (Exception e) {
 							}
