@@ -247,9 +247,10 @@ public class SecuritySettingsFragment extends PreferenceFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The lock is marked on for any result code. pin_value is committed at once, while the
+        // The lock is marked on for any result code except a cancel (300 is the back key of a setup
+        // opened from here). pin_value is committed at once, while the
         // other flags are applied asynchronously. Result 400 then opens system settings (500).
-        if (requestCode == 200) {
+        if (requestCode == 200 && resultCode != Activity.RESULT_CANCELED && resultCode != 300) {
             passcodeLock = true;
             touchIdSet = touchIdPrefs.getBoolean("isTouchIDSet",
                     false);
