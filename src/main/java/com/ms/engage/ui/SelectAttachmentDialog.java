@@ -240,8 +240,10 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
                             e.printStackTrace();
                         }
 
-                        // Reported even if the copy above failed, in which case the file stays
-                        // empty.
+                    }
+                    // Reported only when the file holds the recording.
+                    if (videoFile != null && videoFile.length() > 0)
+                    {
                         attachmentData = fileInfo(videoFile);
                         mimeType = "video";
                     }
@@ -417,7 +419,8 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
                     intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     // EXTRA_DURATION_LIMIT is in seconds, so recording stops at 30 seconds.
                     intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, videoFile);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, EngageUtils.getFileUri(activityRef.get(), videoFile));
+                    EngageUtils.prepareCaptureIntent(intent);
                     startActivityForResult(intent, 3);
                 }
 
