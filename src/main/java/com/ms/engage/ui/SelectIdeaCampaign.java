@@ -264,9 +264,10 @@ public class SelectIdeaCampaign extends ActivityBase
 						campaignList.addAll(MediaAlbum.projectIdeaCampaigns);
 						EngageCache.ideaCampaignProjectId = projectId;
 					} else {
-						// campaignList becomes the shared cache list itself, so changes to
-						// campaignList also change EngageCache.ideaCampaigns.
-						campaignList = EngageCache.ideaCampaigns;
+						// Copies the company list into campaignList, which stays a separate list
+						// from EngageCache.ideaCampaigns.
+						campaignList.clear();
+						campaignList.addAll(EngageCache.ideaCampaigns);
 					}
 					projectListTemp = campaignList;
 					break;
@@ -615,6 +616,8 @@ public class SelectIdeaCampaign extends ActivityBase
 		}
 
 		private class CampaignFilter extends Filter {
+			// Copy of allItems taken when the filter is created on the UI thread.
+			private final ItemList<ConversationGroup> source = (ItemList<ConversationGroup>) allItems.clone();
 			CharSequence lastQuery = "";
 			int lastResultCount = 0;
 			@Override
@@ -625,12 +628,13 @@ public class SelectIdeaCampaign extends ActivityBase
 					ItemList<ConversationGroup> filteredItems = new ItemList<>();
 					String[] queryWords;
 
-					for (ConversationGroup item : allItems) {
+					for (ConversationGroup item : source) {
 						// Matches the query as a prefix of any space-separated word of the name.
 						// The break adds an item at most once, even if several words match.
 						queryWords = item.name.toLowerCase().split(" ");
 						for (String queryWord : queryWords) {
-							if (queryWord.startsWith(query) || queryWord.equalsIgnoreCase(query)) {
+							if (queryWord.startsWith(query) || queryWord.equalsIgnoreCase(query)
+									|| (" " + item.name.toLowerCase()).contains(" " + query)) {
 								// Campaigns with status "closed" are left out here too, the same
 								// rule filterCampaigns applies.
 								if (!item.status.equalsIgnoreCase("closed")) {
@@ -643,8 +647,8 @@ public class SelectIdeaCampaign extends ActivityBase
 					fr.values = filteredItems;
 					fr.count = filteredItems.size();
 				} else {
-					fr.values = allItems;
-					fr.count = allItems.size();
+					fr.values = source;
+					fr.count = source.size();
 				}
 				return fr;
 			}
