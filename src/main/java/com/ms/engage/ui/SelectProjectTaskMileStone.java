@@ -301,7 +301,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 			// The superclass gets no list, so getCount and getItem are overridden to read this
 			// adapter's own items.
 			super(context, textViewResourceId);
-			this.items = items;
+			this.items = new ArrayList<StringUtils>(items);
 			this.allItems = (ArrayList<StringUtils>) items.clone();
 			this.layoutId = layoutId;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
