@@ -50,6 +50,8 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
     private int action;
     private boolean myTeams;
     private final Vector<MediaAlbum> teams = new Vector<>();
+    /** Ids chosen before whose teams are not listed yet. */
+    private ArrayList<String> pendingChosen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,12 +62,11 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
         myTeams = extras != null && extras.getBoolean("my_teams", false);
         multiple = action == ACTION_SHARE_DOCUMENT;
 
-        // The teams chosen before are shown selected.
+        // The teams chosen before are shown selected; those not yet known are marked when they arrive.
         EngageCache.selectedItems.clear();
         ArrayList<String> chosen = extras != null ? extras.getStringArrayList("projectId") : null;
-        for (MediaAlbum team : listedTeams())
-            if (chosen != null && chosen.contains(team.id))
-                EngageCache.selectedItems.put(team.id, team.name);
+        pendingChosen = chosen != null ? new ArrayList<>(chosen) : new ArrayList<>();
+        markChosen();
 
         HeaderBarManager headerBar = new HeaderBarManager(this, (Toolbar) findViewById(ViewIds.headerBar));
         headerBar.setHtmlTitle(getString(StringResourceIds.select_str), this, true);
@@ -102,6 +103,13 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
         done.setOnClickListener(this);
     }
 
+    /** Marks as selected the listed teams that were chosen before and not marked yet. */
+    private void markChosen() {
+        for (MediaAlbum team : listedTeams())
+            if (pendingChosen.remove(team.id))
+                EngageCache.selectedItems.put(team.id, team.name);
+    }
+
     /** The known teams this picker offers: active ones of the user's kinds, less those its action leaves out. */
     private Vector<MediaAlbum> listedTeams() {
         teams.clear();
@@ -129,6 +137,7 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
             team.sortOrder = "GRP".equals(map.get("type")) ? 2 : "DEP".equals(map.get("type")) ? 3 : 1;
         }
         handler.post(() -> {
+            markChosen();
             adapter.updateItems(listedTeams());
             adapter.refresh();
             findViewById(ViewIds.emptyView).setVisibility(teams.isEmpty() ? View.VISIBLE : View.GONE);
