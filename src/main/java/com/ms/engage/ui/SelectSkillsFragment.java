@@ -84,6 +84,7 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 				hasMore = false;
 			}
 
+			selectedSkills = new ArrayList<>(adapter.selectedSkills);
 			adapter.setSelectedSkills(selectedSkills);
 			adapter.setSkills(EngageCache.skills);
 		}else {
