@@ -113,7 +113,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
     private void showUpgradeDialog() {
         boolean isFirstLaunch = new AppTourState(activityRef.get(), "app_tour").getState() != AppConstants.defaultFlagZero;
 
-        if((isFirstLaunch || !getPackageName().equals("com.ms.engage")) && !getResources().getBoolean(BoolRes.isTeamHealthApp)){
+        if(isFirstLaunch || !getPackageName().equals("com.ms.engage") || getResources().getBoolean(BoolRes.isTeamHealthApp)){
             showPrivacyPolicyIfNeeded();
         }else{
             Intent intent = new Intent(activityRef.get(), AppIntroAnimation.class);
@@ -762,7 +762,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	{
 		boolean canAdd=false;
 		SharedPreferences settings = this.getSharedPreferences(AppConstants.pulsePrefName, 0);
-		String currentComplexityString = settings.getString("current_password_complexity", "ULANC");
+		String currentComplexityString = settings.getString("current_password_complexity", "AC");
 		
 		if (currentComplexityString.equals("AN")) {
 			
