@@ -204,7 +204,7 @@ public class SingleAnswerQuestionFragment extends Fragment
 			if(question.cursor != null && question.cursor.length() != 0 && !question.cursor.equalsIgnoreCase("::skipped::"))
 			{
 				try {
-					Date date = new SimpleDateFormat(question.dateFrom)
+					Date date = new SimpleDateFormat(question.dateFrom, Locale.ENGLISH)
 							.parse(question.cursor);
 					if (question.dateFrom != null
 							&& question.dateFrom.equalsIgnoreCase("mm/dd/yyyy"))
