@@ -205,12 +205,21 @@ class SmsVerificationFragment : Fragment(), Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
+        UiThreadUtil.runOnUiThread {
+            val errorMessage = e.localizedMessage ?: ""
+            if (errorMessage.isNotEmpty()) {
+                val dialog = EngageUiUtils.showAlertDialog(activity, errorMessage, "")
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringResourceIds.ok), DialogDismissListener)
+                dialog.setCanceledOnTouchOutside(false)
+            }
+        }
+        FragmentUtils.removeFragmentByTag(activity,"1")
     }
 
     override fun onResponse(call: Call, response: Response) {
         // A missing body or non-JSON text throws here.
         val responseText = response.body()!!.string()
-        Log.e("SMSVerification", responseText)
+        Log.e("SMSVerification", "response code " + response.code())
         val jsonObject = JSONObject(responseText)
 
         if (jsonObject.has("errorSummary")) {
