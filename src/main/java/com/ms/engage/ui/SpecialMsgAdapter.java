@@ -29,8 +29,8 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
     private OnSpecialMsgListener listener;
     private int selectedPosition = -1;
     /**
-     * Every bind appends here, and the click handler reads this list by row position, so entry i
-     * must be the holder of row i.
+     * Every bind stores its holder here at the row position, and the click handler reads this list
+     * by row position, so entry i must be the holder of row i.
      */
     private ArrayList<SpecialMsgViewHolder> holders = new ArrayList<SpecialMsgViewHolder>();
 
@@ -54,7 +54,11 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
 
     @Override
     public void onBindViewHolder(SpecialMsgViewHolder holder, int position) {
-        holders.add(holder);
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, holder);
+        ImageViewCompat.setImageTintList(holder.icon, null);
         String label = labels.get(position);
 
         // specialType: 1 important, 5 read receipt, 3 self destruct
@@ -105,7 +109,6 @@ public class SpecialMsgAdapter extends RecyclerView.Adapter<SpecialMsgAdapter.Sp
                     selectedPosition = position;
                 }
         }
-        ImageViewCompat.setImageTintList(holder.icon, null);
 
     }
 
