@@ -174,8 +174,16 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 		try {
             audioPlayer.setDataSource(mediaUrl);
             audioPlayer.prepareAsync();
-            audioPlayer.start();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
+			e.printStackTrace();
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
+			Message message = handler.obtainMessage(-1, 0,
+					0, getString(StringResourceIds.EXP_MALFORMED_URL));
+			handler.sendMessage(message);
+			isExternalLaunch = true;
+			finish();
         }
 	   }
 	}
@@ -294,7 +302,8 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 	@Override
     public void handleMessage(Message msg) {
         // Messages with what 2 carry a command in arg1. -188 comes from onPrepared and shows the
-        // controller. 3 starts playback through restoreOcState.
+        // controller. 3 starts playback through restoreOcState. Other messages, such as the
+        // error text (what -1), go to super, which shows them.
         if (msg.what == 2) {
              switch (msg.arg1) {
              case -188:
@@ -307,6 +316,8 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
             default:
                 break;
              }
+        } else {
+            super.handleMessage(msg);
         }
     }
 
@@ -333,7 +344,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 				Log.d("Streamignview: onCreate", "video url is  -- "+mediaUrl);
 			}
 
-			if(mediaUrl==null || (!mediaUrl.isEmpty())){
+			if(mediaUrl!=null && (!mediaUrl.isEmpty())){
 				if(EngageUiUtils.isActivityAlive(activityRef.get())) {
 					// The progress shown under tag "1" is hidden at the start of handleResponse.
 					ProgressDialogHelper.showProgress(activityRef.get(),
@@ -359,6 +370,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 		{
 			loadingDialog.dismiss();
 		}
+		mp.start();
 		mediaController.setMediaPlayer(activityRef.get());
 		mediaController.setAnchorView(findViewById(ViewIds.streaming_layout));
 		Message	message = handler.obtainMessage(2, -188, -188);
