@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
             colleague = ColleagueCache.getColleague(colleague.felixId);
         }
 
-        //Fall back to the user's own profile
-        if(colleague == null && chatType == 2){
+        //Fall back to the user's own profile when no other member is in the conversation
+        if(colleague == null && chatType == 0){
             colleague = Engage.myProfile;
         }
 
@@ -298,6 +299,9 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                     msg = ((ChatMessage)conversation.currentRequest).sender.name;
                 }
             }
+            if (msg != null) {
+                msg = TextUtils.htmlEncode(msg);
+            }
             // Locked conversations prefix the message with the sender's first name in bold. Other
             // conversations show the message alone.
             if(conversation.locked){
@@ -358,12 +362,12 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
             } else {
                 // For every other message, only the red important mark can appear, under the same
                 // retryCount2 and retryCount conditions. Any other case hides the ack image.
-                if(((ChatMessage)conversation.currentRequest).retryCount2 == 3 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)) {
+                if(((ChatMessage)conversation.currentRequest).retryCount2 == 3 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName != null && conversation.currentRequest.fileName.equals(Engage.felixId)) {
                     ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
                     ((ChatNotificationViewHolder)holder).ackImage.setPadding(2,5,2,0);
                     ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
                     ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
-                }else if(((ChatMessage)conversation.currentRequest).retryCount2 == 2 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)) {
+                }else if(((ChatMessage)conversation.currentRequest).retryCount2 == 2 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName != null && conversation.currentRequest.fileName.equals(Engage.felixId)) {
                     ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
                     ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
                     ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
