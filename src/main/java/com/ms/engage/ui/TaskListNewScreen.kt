@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
@@ -128,7 +129,7 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == ViewIds.task_container) {
-            val tag = v.tag
+            val tag = v?.tag
             if (tag is String && tag.trim().isNotEmpty()) {
                 DeepLinkHandler(this, Intent(Intent.ACTION_VIEW, Uri.parse(tag.trim()))).handleLink()
             }
@@ -159,6 +160,15 @@ open class TaskListNewScreen : ProjectBaseActivity(), MapResultCallback {
     private inner class TaskPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment = fragments[position]
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (fragment is TaskListFragment2 && fragment !== fragments[position]) {
+                fragment.setProjectId(projectId, false)
+                fragments[position] = fragment
+            }
+            return fragment
+        }
 
         override fun getCount(): Int = fragments.size
 
