@@ -32,7 +32,13 @@ class TaskNewAdapter(
         const val TYPE_ITEM = 2
     }
 
+    /** The tasks shown; a list set from outside is also the full list the filter searches. */
     var items: List<FeedEntry> = ArrayList(list ?: ArrayList())
+        set(value) {
+            field = value
+            allItems = value
+        }
+    private var allItems: List<FeedEntry> = items
     /**
      * A null list counts as more to load; an empty list shows no footer.
      */
@@ -99,16 +105,15 @@ class TaskNewAdapter(
             val query = (constraint?.toString() ?: "").toLowerCase()
             val result = FilterResults()
             val returnList = Vector<FeedEntry>()
-            // The trimmed text only decides whether to filter; matching uses the untrimmed
-            // lower-cased query.
+            // The trimmed lower-cased query decides whether to filter and is used for
+            // matching.
             val trimmed = query.trim { it <= ' ' }
             if (!TextUtils.isEmpty(trimmed)) {
-                // items is the last published result, so a later query searches only that narrower
-                // list.
-                for (item in items) {
+                // allItems holds the full list, so every query searches all tasks.
+                for (item in allItems) {
                     val text = item.title.toLowerCase()
                     for (word in text.split(" ".toRegex()).dropLastWhile { it.isEmpty() }) {
-                        if (word.contains(query) || word.startsWith(query, ignoreCase = true)) {
+                        if (word.contains(trimmed) || word.startsWith(trimmed, ignoreCase = true)) {
                             // A task is added once, on the first title word that contains the
                             // query.
                             returnList.add(item)
@@ -119,16 +124,18 @@ class TaskNewAdapter(
                 result.values = returnList
                 result.count = returnList.size
             } else {
-                returnList.addAll(items)
+                returnList.addAll(allItems)
                 result.values = returnList
-                result.count = items.size
+                result.count = allItems.size
             }
             return result
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             if (results.values != null) {
+                val all = allItems
                 items = results.values as Vector<FeedEntry>
+                allItems = all
                 // resultCount keeps its previous value when no values are published.
                 resultCount = results.count
             }
