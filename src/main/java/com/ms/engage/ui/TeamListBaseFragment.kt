@@ -279,10 +279,10 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                         val oldPassCode = parentActivity.addDataToDb()
                         parentActivity.isPasscodeExpired(projectCategorySelectionId ?: "0")
 
-                        // If the id contains "0" or matches the value returned by addDataToDb, the
+                        // If the id is empty or matches the value returned by addDataToDb, the
                         // current list is kept. It is reloaded locally, or fetched if nothing has
                         // loaded yet.
-                        if (projectCategorySelectionId!!.contains("0") || oldPassCode == projectCategorySelectionId) {
+                        if (projectCategorySelectionId!!.isEmpty() || oldPassCode == projectCategorySelectionId) {
                             if (teamItems.size == 0) {
                                 onRefresh()
                             } else {
