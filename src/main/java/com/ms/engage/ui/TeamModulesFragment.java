@@ -118,7 +118,7 @@ public class TeamModulesFragment extends Fragment {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(2, 3);
+            final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             return dragFlags;
         }
 
@@ -145,7 +145,7 @@ public class TeamModulesFragment extends Fragment {
     };
 
     private void moveItem(int start, int end) {
-        if (start == -1 || end == 0)
+        if (start == -1 || end == -1)
             return;
         Log.e("reallyMoved: ", start + " " + end);
         if (adapter.items.get(end) != null) {
