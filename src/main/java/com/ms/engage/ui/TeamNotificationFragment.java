@@ -64,6 +64,7 @@ public class TeamNotificationFragment extends Fragment implements CompoundButton
         if (selectedOption != -1) {
             optionsAdapter.selectedPosition = selectedOption;
             notificationSwitch.setChecked(true);
+            settingChanged = false;
             optionsLayout.setVisibility(View.VISIBLE);
         } else {
             notificationSwitch.setChecked(false);
