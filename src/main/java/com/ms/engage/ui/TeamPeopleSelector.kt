@@ -103,6 +103,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
         if (model.name == "-100") {
             holder.mentionLayout!!.setBackgroundResource(R.drawable.mt_header_transparent)
             holder.loaderLayout!!.visibility = View.VISIBLE
+            holder.guestText!!.visibility = View.GONE
             holder.name!!.visibility = View.GONE
             holder.profileImgView!!.visibility = View.GONE
             holder.presenceView!!.visibility = View.GONE
@@ -172,6 +173,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
             // Top up with further colleagues, stopping when the count reaches 40
             var index = peopleList.size
             for (item in ColleagueCache.colleagues) {
+                if (index >= 40) break
                 // Duplicates are skipped and do not count toward the limit.
                 if (peopleList.contains(item)) continue
                 peopleList.add(item)
@@ -189,6 +191,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
             val newProjects = ArrayList<Project>()
             val oldProjects = ArrayList<Project>()
             for (item in TeamsCache.projects) {
+                if (index >= 40) break
                 if (!CacheRegistry.getAlbumCache().contains(item)) {
                     if (item.isPinned) newProjects.add(item) else oldProjects.add(item)
                 }
@@ -211,8 +214,10 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
         }
         mentionModels.addAll(newmodels)
         // Resets the filter's base to the full rebuilt list.
-        filteredModels.clear()
-        filteredModels.addAll(mentionModels)
+        synchronized(filteredModels) {
+            filteredModels.clear()
+            filteredModels.addAll(mentionModels)
+        }
     }
 
     /**
@@ -257,7 +262,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
             val newModels = ArrayList<MentionModel>()
             // An empty query yields no matches, not the full list.
             if (!str.isNullOrEmpty()) {
-                for (model in filteredModels) {
+                for (model in synchronized(filteredModels) { ArrayList(filteredModels) }) {
                     val lowername = model.name.lowercase(Locale.getDefault())
                     // Case-insensitive substring match in the default locale: "an" matches "Dan".
                     if (lowername.lowercase(Locale.getDefault()).contains(str.toString().lowercase(Locale.getDefault()))) newModels.add(model)
