@@ -337,7 +337,7 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> terms.getView() != null);
         android.view.View shown = terms.getView();
         assertEquals("Terms of Service", text(terms.getDialog(), ViewIds.title));
-        assertTrue(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.message)).getLastLoadData().data.contains("Acme Corp business"));
+        assertTrue(shadowOf((android.webkit.WebView) shown.findViewById(ViewIds.message)).getLastLoadDataWithBaseURL().data.contains("Acme Corp business"));
         assertTrue(shown.findViewById(ViewIds.continue1).getHeight() > 0);
         // continued before reading to the end: the app asks for that first
         shown.findViewById(ViewIds.continue1).performClick();

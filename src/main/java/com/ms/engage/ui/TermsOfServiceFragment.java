@@ -190,7 +190,7 @@ public class TermsOfServiceFragment extends DialogFragment {
 			CookieSyncManager.getInstance().sync();
 		}
 
-		contentWebView.loadData(content, "text/html", "UTF-8");
+		contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 		titleText.setText(title);
 
@@ -213,7 +213,7 @@ public class TermsOfServiceFragment extends DialogFragment {
 					CookieSyncManager.getInstance().sync();
 				}
 
-				if(Build.VERSION.SDK_INT > 21)
+				if(Build.VERSION.SDK_INT >= 21)
 					cookieManager.setAcceptThirdPartyCookies(contentWebView, true);
 			}
 
