@@ -586,7 +586,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 						openLink(which);
 					}
 				});
-				builder.create();
+				builder.create().show();
 			} else
 			{
 				openLink(0);
@@ -684,6 +684,12 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					}
 					else if(getString(StringResourceIds.str_view_like).equals(items[0])){
 						showCommentReactions(selectedComment);
+					}
+					else if(getString(StringResourceIds.str_like).equals(items[0])){
+						likeComment(selectedComment);
+					}
+					else if(getString(StringResourceIds.str_edit).equals(items[0])){
+						editComment(selectedComment);
 					}
 				}
 			}
@@ -934,11 +940,10 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		if (loadingMore)
 			return;
 		// Pages hold 20 comments, and the offset is a 1-based page number. With 40 comments held,
-		// the offset is 40/20+1 = 3. With 45 it is 45/20+1 = 3, and the remainder of 5 raises it
-		// to 4.
+		// the offset is 40/20+1 = 3. With 45 it is 45/20+1 = 3 as well, so comments held beyond
+		// full pages, such as ones just posted, do not skip a page.
 		int offset = (comments.size() / 20) + 1;
-		if(comments.size() % 20 != 0)
-			offset++;
+		loadingMore = true;
 		ApiRequests.getFileComments((Interceptor2) activityRef.get(), docId, activityRef.get(), offset);
 	}
 
@@ -954,6 +959,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		ProgressDialogHelper.removeFragmentByTag(activityRef.get(), "1");
 		// Cached responses post no message, so only network answers change the screen.
 		if (!response.fromCache) {
+			if (request_code == 370)
+				loadingMore = false;
 			Message msg;
 			if (response.isError) {
 				String data = response.body;
