@@ -498,7 +498,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 			showTermsOfServiceIfNeeded();
 		} else if (v.getId() == ViewIds.action_btn) {
 			String text = ((TextView) findViewById(ViewIds.message_text)).getText().toString().trim();
-			if (toEditText == null)
+			if (toEditText == null || (document == null && shareInfo == null))
 				return;
 			String shareWith = ((TextView) findViewById(ViewIds.share_with_txt)).getText().toString();
 			if (shareWith.equalsIgnoreCase(getString(StringResourceIds.team_txt))) {
@@ -553,6 +553,8 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 				openGalleryPicker();
 		} else if (v.getId() == ViewIds.share_internal_link) {
 
+			if (document == null && shareInfo == null)
+				return;
 			String link = document != null ? document.internalLink : shareInfo.internalLink;
 			if (!EngageUtils.copyToClipboard(link, activityRef.get()))
 				return;
@@ -594,7 +596,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 	 * or shareInfo must be set.
 	 */
 	private void restoreRecentModels() {
-		String link = document != null ? document.externalLink : shareInfo.internalLink;
+		String link = document != null ? document.externalLink : shareInfo.externalLink;
 		if(EngageUtils.copyToClipboard(link, activityRef.get()))
 			ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.copy_to_clipboard), Toast.LENGTH_SHORT);
 	}
