@@ -873,7 +873,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 									.onResponse(request, response);
 						}
 					}
-					return super.intercept(request);
+					return response;
 				}
 				// An error text of "Not Specified" clears the body, so the generic message below
 				// is skipped for it.
@@ -1033,12 +1033,13 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 				}
 			}
 		}
-		return super.intercept(request);
+		return response;
 	}
 
 	/**
 	 * what 1 carries successes and push notices, and what 2 carries failures. arg1 is the request
-	 * type or a push code, and decides which fragment gets the message.
+	 * type or a push code, and decides which fragment gets the message. Any other what, such as
+	 * a message for the user (what -1), goes to super.
 	 */
 	@Override
 	public void handleMessage(Message message) {
@@ -1187,6 +1188,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 					}
 				}
 				break;
+			default:
+				super.handleMessage(message);
 		}
 	}
 
