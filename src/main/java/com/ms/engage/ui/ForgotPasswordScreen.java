@@ -338,7 +338,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
 
         }
         Log.d("ForgotPasswordScreen", "cacheModified() - END");
-        return super.intercept(chain);
+        return response2;
     }
 
     @Override
