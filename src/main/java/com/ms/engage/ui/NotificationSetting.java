@@ -657,7 +657,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 			}
 		}
 
-		return super.intercept(request);
+		return data;
 	}
 
 	@Override
