@@ -132,11 +132,15 @@ public class GettingInTest extends JobTest {
 
         // the profile step: her name as the server has it, done; the terms are accepted with it
         assertEquals("Carol Chen", text(photo, ViewIds.edit_name_txt));
+        // a mobile number alone, the work phone left empty, is sent with the profile
+        ((EditText) photo.findViewById(ViewIds.edit_mobile_phone_txt)).setText("555-0142");
         int calls = server.calls().size();
         photo.findViewById(ViewIds.done_btn).performClick();
         host.settle(shown -> photo.isFinishing() && server.calls().subList(calls, server.calls().size()).stream()
                 .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream()
+                .anyMatch(call -> call.path.endsWith("/update_profile.json") && "555-0142".equals(call.param(2))));
         assertTrue(server.calls().subList(calls, server.calls().size()).stream()
                 .anyMatch(call -> call.path.equals("/api/users/tos.json") && "true".equals(call.param(0))));
 
