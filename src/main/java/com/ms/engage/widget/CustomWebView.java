@@ -172,7 +172,7 @@ public class CustomWebView extends WebView{
             }
         }
 
-        if(Build.VERSION.SDK_INT > 21) {
+        if(Build.VERSION.SDK_INT >= 21) {
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
     }
