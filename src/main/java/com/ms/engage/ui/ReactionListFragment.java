@@ -364,6 +364,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
 
     private void handleFailure() {
         Log.d(logTag, "handleFailureResponse: "+reactionType);
+        handler.post(this::showEmptyState);
     }
 
     private void showEmptyState() {
