@@ -279,7 +279,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (constraint == null)
                 filterString = "";
             else
-                filterString = constraint.toString().toLowerCase();
+                filterString = constraint.toString().toLowerCase().trim();
                 
             FilterResults results = new FilterResults();
             Vector<FeedEntry> filteredItems = new Vector<FeedEntry>();
@@ -297,7 +297,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         for(int j = 0; j < textWords.length; j++)
                         {
-                            if(textWords[j].startsWith(filterString) || textWords[j].equalsIgnoreCase(filterString))
+                            if(textWords[j].startsWith(filterString) || textWords[j].equalsIgnoreCase(filterString)
+                                    || (" " + u.text.toLowerCase()).contains(" " + filterString))
                             {
                                 filteredItems.add(u);
                                 break;
