@@ -403,7 +403,8 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
                             // search only 'prefixes' of tokens
                             final String[] tokens = colleague.displayName.toLowerCase().split(" ");
                             for (String token : tokens) {
-                                if (token.startsWith(query) || token.equalsIgnoreCase(query)) {
+                                if (token.startsWith(query) || token.equalsIgnoreCase(query)
+                                        || (" " + colleague.displayName.toLowerCase()).contains(" " + query)) {
                                     found = true;
                                     break;
                                 }
