@@ -835,7 +835,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			if (constraint == null)
 				prefixString = "";
 			else
-				prefixString = constraint.toString().toLowerCase();
+				prefixString = constraint.toString().toLowerCase().trim();
 
 			FilterResults results = new FilterResults();
 			if(!TextUtils.isEmpty(prefixString.trim()))
@@ -857,7 +857,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 					String[] arr = label.split(" ");
 					for(int j = 0; j < arr.length; j++)
 					{
-						if ((arr[j].startsWith(prefixString)) || arr[j].equalsIgnoreCase(prefixString)) {
+						if ((arr[j].startsWith(prefixString)) || arr[j].equalsIgnoreCase(prefixString)
+								|| (" " + label).contains(" " + prefixString)) {
 							filteredArray.add(element);
 							break;
 						}
