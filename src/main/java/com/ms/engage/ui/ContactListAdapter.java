@@ -153,8 +153,8 @@ public class ContactListAdapter extends ArrayAdapter<MediaAlbum> implements Filt
                 filteredString = "";
             }else {
                 // Both sides are lowercased, so matching ignores case. Example: "Jo" matches "Mary
-                // Johnson" through the word "johnson". A query holding a space never matches,
-                // since names are split on spaces.
+                // Johnson" through the word "johnson". A query holding a space matches a run of
+                // words, as "mary jo" does.
                 filteredString = constraint.toString().toLowerCase().trim();
             }
             FilterResults results = new FilterResults();
@@ -172,7 +172,8 @@ public class ContactListAdapter extends ArrayAdapter<MediaAlbum> implements Filt
 
                     // An item matches when any word of its name starts with the query
                     for (String name : names) {
-                        if (name.startsWith(filteredString) || name.equalsIgnoreCase(filteredString)) {
+                        if (name.startsWith(filteredString) || name.equalsIgnoreCase(filteredString)
+                                || (" " + itemName).contains(" " + filteredString)) {
                             list.add(item);
                             break;
                         }
