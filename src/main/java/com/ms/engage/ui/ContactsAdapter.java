@@ -200,7 +200,8 @@ public class ContactsAdapter extends ArrayAdapter<UserProfile> implements Filter
                     // but not "Joanne".
                     String[] names = item.name.toLowerCase().split(" ");
                     for (String name : names) {
-                        if (name.startsWith(filterString) || name.equalsIgnoreCase(filterString)) {
+                        if (name.startsWith(filterString) || name.equalsIgnoreCase(filterString)
+                                || (" " + item.name.toLowerCase()).contains(" " + filterString)) {
                             filteredItems.add(item);
                             break;
                         }
