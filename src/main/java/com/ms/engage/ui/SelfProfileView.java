@@ -261,8 +261,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	@Override
 	public void handleMessage(Message msg){
 		// What 1 with arg1 35 and arg2 3, and the what 2 codes below, are handled here and return.
-		// Other arg1 values under what 1 or 2 fall through to super, and any other what returns at
-		// default without reaching super.
+		// Other arg1 values under what 1 or 2, and any other what, fall through to super.
 		switch(msg.what){
 		
 		case 1:
@@ -330,7 +329,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			}
 			break;
 		default:
-			return;
+			break;
 		}
 		super.handleMessage(msg);
 	}
@@ -524,6 +523,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			}
 		}catch(JSONException e){
 			Log.d("JSONERROR", e.getMessage());
+			handler.sendMessage(handler.obtainMessage(2, -183, -183, getString(StringResourceIds.img_upload_failed)));
 		}
 	}
 
