@@ -187,7 +187,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             {
                 public void onClick(View v)
                 {
-                    if(comment.parentId==null && (comment.parentId.isEmpty() || !comment.parentId.equals("-1")))
+                    if(comment.parentId!=null && !comment.parentId.isEmpty() && !comment.parentId.equals("-1"))
                         actionListener.onReplyClick(comment, v.getId(), v);
                     else
                         actionListener.onCommentClick(comment, v.getId(), v);
@@ -325,7 +325,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                 {
                     @Override
                     public void onClick(View v) {
-                        if( comment.parentId== null && comment.parentId.isEmpty() || !comment.parentId.equalsIgnoreCase("-1"))
+                        if(comment.parentId!=null && !comment.parentId.isEmpty() && !comment.parentId.equalsIgnoreCase("-1"))
                             actionListener.onReplyClick(comment, v.getId(), v);
                         else
                             actionListener.onCommentClick(comment,v.getId(), v);
@@ -498,15 +498,16 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
                     str = str.replace("/user",
                             "/mobile");
                 }
-                // The rewrite requires a "/mobile" in the text and a "?" after it. If either is
-                // missing, or the "?" comes first, substring throws. For example
+                // The rewrite needs a "/mobile" in the text and a "?" after it; otherwise the
+                // text is left as it is. For example
                 // "…/user/wikis/5/view_revision?r=2" becomes "…/mobile/wikis/5/view_revision?r=2"
                 // and then "…/mobile/wikis/view_revision?r=2". replace swaps every occurrence of
                 // that slice, not just the first.
-                int endIndex = str.indexOf("?");
                 int startIndex = str.indexOf("/mobile");
+                int endIndex = startIndex < 0 ? -1 : str.indexOf("?", startIndex);
 
-                str = str.replace(str.substring(startIndex, endIndex),
+                if (endIndex > startIndex)
+                    str = str.replace(str.substring(startIndex, endIndex),
                         "/mobile/wikis/view_revision");
 
 
@@ -1061,6 +1062,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             holder.mainLayout.setVisibility(View.VISIBLE);
             holder.webCommentLayout.setVisibility(View.GONE);
             holder.commentText.setTag(comment);
+            holder.titleText.setVisibility(View.VISIBLE);
             bindDate(holder.titleText,comment);
             bindCommentBody(holder.commentText,pos, comment, comments.size());
         }
