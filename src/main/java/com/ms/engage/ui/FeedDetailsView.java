@@ -1536,7 +1536,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			}
 
 			else if(isDirectMessage) {
-				if (feedItem.kindCode != null && (feedItem.kindCode.isEmpty() || !feedItem.kindCode.equalsIgnoreCase("GM") && feedItem.kindCode.equalsIgnoreCase("B") && feedItem.kindCode.equalsIgnoreCase("K") && feedItem.kindCode.equalsIgnoreCase("E"))) {
+				if (feedItem.kindCode != null && (feedItem.kindCode.isEmpty() || !feedItem.kindCode.equalsIgnoreCase("GM") && !feedItem.kindCode.equalsIgnoreCase("B") && !feedItem.kindCode.equalsIgnoreCase("K") && !feedItem.kindCode.equalsIgnoreCase("E"))) {
 					commentEditText.setHint(StringResourceIds.str_reply_to_all);
 					commentButton.setText(StringResourceIds.reply);
 				}
@@ -1769,7 +1769,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				// answer as accepted.
 				c.isAcceptedAnswer = true;
 				ApiRequests.acceptOrUndoComment(activityRef.get(), 321, c.commentKey, userdata);
-				feedItem.comments.remove(c.commentKey);
+				feedItem.comments.remove(c);
 				EngageCache.markOffline(feedItem.comments);
 				// The accepted answer is moved to the top of the comment list before it is
 				// redrawn.
@@ -1920,11 +1920,12 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			feedItem.selectedOption = op+"";
 			// op is a comma-separated list of option numbers, and each one gets one more vote. For
 			// example, "1,3" raises voteCounts[1] and voteCounts[3] by one each. Every number must
-			// parse as an int and already be a key in voteCounts, or this throws.
+			// parse as an int, or this throws; an option with no key yet starts from 0.
 			Vector members = EngageUtils.splitString(op, ",");
 			for(int i =0; i< members.size();i++) {
 				int k = Integer.parseInt("" + members.get(i));
-				feedItem.voteCounts.put(k, feedItem.voteCounts.get(k) + 1);
+				Integer current = feedItem.voteCounts.get(k);
+				feedItem.voteCounts.put(k, (current == null ? 0 : current) + 1);
 			}
 
 			String url2 = AppConstants.apiBaseUrl+"feeds/"+this.feedItem.feedKey+"/comment.json";
@@ -2801,7 +2802,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                         web_feed_loading_indicator.setVisibility(View.GONE);
                         if (feedItem.replyText.equalsIgnoreCase("RICH")) {
                             // The activity goes into a static field before the nested conversion
-                            // below, and the field keeps the reference after this method returns.
+                            // below; onDestroy clears it.
                             e.a.a.l.a.a.b = activityRef.get();
                             e.a.a.o.a richTextOptions = new e.a.a.o.a();
                             CharSequence richText1 = e.a.a.l.a.a.a(e.a.a.l.a.a.a(EngageUtils.unescapeHtmlFully(feedText), 1, null, richTextOptions));
@@ -4366,9 +4367,11 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 		int len = backupFeedItem.comments.size();
 		MailThread commentItem = null;
 		for (int i = 0; i < len; i++) {
-			commentItem = backupFeedItem.comments.get(i);
-			if (commentItem.sender.equalsIgnoreCase(Engage.userId))
+			MailThread candidate = backupFeedItem.comments.get(i);
+			if (candidate.sender.equalsIgnoreCase(Engage.userId)) {
+				commentItem = candidate;
 				break;
+			}
 		}
 
 		if (commentItem != null) {
@@ -5469,8 +5472,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						finish();
 						return;
 					}
-					// These branches test the stored feedPosition field, not the incoming action.
-					if (feedPosition == 88) {
+					// These branches test the incoming action.
+					if (action == 88) {
 						if (msg.obj != null) {
 							ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
 							HashMap map = (HashMap) msg.obj;
@@ -5492,7 +5495,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						}
 						return;
 					}
-					if (feedPosition == 99) {
+					if (action == 99) {
 						if (msg.obj != null) {
 							ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
 							HashMap map = (HashMap) msg.obj;
@@ -5502,11 +5505,11 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						}
 						return;
 					}
-					if (feedPosition == 128) {
+					if (action == 128) {
 						updateGuestTeamInfo();
 						return;
 					}
-					if (feedPosition == 472) {
+					if (action == 472) {
 						setupToolbar();
 						return;
 					}
@@ -5555,12 +5558,12 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						ToastUtil.showToast(activityRef.get(), errString, 0);
 				}
 
-				if (feedPosition == 129 || feedPosition == 333 || feedPosition == 334) {
+				if (action == 129 || action == 333 || action == 334) {
 					updateStatusLayout(feed.kindCode);
 					showComments(feed.comments);
-				} else if (feedPosition == 321 || feedPosition == 322) {
+				} else if (action == 321 || action == 322) {
 					showComments(feed.comments);
-				} else if (feedPosition == 130) {
+				} else if (action == 130) {
 					// This looks up the feedId read from the message map, not the screen's own
 					// feedId field.
 					FeedItem item = com.ms.engage.model.FeedCache.getInstance().findItem(feedId);
@@ -5570,7 +5573,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						((TextView) headerView.findViewById(R.id.rsvp_btn)).setText(EngageUtils.getRsvpLabel(feed.endStatus, activityRef.get()));
 						updateRsvpButton();
 					}
-				} else if (feedPosition == 128 && EngageUiUtils.isActivityAlive(activityRef.get())) {
+				} else if (action == 128 && EngageUiUtils.isActivityAlive(activityRef.get())) {
 					bindGroupImage(feed.kind);
 				}
 				return;
@@ -6119,6 +6122,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                         if( mNotificationManager != null ) {
                             mNotificationManager.cancel( R.layout.dynamic_dashboard );
                         }
+                        break;
                     case 4:
                         if(dialogFragment != null && dialogFragment.isAdded()) {
                             dialogFragment.dismiss();
@@ -6127,6 +6131,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                         if(feedId.equals(fId)) {
                             postPushMessage(hmap);
                         }
+                        break;
                     case 5:
                         fId = ""+hmap.get("feedId");
                         if(feedId.equals(fId)) {
@@ -6705,6 +6710,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 		editor.putBoolean("in_details_view", false);
 		editor.commit();
 
+		if (e.a.a.l.a.a.b == this)
+			e.a.a.l.a.a.b = null;
 		recyclerView = null;
 		headerView = null;
 
