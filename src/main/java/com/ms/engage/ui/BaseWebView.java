@@ -284,7 +284,7 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                     CookieManager.getInstance().flush();
                 }
             }
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.setAcceptThirdPartyCookies(webView, true);
             }
             sharePointRedirect = false;
