@@ -540,6 +540,30 @@ public class GettingInTest extends JobTest {
         assertEquals(BaseFeedListActivity.class, landing.getClass());
     }
 
+    /** A wrong code typed while a push waits: the screen keeps checking the push, and the approved push signs in. */
+    @Test
+    public void pushApprovedAfterAWrongCodeSignsIn() throws Exception {
+        AppHost host = atSignIn();
+        Activity verification = pickFactor(host, "Okta Verify", "OKTAVerification");
+        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
+                .findFragmentByTag("OKTAVerification").getView();
+        form.findViewById(ViewIds.sendPush).performClick();
+        ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText().setText("111111");
+        form.findViewById(ViewIds.verify).performClick();
+        host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("match"));
+        ShadowDialog.getLatestDialog().dismiss();
+        java.util.function.Supplier<Long> checks = () -> server.calls().stream().filter(call -> call.path.equals("/okta/api/v1/authn/factors/push-erin/verify")).count();
+        long before = checks.get();
+        host.settle(shown -> checks.get() > before + 1);
+        java.net.HttpURLConnection phone = (java.net.HttpURLConnection) new java.net.URL("https://" + server.domain() + "." + server.serverUrl()
+                + "/okta/push/push-erin/approve").openConnection();
+        phone.setDoOutput(true);
+        phone.getOutputStream().write(new byte[0]);
+        assertEquals(200, phone.getResponseCode());
+        host.settle(shown -> verification.isFinishing());
+        assertEquals(BaseFeedListActivity.class, host.settle(shown -> shown instanceof BaseFeedListActivity).getClass());
+    }
+
     @Test
     public void singleSignOnSignsInThroughTheCompanysProvider() throws Exception {
         AppHost host = atSignIn();
