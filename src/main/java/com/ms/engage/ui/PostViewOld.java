@@ -753,24 +753,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             if (extras != null && extras.containsKey("showHeader")) {
                 headerVisible = extras.getBoolean("showHeader");
             }
-            cornerRadius = EngageUiUtils.convertDpToPixel((Context) activityRef.get(), 16.0F);
-            swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
-            swipeRefresh.setOnRefreshListener(this);
-            EngageUiUtils.styleSwipeRefresh(swipeRefresh, (Context) activityRef.get());
-            recyclerView = findViewById(ViewIds.posts_list);
-            EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, activityRef.get(), swipeRefresh);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener
-                    (PostViewOld.this,
-                            new RecyclerItemClickListener.ItemClickCallback() {
-
-                                @Override
-                                public void onItemClick(View view, int position) {
-                                    activityRef.get().openPostDetail(view, position);
-                                }
-                            })
-            );
-
-            registerForContextMenu(recyclerView);
+            setupPostsList();
 
             // A VIEW intent is forwarded to the web view and this activity finishes. At this point
             // listType has not yet been read from this intent, so the forwarded "type" is whatever
@@ -975,16 +958,8 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             super.onFetchError(error);
     }
 
-    @Override
-    public void onServiceStartCompleted() {
-        super.onServiceStartCompleted();
-        if (activityRef == null || activityRef.get() == null)
-            activityRef = new WeakReference<>(this);
-        if (getIntent().hasExtra("from_side_navigation"))
-            super.setupMenuDrawer(R.layout.posts_list_layout);
-        else
-            setContentView(R.layout.posts_list_layout);
-        initComposeButton();
+    /** The list, its pull-to-refresh and its row taps, set up on the layout just shown. */
+    private void setupPostsList() {
         cornerRadius = EngageUiUtils.convertDpToPixel((Context) activityRef.get(), 16.0F);
         swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(this);
@@ -1002,6 +977,19 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                         })
         );
         registerForContextMenu(recyclerView);
+    }
+
+    @Override
+    public void onServiceStartCompleted() {
+        super.onServiceStartCompleted();
+        if (activityRef == null || activityRef.get() == null)
+            activityRef = new WeakReference<>(this);
+        if (getIntent().hasExtra("from_side_navigation"))
+            super.setupMenuDrawer(R.layout.posts_list_layout);
+        else
+            setContentView(R.layout.posts_list_layout);
+        initComposeButton();
+        setupPostsList();
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             launchedFromLink = false;
             String p = getIntent().getDataString();
