@@ -517,6 +517,15 @@ public class GettingInTest extends JobTest {
         assertEquals("105", Engage.myProfile.key);
     }
 
+    /** erin approves the waiting push on her phone (an outside app: sent as it would send it). */
+    private static void approvePushOnThePhone() throws Exception {
+        java.net.HttpURLConnection phone = (java.net.HttpURLConnection) new java.net.URL("https://" + server.domain() + "." + server.serverUrl()
+                + "/okta/push/push-erin/approve").openConnection();
+        phone.setDoOutput(true);
+        phone.getOutputStream().write(new byte[0]);
+        assertEquals(200, phone.getResponseCode());
+    }
+
     @Test
     public void pushApprovedOnThePhoneSignsIn() throws Exception {
         AppHost host = atSignIn();
@@ -529,12 +538,8 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> server.calls().size() > calls);
         assertFalse(verification.isFinishing());
 
-        // erin approves the push on her phone (an outside app: sent as it would send it); the screen's next check signs her in
-        java.net.HttpURLConnection phone = (java.net.HttpURLConnection) new java.net.URL("https://" + server.domain() + "." + server.serverUrl()
-                + "/okta/push/push-erin/approve").openConnection();
-        phone.setDoOutput(true);
-        phone.getOutputStream().write(new byte[0]);
-        assertEquals(200, phone.getResponseCode());
+        // erin approves the push on her phone; the screen's next check signs her in
+        approvePushOnThePhone();
         host.settle(shown -> verification.isFinishing());
         Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
         assertEquals(BaseFeedListActivity.class, landing.getClass());
@@ -555,11 +560,7 @@ public class GettingInTest extends JobTest {
         java.util.function.Supplier<Long> checks = () -> server.calls().stream().filter(call -> call.path.equals("/okta/api/v1/authn/factors/push-erin/verify")).count();
         long before = checks.get();
         host.settle(shown -> checks.get() > before + 1);
-        java.net.HttpURLConnection phone = (java.net.HttpURLConnection) new java.net.URL("https://" + server.domain() + "." + server.serverUrl()
-                + "/okta/push/push-erin/approve").openConnection();
-        phone.setDoOutput(true);
-        phone.getOutputStream().write(new byte[0]);
-        assertEquals(200, phone.getResponseCode());
+        approvePushOnThePhone();
         host.settle(shown -> verification.isFinishing());
         assertEquals(BaseFeedListActivity.class, host.settle(shown -> shown instanceof BaseFeedListActivity).getClass());
     }
