@@ -12,7 +12,6 @@ import com.ms.engage.StringResourceIds
 import com.ms.engage.ViewIds
 import com.ms.engage.utils.ApiRequests
 import java.util.HashMap
-import java.lang.ref.WeakReference
 
 /**
  * Shows pinned posts taken from FeedCache.seenItems.
@@ -160,13 +159,8 @@ class PinnedListFragment : BaseDMFragment() {
     }
 
     companion object {
-        private var instance: WeakReference<PinnedListFragment>? = null
-
         fun newInstance(): PinnedListFragment {
-            // Each call replaces the stored instance with the newest fragment.
-            val fragment = PinnedListFragment()
-            instance = WeakReference(fragment)
-            return fragment
+            return PinnedListFragment()
         }
     }
 }

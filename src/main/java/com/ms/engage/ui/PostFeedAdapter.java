@@ -68,9 +68,6 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setItems(ArrayList<PostItem> items) {
         if (items != null) {
-            if (this.items == null) {
-                this.items = new ArrayList<>();
-            }
             this.items = new ArrayList<>(items);
             // After this call, items and allItems are the same list object until a filter result
             // replaces items.

@@ -101,9 +101,8 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         // The progress dialog opened by the join and fetch calls is dismissed for every response,
         // whatever its outcome.
         ProgressDialogHelper.dismiss(activityRef!!.get(), PostView.progressTag)
-        if (response.isCancelled) {
-            // Cancelled responses are left to the base handling above.
-        } else {
+        // Cancelled responses get only the base handling of super.intercept above.
+        if (!response.isCancelled) {
             if (response.isError) {
                 ProgressDialogHelper.dismiss(this, "DIALOG")
                 contentAsString = response.message
@@ -111,8 +110,8 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 // below.
                 if (response.code != null && response.code.trim { it <= ' ' }.isNotEmpty() && response.code.equals("1003", ignoreCase = true)) contentAsString = null
                 // For join errors the message goes through the handler as what = -1, unless it is
-                // empty or equals the group_info_not_available text. Other errors are left to
-                // super.intercept.
+                // empty or equals the group_info_not_available text. Other errors get only the
+                // base handling of super.intercept above.
                 if (reqId == 126) {
                     if (contentAsString != null && contentAsString.toString().trim { it <= ' ' }.isNotEmpty()) {
                         if (contentAsString != applicationContext.getString(StringResourceIds.group_info_not_available)) {
@@ -124,7 +123,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             } else if (reqId == 126) {
                 // The join response is handled here only when no error came back. 126 is the
                 // request type this class passes to ApiRequests.joinProject, and every other
-                // request type goes to super.intercept.
+                // request type gets only the base handling of super.intercept above.
                 val extraInfo = transaction.extraInfo as HashMap<String, Any>
                 val mainKey = requestTag["data"] as HashMap<String, Any>
                 if (activityRef!!.get() != null && mainKey["message"] != null) {

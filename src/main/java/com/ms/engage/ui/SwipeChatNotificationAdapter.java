@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,9 +298,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                     msg = ((ChatMessage)conversation.currentRequest).sender.name;
                 }
             }
-            if (msg != null) {
-                msg = TextUtils.htmlEncode(msg);
-            }
+            msg = EngageUtils.escapeHtml(msg);
             // Locked conversations prefix the message with the sender's first name in bold. Other
             // conversations show the message alone.
             if(conversation.locked){

@@ -177,7 +177,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
                 // Duplicates are skipped and do not count toward the limit.
                 if (peopleList.contains(item)) continue
                 peopleList.add(item)
-                if (++index == 40) break
+                index++
             }
             for (model in MentionMultiAutoCompleteTextView.getCollegueMentionModel(ColleagueCache.filterAwardRecipients(peopleList, filterString))) {
                 val user = model.obj as EngageUser
@@ -197,7 +197,7 @@ class TeamPeopleSelector(val myContext: Context, private val itemLayoutRes: Int,
                 }
                 // This counts every project examined, including ones already in the album cache.
                 // An album cache of 5 means at most 35 projects are examined.
-                if (++index == 40) break
+                index++
             }
             TeamsCache.sortProjects(newProjects)
             TeamsCache.sortProjects(oldProjects)
