@@ -213,7 +213,6 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
                     handler.sendMessage(messageError)
                 }
-                else -> {}
             }
         }
 

@@ -555,6 +555,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			hideView(((DocViewHolder)holder).downloadIcon);
 			bindIcon(((DocViewHolder)holder).profileImage, ((DocViewHolder)holder).folderIcon, item);
+			((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 			if(!item.depth.equalsIgnoreCase("0")) {
 				((DocViewHolder)holder).moreAction.setOnClickListener(clickListener);
 				((DocViewHolder)holder).itemView.setOnLongClickListener(v -> {
@@ -570,17 +571,14 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			else if(item.depth.equalsIgnoreCase("0") && !item.favorite) {
 				((DocViewHolder)holder).moreAction.setOnClickListener(clickListener);
 				((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
-				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 			}
 			else if(item.depth.equalsIgnoreCase("0") && item.favorite && filter != null && filter.lastConstraint.length() > 2) {
 				((DocViewHolder)holder).dateText.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).sizeText.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).moreAction.setVisibility(View.VISIBLE);
 				((DocViewHolder)holder).moreAction.setOnClickListener(clickListener);
-				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 			}
 			else if(item.depth.equalsIgnoreCase("0") && item.favorite) {
-				((DocViewHolder)holder).itemView.setOnLongClickListener(null);
 				((DocViewHolder)holder).dateText.setVisibility(View.GONE);
 				((DocViewHolder)holder).sizeText.setVisibility(View.GONE);
 				((DocViewHolder)holder).moreAction.setVisibility(View.GONE);

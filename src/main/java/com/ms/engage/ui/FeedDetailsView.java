@@ -1536,7 +1536,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			}
 
 			else if(isDirectMessage) {
-				if (feedItem.kindCode != null && (feedItem.kindCode.isEmpty() || !feedItem.kindCode.equalsIgnoreCase("GM") && !feedItem.kindCode.equalsIgnoreCase("B") && !feedItem.kindCode.equalsIgnoreCase("K") && !feedItem.kindCode.equalsIgnoreCase("E"))) {
+				if (feedItem.kindCode != null && !feedItem.kindCode.equalsIgnoreCase("GM") && !feedItem.kindCode.equalsIgnoreCase("B") && !feedItem.kindCode.equalsIgnoreCase("K") && !feedItem.kindCode.equalsIgnoreCase("E")) {
 					commentEditText.setHint(StringResourceIds.str_reply_to_all);
 					commentButton.setText(StringResourceIds.reply);
 				}

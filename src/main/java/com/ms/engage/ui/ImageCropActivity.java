@@ -231,7 +231,6 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		    // reused. Any write error returns null.
 		    final_image.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		    out.flush();
-		    out.close();
 		    try {
 		    	final_image.recycle();
 		    } catch (Exception e) {

@@ -693,32 +693,19 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 				tempFile.delete();
 			}
 
-			InputStream inputStream = getContentResolver().openInputStream(uUri);
-			OutputStream outputStream = null;
-			try
+			try (InputStream inputStream = getContentResolver().openInputStream(uUri))
 			{
 				int size = inputStream.available();
-				outputStream = new FileOutputStream(tempFile,false);
-				// available() may report 0, so never read into an empty buffer
-				byte[] buf = new byte[Math.max(size, 8192)];
-				int len;
-				while ((len = inputStream.read(buf)) != -1)
+				try (OutputStream outputStream = new FileOutputStream(tempFile,false))
 				{
-					outputStream.write(buf, 0, len);
-				}
-				outputStream.flush();
-			}
-			finally
-			{
-				try
-				{
-					if (outputStream != null)
-						outputStream.close();
-				}
-				finally
-				{
-					if (inputStream != null)
-						inputStream.close();
+					// available() may report 0, so never read into an empty buffer
+					byte[] buf = new byte[Math.max(size, 8192)];
+					int len;
+					while ((len = inputStream.read(buf)) != -1)
+					{
+						outputStream.write(buf, 0, len);
+					}
+					outputStream.flush();
 				}
 			}
 
