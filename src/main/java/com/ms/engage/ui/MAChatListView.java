@@ -420,12 +420,11 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
         mangoTalkList = new ArrayList<>(Arrays.asList(item));
         // An empty option list hides the compose button. Otherwise the touch handler opens a
         // dialog built from this list.
+        View composeButton = findViewById(com.ms.engage.ViewIds.compose_btn);
         if(mangoTalkList.isEmpty()) {
-            View composeButton = findViewById(com.ms.engage.ViewIds.compose_btn);
             if (composeButton != null) composeButton.setVisibility(View.GONE);
         }
         else {
-            View composeButton = findViewById(com.ms.engage.ViewIds.compose_btn);
             if (composeButton != null) {
                 composeButton.setVisibility(View.VISIBLE);
                 PressFeedback.enable(composeButton);

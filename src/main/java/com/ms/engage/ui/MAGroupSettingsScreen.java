@@ -477,8 +477,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         showTermsOfServiceIfNeeded();
         if (conversation != null) {
             // Admin means the current user owns the team, or the team has no owner id.
-            isAdmin = (conversation.ownerId != null && conversation.ownerId.equals(Engage.currentUserId)) ||
-                    (conversation.ownerId != null && conversation.ownerId.isEmpty());
+            isAdmin = conversation.ownerId != null && (conversation.ownerId.equals(Engage.currentUserId) || conversation.ownerId.isEmpty());
 
             if (isAdmin) {
                 if(EngageUtils.isPendingState(conversation)){

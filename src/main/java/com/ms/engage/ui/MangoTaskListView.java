@@ -263,12 +263,9 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         }
 
         toolbar.resetActions();
-        if(taskCount == 0) {
-            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.sort_action));
-        } else {
-            // The sort action, which onClick tells by its tag
+        // The sort action, which onClick tells by its tag
+        if(taskCount != 0)
             toolbar.addAction(R.drawable.sort_action, R.string.far_fa_exchange, activityRef.get());
-        }
         if(FeatureFlags.taskEnabled || AppSettings.projectTaskEnabled) {
 
             MediaAlbum team = null;
@@ -281,12 +278,9 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             boolean isTeamArchived = team != null && team.archived;
             if(isTeamArchived) {
                 findViewById(ViewIds.add_task_btn).setVisibility(View.GONE);
-                toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
             } else if (!Engage.restrictTaskCreation || (team != null && team.canCreateTasks)) {
                 toolbar.addAction(R.drawable.action_add, R.string.far_fa_plus_circle, activityRef.get());
             }
-        }else{
-            toolbar.getActionContainer().removeView(toolbar.getActionView(R.drawable.action_add));
         }
         if(projectId != null){
             projectId.isEmpty();

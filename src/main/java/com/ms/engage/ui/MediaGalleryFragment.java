@@ -399,16 +399,15 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 							return;
 						}
 
-						if (emptyTextView.findViewById(ViewIds.empty_text) != null && emptyTextView.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
-							ToastUtil.showToast(BaseActivity.activityReference.get(), StringResourceIds.no_messages_avialable, 0);
-							if (adapter != null) {
-								adapter.setShowFooter(false);
-								adapter.notifyDataSetChanged();
-							}
-						}
 						// Load more is disabled whenever the list in obj is null or empty.
 						if (adapter != null) {
 							adapter.setShowFooter(false);
+						}
+						if (emptyTextView.findViewById(ViewIds.empty_text) != null && emptyTextView.findViewById(ViewIds.empty_text).getVisibility() != View.VISIBLE) {
+							ToastUtil.showToast(BaseActivity.activityReference.get(), StringResourceIds.no_messages_avialable, 0);
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						return;
 					}

@@ -50,7 +50,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<BaseAttachmentHolder>
 	@Override	public BaseAttachmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseAttachmentHolder viewHolder = null;
 		if(viewType % 2 == 1){
-			// The single-item flag is read when a holder is created, not when it is bound, so it is part of the view type.
+			// The single-item flag is read from items.size() when a holder is created, not when it is
+			// bound; view types 3 and 4 keep holders made for a single-item list apart from the rest.
 			viewHolder = new StreamingVideoHolder(LayoutInflater.from(activityRef.get()).inflate(StreamingVideoHolder.videoItemLayoutId, parent, false), layoutParams, itemWidth, items.size()==1?true:false);
 		}else{
 			viewHolder = new ImageAttachmentHolder(LayoutInflater.from(activityRef.get()).inflate(ImageAttachmentHolder.itemLayout, parent, false), layoutParams, searchText, owner, itemWidth, activityRef.get(), items.size()==1?true:false);

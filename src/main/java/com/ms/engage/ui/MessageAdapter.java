@@ -14,6 +14,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -627,7 +628,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			Log.d("", "else Countdown: cdt.messageDeleteType.id " + cdt.message.messageId + " msg.id " + msg.messageId);
 			// This is the same message rebound to the same view, so the timer already running is
 			// left alone and not restarted.
-			if(cdt.message.messageId == null ? msg.messageId == null : cdt.message.messageId.equals(msg.messageId)) {
+			if(TextUtils.equals(cdt.message.messageId, msg.messageId)) {
 				return;
 			}
 			// The outgoing message is stamped with the time its countdown stopped. When that

@@ -555,8 +555,6 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 DownloadManager.COLUMN_LOCAL_URI
                             )
                         )
-                        // The local URI is read before the cursor is closed.
-                        c.close()
                         openPdf(fileName)
                     }
                 }

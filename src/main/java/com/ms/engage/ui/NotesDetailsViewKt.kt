@@ -129,11 +129,10 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                     if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(columnIndex)) {
                         val file =
                             cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                        cursor.close()
                         openPdf(file)
                     }
                 }
-                if (!cursor.isClosed) cursor.close()
+                cursor.close()
             }
         }
     }

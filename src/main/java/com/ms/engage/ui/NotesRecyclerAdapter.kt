@@ -112,14 +112,15 @@ class NotesRecyclerAdapter(
                     end--
                 }
             }
+            val trimmed = query.substring(start, end + 1)
             synchronized(filteredNotes) {
-            if (!TextUtils.isEmpty(query.subSequence(start, end + 1).toString())) {
+            if (!TextUtils.isEmpty(trimmed)) {
                 if (filteredNotes.isNotEmpty()) {
                     for (noteModel in filteredNotes) {
                         val data = noteModel.title.lowercase(Locale.getDefault())
                         // Pattern.quote makes regex symbols in the query literal, so with both
                         // sides lowercased this is a case-insensitive substring test.
-                        val pattern = Pattern.compile("(.*)${Pattern.quote(query.substring(start, end + 1))}(.*)")
+                        val pattern = Pattern.compile("(.*)${Pattern.quote(trimmed)}(.*)")
                         val matcher = pattern.matcher(data)
                         if (matcher.matches()) filteredList.add(noteModel)
                     }
