@@ -206,10 +206,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
             if (useNewUi) {
                 if ((adapter.items.get(viewHolder.getPosition()) instanceof TodoItem.TodoHeader)) {
-                    return ItemTouchHelper.Callback.makeMovementFlags(0, 3);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                 }
             } else if (legacyAdapter != null && (legacyAdapter.items.get(viewHolder.getPosition()) instanceof TodoItem.TodoHeader)) {
-                return ItemTouchHelper.Callback.makeMovementFlags(0, 3);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
 
             }
 
@@ -218,7 +218,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
           if(swipeRefreshLayout != null)
 
               swipeRefreshLayout.setEnabled(false);
-            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
@@ -1597,9 +1597,11 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     swipeRefreshLayout.setRefreshing(false);
                     openGalleryPicker();
                     findViewById(ViewIds.progress_large).setVisibility(View.GONE);
-                    // An empty completed list, or a switch back to pending before the reply
-                    // arrived, shows the empty completed state rather than the list.
-                    if (AppFlags.otherCompletedList.size() <= 0 || !showCompleted) {
+                    if (!showCompleted) {
+                        return;
+                    }
+                    // An empty completed list shows the empty completed state rather than the list.
+                    if (AppFlags.otherCompletedList.size() <= 0) {
                         setItems(AppFlags.otherCompletedList);
                         showEmptyCompleted();
                         return;
@@ -1803,6 +1805,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
         savedFilter = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).getInt("todo_filter", 0);
         showCompleted = savedFilter == 1;
+        currentFilter = savedFilter;
 
 
         if (getIntent().getExtras() != null) {
@@ -2185,9 +2188,9 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         } else {
             return;
         }
-        // Reached for both filters and both list modes. The add field stays hidden after any
-        // filter change made here.
-        findViewById(ViewIds.addToDoLayout).setVisibility(View.GONE);
+        // Reached for both filters and both list modes. The add field is shown only on the
+        // user's own list.
+        findViewById(ViewIds.addToDoLayout).setVisibility(listMode == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -2271,9 +2274,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         }
 
         /**
-         * Appends the current AppFlags.sharedUsers to this adapter's list.
+         * Replaces this adapter's list with the current AppFlags.sharedUsers.
          */
         public void loadUsers() {
+            this.users.clear();
             this.users.addAll(AppFlags.sharedUsers);
         }
 
