@@ -53,10 +53,10 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if(viewType == TYPE_PRIORITY){
 			return new PriorityViewHolder(
-					LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(R.layout.todos_list_row_layout), parent, false));
+					LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(R.layout.todos_list_row_layout, parent, false));
 		}
 		else
-			return new TodoViewHolder(LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(activityRef.get().getResources().getLayout(R.layout.todo_item_layout), parent, false));
+			return new TodoViewHolder(LayoutInflater.from(activityRef.get().getApplicationContext()).inflate(R.layout.todo_item_layout, parent, false));
 	}
 
 
@@ -85,6 +85,7 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// view, so their handlers can reach the id.
 			itemHolder.textView.setTag(item.key);
 
+			itemHolder.checkBox.setOnCheckedChangeListener(null);
 			if (item.completed) {
 				((Spannable) itemHolder.textView.getText()).setSpan(strikethroughSpan, 0, text.length(),
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
