@@ -182,10 +182,10 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The weak context must still be alive whenever holders are created or bound. Every path
         // here dereferences it without a check.
         if (viewType == TYPE_LABEL) {
-            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(R.layout.todos_list_row_layout), parent, false);
+            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(R.layout.todos_list_row_layout, parent, false);
             return new LabelViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(contextRef.get().getResources().getLayout(R.layout.todo_item_layout_new), parent, false);
+            View itemView = LayoutInflater.from(contextRef.get().getApplicationContext()).inflate(R.layout.todo_item_layout_new, parent, false);
             return new ToDoViewHolder(itemView);
         }
     }
@@ -262,7 +262,7 @@ public class ToDoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (item.highlighted) {
                 holder.text.setTextColor(contextRef.get().getResources().getColor(ColorResources.mt_hyperlink_color));
-            } else {
+            } else if (!item.checked) {
                 holder.text.setTextColor(contextRef.get().getResources().getColor(ColorResources.black));
             }
             holder.checkBox.setOnCheckedChangeListener(checkedChangeListener);
