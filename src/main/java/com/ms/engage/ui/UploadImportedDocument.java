@@ -230,14 +230,13 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
     /**
      * Registers for push messages; onStop removes the listener. Runs on every onResume, so
-     * moreDetailsExpanded and this.requestCode are reset each time.
+     * moreDetailsExpanded is matched to the visible details section each time.
      */
     private void addDataToDb() {
         final PushService pm = PushService.getInstance();
         if (pm != null && activityRef != null)
             pm.setMessageListener(activityRef.get());
-        moreDetailsExpanded = false;
-        requestCode = -1;
+        moreDetailsExpanded = findViewById(ViewIds.docs_description_tags_layout).getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -499,10 +498,10 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             }
 
             // The type comes from the picked file's path, not from the edited title. The text
-            // after the first dot is taken, so "/docs/report.final.pdf" gives "final.pdf". A name
+            // after the last dot is taken, so "/docs/report.final.pdf" gives "pdf". A name
             // with no dot gives "".
             String fileNamePath = (filePath.substring(filePath.lastIndexOf("/") + 1));
-            int dotIndexOf = fileNamePath.indexOf(".");
+            int dotIndexOf = fileNamePath.lastIndexOf(".");
             if (dotIndexOf > -1) {
                 fileType = fileNamePath.substring(dotIndexOf + 1);
             }
@@ -716,6 +715,8 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         if (colleagueList != null) {
             colleagueList.clear();
         }
+        findViewById(ViewIds.shared_with_colleagues_header).setVisibility(View.GONE);
+        findViewById(ViewIds.colleagues_list_layout).setVisibility(View.GONE);
 
         // more details
         ((EditText) findViewById(ViewIds.doc_description_text)).setText("");
@@ -978,12 +979,12 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
     /**
      * The requestCode parameter is the launch code: 104 for the file picker, 1 for colleagues, 100
-     * for folders. this.requestCode is a separate value taken from the result extras.
+     * for folders. this.requestCode is a separate value taken from a picked file's result extras.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Log.d("UploadImportedDocument", "requestCode " + requestCode + " resultCode " + resultCode);
-        if (data != null && data.getExtras() != null) {
+        if (requestCode == 104 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             this.requestCode = data.getExtras().getInt("RequestCode", -1);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1064,9 +1065,9 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             }
         }
 
-        // Any cancelled result closes this screen with RESULT_CANCELED, whichever picker was
-        // cancelled.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // A cancelled result for request 105 closes this screen with RESULT_CANCELED; cancelling
+        // a picker keeps the form.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == 105) {
             setResult(RESULT_CANCELED);
             finish();
         }
