@@ -48,12 +48,12 @@ class AllDocsFragment : BaseDocsFragment() {
         // isLoadRequested makes an empty folder trigger one fetch, not a loop. When the reply is
         // also empty, the else branch shows it and clears the flag.
         if (docsList.isEmpty() && !isLoadRequested) {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.VISIBLE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.VISIBLE)
             fetchDocs()
         } else {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.GONE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.GONE)
             updateAdapter()
             isLoadRequested = false
         }
@@ -63,6 +63,11 @@ class AllDocsFragment : BaseDocsFragment() {
     override fun onResume() {
         super.onResume()
         updateSearchBoxVisibility()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     companion object {
