@@ -784,8 +784,8 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                     // Create-folder results. Result code 0 restores the folder that was shown
                     // before.
                     if ((resultCode != 102 && requestCode != 107) || data == null) {
-                        if (resultCode == 0) {
-                            docID = data!!.extras!!.getString("oldFolderId", "0")
+                        if (resultCode == 0 && data != null) {
+                            docID = data.extras!!.getString("oldFolderId", "0")
                         }
                     } else if (data.extras!!.getString("folderId") == null) {
                         // UploadFolderId names a folder made from an upload flow. Outside the root
@@ -879,7 +879,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
                 if (data.extras!!.containsKey("fromUploadNewVersion")) {
                     val currentSelDocID = data.extras!!.getString("currentSelDocID")
-                    if (folder != null && currentSelDocID != null && currentSelDocID.isNotEmpty()) {
+                    if (folder != null && currentSelDocID != null && currentSelDocID.isNotEmpty() && capturedGalleryList.isNotEmpty()) {
                         val files1 = ArrayList<MFile>()
                         // A new version uses only the first picked item. Its params are the
                         // document id, the notify flag as "true" or "false", and that item's
@@ -910,6 +910,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                         // removeFromDevice also hold.
                         synchronized(EngageCache.lock) {
                             var db: SQLiteDatabase? = null
+                            var added = 0
                             try {
                                 db = PulseDatabaseHelper(parentActivity).writableDatabase
                                 for (item in capturedGalleryList) {
@@ -917,11 +918,12 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                                     uploadFile.parentDocID = docID
                                     folder.files.add(0, uploadFile)
                                     DocsCache.masterDocsList[uploadFile.id] = uploadFile
+                                    added++
                                     AdvancedDocumentsTable.insertDocument(uploadFile, db)
                                 }
                             } catch (e: Exception) {
                                 // Without a database the files are only kept in memory
-                                for (item in capturedGalleryList) {
+                                for (item in capturedGalleryList.drop(added)) {
                                     val uploadFile = createUploadFile(item, transaction.requestId, files, false, "")
                                     uploadFile.parentDocID = docID
                                     folder.files.add(0, uploadFile)
@@ -1118,7 +1120,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         } else {
             val map = message.obj as HashMap<*, *>
             val searchPageStr = map["searchPageStr"] as String?
-            val serverListSize = map["serverListSize"] as Int
+            val serverListSize = (map["serverListSize"] as Int?) ?: 0
             // Load-more stays on only for a count that is a multiple of 5 and at least 50.
             // Examples: 50 or 100 show it; 45 and 47 hide it.
             if (serverListSize % 5 != 0) {
@@ -1242,7 +1244,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
 
         val isSameVersion: Boolean
         if (!item.isFolder) {
-            val version = (DocsCache.masterDocsList[item.id] as MFile).version
+            val version = ((DocsCache.masterDocsList[item.id] ?: DocsCache.searchDocsList.getById(item.id) ?: item) as MFile).version
             // Sharing a file needs the adapter item's version to match the cached one. The same
             // isSameVersion value also controls offline rename.
             isSameVersion = version.equals((item as MFile).version, ignoreCase = true)
@@ -1324,7 +1326,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // is present, and the file is not already in downloadDocuments. Its offlineState must also
         // be neither 0 nor 1, and its role must allow upload.
         if (!item.isFolder && AppSettings.isOfflineDocsEnabled && EngageUtils.getModuleIndex("MangoDocs") != -1) {
-            val checkDiskObject = DocsCache.masterDocsList[item.id] as MFile
+            val checkDiskObject = (DocsCache.masterDocsList[item.id] ?: DocsCache.searchDocsList.getById(item.id) ?: item) as MFile
             if (!DocsCache.downloadDocuments.contains(item)) {
                 val availableOffline: Int = checkDiskObject.offlineState
                 if (availableOffline != 0 && availableOffline != 1 && EngageUtils.canUpload(item.docRole)) {
@@ -1374,7 +1376,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         }
 
         if (!item.isFolder) {
-            val docs = DocsCache.masterDocsList[item.id] as MFile
+            val docs = (DocsCache.masterDocsList[item.id] ?: DocsCache.searchDocsList.getById(item.id) ?: item) as MFile
             if (!docs.isLiked) {
                 val like = BottomSheetItem()
                 like.setTittle(getString(R.string.str_like))
@@ -1616,7 +1618,6 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                         // folder being opened.
                         docID = item.id
                         var detail = DocsCache.masterDocsList[item.id] as MFolder?
-                        updateHeaderBar(detail)
                         if (detail == null) {
                             detail = DocsCache.searchDocsList.getById(docID) as MFolder?
                         }
@@ -1624,6 +1625,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
                         // itself.
                         if (detail == null)
                             detail = item as MFolder
+                        updateHeaderBar(detail)
                         setDocsList(detail.folders, detail.files)
                         // The threshold of 50 matches the page division in onLoadMore, so a full
                         // first page shows load-more.
@@ -1889,6 +1891,10 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             R.id.choose_file_chooser -> {
                 actionsDialog?.dismiss()
                 openFileChooser(v.tag)
+            }
+            R.id.record_audio_layout -> {
+                actionsDialog?.dismiss()
+                recordAudio(v.tag)
             }
 
         }
