@@ -313,13 +313,14 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
 
     /**
-     * Returns the fragment at the pager's current index from the prebuilt list, so callers act on
-     * whichever tab is showing. pagerAdapter must already be set by showTermsOfServiceIfNeeded,
+     * Returns the fragment the pager holds at its current index (falling back to the prebuilt list),
+     * so callers act on whichever tab is showing. pagerAdapter must already be set by showTermsOfServiceIfNeeded,
      * and every page must extend BaseDocsFragment or the cast throws.
      */
     fun restoreOcState(): BaseDocsFragment {
         return (findViewById<NonSwipeableViewPager>(R.id.view_pager)).let { pager ->
-            pagerAdapter.getItem(pager.currentItem) as BaseDocsFragment
+            (supportFragmentManager.findFragmentByTag("android:switcher:" + pager.id + ":" + pager.currentItem)
+                ?: pagerAdapter.getItem(pager.currentItem)) as BaseDocsFragment
         }
     }
     fun restoreRecentModels(): HeaderBarManager {
@@ -353,7 +354,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         // arg1 of the posted message.
         val requestCode = chain.timeout
         if(response.fromCache){
-            super.intercept(chain)
+            // The base class has handled it above.
         } else if(response.success) {
                 cr = response.body
             if (response.errorMessage != null) {
@@ -381,7 +382,6 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     handler.sendMessage(handler.obtainMessage(2,-130,-130))
                 }
 
-            else -> super.intercept(chain);
             }
 
         }else{
@@ -421,11 +421,10 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     // going through the handler.
                     restoreOcState().onSearchResponse(chain,headers,requestCode)
                 }
-                else -> super.intercept(chain)
             }
         }
 
-        // Always returns the response from the first super.intercept call, whichever branch ran.
+        // Always returns the response from the super.intercept call, whichever branch ran.
         return response
     }
 
@@ -721,8 +720,8 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         }
 
         override fun getItem(position: Int): Fragment {
-            // Returns the same prebuilt instances every time, which is what lets restoreOcState
-            // reach the live fragment.
+            // Returns the same prebuilt instances every time; restoreOcState uses them only when the
+            // pager holds no fragment for the position.
             return fragments[position]
         }
     }
