@@ -61,13 +61,13 @@ class OfflineDocsFragment : BaseDocsFragment() {
         // An empty offline cache triggers one database read. The flag is never cleared here, so a
         // later empty result shows the empty view instead of reading again.
         if (matchFilesList.isEmpty() && !isLoadRequested) {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.VISIBLE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.VISIBLE)
             isLoadRequested = true
             loadDocsFromDB()
         } else {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.GONE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.GONE)
             docsList.addAll(matchFilesList)
             updateAdapter()
         }
@@ -101,13 +101,14 @@ class OfflineDocsFragment : BaseDocsFragment() {
                     }
                     SavedDocsTable.loadDocumentsToCache(database)
 
-                    // Sent only after both loads succeed. An exception skips it and only prints
-                    // the trace.
+                    // Sent after both loads succeed. An exception prints the trace and sends the
+                    // same message.
                     val message = parentActivity.handler.obtainMessage(1, -187, -187)
                     parentActivity.handler.sendMessage(message)
                     return@synchronized
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    parentActivity.handler.sendMessage(parentActivity.handler.obtainMessage(1, -187, -187))
                 } finally {
                     // Closed on both the success and the exception path.
                     database?.close()
@@ -116,6 +117,11 @@ class OfflineDocsFragment : BaseDocsFragment() {
         }.start()
         // Logged once the thread is started, usually before the read has finished.
         Log.d("OfflineDocsFragment", "loadDocsFromDB() : END")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     companion object {
