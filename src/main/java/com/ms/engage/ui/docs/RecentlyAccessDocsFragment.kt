@@ -55,16 +55,21 @@ class RecentlyAccessDocsFragment : BaseDocsFragment() {
         // Fetches once while empty. The flag is cleared after results arrive, so a later empty
         // list fetches again.
         if (matchFilesList.isEmpty() && !isLoadRequested) {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.VISIBLE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.VISIBLE)
             fetchDocs()
         } else {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.GONE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.GONE)
             docsList.addAll(matchFilesList)
             updateAdapter()
             isLoadRequested = false
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     companion object {
