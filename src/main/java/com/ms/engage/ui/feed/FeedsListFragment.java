@@ -571,6 +571,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
             feedItem.endStatus = status;
             notifyAdapterItem(selectedPosition);
         }
+        selectedPosition = -1;
     }
 
     private void showReactionPopup(FeedItem feedItem, View anchorView) {
@@ -1120,6 +1121,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                 }
                 if (!itemInfo.reactionSent) {
                     sendReaction(itemInfo, "ALL");
+                    itemInfo.reactionSent = true;
                 }
             }
         }
@@ -1636,10 +1638,12 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
                                                                             }
                                                                             break feedError;
                                                                         }
-                                                                        // Type 7 is absorbed here. It unlocks the cache
-                                                                        // entry keyed by lastItemId and sends nothing.
+                                                                        // Type 7 is absorbed here. It unlocks the selected
+                                                                        // feed, locked by deleteFeed, and sends nothing.
                                                                         response.handled = true;
-                                                                        FeedCache.getInstance().setLockedById("" + lastItemId, false);
+                                                                        if (selectedFeed != null) {
+                                                                            FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.feedId), false);
+                                                                        }
                                                                         break handled;
                                                                     }
                                                                     break errorFromMessage;
