@@ -157,7 +157,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	
 	@Override
 	public void onFeedRead(String messageId){
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(messageId);
 		FeedCache.getInstance().removeFromListById(messageId, FeedCache.mentionItems);
 	}
 	
