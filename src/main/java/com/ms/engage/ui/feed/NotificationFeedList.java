@@ -255,7 +255,7 @@ public class NotificationFeedList extends FeedsListActivity {
             } else {
 
                 Message message;
-                message = handler.obtainMessage(1, request.timeout, 3, request.response.headers);
+                message = handler.obtainMessage(1, request.timeout, 3, request.response.headers.get("data"));
                 handler.sendMessage(message);
             }
 
