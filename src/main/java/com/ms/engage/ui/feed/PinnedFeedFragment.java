@@ -198,7 +198,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	
 	@Override
 	public void onFeedRead(String messageId){
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(messageId);
 		FeedCache.getInstance().removeFromListById(messageId, FeedCache.primaryFilter);
 	}
 	
