@@ -285,7 +285,7 @@ public class WatchedFeedList extends FeedsListActivity {
                     // null, the unfiltered list is rebuilt.
                     currentCategory = EngageUtils.toTypeCode(categoryPos);
                     if (currentCategory != null) {
-                        filterFeedsByCategory(currentCategory, false);
+                        filterFeedsByCategory(currentCategory, true);
                     } else {
                         buildFeedsList(false);
                     }
