@@ -155,7 +155,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	
 	@Override
 	public void onFeedRead(String messageId){
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(messageId);
 		FeedCache.getInstance().removeFromListById(messageId, FeedCache.unreadItems);
 	}
 	
