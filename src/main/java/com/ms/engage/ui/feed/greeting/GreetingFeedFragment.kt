@@ -95,6 +95,11 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                     } else if (actionId == 7 || actionId == 88) {
                         responseData.isHandled = true
                         FragmentUtils.dismissProgressDialog(greetingActivity, "3")
+                        if (actionId == 88) {
+                            val hideErrorMsg = greetingActivity!!.handler
+                                    .obtainMessage(1, actionId, 4)
+                            greetingActivity!!.handler.sendMessage(hideErrorMsg)
+                        }
                     }
                 } else if (actionId == 63) {
                     responseData.isHandled = true
