@@ -314,7 +314,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         // Paint, plus a 60dp margin.
         String pinnedText = getString(StringResourceIds.str_unanswered_questions);
         Paint text_paint = new Paint();
-        int width = (int) text_paint.measureText(pinnedText) + EngageUiUtils.dpToPx(activityRef.get(), 60);
+        int width = (int) text_paint.measureText(pinnedText) + 60;
         int width_in_dp = EngageUiUtils.dpToPx(activityRef.get(), width);
         View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.pinned_filter_layout, null);
 
