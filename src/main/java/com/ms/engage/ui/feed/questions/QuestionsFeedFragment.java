@@ -304,6 +304,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                     1);
 
             TransactionQManager.getInstance().addRoRToQueue2(request);
+            loaded = true;
         }
         if (tabIndex == 3) {
             String url = AppConstants.apiBaseUrl + "feeds/get_questions.json?filter=PINNED_QUES";
@@ -317,6 +318,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                     1);
 
             TransactionQManager.getInstance().addRoRToQueue2(request);
+            loaded = true;
 
         }
 
