@@ -69,6 +69,10 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
         swipeRefresh.setOnRefreshListener(this);
         EngageUiUtils.styleSwipeRefresh(swipeRefresh, getActivity());
         recyclerView = (EmptyRecyclerView) rootLayout.findViewById(ViewIds.direct_msg_recycler);
+        if (feedAdapter != null) {
+            feedAdapter = null;
+            buildFeedsList(false);
+        }
         return rootLayout;
     }
 
@@ -103,7 +107,7 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
     }
 
     /**
-     * A message for this tab: what 1 ends a fetch (arg2 4 done, 3 failed), what 2 with arg1 -130
+     * A message for this tab: what 1 ends a fetch (arg2 3 done, 4 failed), what 2 with arg1 -130
      * starts one.
      */
     public void handleFeedMessage(Message msg) {
@@ -112,7 +116,7 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
         if (msg.what == 1) {
             if (swipeRefresh != null)
                 swipeRefresh.setRefreshing(false);
-            buildFeedsList(msg.arg2 == 3);
+            buildFeedsList(msg.arg2 == 4);
         } else if (msg.what == 2 && msg.arg1 == -130) {
             rootLayout.findViewById(ViewIds.progress_large).setVisibility(feedList.isEmpty() ? View.VISIBLE : View.GONE);
             rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
