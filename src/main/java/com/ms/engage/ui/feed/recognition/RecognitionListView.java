@@ -416,6 +416,10 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 
 		// Re-registered on every resume because onPause clears it.
 		setMessageListener(activityRef.get());
+		PushService pushService = PushService.getInstance();
+		if (PushService.running && pushService != null) {
+			pushService.setGotIMListener2(activityRef.get());
+		}
 		restoreOcState();
 	}
 
@@ -519,6 +523,8 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 					((LeaderboardFragment) fragment).handleMessage(msg);
 				}
 			}
+		} else if (msg.what != 1) {
+			super.handleMessage(msg);
 		}
 	}
 
