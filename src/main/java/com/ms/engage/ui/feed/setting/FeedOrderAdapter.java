@@ -58,10 +58,13 @@ public final class FeedOrderAdapter extends RecyclerView.Adapter<FeedOrderAdapte
         nameTextView.setText(item.getName());
 
         SwitchCompat switchView = orderViewHolder.itemView.findViewById(ViewIds.swtich);
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(item.isActive());
         // Only enabled rows get a change listener. Toggling updates the item and reports dirty.
         if (item.isEnabled()) {
             SwitchCompat switchCompat = orderViewHolder.itemView.findViewById(ViewIds.swtich);
+            switchCompat.setAlpha(1f);
+            switchCompat.setClickable(true);
             switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
