@@ -269,9 +269,10 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     switch (type) {
                         case 7:
                             response.fromCache = true;
-                            // On failure this unmutes the id held in selectedPosition, which is
-                            // whatever index onMoreClick last stored.
-                            FeedCache.getInstance().setLockedById("" + selectedPosition, false);
+                            // On failure this unmutes the message id of the selected feed.
+                            if (selectedFeed != null) {
+                                FeedCache.getInstance().setLockedById(String.valueOf(selectedFeed.messageId), false);
+                            }
                             break;
                         case 44:
                             break;
@@ -383,7 +384,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                             Intent detail = new Intent(getWallScreen(), AdvancedTaskDetails.class);
                             detail.putExtra("feed_id", selectedFeed.id);
                             String feedItem = selectedFeed.shareTarget;
-                            detail.putExtra("task_id", "" + (feedItem.substring(feedItem.lastIndexOf("/") + 1, selectedFeed.shareTarget.indexOf("?"))));
+                            detail.putExtra("task_id", "" + lastPathSegment(feedItem));
                             startActivity(detail);
                         }
                         break;
@@ -1442,6 +1443,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             item.endStatus = EngageUtils.unescapeHtmlEntities(option1Status);
             refreshFeedAdapter(pendingPosition);
         }
+        pendingPosition = -1;
     }
 
     private String rsvpStatus(int index) {
@@ -2413,7 +2415,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         if (view.getTag() != null && view.getTag() instanceof FeedItem) {
             FeedItem feed = (FeedItem) view.getTag();
             if (view.getTag(ViewIds.like_layout) != null) {
-                ((Integer) view.getTag(ViewIds.like_layout)).intValue();
+                pendingPosition = ((Integer) view.getTag(ViewIds.like_layout)).intValue();
             }
 
             if (feed.typeIndex != -1 && feed.typeIndex == 6) {
