@@ -212,7 +212,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
                 // A non-member with an empty list is moved to the project tasks.
-                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     projectWall.openProjectTasks();
                 }
             }
