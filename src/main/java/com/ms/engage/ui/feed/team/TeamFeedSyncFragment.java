@@ -64,8 +64,10 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     @Override
     protected void refreshFeeds()
     {
-        // Requires the wall screen and its current project to be set.
-        setFeedList(getWallScreen().currentProject.syncFeeds);
+        // Requires the wall screen to be set; does nothing until its current project is loaded.
+        if (getWallScreen().currentProject != null) {
+            setFeedList(getWallScreen().currentProject.syncFeeds);
+        }
     }
 
     protected void stopRefreshing() {
@@ -199,7 +201,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
 
                 // For a non-member with an empty list, the empty layout stays visible while the
                 // view switches to the project tasks.
-                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
                     projectWall.openProjectTasks();
                 }
