@@ -75,6 +75,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
         }
         view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).layoutManager = LinearLayoutManager(context)
         view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).addItemDecoration(DividerItemDecoration(activity))
+        view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).adapter = adapter
         loadStatuses()
     }
 
@@ -114,7 +115,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
     }
 
     private fun refreshList() {
-        // The adapter is created and attached once. Later reloads reuse it with the same list.
+        // The adapter is created once and attached to each new view in onActivityCreated. Later reloads reuse it with the same list.
         // onDestroy clears it, so a new fragment lifecycle attaches a fresh adapter.
         if (adapter == null) {
             adapter = StatusListAdapter(statusList, context!!, this)
