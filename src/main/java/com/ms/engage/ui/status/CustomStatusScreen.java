@@ -125,7 +125,7 @@ public final class CustomStatusScreen extends HomeScreen {
 
     /**
      * Only request types 580 and 582 are routed to the UI handler. Cached responses and all other
-     * types are handed back to the base class.
+     * types are left to the base class, which handles every response once, first.
      */
     @Override
     public Response2 intercept(Request2 request2) {
@@ -171,7 +171,7 @@ public final class CustomStatusScreen extends HomeScreen {
                 } else {
                     errMsg = message;
                 }
-                // On success, types 580 and 582 post message 1 with arg2 set to 4. The payload is
+                // On an error answer, types 580 and 582 post message 1 with arg2 set to 4. The payload is
                 // the message, or null when the code check suppressed it.
                 switch (requestType) {
                     case 580:
@@ -181,11 +181,11 @@ public final class CustomStatusScreen extends HomeScreen {
                             break;
                         }
                     default:
-                        super.intercept(request2);
+                        break;
                 }
             } else {
-                // On failure, only 580 posts (arg2 is 3, and the payload is the request tag). A
-                // failed 582 goes to the base class.
+                // On a good answer, only 580 posts (arg2 is 3, and the payload is the request tag).
+                // A good 582 is left to the base class, which handled it above.
                 switch (requestType) {
                     case 580:
                         {
@@ -194,11 +194,11 @@ public final class CustomStatusScreen extends HomeScreen {
                             break;
                         }
                     default:
-                        super.intercept(request2);
+                        break;
                 }
             }
         } else {
-            super.intercept(request2);
+            // The base class has already handled this response above.
         }
 
         return response;
@@ -347,7 +347,8 @@ public final class CustomStatusScreen extends HomeScreen {
 
     /**
      * Back in edit mode asks before discarding typed text; otherwise it hides the keyboard and
-     * closes. In list mode it calls g0() on the list. The event always reaches super as well.
+     * closes. In list mode it calls g0() on the list. The event reaches super as well unless the
+     * discard dialog is shown.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -357,6 +358,7 @@ public final class CustomStatusScreen extends HomeScreen {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
                     if (fragment != null && ((SetCustomStatusFragment) fragment).hasText()) {
                         showUpgradeDialog();
+                        return true;
                     } else {
                         EngageUtils.hideKeyboard(activityRef.get());
                         storeRecentModels();
