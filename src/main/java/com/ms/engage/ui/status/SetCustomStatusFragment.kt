@@ -28,8 +28,8 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
     private lateinit var emojiPopup: EmojiPopup
     private var hasText = false
     /**
-     * A key into EngageCache.clearAftersMaster. showClearAfterDialog looks it up with !!, so the
-     * key must exist there.
+     * A key into EngageCache.clearAftersMaster. showClearAfterDialog looks it up to preselect a
+     * row, and preselects none if the key is missing.
      */
     private var clearAfterId = 4
 
@@ -185,7 +185,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
         EngageUtils.hideKeyboard(activity)
         // The model's position is 1-based and the dialog index is 0-based. For example, position 3
         // preselects row index 2.
-        var checkItem = EngageCache.clearAftersMaster[clearAfterId]!!.position - 1
+        var checkItem = EngageCache.clearAftersMaster[clearAfterId]?.position?.minus(1) ?: -1
         // alert dialog
         val alertDialog = AlertDialog.Builder(context!!, R.style.AppCompatAlertDialogStyle).apply {
             setTitle(StringResourceIds.str_clear_after)
