@@ -50,6 +50,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
             ViewExtensionsKt.hide((RelativeLayout) holder.itemView.findViewById(ViewIds.deleteBtn));
             ViewExtensionsKt.show((RelativeLayout) holder.itemView.findViewById(ViewIds.header));
             ((TextView) holder.itemView.findViewById(ViewIds.headerName)).setText(sHM.getName());
+            holder.itemView.setOnClickListener(null);
         } else {
             ((EmojiTextView) holder.itemView.findViewById(ViewIds.emojiIcon)).setText(sHM.getEmoji());
             ((TextView) holder.itemView.findViewById(ViewIds.statusTxt)).setText(sHM.getName());
