@@ -184,9 +184,10 @@ internal class CommentAdapter(
         var create_date = DateTimeUtils.getShortRelativeTime(time)
         val stZone = item.recipient
         if (stZone != null && stZone.toString().trim().isNotEmpty()) {
-            create_date = create_date + EngageUtils.formatFromLabel(context, stZone)
-            // Only reached when both the relative time and the formatted label came back empty.
-            if (create_date.isEmpty()) create_date += " " + context.getString(
+            val fromLabel = EngageUtils.formatFromLabel(context, stZone)
+            create_date = create_date + fromLabel
+            // Only reached when the formatted label came back empty.
+            if (fromLabel.isNullOrEmpty()) create_date += " " + context.getString(
                 StringResourceIds.str_from
             ) + " " + stZone
         }
