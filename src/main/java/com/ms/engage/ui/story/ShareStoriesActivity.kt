@@ -204,7 +204,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         selectedComment!!.count--
                         val map = HashMap<String,String>()
                         map.clear()
-                        map["errString"] = msg!!
+                        map["errString"] = msg ?: ""
                         handler.sendMessage(handler.obtainMessage(1, tag, 4, map))
                     }
                     574 -> {
@@ -212,7 +212,6 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         loadPending = false
                     }
                     else -> {
-                        super.intercept(request)
                         return response
                     }
                 }
@@ -234,14 +233,10 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         loadPending = false
                     }
                     else -> {
-                        super.intercept(request)
                         return response
                     }
                 }
             }
-        } else {
-            super.intercept(request)
-            return response
         }
         return response
     }
