@@ -206,6 +206,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         // sees a non-null adapter and switches it back to teamData with setItems.
         adapter = ToDoRecyclerAdapter(filteredItems, WeakReference(context), this, parentActivity)
         adapter!!.setOnCheckedChangeListener(this@BaseToDoListFragment)
+        adapter!!.setReadOnly(this is PendingTodoShareWithMeFragment)
         val recyclerView = findViewById(R.id.teamList) as EmptyRecyclerView
         recyclerView.setAdapter(adapter)
         val swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
@@ -449,16 +450,15 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
             override fun isLongPressDragEnabled(): Boolean = true
 
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-                // Priority rows get a first argument of 0 instead of 2, and they leave swipe
-                // refresh enabled.
+                // Priority rows get no drag flags, and they leave swipe refresh enabled.
                 if (adapter!!.items[viewHolder.adapterPosition] is TodoItem.Priority) {
-                    return ItemTouchHelper.Callback.makeMovementFlags(0, 3)
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
                 }
                 // Disable swipe refresh during drag
                 (findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setEnabled(
                     false
                 )
-                val dragFlags = ItemTouchHelper.Callback.makeMovementFlags(2, 3)
+                val dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
                 return dragFlags
             }
 
@@ -559,6 +559,8 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                 if (viewHolder.itemView.findViewById<View>(R.id.icon) != null) {
                     viewHolder.itemView.findViewById<View>(R.id.icon).visibility = View.INVISIBLE
                 }
+                fromPosition = RecyclerView.NO_POSITION
+                toPosition = RecyclerView.NO_POSITION
             }
 
             private fun reallyMoved(from: Int, to: Int) {
@@ -580,14 +582,15 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                         postReorder(ToDosCache.resolveTodo(y))
                         Collections.swap(adapter!!.items, to, to)
                     } else {
-                        if (adapter!!.items[to] !is TodoItem)
+                        if (adapter!!.items[from] !is TodoItem)
                             return
 
-                        val y = adapter!!.items[to] as TodoItem
+                        val y = adapter!!.items[from] as TodoItem
                         ToDosCache.todoOrder.remove(y)
                         ToDosCache.todoOrder.add(to, y)
                         postReorder(ToDosCache.resolveTodo(y))
-                        Collections.swap(adapter!!.items, to, to)
+                        adapter!!.items.add(to, adapter!!.items.removeAt(from))
+                        adapter!!.notifyDataSetChanged()
                     }
                 }
             }
