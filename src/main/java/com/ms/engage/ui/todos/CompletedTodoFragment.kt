@@ -48,6 +48,9 @@ class CompletedTodoFragment : BaseToDoListFragment() {
         if (view != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
+        } else {
+            // No view (destroyed): onActivityCreated builds the list again for a new one.
+            return
         }
 
         allItems.clear()
