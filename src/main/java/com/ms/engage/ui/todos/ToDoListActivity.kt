@@ -180,7 +180,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = WeakReference(this)
-        if (intent!!.extras!!.containsKey("userID")) {
+        if (intent?.extras?.containsKey("userID") == true) {
             super.setContentView(R.layout.post_list_layout)
         } else {
             super.setupMenuDrawer(R.layout.post_list_layout)
@@ -358,7 +358,6 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         message = handler.obtainMessage(1, etag, 4, responseStr)
                     }
                     else -> {
-                        super.intercept(request)
                         return response
                     }
                 }
@@ -396,20 +395,16 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         shared.addAll(items)
                         items.forEach { AppFlags.otherTodoMap[it.key] = it }
                     }
+                    // The base class has read the new to-do's id above.
                     163 -> {
-                        super.intercept(request)
                     }
                     else -> {
-                        super.intercept(request)
                         return response
                     }
                 }
                 message = handler.obtainMessage(1, etag, 3, responseHeaders)
             }
             handler.sendMessage(message)
-            return response
-        } else {
-            super.intercept(request)
         }
         return response
     }
@@ -425,10 +420,12 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
             if (msg.arg1 == 162 || msg.arg1 == 169 || msg.arg1 == 453 || msg.arg1 == 454 || msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
                 if (msg.arg2 != 3) {
                     if (msg.arg1 == 164 || msg.arg1 == 165 || msg.arg1 == 163) {
-                        val message = msg.obj as String
+                        val message = msg.obj as String?
                         val currentFragment = getCurrentFragment() as BaseToDoListFragment
                         currentFragment.setListData()
-                        ToastUtil.showToast(applicationContext, message, Toast.LENGTH_SHORT)
+                        if (message != null) {
+                            ToastUtil.showToast(applicationContext, message, Toast.LENGTH_SHORT)
+                        }
                     }
                     return
                 }
