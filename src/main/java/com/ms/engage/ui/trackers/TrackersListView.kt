@@ -136,7 +136,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             trackerTypes = trackerTypes.toLowerCase()
         }
 
-        if(intent.extras!!.containsKey("projectId")) {
+        if(intent.extras?.containsKey("projectId") == true) {
             val projectId: String = intent.extras!!.getString("projectId","")
             this.projectId = projectId
             projectId12 = projectId
@@ -700,8 +700,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         }
 
 
-        // Reached for cached results and other ids; the result of this second call is not used.
-        super.intercept(transaction)
+        // Reached for cached results and other ids, which super.intercept above has handled.
         return result
     }
 
@@ -783,7 +782,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
 
                     // The fragment is told apart by a substring of its name.
-                    if (currentFragment!!.javaClass.simpleName.contains("PinnedNotesFragment"))
+                    if (currentFragment!!.javaClass.simpleName.contains("PinnedTrackerFragment"))
                     {
                         currentFragment.updateAdapter()
                     }
