@@ -61,10 +61,10 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
     private View progressView;
     private boolean statusRequested;
     /**
-     * Static, so one value is shared by every holder in the process: a failure or a status
-     * response in one item moves the source for all items bound afterwards.
+     * Held per holder, so a failure or a status response in one item moves the source for
+     * this holder only.
      */
-    private static PlaybackSource currentSource;
+    private PlaybackSource currentSource;
     private int viewSize;
     private boolean isStreamingPreview;
     private RelativeLayout.LayoutParams layoutParams;
@@ -370,7 +370,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
 
             } else {
                 // A reply without "304" stores the "200" value as uploadStatus. It also resets the
-                // shared source, so the next bind starts again from STREAMING.
+                // holder's source, so the next bind starts again from STREAMING.
                 feedItem.uploadStatus = "" + responseData.get("200");
                 currentSource = null;
             }
@@ -400,12 +400,13 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
             progressView.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
-            // Every time this state is reached, the tag goes back to false with 0.0F and the
-            // volume-off icon, whatever the user chose before.
+            // The first time this state is reached, the tag becomes false with 0.0F and the
+            // volume-off icon. Later, the user's stored choice is applied again.
             if(playerView.getPlayer()!=null){
-                playerView.setTag(false);
-                playerView.getPlayer().setVolume(0.0F);
-              ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText((StringResourceIds.fa_volume_off));
+                boolean muted = playerView.getTag() == null || !(boolean) playerView.getTag();
+                playerView.setTag(!muted);
+                playerView.getPlayer().setVolume(muted ? 0.0F : 1.0F);
+              ((TextAwesome) playerView.findViewById(ViewIds.mute)).setText(muted ? StringResourceIds.fa_volume_off : StringResourceIds.fa_volume_up);
             }
             playerView.showController();
         } else {
