@@ -41,10 +41,11 @@ class MyWikiFragment : BaseWikiFragment() {
         // Messages with any other tag go to the base handler.
         if (message.what == 1 && message.arg1 == 177) {
             val result = message.arg2
-            // When arg2 is 4, obj holds text shown as a toast, and the loading flags are left
-            // unchanged.
+            // When arg2 is 4, obj holds text shown as a toast.
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
+                // A failed load is not asked for again until the user refreshes.
+                loaded = true
             } else {
                 initialized = false
                 if (message.obj != null) {
