@@ -28,10 +28,12 @@ class ProjectWikiFragment : BaseWikiFragment() {
     override fun handleMessage(message: Message) {
         if (message.what == 1 && message.arg1 == 175) {
             val result = message.arg2
-            // When arg2 is 4, only the toast is shown. The list is not rebuilt, and isInitialized
-            // stays set.
+            // When arg2 is 4, the toast is shown, the in-flight flag is cleared and the list is
+            // rebuilt without starting another load.
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
+                initialized = false
+                setListData(true)
             } else {
                 initialized = false
                 if (message.obj != null) {
