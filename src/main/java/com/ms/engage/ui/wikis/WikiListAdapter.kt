@@ -33,7 +33,8 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
     private var activePosition = -1
     // Keyed by post id; survives rebinding so checkbox state is restored on scroll.
     val selectedPosts = HashMap<String, PostItem>()
-    var pendingPosts = ArrayList<PostItem>()
+    // The tab's whole list, that its loads fill: a search filters it and an emptied search shows it again.
+    var pendingPosts = wikiList
     var userId: String = "0"
     private var hasMore = false
 
@@ -49,17 +50,17 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
             val searchVal = constraint?.toString()?.toLowerCase() ?: ""
             val oReturn = FilterResults()
             val results = ArrayList<PostItem>()
-            pendingPosts = wikiList
+            val posts = pendingPosts
             // A null, empty or whitespace-only query returns every post unchanged.
             if (TextUtils.isEmpty(searchVal.trim { it <= ' ' })) {
-                for (i in 0..(wikiList.size-1)) {
-                    results.add(wikiList[i])
+                for (i in 0..(posts.size-1)) {
+                    results.add(posts[i])
                 }
             } else {
-                if (wikiList.isNotEmpty()) {
+                if (posts.isNotEmpty()) {
                     val word = searchVal
-                    for (j in 0..(wikiList.size-1)){
-                        val obj = wikiList[j]
+                    for (j in 0..(posts.size-1)){
+                        val obj = posts[j]
                         // Names split on single spaces; contains already covers startsWith and
                         // equals, so a query matches anywhere inside one token, and a query with a
                         // space can never match.
@@ -87,17 +88,13 @@ class WikiListAdapter(var wikiList: ArrayList<PostItem>, val context: Context, v
         override fun publishResults(constraint: CharSequence, results: Filter.FilterResults) {
             if (results.values != null) {
                 // performFiltering always stores an ArrayList of posts, so this cast holds.
-                wikiList = results.values as ArrayList<PostItem>
+                wikiList = if (TextUtils.isEmpty(constraint.trim { it <= ' ' })) pendingPosts else results.values as ArrayList<PostItem>
                 resultCount = results.count
             }
             // The footer stays only for a non-empty result of at least 20 posts, e.g. 25 keeps it,
             // 12 drops it.
             setHasMore(resultCount != 0 && wikiList!!.size >= 20)
             notifyDataSetChanged()
-            if (pendingPosts.isNotEmpty() && wikiList.size != pendingPosts.size) {
-                wikiList = pendingPosts
-                pendingPosts.clear()
-            }
         }
 
     }
