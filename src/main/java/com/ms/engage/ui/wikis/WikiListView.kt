@@ -127,7 +127,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
             override fun onPageSelected(index: Int) {
                 val finalData = restoreOcState()
                 finalData.clearSearch()
-                AppSettings.selectedWikiTab = restoreRecentModels()
+                AppSettings.selectedWikiTab = index
                 if (restoreRecentModels() == index) {
                     return
                 }
@@ -199,7 +199,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
 
 
     /**
-     * A cached response is handed to super.intercept once more and returned without posting a
+     * A cached response, which super.intercept has handled, is returned without posting a
      * message. Otherwise the handled actions post one message: what 1, with arg2 set to 4 on
      * success and 3 on failure (action 390 on success puts the 4 in arg1).
      */
@@ -207,7 +207,6 @@ class WikiListView : ActivityBase(), SignInStateListener {
         val response = super.intercept(request)
         val action = request!!.requestType
         if (response.fromCache) {
-            super.intercept(request)
             return response
         }
         val message: Message
@@ -230,17 +229,16 @@ class WikiListView : ActivityBase(), SignInStateListener {
 
                 183, 184, 185 -> message = handler.obtainMessage(1, action, 4, result)
                 else -> {
-                    super.intercept(request)
                     return response
                 }
             }
         } else {
-            if (action == 384) readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.headers["data"])
             // The tabs read how many wikis a page brought (none left: the list is fully loaded).
             val count = when (action) {
                 177 -> readWikiList(EngageCache.myWikis, request.parameters?.get(0), response.headers["data"])
                 183 -> readWikiList(EngageCache.pinnedWikis, request.parameters?.get(0), response.headers["data"])
                 184 -> readWikiList(EngageCache.recentWikis, request.parameters?.get(0), response.headers["data"])
+                384 -> readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.headers["data"])
                 else -> null
             }
             when (action) {
@@ -274,7 +272,6 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 }
                 else -> {
 
-                    super.intercept(request)
                     return response
                 }
             }
@@ -513,7 +510,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 val finalData = restoreOcState()
-                if (finalData.tag!!.contains("PinnedWikiFragment"))
+                if (finalData is PinnedWikiFragment)
                     finalData.updateList()
                 else
                     finalData.adapter?.notifyDataSetChanged()
