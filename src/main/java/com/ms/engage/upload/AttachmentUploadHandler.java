@@ -181,10 +181,12 @@ public class AttachmentUploadHandler implements ResultCallback
 		FeedItem item = FeedCache.getInstance().findItem(attachment.fileName);
 		if(item != null)
 			commentItem =(MailThread) item.comments.find(commentId);
-		// Whenever pendingComments holds anything, its lookup replaces the comment found on the
-		// feed item, even if this lookup finds nothing.
-		if(!EngageCache.pendingComments.isEmpty())
-			commentItem =(MailThread) EngageCache.pendingComments.findEntryByKey(commentId);
+		// A comment found in pendingComments replaces the comment found on the feed item.
+		if(!EngageCache.pendingComments.isEmpty()) {
+			MailThread pendingComment = (MailThread) EngageCache.pendingComments.findEntryByKey(commentId);
+			if(pendingComment != null)
+				commentItem = pendingComment;
+		}
 		FileItem newAttachment=null;
 		if(commentItem != null && (commentItem.attachments != null && commentItem.attachments.size() > 0)){
 		for(int i=0; i<commentItem.attachments.size();i++)
