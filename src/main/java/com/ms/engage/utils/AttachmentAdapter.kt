@@ -92,7 +92,7 @@ internal class AttachmentAdapter(val attachmentList: ArrayList<FileItem>, privat
         val item = attachmentList[position]
         if (item.previewURL != null && item.previewURL.isNotEmpty()) {
             val controller = Fresco.newDraweeControllerBuilder()
-                .setLowResImageRequest(ImageRequest.fromUri(item.mimeType))
+                .setLowResImageRequest(ImageRequest.fromUri(item.previewURL))
                 .setImageRequest(
                     ImageRequest.fromUri(
                         item.previewURL
