@@ -69,7 +69,7 @@ public class DateTimeUtils {
         // Hours from 12 to 23 are PM, and hours above 12 are shifted down. For example (13, 5)
         // gives "01:05 PM" and (12, 30) gives "12:30 PM".
         String suffix = hourOfDay >= 12 ? "PM" : "AM";
-        hourOfDay = (hourOfDay > 12 ? hourOfDay - 12 : hourOfDay);
+        hourOfDay = (hourOfDay > 12 ? hourOfDay - 12 : (hourOfDay == 0 ? 12 : hourOfDay));
         String strHour = "" + hourOfDay;
         strHour = hourOfDay < 10 ? "0" + strHour : strHour;
         String strMin = "" + minuteOfHour;
@@ -293,7 +293,7 @@ public class DateTimeUtils {
 
     public static String getDefaultTimeZoneAbbreviation() {
         TimeZone tz = TimeZone.getDefault();
-        String displayInabbr = tz.getDisplayName(true, TimeZone.SHORT);
+        String displayInabbr = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
         // indexOf > 0 only catches a sign after the first character, as in "GMT+05:30". In that
         // case the initials of the long name are used, e.g. "India Standard Time" becomes "IST".
         if (displayInabbr.indexOf('+') > 0 || displayInabbr.indexOf('-') > 0) {
@@ -409,7 +409,7 @@ public class DateTimeUtils {
 
     public static String getCurrentTimeZoneAbbreviation() {
         TimeZone tz = getCurrentTimeZone();
-        String displayInabbr = tz.getDisplayName(true, TimeZone.SHORT);
+        String displayInabbr = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
         // Same rule as getDefaultTimeZoneAbbreviation, but applied to the selected zone instead of
         // the device zone.
         if (displayInabbr.indexOf('+') > 0 || displayInabbr.indexOf('-') > 0) {
