@@ -714,7 +714,7 @@ public class EngageUiUtils {
     public static PopupWindow createMoreOptionPopup(int[] moreOptionIds, Context context,
                                                     AdapterView.OnItemClickListener itemClickListener, String text) {
         PopupWindow popupWindow;
-        int popupWidth = dpToPx(context, (float) ((int) new Paint().measureText(text) + dpToPx(context, 40)));
+        int popupWidth = dpToPx(context, (float) ((int) new Paint().measureText(text) + 40));
         View popupView = LayoutInflater.from(context).inflate(R.layout.more_option_layout_popup, null);
         popupView.getLayoutParams();
 
@@ -924,7 +924,7 @@ public class EngageUiUtils {
                     tobeReplaced = "<br><br><small>\u2004\u2004<a href='" + tobeReplaced
                             + "'>" + context.getString(StringResourceIds.str_join_session) + "</a></small>\u2004\u2004<br><br>";
             }
-            matcher.appendReplacement(processedString, tobeReplaced);
+            matcher.appendReplacement(processedString, Matcher.quoteReplacement(tobeReplaced));
         }
         matcher.appendTail(processedString);
         return processedString.toString();
@@ -1676,8 +1676,8 @@ public class EngageUiUtils {
     }
     
     public static void setPressedStateImage(ImageView imageView, int normal, int pressed, Context context) {
-        Drawable pressedDrawable = context.getResources().getDrawable(normal);
-        Drawable normalDrawable = context.getResources().getDrawable(pressed);
+        Drawable pressedDrawable = context.getResources().getDrawable(pressed);
+        Drawable normalDrawable = context.getResources().getDrawable(normal);
         pressedDrawable.setColorFilter(context.getResources().getColor(ColorResources.theme_selector), PorterDuff.Mode.SRC_IN);
         pressedDrawable.setColorFilter(context.getResources().getColor(ColorResources.theme_selector), PorterDuff.Mode.SRC_IN);
         normalDrawable.setColorFilter(context.getResources().getColor(ColorResources.theme_selector), PorterDuff.Mode.SRC_IN);
@@ -2095,7 +2095,7 @@ public class EngageUiUtils {
             trackerId = params.get("id");
         }
         String detailsUrl = mobileUrl.isEmpty() && !trackerId.isEmpty()
-                ? "https://" + Engage.subDomain + "." + Engage.hostName + "/mlink/tracker/" + Base64.encodeToString(trackerId.getBytes(), Base64.NO_PADDING)
+                ? "https://" + Engage.subDomain + "." + Engage.hostName + "/mlink/tracker/" + Base64.encodeToString(trackerId.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP)
                 : mobileUrl;
         Intent intent = new Intent(activity, TrackerDetailsWebView.class);
         intent.putExtra("url", detailsUrl);
@@ -2436,9 +2436,9 @@ public class EngageUiUtils {
                     if (dialog != null) dialog.dismiss();
                     FragmentUtils.showProgressDialog((BaseActivity) context, context.getString(StringResourceIds.processing_str), true, false, requestTag);
                     if (fileItem.isFolder) {
-                        ApiRequests.renameFolder(listener, fileItem.folderType, newName);
+                        ApiRequests.renameFolder(listener, docId, newName);
                     } else {
-                        ApiRequests.renameFile(listener, fileItem.folderType, newName + extension);
+                        ApiRequests.renameFile(listener, docId, newName + extension);
                     }
                     return;
                 }
@@ -2486,9 +2486,9 @@ public class EngageUiUtils {
                         if (dialog != null) dialog.dismiss();
                         FragmentUtils.showProgressDialog((BaseActivity) context, context.getString(StringResourceIds.processing_str), true, false, requestTag);
                         if (fileItem.isFolder) {
-                            ApiRequests.renameFolder(listener, fileItem.folderType, newName);
+                            ApiRequests.renameFolder(listener, docId, newName);
                         } else {
-                            ApiRequests.renameFile(listener, fileItem.folderType, newName + extension);
+                            ApiRequests.renameFile(listener, docId, newName + extension);
                         }
                         return true;
                     }
