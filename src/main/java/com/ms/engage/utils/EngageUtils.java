@@ -2651,8 +2651,17 @@ public class EngageUtils {
 
     // ------------------------------------------------------------------ chat and local database
 
-    private static android.database.sqlite.SQLiteDatabase db(Context context) {
-        return new com.ms.engage.database.PulseDatabaseHelper(context != null ? context : appContext()).getWritableDatabase();
+    private static com.ms.engage.database.PulseDatabaseHelper dbHelper;
+    private static Context dbContext;
+
+    /** The running application's one helper, so that a call opens no further connection. */
+    private static synchronized android.database.sqlite.SQLiteDatabase db(Context context) {
+        Context app = (context != null ? context : appContext()).getApplicationContext();
+        if (dbHelper == null || dbContext != app) {
+            dbContext = app;
+            dbHelper = new com.ms.engage.database.PulseDatabaseHelper(app);
+        }
+        return dbHelper.getWritableDatabase();
     }
 
     /** Sends a chat message over the HTTPS messaging fallback. */
