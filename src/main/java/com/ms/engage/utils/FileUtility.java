@@ -447,6 +447,7 @@ public class FileUtility {
                 out.write(buf, 0, n);
         } catch (Exception e) {
             Log.e(TAG, "encryptFile", e);
+            dst.delete();
             return;
         }
     }
@@ -461,6 +462,8 @@ public class FileUtility {
                 out.write(buf, 0, n);
         } catch (Exception e) {
             Log.e(TAG, "encryptFileToTemp", e);
+            dst.delete();
+            return null;
         }
         return dst.getAbsolutePath();
     }
