@@ -1,6 +1,7 @@
 package com.ms.engage.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.preference.SwitchPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +18,7 @@ public class CustomSwitchPreference extends SwitchPreference {
     private int secondaryIconVisibility = View.VISIBLE;
     private boolean switchVisible = true;
     private boolean settingsMode;
+    private Drawable hiddenIcon;
 
     public CustomSwitchPreference(Context context) {
         super(context);
@@ -36,8 +38,14 @@ public class CustomSwitchPreference extends SwitchPreference {
     }
 
     public void setIconVisibility(int visibility) {
-        if (visibility != View.VISIBLE)
+        if (visibility != View.VISIBLE) {
+            if (getIcon() != null)
+                hiddenIcon = getIcon();
             setIcon(null);
+        } else if (hiddenIcon != null) {
+            setIcon(hiddenIcon);
+            hiddenIcon = null;
+        }
     }
 
     public void setSecondaryIconVisibility(int visibility) {
