@@ -1014,7 +1014,7 @@ public class DeepLinkHandler {
             } else if (url.toLowerCase().contains("/user/members/")) {
                 Intent intent = new Intent(context, ProjectDetailsView.class);
                 try {
-                    intent.putExtra("projectId", url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?")));
+                    intent.putExtra("projectId", url.substring(url.lastIndexOf("/") + 1, url.contains("?") ? url.lastIndexOf("?") : url.length()));
                     intent.putExtra("openMembers", true);
                 } catch (Exception ignored) {
                 }
@@ -1428,7 +1428,7 @@ public class DeepLinkHandler {
                 openWebView(url);
                 return true;
             }
-        } else if (url.trim().toLowerCase().contains("mention")) {
+        } else if (url.trim().toLowerCase().contains("mention") && url.contains(":-:")) {
             // mention links end with "id:-:name" or "id:-:name:isUser"
             if (!Engage.isLimitedAccess) {
                 String[] data = url.substring(url.lastIndexOf('/') + 1, url.length()).split(":-:");
