@@ -55,7 +55,7 @@ public class DottedProgressBar extends View {
          styleValues.getValue(R.styleable.DottedProgressBar_activeDot, activeDot);
          if (activeDot.type >= TypedValue.TYPE_FIRST_COLOR_INT && activeDot.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             activeDotIsDrawable = false;
-            activeDotColor = getResources().getColor(activeDot.resourceId);
+            activeDotColor = activeDot.resourceId != 0 ? getResources().getColor(activeDot.resourceId) : activeDot.data;
          } else if (activeDot.type == TypedValue.TYPE_STRING) {
             activeDotIsDrawable = true;
             activeDotDrawable = getResources().getDrawable(activeDot.resourceId);
@@ -65,7 +65,7 @@ public class DottedProgressBar extends View {
          styleValues.getValue(R.styleable.DottedProgressBar_inactiveDot, inactiveDot);
          if (inactiveDot.type >= TypedValue.TYPE_FIRST_COLOR_INT && inactiveDot.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             inactiveDotIsDrawable = false;
-            inactiveDotColor = getResources().getColor(inactiveDot.resourceId);
+            inactiveDotColor = inactiveDot.resourceId != 0 ? getResources().getColor(inactiveDot.resourceId) : inactiveDot.data;
          } else if (inactiveDot.type == TypedValue.TYPE_STRING) {
             inactiveDotIsDrawable = true;
             inactiveDotDrawable = getResources().getDrawable(inactiveDot.resourceId);
@@ -115,6 +115,21 @@ public class DottedProgressBar extends View {
          handler.postDelayed(animationRunnable, jumpingSpeed);
       }
    };
+
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (animating) {
+         handler.removeCallbacks(animationRunnable);
+         handler.post(animationRunnable);
+      }
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      handler.removeCallbacks(animationRunnable);
+      super.onDetachedFromWindow();
+   }
 
    @Override
    protected void onDraw(Canvas canvas) {
