@@ -113,7 +113,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.Bottom
 	    		// Short form shows only the parent's name. A depth of "0" and a parent missing
 	    		// from the cache both fall back to the files label.
 	    		if(!useFullPath) {
-	    			if(fileItem.depth.equalsIgnoreCase("0")) {
+	    			if(fileItem.depth == null || fileItem.depth.equalsIgnoreCase("0")) {
 	    				parentName = getString(StringResourceIds.str_files);
 	    			}
 	    			else if(EngageCache.itemsById.get(fileItem.depth) != null) 
