@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
@@ -40,6 +41,8 @@ public class HeaderBarManager {
     private LinearLayout actionContainer;
     private ProgressBar progressBar;
     private int titleColor;
+    private int savedInsetStart = -1;
+    private int savedTitleMarginStart;
 
     public HeaderBarManager(Context context, View toolbarView) {
         this.context = context != null ? context : toolbarView.getContext();
@@ -257,8 +260,12 @@ public class HeaderBarManager {
     }
 
     public void setTitleMargin(boolean withMargin) {
-        toolbar.setContentInsetsRelative(withMargin ? toolbar.getContentInsetStart() : 0, 0);
-        toolbar.setTitleMarginStart(withMargin ? toolbar.getTitleMarginStart() : 0);
+        if (savedInsetStart < 0) {
+            savedInsetStart = toolbar.getContentInsetStart();
+            savedTitleMarginStart = toolbar.getTitleMarginStart();
+        }
+        toolbar.setContentInsetsRelative(withMargin ? savedInsetStart : 0, 0);
+        toolbar.setTitleMarginStart(withMargin ? savedTitleMarginStart : 0);
     }
 
     public void setHeaderBackground(int drawableRes) {
@@ -285,7 +292,9 @@ public class HeaderBarManager {
     }
 
     public void showDrawerToggle() {
-        toolbar.setNavigationIcon(R.drawable.abc_ic_menu_overflow_material);
+        DrawerArrowDrawable toggle = new DrawerArrowDrawable(toolbar.getContext());
+        toggle.setColor(0xFFFFFFFF);
+        toolbar.setNavigationIcon(toggle);
     }
 
     public void onHeaderIdle() {
@@ -549,10 +558,10 @@ public class HeaderBarManager {
     // ---- progress ----
 
     public void showProgress() {
-        if (progressBar == null) {
+        if (progressBar == null)
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        if (progressBar.getParent() == null)
             actionContainer.addView(progressBar, 0);
-        }
         progressBar.setVisibility(View.VISIBLE);
     }
 
