@@ -44,8 +44,8 @@ public class IconPreference extends Preference {
     // The widget frame is forced visible on every bind.
     view.findViewById(android.R.id.widget_frame).setVisibility(View.VISIBLE);
     ImageView imageView = (ImageView) view.findViewById(ViewIds.icon);
-    if (imageView != null && icon != null) {
-      imageView.setVisibility(View.VISIBLE);
+    if (imageView != null) {
+      imageView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
       imageView.setImageDrawable(icon);
     }
   }
