@@ -617,7 +617,6 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			}
 		}) ;
 		
-		dialogBuilder.create().show() ;
 		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -625,6 +624,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 				setSelection(getText().length());
 			}
 		});
+		dialogBuilder.create().show() ;
 	}
 
 	@Override
@@ -893,7 +893,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 				tokenStart = 0;
 				if(spannable.length() == 0)
 					setSelection(tokenStart);
-				EngageCache.selectedProjects.clear();
+				EngageCache.selectedUsers.clear();
 				refreshAdapter();
 				return;
 			}
@@ -935,11 +935,8 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			len = len + span.user.name.toString().length() + 1;
 			list.add(span.user);
 		}
-		// len is each chip name plus one separator, plus one more when any chip exists. Chips
-		// "ann" and "bob" give 4 + 4 + 1 = 9, and text past that offset is read as a typed
-		// address.
-		if(spans.length != 0)
-			len++;
+		// len is each chip name plus one separator. Chips "ann" and "bob" give 4 + 4 = 8, and
+		// text past that offset is read as a typed address.
 		// text typed after the last chip is added as an offline user when it is an e-mail address
 		if(len != getText().toString().trim().length() && len < getText().toString().length()){
 			String strLastEmail = getText().toString().substring(len).trim();
