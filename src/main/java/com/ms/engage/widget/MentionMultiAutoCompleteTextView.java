@@ -617,6 +617,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
                 refreshMentionSpan(span);
             }
         }
+        this.removeWatcher();
         this.addWatcher();
 
     }
