@@ -193,7 +193,6 @@ public final class NavigationWidgets {
         }
 
         public void openMenu() {
-            setDrawerLockMode(LOCK_MODE_UNLOCKED);
             openDrawer(menuContainer);
         }
 
