@@ -105,9 +105,11 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                     vtev.offsetLocation(0, -scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                 }
+                int oldScrollY = getScrollY();
                 returnValue = super.onTouchEvent(vtev);
+                int scrolledDeltaY = getScrollY() - oldScrollY;
                 // NestedScroll
-                if (dispatchNestedScroll(0, scrollOffset[1], 0, deltaY,
+                if (dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY,
                         scrollOffset)) {
                     vtev.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
@@ -120,6 +122,9 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
             case MotionEvent.ACTION_CANCEL:
                 returnValue = super.onTouchEvent(vtev);
                 stopNestedScroll();
+                break;
+            default:
+                returnValue = super.onTouchEvent(vtev);
                 break;
         }
         return returnValue;
