@@ -55,7 +55,7 @@ public class ProgressDialogFragment extends DialogFragment {
         // to StringResourceIds.loading.
         if (message == null) {
             final int messageResourceId = arguments.getInt("message");
-            message = getString(messageResourceId);
+            message = messageResourceId != 0 ? getString(messageResourceId) : null;
             if (message == null) {
                 message = getString(StringResourceIds.loading);
             }
