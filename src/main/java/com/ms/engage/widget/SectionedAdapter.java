@@ -47,6 +47,9 @@ public abstract class SectionedAdapter extends BaseAdapter {
 
     private static final int TYPE_SECTION_HEADER = 0;
 
+    /** The view type count as first reported; a list view reads it only when the adapter is set. */
+    private int viewTypeCount = 0;
+
     /** The sections in the order they were added. */
     protected final List<SectionItem> sections = new ArrayList<SectionItem>();
 
@@ -89,9 +92,12 @@ public abstract class SectionedAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
+        if (viewTypeCount > 0)
+            return viewTypeCount;
         int total = 1;
         for (SectionItem section : sections)
             total += section.getAdapter().getViewTypeCount();
+        viewTypeCount = total;
         return total;
     }
 
@@ -102,8 +108,10 @@ public abstract class SectionedAdapter extends BaseAdapter {
             if (position == 0)
                 return TYPE_SECTION_HEADER;
             int size = section.getAdapter().getCount() + 1;
-            if (position < size)
-                return typeOffset + section.getAdapter().getItemViewType(position - 1);
+            if (position < size) {
+                int type = typeOffset + section.getAdapter().getItemViewType(position - 1);
+                return type < getViewTypeCount() ? type : IGNORE_ITEM_VIEW_TYPE;
+            }
             position -= size;
             typeOffset += section.getAdapter().getViewTypeCount();
         }
