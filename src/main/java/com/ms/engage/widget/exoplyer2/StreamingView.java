@@ -492,6 +492,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
             showToast(errorString);
             isExternalLaunch = true;
             finish();
+            return;
         }
         // Set before any reload, so the preparePlayer calls below load media into the existing
         // player.
@@ -704,6 +705,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SwipeReceiver.setListener(null);
         releasePlayer();
         if(serviceBound){
             unbindService(serviceConnection);
@@ -760,7 +762,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                 }, CallerThreadExecutor.getInstance());
 
             } finally {
-                if (dataSource != null) {
+                if (dataSource != null && dataSource.isFinished()) {
                     dataSource.close();
                 }
             }
@@ -876,12 +878,13 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
             // 0. The service is then told to pause.
             seekPosition = 0;
             seekWindowIndex = 0;
+            player.release();
             player = null;
             this.playWhenReady = false;
             preparePlayer();
         }
         if(playbackState == 3){
-            playerView2.getPlayer().setVolume(1f);
+            playerView2.getPlayer().setVolume(playerView2.getTag() == null || (Boolean) playerView2.getTag() ? 1f : 0f);
             findViewById(R.id.progressBar).setVisibility(View.GONE);
             findViewById(R.id.progress_bar).setVisibility(View.GONE);
         }
