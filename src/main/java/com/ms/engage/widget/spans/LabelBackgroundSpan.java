@@ -50,8 +50,8 @@ public final class LabelBackgroundSpan implements LineBackgroundSpan {
             }
         }
         // Direction comes from the first character of the first part alone: U+05D0 to U+06FF means
-        // right-to-left. The first part must be non-empty.
-        char firstChar = builder.parts.get(0).first.charAt(0);
+        // right-to-left. An empty first part gives left-to-right.
+        char firstChar = TextUtils.isEmpty(builder.parts.get(0).first) ? 0 : builder.parts.get(0).first.charAt(0);
         rtl = firstChar >= '\u05D0' && firstChar <= '\u06FF';
     }
 
