@@ -45,6 +45,9 @@ class PendingTodoFragment : BaseToDoListFragment() {
         if (view != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
+        } else {
+            // No view (destroyed): onActivityCreated builds the list again for a new one.
+            return
         }
 
         allItems.clear()
