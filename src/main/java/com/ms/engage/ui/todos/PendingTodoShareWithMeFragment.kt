@@ -45,6 +45,9 @@ class PendingTodoShareWithMeFragment : BaseToDoListFragment() {
         if (view != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
+        } else {
+            // No view (destroyed): onActivityCreated builds the list again for a new one.
+            return
         }
 
         // Cleared before the branch, so the list stays empty while a fetch is in flight.
