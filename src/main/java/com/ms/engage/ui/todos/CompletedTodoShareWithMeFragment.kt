@@ -44,6 +44,9 @@ class CompletedTodoShareWithMeFragment : BaseToDoListFragment() {
         if (view != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
                 .isRefreshing = false
+        } else {
+            // No view (destroyed): onActivityCreated builds the list again for a new one.
+            return
         }
 
         // The fetch runs only until a request has started; an empty cache after that shows the
