@@ -115,7 +115,7 @@ class LocationAdapter(mContext: Activity,
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		// View type 1 is a location row. Any other type gets the footer.
 		if (viewType == 1) {
-			val view = inflater.inflate(activity.getResources().getLayout(com.ms.engage.R.layout.location_list_item), parent, false)
+			val view = inflater.inflate(com.ms.engage.R.layout.location_list_item, parent, false)
 			return LocationViewHolder(view)
 		} else {
 			val footerItem = LayoutInflater.from(activity)
