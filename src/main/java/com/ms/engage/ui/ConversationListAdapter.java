@@ -352,7 +352,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     	// Any view type other than 1, 2 or 3 yields a null holder.
     	RecyclerView.ViewHolder vh = null;
         if (viewType == 1) {
-            vh = new ItemHolder(inflater.inflate(contextRef.get().getResources().getLayout(R.layout.messaenger_list_item_basic),
+            vh = new ItemHolder(inflater.inflate(R.layout.messaenger_list_item_basic,
             		parent, false));
         } else if (viewType == 2) {
         	View v = LayoutInflater.from(contextRef.get()).inflate(R.layout.old_feeds_footer_layout, parent, false);
