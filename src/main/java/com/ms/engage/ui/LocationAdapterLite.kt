@@ -83,7 +83,7 @@ class LocationAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == FEED_TYPE_ITEM) {
-            val view = inflater.inflate(activity.getResources().getLayout(R.layout.select_location), parent, false)
+            val view = inflater.inflate(R.layout.select_location, parent, false)
             LocationViewHolder(view)
         } else {
             val view = LayoutInflater.from(activity).inflate(R.layout.old_feeds_footer_layout, parent, false)
