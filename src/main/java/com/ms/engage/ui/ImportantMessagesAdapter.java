@@ -170,7 +170,7 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 		// Only view type 1 is inflated; any other type returns a null holder.
 		switch (viewType) {
 			case 1:
-				View v1 = inflater.inflate(context.getResources().getLayout(R.layout.important_messenger_list_item), parent, false);
+				View v1 = inflater.inflate(R.layout.important_messenger_list_item, parent, false);
 				holder = new MessageViewHolder(v1);
 				break;
 		}
