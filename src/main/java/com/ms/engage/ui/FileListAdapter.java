@@ -60,7 +60,7 @@ public class FileListAdapter extends FileArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater vi = (LayoutInflater)context.getSystemService("layout_inflater");
-		View v = vi.inflate(context.getResources().getLayout(resource), parent, false);
+		View v = vi.inflate(resource, parent, false);
 
 		final FileInfo fi = items.get(position);
 		if (fi != null) 
