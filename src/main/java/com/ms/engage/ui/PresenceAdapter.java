@@ -53,7 +53,7 @@ public class PresenceAdapter extends BaseAdapter {
         // convertView is never reused. Every call inflates a fresh cell.
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        gridView = inflater.inflate(context.getResources().getLayout(layout),
+        gridView = inflater.inflate(layout,
                 parent, false);
 
         ImageView imageView = (ImageView) gridView.findViewById(ViewIds.presence_icon);
