@@ -101,6 +101,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 // Built from the field values before any edit. The discard and failure paths copy
                 // these values back.
                 originalTodo = new TodoItem(todo.key, todo.text, todo.priority.id, todo.sortOrder, todo.getTimestamp(), todo.completed);
+                originalTodo.dueDate = todo.dueDate;
+                originalTodo.extra = todo.extra;
 
                 Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
                 toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
@@ -319,9 +321,9 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
     }
 
     private int openGalleryPicker() {
-        // indexOf gives -1 when the original priority is not in the loaded list, and that -1 is
+        // indexOf gives -1 when the current section is not in the loaded list, and that -1 is
         // passed on as the checked item.
-        int checkedItem = priorities.indexOf(originalTodo.priority);
+        int checkedItem = priorities.indexOf(todo.priority);
         return checkedItem;
     }
 
@@ -429,7 +431,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 todo.completed = originalTodo.completed;
                 todo.text = originalTodo.text;
                 todo.sortOrder = originalTodo.sortOrder;
-                todo.priority.id = originalTodo.priority.id;
+                todo.priority = originalTodo.priority;
                 todo.extra = originalTodo.extra;
                 todo.dueDate = originalTodo.dueDate;
 
@@ -458,8 +460,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         if (pendingIndex != -1) {
             if (originalTodo.completed) {
                 AppFlags.removeFromCompleted(todo);
-                // List.add at sortOrder requires 0 <= sortOrder <= size of the completed list.
-                AppFlags.completedTodos.add(originalTodo.sortOrder, originalTodo);
+                // The index is the sortOrder, kept within the completed list.
+                AppFlags.completedTodos.add(Math.max(0, Math.min(originalTodo.sortOrder, AppFlags.completedTodos.size())), originalTodo);
             } else {
                 AppFlags.pendingTodos.remove(todo);
                 AppFlags.pendingTodos.add(pendingIndex, originalTodo);
@@ -518,7 +520,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 showPrivacyPolicyIfNeeded();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -558,12 +560,11 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 selectedPriorityId = selectedCategory.id;
                 priorityDialog.dismiss();
 
-                // Only a different section counts. originalTodo takes the new id too, so picking
-                // that section again is ignored.
-                if (selectedPriorityId != originalTodo.priority.id) {
+                // Only a section different from the current one counts. The to-do takes the picked
+                // header; originalTodo keeps its own for discard and rollback.
+                if (selectedPriorityId != todo.priority.id) {
                     uploadProfileImage();
-                    todo.priority.id = selectedPriorityId;
-                    originalTodo.priority.id = selectedPriorityId;
+                    todo.priority = selectedCategory;
                     // sortOrder is recomputed for the new section.
                     todo.sortOrder = AppFlags.sortOrderFor(selectedPriorityId);
                     TextView priorityName = (TextView) findViewById(ViewIds.priority_value);
