@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -96,6 +97,24 @@ public class WorkTest extends JobTest {
         EditText title = details.findViewById(ViewIds.todo_txt_item);
         assertEquals("Book the offsite venue", title.getText().toString());
         assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    @Test
+    public void todoEditedThenBackAsksToDiscard() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        openLink(host, "/user/todos");
+        host.settle(a -> texts(a).contains("Book the offsite venue"));
+        ((View) AppHost.shownView(host.current().getWindow().getDecorView(), "Book the offsite venue").getParent()).performClick();
+        Activity details = host.settle(a -> a instanceof ToDoDetailsActivity);
+        ((EditText) details.findViewById(ViewIds.todo_txt_item)).setText("Book the offsite venue for May");
+
+        // the back key shows the discard prompt and leaves the screen open until the user answers
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!details.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.signout_yes_btn_id).performClick();
+        assertTrue(details.isFinishing());
     }
 
     @Test
