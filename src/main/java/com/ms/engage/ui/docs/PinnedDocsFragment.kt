@@ -61,15 +61,20 @@ class PinnedDocsFragment : BaseDocsFragment() {
         // An empty list fetches once. Clearing the flag after a reply lets the next empty result
         // fetch again.
         if (docsList.isEmpty() && !isLoadRequested) {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.VISIBLE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.VISIBLE)
             fetchDocs()
         } else {
-            val loader = view!!.findViewById<LinearLayout>(R.id.progressLarge)
-            loader.setVisibility(android.view.View.GONE)
+            val loader = view?.findViewById<LinearLayout>(R.id.progressLarge)
+            loader?.setVisibility(android.view.View.GONE)
             updateAdapter()
             isLoadRequested = false
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     companion object {
