@@ -210,7 +210,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	
 	@Override
 	public void onFeedRead(String id) {
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(id);
 		// Removes the item from the primary filter list only. primaryItems is not touched here.
 		FeedCache.getInstance().removeFromListById(id, FeedCache.primaryFilter);
 	}
