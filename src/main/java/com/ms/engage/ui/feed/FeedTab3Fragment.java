@@ -161,7 +161,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	
 	@Override
 	public void onFeedRead(String id) {
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(id);
 		// Removes the item from the secondary filter list only.
 		FeedCache.getInstance().removeFromListById(id, FeedCache.secondaryFilter);
 	}
