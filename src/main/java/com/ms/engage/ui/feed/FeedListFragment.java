@@ -170,7 +170,7 @@ public class FeedListFragment extends FeedsListFragment {
 
 	@Override
 	public void onFeedRead(String msgId) {
-		selectedFeedIds.add(feedId);
+		selectedFeedIds.add(msgId);
 		FeedCache.getInstance().removeFromListById(msgId, FeedCache.unreadItems);
 	}
 
