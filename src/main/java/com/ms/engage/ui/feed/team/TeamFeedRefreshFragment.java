@@ -69,8 +69,10 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     @Override
     protected void refreshFeeds()
     {
-        // Requires the wall screen and its current project to be set.
-        setFeedList(getWallScreen().currentProject.refreshedFeeds);
+        // Requires the wall screen to be set; does nothing until its current project is loaded.
+        if (getWallScreen().currentProject != null) {
+            setFeedList(getWallScreen().currentProject.refreshedFeeds);
+        }
     }
 
     protected void stopRefreshing() {
@@ -216,7 +218,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
 
                 // For a non-member with an empty list, the empty layout stays visible while
                 // switching to the project tasks.
-                if(getView() != null && projectWall != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
+                if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
                     projectWall.openProjectTasks();
                 }
