@@ -179,7 +179,7 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 				rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
 				// With the feed disabled, the tasks view is opened instead.
-				if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+				if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 					projectWall.openProjectTasks();
 				}
 
