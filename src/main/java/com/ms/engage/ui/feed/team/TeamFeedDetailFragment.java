@@ -61,7 +61,8 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	//region Refresh Feeds At Load
 	@Override
 	protected void refreshFeeds() {
-		// This assumes the wall screen has a current project.
+		// Without a wall screen or project, feedList keeps its previous value.
+		if(getWallScreen() != null && getWallScreen().currentProject != null)
 		setFeedList(getWallScreen().currentProject.teamFeedDetailList);
 	}
 	//endregion
@@ -200,7 +201,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 		        
 		        // With the feed disabled, the empty layout is shown again and the tasks view is
 		        // opened.
-		        if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+		        if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
 		        	projectWall.openProjectTasks();
 		        }
