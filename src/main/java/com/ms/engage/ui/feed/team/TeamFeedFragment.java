@@ -63,7 +63,8 @@ public class TeamFeedFragment extends FeedListFragment {
 	//region Refresh Feeds At Load
 	@Override
 	protected void refreshFeeds() {
-		// Replaces feedList with the project's list. This assumes currentProject is not null.
+		// Replaces feedList with the project's list; without a project, feedList keeps its value.
+		if(getWallScreen() != null && getWallScreen().currentProject != null)
 		setFeedList(getWallScreen().currentProject.teamFeedList);
 	}
 	//endregion
@@ -196,7 +197,7 @@ public class TeamFeedFragment extends FeedListFragment {
 		        
 		        // With the feed disabled, the empty label is hidden and the tasks view is opened
 		        // instead.
-		        if(getView() != null && projectWall != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
+		        if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.GONE);
 		        	projectWall.openProjectTasks();
 		        }
