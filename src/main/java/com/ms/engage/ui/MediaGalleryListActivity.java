@@ -803,6 +803,9 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		// The flag is reset before super.onResume and again for ACTION_VIEW launches.
 		isNavigatingAway=false;
 		super.onResume();	
+		// onPause clears the IM listener, so it is registered again here.
+		if(PushService.running && PushService.getInstance()!=null)
+			PushService.getInstance().setGotIMListener2(weakActivity.get());
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		if (Intent.ACTION_VIEW.equals(action)) {
