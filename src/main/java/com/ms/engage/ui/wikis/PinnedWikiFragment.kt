@@ -45,6 +45,8 @@ class PinnedWikiFragment : BaseWikiFragment() {
             // When arg2 is 4, obj holds text shown as a toast, and isInitialized stays set.
             if (result == 4) {
                 ToastUtil.showToast(parentActivity, message.obj.toString(), 0)
+                // A failed load is not asked for again until the user refreshes.
+                loaded = true
             } else {
                 initialized = false
                 if (message.obj != null) {
