@@ -106,6 +106,15 @@ public class ContentTest extends JobTest {
         assertTrue(shown.toString(), shown.indexOf("Engineering handbook") >= 0
                 && shown.indexOf("Engineering handbook") < shown.indexOf("Office guide"));
         assertTrue(recentCalls() - before <= 2);
+
+        // the search box narrows the list as the user types; emptied, it shows the whole list again
+        EditText search = wikis.restoreOcState().getView().findViewById(R.id.filter_edit_text);
+        search.setText("office");
+        host.settle(page -> !wikiTexts(page).contains("Engineering handbook"));
+        assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Office guide") && !wikiTexts(wikis).contains("Engineering handbook"));
+        search.setText("");
+        host.settle(page -> wikiTexts(page).contains("Engineering handbook"));
+        assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).containsAll(Arrays.asList("Engineering handbook", "Office guide")));
     }
 
     /** Job 40: a wiki tapped in the Recent tab opens its reader, which asks for the wiki and draws its page. */
