@@ -1476,7 +1476,7 @@ public class ApiRequests {
 			}
 		}
 
-		if(parent != null && parent.footer2 != null && !parent.footer2.isEmpty()){
+		if(parent != null && parent.footer2 != null && !parent.footer2.isEmpty() && !postUrl.contains("?")){
 			postUrl += "?lang="+parent.footer2;
 		}
 		/********************* To Load site-pages Metadata Ends *******************/
@@ -1831,7 +1831,7 @@ public class ApiRequests {
 			params = new String[0];
 
 			String postUrl = null;
-			postUrl = AppConstants.apiBaseUrl +  "conversations.json?limit=" + buildLimit(offset,date);
+			postUrl = AppConstants.apiBaseUrl +  "conversations.json?limit=" + buildLimit(offset, date == null ? "0" : date);
 
 			// The date is read only when offset is nonzero, so it may be null on the first load
 			// but must be non-null afterwards. A date of "0" sends no updated_from filter.
@@ -1858,7 +1858,7 @@ public class ApiRequests {
 			// The refresh flag travels as the string "true" or "false".
 			params[0]=String.valueOf(isRefresh);
 			String postUrl = null;
-			postUrl = AppConstants.apiBaseUrl + "conversations/unread.json?limit=" + buildLimit(offset,date);
+			postUrl = AppConstants.apiBaseUrl + "conversations/unread.json?limit=" + buildLimit(offset, date == null ? "0" : date);
 
 			// The date is read only when offset is nonzero, so it may be null on the first load;
 			// "0" means no updated_from filter.
@@ -6731,6 +6731,7 @@ public class ApiRequests {
     }
 
     static void prepareRequest(NetworkRequest request) {
+        applyPagingParams(request);
         registerRequest(request);
     }
 
@@ -6775,7 +6776,7 @@ public class ApiRequests {
     /** Likes a document: an Attachment, as likeAttachment sends it and its likes list asks for it. */
     public static void likeDocument(com.ms.engage.model.MFile file, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "likes.json";
-        queue("POST", url, 220, new String[]{file.id, "Attachment"}, EngageCache.communicator, callback, file);
+        queue("POST", url, 347, new String[]{file.id, "Attachment"}, EngageCache.communicator, callback, file);
     }
 
     public static void openYardDocument(Interceptor2 callback, Context context, com.ms.engage.model.AdvancedDocument item) {
@@ -6901,7 +6902,7 @@ public class ApiRequests {
     /** Marks one feed read (the mark-all endpoint with one id); extra goes back as the tag. */
     public static void markAsRead(Interceptor2 callback, Context context, String feedId, Hashtable extra) {
         String url = AppConstants.apiBaseUrl + AppConstants.markAllReadPath + feedId;
-        queue("PUT", url, 473, null, EngageCache.communicator, callback, extra != null ? extra : feedId);
+        queue("PUT", url, 63, null, EngageCache.communicator, callback, extra != null ? extra : feedId);
     }
 
     public static void markFeedAsRead(Interceptor2 callback, Context context, String feedId, Hashtable extra) {
