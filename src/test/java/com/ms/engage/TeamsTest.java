@@ -293,6 +293,9 @@ public class TeamsTest extends JobTest {
         assertTrue(bob.getWidth() > 0 && bob.getHeight() > 0);
         assertTrue(AppHost.shownTexts(list.findViewById(R.id.members_list)).contains("Alice Archer"));
         assertTrue(called(from, "/api/projects/201/members.json"));
+        // the page is asked for by limit and offset (applyPagingParams), not as the whole list
+        assertTrue(server.calls().toString(), server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.path.equals("/api/projects/201/members.json")
+                && "500".equals(c.fields.get("limit")) && "0".equals(c.fields.get("offset"))));
     }
 
     @Test
