@@ -318,7 +318,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             CookieSyncManager.getInstance().sync()
         }
 
-        if (Build.VERSION.SDK_INT > 21) cookieManager.setAcceptThirdPartyCookies(
+        if (Build.VERSION.SDK_INT >= 21) cookieManager.setAcceptThirdPartyCookies(
             findViewById<NestedWebViewForNote>(ViewIds.webView),
             true
         )
@@ -792,9 +792,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             if (code == null || code.trim().isEmpty() || !code.equals("1003", ignoreCase = true)) {
                 errorCode = response
             }
-            if (apiId != 532) {
-                super.intercept(d2)
-            } else handler.sendMessage(
+            if (apiId == 532) handler.sendMessage(
                 handler.obtainMessage(
                     1,
                     apiId,
@@ -817,8 +815,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                 handler.sendMessage(handler.obtainMessage(1, apiId, 3, d2.tag))
             }
             533, 534 -> handler.sendMessage(handler.obtainMessage(1, apiId, 3, error))
-            else -> super.intercept(d2)
-        } else super.intercept(d2)
+        }
         return responseMessage
     }
 
