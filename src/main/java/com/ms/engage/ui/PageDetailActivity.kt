@@ -1077,8 +1077,8 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
             }
         }
 
-        // Third-party cookies are accepted only above API 21.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
+        // Third-party cookies are accepted from API 21 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             cookieManager!!.setAcceptThirdPartyCookies(findViewById<NestedWebView>(R.id.pageWebView), true)
 
         // Pull-to-refresh is turned off for the web view. A refresh comes only from refreshIcon,
