@@ -2185,12 +2185,12 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 
 						dialog.dismiss();
 					});
-			AlertDialog alertDialog = builder.create();
-			alertDialog.show();
 			builder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> {
 				showCursor();
 				setSelection(getText().length());
 			});
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 
 	}
 
@@ -2226,8 +2226,6 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		});
 
 		
-		AlertDialog alertDialog = builder.create();
-		alertDialog.show();
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface p1) {
@@ -2235,6 +2233,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				setSelection(getText().length());
 			}
 		});
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	/**
