@@ -532,6 +532,26 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** An address typed after a chip, with no space to make it a chip, is invited whole. */
+    @Test
+    public void directoryInviteSendsAnAddressTypedAfterAChip() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        int from = server.calls().size();
+        Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
+        directory.findViewById(R.id.toolBar).findViewWithTag(R.drawable.more_action).performClick();
+        Activity invite = host.settle(shown -> shown instanceof MAAddInviteColleagueScreen
+                && shown.findViewById(R.id.send_invite_btn).getVisibility() == View.VISIBLE);
+        android.widget.EditText to = invite.findViewById(R.id.to_edit_text);
+        for (String typed : new String[]{"dan@acme.example", " ", "erin@acme.example"}) {
+            to.setSelection(to.length());
+            to.getText().insert(to.length(), typed);
+        }
+        invite.findViewById(R.id.send_invite_btn).performClick();
+        host.settle(shown -> server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/users.json")));
+        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/users.json")).findFirst().get();
+        assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
+    }
+
     /** Draws the screen once, as a frame does (sliding views move on). */
     private static boolean drawn(Activity page) {
         View root = page.getWindow().getDecorView();
