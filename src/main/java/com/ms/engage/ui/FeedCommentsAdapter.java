@@ -486,10 +486,10 @@ public class FeedCommentsAdapter extends BaseExpandableListAdapter {
             }
             String timeStrCopy = DateTimeUtils.getShortRelativeTime(date);
             if (comment.source != null && comment.source.trim().length() != 0) {
-                timeStrCopy += EngageUtils.getSourceText(contextRef.get(), comment.source);
-                // If getSourceText adds nothing and the relative time is also blank, the text
-                // falls back to "from <source>".
-                if (timeStrCopy.trim().length() == 0)
+                String sourceText = EngageUtils.getSourceText(contextRef.get(), comment.source);
+                timeStrCopy += sourceText;
+                // If getSourceText adds nothing, the text falls back to "from <source>".
+                if (sourceText.trim().length() == 0)
                     timeStrCopy += " " + contextRef.get().getString(StringResourceIds.str_from) + " " + comment.source;
             }
             if (comment.isEdited) {
