@@ -680,13 +680,12 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
         if (comment.source != null
                 && comment.source.trim().length() != 0) {
 
-            shortRelativeTime = shortRelativeTime
-                    + EngageUtils.formatFromLabel(contextRef.get(),
+            String fromLabel = EngageUtils.formatFromLabel(contextRef.get(),
                     comment.source);
+            shortRelativeTime = shortRelativeTime + fromLabel;
 
-            // If the relative time plus label is still blank, the text " from <source>" is added
-            // instead.
-            if (shortRelativeTime.trim().length() == 0) {
+            // If the label is blank, the text " from <source>" is added instead.
+            if (fromLabel.trim().length() == 0) {
                 shortRelativeTime = shortRelativeTime
                         + " "
                         + contextRef.get().getString(StringResourceIds.str_from) + " "
