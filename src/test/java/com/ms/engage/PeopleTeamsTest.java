@@ -723,6 +723,18 @@ public class PeopleTeamsTest extends JobTest {
             // with a status set, the menu offers to edit and clear it
             ListView menu = myMenu(host, questions);
             assertTrue(options(menu).toString(), options(menu).contains(R.string.clear_status) && options(menu).contains(R.string.str_edit_status_txt));
+            // its editor, on back, asks before discarding my status and stays until I answer
+            tapOption(menu, R.string.str_edit_status_txt);
+            Activity edit = host.settle(shown -> shown instanceof CustomStatusScreen && shown != status
+                    && ((android.support.v7.app.AppCompatActivity) shown).getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment") != null);
+            edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            host.settle(shown -> asked.isShowing());
+            assertTrue(((android.support.v7.app.AppCompatActivity) edit).getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment") != null && !edit.isFinishing());
+            asked.findViewById(R.id.signout_yes_btn_id).performClick();
+            host.settle(shown -> shown == questions);
+            menu = myMenu(host, questions);
             tapOption(menu, R.string.clear_status);
             host.settle(shown -> newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
             assertTrue(newer.calls().stream().anyMatch(c -> c.method.equals("DELETE") && c.path.equals("/api/v2/custom_status")));
