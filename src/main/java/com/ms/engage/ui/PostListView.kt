@@ -281,7 +281,6 @@ class PostListView : ActivityBase(), SignInStateListener {
                     496 -> handler.sendMessage(handler.obtainMessage(
                         1, tag, 4, msg
                     ))
-                    else -> super.intercept(chain)
                 }
             } else when (tag) {
                 385 -> handler.sendMessage(handler.obtainMessage(
@@ -293,10 +292,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                         1, tag, 3, headerData
                     ))
                 }
-                else -> super.intercept(chain)
             }
-        } else {
-            super.intercept(chain)
         }
         return processResponse
     }
