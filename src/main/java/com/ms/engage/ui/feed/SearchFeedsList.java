@@ -435,7 +435,6 @@ public class SearchFeedsList extends FeedsListActivity {
 					Message msg = handler.obtainMessage(1, timeout, 3, searchPageStr);
 					handler.sendMessage(msg);
 				}else if(timeout == 44){
-					super.intercept(chain);
 					return request2;
 				}else if(timeout == 339){
 					requestPending = false;
