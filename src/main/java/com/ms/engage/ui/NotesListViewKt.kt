@@ -218,9 +218,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     // arg1 carries the request id. arg2 is 4 on an error (response.success set)
                     // and 3 on a result, which is the split the fragments' handleMessage receives.
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 4, responseBodyObj))
-                } else if (msgWhat != 528 && msgWhat != 529 && msgWhat != 530 && msgWhat != 531) {
-                    super.intercept(request)
-                } else {
+                } else if (msgWhat == 528 || msgWhat == 529 || msgWhat == 530 || msgWhat == 531) {
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 4, responseBodyObj))
                 }
             } else if (msgWhat != 534 && msgWhat != 544) {
@@ -252,8 +250,6 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
             } else {
                 handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, msgWhat))
             }
-        } else {
-            super.intercept(request)
         }
         return response
     }
