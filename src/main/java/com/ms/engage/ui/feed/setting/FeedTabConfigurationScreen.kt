@@ -212,7 +212,6 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
                         responseString
                     )
                 )
-                else super.intercept(request)
             } else if (tag == 583) handler.sendMessage(
                 handler.obtainMessage(
                     1,
@@ -221,10 +220,8 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
                     request.tag
                 )
             )
-            else super.intercept(request)
-        } else super.intercept(request)
-        // This is the response from the first super.intercept call. The later super calls run only
-        // for their side effects.
+        }
+        // This is the response from the super.intercept call, which handles every response once.
         return response
     }
 
