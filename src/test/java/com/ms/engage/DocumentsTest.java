@@ -670,6 +670,13 @@ public class DocumentsTest extends JobTest {
         handbooks.performClick();
         host.settle(shown -> shown == form);
         assertEquals("Handbooks", ((TextView) form.findViewById(R.id.doc_folder_path)).getText().toString());
+        // the attach choice backed out of without a pick leaves the form open with the file it holds
+        form.findViewById(R.id.select_to_upload).performClick();
+        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog);
+        dialog.onBackPressed();
+        host.settle(shown -> dialog.isFinishing() && shown != dialog);
+        assertFalse(form.isFinishing());
+        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
         // the form's attach choice: the attachment dialog's Choose photo and the phone's gallery, where a photo is picked
         attachChoice(host, form, "Choose photo");
         Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
@@ -708,29 +715,6 @@ public class DocumentsTest extends JobTest {
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Agenda.txt") && !tabTexts(docs).contains("Minutes.txt")
                 && AppHost.shownView(docs.getWindow().getDecorView(), agenda.length() + " B").getHeight() > 0);
         host.screenshot("shared-file-in-handbooks");
-    }
-
-    /** The upload form, its attachment choice backed out of, stays open with the file it holds. */
-    @Test
-    public void uploadFormStaysWhenItsAttachChoiceIsCancelled() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        java.io.File shared = new java.io.File(Environment.getExternalStorageDirectory(), "Minutes.txt");
-        java.nio.file.Files.write(shared.toPath(), "Agreed: ship on Friday".getBytes());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
-        RuntimeEnvironment.getApplication().startActivity(share.setClassName(RuntimeEnvironment.getApplication(), com.ms.engage.ui.ImportDocument.class.getName())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity choices = host.settle(shown -> shown instanceof com.ms.engage.ui.ImportDocument && shownTexts(shown).contains(" Minutes.txt "));
-        AppHost.shownView(choices.getWindow().getDecorView(), choices.getString(R.string.upload_a_file)).performClick();
-        Activity form = host.settle(shown -> shown instanceof com.ms.engage.ui.UploadImportedDocument
-                && "Minutes.txt".equals(((TextView) shown.findViewById(R.id.doc_title)).getText().toString()));
-        form.findViewById(R.id.select_to_upload).performClick();
-        Activity dialog = host.settle(shown -> shown instanceof com.ms.engage.ui.SelectAttachmentDialog);
-        dialog.onBackPressed();   // the attachment choice left without a pick
-        host.settle(shown -> dialog.isFinishing() && shown != dialog);
-        assertFalse(form.isFinishing());
-        assertEquals("Minutes.txt", ((TextView) form.findViewById(R.id.doc_title)).getText().toString());
     }
 
     /** Opens the upload form's attach choice and picks this entry of the attachment dialog. */

@@ -530,26 +530,22 @@ public class PeopleTeamsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
         assertEquals("Invitations sent to dan@acme.example, erin@acme.example.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
 
-    /** An address typed after a chip, with no space to make it a chip, is invited whole. */
-    @Test
-    public void directoryInviteSendsAnAddressTypedAfterAChip() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        int from = server.calls().size();
-        Activity directory = openLink(host, "/sites/peoples/people_directory", ColleaguesListView.class);
+        // invite opened again: an address typed after a chip, with no space to make it a chip, is invited whole
+        host.settle(shown -> shown == directory);
+        int again = server.calls().size();
         directory.findViewById(R.id.toolBar).findViewWithTag(R.drawable.more_action).performClick();
-        Activity invite = host.settle(shown -> shown instanceof MAAddInviteColleagueScreen
+        Activity reopened = host.settle(shown -> shown instanceof MAAddInviteColleagueScreen && shown != invite
                 && shown.findViewById(R.id.send_invite_btn).getVisibility() == View.VISIBLE);
-        android.widget.EditText to = invite.findViewById(R.id.to_edit_text);
+        android.widget.EditText to2 = reopened.findViewById(R.id.to_edit_text);
         for (String typed : new String[]{"dan@acme.example", " ", "erin@acme.example"}) {
-            to.setSelection(to.length());
-            to.getText().insert(to.length(), typed);
+            to2.setSelection(to2.length());
+            to2.getText().insert(to2.length(), typed);
         }
-        invite.findViewById(R.id.send_invite_btn).performClick();
-        host.settle(shown -> server.calls().subList(from, server.calls().size()).stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/users.json")));
-        StubServer.Call sent = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/users.json")).findFirst().get();
-        assertEquals("dan@acme.example:erin@acme.example", sent.param(1));
+        reopened.findViewById(R.id.send_invite_btn).performClick();
+        host.settle(shown -> server.calls().subList(again, server.calls().size()).stream().anyMatch(c -> c.method.equals("POST") && c.path.equals("/api/users.json")));
+        StubServer.Call resent = server.calls().subList(again, server.calls().size()).stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/users.json")).findFirst().get();
+        assertEquals("dan@acme.example:erin@acme.example", resent.param(1));
     }
 
     /** Draws the screen once, as a frame does (sliding views move on). */

@@ -97,18 +97,9 @@ public class WorkTest extends JobTest {
         EditText title = details.findViewById(ViewIds.todo_txt_item);
         assertEquals("Book the offsite venue", title.getText().toString());
         assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
-    }
 
-    @Test
-    public void todoEditedThenBackAsksToDiscard() throws Exception {
-        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
-        openLink(host, "/user/todos");
-        host.settle(a -> texts(a).contains("Book the offsite venue"));
-        ((View) AppHost.shownView(host.current().getWindow().getDecorView(), "Book the offsite venue").getParent()).performClick();
-        Activity details = host.settle(a -> a instanceof ToDoDetailsActivity);
-        ((EditText) details.findViewById(ViewIds.todo_txt_item)).setText("Book the offsite venue for May");
-
-        // the back key shows the discard prompt and leaves the screen open until the user answers
+        // edited, the back key shows the discard prompt and leaves the screen open until the user answers
+        title.setText("Book the offsite venue for May");
         details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
