@@ -538,21 +538,7 @@ public class GettingInTest extends JobTest {
         host.settle(shown -> server.calls().size() > calls);
         assertFalse(verification.isFinishing());
 
-        // erin approves the push on her phone; the screen's next check signs her in
-        approvePushOnThePhone();
-        host.settle(shown -> verification.isFinishing());
-        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
-        assertEquals(BaseFeedListActivity.class, landing.getClass());
-    }
-
-    /** A wrong code typed while a push waits: the screen keeps checking the push, and the approved push signs in. */
-    @Test
-    public void pushApprovedAfterAWrongCodeSignsIn() throws Exception {
-        AppHost host = atSignIn();
-        Activity verification = pickFactor(host, "Okta Verify", "OKTAVerification");
-        android.view.View form = ((android.support.v4.app.FragmentActivity) verification).getSupportFragmentManager()
-                .findFragmentByTag("OKTAVerification").getView();
-        form.findViewById(ViewIds.sendPush).performClick();
+        // a wrong code typed while the push waits: the screen keeps checking the push
         ((android.support.design.widget.TextInputLayout) form.findViewById(ViewIds.verificationCode)).getEditText().setText("111111");
         form.findViewById(ViewIds.verify).performClick();
         host.settle(shown -> dialogText(ShadowDialog.getLatestDialog()).contains("match"));
@@ -560,9 +546,12 @@ public class GettingInTest extends JobTest {
         java.util.function.Supplier<Long> checks = () -> server.calls().stream().filter(call -> call.path.equals("/okta/api/v1/authn/factors/push-erin/verify")).count();
         long before = checks.get();
         host.settle(shown -> checks.get() > before + 1);
+
+        // erin approves the push on her phone; the screen's next check signs her in
         approvePushOnThePhone();
         host.settle(shown -> verification.isFinishing());
-        assertEquals(BaseFeedListActivity.class, host.settle(shown -> shown instanceof BaseFeedListActivity).getClass());
+        Activity landing = host.settle(shown -> shown instanceof BaseFeedListActivity);
+        assertEquals(BaseFeedListActivity.class, landing.getClass());
     }
 
     @Test
