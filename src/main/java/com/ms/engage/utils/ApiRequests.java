@@ -150,10 +150,10 @@ public class ApiRequests {
                 "android",
                 enable,
                 EngageUtils.getOsVersion()};
-        NetworkRequest obj = new NetworkRequest(1, "PUT", url,
+        NetworkRequest request = new NetworkRequest(1, "PUT", url,
                 EngageUtils.getRequestHeaders(), 303, arrData, EngageUtils.getTransactionListener(),
                 null, null, 1);
-        TransactionQManager.getInstance().addRoRToQueue2(obj);
+        TransactionQManager.getInstance().addRoRToQueue2(request);
     }
 
     public static void sendMessagingRegistration(Context context, String msg) {
@@ -174,19 +174,19 @@ public class ApiRequests {
         EngageCache.pendingSubscribe = false;
     }
 
-    public static void sendNotificationSettings(Context context, Interceptor2 obj, boolean nsvalue, Listener callee) {
+    public static void sendNotificationSettings(Context context, Interceptor2 callback, boolean enabled, Listener callee) {
         String[] arrData;
         String url = AppConstants.NOTIFICATION_SETTINGS_URL;
         // When notifications are off, only token, OS version, device id and the flag are sent.
         // When they are on, the full list goes out with every preference defaulting to true. The
         // server reads these by position, so the literal "false" and "" entries keep their slots,
         // and reordering any entry shifts every field after it.
-        if (!nsvalue) {
-            arrData = new String[]{EngageUtils.getDeviceToken(context), EngageUtils.getOsVersion(), EngageUtils.getDeviceId(context.getApplicationContext()), nsvalue + ""};
+        if (!enabled) {
+            arrData = new String[]{EngageUtils.getDeviceToken(context), EngageUtils.getOsVersion(), EngageUtils.getDeviceId(context.getApplicationContext()), enabled + ""};
         } else {
             SharedPreferences prefences = context.getSharedPreferences(AppConstants.PREFS_NAME, 0);
             arrData = new String[]{EngageUtils.getDeviceToken(context), EngageUtils.getOsVersion(), EngageUtils.getDeviceId(context.getApplicationContext()),
-                        nsvalue + "",
+                        enabled + "",
                         prefences.getBoolean("status_updates_val_pref", true) + "",
                         prefences.getBoolean("colleague_wall_updates_val_pref", true) + "",
                         prefences.getBoolean("send_direct_messages", true) + "",// directMessage
@@ -207,7 +207,7 @@ public class ApiRequests {
 
         NetworkRequest send = new NetworkRequest(1, "POST", url,
                 EngageUtils.getRequestHeaders(), 132, arrData,
-                callee, obj, null, 1);
+                callee, callback, null, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
@@ -224,8 +224,8 @@ public class ApiRequests {
         EngageCache.pendingSubscribe = false;
     }
 
-    public static void sendWallPost(FeedEntry entry, Interceptor2 obj, String mValue){
-        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.WALL_POST_URL, EngageUtils.getRequestHeaders(), 103, new String[1], EngageCache.communicator, obj, entry);
+    public static void sendWallPost(FeedEntry entry, Interceptor2 callback, String fileIds){
+        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.WALL_POST_URL, EngageUtils.getRequestHeaders(), 103, new String[1], EngageCache.communicator, callback, entry);
 
         ArrayList<String> joinedParticipants = new ArrayList<>();
 
@@ -256,42 +256,42 @@ public class ApiRequests {
                 (entry.total == -1 ? "" : entry.total + ""),
                 entry.label,
                 entry.messageType, entry.visibility, entry.wallType
-                ,entry.color,entry.title, joinedParticipantsStr, entry.startDate, entry.body, entry.comment, entry.createdBy, mValue};
+                ,entry.color,entry.title, joinedParticipantsStr, entry.startDate, entry.body, entry.comment, entry.createdBy, fileIds};
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void likeAttachment(MailMessage msg, Interceptor2 obj) {
+    public static void likeAttachment(MailMessage msg, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "likes.json";
         String[] arrData = new String[]{msg.id, "Attachment"};
         NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(),
-                347, arrData, EngageCache.communicator, obj, msg, 1);
+                347, arrData, EngageCache.communicator, callback, msg, 1);
         // The like is applied locally before the request is queued.
         msg.isLiked = true;
         msg.likeCount++;
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void editComment(MailThread MT, String content, String oldComment, String type, boolean from, Interceptor2 obj, String attachments) {
+    public static void editComment(MailThread comment, String content, String oldComment, String type, boolean from, Interceptor2 callback, String attachments) {
         HashMap<String, Object> localScopeObj = new HashMap<>();
 
         String[] arrData;
         // Only the first attachment id of the comment is sent, or "" when there is none.
-        arrData = new String[]{content, type, MT.attachmentIds == null || MT.attachmentIds.isEmpty() ? "" : MT.attachmentIds.split(",")[0], attachments != null ? attachments : ""};
+        arrData = new String[]{content, type, comment.attachmentIds == null || comment.attachmentIds.isEmpty() ? "" : comment.attachmentIds.split(",")[0], attachments != null ? attachments : ""};
 
-        String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + MT.id + ".json";
+        String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + ".json";
 
-        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 219, arrData, EngageCache.communicator, obj, null, 1);
+        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 219, arrData, EngageCache.communicator, callback, null, 1);
         // The comment, its previous text and the edit flag travel with the request under these
         // keys. The "from" argument is stored as "isEdited".
-        localScopeObj.put("comment", MT);
+        localScopeObj.put("comment", comment);
         localScopeObj.put("oldMessage", oldComment);
         localScopeObj.put("isEdited", from);
         send.extraInfo = localScopeObj;
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void likeComment(MailThread comment, Interceptor2 obj){
-        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + AppConstants.LIKE_SUFFIX, EngageUtils.getRequestHeaders(), 123, new String[]{}, EngageCache.communicator, obj, null, 1);
+    public static void likeComment(MailThread comment, Interceptor2 callback){
+        NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + AppConstants.LIKE_SUFFIX, EngageUtils.getRequestHeaders(), 123, new String[]{}, EngageCache.communicator, callback, null, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
         comment.isLiked = true;
         comment.likeCount++;
@@ -302,12 +302,12 @@ public class ApiRequests {
         send.extraInfo = tuple;
     }
 
-    public static void deleteComment(MailThread comment, Interceptor2 obj, String dataType){
+    public static void deleteComment(MailThread comment, Interceptor2 callback, String dataType){
         String url = AppConstants.apiBaseUrl + AppConstants.COMMENTS_PATH + comment.id + ".json";
         String[] arrData = new String[]{comment.parentId, dataType, comment.parentType};
         NetworkRequest send = new NetworkRequest(1, "DELETE",
                 url, EngageUtils.getRequestHeaders(), 9, arrData,
-                EngageCache.communicator, obj, comment.id, 1);
+                EngageCache.communicator, callback, comment.id, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
@@ -317,14 +317,14 @@ public class ApiRequests {
      * FeedCache item with the same feedId, if there is one, are updated before the request is
      * queued.
      */
-    public static void reactToPost(BaseItem entry, Interceptor2 obj, String type) {
+    public static void reactToPost(BaseItem entry, Interceptor2 callback, String type) {
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId+ AppConstants.LIKE_SUFFIX;
         if(!type.equals("ALL"))
             url += "?type="+type;
         FeedItem entry2 = FeedCache.getInstance().findItem(entry.feedId);
         NetworkRequest send = new NetworkRequest(1, "POST", url,
                 EngageUtils.getRequestHeaders(), 6, new String[]{},
-                EngageCache.communicator, obj, null, 1);
+                EngageCache.communicator, callback, null, 1);
 
         if(type.equals("Like")){
             entry.isLiked = true;
@@ -397,22 +397,22 @@ public class ApiRequests {
             if (EngageCache.httpMessagingMode) {
                 sendHttpsMessage(params, message);
             } else {
-                PushService obj = PushService.getInstance();
-                if(obj!=null)
-                    obj.sendTypingStatus2(params, message);
+                PushService pushService = PushService.getInstance();
+                if(pushService!=null)
+                    pushService.sendTypingStatus2(params, message);
             }
         }
     }
 
-    public static void createTodo(TodoItem todo, Interceptor2 obj){
+    public static void createTodo(TodoItem todo, Interceptor2 callback){
         String[] arrData = new String[]{Engage.userId, todo.name, "0"};
         NetworkRequest send = new NetworkRequest(1, "POST", AppConstants.apiBaseUrl + "todos.json", EngageUtils.getRequestHeaders(),
-                163, arrData, EngageCache.communicator, obj, todo, 1);
+                163, arrData, EngageCache.communicator, callback, todo, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
         AppFlags.insertTodo(todo, AppFlags.todoList.size()-1);
     }
 
-    public static void updatePoll(FeedItem entry, String title, String poll_type, String message, String prevMessage, String prevTime, String prevComment, Interceptor2 obj, String users) {
+    public static void updatePoll(FeedItem entry, String title, String poll_type, String message, String prevMessage, String prevTime, String prevComment, Interceptor2 callback, String users) {
         String[] arrData;
         arrData = new String[]{poll_type, title, message, users};
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + "poll/" + entry.feedId + ".json";
@@ -423,21 +423,21 @@ public class ApiRequests {
         localScopeObj.put("prevAllowComment", prevComment);
         // Unlike editFeedMessage, the previous values go in as the request object rather than as
         // extraInfo. prevComment is stored under "prevAllowComment".
-        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 332, arrData, EngageCache.communicator, obj, localScopeObj, 1);
+        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 332, arrData, EngageCache.communicator, callback, localScopeObj, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void editFeedMessage(FeedItem entry, String title, String oldMessage, String vstr, String prevMessage, String prevTime, String prevComment, boolean isPoll, Interceptor2 obj, String users) {
+    public static void editFeedMessage(FeedItem entry, String title, String oldMessage, String message, String prevMessage, String prevTime, String prevComment, boolean isPoll, Interceptor2 callback, String users) {
         HashMap<String, Object> localScopeObj = new HashMap<>();
         String[] arrData;
         // users must not be null. An empty users string sends six fields, and a non-empty one adds
         // it as the seventh. Only the first attachment id is sent.
         if (users.isEmpty())
-            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : ""};
+            arrData = new String[]{title, message, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : ""};
         else
-            arrData = new String[]{title, vstr, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : "", users};
+            arrData = new String[]{title, message, prevMessage, prevTime, prevComment, entry.attachmentIds != null && !entry.attachmentIds.isEmpty() ? entry.attachmentIds.split(",")[0] : "", users};
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId + ".json";
-        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 216, arrData, EngageCache.communicator, obj, null, 1);
+        NetworkRequest send = new NetworkRequest(1, "PUT", url, EngageUtils.getRequestHeaders(), 216, arrData, EngageCache.communicator, callback, null, 1);
         localScopeObj.put("feed", entry);
         localScopeObj.put("oldMessage", oldMessage);
         localScopeObj.put("isEdited", isPoll);
@@ -445,17 +445,17 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void deleteFeed(FeedItem feedItem, String eu, Interceptor2 obj){
+    public static void deleteFeed(FeedItem feedItem, String projectId, Interceptor2 callback){
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
-        String[] arrData = new String[]{eu};
-        // Same endpoint and request code as deleteFeedById; this variant also sends eu.
-        NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, arrData, EngageCache.communicator, obj, feedItem.feedId, 1);
+        String[] arrData = new String[]{projectId};
+        // Same endpoint and request code as deleteFeedById; this variant also sends projectId.
+        NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, arrData, EngageCache.communicator, callback, feedItem.feedId, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void deleteFeedById(FeedItem feedItem, Interceptor2 obj){
+    public static void deleteFeedById(FeedItem feedItem, Interceptor2 callback){
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + feedItem.feedId + ".json";
-        NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, new String[]{}, EngageCache.communicator, obj, feedItem.feedId, 1);
+        NetworkRequest send = new NetworkRequest(1, "DELETE", url, EngageUtils.getRequestHeaders(), 7, new String[]{}, EngageCache.communicator, callback, feedItem.feedId, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
@@ -463,7 +463,7 @@ public class ApiRequests {
      * Same pattern as reactToPost, but the second copy comes from EngageCache and extraInfo stores
      * the item under "feed" instead of "post".
      */
-    public static void reactToFeed(FeedItem entry, Interceptor2 obj, String type) {
+    public static void reactToFeed(FeedItem entry, Interceptor2 callback, String type) {
         String url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + entry.feedId + AppConstants.LIKE_SUFFIX;
         if(!type.equals("ALL"))
             url += "?type="+type;
@@ -471,7 +471,7 @@ public class ApiRequests {
         BaseItem entry2 = EngageCache.findEntryByKey(entry.feedId);
         NetworkRequest send = new NetworkRequest(1, "POST", url,
                 EngageUtils.getRequestHeaders(), 6, new String[]{},
-                EngageCache.communicator, obj, null, 1);
+                EngageCache.communicator, callback, null, 1);
 
         if(type.equals("Like")){
             entry.isAnonymousFlag = true;
@@ -550,7 +550,7 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void requestWall(String wall, int offset, String si, String filter, Interceptor2 obj, String msgFilter) {
+    public static void requestWall(String wall, int offset, String updatedFrom, String filter, Interceptor2 callback, String msgFilter) {
         String url;
         // For wall "42" at offset 0 with an empty msgFilter this gives BASE_URL +
         // "feeds/wall.json?all_comments=N&wall_user_id=42&offset=0". msgFilter is appended as is,
@@ -561,13 +561,13 @@ public class ApiRequests {
         // The updated_from bound is added only for later pages; the first page is requested
         // without it.
         if (offset != 0)
-            url += "&updated_from=" + si;
+            url += "&updated_from=" + updatedFrom;
 
-        NetworkRequest obj2 = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), 58, new String[]{Engage.userId, offset + "", "20", "2", filter}, EngageCache.communicator, obj, null, 1);
-        TransactionQManager.getInstance().addRoRToQueue2(obj2);
+        NetworkRequest request = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), 58, new String[]{Engage.userId, offset + "", "20", "2", filter}, EngageCache.communicator, callback, null, 1);
+        TransactionQManager.getInstance().addRoRToQueue2(request);
     }
 
-    public static void closePoll(String id, int msgId, Interceptor2 obj) {
+    public static void closePoll(String id, int msgId, Interceptor2 callback) {
         String url;
         String[] arrData;
         FeedItem feedItem = FeedCache.getInstance().findItem(id);
@@ -575,11 +575,11 @@ public class ApiRequests {
         // msgId 333 closes the poll and any other value reopens it. The same msgId is also the
         // request code. When the poll is not cached, the category is sent as "".
         url = AppConstants.apiBaseUrl + AppConstants.FEEDS_PATH + "poll/" + id + (msgId == 333 ? "/close" : "/reopen") + ".json";
-        NetworkRequest send = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), msgId, arrData, EngageCache.communicator, obj, id, 1);
+        NetworkRequest send = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), msgId, arrData, EngageCache.communicator, callback, id, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void requestMentions(String entryId, int type, Interceptor2 obj, int offset, String objId) {
+    public static void requestMentions(String entryId, int type, Interceptor2 callback, int offset, String updatedFrom) {
         String[] arrData = new String[]{Engage.userId, "0", "20", "2", entryId};
         String url = AppConstants.apiBaseUrl + "groups/" + entryId + "/wall/mentions.json?all_comments=N";
         // Type 1 uses the project wall, type 3 the department wall, and any other type the group
@@ -595,21 +595,21 @@ public class ApiRequests {
         // Paging parameters are added only past the first page. The offset is also stored in
         // extraInfo, while arrData always carries "0".
         if (offset != 0)
-            url += "&offset=" + offset + "&updated_from=" + objId;
-        NetworkRequest obj2 = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), 402, arrData, EngageCache.communicator, obj, null, 1);
-        obj2.extraInfo = offset;
-        TransactionQManager.getInstance().addRoRToQueue2(obj2);
+            url += "&offset=" + offset + "&updated_from=" + updatedFrom;
+        NetworkRequest request = new NetworkRequest(1, "GET", url, EngageUtils.getRequestHeaders(), 402, arrData, EngageCache.communicator, callback, null, 1);
+        request.extraInfo = offset;
+        TransactionQManager.getInstance().addRoRToQueue2(request);
     }
 
     /**
      * Send the chat message
      */
-    public static void sendChat(String message_chat, Context applicationContext, Interceptor2 object) {
+    public static void sendChat(String message_chat, Context applicationContext, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "chats.json";
         // A null message queues nothing.
         if (message_chat != null) {
             String[] arrData = new String[]{Engage.userId, message_chat};
-            NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 257, arrData, EngageUtils.getTransactionListener(), object, message_chat, 1);
+            NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 257, arrData, EngageUtils.getTransactionListener(), callback, message_chat, 1);
             TransactionQManager.getInstance().addRoRToQueue2(send);
         }
     }
@@ -617,22 +617,22 @@ public class ApiRequests {
     /**
      * Send message acknowledge
      */
-    public static void acknowledgeMessage(String m, ChatMessage chatMsg, String category, Interceptor2 obj) {
+    public static void acknowledgeMessage(String conversationId, ChatMessage chatMsg, String category, Interceptor2 callback) {
         String url = AppConstants.apiBaseUrl + "workflows/acknowledge_message.json";
-        String[] arrData = new String[]{chatMsg.id, category, "false", m};
+        String[] arrData = new String[]{chatMsg.id, category, "false", conversationId};
         // The third field is "true" only in HTTPS messaging mode.
         if (EngageCache.httpMessagingMode)
             arrData[2] = "true";
-        String[] ackFields = new String[]{chatMsg.id, m};
-        NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 279, arrData, EngageUtils.getTransactionListener(), obj, ackFields, 1);
+        String[] ackFields = new String[]{chatMsg.id, conversationId};
+        NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 279, arrData, EngageUtils.getTransactionListener(), callback, ackFields, 1);
         TransactionQManager.getInstance().addRoRToQueue2(send);
     }
 
-    public static void sendSubscribe(String obj1, String obj2) {
+    public static void sendSubscribe(String requestData, String tag) {
         Log.d("RequestUtility", "sendSubscribeOverHttp : BEGIN");
         String url = AppConstants.apiBaseUrl + "httpsMessaging";
-        String[] arrData = new String[]{Engage.domain, Engage.userId, obj1};
-        NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 4, arrData, EngageUtils.getTransactionListener(), obj2, 1);
+        String[] arrData = new String[]{Engage.domain, Engage.userId, requestData};
+        NetworkRequest send = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), 4, arrData, EngageUtils.getTransactionListener(), tag, 1);
         // Unlike sendMessagingSubscribe, this leaves EngageCache.pendingSubscribe unchanged.
         TransactionQManager.getInstance().addHttpMsg(send);
     }
@@ -724,7 +724,7 @@ public class ApiRequests {
 
     public static void sendProjectFeedStatus(String myUserID, String text, int tagValueInt,
                                                     ArrayList<String> selectedTeamIDsList, String tabType,
-                                                    String tempFeedID, String selectedFeedType, Interceptor2 componentType)
+                                                    String tempFeedID, String selectedFeedType, Interceptor2 callback)
     {
         String[] args = { myUserID, "", "", "", text, selectedFeedType };
 
@@ -753,7 +753,7 @@ public class ApiRequests {
             String url = AppConstants.apiBaseUrl + AppConstants.askQuestionPath;
 
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 68,
-                    args, EngageCache.communicator, componentType, null, 1);
+                    args, EngageCache.communicator, callback, null, 1);
             hashMap1.put("tagValue", tagValueInt);
             hashMap1.put("myMsg", text);
             hashMap1.put("tempFeedId", tempFeedID);
@@ -762,7 +762,7 @@ public class ApiRequests {
         }
     }
 
-    public static void sendProjectFeed(String myUserID, String text, int tagValueInt, ArrayList<String> selectedTeamIDsList, String tempFeedID, String selectedFeedType, String selectedFeedCategory, Interceptor2 componentType, boolean isDraft) {
+    public static void sendProjectFeed(String myUserID, String text, int tagValueInt, ArrayList<String> selectedTeamIDsList, String tempFeedID, String selectedFeedType, String selectedFeedCategory, Interceptor2 callback, boolean isDraft) {
         String tagValue = "project";
         String sendAsDraft = "";
         // On servers older than 1301 the draft slot is sent as "", not "false".
@@ -775,7 +775,7 @@ public class ApiRequests {
         // The caller's tagValueInt goes in the request-type position, where the other methods pass
         // a fixed number. selectedTeamIDsList must be non-null for the join.
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), tagValueInt,
-                args, EngageCache.communicator, componentType, null, 1);
+                args, EngageCache.communicator, callback, null, 1);
         HashMap<String ,Object> hashMap1 = new HashMap<>();
 
         hashMap1.put("myMsg", text);
@@ -790,8 +790,8 @@ public class ApiRequests {
      * without a kind code): the team post of sendProjectFeed, request type 200 unless the entry
      * carries one.
      */
-    public static void updatePoll(String myUserID, String text, Object tagValue, ArrayList<String> selectedTeamIDsList, String tempFeedID, String selectedFeedType, String selectedFeedCategory, Interceptor2 componentType, boolean isDraft) {
-        sendProjectFeed(myUserID, text, tagValue instanceof Integer ? (Integer) tagValue : 200, selectedTeamIDsList, tempFeedID, selectedFeedType, selectedFeedCategory, componentType, isDraft);
+    public static void updatePoll(String myUserID, String text, Object tagValue, ArrayList<String> selectedTeamIDsList, String tempFeedID, String selectedFeedType, String selectedFeedCategory, Interceptor2 callback, boolean isDraft) {
+        sendProjectFeed(myUserID, text, tagValue instanceof Integer ? (Integer) tagValue : 200, selectedTeamIDsList, tempFeedID, selectedFeedType, selectedFeedCategory, callback, isDraft);
     }
 
     public static void sendCommentReply(String comment, String feedId, MailThread dummyCommentMailThread, MailThread parentComment, Interceptor2 mailsFeedDetailActivity, String replyToUserId, String parentId){
@@ -832,7 +832,7 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
-    public static void sendCommentAction(String myUserID, String comment, String feedId, MailThread dummyCommentMailThread, Interceptor2 componentType, String replyToUserId) {
+    public static void sendCommentAction(String myUserID, String comment, String feedId, MailThread dummyCommentMailThread, Interceptor2 callback, String replyToUserId) {
         // A commentType of 1 is sent as level "A"; every other value as "C".
         String commentLevel= dummyCommentMailThread.commentType ==1?"A":"C";
 
@@ -841,7 +841,7 @@ public class ApiRequests {
         NetworkRequest networkRequest = null;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 8, argss,
-                EngageCache.communicator, componentType, null, 1);
+                EngageCache.communicator, callback, null, 1);
         HashMap<String ,Object> hashMap3 = new HashMap<String ,Object>();
         hashMap3.put("feedId", feedId);
         hashMap3.put("myMsg", comment);
@@ -1288,12 +1288,12 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
-    public static void fetchResource(String omniId, Interceptor2 componentType) {
+    public static void fetchResource(String omniId, Interceptor2 callback) {
         // This request uses the constructor form without the trailing 1 that every other call
         // passes.
         NetworkRequest networkRequest = new NetworkRequest(1, "GET",
                 AppConstants.taskCommentsUrl + omniId +".json", EngageUtils.getSessionCookie(), 107,
-                new String[1],EngageCache.communicator, componentType,null);
+                new String[1],EngageCache.communicator, callback,null);
 
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
