@@ -6315,7 +6315,7 @@ public class ApiRequests {
 		// under key "0". Otherwise nothing happens.
 		if(EngageCache.folders != null){
 			if(!EngageCache.folders.isEmpty()){
-				ContactItem contactItem = (ContactItem) EngageCache.folders.get("0");
+				ContactItem contactItem = EngageCache.folders.get("0");
 				
 				if (contactItem == null) {
 				}else{
