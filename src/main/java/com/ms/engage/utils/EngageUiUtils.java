@@ -456,7 +456,7 @@ public class EngageUiUtils {
             alertDialogBuilder.setMessage(title);
 
             alertDialogBuilder.setPositiveButton(activity.getString(StringResourceIds.ok),
-                    (dialog, arg1) -> dialog.dismiss());
+                    (dialog, which) -> dialog.dismiss());
 
             alertDialog = alertDialogBuilder.create();
             alertDialog.show();
@@ -548,7 +548,7 @@ public class EngageUiUtils {
         dialog.findViewById(ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null) dialog.dismiss();
             }
         });
@@ -1198,11 +1198,11 @@ public class EngageUiUtils {
 
     public static String buildTargetText(String src, FeedItem item, String groupName, boolean isMsg) {
         String likedBy = buildLikedByText(item, isMsg);
-        String str = "<font color='0'>to</font> <font color='3355443'><b>" + likedBy + "</b></font>";
+        String targetText = "<font color='0'>to</font> <font color='3355443'><b>" + likedBy + "</b></font>";
         if (groupName != null && groupName.trim().length() > 0) {
-            str = "<font color='0'>in</font> <font color='3355443'><b>" + groupName + "</b></font>" + " ";
+            targetText = "<font color='0'>in</font> <font color='3355443'><b>" + groupName + "</b></font>" + " ";
         }
-        return str;
+        return targetText;
     }
 
     /**
@@ -1471,7 +1471,7 @@ public class EngageUiUtils {
         dialog.findViewById(ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
         
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null) dialog.dismiss();
             }
         });
@@ -1556,7 +1556,7 @@ public class EngageUiUtils {
         dialog.findViewById(ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
         
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null) dialog.dismiss();
             }
         });
@@ -1617,7 +1617,7 @@ public class EngageUiUtils {
             }
         
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         dialog.show();
@@ -2410,7 +2410,7 @@ public class EngageUiUtils {
         dialog.findViewById(ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null) dialog.dismiss();
             }
         });
@@ -2968,10 +2968,10 @@ public class EngageUiUtils {
 
     /** Dismisses the progress dialogs the feed screens show (tags "1" to "3"). */
     public static void hideProgress() {
-        Object a = BaseActivity.activityReference == null ? null : BaseActivity.activityReference.get();
-        if (a instanceof android.support.v4.app.FragmentActivity)
+        Object activity = BaseActivity.activityReference == null ? null : BaseActivity.activityReference.get();
+        if (activity instanceof android.support.v4.app.FragmentActivity)
             for (String tag : new String[]{"1", "2", "3"})
-                FragmentUtils.dismissProgressDialog((android.support.v4.app.FragmentActivity) a, tag);
+                FragmentUtils.dismissProgressDialog((android.support.v4.app.FragmentActivity) activity, tag);
     }
 
     public static void onFeedsRefreshed() {
