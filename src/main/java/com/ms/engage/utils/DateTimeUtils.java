@@ -374,9 +374,9 @@ public class DateTimeUtils {
         // The device zone is kept unless Engage.R0 is not "NA" and matches a key in
         // timeZoneEntries. An unknown key also falls back to the device zone.
         if (!Engage.R0.equalsIgnoreCase("NA")) {
-            Object obj = timeZoneEntries.get(Engage.R0);
-            if (obj != null) {
-                timeZoneId = ((LabelItem) obj).label;
+            Object entry = timeZoneEntries.get(Engage.R0);
+            if (entry != null) {
+                timeZoneId = ((LabelItem) entry).label;
             }
         }
         return timeZoneId;
@@ -694,17 +694,17 @@ public class DateTimeUtils {
                 "Tokelau Is.#:#{name:\"(GMT+13:00) Tokelau Is.\", value:\"Pacific/Fakaofo\", time_zone_server:\"Tokelau Is.\", offset:\"+13:00\"}"};
 
         for (int index = 0; index < strTIMEZONES.length; index++) {
-            String obj = strTIMEZONES[index];
+            String entry = strTIMEZONES[index];
             // Each entry is "<label>#:#<json>". The label before the separator becomes the map key
             // as written. For the Nuku'alofa entry that key keeps its backslash, so a lookup must
             // match it exactly.
-            String labelzone = obj.split("#:#")[0];
-            String objZone = obj.split("#:#")[1];
+            String labelzone = entry.split("#:#")[0];
+            String zoneJson = entry.split("#:#")[1];
 
             try {
                 // The JSON uses unquoted keys, which the org.json parser accepts. An entry that
                 // fails to parse is logged and skipped, and the rest still load.
-                JSONObject tVal = new JSONObject(objZone);
+                JSONObject tVal = new JSONObject(zoneJson);
                 LabelItem item = new LabelItem(tVal.getString("name"), tVal.getString("value"), tVal.getString("time_zone_server"), tVal.getString("offset"));
                 // Several labels map to the same zone ID, for example Chennai, Kolkata, Mumbai and
                 // New Delhi. The label, not the ID, must stay unique. A duplicate label would
