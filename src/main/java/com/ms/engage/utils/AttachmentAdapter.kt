@@ -149,7 +149,7 @@ internal class AttachmentAdapter(val attachmentList: ArrayList<FileItem>, privat
                 streamingIntent.putExtra("streamingUrl", attachment.uploadStatus)
                 streamingIntent.putExtra("file_name", attachment.fullPath)
                 streamingIntent.putExtra("previewURL", attachment.previewURL)
-                (context as BaseActivity).isExternalLaunch = true
+                context.isExternalLaunch = true
                 context.startActivityForResult(streamingIntent, 4000)
             }
             return
