@@ -304,8 +304,7 @@ public class FileUtility {
         if (in instanceof JSONObject)
             info = parseInfoToMap(in.toString());
         String id = info.containsKey("id") ? String.valueOf(info.get("id")) : "";
-        MailMessage m = new MailMessage(id, name);
-        return m;
+        return new MailMessage(id, name);
     }
 
     // ------------------------------------------------------------------ folders and files
