@@ -642,7 +642,7 @@ public class ApiRequests {
 											MediaAlbum tempTeam, String visibilityis, String tempFeedID,
 											String status, String folderId, String ccTeamsIds, String ccUsersIds,
 											String attachmentIds, String projectID, String milestoneID,
-											Interceptor2 jobAlertsActivity, String tags, String categoryId,
+											Interceptor2 callback, String tags, String categoryId,
 											String visibleId, String postStatus, String externalurl, String externalText,
 											boolean isDraft, String draftId, boolean isPublish){
         // The outgoing status depends on the flags. With neither flag set, postStatus is sent
@@ -688,7 +688,7 @@ public class ApiRequests {
             visibilityis = "DEFAULT";
         }
 
-        HashMap<String ,Object> hashMap1 = new HashMap<String, Object>();
+        HashMap<String ,Object> extras = new HashMap<String, Object>();
         // Nothing is queued for any other tag value; the call then returns without sending.
         if (tagValue == StringResourceIds.to_everyone || tagValue == StringResourceIds.share_with_team || tagValue == StringResourceIds.to_all_my_followers) {
             if (tempTeam != null) {
@@ -697,8 +697,8 @@ public class ApiRequests {
                     // followers it stays "", even when a team is given.
                     args[3] = tempTeam.id;
                 }
-                hashMap1.put("visibility", visibilityis);
-                hashMap1.put("ProjectID", tempTeam.id);
+                extras.put("visibility", visibilityis);
+                extras.put("ProjectID", tempTeam.id);
             }
 
             String url = AppConstants.apiBaseUrl + AppConstants.postsPath;
@@ -709,15 +709,15 @@ public class ApiRequests {
             }
             NetworkRequest networkRequest = new NetworkRequest(1, draftId.isEmpty()?"POST":"PUT",
                     url,
-                    EngageUtils.getSessionCookie(), 340, args, EngageCache.communicator, jobAlertsActivity, null, 1);
-            hashMap1.put("tagValue", tagValue);
-            hashMap1.put("myMsg", text);
-            hashMap1.put("tempFeedId", tempFeedID);
-            hashMap1.put("CCTeamIDs", tags);
-            hashMap1.put("isDraft", isDraft);
-            hashMap1.put("draftID", draftId);
-            hashMap1.put("isPublish", isPublish);
-            networkRequest.tag = hashMap1;
+                    EngageUtils.getSessionCookie(), 340, args, EngageCache.communicator, callback, null, 1);
+            extras.put("tagValue", tagValue);
+            extras.put("myMsg", text);
+            extras.put("tempFeedId", tempFeedID);
+            extras.put("CCTeamIDs", tags);
+            extras.put("isDraft", isDraft);
+            extras.put("draftID", draftId);
+            extras.put("isPublish", isPublish);
+            networkRequest.tag = extras;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
@@ -733,7 +733,7 @@ public class ApiRequests {
         if (tabType == null || tabType.equals("null")) {
             tabType = "DEFAULT";
         }
-        HashMap<String, Object> hashMap1 = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         // Only followers and team sharing are queued; other tag values send nothing.
         if (tagValueInt == StringResourceIds.to_all_my_followers || tagValueInt == StringResourceIds.share_with_team) {
             // With no teams, only slot 1 is set, to "status". With teams, slot 2 gets the ids
@@ -746,18 +746,18 @@ public class ApiRequests {
                 args[1] = tagValue;
                 args[2] = TextUtils.join(",", selectedTeamIDsList);
                 args[3] = tabType;
-                hashMap1.put("visibility", tabType);
-                hashMap1.put("ProjectID", TextUtils.join(",", selectedTeamIDsList));
+                extras.put("visibility", tabType);
+                extras.put("ProjectID", TextUtils.join(",", selectedTeamIDsList));
             }
 
             String url = AppConstants.apiBaseUrl + AppConstants.askQuestionPath;
 
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 68,
                     args, EngageCache.communicator, callback, null, 1);
-            hashMap1.put("tagValue", tagValueInt);
-            hashMap1.put("myMsg", text);
-            hashMap1.put("tempFeedId", tempFeedID);
-            networkRequest.tag = hashMap1;
+            extras.put("tagValue", tagValueInt);
+            extras.put("myMsg", text);
+            extras.put("tempFeedId", tempFeedID);
+            networkRequest.tag = extras;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
@@ -776,12 +776,12 @@ public class ApiRequests {
         // a fixed number. selectedTeamIDsList must be non-null for the join.
         networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), tagValueInt,
                 args, EngageCache.communicator, callback, null, 1);
-        HashMap<String ,Object> hashMap1 = new HashMap<>();
+        HashMap<String ,Object> extras = new HashMap<>();
 
-        hashMap1.put("myMsg", text);
-        hashMap1.put("projectid", TextUtils.join(",", selectedTeamIDsList));
-        hashMap1.put("tempFeedId", tempFeedID);
-        networkRequest.tag = hashMap1;
+        extras.put("myMsg", text);
+        extras.put("projectid", TextUtils.join(",", selectedTeamIDsList));
+        extras.put("tempFeedId", tempFeedID);
+        networkRequest.tag = extras;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -797,38 +797,38 @@ public class ApiRequests {
     public static void sendCommentReply(String comment, String feedId, MailThread dummyCommentMailThread, MailThread parentComment, Interceptor2 mailsFeedDetailActivity, String replyToUserId, String parentId){
         // Only the first attachment id is sent, or "" when there is none. attachmentIds must be
         // non-null, and a null replyToUserId is sent as "".
-        String [] argss = {parentId, comment, dummyCommentMailThread.parentId, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
+        String [] args = {parentId, comment, dummyCommentMailThread.parentId, (dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
         NetworkRequest networkRequest;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
-        networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 323, argss,
+        networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 323, args,
                 EngageCache.communicator, mailsFeedDetailActivity, null, 1);
-        HashMap<String ,Object> hashMap3 = new HashMap<String ,Object>();
-        hashMap3.put("feedId", feedId);
-        hashMap3.put("myMsg", comment);
-        hashMap3.put("dummyComment", dummyCommentMailThread);
-        hashMap3.put("parentComment", parentComment);
-        networkRequest.tag = hashMap3;
+        HashMap<String ,Object> extras = new HashMap<String ,Object>();
+        extras.put("feedId", feedId);
+        extras.put("myMsg", comment);
+        extras.put("dummyComment", dummyCommentMailThread);
+        extras.put("parentComment", parentComment);
+        networkRequest.tag = extras;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
 
     }
 
-    public static void setWatchStatus(String userId, String parentId, com.ms.engage.model.FeedItem feedItem, Interceptor2 jobAlertsActivity){
+    public static void setWatchStatus(String oldCategory, String newCategory, com.ms.engage.model.FeedItem feedItem, Interceptor2 callback){
         String status="Y";
         // Any value other than "N", ignoring case, is sent as status "Y".
-        if (userId.equalsIgnoreCase("N"))
+        if (oldCategory.equalsIgnoreCase("N"))
             status = "N";
-        String[] args = {Engage.userId, ""+feedItem.id, status, parentId};
+        String[] args = {Engage.userId, ""+feedItem.id, status, newCategory};
         NetworkRequest networkRequest = null;
         Hashtable<String, Object> requestParams = new Hashtable<String, Object>();
-        requestParams.put("watch_status", parentId);
-        requestParams.put("watch_category", userId);
+        requestParams.put("watch_status", newCategory);
+        requestParams.put("watch_category", oldCategory);
         requestParams.put("FJ", feedItem);
-        // The bookmark state comes from parentId, which is also sent as watch_status. "N" in any
+        // The bookmark state comes from newCategory, which is also sent as watch_status. "N" in any
         // case selects DELETE on the bookmark path; anything else selects POST on the feed
-        // bookmark path. The status in args is taken from userId instead.
-        String url = AppConstants.apiBaseUrl+AppConstants.feedsPath+feedItem.messageId+(parentId.equalsIgnoreCase("N")?AppConstants.bookmarkPath:AppConstants.bookmarkFeedPath);
-        networkRequest = new NetworkRequest(1, parentId.equalsIgnoreCase("N")?"DELETE":"POST", url, EngageUtils.getSessionCookie(), 44, args,
-                EngageCache.communicator, jobAlertsActivity, requestParams, 1);
+        // bookmark path. The status in args is taken from oldCategory instead.
+        String url = AppConstants.apiBaseUrl+AppConstants.feedsPath+feedItem.messageId+(newCategory.equalsIgnoreCase("N")?AppConstants.bookmarkPath:AppConstants.bookmarkFeedPath);
+        networkRequest = new NetworkRequest(1, newCategory.equalsIgnoreCase("N")?"DELETE":"POST", url, EngageUtils.getSessionCookie(), 44, args,
+                EngageCache.communicator, callback, requestParams, 1);
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -837,16 +837,16 @@ public class ApiRequests {
         String commentLevel= dummyCommentMailThread.commentType ==1?"A":"C";
 
         // attachmentIds must be non-null; only its first entry travels with the comment.
-        String [] argss = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds == null || dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
+        String [] args = {myUserID, comment, commentLevel, (dummyCommentMailThread.attachmentIds == null || dummyCommentMailThread.attachmentIds.isEmpty()?"" :dummyCommentMailThread.attachmentIds.split(",")[0]),(replyToUserId!=null?replyToUserId:"")};
         NetworkRequest networkRequest = null;
         String url = AppConstants.apiBaseUrl + AppConstants.feedsPath+feedId+AppConstants.commentPath;
-        networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 8, argss,
+        networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 8, args,
                 EngageCache.communicator, callback, null, 1);
-        HashMap<String ,Object> hashMap3 = new HashMap<String ,Object>();
-        hashMap3.put("feedId", feedId);
-        hashMap3.put("myMsg", comment);
-        hashMap3.put("dummyComment", dummyCommentMailThread);
-        networkRequest.tag = hashMap3;
+        HashMap<String ,Object> extras = new HashMap<String ,Object>();
+        extras.put("feedId", feedId);
+        extras.put("myMsg", comment);
+        extras.put("dummyComment", dummyCommentMailThread);
+        networkRequest.tag = extras;
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
@@ -1099,7 +1099,7 @@ public class ApiRequests {
         }
     }
 
-    public static void searchTeams(String teamType, final String find, Interceptor2 jobAlertsActivity, Context activity, boolean fromCcDialog) {
+    public static void searchTeams(String teamType, final String find, Interceptor2 callback, Context activity, boolean fromCcDialog) {
         if (EngageUtils.isNetworkConnected(activity)) {
             String url = AppConstants.apiBaseUrl + "teams/search.json?query=" + find + "&team_type=" + teamType;
             // Only spaces in the query are percent-encoded. The pattern is a single literal space.
@@ -1119,12 +1119,12 @@ public class ApiRequests {
             networkRequest = new NetworkRequest(1, "GET",
                     url,
                     EngageUtils.getSessionCookie(), 291, null,
-                    EngageCache.communicator, jobAlertsActivity, params, 1);
+                    EngageCache.communicator, callback, params, 1);
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
 
-    public static void fetchSitePage(String param, String arid, Interceptor2 sitePageActivity, Object parent, boolean isTemp, boolean isSubPageActivity) {
+    public static void fetchSitePage(String pageId, String arid, Interceptor2 sitePageActivity, Object parent, boolean isTemp, boolean isSubPageActivity) {
         // The parent page (a FeedItem or the page model); only a SitePage carries a language.
         SitePage feed = parent instanceof SitePage ? (SitePage) parent : null;
         String[] args;
@@ -1132,24 +1132,24 @@ public class ApiRequests {
         int requestType = 327;
         if(arid==null){
             // Both -1 and -2, after trimming, map to the intranet root with request type 330. When
-            // arid is null, param must be non-null.
-            if (param.trim().equals("-1") || param.trim().equals("-2")) {
+            // arid is null, pageId must be non-null.
+            if (pageId.trim().equals("-1") || pageId.trim().equals("-2")) {
                 url = AppConstants.apiBaseUrl+"intranet.json";
                 requestType = 330;
             }else{
 
-                if(param.contains("?")){
+                if(pageId.contains("?")){
                     // Only exactly two tokens keep the query. "a?b?c" yields three tokens, and
                     // "a?" yields one because split drops trailing empty strings. In both cases
                     // the query part is dropped and only the first token is used.
-                    String[] tokens = param.split("\\?");
+                    String[] tokens = pageId.split("\\?");
                     if(tokens.length==2){
                         url = AppConstants.apiBaseUrl+"site_pages/"+tokens[0]+".json"+"?"+tokens[1];
                     }else{
                         url = AppConstants.apiBaseUrl+"site_pages/"+tokens[0]+".json";
                     }
                 }else{
-                    url = AppConstants.apiBaseUrl+"site_pages/"+param+".json";
+                    url = AppConstants.apiBaseUrl+"site_pages/"+pageId+".json";
                 }
 
                 // This appends with "?" whether or not the url already has a query.
@@ -1213,36 +1213,36 @@ public class ApiRequests {
                                       String loginMailId,
                                        int tagValue, String tempFeedID, Interceptor2 postingActivity, String externalurl) {
         String tagStr;
-        String [] argss = { myUserID, "", "", tabType, selectedFeedCategory, title, body,
+        String [] args = { myUserID, "", "", tabType, selectedFeedCategory, title, body,
                 status, scheduledDateTime, loginMailId, externalurl};
-        // tabType is normalised only after argss is built. So argss[3] carries the value as
+        // tabType is normalised only after args is built. So args[3] carries the value as
         // passed, and only the visibility param sees DEFAULT.
         if (tabType == null||tabType.equals("null")) {
             tabType = "DEFAULT";
         }
-        HashMap<String ,Object> hashMap1 = new HashMap<String ,Object>();
+        HashMap<String ,Object> extras = new HashMap<String ,Object>();
         if (tagValue == StringResourceIds.to_all_my_followers || tagValue == StringResourceIds.share_with_team) {
             // With no albums selected, slot 2 is "status" and slot 1 stays "". Otherwise slot 1
             // holds the comma-joined album ids and slot 2 is "project".
             if (mSelectedAlbumIdsList==null||mSelectedAlbumIdsList.isEmpty()) {
                 tagStr = "status";
-                argss[2] = tagStr;
+                args[2] = tagStr;
             } else {
                 tagStr = TextUtils.join(",",mSelectedAlbumIdsList);
-                argss[1] = tagStr;
-                argss[2] = "project";
-                hashMap1.put("visibility", tabType);
-                hashMap1.put("ProjectID", TextUtils.join(",",mSelectedAlbumIdsList));
+                args[1] = tagStr;
+                args[2] = "project";
+                extras.put("visibility", tabType);
+                extras.put("ProjectID", TextUtils.join(",",mSelectedAlbumIdsList));
             }
             NetworkRequest networkRequest;
             String url = AppConstants.apiBaseUrl + AppConstants.pollPath;
 
-            networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 331, argss,
+            networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), 331, args,
                     EngageCache.communicator, postingActivity, null, 1);
-            hashMap1.put("tagValue", tagValue);
-            hashMap1.put("myMsg", myUserID);
-            hashMap1.put("tempFeedId", tempFeedID);
-            networkRequest.tag = hashMap1;
+            extras.put("tagValue", tagValue);
+            extras.put("myMsg", myUserID);
+            extras.put("tempFeedId", tempFeedID);
+            networkRequest.tag = extras;
             TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
         }
     }
