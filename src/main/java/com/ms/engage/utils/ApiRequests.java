@@ -2611,7 +2611,7 @@ public class ApiRequests {
      * NetworkRequest through TransactionQManager. The integer after the session cookie differs for
      * each endpoint. Helpers that check the network first send nothing while offline.
      */
-    public static void postMembers(Interceptor2 interceptor2, MediaAlbum channel, int i) {
+    public static void postMembers(Interceptor2 interceptor2, MediaAlbum channel, int requestType) {
         String url = AppConstants.apiBaseUrl + "groups/" + channel.id + "/members.json";
         if (channel.teamType == 1) {
             url = AppConstants.apiBaseUrl + "projects/" + channel.id + "/members.json";
@@ -2621,8 +2621,8 @@ public class ApiRequests {
         // The member list goes to projects when teamType is 1, to departments when it is 3, and to
         // groups otherwise.
         String[] pars = {Engage.userId, channel.id};
-        NetworkRequest rr2 = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), i, pars, EngageCache.communicator, interceptor2, channel, 1);
-        TransactionQManager.getInstance().addRoRToQueue2(rr2);
+        NetworkRequest netReq = new NetworkRequest(1, "POST", url, EngageUtils.getSessionCookie(), requestType, pars, EngageCache.communicator, interceptor2, channel, 1);
+        TransactionQManager.getInstance().addRoRToQueue2(netReq);
     }
 
     /**
@@ -2665,26 +2665,26 @@ public class ApiRequests {
             url += "?search=" + key;
         }
 
-        NetworkRequest rr2 = new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), 412, new String[0], EngageCache.communicator, interceptor2, null);
+        NetworkRequest netReq = new NetworkRequest(1, "GET", url, EngageUtils.getSessionCookie(), 412, new String[0], EngageCache.communicator, interceptor2, null);
         HashMap<String,Object> info=new HashMap<String,Object>();
         info.put("ProjectId",channel.id);
         info.put("searchString",key);
-        rr2.extraInfo=info;
+        netReq.extraInfo=info;
 
-        registerRequest(rr2);
-        TransactionQManager.getInstance().addRoRToQueue2(rr2);
+        registerRequest(netReq);
+        TransactionQManager.getInstance().addRoRToQueue2(netReq);
     }
 
     public static void deleteNotification(Interceptor2 interceptor2, Contact contact, int position) {
         String url = AppConstants.apiBaseUrl + "users/notifications/" + contact.id + ".json";
-        NetworkRequest rr2 = new NetworkRequest(1, "DELETE", url, EngageUtils.getSessionCookie(), 413, null, EngageCache.communicator, interceptor2, null, 1);
+        NetworkRequest netReq = new NetworkRequest(1, "DELETE", url, EngageUtils.getSessionCookie(), 413, null, EngageCache.communicator, interceptor2, null, 1);
         // The notification and its list position go with the request so the row can be matched
         // when the response arrives.
         HashMap<String,Object> info=new HashMap<String,Object>();
         info.put("notification",contact);
         info.put("position",position);
-        rr2.extraInfo=info;
-        TransactionQManager.getInstance().addRoRToQueue2(rr2);
+        netReq.extraInfo=info;
+        TransactionQManager.getInstance().addRoRToQueue2(netReq);
     }
 
     public static void getProfileAwards(Interceptor2 interceptor2, UserProfile user, Context context, int pageNo) {
@@ -2718,8 +2718,8 @@ public class ApiRequests {
 
     public static void deleteTodoSection(Interceptor2 interceptor2, TodoHeader todoHeader) {
         String url = AppConstants.apiBaseUrl + "todos/" + todoHeader.sectionId + "/delete_section.json";
-        NetworkRequest rr2 = new NetworkRequest(1, "DELETE", url, EngageUtils.getSessionCookie(), 448, null, EngageCache.communicator, interceptor2, todoHeader, 1);
-        TransactionQManager.getInstance().addRoRToQueue2(rr2);
+        NetworkRequest netReq = new NetworkRequest(1, "DELETE", url, EngageUtils.getSessionCookie(), 448, null, EngageCache.communicator, interceptor2, todoHeader, 1);
+        TransactionQManager.getInstance().addRoRToQueue2(netReq);
     }
 
     public static void archiveDirectMessage(Interceptor2 interceptor2, FeedItem feed, Context context) {
@@ -3349,11 +3349,11 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(networkRequest);
     }
 
-    public static void postFileComment(Interceptor2 interceptor2, String docId, String text, String firstParamJson, String parentCommentId, MailThread dummyComment, MailThread parentComment, Context context) {
+    public static void postFileComment(Interceptor2 interceptor2, String docId, String text, String fileIdsJson, String parentCommentId, MailThread dummyComment, MailThread parentComment, Context context) {
         if (EngageUtils.isNetworkAvailable(context)) {
             String url = AppConstants.apiBaseUrl + "files/" + docId + "/comments.json";
-            // A null firstParamJson is sent as [""], a JSON array holding one empty string.
-            String firstParam = firstParamJson == null ? "[\"\"]" : firstParamJson;
+            // A null fileIdsJson is sent as [""], a JSON array holding one empty string.
+            String sentFileIds = fileIdsJson == null ? "[\"\"]" : fileIdsJson;
             String replyToId;
             int requestType;
             // A non-empty parentCommentId switches the id from 33 to 323 and becomes the third parameter;
@@ -3367,7 +3367,7 @@ public class ApiRequests {
             }
             // dummyComment must not be null. Only its first attachment id is sent, or an empty
             // string when it has none.
-            String[] params = {firstParam, text, replyToId, !dummyComment.attachmentIds.isEmpty() ? dummyComment.attachmentIds.split(",")[0] : ""};
+            String[] params = {sentFileIds, text, replyToId, !dummyComment.attachmentIds.isEmpty() ? dummyComment.attachmentIds.split(",")[0] : ""};
             NetworkRequest networkRequest = new NetworkRequest(1, "POST", url, EngageUtils.getRequestHeaders(), requestType, params, EngageCache.communicator, interceptor2, docId, 1);
             HashMap hashMap = new HashMap();
             // Both comment objects ride in extraInfo, so the response handler receives them with
@@ -3648,32 +3648,32 @@ public class ApiRequests {
         TransactionQManager.getInstance().addRoRToQueue2(rr);
     }
 
-    public static void pinOrUnpinNote(Interceptor2 _callback, boolean isPinAction, String code) {
+    public static void pinOrUnpinNote(Interceptor2 _callback, boolean isPinAction, String noteId) {
 
         // Without an application instance nothing is queued, so the callback receives nothing from
         // this call.
         if(Engage.instance != null){
             String url;
-            int API;
+            int requestType;
             String httpMethod;
 
             // Pin and unpin use different endpoints, verbs and request types, so a handler can
             // tell their responses apart by 533 or 534.
             if(isPinAction){
-                url = AppConstants.apiBaseUrl + "v2/notes/" + code + "/pin.json";
+                url = AppConstants.apiBaseUrl + "v2/notes/" + noteId + "/pin.json";
                 httpMethod = "POST";
-                API = 533;
+                requestType = 533;
             }else{
-                url = AppConstants.apiBaseUrl + "v2/notes/" + code + "/unpin.json";
+                url = AppConstants.apiBaseUrl + "v2/notes/" + noteId + "/unpin.json";
                 httpMethod = "DELETE";
-                API = 534;
+                requestType = 534;
             }
 
             // This is a one-slot array holding null, so reading parameters[0] yields null rather
             // than an index error.
             String[] parameters = new String[1];
-            NetworkRequest rr = new NetworkRequest(1, httpMethod, url, EngageUtils.getSessionCookie(), API, parameters ,
-                    EngageCache.communicator, _callback, code, 1);
+            NetworkRequest rr = new NetworkRequest(1, httpMethod, url, EngageUtils.getSessionCookie(), requestType, parameters ,
+                    EngageCache.communicator, _callback, noteId, 1);
 
             TransactionQManager.getInstance().addRoRToQueue2(rr);
         }
