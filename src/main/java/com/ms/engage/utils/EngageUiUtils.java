@@ -1219,31 +1219,31 @@ public class EngageUiUtils {
     /**
      * Returns encoded quiz/survey html link
      *
-     * @param nctivityId Associated activity id
+     * @param activityId Associated activity id
      * @param type     activity type i.e. quiz/survey
      * @param title    title of link
      * @return String
      */
-    public static String buildQuizSurveyLink(String nctivityId, String type, String title) {
-        return "<a href = 'quizSurveyAudience/" + nctivityId + "-" + type + "'><b>" + title + "</b></a>";
+    public static String buildQuizSurveyLink(String activityId, String type, String title) {
+        return "<a href = 'quizSurveyAudience/" + activityId + "-" + type + "'><b>" + title + "</b></a>";
     }
 
-    public static String buildFeedTargetText(String src, String groupName, String ownerId, String projectId) {
+    public static String buildFeedTargetText(String senderName, String groupName, String ownerId, String projectId) {
         if (groupName.length() > 0) {
-            return "<font color='3355443'>" + buildSenderLink(ownerId, src) +
+            return "<font color='3355443'>" + buildSenderLink(ownerId, senderName) +
                     "</font> " + "<font color='0'>in</font> " + "<font color='3355443'>" + buildProjectLink(projectId, groupName) + "</font>";
         } else {
-            return "<font color='3355443'>" + buildSenderLink(ownerId, src) +
+            return "<font color='3355443'>" + buildSenderLink(ownerId, senderName) +
                     "</font>";
         }
     }
 
-    public static String buildDirectTargetText(String src, String recipientName, String ownerId, String recipientId) {
+    public static String buildDirectTargetText(String senderName, String recipientName, String ownerId, String recipientId) {
         if (recipientName.length() > 0) {
-            return "<font color='3355443'>" + buildSenderLink(ownerId, src) +
+            return "<font color='3355443'>" + buildSenderLink(ownerId, senderName) +
                     "</font> " + "<font color='0'>to</font> " + "<font color='3355443'>" + buildRecipientLink(recipientId, recipientName) + "</font>";
         } else {
-            return "<font color='3355443'>" + buildSenderLink(ownerId, src) +
+            return "<font color='3355443'>" + buildSenderLink(ownerId, senderName) +
                     "</font>";
         }
     }
