@@ -180,10 +180,10 @@ internal class AttachmentAdapter(val attachmentList: ArrayList<FileItem>, privat
             return
         }
         // All remaining types open the download view by document id.
-        val in_file = Intent(context, AttachmentDownloadView::class.java)
-        in_file.putExtra("doc_id", attachment.id)
-        in_file.putExtra("FROM_LINK", true)
-        context.startActivity(in_file)
+        val downloadIntent = Intent(context, AttachmentDownloadView::class.java)
+        downloadIntent.putExtra("doc_id", attachment.id)
+        downloadIntent.putExtra("FROM_LINK", true)
+        context.startActivity(downloadIntent)
     }
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
