@@ -1925,17 +1925,17 @@ public class ApiRequests {
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 	}
 
-	public static void fetchWithParams( Interceptor2 listenerInterface, int _message_Rk, String bucket, int offset, int projectID) {
-		NetworkRequest request = new NetworkRequest(1, "GET", buildTasksUrl(_message_Rk, bucket, offset, projectID), EngageUtils.getSessionCookie(), _message_Rk, new String[1], EngageCache.communicator, listenerInterface, bucket);
+	public static void fetchWithParams( Interceptor2 listenerInterface, int requestType, String bucket, int offset, int projectID) {
+		NetworkRequest request = new NetworkRequest(1, "GET", buildTasksUrl(requestType, bucket, offset, projectID), EngageUtils.getSessionCookie(), requestType, new String[1], EngageCache.communicator, listenerInterface, bucket);
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 	}
 
-	public static void fetchWithParamsAndText( Interceptor2 listenerInterface, int _message_Rk, String bucket, int offset, String searchText, int projectID) {
-		NetworkRequest request = new NetworkRequest(1, "GET", buildProjectTasksUrl(_message_Rk, bucket, offset, searchText, projectID), EngageUtils.getSessionCookie(), _message_Rk, new String[1], EngageCache.communicator, listenerInterface, bucket);
+	public static void fetchWithParamsAndText( Interceptor2 listenerInterface, int requestType, String bucket, int offset, String searchText, int projectID) {
+		NetworkRequest request = new NetworkRequest(1, "GET", buildProjectTasksUrl(requestType, bucket, offset, searchText, projectID), EngageUtils.getSessionCookie(), requestType, new String[1], EngageCache.communicator, listenerInterface, bucket);
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 	}
 
-	public static void searchTasks(Interceptor2 listenerInterface, int _message_Rk, String bucket, int offset, String text, String projectID) {
+	public static void searchTasks(Interceptor2 listenerInterface, int requestType, String bucket, int offset, String text, String projectID) {
 
 		String postUrl = null;
 		// projectID must not be null; a blank or whitespace-only id searches tasks across all
@@ -1954,11 +1954,11 @@ public class ApiRequests {
 		_params.put("bucket", bucket);
 		_params.put("searchString", text);
 
-		NetworkRequest request = new NetworkRequest(1, "GET", postUrl, EngageUtils.getSessionCookie(), _message_Rk, new String[1], EngageCache.communicator,listenerInterface,_params);
+		NetworkRequest request = new NetworkRequest(1, "GET", postUrl, EngageUtils.getSessionCookie(), requestType, new String[1], EngageCache.communicator,listenerInterface,_params);
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 	}
 
-	public static void searchFiles(Interceptor2 listenerInterface, int _message_Rk, String query, Context context, String searchDocId, boolean isShareFlow) {
+	public static void searchFiles(Interceptor2 listenerInterface, int requestType, String query, Context context, String searchDocId, boolean isShareFlow) {
 
 		if(EngageUtils.isNetworkConnected(context)) {
 			String method = "GET";
@@ -1976,7 +1976,7 @@ public class ApiRequests {
 			_hashParams.put("searchString", query);
 			_hashParams.put("searchDocID", searchDocId);
 
-			NetworkRequest request = new NetworkRequest(1, method, postUrl, EngageUtils.getSessionCookie(), _message_Rk, new String[1], EngageCache.communicator, listenerInterface, _hashParams);
+			NetworkRequest request = new NetworkRequest(1, method, postUrl, EngageUtils.getSessionCookie(), requestType, new String[1], EngageCache.communicator, listenerInterface, _hashParams);
 			TransactionQManager.getInstance().addRoRToQueue2(request);
 		}
 	}
@@ -3914,9 +3914,9 @@ public class ApiRequests {
         TransactionQManager.getInstance().addHttpMsg(rr);
     }
 
-    public static void reactToCommentByType(MailThread Message, Interceptor2 _callback,String type)
+    public static void reactToCommentByType(MailThread comment, Interceptor2 _callback,String type)
     {
-        String url =  AppConstants.apiBaseUrl+AppConstants.commentsPath+ Message.key +AppConstants.likePath;
+        String url =  AppConstants.apiBaseUrl+AppConstants.commentsPath+ comment.key +AppConstants.likePath;
 
         // "ALL" sends no type parameter; any other type is appended to the URL as given, without
         // encoding.
@@ -3930,37 +3930,37 @@ public class ApiRequests {
         // but is still sent.
         if(type.equals("Like"))
         {
-            Message.linked = true;
-            Message.count++;
+            comment.linked = true;
+            comment.count++;
         }else if(type.equals("SuperLike"))
         {
-            Message.superLiked = true;
-            Message.superLikeCount++;
+            comment.superLiked = true;
+            comment.superLikeCount++;
         }else if(type.equals("Haha"))
         {
-            Message.hahaLiked = true;
-            Message.hahaCount++;
+            comment.hahaLiked = true;
+            comment.hahaCount++;
         }else if(type.equals("Yay"))
         {
-            Message.yayLiked = true;
-            Message.yayCount++;
+            comment.yayLiked = true;
+            comment.yayCount++;
         }else if(type.equals("Wow"))
         {
-            Message.wowLiked = true;
-            Message.wowCount++;
+            comment.wowLiked = true;
+            comment.wowCount++;
         }else if(type.equals("Sad"))
         {
-            Message.sadLiked = true;
-            Message.sadCount++;
+            comment.sadLiked = true;
+            comment.sadCount++;
         }else if(type.equals("ALL")) {
-            Message.linked = true;
-            Message.count++;
+            comment.linked = true;
+            comment.count++;
         }
 
         // The callback receives the changed comment and the type together, so the response can be
         // matched to the local change.
         HashMap<String,Object> map= new HashMap<>();
-        map.put("comment",Message);
+        map.put("comment",comment);
         map.put("type",type);
 
         rr.extra = map;
