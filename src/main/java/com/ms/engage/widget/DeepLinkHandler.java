@@ -137,8 +137,8 @@ public class DeepLinkHandler {
                 Log.d("showCustomTab: ", mUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(mUrl));
-                ((BaseActivity) BaseActivity.getActivityReference().get()).isExternalLaunch = true;
-                ((BaseActivity) BaseActivity.getActivityReference().get()).startActivity(intent);
+                BaseActivity.getActivityReference().get().isExternalLaunch = true;
+                BaseActivity.getActivityReference().get().startActivity(intent);
                 return true;
             } catch (Exception e) {
                 // fall back to the in-app web view

@@ -126,7 +126,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.Bottom
 	    			// item itself.
 	    			ContactItem md = fileItem;
 	    			if(EngageCache.itemsById.get(fileItem.depth) != null) 
-	    				md = (ContactItem) EngageCache.itemsById.get(fileItem.depth);
+	    				md = EngageCache.itemsById.get(fileItem.depth);
 	    			parentName = getPathText(md);
 	    		}
 	    		

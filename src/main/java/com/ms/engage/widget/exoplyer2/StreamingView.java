@@ -248,7 +248,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                 playerView2.setControllerShowTimeoutMs(-1);
                 playerView2.setControllerHideOnTouch(false);
                 Bitmap audio_image = BitmapFactory.decodeResource(getResources(), R.drawable.d_audio);
-                ((SimpleExoPlayerView) playerView2).setDefaultArtwork(audio_image);
+                playerView2.setDefaultArtwork(audio_image);
                 ((ImageView)playerView2.findViewById(R.id.exo_artwork)).setScaleType(ImageView.ScaleType.CENTER);
             }
             else if (message != null) {
