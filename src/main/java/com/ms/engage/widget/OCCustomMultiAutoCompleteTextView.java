@@ -203,8 +203,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		userExpandableAdapter = adptr;
 	}
 
-	public void setIsLocation(boolean l) {
-		isLocation = l;
+	public void setIsLocation(boolean isLocation) {
+		this.isLocation = isLocation;
 	}
 
 	public void setOfflineAllowed(boolean offline) {
@@ -350,26 +350,26 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		@Override
 		public void onTextChanged(CharSequence text, int start, int before,
 				int count) {
-			int token, token2;
+			int chipOnSpace, regularEntry;
 
 			String s = text.toString();
-			// token 0 means the space must not create a chip; token2 0 sends it through the
+			// chipOnSpace 0 means the space must not create a chip; regularEntry 0 sends it through the
 			// direct-message branch. A trailing "/" counts as a separator in direct-message or
 			// slash-separated mode, but it becomes a space only in the local copy s.
 			if ((s.endsWith("/") && isDirectMessage)
 					|| (s.endsWith("/") && slashSeparated)) {
 				s = s.replace("/", " ");
-				token = 1;
-				token2 = 1;
+				chipOnSpace = 1;
+				regularEntry = 1;
 			} else if (slashSeparated) {
-				token = 0;
-				token2 = 0;
+				chipOnSpace = 0;
+				regularEntry = 0;
 			} else {
 				if (suppressSpanning)
-					token = 0;
+					chipOnSpace = 0;
 				else
-					token = 1;
-				token2 = 1;
+					chipOnSpace = 1;
+				regularEntry = 1;
 			}
 
 			// Programmatic updates, blank text and text no longer than minTextLength are ignored.
@@ -384,9 +384,9 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				if (spaceWasJustAdded < 1)
 					spaceWasJustAdded = 1;
 
-				String t = "";
+				String lastTyped = "";
 				try {
-					t = Character.toString(s.charAt(spaceWasJustAdded - 1));
+					lastTyped = Character.toString(s.charAt(spaceWasJustAdded - 1));
 				} catch (Exception ex) {
 				}
 
@@ -403,7 +403,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				setFilter(newText);
 
 				// a typed space closes the current token and may turn it into a chip
-				if (t.equals(" ") && s.endsWith(" ")) {
+				if (lastTyped.equals(" ") && s.endsWith(" ")) {
 
 					int chipIndex = lastChipIndex;
 					// Stops when there is no chip index and the visible text differs from s, as
@@ -428,8 +428,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					// Direct-message and slash-separated entry. A space after a known address
 					// makes a chip; anything else is collapsed or cleared. No offline user is
 					// created in this branch.
-					if (isDirectMessage || token2 == 0) {
-						if (token == 0) {
+					if (isDirectMessage || regularEntry == 0) {
+						if (chipOnSpace == 0) {
 							return;
 						}
 
@@ -448,9 +448,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 									Editable ss = getText().replace(chipIndex,
 											spaceWasJustAdded, " ");
 
-									SpannableStringBuilder s1;
-									s1 = new SpannableStringBuilder(ss);
-									setSpannableText(s1);
+									setSpannableText(new SpannableStringBuilder(ss));
 									addTextChangedListener(textWatcher);
 									updatingText = false;
 								}
@@ -481,9 +479,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 								Editable ss = getText().replace(chipIndex,
 										spaceWasJustAdded, user.name + " ");
 
-								SpannableStringBuilder s1;
-								s1 = new SpannableStringBuilder(ss);
-								setSpannableText(s1);
+								setSpannableText(new SpannableStringBuilder(ss));
 
 								// replacingText is set just above, so the position used is always
 								// the length of the rewritten text.
@@ -504,9 +500,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 										chipIndex - 1, spaceWasJustAdded,
 										"");
 
-								SpannableStringBuilder s1;
-								s1 = new SpannableStringBuilder(ss);
-								setSpannableText(s1);
+								setSpannableText(new SpannableStringBuilder(ss));
 
 								replacingText = true;
 								if (replacingText)
@@ -559,9 +553,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 							Editable ss = getText().replace(chipIndex,
 									spaceWasJustAdded, " ");
 
-							SpannableStringBuilder s1;
-							s1 = new SpannableStringBuilder(ss);
-							setSpannableText(s1);
+							setSpannableText(new SpannableStringBuilder(ss));
 						}
 
 						addTextChangedListener(textWatcher);
@@ -609,9 +601,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 								Editable ss = getText().replace(chipIndex,
 										spaceWasJustAdded, user.name + " ");
 
-								SpannableStringBuilder s1;
-								s1 = new SpannableStringBuilder(ss);
-								setSpannableText(s1);
+								setSpannableText(new SpannableStringBuilder(ss));
 
 								if (replacingText)
 									spaceWasJustAdded = s.length();
@@ -628,9 +618,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 										chipIndex - 1, spaceWasJustAdded,
 										"");
 
-								SpannableStringBuilder s1;
-								s1 = new SpannableStringBuilder(ss);
-								setSpannableText(s1);
+								setSpannableText(new SpannableStringBuilder(ss));
 
 								if (replacingText)
 									spaceWasJustAdded = s.length();
@@ -660,9 +648,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 						Editable ss = getText().replace(chipIndex,
 								spaceWasJustAdded, user.name + " ");
 
-						SpannableStringBuilder s1;
-						s1 = new SpannableStringBuilder(ss);
-						setSpannableText(s1);
+						setSpannableText(new SpannableStringBuilder(ss));
 
 						if (replacingText)
 							spaceWasJustAdded = s.length();
@@ -679,9 +665,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 								chipIndex - 1, spaceWasJustAdded,
 								"");
 
-						SpannableStringBuilder s1;
-						s1 = new SpannableStringBuilder(ss);
-						setSpannableText(s1);
+						setSpannableText(new SpannableStringBuilder(ss));
 
 						if (replacingText)
 							spaceWasJustAdded = s.length();
@@ -731,7 +715,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		if (model != null && model.status == 0) {
 			UserChipSpan chip = null;
 
-			UserProfile u1 = (UserProfile) model;
+			UserProfile profile = (UserProfile) model;
 			UserChipSpan[] spans = getSpannable().getSpans(0,
 					getText().length(), UserChipSpan.class);
 			for (int i = 0; i < spans.length; i++) {
@@ -740,7 +724,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 						: "";
 
 				if (key != null && key.length() > 0
-						&& key.equalsIgnoreCase(u1.department)) {
+						&& key.equalsIgnoreCase(profile.department)) {
 					chip = span;
 					break;
 				}
@@ -749,7 +733,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		} else if (model != null && model.status == 1) {
 			UserChipSpan chip = null;
 
-			MediaAlbum m1 = (MediaAlbum) model;
+			MediaAlbum album = (MediaAlbum) model;
 			UserChipSpan[] spans = getSpannable().getSpans(0,
 					getText().length(), UserChipSpan.class);
 			for (int i = 0; i < spans.length; i++) {
@@ -758,7 +742,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 						: "";
 
 				if (key != null && key.length() > 0
-						&& key.equalsIgnoreCase(m1.key)) {
+						&& key.equalsIgnoreCase(album.key)) {
 					chip = span;
 					break;
 				}
@@ -830,10 +814,10 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	 * Appends text and chips it when the character before the cursor is a space, as a typed space
 	 * would. Returns the new plain text, or "" for a null model or an unknown status.
 	 */
-	public String appendChip(CharSequence text, Record m) {
-		if (m != null) {
-			if (m.status == 0) {
-				UserProfile u = (UserProfile) m;
+	public String appendChip(CharSequence text, Record model) {
+		if (model != null) {
+			if (model.status == 0) {
+				UserProfile profile = (UserProfile) model;
 				SpannableStringBuilder s;
 				s = new SpannableStringBuilder(getText());
 				s.append(text);
@@ -854,18 +838,18 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					if (spaceWasJustAdded < 1)
 						spaceWasJustAdded = 1;
 
-					String t = Character.toString(value
+					String lastTyped = Character.toString(value
 							.charAt(spaceWasJustAdded - 1));
-					if (t.equals(" ")) {
+					if (lastTyped.equals(" ")) {
 						updatingText = true;
-						createChip(getText(), spaceWasJustAdded, u);
+						createChip(getText(), spaceWasJustAdded, profile);
 						updatingText = false;
 					}
 				}
 
 				return value;
-			} else if (m.status == 1) {
-				MediaAlbum u = (MediaAlbum) m;
+			} else if (model.status == 1) {
+				MediaAlbum album = (MediaAlbum) model;
 				SpannableStringBuilder s;
 				s = new SpannableStringBuilder(getText());
 				s.append(text);
@@ -885,11 +869,11 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					if (spaceWasJustAdded < 1)
 						spaceWasJustAdded = 1;
 
-					String t = Character.toString(value
+					String lastTyped = Character.toString(value
 							.charAt(spaceWasJustAdded - 1));
-					if (t.equals(" ")) {
+					if (lastTyped.equals(" ")) {
 						updatingText = true;
-						createChip(getText(), spaceWasJustAdded, u);
+						createChip(getText(), spaceWasJustAdded, album);
 						updatingText = false;
 					}
 				}
@@ -901,8 +885,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		return "";
 	}
 	
-	public String appendChip(CharSequence text, OfficeLocationModelLite o) {
-		if (o != null) {
+	public String appendChip(CharSequence text, OfficeLocationModelLite location) {
+		if (location != null) {
 			SpannableStringBuilder s;
 			s = new SpannableStringBuilder(getText());
 			s.append(text);
@@ -924,10 +908,10 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					if (spaceWasJustAdded < 1)
 						spaceWasJustAdded = 1;
 
-					String t = Character.toString(value.charAt(spaceWasJustAdded - 1));
-					if (t.equals(" ")) {
+					String lastTyped = Character.toString(value.charAt(spaceWasJustAdded - 1));
+					if (lastTyped.equals(" ")) {
 						updatingText = true;
-						createChip(getText(), spaceWasJustAdded, o);
+						createChip(getText(), spaceWasJustAdded, location);
 						updatingText = false;
 					}
 				}
@@ -990,9 +974,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                         Editable ss = this.getText().replace(lastChipIndex, this.getText().toString().length(),
                                 "");
 
-                        SpannableStringBuilder s1;
-                        s1 = new SpannableStringBuilder(ss);
-                        this.setSpannableText(s1);
+                        this.setSpannableText(new SpannableStringBuilder(ss));
                     }
 
                     if (EngageCache.selectedUserMap.size() == 1) {
@@ -1010,9 +992,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                         Editable ss = this.getText().replace(lastChipIndex, this.getText().toString().length(),
                                 "");
 
-                        SpannableStringBuilder s1;
-                        s1 = new SpannableStringBuilder(ss);
-                        this.setSpannableText(s1);
+                        this.setSpannableText(new SpannableStringBuilder(ss));
                     }
                     removeUserChip(findUserChip((Record) user));
                 }
@@ -1032,9 +1012,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                         Editable ss = this.getText().replace(lastChipIndex, this.getText().toString().length(),
                                 "");
 
-                        SpannableStringBuilder s1;
-                        s1 = new SpannableStringBuilder(ss);
-                        this.setSpannableText(s1);
+                        this.setSpannableText(new SpannableStringBuilder(ss));
                     }
 
                     if (EngageCache.selectedProjectMap.size() == 1) {
@@ -1051,9 +1029,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                         Editable ss = this.getText().replace(lastChipIndex, this.getText().toString().length(),
                                 "");
 
-                        SpannableStringBuilder s1;
-                        s1 = new SpannableStringBuilder(ss);
-                        this.setSpannableText(s1);
+                        this.setSpannableText(new SpannableStringBuilder(ss));
                     }
                     removeUserChip(findUserChip((Record) mediaAlbum));
                 }
@@ -1085,9 +1061,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					Editable ss = this.getText().replace(lastChipIndex,
 							this.getText().toString().length(), "");
 
-					SpannableStringBuilder s1;
-					s1 = new SpannableStringBuilder(ss);
-					this.setSpannableText(s1);
+					this.setSpannableText(new SpannableStringBuilder(ss));
 				}
 
 				if (mode == 0) {
@@ -1111,9 +1085,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					Editable ss = this.getText().replace(lastChipIndex,
 							this.getText().toString().length(), "");
 
-					SpannableStringBuilder s1;
-					s1 = new SpannableStringBuilder(ss);
-					this.setSpannableText(s1);
+					this.setSpannableText(new SpannableStringBuilder(ss));
 				}
 				removeUserChip(findUserChip((Record) userProfile));
 			}
@@ -1139,9 +1111,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				Editable ss = this.getText().replace(lastChipIndex,
 						this.getText().toString().length(), "");
 
-				SpannableStringBuilder s1;
-				s1 = new SpannableStringBuilder(ss);
-				this.setSpannableText(s1);
+				this.setSpannableText(new SpannableStringBuilder(ss));
 			}
 
 			if (mode == 0) {
@@ -1168,9 +1138,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				Editable ss = this.getText().replace(lastChipIndex,
 						this.getText().toString().length(), "");
 
-				SpannableStringBuilder s1;
-				s1 = new SpannableStringBuilder(ss);
-				this.setSpannableText(s1);
+				this.setSpannableText(new SpannableStringBuilder(ss));
 			}
 			removeUserChip(findUserChip((Record) mediaAlbum));
 		}
@@ -1195,9 +1163,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				Editable ss = this.getText().replace(lastChipIndex,
 						this.getText().toString().length(), "");
 
-				SpannableStringBuilder s1;
-				s1 = new SpannableStringBuilder(ss);
-				this.setSpannableText(s1);
+				this.setSpannableText(new SpannableStringBuilder(ss));
 			}
 
 			if (mode == 0) {
@@ -1224,9 +1190,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 				Editable ss = this.getText().replace(lastChipIndex,
 						this.getText().toString().length(), "");
 
-				SpannableStringBuilder s1;
-				s1 = new SpannableStringBuilder(ss);
-				this.setSpannableText(s1);
+				this.setSpannableText(new SpannableStringBuilder(ss));
 			}
 			removeLocationChip(findLocationChip(officeLocationModelLite));
 		}
@@ -1336,10 +1300,10 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
      * (status 1). Null models and other statuses change nothing. With text null it only tidies the
      * current text and never creates a chip.
      */
-    public void createChip(CharSequence text, int position, Record m) {
-        if (m != null) {
-            if (m.status == 0) {
-                UserProfile user = (UserProfile) m;
+    public void createChip(CharSequence text, int position, Record model) {
+        if (model != null) {
+            if (model.status == 0) {
+                UserProfile user = (UserProfile) model;
                 int spaceWasJustAdded;
                 boolean fromCurrentText;
 
@@ -1461,8 +1425,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                     }
                 }
                 setSpannableText(ssb);
-            } else if (m.status == 1) {
-                MediaAlbum mediaAlbum = (MediaAlbum) m;
+            } else if (model.status == 1) {
+                MediaAlbum mediaAlbum = (MediaAlbum) model;
                 int spaceWasJustAdded;
                 boolean fromCurrentText;
 
@@ -1573,8 +1537,8 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	 * Same steps as the Record version, for office locations. A location chip needs an office name
 	 * and a non-empty office id.
 	 */
-	public void createChip(CharSequence text, int position, OfficeLocationModelLite o) {
-        if (o != null) {
+	public void createChip(CharSequence text, int position, OfficeLocationModelLite location) {
+        if (location != null) {
             int spaceWasJustAdded;
             boolean fromCurrentText;
 
@@ -1653,7 +1617,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
                         if (token.charAt(token.length() - 1) == ' ' && tokenStart >= 0 && spaceWasJustAdded - 1 >= 0) {
                             token = value.substring(tokenStart, spaceWasJustAdded - 1);
                         }
-                        if (o.getOfficeName() != null && o.getOfficeId() != null && o.getOfficeId().length() != 0) {
+                        if (location.getOfficeName() != null && location.getOfficeId() != null && location.getOfficeId().length() != 0) {
                             BitmapDrawable br = createChipDrawable(token);
                             br.setBounds(0, 0, br.getIntrinsicWidth(), br.getIntrinsicHeight());
                             ImageSpan span = new ImageSpan(br);
@@ -1661,7 +1625,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 
                             setMovementMethod(LinkMovementMethod.getInstance());
                             lastSpanStart = startPos;
-                            ssb.setSpan(new LocationChipSpan(o), startPos, spaceWasJustAdded, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ssb.setSpan(new LocationChipSpan(location), startPos, spaceWasJustAdded, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             getText().toString().replace(token, "");
                             ssb.replace(startPos, spaceWasJustAdded, "");
@@ -1851,9 +1815,9 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
         return ColleagueCache.getColleagueByEmail(email);
     }
     
-    protected void storeUser(UserProfile u) {
+    protected void storeUser(UserProfile profile) {
         ColleagueCache.getInstance();
-        ColleagueCache.storeColleague(u);
+        ColleagueCache.storeColleague(profile);
     }
 
 	@Override
@@ -2228,7 +2192,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 		
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface p1) {
+			public void onCancel(DialogInterface dialog) {
 				showCursor();
 				setSelection(getText().length());
 			}
@@ -2299,10 +2263,10 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	protected void removeChipSelection(String textValue, int statusType, String attachmentID) {
 
 		HashMap<String, String> map = null;
-		HashMap<String, OfficeLocationModelLite> map1 = null;
+		HashMap<String, OfficeLocationModelLite> locationMap = null;
 		
 		if(isLocation){
-			map1 = (HashMap<String, OfficeLocationModelLite>) getSeletcedLocationHashMap().clone();
+			locationMap = (HashMap<String, OfficeLocationModelLite>) getSeletcedLocationHashMap().clone();
 		}
 		if (statusType == 0) {
 			map = (HashMap<String, String>) getSeletcedUserHashMap().clone();
@@ -2310,9 +2274,9 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 			map = (HashMap<String, String>) getSeletcedProjectHashMap().clone();
 		}
 		
-		if(map1!=null)
+		if(locationMap!=null)
 		{
-			for (Map.Entry<String, OfficeLocationModelLite> mEntry : map1.entrySet()) {
+			for (Map.Entry<String, OfficeLocationModelLite> mEntry : locationMap.entrySet()) {
 				// Locations are matched by office id.
 				if (attachmentID.trim().equals(mEntry.getKey())) {
 					removeSelection(mEntry.getKey(), statusType);
