@@ -229,28 +229,28 @@ public class DeepLinkHandler {
                     url = url.substring(0, url.indexOf("?"));
                 String quizId=decodeBase64(url.substring(url.lastIndexOf('/') + 1, url.length()));
 
-                Intent intent1 = new Intent(context, QuizActivity.class);
-                intent1.putExtra("quizID", quizId);
-                intent1.putExtra("FROM_LINK", true);
-                intent1.putExtra("quizFeedID", "");
+                Intent screenIntent = new Intent(context, QuizActivity.class);
+                screenIntent.putExtra("quizID", quizId);
+                screenIntent.putExtra("FROM_LINK", true);
+                screenIntent.putExtra("quizFeedID", "");
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.trim().contains("/mlink/survey/")) {
                 if (url.contains("?"))
                     url = url.substring(0, url.indexOf("?"));
                 String surveyId=decodeBase64(url.substring(url.lastIndexOf('/') + 1, url.length()));
 
-                Intent intent1 = new Intent(context, SurveyActivity.class);
-                intent1.putExtra("surveyID", surveyId);
-                intent1.putExtra("FROM_LINK", true);
-                intent1.putExtra("quizFeedID", "");
+                Intent screenIntent = new Intent(context, SurveyActivity.class);
+                screenIntent.putExtra("surveyID", surveyId);
+                screenIntent.putExtra("FROM_LINK", true);
+                screenIntent.putExtra("quizFeedID", "");
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.trim().contains("mlink/task/")) {
                 if (url.contains("?"))
@@ -281,14 +281,14 @@ public class DeepLinkHandler {
                 } else {
                     if (url.contains("?")) url = url.substring(0, url.indexOf("?"));
                     postId = decodeBase64(url.substring(url.lastIndexOf('/') + 1, url.length()));
-                    Intent intent2 = new Intent(context, NewReaderPostDetailActivity.class);
-                    intent2.putExtra("id", postId);
-                    intent2.putExtra("post_type", "P");
-                    intent2.putExtra("showHeaderBar", true);
+                    Intent screenIntent = new Intent(context, NewReaderPostDetailActivity.class);
+                    screenIntent.putExtra("id", postId);
+                    screenIntent.putExtra("post_type", "P");
+                    screenIntent.putExtra("showHeaderBar", true);
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent2);
+                    context.startActivity(screenIntent);
                     return true;
                 }
                 return true;
@@ -296,15 +296,15 @@ public class DeepLinkHandler {
                 if (url.contains("?"))
                     url = url.substring(0, url.indexOf("?"));
                 String wikiId=decodeBase64(url.substring(url.lastIndexOf('/') + 1, url.length()));
-                Intent intent2 = new Intent(context, NewReaderPostDetailActivity.class);
-                intent2.putExtra("id", wikiId);
-                intent2.putExtra("post_type", "W");
-                intent2.putExtra("showHeaderBar", true);
-                intent2.putExtra("feed_id", "");
+                Intent screenIntent = new Intent(context, NewReaderPostDetailActivity.class);
+                screenIntent.putExtra("id", wikiId);
+                screenIntent.putExtra("post_type", "W");
+                screenIntent.putExtra("showHeaderBar", true);
+                screenIntent.putExtra("feed_id", "");
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent2);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.trim().contains("/mlink/site_page/")) {
                 if (url.contains("?"))
@@ -403,27 +403,27 @@ public class DeepLinkHandler {
                 }
 
                 if (projectId == null) {
-                    Intent intent1 = new Intent(context, GroupListViewKt.class);
-                    intent1.putExtra("FROM_LINK", true);
-                    intent1.putExtra("whichTeam", "GRP");
+                    Intent screenIntent = new Intent(context, GroupListViewKt.class);
+                    screenIntent.putExtra("FROM_LINK", true);
+                    screenIntent.putExtra("whichTeam", "GRP");
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 }
 
                 if (!projectId.isEmpty()) {
-                    Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("projectId", projectId);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("projectId", projectId);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
                     if (EngageUtils.isVersion1294OrLater(context) && url.contains("teams/group/")) {
-                        intent1.putExtra("openTeamFeeds", true);
+                        screenIntent.putExtra("openTeamFeeds", true);
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 } else {
                     if (url == null || url.length() == 0) {
@@ -456,27 +456,27 @@ public class DeepLinkHandler {
                 }
 
                 if (projectId == null) {
-                    Intent intent1 = new Intent(context, ProjectListViewKt.class);
-                    intent1.putExtra("FROM_LINK", true);
-                    intent1.putExtra("whichTeam", "PRJ");
+                    Intent screenIntent = new Intent(context, ProjectListViewKt.class);
+                    screenIntent.putExtra("FROM_LINK", true);
+                    screenIntent.putExtra("whichTeam", "PRJ");
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 }
 
                 if (!projectId.isEmpty()) {
-                    Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("projectId", projectId);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("projectId", projectId);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
                     if (EngageUtils.isVersion1294OrLater(context) && url.contains("teams/project_teams/profile_view?project_id=")) {
-                        intent1.putExtra("openTeamFeeds", true);
+                        screenIntent.putExtra("openTeamFeeds", true);
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 } else {
                     if (url == null || url.length() == 0) {
@@ -507,27 +507,27 @@ public class DeepLinkHandler {
                 }
 
                 if (projectId == null) {
-                    Intent intent1 = new Intent(context, DepartmentListViewKt.class);
-                    intent1.putExtra("FROM_LINK", true);
-                    intent1.putExtra("whichTeam", "DEP");
+                    Intent screenIntent = new Intent(context, DepartmentListViewKt.class);
+                    screenIntent.putExtra("FROM_LINK", true);
+                    screenIntent.putExtra("whichTeam", "DEP");
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 }
 
                 if (!projectId.isEmpty()) {
-                    Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("projectId", projectId);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("projectId", projectId);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
                     if (EngageUtils.isVersion1294OrLater(context) && url.contains("teams/department/")) {
-                        intent1.putExtra("openTeamFeeds", true);
+                        screenIntent.putExtra("openTeamFeeds", true);
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 } else {
                     if (url == null || url.length() == 0) {
@@ -725,7 +725,7 @@ public class DeepLinkHandler {
                 context.startActivity(intent);
                 return true;
             } else if (url.contains("/open_chat?user_id")) {
-                Intent intent1;
+                Intent screenIntent;
                 String felixId = projectId;
                 if (url.contains("?")) {
                     HashMap<String, String> data = EngageUtils.parseQueryString(url);
@@ -734,7 +734,7 @@ public class DeepLinkHandler {
                 }
 
                 if (felixId != null && !felixId.isEmpty()) {
-                    intent1 = new Intent(context, MAComposeScreen.class);
+                    screenIntent = new Intent(context, MAComposeScreen.class);
 
                     UserProfile colleague = ColleagueCache.getColleague(felixId);
                     if (colleague != null) {
@@ -742,16 +742,16 @@ public class DeepLinkHandler {
                         if (conversationId != null && conversationId.trim().length() != 0) {
                             if (EngageCache.getConversation(colleague.conversationId) == null)
                                 EngageCache.getInstance().addConversation(colleague.conversationId, new String[]{EngageUtils.getFelixId(context), colleague.felixId});
-                            intent1.putExtra("conv_id", colleague.conversationId);
+                            screenIntent.putExtra("conv_id", colleague.conversationId);
                         }
                     }
-                    intent1.putExtra("colleague_felix_id", felixId);
-                    intent1.putExtra("isNewConversation", false);
-                    intent1.putExtra("fromInfo", true);
+                    screenIntent.putExtra("colleague_felix_id", felixId);
+                    screenIntent.putExtra("isNewConversation", false);
+                    screenIntent.putExtra("fromInfo", true);
                     if(context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                     return true;
                 }
             } else if (url.contains("/pulse/user/files/document_viewer")) {
@@ -838,15 +838,15 @@ public class DeepLinkHandler {
                 return true;
             } else if (url.contains("/user/projectteam/get_all_posts/")) {
                 String temp = url.substring(url.lastIndexOf('/') + 1);
-                Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                intent1.putExtra("FROM_LINK", true);
+                Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                screenIntent.putExtra("FROM_LINK", true);
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                intent1.putExtra("projectId", temp);
-                intent1.putExtra("showHeaderBar", true);
-                intent1.putExtra("showPost", true);
-                context.startActivity(intent1);
+                screenIntent.putExtra("projectId", temp);
+                screenIntent.putExtra("showHeaderBar", true);
+                screenIntent.putExtra("showPost", true);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.toLowerCase().contains("/user/project") && url.toLowerCase().contains("/calendars?forced_subview=month")) {
                 Intent intent = new Intent(context, ProjectDetailsView.class);
@@ -1078,12 +1078,12 @@ public class DeepLinkHandler {
             } else if (url.toLowerCase().contains("/user/task/new_index?")) {
                 HashMap<String, String> data = EngageUtils.parseQueryString(url);
                 if(data.containsKey("scope") && data.get("scope").equals("person")){
-                    Intent intent1 = new Intent(context, TaskListNewScreen.class);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, TaskListNewScreen.class);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if (context instanceof BaseActivity){
                         ((BaseActivity)context).isExternalLaunch = true;
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(screenIntent);
                 }else{
                 Intent intent = new Intent(context, ProjectDetailsView.class);
                 try {
@@ -1239,106 +1239,106 @@ public class DeepLinkHandler {
                 }
                 return true;
             } else if (url.toLowerCase().contains("mlink/note/")) {
-                Intent intent1 = new Intent(context, NotesDetailsViewKt.class);
+                Intent screenIntent = new Intent(context, NotesDetailsViewKt.class);
                 try {
                     if (url.contains("?"))
                         url = url.substring(0, url.indexOf("?"));
                     String ID=decodeBase64(url.substring(url.lastIndexOf('/') + 1));
-                    intent1.putExtra("noteId", ID);
+                    screenIntent.putExtra("noteId", ID);
                 } catch (Exception ignored) {
                 }
-                intent1.putExtra("FROM_LINK", true);
+                screenIntent.putExtra("FROM_LINK", true);
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.toLowerCase().contains("/user/notes")) {
-                Intent intent1 = new Intent(context, NotesListViewKt.class);
-                intent1.putExtra("FROM_LINK", true);
+                Intent screenIntent = new Intent(context, NotesListViewKt.class);
+                screenIntent.putExtra("FROM_LINK", true);
                 if(context instanceof BaseActivity){
                     ((BaseActivity)context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.contains("/user/wikis/list")) {
-                Intent intent1;
+                Intent screenIntent;
                 HashMap<String, String> data = EngageUtils.parseUrlParams(url);
                 if(data.containsKey("open")) {
-                    intent1 = new Intent(context, NewReaderPostDetailActivity.class);
-                    intent1.putExtra("FROM_LINK", true);
+                    screenIntent = new Intent(context, NewReaderPostDetailActivity.class);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).isExternalLaunch = true;
                     }
-                    intent1.putExtra("id", data.get("open"));
-                    intent1.putExtra("projectID", data.get("project_id"));
-                    intent1.putExtra("action", "Wikis");
-                    intent1.putExtra("type", 1);
-                    intent1.putExtra("post_type", "W");
-                    intent1.putExtra("showHeaderBar", true);
+                    screenIntent.putExtra("id", data.get("open"));
+                    screenIntent.putExtra("projectID", data.get("project_id"));
+                    screenIntent.putExtra("action", "Wikis");
+                    screenIntent.putExtra("type", 1);
+                    screenIntent.putExtra("post_type", "W");
+                    screenIntent.putExtra("showHeaderBar", true);
                 }else if(data.containsKey("project_id")){
-                    intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("FROM_LINK", true);
+                    screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).isExternalLaunch = true;
                     }
-                    intent1.putExtra("projectId", data.get("project_id"));
-                    intent1.putExtra("projectName", "");
-                    intent1.putExtra("showHeaderBar", true);
-                    intent1.putExtra("showWiki", true);
+                    screenIntent.putExtra("projectId", data.get("project_id"));
+                    screenIntent.putExtra("projectName", "");
+                    screenIntent.putExtra("showHeaderBar", true);
+                    screenIntent.putExtra("showWiki", true);
                 }else{
                     if (!FeatureFlags.isWikisEnabled) {
                         return true;
                     }
-                    intent1 = new Intent(context, WikiListView.class);
-                    intent1.putExtra("FROM_LINK", true);
-                    intent1.putExtra("mode", data.get("mode"));
+                    screenIntent = new Intent(context, WikiListView.class);
+                    screenIntent.putExtra("FROM_LINK", true);
+                    screenIntent.putExtra("mode", data.get("mode"));
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).isExternalLaunch = true;
                     }
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.contains("user/idea/all_ideas")) {
-                Intent intent1;
+                Intent screenIntent;
                 EngageUtils.parseUrlParams(url);
                 if (!FeatureFlags.isIdeasEnabled) {
                     return true;
                 }
-                intent1 = new Intent(context, IdeaListView.class);
-                intent1.putExtra("FROM_LINK", true);
+                screenIntent = new Intent(context, IdeaListView.class);
+                screenIntent.putExtra("FROM_LINK", true);
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
 
                 return true;
             } else if (url.contains("/user/teams/project_teams/get_all_posts?") || url.contains("user/teams/group/get_all_posts")) {
                 HashMap<String, String> data = EngageUtils.parseUrlParams(url);
                 if (data.containsKey("project_id")) {
-                    Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).isExternalLaunch = true;
                     }
-                    intent1.putExtra("projectId", data.get("project_id"));
-                    intent1.putExtra("showHeaderBar", true);
-                    intent1.putExtra("showPost", true);
-                    context.startActivity(intent1);
+                    screenIntent.putExtra("projectId", data.get("project_id"));
+                    screenIntent.putExtra("showHeaderBar", true);
+                    screenIntent.putExtra("showPost", true);
+                    context.startActivity(screenIntent);
                     return true;
                 } else return false;
             } else if (url.contains("user/group/get_all_posts/")) {
                 try {
                     String temp = url.split("/get_all_posts/")[1];
-                    Intent intent1 = new Intent(context, ProjectDetailsView.class);
-                    intent1.putExtra("FROM_LINK", true);
+                    Intent screenIntent = new Intent(context, ProjectDetailsView.class);
+                    screenIntent.putExtra("FROM_LINK", true);
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).isExternalLaunch = true;
                     }
-                    intent1.putExtra("projectId", temp);
-                    intent1.putExtra("showHeaderBar", true);
-                    intent1.putExtra("showPost", true);
-                    context.startActivity(intent1);
+                    screenIntent.putExtra("projectId", temp);
+                    screenIntent.putExtra("showHeaderBar", true);
+                    screenIntent.putExtra("showPost", true);
+                    context.startActivity(screenIntent);
                     return true;
                 } catch (Exception ignored) {
                     return false;
@@ -1354,62 +1354,62 @@ public class DeepLinkHandler {
                     mobileUrl = url.replace("/user/v2/tracker/data", "/mobile/v2/tracker/data");
                 }
                 String trackerEntryId = EngageUiUtils.extractTrackerId(url);
-                Intent intent1 = new Intent(context, TrackerDetailsWebView.class);
-                intent1.putExtra("url", mobileUrl);
-                intent1.putExtra("original_url", url);
-                intent1.putExtra("trackerId", entryId);
-                intent1.putExtra("trackerEntryId", trackerEntryId);
-                intent1.putExtra("FROM_LINK", true);
+                Intent screenIntent = new Intent(context, TrackerDetailsWebView.class);
+                screenIntent.putExtra("url", mobileUrl);
+                screenIntent.putExtra("original_url", url);
+                screenIntent.putExtra("trackerId", entryId);
+                screenIntent.putExtra("trackerEntryId", trackerEntryId);
+                screenIntent.putExtra("FROM_LINK", true);
                 String title = EngageUtils.getAppLabel(context);
                 if (title == null)
                     title = projectId;
-                intent1.putExtra("headertitle", title);
-                intent1.putExtra("showHeaderBar", true);
+                screenIntent.putExtra("headertitle", title);
+                screenIntent.putExtra("showHeaderBar", true);
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
 
             } else if (url.contains("/user/v2/trackers")) {
-                Intent intent1 = new Intent(context, TrackersListView.class);
-                intent1.putExtra("FROM_LINK", true);
+                Intent screenIntent = new Intent(context, TrackersListView.class);
+                screenIntent.putExtra("FROM_LINK", true);
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.toLowerCase().contains("mlink/tracker/")) {
-                Intent intent1 = new Intent(context, TrackerDetailsWebView.class);
+                Intent screenIntent = new Intent(context, TrackerDetailsWebView.class);
                 try {
-                    intent1.putExtra("url", url);
+                    screenIntent.putExtra("url", url);
                     if (url.contains("?"))
                         url = url.substring(0, url.indexOf("?"));
                     String masterID = decodeBase64(url.substring(url.lastIndexOf('/') + 1));
-                    intent1.putExtra("trackerId", masterID);
+                    screenIntent.putExtra("trackerId", masterID);
                 } catch (Exception ignored) {
                 }
-                intent1.putExtra("FROM_LINK", true);
+                screenIntent.putExtra("FROM_LINK", true);
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.toLowerCase().contains("ce/pulse/teams/trackers/v2/masters")) {
                 HashMap<String, String> data = EngageUtils.parseUrlParams(url);
-                Intent intent1 = new Intent(context, ProjectDetailsView.class);
+                Intent screenIntent = new Intent(context, ProjectDetailsView.class);
                 try {
-                    intent1.putExtra("projectId", data.containsKey("project_id") ? data.get("project_id") : "");
+                    screenIntent.putExtra("projectId", data.containsKey("project_id") ? data.get("project_id") : "");
                 } catch (Exception e) {
                 }
-                intent1.putExtra("projectName", "");
-                intent1.putExtra("showTrackers", true);
-                intent1.putExtra("FROM_LINK", true);
-                intent1.putExtra("showHeader", true);
+                screenIntent.putExtra("projectName", "");
+                screenIntent.putExtra("showTrackers", true);
+                screenIntent.putExtra("FROM_LINK", true);
+                screenIntent.putExtra("showHeader", true);
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).isExternalLaunch = true;
                 }
-                context.startActivity(intent1);
+                context.startActivity(screenIntent);
                 return true;
             } else if (url.toLowerCase().contains("/ss/") || url.toLowerCase().contains("/vc/")) {
                 String target = url;
@@ -1501,15 +1501,15 @@ public class DeepLinkHandler {
             String userData = url.substring(url.lastIndexOf('/') + 1, url.length());
             String[] data = userData.split("-");
             String feedId = data[0];
-            Intent intent1 = new Intent(context, QuizPlayerList.class);
-            intent1.putExtra("feedID", feedId);
-            intent1.putExtra("category", FeedCache.getInstance().findItem(feedId).category);
-            intent1.putExtra("quizSurveyAudience", true);
-            intent1.putExtra("quizSurveyAudienceCount", data[1]);
+            Intent screenIntent = new Intent(context, QuizPlayerList.class);
+            screenIntent.putExtra("feedID", feedId);
+            screenIntent.putExtra("category", FeedCache.getInstance().findItem(feedId).category);
+            screenIntent.putExtra("quizSurveyAudience", true);
+            screenIntent.putExtra("quizSurveyAudienceCount", data[1]);
             if(context instanceof BaseActivity){
                 ((BaseActivity)context).isExternalLaunch = true;
             }
-            context.startActivity(intent1);
+            context.startActivity(screenIntent);
             return true;
         } else if (url.toLowerCase().contains("mangoapps://project") || url.toLowerCase().contains("mangoapps://group")) {
             String id = url.substring(url.lastIndexOf('=') + 1, url.length());
