@@ -19,8 +19,8 @@ public class ArrowPopupWindow extends PopupWindow {
 		super(context);
 	}
 
-	public ArrowPopupWindow(View view, int width, int height, boolean b) {
-		super(view, width, height, b);
+	public ArrowPopupWindow(View view, int width, int height, boolean focusable) {
+		super(view, width, height, focusable);
 	}
 
 	/**

@@ -93,10 +93,10 @@ public class EllipsizeTextView extends TextView {
                         keepText = keepText + ellipsisText;
                     } else if (getEllipsize() == TextUtils.TruncateAt.MIDDLE) {
                         index = layout.getLineEnd(keepMaxLines / 2);
-                        final int index2 = layout.getLineEnd(linesCount - 1) - index
+                        final int rightStart = layout.getLineEnd(linesCount - 1) - index
                                 + 1;
                         boolean left = false;
-                        String rightText = fullText.substring(index2).trim();
+                        String rightText = fullText.substring(rightStart).trim();
                         String leftText = fullText.substring(0, index).trim();
                         // Trim alternately from the right and the left side until it fits
                         while (buildLayout(

@@ -118,15 +118,15 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 		gestureDetector = new GestureDetector(context,this);
 		this.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		@Override
-    		public void onItemClick(AdapterView<?> av, View arg1, int index,
-    				long arg3) {
+    		public void onItemClick(AdapterView<?> av, View view, int index,
+    				long id) {
     			selectItem(index);			
     		}
     	});
 		
 		this.setOnLongClickListener(new OnLongClickListener() {			
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Consuming the long click stops the default long-press handling. The gesture
 				// detector routes long presses to onSingleTapUp instead.
 				return true;
@@ -422,8 +422,8 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			
 			if(end < 1)
 				end = 1;
-			String text2 = Character.toString(newText.charAt(end - 1));
-			if(text2.equals(" ")){
+			String lastTyped = Character.toString(newText.charAt(end - 1));
+			if(lastTyped.equals(" ")){
 				suppressTextChanges = true;
 				updateSpans(getText(), end, project);
 				storeProjectSelection(project);
@@ -454,8 +454,8 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 			
 			if(end < 1)
 				end = 1;
-			String text2 = Character.toString(newText.charAt(end - 1));
-			if(text2.equals(" ")){
+			String lastTyped = Character.toString(newText.charAt(end - 1));
+			if(lastTyped.equals(" ")){
 				suppressTextChanges = true;
 				updateSpans(getText(), end, object);
 				storeUserSelection(object);
@@ -516,13 +516,13 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {		
+	public boolean onDown(MotionEvent e) {		
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
@@ -568,7 +568,7 @@ public class MACustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 		}
 	}
 	@Override
-	public void onShowPress(MotionEvent arg0) {		
+	public void onShowPress(MotionEvent e) {		
 	}
 	
 	@Override

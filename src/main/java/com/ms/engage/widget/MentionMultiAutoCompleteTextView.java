@@ -284,9 +284,9 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
         // If the '@' is at index 0, the walk runs off the front of the text and start stays at
         // that '@'.
         start = withoutPseudo;
-        int end1 = tokenizer.findTokenEnd(text, end);
+        int tokenEnd = tokenizer.findTokenEnd(text, end);
         if (start >= 0) {
-            if (start < end1 && end1 <= text.length()) {
+            if (start < tokenEnd && tokenEnd <= text.length()) {
 
                 boolean isUser = item.getObj() instanceof UserProfile;
                 MentionSpan span = null;
@@ -321,7 +321,7 @@ public class MentionMultiAutoCompleteTextView extends AppCompatMultiAutoComplete
                  * Detach the watcher while the text is replaced.
                  */
                 removeWatcher();
-                text.replace(start, end1, title);
+                text.replace(start, tokenEnd, title);
                 int cstart = start;
                 int cend = cstart + title.length();
                 // The span is set only when the title is non-empty and fits. An empty title

@@ -357,12 +357,12 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
     // and the activity closes. Any other status without an address falls back to the redirect
     // request.
     @Override
-    public Response2 intercept(Request2 request2) {
-        Response2 response2= request2.response;
-        HashMap map=response2.headers;
-        int statusCode = request2.timeout;
-        if(!response2.fromCache) {
-            if (!response2.success) {
+    public Response2 intercept(Request2 request) {
+        Response2 response= request.response;
+        HashMap map=response.headers;
+        int statusCode = request.timeout;
+        if(!response.fromCache) {
+            if (!response.success) {
                 if(statusCode == 403) {
                     if (map == null) {
                         fetchAttachment();
@@ -378,8 +378,8 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                         if (url.isEmpty()) {
                             if (info.equalsIgnoreCase("Q") || info.equalsIgnoreCase("I")) {
                                 info = activityRef.get().getString(R.string.video_conv_in_progress);
-                                Message message1 = handler.obtainMessage(-1, 0, 0, info);
-                                handler.sendMessage(message1);
+                                Message message = handler.obtainMessage(-1, 0, 0, info);
+                                handler.sendMessage(message);
                                 isExternalLaunch = true;
                                 finish();
                                 return null;
@@ -388,18 +388,18 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                             }
                         } else {
                             AnalyticsTracker.trackEvent(isGroup ? "a_team_conversation" : "a_coworker_conversation", "attachment", "server_response_success", "attachment_download_success");
-                            Message message1 = handler.obtainMessage(2, 3, 3);
-                            handler.sendMessage(message1);
+                            Message message = handler.obtainMessage(2, 3, 3);
+                            handler.sendMessage(message);
                         }
                     }
                 }
             } else {
                 String info;
-                String str_res = response2.body;
+                String str_res = response.body;
                 if(statusCode == 403) {
                     info = activityRef.get().getString(R.string.EXP_MALFORMED_URL);
-                    Message message1 = handler.obtainMessage(-1, 0, 0, info);
-                    handler.sendMessage(message1);
+                    Message message = handler.obtainMessage(-1, 0, 0, info);
+                    handler.sendMessage(message);
                 }
             }
         }
@@ -949,7 +949,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             serviceBound = false;
         }
     };
