@@ -59,18 +59,18 @@ public class CategoryListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return categories != null ? categories.get(arg0) : null;
+	public Object getItem(int position) {
+		return categories != null ? categories.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the position, so ids change after replaceCategories.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup arg2) {
+	public View getView(int i, View view, ViewGroup parent) {
 		final Category category = categories.get(i);
 		final CategoryViewHolder holder;
 

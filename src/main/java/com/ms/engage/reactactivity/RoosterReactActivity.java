@@ -781,8 +781,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
 
         int[] textSingle = new int[array.size()];
         for (int i = 0; i < array.size(); i++) {
-            int s = array.get(i);
-            textSingle[i] = s;
+            textSingle[i] = array.get(i);
         }
 
 
@@ -977,8 +976,8 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         }
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        super.onItemClick(arg0, arg1, arg2, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
     }
     /**
      * INVISIBLE keeps the root view's layout, so the progress bar takes its place without a
@@ -1237,13 +1236,13 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
      */
     private class MoreOptionClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
             // Stays "" for "Add to calendar" or for another list, so the broadcast then carries
             // "EventActionSelected=".
             String selectedOption = "";
             //convert action string to old action options
-            if (arg0.getId() == R.id.more_option_list) {
+            if (parent.getId() == R.id.more_option_list) {
                 // The row tag must be the Integer string resource id set when the popup was built.
                 int actionTitleIntID = (int) v.getTag();
                 if (actionTitleIntID == R.string.str_rsvp_now || actionTitleIntID == R.string.str_change_rsvp) {
