@@ -11,60 +11,60 @@ import java.util.List;
 
 /**
  * Emoji with optional variants. Each variant links back to the emoji that listed it, forming a
- * tree that a() climbs.
+ * tree that getBase() climbs.
  */
 public class b implements Serializable {
     // shared empty variant list
-    private static final List<b> j = Collections.emptyList();
+    private static final List<b> EMPTY_EMOJI_LIST = Collections.emptyList();
     // unicode text of the emoji
-    private final String e;
+    private final String unicode;
     // drawable resource id
-    private final int f;
-    // whether skin tone variants apply
-    private final boolean g;
+    private final int resource;
+    // whether this emoji duplicates another one
+    private final boolean isDuplicate;
     // variants of this emoji
-    private final List<b> h;
+    private final List<b> variants;
     // emoji this one is a variant of
-    private b i;
+    private b base;
 
-    public b(final int unicode, final int resourceId, final boolean skinnable) {
-        this(unicode, resourceId, skinnable, new b[0]);
+    public b(final int unicode, final int resourceId, final boolean isDuplicate) {
+        this(unicode, resourceId, isDuplicate, new b[0]);
     }
 
-    public b(final int unicode, final int resourceId, final boolean skinnable, final b... variants) {
-        this(new int[]{unicode}, resourceId, skinnable, variants);
+    public b(final int unicode, final int resourceId, final boolean isDuplicate, final b... variants) {
+        this(new int[]{unicode}, resourceId, isDuplicate, variants);
     }
 
-    public b(final int[] unicodes, final int resourceId, final boolean skinnable) {
-        this(unicodes, resourceId, skinnable, new b[0]);
+    public b(final int[] unicodes, final int resourceId, final boolean isDuplicate) {
+        this(unicodes, resourceId, isDuplicate, new b[0]);
     }
 
-    public b(final int[] unicodes, final int resourceId, final boolean skinnable, final b... variants) {
+    public b(final int[] unicodes, final int resourceId, final boolean isDuplicate, final b... variants) {
         // Code points become UTF-16 text, and a code point above 0xFFFF takes two chars.
-        this.e = new String(unicodes, 0, unicodes.length);
-        this.f = resourceId;
-        this.g = skinnable;
+        this.unicode = new String(unicodes, 0, unicodes.length);
+        this.resource = resourceId;
+        this.isDuplicate = isDuplicate;
         // Without variants, all instances share one immutable empty list. Otherwise the list is a
         // fixed-size view of the passed array.
-        this.h = variants.length == 0 ? j : Arrays.asList(variants);
+        this.variants = variants.length == 0 ? EMPTY_EMOJI_LIST : Arrays.asList(variants);
 
         // A variant passed to two parents keeps only the last one as its parent.
         for (final b variant : variants) {
-            variant.i = this;
+            variant.base = this;
         }
     }
 
-    public Drawable a(final Context context) {
-        return android.support.v7.content.res.AppCompatResources.getDrawable(context, f);
+    public Drawable getDrawable(final Context context) {
+        return android.support.v7.content.res.AppCompatResources.getDrawable(context, resource);
     }
 
     /**
      * Follows parent links to the top and returns this when there is no parent.
      */
-    public b a() {
+    public b getBase() {
         b current = this;
-        while (current.i != null) {
-            current = current.i;
+        while (current.base != null) {
+            current = current.base;
         }
 
         return current;
@@ -73,23 +73,23 @@ public class b implements Serializable {
     /**
      * Counts UTF-16 chars, not code points, so one code point above 0xFFFF counts as 2.
      */
-    public int b() {
-        return e.length();
+    public int getLength() {
+        return unicode.length();
     }
 
-    public String c() {
-        return e;
+    public String getUnicode() {
+        return unicode;
     }
 
     /**
      * Returns a copy, so callers cannot change this emoji's variants.
      */
-    public List<b> d() {
-        return new ArrayList<>(h);
+    public List<b> getVariants() {
+        return new ArrayList<>(variants);
     }
 
-    public boolean e() {
-        return !h.isEmpty();
+    public boolean hasVariants() {
+        return !variants.isEmpty();
     }
 
     @Override
@@ -103,19 +103,19 @@ public class b implements Serializable {
 
         final b emoji = (b) o;
 
-        // The skin flag and the parent are left out of equality, which matches hashCode.
-        return f == emoji.f && e.equals(emoji.e) && h.equals(emoji.h);
+        // The duplicate flag and the parent are left out of equality, which matches hashCode.
+        return resource == emoji.resource && unicode.equals(emoji.unicode) && variants.equals(emoji.variants);
     }
 
-    public boolean f() {
-        return g;
+    public boolean isDuplicate() {
+        return isDuplicate;
     }
 
     @Override
     public int hashCode() {
-        int result = e.hashCode();
-        result = 31 * result + f;
-        result = 31 * result + h.hashCode();
+        int result = unicode.hashCode();
+        result = 31 * result + resource;
+        result = 31 * result + variants.hashCode();
         return result;
     }
 }
