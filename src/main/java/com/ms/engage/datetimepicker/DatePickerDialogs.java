@@ -109,10 +109,10 @@ public class DatePickerDialogs extends DialogFragment {
 
     private void deliver() {
         if (!options.timeEnabled && options.timeMillis >= 0) {
-            Calendar t = Calendar.getInstance();
-            t.setTimeInMillis(options.timeMillis);
-            picked.set(Calendar.HOUR_OF_DAY, t.get(Calendar.HOUR_OF_DAY));
-            picked.set(Calendar.MINUTE, t.get(Calendar.MINUTE));
+            Calendar time = Calendar.getInstance();
+            time.setTimeInMillis(options.timeMillis);
+            picked.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+            picked.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
         }
         Date date = picked.getTime();
         if (options.minDate != null && date.before(options.minDate))

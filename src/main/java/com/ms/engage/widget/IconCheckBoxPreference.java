@@ -29,8 +29,8 @@ public class IconCheckBoxPreference extends CheckBoxPreference {
      * The new visibility takes effect only at the next bind, because this does not call
      * notifyChanged.
      */
-    public void setIconVisibility(int v) {
-        iconVisibility = v;
+    public void setIconVisibility(int visibility) {
+        iconVisibility = visibility;
     }
 
     public IconCheckBoxPreference(Context context, AttributeSet attrs) {

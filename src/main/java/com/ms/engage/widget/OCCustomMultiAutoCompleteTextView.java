@@ -176,22 +176,22 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	/**
 	 * The given models are copied into the existing list.
 	 */
-	public void setChipAdapter(ContactListAdapter2 adapter, ArrayList<? extends Record> tm) {
+	public void setChipAdapter(ContactListAdapter2 adapter, ArrayList<? extends Record> newModels) {
 		models.clear();
-        models.addAll(tm);
+        models.addAll(newModels);
 		chipAdapter = adapter;
 	}
 
-    public void setProjectAdapter(ProjectAdapter adapter, List<MediaAlbum> tm) {
+    public void setProjectAdapter(ProjectAdapter adapter, List<MediaAlbum> newModels) {
 		models.clear();
-        models.addAll(tm);
+        models.addAll(newModels);
 
         projectAdapter = adapter;
 	}
 
-	public void setLocationAdapter(LocationAdapter2 adapter, ArrayList<OfficeLocationModelLite> tm) {
+	public void setLocationAdapter(LocationAdapter2 adapter, ArrayList<OfficeLocationModelLite> newLocations) {
 		locationAdapter = adapter;
-		locations = tm;
+		locations = newLocations;
 	}
 	
 	/**

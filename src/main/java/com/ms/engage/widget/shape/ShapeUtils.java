@@ -22,13 +22,13 @@ public class ShapeUtils {
      * ends without one, as with an application context.
      */
     public static Activity findActivity(Context context) {
-        Activity v = null;
+        Activity activity = null;
         if (context instanceof Activity) {
-            v = (Activity) context;
+            activity = (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            v = findActivity(((ContextWrapper) context).getBaseContext());
+            activity = findActivity(((ContextWrapper) context).getBaseContext());
         }
-        return v;
+        return activity;
     }
 
     public static void showColorDialog(Context context, ColorPicker.ColorListener listener,
