@@ -357,8 +357,7 @@ public class FileOptionsBottomSheet extends android.support.design.widget.Bottom
     
     public String getPathText(ContactItem fileItem) {
 		// Example: "Files ► Docs ► report.pdf", with the root first.
-		String pathTexts = TextUtils.join(" \u25ba ", buildPathNames(fileItem, new ArrayList<String>()));
-		return pathTexts;
+		return TextUtils.join(" \u25ba ", buildPathNames(fileItem, new ArrayList<String>()));
 	}
     
 	// Prepends the names of the item and its parent folders, root first
