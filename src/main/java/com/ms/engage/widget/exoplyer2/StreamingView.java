@@ -378,8 +378,8 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                         if (url.isEmpty()) {
                             if (info.equalsIgnoreCase("Q") || info.equalsIgnoreCase("I")) {
                                 info = activityRef.get().getString(R.string.video_conv_in_progress);
-                                Message message = handler.obtainMessage(-1, 0, 0, info);
-                                handler.sendMessage(message);
+                                Message handlerMessage = handler.obtainMessage(-1, 0, 0, info);
+                                handler.sendMessage(handlerMessage);
                                 isExternalLaunch = true;
                                 finish();
                                 return null;
@@ -388,8 +388,8 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                             }
                         } else {
                             AnalyticsTracker.trackEvent(isGroup ? "a_team_conversation" : "a_coworker_conversation", "attachment", "server_response_success", "attachment_download_success");
-                            Message message = handler.obtainMessage(2, 3, 3);
-                            handler.sendMessage(message);
+                            Message handlerMessage = handler.obtainMessage(2, 3, 3);
+                            handler.sendMessage(handlerMessage);
                         }
                     }
                 }
@@ -398,8 +398,8 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
                 String str_res = response.body;
                 if(statusCode == 403) {
                     info = activityRef.get().getString(R.string.EXP_MALFORMED_URL);
-                    Message message = handler.obtainMessage(-1, 0, 0, info);
-                    handler.sendMessage(message);
+                    Message handlerMessage = handler.obtainMessage(-1, 0, 0, info);
+                    handler.sendMessage(handlerMessage);
                 }
             }
         }
