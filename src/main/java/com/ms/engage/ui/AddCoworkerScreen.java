@@ -1350,7 +1350,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 			fromSearch = true;
 			String colleagueId = intent.getDataString();
-			UserProfile selected = (UserProfile) ColleagueCache.getInstance().getColleague(colleagueId);
+			UserProfile selected = ColleagueCache.getInstance().getColleague(colleagueId);
 			if (action == 1) {
 				if (!selectedUsers.containsKey(selected.key)) {
 					selectedUsers.put(selected.key, selected);

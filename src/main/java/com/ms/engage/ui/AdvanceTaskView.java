@@ -1024,7 +1024,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			else
 				headerBar.setTitleWithClick("", activityRef3.get());
 			// filterIndex must be 0 to 2 here.
-			headerBar.setFilterTitle(filterLabels, filterLabels[filterIndex], (ItemClickCallback) itemClickRef.get());
+			headerBar.setFilterTitle(filterLabels, filterLabels[filterIndex], itemClickRef.get());
 
 			if (!fromProject)
 				headerBar.updateWhatsNewAction((View.OnClickListener) activityRef3.get(), EngageCache.whatsNewCount, ConversationCache.counter);

@@ -131,7 +131,7 @@ public final class AttachmentGalleryAdapter extends RecyclerView.Adapter<Attachm
     public void onBindViewHolder(final AttachmentViewHolder holder, final int position) {
         final SortableEntry currItem = attachments.get(position);
         final SimpleDraweeView mediaImageFixed = holder.itemView.findViewById(R.id.media_image_fixed);
-        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = (com.facebook.drawee.generic.GenericDraweeHierarchy)mediaImageFixed.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mediaImageFixed.getHierarchy();
         // Each bind sets a fresh placeholder before the preview is requested.
         hierarchy.setPlaceholderImage(MediaGalleryAdapter.nextPlaceholder());
         setPreviewImage(holder.itemView.findViewById(R.id.media_image_fixed), currItem);

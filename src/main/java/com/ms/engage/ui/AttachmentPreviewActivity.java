@@ -88,7 +88,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.chat.Book;
-import app.chat.Page;
 import com.ms.engage.model.UserProfile;
 import app.network.Interceptor2;
 import app.network.Request2;
@@ -742,7 +741,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 							// the stored copy is updated off the UI thread.
 							conversation.messages.remove(chat.id);
 							if (conversation.messages.size() > 0) {
-								conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
+								conversation.lastMessage = conversation.messages.get(conversation.messages.size() - 1);
 							}
 
 							new Thread() {
@@ -986,7 +985,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					engageMessage.isDeleted = true;
 					conversation.messages.remove(engageMessage.id);
 					if (conversation.messages.size() > 0) {
-						conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
+						conversation.lastMessage = conversation.messages.get(conversation.messages.size() - 1);
 					}
 					new Thread() {
 						@Override
@@ -1084,7 +1083,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					conversation.messages.remove(engageMessage.id);
 					// Here the lastMessage update runs before the background cache update.
 					if (conversation.messages.size() > 0) {
-						conversation.lastMessage = (Page) conversation.messages.get(conversation.messages.size() - 1);
+						conversation.lastMessage = conversation.messages.get(conversation.messages.size() - 1);
 					}
 					new Thread() {
 						@Override

@@ -374,7 +374,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 val feedItem3 = feeds[tag3]
                 selectedFeedId = feedItem3.id
                 if (feedItem3 is GroupChat) {
-                    val dmArchive = feedItem3 as GroupChat
+                    val dmArchive = feedItem3
                     // Items with isPinned2 go through the discard dialog instead of a watch
                     // toggle.
                     if (dmArchive.isPinned2) {

@@ -495,7 +495,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                     updateBannerAspectRatio(bannerView, (ImageInfo) imageInfo);
                 }
             };
-            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
             controllerBuilder.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(CompanyInfoActivity.bannerImageUrl));
             controllerBuilder.setOldController(bannerView.getController());
             controllerBuilder.setControllerListener(listener);

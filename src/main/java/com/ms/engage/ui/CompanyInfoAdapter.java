@@ -131,7 +131,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CompanyInfoActivity) activityRef.get()).openItem(model, v);
+                activityRef.get().openItem(model, v);
             }
         });
     }

@@ -175,11 +175,11 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				newsViewHolder.likeTxt.setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
 				newsViewHolder.createdByView.setTextColor(android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.time_stamp_color));
-				((TextView)newsViewHolder.viewCountView).setTextColor(darkText);
+				newsViewHolder.viewCountView.setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.like_icon_view)).setTextColor(darkText);
 				((TextView)newsViewHolder.itemView.findViewById(R.id.reaction_count_total)).setTextColor(darkText);
-				((View)newsViewHolder.itemView.findViewById(R.id.parent)).setBackgroundColor(  android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.post_dark_mode));
+				newsViewHolder.itemView.findViewById(R.id.parent).setBackgroundColor(  android.support.v4.content.ContextCompat.getColor(contextRef.get(), R.color.post_dark_mode));
 
 			}
 		} else {
@@ -435,7 +435,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					adjustAspectRatio(holder.tileImage, (ImageInfo) imageInfo);
 				}
 			};
-			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder request = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+			com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder request = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
 			request.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(EngageUiUtils.getResourceUri(contextRef.get(), R.drawable.placeholder_1)));
 			request.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(postItem.department));
 			request.setOldController(holder.tileImage.getController());
@@ -518,7 +518,7 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (imageInfo != null) {
 			float width = (float) imageInfo.getWidth();
 			float height = (float) imageInfo.getHeight();
-			imageView.setAspectRatio((float) width / height);
+			imageView.setAspectRatio(width / height);
 		}
 	}
 

@@ -108,12 +108,12 @@ public class DescriptiveQuestionFragment extends Fragment {
                 getActivity().finish();
                 return;
             }
-            question = (QueryParams) questionnaire.items.get(questionIndex);
+            question = questionnaire.items.get(questionIndex);
         }
         else {
             questionnaire = ((SurveyActivity) getActivity()).quizData;
             questionIndex = ((SurveyActivity) getActivity()).getCurrentQuestionIndex();
-            question = (QueryParams) questionnaire.items.get(questionIndex);
+            question = questionnaire.items.get(questionIndex);
         }
     }
 }

@@ -459,7 +459,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
      */
     override fun onPause() {
         super.onPause()
-        var pushService = PushService.getInstance() as PushService?
+        var pushService = PushService.getInstance()
         if (pushService != null) {
             pushService.removeMessageListener(this)
         }
@@ -467,7 +467,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
     override fun onResume() {
         super.onResume()
-        var pushService = PushService.getInstance() as PushService?
+        var pushService = PushService.getInstance()
         if (pushService != null) {
             pushService.setMessageListener(this)
         }
@@ -514,10 +514,10 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
      * again on the next call.
      */
     fun findCachedView(id: Int): View? {
-        var view = (this.viewCache as HashMap<Int, View>)[id]
+        var view = this.viewCache[id]
         if (view == null) {
             view = findViewById(id)
-            (this.viewCache as HashMap<Int, View>).put(id, view)
+            this.viewCache.put(id, view)
         }
         return view
     }

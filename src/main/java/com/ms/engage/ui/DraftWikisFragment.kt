@@ -43,7 +43,7 @@ class DraftWikisFragment : BaseWikiFragment() {
 
         if (EngageCache.masterPostList[AppConstants.mobileDraftsKey] == null) {
             val draftPost = PostItem(AppConstants.mobileDraftsKey)
-            draftPost.name = (BaseActivity.activityReference.get() as BaseActivity?)?.getString(StringResourceIds.str_dm_draft_list)
+            draftPost.name = BaseActivity.activityReference.get()?.getString(StringResourceIds.str_dm_draft_list)
             draftPost.summary = "0"
             draftPost.allowShare = true
             draftPost.kind = 5

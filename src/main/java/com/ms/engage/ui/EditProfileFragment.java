@@ -1817,7 +1817,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 						if(!node.archived){
 							for (String attributeKey : node.attributes.keySet()) {
 								if (prevText.toLowerCase().contains(attributeKey.trim().toLowerCase())) {
-									displayName += (String) node.attributes.get(attributeKey) + ",";
+									displayName += node.attributes.get(attributeKey) + ",";
 								}
 							}
 							if (displayName.length() > 0)
@@ -1905,7 +1905,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 									// Matching of attribute keys here is case-sensitive, unlike
 									// the optional path above.
 									if (prevText.contains(attributeKey)) {
-										displayName += (String) node.attributes.get(attributeKey) + ",";
+										displayName += node.attributes.get(attributeKey) + ",";
 									}
 								}
 								if (displayName.length() > 0)
@@ -1958,7 +1958,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 								{
 									if (prevText.contains(attributeKey))
 									{
-										displayName += (String) node.attributes.get(attributeKey) + ",";
+										displayName += node.attributes.get(attributeKey) + ",";
 									}
 								}
 
