@@ -81,11 +81,11 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
         }
     }
 
-    abstract fun uploadProfileImage(): String
+    abstract fun getTeamType(): String
     abstract fun setupViews()
     abstract fun setupList()
-    abstract fun addDataToDb(): String
-    abstract fun isPasscodeExpired(androidID: String)
+    abstract fun getSelectedCategoryId(): String
+    abstract fun saveSelectedCategoryId(categoryId: String)
 
     companion object
 
@@ -179,7 +179,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
         val intent = Intent(instance.get(), CategoryChooserView::class.java)
         intent.putExtra("isMultipleSelection", false)
         intent.putExtra("fromCompose", false)
-        intent.putExtra("whichTeam", uploadProfileImage())
+        intent.putExtra("whichTeam", getTeamType())
         isExternalLaunch = true
         startActivityForResult(intent, 8)
     }
@@ -188,7 +188,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
         toolbarManager!!.getActionTextView(R.drawable.feed_filter)?.let {
             // Any value other than "0" colours the filter action with the unread colour. "0"
             // restores the normal header colour.
-            if (addDataToDb() != "0") {
+            if (getSelectedCategoryId() != "0") {
                 toolbarManager!!.getActionTextView(R.drawable.feed_filter).setTextColor(
                     ContextCompat.getColor(baseContext, ColorResources.unreadCountColor))
             } else {
@@ -233,10 +233,10 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                 openCategoryChooser()
 
             } else if (view.tag == R.drawable.action_add) {
-                val intent1 = Intent(instance.get(), AddEditTeamScreen::class.java)
-                intent1.putExtra("whichTeam", uploadProfileImage())
+                val intent = Intent(instance.get(), AddEditTeamScreen::class.java)
+                intent.putExtra("whichTeam", getTeamType())
                 isExternalLaunch = true
-                startActivityForResult(intent1, 433)
+                startActivityForResult(intent, 433)
             }
         }
     }
@@ -445,12 +445,12 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                             sb.append(getString(StringResourceIds.str_have_joined)).append(" '")
                                 .append(selProj.name).append("' ")
                             var projectType = AppSettings.projectsPlural
-                            val projectType1 = selProj.teamType
+                            val teamType = selProj.teamType
                             // Type 2 is labelled with the groups plural and type 3 with the
                             // departments label. Any other type uses the projects plural.
-                            if (projectType1 == 2) {
+                            if (teamType == 2) {
                                 projectType = AppSettings.groupsPlural
-                            } else if (projectType1 == 3) {
+                            } else if (teamType == 3) {
                                 projectType = AppSettings.departmentsPluralLabel
                             }
 

@@ -14,7 +14,6 @@ import com.ms.engage.utils.ApiRequests;
 import com.ms.engage.utils.EngageUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,10 +29,10 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
     @Override
     public void fetchList() {
         // isRightToLeft chooses loadTeams over getTeams. pendingDepts is cleared before a reload
-        // only while online, with no search active, and when the addDataToDb() check passes.
+        // only while online, with no search active, and when the getSelectedCategoryId() check passes.
         if (isAdded()) {
             if (isRightToLeft()) {
-                if (EngageUtils.isNetworkConnected(getParentActivity()) && !isSearchActive() && !Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+                if (EngageUtils.isNetworkConnected(getParentActivity()) && !isSearchActive() && !Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
                     TeamsCache.pendingDepts.clear();
                 }
                 ApiRequests.loadTeams(getParentActivity(), getContext(), "depts");
@@ -58,10 +57,9 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
         // The empty message is str_format_no_available with the departments label filled in.
         TextView emptyView = (TextView) findCachedView(ViewIds.emptyView);
         Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
-        StringCompanionObject companion = StringCompanionObject.INSTANCE;
-        String a2 = getString(StringResourceIds.str_format_no_available);
-        Intrinsics.areEqual((Object) a2, "getString(R.string.str_format_no_available)");
-        String format = String.format(a2, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
+        String emptyFormat = getString(StringResourceIds.str_format_no_available);
+        Intrinsics.areEqual((Object) emptyFormat, "getString(R.string.str_format_no_available)");
+        String format = String.format(emptyFormat, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
         Intrinsics.areEqual((Object) format, "java.lang.String.format(format, *args)");
         emptyView.setText(format);
     }
@@ -73,7 +71,7 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
     }
 
     /**
-     * Caches views by id for the current view hierarchy, and d0 clears the cache. A null lookup is
+     * Caches views by id for the current view hierarchy, and onDestroyView clears the cache. A null lookup is
      * stored but still looked up again next time. A null root returns null without caching.
      */
     @Override
@@ -99,9 +97,9 @@ public final class DepartmentListFragment extends TeamListBaseFragment {
     public void setListData(boolean sortByHierarchy) {
         Vector<MediaAlbum> departments;
         getTeamItems().clear();
-        // pendingDepts takes priority over loaded or fetched departments when addDataToDb() is not
+        // pendingDepts takes priority over loaded or fetched departments when getSelectedCategoryId() is not
         // "0".
-        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
             if (TeamsCache.pendingDepts.size() > 0) {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }

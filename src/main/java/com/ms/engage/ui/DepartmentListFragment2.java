@@ -38,7 +38,7 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
         // Cleared first so repeated calls rebuild the list instead of appending duplicates.
         getTeamItems().clear();
         // The same owner id "0" split decides which request fetchList sends.
-        if (!Intrinsics.areEqual(getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual(getParentActivity().getSelectedCategoryId(), (Object) "0")) {
             if (TeamsCache.departments.size() > 0) {
                 for (MediaAlbum mediaAlbum : TeamsCache.departments) {
                     if (mediaAlbum.isIncluded) {
@@ -81,7 +81,7 @@ public final class DepartmentListFragment2 extends TeamListBaseFragment {
     public void fetchList() {
         // Nothing is requested unless N() returns true.
         if (isAdded()) {
-            if (!Intrinsics.areEqual(getParentActivity().addDataToDb(), (Object) "0")) {
+            if (!Intrinsics.areEqual(getParentActivity().getSelectedCategoryId(), (Object) "0")) {
                 ApiRequests.requestMemberTeams(getParentActivity(), getContext(), "depts");
             } else {
                 ApiRequests.requestTeams(getParentActivity(), getContext(), "depts", EngageUtils.isVersion1301OrLater(getContext()));

@@ -28,7 +28,6 @@ import com.ms.engage.widget.NavigationWidgets.MenuDrawer;
 import com.ms.engage.widget.NonSwipeableViewPager;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,14 +36,14 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
     private HashMap viewCache2;
 
     @Override
-    public String addDataToDb() {
-        String str = EngageCache.selectedDepartmentCategoryID;
-        Intrinsics.areEqual((Object) str, "EngageCache.selectedDepartmentCategoryID");
-        return str;
+    public String getSelectedCategoryId() {
+        String categoryId = EngageCache.selectedDepartmentCategoryID;
+        Intrinsics.areEqual((Object) categoryId, "EngageCache.selectedDepartmentCategoryID");
+        return categoryId;
     }
 
     @Override
-    public String uploadProfileImage() {
+    public String getTeamType() {
         return "DEP";
     }
 
@@ -96,24 +95,22 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         Fragment fragment = new DepartmentListFragment2();
         fragment.setArguments(bundle);
         TeamPagerAdapter adapter = this.getAdapterPager();
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = getString(StringResourceIds.str_my_per);
-        Intrinsics.areEqual((Object) string, "getString(R.string.str_my_per)");
+        String myTabFormat = getString(StringResourceIds.str_my_per);
+        Intrinsics.areEqual((Object) myTabFormat, "getString(R.string.str_my_per)");
         // Starts at 1 so that when getAllProjects() is true the pager opens on the second tab
         // without further checks.
-        int i = 1;
+        int selectedTab = 1;
         // Fills the tab title template with the plural department label as its single argument.
-        String title = String.format(string, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
+        String title = String.format(myTabFormat, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
         Intrinsics.areEqual((Object) title, "java.lang.String.format(format, *args)");
         adapter.addFragment(fragment, title);
         if (!Engage.restrictedMode) {
             Fragment allFragment = new DepartmentListFragment();
             allFragment.setArguments(bundle);
             TeamPagerAdapter adapter2 = this.getAdapterPager();
-            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
-            String string2 = getString(StringResourceIds.str_all_post);
-            Intrinsics.areEqual((Object) string2, "getString(R.string.str_all_post)");
-            String title2 = String.format(string2, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
+            String allTabFormat = getString(StringResourceIds.str_all_post);
+            Intrinsics.areEqual((Object) allTabFormat, "getString(R.string.str_all_post)");
+            String title2 = String.format(allTabFormat, Arrays.copyOf(new Object[]{AppSettings.departmentsPluralLabel}, 1));
             Intrinsics.areEqual((Object) title2, "java.lang.String.format(format, *args)");
             adapter2.addFragment(allFragment, title2);
         } else {
@@ -168,34 +165,34 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         // otherwise the last tab the user picked, falling back to defaultFilter.
         if (!this.getAllProjects()) {
             if (this.getMyProjects()) {
-                i = 0;
+                selectedTab = 0;
             } else {
                 SharedPreferences preferences2 = this.getPreferences();
                 if (preferences2 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                i = preferences2.getInt("dept_filter", defaultFilter);
+                selectedTab = preferences2.getInt("dept_filter", defaultFilter);
             }
         }
-        viewpager2.setCurrentItem(i);
+        viewpager2.setCurrentItem(selectedTab);
     }
 
     @Override
-    public void isPasscodeExpired(String str) {
-        EngageCache.selectedDepartmentCategoryID = str;
+    public void saveSelectedCategoryId(String categoryId) {
+        EngageCache.selectedDepartmentCategoryID = categoryId;
         // commit() writes synchronously, so the stored id is on disk before this returns; the
         // static EngageCache field is updated first for in-memory readers.
         SharedPreferences.Editor editor = this.getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).edit();
-        editor.putString("selected_department_category_id", str);
+        editor.putString("selected_department_category_id", categoryId);
         editor.commit();
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         // Key code 4 is the Back key.
-        if (i == 4) {
+        if (keyCode == 4) {
             MenuDrawer menuDrawer = this.drawer;
             Intrinsics.checkExpressionValueIsNotNull(menuDrawer, "mMenuDrawer");
             int drawerState = menuDrawer.getDrawerState();
@@ -224,23 +221,23 @@ public final class DepartmentListViewKt extends BaseTeamActivity {
         }
         // Key code 3 is the Home key; exitApp2 runs only when the menu is not persistent, and the
         // event still goes on to super.
-        if (i == 3 && !this.isPersistentMenu()) {
+        if (keyCode == 3 && !this.isPersistentMenu()) {
             this.exitApp2();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache2 == null) {
             this.viewCache2 = new HashMap();
         }
-        View view = (View) this.viewCache2.get(Integer.valueOf(i));
+        View view = (View) this.viewCache2.get(Integer.valueOf(id));
         // A null lookup result is stored too, but reads the same as a missing entry, so such ids
         // are searched again on every call.
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache2.put(Integer.valueOf(i), view);
+            view = this.findViewById(id);
+            this.viewCache2.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -27,7 +27,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
         if(isAdded()){
             // Filter "0" calls loadTeams with the isRightToLeft flag. Any other filter calls
             // loadTeamList.
-            if(!"0".equals(getParentActivity().addDataToDb()))
+            if(!"0".equals(getParentActivity().getSelectedCategoryId()))
                 ApiRequests.loadTeamList(getParentActivity(),getContext(),"groups");
             else
                 ApiRequests.loadTeams(getParentActivity(),getContext(),"groups",isRightToLeft());
@@ -79,7 +79,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
         // selected pendingDepts are kept.
         getTeamItems().clear();
 
-        if ("0".equals(getParentActivity().addDataToDb())) {
+        if ("0".equals(getParentActivity().getSelectedCategoryId())) {
             java.util.List<MediaAlbum> vector;
             if (isRightToLeft()) {
                 vector = TeamsCache.getPendingGroups();

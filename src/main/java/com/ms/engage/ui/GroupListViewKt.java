@@ -40,15 +40,15 @@ public final class GroupListViewKt extends BaseTeamActivity {
     private HashMap viewCache;
 
     @Override
-    public String addDataToDb() {
-        // Returns the in-memory category id, which isPasscodeExpired also writes to preferences.
+    public String getSelectedCategoryId() {
+        // Returns the in-memory category id, which saveSelectedCategoryId also writes to preferences.
         // It may be null if nothing was set.
         String str = EngageCache.selectedGroupCategoryID;
         return str;
     }
 
     @Override
-    public String uploadProfileImage() {
+    public String getTeamType() {
         return "GRP";
     }
 
@@ -140,7 +140,7 @@ public final class GroupListViewKt extends BaseTeamActivity {
     }
 
     @Override
-    public void isPasscodeExpired(String str) {
+    public void saveSelectedCategoryId(String str) {
         EngageCache.selectedGroupCategoryID = str;
         SharedPreferences.Editor edit = getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0).edit();
         edit.putString("selected_group_category_id", str);

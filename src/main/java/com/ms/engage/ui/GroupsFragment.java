@@ -25,12 +25,12 @@ public final class GroupsFragment extends TeamListBaseFragment {
     @Override
     public void fetchList() {
         if (isAdded()) {
-            if (!"0".equals(getParentActivity().addDataToDb())) {
+            if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
                 // Filtered results are dropped only when a request can go out, it is not a
                 // load-more call, and a filter other than "0" is selected. Offline, the old
                 // filtered list stays.
                 if (EngageUtils.isNetworkAvailable(getParentActivity()) && !isSearchActive()
-                        && !"0".equals(getParentActivity().addDataToDb())) {
+                        && !"0".equals(getParentActivity().getSelectedCategoryId())) {
                     TeamsCache.filteredTeams.clear();
                 }
                 ApiRequests.requestMyTeams(getParentActivity(), getContext(), "groups");
@@ -42,7 +42,7 @@ public final class GroupsFragment extends TeamListBaseFragment {
 
     @Override
     public void onLoadMore() {
-        if (!"0".equals(getParentActivity().addDataToDb())) {
+        if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
             ApiRequests.requestMyTeams(getParentActivity(), getContext(), "groups");
         } else {
             ApiRequests.requestAllTeams(getParentActivity(), getContext(), "groups");
@@ -89,13 +89,13 @@ public final class GroupsFragment extends TeamListBaseFragment {
         getTeamItems().clear();
         // Filter id "0" means unfiltered: show my teams or all teams from the cache. Any other id
         // shows the filtered list.
-        if (!"0".equals(getParentActivity().addDataToDb())) {
+        if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
             if (TeamsCache.filteredTeams.size() > 0) {
                 getTeamItems().addAll(TeamsCache.filteredTeams);
             }
         } else {
             Vector<MediaAlbum> teams;
-            if (!"0".equals(getParentActivity().addDataToDb())) {
+            if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
                 teams = TeamsCache.getMyTeams();
             } else {
                 teams = TeamsCache.getAllTeams();

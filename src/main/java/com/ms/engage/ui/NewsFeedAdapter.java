@@ -417,7 +417,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The context must be a BaseTeamActivity. Its result must equal "0" for a server
                 // search.
-                String response = ((BaseTeamActivity)contextRef.get()).addDataToDb();
+                String response = ((BaseTeamActivity)contextRef.get()).getSelectedCategoryId();
                 // Search the server when few local matches are found for a new query.
                 if(showingAll && response.equals("0") && resultCount <= 3 && !Engage.serverSearchDisabled && lastQuery != null && constraint.length()>0  && !lastQuery.toString().equalsIgnoreCase(constraint.toString()) && !searchActive)
                 {

@@ -31,12 +31,12 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
     public void fetchList() {
         // Nothing is requested unless N() holds.
         if (isAdded()) {
-            if (!"0".equals(getParentActivity().addDataToDb())) {
+            if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
                 if (EngageUtils.isNetworkAvailable(getParentActivity()) && !isSearchActive()) {
                     // Pending department results are dropped only when a filter id other than "0"
                     // is set, the network is up and no request is outstanding; the fetch below
                     // runs either way.
-                    if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+                    if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
                         TeamsCache.pendingDepts.clear();
                     }
                 }
@@ -53,7 +53,7 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
      */
     @Override
     public void onLoadMore() {
-        if (!"0".equals(getParentActivity().addDataToDb())) {
+        if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
             ApiRequests.fetchMyTeams(getParentActivity(), getContext(), "projects");
             return;
         }
@@ -105,13 +105,13 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
     public void setListData(boolean z) {
         getTeamItems().clear();
         // With a filter selected only the filtered list is shown
-        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
             if (TeamsCache.pendingDepts.size() > 0) {
                 getTeamItems().addAll(TeamsCache.pendingDepts);
             }
         } else {
             Vector<MediaAlbum> projects;
-            if (!"0".equals(getParentActivity().addDataToDb())) {
+            if (!"0".equals(getParentActivity().getSelectedCategoryId())) {
                 projects = TeamsCache.getMyProjects();
             } else {
                 projects = TeamsCache.getAllProjects();

@@ -38,13 +38,13 @@ public final class ProjectListViewKt extends BaseTeamActivity {
     private HashMap viewCache6;
 
     @Override
-    public String  addDataToDb(){
+    public String  getSelectedCategoryId(){
         String category = EngageCache.selectedProjectCategoryId;
         return category;
     }
 
     @Override
-    public String  uploadProfileImage(){
+    public String  getTeamType(){
         return "PRJ";
     }
 
@@ -161,7 +161,7 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 	}
 
     @Override
-    public void isPasscodeExpired(String s){
+    public void saveSelectedCategoryId(String s){
         // Keeps the category in memory and in the settings file. commit() writes synchronously,
         // unlike the apply() in the page listener.
         EngageCache.selectedProjectCategoryId=s;

@@ -29,10 +29,10 @@ public final class ProjectsFragment extends TeamListBaseFragment {
 
     @Override
     public void fetchList() {
-        // Uses the same addDataToDb() test as loadTeams, so the request matches the set that
+        // Uses the same getSelectedCategoryId() test as loadTeams, so the request matches the set that
         // loadTeams reads back.
         if (isAdded()) {
-            if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+            if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
                 ApiRequests.requestTeams(getParentActivity(), getContext(), "projects");
             } else ApiRequests.requestAllTeams(getParentActivity(), getContext(), "projects", EngageUtils.getTeamListOption(getContext()));
         }
@@ -90,7 +90,7 @@ public final class ProjectsFragment extends TeamListBaseFragment {
         // One branch keeps only teams with isMember set. The other takes the project list, using
         // getProjectsForRtl when isRightToLeft().
         getTeamItems().clear();
-        if (!Intrinsics.areEqual((Object) getParentActivity().addDataToDb(), (Object) "0")) {
+        if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
             if (TeamsCache.teams.size() > 0) {
                 for (MediaAlbum value : TeamsCache.teams) {
                     if (value.isMember) getTeamItems().add(value);

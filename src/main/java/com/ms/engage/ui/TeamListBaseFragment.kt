@@ -216,14 +216,14 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 adapter!!.setHasMore(false)
             else
                 adapter!!.setHasMore(true)
-            adapter!!.setSearchText(EngageUtils.getSessionCookie(parentActivity.uploadProfileImage()))
+            adapter!!.setSearchText(EngageUtils.getSessionCookie(parentActivity.getTeamType()))
             adapter!!.setCallback(parentActivity as Interceptor2)
             adapter!!.setLoadMoreListener(instance.get())
             adapter!!.setItemClickListener(instance.get())
             refreshAdapter()
             (findCachedView(ViewIds.teamList) as EmptyRecyclerView).setAdapter(adapter)
         } else {
-            adapter!!.setSearchText(EngageUtils.getSessionCookie(parentActivity.uploadProfileImage()))
+            adapter!!.setSearchText(EngageUtils.getSessionCookie(parentActivity.getTeamType()))
             adapter!!.setCallback(parentActivity as Interceptor2)
             adapter!!.setItems(teamItems)
 
@@ -276,10 +276,10 @@ abstract class TeamListBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                     val projectCategorySelectionId: String? = if (extras != null) extras.getString("SELECTED_PROJECT_CATEGORY_ID") else "0"
 
                     try {
-                        val oldPassCode = parentActivity.addDataToDb()
-                        parentActivity.isPasscodeExpired(projectCategorySelectionId ?: "0")
+                        val oldPassCode = parentActivity.getSelectedCategoryId()
+                        parentActivity.saveSelectedCategoryId(projectCategorySelectionId ?: "0")
 
-                        // If the id is empty or matches the value returned by addDataToDb, the
+                        // If the id is empty or matches the value returned by getSelectedCategoryId, the
                         // current list is kept. It is reloaded locally, or fetched if nothing has
                         // loaded yet.
                         if (projectCategorySelectionId!!.isEmpty() || oldPassCode == projectCategorySelectionId) {
