@@ -145,7 +145,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only resultCode is checked. openFeed uses 801 as its request code as well.
         if (resultCode == 801) {
-            val fragment = parentActivity.addDataToDb()
+            val fragment = parentActivity.getCurrentPageFragment()
             if (fragment is DraftMessagesFragment) {
                 adapter?.notifyDataSetChanged()
             }
@@ -163,18 +163,18 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             when (message.arg1) {
                 63 -> {
                     when (message.arg2) {
-                        4 -> parentActivity.openGalleryPicker()?.update()
+                        4 -> parentActivity.currentHeaderBar()?.update()
                         3 -> run {
                             val hashtable = message.obj as Hashtable<*, *>
-                            val i4 = hashtable.get("from") as Int
+                            val from = hashtable.get("from") as Int
                             // A missing "fromFilter" counts as 0. Header buttons are reset only
                             // when from == 1 and fromFilter == 0.
-                            val i5 = if (hashtable.get("fromFilter") != null) hashtable.get("fromFilter") as Int else 0
-                            parentActivity.openGalleryPicker()?.update()
+                            val fromFilter = if (hashtable.get("fromFilter") != null) hashtable.get("fromFilter") as Int else 0
+                            parentActivity.currentHeaderBar()?.update()
                             // WhatsNewFragment empties its list before setListData refills it.
                             if (this is WhatsNewFragment) feeds.clear()
                             setListData(false)
-                            if (i4 == 1 && i5 == 0) {
+                            if (from == 1 && fromFilter == 0) {
                                 parentActivity.setupHeaderButtons()
                             }
                         }
@@ -187,7 +187,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 }
                 472 -> {
                     if (message.arg2 == 3) {
-                        parentActivity.uploadProfileImage()
+                        parentActivity.refreshTabsAndHeader()
                     }
                 }
                 7 -> {
@@ -278,7 +278,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     /**
      * The first call creates the adapter and attaches it to directMsgList. The footer shows only
      * with at least 10 feeds, so 9 feeds means none and 10 shows it. It is hidden while loading or
-     * when the list is empty, and an empty list also triggers restoreRecentModels.
+     * when the list is empty, and an empty list also triggers expandAppBar.
      */
     fun refreshAdapter() {
         val builder: DirectMessagesAdapter? = adapter
@@ -305,9 +305,9 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             builder.notifyDataSetChanged()
         }
         if (feeds.isEmpty()) {
-            parentActivity.restoreRecentModels()
+            parentActivity.expandAppBar()
         }
-        parentActivity.uploadProfileImage()
+        parentActivity.refreshTabsAndHeader()
     }
 
     override fun onResume() {
@@ -324,7 +324,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
      * gives "12,15". An empty list returns right after the reset, with no request.
      */
     fun sendFeedIds(from: Int) {
-        parentActivity.openGalleryPicker()?.resetActions()
+        parentActivity.currentHeaderBar()?.resetActions()
         if (feeds.isEmpty()) return
         for (item in feeds) {
             if (item.isEditableFlag) {
@@ -339,13 +339,13 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         } else if (!pendingFeedIds.isNullOrEmpty()) {
             joined = pendingFeedIds!!.joinToString(",")
         }
-        val from2 = Hashtable<String, Any?>()
+        val params = Hashtable<String, Any?>()
         // Counts every queued id, including ones left from earlier calls.
-        from2.put("feed_size", pendingFeedIds?.size)
-        from2.put("from", from)
-        from2.put("fromFilter", parentActivity.storeRecentModels())
-        from2.put("isDirectMessage", true)
-        ApiRequests.getWithParams(this, context, joined, from2)
+        params.put("feed_size", pendingFeedIds?.size)
+        params.put("from", from)
+        params.put("fromFilter", parentActivity.getFilterIndex())
+        params.put("isDirectMessage", true)
+        ApiRequests.getWithParams(this, context, joined, params)
         refreshAdapter()
     }
 
@@ -364,27 +364,27 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 }
             }
             id == ViewIds.copy_link -> {
-                val tag2 = view.tag as Int
-                val feedItem2 = feeds[tag2]
-                selectedFeedId = feedItem2.id
-                copyLinkToClipboard(feedItem2)
+                val tag = view.tag as Int
+                val feedItem = feeds[tag]
+                selectedFeedId = feedItem.id
+                copyLinkToClipboard(feedItem)
             }
             id == ViewIds.pin_it || id == ViewIds.pin_it_btn_parent -> {
-                val tag3 = view.tag as Int
-                val feedItem3 = feeds[tag3]
-                selectedFeedId = feedItem3.id
-                if (feedItem3 is GroupChat) {
-                    val dmArchive = feedItem3
+                val tag = view.tag as Int
+                val feedItem = feeds[tag]
+                selectedFeedId = feedItem.id
+                if (feedItem is GroupChat) {
+                    val dmArchive = feedItem
                     // Items with isPinned2 go through the discard dialog instead of a watch
                     // toggle.
                     if (dmArchive.isPinned2) {
-                        view.tag = tag3
+                        view.tag = tag
                         showDiscardDialog(dmArchive)
                     } else {
-                        toggleWatch(feedItem3)
+                        toggleWatch(feedItem)
                     }
                 } else {
-                    toggleWatch(feedItem3)
+                    toggleWatch(feedItem)
                 }
             }
             id == ViewIds.signout_yes_btn_id -> {
@@ -392,8 +392,8 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     // A Feed tag is set only by showDiscardDialog, so it means discard. Otherwise
                     // this is the showDeleteConfirm dialog, which acts on selectedFeed.
                     view.tag is Feed -> {
-                        val feedItem4 = view.tag as Feed
-                        FeedCache.getInstance().removeEverywhere(feedItem4.id)
+                        val feedItem = view.tag as Feed
+                        FeedCache.getInstance().removeEverywhere(feedItem.id)
                         confirmDialog!!.cancel()
                         refreshList()
                         (findCachedView(ViewIds.directMsgList) as SwipeMenuRecyclerView).requestFocus()
@@ -409,10 +409,10 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 // The tag must be a HashMap holding an Int "pos" and an ArrayList<Int>
                 // "optionList".
                 val hashMap = view.tag as HashMap<*, *>
-                val tag5 = hashMap.get("pos") as Int
+                val position = hashMap.get("pos") as Int
                 @Suppress("UNCHECKED_CAST")
                 val arrayList = hashMap.get("optionList") as ArrayList<Int>
-                showOptionsDialog(arrayList, feeds[tag5])
+                showOptionsDialog(arrayList, feeds[position])
             }
             id == ViewIds.smContentView -> onFeedItemClick(view, view.tag as Int)
         }
@@ -473,25 +473,25 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             if (feedItem.singleUser != null) {
                 menu.setHeaderTitle(feedItem.displayName)
             }
-            val feedItem2 = selectedFeed ?: return
+            val feed = selectedFeed ?: return
             // Only feeds with positive ids get entries. The item ids match the cases in
             // onContextItemSelected: 4 delete, 6 link, 7 watch, 13 mark read, 15 mute, 16 archive,
             // 17 discard.
-            if (feedItem2.id.toInt() > 0) {
-                if (EngageUtils.isSpecialFeedItem(feedItem2)) {
+            if (feed.id.toInt() > 0) {
+                if (EngageUtils.isSpecialFeedItem(feed)) {
                     menu.add(0, 4, 2, getString(StringResourceIds.str_delete))
                 }
-                if (!feedItem2.mLink.isNullOrEmpty()) {
+                if (!feed.mLink.isNullOrEmpty()) {
                     menu.add(0, 6, 4, getString(StringResourceIds.str_get_link))
                 }
-                menu.add(0, 7, 5, getString(if (feedItem2.isFlaggedFlag) StringResourceIds.str_dm_unwatch_it else StringResourceIds.str_watch))
-                if (feedItem2.isEditableFlag) {
+                menu.add(0, 7, 5, getString(if (feed.isFlaggedFlag) StringResourceIds.str_dm_unwatch_it else StringResourceIds.str_watch))
+                if (feed.isEditableFlag) {
                     menu.add(0, 13, 0, getString(StringResourceIds.str_mark_as_read))
                 }
-                if (EngageUtils.isSelectableChat(feedItem2, context)) {
+                if (EngageUtils.isSelectableChat(feed, context)) {
                     menu.add(0, 14, 12, getString(StringResourceIds.str_flag_this_feed))
                 }
-                val teamChat = feedItem2 as GroupChat
+                val teamChat = feed as GroupChat
                 if (!teamChat.isPinned2) {
                     menu.add(0, 15, 13, getString(if (teamChat.isMuted3) StringResourceIds.str_dm_unmute else StringResourceIds.str_dm_mute))
                     menu.add(0, 16, 14, getString(if (teamChat.isArchived) StringResourceIds.str_dm_unarchive_conversation else StringResourceIds.str_dm_archive_conversation))
@@ -523,14 +523,14 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     protected fun openFeed(feed: Feed) {
         selectedFeedId = feed.feedId
-        val isMuted3 = FeedCache.getInstance().isMutedById(selectedFeedId)
-        Log.d("FeedsList", "isUpdating - $isMuted3")
+        val isMuted = FeedCache.getInstance().isMutedById(selectedFeedId)
+        Log.d("FeedsList", "isUpdating - $isMuted")
         // Muted ids, which are set during a delete, are never opened.
-        if (isMuted3) return
+        if (isMuted) return
         if (selectedFeedId.toInt() > 0) {
             // In the draft list the item opens ShareScreen for editing. The cast needs a
             // GroupChat.
-            if (parentActivity.addDataToDb() is DraftMessagesFragment) {
+            if (parentActivity.getCurrentPageFragment() is DraftMessagesFragment) {
                 val intent = Intent(parentActivity, ShareScreen::class.java)
                 intent.putExtra("feedId", selectedFeedId)
                 intent.putExtra("message", feed.text)
@@ -547,11 +547,11 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     pendingFeedIds?.add(feed.feedId)
                     FeedCache.getInstance().removeFromStage(feed)
                 }
-                val intent2 = Intent(context, FeedDetailsView::class.java)
-                intent2.putExtra("feedId", selectedFeedId)
+                val intent = Intent(context, FeedDetailsView::class.java)
+                intent.putExtra("feedId", selectedFeedId)
                 FeedCache.getInstance().setMutedById(selectedFeedId, false)
                 parentActivity.isExternalLaunch = true
-                startActivityForResult(intent2, 13)
+                startActivityForResult(intent, 13)
             }
         } else if (feed.id.toInt() < 0 && feed.feedType == "3") {
             refreshAdapter()
@@ -559,7 +559,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun refreshList() {
-        parentActivity.restoreOcState()
+        parentActivity.showInboxFragment()
     }
 
     private fun setWatchState(newBucket: String, post: Feed) {

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference
 
 class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallback, SignInStateListener {
     private var filterList: ArrayList<String>? = null
-    private var moreOptionsPopup3: PopupWindow? = null
+    private var moreOptionsPopup: PopupWindow? = null
     private var newVersion: Boolean = false
     lateinit var headerBar: HeaderBarManager
     lateinit var instance: WeakReference<DirectMessagesListView>
@@ -95,28 +95,28 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         viewPager.visibility = View.VISIBLE
         findViewById<View>(ViewIds.container).visibility = View.GONE
         // A limit of 5 keeps all six possible pages alive, so the "android:switcher" tag lookup in
-        // addDataToDb finds an existing fragment for any tab.
+        // getCurrentPageFragment finds an existing fragment for any tab.
         viewPager.offscreenPageLimit = 5
         filterPagerAdapter = FilterPagerAdapter(supportFragmentManager)
         viewPager.adapter = filterPagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
             override fun onPageScrollStateChanged(position: Int) { }
-            // Runs when a page becomes selected. setFilterIndex must run before storeRecentModels,
+            // Runs when a page becomes selected. setFilterIndex must run before getFilterIndex,
             // because that returns filterIndex, and the stored value is what onCreate reads back
             // from "dm_feed_filter". setupTabs runs after so the selected tab colour follows the
             // new index.
             override fun onPageSelected(position: Int) {
                 // The fragment is looked up by viewPager.currentItem, not by filterIndex, so it is
                 // the page now selected.
-                val fragment = addDataToDb()
+                val fragment = getCurrentPageFragment()
                 fragment?.onResume()
                 val sharedPref = prefs!!.edit()
                 setFilterIndex(position)
-                sharedPref.putInt("dm_feed_filter", storeRecentModels())
+                sharedPref.putInt("dm_feed_filter", getFilterIndex())
                 sharedPref.apply()
                 setupTabs()
-                restoreRecentModels()
+                expandAppBar()
             }
         })
         tabLayout.setupWithViewPager(viewPager)
@@ -130,10 +130,10 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     private fun showMoreOptionsPopup() {
         if (hasUnreadMessages()) {
             val entryIds = intArrayOf(StringResourceIds.str_mark_all_as_read)
-            moreOptionsPopup3 = EngageUiUtils.createMoreOptionPopup(entryIds, instance.get(), MoreOptionsListener(), getString(StringResourceIds.str_mark_everything_as_read))
+            moreOptionsPopup = EngageUiUtils.createMoreOptionPopup(entryIds, instance.get(), MoreOptionsListener(), getString(StringResourceIds.str_mark_everything_as_read))
             // The vertical offset is half the header bar height plus the arrow padding. The
             // horizontal offset is the arrow padding alone.
-            moreOptionsPopup3!!.showAtLocation(findViewById<View>(ViewIds.image_action_btn), 8388661, resources.getDimension(R.dimen.arrow_padding).toInt(), (resources.getDimension(R.dimen.headerbar_height) / 2).toInt() + resources.getDimension(R.dimen.arrow_padding).toInt())
+            moreOptionsPopup!!.showAtLocation(findViewById<View>(ViewIds.image_action_btn), 8388661, resources.getDimension(R.dimen.arrow_padding).toInt(), (resources.getDimension(R.dimen.headerbar_height) / 2).toInt() + resources.getDimension(R.dimen.arrow_padding).toInt())
         }
     }
 
@@ -148,7 +148,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         findViewById<View>(ViewIds.compose_btn).visibility = View.GONE
     }
 
-    fun restoreOcState() {
+    fun showInboxFragment() {
         // An inbox fragment already registered under the tag is reused. Otherwise a new one is
         // created.
         val fragment = supportFragmentManager.findFragmentByTag("InboxDmFragment") ?: DirectMessagesFragment.create()
@@ -157,12 +157,12 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         transaction.commit()
     }
 
-    fun restoreRecentModels() {
+    fun expandAppBar() {
         (findCachedView(ViewIds.appBar) as AppBarLayout).setExpanded(true, true)
     }
 
     // The pager registers its fragments under "android:switcher:<pager id>:<position>"
-    fun addDataToDb(): Fragment? {
+    fun getCurrentPageFragment(): Fragment? {
         val builder = StringBuilder()
         builder.append("android:switcher:")
         builder.append(viewPager.id)
@@ -171,11 +171,11 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         return supportFragmentManager.findFragmentByTag(builder.toString())
     }
 
-    fun storeRecentModels(): Int {
+    fun getFilterIndex(): Int {
         return this.filterIndex
     }
 
-    fun openGalleryPicker(): HeaderBarManager? {
+    fun currentHeaderBar(): HeaderBarManager? {
         return this.headerBar
     }
 
@@ -271,7 +271,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         dispatchMessage(message)
     }
 
-    fun showPrivacyPolicyIfNeeded(): WeakReference<DirectMessagesListView> {
+    fun getInstanceRef(): WeakReference<DirectMessagesListView> {
         return this.instance
     }
 
@@ -283,8 +283,8 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         super.intercept(transaction)
     }
 
-    fun showUpgradeDialog(): PopupWindow? {
-        return this.moreOptionsPopup3
+    fun getMoreOptionsPopup(): PopupWindow? {
+        return this.moreOptionsPopup
     }
 
     override fun onPositionTapped(index: Int) {
@@ -299,7 +299,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
             if (type == 1) {
                 // For pushType 1, the page shown 100 ms later is told to refresh its list.
                 handler.postDelayed({
-                    val fragment = addDataToDb() as BaseDMFragment
+                    val fragment = getCurrentPageFragment() as BaseDMFragment
                     if (fragment.view != null) {
                         fragment.setListData(true)
                     }
@@ -309,7 +309,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     }
 
     // Number of filter tabs
-    fun showTermsOfServiceIfNeeded(): Int {
+    fun getTabCount(): Int {
         // Gives 6 tabs when newVersion is set and the 13.01 check passes, 5 when only newVersion
         // is set, and 3 otherwise. getCount, getPageTitle and setupTabs all depend on this count,
         // so the title arrays and getItem indexes must cover every index below it.
@@ -323,7 +323,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         }) else 3
     }
 
-    fun uploadProfileImage() {
+    fun refreshTabsAndHeader() {
         setupTabs()
         setupHeaderButtons()
         refreshScreen(false)
@@ -343,12 +343,12 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     }
 
     /**
-     * The tab layout must already hold at least showTermsOfServiceIfNeeded() tabs. Existing custom
+     * The tab layout must already hold at least getTabCount() tabs. Existing custom
      * views are reused so tabs are not inflated again on each refresh.
      */
     fun setupTabs() {
         val selectedIndex = this.filterIndex
-        for (i in 0 until showTermsOfServiceIfNeeded()) {
+        for (i in 0 until getTabCount()) {
             val customView: View?
             val tab = this.tabLayout.getTabAt(i)!!
             if (tab.customView != null) {
@@ -381,7 +381,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val pfragment: Fragment? = addDataToDb()
+        val pfragment: Fragment? = getCurrentPageFragment()
         pfragment?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -471,7 +471,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         if (pushService != null) {
             pushService.setMessageListener(this)
         }
-        restoreRecentModels()
+        expandAppBar()
     }
 
     /**
@@ -532,7 +532,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
      */
     inner class FilterPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
-            return showTermsOfServiceIfNeeded()
+            return getTabCount()
         }
 
         override fun getPageTitle(index: Int): CharSequence {
@@ -581,9 +581,9 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
                 // Only the "mark all as read" entry sends ids to the current page, but any tap in
                 // the list closes the popup.
                 if ((view.tag as Int) == StringResourceIds.str_mark_all_as_read) {
-                    (addDataToDb() as BaseDMFragment).sendFeedIds(1)
+                    (getCurrentPageFragment() as BaseDMFragment).sendFeedIds(1)
                 }
-                showUpgradeDialog()!!.dismiss()
+                getMoreOptionsPopup()!!.dismiss()
             }
         }
     }
