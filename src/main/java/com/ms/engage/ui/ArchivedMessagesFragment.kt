@@ -20,7 +20,7 @@ import java.util.HashMap
  * base class.
  */
 class ArchivedMessagesFragment : BaseDMFragment() {
-    private var viewCache31: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     companion object {
         private lateinit var instance: ArchivedMessagesFragment
@@ -146,14 +146,14 @@ class ArchivedMessagesFragment : BaseDMFragment() {
      * call. When O() returns null, nothing is cached and null is returned.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache31 == null)
-            viewCache31 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var view: View? = viewCache31!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             val root = this.view ?: return null
             view = root.findViewById(id)
-            viewCache31!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -183,8 +183,8 @@ class ArchivedMessagesFragment : BaseDMFragment() {
     }
 
     override fun clearViewCache() {
-        if (null != viewCache31) {
-            viewCache31!!.clear()
+        if (null != viewCache) {
+            viewCache!!.clear()
         }
     }
 

@@ -21,7 +21,7 @@ import app.collect.ItemList;
  * outdatedColleagues otherwise.
  */
 public final class ColleaguesFilterFragment extends ColleaguesListFragment {
-    private HashMap viewCache15;
+    private HashMap viewCache;
 
     @Override
     public void onLoadMore() {
@@ -71,33 +71,33 @@ public final class ColleaguesFilterFragment extends ColleaguesListFragment {
 
     @Override
     public void onDestroyView() {
-        // The cache is emptied after d0, so later lookups search the current root view again.
+        // The cache is emptied after onDestroyView, so later lookups search the current root view again.
         super.onDestroyView();
         this.clearViewCache();
     }
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache15 != null) {
-            this.viewCache15.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     @Override
     public View findCachedView(int viewId) {
-        if (this.viewCache15 == null) {
-            this.viewCache15 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
         View rootView;
         // A stored null reads as a miss and is looked up again next time. With no root view,
         // nothing is cached.
-        if ((view = (View) this.viewCache15.get(viewId)) == null) {
+        if ((view = (View) this.viewCache.get(viewId)) == null) {
             rootView = this.getView();
             if (rootView != null) {
                 view = rootView.findViewById(viewId);
-                this.viewCache15.put(viewId, view);
+                this.viewCache.put(viewId, view);
             } else {
                 view = null;
             }

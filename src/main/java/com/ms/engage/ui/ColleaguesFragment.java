@@ -18,7 +18,7 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
      * Lazy cache of views looked up by id. It is cleared in onDestroyView so views from a
      * destroyed layout are never returned.
      */
-    private HashMap viewCache25;
+    private HashMap viewCache;
 
     @Override
     public void onLoadMore() { }
@@ -43,11 +43,11 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
      */
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache25 == null) {
-            this.viewCache25 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache25.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -55,7 +55,7 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
             }
 
             view = rootView.findViewById(id);
-            this.viewCache25.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -95,7 +95,7 @@ public final class ColleaguesFragment extends ColleaguesListFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this.viewCache25;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
             return;

@@ -20,7 +20,7 @@ import java.util.HashMap
  * base class.
  */
 class DraftMessagesFragment : BaseDMFragment() {
-    private var viewCache39: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     companion object {
         lateinit var instance: DraftMessagesFragment
@@ -150,14 +150,14 @@ class DraftMessagesFragment : BaseDMFragment() {
      * call. When O() returns null, nothing is cached and null is returned.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache39 == null)
-            viewCache39 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var view: View? = viewCache39!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             val root = this.view ?: return null
             view = root.findViewById(id)
-            viewCache39!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -186,8 +186,8 @@ class DraftMessagesFragment : BaseDMFragment() {
     }
 
     override fun clearViewCache() {
-        if (null != viewCache39) {
-            viewCache39!!.clear()
+        if (null != viewCache) {
+            viewCache!!.clear()
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.HashMap
  */
 class DraftPostFragment : BasePostFragment() {
 
-    private var viewCache40: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun initViews() {
         val txtView = this.findCachedView(ViewIds.offline_empty_text_view) as TextView
         txtView.text = getString(StringResourceIds.str_draft_post_empty_msg)
@@ -149,14 +149,14 @@ class DraftPostFragment : BasePostFragment() {
      * null is returned.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache40 == null)
-            viewCache40 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var view: View? = viewCache40!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             val root = this.view ?: return null   // the fragment's layout, not the local above
             view = root.findViewById(id)
-            viewCache40!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -190,8 +190,8 @@ class DraftPostFragment : BasePostFragment() {
         restartFetch()
     }
     override  fun clearViewCache() {
-        if (null != viewCache40) {
-            viewCache40!!.clear()
+        if (null != viewCache) {
+            viewCache!!.clear()
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.HashMap
  * request code 185.
  */
 class DraftWikisFragment : BaseWikiFragment() {
-    private var viewCache41: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     companion object {
         private var instance: DraftWikisFragment? = null
@@ -116,14 +116,14 @@ class DraftWikisFragment : BaseWikiFragment() {
      * null is returned.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache41 == null)
-            viewCache41 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var view: View? = viewCache41!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             val root = this.view ?: return null
             view = root.findViewById(id)
-            viewCache41!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -161,8 +161,8 @@ class DraftWikisFragment : BaseWikiFragment() {
     }
 
     override fun clearViewCache() {
-        if (null != viewCache41) {
-            viewCache41!!.clear()
+        if (null != viewCache) {
+            viewCache!!.clear()
         }
     }
 
