@@ -154,7 +154,7 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 		Log.d("About","onLowMemory : END");
 	}
 
-	private Dialog dialog2;
+	private Dialog domainDialog;
 
 	/**
 	 * Builds a dialog listing url_filters_list. Tapping a row stores its position under
@@ -162,10 +162,10 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 	 */
 	private void restoreConfigSetting()
 	{
-		dialog2=new Dialog(this, R.style.CustomAlertDialogStyle);
-		dialog2.setContentView(R.layout.signout_dialog_layout);
-		dialog2.setTitle(StringResourceIds.str_select_domain);
-		dialog2.findViewById(ViewIds.title).setVisibility(View.GONE);
+		domainDialog=new Dialog(this, R.style.CustomAlertDialogStyle);
+		domainDialog.setContentView(R.layout.signout_dialog_layout);
+		domainDialog.setTitle(StringResourceIds.str_select_domain);
+		domainDialog.findViewById(ViewIds.title).setVisibility(View.GONE);
 		String[] arrs=getResources().getStringArray(ArrayRes.url_filters_list);
 		
 		ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(getApplicationContext(),
@@ -200,7 +200,7 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 				
 				SharedPreferences.Editor editor = About.this.getSharedPreferences(AppConstants.pulsePrefName, 0).edit();
 				editor.commit();
-				dialog2.dismiss();
+				domainDialog.dismiss();
 			}
 		});
 		
@@ -225,10 +225,10 @@ public class About extends BaseActivity implements OnClickListener, MapResultCal
 		});
 
 		// Whatever views the layout put in this container are replaced by the list.
-		LinearLayout container =(LinearLayout)dialog2.findViewById(ViewIds.delete_txt_layout);
+		LinearLayout container =(LinearLayout)domainDialog.findViewById(ViewIds.delete_txt_layout);
 		container.removeAllViews();
 		container.addView(listView);
-		dialog2.show();
+		domainDialog.show();
 
 	}
 	

@@ -52,7 +52,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	private int filterIndex = 0;
 	private final String[] filterLabels = new String[] {AppConstants.pendingPrefix + TaskCache.pluralLabel,
 			AppConstants.delegatedPrefix + TaskCache.pluralLabel, AppConstants.completedPrefix + TaskCache.pluralLabel };
-	private WeakReference<AdvanceTaskView> activityRef3;
+	private WeakReference<AdvanceTaskView> taskViewRef;
 	/** Bucket of the list shown: "Pending_Tasks", "Tasks_as_creator" or "Completed_Tasks". */
 	private String taskType = "";
 	/** Opened from a team page ("fromProject"). */
@@ -107,7 +107,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					findViewById(ViewIds.mt_progress_large).setVisibility(View.VISIBLE);
 					findViewById(ViewIds.sort_action).setVisibility(View.GONE);
 					findViewById(ViewIds.swipeRefreshLayout).setVisibility(View.GONE);
-					requestTasks(activityRef3.get(), 155, "Completed_Tasks");
+					requestTasks(taskViewRef.get(), 155, "Completed_Tasks");
 					return;
 				}
 				if (!TaskCache.canLoadMoreProjectCompleted) {
@@ -127,7 +127,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					findViewById(ViewIds.mt_progress_large).setVisibility(View.VISIBLE);
 					findViewById(ViewIds.sort_action).setVisibility(View.GONE);
 					findViewById(ViewIds.swipeRefreshLayout).setVisibility(View.GONE);
-					requestTasks(activityRef3.get(), 156, "Tasks_as_creator");
+					requestTasks(taskViewRef.get(), 156, "Tasks_as_creator");
 					return;
 				}
 				if (!TaskCache.canLoadMoreProjectDelegated) {
@@ -147,7 +147,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					findViewById(ViewIds.mt_progress_large).setVisibility(View.VISIBLE);
 					findViewById(ViewIds.sort_action).setVisibility(View.GONE);
 					findViewById(ViewIds.swipeRefreshLayout).setVisibility(View.GONE);
-					requestTasks(activityRef3.get(), 154, "Pending_Tasks");
+					requestTasks(taskViewRef.get(), 154, "Pending_Tasks");
 					return;
 				}
 				if (!TaskCache.canLoadMoreProjectPending) {
@@ -170,7 +170,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					// For personal lists the shared cache is emptied before the first page is
 					// requested again. The project lists at 7 to 9 are not cleared here.
 					TaskCache.clearList(TaskCache.completedTasks);
-					requestTasks(activityRef3.get(), 141, "Completed_Tasks");
+					requestTasks(taskViewRef.get(), 141, "Completed_Tasks");
 					return;
 				}
 				if (!TaskCache.canLoadMoreCompleted) {
@@ -191,7 +191,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					findViewById(ViewIds.sort_action).setVisibility(View.GONE);
 					findViewById(ViewIds.swipeRefreshLayout).setVisibility(View.GONE);
 					TaskCache.clearList(TaskCache.delegatedTasks);
-					requestTasks(activityRef3.get(), 152, "Tasks_as_creator");
+					requestTasks(taskViewRef.get(), 152, "Tasks_as_creator");
 					return;
 				}
 				if (!TaskCache.canLoadMoreDelegated) {
@@ -212,7 +212,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 					findViewById(ViewIds.sort_action).setVisibility(View.GONE);
 					findViewById(ViewIds.swipeRefreshLayout).setVisibility(View.GONE);
 					TaskCache.clearList(TaskCache.pendingTasks);
-					requestTasks(activityRef3.get(), 142, "Pending_Tasks");
+					requestTasks(taskViewRef.get(), 142, "Pending_Tasks");
 					return;
 				}
 				if (!TaskCache.canLoadMorePending) {
@@ -234,16 +234,16 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 	private void requestTasks(Interceptor2 interceptor2, int actionId, String taskType) {
 		EngageUtils.setUrls();
 		if (projectId.trim().length() == 0) {
-			ApiRequests.getTasks(activityRef3.get(), actionId, taskType, 1, AppConstants.defaultLimit);
+			ApiRequests.getTasks(taskViewRef.get(), actionId, taskType, 1, AppConstants.defaultLimit);
 		} else {
-			ApiRequests.getProjectTasks(activityRef3.get(), actionId, taskType, 1, projectId, AppConstants.defaultLimit);
+			ApiRequests.getProjectTasks(taskViewRef.get(), actionId, taskType, 1, projectId, AppConstants.defaultLimit);
 		}
 		setTaskFlag(actionId, false);
 	}
 
 	public void openShareScreen(String emailStr) {
 
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(activityRef3.get());
+		AlertDialog.Builder builder2 = new AlertDialog.Builder(taskViewRef.get());
 		builder2.setIcon(0);
 
 		AlertDialog alert2 = builder2.setSingleChoiceItems(filterLabels, filterIndex, new DialogInterface.OnClickListener() {
@@ -278,7 +278,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		} else if (tagId == ViewIds.image_action_btn) {
 			 int actionTag = EngageUtils.getViewTag(v);
 			if (actionTag == StringResourceIds.add_symbol) {
-				Intent intent = new Intent(activityRef3.get(), AdvancedTaskDetails.class);
+				Intent intent = new Intent(taskViewRef.get(), AdvancedTaskDetails.class);
 				isExternalLaunch = true;
 				// A project id is passed only when it is not blank, so the new task is created for
 				// that project.
@@ -331,7 +331,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		Log.d("AdvanceTaskView", "onCreate(): BEGIN");
 
 		super.onCreate(savedInstanceState);
-		activityRef3 = new WeakReference<AdvanceTaskView>(this);
+		taskViewRef = new WeakReference<AdvanceTaskView>(this);
 		itemClickRef = new WeakReference<ItemClickCallback>(this);
 
 		Intent intent = getIntent();
@@ -361,7 +361,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				headerName = extras.getString("hName");
 
 			if (extras.getString("project_id") != null)
-				projectId = activityRef3.get().getIntent().getExtras().getString("project_id");
+				projectId = taskViewRef.get().getIntent().getExtras().getString("project_id");
 			else {
 				SharedPreferences settings = getSharedPreferences(AppConstants.pulsePrefName, 0);
 				// Without a "project_id" extra, the stored filter overrides any "extra_info"
@@ -419,7 +419,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			updateHeader(true);
 
 		}
-		TaskCache.callback = activityRef3.get();
+		TaskCache.callback = taskViewRef.get();
 
 		fileListProgressBar.setVisibility(View.VISIBLE);
 
@@ -447,7 +447,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 
 			final String taskId = intent.getDataString();
-			Intent i = new Intent(activityRef3.get(),
+			Intent i = new Intent(taskViewRef.get(),
 					AdvancedTaskDetails.class);
 			i.putExtra("task_id", taskId);
 			startActivityForResult(i, 1);
@@ -576,7 +576,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		// over [0, 1). The icon is 1.25 times the text size, for example 50 px for 40 px text.
 		Spannable wordtoSpan = new SpannableString("   " + searchInput.getHint());
 
-		Drawable image = android.support.v4.content.ContextCompat.getDrawable(activityRef3.get(), R.drawable.search_icon);
+		Drawable image = android.support.v4.content.ContextCompat.getDrawable(taskViewRef.get(), R.drawable.search_icon);
 		int specialIcon =  (int) (searchInput.getTextSize() * 1.25);
 		image.setBounds(0, 0, specialIcon, specialIcon);
 		wordtoSpan.setSpan(new ImageSpan(image), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -819,7 +819,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				} else if (msg.arg1 == -133) {
 
 					if (headerBar != null)
-						headerBar.updateWhatsNewAction((View.OnClickListener) activityRef3.get(), EngageCache.whatsNewCount, ConversationCache.counter);
+						headerBar.updateWhatsNewAction((View.OnClickListener) taskViewRef.get(), EngageCache.whatsNewCount, ConversationCache.counter);
 				}
 
 				break;
@@ -872,7 +872,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			searchInput.setText("");
 			searchInput.addTextChangedListener(searchWatcher);
 		}
-		ActivityMenuUtils.refreshOptionsMenu(activityRef3.get());
+		ActivityMenuUtils.refreshOptionsMenu(taskViewRef.get());
 	}
 
 	@Override
@@ -1007,7 +1007,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		if (headerBar == null) {
 			Toolbar toolbar = (Toolbar) findViewById(
 					ViewIds.headerBar);
-			headerBar = new HeaderBarManager(activityRef3.get(), toolbar);
+			headerBar = new HeaderBarManager(taskViewRef.get(), toolbar);
 			// When hosted in a parent and T() is non-null, this returns right after T().i()
 			// without setting the title, filter or actions.
 			if (getParent() != null && getSupportActionBar()!= null) {
@@ -1020,17 +1020,17 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			headerBar.clearAllActions();
 
 			if (fromProject)
-				headerBar.setHtmlTitle("", activityRef3.get(), fromProject);
+				headerBar.setHtmlTitle("", taskViewRef.get(), fromProject);
 			else
-				headerBar.setTitleWithClick("", activityRef3.get());
+				headerBar.setTitleWithClick("", taskViewRef.get());
 			// filterIndex must be 0 to 2 here.
 			headerBar.setFilterTitle(filterLabels, filterLabels[filterIndex], itemClickRef.get());
 
 			if (!fromProject)
-				headerBar.updateWhatsNewAction((View.OnClickListener) activityRef3.get(), EngageCache.whatsNewCount, ConversationCache.counter);
+				headerBar.updateWhatsNewAction((View.OnClickListener) taskViewRef.get(), EngageCache.whatsNewCount, ConversationCache.counter);
 
 		} else {
-			headerBar.setTitleWithClick(headerName, activityRef3.get());
+			headerBar.setTitleWithClick(headerName, taskViewRef.get());
 		}
 	}
 
@@ -1057,18 +1057,18 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 				if (searchInput.getText().toString().trim().length() == 0) {
 					if (projectId.trim().length() == 0) {
-						ApiRequests.getTasks(activityRef3.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, AppConstants.defaultLimit);
+						ApiRequests.getTasks(taskViewRef.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, AppConstants.defaultLimit);
 
 					} else {
 
-						ApiRequests.getProjectTasks(activityRef3.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, projectId, AppConstants.defaultLimit);
+						ApiRequests.getProjectTasks(taskViewRef.get(), getRequestCode(true), getListFilter(), calculatedPageNumber, projectId, AppConstants.defaultLimit);
 
 					}
 
 				} else {
 					// While a query is typed, paging is replaced by a search request that always
 					// asks for page 1.
-					ApiRequests.searchTasks(activityRef3.get(), 326, taskType, 1, searchInput.getText().toString().trim(), projectId);
+					ApiRequests.searchTasks(taskViewRef.get(), 326, taskType, 1, searchInput.getText().toString().trim(), projectId);
 				}
 				// This clears the canLoadMore flag for the current filter, so shouldLoadMore()
 				// returns false and no further page is requested until a first-page load sets the
@@ -1089,9 +1089,9 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			handler.sendMessage(message);
 		}
 		if (projectId.trim().length() == 0) {
-			ApiRequests.getTasks(activityRef3.get(), getRequestCode(false), getListFilter(), 1, AppConstants.defaultLimit);
+			ApiRequests.getTasks(taskViewRef.get(), getRequestCode(false), getListFilter(), 1, AppConstants.defaultLimit);
 		} else {
-			ApiRequests.getProjectTasks(activityRef3.get(), getRequestCode(false), getListFilter(), 1, projectId, AppConstants.defaultLimit);
+			ApiRequests.getProjectTasks(taskViewRef.get(), getRequestCode(false), getListFilter(), 1, projectId, AppConstants.defaultLimit);
 		}
 
 		setTaskFlag(getRequestCode(false), false);

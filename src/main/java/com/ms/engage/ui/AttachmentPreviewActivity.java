@@ -130,7 +130,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	private boolean fromCompose;
 	private String userName;
 	private Book conversation;
-	private LoadingDialog progressDialog5;
+	private LoadingDialog loadingDialog;
 	protected WeakReference<AttachmentPreviewActivity> weakSelf;
 	private LinearLayout headerLayout;
 	TextView titleText;
@@ -150,7 +150,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	private String convId = null;
 	private ArrayList<SortableEntry> capturedList = new ArrayList<SortableEntry>();
 
-	private final Handler handler3 = new Handler();
+	private final Handler progressHandler = new Handler();
 	private boolean isAudioPlaying = false;
 	private boolean isAudioReady = true;
 	private int savedSeekPosition = -1;
@@ -169,7 +169,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 					mediaPlayer.reset();
-					handler3.removeCallbacks(progressUpdater);
+					progressHandler.removeCallbacks(progressUpdater);
 				}
 				// Before switching or deleting, the caption being edited is saved into the entry
 				// that is currently shown, so the text is not lost.
@@ -229,7 +229,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				audioSeekBar.setProgress(currentPosition);
 				// The updater reposts itself every 100 ms only while playing, so it stops by
 				// itself after a pause or the end of the file.
-				handler3.postDelayed(this, 100);
+				progressHandler.postDelayed(this, 100);
 			}
 		}
 	};
@@ -301,7 +301,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			// before the pause resumes here.
 			if (isAudioPlaying) {
 				mediaPlayer.start();
-				handler3.postDelayed(progressUpdater, 100);
+				progressHandler.postDelayed(progressUpdater, 100);
 			}
 		}
 		// -1 means no saved video position. Any other value is restored once and then cleared.
@@ -641,7 +641,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				totalDurationText.setVisibility(View.VISIBLE);
 				micImage.setVisibility(View.INVISIBLE);
 				audioPlayButton.setImageResource(R.drawable.pause);
-				handler3.postDelayed(progressUpdater, 100);
+				progressHandler.postDelayed(progressUpdater, 100);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -724,8 +724,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		int reqCode = req.timeout;
 		if (!engageResp.cancelled) {
 			if (engageResp.isError) {
-				if (progressDialog5 != null) {
-					progressDialog5.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
 				}
 				String string = engageResp.errorMessage;
 				if (reqCode == 256) {
@@ -806,9 +806,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 								ToastUtil.showToast(weakSelf.get(), string, Toast.LENGTH_LONG);
 								// With no dialog this returns before setResult and finish, so the
 								// screen stays open.
-								if (progressDialog5 == null)
+								if (loadingDialog == null)
 									return;
-								progressDialog5.dismiss();
+								loadingDialog.dismiss();
 								setResult(resultCode);
 								showTermsOfServiceIfNeeded();
 							} else if (failedCount + completedCount == capturedList.size()) {
@@ -823,13 +823,13 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 									string = getResources().getString(StringResourceIds.str_failure_share_some_attachments) + " " + failedCount + " " + getResources().getString(StringResourceIds.str_attachments);
 								}
 								ToastUtil.showToast(weakSelf.get(), string, Toast.LENGTH_LONG);
-								if (progressDialog5 == null)
+								if (loadingDialog == null)
 									return;
-								progressDialog5.dismiss();
+								loadingDialog.dismiss();
 								setResult(resultCode);
 								showTermsOfServiceIfNeeded();
 							} else {
-								progressDialog5.setProgress("" + (failedCount + completedCount + 1), capturedList.size() + "");
+								loadingDialog.setProgress("" + (failedCount + completedCount + 1), capturedList.size() + "");
 							}
 							return;
 
@@ -851,9 +851,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 									string = getResources().getString(StringResourceIds.str_success_share_attachments);
 								}
 								ToastUtil.showToast(weakSelf.get(), string, Toast.LENGTH_LONG);
-								if (progressDialog5 == null)
+								if (loadingDialog == null)
 									return;
-								progressDialog5.dismiss();
+								loadingDialog.dismiss();
 								setResult(resultCode);
 								showTermsOfServiceIfNeeded();
 							} else if (failedCount + completedCount == capturedList.size()) {
@@ -866,13 +866,13 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 									string = getResources().getString(StringResourceIds.str_failure_share_some_attachments) + " " + failedCount + " " + getResources().getString(StringResourceIds.str_attachments);
 								}
 								ToastUtil.showToast(weakSelf.get(), string, Toast.LENGTH_LONG);
-								if (progressDialog5 == null)
+								if (loadingDialog == null)
 									return;
-								progressDialog5.dismiss();
+								loadingDialog.dismiss();
 								setResult(resultCode);
 								showTermsOfServiceIfNeeded();
 							} else {
-								progressDialog5.setProgress("" + (failedCount + completedCount + 1), capturedList.size() + "");
+								loadingDialog.setProgress("" + (failedCount + completedCount + 1), capturedList.size() + "");
 							}
 							return;
 
@@ -960,7 +960,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	@Override
 	public void showProgressDialog() {
 		if (EngageUiUtils.isActivityAlive(BaseActivity.activityReference.get()))
-			progressDialog5.show();
+			loadingDialog.show();
 	}
 
 	@Override
@@ -977,8 +977,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			// Only errors for this screen's conversation are counted. Errors from other
 			// conversations are ignored.
 			if (conversationId != null && conversation != null && conversation.id != null && conversationId.equals(conversation.id)) {
-				if (progressDialog5 != null) {
-					progressDialog5.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
 				}
 				failedCount++;
 				if (conversation != null) {
@@ -1414,11 +1414,11 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					audioPlayButton.setImageResource(R.drawable.play_purple);
 					// Clearing progressUpdater stops the 100 ms time and seek bar refresh while
 					// paused.
-					handler3.removeCallbacks(progressUpdater);
+					progressHandler.removeCallbacks(progressUpdater);
 				} else {
 					isAudioPlaying = true;
 					mediaPlayer.start();
-					handler3.postDelayed(progressUpdater, 100);
+					progressHandler.postDelayed(progressUpdater, 100);
 					audioPlayButton.setImageResource(R.drawable.pause);
 				}
 			}
@@ -1469,7 +1469,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 						// The dialog starts at "1" of the list size; handleMessage advances it as
 						// results arrive.
 						showProgressDialog();
-						progressDialog5.setProgress("1", "" + capturedList.size());
+						loadingDialog.setProgress("1", "" + capturedList.size());
 						for (int i = 0; i < capturedList.size(); i++) {
 							sendAttachment2(capturedList.get(i));
 						}
@@ -1493,7 +1493,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		weakSelf = new WeakReference<AttachmentPreviewActivity>(AttachmentPreviewActivity.this);
-		progressDialog5 = new LoadingDialog(BaseActivity.activityReference.get(), R.layout.share_progress_component_layout);
+		loadingDialog = new LoadingDialog(BaseActivity.activityReference.get(), R.layout.share_progress_component_layout);
 		// The screen is only built now if the push service is already running. Otherwise
 		// onServiceStartCompleted2 builds it later.
 		if (PushService.getInstance() != null && PushService.running) {
@@ -1508,12 +1508,12 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				mediaPlayer.stop();
 			}
 			mediaPlayer.release();
-			handler3.removeCallbacks(progressUpdater);
+			progressHandler.removeCallbacks(progressUpdater);
 		}
 		isAudioPlaying = false;
 		rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
-		if (progressDialog5 != null) {
-			progressDialog5.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 		super.onDestroy();
 	}

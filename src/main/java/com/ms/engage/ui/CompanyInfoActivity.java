@@ -86,7 +86,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
     private static boolean showBannerFlag;
     private boolean isResumed;
     private HeaderBarManager headerHelper;
-    private WeakReference<CompanyInfoActivity> activityRef4;
+    private WeakReference<CompanyInfoActivity> companyInfoRef;
     private boolean fromSideNavigation = false;
 
     // Sizes the banner to the loaded image's aspect ratio
@@ -140,9 +140,9 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             }
 
             // The weak reference must exist before prepareScreen and inflateRecyclerLayout, which
-            // hand activityRef4.get() to listeners and helpers.
-            activityRef4 = new WeakReference<>(this);
-            EngageUtils.prepareScreen(activityRef4.get());
+            // hand companyInfoRef.get() to listeners and helpers.
+            companyInfoRef = new WeakReference<>(this);
+            EngageUtils.prepareScreen(companyInfoRef.get());
 
             // prefs must be assigned before inflateRecyclerLayout, which reads the banner URL and
             // flag from it when the side-navigation extra is present.
@@ -199,7 +199,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                     }
                 }
             }
-            if (EngageUtils.isNetworkConnected(activityRef4.get())) {
+            if (EngageUtils.isNetworkConnected(companyInfoRef.get())) {
                 // Fetches only when the cache is empty. Project screens pass a fresh item with id
                 // "-1" or "-2" instead of the shared root.
                 if (parentItem.children == null || parentItem.children.isEmpty()) {
@@ -209,7 +209,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                     } else {
                         item = parentItem;
                     }
-                    ApiRequests.fetchSitePage(parentItem.id, projectId, activityRef4.get(), item, isTemp, false);
+                    ApiRequests.fetchSitePage(parentItem.id, projectId, companyInfoRef.get(), item, isTemp, false);
                 }
             } else {
                 // When offline the spinner is dropped and the swipe layout shown, so the user can
@@ -221,14 +221,14 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (EngageUtils.isNetworkConnected(activityRef4.get())) {
+                    if (EngageUtils.isNetworkConnected(companyInfoRef.get())) {
                         FeedItem item;
                         if (projectId != null) {
                             item = new FeedItem(handleRootId());
                         } else {
                             item = parentItem;
                         }
-                        ApiRequests.fetchSitePage(parentItem.id, projectId, activityRef4.get(), item, isTemp, false);
+                        ApiRequests.fetchSitePage(parentItem.id, projectId, companyInfoRef.get(), item, isTemp, false);
                     } else {
                         swipeRefresh.setRefreshing(false);
                     }
@@ -283,7 +283,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             if (!prefs.getString("domain_landing_page", "D").equalsIgnoreCase("I")) {
                 int index = prefs.getInt("landing_page_index", AppConstants.typeTwo);
                 MenuDrawer.setSelectedIndex(index);
-                EngageUtils.notifyContext(activityRef4.get(), index);
+                EngageUtils.notifyContext(companyInfoRef.get(), index);
                 ensureActivityRef();
             }
         }
@@ -320,7 +320,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         emptyView = (TextView) findViewById(ViewIds.info_empty_view);
         emptyView.setText("No " + AppSettings.companyLabel + " Available");
         composeButton = findViewById(ViewIds.compose_btn);
-        composeButton.setOnTouchListener(activityRef4.get());
+        composeButton.setOnTouchListener(companyInfoRef.get());
 
         // Side navigation or list-landing on the company screen titles it with the root item's
         // name, falling back to the company label. Otherwise the header extra is used when
@@ -329,7 +329,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
         openShareScreen(headername);
         swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.company_info_gridview);
-        EngageUiUtils.styleSwipeRefresh(swipeRefresh, activityRef4.get());
+        EngageUiUtils.styleSwipeRefresh(swipeRefresh, companyInfoRef.get());
         recyclerView = (EmptyRecyclerView) findViewById(ViewIds.company_list_id);
         recyclerView.setEmptyView(emptyView);
 
@@ -341,10 +341,10 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         }
         if (isNewVersion) {
-            layoutManager = new LinearLayoutManager(activityRef4.get());
-            EngageUiUtils.attachRecyclerView(recyclerView, emptyView.getId(), activityRef4.get(), swipeRefresh);
+            layoutManager = new LinearLayoutManager(companyInfoRef.get());
+            EngageUiUtils.attachRecyclerView(recyclerView, emptyView.getId(), companyInfoRef.get(), swipeRefresh);
         } else {
-            layoutManager = new GridLayoutManager(activityRef4.get(), column_count);
+            layoutManager = new GridLayoutManager(companyInfoRef.get(), column_count);
             recyclerView.setLayoutManager(layoutManager);
         }
 
@@ -374,7 +374,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
     private void openShareScreen(String headername) {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
-        headerHelper = new HeaderBarManager(activityRef4.get(), toolbar);
+        headerHelper = new HeaderBarManager(companyInfoRef.get(), toolbar);
         // Hosted inside ProjectDetailsView, the title goes to the parent's toolbar. These casts
         // assume that parent type.
         if (getParent() != null && ((ProjectDetailsView) getParent()).toolbarView != null) {
@@ -398,21 +398,21 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 headerHelper.setTitleWithAction(headerTitle, this, true);
             } else {
                 headerHelper.setTitleForActivity(headername, this);
-                headerHelper.updateWhatsNewAction(activityRef4.get(), EngageCache.whatsNewCount, ConversationCache.counter);
+                headerHelper.updateWhatsNewAction(companyInfoRef.get(), EngageCache.whatsNewCount, ConversationCache.counter);
             }
 
 
             if (projectId != null && !projectId.isEmpty())
-                headerHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, activityRef4.get());
+                headerHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, companyInfoRef.get());
         }
     }
 
     private void openConversationScreen() {
-        TourStep step = new TourStep(activityRef4.get());
+        TourStep step = new TourStep(companyInfoRef.get());
         // The tour step is anchored to the compose button and shown under the "feeds" key after a
         // 100 ms delay.
         step.setDelay(100L);
-        TourBuilder builder = new TourBuilder(activityRef4.get(), "feeds");
+        TourBuilder builder = new TourBuilder(companyInfoRef.get(), "feeds");
         builder.addStep(step);
         builder.show(composeButton, getString(StringResourceIds.feed_showcase_text_two), getString(StringResourceIds.showcase_dismiss_text), 85, 10);
         builder.start();
@@ -431,10 +431,10 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         if (isNewVersion) {
             // A single child on a 13.02+ server outside list mode is opened directly. The adapter
             // is still built in case this screen stays.
-            if (parentItem.children.size() == 1 && EngageUtils.isVersion1302OrLater(activityRef4.get()) && !showList)
+            if (parentItem.children.size() == 1 && EngageUtils.isVersion1302OrLater(companyInfoRef.get()) && !showList)
                 openItem(parentItem.children.get(0), null);
 
-            companyAdapter = new CompanyInfoAdapter2(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
+            companyAdapter = new CompanyInfoAdapter2(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
 
             if (projectId != null && !projectId.isEmpty()) {
                 companyAdapter.setInProject(true);
@@ -442,7 +442,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
             recyclerView.setAdapter(companyAdapter);
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
+            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
             recyclerView.setAdapter(ga1);
         }
     }
@@ -453,15 +453,15 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             if (PushService.running) {
                 PushService messageService = PushService.getInstance();
                 if (messageService != null) {
-                    setMessageListener(activityRef4.get());
-                    messageService.setMessageListener(activityRef4.get());
-                    messageService.setGotIMListener2(activityRef4.get());
+                    setMessageListener(companyInfoRef.get());
+                    messageService.setMessageListener(companyInfoRef.get());
+                    messageService.setGotIMListener2(companyInfoRef.get());
                 }
             }
         }
 
         if (domainLandingPage.equalsIgnoreCase("I")) {
-            if (activityRef4.get() != null) {
+            if (companyInfoRef.get() != null) {
                 if (drawer != null) {
                     int drawerState = drawer.getDrawerState();
                     // Same drawer-state test as onKeyDown: states 8 and 4 close the menu.
@@ -521,15 +521,15 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 openMediaGallery();
             }
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(activityRef4.get(), parentItem.children, R.layout.company_grid_item, activityRef4.get(), 1);
+            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
             recyclerView.setAdapter(ga1);
         }
     }
 
     @Override
     public void onSignInStarted() {
-        String[] hiddenArray = EngageUtils.getCreateOptionLabels(activityRef4.get(), "Company", true);
-        EngageUtils.showComposeDialog(activityRef4.get(), new ArrayList<>(Arrays.asList(hiddenArray))).show();
+        String[] hiddenArray = EngageUtils.getCreateOptionLabels(companyInfoRef.get(), "Company", true);
+        EngageUtils.showComposeDialog(companyInfoRef.get(), new ArrayList<>(Arrays.asList(hiddenArray))).show();
     }
 
     @Override
@@ -794,7 +794,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 // showUpgradeDialog(true).
                 Message m = handler.obtainMessage(1, errorCode, 3);
                 handler.sendMessage(m);
-                EngageUtils.promptPasscodeIfNeeded(activityRef4.get());
+                EngageUtils.promptPasscodeIfNeeded(companyInfoRef.get());
             } else
                 super.onErrorCode(errorCode);
         } else if (errorCode == 69) {
@@ -825,7 +825,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             if (feedItem.isHidden3) {
                 // Without the company-list landing mode, the AsLandingPage variants open and this
                 // screen finishes. With it, the ordinary screens open on top.
-                intent = new Intent(activityRef4.get(), (showCompanyListAsLanding ? CompanyNewsScreen.class : CompanyNewsScreenAsLandingPage.class));
+                intent = new Intent(companyInfoRef.get(), (showCompanyListAsLanding ? CompanyNewsScreen.class : CompanyNewsScreenAsLandingPage.class));
                 AppSettings.selectedFeedName = feedItem.name;
                 intent.putExtra("id", feedItem.id);
                 ensureActivityRef();
@@ -833,7 +833,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                     finish();
             } else {
                 if (feedItem.isExpanded) {
-                    intent = new Intent(activityRef4.get(), (showCompanyListAsLanding ? LocationScreen.class : LocationScreenAsLandingPage.class));
+                    intent = new Intent(companyInfoRef.get(), (showCompanyListAsLanding ? LocationScreen.class : LocationScreenAsLandingPage.class));
                     intent.putExtra("id", feedItem.id);
                     intent.putExtra("name", feedItem.name);
                     ensureActivityRef();
@@ -862,7 +862,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
     private void openPageDetail(String id, String title, boolean subpage, View v_2) {
         Intent intent;
-        intent = new Intent(activityRef4.get(), PageDetailActivity.class);
+        intent = new Intent(companyInfoRef.get(), PageDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("projectID", projectId);
         intent.putExtra("hasSubpage", subpage);
@@ -908,12 +908,12 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         switch (action) {
             case 1:
                 // Relaunches this screen as the side navigation opens it.
-                Intent companyIntent = new Intent(activityRef4.get(), CompanyInfoActivity.class);
+                Intent companyIntent = new Intent(companyInfoRef.get(), CompanyInfoActivity.class);
                 companyIntent.putExtra("from_side_navigation", true);
                 startActivity(companyIntent);
                 break;
             case 0:
-                Intent intent = new Intent(activityRef4.get(), CompanyNewsScreen.class);
+                Intent intent = new Intent(companyInfoRef.get(), CompanyNewsScreen.class);
                 intent.putExtra("from_side_navigation", true);
                 startActivity(intent);
                 break;
@@ -939,7 +939,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             FeedItem childCompanyItem = companyItem.children.get(0);
             Intent intent;
             if (childCompanyItem.isHidden3) {
-                intent = new Intent(activityRef4.get(), (showCompanyListAsLanding ? CompanyNewsScreen.class : CompanyNewsScreenAsLandingPage.class));
+                intent = new Intent(companyInfoRef.get(), (showCompanyListAsLanding ? CompanyNewsScreen.class : CompanyNewsScreenAsLandingPage.class));
                 AppSettings.selectedFeedName = childCompanyItem.name;
                 // CLEAR_TOP is skipped when keepTask is set, so the screens below stay.
                 if (!keepTask) {
@@ -951,7 +951,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             } else {
                 if (parentItem != null && parentItem.children.size() > 0 && childCompanyItem != null) {
                     childCompanyItem.parent = parentItem;
-                    intent = new Intent(activityRef4.get(), (showCompanyListAsLanding ? PageDetailActivity.class : NewReaderPostDetailActivityAsLandingPage.class));
+                    intent = new Intent(companyInfoRef.get(), (showCompanyListAsLanding ? PageDetailActivity.class : NewReaderPostDetailActivityAsLandingPage.class));
                     intent.putExtra("id", childCompanyItem.id);
                     intent.putExtra("projectID", projectId);
                     intent.putExtra("hasSubpage", childCompanyItem.hasSubpage);
@@ -1013,7 +1013,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
     public ArrayList<String> openOrFetchTeamFiles() {
         // Same labels as onSignInStarted but with the false flag. The result decides whether the
         // compose button is shown.
-        String[] tokenArray = EngageUtils.getCreateOptionLabels(activityRef4.get(), "Company", false);
+        String[] tokenArray = EngageUtils.getCreateOptionLabels(companyInfoRef.get(), "Company", false);
         return new ArrayList<>(Arrays.asList(tokenArray));
     }
 
@@ -1022,8 +1022,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         super.onServiceStartCompleted();
 
         // The weak reference may have been cleared, and closeScreen needs it.
-        if (activityRef4 == null || activityRef4.get() == null) {
-            activityRef4 = new WeakReference<>(this);
+        if (companyInfoRef == null || companyInfoRef.get() == null) {
+            companyInfoRef = new WeakReference<>(this);
         }
         closeScreen();
 
@@ -1075,9 +1075,9 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 column_count = 5;
 
             if (isNewVersion) {
-                layoutManager = new LinearLayoutManager(activityRef4.get());
+                layoutManager = new LinearLayoutManager(companyInfoRef.get());
             } else {
-                layoutManager = new GridLayoutManager(activityRef4.get(), column_count);
+                layoutManager = new GridLayoutManager(companyInfoRef.get(), column_count);
             }
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -1169,7 +1169,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         if (parentItem != null && parentItem.parent == null) {
             PushService messageService = PushService.getInstance();
             if (messageService != null) {
-                messageService.setGotIMListener2(activityRef4.get());
+                messageService.setGotIMListener2(companyInfoRef.get());
             }
         }
     }
@@ -1197,7 +1197,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 // Detaches from the service when stopped, the counterpart of the registration in
                 // openProjectTasks.
                 clearMessageListener();
-                messageService.removeMessageListener(activityRef4.get());
+                messageService.removeMessageListener(companyInfoRef.get());
             }
         }
 
@@ -1217,7 +1217,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                         // Labels are rebuilt on every release, so the dialog reflects the current
                         // options.
                         companyNames = openOrFetchTeamFiles();
-                        EngageUtils.showComposeDialog(activityRef4.get(), companyNames).show();
+                        EngageUtils.showComposeDialog(companyInfoRef.get(), companyNames).show();
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -1244,6 +1244,6 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             item = parentItem;
         }
         // Same fetch as swipe refresh, but without the network check.
-        ApiRequests.fetchSitePage(parentItem.id, projectId, activityRef4.get(), item, isTemp, false);
+        ApiRequests.fetchSitePage(parentItem.id, projectId, companyInfoRef.get(), item, isTemp, false);
     }
 }

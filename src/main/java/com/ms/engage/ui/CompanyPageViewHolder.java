@@ -43,7 +43,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
     private RelativeLayout newsLayout;
     private TextView subPageCount;
     private ProgressBar progressSubPage;
-    private CompanyInfoActivity activity3;
+    private CompanyInfoActivity companyInfoActivity;
     private CompanyInfoAdapter2 host;
 
     /**
@@ -53,7 +53,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
     private static String expandedPageId = "-1";
     private LinearLayout subPageList;
 
-    public CompanyPageViewHolder(View itemView, CompanyInfoActivity activity3,
+    public CompanyPageViewHolder(View itemView, CompanyInfoActivity companyInfoActivity,
                                  CompanyInfoAdapter2 host) {
         super(itemView);
 
@@ -69,17 +69,17 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
         progressSubPage = itemView.findViewById(ViewIds.progress_sub_page);
         subPageList = itemView.findViewById(ViewIds.subPageList);
 
-        EngageUiUtils.dpToPx(activity3, 10.0F);
-        EngageUiUtils.dpToPx(activity3, -10.0F);
+        EngageUiUtils.dpToPx(companyInfoActivity, 10.0F);
+        EngageUiUtils.dpToPx(companyInfoActivity, -10.0F);
 
-        this.activity3 = activity3;
+        this.companyInfoActivity = companyInfoActivity;
         this.host = host;
 
         // Below API 21 the corners stay square. From API 21 on they get a 10dp radius.
         if (android.os.Build.VERSION.SDK_INT < 21) {
             cardView.setRadius(0);
         } else {
-            cardView.setRadius(EngageUiUtils.dpToPx(activity3, 10.0F));
+            cardView.setRadius(EngageUiUtils.dpToPx(companyInfoActivity, 10.0F));
         }
 
         // The shared expansion state is kept across holders, so creating a holder leaves the
@@ -117,7 +117,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
             TextView titleSub = subLayout.findViewById(ViewIds.title);
             titleSub.setText(subItem.description2);
-            subLayout.setOnClickListener(v -> activity3.openItem(subItem, v));
+            subLayout.setOnClickListener(v -> companyInfoActivity.openItem(subItem, v));
 
             subLayout.findViewById(ViewIds.sub_page_count).setVisibility(View.GONE);
 
@@ -164,7 +164,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
         // Priority: the news tile when the isAndrewsApp flag and isHidden3 are both set, then an
         // image from subtitle3, then a font icon from category, and otherwise an empty tile.
-        if (activity3.getResources().getBoolean(BoolRes.isAndrewsApp) && Item.isHidden3) {
+        if (companyInfoActivity.getResources().getBoolean(BoolRes.isAndrewsApp) && Item.isHidden3) {
 
             // News Icon
             tileView.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
      */
     private void bindIcon(FeedItem item) {
 
-        if (activity3.getResources().getBoolean(BoolRes.isAndrewsApp) && item.isHidden3) {
+        if (companyInfoActivity.getResources().getBoolean(BoolRes.isAndrewsApp) && item.isHidden3) {
             iconTile.setController(null);
             iconTile.setVisibility(View.VISIBLE);
             iconTile.setBackgroundResource(ColorResources.theme_color);
@@ -298,10 +298,10 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
             // When the company list is not the landing screen, tapping the first row in selection
             // mode closes the activity instead of opening the item. This does not apply when
             // arriving from a team shortcut.
-            if ((!activity3.showCompanyListAsLanding) && position == 0 && host.selectionMode && (!activity3.fromTeamShortcut)) {
-                activity3.ensureActivityRef();
-                activity3.finish();
-            } else activity3.openItem(item, v);
+            if ((!companyInfoActivity.showCompanyListAsLanding) && position == 0 && host.selectionMode && (!companyInfoActivity.fromTeamShortcut)) {
+                companyInfoActivity.ensureActivityRef();
+                companyInfoActivity.finish();
+            } else companyInfoActivity.openItem(item, v);
         });
 
         // Every bind starts with the collapsed tag. The expandedPageId check below re-expands the
@@ -318,21 +318,21 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
             // Reads the latest cached copy by key rather than the bound item, since children may
             // have been filled in after the bind.
-            FeedItem item1 = EngageCache.feedItems.get(item.key);
+            FeedItem cachedItem = EngageCache.feedItems.get(item.key);
 
-            if (item1 == null) return;
+            if (cachedItem == null) return;
 
             // Must be set before expandSubPages, which looks this key up in the cache.
-            expandedPageId = item1.key;
-            if (item1.children.size() > 0) {
+            expandedPageId = cachedItem.key;
+            if (cachedItem.children.size() > 0) {
                 // Notify so the other rows rebind and collapse now that a different page is
                 // expanded.
-                activity3.companyAdapter.notifyDataSetChanged();
+                companyInfoActivity.companyAdapter.notifyDataSetChanged();
                 expandSubPages();
             } else {
                 // No children are cached yet. Request them and show progress in place of the
                 // chevron until the refresh rebinds the row.
-                activity3.startCompanyRefresh(item1);
+                companyInfoActivity.startCompanyRefresh(cachedItem);
                 progressSubPage.setVisibility(View.VISIBLE);
                 iconTick.setVisibility(View.GONE);
             }
@@ -350,9 +350,9 @@ class CompanyPageViewHolder extends BaseAttachmentHolder {
 
         // Only the first row gets the theme colour, and only when the list is not the landing
         // screen.
-        if ((!activity3.showCompanyListAsLanding) && position == 0) { //Highlight only top level info
-            titleView.setTextColor(activity3.getResources().getColor(ColorResources.theme_color));
-        } else titleView.setTextColor(activity3.getResources().getColor(ColorResources.black_dark));
+        if ((!companyInfoActivity.showCompanyListAsLanding) && position == 0) { //Highlight only top level info
+            titleView.setTextColor(companyInfoActivity.getResources().getColor(ColorResources.theme_color));
+        } else titleView.setTextColor(companyInfoActivity.getResources().getColor(ColorResources.black_dark));
 
         boolean selectionMode = host.selectionMode;
     }

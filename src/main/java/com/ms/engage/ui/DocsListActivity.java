@@ -46,7 +46,7 @@ import java.util.Vector;
  */
 public class DocsListActivity extends DocumentListActivity {
 
-	private static final String logTag2 = DocsListActivity.class.getSimpleName();
+	private static final String logTag = DocsListActivity.class.getSimpleName();
 	
 	/**
 	 * Static, so it outlives this screen and is shared by later instances. It is set only while
@@ -58,10 +58,10 @@ public class DocsListActivity extends DocumentListActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Log.d(logTag2, "onCreate() :: BEGIN ");
+		Log.d(logTag, "onCreate() :: BEGIN ");
 		super.onCreate(savedInstanceState);
 		setupSearchHint();
-		activityRef5 = new WeakReference<DocumentListActivity>(this);
+		listActivityRef = new WeakReference<DocumentListActivity>(this);
 		currentIntent = getIntent();
 		// While PushService is running the intent goes through openProjectSummary; otherwise only
 		// handleIntent runs.
@@ -69,7 +69,7 @@ public class DocsListActivity extends DocumentListActivity {
 			openProjectSummary();
 		else if (currentIntent != null)
 			handleIntent(currentIntent);
-		Log.d(logTag2, "onCreate() :: END isShareFlow "+isDescendingSort);
+		Log.d(logTag, "onCreate() :: END isShareFlow "+isDescendingSort);
 		
 	}
 	
@@ -96,7 +96,7 @@ public class DocsListActivity extends DocumentListActivity {
 							int folderLevel = projectFolder.depth2;
 						}
 					}
-					final Intent projectIntent = new Intent(activityRef5.get(),DocsListActivity.class);
+					final Intent projectIntent = new Intent(listActivityRef.get(),DocsListActivity.class);
 					projectIntent.putExtra("intentDocId",intentDocId);
 					projectIntent.putExtra("isShareFlow", isDescendingSort);
 					projectIntent.putExtra("isFromProjectAction", filesOnly);
@@ -130,10 +130,10 @@ public class DocsListActivity extends DocumentListActivity {
 					isFromUpload = true;
 
 					EngageCache.loadDocs();
-					Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
+					Log.d(logTag, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
 					final ContactItem somebase =EngageCache.docsMap.get(currentFolderId);
 					final MailFolder baseFolder = (MailFolder)somebase;
-					Log.d(logTag2, "onCreate() :: BEGIN "+baseFolder);
+					Log.d(logTag, "onCreate() :: BEGIN "+baseFolder);
 					if(baseFolder == null){
 						finish();
 						return;
@@ -169,7 +169,7 @@ public class DocsListActivity extends DocumentListActivity {
 			filesOnly = extras.getBoolean("isFromProjectAction");
 			currentFolderId2 = extras.getString("projectId");
 
-			Log.d(logTag2, "onCreate() :: BEGIN "+currentFolderId);
+			Log.d(logTag, "onCreate() :: BEGIN "+currentFolderId);
 			if(currentFolderId == null){
 				currentFolderId = "0";
 			}
@@ -178,15 +178,15 @@ public class DocsListActivity extends DocumentListActivity {
 			}
 
 			EngageCache.loadDocs();
-			Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
+			Log.d(logTag, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
 			// docsMap is tried first and folderStore is only the fallback. The back-key handler
 			// and the filter watcher look folders up in the same order.
 			final ContactItem somebase = EngageCache.docsMap.get(currentFolderId) == null ? (MailFolder)EngageCache.folderStore.getFolder(currentFolderId): EngageCache.docsMap.get(currentFolderId) ;
 
 			MailFolder baseFolder = (MailFolder)somebase;
 
-			Log.d(logTag2, "onCreate() :: BEGIN basefolder "+baseFolder);
-			Log.d(logTag2, "onCreate() :: BEGIN intent "+currentIntent);
+			Log.d(logTag, "onCreate() :: BEGIN basefolder "+baseFolder);
+			Log.d(logTag, "onCreate() :: BEGIN intent "+currentIntent);
 			// An unknown folder closes the screen unless it was opened from the menu drawer or
 			// isBlocked is set. Those two cases go on below with a placeholder.
 			if(baseFolder == null && !extras.containsKey("from_menu_drawer") && !isBlocked){
@@ -221,7 +221,7 @@ public class DocsListActivity extends DocumentListActivity {
 			
 			if(!baseFolder.label.equalsIgnoreCase("root")){
 				findViewById(ViewIds.search_box_layout).setVisibility(View.VISIBLE);
-				Log.d(logTag2, "onCreate() :: BEGIN "+baseFolder.label);
+				Log.d(logTag, "onCreate() :: BEGIN "+baseFolder.label);
 				openShareScreen(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
 			}
 			// With the isShareFlow flag set, the list shows the folder's parents instead of its
@@ -248,7 +248,7 @@ public class DocsListActivity extends DocumentListActivity {
 		// two pad the hint text.
 		Spannable span = new SpannableString("   "+filterEditText.getHint());
 
-		Drawable d = android.support.v4.content.ContextCompat.getDrawable(activityRef5.get(), R.drawable.search_icon);
+		Drawable d = android.support.v4.content.ContextCompat.getDrawable(listActivityRef.get(), R.drawable.search_icon);
 		// The icon scales with the text, e.g. 40px text gives a 50px icon.
 		int size = (int) (filterEditText.getTextSize() * 1.25);
 
@@ -278,22 +278,22 @@ public class DocsListActivity extends DocumentListActivity {
 	
 	@Override
 	protected void onDestroy() {
-		Log.d(logTag2, "onDestroy() :: BEGIN ");
+		Log.d(logTag, "onDestroy() :: BEGIN ");
 		super.onDestroy();
-		Log.d(logTag2, "onDestroy() :: BEGIN ");
+		Log.d(logTag, "onDestroy() :: BEGIN ");
 	}
 	
 	@Override
 	protected void onStop() {
-		Log.d(logTag2, "onStop() :: BEGIN ");
+		Log.d(logTag, "onStop() :: BEGIN ");
 		super.onStop();
 
-		Log.d(logTag2, "onStop() :: END ");
+		Log.d(logTag, "onStop() :: END ");
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Log.d(logTag2, "onKeyDown() :: BEGIN "+currentFolderId);
+		Log.d(logTag, "onKeyDown() :: BEGIN "+currentFolderId);
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Bundle bundle = getIntent().getExtras();
@@ -316,7 +316,7 @@ public class DocsListActivity extends DocumentListActivity {
 			return super.onKeyDown(keyCode, event);
 
 		}
-		Log.d(logTag2, "onKeyDown() :: END");
+		Log.d(logTag, "onKeyDown() :: END");
 		return false;
 	}
 
@@ -350,8 +350,8 @@ public class DocsListActivity extends DocumentListActivity {
 					return true;
 				}
 				
-				Log.d(logTag2, "onKeyDown() :: Setting result  BACK_KEY_PRESSED_RESULT_CODE !!!");
-				Log.d(logTag2, "onKeyDown() :: getCallingActivity() "+getCallingActivity());
+				Log.d(logTag, "onKeyDown() :: Setting result  BACK_KEY_PRESSED_RESULT_CODE !!!");
+				Log.d(logTag, "onKeyDown() :: getCallingActivity() "+getCallingActivity());
 	
 				// From the action bar at "0" the drawer menu is shown and the screen stays open.
 				// The back key skips this and leaves.
@@ -372,7 +372,7 @@ public class DocsListActivity extends DocumentListActivity {
 				if(!isDownloadMode && !landingPageType.equalsIgnoreCase("FILE")){
 					final int defaultMenuIndex = sharedPrefs.getInt("landing_page_index", AppConstants.typeTwo); 
 					MenuDrawer.setSelectedIndex(defaultMenuIndex);
-					EngageUtils.notifyContext(activityRef5.get(), defaultMenuIndex);
+					EngageUtils.notifyContext(listActivityRef.get(), defaultMenuIndex);
 					openCalendar();					
 				}
 
@@ -389,7 +389,7 @@ public class DocsListActivity extends DocumentListActivity {
 					final SharedPreferences sharedPrefs = getSharedPreferences(AppConstants.pulsePrefName, Activity.MODE_PRIVATE);
 					final int defaultMenuIndex = sharedPrefs.getInt("landing_page_index", AppConstants.typeTwo); 
 					MenuDrawer.setSelectedIndex(defaultMenuIndex);
-					EngageUtils.notifyContext(activityRef5.get(), defaultMenuIndex);
+					EngageUtils.notifyContext(listActivityRef.get(), defaultMenuIndex);
 				}
 				openCalendar();
 				finish();
@@ -468,7 +468,7 @@ public class DocsListActivity extends DocumentListActivity {
 		
 		// Runs after every handled navigation: the menu is refreshed, the result field hidden and
 		// the filter cleared.
-		ActivityMenuUtils.refreshOptionsMenu(activityRef5.get());
+		ActivityMenuUtils.refreshOptionsMenu(listActivityRef.get());
 		
 		findViewById(ViewIds.resultTextField).setVisibility(View.GONE);
 		createJoinFooter();
@@ -533,10 +533,10 @@ public class DocsListActivity extends DocumentListActivity {
 				isFromUpload = true;
 
 				EngageCache.loadDocs();
-				Log.d(logTag2, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
+				Log.d(logTag, "onCreate() :: BEGIN "+EngageCache.docsMap.size());
 				final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 				final MailFolder baseFolder = (MailFolder)somebase;
-				Log.d(logTag2, "onCreate() :: BEGIN "+baseFolder);
+				Log.d(logTag, "onCreate() :: BEGIN "+baseFolder);
 				if(baseFolder == null){
 					// Records the missing shortcut folder before closing.
 					shortcutFolderMissing = true;
@@ -558,17 +558,17 @@ public class DocsListActivity extends DocumentListActivity {
 					currentFolderId = extras.getString("intentDocId");
 					isDescendingSort = extras.getBoolean("isShareFlow");
 
-					Log.d(logTag2, "onCreate() :: BEGIN "+currentFolderId);
+					Log.d(logTag, "onCreate() :: BEGIN "+currentFolderId);
 					if(currentFolderId == null){
 						currentFolderId = "0";
 					}
 					if(rootDocId.equals("")){
 						rootDocId = currentFolderId;
 					}
-					Log.d(logTag2, "onCreate() :: docID "+currentFolderId);
+					Log.d(logTag, "onCreate() :: docID "+currentFolderId);
 
 					EngageCache.loadDocs();
-					Log.d(logTag2, "onCreate() ::  "+EngageCache.docsMap.size());
+					Log.d(logTag, "onCreate() ::  "+EngageCache.docsMap.size());
 					final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 					final MailFolder baseFolder = (MailFolder)somebase;
 
@@ -593,8 +593,8 @@ public class DocsListActivity extends DocumentListActivity {
 					
 					// With no extras, the folder id already held by this instance is reused.
 					if(currentFolderId != null && EngageCache.docsMap != null){
-						Log.d(logTag2, "onCreate() :: docID--2 "+currentFolderId);
-						Log.d(logTag2, "onCreate() ::  "+EngageCache.docsMap.size());
+						Log.d(logTag, "onCreate() :: docID--2 "+currentFolderId);
+						Log.d(logTag, "onCreate() ::  "+EngageCache.docsMap.size());
 						final ContactItem somebase = EngageCache.docsMap.get(currentFolderId);
 						if(somebase != null){
 							final ContactItem newBase = somebase;
@@ -613,7 +613,7 @@ public class DocsListActivity extends DocumentListActivity {
 			ensureActivityRef();
 			
 		}
-		activityRef5 = new WeakReference<DocumentListActivity>(this);
+		listActivityRef = new WeakReference<DocumentListActivity>(this);
 		Intent intent = getIntent();
 		
 		if(intent.getAction()!= null && Intent.ACTION_VIEW.equals(intent.getAction()))
@@ -714,17 +714,17 @@ public class DocsListActivity extends DocumentListActivity {
 
 	@Override
 	protected void onResume() {
-		Log.d(logTag2, "onResume() :: BEGIN ");
+		Log.d(logTag, "onResume() :: BEGIN ");
 		super.onResume();
 		if(PushService.running && currentIntent!= null){
 			// The condition reduces to the action being ACTION_SEARCH.
 			if((currentIntent.getAction()==null || !Intent.ACTION_VIEW.equals(currentIntent.getAction())) && currentIntent.getAction()!= null && Intent.ACTION_SEARCH.equals(currentIntent.getAction())) {
-				Log.d(logTag2, "onResume() :: search action ");
+				Log.d(logTag, "onResume() :: search action ");
 				headerView.refresh();
-				ActivityMenuUtils.refreshOptionsMenu(activityRef5.get());
+				ActivityMenuUtils.refreshOptionsMenu(listActivityRef.get());
 			}
 		}
-		Log.d(logTag2, "onResume() :: END ");
+		Log.d(logTag, "onResume() :: END ");
 		// The filter box is reset only when closeScreen returns false.
 		if(!closeScreen())
 			openGroupSettings();
@@ -732,19 +732,19 @@ public class DocsListActivity extends DocumentListActivity {
 
 	@Override
 	protected void onPause() {
-		Log.d(logTag2, "onPause() :: BEGIN ");
+		Log.d(logTag, "onPause() :: BEGIN ");
 		super.onPause();
 
-		Log.d(logTag2, "onPause() :: END ");
+		Log.d(logTag, "onPause() :: END ");
 	}
 
 	@Override
 	protected void onStart() {
-		Log.d(logTag2, "onStart() :: BEGIN ");
+		Log.d(logTag, "onStart() :: BEGIN ");
 		super.onStart();
 
 		if (PushService.running) { 
-			activityRef5 = new WeakReference<DocumentListActivity>(this);
+			listActivityRef = new WeakReference<DocumentListActivity>(this);
 			}
 
 		if( currentIntent != null){ 
@@ -754,9 +754,9 @@ public class DocsListActivity extends DocumentListActivity {
 				// since.
 				isDescendingSort = extras.getBoolean("isShareFlow");
 				filesOnly = extras.getBoolean("isFromProjectAction");
-				Log.d(logTag2, "onStart() :: BEGIN "+isDescendingSort);
+				Log.d(logTag, "onStart() :: BEGIN "+isDescendingSort);
 			}
 		}
-		Log.d(logTag2, "onStart() :: END ");
+		Log.d(logTag, "onStart() :: END ");
 	}
 }

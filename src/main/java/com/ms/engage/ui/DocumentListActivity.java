@@ -42,7 +42,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
     /** Request codes of the screens started from here; the results come back to onActivityResult. */
     static final int REQUEST_CAMERA = 2, REQUEST_AUDIO = 6, REQUEST_FILE = 8, REQUEST_CREATE_FOLDER = 107;
 
-    public WeakReference<DocumentListActivity> activityRef5;
+    public WeakReference<DocumentListActivity> listActivityRef;
     /** The intent's "isShareFlow": the list shows the folder's parents instead of its sub-folders. */
     public boolean isDescendingSort;
     /** The intent's "isFromProjectAction": a team's files, titled "Files". */
@@ -65,7 +65,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityRef5 = new WeakReference<>(this);
+        listActivityRef = new WeakReference<>(this);
         setContentView(R.layout.document_list_layout);
         headerView = new HeaderBarManager(this, findViewById(ViewIds.headerBar));
         swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
