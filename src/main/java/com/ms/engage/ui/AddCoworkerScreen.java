@@ -1125,14 +1125,14 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	}
 	
 	@Override
-	protected void onNewIntent(Intent intent2) {
+	protected void onNewIntent(Intent newIntent) {
 		AddCoworkerScreen thatActivity = weakActivity.get();
 		// Keeps the caller's custom title when a new intent replaces the stored one.
 		if(thatActivity.intent.getExtras().getString("list_title") !=null){
-			intent2.putExtra("list_title", thatActivity.intent.getExtras().getString("list_title"));
+			newIntent.putExtra("list_title", thatActivity.intent.getExtras().getString("list_title"));
 		}
-		thatActivity.intent = intent2;
-		super.onNewIntent(intent2);
+		thatActivity.intent = newIntent;
+		super.onNewIntent(newIntent);
 	}
 
 	@Override

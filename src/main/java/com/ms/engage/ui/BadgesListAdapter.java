@@ -98,11 +98,9 @@ public class BadgesListAdapter extends RecyclerView.Adapter<BadgesListAdapter.Ba
 
     @Override
     public void onBindViewHolder(BadgeViewHolder holder, int position) {
-        Badge i = getBadge(position);
-        String s1 = i.name;
-        String s2 = i.date;
-        holder.nameText.setText(s1);
-        holder.dateText.setText(s2);
+        Badge badge = getBadge(position);
+        holder.nameText.setText(badge.name);
+        holder.dateText.setText(badge.date);
         bindBadge(holder.itemView, position);
     }
 

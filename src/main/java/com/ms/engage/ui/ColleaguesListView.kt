@@ -147,8 +147,8 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
 
                     290 -> {
                         // extraInfo must be a map holding a String under "searchString".
-                        val pair1 = transaction.extraInfo as HashMap<*, *>
-                        val searchString = pair1["searchString"] as String
+                        val extraInfo = transaction.extraInfo as HashMap<*, *>
+                        val searchString = extraInfo["searchString"] as String
                         // The matches are the list that searchColleagues shows.
                         ColleagueCache.allColleagues.clear()
                         ColleagueCache.allColleagues.addAll(answerUsers(responseData))

@@ -72,10 +72,10 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             avatarStyle = EngageUiUtils.nextAvatarColor();
             model.level = avatarStyle;
         }
-        Drawable sd3 = ContextCompat.getDrawable(activityRef.get(), R.drawable.tile_gradient_1);
+        Drawable tileDrawable = ContextCompat.getDrawable(activityRef.get(), R.drawable.tile_gradient_1);
         // With SRC mode the filter colour replaces the gradient's own colours, giving a flat tile
         // in the avatar colour.
-        sd3.setColorFilter(ContextCompat.getColor(activityRef.get(), EngageUiUtils.getAvatarColor(avatarStyle)),
+        tileDrawable.setColorFilter(ContextCompat.getColor(activityRef.get(), EngageUiUtils.getAvatarColor(avatarStyle)),
                 PorterDuff.Mode.SRC);
         // The null check runs first so equals() is never called on a null subject. Only locked
         // items with subject "D" or "S" get the dashboard icon.
@@ -83,7 +83,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             if (usesColoredTiles) {
                 holder.topLayout.setBackgroundResource(R.drawable.pink_bg);
             } else {
-                holder.topLayout.setBackground(sd3);
+                holder.topLayout.setBackground(tileDrawable);
             }
 
             holder.categoryIcon.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
                 if (usesColoredTiles) {
                     holder.topLayout.setBackgroundResource(R.drawable.purple_bg);
                 } else {
-                    holder.topLayout.setBackground(sd3);
+                    holder.topLayout.setBackground(tileDrawable);
                 }
 
                 if (bgUrl != null && !bgUrl.isEmpty()) {
@@ -120,7 +120,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
                     // theme_color is a colour resource applied as the background resource.
                     holder.topLayout.setBackgroundResource(ColorResources.theme_color);
                 } else {
-                    holder.topLayout.setBackground(sd3);
+                    holder.topLayout.setBackground(tileDrawable);
                 }
                 holder.categoryIcon.setVisibility(View.VISIBLE);
                 ((ImageView) holder.categoryIcon).setImageResource(R.drawable.company_news);

@@ -76,9 +76,9 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 			if(parentFolderId.equalsIgnoreCase("0")||parentFolderId.equalsIgnoreCase("PROJECT")||parentFolderId.equalsIgnoreCase("GROUP")||parentFolderId.equalsIgnoreCase("REPORTS_FOLDER_NAME")||parentFolderId.equalsIgnoreCase("DEPARTMENT")){
 				// The cache entry under "0" lists the top-level folders in its parents. If none is
 				// labelled "My Drive", parentFolderId keeps the placeholder value.
-				MailFolder item1=(MailFolder) EngageCache.contactMap.get("0");
-				if(item1!=null&&item1.parents!=null&&item1.parents.size()>0){
-					for(MailFolder folderItem:item1.parents){
+				MailFolder rootFolder=(MailFolder) EngageCache.contactMap.get("0");
+				if(rootFolder!=null&&rootFolder.parents!=null&&rootFolder.parents.size()>0){
+					for(MailFolder folderItem:rootFolder.parents){
 						if(folderItem.label.equalsIgnoreCase("My Drive")){
 							parentFolderId=folderItem.key;
 							break;

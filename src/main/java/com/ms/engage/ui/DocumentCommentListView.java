@@ -399,23 +399,23 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 	}
 
 	private void editComment(MailThread comment) {
-		Intent intent2 = new Intent(activityRef.get(), ShareScreen.class);
-		intent2.putExtra("docId", docId);
-		intent2.putExtra("shareValue", 218);
-		intent2.putExtra("feedId", docId);
-		intent2.putExtra("commentId", comment.commentKey);
+		Intent intent = new Intent(activityRef.get(), ShareScreen.class);
+		intent.putExtra("docId", docId);
+		intent.putExtra("shareValue", 218);
+		intent.putExtra("feedId", docId);
+		intent.putExtra("commentId", comment.commentKey);
 		// parentId "-1" marks a top-level comment, which is sent without a parent id.
 		if (!comment.parentId.equalsIgnoreCase("-1")) {
-			intent2.putExtra("parentCommentId", comment.parentId);
+			intent.putExtra("parentCommentId", comment.parentId);
 		}
-		intent2.putExtra("data", comment.title);
-		intent2.putExtra("fromReader", true);
-		intent2.putExtra("isComment", true);
-		intent2.putExtra("projectId", projectId);
+		intent.putExtra("data", comment.title);
+		intent.putExtra("fromReader", true);
+		intent.putExtra("isComment", true);
+		intent.putExtra("projectId", projectId);
 		// the comments are fetched again on return, with the edited one
 		postRefreshed = true;
 		isExternalLaunch = true;
-		startActivity(intent2);
+		startActivity(intent);
 	}
 
 	private void updateAttachments(ArrayList<FileItem> attachments){
@@ -1177,15 +1177,15 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		}
 		else if(navigationId == ViewIds.comment_reply_txt){
 			// A reply opens the composer with shareValue 207 and the selected comment as parent.
-			Intent intent2 = new Intent(activityRef.get(), ShareScreen.class);
-			intent2.putExtra("docId", docId);
-			intent2.putExtra("shareValue", 207);
-			intent2.putExtra("feedId", "");
-			intent2.putExtra("commentId", selectedComment.commentKey);
-			intent2.putExtra("data", "");
-			intent2.putExtra("projectId", projectId);
+			Intent intent = new Intent(activityRef.get(), ShareScreen.class);
+			intent.putExtra("docId", docId);
+			intent.putExtra("shareValue", 207);
+			intent.putExtra("feedId", "");
+			intent.putExtra("commentId", selectedComment.commentKey);
+			intent.putExtra("data", "");
+			intent.putExtra("projectId", projectId);
 			isExternalLaunch = true;
-			startActivity(intent2);
+			startActivity(intent);
 		}
 		else{
 			showCommentMenu(thread, anchorView);
@@ -1429,14 +1429,14 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 			commentInput.setText("");
 		}
 		else if (v.getId() == ViewIds.compose_icon_layout || v.getId() == ViewIds.compose_icon) {
-				Intent intent2 = new Intent(activityRef.get(), ShareScreen.class);
-				intent2.putExtra("docId", docId);
-				intent2.putExtra("data", EngageUiUtils.spansToPlainText(commentInput.getText()));
-				intent2.putExtra("shareValue", 207);
-				intent2.putExtra("fromReader", true);
-				intent2.putExtra("projectId", projectId);
+				Intent intent = new Intent(activityRef.get(), ShareScreen.class);
+				intent.putExtra("docId", docId);
+				intent.putExtra("data", EngageUiUtils.spansToPlainText(commentInput.getText()));
+				intent.putExtra("shareValue", 207);
+				intent.putExtra("fromReader", true);
+				intent.putExtra("projectId", projectId);
 				isExternalLaunch = true;
-				startActivityForResult(intent2, 1);
+				startActivityForResult(intent, 1);
 				commentInput.setText("");
 			}
 			if (v.getId() == ViewIds.reaction_like_action) {
