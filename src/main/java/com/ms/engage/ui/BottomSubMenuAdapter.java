@@ -46,116 +46,81 @@ public final class BottomSubMenuAdapter extends RecyclerView.Adapter<BottomSubMe
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Object obj = this.items.get(position);
-        Volume volume = (Volume) obj;
-        View view = viewHolder.itemView;
-        TextView textView = (TextView) view.findViewById(ViewIds.name);
-        textView.setText(volume.title);
+        Volume volume = this.items.get(position);
+        TextView nameView = (TextView) viewHolder.itemView.findViewById(ViewIds.name);
+        nameView.setText(volume.title);
 
         Bundle bundle = volume.extras;
         // The brand font is used only when extras exist and carry brandFont true.
         if (bundle != null && bundle.getBoolean("brandFont")) {
-            View view2 = viewHolder.itemView;
-            ((TextAwesome) view2.findViewById(ViewIds.menuIcon)).setFont("fab");
+            ((TextAwesome) viewHolder.itemView.findViewById(ViewIds.menuIcon)).setFont("fab");
         }
 
-        View view22 = viewHolder.itemView;
-        TextAwesome textAwesome = (TextAwesome) view22.findViewById(ViewIds.menuIcon);
+        TextAwesome textAwesome = (TextAwesome) viewHolder.itemView.findViewById(ViewIds.menuIcon);
         textAwesome.setText(volume.icon);
-        View view3 = viewHolder.itemView;
         // The shared click listener reads the Volume back from this tag.
-        view3.setTag(volume);
+        viewHolder.itemView.setTag(volume);
         viewHolder.itemView.setOnClickListener(this.clickListener);
-        View view4 = viewHolder.itemView;
         // Selected when the item's activity is the current parent, or it is CompanyInfoActivity
         // while the parent is the landing page. The name must also match alias or title, or be
         // null. Two items on one activity are told apart by name.
         boolean selected = (Intrinsics.areEqual((Object) BaseActivity.parentClass, (Object) volume.activityClass) || (Intrinsics.areEqual(volume.activityClass, CompanyInfoActivity.class) && Intrinsics.areEqual(BaseActivity.parentClass, NewReaderPostDetailActivityAsLandingPage.class)))
                 && (Intrinsics.areEqual((Object) BaseActivity.parentName, (Object) volume.alias) || Intrinsics.areEqual((Object) BaseActivity.parentName, (Object) volume.title) || BaseActivity.parentName == null);
-        view4.setSelected(selected);
-        View view5 = viewHolder.itemView;
-        TextView textView2 = (TextView) view5.findViewById(ViewIds.count);
+        viewHolder.itemView.setSelected(selected);
+        TextView countView = (TextView) viewHolder.itemView.findViewById(ViewIds.count);
         // Hidden first so a recycled row never keeps another item's badge; the branches below only
         // reveal it.
-        textView2.setVisibility(8);
+        countView.setVisibility(View.GONE);
         // Badges stay hidden for app type 7.
         if (EngageApp.getAppType() != 7) {
-            String str = volume.key;
+            String key = volume.key;
             // Keys are compared ignoring case.
-            if (StringsKt.equals(str, "Messages", true)) {
+            if (StringsKt.equals(key, "Messages", true)) {
                 if (EngageCache.unreadMessageCount > 0) {
-                    View view31 = viewHolder.itemView;
-                    TextView textView3 = (TextView) view31.findViewById(ViewIds.count);
-                    textView3.setVisibility(0);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.VISIBLE);
                     // With counts on the number is shown, otherwise a generic new label.
                     if (this.showCounts) {
-                        View view6 = viewHolder.itemView;
-                        TextView textView5 = (TextView) view6.findViewById(ViewIds.count);
-                        textView5.setText(String.valueOf(EngageCache.unreadMessageCount));
+                        ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(String.valueOf(EngageCache.unreadMessageCount));
                     } else {
-                        View view7 = viewHolder.itemView;
-                        TextView textView6 = (TextView) view7.findViewById(ViewIds.count);
-                        textView6.setText(StringResourceIds.str_new);
+                        ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(StringResourceIds.str_new);
                     }
                 } else {
-                    View view8 = viewHolder.itemView;
-                    TextView textView7 = (TextView) view8.findViewById(ViewIds.count);
-                    textView7.setVisibility(8);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.GONE);
                 }
-            } else if (StringsKt.equals(str, "DirectMessage", true)) {
+            } else if (StringsKt.equals(key, "DirectMessage", true)) {
                 // The new-message flag alone raises the badge, but with counts on and a zero count
                 // it is hidden again. So the flag shows only the new label, and only when counts
                 // are off.
                 if (EngageCache.unreadDirectMessageCount > 0 || EngageCache.hasNewDirectMessage) {
-                    View view9 = viewHolder.itemView;
-                    TextView textView8 = (TextView) view9.findViewById(ViewIds.count);
-                    textView8.setVisibility(0);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.VISIBLE);
                     if (this.showCounts) {
                         if (EngageCache.unreadDirectMessageCount > 0) {
-                            View view10 = viewHolder.itemView;
-                            TextView textView9 = (TextView) view10.findViewById(ViewIds.count);
-                            textView9.setText(String.valueOf(EngageCache.unreadDirectMessageCount));
+                            ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(String.valueOf(EngageCache.unreadDirectMessageCount));
                         } else {
-                            View view11 = viewHolder.itemView;
-                            TextView textView10 = (TextView) view11.findViewById(ViewIds.count);
-                            textView10.setVisibility(8);
+                            viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.GONE);
                         }
                     } else {
-                        View view12 = viewHolder.itemView;
-                        TextView textView11 = (TextView) view12.findViewById(ViewIds.count);
-                        textView11.setText(StringResourceIds.str_new);
+                        ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(StringResourceIds.str_new);
                     }
                 } else {
-                    View view13 = viewHolder.itemView;
-                    TextView textView12 = (TextView) view13.findViewById(ViewIds.count);
-                    textView12.setVisibility(8);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.GONE);
                 }
-            } else if (StringsKt.equals(str, "Chat", true)) {
+            } else if (StringsKt.equals(key, "Chat", true)) {
                 // Same rule as direct messages, using ConversationCache.counter and the new-chat
                 // flag.
                 if (ConversationCache.counter > 0 || EngageCache.hasNewChat) {
-                    View view14 = viewHolder.itemView;
-                    TextView textView13 = (TextView) view14.findViewById(ViewIds.count);
-                    textView13.setVisibility(0);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.VISIBLE);
                     if (this.showCounts) {
                         if (ConversationCache.counter > 0) {
-                            View view15 = viewHolder.itemView;
-                            TextView textView14 = (TextView) view15.findViewById(ViewIds.count);
-                            textView14.setText(String.valueOf(ConversationCache.counter));
+                            ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(String.valueOf(ConversationCache.counter));
                         } else {
-                            View view16 = viewHolder.itemView;
-                            TextView textView15 = (TextView) view16.findViewById(ViewIds.count);
-                            textView15.setVisibility(8);
+                            viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.GONE);
                         }
                     } else {
-                        View view17 = viewHolder.itemView;
-                        TextView textView16 = (TextView) view17.findViewById(ViewIds.count);
-                        textView16.setText(StringResourceIds.str_new);
+                        ((TextView) viewHolder.itemView.findViewById(ViewIds.count)).setText(StringResourceIds.str_new);
                     }
                 } else {
-                    View view18 = viewHolder.itemView;
-                    TextView textView17 = (TextView) view18.findViewById(ViewIds.count);
-                    textView17.setVisibility(8);
+                    viewHolder.itemView.findViewById(ViewIds.count).setVisibility(View.GONE);
                 }
             }
         }
