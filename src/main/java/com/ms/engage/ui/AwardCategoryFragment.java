@@ -67,7 +67,7 @@ public class AwardCategoryFragment extends Fragment{
 	}
 
 	/**
-	 * g0 reads showGreeting to choose the list, and loadSubCategories builds no adapter while
+	 * onResume reads showGreeting to choose the list, and loadSubCategories builds no adapter while
 	 * selectedCategoryId is null.
 	 */
 	public void setState(final boolean showGreeting, final String selectedCategoryId) {

@@ -221,7 +221,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
                 }
 
                 // Core value tags are copied into profileInfo.attachments only while
-                // EngageCache.coreValueTags is empty. That cache is cleared again in d0.
+                // EngageCache.coreValueTags is empty. That cache is cleared again in onDestroyView.
                 if (EngageCache.coreValueTags.isEmpty())
                     if (response.headers.get("CoreValueTags") != null) {
                         ArrayList coreValuesTags = (ArrayList) response.headers.get("CoreValueTags");

@@ -670,7 +670,7 @@ public class ColleagueInfoFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // The header is rebound on every g0 call so photo and presence changes show up.
+        // The header is rebound on every onResume call so photo and presence changes show up.
         bindHeader();
     }
 
