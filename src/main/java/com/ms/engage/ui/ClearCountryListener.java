@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 /**
  * Clears the country and rebinds the state with an empty key, which disables its picker.
  */
-class ClearCountryListener implements DialogInterface.OnClickListener { final CountryPicker h;
-    ClearCountryListener(CountryPicker h) { this.h = h; }
-    @Override public void onClick(DialogInterface dialog, int which) { h.country.getEditText().setText(""); h.f.bindStateField("", h.parentView); } }
+class ClearCountryListener implements DialogInterface.OnClickListener { final CountryPicker picker;
+    ClearCountryListener(CountryPicker picker) { this.picker = picker; }
+    @Override public void onClick(DialogInterface dialog, int which) { picker.country.getEditText().setText(""); picker.fragment.bindStateField("", picker.parentView); } }

@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 /**
  * Empties the state text and its code tag, so an empty code is sent.
  */
-class ClearCurrentStateListener implements DialogInterface.OnClickListener { final CurrentStatePicker h;
-    ClearCurrentStateListener(CurrentStatePicker h) { this.h = h; }
-    @Override public void onClick(DialogInterface dialog, int which) { h.state.getEditText().setText(""); h.state.setTag(""); } }
+class ClearCurrentStateListener implements DialogInterface.OnClickListener { final CurrentStatePicker picker;
+    ClearCurrentStateListener(CurrentStatePicker picker) { this.picker = picker; }
+    @Override public void onClick(DialogInterface dialog, int which) { picker.state.getEditText().setText(""); picker.state.setTag(""); } }

@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 /**
  * Clears the country and rebinds the state with an empty key, which disables its picker.
  */
-class ClearNewCountryListener implements DialogInterface.OnClickListener { final NewCountryPicker h;
-    ClearNewCountryListener(NewCountryPicker h) { this.h = h; }
-    @Override public void onClick(DialogInterface dialog, int which) { h.country.getEditText().setText(""); h.f.bindStateField("", h.parentView); } }
+class ClearNewCountryListener implements DialogInterface.OnClickListener { final NewCountryPicker picker;
+    ClearNewCountryListener(NewCountryPicker picker) { this.picker = picker; }
+    @Override public void onClick(DialogInterface dialog, int which) { picker.country.getEditText().setText(""); picker.f.bindStateField("", picker.parentView); } }

@@ -20,19 +20,19 @@ import java.util.List;
 
 /**
  * Opens the state list for a card built from an existing group. At tap time the country is read
- * from the card's country field, converted to a key and stored in f.currentCountry, which
+ * from the card's country field, converted to a key and stored in fragment.currentCountry, which
  * StateSelectListener then uses for the code lookup.
  */
-class CountryStatePicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final CardView parentView; final TextInputLayout state; CountryStatePicker(AddressEditFragment f, TreeNode item, CardView parentView, TextInputLayout state) { this.f = f; this.item = item; this.parentView = parentView; this.state = state; }
+class CountryStatePicker implements View.OnClickListener { final AddressEditFragment fragment; final TreeNode item; final CardView parentView; final TextInputLayout state; CountryStatePicker(AddressEditFragment fragment, TreeNode item, CardView parentView, TextInputLayout state) { this.fragment = fragment; this.item = item; this.parentView = parentView; this.state = state; }
     @Override public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext(), R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
         TextInputLayout country = parentView.findViewById(ViewIds.addr_country);
         String countryName = country.getEditText().getText().toString();
-        f.currentCountry = EngageUtils.getKeyByName(countryName);
-        String allStateData = EngageUtils.getStateData(f.currentCountry);
+        fragment.currentCountry = EngageUtils.getKeyByName(countryName);
+        String allStateData = EngageUtils.getStateData(fragment.currentCountry);
         // With no state data for the country, a toast names it and no dialog opens.
-        if (allStateData.isEmpty()) { ToastUtil.showToast(f.getContext(), f.getString(StringResourceIds.no_state_available, countryName), Toast.LENGTH_SHORT); return; }
+        if (allStateData.isEmpty()) { ToastUtil.showToast(fragment.getContext(), fragment.getString(StringResourceIds.no_state_available, countryName), Toast.LENGTH_SHORT); return; }
         String stateData[] = new String[0]; if (!TextUtils.isEmpty(allStateData)) stateData = allStateData.split("\\|");
         String data[] = new String[stateData.length];
         // Each "code:name" entry yields its name, e.g. "B2:Beta|A1:Alpha" lists Alpha, Beta after

@@ -15,15 +15,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * State list for cards added with addAddress. At tap time it reads f.currentCountry, the last
+ * State list for cards added with addAddress. At tap time it reads fragment.currentCountry, the last
  * country set anywhere in the fragment. A country without state data opens an empty list rather
  * than a toast.
  */
-class CurrentStatePicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final TextInputLayout state; CurrentStatePicker(AddressEditFragment f, TreeNode item, TextInputLayout state) { this.f = f; this.item = item; this.state = state; }
+class CurrentStatePicker implements View.OnClickListener { final AddressEditFragment fragment; final TreeNode item; final TextInputLayout state; CurrentStatePicker(AddressEditFragment fragment, TreeNode item, TextInputLayout state) { this.fragment = fragment; this.item = item; this.state = state; }
     @Override public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext(), R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
-        String allStateData = EngageUtils.getStateData(f.currentCountry);
+        String allStateData = EngageUtils.getStateData(fragment.currentCountry);
         String stateData[] = new String[0]; if (!TextUtils.isEmpty(allStateData)) stateData = allStateData.split("\\|");
         String data[] = new String[stateData.length];
         for (int j = 0; j < stateData.length; j++) { if (!TextUtils.isEmpty(stateData[j]) && stateData[j].contains(":")) { String d[] = stateData[j].split(":"); data[j] = d[1]; } else { data[j] = ""; } }

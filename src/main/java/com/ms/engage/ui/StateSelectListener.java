@@ -7,4 +7,4 @@ import android.content.DialogInterface;
  */
 class StateSelectListener implements DialogInterface.OnClickListener { final CountryStatePicker h; final String[] dataListSorted;
     StateSelectListener(CountryStatePicker h, String[] dataListSorted) { this.h = h; this.dataListSorted = dataListSorted; }
-    @Override public void onClick(DialogInterface dialog, int which) { String state_selected = dataListSorted[which]; h.state.getEditText().setText(state_selected); h.state.setTag(h.f.lookupStateCode(h.f.currentCountry, state_selected)); dialog.dismiss(); } }
+    @Override public void onClick(DialogInterface dialog, int which) { String state_selected = dataListSorted[which]; h.state.getEditText().setText(state_selected); h.state.setTag(h.fragment.lookupStateCode(h.fragment.currentCountry, state_selected)); dialog.dismiss(); } }
