@@ -241,12 +241,12 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		setTaskFlag(actionId, false);
 	}
 
-	public void openShareScreen(String emailStr) {
+	public void showFilterDialog(String emailStr) {
 
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(taskViewRef.get());
-		builder2.setIcon(0);
+		AlertDialog.Builder builder = new AlertDialog.Builder(taskViewRef.get());
+		builder.setIcon(0);
 
-		AlertDialog alert2 = builder2.setSingleChoiceItems(filterLabels, filterIndex, new DialogInterface.OnClickListener() {
+		AlertDialog alert = builder.setSingleChoiceItems(filterLabels, filterIndex, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
@@ -258,8 +258,8 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 			}
 		}).create();
 
-		alert2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alert2.show();
+		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alert.show();
 
 	}
 	@Override
@@ -272,7 +272,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		if (tagId == ViewIds.action_btn) {
 
 			if (EngageUtils.getViewTag(v) == StringResourceIds.filter_project_tasks) {
-				openShareScreen("");
+				showFilterDialog("");
 			}
 
 		} else if (tagId == ViewIds.image_action_btn) {
@@ -455,7 +455,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 		}
 		Log.d("AdvanceTaskView", "onCreate(): END");
 
-		openConversationScreen();
+		setupSearchBox();
 	}
 
 	@Override
@@ -564,7 +564,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 	}
 
-	private void openConversationScreen() {
+	private void setupSearchBox() {
 		 View searchBoxLayout = findViewById(ViewIds.search_box_layout);
 		searchBoxLayout.setVisibility(View.VISIBLE);
 
@@ -720,7 +720,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 
 	public void hasFeedsAction() {
 		if (searchInput == null)
-			openConversationScreen();
+			setupSearchBox();
 
 		// The watcher is detached while the box is cleared so the clear does not start a filter
 		// pass. The same pattern appears wherever searchInput is reset.

@@ -244,7 +244,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             // company screen, never inside a project.
             if (EngageApp.getAppType() == 7 || domainLandingPage.equalsIgnoreCase("I")) {
                 if (projectId == null)
-                    openConversationScreen();
+                    showComposeTour();
             }
             handleNotificationIntent(startingIntent);
         } else {
@@ -327,7 +327,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         // non-empty.
         String headername = (projectId == null && (fromSideNavigation || showCompanyListAsLanding)) ? (!parentItem.toString().equals("") ? parentItem.toString() : AppSettings.companyLabel) : (header != null && !header.isEmpty()) ? header : AppSettings.companyLabel;
 
-        openShareScreen(headername);
+        setupHeader(headername);
         swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.company_info_gridview);
         EngageUiUtils.styleSwipeRefresh(swipeRefresh, companyInfoRef.get());
         recyclerView = (EmptyRecyclerView) findViewById(ViewIds.company_list_id);
@@ -372,7 +372,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         }
     }
 
-    private void openShareScreen(String headername) {
+    private void setupHeader(String headername) {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
         headerHelper = new HeaderBarManager(companyInfoRef.get(), toolbar);
         // Hosted inside ProjectDetailsView, the title goes to the parent's toolbar. These casts
@@ -407,7 +407,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         }
     }
 
-    private void openConversationScreen() {
+    private void showComposeTour() {
         TourStep step = new TourStep(companyInfoRef.get());
         // The tour step is anchored to the compose button and shown under the "feeds" key after a
         // 100 ms delay.
@@ -442,8 +442,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
             recyclerView.setAdapter(companyAdapter);
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
-            recyclerView.setAdapter(ga1);
+            CompanyInfoAdapter gridAdapter = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
+            recyclerView.setAdapter(gridAdapter);
         }
     }
 
@@ -521,8 +521,8 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
                 openMediaGallery();
             }
         } else {
-            CompanyInfoAdapter ga1 = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
-            recyclerView.setAdapter(ga1);
+            CompanyInfoAdapter gridAdapter = new CompanyInfoAdapter(companyInfoRef.get(), parentItem.children, R.layout.company_grid_item, companyInfoRef.get(), 1);
+            recyclerView.setAdapter(gridAdapter);
         }
     }
 
@@ -717,12 +717,12 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
                                     swipeRefresh.setVisibility(View.VISIBLE);
 
-                                    MediaAlbum item1 = TeamsCache.findTeamAlt(projectId);
+                                    MediaAlbum team = TeamsCache.findTeamAlt(projectId);
                                     // A team that is not yet loaded gets its project fragment in
                                     // the container.
-                                    if (item1 != null && !item1.isLoaded) {
+                                    if (team != null && !team.isLoaded) {
                                         findViewById(ViewIds.container).setVisibility(View.VISIBLE);
-                                        showProjectFragment(ViewIds.container, item1);
+                                        showProjectFragment(ViewIds.container, team);
                                     }
                                 } else {
                                     openIdeaList();
@@ -762,7 +762,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
 
                 if (inputMessage.arg1 == 135) {
                     if (domainLandingPage.equalsIgnoreCase("I")) {
-                        openShareScreen(AppSettings.companyLabel);
+                        setupHeader(AppSettings.companyLabel);
                         showUpgradeDialog(true);
                     } else
                         showUpgradeDialog(false);

@@ -222,11 +222,11 @@ public class DocsListActivity extends DocumentListActivity {
 			if(!baseFolder.label.equalsIgnoreCase("root")){
 				findViewById(ViewIds.search_box_layout).setVisibility(View.VISIBLE);
 				Log.d(logTag, "onCreate() :: BEGIN "+baseFolder.label);
-				openShareScreen(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
+				setFolderTitle(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
 			}
 			// With the isShareFlow flag set, the list shows the folder's parents instead of its
 			// subfolders. Messages are listed in both cases.
-			setDocsForList2(isDescendingSort ? baseFolder.parents : baseFolder.subFolders, baseFolder.messages);
+			showFoldersAndFiles(isDescendingSort ? baseFolder.parents : baseFolder.subFolders, baseFolder.messages);
 			ensureActivityRef();
 		}
 	}
@@ -453,13 +453,13 @@ public class DocsListActivity extends DocumentListActivity {
 				// A folder labelled root gets the conversation screen header instead of a titled
 				// one.
 				if(baseFolder.label.equalsIgnoreCase("root")){
-					openConversationScreen();
+					setRootTitle();
 				}else{
-					openShareScreen(((MailFolder)(parent)).label);
+					setFolderTitle(((MailFolder)(parent)).label);
 				}
 				
 				final Vector<MailFolder> subFolders = isDescendingSort ? baseFolder.parents : baseFolder.subFolders;
-				setDocsForList2(subFolders, baseFolder.messages);
+				showFoldersAndFiles(subFolders, baseFolder.messages);
 				
 				EngageCache.selectedFolder = null;
 				ensureActivityRef();
@@ -545,12 +545,12 @@ public class DocsListActivity extends DocumentListActivity {
 				}
 
 				if(baseFolder != null && baseFolder.label.equalsIgnoreCase("root")){
-					openConversationScreen();
+					setRootTitle();
 				}else{
-					openShareScreen(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
+					setFolderTitle(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
 				}
 				final Vector<MailFolder>  subFolders = isDescendingSort?baseFolder.parents: baseFolder.subFolders;
-				setDocsForList2(subFolders, baseFolder.messages);
+				showFoldersAndFiles(subFolders, baseFolder.messages);
 			}
 			else{
 				final Bundle extras = currentIntent.getExtras();
@@ -581,13 +581,13 @@ public class DocsListActivity extends DocumentListActivity {
 					}
 						
 					if(baseFolder.label.equalsIgnoreCase("root")){
-						openConversationScreen();
+						setRootTitle();
 					}
 					else{
-						openShareScreen(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
+						setFolderTitle(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
 					}
 					final Vector<MailFolder>  subFolders = isDescendingSort?baseFolder.parents: baseFolder.subFolders;
-					setDocsForList2(subFolders, baseFolder.messages);
+					showFoldersAndFiles(subFolders, baseFolder.messages);
 				}
 				else{
 					
@@ -600,12 +600,12 @@ public class DocsListActivity extends DocumentListActivity {
 							final ContactItem newBase = somebase;
 							final MailFolder baseFolder = (MailFolder)newBase;
 							if(baseFolder.label.equalsIgnoreCase("root")){
-								openConversationScreen();
+								setRootTitle();
 							}else{
-								openShareScreen(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
+								setFolderTitle(filesOnly ? getString(StringResourceIds.str_files) : baseFolder.label);
 							}
 							final Vector<MailFolder>  subFolders = isDescendingSort?baseFolder.parents: baseFolder.subFolders;
-							setDocsForList2(subFolders, baseFolder.messages);
+							showFoldersAndFiles(subFolders, baseFolder.messages);
 						}
 					}
 				}

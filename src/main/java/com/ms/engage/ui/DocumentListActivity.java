@@ -175,17 +175,17 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
     }
 
     /** Titles the screen with the folder's label. */
-    protected void openShareScreen(String title) {
+    protected void setFolderTitle(String title) {
         headerView.setTitle(title, this, true);
     }
 
     /** Titles the screen for the root folder. */
-    protected void openConversationScreen() {
+    protected void setRootTitle() {
         headerView.setTitle(getString(StringResourceIds.str_files), this, true);
     }
 
     /** Shows the given sub-folders followed by the files. */
-    protected void setDocsForList2(Vector<MailFolder> folders, Vector<MailMessage> files) {
+    protected void showFoldersAndFiles(Vector<MailFolder> folders, Vector<MailMessage> files) {
         Vector<ContactItem> items = new Vector<>();
         if (folders != null) {
             items.addAll(folders);
@@ -224,7 +224,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         ContactItem item = EngageCache.docsMap.get(currentFolderId);
         if (item instanceof MailFolder) {
             MailFolder folder = (MailFolder) item;
-            setDocsForList2(isDescendingSort ? folder.parents : folder.subFolders, folder.messages);
+            showFoldersAndFiles(isDescendingSort ? folder.parents : folder.subFolders, folder.messages);
         }
     }
 
@@ -390,8 +390,8 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
                 return;
             }
             currentFolderId = folder.key;
-            openShareScreen(folder.label);
-            setDocsForList2(isDescendingSort ? folder.parents : folder.subFolders, folder.messages);
+            setFolderTitle(folder.label);
+            showFoldersAndFiles(isDescendingSort ? folder.parents : folder.subFolders, folder.messages);
             ensureActivityRef();
         } else if (view.getId() == ViewIds.delete_btn || view.getId() == ViewIds.move_btn) {
             ArrayList<String> ids = new ArrayList<>();
