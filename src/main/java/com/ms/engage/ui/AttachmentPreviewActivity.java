@@ -424,7 +424,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	 *
 	 * @param file - file to be send
 	 */
-	private void sendAttachment2(SortableEntry file) {
+	private void sendAttachment(SortableEntry file) {
 		if (file.location != null && file.location.trim().length() > 0) {
 			if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 				long vChatTime = System.currentTimeMillis();
@@ -665,7 +665,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	/**
 	 * Sends the caption of an uploaded attachment as a chat message.
 	 */
-	private void sendMessage2(ChatMessage chatMessage) {
+	private void sendMessage(ChatMessage chatMessage) {
 		Log.d(TAG, "sendMessage() BEGIN ");
 		boolean isNetworkAvailable = EngageUtils.isNetworkAvailable(getApplicationContext());
 		Message msg;
@@ -729,8 +729,8 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				}
 				String string = engageResp.errorMessage;
 				if (reqCode == 256) {
-					Message msg4 = handler.obtainMessage(1, reqCode, 4, string);
-					handler.sendMessage(msg4);
+					Message msg = handler.obtainMessage(1, reqCode, 4, string);
+					handler.sendMessage(msg);
 				} else if (reqCode == 12) {
 					if (req.tag != null && req.tag instanceof ChatMessage) {
 						final ChatMessage chat = (ChatMessage) req.tag;
@@ -760,19 +760,19 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 
 			} else if (reqCode == 12) {
 				completedCount++;
-				Message msg2 = handler.obtainMessage(1, reqCode, 3, "");
-				handler.sendMessage(msg2);
+				Message msg = handler.obtainMessage(1, reqCode, 3, "");
+				handler.sendMessage(msg);
 			} else if (reqCode == 261 && req.tag != null && req.tag instanceof Book) {
 				convId = ((Book) req.tag).id;
 				if (convId != null && convId.length() != 0) {
 					conversation = (Book) req.tag;
-					Message msg1 = handler.obtainMessage(1, reqCode, 3);
-					handler.sendMessage(msg1);
+					Message msg = handler.obtainMessage(1, reqCode, 3);
+					handler.sendMessage(msg);
 					// The conversation now exists, so every pending attachment is queued to it.
 					// Each entry's count is stamped with the send time.
 					for (int i = 0; i < capturedList.size(); i++) {
 						long vChatTime = System.currentTimeMillis();
-						sendAttachment2(capturedList.get(i));
+						sendAttachment(capturedList.get(i));
 						capturedList.get(i).count = vChatTime + "";
 					}
 					Log.d(TAG, "gotResponse START_CONVERSATION 2" + convId + conversation);
@@ -1041,7 +1041,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					// the chat send succeeds (code 12 in intercept) or fails there.
 					byte[] body = engageMessage.body == null ? null : engageMessage.body.getBytes();
 					if (body != null && body.length > 0) {
-						sendMessage2(engageMessage);
+						sendMessage(engageMessage);
 					} else {
 						if (!Engage.skipLocalStore) {
 							EngageUtils.storeMessage(engageMessage, conversation.id, (Context) weakSelf.get());
@@ -1471,7 +1471,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 						showProgressDialog();
 						loadingDialog.setProgress("1", "" + capturedList.size());
 						for (int i = 0; i < capturedList.size(); i++) {
-							sendAttachment2(capturedList.get(i));
+							sendAttachment(capturedList.get(i));
 						}
 					}
 				}
@@ -2051,9 +2051,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 				// For app type 7 the default upload folder is the root child named "Network
 				// Drive". It stays unchanged if no such child exists.
 				if (EngageApp.getAppType() == 7) {
-					MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
-					if (items2 != null && items2.children != null && items2.children.size() > 0) {
-						for (MailFolder folder : items2.children) {
+					MailFolder rootFolder = (MailFolder) EngageCache.folders.get("0");
+					if (rootFolder != null && rootFolder.children != null && rootFolder.children.size() > 0) {
+						for (MailFolder folder : rootFolder.children) {
 							if (folder.name.equalsIgnoreCase("Network Drive")) {
 								folderId = folder.id;
 								break;
@@ -2070,9 +2070,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 							|| folderId.equalsIgnoreCase("Network Drive")
 							|| folderId.equalsIgnoreCase("0")
 							|| folderId.equalsIgnoreCase("DEPARTMENT") || folderId.equalsIgnoreCase("OPPORTUNITY") && EngageCache.lastFolderId.equals("0")) {
-						MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
-						if (items2 != null && items2.children != null && items2.children.size() > 0) {
-							for (MailFolder folder : items2.children) {
+						MailFolder rootFolder = (MailFolder) EngageCache.folders.get("0");
+						if (rootFolder != null && rootFolder.children != null && rootFolder.children.size() > 0) {
+							for (MailFolder folder : rootFolder.children) {
 								if (folder.name.equalsIgnoreCase("My Drive")) {
 									folderId = folder.id;
 									break;
@@ -2149,9 +2149,9 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 			// An unknown folder id falls back to the root child named "My Drive". If none exists
 			// the method returns, leaving folderId as "My Drive" and the name and hint untouched.
 			folderId = "My Drive";
-			MailFolder items2 = (MailFolder) EngageCache.folders.get("0");
-			if (items2 != null && items2.children != null && items2.children.size() > 0) {
-				for (MailFolder folder2 : items2.children) {
+			MailFolder rootFolder = (MailFolder) EngageCache.folders.get("0");
+			if (rootFolder != null && rootFolder.children != null && rootFolder.children.size() > 0) {
+				for (MailFolder folder2 : rootFolder.children) {
 					if (folder2.name.equalsIgnoreCase("My Drive")) {
 						folder = folder2;
 						folderId = folder2.id;

@@ -48,7 +48,7 @@ public class ColleaguesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.recyclerView = recyclerView;
     }
 
-    private void showDetailsView3(UserProfile userProfile)
+    private void showDetailsView(UserProfile userProfile)
     {
         String felixId = userProfile.felixId;
         Intent intent;
@@ -125,7 +125,7 @@ public class ColleaguesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view)
                 {
-                    showDetailsView3(data);
+                    showDetailsView(data);
                 }
             });
         }

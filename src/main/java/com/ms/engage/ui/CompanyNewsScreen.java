@@ -121,7 +121,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
             }
 
         } else {
-            buildFeedsList2(false);
+            buildFeedsList(false);
 
             // With cached items shown but no network, a no-network message is posted and
             // refreshing stops.
@@ -288,7 +288,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 feedItem = newsItems.get(newsItems.indexOf(feedItem));
                 Log.d("NEW FEED FROM LIST", feedItem.key);
                 ApiRequests.reactToFeed(feedItem, instanceRef.get(), mReaction);
-                buildFeedsList2(false);
+                buildFeedsList(false);
             }
         } else {
             // Offline, nothing is sent and only a toast is shown.
@@ -336,7 +336,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 }
             }
             clearFlags();
-            buildFeedsList2(false);
+            buildFeedsList(false);
 
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -368,7 +368,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 feedItem = newsItems.get(newsItems.indexOf(feedItem));
                 Log.d("NEW FEED FROM LIST", feedItem.key);
                 ApiRequests.undoReactionToFeed(feedItem, instanceRef.get(), mReaction);
-                buildFeedsList2(false);
+                buildFeedsList(false);
             }
         } else {
             ToastUtil.showToast(instanceRef.get(), getString(StringResourceIds.network_error), 1);
@@ -393,7 +393,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         }
     }
 
-    private void buildFeedsList2(boolean change) {
+    private void buildFeedsList(boolean change) {
         // Does nothing once the activity reference has been cleared.
         if (instanceRef != null && instanceRef.get() != null) {
             newsList.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                     }
-                    buildFeedsList2(true);
+                    buildFeedsList(true);
                 }
             } else {
                 if (msg.arg1 == 324 || msg.arg1 == -129) {
@@ -899,7 +899,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                     selectedFeed = newsItems.get(newsItems.indexOf(selectedFeed));
                     Log.d("NEW FEED FROM LIST", selectedFeed.key);
                     ApiRequests.reactToFeed(selectedFeed, instanceRef.get(), "ALL");
-                    buildFeedsList2(false);
+                    buildFeedsList(false);
                 }
 
                 break;
