@@ -116,11 +116,11 @@ public class CompanyNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Holders for which q() returns 1 are bound as news cards. Every other holder takes the
         // footer branch below.
-        if(holder1.getItemViewType() == 1) {
-            final NewsViewHolder holder = (NewsViewHolder) holder1;
+        if(viewHolder.getItemViewType() == 1) {
+            final NewsViewHolder holder = (NewsViewHolder) viewHolder;
             FeedItem message = (FeedItem) getItem(position);
 
             //Set news title

@@ -245,14 +245,14 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 	}
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public View getChildView(int groupPos, int childPos, boolean isLastChild, View view1,
+	public View getChildView(int groupPos, int childPos, boolean isLastChild, View convertView,
                              ViewGroup parent) {
 		// holder is a shared field; highlightName relies on it pointing at this row's holder, so
 		// it must be set before that call.
-		itemView = view1;
+		itemView = convertView;
 		Record record = getChild(groupPos, childPos);
 		
-		if (view1 == null) {
+		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			holder = new ViewHolder();
 			itemView = inflater.inflate(itemLayoutRes, parent, false);
@@ -285,7 +285,7 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 			try {
 				// The result is unused; the cast only tests whether the recycled view is a contact
 				// row.
-				RelativeLayout relativeLayout = (RelativeLayout)view1;
+				RelativeLayout relativeLayout = (RelativeLayout)convertView;
 			} catch (Throwable t) {
 				// The recycled view is not a contact row; inflate a fresh one
 				t.printStackTrace();
@@ -619,16 +619,16 @@ public class ContactFilter extends Filter {
 											// is 1 (preceded by 'd'), so the search restarts at 2
 											// and finds 4, which follows a space.
 											if (index > 0) {
-												int j1 = 0;
+												int searchFrom = 0;
 												while (name.charAt(index - 1) != ' ') {
-													j1 = j1 + index;
-													index = name.indexOf(toSearch, j1);
+													searchFrom = searchFrom + index;
+													index = name.indexOf(toSearch, searchFrom);
 												}
 											} else if (index < 0) {
 												index = 0;
 											}
 										} else {
-											int j2 = 0;
+											int searchFrom = 0;
 											// For a later matching word the search starts after
 											// the previous index. With "ann annabel" and query
 											// "ann", "ann" is recorded at 0, then "annabel" is
@@ -637,17 +637,17 @@ public class ContactFilter extends Filter {
 											if (index > 0) {
 
 												do {
-													j2 = j2 + index;
-													index = name.indexOf(toSearch, j2);
+													searchFrom = searchFrom + index;
+													index = name.indexOf(toSearch, searchFrom);
 												} while (name.charAt(index - 1) != ' ');
 
 											} else {
 												index = name.indexOf(toSearch, 1);
 												if (name.charAt(index - 1) != ' ') {
-													j2 = 1;
+													searchFrom = 1;
 													while (name.charAt(index - 1) != ' ') {
-														j2 = j2 + index;
-														index = name.indexOf(toSearch, j2);
+														searchFrom = searchFrom + index;
+														index = name.indexOf(toSearch, searchFrom);
 													}
 
 												}

@@ -71,10 +71,10 @@ public class CreateAckMsgScreen extends ActivityBase implements AdapterView.OnIt
 		updateBubbleImage(idx);
 
         adapter = new AckAdapter(getApplicationContext(), R.layout.single_choice_checkmark_with_summary_item_layout, options);
-        ListView lv1 = (ListView) findViewById(ViewIds.ack_type_list);
-		lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		lv1.setAdapter(adapter);
-		lv1.setOnItemClickListener(activityRef.get());
+        ListView ackTypeList = (ListView) findViewById(ViewIds.ack_type_list);
+		ackTypeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		ackTypeList.setAdapter(adapter);
+		ackTypeList.setOnItemClickListener(activityRef.get());
 
         if (Engage.userProfile != null && Engage.userProfile.avatar != null) {
             findViewById(ViewIds.default_img).setVisibility(View.GONE);

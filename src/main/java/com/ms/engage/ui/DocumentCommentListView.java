@@ -949,11 +949,11 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Response2 intercept(Request2 request2) {
-		Response2 response = super.intercept(request2);
+	public Response2 intercept(Request2 request) {
+		Response2 response = super.intercept(request);
 		// The request code travels in the timeout field of the request, and every branch below
 		// keys on it.
-		int request_code = request2.timeout;
+		int request_code = request.timeout;
 		// Removes the "processing" fragment that deleteComment adds under tag "1". This runs for
 		// every response, whether cached or not.
 		ProgressDialogHelper.removeFragmentByTag(activityRef.get(), "1");
@@ -975,8 +975,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 							// "dummyComment". It is removed by its commentKey from both the screen
 							// list and the shared cache, so a later resync from the cache cannot
 							// bring it back.
-							if(((HashMap<String, Object>)request2.tag).containsKey("dummyComment")){
-								item = (MailThread) ((HashMap<String, Object>)request2.tag).get("dummyComment");
+							if(((HashMap<String, Object>)request.tag).containsKey("dummyComment")){
+								item = (MailThread) ((HashMap<String, Object>)request.tag).get("dummyComment");
 							}
 							if(item != null) {
 								comments.remove(item.commentKey);
@@ -1011,7 +1011,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 				switch (request_code) {
 					case 9:
 						// For a delete (9), the tag is the id of the removed comment.
-						String id = (String) request2.tag;
+						String id = (String) request.tag;
 						if(id != null) {
 							comments.remove(id);
 							EngageCache.commentList.remove(id);
@@ -1025,7 +1025,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 						// Mention search results (290) are dropped unless their search string
 						// still matches the adapter's last query, ignoring case. This stops a slow
 						// answer to an older query from replacing newer suggestions.
-						String search = (String)((HashMap<String, Object>)request2.tag).get("searchString");
+						String search = (String)((HashMap<String, Object>)request.tag).get("searchString");
 						if(commentInput == null || commentInput.getAdapter() ==null ||
 								((MentionAdapter2) commentInput.getAdapter()).filter == null)
 							return response;
@@ -1037,8 +1037,8 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 					case 370:
 						// The comments fetch (370) posts its own messages, so nothing is sent
 						// here.
-						readComments(request2);
-						handleCommentsResponse(request2);
+						readComments(request);
+						handleCommentsResponse(request);
 						return response;
 					default:
 						return response;
