@@ -539,17 +539,17 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
             // A null or empty subkey still walks the sections but leaves isExisting false.
             isExisting = (null != field_name && !field_name.isEmpty());
 
-            for(TreeNode f: getProfileScreen().selectedSection.sections){
-                if(f.name.equalsIgnoreCase(field_name)){
-                    selectedField = f;
+            for(TreeNode field: getProfileScreen().selectedSection.sections){
+                if(field.name.equalsIgnoreCase(field_name)){
+                    selectedField = field;
                     if (pendingBuild) {
                         addressGroups.clear();
-                        for (ArrayList<TreeNode> cg : f.childGroups) {
-                            MailException m = new MailException();
+                        for (ArrayList<TreeNode> childGroup : field.childGroups) {
+                            MailException group = new MailException();
                             // The group shares the child-group list, so label changes on its items
                             // show up in selectedField.childGroups.
-                            m.failures = cg;
-                            addressGroups.add(m);
+                            group.failures = childGroup;
+                            addressGroups.add(group);
                         }
                     }
                     break;

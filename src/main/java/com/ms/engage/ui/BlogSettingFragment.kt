@@ -340,9 +340,9 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             schedulePostSwitch.isChecked = false
         }
 
-        ackRequiredPost.setOnCheckedChangeListener { _, b ->
+        ackRequiredPost.setOnCheckedChangeListener { _, isChecked ->
             when {
-                b -> {
+                isChecked -> {
                     // "ACK" marks a must-read that needs acknowledgement and "STD" a standard one.
                     // The checks elsewhere in this class compare these strings ignoring case.
                     parentActivity.attachmentTitle = "ACK"
@@ -355,11 +355,11 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        commentSwitch.setOnCheckedChangeListener { _, b ->
+        commentSwitch.setOnCheckedChangeListener { _, isChecked ->
             when {
                 // reset_container is hidden only in the default state: comments on, must-read off
                 // and announcement off.
-                b && !mustReadSwitch.isChecked && !announcementSwitch.isChecked -> {
+                isChecked && !mustReadSwitch.isChecked && !announcementSwitch.isChecked -> {
                     hide(findView(R.id.reset_container))
                     hide(findView(R.id.divider4))
                 }
@@ -370,12 +370,12 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
             // The comment switch state is kept in parentActivity.adapterReady, which the
             // first-setup path reads back.
-            parentActivity.adapterReady = b
+            parentActivity.adapterReady = isChecked
         }
 
-        ackRequiredPost.setOnCheckedChangeListener { _, b ->
+        ackRequiredPost.setOnCheckedChangeListener { _, isChecked ->
             when {
-                b -> {
+                isChecked -> {
                     parentActivity.attachmentTitle = "ACK"
                     show(findView(R.id.reset_container))
                     show(findView(R.id.divider4))
@@ -386,11 +386,11 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        mustReadSwitch.setOnCheckedChangeListener { _, b ->
+        mustReadSwitch.setOnCheckedChangeListener { _, isChecked ->
             when {
                 // Turning must-read on keeps acknowledgement only if the stored title is already
                 // ACK; otherwise the title becomes STD.
-                b -> {
+                isChecked -> {
                     show(mustReadOpt)
                     show(findView(R.id.reset_container))
                     show(findView(R.id.divider4))
@@ -419,12 +419,12 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
             // The must-read state is kept in parentActivity.isAttachmentAllowed, which the
             // first-setup path reads back.
-            parentActivity.isAttachmentAllowed = b
+            parentActivity.isAttachmentAllowed = isChecked
         }
 
-        announcementSwitch.setOnCheckedChangeListener { _, b ->
+        announcementSwitch.setOnCheckedChangeListener { _, isChecked ->
             when {
-                b -> {
+                isChecked -> {
                     show(announcementOpt)
                     show(findView(R.id.reset_container))
                     show(findView(R.id.divider4))
@@ -441,7 +441,7 @@ class BlogSettingFragment : Fragment(), View.OnClickListener {
             }
             // The announcement state is kept in parentActivity.isEditMode, which the first-setup
             // path reads back.
-            parentActivity.isEditMode = b
+            parentActivity.isEditMode = isChecked
         }
 
         val postVoiceSwitch: SwitchCompat = view!!.findViewById(R.id.postVoiceSwitch)
