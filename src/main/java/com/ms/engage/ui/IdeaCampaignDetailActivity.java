@@ -241,19 +241,19 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         }
         dialog.setCanceledOnTouchOutside(true);
 
-        String str1 = "";
-        String str2 = "";
-        String str3 ="";
-        String str4="";
-        String str6="";
+        String createdOnText = "";
+        String statusText = "";
+        String conversationText ="";
+        String openPeriodText="";
+        String creatorText="";
         if (campaign.code != null && !campaign.code.isEmpty()) {
-            str6="<font color='3355443'><b>" + campaign.code + "</b></font> " + getString(StringResourceIds.create_this_campaign);
+            creatorText="<font color='3355443'><b>" + campaign.code + "</b></font> " + getString(StringResourceIds.create_this_campaign);
         }
 
 
-        if (!str6.isEmpty()) {
+        if (!creatorText.isEmpty()) {
             dialog.findViewById(ViewIds.last_updated).setVisibility(View.VISIBLE);
-            ((TextView) dialog.findViewById(ViewIds.last_updated)).setText(Html.fromHtml(str6));
+            ((TextView) dialog.findViewById(ViewIds.last_updated)).setText(Html.fromHtml(creatorText));
         } else {
             dialog.findViewById(ViewIds.last_updated).setVisibility(View.GONE);
         }
@@ -261,29 +261,29 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         // name must hold a decimal long, because any other text makes Long.parseLong throw
         // NumberFormatException. The same holds for description and coverUrl below.
         if (campaign.name != null && !campaign.name.isEmpty()) {
-            str1 = DateTimeUtils.formatDateTimeWeekday(Long.parseLong(campaign.name));
+            createdOnText = DateTimeUtils.formatDateTimeWeekday(Long.parseLong(campaign.name));
         }
 
-        if (!str1.isEmpty()) {
+        if (!createdOnText.isEmpty()) {
             dialog.findViewById(ViewIds.updated_by).setVisibility(View.VISIBLE);
-            ((TextView) dialog.findViewById(ViewIds.updated_by)).setText(String.format(getString(StringResourceIds.str_format_on), str1));
+            ((TextView) dialog.findViewById(ViewIds.updated_by)).setText(String.format(getString(StringResourceIds.str_format_on), createdOnText));
         } else {
             dialog.findViewById(ViewIds.updated_by).setVisibility(View.GONE);
         }
 
         if (campaign.notice != null && !campaign.notice.isEmpty()) {
             dialog.findViewById(ViewIds.conversation_name_view).setVisibility(View.VISIBLE);
-            str3 = getString(StringResourceIds.str_In)+" <b>" + campaign.notice + " </b>";
-            ((TextView) dialog.findViewById(ViewIds.conversation_name_view)).setText(Html.fromHtml(str3));
+            conversationText = getString(StringResourceIds.str_In)+" <b>" + campaign.notice + " </b>";
+            ((TextView) dialog.findViewById(ViewIds.conversation_name_view)).setText(Html.fromHtml(conversationText));
         }
 
         if (campaign.status != null && !campaign.status.isEmpty()) {
-            str2 = getString(StringResourceIds.str_status) + " <font color='3355443'><b>" + campaign.status + "</b></font>";
+            statusText = getString(StringResourceIds.str_status) + " <font color='3355443'><b>" + campaign.status + "</b></font>";
         }
 
-        if (!str2.isEmpty()) {
+        if (!statusText.isEmpty()) {
             dialog.findViewById(ViewIds.status).setVisibility(View.VISIBLE);
-            ((TextView) dialog.findViewById(ViewIds.status)).setText(Html.fromHtml(str2));
+            ((TextView) dialog.findViewById(ViewIds.status)).setText(Html.fromHtml(statusText));
         } else {
             dialog.findViewById(ViewIds.status).setVisibility(View.GONE);
         }
@@ -292,14 +292,14 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
 
         if (campaign.description != null && !campaign.description.isEmpty()) {
             dialog.findViewById(ViewIds.start_date).setVisibility(View.VISIBLE);
-            str4 = getString(StringResourceIds.open_from)+" " + DateTimeUtils.formatDateWithWeekday(Long.parseLong(campaign.description));
+            openPeriodText = getString(StringResourceIds.open_from)+" " + DateTimeUtils.formatDateWithWeekday(Long.parseLong(campaign.description));
             // The end date is appended only when a start date exists. For example: "<open_from>
             // <start> <to> <end>".
             if(campaign.coverUrl != null && !campaign.coverUrl.isEmpty()) {
 
-                str4=str4.concat(" "+getString(StringResourceIds.to)+" " +DateTimeUtils.formatDateWithWeekday(Long.parseLong(campaign.coverUrl)));
+                openPeriodText=openPeriodText.concat(" "+getString(StringResourceIds.to)+" " +DateTimeUtils.formatDateWithWeekday(Long.parseLong(campaign.coverUrl)));
             }
-            ((TextView) dialog.findViewById(ViewIds.start_date)).setText(str4);
+            ((TextView) dialog.findViewById(ViewIds.start_date)).setText(openPeriodText);
         } else {
             dialog.findViewById(ViewIds.start_date).setVisibility(View.GONE);
         }
