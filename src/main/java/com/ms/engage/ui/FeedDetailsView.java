@@ -1736,7 +1736,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	/*
 	 * displays a popup to user to either accept or decline answer in Q&A
 	 */
-	private void showAcceptAnswerDialog(MailThread c) {
+	private void showAcceptAnswerDialog(MailThread answer) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
 			builder.setCancelable(true);
 			builder.setTitle(getString(StringResourceIds.str_confirm));
@@ -1747,34 +1747,34 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 				// Only the first accepted comment found is cleared, which keeps at most one
 				// accepted answer. It is sent as "currentanswer" so the request can undo it.
 				Iterator<MailThread> mit = feedItem.comments.iterator();
-				MailThread c1 = null;
+				MailThread previousAnswer = null;
 
 				while(mit.hasNext()) {
 					MailThread next = mit.next();
 
 					if(next.isAcceptedAnswer) {
 						next.isAcceptedAnswer = false;
-						c1 = next;
+						previousAnswer = next;
 						break;
 					}
 				}
 
 				HashMap<String, Object> userdata = new HashMap<>();
-				userdata.put("newanswer", c);
+				userdata.put("newanswer", answer);
 				userdata.put("feed", feedItem);
-				if(null != c1) {
-					userdata.put("currentanswer", c1);
+				if(null != previousAnswer) {
+					userdata.put("currentanswer", previousAnswer);
 				}
 				// The flag is set before previewHtml is rebuilt, so the status text shows the new
 				// answer as accepted.
-				c.isAcceptedAnswer = true;
-				ApiRequests.acceptOrUndoComment(activityRef.get(), 321, c.commentKey, userdata);
-				feedItem.comments.remove(c);
+				answer.isAcceptedAnswer = true;
+				ApiRequests.acceptOrUndoComment(activityRef.get(), 321, answer.commentKey, userdata);
+				feedItem.comments.remove(answer);
 				EngageCache.markOffline(feedItem.comments);
 				// The accepted answer is moved to the top of the comment list before it is
 				// redrawn.
-				feedItem.comments.insertElementAt(c, 0);
-				c.previewHtml = EngageUiUtils.formatCommentStatus(c, c.sender, c.messageId);
+				feedItem.comments.insertElementAt(answer, 0);
+				answer.previewHtml = EngageUiUtils.formatCommentStatus(answer, answer.sender, answer.messageId);
 
 				showComments(feedItem.comments);
 				feedItem.refreshStatus();
@@ -4658,8 +4658,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
             nextDayText = " ( "+nextDayText+" )";
         } else {
             // For restricted items, posterName is parsed as the end timestamp instead of endDate.
-            String e=DateTimeUtils.formatEventDate(Long.parseLong(feedItem.isRestricted ? feedItem.posterName : feedItem.endDate));
-            nextDayText = " ( "+getString(StringResourceIds.str_on)+" "+e+" )";
+            String endDateText=DateTimeUtils.formatEventDate(Long.parseLong(feedItem.isRestricted ? feedItem.posterName : feedItem.endDate));
+            nextDayText = " ( "+getString(StringResourceIds.str_on)+" "+endDateText+" )";
         }
         // The start time comes from recurrenceStart for restricted items and from endStart
         // otherwise. The end time always comes from endDate.
@@ -5016,22 +5016,22 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
     private void showAttachmentDialog(String feedId) {
         String mounted = Environment.getExternalStorageState();
         if(mounted.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            ArrayList<FileItem> l = null;
+            ArrayList<FileItem> attachments = null;
             FeedItem feedItem = this.feedItem;
             String labelFlag = "";
             String updatedAt = "";
             String fromUserId = "";
             if (feedItem != null) {
-                l = feedItem.attachments;
+                attachments = feedItem.attachments;
                 labelFlag = feedItem.label;
                 updatedAt = feedItem.parentTitle;
                 fromUserId = feedItem.fromId;
             }
-            if (l != null) {
+            if (attachments != null) {
                 android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
                 if (fm != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("attachment_list", l);
+                    bundle.putSerializable("attachment_list", attachments);
                     bundle.putString("ownerName", labelFlag);
                     bundle.putString("updatedAt", updatedAt);
                     bundle.putString("fromUserId", fromUserId);
@@ -5174,7 +5174,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	// from cache post anything; error results carry arg2 4 and successful ones arg2 3.
 	@Override
 	public Response2 intercept(Request2 request) {
-		HashMap<String,Object> h = request.response.headers;
+		HashMap<String,Object> headers = request.response.headers;
 		Response2 requestResponse = super.intercept(request);
         int requestType = request.requestType;
         // The last request type is kept in feedPosition, and the error branch switches on it, so
@@ -5269,8 +5269,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					// the headers show a non-200 error_code or an exception. The screen always
 					// closes, and only the -1 message is posted because errorMsg stays null.
 					case 136:
-						if ((!h.containsKey("error_code") || h.get("error_code").equals("200"))
-								&& (!h.containsKey("gotResponse") || !h.get("gotResponse").equals("exception"))) {
+						if ((!headers.containsKey("error_code") || headers.get("error_code").equals("200"))
+								&& (!headers.containsKey("gotResponse") || !headers.get("gotResponse").equals("exception"))) {
 							cancelFeedNotification();
 						}
 						feedUnavailable = true;
@@ -5297,7 +5297,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					}
 					case 343:
 					case 472:
-						errorMsg = handler.obtainMessage(1, feedPosition, 4, h.get("error"));
+						errorMsg = handler.obtainMessage(1, feedPosition, 4, headers.get("error"));
 						break;
 					case 367:
 						ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
@@ -5341,7 +5341,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 8: {
 						// the posted comment takes the id its answer brings, in place of the placeholder's
 						MailThread comment = (MailThread) ((HashMap) request.tag).get("dummyComment");
-						comment.key = comment.id = comment.commentId = comment.commentKey = String.valueOf(((HashMap) ((HashMap) h.get("data")).get("comment")).get("id"));
+						comment.key = comment.id = comment.commentId = comment.commentKey = String.valueOf(((HashMap) ((HashMap) headers.get("data")).get("comment")).get("id"));
 						return requestResponse;
 					}
 					case 9: {
@@ -5377,7 +5377,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						requestResponse.fromCache = true;
 						feedUnavailable = false;
 						// The answered item replaces the held one, which the handler reads back from the cache.
-						Object answered = h.get("data") instanceof HashMap ? ((HashMap) h.get("data")).get("FEED_LIST") : null;
+						Object answered = headers.get("data") instanceof HashMap ? ((HashMap) headers.get("data")).get("FEED_LIST") : null;
 						if (answered instanceof ArrayList && !((ArrayList) answered).isEmpty() && ((ArrayList) answered).get(0) instanceof FeedItem)
 							com.ms.engage.model.FeedCache.getInstance().updateCachedItem((FeedItem) ((ArrayList) answered).get(0));
 						cancelFeedNotification();
@@ -5400,7 +5400,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 367: {
 						ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
 						setResult(101);
-						HashMap responseMap = (HashMap) h.get("data");
+						HashMap responseMap = (HashMap) headers.get("data");
 						String message = responseMap != null && responseMap.containsKey("success")
 								? "" + ((HashMap) responseMap.get("success")).get("message")
 								: "";
@@ -5424,7 +5424,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					}
 					case 525:
 					case 526: {
-						HashMap data = (HashMap) h.get("data");
+						HashMap data = (HashMap) headers.get("data");
 						msgObj = handler.obtainMessage(1, feedPosition, 3, data);
 						break;
 					}
@@ -6090,8 +6090,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                 }
             } else if(hmap.containsKey("pushType") ) {
                 Engage.unreadPushCount = 0;
-                int l = (Integer)hmap.get("pushType");
-                switch( l ) {
+                int pushType = (Integer)hmap.get("pushType");
+                switch( pushType ) {
                     case 1:
                     case 3:
                         // String concatenation turns any value into text, so an Integer 42 becomes
@@ -6106,13 +6106,13 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                             // view.
                             if(this.feedItem.messageId.equals(fId)) {
                                 cacheAndTrackFeed();
-                                msg1 = handler.obtainMessage(2, -129, l, hmap);
+                                msg1 = handler.obtainMessage(2, -129, pushType, hmap);
                                 handler.sendMessage(msg1);
                             }
                         }
                         // Type 3 also forces a reload, but only when it names the id this screen
                         // was opened with (feedId), not the loaded item's messageId.
-                        if(l == 3) {
+                        if(pushType == 3) {
                             if(feedId.equals(fId)) {
                                 forceReload = true;
                             }
