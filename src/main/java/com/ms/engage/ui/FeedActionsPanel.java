@@ -1012,7 +1012,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             webView = (CustomWebView) itemView.findViewById(ViewIds.comment_web_view);
             // The web view gets the activity when the holder is built, so holders should be
             // created while the activity is still alive.
-            webView.setActivity((Activity) activityRef.get());
+            webView.setActivity(activityRef.get());
             // Color 0 is fully transparent, so the row background shows behind the web view.
             webView.setBackgroundColor(0);
             mainLayout = (LinearLayout)itemView.findViewById(ViewIds.main_layout);
@@ -1739,7 +1739,7 @@ public class FeedActionsPanel extends ExpandableAdapter<FeedActionsPanel.FeedCom
             tenorIcon = itemView.findViewById(ViewIds.tenor_icon);
             gifLayout = itemView.findViewById(ViewIds.gif_layout);
             webView = (CustomWebView) itemView.findViewById(ViewIds.comment_web_view);
-            webView.setActivity((Activity) activityRef.get());
+            webView.setActivity(activityRef.get());
             webView.setBackgroundColor(0);
             mainLayout = (LinearLayout)itemView.findViewById(ViewIds.main_layout);
             webCommentLayout = (LinearLayout)itemView.findViewById(ViewIds.web_comment_layout);

@@ -1656,10 +1656,10 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			};
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 			builder.setImageRequest(ImageRequest.fromUri( urls.get( 0 )));
-			builder = (PipelineDraweeControllerBuilder) builder.setOldController( image.getController( ));
-			builder = (PipelineDraweeControllerBuilder) builder.setAutoPlayAnimations(true);
-			builder = (PipelineDraweeControllerBuilder) builder.setRetainImageOnFailure(true);
-			builder = (PipelineDraweeControllerBuilder) builder.setControllerListener(listener);
+			builder = builder.setOldController( image.getController( ));
+			builder = builder.setAutoPlayAnimations(true);
+			builder = builder.setRetainImageOnFailure(true);
+			builder = builder.setControllerListener(listener);
 			final AbstractDraweeController controller = builder.build();
 
 			// A null controller leaves the current one in place.
@@ -5972,7 +5972,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	@Override
 	public void onValueSelected(ChartSlice value, ChartHighlight highlight) {
 		// The selected value must be a ChartSlice, and its value selects which poll comments open.
-		chartSlice = (ChartSlice) value;
+		chartSlice = value;
 		openPollComments("" + chartSlice.getValue());
 		Log.e(TAG, "onValueSelected: " + chartSlice.getValue());
 	}

@@ -223,7 +223,7 @@ public class FileChooserView extends HomeScreen implements
 			// A confirmed preview result is passed straight back to this chooser's caller, with a single pick as Choose gives it.
 			if (attachmentProp != null)
 				data.putExtra("data", attachmentProp);
-			finishWithResult(RESULT_OK,(Intent)data);
+			finishWithResult(RESULT_OK,data);
 		}
 		else if(resultCode==RESULT_CANCELED)
 		{
@@ -362,7 +362,7 @@ public class FileChooserView extends HomeScreen implements
 			// Records how many entries arrived preselected, for the attachment limit in
 			// onItemClick.
 			preselectedCount=selectedAttachments.size();
-			multipleSelection=(boolean) bundle.getBoolean("isMultipleSelection", false);
+			multipleSelection=bundle.getBoolean("isMultipleSelection", false);
 			fromUploadNewVersion = bundle.getBoolean("fromUploadNewVersion", false);
 			
 			defaultMessage = bundle.getString("defaultMessage", "");

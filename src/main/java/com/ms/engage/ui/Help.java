@@ -43,7 +43,7 @@ public class Help extends BaseActivity implements MapResultCallback, View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activityRef = new WeakReference<>(this);
-        setContentView((int) R.layout.help_layout);
+        setContentView(R.layout.help_layout);
         HeaderBarManager headerBarManager = new HeaderBarManager(this.activityRef.get(), (Toolbar) findViewById(ViewIds.headerBar));
         // Only the presence of the "fromSSO" key matters; its value is never read.
         if (getIntent().getExtras() == null || !getIntent().getExtras().containsKey("fromSSO")) {

@@ -896,7 +896,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             String[] params = { url, imagePath, "DEADBEEF", imageName };
             // Passing `this` as the callback routes the result to gotResponse, which clears
             // photoLoading again.
-            CallbackRequest imageUploadData = new CallbackRequest(32, (String[]) params, this, null);
+            CallbackRequest imageUploadData = new CallbackRequest(32, params, this, null);
             TransactionQManager.getInstance().addUploadProfile(imageUploadData);
 
             if (menuAdapter != null) {

@@ -173,7 +173,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				// The value puts the middle of the attachments block at the middle of the
 				// scroller. For example, top 800, bottom 1000 and window 600 give (800+1000-600)/2
 				// = 600.
-				scroller.smoothScrollTo(0, (int) ((top+bottom-window)/2));					});
+				scroller.smoothScrollTo(0, (top+bottom-window)/2);					});
 		}
 	}
 
@@ -296,7 +296,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		// icon's height from the bottom.
 		WindowManager.LayoutParams wmlp = alertDialog.getWindow().getAttributes();
 		wmlp.gravity= Gravity.BOTTOM | Gravity.END;
-		wmlp.x = (int) (20 );   //x position
+		wmlp.x = 20;   //x position
 		wmlp.y = imageView.getHeight() - 20; //y position
 
 		// With bottom navigation, the dialog is raised by the bar's height so it is not covered.

@@ -117,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             // The current activity is flagged only if its reference is still alive.
             if (BaseActivity.getActivityReference() != null && BaseActivity.getActivityReference().get() != null) {
-                ((BaseActivity) BaseActivity.getActivityReference().get()).isExternalLaunch = true;
+                BaseActivity.getActivityReference().get().isExternalLaunch = true;
             }
             context.startActivity(Intent.createChooser(shareIntent, context.getString(StringResourceIds.str_share)));
         }
@@ -272,7 +272,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     try {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
-                        ((GenericDraweeHierarchy) zoomView.getHierarchy()).setFailureImage(drawable, ScalingUtils.ScaleType.FIT_CENTER);
+                        zoomView.getHierarchy().setFailureImage(drawable, ScalingUtils.ScaleType.FIT_CENTER);
 
                     } catch (Exception ex) {
                     }

@@ -559,7 +559,7 @@ public class ImportDocument extends HomeScreen implements View.OnClickListener, 
 				try
 				{
 					mediaRetriever.setDataSource(fileData.subject);
-					audioDuration = (String) mediaRetriever
+					audioDuration = mediaRetriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				}
 				finally

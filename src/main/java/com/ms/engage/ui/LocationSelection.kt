@@ -159,14 +159,14 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
 
     private fun refreshAdapter(z: Boolean) {
         if (!this::locationAdapter.isInitialized) {
-            locationAdapter = LocationAdapter2(this, if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>, this, this, activityRef.get()!!)
+            locationAdapter = LocationAdapter2(this, if (z) searchLocations else officeLocations, this, this, activityRef.get()!!)
             // The load-more footer shows only when there was no error and the list holds at least
             // one full page.
             locationAdapter.setShowFooter(!hasError && if (z) searchLocations.size >= AppConstants.maxItemsHundred else officeLocations.size >= AppConstants.maxItemsHundred)
             locationAdapter.setSelectionMode(action)
             findViewById<EmptyRecyclerView>(ViewIds.locationList).adapter = locationAdapter
         } else {
-            locationAdapter.updateItems(if (z) searchLocations else officeLocations as ArrayList<OfficeLocationModelLite>)
+            locationAdapter.updateItems(if (z) searchLocations else officeLocations)
             if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (z) searchLocations.size < AppConstants.maxItemsHundred else officeLocations.size < AppConstants.maxItemsHundred))
             locationAdapter.notifyDataSetChanged()
         }
@@ -423,7 +423,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         // A blank constraint restores the full list. The trim also strips control characters,
         // since they sort below a space.
         if (locationAdapter.getLocationFilter()?.lastConstraint.toString().trim { it <= ' ' }.isEmpty()) {
-            locationAdapter.updateItems(officeLocations as ArrayList<OfficeLocationModelLite>)
+            locationAdapter.updateItems(officeLocations)
             locationAdapter.notifyDataSetChanged()
             run2()
         }

@@ -1328,7 +1328,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 						message.removed = true;
 						currentConversation.requests.remove(message.key);
 						if (currentConversation.requests.size() > 0) {
-							currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
+							currentConversation.currentRequest = currentConversation.requests.get(currentConversation.requests.size() - 1);
 						}
 						new Thread() {
 							@Override
@@ -1604,7 +1604,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				msgObj.removed = true;
 				currentConversation.requests.remove(msgObj.key);
 				if(currentConversation.requests.size() > 0) {
-					currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
+					currentConversation.currentRequest = currentConversation.requests.get(currentConversation.requests.size() - 1);
 				}
 				new Thread(){
 					@Override

@@ -369,7 +369,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 						chatMessage.isHandled = true;
 						currentConversation.requests.remove(chatMessage.key);
 						if (currentConversation.requests.size() > 0)
-							currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
+							currentConversation.currentRequest = currentConversation.requests.get(currentConversation.requests.size() - 1);
 						new Thread() {
 							@Override
 							public void run() {
@@ -520,7 +520,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 					mObj.isHandled = true;
 					currentConversation.requests.remove(mObj.key);
 					if (currentConversation.requests.size() > 0)
-						currentConversation.currentRequest = (Page) currentConversation.requests.get(currentConversation.requests.size() - 1);
+						currentConversation.currentRequest = currentConversation.requests.get(currentConversation.requests.size() - 1);
 
 					new Thread() {
 						@Override

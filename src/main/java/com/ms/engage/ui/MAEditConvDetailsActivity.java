@@ -600,7 +600,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                 final Hashtable<String, String> hashTable = (Hashtable<String, String>) result;
                 if (hashTable != null)
                 {
-                    strImResponse = (String) hashTable.get("extra_info");
+                    strImResponse = hashTable.get("extra_info");
                     if (strImResponse != null && strImResponse.trim().length() > 0)
                     {
                         final JSONObject extraInfo = new JSONObject(strImResponse);

@@ -115,7 +115,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
         // Builds comma-joined "key":"index" pairs in list order. Example: two headers whose b
         // values are p and q give "p":"0","q":"1".
         for (int i = 0, size = adapter.getItems().size(); i < size; i++) {
-            TodoItem.TodoHeader item = (TodoItem.TodoHeader) adapter.getItems().get(i);
+            TodoItem.TodoHeader item = adapter.getItems().get(i);
             if (!param.isEmpty())
                 param += ",";
 
@@ -133,7 +133,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
                     getString(StringResourceIds.processing_str), true, false, "101");
             ApiRequests.saveReorderedPriorities(getManageActivity(), param);
             // The reordered list is stored only when the request is actually sent.
-            AppFlags.g = (ArrayList<TodoItem.TodoHeader>) adapter.getItems();
+            AppFlags.g = adapter.getItems();
         }
     }
 

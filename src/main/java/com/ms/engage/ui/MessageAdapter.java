@@ -696,10 +696,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private void bindVideoFullScreen(SimpleExoPlayerView videoPlayer, ChatMessage msg) {
 		videoPlayer.setVisibility(View.VISIBLE);
 		videoPlayer.requestFocus();
-		((View) videoPlayer.findViewById(ViewIds.exo_full_screen)).setVisibility(View.VISIBLE);
-		((View) videoPlayer.findViewById(ViewIds.exo_full_screen)).setTag(msg);
+		videoPlayer.findViewById(ViewIds.exo_full_screen).setVisibility(View.VISIBLE);
+		videoPlayer.findViewById(ViewIds.exo_full_screen).setTag(msg);
 		videoPlayer.getVideoSurfaceView().setVisibility(View.VISIBLE);
-		((View) videoPlayer.findViewById(ViewIds.exo_full_screen)).setOnClickListener(new View.OnClickListener() {
+		videoPlayer.findViewById(ViewIds.exo_full_screen).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ChatMessage cmsg = (ChatMessage) v.getTag();
@@ -4052,7 +4052,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Scrolled past the top: with height 200 and visibleRect.top 50, the result is (200 - 50)
         // * 100 / 200 = 75. Multiplying before dividing keeps integer math from truncating to 0.
         if (hasScrolledTop())
-            return (int) ((h - visibleRect.top) * 100 / h);
+            return (h - visibleRect.top) * 100 / h;
         // Cut off at the bottom: with height 200 and visibleRect.bottom 120, the result is 120 *
         // 100 / 200 = 60.
         if (isPartiallyHiddenBottom(h))

@@ -185,7 +185,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                     progressDialog.cancel();
                 }
 
-                String data = (String) response.body;
+                String data = response.body;
                 Message msg;
                 // 251 is forwarded with arg2 4. Any other non-empty body is posted as -1/-162,
                 // unless the error status is one of the three listed.

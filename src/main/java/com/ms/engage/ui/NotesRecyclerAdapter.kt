@@ -243,7 +243,7 @@ class NotesRecyclerAdapter(
                     val intent = Intent(activity, NotesDetailsViewKt::class.java)
                     intent.putExtra("noteId", f.noteId)
                     if (activity is BaseActivity)
-                        (activity as BaseActivity).isExternalLaunch = true
+                        activity.isExternalLaunch = true
                     // The details screen opens with request code 1000.
                     activity.startActivityForResult(intent, 1000)
                 }
