@@ -91,19 +91,19 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         finish()
     }
 
-    private fun addLocationChip(d1: OfficeLocationModelLite) {
+    private fun addLocationChip(location: OfficeLocationModelLite) {
         // Appends the name and a space after the existing text, then puts the cursor at the end.
         val text = findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text
         val chip = SpannableStringBuilder(text)
-        chip.append(d1.name + " ")
+        chip.append(location.name + " ")
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setText(chip, TextView.BufferType.SPANNABLE)
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).isCursorVisible = true
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).resetState()
         findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setSelection(findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).text.toString().length)
-        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendChip("", d1)
+        findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).appendChip("", location)
         val selectedLocationMap = EngageCache.selectedLocationMap
         // Keyed by officeId, so selecting the same office again overwrites it.
-        selectedLocationMap[d1.officeId] = d1
+        selectedLocationMap[location.officeId] = location
     }
 
     private fun showPrivacyPolicyIfNeeded() {
@@ -157,17 +157,17 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         setResult(RESULT_OK, returnIntent)
     }
 
-    private fun refreshAdapter(z: Boolean) {
+    private fun refreshAdapter(showSearchResults: Boolean) {
         if (!this::locationAdapter.isInitialized) {
-            locationAdapter = LocationAdapter2(this, if (z) searchLocations else officeLocations, this, this, activityRef.get()!!)
+            locationAdapter = LocationAdapter2(this, if (showSearchResults) searchLocations else officeLocations, this, this, activityRef.get()!!)
             // The load-more footer shows only when there was no error and the list holds at least
             // one full page.
-            locationAdapter.setShowFooter(!hasError && if (z) searchLocations.size >= AppConstants.maxItemsHundred else officeLocations.size >= AppConstants.maxItemsHundred)
+            locationAdapter.setShowFooter(!hasError && if (showSearchResults) searchLocations.size >= AppConstants.maxItemsHundred else officeLocations.size >= AppConstants.maxItemsHundred)
             locationAdapter.setSelectionMode(action)
             findViewById<EmptyRecyclerView>(ViewIds.locationList).adapter = locationAdapter
         } else {
-            locationAdapter.updateItems(if (z) searchLocations else officeLocations)
-            if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (z) searchLocations.size < AppConstants.maxItemsHundred else officeLocations.size < AppConstants.maxItemsHundred))
+            locationAdapter.updateItems(if (showSearchResults) searchLocations else officeLocations)
+            if (hasError) locationAdapter.setShowFooter(false) else locationAdapter.setShowFooter(!(if (showSearchResults) searchLocations.size < AppConstants.maxItemsHundred else officeLocations.size < AppConstants.maxItemsHundred))
             locationAdapter.notifyDataSetChanged()
         }
 
@@ -175,7 +175,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         // hasError applies to one refresh only.
         hasError = false
         // Only the full list is handed to the filter field; search results never replace it.
-        if (!z) {
+        if (!showSearchResults) {
             findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).setLocationAdapter(locationAdapter, officeLocations)
             findViewById<OCCustomMultiAutoCompleteTextView>(ViewIds.filterEditText).requestFocus()
         }
@@ -284,29 +284,29 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
      */
     override fun intercept(transaction: Request2): Response2 {
         EngageCache.requestInFlight = false
-        val c_ = super.intercept(transaction)
-        val d1 = transaction.timeout
+        val response = super.intercept(transaction)
+        val requestType = transaction.timeout
         // Cached responses return before any message is posted, so the list and spinner are left
         // as they are.
-        if (c_.fromCache) return c_
-        if (c_.success){
-            if (d1 == 469 || d1 == 470) {
-                val message = handler.obtainMessage(1, d1, 4, c_.body)
+        if (response.fromCache) return response
+        if (response.success){
+            if (requestType == 469 || requestType == 470) {
+                val message = handler.obtainMessage(1, requestType, 4, response.body)
                 handler.sendMessage(message)
             }
         }else {
             // The answer (success is the error flag): its offices are kept, and the list is rebuilt from the cache.
-            if (d1 == 469) {
-                keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, c_.headers["data"])
-                val message = handler.obtainMessage(1, d1, 3)
+            if (requestType == 469) {
+                keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, response.headers["data"])
+                val message = handler.obtainMessage(1, requestType, 3)
                 handler.sendMessage(message)
-            }else if(d1 == 470){
-                keepOffices(EngageCache.searchOfficeLocationListsLite, true, c_.headers["data"])
-                val message = handler.obtainMessage(1, d1, 3)
+            }else if(requestType == 470){
+                keepOffices(EngageCache.searchOfficeLocationListsLite, true, response.headers["data"])
+                val message = handler.obtainMessage(1, requestType, 3)
                 handler.sendMessage(message)
             }
         }
-        return c_
+        return response
     }
 
     /** The offices of a page or a search (each its id and the value of its "name" field) join those kept; page 1 and a search start them again. */
