@@ -135,7 +135,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
         refreshLayout = (SwipeRefreshLayout) v.findViewById(ViewIds.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(selfRef.get());
         EngageUiUtils.styleSwipeRefresh(refreshLayout, getActivity());
-        // Tells g0 to perform the first load once the fragment is ready.
+        // Tells onResume to perform the first load once the fragment is ready.
         needsLoad = true;
         return v;
     }

@@ -28,7 +28,7 @@ class NotificationListFragment : Fragment() {
     private var adapter: NotificationAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Lets the first g0 after view creation skip updateList, since b already calls it.
+        // Lets the first onResume after view creation skip updateList, since onActivityCreated already calls it.
         skipNextRefresh = true
         parentScreen = activity as NotificationCombinationScreen
         return inflater.inflate(R.layout.notification_fragment_layout, container, false)

@@ -381,7 +381,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         EngageUiUtils.styleSwipeRefresh(swipeRefresh, fragmentRef.get().getContext());
         EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, fragmentRef.get().getActivity(), swipeRefresh);
         recyclerView.setEmptyView(rootView.findViewById(ViewIds.empty_text));
-        // This arms one refresh for the next g0 call that passes N().
+        // This arms one refresh for the next onResume call that passes isAdded().
         pendingRefresh = true;
     }
 }
