@@ -162,9 +162,9 @@ public final class GroupListViewKt extends BaseTeamActivity {
                 // defaulting to AppConstants.typeTwo, is opened and selected in the menu before
                 // this screen finishes.
                 if (!StringsKt.equals(getLandingPage(), "GROUP", true)) {
-                    int i2 = getPreferences().getInt("landing_page_index", AppConstants.typeTwo);
-                    MenuDrawer.setSelectedIndex(i2);
-                    EngageUtils.openLandingPage((Context) getInstance().get(), i2);
+                    int landingPageIndex = getPreferences().getInt("landing_page_index", AppConstants.typeTwo);
+                    MenuDrawer.setSelectedIndex(landingPageIndex);
+                    EngageUtils.openLandingPage((Context) getInstance().get(), landingPageIndex);
                     isExternalLaunch = true;
                 }
                 finish();

@@ -201,24 +201,24 @@ class LocationAdapter2(
             val result = constraint.subSequence(i, j + 1).toString()
             // A blank query keeps every current item.
             if (TextUtils.isEmpty(result)) {
-                for (i1 in items!!.indices) {
-                    flist.add(items!![i1])
+                for (index in items!!.indices) {
+                    flist.add(items!![index])
                 }
             } else {
                 if (!items!!.isEmpty()) {
-                    for (i1 in items!!.indices) {
-                        val locationName = items?.get(i1)?.name.toString().toLowerCase()
+                    for (index in items!!.indices) {
+                        val locationName = items?.get(index)?.name.toString().toLowerCase()
                         // Names are split on single spaces, and trailing empty pieces are dropped.
                         val names = locationName.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (name in names) {
                             if (name.contains(result)) {
-                                flist.add(items!![i1])
+                                flist.add(items!![index])
                                 // The break adds each location at most once, even if several words
                                 // match.
                                 break
                             }
                             if (name.startsWith(result, true)) {
-                                flist.add(items!![i1])
+                                flist.add(items!![index])
                                 break
                             }
                         }

@@ -168,13 +168,13 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
     private void openGallery() {
         if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            Intent intent1 = restoreRecentModels();
-            intent1.putExtra("mediatType", "image");
-            intent1.putExtra("selected_list", new ArrayList<SortableEntry>());
+            Intent galleryIntent = restoreRecentModels();
+            galleryIntent.putExtra("mediatType", "image");
+            galleryIntent.putExtra("selected_list", new ArrayList<SortableEntry>());
             isExternalLaunch = true;
-            intent1.setAction("mangoapps.ACTION_PICK");
+            galleryIntent.setAction("mangoapps.ACTION_PICK");
             // 3 is matched in onActivityResult. The custom action selects this screen's pick mode.
-            startActivityForResult(intent1, 3);
+            startActivityForResult(galleryIntent, 3);
             EngageUiUtils.slideInFromBottom(activityRef.get());
 
         } else {
@@ -1027,13 +1027,13 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 String toaTitle = pref.getString("terms_of_service_title", AppSettings.defaultTosTitle);
 
                 if (sURL.trim().equalsIgnoreCase(toaTitle.trim())) {
-                    Intent intent2 = new Intent(activityRef.get().getApplicationContext(),
+                    Intent termsIntent = new Intent(activityRef.get().getApplicationContext(),
                             MAWebView.class);
-                    intent2.putExtra("fromTOS", true);
-                    intent2.putExtra("title", toaTitle);
+                    termsIntent.putExtra("fromTOS", true);
+                    termsIntent.putExtra("title", toaTitle);
                     isExternalLaunch = true;
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
+                    termsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(termsIntent);
                     isTOA = true;
                 }
 

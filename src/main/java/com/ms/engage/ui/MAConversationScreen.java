@@ -1253,9 +1253,9 @@ public class MAConversationScreen extends ActivityBase
 		case ViewIds.google_login_layout:
 
 			if (EngageUtils.isNetworkConnected((Context) activityRef.get())) {
-				Intent intent2 = new Intent(activityRef.get(), GmailContactsActivity.class);
+				Intent contactsIntent = new Intent(activityRef.get(), GmailContactsActivity.class);
 				isExternalLaunch = true;
-				startActivityForResult(intent2, 100);
+				startActivityForResult(contactsIntent, 100);
 			} else {
 				EngageUtils.showToast((Context) activityRef.get(), getResources().getString(StringResourceIds.network_error),
 						Toast.LENGTH_SHORT);

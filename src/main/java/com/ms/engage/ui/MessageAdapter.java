@@ -1263,21 +1263,21 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * gives MATCH_PARENT, while image 150 gives WRAP_CONTENT.
      */
     private void fitLayoutWidth(ChatMessage msg, LinearLayout linearLayout,
-                                TextView textView, TextView textView2, LinearLayout layout) {
+                                TextView textView, TextView ownerNameView, LinearLayout layout) {
         LayoutParams lParams;
 
-        textView2.setTextSize(10);
+        ownerNameView.setTextSize(10);
         textView.setTextSize(14);
         bindTextMessage(msg, textView);
         textView.measure(0, 0);
-        textView2.measure(0, 0);
+        ownerNameView.measure(0, 0);
         MarginLayoutParams mlParams = (MarginLayoutParams) textView
                 .getLayoutParams();
         float totalWidth = (float) textView.getMeasuredWidth()
                 + textView.getPaddingLeft() + textView.getPaddingRight()
                 + mlParams.leftMargin + mlParams.rightMargin;
-        float ownerNameWidth = (float) textView2.getMeasuredWidth()
-                + textView2.getPaddingLeft() + textView2.getPaddingRight();
+        float ownerNameWidth = (float) ownerNameView.getMeasuredWidth()
+                + ownerNameView.getPaddingLeft() + ownerNameView.getPaddingRight();
         layout.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         MarginLayoutParams mlt = (MarginLayoutParams) layout.getLayoutParams();
 

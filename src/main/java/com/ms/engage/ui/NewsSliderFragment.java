@@ -62,9 +62,9 @@ public class NewsSliderFragment extends Fragment
 	{
 		super();
 		this.position = position;	
-		Bundle b1=new Bundle();
-		b1.putInt("pos", position);
-		setArguments(b1);
+		Bundle args=new Bundle();
+		args.putInt("pos", position);
+		setArguments(args);
 		this.parentView = view;
 	}
 

@@ -298,10 +298,10 @@ abstract class NotesBaseFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
             // Build the delete menu item
             if (note.userRole.equals(AppConstants.ownerRole, ignoreCase = true)) {
-                val i5 = SelectableItem()
-                i5.label = getString(StringResourceIds.str_delete)
-                i5.position = 8
-                items.add(i5)
+                val deleteItem = SelectableItem()
+                deleteItem.label = getString(StringResourceIds.str_delete)
+                deleteItem.position = 8
+                items.add(deleteItem)
             }
         }
         // Set the menu items to the bottom menu

@@ -778,10 +778,10 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     }
 
     private var isVersion1302OrLater = false
-    override fun intercept(d2: Request2): Response2 {
-        val error = d2.response.headers
-        val responseMessage = super.intercept(d2)
-        val apiId = d2.timeout
+    override fun intercept(request: Request2): Response2 {
+        val error = request.response.headers
+        val responseMessage = super.intercept(request)
+        val apiId = request.timeout
         if (!responseMessage.fromCache) if (responseMessage.success) {
             FragmentUtils.removeFragmentByTag(this, "DIALOG")
 
@@ -804,7 +804,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             handler.sendMessage(handler.obtainMessage(1, apiId, 3, error))
         } else when (apiId) {
             547 -> {
-                val oldState = "" + d2.parameters[1] == "true"
+                val oldState = "" + request.parameters[1] == "true"
 
                 handler.sendMessage(handler.obtainMessage(1, apiId, 3, oldState))
             }
@@ -812,7 +812,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
             532 -> {
                 // The note's answer ({"note": {...}}) is what the screen then reads from the cache.
                 ((error["data"] as? HashMap<*, *>)?.get("note") as? HashMap<*, *>)?.let { EngageCache.notesMap[noteId] = NotesListViewKt.noteOf(it) }
-                handler.sendMessage(handler.obtainMessage(1, apiId, 3, d2.tag))
+                handler.sendMessage(handler.obtainMessage(1, apiId, 3, request.tag))
             }
             533, 534 -> handler.sendMessage(handler.obtainMessage(1, apiId, 3, error))
         }

@@ -314,12 +314,12 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                 launchChannelSettings("private_chat_2", preference.getTitle(), sharedPreferences);
             }
         } else if(preference.getKey().equalsIgnoreCase("non_team_notif_pref")) {
-            Intent intent2 = new Intent(getHostActivity(), activityClass);
-            intent2.putExtra("selectedOpt", this.selectedOption);
+            Intent settingIntent = new Intent(getHostActivity(), activityClass);
+            settingIntent.putExtra("selectedOpt", this.selectedOption);
             getHostActivity().isExternalLaunch = true;
             // Started from the host activity, so result 102 is delivered to the activity's
             // onActivityResult, not to this fragment's.
-            getHostActivity().startActivityForResult(intent2, 102);
+            getHostActivity().startActivityForResult(settingIntent, 102);
 
             return false;
         }else if(preference.getKey().equalsIgnoreCase("reminder_info_pref")) {
