@@ -7,4 +7,4 @@ import android.content.DialogInterface;
  */
 class ClearNewCountryListener implements DialogInterface.OnClickListener { final NewCountryPicker picker;
     ClearNewCountryListener(NewCountryPicker picker) { this.picker = picker; }
-    @Override public void onClick(DialogInterface dialog, int which) { picker.country.getEditText().setText(""); picker.f.bindStateField("", picker.parentView); } }
+    @Override public void onClick(DialogInterface dialog, int which) { picker.country.getEditText().setText(""); picker.fragment.bindStateField("", picker.parentView); } }

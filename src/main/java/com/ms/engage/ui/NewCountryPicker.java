@@ -19,9 +19,9 @@ import java.util.List;
  * CountryPicker and preselects the field text. Picking or clearing rebinds the card's state field
  * through bindStateField.
  */
-class NewCountryPicker implements View.OnClickListener { final AddressEditFragment f; final TreeNode item; final TextInputLayout country; final CardView parentView; NewCountryPicker(AddressEditFragment f, TreeNode item, TextInputLayout country, CardView parentView) { this.f = f; this.item = item; this.country = country; this.parentView = parentView; }
+class NewCountryPicker implements View.OnClickListener { final AddressEditFragment fragment; final TreeNode item; final TextInputLayout country; final CardView parentView; NewCountryPicker(AddressEditFragment fragment, TreeNode item, TextInputLayout country, CardView parentView) { this.fragment = fragment; this.item = item; this.country = country; this.parentView = parentView; }
     @Override public void onClick(final View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext(), R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
         List<String> list = new ArrayList<>(EngageUtils.countryNames.values()); Collections.sort(list);
         String dataListSorted[] = list.toArray(new String[list.size()]);
