@@ -393,26 +393,26 @@ public class FileChooserView extends HomeScreen implements
 		// Resetting the count makes Next appear for any non-empty selection once openGalleryPicker
 		// runs below.
 		initialSelectionCount=0;
-		final FileInfo i = fileAdapter.getItem(position);
-		if(i==null||i.getAuthor()==null)
+		final FileInfo fileInfo = fileAdapter.getItem(position);
+		if(fileInfo==null||fileInfo.getAuthor()==null)
 			return;
 		// getPath holds the row kind ("folder", "Parent Directory" or a file kind), and getAuthor
 		// holds the absolute path.
-		if (!i.getPath().equalsIgnoreCase("folder")
-				&& !i.getPath().equalsIgnoreCase("Parent Directory")) {
+		if (!fileInfo.getPath().equalsIgnoreCase("folder")
+				&& !fileInfo.getPath().equalsIgnoreCase("Parent Directory")) {
 			// Single selection appends the file and goes to the preview at once.
 			if(!multipleSelection && !fromUploadNewVersion){
-				File f = new File(i.getAuthor());
+				File f = new File(fileInfo.getAuthor());
 				final Intent intent = new Intent();
-				attachmentProp =  new String[] {i.getAuthor(),
-						"" + f.length(), "" + f.lastModified(),i.getName()};
+				attachmentProp =  new String[] {fileInfo.getAuthor(),
+						"" + f.length(), "" + f.lastModified(),fileInfo.getName()};
 
 				SortableEntry msg = new SortableEntry();
 				msg.id = "" + System.currentTimeMillis();
-				msg.subject = i.getAuthor();
-				msg.location =  i.getName();
+				msg.subject = fileInfo.getAuthor();
+				msg.location =  fileInfo.getName();
 				msg.isRead = true;
-				msg.title=i.getDescription();
+				msg.title=fileInfo.getDescription();
 				msg.body="file";
 				msg.sortTime=System.currentTimeMillis();
 				msg.key=FileUtility.getMimeType(msg.location);
@@ -444,15 +444,15 @@ public class FileChooserView extends HomeScreen implements
 			}
 			else
 			{
-				if(i.isSelected())
+				if(fileInfo.isSelected())
 				{
-					i.setSelected(false);
+					fileInfo.setSelected(false);
 
 					// Removes only the first entry that matches both name and path.
 					for(int z=0;z<selectedAttachments.size();z++)
 					{
 						SortableEntry selectedFileEntry=selectedAttachments.get(z);
-						if(selectedFileEntry.location.equals(i.getName()) && selectedFileEntry.subject.equals(i.getAuthor()))
+						if(selectedFileEntry.location.equals(fileInfo.getName()) && selectedFileEntry.subject.equals(fileInfo.getAuthor()))
 						{
 							selectedAttachments.remove(selectedFileEntry);
 							break;
@@ -472,18 +472,18 @@ public class FileChooserView extends HomeScreen implements
 						}
 						else
 						{
-							i.setSelected(true);
+							fileInfo.setSelected(true);
 							SortableEntry msg = new SortableEntry();
 							msg.id = "" + System.currentTimeMillis();
-							msg.subject = i.getAuthor();
-							msg.location =  i.getName();
+							msg.subject = fileInfo.getAuthor();
+							msg.location =  fileInfo.getName();
 							msg.isRead = true;
-							msg.title=i.getDescription();
+							msg.title=fileInfo.getDescription();
 							msg.body="file";
 							// On this path sortTime takes the file size and the MIME type comes
 							// from the full path. The other two paths store the current time and
 							// derive the type from the name.
-							msg.sortTime=i.getSize();
+							msg.sortTime=fileInfo.getSize();
 							msg.key=FileUtility.getMimeTypeFromPath(msg.subject);
 
 							selectedAttachments.add(msg);
@@ -519,7 +519,7 @@ public class FileChooserView extends HomeScreen implements
 					}
 					else
 					  {
-						i.setSelected(true);
+						fileInfo.setSelected(true);
 						// The limit adds the attachments counted in EngageCache to the files in
 						// this list, then subtracts those passed in through "selected_list". With
 						// 7 cached, 2 preselected and 5 in the list, 7 + 5 - 2 = 10, so the pick
@@ -541,17 +541,17 @@ public class FileChooserView extends HomeScreen implements
 							AlertDialog obj = builder.create();
 							obj.show();
 							
-							i.setSelected(false);
+							fileInfo.setSelected(false);
 							return;
 						}
 						
 						com.ms.engage.model.CustomGalleryItem msg = new com.ms.engage.model.CustomGalleryItem();   // the documents upload reads its file fields
 						msg.id = "" + System.currentTimeMillis();
-						msg.subject = i.getAuthor();
-						msg.location =  i.getName();
-						msg.fileName = msg.location; msg.filePath = msg.subject; msg.size = "" + i.getSize();
+						msg.subject = fileInfo.getAuthor();
+						msg.location =  fileInfo.getName();
+						msg.fileName = msg.location; msg.filePath = msg.subject; msg.size = "" + fileInfo.getSize();
 						msg.isRead = true;
-						msg.title=i.getDescription();
+						msg.title=fileInfo.getDescription();
 						msg.body="file";
 						msg.sortTime=System.currentTimeMillis();
 						msg.key=FileUtility.getMimeType(msg.location);
@@ -567,7 +567,7 @@ public class FileChooserView extends HomeScreen implements
 		} else {
 			// A folder row opens that folder, and the parent row opens the parent folder. Either
 			// listing replaces the list.
-			File newFile = new File(i.getAuthor());
+			File newFile = new File(fileInfo.getAuthor());
 
 			ArrayList<FileInfo> openFile = fileListHelper.listFiles(newFile);
 
@@ -584,11 +584,11 @@ public class FileChooserView extends HomeScreen implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		FileInfo i =  fileAdapter.getItem(position);
-		selectedItem = i;
+		FileInfo fileInfo =  fileAdapter.getItem(position);
+		selectedItem = fileInfo;
 		// Returning false leaves the long press unconsumed, so a registered context menu can open.
 		// This happens only for file rows. selectedItem is still set for every row.
-		if(i != null && i.getPath().equalsIgnoreCase("file")){
+		if(fileInfo != null && fileInfo.getPath().equalsIgnoreCase("file")){
 			selectedFileName = selectedItem.getName();
 			return false;
 		}

@@ -140,7 +140,7 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 
 	/**
 	 * A null list is ignored and the current rows stay. Otherwise the update runs later on the
-	 * RecyclerView's queue and is skipped if n() is true at that time. The elements are copied
+	 * RecyclerView's queue and is skipped if isComputingLayout() is true at that time. The elements are copied
 	 * into messages, so later changes to the caller's list do not show.
 	 */
 	public void setMessages(final ArrayList<ChatMessage> list) {
@@ -180,17 +180,17 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-		// Only type 1 rows are bound, which is the only type f(int) reports.
+		// Only type 1 rows are bound, which is the only type getItemViewType reports.
 		if(holder.getItemViewType()==1){
-			final MessageViewHolder e = (MessageViewHolder)holder;
+			final MessageViewHolder messageHolder = (MessageViewHolder)holder;
 			final ChatMessage message = (ChatMessage) messages.get(position);
 			
 			if(message.senderId!=null){
 				UserProfile colleague = ColleagueCache.getInstance().getColleague(message.senderId);
-				setAvatar(message,e.avatar, colleague);
+				setAvatar(message,messageHolder.avatar, colleague);
 			}else{
-				e.avatar.getHierarchy().setPlaceholderImage(null);
-				e.avatar.setImageURI(Uri.EMPTY);
+				messageHolder.avatar.getHierarchy().setPlaceholderImage(null);
+				messageHolder.avatar.setImageURI(Uri.EMPTY);
 			}
 			
 			// Only the first word of the sender name is shown, e.g. "Ann Lee" -> "Ann". A null or
@@ -201,37 +201,37 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 				if(index!=-1) {
 					senderName = senderName.substring(0, index);
 				}
-				e.nameText.setText(senderName);
+				messageHolder.nameText.setText(senderName);
 			}else{
-				e.nameText.setText(context.getString(StringResourceIds.unknown));
+				messageHolder.nameText.setText(context.getString(StringResourceIds.unknown));
 			}
 			
 			String escapedMessageString = EngageUtils.unescapeHtmlFully(message.toString());
-			e.messageText.setText(Html.fromHtml(escapedMessageString));
-			setTimeText(e.timeText,message.timestamp);
+			messageHolder.messageText.setText(Html.fromHtml(escapedMessageString));
+			setTimeText(messageHolder.timeText,message.timestamp);
 			// The message is stored as the tag so the click handler reads the row's current
 			// message, because holders are reused for other positions.
-			e.markAsRead.setTag(message);
-			e.progressBar.setVisibility(View.GONE);
+			messageHolder.markAsRead.setTag(message);
+			messageHolder.progressBar.setVisibility(View.GONE);
 			
 			// The background and alpha are reset on every bind because a reused holder may still
 			// be greyed from an earlier click.
-			e.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.about_screen_bg_color));
-			e.contentLayout.setAlpha(1);
+			messageHolder.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.about_screen_bg_color));
+			messageHolder.contentLayout.setAlpha(1);
 
-			e.markAsRead.setOnClickListener(new View.OnClickListener() {
+			messageHolder.markAsRead.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view)
 				{
 					// make entire background grey
-					e.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.white));
-					e.contentLayout.setAlpha(0.5f);
+					messageHolder.contentLayout.setBackgroundColor(context.getResources().getColor(ColorResources.white));
+					messageHolder.contentLayout.setAlpha(0.5f);
 
 					ChatMessage message = (ChatMessage) view.getTag();  //message kept as the view's tag
 					if(EngageUtils.isNetworkAvailable(context)){
 						// An offline click, or a click on an already-read message, still greys the
 						// row but sends nothing and shows no spinner.
 						if(!message.isRead) {
-							e.progressBar.setVisibility(View.VISIBLE);
+							messageHolder.progressBar.setVisibility(View.VISIBLE);
 							EngageUtils.hideKeyboard(activity);
 							openMessage(message);
 						}
@@ -243,10 +243,10 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 			// attachmentPath when the row is tapped. Linkify is not run for them.
 			if (message.type == 2 && message.sender != null)//if message is attach file type then set name and open the link on the same
 			{
-				e.fileNameText.setVisibility(View.VISIBLE);
-				e.fileNameText.setText(message.sender.name);
-				e.rootView.setTag(message);
-				e.rootView.setOnClickListener(new View.OnClickListener()
+				messageHolder.fileNameText.setVisibility(View.VISIBLE);
+				messageHolder.fileNameText.setText(message.sender.name);
+				messageHolder.rootView.setTag(message);
+				messageHolder.rootView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v) {
@@ -254,14 +254,14 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 						openUrl(m.attachmentPath);
 					}
 				});
-				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
+				messageHolder.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
 			}else if (message.type == 16 && message.sender != null )
 			{
-				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
-				e.fileNameText.setVisibility(View.VISIBLE);
-				e.fileNameText.setText(message.sender.name);
-				e.rootView.setTag(message);
-				e.rootView.setOnClickListener(new View.OnClickListener()
+				messageHolder.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.blue_capture));
+				messageHolder.fileNameText.setVisibility(View.VISIBLE);
+				messageHolder.fileNameText.setText(message.sender.name);
+				messageHolder.rootView.setTag(message);
+				messageHolder.rootView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v) {
@@ -272,12 +272,12 @@ public class ImportantMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 			else
 			{
-				e.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.theme_color));
+				messageHolder.messageText.setLinkTextColor(context.getResources().getColor(ColorResources.theme_color));
 				// Clears the row listener and hides the file line so holders reused from
 				// attachment rows do not keep them.
-				e.rootView.setOnClickListener(null);
-				e.fileNameText.setVisibility(View.GONE);
-				Linkify.addLinks(e.messageText,Linkify.ALL);
+				messageHolder.rootView.setOnClickListener(null);
+				messageHolder.fileNameText.setVisibility(View.GONE);
+				Linkify.addLinks(messageHolder.messageText,Linkify.ALL);
 			}
 		}
 	}
