@@ -194,13 +194,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	};
 	protected Context context;
 	private LayoutInflater inflater;
-	protected Book callback2;
+	protected Book conversation;
 	private MessageCallback callback;
 	EmptyRecyclerView recyclerView;
 	protected View.OnClickListener clickListener;
 	protected Activity activity;
-	protected Handler handler2;
-	protected RequestCallback callback3;
+	protected Handler activityHandler;
+	protected RequestCallback requestCallback;
 	protected Interceptor2 imageLoader;
 	protected String chatId;
 	protected String cacheDirectory;
@@ -218,14 +218,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		new HashMap<>();
 		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		callback2 = call;
+		conversation = call;
 		this.callback = callback;
 		this.items.addAll(call.requests);
 		this.recyclerView = recyclerView;
 		clickListener = clickContainer;
 		this.activity = activity;
-		handler2 = handler;
-		callback3 = this;
+		activityHandler = handler;
+		requestCallback = this;
 		imageLoader = (Interceptor2) activity;
 		chatId = context.getString(StringResourceIds.sdcard_docs_temp_path);
 		cacheDirectory = context.getString(StringResourceIds.sdcard_docs_downloaded_path);
@@ -570,9 +570,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	private void bindSenderName(TextView senderTextView, ChatMessage msg) {
-		// The sender name is shown only when callback2 is locked. Otherwise it stays INVISIBLE,
+		// The sender name is shown only when conversation is locked. Otherwise it stays INVISIBLE,
 		// which keeps its space in the layout.
-		if(callback2 != null && callback2.locked) {
+		if(conversation != null && conversation.locked) {
 			senderTextView.setVisibility(View.VISIBLE);
 			int color;
 			ConversationCache.getInstance();
@@ -659,7 +659,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					recipientTextView.setTag(null);
 					msg.ttl = 0;
 					msg.deleted = true;
-					callback2.requests.remove(msg);
+					conversation.requests.remove(msg);
 					items.remove(msg);
 					refreshListAsync();
 					try {
@@ -682,7 +682,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							database.close();
 						}
 					}
-					callback2.requests.remove(msg.messageId);
+					conversation.requests.remove(msg.messageId);
 					return;
 
 				}
@@ -928,9 +928,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 2:
                 cardView.setAlpha(1.0f);
                 layout.setVisibility(View.GONE);
-                // Both branches set the same drawable, so the value of callback2.locked makes no
+                // Both branches set the same drawable, so the value of conversation.locked makes no
                 // visible difference in the sent state.
-                if (callback2.locked) {
+                if (conversation.locked) {
                     imageView.setImageDrawable(context.getResources().getDrawable(
                             R.drawable.sent));
                 } else {
@@ -994,11 +994,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if ((msg.receiptType != 0)
                 && (msg.retryCount2 == 2 || msg.retryCount2 == 3)) {
             readAckLayout.setVisibility(View.VISIBLE);
-            if (callback2.locked) {
+            if (conversation.locked) {
                 readAckLinearLayout.setOnClickListener(clickListener);
                 // This guard keeps 0 read of 0 expected from reaching the read-by-all branch
                 // below, since 0 == 0 would match it. When both are 0, the receipt text is hidden.
-                if (msg.readCount != 0 || callback2.progress != 0) {
+                if (msg.readCount != 0 || conversation.progress != 0) {
                     readAckLinearLayout.setVisibility(View.VISIBLE);
                     readAckTxt.setVisibility(View.VISIBLE);
 
@@ -1012,13 +1012,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Only an exact match counts as read by all. A readCount above
                             // progress falls to the count label, for example "2/5" when 2 of 5
                             // have read, or "6/5".
-                            if (msg.readCount == callback2.progress) {
+                            if (msg.readCount == conversation.progress) {
                                 readAckTxt.setCompoundDrawablesWithIntrinsicBounds(0,
                                         R.drawable.ic_read_recipt_selected_attachment, 0, 0);
                                 readAckTxt.setText(context.getString(R.string.str_read_by_all));
                             } else if (msg.readCount > 0) {
                                 String label = context.getString(R.string.str_read_by) + "\n"
-                                        + msg.readCount + "/" + callback2.progress;
+                                        + msg.readCount + "/" + conversation.progress;
                                 readAckTxt.setText(label);
                             } else if (msg.sentTime != 0) {
                                 readAckTxt.setText(context.getString(R.string.str_sent_at));
@@ -1032,14 +1032,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         case 1: {
                             readAckLayout.getLayoutParams().width = LayoutParams.MATCH_PARENT;
                             readAckTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                            if (msg.readCount == callback2.progress) {
+                            if (msg.readCount == conversation.progress) {
                                 readAckTxt.setCompoundDrawablesWithIntrinsicBounds(0,
                                         R.drawable.ack_read_receipt_selector, 0, 0);
                                 String all = context.getString(R.string.str_read_by_all);
                                 readAckTxt.setText(all);
                             } else if (msg.readCount > 0) {
                                 String label = context.getString(R.string.str_read_by) + "\n"
-                                        + msg.readCount + "/" + callback2.progress;
+                                        + msg.readCount + "/" + conversation.progress;
                                 readAckTxt.setText(label);
                             } else if (msg.sentTime != 0) {
                                 readAckTxt.setText(context.getString(R.string.str_sent_at));
@@ -1051,7 +1051,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         case 3: {
                             tv_time.setVisibility(View.GONE);
-                            if (msg.readCount == callback2.progress) {
+                            if (msg.readCount == conversation.progress) {
                                 readAckTxt.setCompoundDrawablesWithIntrinsicBounds(0,
                                         R.drawable.ack_delete_selector, 0, 0);
                                 readAckTxt.setSelected(true);
@@ -1071,7 +1071,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             R.drawable.ack_delete_selector, 0, 0);
                                     readAckTxt.setSelected(false);
                                 }
-                                readAckTxt.setText(msg.readCount + "/" + callback2.progress);
+                                readAckTxt.setText(msg.readCount + "/" + conversation.progress);
                                 selfDeleteTextView.setText(context.getString(R.string.auto_delete_when_all_recipients_read_it_txt));
 
                             }
@@ -1127,7 +1127,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 break;
                             String selfName = context.getString(R.string.str_read_by);
                             String label = selfName + "\n"
-                                    + EngageUtils.formatReaders(callback2.label);
+                                    + EngageUtils.formatReaders(conversation.label);
                             readAckTxt.setText(label);
                             readAckTxt.setCompoundDrawablesWithIntrinsicBounds(0,
                                     R.drawable.ic_read_recipt_selected_attachment, 0, 0);
@@ -1165,7 +1165,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 break;
                             String selfName = context.getString(R.string.str_read_by);
                             String label = selfName + "\n"
-                                    + EngageUtils.formatReaders(callback2.label);
+                                    + EngageUtils.formatReaders(conversation.label);
                             readAckTxt.setText(label);
                             tv_time.setVisibility(View.VISIBLE);
                             tv_time.setText(DateTimeUtils.formatChatTimestamp(msg.receivedTime));
@@ -1195,7 +1195,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // by you.
                             if (msg.senderId.equals(Engage.e0)) {
                                 readAckTxt
-                                        .setText(context.getString(R.string.str_read_by) + EngageUtils.formatReaders(callback2.label));
+                                        .setText(context.getString(R.string.str_read_by) + EngageUtils.formatReaders(conversation.label));
                             } else {
                                 readAckTxt
                                         .setText(context.getString(R.string.str_read_by) + context.getString(R.string.you_txt));
@@ -1527,21 +1527,21 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.ackCountText.setVisibility(View.GONE);
                         holder.markAsReadLayout.setVisibility(View.GONE);
                         holder.ackProgressBar.setVisibility(View.GONE);
-                        // When callback2.locked is set, read counts are measured against
-                        // callback2.progress and the row is clickable; otherwise only a "read"
+                        // When conversation.locked is set, read counts are measured against
+                        // conversation.progress and the row is clickable; otherwise only a "read"
                         // label and the received time are shown.
-                        if (callback2.locked) {
+                        if (conversation.locked) {
                             holder.ackVisibilityLayout.setOnClickListener(clickListener);
                             holder.importantAckCountText.setVisibility(View.VISIBLE);
                             holder.ackTimeText.setVisibility(View.GONE);
                             // For example, readCount 5 with progress 5 shows "read by all", while
                             // readCount 3 shows "read by", a line break, then "3/5".
-                            if (message.readCount == callback2.progress) {
+                            if (message.readCount == conversation.progress) {
                                 holder.importantAckCountText.setText(context.getString(StringResourceIds.str_read_by_all));
                             } else if (message.readCount < 0) {
                                 holder.importantAckCountText.setVisibility(View.VISIBLE);
                             } else {
-                                holder.importantAckCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + callback2.progress);
+                                holder.importantAckCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + conversation.progress);
                             }
                         } else {
                             holder.ackVisibilityLayout.setOnClickListener(null);
@@ -1602,10 +1602,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (message.ackState != 0 && (message.retryCount2 == 2 || message.retryCount2 == 3))
         {
             holder.lytAckNote.setVisibility(View.VISIBLE);
-            // When callback2 is not locked, counts are shown against a single recipient ("/1") and
-            // the name in callback2.label; the locked branch below counts against
-            // callback2.progress.
-            if (!callback2.locked) {
+            // When conversation is not locked, counts are shown against a single recipient ("/1") and
+            // the name in conversation.label; the locked branch below counts against
+            // conversation.progress.
+            if (!conversation.locked) {
                 holder.ackVisibilityLayout.setVisibility(View.VISIBLE);
                 if (message.ackState == 3) {
                     holder.ackVisibilityLayout.setOnClickListener(clickListener);
@@ -1625,9 +1625,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.ackCountText.setText((message.readCount) + "/1");
                     } else {
                         holder.ackCountText.setSelected(true);
-                        // The reader is callback2.label when the current user sent the message,
+                        // The reader is conversation.label when the current user sent the message,
                         // otherwise "you".
-                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + (message.senderId.equals(Engage.currentUserId) ? EngageUtils.formatName(callback2.label) : context.getString(StringResourceIds.you_txt)));
+                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + (message.senderId.equals(Engage.currentUserId) ? EngageUtils.formatName(conversation.label) : context.getString(StringResourceIds.you_txt)));
                         holder.bottomText.setText(context.getString(StringResourceIds.refresh_auto_delete_txt));
                     }
                 } else if (message.ackState == 1) {
@@ -1644,7 +1644,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (message.receivedTime == 0)
                             return;
                         holder.ackCountText.setVisibility(View.VISIBLE);
-                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + EngageUtils.formatName(callback2.label));
+                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + EngageUtils.formatName(conversation.label));
                         holder.ackTimeText.setVisibility(View.VISIBLE);
                         holder.ackTimeText.setText(DateTimeUtils.formatChatTimestamp(message.receivedTime));
                     } else if (message.retryCount2 == 2) {
@@ -1676,7 +1676,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (message.receivedTime == 0)
                             return;
                         holder.ackCountText.setVisibility(View.VISIBLE);
-                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + EngageUtils.formatName(callback2.label));
+                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + EngageUtils.formatName(conversation.label));
                         holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_read_recipt_selected_attachment, 0, 0);
                         holder.ackTimeText.setVisibility(View.VISIBLE);
                         holder.ackTimeText.setText(DateTimeUtils.formatChatTimestamp(message.receivedTime));
@@ -1713,10 +1713,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.importantNotesLayout.setVisibility(View.GONE);
                     holder.failVisibilityLayout.setVisibility(View.GONE);
 
-                    // Three cases against callback2.progress. All read: "read by all" with the
+                    // Three cases against conversation.progress. All read: "read by all" with the
                     // selected icon. Some read: the partial-read icon and, for example, "2/4".
                     // None read: "0/4" with the unselected icon.
-                    if (message.readCount == callback2.progress) {
+                    if (message.readCount == conversation.progress) {
                         holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ack_delete_selector, 0, 0);
                         holder.ackCountText.setSelected(true);
                         holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by_all));
@@ -1725,12 +1725,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else if (message.readCount > 0) {
                         holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_one_read_delete, 0, 0);
                         holder.ackCountText.setSelected(false);
-                        holder.ackCountText.setText(message.readCount + "/" + callback2.progress);
+                        holder.ackCountText.setText(message.readCount + "/" + conversation.progress);
                         holder.bottomText.setText(context.getString(StringResourceIds.auto_delete_when_all_recipients_read_it_txt));
                     } else {
                         holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ack_delete_selector, 0, 0);
                         holder.ackCountText.setSelected(false);
-                        holder.ackCountText.setText(message.readCount + "/" + callback2.progress);
+                        holder.ackCountText.setText(message.readCount + "/" + conversation.progress);
                         holder.bottomText.setText(context.getString(StringResourceIds.auto_delete_when_all_recipients_read_it_txt));
                     }
 
@@ -1742,12 +1742,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.failVisibilityLayout.setVisibility(View.GONE);
                     holder.lytAckNote.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    if (message.readCount == callback2.progress) {
+                    if (message.readCount == conversation.progress) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
                         holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by_all));
                     } else if (message.readCount > 0) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
-                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + callback2.progress);
+                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + conversation.progress);
                     } else if (message.sentTime != 0) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
                         holder.ackCountText.setText(context.getString(StringResourceIds.str_sent_at));
@@ -1761,13 +1761,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.lytAckNote.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_read_receipt_selected_unfilled_attachment, 0, 0);
                     holder.ackCountText.setSelected(true);
-                    if (message.readCount == callback2.progress) {
+                    if (message.readCount == conversation.progress) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
                         holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by_all));
                         holder.ackCountText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_read_recipt_selected_attachment, 0, 0);
                     } else if (message.readCount > 0) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
-                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + callback2.progress);
+                        holder.ackCountText.setText(context.getString(StringResourceIds.str_read_by) + "\n" + message.readCount + "/" + conversation.progress);
                     } else if (message.sentTime != 0) {
                         holder.ackCountText.setVisibility(View.VISIBLE);
                         holder.ackCountText.setText(context.getString(StringResourceIds.str_sent_at));
@@ -2070,7 +2070,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     TransactionQManager.getInstance()
                             .addDownloadListener(
                                     buildImageRequest(msg, null, true),
-                                    callback2);
+                                    conversation);
                 }
 
                 holder.audioPreview.setVisibility(View.VISIBLE);
@@ -2517,14 +2517,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         && (mailobj.endIndex < 0 || mailobj.endIndex == 3)
                                         && !mailobj.expanded2) {
                                     if (ContactSync.hasStorageAccess(context)) {
-                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
+                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), conversation);
                                     }
                                 } else if (!EngageUtils.isNetworkConnected(context)
                                         && mailobj.endIndex < 0
                                         && mailobj.isDownloaded
                                         && !mailobj.expanded2) {
                                     if (ContactSync.hasStorageAccess(context)) {
-                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
+                                        TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), conversation);
                                     }
                                 }
                             }
@@ -2555,14 +2555,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     && (mailobj.endIndex < 0 || mailobj.endIndex == 3)
                                     && !mailobj.expanded2) {
                                 if (ContactSync.hasStorageAccess(context)) {
-                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
+                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), conversation);
                                 }
                             } else if (!EngageUtils.isNetworkConnected(context)
                                     && mailobj.isDownloaded
                                     && mailobj.endIndex < 0
                                     && !mailobj.expanded2) {
                                 if (ContactSync.hasStorageAccess(context)) {
-                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), callback2);
+                                    TransactionQManager.getInstance().addDownloadListener(buildImageRequest(msg, imageRef, true), conversation);
                                 }
                             }
                         }
@@ -2759,14 +2759,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     if (ContactSync.hasStorageAccess(context)) {
                                         ListenerRequest listenerRequest = buildImageRequest(chatMessage, imageRef, true);
-                                        TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, callback2);
+                                        TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, conversation);
                                     }
 
 
                                 } else if (!EngageUtils.isNetworkConnected(context) && r.endIndex < 0 && r.pending && !r.expanded2) {
                                     if (ContactSync.hasStorageAccess(context)) {
                                         ListenerRequest listenerRequest = buildImageRequest(chatMessage, imageRef, true);
-                                        TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, callback2);
+                                        TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, conversation);
                                     }
 
                                 }
@@ -2806,14 +2806,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 if (ContactSync.hasStorageAccess(context)) {
                                     ListenerRequest listenerRequest = buildImageRequest(chatMessage, imageRef, true);
-                                    TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, callback2);
+                                    TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, conversation);
                                 }
 
 
                             } else if (!EngageUtils.isNetworkConnected(context) && r.pending && r.endIndex < 0 && !r.expanded2) {
                                 if (ContactSync.hasStorageAccess(context)) {
                                     ListenerRequest listenerRequest = buildImageRequest(chatMessage, imageRef, true);
-                                    TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, callback2);
+                                    TransactionQManager.getInstance().addDownloadAttachment(listenerRequest, conversation);
                                 }
 
                             }
@@ -3380,13 +3380,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					}
 					// Only 1003 and 3 raise a user-visible error. Code 1 only records the failure.
 					if(errorCode.equals("1003")) {
-						final Message msg = handler2.obtainMessage(-1, -162, 0,
+						final Message msg = activityHandler.obtainMessage(-1, -162, 0,
 								context.getString(StringResourceIds.EXP_MALFORMED_URL));
-						handler2.sendMessage(msg);
+						activityHandler.sendMessage(msg);
 					} else if(errorCode.equalsIgnoreCase("3")) {
-						final Message msg = handler2.obtainMessage(-1, -162, 0,
+						final Message msg = activityHandler.obtainMessage(-1, -162, 0,
 								context.getString(StringResourceIds.str_ssl_exception));
-						handler2.sendMessage(msg);
+						activityHandler.sendMessage(msg);
 					}
 				}
 				if (nErrorCode == 4 || nErrorCode == -1) {
@@ -3810,10 +3810,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	public void setDataSource(final Book entity){
 		resetAudioFlags();
-		callback2 = null;
-		callback2 =entity;
+		conversation = null;
+		conversation =entity;
 		// items is replaced inside a post to recyclerView rather than at once. This is skipped
-		// when n() returns true.
+		// when isComputingLayout() returns true.
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -3898,30 +3898,30 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	/**
-	 * what 2 with arg1/arg2 -211 asks handler2 to refresh. -132 and -214 below mark a cancel and a
+	 * what 2 with arg1/arg2 -211 asks activityHandler to refresh. -132 and -214 below mark a cancel and a
 	 * single-message update.
 	 */
 	private void sendRefreshMessage(){
-		final Message msg = handler2.obtainMessage(2, -211, -211);
-		handler2.sendMessage(msg);
+		final Message msg = activityHandler.obtainMessage(2, -211, -211);
+		activityHandler.sendMessage(msg);
 	}
 	
 	private void sendCancelMessage(){
-		final Message msg = handler2.obtainMessage(2, -132, -132);
-		handler2.sendMessage(msg);
+		final Message msg = activityHandler.obtainMessage(2, -132, -132);
+		activityHandler.sendMessage(msg);
 	}
 
 	private void sendMessageRequest(ChatMessage engageMessage){
 		String messageId = engageMessage.messageId;
-		// Re-reads the message by id from the current Book, so handler2 receives that instance
+		// Re-reads the message by id from the current Book, so activityHandler receives that instance
 		// rather than the one from the tag.
-		engageMessage= (ChatMessage)callback2.getMessage(messageId);
-		final Message msg = handler2.obtainMessage(2, -214, -214, engageMessage);
-		handler2.sendMessage(msg);
+		engageMessage= (ChatMessage)conversation.getMessage(messageId);
+		final Message msg = activityHandler.obtainMessage(2, -214, -214, engageMessage);
+		activityHandler.sendMessage(msg);
 	}
 
 	private void requestMessageDelete(ChatMessage engageMessage){
-		ApiRequests.acknowledgeMessage(callback2.id,engageMessage,"",imageLoader);
+		ApiRequests.acknowledgeMessage(conversation.id,engageMessage,"",imageLoader);
 	}
 
 	@Override
@@ -3936,7 +3936,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		boolean[] flagArray = new boolean[]{false,false ,true,false,downloadRequired};
 		// This layout is what onFileHandled2 unpacks: [0] message, [1] soft view reference.
 		Object[] data=new Object[]{engageMessage,softReference};
-		return new ListenerRequest(284, str, callback3, data,flagArray);
+		return new ListenerRequest(284, str, requestCallback, data,flagArray);
 	}
 
 	public void onMediaPlayerReady(MediaPlayer mediaPlayer) {
@@ -4100,7 +4100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The anonymous Runnable can capture only effectively final locals, and pos is
                     // reassigned, so its value is copied here first.
                     int finalPos = pos;
-                    // Posting defers the refresh until after the current pass. The n() check runs
+                    // Posting defers the refresh until after the current pass. The isComputingLayout() check runs
                     // when the Runnable executes, not when it is posted.
                     recyclerView.post(new Runnable() {
                         public void run() {
@@ -4178,7 +4178,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void checkServerUrl() {
-        if (callback2.locked) {
+        if (conversation.locked) {
             String serverUrl = Engage.lockedServerUrl;
         } else {
             String serverUrl = Engage.defaultServerUrl;
@@ -4762,7 +4762,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 else {
                     String url = "" + map.get("200");
                     if(url != null && url.length() != 0) {
-                        // Stores the URL on the sender and on the holder. a(Container, ...)
+                        // Stores the URL on the sender and on the holder. initialize(Container, ...)
                         // returns early until videoUri is non-empty.
                         messageItem.sender.streamUrl = ""+map.get("200");
                         videoUri = Uri.parse(messageItem.sender.streamUrl);
@@ -4780,13 +4780,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(playerView.getPlayer()!=null){
                     // Saves a point one second before the current position, so the resumed video
                     // replays that second. For example, 12,500 ms is saved as 11,500. A position
-                    // under 1000 ms gives a negative value, which e() ignores because it only
+                    // under 1000 ms gives a negative value, which play() ignores because it only
                     // restores values above 1000.
                     messageItem.sender.resumePosition = (int) (playerView.getPlayer().getCurrentPosition() - 1000L);
                     Log.d("resumePosition ",""+messageItem.sender.resumePosition);
                 }
                 videoHelper.release();
-                // Nulling the helper makes the next a(Container, ...) call build a fresh one for
+                // Nulling the helper makes the next initialize(Container, ...) call build a fresh one for
                 // the current videoUri.
                 videoHelper = null;
             }
@@ -4808,13 +4808,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         }
         @Override
-        public void onPlayerStateChanged(boolean b, int i) {
-            if(i==4){
-                Log.d("player status change",""+i);
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            if(playbackState==4){
+                Log.d("player status change",""+playbackState);
                 playerView.getPlayer().setPlayWhenReady(false);
                 Page page = messageItem;
                 // The auto-delete countdown starts only when retryCount is exactly 3 and fileName
-                // differs from Engage.currentUserId. Any other page just stops at a(false).
+                // differs from Engage.currentUserId. Any other page just stops at setPlayWhenReady(false).
                 if(page!=null && page.retryCount == 3 && !page.fileName.equals(Engage.currentUserId)){
                     // currentHolder is this holder, because the constructor passes this to
                     // bindPlayer. The cast therefore holds for every instance.
@@ -4831,7 +4831,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         onStateCleared();
                     }
                 }
-            }else if(progressBar!=null && i==3){
+            }else if(progressBar!=null && playbackState==3){
                 playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
                 playOverlay.setVisibility(View.GONE);
                 previewImage.setVisibility(View.GONE);
@@ -4846,17 +4846,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 playerView.showController();
             }else {
-                // Any i other than 2 shows the stored preview drawable, if there is one, plus the
-                // spinner. For i equal to 2 only the spinner is shown. Both paths hide the play
+                // Any playbackState other than 2 shows the stored preview drawable, if there is one, plus the
+                // spinner. For playbackState equal to 2 only the spinner is shown. Both paths hide the play
                 // overlay.
-                if (i != 2) {
+                if (playbackState != 2) {
                     Drawable drawableSize = messageItem.sender.previewDrawable;
                     if (drawableSize != null) {
                         previewImage.setImageDrawable(drawableSize);
                     }
                     previewImage.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                } else if (i != 2 ) {
+                } else if (playbackState != 2 ) {
                     progressBar.setVisibility(View.GONE);
 
                 } else {
@@ -5234,7 +5234,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (playerView.getPlayer() != null) {
                     // The resume point is saved 1000 ms before where playback stopped, so resuming
                     // replays the last second. For example, stopping at 12,500 ms stores 11,500.
-                    // Stopping before 1000 ms stores a negative value, and e() ignores that.
+                    // Stopping before 1000 ms stores a negative value, and play() ignores that.
                     message.sender.resumePosition = (int) (playerView.getPlayer().getCurrentPosition() - 1000);
                     Log.d("resumePosition ", message.sender.resumePosition + "");
                 }
@@ -5415,7 +5415,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                // The play icon stays hidden in every state except after a release in a().
+                // The play icon stays hidden in every state except after release().
                 this.playIcon.setVisibility(View.GONE);
             }
         }
@@ -5707,8 +5707,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // conversation cache.
                 message.ttl = 0;
                 message.expired = true;
-                callback2.messages.remove(message.key);
-                ConversationCache.getInstance().updateMessageField(callback2.key, message.key);
+                conversation.messages.remove(message.key);
+                ConversationCache.getInstance().updateMessageField(conversation.key, message.key);
 
                 layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 int firstItem = layoutManager.findFirstVisibleItemPosition();
@@ -5732,7 +5732,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             pendingCount = position;
                             try
                             {
-                                callback2.messages.remove(message);
+                                conversation.messages.remove(message);
                                 items.remove(message);
                                 itemView.setVisibility(View.GONE);
                                 resetAudioFlags();
@@ -5752,7 +5752,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 {
                     animatingRemoval = false;
                     pendingCount = position;
-                    callback2.messages.remove(message);
+                    conversation.messages.remove(message);
                     items.remove(message);
                     refreshListAsync();
                 }
@@ -5772,7 +5772,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 {
                     db = new PulseDatabaseHelper(context).getWritableDatabase();
                     MessageTable.deleteMessage(db, message.conversation.key, message.key);
-                    callback2.messages.remove(message.key);
+                    conversation.messages.remove(message.key);
                 }
                 catch(Exception ex)
                 {
@@ -6281,7 +6281,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     if (ContactSync.hasStorageAccess(context)) {
                                         ListenerRequest request = buildImageRequest(engageMessage, null, false);
-                                        TransactionQManager.getInstance().addDownloadAttachment(request, callback2);
+                                        TransactionQManager.getInstance().addDownloadAttachment(request, conversation);
 
                                     } else {
                                         ContactSync.requestStoragePermission((BaseActivity) context);
@@ -6332,7 +6332,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 if (ContactSync.hasStorageAccess(context)) {
                                     ListenerRequest request = buildImageRequest(engageMessage, null, false);
-                                    TransactionQManager.getInstance().addDownloadAttachment(request, callback2);
+                                    TransactionQManager.getInstance().addDownloadAttachment(request, conversation);
 
                                 } else {
                                     ContactSync.requestStoragePermission((BaseActivity) context);
@@ -6372,7 +6372,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (pos != -1) {
             Log.d("MessageListRecyclerView", "Pos is===>" + pos);
             final int pos2 = pos;
-            // Deferred to a posted Runnable and skipped when the recycler reports n(), so the
+            // Deferred to a posted Runnable and skipped when the recycler reports isComputingLayout(), so the
             // change is not applied while the list is busy.
             recyclerView.post(new Runnable() {
                 @Override
@@ -6419,8 +6419,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * collection do not show up until this is called again.
      */
     public void setConversation(Book converstion) {
-        callback2 = null;
-        callback2 = converstion;
+        conversation = null;
+        conversation = converstion;
 
         if (items == null)
             items = new Vector<>();
@@ -6517,7 +6517,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (engageMessage.rawData != null && engageMessage.rawData.length > 0) {
 
                         String[] data = {Engage.userId,
-                                engageMessage.conversation != null ? engageMessage.conversation.conversationId : callback2.conversationId,
+                                engageMessage.conversation != null ? engageMessage.conversation.conversationId : conversation.conversationId,
                                 Engage.userName,
                                 engageMessage.conversation != null
                                         && !engageMessage.conversation.locked ? "chat"
@@ -6531,7 +6531,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     if (EngageUtils.needsSetup(context) && engageMessage.messageType == 16) {
-                        EngageUtils.addDataToDB(engageMessage, callback2.conversationId, context);
+                        EngageUtils.addDataToDB(engageMessage, conversation.conversationId, context);
                     }
 
                     if (engageMessage.conversation != null) {
@@ -6600,19 +6600,19 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Only reason "1003" posts the malformed-URL message to handler2. Every failure still calls
+     * Only reason "1003" posts the malformed-URL message to activityHandler. Every failure still calls
      * sendCancelMessage.
      */
     @Override
     public void onDownloadFailure(String reason) {
         Log.d(TAG, "OnDownloadFailure() BEGIN");
         if (reason.equals("1003")) {
-            Message fileMessage = handler2.obtainMessage(
+            Message fileMessage = activityHandler.obtainMessage(
                     -1,
                     -162,
                     0,
                     context.getString(StringResourceIds.EXP_MALFORMED_URL));
-            handler2.sendMessage(fileMessage);
+            activityHandler.sendMessage(fileMessage);
         }
 
         sendCancelMessage();
