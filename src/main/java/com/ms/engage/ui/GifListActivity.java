@@ -621,7 +621,7 @@ public class GifListActivity extends ActivityBase implements View.OnClickListene
 					prevButton.setVisibility(View.GONE);
 				else prevButton.setVisibility(View.VISIBLE);
 
-				// a() is the page total for the current mode, so Next is hidden on the last page.
+				// getCount() is the page total for the current mode, so Next is hidden on the last page.
 				if (pagerAdapter.getCount() - 1 == position)
 					nextButton.setVisibility(View.GONE);
 				else nextButton.setVisibility(View.VISIBLE);

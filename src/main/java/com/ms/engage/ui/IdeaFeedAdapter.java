@@ -220,7 +220,7 @@ public class IdeaFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }, 200);
             } else {
                 int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition() + 1;
-                // Load-more fires only when the footer position equals linearLayoutManager.J() +
+                // Load-more fires only when the footer position equals linearLayoutManager.findLastVisibleItemPosition() +
                 // 1.
                 if (firstVisibleItem == position) {
                     if (loadMoreListener != null) {

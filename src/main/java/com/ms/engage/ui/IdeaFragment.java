@@ -45,8 +45,8 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 	private ItemList<ConversationItem> ideas = new ItemList<>();
 	private EmptyRecyclerView ideaList;
 	/**
-	 * Weak reference to this fragment itself, assigned in c(). onCreateView and openIdea
-	 * dereference it, so c() must have run first.
+	 * Weak reference to this fragment itself, assigned in onCreate. onCreateView and openIdea
+	 * dereference it, so onCreate must have run first.
 	 */
 	private WeakReference<IdeaFragment> activityRef;
 	private IdeaListView listView;
@@ -270,7 +270,7 @@ public class IdeaFragment extends Fragment implements View.OnClickListener, Swip
 		if (showProgress)
 			showProgress();
 
-		// loading is cleared only in a() for codes 357, 404 and 365 with arg1 3 or 4. It keeps
+		// loading is cleared only in handleMessage for codes 357, 404 and 365 with arg1 3 or 4. It keeps
 		// loadInitialData from starting duplicate first-page loads.
 		loading = true;
 		if (!isCampaign)

@@ -96,7 +96,7 @@ class LocationAdapter(mContext: Activity,
     }
     fun fitImageSize(drawView : SimpleDraweeView, aspectRatio : com.facebook.imagepipeline.image.ImageInfo?){
         if(aspectRatio != null){
-            // For example, 300 from c() and 150 from a() give an aspect ratio of 2.0.
+            // For example, a width of 300 and a height of 150 give an aspect ratio of 2.0.
             val heightRatio = aspectRatio.width.toFloat() / aspectRatio.height
             drawView.aspectRatio = heightRatio
             // Height is WRAP_CONTENT so the aspect ratio, not a fixed height, sets the view's

@@ -655,7 +655,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     fun setImageAspect(
             drawView: SimpleDraweeView, info: com.facebook.imagepipeline.image.ImageInfo?) {
         if (info != null) {
-            // This is float division: with c() at 800 and a() at 400 the ratio is 2.0. A zero a()
+            // This is float division: with width 800 and height 400 the ratio is 2.0. A zero height
             // gives Infinity rather than throwing.
             drawView.aspectRatio = info.width.toFloat() / info.height
             // A WRAP_CONTENT height lets the aspect ratio size the view instead of a fixed height.

@@ -151,7 +151,7 @@ public class MediaThumbnailDecoder implements ImageDecoder {
             imageUri = imageUri.substring(7);
         }
 
-        // g().b() and g().a() are passed as width and height. An unknown MIME type falls through
+        // getTargetSize().getWidth() and getHeight() are passed as width and height. An unknown MIME type falls through
         // to the file type icon.
         if (mimeType != null && isVideoMime(mimeType)) {
             return decodeVideoThumbnail(decodingInfo.getTargetSize().getWidth(), decodingInfo.getTargetSize().getHeight(), imageUri);

@@ -27,7 +27,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 /**
- * The position is also stored under "pos" and read back in a(), which overwrites the constructor's
+ * The position is also stored under "pos" and read back in onCreateView, which overwrites the constructor's
  * value.
  */
 @SuppressLint("ValidFragment")
