@@ -20,7 +20,7 @@ import java.util.Vector;
  * Team list for groups. Items come from TeamsCache, filtered by the parent activity's filter type.
  */
 public final class GroupListFragment extends TeamListBaseFragment {
-    private HashMap viewCache7;
+    private HashMap viewCache;
 
     @Override
     public void fetchList() {
@@ -57,10 +57,10 @@ public final class GroupListFragment extends TeamListBaseFragment {
     @Override
     public View findCachedView(int i) {
         // Created lazily, so clearing a cache that was never used is harmless.
-        if (viewCache7 == null) {
-            viewCache7 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache7.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             View O = this.getView();
             // Without a root view, null is returned and nothing is cached.
@@ -68,7 +68,7 @@ public final class GroupListFragment extends TeamListBaseFragment {
                 return null;
             }
             view = O.findViewById(i);
-            viewCache7.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }
@@ -129,8 +129,8 @@ public final class GroupListFragment extends TeamListBaseFragment {
 
     @Override
     public void clearFindViewByIdCache() {
-        if (this.viewCache7 != null) {
-            viewCache7.clear();
+        if (this.viewCache != null) {
+            viewCache.clear();
         }
     }
 }

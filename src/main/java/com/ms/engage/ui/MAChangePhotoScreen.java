@@ -79,9 +79,9 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     protected CustomClearEditText nameEdit;
     private AppCompatDialog chooserDialog;
     private File photoFile = null;
-    private String imagePath3;
-    private String imageSize2;
-    private String imageName2;
+    private String imagePath;
+    private String imageSize;
+    private String imageName;
     private TextView tosTextView;
     private CheckBox tosCheckBox;
     private LinearLayout tosCheckboxLayout;
@@ -213,15 +213,15 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             // check the image size
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath3, options);
+            BitmapFactory.decodeFile(imagePath, options);
 
             int imageHeight = options.outWidth;
             int imageWidth = options.outHeight;
 
             // The image is recompressed only when a size string is known and FileUtility judges it
             // too large. Otherwise the picked file is sent as is.
-            if (imageSize2 != null && FileUtility.isTooLargeForGpu(imageSize2, imageHeight, imageWidth)) {
-                imagePath3 = FileUtility.compressImage(activityRef.get(), imagePath3);
+            if (imageSize != null && FileUtility.isTooLargeForGpu(imageSize, imageHeight, imageWidth)) {
+                imagePath = FileUtility.compressImage(activityRef.get(), imagePath);
             }
             // The base is the upload URL up to and including its last '/'. For example,
             // ".../api/upload" becomes
@@ -234,7 +234,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                     + URLEncoder.encode(Engage.userName, "UTF-8") + "&get_response=true&upload_type=UUP";
 
             // The argument order is URL, local path, fixed token, file name.
-            String[] requestArgs = new String[]{uploadUrl, imagePath3, "DEADBEEF", imageName2};
+            String[] requestArgs = new String[]{uploadUrl, imagePath, "DEADBEEF", imageName};
 
             // This is queued on TransactionQManager. The outcome arrives in onUploadResponse,
             // which hides pic_progress_bar again.
@@ -792,17 +792,17 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             if (requestCode == 9) {
                 if (data != null) {
-                    this.imagePath3 = data.getStringExtra("imagePath");
-                    this.imageSize2 = data.getStringExtra("imageSize");
-                    this.imageName2 = data.getStringExtra("imageName");
-                    if (this.imagePath3 == null) {
+                    this.imagePath = data.getStringExtra("imagePath");
+                    this.imageSize = data.getStringExtra("imageSize");
+                    this.imageName = data.getStringExtra("imageName");
+                    if (this.imagePath == null) {
                         EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                     }
                 }
-                if (this.imagePath3 != null) {
+                if (this.imagePath != null) {
                     // Posting to the handler rather than uploading here lets handleMessage do the
                     // preview, the GIF check and uploadFile2 in one place.
-                    Message.obtain(handler, 2, -185, -185, this.imagePath3).sendToTarget();
+                    Message.obtain(handler, 2, -185, -185, this.imagePath).sendToTarget();
                 }
             } else if (requestCode == 3) {
                 if (data == null || data.getSerializableExtra("updated_list") == null) {
@@ -814,16 +814,16 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                     // returned list is kept. Its subject, title and location fields carry the
                     // path, size and name.
                     for (SortableEntry sortObject : arrayList) {
-                        this.imagePath3 = sortObject.subject;
-                        this.imageSize2 = sortObject.title;
-                        this.imageName2 = sortObject.location;
+                        this.imagePath = sortObject.subject;
+                        this.imageSize = sortObject.title;
+                        this.imageName = sortObject.location;
                     }
-                    if (this.imagePath3 == null) {
+                    if (this.imagePath == null) {
                         EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                     } else {
                         isExternalLaunch = true;
                         Intent intent = addDataToDb();
-                        intent.putExtra("imagePath", this.imagePath3);
+                        intent.putExtra("imagePath", this.imagePath);
                         intent.putExtra("reqCode", 9);
                         startActivityForResult(intent, 9);
                     }
@@ -841,17 +841,17 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                     // photoFile is kept as a field because the camera result does not carry the
                     // path. For a path ending in "/IMG_123.jpg", the name is "IMG_123.jpg" and the
                     // size is the byte count as a decimal string.
-                    this.imagePath3 = photoFile.getPath();
-                    this.imageName2 = this.imagePath3.substring(this.imagePath3.lastIndexOf("/") + 1);
-                    this.imageSize2 = "" + photoFile.length();
+                    this.imagePath = photoFile.getPath();
+                    this.imageName = this.imagePath.substring(this.imagePath.lastIndexOf("/") + 1);
+                    this.imageSize = "" + photoFile.length();
 
-                    if (this.imagePath3 == null) {
+                    if (this.imagePath == null) {
                         EngageUtils.showToast(getApplicationContext(),
                                 getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                     } else {
                         this.isExternalLaunch = true;
                         Intent intent = addDataToDb();
-                        intent.putExtra("imagePath", this.imagePath3);
+                        intent.putExtra("imagePath", this.imagePath);
                         intent.putExtra("reqCode", 9);
                         this.startActivityForResult(intent, 9);
                     }

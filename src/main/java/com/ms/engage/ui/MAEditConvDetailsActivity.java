@@ -79,7 +79,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
     private Book conversation;
     private EditText nameEditText;
     private SimpleDraweeView profileImageView;
-    private String imagePath4, imageSize3, imageName3;
+    private String imagePath, imageSize, imageName;
 
     boolean cameraRequested = false;
 
@@ -261,7 +261,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
     }
 
     /**
-     * Uploads imagePath4 as the conversation image. Only a conversation with locked set is
+     * Uploads imagePath as the conversation image. Only a conversation with locked set is
      * uploaded. The progress bar shown here is hidden again in onUploadResponse.
      */
     private void uploadProfileImage()
@@ -277,13 +277,13 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
             // Reads only the image bounds without decoding pixels, so the size check costs no
             // bitmap memory.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath4, options);
+            BitmapFactory.decodeFile(imagePath, options);
             final int imageWidth = options.outWidth;
             final int imageHeight = options.outHeight;
-            // When imageSize3 is null the size check is skipped and the file is uploaded as is.
-            boolean largeForGPU = imageSize3 != null && FileUtility.isTooLargeForGpu(imageSize3, imageWidth, imageHeight);
+            // When imageSize is null the size check is skipped and the file is uploaded as is.
+            boolean largeForGPU = imageSize != null && FileUtility.isTooLargeForGpu(imageSize, imageWidth, imageHeight);
             if (largeForGPU)
-                imagePath4 = FileUtility.compressImage(activityRef.get(), imagePath4);
+                imagePath = FileUtility.compressImage(activityRef.get(), imagePath);
             String[] strArray;
 
             if (conversation != null)
@@ -299,7 +299,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                     urlString = urlString + "&user_name=" + URLEncoder.encode(Engage.userName, "UTF-8");
                     urlString = urlString + "&get_response=true&upload_type=UTP";
                     urlString += "&conversation_id=" + conversation.key;
-                    strArray = new String[]{urlString, imagePath4, "DEADBEEF", imageName3};
+                    strArray = new String[]{urlString, imagePath, "DEADBEEF", imageName};
 
                     BackgroundEvent backEvent = new BackgroundEvent(32, strArray, activityRef.get(), null);
                     TransactionQManager.getInstance().addUploadProfile(backEvent);
@@ -636,9 +636,9 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                             handler.sendMessage(msg);
                             // Only a file inside the temp folder is deleted after success. Images
                             // picked from elsewhere are left in place.
-                            if (imagePath4.startsWith(getString(StringResourceIds.sdcard_temp_folder_path)))
+                            if (imagePath.startsWith(getString(StringResourceIds.sdcard_temp_folder_path)))
                             {
-                                FileUtility.deleteFile(imagePath4);
+                                FileUtility.deleteFile(imagePath);
                             }
                         }
                         else
@@ -724,17 +724,17 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                     ArrayList<?> al;
                     SortableEntry se;
                     // When several entries come back, only the last one is kept. An empty list
-                    // leaves imagePath4, imageSize3 and imageName3 as they were.
+                    // leaves imagePath, imageSize and imageName as they were.
                     al = (ArrayList<SortableEntry>) data.getSerializableExtra("updated_list");
                     Iterator<?> iterator = al.iterator();
                     while (iterator.hasNext())
                     {
                         se = (SortableEntry) iterator.next();
-                        imagePath4 = se.subject;
-                        imageSize3 = se.title;
-                        imageName3 = se.location;
+                        imagePath = se.subject;
+                        imageSize = se.title;
+                        imageName = se.location;
                     }
-                    if (imagePath4 == null)
+                    if (imagePath == null)
                     {
                         EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible),
                                 Toast.LENGTH_SHORT);
@@ -742,7 +742,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                     else
                     {
                         final Intent cropImageIntent = isMenuItemSelected();
-                        cropImageIntent.putExtra("imagePath", imagePath4);
+                        cropImageIntent.putExtra("imagePath", imagePath);
                         cropImageIntent.putExtra("reqCode", 9);
                         startActivityForResult(cropImageIntent, 9);
                         isExternalLaunch = true;
@@ -758,22 +758,22 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
             {
                 if (data != null)
                 {
-                    // If data is null, the imagePath4 left from the camera or gallery step is
+                    // If data is null, the imagePath left from the camera or gallery step is
                     // still posted for upload.
-                    imagePath4 = data.getStringExtra("imagePath");
-                    imageSize3 = data.getStringExtra("imageSize");
-                    imageName3 = data.getStringExtra("imageName");
-                    if (imagePath4 == null)
+                    imagePath = data.getStringExtra("imagePath");
+                    imageSize = data.getStringExtra("imageSize");
+                    imageName = data.getStringExtra("imageName");
+                    if (imagePath == null)
                     {
                         EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.file_not_accessible),
                                 Toast.LENGTH_SHORT);
                     }
                 }
 
-                if (imagePath4 != null)
+                if (imagePath != null)
                 {
                     Message msg;
-                    msg = handler.obtainMessage(2, -185, -185, imagePath4);
+                    msg = handler.obtainMessage(2, -185, -185, imagePath);
                     handler.sendMessage(msg);
                 }
             }
@@ -792,13 +792,13 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                         e.printStackTrace();
                     }
 
-                    imagePath4 = tempImageFile.getPath();
-                    // The name is the text after the last '/'. imageSize3 is the byte length as a
+                    imagePath = tempImageFile.getPath();
+                    // The name is the text after the last '/'. imageSize is the byte length as a
                     // decimal string, for example 204800 becomes "204800".
-                    imageName3 = imagePath4.substring(imagePath4.lastIndexOf("/") + 1);
+                    imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
 
-                    imageSize3 = "" + tempImageFile.length();
-                    if (imagePath4 == null)
+                    imageSize = "" + tempImageFile.length();
+                    if (imagePath == null)
                     {
                         EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible),
                                 Toast.LENGTH_SHORT);
@@ -806,7 +806,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                     else
                     {
                         final Intent cropImageIntent = isMenuItemSelected();
-                        cropImageIntent.putExtra("imagePath", imagePath4);
+                        cropImageIntent.putExtra("imagePath", imagePath);
                         cropImageIntent.putExtra("reqCode", 9);
                         startActivityForResult(cropImageIntent, 9);
                         isExternalLaunch = true;

@@ -53,8 +53,8 @@ import app.network.Request2;
 import app.network.Response2;
 
 public class MediaGalleryListActivity extends ProjectBaseActivity implements View.OnClickListener, ViewCallback, MapResultCallback, SignInStateListener{
-	public String projectId5;
-	protected boolean fromLink3;
+	public String projectId;
+	protected boolean fromLink;
 	protected int sortBy;
 	public HeaderBarManager headerBar;
 	protected String mediaFilters;
@@ -66,7 +66,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	SharedPreferences preferences;
 	private WeakReference<MediaGalleryListActivity> weakActivity;
 	IconDrawable2 checkIcon;
-	String mediaGalleryFilters2,encodedFilters;
+	String mediaGalleryFilters,encodedFilters;
 	ArrayList<Integer> selectedFilterIndices = new ArrayList<>();
 
 	@Override
@@ -97,24 +97,24 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				Bundle extras = intent.getExtras();
 				handleNotificationIntent(intent);
 				// projectId may be absent even when extras exist; the screen then runs in non-team
-				// mode (projectId5 == null).
-				projectId5 = extras.getString("projectId");
+				// mode (projectId == null).
+				projectId = extras.getString("projectId");
 
 				if(extras.containsKey("FROM_LINK"))
-					fromLink3 = extras.getBoolean("FROM_LINK");
+					fromLink = extras.getBoolean("FROM_LINK");
 
 				if(extras.containsKey("mediaGalleryFilters"))
-					mediaGalleryFilters2 = extras.getString("mediaGalleryFilters");
+					mediaGalleryFilters = extras.getString("mediaGalleryFilters");
 
 				if(extras.containsKey("mediaGalleryEncodedFilters"))
 					encodedFilters = extras.getString("mediaGalleryEncodedFilters");
 
 				// fetch project data with extras passed with intent	    	
-				projectData = TeamsCache.getProject(projectId5);
+				projectData = TeamsCache.getProject(projectId);
 
 				// For a link launch, a project missing from TeamsCache falls back to
 				// TeamsCache.linkedProject.
-				if(projectData == null && projectId5 != null && fromLink3){
+				if(projectData == null && projectId != null && fromLink){
 					projectData = TeamsCache.linkedProject;
 				}    	
 			} 
@@ -260,7 +260,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	public void handleMessage(Message msg) {
 		// The -133 header refresh updates the header only when no project is set. With a project
 		// it falls through and goes to the fragment like any other message.
-		if(msg.arg1 == -133 && projectId5==null){
+		if(msg.arg1 == -133 && projectId==null){
 			if(headerBar != null)
 				headerBar.updateNotificationCount(weakActivity.get(), EngageCache.latestNotificationCount,ConversationCache.counter);
 		}
@@ -336,7 +336,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			setMessageListener(weakActivity.get());
 			// EngageCache.refreshMediaGallery triggers one reload on start and is then cleared;
 			// link launches leave it set.
-			if(EngageCache.refreshMediaGallery&& !fromLink3){
+			if(EngageCache.refreshMediaGallery&& !fromLink){
 				createProfileHeader();
 				EngageCache.refreshMediaGallery = false;
 			}
@@ -418,7 +418,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
 		// When hosted in ProjectDetailsView with a team, the parent's toolbar buttons are used
 		// instead of this header's; the cast assumes that parent type.
-		if (getParent() != null && projectId5 != null && !projectId5.isEmpty()) {
+		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -426,7 +426,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			filterIconView.setVisibility(View.GONE);
 
 		TextView moreActionIconView = headerBar.getActionButton(R.drawable.more_action);
-		if (getParent() != null && projectId5 != null && !projectId5.isEmpty()) {
+		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			moreActionIconView = parentActivity.toolbarView.getActionButton(R.drawable.more_action);
 		}
@@ -521,7 +521,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 							// held only in EngageCache.teamMediaFilters, not per team id.
 							mediaFilters = filterString;
 							//Saving current values to preference
-							if(projectId5 == null)
+							if(projectId == null)
 								preferences.edit().putString("media_gallery_filters", mediaFilters).commit();
 							else
 								EngageCache.teamMediaFilters = mediaFilters;
@@ -539,7 +539,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				// Reset only dismisses the dialog when no filter is active.
 				if(!mediaFilters.isEmpty()){
 					mediaFilters = "";
-					if(projectId5 == null)
+					if(projectId == null)
 						preferences.edit().putString("media_gallery_filters",mediaFilters).commit();
 					else
 						EngageCache.teamMediaFilters = mediaFilters;
@@ -556,7 +556,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	private void openGroupSettings(){
 
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
-		if (getParent() != null && projectId5 != null && !projectId5.isEmpty()) {
+		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -587,7 +587,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 	public void openProjectTasks(){
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
-		if (getParent() != null && projectId5 != null && !projectId5.isEmpty()) {
+		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -595,7 +595,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			filterIconView.setVisibility(View.VISIBLE);
 
 		TextView moreActionIconView = headerBar.getActionButton(R.drawable.more_action);
-		if (getParent() != null && projectId5 != null && !projectId5.isEmpty()) {
+		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			moreActionIconView = parentActivity.toolbarView.getActionButton(R.drawable.more_action);
 		}
@@ -608,18 +608,18 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		//Assign header view
 		headerBar = new HeaderBarManager(weakActivity.get(), (Toolbar) findViewById(R.id.media_headerBar));
 		headerBar.clearAllActions();
-		if(projectId5==null)
+		if(projectId==null)
 		{
 			//Set app bar title
-			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), projectId5 != null || fromLink3);
+			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), projectId != null || fromLink);
 			headerBar.updateNotificationCount(weakActivity.get(), EngageCache.notificationCount,ConversationCache.counter);
 		}
 		// Link launches get no filter or more-action buttons and always show all media in recent
 		// order, without touching saved values.
-		if(!fromLink3){
+		if(!fromLink){
 			headerBar.addActionButton(R.drawable.feed_filter,R.string.far_fa_filter, weakActivity.get());
 			headerBar.addActionButton(R.drawable.more_action,R.string.far_fa_ellipsis_v, weakActivity.get());
-			if(projectId5==null)
+			if(projectId==null)
 			{		 
 				mediaFilters = preferences.getString("media_gallery_filters", "");
 				sortBy = preferences.getInt("media_gallery_sort_by", 0);
@@ -640,7 +640,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 
 		// A standalone team launch gets the title and a main-menu button.
-		if(getParent() == null && projectId5 != null && !projectId5.isEmpty()){
+		if(getParent() == null && projectId != null && !projectId.isEmpty()){
 			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), true);
 			headerBar.addActionButton(R.drawable.main_menu_logo,R.string.far_fa_list_ul, weakActivity.get());
 		}
@@ -655,10 +655,10 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		String converstaion_id = "{";
 		boolean starts_with_bracket_flag =false;
 		boolean encode = true;
-		if (projectId5 != null) {
+		if (projectId != null) {
 			starts_with_bracket_flag = true;
-			// The team id goes in unquoted, exactly as stored in projectId5.
-			converstaion_id = "{\"team_id\"=>" + projectId5 ;
+			// The team id goes in unquoted, exactly as stored in projectId.
+			converstaion_id = "{\"team_id\"=>" + projectId ;
 		}
 		if (!mediaFilters.isEmpty()) {
 			if (starts_with_bracket_flag == true) {
@@ -745,7 +745,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			if (index != sortBy) {
 				updateSortCheckmarks(view);
 				//Saving current values to preference
-				if(projectId5 == null)
+				if(projectId == null)
 					preferences.edit().putInt("media_gallery_sort_by", sortBy).commit();
 				else
 					EngageCache.teamMediaSortBy = sortBy;
@@ -760,7 +760,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			if (index != sortBy) {
 				updateSortCheckmarks(view);
 				//Saving current values to preference
-				if(projectId5 == null)
+				if(projectId == null)
 					preferences.edit().putInt("media_gallery_sort_by", sortBy).commit();
 				else
 					EngageCache.teamMediaSortBy = sortBy;

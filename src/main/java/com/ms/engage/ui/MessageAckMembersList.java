@@ -70,7 +70,7 @@ import java.util.HashMap;
 public class MessageAckMembersList extends ActivityBase
 		implements AdapterView.OnItemClickListener, View.OnClickListener{
 	private ArrayList<ArrayList<Member>> memberGroups = new ArrayList<>();
-	private SectionedAdapter sectionAdapter2;
+	private SectionedAdapter sectionAdapter;
 	private ListView membersListView;
 	private String messageId, conversationId;
 	private String logTag = "MessageAckMembersList";
@@ -159,7 +159,7 @@ public class MessageAckMembersList extends ActivityBase
 				}
 
 				final String[] finalSections = members;
-				sectionAdapter2 = new SectionedAdapter() {
+				sectionAdapter = new SectionedAdapter() {
 					@Override
 					protected View getHeaderView(String caption, int index, View convertView, ViewGroup parent, Integer currentPos) {
 						BaseActivity.HeaderViewHolder holder;
@@ -190,20 +190,20 @@ public class MessageAckMembersList extends ActivityBase
 				// Readers are ordered newest first, and unread members by name, case ignored.
 				if (memberGroups.get(1).size() > 0 && memberGroups.get(0).size() > 0) {
 					sortByTime(memberGroups.get(0));
-					sectionAdapter2.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(0), sectionAdapter2), 1);
+					sectionAdapter.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(0), sectionAdapter), 1);
 					sortByName(memberGroups.get(1));
-					sectionAdapter2.addSection(" " + members[1], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(1), sectionAdapter2), 2);
+					sectionAdapter.addSection(" " + members[1], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(1), sectionAdapter), 2);
 				} else if (memberGroups.get(1).size() > 0 && memberGroups.get(0).size() == 0) {
 					// Here the only header is the unread label, so members[0] is paired with group
 					// 1.
 					sortByName(memberGroups.get(1));
-					sectionAdapter2.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(1), sectionAdapter2), 1);
+					sectionAdapter.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(1), sectionAdapter), 1);
 				} else if (memberGroups.get(1).size() == 0 && memberGroups.get(0).size() > 0) {
 					sortByTime(memberGroups.get(0));
-					sectionAdapter2.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(0), sectionAdapter2), 1);
+					sectionAdapter.addSection(" " + members[0], new MemberAdapter(activityRef.get(), activityRef.get(), memberGroups.get(0), sectionAdapter), 1);
 				}
 				findViewById(ViewIds.members_list).setVisibility(View.VISIBLE);
-				membersListView.setAdapter(sectionAdapter2);
+				membersListView.setAdapter(sectionAdapter);
 				membersListView.setOnItemClickListener(activityRef.get());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -831,7 +831,7 @@ public class MessageAckMembersList extends ActivityBase
 		private View rowView = null;
 		private SoftReference<Context> contextRef;
 
-		public MemberAdapter(Activity activity, Context contextReference, ArrayList<Member> memberlist, SectionedAdapter sectionAdapter2) {
+		public MemberAdapter(Activity activity, Context contextReference, ArrayList<Member> memberlist, SectionedAdapter sectionAdapter) {
 			contextRef = new SoftReference<Context>(contextReference);
 			this.members = memberlist;
 		}

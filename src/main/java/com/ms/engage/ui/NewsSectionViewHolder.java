@@ -22,14 +22,14 @@ import com.ms.engage.ui.video.BaseAttachmentHolder;
 public class NewsSectionViewHolder extends BaseAttachmentHolder{
     private TextView titleView;
     private ViewPager pager;
-    private CompanyInfoActivity activity2;
+    private CompanyInfoActivity companyActivity;
     private RelativeLayout newsLayout;
     private TextView viewAllView;
     static int layoutRes = R.layout.company_page_news_item;
 
-    NewsSectionViewHolder(View itemView, CompanyInfoActivity activity2) {
+    NewsSectionViewHolder(View itemView, CompanyInfoActivity companyActivity) {
         super(itemView);
-        this.activity2 = activity2;
+        this.companyActivity = companyActivity;
         titleView = itemView.findViewById(R.id.title);
         pager = (ViewPager) itemView.findViewById(R.id.pager);
         newsLayout = (RelativeLayout) itemView.findViewById(R.id.news_layout);
@@ -39,7 +39,7 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
     private void setupPager() {
         // A new pager adapter is set on every bind. With no items the pager is hidden.
         if (FeedCache.sentItems.size() > 0) {
-            pager.setAdapter(new NewsSectionViewHolder.NewsPagerAdapter(activity2.getSupportFragmentManager()));
+            pager.setAdapter(new NewsSectionViewHolder.NewsPagerAdapter(companyActivity.getSupportFragmentManager()));
             pager.setClipToPadding(false);
             pager.setPageMargin(20);
             pager.setVisibility(View.VISIBLE);
@@ -55,14 +55,14 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
         newsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newsIntent = new Intent(activity2, CompanyNewsScreen.class);
+                Intent newsIntent = new Intent(companyActivity, CompanyNewsScreen.class);
                 // The static label is set again on click, so the opened screen sees this item's
                 // title even if a later bind changed it.
                 AppSettings.companyNewsLabel = feedItem.title;
                 newsIntent.putExtra("id", feedItem.itemId);
-                activity2.ensureActivityRef();
+                companyActivity.ensureActivityRef();
                 // 10100 is the request code the caller's result handler receives.
-                activity2.startActivityForResult(newsIntent, 10100);
+                companyActivity.startActivityForResult(newsIntent, 10100);
             }
         });
         titleView.setText(AppSettings.companyNewsLabel);
@@ -86,7 +86,7 @@ public class NewsSectionViewHolder extends BaseAttachmentHolder{
 
         @Override
         public Fragment getItem(int index) {
-            return new NewsSliderFragment(index, activity, activity2, newsLayout);
+            return new NewsSliderFragment(index, activity, companyActivity, newsLayout);
         }
 
         @Override
