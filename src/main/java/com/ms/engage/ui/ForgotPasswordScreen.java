@@ -47,7 +47,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     private EditText domainUrlField;
     private View submitButton;
     private HeaderBarManager headerController;
-    private LoadingDialog progressDialog6;
+    private LoadingDialog progressDialog;
     private String serverMessage = "";
     private String domainUrl = "";
     private String defaultDomainUrl = "";
@@ -241,38 +241,38 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     @Override
     public void showProgressDialog() {
 
-        progressDialog6 = new LoadingDialog(screenRef.get(), (R.layout.progress_component_layout));
-        progressDialog6.show();
+        progressDialog = new LoadingDialog(screenRef.get(), (R.layout.progress_component_layout));
+        progressDialog.show();
     }
 
     @Override
-    public Response2 intercept(Request2 chain) {
+    public Response2 intercept(Request2 request) {
         Log.d("ForgotPasswordScreen", "cacheModified() - BEGIN");
-        HashMap<String, Object> headers = chain.response.headers;
-        Response2 response2 = super.intercept(chain);
-        int timeoutIdentifier = chain.timeout;
+        HashMap<String, Object> headers = request.response.headers;
+        Response2 response = super.intercept(request);
+        int requestCode = request.timeout;
 
         // Cleared on every response, so text from an earlier response is not shown again.
         serverMessage = "";
-        if (!response2.fromCache) {
-            if (response2.success) {
-                serverMessage = response2.body;
+        if (!response.fromCache) {
+            if (response.success) {
+                serverMessage = response.body;
                 // 252: forgot-password request
-                if (timeoutIdentifier == 252) {
-                    if (progressDialog6 != null)
-                        progressDialog6.cancel();
+                if (requestCode == 252) {
+                    if (progressDialog != null)
+                        progressDialog.cancel();
                     if (serverMessage != null && serverMessage.trim().length() > 0) {
                         // arg2 = 4 shows the body in a dialog that stays open. arg2 = 3, below,
                         // shows a dialog whose OK closes the screen. handleMessage keys on these
                         // values.
-                        Message msg = handler.obtainMessage(1, timeoutIdentifier, 4, serverMessage);
+                        Message msg = handler.obtainMessage(1, requestCode, 4, serverMessage);
                         handler.sendMessage(msg);
                     }
                 }
             } else {
-                if (timeoutIdentifier == 252) {
-                    if (progressDialog6 != null)
-                        progressDialog6.cancel();
+                if (requestCode == 252) {
+                    if (progressDialog != null)
+                        progressDialog.cancel();
                     // On this path the account data comes from the response headers' "data" map.
                     // If that map has no "success" key, the screen switches to the confirm step.
                     // If it has one, its message is shown and OK closes the screen.
@@ -327,7 +327,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
 
                             String message = "" + successMessage.get("message");
 
-                            Message msg_success = handler.obtainMessage(1, timeoutIdentifier, 3, message);
+                            Message msg_success = handler.obtainMessage(1, requestCode, 3, message);
 
                             handler.sendMessage(msg_success);
                         }
@@ -338,7 +338,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
 
         }
         Log.d("ForgotPasswordScreen", "cacheModified() - END");
-        return response2;
+        return response;
     }
 
     @Override

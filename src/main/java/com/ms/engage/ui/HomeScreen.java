@@ -915,7 +915,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         // is posted to the handler and the response is returned as is.
         HashMap<String, Object> hm = request.response.headers;
 
-        Response2 response2 = super.intercept(request);
+        Response2 response = super.intercept(request);
 
         getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).getBoolean("last_logged_in", true);
 
@@ -928,30 +928,30 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             Log.d(LOG_TAG, "cacheModified() :requestType " + requestType);
             // Type 10 is returned before any dispatch, whether it succeeded or not.
             if (requestType == 10) {
-                return response2;
+                return response;
             }
-            if (response2.success) {
+            if (response.success) {
                 if (requestType == 137 || requestType == 138 || requestType == 346 || requestType == 457) {
                     if (showNotifications) {
-                        response2.fromCache = true;
-                        msg = handler.obtainMessage(1, requestType, 4, response2.body);
+                        response.fromCache = true;
+                        msg = handler.obtainMessage(1, requestType, 4, response.body);
                         handler.sendMessage(msg);
                     }
                 } else if (requestType == 317 || requestType == 318) {
                     if (showWhatsNewUpdates) {
-                        response2.fromCache = true;
-                        msg = handler.obtainMessage(1, requestType, 4, response2.body);
+                        response.fromCache = true;
+                        msg = handler.obtainMessage(1, requestType, 4, response.body);
                         handler.sendMessage(msg);
                     }
                 } else if (requestType == 275) {
                     if (showChatUpdates) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         // Boolean.parseBoolean yields true only for "true" in any case. Every
                         // other value, including null, gives false.
                         boolean isFetchAll = Boolean.parseBoolean(request.parameters[0]);
 
                         HashMap<String, Object> map = new HashMap<>();
-                        map.put("err", response2.body);
+                        map.put("err", response.body);
                         map.put("fromNotificatoion", isFetchAll);
 
                         msg = handler.obtainMessage(1, requestType, 4, map);
@@ -961,7 +961,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             } else {
                 if (requestType == 137 || requestType == 346 || requestType == 457) {
                     if (showNotifications) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3);
                         handler.sendMessage(msg);
                     }
@@ -969,9 +969,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     // This posts only while fromCache is still false, and it sets the flag. A
                     // second pass over the same response therefore does not open the note editor
                     // twice.
-                    if (!response2.fromCache) {
+                    if (!response.fromCache) {
                         NoteModel note = (NoteModel) ((HashMap<String, Object>) request.response.headers.get("data")).get("note");
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3, note);
                         handler.sendMessage(msg);
                     }
@@ -980,13 +980,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     ArrayList<Object> notifications = null;
                     if (hashMap != null) notifications = (ArrayList<Object>) hashMap.get("notifications");
                     if (showNotifications) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3, notifications);
                         handler.sendMessage(msg);
                     }
                 } else if (requestType == 275) {
                     if (showChatUpdates) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         boolean isFetchAll = Boolean.parseBoolean(request.parameters[0]);
                         HashMap<String, Object> map = new HashMap<>();
                         // request.tag must be an Integer. handleUI unboxes the "size" entry back
@@ -999,7 +999,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     }
                 } else if (requestType == 317) {
                     if (showWhatsNewUpdates) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3);
                         handler.sendMessage(msg);
                     }
@@ -1008,7 +1008,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     ArrayList<Object> notifications = null;
                     if (hashMap != null) notifications = (ArrayList<Object>) hashMap.get("notifications");
                     if (showWhatsNewUpdates) {
-                        response2.fromCache = true;
+                        response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3, notifications);
                         handler.sendMessage(msg);
                     }
@@ -1058,7 +1058,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             }
         }
         Log.d(LOG_TAG, "cacheModified() :END ");
-        return response2;
+        return response;
     }
 
     @SuppressWarnings("unchecked") @Override public void handleUI(Message message) {

@@ -490,35 +490,35 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
     }
 
     @Override
-	public Response2 intercept(Request2 request2) {
+	public Response2 intercept(Request2 request) {
         // Headers are read from the request before super.intercept runs, and are forwarded for
         // codes 364 and 365.
-        HashMap<String, Object> callback = request2.response.headers;
-        Response2 response2 = super.intercept(request2);
+        HashMap<String, Object> headers = request.response.headers;
+        Response2 response = super.intercept(request);
         // The request code travels in the request's timeout field.
-        int requestCode = request2.timeout;
+        int requestCode = request.timeout;
         // This is posted for every response, before any result message.
         Message message = handler.obtainMessage(2, -149, -149);
         handler.sendMessage(message);
         // Cached responses post nothing more.
-        if(!response2.fromCache) {
+        if(!response.fromCache) {
 			// A fresh successful response posts the body to the handler and closes the screen.
-			if (response2.success) {
-                String data =response2.body;
+			if (response.success) {
+                String data =response.body;
                 message = handler.obtainMessage(1, 4, 4, data);
                 handler.sendMessage(message);
                 isExternalLaunch = true;
                 finish();
             } else if (requestCode == 364 || requestCode == 365) {
                 if (requestCode == 364)
-                    readCampaign(callback.get("data"));
+                    readCampaign(headers.get("data"));
                 else if (campaign != null)
-                    campaign.items = IdeaListView.readIdeas(callback.get("data"));
-                message = handler.obtainMessage(1, 3, requestCode, callback);
+                    campaign.items = IdeaListView.readIdeas(headers.get("data"));
+                message = handler.obtainMessage(1, 3, requestCode, headers);
                 handler.sendMessage(message);
             }
         }
-		return response2;
+		return response;
 	}
 
     /** The campaign answer ({"campaign": {id, title, description, status}}) into the campaigns cache. */
@@ -535,13 +535,13 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
     }
 
 	@Override
-	public void handleMessage(Message message2) {
-        switch (message2.what) {
+	public void handleMessage(Message message) {
+        switch (message.what) {
             case 1:
                 // After 364 the campaign is re-read from the cache, and the header, bottom bar and
                 // tabs are rebuilt before the pages are told.
-                if (message2.arg1 == 3) {
-                    if (message2.arg2 == 364) {
+                if (message.arg1 == 3) {
+                    if (message.arg2 == 364) {
                         campaign = EngageCache.campaigns.get(campaignId);
                         if (campaign != null) {
                             titleView.setText(campaign.title);
@@ -552,7 +552,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
                             Fragment fragment = pagerAdapter.getItem(0);
                             if (fragment instanceof IdeaCampaignFragment) {
-                                ((IdeaCampaignFragment) fragment).handleMessage(message2);
+                                ((IdeaCampaignFragment) fragment).handleMessage(message);
                             }
                             fragment = pagerAdapter.getItem(1);
                             if (fragment instanceof IdeaFragment) {
@@ -561,12 +561,12 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                         }
                         refreshIdeasTab();
                         return;
-                    } else if (message2.arg2 == 365) {
+                    } else if (message.arg2 == 365) {
                         campaign = EngageCache.campaigns.get(campaignId);
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
                             Fragment fragment = pagerAdapter.getItem(1);
                             if (fragment instanceof IdeaFragment) {
-                                ((IdeaFragment) fragment).handleMessage(message2);
+                                ((IdeaFragment) fragment).handleMessage(message);
                             }
                         }
                         refreshIdeasTab();
@@ -576,15 +576,15 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                     if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
                         Fragment fragment = pagerAdapter.getItem(0);
                         if (fragment instanceof IdeaCampaignFragment) {
-                            ((IdeaCampaignFragment) fragment).handleMessage(message2);
+                            ((IdeaCampaignFragment) fragment).handleMessage(message);
                         }
                         fragment = pagerAdapter.getItem(1);
                         if (fragment instanceof IdeaFragment) {
                             fragment.onResume();
                         }
                     }
-                    if (message2.obj instanceof String) {
-                        ToastUtil.showToast(activityRef.get(), (String) message2.obj, Toast.LENGTH_SHORT);
+                    if (message.obj instanceof String) {
+                        ToastUtil.showToast(activityRef.get(), (String) message.obj, Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -593,26 +593,26 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 break;
             case 2:
                 // 403 is handled only by the details page and never reaches the base class.
-                if (message2.arg1 == 403) {
+                if (message.arg1 == 403) {
                     if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
                         Fragment fragment = pagerAdapter.getItem(0);
                         if (fragment instanceof IdeaCampaignFragment) {
-                            ((IdeaCampaignFragment) fragment).handleMessage(message2);
+                            ((IdeaCampaignFragment) fragment).handleMessage(message);
                         }
                     }
                     return;
-                } else if (message2.arg1 == -129) {
+                } else if (message.arg1 == -129) {
                     // obj was boxed from the int code in notifyUpdate. Code 8 refreshes the
                     // comment count and still continues to the base class.
-                    if (message2.obj != null&&(int)message2.obj ==8) {
+                    if (message.obj != null&&(int)message.obj ==8) {
                         uploadProfileImage();
                     }
-                    if (message2.obj != null&&(int)message2.obj ==60) {
+                    if (message.obj != null&&(int)message.obj ==60) {
                         if (getSupportFragmentManager() != null && pagerAdapter != null && viewPager != null) {
                             Fragment fragment = pagerAdapter.getItem(1);
 
                             if (fragment instanceof IdeaFragment) {
-                                ((IdeaFragment) fragment).handleMessage(message2);
+                                ((IdeaFragment) fragment).handleMessage(message);
                             }
                         }
                         refreshIdeasTab();
@@ -626,7 +626,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 // Any other message type is dropped here, without the base class.
                 return;
         }
-        super.handleMessage(message2);
+        super.handleMessage(message);
 	}
 
 
@@ -651,8 +651,8 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
     /**
      * Skips this class's handleMessage and goes straight to the base class.
      */
-    public void dispatchMessage(Message message2) {
-        super.handleMessage(message2);
+    public void dispatchMessage(Message message) {
+        super.handleMessage(message);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

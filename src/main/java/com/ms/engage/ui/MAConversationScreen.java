@@ -609,36 +609,36 @@ public class MAConversationScreen extends ActivityBase
 	}
 
 	@Override
-	public Response2 intercept(Request2 response2) {
+	public Response2 intercept(Request2 request) {
 		Log.d(TAG, "cacheModified() : BEGIN");
 
 		Message msg;
-		HashMap responseHeader = response2.response.headers;
-		Response2 mSametwoDevice = super.intercept(response2);
-		int requestCode = response2.timeout;
+		HashMap responseHeader = request.response.headers;
+		Response2 response = super.intercept(request);
+		int requestCode = request.timeout;
 
 		// Responses served from cache are returned without posting anything to the handler.
-		if (mSametwoDevice.fromCache) {
-			return mSametwoDevice;
+		if (response.fromCache) {
+			return response;
 		}
 
-		if (!mSametwoDevice.isError) {
+		if (!response.isError) {
 
 			// The conversation is forwarded only when it has a non-empty key. When parameters[1]
 			// holds external emails, external users are fetched again so the new contacts become
 			// known.
 			if (requestCode == 261) { // conversation created
-				if (response2.tag == null
-						|| !(response2.tag instanceof Book))
-					return mSametwoDevice;
+				if (request.tag == null
+						|| !(request.tag instanceof Book))
+					return response;
 
-				String mails = response2.parameters[1];
+				String mails = request.parameters[1];
 				if (mails != null && !mails.isEmpty()) {
 					ApiRequests.fetchExternalUsers((Interceptor2) activityRef.get(),
 							getApplicationContext(), getNetworkCallback());
 				}
 
-				Book model = (Book)response2.tag;
+				Book model = (Book)request.tag;
 				String id = model.key;
 				if (id != null && id.length() != 0) {
 					msg = handler.obtainMessage(1, requestCode, 3, model);
@@ -646,14 +646,14 @@ public class MAConversationScreen extends ActivityBase
 				}
 
 				trackConversationCreated(model.locked);
-				return mSametwoDevice;
+				return response;
 			}
 
 			if (requestCode == 256) {
 
 				// Tag 0 is the coworkers refresh and 1 the teams refresh, matching fetchContacts
 				// in onClick. The spinner stops only if refreshView belongs to that group.
-				if ((Integer) response2.tag == 0) {
+				if ((Integer) request.tag == 0) {
 					if (refreshView != null
 							&& refreshView.getTag() != null
 							&& refreshView.getTag().toString().equalsIgnoreCase(
@@ -661,7 +661,7 @@ public class MAConversationScreen extends ActivityBase
 						refreshView.clearAnimation();
 					}
 
-				} else if ((Integer) response2.tag == 1) {
+				} else if ((Integer) request.tag == 1) {
 					if (refreshView != null
 							&& refreshView.getTag() != null
 							&& refreshView.getTag().toString().equalsIgnoreCase(
@@ -671,16 +671,16 @@ public class MAConversationScreen extends ActivityBase
 				}
 				msg = handler.obtainMessage(1, requestCode, 3);
 			} else if (requestCode == 335 ) {
-				if (response2.tag == null || !(response2.tag instanceof Book))
-					return mSametwoDevice;
+				if (request.tag == null || !(request.tag instanceof Book))
+					return response;
 
-				String mails = response2.parameters[1];
+				String mails = request.parameters[1];
 				if (mails != null && !mails.isEmpty()) {
 					ApiRequests.fetchExternalUsers((Interceptor2) activityRef.get(),
 							getApplicationContext(), getNetworkCallback());
 				}
 
-				Book model = (Book)response2.tag;
+				Book model = (Book)request.tag;
 				String id = model.key;
 				if (id != null && id.length() != 0) {
 					msg = handler.obtainMessage(1, requestCode, 3, model);
@@ -688,35 +688,35 @@ public class MAConversationScreen extends ActivityBase
 				}
 
 				trackConversationCreated(model.locked);
-				return mSametwoDevice;
+				return response;
 			} else if (requestCode == 290) {
 
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> tags = (HashMap<String, String>) response2.tag;
+				HashMap<String, String> tags = (HashMap<String, String>) request.tag;
 				String searchString = tags.get("searchString");
 				if(recipientInput == null)
-					return mSametwoDevice;
+					return response;
 				if(adapter == null)
-					return mSametwoDevice;
+					return response;
 				ContactListAdapter3.ContactFilter contactFilter = adapter.filter;
 				if(contactFilter == null)
-					return mSametwoDevice;
+					return response;
 				CharSequence lastQuery = contactFilter.lastQuery;
 				// Results whose search string no longer matches the filter's last query are
 				// dropped, so a slow reply cannot replace newer results.
 				if (lastQuery == null || !searchString.equalsIgnoreCase(lastQuery.toString())) {
-					return mSametwoDevice;
+					return response;
 				}
 				msg = handler.obtainMessage(1, requestCode, 3);
 			} else {
-				return mSametwoDevice;
+				return response;
 			}
 		} else {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
 
-			String responseMessage = mSametwoDevice.body;
+			String responseMessage = response.body;
 			// For codes other than 1 and 251, the listed statuses and empty bodies without an
 			// error header post nothing. Any other error is posted with what -1, which
 			// handleMessage ignores.
@@ -727,12 +727,12 @@ public class MAConversationScreen extends ActivityBase
 						if (errorMessage.equals("USER_DEACTIVATED")
 								|| errorMessage.equals("CONV_DELETED")
 								|| errorMessage.equals("INAPPROPRIATE_USER") ) {
-							return mSametwoDevice;
+							return response;
 						}
 					}
 
 				} else if (responseMessage == null || responseMessage.trim().length() == 0) {
-					return mSametwoDevice;
+					return response;
 				}
 				msg = handler.obtainMessage(-1, -162, -162, responseMessage);
 			} else {
@@ -742,7 +742,7 @@ public class MAConversationScreen extends ActivityBase
 			}
 		}
 		handler.sendMessage(msg);
-		return mSametwoDevice;
+		return response;
 	}
 
 	protected void initFromBundle(Bundle bundle) {

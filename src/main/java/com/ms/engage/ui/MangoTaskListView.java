@@ -296,49 +296,49 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
 
 
     @Override
-    public Response2 intercept(Request2 chain) {
+    public Response2 intercept(Request2 request) {
         Log.d("MangoTaskListView", "gotResponse() - BEGIN ");
-        Log.d("MangoTaskListView", "gotResponse() - response " + chain.response.headers);
-        Response2 response2 = super.intercept(chain);
+        Log.d("MangoTaskListView", "gotResponse() - response " + request.response.headers);
+        Response2 response = super.intercept(request);
         String errCode = "";
-        if(chain.response.headers != null)
+        if(request.response.headers != null)
         {
-            if(chain.response.headers.containsKey("error_code"))
+            if(request.response.headers.containsKey("error_code"))
             {
-                String err_code = (String) chain.response.headers.get("error_code");
+                String err_code = (String) request.response.headers.get("error_code");
                 if(err_code.equals("200"))
                 {
                     Message msg = null;
-                    if(chain.timeout == 109){
+                    if(request.timeout == 109){
                         // A response served from cache is not dispatched as a success. Its body is
                         // copied into errCode and then goes through the error path below.
-                        if(response2.fromCache) {
-                            errCode = response2.body;
+                        if(response.fromCache) {
+                            errCode = response.body;
                         }else {
-                            msg = handler.obtainMessage(1, chain.timeout, 3);
+                            msg = handler.obtainMessage(1, request.timeout, 3);
                             handler.sendMessage(msg);
                         }
-                    }else if((chain.timeout == 142
-                            || chain.timeout == 141
-                            || chain.timeout == 152) && chain.response.headers.containsKey("data"))
+                    }else if((request.timeout == 142
+                            || request.timeout == 141
+                            || request.timeout == 152) && request.response.headers.containsKey("data"))
                     {
-                        if(response2.fromCache) {
-                            errCode = response2.body;
+                        if(response.fromCache) {
+                            errCode = response.body;
                         }else{
-                            Object requestMeta = chain.timeout;
-                            msg = handler.obtainMessage(1, chain.timeout, 3, requestMeta);
+                            Object requestMeta = request.timeout;
+                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    }else if((chain.timeout == 147
-                            || chain.timeout == 148
-                            || chain.timeout == 153) && chain.response.headers.containsKey("data"))
+                    }else if((request.timeout == 147
+                            || request.timeout == 148
+                            || request.timeout == 153) && request.response.headers.containsKey("data"))
                     {
-                        if(response2.fromCache) {
-                            errCode = response2.body;
+                        if(response.fromCache) {
+                            errCode = response.body;
                         }else{
                             // taskSize is the length of data["task"]. A missing map or key gives
                             // 0, which handleMessage treats as the end of the list.
-                            HashMap data = (HashMap) chain.response.headers.get("data");
+                            HashMap data = (HashMap) request.response.headers.get("data");
                             int taskSize = 0;
                             if(data!=null && data.get("task")!=null)
                             {
@@ -346,34 +346,34 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                                 taskSize = details.size();
                             }
                             HashMap<String, Integer> requestMeta = new HashMap<>();
-                            requestMeta.put("requestType", chain.timeout);
+                            requestMeta.put("requestType", request.timeout);
                             requestMeta.put("taskSize", taskSize);
-                            msg = handler.obtainMessage(1, chain.timeout, 3, requestMeta);
+                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
 
-                    }else if((chain.timeout == 154
-                            || chain.timeout == 155
-                            || chain.timeout == 156)
-                            && chain.response.headers.containsKey("data"))
+                    }else if((request.timeout == 154
+                            || request.timeout == 155
+                            || request.timeout == 156)
+                            && request.response.headers.containsKey("data"))
                     {
-                        if(response2.fromCache) {
-                            errCode = response2.body;
+                        if(response.fromCache) {
+                            errCode = response.body;
                         }else{
-                            Object requestMeta = chain.timeout;
-                            msg = handler.obtainMessage(1, chain.timeout, 3, requestMeta);
+                            Object requestMeta = request.timeout;
+                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    }else if((chain.timeout == 158
-                            || chain.timeout == 159
-                            || chain.timeout == 160)
-                            && chain.response.headers.containsKey("data"))
+                    }else if((request.timeout == 158
+                            || request.timeout == 159
+                            || request.timeout == 160)
+                            && request.response.headers.containsKey("data"))
                     {
-                        if(response2.fromCache) {
-                            errCode = response2.body;
+                        if(response.fromCache) {
+                            errCode = response.body;
                         }else{
 
-                            HashMap data = (HashMap) chain.response.headers.get("data");
+                            HashMap data = (HashMap) request.response.headers.get("data");
                             int taskSize = 0;
                             if(data!=null && data.get("task")!=null)
                             {
@@ -381,39 +381,39 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                                 taskSize = details.size();
                             }
                             HashMap<String, Integer> requestMeta = new HashMap<>();
-                            requestMeta.put("requestType", chain.timeout);
+                            requestMeta.put("requestType", request.timeout);
                             requestMeta.put("taskSize", taskSize);
-                            msg = handler.obtainMessage(1, chain.timeout, 3, requestMeta);
+                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    } else if(chain.timeout == 38)
+                    } else if(request.timeout == 38)
                     {
-                        ArrayList searchTaskList = (ArrayList) chain.response.headers.get("TASK_LIST");
+                        ArrayList searchTaskList = (ArrayList) request.response.headers.get("TASK_LIST");
                         // handleMessage calls trim() on this value, so search responses must carry
                         // a "PE" header.
-                        String searchPageString = (String) chain.response.headers.get("PE");
+                        String searchPageString = (String) request.response.headers.get("PE");
                         // searchPage is advanced as soon as a search response arrives, before the
                         // handler runs, so the next sendSearchRequest asks for the following page.
                         searchPage = searchPage + 1;
                         HashMap<String, Object> requestMeta = new HashMap<>();
                         requestMeta.put("searchTaskList", searchTaskList);
                         requestMeta.put("searchPageStr", searchPageString);
-                        msg = handler.obtainMessage(1, chain.timeout, 3, requestMeta);
+                        msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
                         handler.sendMessage(msg);
                     }
-                    else if (chain.timeout == 142)
+                    else if (request.timeout == 142)
                     {
 
                         msg = handler.obtainMessage(2, -130, -130);
                         handler.sendMessage(msg);
-                    } else if(chain.timeout == 326){
+                    } else if(request.timeout == 326){
                         // Discard results of a search that no longer matches the input
-                        HashMap<String, Object> binding = (HashMap<String, Object>) chain.tag;
+                        HashMap<String, Object> binding = (HashMap<String, Object>) request.tag;
                         String searchString = (String) binding.get("searchString");
                         if(searchString.equals(searchInput.getText().toString())){
                             TaskCache.getInstance();
                             renderListView(TaskCache.taskIndex);
-                            msg = handler.obtainMessage(2, chain.timeout, chain.timeout);
+                            msg = handler.obtainMessage(2, request.timeout, request.timeout);
                             handler.sendMessage(msg);
                         }
                     }
@@ -425,9 +425,9 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             }
             // A server error message overrides any errCode set above, even when error_code was
             // "200".
-            if(chain.response.headers.containsKey("server_error_msg"))
+            if(request.response.headers.containsKey("server_error_msg"))
             {
-                errCode = "" + chain.response.headers.get("server_error_msg");
+                errCode = "" + request.response.headers.get("server_error_msg");
             }
 
         }
@@ -438,16 +438,16 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         // With no data network, the handler gets a what 1 message with arg1 -168, arg2 4 and the
         // request code. The method then returns early, so neither the error messages nor the menu
         // refresh are posted.
-        if(chain.response.headers != null && chain.response.headers.containsKey("gotResponse") && chain.response.headers.get("gotResponse").equals("No data network available"))
+        if(request.response.headers != null && request.response.headers.containsKey("gotResponse") && request.response.headers.get("gotResponse").equals("No data network available"))
         {
-            response2.body = "";
-            Message msg = handler.obtainMessage(1, -168, 4, chain.timeout);
+            response.body = "";
+            Message msg = handler.obtainMessage(1, -168, 4, request.timeout);
             handler.sendMessage(msg);
             return null;
         }
         if((null != errCode && errCode.trim().length() > 0))
         {
-            Message msg = handler.obtainMessage(1, 4, 4, chain.timeout);
+            Message msg = handler.obtainMessage(1, 4, 4, request.timeout);
             handler.sendMessage(msg);
             msg = handler.obtainMessage(-1, 0, 0, errCode);
             handler.sendMessage(msg);

@@ -182,20 +182,20 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * request2.timeout is used as the API code. Responses served from cache post nothing.
+     * request.timeout is used as the API code. Responses served from cache post nothing.
      */
-    public Response2 handleResponse(Request2 request2) {
+    public Response2 handleResponse(Request2 request) {
         EngageCache.refreshing =false;
-        Response2 response2 = request2.response;
-        int errorCode = request2.timeout;
+        Response2 response = request.response;
+        int errorCode = request.timeout;
 
         Handler handler = getFeedActivity().handler;
 
-        if(!response2.fromCache) {
+        if(!response.fromCache) {
 
             Message message = null;
 
-            if (response2.success) {
+            if (response.success) {
 
                 switch (errorCode) {
                     case 457:
@@ -203,10 +203,10 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                     case 411:
                         // arg2 4 marks a successful response. For these codes handleMessage shows
                         // obj as toast text, so the body must be a String.
-                        message = handler.obtainMessage(1, errorCode, 4, response2.body);
+                        message = handler.obtainMessage(1, errorCode, 4, response.body);
                         break;
                     case 413:
-                        HashMap<String, Object> headers = response2.headers;
+                        HashMap<String, Object> headers = response.headers;
                         boolean isOk = false;
 
                         // A 413 result is forwarded only when the headers carry no error code.
@@ -219,7 +219,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         }
                         // Only forwarded when the error carries no code
                         if (!isOk) {
-                            message = handler.obtainMessage(1, errorCode, 4, request2.tag);
+                            message = handler.obtainMessage(1, errorCode, 4, request.tag);
                         }
                         break;
 
@@ -233,9 +233,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                     case 411:
                     case 137:
                     case 138:
-                        // The failure path for list requests forwards request2.tag. handleMessage
+                        // The failure path for list requests forwards request.tag. handleMessage
                         // reads it as a map with "listCount" and an optional "specialCount".
-                        message = handler.obtainMessage(1,errorCode,3,request2.tag);
+                        message = handler.obtainMessage(1,errorCode,3,request.tag);
                         break;
 
                     case 457:
@@ -259,7 +259,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             }
         }
 
-        return response2;
+        return response;
     }
 
     public void handleMessage(Message msg) {
