@@ -4752,11 +4752,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(map.containsKey("200")){
                 String responseObject= "" + map.get("response_code");
                 Log.d("Streaming got response", "Response from server--" + responseObject);
-                String a= FileUtility.getJsonStatus(responseObject);
+                String status= FileUtility.getJsonStatus(responseObject);
                 Log.d("StreamingViewOld","info "+responseObject);
                 // A "304" status keeps the current stream URL. The extracted "info" field is not
                 // used.
-                if (a.equals("304")) {
+                if (status.equals("304")) {
                     FileUtility.extractJsonField(responseObject, "info");
                 }
                 else {
@@ -6465,9 +6465,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ChatMessage engageMessage = (ChatMessage) object3;
         Log.d(TAG, "onUploadFileHandled() engageMessage: " + engageMessage);
         boolean hasAttachment = false;
-        String m = (String) type;
+        String uploadStatus = (String) type;
         if (engageMessage != null) {
-            if (m.equals("2")) {
+            if (uploadStatus.equals("2")) {
                 Log.d(TAG,
                         "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as success ");
 
@@ -6546,11 +6546,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     refreshMessageItem(engageMessage);
                 }
             } else {
-                if (m.equals("0")) {
+                if (uploadStatus.equals("0")) {
                     Log.d(TAG,
                             "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as fail ");
                     engageMessage.sender.startIndex = 3;
-                } else if (m.equals("3")) {
+                } else if (uploadStatus.equals("3")) {
                     Log.d(TAG,
                             "onUploadFileHandled() set engageMessage.mfile.fileUploadStatus as cancel ");
                     engageMessage.sender.startIndex = 4;

@@ -40,34 +40,34 @@ class MustReadFragment : BasePostFragment2() {
             return null
 
         val response = request!!.response
-        val t = request.timeout
+        val requestCode = request.timeout
         if (!response.fromCache) {
             if(response.success) {
-                val s = response.body
-                if((t==493) || (t==494)) {
-                    if (s != null) {
-                        if (s.trim { it <= ' ' }.length > 0) {
-                            val response_msg = handler.obtainMessage(-1, 0, 0, s)
+                val body = response.body
+                if((requestCode==493) || (requestCode==494)) {
+                    if (body != null) {
+                        if (body.trim { it <= ' ' }.length > 0) {
+                            val response_msg = handler.obtainMessage(-1, 0, 0, body)
                             handler.sendMessage(response_msg)
                         }
                     }
 
-                    val msg = handler.obtainMessage(2, t, 4)
+                    val msg = handler.obtainMessage(2, requestCode, 4)
                     handler.sendMessage(msg)
                 }
 
             } else {
-                when(t) {
+                when(requestCode) {
                     493, 494-> {
                         // The posts of this page go to the cache the list is read from.
                         ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
-                            if (t == 493) FeedCache.mutedItems.clear()
+                            if (requestCode == 493) FeedCache.mutedItems.clear()
                             feeds.forEach { FeedCache.getInstance().addToMention(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
                         }
-                        val msg = handler.obtainMessage(2, t, 3, request.tag)
+                        val msg = handler.obtainMessage(2, requestCode, 3, request.tag)
                         handler.sendMessage(msg)
 
-                        if (t == 494) {
+                        if (requestCode == 494) {
                             if (response.headers.get("data") != null && response.headers.get("data") != null) {
                                 val contents = response.headers.get("data") as HashMap<*, *>
                                 if (contents["FEED_LIST"] != null) {

@@ -193,55 +193,55 @@ class NotesRecyclerAdapter(
 
     override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, index: Int) {
         if (baseHolder.itemViewType == VIEW_TYPE_NOTE) {
-            val f = notes[index]
-            val d = baseHolder as NoteViewHolder
+            val note = notes[index]
+            val holder = baseHolder as NoteViewHolder
 
             //pin icon
-            if (f.isPinned) {
+            if (note.isPinned) {
                 // Rows are recycled, so both branches set the icon and label; only the label
                 // differs between pinned and unpinned notes.
-                d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
+                holder.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
                     activity,
                     R.drawable.feed_pinit_icon
                 ))
-                d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_dm_unwatch_it)
+                holder.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_dm_unwatch_it)
             } else {
-                d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
+                holder.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<ImageView>(ViewIds.pin_it_img).setImageDrawable(AppCompatResources.getDrawable(
                     activity,
                     R.drawable.feed_pinit_icon
                 ))
-                d.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_watch)
+                holder.itemView.findViewById<RelativeLayout>(ViewIds.pin_it).findViewById<TextView>(ViewIds.pin_it_label).text= activity.resources.getString(StringResourceIds.str_watch)
             }
 
-            d.itemView.findViewById<TextView>(ViewIds.title).text = f.title
-            d.itemView.contentDescription = index.toString()
+            holder.itemView.findViewById<TextView>(ViewIds.title).text = note.title
+            holder.itemView.contentDescription = index.toString()
             // Updates made by the current user show the "you" text instead of their name.
-            val name: String = if (f.lastUpdatedByUserId == Engage.currentUserId) {
+            val name: String = if (note.lastUpdatedByUserId == Engage.currentUserId) {
                 activity.getString(StringResourceIds.you_txt)
             } else {
-                f.lastUpdatedByUserName
+                note.lastUpdatedByUserName
             }
             // per_by_owner takes the time-ago text first, then the name.
-            d.itemView.findViewById<TextView>(ViewIds.date).text = String.format(activity.getString(StringResourceIds.per_by_owner), DateTimeUtils.formatTimeAgo(f.updatedAt.toLong(),false), name)
-            d.itemView.findViewById<View>(ViewIds.smContentView).tag = f
-            d.itemView.findViewById<View>(ViewIds.smContentView).setOnCreateContextMenuListener(contextMenuListener)
+            holder.itemView.findViewById<TextView>(ViewIds.date).text = String.format(activity.getString(StringResourceIds.per_by_owner), DateTimeUtils.formatTimeAgo(note.updatedAt.toLong(),false), name)
+            holder.itemView.findViewById<View>(ViewIds.smContentView).tag = note
+            holder.itemView.findViewById<View>(ViewIds.smContentView).setOnCreateContextMenuListener(contextMenuListener)
 
-            d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).tag = mapOf("note" to f, "pos" to index)
-            d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setOnClickListener(clickListener)
+            holder.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).tag = mapOf("note" to note, "pos" to index)
+            holder.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setOnClickListener(clickListener)
 
             // Both branches are needed because a recycled row may still show the active arrow.
             if (selectedPosition==index){
-                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource( R.drawable.down_arrow_active)
+                holder.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource( R.drawable.down_arrow_active)
             }else{
-                d.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource(R.drawable.down_arrow)
+                holder.itemView.findViewById<ImageView>(ViewIds.three_dot_icon).setImageResource(R.drawable.down_arrow)
             }
 
 
 
-            d.itemView.findViewById<View>(ViewIds.smContentView).setOnClickListener(object : View.OnClickListener {
+            holder.itemView.findViewById<View>(ViewIds.smContentView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val intent = Intent(activity, NotesDetailsViewKt::class.java)
-                    intent.putExtra("noteId", f.noteId)
+                    intent.putExtra("noteId", note.noteId)
                     if (activity is BaseActivity)
                         activity.isExternalLaunch = true
                     // The details screen opens with request code 1000.
@@ -249,20 +249,20 @@ class NotesRecyclerAdapter(
                 }
             })
 
-            d.itemView.tag = f
+            holder.itemView.tag = note
             //Show share icon when the note is shared, editable or collaborative
-            d.itemView.findViewById<TextAwesome>(ViewIds.shareIcon).visibility = if (f.isShared || f.isEditable || f.isCkeditorCollab) View.VISIBLE else View.GONE
+            holder.itemView.findViewById<TextAwesome>(ViewIds.shareIcon).visibility = if (note.isShared || note.isEditable || note.isCkeditorCollab) View.VISIBLE else View.GONE
 
             //OptionMenu
-            bindItemActions(d.itemView.findViewById(ViewIds.pin_it), f, index)
+            bindItemActions(holder.itemView.findViewById(ViewIds.pin_it), note, index)
 
 
             // Editable notes get a bound, visible copy-link action; others have it hidden.
-            if(f.isEditable){
-                bindItemActions(d.itemView.findViewById(ViewIds.copy_link), f, index)
-                d.itemView.show()
+            if(note.isEditable){
+                bindItemActions(holder.itemView.findViewById(ViewIds.copy_link), note, index)
+                holder.itemView.show()
             }else{
-                d.itemView.findViewById<RelativeLayout>(ViewIds.copy_link).hide()
+                holder.itemView.findViewById<RelativeLayout>(ViewIds.copy_link).hide()
             }
         }
     }
