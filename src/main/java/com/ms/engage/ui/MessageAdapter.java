@@ -730,9 +730,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					if(msg.sender != null) {
 
 						// these message kinds count down before they are removed
-						if((msg.viewType != 15 && msg.sender.endIndex == 2) ||
+						if((msg.viewType != LEFT_ITEM_AUDIO && msg.sender.endIndex == 2) ||
 								msg.sender.endIndex == 5 ||
-								((msg.viewType == 15 || msg.viewType == 17) && msg.sender.endIndex == 6)) {
+								((msg.viewType == LEFT_ITEM_AUDIO || msg.viewType == LEFT_VIDEO_ITEM) && msg.sender.endIndex == 6)) {
 							startCountdown(deleteInfoDateTextView, msg, timeContainer, position);
 							deleteInfoDateTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_ack_delete, 0, 0);
 							deleteInfoDateTextView.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							deleteNoteInfoTextView.setVisibility(View.VISIBLE);
 							deleteInfoDateTextView.setVisibility(View.GONE);
 						}
-						if(msg.viewType != 13) {
+						if(msg.viewType != LEFT_FILE_ITEM) {
 							fitContentWidth(msg, deleteMessageFirstLayout, deleteAcknowledgeText, deleteNoteInfoTextView);
 						}
 					}
@@ -1219,7 +1219,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // Width fitting runs after the switch and only for receiptType 3. View types 13 and 14
         // keep the width set above.
-        if (msg.receiptType == 3 && msg.viewType != 14 && msg.viewType != 13) {
+        if (msg.receiptType == 3 && msg.viewType != RIGHT_FILE_ITEM && msg.viewType != LEFT_FILE_ITEM) {
             fitContentWidth(msg, readAckLayout, messageView, selfDeleteTextView);
         }
     }
@@ -1248,7 +1248,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
             // these view types keep the full width even when the text is narrow
-            if (msg.viewType != 10 && msg.viewType != 9 && msg.viewType != 17 && msg.viewType != 18) {
+            if (msg.viewType != LEFT_ITEM_IMAGE && msg.viewType != RIGHT_IMAGE_ITEM && msg.viewType != LEFT_VIDEO_ITEM && msg.viewType != RIGHT_VIDEO_ITEM) {
                 readAckLayout.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 return;
             }
@@ -1795,7 +1795,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // Only auto-delete messages are width-fitted, and never rows whose viewType is 13 or 14.
-        if ((message.ackState == 3) && (message.viewType != 14 && message.viewType != 13)) {
+        if ((message.ackState == 3) && (message.viewType != RIGHT_FILE_ITEM && message.viewType != LEFT_FILE_ITEM)) {
             fitContentWidth(message, holder.lytAckNote, holder.msgText, holder.bottomText);
         }
     }
@@ -4087,9 +4087,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 View view = viewHolder.itemView;
                 // The row's tag must be a ChatMessage or null, otherwise this cast throws.
                 ChatMessage msg = (ChatMessage) view.getTag();
-                if (msg != null && msg.errorCode == 1 && (msg.viewType == 16 || msg.viewType == 15)) {
+                if (msg != null && msg.errorCode == 1 && (msg.viewType == RIGHT_ITEM_AUDIO || msg.viewType == LEFT_ITEM_AUDIO)) {
                     pos = i;
-                } else if (msg != null && (msg.viewType == 18 || msg.viewType == 17)) {
+                } else if (msg != null && (msg.viewType == RIGHT_VIDEO_ITEM || msg.viewType == LEFT_VIDEO_ITEM)) {
                     msg.errorCode = 2;
                     pos = i;
                 }
@@ -4153,10 +4153,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.d("Reset audio/Video flag", "true");
         for (Page page : items) {
             ChatMessage chatMessage = (ChatMessage) page;
-            if (chatMessage.viewType == 15 || chatMessage.viewType == 16) {
+            if (chatMessage.viewType == LEFT_ITEM_AUDIO || chatMessage.viewType == RIGHT_ITEM_AUDIO) {
                 chatMessage.errorCode = 0;
                 chatMessage.statusCode = 0;
-            } else if (chatMessage.viewType == 17 || chatMessage.viewType == 18) {
+            } else if (chatMessage.viewType == LEFT_VIDEO_ITEM || chatMessage.viewType == RIGHT_VIDEO_ITEM) {
                 chatMessage.errorCode = 2;
             }
         }
@@ -4171,7 +4171,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.d("Reset video flag", "true");
         for (Page page : items) {
             ChatMessage chatMessage = (ChatMessage) page;
-            if ((chatMessage.viewType == 17 || chatMessage.viewType == 18)) {
+            if ((chatMessage.viewType == LEFT_VIDEO_ITEM || chatMessage.viewType == RIGHT_VIDEO_ITEM)) {
                 chatMessage.errorCode = 0;
             }
         }
