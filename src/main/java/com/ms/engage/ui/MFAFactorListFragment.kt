@@ -22,8 +22,7 @@ class MFAFactorListFragment : Fragment() {
     private var  factors :  java.util.ArrayList<HashMap<Any, Any>>? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val rootView = inflater.inflate(R.layout.mfa_list_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.mfa_list_layout, container, false)
     }
 
 
