@@ -52,13 +52,13 @@ public class GifListFragment extends Fragment
 
 	}
 
-	private void initGridView(View rootView2)
+	private void initGridView(View rootView)
 	{
-		gifList = (EmptyRecyclerView) rootView2.findViewById(ViewIds.gif_list);
+		gifList = (EmptyRecyclerView) rootView.findViewById(ViewIds.gif_list);
 		// There are four rows laid out horizontally, so a full 16-item page fills four columns.
 		gifList.setLayoutManager(new GridLayoutManager(getGifActivity(), 4, GridLayoutManager.HORIZONTAL, false));
 		gifList.getItemAnimator().setChangeDuration(0);
-		gifList.setEmptyView(rootView2.findViewById(ViewIds.messenger_empty_list_label));
+		gifList.setEmptyView(rootView.findViewById(ViewIds.messenger_empty_list_label));
 		gifList.setHasFixedSize(true);
 
 		gifList.addOnItemTouchListener(new RecyclerItemClickListener(getGifActivity(), new RecyclerItemClickListener.ItemClickCallback()

@@ -95,18 +95,18 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		webopt.inPurgeable = true;
 		webopt.inInputShareable = true;
 		webopt.inTempStorage = new byte[16 * 1024];
-		Bitmap finalImageThumb1;
+		Bitmap decodedBitmap;
 		
 		try {
-			finalImageThumb1 = BitmapFactory.decodeFile(imagePath, webopt);
+			decodedBitmap = BitmapFactory.decodeFile(imagePath, webopt);
 		} catch (OutOfMemoryError ex) {
 			ex.printStackTrace();
 			return null;
 		}
 		
-		Bitmap finalImageThumb2;
+		Bitmap scaledBitmap;
 		try {
-			finalImageThumb2 = Bitmap.createBitmap(webWidth, webHeight, Bitmap.Config.ARGB_8888);
+			scaledBitmap = Bitmap.createBitmap(webWidth, webHeight, Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError ex) {
 			ex.printStackTrace();
 			return null;
@@ -123,10 +123,10 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		Matrix scaleMatrix = new Matrix();
 		scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 		
-		Canvas canvas2 = new Canvas(finalImageThumb2);
-		canvas2.setMatrix(scaleMatrix);
+		Canvas canvas = new Canvas(scaledBitmap);
+		canvas.setMatrix(scaleMatrix);
 		// Centring the bitmap, then scaling about the centre, fills the target exactly.
-		canvas2.drawBitmap(finalImageThumb1, middleX - finalImageThumb1.getWidth() / 2, middleY - finalImageThumb1.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+		canvas.drawBitmap(decodedBitmap, middleX - decodedBitmap.getWidth() / 2, middleY - decodedBitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 		
 		/** read exif orientation */
 		try {
@@ -149,9 +149,9 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 				Log.d("EXIF", "Exif: " + orientation);
 			}
 			try {
-				finalImageThumb2 = Bitmap.createBitmap(finalImageThumb2, 0, 0,
-						finalImageThumb2.getWidth(),
-						finalImageThumb2.getHeight(), matrix, true);
+				scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+						scaledBitmap.getWidth(),
+						scaledBitmap.getHeight(), matrix, true);
 			} catch (OutOfMemoryError ex) {
 				ex.printStackTrace();
 				return null;
@@ -161,7 +161,7 @@ public class ImageCropActivity extends HomeScreen implements View.OnClickListene
 		}
 
 		Log.d(logTag, "compressImage() End");
-		return finalImageThumb2;
+		return scaledBitmap;
 	}
 	
 	private void storeRecentModels(){

@@ -72,9 +72,9 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
     /**
      * The caller receives the raw response body under "result" with RESULT_OK.
      */
-    private fun finishWithResult(responsejsonData1: String) {
+    private fun finishWithResult(responseJson: String) {
         val fav = Intent()
-        fav.putExtra("result", responsejsonData1)
+        fav.putExtra("result", responseJson)
         setResult(Activity.RESULT_OK, fav)
         this.isExternalLaunch = true
         finish()
@@ -104,9 +104,9 @@ class MFALoginAuthentication : BaseActivity(), View.OnClickListener {
                 // execute() blocks, so this method must be called off the main thread.
                 val response = client.newCall(request.build()).execute()
                 if (response.body() != null){
-                    val responsejsonData1 = response.body()!!.string()
-                    Log.e("SMSVerification", responsejsonData1)
-                    finishWithResult(responsejsonData1)
+                    val responseJson = response.body()!!.string()
+                    Log.e("SMSVerification", responseJson)
+                    finishWithResult(responseJson)
                 }else{
                     throw NullPointerException()
                 }

@@ -958,16 +958,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MarginLayoutParams lp1 = (MarginLayoutParams) textView.getLayoutParams();
         MarginLayoutParams lp = (MarginLayoutParams) layout.getLayoutParams();
         MarginLayoutParams tlp = (MarginLayoutParams) linearLayout.getLayoutParams();
-        float with1 = ((float) textView.getMeasuredWidth() + lp1.leftMargin
+        float contentWidth = ((float) textView.getMeasuredWidth() + lp1.leftMargin
                 + lp1.rightMargin);
-        float with2 = (float) layout.getMeasuredWidth() + lp.leftMargin
+        float layoutWidth = (float) layout.getMeasuredWidth() + lp.leftMargin
                 + lp.rightMargin;
-        if (with1 < with2) {
-            with1 = with2;
+        if (contentWidth < layoutWidth) {
+            contentWidth = layoutWidth;
         }
-        float with3 = (float) linearLayout.getMeasuredWidth() + tlp.leftMargin
+        float containerWidth = (float) linearLayout.getMeasuredWidth() + tlp.leftMargin
                 + tlp.rightMargin;
-        if (with1 <= with3) {
+        if (contentWidth <= containerWidth) {
             // The layout params are changed in place, so the new width applies on the view's next
             // layout pass.
             lParams = linearLayout.getLayoutParams();

@@ -342,16 +342,16 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                 ContactSync.requestStoragePermission(activity as BaseActivity?)
                 return@DownloadListener
             } else if (url.startsWith("https") || url.startsWith("https://")) {
-                val mimeType1 = mimeType ?: MimeTypeMap.getFileExtensionFromUrl(url)?.let {
+                val resolvedMimeType = mimeType ?: MimeTypeMap.getFileExtensionFromUrl(url)?.let {
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.toLowerCase())
                 }
 
-                if (mimeType1 == null) return@DownloadListener
+                if (resolvedMimeType == null) return@DownloadListener
 
                 val request = DownloadManager.Request(Uri.parse(url))
                 request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url))
                 request.allowScanningByMediaScanner()
-                request.setMimeType(mimeType1)
+                request.setMimeType(resolvedMimeType)
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
                 try {
@@ -359,7 +359,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
                     request.setDestinationInExternalPublicDir(
                         Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(
                             url,
-                            contentDisposition, mimeType1
+                            contentDisposition, resolvedMimeType
                         )
                     )
                 } catch (ignored: Exception) {
