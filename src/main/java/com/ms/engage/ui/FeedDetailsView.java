@@ -1782,8 +1782,8 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			builder.show();
 	}
 
-	private void showCommentPopup(MailThread c, View visibleView){
-		bottomSheetDialog = EngageUiUtils.createReactionPopup(c , this, this);
+	private void showCommentPopup(MailThread comment, View visibleView){
+		bottomSheetDialog = EngageUiUtils.createReactionPopup(comment , this, this);
 		// Calling this toggles the popup: it dismisses a showing popup, otherwise it shows it at
 		// the anchor.
 		if(bottomSheetDialog != null){
@@ -1794,7 +1794,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 		}
 	}
 
-	private void shareComment(MailThread c, String feedId) {
+	private void shareComment(MailThread comment, String feedId) {
 		// While a refresh is pending, the story share opens instead of the comment share.
 		if(hasPendingRefresh)
 			openStoryShare();
@@ -1802,12 +1802,12 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 			final Intent mIntent = new Intent(this.activityRef.get(),ShareScreen.class);
 			mIntent.putExtra("shareValue",	218);
 			mIntent.putExtra("feedId",feedId);
-			mIntent.putExtra("commentId",c.commentKey);
+			mIntent.putExtra("commentId",comment.commentKey);
 			// A parentId of "-1" marks a top-level comment, and only replies carry
 			// parentCommentId. parentId must not be null.
-			if(!c.parentId.equalsIgnoreCase("-1"))
-				mIntent.putExtra("parentCommentId",c.parentId);
-			mIntent.putExtra("data",c.title);
+			if(!comment.parentId.equalsIgnoreCase("-1"))
+				mIntent.putExtra("parentCommentId",comment.parentId);
+			mIntent.putExtra("data",comment.title);
 			mIntent.putExtra("isComment",true);
 			// the item is fetched again on return, with the edited comment
 			forceReload = true;
@@ -1818,29 +1818,29 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
 
 
-	private void openReactionList(MailThread c, String like, String unlike) {
+	private void openReactionList(MailThread comment, String commentId, String reactionType) {
 		// Both shared reaction caches are emptied before launch, so the list screen never starts
 		// with another item's users.
 		EngageCache.reactionUsers.clear();
 		EngageCache.reactionUsersExtra.clear();
-		final Intent i = new Intent(this.activityRef.get(),ListMemberReactionListView.class);
-		i.putExtra("feedId", feedId);
-		i.putExtra("commentId",like);
-		i.putExtra("type",unlike);
-		i.putExtra("from", 1);
+		final Intent intent = new Intent(this.activityRef.get(),ListMemberReactionListView.class);
+		intent.putExtra("feedId", feedId);
+		intent.putExtra("commentId",commentId);
+		intent.putExtra("type",reactionType);
+		intent.putExtra("from", 1);
 		// Six counts in a fixed slot order, so list index n is reaction slot n+1. For example,
 		// count=3, reactionCount2=1 and the rest 0 give ["3","1","0","0","0","0"].
 		final ArrayList<String> reactionsCount = new ArrayList<>();
-		reactionsCount.add(String.valueOf(c.count));
-		reactionsCount.add(String.valueOf(c.reactionCount2));
-		reactionsCount.add(String.valueOf(c.reactionCount3));
-		reactionsCount.add(String.valueOf(c.reactionCount4));
-		reactionsCount.add(String.valueOf(c.reactionCount5));
-		reactionsCount.add(String.valueOf(c.reactionCount6));
-		i.putStringArrayListExtra("reactionCount",reactionsCount);
-		i.putExtra("inital_reaction_type",unlike);
+		reactionsCount.add(String.valueOf(comment.count));
+		reactionsCount.add(String.valueOf(comment.reactionCount2));
+		reactionsCount.add(String.valueOf(comment.reactionCount3));
+		reactionsCount.add(String.valueOf(comment.reactionCount4));
+		reactionsCount.add(String.valueOf(comment.reactionCount5));
+		reactionsCount.add(String.valueOf(comment.reactionCount6));
+		intent.putStringArrayListExtra("reactionCount",reactionsCount);
+		intent.putExtra("inital_reaction_type",reactionType);
 		isExternalLaunch = true;
-		startActivityForResult(i, 4);
+		startActivityForResult(intent, 4);
 	}
 
 	private void showFeedPopup(FeedItem feed, View visibleView){
