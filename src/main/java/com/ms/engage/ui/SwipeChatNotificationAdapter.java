@@ -281,8 +281,8 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
         // ack and time are hidden.
         final Book conversation=(Book)getItem(position);
         if(conversation != null){
-            ((ChatNotificationViewHolder)holder).nameText.setText(conversation.label);
-            TextView importantView = (TextView) ((ChatNotificationViewHolder)holder).itemView.findViewById(ViewIds.important_txt);
+            holder.nameText.setText(conversation.label);
+            TextView importantView = (TextView) holder.itemView.findViewById(ViewIds.important_txt);
             if(conversation.important == 1){
                 importantView.setVisibility(View.VISIBLE);
             } else {
@@ -290,7 +290,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
             }
         }
         if (conversation != null && conversation.currentRequest != null) {
-            ((ChatNotificationViewHolder)holder).messageText.setVisibility(View.VISIBLE);
+            holder.messageText.setVisibility(View.VISIBLE);
             String msg = EngageUtils.unescapeHtmlFully(new String(conversation.currentRequest.content));
             // A blank message falls back to the sender's name. With no sender it stays blank.
             if (msg == null || msg.trim().length() == 0) {
@@ -309,7 +309,7 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                     sender = "";
                 }
                 if(sender == null || sender.length() == 0) {
-                    ((ChatNotificationViewHolder) holder).messageText.setText(Html.fromHtml("<font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>"+msg+"</font>"));
+                    holder.messageText.setText(Html.fromHtml("<font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>"+msg+"</font>"));
                 }
                 else {
 
@@ -320,100 +320,100 @@ public class SwipeChatNotificationAdapter extends RecyclerView.Adapter<SwipeChat
                         sender = sender.substring(0, sender.indexOf(" "));
                     }
 
-                    ((ChatNotificationViewHolder)holder).messageText.setText(Html.fromHtml("<b>" + sender + "</b>" + ": <font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>" + msg+"</font>"));
+                    holder.messageText.setText(Html.fromHtml("<b>" + sender + "</b>" + ": <font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>" + msg+"</font>"));
                 }
             }else {
-                ((ChatNotificationViewHolder)holder).messageText.setText(Html.fromHtml("<font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>" + msg+"</font>"));
+                holder.messageText.setText(Html.fromHtml("<font color='"+contextRef.get().getResources().getColor(ColorResources.black)+"'>" + msg+"</font>"));
             }
             // Ack states apply only to messages whose fileName equals Engage.felixId and whose
             // type is not 1. retryCount2 3 shows delivered, 2 shows sent, 1 shows retry, and
             // anything else shows sending. For 3 and 2, a retryCount of 1 replaces the icon with
             // the red important mark.
             if(conversation.currentRequest.fileName != null && conversation.currentRequest.fileName.equals(Engage.felixId) && conversation.currentRequest.type != 1) {
-                ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
+                holder.ackImage.setVisibility(View.VISIBLE);
                 if (((ChatMessage)conversation.currentRequest).retryCount2 == 3) {
                     if(conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)){
-                        ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
-                        ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
+                        holder.ackImage.setPadding(2, 5, 2, 0);
+                        holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+                        holder.ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                     } else {
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.delivered));
-                        ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
+                        holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.delivered));
+                        holder.ackImage.setColorFilter(null);
                     }
                 } else if (((ChatMessage)conversation.currentRequest).retryCount2 == 2) {
                     if(conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName.equals(Engage.felixId)){
-                        ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
-                        ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
+                        holder.ackImage.setPadding(2, 5, 2, 0);
+                        holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+                        holder.ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                     } else {
-                        ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sent));
-                        ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
+                        holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sent));
+                        holder.ackImage.setColorFilter(null);
                     }
                 } else if (((ChatMessage)conversation.currentRequest).retryCount2 == 1) {
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.small_retry_icon));
-                    ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
+                    holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.small_retry_icon));
+                    holder.ackImage.setColorFilter(null);
                 } else {
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sending));
-                    ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
+                    holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.sending));
+                    holder.ackImage.setColorFilter(null);
                 }
             } else {
                 // For every other message, only the red important mark can appear, under the same
                 // retryCount2 and retryCount conditions. Any other case hides the ack image.
                 if(((ChatMessage)conversation.currentRequest).retryCount2 == 3 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName != null && conversation.currentRequest.fileName.equals(Engage.felixId)) {
-                    ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
-                    ((ChatNotificationViewHolder)holder).ackImage.setPadding(2,5,2,0);
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
-                    ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
+                    holder.ackImage.setVisibility(View.VISIBLE);
+                    holder.ackImage.setPadding(2,5,2,0);
+                    holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+                    holder.ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                 }else if(((ChatMessage)conversation.currentRequest).retryCount2 == 2 && conversation.currentRequest.retryCount == 1 && conversation.currentRequest.fileName != null && conversation.currentRequest.fileName.equals(Engage.felixId)) {
-                    ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.VISIBLE);
-                    ((ChatNotificationViewHolder)holder).ackImage.setPadding(2, 5, 2, 0);
-                    ((ChatNotificationViewHolder)holder).ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
-                    ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
+                    holder.ackImage.setVisibility(View.VISIBLE);
+                    holder.ackImage.setPadding(2, 5, 2, 0);
+                    holder.ackImage.setImageDrawable(ContextCompat.getDrawable(contextRef.get(), R.drawable.important_white));
+                    holder.ackImage.setColorFilter(ContextCompat.getColor(contextRef.get(), ColorResources.red));
                 } else {
-                    ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.GONE);
-                    ((ChatNotificationViewHolder)holder).ackImage.setColorFilter(null);
+                    holder.ackImage.setVisibility(View.GONE);
+                    holder.ackImage.setColorFilter(null);
                 }
             }
         } else {
-            ((ChatNotificationViewHolder)holder).messageText.setVisibility(View.GONE);
-            ((ChatNotificationViewHolder)holder).ackImage.setVisibility(View.GONE);
+            holder.messageText.setVisibility(View.GONE);
+            holder.ackImage.setVisibility(View.GONE);
         }
         // A timestamp of 0 hides the time label.
         if(conversation != null && conversation.getTimestamp()!=0) {
-            ((ChatNotificationViewHolder)holder).timeText.setVisibility(View.VISIBLE);
-            ((ChatNotificationViewHolder)holder).timeText.setText(DateTimeUtils.getRelativeTime(conversation.getTimestamp()));
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.timeText.setText(DateTimeUtils.getRelativeTime(conversation.getTimestamp()));
         }
         else {
-            ((ChatNotificationViewHolder)holder).timeText.setVisibility(View.GONE);
+            holder.timeText.setVisibility(View.GONE);
         }
 
-        loadAvatar(((ChatNotificationViewHolder)holder).profileImage,position,conversation,((ChatNotificationViewHolder)holder).presenceImage);
-        ((ChatNotificationViewHolder)holder).itemView.setOnClickListener(v -> openChatScreen((Book) getItem(position)));
+        loadAvatar(holder.profileImage,position,conversation,holder.presenceImage);
+        holder.itemView.setOnClickListener(v -> openChatScreen((Book) getItem(position)));
         if(markAsReadEnabled && conversation != null) {
-            ((ChatNotificationViewHolder) holder).markAsReadView.setVisibility(View.VISIBLE);
+            holder.markAsReadView.setVisibility(View.VISIBLE);
             // Important conversations show a View action that opens the chat only when the network
             // is connected. Without a network the tap does nothing.
             if(conversation.important == 1){
-                ImageView imageView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_img);
+                ImageView imageView = holder.markAsReadView.findViewById(ViewIds.mark_as_read_img);
                 imageView.setImageResource(R.drawable.view_chat);
-                TextView textView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_txt);
+                TextView textView = holder.markAsReadView.findViewById(ViewIds.mark_as_read_txt);
                 textView.setText(StringResourceIds.str_view);
-                ((ChatNotificationViewHolder)holder).markAsReadView.setOnClickListener(v -> {
+                holder.markAsReadView.setOnClickListener(v -> {
                     if(EngageUtils.isNetworkConnected(activity)){
                         openChatScreen(conversation);
                     }
                 });
             }else{
-                ImageView iconImageView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_img);
+                ImageView iconImageView = holder.markAsReadView.findViewById(ViewIds.mark_as_read_img);
                 iconImageView.setImageResource(R.drawable.feed_read_icon);
-                TextView markasReadTextView = ((ChatNotificationViewHolder)holder).markAsReadView.findViewById(ViewIds.mark_as_read_txt);
+                TextView markasReadTextView = holder.markAsReadView.findViewById(ViewIds.mark_as_read_txt);
                 markasReadTextView.setText(StringResourceIds.str_mark_as_read);
-                ((ChatNotificationViewHolder)holder).markAsReadView.setTag(conversation.convId);
-                ((ChatNotificationViewHolder)holder).markAsReadView.setOnClickListener(clickListener);
+                holder.markAsReadView.setTag(conversation.convId);
+                holder.markAsReadView.setOnClickListener(clickListener);
             }
 
         } else {
-            ((ChatNotificationViewHolder)holder).markAsReadView.setVisibility(View.GONE);
+            holder.markAsReadView.setVisibility(View.GONE);
         }
     }
 
