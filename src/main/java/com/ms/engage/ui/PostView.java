@@ -2398,7 +2398,7 @@ public class PostView extends ProjectBaseActivity
                 final PostItem item = outer.posts.get(position);
                 holder.titleView.setText(item.name);
                 if (item.footer != null)
-                    holder.createdAtView.setText((((PostView) outer.activityRef13.get()).getString(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(item.footer), false)));
+                    holder.createdAtView.setText((outer.activityRef13.get().getString(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(item.footer), false)));
                 // Folders (kind 5) show a right arrow with no menu, timestamp or sub-wiki count.
                 // Opening them goes through onPostItemClick instead.
                 if (item.kind == 5) {
@@ -2478,7 +2478,7 @@ public class PostView extends ProjectBaseActivity
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((PostView) outer.activityRef13.get()).onPostItemClick(v, position);
+                        outer.activityRef13.get().onPostItemClick(v, position);
                     }
                 });
             } else {

@@ -50,7 +50,7 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 	@Override
 	public void onSignInCompleted(){
 		View view;
-		view=(View)findViewById(ViewIds.compose_btn);
+		view=findViewById(ViewIds.compose_btn);
 		// Alpha 0 only makes the compose button invisible; it stays laid out and still receives
 		// touches. onSignInFailed restores alpha 1.
 		view.setAlpha(0.0F);
@@ -59,7 +59,7 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 	@Override
 	public void onSignInFailed(){
 		View view;
-		view=(View)findViewById(ViewIds.compose_btn);
+		view=findViewById(ViewIds.compose_btn);
 		view.setAlpha(1.0F);
 	}
 	

@@ -206,12 +206,12 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
         if (showHeader) {
             if (toolbarHelper == null) {
                 Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
-                toolbarHelper = new HeaderBarManager((ProjectSummaryScreen) screenRef.get(), toolbar);
+                toolbarHelper = new HeaderBarManager(screenRef.get(), toolbar);
             }
             toolbarHelper.clearAllActions();
-            toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_view_summary), (ProjectSummaryScreen) screenRef.get(), true);
+            toolbarHelper.setHtmlTitle(getString(StringResourceIds.str_view_summary), screenRef.get(), true);
             if (getParent() == null) {
-                toolbarHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, (ProjectSummaryScreen) screenRef.get());
+                toolbarHelper.addIconAction(R.drawable.main_menu_logo, StringResourceIds.far_fa_list_ul, screenRef.get());
             }
         }
     }

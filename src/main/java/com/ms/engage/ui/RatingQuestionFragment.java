@@ -136,7 +136,7 @@ public class RatingQuestionFragment extends Fragment {
 
 			// E.g. sender "1" and subject "10" give max 9, so progress 0..9 maps to answers 1..10.
 			// sender must be set whenever subject is, or the parse fails.
-			float rangeValue = (float) ((Float.parseFloat ( question.subject ) - Float.parseFloat ( question.sender )) / 1f);
+			float rangeValue = (Float.parseFloat ( question.subject ) - Float.parseFloat ( question.sender )) / 1f;
 
 			seekBar.setMax ( (int) rangeValue );
 		}
@@ -193,7 +193,7 @@ public class RatingQuestionFragment extends Fragment {
 
 			// sortOrder only places the thumb at a default. The gray tint marks it as unchosen,
 			// and seekBarTouched stays false, so getSelectedValue does not report it.
-			float seekbarNumber = (float) (Integer.parseInt ( question.sortOrder ) * 1 - Float.valueOf ( question.sender ));
+			float seekbarNumber = Integer.parseInt ( question.sortOrder ) * 1 - Float.valueOf ( question.sender );
 
 			seekBar.setProgress ( (int) seekbarNumber );
 			seekBar.getProgressDrawable ().setColorFilter ( ContextCompat.getColor ( getContext(), ColorResources.gray_holo_light ), PorterDuff.Mode.SRC_IN );

@@ -76,7 +76,7 @@ public final class TaskViewHolder extends RecyclerView.ViewHolder {
 		// the container's listener opens the task's link
 		containerView.setTag("https://" + Engage.domain + "." + Engage.serverUrl + "/mlink/task/" + Base64.encodeToString(viewModel.id.getBytes(), Base64.NO_WRAP));
 
-		((View) itemView).setOnClickListener(new View.OnClickListener() {
+		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openTask(viewModel.id);

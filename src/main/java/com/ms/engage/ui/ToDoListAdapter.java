@@ -71,7 +71,7 @@ public class ToDoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			holder.itemView.setOnClickListener(clickListener);
 			holder.itemView.setTag(itemHolder.textView);
-			holder.itemView.setTag((TodoViewHolder)itemHolder);
+			holder.itemView.setTag(itemHolder);
 			holder.itemView.findViewById(ViewIds.todo_list_item_id).setTag(itemHolder.textView);
 
 			// Markup is stripped and the result trimmed before display. The strikethrough below

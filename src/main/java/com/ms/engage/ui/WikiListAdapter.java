@@ -51,7 +51,7 @@ public class WikiListAdapter extends BaseAdapter {
     @Override
     public PostItem getItem(int position) {
         // No bounds check, so an out-of-range position throws.
-        return (PostItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override

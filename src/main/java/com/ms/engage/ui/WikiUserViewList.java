@@ -176,7 +176,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
      * ClassCastException.
      */
     private void storeRecentModels(){
-        BaseItem wikiItem = (PostItem) EngageCache.wikiItemsById.get(wikiId);
+        BaseItem wikiItem = EngageCache.wikiItemsById.get(wikiId);
         if(wikiItem == null){
             wikiItem = (PostItem) EngageCache.getInstance().findMessageEntry(wikiId);
         }
