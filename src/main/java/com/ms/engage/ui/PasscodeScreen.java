@@ -591,15 +591,15 @@ public class PasscodeScreen extends android.support.v7.app.AppCompatActivity imp
 	}
 
 	@Override
-	public Response2 intercept(Request2 request2) {
+	public Response2 intercept(Request2 request) {
 		
 		// Only 520 is inspected; the response is returned unchanged in every case. A missing
 		// "message" becomes the text "null" through string concatenation.
-		if(request2.timeout == 520)
+		if(request.timeout == 520)
 		{
 			
-			final String	tag = request2.tag+"";
-			final String message = ((HashMap)request2.response.headers.get("data")).get("message")+"";
+			final String	tag = request.tag+"";
+			final String message = ((HashMap)request.response.headers.get("data")).get("message")+"";
 			if(tag.equalsIgnoreCase("ACCOUNT_SUSPENDED"))
 			{
 				// Dialog and view changes go through uiHandler, which was created on the thread
@@ -618,7 +618,7 @@ public class PasscodeScreen extends android.support.v7.app.AppCompatActivity imp
 			}
 		}
 		
-		return request2.response;
+		return request.response;
 	}
 
 	private void setupToolbar()

@@ -176,13 +176,13 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
         imageView.getHierarchy().setPlaceholderImage(EngageCache.createAlbumPlaceholder(contextRef.get(), album));
         Uri myImageUri = null;
-        String b12 = "";
+        String imageUrl = "";
         if (album.noImage) {
             myImageUri = Uri.EMPTY;
         } else if (album.imageUrl != null) {
-            b12 = album.imageUrl;
-            b12 = b12.replaceAll(" ", "%20");
-            myImageUri = Uri.parse(b12);
+            imageUrl = album.imageUrl;
+            imageUrl = imageUrl.replaceAll(" ", "%20");
+            myImageUri = Uri.parse(imageUrl);
         } else {
             myImageUri = Uri.EMPTY;
         }

@@ -83,11 +83,11 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
 
     // Looks views up in the fragment's root view once and caches them by id
     @Override
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             // With no root view nothing is cached and a later call retries; an id that isn't found
@@ -95,14 +95,14 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void setListData(boolean z) {
+    public void setListData(boolean isRefresh) {
         getTeamItems().clear();
         // With a filter selected only the filtered list is shown
         if (!Intrinsics.areEqual((Object) getParentActivity().getSelectedCategoryId(), (Object) "0")) {
@@ -128,9 +128,9 @@ public final class ProjectListFragment2 extends TeamListBaseFragment {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
-        // An empty list triggers a new request only when z is false; with z true the empty list is
+        // An empty list triggers a new request only when isRefresh is false; with isRefresh true the empty list is
         // shown as it is.
-        if (getTeamItems().isEmpty() && !z) {
+        if (getTeamItems().isEmpty() && !isRefresh) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.progressLarge);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "progressLarge");
             linearLayout.setVisibility(View.VISIBLE);

@@ -545,7 +545,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         priorities = AppFlags.loadPriorityHeaders();
         int checkedItem = openGalleryPicker();
 
-        android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
         final CategoryChoiceAdapter categoryChoiceAdapter = new CategoryChoiceAdapter(activityRef.get(), R.layout.bookmark_category_item_layout, priorities, checkedItem);
         ListView c = new ListView(activityRef.get());
         c.setAdapter(categoryChoiceAdapter);
@@ -576,8 +576,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         });
         c.setDivider(null);
 
-        builder1.setView(c);
-        priorityDialog = builder1.create();
+        builder.setView(c);
+        priorityDialog = builder.create();
         priorityDialog.setTitle(getString(StringResourceIds.select_str) + " " + getString(StringResourceIds.str_section).toLowerCase());
         priorityDialog.show();
     }

@@ -681,14 +681,14 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     //Open colleagues' picker activity
     private void openColleaguePicker() {
         if (ColleagueCache.colleagues != null) {
-            Intent intent1 = new Intent(getApplicationContext(), AddCoworkerScreen.class);
+            Intent intent = new Intent(getApplicationContext(), AddCoworkerScreen.class);
             final ArrayList<String> listReestrictedEmails = showPrivacyPolicyIfNeeded();
-            intent1.putExtra("action", 1);
+            intent.putExtra("action", 1);
             isExternalLaunch = true;
-            intent1.putExtra("list_type", 0);
-            intent1.putExtra("list_title", AppSettings.colleaguesPluralLabel);
-            intent1.putStringArrayListExtra("colleague_id_list", listReestrictedEmails);
-            startActivityForResult(intent1, 1);
+            intent.putExtra("list_type", 0);
+            intent.putExtra("list_title", AppSettings.colleaguesPluralLabel);
+            intent.putStringArrayListExtra("colleague_id_list", listReestrictedEmails);
+            startActivityForResult(intent, 1);
         } else {
             ToastUtil.showToast(getApplicationContext(),
                     getString(StringResourceIds.no_colleagues_available), Toast.LENGTH_SHORT);
