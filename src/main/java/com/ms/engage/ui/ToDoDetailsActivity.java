@@ -107,8 +107,8 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
                 toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
 
-                restoreRecentModels();
-                addDataToDb();
+                setHeaderActions();
+                showTodoDetails();
             }else{
                 ToastUtil.showToast(activityRef.get(), StringResourceIds.str_todo_not_avail, Toast.LENGTH_LONG);
                 isExternalLaunch = true;
@@ -123,7 +123,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
 
     }
 
-    private void restoreOcState(){
+    private void putBackOriginalTodo(){
         if(originalTodo.completed){
             AppFlags.addToCompleted(originalTodo);
         }else{
@@ -131,7 +131,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         }
     }
 
-    private void restoreRecentModels(){
+    private void setHeaderActions(){
         toolbarHelper.clearAllActions();
         toolbarHelper.setHtmlTitle(getString(StringResourceIds.feed_details_title), activityRef.get(), true);
 
@@ -144,7 +144,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
     }
 
 
-    private void addDataToDb() {
+    private void showTodoDetails() {
         // The stored text is HTML and is shown as trimmed plain text, e.g. "<b>Buy</b> milk "
         // becomes "Buy milk".
         Spanned spannedContent = Html.fromHtml(todo.text);
@@ -172,7 +172,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
                     if(!s.toString().trim().equals(originalTodo.text)){
-                        uploadProfileImage();
+                        markModified();
                         todo.text = s.toString();
                     }
                 }
@@ -204,10 +204,10 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 boolean isChecked = checkedRadioButton.isChecked();
                 if (isChecked) {
                     if(checkedId == ViewIds.completed_todo && !todo.completed) {
-                        uploadProfileImage();
+                        markModified();
                         todo.completed=true;
                     }else if(checkedId == ViewIds.pending_todo && todo.completed) {
-                        uploadProfileImage();
+                        markModified();
                         todo.completed=false;
                     }
                 }
@@ -277,14 +277,14 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                                 textInputLayout.setTag(date);
                                 todo.dueDate = date.getTime();
                                 modified = true;
-                                restoreRecentModels();
+                                setHeaderActions();
                             }
 
                             @Override
                             public void onClear() {
                                 if(!textInputLayout.getEditText().getText().toString().isEmpty()){
                                     modified = true;
-                                    restoreRecentModels();
+                                    setHeaderActions();
                                 }
                                 textInputLayout.getEditText().setText("");
                                 textInputLayout.setTag(null);
@@ -309,7 +309,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         }
     }
 
-    private void storeRecentModels(){
+    private void sendDeleteRequest(){
 
         // The delete is addressed by the original key. The 173 passed here is the value intercept
         // tests for the delete outcome.
@@ -320,7 +320,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         TransactionQManager.getInstance().addRoRToQueue2(request);
     }
 
-    private int openGalleryPicker() {
+    private int indexOfCurrentPriority() {
         // indexOf gives -1 when the current section is not in the loaded list, and that -1 is
         // passed on as the checked item.
         int checkedItem = priorities.indexOf(todo.priority);
@@ -343,7 +343,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                     // The update is queued and the local lists change right away. intercept
                     // reverts them through revertTodoChanges unless the server answers with
                     // error_code "200".
-                    showUpgradeDialog();
+                    sendUpdateRequest();
 
                     if (todo.priority.id != originalTodo.priority.id && !todo.completed) {
                         AppFlags.persistTodos();
@@ -371,7 +371,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
             if (deleteDialog != null) {
                 deleteDialog.dismiss();
             }
-            storeRecentModels();
+            sendDeleteRequest();
 
             AppFlags.removeById(originalTodo.key);
 
@@ -383,7 +383,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
     }
 
 
-    private void showUpgradeDialog(){
+    private void sendUpdateRequest(){
 
         NetworkRequest request;
         String[] data ;
@@ -409,7 +409,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         TransactionQManager.getInstance().addRoRToQueue2(request);
     }
 
-    private void showPrivacyPolicyIfNeeded() {
+    private void closeOrConfirmDiscard() {
         if (modified) {
             showDiscardDialog();
         } else {
@@ -505,7 +505,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
             } else {
                 // On a failed delete, the original goes back into the list matching its completed
                 // flag.
-                restoreOcState();
+                putBackOriginalTodo();
                 Message msg = handler.obtainMessage(-1, 0, 0, getString(StringResourceIds.str_delete_todo_fail));
                 handler.sendMessage(msg);
             }
@@ -519,7 +519,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                showPrivacyPolicyIfNeeded();
+                closeOrConfirmDiscard();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -529,21 +529,21 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            showPrivacyPolicyIfNeeded();
+            closeOrConfirmDiscard();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    private void uploadProfileImage(){
+    private void markModified(){
 
         modified = true;
-        restoreRecentModels();
+        setHeaderActions();
     }
 
     private void showPriorityPicker(){
         // Headers are reloaded each time the picker opens.
         priorities = AppFlags.loadPriorityHeaders();
-        int checkedItem = openGalleryPicker();
+        int checkedItem = indexOfCurrentPriority();
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.AppCompatAlertDialogStyle);
         final CategoryChoiceAdapter categoryChoiceAdapter = new CategoryChoiceAdapter(activityRef.get(), R.layout.bookmark_category_item_layout, priorities, checkedItem);
@@ -563,7 +563,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 // Only a section different from the current one counts. The to-do takes the picked
                 // header; originalTodo keeps its own for discard and rollback.
                 if (selectedPriorityId != todo.priority.id) {
-                    uploadProfileImage();
+                    markModified();
                     todo.priority = selectedCategory;
                     // sortOrder is recomputed for the new section.
                     todo.sortOrder = AppFlags.sortOrderFor(selectedPriorityId);
