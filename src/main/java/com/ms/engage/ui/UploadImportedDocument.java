@@ -79,7 +79,7 @@ import java.util.List;
 public class UploadImportedDocument extends ActivityBase implements View.OnClickListener, MapResultCallback, ResultCallback {
     private WeakReference<UploadImportedDocument> activityRef;
     private ArrayList<UserProfile> colleagueList;
-    private Dialog progressDialog15;
+    private Dialog uploadProgressDialog;
     private boolean moreDetailsExpanded;
     private FileUploadTask uploadTask;
     private boolean fromSideNavigation = false;
@@ -103,7 +103,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     /**
      * Clears the rows before rebuilding, so repeated calls do not duplicate colleagues.
      */
-    private void restoreOcState() {
+    private void showColleagueViews() {
         LinearLayout lLayout = findViewById(ViewIds.colleagues_list_layout);
         lLayout.removeAllViews();
 
@@ -117,7 +117,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * colleagueList with an empty list and resets uploadMode to "R", so earlier state set here
      * does not survive.
      */
-    private void restoreRecentModels() {
+    private void setUpScreen() {
         SharedPreferences preferences = getSharedPreferences(AppConstants.pulsePrefName,
                 Activity.MODE_PRIVATE);
         boolean isImportDocFlow = preferences.getBoolean("isImportDocumentFlow", false);
@@ -224,7 +224,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         // The image loader is configured only once per instance, even though this method runs more
         // than once.
         if (imageLoader == null) {
-            uploadProfileImage();
+            initImageLoader();
         }
     }
 
@@ -232,7 +232,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Registers for push messages; onStop removes the listener. Runs on every onResume, so
      * moreDetailsExpanded is matched to the visible details section each time.
      */
-    private void addDataToDb() {
+    private void registerPushListener() {
         final PushService pm = PushService.getInstance();
         if (pm != null && activityRef != null)
             pm.setMessageListener(activityRef.get());
@@ -243,7 +243,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Runs on every onStart and onStartup. In the import flow it reloads the stored file each
      * time.
      */
-    private void storeRecentModels() {
+    private void checkShareAndImportFlow() {
         Intent intentFromSN = getIntent();
         if (intentFromSN != null) {
             Bundle extras = intentFromSN.getExtras();
@@ -262,13 +262,13 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     }
 
     /**
-     * Despite its name, this only dismisses the progress dialog and drops the upload task. It does
+     * Dismisses the progress dialog and drops the upload task. It does
      * nothing when no dialog is showing.
      */
-    private void openGalleryPicker() {
-        if (progressDialog15 != null && progressDialog15.isShowing()) {
-            progressDialog15.dismiss();
-            progressDialog15 = null;
+    private void dismissProgressDialog() {
+        if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+            uploadProgressDialog.dismiss();
+            uploadProgressDialog = null;
             uploadTask = null;
         }
     }
@@ -403,7 +403,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         // Colleague keys are sent only in mode "R", joined with colons. Other modes send an empty
         // string.
         if (uploadMode.equals("R")) {
-            colleagues = joinWithColon(showPrivacyPolicyIfNeeded());
+            colleagues = joinWithColon(getSelectedColleagueKeys());
         }
 
         String[] params = {Engage.userId, docName, docDesc, attachment.key, docTags, uploadMode, folderId,
@@ -467,13 +467,13 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
         if (extraInfo == null || extraInfo.trim().length() <= 0) {
             errorMessage = getString(StringResourceIds.unable_to_upload_file);
-            isPasscodeExpired(errorMessage);
+            showUploadError(errorMessage);
         } else if (!FileUtility.getJsonStatus(extraInfo).equals("200")) {
             errorMessage = FileUtility.extractJsonField(extraInfo, "info");
             if (errorMessage == null || errorMessage.trim().length() == 0) {
                 errorMessage = getString(StringResourceIds.unable_to_upload_file);
             }
-            isPasscodeExpired(errorMessage);
+            showUploadError(errorMessage);
         } else {
             String docname = ((TextView) findViewById(ViewIds.doc_title)).getText().toString();
             String docDesc = ((EditText) findViewById(ViewIds.doc_description_text)).getText().toString();
@@ -486,7 +486,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             // In mode "R" the count is the number of colleague keys, never below 1 because of the
             // self-id fallback. With 2 colleagues it is "2". Every other mode sends "1".
             if (uploadMode.equals("R")) {
-                accessCount = accessCount + showPrivacyPolicyIfNeeded().size();
+                accessCount = accessCount + getSelectedColleagueKeys().size();
             } else {
                 accessCount = "1";
             }
@@ -516,7 +516,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Returns the keys of the selected colleagues. It is never empty: with no colleagues it holds
      * Engage.selfUserId alone.
      */
-    private ArrayList<String> showPrivacyPolicyIfNeeded() {
+    private ArrayList<String> getSelectedColleagueKeys() {
         final ArrayList<String> listReestrictedEmails = new ArrayList<>();
 
         for (int i = 0; i < colleagueList.size(); i++) {
@@ -550,7 +550,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Toggles the description and tags section. moreDetailsExpanded must match what is visible, or
      * the next tap inverts the arrow and the section.
      */
-    private void showUpgradeDialog() {
+    private void toggleMoreDetails() {
         if (!moreDetailsExpanded) {
             findViewById(ViewIds.docs_description_tags_layout).setVisibility(View.VISIBLE);
             findViewById(ViewIds.more_details).setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Shows the extension as a badge, upper-cased. "report.pdf" gives "PDF". A name without a dot
      * is shown whole, because lastIndexOf returns -1 and the substring then starts at 0.
      */
-    private void showTermsOfServiceIfNeeded() {
+    private void showFileExtensionBadge() {
         findViewById(ViewIds.doc_image_layout).setVisibility(View.VISIBLE);
         findViewById(ViewIds.doc_icon_layout).setVisibility(View.GONE);
         TextView fileTxtView = findViewById(ViewIds.doc_type_txt);
@@ -648,9 +648,9 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
                 // A known MIME type gets an image preview. An unknown one gets only the extension
                 // badge.
                 if (dataType != null) {
-                    showServerMessage(dataType);
+                    showFilePreview(dataType);
                 } else {
-                    showTermsOfServiceIfNeeded();
+                    showFileExtensionBadge();
                 }
             }
         }
@@ -661,7 +661,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * RGB_565 stores two bytes per pixel instead of the four of ARGB_8888. WeakMemoryCache lets
      * the garbage collector reclaim cached bitmaps.
      */
-    private void uploadProfileImage() {
+    private void initImageLoader() {
         // UIL
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
@@ -682,7 +682,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     private void openColleaguePicker() {
         if (ColleagueCache.colleagues != null) {
             Intent intent = new Intent(getApplicationContext(), AddCoworkerScreen.class);
-            final ArrayList<String> listReestrictedEmails = showPrivacyPolicyIfNeeded();
+            final ArrayList<String> listReestrictedEmails = getSelectedColleagueKeys();
             intent.putExtra("action", 1);
             isExternalLaunch = true;
             intent.putExtra("list_type", 0);
@@ -741,7 +741,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
                 uploadTask = new FileUploadTask(postUrl, filePath, "DEADBEEF", fileName,
                         "32", activityRef.get(), null,
-                        progressDialog15.findViewById(ViewIds.progress_bar_layout));
+                        uploadProgressDialog.findViewById(ViewIds.progress_bar_layout));
 
                 uploadTask.setCallback(activityRef.get());
             } catch (Exception e1) {
@@ -765,7 +765,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
             if (!isDuplicateColleague(item))
                 colleagueList.add(item);
         }
-        restoreOcState();
+        showColleagueViews();
         EngageCache.pendingUploads.clear();
         // Setting pendingUploads to null makes the pendingUploads != null check in
         // onActivityResult skip any repeat processing of the same batch.
@@ -773,16 +773,16 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     }
 
     /**
-     * Not cancelable, so it closes only through openGalleryPicker.
+     * Not cancelable, so it closes only through dismissProgressDialog.
      */
     private void showProgressDialog2() {
-        progressDialog15 = new Dialog(activityRef.get());
-        progressDialog15.setTitle(getString(StringResourceIds.importing));
-        progressDialog15.setContentView(R.layout.download_progressbar);
-        progressDialog15.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        uploadProgressDialog = new Dialog(activityRef.get());
+        uploadProgressDialog.setTitle(getString(StringResourceIds.importing));
+        uploadProgressDialog.setContentView(R.layout.download_progressbar);
+        uploadProgressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        progressDialog15.setCancelable(false);
-        progressDialog15.show();
+        uploadProgressDialog.setCancelable(false);
+        uploadProgressDialog.show();
     }
 
     /**
@@ -811,8 +811,8 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      * Dismisses the progress dialog and posts the error through the handler as a what -1 message.
      * A blank message falls back to "Attachment Failed".
      */
-    private void isPasscodeExpired(String errorMessage) {
-        openGalleryPicker();
+    private void showUploadError(String errorMessage) {
+        dismissProgressDialog();
         Message message;
 
         if (errorMessage == null || errorMessage.trim().length() <= 0) {
@@ -824,7 +824,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         handler.sendMessage(message);
     }
 
-    private void showServerMessage(final String dataType) {
+    private void showFilePreview(final String dataType) {
         // show the file icon
         findViewById(ViewIds.doc_image_layout).setVisibility(View.GONE);
         findViewById(ViewIds.doc_icon_layout).setVisibility(View.VISIBLE);
@@ -880,7 +880,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         int timeout = request.timeout;
         if (!response.fromCache) {
             if (response.success) {
-                openGalleryPicker();
+                dismissProgressDialog();
                 Message message = handler.obtainMessage(-1, 1, 1,
                         response.body);
                 handler.sendMessage(message);
@@ -921,7 +921,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
                     resetUploadForm();
                 }
-                openGalleryPicker();
+                dismissProgressDialog();
             }
 
         }
@@ -966,15 +966,15 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     }
 
     /**
-     * The layout is built first because storeRecentModels may load a file into those views. The
+     * The layout is built first because checkShareAndImportFlow may load a file into those views. The
      * listener is registered last.
      */
     @Override
     public void onServiceStartCompleted() {
         super.onServiceStartCompleted();
-        restoreRecentModels();
-        storeRecentModels();
-        addDataToDb();
+        setUpScreen();
+        checkShareAndImportFlow();
+        registerPushListener();
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         } else if (id == ViewIds.docs_visibility_layout) {
             showVisibilityDialog(activityRef.get());
         } else if (id == ViewIds.edit_details_btn) {
-            showUpgradeDialog();
+            toggleMoreDetails();
         } else if (id == ViewIds.select_to_upload || id == ViewIds.doc_view_bg || id == ViewIds.doc_icon || id == ViewIds.doc_image_layout) {
             if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
                 Intent intent = new Intent(activityRef.get(), SelectAttachmentDialog.class);
@@ -1126,9 +1126,9 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // activityRef must exist before restoreRecentModels, which reads it throughout.
+        // activityRef must exist before setUpScreen, which reads it throughout.
         activityRef = new WeakReference<UploadImportedDocument>(UploadImportedDocument.this);
-        restoreRecentModels();
+        setUpScreen();
     }
 
     /**
@@ -1265,17 +1265,17 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        addDataToDb();
+        registerPushListener();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        storeRecentModels();
+        checkShareAndImportFlow();
     }
 
     /**
-     * Pairs with the listener registration in addDataToDb.
+     * Pairs with the listener registration in registerPushListener.
      */
     @Override
     protected void onStop() {
@@ -1290,7 +1290,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
      */
     @Override
     public void dismissProgress() {
-        openGalleryPicker();
+        dismissProgressDialog();
 
     }
 }
