@@ -73,10 +73,10 @@ public class QuizActivity extends HomeScreen implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_quiz);
         activityRef = new SoftReference<>(this);
-        // Without the service, setup waits for onServiceStartCompleted14, which runs addDataToDb
+        // Without the service, setup waits for onServiceStartCompleted, which runs setUpQuiz
         // instead.
         if (PushService.getInstance() != null)
-            addDataToDb();
+            setUpQuiz();
     }
 
     @Override
@@ -86,16 +86,16 @@ public class QuizActivity extends HomeScreen implements
     /**
      * Views must exist before either branch, since both write to them.
      */
-    private void addDataToDb() {
-        storeRecentModels();
+    private void setUpQuiz() {
+        readLaunchExtras();
         initViews();
         if (!showResults)
-            openGalleryPicker();
+            requestQuiz();
         else
             showResultFragment();
     }
 
-    private void storeRecentModels() {
+    private void readLaunchExtras() {
         Bundle bundle = getIntent().getExtras();
         dataString = getIntent().getDataString();
         if (bundle != null) {
@@ -123,7 +123,7 @@ public class QuizActivity extends HomeScreen implements
                 // The feed item is no longer in the cache, so there is no quiz key and the screen
                 // closes.
                 if (null == quizInfo) {
-                    showPrivacyPolicyIfNeeded();
+                    closeQuiz();
                     return;
                 }
 
@@ -132,12 +132,12 @@ public class QuizActivity extends HomeScreen implements
             } else if (fromLink && quizID != null) {
                 quizKey = quizID;
             } else
-                showPrivacyPolicyIfNeeded();
+                closeQuiz();
         } else
-            showPrivacyPolicyIfNeeded();
+            closeQuiz();
     }
 
-    private void openGalleryPicker() {
+    private void requestQuiz() {
         showProgressDialog();
         ApiRequests.playQuiz(activityRef.get(), quizKey, EngageUtils.getRequestListener(), feedId);
     }
@@ -145,7 +145,7 @@ public class QuizActivity extends HomeScreen implements
     /**
      * Closes the quiz. Many error paths and the quit button end here.
      */
-    private void showPrivacyPolicyIfNeeded() {
+    private void closeQuiz() {
         isExternalLaunch = true;
         EngageUtils.hideKeyboard(activityRef.get());
         finish();
@@ -156,7 +156,7 @@ public class QuizActivity extends HomeScreen implements
      * True once a question has been passed and that earlier question's limit is not 2. Confirm is
      * refused while this holds: an answer sets limit 1, its stored answer (396) sets 2.
      */
-    private boolean showUpgradeDialog() {
+    private boolean isPreviousAnswerUnsaved() {
         return questionIndex != 0
                 && !(questions.get(questionIndex - 1).limit == 2);
     }
@@ -225,7 +225,7 @@ public class QuizActivity extends HomeScreen implements
         }
     }
 
-    private void uploadProfileImage() {
+    private void showHowItWorks() {
         quizCountText.setVisibility(View.GONE);
         currentFragment = new HowItWorksFragment();
         FragmentTransaction ft;
@@ -246,7 +246,7 @@ public class QuizActivity extends HomeScreen implements
                 String.format(getString(StringResourceIds.str_quiz_quit_message), AppSettings.quizSingular, AppSettings.quizSingular));
         builder.setPositiveButton(getString(StringResourceIds.str_quit),
                 (dialog, which) ->
-                        showPrivacyPolicyIfNeeded());
+                        closeQuiz());
         builder.setNegativeButton(getString(StringResourceIds.cancel_txt),
                 (dialog, which) -> dialog.dismiss());
         builder.show();
@@ -287,7 +287,7 @@ public class QuizActivity extends HomeScreen implements
                 quizInfo.isLiked = quizData.attemptId + "";
                 quizInfo.isMuted2 = true;
             }
-            uploadProfileImage();
+            showHowItWorks();
         } else if (quizData.priority == quizData.count) {
             // All questions answered: show the results
             if (quizInfo != null) {
@@ -321,7 +321,7 @@ public class QuizActivity extends HomeScreen implements
         }
     }
 
-    private void isPasscodeExpired(String msg) {
+    private void showAnswerError(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activityRef.get(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(StringResourceIds.error_dialog_title));
@@ -366,7 +366,7 @@ public class QuizActivity extends HomeScreen implements
     }
 
 
-    public void restoreRecentModels() {
+    public void requestResults() {
         showProgressDialog();
         // Results are requested only in results mode. Otherwise only the loading bar is shown.
         if (showResults)
@@ -419,7 +419,7 @@ public class QuizActivity extends HomeScreen implements
                             // screen is not opened.
                             isLastQuestion = Boolean.parseBoolean(s[2]);
                         }
-                        // the answer is stored: the next question's answer may go out (showUpgradeDialog)
+                        // the answer is stored: the next question's answer may go out (isPreviousAnswerUnsaved)
                         if (chain.tag instanceof HashMap && ((HashMap<String, Object>) chain.tag).get("quiz") instanceof RequestItem) {
                             HashMap<String, Object> sent = (HashMap<String, Object>) chain.tag;
                             ((RequestItem) sent.get("quiz")).items.get((Integer) sent.get("questionPos")).limit = 2;
@@ -464,12 +464,12 @@ public class QuizActivity extends HomeScreen implements
             if (msg.arg2 == 4) {
                 String strMgs = (String) msg.obj;
                 if (msg.arg1 == 396) {
-                    isPasscodeExpired(strMgs);
+                    showAnswerError(strMgs);
                     return;
                 }
                 EngageUtils.showToast(activityRef.get(),
                         strMgs, 1);
-                showPrivacyPolicyIfNeeded();
+                closeQuiz();
                 return;
             }
             if (msg.arg2 == 3) {
@@ -481,7 +481,7 @@ public class QuizActivity extends HomeScreen implements
                         handleQuizData();
 
                     } else
-                        showPrivacyPolicyIfNeeded();
+                        closeQuiz();
                 }
                 // Tag 395 has already been handled above and falls through to here. Every tag
                 // except 397 stops at this return.
@@ -514,7 +514,7 @@ public class QuizActivity extends HomeScreen implements
                         ((QuizResultFragment) currentFragment).showResult();
                     return;
                 }
-                showPrivacyPolicyIfNeeded();
+                closeQuiz();
                 return;
             }
         } else if (msg.what == 2) {
@@ -522,27 +522,27 @@ public class QuizActivity extends HomeScreen implements
                 String strMgs = (String) msg.obj;
                 // Answer post errors step back to that question instead of closing the quiz.
                 if (msg.arg1 == 396) {
-                    isPasscodeExpired(strMgs);
+                    showAnswerError(strMgs);
                     return;
                 }
                 EngageUtils.showToast(activityRef.get(),
                         strMgs, 1);
-                showPrivacyPolicyIfNeeded();
+                closeQuiz();
                 return;
             }
             if (msg.arg1 == -168) {
                 // If an answer may still be pending, the user first steps back to it. The network
                 // message is shown either way.
-                if (showUpgradeDialog())
-                    isPasscodeExpired(getString(
+                if (isPreviousAnswerUnsaved())
+                    showAnswerError(getString(
                             StringResourceIds.network_error));
                 showNoNetwork(getString(
                         StringResourceIds.no_network_connection));
                 return;
             }
             if (msg.arg1 == -192) {
-                if (showUpgradeDialog())
-                    isPasscodeExpired(getString(
+                if (isPreviousAnswerUnsaved())
+                    showAnswerError(getString(
                             StringResourceIds.network_error));
                 ToastUtil.showToast(activityRef.get(), getString(
                         StringResourceIds.in_airplane_mode)
@@ -552,8 +552,8 @@ public class QuizActivity extends HomeScreen implements
                 return;
             }
             if (msg.arg1 == -170) {
-                if (showUpgradeDialog())
-                    isPasscodeExpired(getString(
+                if (isPreviousAnswerUnsaved())
+                    showAnswerError(getString(
                             StringResourceIds.network_error));
                 showNoNetwork("");
                 return;
@@ -587,7 +587,7 @@ public class QuizActivity extends HomeScreen implements
     public void onServiceStartCompleted() {
         Log.d(logTag, "onServiceStartCompleted() : BEGIN ");
         super.onServiceStartCompleted();
-        addDataToDb();
+        setUpQuiz();
         Log.d(logTag, "onServiceStartCompleted() : END ");
     }
 
@@ -603,7 +603,7 @@ public class QuizActivity extends HomeScreen implements
                 EngageUtils.hideKeyboard(activityRef.get());
                 // Confirm is ignored past the end, or while an earlier answer has not reached
                 // limit 2.
-                if (questions.size() - 1 < questionIndex || showUpgradeDialog()) {
+                if (questions.size() - 1 < questionIndex || isPreviousAnswerUnsaved()) {
                     return;
                 }
                 String answer;
@@ -694,7 +694,7 @@ public class QuizActivity extends HomeScreen implements
                 ApiRequests.postQuizAnswer(activityRef.get(), quizData, questionIndex,
                         answer, quizData.count - 1 == questionIndex);
                 // Advances before the response arrives. An error on this post is undone by
-                // isPasscodeExpired.
+                // showAnswerError.
                 questionIndex++;
             }
             showQuestion(false);
@@ -708,7 +708,7 @@ public class QuizActivity extends HomeScreen implements
                     return;
                 }
             }
-            showPrivacyPolicyIfNeeded();
+            closeQuiz();
         }
 
     }
@@ -727,7 +727,7 @@ public class QuizActivity extends HomeScreen implements
                 currentFragment = getSupportFragmentManager().findFragmentByTag("result");
                 cancelButton.setVisibility(View.VISIBLE);
             } else
-                showPrivacyPolicyIfNeeded();
+                closeQuiz();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -81,7 +81,7 @@ public class QuizResultFragment extends Fragment {
             FeedItem quizInfo = activity.quizInfo;
             quizResult = (quizInfo != null) ? quizInfo.reportInfo : activity.quizData;
             if(quizResult == null) {
-                activity.restoreRecentModels();
+                activity.requestResults();
                 return;
             }
         }else{
