@@ -74,7 +74,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	 * info, "O" a dashboard web view, "D" (the default) the feed list, and any other value the
 	 * intent from createLandingIntent.
 	 */
-	private void showPrivacyPolicyIfNeeded() {
+	private void openLandingPage() {
 
         Intent intent = null;
         SharedPreferences settings = this.getSharedPreferences(AppConstants.pulsePrefName, 0);
@@ -110,11 +110,11 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
      * com.ms.engage and isTeamHealthApp is false. Otherwise the user goes straight to the landing
      * page.
      */
-    private void showUpgradeDialog() {
+    private void showIntroOrLandingPage() {
         boolean isFirstLaunch = new AppTourState(activityRef.get(), "app_tour").getState() != AppConstants.defaultFlagZero;
 
         if(isFirstLaunch || !getPackageName().equals("com.ms.engage") || getResources().getBoolean(BoolRes.isTeamHealthApp)){
-            showPrivacyPolicyIfNeeded();
+            openLandingPage();
         }else{
             Intent intent = new Intent(activityRef.get(), AppIntroAnimation.class);
             intent.putExtra("from_login", true);
@@ -127,7 +127,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
      * Resets entry after a policy dialog. It reloads the checklist under the stored policy without
      * adding padding again, clears the password, focuses it and shows the keyboard.
      */
-    private void showTermsOfServiceIfNeeded() {
+    private void resetPasswordEntry() {
         setupComplexityOptions(2);
         setPwdEdit.setText("");
         setPwdEdit.requestFocus();
@@ -151,9 +151,9 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		setContentView(R.layout.set_password_layout);
 		
 		// When the push service is not running yet, the views are set up later in
-		// onServiceStartCompleted2.
+		// onServiceStartCompleted.
 		if( PushService.running ){
-			restoreRecentModels();
+			setUpViews();
 		}
 
 		Log.d("SetPasswordScreen", "onCreate() - END");
@@ -175,12 +175,12 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		super.onServiceStartCompleted();
 
 		// The weak reference is renewed in case the earlier one was cleared, because
-		// restoreRecentModels and its listeners read through it.
+		// setUpViews and its listeners read through it.
 		if (activityRef == null || activityRef.get() == null) {
 			activityRef = new WeakReference<>(this);
 		}
 		
-		restoreRecentModels();
+		setUpViews();
 
 		Log.d("SetPasswordScreen", "onServiceStartCompleted() : END ");
 	}
@@ -192,7 +192,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		
 		if( id == ViewIds.submit_btn )
 		{
-			storeRecentModels();
+			submitPassword();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	 * Binds the views and installs the watchers. The confirm field and submit stay disabled until
 	 * the password meets the policy.
 	 */
-	private void restoreRecentModels()
+	private void setUpViews()
 	{
 		findViewById(ViewIds.img).setVisibility(View.VISIBLE);
 
@@ -321,9 +321,9 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	}
 
 	//-----------------------------------------------------------------------------------------------------
-	//	storeRecentModels()
+	//	submitPassword()
 	//-----------------------------------------------------------------------------------------------------
-	private void storeRecentModels()
+	private void submitPassword()
 	{
 		String password = setPwdEdit.getText().toString();
 		String confirm_password = confirmPwdEdit.getText().toString();
@@ -499,7 +499,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 			// The confirm field opens only after all required rules pass. Otherwise submit is
 			// disabled and any confirmation text is cleared, so an edit that breaks a rule forces
 			// the confirmation to be typed again.
-			if(password.length() != 0 && addDataToDb())
+			if(password.length() != 0 && meetsComplexityRules())
 			{
 				confirmPwdEdit.setEnabled(true);
 				setPwdEdit.setOnEditorActionListener(editorActionListener);
@@ -536,7 +536,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 			switch (actionId) {
 				case EditorInfo.IME_ACTION_DONE:
-					storeRecentModels();
+					submitPassword();
 					return false;
 				default:
 					return false;
@@ -606,7 +606,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	
 	/**
 	 * Handles the results posted by intercept and acts only on transaction 253. A dialog is shown
-	 * at the end only for arg2 4 results. Its OK button calls showTermsOfServiceIfNeeded so entry
+	 * at the end only for arg2 4 results. Its OK button calls resetPasswordEntry so entry
 	 * restarts under the current policy.
 	 */
 	@Override
@@ -644,7 +644,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 				editor.putBoolean("ENTER_PIN_SHOWN", false);
 
 				if(Engage.hasProfilePhoto) {
-					showUpgradeDialog();
+					showIntroOrLandingPage();
 				}else{
 					openGalleryPicker();
 				}
@@ -713,7 +713,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 					{
 						
 						dialog.dismiss();
-						SetPasswordScreen.this.showTermsOfServiceIfNeeded();                       
+						SetPasswordScreen.this.resetPasswordEntry();                       
 					}
 				});
 				errorDialog=alert.create(); 
@@ -739,7 +739,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 					public void onClick (final DialogInterface arg0, final int arg1)
 					{
 						arg0.dismiss ();
-						SetPasswordScreen.this.showTermsOfServiceIfNeeded();
+						SetPasswordScreen.this.resetPasswordEntry();
 					}
 				});
 				errorDialog = alert1.create ();
@@ -758,7 +758,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	 * box order in setupComplexityOptions, and reordering boxes there changes what this gate
 	 * requires.
 	 */
-	private boolean addDataToDb()
+	private boolean meetsComplexityRules()
 	{
 		boolean canAdd=false;
 		SharedPreferences settings = this.getSharedPreferences(AppConstants.pulsePrefName, 0);
@@ -817,7 +817,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	 * Rebuilds the checklist from the stored "current_password_complexity" policy, falling back to
 	 * "AC". Each visible box gets a tag naming its rule: 1 any character, 2 digit, 3 special
 	 * character, 4 upper case, 5 lower case, 6 letter, 7 minimum length, 8 passwords match. In
-	 * every branch the tag 8 box is the last visible one, so addDataToDb can require every box
+	 * every branch the tag 8 box is the last visible one, so meetsComplexityRules can require every box
 	 * before it.
 	 */
 	private void setupComplexityOptions(int caseType)
@@ -850,7 +850,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 			pwdOptionBox4.setVisibility(View.VISIBLE);
 			pwdOptionBox4.setText(StringResourceIds.str_pwd_match);  // confirm password
 			pwdOptionBox4.setTag(8);
-			// caseType 1 is the first setup from restoreRecentModels. Later calls pass 2 because
+			// caseType 1 is the first setup from setUpViews. Later calls pass 2 because
 			// addLegacyPadding adds to the current padding, and a second pass would double it.
 			if (caseType == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				addLegacyPadding(pwdOptionBox1);
@@ -979,7 +979,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	/**
 	 * Request 6 is the intro animation, and both canceled (0) and OK (-1) continue to the landing
 	 * page. Request 7 is the photo screen: canceled finishes this screen, and OK continues through
-	 * showUpgradeDialog.
+	 * showIntroOrLandingPage.
 	 */
 	@Override
 	protected void onActivityResult (final int requestCode, final int resultCode, final Intent data)
@@ -987,14 +987,14 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 
 		if (requestCode == 6) {
 			if(resultCode == 0 || resultCode == -1){
-				showPrivacyPolicyIfNeeded();
+				openLandingPage();
 			}
 		} else if (requestCode == 7) {
 			if(resultCode == 0) {
 				isExternalLaunch = true;
 				finish();
 			} else if(resultCode == -1){
-				showUpgradeDialog();
+				showIntroOrLandingPage();
 			}
 		}
 		super.onActivityResult (requestCode, resultCode, data);
