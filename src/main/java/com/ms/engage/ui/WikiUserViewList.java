@@ -64,7 +64,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
      * The first call creates and attaches the adapter. Later calls only swap in the current items,
      * and only those later calls check the load-more threshold.
      */
-    private void restoreOcState() {
+    private void updateAdapter() {
             // Attach the adapter to the recyclerview to populate items
             if (adapter == null) {
                 adapter = new ViewersAdapter(items, instance.get(), instance.get(), viewerList);
@@ -84,7 +84,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
      * Extras are checked in a fixed order: wikiID, then newsID, then pageID. With none of them, or
      * no extras at all, the activity finishes.
      */
-    private void restoreRecentModels() {
+    private void setUpScreen() {
         //Inflate Toolbar
         View toolbarView = findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(instance.get(), (Toolbar) toolbarView);
@@ -129,9 +129,9 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         swipeRefresh.setOnRefreshListener(instance.get());
 
         if(wikiId != null && !wikiId.isEmpty()) {
-            storeRecentModels();
+            showWikiHeader();
         }else{
-            addDataToDb();
+            showNewsHeader();
         }
         // Start index 1 fetches the first page. loadMore continues from items.size()+1, so with 20
         // items held the next request starts at 21.
@@ -142,7 +142,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
      * Sent items are searched first, and the last matching key wins. FeedCache is consulted only
      * when no sent item matches.
      */
-    private void addDataToDb() {
+    private void showNewsHeader() {
         FeedItem newsItem = null;
         for(FeedItem feedItem : FeedCache.sentItems){
             if(feedItem.key.equalsIgnoreCase(newsId)){
@@ -175,14 +175,14 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
      * Both lookups cast to PostItem, so any other item type in these caches throws
      * ClassCastException.
      */
-    private void storeRecentModels(){
+    private void showWikiHeader(){
         BaseItem wikiItem = EngageCache.wikiItemsById.get(wikiId);
         if(wikiItem == null){
             wikiItem = (PostItem) EngageCache.getInstance().findMessageEntry(wikiId);
         }
         if(wikiItem != null){
             ((TextView) findViewById(ViewIds.file_name_view)).setText(wikiItem.name);
-            // footer must hold a numeric timestamp, as with parentTitle in addDataToDb.
+            // footer must hold a numeric timestamp, as with parentTitle in showNewsHeader.
             String modifiedString = getString(StringResourceIds.str_modified) + ' ' +DateTimeUtils.formatTimeAgo(Long.parseLong(wikiItem.footer),false);
             if(wikiItem.counter != 0) {
                 findViewById(ViewIds.dot_txt).setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
                         }
                         // Runs for both arg2 branches, so the first 388 message creates the
                         // adapter.
-                        restoreOcState();
+                        updateAdapter();
                         findViewById(ViewIds.progress_bar).setVisibility(View.GONE);
                         break;
                 }
@@ -310,10 +310,10 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must precede restoreRecentModels, which reads instance.get() throughout.
+        // Must precede setUpScreen, which reads instance.get() throughout.
         instance = new WeakReference<>(this);
         setContentView(R.layout.activity_post_user_view_list);
-        restoreRecentModels();
+        setUpScreen();
     }
 
     @Override
