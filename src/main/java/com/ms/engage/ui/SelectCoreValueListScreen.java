@@ -52,11 +52,11 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
     /**
      * Requests the core value list. The reply comes back through intercept under signature 100.
      */
-    private void restoreOcState() {
+    private void requestCoreValues() {
         ApiRequests.loadCoreValueTags(this);
     }
 
-    private void restoreRecentModels() {
+    private void setUpHeaderBar() {
         Toolbar mToolbar = findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(this, mToolbar);
 
@@ -74,7 +74,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
      * Binds whatever EngageCache.coreValues holds now and hides the spinner. The empty-view text
      * names the configured core values label.
      */
-    private void addDataToDb() {
+    private void showCoreValues() {
 
         if (adapter != null)
             adapter.setValues(EngageCache.coreValues);
@@ -88,7 +88,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
 
     }
 
-    private void storeRecentModels() {
+    private void showTitle() {
         TextView textView =  findViewById(ViewIds.title_view);
         final String label = String.format(getString(StringResourceIds.str_select_formatted), AppSettings.coreValuesLabel);
         textView.setText(label);
@@ -136,7 +136,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
                         case 4:
                             break;
                         case 3:
-                            addDataToDb();
+                            showCoreValues();
                             break;
 
                         default:
@@ -178,12 +178,12 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
         EngageUiUtils.styleSwipeRefresh(swipeRefresh, this);
         EngageUiUtils.setupRecyclerView(coreValueList, ViewIds.emptyView, this, swipeRefresh);
 
-        restoreRecentModels();
+        setUpHeaderBar();
         // Earlier choices replace the empty list, so those rows show as ticked.
         if (getIntent().getExtras().containsKey("selectedCoreValues")) {
             selectedValues = getIntent().getExtras().getParcelableArrayList("selectedCoreValues");
         }
-        storeRecentModels();
+        showTitle();
     }
 
     @Override
@@ -193,15 +193,15 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
         // Fetches only when the cache is empty. Otherwise it binds at once.
         if (EngageCache.coreValues == null || EngageCache.coreValues.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
-            restoreOcState();
+            requestCoreValues();
         } else {
-            addDataToDb();
+            showCoreValues();
         }
     }
 
     @Override
     public void onRefresh() {
-        restoreOcState();
+        requestCoreValues();
     }
 
 
