@@ -28,7 +28,7 @@ public class PresenceInfoActivity extends HomeScreen {
 	 * Marks the exit as requested before finishing, then plays the slide-right transition. The
 	 * transition is started after finish() so it applies to this closing screen.
 	 */
-	private void restoreOcState() {
+	private void closeScreen() {
 		exitRequested = true;
 		finish();
 
@@ -39,7 +39,7 @@ public class PresenceInfoActivity extends HomeScreen {
 	 * Replaces the HeaderBarManager made in onCreate with a fresh one on the same toolbar. Header
 	 * mode 6 gets the shared toolbar setup; any other mode gets an HTML title and title colour.
 	 */
-	private void restoreRecentModels(){
+	private void setUpHeaderBar(){
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		headerBar = new HeaderBarManager(activityRef.get(), toolbar);
 		headerBar.clearAllActions();
@@ -57,7 +57,7 @@ public class PresenceInfoActivity extends HomeScreen {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Home finishes the screen but still falls through to the superclass handler.
 		if (item.getItemId() == android.R.id.home) {
-			restoreOcState();
+			closeScreen();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -67,7 +67,7 @@ public class PresenceInfoActivity extends HomeScreen {
 		// Either logo closes the screen. Other clicks are ignored and not passed to the
 		// superclass.
 		if (v.getId() == ViewIds.app_header_logo || v.getId() == ViewIds.activity_title_logo) {
-			restoreOcState();
+			closeScreen();
 		}
 	}
 	
@@ -80,15 +80,15 @@ public class PresenceInfoActivity extends HomeScreen {
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
 		headerBar = new HeaderBarManager(activityRef.get(), toolbar);
 		listView = (ListView) findViewById(ViewIds.presence_info_list);
-		restoreRecentModels();
+		setUpHeaderBar();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed here so the superclass never handles it. Leaving always goes through
-		// restoreOcState.
+		// closeScreen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			restoreOcState();
+			closeScreen();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

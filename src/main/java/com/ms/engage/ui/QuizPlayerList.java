@@ -47,7 +47,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
      * Builds the adapter on the first call. Later calls hand it the current players list and
      * redraw every row.
      */
-    private void restoreOcState() {
+    private void showPlayers() {
         if(playerAdapter == null)
         {
             playerAdapter = new ColleaguesAdapter2(activityRef.get(), players, activityRef.get(), playerList);
@@ -60,7 +60,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
 
     }
 
-    private void restoreRecentModels() {
+    private void setUpScreen() {
         Toolbar mtoolBar = findViewById(ViewIds.headerBar);
         toolbarHelper = new HeaderBarManager(activityRef.get(),mtoolBar);
 
@@ -176,7 +176,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
                     findViewById(ViewIds.progressBar).setVisibility(View.GONE);
                     findViewById(ViewIds.empty_view).setVisibility(View.GONE);
                     playerList.setVisibility(View.VISIBLE);
-                    restoreOcState();
+                    showPlayers();
                     // A null or true tag returns early and leaves the footer as it was. Only a
                     // false tag hides it.
                     if (msg.obj == null || (boolean) msg.obj)
@@ -194,11 +194,11 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before restoreRecentModels, which reads activityRef throughout.
+        // Must be set before setUpScreen, which reads activityRef throughout.
         activityRef = new WeakReference<>(this);
         setContentView(R.layout.activity_quiz_player);
 
-        restoreRecentModels();
+        setUpScreen();
     }
 
     @Override
