@@ -38,7 +38,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 
 
 	// Registers the click listeners of the share buttons
-	private void restoreOcState() {
+	private void setClickListeners() {
 		findViewById(ViewIds.copy_btn).setOnClickListener(activityRef.get());
 		findViewById(ViewIds.share_btn).setOnClickListener(activityRef.get());
 		findViewById(ViewIds.email_btn).setOnClickListener(activityRef.get());
@@ -46,7 +46,7 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 	}
 
 	// Shows the wiki link details, only copying is offered
-	private void restoreRecentModels(){
+	private void showWikiLinkDetails(){
 		fileNameView = findViewById(ViewIds.file_name_view);
 		fileNameView.setText(wikiName);
 		fileNameView.setTextColor(ContextCompat.getColor(activityRef.get(),ColorResources.attachment_grey));
@@ -175,14 +175,14 @@ public class ShareDocumentLink extends ActivityBase implements MapResultCallback
 					finish();
 				}
 			} else if(fromWiki){
-				restoreRecentModels();
+				showWikiLinkDetails();
 			} else {
 				isExternalLaunch = true;
 				finish();
 			}
 
 		}
-		restoreOcState();
+		setClickListeners();
 
 	}
 

@@ -96,7 +96,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 
 	private HeaderBarManager toolbarHelper;
 
-	private void restoreOcState() {
+	private void closeScreen() {
 		isExternalLaunch=true;
 		finish();
 		// The slide-out transition is applied right after finish so it replaces the default close
@@ -104,7 +104,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 		EngageUiUtils.slideRightOut((Activity)activityRef.get());
 	}
 
-	private void restoreRecentModels() {
+	private void setUpPageIndicator() {
 		if (indicator == null) {
 			indicator = new DotIndicator();
 		}
@@ -212,7 +212,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 				effectPager.setCurrentItem(position, true);
 			}
 		});
-		restoreRecentModels();
+		setUpPageIndicator();
 
 		effectPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -248,7 +248,7 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			restoreOcState();
+			closeScreen();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -261,11 +261,11 @@ public class SpecialEffectPreviewActivity extends ActivityBase{
 			Intent data = new Intent();
 			data.putExtra("selectedEffect", selectedEffect);
 			setResult(3001, data);
-			restoreOcState();
+			closeScreen();
 		}
 
 		if(item.getItemId() == android.R.id.home){
-			restoreOcState();
+			closeScreen();
 		}
 		return true;
 	}
