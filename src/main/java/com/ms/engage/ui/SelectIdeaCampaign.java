@@ -62,7 +62,7 @@ public class SelectIdeaCampaign extends ActivityBase
 	private final String TAG = SelectIdeaCampaign.class.getSimpleName();
 	private SoftReference<SelectIdeaCampaign> activityRef;
 
-	private void restoreOcState() {
+	private void setUpSearchBox() {
 		View filterLayout = findViewById(ViewIds.search_box_layout);
 		filterLayout.setVisibility(View.VISIBLE);
 
@@ -83,7 +83,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		filterEditText.setHint(wordtoSpan);
 	}
 
-	private void restoreRecentModels() {
+	private void setUpSearchWatcher() {
 		// Text is cleared before the watcher is attached, so clearing it does not start a filter
 		// pass.
 		filterEditText.setText("");
@@ -101,18 +101,18 @@ public class SelectIdeaCampaign extends ActivityBase
 	}
 
 	private void buildSelectList(ItemList<ConversationGroup> campaignList) {
-		ItemList<ConversationGroup> campaignList1 = filterCampaigns(campaignList);
+		ItemList<ConversationGroup> filteredCampaigns = filterCampaigns(campaignList);
 		recyclerView.setVisibility(View.VISIBLE);
 
-		// itemX counts the full cached list unless search text is present. Load-more therefore
+		// itemCount counts the full cached list unless search text is present. Load-more therefore
 		// follows server paging, not the filtered size.
-		int itemX = 0;
+		int itemCount = 0;
 		if(filterEditText != null && filterEditText.getText().length() != 0) {
-			itemX = campaignList1.size();
+			itemCount = filteredCampaigns.size();
 		} else if(projectId == null || projectId.isEmpty()) {
-			itemX = EngageCache.ideaCampaigns.size();
+			itemCount = EngageCache.ideaCampaigns.size();
 		} else {
-			itemX = MediaAlbum.projectIdeaCampaigns.size();
+			itemCount = MediaAlbum.projectIdeaCampaigns.size();
 		}
 
 		TextView emptyView = findViewById(ViewIds.empty_list_txt);
@@ -120,20 +120,20 @@ public class SelectIdeaCampaign extends ActivityBase
 		recyclerView.setEmptyView(emptyView);
 
 		if (adapter == null) {
-			adapter = new IdeaCampaignAdapter(activityRef.get(), campaignList1);
-			if (itemX >= 20) {
+			adapter = new IdeaCampaignAdapter(activityRef.get(), filteredCampaigns);
+			if (itemCount >= 20) {
 				adapter.setLoadMoreEnabled(true);
 			} else {
 				adapter.setLoadMoreEnabled(false);
 			}
 			recyclerView.setAdapter(adapter);
 		} else {
-			adapter.setItems(campaignList1);
+			adapter.setItems(filteredCampaigns);
 			// Only a full last page suggests more on the server. For example, 40 cached items
 			// enables the footer and 45 does not.
-			boolean loadMoreEnabled = itemX % 20 == 0 && itemX >= 20;
+			boolean loadMoreEnabled = itemCount % 20 == 0 && itemCount >= 20;
 			if (loadMoreEnabled) {
-				Log.d(TAG, "buildSelectList: size of list " + campaignList1.size());
+				Log.d(TAG, "buildSelectList: size of list " + filteredCampaigns.size());
 			}
 			adapter.setLoadMoreEnabled(loadMoreEnabled);
 			adapter.notifyDataSetChanged();
@@ -145,19 +145,19 @@ public class SelectIdeaCampaign extends ActivityBase
 		ItemList<ConversationGroup> filteredList = new ItemList<ConversationGroup>();
 
 		if(projectId== null || projectId.isEmpty()) {
-			for (ConversationGroup campaignList : list) {
+			for (ConversationGroup campaign : list) {
 				// Campaigns with a null status or status "closed" are never offered. With no
 				// projectId, only campaigns without a project of their own are kept.
-				if( campaignList.status!=null && !campaignList.status.equalsIgnoreCase("closed")) {
-							if(campaignList.projectId == null || campaignList.projectId.isEmpty()) {
-								filteredList.add(campaignList);
+				if( campaign.status!=null && !campaign.status.equalsIgnoreCase("closed")) {
+							if(campaign.projectId == null || campaign.projectId.isEmpty()) {
+								filteredList.add(campaign);
 							}
 						}
 			}
 		} else {
-			for (ConversationGroup campaignList : list) {
-				if( campaignList.status!=null && !campaignList.status.equalsIgnoreCase("closed")) {
-						filteredList.add(campaignList);
+			for (ConversationGroup campaign : list) {
+				if( campaign.status!=null && !campaign.status.equalsIgnoreCase("closed")) {
+						filteredList.add(campaign);
 				}
 			}
 		}
@@ -180,15 +180,15 @@ public class SelectIdeaCampaign extends ActivityBase
 
 	@Override
 	public void loadMore() {
-		int itemX = 0;
+		int itemCount = 0;
 		if(projectId== null || projectId.isEmpty()) {
-			itemX = EngageCache.ideaCampaigns.size();
+			itemCount = EngageCache.ideaCampaigns.size();
 		} else {
-			itemX = MediaAlbum.projectIdeaCampaigns.size();
+			itemCount = MediaAlbum.projectIdeaCampaigns.size();
 		}
-		// itemX / 20 is already integer division, so this picks the page after the last full one.
+		// itemCount / 20 is already integer division, so this picks the page after the last full one.
 		// For example, 45 items gives page 3 and 40 gives page 3.
-		int currentPage =  (int) Math.floor(itemX / 20) + 1;
+		int currentPage =  (int) Math.floor(itemCount / 20) + 1;
 		// loadingMore blocks duplicate requests while one is pending. intercept clears it when a
 		// 406, 407 or 366 response comes back.
 		if (!loadingMore) {
@@ -389,7 +389,7 @@ public class SelectIdeaCampaign extends ActivityBase
 		Log.d(TAG, "onResume() Start");
 		super.onResume();
 		if (PushService.isRunning) {
-			restoreRecentModels();
+			setUpSearchWatcher();
 		}
 		Log.d(TAG, "onResume() End");
 	}
@@ -448,9 +448,9 @@ public class SelectIdeaCampaign extends ActivityBase
 					recyclerView.setVisibility(View.GONE);
 				}
 			}
-			// Runs after the list setup. It sets filterEditText, which restoreRecentModels uses in
+			// Runs after the list setup. It sets filterEditText, which setUpSearchWatcher uses in
 			// onResume.
-			restoreOcState();
+			setUpSearchBox();
 		}
 	}
 
