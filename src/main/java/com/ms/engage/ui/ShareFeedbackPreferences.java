@@ -20,7 +20,7 @@ public class ShareFeedbackPreferences extends ActivityBase {
 	HeaderBarManager toolbarHelper;
 	private WeakReference<ShareFeedbackPreferences> activityRef;
 
-    private void restoreOcState() {
+    private void closeScreen() {
         isExternalLaunch=true;
         finish();
     }
@@ -61,10 +61,10 @@ public class ShareFeedbackPreferences extends ActivityBase {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here and never reaches super; restoreOcState sets isExternalLaunch
+        // Back is consumed here and never reaches super; closeScreen sets isExternalLaunch
         // before finishing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            restoreOcState();
+            closeScreen();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -73,7 +73,7 @@ public class ShareFeedbackPreferences extends ActivityBase {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home){
-            restoreOcState();
+            closeScreen();
         }
         // Returns true for every menu item, including ones not handled above, so no item falls
         // through to super.

@@ -53,7 +53,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 	VideoView videoView;
 	MediaController mediaController;
 
-	private void restoreOcState() {
+	private void startPlayback() {
 		Log.v("StreamingViewOld", "Streaming url is--- "+mediaUrl+"content_type---"+contentType);
 		// Content types starting with "video", or equal to "6", are played in the VideoView.
 		// Everything else is played as audio through audioPlayer.
@@ -302,7 +302,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
 	@Override
     public void handleMessage(Message msg) {
         // Messages with what 2 carry a command in arg1. -188 comes from onPrepared and shows the
-        // controller. 3 starts playback through restoreOcState. Other messages, such as the
+        // controller. 3 starts playback through startPlayback. Other messages, such as the
         // error text (what -1), go to super, which shows them.
         if (msg.what == 2) {
              switch (msg.arg1) {
@@ -311,7 +311,7 @@ public class StreamingViewOld extends ActivityBase implements ResponseHandler, M
                   mediaController.show();
                   break;
              case 3: 
-                  restoreOcState();
+                  startPlayback();
                   break;
             default:
                 break;

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Settings screen that hosts SecuritySettingsFragment. Back and up both leave through
- * restoreOcState.
+ * closeScreen.
  */
 public class TouchIDPreferences extends ActivityBase implements View.OnClickListener {
 
@@ -64,15 +64,15 @@ public class TouchIDPreferences extends ActivityBase implements View.OnClickList
         isExternalLaunch = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                restoreOcState();
+                closeScreen();
                 // Returning true consumes back, so the default handling never runs and
-                // restoreOcState finishes instead.
+                // closeScreen finishes instead.
                 return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void restoreOcState() {
+    private void closeScreen() {
         // RESULT_OK is reported only when launched with fromBackground set to true. Otherwise the
         // caller gets the default RESULT_CANCELED.
         if (getIntent() != null && getIntent().getBooleanExtra("fromBackground", false)) {
@@ -96,7 +96,7 @@ public class TouchIDPreferences extends ActivityBase implements View.OnClickList
                     EngageUtils.refreshConnection(activityRef.get(), activityRef.get(), getNetworkCallback());
             }
 
-            restoreOcState();
+            closeScreen();
 
         }
         return super.onOptionsItemSelected(item);
