@@ -53,7 +53,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
     private static WeakReference<SelectAttachmentDialog> activityRef;
     private ArrayList<SortableEntry> selectedItems = new ArrayList<SortableEntry>();
 
-    private void restoreOcState()
+    private void buildAttachmentMenu()
     {
         try
         {
@@ -98,7 +98,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
      * Needs attachmentData with at least four entries. Sets RESULT_OK with the extras below and
      * also returns the intent.
      */
-    private Intent restoreRecentModels()
+    private Intent setAttachmentResult()
     {
         Intent intent = new Intent();
         intent.putExtra("path", attachmentData[0]);
@@ -111,7 +111,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
         return intent;
     }
 
-    private void addDataToDb()
+    private void openFileChooser()
     {
         // The file chooser allows a single pick. Its reply arrives as request code 7.
         Intent intent = new Intent(activityRef.get(), FileChooserView.class);
@@ -299,9 +299,9 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
                 // it.
                 int appState = EngageApp.getAppState();
                 if (appState != 0 && appState != 5 && appState != 2 && appState != 3)
-                    data = restoreRecentModels();
+                    data = setAttachmentResult();
                 else
-                    restoreRecentModels();
+                    setAttachmentResult();
             }
         }
 
@@ -348,7 +348,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
 
         setTitle(StringResourceIds.attach_dialog_txt);
 
-        restoreOcState();
+        buildAttachmentMenu();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class SelectAttachmentDialog extends ActivityBase implements AdapterView.
                 startActivityForResult(intent, 8);
                 break;
             case 6:
-                addDataToDb();
+                openFileChooser();
                 break;
 
             default:
