@@ -176,7 +176,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 	                        handleSessionIntent(sessionIntent);
 	                    }else{
 	                        progressBar.setVisibility(View.INVISIBLE);
-	                        isMenuItemSelected();
+	                        closeScreen();
 	                    }
 					}
 
@@ -333,14 +333,14 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 
 	private void showServerMessage(String url) {
 		headerBar.clearAllActions();
-		if (EngageUtils.isSingleSignOnEnabled(activityRef.get()) && isPasscodeExpired(url)) {
+		if (EngageUtils.isSingleSignOnEnabled(activityRef.get()) && isSsoStartPage(url)) {
 			headerBar.setHeader(getString(StringResourceIds.sign_in_sso), activityRef.get(), false);
 		} else {
 			headerBar.setHeader(getString(StringResourceIds.sign_in_sso), activityRef.get(), true);
 		}
 	}
 
-	private boolean isPasscodeExpired(String url) {
+	private boolean isSsoStartPage(String url) {
 		if (url == null) {
 			return true;
 		}
@@ -353,7 +353,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 	}
 
 
-	public void isMenuItemSelected(){
+	public void closeScreen(){
 		isExternalLaunch = true;
 		activityRef = null;
 		finish();
@@ -419,7 +419,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 				int landingPageIndex = prefs.getInt("landing_page_index",AppConstants.DEFAULT_LANDING_PAGE_INDEX);
 				MenuDrawer.setSelectedIndex(landingPageIndex);
 				EngageUtils.setLandingPage(getApplicationContext(), landingPageIndex);
-				restoreAppState2();
+				finishAfterSettings();
 			} else if (nwResponseId == 458) {
 				msg = handler.obtainMessage(SHOW_ERROR, nwResponseId, 2);
 				handler.sendMessage(msg);
@@ -570,7 +570,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 				}
 			} else {
 				sendProgressMessage(1, getString(StringResourceIds.login_progress_txt));
-				restoreOcState();
+				subscribePush();
 
 				String[] postSplitSession = session.replaceAll("%2C", ":").split(":");
 				Engage.LOGIN_ID =  postSplitSession[0];
@@ -662,7 +662,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void restoreOcState() {
+	private void subscribePush() {
 		SharedPreferences preferences = this.getSharedPreferences(AppConstants.SETTINGS_PREFS_NAME, Context.MODE_PRIVATE);
 		boolean isPushNotificationEnabled = preferences.getBoolean("push_notification_pref" , true);
 		Log.d(logTag, "subscribePush() - isPushNotificationEnabled " + isPushNotificationEnabled);
@@ -676,7 +676,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 
 		}
 	}
-	private void restoreAppState2() {
+	private void finishAfterSettings() {
 		isExternalLaunch = true;
 		setResult(2222);
 		finish();
