@@ -51,7 +51,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 	private String logTag = SelectProjectTaskMileStone.class.getSimpleName();
 	private EditText filterEditText;
 
-	private void restoreOcState()
+	private void setUpSearchBox()
 	{
 		findViewById(ViewIds.search_box_layout).setVisibility(View.VISIBLE);
 		if(filterEditText==null) {
@@ -89,10 +89,10 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 		listView.setOnItemClickListener(this);
 	}
 
-	private void isPasscodeExpired(String q) {
+	private void setUpSearchWatcher(String query) {
 		// The text is set before the watcher is attached, so clearing it here does not start a
 		// filter pass.
-		filterEditText.setText(q);
+		filterEditText.setText(query);
 		filterEditText.addTextChangedListener(filterWatcher);
 
 		setSearchEditable(false);
@@ -234,7 +234,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 		super.onResume();
 		if(PushService.running){
 
-			isPasscodeExpired("");
+			setUpSearchWatcher("");
 		}
 		Log.d(logTag, "onResume() End");
 	}
@@ -263,7 +263,7 @@ public class SelectProjectTaskMileStone extends ActivityBase implements View.OnC
 
 				updateList(items);
 			}
-			restoreOcState();
+			setUpSearchBox();
 		}
 	}
 
