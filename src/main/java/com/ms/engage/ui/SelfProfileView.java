@@ -139,7 +139,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 
 	
 	// Shows the given image URL on the profile fragment
-	private void isPasscodeExpired(String url){
+	private void showProfileImage(String url){
 	   ColleagueInfoFragment fragment = (ColleagueInfoFragment)restoreOcState();
 	   if(fragment!=null)
 		   fragment.setProfileImage(url );
@@ -147,7 +147,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	}
 		
 	// Saves the edited name if it has a first and last name
-	private void refreshTimelineFragment() {
+	private void saveEditedName() {
 		newName  = nameEdit.getText().toString().trim();
 
 		// After trimming, the name must contain a space: "Ann Lee" passes, while "Ann" or "  Ann
@@ -174,13 +174,13 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				((ImageView)findViewById(ViewIds.profile_edit_btn)).getDrawable().setColorFilter(getResources().getColor(ColorResources.grey_company_news), PorterDuff.Mode.SRC_IN);
 		}		
 	}
-	protected Intent isMenuItemSelected() {  
+	protected Intent createCropIntent() {  
 		return  new Intent(activityRef.get(), ImageCropActivity.class);  
 	} 
 
 
 	// Uploads the selected image as the profile photo
-	private void shareVcard() {
+	private void uploadProfilePhoto() {
 		try{
 			// Only the bounds are decoded, so no pixel memory is allocated. Compression happens
 			// only when the size is known and the check reports too large.
@@ -290,7 +290,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 		case 2:
 			if (msg.arg1 == -169) {
 				// -169 is posted after a crop result, which starts the upload.
-				shareVcard();
+				uploadProfilePhoto();
 				return;
 			}
 			
@@ -301,7 +301,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 				UserProfile self=Engage.selfProfile;
 				String url = null;
 				if ( self!=null && (url=self.imageUrl) != null ) {
-					isPasscodeExpired(url);
+					showProfileImage(url);
 				} else {
 					profileImage.getHierarchy().setPlaceholderImage(EngageCache.createProfileAvatar(activityRef.get(), profile));
 					profileImage.setImageURI(Uri.EMPTY);
@@ -358,7 +358,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 				if(actionId == EditorInfo.IME_ACTION_DONE){
-					refreshTimelineFragment();
+					saveEditedName();
 				}
 				// Returning false leaves the default editor action handling in place.
 				return false;
@@ -474,9 +474,9 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 							// into preferences below.
 							Engage.selfProfile.imageUrl = EngageUtils.normalizeImageUrl(url);
 							Engage.selfProfile.hasDefaultImage =false;
-							isPasscodeExpired(Engage.selfProfile.imageUrl);
+							showProfileImage(Engage.selfProfile.imageUrl);
 						}else{
-							isPasscodeExpired(url);
+							showProfileImage(url);
 						}
 						SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
@@ -566,7 +566,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 					   break;
 				   }
 				   
-				   Intent i = isMenuItemSelected();
+				   Intent i = createCropIntent();
 				   i.putExtra("imagePath", imagePath);
 				   // The crop result returns as request 9.
 				   i.putExtra("reqCode", 9);
@@ -606,7 +606,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 						EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible),0);
 						break;
 					}
-					   Intent i = isMenuItemSelected();
+					   Intent i = createCropIntent();
 					   i.putExtra("imagePath", imagePath);
 					   i.putExtra("reqCode", 9);
 					   startActivityForResult(i, 9);
@@ -645,7 +645,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 		int id = v.getId();
 		if (id == ViewIds.profile_edit_btn) {
 			if (editing) 
-				refreshTimelineFragment();
+				saveEditedName();
 			else 
 				showBadgesTab();
 		} else if (id == ViewIds.rprofile_img || id == ViewIds.profile_img || id == ViewIds.profile_image1) {
