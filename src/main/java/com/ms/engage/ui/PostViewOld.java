@@ -99,7 +99,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     private WeakReference<PostViewOld> activityRef;
     private boolean launchedFromLink;
     /**
-     * The 20 here is the same 20 that storeRecentModels uses to turn item counts into page
+     * The 20 here is the same 20 that cachedCountInWholePages uses to turn item counts into page
      * numbers.
      */
     private int pageNumber = 1, pageSize = 20;
@@ -108,7 +108,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
      * Shows the cached list for the current type. When both posts and the cache are empty, only
      * the empty message and adapter are refreshed. A listType outside 0 to 3 does nothing.
      */
-    private void restoreRecentModels() {
+    private void showCachedItems() {
         switch (listType) {
             case 0:
                 showEmptyMessage(getString(StringResourceIds.no_posts));
@@ -169,7 +169,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
      * Uses cached items when they exist and otherwise fetches page 1. The project types finish the
      * activity when the "id" extra names no cached project.
      */
-    private void addDataToDb() {
+    private void loadItems() {
         boolean showData = false;
 
         switch (listType) {
@@ -195,7 +195,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     fetchProjectItems(1, 1);
                     return;
                 } else {
-                    restoreRecentModels();
+                    showCachedItems();
                 }
                 break;
 
@@ -216,13 +216,13 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                     // Page sync must happen before the cache is shown, so that load-more continues
                     // after the cached pages.
                     syncPageNumber();
-                    restoreRecentModels();
+                    showCachedItems();
                 }
                 break;
         }
     }
 
-    private int storeRecentModels() {
+    private int cachedCountInWholePages() {
         int lastPreviousIndex = 0;
         ArrayList<PostItem> items;
 
@@ -240,7 +240,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                 break;
 
             // Unlike the project cases, there is no null check here. The only caller reaches this
-            // after addDataToDb has found the company list non-null and non-empty.
+            // after loadItems has found the company list non-null and non-empty.
             case 2:
                 items = EngageCache.companyPosts;
                 lastPreviousIndex = items.size();
@@ -268,7 +268,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     public void onLoadMore() {
         // Load-more is ignored until loadSearchTerms has filled options with at least one entry.
         if (options.size() != 0) {
-            openGalleryPicker();
+            loadMoreItems();
             Log.e(PostViewOld.class.getName(), "onloadmore");
         }
     }
@@ -355,7 +355,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
                         if (message != null && message.trim().length() > 0)
                             ToastUtil.showToast(activityRef.get(), message, 0);
                         swipeRefresh.setRefreshing(false);
-                        restoreRecentModels();
+                        showCachedItems();
                         break;
                     case 3:
                         switch (msg.arg2) {
@@ -424,7 +424,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
 
                             default:
                                 swipeRefresh.setRefreshing(false);
-                                restoreRecentModels();
+                                showCachedItems();
                                 break;
                         }
                         // Every arg1 3 message is also passed on to the base handler after the
@@ -588,28 +588,28 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
      * response arrives. With search text it asks for the first search page; otherwise it fetches
      * the next list page.
      */
-    private void openGalleryPicker() {
+    private void loadMoreItems() {
         if (!loadingMore) {
             loadingMore = true;
             if (!(searchBox.getText().toString().trim().length() == 0)) {
-                int query = -1;
+                int requestType = -1;
                 switch (listType) {
                     case 0:
-                        query = 294;
+                        requestType = 294;
                         break;
                     case 1:
-                        query = 295;
+                        requestType = 295;
                         break;
                     case 2:
-                        query = 296;
+                        requestType = 296;
                         break;
                     case 3:
-                        query = 297;
+                        requestType = 297;
                         break;
                 }
                 String projectID = getIntent().getStringExtra("id") != null ? getIntent().getStringExtra("id") : null;
                 ApiRequests.searchItems((Interceptor2) activityRef.get(), projectID, getApplicationContext(),
-                        query, 1, AppConstants.searchPageSize, searchBox.getText().toString().trim());
+                        requestType, 1, AppConstants.searchPageSize, searchBox.getText().toString().trim());
             } else if (posts != null) {
 
                 // Paging stops at 200 loaded items, and from then on load-more opens the web site
@@ -777,7 +777,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
             if (!launchedFromLink) {
                 Intent data = getIntent();
                 listType = data.getIntExtra("type", -1);
-                addDataToDb();
+                loadItems();
             }
             setupSearchBox();
 
@@ -1005,7 +1005,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         setupHeader();
         if (!launchedFromLink) {
             listType = getIntent().getIntExtra("type", -1);
-            addDataToDb();
+            loadItems();
         }
         setupSearchBox();
 
@@ -1084,7 +1084,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
      * cached items give page 3, and load-more asks for page 4.
      */
     private void syncPageNumber() {
-        pageNumber = storeRecentModels();
+        pageNumber = cachedCountInWholePages();
         pageNumber /= 20;
     }
 
@@ -1145,7 +1145,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         if (!launchedFromLink) {
             Intent data = getIntent();
             listType = data.getIntExtra("type", -1);
-            addDataToDb();
+            loadItems();
         }
         resetSearch();
     }
