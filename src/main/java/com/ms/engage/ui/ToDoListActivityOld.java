@@ -127,7 +127,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
     int listMode = 0;//0=my,1=others
     /**
      * 0 while the pending filter is chosen from the user's own list, 1 for completed. Only
-     * storeRecentModels reads it.
+     * refreshTodos reads it.
      */
     int currentFilter = 0;
 
@@ -319,7 +319,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         }
     }
 
-    private void restoreRecentModels() {
+    private void buildListUi() {
         if (showCompleted) {
             if (todoItems == null || todoItems.size() <= 0) {
                 Log.d("TODO", "______________________INSIDE  BuildListUi isCompletedShown ttrue size<=0 ,call buildToDOList");
@@ -359,7 +359,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
      * Asks for confirmation before clearing completed items. Only the yes button queues the clear
      * request (171), whose reply is handled in handleMessage.
      */
-    private void addDataToDb() {
+    private void confirmClearCompleted() {
 
         final AppCompatDialog alertDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), "", getString(StringResourceIds.clear_all_todo_msg));
 
@@ -391,7 +391,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
      * Forces a fresh fetch for whatever is on screen: own pending, own completed, or the selected
      * colleague's list. It does nothing while an earlier fetch is still loading.
      */
-    private void storeRecentModels() {
+    private void refreshTodos() {
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(true);
 
@@ -414,7 +414,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
      * Shared end step for a colleague's list replies (453, 454). It hides the header progress and
      * re-applies the title for the current filter.
      */
-    private void openGalleryPicker() {
+    private void refreshHeaderTitle() {
 
 
         toolbarHelper.hideProgress();
@@ -916,9 +916,9 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            showPrivacyPolicyIfNeeded();
+            hideTodoKeyboard();
         } else if (itemId == ViewIds.clear_completed) {
-            addDataToDb();
+            confirmClearCompleted();
         }
 
         return super.onOptionsItemSelected(item);
@@ -1036,9 +1036,9 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     }
                 }, 1000);
             } else {
-                showTermsOfServiceIfNeeded();
+                showPendingTodos();
             }
-            restoreRecentModels();
+            buildListUi();
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -1206,7 +1206,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                         setItems(AppFlags.completedList);
                         applyFilterMenu(1);
                     }
-                    restoreRecentModels();
+                    buildListUi();
                     todoEdit.setText("");
                     EngageUtils.hideKeyboard(activityRef.get());
                 } else {
@@ -1214,7 +1214,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 }
             }
         } else if (v.getId() == ViewIds.activity_title_logo || v.getId() == ViewIds.app_header_logo) {
-            showPrivacyPolicyIfNeeded();
+            hideTodoKeyboard();
             drawer.toggleDrawer();
         } else if (v.getId() == ViewIds.todo_list_item_id) {
             Object b = v.getTag();
@@ -1252,7 +1252,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             // from the more-options menu.
             int btnId = (int) v.getTag();
             if (btnId == R.drawable.ic_refresh) {
-                storeRecentModels();
+                refreshTodos();
             } else if (btnId == R.drawable.more_action) {
                 showMoreMenu();
             }
@@ -1411,7 +1411,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         AppFlags.rebuildLists();
         AppFlags.refreshPendingList();
         setItems(AppFlags.pendingList);
-        restoreRecentModels();
+        buildListUi();
     }
 
     /**
@@ -1443,7 +1443,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                             String errorMsg = (String) tempData.get("error2");
                             AppFlags.setPendingList(new ArrayList<TodoItem>());
                             setItems(AppFlags.pendingList);
-                            restoreRecentModels();
+                            buildListUi();
                             handleError(msg.arg1, errorMsg);
                         } else {
                             applyFilterMenu(0);
@@ -1517,7 +1517,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                         String error = (String) tempTaskData.get("errorString");
                         item = (TodoItem) tempTaskData.get("item");
                         handleError(msg.arg1, error);
-                        restoreRecentModels();
+                        buildListUi();
                     } else {
                         return;
                     }
@@ -1539,7 +1539,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                             setItems(AppFlags.completedList);
                             Log.d("TODO", "______________________onoptionsitemselected");
 
-                            restoreRecentModels();
+                            buildListUi();
                         }
                     }
                     // After clear-completed (171), success or failure, the completed list is
@@ -1550,29 +1550,29 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 case 164:
                     if (msg.arg2 == 4) {
                         String errorMsg = (String) msg.obj;
-                        restoreRecentModels();
+                        buildListUi();
                         handleError(164, errorMsg);
                         return;
                     }
                     if (showCompleted) {
                         return;
                     }
-                    showTermsOfServiceIfNeeded();
-                    restoreRecentModels();
+                    showPendingTodos();
+                    buildListUi();
                     return;
 
                 case 165:
                     if (msg.arg2 == 4) {
                         String errorMsg = (String) msg.obj;
-                        restoreRecentModels();
+                        buildListUi();
                         handleError(165, errorMsg);
                         return;
                     }
                     if (!showCompleted) {
                         return;
                     }
-                    showUpgradeDialog();
-                    restoreRecentModels();
+                    showCompletedTodos();
+                    buildListUi();
                     return;
 
                 case 452:
@@ -1582,7 +1582,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 case 453:
                     swipeRefreshLayout.setRefreshing(false);
                     findViewById(ViewIds.progress_large).setVisibility(View.GONE);
-                    openGalleryPicker();
+                    refreshHeaderTitle();
                     if (showCompleted) {
                         return;
                     }
@@ -1590,12 +1590,12 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     if (searchEdit != null) {
                         searchEdit.setText("");
                     }
-                    restoreRecentModels();
+                    buildListUi();
                     return;
 
                 case 454:
                     swipeRefreshLayout.setRefreshing(false);
-                    openGalleryPicker();
+                    refreshHeaderTitle();
                     findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                     if (!showCompleted) {
                         return;
@@ -1610,7 +1610,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     if (searchEdit != null) {
                         searchEdit.setText("");
                     }
-                    restoreRecentModels();
+                    buildListUi();
                     return;
 
                 default:
@@ -1634,7 +1634,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     toolbarHelper.updateWhatsNewAction(listener, actionId, ConversationCache.unreadCount);
                 }
             } else if (msg.arg1 == -130) {
-                storeRecentModels();
+                refreshTodos();
 
                 ApiRequests.fetchSharedUsers(activityRef.get());
             }
@@ -1659,7 +1659,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
     }
 
 
-    private void showTermsOfServiceIfNeeded() {
+    private void showPendingTodos() {
 
 
         ArrayList<TodoItem> items = new ArrayList<>();
@@ -1677,9 +1677,9 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
     }
 
     /**
-     * Despite its name, this only hides the soft keyboard for the to-do input field.
+     * Hides the soft keyboard for the to-do input field.
      */
-    private void showPrivacyPolicyIfNeeded() {
+    private void hideTodoKeyboard() {
 
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1687,7 +1687,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
     }
 
-    private void showUpgradeDialog() {
+    private void showCompletedTodos() {
 
 
         ArrayList<TodoItem> items = new ArrayList<>();
@@ -1799,7 +1799,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
         toolbarHelper = new HeaderBarManager(activityRef.get(), headerbar);
         headerbar.setNavigationOnClickListener(v -> {
-            showPrivacyPolicyIfNeeded();
+            hideTodoKeyboard();
             drawer.toggleDrawer();
         });
 
@@ -1953,7 +1953,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                         }
                         list = AppFlags.pendingList;
                         setItems(list);
-                        restoreRecentModels();
+                        buildListUi();
                         findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                         findViewById(ViewIds.main_layout).setVisibility(View.VISIBLE);
 
@@ -1972,7 +1972,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     }
                     list = AppFlags.completedList;
                     setItems(list);
-                    restoreRecentModels();
+                    buildListUi();
                     findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                     findViewById(ViewIds.main_layout).setVisibility(View.VISIBLE);
 
@@ -2093,7 +2093,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         }
 
 
-        restoreRecentModels();
+        buildListUi();
     }
 
     /**
@@ -2133,12 +2133,12 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 applyFilterMenu(0);
                 currentFilter = 0;
                 Log.d("TODO", "______________________handlelistfilterActions");
-                restoreRecentModels();
+                buildListUi();
                 fetchPendingTodos(162, false);
             } else {
                 if (AppFlags.otherPendingList != null && AppFlags.otherPendingList.size() != 0) {
                     setItems(AppFlags.otherPendingList);
-                    restoreRecentModels();
+                    buildListUi();
                     findViewById(ViewIds.progress_large).setVisibility(View.GONE);
                     findViewById(ViewIds.main_layout).setVisibility(View.VISIBLE);
                 } else {
@@ -2167,13 +2167,13 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 }
                 applyFilterMenu(1);
                 currentFilter = 1;
-                restoreRecentModels();
+                buildListUi();
                 fetchCompletedTodos(169, false);
             } else {
 
                 if (AppFlags.otherCompletedList != null && AppFlags.otherCompletedList.size() != 0) {
                     setItems(AppFlags.otherCompletedList);
-                    restoreRecentModels();
+                    buildListUi();
                 } else {
                     handleSuccessProgress(169);
                     ApiRequests.fetchUserCompletedTodos(activityRef.get(), AppFlags.selectedUserId);
@@ -2305,13 +2305,13 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
                 if (item_index == StringResourceIds.refresh_feed_menu) {
 
-                    storeRecentModels();
+                    refreshTodos();
                 } else if (item_index == StringResourceIds.str_manage_sections) {
                     Intent i = new Intent(activityRef.get(), ManageTodoActivity.class);
                     isExternalLaunch = true;
                     startActivityForResult(i, 700);
                 } else if (item_index == StringResourceIds.str_clear_completed) {
-                    addDataToDb();
+                    confirmClearCompleted();
                 }
 
 
