@@ -292,7 +292,7 @@ public class ContentTest extends JobTest {
             tabs.getTabAt(4).select();
             host.settle(screen -> tabTexts(posts).contains("Lunch and learn ideas"));
             // a draft resumes in the composer with its text and is posted in its place, leaving the list; another is discarded there
-            tapRow(posts.restoreRecentModels().getView(), "Holiday schedule");
+            tapRow(posts.currentFragment().getView(), "Holiday schedule");
             Activity resumed = host.settle(screen -> screen instanceof ShareScreen
                     && "The office closes on the 24th.".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
             resumed.findViewById(R.id.share_btn).performClick();
@@ -315,14 +315,14 @@ public class ContentTest extends JobTest {
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
             assertTrue(tabTexts(posts).toString(), tabTexts(posts).contains("Office move on Monday"));
             assertRowFitsText(posts, "Office move on Monday");
-            tapRow(posts.restoreRecentModels().getView(), "Lunch and learn ideas");
+            tapRow(posts.currentFragment().getView(), "Lunch and learn ideas");
             Activity draft = host.settle(screen -> screen instanceof ShareScreen && !screen.isFinishing());
             assertTrue(draft.findViewById(R.id.discard_btn_id).getHeight() > 0);
             draft.findViewById(R.id.discard_btn_id).performClick();
             host.settle(screen -> screen == posts && !tabTexts(posts).contains("Lunch and learn ideas"));
             assertFalse(tabTexts(posts).contains("Holiday schedule"));
             assertTrue(java.util.stream.Stream.concat(server.calls().stream(), newer.calls().stream()).anyMatch(call -> call.path.equals("/api/posts/7202/discard_draft.json")));
-            tapRow(posts.restoreRecentModels().getView(), "Office move on Monday");
+            tapRow(posts.currentFragment().getView(), "Office move on Monday");
             Activity resumedPost = host.settle(screen -> screen instanceof ShareScreen && shownTexts(screen).contains("Must read")
                     && "Office move on Monday".equals(((EditText) screen.findViewById(R.id.message_edit_text)).getText().toString()));
             for (int id : new int[] {R.id.blog_comment, R.id.blog_must_read, R.id.ask_required_post_check, R.id.blog_announcement})
@@ -332,14 +332,14 @@ public class ContentTest extends JobTest {
             StubServer.Call sent = newer.calls().stream().filter(call -> call.method.equals("PUT") && call.path.matches("/api/posts/\\d+\\.json") && !call.path.equals("/api/posts/7201.json")).findFirst().get();
             assertEquals(Arrays.asList("Office move on Monday", "N", "Y", "ACK", "Y"), Arrays.asList(sent.param(2), sent.param(4), sent.param(5), sent.param(6), sent.param(7)));
             tabs.getTabAt(1).select();
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.restoreRecentModels()).onRefresh();
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) posts.currentFragment()).onRefresh();
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
-            assertTrue(AppHost.shownView(posts.restoreRecentModels().getView(), "Office move on Monday").getHeight() > 0);
+            assertTrue(AppHost.shownView(posts.currentFragment().getView(), "Office move on Monday").getHeight() > 0);
             // the Must read tab, pulled down, asks for its posts again and lists the new one
             tabs.getTabAt(2).select();
             host.settle(screen -> tabTexts(posts).contains("Security training is due"));
             int asked = newer.calls().size();
-            pullDown(posts.restoreRecentModels().getView());
+            pullDown(posts.currentFragment().getView());
             host.settle(screen -> tabTexts(posts).contains("Office move on Monday"));
             assertTrue(newer.calls().subList(asked, newer.calls().size()).stream().anyMatch(call -> call.path.equals("/api/posts/get_all_posts.json")
                     && "must_read".equals(call.fields.get("filter_by"))));
@@ -377,7 +377,7 @@ public class ContentTest extends JobTest {
         String[][] rows = {{"Release notes for the spring update", "7101"}, {"Security training is due", "7102"}};
         for (String[] row : rows) {
             host.settle(shown -> tabTexts(posts).contains(row[0]));
-            tapRow(posts.restoreRecentModels().getView(), row[0]);
+            tapRow(posts.currentFragment().getView(), row[0]);
             Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
             assertEquals(mobilePage(server, "posts", row[1]), pageShown(reader));
             assertTrue(pageDrawn(reader));
@@ -403,9 +403,9 @@ public class ContentTest extends JobTest {
                     && row[0].equals(call.fields.get("filter_by"))));
             if (tab == 1)
                 assertFalse(tabTexts(posts).contains("Security training is due"));
-            View shownRow = AppHost.shownView(posts.restoreRecentModels().getView(), row[1]);
+            View shownRow = AppHost.shownView(posts.currentFragment().getView(), row[1]);
             assertTrue(row[1] + " drawn", shownRow.getWidth() > 0 && shownRow.getHeight() > 0);
-            tapRow(posts.restoreRecentModels().getView(), row[1]);
+            tapRow(posts.currentFragment().getView(), row[1]);
             Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
             assertEquals(mobilePage(server, "posts", row[2]), pageShown(reader));
             assertTrue(pageDrawn(reader));
@@ -420,7 +420,7 @@ public class ContentTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         PostListView posts = (PostListView) follow(host, "/user/posts/new_index", PostListView.class);
         host.settle(shown -> tabTexts(posts).contains("Security training is due"));
-        tapRow(posts.restoreRecentModels().getView(), "Security training is due");
+        tapRow(posts.currentFragment().getView(), "Security training is due");
         Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
         assertTrue(reader.findViewById(R.id.write_comment_txt).isShown());
         reader.findViewById(R.id.write_comment_txt).performClick();
@@ -462,7 +462,7 @@ public class ContentTest extends JobTest {
 
     /** The row of the posts screen's tab in front that shows the text is drawn, as tall as its text lines (under 300 px). */
     private static void assertRowFitsText(PostListView posts, String text) {
-        View row = AppHost.shownView(posts.restoreRecentModels().getView(), text);
+        View row = AppHost.shownView(posts.currentFragment().getView(), text);
         while (row != null && !(row.getParent() instanceof RecyclerView))
             row = (View) row.getParent();
         assertTrue(text + " drawn " + (row == null ? 0 : row.getHeight()) + " px tall", row != null && row.getHeight() > 0 && row.getHeight() < 300);
@@ -471,7 +471,7 @@ public class ContentTest extends JobTest {
     /** The texts of the posts screen's tab in front. */
     private static List<String> tabTexts(PostListView posts) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        View tab = posts.restoreRecentModels() == null ? null : posts.restoreRecentModels().getView();
+        View tab = posts.currentFragment() == null ? null : posts.currentFragment().getView();
         return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 

@@ -282,7 +282,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
         // An empty list on PostListView restores that screen's saved state.
         if (feeds.isEmpty() && parentActivity is PostListView) {
-            (parentActivity as PostListView).restoreOcState()
+            (parentActivity as PostListView).expandAppBar()
         }
     }
 

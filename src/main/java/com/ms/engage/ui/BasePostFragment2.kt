@@ -323,11 +323,11 @@ abstract class BasePostFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             )
         }
 
-        // Only a parent that is a PostListView gets restoreOcState on an empty list. Other
+        // Only a parent that is a PostListView gets expandAppBar on an empty list. Other
         // activities are left as they are.
         if (feedsList.isEmpty()) {
             if (parentActivity is PostListView)
-                (parentActivity as PostListView).restoreOcState()
+                (parentActivity as PostListView).expandAppBar()
         }
     }
 

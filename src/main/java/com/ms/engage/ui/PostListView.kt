@@ -83,42 +83,42 @@ class PostListView : ActivityBase(), SignInStateListener {
         // Builds the header bar and the pager, so it must run before anything calls
         // updateHeaderBar, which needs the lateinit headerBar. It also relies on selectedPosition,
         // already read above, for the starting tab and the filter icon.
-        showPrivacyPolicyIfNeeded()
-        openGalleryPicker()
+        setUpHeaderBar()
+        loadPostCategories()
 
         if (intent.extras != null) {
             handleNotificationIntent(intent)
         }
     }
 
-    private fun showPrivacyPolicyIfNeeded() {
+    private fun setUpHeaderBar() {
         val activity = instance.get()
         val toolBar = findCachedView(R.id.toolbar) as Toolbar
         headerBar = HeaderBarManager(activity, toolBar)
         headerBar.setHtmlTitle("", instance.get(), false)
         updateHeaderBar()
-        showTermsOfServiceIfNeeded()
+        setUpTabs()
         val buttonCompose = findViewById<View>(R.id.compose_btn)
         buttonCompose.setOnTouchListener(instance.get())
     }
 
     // Fragment currently shown by the view pager, found by the tag FragmentPagerAdapter gives it
-    fun restoreRecentModels(): Fragment? {
+    fun currentFragment(): Fragment? {
         return supportFragmentManager.findFragmentByTag("android:switcher:" + viewPager.id + ":" + viewPager.currentItem)
     }
 
-    private fun showUpgradeDialog() {
-        val cycleInterpolator = restoreRecentModels()
-        if (cycleInterpolator != null && cycleInterpolator is AllPostFragment) {
-            val view = cycleInterpolator.view
+    private fun refreshAllPostsFragment() {
+        val fragment = currentFragment()
+        if (fragment != null && fragment is AllPostFragment) {
+            val view = fragment.view
             // Throws if the fragment has no view yet.
             val swipeRefreshLayout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             swipeRefreshLayout.isRefreshing = true
-            cycleInterpolator.fetchFeed()
+            fragment.fetchFeed()
         }
     }
 
-    private fun showTermsOfServiceIfNeeded() {
+    private fun setUpTabs() {
         tabLayout = findViewById<View>(R.id.tabs) as TabLayout
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         tabLayout.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         findViewById<View>(R.id.container).visibility = View.GONE
 
         // Keeps up to six pages on each side alive, so with at most six tabs every page fragment
-        // stays attached and the tag lookup in restoreRecentModels can find it.
+        // stays attached and the tag lookup in currentFragment can find it.
         viewPager.offscreenPageLimit = 6
         viewPagerAdapter = PostPagerAdapter(supportFragmentManager)
         viewPager.adapter = viewPagerAdapter
@@ -138,7 +138,7 @@ class PostListView : ActivityBase(), SignInStateListener {
             override fun onPageSelected(position: Int) {
                 // Runs before the same-position check, so it fires on every selection callback,
                 // including a repeat of the current tab.
-                restoreRecentModels()?.onResume()
+                currentFragment()?.onResume()
 
                 // An unchanged position skips the header rebuild, the preference write and the app
                 // bar expansion.
@@ -150,7 +150,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                 val editor = preferences!!.edit()
                 editor.putInt("POST_SELECTED_POS", selectedPosition)
                 editor.apply()
-                restoreOcState()
+                expandAppBar()
             }
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -161,7 +161,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         viewPager.currentItem = selectedPosition
     }
 
-    private fun uploadProfileImage() {
+    private fun openCategoryChooser() {
         val intent = Intent(instance.get(), CategoryChooserView::class.java)
         intent.putExtra("isMultipleSelection", false)
         intent.putExtra("fromPost", true)
@@ -186,7 +186,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         }
     }
 
-    fun restoreOcState() {
+    fun expandAppBar() {
         // Expands the app bar with animation on page change and on resume. Throws if the layout
         // has no appBar.
         findCachedView(R.id.appBar)!!.let { (it as AppBarLayout).setExpanded(true, true) }
@@ -242,7 +242,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         headerBar.setHtmlTitle(AppSettings.postsPlural, instance.get(), false)
     }
 
-    fun openGalleryPicker() {
+    fun loadPostCategories() {
         val categories = EngageUtils.getCreateOptionLabels(instance.get(), "Posts", false)
         postCategories = ArrayList(Arrays.asList(*categories))
         // The compose button is shown only when at least one create option exists. It is never
@@ -346,7 +346,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                 // Deferred to a later pass of the handler, so the page fragment is looked up when
                 // the refresh runs, not when the message arrived.
                 handler.post {
-                    val pagerFragment = restoreRecentModels()
+                    val pagerFragment = currentFragment()
                     if (pagerFragment != null && pagerFragment is BasePostFragment) {
                         pagerFragment.setListData(true)
                     }
@@ -387,7 +387,7 @@ class PostListView : ActivityBase(), SignInStateListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 150 matches the category chooser started in uploadProfileImage.
+        // Request code 150 matches the category chooser started in openCategoryChooser.
         if (requestCode == 150) {
             if (data != null) {
                 val extras = data.extras
@@ -400,7 +400,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                         EngageCache.selectedPostCategoryId = projectCatId
                         // Refreshes only when the visible page is the all-posts fragment. Other
                         // pages keep their lists.
-                        showUpgradeDialog()
+                        refreshAllPostsFragment()
                         val editor = preferences!!.edit()
                         editor.putString("selected_post_category_id", projectCatId)
                         editor.apply()
@@ -420,7 +420,7 @@ class PostListView : ActivityBase(), SignInStateListener {
             when (drawable) {
                 R.drawable.more_action -> showMoreMenu()
                 R.drawable.filter ->
-                    uploadProfileImage()
+                    openCategoryChooser()
             }
         }
     }
@@ -438,7 +438,7 @@ class PostListView : ActivityBase(), SignInStateListener {
 
     override fun onSignInStarted() {
         // Throws if no create options are returned. This uses the true variant, unlike
-        // openGalleryPicker.
+        // loadPostCategories.
         var composeOptions = EngageUtils.getCreateOptionLabels(instance.get(), "Posts", true)
         var postCategories = ArrayList<String>(composeOptions!!.toList())
         EngageUtils.showComposeDialog(instance.get(), postCategories)!!.show()
@@ -457,7 +457,7 @@ class PostListView : ActivityBase(), SignInStateListener {
                     if (v.id == R.id.compose_btn) {
                         // Reloads the compose categories first, so the dialog shows the current
                         // list.
-                        openGalleryPicker()
+                        loadPostCategories()
                         EngageUtils.showComposeDialog(instance.get(), postCategories).show()
                     }
                     // Keeps click handling and accessibility events, since this listener consumes
@@ -550,7 +550,7 @@ class PostListView : ActivityBase(), SignInStateListener {
 
     override fun onResume() {
         super.onResume()
-        restoreOcState()
+        expandAppBar()
     }
 
     /**
