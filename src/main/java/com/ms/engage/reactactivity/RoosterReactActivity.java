@@ -1045,7 +1045,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             reactInstanceManager.onBackPressed();
             // When hosted, the parent must be a ProjectDetailsView, or the cast throws.
             if(getParent()!=null){
-                ((ProjectDetailsView)getParent()).restoreRecentModels();
+                ((ProjectDetailsView)getParent()).onHostedScreenClosed();
             }
             finish();
         }

@@ -289,7 +289,7 @@ public class AdvanceTaskView extends MangoTaskListView  implements MarkerCallbac
 				// A parent is assumed to be ProjectDetailsView. Any other parent type fails this
 				// cast.
 				if (getParent() != null)
-					((ProjectDetailsView) getParent()).showUpgradeDialog();
+					((ProjectDetailsView) getParent()).toggleModuleDrawer();
 				else
 					drawer.openMenu();
 			}

@@ -971,7 +971,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             // When hosted, the parent opens its gallery picker. Standalone, this screen reloads
             // when it comes back.
             if (getParent() != null) {
-                ((ProjectDetailsView) getParent()).openGalleryPicker();
+                ((ProjectDetailsView) getParent()).onHostedScreenStartsActivity();
             } else {
                 isExternalLaunch = true;
             }
@@ -1147,7 +1147,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
         // parent's save did not succeed.
         if (!isNavigating) {
             if (getParent() != null) {
-                isExternalLaunch = !((ProjectDetailsView) getParent()).addDataToDb();
+                isExternalLaunch = !((ProjectDetailsView) getParent()).isTeamPagePaused();
             }
         }
         super.onPause();

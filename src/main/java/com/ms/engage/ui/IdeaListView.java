@@ -573,7 +573,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		// When staying on screen, the parent's save result sets isExternalLaunch to its inverse.
 		if(!leavingScreen){	
 			if(getParent() != null){
-				isExternalLaunch = !((ProjectDetailsView)getParent()).addDataToDb();
+				isExternalLaunch = !((ProjectDetailsView)getParent()).isTeamPagePaused();
 			}
 		}
 		super.onPause();

@@ -1065,7 +1065,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         // result, inverted, becomes isExternalLaunch. This also assumes the parent is a
         // ProjectDetailsView.
         if (!navigatingAway && getParent()!=null) {
-            isExternalLaunch = !(((ProjectDetailsView) getParent()).addDataToDb());
+            isExternalLaunch = !(((ProjectDetailsView) getParent()).isTeamPagePaused());
         }
         super.onPause();
     }

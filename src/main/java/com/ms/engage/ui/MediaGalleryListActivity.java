@@ -830,7 +830,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		// isExternalLaunch becomes the opposite of what addDataToDb returns.
 		if(!isNavigatingAway && getParent() != null)
 		{
-			boolean skipReset = ((ProjectDetailsView)getParent()).addDataToDb();
+			boolean skipReset = ((ProjectDetailsView)getParent()).isTeamPagePaused();
 			isExternalLaunch=!skipReset;
 		}		
 		super.onPause();		

@@ -2213,7 +2213,7 @@ public class PostView extends ProjectBaseActivity
         // Only when hosted in ProjectDetailsView and not leaving for another screen is
         // isExternalLaunch taken from the parent's addDataToDb result.
         if (!returnedFromDetail && getParent() != null) {
-            if (((ProjectDetailsView) getParent()).addDataToDb())
+            if (((ProjectDetailsView) getParent()).isTeamPagePaused())
                 isExternalLaunch = false;
             else
                 isExternalLaunch = true;

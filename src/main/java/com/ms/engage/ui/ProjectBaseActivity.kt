@@ -779,7 +779,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
      */
     fun showUpgradeDialog() {
         isExternalLaunch = true
-        if (this.parent is ProjectDetailsView) (this.parent as ProjectDetailsView).showTermsOfServiceIfNeeded()
+        if (this.parent is ProjectDetailsView) (this.parent as ProjectDetailsView).reloadProjectData()
     }
 
     private fun openOrFetchTeamFiles() {

@@ -369,7 +369,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     }
 
     /** Called by the screen hosted in a tab: the team page reads its extras again. */
-    public void showTermsOfServiceIfNeeded() {
+    public void reloadProjectData() {
         loadProjectData();
     }
 
@@ -636,7 +636,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
      * Asked by the screen hosted in the current tab when it pauses: true when the team page is
      * pausing too (the app leaves the foreground), false when only the tab changes.
      */
-    public boolean addDataToDb() {
+    public boolean isTeamPagePaused() {
         return isPaused();
     }
 
@@ -646,17 +646,17 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     }
 
     /** The main-menu button of a hosted screen: opens or closes the team page's module drawer. */
-    public void showUpgradeDialog() {
+    public void toggleModuleDrawer() {
         toggleRightDrawer();
     }
 
     /** Called by the hosted screen before it starts another screen: the team page is leaving too. */
-    public void openGalleryPicker() {
+    public void onHostedScreenStartsActivity() {
         markExternalLaunch();
     }
 
     /** Called by a hosted screen whose home button closes it: the team page closes with it. */
-    public void restoreRecentModels() {
+    public void onHostedScreenClosed() {
         markExternalLaunch();
     }
 
@@ -667,7 +667,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
     /**
      * Guests qualify only with guestCanManage; after that, the user must be both admin and member.
      */
-    private boolean uploadProfileImage() {
+    private boolean canManageTeam() {
         if(!Engage.isGuestUser || (Engage.isGuestUser && project.guestCanManage))
             return project.isAdmin && project.isMember;
         else
@@ -1100,7 +1100,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
             toolbarView.setTitle(getString(R.string.str_member_module_title), activityRef.get(), true);
 
-            if (project.isMember && !project.isRestricted && !Engage.isGuestUser && (uploadProfileImage() || canShowAddAction()))
+            if (project.isMember && !project.isRestricted && !Engage.isGuestUser && (canManageTeam() || canShowAddAction()))
                 toolbarView.addAction(R.drawable.action_add, R.string.far_fa_plus_circle, activityRef.get());
             if (isBottomNavigation) {
                 toolbarView.addAction(R.drawable.main_menu_logo, R.string.far_fa_list_ul, activityRef.get());

@@ -514,7 +514,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
         // isNavigatingInParent first.
         if (!isNavigatingInParent) {
             if (getParent() != null)
-                isExternalLaunch = !((ProjectDetailsView) getParent()).addDataToDb();
+                isExternalLaunch = !((ProjectDetailsView) getParent()).isTeamPagePaused();
         }
         super.onPause();
 

@@ -497,7 +497,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         if (!isAddClicked && parent != null) {
             // When embedded and not leaving for an add, the flag is the negation of addDataToDb's
             // result.
-            isExternalLaunch = !(parent as ProjectDetailsView).addDataToDb()
+            isExternalLaunch = !(parent as ProjectDetailsView).isTeamPagePaused()
         }
         super.onPause()
 

@@ -195,7 +195,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         // starts the detail screen and receives its result. Otherwise this fragment starts it and
         // flags an external launch.
         if(activity!!.parent  != null) {
-            (activity!!.parent  as ProjectDetailsView).openGalleryPicker()
+            (activity!!.parent  as ProjectDetailsView).onHostedScreenStartsActivity()
             (activity!!.parent  as ProjectDetailsView).startActivityForResult(intent, 10001)
         } else {
             parentActivity.isExternalLaunch = true

@@ -1543,7 +1543,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         intent.putExtra("projectId", feed.projectId);
         intent.putExtra("commentCount", feed.commentCount);
         if (getWallScreen().getParent() != null) {
-            ((ProjectDetailsView) getWallScreen().getParent()).openGalleryPicker();
+            ((ProjectDetailsView) getWallScreen().getParent()).onHostedScreenStartsActivity();
         } else {
             getWallScreen().isExternalLaunch = true;
         }

@@ -570,7 +570,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		// Hosted and not leaving for another screen: the parent saves its data, and
 		// isExternalLaunch becomes true when that save reports failure.
 		if(!launchingExternal && (getParent() != null)){
-			isExternalLaunch = !((ProjectDetailsView)getParent()).addDataToDb();
+			isExternalLaunch = !((ProjectDetailsView)getParent()).isTeamPagePaused();
 		}
 		super.onPause();
 	}
