@@ -32,21 +32,21 @@ open class PendingTasksFragment : TaskListFragment2() {
     }
 
     override fun clearViewCache() {
-        viewCache20?.clear()
+        viewCache?.clear()
     }
 
-    private var viewCache20: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     /**
      * Caches lookups by id. Returns null without caching when the fragment has no view yet.
      */
     override fun findCachedView(i: Int): View? {
-        if (viewCache20 == null)
-            viewCache20 = HashMap()
-        var view = viewCache20!![i]
+        if (viewCache == null)
+            viewCache = HashMap()
+        var view = viewCache!![i]
         if (view == null) {
             view = getView()?.findViewById(i) ?: return null
-            viewCache20!![i] = view
+            viewCache!![i] = view
         }
         return view
     }

@@ -102,7 +102,7 @@ public class PostView extends ProjectBaseActivity
     private PostAdapter adapter;
     private PostFeedAdapter feedAdapter;
     private CompanyNewsAdapter legacyAdapter;
-    private WeakReference<PostView> activityRef13;
+    private WeakReference<PostView> activityRef;
     private ArrayList<PostItem> posts;
     private EmptyRecyclerView recyclerView;
     private boolean loading;
@@ -195,7 +195,7 @@ public class PostView extends ProjectBaseActivity
                     sharePostLink(item);
                     break;
                 case 102:
-                    ApiRequests.watchOrUnwatchMessage(activityRef13.get(), item, activityRef13.get());
+                    ApiRequests.watchOrUnwatchMessage(activityRef.get(), item, activityRef.get());
                     break;
                 case 103:
                     currentId = item.id;
@@ -212,13 +212,13 @@ public class PostView extends ProjectBaseActivity
                     }
                     break;
                 case 105:
-                    EngageUiUtils.showRenameWikiDialog(activityRef13.get(), actionType, item, activityRef13.get());
+                    EngageUiUtils.showRenameWikiDialog(activityRef.get(), actionType, item, activityRef.get());
                     break;
                 case 106:
                     // The processing fragment is added under dialogTag; intercept removes it when
                     // the duplicate response arrives.
-                    FragmentUtils.addFragment(activityRef13.get(), getString(StringResourceIds.processing_str), true, false, dialogTag);
-                    ApiRequests.duplicateWiki(activityRef13.get(), item.id, activityRef13.get());
+                    FragmentUtils.addFragment(activityRef.get(), getString(StringResourceIds.processing_str), true, false, dialogTag);
+                    ApiRequests.duplicateWiki(activityRef.get(), item.id, activityRef.get());
                     break;
                 case 107:
                     openMoveWiki(item, true);
@@ -256,8 +256,8 @@ public class PostView extends ProjectBaseActivity
                     legacyAdapter.notifyDataSetChanged();
 
                 } else {
-                    legacyAdapter = new CompanyNewsAdapter(activityRef13.get(), activityRef13.get(),
-                            posts, recyclerView, activityRef13.get(), activityRef13.get());
+                    legacyAdapter = new CompanyNewsAdapter(activityRef.get(), activityRef.get(),
+                            posts, recyclerView, activityRef.get(), activityRef.get());
                     // A freshly created legacy adapter offers more from 20 rows upward; 19 rows
                     // mean everything fit on one page.
                     if (posts.size() < 20)
@@ -280,7 +280,7 @@ public class PostView extends ProjectBaseActivity
                     feedAdapter.setItems(posts);
                     feedAdapter.notifyDataSetChanged();
                 } else {
-                    feedAdapter = new PostFeedAdapter(activityRef13.get(), activityRef13.get(),
+                    feedAdapter = new PostFeedAdapter(activityRef.get(), activityRef.get(),
                             R.layout.company_post_item, posts, recyclerView, this);
                     // A new feed adapter starts with a footer when the count reaches
                     // defaultPageSize, so exactly one full page starts with one.
@@ -369,7 +369,7 @@ public class PostView extends ProjectBaseActivity
                 title = wikiTitle;
             }
 
-            hba.setHtmlTitle(title, activityRef13.get(), true);
+            hba.setHtmlTitle(title, activityRef.get(), true);
             hba.clearAllActions();
             hba.hideWhatsNewActions();
 
@@ -394,11 +394,11 @@ public class PostView extends ProjectBaseActivity
                 if (getParent() == null && (viewType == 1 || viewType == 0)) {
                     hba.setHtmlTitle(viewType == 1
                             ? AppSettings.wikiLabel
-                            : getString(StringResourceIds.str_posts), activityRef13.get(), true);
+                            : getString(StringResourceIds.str_posts), activityRef.get(), true);
                     hba.addIconAction(
                             R.drawable.main_menu_logo,
                             StringResourceIds.far_fa_list_ul,
-                            activityRef13.get()
+                            activityRef.get()
                     );
                 } else {
                     if (item != null) {
@@ -410,7 +410,7 @@ public class PostView extends ProjectBaseActivity
                     } else if (extraTitle != null) {
                         title = extraTitle;
                     }
-                    hba.setHtmlTitle(title, activityRef13.get(), showBack);
+                    hba.setHtmlTitle(title, activityRef.get(), showBack);
                 }
             }
             // Tied to a project and showing its root
@@ -425,7 +425,7 @@ public class PostView extends ProjectBaseActivity
                     } else if (extraTitle != null) {
                         title = extraTitle;
                     }
-                    hba.setHtmlTitle(title, activityRef13.get(), showBack);
+                    hba.setHtmlTitle(title, activityRef.get(), showBack);
                 }
 
                 if (getParent() != null) {
@@ -439,7 +439,7 @@ public class PostView extends ProjectBaseActivity
 
             if (viewType == 3) {
                 hba.updateWhatsNewAction(
-                        activityRef13.get(),
+                        activityRef.get(),
                         EngageCache.filterIcon,
                         ConversationCache.getInstance().counter
                 );
@@ -469,7 +469,7 @@ public class PostView extends ProjectBaseActivity
 
     private void loadPostTypes() {
         String[] options = EngageUtils.getCreateOptionLabels(
-                activityRef13.get(),
+                activityRef.get(),
                 (viewType == 3 || viewType == 1) ? "Wikis" : "Posts",
                 false
         );
@@ -509,12 +509,12 @@ public class PostView extends ProjectBaseActivity
         Log.d("OLD FEED", postItem.id);
         // Offline, a toast is shown and nothing is sent; otherwise the list redraws from cache
         // right after the request.
-        if (EngageUtils.isNetworkConnected(activityRef13.get())) {
+        if (EngageUtils.isNetworkConnected(activityRef.get())) {
             Log.d("NEW FEED FROM LIST", postItem.id);
-            ApiRequests.reactToPost(postItem, activityRef13.get(), reactionType);
+            ApiRequests.reactToPost(postItem, activityRef.get(), reactionType);
             closeScreen();
         } else {
-            ToastUtil.showToast(activityRef13.get(), getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
+            ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
         }
     }
 
@@ -528,7 +528,7 @@ public class PostView extends ProjectBaseActivity
 
 
     private void showWikiOptionDialog(HeaderBarManager hba) {
-        optionDialog = new Dialog(activityRef13.get());
+        optionDialog = new Dialog(activityRef.get());
         optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         optionDialog.setContentView(R.layout.wiki_option_dialog_layout);
         optionDialog.getWindow().setBackgroundDrawableResource(
@@ -564,14 +564,14 @@ public class PostView extends ProjectBaseActivity
         // The right margin puts the arrow tip under the centre of the add action. For example,
         // screen 1080 px, action x 960, width 96 and 12 dp at density 3 give 1080 - 960 - 48 - 36
         // = 36 px.
-        lp.setMargins(0, 0, screenWidth - location[0] - (int) halfwidth - EngageUiUtils.dpToPx(activityRef13.get(), 12f), EngageUiUtils.dpToPx(activityRef13.get(), -2f) + 3);
+        lp.setMargins(0, 0, screenWidth - location[0] - (int) halfwidth - EngageUiUtils.dpToPx(activityRef.get(), 12f), EngageUiUtils.dpToPx(activityRef.get(), -2f) + 3);
 
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         optionDialog.findViewById(ViewIds.arrow_up).setLayoutParams(lp);
 
-        optionDialog.findViewById(ViewIds.multi_selection).setOnClickListener(activityRef13.get());
-        optionDialog.findViewById(ViewIds.sort_action).setOnClickListener(activityRef13.get());
-        optionDialog.findViewById(ViewIds.multi_selection).setOnClickListener(activityRef13.get());
+        optionDialog.findViewById(ViewIds.multi_selection).setOnClickListener(activityRef.get());
+        optionDialog.findViewById(ViewIds.sort_action).setOnClickListener(activityRef.get());
+        optionDialog.findViewById(ViewIds.multi_selection).setOnClickListener(activityRef.get());
         if (adapter != null)
             adapter.isSelectionMode();
         optionDialog.show();
@@ -583,17 +583,17 @@ public class PostView extends ProjectBaseActivity
         // Children of a folder opened from the all-wikis list are requested with sub-wikis
         // included, starting at offset 0.
         boolean hasSubWikis = item.kind == 5 && currentId.equalsIgnoreCase(AppConstants.allFilterKey);
-        ApiRequests.getWikiListPaged(activityRef13.get(), item.id, key, activityRef13.get(), 0, pageSize, hasSubWikis);
+        ApiRequests.getWikiListPaged(activityRef.get(), item.id, key, activityRef.get(), 0, pageSize, hasSubWikis);
         item.allowShare = false;
     }
 
     private void undoPostAction(PostItem postItem, String reactionType) {
         Log.d("OLD FEED", postItem.id);
-        if (EngageUtils.isNetworkConnected(activityRef13.get())) {
-            ApiRequests.removeReaction(postItem, activityRef13.get(), reactionType);
+        if (EngageUtils.isNetworkConnected(activityRef.get())) {
+            ApiRequests.removeReaction(postItem, activityRef.get(), reactionType);
             closeScreen();
         } else {
-            ToastUtil.showToast(activityRef13.get(), getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
+            ToastUtil.showToast(activityRef.get(), getString(StringResourceIds.network_error), Toast.LENGTH_LONG);
         }
     }
 
@@ -602,13 +602,13 @@ public class PostView extends ProjectBaseActivity
         // post's users.
         EngageCache.reactionUsers.clear();
         EngageCache.reactionMeta.clear();
-        Intent intent = new Intent(activityRef13.get(), ListMemberReactionListView.class);
+        Intent intent = new Intent(activityRef.get(), ListMemberReactionListView.class);
         intent.putExtra("feedId", feedId);
         intent.putExtra("type", reactionType);
         intent.putExtra("from", 1);
         intent.putExtra("inital_reaction_type", reactionType);
-        activityRef13.get().isExternalLaunch = true;
-        activityRef13.get().startActivityForResult(intent, 4);
+        activityRef.get().isExternalLaunch = true;
+        activityRef.get().startActivityForResult(intent, 4);
     }
 
     private void setPosts(ArrayList<PostItem> data) {
@@ -634,7 +634,7 @@ public class PostView extends ProjectBaseActivity
     }
 
     private void sharePostLink(PostItem item) {
-        Intent intent = new Intent(activityRef13.get(), ShareDocumentLink.class);
+        Intent intent = new Intent(activityRef.get(), ShareDocumentLink.class);
         intent.putExtra("fromWiki", true);
         intent.putExtra("wiki_name", item.name);
         intent.putExtra("docLink", item.status3);
@@ -646,19 +646,19 @@ public class PostView extends ProjectBaseActivity
         openPostView(mode);
         if (viewType == 2) {
             if (page == 1)
-                ApiRequests.getWikiPosts(activityRef13.get(), null, getApplicationContext(), 178, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), null, getApplicationContext(), 178, page, pageSize);
             else
-                ApiRequests.getWikiPosts(activityRef13.get(), null, getApplicationContext(), 179, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), null, getApplicationContext(), 179, page, pageSize);
         } else {
             if (page == 1)
-                ApiRequests.getWikiPosts(activityRef13.get(), null, getApplicationContext(), 177, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), null, getApplicationContext(), 177, page, pageSize);
             else
-                ApiRequests.getWikiPosts(activityRef13.get(), null, getApplicationContext(), 180, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), null, getApplicationContext(), 180, page, pageSize);
         }
     }
 
     private void showDeleteDialog(PostItem item) {
-        deleteDialog = EngageUiUtils.createSignOutDialog(activityRef13.get(), activityRef13.get(), getString(StringResourceIds.str_delete), getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + getString(StringResourceIds.str_wiki).toLowerCase() + "?");
+        deleteDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), getString(StringResourceIds.str_delete), getString(StringResourceIds.delete_alert_are_you_sure_you) + " " + getString(StringResourceIds.str_wiki).toLowerCase() + "?");
         // The yes button carries the wiki id, which onClick passes to deletePost.
         deleteDialog.findViewById(ViewIds.signout_yes_btn_id).setTag(item.id);
         // A wiki with sub-wikis (counter above zero) gets an extra warning line in the
@@ -682,14 +682,14 @@ public class PostView extends ProjectBaseActivity
         openPostView(mode);
         if (viewType == 0) {
             if (page == 1)
-                ApiRequests.getWikiPosts(activityRef13.get(), currentWiki.id, activityRef13.get(), 176, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), currentWiki.id, activityRef.get(), 176, page, pageSize);
             else
-                ApiRequests.getWikiPosts(activityRef13.get(), currentWiki.id, activityRef13.get(), 182, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), currentWiki.id, activityRef.get(), 182, page, pageSize);
         } else {
             if (page == 1)
-                ApiRequests.getWikiPosts(activityRef13.get(), currentWiki.id, activityRef13.get(), 175, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), currentWiki.id, activityRef.get(), 175, page, pageSize);
             else
-                ApiRequests.getWikiPosts(activityRef13.get(), currentWiki.id, activityRef13.get(), 181, page, pageSize);
+                ApiRequests.getWikiPosts(activityRef.get(), currentWiki.id, activityRef.get(), 181, page, pageSize);
         }
     }
 
@@ -801,14 +801,14 @@ public class PostView extends ProjectBaseActivity
                     // progress shown, and its reload flag is cleared so onResume does not fetch it
                     // again.
                     if (isSubWiki) {
-                        ApiRequests.getChildWikis(activityRef13.get(), currentId, activityRef13.get(), 1, 1);
+                        ApiRequests.getChildWikis(activityRef.get(), currentId, activityRef.get(), 1, 1);
                         openPostView(1);
                         if (EngageCache.topWikis.get(currentId) != null) {
                             EngageCache.topWikis.get(currentId).allowShare = false;
                         }
                         return;
                     }
-                    EngageUtils.initDefaultWikiLists(activityRef13.get());
+                    EngageUtils.initDefaultWikiLists(activityRef.get());
                 }
                 hasData = true;
             }
@@ -847,18 +847,18 @@ public class PostView extends ProjectBaseActivity
                         || EngageCache.topWikis.get(currentId) == null
                         || EngageCache.topWikis.get(currentId).subItems.isEmpty()) {
                     if (isSubWiki) {
-                        ApiRequests.getChildWikis(activityRef13.get(), currentId, activityRef13.get(), 1, 0);
+                        ApiRequests.getChildWikis(activityRef.get(), currentId, activityRef.get(), 1, 0);
                         openPostView(1);
                         if (EngageCache.topWikis.get(currentId) != null) {
                             EngageCache.topWikis.get(currentId).allowShare = false;
                         }
                         return;
                     }
-                    EngageUtils.initDefaultLists(activityRef13.get());
+                    EngageUtils.initDefaultLists(activityRef.get());
                     openPostView(1);
-                    ApiRequests.getWikiListPaged(activityRef13.get(), currentId,
+                    ApiRequests.getWikiListPaged(activityRef.get(), currentId,
                             currentWiki != null ? currentWiki.id : "",
-                            activityRef13.get(), 0, pageSize, false);
+                            activityRef.get(), 0, pageSize, false);
                     return;
                 }
                 hasData = true;
@@ -890,7 +890,7 @@ public class PostView extends ProjectBaseActivity
     }
 
     private void openConversationScreen() {
-        EngageUtils.hideKeyboard(activityRef13.get());
+        EngageUtils.hideKeyboard(activityRef.get());
         if (deleteDialog != null)
             deleteDialog.dismiss();
     }
@@ -921,7 +921,7 @@ public class PostView extends ProjectBaseActivity
                 Message message = handler.obtainMessage(2, -148, -148);
                 handler.sendMessage(message);
                 if (isSubWiki) {
-                    ApiRequests.getChildWikis(activityRef13.get(), currentId, activityRef13.get(), 1, 1);
+                    ApiRequests.getChildWikis(activityRef.get(), currentId, activityRef.get(), 1, 1);
                     return;
                 } else {
                     String key = currentWiki != null ? currentWiki.id : "";
@@ -930,8 +930,8 @@ public class PostView extends ProjectBaseActivity
                     // written by setPosts.
                     boolean hasSubWikis = item.summary.equalsIgnoreCase(AppConstants.allFilterKey) && item.kind == 5;
 
-                    ApiRequests.getWikiListPaged(activityRef13.get(), currentId, key,
-                            activityRef13.get(), 0, pageSize, hasSubWikis);
+                    ApiRequests.getWikiListPaged(activityRef.get(), currentId, key,
+                            activityRef.get(), 0, pageSize, hasSubWikis);
                 }
                 break;
             default:
@@ -981,7 +981,7 @@ public class PostView extends ProjectBaseActivity
         adapter.notifyItemChanged(position);
 
         List<SelectableItem> items = new ArrayList<>();
-        EngageUiUtils.addWikiMenuItems(items, post, activityRef13.get(), false, false);
+        EngageUiUtils.addWikiMenuItems(items, post, activityRef.get(), false, false);
 
         // When no menu items apply to this post, no sheet is shown and the row stays highlighted.
         if (items.size() == 0) return;
@@ -1000,7 +1000,7 @@ public class PostView extends ProjectBaseActivity
         // response rebuilds the items in handleMessage.
         if (!post.allowLike) {
             bottomMenu.showLoading();
-            ApiRequests.getWikiInfo(activityRef13.get(), post, activityRef13.get());
+            ApiRequests.getWikiInfo(activityRef.get(), post, activityRef.get());
         }
         bottomMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1041,7 +1041,7 @@ public class PostView extends ProjectBaseActivity
         }
 
         swipeRefresh.setRefreshing(false);
-        EngageUtils.hideKeyboard(activityRef13.get());
+        EngageUtils.hideKeyboard(activityRef.get());
         updatePageCount();
         // closeScreen must run before updateToolbar so the list for the new id is in place when
         // the title is chosen.
@@ -1079,7 +1079,7 @@ public class PostView extends ProjectBaseActivity
                             // page-based offset. The method returns here before the shared search
                             // branch.
                             if (isSubWiki) {
-                                ApiRequests.getChildWikis(activityRef13.get(), currentId, activityRef13.get(), 1, 0);
+                                ApiRequests.getChildWikis(activityRef.get(), currentId, activityRef.get(), 1, 0);
                                 openPostView(3);
                                 return;
                             } else {
@@ -1087,9 +1087,9 @@ public class PostView extends ProjectBaseActivity
                                 // hasSub is true only when the parent of the current list is the
                                 // all-wikis key and the current item is a folder (kind 5).
                                 boolean hasSub = item.summary.equalsIgnoreCase(AppConstants.allFilterKey) && item.kind == 5;
-                                ApiRequests.getWikiListPaged(activityRef13.get(), currentId,
+                                ApiRequests.getWikiListPaged(activityRef.get(), currentId,
                                         (currentWiki != null ? currentWiki.id : ""),
-                                        activityRef13.get(), posts.size() + 1, pageSize, hasSub);
+                                        activityRef.get(), posts.size() + 1, pageSize, hasSub);
                             }
                         } else
                             requestPosts(3, pageNumber);
@@ -1105,14 +1105,14 @@ public class PostView extends ProjectBaseActivity
                     // other view types search page 1 with codes 294, 295 or 296 and searchPageSize
                     // rows.
                     if (viewType == 3) {
-                        ApiRequests.getWikiListPaged(activityRef13.get(), currentId,
+                        ApiRequests.getWikiListPaged(activityRef.get(), currentId,
                                 (currentWiki != null ? currentWiki.id : ""),
-                                activityRef13.get(), posts.size() + 1, pageSize, false);
+                                activityRef.get(), posts.size() + 1, pageSize, false);
                         return;
                     }
                     id = viewType == 0 ? 294 : viewType == 1 ? 295 : -1;
                 }
-                ApiRequests.searchWikiPosts(activityRef13.get(), (getIntent().getStringExtra("id") != null ? getIntent().getStringExtra("id") : null),
+                ApiRequests.searchWikiPosts(activityRef.get(), (getIntent().getStringExtra("id") != null ? getIntent().getStringExtra("id") : null),
                         getApplicationContext(), id, 1, AppConstants.searchPageSize, searchBox.getText().toString().trim());
             }
         }
@@ -1128,7 +1128,7 @@ public class PostView extends ProjectBaseActivity
         View composeButton = findViewById(ViewIds.compose_btn);
         if (getIntent().hasExtra("from_side_navigation")) {
             composeButton.setVisibility(View.VISIBLE);
-            composeButton.setOnTouchListener(activityRef13.get());
+            composeButton.setOnTouchListener(activityRef.get());
         } else if (fromNavigation)
             composeButton.setVisibility(View.VISIBLE);
         else
@@ -1177,21 +1177,21 @@ public class PostView extends ProjectBaseActivity
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(ViewIds.headerBar);
-        headerBar = new HeaderBarManager(activityRef13.get(), toolbar);
+        headerBar = new HeaderBarManager(activityRef.get(), toolbar);
         headerBar.clearAllActions();
 
         if (isSearch) {
-            headerBar.setHtmlTitle(getResources().getString(StringResourceIds.str_search_results), activityRef13.get(), true);
+            headerBar.setHtmlTitle(getResources().getString(StringResourceIds.str_search_results), activityRef.get(), true);
         } else {
             String action = getIntent().getStringExtra("action");
             if (action == null) action = "";
-            headerBar.setTitleWithClick(action, activityRef13.get());
+            headerBar.setTitleWithClick(action, activityRef.get());
         }
         if (getIntent().hasExtra("from_side_navigation") && viewType == 3) {
             String action = getIntent().getStringExtra("action");
             if (action == null) action = "";
-            headerBar.setTitleWithClick(action, activityRef13.get());
-            headerBar.updateWhatsNewAction(activityRef13.get(), EngageCache.filterIcon, ConversationCache.getInstance().counter);
+            headerBar.setTitleWithClick(action, activityRef.get());
+            headerBar.updateWhatsNewAction(activityRef.get(), EngageCache.filterIcon, ConversationCache.getInstance().counter);
         }
         if (getParent() != null && getSupportActionBar() != null)
             getSupportActionBar().hide();
@@ -1201,14 +1201,14 @@ public class PostView extends ProjectBaseActivity
     public void onComposeRequested() {
 
         String[] options = EngageUtils.getCreateOptionLabels(
-                activityRef13.get(),
+                activityRef.get(),
                 (viewType == 3 || viewType == 1) ? "Wikis" : "Posts",
                 true
         );
 
         ArrayList<String> postTypes = new ArrayList<>(Arrays.asList(options));
 
-        Dialog dialog = EngageUtils.showComposeDialog(activityRef13.get(), postTypes);
+        Dialog dialog = EngageUtils.showComposeDialog(activityRef.get(), postTypes);
         dialog.show();
     }
 
@@ -1279,7 +1279,7 @@ public class PostView extends ProjectBaseActivity
 
         int purpose = request.timeout;
 
-        FragmentUtils.removeFragmentByTag(activityRef13.get(), actionType);
+        FragmentUtils.removeFragmentByTag(activityRef.get(), actionType);
 
         // Cached responses change nothing here: loading stays set and no handler message is sent.
         if (!response.fromCache) {
@@ -1305,11 +1305,11 @@ public class PostView extends ProjectBaseActivity
                 } else if (purpose == 393) {
                     // The processing fragment added before duplicating a wiki is removed when the
                     // 393 response arrives.
-                    FragmentUtils.removeFragmentByTag(activityRef13.get(), dialogTag);
+                    FragmentUtils.removeFragmentByTag(activityRef.get(), dialogTag);
                     message = handler.obtainMessage(1, 4, 4, "");
                 } else {
                     if (purpose == 387) {
-                        FragmentUtils.removeFragmentByTag(activityRef13.get(), dialogTag);
+                        FragmentUtils.removeFragmentByTag(activityRef.get(), dialogTag);
                     }
                     return response;
                 }
@@ -1355,7 +1355,7 @@ public class PostView extends ProjectBaseActivity
                         message = handler.obtainMessage(1, 3, purpose, wiki);
                         break;
                     case 393:
-                        FragmentUtils.removeFragmentByTag(activityRef13.get(), dialogTag);
+                        FragmentUtils.removeFragmentByTag(activityRef.get(), dialogTag);
                         message = handler.obtainMessage(1, 3, purpose, response.headers.get("data"));
                         break;
                     case 385:
@@ -1396,7 +1396,7 @@ public class PostView extends ProjectBaseActivity
                 }
                 String text = (String) msg.obj;
                 if (text != null && text.trim().length() > 0) {
-                    ToastUtil.showToast(activityRef13.get(), text, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(activityRef.get(), text, Toast.LENGTH_SHORT);
                 }
                 swipeRefresh.setRefreshing(false);
                 closeScreen();
@@ -1481,7 +1481,7 @@ public class PostView extends ProjectBaseActivity
                     if (msg.obj != null) {
                         PostItem object = (PostItem) msg.obj;
                         ArrayList<SelectableItem> items = new ArrayList<>();
-                        EngageUiUtils.addWikiMenuItems(items, object, activityRef13.get(), false, false);
+                        EngageUiUtils.addWikiMenuItems(items, object, activityRef.get(), false, false);
                         bottomMenu.clearItems();
                         bottomMenu.items.addAll(items);
                         bottomMenu.refreshList();
@@ -1492,11 +1492,11 @@ public class PostView extends ProjectBaseActivity
                 if (msg.obj != null) {
                     HashMap hashMap = (HashMap) msg.obj;
                     if (hashMap.get("message") != null)
-                        ToastUtil.showToast(activityRef13.get(), (String) hashMap.get("message"), Toast.LENGTH_LONG);
+                        ToastUtil.showToast(activityRef.get(), (String) hashMap.get("message"), Toast.LENGTH_LONG);
                     // After a successful duplicate, the new wiki opens when the response names its
                     // id and title, and the list is refreshed in both cases.
                     if (hashMap.get("id") != null && hashMap.get("title") != null) {
-                        Intent intent = new Intent(activityRef13.get(), NewReaderPostDetailActivity.class);
+                        Intent intent = new Intent(activityRef.get(), NewReaderPostDetailActivity.class);
                         intent.putExtra("id", "" + hashMap.get("id"));
                         intent.putExtra("post_type", "W");
                         intent.putExtra("headertitle", "" + hashMap.get("title"));
@@ -1532,7 +1532,7 @@ public class PostView extends ProjectBaseActivity
                 // -135 is sent by openTrackers after an empty load and after every successful
                 // response, to rebuild the options menu.
                 case -135:
-                    ActivityMenuUtils.refreshOptionsMenu(activityRef13.get());
+                    ActivityMenuUtils.refreshOptionsMenu(activityRef.get());
                     return;
                 case -149:
                 // -148 and -149 are consumed here and never reach super.handleMessage.
@@ -1570,7 +1570,7 @@ public class PostView extends ProjectBaseActivity
                     return;
                 case -133:
                     if (headerBar != null && currentId.equalsIgnoreCase("0")) {
-                        headerBar.updateWhatsNewAction(activityRef13.get(), EngageCache.filterIcon,
+                        headerBar.updateWhatsNewAction(activityRef.get(), EngageCache.filterIcon,
                                 ConversationCache.getInstance().counter);
                     }
                     return;
@@ -1578,7 +1578,7 @@ public class PostView extends ProjectBaseActivity
                     // The id comes in msg.obj; the list is taken from topWikis for view type 1 and
                     // from wikiCache otherwise.
                     setPosts((viewType == 1 ? EngageCache.topWikis : EngageCache.wikiCache).get("" + msg.obj).subItems);
-                    FragmentUtils.removeFragmentByTag(activityRef13.get(), dialogTag);
+                    FragmentUtils.removeFragmentByTag(activityRef.get(), dialogTag);
                     return;
                 default:
                     break;
@@ -1624,7 +1624,7 @@ public class PostView extends ProjectBaseActivity
                 item.allowShare = false;
             }
         } else {
-            Intent intent = new Intent(activityRef13.get(), NewReaderPostDetailActivity.class);
+            Intent intent = new Intent(activityRef.get(), NewReaderPostDetailActivity.class);
             intent.putExtra("id", item.id);
             intent.putExtra("type", viewType);
             // With no team, projectID falls back to the item's rank as text.
@@ -1642,7 +1642,7 @@ public class PostView extends ProjectBaseActivity
     }
 
     void openPostDetail(PostItem item) {
-        Intent intent = new Intent(activityRef13.get(), NewReaderPostDetailActivity.class);
+        Intent intent = new Intent(activityRef.get(), NewReaderPostDetailActivity.class);
         intent.putExtra("id", item.id);
         intent.putExtra("type", viewType);
         intent.putExtra("projectID", currentWiki != null ? currentWiki.id : "" + item.rank);
@@ -1659,7 +1659,7 @@ public class PostView extends ProjectBaseActivity
 
     @Override
     public void onReactionSelected(String selectedReaction, ReactionView.Reaction reaction) {
-        View view = new View(activityRef13.get());
+        View view = new View(activityRef.get());
         // Labels are mapped to the reaction names the requests use, such as "Super\nLike" to
         // "SuperLike" and "HaHa" to "Haha". Unknown labels only close the menu.
         switch (selectedReaction) {
@@ -1795,7 +1795,7 @@ public class PostView extends ProjectBaseActivity
             else
                 toolbar = headerBar.toolbar;
 
-            view.findViewById(ViewIds.intranet_pages_layout).setOnClickListener(activityRef13.get());
+            view.findViewById(ViewIds.intranet_pages_layout).setOnClickListener(activityRef.get());
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
 
@@ -1830,13 +1830,13 @@ public class PostView extends ProjectBaseActivity
     public void onServiceStartCompleted() {
         super.onServiceStartCompleted();
         // The weak self-reference is rebuilt if it was never set or its target is gone.
-        if ((activityRef13 == null) || (activityRef13.get() == null)) {
-            activityRef13 = new WeakReference<>(this);
+        if ((activityRef == null) || (activityRef.get() == null)) {
+            activityRef = new WeakReference<>(this);
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             isSearch = false;
             String postUrl = getIntent().getDataString();
-            Intent intent = new Intent(activityRef13.get(), BaseWebView.class);
+            Intent intent = new Intent(activityRef.get(), BaseWebView.class);
             intent.putExtra("url", postUrl);
             intent.putExtra("headertitle", "");
             intent.putExtra("showHeaderBar", true);
@@ -1880,7 +1880,7 @@ public class PostView extends ProjectBaseActivity
         } else if (id == ViewIds.image_action_btn) {
             int tag = (int) view.getTag();
             if (tag == R.drawable.action_add) {
-                EngageUtils.hideKeyboard(activityRef13.get());
+                EngageUtils.hideKeyboard(activityRef.get());
                 showWikiOptionDialog(headerBar);
             } else if (tag == R.drawable.main_menu_logo)
                 uploadProfileImage();
@@ -1898,8 +1898,8 @@ public class PostView extends ProjectBaseActivity
                 }
                 if (id == ViewIds.signout_yes_btn_id) {
                     openConversationScreen();
-                    FragmentUtils.addFragment(activityRef13.get(), getString(StringResourceIds.processing_str), true, false, dialogTag);
-                    ApiRequests.deletePost(activityRef13.get(), (String) view.getTag(), activityRef13.get(), true, null, currentWiki != null ? currentWiki.id : null);
+                    FragmentUtils.addFragment(activityRef.get(), getString(StringResourceIds.processing_str), true, false, dialogTag);
+                    ApiRequests.deletePost(activityRef.get(), (String) view.getTag(), activityRef.get(), true, null, currentWiki != null ? currentWiki.id : null);
                     return;
                 }
                 if (id == ViewIds.signout_no_btn_id) {
@@ -1908,7 +1908,7 @@ public class PostView extends ProjectBaseActivity
                 }
                 if (id == ViewIds.deleteAll) {
                     openConversationScreen();
-                    deleteDialog = EngageUiUtils.createSignOutDialog(activityRef13.get(), activityRef13.get(), StringResourceIds.str_remove, StringResourceIds.delete_all_wiki);
+                    deleteDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(), StringResourceIds.str_remove, StringResourceIds.delete_all_wiki);
                     deleteDialog.show();
                     ToastUtil.showToast(this, adapter.getSelectedPosts().size() + " to delete", Toast.LENGTH_SHORT);
                     return;
@@ -1924,7 +1924,7 @@ public class PostView extends ProjectBaseActivity
                 }
                 if (id != ViewIds.checkBox) {
                     if (view.getId() == ViewIds.activity_title || view.getId() == ViewIds.activity_title_img) {
-                        EngageUtils.hideKeyboard(activityRef13.get());
+                        EngageUtils.hideKeyboard(activityRef.get());
                         createJoinFooter();
                         return;
                     }
@@ -1988,20 +1988,20 @@ public class PostView extends ProjectBaseActivity
         // Bulk actions are active only while something is selected. Turning them off also empties
         // the selection.
         if (show) {
-            findViewById(ViewIds.deleteAll).setOnClickListener(activityRef13.get());
-            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.red));
-            findViewById(ViewIds.duplicate).setOnClickListener(activityRef13.get());
-            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.theme_color));
-            findViewById(ViewIds.moveAll).setOnClickListener(activityRef13.get());
+            findViewById(ViewIds.deleteAll).setOnClickListener(activityRef.get());
+            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.red));
+            findViewById(ViewIds.duplicate).setOnClickListener(activityRef.get());
+            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.theme_color));
+            findViewById(ViewIds.moveAll).setOnClickListener(activityRef.get());
         } else {
             adapter.getSelectedPosts().clear();
             findViewById(ViewIds.deleteAll).setOnClickListener(null);
-            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.grey_about));
+            ((TextView) findViewById(ViewIds.deleteAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.grey_about));
             findViewById(ViewIds.duplicate).setOnClickListener(null);
-            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), ColorResources.grey_about));
+            ((TextView) findViewById(ViewIds.duplicate)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), ColorResources.grey_about));
             findViewById(ViewIds.moveAll).setOnClickListener(null);
         }
-        ((TextView) findViewById(ViewIds.moveAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef13.get(), show ? ColorResources.theme_color : ColorResources.grey_about));
+        ((TextView) findViewById(ViewIds.moveAll)).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), show ? ColorResources.theme_color : ColorResources.grey_about));
     }
 
     @Override
@@ -2009,7 +2009,7 @@ public class PostView extends ProjectBaseActivity
         super.onCreate(savedInstanceState);
         if (getParent() != null)
             setTheme(R.style.AppThemeNoTitle);
-        activityRef13 = new WeakReference<>(this);
+        activityRef = new WeakReference<>(this);
         Intent intent = getIntent();
         if (PushService.getInstance() != null) {
             if (getIntent().hasExtra("from_side_navigation")) {
@@ -2039,7 +2039,7 @@ public class PostView extends ProjectBaseActivity
             // Versions are compared by EngageUtils.compareVersions. For example, "12.6" and "13.0" pass
             // and "12.5" does not.
             supportsNewVersion = EngageUtils.compareVersions(appVersion, "12.6") > -1;
-            EngageUiUtils.dpToPx(activityRef13.get(), 16f);
+            EngageUiUtils.dpToPx(activityRef.get(), 16f);
             // An iconStyle of -1 keeps the older icon set in setFolderIcon.
             hasNewIcons = AppSettings.iconStyle != -1;
             swipeRefresh = findViewById(ViewIds.swipeRefreshLayout);
@@ -2081,15 +2081,15 @@ public class PostView extends ProjectBaseActivity
             // current list allows it.
             swipeRefresh.setEnabled(false);
             swipeRefresh.setOnRefreshListener(this);
-            EngageUiUtils.styleSwipeRefresh(swipeRefresh, activityRef13.get());
-            EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, activityRef13.get(), swipeRefresh);
+            EngageUiUtils.styleSwipeRefresh(swipeRefresh, activityRef.get());
+            EngageUiUtils.setupRecyclerView(recyclerView, ViewIds.empty_text, activityRef.get(), swipeRefresh);
             registerForContextMenu(recyclerView);
             boolean isViewAction = Intent.ACTION_VIEW.equals(intent.getAction());
             isSearch = false;
             // A VIEW intent is a link: it is forwarded to the web view and this screen finishes.
             if (isViewAction) {
                 String postUrl = intent.getDataString();
-                Intent launchIntent = new Intent(activityRef13.get(), BaseWebView.class);
+                Intent launchIntent = new Intent(activityRef.get(), BaseWebView.class);
                 launchIntent.putExtra("url", postUrl);
                 launchIntent.putExtra("type", viewType);
                 launchIntent.putExtra("headertitle", "");
@@ -2159,7 +2159,7 @@ public class PostView extends ProjectBaseActivity
                         if (!landingPage.equalsIgnoreCase("WIKI")) {
                             int savedIndex = pref.getInt("landing_page_index", AppConstants.defaultLandingIndex);
                             MenuDrawer.setSelectedIndex(savedIndex);
-                            EngageUtils.notifyContext(activityRef13.get(), savedIndex);
+                            EngageUtils.notifyContext(activityRef.get(), savedIndex);
                             openOrFetchTeamFiles();
                         }
 
@@ -2264,9 +2264,9 @@ public class PostView extends ProjectBaseActivity
             if (PushService.running) {
                 PushService service = PushService.getInstance();
                 if (service == null) return;
-                this.setMessageListener(activityRef13.get());
-                service.setMessageListener(activityRef13.get());
-                service.setGotIMListener2(activityRef13.get());
+                this.setMessageListener(activityRef.get());
+                service.setMessageListener(activityRef.get());
+                service.setGotIMListener2(activityRef.get());
             }
         }
     }
@@ -2277,7 +2277,7 @@ public class PostView extends ProjectBaseActivity
         PushService service = PushService.getInstance();
         if (service == null) return;
         this.clearMessageListener();
-        service.removeMessageListener(activityRef13.get());
+        service.removeMessageListener(activityRef.get());
     }
 
     @Override
@@ -2294,7 +2294,7 @@ public class PostView extends ProjectBaseActivity
                 case MotionEvent.ACTION_UP:
                     view.startAnimation(EngageUiUtils.createFadeAnimation(0.5f, 1f));
                     if (view.getId() == ViewIds.compose_btn)
-                        EngageUtils.showComposeDialog(activityRef13.get(), postTypes).show();
+                        EngageUtils.showComposeDialog(activityRef.get(), postTypes).show();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     view.startAnimation(EngageUiUtils.createFadeAnimation(0.5f, 1f));
@@ -2398,7 +2398,7 @@ public class PostView extends ProjectBaseActivity
                 final PostItem item = outer.posts.get(position);
                 holder.titleView.setText(item.name);
                 if (item.footer != null)
-                    holder.createdAtView.setText((outer.activityRef13.get().getString(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(item.footer), false)));
+                    holder.createdAtView.setText((outer.activityRef.get().getString(StringResourceIds.str_modified) + " " + DateTimeUtils.formatTimeAgo(Long.parseLong(item.footer), false)));
                 // Folders (kind 5) show a right arrow with no menu, timestamp or sub-wiki count.
                 // Opening them goes through onPostItemClick instead.
                 if (item.kind == 5) {
@@ -2425,7 +2425,7 @@ public class PostView extends ProjectBaseActivity
                     holder.moreButton.setVisibility(View.VISIBLE);
                     holder.createdAtView.setVisibility(View.VISIBLE);
                     holder.titleView.setPadding(0, 0, 0, itemPadding);
-                    holder.moreButton.setOnClickListener(outer.activityRef13.get());
+                    holder.moreButton.setOnClickListener(outer.activityRef.get());
                     holder.moreButton.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
                     // The position tag is read by onClick for more_action_wiki to find which row's
                     // menu to open.
@@ -2470,7 +2470,7 @@ public class PostView extends ProjectBaseActivity
                     } else {
                         holder.subWikiCountView.setVisibility(View.VISIBLE);
                         holder.dotView.setVisibility(View.VISIBLE);
-                        String sub = item.counter == 1 ? outer.activityRef13.get().getString(StringResourceIds.subwiki) : outer.activityRef13.get().getString(StringResourceIds.subwikis);
+                        String sub = item.counter == 1 ? outer.activityRef.get().getString(StringResourceIds.subwiki) : outer.activityRef.get().getString(StringResourceIds.subwikis);
                         holder.subWikiCountView.setText(item.counter + " " + sub);
                     }
                 }
@@ -2478,7 +2478,7 @@ public class PostView extends ProjectBaseActivity
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        outer.activityRef13.get().onPostItemClick(v, position);
+                        outer.activityRef.get().onPostItemClick(v, position);
                     }
                 });
             } else {
@@ -2653,13 +2653,13 @@ public class PostView extends ProjectBaseActivity
                 dotView = itemView.findViewById(ViewIds.dot_txt);
                 checkBox = itemView.findViewById(ViewIds.checkBox);
                 folderIcon = itemView.findViewById(ViewIds.folder_img);
-                moreButton.setOnClickListener(outer.activityRef13.get());
+                moreButton.setOnClickListener(outer.activityRef.get());
                 container.setBackgroundResource(R.drawable.custom_selector);
                 // Paddings of 10, 8 and 2 dp are converted to pixels here and shared through the
                 // adapter fields with every bind.
-                headerPadding = EngageUiUtils.dpToPx(outer.activityRef13.get(), 10f);
-                smallPadding = EngageUiUtils.dpToPx(outer.activityRef13.get(), 8f);
-                itemPadding = EngageUiUtils.dpToPx(outer.activityRef13.get(), 2f);
+                headerPadding = EngageUiUtils.dpToPx(outer.activityRef.get(), 10f);
+                smallPadding = EngageUiUtils.dpToPx(outer.activityRef.get(), 8f);
+                itemPadding = EngageUiUtils.dpToPx(outer.activityRef.get(), 2f);
             }
         }
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public final class ProjectListViewKt extends BaseTeamActivity {
 	
-    private HashMap viewCache6;
+    private HashMap viewCache;
 
     @Override
     public String  getSelectedCategoryId(){
@@ -213,12 +213,12 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 
 	@Override
 	public View findCachedView(int id) {
-		if (viewCache6 == null)
-			viewCache6 = new HashMap();
-		View view = (View) viewCache6.get(id);
+		if (viewCache == null)
+			viewCache = new HashMap();
+		View view = (View) viewCache.get(id);
 		if (view == null) {
 			view = findViewById(id);
-			viewCache6.put(id, view);
+			viewCache.put(id, view);
 		}
 		return view;
 

@@ -25,7 +25,7 @@ import java.util.Vector;
  * A team list limited to projects, with views looked up through a per-instance cache.
  */
 public final class ProjectsFragment extends TeamListBaseFragment {
-    private HashMap viewCache9;
+    private HashMap viewCache;
 
     @Override
     public void fetchList() {
@@ -70,17 +70,17 @@ public final class ProjectsFragment extends TeamListBaseFragment {
     public View findCachedView(int id) {
         // A view that is not found is stored as null and looked up again next time. Nothing is
         // cached while O() returns null.
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache9.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) return null;
 
             view = root.findViewById(id);
-            this.viewCache9.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -123,7 +123,7 @@ public final class ProjectsFragment extends TeamListBaseFragment {
 
     @Override
     public void clearFindViewByIdCache() {
-        HashMap cache = this.viewCache9;
+        HashMap cache = this.viewCache;
         if (cache != null) cache.clear();
     }
 

@@ -66,7 +66,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 
 	String logTag = SSOAppsWebView.class.getSimpleName();
 	private static WeakReference<SSOAppsWebView> activityRef;
-	ProgressDialog progressDialog12;
+	ProgressDialog statusProgressDialog;
 	SharedPreferences prefs;
 	private WebView webView;
 	ProgressBar progressBar;
@@ -515,17 +515,17 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 				
 			}else if(msg.arg1 == -148){
 				if(activityRef != null && activityRef.get()!= null && EngageUiUtils.isActivityAlive(activityRef.get())){
-					if(progressDialog12 == null)
+					if(statusProgressDialog == null)
 					{
-						progressDialog12 = new ProgressDialog(this, R.style.customMaterialDialogNoTiitle);
-						progressDialog12.setMessage("" + msg.obj);
-						progressDialog12.setIndeterminate(true);
-						progressDialog12.setCancelable(false);
-						progressDialog12.show();
+						statusProgressDialog = new ProgressDialog(this, R.style.customMaterialDialogNoTiitle);
+						statusProgressDialog.setMessage("" + msg.obj);
+						statusProgressDialog.setIndeterminate(true);
+						statusProgressDialog.setCancelable(false);
+						statusProgressDialog.show();
 					}
 					else
 					{
-						progressDialog12.setMessage("" + msg.obj);
+						statusProgressDialog.setMessage("" + msg.obj);
 					}
 				}
 			}else if(msg.arg1 == SHOW_PRG_AND_PASS_TO_KEY_CHAIN){
