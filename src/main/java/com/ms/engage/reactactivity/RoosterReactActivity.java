@@ -150,7 +150,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         // ahead of the layout calls.
         if (screenType.equalsIgnoreCase("search"))
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-        showTermsOfServiceIfNeeded();
+        readLaunchExtras();
 
         //set drawer content
         if (screenType.equalsIgnoreCase("rooster") || screenType.equalsIgnoreCase("calendar") || screenType.equalsIgnoreCase("search") || screenType.equalsIgnoreCase("locationcalendar")) {
@@ -1109,7 +1109,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             // The action button's tag must be an Integer drawable id, or the cast throws.
             int viewID = (int) v.getTag();
             if (viewID == R.drawable.main_menu_logo) {
-                uploadProfileImage();
+                toggleOptionsDrawer();
                 return;
             }
             else if (viewID == R.drawable.feed_filter) {

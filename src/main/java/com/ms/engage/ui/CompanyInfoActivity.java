@@ -1056,7 +1056,7 @@ public class CompanyInfoActivity extends ProjectBaseActivity implements View.OnC
             if (drawer != null)
                 drawer.toggle();
         } else if (vid == ViewIds.image_action_btn) {
-            uploadProfileImage();
+            toggleOptionsDrawer();
         } else {
             super.onClick(v);
         }

@@ -351,7 +351,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 				startActivity(shareText);
 			}
 			else if(imageId == R.drawable.main_menu_logo)
-				uploadProfileImage();
+				toggleOptionsDrawer();
 		} else if(id_ == ViewIds.sort_action) {
 			Log.e(logTag, "sort ideas");
 		} else
@@ -400,7 +400,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 				finish();
 			}
 		
-			showTermsOfServiceIfNeeded();
+			readLaunchExtras();
 			loadComposeItems();
 			viewPager = findViewById(ViewIds.viewpager);
 			// With only two pages, a limit of 2 keeps both fragments alive, which lets messages

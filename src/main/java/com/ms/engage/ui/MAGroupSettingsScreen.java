@@ -474,7 +474,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             }
             createProfileHeader();
         }
-        showTermsOfServiceIfNeeded();
+        readLaunchExtras();
         if (conversation != null) {
             // Admin means the current user owns the team, or the team has no owner id.
             isAdmin = conversation.ownerId != null && (conversation.ownerId.equals(Engage.currentUserId) || conversation.ownerId.isEmpty());

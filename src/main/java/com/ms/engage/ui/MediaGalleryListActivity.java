@@ -127,7 +127,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			// This must be loaded before openMediaGallery, which reads the saved filter and sort
 			// from it.
 			preferences = getSharedPreferences(AppConstants.pulseSettingsPrefsName, 0);
-			showTermsOfServiceIfNeeded();
+			readLaunchExtras();
 			loadComposeItems();
 
 			// openIdeaList builds the checkIcon used by the sort dialog. openMediaGallery creates
@@ -783,7 +783,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		if(v.getId() == R.id.image_action_btn ){
 			int tag = (int)v.getTag();
 			if(tag == R.drawable.main_menu_logo)
-				uploadProfileImage();
+				toggleOptionsDrawer();
 			else
 			{
 				if(tag == R.drawable.feed_filter)

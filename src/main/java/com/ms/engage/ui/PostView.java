@@ -1883,7 +1883,7 @@ public class PostView extends ProjectBaseActivity
                 EngageUtils.hideKeyboard(activityRef.get());
                 showWikiOptionDialog(headerBar);
             } else if (tag == R.drawable.main_menu_logo)
-                uploadProfileImage();
+                toggleOptionsDrawer();
         } else {
             if (id != ViewIds.multi_selection) {
                 if (id == ViewIds.sort_action || id == ViewIds.create_new_wiki) {
@@ -2034,7 +2034,7 @@ public class PostView extends ProjectBaseActivity
                         currentId = extras.getString("id");
                 }
             }
-            showTermsOfServiceIfNeeded();
+            readLaunchExtras();
             String appVersion = getSharedPreferences(AppConstants.pulsePrefName, 0).getString("mangoapps_current_version", "0.0");
             // Versions are compared by EngageUtils.compareVersions. For example, "12.6" and "13.0" pass
             // and "12.5" does not.

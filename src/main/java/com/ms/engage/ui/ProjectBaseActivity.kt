@@ -82,7 +82,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         activityRef = WeakReference(this)
         super.onCreate(savedInstanceState)
         EngageUtils.setAppLocale(this)
-        showTermsOfServiceIfNeeded()
+        readLaunchExtras()
     }
 
     override fun onStart() {
@@ -137,7 +137,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     val addedProject = extraInfo["project"] as MediaAlbum
                     if (!addedProject.isLocked) {
                         val parentActivity = parent
-                        showUpgradeDialog()
+                        prepareNavigation()
                         if (parentActivity == null) {
                             setResult(1016)
                             EngageCache.finishedFromJoin = true
@@ -198,7 +198,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             }
             // A null project means the extras have not resolved yet, so they are read again before
             // the list is built.
-            if (project == null) showTermsOfServiceIfNeeded()
+            if (project == null) readLaunchExtras()
             refreshOptionsList()
         } else {
             // Without the menu drawer the layout still contains a drawer, and it is locked closed
@@ -319,7 +319,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             intent.putExtra("conv_id", theProject.key)
             intent.putExtra("screenType", "calendarproject")
             intent.putExtra("conv_name", theProject.label)
-            showUpgradeDialog()
+            prepareNavigation()
             startActivity(intent)
         }
     }
@@ -384,7 +384,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     && opName != getString(AppConstants.PAGES_ACTION)
                     && opName != getString(AppConstants.SETTINGS_ACTION)
                 ) {
-                    uploadProfileImage()
+                    toggleOptionsDrawer()
                     isHideDrawerRequired = false
                 }
             }
@@ -428,11 +428,11 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         if (opName == getString(AppConstants.TASKS_ACTION) || opName == TaskCache.pluralLabel) {
             if (currentTab == getString(AppConstants.TASKS_ACTION) || currentTab == TaskCache.pluralLabel) shouldClose = false
             else openProjectTasks()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.FILES_ACTION)) {
             if (currentTab == opName) {
                 shouldClose = false
-                uploadProfileImage()
+                toggleOptionsDrawer()
             } else if (!EngageUtils.isBoxEnabled(activityRef!!.get())) {
                 EngageUiUtils.showAlertDialog(
                     activityRef!!.get(),
@@ -443,36 +443,36 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 )
             } else {
                 openOrFetchTeamFiles()
-                uploadProfileImage()
+                toggleOptionsDrawer()
             }
         } else if (opName == getString(AppConstants.WIKIS_ACTION) || opName == AppSettings.wikisPlural) {
             if (currentTab == opName) shouldClose = false else openPostView(2)
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.POSTS_ACTION)) {
             if (currentTab == opName) shouldClose = false else openPostView(1)
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.FEEDS_ACTION) || opName == getString(StringResourceIds.tab_feeds_str)) {
             if (currentTab == getString(AppConstants.FEEDS_ACTION) || currentTab
                 == getString(StringResourceIds.tab_feeds_str)
             ) shouldClose = false else openProjectWall()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.MEMBERS_ACTION)) {
             if (currentTab == opName) shouldClose = false else openProjectMembers()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.IDEAS_ACTION)) {
             if (currentTab == opName) shouldClose = false else openIdeaList()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.SETTINGS_ACTION)) {
             if (currentTab == opName) shouldClose = false else openGroupSettings()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.PAGES_ACTION) || opName == project!!.pageLabel) {
             if (currentTab == getString(AppConstants.PAGES_ACTION) || currentTab == project!!.pageLabel) shouldClose = false
             else openCompanyInfo()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(StringResourceIds.share_an_update)) {
             openComposeScreen(opName)
         } else if (opName == getString(StringResourceIds.str_join)) {
-            uploadProfileImage()
+            toggleOptionsDrawer()
             shouldClose = false
             if (Engage.isGuest) {
                 ToastUtil.showToast(
@@ -487,30 +487,30 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                     PostView.progressTag
                 )
                 ApiRequests.joinProject(activityRef!!.get(), project, 126)
-                uploadProfileImage()
+                toggleOptionsDrawer()
             }
         } else if (opName == getString(AppConstants.CHAT_ACTION)) {
             if (project!!.isMember) {
                 if (currentTab == opName) {
                     shouldClose = false
-                    uploadProfileImage()
+                    toggleOptionsDrawer()
                 } else {
-                    uploadProfileImage()
+                    toggleOptionsDrawer()
                     openConversationScreen()
                 }
             } else {
                 showProjectTasks(true)
-                uploadProfileImage()
+                toggleOptionsDrawer()
             }
         } else if (opName == getString(AppConstants.CALENDAR_ACTION) || opName == getString(StringResourceIds.str_calendar)) {
             if (currentTab.startsWith(opName)) shouldClose = false else openCalendar()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.MEDIA_GALLERY_ACTION) || opName == AppSettings.mediaGalleryLabel) {
             if (currentTab == opName) shouldClose = false else openMediaGallery()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         } else if (opName == getString(AppConstants.TRACKERS_ACTION) || opName == AppSettings.trackersLabel) {
             if (currentTab == opName) shouldClose = false else openTrackers()
-            uploadProfileImage()
+            toggleOptionsDrawer()
         }
         // CompanyInfoActivity reports RESULT_OK to its caller when another entry is chosen from a
         // project page. It does not when the selection is the pages entry itself.
@@ -531,7 +531,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         val intent = Intent(activityRef!!.get(), TrackersListView::class.java)
         intent.putExtra("projectId", projectId)
         intent.putExtra("projectName", "")
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -561,7 +561,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             }
             EngageCache.mediaFilterString = TextUtils.join(",", filtersList)
         }
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -624,7 +624,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                             }
                         }
                     }
-                    showUpgradeDialog()
+                    prepareNavigation()
                     startActivity(intent)
                 } else {
                     if (tag == getString(StringResourceIds.add_to_media_lib)) {
@@ -652,7 +652,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                             }
                         } else if (!project!!.isMember) {
                             showProjectTasks(true)
-                            uploadProfileImage()
+                            toggleOptionsDrawer()
                             return
                         } else {
                             if (fromChat) {
@@ -730,7 +730,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         }
     }
 
-    fun showTermsOfServiceIfNeeded() {
+    fun readLaunchExtras() {
         val intent: Intent = intent
         val appLinkData = intent.extras
         if (appLinkData != null) {
@@ -777,7 +777,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
      * isExternalLaunch and, when hosted in ProjectDetailsView, has the host re-read its own
      * extras.
      */
-    fun showUpgradeDialog() {
+    fun prepareNavigation() {
         isExternalLaunch = true
         if (this.parent is ProjectDetailsView) (this.parent as ProjectDetailsView).reloadProjectData()
     }
@@ -812,7 +812,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("isShortcutFlow", false)
         intent.putExtra("isFromProjectAction", true)
         intent.putExtra("projectId", projectId)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -940,7 +940,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         return joinHeaderView
     }
 
-    fun uploadProfileImage() {
+    fun toggleOptionsDrawer() {
         // Screens whose layout has no drawer_layout skip this call entirely. The options list is
         // rebuilt only in the second branch.
         if (findViewById<View?>(ViewIds.drawer_layout) == null) return
@@ -948,7 +948,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).closeDrawer(Gravity.END)
         } else {
             (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout).openDrawer(Gravity.END)
-            if (project == null) showTermsOfServiceIfNeeded()
+            if (project == null) readLaunchExtras()
             refreshOptionsList()
         }
     }
@@ -985,7 +985,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("showHeader", true)
         intent.putExtra("projectId", project!!.key)
         intent.putExtra("FROM_LINK", fromLink)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1067,7 +1067,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         }
         // The stored index is a list position from onItemClick, and that position counts header
         // rows added to the list. Two is subtracted to get an adapter row, so a stored 4 selects
-        // row 2. It is -1 unless the extras held "selTag" (see showTermsOfServiceIfNeeded), and
+        // row 2. It is -1 unless the extras held "selTag" (see readLaunchExtras), and
         // then it overrides every selection worked out above.
         if (selectedTagIndex != -1) selectedPosition = selectedTagIndex - 2
 
@@ -1089,15 +1089,15 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         val intent = Intent(activityRef!!.get(), ProjectSummaryScreen::class.java)
         intent.putExtra("projectId", project!!.key)
         intent.putExtra("FROM_LINK", fromLink)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
-        uploadProfileImage()
+        toggleOptionsDrawer()
     }
 
     private fun openGroupSettings() {
         val intent = Intent(activityRef!!.get(), MAGroupSettingsScreen::class.java)
         intent.putExtra("projectId", project!!.key)
-        showUpgradeDialog()
+        prepareNavigation()
         // Settings, compose and share screens are started for a result, with request codes 54 and
         // 55. Other screens are started plainly.
         startActivityForResult(intent, 54)
@@ -1108,7 +1108,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("projectId", project!!.key)
         intent.putExtra("FROM_LINK", fromLink)
         intent.putExtra("showHeader", true)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1131,7 +1131,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             intent.putExtra("type", 1)
         }
         intent.putExtra("id", project!!.key)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1150,7 +1150,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("extra_info", 7)
         intent.putExtra("hName", "")
         intent.putExtra("project_id", projectId)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1161,7 +1161,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("isTemp", true)
         intent.putExtra("teamType", project!!.sortOrder)
         intent.putExtra("headerName", getString(StringResourceIds.str_pages))
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1213,7 +1213,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 }
             }
         }
-        showUpgradeDialog()
+        prepareNavigation()
         startActivityForResult(intent, 55)
     }
 
@@ -1242,7 +1242,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         } else {
             intent = Intent(activityRef!!.get(), MAConversationScreen::class.java)
         }
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1252,7 +1252,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
         intent.putExtra("projectId", project!!.key)
         intent.putExtra("FROM_LINK", fromLink)
         intent.putExtra("showHeader", true)
-        showUpgradeDialog()
+        prepareNavigation()
         startActivity(intent)
     }
 
@@ -1271,7 +1271,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
             // isProject is sent for any non-null project, even when projectId was withheld above.
             intent.putExtra("isProject", true)
         }
-        showUpgradeDialog()
+        prepareNavigation()
         startActivityForResult(intent, 55)
     }
 

@@ -34,7 +34,7 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 	@Override
 	public void onClick(View view) {
 		if (view.getId()==ViewIds.image_action_btn){
-			uploadProfileImage();
+			toggleOptionsDrawer();
 		}else{
 			super.onClick(view);
 		}

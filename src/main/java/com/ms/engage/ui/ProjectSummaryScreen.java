@@ -384,7 +384,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
 
         if (id.getId() == ViewIds.image_action_btn)
             if ((Integer) id.getTag() == R.drawable.main_menu_logo)
-                uploadProfileImage();
+                toggleOptionsDrawer();
     }
 
     @Override

@@ -112,7 +112,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         refreshOptionsList()
         handleNotificationIntent(intent!!)
-        showTermsOfServiceIfNeeded()
+        readLaunchExtras()
 
         // Runs after refreshOptionsList so filterNames is filled before the compose button can
         // open its dialog.
@@ -366,7 +366,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             if (action == R.drawable.sort_action) {
                 showSortPopup(v)
             } else if (action == R.drawable.main_menu_logo) {
-                uploadProfileImage()
+                toggleOptionsDrawer()
             }
             return
         } else if (id == ViewIds.by_sequence || id == ViewIds.by_priority) {

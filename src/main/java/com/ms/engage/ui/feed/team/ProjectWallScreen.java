@@ -485,7 +485,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 				startActivity(intent);
 			}
 		} else if (v.getId() == ViewIds.image_action_btn) {
-			uploadProfileImage();
+			toggleOptionsDrawer();
 		} else {
 			super.onClick(v);
 		}
