@@ -1162,17 +1162,17 @@ public class PostView extends ProjectBaseActivity
         searchBox.setHint(StringResourceIds.quick_find);
         searchBox.setBackgroundResource(R.drawable.search_background_grey);
 
-        SpannableString ss1 = new SpannableString("   " + searchBox.getHint());
+        SpannableString hintWithIcon = new SpannableString("   " + searchBox.getHint());
         Drawable d = getResources().getDrawable(R.drawable.search_icon);
         // The search icon is 1.25 times the text size, for example 20 px for 16 px text, and
         // replaces the first of three leading spaces in the hint.
         int size = (int) (searchBox.getTextSize() * 1.25);
         if (d != null) {
             d.setBounds(0, 0, size, size);
-            ss1.setSpan(new ImageSpan(d), 0, 1,
+            hintWithIcon.setSpan(new ImageSpan(d), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        searchBox.setHint(ss1);
+        searchBox.setHint(hintWithIcon);
     }
 
     private void setupToolbar() {

@@ -151,16 +151,16 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId()==ViewIds.compose_btn){
-			Animation animation1;
+			Animation animation;
 			switch(event.getAction())
 			{
 			case android.view.MotionEvent.ACTION_DOWN:{
-				animation1 = EngageUiUtils.createFadeAnimation(1.0F, 0.5F);
-				v.startAnimation(animation1);
+				animation = EngageUiUtils.createFadeAnimation(1.0F, 0.5F);
+				v.startAnimation(animation);
 				break;}
 			case android.view.MotionEvent.ACTION_CANCEL:{
-				animation1 = EngageUiUtils.createFadeAnimation(0.5F, 1.0F);
-				v.startAnimation(animation1);
+				animation = EngageUiUtils.createFadeAnimation(0.5F, 1.0F);
+				v.startAnimation(animation);
 				break;}
 			// Unlisted actions fall through to the ACTION_MOVE branch and do nothing.
 			default:
@@ -168,8 +168,8 @@ public final class ProjectDummyActivity extends ProjectBaseActivity implements
 				break;
 			case android.view.MotionEvent.ACTION_UP:
 			{
-				animation1 = EngageUiUtils.createFadeAnimation(0.5F, 1.0F);
-				v.startAnimation(animation1);
+				animation = EngageUiUtils.createFadeAnimation(0.5F, 1.0F);
+				v.startAnimation(animation);
 				if(v.getId() == ViewIds.compose_btn)
 				{
 					String labels[] = EngageUtils.getCreateOptionLabels(this, "Colleagues",false);

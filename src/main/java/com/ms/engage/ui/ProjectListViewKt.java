@@ -60,8 +60,8 @@ public final class ProjectListViewKt extends BaseTeamActivity {
         TeamPagerAdapter teamPagerAdapter= this.getAdapterPager() ;
         String format = getString(StringResourceIds.str_my_per);
         Object[] objArr = new Object[]{AppSettings.projectsPlural};
-        String format2 = String.format(format, Arrays.copyOf(objArr, objArr.length));
-        teamPagerAdapter.addFragment(myProjectsFragment, format2);
+        String myProjectsTitle = String.format(format, Arrays.copyOf(objArr, objArr.length));
+        teamPagerAdapter.addFragment(myProjectsFragment, myProjectsTitle);
         
 
 		if (!Engage.hideAllPosts) {
@@ -70,8 +70,8 @@ public final class ProjectListViewKt extends BaseTeamActivity {
 			TeamPagerAdapter teamPagerAdapter2 = this.getAdapterPager() ;
 			format = getString(StringResourceIds.str_all_post);
 			Object[] objArr2 = new Object[]{AppSettings.projectsPlural};
-			String format3 = String.format(format, Arrays.copyOf(objArr2, objArr2.length));
-			teamPagerAdapter2.addFragment(allProjectFragment, format3);
+			String allProjectsTitle = String.format(format, Arrays.copyOf(objArr2, objArr2.length));
+			teamPagerAdapter2.addFragment(allProjectFragment, allProjectsTitle);
 		} else {
 			// With all posts hidden only one tab exists, so the tab strip is hidden. ViewPager
 			// clamps any larger index passed to setCurrentItem to that single page.

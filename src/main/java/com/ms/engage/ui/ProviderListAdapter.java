@@ -94,8 +94,8 @@ public final class ProviderListAdapter extends RecyclerView.Adapter<ProviderList
             // The provider is stored as the button's tag, so the one shared click listener can
             // tell which provider was tapped.
             ll.setTag(provider);
-            LinearLayout ll2 = (LinearLayout) this.itemView.findViewById(ViewIds.providerBtn);
-            ll2.setOnClickListener(onClickListener);
+            LinearLayout providerButton = (LinearLayout) this.itemView.findViewById(ViewIds.providerBtn);
+            providerButton.setOnClickListener(onClickListener);
             ImageView providerIconImageView = (ImageView) this.itemView.findViewById(ViewIds.providerIcon);
             providerIconImageView.setImageResource(getProviderIcon(provider));
         }

@@ -82,7 +82,7 @@ public class SingleAnswerQuestionFragment extends Fragment
 	 */
 	private void showDatePicker() {
 		try {
-			SimpleDateFormat sdf3 = new SimpleDateFormat(question.dateFrom,
+			SimpleDateFormat dateFormat = new SimpleDateFormat(question.dateFrom,
 					Locale.ENGLISH);
 
 			DatePickerDialogs.Builder dialogBuilder = new DatePickerDialogs.Builder(
@@ -105,13 +105,13 @@ public class SingleAnswerQuestionFragment extends Fragment
 			} else {
 				if (question.cursor != null && !question.cursor.isEmpty()
 						&& !question.cursor.equalsIgnoreCase("::skipped::"))
-					dialogBuilder.setInitialDate(sdf3.parse(question.cursor));
+					dialogBuilder.setInitialDate(dateFormat.parse(question.cursor));
 			}
 			if (question.sender != null && !question.sender.isEmpty()) {
-				dialogBuilder.setMinDate(sdf3.parse(question.sender).getTime());
+				dialogBuilder.setMinDate(dateFormat.parse(question.sender).getTime());
 			}
 			if (question.subject != null && !question.subject.isEmpty()) {
-				dialogBuilder.setMaxDate(sdf3.parse(question.subject));
+				dialogBuilder.setMaxDate(dateFormat.parse(question.subject));
 			}
 			dialogBuilder.build().show();
 		} catch (Exception e) {

@@ -86,9 +86,9 @@ public class TeamNotificationFragment extends Fragment implements CompoundButton
     }
 
     private void setToolbarTitle() {
-        NotificationSetting activity1 = ((NotificationSetting) getActivity());
-        if (activity1 != null) activity1.headerBar
-                .setTitle(getString(StringResourceIds.str_edit_notifications), activity1, true);
+        NotificationSetting notificationSetting = ((NotificationSetting) getActivity());
+        if (notificationSetting != null) notificationSetting.headerBar
+                .setTitle(getString(StringResourceIds.str_edit_notifications), notificationSetting, true);
     }
 
     @Override
