@@ -456,7 +456,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         Log.d("ToDoListActivityOld", "cacheModified(): transaction " + request);
 
         Response2 ro = super.intercept(request);
-        int timeout = request.timeout;
+        int requestType = request.timeout;
         final Response2 result = request.response;
         Message msg = null;
         String messgae;
@@ -468,7 +468,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
             if (messgae == null || messgae.isEmpty()) {
                 messgae = getResources().getString(StringResourceIds.EXP_MALFORMED_URL);
             }
-            switch (timeout) {
+            switch (requestType) {
 
                 case 162:
                 case 166:
@@ -476,7 +476,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 case 169:
                 case 170:
                 case 171:
-                    msg = handler.obtainMessage(1, timeout, 4, messgae);
+                    msg = handler.obtainMessage(1, requestType, 4, messgae);
                     break;
                 // The item created locally is dropped from the cache. The error text and the item
                 // travel together so handleMessage can put the typed text back in the input field.
@@ -485,14 +485,14 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     HashMap<String, Object> tempTaskData = new HashMap<>();
                     tempTaskData.put("errorString", messgae);
                     tempTaskData.put("item", request.tag);
-                    msg = handler.obtainMessage(1, timeout, 4, tempTaskData);
+                    msg = handler.obtainMessage(1, requestType, 4, tempTaskData);
                     break;
                 }
                 case 164:
-                    onMarkCompletedFailed(timeout, (TodoItem) request.tag, messgae);
+                    onMarkCompletedFailed(requestType, (TodoItem) request.tag, messgae);
                     break;
                 case 165:
-                    onUndoCompleteFailed(timeout, (TodoItem) request.tag, messgae);
+                    onUndoCompleteFailed(requestType, (TodoItem) request.tag, messgae);
                     break;
                 default:
                     break;
@@ -508,7 +508,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
 
                 // Entered when the headers carry "data" or an error_code of "200". The data map
                 // can still be null, and every case checks for that before reading it.
-                switch (timeout) {
+                switch (requestType) {
                     case 162:
                     case 166:
                         loading = false;
@@ -526,17 +526,17 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                                     // No obj here is how handleMessage tells success apart. A
                                     // String obj ("error1", "error2") or a HashMap obj marks the
                                     // empty or malformed cases.
-                                    msg = handler.obtainMessage(1, timeout, 3);
+                                    msg = handler.obtainMessage(1, requestType, 3);
                                 } else {
-                                    msg = handler.obtainMessage(1, timeout, 3, "error1");
+                                    msg = handler.obtainMessage(1, requestType, 3, "error1");
                                 }
                             } else {
-                                msg = handler.obtainMessage(1, timeout, 3, "error2");
+                                msg = handler.obtainMessage(1, requestType, 3, "error2");
                             }
                         } else {
                             HashMap<String, String> temp = new HashMap<>();
                             temp.put("error2", "error2");
-                            msg = handler.obtainMessage(1, timeout, 3, temp);
+                            msg = handler.obtainMessage(1, requestType, 3, temp);
                         }
 
 
@@ -575,7 +575,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                             }
                             AppFlags.todoMap.put(item.key, item);
 
-                            handler.sendMessage(handler.obtainMessage(1, timeout, 3));
+                            handler.sendMessage(handler.obtainMessage(1, requestType, 3));
                             // Cleared only after the server id is stored. Until then onClick
                             // refuses to open the details screen for this row.
                             item.underProcessing = false;
@@ -583,14 +583,14 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                             HashMap<String, Object> tempTaskData = new HashMap<>();
                             tempTaskData.put("error7", getString(StringResourceIds.EXP_MALFORMED_URL));
                             tempTaskData.put("item", request.tag);
-                            msg = handler.obtainMessage(1, timeout, 3, tempTaskData);
+                            msg = handler.obtainMessage(1, requestType, 3, tempTaskData);
                         }
                         break;
                     }
                     case 164:
                     case 165:
                         Log.d("", "onCacheModified() :: master " + AppFlags.todoMap);
-                        msg = handler.obtainMessage(1, timeout, 3);
+                        msg = handler.obtainMessage(1, requestType, 3);
                         break;
                     case 168:
                         if (hm != null && hm.containsKey("TODO_LIST")) {
@@ -598,11 +598,11 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                             if (items != null && items.size() > 0) {
                                 AppFlags.setPendingList(items);
                                 setItems(AppFlags.pendingList);
-                                msg = handler.obtainMessage(1, timeout, 3);
+                                msg = handler.obtainMessage(1, requestType, 3);
                             } else
-                                msg = handler.obtainMessage(1, timeout, 3, "error3");
+                                msg = handler.obtainMessage(1, requestType, 3, "error3");
                         } else
-                            msg = handler.obtainMessage(1, timeout, 3, "error4");
+                            msg = handler.obtainMessage(1, requestType, 3, "error4");
 
 
                         break;
@@ -622,16 +622,16 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                                 AppFlags.setCompletedList(items);
                                 setItems(AppFlags.completedList);
                                 showCompleted = true;
-                                msg = handler.obtainMessage(1, timeout, 3);
+                                msg = handler.obtainMessage(1, requestType, 3);
                             } else {
                                 setItems(AppFlags.completedList);
                                 showCompleted = true;
-                                msg = handler.obtainMessage(1, timeout, 3, "error5");
+                                msg = handler.obtainMessage(1, requestType, 3, "error5");
                             }
                         } else {
                             setItems(AppFlags.completedList);
                             showCompleted = true;
-                            msg = handler.obtainMessage(1, timeout, 3, "error6");
+                            msg = handler.obtainMessage(1, requestType, 3, "error6");
                         }
 
                         break;
@@ -639,7 +639,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     case 452:
                     case 453:
                     case 454:
-                        msg = handler.obtainMessage(1, timeout, 3);
+                        msg = handler.obtainMessage(1, requestType, 3);
                         break;
                     default:
                         break;
@@ -666,31 +666,31 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     case 166:
                         AppFlags.pendingLoaded = true;
                         loading = false;
-                        msg = handler.obtainMessage(1, timeout, 4, messgae);
+                        msg = handler.obtainMessage(1, requestType, 4, messgae);
                         break;
                     case 163: {
                         AppFlags.removeTodo(((TodoItem) request.tag).key);
                         HashMap<String, Object> tempTaskData = new HashMap<>();
                         tempTaskData.put("errorString", messgae);
                         tempTaskData.put("item", request.tag);
-                        msg = handler.obtainMessage(1, timeout, 4, tempTaskData);
+                        msg = handler.obtainMessage(1, requestType, 4, tempTaskData);
                         break;
                     }
                     case 164:
-                        onMarkCompletedFailed(timeout, (TodoItem) request.tag, messgae);
+                        onMarkCompletedFailed(requestType, (TodoItem) request.tag, messgae);
                         break;
                     case 165:
-                        onUndoCompleteFailed(timeout, (TodoItem) request.tag, messgae);
+                        onUndoCompleteFailed(requestType, (TodoItem) request.tag, messgae);
                         break;
                     case 168:
                     case 171:
-                        msg = handler.obtainMessage(1, timeout, 4, messgae);
+                        msg = handler.obtainMessage(1, requestType, 4, messgae);
                         break;
                     case 169:
                     case 170:
                         loading = false;
                         AppFlags.completedLoaded = true;
-                        msg = handler.obtainMessage(1, timeout, 4, messgae);
+                        msg = handler.obtainMessage(1, requestType, 4, messgae);
                         break;
                     default:
                         break;

@@ -877,7 +877,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     @Override
     public Response2 intercept(final Request2 request) {
         Response2 response = super.intercept(request);
-        int timeout = request.timeout;
+        int requestType = request.timeout;
         if (!response.fromCache) {
             if (response.success) {
                 dismissProgressDialog();
@@ -885,7 +885,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
                         response.body);
                 handler.sendMessage(message);
 
-            } else if (timeout == 59) {
+            } else if (requestType == 59) {
                 // The response is marked fromCache before it is returned to the caller.
                 response.fromCache = true;
 
