@@ -243,7 +243,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                         sum += bytesRead;//calculating progress of upload
                         // Example: 512 of 2048 bytes sent gives 25.
-                        updateProgress = (int) ((double)((double)sum*1.0)/(double)((double)totalLength*1.0) * 100);
+                        updateProgress = (int) (((double)sum*1.0)/((double)totalLength*1.0) * 100);
 
                         publishProgress(new Integer[]{updateProgress});
 

@@ -689,7 +689,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 			{
 				Context context = this.appContext;
 				Engage.isFirstLogin = context.getSharedPreferences(AppConstants.ACCOUNT_PREFS, 0).getBoolean("first_login", false);
-				String type = (String)message.getData().get("RI");
+				String type = message.getData().get("RI");
 
 				// For feed pushes collapse_key holds the unread conversation count. Empty values
 				// and the literal "null" are skipped.
@@ -954,7 +954,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 
 	protected void showNotificationServiceNotRunning(RemoteMessage message,Context context) {
 		Log.d("MAFirebaseService", "showNotificationServiceNotRunning() - BEGIN");
-		String conversationID = (String) message.getData().get("CI");
+		String conversationID = message.getData().get("CI");
 		// Pushes carrying a conversation ID are shown as chat notifications; all others go to the
 		// feed path.
 		if(conversationID != null)
@@ -981,8 +981,8 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 			messageText = EngageUiUtils.replaceSessionLinks(context, messageText,true);
 		}
 
-		String conversationID = (String) message.getData().get("CI");
-		String participantCount = (String) message.getData().get("collapse_key");
+		String conversationID = message.getData().get("CI");
+		String participantCount = message.getData().get("collapse_key");
 		String feedsCount = message.getData().get("unread_feeds_count");
 		String isAckRequest = ""+message.getData().get("IA");
 		String workFlowParticipantCount = "" + message.getData().get("dm_count");
@@ -1107,9 +1107,9 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 		String messageID = message.getData().get("MI");
 		String senderID = message.getData().get("UI");
 		String messageText = EngageUtils.unescapeHtmlFully(message.getData().get("payload"));
-		String eventID = (String) message.getData().get("event_id");
-		String noteID = (String) message.getData().get("NI");
-		String feedID = (String) message.getData().get("HI");
+		String eventID = message.getData().get("event_id");
+		String noteID = message.getData().get("NI");
+		String feedID = message.getData().get("HI");
 		// Pushes carrying feed, event and note IDs together are not shown from this path.
 		if(feedID != null && eventID != null && noteID != null)
 		{
@@ -1267,10 +1267,10 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 		String messageText="";
 
 		Book book=null;
-			conversationID = (String) message.getData().get("CI");
-			senderID = (String) message.getData().get("UI");
-			messageId = (String) message.getData().get("MI");
-			msgtxt = (String) message.getData().get("payload");
+			conversationID = message.getData().get("CI");
+			senderID = message.getData().get("UI");
+			messageId = message.getData().get("MI");
+			msgtxt = message.getData().get("payload");
 			msgtxt = EngageUtils.unescapeHtmlFully(msgtxt);
 
 			if(msgtxt.contains(("https://" + Engage.domain + "." + Engage.baseDomain).toLowerCase()+"/ss/")||msgtxt.contains(("https://" + Engage.domain + "." + Engage.baseDomain).toLowerCase()+"/vc/")){
@@ -1279,8 +1279,8 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 			else
 				messageText=msgtxt;
 
-			eventType = (String) message.getData().get("ST");
-			animation = (String) message.getData().get("ANIM");
+			eventType = message.getData().get("ST");
+			animation = message.getData().get("ANIM");
 
 			// Type byte 0 is used for a missing ST, "S" or "T", and 1 for anything else. MI must
 			// be numeric: a missing MI becomes "null" and parseLong throws to the caller.
@@ -1398,7 +1398,7 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 				}
 				else if(eventType.equalsIgnoreCase("DCM"))
 				{
-					String messageIds= (String) message.getData().get("ID");
+					String messageIds= message.getData().get("ID");
 
 					if(messageIds != null && messageIds.length() != 0)
 					{
@@ -1448,13 +1448,13 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 				}
 
 				
-				String attachmentId = (String) message.getData().get("AI");
+				String attachmentId = message.getData().get("AI");
 				if(attachmentId != null)
 				{
-					String downloadURL = (String) message.getData().get("DU");
-					String contentType = (String) message.getData().get("CT");
-					String filename = (String) message.getData().get("AN");
-					String messageType = (String) message.getData().get("MT");
+					String downloadURL = message.getData().get("DU");
+					String contentType = message.getData().get("CT");
+					String filename = message.getData().get("AN");
+					String messageType = message.getData().get("MT");
 
 
 

@@ -205,7 +205,7 @@ public class PushListener implements Runnable {
                 }
 
                 if(BaseActivity.getActivityReference() != null && BaseActivity.getActivityReference().get() != null){
-                    ((BaseActivity)BaseActivity.getActivityReference().get()).dismissProgress();
+                    BaseActivity.getActivityReference().get().dismissProgress();
                 }
 
                 EngageCache.isHTTPFallback = false;

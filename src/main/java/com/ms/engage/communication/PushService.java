@@ -1375,7 +1375,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 									&& BaseActivity.getActivityReference().get() instanceof FeedDetailsView
 									&& ((FeedDetailsView) BaseActivity.getActivityReference().get()).feed != null
 									&& feed.id.equals(((FeedDetailsView) BaseActivity.getActivityReference().get()).feed.id)
-									&& !((BaseActivity) BaseActivity.getActivityReference().get()).isPaused()) {
+									&& !BaseActivity.getActivityReference().get().isPaused()) {
 								show = false;
 							}
 							if(show) {
@@ -1595,7 +1595,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 								&& BaseActivity.getActivityReference().get() instanceof FeedDetailsView
 								&& ((FeedDetailsView) BaseActivity.getActivityReference().get()).feed != null
 								&& feedId.equals(((FeedDetailsView) BaseActivity.getActivityReference().get()).feed.id)
-								&& !((BaseActivity) BaseActivity.getActivityReference().get()).isPaused()) {
+								&& !BaseActivity.getActivityReference().get().isPaused()) {
 							show = false;
 						}
 						show = show && !isNotificationMuted();
@@ -1745,7 +1745,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 						|| !(BaseActivity.getActivityReference().get() instanceof MAComposeScreen)
 						|| ((MAComposeScreen) BaseActivity.getActivityReference().get()).conversation == null
 						|| !msgItem.conversation.id.equals(((MAComposeScreen) BaseActivity.getActivityReference().get()).conversation.id)
-						|| ((BaseActivity) BaseActivity.getActivityReference().get()).isPaused())
+						|| BaseActivity.getActivityReference().get().isPaused())
 						&& (!isNotificationMuted() || msgItem.messageType == 5 || msgItem.messageType == 1)) {
 					SharedPreferences settings = getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE);
 					if(chatKind == 1) {
@@ -1851,7 +1851,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 					PushListener.getInstance().stop(true);
 				} else {
 					if(BaseActivity.getActivityReference() != null && BaseActivity.getActivityReference().get() != null) {
-						((BaseActivity)BaseActivity.getActivityReference().get()).onPushDisconnected();
+						BaseActivity.getActivityReference().get().onPushDisconnected();
 					}
 				}
 			}

@@ -582,7 +582,7 @@ public class PushHandler implements Interceptor2
             if (hm.get("parent_id") != null)
                 repliedToId = "" + hm.get("parent_id");
 
-            item = (FeedItem) FeedCache.getInstance().findItem(feedId);
+            item = FeedCache.getInstance().findItem(feedId);
 
             // Reference comparison: only the default value skips the thread lookup
             if (repliedToId != "-1")
@@ -630,7 +630,7 @@ public class PushHandler implements Interceptor2
 
         if (feedId != null)
         {
-            FeedItem item = (FeedItem) FeedCache.getInstance().findItem(
+            FeedItem item = FeedCache.getInstance().findItem(
                     feedId);
 
             if (item != null)
@@ -727,7 +727,7 @@ public class PushHandler implements Interceptor2
                 {
                     // Only the first attachment's action decides whether the comment is inserted.
                     // The full list is still applied at the end.
-                    attachmentsHashmap = (HashMap) attachments.get(0);
+                    attachmentsHashmap = attachments.get(0);
                 }
             }
 
@@ -1149,7 +1149,7 @@ public class PushHandler implements Interceptor2
         HashMap attachmentsHashmap = null;
 
         if (attachments != null && attachments.size() > 0)
-            attachmentsHashmap = (HashMap) attachments.get(0);
+            attachmentsHashmap = attachments.get(0);
 
         final ArrayList<String> gifIds = new ArrayList<>();
 
@@ -2254,7 +2254,7 @@ public class PushHandler implements Interceptor2
                     if (feedItem.category.equals("V"))
                     {
                         if (FeedCache.getInstance().findItem(feedItem.key) != null)
-                            feedItem = (FeedItem) FeedCache.getInstance().findItem(feedItem.key);
+                            feedItem = FeedCache.getInstance().findItem(feedItem.key);
                         // The current user's own RSVP push stores its value. A blank RSVP from the
                         // current user as "from" is stored as "Y".
                         String event_rsvp = (String) hm.get("event_rsvp");
@@ -3153,7 +3153,7 @@ public class PushHandler implements Interceptor2
         // push.
         if (pushType != 11)
         {
-            message = (ChatMessage) createMessage(hm);
+            message = createMessage(hm);
 
             Log.d("PushHandler", "run() : processing msg : " + message);
 

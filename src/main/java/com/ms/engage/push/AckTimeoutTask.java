@@ -29,9 +29,9 @@ public class AckTimeoutTask extends TimerTask {
 				// Hashtable enumerations from keys() are not fail-fast, so removing during the
 				// walk does not throw ConcurrentModificationException.
 				while (keys.hasMoreElements()) {
-					String key = (String) keys.nextElement();
+					String key = keys.nextElement();
 
-					CacheEntry ce = (CacheEntry) cache.get(key);
+					CacheEntry ce = cache.get(key);
 					// The bound is inclusive, e.g. timestamp 10 000 with now at 54 000 is 44 000
 					// ms old and is removed.
 					if (ce != null && (System.currentTimeMillis() - ce.timestamp) >= 44000L) {
@@ -50,9 +50,9 @@ public class AckTimeoutTask extends TimerTask {
 
 				keys = cache.keys();
 				while (keys.hasMoreElements()) {
-					String key = (String) keys.nextElement();
+					String key = keys.nextElement();
 
-					CacheEntry ce = (CacheEntry) cache.get(key);
+					CacheEntry ce = cache.get(key);
 					if (ce != null && (System.currentTimeMillis() - ce.timestamp) >= 44000L) {
 						cache.remove(key);
 						if (EngageCache.stringCallback != null)

@@ -717,11 +717,11 @@ public class AttachmentUploadHandler implements ResultCallback
         final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
 
         if(sid.size()>0 && selectedFilesIds != null){   
-            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, ((BaseActivity)BaseActivity.activityReference.get()).getString(StringResourceIds.str_some_attach_fail));
+            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
         }
         else if(sid.size() > 0 && selectedFilesIds == null){  
-            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, ((BaseActivity)BaseActivity.activityReference.get()).getString(StringResourceIds.str_none_attach_uploaded));
+            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
         }
         // Unlike the other senders, a task is saved even with no uploaded ids, using an empty JSON
@@ -742,7 +742,7 @@ public class AttachmentUploadHandler implements ResultCallback
         // Any entry in sid aborts the post. The item is marked with uploadState 3, the screen is
         // notified with its key, and its state is removed without calling sendShareByType.
         if(sid.size()>0 && selectedFilesIds != null){   
-            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, ((BaseActivity)BaseActivity.activityReference.get()).getString(StringResourceIds.str_some_attach_fail));
+            Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
             listObject.uploadState = 3;
             Message msg2 = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
@@ -752,7 +752,7 @@ public class AttachmentUploadHandler implements ResultCallback
             return;
         }
         else if(sid.size() > 0 && selectedFilesIds == null){   
-        	Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, ((BaseActivity)BaseActivity.activityReference.get()).getString(StringResourceIds.str_none_attach_uploaded));
+        	Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
             listObject.uploadState = 3;
             Message msg2 = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
