@@ -126,50 +126,50 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     if (transaction != null) {
                         if (transaction.extraInfo != null) {
                             Log.d(TAG, "onUploadFileHandled() set status Success ");
-                            SortableEntry sortableEntry2 = (SortableEntry) transaction.extraInfo;
-                            FileItem fileItem2 = sortableEntry2.owner;
+                            SortableEntry sortableEntry = (SortableEntry) transaction.extraInfo;
+                            FileItem fileItem = sortableEntry.owner;
                             HashMap<String, Object> dataMap = FileUtility.parseInfoToMap(info);
-                            fileItem2.versionNumber = 1;
-                            fileItem2.fullUrl = uploadPath;
+                            fileItem.versionNumber = 1;
+                            fileItem.fullUrl = uploadPath;
                             if(dataMap!=null && dataMap.size() != 0){
                                 // String concatenation turns a missing id or fileName into the
                                 // text "null", not null.
-                                fileItem2.key = dataMap.get("id")+"";
-                                fileItem2.fullPath = dataMap.get("fileName")+"";
+                                fileItem.key = dataMap.get("id")+"";
+                                fileItem.fullPath = dataMap.get("fileName")+"";
                             }
 
-                            MailMessage mailMessage2 = sortableEntry2.category;
-                            if(mailMessage2 != null){
-                                mailMessage2.startIndex = 2;
+                            MailMessage mailMessage = sortableEntry.category;
+                            if(mailMessage != null){
+                                mailMessage.startIndex = 2;
                                 // The entry is dropped under its local key first. It is put back
                                 // under the server key only when the response parsed to a
                                 // non-empty map, and localId is passed to updateDocInDB2 along
                                 // with the renamed entry.
-                                EngageCache.entries.remove(mailMessage2.key);
+                                EngageCache.entries.remove(mailMessage.key);
 
                                 // Remove the older local entry if one was created
-                                if(mailMessage2.expanded2 && mailMessage2.olderLocalId!=null && !mailMessage2.olderLocalId.isEmpty()){
-                                    MailMessage tempMailMesssage = (MailMessage) EngageCache.entries.get(sortableEntry2.category.olderLocalId);
+                                if(mailMessage.expanded2 && mailMessage.olderLocalId!=null && !mailMessage.olderLocalId.isEmpty()){
+                                    MailMessage tempMailMesssage = EngageCache.entries.get(sortableEntry.category.olderLocalId);
                                     removeUploadEntry(tempMailMesssage);
                                 }
-                                String localId = sortableEntry2.category.key;
-                                sortableEntry2.category.key = fileItem2.key;
+                                String localId = sortableEntry.category.key;
+                                sortableEntry.category.key = fileItem.key;
                                 if(dataMap!=null && dataMap.size() != 0) {
-                                    sortableEntry2.category.mlink = dataMap.get("mlink")+"";
-                                    sortableEntry2.category.contentType = dataMap.get("contentType")+"";
+                                    sortableEntry.category.mlink = dataMap.get("mlink")+"";
+                                    sortableEntry.category.contentType = dataMap.get("contentType")+"";
                                     String urlPath2 = dataMap.get("previewURL2")+"";
                                     if(urlPath2!=null && urlPath2.length() != 0 && !urlPath2.equalsIgnoreCase("null"))
-                                        sortableEntry2.category.previewUrl = EngageUtils.normalizeImageUrl(urlPath2);
+                                        sortableEntry.category.previewUrl = EngageUtils.normalizeImageUrl(urlPath2);
                                     else
-                                        sortableEntry2.category.previewUrl = "";
-                                    sortableEntry2.category.linkUrl = dataMap.get("shortURL")+"";
-                                    sortableEntry2.category.isUploaded = true;
-                                    sortableEntry2.category.isSynced = true;
-                                    sortableEntry2.category.fileName = dataMap.get("fileName")+"";
+                                        sortableEntry.category.previewUrl = "";
+                                    sortableEntry.category.linkUrl = dataMap.get("shortURL")+"";
+                                    sortableEntry.category.isUploaded = true;
+                                    sortableEntry.category.isSynced = true;
+                                    sortableEntry.category.fileName = dataMap.get("fileName")+"";
 
-                                    EngageUtils.updateDocInDB2(sortableEntry2.category, localId);
-                                    EngageCache.entries.put(sortableEntry2.category.key,
-                                            sortableEntry2.category);
+                                    EngageUtils.updateDocInDB2(sortableEntry.category, localId);
+                                    EngageCache.entries.put(sortableEntry.category.key,
+                                            sortableEntry.category);
                                 }
 
                             }
@@ -285,11 +285,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
         }
     }
 
-    private void parseUploadResponse(Object invokeTrans, String responseCode) {
+    private void parseUploadResponse(Object invokeTrans, String responseBody) {
         if (invokeTrans instanceof ChatMessage) {
             ChatMessage item = (ChatMessage) invokeTrans;
             try {
-                JSONObject response = new JSONObject(responseCode);
+                JSONObject response = new JSONObject(responseBody);
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 putJsonObject(map, response);
                 // A string errorCode of CONV_003 re-sends the conversation request with this item
@@ -326,15 +326,15 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         ArrayList<HashMap<String, Object>> dataMap = (ArrayList<HashMap<String, Object>>) map
                                 .get("info");
                         if (dataMap != null && dataMap.size() != 0) {
-                            HashMap<String, Object> map1 = dataMap.get(0);
-                            item.mlink = map1.get("mlink") + "";
-                            item.sender.fileName = map1.get("fileName") + "";
-                            item.sender.contentType = map1.get("contentType") + "";
-                            String previewUrl2 = map1.get("previewURL2")+"";
+                            HashMap<String, Object> fileInfo = dataMap.get(0);
+                            item.mlink = fileInfo.get("mlink") + "";
+                            item.sender.fileName = fileInfo.get("fileName") + "";
+                            item.sender.contentType = fileInfo.get("contentType") + "";
+                            String previewUrl2 = fileInfo.get("previewURL2")+"";
                             if(previewUrl2!=null && previewUrl2.length() != 0 && !previewUrl2.equalsIgnoreCase("null"))
                                 item.sender.previewUrl = previewUrl2;
-                            if (map1.containsKey("videoURLMobile")) {
-                                String temp = map1.get("videoURLMobile")+"";
+                            if (fileInfo.containsKey("videoURLMobile")) {
+                                String temp = fileInfo.get("videoURLMobile")+"";
                                 if (!(temp.length() == 0 || temp.equalsIgnoreCase("null")))
                                     item.sender.videoUrl = temp;
                             }
@@ -365,13 +365,13 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
     private static void addJsonArray(ArrayList<Object> hashmap, JSONArray array)
             throws JSONException {
         for (int i = 0; i < array.length(); i++) {
-            Object obj2 = array.get(i);
+            Object element = array.get(i);
             HashMap<String, Object> map = new HashMap<String, Object>();
-            if (obj2 instanceof JSONObject) {
-                putJsonObject(map, (JSONObject) obj2);
+            if (element instanceof JSONObject) {
+                putJsonObject(map, (JSONObject) element);
                 hashmap.add(map);
             } else {
-                hashmap.add(obj2);
+                hashmap.add(element);
             }
         }
     }
@@ -380,7 +380,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                       JSONObject jsonObject) throws JSONException {
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            String tempKey = (String) keys.next();
+            String tempKey = keys.next();
             Object obj = jsonObject.get(tempKey);
             Object val;
             if (obj instanceof JSONArray) {
@@ -623,7 +623,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     // Example: 512 of 2048 bytes gives 25.
                     double current_fraction = totalRead * 1d / file_size * 100;
                     publishProgress((int) current_fraction);
-                    bytesAvailable = (int) (bytesAvailable - bytesRead);
+                    bytesAvailable = bytesAvailable - bytesRead;
                     // Once bytesAvailable reaches 0 the read asks for 0 bytes and returns 0, which
                     // ends the loop, so the count taken from available() decides how much is sent.
                     // Example: 5000 bytes go out as four 1024-byte chunks and one of 904.
@@ -653,9 +653,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(is));
                         StringBuilder builder = new StringBuilder(2048);
-                        String s2;
-                        while ((s2 = reader.readLine()) != null)
-                            builder.append(s2);
+                        String line;
+                        while ((line = reader.readLine()) != null)
+                            builder.append(line);
                         // For multipart uploads, the response lines are joined without separators
                         // into extra_info.
                         resultMap.put("extra_info", builder.toString());
@@ -786,8 +786,8 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     transaction.result.data.put(resultMap.get("extra_info"), item);
                 } else if (extraInfo instanceof SortableEntry) {
                     SortableEntry sortableEntry = (SortableEntry) transaction.extraInfo;
-                    FileItem fileItem2 = sortableEntry.owner;
-                    fileItem2.versionNumber = 2;
+                    FileItem fileItem = sortableEntry.owner;
+                    fileItem.versionNumber = 2;
                     MailMessage mailMessage = sortableEntry.category;
                     if (mailMessage != null) {
                         mailMessage.startIndex = 3;
@@ -869,8 +869,8 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     transaction.result.data.put(resultMap.get("extra_info"), item);
                 } else if (extraInfo instanceof SortableEntry) {
                     SortableEntry sortableEntry = (SortableEntry) transaction.extraInfo;
-                    FileItem fileItem2 = sortableEntry.owner;
-                    fileItem2.versionNumber = 2;
+                    FileItem fileItem = sortableEntry.owner;
+                    fileItem.versionNumber = 2;
                     MailMessage mailMessage = sortableEntry.category;
                     if (mailMessage != null) {
                         mailMessage.startIndex = 3;
