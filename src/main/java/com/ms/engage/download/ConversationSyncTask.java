@@ -58,8 +58,8 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 	private DataCallback callback;
 	private Hashtable<String, ArrayList<ChatMessage>> conversationMap;
 
-	public ConversationSyncTask(Context context2, String requestUrl, int requestType, String[] param, Vector<Record> conversations, ArrayList<String> conversationIdList, String attachmentId, Hashtable<String, ArrayList<ChatMessage>> conversationMap, Handler handler) {
-		this.context = context2;
+	public ConversationSyncTask(Context context, String requestUrl, int requestType, String[] param, Vector<Record> conversations, ArrayList<String> conversationIdList, String attachmentId, Hashtable<String, ArrayList<ChatMessage>> conversationMap, Handler handler) {
+		this.context = context;
 		view = null;
 		this.requestUrl = requestUrl;
 		this.requestType = requestType;
@@ -67,7 +67,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 		this.conversations = conversations;
 		this.conversationIdList = conversationIdList;
 		// Throws ClassCastException when the context does not implement DataCallback.
-		this.callback = (DataCallback)context2;
+		this.callback = (DataCallback)context;
 		this.conversationMap = conversationMap;
 	}
 
@@ -370,16 +370,16 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 			// "conversations" is required: get throws JSONException when it is absent, and
 			// onDataReceived is then never called.
 			JSONArray conversations = (JSONArray)jsonObject.get("conversations");
-			ArrayList a2 = new ArrayList();
-			toList(a2, conversations);
+			ArrayList conversationList = new ArrayList();
+			toList(conversationList, conversations);
 			HashMap<String,Object> attachmentMap = new HashMap<String,Object>();
-			for (int i = 0; i <= a2.size() - 1; i++) {
-				HashMap map2 = (HashMap) a2.get(i);
-				String cid = map2.get("conversationId")+"";
+			for (int i = 0; i <= conversationList.size() - 1; i++) {
+				HashMap conversationInfo = (HashMap) conversationList.get(i);
+				String cid = conversationInfo.get("conversationId")+"";
 				Book mConversation = getConversation(cid);
 				if(mConversation != null)
 				{
-					ArrayList attachment = (ArrayList) map2.get("attachments");
+					ArrayList attachment = (ArrayList) conversationInfo.get("attachments");
 					ArrayList successList = new ArrayList();
 					for (int k = 0; k < attachment.size(); k++) {
 						String messageId = null;
@@ -394,11 +394,11 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 							String eqmId = map.get("clientMsgId")+"";
 							// A pending message gets the server msgId and is written to the
 							// database before its attachment fields are applied.
-							ChatMessage message2 = (ChatMessage) mConversation.findRequest(eqmId);
-							if (message2 != null) {
-								message2.messageId = messageId;
-								EngageUtils.addDataToDB(message2, mConversation.conversationId, context);
-								applyAttachmentInfo(message2, attachmentObj);
+							ChatMessage pendingMessage = (ChatMessage) mConversation.findRequest(eqmId);
+							if (pendingMessage != null) {
+								pendingMessage.messageId = messageId;
+								EngageUtils.addDataToDB(pendingMessage, mConversation.conversationId, context);
+								applyAttachmentInfo(pendingMessage, attachmentObj);
 							} else {
 								// Otherwise the cached list for the conversation is searched,
 								// comparing each messageId with the clientMsgId.
@@ -440,27 +440,27 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 	 */
 	Book getConversation(String cid)
 	{
-		Book chatConversation2 = ConversationCache.getInstance().getConversation(cid);
-		if(chatConversation2 == null)
+		Book conversation = ConversationCache.getInstance().getConversation(cid);
+		if(conversation == null)
 		{
-			SQLiteDatabase database2 = null;
+			SQLiteDatabase database = null;
 			try {
-				database2 = new PulseDatabaseHelper(context).getReadableDatabase();
-				chatConversation2 = ConversationTable.loadConversation(database2,context,cid);
+				database = new PulseDatabaseHelper(context).getReadableDatabase();
+				conversation = ConversationTable.loadConversation(database,context,cid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
 				// The database is closed whether or not loading succeeded.
-				if(database2 != null)
-					database2.close();
+				if(database != null)
+					database.close();
 			}
 
 		}
-		if(chatConversation2 == null)
+		if(conversation == null)
 		{
-			chatConversation2 = TeamsCache.findConversation(cid);
+			conversation = TeamsCache.findConversation(cid);
 		}
-		return chatConversation2;
+		return conversation;
 	}
 
 	protected void onPreExecute() {

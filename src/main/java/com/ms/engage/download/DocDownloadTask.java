@@ -432,11 +432,11 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 		}
 		progressUnit = (TextView)container.findViewById(ViewIds.progress_bar_unit);
 		if(progressUnit!=null){
-			String t ="";
+			String progressText ="";
 			if(fromChat){
-				t = "0 %";
+				progressText = "0 %";
 			}
-			progressUnit.setText(t);
+			progressUnit.setText(progressText);
 			progressUnit.setVisibility(View.VISIBLE);
 		}
 		if(container!=null && container.findViewById(ViewIds.file_cancel_btn)!=null){
@@ -478,9 +478,9 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				else
 					path= context.getResources().getString(StringResourceIds.sdcard_docs_downloaded_path);
 			}
-			String path2 = path+doc.name;
-			if(new File(path2).exists()){
-				new File(path2).delete();
+			String filePath = path+doc.name;
+			if(new File(filePath).exists()){
+				new File(filePath).delete();
 			}
 			if(viewOnly){
 				doc.viewPath = "";

@@ -77,21 +77,21 @@ public class PushMessageRunnable implements Runnable {
 
 			if (originalString != null) {
 				ByteArrayInputStream BSInputStream = new ByteArrayInputStream(originalString.getBytes(Charset.defaultCharset()));
-				HashMap<String, Object> map2 = AppLocks.parseStream(BSInputStream);
+				HashMap<String, Object> pushMap = AppLocks.parseStream(BSInputStream);
 
-				if (map2.containsKey("pushType")){
+				if (pushMap.containsKey("pushType")){
 					// The cast needs an Integer value; anything else throws and ends in slot 10
 					// through the catch below.
-					int pushType =  (int)map2.get("pushType");
+					int pushType =  (int)pushMap.get("pushType");
 					// Push types 11 and 7 are passed without the message listener, so only the
 					// cache listener sees them.
 					if(pushType == 11 || pushType == 7){
-						getPushHandler().gotPush2(map2, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, null);
+						getPushHandler().gotPush2(pushMap, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, null);
 					}else{
-						getPushHandler().gotPush2(map2, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, PushService.getInstance().messageListener);
+						getPushHandler().gotPush2(pushMap, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, PushService.getInstance().messageListener);
 					}
 				}else{
-					getPushHandler().gotPush2(map2, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, PushService.getInstance().messageListener);
+					getPushHandler().gotPush2(pushMap, PushService.getInstance().getApplicationContext(), PushService.getInstance().cacheListener, PushService.getInstance().messageListener);
 				}
 
 				BSInputStream.close();
