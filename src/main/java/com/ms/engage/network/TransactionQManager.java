@@ -628,12 +628,12 @@ public class TransactionQManager{
         Log.d(logTag, "TransactionQManager :: addChatRenderToQueue() : END");
     }
 
-    public void updateDownloadView(Object obj1, Object obj2, View thumbnail)
+    public void updateDownloadView(Object item, Object downloadTask, View thumbnail)
     {
-        if ( obj1 instanceof ChatMessage )
+        if ( item instanceof ChatMessage )
         {
-            ChatMessage message = (ChatMessage) obj1;
-            PhotoTask obj = (PhotoTask) obj2;
+            ChatMessage message = (ChatMessage) item;
+            PhotoTask task = (PhotoTask) downloadTask;
 
             if ( downloadAttQueue != null && downloadAttQueue.size() > 0)
             {
@@ -647,7 +647,7 @@ public class TransactionQManager{
 
                         if ( sent.equals( message ))
                         {
-                            getCommunicationManager().notifyDownloadView(obj,thumbnail);
+                            getCommunicationManager().notifyDownloadView(task,thumbnail);
                             break;
                         }
                     }
@@ -655,11 +655,11 @@ public class TransactionQManager{
 
             }
         }
-        else if(obj1 instanceof MailMessage)
+        else if(item instanceof MailMessage)
         {
 
-            MailMessage mailmMessage = (MailMessage) obj1;
-            PhotoTask  obj = (PhotoTask) obj2;
+            MailMessage mailmMessage = (MailMessage) item;
+            PhotoTask  task = (PhotoTask) downloadTask;
 
             if ( downloadAttQueue != null && downloadAttQueue.size() > 0)
             {
@@ -668,7 +668,7 @@ public class TransactionQManager{
                     Object tag = downloadAttQueue.get(i).getRequest().tag;
                     if ( tag != null && tag instanceof MailMessage )
                     {
-                        getCommunicationManager().notifyDownloadView(obj,thumbnail);
+                        getCommunicationManager().notifyDownloadView(task,thumbnail);
                         break;
                     }
                 }
