@@ -437,7 +437,7 @@ public class PushHandler implements Interceptor2
         String cnt = "" + hm.get("count");
         cnt = cnt.trim();
         ContentValues cv = new ContentValues();
-        ChatMessage message2 = null;
+        ChatMessage message = null;
         boolean updated = false;
 
         if (convoId != null && convoId.length() != 0)
@@ -446,32 +446,32 @@ public class PushHandler implements Interceptor2
                     .getConversation(convoId);
             if (conversation != null)
             {
-                message2 = (ChatMessage) conversation.findRequest(msgId);
-                if (message2 != null)
+                message = (ChatMessage) conversation.findRequest(msgId);
+                if (message != null)
                 {
                     if (cnt != null && cnt.length() != 0)
                     {
                         // the acknowledgements so far, which the message list counts as readCount
-                        message2.count = message2.readCount = Integer.parseInt(cnt);
+                        message.count = message.readCount = Integer.parseInt(cnt);
                         // receivedTime is kept in seconds: 1700000000123 ms becomes 1700000000.
-                        message2.receivedTime = System.currentTimeMillis() / 1000;
+                        message.receivedTime = System.currentTimeMillis() / 1000;
 
                         // "from" must be present. A push from the current user marks the message
                         // as acknowledged and replaces its body with the pushed text.
                         if (from.equals(Engage.currentUserId))
                         {
-                            message2.isAcked = true;
-                            message2.data = ("" + hm.get("body")).trim().getBytes();
+                            message.isAcked = true;
+                            message.data = ("" + hm.get("body")).trim().getBytes();
 
                             // pendingReads records each kind 1 message once. A repeated count push
                             // for the same key does not decrement the conversation counter again.
-                            if (message2.kind == 1
+                            if (message.kind == 1
                                     && !EngageCache.pendingReads
-                                    .containsKey(message2.key))
+                                    .containsKey(message.key))
                             {
                                 Log.e("Push Handler", "count reduce");
                                 EngageCache.pendingReads
-                                        .put(message2.key, message2);
+                                        .put(message.key, message);
                                 // When the counter reaches zero or below, the conversation leaves
                                 // the active and pinned lists and joins the inactive list once,
                                 // with its unread count cleared.
@@ -493,8 +493,8 @@ public class PushHandler implements Interceptor2
                             }
                         }
 
-                        EngageUiUtils.setAttachmentViewType(message2);
-                        EngageUiUtils.setMessageLayoutType(message2);
+                        EngageUiUtils.setAttachmentViewType(message);
+                        EngageUiUtils.setMessageLayoutType(message);
                         updated = true;
                     }
                 }
@@ -516,10 +516,10 @@ public class PushHandler implements Interceptor2
                 }
                 cv.put("workflow_participants_count",
                         Integer.parseInt(cnt));
-                if (from.equals(Engage.currentUserId) && message2 != null
-                        && message2.isAcked == true
-                        && message2.kind != 0
-                        && message2.kind == 3)
+                if (from.equals(Engage.currentUserId) && message != null
+                        && message.isAcked == true
+                        && message.kind != 0
+                        && message.kind == 3)
                 {
                     EngageUtils.deleteSingleMsgFromDb(convoId, context,
                             msgId);
@@ -1300,28 +1300,28 @@ public class PushHandler implements Interceptor2
                         isPRV = "Y";
                 }
 
-                UserProfile contact2 = null;
+                UserProfile targetContact = null;
                 // A target user is handled only when "to" is non-blank. The cached contact takes
                 // the pushed name, and the current user always gets the self display name.
                 if (hm.get("to") != null && ((String) hm.get("to")).trim().length() > 0)
                 {
                     to = (String) hm.get("to");
-                    contact2 = ColleagueCache.getInstance().getColleague(to);
+                    targetContact = ColleagueCache.getInstance().getColleague(to);
                     to_user_name = EngageUtils.unescapeHtmlEntities((String) hm.get("to_user_name"));
-                    if (contact2 != null && contact2.id.equals(Engage.currentUserId))
+                    if (targetContact != null && targetContact.id.equals(Engage.currentUserId))
                         to_user_name = Engage.selfDisplayName;
 
                     // With no pushed name, the target is shown with the localized unknown text.
                     if (to_user_name == null || to_user_name.trim().length() == 0)
                     {
-                        if (contact2 != null)
-                            to_user_known = contact2.name;
+                        if (targetContact != null)
+                            to_user_known = targetContact.name;
                         to_user_name = context.getString(StringResourceIds.unknown);
                     }
                     else
                     {
-                        if (contact2 != null)
-                            contact2.name = EngageUtils.unescapeHtmlEntities(to_user_name);
+                        if (targetContact != null)
+                            targetContact.name = EngageUtils.unescapeHtmlEntities(to_user_name);
                     }
 
                     // "-1" means no target user, so the name is cleared for the activity message.
@@ -1330,13 +1330,13 @@ public class PushHandler implements Interceptor2
 
                     // An uncached target shown as unknown is cached and saved under that name, so
                     // later lookups find it.
-                    if (contact2 == null
+                    if (targetContact == null
                             && (to_user_name != null && to_user_name
                             .equalsIgnoreCase(context.getString(StringResourceIds.unknown))))
                     {
-                        contact2 = new UserProfile(to, to_user_name);
-                        ColleagueCache.cacheColleague(contact2);
-                        EngageUtils.saveColleague(contact2);
+                        targetContact = new UserProfile(to, to_user_name);
+                        ColleagueCache.cacheColleague(targetContact);
+                        EngageUtils.saveColleague(targetContact);
                     }
 
                 }
@@ -3252,7 +3252,7 @@ public class PushHandler implements Interceptor2
 
         if (hm.containsKey("message"))
         {
-            final ChatMessage msg2 = (ChatMessage) hm.get("message");
+            final ChatMessage deliveredMessage = (ChatMessage) hm.get("message");
             final Object listener = hm.get("listener");
 
             Log.d("PushHandler", "run() : hm.get(listener) " + hm.get("listener"));
@@ -3273,7 +3273,7 @@ public class PushHandler implements Interceptor2
                             if (listener != null)
                             {
                                 Log.d("PushHandler", "run() : call gotIM");
-                                ((ItemCallback) listener).gotIM(msg2);
+                                ((ItemCallback) listener).gotIM(deliveredMessage);
                             }
 
                             if (BaseActivity.activityReference.get() instanceof HomeScreen)
