@@ -81,13 +81,13 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 	UserProfile tempUser=null;
 	
 	@Override
-	public void onNewToken(String s){
+	public void onNewToken(String token){
 		// On a new token, the token is saved. A false "last_logged_in" triggers logoutUser, and a
 		// pending login click is retried with the stored credentials.
 		this.appContext=getApplicationContext();
 		Log.d("MAFirebaseService","token received");
 
-		EngageUtils.saveDeviceToken(this.appContext, s);
+		EngageUtils.saveDeviceToken(this.appContext, token);
 		Log.d("MAFirebaseService","registered Successfully");
 		SharedPreferences sp=this.appContext.getSharedPreferences(AppConstants.ACCOUNT_PREFS,0);
 		if(!sp.getBoolean("last_logged_in", true))
@@ -140,13 +140,13 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 	private void handlePushWhenLoggedOut(RemoteMessage message)
 	{
 		SharedPreferences sp = this.appContext.getSharedPreferences(AppConstants.ACCOUNT_PREFS, 0);
-		SharedPreferences sp2 = this.appContext.getSharedPreferences(AppConstants.SETTINGS_PREFS, 0);
-		boolean logged_out;
+		SharedPreferences settingsPrefs = this.appContext.getSharedPreferences(AppConstants.SETTINGS_PREFS, 0);
+		boolean lastLoggedIn;
 		// The push is handled only when the stored "last_logged_in" flag is false. A missing flag
 		// defaults to true and the push is dropped.
-		logged_out = sp.getBoolean("last_logged_in", true);
-		sp2.getBoolean("push_pref", true);
-		if(!logged_out)
+		lastLoggedIn = sp.getBoolean("last_logged_in", true);
+		settingsPrefs.getBoolean("push_pref", true);
+		if(!lastLoggedIn)
 		{
 			final Context context = this.appContext;
 			if(!EngageUtils.targetsAndroidO(context))
@@ -1289,8 +1289,8 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 					(byte) (eventType == null || eventType.equals("S") || eventType.equals("T") ? 0 : 1),
 					Byte.parseByte("8"),
 					Long.parseLong(messageId+""), "");
-			ConversationCache c = ConversationCache.getInstance();
-			book = c.conversations.get(conversationID);
+			ConversationCache conversationCache = ConversationCache.getInstance();
+			book = conversationCache.conversations.get(conversationID);
 			if(animation != null)
 				chatMessage.animation=animation;
 			if(eventType != null)
@@ -1793,11 +1793,11 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
      * Drops everything up to the first colon and trims. For groups it also cuts from the last '>',
      * so group text "Ops: status ok>" gives "status ok". Without a colon the whole text is kept.
      */
-    public String extractMessageText(String txt, Book c)
+    public String extractMessageText(String txt, Book conversation)
 	{
 		String text = txt.substring(txt.indexOf(":") + 1);
 		text = text.trim();
-		if(c.isGroup)
+		if(conversation.isGroup)
 		{
 			int index = text.lastIndexOf(">");
 			if(index != -1)

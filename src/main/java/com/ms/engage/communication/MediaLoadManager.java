@@ -371,11 +371,11 @@ public class MediaLoadManager {
 
             }
             else if (transfer.payload != null && transfer.payload instanceof MailMessage) {
-                Iterator<Object> it1  = wrapper.response.headers.values().iterator();
+                Iterator<Object> values  = wrapper.response.headers.values().iterator();
                 MailMessage mMessage = null;
 
-                if (it1.hasNext()) {
-                    mMessage = (MailMessage) it1.next();
+                if (values.hasNext()) {
+                    mMessage = (MailMessage) values.next();
                 }
 
                 wrapper.listener2.onAttachmentResult(mMessage, uId);
@@ -474,11 +474,11 @@ public class MediaLoadManager {
             if (transfer.payload != null
                     && transfer.payload instanceof ChatMessage) {
 
-                Iterator<Object> it1 = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.headers.values().iterator();
                 Object newMsg = null;
 
-                if (it1.hasNext()) {
-                    newMsg = (ChatMessage) it1.next();
+                if (values.hasNext()) {
+                    newMsg = (ChatMessage) values.next();
                 }
 
                 // For chat messages the callback gets the handler state code as a string, not the
@@ -487,11 +487,11 @@ public class MediaLoadManager {
             } else if (transfer.payload != null
                     && transfer.payload instanceof SortableEntry) {
 
-                Iterator<Object> it1 = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.headers.values().iterator();
                 Object entry = null;
 
-                if (it1.hasNext()) {
-                    entry = (SortableEntry) it1.next();
+                if (values.hasNext()) {
+                    entry = (SortableEntry) values.next();
                 }
 
                 // The transaction is removed before the callback runs, and the method returns so
@@ -503,13 +503,13 @@ public class MediaLoadManager {
                 return;
             } else {
 
-                Iterator<Object> it1 = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.headers.values().iterator();
                 Object serverResponse = null;
 
-                if (it1.hasNext()) {
+                if (values.hasNext()) {
                     // Any other payload expects the first header value to be a Hashtable; other
                     // types throw ClassCastException.
-                    serverResponse = (Hashtable<?, ?>) it1.next();
+                    serverResponse = (Hashtable<?, ?>) values.next();
                 }
 
                 // The state-specific callback runs before onMessageResult, and codes other than 0,

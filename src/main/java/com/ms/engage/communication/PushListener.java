@@ -160,8 +160,8 @@ public class PushListener implements Runnable {
 					SSLContext ctx = SSLContext.getInstance("TLS");
 					ctx.init(null, null, new SecureRandom());
 					
-					SSLSocketFactory factory2 = ctx.getSocketFactory();
-					socket = (SSLSocket) factory2.createSocket();
+					SSLSocketFactory socketFactory = ctx.getSocketFactory();
+					socket = (SSLSocket) socketFactory.createSocket();
 					socket.connect(new InetSocketAddress(host, port), 20000);
 					((SSLSocket)socket).startHandshake();
 					// The certificate must also belong to the host we connected to

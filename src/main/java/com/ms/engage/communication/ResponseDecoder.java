@@ -314,9 +314,9 @@ public class ResponseDecoder extends BaseResponseDecoder {
                 }
                 // An already cached colleague is updated in place. The newly built profile, not
                 // the cached one, goes into the list.
-                UserProfile series2 = ColleagueCache.getInstance().getColleague(userProfile.id);
-                if (series2 != null) {
-                    series2.copyFrom(userProfile);
+                UserProfile cachedProfile = ColleagueCache.getInstance().getColleague(userProfile.id);
+                if (cachedProfile != null) {
+                    cachedProfile.copyFrom(userProfile);
                 }
                 list.add(userProfile);
             }
@@ -585,16 +585,16 @@ public class ResponseDecoder extends BaseResponseDecoder {
                                         // Options with "OZ" 1, 2 or 3 set label1..label3 from
                                         // "LA". For example, "It&#39;s" becomes "It's".
                                         if (table.containsKey("OZ")) {
-                                            String name2 = (String) table.get("OZ");
-                                            if (name2 != null && name2.equals("1")) {
+                                            String optionIndex = (String) table.get("OZ");
+                                            if (optionIndex != null && optionIndex.equals("1")) {
                                                 feedTable.put("label1", ((String) table.get("LA")).replace("&#39;", "'").replace("&#47;", "/"));
                                             }
-                                            name2 = (String) table.get("OZ");
-                                            if (name2 != null && name2.equals("2")) {
+                                            optionIndex = (String) table.get("OZ");
+                                            if (optionIndex != null && optionIndex.equals("2")) {
                                                 feedTable.put("label2", ((String) table.get("LA")).replace("&#39;", "'").replace("&#47;", "/"));
                                             }
-                                            name2 = (String) table.get("OZ");
-                                            if (name2 != null && name2.equals("3")) {
+                                            optionIndex = (String) table.get("OZ");
+                                            if (optionIndex != null && optionIndex.equals("3")) {
                                                 feedTable.put("label3", ((String) table.get("LA")).replace("&#39;", "'").replace("&#47;", "/"));
                                             }
                                         }
