@@ -317,7 +317,7 @@ public class PushListener implements Runnable {
 				}
 				if(heartbeat!=null)
 				{
-					heartbeat.stopHeartbeat2();
+					heartbeat.stopHeartbeat();
 					Log.e(logTag,"heartbeat stopped");
 				}
 				heartbeat=null;
@@ -396,7 +396,7 @@ public class PushListener implements Runnable {
 	private void startHeartbeat() {
 		if (PushService.getInstance() != null) {
 			heartbeat = PushService.getInstance().getPushManager();
-			heartbeat.startHeartbeat2();
+			heartbeat.startHeartbeat();
 			
 		}
 	}
@@ -498,7 +498,7 @@ public class PushListener implements Runnable {
 					outputStream = null;
 				}
 				if (heartbeat != null) {
-					heartbeat.stopHeartbeat2();
+					heartbeat.stopHeartbeat();
 				}
 				heartbeat = null;
 

@@ -21,9 +21,9 @@ public class AckTimeoutTask extends TimerTask {
 		Enumeration<String> keys;
 		// Size is re-read on every pass.
 		for (int i = 0; i < ConversationCache.getInstance().inactiveConversations.size(); i++) {
-			Book b = ConversationCache.getInstance().inactiveConversations.get(i);
-			if (b != null && b.cache != null) {
-				Hashtable<String, CacheEntry> cache = b.cache;
+			Book book = ConversationCache.getInstance().inactiveConversations.get(i);
+			if (book != null && book.cache != null) {
+				Hashtable<String, CacheEntry> cache = book.cache;
 
 				keys = cache.keys();
 				// Hashtable enumerations from keys() are not fail-fast, so removing during the
@@ -31,10 +31,10 @@ public class AckTimeoutTask extends TimerTask {
 				while (keys.hasMoreElements()) {
 					String key = keys.nextElement();
 
-					CacheEntry ce = cache.get(key);
+					CacheEntry entry = cache.get(key);
 					// The bound is inclusive, e.g. timestamp 10 000 with now at 54 000 is 44 000
 					// ms old and is removed.
-					if (ce != null && (System.currentTimeMillis() - ce.timestamp) >= 44000L) {
+					if (entry != null && (System.currentTimeMillis() - entry.timestamp) >= 44000L) {
 						cache.remove(key);
 						if (EngageCache.stringCallback != null)
 							EngageCache.stringCallback.onEntryExpired(key);
@@ -44,16 +44,16 @@ public class AckTimeoutTask extends TimerTask {
 		}
 
 		for (int i = 0; i < ConversationCache.getInstance().activeConversations.size(); i++) {
-			Book b = ConversationCache.getInstance().activeConversations.get(i);
-			if (b != null && b.cache != null) {
-				Hashtable<String, CacheEntry> cache = b.cache;
+			Book book = ConversationCache.getInstance().activeConversations.get(i);
+			if (book != null && book.cache != null) {
+				Hashtable<String, CacheEntry> cache = book.cache;
 
 				keys = cache.keys();
 				while (keys.hasMoreElements()) {
 					String key = keys.nextElement();
 
-					CacheEntry ce = cache.get(key);
-					if (ce != null && (System.currentTimeMillis() - ce.timestamp) >= 44000L) {
+					CacheEntry entry = cache.get(key);
+					if (entry != null && (System.currentTimeMillis() - entry.timestamp) >= 44000L) {
 						cache.remove(key);
 						if (EngageCache.stringCallback != null)
 							EngageCache.stringCallback.onEntryExpired(key);

@@ -71,7 +71,7 @@ public class HeartbeatProcessor {
     public void resetHeartbeat() {
         Log.d(TAG, "HeartbeatProcessor :: reset() : BEGIN");
         // Stopping first also zeroes lastHeartbeatSentAt. The timer is not restarted here.
-        stopHeartbeat2();
+        stopHeartbeat();
         if (PushService.getInstance() != null) {
             PushService.getInstance().cleanupPush();
             PushService.getInstance().startPushListenerWithIds(Engage.pushHost, Engage.pushPort, Engage.deviceId, Engage.sessionId, Engage.userId);
@@ -83,7 +83,7 @@ public class HeartbeatProcessor {
         EngageUtils.markChatDataStale2();
     }
 
-    public void startHeartbeat2() {
+    public void startHeartbeat() {
         Log.d(TAG, "HeartbeatProcessor :: startHeartbeat() : BEGIN");
         if (heartbeatTimer == null) {
             heartbeatTimer = new Timer();
@@ -92,7 +92,7 @@ public class HeartbeatProcessor {
         if (heartbeatTimer != null) {
             Log.d(TAG, "HeartbeatProcessor :: startHeartbeat() lastHeartbeatSentAt: " + lastHeartbeatSentAt);
             // The initial delay is lastHeartbeatSentAt in milliseconds, which is 0 after
-            // stopHeartbeat2, so the first tick runs at once and then every 30 000 ms. Calling
+            // stopHeartbeat, so the first tick runs at once and then every 30 000 ms. Calling
             // this twice without stopping adds a second task to the same timer.
             heartbeatTimer.schedule(new HeartbeatTask(), lastHeartbeatSentAt, 30000L);
         }
@@ -121,7 +121,7 @@ public class HeartbeatProcessor {
         Log.d(TAG, "HeartbeatProcessor :: startHeartbeat() : END");
     }
 
-    public void stopHeartbeat2() {
+    public void stopHeartbeat() {
         Log.d(TAG, "HeartbeatProcessor :: stopHeartbeat() : BEGIN");
         if (heartbeatTimer != null)
             heartbeatTimer.cancel();

@@ -65,19 +65,19 @@ public class MessageAckPollProcessor implements Runnable {
                 continue;
             // collect the newest messages of the current user that are still unacknowledged
             for (int i = currBook.requests.size() - 1; i >= 0; i--) {
-                ChatMessage c = (ChatMessage) currBook.requests.get(i);
-                if (null == c)
+                ChatMessage message = (ChatMessage) currBook.requests.get(i);
+                if (null == message)
                     break;
 
-                if (null == c.fileName || !c.fileName.equals(Engage.userId))
+                if (null == message.fileName || !message.fileName.equals(Engage.userId))
                     break;
 
-                int state = c.retryCount2;
+                int state = message.retryCount2;
                 if (state == 3 || state == 1)
                     break;
 
-                messages.put(c.messageId, c);
-                msgIds += c.messageId + ", ";
+                messages.put(message.messageId, message);
+                msgIds += message.messageId + ", ";
                 book = currBook;
             }
             // book ends as the last pinned, unlocked book that contributed messages, with active
@@ -89,19 +89,19 @@ public class MessageAckPollProcessor implements Runnable {
                 continue;
             // collect the newest messages of the current user that are still unacknowledged
             for (int i = currBook.requests.size() - 1; i >= 0; i--) {
-                ChatMessage c = (ChatMessage) currBook.requests.get(i);
-                if (null == c)
+                ChatMessage message = (ChatMessage) currBook.requests.get(i);
+                if (null == message)
                     break;
 
-                if (null == c.fileName || !c.fileName.equals(Engage.userId))
+                if (null == message.fileName || !message.fileName.equals(Engage.userId))
                     break;
 
-                int state = c.retryCount2;
+                int state = message.retryCount2;
                 if (state == 3 || state == 1)
                     break;
 
-                messages.put(c.messageId, c);
-                msgIds += c.messageId + ", ";
+                messages.put(message.messageId, message);
+                msgIds += message.messageId + ", ";
                 book = currBook;
             }
         }

@@ -30,7 +30,7 @@ public class MessageAckProcessor implements Runnable {
         thread = null;
     }
 
-    public void updateStatus2() {
+    public void updateStatus() {
         Log.d("MessageAckProcessor", "updateStatus() : BEGIN");
 
         NetworkRequest[] trans = PushQueue.getAll();
@@ -80,7 +80,7 @@ public class MessageAckProcessor implements Runnable {
     @Override
     public void run() {
         while (running) {
-            updateStatus2();
+            updateStatus();
 
             try {
                 Thread.sleep(15 * 1000);

@@ -192,7 +192,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 					}
 				}
 				// Every entry, null included, is removed from PushQueue.
-				PushQueue.removeObj2(request);
+				PushQueue.remove(request);
 			}
 		}
 		Log.d("PushQProcessor", "socketNotReachable : END");
@@ -305,7 +305,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 										}
 									}
 								}
-								PushQueue.removeObj2(currentTransaction);
+								PushQueue.remove(currentTransaction);
 								errorMsg = "run() :  after removing currentTransaction is " + currentTransaction;
 								Log.d("PushQProcessor", errorMsg);
 							} else if (currentTransaction.requestType == 214) {
@@ -319,7 +319,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 										currentTransaction.listener.onComplete(currentTransaction);
 									}
 								}
-								PushQueue.removeObj2(currentTransaction);
+								PushQueue.remove(currentTransaction);
 
 								errorMsg = "run() :  after removing currentTransaction is " + currentTransaction;
 								Log.d("PushQProcessor", errorMsg);
@@ -344,11 +344,11 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 							}
 
 							if(currentTransaction.payload != null) {
-								PushQueue.removeObj2(currentTransaction);
+								PushQueue.remove(currentTransaction);
 								pendingResponse = true;
 							}
 						} else {
-							PushQueue.removeObj2(currentTransaction);
+							PushQueue.remove(currentTransaction);
 							pendingResponse = true;
 						}
 					}
