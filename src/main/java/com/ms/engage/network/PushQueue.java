@@ -128,7 +128,7 @@ public class PushQueue {
         Log.d("PushQHandler", "add() : END");
     }
     /**
-     * Unlike removeObj2, this never calls listener.onRemove, but it can fire logoutCallback.
+     * Unlike remove, this never calls listener.onRemove, but it can fire logoutCallback.
      */
     public static void removeByMessageId(String messageId, String messageIdUpdatedOnConversationCreate) {
         Log.d("PushQHandler", "removeWithMessageId() : BEGIN");
@@ -164,15 +164,15 @@ public class PushQueue {
         return queue.first();
     }
 
-    public static void removeObj2(NetworkRequest t) {
+    public static void remove(NetworkRequest request) {
         Log.d("PushQHandler", "removeObj() : BEGIN");
 
         // onRemove fires only when an entry was actually removed. An emptied queue does not
         // trigger logoutCallback here.
-        boolean result = queue.remove(t);
+        boolean result = queue.remove(request);
 
         if (listener != null && result)
-            listener.onTransactionRemoved(t);
+            listener.onTransactionRemoved(request);
 
         Log.d("PushQHandler", "removeObj() : END");
     }
