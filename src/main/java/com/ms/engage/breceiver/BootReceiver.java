@@ -25,16 +25,16 @@ public class BootReceiver extends BroadcastReceiver {
 		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
 			try {
-				// Subclasses can override getServiceIntent2 to start a different service on boot.
-				Intent is = getServiceIntent2(context);
-				is.putExtra("deviceReboot", true);		
+				// Subclasses can override getServiceIntent to start a different service on boot.
+				Intent serviceIntent = getServiceIntent(context);
+				serviceIntent.putExtra("deviceReboot", true);		
 				SharedPreferences prefs = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 				// A missing key defaults to true, so before any login neither alarm branch runs.
 				boolean lastLoggedIn = prefs.getBoolean("last_logged_in", true);
 				Log.d("BootReceiver", "onCreate() - begin logout "+lastLoggedIn);
 				// The service is started whatever the logged-in flag says. Only the alarm
 				// scheduling depends on it.
-				context.startService(is);
+				context.startService(serviceIntent);
 				if (!lastLoggedIn && ((EngageApp.getAppState() == 6))) {
 					rescheduleAlarm(context);
 				} else if (!lastLoggedIn && ((EngageApp.getAppState() == 7))) {
@@ -58,7 +58,7 @@ public class BootReceiver extends BroadcastReceiver {
 	protected void rescheduleAlarm(Context context) {
 	}
 
-	protected Intent getServiceIntent2(Context context) {
+	protected Intent getServiceIntent(Context context) {
 		Log.d("BootReceiver", "getServiceIntent() - Boot receiver -- push service");
 
 		return new Intent(context, PushService.class);
