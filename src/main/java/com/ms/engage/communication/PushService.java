@@ -158,8 +158,8 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				Engage.profileRefreshed = false;
 				
 				if(!Engage.isGuestUser) {
-					String s = loginCred.getString("my_user_type", "");
-					if(s.equals("G")) {
+					String userType = loginCred.getString("my_user_type", "");
+					if(userType.equals("G")) {
 						Engage.isGuestUser = true;
 					} else {
 						Engage.isGuestUser = false;
@@ -1912,10 +1912,10 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
     		typingTimer.cancel();
     	}
     	typingTimeoutProcessor = new AckTimeoutTask();
-    	Timer timer1 = new Timer();
-    	typingTimer = timer1;
+    	Timer timer = new Timer();
+    	typingTimer = timer;
     	try{
-    		 timer1.schedule(typingTimeoutProcessor, 0, 1000);
+    		 timer.schedule(typingTimeoutProcessor, 0, 1000);
     	} catch(Exception e) {
     		e.printStackTrace();
     	}

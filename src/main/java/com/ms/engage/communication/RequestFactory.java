@@ -5,27 +5,27 @@ import com.ms.engage.utils.EngageUtils;
 
 public class RequestFactory {
 	
-	public MailThread createRequest(String threadid,String from,String to,String isread,String timeStamp,String subject,String sstate,boolean isreplied2,int attachment,boolean appendhashTag){
-		MailThread pref = new MailThread(threadid,from,to,isread,timeStamp,subject);
-		pref.state = sstate;
-		pref.isReplied = isreplied2;
-		pref.attachmentCount = attachment;
-		pref.appendHashTag = appendhashTag;
-		pref.current = pref.original;
-		return pref;
+	public MailThread createRequest(String threadid,String from,String to,String isread,String timeStamp,String subject,String state,boolean isReplied,int attachment,boolean appendhashTag){
+		MailThread thread = new MailThread(threadid,from,to,isread,timeStamp,subject);
+		thread.state = state;
+		thread.isReplied = isReplied;
+		thread.attachmentCount = attachment;
+		thread.appendHashTag = appendhashTag;
+		thread.current = thread.original;
+		return thread;
 	}
-    public MailThread updateRequest(String threadid,String from,String to,String isread,String timeStamp,String subject,String sstate,boolean isreplied2,int attachment,boolean appendhashTag,MailThread mailThread){
-    	MailThread pref = new MailThread(threadid,from,to,isread,timeStamp,subject);
-		pref.state = sstate;
-		pref.isReplied = isreplied2;
-		pref.attachmentCount = attachment;
-		pref.appendHashTag = appendhashTag;
-		pref.recipients = mailThread.recipients;
-		pref.members = mailThread.members;
-		pref.current = pref.original;
-		pref.settings = mailThread.settings;
-		pref.extras = mailThread.extras;
-		mailThread.mergeFrom(pref);
+    public MailThread updateRequest(String threadid,String from,String to,String isread,String timeStamp,String subject,String state,boolean isReplied,int attachment,boolean appendhashTag,MailThread mailThread){
+    	MailThread thread = new MailThread(threadid,from,to,isread,timeStamp,subject);
+		thread.state = state;
+		thread.isReplied = isReplied;
+		thread.attachmentCount = attachment;
+		thread.appendHashTag = appendhashTag;
+		thread.recipients = mailThread.recipients;
+		thread.members = mailThread.members;
+		thread.current = thread.original;
+		thread.settings = mailThread.settings;
+		thread.extras = mailThread.extras;
+		mailThread.mergeFrom(thread);
     	if(!mailThread.recipients.isEmpty())
     		EngageUtils.saveMailThread(mailThread);
     	return mailThread;
