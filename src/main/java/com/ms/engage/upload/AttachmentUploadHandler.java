@@ -394,13 +394,13 @@ public class AttachmentUploadHandler implements ResultCallback
 	{
 		Object[] result=EngageUtils.extractSelectedItems((Object) selectedItems);
 		String selectedFilesIds = (String)result[0];
-		final ArrayList<String> sid =  (ArrayList<String>)result[1];
+		final ArrayList<String> failedFiles =  (ArrayList<String>)result[1];
 		final ArrayList<String> directories =  (ArrayList<String>) result[2];
 
-		// This branch runs whenever selectedFilesIds is non-null. A non-empty sid then adds a
+		// This branch runs whenever selectedFilesIds is non-null. A non-empty failedFiles then adds a
 		// partial-failure message before the request is still sent.
-		if(sid.size()>=0 && selectedFilesIds != null){
-			if(sid.size() > 0 ){
+		if(failedFiles.size()>=0 && selectedFilesIds != null){
+			if(failedFiles.size() > 0 ){
 				Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_file_fail));
 				BaseActivity.activityReference.get().handler.sendMessage(msg);
 			}	
@@ -427,7 +427,7 @@ public class AttachmentUploadHandler implements ResultCallback
             }
 
 
-		}else if(sid.size() > 0 && selectedFilesIds == null){
+		}else if(failedFiles.size() > 0 && selectedFilesIds == null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_file_uploaded));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 		}
@@ -447,10 +447,10 @@ public class AttachmentUploadHandler implements ResultCallback
 		if(isCreatetask){
 			result=EngageUtils.extractSelectedItems((Object) selectedItems);
 			String selectedFilesIds = (String)result[0];
-			final ArrayList<String> sid =  (ArrayList<String>)result[1];
-			// Nothing is sent when sid has exactly one entry or no ids were produced, but the
+			final ArrayList<String> failedFiles =  (ArrayList<String>)result[1];
+			// Nothing is sent when failedFiles has exactly one entry or no ids were produced, but the
 			// state is still removed below.
-			if(sid.size()==1 || selectedFilesIds == null)
+			if(failedFiles.size()==1 || selectedFilesIds == null)
 			{
 				//do nothing
 			}else{
@@ -539,16 +539,16 @@ public class AttachmentUploadHandler implements ResultCallback
 	{
 		Object[] result=EngageUtils.buildJsonAndList(item);
 		String selectedFilesId = (String)result[0];
-		final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
+		final ArrayList<FileItem> failedFiles =  (ArrayList<FileItem>)result[1];
 
-		// A non-empty sid with ids present reports a partial failure but still sends. Ids missing
-		// with a non-empty sid reports that nothing uploaded. Ids missing with an empty sid
+		// A non-empty failedFiles with ids present reports a partial failure but still sends. Ids missing
+		// with a non-empty failedFiles reports that nothing uploaded. Ids missing with an empty failedFiles
 		// returns silently.
-		if(sid.size()>0 && selectedFilesId != null){
+		if(failedFiles.size()>0 && selectedFilesId != null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 		}
-		else if(sid.size() > 0 && selectedFilesId == null){
+		else if(failedFiles.size() > 0 && selectedFilesId == null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 			return;
@@ -562,13 +562,13 @@ public class AttachmentUploadHandler implements ResultCallback
 	{
 		Object[] result=EngageUtils.buildJsonAndList(item);
 		String selectedFilesId = (String)result[0];
-		final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
+		final ArrayList<FileItem> failedFiles =  (ArrayList<FileItem>)result[1];
 
-		if(sid.size()>0 && selectedFilesId != null){
+		if(failedFiles.size()>0 && selectedFilesId != null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 		}
-		else if(sid.size() > 0 && selectedFilesId == null){
+		else if(failedFiles.size() > 0 && selectedFilesId == null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 			return;
@@ -588,12 +588,12 @@ public class AttachmentUploadHandler implements ResultCallback
 	{
 		Object[] result=EngageUtils.buildJsonAndList(item);
 		final String selectedFilesIds = (String)result[0];
-		final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
+		final ArrayList<FileItem> failedFiles =  (ArrayList<FileItem>)result[1];
 
-		if(sid.size()>0 && selectedFilesIds != null){
+		if(failedFiles.size()>0 && selectedFilesIds != null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
-		}else if(sid.size() > 0 && selectedFilesIds == null){
+		}else if(failedFiles.size() > 0 && selectedFilesIds == null){
 			Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
 			BaseActivity.activityReference.get().handler.sendMessage(msg);
 			return;
@@ -714,13 +714,13 @@ public class AttachmentUploadHandler implements ResultCallback
        
         Object[] result=EngageUtils.buildJsonAndList(listObject);
         String selectedFilesIds = (String)result[0];
-        final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
+        final ArrayList<FileItem> failedFiles =  (ArrayList<FileItem>)result[1];
 
-        if(sid.size()>0 && selectedFilesIds != null){   
+        if(failedFiles.size()>0 && selectedFilesIds != null){   
             Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
         }
-        else if(sid.size() > 0 && selectedFilesIds == null){  
+        else if(failedFiles.size() > 0 && selectedFilesIds == null){  
             Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 0, 0, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
         }
@@ -738,25 +738,25 @@ public class AttachmentUploadHandler implements ResultCallback
 	{
         Object[] result=EngageUtils.buildJsonAndList((Object) listObject);
         final String selectedFilesIds = (String)result[0];
-        final ArrayList<FileItem> sid =  (ArrayList<FileItem>)result[1];
-        // Any entry in sid aborts the post. The item is marked with uploadState 3, the screen is
+        final ArrayList<FileItem> failedFiles =  (ArrayList<FileItem>)result[1];
+        // Any entry in failedFiles aborts the post. The item is marked with uploadState 3, the screen is
         // notified with its key, and its state is removed without calling sendShareByType.
-        if(sid.size()>0 && selectedFilesIds != null){   
+        if(failedFiles.size()>0 && selectedFilesIds != null){   
             Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, BaseActivity.activityReference.get().getString(StringResourceIds.str_some_attach_fail));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
             listObject.uploadState = 3;
-            Message msg2 = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
-            BaseActivity.activityReference.get().handler.sendMessage(msg2);
+            Message itemFailedMsg = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
+            BaseActivity.activityReference.get().handler.sendMessage(itemFailedMsg);
             DocFilterState state = GroupStateManager.getInstance().findState(listObject.key);
             GroupStateManager.getInstance().removeState(state);
             return;
         }
-        else if(sid.size() > 0 && selectedFilesIds == null){   
+        else if(failedFiles.size() > 0 && selectedFilesIds == null){   
         	Message msg = BaseActivity.activityReference.get().handler.obtainMessage(-1, 1, 1, BaseActivity.activityReference.get().getString(StringResourceIds.str_none_attach_uploaded));
             BaseActivity.activityReference.get().handler.sendMessage(msg);
             listObject.uploadState = 3;
-            Message msg2 = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
-            BaseActivity.activityReference.get().handler.sendMessage(msg2);
+            Message itemFailedMsg = BaseActivity.activityReference.get().handler.obtainMessage(2, -203, -203, listObject.key);
+            BaseActivity.activityReference.get().handler.sendMessage(itemFailedMsg);
             DocFilterState state = GroupStateManager.getInstance().findState(listObject.key);
             GroupStateManager.getInstance().removeState(state);
             return;
