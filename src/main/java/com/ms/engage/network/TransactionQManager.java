@@ -70,9 +70,9 @@ public class TransactionQManager{
         transactionQueues.insertElementAt(secondaryQueue, 1);
     }
 
-    private void transactionAdded2(final RequestWrapper requestWrapper){
+    private void transactionAdded(final RequestWrapper requestWrapper){
         Log.d(logTag, "TransactionQManager :: transactionAdded() : BEGIN");
-        processTransactionQ2();
+        processTransactionQ();
         Log.d(logTag, "TransactionQManager :: transactionAdded() : END");
     }
 
@@ -80,7 +80,7 @@ public class TransactionQManager{
      * Dispatches at most one transaction per call. It runs after every add and every removal, so
      * each finished transaction pulls in the next one. When nothing is pending, nothing happens.
      */
-    private void processTransactionQ2()
+    private void processTransactionQ()
     {
         Log.d(logTag, "TransactionQManager :: processTransactionQ() : BEGIN");
         RequestWrapper currentThreadModel = nextTransaction();
@@ -293,7 +293,7 @@ public class TransactionQManager{
                     }
                 }
                 chatRenderQueue.remove(origRequestWrapper);
-                processTransactionQ2();
+                processTransactionQ();
             }
             else if( !transactionQueues.isEmpty() && transactionQueues.get(0).contains(origRequestWrapper) )
             {
@@ -310,7 +310,7 @@ public class TransactionQManager{
                 }
                 // This runs after the primary lock is released, so nextTransaction can take the
                 // queue locks without holding another one.
-                processTransactionQ2();
+                processTransactionQ();
             }
             else if( !transactionQueues.isEmpty() && transactionQueues.get(1).contains(origRequestWrapper) )
             {
@@ -325,7 +325,7 @@ public class TransactionQManager{
                     // first check model withing the queue. if it is exist then remove it.
                     transactionQueues.get(1).remove(origRequestWrapper);
                 }
-                processTransactionQ2();
+                processTransactionQ();
             }
             else if( uploadAttQueue.contains( origRequestWrapper ))
             {
@@ -348,7 +348,7 @@ public class TransactionQManager{
                     uploadAttQueue.add(origRequestWrapper);
                     origRequestWrapper.isCancelled = false;
                 }
-                processTransactionQ2();
+                processTransactionQ();
             }
             else if( uploadProfileQueue.contains( origRequestWrapper ))
             {
@@ -371,7 +371,7 @@ public class TransactionQManager{
                     uploadProfileQueue.add(origRequestWrapper);
                     origRequestWrapper.isCancelled = false;
                 }
-                processTransactionQ2();
+                processTransactionQ();
             }
             else if( downloadAttQueue.contains( origRequestWrapper ))
             {
@@ -393,12 +393,12 @@ public class TransactionQManager{
                     downloadAttQueue.add(origRequestWrapper);
                     origRequestWrapper.isCancelled = false;
                 }
-                processTransactionQ2();
+                processTransactionQ();
             }
         }
         else
         {
-            processTransactionQ2();
+            processTransactionQ();
         }
 
         Log.d(logTag, "TransactionQManager :: remove(model) : END");
@@ -411,20 +411,20 @@ public class TransactionQManager{
         // first.
         if(transactionQueues ==null || transactionQueues.isEmpty())
             initQueues();
-        RequestWrapper m = new RequestWrapper(networkRequest,networkRequest.tag);
+        RequestWrapper wrapper = new RequestWrapper(networkRequest,networkRequest.tag);
         if ( networkRequest.timeout == 4 ){
             synchronized (transactionQueues.get(0).lock)
             {
-                transactionQueues.get(0).insertAt(0, m);
+                transactionQueues.get(0).insertAt(0, wrapper);
             }
         }
         else{
             synchronized (transactionQueues.get(0).lock)
             {
-                transactionQueues.get(0).insertAt(0, m);
+                transactionQueues.get(0).insertAt(0, wrapper);
             }
         }
-        transactionAdded2(m);
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addHttpMsgToQueue() : END");
     }
 
@@ -442,13 +442,13 @@ public class TransactionQManager{
         // appending.
         if(transactionQueues ==null || transactionQueues.isEmpty() || transactionQueues.size() == 1)
             initQueues();
-        RequestWrapper m = new RequestWrapper(networkRequest);
+        RequestWrapper wrapper = new RequestWrapper(networkRequest);
         synchronized (transactionQueues.get(1).lock)
         {
             // Appended at the tail, so secondary requests run in arrival order.
-            transactionQueues.get(1).add(m);
+            transactionQueues.get(1).add(wrapper);
         }
-        transactionAdded2(m);
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addRoRToQueue() : END");
     }
 
@@ -459,27 +459,27 @@ public class TransactionQManager{
             uploadAttQueue = new ThreadModelQueue();
         }
 
-        RequestWrapper m = new RequestWrapper(networkRequest);
+        RequestWrapper wrapper = new RequestWrapper(networkRequest);
         // Entries with a SortableEntry tag are de-duplicated by owner. A second request for the
         // same owner is dropped, but dispatch still runs.
         if(networkRequest.tag instanceof SortableEntry)
         {
-            if(uploadAttQueue.containsTransaction(((SortableEntry) m.getRequest().tag).owner))
+            if(uploadAttQueue.containsTransaction(((SortableEntry) wrapper.getRequest().tag).owner))
             {
                 Log.d(logTag, "addUploadAttToQueue() do not add it");
             }
             else{
-                Log.d(logTag, "addUploadAttToQueue() add attachment: "+((SortableEntry) m.getRequest().tag).owner.toString());
-                uploadAttQueue.add(m);
+                Log.d(logTag, "addUploadAttToQueue() add attachment: "+((SortableEntry) wrapper.getRequest().tag).owner.toString());
+                uploadAttQueue.add(wrapper);
             }
         }
         else if(networkRequest.tag instanceof ChatMessage || networkRequest.tag  == null)
         {
-            Log.d(logTag, "addUploadAttToQueue() add message: "+m);
-            uploadAttQueue.add(m);
+            Log.d(logTag, "addUploadAttToQueue() add message: "+wrapper);
+            uploadAttQueue.add(wrapper);
         }
 
-        transactionAdded2(m);
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addUploadAttToQueue() : END");
 
     }
@@ -492,10 +492,10 @@ public class TransactionQManager{
         }
 
 
-        RequestWrapper m = new RequestWrapper(networkRequest);
-        Log.d(logTag, "addUploadProfileToQueue() add it: "+m);
-        uploadProfileQueue.add(m);
-        transactionAdded2(m);
+        RequestWrapper wrapper = new RequestWrapper(networkRequest);
+        Log.d(logTag, "addUploadProfileToQueue() add it: "+wrapper);
+        uploadProfileQueue.add(wrapper);
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addUploadProfileToQueue() : END");
     }
 
@@ -521,13 +521,13 @@ public class TransactionQManager{
         if ( downloadAttQueue == null ){
             downloadAttQueue = new ThreadModelQueue();
         }
-        RequestWrapper m = new RequestWrapper(new ListenerRequest(284, transfer.parameters, transfer.downloadListener, item, transfer.flags));
+        RequestWrapper wrapper = new RequestWrapper(new ListenerRequest(284, transfer.parameters, transfer.downloadListener, item, transfer.flags));
         synchronized (downloadAttQueue.lock)
         {
-            downloadAttQueue.add(m);
+            downloadAttQueue.add(wrapper);
         }
-        m.tag = transfer.downloadListener;
-        transactionAdded2(m);
+        wrapper.tag = transfer.downloadListener;
+        transactionAdded(wrapper);
     }
 
     public void addDownloadAttachment(NetworkRequest networkRequest, Object listener){
@@ -537,24 +537,24 @@ public class TransactionQManager{
             downloadAttQueue = new ThreadModelQueue();
         }
 
-        RequestWrapper m = new RequestWrapper(networkRequest);
+        RequestWrapper wrapper = new RequestWrapper(networkRequest);
 
         // Element 0 of an Object[] tag must be a ChatMessage. Its sender's progress restarts at 0
         // for the new download.
         if(networkRequest.tag  instanceof Object[])
         {
-            downloadAttQueue.add(m);
+            downloadAttQueue.add(wrapper);
             ((ChatMessage)((Object[])networkRequest.tag)[0]).sender.progress = 0;
         }
         if(networkRequest.tag  instanceof MailMessage)
         {
-            Log.d(logTag, "addDownloadAttToQueue() download file: "+((MailMessage)m.getRequest().tag).toString());
-            downloadAttQueue.add(m);
+            Log.d(logTag, "addDownloadAttToQueue() download file: "+((MailMessage)wrapper.getRequest().tag).toString());
+            downloadAttQueue.add(wrapper);
         }
         // The listener is stored on the wrapper only after queuing. The request's own tag still
         // holds the message.
-        m.tag = listener;
-        transactionAdded2(m);
+        wrapper.tag = listener;
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addDownloadAttToQueue() : END");
     }
 
@@ -589,10 +589,10 @@ public class TransactionQManager{
                         {
                             for (int i = 0; i < downloadAttQueue.size(); i++)
                             {
-                                RequestWrapper m = downloadAttQueue.get(i);
-                                if ( m != null )
+                                RequestWrapper wrapper = downloadAttQueue.get(i);
+                                if ( wrapper != null )
                                 {
-                                    Request2 request = m.getRequest();
+                                    Request2 request = wrapper.getRequest();
                                     if ( request != null && request.tag instanceof Object[])
                                     {
                                         // Downloads without an Object[] tag, such as mail
@@ -622,9 +622,9 @@ public class TransactionQManager{
         if ( chatRenderQueue == null ){
             chatRenderQueue = new ThreadModelQueue();
         }
-        RequestWrapper m = new RequestWrapper(item);
-        chatRenderQueue.add(m);
-        transactionAdded2(m);
+        RequestWrapper wrapper = new RequestWrapper(item);
+        chatRenderQueue.add(wrapper);
+        transactionAdded(wrapper);
         Log.d(logTag, "TransactionQManager :: addChatRenderToQueue() : END");
     }
 
@@ -700,13 +700,13 @@ public class TransactionQManager{
         {
             for (int i = 0; i < uploadAttQueue.size(); i++)
             {
-                RequestWrapper m = uploadAttQueue.get(i);
-                if ( m != null )
+                RequestWrapper wrapper = uploadAttQueue.get(i);
+                if ( wrapper != null )
                 {
-                    Request2 t = m.getRequest();
-                    if ( t != null)
+                    Request2 request = wrapper.getRequest();
+                    if ( request != null)
                     {
-                        ChatMessage mesg = (ChatMessage) t.tag;
+                        ChatMessage mesg = (ChatMessage) request.tag;
                         if ( mesg !=null)
                         {
                             if ( msg.equals( mesg ) )
@@ -764,17 +764,17 @@ public class TransactionQManager{
         {
             for (int i = 0; i < downloadAttQueue.size(); i++)
             {
-                RequestWrapper m = downloadAttQueue.get(i);
-                if ( m != null )
+                RequestWrapper wrapper = downloadAttQueue.get(i);
+                if ( wrapper != null )
                 {
-                    Request2 t = m.getRequest();
-                    if ( t != null)
+                    Request2 request = wrapper.getRequest();
+                    if ( request != null)
                     {
                         // Matching uses the request's equals. The matched tag must be a
                         // MailMessage.
-                        if ( t.equals( networkRequest ) )
+                        if ( request.equals( networkRequest ) )
                         {
-                            MailMessage mesg = (MailMessage) t.tag;
+                            MailMessage mesg = (MailMessage) request.tag;
                             if ( mesg !=null)
                             {
                                 // A running download is interrupted. One not yet started is
@@ -785,7 +785,7 @@ public class TransactionQManager{
                                 }
                                 else
                                 {
-                                    downloadAttQueue.remove(m);
+                                    downloadAttQueue.remove(wrapper);
                                 }
                                 break;
                             }
@@ -796,22 +796,22 @@ public class TransactionQManager{
         }
     }
 
-    public void cancelUploadMessage(NetworkRequest n)
+    public void cancelUploadMessage(NetworkRequest networkRequest)
     {
         if(uploadAttQueue!=null && uploadAttQueue.size()>0)
         {
             for (int i = 0; i < uploadAttQueue.size(); i++)
             {
-                RequestWrapper m = uploadAttQueue.get(i);
-                if ( m != null )
+                RequestWrapper wrapper = uploadAttQueue.get(i);
+                if ( wrapper != null )
                 {
-                    Request2 t = m.getRequest();
+                    Request2 request = wrapper.getRequest();
                     // A null argument matches nothing, so no upload is cancelled.
-                    if ( t != null && n != null)
+                    if ( request != null && networkRequest != null)
                     {
-                        if ( t.equals( n ) )
+                        if ( request.equals( networkRequest ) )
                         {
-                            ChatMessage mesg = (ChatMessage) t.tag;
+                            ChatMessage mesg = (ChatMessage) request.tag;
                             if ( mesg !=null)
                             {
                                 // A message with a send task is cancelled through the task.
@@ -822,7 +822,7 @@ public class TransactionQManager{
                                 }
                                 else
                                 {
-                                    uploadAttQueue.remove(m);
+                                    uploadAttQueue.remove(wrapper);
                                 }
                                 break;
                             }
