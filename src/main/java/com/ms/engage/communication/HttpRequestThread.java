@@ -172,7 +172,7 @@ public class HttpRequestThread extends Thread {
     /*
 	 * Sends a POST request to a path with a set of parameters
 	 */
-    public void sendRequest2(String path, ResponseHandler callback, int type, String[] param, Object extraInfo) {
+    public void sendRequest(String path, ResponseHandler callback, int type, String[] param, Object extraInfo) {
     	try {
     		params = param;
     		requestType = type;

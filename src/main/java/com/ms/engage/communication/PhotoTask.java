@@ -45,7 +45,7 @@ public class PhotoTask implements ImageTarget {
         manager = MediaLoadManager.getInstance();
     }
 
-    protected Runnable createRunnable2(RequestWrapper trans) {
+    protected Runnable createRunnable(RequestWrapper trans) {
         CallbackItem data= (CallbackItem) trans.getResponse();
 
         Runnable runner=new com.ms.engage.download.PushMessageRunnable(data, this);
@@ -171,7 +171,7 @@ public class PhotoTask implements ImageTarget {
 
         }else if(trans.getResponse()!=null && trans.getResponse() instanceof CallbackItem)
         {
-            runnable = createRunnable2(trans);
+            runnable = createRunnable(trans);
         }
     }
 

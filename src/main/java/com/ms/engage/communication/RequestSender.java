@@ -37,7 +37,7 @@ public class RequestSender implements Sender {
      * Form-encodes the positional arguments of a request as p0=..&p1=.. in order; a null
      * argument is left out, so the server reads it as not sent.
      */
-    public String encode2(int requestType, String[] params, Object extra) {
+    public String encode(int requestType, String[] params, Object extra) {
         StringBuilder form = new StringBuilder();
         if (params != null) {
             for (int i = 0; i < params.length; i++) {
@@ -59,7 +59,7 @@ public class RequestSender implements Sender {
 
     @Override
     public int send(Request2 request, OutputStream answer) throws IOException {
-        String body = encode2(request.timeout, request.parameters, request.tag);
+        String body = encode(request.timeout, request.parameters, request.tag);
         String verb = request.name != null && request.name.length() > 0 ? request.name.toUpperCase() : "GET";
         boolean inQuery = verb.equals("GET") || verb.equals("DELETE") || verb.equals("HEAD");
         String url = request.url;

@@ -231,7 +231,7 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 
 			String requestMessage = null;
 
-			requestMessage = RequestSender.getInstance().encode2(requestType, requestParams, new Object());
+			requestMessage = RequestSender.getInstance().encode(requestType, requestParams, new Object());
 
 			// getBytes() uses the platform default charset.
 			byte[] requestMsgBytes = requestMessage.getBytes();

@@ -196,7 +196,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 	/*
 	 * Do something after download finished
 	 */
-	private void handleResult2(Integer result){
+	private void handleResult(Integer result){
 		SharedPreferences pref = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 
 		boolean isminimized = pref.getBoolean("isMinimized", false);
@@ -554,7 +554,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 	}
 	@Override
 	protected void onCancelled(Integer result) {
-		handleResult2(result);
+		handleResult(result);
 	}
 
 	/*
@@ -954,7 +954,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 	@Override
 	protected void onPostExecute(Integer result) {
 		Log.v("onPostExecute::", "DownLoad Completed--"+result);
-		handleResult2(result);
+		handleResult(result);
 	}
 
 	@Override

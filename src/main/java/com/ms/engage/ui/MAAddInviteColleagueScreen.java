@@ -834,7 +834,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 
 							HttpRequestThread req = new HttpRequestThread();
 							String url = "https://api.linkedin.com/v1/people/~/mailbox?oauth2_access_token="+access_token;
-							req.sendRequest2(url, activityRef.get(), 276, new String[0], sb.toString());
+							req.sendRequest(url, activityRef.get(), 276, new String[0], sb.toString());
 						}
 						String emailRecipientsStr = buildEmailList();
 						
