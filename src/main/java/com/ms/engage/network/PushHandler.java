@@ -2006,17 +2006,17 @@ public class PushHandler implements Interceptor2
                         Vector<String> tagVector = EngageUtils.splitString(tags.replace("[", "").replace("]", ""), ",");
 
                         for (String item : tagVector) {
-                            Vector v = EngageUtils.splitToVector(item);
+                            Vector tagFields = EngageUtils.splitToVector(item);
 
                             // Quotes and spaces are removed from all three fields, so core value
                             // names lose their inner spaces.
-                            String imageurl = ((String) v.get(1)).replace("\"", "").replace(" ", "");
+                            String imageurl = ((String) tagFields.get(1)).replace("\"", "").replace(" ", "");
 
-                            String coreValueName = ((String) v.get(2)).replace("\"", "").replace(" ", "");
+                            String coreValueName = ((String) tagFields.get(2)).replace("\"", "").replace(" ", "");
 
                             // The id must parse as an int. A bad tag throws and drops the whole
                             // item in the outer catch.
-                            int id = Integer.parseInt(((String) v.get(0)).replace("\"", "").replace(" ", ""));
+                            int id = Integer.parseInt(((String) tagFields.get(0)).replace("\"", "").replace(" ", ""));
 
                             coreValues.add(new CoreValue(id, EngageUtils.unescapeHtmlFully(coreValueName), imageurl, ""));
                         }
@@ -2770,16 +2770,16 @@ public class PushHandler implements Interceptor2
      * dispatched and delivered to the listener, and finally bare notify counts are stored. Any
      * exception is logged and swallowed.
      */
-    public void gotPush2(HashMap hm, Context context, ServiceCallback c, MapResultCallback listener)
+    public void gotPush2(HashMap hm, Context context, ServiceCallback serviceCallback, MapResultCallback listener)
     {
         try
         {
             if (hm != null && hm.size() > 0)
             {
-                SharedPreferences sP = context.getSharedPreferences(AppConstants.pulsePrefName, 0);
+                SharedPreferences prefs = context.getSharedPreferences(AppConstants.pulsePrefName, 0);
                 // "last_logged_in" defaults to true, and while it is true the session errors below
                 // trigger neither a login nor a message.
-                boolean force_disconnect = sP.getBoolean("last_logged_in", true);
+                boolean lastLoggedIn = prefs.getBoolean("last_logged_in", true);
 
                 if (hm.containsKey("code"))
                 {
@@ -2795,17 +2795,17 @@ public class PushHandler implements Interceptor2
                     {
                         String message = (String) hm.get("text");
 
-                        if (!force_disconnect)
+                        if (!lastLoggedIn)
                         {
-                            boolean is_google_login = sP.getBoolean("is_google_login", false);
-                            if (sP.getBoolean("can_implicit_login", true) && !is_google_login)
+                            boolean is_google_login = prefs.getBoolean("is_google_login", false);
+                            if (prefs.getBoolean("can_implicit_login", true) && !is_google_login)
                             {
                                 // The socket is marked inactive before the callback, so
                                 // acknowledgements are built as requests from then on.
                                 EngageCache.isSocketActive = false;
 
-                                if (c != null)
-                                    c.onLoginRequired();
+                                if (serviceCallback != null)
+                                    serviceCallback.onLoginRequired();
 
                                 autoLogin(context);
                             }
@@ -2831,10 +2831,10 @@ public class PushHandler implements Interceptor2
                     {
                         // CONV_003 and CONV_004 key the conversation by "from". The message with
                         // that "id" is marked for one retry.
-                        String to = (String) hm.get("from");
+                        String conversationId = (String) hm.get("from");
                         String msgId = (String) hm.get("id");
 
-                        Book conversation = ConversationCache.getInstance().getConversation(to);
+                        Book conversation = ConversationCache.getInstance().getConversation(conversationId);
 
                         if (conversation != null)
                         {
@@ -2865,10 +2865,10 @@ public class PushHandler implements Interceptor2
                     }
                     else if (code.equalsIgnoreCase("CONV_004"))
                     {
-                        String to = (String) hm.get("from");
+                        String conversationId = (String) hm.get("from");
                         String msgId = (String) hm.get("id");
 
-                        Book conversation = ConversationCache.getInstance().getConversation(to);
+                        Book conversation = ConversationCache.getInstance().getConversation(conversationId);
 
                         if (conversation != null)
                         {
@@ -2907,7 +2907,7 @@ public class PushHandler implements Interceptor2
 
                     // Type -1 starts the database thread instead of dispatching. That push is then
                     // neither delivered to the listener nor forwarded.
-                    if (type == -1 && !force_disconnect && PushService.getInstance().dbThreadEnabled)
+                    if (type == -1 && !lastLoggedIn && PushService.getInstance().dbThreadEnabled)
                     {
                         Log.d("PushHandler", "gotPush() - starting DB thread...");
 
@@ -2921,7 +2921,7 @@ public class PushHandler implements Interceptor2
                     else
                         callListener = dispatchPush(hm, context);
 
-                    if (!force_disconnect)
+                    if (!lastLoggedIn)
                     {
                         // Type -1 restores self presence from the last known status and takes the
                         // push address from "connect_uri".
