@@ -338,10 +338,10 @@ public class MediaLoadManager {
             // The first header key is taken as the status code and parsed as an int. A non-numeric
             // key throws NumberFormatException.
             Iterator<String> it = wrapper.response.headers.keySet().iterator();
-            String uId = null;
+            String statusCode = null;
 
             if (it.hasNext()) {
-                uId = it.next();
+                statusCode = it.next();
             }
 
             Context mContext = EngageApp.instance.get().getApplicationContext();
@@ -351,14 +351,14 @@ public class MediaLoadManager {
 
                 int nStatus = -1;
 
-                if(uId != null && !uId.isEmpty())
-                    nStatus = Integer.parseInt(uId);
+                if(statusCode != null && !statusCode.isEmpty())
+                    nStatus = Integer.parseInt(statusCode);
 
                 Response2 resp = wrapper.response;
                 String errorMsg = resp.message;
                 // An error reply with a non-empty message shows that message and reports "-1" to
                 // the callback instead of the header key.
-                if (nStatus == 3 && !uId.equals("1406") && resp.isError
+                if (nStatus == 3 && !statusCode.equals("1406") && resp.isError
                         && errorMsg != null && !errorMsg.isEmpty()) {
                     errorMsg = wrapper.response.message;
                     ToastUtil.showToast(mContext, errorMsg, 0);
@@ -366,7 +366,7 @@ public class MediaLoadManager {
                 }
                 else
                 {
-                    wrapper.listener2.onAttachmentResult(transfer.payload, uId);
+                    wrapper.listener2.onAttachmentResult(transfer.payload, statusCode);
                 }
 
             }
@@ -378,11 +378,11 @@ public class MediaLoadManager {
                     mMessage = (MailMessage) values.next();
                 }
 
-                wrapper.listener2.onAttachmentResult(mMessage, uId);
+                wrapper.listener2.onAttachmentResult(mMessage, statusCode);
 
                 int nStatus = -1;
-                if(uId != null && !uId.isEmpty())
-                    nStatus = Integer.parseInt(uId);
+                if(statusCode != null && !statusCode.isEmpty())
+                    nStatus = Integer.parseInt(statusCode);
 
                 // flags needs at least 4 entries, since index 3 is read unconditionally. Index 5
                 // is optional and defaults to false.
@@ -404,9 +404,9 @@ public class MediaLoadManager {
                         || nStatus == 1003
                         || nStatus > 1003)
                 {
-                    wrapper.listener2.onDownloadFailed(uId);
+                    wrapper.listener2.onDownloadFailed(statusCode);
 
-                    if(!uId.equals("1406"))
+                    if(!statusCode.equals("1406"))
                     {
                         Response2 resp = wrapper.response;
                         if(resp.isError)
@@ -428,7 +428,7 @@ public class MediaLoadManager {
                         // Status 1406 shows a file-view error naming the action ("view" when the
                         // item was tapped, otherwise "download") instead of the generic failure
                         // toast.
-                        if(uId.equalsIgnoreCase("1406"))
+                        if(statusCode.equalsIgnoreCase("1406"))
                         {
                             if(EngageApp.instance != null && EngageApp.instance.get() != null && EngageUtils.shouldNotifyUser(mContext))
                             {
@@ -465,10 +465,10 @@ public class MediaLoadManager {
                 && wrapper.callback4 != null) {
 
             Iterator<String> it = wrapper.response.headers.keySet().iterator();
-            String uId = "";
+            String statusCode = "";
 
             if (it.hasNext()) {
-                uId = it.next();
+                statusCode = it.next();
             }
 
             if (transfer.payload != null
@@ -499,7 +499,7 @@ public class MediaLoadManager {
                 TransactionQManager.getInstance()
                         .removeTransaction(task.transaction);
 
-                wrapper.callback4.onMessageResult(entry, uId);
+                wrapper.callback4.onMessageResult(entry, statusCode);
                 return;
             } else {
 
@@ -521,10 +521,10 @@ public class MediaLoadManager {
                 else if(requestType == 0)
                     wrapper.callback4.onFailed("");
 
-                wrapper.callback4.onMessageResult(serverResponse, uId);
+                wrapper.callback4.onMessageResult(serverResponse, statusCode);
 
                 if(EngageCache.responseListener != null)
-                    EngageCache.responseListener.onResponse(serverResponse, uId);
+                    EngageCache.responseListener.onResponse(serverResponse, statusCode);
             }
 
             TransactionQManager.getInstance()

@@ -31,12 +31,12 @@ public class XmlRequestEncoder extends RequestEncoder
 	private String buildAgDocs(String[] args, int startIndex)
 	{
 		StringBuffer buf = new StringBuffer();
-		Vector<String> v = EngageUtils.splitToVector(args[startIndex]);
-		int size = v.size();
+		Vector<String> items = EngageUtils.splitToVector(args[startIndex]);
+		int size = items.size();
 		for (int i = 0; i < size; i++)
 		{
 			buf.append("<DOC AG=\"");
-			buf.append(xmlEscape(v.elementAt(i)));
+			buf.append(xmlEscape(items.elementAt(i)));
 			buf.append("\" />");
 		}
 		return buf.toString();
@@ -48,13 +48,13 @@ public class XmlRequestEncoder extends RequestEncoder
 	private static String buildNuFields(String[] args, int startIndex)
 	{
 		StringBuffer buf = new StringBuffer();
-		Vector<String> v = EngageUtils.splitToVector(args[startIndex]);
-		int size = v.size();
+		Vector<String> items = EngageUtils.splitToVector(args[startIndex]);
+		int size = items.size();
 
 		for (int i = 0; i < size; i++)
 		{
 			buf.append("<NU FD=\"");
-			buf.append(xmlEscape(v.elementAt(i)));
+			buf.append(xmlEscape(items.elementAt(i)));
 			buf.append("\"/>");
 		}
 		return buf.toString();
