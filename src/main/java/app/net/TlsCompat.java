@@ -83,8 +83,8 @@ public class TlsCompat {
         private final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return platformVerifier.verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return platformVerifier.verify(hostname, sslSession);
         }
     }
 

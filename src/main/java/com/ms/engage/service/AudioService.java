@@ -36,22 +36,21 @@ public class AudioService extends Service {
     private boolean isPlaying;
 
     private Notification buildNotification(String title, String action) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+        Bitmap appIcon = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
         NotificationCompat.Builder notif = new NotificationCompat.Builder(this, "audio");
         notif.setContentTitle(getString(StringResourceIds.app_name));
         notif.setContent(buildRemoteViews(action));
         notif.setSmallIcon(R.drawable.app_icon);
 
         // The app icon is scaled to 128x128 pixels for the large icon.
-        notif.setLargeIcon(Bitmap.createScaledBitmap(bm, 128, 128, false));
+        notif.setLargeIcon(Bitmap.createScaledBitmap(appIcon, 128, 128, false));
         notif.setChannelId("audio");
         notif.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notif.setOnlyAlertOnce(false);
         // swipePendingIntent is assigned in setupForeground before that method's first
         // updateNotification.
         notif.setDeleteIntent(swipePendingIntent);
-        Notification n = notif.build();
-        return n;
+        return notif.build();
     }
 
     private RemoteViews buildRemoteViews(String action) {
