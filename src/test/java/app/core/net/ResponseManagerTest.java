@@ -67,8 +67,8 @@ public class ResponseManagerTest {
         @Override public void setWorker(Thread imageReader) { }
         @Override public URL getUrl() { return null; }
         @Override public byte[] getData() { return data; }
-        @Override public int getRetryCount() { return 0; }
-        @Override public int getPriority() { return 1; }
+        @Override public int getTargetHeight() { return 0; }
+        @Override public int getTargetWidth() { return 1; }
     }
 
     private static Request2 send(String verb, String url, String cookie, int type, String[] params, int expectedState) {

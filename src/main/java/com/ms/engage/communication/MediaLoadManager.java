@@ -819,8 +819,8 @@ public class MediaLoadManager {
     }
 
     public void notifyDownloadView(PhotoTask task, View imageView) {
-        if(task != null && task.getUploadTask() != null) {
-            task.getUploadTask().setView(imageView);
+        if(task != null && task.getDownloadTask() != null) {
+            task.getDownloadTask().setView(imageView);
         }
     }
 
@@ -852,8 +852,8 @@ public class MediaLoadManager {
 
 
     public void notifyUploadView(PhotoTask task, View imageView) {
-        if(task != null && task.getImageTask() != null) {
-            task.getImageTask().setProgressView(imageView);
+        if(task != null && task.getFileUploadTask() != null) {
+            task.getFileUploadTask().setProgressView(imageView);
         }
     }
 
@@ -887,12 +887,12 @@ public class MediaLoadManager {
      */
     public void executeDownloadTask(PhotoTask threadTask) {
 
-        if(threadTask.getUploadTask() != null) {
+        if(threadTask.getDownloadTask() != null) {
             Log.d("", "executeDownloadAsyncTask() mUploadThreadPool: " + instance.threadPool);
-            Log.d("", "executeDownloadAsyncTask() threadTask.getCurrentDownloadAsync(): " + threadTask.getUploadTask());
+            Log.d("", "executeDownloadAsyncTask() threadTask.getCurrentDownloadAsync(): " + threadTask.getDownloadTask());
             // Runs on the shared pool instead of the default AsyncTask executor, so it counts
             // toward the spare-thread checks.
-            threadTask.getUploadTask().executeOn(instance.threadPool);
+            threadTask.getDownloadTask().executeOn(instance.threadPool);
         }
     }
 
@@ -903,10 +903,10 @@ public class MediaLoadManager {
      */
     public void executeUploadTask(PhotoTask threadTask) {
 
-        if(threadTask.getImageTask() != null) {
+        if(threadTask.getFileUploadTask() != null) {
             Log.d("", "executeCurrentAsyncTask() mUploadThreadPool: " + instance.threadPool);
-            Log.d("", "executeCurrentAsyncTask() threadTask.getCurrentUploadAsync(): " + threadTask.getImageTask());
-            threadTask.getImageTask().executeOnExecutor(instance.threadPool);
+            Log.d("", "executeCurrentAsyncTask() threadTask.getCurrentUploadAsync(): " + threadTask.getFileUploadTask());
+            threadTask.getFileUploadTask().executeOnExecutor(instance.threadPool);
         }
     }
 

@@ -28,7 +28,7 @@ public class PhotoTask implements ImageTarget {
     private URL url;
     private SoftReference<RoundedPhotoView> viewRef;
     private Bitmap bitmap;
-    public com.ms.engage.download.DocDownloadTask uploadTask;
+    public com.ms.engage.download.DocDownloadTask downloadTask;
     private Thread downloadThread;
     public RequestWrapper transaction;
     private Runnable displayTask;
@@ -36,7 +36,7 @@ public class PhotoTask implements ImageTarget {
     protected static MediaLoadManager manager;
     private int width;
     private int height;
-    public com.ms.engage.download.FileUploadTask imageTask;
+    public com.ms.engage.download.FileUploadTask fileUploadTask;
     private boolean cacheable;
     private com.ms.engage.imagecache.ImageTarget progressListener;
     protected PhotoTask() {
@@ -79,9 +79,9 @@ public class PhotoTask implements ImageTarget {
     public void cancelDownload(PhotoTask task)
     {
         if(task != null) {
-            if (task.uploadTask != null) {
-                task.uploadTask.cancel(true);
-                task.uploadTask.cancelIfRunning();
+            if (task.downloadTask != null) {
+                task.downloadTask.cancel(true);
+                task.downloadTask.cancelIfRunning();
                 if(task.downloadThread!=null)
                 {
                     Log.d("", "--------------- interrupt download thread!!! -----------");
@@ -151,17 +151,17 @@ public class PhotoTask implements ImageTarget {
             return;
         if(trans.getRequest()!=null) {
             Log.d("", "----- createRunnable() trans.requestType: "+trans.getRequest().requestType);
-            // Type 32 fills imageTask, type 284 fills uploadTask, and any other type puts a
+            // Type 32 fills fileUploadTask, type 284 fills downloadTask, and any other type puts a
             // ResponseLoader in runnable. Fields that the chosen branch does not touch keep their
             // earlier values.
             switch (trans.getRequest().requestType) {
 
                 case 32:
-                    imageTask = new com.ms.engage.download.FileUploadTask((CallbackRequest) trans.getRequest(),contextRef, this,trans.id);
+                    fileUploadTask = new com.ms.engage.download.FileUploadTask((CallbackRequest) trans.getRequest(),contextRef, this,trans.id);
                     break;
 
                 case 284:
-                    uploadTask = new com.ms.engage.download.DocDownloadTask((ListenerRequest) trans.getRequest(),contextRef, this,trans.id,trans.tag);
+                    downloadTask = new com.ms.engage.download.DocDownloadTask((ListenerRequest) trans.getRequest(),contextRef, this,trans.id,trans.tag);
                     break;
                 default:
                     runnable = new com.ms.engage.download.ResponseLoader(trans.getRequest(),contextRef, this);
@@ -199,9 +199,9 @@ public class PhotoTask implements ImageTarget {
     public void cancelUpload(PhotoTask task)
     {
         if(task != null) {
-            if (task.imageTask != null) {
-                task.imageTask.cancel(true);
-                task.imageTask.cancelManually();
+            if (task.fileUploadTask != null) {
+                task.fileUploadTask.cancel(true);
+                task.fileUploadTask.cancelManually();
                 if(task.downloadThread!=null)
                 {
                     Log.d("", "--------------- interrupt upload thread!!! -----------");
@@ -225,18 +225,18 @@ public class PhotoTask implements ImageTarget {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getTargetHeight() {
         return height;
     }
 
     @Override
-    public int getPriority() {
+    public int getTargetWidth() {
         return width;
     }
 
 
-    com.ms.engage.download.DocDownloadTask getUploadTask() {
-        return uploadTask;
+    com.ms.engage.download.DocDownloadTask getDownloadTask() {
+        return downloadTask;
     }
 
     Runnable getRunnable() {
@@ -249,8 +249,8 @@ public class PhotoTask implements ImageTarget {
         }
     }
 
-    com.ms.engage.download.FileUploadTask getImageTask() {
-        return imageTask;
+    com.ms.engage.download.FileUploadTask getFileUploadTask() {
+        return fileUploadTask;
     }
 
     Runnable getDisplayTask() {

@@ -115,11 +115,11 @@ public class DownloadProfileRunnable implements java.lang.Runnable {
 
 			BitmapFactory.Options tmpOpts = new BitmapFactory.Options();
 			// Priority and retry count serve as the target width and height, each capped at 300.
-			int desiredWidth = callback.getPriority();
+			int desiredWidth = callback.getTargetWidth();
 			if (desiredWidth > 300) {
 				desiredWidth = 300;
 			}
-			int desiredHeight = callback.getRetryCount();
+			int desiredHeight = callback.getTargetHeight();
 			if (desiredHeight > 300) {
 				desiredHeight = 300;
 			}
