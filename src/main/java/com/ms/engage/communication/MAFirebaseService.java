@@ -141,12 +141,12 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 	{
 		SharedPreferences sp = this.appContext.getSharedPreferences(AppConstants.ACCOUNT_PREFS, 0);
 		SharedPreferences settingsPrefs = this.appContext.getSharedPreferences(AppConstants.SETTINGS_PREFS, 0);
-		boolean lastLoggedIn;
+		boolean logged_out;
 		// The push is handled only when the stored "last_logged_in" flag is false. A missing flag
 		// defaults to true and the push is dropped.
-		lastLoggedIn = sp.getBoolean("last_logged_in", true);
+		logged_out = sp.getBoolean("last_logged_in", true);
 		settingsPrefs.getBoolean("push_pref", true);
-		if(!lastLoggedIn)
+		if(!logged_out)
 		{
 			final Context context = this.appContext;
 			if(!EngageUtils.targetsAndroidO(context))

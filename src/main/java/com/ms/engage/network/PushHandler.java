@@ -2779,7 +2779,7 @@ public class PushHandler implements Interceptor2
                 SharedPreferences prefs = context.getSharedPreferences(AppConstants.pulsePrefName, 0);
                 // "last_logged_in" defaults to true, and while it is true the session errors below
                 // trigger neither a login nor a message.
-                boolean lastLoggedIn = prefs.getBoolean("last_logged_in", true);
+                boolean isLoggedOut = prefs.getBoolean("last_logged_in", true);
 
                 if (hm.containsKey("code"))
                 {
@@ -2795,7 +2795,7 @@ public class PushHandler implements Interceptor2
                     {
                         String message = (String) hm.get("text");
 
-                        if (!lastLoggedIn)
+                        if (!isLoggedOut)
                         {
                             boolean is_google_login = prefs.getBoolean("is_google_login", false);
                             if (prefs.getBoolean("can_implicit_login", true) && !is_google_login)
@@ -2907,7 +2907,7 @@ public class PushHandler implements Interceptor2
 
                     // Type -1 starts the database thread instead of dispatching. That push is then
                     // neither delivered to the listener nor forwarded.
-                    if (type == -1 && !lastLoggedIn && PushService.getInstance().dbThreadEnabled)
+                    if (type == -1 && !isLoggedOut && PushService.getInstance().dbThreadEnabled)
                     {
                         Log.d("PushHandler", "gotPush() - starting DB thread...");
 
@@ -2921,7 +2921,7 @@ public class PushHandler implements Interceptor2
                     else
                         callListener = dispatchPush(hm, context);
 
-                    if (!lastLoggedIn)
+                    if (!isLoggedOut)
                     {
                         // Type -1 restores self presence from the last known status and takes the
                         // push address from "connect_uri".
