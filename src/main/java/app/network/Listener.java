@@ -4,5 +4,5 @@ public interface Listener {
     /**
      * Called with the request itself; its result is carried in Request2.response.
      */
-    public void onComplete(Request2 js);
+    public void onComplete(Request2 request);
 }
