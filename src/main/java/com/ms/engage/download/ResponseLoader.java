@@ -21,19 +21,19 @@ import java.lang.ref.SoftReference;
  * to the listener without sending anything.
  */
 public class ResponseLoader implements Runnable{
-	NetworkRequest response;
+	NetworkRequest request;
 	SoftReference<Context> contextRef;
 	private Parser parser;
 	private Sender requestSender;
-	private XmlRequestEncoder connectionChecker;
+	private XmlRequestEncoder requestEncoder;
 	private ResponseDecoder responseReader;
 	ImageTarget listener;
-	public ResponseLoader(NetworkRequest response,SoftReference<Context> contextRef,ImageTarget listener) {
-		this.response = response;
+	public ResponseLoader(NetworkRequest request,SoftReference<Context> contextRef,ImageTarget listener) {
+		this.request = request;
 		this.contextRef = contextRef;
 		this.parser = new JsonMapParser();
 		this.requestSender = new RequestSender();
-		this.connectionChecker = new XmlRequestEncoder();
+		this.requestEncoder = new XmlRequestEncoder();
 		this.responseReader = new ResponseDecoder();
 		this.listener = listener;
 	}
@@ -42,7 +42,7 @@ public class ResponseLoader implements Runnable{
 	public void run() {
 		// A missing request or a context already reclaimed ends the run quietly, and the listener
 		// is not told.
-		if (response == null || contextRef == null || contextRef.get() == null) {
+		if (request == null || contextRef == null || contextRef.get() == null) {
 			return;
 		}
 		
@@ -51,7 +51,7 @@ public class ResponseLoader implements Runnable{
 		
 		if(EngageUtils.isNetworkConnected(contextRef.get()))
 		{ 
-			ResponseManager.getInstance(parser, requestSender, connectionChecker, responseReader, contextRef).sendRequest(response,this.listener);
+			ResponseManager.getInstance(parser, requestSender, requestEncoder, responseReader, contextRef).sendRequest(request,this.listener);
 				
 		}
 		else
@@ -59,8 +59,8 @@ public class ResponseLoader implements Runnable{
 			// When offline, the request is never sent. The reason text goes into the request's
 			// result values under "gotResponse", and then the listener is signalled.
 			String errorMsg = EngageUtils.isAirplaneModeOn(contextRef.get()) ? "In Airplane mode" : "No data network available";
-			response.result.headers.put("gotResponse", errorMsg);
-			response.result.setError(null, errorMsg, true);
+			request.result.headers.put("gotResponse", errorMsg);
+			request.result.setError(null, errorMsg, true);
 			this.listener.setSlot(this.listener, 10);
 		}
 	}
