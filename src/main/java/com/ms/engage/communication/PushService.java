@@ -506,13 +506,13 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			// For types 1 and 251, a successful response shows any non-blank body as a long toast.
 			// Login-failure handling and a forced logout then follow.
 			if(requestType==1 || requestType==251) {
-				final String errorCode = response.body;
-				if (errorCode != null && errorCode.trim().length() > 0) {
+				final String errorText = response.body;
+				if (errorText != null && errorText.trim().length() > 0) {
 					// new Handler() binds to the calling thread's Looper, so this branch needs
 					// intercept to run on a thread that has one.
 					new Handler().post(new Runnable() {
 						public void run() {
-							EngageUtils.showToast(instance.get(), errorCode, Toast.LENGTH_LONG);
+							EngageUtils.showToast(instance.get(), errorText, Toast.LENGTH_LONG);
 						}
 					});
 				}
@@ -539,9 +539,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			} else if(requestType == 31 || requestType == 142) {
 				// nothing to do for these request types
 			} else if(transaction.timeout == 107){
-				HashMap<String,Object> tag = (HashMap<String,Object>)transaction.response.headers.get("data");
+				HashMap<String,Object> taskData = (HashMap<String,Object>)transaction.response.headers.get("data");
 
-                if(tag != null && tag.containsKey("task") && tag.get("task") != null && taskListener != null){
+                if(taskData != null && taskData.containsKey("task") && taskData.get("task") != null && taskListener != null){
                     taskListener.onTaskUpdated();
                 }
                 
@@ -557,9 +557,9 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				if(EngageCache.conversationObserver != null){
 					HashMap<String,Object> requestMap = (HashMap<String,Object>)transaction.tag;
 					if(requestMap.containsKey("conv")){
-						Record feed = (Book)requestMap.get("conv");
-						if(feed!=null){
-							EngageCache.conversationObserver.refreshConversation(feed.id);
+						Record conversation = (Book)requestMap.get("conv");
+						if(conversation!=null){
+							EngageCache.conversationObserver.refreshConversation(conversation.id);
 						}
 					}
 				}
@@ -926,16 +926,16 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 		Log.w(TAG, "onNetworkStateChanged:BEGIN:" + networkInfo);
 
-		SharedPreferences pushService = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 
-		String prevPresence = pushService.getString("last_known_presence_status", "Offline");
-		boolean isAppMinimized = pushService.getBoolean("isMinimized", false);
-		boolean isBgJobTriggered = pushService.getBoolean("isBGJobTriggered", false);
+		String prevPresence = prefs.getString("last_known_presence_status", "Offline");
+		boolean isAppMinimized = prefs.getBoolean("isMinimized", false);
+		boolean isBgJobTriggered = prefs.getBoolean("isBGJobTriggered", false);
 
 		Log.w(TAG, "onNetworkStateChanged:presence:" + prevPresence);
 		Log.w(TAG, "onNetworkStateChanged:isAppMinimized:" + isAppMinimized);
 		Log.w(TAG, "onNetworkStateChanged:isBgJobTriggered:" + isBgJobTriggered);
-		boolean isLoggedOut = pushService.getBoolean("last_logged_in", true);
+		boolean isLoggedOut = prefs.getBoolean("last_logged_in", true);
 
 		// Teardown runs only for a logged-in user whose last presence is not Offline.
 		if(!isLoggedOut){
@@ -955,7 +955,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 							// is stopped.
 							if(Build.MODEL.equalsIgnoreCase("MB865") || Build.MODEL.equalsIgnoreCase("Galaxy Nexus")) {
 								Log.d(TAG, "NetworkBroadcastHandler() : disconnect socket now for " + Build.MODEL);
-								SharedPreferences.Editor editor = pushService.edit();
+								SharedPreferences.Editor editor = prefs.edit();
 								Log.d("","isReconnect TRUE");
 								editor.putBoolean("isReconnect", true);
 								editor.commit();
@@ -975,7 +975,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 						if(Build.MODEL.equalsIgnoreCase("MB865") || Build.MODEL.equalsIgnoreCase("Galaxy Nexus")) {
 							Log.d(TAG, "NetworkBroadcastHandler() : disconnect socket now for " + Build.MODEL);
-							SharedPreferences.Editor editor = pushService.edit();
+							SharedPreferences.Editor editor = prefs.edit();
 							Log.d("","isReconnect TRUE");
 							editor.putBoolean("isReconnect", true);
 							editor.commit();
