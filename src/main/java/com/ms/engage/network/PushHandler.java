@@ -306,18 +306,18 @@ public class PushHandler implements Interceptor2
                     // numeric code that decides how the acknowledgement is sent.
                     case 9:
 
-                        String msg_to = (String) hm.get("id");
+                        String messageId = (String) hm.get("id");
                         String msgStatus = (String) hm.get("type");
                         String guidId = (String) hm.get("message_id");
-                        String msgID = null;
+                        String conversationId = null;
                         // The code is compared with 1, 2 and 3 below. Status texts mapping to
                         // other codes always end in markAck2.
                         int type = ChatMessage.statusToCode(msgStatus);
 
                         if (hm.containsKey("conversation_id")) {
-                            msgID = (String) hm.get("conversation_id");
+                            conversationId = (String) hm.get("conversation_id");
                         }
-                        Request2 req2 = null;
+                        Request2 ackedRequest = null;
                         // Without an active socket, an acknowledgement request is built here and
                         // sent later. With the socket active, only the cached message status is
                         // updated.
@@ -325,26 +325,26 @@ public class PushHandler implements Interceptor2
                             // An id counts only when it is non-blank and not "0". The "id" value
                             // counts only for codes other than 3, while a usable "message_id"
                             // counts for every code.
-                            if ((msg_to != null && msg_to.trim().length() > 0 && !msg_to
+                            if ((messageId != null && messageId.trim().length() > 0 && !messageId
                                     .equalsIgnoreCase("0") && type != 3)
                                     || (guidId != null && guidId.trim()
                                     .length() > 0 && !guidId
                                     .equalsIgnoreCase("0"))) {
-                                req2 = PushQueue.updateAckByMessageId(msg_to, type, guidId);
+                                ackedRequest = PushQueue.updateAckByMessageId(messageId, type, guidId);
                                 // When setup is still needed, the acknowledged message is also
                                 // written to the database, unless saving to the database is
                                 // switched off.
                                 if (EngageUtils.needsSetup(context)) {
-                                    if (msgID != null) {
+                                    if (conversationId != null) {
                                         Book conversation = ConversationCache
                                                 .getInstance()
-                                                .getConversation(msgID);
+                                                .getConversation(conversationId);
                                         if (conversation != null) {
                                             // The message is looked up first by "id" and then by
                                             // "message_id", matching whichever identifier the push
                                             // carried.
                                             ChatMessage ackedMessage = (ChatMessage) conversation
-                                                    .findRequest(msg_to);
+                                                    .findRequest(messageId);
                                             if (ackedMessage == null) {
                                                 ackedMessage = (ChatMessage) conversation
                                                         .findRequest(guidId);
@@ -355,43 +355,43 @@ public class PushHandler implements Interceptor2
                                                     EngageUtils
                                                             .addDataToDB(
                                                                     ackedMessage,
-                                                                    msgID,
+                                                                    conversationId,
                                                                     context);
                                                 }
                                             }
                                         }
                                     }
                                 }
-                            } else if (msgID != null
-                                    && msgID.trim().length() > 0
-                                    && !msgID.equals("-1")) {
+                            } else if (conversationId != null
+                                    && conversationId.trim().length() > 0
+                                    && !conversationId.equals("-1")) {
                                 // With no message id but a real conversation id (not blank and not
                                 // "-1"), the whole conversation is acknowledged instead.
-                                PushQueue.updateAckByConversationId(msgID, type);
+                                PushQueue.updateAckByConversationId(conversationId, type);
                             }
                         } else {
-                            // With an active socket, no request is built, so req2 stays null and
+                            // With an active socket, no request is built, so ackedRequest stays null and
                             // the code after this block always calls markAck2.
-                            if ((msg_to != null && msg_to.trim().length() > 0 && !msg_to
+                            if ((messageId != null && messageId.trim().length() > 0 && !messageId
                                     .equalsIgnoreCase("0") && type != 3)
                                     || (guidId != null && guidId.trim()
                                     .length() > 0 && !guidId
                                     .equalsIgnoreCase("0"))) {
                                 ConversationCache.getInstance()
-                                        .updateMessageStatus(msg_to, type, msgID,
+                                        .updateMessageStatus(messageId, type, conversationId,
                                                 guidId);
                             }
                         }
                         // sendAck runs only for a built request with code 1 or 3, or code 2 in a
-                        // locked conversation. req2.tag must then be a ChatMessage with a
+                        // locked conversation. ackedRequest.tag must then be a ChatMessage with a
                         // conversation.
-                        if (req2 != null
+                        if (ackedRequest != null
                                 && (type == 1
-                                || type == 3 || (type == 2 && ((ChatMessage) req2.tag).conversation.locked))) {
-                            PushQueue.removeByMessageId(msg_to,guidId);
+                                || type == 3 || (type == 2 && ((ChatMessage) ackedRequest.tag).conversation.locked))) {
+                            PushQueue.removeByMessageId(messageId,guidId);
                         } else {
-                            ConversationCache.getInstance().markAck2(msg_to, guidId,
-                                    type, msgID);
+                            ConversationCache.getInstance().markAck2(messageId, guidId,
+                                    type, conversationId);
                         }
                         break;
 
@@ -1234,24 +1234,24 @@ public class PushHandler implements Interceptor2
                         from_user_photo_medium = EngageUtils.normalizeImageUrl(from_user_photo_medium);
                 }
 
-                UserProfile carrier = ColleagueCache.getInstance()
+                UserProfile sender = ColleagueCache.getInstance()
                         .getColleague((String) hm.get("fromUser"));
 
                 // Category Z leaves the sender's cached photo untouched. For other categories a
                 // changed URL clears the cached bitmap.
                 if (category == null || !category.equals("Z"))
                 {
-                    if (carrier != null)
+                    if (sender != null)
                     {
                         // An empty pushed URL also counts as a change, so a sender with a cached
                         // URL loses it when the push has no photo.
-                        if ((carrier.photoUrl == null || !carrier.photoUrl
+                        if ((sender.photoUrl == null || !sender.photoUrl
                                 .equals(from_user_photo_medium)))
                         {
-                            carrier.photoUrl = from_user_photo_medium;
-                            carrier.photo = null;
+                            sender.photoUrl = from_user_photo_medium;
+                            sender.photo = null;
 
-                            final UserProfile fCarrier = carrier;
+                            final UserProfile updatedSender = sender;
                             // Propagating the new photo runs on a background-priority thread, so
                             // the push handling below does not wait for every cached item to
                             // update.
@@ -1259,7 +1259,7 @@ public class PushHandler implements Interceptor2
                                 @Override
                                 public void run() {
                                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                                    FeedCache.getInstance().propagateUserUpdate(fCarrier);
+                                    FeedCache.getInstance().propagateUserUpdate(updatedSender);
                                 }
                             }.start();
                         }
@@ -1269,17 +1269,17 @@ public class PushHandler implements Interceptor2
                 // The current user's own posts use the self display name and the cached id. Other
                 // senders use the pushed name, falling back to the cached contact name when that
                 // is empty.
-                if (carrier != null
-                        && carrier.id.equals(Engage.currentUserId))
+                if (sender != null
+                        && sender.id.equals(Engage.currentUserId))
                 {
                     from_user_name = Engage.selfDisplayName;
-                    from_user_id = carrier.id;
+                    from_user_id = sender.id;
                 }
                 else
                 {
                     from_user_name = EngageUtils.unescapeHtmlEntities((String) hm.get("from_user_name"));
-                    if (carrier != null && (from_user_name == null || from_user_name.isEmpty()))
-                        from_user_name = carrier.name;
+                    if (sender != null && (from_user_name == null || from_user_name.isEmpty()))
+                        from_user_name = sender.name;
                     from_user_id = (String) hm.get("from");
                 }
 
@@ -1747,12 +1747,12 @@ public class PushHandler implements Interceptor2
 
                     if (!names.isEmpty())
                     {
-                        String project = EngageUtils.formatNamesWithOthers(
+                        String audienceText = EngageUtils.formatNamesWithOthers(
                                 (String) hm.get("feedId"), "" + hm.get("quiz_survey_remaining_audience"),
                                 names, ids, context);
 
                         activityMsg = EngageUtils.buildActivityMessage(
-                                project, to, from_user_name, from_user_id,
+                                audienceText, to, from_user_name, from_user_id,
                                 (String) hm.get("category"), itemtype,
                                 (String) hm.get("platform"), FolderName, title,
                                 feedText, conversationId);
