@@ -404,8 +404,8 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 								// comparing each messageId with the clientMsgId.
 								ArrayList<ChatMessage> teamsConversation = conversationMap.get(cid);
 								int size = teamsConversation == null ? 0 : teamsConversation.size();
-								for (int ioi = 0; ioi < size; ioi++) {
-									ChatMessage message = teamsConversation.get(ioi);
+								for (int j = 0; j < size; j++) {
+									ChatMessage message = teamsConversation.get(j);
 									if(message.messageId.equalsIgnoreCase(eqmId)) {
 										applyAttachmentInfo(message, attachmentObj);
 									}
