@@ -149,8 +149,8 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                                 // Remove the older local entry if one was created
                                 if(mailMessage.expanded2 && mailMessage.olderLocalId!=null && !mailMessage.olderLocalId.isEmpty()){
-                                    MailMessage tempMailMesssage = EngageCache.entries.get(sortableEntry.category.olderLocalId);
-                                    removeUploadEntry(tempMailMesssage);
+                                    MailMessage olderEntry = EngageCache.entries.get(sortableEntry.category.olderLocalId);
+                                    removeUploadEntry(olderEntry);
                                 }
                                 String localId = sortableEntry.category.key;
                                 sortableEntry.category.key = fileItem.key;
@@ -334,9 +334,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             if(previewUrl2!=null && previewUrl2.length() != 0 && !previewUrl2.equalsIgnoreCase("null"))
                                 item.sender.previewUrl = previewUrl2;
                             if (fileInfo.containsKey("videoURLMobile")) {
-                                String temp = fileInfo.get("videoURLMobile")+"";
-                                if (!(temp.length() == 0 || temp.equalsIgnoreCase("null")))
-                                    item.sender.videoUrl = temp;
+                                String videoUrl = fileInfo.get("videoURLMobile")+"";
+                                if (!(videoUrl.length() == 0 || videoUrl.equalsIgnoreCase("null")))
+                                    item.sender.videoUrl = videoUrl;
                             }
 
                             item.sender.startIndex = 2;
@@ -362,16 +362,16 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
     }
 
-    private static void addJsonArray(ArrayList<Object> hashmap, JSONArray array)
+    private static void addJsonArray(ArrayList<Object> list, JSONArray array)
             throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             Object element = array.get(i);
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (element instanceof JSONObject) {
                 putJsonObject(map, (JSONObject) element);
-                hashmap.add(map);
+                list.add(map);
             } else {
-                hashmap.add(element);
+                list.add(element);
             }
         }
     }
@@ -643,13 +643,12 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
                 int responseCode = 0;
 
-                HttpURLConnection temp = conn;
-                responseCode = temp.getResponseCode();
+                responseCode = conn.getResponseCode();
                 Log.d(TAG, "run() : Response code gotResponse2: " + responseCode);
                 if (responseCode == 200) {
 
                     if (!isS3Upload) {
-                        InputStream is = temp.getInputStream();
+                        InputStream is = conn.getInputStream();
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(is));
                         StringBuilder builder = new StringBuilder(2048);
