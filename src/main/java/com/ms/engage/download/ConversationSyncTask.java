@@ -90,9 +90,9 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 
 
 		//thumbnail image preview
-		String pturl = "" + map.get("previewURL2");
-		if (!pturl.equalsIgnoreCase("null") && pturl.length() != 0)
-			message.sender.previewUrl = pturl;
+		String previewUrl = "" + map.get("previewURL2");
+		if (!previewUrl.equalsIgnoreCase("null") && previewUrl.length() != 0)
+			message.sender.previewUrl = previewUrl;
 
 		if (map.containsKey("videoURLMobile")) {
 			String videoURLMobile = "" + map.get("videoURLMobile");
@@ -352,15 +352,15 @@ public class ConversationSyncTask extends AsyncTask<String, Integer, Boolean> {
 					}
 
 					for(int i = 0; i < conversationids.size(); i++){
-						Book con = getConversation(conversationids.get(i));
-						if(con == null)
+						Book conversation = getConversation(conversationids.get(i));
+						if(conversation == null)
 							continue;
 						// Builds a comma-separated list, e.g. labels A and B give "A,B".
 						if(invalidIds.length() == 0){
-							invalidIds.append(con.label);
+							invalidIds.append(conversation.label);
 						}else{
 							invalidIds.append(",");
-							invalidIds.append(con.label);
+							invalidIds.append(conversation.label);
 						}
 					}
 				}
