@@ -126,8 +126,8 @@ public class MediaLoadManager {
                             // Message UI update
                             if(transfer.requestCode == 32)
                             {
-                                CallbackRequest wrapper1 = (CallbackRequest) transfer;
-                                notifyMessageResult(wrapper1, task, inputMessage.what);
+                                CallbackRequest callbackRequest = (CallbackRequest) transfer;
+                                notifyMessageResult(callbackRequest, task, inputMessage.what);
                                 // Leaving the switch here skips removeTransaction below.
                                 // notifyMessageResult and notifyAttachmentResult remove the
                                 // transaction themselves.
@@ -135,8 +135,8 @@ public class MediaLoadManager {
                             }
                             else if(transfer.requestCode == 284)
                             {
-                                ListenerRequest wrapper1 = (ListenerRequest) transfer;
-                                notifyAttachmentResult(wrapper1, task, inputMessage.what);
+                                ListenerRequest listenerRequest = (ListenerRequest) transfer;
+                                notifyAttachmentResult(listenerRequest, task, inputMessage.what);
                                 break;
                             }
                             if (transfer.listener != null) {
@@ -166,14 +166,14 @@ public class MediaLoadManager {
                         if (transfer != null) {
                             if(transfer.requestCode == 32)
                             {
-                                CallbackRequest wrapper1 = (CallbackRequest) transfer;
-                                notifyMessageResult(wrapper1, task, inputMessage.what);
+                                CallbackRequest callbackRequest = (CallbackRequest) transfer;
+                                notifyMessageResult(callbackRequest, task, inputMessage.what);
                                 break;
                             }
                             else if(transfer.requestCode == 284)
                             {
-                                ListenerRequest wrapper1 = (ListenerRequest) transfer;
-                                notifyAttachmentResult(wrapper1, task, inputMessage.what);
+                                ListenerRequest listenerRequest = (ListenerRequest) transfer;
+                                notifyAttachmentResult(listenerRequest, task, inputMessage.what);
                                 break;
                             }
 
@@ -209,14 +209,14 @@ public class MediaLoadManager {
                             // Message UI update
                             if(transfer.requestCode == 32)
                             {
-                                CallbackRequest wrapper1 = (CallbackRequest) transfer;
-                                notifyMessageResult(wrapper1, task, inputMessage.what);
+                                CallbackRequest callbackRequest = (CallbackRequest) transfer;
+                                notifyMessageResult(callbackRequest, task, inputMessage.what);
                                 break;
                             }
                             else if(transfer.requestCode == 284)
                             {
-                                ListenerRequest wrapper1 = (ListenerRequest) transfer;
-                                notifyAttachmentResult(wrapper1, task, inputMessage.what);
+                                ListenerRequest listenerRequest = (ListenerRequest) transfer;
+                                notifyAttachmentResult(listenerRequest, task, inputMessage.what);
                                 break;
                             }
 
@@ -236,8 +236,8 @@ public class MediaLoadManager {
                         if (transfer != null) {
                             if(transfer.requestCode == 284)
                             {
-                                ListenerRequest wrapper1 = (ListenerRequest) transfer;
-                                notifyAttachmentResult(wrapper1, task, inputMessage.what);
+                                ListenerRequest listenerRequest = (ListenerRequest) transfer;
+                                notifyAttachmentResult(listenerRequest, task, inputMessage.what);
                             }
                             // With a transfer present this falls through to recycleTask. Without
                             // one the task is kept.

@@ -114,7 +114,7 @@ public class PushListener implements Runnable {
 		}
 		while (keepReading) {
 			retryWithinThread = false;
-			InputStream der = null;
+			InputStream socketInput = null;
 			boolean isBgJobTriggered = false;
 			try {
 				Log.d(logTag, _instance + " connect() - url :: " + host);
@@ -211,7 +211,7 @@ public class PushListener implements Runnable {
                 EngageCache.isHTTPFallback = false;
                 EngageCache.isSocketConnected = true;
                 PushService.getInstance().onPushStopped();
-				der = socket.getInputStream();
+				socketInput = socket.getInputStream();
 
 				connected = true;
 				retryCount = 0;
@@ -222,7 +222,7 @@ public class PushListener implements Runnable {
 
 						byte[] buffer = new byte[10240];
 						char[] chars = new char[buffer.length];
-						InputStreamReader reader = new InputStreamReader(der, Charset.defaultCharset());
+						InputStreamReader reader = new InputStreamReader(socketInput, Charset.defaultCharset());
 						String gotPush = "";
 						int len = -1;
 						while (((len = reader.read(chars)) > -1) ) {
