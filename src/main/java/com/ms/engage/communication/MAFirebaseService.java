@@ -224,12 +224,12 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 					ChatMessage chatMessage = (ChatMessage) book.findRequest(messageID);
 					if(chatMessage != null)
 					{
-						MailMessage sender = chatMessage.attachment;
-						if(sender != null)
+						MailMessage attachment = chatMessage.attachment;
+						if(attachment != null)
 						{
 							if(previewUrl != null)
 							{
-								sender.previewUrl = previewUrl;
+								attachment.previewUrl = previewUrl;
 							}
 									
 						}					
@@ -1467,15 +1467,15 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 
 					Log.d("MAFirebaseService","Attachment AI: "+attachmentId+" DU: "+downloadURL+" - CT- "+contentType+"- AN:: "+filename+"- MT:: "+messageType);
 
-					MailMessage sender = new MailMessage(attachmentId,"" + filename, "", downloadURL, "",
+					MailMessage attachment = new MailMessage(attachmentId,"" + filename, "", downloadURL, "",
 							"" + chatMessage.timestamp, "", "", "" +
 							chatMessage.fromId, "", "", contentType, chatMessage.senderName, "", "", "", "", "N", "N",  "N", "", "");
 
 					// A video content type also sets videoUrl to the download URL.
 					if(contentType.startsWith("video"))
-						sender.videoUrl = downloadURL;
-					EngageCache.attachments.put(sender.id, sender);
-					chatMessage.attachment = sender;
+						attachment.videoUrl = downloadURL;
+					EngageCache.attachments.put(attachment.id, attachment);
+					chatMessage.attachment = attachment;
 					EngageUiUtils.updateMessageContent(chatMessage);
 			
 				}
@@ -1545,15 +1545,15 @@ public class MAFirebaseService extends FirebaseMessagingService implements SyncC
 				}
 				else
 				{
-					String tp = message.getData().get("TP");
-					Log.d("Cache", "addPushedMessageToConversation :: type :: "+tp);
+					String conversationType = message.getData().get("TP");
+					Log.d("Cache", "addPushedMessageToConversation :: type :: "+conversationType);
 					// With no TP value and no matching team, no conversation is created and the
 					// message is not added anywhere.
-					if(tp != null)
+					if(conversationType != null)
 					{
 						// Any TP other than "G" becomes a one-to-one chat with the current user;
 						// "G" creates a new group.
-						if(!tp.equalsIgnoreCase("G"))
+						if(!conversationType.equalsIgnoreCase("G"))
 						{
 							UserProfile user = ColleagueCache.getColleagueByConversation(conversationID);
 							Log.d("MAFirebaseService", "addPushedMessageToConversation :: user :: "+user);
