@@ -48,8 +48,7 @@ public class PhotoTask implements ImageTarget {
     protected Runnable createRunnable(RequestWrapper trans) {
         CallbackItem data= (CallbackItem) trans.getResponse();
 
-        Runnable runner=new com.ms.engage.download.PushMessageRunnable(data, this);
-        return runner;
+        return new com.ms.engage.download.PushMessageRunnable(data, this);
     }
 
     @Override
