@@ -725,7 +725,7 @@ public class TransactionQManager{
     /**
      * Every upload scanned before the match must carry a SortableEntry tag, or the cast throws.
      */
-    public void cancelUploadAttachment(FileItem _fileItem)
+    public void cancelUploadAttachment(FileItem fileItem)
     {
         if ( uploadAttQueue != null && uploadAttQueue.size() > 0)
         {
@@ -738,13 +738,13 @@ public class TransactionQManager{
                     if ( networkRequest != null)
                     {
                         SortableEntry entry = (SortableEntry) networkRequest.tag;
-                        if ( entry.owner != null && entry.owner.equals( _fileItem ) )
+                        if ( entry.owner != null && entry.owner.equals( fileItem ) )
                         {
                             // An item with an uploader is running and is cancelled through its
                             // task. Otherwise it is still waiting and is just removed.
-                            if ( _fileItem.uploader != null )
+                            if ( fileItem.uploader != null )
                             {
-                                getCommunicationManager().cancelTask(_fileItem.uploader);
+                                getCommunicationManager().cancelTask(fileItem.uploader);
                             }
                             else
                             {

@@ -144,11 +144,11 @@ public class HeartbeatProcessor {
         Log.d(TAG, "HeartbeatProcessor :: stopHeartbeat() : END");
     }
 
-    public void onHeartbeatReceived(HashMap request) {
-        Log.d(TAG, "HeartbeatProcessor :: gotHeartbeat() : BEGIN " + request);
+    public void onHeartbeatReceived(HashMap heartbeat) {
+        Log.d(TAG, "HeartbeatProcessor :: gotHeartbeat() : BEGIN " + heartbeat);
         // Any message whose type is not "response" triggers a reconnect. A "response", or a
         // message with no type, just clears the outstanding marker.
-        if (null != request.get("type") && !(((String) request.get("type")).equalsIgnoreCase("response"))) {
+        if (null != heartbeat.get("type") && !(((String) heartbeat.get("type")).equalsIgnoreCase("response"))) {
             resetHeartbeat();
         } else {
             lastHeartbeatSentAt = 0;
