@@ -112,9 +112,9 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	/** The server domain, PULSE_PREF "server_url": the app talks to https://<domain>.<url>/api/. */
 	public static String url, serverUrl, serverDomain, baseDomain, hostName, hostDomain, host, baseHost, urlHost, domainSuffix, defaultServerUrl, lockedServerUrl, h0, DOMAIN_NAME;
 	/** The signed-in user's id, name and session (PULSE_PREF "user_id", "felix_id", "user_name", "session_id"). */
-	public static String userId, currentUserId, selfId, myUserId, myId, selfUserId, currentUserKey, sessionUserId, userKey, accountId, pushUserId, d0;
+	public static String userId, currentUserId, selfId, myUserId, myId, selfUserId, currentUserKey, sessionUserId, userKey, accountId, pushUserId;
 	public static String felixId, myFelixId, selfFelixId, currentFelixId, e0, selfJid, LOGIN_ID;
-	public static String userName, currentUserName, myName, selfName, displayName, selfDisplayName, userDisplayName, g0;
+	public static String userName, currentUserName, myName, selfName, displayName, selfDisplayName, userDisplayName;
 	public static String sessionId, SESSION_ID, session, currentSession, sessionToken, sessionKey, accessToken, requestToken, apiKey, requestParam;
 	/** The signed-in user's profile; the other names are the same object. */
 	public static UserProfile myProfile, currentUser, selfProfile, selfRecord, selfUser, userProfile, selfContact,
@@ -179,8 +179,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		cookieDomain = company + "." + server;
 		AppConstants.apiBaseUrl = "https://" + company + "." + server + "/api/";
 		felixId = myFelixId = selfFelixId = currentFelixId = e0 = selfJid = LOGIN_ID = prefs.getString("felix_id", "");
-		userId = currentUserId = selfId = myUserId = myId = selfUserId = currentUserKey = sessionUserId = userKey = accountId = pushUserId = d0 = prefs.getString("user_id", felixId);
-		userName = currentUserName = myName = selfName = displayName = selfDisplayName = userDisplayName = g0 = prefs.getString("my_name", prefs.getString("user_name", ""));
+		userId = currentUserId = selfId = myUserId = myId = selfUserId = currentUserKey = sessionUserId = userKey = accountId = pushUserId = prefs.getString("user_id", felixId);
+		userName = currentUserName = myName = selfName = displayName = selfDisplayName = userDisplayName = prefs.getString("my_name", prefs.getString("user_name", ""));
 		String storedSession = prefs.getString("session_id", "");
 		sessionId = SESSION_ID = session = currentSession = sessionToken = sessionKey = accessToken = requestToken = apiKey = requestParam = storedSession.isEmpty() ? null : storedSession;
 		// the push socket is the company host's until a push names another (connect_uri)

@@ -277,13 +277,13 @@ public class MailThread extends Record implements ListSource {
 
     /**
      * messageId must be non-null. "0" gives a bold plain name. A match with Engage.e0 shows
-     * Engage.g0 as the link text instead of strDate.
+     * Engage.userName as the link text instead of strDate.
      */
     public String formatValue(String messageId, String strDate) {
         String formatCode = "";
         if(!messageId.equals("0")) {
             if(messageId.equals(Engage.e0)) {
-                formatCode = "<font color='3355443'>" + EngageUiUtils.buildSenderLink(messageId, Engage.g0)
+                formatCode = "<font color='3355443'>" + EngageUiUtils.buildSenderLink(messageId, Engage.userName)
                               + "</font>";
             } else {
                 formatCode = "<font color='3355443'>" + EngageUiUtils.buildSenderLink(messageId, strDate)
@@ -388,7 +388,7 @@ public class MailThread extends Record implements ListSource {
         String htmlFormatCode = "";
 
         if(dateId.equals(Engage.e0)) {
-            htmlFormatCode = "<font color='3355443'><b>" + Engage.g0 + "</b></font>";
+            htmlFormatCode = "<font color='3355443'><b>" + Engage.userName + "</b></font>";
         } else {
             htmlFormatCode = "<font color='3355443'><b>" + value + "</b></font>";
         }

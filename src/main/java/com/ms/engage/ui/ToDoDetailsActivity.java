@@ -314,7 +314,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         // The delete is addressed by the original key. The 173 passed here is the value intercept
         // tests for the delete outcome.
         NetworkRequest request = new NetworkRequest(1, "DELETE", AppConstants.apiBaseUrl +"todos/"+originalTodo.key+".json",
-                EngageUtils.getSessionCookie(), 173, new String[]{Engage.d0, todo.key},
+                EngageUtils.getSessionCookie(), 173, new String[]{Engage.userId, todo.key},
                 EngageCache.communicator, activityRef.get(), originalTodo, 1);
 
         TransactionQManager.getInstance().addRoRToQueue2(request);
@@ -395,10 +395,10 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 // date, the sixth value is null.
                 date = (todo.dueDate / 1000L + "");
             }
-            data = new String[]{Engage.d0, todo.key, todo.text, todo.priority.id + "", !todo.completed ? "true" : "false", date};
+            data = new String[]{Engage.userId, todo.key, todo.text, todo.priority.id + "", !todo.completed ? "true" : "false", date};
 
         }else {
-            data = new String[]{Engage.d0, todo.key, todo.text, todo.priority.id + "", !todo.completed ? "true" : "false"};
+            data = new String[]{Engage.userId, todo.key, todo.text, todo.priority.id + "", !todo.completed ? "true" : "false"};
 
         }
         // The 172 passed here is the value intercept tests for the update outcome.
