@@ -193,7 +193,7 @@ public class EngageCache {
     public static HashMap authResponse = new HashMap();
     public static ItemList<ParentItem> awardCategories;
     public static boolean awardFeedsSynced;
-    public static ArrayList<CustomGalleryActivity.GalleryBucket> b2 = new ArrayList<CustomGalleryActivity.GalleryBucket>();
+    public static ArrayList<CustomGalleryActivity.GalleryBucket> albumBuckets = new ArrayList<CustomGalleryActivity.GalleryBucket>();
     public static int badgeCount;
     public static ArrayList badgeHiddenItems = new ArrayList();
     public static ArrayList bucketList = new ArrayList();
@@ -655,7 +655,7 @@ public class EngageCache {
     public static boolean usersLoaded;
     public static ViewCallback viewCallback;
     public static int viewMode;
-    public static ArrayList w2 = new ArrayList();
+    public static ArrayList fragmentTrendingGifs = new ArrayList();
     public static boolean watchListLoaded;
     public static ArrayList<String> watchedConversationIds = new ArrayList<String>();
     public static boolean watchedFeedRequestResponse;

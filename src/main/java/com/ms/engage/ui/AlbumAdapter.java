@@ -20,7 +20,7 @@ import com.ms.engage.ViewIds;
 import com.ms.engage.model.EngageCache;
 
 /**
- * getItemCount and onBindViewHolder both index EngageCache.b2, so any change to it needs a
+ * getItemCount and onBindViewHolder both index EngageCache.albumBuckets, so any change to it needs a
  * matching notify call.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
@@ -39,7 +39,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 	@Override
 	public void onBindViewHolder(AlbumAdapter.AlbumHolder holder, int position)
 	{
-		CustomGalleryActivity.GalleryBucket bucket = EngageCache.b2.get(position);
+		CustomGalleryActivity.GalleryBucket bucket = EngageCache.albumBuckets.get(position);
 
 		holder.albumCount.setText(String.valueOf(bucket.items.size()));
 		holder.albumName.setText(bucket.displayName);
@@ -80,7 +80,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 	@Override
 	public int getItemCount()
 	{
-		return EngageCache.b2.size();
+		return EngageCache.albumBuckets.size();
 	}
 
 	class AlbumHolder extends RecyclerView.ViewHolder

@@ -140,10 +140,10 @@ public class GifListFragment extends Fragment
 
 		// An empty source list falls through to the next check, so subList stays empty and nothing
 		// is shown.
-		if(getGifActivity().currentMode == getGifActivity().trendingMode && EngageCache.w2.size() != 0)
+		if(getGifActivity().currentMode == getGifActivity().trendingMode && EngageCache.fragmentTrendingGifs.size() != 0)
 		{
 			int toIndex = fromIndex + pageSize;
-			if(EngageCache.w2.size() <= fromIndex)
+			if(EngageCache.fragmentTrendingGifs.size() <= fromIndex)
 			{
 				subList = new ArrayList<>();
 			}
@@ -151,7 +151,7 @@ public class GifListFragment extends Fragment
 			{
 				// subList returns a view backed by the source list, so a structural change to that
 				// list afterwards makes it invalid.
-				subList = EngageCache.w2.subList(fromIndex, Math.min(toIndex, EngageCache.w2.size()));
+				subList = EngageCache.fragmentTrendingGifs.subList(fromIndex, Math.min(toIndex, EngageCache.fragmentTrendingGifs.size()));
 			}
 
 		}
