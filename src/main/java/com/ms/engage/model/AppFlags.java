@@ -48,9 +48,9 @@ public class AppFlags {
 	public static final ArrayList<Object> sharedPendingTodos = new ArrayList<Object>();
 	public static final ArrayList<Object> sharedCompletedTodos = new ArrayList<Object>();
 
-	// Priority sections: g is the ordered list the manage screen edits
-	public static ArrayList<TodoItem.TodoHeader> g = new ArrayList<TodoItem.TodoHeader>();
-	public static ArrayList<TodoItem.TodoHeader> entries = g;
+	// Priority sections: prioritySections is the ordered list the manage screen edits
+	public static ArrayList<TodoItem.TodoHeader> prioritySections = new ArrayList<TodoItem.TodoHeader>();
+	public static ArrayList<TodoItem.TodoHeader> entries = prioritySections;
 	public static final HashMap<Integer, TodoItem.TodoHeader> priorityById = new HashMap<Integer, TodoItem.TodoHeader>();
 	public static final HashMap<Integer, TodoItem.TodoHeader> defaultPriorityById = new HashMap<Integer, TodoItem.TodoHeader>();
 	public static final HashMap<Integer, TodoItem.TodoHeader> todoHeaders = priorityById;
@@ -71,12 +71,12 @@ public class AppFlags {
 	public static boolean sharedToLoading;
 
 	/** The priority sections in their order. */
-	public static ArrayList<TodoItem.TodoHeader> e() {
-		return g;
+	public static ArrayList<TodoItem.TodoHeader> getPrioritySections() {
+		return prioritySections;
 	}
 
 	public static ArrayList<TodoItem.TodoHeader> loadPriorityHeaders() {
-		ArrayList<TodoItem.TodoHeader> headers = new ArrayList<TodoItem.TodoHeader>(g);
+		ArrayList<TodoItem.TodoHeader> headers = new ArrayList<TodoItem.TodoHeader>(prioritySections);
 		if (headers.isEmpty())
 			headers.addAll(defaultPriorityById.values());
 		return headers;

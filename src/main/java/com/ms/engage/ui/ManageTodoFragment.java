@@ -133,7 +133,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
                     getString(StringResourceIds.processing_str), true, false, "101");
             ApiRequests.saveReorderedPriorities(getManageActivity(), param);
             // The reordered list is stored only when the request is actually sent.
-            AppFlags.g = adapter.getItems();
+            AppFlags.prioritySections = adapter.getItems();
         }
     }
 
@@ -172,7 +172,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     }
 
     private void loadItems() {
-        todoItems = AppFlags.e();
+        todoItems = AppFlags.getPrioritySections();
     }
 
     @Override
