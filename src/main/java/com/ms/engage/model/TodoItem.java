@@ -97,7 +97,7 @@ public class TodoItem {
 		public String code = "0";
 		public String priorityCode = "0";
 		public String mode = "0";
-		public String b = "";
+		public String priorityKey = "";
 		public boolean checked;
 		public ArrayList<UserProfile> users = new ArrayList<UserProfile>();
 		public ArrayList<UserProfile> members = new ArrayList<UserProfile>();

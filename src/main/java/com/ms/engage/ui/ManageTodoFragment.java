@@ -112,7 +112,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
     public void refresh() {
 
         String param = "";
-        // Builds comma-joined "key":"index" pairs in list order. Example: two headers whose b
+        // Builds comma-joined "key":"index" pairs in list order. Example: two headers whose priorityKey
         // values are p and q give "p":"0","q":"1".
         for (int i = 0, size = adapter.getItems().size(); i < size; i++) {
             TodoItem.TodoHeader item = adapter.getItems().get(i);
@@ -120,7 +120,7 @@ public class ManageTodoFragment extends Fragment implements View.OnClickListener
                 param += ",";
 
             param += "\"";
-            param += item.b;
+            param += item.priorityKey;
             param += "\"";
             param += ":\"" + i + "\"";
         }
