@@ -108,12 +108,12 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	public static boolean allowProjects = true;
 	public static boolean isTablet = false;
 	/** The company (sub)domain typed at sign-in, PULSE_PREF "domain", under the names callers read it by. */
-	public static String domain, subDomain, subdomain, companySubdomain, companyCode, companyName, domainName, defaultAccountName, accountName, c0, serverPrefix, DOMAIN_KEY;
+	public static String domain, subDomain, subdomain, companySubdomain, companyCode, companyName, domainName, defaultAccountName, accountName, serverPrefix, DOMAIN_KEY;
 	/** The server domain, PULSE_PREF "server_url": the app talks to https://<domain>.<url>/api/. */
-	public static String url, serverUrl, serverDomain, baseDomain, hostName, hostDomain, host, baseHost, urlHost, domainSuffix, defaultServerUrl, lockedServerUrl, h0, DOMAIN_NAME;
+	public static String url, serverUrl, serverDomain, baseDomain, hostName, hostDomain, host, baseHost, urlHost, domainSuffix, defaultServerUrl, lockedServerUrl, DOMAIN_NAME;
 	/** The signed-in user's id, name and session (PULSE_PREF "user_id", "felix_id", "user_name", "session_id"). */
 	public static String userId, currentUserId, selfId, myUserId, myId, selfUserId, currentUserKey, sessionUserId, userKey, accountId, pushUserId;
-	public static String felixId, myFelixId, selfFelixId, currentFelixId, e0, selfJid, LOGIN_ID;
+	public static String felixId, myFelixId, selfFelixId, currentFelixId, selfJid, LOGIN_ID;
 	public static String userName, currentUserName, myName, selfName, displayName, selfDisplayName, userDisplayName;
 	public static String sessionId, SESSION_ID, session, currentSession, sessionToken, sessionKey, accessToken, requestToken, apiKey, requestParam;
 	/** The signed-in user's profile; the other names are the same object. */
@@ -173,12 +173,12 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		SharedPreferences prefs = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		String company = prefs.getString("domain", domain == null ? "" : domain);
 		String server = prefs.getString("server_url", url == null || url.isEmpty() ? context.getString(StringResourceIds.str_default_domain_url) : url);
-		domain = subDomain = subdomain = companySubdomain = companyCode = companyName = domainName = defaultAccountName = accountName = c0 = serverPrefix = DOMAIN_KEY = company;
-		url = serverUrl = serverDomain = baseDomain = hostName = hostDomain = host = baseHost = urlHost = domainSuffix = defaultServerUrl = lockedServerUrl = h0 = DOMAIN_NAME = server;
+		domain = subDomain = subdomain = companySubdomain = companyCode = companyName = domainName = defaultAccountName = accountName = serverPrefix = DOMAIN_KEY = company;
+		url = serverUrl = serverDomain = baseDomain = hostName = hostDomain = host = baseHost = urlHost = domainSuffix = defaultServerUrl = lockedServerUrl = DOMAIN_NAME = server;
 		serverHost = server;
 		cookieDomain = company + "." + server;
 		AppConstants.apiBaseUrl = "https://" + company + "." + server + "/api/";
-		felixId = myFelixId = selfFelixId = currentFelixId = e0 = selfJid = LOGIN_ID = prefs.getString("felix_id", "");
+		felixId = myFelixId = selfFelixId = currentFelixId = selfJid = LOGIN_ID = prefs.getString("felix_id", "");
 		userId = currentUserId = selfId = myUserId = myId = selfUserId = currentUserKey = sessionUserId = userKey = accountId = pushUserId = prefs.getString("user_id", felixId);
 		userName = currentUserName = myName = selfName = displayName = selfDisplayName = userDisplayName = prefs.getString("my_name", prefs.getString("user_name", ""));
 		String storedSession = prefs.getString("session_id", "");

@@ -276,13 +276,13 @@ public class MailThread extends Record implements ListSource {
     }
 
     /**
-     * messageId must be non-null. "0" gives a bold plain name. A match with Engage.e0 shows
+     * messageId must be non-null. "0" gives a bold plain name. A match with Engage.felixId shows
      * Engage.userName as the link text instead of strDate.
      */
     public String formatValue(String messageId, String strDate) {
         String formatCode = "";
         if(!messageId.equals("0")) {
-            if(messageId.equals(Engage.e0)) {
+            if(messageId.equals(Engage.felixId)) {
                 formatCode = "<font color='3355443'>" + EngageUiUtils.buildSenderLink(messageId, Engage.userName)
                               + "</font>";
             } else {
@@ -387,7 +387,7 @@ public class MailThread extends Record implements ListSource {
     public String formatBold(String dateId, String value) {
         String htmlFormatCode = "";
 
-        if(dateId.equals(Engage.e0)) {
+        if(dateId.equals(Engage.felixId)) {
             htmlFormatCode = "<font color='3355443'><b>" + Engage.userName + "</b></font>";
         } else {
             htmlFormatCode = "<font color='3355443'><b>" + value + "</b></font>";

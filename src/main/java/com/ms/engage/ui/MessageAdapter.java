@@ -1191,9 +1191,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             readAckTxt.setSelected(true);
 
                             // senderId must be non-null for this equals call. When it matches
-                            // Engage.e0, the readers are listed; otherwise the text reads as read
+                            // Engage.felixId, the readers are listed; otherwise the text reads as read
                             // by you.
-                            if (msg.senderId.equals(Engage.e0)) {
+                            if (msg.senderId.equals(Engage.felixId)) {
                                 readAckTxt
                                         .setText(context.getString(R.string.str_read_by) + EngageUtils.formatReaders(conversation.label));
                             } else {

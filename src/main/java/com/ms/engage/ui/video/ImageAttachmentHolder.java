@@ -226,7 +226,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
             }
 
             launchIntent = new Intent(activity.getApplicationContext(), MAWebView.class);
-            String url = "https://" + Engage.c0 + "." + Engage.h0 + "/mobile/files/box_viewer?file_id=" + attachment.id;
+            String url = "https://" + Engage.subDomain + "." + Engage.serverDomain + "/mobile/files/box_viewer?file_id=" + attachment.id;
             launchIntent.putExtra("url", url);
             launchIntent.putExtra("title", this.attachment.name);
             if (activity instanceof BaseActivity) {
