@@ -114,20 +114,20 @@ public class PostTable implements BaseColumns {
 
         // The three list items come from the cache; if one is missing, the navigation items are
         // initialised and the lookup is repeated.
-        BaseItem pinnedWiki = (PostItem) EngageCache.postCache.get(AppConstants.PINNED_WIKI_ID);
+        BaseItem pinnedWiki = EngageCache.postCache.get(AppConstants.PINNED_WIKI_ID);
         if (pinnedWiki == null) {
             EngageUtils.initNavigationItems(context);
-            pinnedWiki = (PostItem) EngageCache.postCache.get(AppConstants.PINNED_WIKI_ID);
+            pinnedWiki = EngageCache.postCache.get(AppConstants.PINNED_WIKI_ID);
         }
-        BaseItem recentWiki = (PostItem) EngageCache.postCache.get(AppConstants.RECENT_WIKI_ID);
+        BaseItem recentWiki = EngageCache.postCache.get(AppConstants.RECENT_WIKI_ID);
         if (recentWiki == null) {
             EngageUtils.initNavigationItems(context);
-            recentWiki = (PostItem) EngageCache.postCache.get(AppConstants.RECENT_WIKI_ID);
+            recentWiki = EngageCache.postCache.get(AppConstants.RECENT_WIKI_ID);
         }
-        BaseItem myWiki = (PostItem) EngageCache.postCache.get(AppConstants.MY_WIKI_ID);
+        BaseItem myWiki = EngageCache.postCache.get(AppConstants.MY_WIKI_ID);
         if (myWiki == null) {
             EngageUtils.initNavigationItems(context);
-            myWiki = (PostItem) EngageCache.postCache.get(AppConstants.MY_WIKI_ID);
+            myWiki = EngageCache.postCache.get(AppConstants.MY_WIKI_ID);
         }
         // queryPosts returns null when the query throws, so nothing is loaded in that case.
         if (cursor != null) {
@@ -196,7 +196,7 @@ public class PostTable implements BaseColumns {
                                     && !item.owner.equalsIgnoreCase(AppConstants.MY_WIKI_ID)
                                     && !item.owner.equalsIgnoreCase(AppConstants.PINNED_WIKI_ID)) {
 
-                                BaseItem parent = (PostItem) EngageCache.postCache.get(item.owner);
+                                BaseItem parent = EngageCache.postCache.get(item.owner);
 
                                 // If the parent is not cached yet, a bare PostItem is created
                                 // under the owner key so the child has somewhere to attach.

@@ -254,7 +254,7 @@ public class SavedDocsTable implements BaseColumns
             MailMessage d = (MailMessage)doc;
             int size = d.contacts.size();
             for(int i=0;i<size;i++){
-                UserProfile co = (UserProfile)d.contacts.get(i);
+                UserProfile co = d.contacts.get(i);
                 if(co == null)
                     continue;
                 String felixID = co.key;

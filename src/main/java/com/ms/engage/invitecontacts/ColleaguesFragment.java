@@ -79,7 +79,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 			if (arguments != null) {
 				extraInfo = arguments.getString("extra_info");
 				isNewConversation = arguments.getBoolean("isNewConversation");
-				selectedUserIds = (ArrayList<String>) arguments
+				selectedUserIds = arguments
 						.getStringArrayList("user_id_list");
 				// Given ids replace googleColleagues so the cache starts from the passed
 				// selection.
@@ -183,7 +183,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		colleagues=new Vector();
 		colleagues.clear();
 		for(int u=0;u<ColleagueCache.getInstance().colleagues.size();u++) {
-		UserProfile item=(UserProfile) ColleagueCache.getInstance().colleagues.get(u);
+		UserProfile item=ColleagueCache.getInstance().colleagues.get(u);
 			alreadyAdded=false;
 		for(int b=0;b<alreadyAddedItems.size();b++) {
 			if(alreadyAddedItems.get(b).series.key.equals(item.key)) {

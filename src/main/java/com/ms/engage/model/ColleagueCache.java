@@ -76,7 +76,7 @@ public class ColleagueCache {
 		ItemList<UserProfile> awardColleagues = new ItemList<UserProfile>();
 		// Filtering applies only when screen equals the localized give-an-award string. Any other
 		// or null screen returns the same list instance unchanged.
-		if(screen != null && screen.equalsIgnoreCase(((BaseActivity)BaseActivity.getActivityReference().get()).getString(StringResourceIds.str_give_an_award))){
+		if(screen != null && screen.equalsIgnoreCase(BaseActivity.getActivityReference().get().getString(StringResourceIds.str_give_an_award))){
 			for (UserProfile profile : colleagues) {
 				// Profiles of user type G, in any case, are left out. Every profile must have a
 				// non-null userType on this path.
@@ -168,8 +168,8 @@ public class ColleagueCache {
 			editor.commit();
 			// The refresh is posted to the activity's handler only while a BaseActivity is still
 			// referenced.
-			if(BaseActivity.getActivityReference() != null && ((BaseActivity)BaseActivity.getActivityReference().get()) != null) {
-					((BaseActivity)BaseActivity.getActivityReference().get()).handler.post(()-> ((BaseActivity)BaseActivity.getActivityReference().get()).refreshDrawerAdapter());
+			if(BaseActivity.getActivityReference() != null && BaseActivity.getActivityReference().get() != null) {
+					BaseActivity.getActivityReference().get().handler.post(()-> BaseActivity.getActivityReference().get().refreshDrawerAdapter());
 			}
 		}
 	}
@@ -330,7 +330,7 @@ public class ColleagueCache {
 	public static UserProfile findById(Vector<UserProfile> list, String profileId) {
 
 		for (int i = 0; i < list.size(); i++) {
-			UserProfile model = (UserProfile) list.get(i);
+			UserProfile model = list.get(i);
 
 			// Null entries and entries without a key are skipped. A null profileId never matches,
 			// and the first match wins.
@@ -540,7 +540,7 @@ public class ColleagueCache {
 	public static void removeColleagues(ItemList<UserProfile> dead) {
 		synchronized (EngageCache.colleagueLock) {
 			for (int i = 0; i < dead.size(); i++) {
-				UserProfile buddy = (UserProfile) dead.get(i);
+				UserProfile buddy = dead.get(i);
 				if (buddy != null) {
 					// Only colleagueMap is pruned. The colleagues list and the other lists still
 					// hold these profiles.
@@ -650,7 +650,7 @@ public class ColleagueCache {
 		// Only the colleagues list is searched, not colleagueMap, so a profile that is cached but
 		// not followed is not found.
 		for (int i = 0; i < colleagues.size(); i++) {
-			UserProfile model = (UserProfile) colleagues.get(i);
+			UserProfile model = colleagues.get(i);
 			if (model == null)
 				continue;
 			if (model.otherId != null && model.otherId.equals(otherId))
@@ -1398,7 +1398,7 @@ public class ColleagueCache {
 								StringBuffer temp = new StringBuffer();
 								StringBuffer temp2 = new StringBuffer();
 
-								if ((String) ((HashMap<String, String>) company.get(j)).get("name") != null) {
+								if (((HashMap<String, String>) company.get(j)).get("name") != null) {
 									// Values and titles are built field by field in matching
 									// order, with "NULL" standing in for a missing value. Example
 									// with name N, no title, years 2010 and 2014, description D:
@@ -1406,26 +1406,26 @@ public class ColleagueCache {
 									// title is "Employer <sep>Title<sep>Dates<sep>Roles and
 									// Responsibilities<sep>".
 									temp.append("Employer " + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) company.get(j)).get("name"));
+									temp2.append(((HashMap<String, String>) company.get(j)).get("name"));
 								} else {
 									temp.append("Employer " + AppConstants.separatorTilde);
 									temp2.append("NULL");
 								}
 								temp2.append(AppConstants.separatorTilde);
-								if ((String) ((HashMap<String, String>) company.get(j)).get("title") != null) {
+								if (((HashMap<String, String>) company.get(j)).get("title") != null) {
 									temp.append("Title" + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) company.get(j)).get("title"));
+									temp2.append(((HashMap<String, String>) company.get(j)).get("title"));
 								} else {
 									temp.append("Title" + AppConstants.separatorTilde);
 									temp2.append("NULL");
 								}
 								temp2.append(AppConstants.separatorTilde);
-								if ((String) ((HashMap<String, String>) company.get(j)).get("start_year") != null) {
+								if (((HashMap<String, String>) company.get(j)).get("start_year") != null) {
 									temp.append("Dates" + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) company.get(j)).get("start_year"));
+									temp2.append(((HashMap<String, String>) company.get(j)).get("start_year"));
 									temp2.append(" - ");
-									if((String) ((HashMap<String, String>) company.get(j)).get("end_year") != null) {
-										temp2.append((String) ((HashMap<String, String>) company.get(j)).get("end_year"));
+									if(((HashMap<String, String>) company.get(j)).get("end_year") != null) {
+										temp2.append(((HashMap<String, String>) company.get(j)).get("end_year"));
 									}
 									temp2.append(AppConstants.separatorTilde);
 								} else {
@@ -1433,9 +1433,9 @@ public class ColleagueCache {
 									temp2.append("NULL");
 									temp2.append(AppConstants.separatorTilde);
 								}
-								if ((String) ((HashMap<String, String>) company.get(j)).get("description") != null) {
+								if (((HashMap<String, String>) company.get(j)).get("description") != null) {
 									temp.append("Roles and Responsibilities" + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) company.get(j)).get("description"));
+									temp2.append(((HashMap<String, String>) company.get(j)).get("description"));
 								} else {
 									temp.append("Roles and Responsibilities" + AppConstants.separatorTilde);
 									temp2.append("NULL");
@@ -1520,17 +1520,17 @@ public class ColleagueCache {
 
 								StringBuffer temp = new StringBuffer();
 								StringBuffer temp2 = new StringBuffer();
-								if ((String) ((HashMap<String, String>) school.get(j)).get("name") != null) {
+								if (((HashMap<String, String>) school.get(j)).get("name") != null) {
 									temp.append("School/College " + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) school.get(j)).get("name"));
+									temp2.append(((HashMap<String, String>) school.get(j)).get("name"));
 								} else {
 									temp.append("School/College " + AppConstants.separatorTilde);
 									temp2.append("NULL");
 								}
 								temp2.append(AppConstants.separatorTilde);
-								if ((String) ((HashMap<String, String>) school.get(j)).get("degree") != null) {
+								if (((HashMap<String, String>) school.get(j)).get("degree") != null) {
 									temp.append("Degree/Diploma" + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) school.get(j)).get("degree"));
+									temp2.append(((HashMap<String, String>) school.get(j)).get("degree"));
 								} else {
 									temp.append("Degree/Diploma" + AppConstants.separatorTilde);
 									temp2.append("NULL");
@@ -1540,12 +1540,12 @@ public class ColleagueCache {
 								// start 2006 with no end gives "2006 - NULL". The single-map path
 								// below joins with "-" and no spaces, giving "2006-NULL". The
 								// fallback path leaves the end empty, giving "2006 - ".
-								if ((String) ((HashMap<String, String>) school.get(j)).get("start_year") != null) {
+								if (((HashMap<String, String>) school.get(j)).get("start_year") != null) {
 									temp.append("Dates" + AppConstants.separatorTilde);
-									temp2.append((String) ((HashMap<String, String>) school.get(j)).get("start_year"));
+									temp2.append(((HashMap<String, String>) school.get(j)).get("start_year"));
 									temp2.append(" - ");
-									if((String) ((HashMap<String, String>) school.get(j)).get("end_year") != null) {
-										temp2.append((String) ((HashMap<String, String>) school.get(j)).get("end_year"));
+									if(((HashMap<String, String>) school.get(j)).get("end_year") != null) {
+										temp2.append(((HashMap<String, String>) school.get(j)).get("end_year"));
 									} else {
 										temp2.append("NULL");
 									}
@@ -1693,9 +1693,9 @@ public class ColleagueCache {
 			// of the map.
 			if (colleaguesModel.emailAddresses != null && colleaguesModel.emailAddresses.size() > 0) {
 				for (int i = 0; i < colleaguesModel.emailAddresses.size(); i++) {
-					String emailRes = ((EmailAddress) colleaguesModel.emailAddresses.get(i)).address;
+					String emailRes = colleaguesModel.emailAddresses.get(i).address;
 					// only the first work address is considered
-					if (((EmailAddress) colleaguesModel.emailAddresses.get(i)).label.equalsIgnoreCase("WORK")) {
+					if (colleaguesModel.emailAddresses.get(i).label.equalsIgnoreCase("WORK")) {
 						if (emailRes != null && emailRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.workEmailKey, EngageUtils.unescapeHtmlFully(emailRes));
 							colleaguesModel.overviewValues.add(node);
@@ -1725,8 +1725,8 @@ public class ColleagueCache {
 			if (colleaguesModel.phoneNumbers != null && colleaguesModel.phoneNumbers.size() > 0) {
 
 				for (int i = 0; i < colleaguesModel.phoneNumbers.size(); i++) {
-					String phnNoRes = ((PhoneNumber) colleaguesModel.phoneNumbers.get(i)).number;
-					String phoneLabel = ((PhoneNumber) colleaguesModel.phoneNumbers.get(i)).label;
+					String phnNoRes = colleaguesModel.phoneNumbers.get(i).number;
+					String phoneLabel = colleaguesModel.phoneNumbers.get(i).label;
 
 					// Every WORK landline and MOBILE_WORK mobile becomes an overview row, so
 					// several work numbers give several rows.
@@ -1754,8 +1754,8 @@ public class ColleagueCache {
 			if (colleaguesModel.faxNumbers != null && colleaguesModel.faxNumbers.size() > 0) {
 				if (colleaguesModel.faxNumbers.size() > 0) {
 					// Only the first fax is looked at, and it shows only when its label is WORK.
-					String faxRes = ((FaxNumber) colleaguesModel.faxNumbers.get(0)).number;
-					String faxLabel = ((FaxNumber) colleaguesModel.faxNumbers.get(0)).label;
+					String faxRes = colleaguesModel.faxNumbers.get(0).number;
+					String faxLabel = colleaguesModel.faxNumbers.get(0).label;
 					if (faxLabel.equalsIgnoreCase("WORK")) {
 						if (faxRes != null && faxRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.faxKey, EngageUtils.unescapeHtmlFully(faxRes));
@@ -2054,8 +2054,8 @@ public class ColleagueCache {
 			}
 			if (colleaguesModel.addresses != null && colleaguesModel.addresses.size() > 0) {
 				if (colleaguesModel.addresses.size() > 0) {
-					String addr = ((NamedValue) colleaguesModel.addresses.get(0)).value;
-					String addrLabel = ((NamedValue) colleaguesModel.addresses.get(0)).label;
+					String addr = colleaguesModel.addresses.get(0).value;
+					String addrLabel = colleaguesModel.addresses.get(0).label;
 					if (addrLabel.equalsIgnoreCase("WORK")) {
 						if (addr != null && addr.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.addressKnownKey, EngageUtils.unescapeHtmlFully(addr));
@@ -2676,28 +2676,28 @@ public class ColleagueCache {
 									StringBuffer temp = new StringBuffer();
 									StringBuffer temp2 = new StringBuffer();
 
-									if ((String) ((HashMap<String, String>) company.get(j)).get("name") != null) {
+									if (((HashMap<String, String>) company.get(j)).get("name") != null) {
 										temp.append("Employer " + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) company.get(j)).get("name"));
+										temp2.append(((HashMap<String, String>) company.get(j)).get("name"));
 									} else {
 										temp.append("Employer " + AppConstants.separatorTilde);
 										temp2.append("NULL");
 									}
 									temp2.append(AppConstants.separatorTilde);
-									if ((String) ((HashMap<String, String>) company.get(j)).get("title") != null) {
+									if (((HashMap<String, String>) company.get(j)).get("title") != null) {
 										temp.append("Title" + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) company.get(j)).get("title"));
+										temp2.append(((HashMap<String, String>) company.get(j)).get("title"));
 									} else {
 										temp.append("Title" + AppConstants.separatorTilde);
 										temp2.append("NULL");
 									}
 									temp2.append(AppConstants.separatorTilde);
-									if ((String) ((HashMap<String, String>) company.get(j)).get("start_year") != null) {
+									if (((HashMap<String, String>) company.get(j)).get("start_year") != null) {
 										temp.append("Dates" + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) company.get(j)).get("start_year"));
+										temp2.append(((HashMap<String, String>) company.get(j)).get("start_year"));
 										temp2.append(" - ");
-										if((String) ((HashMap<String, String>) company.get(j)).get("end_year") != null) {
-											temp2.append((String) ((HashMap<String, String>) company.get(j)).get("end_year"));
+										if(((HashMap<String, String>) company.get(j)).get("end_year") != null) {
+											temp2.append(((HashMap<String, String>) company.get(j)).get("end_year"));
 										}
 										temp2.append(AppConstants.separatorTilde);
 									} else {
@@ -2705,9 +2705,9 @@ public class ColleagueCache {
 										temp2.append("NULL");
 										temp2.append(AppConstants.separatorTilde);
 									}
-									if ((String) ((HashMap<String, String>) company.get(j)).get("description") != null) {
+									if (((HashMap<String, String>) company.get(j)).get("description") != null) {
 										temp.append("Roles and Responsibilities" + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) company.get(j)).get("description"));
+										temp2.append(((HashMap<String, String>) company.get(j)).get("description"));
 									} else {
 										temp.append("Roles and Responsibilities" + AppConstants.separatorTilde);
 										temp2.append("NULL");
@@ -2792,28 +2792,28 @@ public class ColleagueCache {
 
 									StringBuffer temp = new StringBuffer();
 									StringBuffer temp2 = new StringBuffer();
-									if ((String) ((HashMap<String, String>) school.get(j)).get("name") != null) {
+									if (((HashMap<String, String>) school.get(j)).get("name") != null) {
 										temp.append("School/College " + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) school.get(j)).get("name"));
+										temp2.append(((HashMap<String, String>) school.get(j)).get("name"));
 									} else {
 										temp.append("School/College " + AppConstants.separatorTilde);
 										temp2.append("NULL");
 									}
 									temp2.append(AppConstants.separatorTilde);
-									if ((String) ((HashMap<String, String>) school.get(j)).get("degree") != null) {
+									if (((HashMap<String, String>) school.get(j)).get("degree") != null) {
 										temp.append("Degree/Diploma" + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) school.get(j)).get("degree"));
+										temp2.append(((HashMap<String, String>) school.get(j)).get("degree"));
 									} else {
 										temp.append("Degree/Diploma" + AppConstants.separatorTilde);
 										temp2.append("NULL");
 									}
 									temp2.append(AppConstants.separatorTilde);
-									if ((String) ((HashMap<String, String>) school.get(j)).get("start_year") != null) {
+									if (((HashMap<String, String>) school.get(j)).get("start_year") != null) {
 										temp.append("Dates" + AppConstants.separatorTilde);
-										temp2.append((String) ((HashMap<String, String>) school.get(j)).get("start_year"));
+										temp2.append(((HashMap<String, String>) school.get(j)).get("start_year"));
 										temp2.append(" - ");
-										if((String) ((HashMap<String, String>) school.get(j)).get("end_year") != null) {
-											temp2.append((String) ((HashMap<String, String>) school.get(j)).get("end_year"));
+										if(((HashMap<String, String>) school.get(j)).get("end_year") != null) {
+											temp2.append(((HashMap<String, String>) school.get(j)).get("end_year"));
 										} else {
 											temp2.append("NULL");
 										}
@@ -2958,9 +2958,9 @@ public class ColleagueCache {
 				boolean flag = false;
 				if (colleagueModel.emailAddresses != null && colleagueModel.emailAddresses.size() > 0) {
 					for (int i = 0; i < colleagueModel.emailAddresses.size(); i++) {
-						String emailRes = ((EmailAddress) colleagueModel.emailAddresses.get(i)).address;
+						String emailRes = colleagueModel.emailAddresses.get(i).address;
 						// only the first work address is considered
-						if (((EmailAddress) colleagueModel.emailAddresses.get(i)).label.equalsIgnoreCase("WORK")) {
+						if (colleagueModel.emailAddresses.get(i).label.equalsIgnoreCase("WORK")) {
 							if (emailRes != null && emailRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.workEmailKey, EngageUtils.unescapeHtmlFully(emailRes));
 								colleagueModel.overviewValues.add(node);
@@ -2992,8 +2992,8 @@ public class ColleagueCache {
 				if (colleagueModel.phoneNumbers != null && colleagueModel.phoneNumbers.size() > 0) {
 
 					for (int i = 0; i < colleagueModel.phoneNumbers.size(); i++) {
-						String phnNoRes = ((PhoneNumber) colleagueModel.phoneNumbers.get(i)).number;
-						String phoneLabel = ((PhoneNumber) colleagueModel.phoneNumbers.get(i)).label;
+						String phnNoRes = colleagueModel.phoneNumbers.get(i).number;
+						String phoneLabel = colleagueModel.phoneNumbers.get(i).label;
 
 						if (phoneLabel.equalsIgnoreCase("WORK")) {
 							if (phnNoRes != null && phnNoRes.length() > 0) {
@@ -3018,8 +3018,8 @@ public class ColleagueCache {
 				}
 				if (colleagueModel.faxNumbers != null && colleagueModel.faxNumbers.size() > 0) {
 					if (colleagueModel.faxNumbers.size() > 0) {
-						String faxRes = ((FaxNumber) colleagueModel.faxNumbers.get(0)).number;
-						String faxLabel = ((FaxNumber) colleagueModel.faxNumbers.get(0)).label;
+						String faxRes = colleagueModel.faxNumbers.get(0).number;
+						String faxLabel = colleagueModel.faxNumbers.get(0).label;
 						if (faxLabel.equalsIgnoreCase("WORK")) {
 							if (faxRes != null && faxRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.faxKey, EngageUtils.unescapeHtmlFully(faxRes));
@@ -3307,8 +3307,8 @@ public class ColleagueCache {
 				}
 				if (colleagueModel.addresses != null && colleagueModel.addresses.size() > 0) {
 					if (colleagueModel.addresses.size() > 0) {
-						String addr = ((NamedValue) colleagueModel.addresses.get(0)).value;
-						String addrLabel = ((NamedValue) colleagueModel.addresses.get(0)).label;
+						String addr = colleagueModel.addresses.get(0).value;
+						String addrLabel = colleagueModel.addresses.get(0).label;
 						if (addrLabel.equalsIgnoreCase("WORK")) {
 							if (addr != null && addr.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.addressKnownKey, EngageUtils.unescapeHtmlFully(addr));

@@ -480,7 +480,7 @@ public class ConversationCache {
                                     // least one message is left. With none left, it keeps its
                                     // previous value.
                                     if (conv.lastMessage != null && conv.messages.size() > 0) {
-                                        conv.lastMessage = (Page) conv.messages.get(conv.messages.size() - 1);
+                                        conv.lastMessage = conv.messages.get(conv.messages.size() - 1);
                                     }
                                 }
                             }
@@ -1404,10 +1404,10 @@ public class ConversationCache {
                                 conv.messages.remove(msg.key);
                             }
                         } else {
-                            cached_messages.add((Page) conv_messages.get(i));
+                            cached_messages.add(conv_messages.get(i));
                         }
                     } else {
-                        cached_messages.add((Page) conv_messages.get(i));
+                        cached_messages.add(conv_messages.get(i));
                     }
                 } else if (last_server_time > timestamp) {
                     break;

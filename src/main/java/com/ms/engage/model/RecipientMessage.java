@@ -73,7 +73,7 @@ public class RecipientMessage extends FeedItem {
          this.recipientNames = (ArrayList)hashMap.get("TU");
 
          for(int i = 0; i < this.recipientNames.size(); ++i) {
-            String recipient = (String)this.recipientNames.get(i);
+            String recipient = this.recipientNames.get(i);
             cache = ColleagueCache.getInstance();
             profile = cache.getColleague(recipient);
             if (profile != null) {

@@ -23,7 +23,7 @@ public class ScreenRegistry {
          Vector<Volume> vRow = (Vector)screens.get(i);
 
          for(int j = 0; j < vRow.size(); ++j) {
-            vRows.add((Volume)vRow.elementAt(j));
+            vRows.add(vRow.elementAt(j));
          }
       }
 
@@ -42,7 +42,7 @@ public class ScreenRegistry {
          Vector<Volume> vRow = (Vector)screens.get(i);
 
          for(int j = 0; j < vRow.size(); ++j) {
-            Volume item = (Volume)vRow.elementAt(j);
+            Volume item = vRow.elementAt(j);
             if (item.data != null) {
                vRows.add(item);
             } else if (item.reversed && !item.children.isEmpty()) {
@@ -60,7 +60,7 @@ public class ScreenRegistry {
       // Starting at 1 means the group's first element is never linked as a child, even if its
       // rootId matches.
       for(int i = 1; i < sz; ++i) {
-         Volume item = (Volume)vGroup.elementAt(i);
+         Volume item = vGroup.elementAt(i);
          if (item.rootId.equals(parentID)) {
             parentRow.children.add(item);
          }

@@ -153,7 +153,7 @@ public class TeamsCache {
 	{
 		for(int i = 0; i < items.size(); i++)
 		{
-			MediaAlbum item = (MediaAlbum)items.get(i);
+			MediaAlbum item = items.get(i);
 
 			if(item.id.equals(key))
 				return item;
@@ -262,7 +262,7 @@ public class TeamsCache {
 	private static void removeByKey(MediaAlbum project, ItemList<MediaAlbum> fromList) {
 
 		for(int i = 0; i < fromList.size(); i++) {
-			MediaAlbum temp = (MediaAlbum) fromList.get(i);
+			MediaAlbum temp = fromList.get(i);
 			if(temp.id.equals(project.id)) {
 				fromList.remove(i);
 				break;
@@ -377,25 +377,25 @@ public class TeamsCache {
 				if(!team.isActive && team.isLocked)
 					continue;
 				clickedType = postType;
-				if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.str_write_a_post))) {
+				if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.str_write_a_post))) {
 					if(team.isFavorite)
 						result.add(team);
 				}
-				else if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.post_an_idea))|| clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.start_an_idea_compaign))) {
+				else if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.post_an_idea))|| clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.start_an_idea_compaign))) {
 					if(team.isSelected && (team.isActive || !team.isLocked))
 						result.add(team);
 				}
-				else if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.share_an_update))) {
+				else if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.share_an_update))) {
 					if(team.isVisible)
 						result.add(team);
-				} else if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.str_create_a_poll))
-						|| clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.str_ask_a_question))) {
+				} else if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.str_create_a_poll))
+						|| clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.str_ask_a_question))) {
 					if(team.isVisible)
 						result.add(team);
-				} else if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.create_a_wiki))) {
+				} else if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.create_a_wiki))) {
 					if(team.isOwned)
 						result.add(team);
-				} else if(clickedType.equals(((BaseActivity) BaseActivity.getActivityReference().get()).getString(R.string.str_give_an_award))) {
+				} else if(clickedType.equals(BaseActivity.getActivityReference().get().getString(R.string.str_give_an_award))) {
 					if(!team.isClosed)
 						result.add(team);
 				} else
@@ -583,7 +583,7 @@ public class TeamsCache {
 
 		for (int i=0; i < allConversations.size(); i++)
 		{
-			MediaAlbum team = (MediaAlbum)allConversations.get(i);
+			MediaAlbum team = allConversations.get(i);
 			if(team.isRecent && !team.isHidden)
 				teams.add(team);
 		}
@@ -1050,7 +1050,7 @@ public class TeamsCache {
 		Vector<MediaAlbum> teams = new Vector<MediaAlbum>();
 		for (int i = 0; i < allConversations.size(); i++)
 		{
-			MediaAlbum team = (MediaAlbum)allConversations.get(i);
+			MediaAlbum team = allConversations.get(i);
 			if (team.isSelected && !team.isHidden)
 				teams.add(team);
 		}
@@ -1065,7 +1065,7 @@ public class TeamsCache {
 
 		for (int i=0; i < allConversations.size(); i++)
 		{
-			MediaAlbum project = (MediaAlbum)allConversations.get(i);
+			MediaAlbum project = allConversations.get(i);
 			if (project.isJoined && !project.isHidden && !project.isClosed)
 				if(project.isActive || !project.isLocked)
 					projects.add(project);
@@ -1166,7 +1166,7 @@ public class TeamsCache {
 		Vector<MediaAlbum> teams = new Vector<MediaAlbum>();
 		for (int i=0; i < allConversations.size(); i++)
 		{
-			MediaAlbum team = (MediaAlbum)allConversations.get(i);
+			MediaAlbum team = allConversations.get(i);
 			if(team.sortOrder != 4)
 				if(!team.isHidden && !team.isSpecial && team.isFavorite  && team.isJoined && !team.isClosed)
 					teams.add(team);
@@ -1180,7 +1180,7 @@ public class TeamsCache {
 		Vector<MediaAlbum> teams = new Vector<MediaAlbum>();
 		for (int i=0; i < allConversations.size(); i++)
 		{
-			MediaAlbum team = (MediaAlbum)allConversations.get(i);
+			MediaAlbum team = allConversations.get(i);
 			if(team.sortOrder != 4)
 				if(!team.isHidden && !team.isSpecial && team.isFavorite)
 					teams.add(team);
@@ -1209,7 +1209,7 @@ public class TeamsCache {
 		MediaAlbum project;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			project = (MediaAlbum)allConversations.get(i);
+			project = allConversations.get(i);
 
 			if((project.sortOrder == 1) && !project.isHidden){
 				if(project.isTextEnabled)
@@ -1226,7 +1226,7 @@ public class TeamsCache {
 		MediaAlbum team;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			team = (MediaAlbum)allConversations.get(i);
+			team = allConversations.get(i);
 
 			if(team.sortOrder != 4)
 				if(!team.isHidden && !team.isSpecial)
@@ -1266,7 +1266,7 @@ public class TeamsCache {
 		MediaAlbum team;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			team = (MediaAlbum) allConversations.get(i);
+			team = allConversations.get(i);
 
 			if (team.sortOrder != 4)
 				if (!team.isHidden && !team.isSpecial && team.isOwned)
@@ -1282,7 +1282,7 @@ public class TeamsCache {
 		MediaAlbum project;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			project = (MediaAlbum)allConversations.get(i);
+			project = allConversations.get(i);
 
 			if(project.sortOrder == 3 && !project.isHidden)
 				if(project.isActive)
@@ -1298,7 +1298,7 @@ public class TeamsCache {
 		MediaAlbum team;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			team = (MediaAlbum)allConversations.get(i);
+			team = allConversations.get(i);
 
 			if(team.sortOrder == 2)
 				if(!team.isSpecial && !team.isHidden)
@@ -1315,7 +1315,7 @@ public class TeamsCache {
 		MediaAlbum team;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			team = (MediaAlbum)allConversations.get(i);
+			team = allConversations.get(i);
 
 			if(team.isSpecial && !team.isHidden)
 				if(team.isActive)
@@ -1331,7 +1331,7 @@ public class TeamsCache {
 		MediaAlbum project;
 
 		for (int i = 0; i < allConversations.size(); i++) {
-			project = (MediaAlbum)allConversations.get(i);
+			project = allConversations.get(i);
 
 			if(project.sortOrder == 1 && !project.isHidden)
 				if(project.isActive)

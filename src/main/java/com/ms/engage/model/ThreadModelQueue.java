@@ -163,7 +163,7 @@ public class ThreadModelQueue implements Queue<RequestWrapper> {
 	@Override
 	public RequestWrapper peek() {
 		if (items.size() > 0) {
-			return (RequestWrapper) items.elementAt(0);
+			return items.elementAt(0);
 		}
 		return null;
 	}
@@ -176,7 +176,7 @@ public class ThreadModelQueue implements Queue<RequestWrapper> {
 	@Override
 	public RequestWrapper remove() {
 		if (items.size() > 0) {
-			return (RequestWrapper) items.remove(0);
+			return items.remove(0);
 		}
 		return null;
 	}
@@ -186,7 +186,7 @@ public class ThreadModelQueue implements Queue<RequestWrapper> {
 		if (data != null) {
 			RequestWrapper inputData = (RequestWrapper) data;
 			for (int i = 0, n = items.size(); i < n; i++) {
-				RequestWrapper obj = (RequestWrapper) items.get(i);
+				RequestWrapper obj = items.get(i);
 				// Only the first item with a matching id is removed.
 				if (inputData.id == obj.id) {
 					items.remove(i);
