@@ -67,8 +67,7 @@ public class PostTable implements BaseColumns {
     public static long insertPinnedWiki(SQLiteDatabase db, String key) {
         // sqlEscapeString wraps the key in single quotes and doubles any embedded quote, so it can
         // be concatenated into the statement.
-        final String str = "DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(key);
-        db.execSQL(str);
+        db.execSQL("DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(key));
         ContentValues values = new ContentValues();
         values.put("post_id", key);
         return db.insert("pinned_wiki_table", null, values);
@@ -257,8 +256,7 @@ public class PostTable implements BaseColumns {
     public static long insertMyWiki(SQLiteDatabase db, PostItem item) {
         ContentValues values = new ContentValues();
         values.put("post_id", item.key);
-        final String str = "DELETE FROM my_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(item.key);
-        db.execSQL(str);
+        db.execSQL("DELETE FROM my_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(item.key));
         return db.insert("my_wiki_table", null, values);
     }
 
@@ -292,14 +290,10 @@ public class PostTable implements BaseColumns {
      * gone.
      */
     public static void deletePost(SQLiteDatabase adb, String postId) {
-        final String str = "DELETE FROM post_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId);
-        adb.execSQL(str);
-        final String str2 = "DELETE FROM my_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId);
-        adb.execSQL(str2);
-        final String str3 = "DELETE FROM recent_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId);
-        adb.execSQL(str3);
-        final String str4 = "DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId);
-        adb.execSQL(str4);
+        adb.execSQL("DELETE FROM post_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId));
+        adb.execSQL("DELETE FROM my_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId));
+        adb.execSQL("DELETE FROM recent_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId));
+        adb.execSQL("DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId));
     }
 
     /**
@@ -308,8 +302,7 @@ public class PostTable implements BaseColumns {
     public static long insertRecentWiki(SQLiteDatabase db, PostItem item) {
         ContentValues values = new ContentValues();
         values.put("post_id", item.key);
-        final String str = "DELETE FROM recent_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(item.key);
-        db.execSQL(str);
+        db.execSQL("DELETE FROM recent_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(item.key));
         return db.insert("recent_wiki_table", null, values);
     }
 
@@ -331,14 +324,10 @@ public class PostTable implements BaseColumns {
      */
     public static void deleteAll(SQLiteDatabase adb) {
         Log.d("PostTable", "deleteRecord");
-        String sql = "DELETE FROM post_table";
-        adb.execSQL(sql);
-        String sql1 = "DELETE FROM my_wiki_table";
-        adb.execSQL(sql1);
-        String sql2 = "DELETE FROM recent_wiki_table";
-        adb.execSQL(sql2);
-        String sql3 = "DELETE FROM pinned_wiki_table";
-        adb.execSQL(sql3);
+        adb.execSQL("DELETE FROM post_table");
+        adb.execSQL("DELETE FROM my_wiki_table");
+        adb.execSQL("DELETE FROM recent_wiki_table");
+        adb.execSQL("DELETE FROM pinned_wiki_table");
     }
 
     /**
@@ -441,8 +430,7 @@ public class PostTable implements BaseColumns {
      */
     public static void unpinPost(SQLiteDatabase adb, String postId) {
         // remove post from pinned wiki table
-        final String str = "DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId);
-        adb.execSQL(str);
+        adb.execSQL("DELETE FROM pinned_wiki_table WHERE post_id=" + DatabaseUtils.sqlEscapeString(postId));
         // mark the pinned flag to false;
         final ContentValues values = new ContentValues();
         values.put("isPinned", "N");
