@@ -72,25 +72,25 @@ public final class LocationExtraInfo {
      * giving 29791.
      */
     public int hashCode() {
-        int i = 0;
-        String str = this.key;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.label;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        int i2 = this.arrayFlag ? 1 : 0;
-        if (i2 != 0) {
-            i2 = 1;
+        int visibilityInfoHash = 0;
+        String key = this.key;
+        int hashCode = (key != null ? key.hashCode() : 0) * 31;
+        String label = this.label;
+        hashCode = (hashCode + (label != null ? label.hashCode() : 0)) * 31;
+        int arrayFlagHash = this.arrayFlag ? 1 : 0;
+        if (arrayFlagHash != 0) {
+            arrayFlagHash = 1;
         }
-        hashCode = (hashCode + i2) * 31;
-        Object obj = this.value;
-        hashCode = (hashCode + (obj != null ? obj.hashCode() : 0)) * 31;
-        String str3 = this.type;
-        hashCode = (hashCode + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.visibilityInfo;
-        if (str4 != null) {
-            i = str4.hashCode();
+        hashCode = (hashCode + arrayFlagHash) * 31;
+        Object value = this.value;
+        hashCode = (hashCode + (value != null ? value.hashCode() : 0)) * 31;
+        String type = this.type;
+        hashCode = (hashCode + (type != null ? type.hashCode() : 0)) * 31;
+        String visibilityInfo = this.visibilityInfo;
+        if (visibilityInfo != null) {
+            visibilityInfoHash = visibilityInfo.hashCode();
         }
-        return hashCode + i;
+        return hashCode + visibilityInfoHash;
     }
 
     /**

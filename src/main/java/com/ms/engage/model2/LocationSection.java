@@ -11,11 +11,11 @@ public final class LocationSection {
     private String label;
     private ArrayList<LocationExtraInfo> subFields;
 
-    public LocationSection(String str, ArrayList<LocationExtraInfo> arrayList) {
-        Intrinsics.checkParameterIsNotNull(str, "label");
-        Intrinsics.checkParameterIsNotNull(arrayList, "subFileds");
-        this.label = str;
-        this.subFields = arrayList;
+    public LocationSection(String label, ArrayList<LocationExtraInfo> subFields) {
+        Intrinsics.checkParameterIsNotNull(label, "label");
+        Intrinsics.checkParameterIsNotNull(subFields, "subFileds");
+        this.label = label;
+        this.subFields = subFields;
     }
 
     public final String getLabel() {
@@ -44,14 +44,14 @@ public final class LocationSection {
      * = 1, since an empty ArrayList hashes to 1.
      */
     public int hashCode() {
-        int i = 0;
-        String str = this.label;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        ArrayList arrayList = this.subFields;
-        if (arrayList != null) {
-            i = arrayList.hashCode();
+        int subFieldsHash = 0;
+        String label = this.label;
+        int hashCode = (label != null ? label.hashCode() : 0) * 31;
+        ArrayList subFields = this.subFields;
+        if (subFields != null) {
+            subFieldsHash = subFields.hashCode();
         }
-        return hashCode + i;
+        return hashCode + subFieldsHash;
     }
 
     public String toString() {

@@ -55,20 +55,20 @@ public final class MangoReferences {
      * only title "a" (hash 97) set: 0, 0, 3007, 93217, then plus 0 gives 93217.
      */
     public int hashCode() {
-        String str = this.referableType;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.subtype;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.title;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = this.description;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str = this.originalUrl;
-        if (str != null) {
-            i = str.hashCode();
+        String field = this.referableType;
+        int urlHash = 0;
+        int hashCode = (field != null ? field.hashCode() : 0) * 31;
+        String text = this.subtype;
+        hashCode = (hashCode + (text != null ? text.hashCode() : 0)) * 31;
+        text = this.title;
+        hashCode = (hashCode + (text != null ? text.hashCode() : 0)) * 31;
+        text = this.description;
+        hashCode = (hashCode + (text != null ? text.hashCode() : 0)) * 31;
+        field = this.originalUrl;
+        if (field != null) {
+            urlHash = field.hashCode();
         }
-        return hashCode + i;
+        return hashCode + urlHash;
     }
 
     /**
