@@ -128,11 +128,11 @@ public class TeamsCache {
 	public class TitleComparator implements Comparator<MediaAlbum>
 	{
 
-		public int compare(MediaAlbum obj1, MediaAlbum obj2) {
-			String c1 = obj1.label;
-			String c2 = obj2.label;
+		public int compare(MediaAlbum first, MediaAlbum second) {
+			String firstLabel = first.label;
+			String secondLabel = second.label;
 
-			return c1.toLowerCase().compareTo(c2.toLowerCase());
+			return firstLabel.toLowerCase().compareTo(secondLabel.toLowerCase());
 		}
 	}
 
@@ -545,10 +545,10 @@ public class TeamsCache {
 	public class DescendingNameComparator implements Comparator<MediaAlbum> {
 		public int compare(MediaAlbum one, MediaAlbum other)
 		{
-			String str1 = one.getSortKey() + "";
-			String str2 = other.getSortKey() + "";
+			String oneKey = one.getSortKey() + "";
+			String otherKey = other.getSortKey() + "";
 
-			return str2.toLowerCase().compareTo(str1.toLowerCase());
+			return otherKey.toLowerCase().compareTo(oneKey.toLowerCase());
 		}
 	}
 
@@ -1139,21 +1139,21 @@ public class TeamsCache {
 	}
 
 	/**
-	 * Returns -1 when only obj2 is pinned, so an ascending sort puts unpinned entries before
+	 * Returns -1 when only second is pinned, so an ascending sort puts unpinned entries before
 	 * pinned ones. searchTeams reverses the result afterwards to bring pinned ones to the top.
 	 * Entries with the same pin state compare as 0 and keep their relative order in the stable
 	 * sort.
 	 */
 	public class PinnedFirstComparator implements Comparator<MediaAlbum> {
-		public int compare(MediaAlbum obj1, MediaAlbum obj2) {
-			boolean a1 = obj1.isPinned;
-			boolean a2 = obj2.isPinned;
+		public int compare(MediaAlbum first, MediaAlbum second) {
+			boolean firstPinned = first.isPinned;
+			boolean secondPinned = second.isPinned;
 
-			int isPinned = 0;
-			if(a2 != a1)
-				isPinned = a2 ? -1 : 1;
+			int result = 0;
+			if(secondPinned != firstPinned)
+				result = secondPinned ? -1 : 1;
 
-			return isPinned;
+			return result;
 		}
 	}
 
