@@ -91,46 +91,46 @@ public class RecentDao_Impl implements RecentDao {
     }
 
     @Override // com.ms.engage.room.RecentDao
-    public List<RecentModel> getByType(String str) {
+    public List<RecentModel> getByType(String type) {
         // type is matched with LIKE, so % and _ in the argument act as wildcards, and SQLite
         // ignores ASCII case by default. A null argument matches no rows and returns an empty
         // list.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RecentModel WHERE type LIKE ?", 1);
-        if (str == null) {
+        if (type == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, type);
         }
-        Cursor rawQuery = this.db.query(query);
+        Cursor cursor = this.db.query(query);
         List<RecentModel> list;
         try {
-            int columnIndexOrThrow = rawQuery.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = rawQuery.getColumnIndexOrThrow("type");
-            int columnIndexOrThrow3 = rawQuery.getColumnIndexOrThrow("json");
-            list = new ArrayList<>(rawQuery.getCount());
-            while (rawQuery.moveToNext()) {
-                RecentModel recentModel = new RecentModel(rawQuery.getString(columnIndexOrThrow2), rawQuery.getString(columnIndexOrThrow3));
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int typeIndex = cursor.getColumnIndexOrThrow("type");
+            int jsonIndex = cursor.getColumnIndexOrThrow("json");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                RecentModel recentModel = new RecentModel(cursor.getString(typeIndex), cursor.getString(jsonIndex));
                 // isNull is checked first because getInt returns 0 for NULL, which would turn a
                 // missing id into 0.
-                recentModel.setId(rawQuery.isNull(columnIndexOrThrow) ? null : Integer.valueOf(rawQuery.getInt(columnIndexOrThrow)));
+                recentModel.setId(cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex)));
                 list.add(recentModel);
             }
         } finally {
-            rawQuery.close();
+            cursor.close();
             query.release();
         }
         return list;
     }
 
     @Override // com.ms.engage.room.RecentDao
-    public void deleteByType(String str) {
+    public void deleteByType(String type) {
         SupportSQLiteStatement statement = this.deleteByTypeStatement.acquire();
         this.db.beginTransaction();
         try {
-            if (str == null) {
+            if (type == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, str);
+                statement.bindString(1, type);
             }
             statement.executeUpdateDelete();
             this.db.setTransactionSuccessful();
