@@ -22,7 +22,7 @@ public class MARecentDatabase_Impl extends MARecentDatabase {
 
     @Override // RoomDatabase
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // The CREATE statements below must match the column maps checked in e(), or e() throws. A
+        // The CREATE statements below must match the column maps checked in validateMigration(), or validateMigration() throws. A
         // column change has to be made in the CREATE statement, in the matching map and in the DAO
         // bindings together.
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(7) { // from class: com.ms.engage.room.MARecentDatabase_Impl.1
@@ -41,7 +41,7 @@ public class MARecentDatabase_Impl extends MARecentDatabase {
 
             @Override // RoomOpenHelper.Delegate
             public void dropAllTables(SupportSQLiteDatabase db) {
-                // room_master_table is not dropped. The INSERT OR REPLACE in a() overwrites its
+                // room_master_table is not dropped. The INSERT OR REPLACE in createAllTables() overwrites its
                 // row 42 rather than adding a second row.
                 db.execSQL("DROP TABLE IF EXISTS `RecentModel`");
                 db.execSQL("DROP TABLE IF EXISTS `MediaGalleryItem`");
@@ -146,7 +146,7 @@ public class MARecentDatabase_Impl extends MARecentDatabase {
 
     @Override // RoomDatabase
     protected InvalidationTracker createInvalidationTracker() {
-        // Names the same three tables created in a(). A table added there but not here is left out
+        // Names the same three tables created in createAllTables(). A table added there but not here is left out
         // of this object.
         return new InvalidationTracker(this, "RecentModel", "MediaGalleryItem", "TrackerModel");
     }

@@ -164,7 +164,7 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
 
     @Override // com.ms.engage.room.MediaGalleryDao
     public void insertAll(ArrayList<MediaGalleryItem> list) {
-        // b() runs before the try and d() always runs in finally. i() is reached only after every
+        // beginTransaction() runs before the try and endTransaction() always runs in finally. setTransactionSuccessful() is reached only after every
         // item in the list has been inserted, so a failing item skips it.
         this.db.beginTransaction();
         try {
@@ -184,57 +184,57 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
         try {
             // Columns are looked up by name once, so the order of SELECT * does not matter. A
             // missing column throws IllegalArgumentException.
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("name");
-            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("previewUrl");
-            int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("createdAt");
-            int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("updatedAt");
-            int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("isPinned");
-            int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("viewCount");
-            int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow("largePreviewUrl");
-            int columnIndexOrThrow9 = cursor.getColumnIndexOrThrow("size");
-            int columnIndexOrThrow10 = cursor.getColumnIndexOrThrow("downloadUrl");
-            int columnIndexOrThrow11 = cursor.getColumnIndexOrThrow("type");
-            int columnIndexOrThrow12 = cursor.getColumnIndexOrThrow("contentType");
-            int columnIndexOrThrow13 = cursor.getColumnIndexOrThrow("versionID");
-            int columnIndexOrThrow14 = cursor.getColumnIndexOrThrow("aspectRatio");
-            int columnIndexOrThrow15 = cursor.getColumnIndexOrThrow("mlink");
-            int columnIndexOrThrow16 = cursor.getColumnIndexOrThrow("creatorID");
-            int columnIndexOrThrow17 = cursor.getColumnIndexOrThrow("feedID");
-            int columnIndexOrThrow18 = cursor.getColumnIndexOrThrow("userRole");
-            int columnIndexOrThrow19 = cursor.getColumnIndexOrThrow("publicLink");
-            int columnIndexOrThrow20 = cursor.getColumnIndexOrThrow("isPublicable");
-            int columnIndexOrThrow21 = cursor.getColumnIndexOrThrow("isDownloaded");
-            int columnIndexOrThrow22 = cursor.getColumnIndexOrThrow("isNewVersion");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int previewUrlIndex = cursor.getColumnIndexOrThrow("previewUrl");
+            int createdAtIndex = cursor.getColumnIndexOrThrow("createdAt");
+            int updatedAtIndex = cursor.getColumnIndexOrThrow("updatedAt");
+            int isPinnedIndex = cursor.getColumnIndexOrThrow("isPinned");
+            int viewCountIndex = cursor.getColumnIndexOrThrow("viewCount");
+            int largePreviewUrlIndex = cursor.getColumnIndexOrThrow("largePreviewUrl");
+            int sizeIndex = cursor.getColumnIndexOrThrow("size");
+            int downloadUrlIndex = cursor.getColumnIndexOrThrow("downloadUrl");
+            int typeIndex = cursor.getColumnIndexOrThrow("type");
+            int contentTypeIndex = cursor.getColumnIndexOrThrow("contentType");
+            int versionIDIndex = cursor.getColumnIndexOrThrow("versionID");
+            int aspectRatioIndex = cursor.getColumnIndexOrThrow("aspectRatio");
+            int mlinkIndex = cursor.getColumnIndexOrThrow("mlink");
+            int creatorIDIndex = cursor.getColumnIndexOrThrow("creatorID");
+            int feedIDIndex = cursor.getColumnIndexOrThrow("feedID");
+            int userRoleIndex = cursor.getColumnIndexOrThrow("userRole");
+            int publicLinkIndex = cursor.getColumnIndexOrThrow("publicLink");
+            int isPublicableIndex = cursor.getColumnIndexOrThrow("isPublicable");
+            int isDownloadedIndex = cursor.getColumnIndexOrThrow("isDownloaded");
+            int isNewVersionIndex = cursor.getColumnIndexOrThrow("isNewVersion");
             // An empty table yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                String string = cursor.getString(columnIndexOrThrow);
-                String string2 = cursor.getString(columnIndexOrThrow2);
+                String id = cursor.getString(idIndex);
+                String name = cursor.getString(nameIndex);
                 // id and name go through the constructor; the remaining fields are assigned
                 // directly.
-                MediaGalleryItem info = new MediaGalleryItem(string, string2);
-                info.previewUrl = cursor.getString(columnIndexOrThrow3);
-                info.createdAt = cursor.getString(columnIndexOrThrow4);
-                info.updatedAt = cursor.getString(columnIndexOrThrow5);
+                MediaGalleryItem info = new MediaGalleryItem(id, name);
+                info.previewUrl = cursor.getString(previewUrlIndex);
+                info.createdAt = cursor.getString(createdAtIndex);
+                info.updatedAt = cursor.getString(updatedAtIndex);
                 // Any nonzero stored value reads as true.
-                info.isPinned = cursor.getInt(columnIndexOrThrow6) != 0;
-                info.viewCount = cursor.getString(columnIndexOrThrow7);
-                info.largePreviewUrl = cursor.getString(columnIndexOrThrow8);
-                info.size = cursor.getString(columnIndexOrThrow9);
-                info.downloadUrl = cursor.getString(columnIndexOrThrow10);
-                info.type = cursor.getString(columnIndexOrThrow11);
-                info.contentType = cursor.getString(columnIndexOrThrow12);
-                info.versionID = cursor.getString(columnIndexOrThrow13);
-                info.aspectRatio = cursor.getString(columnIndexOrThrow14);
-                info.mlink = cursor.getString(columnIndexOrThrow15);
-                info.creatorID = cursor.getString(columnIndexOrThrow16);
-                info.feedID = cursor.getString(columnIndexOrThrow17);
-                info.userRole = cursor.getString(columnIndexOrThrow18);
-                info.publicLink = cursor.getString(columnIndexOrThrow19);
-                info.isPublicable = cursor.getInt(columnIndexOrThrow20) != 0;
-                info.isDownloaded = cursor.getInt(columnIndexOrThrow21) != 0;
-                info.isNewVersion = cursor.getInt(columnIndexOrThrow22) != 0;
+                info.isPinned = cursor.getInt(isPinnedIndex) != 0;
+                info.viewCount = cursor.getString(viewCountIndex);
+                info.largePreviewUrl = cursor.getString(largePreviewUrlIndex);
+                info.size = cursor.getString(sizeIndex);
+                info.downloadUrl = cursor.getString(downloadUrlIndex);
+                info.type = cursor.getString(typeIndex);
+                info.contentType = cursor.getString(contentTypeIndex);
+                info.versionID = cursor.getString(versionIDIndex);
+                info.aspectRatio = cursor.getString(aspectRatioIndex);
+                info.mlink = cursor.getString(mlinkIndex);
+                info.creatorID = cursor.getString(creatorIDIndex);
+                info.feedID = cursor.getString(feedIDIndex);
+                info.userRole = cursor.getString(userRoleIndex);
+                info.publicLink = cursor.getString(publicLinkIndex);
+                info.isPublicable = cursor.getInt(isPublicableIndex) != 0;
+                info.isDownloaded = cursor.getInt(isDownloadedIndex) != 0;
+                info.isNewVersion = cursor.getInt(isNewVersionIndex) != 0;
                 list.add(info);
             }
         } finally {
@@ -247,7 +247,7 @@ public class MediaGalleryDao_Impl implements MediaGalleryDao {
 
     @Override // com.ms.engage.room.MediaGalleryDao
     public void deleteAll() {
-        // The statement is taken before b() and handed back in finally, after d(), whether or not
+        // The statement is taken before beginTransaction() and handed back in finally, after endTransaction(), whether or not
         // the delete succeeded.
         SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.db.beginTransaction();

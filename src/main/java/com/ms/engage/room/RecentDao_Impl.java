@@ -24,23 +24,23 @@ public class RecentDao_Impl implements RecentDao {
         this.db = database;
         this.insertionAdapter = new EntityInsertionAdapter<RecentModel>(database) { // from class: com.ms.engage.room.RecentDao_Impl.1
             @Override // EntityInsertionAdapter
-            public void bind(SupportSQLiteStatement canavas, RecentModel recentModel) {
+            public void bind(SupportSQLiteStatement statement, RecentModel recentModel) {
                 // A null id binds NULL, so SQLite assigns the next id. A set id is inserted as
                 // given, and an existing one aborts the insert under OR ABORT.
                 if (recentModel.getId() == null) {
-                    canavas.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    canavas.bindLong(1, recentModel.getId().intValue());
+                    statement.bindLong(1, recentModel.getId().intValue());
                 }
                 if (recentModel.getType() == null) {
-                    canavas.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    canavas.bindString(2, recentModel.getType());
+                    statement.bindString(2, recentModel.getType());
                 }
                 if (recentModel.getJson() == null) {
-                    canavas.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    canavas.bindString(3, recentModel.getJson());
+                    statement.bindString(3, recentModel.getJson());
                 }
             }
 
@@ -136,7 +136,7 @@ public class RecentDao_Impl implements RecentDao {
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
-            // The statement is returned in finally, after d(), even when the delete throws.
+            // The statement is returned in finally, after endTransaction(), even when the delete throws.
             this.deleteByTypeStatement.release(statement);
         }
     }
