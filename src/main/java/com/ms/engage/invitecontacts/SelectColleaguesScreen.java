@@ -511,26 +511,26 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		
 		// Google Contacts
 		if(pulseSettings.getBoolean("gmail_contacts_int_pref_key", true) && EngageApp.getAppType() == 6){
-			Bundle bundle2 = new Bundle();
-			bundle2.putBoolean("isNewConversation", isNewConversation);
+			Bundle googleTabBundle = new Bundle();
+			googleTabBundle.putBoolean("isNewConversation", isNewConversation);
 			if(userIds != null){
-				bundle2.putStringArrayList("user_id_list", userIds);
+				googleTabBundle.putStringArrayList("user_id_list", userIds);
 			}
 			tabHost.addTab(tabHost.newTabSpec("tab3")
 					.setIndicator(createTabView(StringResourceIds.str_google, R.drawable.google)),
-					GoogleContactsFragment.class, bundle2);
+					GoogleContactsFragment.class, googleTabBundle);
 		}
 		
 		// LinkedIn Contacts
 		if(pulseSettings.getBoolean("linkedin_contacts_int_pref_key", false) && this.extraInfo != null){
-			Bundle bundle3 = new Bundle();
-			bundle3.putBoolean("isNewConversation", isNewConversation);
+			Bundle linkedinTabBundle = new Bundle();
+			linkedinTabBundle.putBoolean("isNewConversation", isNewConversation);
 			if(userIds != null){
-				bundle3.putStringArrayList("user_id_list", userIds);
+				linkedinTabBundle.putStringArrayList("user_id_list", userIds);
 			}
 			tabHost.addTab(tabHost.newTabSpec("tab4")
 					.setIndicator(createTabView(StringResourceIds.str_linked_in, R.drawable.linkedin)),
-					LinkedinContactsFragment.class, bundle3);
+					LinkedinContactsFragment.class, linkedinTabBundle);
 		}
 		
 		if(this.extraInfo != null)
