@@ -244,9 +244,9 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		userAlreadyLoggedIn = prefs.getBoolean("user_already_logged_in", false);
 
 		if (firstLogin) {
-			Intent intent2= new Intent(instanceRef.get(), SetPasswordScreen.class);
+			Intent setPasswordIntent= new Intent(instanceRef.get(), SetPasswordScreen.class);
 			isExternalLaunch = true;
-			startActivityForResult(intent2, 1);
+			startActivityForResult(setPasswordIntent, 1);
 		} else if (userAlreadyLoggedIn) {
 			restoreOcState();
 		} else {
