@@ -521,12 +521,12 @@ public class ProfileImageLoader implements Runnable {
     public void run() {
         running = true;
         while (running) {
-            Object obj = null;
+            Object head = null;
             synchronized (lock) {
-                obj = requestQueue.peek();
+                head = requestQueue.peek();
             }
-            if (null != obj) {
-                final ImageRequest request = (ImageRequest) obj;
+            if (null != head) {
+                final ImageRequest request = (ImageRequest) head;
                 ImageRequest crequest = null;
                 synchronized (lock) {
                     crequest = currentRequest;

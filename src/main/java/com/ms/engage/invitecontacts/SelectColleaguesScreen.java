@@ -128,7 +128,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	public ArrayList<String> restoreRecentModels() {
 		ColleagueCache colleagueCache = null;
 		
-		Object obj = null;
+		Object cachedColleague = null;
 		
 		colleagueCache = ColleagueCache.getInstance();
 		Iterator i = colleagueCache.orderedColleagues.values().iterator();
@@ -146,11 +146,11 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			profileModel = (UserProfile) i.next();
 			if (profileModel != null) {
 				colleagueCache = ColleagueCache.getInstance();
-				obj = colleagueCache.getColleague(profileModel.userKey);
+				cachedColleague = colleagueCache.getColleague(profileModel.userKey);
 				
 				// A selected profile that is missing from the colleague lookup is added, so later
 				// lookups by userKey find it. Null entries are skipped.
-				if (obj == null){
+				if (cachedColleague == null){
 					colleagueCache = ColleagueCache.getInstance();
 					colleagueCache.putColleague(profileModel);
 				}
