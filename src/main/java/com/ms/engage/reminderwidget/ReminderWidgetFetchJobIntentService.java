@@ -185,10 +185,10 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
             if (startService)
             {
                 Log.d("ReminderWidget", "SetReminderNotificationFlag() Setting flag to ::" + isEnable);
-                String[] paramhashmap1 = {Engage.userId, isEnable};
+                String[] requestData = {Engage.userId, isEnable};
                 String fullUrl = "https://" + Engage.domain + "." + Engage.serverUrl + "" + "/api/v2/set_user_settings.json";
                 NetworkRequest request = new NetworkRequest(1, "POST", fullUrl, EngageUtils.getSessionCookie(), 416,
-                        paramhashmap1, this, isEnable, 1);
+                        requestData, this, isEnable, 1);
                 TransactionQManager.getInstance().addRoRToQueue2(request);
             }
         }

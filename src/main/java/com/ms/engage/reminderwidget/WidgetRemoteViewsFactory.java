@@ -92,12 +92,12 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     // Expand a short "#RGB" colour to "#RRGGBB"
     if (colorString.length() == 4) {
 
-      String s1 = StringRepeater.repeat(colorString.substring(1, 2), 2);
-      String s2 = StringRepeater.repeat(colorString.substring(2, 3), 2);
-      String s3 = StringRepeater.repeat(colorString.substring(3, 4), 2);
+      String red = StringRepeater.repeat(colorString.substring(1, 2), 2);
+      String green = StringRepeater.repeat(colorString.substring(2, 3), 2);
+      String blue = StringRepeater.repeat(colorString.substring(3, 4), 2);
 
       // For example, "#f80" becomes "#ff8800".
-      colorString = "#"+s1+s2+s3;
+      colorString = "#"+red+green+blue;
     }
 
     // Other lengths go to parseColor as they are. It accepts #RRGGBB, #AARRGGBB and a few names,
