@@ -307,10 +307,10 @@ public class MediaAlbum extends Book implements MentionTextSource {
         // 1234567890000. A shorter or non-numeric value throws, the exception is caught, and no
         // timestamp is set.
         try {
-            String timestamp6 = (String) hmResource.get("AA");
-            if(timestamp6 != null) {
+            String modifiedAt = (String) hmResource.get("AA");
+            if(modifiedAt != null) {
                 // first ten digits, padded to milliseconds
-                String cleaned = timestamp6.substring(0, 10) + "000";
+                String cleaned = modifiedAt.substring(0, 10) + "000";
                 long lastModified = Long.parseLong(cleaned);
                 setTimestamp(lastModified);
         }
@@ -363,20 +363,20 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public void updateCachedItem(FeedItem fi, boolean isPinned, String text)
     {
 
-        FeedItem obj = itemCache.get(fi);
-        if(obj != null)
+        FeedItem cachedItem = itemCache.get(fi);
+        if(cachedItem != null)
         {
-            obj.text = text;
+            cachedItem.text = text;
 
-            obj.displayText = fi.formatPreview(fi.kindCode, fi.folderName,
+            cachedItem.displayText = fi.formatPreview(fi.kindCode, fi.folderName,
                     fi.fromId, fi.folderId, fi.label, fi.kind, text, fi.sourceId,
                     fi.category, fi.recipients);
 
-            obj.isPinned = isPinned;
-            obj.summaryText = EngageUiUtils.buildNotificationText(fi.folderName, fi.folderId, fi.label, fi.folderId
+            cachedItem.isPinned = isPinned;
+            cachedItem.summaryText = EngageUiUtils.buildNotificationText(fi.folderName, fi.folderId, fi.label, fi.folderId
                     ,fi.kindCode, fi.recipients, fi.shareLabel, fi.kind);
 
-            obj.plainText = EngageUiUtils.formatMessageText(text);
+            cachedItem.plainText = EngageUiUtils.formatMessageText(text);
 
         }
 
