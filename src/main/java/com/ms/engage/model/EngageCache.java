@@ -456,7 +456,7 @@ public class EngageCache {
     public static String pendingProjectName;
     public static HashMap<String, Object> pendingReads = new HashMap<String, Object>();
     public static int pendingRefresh;
-    public static int pendingRefresh2;
+    public static int secondaryPendingRefresh;
     public static ArrayList pendingSelections = new ArrayList();
     public static boolean pendingSubscribe;
     public static int pendingTabIndex;

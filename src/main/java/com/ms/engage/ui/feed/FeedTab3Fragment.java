@@ -284,9 +284,9 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	
 	@Override
 	protected void onFeedMarkedRead() {
-		// Forces a reload when the filter list is empty, nothing is in flight and pendingRefresh2
+		// Forces a reload when the filter list is empty, nothing is in flight and secondaryPendingRefresh
 		// is nonzero.
-		if(FeedCache.secondaryFilter.isEmpty() && (!requestPending) && (EngageCache.pendingRefresh2 != 0)) {
+		if(FeedCache.secondaryFilter.isEmpty() && (!requestPending) && (EngageCache.secondaryPendingRefresh != 0)) {
 			reloadFeeds(true);
 		}
 	}
