@@ -488,8 +488,8 @@ public class MediaAlbum extends Book implements MentionTextSource {
         return key;
     }
 
-    public void setTimestamp2(long timestamp6) {
-        this.lastModified = timestamp6;
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     @Override
