@@ -846,7 +846,7 @@ public class ConversationCache {
                         conv.updated = true;
                         conv.isGroup = true;
                         conv.lastMessage = msg;
-                        addConversationAtPosition2(conv, context, true);
+                        addConversationAtPosition(conv, context, true);
                     } else {
                         String userImageurl;
                         String convType = (String) map.get("type");
@@ -886,7 +886,7 @@ public class ConversationCache {
                                 conv.defaultImage = EngageUtils.isDefaultImagePath(userImageurl);
                             }
 
-                            this.addConversationAtPosition2(conv, context, true);
+                            this.addConversationAtPosition(conv, context, true);
                             this.persistConversation(conv, context);
                         } else {
                             // getUser looks the colleague up by email, here using the conversation
@@ -1443,7 +1443,7 @@ public class ConversationCache {
         this.addParticipants(chat, chatMembers);
         chat.updated = false;
         if (addAtBegining) {
-            this.addConversationAtPosition2(chat, context, storeAsDraft);
+            this.addConversationAtPosition(chat, context, storeAsDraft);
         } else {
             this.addConversation(chat, context, storeAsDraft);
         }
@@ -1980,7 +1980,7 @@ public class ConversationCache {
      * Same as addConversation, except that new entries go to the front of active or inactive and
      * pinned and recent are left alone.
      */
-    public void addConversationAtPosition2(Book conversation, Context context, boolean persist) {
+    public void addConversationAtPosition(Book conversation, Context context, boolean persist) {
         Log.d("MAConversationCache", "addConversationAtPosition() :: BEGIN ");
         if (this.conversationMap.containsKey(conversation.key)) {
             this.conversationMap.get(conversation.key).copyFrom(conversation);

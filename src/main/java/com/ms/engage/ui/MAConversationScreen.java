@@ -878,7 +878,7 @@ public class MAConversationScreen extends ActivityBase
 				String convId = book.key;
 
 				// Adding created conversation into cache
-				ConversationCache.getInstance().addConversationAtPosition2(book, (Context) activityRef.get(), true);
+				ConversationCache.getInstance().addConversationAtPosition(book, (Context) activityRef.get(), true);
 
 				if (EngageUiUtils.isActivityAlive(activityRef.get())) {
 					// readOnly is set to true so openComposeForConversation does not add
@@ -909,7 +909,7 @@ public class MAConversationScreen extends ActivityBase
 				}
 
 				// Adding created conversation into cache
-				ConversationCache.getInstance().addConversationAtPosition2(conv, (Context) activityRef.get(), true);
+				ConversationCache.getInstance().addConversationAtPosition(conv, (Context) activityRef.get(), true);
 
 				if (EngageUiUtils.isActivityAlive(activityRef.get())) {
 					conv.readOnly = true;

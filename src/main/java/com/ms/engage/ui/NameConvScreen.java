@@ -237,7 +237,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                     String conv_id = currentConv.key;
                     // The conversation is cached even when the screen is no longer alive; the
                     // compose screen opens only if it is.
-                    ConversationCache.getInstance().addConversationAtPosition2(currentConv, activityRef.get(), true);
+                    ConversationCache.getInstance().addConversationAtPosition(currentConv, activityRef.get(), true);
                     if (EngageUiUtils.isActivityAlive(activityRef.get())) {
                         currentConv.readOnly = true;
                         isPasscodeExpired(conv_id);
