@@ -296,7 +296,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		loadColleagues(items);
 	}
 
-	private void setColleaguesView3() {
+	private void setColleaguesView() {
 		Log.d(TAG, "setColleaguesView() - BEGIN");
 		loadData();
 		listView.setOnItemClickListener(weakSelf.get());
@@ -356,7 +356,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		Log.d(TAG, "onResume() - BEGIN");
 		super.onResume();
 		if (PushService.running) {
-			setColleaguesView3();
+			setColleaguesView();
 		}
 
 		if (PushService.getInstance() != null) {
@@ -462,7 +462,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 							rootView.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
 							loadColleagues(ColleagueCache.getInstance().colleagues);
-							setColleaguesView3();
+							setColleaguesView();
 						}
 					});
 				} else if (method == 268) {
@@ -476,7 +476,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 								adapter.setItems(colleagues);
 								adapter.notifyDataSetChanged();
 							} else {
-								setColleaguesView3();
+								setColleaguesView();
 							}
 						}
 					});
