@@ -462,7 +462,7 @@ public class MediaLoadManager {
             pendingUploads = 0;
         NetworkRequest transfer = wrapper;
         if (transfer != null
-                && wrapper.callback4 != null) {
+                && wrapper.requestCallback != null) {
 
             Iterator<String> it = wrapper.response.headers.keySet().iterator();
             String statusCode = "";
@@ -483,7 +483,7 @@ public class MediaLoadManager {
 
                 // For chat messages the callback gets the handler state code as a string, not the
                 // header key.
-                wrapper.callback4.onMessageResult(newMsg, ""+requestType);
+                wrapper.requestCallback.onMessageResult(newMsg, ""+requestType);
             } else if (transfer.payload != null
                     && transfer.payload instanceof SortableEntry) {
 
@@ -499,7 +499,7 @@ public class MediaLoadManager {
                 TransactionQManager.getInstance()
                         .removeTransaction(task.transaction);
 
-                wrapper.callback4.onMessageResult(entry, statusCode);
+                wrapper.requestCallback.onMessageResult(entry, statusCode);
                 return;
             } else {
 
@@ -515,13 +515,13 @@ public class MediaLoadManager {
                 // The state-specific callback runs before onMessageResult, and codes other than 0,
                 // 2 and 3 only reach onMessageResult.
                 if(requestType == 2)
-                    wrapper.callback4.onCompleted(requestType);
+                    wrapper.requestCallback.onCompleted(requestType);
                 else if(requestType == 3)
-                    wrapper.callback4.onCanceled();
+                    wrapper.requestCallback.onCanceled();
                 else if(requestType == 0)
-                    wrapper.callback4.onFailed("");
+                    wrapper.requestCallback.onFailed("");
 
-                wrapper.callback4.onMessageResult(serverResponse, statusCode);
+                wrapper.requestCallback.onMessageResult(serverResponse, statusCode);
 
                 if(EngageCache.responseListener != null)
                     EngageCache.responseListener.onResponse(serverResponse, statusCode);

@@ -11,17 +11,17 @@ public class CallbackRequest extends NetworkRequest {
     public int rpcKey;
     // (end of caller fields)
 
-    public ResultCallback callback4;
+    public ResultCallback requestCallback;
 
     public CallbackRequest(int type, String[] params, ResultCallback callback, Object _this) {
         super(type, params, _this);
-        callback4 = callback;
+        requestCallback = callback;
     }
 
     /**
-     * Replaces the callback4 given to the constructor.
+     * Replaces the requestCallback given to the constructor.
      */
     public void setCallback(ResultCallback callback) {
-        callback4 = callback;
+        requestCallback = callback;
     }
 }

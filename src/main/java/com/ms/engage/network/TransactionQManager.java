@@ -112,7 +112,7 @@ public class TransactionQManager{
                                 uploadAttQueue.current = currentThreadModel;
                             }
                         }
-                        ((CallbackRequest)currentThreadModel.getRequest()).callback4.onUploadTaskReady(currentTask, currentThreadModel.id);
+                        ((CallbackRequest)currentThreadModel.getRequest()).requestCallback.onUploadTaskReady(currentTask, currentThreadModel.id);
                         getCommunicationManager().executeUploadTask(currentTask);
                     }
                 }
