@@ -432,16 +432,16 @@ public class ConversationCache {
                                 }
 
                                 if (user.conversationKey != null) {
-                                    MediaAlbum pollFeed2;
+                                    MediaAlbum userConversation;
                                     if (ConversationCache.getInstance().conversationMap.containsKey(user.conversationKey)) {
-                                        pollFeed2 = (MediaAlbum) ConversationCache.getInstance().conversationMap.get(user.conversationKey);
-                                        if (imageName.length() != 0 && (pollFeed2.cachedImage == null || !pollFeed2.imageUrl.equalsIgnoreCase(imageName))) {
-                                            pollFeed2.cachedImage = null;
-                                            pollFeed2.imageUrl = imageName;
+                                        userConversation = (MediaAlbum) ConversationCache.getInstance().conversationMap.get(user.conversationKey);
+                                        if (imageName.length() != 0 && (userConversation.cachedImage == null || !userConversation.imageUrl.equalsIgnoreCase(imageName))) {
+                                            userConversation.cachedImage = null;
+                                            userConversation.imageUrl = imageName;
                                         }
 
-                                        if (pollFeed2 != null) {
-                                            pollFeed2.defaultImage = false;
+                                        if (userConversation != null) {
+                                            userConversation.defaultImage = false;
                                         }
                                     }
                                 }
