@@ -585,15 +585,15 @@ public class TaskCache {
 		}
 
 		@Override
-		public int compare(FeedEntry object1, FeedEntry object2) {
+		public int compare(FeedEntry first, FeedEntry second) {
 			int result;
 
 			if (this.mode >= 7) {
-				result = Integer.valueOf(object1.pageSize).compareTo(Integer.valueOf(object2.pageSize));
+				result = Integer.valueOf(first.pageSize).compareTo(Integer.valueOf(second.pageSize));
 			} else if (this.mode < 3) {
-				result = Integer.valueOf(object1.sortOrder).compareTo(Integer.valueOf(object2.sortOrder));
+				result = Integer.valueOf(first.sortOrder).compareTo(Integer.valueOf(second.sortOrder));
 			} else {
-				result = object1.groupName.toLowerCase().compareTo(object2.groupName.toLowerCase());
+				result = first.groupName.toLowerCase().compareTo(second.groupName.toLowerCase());
 			}
 
 			return result;
