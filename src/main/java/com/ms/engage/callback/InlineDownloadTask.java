@@ -252,31 +252,31 @@ public class InlineDownloadTask extends AsyncTask<String, Integer, Integer> impl
 				// Delete then insert replaces any saved row for this document.
 				SavedDocsTable.deleteDocumentById(db, downloadItem.id);
 				SavedDocsTable.insertDocumentFromModel(downloadItem, db);
-				MailMessage mItem, mItem2;
+				MailMessage cachedMessage, recentMessage;
 				// The cached copies get the same local path, so open lists point at the downloaded
 				// file.
-				mItem = (MailMessage) EngageCache.messagesById.get(downloadItem.id);
-				mItem.copyFrom(downloadItem);
-				mItem.localPath = downloadItem.localPath;
-				mItem.filePath = downloadItem.localPath;
-				mItem.downloaded = downloadItem.downloaded;
-				mItem.localAvailable = downloadItem.localAvailable;
+				cachedMessage = (MailMessage) EngageCache.messagesById.get(downloadItem.id);
+				cachedMessage.copyFrom(downloadItem);
+				cachedMessage.localPath = downloadItem.localPath;
+				cachedMessage.filePath = downloadItem.localPath;
+				cachedMessage.downloaded = downloadItem.downloaded;
+				cachedMessage.localAvailable = downloadItem.localAvailable;
 				
-				mItem2 = (MailMessage) EngageCache.recentMessages.findByKey(downloadItem.id);
-				if(mItem2 != null) {
-					mItem2.copyFrom(downloadItem);
-					mItem2.localPath = downloadItem.localPath;
-					mItem2.filePath = downloadItem.localPath;
-					mItem2.downloaded = downloadItem.downloaded;
-					mItem2.localAvailable = downloadItem.localAvailable;
+				recentMessage = (MailMessage) EngageCache.recentMessages.findByKey(downloadItem.id);
+				if(recentMessage != null) {
+					recentMessage.copyFrom(downloadItem);
+					recentMessage.localPath = downloadItem.localPath;
+					recentMessage.filePath = downloadItem.localPath;
+					recentMessage.downloaded = downloadItem.downloaded;
+					recentMessage.localAvailable = downloadItem.localAvailable;
 				}
 				EngageCache.downloadQueue.remove(downloadItem.id);
 				DocsAdapter.removePendingDownload(downloadItem);
-				if(mItem2 != null) {
+				if(recentMessage != null) {
 					// Removing and then re-adding moves the message to the front of the recent
 					// list.
-					EngageCache.recentMessages.remove(mItem2.id);
-					EngageCache.recentMessages.add(0, mItem2);
+					EngageCache.recentMessages.remove(recentMessage.id);
+					EngageCache.recentMessages.add(0, recentMessage);
 				}
 				callback.onDataChanged();
 			} catch (Exception e) {
