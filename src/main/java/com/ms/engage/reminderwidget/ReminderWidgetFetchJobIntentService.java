@@ -682,29 +682,29 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                     Date curr_date = date_format_holiday.parse(date_format_holiday.format(new Date()));
                     String outputPattern = "yyyy-MM-dd'T'HH:mm";
 
-                    String sDate2 = reminder.date.trim();
-                    SimpleDateFormat sdf2 = new SimpleDateFormat(outputPattern);
+                    String reminderDateText = reminder.date.trim();
+                    SimpleDateFormat reminderFormat = new SimpleDateFormat(outputPattern);
                     // The server string is read as wall time in
                     // DateTimeUtils.getCurrentTimeZone(), then formatted and parsed back in the
                     // device default zone. finalExpectedDate is therefore the same instant cut to
                     // the minute, and tt is that instant's HH:mm on the device clock. For example,
                     // with getCurrentTimeZone() at UTC+5:30 and the device at UTC, "...T10:00"
                     // gives tt "04:30".
-                    sdf2.setTimeZone(DateTimeUtils.getCurrentTimeZone());
-                    Date date2 = sdf2.parse(sDate2);
-                    sdf2.format(date2);
+                    reminderFormat.setTimeZone(DateTimeUtils.getCurrentTimeZone());
+                    Date reminderDate = reminderFormat.parse(reminderDateText);
+                    reminderFormat.format(reminderDate);
 
-                    SimpleDateFormat format3 = new SimpleDateFormat("EEE MMM dd, yyyy hh:mm a");
+                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("EEE MMM dd, yyyy hh:mm a");
                     TimeZone currentTimeZone = TimeZone.getDefault();
-                    format3.setTimeZone(currentTimeZone);
-                    String dateToBeSentStr = format3.format(date2);
+                    dateTimeFormat.setTimeZone(currentTimeZone);
+                    String dateToBeSentStr = dateTimeFormat.format(reminderDate);
 
-                    Date finalExpectedDate = format3.parse(dateToBeSentStr);
+                    Date finalExpectedDate = dateTimeFormat.parse(dateToBeSentStr);
 
-                    SimpleDateFormat format4 = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                     TimeZone currentTimeZone1 = TimeZone.getDefault();
-                    format4.setTimeZone(currentTimeZone1);
-                    String tt = format4.format(finalExpectedDate);
+                    timeFormat.setTimeZone(currentTimeZone1);
+                    String tt = timeFormat.format(finalExpectedDate);
 
                     long daysBetween = daysBetween(curr_date, finalExpectedDate);
                     boolean isTomorrow = false;
@@ -728,9 +728,9 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                     item.sourceId = reminder.sourceId;
                     item.sourceFeedId = reminder.sourceFeedId;
                     String[] parts = tt.split(":");
-                    String part1 = parts[0];
-                    String part2 = parts[1];
-                    item.time = formatReminderTime(Integer.parseInt(part1), Integer.parseInt(part2), isTomorrow, isDayAfterTom, reminder.date);
+                    String hourText = parts[0];
+                    String minuteText = parts[1];
+                    item.time = formatReminderTime(Integer.parseInt(hourText), Integer.parseInt(minuteText), isTomorrow, isDayAfterTom, reminder.date);
                     String pcol = reminder.icon;
                     // An empty color becomes black, and this is written back into the cached
                     // Reminder as well.
@@ -973,11 +973,11 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                                     Date curr_date = date_format_holiday.parse(date_format_holiday.format(new Date()));
                                     String outputPattern = "yyyy-MM-dd'T'HH:mm";
 
-                                    String sDate2 = reminder.date.trim();
-                                    SimpleDateFormat sdf2 = new SimpleDateFormat(outputPattern);
-                                    Date date2 = sdf2.parse(sDate2);
+                                    String reminderDateText = reminder.date.trim();
+                                    SimpleDateFormat reminderFormat = new SimpleDateFormat(outputPattern);
+                                    Date reminderDate = reminderFormat.parse(reminderDateText);
 
-                                    long daysBetween = daysBetween(curr_date, date2);
+                                    long daysBetween = daysBetween(curr_date, reminderDate);
                                     boolean isTomorrow = false;
                                     boolean isDayAfterTom = false;
                                     if (daysBetween == 1)
@@ -1001,9 +1001,9 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
                                     // caught below, and skips the DATA_FETCHED broadcast.
                                     String tt = reminder.startTime;
                                     String[] parts = tt.trim().split(":");
-                                    String part1 = parts[0];
-                                    String part2 = parts[1];
-                                    item.time = formatReminderTime(Integer.parseInt(part1), Integer.parseInt(part2), isTomorrow, isDayAfterTom, reminder.date);
+                                    String hourText = parts[0];
+                                    String minuteText = parts[1];
+                                    item.time = formatReminderTime(Integer.parseInt(hourText), Integer.parseInt(minuteText), isTomorrow, isDayAfterTom, reminder.date);
                                     String pcol = reminder.icon;
                                     if (reminder.color.equals(""))
                                     {
@@ -1014,7 +1014,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
 
                                     Calendar cal = Calendar.getInstance();
-                                    cal.setTime(date2);
+                                    cal.setTime(reminderDate);
                                     cal.set(Calendar.SECOND, 00);
                                     String reminderText;
                                     if (item.sourceText != null && !TextUtils.isEmpty(item.sourceText))
