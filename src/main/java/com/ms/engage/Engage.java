@@ -210,7 +210,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	 */
 	private void showDashboard() {
 		Log.d("Engage", "showDashboard() begin");
-		restoreAppState2();
+		restoreAppState();
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
 			boolean isRegistration = intent.getExtras().getBoolean("isMinimized");
@@ -349,7 +349,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	 * Without a PushService instance there is no job to stop, so only the isBGJobTriggered flag is
 	 * reset, synchronously.
 	 */
-	protected void restoreAppState2() {
+	protected void restoreAppState() {
 		if (PushService.getInstance() != null) {
 			PushService.getInstance().stopBackgroundJob();
 		} else {
@@ -372,7 +372,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 						break;
 					case -199:
 						isMenuItemSelected();
-						showLoginScreen3(true);
+						showLoginScreen(true);
 						break;
 					case -206:
 						super.handleMessage(msg);
@@ -387,8 +387,8 @@ public class Engage extends BaseActivity implements ResumeCallback {
 
 	}
 
-	protected void showLoginScreen3(boolean isAutoLogin) {
-		restoreAppState2();
+	protected void showLoginScreen(boolean isAutoLogin) {
+		restoreAppState();
 		isExternalLaunch = true;
 		Log.d("Engage", "showLoginScreen() : isAutoLogin" + isAutoLogin);
 		Intent intent = new Intent(instanceRef.get(), LoginView.class);
