@@ -233,7 +233,7 @@ public class AdvancedDocumentsTable implements BaseColumns
      * is {folderKey, "a", "b", "c"}. With an empty list it becomes NOT IN (), which SQLite treats
      * as true, so every file under that folder is removed.
      */
-    public static void deleteFilesNotInServerList2(SQLiteDatabase db, ArrayList<String> serverfilelist, MailFolder currentFolder)
+    public static void deleteFilesNotInServerList(SQLiteDatabase db, ArrayList<String> serverfilelist, MailFolder currentFolder)
     {
         StringBuilder docIdsNotInONServer = new StringBuilder("(");
         // Slot 0 is reserved for parentDocID, so the id placeholders bind from index 1. The order
@@ -284,7 +284,7 @@ public class AdvancedDocumentsTable implements BaseColumns
     /**
      * Removes only the direct children of the root. Deeper rows stay in the table.
      */
-    public static void deleteDocumentsOnRoot2(SQLiteDatabase db)
+    public static void deleteDocumentsOnRoot(SQLiteDatabase db)
     {
         Log.d("AdvancedDocumentsTable", "deleteDocumentsOnRoot() - begin");
         int rowDeleted = db.delete("advanced_documents_table", "parentDocID = '0'", null);

@@ -79,7 +79,7 @@ public class AppsTable  implements BaseColumns
         return db.insert("apps_table", null, values);
     }
 
-    public static void deleteApps2(SQLiteDatabase db)
+    public static void deleteApps(SQLiteDatabase db)
     {
         Log.d("AppsTable", "deleteApps() - begin");
         db.execSQL("DELETE FROM apps_table");

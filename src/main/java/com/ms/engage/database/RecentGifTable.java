@@ -16,7 +16,7 @@ public class RecentGifTable implements BaseColumns{
 	public static final String COLUMN_IMG_URL = "img_url";
 	public static final String COLUMN_SMALL_IMG_URL = "small_img_url";	
 
-	public static long addRecord2(SQLiteDatabase db, String imageUrl, String gifImageUrl)
+	public static long addRecord(SQLiteDatabase db, String imageUrl, String gifImageUrl)
 	{
 		Log.d("MARecentGifTable", "addRecord() : BEGIN");
 		Cursor c = null;

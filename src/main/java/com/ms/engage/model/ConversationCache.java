@@ -1707,7 +1707,7 @@ public class ConversationCache {
      * rekeyed to the server id and given a timestamp parsed from it. sourceUrl is stamped even
      * when the status does not advance. An empty server_id or "0" is ignored.
      */
-    public void markAck2(String client_id, String server_id, int status, String conv_id) {
+    public void markAck(String client_id, String server_id, int status, String conv_id) {
         Log.d("", "markAck() :: clientid " + client_id + " serverid:  " + server_id + " iack: " + status + " conv_id: " + conv_id);
         if (conv_id == null) return;
         if (!this.conversationMap.containsKey(conv_id)) return;
@@ -1763,7 +1763,7 @@ public class ConversationCache {
 
     }
 
-    public void addMessagesToConversation2(HashMap response, boolean isLocal) {
+    public void addMessagesToConversation(HashMap response, boolean isLocal) {
         Log.d("MAConversationCache", "addMessagesToConversation() :: BEGIN ");
         String convKey = (String) response.get("team_id");
         Book conv = this.getConversation(convKey);

@@ -191,7 +191,7 @@ public class TaskCache {
 	 * Entries are appended to the list that listForCode picks for assigneeId, with no duplicate
 	 * check. Each one also replaces any same-key entry in tasksById.
 	 */
-	public static void cacheAdvancedTasks2(ArrayList<FeedEntry> data, int assigneeId, boolean clearFirst) {
+	public static void cacheAdvancedTasks(ArrayList<FeedEntry> data, int assigneeId, boolean clearFirst) {
 		Log.d("TaskCache", "cacheAdvancedTasks(): BEGIN");
 
 		if (data != null) {
@@ -471,7 +471,7 @@ public class TaskCache {
 		}
 	}
 
-	public static void removeTask2(FeedEntry entry) {
+	public static void removeTask(FeedEntry entry) {
 		Log.d("TaskCache", "removeTask(): BEGIN");
 
 		TaskCache.tasksById.remove(entry.key);

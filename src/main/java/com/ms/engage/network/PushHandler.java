@@ -311,7 +311,7 @@ public class PushHandler implements Interceptor2
                         String guidId = (String) hm.get("message_id");
                         String conversationId = null;
                         // The code is compared with 1, 2 and 3 below. Status texts mapping to
-                        // other codes always end in markAck2.
+                        // other codes always end in markAck.
                         int type = ChatMessage.statusToCode(msgStatus);
 
                         if (hm.containsKey("conversation_id")) {
@@ -371,7 +371,7 @@ public class PushHandler implements Interceptor2
                             }
                         } else {
                             // With an active socket, no request is built, so ackedRequest stays null and
-                            // the code after this block always calls markAck2.
+                            // the code after this block always calls markAck.
                             if ((messageId != null && messageId.trim().length() > 0 && !messageId
                                     .equalsIgnoreCase("0") && type != 3)
                                     || (guidId != null && guidId.trim()
@@ -390,7 +390,7 @@ public class PushHandler implements Interceptor2
                                 || type == 3 || (type == 2 && ((ChatMessage) ackedRequest.tag).conversation.locked))) {
                             PushQueue.removeByMessageId(messageId,guidId);
                         } else {
-                            ConversationCache.getInstance().markAck2(messageId, guidId,
+                            ConversationCache.getInstance().markAck(messageId, guidId,
                                     type, conversationId);
                         }
                         break;

@@ -793,7 +793,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
             // Sent on both the success and failure paths, after widgetItems is built. An exception
             // earlier in the method skips it.
-            populateWidget2();
+            populateWidget();
 
         }
         catch (Exception e)
@@ -1083,7 +1083,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
 
     }
 
-    public void populateWidget2()
+    public void populateWidget()
     {
         Log.d("ReminderWidget", "populateWidget() setAction() - DATA_FETCHED");
         WidgetProvider.sendWidgetBroadcast("com.ms.engage.DATA_FETCHED", getApplicationContext());

@@ -3005,7 +3005,7 @@ public class EngageUtils {
     private static void saveModules(Context context, List<?> modules) {
         android.database.sqlite.SQLiteDatabase db = new com.ms.engage.database.PulseDatabaseHelper(context).getWritableDatabase();
         try {
-            com.ms.engage.database.AppsTable.deleteApps2(db);
+            com.ms.engage.database.AppsTable.deleteApps(db);
             int index = 0;
             for (Object o : modules) {
                 if (!(o instanceof Map) || ((Map<?, ?>) o).get("name") == null)
