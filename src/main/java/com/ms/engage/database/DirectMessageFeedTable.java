@@ -14,7 +14,7 @@ import com.ms.engage.utils.AppConstants;
  */
 public class DirectMessageFeedTable extends FeedTable
 {
-	 protected static String tableName4 = "direct_message_feed_table";
+	 protected static String directMessageFeedTableName = "direct_message_feed_table";
 	 public static long insertDirectMessage(SQLiteDatabase db, FeedItem feedItem)
 	  {
 	    int feedType = AppConstants.indexTwo;
@@ -24,7 +24,7 @@ public class DirectMessageFeedTable extends FeedTable
 	    
 	    // With "updated_at" as the nullColumnHack, an empty cv still inserts a row with that
 	    // column null. Comments and attachments are then inserted under feedId whatever rowId is.
-	    long rowId = db.insert(tableName4, "updated_at", cv);
+	    long rowId = db.insert(directMessageFeedTableName, "updated_at", cv);
 	    if(feedItem.comments.size() > 0) {
 	    	for(int i=0,length=feedItem.comments.size(); i<length; i++){
 	    		CommentTable.insertComment(db, feedItem.comments.get(i), feedItem.feedId);
@@ -40,7 +40,7 @@ public class DirectMessageFeedTable extends FeedTable
 	 
 	 public static void deleteAllFeeds(SQLiteDatabase db, boolean isFlush) 
 	  {
-	      FeedTable.deleteAllFeeds(db, tableName4, isFlush);
+	      FeedTable.deleteAllFeeds(db, directMessageFeedTableName, isFlush);
 	  }
 	  
 	/**
@@ -59,19 +59,19 @@ public class DirectMessageFeedTable extends FeedTable
   
   public static void clearTable(SQLiteDatabase db)
   {
-      String query = "DELETE FROM " + tableName4;
+      String query = "DELETE FROM " + directMessageFeedTableName;
       db.execSQL(query);
       return;
   }
   
   public static void updateDirectMessage(SQLiteDatabase db, String id, String last_modified )
     {
-		FeedTable.setUnreadFlag(db, id, last_modified, tableName4);
+		FeedTable.setUnreadFlag(db, id, last_modified, directMessageFeedTableName);
     }
     
     public static void loadFeedTable(SQLiteDatabase cacheDB)
     {
-  	  FeedTable.loadToCache4(cacheDB, tableName4);
+  	  FeedTable.loadToCache4(cacheDB, directMessageFeedTableName);
 		return;
     }
 

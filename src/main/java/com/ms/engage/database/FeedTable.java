@@ -58,7 +58,7 @@ public class FeedTable implements BaseColumns{
 	 * Writes one feed row, then its comments and attachments. is_direct_message is set to indexOne
 	 * for a RecipientMessage, indexTwo for a GroupChat and indexZero otherwise.
 	 */
-	public static long addRecord3(SQLiteDatabase db, FeedItem feed, String tableName){
+	public static long addRecord(SQLiteDatabase db, FeedItem feed, String tableName){
 		
 		ContentValues values;
 		if(feed instanceof RecipientMessage){
@@ -315,15 +315,15 @@ public class FeedTable implements BaseColumns{
 	 */
 	protected static void addToCache(FeedItem feed, String tableName){
 		FeedCache.getItems().put(feed.feedId, feed);
-		if(tableName.equals(PrimaryFeedTable.tableName3)){
+		if(tableName.equals(PrimaryFeedTable.primaryFeedTableName)){
 			PrimaryFeedTable.cacheFeed(feed);
 		}else if(tableName.equals("secondary_feed_table")){
 			SecondaryFeedTable.cacheFeed(feed);
-		}else if(tableName.equals(MentionFeedTable.tableName2)){
+		}else if(tableName.equals(MentionFeedTable.mentionFeedTableName)){
 			MentionFeedTable.cacheFeed(feed);
 		}else if(tableName.equals(WatchedFeedTable.tableName5)){
 			WatchedFeedTable.cacheWatchedFeed(feed);
-		}else if(tableName.equals(DirectMessageFeedTable.tableName4)){
+		}else if(tableName.equals(DirectMessageFeedTable.directMessageFeedTableName)){
 			DirectMessageFeedTable.cacheDirectMessage(feed);
 		}
 	}
@@ -553,7 +553,7 @@ public class FeedTable implements BaseColumns{
 	// The feed tables that reuse these helpers call them by these names
 
 	public static long insertFeed(SQLiteDatabase db, FeedItem feed, String tableName){
-		return addRecord3(db, feed, tableName);
+		return addRecord(db, feed, tableName);
 	}
 
 	public static void deleteAllFeeds(SQLiteDatabase db, String tableName, boolean cascadeDelete){

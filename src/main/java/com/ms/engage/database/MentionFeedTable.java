@@ -12,17 +12,17 @@ import com.ms.engage.model.FeedItem;
 public class MentionFeedTable extends FeedTable
 {
 	
-	protected static String tableName2 = "mention_feed_table";
+	protected static String mentionFeedTableName = "mention_feed_table";
 	
 	
 	public static long insertFeed(SQLiteDatabase db, FeedItem item)
 	{
-		return addRecord3(db, item, tableName2);
+		return addRecord(db, item, mentionFeedTableName);
 	}
 	
 	public static void deleteAllFeeds(SQLiteDatabase db, boolean flag)
 	{
-		deleteFeeds2(db, tableName2, flag);
+		deleteFeeds2(db, mentionFeedTableName, flag);
 	}
 	
 	/**
@@ -40,22 +40,22 @@ public class MentionFeedTable extends FeedTable
 
 	public static void clearTable(SQLiteDatabase db)
 	{
-		db.execSQL("DELETE FROM "+tableName2);
+		db.execSQL("DELETE FROM "+mentionFeedTableName);
 	}
 	
 	public static void updateFeedField(SQLiteDatabase db, String id, String fieldname)
 	{
-		setUnreadFlag(db, id, fieldname, tableName2);
+		setUnreadFlag(db, id, fieldname, mentionFeedTableName);
 	}
 	
 	public static void loadFeedTable(SQLiteDatabase db)
 	{
-		loadToCache4(db, tableName2);
+		loadToCache4(db, mentionFeedTableName);
 	}
 	
 	public static void deleteFeed(SQLiteDatabase db, String fid)
 	{		
-		resetUnreadFlags(db, fid, tableName2);
+		resetUnreadFlags(db, fid, mentionFeedTableName);
 	}
 
 	/** Loads this table's rows into the cache again when reload is set. */

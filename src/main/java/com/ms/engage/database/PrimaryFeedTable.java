@@ -12,16 +12,16 @@ import com.ms.engage.model.TeamsCache;
  */
 public class PrimaryFeedTable extends FeedTable{
 
-	protected static  String tableName3 = "primary_feed_table";
+	protected static  String primaryFeedTableName = "primary_feed_table";
 
 	public static long insertPrimaryFeed(SQLiteDatabase adb, FeedItem item)
 	{
-		return addRecord3( adb, item, tableName3);
+		return addRecord( adb, item, primaryFeedTableName);
 	}
 
 	public static void deleteAllFeeds( SQLiteDatabase adb, boolean isClearEnagageTable)
 	{
-		deleteFeeds2( adb, tableName3, isClearEnagageTable);
+		deleteFeeds2( adb, primaryFeedTableName, isClearEnagageTable);
 	}
 
 	/**
@@ -37,21 +37,21 @@ public class PrimaryFeedTable extends FeedTable{
 
 	public static void clearTable(SQLiteDatabase adb)
 	{
-		String sql = "DELETE FROM " + tableName3;
+		String sql = "DELETE FROM " + primaryFeedTableName;
 		adb.execSQL(sql);
 	}
 	public static void updateColumn(SQLiteDatabase adb, String feedId, String columnName )
 	{
-		setUnreadFlag(  adb, feedId, columnName, tableName3);
+		setUnreadFlag(  adb, feedId, columnName, primaryFeedTableName);
 	}
 	public static void loadFeedTable(SQLiteDatabase aDb)
 	{
-		loadToCache4(aDb, tableName3);
+		loadToCache4(aDb, primaryFeedTableName);
 	}
 
 	public static void deleteFeed(SQLiteDatabase adb, String feedId)
 	{
-		resetUnreadFlags( adb, feedId, tableName3);
+		resetUnreadFlags( adb, feedId, primaryFeedTableName);
 	}
 
 	/** Loads this table's rows into the cache again when reload is set. */

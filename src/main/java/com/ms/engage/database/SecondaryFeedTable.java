@@ -12,7 +12,7 @@ public class SecondaryFeedTable extends FeedTable
 {
   public static long insertSecondaryFeed(SQLiteDatabase db, FeedItem feedItem)
   {
-		long rowId = FeedTable.addRecord3(db, feedItem, "secondary_feed_table");
+		long rowId = FeedTable.addRecord(db, feedItem, "secondary_feed_table");
 		return rowId;
   }
   public static void deleteAllFeeds(SQLiteDatabase db, boolean isFlush)
