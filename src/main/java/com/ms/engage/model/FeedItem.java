@@ -1134,7 +1134,7 @@ public class FeedItem extends Record implements FeedEntity
 	 * Removes only the first attachment whose key equals the argument. Returning at once keeps the
 	 * loop from running past the shortened list. Each attachment key must be non-null.
 	 */
-	public void removeAttachment(String extraText2) 
+	public void removeAttachment(String attachmentKey) 
 	{
 
 		if(this.attachments!=null)
@@ -1144,7 +1144,7 @@ public class FeedItem extends Record implements FeedEntity
 			{
 				FileItem item=this.attachments.get(i);
 				String ky=item.key;
-				if(ky.equals(extraText2))
+				if(ky.equals(attachmentKey))
 				{
 					this.attachments.remove(i);
 					return;
@@ -1155,13 +1155,13 @@ public class FeedItem extends Record implements FeedEntity
 	}
 
 	/**
-	 * Removes the attachment keyed extraText2 from the comment keyed messageId2. A comment with
+	 * Removes the attachment keyed attachmentKey from the comment keyed commentKey. A comment with
 	 * that key must exist.
 	 */
-	public void addCommentReply(String messageId2, String extraText2) {
+	public void addCommentReply(String commentKey, String attachmentKey) {
 		int len = this.comments.size();
-		MailThread commentItem = findComment(messageId2);
-		commentItem.removeAttachment(extraText2);
+		MailThread commentItem = findComment(commentKey);
+		commentItem.removeAttachment(attachmentKey);
 	}
 
 	/**
@@ -1218,14 +1218,14 @@ public class FeedItem extends Record implements FeedEntity
 	/**
 	 * Returns the first comment whose key matches exactly, or null.
 	 */
-	public MailThread findComment(String messageId2) {
+	public MailThread findComment(String commentKey) {
 		int len = this.comments.size();
 		MailThread commAt=null;
 		for(int i=0;i<len;i++)
 		{
 			MailThread lItem = this.comments.get(i);
 			String key=lItem.key;
-			if(key.equals(messageId2)) {
+			if(key.equals(commentKey)) {
 				commAt=lItem;
 				break;
 			}
@@ -1233,19 +1233,19 @@ public class FeedItem extends Record implements FeedEntity
 		return commAt;
 	}
 
-	public String formatPreview(String type1, String folderName, String fromName,
+	public String formatPreview(String kindCode, String folderName, String fromName,
 			String folderRef, String label, String refType, String summary,
-			String item9,String category, String toField) {
+			String sourceId,String category, String toField) {
 		String displayStr = null; 
 
-		if(type1==null || type1.equals("E") || type1.equals("K") || type1.equals("B") || type1.equals("I") 
-				|| type1.equals("O") || type1.equals("D") || type1.equals("T") || type1.equals("P")
-				|| type1.equals("G") || type1.equals("M") || type1.equals("W") || type1.equals("V") || type1.equals("S") || type1.equals("C")|| type1.equals("TR") || type1.equals("GM") 
-				|| type1.equals("SU") || type1.equals("QZ") || type1.equals("GR") || type1.equals("BL")) {
-			if((type1!=null) && type1.equals("W") || type1.equals("P") ||type1.equals("G")|| type1.equals("C")|| type1.equals("TR")) {
+		if(kindCode==null || kindCode.equals("E") || kindCode.equals("K") || kindCode.equals("B") || kindCode.equals("I") 
+				|| kindCode.equals("O") || kindCode.equals("D") || kindCode.equals("T") || kindCode.equals("P")
+				|| kindCode.equals("G") || kindCode.equals("M") || kindCode.equals("W") || kindCode.equals("V") || kindCode.equals("S") || kindCode.equals("C")|| kindCode.equals("TR") || kindCode.equals("GM") 
+				|| kindCode.equals("SU") || kindCode.equals("QZ") || kindCode.equals("GR") || kindCode.equals("BL")) {
+			if((kindCode!=null) && kindCode.equals("W") || kindCode.equals("P") ||kindCode.equals("G")|| kindCode.equals("C")|| kindCode.equals("TR")) {
 				displayStr = "<font color = " + 3355443 + ">" 
 				+ summary + "</font>";
-			}else if((type1!=null) && type1.equals("I") || type1.equals("S")) {
+			}else if((kindCode!=null) && kindCode.equals("I") || kindCode.equals("S")) {
 		
 				displayStr = new StringBuilder()
 				.append("<font color='")
@@ -1273,10 +1273,10 @@ public class FeedItem extends Record implements FeedEntity
 	/**
 	 * Delegates directly to formatPreview.
 	 */
-	public String buildDisplayText(String type1, String folderName, String fromName,
+	public String buildDisplayText(String kindCode, String folderName, String fromName,
 			String folderRef, String label, String refType, String summary,
-			String item9,String category, String toField) {
-		return formatPreview(type1, folderName, fromName, folderRef, label, refType, summary, item9, category, toField);
+			String sourceId,String category, String toField) {
+		return formatPreview(kindCode, folderName, fromName, folderRef, label, refType, summary, sourceId, category, toField);
 	}
 
 	/** Builds displayText again from the item's own fields, after a push has changed them. */
