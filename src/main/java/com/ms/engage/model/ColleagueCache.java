@@ -1017,21 +1017,21 @@ public class ColleagueCache {
 				/* Check and clear for previously having badges */
 
 				if (badgesMap.get("badge") != null && badgesMap.get("badge") instanceof HashMap) {
-					HashMap<String, String> m1 = (HashMap) badgesMap.get("badge");
+					HashMap<String, String> badgeInfo = (HashMap) badgesMap.get("badge");
 					if (colleaguesModel.badges != null)
 						colleaguesModel.badges.clear();
 					else {
 						colleaguesModel.badges = new Vector<Badge>();
 					}
-					String name1 = m1.get("name");
-					String hint = m1.get("hint");
-					String created_at = m1.get("created_at");
-					String image_url = m1.get("image_url");
+					String badgeName = badgeInfo.get("name");
+					String hint = badgeInfo.get("hint");
+					String created_at = badgeInfo.get("created_at");
+					String image_url = badgeInfo.get("image_url");
 
 					// A badge is kept only when all four fields are non-empty. A missing field is
 					// null and throws on length().
-					if (name1.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
-						Badge bObj = new Badge(name1, hint, created_at, image_url);
+					if (badgeName.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
+						Badge bObj = new Badge(badgeName, hint, created_at, image_url);
 						colleaguesModel.badges.add(bObj);
 					}
 				} else {
@@ -1044,13 +1044,13 @@ public class ColleagueCache {
 
 						for (int i = 0; i < badgesArr.size(); i++) {
 
-							String name1 = (String) (((HashMap) badgesArr.get(i)).get("name"));
+							String badgeName = (String) (((HashMap) badgesArr.get(i)).get("name"));
 							String hint = (String) (((HashMap) badgesArr.get(i)).get("hint"));
 							String created_at = (String) (((HashMap) badgesArr.get(i)).get("created_at"));
 							String image_url = (String) (((HashMap) badgesArr.get(i)).get("image_url"));
 
-							if (name1.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
-								Badge b = new Badge(name1, hint, created_at, image_url);
+							if (badgeName.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
+								Badge b = new Badge(badgeName, hint, created_at, image_url);
 								colleaguesModel.badges.add(b);
 							}
 						}
@@ -1699,8 +1699,8 @@ public class ColleagueCache {
 						if (emailRes != null && emailRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.workEmailKey, EngageUtils.unescapeHtmlFully(emailRes));
 							colleaguesModel.overviewValues.add(node);
-							TreeNode node1 = new TreeNode(AppConstants.workEmailKey, "Email");
-							colleaguesModel.overviewTitles.add(node1);
+							TreeNode titleNode = new TreeNode(AppConstants.workEmailKey, "Email");
+							colleaguesModel.overviewTitles.add(titleNode);
 							flag = true;
 						}
 						break;
@@ -1716,8 +1716,8 @@ public class ColleagueCache {
 						node.text = "No Email Address";
 					}
 					colleaguesModel.overviewValues.add(node);
-					TreeNode node1 = new TreeNode(AppConstants.primaryEmailKey, "Email");
-					colleaguesModel.overviewTitles.add(node1);
+					TreeNode titleNode = new TreeNode(AppConstants.primaryEmailKey, "Email");
+					colleaguesModel.overviewTitles.add(titleNode);
 					flag = true;
 				}
 			}
@@ -1734,8 +1734,8 @@ public class ColleagueCache {
 						if (phnNoRes != null && phnNoRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.phoneNumberKey, EngageUtils.unescapeHtmlFully(phnNoRes));
 							colleaguesModel.overviewValues.add(node);
-							TreeNode node1 = new TreeNode(AppConstants.phoneNumberKey, "Work Phone");
-							colleaguesModel.overviewTitles.add(node1);
+							TreeNode titleNode = new TreeNode(AppConstants.phoneNumberKey, "Work Phone");
+							colleaguesModel.overviewTitles.add(titleNode);
 							flag = true;
 						}
 					}
@@ -1743,8 +1743,8 @@ public class ColleagueCache {
 						if (phnNoRes != null && phnNoRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.mobileKey, EngageUtils.unescapeHtmlFully(phnNoRes));
 							colleaguesModel.overviewValues.add(node);
-							TreeNode node1 = new TreeNode(AppConstants.mobileKey, "Mobile");
-							colleaguesModel.overviewTitles.add(node1);
+							TreeNode titleNode = new TreeNode(AppConstants.mobileKey, "Mobile");
+							colleaguesModel.overviewTitles.add(titleNode);
 							flag = true;
 						}
 					}
@@ -1760,8 +1760,8 @@ public class ColleagueCache {
 						if (faxRes != null && faxRes.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.faxKey, EngageUtils.unescapeHtmlFully(faxRes));
 							colleaguesModel.overviewValues.add(node);
-							TreeNode node1 = new TreeNode(AppConstants.faxKey, "Fax");
-							colleaguesModel.overviewTitles.add(node1);
+							TreeNode titleNode = new TreeNode(AppConstants.faxKey, "Fax");
+							colleaguesModel.overviewTitles.add(titleNode);
 							flag = true;
 						}
 					}
@@ -1782,8 +1782,8 @@ public class ColleagueCache {
 
 				TreeNode node = new TreeNode(AppConstants.alsoKnownAsKey, EngageUtils.unescapeHtmlFully(colleaguesModel.aka));
 				colleaguesModel.aboutMeValues.add(node);
-				TreeNode node1 = new TreeNode(AppConstants.alsoKnownAsKey, "Also Known As");
-				colleaguesModel.aboutMeTitles.add(node1);
+				TreeNode titleNode = new TreeNode(AppConstants.alsoKnownAsKey, "Also Known As");
+				colleaguesModel.aboutMeTitles.add(titleNode);
 				flag = true;
 			}
 
@@ -1791,8 +1791,8 @@ public class ColleagueCache {
 			if (colleaguesModel.expertise != null && colleaguesModel.expertise.length() > 0) {
 				TreeNode node = new TreeNode(AppConstants.expertiseKey, EngageUtils.unescapeHtmlFully(colleaguesModel.expertise));
 				colleaguesModel.aboutMeValues.add(node);
-				TreeNode node1 = new TreeNode(AppConstants.expertiseKey, "Expertise");
-				colleaguesModel.aboutMeTitles.add(node1);
+				TreeNode titleNode = new TreeNode(AppConstants.expertiseKey, "Expertise");
+				colleaguesModel.aboutMeTitles.add(titleNode);
 				flag = true;
 			}
 			/* About Me */
@@ -2037,19 +2037,19 @@ public class ColleagueCache {
 			flag = false;
 			if (colleaguesModel.dob != null && colleaguesModel.dob.length() > 0) {
 
-				TreeNode node1 = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleaguesModel.dob));
-				colleaguesModel.personalValues.add(node1);
-				TreeNode node2 = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
-				colleaguesModel.personalTitles.add(node2);
+				TreeNode titleNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleaguesModel.dob));
+				colleaguesModel.personalValues.add(titleNode);
+				TreeNode personalTitleNode = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
+				colleaguesModel.personalTitles.add(personalTitleNode);
 				flag = true;
 			}
 			// This entry comes from the top-level map, not from the model, so it shows only when
 			// the current response carries significant_other.
 			if (map.containsKey("significant_other") && map.get("significant_other") != null) {
-				TreeNode node1 = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
-				colleaguesModel.personalValues.add(node1);
-				TreeNode node2 = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
-				colleaguesModel.personalTitles.add(node2);
+				TreeNode titleNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
+				colleaguesModel.personalValues.add(titleNode);
+				TreeNode personalTitleNode = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
+				colleaguesModel.personalTitles.add(personalTitleNode);
 				flag = true;
 			}
 			if (colleaguesModel.addresses != null && colleaguesModel.addresses.size() > 0) {
@@ -2060,8 +2060,8 @@ public class ColleagueCache {
 						if (addr != null && addr.length() > 0) {
 							TreeNode node = new TreeNode(AppConstants.addressKnownKey, EngageUtils.unescapeHtmlFully(addr));
 							colleaguesModel.personalValues.add(node);
-							TreeNode node1 = new TreeNode(AppConstants.addressKnownKey, "Address Known");
-							colleaguesModel.personalTitles.add(node1);
+							TreeNode titleNode = new TreeNode(AppConstants.addressKnownKey, "Address Known");
+							colleaguesModel.personalTitles.add(titleNode);
 							flag = true;
 						}
 					}
@@ -2354,19 +2354,19 @@ public class ColleagueCache {
 				if (badgesMap != null) {
 
 					if (badgesMap.get("badge") != null && badgesMap.get("badge") instanceof HashMap) {
-						HashMap<String, String> m1 = (HashMap) badgesMap.get("badge");
+						HashMap<String, String> badgeInfo = (HashMap) badgesMap.get("badge");
 						if (colleagueModel.badges != null)
 							colleagueModel.badges.clear();
 						else {
 							colleagueModel.badges = new Vector<Badge>();
 						}
-						String name1 = m1.get("name");
-						String hint = m1.get("hint");
-						String created_at = m1.get("created_at");
-						String image_url = m1.get("image_url");
+						String badgeName = badgeInfo.get("name");
+						String hint = badgeInfo.get("hint");
+						String created_at = badgeInfo.get("created_at");
+						String image_url = badgeInfo.get("image_url");
 
-						if (name1.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
-							Badge bObj = new Badge(name1, hint, created_at, image_url);
+						if (badgeName.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
+							Badge bObj = new Badge(badgeName, hint, created_at, image_url);
 							colleagueModel.badges.add(bObj);
 						}
 					} else {
@@ -2379,13 +2379,13 @@ public class ColleagueCache {
 
 							for (int i = 0; i < badgesArr.size(); i++) {
 
-								String name1 = (String) (((HashMap) badgesArr.get(i)).get("name"));
+								String badgeName = (String) (((HashMap) badgesArr.get(i)).get("name"));
 								String hint = (String) (((HashMap) badgesArr.get(i)).get("hint"));
 								String created_at = (String) (((HashMap) badgesArr.get(i)).get("created_at"));
 								String image_url = (String) (((HashMap) badgesArr.get(i)).get("image_url"));
 
-								if (name1.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
-									Badge b = new Badge(name1, hint, created_at, image_url);
+								if (badgeName.length() != 0 && hint.length() != 0 && created_at.length() != 0 && image_url.length() != 0) {
+									Badge b = new Badge(badgeName, hint, created_at, image_url);
 									colleagueModel.badges.add(b);
 								}
 							}
@@ -2964,8 +2964,8 @@ public class ColleagueCache {
 							if (emailRes != null && emailRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.workEmailKey, EngageUtils.unescapeHtmlFully(emailRes));
 								colleagueModel.overviewValues.add(node);
-								TreeNode node1 = new TreeNode(AppConstants.workEmailKey, "Email");
-								colleagueModel.overviewTitles.add(node1);
+								TreeNode titleNode = new TreeNode(AppConstants.workEmailKey, "Email");
+								colleagueModel.overviewTitles.add(titleNode);
 								flag = true;
 							}
 							break;
@@ -2983,8 +2983,8 @@ public class ColleagueCache {
 						if(node.toString().contains("@no-email.example")) {
 							node.text = "No Email Address";
 						}
-						TreeNode node1 = new TreeNode(AppConstants.primaryEmailKey, "Email");
-						colleagueModel.overviewTitles.add(node1);
+						TreeNode titleNode = new TreeNode(AppConstants.primaryEmailKey, "Email");
+						colleagueModel.overviewTitles.add(titleNode);
 						flag = true;
 					}
 				}
@@ -2999,8 +2999,8 @@ public class ColleagueCache {
 							if (phnNoRes != null && phnNoRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.phoneNumberKey, EngageUtils.unescapeHtmlFully(phnNoRes));
 								colleagueModel.overviewValues.add(node);
-								TreeNode node1 = new TreeNode(AppConstants.phoneNumberKey, "Work Phone");
-								colleagueModel.overviewTitles.add(node1);
+								TreeNode titleNode = new TreeNode(AppConstants.phoneNumberKey, "Work Phone");
+								colleagueModel.overviewTitles.add(titleNode);
 								flag = true;
 							}
 						}
@@ -3008,8 +3008,8 @@ public class ColleagueCache {
 							if (phnNoRes != null && phnNoRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.mobileKey, EngageUtils.unescapeHtmlFully(phnNoRes));
 								colleagueModel.overviewValues.add(node);
-								TreeNode node1 = new TreeNode(AppConstants.mobileKey, "Mobile");
-								colleagueModel.overviewTitles.add(node1);
+								TreeNode titleNode = new TreeNode(AppConstants.mobileKey, "Mobile");
+								colleagueModel.overviewTitles.add(titleNode);
 								flag = true;
 							}
 						}
@@ -3024,8 +3024,8 @@ public class ColleagueCache {
 							if (faxRes != null && faxRes.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.faxKey, EngageUtils.unescapeHtmlFully(faxRes));
 								colleagueModel.overviewValues.add(node);
-								TreeNode node1 = new TreeNode(AppConstants.faxKey, "Fax");
-								colleagueModel.overviewTitles.add(node1);
+								TreeNode titleNode = new TreeNode(AppConstants.faxKey, "Fax");
+								colleagueModel.overviewTitles.add(titleNode);
 								flag = true;
 							}
 						}
@@ -3046,8 +3046,8 @@ public class ColleagueCache {
 
 					TreeNode node = new TreeNode(AppConstants.alsoKnownAsKey, EngageUtils.unescapeHtmlFully(colleagueModel.aka));
 					colleagueModel.aboutMeValues.add(node);
-					TreeNode node1 = new TreeNode(AppConstants.alsoKnownAsKey, "Also Known As");
-					colleagueModel.aboutMeTitles.add(node1);
+					TreeNode titleNode = new TreeNode(AppConstants.alsoKnownAsKey, "Also Known As");
+					colleagueModel.aboutMeTitles.add(titleNode);
 					flag = true;
 				}
 
@@ -3055,8 +3055,8 @@ public class ColleagueCache {
 				if (colleagueModel.expertise != null && colleagueModel.expertise.length() > 0) {
 					TreeNode node = new TreeNode(AppConstants.expertiseKey, EngageUtils.unescapeHtmlFully(colleagueModel.expertise));
 					colleagueModel.aboutMeValues.add(node);
-					TreeNode node1 = new TreeNode(AppConstants.expertiseKey, "Expertise");
-					colleagueModel.aboutMeTitles.add(node1);
+					TreeNode titleNode = new TreeNode(AppConstants.expertiseKey, "Expertise");
+					colleagueModel.aboutMeTitles.add(titleNode);
 					flag = true;
 				}
 				/* About Me */
@@ -3292,17 +3292,17 @@ public class ColleagueCache {
 				flag = false;
 				if (colleagueModel.dob != null && colleagueModel.dob.length() > 0) {
 
-					TreeNode node1 = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleagueModel.dob));
-					colleagueModel.personalValues.add(node1);
-					TreeNode node2 = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
-					colleagueModel.personalTitles.add(node2);
+					TreeNode titleNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleagueModel.dob));
+					colleagueModel.personalValues.add(titleNode);
+					TreeNode personalTitleNode = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
+					colleagueModel.personalTitles.add(personalTitleNode);
 					flag = true;
 				}
 				if (map.containsKey("significant_other") && map.get("significant_other") != null) {
-					TreeNode node1 = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
-					colleagueModel.personalValues.add(node1);
-					TreeNode node2 = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
-					colleagueModel.personalTitles.add(node2);
+					TreeNode titleNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
+					colleagueModel.personalValues.add(titleNode);
+					TreeNode personalTitleNode = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
+					colleagueModel.personalTitles.add(personalTitleNode);
 					flag = true;
 				}
 				if (colleagueModel.addresses != null && colleagueModel.addresses.size() > 0) {
@@ -3313,8 +3313,8 @@ public class ColleagueCache {
 							if (addr != null && addr.length() > 0) {
 								TreeNode node = new TreeNode(AppConstants.addressKnownKey, EngageUtils.unescapeHtmlFully(addr));
 								colleagueModel.personalValues.add(node);
-								TreeNode node1 = new TreeNode(AppConstants.addressKnownKey, "Address Known");
-								colleagueModel.personalTitles.add(node1);
+								TreeNode titleNode = new TreeNode(AppConstants.addressKnownKey, "Address Known");
+								colleagueModel.personalTitles.add(titleNode);
 								flag = true;
 							}
 						}
