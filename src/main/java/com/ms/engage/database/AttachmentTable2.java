@@ -42,8 +42,7 @@ public class AttachmentTable2 implements BaseColumns {
     }
 
     public static Cursor queryAttachments(SQLiteDatabase db) {
-        Cursor cursor = db.query("downloaded_attachment_table", new String[]{_ID, "attachment_id", "name", "size", "short_url", "downloaded_at", "feedID", "commentID"}, null, null, null, null, null);
-        return cursor;
+        return db.query("downloaded_attachment_table", new String[]{_ID, "attachment_id", "name", "size", "short_url", "downloaded_at", "feedID", "commentID"}, null, null, null, null, null);
     }
 
     /**

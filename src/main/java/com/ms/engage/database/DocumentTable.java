@@ -14,8 +14,7 @@ import com.ms.engage.model.FavoriteItem;
 public class DocumentTable implements BaseColumns {
 
     public static Cursor queryDocuments(SQLiteDatabase db) {
-        Cursor cursor = db.query("downloaded_document_table", new String[]{"doc_id", "doc_name", "download_url", "downloaded_path", "url"}, null, null, null, null, null);
-        return cursor;
+        return db.query("downloaded_document_table", new String[]{"doc_id", "doc_name", "download_url", "downloaded_path", "url"}, null, null, null, null, null);
     }
 
     /**

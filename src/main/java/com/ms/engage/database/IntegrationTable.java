@@ -16,8 +16,7 @@ import com.ms.engage.model.KeyValue;
 public class IntegrationTable implements BaseColumns {
 
     public static Cursor queryIntegrations(SQLiteDatabase db) {
-        Cursor cursor = db.query("integration_user_table", new String[]{"name", "label", "icon"}, null, null, null, null, null, null);
-        return cursor;
+        return db.query("integration_user_table", new String[]{"name", "label", "icon"}, null, null, null, null, null, null);
     }
 
     /**

@@ -217,8 +217,7 @@ public class SavedDocsTable implements BaseColumns
     
     public static Cursor queryAllDocuments(SQLiteDatabase db)
     {
-        Cursor cursor = db.query("saved_documents_table", getSavedDocumentColumns(), null, null, null, null, null, null);
-        return cursor;
+        return db.query("saved_documents_table", getSavedDocumentColumns(), null, null, null, null, null, null);
     }
     
     /**

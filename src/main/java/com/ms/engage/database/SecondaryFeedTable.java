@@ -12,8 +12,7 @@ public class SecondaryFeedTable extends FeedTable
 {
   public static long insertSecondaryFeed(SQLiteDatabase db, FeedItem feedItem)
   {
-		long rowId = FeedTable.addRecord(db, feedItem, "secondary_feed_table");
-		return rowId;
+		return FeedTable.addRecord(db, feedItem, "secondary_feed_table");
   }
   public static void deleteAllFeeds(SQLiteDatabase db, boolean isFlush)
   {
