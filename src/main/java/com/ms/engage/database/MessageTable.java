@@ -374,10 +374,10 @@ public class MessageTable implements BaseColumns
 	 */
 	public static void deleteAckMessage (SQLiteDatabase db, String conversationId,String id)
 	{
-		Cursor mob = db.query("message_table",new String[] { "count(*)" },COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=? AND "+MessageTable.COLUMN_MSG_ACK_TYPE+"='3'",new String[]{String.valueOf(conversationId), String.valueOf(id)},null,null,null,null);
-		mob.moveToFirst();
-		int count = mob.getInt(0);
-		mob.close();
+		Cursor cursor = db.query("message_table",new String[] { "count(*)" },COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=? AND "+MessageTable.COLUMN_MSG_ACK_TYPE+"='3'",new String[]{String.valueOf(conversationId), String.valueOf(id)},null,null,null,null);
+		cursor.moveToFirst();
+		int count = cursor.getInt(0);
+		cursor.close();
 		
 		if(count != 0)
 		{
@@ -392,31 +392,31 @@ public class MessageTable implements BaseColumns
 	 */
 	public static void deleteAckMessage (SQLiteDatabase db, String conversationId)
 	{
-		Cursor mob = db.query("message_table", new String[] { COLUMN_ID }, COLUMN_CONV_ID+"=? AND "+COLUMN_MSG_ACK_TYPE+"='3'", new String[]{String.valueOf(conversationId)}, null, null, null, null);
+		Cursor cursor = db.query("message_table", new String[] { COLUMN_ID }, COLUMN_CONV_ID+"=? AND "+COLUMN_MSG_ACK_TYPE+"='3'", new String[]{String.valueOf(conversationId)}, null, null, null, null);
 		try {
-			while (mob.moveToNext())
-				deleteAckMessage(db, conversationId, mob.getString(0));
+			while (cursor.moveToNext())
+				deleteAckMessage(db, conversationId, cursor.getString(0));
 		} finally {
-			mob.close();
+			cursor.close();
 		}
 	}
 
 	public static void updateAttachmentPreview(SQLiteDatabase db, String conversationId, String messageTime, ContentValues updateValues) {
 		Log.d("MessageTable", "Update Attachment Preview Url BEGIN");
-		Cursor mob = null;
+		Cursor cursor = null;
 		try
 		{
-			mob = db.query("message_table",new String[] { COLUMN_ATT_ID },COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=?",new String[]{String.valueOf(conversationId), String.valueOf(messageTime)},null,null,null,null);
-			if(mob != null && mob.getCount() > 0)
+			cursor = db.query("message_table",new String[] { COLUMN_ATT_ID },COLUMN_CONV_ID+"=? AND "+COLUMN_ID+"=?",new String[]{String.valueOf(conversationId), String.valueOf(messageTime)},null,null,null,null);
+			if(cursor != null && cursor.getCount() > 0)
 			{
-				mob.moveToFirst();
+				cursor.moveToFirst();
 
 				do {
-					String att = mob.getString(mob.getColumnIndex(COLUMN_ATT_ID));
+					String att = cursor.getString(cursor.getColumnIndex(COLUMN_ATT_ID));
 					Log.d("MessageTable", "attachmentID"+att);
 					MAAttachmentTable.updateAttachment(db, conversationId,att, updateValues);
 
-				} while (mob.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
 			Log.d("MessageTable", "Update Attachment Preview Url END");
@@ -426,7 +426,7 @@ public class MessageTable implements BaseColumns
 		}
 		finally {
 
-			mob.close();
+			cursor.close();
 		}
 	}
 
