@@ -106,10 +106,10 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
     /**
      * The request code is notificationID, so one alarm exists per reminder id, which cancelAlarms
      * relies on. RTC_WAKEUP fires at wall-clock time and wakes the device. Callers pass the
-     * formatted display time (item.time) as timemillis.
+     * formatted display time (item.time) as startTime.
      */
     private void scheduleNotification(Notification notification, Calendar cal, int notificationID, String sourceText, String shortNote, String
-            link, String date, String tc, String timemillis, String source, String sourceID, String sourceFeedID)
+            link, String date, String color, String startTime, String source, String sourceID, String sourceFeedID)
     {
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, notificationID);
@@ -118,8 +118,8 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
         notificationIntent.putExtra(NotificationPublisher.EXTRA_SHORT_NOTE, shortNote);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_FEED_LINK, link);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_START_DATE, date);
-        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, timemillis);
-        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, tc);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, startTime);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, color);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_ACTUAL_SOURCE, source);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_ID, sourceID);
@@ -135,7 +135,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
      * callback.
      */
     private void scheduleNotification1(Context context, Notification notification, Calendar cal, int notificationID, String sourceText, String
-            shortNote, String link, String date, String tc, String timemillis, String source, String sourceID, String sourceFeedID)
+            shortNote, String link, String date, String color, String startTime, String source, String sourceID, String sourceFeedID)
     {
         Intent notificationIntent = new Intent(context, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION_ID, notificationID);
@@ -143,8 +143,8 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
         notificationIntent.putExtra(NotificationPublisher.EXTRA_SHORT_NOTE, shortNote);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_FEED_LINK, link);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_START_DATE, date);
-        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, timemillis);
-        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, tc);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_START_TIME, startTime);
+        notificationIntent.putExtra(NotificationPublisher.EXTRA_COLOR, color);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_NOTIFICATION, notification);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_ACTUAL_SOURCE, source);
         notificationIntent.putExtra(NotificationPublisher.EXTRA_SOURCE_ID, sourceID);
