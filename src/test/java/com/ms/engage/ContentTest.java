@@ -69,7 +69,7 @@ public class ContentTest extends JobTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** Job 40: wikis, from the app's wikis link: the All tab, selected once the tabs' lists came in, lists the company's wikis. */
+    /** Wikis, from the app's wikis link: the All tab, selected once the tabs' lists came in, lists the company's wikis. */
     @Test
     public void wikisAllTabListsTheWikis() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -94,7 +94,7 @@ public class ContentTest extends JobTest {
         assertTrue(pageDrawn(reader));
     }
 
-    /** Job 40: the Recent tab lists the wikis last updated first, asking the stand-in once. */
+    /** The Recent tab lists the wikis last updated first, asking the stand-in once. */
     @Test
     public void wikisRecentTabListsTheWikis() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -117,7 +117,7 @@ public class ContentTest extends JobTest {
         assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).containsAll(Arrays.asList("Engineering handbook", "Office guide")));
     }
 
-    /** Job 40: a wiki tapped in the Recent tab opens its reader, which asks for the wiki and draws its page. */
+    /** A wiki tapped in the Recent tab opens its reader, which asks for the wiki and draws its page. */
     @Test
     public void wikiOpensAndReads() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -130,7 +130,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.matches("/api/(v2/)?wikis/9602\\.json")));
     }
 
-    /** Job 40: a wiki's options in the All tab, with its permissions from the stand-in, offer its owner Move, Rename (with its name to edit) and Delete; moved to one of the user's teams, it leaves the All tab. */
+    /** A wiki's options in the All tab, with its permissions from the stand-in, offer its owner Move, Rename (with its name to edit) and Delete; moved to one of the user's teams, it leaves the All tab. */
     @Test
     public void wikiMovesToATeam() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -163,7 +163,7 @@ public class ContentTest extends JobTest {
         assertFalse(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Onboarding notes"));
     }
 
-    /** Job 40: a wiki moved under another wiki of the team: the parent picker lists the team's wikis, and the parent then counts it. */
+    /** A wiki moved under another wiki of the team: the parent picker lists the team's wikis, and the parent then counts it. */
     @Test
     public void wikiMovesUnderAnotherWiki() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -196,7 +196,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/get_children_wikis.json") && "9603".equals(call.fields.get("parent_id"))));
     }
 
-    /** Job 40: a wiki duplicated from its options in the All tab: the stand-in keeps the copy and the Recent tab lists it; there its owner renames the copy, then deletes it, and the list shows each at once. */
+    /** A wiki duplicated from its options in the All tab: the stand-in keeps the copy and the Recent tab lists it; there its owner renames the copy, then deletes it, and the list shows each at once. */
     @Test
     public void wikiIsDuplicated() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -264,7 +264,7 @@ public class ContentTest extends JobTest {
     }
 
     /**
-     * Job 38: company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts; the Drafts tab lists
+     * Company posts, from the drawer's Posts on a 13.02 server: the All tab lists the seed posts; the Drafts tab lists
      * the drafts, one resumes in the composer and is posted in its place, one is discarded; a post written from its compose
      * button is saved as a draft, resumed from the Drafts tab and goes with its settings, and the Announcements tab lists it.
      */
@@ -369,7 +369,7 @@ public class ContentTest extends JobTest {
         }
     }
 
-    /** Job 38: a post tapped in the All tab opens its reader, which draws the post's page; then another post. */
+    /** A post tapped in the All tab opens its reader, which draws the post's page; then another post. */
     @Test
     public void companyPostShowsItsText() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -387,7 +387,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/site_pages/7102.json")));
     }
 
-    /** Job 38: the Announcements, Must read and Pinned tabs each list their posts, and a post tapped there opens its page. */
+    /** The Announcements, Must read and Pinned tabs each list their posts, and a post tapped there opens its page. */
     @Test
     public void companyPostOpensFromEachFilterTab() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -414,7 +414,7 @@ public class ContentTest extends JobTest {
         }
     }
 
-    /** Job 38: a comment written from a post's reader reaches the stand-in and shows in the post's comments. */
+    /** A comment written from a post's reader reaches the stand-in and shows in the post's comments. */
     @Test
     public void companyPostTakesAComment() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -432,7 +432,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/feeds/7102/comment.json") && "Done, thanks".equals(call.param(1))));
     }
 
-    /** Job 38: the app's link to a post (/mlink/post/ and the post's id in base64) opens the same reader on the post's page. */
+    /** The app's link to a post (/mlink/post/ and the post's id in base64) opens the same reader on the post's page. */
     @Test
     public void postLinkOpensThePost() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -475,7 +475,7 @@ public class ContentTest extends JobTest {
         return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 
-    /** Job 41: company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
+    /** Company pages, as the app's company_pages_list link opens them: the intranet's top pages. */
     @Test
     public void companyPagesListsTheTopPages() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -489,7 +489,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/intranet.json")));
     }
 
-    /** Job 41: a company page tapped in the list shows its page; its title lists its sub-pages, and one tapped opens in turn. */
+    /** A company page tapped in the list shows its page; its title lists its sub-pages, and one tapped opens in turn. */
     @Test
     public void companyPageOpensWithItsTextAndSubPages() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -515,7 +515,7 @@ public class ContentTest extends JobTest {
         assertTrue(pageDrawn(subpage));
     }
 
-    /** Job 41: the app's link to a company page (/mlink/site_page/ and its id in base64) opens the page. */
+    /** The app's link to a company page (/mlink/site_page/ and its id in base64) opens the page. */
     @Test
     public void sitePageLinkOpensThePage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -526,7 +526,7 @@ public class ContentTest extends JobTest {
         assertTrue(pageDrawn(page));
     }
 
-    /** Issue 18: a company whose landing page is "I" (company pages) lands on its first company page, drawn. */
+    /** A company whose landing page is "I" (company pages) lands on its first company page, drawn. */
     @Test
     public void companyPagesLandingOpensTheFirstPage() throws Exception {
         Path seedFile = Paths.get(System.getProperty("stubserver.seed", StubServer.DEFAULT_SEED));
@@ -551,7 +551,7 @@ public class ContentTest extends JobTest {
         return host.settle(shown -> screen.isInstance(shown));
     }
 
-    /** Job 42: company news, reached from the company pages' news entry: the intranet posts, two of which open and show their page. */
+    /** Company news, reached from the company pages' news entry: the intranet posts, two of which open and show their page. */
     @Test
     public void companyNewsFromCompanyPagesOpensTwoItems() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

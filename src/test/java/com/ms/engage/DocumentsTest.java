@@ -98,7 +98,7 @@ public class DocumentsTest extends JobTest {
         return server.calls().stream().anyMatch(call -> call.method.equals(method) && call.path.equals(path));
     }
 
-    /** Job 32: the All tab lists the top folders and files; tapping a folder lists what it holds; a search narrows it. */
+    /** The All tab lists the top folders and files; tapping a folder lists what it holds; a search narrows it. */
     @Test
     public void browseTheAllTabAndOpenAFolder() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -129,7 +129,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(tabTexts(again).toString(), tabTexts(again).contains("Onboarding checklist.docx") || tabTexts(again).contains("Handbooks"));
     }
 
-    /** Job 32: a link to a folder (/mlink/folder/ and its id in base64), on a fresh start, opens that folder with what it holds. */
+    /** A link to a folder (/mlink/folder/ and its id in base64), on a fresh start, opens that folder with what it holds. */
     @Test
     public void folderLinkOpensThatFolder() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -142,7 +142,7 @@ public class DocumentsTest extends JobTest {
         host.screenshot("folder-link");
     }
 
-    /** Job 32: the documents' Recent and Pinned tabs list the files the server names for each. */
+    /** The documents' Recent and Pinned tabs list the files the server names for each. */
     @Test
     public void documentsRecentAndPinnedTabs() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -177,7 +177,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(shownTexts(likes).toString(), AppHost.shownView(likes.getWindow().getDecorView(), "Alice Archer").getHeight() > 0);
     }
 
-    /** Job 33: a new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
+    /** A new folder, from the documents' compose button, Create folder: the server stores it and the listing shows it. */
     @Test
     public void createFolderStoresItInTheListing() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -201,7 +201,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
     }
 
-    /** Job 34: a file's menu (its row's more button) opens its metadata, comments, sharing, link and access history. */
+    /** A file's menu (its row's more button) opens its metadata, comments, sharing, link and access history. */
     @Test
     public void fileDetailsFromItsMenu() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -283,7 +283,7 @@ public class DocumentsTest extends JobTest {
         host.screenshot("file-access-history");
     }
 
-    /** Job 34: a file's Share, with Bob picked in the colleague picker, shares it with him on the server. */
+    /** A file's Share, with Bob picked in the colleague picker, shares it with him on the server. */
     @Test
     public void fileIsSharedWithBob() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -350,7 +350,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(made, !made.equals(link) && made.matches("https://.*/pub/\\w+") && called("POST", "/api/v2/files/8103/make_public.json"));
     }
 
-    /** Job 35: a video of the documents, tapped, plays in the streaming player from its address on the server. */
+    /** A video of the documents, tapped, plays in the streaming player from its address on the server. */
     @Test
     public void documentVideoPlaysInTheStreamingView() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the device's storage
@@ -373,7 +373,7 @@ public class DocumentsTest extends JobTest {
         host.screenshot("document-video");
     }
 
-    /** Job 35: a file tapped in the documents is downloaded from the server and opened in the app that shows its type. */
+    /** A file tapped in the documents is downloaded from the server and opened in the app that shows its type. */
     @Test
     public void fileIsDownloadedAndOpened() throws Exception {
         PushService.setRunning(false);   // a new process: an earlier test's push service (and the download queue's context) is gone
@@ -452,7 +452,7 @@ public class DocumentsTest extends JobTest {
         return null;
     }
 
-    /** Job 37: the media gallery, from the drawer's Media: it stays open with the seed's media and their view counts. */
+    /** The media gallery, from the drawer's Media: it stays open with the seed's media and their view counts. */
     @Test
     public void mediaGalleryShowsTheMedia() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -475,7 +475,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(called("GET", "/api/files/download/251e"));
     }
 
-    /** Job 37: a photo of the media gallery, tapped, opens in the image viewer. */
+    /** A photo of the media gallery, tapped, opens in the image viewer. */
     @Test
     public void mediaGalleryPhotoOpensInTheViewer() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -502,7 +502,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(page != null && page.getWidth() > 0 && page.getHeight() > pager.getHeight() / 2);
     }
 
-    /** Job 37: two photos on the phone, picked through the gallery's compose option and uploaded at once, list in the media gallery. */
+    /** Two photos on the phone, picked through the gallery's compose option and uploaded at once, list in the media gallery. */
     @Test
     public void photoUploadedThroughTheGalleryLists() throws Exception {
         phoneMediaStore("Harbour.jpg", "Quay.jpg");
@@ -601,7 +601,7 @@ public class DocumentsTest extends JobTest {
         return out;
     }
 
-    /** Job 33: a file on the phone, picked from Documents' "Upload a file" in a folder, reaches the server and lists in that folder. */
+    /** A file on the phone, picked from Documents' "Upload a file" in a folder, reaches the server and lists in that folder. */
     @Test
     public void uploadedFileListsInItsFolder() throws Exception {
         java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "Q3-figures.txt").toPath(), "Sales up 12 percent".getBytes());
@@ -632,7 +632,7 @@ public class DocumentsTest extends JobTest {
     }
 
     /**
-     * Jobs 33 and 36: a file shared into the app from another app opens the app's upload form; a photo picked there through
+     * A file shared into the app from another app opens the app's upload form; a photo picked there through
      * the form's attach choice (Choose photo, the phone's gallery) takes its place and shows in the form; a file picked then
      * through Choose file and its preview takes the photo's place and goes to the stand-in, into the folder chosen in the
      * form (Handbooks), where it lists with its size.
@@ -732,7 +732,7 @@ public class DocumentsTest extends JobTest {
     }
 
     /**
-     * Job 36: two photos of the phone's media store, shared into the app from another app, go with an update through
+     * Two photos of the phone's media store, shared into the app from another app, go with an update through
      * "Share an update": they upload while the composer shows them, the post reaches the stand-in naming them, and the
      * feed shows the update with them.
      */

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest extends JobTest {
 
-    /** Job 8: the landing page lists the seed feed items the server sent. */
+    /** The landing page lists the seed feed items the server sent. */
     @Test
     public void landingPageListsSeedFeed() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -42,7 +42,7 @@ public class FeedJobsTest extends JobTest {
     }
 
     /**
-     * Job 8: each tab lists its own items: Mentions those naming the user (asked a page at a time until its end), Secondary the followed
+     * Each tab lists its own items: Mentions those naming the user (asked a page at a time until its end), Secondary the followed
      * discussions, Unread what the user has not read yet (primary and secondary), not the primary list.
      */
     @Test
@@ -85,7 +85,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(firstRow.findViewById(ViewIds.feed_txt).getHeight() > 0);
     }
 
-    /** Job 9: tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
+    /** Tapping a feed row opens the item's details with its text and comments; a comment written there goes to the server. */
     @Test
     public void tapFeedRowOpensDetails() throws Exception {
         // bob, a plain member (neither admin nor moderator)
@@ -125,7 +125,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals("POST", sent.method);
         assertEquals("Thanks, glad to be here", sent.param(1));
 
-        // Job 9: the Edit of the comment just posted opens the composer on its text; the change is sent as an edit of
+        // The Edit of the comment just posted opens the composer on its text; the change is sent as an edit of
         // the comment the server holds (not of its placeholder) and shows in its place
         settleLateAnswers();
         host.settle(shown -> editOf(find(details, "Thanks, glad to be here")) != null);
@@ -198,7 +198,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(com.ms.engage.ui.FeedDetailsView.class, details.getClass());
     }
 
-    /** Job 10: the compose button's "Share an update" opens the composer; the update posted there is in the feed the server sends next. */
+    /** The compose button's "Share an update" opens the composer; the update posted there is in the feed the server sends next. */
     @Test
     public void composeButtonPostsUpdate() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -246,7 +246,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(1, org.robolectric.Shadows.shadowOf(manager).size());
     }
 
-    /** Job 11: the feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; the results screen's header has its title, back arrow and search control, where a second query lists its matches and a query with no match shows the empty text. */
+    /** The feed's search action asks the system for a search; the two-word query it hands the searchable screen reaches the server whole; the results screen's header has its title, back arrow and search control, where a second query lists its matches and a query with no match shows the empty text. */
     @Test
     public void searchFromFeedListsMatches() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -288,7 +288,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(none, results.getString(R.string.empty_feed_list_msg)).getHeight() > 0);
     }
 
-    /** Job 12: two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end; one opened from there reads Unpin and is unpinned. */
+    /** Two items bookmarked from their details (pin, whose label turns to Unpin) are on the server, and the feed's Bookmarks action lists both, asking once a page until the list's end; one opened from there reads Unpin and is unpinned. */
     @Test
     public void bookmarkedItemsInWatchedList() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -348,7 +348,7 @@ public class FeedJobsTest extends JobTest {
     }
 
     /**
-     * Job 9: the like button opens the reaction popup; Haha picked there on an item carol already liked reaches the server, which
+     * The like button opens the reaction popup; Haha picked there on an item carol already liked reaches the server, which
      * keeps it, and shows at once: the count (2), the Like and Haha pictures, the popup offering Haha back, the reactions list's tabs.
      * Then Yay on an item nobody liked: its tab lists her, and its Haha tab is its own (empty), not the first item's.
      */
@@ -447,7 +447,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(!picnic.findViewById(ViewIds.reaction_yay_img).isShown());
     }
 
-    /** Job 9: bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */
+    /** bob's event, scrolled to in alice's feed, offers RSVP in its row; answering Attending in the dialog reaches the server, and the row says so. */
     @Test
     public void rsvpToEventFromFeedRow() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -474,7 +474,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(landing, "Attending").getHeight() > 0);
     }
 
-    /** Job 9: bob's poll, opened from alice's feed, lists its options; her vote for one reaches the server, and the details say what she voted. */
+    /** bob's poll, opened from alice's feed, lists its options; her vote for one reaches the server, and the details say what she voted. */
     @Test
     public void voteInPollFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -497,7 +497,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(vote.getHeight() > 0);
     }
 
-    /** Job 9: carol's award request for dave, sent to alice, opened from her feed: its button reads Approve; it, then Approve in the dialog, reaches the server, and the details show the request completed. */
+    /** carol's award request for dave, sent to alice, opened from her feed: its button reads Approve; it, then Approve in the dialog, reaches the server, and the details show the request completed. */
     @Test
     public void approveRequestFromDetails() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -521,7 +521,7 @@ public class FeedJobsTest extends JobTest {
         assertTrue(find(details, "Request completed").getHeight() > 0);
     }
 
-    /** Job 13: Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also when the settings' opening answer comes only after Back, after my profile is opened and after the app restarted; once she signs out, the next user's landing has the default tabs. */
+    /** Settings, the last entry of the feed title's menu, opens the feed settings; the primary tab renamed under Show in feed reaches the server, and the feed's tab takes the new name; Mentions switched off leaves the feed's tabs; the Unread row dragged up comes before them, also when the settings' opening answer comes only after Back, after my profile is opened and after the app restarted; once she signs out, the next user's landing has the default tabs. */
     @Test
     public void renameFeedTabInSettings() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -633,7 +633,7 @@ public class FeedJobsTest extends JobTest {
         return host.settle(shown -> shown != landing && find(shown, "Show in feed") != null);
     }
 
-    /** Job 16: the recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
+    /** The recognition link (/user/recognitions/feeds) opens the awards screen listing the award feeds the server sent. */
     @Test
     public void recognitionLinkListsAwards() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

@@ -91,7 +91,7 @@ public class PeopleTeamsTest extends JobTest {
         assertTrue(shown.toString(), shown.contains("Carol Chen") && !shown.contains("Bob Baker"));
         assertTrue(((ColleaguesListView) directory).pagerAdapter.getItem(3).getView().getHeight() > 0);
 
-        // Job 23: the header's filter picks an office location (North Park Office, then Done); everyone there is listed: Bob
+        // The header's filter picks an office location (North Park Office, then Done); everyone there is listed: Bob
         ((android.widget.EditText) directory.findViewById(R.id.filter_edit_text)).setText("");
         directory.getWindow().getDecorView().findViewWithTag(R.drawable.feed_filter).performClick();
         Activity offices = host.settle(screen -> screen instanceof com.ms.engage.ui.LocationSelection && AppHost.shownView(screen.getWindow().getDecorView(), "North Park Office") != null);

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostingTest extends JobTest {
 
-    /** Job 14: Questions from the drawer lists the seed questions; the asker accepts an answer in the question's details, the server keeps it and the answer shows as accepted. */
+    /** Questions from the drawer lists the seed questions; the asker accepts an answer in the question's details, the server keeps it and the answer shows as accepted. */
     @Test
     public void questionsListedAndAnswerAccepted() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -44,7 +44,7 @@ public class PostingTest extends JobTest {
         acceptAnswer(host, details, "The new build farm");
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/accept_ans.json")));
 
-        // Job 14: bob downvotes it through its options; its downvote count shows, and tapped lists who downvoted it
+        // bob downvotes it through its options; its downvote count shows, and tapped lists who downvoted it
         pickOption(details, "The new build farm", StringResourceIds.str_downvote);
         host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/comments/9003/dislike.json")));
         View votes = rowOf(find(details, "The new build farm"), ViewIds.dislike_count_layout).findViewById(ViewIds.dislike_count_layout);
@@ -88,7 +88,7 @@ public class PostingTest extends JobTest {
     }
 
     /**
-     * Job 10 and 14: the Questions screen's compose button offers "Ask a question"; the question asked there reaches the
+     * The Questions screen's compose button offers "Ask a question"; the question asked there reaches the
      * server as a question, and the list shows it after a refresh. Bob answers it (the send asks how to post on a
      * question: as an answer), and alice, the asker, accepts his answer: the accepted mark shows.
      */
@@ -135,7 +135,7 @@ public class PostingTest extends JobTest {
         host.screenshot("asked-question-accepted");
     }
 
-    /** Job 10: the feed's compose button offers "Create a poll", whose icon tapped opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
+    /** The feed's compose button offers "Create a poll", whose icon tapped opens the composer with the poll's settings; an empty custom choice gets the app's message, two choices post the poll, and the feed shows it as a poll. */
     @Test
     public void pollWithTwoChoicesPosted() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -183,7 +183,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(details, "Porto").getHeight() > 0);
     }
 
-    /** Job 10: in the composer, "@bo" lists Bob Baker from the directory; tapped, he stands in the update as a mention, which goes out as @bob with the #hashtag typed after it, and the feed shows the update. */
+    /** In the composer, "@bo" lists Bob Baker from the directory; tapped, he stands in the update as a mention, which goes out as @bob with the #hashtag typed after it, and the feed shows the update. */
     @Test
     public void updateMentioningBobWithAHashtag() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -222,7 +222,7 @@ public class PostingTest extends JobTest {
         return -1;
     }
 
-    /** Job 16: Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award, and another period picked is asked for. */
+    /** Recognition from the drawer lists the awards asking one page only; its Leaderboard tab ranks bob, who received an award, and another period picked is asked for. */
     @Test
     public void recognitionListsAwardsOnceAndLeaderboard() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -255,7 +255,7 @@ public class PostingTest extends JobTest {
         assertEquals("user", server.calls().stream().filter(call -> "this_month".equals(call.fields.get("period"))).findFirst().get().fields.get("type"));
     }
 
-    /** Job 15: Greetings from the drawer lists the seed greeting. */
+    /** Greetings from the drawer lists the seed greeting. */
     @Test
     public void greetingsListed() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -267,7 +267,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(greetings, "Happy birthday, Carol").getHeight() > 0);
     }
 
-    /** Job 15: the Greetings compose button offers "Send a Greeting"; a greeting to carol, of the kind picked in its category, reaches the server with her as receiver and heads the greetings after a refresh, which stop at their end. */
+    /** The Greetings compose button offers "Send a Greeting"; a greeting to carol, of the kind picked in its category, reaches the server with her as receiver and heads the greetings after a refresh, which stop at their end. */
     @Test
     public void greetingSentFromGreetingsCompose() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -304,7 +304,7 @@ public class PostingTest extends JobTest {
         assertTrue(server.calls().stream().filter(call -> call.path.equals("/api/v2/greetings/get_greeting_feeds.json") && call.fields.containsKey("offset")).count() <= 1);
     }
 
-    /** Job 16: the Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step), of the award picked in its category, reaches the server and heads the recognition list after a refresh. */
+    /** The Recognition compose button offers "Give an award"; an award to bob for the Teamwork core value (picked in its step), of the award picked in its category, reaches the server and heads the recognition list after a refresh. */
     @Test
     public void awardGivenToBobForACoreValue() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -364,7 +364,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(composer, award).getHeight() > 0);
     }
 
-    /** Job 17: from Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's, headed by her name. */
+    /** From Greetings, the birthday greeting's details offer its stories (alice shared one); the stories screen asks the server for them and shows alice's, headed by her name. */
     @Test
     public void storiesOfABirthdayShown() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
@@ -379,7 +379,7 @@ public class PostingTest extends JobTest {
         assertEquals("Alice Archer", ((android.widget.TextView) story.findViewById(ViewIds.title_txt)).getText().toString());
     }
 
-    /** Job 17: carol's request for a story for her birthday, opened from alice's feed: its button, "Share your story", opens the composer; the story written there reaches the server and shows among the birthday greeting's stories. */
+    /** carol's request for a story for her birthday, opened from alice's feed: its button, "Share your story", opens the composer; the story written there reaches the server and shows among the birthday greeting's stories. */
     @Test
     public void storySharedForARequest() throws Exception {
         // the stories screen shows the stories it holds for an item, as after a fresh start it holds none
@@ -422,7 +422,7 @@ public class PostingTest extends JobTest {
         return host.settle(shown -> shown != details && find(shown, text) != null);
     }
 
-    /** Job 18: carol's quiz, opened from bob's feed, starts from its details; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
+    /** carol's quiz, opened from bob's feed, starts from its details; bob plays it to its result: his choice and his text answer reach the server, and his score shows. */
     @Test
     public void quizPlayedToItsResult() throws Exception {
         AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
@@ -453,7 +453,7 @@ public class PostingTest extends JobTest {
         assertTrue(find(quiz, "Automated smoke tests").isShown());
     }
 
-    /** Job 18: carol's survey, opened from alice's feed, starts from its details; alice answers a choice question (two days) and a text question, each answer reaches the server, and the survey's thank-you screen shows. */
+    /** carol's survey, opened from alice's feed, starts from its details; alice answers a choice question (two days) and a text question, each answer reaches the server, and the survey's thank-you screen shows. */
     @Test
     public void surveyAnswered() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
