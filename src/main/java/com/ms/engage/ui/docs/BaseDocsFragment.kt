@@ -215,7 +215,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
             // item.
             var docs = DocsCache.masterDocsList[data.id]
             if (docs == null) {
-                docs = DocsCache.searchDocsList.getById(data.id) as AdvancedDocument?
+                docs = DocsCache.searchDocsList.getById(data.id)
             }
             if (docs != null) {
                 data = docs
@@ -410,7 +410,7 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
         // In offline mode a missing adapter item falls back to the downloaded copy at the same
         // position.
         if (document == null && isOffline) {
-            document = DocsCache.downloadDocuments.getById(docsList[itemPosition].id) as AdvancedDocument?
+            document = DocsCache.downloadDocuments.getById(docsList[itemPosition].id)
         }
         val intent = Intent(context, ShareDocumentLink::class.java)
         intent.putExtra("docId", document!!.id)

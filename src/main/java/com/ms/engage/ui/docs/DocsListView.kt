@@ -590,7 +590,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         } else if(msg.what == 2){
             // what = 2 is posted with a null obj by the 420 branches of intercept, so resp stays
             // null in that case.
-            val fragment= restoreOcState() as BaseDocsFragment
+            val fragment= restoreOcState()
             if(fragment.view == null)
                 return
             var resp:HashMap<*,*>?=null

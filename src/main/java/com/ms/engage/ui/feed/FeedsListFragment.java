@@ -2443,7 +2443,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
     @Override
     public void onValueSelected(ChartSlice entry, ChartHighlight highlight) {
         // The chart entry must be a ChartSlice, because it is cast directly.
-        selectedPollOption = (ChartSlice) entry;
+        selectedPollOption = entry;
         Intent commentsIntent = new Intent(getFeedActivity(), PollCommentsList.class);
         commentsIntent.putExtra("feedId", selectedPollOption.getFeedId());
         commentsIntent.putExtra("optionId", "" + selectedPollOption.getValue());

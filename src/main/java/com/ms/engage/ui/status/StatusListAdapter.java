@@ -70,9 +70,9 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
                 // priority must fall within its range.
                 if (!EngageCache.clearAftersMaster.isEmpty()) {
                     if (dndClearAfter.length() == 0) {
-                        dndClearAfter = ((ClearAfter) EngageCache.clearAftersMaster.get(sHM.getPriority())).getName();
+                        dndClearAfter = EngageCache.clearAftersMaster.get(sHM.getPriority()).getName();
                     } else {
-                        dndClearAfter = dndClearAfter + " - " + ((ClearAfter) EngageCache.clearAftersMaster.get(sHM.getPriority())).getName();
+                        dndClearAfter = dndClearAfter + " - " + EngageCache.clearAftersMaster.get(sHM.getPriority()).getName();
                     }
                 }
          

@@ -252,7 +252,7 @@ internal class CommentAdapter(
             profileIntent.putExtra("currentTabNumber", 1)
             // The flag is set before the launch, so the activity sees it when it goes to the
             // background.
-            if (context is BaseActivity) ((context) as BaseActivity).isExternalLaunch = true
+            if (context is BaseActivity) context.isExternalLaunch = true
             context.startActivity(profileIntent)
         }
     }

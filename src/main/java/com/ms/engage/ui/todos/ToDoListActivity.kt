@@ -552,7 +552,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
 
         // Clear-completed appears only on the user's own completed page when it has items;
         // manage-sections always appears, and refresh appears only on list pages.
-        if (ownerFragment is CompletedTodoFragment && userId.isBlank() && !(ownerFragment as CompletedTodoFragment).allItems.isEmpty()) {
+        if (ownerFragment is CompletedTodoFragment && userId.isBlank() && !ownerFragment.allItems.isEmpty()) {
             menuOptions.add(StringResourceIds.str_clear_completed)
         }
         menuOptions.add(StringResourceIds.str_manage_sections)

@@ -327,7 +327,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         // Page order is All at 0 and Pinned at 1; the titles in TrackersPagerAdapter use the same
         // order.
-        viewPagerAdapter = TrackersPagerAdapter(supportFragmentManager!!,myFragments as ArrayList<TrackerFragment>)
+        viewPagerAdapter = TrackersPagerAdapter(supportFragmentManager!!,myFragments)
 
         viewPager.adapter = viewPagerAdapter
 

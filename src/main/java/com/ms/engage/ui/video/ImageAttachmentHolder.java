@@ -70,7 +70,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
 
         // The view width is the full screen width in pixels. That replaces the default of 300 and
         // is also the square fallback height.
-        imageWidth  = (int) EngageUiUtils.getScreenWidth((Context) activity);
+        imageWidth  = EngageUiUtils.getScreenWidth((Context) activity);
 
         if (activity instanceof FeedDetailsView || activity instanceof NewReaderPostDetailActivity ||
                 activity instanceof PageDetailActivity || activity instanceof IdeaDetailView || activity instanceof IdeaCampaignDetailActivity) {

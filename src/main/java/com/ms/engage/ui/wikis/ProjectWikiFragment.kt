@@ -58,8 +58,8 @@ class ProjectWikiFragment : BaseWikiFragment() {
         // Project wikis are cached under the project id rather than a fixed key. With no entry,
         // the list stays empty.
         if (EngageCache.masterPostList.get(parentActivity.openGalleryPicker()) != null) {
-            if ((EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!! as PostItem).subItems.size > 0)
-                mData.addAll((EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!! as PostItem).subItems)
+            if (EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!!.subItems.size > 0)
+                mData.addAll(EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!!.subItems)
         }
 
         swipeRefreshLayout.isRefreshing = false

@@ -194,7 +194,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
             if (response.success) {
                 // Any successful response dismisses the fragment tagged "DIALOG".
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")
-                responseString = response.body as String?
+                responseString = response.body
                 var errorString =
                     if (response.errorMessage != null) response.errorMessage!!.trim { it <= ' ' } else null
                 if (errorString != null) {

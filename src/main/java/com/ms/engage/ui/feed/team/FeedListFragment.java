@@ -1025,7 +1025,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     @Override
     public void onPollOptionSelected(ChartSlice slice, ChartHighlight legendItem) {
 
-        selectedPollOption = (ChartSlice) slice;
+        selectedPollOption = slice;
 
         Intent intent = new Intent(getWallScreen(), PollCommentsList.class);
         intent.putExtra("feedId", selectedPollOption.feedId);
