@@ -115,7 +115,7 @@ public class DocumentsTest extends JobTest {
         assertFalse(shown.toString(), shown.contains("Expense policy.pdf"));
 
         // the search box narrows the folder's list as the user types
-        ((EditText) docs.restoreOcState().getView().findViewById(R.id.filter_edit_text)).setText("check");
+        ((EditText) docs.currentFragment().getView().findViewById(R.id.filter_edit_text)).setText("check");
         host.settle(shown2 -> !tabTexts(docs).contains("Archive 2025"));
         shown = tabTexts(docs);
         assertTrue(shown.toString(), shown.contains("Onboarding checklist.docx"));
@@ -196,7 +196,7 @@ public class DocumentsTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.method.equals("POST") && call.path.equals("/api/folders.json")
                 && "Board minutes".equals(call.param(0)) && "0".equals(call.param(1))));
         ((TabLayout) docs.findViewById(R.id.tabs)).getTabAt(3).select();
-        docs.restoreOcState().onRefresh();   // the list's pull to refresh
+        docs.currentFragment().onRefresh();   // the list's pull to refresh
         host.settle(shown -> tabTexts(docs).contains("Board minutes"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
     }
@@ -296,7 +296,7 @@ public class DocumentsTest extends JobTest {
         profile.finish();
         DocsListView docs = allDocuments(host);
         // the user scrolls down to the files, under the folders
-        RecyclerView rows = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        RecyclerView rows = docs.currentFragment().getView().findViewById(R.id.teamList);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         // first she reads carol's and erin's comments on another file, their authors named, and adds her own
         Activity comments = pickFileOption(host, docs, "Site tour.mp4", R.string.str_view_comments, DocumentCommentListView.class);
@@ -357,7 +357,7 @@ public class DocumentsTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
         // the user scrolls down to the last row
-        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        RecyclerView list = docs.currentFragment().getView().findViewById(R.id.teamList);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tapRow(docs, "Site tour.mp4");
         Activity player = host.settle(shown -> shown instanceof StreamingView);
@@ -382,7 +382,7 @@ public class DocumentsTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
         // the user scrolls down to the files, under the folders
-        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        RecyclerView list = docs.currentFragment().getView().findViewById(R.id.teamList);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tapRow(docs, "Expense policy.pdf");
 
@@ -419,7 +419,7 @@ public class DocumentsTest extends JobTest {
     /** Taps the more button of the documents row naming the file, then the option of its menu once its details are in. */
     private static Activity pickFileOption(AppHost host, DocsListView docs, String file, int option, Class<?> screen) throws Exception {
         host.settle(shown -> shown == docs);
-        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        RecyclerView list = docs.currentFragment().getView().findViewById(R.id.teamList);
         View more = null;
         for (int pass = 0; pass < 4 && (more == null || !more.isShown()); pass++) {
             if (pass > 0)
@@ -625,7 +625,7 @@ public class DocumentsTest extends JobTest {
                 && "8001".equals(call.fields.get("folder_id")) && call.body.contains("Sales up 12 percent");   // not another test's upload
         host.settle(shown -> server.calls().stream().anyMatch(upload));
         assertTrue(server.calls().toString(), server.calls().stream().anyMatch(upload));
-        docs.restoreOcState().onRefresh();   // the list's pull to refresh
+        docs.currentFragment().onRefresh();   // the list's pull to refresh
         host.settle(shown -> tabTexts(docs).contains("Q3-figures.txt"));
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Q3-figures.txt"));
         host.screenshot("uploaded-file");
@@ -793,7 +793,7 @@ public class DocumentsTest extends JobTest {
     /** Taps the shown row of the documents' tab in front that names the given item. */
     private static void tapRow(DocsListView docs, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        RecyclerView list = docs.restoreOcState().getView().findViewById(R.id.teamList);
+        RecyclerView list = docs.currentFragment().getView().findViewById(R.id.teamList);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHost.shownTexts(row).contains(name) && row.getHeight() > 0) {
@@ -809,7 +809,7 @@ public class DocumentsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         if (!(screen instanceof DocsListView))
             return new ArrayList<String>();
-        View tab = ((DocsListView) screen).restoreOcState().getView();
+        View tab = ((DocsListView) screen).currentFragment().getView();
         return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 

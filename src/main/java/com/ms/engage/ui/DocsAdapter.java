@@ -562,8 +562,8 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					if(activityRef.get() instanceof DocumentListActivity) {
 						((DocumentListActivity)activityRef.get()).getTabIcon(position);
 					}
-					else if(activityRef.get() instanceof DocsListView && ((DocsListView)activityRef.get()).restoreOcState() != null) {
-						((DocsListView)activityRef.get()).restoreOcState().showBottomSheet(position);
+					else if(activityRef.get() instanceof DocsListView && ((DocsListView)activityRef.get()).currentFragment() != null) {
+						((DocsListView)activityRef.get()).currentFragment().showBottomSheet(position);
 					}
 					return false;
 				});

@@ -145,8 +145,8 @@ public class AttachmentUploadHandler implements ResultCallback
                     ((DocumentListActivity)BaseActivity. getActivityReference().get()).onUploadResponse(task, data);
                 }
                 else if(BaseActivity.getActivityReference().get() instanceof DocsListView){
-                    if(((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState()!=null && ((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState() instanceof  BaseDocsFragment)
-                    ((DocsListView)BaseActivity. getActivityReference().get()).restoreOcState().onUploadFileHandled(task, data);
+                    if(((DocsListView)BaseActivity. getActivityReference().get()).currentFragment()!=null && ((DocsListView)BaseActivity. getActivityReference().get()).currentFragment() instanceof  BaseDocsFragment)
+                    ((DocsListView)BaseActivity. getActivityReference().get()).currentFragment().onUploadFileHandled(task, data);
                 }
             }
         	Log.d(logTag, "onUploadFileHandled END ");

@@ -1909,7 +1909,7 @@ public class EngageUiUtils {
 
                 } else if (v.getId() == ViewIds.choose_file_layout) {
                     if (isDocList) {
-                        docsListView.moveToPinnedTabAndPush((Object) null);
+                        docsListView.openGallery((Object) null);
                     } else if (isActivityDocList) {
                         ma_docs_listView.openGalleryPicker((Object) null);
                     } else {
@@ -1933,7 +1933,7 @@ public class EngageUiUtils {
                     }
                 } else if (v.getId() == ViewIds.create_folder_name) {
                     if (isDocList) {
-                        docsListView.storeRecentModels();
+                        docsListView.createFolderInAllTab();
                     } else if (isActivityDocList) {
                         ma_docs_listView.openProjectTasks();
                     } else {

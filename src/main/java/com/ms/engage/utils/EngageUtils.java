@@ -1980,7 +1980,7 @@ public class EngageUtils {
         else if (option.equals(activity.getString(R.string.create_a_note)) && activity instanceof com.ms.engage.ui.BaseActivity)
             EngageUiUtils.showNoteDialog((com.ms.engage.ui.BaseActivity) activity, null, 538);
         else if (option.equals(activity.getString(R.string.create_folder)) && activity instanceof com.ms.engage.ui.docs.DocsListView)
-            ((com.ms.engage.ui.docs.DocsListView) activity).storeRecentModels();
+            ((com.ms.engage.ui.docs.DocsListView) activity).createFolderInAllTab();
         else if (option.equals(activity.getString(R.string.upload_a_file)) && activity instanceof com.ms.engage.ui.docs.DocsListView)
             ((com.ms.engage.ui.docs.DocsListView) activity).openFileChooser(null);
         else if (option.equals(activity.getString(R.string.str_create_a) + " " + com.ms.engage.model.TaskCache.singularLabel))

@@ -79,7 +79,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
     override fun onClick(v: View?) {
         when(v!!.id) {
-            R.id.image_action_btn -> uploadProfileImage()
+            R.id.image_action_btn -> showSortDialog()
 
             // Each sort option closes the popup first. It returns without reloading when the
             // choice already matches EngageCache, so reselecting an option costs nothing.
@@ -92,7 +92,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                if(EngageCache.sortKey == 1)
                    return
                 EngageCache.sortKey = 1
-                showUpgradeDialog()
+                reloadCurrentTab()
             }
 
             R.id.by_priority -> {
@@ -103,7 +103,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 if(EngageCache.sortKey == 0)
                     return
                 EngageCache.sortKey = 0
-                showUpgradeDialog()
+                reloadCurrentTab()
             }
 
             R.id.by_due_date -> {
@@ -114,7 +114,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 if(EngageCache.sortDirection == 0)
                     return
                 EngageCache.sortDirection = 0
-                showUpgradeDialog()
+                reloadCurrentTab()
             }
 
             R.id.sort_by_desc -> {
@@ -124,16 +124,16 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 if(EngageCache.sortDirection == 1)
                     return
                 EngageCache.sortDirection = 1
-                showUpgradeDialog()
+                reloadCurrentTab()
             }
             else -> super.onClick(v)
         }
 
     }
 
-    private fun showUpgradeDialog() {
+    private fun reloadCurrentTab() {
         // Reloads only the visible tab's docs with the new EngageCache sort settings.
-        restoreOcState().reloadDocs()
+        currentFragment().reloadDocs()
     }
 
     private object DialogDismissListener: DialogInterface.OnDismissListener {
@@ -141,7 +141,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             dialog?.dismiss()
         }
     }
-    private fun showTermsOfServiceIfNeeded() {
+    private fun setupTabs() {
         val tabLayout = findViewById<TabLayout>(R.id.tabs)
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         findViewById<HorizontalScrollView>(R.id.tabs).visibility = View.VISIBLE
@@ -152,8 +152,8 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         // down when switching.
         viewPager.offscreenPageLimit = 4
         // Tab order is fixed: 0 recent, 1 pinned, 2 offline, 3 all. getPageTitle, the hard-coded
-        // index 3 in openFileChooser, openCamera, openAudioRecorder, moveToPinnedTabAndPush and
-        // storeRecentModels, and count - 1 in handleMessage all rely on AllDocsFragment being last
+        // index 3 in openFileChooser, openCamera, openAudioRecorder, openGallery and
+        // createFolderInAllTab, and count - 1 in handleMessage all rely on AllDocsFragment being last
         // at index 3.
         pagerAdapter = DocsPagerAdapter(
             supportFragmentManager,
@@ -175,18 +175,18 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             }
 
             // onPageShown runs before the early return, so it fires even when the position is
-            // unchanged. A new position is saved under DOC_SELECTED_POS, which openGalleryPicker
+            // unchanged. A new position is saved under DOC_SELECTED_POS, which setupHeaderAndTabs
             // reads back on the next launch. The search text is then cleared.
             override fun onPageSelected(position: Int) {
-                restoreOcState().updateSearchBoxVisibility()
+                currentFragment().updateSearchBoxVisibility()
                 if (selectedPosition == position)
                     return
                 selectedPosition = position
-                val editor = addDataToDb()!!.edit()
+                val editor = docsPreferences()!!.edit()
                 editor.putInt("DOC_SELECTED_POS",selectedPosition)
                 editor.apply()
                 findViewById<AppBarLayout>(R.id.appBar).setExpanded(true, true)
-                restoreOcState().setSearchText("")
+                currentFragment().setSearchText("")
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -202,7 +202,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
 
     }
 
-    private fun uploadProfileImage() {
+    private fun showSortDialog() {
         sortDialog = Dialog(activityRef.get()!!)
         sortDialog?.run {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -267,7 +267,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             // screen 1080, anchor x 900 and width 120 give 1080 - 900 - 60 = 120 px, plus 10 dp.
             // In the AUTO_DELETE_FILES folder only the fixed 10 dp is used.
             var variable = screenWidth - location[0] - middleX.toInt()
-            if (restoreOcState().docID.equals("AUTO_DELETE_FILES", true)) {
+            if (currentFragment().docID.equals("AUTO_DELETE_FILES", true)) {
                 variable = EngageUiUtils.dpToPx(activityRef.get(), 10F)
             } else {
                 variable += EngageUiUtils.dpToPx(activityRef.get(), 10F)
@@ -285,12 +285,12 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         // Set first because setup code below reads activityRef.get()!!.
         activityRef= WeakReference(this)
         setupMenuDrawer(R.layout.post_list_layout)
-        // preferences must be set before openGalleryPicker, which reads DOC_SELECTED_POS through
+        // preferences must be set before setupHeaderAndTabs, which reads DOC_SELECTED_POS through
         // preferences!! and then builds the pager.
         preferences = getSharedPreferences(AppConstants.pulsePrefName, 0)
         landingPage = preferences!!.getString("domain_landing_page", "D")
-        openGalleryPicker()
-        showPrivacyPolicyIfNeeded()
+        setupHeaderAndTabs()
+        showComposeButtonIfAllowed()
 
         if (intent.extras != null) {
             handleNotificationIntent(intent!!)
@@ -314,36 +314,36 @@ open class DocsListView : HomeScreen(), SignInStateListener{
 
     /**
      * Returns the fragment the pager holds at its current index (falling back to the prebuilt list),
-     * so callers act on whichever tab is showing. pagerAdapter must already be set by showTermsOfServiceIfNeeded,
+     * so callers act on whichever tab is showing. pagerAdapter must already be set by setupTabs,
      * and every page must extend BaseDocsFragment or the cast throws.
      */
-    fun restoreOcState(): BaseDocsFragment {
+    fun currentFragment(): BaseDocsFragment {
         return (findViewById<NonSwipeableViewPager>(R.id.view_pager)).let { pager ->
             (supportFragmentManager.findFragmentByTag("android:switcher:" + pager.id + ":" + pager.currentItem)
                 ?: pagerAdapter.getItem(pager.currentItem)) as BaseDocsFragment
         }
     }
-    fun restoreRecentModels(): HeaderBarManager {
+    fun headerBarManager(): HeaderBarManager {
         return headerBar
     }
 
-    fun addDataToDb(): SharedPreferences? {
+    fun docsPreferences(): SharedPreferences? {
         return preferences
     }
-    fun storeRecentModels() {
+    fun createFolderInAllTab() {
         // Switches to the All tab (index 3) before creating the folder, so the folder is created
         // in that fragment.
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().onCreateFolderClick()
+        currentFragment().onCreateFolderClick()
     }
-    fun openGalleryPicker() {
+    fun setupHeaderAndTabs() {
         headerBar = HeaderBarManager(activityRef.get(), findViewById<Toolbar>(R.id.toolbar))
         headerBar.setHtmlTitle(getString(R.string.str_files), activityRef.get(), false)
         headerBar.updateWhatsNewAction(activityRef.get() as View.OnClickListener?, EngageCache.whatsNewCount,
             ConversationCache.counter)
         findViewById<TextAwesome>(R.id.compose_btn).setOnTouchListener(activityRef.get())
         selectedPosition=preferences!!.getInt("DOC_SELECTED_POS", 0)
-        showTermsOfServiceIfNeeded()
+        setupTabs()
     }
 
     override fun intercept(chain: Request2): Response2 {
@@ -419,7 +419,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 325, 379->{
                     // Search codes 325 and 379 are handled straight away here on failure, without
                     // going through the handler.
-                    restoreOcState().onSearchResponse(chain,headers,requestCode)
+                    currentFragment().onSearchResponse(chain,headers,requestCode)
                 }
             }
         }
@@ -481,18 +481,18 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             when (msg.arg1) {
                 38, 325, 379-> {
                     headerBar.hideProgress()
-                    restoreOcState().onSearchResult(msg.arg2==4,msg)
+                    currentFragment().onSearchResult(msg.arg2==4,msg)
                 }
 
                 -187->{
                     // Acts only when arg2 also equals -187 and the visible tab is an attached
                     // OfflineDocsFragment.
-                    if(msg.arg2 != -187 || restoreOcState().view == null || restoreOcState() !is OfflineDocsFragment)
+                    if(msg.arg2 != -187 || currentFragment().view == null || currentFragment() !is OfflineDocsFragment)
                         return
-                    (restoreOcState() as OfflineDocsFragment).setListData()
+                    (currentFragment() as OfflineDocsFragment).setListData()
                 }
                 382, 278->{
-                    val fragment = restoreOcState()
+                    val fragment = currentFragment()
                     if(fragment.view == null)
                         return
                     val resp = msg.obj as? HashMap<*, *>
@@ -516,7 +516,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     }
                 }
                 371, 376, 368-> {
-                    val ocFragment = restoreOcState()
+                    val ocFragment = currentFragment()
                     FragmentUtils.removeFragmentByTag(activityRef.get(), "1")
                     if(ocFragment.view == null)
                         return
@@ -524,21 +524,21 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 }
 
                 277->{
-                    if(restoreOcState().view == null)
+                    if(currentFragment().view == null)
                         return
-                    val ocFragment = restoreOcState()
+                    val ocFragment = currentFragment()
                     if(ocFragment is AllDocsFragment){
                        ocFragment.setListData()
                     }
                 }
 
                 381 ->{
-                    if(restoreOcState().view != null)
+                    if(currentFragment().view != null)
                         // Looks up the fragment again when the 500 ms delay ends, because the
                         // visible tab may have changed by then.
                         handler.postDelayed(object : Runnable {
                             override fun run() {
-                                restoreOcState().refreshBottomSheetMenu()
+                                currentFragment().refreshBottomSheetMenu()
                             }
                         }, 500)
                     // A toast is shown only on success (arg2 == 4) with a non-null obj.
@@ -553,15 +553,15 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     // folder id that exists in EngageCache.docsMap, or the MailFolder cast in
                     // updateHeader throws on null.
                     findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = pagerAdapter.count - 1
-                    if (restoreOcState().view == null)
+                    if (currentFragment().view == null)
                         return
                     val folderId = msg.obj.toString()
-                    restoreOcState().openFolder(folderId)
+                    currentFragment().openFolder(folderId)
                     updateHeader(false, EngageCache.docsMap[folderId] as MailFolder)
-                    restoreOcState().setListData()
+                    currentFragment().setListData()
                 }
                 420 ->{
-                    val frag =restoreOcState()
+                    val frag =currentFragment()
 
                     // Applies only on the pinned tab. documentID must be in docsMap because of the
                     // !!. A non-selectable item is removed from the PINNED folder's subFolders if
@@ -590,7 +590,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         } else if(msg.what == 2){
             // what = 2 is posted with a null obj by the 420 branches of intercept, so resp stays
             // null in that case.
-            val fragment= restoreOcState()
+            val fragment= currentFragment()
             if(fragment.view == null)
                 return
             var resp:HashMap<*,*>?=null
@@ -611,21 +611,21 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
     fun openFileChooser(obj: Any?) {
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().openFileChooser(obj)
+        currentFragment().openFileChooser(obj)
     }
     fun openCamera(obj: Any?) {
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().openCamera(obj)
+        currentFragment().openCamera(obj)
     }
 
     fun openAudioRecorder(obj: Any?) {
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().recordAudio(obj)
+        currentFragment().recordAudio(obj)
     }
 
-    fun moveToPinnedTabAndPush(mObj: Any?) {
+    fun openGallery(mObj: Any?) {
         findViewById<NonSwipeableViewPager>(R.id.view_pager).currentItem = 3
-        restoreOcState().openGallery(mObj)
+        currentFragment().openGallery(mObj)
     }
     fun updateHeader(showTabs: Boolean, folder: com.ms.engage.model.ContactItem?) {
         if(showTabs){
@@ -636,7 +636,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             headerBar.setHtmlTitle(folder?.title, activityRef.get(), true)
         }
     }
-    fun showPrivacyPolicyIfNeeded() {
+    fun showComposeButtonIfAllowed() {
         val list=EngageUtils.getCreateOptionLabels(activityRef.get() as Context?,"MangoDocs",false)
         filterList = ArrayList(list.toList())
         // The compose button is only made visible here. An empty list leaves it as the layout set
@@ -654,8 +654,8 @@ open class DocsListView : HomeScreen(), SignInStateListener{
             // navigation.
             if (drawerState != 8 && drawerState != 4) {
                 // Inside a subfolder, Back goes up one level and returns false.
-                if (!restoreOcState().isRootFolder()) {
-                    restoreOcState().navigateUp()
+                if (!currentFragment().isRootFolder()) {
+                    currentFragment().navigateUp()
                     return false
                 }
                 // Unless the landing page is FILE, the home component stored under "FILE" (default
@@ -682,11 +682,11 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         if (id == android.R.id.home) {
             // Home toggles the drawer only at the root folder. Inside a folder it navigates to the
             // parent instead.
-            if (restoreOcState().isRootFolder()) {
+            if (currentFragment().isRootFolder()) {
                 drawer?.toggleMenu()
                 return true
             }else{
-                restoreOcState().navigateUp()
+                currentFragment().navigateUp()
                 return false
             }
         }
@@ -701,7 +701,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
 
-                // Titles must follow the order of the fragment list in showTermsOfServiceIfNeeded.
+                // Titles must follow the order of the fragment list in setupTabs.
                 // Any position other than 0 to 3 gets an empty title.
                 0 -> getString(R.string.str_recent_drive)
                 1 -> {
@@ -720,7 +720,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         }
 
         override fun getItem(position: Int): Fragment {
-            // Returns the same prebuilt instances every time; restoreOcState uses them only when the
+            // Returns the same prebuilt instances every time; currentFragment uses them only when the
             // pager holds no fragment for the position.
             return fragments[position]
         }
@@ -736,7 +736,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                     if (v.id == R.id.compose_btn) {
                         // filterList is rebuilt on each release so the compose dialog shows
                         // current options.
-                        showPrivacyPolicyIfNeeded()
+                        showComposeButtonIfAllowed()
                         val dialog = EngageUtils.showComposeDialog(
                             activityRef.get(),
                             filterList
