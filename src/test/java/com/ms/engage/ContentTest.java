@@ -82,13 +82,13 @@ public class ContentTest extends JobTest {
 
         List<String> shown = wikiTexts(wikis);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Engineering handbook", "Office guide")));
-        assertFalse(wikis.restoreOcState().getView().findViewById(R.id.emptyView).isShown());
+        assertFalse(wikis.currentFragment().getView().findViewById(R.id.emptyView).isShown());
         assertEquals("Pinned", String.valueOf(tabs.getTabAt(1).getText()));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/conversation_for_tree.json")
                 && "0".equals(call.fields.get("offset"))));
 
         // a wiki tapped there opens in the reader
-        tapRow(wikis.restoreOcState().getView(), "Office guide");
+        tapRow(wikis.currentFragment().getView(), "Office guide");
         Activity reader = host.settle(page -> page instanceof NewReaderPostDetailActivity && pageShown(page) != null);
         assertEquals(mobilePage(server, "wikis", "9602"), pageShown(reader));
         assertTrue(pageDrawn(reader));
@@ -108,7 +108,7 @@ public class ContentTest extends JobTest {
         assertTrue(recentCalls() - before <= 2);
 
         // the search box narrows the list as the user types; emptied, it shows the whole list again
-        EditText search = wikis.restoreOcState().getView().findViewById(R.id.filter_edit_text);
+        EditText search = wikis.currentFragment().getView().findViewById(R.id.filter_edit_text);
         search.setText("office");
         host.settle(page -> !wikiTexts(page).contains("Engineering handbook"));
         assertTrue(wikiTexts(wikis).toString(), wikiTexts(wikis).contains("Office guide") && !wikiTexts(wikis).contains("Engineering handbook"));
@@ -123,7 +123,7 @@ public class ContentTest extends JobTest {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         WikiListView wikis = recentWikis(host);
         host.settle(shown -> wikiTexts(shown).contains("Office guide"));
-        tapRow(wikis.restoreOcState().getView(), "Office guide");
+        tapRow(wikis.currentFragment().getView(), "Office guide");
         Activity reader = host.settle(shown -> shown instanceof NewReaderPostDetailActivity && pageShown(shown) != null);
         assertEquals(mobilePage(server, "wikis", "9602"), pageShown(reader));
         assertTrue(pageDrawn(reader));
@@ -186,7 +186,7 @@ public class ContentTest extends JobTest {
         host.settle(shown -> shown == wikis && wikiTexts(shown).contains("1 Subwiki"));
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/move_wiki_page.json")
                 && "9604".equals(call.param(0)) && "9603".equals(call.param(1)) && "201".equals(call.param(2))));
-        assertTrue(AppHost.shownView(wikis.restoreOcState().getView(), "1 Subwiki").getWidth() > 0);
+        assertTrue(AppHost.shownView(wikis.currentFragment().getView(), "1 Subwiki").getWidth() > 0);
 
         // the parent's sub-wikis list it
         tapRow(wikiOptions(host, wikis, "Release checklist", "View sub wiki"), "View sub wiki");
@@ -209,7 +209,7 @@ public class ContentTest extends JobTest {
         assertTrue(server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/wikis/create_duplicate_wiki.json") && "9602".equals(call.param(0))));
         tabs.getTabAt(0).select();
         host.settle(shown -> wikiTexts(shown).contains("Copy of Office guide"));
-        assertTrue(wikiTexts(wikis).toString(), AppHost.shownView(wikis.restoreOcState().getView(), "Copy of Office guide").getHeight() > 0);
+        assertTrue(wikiTexts(wikis).toString(), AppHost.shownView(wikis.currentFragment().getView(), "Copy of Office guide").getHeight() > 0);
 
         // back in the All tab, the copy renamed shows its new name
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -239,7 +239,7 @@ public class ContentTest extends JobTest {
     /** The options sheet of the Recent tab's wiki row with that name, once it offers that option. */
     private static View wikiOptions(AppHost host, WikiListView wikis, String name, String option) throws Exception {
         host.settle(shown -> wikiTexts(shown).contains(name));
-        View row = AppHost.shownView(wikis.restoreOcState().getView(), name);
+        View row = AppHost.shownView(wikis.currentFragment().getView(), name);
         while (row.findViewById(R.id.more_action_wiki) == null)
             row = (View) row.getParent();
         row.findViewById(R.id.more_action_wiki).performClick();
@@ -615,7 +615,7 @@ public class ContentTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         if (!(screen instanceof WikiListView))
             return new ArrayList<String>();
-        View tab = ((WikiListView) screen).restoreOcState().getView();
+        View tab = ((WikiListView) screen).currentFragment().getView();
         return tab == null ? new ArrayList<String>() : AppHost.boundTexts(tab);
     }
 

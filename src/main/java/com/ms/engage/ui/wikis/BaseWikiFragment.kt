@@ -150,7 +150,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         // -129, the list is reloaded and the fragment tagged "3" is removed. Every other message
         // goes to parentActivity.
         if(message.what==1) {
-            parentActivity.addDataToDb().hideProgress()
+            parentActivity.headerBarManager().hideProgress()
             if(message.arg1 == 390) {
                 if(message.arg2 == 3) {
                     // With no sheet there is nothing to update, so this returns before the
@@ -470,7 +470,7 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun deleteWiki(post: PostItem) {
-        parentActivity.addDataToDb().showProgress()
+        parentActivity.headerBarManager().showProgress()
         ApiRequests.discardWikiDraft(parentActivity, post.id)
     }
 

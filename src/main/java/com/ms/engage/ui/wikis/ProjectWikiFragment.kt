@@ -15,7 +15,7 @@ class ProjectWikiFragment : BaseWikiFragment() {
             val offSet = mData.size / 20
             // Pages are 1-based. 0 items gives page 1 and 40 gives page 3. A partial page such as
             // 45 items also gives page 3, so that page is requested again.
-            ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openGalleryPicker(), accessToken, 175, offSet + 1, 20)
+            ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openedPostId(), accessToken, 175, offSet + 1, 20)
             // Marks a request as in flight. The response tagged 175 clears it.
             initialized = true
         }
@@ -57,9 +57,9 @@ class ProjectWikiFragment : BaseWikiFragment() {
 
         // Project wikis are cached under the project id rather than a fixed key. With no entry,
         // the list stays empty.
-        if (EngageCache.masterPostList.get(parentActivity.openGalleryPicker()) != null) {
-            if (EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!!.subItems.size > 0)
-                mData.addAll(EngageCache.masterPostList.get(parentActivity.openGalleryPicker())!!.subItems)
+        if (EngageCache.masterPostList.get(parentActivity.openedPostId()) != null) {
+            if (EngageCache.masterPostList.get(parentActivity.openedPostId())!!.subItems.size > 0)
+                mData.addAll(EngageCache.masterPostList.get(parentActivity.openedPostId())!!.subItems)
         }
 
         swipeRefreshLayout.isRefreshing = false
@@ -73,7 +73,7 @@ class ProjectWikiFragment : BaseWikiFragment() {
     }
 
     override fun refresh() {
-        ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openGalleryPicker(), accessToken, 175, 1, 20)
+        ApiRequests.loadProjectWikiList(parentActivity, parentActivity.openedPostId(), accessToken, 175, 1, 20)
     }
 
     companion object {

@@ -61,19 +61,19 @@ class WikiListView : ActivityBase(), SignInStateListener {
      * This undoes openPostDetail by hiding the detail container and showing the pager, tabs and
      * list header again. The detail fragment stays in its container.
      */
-    private fun showTermsOfServiceIfNeeded() {
+    private fun closePostDetail() {
         (findCachedView(R.id.wikiContainer) as FrameLayout).visibility = View.GONE
         viewPager.visibility = View.VISIBLE
-        showPrivacyPolicyIfNeeded()
+        setupHeaderBar()
         (findCachedView(R.id.tabs) as TabLayout).visibility = View.VISIBLE
     }
 
-    private fun uploadProfileImage() {
-        // headerBar must exist before showPrivacyPolicyIfNeeded, which uses it.
+    private fun setupHeaderAndTabs() {
+        // headerBar must exist before setupHeaderBar, which uses it.
         headerBar = HeaderBarManager(instance.get(), findCachedView(R.id.toolbar) as Toolbar)
         // Restore persisted wiki tab selection.
         selectedPosition = preferences!!.getInt("WIKI_SELECTED_POS", AppSettings.selectedWikiTab)
-        showPrivacyPolicyIfNeeded()
+        setupHeaderBar()
         val compose = findViewById<View>(R.id.compose_btn)
         compose.setOnTouchListener(instance.get())
         setupTabs()
@@ -125,19 +125,19 @@ class WikiListView : ActivityBase(), SignInStateListener {
             // The search of the shown fragment is cleared before anything else. Reselecting the
             // stored position returns early, so nothing is saved again.
             override fun onPageSelected(index: Int) {
-                val finalData = restoreOcState()
-                finalData.clearSearch()
+                val fragment = currentFragment()
+                fragment.clearSearch()
                 AppSettings.selectedWikiTab = index
-                if (restoreRecentModels() == index) {
+                if (selectedTabPosition() == index) {
                     return
                 }
                 setSelectedPosition(index)
                 val pref = preferences!!
                 val edit = pref.edit()
-                edit.putInt("WIKI_SELECTED_POS", restoreRecentModels())
+                edit.putInt("WIKI_SELECTED_POS", selectedTabPosition())
                 edit.apply()
                 SettingsStore.getInstance(baseContext).saveInt("default_notes_filter", AppSettings.selectedWikiTab)
-                EngageUtils.hideKeyboard(storeRecentModels().get())
+                EngageUtils.hideKeyboard(instanceRef().get())
 
                 (findCachedView(R.id.appBar) as AppBarLayout).setExpanded(true, true)
 
@@ -170,9 +170,8 @@ class WikiListView : ActivityBase(), SignInStateListener {
         compose.visibility = View.GONE
     }
 
-    fun restoreOcState(): BaseWikiFragment {
-        val finalData: BaseWikiFragment = viewPagerAdapter.getItem((findCachedView(R.id.viewpager) as NonSwipeableViewPager).currentItem) as BaseWikiFragment
-        return finalData
+    fun currentFragment(): BaseWikiFragment {
+        return viewPagerAdapter.getItem((findCachedView(R.id.viewpager) as NonSwipeableViewPager).currentItem) as BaseWikiFragment
     }
 
     /** The tab whose list an answer brings (each tab asks with its own request code), shown or not. */
@@ -181,19 +180,19 @@ class WikiListView : ActivityBase(), SignInStateListener {
             177 -> it is MyWikiFragment; 384 -> it is AllWikiFragment; else -> false }
     }
 
-    fun restoreRecentModels(): Int {
+    fun selectedTabPosition(): Int {
         return selectedPosition
     }
 
-    fun addDataToDb(): HeaderBarManager {
+    fun headerBarManager(): HeaderBarManager {
         return headerBar
     }
 
-    fun storeRecentModels(): WeakReference<WikiListView> {
+    fun instanceRef(): WeakReference<WikiListView> {
         return instance
     }
 
-    fun openGalleryPicker(): String {
+    fun openedPostId(): String {
         return selectedPostId
     }
 
@@ -316,25 +315,25 @@ class WikiListView : ActivityBase(), SignInStateListener {
             1 -> when (msg.arg1) {
                 177, 183, 185, 184, 390, 384 -> {
                     headerBar.hideProgress()
-                    val finalData: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
-                        tabAsking(msg.arg1) ?: restoreOcState()
+                    val fragment: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
+                        tabAsking(msg.arg1) ?: currentFragment()
                     } else {
                         supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     }
-                    finalData.handleMessage(msg)
+                    fragment.handleMessage(msg)
                     return
                 }
                 // A wiki duplicated: its message shown, the tab in front and the Recent tab (the copy is the newest wiki) list the copy.
                 393 -> {
                     ((msg.obj as? HashMap<*, *>)?.get("message") as? String)?.let { ToastUtil.showToast(this, it, Toast.LENGTH_LONG) }
-                    restoreOcState().refresh()
-                    if (restoreOcState() !is RecentWikiFragment) tabAsking(184)?.refresh()
+                    currentFragment().refresh()
+                    if (currentFragment() !is RecentWikiFragment) tabAsking(184)?.refresh()
                     return
                 }
                 // Action 175 always goes to the detail fragment, whichever view is showing.
                 175 -> {
-                    val finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
-                    finalData.handleMessage(msg)
+                    val fragment = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
+                    fragment.handleMessage(msg)
                     return
                 }
             }
@@ -342,33 +341,31 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 if (msg.arg1 != -129) {
                     return
                 }
-                val finalData: BaseWikiFragment
+                val fragment: BaseWikiFragment
                 if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility != View.VISIBLE) {
-                    val wikiListView = restoreOcState()
-                    finalData = wikiListView
+                    fragment = currentFragment()
                 } else {
-                    finalData = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
+                    fragment = supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                 }
-                finalData.handleMessage(msg)
+                fragment.handleMessage(msg)
                 // The Recent tab holds its own copy of its list: it is redrawn too.
-                if (finalData !is RecentWikiFragment) tabAsking(184)?.takeIf { it.view != null }?.setListData(true)
+                if (fragment !is RecentWikiFragment) tabAsking(184)?.takeIf { it.view != null }?.setListData(true)
                 return
             }
             -129 -> when (msg.arg1) {
                 569 -> {
                     headerBar.hideProgress()
-                    val finalData: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
+                    val fragment: BaseWikiFragment = if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
                         supportFragmentManager.findFragmentByTag("wikis_of_project") as BaseWikiFragment
                     } else {
-                        val wikiListView = restoreOcState()
-                        wikiListView
+                        currentFragment()
                     }
-                    finalData.setListData(true)
+                    fragment.setListData(true)
                     return
                 }
                 537 -> {
-                    val finalData = restoreOcState()
-                    finalData.setListData(true)
+                    val fragment = currentFragment()
+                    fragment.setListData(true)
                     return
                 }
             }
@@ -390,7 +387,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
         headerBar.setHtmlTitle(post.name, this, true)
     }
 
-    fun showPrivacyPolicyIfNeeded() {
+    fun setupHeaderBar() {
         headerBar.clearAllActions()
         headerBar.setTitleWithClick(AppSettings.wikiLabel, instance.get())
         headerBar.updateWhatsNewAction(instance.get(), EngageCache.whatsNewIcon, ConversationCache.counter)
@@ -403,7 +400,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
     /**
      * The compose button only becomes visible when at least one create option exists.
      */
-    fun showUpgradeDialog() {
+    fun showComposeButtonIfAllowed() {
         val filterArray = EngageUtils.getCreateOptionLabels(instance.get(), "Wikis", false)
         filterOptions = ArrayList(filterArray.toList())
         if (!filterOptions!!.isEmpty()) {
@@ -441,13 +438,13 @@ class WikiListView : ActivityBase(), SignInStateListener {
         preferences = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
         landingPage = preferences!!.getString("domain_landing_page", "D")
-        showUpgradeDialog()
+        showComposeButtonIfAllowed()
         val intent = intent
         handleNotificationIntent(intent!!)
         EngageUtils.initNavigationItems(applicationContext)
         // This must run after setLayout and after preferences is assigned, because it looks up the
         // toolbar and reads preferences.
-        uploadProfileImage()
+        setupHeaderAndTabs()
     }
 
     /**
@@ -457,7 +454,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
-            showTermsOfServiceIfNeeded()
+            closePostDetail()
             return false
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -485,7 +482,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
      */
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if ((findCachedView(R.id.wikiContainer) as FrameLayout).visibility == View.VISIBLE) {
-            showTermsOfServiceIfNeeded()
+            closePostDetail()
             return true
         }
         if (item != null && item.itemId == android.R.id.home) {
@@ -509,11 +506,11 @@ class WikiListView : ActivityBase(), SignInStateListener {
         // notifies sectionAdapter.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
-                val finalData = restoreOcState()
-                if (finalData is PinnedWikiFragment)
-                    finalData.updateList()
+                val fragment = currentFragment()
+                if (fragment is PinnedWikiFragment)
+                    fragment.updateList()
                 else
-                    finalData.adapter?.notifyDataSetChanged()
+                    fragment.adapter?.notifyDataSetChanged()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -531,7 +528,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 MotionEvent.ACTION_UP -> {
                     v.startAnimation(EngageUiUtils.createFadeAnimation(0.5f, 1f))
                     if (v.id == R.id.compose_btn) {
-                        showUpgradeDialog()
+                        showComposeButtonIfAllowed()
                         EngageUtils.showComposeDialog(instance.get(), filterOptions).show()
                     }
 
