@@ -137,7 +137,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 edit.putInt("WIKI_SELECTED_POS", selectedTabPosition())
                 edit.apply()
                 SettingsStore.getInstance(baseContext).saveInt("default_notes_filter", AppSettings.selectedWikiTab)
-                EngageUtils.hideKeyboard(instanceRef().get())
+                EngageUtils.hideKeyboard(screenRef().get())
 
                 (findCachedView(R.id.appBar) as AppBarLayout).setExpanded(true, true)
 
@@ -188,7 +188,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
         return headerBar
     }
 
-    fun instanceRef(): WeakReference<WikiListView> {
+    fun screenRef(): WeakReference<WikiListView> {
         return instance
     }
 

@@ -78,8 +78,8 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 val toPos = target.adapterPosition
                 // The backing list is reordered before notifyItemMoved, so the list matches what
                 // is shown. For example, [A,B,C] moved from 0 to 2 becomes [B,C,A].
-                val item = restoreOcState().items.removeAt(fromPos)
-                restoreOcState().items.add(toPos, item)
+                val item = feedOrderAdapter().items.removeAt(fromPos)
+                feedOrderAdapter().items.add(toPos, item)
                 recyclerView.adapter!!.notifyItemMoved(fromPos, toPos)
                 setTabOrderChanged(true)
                 return true
@@ -97,15 +97,15 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         }
     })
 
-    fun restoreOcState(): FeedOrderAdapter {
+    fun feedOrderAdapter(): FeedOrderAdapter {
         return feedFilterOptionAdapter
     }
 
-    fun restoreRecentModels(): WeakReference<FeedSettingScreen> {
+    fun screenRef(): WeakReference<FeedSettingScreen> {
         return instance
     }
 
-    private fun addDataToDb() {
+    private fun showRenamePanel() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(ViewIds.container, FeedRenameFragment(), "showInFeed")
         transaction.commit()
@@ -123,7 +123,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         displayOrderText.text = getString(if (Engage.commentsOrder == "NTO") StringResourceIds.str_newest_to_oldest else StringResourceIds.str_oldest_to_newest)
     }
 
-    private fun storeRecentModels() {
+    private fun showUnreadAppearanceDialog() {
         val builder = AlertDialog.Builder(instance.get() as Context, R.style.AppCompatAlertDialogStyle)
         builder.setIcon(0)
         builder.setTitle(StringResourceIds.str_unread_feeds_which)
@@ -138,7 +138,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 if (i != which) {
                     AppSettings.allFeedsFilter = if (i == 0) "ALL_PRIMARY_SECONDARY_FEEDS" else "ALL_PRIMARY_FEEDS"
                     updateDisplayOrderText()
-                    ApiRequests.saveUnreadFeedAppearance(restoreRecentModels().get(), AppSettings.allFeedsFilter)
+                    ApiRequests.saveUnreadFeedAppearance(screenRef().get(), AppSettings.allFeedsFilter)
                 }
                 di.dismiss()
             }
@@ -149,7 +149,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
     }
 
     // Back navigation: closes the rename panel, or finishes and returns the collected changes
-    private fun openGalleryPicker() {
+    private fun handleBack() {
         if (container.isShown) {
             var feedTabConfiguration = supportFragmentManager.findFragmentByTag("showInFeed")
             if (feedTabConfiguration != null) {
@@ -189,19 +189,19 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
             // && binds before ||, so either isDirty alone or a server-made change list with more
             // than one entry takes this branch. Only the first matching branch sets the result.
             if (isDirty || isServerMadeDirty && serverChangeList.size > 1) {
-                showTermsOfServiceIfNeeded()
+                saveTabSettings()
                 var homeScreen = Intent()
                 setResult(Activity.RESULT_OK, homeScreen)
             } else if (tabOrderChanged || isServerMadeDirty && serverChangeList.contains("tabOrderChange")) {
 
                 // When the tab order change came only from the server list, settings are not
                 // re-saved and the caller gets the "TabOrderChanges" extra instead.
-                if (!isServerMadeDirty) showTermsOfServiceIfNeeded()
+                if (!isServerMadeDirty) saveTabSettings()
                 var intent = Intent()
                 if (isServerMadeDirty) intent.putExtra("TabOrderChanges", true)
                 setResult(Activity.RESULT_OK, intent)
             } else if (teamFilterChanged || isServerMadeDirty && serverChangeList.contains("teamFilterChange")) {
-                showTermsOfServiceIfNeeded()
+                saveTabSettings()
                 var team = Intent()
                 team.putExtra("teamFilter", true)
                 setResult(Activity.RESULT_OK, team)
@@ -222,7 +222,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         }
     }
 
-    private fun showPrivacyPolicyIfNeeded() {
+    private fun showCommentOrderDialog() {
         val builder = AlertDialog.Builder(instance.get() as Context, R.style.AppCompatAlertDialogStyle)
         builder.setIcon(0)
         builder.setTitle(StringResourceIds.str_display_order_setting)
@@ -234,10 +234,10 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 if (i != which) {
                     Engage.commentsOrder = if (i == 0) "NTO" else "OTN"
                     updateDisplayOrderText()
-                    ApiRequests.saveCommentOrder(restoreRecentModels().get(), Engage.commentsOrder)
+                    ApiRequests.saveCommentOrder(screenRef().get(), Engage.commentsOrder)
                     // The order is kept in Engage, sent to the server and persisted locally, so
                     // all three agree.
-                    SettingsStore.getInstance(restoreRecentModels().get()).saveString("comments_order", Engage.commentsOrder)
+                    SettingsStore.getInstance(screenRef().get()).saveString("comments_order", Engage.commentsOrder)
                     setCommentOrderChanged(true)
                 }
                 di.dismiss()
@@ -249,21 +249,21 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         dialog.show()
     }
 
-    private fun showUpgradeDialog() {
-        uploadProfileImage()
+    private fun setupSettings() {
+        buildFeedOrderList()
 
         feedTabConfig.setOnClickListener {
-            val intent = Intent(restoreRecentModels().get(), FeedTabConfigurationScreen::class.java)
+            val intent = Intent(screenRef().get(), FeedTabConfigurationScreen::class.java)
             this@FeedSettingScreen.isExternalLaunch = true
             // Request code 132 is the one onActivityResult checks to mark this screen dirty.
             this@FeedSettingScreen.startActivityForResult(intent, 132)
         }
         commentOrder.setOnClickListener {
-            showPrivacyPolicyIfNeeded()
+            showCommentOrderDialog()
         }
-        appearAsUnread.setOnClickListener { storeRecentModels() }
+        appearAsUnread.setOnClickListener { showUnreadAppearanceDialog() }
 
-        showInFeed.setOnClickListener { addDataToDb() }
+        showInFeed.setOnClickListener { showRenamePanel() }
         updateDisplayOrderText()
         ApiRequests.getFeedSettings(instance.get())
         // hideProgress is called from handleUI when a message for 585, 587, 589 or 439 arrives.
@@ -275,7 +275,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         feed_filter_setting_switch.setOnCheckedChangeListener { _, _ -> setTeamFilterChanged(true) }
     }
 
-    private fun showTermsOfServiceIfNeeded() {
+    private fun saveTabSettings() {
         val strFeedFilter = StringBuffer()
         var isAllSubscriptionOn = false
         var isPrimaryOn = false
@@ -323,7 +323,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 isActivitiesOn.toString(), feedFilterList1, newsFeedFilter.toString())
     }
 
-    private fun uploadProfileImage() {
+    private fun buildFeedOrderList() {
         // split always yields at least one element. An empty tab order gives one empty entry,
         // which the else branch turns into an UNREAD row.
         if (AppSettings.feedTabOrder.split(",").isNotEmpty()) {
@@ -402,19 +402,19 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
     }
 
     override fun onCreate(saveInstance: Bundle?) {
-        // instance must be set first, because setupHeaderBar and showUpgradeDialog read
+        // instance must be set first, because setupHeaderBar and setupSettings read
         // instance.get().
         instance = WeakReference(this)
         super.onCreate(saveInstance)
         setupMenuDrawer(R.layout.feed_setting_screen)
         setupHeaderBar()
-        showUpgradeDialog()
+        setupSettings()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                openGalleryPicker()
+                handleBack()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -423,7 +423,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            openGalleryPicker()
+            handleBack()
             true
         } else super.onKeyDown(keyCode, event)
     }
@@ -447,7 +447,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                     inputMessage.obj ?: return
                     if ((inputMessage.obj as String).trim { it <= ' ' }.isEmpty()) return
                     ToastUtil.showToast(BaseActivity.activityReference.get(), inputMessage.obj as String, 1)
-                } else uploadProfileImage()
+                } else buildFeedOrderList()
             } else if (inputMessage.arg1 == 587) {
                 headerBar.hideProgress()
                 if (inputMessage.arg2 == 4) {
@@ -473,7 +473,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                     if ((inputMessage.obj as String).trim { it <= ' ' }.isEmpty()) return
                     ToastUtil.showToast(BaseActivity.activityReference.get(), inputMessage.obj as String, 1)
                 } else {
-                    uploadProfileImage()
+                    buildFeedOrderList()
                     updateDisplayOrderText()
                     updateFilterSwitch()
                 }

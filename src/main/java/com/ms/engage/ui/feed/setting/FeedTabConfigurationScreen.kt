@@ -46,21 +46,21 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
         setContentView(R.layout.feed_tab_confi_screen)
         // This must run before showProgress() because it creates headerBar. It also calls
         // onItemRemoved() before pagerAdapter exists.
-        storeRecentModels()
+        setupHeaderAndTabButtons()
         ApiRequests.loadPrimarySecondaryFeeds(instanceRef.get())
         headerBar.showProgress()
         // The pager is built last, so the adapter check in onItemRemoved() skips the fragment
         // refresh during creation.
-        openGalleryPicker()
+        setupPager()
     }
 
     /**
      * Both exits end here. The result is RESULT_OK with a save when a tab reported a change,
      * otherwise RESULT_CANCELED. The screen always finishes.
      */
-    private fun addDataToDb()  {
+    private fun finishWithResult()  {
         val intent = Intent()
-        if (restoreRecentModels()) {
+        if (hasChanges()) {
             setResult(Activity.RESULT_OK, intent)
             ApiRequests.savePrimarySecondaryConfig(instanceRef.get())
         } else setResult(Activity.RESULT_CANCELED, intent)
@@ -72,7 +72,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
      * Sets up the header and the two tab buttons. The team button selects page 0 (primary) and the
      * people button selects page 1 (secondary).
      */
-    private fun storeRecentModels() {
+    private fun setupHeaderAndTabButtons() {
         headerBar = HeaderBarManager(instanceRef.get(), findViewById<Toolbar>(ViewIds.toolBar))
         val title: String = getString(StringResourceIds.str_configure_tabs)
         headerBar.setHtmlTitle(title, instanceRef.get(), true)
@@ -132,7 +132,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
         )
     }
 
-    private fun openGalleryPicker() {
+    private fun setupPager() {
         pagerAdapter = FeedTabPagerAdapter(supportFragmentManager)
         pagerAdapter.addFragment(PrimaryTabFragment(), getString(StringResourceIds.str_primary))
         pagerAdapter.addFragment(SecondaryTabFragment(), getString(StringResourceIds.str_secondary))
@@ -142,30 +142,30 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
         findViewById<NonSwipeableViewPager>(ViewIds.viewpager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
-                arg0: Int,
-                arg1: Float,
-                arg2: Int
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
             ) {
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // Both pages stay resumed inside FragmentPagerAdapter, so selecting one does not
             // trigger onResume. Calling it here reloads that tab's data.
-            override fun onPageSelected(arg0: Int) {
-                pagerAdapter.getItem(arg0).onResume()
+            override fun onPageSelected(position: Int) {
+                pagerAdapter.getItem(position).onResume()
             }
         })
     }
 
-    fun restoreRecentModels(): Boolean {
+    fun hasChanges(): Boolean {
         return updated!!
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> addDataToDb()
+            android.R.id.home -> finishWithResult()
         }
         // Home still falls through to super after finish() has been requested.
         return super.onOptionsItemSelected(item)
@@ -174,9 +174,9 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         var onback = false
         // Back is consumed by returning true, so the default handling does not act a second time
-        // after addDataToDb() finishes.
+        // after finishWithResult() finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            addDataToDb()
+            finishWithResult()
             onback = true
         } else onback = super.onKeyDown(keyCode, event)
         return onback
