@@ -175,9 +175,9 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         }
     }
 
-    override fun onActivityResult(i: Int, i1: Int, intent: Intent?) {
-        if (i == 700) {
-            if (i1 == Activity.RESULT_OK) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        if (requestCode == 700) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (parentActivity.getTodoUserId().isBlank()) {
                     // silentRefresh is true only while onRefresh() runs synchronously. Anything
                     // fetchData() finishes later sees it as false again.
@@ -192,7 +192,7 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
                 }
             }
         }
-        super.onActivityResult(i, i1, intent)
+        super.onActivityResult(requestCode, resultCode, intent)
     }
 
     override fun onRefresh() {
@@ -307,15 +307,15 @@ abstract class BaseToDoListFragment : Fragment(), LoadMoreListener, View.OnClick
         (findViewById(R.id.filter_edit_text) as EditText)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(
-                    p0: TextView?,
-                    p1: Int,
-                    p2: KeyEvent?
+                    v: TextView?,
+                    actionId: Int,
+                    event: KeyEvent?
                 ): Boolean {
-                    if (p1 == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         EngageUtils.hideKeyboard(activity)
                     }
 
-                    if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         EngageUtils.hideKeyboard(activity!!)
                     }
                     // Every editor action is consumed, not only DONE and SEARCH.

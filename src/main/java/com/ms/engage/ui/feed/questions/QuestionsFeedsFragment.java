@@ -170,7 +170,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
         }
     }
 
-    public void onUIStale(int arg1) {
+    public void onUIStale(int code) {
 
     }
 
