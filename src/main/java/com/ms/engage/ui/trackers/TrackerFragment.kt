@@ -60,7 +60,7 @@ abstract class TrackerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             // here, and the list is rebuilt only while the view exists. Everything else goes to
             // the activity.
             1 -> {
-                parentActivity.createJoinFooter().refresh()
+                parentActivity.headerBarManager().refresh()
                 when (message.arg1) {
                     579 -> {
                         if (message.arg2 == 4) {

@@ -76,11 +76,11 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     private var viewPagerAdapter: TrackersPagerAdapter? = null
     private var trackerTypes = AppSettings.trackersPluralLabel
     lateinit var settingPref: SharedPreferences
-    private var dp: SharedPreferences? = null
+    private var preferences: SharedPreferences? = null
     lateinit var instance: WeakReference<TrackersListView>
     private var isAddClicked = false
     private var filterNames: ArrayList<String>? = null
-    private var projectId12 = ""
+    private var launchProjectId = ""
     /** The stored landing page ("domain_landing_page"), read when back leaves the screen. */
     private var landingPage = "D"
     private var dialog: Dialog? = null
@@ -89,25 +89,25 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must be set before openProjectMembers, which passes instance.get() to the header bar,
+        // Must be set before setupScreen, which passes instance.get() to the header bar,
         // the touch listener and the dialogs.
         instance = WeakReference(this)
-        var extras = intent
+        var launchIntent = intent
 
 
         // The layout depends on a non-empty "projectId"; every later findViewById relies on the
         // chosen layout holding those ids.
-        if (extras != null && extras.extras != null && extras.extras!!.getString("projectId") != null && extras.extras!!.getString("projectId")!!.isNotEmpty()) {
+        if (launchIntent != null && launchIntent.extras != null && launchIntent.extras!!.getString("projectId") != null && launchIntent.extras!!.getString("projectId")!!.isNotEmpty()) {
             setupContentView(R.layout.tracker_navigation_layout, true)
         }
         else
             setupMenuDrawer(R.layout.mangonotes_layout)
 
-        dp = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
+        preferences = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
 
         // "D" is used when no landing page has been stored.
-        val value = dp!!.getString("domain_landing_page", "D")!!
+        val value = preferences!!.getString("domain_landing_page", "D")!!
         landingPage = value
 
         refreshOptionsList()
@@ -116,12 +116,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
         // Runs after refreshOptionsList so filterNames is filled before the compose button can
         // open its dialog.
-        openProjectMembers()
+        setupScreen()
 
     }
 
-    private fun openProjectMembers() {
-        // The header bar has to exist before openIdeaList clears it and adds actions.
+    private fun setupScreen() {
+        // The header bar has to exist before setupHeaderBar clears it and adds actions.
         headerBar = HeaderBarManager(instance.get(), findViewById<View>(ViewIds.toolbar) as Toolbar)
 
         trackerTypes = AppSettings.trackersPluralLabel
@@ -139,28 +139,28 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         if(intent.extras?.containsKey("projectId") == true) {
             val projectId: String = intent.extras!!.getString("projectId","")
             this.projectId = projectId
-            projectId12 = projectId
-            // This flag changes back navigation and makes ensureActivityRef look up the "project"
+            launchProjectId = projectId
+            // This flag changes back navigation and makes currentFragment look up the "project"
             // fragment instead of the pager page.
             isProjectView = true
         }
 
         // Reads isProjectView, so it must run after the projectId block above.
-        openIdeaList()
+        setupHeaderBar()
         if (projectId.isNotEmpty()) {
             findViewById<View>(ViewIds.tabs).hide()
             // Project view always starts sorted by sequence; this mode is kept only in memory.
             sortMode = 0
-            openMediaGallery()
+            showProjectTrackers()
         } else {
-            openProjectWall()
+            setupPager()
         }
         val button = findViewById<View>(ViewIds.compose_btn)
         // Touches on the compose button are handled in onTouch below.
         button.setOnTouchListener(instance.get())
 
-        openTrackers()
-        openCompanyInfo()
+        setSearchHint()
+        setupFilter()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -177,24 +177,24 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun openGroupSettings() {
+    private fun expandAppBar() {
         val mAppBarLayout = findViewById<AppBarLayout>(ViewIds.appBar)
         mAppBarLayout.setExpanded(true, true)
     }
 
 
-    private fun openMediaGallery() {
+    private fun showProjectTrackers() {
         val frameLayout = findViewById<FrameLayout>(ViewIds.fragment_container)
         frameLayout.show()
         val np = findViewById<NonSwipeableViewPager>(ViewIds.viewpager)
         np.hide()
         val trans = supportFragmentManager.beginTransaction()
-        // Added under the tag "project", which ensureActivityRef looks up.
+        // Added under the tag "project", which currentFragment looks up.
         trans.add(ViewIds.fragment_container, ProjectTrackerFragment.fragment, "project")
         trans.commit()
     }
 
-    private fun openTrackers() {
+    private fun setSearchHint() {
         val trackerEditText = findViewById<EditText>(ViewIds.filter_edit_text)
         trackerEditText.hint = getString(StringResourceIds.quick_find)
 
@@ -222,12 +222,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         findViewById<EditText>(ViewIds.filter_edit_text).hint = str
     }
 
-    private fun openProjectSummary() {
+    private fun attachFilterDebounce() {
         val trackersEditText = findViewById<EditText>(ViewIds.filter_edit_text)
         EditTextDebounce(trackersEditText, object : StringCallback {
             override fun onValue(value: String) {
                 // Null before the pager adapter exists, in which case the filter text is dropped.
-                ensureActivityRef?.filterTrackers(value)
+                currentFragment?.filterTrackers(value)
             }
         }).attach()
     }
@@ -240,7 +240,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         filterEditText.isFocusableInTouchMode = isEditable
     }
 
-    fun openCompanyInfo() {
+    fun setupFilter() {
         val filterEditText = findViewById<EditText>(ViewIds.filter_edit_text)
         // Cleared before the debounce is attached, so this reset does not trigger a filter.
         filterEditText.setText("")
@@ -251,13 +251,13 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             // Returning false lets the EditText still handle the touch that made it editable.
             false
         }
-        openProjectSummary()
+        attachFilterDebounce()
         filterEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                EngageUtils.hideKeyboard(openProjectTasks().get())
+                EngageUtils.hideKeyboard(screenRef().get())
             }
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                EngageUtils.hideKeyboard(openProjectTasks().get())
+                EngageUtils.hideKeyboard(screenRef().get())
             }
             // Every editor action is consumed, not only DONE and SEARCH.
             true
@@ -270,7 +270,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     var sortMode = 0
         private set
 
-    fun openIdeaList() {
+    fun setupHeaderBar() {
        headerBar.clearAllActions()
         headerBar.setHtmlTitle(trackerTypes,instance.get(), false)
 
@@ -295,20 +295,20 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
     }
 
     /** The adapter of the current tab's list, refreshed after a tracker is edited. */
-    val listAdapter get() = ensureActivityRef?.listAdapter
+    val listAdapter get() = currentFragment?.listAdapter
 
-    val ensureActivityRef: TrackerFragment?
+    val currentFragment: TrackerFragment?
         get() {
             if(isProjectView)
                 return supportFragmentManager.findFragmentByTag("project") as TrackerFragment
 
             if (viewPagerAdapter == null) return null
-            // Returns the fragment on the current page, or null before openProjectWall has created
+            // Returns the fragment on the current page, or null before setupPager has created
             // the adapter.
             return viewPagerAdapter!!.getItem(findViewById<NonSwipeableViewPager>(ViewIds.viewpager).currentItem) as TrackerFragment
         }
 
-    private fun openProjectWall() {
+    private fun setupPager() {
         tabLayout = findViewById(ViewIds.tabs)
         tabLayout.visibility = View.VISIBLE
         tabLayout.tabMode = TabLayout.MODE_FIXED
@@ -332,18 +332,18 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         viewPager.adapter = viewPagerAdapter
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(i: Int, f: Float, i2: Int) {}
-            override fun onPageSelected(i: Int) {
-                ensureActivityRef?.setListData()
-                // Must run before openOrFetchTeamFiles is read below, since that returns
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                currentFragment?.setListData()
+                // Must run before selectedTabIndex is read below, since that returns
                 // selectedFilter.
-                updateTabTitle(i)
-                AppSettings.defaultNotesFilter = openOrFetchTeamFiles()
+                setSelectedTab(position)
+                AppSettings.defaultNotesFilter = selectedTabIndex()
                 // Persisted so the next onCreate restores this tab.
-                hasFeedsAction().edit().putInt("default_tracker_filter", openOrFetchTeamFiles()).apply()
-                EngageUtils.hideKeyboard(openProjectTasks().get())
+                settingsPreferences().edit().putInt("default_tracker_filter", selectedTabIndex()).apply()
+                EngageUtils.hideKeyboard(screenRef().get())
                 findViewById<AppBarLayout>(ViewIds.appBar).setExpanded(true, true)
                 findViewById<EditText>(ViewIds.filter_edit_text).setText("")
             }
@@ -354,7 +354,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         viewPager.currentItem = selectedFilter
     }
 
-    fun updateTabTitle(position: Int) {
+    fun setSelectedTab(position: Int) {
         selectedFilter = position
     }
 
@@ -381,13 +381,13 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
             // default; in project view every choice reloads and nothing is persisted.
             if (sortMode != AppSettings.defaultTrackerFilter || projectId.isNotEmpty()) {
                 if (projectId.isEmpty()) {
-                    openGroupSettings()
+                    expandAppBar()
                     AppSettings.defaultTrackerFilter = sortMode
                     SettingsStore.getInstance(baseContext).saveInt(
                         "default_tracker_filter", AppSettings.defaultTrackerFilter
                     )
                 }
-                val ref = ensureActivityRef
+                val ref = currentFragment
                 val layout =
                     ref!!.view!!.findViewById<View>(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
                 // Shows the spinner before reloadData so the wait is visible.
@@ -403,23 +403,23 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         super.onClick(v)
     }
 
-    fun openOrFetchTeamFiles(): Int {
+    fun selectedTabIndex(): Int {
         return selectedFilter
     }
 
-    fun createJoinFooter(): HeaderBarManager {
+    fun headerBarManager(): HeaderBarManager {
         return headerBar
     }
 
-    fun openProjectTasks(): WeakReference<TrackersListView> {
+    fun screenRef(): WeakReference<TrackersListView> {
         return instance
     }
 
-    fun closeScreen(): String {
-        return projectId12
+    fun getLaunchProjectId(): String {
+        return launchProjectId
     }
 
-    fun hasFeedsAction(): SharedPreferences {
+    fun settingsPreferences(): SharedPreferences {
         return settingPref
     }
 
@@ -527,7 +527,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         val frameLayout = findViewById<View>(ViewIds.fragment_container)
         frameLayout.visibility = View.VISIBLE
 
-        val project = TeamsCache.getTeam(projectId12)
+        val project = TeamsCache.getTeam(launchProjectId)
         showProjectFragment(ViewIds.fragment_container, project)
     }
 
@@ -598,7 +598,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 // When the landing page is not TRACKER, the menu selection is reset to the stored
                 // landing index before finishing.
                 if (!landingPage.equals("TRACKER", ignoreCase = true)) {
-                    val selectedIndex = dp!!.getInt("landing_page_index", AppConstants.defaultLandingPageIndex)
+                    val selectedIndex = preferences!!.getInt("landing_page_index", AppConstants.defaultLandingPageIndex)
                     MenuDrawer.setSelectedIndex(selectedIndex)
                     EngageUtils.notifyContext(instance.get(), selectedIndex)
                     createProfileHeader()
@@ -713,12 +713,12 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 575, 576, 577 -> {
                     headerBar.hideProgress()
                     // Forwarded to the fragment on screen; dropped when there is none.
-                    ensureActivityRef?.handleMessage(msg)
+                    currentFragment?.handleMessage(msg)
                     return
                 }
 
                 579 -> {
-                    ensureActivityRef?.handleMessage(msg)
+                    currentFragment?.handleMessage(msg)
                     return
                 }
 
@@ -778,20 +778,20 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
                 if (resultCode == Activity.RESULT_OK) {
 
-                    val currentFragment = ensureActivityRef
+                    val fragment = currentFragment
 
 
                     // The fragment is told apart by a substring of its name.
-                    if (currentFragment!!.javaClass.simpleName.contains("PinnedTrackerFragment"))
+                    if (fragment!!.javaClass.simpleName.contains("PinnedTrackerFragment"))
                     {
-                        currentFragment.updateAdapter()
+                        fragment.updateAdapter()
                     }
                     else {
                         listAdapter?.notifyDataSetChanged()
                     }
                     // A reload happens only when the result carries data.
                     data?.let {
-                       ensureActivityRef?.loadData()
+                       currentFragment?.loadData()
                     }
                 }
             }
