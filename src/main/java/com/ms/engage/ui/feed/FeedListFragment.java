@@ -27,7 +27,7 @@ import app.network.Response2;
 
 /**
  * List fragment backed by FeedCache.unreadItems. loadRequested allows at most one outstanding
- * fetch. It is set when a request is issued and cleared by onFeedResponse or i0.
+ * fetch. It is set when a request is issued and cleared by onFeedResponse or onStop.
  */
 public class FeedListFragment extends FeedsListFragment {
 
@@ -36,11 +36,11 @@ public class FeedListFragment extends FeedsListFragment {
 	protected            boolean fetchPending        = false;
 
 	/**
-	 * This refreshes the activity field through pauseVideos as a side effect, then reports
+	 * This refreshes the activity field through getFeedActivity as a side effect, then reports
 	 * EngageCache.cacheReady. Callers rely on activity being set afterwards.
 	 */
-	private boolean hideRefreshing(){
-		activity = pauseVideos();
+	private boolean isCacheReady(){
+		activity = getFeedActivity();
 		return EngageCache.cacheReady;
 	}
 	
@@ -48,7 +48,7 @@ public class FeedListFragment extends FeedsListFragment {
 	 * A filtered fetch starts only when isAdded() holds, getView() is non-null, no request is outstanding, an
 	 * activity is available and the cache is not yet ready.
 	 */
-	private void getCommentText(){
+	private void requestFeeds(){
 		if(!isAdded() || getView() == null){
 			EngageCache.feedActivityClass = FeedsListActivity.class;
 			return;
@@ -57,7 +57,7 @@ public class FeedListFragment extends FeedsListFragment {
 			return;
 		}
 
-		if(pauseVideos() == null || hideRefreshing()){
+		if(getFeedActivity() == null || isCacheReady()){
 			return;
 		}
 		if(swipeRefresh != null){
@@ -73,12 +73,12 @@ public class FeedListFragment extends FeedsListFragment {
 	
 	@Override
 	protected void initSubclass() {
-		if(!hideRefreshing()){
-			getCommentText();
+		if(!isCacheReady()){
+			requestFeeds();
 		}else if(feedsLayout != null){
 			feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 		}		
-		if(pauseVideos() != null){
+		if(getFeedActivity() != null){
 			buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 		}
 	}
@@ -87,7 +87,7 @@ public class FeedListFragment extends FeedsListFragment {
 	 * Resolves the activity lazily from getActivity() and keeps it. The result can still be null, so callers
 	 * must check it.
 	 */
-	public BaseFeedListActivity pauseVideos(){
+	public BaseFeedListActivity getFeedActivity(){
 		if(activity == null){
 			activity = (BaseFeedListActivity)getActivity();			
 		}
@@ -110,7 +110,7 @@ public class FeedListFragment extends FeedsListFragment {
 		Response2 response2= super.onFeedResponse(connectionRequest);
 		// Cleared even when the activity is gone, so later fetches are not blocked.
 		loadRequested = false;
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(activity == null){
 			return response2;
 		}
@@ -140,7 +140,7 @@ public class FeedListFragment extends FeedsListFragment {
 		// The refresh happens once per fetch started here, and only if the unread list is still
 		// empty. Resetting fetchPending stops repeats of message 61 from refreshing again.
 		if(message.what == 1 && message.arg1 == 61 && fetchPending && FeedCache.unreadItems.isEmpty()){
-			pauseVideos().refreshFeedsList();
+			getFeedActivity().refreshFeedsList();
 			fetchPending = false;
 		}
 		super.handleMessage(message);
@@ -149,7 +149,7 @@ public class FeedListFragment extends FeedsListFragment {
 	@Override
 	protected void requestOlderFeeds(int fetchNext, String msgId){
 		// Paging request, skipped while another request is outstanding.
-		if(loadRequested || pauseVideos() == null){
+		if(loadRequested || getFeedActivity() == null){
 			return;
 		}
 		
@@ -208,7 +208,7 @@ public class FeedListFragment extends FeedsListFragment {
 
 	@Override
 	protected void refreshIfNeeded() {
-		if(swipeRefresh == null || !hideRefreshing()){
+		if(swipeRefresh == null || !isCacheReady()){
 			return;
 		}
 		swipeRefresh.setRefreshing(false);
@@ -219,7 +219,7 @@ public class FeedListFragment extends FeedsListFragment {
 		// A visible reload goes through even with a request pending; an invisible one does not.
 		if(loadRequested && !isVisibleToUser) return;
 
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(activity == null) return;
 
 		Message message = activity.handler.obtainMessage(2, -130, -130);
@@ -250,7 +250,7 @@ public class FeedListFragment extends FeedsListFragment {
 		Log.d(logTag, "I am in " + selfRef.get().getClass());
 		loadFeedList(0);
 		// While the cache is not ready, only the empty state is updated, based on loadRequested.
-		if(hideRefreshing()){
+		if(isCacheReady()){
 			if(feedList == null || feedList.isEmpty()){
 				feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
 				feedsLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class FeedListFragment extends FeedsListFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Lets a new fetch start after i0 even if no response arrived.
+		// Lets a new fetch start after onStop even if no response arrived.
 		loadRequested = false;
 	}
 }

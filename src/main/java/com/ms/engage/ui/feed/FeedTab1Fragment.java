@@ -40,8 +40,8 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	 * Returns whatsNewEnabled when the host is on tab 0. In every other case it returns
 	 * feedEnabled, including when no host activity can be found yet.
 	 */
-	private boolean hideRefreshing(){
-		activity = pauseVideos();
+	private boolean isTabEnabled(){
+		activity = getFeedActivity();
 		if((activity!= null) && activity.tabIndex == 0){
 			return EngageCache.whatsNewEnabled;
 		} else {
@@ -55,13 +55,13 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	 * nothing. It also sends nothing while a request is pending or when the host was opened from a
 	 * notification.
 	 */
-	private void getCommentText() {
+	private void requestFeeds() {
 		if(!isAdded() || (EngageCache.activeFeedClass == FeedTab1Fragment.class)){
 			EngageCache.activeFeedClass = FeedsListActivity.class;
-		} else if (!requestPending && (pauseVideos()!=null) && !activity.hasNotificationIntent()) {
+		} else if (!requestPending && (getFeedActivity()!=null) && !activity.hasNotificationIntent()) {
 			// A request goes out only if the primary team timestamp has expired or the tab's
 			// enabled flag is off.
-			if(RequestTimestampStore.getInstance(activity).isPrimaryTeamExpired() || (!hideRefreshing())) {
+			if(RequestTimestampStore.getInstance(activity).isPrimaryTeamExpired() || (!isTabEnabled())) {
 				if(swipeRefresh!=null) {
 					swipeRefresh.setRefreshing(true);
 				}
@@ -82,14 +82,14 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	@Override
 	protected void initSubclass() {
 		// With the flag on, no request is made here, so the large spinner is hidden at once.
-		if(!hideRefreshing()) {
-			getCommentText();
+		if(!isTabEnabled()) {
+			requestFeeds();
 		} else {
 				if (feedsLayout != null) {
 					feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 				}
 		}
-		if(pauseVideos()!=null) {
+		if(getFeedActivity()!=null) {
 			buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 		}
 	}
@@ -98,7 +98,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	 * Resolves the host activity on first use and keeps it in activity. It can still return null
 	 * before attachment.
 	 */
-	public BaseFeedListActivity pauseVideos(){
+	public BaseFeedListActivity getFeedActivity(){
 		if(null == activity) {
 			activity = (BaseFeedListActivity) getActivity();
 		}
@@ -121,7 +121,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 		// Cleared before any early return, so paging and reloads are allowed again even when the
 		// host is gone.
 		requestPending = false;
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(null == activity) return response;
 		// Only network responses post message 1 to the host handler. arg1 is the request timeout,
 		// and arg2 is 4 on success or 3 on failure.
@@ -155,7 +155,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 			Log.d(TAG8, "I am in "+selfRef.get().getClass());
 			// Must run before the emptiness check, because it replaces feedList.
 			loadFeedList(index);
-          	if(hideRefreshing()) {
+          	if(isTabEnabled()) {
 				if ((feedList == null) || (feedList.isEmpty())) {
 					feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
 					feedsLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 
 	@Override
 	protected void requestOlderFeeds(int page_no, String msgId) {
-		if(!requestPending && (pauseVideos()!=null)) {
+		if(!requestPending && (getFeedActivity()!=null)) {
 			if(activity.tabIndex == 1) {
 				ApiRequests.getFeeds(activity, activity, page_no, 304, msgId);
 			} else {
@@ -273,7 +273,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 	protected void reloadFeeds(boolean force) {
 		// force bypasses the pending guard. onFeedMarkedRead relies on this.
 		if(!requestPending || force) {
-			activity = pauseVideos();
+			activity = getFeedActivity();
 			if(activity == null) return;
 			// Posts message 2 with both arguments set to -130 before the request goes out.
 			Message m = activity.handler.obtainMessage(2, -130, -130);
@@ -336,7 +336,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 			return;
 		}
 
-		if(hideRefreshing())
+		if(isTabEnabled())
 			swipeRefresh.setRefreshing(false);
 	}
 }

@@ -40,8 +40,8 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	 * Returns groupTabEnabled on tab 0. Otherwise it returns otherTabEnabled, including when no
 	 * host activity can be found.
 	 */
-	private boolean hideRefreshing(){
-		activity = pauseVideos();
+	private boolean isTabEnabled(){
+		activity = getFeedActivity();
 		if((activity != null) && activity.tabIndex == 0){
 			return EngageCache.groupTabEnabled;
 		} else {
@@ -54,13 +54,13 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	 * active feed class, or a request is pending. Unlike the first tab group, a notification
 	 * intent does not block it.
 	 */
-	private void getCommentText() {
+	private void requestFeeds() {
 		if(!isAdded() || (EngageCache.activeFeedClass == FeedTab3Fragment.class)){
 			EngageCache.activeFeedClass = FeedsListActivity.class;
-		} else if (!requestPending && (pauseVideos()!=null)) {
+		} else if (!requestPending && (getFeedActivity()!=null)) {
 			// Sends only if the secondary team timestamp has expired or the tab's enabled flag is
 			// off.
-			if(RequestTimestampStore.getInstance(activity).isSecondaryTeamExpired() || (!hideRefreshing())) {
+			if(RequestTimestampStore.getInstance(activity).isSecondaryTeamExpired() || (!isTabEnabled())) {
 				if(swipeRefresh!=null) {
 					swipeRefresh.setRefreshing(true);
 				}
@@ -80,14 +80,14 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	@Override
 	protected void initSubclass() {
 		// With the flag on, no request is made here, so the large spinner is hidden at once.
-		if(!hideRefreshing()) {
-			getCommentText();
+		if(!isTabEnabled()) {
+			requestFeeds();
 		} else {
 				if (feedsLayout != null) {
 					feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 				}
 		}
-		if(pauseVideos()!=null) {
+		if(getFeedActivity()!=null) {
 			buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 		}
 	}
@@ -96,7 +96,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	 * Resolves the host activity on first use and keeps it in activity. It can still return null
 	 * before attachment.
 	 */
-	public BaseFeedListActivity pauseVideos(){
+	public BaseFeedListActivity getFeedActivity(){
 		if(null == activity) {
 			activity = (BaseFeedListActivity) getActivity();
 		}
@@ -121,7 +121,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 		// The host is resolved only for network responses, which post message 1. arg1 is the
 		// timeout, and arg2 is 4 on success or 3 on failure.
 		if(!response.fromCache) {
-			activity = pauseVideos();
+			activity = getFeedActivity();
 			if(null == activity) return response;
 			Message m = activity.handler.obtainMessage(1, request2.timeout, response.success ? 4 : 3);
 			activity.handler.sendMessage(m);
@@ -143,7 +143,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	
 	@Override
 	protected void requestOlderFeeds(int page_no, String msgId) {
-		if(!requestPending && (pauseVideos()!=null)) {
+		if(!requestPending && (getFeedActivity()!=null)) {
 			if(activity.tabIndex == 1) {
 				ApiRequests.loadAllFollowedDiscussions(activity, activity, page_no, 306, msgId);
 			} else {
@@ -216,7 +216,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 				loadFeedList(activity.tabIndex);
 	          	// With the flag off, only updateEmptyState runs, given whether a request is in
 	          	// flight.
-	          	if(hideRefreshing()){
+	          	if(isTabEnabled()){
 					if ((feedList == null) || (feedList.isEmpty())) {
 						feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
 						feedsLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 		// force bypasses the pending guard, but a fragment that is not ready never reloads.
 		if((!requestPending || force) && isAdded()) {
 			requestPending = true;
-			activity = pauseVideos();
+			activity = getFeedActivity();
 			if(activity == null) return;
 			// Posts message 2 with both arguments set to -130 before the request goes out.
 			Message m = activity.handler.obtainMessage(2, -130, -130);
@@ -320,7 +320,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 	protected void loadFeeds() {
 		// Unlike buildFeedsList, this resolves the host first, but it assumes the lookup
 		// succeeds.
-		loadFeedList(pauseVideos().tabIndex);
+		loadFeedList(getFeedActivity().tabIndex);
 		buildFeedsList(false);
 	}
 
@@ -330,7 +330,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 			return;
 		}
 
-		if(hideRefreshing())
+		if(isTabEnabled())
 			swipeRefresh.setRefreshing(false);
 	}
 }

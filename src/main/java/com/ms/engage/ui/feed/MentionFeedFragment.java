@@ -32,21 +32,21 @@ import app.network.Response2;
 public class MentionFeedFragment extends FeedsListFragment{
 
 	/**
-	 * Set while a mentions request is queued. Cleared by each response and by i0.
+	 * Set while a mentions request is queued. Cleared by each response and by onStop.
 	 */
 	private boolean requested = false;
 	
 	private static final String logTag = MentionFeedFragment.class.getSimpleName();
 
 	// Whether the mention feed for the current tab has already been loaded
-	private boolean hideRefreshing() {
-		activity = pauseVideos();
+	private boolean tabFlag() {
+		activity = getFeedActivity();
 		// The ternary binds after &&, so a null activity reads mentionAltFlag, as does any tab
 		// other than 0.
 		return activity != null && activity.tabIndex == 0 ? EngageCache.mentionTabFlag : EngageCache.mentionAltFlag;
 	}
 	
-	private void getCommentText(){
+	private void requestFeeds(){
 		
 		// When the recorded last fragment is this class, the call only resets that record and
 		// returns without loading.
@@ -55,10 +55,10 @@ public class MentionFeedFragment extends FeedsListFragment{
 			return;
 		}
 		
-		if(requested || pauseVideos() == null) return;
+		if(requested || getFeedActivity() == null) return;
 		
 		// Reloads when the mention timestamp has expired, even if the tab is already loaded.
-		if(RequestTimestampStore.getInstance(activity).isMentionTeamExpired() || !hideRefreshing()){
+		if(RequestTimestampStore.getInstance(activity).isMentionTeamExpired() || !tabFlag()){
 			if(swipeRefresh != null) swipeRefresh.setRefreshing(true);
 			
 			// Tab 1 and every other tab use different calls and request codes.
@@ -76,18 +76,18 @@ public class MentionFeedFragment extends FeedsListFragment{
 	
 	@Override
 	protected void initSubclass(){
-		if(!hideRefreshing())
-			getCommentText();
+		if(!tabFlag())
+			requestFeeds();
 		else if (feedsLayout != null)
 			feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 		
 		// The list is built only once the activity is known. Offline builds pass true to offer a
 		// reload button.
-		if(pauseVideos() != null)
+		if(getFeedActivity() != null)
 		buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 	}
 	
-	public BaseFeedListActivity pauseVideos(){
+	public BaseFeedListActivity getFeedActivity(){
 		// Resolves the activity lazily and keeps it. Returns null while none is available.
 		if(activity == null)
 			activity = (BaseFeedListActivity) getActivity();
@@ -114,7 +114,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 		// Cleared before the activity and cache checks, so those early returns still release the
 		// guard.
 		requested = false;
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(activity == null || resp.fromCache) return resp;
 		
 		Message msg = activity.handler.obtainMessage(1, req.timeout, resp.success ? 4 : 3);
@@ -137,7 +137,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 
     @Override
 	protected void requestOlderFeeds(int index, String maxId) {
-		if(requested || pauseVideos() == null) return;
+		if(requested || getFeedActivity() == null) return;
 		
 		if (activity.tabIndex == 1) { 
 			ApiRequests.loadMentions(activity, index, 45, activity, maxId );
@@ -204,7 +204,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 		// activity must already be set here.
 		loadFeedList(activity.tabIndex);
 	
-		if(hideRefreshing()){
+		if(tabFlag()){
 			if(feedList != null && !feedList.isEmpty()){
 				if(feedsLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
 					feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 	protected void reloadFeeds(boolean force){
 		if(requested && !force) return;
 		
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(activity == null) return;
 		
 		Message msg = activity.handler.obtainMessage(2, -130, -130);
@@ -304,14 +304,14 @@ public class MentionFeedFragment extends FeedsListFragment{
 	
 	@Override
 	protected void loadFeeds(){
-		loadFeedList(pauseVideos().tabIndex);
+		loadFeedList(getFeedActivity().tabIndex);
 		buildFeedsList(false);
 	}
 
 	@Override
 	protected void refreshIfNeeded(){
 		// Only stops the spinner once loaded; it never starts it.
-		if(swipeRefresh != null && hideRefreshing())
+		if(swipeRefresh != null && tabFlag())
 			swipeRefresh.setRefreshing(false);
 	}
 }

@@ -106,7 +106,7 @@ public class NotificationFeedList extends FeedsListActivity {
     }
 
     // Checks whether any feed in the list has its flag set
-    private boolean getCommentText() {
+    private boolean hasEditableFeed() {
         boolean isText = false;
         ArrayList<FeedItem> feeds = this.feeds;
         if (feeds != null && !feeds.isEmpty()) {
@@ -199,7 +199,7 @@ public class NotificationFeedList extends FeedsListActivity {
         int[] resourceIds;
 
         // "Mark all as read" is offered only when at least one feed is flagged.
-        if (getCommentText())
+        if (hasEditableFeed())
             resourceIds = new int[]{StringResourceIds.str_mark_all_as_read, StringResourceIds.str_search, StringResourceIds.refresh_feed_menu};
         else
             resourceIds = new int[]{StringResourceIds.str_search, StringResourceIds.refresh_feed_menu};

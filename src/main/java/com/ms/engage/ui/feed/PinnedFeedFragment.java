@@ -51,7 +51,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	
 	
 	// Whether the currently selected pinned tab has already been loaded
-	private boolean pauseVideos(){
+	private boolean isSelectedTabLoaded(){
 		if (selectedPos == 0) {
 			return EngageCache.tab0Loaded;
 		} else if (selectedPos == 1) {
@@ -74,7 +74,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	 * request is outstanding. markedAs is recomputed first so the request and the list shown later
 	 * use the same type.
 	 */
-	private void hideRefreshing(){
+	private void requestWatchedFeeds(){
 		if(!requested) {
 			markedAs = EngageUtils.toTypeCode(selectedPos);
 			ApiRequests.loadWatchedFeeds(activity, 0, getActivity(), markedAs, "");
@@ -83,7 +83,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	}
 	
 	// Marks the currently selected pinned tab as not loaded
-	private void getCommentText(){
+	private void clearSelectedTabLoaded(){
 		// A position outside 0 to 4 clears no flag.
 		if (selectedPos == 0) {
 			EngageCache.tab0Loaded = false;
@@ -117,12 +117,12 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		// When the tab is not yet loaded, the guard is reset so a request is always sent. Either
 		// way the list is built, and offline builds pass true to offer a reload button on an empty
 		// list.
-		if (pauseVideos()) {
+		if (isSelectedTabLoaded()) {
 			if(EngageUtils.isNetworkConnected(activity))buildFeedsList(false);
 			else buildFeedsList(true);
 		} else {
 			requested = false;
-			hideRefreshing();
+			requestWatchedFeeds();
 			
 			if(EngageUtils.isNetworkConnected(activity))buildFeedsList(false);
 			else buildFeedsList(true);
@@ -138,13 +138,13 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		Context context = getContext();
 		SharedPreferences settings = context.getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE);
 		// Falls back to position 0 when nothing was saved. selectedPos must be set before
-		// getCommentText, which clears that position's loaded flag so the next initSubclass
+		// clearSelectedTabLoaded, which clears that position's loaded flag so the next initSubclass
 		// requests it again.
 		selectedPos = settings.getInt("PINNED_SELECTED_POS",0);
 		markedAs = EngageUtils.toTypeCode(selectedPos);
 		
 		Log.d(logTag, "onCreate() - end");
-		getCommentText();
+		clearSelectedTabLoaded();
 		return feedsLayout; 
 	}
 	
@@ -230,7 +230,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		
 		// Loaded shows the list or an empty message. Not loaded keeps the spinner while nothing is
 		// cached.
-		if(pauseVideos()){
+		if(isSelectedTabLoaded()){
 			if(feedList != null && !feedList.isEmpty()){
 				if(feedsLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
 					feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
@@ -366,6 +366,6 @@ public class PinnedFeedFragment extends FeedsListFragment{
 	@Override
 	protected void refreshIfNeeded(){
 		// The spinner shows exactly while the selected tab is not loaded.
-		if(swipeRefresh != null) swipeRefresh.setRefreshing(!pauseVideos());
+		if(swipeRefresh != null) swipeRefresh.setRefreshing(!isSelectedTabLoaded());
 	}
 }

@@ -183,7 +183,7 @@ public class WatchedFeedList extends FeedsListActivity {
         toolbarHelper.clearAllActions();
         toolbarHelper.setHtmlTitle("",activityRef.get(),true);
         // The filter title comes from the saved PINNED_SELECTED_POS, not from categoryPos.
-        toolbarHelper.setFilterTitle(getResources().getStringArray(R.array.bookmark_category_types),getCommentText(),activityRef.get());
+        toolbarHelper.setFilterTitle(getResources().getStringArray(R.array.bookmark_category_types),getPinnedLabel(),activityRef.get());
         findViewById(R.id.compose_btn).setOnClickListener(activityRef.get());
         toolbarHelper.addTextAction(R.drawable.more_action, R.string.far_fa_ellipsis_v,activityRef.get());
     }
@@ -192,7 +192,7 @@ public class WatchedFeedList extends FeedsListActivity {
      * Maps the saved position to a label: 0 all, 1 urgent, 2 important, 3 follow up, 4 remember.
      * Any other value gives "". This order must match rsvpStatusFromIndex and getStatusBarHeight.
      */
-    private String getCommentText() {
+    private String getPinnedLabel() {
         String pinnedLabel;
         int pinnedTypeSelected = preferences.getInt("PINNED_SELECTED_POS", 0);
 
@@ -345,7 +345,7 @@ public class WatchedFeedList extends FeedsListActivity {
 
     @Override
     public void onCategoryPinned(int pos) {
-        // commit() runs before setFilterTitle because getCommentText reads the position back from
+        // commit() runs before setFilterTitle because getPinnedLabel reads the position back from
         // preferences.
         SharedPreferences.Editor editor = this.getSharedPreferences(AppConstants.pulsePrefName,MODE_PRIVATE).edit();
 
@@ -354,7 +354,7 @@ public class WatchedFeedList extends FeedsListActivity {
         editor.commit();
         toolbarHelper.hideProgress();
 
-        toolbarHelper.setFilterTitle(getResources().getStringArray(R.array.bookmark_category_types), getCommentText(),activityRef.get());
+        toolbarHelper.setFilterTitle(getResources().getStringArray(R.array.bookmark_category_types), getPinnedLabel(),activityRef.get());
         rsvpStatusFromIndex(pos);
     }
 

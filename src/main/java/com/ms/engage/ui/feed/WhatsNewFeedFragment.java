@@ -33,18 +33,18 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	private static final String logTag = WhatsNewFeedFragment.class.getSimpleName();
 
 	/**
-	 * Set while a feed request is queued. Cleared by each response and by i0.
+	 * Set while a feed request is queued. Cleared by each response and by onStop.
 	 */
 	private boolean requested = false;
 
 	// Whether the feed for the current tab has already been loaded
-	private boolean hideRefreshing(){
-		activity = pauseVideos();
+	private boolean tabFlag(){
+		activity = getFeedActivity();
 		// A null activity reads whatsNewAltFlag, as does any tab other than 0.
 		return activity != null && activity.tabIndex == 0 ? EngageCache.whatsNewTabFlag : EngageCache.whatsNewAltFlag;
 	}
 	
-	private void getCommentText(){
+	private void requestFeeds(){
 
 		// Without isAdded() or with getView() null, nothing is requested and lastFragmentClass is reset.
 		if(!isAdded() || getView() == null){
@@ -52,11 +52,11 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 			return;
 		}
 
-		if(requested || pauseVideos() == null) return;
+		if(requested || getFeedActivity() == null) return;
 
 		// No expiry check here, so a tab already flagged as loaded is not requested again by this
 		// method.
-		if(!hideRefreshing()){
+		if(!tabFlag()){
 			if(swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
 			if (activity.tabIndex == 1) { 
@@ -72,18 +72,18 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	
 	@Override
 	protected void initSubclass(){
-		if(!hideRefreshing())
-			getCommentText();
+		if(!tabFlag())
+			requestFeeds();
 		else if (feedsLayout != null)
 			feedsLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 
 		// The list is built only once the activity is known. Offline builds pass true to offer a
 		// reload button.
-		if(pauseVideos() != null)
+		if(getFeedActivity() != null)
 		buildFeedsList(!EngageUtils.isNetworkConnected(activity));
 	}
 
-	public BaseFeedListActivity pauseVideos(){
+	public BaseFeedListActivity getFeedActivity(){
 		if(activity == null)
 			activity = (BaseFeedListActivity) getActivity();
 		return activity;	 
@@ -108,7 +108,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 		
 		requested = false;
 		
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		// The guard is cleared before this return, so a missing activity still releases it.
 		if(activity == null) return resp;
 		
@@ -135,7 +135,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 
 	@Override
 	protected void requestOlderFeeds(int index, String maxId) {
-		if(requested || pauseVideos() == null) return;
+		if(requested || getFeedActivity() == null) return;
 
 		if (activity.tabIndex == 1) { 
 			// Tab 1 pages through getFeedsByOffset and other tabs through getWhatsNewFeeds. Both
@@ -204,7 +204,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 		// activity must already be set here.
 		loadFeedList(activity.tabIndex);
 	
-		if(hideRefreshing()){
+		if(tabFlag()){
 			if(feedList != null && !feedList.isEmpty()){
 				if(feedsLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
 					feedsLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	protected void reloadFeeds(boolean force){
 		if(requested && !force) return;
 		
-		activity = pauseVideos();
+		activity = getFeedActivity();
 		if(activity == null) return;
 
 		Message msg = activity.handler.obtainMessage(2, -130, -130);
@@ -311,7 +311,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 	@Override
 	protected void refreshIfNeeded(){
 		// Only stops the spinner once loaded; it never starts it.
-		if(swipeRefresh != null && hideRefreshing())
+		if(swipeRefresh != null && tabFlag())
 			swipeRefresh.setRefreshing(false);
 	}
 }

@@ -60,7 +60,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
      * Returns whether this tab's data has arrived, using the matching EngageCache flag. Any
      * unknown index falls back to the all-questions flag.
      */
-    private boolean getCommentText() {
+    private boolean isTabLoaded() {
         if (tabIndex == 0) {
             return EngageCache.allQuestionsLoaded;
         } else if (tabIndex == 1) {
@@ -214,7 +214,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         // when is_refresh is true. Loaded with items builds the list. Not loaded and empty keeps
         // the large spinner and returns early. Not loaded with items builds the list from what is
         // cached.
-        if (getCommentText()) {
+        if (isTabLoaded()) {
             if (feedList == null || feedList.isEmpty()) {
                 rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
                 rootLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     protected void refreshIfNeeded() {
         if (refreshLayout != null) {
             // The pull-to-refresh spinner stays on until this tab's data has arrived.
-            if (!getCommentText()) {
+            if (!isTabLoaded()) {
                 refreshLayout.setRefreshing(true);
             } else {
                 refreshLayout.setRefreshing(false);
@@ -340,7 +340,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     protected void rebuildFeedsList() {
         // A tab with no data yet always issues a fresh page-0 request, even if an earlier one was
         // pending.
-        if (!getCommentText()) {
+        if (!isTabLoaded()) {
             loaded = false;
             getQuestionsActivity();
         }

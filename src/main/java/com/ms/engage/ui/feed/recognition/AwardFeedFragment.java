@@ -52,7 +52,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 	 * When not synced, the flag is forced false so a first-page request always goes out. Offline,
 	 * the list is built with the reload link.
 	 */
-	protected void getCommentText() {
+	protected void rebuildList() {
 
 		if (!getListView()) {
 			hasRequested = false;
@@ -142,7 +142,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 
 		if (PushService.running) {
 			if (!isRefreshing) {
-				getCommentText();
+				rebuildList();
 			}
 		}
 		// isRefreshing suppresses only the next reload and is then reset.

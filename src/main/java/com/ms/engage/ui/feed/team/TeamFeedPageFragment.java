@@ -79,7 +79,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
         return loadingFlag;
     }
 
-    protected void getCommentText() {
+    protected void rebuildList() {
 
         // Rebuilds only while the page is shown. The reload control is offered only when there is
         // no network.
@@ -147,7 +147,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
             // after leaving skips the rebuild.
             if (PushService.running && !navigatedAway)
             {
-                getCommentText();
+                rebuildList();
             }
             navigatedAway = false;
         }

@@ -42,7 +42,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     /**
      * True once a refresh request has been issued.
      */
-    private boolean getCommentText() {
+    private boolean isRefreshRequested() {
         return EngageCache.refreshRequested;
     }
 
@@ -52,7 +52,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
      * user is not a member goes to the project tasks.
      */
     private void openTaskDetails() {
-        if (getCommentText() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
+        if (isRefreshRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
                 projectWall.openProjectTasks();
@@ -188,7 +188,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
         // Must run first so the checks below see the current refreshedFeeds.
         refreshFeeds();
 
-        if(getCommentText())
+        if(isRefreshRequested())
         {
             if(feedList != null && !feedList.isEmpty()) {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
@@ -250,7 +250,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     @Override
     protected void onReloadRequested(final boolean fromFooter) {
         // This path does not set refreshPending, so reloads never add the join footer.
-        if (!getCommentText() || fromFooter) {
+        if (!isRefreshRequested() || fromFooter) {
             // Notify the wall screen before reloading
             Message message = getWallScreen().handler.obtainMessage(2, -130, -130);
             getWallScreen().handler.sendMessage(message);

@@ -39,7 +39,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
      * True once a sync feed request has been issued. It selects the branch in buildFeedsList8 and
      * gates onReloadRequested.
      */
-    private boolean getCommentText() {
+    private boolean isSyncRequested() {
         return EngageCache.syncRequested;
     }
 
@@ -49,7 +49,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
      * user is not a member goes to the project tasks. getWallScreen() must not be null here.
      */
     private void openTaskDetails() {
-        if (getCommentText() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
+        if (isSyncRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
                 projectWall.openProjectTasks();
@@ -170,7 +170,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
         boolean showReload = showReloadIf;
         // Must run before the emptiness checks so they see the current syncFeeds.
         refreshFeeds();
-        if(getCommentText())
+        if(isSyncRequested())
         {
             if(feedList != null && !feedList.isEmpty()) {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
@@ -234,7 +234,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     protected void onReloadRequested(final boolean fromFooter) {
         // Runs when no sync request was issued yet, or when the footer asked for it. The wall
         // screen is told first with what 2 and -130 in both args.
-        if (!getCommentText() || fromFooter) {
+        if (!isSyncRequested() || fromFooter) {
             // Notify the wall screen before reloading
             Message message = getWallScreen().handler.obtainMessage(2, -130, -130);
             getWallScreen().handler.sendMessage(message);
