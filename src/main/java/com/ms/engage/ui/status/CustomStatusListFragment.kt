@@ -54,7 +54,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
      */
     override fun onItemClick(customStatus: StatusHeaderModel) {
         screen.setStatus(customStatus)
-        screen.addDataToDb()
+        screen.showStatusEditor()
     }
 
     /**
@@ -71,7 +71,7 @@ class CustomStatusListFragment : Fragment(), StatusItemListener {
         view!!.findViewById<RelativeLayout>(com.ms.engage.ViewIds.newStatus).setOnClickListener {
             // A null status means a new, blank status.
             screen.setStatus(null)
-            screen.addDataToDb()
+            screen.showStatusEditor()
         }
         view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).layoutManager = LinearLayoutManager(context)
         view!!.findViewById<SwipeMenuRecyclerView>(com.ms.engage.ViewIds.statusRecycler).addItemDecoration(DividerItemDecoration(activity))

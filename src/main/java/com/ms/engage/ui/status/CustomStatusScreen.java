@@ -56,7 +56,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * Sets both inherited flags before finish() so they are already in place while the screen
      * closes. Every exit path in this class goes through here.
      */
-    private void storeRecentModels() {
+    private void closeScreen() {
         noTransition = true;
         isExternalLaunch = true;
         finish();
@@ -66,7 +66,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * Adds the list only when nothing is registered under its tag, so a repeated call never stacks
      * a second copy; the bar then switches to the list layout.
      */
-    private void openGalleryPicker() {
+    private void showStatusList() {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
             if (fragment == null) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -80,7 +80,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * Builds the toolbar helper. It must run after setContentView, since the toolbar comes from
      * that layout, and before anything that uses toolbarHelper.
      */
-    private void showPrivacyPolicyIfNeeded() {
+    private void setupToolbar() {
         android.support.v7.app.AppCompatActivity ref = activityRef.get();
         Toolbar toolbar = (Toolbar) findViewCached(ViewIds.customToolBar);
         toolbarHelper = new HeaderBarManager(ref, toolbar);
@@ -90,7 +90,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * Confirmation shown before leaving the editor with typed text. Its yes and no buttons come
      * back through onClick as signout_yes_btn_id and signout_no_btn_id.
      */
-    private void showUpgradeDialog() {
+    private void showDiscardDialog() {
         int actionCancle = StringResourceIds.str_cancel_edit_text;
 
         discardDialog = EngageUiUtils.createSignOutDialog(activityRef.get(), activityRef.get(),
@@ -98,12 +98,11 @@ public final class CustomStatusScreen extends HomeScreen {
         discardDialog.show();
     }
 
-    public final StatusHeaderModel restoreOcState() {
-        StatusHeaderModel recentModel = status;
-        return recentModel;
+    public final StatusHeaderModel getStatus() {
+        return status;
     }
 
-    public final boolean restoreRecentModels() {
+    public final boolean isEditMode() {
         return isEdit;
     }
 
@@ -111,7 +110,7 @@ public final class CustomStatusScreen extends HomeScreen {
      * Opens the editor with slide animations, only when no editor is already registered under its
      * tag, then switches the bar to the editor layout with Done.
      */
-    public final void addDataToDb() {
+    public final void showStatusEditor() {
         Fragment completeStateFragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
         if (completeStateFragment == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -293,9 +292,9 @@ public final class CustomStatusScreen extends HomeScreen {
             if (fragment != null) {
                 ((SetCustomStatusFragment) fragment).saveStatus();
             }
-            storeRecentModels();
+            closeScreen();
         } else if (id == ViewIds.signout_yes_btn_id) {
-            storeRecentModels();
+            closeScreen();
             if (discardDialog != null) {
                 discardDialog.dismiss();
             }
@@ -314,7 +313,7 @@ public final class CustomStatusScreen extends HomeScreen {
         super.onCreate(savedInstateState);
         setContentView(R.layout.custom_status_layout);
         // Needs the layout inflated just above.
-        showPrivacyPolicyIfNeeded();
+        setupToolbar();
         if (getIntent() != null) {
             Intent intent = getIntent();
             // isEdit stays false when there are no extras or the key is absent.
@@ -339,15 +338,15 @@ public final class CustomStatusScreen extends HomeScreen {
         // This progress is hidden when message 1 for request type 580 or 582 arrives.
         toolbarHelper.showProgress();
         if (isEdit) {
-            addDataToDb();
+            showStatusEditor();
         } else {
-            openGalleryPicker();
+            showStatusList();
         }
     }
 
     /**
      * Back in edit mode asks before discarding typed text; otherwise it hides the keyboard and
-     * closes. In list mode it calls g0() on the list. The event reaches super as well unless the
+     * closes. In list mode it calls onResume() on the list fragment. The event reaches super as well unless the
      * discard dialog is shown.
      */
     @Override
@@ -357,11 +356,11 @@ public final class CustomStatusScreen extends HomeScreen {
                 if (isEdit) {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("SetCustomStatusFragment");
                     if (fragment != null && ((SetCustomStatusFragment) fragment).hasText()) {
-                        showUpgradeDialog();
+                        showDiscardDialog();
                         return true;
                     } else {
                         EngageUtils.hideKeyboard(activityRef.get());
-                        storeRecentModels();
+                        closeScreen();
                     }
                 } else {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag("CustomStatusListFragment");
@@ -376,10 +375,10 @@ public final class CustomStatusScreen extends HomeScreen {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up button.
+        if (item.getItemId() == android.R.id.home) {
             if (isEdit) {
-                storeRecentModels();
+                closeScreen();
                 EngageUtils.hideKeyboard(activityRef.get());
             } else {
                 isExternalLaunch = true;

@@ -94,7 +94,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
 
         // An existing status fills every field. Its priority is used as the clearAftersMaster key,
         // and !! throws if that key is missing while the map is non-empty.
-        screen.restoreOcState()?.let {
+        screen.getStatus()?.let {
             setStatusText(it.emoji)
             view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(it.name)
             clearAfterId = it.priority
@@ -107,7 +107,7 @@ class SetCustomStatusFragment : Fragment(), CustomClearEditText.OnClearListener 
             view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText("")
         }
         // Runs after the header block, so a saved status overrides the header's values.
-        if (screen.restoreRecentModels() && Engage.savedStatus != null) {
+        if (screen.isEditMode() && Engage.savedStatus != null) {
             view!!.findViewById<CustomClearEditText>(com.ms.engage.ViewIds.statusTxt).setText(Engage.savedStatus.name)
             setStatusText(Engage.savedStatus.emoji)
             view!!.findViewById<SwitchCompat>(com.ms.engage.ViewIds.dnd).isChecked = Engage.savedStatus.isEnabled
