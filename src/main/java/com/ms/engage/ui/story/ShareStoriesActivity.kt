@@ -57,7 +57,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
      * Builds the adapter on first use only; later calls swap in the current comments list and
      * refresh, so the RecyclerView keeps one adapter.
      */
-    private fun restoreOcState() {
+    private fun showStories() {
         if (!this::storyAdapter.isInitialized) {
             storyAdapter = CommentAdapter(applicationContext, comments, this, this, feedId).also {
                 // The footer is shown only when commenting is not allowed.
@@ -74,7 +74,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
         }
     }
 
-    private fun restoreRecentModels() {
+    private fun setupScreen() {
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         headerBar = HeaderBarManager(instance.get(), toolbar)
@@ -120,7 +120,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
             findViewById<View>(ViewIds.progressBar).show()
             ApiRequests.viewAllStories(instance.get(), feedId, 0)
         } else {
-            restoreOcState()
+            showStories()
         }
     }
 
@@ -252,7 +252,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                     if (msg.arg2 == 3) {
                         findViewById<View>(ViewIds.progressBar).hide()
                         comments = EngageCache.feedComments[feedId] as ArrayList<MailThread>
-                        restoreOcState()
+                        showStories()
                     }
                     return
                 }
@@ -277,12 +277,12 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Set before restoreRecentModels, which reads it for the header, layout manager and
+        // Set before setupScreen, which reads it for the header, layout manager and
         // requests.
         instance = WeakReference(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.share_story)
-        restoreRecentModels()
+        setupScreen()
     }
 
     /**

@@ -76,7 +76,7 @@ public class GreetingActivity extends HomeScreen implements
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("GREETING_SELECTED_POS", selectedPos);
 					editor.apply();
-					restoreRecentModels();			
+					showGreetingsList();			
 				}
 			}
 		};
@@ -91,7 +91,7 @@ public class GreetingActivity extends HomeScreen implements
 	 * Reuses the fragment found by tag, or creates one, and places it in feedContainer. The list
 	 * is then built directly on that instance, without loading.
 	 */
-	private void restoreRecentModels() {
+	private void showGreetingsList() {
 		Fragment frag = getSupportFragmentManager().findFragmentByTag("AllPostFragment");
 		if( frag == null){
 			frag = AllGreetingFeedFragment
@@ -116,15 +116,15 @@ public class GreetingActivity extends HomeScreen implements
 	/**
 	 * Compose option labels for "Greetings". An empty result hides the compose button in onCreate.
 	 */
-	private ArrayList<String> openGalleryPicker() {
+	private ArrayList<String> getComposeOptions() {
 		String[] createOptions = EngageUtils.getCreateOptionLabels(activityRef.get(), "Greetings", false);		
 		return new ArrayList<String>(Arrays.asList(createOptions));
 	}
 
 	/**
-	 * Looks the fragment up by tag; this returns null before restoreRecentModels has added it.
+	 * Looks the fragment up by tag; this returns null before showGreetingsList has added it.
 	 */
-	private Fragment addDataToDb() {
+	private Fragment findListFragment() {
 		Fragment frag = getSupportFragmentManager().findFragmentByTag("AllPostFragment");
 
 
@@ -133,7 +133,7 @@ public class GreetingActivity extends HomeScreen implements
 
 	@Override
 	public void onSignInStarted() {
-		// The label flag here is true, whereas openGalleryPicker passes false, so the two lists
+		// The label flag here is true, whereas getComposeOptions passes false, so the two lists
 		// can differ.
 		String[] createOptions = EngageUtils.getCreateOptionLabels(activityRef.get(), "Greetings", true);
 		ArrayList<String> actions =  new ArrayList<String>(Arrays.asList(createOptions));
@@ -184,7 +184,7 @@ public class GreetingActivity extends HomeScreen implements
 			return connectionResponse;
 		}
 
-		Fragment fr = addDataToDb();
+		Fragment fr = findListFragment();
 
 		// The fragment's response replaces the one from super only when the fragment is a
 		// GreetingFeedFragment.
@@ -202,9 +202,9 @@ public class GreetingActivity extends HomeScreen implements
 		if(getSupportFragmentManager() == null){
 			return;
 		}
-		Fragment fr = addDataToDb();
+		Fragment fr = findListFragment();
 
-		// Messages reach the fragment only when R() holds and it is a GreetingFeedFragment. The
+		// Messages reach the fragment only when it is visible and is a GreetingFeedFragment. The
 		// activity itself does not handle them.
 		if (fr != null && fr.isVisible()  && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
 			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
@@ -212,7 +212,7 @@ public class GreetingActivity extends HomeScreen implements
 		} 
 	}
 
-	protected void restoreOcState() {
+	protected void setupHeaderBar() {
 		// Actions are cleared first so repeated calls don't stack header actions.
 		headerHelper.clearAllActions();
 		headerHelper.setTitleWithClick(
@@ -242,14 +242,14 @@ public class GreetingActivity extends HomeScreen implements
 		// This key is also written by the item listener created in the constructor.
 		selectedPos = prefs.getInt("GREETING_SELECTED_POS", 0);     
 
-		restoreOcState();
-		greetings = openGalleryPicker();
+		setupHeaderBar();
+		greetings = getComposeOptions();
 		if (greetings.isEmpty()) {
 			actionFloatingView.setVisibility(View.GONE);
 		} else {
 			actionFloatingView.setOnTouchListener(activityRef.get());
 		}
-		restoreRecentModels();
+		showGreetingsList();
 		handleNotificationIntent(getIntent());
 		EngageUiUtils.dpToPx(activityRef.get(), 180.0f);
 	}
