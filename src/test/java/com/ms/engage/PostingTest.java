@@ -110,7 +110,7 @@ public class PostingTest extends JobTest {
 
         StubServer.Call sent = server.calls().stream().filter(call -> call.path.equals("/api/feeds/ask_question.json")).findFirst().get();
         assertEquals("Who owns the holiday calendar?", sent.param(4));
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((com.ms.engage.ui.feed.questions.QuestionsActivity) questions).addDataToDb()).onRefresh();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ((com.ms.engage.ui.feed.questions.QuestionsActivity) questions).currentFragment()).onRefresh();
         host.settle(shown -> find(questions, "Who owns the holiday calendar?") != null);
         assertTrue(find(questions, "Who owns the holiday calendar?").getHeight() > 0);
 

@@ -112,11 +112,11 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         // This is read before setupViewPager(), which jumps to this stored position once the tabs
         // are attached.
         selectedPosition = prefs.getInt("QUESTION_SELECTED_POS", 0);
-        // The header is built before restoreOcState(), which needs feedHeader to set the title and
+        // The header is built before setupHeaderBar(), which needs feedHeader to set the title and
         // actions.
         feedHeader = new HeaderBarManager(activityRef.get(), toolbar);
         composeButton = findViewById(ViewIds.compose_btn);
-        restoreOcState();
+        setupHeaderBar();
         questionTypes = loadQuestionTypes();
         // If there are no question create options, the compose button stays hidden and never gets
         // the touch listener.
@@ -146,7 +146,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
             if (view.getTag() != null) {
 
                 selectedItem = position;
-                Fragment fragment = addDataToDb();
+                Fragment fragment = currentFragment();
                 if (fragment instanceof QuestionsFeedFragment) {
                     selectedPosition = position;
                     QuestionsFeedFragment questionF = (QuestionsFeedFragment) fragment;
@@ -161,7 +161,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
                     // commit() writes synchronously, so the choice is stored before the header is
                     // rebuilt.
                     editor.commit();
-                    restoreOcState();
+                    setupHeaderBar();
                 }
 
             }
@@ -205,16 +205,16 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
 
             @Override
             public void onPageSelected(int position) {
-                // addDataToDb() returns the fragment of the current page, or null before the pager
+                // currentFragment() returns the fragment of the current page, or null before the pager
                 // exists or the page has been created.
-                if (addDataToDb() != null) {
-                    Fragment fragment = addDataToDb();
+                if (currentFragment() != null) {
+                    Fragment fragment = currentFragment();
                     fragment.onResume();
                     Editor editor = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE).edit();
                     editor.putInt("QUESTION_SELECTED_POS", position);
                     selectedPosition = position;
                     editor.apply();
-                    restoreRecentModels();
+                    expandAppBar();
                 }
             }
         });
@@ -426,14 +426,14 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         return new ArrayList<>(Arrays.asList(createOptions));
     }
 
-    protected void restoreOcState() {
+    protected void setupHeaderBar() {
         feedHeader.clearAllActions();
         feedHeader.setTitleWithClick(AppSettings.questionsPlural, activityRef.get());
 
         feedHeader.updateWhatsNewAction(activityRef.get(), EngageCache.whatsNewFeeds.size(), ConversationCache.whatsNewConversations.size());
     }
 
-    protected void restoreRecentModels() {
+    protected void expandAppBar() {
         ((AppBarLayout) findViewById(ViewIds.appBar)).setExpanded(true, true);
     }
 
@@ -476,7 +476,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
      * Relies on FragmentPagerAdapter's "android:switcher:<pagerId>:<position>" tag to find the
      * fragment of the visible page.
      */
-    public Fragment addDataToDb() {
+    public Fragment currentFragment() {
         if (viewPager != null) {
             return getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:" + viewPager.getId() + ":"
@@ -493,7 +493,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
         // is returned instead of the base one.
         Response2 response = super.intercept(request);
         if (getSupportFragmentManager() != null && pagerAdapter != null) {
-            Fragment fragment = addDataToDb();
+            Fragment fragment = currentFragment();
             if (fragment == null) return response;
             if (fragment instanceof QuestionsFeedsFragment)
                 return ((QuestionsFeedsFragment) fragment).onResponse(request);
@@ -505,7 +505,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
     public void handleMessage(Message message) {
 
         if (getSupportFragmentManager() != null && pagerAdapter != null) {
-            Fragment fragment = addDataToDb();
+            Fragment fragment = currentFragment();
             if (fragment == null) return;
             if (!fragment.isVisible()) return;
 
@@ -520,7 +520,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
 
     public void onItemAction(View anchorView, int feed_id) {
         if (getSupportFragmentManager() != null && pagerAdapter != null) {
-            // Looks up the "questions_feed_tag" fragment, not the pager pages that addDataToDb()
+            // Looks up the "questions_feed_tag" fragment, not the pager pages that currentFragment()
             // finds.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("questions_feed_tag");
 
@@ -561,7 +561,7 @@ public class QuestionsActivity extends HomeScreen implements ViewCallback, SignI
     public void setSelectedPosition(int method) {
         if (selectedPosition != method) {
             selectedPosition = method;
-            restoreOcState();
+            setupHeaderBar();
             applySelection(method);
         }
     }

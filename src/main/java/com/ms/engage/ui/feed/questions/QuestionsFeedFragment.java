@@ -229,7 +229,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.GONE);
-                activity.restoreRecentModels();
+                activity.expandAppBar();
                 return;
             } else {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
