@@ -271,7 +271,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
                                             }, 100);
 
                                         if (groupTitles.isEmpty())
-                                            recognitionList.restoreOcState();
+                                            recognitionList.expandAppBar();
                                         // Expand the Categories
                                         groupList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                                             @Override

@@ -217,7 +217,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		}
 
 		if (feedList.isEmpty())
-			listView.restoreOcState();
+			listView.expandAppBar();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	 * The compose button is shown and given the touch listener only when the activity was launched
 	 * from side navigation.
 	 */
-	private void openGalleryPicker() {
+	private void setupComposeButton() {
 		View composeButton = findViewById(ViewIds.compose_btn);
 		initComposeHook();
 		if (getIntent().hasExtra("from_side_navigation")) {
@@ -172,9 +172,9 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 			@Override
 			public void onPageSelected(final int position) {
 				// Every page change refreshes the tab that is now current and then calls
-				// restoreOcState.
+				// expandAppBar.
 				pagerAdapter.getItem(viewPager.getCurrentItem()).onResume();
-				restoreOcState();
+				expandAppBar();
 			}
 
 			@Override
@@ -218,7 +218,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		handler.sendMessage(message);
 	}
 
-	public void restoreOcState() {
+	public void expandAppBar() {
 		((AppBarLayout) findViewById(ViewIds.appBar)).setExpanded(true, true);
 	}
 
@@ -229,7 +229,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 
 	}
 
-	public void restoreRecentModels() {
+	public void markReturning() {
 		isReturning = true;
 		isExternalLaunch = true;
 	}
@@ -251,10 +251,10 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 
 	/**
 	 * The compose button is hidden when no create labels exist. The same list feeds the compose
-	 * dialog on touch. openGalleryPicker runs later in onCreate and sets the button's visibility
+	 * dialog on touch. setupComposeButton runs later in onCreate and sets the button's visibility
 	 * again.
 	 */
-	public void addDataToDb() {
+	public void loadComposeOptions() {
 		String[] transFeature = EngageUtils.getCreateOptionLabels(activityRef.get(), "Recognition", false);
 		recognitionNames = new ArrayList<>(Arrays.asList(transFeature));
 		if (recognitionNames.isEmpty()) {
@@ -286,14 +286,14 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 			if (extras != null) {
 				handleNotificationIntent(intent);
 			} else {
-				restoreRecentModels();
+				markReturning();
 				this.finish();
 			}
 
 			if (extras != null && extras.containsKey("header_pos"))
 				headerPosition = extras.getInt("header_pos");
 
-			addDataToDb();
+			loadComposeOptions();
 			setupToolbar();
 			viewPager = findViewById(ViewIds.viewpager);
 			// With only two pages, a limit of 1 keeps both fragments alive. Responses can then be
@@ -302,7 +302,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 			TabLayout tabLayout = findViewById(ViewIds.tabs);
 			tabLayout.setupWithViewPager(viewPager);
 			setupViewPager();
-			openGalleryPicker();
+			setupComposeButton();
 		} else {
 			handleNotificationIntent(intent);
 		}
@@ -341,7 +341,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 					MenuDrawer.setSelectedIndex(index);
 					EngageUtils.notifyContext(activityRef.get(), index);
 					saveSelectedPosition();
-					restoreRecentModels();
+					markReturning();
 				}
 
 				// With a drawer present, back always finishes here and never reaches super.
@@ -356,7 +356,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Only the home item reaches super. Every other item is consumed with true.
 		if (item.getItemId() == android.R.id.home) {
-			restoreRecentModels();
+			markReturning();
 			return super.onOptionsItemSelected(item);
 		}
 		return true;
@@ -420,7 +420,7 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 		if (PushService.running && pushService != null) {
 			pushService.setGotIMListener2(activityRef.get());
 		}
-		restoreOcState();
+		expandAppBar();
 	}
 
 	@Override
