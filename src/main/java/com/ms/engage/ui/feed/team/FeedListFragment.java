@@ -212,7 +212,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
         feedRecyclerView = (SwipeMenuRecyclerView) rootLayout.findViewById(ViewIds.direct_msg_recycler);
 
-        // Published so other code can reach the visible feed list. i0 clears it.
+        // Published so other code can reach the visible feed list. onStop clears it.
         EngageCache.currentFeedFragment = fragmentRef.get();
         Log.d(TAG, "onCreate() - end");
         return rootLayout;
@@ -800,7 +800,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     buildFeedsList(true);
                     break;
                 }
-                // msg.obj must be an Integer. b0 posts this with obj 0. Any exception here is
+                // msg.obj must be an Integer. onDestroy posts this with obj 0. Any exception here is
                 // ignored.
                 case -128:
                     try {
