@@ -283,7 +283,7 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     }
 
     /** The team selection changed: the tab on show is loaded again for the teams picked. */
-    protected void restoreRecentModels() {
+    protected void onTeamSelectionChanged() {
         showAllPosts = EngageCache.selectedTeamKeys.isEmpty();
         refreshFeedsList();
     }

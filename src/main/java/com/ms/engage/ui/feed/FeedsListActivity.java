@@ -84,11 +84,11 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
         else
             setContentView(R.layout.feeds_list_activity);
         initViews();
-        restoreRecentModels();
+        setupHeader();
     }
 
     /** Sets the screen's header (title, back arrow, actions) and compose button; the base screen keeps them as they are. */
-    protected void restoreRecentModels() {
+    protected void setupHeader() {
     }
 
     /** Finds the list views and wires the refresh, compose and reload clicks. */
@@ -185,7 +185,7 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** Redraws from what is stored; called when the screen comes back. */
-    protected void addDataToDb() {
+    protected void redrawList() {
         buildFeedsList(false);
     }
 
@@ -240,7 +240,7 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** Ends the loading state once a request has been answered (the list is already rebuilt). */
-    protected void storeRecentModels() {
+    protected void endLoading() {
         loading = false;
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
     }
@@ -302,7 +302,7 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         refreshIfVisible();
         if (PushService.running) {
-            addDataToDb();
+            redrawList();
             requestFeedsIfStale();
         }
     }

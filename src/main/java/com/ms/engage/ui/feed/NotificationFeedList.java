@@ -214,7 +214,7 @@ public class NotificationFeedList extends FeedsListActivity {
     protected void restoreOcState() {
     }
 
-    protected void restoreRecentModels() {
+    protected void setupHeader() {
         headerBar.clearAllActions();
         headerBar.setHtmlTitle(getResources().getString(StringResourceIds.str_all_notifications), activityRef.get(), true);
         headerBar.addIconAction(R.drawable.more_action, StringResourceIds.far_fa_ellipsis_v, activityRef.get());
@@ -223,7 +223,7 @@ public class NotificationFeedList extends FeedsListActivity {
 
 
     @Override
-    protected void addDataToDb() {
+    protected void redrawList() {
         buildFeedsList(false);
     }
 
@@ -303,7 +303,7 @@ public class NotificationFeedList extends FeedsListActivity {
                     }
                     headerBar.hideProgress();
                     FragmentUtils.removeFragmentByTag(activityRef.get(), "IMPLICIT_LOGGING");
-                    storeRecentModels();
+                    endLoading();
                     // The passcode prompt runs only for arg1 341, after the logging fragment is
                     // removed.
                     if (message.arg1 == 341) {
@@ -511,7 +511,7 @@ public class NotificationFeedList extends FeedsListActivity {
         Toolbar toolbar = findViewById(ViewIds.headerBar);
         toolbar.setVisibility(View.VISIBLE);
         headerBar = new HeaderBarManager(activityRef.get(), toolbar);
-        restoreRecentModels();
+        setupHeader();
         setFeedList(FeedCache.ownerItems);
         showDeleteDialog();
         buildFeedsList(false);
@@ -627,7 +627,7 @@ public class NotificationFeedList extends FeedsListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        restoreRecentModels();
+        setupHeader();
         if(PushService.running){
             // Only fetch on start when no response has been recorded.
             if (!getStatusBarHeight()) {

@@ -78,7 +78,7 @@ public class SearchFeedsList extends FeedsListActivity {
 			isMoreFeeds = size != 0;
 			for(int index = 0; index < size; index++) {
 				FeedItem item = (FeedItem)lstFeedList.get(index);
-				// Items not yet in FeedCache are also listed in searchResults so restoreOcState
+				// Items not yet in FeedCache are also listed in searchResults so clearSearchResults
 				// can remove them again. Items that were already cached are shown but never
 				// removed by this screen.
 				if (FeedCache.getInstance().findItem(item.messageId) == null) {
@@ -203,7 +203,7 @@ public class SearchFeedsList extends FeedsListActivity {
 	}
 
 	@Override
-	protected void restoreRecentModels() {
+	protected void setupHeader() {
 
 		toolbarHelper.setTitle(getString(StringResourceIds.str_search_results), (android.support.v7.app.AppCompatActivity) activityRef.get(),true);
 		toolbarHelper.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class SearchFeedsList extends FeedsListActivity {
 	 * Removes from the shared FeedCache only the items this search added, then drops the list. A
 	 * second call finds null and does nothing.
 	 */
-	protected void restoreOcState() {
+	protected void clearSearchResults() {
 		if (searchResults != null) {
 			int size = searchResults.size();
 			for (int j = 0; j < size; j++) {
@@ -268,7 +268,7 @@ public class SearchFeedsList extends FeedsListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		restoreOcState();
+		clearSearchResults();
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class TeamFilterAdapter extends RecyclerView.Adapter<TeamFilterAdapter.Te
 					EngageCache.selectedTeamKeys.remove(album.key);
 				}
 				if(activity!=null){
-					activity.restoreRecentModels();
+					activity.onTeamSelectionChanged();
 				}
 				// Only this row is redrawn, using the position captured when the row was bound.
 				TeamFilterAdapter.this.notifyItemChanged(position);

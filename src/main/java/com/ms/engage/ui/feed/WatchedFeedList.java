@@ -179,7 +179,7 @@ public class WatchedFeedList extends FeedsListActivity {
     protected void restoreOcState() {
     }
 
-    protected void restoreRecentModels() {
+    protected void setupHeader() {
         toolbarHelper.clearAllActions();
         toolbarHelper.setHtmlTitle("",activityRef.get(),true);
         // The filter title comes from the saved PINNED_SELECTED_POS, not from categoryPos.
@@ -290,7 +290,7 @@ public class WatchedFeedList extends FeedsListActivity {
                         buildFeedsList(false);
                     }
                     ProgressDialogHelper.removeFragmentByTag(activityRef.get(), "IMPLICIT_LOGGING");
-                    storeRecentModels();
+                    endLoading();
 
                     // The passcode prompt and list refresh run only when the failed request's
                     // timeout value is 43 or 47.
@@ -796,7 +796,7 @@ public class WatchedFeedList extends FeedsListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        restoreRecentModels();
+        setupHeader();
     }
 
 
@@ -814,7 +814,7 @@ public class WatchedFeedList extends FeedsListActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.headerBar);
         toolbar.setVisibility(View.VISIBLE);
         toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
-        restoreRecentModels();
+        setupHeader();
         setFeedList(FeedCache.groupItems);
         // This fetch uses categoryPos as it is now. The reset to all feeds below only affects
         // later fetches and the build that follows.
