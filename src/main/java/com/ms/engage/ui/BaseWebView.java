@@ -617,7 +617,7 @@ public class BaseWebView extends ActivityBase implements SwipeRefreshLayout.OnRe
                         webView.stopLoading();
                         if (url.equalsIgnoreCase(targetUrl) && (!url.contains("?row_id=") || !(activityRef.get() instanceof TrackerDetailsWebView)
                                 || (!originalUrl.contains("/tracker/share/") && !((TrackerDetailsWebView) activityRef.get()).
-                                showTermsOfServiceIfNeeded()))) {
+                                isOpenedOnEntry()))) {
 
                             if (url.contains("/tracker/share/")) {
                                 url = url.replace("/tracker/share/", "/mobile/v2/trackers/share/");

@@ -13,7 +13,7 @@ public class TrackerDetailsWebView extends BaseWebView {
      * Whether this screen was opened on one entry of a tracker. A row link met while showing a
      * single entry is then not reloaded in place as the tracker's mobile page.
      */
-    public boolean showTermsOfServiceIfNeeded() {
+    public boolean isOpenedOnEntry() {
         return trackerEntryId != null && !trackerEntryId.isEmpty()
                 && getIntent() != null && getIntent().getBooleanExtra("FROM_LINK", false);
     }
