@@ -247,7 +247,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
                                 } else if (activityRef.get() instanceof BaseActivity) {
                                     ((BaseActivity) activityRef.get()).isExternalLaunch = true;
                                 }else if(activityRef.get() instanceof ProjectWallScreen){
-                                    ((ProjectWallScreen)activityRef.get()).openOrFetchTeamFiles();
+                                    ((ProjectWallScreen)activityRef.get()).markExternalLaunch();
                                 }
 
                                 // Inline playback stops once full screen is launched, so only one
@@ -597,7 +597,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter implements ExoPlayer
                                 } else if (activityRef.get() instanceof BaseActivity) {
                                     ((BaseActivity) activityRef.get()).isExternalLaunch = true;
                                 }else if(activityRef.get() instanceof ProjectWallScreen){
-                                    ((ProjectWallScreen)activityRef.get()).openOrFetchTeamFiles();
+                                    ((ProjectWallScreen)activityRef.get()).markExternalLaunch();
                                 }
 
                                 activityRef.get().startActivityForResult(streamingIntent, 4000);

@@ -390,7 +390,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         if (playbackState == 4) {
             progressView.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class StreamingVideoHolder extends BaseAttachmentHolder implements ToroPl
                 ((ColleagueProfileView) activity).resetTimelineFlag();
             }
             else if(activity instanceof ProjectWallScreen)
-                ((ProjectWallScreen)activity).openOrFetchTeamFiles();
+                ((ProjectWallScreen)activity).markExternalLaunch();
             else if(activity instanceof BaseActivity)
             {
                 ((BaseActivity)activity).isExternalLaunch = true;

@@ -498,7 +498,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 done = deepLinkHandler.handleLink();
 
                 if (done) {
-                    projectWall.openOrFetchTeamFiles();
+                    projectWall.markExternalLaunch();
                 }
             }
         }
@@ -986,7 +986,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     teamIntent.putExtra("FILTER_STRING", getString(StringResourceIds.share_an_update));
                     teamIntent.putExtra("feedId", feedmessage.id);
                     teamIntent.putExtra("projectId", project.id);
-                    projectWall.openOrFetchTeamFiles();
+                    projectWall.markExternalLaunch();
                     startActivity(teamIntent);
                 }
                 return;
@@ -1018,7 +1018,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                 return;
             }
         }
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(intent);
     }
 
@@ -1032,7 +1032,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         intent.putExtra("optionId", "" + selectedPollOption.getOptionId());
         intent.putExtra("percentage", "" + selectedPollOption.getPercentage());
 
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
 
         startActivityForResult(intent, 13);
 
@@ -1243,7 +1243,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             if (null != selectedFeed.projectId && selectedFeed.projectId.trim().length() > 0) {
                 intent.putExtra("createTaskForProjectID", selectedFeed.projectId);
             }
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             startActivity(intent);
         }
     }
@@ -1378,7 +1378,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void openWebsite() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://" + Engage.domain + "." + Engage.serverUrl));
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(intent);
     }
 
@@ -1494,7 +1494,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         long endDate = feed.endDate != null ? Long.parseLong(feed.endDate) : System.currentTimeMillis();
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate);
 
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(intent);
     }
 
@@ -1571,7 +1571,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         if (EngageUtils.getServerVersion(projectWall) == 1) {
             Intent detail = new Intent(getWallScreen(), IdeaDetailView.class);
             detail.putExtra("id", feedItem.id);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             startActivity(detail);
             navigatedAway = true;
         } else if (feedItem != null) {
@@ -1597,7 +1597,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         intent.putExtra("shareValue", 217);
         intent.putExtra("feedId", feedItem.id);
         intent.putExtra("data", feedItem.text);
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         projectWall.startActivityForResult(intent, 13);
     }
 
@@ -1711,7 +1711,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             i.putExtra("focusComments", focusComments);
             FeedCache.getInstance().setLockedById(currentFeedId, false);
             onFeedSelected(feed.id);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             projectWall.startActivityForResult(i, 13);
 
         }
@@ -1742,7 +1742,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
         intent.putStringArrayListExtra("reactionCount", count);
         intent.putExtra("inital_reaction_type", title);
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         pendingPosition = feedsAdapter.getPositionById(feed.id);
         projectWall.startActivityForResult(intent, 13);
     }
@@ -1781,7 +1781,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         String sAnnonymous = feedItem.isAnonymous;
         newIntent.putExtra("headertitle", sAnnonymous != null ? sAnnonymous : "");
         newIntent.putExtra("showHeaderBar", true);
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(newIntent);
         navigatedAway = true;
         projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
@@ -2155,7 +2155,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             if (v.getTag() != null && v.getTag() instanceof Intent) {
                 Intent intent = (Intent) v.getTag();
 
-                projectWall.openOrFetchTeamFiles();
+                projectWall.markExternalLaunch();
                 projectWall.startActivityForResult(intent, 13);
             }
         } else if (id == ViewIds.reaction_like_img || id == ViewIds.reaction_count_total) {
@@ -2280,7 +2280,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             Intent i = new Intent(projectWall, ShareScreen.class);
             i.putExtra("shareValue", 207);
             i.putExtra("feedId", feedMessage.id);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             projectWall.startActivityForResult(i, 13);
         }
     }
@@ -2295,7 +2295,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             EngageCache.reactionMembers.clear();
             Intent intent = new Intent(projectWall, LikeMembersListView.class);
             intent.putExtra("feedId", feedMessage.id);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             projectWall.startActivityForResult(intent, 4);
 
         }
@@ -2305,7 +2305,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void openLinkShare(int which) {
         Intent intent = new Intent(projectWall, LinkShare.class);
         intent.putExtra("link", feedLinks.get(which));
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(intent);
     }
 
@@ -2315,7 +2315,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         Intent intent1 = new Intent(getWallScreen(), IdeaCampaignDetailActivity.class);
         item = feedList.get(position);
         intent1.putExtra("id", item.footer);
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(intent1);
 
         projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
@@ -2329,7 +2329,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         Intent detail = new Intent(projectWall, AdvancedTaskDetails.class);
         detail.putExtra("task_id", "" + detailTaskId);
         detail.putExtra("FROM_LINK", true);
-        projectWall.openOrFetchTeamFiles();
+        projectWall.markExternalLaunch();
         startActivity(detail);
         navigatedAway = true;
     }
@@ -2508,7 +2508,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
         if (id > 0) {
             Intent i = new Intent(projectWall, FeedDetailsView.class);
             i.putExtra("feedId", currentFeedId);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             projectWall.startActivityForResult(i, 13);
         }
     }
@@ -2530,7 +2530,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             startNewFeedScreen.putExtra("headertitle", sAnnonymous != null ? sAnnonymous : "");
             startNewFeedScreen.putExtra("showHeaderBar", true);
 
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             startActivity(startNewFeedScreen);
 
             projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
@@ -2540,7 +2540,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void openPageUrl() {
         final String pageUrl = selectedFeed.shareTarget;
         if (pageUrl != null && pageUrl.length() != 0) {
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             EngageUtils.openUriInBrowser(projectWall, pageUrl);
         } else {
             ToastUtil.showToast(projectWall.getApplicationContext(), getString(StringResourceIds.str_page_not_available), 0);
@@ -2823,7 +2823,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             startNewFeedScreen.putExtra("headertitle", headerTitle == null ? "" : headerTitle);
             startNewFeedScreen.putExtra("showHeaderBar", true);
 
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             startActivity(startNewFeedScreen);
 
             projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
@@ -2848,7 +2848,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
             Intent detail = new Intent(getWallScreen(), IdeaCampaignDetailActivity.class);
             String ideaCampaignId = url.substring(url.lastIndexOf("/") + 1, url.length());
             detail.putExtra("id", ideaCampaignId);
-            projectWall.openOrFetchTeamFiles();
+            projectWall.markExternalLaunch();
             startActivity(detail);
             navigatedAway = true;
 

@@ -157,36 +157,36 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		}
 	}
 
-	private void closeScreen()
+	private void showCurrentFeed()
 	{
 		Fragment fragment;
 		String tag = "PRIMARY_NEWS_FEED";
 		if(currentFeedType.equals("PRIMARY_NEWS_FEED")){
 			fragment = new TeamFeedPageFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 		} else if(currentFeedType.equals("SECONDARY_NEWS_FEED")){
 			fragment = new TeamFeedSyncFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "SECONDARY_NEWS_FEED";
 		}else if(currentFeedType.equals("MENTIONS")){
 			fragment = new TeamFeedFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "MENTIONS";
 		}else if(EngageUtils.isVersion1301OrLater(activityRef.get()) && currentFeedType.equals("PINNED_FEEDS")){
 			fragment = new TeamFeedSafeFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "PINNED_FEEDS";
 		}else if(currentFeedType.equals("MY_FEEDS")){
 			fragment = new TeamFeedDetailFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "MY_FEEDS";
 		} else if (currentFeedType.equals("UNREAD")) {
 			fragment = new TeamFeedRefreshFragment();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "UNREAD";
 		} else if (currentFeedType.equals("ACTIVITIES")) {
 			fragment = new NotificationListFragment3();
-			openCompanyInfo();
+			setupHeaderActions();
 			tag = "ACTIVITIES";
 		}else{
 			fragment = null;
@@ -199,7 +199,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		transaction.commit();
 	}
 
-	private void hasFeedsAction()
+	private void resetTeamFeedState()
 	{
 		projectId = "";
 		// These flags are static, so clearing them makes the next screen load its feeds again
@@ -218,7 +218,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
 	}
 
-	private void openCalendar()
+	private void expandAppBar()
 	{
 		AppBarLayout barLayout=(AppBarLayout) findViewById(ViewIds.appBar);
 		barLayout.setExpanded(true, true);
@@ -236,7 +236,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		return yPadding;
 	}
 
-	private void openConversationScreen()
+	private void setupTabs()
 	{
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
@@ -303,17 +303,17 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
             @Override
             public void onPageSelected(int position) {
-				openCalendar();
+				expandAppBar();
 				if(ensureActivityRef() != null && ensureActivityRef() instanceof NotificationListFragment3 ){
 					((NotificationListFragment3)ensureActivityRef()).onResume();
 				}
             }
         });
-        openCompanyInfo();
+        setupHeaderActions();
 
 	}
 
-	private void openCompanyInfo()
+	private void setupHeaderActions()
 	{
         // Actions are cleared and the menu icon added only when standalone, so a parent's shared
         // header keeps its own actions.
@@ -412,10 +412,10 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			feedTag = "PINNED_FEEDS";
 		}
 
-		// Must be stored before closeScreen, which builds the fragment from currentFeedType.
+		// Must be stored before showCurrentFeed, which builds the fragment from currentFeedType.
 		currentFeedType = feedTag;
-		openCompanyInfo();
-		closeScreen();
+		setupHeaderActions();
+		showCurrentFeed();
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 				}
 				// Set before startActivity so onPause sees launchingExternal and skips saving
 				// through the parent.
-				openOrFetchTeamFiles();
+				markExternalLaunch();
 				startActivity(intent);
 			}
 		} else if (v.getId() == ViewIds.image_action_btn) {
@@ -521,16 +521,16 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		}
 
         createProfileHeader();
-		// Must be set before openConversationScreen, whose tab filter and page titles read it.
+		// Must be set before setupTabs, whose tab filter and page titles read it.
 		showExtendedFeeds = EngageUtils.isVersion1302OrLater(activityRef.get());
 
 		showComposeButton();
-		openConversationScreen();
+		setupTabs();
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
-        hasFeedsAction();
+        resetTeamFeedState();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -542,7 +542,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			openOrFetchTeamFiles();
+			markExternalLaunch();
 			// Feed state is cleared only when hosted in a parent.
 			if (getParent() != null)
 				EngageUtils.clearFeedState(currentProject);
@@ -559,7 +559,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		 // handles it.
 		 if ((item.getItemId() == android.R.id.home) && this.showHeader)
 		 {
-			 openOrFetchTeamFiles();
+			 markExternalLaunch();
 			 finish();
 			 return true;
 		 }
@@ -577,7 +577,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
 	public void onResume()
 	{
-		// Cleared here because openOrFetchTeamFiles sets it just before leaving the screen.
+		// Cleared here because markExternalLaunch sets it just before leaving the screen.
 		launchingExternal = false;
 		super.onResume();
 		// Registered here and removed in onStop, so push data reaches this screen only between
@@ -587,7 +587,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			if ((activityRef != null) && (activityRef.get() != null))
 				service.setMessageListener(activityRef.get());
 
-		openCalendar();
+		expandAppBar();
 	}
 
 	protected void onStop() {
@@ -639,7 +639,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			{
 				DeepLinkHandler handler=new DeepLinkHandler(activityRef.get(), intent);
 				if((handled= handler.handleLink()))
-					openOrFetchTeamFiles();
+					markExternalLaunch();
 			}
 		}
 
@@ -650,7 +650,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	/**
 	 * Looks up the fragment FragmentPagerAdapter attached for the visible page, using the tag it
 	 * assigns, "android:switcher:<pager view id>:<position>". Returns null before
-	 * openConversationScreen has created the pager, or when that page has not been instantiated
+	 * setupTabs has created the pager, or when that page has not been instantiated
 	 * yet.
 	 */
 	public Fragment ensureActivityRef() {
@@ -660,7 +660,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
 	}
 
-	public void openOrFetchTeamFiles()
+	public void markExternalLaunch()
 	{
 		launchingExternal = true;
 		isExternalLaunch = true;
@@ -688,7 +688,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 			setMessageListener(activityRef.get());
 	}
 
-	public void createJoinFooter()
+	public void selectSecondTab()
 	{
 		Fragment fragment=pagerAdapter.getItem(0);
 		// Moves to the second tab only when there is one.
@@ -699,7 +699,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 
 
 
-	public void openProjectTasks(){
+	public void showProjectPage(){
 		findViewById(ViewIds.feedContainer).setVisibility(View.VISIBLE);
 		// currentProject must be non-null here. Locked projects show no tab strip.
 		if (currentProject.isLocked) {

@@ -53,7 +53,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 	    	// page twice.
 	    	EngageCache.teamFeedDetailRequested = true;
 		}else if(getWallScreen().currentProject != null && !getWallScreen().currentProject.feedEnabled)
-			projectWall.openProjectTasks();
+			projectWall.showProjectPage();
 	}
 	//endregion
 	
@@ -203,7 +203,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 		        // opened.
 		        if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
-		        	projectWall.openProjectTasks();
+		        	projectWall.showProjectPage();
 		        }
 				
 			}

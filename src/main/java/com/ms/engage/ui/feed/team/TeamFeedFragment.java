@@ -54,7 +54,7 @@ public class TeamFeedFragment extends FeedListFragment {
 	    	// first page again.
 	    	EngageCache.teamFeedRequested = true;
 		}else if(getWallScreen().currentProject != null && !getWallScreen().currentProject.feedEnabled)
-		projectWall.openProjectTasks();
+		projectWall.showProjectPage();
 	}
 	
 	//endregion
@@ -199,7 +199,7 @@ public class TeamFeedFragment extends FeedListFragment {
 		        // instead.
 		        if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
 		        	rootLayout.findViewById(ViewIds.empty_list_label).setVisibility(View.GONE);
-		        	projectWall.openProjectTasks();
+		        	projectWall.showProjectPage();
 		        }
 				
 			}

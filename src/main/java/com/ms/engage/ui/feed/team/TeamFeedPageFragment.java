@@ -53,7 +53,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
         if (openTaskDetails() || getView() == null || getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
-                projectWall.openProjectTasks();
+                projectWall.showProjectPage();
             }
         }
         else {
@@ -213,7 +213,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
 
                 // A non-member with an empty list is moved to the project tasks.
                 if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
-                    projectWall.openProjectTasks();
+                    projectWall.showProjectPage();
                 }
             }
         }

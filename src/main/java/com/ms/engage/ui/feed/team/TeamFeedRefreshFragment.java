@@ -55,7 +55,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
         if (isRefreshRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
-                projectWall.openProjectTasks();
+                projectWall.showProjectPage();
             }
         }
         else {
@@ -120,7 +120,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
         if(msg.what == 1 && msg.arg1 == 591
                 &&  getWallScreen().currentProject.refreshedFeeds != null && getWallScreen().currentProject.refreshedFeeds.isEmpty() && refreshPending)
         {
-            getWallScreen().createJoinFooter();
+            getWallScreen().selectSecondTab();
             // Cleared so later matching messages do not add the footer again.
             refreshPending = false;
         }
@@ -220,7 +220,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
                 // switching to the project tasks.
                 if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
-                    projectWall.openProjectTasks();
+                    projectWall.showProjectPage();
                 }
             }
         }

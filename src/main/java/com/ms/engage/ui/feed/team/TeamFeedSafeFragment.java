@@ -51,7 +51,7 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 	    	// Set right after sending so later rebuilds do not resend the first page.
 	    	EngageCache.teamFeedSafeRequested = true;
 		}else if(getWallScreen().currentProject != null && !getWallScreen().currentProject.feedEnabled)
-		projectWall.openProjectTasks();
+		projectWall.showProjectPage();
 	}
 	//endregion
 	
@@ -180,7 +180,7 @@ public class TeamFeedSafeFragment extends FeedListFragment {
 
 				// With the feed disabled, the tasks view is opened instead.
 				if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.feedEnabled && (feedList == null || feedList.isEmpty())) {
-					projectWall.openProjectTasks();
+					projectWall.showProjectPage();
 				}
 
 			}

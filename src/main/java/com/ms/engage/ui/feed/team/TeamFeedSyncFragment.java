@@ -52,7 +52,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
         if (isSyncRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
-                projectWall.openProjectTasks();
+                projectWall.showProjectPage();
             }
             return;
         }
@@ -203,7 +203,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
                 // view switches to the project tasks.
                 if(getView() != null && projectWall != null && projectWall.currentProject != null && !projectWall.currentProject.isMember && (feedList == null || feedList.isEmpty())) {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.VISIBLE);
-                    projectWall.openProjectTasks();
+                    projectWall.showProjectPage();
                 }
             }
         }
