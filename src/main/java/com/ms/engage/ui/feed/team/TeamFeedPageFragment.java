@@ -36,10 +36,10 @@ public class TeamFeedPageFragment extends FeedListFragment {
     private static boolean loadingFlag = false;
 
     /**
-     * True once a team feed request has been issued. buildFeedsList8 uses it to choose between
+     * True once a team feed request has been issued. buildFeedsList uses it to choose between
      * showing the empty state and starting the first request.
      */
-    private boolean openTaskDetails() {
+    private boolean isFeedRequested() {
         return EngageCache.isTeamFeedsLoaded;
     }
 
@@ -49,8 +49,8 @@ public class TeamFeedPageFragment extends FeedListFragment {
      * is not a member. A known project whose user is not a member is sent to the project tasks
      * instead.
      */
-    private void copyLinkToClipboard() {
-        if (openTaskDetails() || getView() == null || getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
+    private void loadFeedsOrOpenTasks() {
+        if (isFeedRequested() || getView() == null || getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
                 projectWall.showProjectPage();
@@ -58,7 +58,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
         }
         else {
             ApiRequests.fetchTeamFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-            // With the flag set, later buildFeedsList8 passes show the empty state rather than
+            // With the flag set, later buildFeedsList passes show the empty state rather than
             // requesting again.
             EngageCache.isTeamFeedsLoaded = true;
         }
@@ -75,11 +75,11 @@ public class TeamFeedPageFragment extends FeedListFragment {
     /**
      * While this is true, fetchFeeds will not request another page.
      */
-    protected boolean stopRefreshing() {
+    protected boolean isLoadInProgress() {
         return loadingFlag;
     }
 
-    protected void rebuildList() {
+    protected void rebuildFeedsList() {
 
         // Rebuilds only while the page is shown. The reload control is offered only when there is
         // no network.
@@ -93,7 +93,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // buildFeedsList8 returns early until this is set, and again once the reference is
+        // buildFeedsList returns early until this is set, and again once the reference is
         // cleared.
         fragmentRef = new WeakReference<FeedListFragment>((FeedListFragment) this);
 
@@ -147,7 +147,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
             // after leaving skips the rebuild.
             if (PushService.running && !navigatedAway)
             {
-                rebuildList();
+                rebuildFeedsList();
             }
             navigatedAway = false;
         }
@@ -182,7 +182,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
 
         // Must run before the emptiness checks so they see the current teamFeeds.
         refreshFeeds();
-        if(openTaskDetails())
+        if(isFeedRequested())
         {
             if(feedList != null && !feedList.isEmpty()) {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE) {
@@ -236,7 +236,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
                 // Nothing requested yet: keep the spinner up while the first request is started.
-                copyLinkToClipboard();
+                loadFeedsOrOpenTasks();
             }
         }
     }
@@ -264,7 +264,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
     protected void fetchFeeds() {
         // Pages by the current size. 0 items sends offset 0 with an empty title. 25 items sends
         // offset 25 with the parentTitle of item 24.
-        if (!stopRefreshing() && feedList != null) {
+        if (!isLoadInProgress() && feedList != null) {
             int count = feedList.size();
             count = (count > 0) ? count : 0;
             String title = "";

@@ -34,7 +34,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
      */
     private static boolean loadingFlag = false;
     /**
-     * Per instance. Set only when openTaskDetails starts the first request. handleMessage clears
+     * Per instance. Set only when loadFeedsOrOpenTasks starts the first request. handleMessage clears
      * it after adding the join footer once.
      */
     protected boolean refreshPending = false;
@@ -51,7 +51,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
      * is unknown, or the project is restricted and the user is not a member. A known project whose
      * user is not a member goes to the project tasks.
      */
-    private void openTaskDetails() {
+    private void loadFeedsOrOpenTasks() {
         if (isRefreshRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
@@ -75,7 +75,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
         }
     }
 
-    protected void stopRefreshing() {
+    protected void rebuildFeedsList() {
         // Rebuilds only while visible. The reload control is offered only when there is no
         // network.
         if (isAdded()){
@@ -157,7 +157,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
             // Only the first visible resume after leaving skips the rebuild.
             if (PushService.running && !navigatedAway)
             {
-                stopRefreshing();
+                rebuildFeedsList();
             }
             navigatedAway = false;
         }
@@ -242,7 +242,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
                 // The first request also sets refreshPending.
-                openTaskDetails();
+                loadFeedsOrOpenTasks();
             }
         }
     }

@@ -36,7 +36,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     private static boolean loadingFlag = false;
 
     /**
-     * True once a sync feed request has been issued. It selects the branch in buildFeedsList8 and
+     * True once a sync feed request has been issued. It selects the branch in buildFeedsList and
      * gates onReloadRequested.
      */
     private boolean isSyncRequested() {
@@ -48,7 +48,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
      * unknown, or the project is restricted and the user is not a member. A known project whose
      * user is not a member goes to the project tasks. getWallScreen() must not be null here.
      */
-    private void openTaskDetails() {
+    private void loadFeedsOrOpenTasks() {
         if (isSyncRequested() ||  getWallScreen().currentProject== null || !getWallScreen().currentProject.isMember && getWallScreen().currentProject.isRestricted)
         {
             if (getWallScreen().currentProject != null && !getWallScreen().currentProject.isMember) {
@@ -57,7 +57,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
             return;
         }
         ApiRequests.fetchTeamSyncFeeds(getWallScreen().projectId, getWallScreen().currentProject.id, getWallScreen(), 0, "");
-        // Once this is set, buildFeedsList8 shows the empty state instead of requesting again.
+        // Once this is set, buildFeedsList shows the empty state instead of requesting again.
         EngageCache.syncRequested = true;
     }
 
@@ -70,7 +70,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
         }
     }
 
-    protected void stopRefreshing() {
+    protected void rebuildFeedsList() {
         // Rebuilds only while visible. The reload control is offered only when there is no
         // network.
         if (isAdded()){
@@ -82,7 +82,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // buildFeedsList8 returns early until this is set, and again once it is cleared.
+        // buildFeedsList returns early until this is set, and again once it is cleared.
         fragmentRef = new WeakReference<FeedListFragment>((FeedListFragment) this);
         extraFeeds = new ArrayList<>();
         Log.d(TAG6, "onCreateView() - end");
@@ -141,7 +141,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
             // is cleared on every visible resume.
             if (PushService.running && !navigatedAway)
             {
-                stopRefreshing();
+                rebuildFeedsList();
             }
             navigatedAway = false;
         }
@@ -225,7 +225,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
                 if (rootLayout.findViewById(ViewIds.empty_data_layout).getVisibility() == View.VISIBLE)
                     rootLayout.findViewById(ViewIds.empty_data_layout).setVisibility(View.GONE);
                 rootLayout.findViewById(ViewIds.progress_large).setVisibility(View.VISIBLE);
-                openTaskDetails();
+                loadFeedsOrOpenTasks();
             }
         }
     }
