@@ -43,9 +43,9 @@ import java.util.Hashtable;
 public class NotificationFeedList extends FeedsListActivity {
     private static final String TAG = NotificationFeedList.class.getSimpleName();
     private boolean requestSent = false;
-    private PopupWindow moreOptionsPopup6;
+    private PopupWindow moreOptionsPopup;
 
-    private void filterFeedsByCategoryType2(boolean ignoreNewFeeds) {
+    private void filterFeedsByCategoryType(boolean ignoreNewFeeds) {
         Log.d(TAG, "filterFeedsByCategoryType() - BEGIN" + FeedCache.ownerItems);
 
         findViewById(ViewIds.compose_btn).setVisibility(View.VISIBLE);
@@ -204,11 +204,11 @@ public class NotificationFeedList extends FeedsListActivity {
         else
             resourceIds = new int[]{StringResourceIds.str_search, StringResourceIds.refresh_feed_menu};
 
-        moreOptionsPopup6 = EngageUiUtils.createMoreOptionPopup(resourceIds, activityRef.get(), new MoreOptionsListener(), getString(StringResourceIds.str_mark_all_as_read));
+        moreOptionsPopup = EngageUiUtils.createMoreOptionPopup(resourceIds, activityRef.get(), new MoreOptionsListener(), getString(StringResourceIds.str_mark_all_as_read));
         View anchorView = findViewById(ViewIds.image_action_btn);
         // Anchored from the window's top-right. x = arrow_padding, y = half the header bar height
         // plus arrow_padding, e.g. 56/2 + 8 = 36 px.
-        moreOptionsPopup6.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) (getResources().getDimension(R.dimen.arrow_padding)));
+        moreOptionsPopup.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.arrow_padding), (int) (getResources().getDimension(R.dimen.headerbar_height) / 2) + (int) (getResources().getDimension(R.dimen.arrow_padding)));
     }
 
     protected void restoreOcState() {
@@ -276,7 +276,7 @@ public class NotificationFeedList extends FeedsListActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     buildFeedsList(true);
                     headerBar.hideProgress();
-                    filterFeedsByCategoryType2(true);
+                    filterFeedsByCategoryType(true);
 
                     // A success payload is shown as a toast only if it is a non-blank String.
                     if (message.obj != null && message.obj instanceof String) {
@@ -380,7 +380,7 @@ public class NotificationFeedList extends FeedsListActivity {
 
         // Called with false, so an empty cache hides the reload button. The newData branch below
         // can show it again.
-        filterFeedsByCategoryType2(false);
+        filterFeedsByCategoryType(false);
 
         if (getStatusBarHeight()) {
             if (setOfflinePresence()) {
@@ -620,7 +620,7 @@ public class NotificationFeedList extends FeedsListActivity {
             // Set while resumed and cleared in onStop.
             EngageCache.currentActivity = activityRef.get();
             // Offline, an empty list shows the reload button rather than just the message.
-            filterFeedsByCategoryType2(!EngageUtils.isNetworkConnected(activityRef.get()));
+            filterFeedsByCategoryType(!EngageUtils.isNetworkConnected(activityRef.get()));
         }
     }
 
@@ -655,15 +655,15 @@ public class NotificationFeedList extends FeedsListActivity {
                 int itemId = (Integer) view.getTag();
 
                 if (itemId == StringResourceIds.str_search) {
-                    moreOptionsPopup6.dismiss();
+                    moreOptionsPopup.dismiss();
                     isExternalLaunch = true;
                     onSearchRequested();
                 }else if (itemId == StringResourceIds.refresh_feed_menu) {
-                    moreOptionsPopup6.dismiss();
+                    moreOptionsPopup.dismiss();
                     headerBar.showProgress();
                     NotificationFeedList.this.requestRefresh(true);
                 } else if (itemId == StringResourceIds.str_mark_all_as_read) {
-                    moreOptionsPopup6.dismiss();
+                    moreOptionsPopup.dismiss();
                     headerBar.showProgress();
                     NotificationFeedList.this.copyFeedLink();
                 }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class WatchedFeedList extends FeedsListActivity {
 
     private static final String logTag                    = WatchedFeedList.class.getSimpleName();
-    private PopupWindow         moreOptionsPopup7;
+    private PopupWindow         moreOptionsPopup;
     private String currentCategory = "";
     private SharedPreferences	preferences;
     private int 				categoryPos;
@@ -162,11 +162,11 @@ public class WatchedFeedList extends FeedsListActivity {
             if (parent.getId() == R.id.more_option_list) {
                 int tag = (int) view.getTag();
                 if (tag == R.string.str_search) {
-                    moreOptionsPopup7.dismiss();
+                    moreOptionsPopup.dismiss();
                     isExternalLaunch = true;
                     onSearchRequested();
                 } else if (tag == R.string.refresh_feed_menu) {
-                    moreOptionsPopup7.dismiss();
+                    moreOptionsPopup.dismiss();
                     toolbarHelper.showProgress();
                     // true bypasses the requestInFlight guard, so a manual refresh always sends a
                     // request.
@@ -633,7 +633,7 @@ public class WatchedFeedList extends FeedsListActivity {
     }
 
     private void showDeleteDialog() {
-        moreOptionsPopup7 = EngageUiUtils
+        moreOptionsPopup = EngageUiUtils
                 .createMoreOptionPopup(new int[] {R.string.str_search,R.string.refresh_feed_menu},activityRef.get(),
                         new MoreOptionsListener(),getString(R.string.str_mark_all_as_read));
         View relative = findViewById(R.id.image_action_btn);
@@ -641,7 +641,7 @@ public class WatchedFeedList extends FeedsListActivity {
         // Each dimension is truncated to int separately. For example, a 112px header and 16px
         // padding give x 16 and y 56 + 16 = 72, measured from the top-right.
         int y = (int) (getResources().getDimension(R.dimen.headerbar_height)/2.0f) + (int) getResources().getDimension(R.dimen.arrow_padding);
-        moreOptionsPopup7.showAtLocation(relative, Gravity.TOP | Gravity.RIGHT, x, y);
+        moreOptionsPopup.showAtLocation(relative, Gravity.TOP | Gravity.RIGHT, x, y);
     }
 
     @Override
