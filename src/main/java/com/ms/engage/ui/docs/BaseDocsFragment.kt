@@ -664,20 +664,20 @@ abstract class BaseDocsFragment : Fragment(), LoadMoreListener, View.OnClickList
     fun navigateUp(): Boolean {
         // The current folder must be in the master cache, and its parent must be cached as an
         // MFolder, or the !! or the cast throws. A DocsPinedList always goes back to PINNED.
-        val file1 = DocsCache.masterDocsList[docID]!!
-        docID = file1.parentDocID
+        val current = DocsCache.masterDocsList[docID]!!
+        docID = current.parentDocID
         if (this is PinnedDocsFragment)
             docID = "PINNED"
 
-        val details1 = DocsCache.masterDocsList[docID] as MFolder
-        this.setDocsList(details1.folders, details1.files)
+        val parent = DocsCache.masterDocsList[docID] as MFolder
+        this.setDocsList(parent.folders, parent.files)
         updateAdapter()
         // At the root the header is reset and its action buttons are removed.
         if (rootDocID == docID) {
             parentActivity.updateHeader(true, null)
             parentActivity.headerBar.clearActionButtons()
         } else {
-            parentActivity.updateHeader(false, details1)
+            parentActivity.updateHeader(false, parent)
         }
         return true
     }

@@ -237,11 +237,11 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
                 // More pages are only offered when the list holds at least 200 posts and the
                 // search is empty. When the flag is true, it is applied through the UI thread.
-                val tempHasMore2 = list.size >= 200 && searchKey.isEmpty()
-                if(tempHasMore2) {
+                val hasMore = list.size >= 200 && searchKey.isEmpty()
+                if(hasMore) {
                     UiThreadUtil.runOnUiThread(Runnable { adapter!!.setHasMore(true) })
                 } else {
-                    adapter!!.setHasMore(tempHasMore2)
+                    adapter!!.setHasMore(hasMore)
                 }
                 // trim drops every leading and trailing char up to ' ', which covers spaces and
                 // control characters.

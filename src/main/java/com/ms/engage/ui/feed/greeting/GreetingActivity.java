@@ -105,9 +105,9 @@ public class GreetingActivity extends HomeScreen implements
 				"AllPostFragment");
 		transaction.commit();
 		com.ms.engage.ui.feed.greeting.GreetingFeedFragment
-		fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) frag;
-		fr1.setListData(false);
-		fr1.setHasMoreFeeds(false);
+		greetingFragment = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) frag;
+		greetingFragment.setListData(false);
+		greetingFragment.setHasMoreFeeds(false);
 	}
 
 	private void storeRecentModels() {
@@ -189,8 +189,8 @@ public class GreetingActivity extends HomeScreen implements
 		// The fragment's response replaces the one from super only when the fragment is a
 		// GreetingFeedFragment.
 		if (fr != null && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
-			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
-			return fr1.handleTransaction(connectionRequest);                  
+			com.ms.engage.ui.feed.greeting.GreetingFeedFragment greetingFragment = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
+			return greetingFragment.handleTransaction(connectionRequest);                  
 		}
 
 		return connectionResponse;
@@ -207,8 +207,8 @@ public class GreetingActivity extends HomeScreen implements
 		// Messages reach the fragment only when it is visible and is a GreetingFeedFragment. The
 		// activity itself does not handle them.
 		if (fr != null && fr.isVisible()  && fr instanceof com.ms.engage.ui.feed.greeting.GreetingFeedFragment) {
-			com.ms.engage.ui.feed.greeting.GreetingFeedFragment fr1 = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
-			fr1.handleMessage(message);
+			com.ms.engage.ui.feed.greeting.GreetingFeedFragment greetingFragment = (com.ms.engage.ui.feed.greeting.GreetingFeedFragment) fr;
+			greetingFragment.handleMessage(message);
 		} 
 	}
 

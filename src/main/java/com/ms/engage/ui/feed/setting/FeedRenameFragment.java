@@ -53,10 +53,10 @@ public final class FeedRenameFragment extends Fragment {
      */
     private void updateTabVisibility() {
         if (this.singleTab) {
-            TextView textView = (TextView) findCachedView(ViewIds.twoTab);
-            ViewExtensionsKt.hide(textView);
-            TextView textView2 = (TextView) findCachedView(ViewIds.singleTab);
-            ViewExtensionsKt.show(textView2);
+            TextView twoTabLabel = (TextView) findCachedView(ViewIds.twoTab);
+            ViewExtensionsKt.hide(twoTabLabel);
+            TextView singleTabLabel = (TextView) findCachedView(ViewIds.singleTab);
+            ViewExtensionsKt.show(singleTabLabel);
             CardView cardView = (CardView) findCachedView(ViewIds.myFeedRename);
             ViewExtensionsKt.show(cardView);
             cardView = (CardView) findCachedView(ViewIds.primaryRename);
@@ -64,10 +64,10 @@ public final class FeedRenameFragment extends Fragment {
             cardView = (CardView) findCachedView(ViewIds.secondaryRename);
             ViewExtensionsKt.hide(cardView);
         } else {
-            TextView textView = (TextView) findCachedView(ViewIds.twoTab);
-            ViewExtensionsKt.show(textView);
-            TextView textView2 = (TextView) findCachedView(ViewIds.singleTab);
-            ViewExtensionsKt.hide(textView2);
+            TextView twoTabLabel = (TextView) findCachedView(ViewIds.twoTab);
+            ViewExtensionsKt.show(twoTabLabel);
+            TextView singleTabLabel = (TextView) findCachedView(ViewIds.singleTab);
+            ViewExtensionsKt.hide(singleTabLabel);
             CardView cardView = (CardView) findCachedView(ViewIds.myFeedRename);
             ViewExtensionsKt.hide(cardView);
             cardView = (CardView) findCachedView(ViewIds.primaryRename);

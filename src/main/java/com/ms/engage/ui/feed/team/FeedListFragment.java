@@ -2312,11 +2312,11 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
     private void openMilestone(View v) {
         FeedItem item;
         int position = (int) v.getTag();
-        Intent intent1 = new Intent(getWallScreen(), IdeaCampaignDetailActivity.class);
+        Intent intent = new Intent(getWallScreen(), IdeaCampaignDetailActivity.class);
         item = feedList.get(position);
-        intent1.putExtra("id", item.footer);
+        intent.putExtra("id", item.footer);
         projectWall.markExternalLaunch();
-        startActivity(intent1);
+        startActivity(intent);
 
         projectWall.overridePendingTransition(R.anim.slide_in_to_top_fast, 0);
     }
@@ -2614,28 +2614,28 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                         contextMenu.add(0, 7, 5, getString(StringResourceIds.str_watch));
                     }
 
-                    String title1 = "";
+                    String menuTitle = "";
                     if (selectedFeed.kindCode != null) {
                         if (selectedFeed.kindCode.equals("W")) {
-                            title1 = getString(StringResourceIds.view_wiki);
+                            menuTitle = getString(StringResourceIds.view_wiki);
                         }
                         if (selectedFeed.kindCode.equals("P")) {
-                            title1 = getString(StringResourceIds.view_post);
+                            menuTitle = getString(StringResourceIds.view_post);
                         }
                         if (selectedFeed.kindCode.equals("G")) {
-                            title1 = getString(StringResourceIds.view_blog);
+                            menuTitle = getString(StringResourceIds.view_blog);
                         }
                         if (selectedFeed.kindCode.equals("I")) {
-                            title1 = getString(StringResourceIds.view_idea);
+                            menuTitle = getString(StringResourceIds.view_idea);
                         }
                         if (selectedFeed.kindCode.equals("S")) {
-                            title1 = getString(StringResourceIds.view_idea_camp);
+                            menuTitle = getString(StringResourceIds.view_idea_camp);
                         }
                         if (selectedFeed.kindCode.equals("C")) {
-                            title1 = getString(StringResourceIds.view_page);
+                            menuTitle = getString(StringResourceIds.view_page);
                         }
-                        if (title1.length() != 0) {
-                            contextMenu.add(0, 10, 10, title1);
+                        if (menuTitle.length() != 0) {
+                            contextMenu.add(0, 10, 10, menuTitle);
                         }
                     }
 
