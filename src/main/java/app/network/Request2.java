@@ -22,9 +22,8 @@ public class Request2 {
 
     public int requestId;
 
-    public int timeout;
-    /** The request-type code carried in timeout, under the other names callers read it by. */
-    public int requestType, cancelRequest, etag, requestTag, requestCode;
+    /** The request-type code, also under the name requestCode. */
+    public int requestType, requestCode;
 
     /**
      * Shared counter with no synchronization. Each constructor call takes the current value and
@@ -34,7 +33,7 @@ public class Request2 {
     private static String httpsPrefix = "https://", httpPrefix = "http://";
     public Interceptor2 interceptor;
 
-    public Request2(int scheme, String name, String urlString, String method, int timeout, String[] parameters, Listener listener, Object tag) {
+    public Request2(int scheme, String name, String urlString, String method, int requestType, String[] parameters, Listener listener, Object tag) {
         try {
             // scheme 1 forces https, anything else forces http
             String oldPrefix, newPrefix;
@@ -51,27 +50,27 @@ public class Request2 {
         this.name = name;
         this.url = urlString;
         this.method = method;
-        this.timeout = requestType = cancelRequest = etag = requestTag = requestCode = timeout;
+        this.requestType = requestCode = requestType;
         this.parameters = params = parameters;
         this.listener = listener;
         this.tag = extraInfo = extra = extraData = payload = requestObject = data = tag;
         result = request = transaction = response = new Response2();
     }
 
-    public Request2(int scheme, String name, String url, String method, int timeout, String[] parameters, Listener listener, Object tag, int priority) {
-        this(scheme, name, url, method, timeout, parameters, listener, tag);
+    public Request2(int scheme, String name, String url, String method, int requestType, String[] parameters, Listener listener, Object tag, int priority) {
+        this(scheme, name, url, method, requestType, parameters, listener, tag);
         this.priority = priority;
     }
 
-    public Request2(int scheme, String name, String url, String method, int timeout, String[] parameters, Listener listener, Interceptor2 interceptor, Object tag, int priority) {
-        this(scheme, name, url, method, timeout, parameters, listener, tag);
+    public Request2(int scheme, String name, String url, String method, int requestType, String[] parameters, Listener listener, Interceptor2 interceptor, Object tag, int priority) {
+        this(scheme, name, url, method, requestType, parameters, listener, tag);
         this.priority = priority;
         this.interceptor = interceptor;
     }
 
-    public Request2(int timeout, String[] parameters, Object tag) {
+    public Request2(int requestType, String[] parameters, Object tag) {
         // Scheme -1 takes the http branch, and with an empty url nothing is replaced.
-        this(-1, null, "", null, timeout, parameters, null, tag);
+        this(-1, null, "", null, requestType, parameters, null, tag);
     }
 
     /**

@@ -478,7 +478,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		HashMap<String,Object> requestData = response.headers;
 		// The request type travels in transaction.timeout, and the codes below select the
 		// handling.
-		int requestType = transaction.timeout;
+		int requestType = transaction.requestType;
 		// Concatenating "" turns a missing "CO" header into the string "null", so the equals
 		// checks never see null.
 		String crashCode = transaction.response.headers.get("CO") + "";
@@ -538,7 +538,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 				EngageCache.setClearCount(requestType);
 			} else if(requestType == 31 || requestType == 142) {
 				// nothing to do for these request types
-			} else if(transaction.timeout == 107){
+			} else if(transaction.requestType == 107){
 				HashMap<String,Object> taskData = (HashMap<String,Object>)transaction.response.headers.get("data");
 
                 if(taskData != null && taskData.containsKey("task") && taskData.get("task") != null && taskListener != null){
@@ -689,7 +689,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		if (PushListener.getInstance() != null) {
 			return PushListener.getInstance().send(transaction);
 		} else {
-			if(transaction.timeout == 12){
+			if(transaction.requestType == 12){
 				transaction.response.headers.put("IM_ACK", 1);
 			}
 			return false;

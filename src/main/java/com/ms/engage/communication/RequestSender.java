@@ -59,7 +59,7 @@ public class RequestSender implements Sender {
 
     @Override
     public int send(Request2 request, OutputStream answer) throws IOException {
-        String body = encode(request.timeout, request.parameters, request.tag);
+        String body = encode(request.requestType, request.parameters, request.tag);
         String verb = request.name != null && request.name.length() > 0 ? request.name.toUpperCase() : "GET";
         boolean inQuery = verb.equals("GET") || verb.equals("DELETE") || verb.equals("HEAD");
         String url = request.url;

@@ -431,7 +431,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		HashMap<String,Object> params = response.headers;
 		// request.timeout holds the request type code here: 256 and 268 are handled, and cached
 		// responses are ignored.
-		int method = request.timeout;
+		int method = request.requestType;
 		responseBody = "";
 		if (!response.fromCache) {
 			if (response.success) {

@@ -171,7 +171,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 
 	@Override
 	public Response2 intercept(Request2 request) {
-	    Log.d(LOG_TAG2,	"cacheModified() - BEGIN" +request.timeout);
+	    Log.d(LOG_TAG2,	"cacheModified() - BEGIN" +request.requestType);
 	    Response2 response = super.intercept(request);
 
 	    // Only a fresh network response reaches the open tab, and only when that tab is a

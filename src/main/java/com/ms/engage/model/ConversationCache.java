@@ -1202,7 +1202,7 @@ public class ConversationCache {
             ItemList<Book> tempList;
             // With timeout 275 the stale check runs over recent and pinned. Otherwise it runs over
             // inactive and active.
-            if (request.timeout == 275) {
+            if (request.requestType == 275) {
                 tempList = new ItemList<Book>();
                 tempList.addAll(recentConversations);
                 tempList.addAll(ConversationCache.pinnedConversations);

@@ -65,7 +65,7 @@ public class NetworkRequest extends Request2 {
             trans = tag.toString();
         else
             trans = "trans--"+ hashCode();
-        return trans + " , requestType:--" + timeout
+        return trans + " , requestType:--" + requestType
                 + ": CacheModified--" + interceptor + ": HttpListner--" + listener;
     }
 }

@@ -92,7 +92,7 @@ public class TransactionQManager{
             {
                 // submitModel is called separately in each branch. A null task leaves every
                 // queue's current untouched and starts nothing.
-                if(currentThreadModel.getRequest().timeout == 32)
+                if(currentThreadModel.getRequest().requestType == 32)
                 {
                     currentTask = getCommunicationManager().submitModel(currentThreadModel, contextRef);
                     if(currentTask != null)
@@ -116,7 +116,7 @@ public class TransactionQManager{
                         getCommunicationManager().executeUploadTask(currentTask);
                     }
                 }
-                else  if(currentThreadModel.getRequest().timeout == 284)
+                else  if(currentThreadModel.getRequest().requestType == 284)
                 {
                     currentTask = getCommunicationManager().submitModel(currentThreadModel, contextRef);
                     if(currentTask != null)
@@ -234,7 +234,7 @@ public class TransactionQManager{
             // EngageCache.primaryQueueEnabled is set, and otherwise only when its next pending
             // request has timeout 4. With the flag off and a primary entry of timeout 32, the
             // secondary queue is served and the primary entry keeps waiting.
-            if ( EngageCache.primaryQueueEnabled || primaryModel != null && primaryModel.getRequest() != null && primaryModel.getRequest().timeout == 4 )
+            if ( EngageCache.primaryQueueEnabled || primaryModel != null && primaryModel.getRequest() != null && primaryModel.getRequest().requestType == 4 )
                 queueModel = primaryModel;
             if ( queueModel == null )
             {
@@ -412,7 +412,7 @@ public class TransactionQManager{
         if(transactionQueues ==null || transactionQueues.isEmpty())
             initQueues();
         RequestWrapper wrapper = new RequestWrapper(networkRequest,networkRequest.tag);
-        if ( networkRequest.timeout == 4 ){
+        if ( networkRequest.requestType == 4 ){
             synchronized (transactionQueues.get(0).lock)
             {
                 transactionQueues.get(0).insertAt(0, wrapper);
@@ -507,7 +507,7 @@ public class TransactionQManager{
      */
     public void sendRequest(Request2 request){
         NetworkRequest networkRequest = request instanceof NetworkRequest ? (NetworkRequest) request
-                : new NetworkRequest(request.scheme, request.name, request.url, request.method, request.timeout,
+                : new NetworkRequest(request.scheme, request.name, request.url, request.method, request.requestType,
                         request.parameters, request.listener, request.interceptor, request.tag, request.priority);
         addRoRToQueue2(networkRequest);
     }

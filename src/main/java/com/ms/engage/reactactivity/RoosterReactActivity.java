@@ -541,7 +541,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         Log.d("AdvancedTaskDetails", "cacheModified(): BEGIN");
         Log.d("AdvancedTaskDetails", "cacheModified response: " + req.response.headers);
         Response2 response = super.intercept(req);
-        int taskType = req.timeout;
+        int taskType = req.requestType;
 
         if (!response.fromCache) {
             if (response.success) {

@@ -812,7 +812,7 @@ public class ReminderWidgetFetchJobIntentService extends JobIntentService implem
     @Override
     public void onComplete(Request2 jsonReq)
     {
-        int nwReqId = jsonReq.timeout;
+        int nwReqId = jsonReq.requestType;
         switch (nwReqId)
         {
             // reminders list

@@ -89,7 +89,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		Response2 response = super.intercept(request);
 		// The request's timeout field selects the branch. Only 377 is handled here, and it is
 		// passed on as arg1.
-		int exe = request.timeout;
+		int exe = request.requestType;
 		// Responses served from cache take neither branch.
 		if(!response.fromCache){
 			if(response.success){

@@ -693,7 +693,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		HashMap<String, Object> headers 	= request.response.headers;
 		Response2 result 	= super.intercept(request);
 		// The request id is read from request.timeout. Every branch below compares against it.
-		int id 				= request.timeout;
+		int id 				= request.requestType;
 		
 		// Cached responses return before any handler message, so no progress or list update
 		// follows them.

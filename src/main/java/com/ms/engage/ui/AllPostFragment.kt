@@ -21,7 +21,7 @@ class AllPostFragment : BasePostFragment2() {
 
     override fun intercept(request: Request2?): Response2? =
         if (activity != null) request!!.response.apply {
-                val responseCode = request.timeout
+                val responseCode = request.requestType
                 if (!fromCache) {
                     if (success) {
                         val responseBody = body

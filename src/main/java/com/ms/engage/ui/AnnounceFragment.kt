@@ -53,7 +53,7 @@ class AnnounceFragment : BasePostFragment2() {
             val response2 = it!!.response
             // The request's timeout field carries the request code (491 or 492) that both this
             // method and handleMessage switch on.
-            val code = it.timeout
+            val code = it.requestType
             // Cached responses are returned without posting a message, so they never rebuild the
             // list.
             if (response2.isFromCache) return response2

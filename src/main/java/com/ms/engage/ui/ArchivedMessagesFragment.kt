@@ -43,7 +43,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
         if (activity == null)
             return null
         val response = request!!.response
-        val errorCode = request.timeout
+        val errorCode = request.requestType
         if (!response.fromCache) {
             if (response.isSuccess) {
                 val responseBody = response.body

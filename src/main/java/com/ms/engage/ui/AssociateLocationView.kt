@@ -298,7 +298,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         val ocReturnObj = super.intercept(transaction)
         // The request's timeout value routes the response. Only 471 is acted on, and every result
         // is returned unchanged.
-        val sourceId: Int = transaction.timeout
+        val sourceId: Int = transaction.requestType
         if (!ocReturnObj.fromCache && ocReturnObj.success) {
             if (sourceId == 471)
                 handler.sendMessage(handler.obtainMessage(1, sourceId, 4, ocReturnObj.body))

@@ -721,7 +721,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 		Response2 engageResp = super.intercept(req);
 		// The request code travels in req.timeout. Only 12, 256 and 261 are acted on here; other
 		// codes fall through to the returned response.
-		int reqCode = req.timeout;
+		int reqCode = req.requestType;
 		if (!engageResp.cancelled) {
 			if (engageResp.isError) {
 				if (loadingDialog != null) {

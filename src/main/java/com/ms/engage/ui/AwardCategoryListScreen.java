@@ -144,7 +144,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
     @Override
     public Response2 intercept(Request2 chain) {
         Response2 originalResponse = super.intercept(chain);
-        int code = chain.timeout;
+        int code = chain.requestType;
         // Cached responses return here without posting anything, so no handler message follows for
         // them.
         if (originalResponse.fromCache)

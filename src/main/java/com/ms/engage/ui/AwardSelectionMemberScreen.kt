@@ -174,7 +174,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
     override fun intercept(request: Request2): Response2 {
         EngageCache.isRequestRunning = false
         val response: Response2 = super.intercept(request)
-        val timeout: Int = request.timeout
+        val timeout: Int = request.requestType
         if (!response.fromCache) {
             if (response.isSuccess) {
                 if (timeout == 112) {

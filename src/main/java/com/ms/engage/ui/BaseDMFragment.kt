@@ -71,7 +71,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     override fun intercept(request: Request2?): Response2? {
         activity ?: return null
         val response = request!!.response
-        val tag = request.timeout
+        val tag = request.requestType
         if (response.fromCache) return response
 
         val message = when {

@@ -325,7 +325,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
     override fun intercept(transaction: Request2): Response2 {
         val headers = transaction.response.headers
         val response = super.intercept(transaction)
-        val request = transaction.timeout
+        val request = transaction.requestType
 
         if (!response.isFromCache) {
             if (response.isSuccess) {

@@ -256,7 +256,7 @@ public class CategoryChooserView extends ActivityBase implements
         Response2 response = super.intercept(chain);
 
         @SuppressWarnings("unused")
-        int code = chain.timeout;
+        int code = chain.requestType;
         // The list is rebuilt after every response the base class handles, whatever its outcome.
         addDataToDb();
 

@@ -850,7 +850,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         Response2 response = super.intercept(request);
         // The value read from request.timeout is matched against the request codes 252 (reset) and
         // 288 (change).
-        final int requestCode = request.timeout;
+        final int requestCode = request.requestType;
         // errorMessage is reset on every response, so a message from an earlier request is never
         // reused.
         errorMessage = "";

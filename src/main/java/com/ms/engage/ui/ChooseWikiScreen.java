@@ -354,7 +354,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
     @Override
     public app.network.Response2 intercept(app.network.Request2 chain) {
         app.network.Response2 response = super.intercept(chain);
-        int RequestType = chain.timeout;
+        int RequestType = chain.requestType;
         // Cached responses never refresh this screen.
         if (response.fromCache)
             return response;

@@ -172,7 +172,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
     public Response2 handleResponse(Request2 request) {
         Response2 response = request.response;
         HashMap<String, Object> params = response.headers;
-        int api = request.timeout;
+        int api = request.requestType;
         if (profileView == null) {
             profileView = (ColleagueProfileView) getActivity();
         }

@@ -513,7 +513,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         final Response2 response = super.intercept(request);
         // The request's timeout field carries the request type in this class; 324 is the type
         // whose replies drive the news list here.
-        final int requestType = request.timeout;
+        final int requestType = request.requestType;
 
         if (!response.fromCache) {
 

@@ -59,16 +59,16 @@ class CompletedTasksFragment : TaskListFragment2() {
 
     override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
-        val timeout = transaction.timeout
+        val timeout = transaction.requestType
         if (!response.fromCache) {
             if (response.success) {
                 // arg2 is 4 on success and 3 on failure. Both messages use what=1.
-                handler.sendMessage(handler.obtainMessage(1, transaction.timeout, 4))
+                handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))
                 when (timeout) {
                     141, 147, 155, 159 -> response.fromCache = true
                 }
             } else {
-                handler.sendMessage(handler.obtainMessage(1, transaction.timeout, 3))
+                handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 3))
                 var len = 0
                 val data = transaction.response.headers["data"] as HashMap<*, *>?
                 if ((timeout == 141 || timeout == 147) && transaction.requestId >= clearedAt) readTasks(TaskCache.completedTasks, data)

@@ -171,7 +171,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 		EngageCache.updating =false;
 		Response2 buffResponse=super.intercept(chain);
 		String tag;
-		int procId=chain.timeout;
+		int procId=chain.requestType;
 		// Cached responses return before the progress dialog is removed or any message is posted.
 		if(buffResponse.fromCache){
 			return buffResponse;

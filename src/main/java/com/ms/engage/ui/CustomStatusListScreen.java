@@ -203,7 +203,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 		Response2 response = super.intercept(request);
 		if (headers != null && headers.size() > 0) {
 
-			int requestType = request.timeout;
+			int requestType = request.requestType;
 			Log.d(logTag, "cacheModified() :requestType " + requestType);
 			if (requestType == 10) {
 				return response;

@@ -26,7 +26,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
             return null
 
         val response = request!!.response
-        val t = request.timeout
+        val t = request.requestType
         if (!response.fromCache) {
             if(response.success) {
                 val s = response.body

@@ -182,7 +182,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     override fun intercept(request: Request2?): Response2 {
         val oldHeaders = request!!.response.headers
         val result: Response2 = super.intercept(request)
-        val requestType = request.cancelRequest
+        val requestType = request.requestType
         var errorString: String? = null
 
         if (!result.fromCache) {

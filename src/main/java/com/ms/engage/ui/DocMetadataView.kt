@@ -519,7 +519,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         // Cleared before the response is handled, whatever the outcome.
         EngageCache.updating = false
         val response = super.intercept(request)
-        val requestType = request.timeout
+        val requestType = request.requestType
         if (!response.fromCache) {
             if (response.isSuccess) {
                 if (requestType == 86 || requestType == 87) {

@@ -953,7 +953,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 		Response2 response = super.intercept(request);
 		// The request code travels in the timeout field of the request, and every branch below
 		// keys on it.
-		int request_code = request.timeout;
+		int request_code = request.requestType;
 		// Removes the "processing" fragment that deleteComment adds under tag "1". This runs for
 		// every response, whether cached or not.
 		ProgressDialogHelper.removeFragmentByTag(activityRef.get(), "1");

@@ -432,10 +432,10 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         Response2 response = super.intercept(request);
         // Response2.success is the error flag: on an answer the folder's pages are in docsMap.
         boolean failed = response != null && response.success;
-        if (response != null && !failed && request.timeout == 278) {
+        if (response != null && !failed && request.requestType == 278) {
             readFolderPage(request, response.headers.get("data"));
         }
-        Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : request.timeout == 278 ? 1 : 0,
+        Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : request.requestType == 278 ? 1 : 0,
                 response != null ? response.errorMessage : null);
         handler.sendMessage(msg);
         return response;

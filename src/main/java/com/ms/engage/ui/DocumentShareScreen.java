@@ -408,7 +408,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 		// The request id is carried in request.timeout, and the handler branches below switch on
 		// it.
-		int requestId = request.timeout;
+		int requestId = request.requestType;
 
 		if (!response.fromCache) {
 

@@ -44,7 +44,7 @@ class DraftMessagesFragment : BaseDMFragment() {
         if (activity == null)
             return null
         val response = request!!.response
-        val errorCode = request.timeout
+        val errorCode = request.requestType
         if (!response.fromCache) {
             if (response.isSuccess) {
                 val responseBody = response.body

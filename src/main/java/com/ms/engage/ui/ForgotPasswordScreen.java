@@ -250,7 +250,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
         Log.d("ForgotPasswordScreen", "cacheModified() - BEGIN");
         HashMap<String, Object> headers = request.response.headers;
         Response2 response = super.intercept(request);
-        int requestCode = request.timeout;
+        int requestCode = request.requestType;
 
         // Cleared on every response, so text from an earlier response is not shown again.
         serverMessage = "";

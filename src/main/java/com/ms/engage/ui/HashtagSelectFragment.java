@@ -166,7 +166,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
         }
         Response2 response = ((DocMetadataView) getActivity()).intercept(request);
         // The request id is read from the request's timeout field and compared to 85.
-        int requestId = request.timeout;
+        int requestId = request.requestType;
 
         if (!response.fromCache) {
 

@@ -923,7 +923,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             // The request type travels in request.timeout. Each branch below posts what=1 with
             // arg1 set to this type. arg2 is 4 on success and carries the body, and 3 otherwise,
             // which is the pairing handleUI expects.
-            int requestType = request.timeout;
+            int requestType = request.requestType;
             Message msg;
             Log.d(LOG_TAG, "cacheModified() :requestType " + requestType);
             // Type 10 is returned before any dispatch, whether it succeeded or not.

@@ -496,7 +496,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         HashMap<String, Object> headers = request.response.headers;
         Response2 response = super.intercept(request);
         // The request code travels in the request's timeout field.
-        int requestCode = request.timeout;
+        int requestCode = request.requestType;
         // This is posted for every response, before any result message.
         Message message = handler.obtainMessage(2, -149, -149);
         handler.sendMessage(message);

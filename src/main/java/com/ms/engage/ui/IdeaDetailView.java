@@ -441,7 +441,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		// mode 362 request fails.
 		HashMap<String, Object> headers = request.response.headers;
 		Response2 response = super.intercept(request);
-		int mode = request.timeout;
+		int mode = request.requestType;
 		Message msg = handler.obtainMessage(2, -149, -149);
 		handler.sendMessage(msg);
 		// Cached responses only get the what=2 message above. Non-cached success posts the body

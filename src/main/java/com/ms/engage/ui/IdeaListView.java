@@ -151,7 +151,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		Object result = request.response.headers;
 		Response2 response = super.intercept(request);
 		// request.timeout is used as the request token that fragments match on.
-		int requestToken = request.timeout;
+		int requestToken = request.requestType;
 
 		// Cached responses post nothing, so fragments only hear about network results. Failures
 		// are forwarded only for the four listed tokens.

@@ -98,7 +98,7 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
 
         // Cached responses and requests whose timeout is not 456 pass through untouched; only live
         // responses to requests with that timeout are handled below.
-        if (response.fromCache || chain.timeout != 456) {
+        if (response.fromCache || chain.requestType != 456) {
             return response;
         }
         if (response.success) {

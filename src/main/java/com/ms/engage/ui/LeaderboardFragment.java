@@ -147,7 +147,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     public Response2 handleResponse(Request2 request) {
         Response2 r = request.response;
         HashMap<String, Object> map = r.headers;
-        int timeOut = request.timeout;
+        int timeOut = request.requestType;
         boolean fromCache = r.fromCache;
         if (recognitionList == null) {
             recognitionList = (RecognitionListView) getActivity();

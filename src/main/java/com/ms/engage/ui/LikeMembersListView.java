@@ -845,7 +845,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 
 		// The request's timeout field is read as its task code here. The switch below and the arg1
 		// of the posted message both key on it.
-		int what = chain.timeout;
+		int what = chain.requestType;
 		if(!response.fromCache){
 			if(response.success) {
 				String responseBody = response.body;

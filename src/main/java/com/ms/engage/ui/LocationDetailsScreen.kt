@@ -413,7 +413,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     override fun intercept(request: Request2): Response2 {
         EngageCache.isRequestPending = false
         val response = super.intercept(request)
-        val mThrottleLevel = request.timeout
+        val mThrottleLevel = request.requestType
         val answer = (response.headers["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
         if (!response.fromCache && !response.success && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
             EngageCache.officeLocationMaster[locationId] = LocationScreen.officeLocationOf(answer)

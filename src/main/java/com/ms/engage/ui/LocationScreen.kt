@@ -403,7 +403,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // The pending flag is cleared before the base class handles the response.
         EngageCache.isRequestPending = false
         val originalResponse: Response2 = super.intercept(chain)
-        val timeout: Int = chain.timeout
+        val timeout: Int = chain.requestType
         // Responses served from cache post no message, so the screen only reacts to network
         // replies.
         if (!originalResponse.fromCache) {

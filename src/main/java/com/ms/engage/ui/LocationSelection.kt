@@ -285,7 +285,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
     override fun intercept(transaction: Request2): Response2 {
         EngageCache.requestInFlight = false
         val response = super.intercept(transaction)
-        val requestType = transaction.timeout
+        val requestType = transaction.requestType
         // Cached responses return before any message is posted, so the list and spinner are left
         // as they are.
         if (response.fromCache) return response

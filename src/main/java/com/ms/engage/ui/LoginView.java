@@ -158,13 +158,13 @@ public class LoginView extends BaseActivity {
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
-        if (request.timeout == 1 && signingIn) {
+        if (request.requestType == 1 && signingIn) {
             // what 1, arg1 the request type; arg2 4 carries the error text, 3 the answer.
             Message msg = response.success
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
                     : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
             handler.sendMessage(msg);
-        } else if (request.timeout == 458) {
+        } else if (request.requestType == 458) {
             // the company's single sign-on providers (mangosso.json) fill the providers list
             Object data = response.headers.get("data");
             Object providers = data instanceof Map ? ((Map<?, ?>) data).get("providers") : null;
@@ -183,7 +183,7 @@ public class LoginView extends BaseActivity {
                 if (response.success)
                     showError(response.body);
             });
-        } else if (request.timeout == 442 && findingDomain) {
+        } else if (request.requestType == 442 && findingDomain) {
             handler.sendMessage(response.success ? handler.obtainMessage(1, 442, 4, response.body)
                     : handler.obtainMessage(1, 442, 3, response.headers.get("data")));
         }

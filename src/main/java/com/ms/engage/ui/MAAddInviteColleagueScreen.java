@@ -332,7 +332,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		Message message;
 		String responseString = null;
 		boolean isInvalidSession = false;
-		sequenceNumber = newCache.timeout;
+		sequenceNumber = newCache.requestType;
 		String[] parameters = newCache.parameters;
 		map = newCache.response.headers;
 		if(map != null && map.containsKey("error_code"))

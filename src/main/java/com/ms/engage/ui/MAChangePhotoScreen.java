@@ -405,7 +405,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
         // The request id is carried in the timeout field. Ids 35 and 266 are the only ones that
         // reach handleMessage through the what=1, arg2=3 message below.
-        int reqID = request.timeout;
+        int reqID = request.requestType;
 
         if (progressDialog != null) {
             progressDialog.cancel();

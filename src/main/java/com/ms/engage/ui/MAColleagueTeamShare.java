@@ -350,7 +350,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 
 		Response2 response = super.intercept(request);
 		Message message;
-		int requestCode = request.timeout;
+		int requestCode = request.requestType;
 		if (!response.fromCache) {
 
 			if (response.success) {

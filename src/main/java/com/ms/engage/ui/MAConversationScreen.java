@@ -615,7 +615,7 @@ public class MAConversationScreen extends ActivityBase
 		Message msg;
 		HashMap responseHeader = request.response.headers;
 		Response2 response = super.intercept(request);
-		int requestCode = request.timeout;
+		int requestCode = request.requestType;
 
 		// Responses served from cache are returned without posting anything to the handler.
 		if (response.fromCache) {

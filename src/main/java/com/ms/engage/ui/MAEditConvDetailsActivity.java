@@ -343,7 +343,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
         final HashMap<String, Object> hashMap = chain.response.headers;
         Response2 origin = super.intercept(chain);
 
-        int subTypeValue = chain.timeout;
+        int subTypeValue = chain.requestType;
         if (progressDialog != null)
         {
             progressDialog.cancel();

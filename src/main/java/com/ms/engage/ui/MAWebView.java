@@ -346,7 +346,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 	public Response2 intercept(final Request2 request) {
 		final HashMap<String, Object> map = request.response.headers;
 		final Response2 response = super.intercept(request);
-		final int timeout = request.timeout;
+		final int timeout = request.requestType;
 		// Cached responses are ignored completely.
 		if (!response.fromCache) {
 			// Any non-blank body goes to the handler as message text, and a literal "null" is

@@ -183,7 +183,7 @@ public class ManageTodoActivity extends ActivityBase {
     @Override
     public Response2 intercept(final Request2 request) {
         final Response2 response = super.intercept(request);
-        final int timeout = request.timeout;
+        final int timeout = request.requestType;
         if (!response.fromCache) {
             // todo section and item requests
             if(response.success) {

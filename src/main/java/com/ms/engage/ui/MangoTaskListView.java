@@ -309,29 +309,29 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                 if(err_code.equals("200"))
                 {
                     Message msg = null;
-                    if(request.timeout == 109){
+                    if(request.requestType == 109){
                         // A response served from cache is not dispatched as a success. Its body is
                         // copied into errCode and then goes through the error path below.
                         if(response.fromCache) {
                             errCode = response.body;
                         }else {
-                            msg = handler.obtainMessage(1, request.timeout, 3);
+                            msg = handler.obtainMessage(1, request.requestType, 3);
                             handler.sendMessage(msg);
                         }
-                    }else if((request.timeout == 142
-                            || request.timeout == 141
-                            || request.timeout == 152) && request.response.headers.containsKey("data"))
+                    }else if((request.requestType == 142
+                            || request.requestType == 141
+                            || request.requestType == 152) && request.response.headers.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
                         }else{
-                            Object requestMeta = request.timeout;
-                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
+                            Object requestMeta = request.requestType;
+                            msg = handler.obtainMessage(1, request.requestType, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    }else if((request.timeout == 147
-                            || request.timeout == 148
-                            || request.timeout == 153) && request.response.headers.containsKey("data"))
+                    }else if((request.requestType == 147
+                            || request.requestType == 148
+                            || request.requestType == 153) && request.response.headers.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
@@ -346,27 +346,27 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                                 taskSize = details.size();
                             }
                             HashMap<String, Integer> requestMeta = new HashMap<>();
-                            requestMeta.put("requestType", request.timeout);
+                            requestMeta.put("requestType", request.requestType);
                             requestMeta.put("taskSize", taskSize);
-                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
+                            msg = handler.obtainMessage(1, request.requestType, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
 
-                    }else if((request.timeout == 154
-                            || request.timeout == 155
-                            || request.timeout == 156)
+                    }else if((request.requestType == 154
+                            || request.requestType == 155
+                            || request.requestType == 156)
                             && request.response.headers.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
                         }else{
-                            Object requestMeta = request.timeout;
-                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
+                            Object requestMeta = request.requestType;
+                            msg = handler.obtainMessage(1, request.requestType, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    }else if((request.timeout == 158
-                            || request.timeout == 159
-                            || request.timeout == 160)
+                    }else if((request.requestType == 158
+                            || request.requestType == 159
+                            || request.requestType == 160)
                             && request.response.headers.containsKey("data"))
                     {
                         if(response.fromCache) {
@@ -381,12 +381,12 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                                 taskSize = details.size();
                             }
                             HashMap<String, Integer> requestMeta = new HashMap<>();
-                            requestMeta.put("requestType", request.timeout);
+                            requestMeta.put("requestType", request.requestType);
                             requestMeta.put("taskSize", taskSize);
-                            msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
+                            msg = handler.obtainMessage(1, request.requestType, 3, requestMeta);
                             handler.sendMessage(msg);
                         }
-                    } else if(request.timeout == 38)
+                    } else if(request.requestType == 38)
                     {
                         ArrayList searchTaskList = (ArrayList) request.response.headers.get("TASK_LIST");
                         // handleMessage calls trim() on this value, so search responses must carry
@@ -398,22 +398,22 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                         HashMap<String, Object> requestMeta = new HashMap<>();
                         requestMeta.put("searchTaskList", searchTaskList);
                         requestMeta.put("searchPageStr", searchPageString);
-                        msg = handler.obtainMessage(1, request.timeout, 3, requestMeta);
+                        msg = handler.obtainMessage(1, request.requestType, 3, requestMeta);
                         handler.sendMessage(msg);
                     }
-                    else if (request.timeout == 142)
+                    else if (request.requestType == 142)
                     {
 
                         msg = handler.obtainMessage(2, -130, -130);
                         handler.sendMessage(msg);
-                    } else if(request.timeout == 326){
+                    } else if(request.requestType == 326){
                         // Discard results of a search that no longer matches the input
                         HashMap<String, Object> binding = (HashMap<String, Object>) request.tag;
                         String searchString = (String) binding.get("searchString");
                         if(searchString.equals(searchInput.getText().toString())){
                             TaskCache.getInstance();
                             renderListView(TaskCache.taskIndex);
-                            msg = handler.obtainMessage(2, request.timeout, request.timeout);
+                            msg = handler.obtainMessage(2, request.requestType, request.requestType);
                             handler.sendMessage(msg);
                         }
                     }
@@ -441,13 +441,13 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         if(request.response.headers != null && request.response.headers.containsKey("gotResponse") && request.response.headers.get("gotResponse").equals("No data network available"))
         {
             response.body = "";
-            Message msg = handler.obtainMessage(1, -168, 4, request.timeout);
+            Message msg = handler.obtainMessage(1, -168, 4, request.requestType);
             handler.sendMessage(msg);
             return null;
         }
         if((null != errCode && errCode.trim().length() > 0))
         {
-            Message msg = handler.obtainMessage(1, 4, 4, request.timeout);
+            Message msg = handler.obtainMessage(1, 4, 4, request.requestType);
             handler.sendMessage(msg);
             msg = handler.obtainMessage(-1, 0, 0, errCode);
             handler.sendMessage(msg);

@@ -201,7 +201,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		Object responseObject = chain.response.data;
 		Response2 response = super.intercept(chain);
 		// The request id is carried in the timeout field of the request.
-		int requestId = chain.timeout;
+		int requestId = chain.requestType;
 		// Cached responses never reach the handler; only fresh network results are posted.
 		if(!response.fromCache){
 			int status;

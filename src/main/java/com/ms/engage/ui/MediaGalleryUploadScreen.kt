@@ -255,7 +255,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
 
     override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
-        val tag = transaction.timeout
+        val tag = transaction.requestType
         // The dialog is dismissed before the cache check, so every response closes the progress
         // dialog opened by Done under the same "1" key.
         FragmentUtils.dismissProgressDialog(instance.get(), "1")

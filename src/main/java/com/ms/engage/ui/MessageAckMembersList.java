@@ -655,11 +655,11 @@ public class MessageAckMembersList extends ActivityBase
 		if(!request.response.fromCache){
 			if(!request.response.success){
 				Message msg;
-				switch (request.timeout) {
+				switch (request.requestType) {
 					case 268:
 						// arg1 carries 268 so handleMessage knows to rebuild from conversation
 						// sections.
-						msg = handler.obtainMessage(2, request.timeout, 3);
+						msg = handler.obtainMessage(2, request.requestType, 3);
 						break;
 					case 280:
 						memberGroups=new ArrayList<>();
@@ -686,7 +686,7 @@ public class MessageAckMembersList extends ActivityBase
 				handler.sendMessage(msg);
 			}else{
 				if(response.headers!=null&&response.headers.get("error")!=null){
-					switch (request.timeout) {
+					switch (request.requestType) {
 						case 280: {
 							// Concatenation turns a missing status into the text "null". That
 							// matches neither code below, so the response is returned untouched.

@@ -290,7 +290,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         Response2 response = request.response;
         // request.timeout is compared against request type codes, so it must hold the type for
         // this method to route the response.
-        int requestType = request.timeout;
+        int requestType = request.requestType;
         // ConversationLoadTask polls this flag and stops waiting once it is true. Nothing shown
         // here sets it back to false.
         this.dataModified = true;

@@ -224,7 +224,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         EngageCache.suppressErrors = false;
         Response2 response = super.intercept(request);
         // The request code is carried in request.timeout.
-        int requestCode = request.timeout;
+        int requestCode = request.requestType;
         Message msg;
         // Progress is dismissed for every response, including cached ones and other request codes.
         ProgressDialogHelper.dismissProgress(activityRef.get(), dialogTag);

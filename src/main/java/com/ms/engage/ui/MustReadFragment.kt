@@ -40,7 +40,7 @@ class MustReadFragment : BasePostFragment2() {
             return null
 
         val response = request!!.response
-        val requestCode = request.timeout
+        val requestCode = request.requestType
         if (!response.fromCache) {
             if(response.success) {
                 val body = response.body

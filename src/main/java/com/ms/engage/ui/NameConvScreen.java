@@ -156,7 +156,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         // Headers are read from request.response before super.intercept runs.
         HashMap headers = request.response.headers;
         Response2 response = super.intercept(request);
-        int requestCode = request.timeout;
+        int requestCode = request.requestType;
         if (!response.fromCache) {
             if (!response.success) {
                 // Code 335 results are handled in this branch, taking the created conversation

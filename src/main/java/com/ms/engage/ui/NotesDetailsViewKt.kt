@@ -781,7 +781,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
     override fun intercept(request: Request2): Response2 {
         val error = request.response.headers
         val responseMessage = super.intercept(request)
-        val apiId = request.timeout
+        val apiId = request.requestType
         if (!responseMessage.fromCache) if (responseMessage.success) {
             FragmentUtils.removeFragmentByTag(this, "DIALOG")
 

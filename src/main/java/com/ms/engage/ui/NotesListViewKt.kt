@@ -198,7 +198,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         val response = super.intercept(request)
         // The request's timeout field doubles as the message id that decides how each response is
         // routed below.
-        val msgWhat = request!!.timeout
+        val msgWhat = request!!.requestType
         if (!response.fromCache) {
             if (response.success) {
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")

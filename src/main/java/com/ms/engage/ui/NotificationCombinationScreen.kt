@@ -289,7 +289,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             // lists.
             if (response.isFromCache) return@let
             // timeout carries the request type that is compared below.
-            val currRequestType = request.timeout
+            val currRequestType = request.requestType
 
             if (response.isSuccess) {
                 // On success 457 gets arg2 3 and the others get 4. On failure every listed type

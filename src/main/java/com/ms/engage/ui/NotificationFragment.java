@@ -187,7 +187,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     public Response2 handleResponse(Request2 request) {
         EngageCache.refreshing =false;
         Response2 response = request.response;
-        int errorCode = request.timeout;
+        int errorCode = request.requestType;
 
         Handler handler = getFeedActivity().handler;
 

@@ -63,7 +63,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		EngageCache.updateInProgress = false;
 
 		Response2 response = closure.response;
-		int tag = closure.timeout;
+		int tag = closure.requestType;
 		// The cast fails with ClassCastException unless the object is a ProjectWallScreen.
 		ProjectWallScreen wallScreen = (ProjectWallScreen)getActivity();
 		if (wallScreen == null)

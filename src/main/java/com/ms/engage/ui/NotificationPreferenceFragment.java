@@ -446,7 +446,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                             .putBoolean("reminder_notify_on_mobile", Boolean.TRUE.equals(responseItem.get("reminder_notifications")))
                             .putBoolean("one_o_one_val_pref", Boolean.TRUE.equals(responseItem.get("one_to_one_chat_notifications")))
                             .putBoolean("team_chats_val_pref", Boolean.TRUE.equals(responseItem.get("team_chat_notifications"))).apply();
-                    if (req.timeout == 417) {
+                    if (req.requestType == 417) {
                         // loadNotificationSettings' answer as the screen opens: shown, and the screen stays
                         final String level = String.valueOf(responseItem.get("notify_option"));
                         handler.post(new Runnable(){

@@ -625,7 +625,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		Response2 data = super.intercept(request);
 		// The request's timeout field carries the request code here: 439 for feed filter save, 440
 		// for device update, and 455 for team notification.
-		int error = request.timeout;
+		int error = request.requestType;
 
 		// Replies served from cache post nothing.
 		if (!data.fromCache) {

@@ -130,7 +130,7 @@ public class NotificationsPreferences extends ActivityBase implements View.OnCli
 	public Response2 intercept(Request2 request) {
 		// Only timeouts 132, 417 and 418 go to the fragment. Every other request, and these too when
 		// the fragment is absent, falls through to the superclass.
-		if (request.timeout == 132 || request.timeout == 417 || request.timeout == 418) {
+		if (request.requestType == 132 || request.requestType == 417 || request.requestType == 418) {
 
 			if(getFragmentManager() != null) {
 				FragmentManager fragmentManager = getFragmentManager();

@@ -595,7 +595,7 @@ public class PasscodeScreen extends android.support.v7.app.AppCompatActivity imp
 		
 		// Only 520 is inspected; the response is returned unchanged in every case. A missing
 		// "message" becomes the text "null" through string concatenation.
-		if(request.timeout == 520)
+		if(request.requestType == 520)
 		{
 			
 			final String	tag = request.tag+"";

@@ -102,7 +102,7 @@ open class PendingTasksFragment : TaskListFragment2() {
 
     override fun intercept(transaction: Request2): Response2 {
         val response2: Response2 = super.intercept(transaction)
-        val timeout = transaction.timeout
+        val timeout = transaction.requestType
         if (!response2.fromCache) {
             if (response2.success) {
                 // what 1 carries the request code in arg1; arg2 is 4 on success and 3 on failure.

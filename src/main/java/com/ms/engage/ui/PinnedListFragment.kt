@@ -27,7 +27,7 @@ class PinnedListFragment : BaseDMFragment() {
         }
         val response = chain!!.response
         // The request type is carried in the timeout field.
-        val what = chain!!.timeout
+        val what = chain!!.requestType
         // Cached responses skip all handling and are returned unchanged.
         if (!response.fromCache) {
             if (response.success) {

@@ -50,7 +50,7 @@ class PinnedPostFragment : BasePostFragment2() {
             val response2 = it!!.response
             // The timeout field carries the request code (489 or 490) used here and in
             // handleMessage.
-            val code = it.timeout
+            val code = it.requestType
             // Cached responses return without a message, so the list is not rebuilt for them.
             if (response2.isFromCache) return response2
             if (response2.isSuccess) {

@@ -148,7 +148,7 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         // The answer's comments (COMMENT_LIST) become the post's, as the cache holds it.
         FeedItem feed = FeedCache.getInstance().findItem(feedId);
         Object data = response.headers.get("data");
-        if (!response.fromCache && request.timeout == COMMENTS_REQUEST && data instanceof HashMap
+        if (!response.fromCache && request.requestType == COMMENTS_REQUEST && data instanceof HashMap
                 && ((HashMap) data).get("COMMENT_LIST") instanceof ArrayList) {
             synchronized (answered) {
                 answered.clear();
@@ -160,8 +160,8 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
                 feed.comments.addAll(answered);
             }
         }
-        if (!response.fromCache && (request.timeout == COMMENTS_REQUEST || request.timeout == POST_COMMENT_REQUEST))
-            handler.sendMessage(handler.obtainMessage(1, request.timeout, response.success ? 3 : 4, response.body));
+        if (!response.fromCache && (request.requestType == COMMENTS_REQUEST || request.requestType == POST_COMMENT_REQUEST))
+            handler.sendMessage(handler.obtainMessage(1, request.requestType, response.success ? 3 : 4, response.body));
         return response;
     }
 

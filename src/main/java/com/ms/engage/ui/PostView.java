@@ -1277,7 +1277,7 @@ public class PostView extends ProjectBaseActivity
 
         Response2 response = super.intercept(request);
 
-        int purpose = request.timeout;
+        int purpose = request.requestType;
 
         FragmentUtils.removeFragmentByTag(activityRef.get(), actionType);
 

@@ -491,7 +491,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 					{
 						// The 425 branch is the language-change reply; r.tag carries the chosen
 						// locale string.
-						if (r.timeout == 425)
+						if (r.requestType == 425)
 						{
 							if ((selfRef != null) && (selfRef.get() != null))
 							{
@@ -538,7 +538,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 					}
 					else
 					{
-						if ((r.timeout == 425))
+						if ((r.requestType == 425))
 						{
 							if ((selfRef != null) && (selfRef.get() != null))
 							{

@@ -254,7 +254,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
         Log.d("ProjectWallScreen", "cacheModified() " + response.response.tag);
         Response2 res = super.intercept(response);
         // The request code travels in the timeout field and picks which branch handles the reply.
-        int code = response.timeout;
+        int code = response.requestType;
         if (!res.fromCache) {
             if (res.success) {
                 // The 484 code is tied to the awards request and 121 to the project details

@@ -382,7 +382,7 @@ public class QuizActivity extends HomeScreen implements
         Log.d(logTag, "cacheModified() : BEGIN");
         Response2 response = chain.response;
         HashMap<String, Object> map = response.respHeaderParameters;
-        int requestTag = chain.requestTag;
+        int requestTag = chain.requestType;
         if (map != null && map.containsKey("error_code")) {
             if (((String) map.get("error_code")).equals("200")) {
                 if (map.containsKey("error")) {

@@ -134,7 +134,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
         // Cleared for every response, whatever its signature.
         EngageCache.loading = false;
         Response2 obj = super.intercept(callable);
-        int signature = callable.timeout;
+        int signature = callable.requestType;
 
         // Only network replies to signature 394 are handled here. Cache hits pass straight
         // through.

@@ -86,7 +86,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
         if (getActivity() != null) {
             Response2 callResponse = ((ListMemberReactionListView) getActivity()).intercept(request);
             // request.timeout carries the request code; 122 is the code that fetchReactions sends.
-            int fromApi = request.timeout;
+            int fromApi = request.requestType;
             if (!callResponse.fromCache) {
                 if (callResponse.success) {
                     String result = callResponse.body;

@@ -363,7 +363,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 		Log.d(logTag, "cacheModified(): BEGIN");
 		HashMap responseSet = request.response.headers;
 		Response2 response = super.intercept(request);
-		int nwResponseId = request.timeout;
+		int nwResponseId = request.requestType;
 		headerBar.hideProgress();
 		Message msg ;
 		if (response.success) {

@@ -29,7 +29,7 @@ class SchedulePostFragment : BasePostFragment() {
     }
 
     override fun intercept(request: Request2?): Response2? = if (activity != null) request!!.response.apply {
-            val responseCode = request.timeout
+            val responseCode = request.requestType
 
             if (!fromCache) {
                 if (success) {

@@ -97,7 +97,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
     @Override
     public Response2 intercept(Request2 callable) {
         Response2 obj = super.intercept(callable);
-        int signature = callable.timeout;
+        int signature = callable.requestType;
         switch (signature) {
             case 100:
                 // the answer's core values (id, name, colour) become the list the screen binds

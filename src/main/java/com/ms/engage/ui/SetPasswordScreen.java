@@ -558,7 +558,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		HashMap<String, Object> resultMap = request.result.resultMap;
 
 		Response2 resp = super.intercept(request);
-		int transactionID = request.timeout;
+		int transactionID = request.requestType;
 		errorMessage = "";
 		
 		if( !resp.fromCache ){

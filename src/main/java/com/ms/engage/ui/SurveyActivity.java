@@ -1035,7 +1035,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 		Log.d(TAG, "cacheModified() : BEGIN");
 		HashMap<String, Object> oc = mCacheReq.response.headers;
 
-		int mId = mCacheReq.timeout;
+		int mId = mCacheReq.requestType;
 
 		// Results are posted to handler with what 1 or 2, arg1 set to the request id, and arg2
 		// set to 3 for data or 4 for an error. handleMessage depends on this encoding.

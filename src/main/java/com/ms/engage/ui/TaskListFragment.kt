@@ -72,12 +72,12 @@ class TaskListFragment : TaskListFragment2()  {
 
     override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
-        val timeout = transaction.timeout
+        val timeout = transaction.requestType
         if (!response.fromCache) {
             if (response.success) {
                 // Every fresh network success posts what=1 with the request timeout as arg1, so
                 // onMessageReceived can tell which request finished.
-                handler.sendMessage(handler.obtainMessage(1, transaction.timeout, 4))
+                handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))
 
                 // These four values are the ones requestTasks assigns, so only task requests are
                 // marked fromCache on success, while failures are marked whatever the request.
@@ -85,7 +85,7 @@ class TaskListFragment : TaskListFragment2()  {
                     response.fromCache = true
                 }
             } else {
-                handler.sendMessage(handler.obtainMessage(1, transaction.timeout, 3))
+                handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 3))
                 var count = 0
                 val map = transaction.response.headers["data"]
                 if (map != null) {

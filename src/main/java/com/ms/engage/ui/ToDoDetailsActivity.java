@@ -488,7 +488,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         Log.d(""," transaction "+chain);
         ProgressDialogHelper.showProgress(activityRef.get(), "20000");
 
-        if (chain.timeout == 172) {
+        if (chain.requestType == 172) {
             // Any response without an error_code header equal to "200" (case ignored) counts as
             // failed, including one with no headers at all.
             if (chain.response.headers == null || !chain.response.headers.containsKey("error_code") || !((String) chain.response.headers.get("error_code")).equalsIgnoreCase("200")) {
@@ -497,7 +497,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
                 Message msg = handler.obtainMessage(-1, 0, 0, getString(StringResourceIds.str_modify_fail));
                 handler.sendMessage(msg);
             }
-        } else if (chain.timeout == 173) {
+        } else if (chain.requestType == 173) {
             if (chain.response.headers!= null && chain.response.headers.containsKey("error_code") && ((String) chain.response.headers.get("error_code")).equalsIgnoreCase("200")) {
                 isExternalLaunch = true;
                 setResult(RESULT_OK);

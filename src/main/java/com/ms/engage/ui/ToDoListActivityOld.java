@@ -456,7 +456,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         Log.d("ToDoListActivityOld", "cacheModified(): transaction " + request);
 
         Response2 ro = super.intercept(request);
-        int requestType = request.timeout;
+        int requestType = request.requestType;
         final Response2 result = request.response;
         Message msg = null;
         String messgae;
@@ -660,7 +660,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 else
                     messgae = "Network connection error";
 
-                switch (request.timeout) {
+                switch (request.requestType) {
 
                     case 162:
                     case 166:

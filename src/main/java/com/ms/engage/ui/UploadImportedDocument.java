@@ -877,7 +877,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
     @Override
     public Response2 intercept(final Request2 request) {
         Response2 response = super.intercept(request);
-        int requestType = request.timeout;
+        int requestType = request.requestType;
         if (!response.fromCache) {
             if (response.success) {
                 dismissProgressDialog();

@@ -27,7 +27,7 @@ class WhatsNewFragment : BaseDMFragment()    {
             return null
 
         val response = request!!.response
-        val t = request.timeout
+        val t = request.requestType
         if (!response.fromCache) {
             if(response.success) {
                 val s = response.body

@@ -224,7 +224,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         // 3 with request.tag.
         EngageCache.updating = false;
         Response2 response = super.intercept(request);
-        int ocId = request.timeout;
+        int ocId = request.requestType;
         if (!response.fromCache) {
             if (response.success) {
 

@@ -3789,7 +3789,7 @@ public class ApiRequests {
         if(rr.parameters != null && rr.parameters.length > 0){
             // Paging is chosen by the timeout field, so only requests whose timeout is 110 or 112
             // are changed; every other request keeps its URL untouched.
-            if (rr.timeout == 110 || rr.timeout == 112) {
+            if (rr.requestType == 110 || rr.requestType == 112) {
                 try {
                     // With parameters {"20", "40"} the URL gains "?limit=20&offset=40". Only the
                     // second value is encoded as UTF-8 explicitly; the first uses the
@@ -6722,7 +6722,7 @@ public class ApiRequests {
      * replaces, so only the newest search or page of a list reaches the screen.
      */
     static synchronized void registerRequest(NetworkRequest request) {
-        NetworkRequest previous = latestRequests.put(request.timeout, request);
+        NetworkRequest previous = latestRequests.put(request.requestType, request);
         if (previous != null && previous != request)
             previous.interceptor = null;
     }

@@ -352,7 +352,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         val response = super.intercept(chain)
         // The value in chain.timeout is the request code that picks a branch below and becomes
         // arg1 of the posted message.
-        val requestCode = chain.timeout
+        val requestCode = chain.requestType
         if(response.fromCache){
             // The base class has handled it above.
         } else if(response.success) {

@@ -120,7 +120,7 @@ public class FeedListFragment extends FeedsListFragment {
 		if(!response2.fromCache){
 			boolean isSuccess = response2.success;
 			// arg2 is 4 on success and 3 on failure
-			Message m2=activity.handler.obtainMessage(1, connectionRequest.timeout, isSuccess ? 4 : 3);
+			Message m2=activity.handler.obtainMessage(1, connectionRequest.requestType, isSuccess ? 4 : 3);
 			activity.handler.sendMessage(m2);
 		}
 		return response2;

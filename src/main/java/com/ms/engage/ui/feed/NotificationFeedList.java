@@ -249,13 +249,13 @@ public class NotificationFeedList extends FeedsListActivity {
                 // arg2=3. arg1 carries the request's timeout value, which handleMessage compares
                 // against 341. handleMessage branches on these exact codes, so both sides must
                 // change together.
-                message = handler.obtainMessage(1, request.timeout, 4, handled.body);
+                message = handler.obtainMessage(1, request.requestType, 4, handled.body);
                 handler.sendMessage(message);
 
             } else {
 
                 Message message;
-                message = handler.obtainMessage(1, request.timeout, 3, request.response.headers.get("data"));
+                message = handler.obtainMessage(1, request.requestType, 3, request.response.headers.get("data"));
                 handler.sendMessage(message);
             }
 

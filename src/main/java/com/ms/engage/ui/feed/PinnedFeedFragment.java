@@ -162,11 +162,11 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		if(resp.success){
 			// Success and failure post the same message kind with the request timeout, differing
 			// only in the second argument.
-			msg = activity.handler.obtainMessage(1, req.timeout, 4);
+			msg = activity.handler.obtainMessage(1, req.requestType, 4);
 			activity.handler.sendMessage(msg);
 		}
 		else{
-			msg = activity.handler.obtainMessage(1, req.timeout, 3);
+			msg = activity.handler.obtainMessage(1, req.requestType, 3);
 			activity.handler.sendMessage(msg);
 		}
 		

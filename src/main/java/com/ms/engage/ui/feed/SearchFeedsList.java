@@ -397,7 +397,7 @@ public class SearchFeedsList extends FeedsListActivity {
 		HashMap hMap = chain.response.headers;
 
 		Response2 request2 =  super.intercept(chain);
-		int timeout = chain.timeout;
+		int timeout = chain.requestType;
 		if(request2.fromCache){
 			if(!request2.success){
 				if(timeout == 7){

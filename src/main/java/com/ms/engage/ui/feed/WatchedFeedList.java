@@ -231,9 +231,9 @@ public class WatchedFeedList extends FeedsListActivity {
                     EngageCache.watchedFeedRequestResponse = true;
                     // arg1 carries the request's timeout value. On failure, handleMessage checks
                     // it.
-                    message = handler.obtainMessage(1, request.timeout, 4);
+                    message = handler.obtainMessage(1, request.requestType, 4);
                 } else {
-                    message = handler.obtainMessage(1, request.timeout, 3);
+                    message = handler.obtainMessage(1, request.requestType, 3);
                 }
                 handler.sendMessage(message);
         }
@@ -249,7 +249,7 @@ public class WatchedFeedList extends FeedsListActivity {
      */
     @SuppressWarnings("unchecked")
     private void cacheWatchedPage(Request2 request) {
-        Object data = request.timeout == 43 && request.response != null ? request.response.headers.get("data") : null;
+        Object data = request.requestType == 43 && request.response != null ? request.response.headers.get("data") : null;
         ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
         if (page == null)
             return;

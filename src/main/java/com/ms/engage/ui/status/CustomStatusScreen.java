@@ -131,7 +131,7 @@ public final class CustomStatusScreen extends HomeScreen {
         Response2 response = super.intercept(request2);
         String errMsg = null;
         // The request type is read from the request's timeout field.
-        int requestType = request2.timeout;
+        int requestType = request2.requestType;
         if (!response.fromCache) {
             if (response.success) {
                 ProgressDialogHelper.removeFragmentByTag(this, "DIALOG");

@@ -186,7 +186,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
         val headers = request!!.response.headers
         val response = super.intercept(request)
         // The timeout field doubles as the request identifier here.
-        val tag = request.timeout
+        val tag = request.requestType
         if (!response.isFromCache) {
             if (response.isSuccess) {
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")

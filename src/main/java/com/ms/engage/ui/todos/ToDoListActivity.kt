@@ -317,7 +317,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         val message: Message
         val responseHeaders = request!!.response.headers
         val response = super.intercept(request)
-        val etag = request.etag
+        val etag = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
                 var responseStr = response.body

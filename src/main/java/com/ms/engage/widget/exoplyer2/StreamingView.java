@@ -360,7 +360,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
     public Response2 intercept(Request2 request) {
         Response2 response= request.response;
         HashMap map=response.headers;
-        int statusCode = request.timeout;
+        int statusCode = request.requestType;
         if(!response.fromCache) {
             if (!response.success) {
                 if(statusCode == 403) {

@@ -62,7 +62,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
 
         // The status code is read from transaction.timeout. Only 499, 500 and 502 to 511 are
         // handled here; 501 and every other code go to the superclass.
-        val errorCode = transaction.timeout
+        val errorCode = transaction.requestType
         // Responses from cache skip all handling and are returned unchanged.
         if (!response.fromCache) {
             if (response.success) {
@@ -114,7 +114,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
      * 506/507 three months, 508/509 a month, 510/511 a week; a first page replaces the list.
      */
     private fun cacheGreetings(transaction: Request2) {
-        val type = transaction.timeout
+        val type = transaction.requestType
         val page = (transaction.response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<FeedItem> ?: return
         val target = when (type) {
             499, 500 -> FeedCache.activeLike

@@ -101,12 +101,12 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
             Message response_msg;
             if (response.success) {
                 response_msg = activity.handler.obtainMessage(
-                        1, request.timeout,
+                        1, request.requestType,
                         4);
                 activity.handler.sendMessage(response_msg);
             } else {
                 response_msg = activity.handler.obtainMessage(
-                        1, request.timeout,
+                        1, request.requestType,
                         3);
                 activity.handler.sendMessage(response_msg);
             }
@@ -121,7 +121,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
      * offset) replaces the list.
      */
     private void cacheQuestions(Request2 request) {
-        int type = request.timeout;
+        int type = request.requestType;
         Object data = request.response.headers.get("data");
         ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
         ArrayList<FeedItem> target = type == 73 || type == 74 ? FeedCache.readItems : type == 75 || type == 76 ? FeedCache.likedItems

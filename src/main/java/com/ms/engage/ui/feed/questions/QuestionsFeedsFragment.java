@@ -555,7 +555,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
         FragmentUtils.removeFragmentByTag(activity, "3");
         Response2 response2 = request.response;
         HashMap<String, Object> result = response2.headers;
-        int responseId = request.timeout;
+        int responseId = request.requestType;
 
         if (activity == null) {
             activity = (QuestionsActivity) getActivity();

@@ -94,10 +94,10 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 			cacheAwardFeeds(request2);
 
 		if (serverResponse.success) {
-			Message message = listView.handler.obtainMessage(1, request2.timeout, 4);
+			Message message = listView.handler.obtainMessage(1, request2.requestType, 4);
 			listView.handler.sendMessage(message);
 		} else {
-			Message message = listView.handler.obtainMessage(1, request2.timeout, 3);
+			Message message = listView.handler.obtainMessage(1, request2.requestType, 3);
 			listView.handler.sendMessage(message);
 		}
 
@@ -108,10 +108,10 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 	private void cacheAwardFeeds(Request2 request2) {
 		Object data = request2.response.headers.get("data");
 		ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
-		if (page == null || (request2.timeout != 479 && request2.timeout != 480))
+		if (page == null || (request2.requestType != 479 && request2.requestType != 480))
 			return;
 		if (request2.url == null || !request2.url.contains("offset="))
-			FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), request2.timeout);
+			FeedCache.getInstance().clearListForType(new ArrayList<FeedItem>(), request2.requestType);
 		FeedCache.getInstance().addAllUnique(page, FeedCache.wowItems);
 		// a page is 20 (limit=20): a shorter one is the last
 		morePages = page.size() >= 20;

@@ -102,7 +102,7 @@ public abstract class RecognitionFeedsFragment extends Fragment implements View.
 
     /** An answer for this tab; the screen's own handling has already run. */
     public Response2 onNetworkResponse(Request2 request) {
-        Log.d(TAG, "onNetworkResponse() " + request.timeout);
+        Log.d(TAG, "onNetworkResponse() " + request.requestType);
         return request.response;
     }
 

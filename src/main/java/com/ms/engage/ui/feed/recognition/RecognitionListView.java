@@ -490,8 +490,8 @@ public class RecognitionListView extends HomeScreen implements View.OnClickListe
 
 		if (getSupportFragmentManager() != null && pagerAdapter != null) {
 			// Award feed requests go to the first tab, everything else to the leaderboard
-			int position = request2.timeout == 479 || request2.timeout == 480 || request2.timeout == 88
-					|| request2.timeout == 99 ? 0 : 1;
+			int position = request2.requestType == 479 || request2.requestType == 480 || request2.requestType == 88
+					|| request2.requestType == 99 ? 0 : 1;
 			android.support.v4.app.Fragment fragment = pagerAdapter.getItem(position);
 			if (fragment != null) {
 				if (fragment instanceof RecognitionFeedsFragment) {

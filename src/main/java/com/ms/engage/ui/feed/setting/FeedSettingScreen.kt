@@ -498,7 +498,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         if (header != null && header.size > 0) {
             // The request type travels in the timeout field. Type 10 returns without posting
             // anything.
-            val requestType = transaction.timeout
+            val requestType = transaction.requestType
             Log.d("feedSetting", "cacheModified() :requestType $requestType")
             if (requestType == 10) return response
             // 4 marks response.success and 3 its absence. handleUI branches on this value in arg2.

@@ -189,7 +189,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
     override fun intercept(request: Request2): Response2 {
         var response: Response2 = super.intercept(request)
         var responseString: String? = null
-        val tag = request.timeout
+        val tag = request.requestType
         if (!response.fromCache) {
             if (response.success) {
                 // Any successful response dismisses the fragment tagged "DIALOG".

@@ -86,7 +86,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		FragmentUtils.logEvent(activityRef.get(), "3");
 		Log.d("ProjectWallScreen","cacheModified() "+request.response.headers);
 		Response2 response = super.intercept(request);
-		int code = request.timeout;
+		int code = request.requestType;
 		// a page of the team's wall, its mentions (402), pinned (498) or unread (591) tab: the list that tab shows
 		ArrayList wallList = currentProject == null ? null : code == 400 ? currentProject.teamFeeds : code == 402 ? currentProject.teamFeedList
 				: code == 498 ? currentProject.teamFeedSafeList : code == 591 ? currentProject.refreshedFeeds : null;

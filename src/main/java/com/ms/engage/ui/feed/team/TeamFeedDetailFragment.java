@@ -99,9 +99,9 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 			Message message;
 			// arg1 is the request timeout, and arg2 is 4 for success and 3 for failure.
 			if(response.success)
-				message = getWallScreen().handler.obtainMessage(1, curRequest.timeout, 4);
+				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 4);
 			else{
-				message = getWallScreen().handler.obtainMessage(1, curRequest.timeout, 3);
+				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 3);
 			}
 
 			getWallScreen().handler.sendMessage(message); 

@@ -102,9 +102,9 @@ public class TeamFeedFragment extends FeedListFragment {
 			Message message;
 			// arg1 carries the request timeout, and arg2 is 4 on success and 3 on failure.
 			if(response.success)
-				message = getWallScreen().handler.obtainMessage(1, curRequest.timeout, 4);
+				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 4);
 			else{
-				message = getWallScreen().handler.obtainMessage(1, curRequest.timeout, 3);
+				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 3);
 			}
 			
 			getWallScreen().handler.sendMessage(message); 

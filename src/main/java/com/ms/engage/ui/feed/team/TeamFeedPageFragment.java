@@ -112,9 +112,9 @@ public class TeamFeedPageFragment extends FeedListFragment {
                 // Report the outcome of the request to the wall screen
                 Message message = null;
                 if (response.success) {
-                    message = getWallScreen().handler.obtainMessage(1, request.timeout, 4);
+                    message = getWallScreen().handler.obtainMessage(1, request.requestType, 4);
                 } else {
-                    message = getWallScreen().handler.obtainMessage(1, request.timeout, 3);
+                    message = getWallScreen().handler.obtainMessage(1, request.requestType, 3);
                 }
                 getWallScreen().handler.sendMessage(message);
             }
