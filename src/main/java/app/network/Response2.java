@@ -17,9 +17,7 @@ public class Response2 {
     /** The same flag as fromCache, under the other names callers read it by. */
     public boolean isHandled, handled, cancelled, isCancelled, isFromCache, isConsumed;
     /** Set when the server answered with an error; its text is then in body. */
-    public boolean success;
-    /** The same flag as success, under the other names callers read it by. */
-    public boolean isError, isSuccessful, isSuccess;
+    public boolean isError;
     /** Set when no answer came at all (no network, timeout, refused connection). */
     public boolean isConnectionError;
     /**
@@ -34,7 +32,7 @@ public class Response2 {
      * when the server refused the request, or null for an answer without error.
      */
     public void setError(String errorCode, String text, boolean connectionError) {
-        success = isError = isSuccessful = isSuccess = text != null || errorCode != null || connectionError;
+        isError = text != null || errorCode != null || connectionError;
         body = message = responseText = errorString = text == null ? "" : text;
         this.errorCode = code = errorMessage = errorCode;
         isConnectionError = connectionError;

@@ -34,9 +34,9 @@ import stubserver.StubServer;
 /**
  * The transport the screens rely on: a request as ApiRequests builds it goes through RequestSender
  * (form fields p0..pn, the session cookie from Request2.method) and ResponseManager, and the
- * screen's interceptor finds the answer where it reads it: "data" for an answer, success set (the
- * error flag) with the server's code and message for a refusal or an unknown call, and a
- * connection error when no server answers. The transport needs nothing of the app's Application.
+ * screen's interceptor finds the answer where it reads it: "data" for an answer, isError set with
+ * the server's code and message for a refusal or an unknown call, and a connection error when no
+ * server answers. The transport needs nothing of the app's Application.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -95,7 +95,7 @@ public class ResponseManagerTest {
         Request2 request = login("alice", "Wonderland-1");
         Response2 response = request.response;
 
-        assertFalse(response.body, response.success);
+        assertFalse(response.body, response.isError);
         assertFalse(response.isConnectionError);
         assertEquals("200", response.headers.get("error_code"));
         Map<?, ?> data = (Map<?, ?>) response.headers.get("data");
@@ -113,7 +113,7 @@ public class ResponseManagerTest {
         // the session cookie rides in Request2.method, a GET carries its fields in the query
         Request2 config = send("GET", api("configuration.json"), StubServer.SESSION_COOKIE + "=" + sessionId, 2,
                 new String[0], 12);
-        assertFalse(config.response.body, config.response.success);
+        assertFalse(config.response.body, config.response.isError);
         assertEquals("13.0", ((Map<?, ?>) config.response.headers.get("data")).get("mangoapps_current_version"));
         assertEquals(sessionId, last().sessionId);
     }
@@ -122,7 +122,7 @@ public class ResponseManagerTest {
     public void refusalIsAnErrorWithTheServersCodeAndMessage() {
         Response2 response = login("alice", "wonderland-1").response;
 
-        assertTrue(response.success);
+        assertTrue(response.isError);
         assertTrue(response.isError);
         assertFalse(response.isConnectionError);
         assertEquals("INVALID_CREDENTIALS", response.errorCode);
@@ -137,11 +137,11 @@ public class ResponseManagerTest {
     @Test
     public void unknownCallAndMissingSessionAreErrors() {
         Response2 unknown = send("GET", api("no_such_call.json"), null, 3, null, 12).response;
-        assertTrue(unknown.success);
+        assertTrue(unknown.isError);
         assertEquals("wrong_url", unknown.errorCode);
 
         Response2 noSession = send("GET", api("configuration.json"), null, 2, null, 12).response;
-        assertTrue(noSession.success);
+        assertTrue(noSession.isError);
         assertEquals("INVALID_SESSION", noSession.headers.get("CO"));
     }
 
@@ -153,7 +153,7 @@ public class ResponseManagerTest {
         }
         Request2 request = send("GET", "https://" + server.domain() + "." + StubServer.BASE_HOST + ":" + port + "/api/configuration.json",
                 null, 2, null, 10);
-        assertTrue(request.response.success);
+        assertTrue(request.response.isError);
         assertTrue(request.response.isConnectionError);
         assertTrue(request.response.headers.containsKey("gotResponse"));
     }

@@ -16,7 +16,7 @@ public class ChatResponseHandler implements Listener {
 
     @Override
     public void onComplete(Request2 request) {
-        Log.d(TAG, "onComplete() : type " + request.requestType + " error " + request.response.success);
+        Log.d(TAG, "onComplete() : type " + request.requestType + " error " + request.response.isError);
         PushService service = PushService.getInstance();
         if (service != null && service != request.interceptor) {
             service.intercept(request);

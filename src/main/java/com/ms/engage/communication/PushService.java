@@ -482,7 +482,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		// Concatenating "" turns a missing "CO" header into the string "null", so the equals
 		// checks never see null.
 		String crashCode = transaction.response.headers.get("CO") + "";
-		if(response.success) {
+		if(response.isError) {
 			if(response.body.equals("DEVICE_DISABLED")) {
 				try {
 					BaseActivity.activityRef.get().showDeviceDisabled();
@@ -567,7 +567,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		}
 		
 		// A created conversation (261, 335) reaches the screens as a Book in the request's tag.
-		if ((requestType == 261 || requestType == 335) && !response.success && requestData != null
+		if ((requestType == 261 || requestType == 335) && !response.isError && requestData != null
 				&& requestData.get("data") instanceof HashMap) {
 			HashMap<String,Object> conv = (HashMap<String,Object>) requestData.get("data");
 			if (conv.get("conversation") instanceof HashMap)
@@ -589,7 +589,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 		// The colleagues and teams one may chat with or share to (256), and the colleagues of the
 		// directory (14), fill the lists the pickers show.
-		if ((requestType == 256 || requestType == 14) && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
+		if ((requestType == 256 || requestType == 14) && !response.isError && requestData != null && requestData.get("data") instanceof HashMap) {
 			HashMap<String,Object> data = (HashMap<String,Object>) requestData.get("data");
 			Object users = data.get(requestType == 14 ? "users" : "colleagues");
 			if (users instanceof ArrayList)
@@ -617,7 +617,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 		// A conversation's members (268) become its members (sections), which Add member and the acknowledgement report read;
 		// the others among them (progress) are who an acknowledgement row counts against.
-		if (requestType == 268 && !response.success && transaction.tag instanceof app.chat.Book && requestData != null
+		if (requestType == 268 && !response.isError && transaction.tag instanceof app.chat.Book && requestData != null
 				&& requestData.get("data") instanceof HashMap && ((HashMap<String,Object>) requestData.get("data")).get("members") instanceof ArrayList) {
 			app.chat.Book book = (app.chat.Book) transaction.tag;
 			book.sections.clear();
@@ -630,7 +630,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		}
 
 		// A directory search by name (290) gives the colleagues that the mention lists offer (allColleagues).
-		if (requestType == 290 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
+		if (requestType == 290 && !response.isError && requestData != null && requestData.get("data") instanceof HashMap
 				&& ((HashMap<String,Object>) requestData.get("data")).get("users") instanceof ArrayList) {
 			ColleagueCache.allColleagues.clear();
 			for (Object user : (ArrayList<Object>) ((HashMap<String,Object>) requestData.get("data")).get("users")) {
@@ -641,7 +641,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		}
 
 		// Who a document is shared with (378) fills the access list its share screen shows.
-		if (requestType == 378 && !response.success && requestData != null && requestData.get("data") instanceof HashMap
+		if (requestType == 378 && !response.isError && requestData != null && requestData.get("data") instanceof HashMap
 				&& ((HashMap<String,Object>) requestData.get("data")).get("shares") instanceof ArrayList) {
 			EngageCache.accessMembers = new HashMap<>();
 			for (Object share : (ArrayList<Object>) ((HashMap<String,Object>) requestData.get("data")).get("shares")) {
@@ -656,7 +656,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 
 		// A document's links (446), or its new outside link (447): whether it may be shared outside and the outside link it has, which its share screen copies.
 		com.ms.engage.model.ContactItem linked = requestType == 446 || requestType == 447 ? EngageCache.documents.get(String.valueOf(transaction.tag)) : null;
-		if (linked != null && !response.success && requestData != null && requestData.get("data") instanceof HashMap) {
+		if (linked != null && !response.isError && requestData != null && requestData.get("data") instanceof HashMap) {
 			HashMap<String,Object> links = (HashMap<String,Object>) requestData.get("data");
 			linked.canShareExternally = Boolean.TRUE.equals(links.get("can_share_externally"));
 			linked.externalLink = (String) links.get("external_link");

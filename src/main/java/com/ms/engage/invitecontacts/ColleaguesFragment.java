@@ -434,7 +434,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		int method = request.requestType;
 		responseBody = "";
 		if (!response.fromCache) {
-			if (response.success) {
+			if (response.isError) {
 				responseBody = response.body;
 				if (method == 256) {
 					handler .post(new Runnable() {

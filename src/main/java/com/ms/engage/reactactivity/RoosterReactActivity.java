@@ -544,7 +544,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
         int taskType = req.requestType;
 
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 String task = response.body;
                 FragmentUtils.markLoadingComplete(activityRef2.get(), "1");
                 if (!task.isEmpty()) {

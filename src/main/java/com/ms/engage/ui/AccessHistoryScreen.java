@@ -92,7 +92,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		int exe = request.requestType;
 		// Responses served from cache take neither branch.
 		if(!response.fromCache){
-			if(response.success){
+			if(response.isError){
 				if(exe==377){
 					isExternalLaunch = true;
 					finish();

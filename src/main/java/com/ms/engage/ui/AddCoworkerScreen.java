@@ -702,7 +702,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		}
 		
 		Message message = null;
-		if (result.success) {
+		if (result.isError) {
 			if (id == 14) {
 				EngageCache.syncState = 3;
 				message = handler.obtainMessage(1, id, 4, intent);

@@ -170,7 +170,7 @@ public class AddEditTeamScreen extends ActivityBase
 		{
 			// This branch reads the team from data.teams and advances or closes the flow. The else
 			// branch turns the body into an error message.
-			if(!response.success)
+			if(!response.isError)
 			{
 				Message message = null;
 				if(requestId == 433)

@@ -139,7 +139,7 @@ public class AdvancedTaskDetails extends ActivityBase implements View.OnClickLis
         Response2 response = super.intercept(transaction);
         int code = transaction.requestType;
         if (code == TASK_DETAILS || code == TASK_CREATE || code == TASK_COMPLETE) {
-            if (response.success) {
+            if (response.isError) {
                 handler.sendMessage(handler.obtainMessage(1, code, 4, response.body));
             } else {
                 handler.sendMessage(handler.obtainMessage(1, code, 3, response.responseMap));

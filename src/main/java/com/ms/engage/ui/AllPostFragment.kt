@@ -23,7 +23,7 @@ class AllPostFragment : BasePostFragment2() {
         if (activity != null) request!!.response.apply {
                 val responseCode = request.requestType
                 if (!fromCache) {
-                    if (success) {
+                    if (isError) {
                         val responseBody = body
                         if(responseCode == 486 || responseCode == 487) {
                             if (responseBody != null && responseBody.trim().isNotEmpty()) {

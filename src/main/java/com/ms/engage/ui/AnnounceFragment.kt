@@ -57,7 +57,7 @@ class AnnounceFragment : BasePostFragment2() {
             // Cached responses are returned without posting a message, so they never rebuild the
             // list.
             if (response2.isFromCache) return response2
-            if (response2.isSuccess) {
+            if (response2.isError) {
                 val response = response2.body
                 when (code) {
                     491, 492 -> {

@@ -33,7 +33,7 @@ class ApprovalListFragment : BaseDMFragment() {
             val code = it.requestType
             // Cached responses return before any message is posted or super is called.
             if (response2.isFromCache) return response2
-            if (response2.isSuccess) {
+            if (response2.isError) {
                 val response = response2.body
                 when (code) {
                     521,522 -> {

@@ -45,7 +45,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
         val response = request!!.response
         val errorCode = request.requestType
         if (!response.fromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 val responseBody = response.body
                 if (errorCode == 463 || errorCode == 465) {
                     if (responseBody != null) {

@@ -299,10 +299,10 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         // The request's timeout value routes the response. Only 471 is acted on, and every result
         // is returned unchanged.
         val sourceId: Int = transaction.requestType
-        if (!ocReturnObj.fromCache && ocReturnObj.success) {
+        if (!ocReturnObj.fromCache && ocReturnObj.isError) {
             if (sourceId == 471)
                 handler.sendMessage(handler.obtainMessage(1, sourceId, 4, ocReturnObj.body))
-        } else if (!ocReturnObj.fromCache && !ocReturnObj.success) {
+        } else if (!ocReturnObj.fromCache && !ocReturnObj.isError) {
             if (sourceId == 471) {
                 handler.sendMessage(handler.obtainMessage(1, sourceId, 3, transaction.tag))
                 val respObj = transaction.response.headers as HashMap<*, *>

@@ -391,7 +391,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 				return response;
 			}
 
-			if (!response.success) {
+			if (!response.isError) {
 
 				// Type 124 answered leaves the document metadata cached under docId. The screen
 				// then binds it and either streams it as video or opens or downloads it.

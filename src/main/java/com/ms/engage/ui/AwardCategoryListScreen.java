@@ -150,7 +150,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
         if (originalResponse.fromCache)
             return originalResponse;
         // 77 and 512 load category lists, 78 and 513 load sub-category lists
-        if (originalResponse.success) {
+        if (originalResponse.isError) {
             String data = originalResponse.body;
 
             if (code == 77 ||

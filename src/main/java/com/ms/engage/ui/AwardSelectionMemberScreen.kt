@@ -176,7 +176,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
         val response: Response2 = super.intercept(request)
         val timeout: Int = request.requestType
         if (!response.fromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 if (timeout == 112) {
                     val msg: Message =
                         handler.obtainMessage(1, timeout, 4, response.body)

@@ -489,7 +489,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = request.response;
-        if (response != null && response.success && !response.fromCache) {
+        if (response != null && response.isError && !response.fromCache) {
             if ("DEVICE_DISABLED".equals(response.body)) {
                 handler.post(this::showDeviceDisabled);
             } else if ("WIPEOUT_DEVICE".equals(response.body)) {
@@ -497,7 +497,7 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
             }
         }
         // The configuration (135): the settings and modules are stored, the screen in front redraws its menu.
-        if (request.requestType == 135 && response != null && !response.success && response.headers.get("data") instanceof HashMap) {
+        if (request.requestType == 135 && response != null && !response.isError && response.headers.get("data") instanceof HashMap) {
             EngageUtils.handleSettingsResponse(getApplicationContext(), (HashMap) response.headers.get("data"), this, request.tag);
             BaseActivity front = activityRef != null ? activityRef.get() : null;
             if (front != null) front.handler.post(() -> front.showUpgradeDialog(false));

@@ -75,7 +75,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (response.fromCache) return response
 
         val message = when {
-            response.success -> {
+            response.isError -> {
                 val responseString = response.body
                 when (tag) {
                     7 -> {

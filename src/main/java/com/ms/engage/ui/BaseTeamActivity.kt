@@ -328,7 +328,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
         val request = transaction.requestType
 
         if (!response.isFromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 val strData = response.body
                 if (request == 38 || request == 126) {
                     val dataMap = HashMap<String, Any>()
@@ -389,7 +389,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
             } else {
                 handler.sendMessage(handler.obtainMessage(1, request, 3))
             }
-        } else if (response.isSuccess) {
+        } else if (response.isError) {
             handler.sendMessage(handler.obtainMessage(2, -149, -149))
         }
 

@@ -857,7 +857,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         // Cached responses are passed through without touching the progress dialog or posting
         // messages.
         if(!response.fromCache) {
-            if(response.success) {
+            if(response.isError) {
                 errorMessage = response.body;
 
                 switch(requestCode) {

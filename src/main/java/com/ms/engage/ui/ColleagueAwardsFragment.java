@@ -178,7 +178,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
         }
         if (!response.fromCache) {
             Message message;
-            if (response.success) {
+            if (response.isError) {
                 String data = response.body;
                 // An error message of "1003" with a body present sends null data instead of the
                 // body.

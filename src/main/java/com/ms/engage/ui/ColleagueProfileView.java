@@ -859,7 +859,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 		Response2 response = super.intercept(request);
 		if (!response.fromCache) {
 			int requestType = request.requestType;
-			if (response.isSuccessful) {
+			if (response.isError) {
 				// Request types 88 and 99 go only to the wall fragment on success and return
 				// early, so their body is never shown as a message.
 				if (requestType == 88 || requestType == 99) {

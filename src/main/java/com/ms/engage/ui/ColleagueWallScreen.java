@@ -110,7 +110,7 @@ public class ColleagueWallScreen extends Fragment implements View.OnClickListene
     public void onResponse(Request2 request, Response2 response) {
         int type = request.requestType;
         // isSuccess and isSuccessful are the error flag of Response2, set when the answer failed.
-        boolean success = !(response.isSuccess || response.isSuccessful);
+        boolean success = !(response.isError || response.isError);
         if (type == FIRST_PAGE_REQUEST || type == NEXT_PAGE_REQUEST) {
             List page = null;
             if (success && response.headers.get("data") instanceof HashMap)

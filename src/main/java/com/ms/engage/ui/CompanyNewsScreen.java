@@ -518,7 +518,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         if (!response.fromCache) {
 
             // success is set when the server answered with an error (see Response2).
-            if (response.success) {
+            if (response.isError) {
 
                 // The body is read before the error check below, so nulling response.body there
                 // does not change the local used for the message.

@@ -61,7 +61,7 @@ class CompletedTasksFragment : TaskListFragment2() {
         val response = super.intercept(transaction)
         val timeout = transaction.requestType
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 // arg2 is 4 on success and 3 on failure. Both messages use what=1.
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))
                 when (timeout) {

@@ -177,7 +177,7 @@ public class CreateFileOrFolder extends BaseActivity implements View.OnClickList
 			return buffResponse;
 		}
 		Message message;
-		if(buffResponse.success){
+		if(buffResponse.isError){
 
 			switch(procId){
 				case 372: {

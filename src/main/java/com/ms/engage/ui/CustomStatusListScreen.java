@@ -210,7 +210,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 			}
 			// A failed response maps to -1 and is ignored. Only a successful 214 posts its body to
 			// the handler as what 1, arg2 4.
-			switch (response.success ? requestType : -1) {
+			switch (response.isError ? requestType : -1) {
 			case 214:
 				Message msg = handler.obtainMessage(1, requestType, 4, response.body);
 				handler.sendMessage(msg);

@@ -28,7 +28,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
         val response = request!!.response
         val t = request.requestType
         if (!response.fromCache) {
-            if(response.success) {
+            if(response.isError) {
                 val s = response.body
                 if((t==41) || (t==49)) {
                     if (s != null) {

@@ -186,7 +186,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
         var errorString: String? = null
 
         if (!result.fromCache) {
-            if (result.success) {
+            if (result.isError) {
                 DialogHelper.dismissDialog(this, "DIALOG")
                 val body = result.body
                 val errorMessage = result.errorMessage

@@ -521,7 +521,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
         val response = super.intercept(request)
         val requestType = request.requestType
         if (!response.fromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 if (requestType == 86 || requestType == 87) {
                     handler.sendMessage(handler.obtainMessage(1, requestType, 4, response.body))
                 }

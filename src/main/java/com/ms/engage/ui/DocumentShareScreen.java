@@ -413,7 +413,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 		if (!response.fromCache) {
 
 			Message msg;
-			if (!response.success) {
+			if (!response.isError) {
 
 				// Failures of 378, 446, 447 and 381 post what 1 with arg2 3, which handleMessage
 				// routes by request id. Failures of other ids post nothing.

@@ -46,7 +46,7 @@ class DraftMessagesFragment : BaseDMFragment() {
         val response = request!!.response
         val errorCode = request.requestType
         if (!response.fromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 val responseBody = response.body
                 if (errorCode == 462 || errorCode == 464) {
                     if (responseBody != null) {

@@ -59,7 +59,7 @@ class DraftPostFragment : BasePostFragment() {
         val response = request!!.response
         val errorCode = request.requestType
         if (!response.fromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 val responseBody = response.body
 
                 if (errorCode == 540|| errorCode == 541) {

@@ -505,7 +505,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
         // Cached responses skip the toast and close handling but still dismiss the dialog below.
         if (!response.fromCache)
         {
-            if (response.success)
+            if (response.isError)
             {
                 String reply = response.body;
                 switch (taskId)

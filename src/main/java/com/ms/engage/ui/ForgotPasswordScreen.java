@@ -255,7 +255,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
         // Cleared on every response, so text from an earlier response is not shown again.
         serverMessage = "";
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 serverMessage = response.body;
                 // 252: forgot-password request
                 if (requestCode == 252) {

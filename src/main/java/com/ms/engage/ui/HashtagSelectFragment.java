@@ -172,7 +172,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
 
             Message message;
 
-            if (response.success) {
+            if (response.isError) {
 
                 String result = response.body;
 

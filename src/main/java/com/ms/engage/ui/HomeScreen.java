@@ -930,7 +930,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
             if (requestType == 10) {
                 return response;
             }
-            if (response.success) {
+            if (response.isError) {
                 if (requestType == 137 || requestType == 138 || requestType == 346 || requestType == 457) {
                     if (showNotifications) {
                         response.fromCache = true;

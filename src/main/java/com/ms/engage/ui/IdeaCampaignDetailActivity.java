@@ -503,7 +503,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         // Cached responses post nothing more.
         if(!response.fromCache) {
 			// A fresh successful response posts the body to the handler and closes the screen.
-			if (response.success) {
+			if (response.isError) {
                 String data =response.body;
                 message = handler.obtainMessage(1, 4, 4, data);
                 handler.sendMessage(message);

@@ -448,7 +448,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 		// (arg1 4) and then closes this screen. Non-cached failure posts anything only for mode
 		// 362 (arg1 3), which handleMessage treats as a reload of the idea from EngageCache.
 		if(!response.fromCache) {
-			if(response.success){
+			if(response.isError){
 				String response1 = response.body;
 				Message msg1 = handler.obtainMessage(1, 4, 4, response1);
 				handler.sendMessage(msg1);

@@ -157,7 +157,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		// are forwarded only for the four listed tokens.
 		if(!response.fromCache){
 			Message msg;
-			if(response.success){
+			if(response.isError){
 				msg = handler.obtainMessage(1, 4, requestToken, response.body);
 				handler.sendMessage(msg);
 			} else if(requestToken == 357  ||

@@ -101,7 +101,7 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
         if (response.fromCache || chain.requestType != 456) {
             return response;
         }
-        if (response.success) {
+        if (response.isError) {
             if (response.body != null && !response.body.isEmpty()) {
                 // A non-empty body is handed to the handler as a message instead of being
                 // processed on the calling thread.

@@ -154,7 +154,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
         }
         if (recognitionList != null) {
             if (!fromCache) {
-                if (r.success) {
+                if (r.isError) {
                     lastResult = r.body;
                     // With error code "1003" and a body present, the body is dropped and a null
                     // result is sent.

@@ -847,7 +847,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 		// of the posted message both key on it.
 		int what = chain.requestType;
 		if(!response.fromCache){
-			if(response.success) {
+			if(response.isError) {
 				String responseBody = response.body;
 				// Every fresh successful response lands in handleMessage case 1 with arg2 4. That
 				// case hides the spinner, shows the empty-list label and toasts the body when it

@@ -415,11 +415,11 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
         val response = super.intercept(request)
         val mThrottleLevel = request.requestType
         val answer = (response.headers["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
-        if (!response.fromCache && !response.success && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
+        if (!response.fromCache && !response.isError && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
             EngageCache.officeLocationMaster[locationId] = LocationScreen.officeLocationOf(answer)
         if (!response.fromCache) {
             val returnMessage: Message
-            if (response.success) {
+            if (response.isError) {
                 if (mThrottleLevel == 460
                     || mThrottleLevel == 501
                 ) {

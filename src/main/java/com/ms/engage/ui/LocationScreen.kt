@@ -407,9 +407,9 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // Responses served from cache post no message, so the screen only reacts to network
         // replies.
         if (!originalResponse.fromCache) {
-            if (!originalResponse.success && (timeout == 459 || timeout == 461))
+            if (!originalResponse.isError && (timeout == 459 || timeout == 461))
                 readLocations(timeout, chain.tag, originalResponse.headers["data"])
-            if (originalResponse.success) {
+            if (originalResponse.isError) {
                 // Responses with timeout 459 feed the main list and 461 feed the keyword search
                 // results; arg2 4 carries the response body to show as a toast, arg2 3 carries
                 // nothing.

@@ -289,7 +289,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         // Cached responses return before any message is posted, so the list and spinner are left
         // as they are.
         if (response.fromCache) return response
-        if (response.success){
+        if (response.isError){
             if (requestType == 469 || requestType == 470) {
                 val message = handler.obtainMessage(1, requestType, 4, response.body)
                 handler.sendMessage(message)

@@ -160,7 +160,7 @@ public class LoginView extends BaseActivity {
         Response2 response = super.intercept(request);
         if (request.requestType == 1 && signingIn) {
             // what 1, arg1 the request type; arg2 4 carries the error text, 3 the answer.
-            Message msg = response.success
+            Message msg = response.isError
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
                     : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
             handler.sendMessage(msg);
@@ -169,7 +169,7 @@ public class LoginView extends BaseActivity {
             Object data = response.headers.get("data");
             Object providers = data instanceof Map ? ((Map<?, ?>) data).get("providers") : null;
             java.util.ArrayList<com.ms.engage.model2.SsoProvider> found = new java.util.ArrayList<>();
-            if (!response.success && providers instanceof List)
+            if (!response.isError && providers instanceof List)
                 for (Object o : (List<?>) providers) {
                     Map<?, ?> p = (Map<?, ?>) o;
                     found.add(new com.ms.engage.model2.SsoProvider(String.valueOf(p.get("sso_key")), String.valueOf(p.get("url")), String.valueOf(p.get("name"))));
@@ -180,11 +180,11 @@ public class LoginView extends BaseActivity {
                 android.support.v4.app.Fragment list = getSupportFragmentManager().findFragmentByTag(SsoProviderFragment.TAG);
                 if (list instanceof SsoProviderFragment && list.getView() != null)
                     ((SsoProviderFragment) list).showProviderList();
-                if (response.success)
+                if (response.isError)
                     showError(response.body);
             });
         } else if (request.requestType == 442 && findingDomain) {
-            handler.sendMessage(response.success ? handler.obtainMessage(1, 442, 4, response.body)
+            handler.sendMessage(response.isError ? handler.obtainMessage(1, 442, 4, response.body)
                     : handler.obtainMessage(1, 442, 3, response.headers.get("data")));
         }
         return response;

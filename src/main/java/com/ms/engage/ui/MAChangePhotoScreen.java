@@ -401,7 +401,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     public Response2 intercept(Request2 request) {
         Log.d(TAG, "cacheModified() : BEGIN");
         Response2 response = super.intercept(request);
-        boolean succeed = response.success;
+        boolean succeed = response.isError;
 
         // The request id is carried in the timeout field. Ids 35 and 266 are the only ones that
         // reach handleMessage through the what=1, arg2=3 message below.

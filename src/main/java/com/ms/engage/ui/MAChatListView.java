@@ -547,7 +547,7 @@ public class MAChatListView extends BaseActivity implements View.OnClickListener
 		// Only responses that were not served from cache reach the fragment.
 		Response2 httpObj = super.intercept(request);
 		// A fetched conversation list goes into the cache before the fragment reads it.
-		if (!httpObj.fromCache && !httpObj.success && (request.requestType == 263 || request.requestType == 275))
+		if (!httpObj.fromCache && !httpObj.isError && (request.requestType == 263 || request.requestType == 275))
 			ConversationCache.getInstance().parseConversations(request);
 		if (!httpObj.fromCache) {
 			MessengerListFragment2 messListFrag = showPrivacyPolicyIfNeeded();

@@ -353,7 +353,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 		int requestCode = request.requestType;
 		if (!response.fromCache) {
 
-			if (response.success) {
+			if (response.isError) {
 				if (progressDialog10 != null && !isLoading) {
 					progressDialog10.dismiss();
 				}

@@ -391,14 +391,14 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	public Response2 intercept(Request2 request) {
 		Response2 response = super.intercept(request);
 		int type = request.requestType;
-		if (type == LEAVE_CONVERSATION && response != null && !response.success) {
+		if (type == LEAVE_CONVERSATION && response != null && !response.isError) {
 			ConversationCache.getInstance().deleteConversation(conversation.key, this);
 			handler.post(this::finish);
 		}
-		if (type == CHAT_HISTORY && response != null && !response.success && conversation != null)
+		if (type == CHAT_HISTORY && response != null && !response.isError && conversation != null)
 			addHistory(response);
 		if (type == CHAT_HISTORY || (request.data instanceof ChatMessage && ((ChatMessage) request.data).conversation == conversation)) {
-			Message message = handler.obtainMessage(2, type, response != null && response.success ? 3 : 4);
+			Message message = handler.obtainMessage(2, type, response != null && response.isError ? 3 : 4);
 			handler.sendMessage(message);
 		}
 		return response;

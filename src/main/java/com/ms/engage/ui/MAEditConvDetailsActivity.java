@@ -352,7 +352,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
         if (!origin.fromCache)
         {
             Message msg = null;
-            if (origin.success)
+            if (origin.isError)
             {
                 final String strImResponse = origin.body;
 

@@ -127,7 +127,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         requestCode = chain.requestType;
         // Cached replies change no UI here.
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 String rawString = response.body;
                 // Non-blank bodies go to the handler with what -1. handleMessage here only acts on
                 // what 1, so these reach the base class.

@@ -352,7 +352,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 			// Any non-blank body goes to the handler as message text, and a literal "null" is
 			// replaced by the malformed-URL text. Execution then falls through, and the activity
 			// finishes.
-			if(response.success) {
+			if(response.isError) {
 
 				if (response.body != null && response.body.trim().length() > 0) {
 					String errorStr = response.body;

@@ -186,7 +186,7 @@ public class ManageTodoActivity extends ActivityBase {
         final int timeout = request.requestType;
         if (!response.fromCache) {
             // todo section and item requests
-            if(response.success) {
+            if(response.isError) {
                 // For these four ids, the body and then a type-1 message carrying the id are
                 // posted in that order. The "101" progress fragment is removed afterwards.
                 if(timeout == 448 || timeout == 449 || timeout == 450 || timeout == 451) {

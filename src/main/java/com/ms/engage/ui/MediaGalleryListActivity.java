@@ -205,7 +205,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		// Cached responses never reach the handler; only fresh network results are posted.
 		if(!response.fromCache){
 			int status;
-			if(response.success){
+			if(response.isError){
 				responseObject = response.body;
 				status = 4;
 			}

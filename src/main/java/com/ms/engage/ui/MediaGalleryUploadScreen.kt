@@ -260,7 +260,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
         // dialog opened by Done under the same "1" key.
         FragmentUtils.dismissProgressDialog(instance.get(), "1")
         if (response.fromCache) return response
-        if (response.success) {
+        if (response.isError) {
             val data = response.body
             // Only tag 352 is posted to the handler. Other responses just dismiss the dialog.
             if (tag == 352) {

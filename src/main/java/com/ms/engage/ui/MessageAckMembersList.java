@@ -653,7 +653,7 @@ public class MessageAckMembersList extends ActivityBase
 		findViewById(ViewIds.progress_large).setVisibility(View.GONE);
 		findViewById(ViewIds.members_list).setVisibility(View.VISIBLE);
 		if(!request.response.fromCache){
-			if(!request.response.success){
+			if(!request.response.isError){
 				Message msg;
 				switch (request.requestType) {
 					case 268:

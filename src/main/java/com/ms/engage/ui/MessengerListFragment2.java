@@ -306,7 +306,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         // carries the body. For 275 obj is instead a map holding "err" and "fromNotificatoion", which
         // handleMessage reads back under those exact keys.
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 Object body = response.body;
                 if (requestType == 51) {
                     message = this.chatListView.handler.obtainMessage(1, requestType, 4);
@@ -411,7 +411,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
                 message = this.chatListView.handler.obtainMessage(1, requestType, 3);
             }
         } else {
-            if (!response.success) {
+            if (!response.isError) {
                 return response;
             }
 

@@ -231,7 +231,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         // Only live 392 responses are forwarded. A success posts the "data" header with arg2 3,
         // and an error (response.success set) posts the body with arg2 4.
         if (!response.fromCache) {
-            if (!response.success) {
+            if (!response.isError) {
                 if (requestCode == 392) {
                     msg = handler.obtainMessage(1, requestCode, 3, response.headers.get("data"));
                     handler.sendMessage(msg);

@@ -42,7 +42,7 @@ class MustReadFragment : BasePostFragment2() {
         val response = request!!.response
         val requestCode = request.requestType
         if (!response.fromCache) {
-            if(response.success) {
+            if(response.isError) {
                 val body = response.body
                 if((requestCode==493) || (requestCode==494)) {
                     if (body != null) {

@@ -158,7 +158,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         Response2 response = super.intercept(request);
         int requestCode = request.requestType;
         if (!response.fromCache) {
-            if (!response.success) {
+            if (!response.isError) {
                 // Code 335 results are handled in this branch, taking the created conversation
                 // from request.tag (PushService puts it there).
                 if (requestCode == 335) {

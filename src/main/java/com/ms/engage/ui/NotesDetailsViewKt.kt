@@ -782,7 +782,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
         val error = request.response.headers
         val responseMessage = super.intercept(request)
         val apiId = request.requestType
-        if (!responseMessage.fromCache) if (responseMessage.success) {
+        if (!responseMessage.fromCache) if (responseMessage.isError) {
             FragmentUtils.removeFragmentByTag(this, "DIALOG")
 
             val response = responseMessage.body

@@ -200,7 +200,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
         // routed below.
         val msgWhat = request!!.requestType
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")
                 val responseBody = response.body
 

@@ -291,7 +291,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             // timeout carries the request type that is compared below.
             val currRequestType = request.requestType
 
-            if (response.isSuccess) {
+            if (response.isError) {
                 // On success 457 gets arg2 3 and the others get 4. On failure every listed type
                 // gets 3.
                 if (currRequestType == 275 || currRequestType == 137 || currRequestType == 414 || currRequestType == 535) {

@@ -195,7 +195,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
             Message message = null;
 
-            if (response.success) {
+            if (response.isError) {
 
                 switch (errorCode) {
                     case 457:

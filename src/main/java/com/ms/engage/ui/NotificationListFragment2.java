@@ -205,7 +205,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
         int _request_id = _request.requestType;
         Handler handlerRefrence = ((NotificationListView)getActivity()).handler;
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 if (_request_id == 457
                         || _request_id == 410
                         || _request_id == 411) {

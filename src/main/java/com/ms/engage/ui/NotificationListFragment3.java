@@ -71,7 +71,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 		Handler uiHandler = wallScreen.handler;
 
 		if(!response.fromCache) {
-			if(response.success) {
+			if(response.isError) {
 				Message msg = null;
 				switch (tag){
 					case 457:

@@ -629,7 +629,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 
 		// Replies served from cache post nothing.
 		if (!data.fromCache) {
-			if (data.success) {
+			if (data.isError) {
 				String json = data.body;
 				Message msg;
 

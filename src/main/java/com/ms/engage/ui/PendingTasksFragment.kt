@@ -104,7 +104,7 @@ open class PendingTasksFragment : TaskListFragment2() {
         val response2: Response2 = super.intercept(transaction)
         val timeout = transaction.requestType
         if (!response2.fromCache) {
-            if (response2.success) {
+            if (response2.isError) {
                 // what 1 carries the request code in arg1; arg2 is 4 on success and 3 on failure.
                 val obtainMessage = handler.obtainMessage(1, timeout, 4)
                 handler.sendMessage(obtainMessage)

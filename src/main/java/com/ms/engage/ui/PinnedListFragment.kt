@@ -30,7 +30,7 @@ class PinnedListFragment : BaseDMFragment() {
         val what = chain!!.requestType
         // Cached responses skip all handling and are returned unchanged.
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 val responseBuffer = response.body
                 when (what) {
                     337, 338 -> {

@@ -53,7 +53,7 @@ class PinnedPostFragment : BasePostFragment2() {
             val code = it.requestType
             // Cached responses return without a message, so the list is not rebuilt for them.
             if (response2.isFromCache) return response2
-            if (response2.isSuccess) {
+            if (response2.isError) {
                 val response = response2.body
                 when (code) {
                     489, 490 -> {

@@ -161,7 +161,7 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
             }
         }
         if (!response.fromCache && (request.requestType == COMMENTS_REQUEST || request.requestType == POST_COMMENT_REQUEST))
-            handler.sendMessage(handler.obtainMessage(1, request.requestType, response.success ? 3 : 4, response.body));
+            handler.sendMessage(handler.obtainMessage(1, request.requestType, response.isError ? 3 : 4, response.body));
         return response;
     }
 

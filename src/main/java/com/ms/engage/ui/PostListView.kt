@@ -261,7 +261,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         val tag = chain.requestType
 
         if (!processResponse.fromCache) {
-            if (processResponse.success) {
+            if (processResponse.isError) {
                 // On success the progress dialog is dismissed for every tag. On failure it is
                 // dismissed only for tag 496.
                 ProgressDialogHelper.dismissDialog(this, "DIALOG")

@@ -1287,7 +1287,7 @@ public class PostView extends ProjectBaseActivity
             loading = false;
             Message message;
 
-            if (response.success) {
+            if (response.isError) {
                 String result = response.body;
                 // The body is posted as message (1, 4, 4). handleMessage shows it as a toast when
                 // it is not blank, stops the refresh spinner and rebuilds the list from cache.

@@ -302,7 +302,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
         // ends a pending load-more.
         if (!resp.fromCache) {
             this.loadingMore = false;
-            if (resp.success) {
+            if (resp.isError) {
                 String rawData = resp.body;
                 // On success, arg1 4 shows the body as a toast if it is non-blank, then redraws
                 // from the caches.

@@ -256,7 +256,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
         // The request code travels in the timeout field and picks which branch handles the reply.
         int code = response.requestType;
         if (!res.fromCache) {
-            if (res.success) {
+            if (res.isError) {
                 // The 484 code is tied to the awards request and 121 to the project details
                 // request; both paths end in a what 1 message with arg2 3.
                 if (code == 484) {

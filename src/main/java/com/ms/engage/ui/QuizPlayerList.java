@@ -139,7 +139,7 @@ public class QuizPlayerList extends ActivityBase implements View.OnClickListener
         // Only network replies to signature 394 are handled here. Cache hits pass straight
         // through.
         if (!obj.fromCache) {
-            if (obj.success) {
+            if (obj.isError) {
                 if (signature == 394) {
                     isExternalLaunch = true;
                     finish();

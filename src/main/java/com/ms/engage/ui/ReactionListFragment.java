@@ -88,7 +88,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
             // request.timeout carries the request code; 122 is the code that fetchReactions sends.
             int fromApi = request.requestType;
             if (!callResponse.fromCache) {
-                if (callResponse.success) {
+                if (callResponse.isError) {
                     String result = callResponse.body;
                     // The message has what 1, arg1 set to the request code, arg2 set to 4, and the
                     // response body as obj.

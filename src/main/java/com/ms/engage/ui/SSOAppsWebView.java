@@ -366,7 +366,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 		int nwResponseId = request.requestType;
 		headerBar.hideProgress();
 		Message msg ;
-		if (response.success) {
+		if (response.isError) {
 			sendStatusMessage(1);
 			String errorMessage =response.body;
 			if(responseSet.containsKey("CO")){

@@ -32,7 +32,7 @@ class SchedulePostFragment : BasePostFragment() {
             val responseCode = request.requestType
 
             if (!fromCache) {
-                if (success) {
+                if (isError) {
                     val responseBody = body
                     if(responseCode == 545 || responseCode == 546) {
                         if (responseBody != null && responseBody.trim().isNotEmpty()) {

@@ -101,7 +101,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
         switch (signature) {
             case 100:
                 // the answer's core values (id, name, colour) become the list the screen binds
-                if (!obj.success && obj.headers.get("data") instanceof HashMap && ((HashMap) obj.headers.get("data")).get("core_value_tags") instanceof ArrayList) {
+                if (!obj.isError && obj.headers.get("data") instanceof HashMap && ((HashMap) obj.headers.get("data")).get("core_value_tags") instanceof ArrayList) {
                     ArrayList<CoreValue> values = new ArrayList<>();
                     for (Object item : (ArrayList) ((HashMap) obj.headers.get("data")).get("core_value_tags")) {
                         HashMap value = (HashMap) item;
@@ -111,7 +111,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
                 }
                 Message msg;
                 // arg2 is 4 for success and 3 for failure.
-                if (obj.success)
+                if (obj.isError)
                     msg = handler.obtainMessage(1, signature, 4);
                 else
                     msg = handler.obtainMessage(1, signature, 3);

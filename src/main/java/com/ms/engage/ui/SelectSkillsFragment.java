@@ -138,7 +138,7 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 			int requestType = request.requestType;
 			// Cached responses are returned without posting any message.
 			if(!response.fromCache){
-				if (response.success)
+				if (response.isError)
 				{
 					String responseText = response.body;
 					switch (requestType) {

@@ -562,7 +562,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 		errorMessage = "";
 		
 		if( !resp.fromCache ){
-			if( resp.success ){
+			if( resp.isError ){
 				errorMessage = resp.body;
 				
 				if(progressDialog != null)

@@ -728,31 +728,31 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
         if ((request.requestType == 548 || request.requestType == 560) && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
             EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
         // a direct message's draft: the profile of a recipient (474) names them in To
-        if (request.requestType == 474 && !response.success && request.response.headers.get("data") instanceof HashMap) {
+        if (request.requestType == 474 && !response.isError && request.response.headers.get("data") instanceof HashMap) {
             UserProfile recipient = ColleagueCache.mergeColleagueModel((HashMap) request.response.headers.get("data"), "", new UserProfile("" + ((HashMap) request.tag).get("felixId"), ""), this);
             ColleagueCache.storeColleague(recipient);
             handler.post(() -> toText.append((toText.length() > 0 ? ", " : "") + recipient.name));
         }
         // a draft post: its text (566) fills the box; discarded (567) or posted (340), it leaves the drafts list, as a direct message's draft sent (42)
-        if (request.requestType == 566 && !response.success && request.response.headers.get("data") instanceof HashMap)
+        if (request.requestType == 566 && !response.isError && request.response.headers.get("data") instanceof HashMap)
             messageText.setText(nonNull((String) ((HashMap) request.response.headers.get("data")).get("description")));
-        if (request.requestType == 42 && !response.success && !asDraft && getIntent().getBooleanExtra("isDraft", false))
+        if (request.requestType == 42 && !response.isError && !asDraft && getIntent().getBooleanExtra("isDraft", false))
             FeedCache.getInstance().removeEverywhere(feedId);
-        if ((request.requestType == 567 || request.requestType == 340 && !asDraft) && !response.success)
+        if ((request.requestType == 567 || request.requestType == 340 && !asDraft) && !response.isError)
             for (int i = EngageCache.draftPosts.size() - 1; i >= 0; i--)
                 if (postId.equals(EngageCache.draftPosts.get(i).postId))
                     EngageCache.draftPosts.remove(i);
         // saved as a draft (340), it is in the list once the drafts tab, its cache emptied, asks for it again
-        if (request.requestType == 340 && asDraft && !response.success)
+        if (request.requestType == 340 && asDraft && !response.isError)
             EngageCache.draftPosts.clear();
         // a direct message saved as a draft (42) the same way: the drafts tab's cache emptied and its empty answer no longer kept
-        if (request.requestType == 42 && asDraft && !response.success) {
+        if (request.requestType == 42 && asDraft && !response.isError) {
             FeedCache.bufferedItems.clear();
             if (DraftMessagesFragment.instance != null)
                 DraftMessagesFragment.instance.setLoading(false);
         }
         if (!response.fromCache && sending) {
-            Message message = handler.obtainMessage(1, request.requestType, response.success ? 3 : 4, response.body);
+            Message message = handler.obtainMessage(1, request.requestType, response.isError ? 3 : 4, response.body);
             handler.sendMessage(message);
         }
         return response;

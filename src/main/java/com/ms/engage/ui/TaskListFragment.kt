@@ -74,7 +74,7 @@ class TaskListFragment : TaskListFragment2()  {
         val response = super.intercept(transaction)
         val timeout = transaction.requestType
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 // Every fresh network success posts what=1 with the request timeout as arg1, so
                 // onMessageReceived can tell which request finished.
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))

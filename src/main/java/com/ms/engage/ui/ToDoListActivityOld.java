@@ -463,7 +463,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         // In this branch every handled code reports through arg2 4 with the body text, or a
         // fallback string when the body is blank. For 164 and 165 the local completed flag is also
         // rolled back through the failure helpers.
-        if (result.success) {
+        if (result.isError) {
             messgae = result.body;
             if (messgae == null || messgae.isEmpty()) {
                 messgae = getResources().getString(StringResourceIds.EXP_MALFORMED_URL);

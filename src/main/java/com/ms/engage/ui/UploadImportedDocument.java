@@ -879,7 +879,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
         Response2 response = super.intercept(request);
         int requestType = request.requestType;
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 dismissProgressDialog();
                 Message message = handler.obtainMessage(-1, 1, 1,
                         response.body);

@@ -29,7 +29,7 @@ class WhatsNewFragment : BaseDMFragment()    {
         val response = request!!.response
         val t = request.requestType
         if (!response.fromCache) {
-            if(response.success) {
+            if(response.isError) {
                 val s = response.body
                 if((t==301) || (t==302)) {
                     if (s != null) {

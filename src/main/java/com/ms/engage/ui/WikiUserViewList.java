@@ -226,7 +226,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
         Response2 response = super.intercept(request);
         int ocId = request.requestType;
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
 
                 Message msg = null;
                 switch (ocId) {

@@ -355,7 +355,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         val requestCode = chain.requestType
         if(response.fromCache){
             // The base class has handled it above.
-        } else if(response.success) {
+        } else if(response.isError) {
                 cr = response.body
             if (response.errorMessage != null) {
                 val responseCode = response.errorMessage!!.trim()

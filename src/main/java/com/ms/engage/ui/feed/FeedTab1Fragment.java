@@ -126,7 +126,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 		// Only network responses post message 1 to the host handler. arg1 is the request timeout,
 		// and arg2 is 4 on success or 3 on failure.
 		if (!response.fromCache) {
-			Message m = activity.handler.obtainMessage(1, request2.requestType, response.success ? 4 : 3);
+			Message m = activity.handler.obtainMessage(1, request2.requestType, response.isError ? 4 : 3);
 			activity.handler.sendMessage(m);
 		}
 		return response;

@@ -123,7 +123,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 		if(!response.fromCache) {
 			activity = getFeedActivity();
 			if(null == activity) return response;
-			Message m = activity.handler.obtainMessage(1, request2.requestType, response.success ? 4 : 3);
+			Message m = activity.handler.obtainMessage(1, request2.requestType, response.isError ? 4 : 3);
 			activity.handler.sendMessage(m);
 		}
 		return response;

@@ -117,7 +117,7 @@ public class MentionFeedFragment extends FeedsListFragment{
 		activity = getFeedActivity();
 		if(activity == null || resp.fromCache) return resp;
 		
-		Message msg = activity.handler.obtainMessage(1, req.requestType, resp.success ? 4 : 3);
+		Message msg = activity.handler.obtainMessage(1, req.requestType, resp.isError ? 4 : 3);
 		activity.handler.sendMessage(msg);
 				
 		return resp;

@@ -239,7 +239,7 @@ public class NotificationFeedList extends FeedsListActivity {
         loading = false;
         Log.d(TAG, "cacheModified() - response.isHandled " + handled.fromCache);
         if (!handled.fromCache) {
-            if (handled.success) {
+            if (handled.isError) {
 
                 Message message;
                 // This flag is what getStatusBarHeight returns. While it is false, the build

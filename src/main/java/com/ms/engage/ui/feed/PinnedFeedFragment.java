@@ -159,7 +159,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		if(resp.fromCache) return resp;
 		
 		Message msg;
-		if(resp.success){
+		if(resp.isError){
 			// Success and failure post the same message kind with the request timeout, differing
 			// only in the second argument.
 			msg = activity.handler.obtainMessage(1, req.requestType, 4);

@@ -399,7 +399,7 @@ public class SearchFeedsList extends FeedsListActivity {
 		Response2 request2 =  super.intercept(chain);
 		int timeout = chain.requestType;
 		if(request2.fromCache){
-			if(!request2.success){
+			if(!request2.isError){
 				if(timeout == 7){
 					request2.fromCache = true;
 					super.isPasscodeExpired(""+chain.tag);
@@ -409,7 +409,7 @@ public class SearchFeedsList extends FeedsListActivity {
 				}
 			}
 		}else{
-			if(request2.success){
+			if(request2.isError){
 				String respString = request2.body;
 
 				// In this branch a successful body is treated as a message to show in a toast, not

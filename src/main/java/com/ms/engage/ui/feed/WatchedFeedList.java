@@ -227,7 +227,7 @@ public class WatchedFeedList extends FeedsListActivity {
         if (!response2.fromCache) {
                 Message message;
                 // what 1 = update view; arg2 4 = request done, 3 = request failed
-                if (response2.success) {
+                if (response2.isError) {
                     EngageCache.watchedFeedRequestResponse = true;
                     // arg1 carries the request's timeout value. On failure, handleMessage checks
                     // it.

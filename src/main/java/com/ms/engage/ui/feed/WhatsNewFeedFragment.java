@@ -115,7 +115,7 @@ public class WhatsNewFeedFragment extends FeedsListFragment{
 		if(resp.fromCache) 
 			return resp;
 		
-		Message msg = activity.handler.obtainMessage(1, req.requestType, resp.success ? 4 : 3);
+		Message msg = activity.handler.obtainMessage(1, req.requestType, resp.isError ? 4 : 3);
 		activity.handler.sendMessage(msg);
 		 
 		return resp;

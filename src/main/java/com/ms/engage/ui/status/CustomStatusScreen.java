@@ -133,7 +133,7 @@ public final class CustomStatusScreen extends HomeScreen {
         // The request type is read from the request's timeout field.
         int requestType = request2.requestType;
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 ProgressDialogHelper.removeFragmentByTag(this, "DIALOG");
                 String message = response.body;
                 if (response.code != null) {

@@ -188,7 +188,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
         // The timeout field doubles as the request identifier here.
         val tag = request.requestType
         if (!response.isFromCache) {
-            if (response.isSuccess) {
+            if (response.isError) {
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")
                 var msg: String? = response.body
                 val error = response.errorMessage

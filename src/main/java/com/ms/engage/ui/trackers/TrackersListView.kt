@@ -651,7 +651,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
         val id = transaction.requestType
         // Cached results skip the forwarding below.
         if (!result.fromCache) {
-            if (result.success) {
+            if (result.isError) {
 
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")
                 var errorMessage = result.body

@@ -209,7 +209,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
             return response
         }
         val message: Message
-        if (response.success) {
+        if (response.isError) {
             ProgressDialogHelper.dismissDialog(this, "DIALOG")
             var result: String? = response.body
             val code = response.code

@@ -362,7 +362,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
         HashMap map=response.headers;
         int statusCode = request.requestType;
         if(!response.fromCache) {
-            if (!response.success) {
+            if (!response.isError) {
                 if(statusCode == 403) {
                     if (map == null) {
                         fetchAttachment();

@@ -65,7 +65,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
         val errorCode = transaction.requestType
         // Responses from cache skip all handling and are returned unchanged.
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 val responseString = response.body
                 if (errorCode == 499 || errorCode == 500 || errorCode == 502 || errorCode == 503 || errorCode == 504 || errorCode == 505 || errorCode == 506 ||
                     errorCode == 507 || errorCode == 508 || errorCode == 509 || errorCode == 510 || errorCode == 511)

@@ -88,7 +88,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
     @Override
     public Response2 onResponse(Request2 request) {
         // an answer without error: its page goes into this tab's list before the screen rebuilds from it
-        if (!request.response.success && !request.response.fromCache)
+        if (!request.response.isError && !request.response.fromCache)
             cacheQuestions(request);
         Response2 response = super.onResponse(request);
 
@@ -99,7 +99,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         // against 3), and arg1 carries the request timeout.
         if (!response.fromCache) {
             Message response_msg;
-            if (response.success) {
+            if (response.isError) {
                 response_msg = activity.handler.obtainMessage(
                         1, request.requestType,
                         4);

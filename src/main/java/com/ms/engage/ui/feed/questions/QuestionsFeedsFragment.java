@@ -585,7 +585,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                     // When success is false, the result map goes out with arg2 3, which
                     // handleMessage treats as feed data. The other branch posts arg2 4 carrying
                     // lastErrorMessage, which handleMessage shows as a toast.
-                    if (!response2.success) {
+                    if (!response2.isError) {
                         // These four ids post an extra bare arg2-3 message here, then fall through
                         // to the common arg2-3 message built below, so two messages reach the
                         // handler.

@@ -90,10 +90,10 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		// by, and arg2 is 4 on success and 3 on failure.
 		hasRequested = false;
 		// an answer without error: its page of award feeds goes into the list the tab shows
-		if (!serverResponse.success)
+		if (!serverResponse.isError)
 			cacheAwardFeeds(request2);
 
-		if (serverResponse.success) {
+		if (serverResponse.isError) {
 			Message message = listView.handler.obtainMessage(1, request2.requestType, 4);
 			listView.handler.sendMessage(message);
 		} else {

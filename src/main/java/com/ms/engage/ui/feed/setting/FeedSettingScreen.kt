@@ -502,8 +502,8 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
             Log.d("feedSetting", "cacheModified() :requestType $requestType")
             if (requestType == 10) return response
             // 4 marks response.success and 3 its absence. handleUI branches on this value in arg2.
-            val statusCode = if (response.success) 4 else 3
-            if (response.success) {
+            val statusCode = if (response.isError) 4 else 3
+            if (response.isError) {
                 if (requestType == 586 || requestType == 585 || requestType == 587) {
                     handler.obtainMessage(1, requestType, 4, response.body).apply { handler.sendMessage(this) }
                 } else if (requestType == 439) {

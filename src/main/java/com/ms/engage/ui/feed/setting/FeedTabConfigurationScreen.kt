@@ -191,7 +191,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
         var responseString: String? = null
         val tag = request.requestType
         if (!response.fromCache) {
-            if (response.success) {
+            if (response.isError) {
                 // Any successful response dismisses the fragment tagged "DIALOG".
                 FragmentUtils.removeFragmentByTag(this, "DIALOG")
                 responseString = response.body

@@ -64,9 +64,9 @@ public class ProfileFeedsFragment extends FeedListFragment {
 		if (request.requestType == MY_FEEDS_REQUEST && !response.fromCache) {
 			loadInProgress = false;
 			ArrayList page = null;
-			if (!response.isSuccess && response.headers.get("data") instanceof HashMap)
+			if (!response.isError && response.headers.get("data") instanceof HashMap)
 				page = (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST");
-			if (!response.isSuccess)
+			if (!response.isError)
 				hasMore = page != null && !page.isEmpty();
 			if (page != null && getWallScreen() != null) {
 				// Offset 0 is a first page, which replaces the list.

@@ -90,7 +90,7 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 		// a page of the team's wall, its mentions (402), pinned (498) or unread (591) tab: the list that tab shows
 		ArrayList wallList = currentProject == null ? null : code == 400 ? currentProject.teamFeeds : code == 402 ? currentProject.teamFeedList
 				: code == 498 ? currentProject.teamFeedSafeList : code == 591 ? currentProject.refreshedFeeds : null;
-		if (wallList != null && !response.success && response.headers.get("data") instanceof HashMap
+		if (wallList != null && !response.isError && response.headers.get("data") instanceof HashMap
 				&& ((HashMap) response.headers.get("data")).get("FEED_LIST") instanceof ArrayList) {
 			if (!request.url.contains("offset="))
 				wallList.clear();

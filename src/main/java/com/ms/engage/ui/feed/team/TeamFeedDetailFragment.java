@@ -98,7 +98,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 			// tell the wall screen how the request ended
 			Message message;
 			// arg1 is the request timeout, and arg2 is 4 for success and 3 for failure.
-			if(response.success)
+			if(response.isError)
 				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 4);
 			else{
 				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 3);

@@ -98,7 +98,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
         if (!response.fromCache) {
             // Report the outcome of the request to the wall screen
             Message message = null;
-            if (response.success) {
+            if (response.isError) {
                 message = getWallScreen().handler.obtainMessage(1, request.requestType, 4);
             } else {
                 message = getWallScreen().handler.obtainMessage(1, request.requestType, 3);
