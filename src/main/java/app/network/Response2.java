@@ -22,10 +22,9 @@ public class Response2 {
     public boolean isConnectionError;
     /**
      * The parsed JSON answer: "error_code", "data" (the answer) or "error"/"errors", as maps,
-     * lists and scalars. The other names are the same map.
+     * lists and scalars.
      */
-    public HashMap<String, Object> headers = new HashMap<>(), responseMap = headers, resultMap = headers,
-            data = headers, tag = headers, params = headers, respHeaderParameters = headers, allHeaders = headers;
+    public HashMap<String, Object> responseMap = new HashMap<>();
 
     /**
      * Records the outcome of the exchange under every name it is read by: an error code and text

@@ -67,7 +67,7 @@ public class ResponseManager {
             HashMap tree = isMarkup(bytes) && xmlDecoder != null
                     ? xmlDecoder.parse(new ByteArrayInputStream(bytes), bytes.length)
                     : jsonParser.parse(new ByteArrayInputStream(bytes), bytes.length);
-            response.headers.putAll(tree);
+            response.responseMap.putAll(tree);
             Object code = tree.get("error_code");
             if (status >= 400 || tree.containsKey("ms_errors") || (code != null && !"200".equals(String.valueOf(code)))) {
                 Object text = tree.get("server_error_msg");
@@ -80,7 +80,7 @@ public class ResponseManager {
         } catch (java.net.SocketTimeoutException e) {
             Log.e(TAG, "sendRequest() : " + request.url + " : " + e);
             String reason = e.getMessage() != null ? e.getMessage() : e.toString();
-            response.headers.put("gotResponse", reason);
+            response.responseMap.put("gotResponse", reason);
             response.setError(null, reason, true);
             state = 10;
         } catch (InterruptedIOException e) {
@@ -91,7 +91,7 @@ public class ResponseManager {
             Log.e(TAG, "sendRequest() : " + request.url + " : " + e);
             String reason = e instanceof java.net.UnknownHostException ? com.ms.engage.communication.HttpRequestThread.hostExceptionMessage
                     : e.getMessage() != null ? e.getMessage() : e.toString();
-            response.headers.put("gotResponse", reason);
+            response.responseMap.put("gotResponse", reason);
             response.setError(null, reason, true);
             state = 10;
         }

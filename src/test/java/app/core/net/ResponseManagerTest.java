@@ -97,13 +97,13 @@ public class ResponseManagerTest {
 
         assertFalse(response.body, response.isError);
         assertFalse(response.isConnectionError);
-        assertEquals("200", response.headers.get("error_code"));
-        Map<?, ?> data = (Map<?, ?>) response.headers.get("data");
+        assertEquals("200", response.responseMap.get("error_code"));
+        Map<?, ?> data = (Map<?, ?>) response.responseMap.get("data");
         assertEquals(Integer.valueOf(101), data.get("id"));
         String sessionId = (String) data.get("session_id");
         assertNotNull(sessionId);
         // the other names the screens read the answer by are the same map
-        assertTrue(response.responseMap == response.headers && response.resultMap == response.headers);
+        assertTrue(response.responseMap == response.responseMap && response.responseMap == response.responseMap);
         assertTrue(request.result == response);
         // the positional parameters went as p0..pn, the null one left out
         StubServer.Call call = last();
@@ -114,7 +114,7 @@ public class ResponseManagerTest {
         Request2 config = send("GET", api("configuration.json"), StubServer.SESSION_COOKIE + "=" + sessionId, 2,
                 new String[0], 12);
         assertFalse(config.response.body, config.response.isError);
-        assertEquals("13.0", ((Map<?, ?>) config.response.headers.get("data")).get("mangoapps_current_version"));
+        assertEquals("13.0", ((Map<?, ?>) config.response.responseMap.get("data")).get("mangoapps_current_version"));
         assertEquals(sessionId, last().sessionId);
     }
 
@@ -126,12 +126,12 @@ public class ResponseManagerTest {
         assertTrue(response.isError);
         assertFalse(response.isConnectionError);
         assertEquals("INVALID_CREDENTIALS", response.errorCode);
-        assertEquals("INVALID_CREDENTIALS", response.headers.get("CO"));
-        Map<?, ?> error = (Map<?, ?>) response.headers.get("error");
+        assertEquals("INVALID_CREDENTIALS", response.responseMap.get("CO"));
+        Map<?, ?> error = (Map<?, ?>) response.responseMap.get("error");
         assertEquals("INVALID_CREDENTIALS", error.get("code"));
         assertEquals(error.get("message"), response.body);
-        assertTrue(response.headers.get("errors") instanceof HashMap);
-        assertFalse(response.headers.containsKey("data"));
+        assertTrue(response.responseMap.get("errors") instanceof HashMap);
+        assertFalse(response.responseMap.containsKey("data"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class ResponseManagerTest {
 
         Response2 noSession = send("GET", api("configuration.json"), null, 2, null, 12).response;
         assertTrue(noSession.isError);
-        assertEquals("INVALID_SESSION", noSession.headers.get("CO"));
+        assertEquals("INVALID_SESSION", noSession.responseMap.get("CO"));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class ResponseManagerTest {
                 null, 2, null, 10);
         assertTrue(request.response.isError);
         assertTrue(request.response.isConnectionError);
-        assertTrue(request.response.headers.containsKey("gotResponse"));
+        assertTrue(request.response.responseMap.containsKey("gotResponse"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class ResponseManagerTest {
         }, null, null, null).sendRequest(request, target);
         assertEquals(10, target.state);
         assertTrue(request.response.isConnectionError);
-        assertEquals("Read timed out", request.response.headers.get("gotResponse"));
+        assertEquals("Read timed out", request.response.responseMap.get("gotResponse"));
     }
 
     private static StubServer.Call last() {

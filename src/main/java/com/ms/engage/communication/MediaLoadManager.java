@@ -337,7 +337,7 @@ public class MediaLoadManager {
         {
             // The first header key is taken as the status code and parsed as an int. A non-numeric
             // key throws NumberFormatException.
-            Iterator<String> it = wrapper.response.headers.keySet().iterator();
+            Iterator<String> it = wrapper.response.responseMap.keySet().iterator();
             String statusCode = null;
 
             if (it.hasNext()) {
@@ -371,7 +371,7 @@ public class MediaLoadManager {
 
             }
             else if (transfer.payload != null && transfer.payload instanceof MailMessage) {
-                Iterator<Object> values  = wrapper.response.headers.values().iterator();
+                Iterator<Object> values  = wrapper.response.responseMap.values().iterator();
                 MailMessage mMessage = null;
 
                 if (values.hasNext()) {
@@ -464,7 +464,7 @@ public class MediaLoadManager {
         if (transfer != null
                 && wrapper.requestCallback != null) {
 
-            Iterator<String> it = wrapper.response.headers.keySet().iterator();
+            Iterator<String> it = wrapper.response.responseMap.keySet().iterator();
             String statusCode = "";
 
             if (it.hasNext()) {
@@ -474,7 +474,7 @@ public class MediaLoadManager {
             if (transfer.payload != null
                     && transfer.payload instanceof ChatMessage) {
 
-                Iterator<Object> values = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.responseMap.values().iterator();
                 Object newMsg = null;
 
                 if (values.hasNext()) {
@@ -487,7 +487,7 @@ public class MediaLoadManager {
             } else if (transfer.payload != null
                     && transfer.payload instanceof SortableEntry) {
 
-                Iterator<Object> values = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.responseMap.values().iterator();
                 Object entry = null;
 
                 if (values.hasNext()) {
@@ -503,7 +503,7 @@ public class MediaLoadManager {
                 return;
             } else {
 
-                Iterator<Object> values = wrapper.response.headers.values().iterator();
+                Iterator<Object> values = wrapper.response.responseMap.values().iterator();
                 Object serverResponse = null;
 
                 if (values.hasNext()) {

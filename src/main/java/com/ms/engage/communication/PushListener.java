@@ -548,13 +548,13 @@ public class PushListener implements Runnable {
 				sent = true;
 			} else {
 				if(transaction.requestType==12)
-					transaction.response.headers.put("IM_ACK", 1);
+					transaction.response.responseMap.put("IM_ACK", 1);
 			}
 		} catch (IOException soe) {
 			soe.printStackTrace();
 			Log.e(logTag, "soe");
 			if(transaction.requestType==12)
-            transaction.response.headers.put("IM_ACK", 1);
+            transaction.response.responseMap.put("IM_ACK", 1);
 			try {
 				
 				outputStream = null;
@@ -573,7 +573,7 @@ public class PushListener implements Runnable {
 			th.printStackTrace();
 			
 			if(transaction.requestType==12)
-				transaction.response.headers.put("IM_ACK", 1);
+				transaction.response.responseMap.put("IM_ACK", 1);
 			try {
 				
 				outputStream = null;

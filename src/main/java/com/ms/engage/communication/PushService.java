@@ -475,13 +475,13 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		Log.d(TAG, " cacheModified transaction " + transaction);
 		
 		Response2 response = transaction.response;
-		HashMap<String,Object> requestData = response.headers;
+		HashMap<String,Object> requestData = response.responseMap;
 		// The request type travels in transaction.timeout, and the codes below select the
 		// handling.
 		int requestType = transaction.requestType;
 		// Concatenating "" turns a missing "CO" header into the string "null", so the equals
 		// checks never see null.
-		String crashCode = transaction.response.headers.get("CO") + "";
+		String crashCode = transaction.response.responseMap.get("CO") + "";
 		if(response.isError) {
 			if(response.body.equals("DEVICE_DISABLED")) {
 				try {
@@ -539,7 +539,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			} else if(requestType == 31 || requestType == 142) {
 				// nothing to do for these request types
 			} else if(transaction.requestType == 107){
-				HashMap<String,Object> taskData = (HashMap<String,Object>)transaction.response.headers.get("data");
+				HashMap<String,Object> taskData = (HashMap<String,Object>)transaction.response.responseMap.get("data");
 
                 if(taskData != null && taskData.containsKey("task") && taskData.get("task") != null && taskListener != null){
                     taskListener.onTaskUpdated();
@@ -550,7 +550,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			} else if (requestType == 111) {
 				Log.d(TAG, " cacheModified  _instance.get() " + String.valueOf(instance.get()));
 				handleColleagueOfficeCardResponse(transaction);
-			}else if (requestType==121 && (HashMap<String,Object>)transaction.response.headers.get("data")!=null){
+			}else if (requestType==121 && (HashMap<String,Object>)transaction.response.responseMap.get("data")!=null){
 				if(feedListener!=null) {
 					feedListener.onFeedsUpdated();
 				}
@@ -690,7 +690,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 			return PushListener.getInstance().send(transaction);
 		} else {
 			if(transaction.requestType == 12){
-				transaction.response.headers.put("IM_ACK", 1);
+				transaction.response.responseMap.put("IM_ACK", 1);
 			}
 			return false;
 		}
@@ -700,7 +700,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		Log.d(TAG, "handleColleagueOfficeCardResponse()----");
 		String selfPresence = getSharedPreferences(AppConstants.pulsePrefName,Context.MODE_PRIVATE).getString("self_presence", "Offline");
 		
-		HashMap<String,Object> cardObj = (HashMap<String,Object>) transaction.response.headers.get("data");
+		HashMap<String,Object> cardObj = (HashMap<String,Object>) transaction.response.responseMap.get("data");
 			if(cardObj != null){
 				// Concatenating "" turns a missing felixId into the string "null", which is then
 				// looked up as an id.
@@ -1122,7 +1122,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 	public void gotPush(NetworkRequest transaction) {
 		Log.d(TAG, " gotPush(Transaction) : BEGIN");
 		if(messageListener != null) {
-			messageListener.onPush(transaction.response.headers);
+			messageListener.onPush(transaction.response.responseMap);
 		}
 		Log.d(TAG, " gotPush(Transaction) : END");
 	}

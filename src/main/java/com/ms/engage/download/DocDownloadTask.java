@@ -308,13 +308,13 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 						}
 					}
 				}
-				response.result.data.put(""+result, documentRef);
+				response.result.responseMap.put(""+result, documentRef);
 				callback.setSlot(callback, 12);
 
 				break;
 			case 1:
 			case 3:
-				response.result.data.put(""+result, documentRef);
+				response.result.responseMap.put(""+result, documentRef);
 				callback.setSlot(callback, 10);
 				break;
 			case 4:
@@ -401,13 +401,13 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					else
 						EngageCache.getInstance().addDocument(doc,true);
 				}
-				response.result.data.put(""+result, documentRef);
+				response.result.responseMap.put(""+result, documentRef);
 
 				callback.setSlot(callback, 14);
 				break;
 			default:
 				if(result >= 1003){
-					response.result.data.put(""+result, documentRef);
+					response.result.responseMap.put(""+result, documentRef);
 
 					callback.setSlot(callback, 10);
 				}
@@ -496,7 +496,7 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 					((MailMessage)documentRef).copyFrom(doc);
 				}
 			}
-			response.result.data.put(status+"", documentRef);
+			response.result.responseMap.put(status+"", documentRef);
 			callback.setSlot(callback, 13);
 
 
@@ -522,10 +522,10 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				if(documentRef != null){
 					if(documentRef instanceof Object[]){
 						((ChatMessage)(((Object[]) documentRef)[0])).sender.copyFrom(doc);
-						response.result.data.put(status+"", documentRef);
+						response.result.responseMap.put(status+"", documentRef);
 					} else if(documentRef instanceof MailMessage){
 						((MailMessage)documentRef).copyFrom(doc);
-						response.result.data.put(status+"", documentRef);
+						response.result.responseMap.put(status+"", documentRef);
 					}
 				}
 
@@ -542,10 +542,10 @@ public class DocDownloadTask extends AsyncTask<String, Integer, Integer> impleme
 				if(documentRef != null){
 					if(documentRef instanceof Object[]){
 						((ChatMessage)(((Object[]) documentRef)[0])).sender.copyFrom(doc);
-						response.result.data.put(status+"", documentRef);
+						response.result.responseMap.put(status+"", documentRef);
 					} else if(documentRef instanceof MailMessage){
 						((MailMessage)documentRef).copyFrom(doc);
-						response.result.data.put(status+"", documentRef);
+						response.result.responseMap.put(status+"", documentRef);
 					}
 				}
 			}

@@ -173,7 +173,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                 }
 
                             }
-                            transaction.result.data.put(""+uploadFileStatus, transaction.extraInfo);
+                            transaction.result.responseMap.put(""+uploadFileStatus, transaction.extraInfo);
                             callback.setSlot(callback, 12);
                         } else {
                             return;
@@ -210,7 +210,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                                 }
 
                             }
-                            transaction.result.data.put(""+uploadFileStatus, transaction.extraInfo);
+                            transaction.result.responseMap.put(""+uploadFileStatus, transaction.extraInfo);
                             callback.setSlot(callback, 12);
                         } else {
                             return;
@@ -238,7 +238,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                             }
 
                         }
-                        transaction.result.data.put(""+uploadFileStatus, transaction.extraInfo);
+                        transaction.result.responseMap.put(""+uploadFileStatus, transaction.extraInfo);
                         callback.setSlot(callback, 12);
                     } else {
                         return;
@@ -356,7 +356,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 item.sender.startIndex = 3;
                 e.printStackTrace();
             }
-            transaction.result.data.put(resultMap.get("extra_info"), item);
+            transaction.result.responseMap.put(resultMap.get("extra_info"), item);
             callback.setSlot(callback, 12);
         }
 
@@ -782,7 +782,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
             if (this.extraInfo != null) {
                 if (extraInfo instanceof ChatMessage) {
                     ChatMessage item = (ChatMessage) this.extraInfo;
-                    transaction.result.data.put(resultMap.get("extra_info"), item);
+                    transaction.result.responseMap.put(resultMap.get("extra_info"), item);
                 } else if (extraInfo instanceof SortableEntry) {
                     SortableEntry sortableEntry = (SortableEntry) transaction.extraInfo;
                     FileItem fileItem = sortableEntry.owner;
@@ -792,10 +792,10 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                         mailMessage.startIndex = 3;
                     }
 
-                    transaction.result.data.put("" + uploadStatus, transaction.extraInfo);
+                    transaction.result.responseMap.put("" + uploadStatus, transaction.extraInfo);
                 }
             } else {
-                transaction.result.data.put("hashtable", resultMap);
+                transaction.result.responseMap.put("hashtable", resultMap);
             }
             callback.setSlot(callback, 13);
         }
@@ -855,7 +855,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     handleUploadFileResult(result, resultMap);
                 }
             } else {
-                transaction.result.data.put("hashtable", resultMap);
+                transaction.result.responseMap.put("hashtable", resultMap);
                 callback.setSlot(callback, 12);
             }
         } else if (result.intValue() == 3
@@ -865,7 +865,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
             if (extraInfo != null) {
                 if (extraInfo instanceof ChatMessage) {
                     ChatMessage item = (ChatMessage) this.extraInfo;
-                    transaction.result.data.put(resultMap.get("extra_info"), item);
+                    transaction.result.responseMap.put(resultMap.get("extra_info"), item);
                 } else if (extraInfo instanceof SortableEntry) {
                     SortableEntry sortableEntry = (SortableEntry) transaction.extraInfo;
                     FileItem fileItem = sortableEntry.owner;
@@ -874,10 +874,10 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     if (mailMessage != null) {
                         mailMessage.startIndex = 3;
                     }
-                    transaction.result.data.put("" + result, transaction.extraInfo);
+                    transaction.result.responseMap.put("" + result, transaction.extraInfo);
                 }
             } else {
-                transaction.result.data.put("hashtable", resultMap);
+                transaction.result.responseMap.put("hashtable", resultMap);
             }
             if(result.intValue() == 4)
                 callback.setSlot(callback, 13);

@@ -59,7 +59,7 @@ public class ResponseLoader implements Runnable{
 			// When offline, the request is never sent. The reason text goes into the request's
 			// result values under "gotResponse", and then the listener is signalled.
 			String errorMsg = EngageUtils.isAirplaneModeOn(contextRef.get()) ? "In Airplane mode" : "No data network available";
-			request.result.headers.put("gotResponse", errorMsg);
+			request.result.responseMap.put("gotResponse", errorMsg);
 			request.result.setError(null, errorMsg, true);
 			this.listener.setSlot(this.listener, 10);
 		}

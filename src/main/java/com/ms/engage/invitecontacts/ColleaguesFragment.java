@@ -428,7 +428,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 	public Response2 onCacheModified(Request2 request) {
 		Log.d(TAG, "cacheModified() - BEGIN");
 		Response2 response = request.response;
-		HashMap<String,Object> params = response.headers;
+		HashMap<String,Object> params = response.responseMap;
 		// request.timeout holds the request type code here: 256 and 268 are handled, and cached
 		// responses are ignored.
 		int method = request.requestType;

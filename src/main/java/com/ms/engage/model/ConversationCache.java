@@ -1144,7 +1144,7 @@ public class ConversationCache {
      */
     public ArrayList<Book> parseConversations(Request2 request) {
         ArrayList<Book> parsed = new ArrayList<Book>();
-        Object data = request.response.headers.get("data");
+        Object data = request.response.responseMap.get("data");
         Object list = data instanceof HashMap ? ((HashMap) data).get("conversations") : null;
         if (list instanceof ArrayList) {
             for (Object item : (ArrayList) list) {

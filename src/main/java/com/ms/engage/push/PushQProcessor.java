@@ -279,8 +279,8 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 						Log.d("PushQProcessor", "run() : SENT transaction --- " + success);
 						// response.data must be non-null. IM_ACK 1 restarts the listener with this
 						// callback and ends the worker, leaving the entry queued.
-						if (currentTransaction.response.data.containsKey("IM_ACK")) {
-							if (((Integer) currentTransaction.response.data.get("IM_ACK")) == 1) {
+						if (currentTransaction.response.responseMap.containsKey("IM_ACK")) {
+							if (((Integer) currentTransaction.response.responseMap.get("IM_ACK")) == 1) {
 								PushService.getInstance().startPushListenerWithCallback(Engage.pushHost, Engage.pushPort, Engage.deviceId, Engage.sessionId, Engage.userId, this);
 								currentTransaction = null;
 								running = false;
@@ -312,9 +312,9 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 								pendingResponse = true;
 								Log.d("PushQProcessor", "run() :  currentTransaction is " + currentTransaction);
 								if (!success) {
-									currentTransaction.response.data.put("gotResponse", "errorMessage");
+									currentTransaction.response.responseMap.put("gotResponse", "errorMessage");
 									// params needs at least 8 entries here.
-									currentTransaction.response.data.put("extraInfo", currentTransaction.params[7]);
+									currentTransaction.response.responseMap.put("extraInfo", currentTransaction.params[7]);
 									if (currentTransaction != null && currentTransaction.listener != null) {
 										currentTransaction.listener.onComplete(currentTransaction);
 									}
@@ -338,7 +338,7 @@ public class PushQProcessor implements MessageCallback, Runnable, ProgressCallba
 							if (currentTransaction.payload != null) {
 								((ChatMessage) (currentTransaction.payload)).retryCount2 = 1;
 							}
-							currentTransaction.response.data.put("gotResponse", errorMsg);
+							currentTransaction.response.responseMap.put("gotResponse", errorMsg);
 							if (currentTransaction != null && currentTransaction.listener != null) {
 								currentTransaction.listener.onComplete(currentTransaction);
 							}

@@ -539,7 +539,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
     @Override
     public Response2 intercept(Request2 req) {
         Log.d("AdvancedTaskDetails", "cacheModified(): BEGIN");
-        Log.d("AdvancedTaskDetails", "cacheModified response: " + req.response.headers);
+        Log.d("AdvancedTaskDetails", "cacheModified response: " + req.response.responseMap);
         Response2 response = super.intercept(req);
         int taskType = req.requestType;
 
@@ -585,7 +585,7 @@ public class RoosterReactActivity extends ProjectBaseActivity implements Default
             } else if (taskType == 497) {
                 // Reached only for a non-cached response that did not succeed; handleMessage picks
                 // it up by arg1 497.
-                readCustomEvents(response.headers.get("data"));
+                readCustomEvents(response.responseMap.get("data"));
                 Message msg = handler.obtainMessage(2, taskType, 3, req.tag);
                 handler.sendMessage(msg);
             }

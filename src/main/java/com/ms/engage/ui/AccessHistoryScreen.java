@@ -100,7 +100,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 			} else if(exe==377){
 				// The list is rebuilt from EngageCache.cachedHistory. The "data" header map must
 				// hold an Integer serverListSize, or the cast throws.
-				HashMap hashMap = (HashMap) request.response.headers.get("data");
+				HashMap hashMap = (HashMap) request.response.responseMap.get("data");
 				readHistory(hashMap);
 				historyItems.clear();
 				historyItems.addAll(EngageCache.cachedHistory);

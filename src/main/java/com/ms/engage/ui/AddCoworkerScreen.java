@@ -379,10 +379,10 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 
 	private void gotResponse(Request2 request) {
 		ArrayList members = null;
-		Log.d("AddCoworkerScreen", "gotResponse() - response :: " + request.response.headers);
+		Log.d("AddCoworkerScreen", "gotResponse() - response :: " + request.response.responseMap);
 		loadingMore = false;
-		if (request.response.headers.get("data") != null) {
-			HashMap data = (HashMap) request.response.headers.get("data");
+		if (request.response.responseMap.get("data") != null) {
+			HashMap data = (HashMap) request.response.responseMap.get("data");
 			members = (ArrayList) data.get("members");
 		}
 		if (members != null && members.size() > 0) {
@@ -690,7 +690,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		if (progressDialog4 != null && progressDialog4.isShowing()) 
 			progressDialog4.dismiss();
 		
-		HashMap<String, Object> headers 	= request.response.headers;
+		HashMap<String, Object> headers 	= request.response.responseMap;
 		Response2 result 	= super.intercept(request);
 		// The request id is read from request.timeout. Every branch below compares against it.
 		int id 				= request.requestType;

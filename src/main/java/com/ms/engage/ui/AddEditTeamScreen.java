@@ -160,7 +160,7 @@ public class AddEditTeamScreen extends ActivityBase
 	@Override
 	public Response2 intercept(Request2 chain) {
 
-		Log.d("AddEditScreen","cacheModified() "+chain.response.headers);
+		Log.d("AddEditScreen","cacheModified() "+chain.response.responseMap);
 		Response2 response = super.intercept(chain);
 		// The request id travels in chain.timeout.
 		int requestId = chain.requestType;
@@ -176,13 +176,13 @@ public class AddEditTeamScreen extends ActivityBase
 				if(requestId == 433)
 				{
 					// the answer's team map becomes the cached team the flow reads
-					if(response.headers.get("data") instanceof HashMap && ((HashMap) response.headers.get("data")).get("teams") instanceof HashMap)
-						((HashMap) response.headers.get("data")).put("teams", teamOf((HashMap) ((HashMap) response.headers.get("data")).get("teams")));
+					if(response.responseMap.get("data") instanceof HashMap && ((HashMap) response.responseMap.get("data")).get("teams") instanceof HashMap)
+						((HashMap) response.responseMap.get("data")).put("teams", teamOf((HashMap) ((HashMap) response.responseMap.get("data")).get("teams")));
 					if(isConfiguring)
 					{
-						if(response.headers.get("data") != null && ((HashMap) response.headers.get("data")).get("teams")!= null)
+						if(response.responseMap.get("data") != null && ((HashMap) response.responseMap.get("data")).get("teams")!= null)
 						{
-							project =  (MediaAlbum) ((HashMap) response.headers.get("data")).get("teams");
+							project =  (MediaAlbum) ((HashMap) response.responseMap.get("data")).get("teams");
 							message = handler.obtainMessage(1, requestId, 3);
 							handler.sendMessage(message);
 							// Sets the result before the modules step, so the caller still sees
@@ -197,7 +197,7 @@ public class AddEditTeamScreen extends ActivityBase
 						this.isExternalLaunch = true;
 						setResult(1016);
 						finish();
-						project =  (MediaAlbum) ((HashMap) response.headers.get("data")).get("teams");
+						project =  (MediaAlbum) ((HashMap) response.responseMap.get("data")).get("teams");
 						if(project != null && projectCreated)
 						{
 							Intent intent = new Intent(activityRef.get(), ProjectDetailsView.class);
@@ -209,8 +209,8 @@ public class AddEditTeamScreen extends ActivityBase
 				}
 				else if(requestId == 434)
 				{
-					if(response.headers.get("data") instanceof HashMap)
-						readModules((HashMap) response.headers.get("data"));
+					if(response.responseMap.get("data") instanceof HashMap)
+						readModules((HashMap) response.responseMap.get("data"));
 					message = handler.obtainMessage(1, requestId, 3);
 					handler.sendMessage(message);
 				}
@@ -243,11 +243,11 @@ public class AddEditTeamScreen extends ActivityBase
 				Message message = null;
 				if(requestId == 433)
 				{
-					if(response.headers.get("errors") != null)
+					if(response.responseMap.get("errors") != null)
 					{
-						if(((HashMap<String, Object>) response.headers.get("errors")).get("error") instanceof ArrayList)
+						if(((HashMap<String, Object>) response.responseMap.get("errors")).get("error") instanceof ArrayList)
 						{
-							ArrayList<HashMap<String, Object>> errors =  (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) response.headers.get("errors")).get("error");
+							ArrayList<HashMap<String, Object>> errors =  (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) response.responseMap.get("errors")).get("error");
 							
 							if(errors != null && !errors.isEmpty()){
 								// With exactly two error entries, the second entry's field name is
@@ -261,9 +261,9 @@ public class AddEditTeamScreen extends ActivityBase
 									}
 								}
 							}
-						}else if(((HashMap<String, Object>) response.headers.get("errors")).get("error") instanceof HashMap){
+						}else if(((HashMap<String, Object>) response.responseMap.get("errors")).get("error") instanceof HashMap){
 							
-							String headerKey= ((HashMap<String, Object>) ((HashMap<String, Object>) response.headers.get("errors")).get("error")).get("field")+" ";
+							String headerKey= ((HashMap<String, Object>) ((HashMap<String, Object>) response.responseMap.get("errors")).get("error")).get("field")+" ";
 							
 							if(result != null && !result.isEmpty() && headerKey != null && !headerKey.isEmpty()){
 								result=headerKey+result;

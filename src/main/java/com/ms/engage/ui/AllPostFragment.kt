@@ -41,7 +41,7 @@ class AllPostFragment : BasePostFragment2() {
                     } else {
                         if(responseCode == 486 || responseCode == 487) {
                             // The posts of this page go to the cache the list is read from.
-                            ((headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                            ((responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
                                 if (responseCode == 486) FeedCache.reactionItems.clear()
                                 feeds.forEach { FeedCache.getInstance().addToReactions(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
                             }
@@ -53,8 +53,8 @@ class AllPostFragment : BasePostFragment2() {
                                     request.tag
                                 )
                             )
-                            if (responseCode == 487 && headers["data"] != null) {
-                                (headers["data"] as HashMap<*, *>)["FEED_LIST"]
+                            if (responseCode == 487 && responseMap["data"] != null) {
+                                (responseMap["data"] as HashMap<*, *>)["FEED_LIST"]
                                     ?.let { refreshing = (it as ArrayList<*>).isEmpty() }
 
                             }

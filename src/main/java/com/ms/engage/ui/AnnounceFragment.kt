@@ -76,7 +76,7 @@ class AnnounceFragment : BasePostFragment2() {
                 when (code) {
                     491, 492 -> {
                         // The posts of this page go to the cache the list is read from.
-                        ((response2.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                        ((response2.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
                             if (code == 491) FeedCache.flaggedItems.clear()
                             feeds.forEach { FeedCache.getInstance().addToFlagged(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
                         }
@@ -84,9 +84,9 @@ class AnnounceFragment : BasePostFragment2() {
                         handler.sendMessage(msg)
 
                         // Record whether the response data holds an empty feed list
-                        if (code == 492 && response2.headers["data"] != null) {
-                            if (response2.headers["data"] != null && (response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                                refreshing = ((response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
+                        if (code == 492 && response2.responseMap["data"] != null) {
+                            if (response2.responseMap["data"] != null && (response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
+                                refreshing = ((response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
                             }
                         }
                     }

@@ -58,8 +58,8 @@ class ApprovalListFragment : BaseDMFragment() {
                         handler.sendMessage(msg)
 
                         // Record whether the response data holds an empty feed list
-                        if (response2.headers["data"]!=null && (response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                            loading = ((response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
+                        if (response2.responseMap["data"]!=null && (response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
+                            loading = ((response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
                         }
                         initialized = false
                         return response2

@@ -305,7 +305,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         } else if (!ocReturnObj.fromCache && !ocReturnObj.isError) {
             if (sourceId == 471) {
                 handler.sendMessage(handler.obtainMessage(1, sourceId, 3, transaction.tag))
-                val respObj = transaction.response.headers as HashMap<*, *>
+                val respObj = transaction.response.responseMap as HashMap<*, *>
                 val dataJSON: HashMap<*, *> = respObj["data"] as HashMap<*, *>
                 val locationList: ArrayList<*> = dataJSON["locationList"] as ArrayList<*>
                 // hasMore stays true only while the last page came back full.

@@ -377,7 +377,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 	public Response2 intercept(Request2 request) {
 		// The headers are read before super.intercept runs. The branches below only run when that
 		// header map is non-empty.
-		HashMap<String, Object> hashMap = request.response.headers;
+		HashMap<String, Object> hashMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
 
 
@@ -427,7 +427,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 						// header may open the document. Any other role gets a toast and the
 						// download UI is reset.
 						if (getResources().getBoolean(BoolRes.isYard4App)) {
-							HashMap<String, Object> headers = request.response.headers;
+							HashMap<String, Object> headers = request.response.responseMap;
 							if (headers.containsKey("role_name")) {
 								Object role_name = headers.get("role_name");
 								if (EngageUtils.isMangoAppName("" + role_name)) {

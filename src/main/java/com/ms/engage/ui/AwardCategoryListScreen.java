@@ -189,7 +189,7 @@ public class AwardCategoryListScreen extends HomeScreen implements SwipeRefreshL
      * become the children of the category the request names.
      */
     private void readAnswer(int code, Request2 chain) {
-        Object data = chain.response.headers.get("data");
+        Object data = chain.response.responseMap.get("data");
         boolean categories = code == 77 || code == 512;
         Object list = data instanceof java.util.HashMap ? ((java.util.HashMap) data).get(categories ? "categories" : "awards") : null;
         ItemList<ParentItem> cache = isGreeting ? EngageCache.greetingCategories : EngageCache.awardCategories;

@@ -497,8 +497,8 @@ public class BaseActivity extends AppCompatActivity implements Interceptor2, Ser
             }
         }
         // The configuration (135): the settings and modules are stored, the screen in front redraws its menu.
-        if (request.requestType == 135 && response != null && !response.isError && response.headers.get("data") instanceof HashMap) {
-            EngageUtils.handleSettingsResponse(getApplicationContext(), (HashMap) response.headers.get("data"), this, request.tag);
+        if (request.requestType == 135 && response != null && !response.isError && response.responseMap.get("data") instanceof HashMap) {
+            EngageUtils.handleSettingsResponse(getApplicationContext(), (HashMap) response.responseMap.get("data"), this, request.tag);
             BaseActivity front = activityRef != null ? activityRef.get() : null;
             if (front != null) front.handler.post(() -> front.showUpgradeDialog(false));
         }

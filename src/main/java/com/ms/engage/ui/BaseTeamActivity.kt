@@ -323,7 +323,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
      * outcome is posted with arg2 3. A cached success only hides the progress indicator (-149).
      */
     override fun intercept(transaction: Request2): Response2 {
-        val headers = transaction.response.headers
+        val headers = transaction.response.responseMap
         val response = super.intercept(transaction)
         val request = transaction.requestType
 

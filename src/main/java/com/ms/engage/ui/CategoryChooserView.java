@@ -252,7 +252,7 @@ public class CategoryChooserView extends ActivityBase implements
 
     @Override
     public Response2 intercept(Request2 chain) {
-        HashMap<String, Object> values = chain.response.headers;
+        HashMap<String, Object> values = chain.response.responseMap;
         Response2 response = super.intercept(chain);
 
         @SuppressWarnings("unused")

@@ -846,7 +846,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
 
         Log.d("ChangePasswordScreen", "cacheModified() - BEGIN");
         // Headers are taken before super.intercept runs. Both branches below read from this map.
-        HashMap<String, Object> data  = request.response.headers;
+        HashMap<String, Object> data  = request.response.responseMap;
         Response2 response = super.intercept(request);
         // The value read from request.timeout is matched against the request codes 252 (reset) and
         // 288 (change).
@@ -878,7 +878,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
                         // A map under "error" that has "status" is forwarded as arg2 4 with what
                         // 1, and handleMessage reads policy fields from it. Otherwise a non-blank
                         // body is forwarded as a plain string with what 2.
-                        Map<String, String> tempData = (Map<String, String>)request.response.headers.get("error");
+                        Map<String, String> tempData = (Map<String, String>)request.response.responseMap.get("error");
                         if(tempData != null && tempData.containsKey("status")) {
                             if(errorMessage != null && errorMessage.trim().length() > 0) {
                                 tempData.put("msg", errorMessage);

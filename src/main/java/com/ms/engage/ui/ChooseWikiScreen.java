@@ -376,7 +376,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
                 // A later page (offset past 0) adds to the wikis already read.
                 PostItem parent = EngageCache.wikiCache.get((String) chain.extraInfo);
                 List<PostItem> earlier = parent != null && chain.parameters != null && !"0".equals(chain.parameters[0]) ? new ArrayList<>(parent.subItems) : null;
-                readWikis((String) chain.extraInfo, response.headers.get("data"));
+                readWikis((String) chain.extraInfo, response.responseMap.get("data"));
                 if (earlier != null) {
                     EngageCache.wikiCache.get((String) chain.extraInfo).subItems.removeAll(earlier);
                     EngageCache.wikiCache.get((String) chain.extraInfo).subItems.addAll(0, earlier);

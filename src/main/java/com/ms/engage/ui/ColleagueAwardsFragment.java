@@ -171,7 +171,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
      */
     public Response2 handleResponse(Request2 request) {
         Response2 response = request.response;
-        HashMap<String, Object> params = response.headers;
+        HashMap<String, Object> params = response.responseMap;
         int api = request.requestType;
         if (profileView == null) {
             profileView = (ColleagueProfileView) getActivity();
@@ -202,9 +202,9 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
                                 data);
             } else {
                 HashMap<String, Object> hashTable = null;
-                if ((HashMap<String, Object>) response.headers
+                if ((HashMap<String, Object>) response.responseMap
                         .get("data") != null) {
-                    hashTable = (HashMap<String, Object>) response.headers
+                    hashTable = (HashMap<String, Object>) response.responseMap
                             .get("data");
                     ArrayList<FeedItem> feedList = null;
                     if (hashTable != null) {
@@ -223,8 +223,8 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
                 // Core value tags are copied into profileInfo.attachments only while
                 // EngageCache.coreValueTags is empty. That cache is cleared again in onDestroyView.
                 if (EngageCache.coreValueTags.isEmpty())
-                    if (response.headers.get("CoreValueTags") != null) {
-                        ArrayList coreValuesTags = (ArrayList) response.headers.get("CoreValueTags");
+                    if (response.responseMap.get("CoreValueTags") != null) {
+                        ArrayList coreValuesTags = (ArrayList) response.responseMap.get("CoreValueTags");
                         profileInfo.attachments.clear();
                         profileInfo.attachments.addAll(coreValuesTags);
 

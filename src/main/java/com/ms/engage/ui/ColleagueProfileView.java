@@ -997,7 +997,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 							profile = ColleagueCache.selfColleague;
 						}
 						// the answer's user map fills the colleague it names
-						if (response.headers.get("data") instanceof HashMap && tag.get("felixId") != null) {
+						if (response.responseMap.get("data") instanceof HashMap && tag.get("felixId") != null) {
 							String id = String.valueOf(tag.get("felixId"));
 							// the profile on screen (my own one too) is the one the answer updates
 							UserProfile cached = profile != null && id.equals(profile.felixId) ? profile : ColleagueCache.getColleague(id);
@@ -1005,7 +1005,7 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 								cached = new UserProfile(id, "");
 							if (cached.felixId == null)
 								cached.felixId = id;
-							profile = ColleagueCache.mergeColleagueModel((HashMap) response.headers.get("data"), "",
+							profile = ColleagueCache.mergeColleagueModel((HashMap) response.responseMap.get("data"), "",
 									cached, activityRef.get());
 							ColleagueCache.storeColleague(profile);
 						}

@@ -113,8 +113,8 @@ public class ColleagueWallScreen extends Fragment implements View.OnClickListene
         boolean success = !(response.isError || response.isError);
         if (type == FIRST_PAGE_REQUEST || type == NEXT_PAGE_REQUEST) {
             List page = null;
-            if (success && response.headers.get("data") instanceof HashMap)
-                page = (List) ((HashMap) response.headers.get("data")).get("FEED_LIST");
+            if (success && response.responseMap.get("data") instanceof HashMap)
+                page = (List) ((HashMap) response.responseMap.get("data")).get("FEED_LIST");
             synchronized (feeds) {
                 if (type == FIRST_PAGE_REQUEST && success)
                     feeds.clear();

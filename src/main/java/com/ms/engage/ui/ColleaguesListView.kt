@@ -61,7 +61,7 @@ class ColleaguesListView : ActivityBase(), SignInStateListener, MapResultCallbac
     private var restoreRecentModels: String? = ""
 
     override fun intercept(transaction: Request2): Response2 {
-        val responseData = transaction.result.data
+        val responseData = transaction.result.responseMap
         EngageCache.suppressRefresh = false
         val response: Response2 = super.intercept(transaction)
         val requestType = transaction.requestType

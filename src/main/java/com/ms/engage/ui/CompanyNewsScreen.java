@@ -550,7 +550,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
                 // A successful 324 reply posts arg2=3, so handleUiMessage rereads FeedCache.sentItems
                 // through applyNewsList.
                 if (requestType == 324 && instanceRef != null) {
-                    Object data = response.headers.get("data");
+                    Object data = response.responseMap.get("data");
                     if (data instanceof HashMap && ((HashMap) data).get("FEED_LIST") instanceof ArrayList) {
                         // The news posts of this page go to the cache the list is read from.
                         if (Integer.valueOf(0).equals(request.tag))
@@ -566,7 +566,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
                     // Concatenating with "" turns a missing header into the text "null", which is
                     // why the check below compares against that string.
-                    String totalEntries = "" + response.headers.get("total_entries");
+                    String totalEntries = "" + response.responseMap.get("total_entries");
                     if (company != null && !totalEntries.equals("null")) {
                         company.commentCount = Integer.parseInt(totalEntries);
                     }

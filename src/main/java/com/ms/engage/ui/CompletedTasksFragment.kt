@@ -70,7 +70,7 @@ class CompletedTasksFragment : TaskListFragment2() {
             } else {
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 3))
                 var len = 0
-                val data = transaction.response.headers["data"] as HashMap<*, *>?
+                val data = transaction.response.responseMap["data"] as HashMap<*, *>?
                 if ((timeout == 141 || timeout == 147) && transaction.requestId >= clearedAt) readTasks(TaskCache.completedTasks, data)
                 if (data != null) {
                     val list = data["task"]

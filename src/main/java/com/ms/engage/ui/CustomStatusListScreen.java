@@ -199,7 +199,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 	public Response2 intercept(Request2 request) {
 		Log.d(logTag, "cacheModified() :BEGIN ");
 		// The headers are read from the request before super.intercept runs.
-		HashMap<String, Object> headers = request.response.headers;
+		HashMap<String, Object> headers = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		if (headers != null && headers.size() > 0) {
 

@@ -47,7 +47,7 @@ class DirectMessagesFragment : BaseDMFragment()    {
                 when(t) {
                     41, 49-> {
                         // the page joins the inbox's messages (a refresh, 49, starts them again)
-                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                        ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
                             if (t == 49) FeedCache.getInstance().clearListForType(ArrayList(), 41)
                             FeedCache.getInstance().upsertAllPosts(ArrayList<FeedItem>(it.filterIsInstance<GroupChat>()))
                             FeedCache.loaded = true
@@ -55,8 +55,8 @@ class DirectMessagesFragment : BaseDMFragment()    {
                         val msg = handler.obtainMessage(2, t, 3, request.tag)
                         handler.sendMessage(msg)
 
-                        if (response.headers.get("data") != null && response.headers.get("data") != null) {
-                            val contents = response.headers.get("data") as HashMap<*, *>
+                        if (response.responseMap.get("data") != null && response.responseMap.get("data") != null) {
+                            val contents = response.responseMap.get("data") as HashMap<*, *>
                             if (contents["FEED_LIST"] != null) {
                                 val feedList = contents["FEED_LIST"] as ArrayList<*>
                                 loading = feedList.size==0

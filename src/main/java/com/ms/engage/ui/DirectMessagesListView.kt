@@ -180,7 +180,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     }
 
     override fun intercept(request: Request2?): Response2 {
-        val oldHeaders = request!!.response.headers
+        val oldHeaders = request!!.response.responseMap
         val result: Response2 = super.intercept(request)
         val requestType = request.requestType
         var errorString: String? = null

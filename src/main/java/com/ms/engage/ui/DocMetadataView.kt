@@ -527,12 +527,12 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 }
             } else {
                 if (requestType == 86) {
-                    EngageCache.tempFileMetaData = readMetadata(response.headers["data"])
+                    EngageCache.tempFileMetaData = readMetadata(response.responseMap["data"])
                     handler.sendMessage(handler.obtainMessage(1, requestType, 3))
                 }
                 if (requestType == 87) {
                     var message: String? = null
-                    val headers = response.headers
+                    val headers = response.responseMap
                     // On a successful 87 the message text is taken from the success_msg header when
                     // present. Otherwise obj is null and handleMessage does nothing.
                     if (headers.containsKey("success_msg")) {

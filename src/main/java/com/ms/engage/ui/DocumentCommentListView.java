@@ -717,10 +717,10 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 
 	@SuppressWarnings("unchecked")
 	private void handleCommentsResponse(Request2 request) {
-		Log.d(logTag, "gotResponse() - response :: " + request.response.headers);
+		Log.d(logTag, "gotResponse() - response :: " + request.response.responseMap);
 		// The error code arrives as a header string. Only "200" counts as success; anything else
 		// goes to addDataToDb.
-		if(request.response.headers.containsKey("error_code") && request.response.headers.get("error_code").equals("200")){
+		if(request.response.responseMap.containsKey("error_code") && request.response.responseMap.get("error_code").equals("200")){
 			ArrayList<MailThread> list = (ArrayList<MailThread>) ((HashMap<String, Object>)request.tag).get("comments");
 
 			final ArrayList<MailThread> childComments = CommentParser.parse(list);
@@ -774,7 +774,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 	 */
 	@SuppressWarnings("unchecked")
 	private static void readComments(Request2 request) {
-		HashMap<String, Object> data = (HashMap<String, Object>) request.response.headers.get("data");
+		HashMap<String, Object> data = (HashMap<String, Object>) request.response.responseMap.get("data");
 		List<Object> entries = data != null && data.get("comments") instanceof List ? (List<Object>) data.get("comments") : new ArrayList<Object>();
 		if (request.parameters != null && "1".equals(request.parameters[0]))
 			EngageCache.commentList.clear();

@@ -433,7 +433,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
         // Response2.success is the error flag: on an answer the folder's pages are in docsMap.
         boolean failed = response != null && response.isError;
         if (response != null && !failed && request.requestType == 278) {
-            readFolderPage(request, response.headers.get("data"));
+            readFolderPage(request, response.responseMap.get("data"));
         }
         Message msg = handler.obtainMessage(1, failed ? 4 : 3, failed ? 4 : request.requestType == 278 ? 1 : 0,
                 response != null ? response.errorMessage : null);

@@ -86,17 +86,17 @@ class DraftMessagesFragment : BaseDMFragment() {
             } else {
                 if (errorCode == 462||errorCode==464) {
                     // the page joins the draft messages (a refresh, 464, starts them again)
-                    ((response.allHeaders["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                    ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
                         if (errorCode == 464) FeedCache.getInstance().clearListForType(ArrayList(), 464)
                         FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.bufferedItems)
                     }
                     val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
                     handler.sendMessage(msg)
-                    if (response.allHeaders["data"] != null && response.allHeaders["data"] != null) {
+                    if (response.responseMap["data"] != null && response.responseMap["data"] != null) {
                         // setLoading is called only when the data header is a map holding
                         // FEED_LIST. An empty list passes true.
-                        if ((response.allHeaders["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                            val data: HashMap<*, *> = response.allHeaders["data"] as HashMap<*, *>
+                        if ((response.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
+                            val data: HashMap<*, *> = response.responseMap["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>
                             loading = holdItems.isEmpty()
                         }

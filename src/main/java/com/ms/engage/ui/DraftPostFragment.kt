@@ -95,13 +95,13 @@ class DraftPostFragment : BasePostFragment() {
             } else {
                 if (errorCode == 540 || errorCode == 541) {
                     // The drafts of this page go to the cache the list is read from; a first page replaces it.
-                    keepPosts(response.headers["data"], EngageCache.draftPosts, errorCode == 540)
+                    keepPosts(response.responseMap["data"], EngageCache.draftPosts, errorCode == 540)
                     val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
                     handler.sendMessage(msg)
 
-                    if (errorCode == 490 && response.allHeaders["data"] != null && response.allHeaders["data"] != null) {
-                        if ((response.allHeaders["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                            val data: HashMap<*, *> = response.allHeaders["data"] as HashMap<*, *>
+                    if (errorCode == 490 && response.responseMap["data"] != null && response.responseMap["data"] != null) {
+                        if ((response.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
+                            val data: HashMap<*, *> = response.responseMap["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>
                             refreshing = holdItems.isEmpty()
                         }

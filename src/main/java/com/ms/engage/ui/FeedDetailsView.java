@@ -5174,7 +5174,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	// from cache post anything; error results carry arg2 4 and successful ones arg2 3.
 	@Override
 	public Response2 intercept(Request2 request) {
-		HashMap<String,Object> headers = request.response.headers;
+		HashMap<String,Object> headers = request.response.responseMap;
 		Response2 requestResponse = super.intercept(request);
         int requestType = request.requestType;
         // The last request type is kept in feedPosition, and the error branch switches on it, so
@@ -5279,7 +5279,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						}
 						handler.sendMessage(handler.obtainMessage(-1, 0, 0, defaultErrorMessage));
 						// A flagged feed returns result 101 to the caller.
-						if (requestResponse.headers.get("status") != null && requestResponse.headers.get("status").equals("FEED_FLAGGED")) {
+						if (requestResponse.responseMap.get("status") != null && requestResponse.responseMap.get("status").equals("FEED_FLAGGED")) {
 							setResult(101);
 						}
 						isExternalLaunch = true;
@@ -5307,7 +5307,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						handler.sendMessage(handler.obtainMessage(-1, 1, 1, defaultErrorMessage));
 						// For type 367 a flagged feed also posts a result message. Otherwise only
 						// the -1 message is posted.
-						if (requestResponse.headers.get("status") != null && requestResponse.headers.get("status").equals("FEED_FLAGGED")) {
+						if (requestResponse.responseMap.get("status") != null && requestResponse.responseMap.get("status").equals("FEED_FLAGGED")) {
 							setResult(101);
 							errorMsg = handler.obtainMessage(1, feedPosition, 3);
 						}
@@ -5358,7 +5358,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 88:
 					case 99:
 						setResult(101);
-						msgObj = handler.obtainMessage(1, feedPosition, 3, request.response.headers);
+						msgObj = handler.obtainMessage(1, feedPosition, 3, request.response.responseMap);
 						break;
 					case 128:
 					case 343:

@@ -248,7 +248,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     @Override
     public Response2 intercept(Request2 request) {
         Log.d("ForgotPasswordScreen", "cacheModified() - BEGIN");
-        HashMap<String, Object> headers = request.response.headers;
+        HashMap<String, Object> headers = request.response.responseMap;
         Response2 response = super.intercept(request);
         int requestCode = request.requestType;
 

@@ -202,7 +202,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
                 }
                 // The obj flag records whether the URL was a search, and showTags later uses it to
                 // choose search results over the full list.
-                readTags(response.headers.get("data"), request.url.contains("search_by"));
+                readTags(response.responseMap.get("data"), request.url.contains("search_by"));
                 message = messageHandler.obtainMessage(2, requestId, 3, request.url.contains("search_by"));
             }
 

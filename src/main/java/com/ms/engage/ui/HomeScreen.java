@@ -913,7 +913,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         Log.d(LOG_TAG, "cacheModified() :BEGIN ");
         // The headers are read before super.intercept runs. When they are null or empty, nothing
         // is posted to the handler and the response is returned as is.
-        HashMap<String, Object> hm = request.response.headers;
+        HashMap<String, Object> hm = request.response.responseMap;
 
         Response2 response = super.intercept(request);
 
@@ -970,7 +970,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
                     // second pass over the same response therefore does not open the note editor
                     // twice.
                     if (!response.fromCache) {
-                        NoteModel note = (NoteModel) ((HashMap<String, Object>) request.response.headers.get("data")).get("note");
+                        NoteModel note = (NoteModel) ((HashMap<String, Object>) request.response.responseMap.get("data")).get("note");
                         response.fromCache = true;
                         msg = handler.obtainMessage(1, requestType, 3, note);
                         handler.sendMessage(msg);

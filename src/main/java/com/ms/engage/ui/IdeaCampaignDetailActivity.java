@@ -493,7 +493,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
 	public Response2 intercept(Request2 request) {
         // Headers are read from the request before super.intercept runs, and are forwarded for
         // codes 364 and 365.
-        HashMap<String, Object> headers = request.response.headers;
+        HashMap<String, Object> headers = request.response.responseMap;
         Response2 response = super.intercept(request);
         // The request code travels in the request's timeout field.
         int requestCode = request.requestType;

@@ -439,7 +439,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 	public Response2 intercept(Request2 request) {
 		// The headers are read before super.intercept runs, and they are passed on only when a
 		// mode 362 request fails.
-		HashMap<String, Object> headers = request.response.headers;
+		HashMap<String, Object> headers = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int mode = request.requestType;
 		Message msg = handler.obtainMessage(2, -149, -149);

@@ -148,7 +148,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	public Response2 intercept(Request2 request) {
 		// The headers are read before super.intercept runs. They become the message payload on
 		// failure, and the body is used on success.
-		Object result = request.response.headers;
+		Object result = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		// request.timeout is used as the request token that fragments match on.
 		int requestToken = request.requestType;
@@ -165,9 +165,9 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 					  requestToken == 404  ||
 					  requestToken == 405){
 				if (requestToken == 357)
-					EngageCache.ideasCache = readIdeas(request.response.headers.get("data"));
+					EngageCache.ideasCache = readIdeas(request.response.responseMap.get("data"));
 				else if (requestToken == 363)
-					EngageCache.ideaCampaigns = readCampaigns(request.response.headers.get("data"));
+					EngageCache.ideaCampaigns = readCampaigns(request.response.responseMap.get("data"));
 				msg = handler.obtainMessage(1, 3, requestToken, result);
 				handler.sendMessage(msg);
 			}

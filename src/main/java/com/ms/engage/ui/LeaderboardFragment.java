@@ -146,7 +146,7 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
      */
     public Response2 handleResponse(Request2 request) {
         Response2 r = request.response;
-        HashMap<String, Object> map = r.headers;
+        HashMap<String, Object> map = r.responseMap;
         int timeOut = request.requestType;
         boolean fromCache = r.fromCache;
         if (recognitionList == null) {

@@ -414,7 +414,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
         EngageCache.isRequestPending = false
         val response = super.intercept(request)
         val mThrottleLevel = request.requestType
-        val answer = (response.headers["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
+        val answer = (response.responseMap["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
         if (!response.fromCache && !response.isError && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
             EngageCache.officeLocationMaster[locationId] = LocationScreen.officeLocationOf(answer)
         if (!response.fromCache) {

@@ -408,7 +408,7 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // replies.
         if (!originalResponse.fromCache) {
             if (!originalResponse.isError && (timeout == 459 || timeout == 461))
-                readLocations(timeout, chain.tag, originalResponse.headers["data"])
+                readLocations(timeout, chain.tag, originalResponse.responseMap["data"])
             if (originalResponse.isError) {
                 // Responses with timeout 459 feed the main list and 461 feed the keyword search
                 // results; arg2 4 carries the response body to show as a toast, arg2 3 carries

@@ -297,11 +297,11 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
         }else {
             // The answer (success is the error flag): its offices are kept, and the list is rebuilt from the cache.
             if (requestType == 469) {
-                keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, response.headers["data"])
+                keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, response.responseMap["data"])
                 val message = handler.obtainMessage(1, requestType, 3)
                 handler.sendMessage(message)
             }else if(requestType == 470){
-                keepOffices(EngageCache.searchOfficeLocationListsLite, true, response.headers["data"])
+                keepOffices(EngageCache.searchOfficeLocationListsLite, true, response.responseMap["data"])
                 val message = handler.obtainMessage(1, requestType, 3)
                 handler.sendMessage(message)
             }

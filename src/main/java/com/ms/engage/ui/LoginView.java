@@ -162,11 +162,11 @@ public class LoginView extends BaseActivity {
             // what 1, arg1 the request type; arg2 4 carries the error text, 3 the answer.
             Message msg = response.isError
                     ? handler.obtainMessage(1, 1, 4, TextUtils.isEmpty(response.body) ? getString(StringResourceIds.login_validation_msg) : response.body)
-                    : handler.obtainMessage(1, 1, 3, response.headers.get("data"));
+                    : handler.obtainMessage(1, 1, 3, response.responseMap.get("data"));
             handler.sendMessage(msg);
         } else if (request.requestType == 458) {
             // the company's single sign-on providers (mangosso.json) fill the providers list
-            Object data = response.headers.get("data");
+            Object data = response.responseMap.get("data");
             Object providers = data instanceof Map ? ((Map<?, ?>) data).get("providers") : null;
             java.util.ArrayList<com.ms.engage.model2.SsoProvider> found = new java.util.ArrayList<>();
             if (!response.isError && providers instanceof List)
@@ -185,7 +185,7 @@ public class LoginView extends BaseActivity {
             });
         } else if (request.requestType == 442 && findingDomain) {
             handler.sendMessage(response.isError ? handler.obtainMessage(1, 442, 4, response.body)
-                    : handler.obtainMessage(1, 442, 3, response.headers.get("data")));
+                    : handler.obtainMessage(1, 442, 3, response.responseMap.get("data")));
         }
         return response;
     }

@@ -334,16 +334,16 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 		boolean isInvalidSession = false;
 		sequenceNumber = newCache.requestType;
 		String[] parameters = newCache.parameters;
-		map = newCache.response.headers;
+		map = newCache.response.responseMap;
 		if(map != null && map.containsKey("error_code"))
 		{
-			responseString = (String)newCache.response.headers.get("error_code");
+			responseString = (String)newCache.response.responseMap.get("error_code");
 
 			if(responseString.equals("200"))
 			{
-				if(newCache.response.headers.containsKey("error"))
+				if(newCache.response.responseMap.containsKey("error"))
 				{
-					HashMap mp = (HashMap) newCache.response.headers.get("error");
+					HashMap mp = (HashMap) newCache.response.responseMap.get("error");
 
 					finalMessage = (String) mp.get("message");
 					// A 251 error goes through the what 1 error path so that handleUI logs the
@@ -360,13 +360,13 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 				}
 				else
 				{
-					HashMap messageHashTable = (HashMap) newCache.response.headers.get("data");
+					HashMap messageHashTable = (HashMap) newCache.response.responseMap.get("data");
 					if (sequenceNumber == 134) 
 					{
 						// A 200 reply whose "CO" header is INVALID_SESSION is reported as an
 						// error, not a success.
-						if(newCache.response.headers.containsKey("CO")) 
-							isInvalidSession = newCache.response.headers.get("CO").equals("INVALID_SESSION");
+						if(newCache.response.responseMap.containsKey("CO")) 
+							isInvalidSession = newCache.response.responseMap.get("CO").equals("INVALID_SESSION");
 
 						if(!isInvalidSession)
 						{
@@ -407,8 +407,8 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 					}
 					else if(sequenceNumber == 267)
 					{
-						if(newCache.response.headers.containsKey("CO")) 
-							isInvalidSession = newCache.response.headers.get("CO").equals("INVALID_SESSION");
+						if(newCache.response.responseMap.containsKey("CO")) 
+							isInvalidSession = newCache.response.responseMap.get("CO").equals("INVALID_SESSION");
 
 						if(!isInvalidSession)
 						{

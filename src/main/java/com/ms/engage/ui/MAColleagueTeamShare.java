@@ -416,7 +416,7 @@ public class MAColleagueTeamShare extends ActivityBase implements View.OnClickLi
 					message = handler.obtainMessage(1, requestCode, 3, request.tag);
 					handler.sendMessage(message);
 
-					Log.d(TAG, "gotResponse START_CONVERSATION 2" + response.headers);
+					Log.d(TAG, "gotResponse START_CONVERSATION 2" + response.responseMap);
 
 				}
 			}

@@ -409,7 +409,7 @@ public class MAComposeScreen extends ProjectBaseActivity implements MessageAdapt
 	 * first) joins the conversation; messages it already holds are kept.
 	 */
 	private void addHistory(Response2 response) {
-		Object data = response.headers.get("data");
+		Object data = response.responseMap.get("data");
 		Object messages = data instanceof HashMap ? ((HashMap) data).get("messages") : null;
 		if (!(messages instanceof ArrayList))
 			return;

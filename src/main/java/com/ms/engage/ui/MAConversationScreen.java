@@ -613,7 +613,7 @@ public class MAConversationScreen extends ActivityBase
 		Log.d(TAG, "cacheModified() : BEGIN");
 
 		Message msg;
-		HashMap responseHeader = request.response.headers;
+		HashMap responseHeader = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int requestCode = request.requestType;
 

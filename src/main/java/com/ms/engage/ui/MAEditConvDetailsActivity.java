@@ -340,7 +340,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
     {
         Log.d(logTag, "cacheModified() : BEGIN");
 
-        final HashMap<String, Object> hashMap = chain.response.headers;
+        final HashMap<String, Object> hashMap = chain.response.responseMap;
         Response2 origin = super.intercept(chain);
 
         int subTypeValue = chain.requestType;

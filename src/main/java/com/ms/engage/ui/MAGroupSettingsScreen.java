@@ -120,7 +120,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         }
         int requestCode;
         Message msg;
-        HashMap<String, Object> resMap = chain.response.headers;
+        HashMap<String, Object> resMap = chain.response.responseMap;
 
         Response2 response = super.intercept(chain);
 

@@ -344,7 +344,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 	}
 	@Override
 	public Response2 intercept(final Request2 request) {
-		final HashMap<String, Object> map = request.response.headers;
+		final HashMap<String, Object> map = request.response.responseMap;
 		final Response2 response = super.intercept(request);
 		final int timeout = request.requestType;
 		// Cached responses are ignored completely.

@@ -298,14 +298,14 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
     @Override
     public Response2 intercept(Request2 request) {
         Log.d("MangoTaskListView", "gotResponse() - BEGIN ");
-        Log.d("MangoTaskListView", "gotResponse() - response " + request.response.headers);
+        Log.d("MangoTaskListView", "gotResponse() - response " + request.response.responseMap);
         Response2 response = super.intercept(request);
         String errCode = "";
-        if(request.response.headers != null)
+        if(request.response.responseMap != null)
         {
-            if(request.response.headers.containsKey("error_code"))
+            if(request.response.responseMap.containsKey("error_code"))
             {
-                String err_code = (String) request.response.headers.get("error_code");
+                String err_code = (String) request.response.responseMap.get("error_code");
                 if(err_code.equals("200"))
                 {
                     Message msg = null;
@@ -320,7 +320,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                         }
                     }else if((request.requestType == 142
                             || request.requestType == 141
-                            || request.requestType == 152) && request.response.headers.containsKey("data"))
+                            || request.requestType == 152) && request.response.responseMap.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
@@ -331,14 +331,14 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                         }
                     }else if((request.requestType == 147
                             || request.requestType == 148
-                            || request.requestType == 153) && request.response.headers.containsKey("data"))
+                            || request.requestType == 153) && request.response.responseMap.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
                         }else{
                             // taskSize is the length of data["task"]. A missing map or key gives
                             // 0, which handleMessage treats as the end of the list.
-                            HashMap data = (HashMap) request.response.headers.get("data");
+                            HashMap data = (HashMap) request.response.responseMap.get("data");
                             int taskSize = 0;
                             if(data!=null && data.get("task")!=null)
                             {
@@ -355,7 +355,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                     }else if((request.requestType == 154
                             || request.requestType == 155
                             || request.requestType == 156)
-                            && request.response.headers.containsKey("data"))
+                            && request.response.responseMap.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
@@ -367,13 +367,13 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                     }else if((request.requestType == 158
                             || request.requestType == 159
                             || request.requestType == 160)
-                            && request.response.headers.containsKey("data"))
+                            && request.response.responseMap.containsKey("data"))
                     {
                         if(response.fromCache) {
                             errCode = response.body;
                         }else{
 
-                            HashMap data = (HashMap) request.response.headers.get("data");
+                            HashMap data = (HashMap) request.response.responseMap.get("data");
                             int taskSize = 0;
                             if(data!=null && data.get("task")!=null)
                             {
@@ -388,10 +388,10 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
                         }
                     } else if(request.requestType == 38)
                     {
-                        ArrayList searchTaskList = (ArrayList) request.response.headers.get("TASK_LIST");
+                        ArrayList searchTaskList = (ArrayList) request.response.responseMap.get("TASK_LIST");
                         // handleMessage calls trim() on this value, so search responses must carry
                         // a "PE" header.
-                        String searchPageString = (String) request.response.headers.get("PE");
+                        String searchPageString = (String) request.response.responseMap.get("PE");
                         // searchPage is advanced as soon as a search response arrives, before the
                         // handler runs, so the next sendSearchRequest asks for the following page.
                         searchPage = searchPage + 1;
@@ -425,9 +425,9 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
             }
             // A server error message overrides any errCode set above, even when error_code was
             // "200".
-            if(request.response.headers.containsKey("server_error_msg"))
+            if(request.response.responseMap.containsKey("server_error_msg"))
             {
-                errCode = "" + request.response.headers.get("server_error_msg");
+                errCode = "" + request.response.responseMap.get("server_error_msg");
             }
 
         }
@@ -438,7 +438,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
         // With no data network, the handler gets a what 1 message with arg1 -168, arg2 4 and the
         // request code. The method then returns early, so neither the error messages nor the menu
         // refresh are posted.
-        if(request.response.headers != null && request.response.headers.containsKey("gotResponse") && request.response.headers.get("gotResponse").equals("No data network available"))
+        if(request.response.responseMap != null && request.response.responseMap.containsKey("gotResponse") && request.response.responseMap.get("gotResponse").equals("No data network available"))
         {
             response.body = "";
             Message msg = handler.obtainMessage(1, -168, 4, request.requestType);

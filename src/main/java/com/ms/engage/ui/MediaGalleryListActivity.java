@@ -198,7 +198,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	public Response2 intercept(Request2 chain) {
 		// This is read before super.intercept so that failed requests can still post the original
 		// response data.
-		Object responseObject = chain.response.data;
+		Object responseObject = chain.response.responseMap;
 		Response2 response = super.intercept(chain);
 		// The request id is carried in the timeout field of the request.
 		int requestId = chain.requestType;
@@ -211,7 +211,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			}
 			else{
 				if(requestId == 562)
-					readMedia(response.headers.get("data"), Integer.valueOf(1).equals(chain.tag));
+					readMedia(response.responseMap.get("data"), Integer.valueOf(1).equals(chain.tag));
 				// Failures are posted with status 3 only for these request ids; any other failed
 				// request returns without a message.
 				switch(requestId){

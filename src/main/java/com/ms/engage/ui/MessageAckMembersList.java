@@ -663,7 +663,7 @@ public class MessageAckMembersList extends ActivityBase
 						break;
 					case 280:
 						memberGroups=new ArrayList<>();
-						HashMap<String,Object>data=(HashMap<String,Object>)response.headers.get("data");
+						HashMap<String,Object>data=(HashMap<String,Object>)response.responseMap.get("data");
 						Log.d(logTag, "cacheModified() - data "+ data);
 						// The order must match the labels: acknowledged users at index 0, others
 						// at index 1.
@@ -685,12 +685,12 @@ public class MessageAckMembersList extends ActivityBase
 				}
 				handler.sendMessage(msg);
 			}else{
-				if(response.headers!=null&&response.headers.get("error")!=null){
+				if(response.responseMap!=null&&response.responseMap.get("error")!=null){
 					switch (request.requestType) {
 						case 280: {
 							// Concatenation turns a missing status into the text "null". That
 							// matches neither code below, so the response is returned untouched.
-							String status = "" + ((HashMap) response.headers.get("error")).get("status");
+							String status = "" + ((HashMap) response.responseMap.get("error")).get("status");
 							if(status==null||status.trim().length()==0) return response;
 							if(status.equals("MSG_DELETED")) {
 								Intent data = new Intent();

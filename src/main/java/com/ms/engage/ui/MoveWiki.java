@@ -233,7 +233,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         if (!response.fromCache) {
             if (!response.isError) {
                 if (requestCode == 392) {
-                    msg = handler.obtainMessage(1, requestCode, 3, response.headers.get("data"));
+                    msg = handler.obtainMessage(1, requestCode, 3, response.responseMap.get("data"));
                     handler.sendMessage(msg);
                 }
             } else {

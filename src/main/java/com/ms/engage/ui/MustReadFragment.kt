@@ -60,7 +60,7 @@ class MustReadFragment : BasePostFragment2() {
                 when(requestCode) {
                     493, 494-> {
                         // The posts of this page go to the cache the list is read from.
-                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                        ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
                             if (requestCode == 493) FeedCache.mutedItems.clear()
                             feeds.forEach { FeedCache.getInstance().addToMention(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
                         }
@@ -68,8 +68,8 @@ class MustReadFragment : BasePostFragment2() {
                         handler.sendMessage(msg)
 
                         if (requestCode == 494) {
-                            if (response.headers.get("data") != null && response.headers.get("data") != null) {
-                                val contents = response.headers.get("data") as HashMap<*, *>
+                            if (response.responseMap.get("data") != null && response.responseMap.get("data") != null) {
+                                val contents = response.responseMap.get("data") as HashMap<*, *>
                                 if (contents["FEED_LIST"] != null) {
                                     val feedList = contents["FEED_LIST"] as ArrayList<*>
                                     refreshing = feedList.size==0

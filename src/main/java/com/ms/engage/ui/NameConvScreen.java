@@ -154,7 +154,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
     public Response2 intercept(Request2 request) {
         Log.d(TAG, "cacheModified() : BEGIN");
         // Headers are read from request.response before super.intercept runs.
-        HashMap headers = request.response.headers;
+        HashMap headers = request.response.responseMap;
         Response2 response = super.intercept(request);
         int requestCode = request.requestType;
         if (!response.fromCache) {

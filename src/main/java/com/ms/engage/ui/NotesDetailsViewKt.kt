@@ -779,7 +779,7 @@ open class NotesDetailsViewKt : ActivityBase(), SwipeRefreshLayout.OnRefreshList
 
     private var isVersion1302OrLater = false
     override fun intercept(request: Request2): Response2 {
-        val error = request.response.headers
+        val error = request.response.responseMap
         val responseMessage = super.intercept(request)
         val apiId = request.requestType
         if (!responseMessage.fromCache) if (responseMessage.isError) {

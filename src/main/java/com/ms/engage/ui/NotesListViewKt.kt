@@ -223,7 +223,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 }
             } else if (msgWhat != 534 && msgWhat != 544) {
                 if (msgWhat == 533 || msgWhat == 538 || msgWhat == 542 || msgWhat == 543) {
-                    val bundle = request.response.headers.get("data")
+                    val bundle = request.response.responseMap.get("data")
                     var notesModel: NoteModel? = null
                     if (bundle is java.util.HashMap<*, *>) {
                         notesModel = (bundle["note"] as? HashMap<*, *>)?.let { noteOf(it) }
@@ -236,7 +236,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 3, notesModel))
                 } else if (msgWhat == 528 || msgWhat == 529 || msgWhat == 530 || msgWhat == 531) {
                     // The all (528), my (529) and pinned (530) notes lists are read into their caches; page 1 starts one afresh.
-                    val notes = ((response.headers["data"] as? HashMap<*, *>)?.get("notes") as? ArrayList<*>).orEmpty().map { noteOf(it as HashMap<*, *>) }
+                    val notes = ((response.responseMap["data"] as? HashMap<*, *>)?.get("notes") as? ArrayList<*>).orEmpty().map { noteOf(it as HashMap<*, *>) }
                     if (msgWhat == 528) {
                         EngageCache.allNotesList = ArrayList(if (request.tag == 1) notes else EngageCache.allNotesList + notes)
                         notes.forEach { EngageCache.noteMap?.put(it.noteId, it) }

@@ -302,7 +302,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             } else {
                 // the notifications answer is what the notification list shows; those marked read are shown read
                 if (currRequestType == 137) {
-                    EngageCache.notificationsList = readNotifications(response.headers["data"])
+                    EngageCache.notificationsList = readNotifications(response.responseMap["data"])
                     // "View all" lists the unread ones (new) or every one (all, read ones too)
                     EngageCache.newNotifications = EngageCache.notificationsList.filter { !it.hidden }
                     EngageCache.allNotifications = ArrayList(EngageCache.notificationsList)

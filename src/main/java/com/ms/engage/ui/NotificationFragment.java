@@ -206,7 +206,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         message = handler.obtainMessage(1, errorCode, 4, response.body);
                         break;
                     case 413:
-                        HashMap<String, Object> headers = response.headers;
+                        HashMap<String, Object> headers = response.responseMap;
                         boolean isOk = false;
 
                         // A 413 result is forwarded only when the headers carry no error code.

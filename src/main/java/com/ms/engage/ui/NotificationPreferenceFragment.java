@@ -419,14 +419,14 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
      * generic error. Always returns null.
      */
     public Response2 handleSettingsResponse(final Request2 req){
-        Log.d("", "Settings Response " + req.response.headers);
-        if(req.response.headers != null && req.response.headers.containsKey("error_code")){
-            String responseCode = (String) req.response.headers.get("error_code");
+        Log.d("", "Settings Response " + req.response.responseMap);
+        if(req.response.responseMap != null && req.response.responseMap.containsKey("error_code")){
+            String responseCode = (String) req.response.responseMap.get("error_code");
             if(responseCode.equals("200")){
                 final String successMessage = getString(StringResourceIds.settings_saved_successfully);
 
-                if(req.response.headers.containsKey("error")) {
-                    HashMap<String, Object> tempHashMap = (HashMap<String, Object>) req.response.headers.get("error");
+                if(req.response.responseMap.containsKey("error")) {
+                    HashMap<String, Object> tempHashMap = (HashMap<String, Object>) req.response.responseMap.get("error");
                     final String errorMessage = (String)tempHashMap.get("message");
                     // Toasts are posted through the handler, which is bound to the looper of the
                     // thread that created the fragment.
@@ -440,7 +440,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
                     });
 
                 }else {
-                    HashMap<String, Object> responseItem = (HashMap<String, Object>)req.response.headers.get("data");
+                    HashMap<String, Object> responseItem = (HashMap<String, Object>)req.response.responseMap.get("data");
                     // what the server saved, where onCreate reads it when the screen opens again
                     sharedPreferences.edit().putString("notify_on_mobile", String.valueOf(responseItem.get("notify_option")))
                             .putBoolean("reminder_notify_on_mobile", Boolean.TRUE.equals(responseItem.get("reminder_notifications")))

@@ -621,7 +621,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		// The progress dialog is dismissed before the reply is examined, so it closes even when no
 		// message is posted.
 		ProgressDialogHelper.dismiss(weakReference.get(), progressTag);
-		Log.d("NotificationSetting", "cacheModified() " + request.response.headers);
+		Log.d("NotificationSetting", "cacheModified() " + request.response.responseMap);
 		Response2 data = super.intercept(request);
 		// The request's timeout field carries the request code here: 439 for feed filter save, 440
 		// for device update, and 455 for team notification.

@@ -1190,7 +1190,7 @@ open class PageDetailActivity : ProjectBaseActivity(), SwipeRefreshLayout.OnRefr
      * type in arg2.
      */
     override fun intercept(observable: Request2): Response2 {
-        val responseRef = observable.result.data
+        val responseRef = observable.result.responseMap
 
         val localResponse = super.intercept(observable)
 

@@ -599,7 +599,7 @@ public class PasscodeScreen extends android.support.v7.app.AppCompatActivity imp
 		{
 			
 			final String	tag = request.tag+"";
-			final String message = ((HashMap)request.response.headers.get("data")).get("message")+"";
+			final String message = ((HashMap)request.response.responseMap.get("data")).get("message")+"";
 			if(tag.equalsIgnoreCase("ACCOUNT_SUSPENDED"))
 			{
 				// Dialog and view changes go through uiHandler, which was created on the thread

@@ -123,7 +123,7 @@ open class PendingTasksFragment : TaskListFragment2() {
                 // than 10, or no list, marks the end; for example 7 tasks ends paging.
                 // isLoadingMore is reset so another page can be asked for.
                 var totalTasks = 0
-                val map = transaction.response.headers["data"] as HashMap<String?, Any?>?
+                val map = transaction.response.responseMap["data"] as HashMap<String?, Any?>?
                 if ((timeout == 142 || timeout == 148) && transaction.requestId >= clearedAt) readTasks(TaskCache.pendingTasks, map)
                 if (map != null && map.containsKey("task")) {
                     val task = map["task"]

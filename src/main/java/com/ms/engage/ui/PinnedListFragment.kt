@@ -61,7 +61,7 @@ class PinnedListFragment : BaseDMFragment() {
                 when (what) {
                     337, 338 -> {
                         // the page joins the pinned messages (a refresh, 338, starts them again)
-                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                        ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
                             if (what == 338) FeedCache.getInstance().clearListForType(ArrayList(), 337)
                             FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.seenItems)
                         }
@@ -69,8 +69,8 @@ class PinnedListFragment : BaseDMFragment() {
                         var message: Message? = handler.obtainMessage(2, what, 3, chain!!.tag)
                         handler.sendMessage((message)!!)
 
-                        if(response.headers["data"] != null) {
-                            val map = response.headers["data"] as HashMap<String, Any>
+                        if(response.responseMap["data"] != null) {
+                            val map = response.responseMap["data"] as HashMap<String, Any>
                             if (map["FEED_LIST"] != null) {
                                 // Loading is set when the failed response's FEED_LIST is empty.
                                 val items = map["FEED_LIST"] as ArrayList<*>?

@@ -72,7 +72,7 @@ class PinnedPostFragment : BasePostFragment2() {
                 when (code) {
                     489, 490 -> {
                         // The posts of this page go to the cache the list is read from.
-                        ((response2.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
+                        ((response2.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let { feeds ->
                             if (code == 489) FeedCache.hiddenItems.clear()
                             feeds.forEach { FeedCache.getInstance().addToHidden(it as? FeedItem ?: FeedItem(it as HashMap<*, *>)) }
                         }
@@ -80,9 +80,9 @@ class PinnedPostFragment : BasePostFragment2() {
                         handler.sendMessage(msg)
 
                         // Record whether the response data holds an empty feed list
-                        if (code == 490 && response2.headers["data"] != null) {
-                            if (response2.headers["data"] != null && (response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
-                                refreshing = ((response2.headers["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
+                        if (code == 490 && response2.responseMap["data"] != null) {
+                            if (response2.responseMap["data"] != null && (response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
+                                refreshing = ((response2.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] as ArrayList<*>).size == 0
                             }
                         }
                         // Cleared only for failed 489/490 responses.

@@ -147,7 +147,7 @@ public class PostCommentListView extends BaseActivity implements View.OnClickLis
         Response2 response = super.intercept(request);
         // The answer's comments (COMMENT_LIST) become the post's, as the cache holds it.
         FeedItem feed = FeedCache.getInstance().findItem(feedId);
-        Object data = response.headers.get("data");
+        Object data = response.responseMap.get("data");
         if (!response.fromCache && request.requestType == COMMENTS_REQUEST && data instanceof HashMap
                 && ((HashMap) data).get("COMMENT_LIST") instanceof ArrayList) {
             synchronized (answered) {

@@ -255,7 +255,7 @@ class PostListView : ActivityBase(), SignInStateListener {
 
     override fun intercept(chain: Request2?): Response2 {
         var msg: String? = null
-        val headerData: HashMap<String, Any> = chain!!.response.headers
+        val headerData: HashMap<String, Any> = chain!!.response.responseMap
 
         val processResponse = super.intercept(chain)
         val tag = chain.requestType

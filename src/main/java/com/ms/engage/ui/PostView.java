@@ -1273,7 +1273,7 @@ public class PostView extends ProjectBaseActivity
 
         // The headers are read before super.intercept runs; this map is what the list-load
         // messages for 175–182 carry to the handler.
-        HashMap<String, Object> data = request.response.headers;
+        HashMap<String, Object> data = request.response.responseMap;
 
         Response2 response = super.intercept(request);
 
@@ -1356,7 +1356,7 @@ public class PostView extends ProjectBaseActivity
                         break;
                     case 393:
                         FragmentUtils.removeFragmentByTag(activityRef.get(), dialogTag);
-                        message = handler.obtainMessage(1, 3, purpose, response.headers.get("data"));
+                        message = handler.obtainMessage(1, 3, purpose, response.responseMap.get("data"));
                         break;
                     case 385:
                         // 385 only reloads while the pinned feed is the open list and the request

@@ -291,7 +291,7 @@ public class PostViewOld extends HomeScreen implements View.OnClickListener, Vie
     public Response2 intercept(Request2 request) {
         // The tag is read before super.intercept runs, and it is forwarded with failed list
         // fetches.
-        HashMap<String, Object> tag = request.response.tag;
+        HashMap<String, Object> tag = request.response.responseMap;
         Response2 resp = super.intercept(request);
 
         int rT = request.requestType;

@@ -474,20 +474,20 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 
 	public Response2 onSettingsResponse(Request2 r)
 	{
-		Log.d("", "GET Settings Response " + r.response.headers);
+		Log.d("", "GET Settings Response " + r.response.responseMap);
 
 		// With null headers nothing runs, not even hiding the progress indicator or re-enabling
 		// the switch that syncPreferences and onCheckedChanged disabled.
-		if (r.response.headers != null)
+		if (r.response.responseMap != null)
 		{
-			if (r.response.headers.containsKey("error_code"))
+			if (r.response.responseMap.containsKey("error_code"))
 			{
 				HashMap<String, Object> response = null;
 
-				if (((String) r.response.headers.get("error_code")).equals("200"))
+				if (((String) r.response.responseMap.get("error_code")).equals("200"))
 				{
 
-					if (!r.response.headers.containsKey("error"))
+					if (!r.response.responseMap.containsKey("error"))
 					{
 						// The 425 branch is the language-change reply; r.tag carries the chosen
 						// locale string.
@@ -521,7 +521,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 								}
 							}
 						}
-						else if ((response = (HashMap<String, Object>) r.response.headers.get("data")) != null)
+						else if ((response = (HashMap<String, Object>) r.response.responseMap.get("data")) != null)
 						{
 							Editor preferenceEditor = prefs.edit();
 

@@ -2181,7 +2181,7 @@ public class ProjectDetailsView extends ActivityBase implements View.OnClickList
 
     @Override
     public Response2 intercept(Request2 transaction) {
-        HashMap response = transaction.response.data;
+        HashMap response = transaction.response.responseMap;
         Log.d("ProjectDetailsView", "cacheModified() " + response);
         Response2 cacheResponse = super.intercept(transaction);
         int requestType = transaction.requestType;

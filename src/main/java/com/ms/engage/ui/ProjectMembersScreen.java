@@ -157,8 +157,8 @@ public class ProjectMembersScreen extends ProjectBaseActivity implements View.On
         Response2 response = super.intercept(request);
         if (request.requestType == MEMBERS_REQUEST && !response.fromCache) {
             int count = -1;
-            if (!response.isError && response.headers.get("data") instanceof HashMap) {
-                Object members = ((HashMap) response.headers.get("data")).get("members");
+            if (!response.isError && response.responseMap.get("data") instanceof HashMap) {
+                Object members = ((HashMap) response.responseMap.get("data")).get("members");
                 count = members instanceof java.util.List ? ((java.util.List) members).size() : 0;
                 if (count > 0)
                     keepMembers((java.util.List) members, request.extraInfo instanceof HashMap && ((HashMap) request.extraInfo).containsKey("offset"));

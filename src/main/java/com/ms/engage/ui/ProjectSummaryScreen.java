@@ -251,7 +251,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
     @Override
     public Response2 intercept(Request2 response) {
 
-        Log.d("ProjectWallScreen", "cacheModified() " + response.response.tag);
+        Log.d("ProjectWallScreen", "cacheModified() " + response.response.responseMap);
         Response2 res = super.intercept(response);
         // The request code travels in the timeout field and picks which branch handles the reply.
         int code = response.requestType;
@@ -273,8 +273,8 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 handler.sendMessage(gm);
             } else if (code == 121) {
                 // the answer's team gives what the summary shows: its description, owner and creation time
-                if (res.headers.get("data") instanceof HashMap && ((HashMap) res.headers.get("data")).get("team") instanceof HashMap) {
-                    HashMap team = (HashMap) ((HashMap) res.headers.get("data")).get("team");
+                if (res.responseMap.get("data") instanceof HashMap && ((HashMap) res.responseMap.get("data")).get("team") instanceof HashMap) {
+                    HashMap team = (HashMap) ((HashMap) res.responseMap.get("data")).get("team");
                     project.summary = team.get("description") == null ? "" : String.valueOf(team.get("description"));
                     project.ownerName = team.get("owner_name") == null ? null : String.valueOf(team.get("owner_name"));
                     if (team.get("created_at") instanceof Number)
@@ -287,8 +287,8 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 handler.sendMessage(gm);
             } else if (code == 484) {
                 res.fromCache = true;
-                if (res.headers.get("data") != null) {
-                    HashMap map = (HashMap) res.headers.get("data");
+                if (res.responseMap.get("data") != null) {
+                    HashMap map = (HashMap) res.responseMap.get("data");
                     ArrayList vec = null;
                     if (map != null)
                         vec = (ArrayList) map.get("FEED_LIST");
@@ -298,8 +298,8 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
                 }
                 // Tags are replaced only when no core value filter is selected, so a filtered
                 // reload keeps the full tag list on screen.
-                if (EngageCache.selectedCoreValues.isEmpty() && res.headers.get("CoreValueTags") != null) {
-                    ArrayList tags = (ArrayList) res.headers.get("CoreValueTags");
+                if (EngageCache.selectedCoreValues.isEmpty() && res.responseMap.get("CoreValueTags") != null) {
+                    ArrayList tags = (ArrayList) res.responseMap.get("CoreValueTags");
                     project.coreValueTags.clear();
                     project.coreValueTags.addAll(tags);
                 }

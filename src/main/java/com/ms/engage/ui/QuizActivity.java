@@ -381,7 +381,7 @@ public class QuizActivity extends HomeScreen implements
     public Response2 intercept(Request2 chain) {
         Log.d(logTag, "cacheModified() : BEGIN");
         Response2 response = chain.response;
-        HashMap<String, Object> map = response.respHeaderParameters;
+        HashMap<String, Object> map = response.responseMap;
         int requestTag = chain.requestType;
         if (map != null && map.containsKey("error_code")) {
             if (((String) map.get("error_code")).equals("200")) {

@@ -128,7 +128,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
         Message msg;
         // A non-empty "data" map in the response headers is reported as message 1 with both args
         // set to 3. Anything else is only logged.
-        HashMap headers = request.response.headers.get("data")!= null ? (HashMap)request.response.headers.get("data") : null;
+        HashMap headers = request.response.responseMap.get("data")!= null ? (HashMap)request.response.responseMap.get("data") : null;
         if (headers != null && headers.size() > 0) {
             // each list of the answer (liked_list ...) is kept under its key, where handleMessage reads it
             for (Object list : headers.keySet())

@@ -361,7 +361,7 @@ public class SSOAppsWebView extends BaseActivity implements View.OnClickListener
 	@Override
 	public Response2 intercept(Request2 request) {
 		Log.d(logTag, "cacheModified(): BEGIN");
-		HashMap responseSet = request.response.headers;
+		HashMap responseSet = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int nwResponseId = request.requestType;
 		headerBar.hideProgress();

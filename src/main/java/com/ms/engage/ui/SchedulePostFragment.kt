@@ -51,7 +51,7 @@ class SchedulePostFragment : BasePostFragment() {
                 } else {
                     if(responseCode == 545 || responseCode == 546) {
                         // the scheduled posts of this page go to the cache the list is read from; a first page replaces it
-                        keepPosts(headers["data"], EngageCache.scheduledPostItems, responseCode == 545)
+                        keepPosts(responseMap["data"], EngageCache.scheduledPostItems, responseCode == 545)
                         handler.sendMessage(
                             handler.obtainMessage(
                                 2,
@@ -60,8 +60,8 @@ class SchedulePostFragment : BasePostFragment() {
                                 request.tag
                             )
                         )
-                        if (responseCode == 490 && headers["data"] != null) {
-                            (headers["data"] as HashMap<*, *>)["FEED_LIST"]
+                        if (responseCode == 490 && responseMap["data"] != null) {
+                            (responseMap["data"] as HashMap<*, *>)["FEED_LIST"]
                                 ?.let { refreshing = (it as ArrayList<*>).isEmpty() }
 
                         }

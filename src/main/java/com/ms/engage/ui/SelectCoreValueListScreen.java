@@ -101,9 +101,9 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
         switch (signature) {
             case 100:
                 // the answer's core values (id, name, colour) become the list the screen binds
-                if (!obj.isError && obj.headers.get("data") instanceof HashMap && ((HashMap) obj.headers.get("data")).get("core_value_tags") instanceof ArrayList) {
+                if (!obj.isError && obj.responseMap.get("data") instanceof HashMap && ((HashMap) obj.responseMap.get("data")).get("core_value_tags") instanceof ArrayList) {
                     ArrayList<CoreValue> values = new ArrayList<>();
-                    for (Object item : (ArrayList) ((HashMap) obj.headers.get("data")).get("core_value_tags")) {
+                    for (Object item : (ArrayList) ((HashMap) obj.responseMap.get("data")).get("core_value_tags")) {
                         HashMap value = (HashMap) item;
                         values.add(new CoreValue(Integer.parseInt("" + value.get("id")), "" + value.get("name"), "" + value.get("color"), ""));
                     }

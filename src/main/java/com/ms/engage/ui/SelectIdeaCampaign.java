@@ -220,7 +220,7 @@ public class SelectIdeaCampaign extends ActivityBase
 			} else {
 				if ((code == 406) || (code == 407) || (code == 366)) {
 					if (code != 366)
-						readCampaigns(code, response.headers.get("data"));
+						readCampaigns(code, response.responseMap.get("data"));
 					Message mssg = handler.obtainMessage(2, code, 3, request.extraInfo);
 					handler.sendMessage(mssg);
 					loadingMore = false;

@@ -123,7 +123,7 @@ public class SelectProjects extends ActivityBase implements View.OnClickListener
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
-        Object data = response.headers.get("data");
+        Object data = response.responseMap.get("data");
         if (request.requestType != 24 || response.fromCache || !(data instanceof HashMap) || !(((HashMap<?, ?>) data).get("teams") instanceof ArrayList))
             return response;
         for (Object item : (ArrayList<?>) ((HashMap<?, ?>) data).get("teams")) {

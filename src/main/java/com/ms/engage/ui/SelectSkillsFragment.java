@@ -161,8 +161,8 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 							// the page's skills (id, name) join the cache; a refresh starts it again
 							if (Boolean.TRUE.equals(request.tag))
 								EngageCache.skills.clear();
-							if (response.headers.get("data") instanceof java.util.HashMap)
-								for (Object skill : (List) ((java.util.HashMap) response.headers.get("data")).get("skills"))
+							if (response.responseMap.get("data") instanceof java.util.HashMap)
+								for (Object skill : (List) ((java.util.HashMap) response.responseMap.get("data")).get("skills"))
 									EngageCache.skills.add(new StringPair(String.valueOf(((java.util.HashMap) skill).get("id")),
 											String.valueOf(((java.util.HashMap) skill).get("name"))));
 							skillHandler.sendMessage(skillHandler.obtainMessage(2, requestType, 3, request.tag));

@@ -217,7 +217,7 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 	 */
 	@Override
 	public Response2 intercept(Request2 chain) {
-		HashMap<String, Object> hashMap = chain.transaction.params;
+		HashMap<String, Object> hashMap = chain.transaction.responseMap;
 		
 		Response2 resp=super.intercept(chain);
 		int requestPath = chain.requestType;
@@ -238,8 +238,8 @@ public class SelfProfileView extends ColleagueProfileView implements CancelCallb
 			else {
 				if(requestPath==35){
 					// the name the server saved
-					if (resp.headers.get("data") instanceof HashMap && ((HashMap) resp.headers.get("data")).get("name") != null)
-						Engage.selfProfile.name = Engage.selfProfile.displayName = String.valueOf(((HashMap) resp.headers.get("data")).get("name"));
+					if (resp.responseMap.get("data") instanceof HashMap && ((HashMap) resp.responseMap.get("data")).get("name") != null)
+						Engage.selfProfile.name = Engage.selfProfile.displayName = String.valueOf(((HashMap) resp.responseMap.get("data")).get("name"));
 					nameText.setText(Engage.selfProfile.name);
 					// the info card under the header names the saved name too
 					ColleagueInfoFragment fragment = (ColleagueInfoFragment) restoreOcState();

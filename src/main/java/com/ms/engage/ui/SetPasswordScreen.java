@@ -555,7 +555,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	public Response2 intercept(final Request2 request) {
 		Log.d("SetPasswordScreen", "cacheModified() - BEGIN");
 		
-		HashMap<String, Object> resultMap = request.result.resultMap;
+		HashMap<String, Object> resultMap = request.result.responseMap;
 
 		Response2 resp = super.intercept(request);
 		int transactionID = request.requestType;
@@ -571,7 +571,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 				// 253: change password request
 				if (transactionID == 253) {
 					HashMap<String, String> errorMap;
-					if( (errorMap = (HashMap<String, String>)request.result.resultMap.get("error")) != null && errorMap.containsKey("status") ){
+					if( (errorMap = (HashMap<String, String>)request.result.responseMap.get("error")) != null && errorMap.containsKey("status") ){
 						if( errorMessage != null && errorMessage.trim().length()>0 ){
 							errorMap.put("msg", errorMessage );
 						}

@@ -703,7 +703,7 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
     /** A directory search (290) for a name typed in To: the colleague of that name is kept, and once all are back the post goes on. */
     @SuppressWarnings("unchecked")
     private void onColleaguesFound(Request2 request) {
-        Object data = request.response.headers.get("data");
+        Object data = request.response.responseMap.get("data");
         Object users = data instanceof HashMap ? ((HashMap) data).get("users") : null;
         String name = "" + ((HashMap) request.tag).get("searchString");
         for (Object user : users instanceof ArrayList ? (ArrayList) users : new ArrayList())
@@ -725,17 +725,17 @@ public class ShareScreen extends BaseActivity implements View.OnClickListener {
             return response;
         }
         // a note's share (548) or a colleague's new role on it (560): the note as the server now holds it, listing whom it is shared with
-        if ((request.requestType == 548 || request.requestType == 560) && request.response.headers.get("data") instanceof HashMap && ((HashMap) request.response.headers.get("data")).get("note") instanceof HashMap)
-            EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.headers.get("data")).get("note")));
+        if ((request.requestType == 548 || request.requestType == 560) && request.response.responseMap.get("data") instanceof HashMap && ((HashMap) request.response.responseMap.get("data")).get("note") instanceof HashMap)
+            EngageCache.notesMap.put("" + request.tag, NotesListViewKt.Companion.noteOf((HashMap) ((HashMap) request.response.responseMap.get("data")).get("note")));
         // a direct message's draft: the profile of a recipient (474) names them in To
-        if (request.requestType == 474 && !response.isError && request.response.headers.get("data") instanceof HashMap) {
-            UserProfile recipient = ColleagueCache.mergeColleagueModel((HashMap) request.response.headers.get("data"), "", new UserProfile("" + ((HashMap) request.tag).get("felixId"), ""), this);
+        if (request.requestType == 474 && !response.isError && request.response.responseMap.get("data") instanceof HashMap) {
+            UserProfile recipient = ColleagueCache.mergeColleagueModel((HashMap) request.response.responseMap.get("data"), "", new UserProfile("" + ((HashMap) request.tag).get("felixId"), ""), this);
             ColleagueCache.storeColleague(recipient);
             handler.post(() -> toText.append((toText.length() > 0 ? ", " : "") + recipient.name));
         }
         // a draft post: its text (566) fills the box; discarded (567) or posted (340), it leaves the drafts list, as a direct message's draft sent (42)
-        if (request.requestType == 566 && !response.isError && request.response.headers.get("data") instanceof HashMap)
-            messageText.setText(nonNull((String) ((HashMap) request.response.headers.get("data")).get("description")));
+        if (request.requestType == 566 && !response.isError && request.response.responseMap.get("data") instanceof HashMap)
+            messageText.setText(nonNull((String) ((HashMap) request.response.responseMap.get("data")).get("description")));
         if (request.requestType == 42 && !response.isError && !asDraft && getIntent().getBooleanExtra("isDraft", false))
             FeedCache.getInstance().removeEverywhere(feedId);
         if ((request.requestType == 567 || request.requestType == 340 && !asDraft) && !response.isError)

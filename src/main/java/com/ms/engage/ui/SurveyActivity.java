@@ -1033,7 +1033,7 @@ public class SurveyActivity extends ActivityBase implements View.OnClickListener
 	public Response2 intercept(Request2 mCacheReq) {
 
 		Log.d(TAG, "cacheModified() : BEGIN");
-		HashMap<String, Object> oc = mCacheReq.response.headers;
+		HashMap<String, Object> oc = mCacheReq.response.responseMap;
 
 		int mId = mCacheReq.requestType;
 

@@ -87,7 +87,7 @@ class TaskListFragment : TaskListFragment2()  {
             } else {
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 3))
                 var count = 0
-                val map = transaction.response.headers["data"]
+                val map = transaction.response.responseMap["data"]
                 if (map != null) {
                     val task = (map as HashMap<*, *>)["task"]
                     if (task is ArrayList<*>) {

@@ -491,14 +491,14 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
         if (chain.requestType == 172) {
             // Any response without an error_code header equal to "200" (case ignored) counts as
             // failed, including one with no headers at all.
-            if (chain.response.headers == null || !chain.response.headers.containsKey("error_code") || !((String) chain.response.headers.get("error_code")).equalsIgnoreCase("200")) {
+            if (chain.response.responseMap == null || !chain.response.responseMap.containsKey("error_code") || !((String) chain.response.responseMap.get("error_code")).equalsIgnoreCase("200")) {
                 revertTodoChanges();
 
                 Message msg = handler.obtainMessage(-1, 0, 0, getString(StringResourceIds.str_modify_fail));
                 handler.sendMessage(msg);
             }
         } else if (chain.requestType == 173) {
-            if (chain.response.headers!= null && chain.response.headers.containsKey("error_code") && ((String) chain.response.headers.get("error_code")).equalsIgnoreCase("200")) {
+            if (chain.response.responseMap!= null && chain.response.responseMap.containsKey("error_code") && ((String) chain.response.responseMap.get("error_code")).equalsIgnoreCase("200")) {
                 isExternalLaunch = true;
                 setResult(RESULT_OK);
                 finish();

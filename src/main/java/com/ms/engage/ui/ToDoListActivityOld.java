@@ -500,10 +500,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
         } else {
 
             // Server replied with data or with an explicit "200" error code
-            if (result.headers.containsKey("data") || (request.response.headers.containsKey("error_code") && ((String) request.response.headers.get("error_code")).equalsIgnoreCase("200"))) {
+            if (result.responseMap.containsKey("data") || (request.response.responseMap.containsKey("error_code") && ((String) request.response.responseMap.get("error_code")).equalsIgnoreCase("200"))) {
                 HashMap hm = null;
-                if (request.response.headers.get("data") != null) {
-                    hm = (HashMap) request.response.headers.get("data");
+                if (request.response.responseMap.get("data") != null) {
+                    hm = (HashMap) request.response.responseMap.get("data");
                 }
 
                 // Entered when the headers carry "data" or an error_code of "200". The data map
@@ -649,10 +649,10 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                 // is unwrapped once more, and "message" is read from the result. If none of these
                 // are present, a generic network error string is used.
                 HashMap hm = null;
-                if (request.response.headers.containsKey("errors")) {
-                    hm = (HashMap) request.response.headers.get("errors");
+                if (request.response.responseMap.containsKey("errors")) {
+                    hm = (HashMap) request.response.responseMap.get("errors");
                 } else
-                    hm = (HashMap) request.response.headers.get("error");
+                    hm = (HashMap) request.response.responseMap.get("error");
                 if (hm != null && hm.containsKey("error"))
                     hm = (HashMap) hm.get("error");
                 if (hm != null && hm.containsKey("message"))

@@ -48,15 +48,15 @@ class WhatsNewFragment : BaseDMFragment()    {
                 when(t) {
                     301, 302-> {
                         // the page joins the unread messages (a refresh, 302, starts them again)
-                        ((response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
+                        ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
                             if (t == 302) FeedCache.getInstance().clearListForType(ArrayList(), 301)
                             FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.stageItems)
                         }
                         val msg = handler.obtainMessage(2, t, 3, request.tag)
                         handler.sendMessage(msg)
 
-                        if (response.headers.get("data") != null && response.headers.get("data") != null) {
-                            val contents = response.headers.get("data") as HashMap<*, *>
+                        if (response.responseMap.get("data") != null && response.responseMap.get("data") != null) {
+                            val contents = response.responseMap.get("data") as HashMap<*, *>
                             if (contents["FEED_LIST"] != null) {
                                 val feedList = contents["FEED_LIST"] as ArrayList<*>
                                 loading = feedList.size==0

@@ -347,7 +347,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
 
     override fun intercept(chain: Request2): Response2 {
-        val headers = chain.response.headers
+        val headers = chain.response.responseMap
         var cr=headers as Any?
         val response = super.intercept(chain)
         // The value in chain.timeout is the request code that picks a branch below and becomes
@@ -387,10 +387,10 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         }else{
             when (requestCode) {
                 277, 278, 371, 376, 368, 382 -> {
-                    if (requestCode == 277) readFolderList(DocsCache.masterDocsList["0"] as? MFolder, response.headers["data"])
-                    if (requestCode == 278) readFolderList(DocsCache.masterDocsList["" + chain.tag] as? MFolder, response.headers["data"])
+                    if (requestCode == 277) readFolderList(DocsCache.masterDocsList["0"] as? MFolder, response.responseMap["data"])
+                    if (requestCode == 278) readFolderList(DocsCache.masterDocsList["" + chain.tag] as? MFolder, response.responseMap["data"])
                     if (requestCode == 382) (DocsCache.masterDocsList["" + chain.tag] as? MFolder)?.let {
-                        readFolderList(it, response.headers["data"])
+                        readFolderList(it, response.responseMap["data"])
                         it.messages.clear()
                         it.messages.addAll(it.folders)
                         it.messages.addAll(it.files)
@@ -406,7 +406,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 }
 
                 381->{
-                    readUserActions(DocsCache.masterDocsList["" + chain.tag], response.headers["data"])
+                    readUserActions(DocsCache.masterDocsList["" + chain.tag], response.responseMap["data"])
                     handler.sendMessage(handler.obtainMessage(1, requestCode, 3,chain.tag))
                 }
 

@@ -356,8 +356,8 @@ public class BaseFeedListActivity extends HomeScreen implements ItemClickCallbac
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
         // the bell's count (check_bell_notification.json: {"unread_notification_count": n})
-        if (request.requestType == 517 && !response.isError && request.response.headers.get("data") instanceof java.util.HashMap) {
-            Object count = ((java.util.HashMap<?, ?>) request.response.headers.get("data")).get("unread_notification_count");
+        if (request.requestType == 517 && !response.isError && request.response.responseMap.get("data") instanceof java.util.HashMap) {
+            Object count = ((java.util.HashMap<?, ?>) request.response.responseMap.get("data")).get("unread_notification_count");
             EngageCache.unreadNotificationCount = count instanceof Number ? ((Number) count).intValue() : 0;
             handler.post(this::updateHeader);
             return response;

@@ -694,7 +694,7 @@ public abstract class FeedsListFragment extends Fragment implements View.OnClick
      * offset) replaces the list.
      */
     private void cacheFeedPage(Request2 transaction, int type) {
-        Object data = transaction.response.headers.get("data");
+        Object data = transaction.response.responseMap.get("data");
         ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
         ArrayList<FeedItem> target = type == 304 ? FeedCache.primaryItems : type == 305 ? FeedCache.primaryFilter
                 : type == 306 ? FeedCache.secondaryItems : type == 307 ? FeedCache.secondaryFilter : type == 308 ? FeedCache.mentionItems

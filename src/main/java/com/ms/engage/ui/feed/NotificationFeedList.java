@@ -255,7 +255,7 @@ public class NotificationFeedList extends FeedsListActivity {
             } else {
 
                 Message message;
-                message = handler.obtainMessage(1, request.requestType, 3, request.response.headers.get("data"));
+                message = handler.obtainMessage(1, request.requestType, 3, request.response.responseMap.get("data"));
                 handler.sendMessage(message);
             }
 

@@ -394,7 +394,7 @@ public class SearchFeedsList extends FeedsListActivity {
 
 	@Override
 	public Response2 intercept(Request2 chain) {
-		HashMap hMap = chain.response.headers;
+		HashMap hMap = chain.response.responseMap;
 
 		Response2 request2 =  super.intercept(chain);
 		int timeout = chain.requestType;

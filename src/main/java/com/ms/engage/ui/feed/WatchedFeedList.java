@@ -249,7 +249,7 @@ public class WatchedFeedList extends FeedsListActivity {
      */
     @SuppressWarnings("unchecked")
     private void cacheWatchedPage(Request2 request) {
-        Object data = request.requestType == 43 && request.response != null ? request.response.headers.get("data") : null;
+        Object data = request.requestType == 43 && request.response != null ? request.response.responseMap.get("data") : null;
         ArrayList<FeedItem> page = data instanceof HashMap ? (ArrayList<FeedItem>) ((HashMap) data).get("FEED_LIST") : null;
         if (page == null)
             return;

@@ -183,7 +183,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     }
 
     override fun intercept(request: Request2?): Response2 {
-        val headers = request!!.response.headers
+        val headers = request!!.response.responseMap
         val response = super.intercept(request)
         // The timeout field doubles as the request identifier here.
         val tag = request.requestType

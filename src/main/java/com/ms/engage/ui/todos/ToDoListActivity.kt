@@ -315,7 +315,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
     // Message arg2: 3 = request succeeded, 4 = request failed
     override fun intercept(request: Request2?): Response2 {
         val message: Message
-        val responseHeaders = request!!.response.headers
+        val responseHeaders = request!!.response.responseMap
         val response = super.intercept(request)
         val etag = request.requestType
         if (!response.fromCache) {

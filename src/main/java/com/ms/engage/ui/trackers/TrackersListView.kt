@@ -682,7 +682,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
                 }     }
 
             else {
-                if (id == 575) readTrackers(transaction.tag == 1, result.headers["data"])
+                if (id == 575) readTrackers(transaction.tag == 1, result.responseMap["data"])
                 when (id) {
                     575, 576, 577 -> {
                         handler.sendMessage(handler.obtainMessage(1, id, 3, transaction.tag))

@@ -234,17 +234,17 @@ class WikiListView : ActivityBase(), SignInStateListener {
         } else {
             // The tabs read how many wikis a page brought (none left: the list is fully loaded).
             val count = when (action) {
-                177 -> readWikiList(EngageCache.myWikis, request.parameters?.get(0), response.headers["data"])
-                183 -> readWikiList(EngageCache.pinnedWikis, request.parameters?.get(0), response.headers["data"])
-                184 -> readWikiList(EngageCache.recentWikis, request.parameters?.get(0), response.headers["data"])
-                384 -> readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.headers["data"])
+                177 -> readWikiList(EngageCache.myWikis, request.parameters?.get(0), response.responseMap["data"])
+                183 -> readWikiList(EngageCache.pinnedWikis, request.parameters?.get(0), response.responseMap["data"])
+                184 -> readWikiList(EngageCache.recentWikis, request.parameters?.get(0), response.responseMap["data"])
+                384 -> readWikiList(EngageCache.allWikis, request.parameters?.get(0), response.responseMap["data"])
                 else -> null
             }
             when (action) {
                 390 -> {
                     val post = EngageCache.masterPostList[request.extraData]
                     // The wiki's permissions say which options its sheet offers.
-                    (response.headers["data"] as? HashMap<*, *>)?.let { data ->
+                    (response.responseMap["data"] as? HashMap<*, *>)?.let { data ->
                         post?.isManageable = true == data["is_manageable"]
                         post?.canRename = true == data["can_rename"]
                         post?.canMove = true == data["can_move"]
@@ -254,7 +254,7 @@ class WikiListView : ActivityBase(), SignInStateListener {
                 }
 
                 175, 177, 183, 184, 185, 384 -> message = handler.obtainMessage(1, action, 3, count ?: request.extraData)
-                393 -> message = handler.obtainMessage(1, action, 3, response.headers["data"])
+                393 -> message = handler.obtainMessage(1, action, 3, response.responseMap["data"])
                 // These skip the shared send below. They post what 2 with arg1 -129 only
                 // when the request carries extraData; otherwise nothing is posted.
                 569, 385, 386, 387 -> {

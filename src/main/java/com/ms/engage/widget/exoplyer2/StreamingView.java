@@ -359,7 +359,7 @@ public class StreamingView extends HomeScreen implements ResponseHandler, ExoPla
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response= request.response;
-        HashMap map=response.headers;
+        HashMap map=response.responseMap;
         int statusCode = request.requestType;
         if(!response.fromCache) {
             if (!response.isError) {

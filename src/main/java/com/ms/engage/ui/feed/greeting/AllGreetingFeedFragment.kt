@@ -89,9 +89,9 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
                 // Only this subset of codes is checked for a FEED_LIST entry in the "data" header;
                 // its size decides isFeedListEmpty.
                 if (errorCode == 500 || errorCode == 505 || errorCode == 507 || errorCode == 509 || errorCode == 503 || errorCode == 511) {
-                    if (transaction.response.headers["data"] != null && transaction.response.headers["data"] != null) {
+                    if (transaction.response.responseMap["data"] != null && transaction.response.responseMap["data"] != null) {
                         val responseData =
-                            (transaction.response.headers["data"]!!) as HashMap<*, *>
+                            (transaction.response.responseMap["data"]!!) as HashMap<*, *>
                         if (responseData["FEED_LIST"] != null) {
                             val opportunities_pinList =
                                 responseData["FEED_LIST"]!! as ArrayList<*>
@@ -115,7 +115,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
      */
     private fun cacheGreetings(transaction: Request2) {
         val type = transaction.requestType
-        val page = (transaction.response.headers["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<FeedItem> ?: return
+        val page = (transaction.response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<FeedItem> ?: return
         val target = when (type) {
             499, 500 -> FeedCache.activeLike
             502, 503 -> FeedCache.activeSuperLike

@@ -121,7 +121,7 @@ abstract class GreetingFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                             1,
                             actionId,
                             3,
-                            transaction.response.data
+                            transaction.response.responseMap
                     )
                     greetingActivity!!.handler.sendMessage(msg)
                 }

@@ -122,7 +122,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
      */
     private void cacheQuestions(Request2 request) {
         int type = request.requestType;
-        Object data = request.response.headers.get("data");
+        Object data = request.response.responseMap.get("data");
         ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
         ArrayList<FeedItem> target = type == 73 || type == 74 ? FeedCache.readItems : type == 75 || type == 76 ? FeedCache.likedItems
                 : type == 79 || type == 80 ? FeedCache.hahaItems : type == 81 || type == 82 ? FeedCache.yayItems : null;

@@ -554,7 +554,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
     public Response2 onResponse(Request2 request) {
         FragmentUtils.removeFragmentByTag(activity, "3");
         Response2 response2 = request.response;
-        HashMap<String, Object> result = response2.headers;
+        HashMap<String, Object> result = response2.responseMap;
         int responseId = request.requestType;
 
         if (activity == null) {
@@ -615,7 +615,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                         }
                         if (responseId == 88 || responseId == 99) {
                             response2.fromCache = true;
-                            Message message1 = activity.handler.obtainMessage(1, responseId, 3, request.response.headers);
+                            Message message1 = activity.handler.obtainMessage(1, responseId, 3, request.response.responseMap);
                             activity.handler.sendMessage(message1);
                             return response2;
                         }
@@ -659,8 +659,8 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
                             // A "FEED_FLAGGED" status also posts an arg2-3 message for 367.
                             // handleMessage answers it with onUIStale and a list rebuild; no toast
                             // is shown because obj is null.
-                            if (response2.headers.get("status") != null
-                                    && response2.headers.get("status").equals("FEED_FLAGGED")) {
+                            if (response2.responseMap.get("status") != null
+                                    && response2.responseMap.get("status").equals("FEED_FLAGGED")) {
                                 Message message2 = activity.handler.obtainMessage(1, responseId, 3);
                                 activity.handler.sendMessage(message2);
                             }

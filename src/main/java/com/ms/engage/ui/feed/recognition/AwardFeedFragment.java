@@ -106,7 +106,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 
 	/** A page of award feeds (479, 480) into FeedCache.wowItems; a first page (no offset) replaces it. */
 	private void cacheAwardFeeds(Request2 request2) {
-		Object data = request2.response.headers.get("data");
+		Object data = request2.response.responseMap.get("data");
 		ArrayList<FeedItem> page = data instanceof java.util.HashMap ? (ArrayList<FeedItem>) ((java.util.HashMap) data).get("FEED_LIST") : null;
 		if (page == null || (request2.requestType != 479 && request2.requestType != 480))
 			return;

@@ -493,7 +493,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
     // Posts the outcome of the feed setting requests to the UI handler
     override fun intercept(transaction: Request2): Response2 {
         // Headers are read before super.intercept. Nothing is posted when they are null or empty.
-        val header = transaction.response.headers
+        val header = transaction.response.responseMap
         val response = super.intercept(transaction)
         if (header != null && header.size > 0) {
             // The request type travels in the timeout field. Type 10 returns without posting

@@ -229,7 +229,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
         ProgressDialogHelper.removeFragmentByTag(projectWall, "3");
         Response2 response = request.response;
-        HashMap extras = response.headers;
+        HashMap extras = response.responseMap;
         int type = request.requestType;
 
         getWallScreen();
@@ -341,8 +341,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                             // A FEED_FLAGGED status additionally posts (1, 367, 3) with no obj.
                             // handleMessage then skips the toast and only rebuilds the list.
-                            if (response.headers.get("status") != null) {
-                                if (response.headers.get("status").equals("FEED_FLAGGED")) {
+                            if (response.responseMap.get("status") != null) {
+                                if (response.responseMap.get("status").equals("FEED_FLAGGED")) {
                                     message = projectWall.handler.obtainMessage(1, type, 3);
                                 }
                             }
@@ -396,7 +396,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     case 88:
                     case 99:
                         response.fromCache = true;
-                        message = projectWall.handler.obtainMessage(1, type, 3, request.response.headers);
+                        message = projectWall.handler.obtainMessage(1, type, 3, request.response.responseMap);
                         projectWall.handler.sendMessage(message);
                         break;
                     case 6:

@@ -64,8 +64,8 @@ public class ProfileFeedsFragment extends FeedListFragment {
 		if (request.requestType == MY_FEEDS_REQUEST && !response.fromCache) {
 			loadInProgress = false;
 			ArrayList page = null;
-			if (!response.isError && response.headers.get("data") instanceof HashMap)
-				page = (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST");
+			if (!response.isError && response.responseMap.get("data") instanceof HashMap)
+				page = (ArrayList) ((HashMap) response.responseMap.get("data")).get("FEED_LIST");
 			if (!response.isError)
 				hasMore = page != null && !page.isEmpty();
 			if (page != null && getWallScreen() != null) {

@@ -84,17 +84,17 @@ public class ProjectWallScreen extends ProjectBaseActivity implements MapResultC
 	@Override
 	public Response2 intercept(Request2 request) {
 		FragmentUtils.logEvent(activityRef.get(), "3");
-		Log.d("ProjectWallScreen","cacheModified() "+request.response.headers);
+		Log.d("ProjectWallScreen","cacheModified() "+request.response.responseMap);
 		Response2 response = super.intercept(request);
 		int code = request.requestType;
 		// a page of the team's wall, its mentions (402), pinned (498) or unread (591) tab: the list that tab shows
 		ArrayList wallList = currentProject == null ? null : code == 400 ? currentProject.teamFeeds : code == 402 ? currentProject.teamFeedList
 				: code == 498 ? currentProject.teamFeedSafeList : code == 591 ? currentProject.refreshedFeeds : null;
-		if (wallList != null && !response.isError && response.headers.get("data") instanceof HashMap
-				&& ((HashMap) response.headers.get("data")).get("FEED_LIST") instanceof ArrayList) {
+		if (wallList != null && !response.isError && response.responseMap.get("data") instanceof HashMap
+				&& ((HashMap) response.responseMap.get("data")).get("FEED_LIST") instanceof ArrayList) {
 			if (!request.url.contains("offset="))
 				wallList.clear();
-			for (Object item : (ArrayList) ((HashMap) response.headers.get("data")).get("FEED_LIST"))
+			for (Object item : (ArrayList) ((HashMap) response.responseMap.get("data")).get("FEED_LIST"))
 				wallList.add(item instanceof FeedItem ? item : new FeedItem((HashMap) item));
 		}
 		// Only fresh network results reach the visible page, and a wall page's answer only while its
