@@ -30,27 +30,27 @@ public class NetworkRequest extends Request2 {
     /**
      * Use This Constructor if you need ItemUpdate Callback
      */
-    public NetworkRequest(int requestId, String method, String url, String contentType, int timeout, String[] files, ItemUpdateCallback listener, Object tag) {
+    public NetworkRequest(int requestId, String method, String url, String contentType, int requestType, String[] files, ItemUpdateCallback listener, Object tag) {
         // Passes a null listener and priority 1, so item updates arrive through callback instead.
-        super(requestId, method, url, contentType, timeout, files, null, tag, 1);
+        super(requestId, method, url, contentType, requestType, files, null, tag, 1);
         callback = listener;
     }
 
-    public NetworkRequest(int requestId, String getUrl, String method, String contentType, int timeOut,
+    public NetworkRequest(int requestId, String getUrl, String method, String contentType, int requestType,
                           String[] fileNames, Listener listener, Object tag, int priority) {
-        super(requestId, getUrl, method, contentType, timeOut, fileNames, listener, tag, priority);
+        super(requestId, getUrl, method, contentType, requestType, fileNames, listener, tag, priority);
     }
 
-    public NetworkRequest(int requestId, String getUrl, String method, String contentType, int timeOut,
+    public NetworkRequest(int requestId, String getUrl, String method, String contentType, int requestType,
                           String[] fileNames, Listener listener, Interceptor2 interceptor, Object tag, int priority) {
-        super(requestId, getUrl, method, contentType, timeOut, fileNames, listener, interceptor, tag, priority);
+        super(requestId, getUrl, method, contentType, requestType, fileNames, listener, interceptor, tag, priority);
     }
 
-    public NetworkRequest(int requestType, String getUrl, String method, String contentType, int timeOut,
+    public NetworkRequest(int scheme, String getUrl, String method, String contentType, int requestType,
                           String[] fileNames, Listener listener, Interceptor2 interceptor, Object tag) {
         // This super overload takes no interceptor, so it is assigned afterwards. Priority is
         // fixed at 1.
-        super(requestType, getUrl, method, contentType, timeOut, fileNames, listener, tag, 1);
+        super(scheme, getUrl, method, contentType, requestType, fileNames, listener, tag, 1);
         this.interceptor = interceptor;
     }
 
