@@ -168,25 +168,25 @@ class AwardSelectionMemberScreen : HomeScreen() {
 
     /**
      * Every response clears EngageCache.isRequestRunning. Only live (non-cache) responses whose
-     * timeout is 112, the tag passed to requestProjectMembers below, are posted to the handler,
+     * requestType is 112, the tag passed to requestProjectMembers below, are posted to the handler,
      * with arg2 set to 4 on success and 3 otherwise.
      */
     override fun intercept(request: Request2): Response2 {
         EngageCache.isRequestRunning = false
         val response: Response2 = super.intercept(request)
-        val timeout: Int = request.requestType
+        val requestType: Int = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
-                if (timeout == 112) {
+                if (requestType == 112) {
                     val msg: Message =
-                        handler.obtainMessage(1, timeout, 4, response.body)
+                        handler.obtainMessage(1, requestType, 4, response.body)
                     handler.sendMessage(msg)
                 }
             } else {
-                if (timeout == 112) {
+                if (requestType == 112) {
                     val msg: Message = handler.obtainMessage(
                         1,
-                        timeout,
+                        requestType,
                         3
                     )
                     handler.sendMessage(msg)

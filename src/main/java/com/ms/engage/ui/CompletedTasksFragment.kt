@@ -59,19 +59,19 @@ class CompletedTasksFragment : TaskListFragment2() {
 
     override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
-        val timeout = transaction.requestType
+        val requestType = transaction.requestType
         if (!response.fromCache) {
             if (response.isError) {
-                // arg2 is 4 on success and 3 on failure. Both messages use what=1.
+                // arg2 is 4 on an error and 3 otherwise. Both messages use what=1.
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))
-                when (timeout) {
+                when (requestType) {
                     141, 147, 155, 159 -> response.fromCache = true
                 }
             } else {
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 3))
                 var len = 0
                 val data = transaction.response.responseMap["data"] as HashMap<*, *>?
-                if ((timeout == 141 || timeout == 147) && transaction.requestId >= clearedAt) readTasks(TaskCache.completedTasks, data)
+                if ((requestType == 141 || requestType == 147) && transaction.requestId >= clearedAt) readTasks(TaskCache.completedTasks, data)
                 if (data != null) {
                     val list = data["task"]
                     if (list is ArrayList<*>) {
@@ -93,7 +93,7 @@ class CompletedTasksFragment : TaskListFragment2() {
     }
 
     fun requestCompletedTasks(resultType: Int, fromScroll: Boolean, limit: Int) {
-        val timeout: Int
+        val requestType: Int
         val isAcc = projectId.isEmpty()
         // resultType 1 clears the cached list first and uses 141 for the account or 155 for a
         // project. Later pages keep the cache and use 147 or 159.
@@ -104,22 +104,22 @@ class CompletedTasksFragment : TaskListFragment2() {
             clearedAt = Request2.nextId
             if (isAcc) {
                 TaskCache.clearList(TaskCache.completedTasks)
-                timeout = 141
+                requestType = 141
             } else {
                 TaskCache.clearGroup(9)
-                timeout = 155
+                requestType = 155
             }
         } else {
-            timeout = if (isAcc) 147 else 159
+            requestType = if (isAcc) 147 else 159
         }
 
         if (isAcc) {
-            openTaskBucket(timeout, "Completed_Tasks", resultType, limit)
+            openTaskBucket(requestType, "Completed_Tasks", resultType, limit)
             // The flag is set as soon as the request is sent. After that, resetList uses the cache
             // and does not request again.
             TaskCache.refreshing = true
         } else {
-            ApiRequests.fetchWithParamsAndText(fragmentReference!!.get(), timeout, "Completed_Tasks", resultType, projectId, limit)
+            ApiRequests.fetchWithParamsAndText(fragmentReference!!.get(), requestType, "Completed_Tasks", resultType, projectId, limit)
             TaskCache.otherLoaded = true
         }
     }

@@ -403,38 +403,38 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
         // The pending flag is cleared before the base class handles the response.
         EngageCache.isRequestPending = false
         val originalResponse: Response2 = super.intercept(chain)
-        val timeout: Int = chain.requestType
+        val requestType: Int = chain.requestType
         // Responses served from cache post no message, so the screen only reacts to network
         // replies.
         if (!originalResponse.fromCache) {
-            if (!originalResponse.isError && (timeout == 459 || timeout == 461))
-                readLocations(timeout, chain.tag, originalResponse.responseMap["data"])
+            if (!originalResponse.isError && (requestType == 459 || requestType == 461))
+                readLocations(requestType, chain.tag, originalResponse.responseMap["data"])
             if (originalResponse.isError) {
-                // Responses with timeout 459 feed the main list and 461 feed the keyword search
+                // Responses with requestType 459 feed the main list and 461 feed the keyword search
                 // results; arg2 4 carries the response body to show as a toast, arg2 3 carries
                 // nothing.
-                if (timeout == 459 || timeout == 461) {
-                    val completeMessage = handler.obtainMessage(1, timeout, 4, originalResponse.body)
+                if (requestType == 459 || requestType == 461) {
+                    val completeMessage = handler.obtainMessage(1, requestType, 4, originalResponse.body)
                     completeMessage.sendToTarget()
                 }
             } else {
-                if (timeout == 459) {
-                    // The answer (success is the error flag): the list is refilled on the UI
+                if (requestType == 459) {
+                    // The answer: the list is refilled on the UI
                     // thread from whichever cache matches the current filter mode.
                     runOnUiThread {
                         locations.clear()
                         locations.addAll(if (filterLocations.isNotEmpty()) EngageCache.filteredOfficeLocations else EngageCache.officeLocations)
                     }
-                    val completeMessage: Message = handler.obtainMessage(1, timeout, 3)
+                    val completeMessage: Message = handler.obtainMessage(1, requestType, 3)
                     completeMessage.sendToTarget()
 
-                } else if (timeout == 461) {
+                } else if (requestType == 461) {
                     val keyword = chain.tag.toString()
                     // Only a reply whose tag matches the text still in the search box is applied,
                     // ignoring case and surrounding whitespace; replies for earlier keywords are
                     // dropped.
                     if (keyword.equals(filterEditText!!.text.toString().trim(), true)) {
-                        val completeMessage: Message = handler.obtainMessage(1, timeout, 3)
+                        val completeMessage: Message = handler.obtainMessage(1, requestType, 3)
                         completeMessage.sendToTarget()
                     }
                 }
@@ -524,11 +524,11 @@ open class LocationScreen : ActivityBase(), View.OnClickListener, LoadMoreListen
      * The locations of a list answer (459, tag the page) or a search answer (461) into the cache the screen reads. A
      * page follows the pages before it: a page read again (the footer asks for the last one again) replaces its rows.
      */
-    private fun readLocations(timeout: Int, page: Any?, data: Any?) {
+    private fun readLocations(requestType: Int, page: Any?, data: Any?) {
         val found = ((data as? HashMap<*, *>)?.get("office_locations") as? ArrayList<*>).orEmpty().map { officeLocationOf(it as HashMap<*, *>) }
         val before = ((page as? Int ?: 1) - 1) * AppConstants.pageSizeDefault
         when {
-            timeout == 461 -> EngageCache.searchedOfficeLocations = ArrayList(found)
+            requestType == 461 -> EngageCache.searchedOfficeLocations = ArrayList(found)
             filterLocations.isNotEmpty() -> EngageCache.filteredOfficeLocations = ArrayList(EngageCache.filteredOfficeLocations.orEmpty().take(before) + found)
             else -> {
                 EngageCache.officeLocations.subList(minOf(before, EngageCache.officeLocations.size), EngageCache.officeLocations.size).clear()

@@ -102,29 +102,29 @@ open class PendingTasksFragment : TaskListFragment2() {
 
     override fun intercept(transaction: Request2): Response2 {
         val response2: Response2 = super.intercept(transaction)
-        val timeout = transaction.requestType
+        val requestType = transaction.requestType
         if (!response2.fromCache) {
             if (response2.isError) {
-                // what 1 carries the request code in arg1; arg2 is 4 on success and 3 on failure.
-                val obtainMessage = handler.obtainMessage(1, timeout, 4)
+                // what 1 carries the request code in arg1; arg2 is 4 on an error and 3 otherwise.
+                val obtainMessage = handler.obtainMessage(1, requestType, 4)
                 handler.sendMessage(obtainMessage)
                 // Task list requests: 142/148 without a project, 154/158 with one
-                if (timeout == 142
-                    || timeout == 148
-                    || timeout == 154
-                    || timeout == 158
+                if (requestType == 142
+                    || requestType == 148
+                    || requestType == 154
+                    || requestType == 158
                 ) {
                     response2.fromCache = true
                 }
             } else {
-                val obtainMessage = handler.obtainMessage(1, timeout, 3)
+                val obtainMessage = handler.obtainMessage(1, requestType, 3)
                 handler.sendMessage(obtainMessage)
-                // On failure the task count comes from the "task" list in the "data" header. Fewer
+                // On an answer the task count comes from the "task" list in the "data" map. Fewer
                 // than 10, or no list, marks the end; for example 7 tasks ends paging.
                 // isLoadingMore is reset so another page can be asked for.
                 var totalTasks = 0
                 val map = transaction.response.responseMap["data"] as HashMap<String?, Any?>?
-                if ((timeout == 142 || timeout == 148) && transaction.requestId >= clearedAt) readTasks(TaskCache.pendingTasks, map)
+                if ((requestType == 142 || requestType == 148) && transaction.requestId >= clearedAt) readTasks(TaskCache.pendingTasks, map)
                 if (map != null && map.containsKey("task")) {
                     val task = map["task"]
                     totalTasks = if (task is ArrayList<*>) task.size else 0

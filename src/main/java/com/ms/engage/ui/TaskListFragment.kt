@@ -72,16 +72,16 @@ class TaskListFragment : TaskListFragment2()  {
 
     override fun intercept(transaction: Request2): Response2 {
         val response = super.intercept(transaction)
-        val timeout = transaction.requestType
+        val requestType = transaction.requestType
         if (!response.fromCache) {
             if (response.isError) {
-                // Every fresh network success posts what=1 with the request timeout as arg1, so
+                // Every fresh error response posts what=1 with the request type as arg1, so
                 // onMessageReceived can tell which request finished.
                 handler.sendMessage(handler.obtainMessage(1, transaction.requestType, 4))
 
                 // These four values are the ones requestTasks assigns, so only task requests are
-                // marked fromCache on success, while failures are marked whatever the request.
-                if (timeout == 152 || timeout == 153 || timeout == 156 || timeout == 160) {
+                // marked fromCache on an error, while answers are marked whatever the request.
+                if (requestType == 152 || requestType == 153 || requestType == 156 || requestType == 160) {
                     response.fromCache = true
                 }
             } else {
@@ -95,7 +95,7 @@ class TaskListFragment : TaskListFragment2()  {
                     }
                 }
 
-                // Fewer than 10 tasks ends paging: 7 items, or no "data" header or "task" list
+                // Fewer than 10 tasks ends paging: 7 items, or no "data" map or "task" list
                 // (count 0), sets isEndReached.
                 isEndReached = count < 10
 
@@ -113,9 +113,9 @@ class TaskListFragment : TaskListFragment2()  {
         }
         when (message.what) {
             1 -> {
-                val timeout = message.arg1
+                val requestType = message.arg1
                 // Only task responses repopulate, and only while the fragment still has a view.
-                if (timeout == 152 || timeout == 153 || timeout == 156 || timeout == 160) {
+                if (requestType == 152 || requestType == 153 || requestType == 156 || requestType == 160) {
                     if (view != null) {
                         if (projectId.isEmpty()) {
                             populateTasks(TaskCache.starredTasks)
@@ -136,7 +136,7 @@ class TaskListFragment : TaskListFragment2()  {
      * @param numberOfRecords the number of records to request.
      */
     override fun requestTasks(page: Int, isLoadMore: Boolean, numberOfRecords: Int) {
-        val timeout: Int
+        val requestType: Int
         when (page) {
             1 -> {
                 if (!isLoadMore) {
@@ -147,22 +147,22 @@ class TaskListFragment : TaskListFragment2()  {
                     // Page 1 empties the list first so fresh results do not pile onto stale ones,
                     // while later pages leave it as is and use 153 or 160.
                     TaskCache.clearList(TaskCache.starredTasks)
-                    timeout = 152
+                    requestType = 152
                 } else {
                     TaskCache.clearGroup(8)
-                    timeout = 156
+                    requestType = 156
                 }
             }
-            else -> timeout = if (projectId.isEmpty()) 153 else 160
+            else -> requestType = if (projectId.isEmpty()) 153 else 160
         }
 
         if (projectId.isEmpty()) {
-            openTaskBucket(timeout, "Tasks_as_creator", page, numberOfRecords)
+            openTaskBucket(requestType, "Tasks_as_creator", page, numberOfRecords)
             // The flag is set when the request is sent, not when it returns, so a later resetList
             // serves the cached list instead of requesting again.
             TaskCache.syncing = true
         } else {
-            ApiRequests.fetchWithParamsAndText(screenRef!!.get(), timeout,
+            ApiRequests.fetchWithParamsAndText(screenRef!!.get(), requestType,
                     "Tasks_as_creator", page, projectId, numberOfRecords)
             TaskCache.monthLoaded = true
         }
