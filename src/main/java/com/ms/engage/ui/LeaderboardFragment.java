@@ -141,13 +141,13 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * A failure stores the "data" entry of the headers in responseData, which handleMessage later
+     * An answer (not isError) stores the "data" entry of responseMap in responseData, which handleMessage later
      * rebuilds from.
      */
     public Response2 handleResponse(Request2 request) {
         Response2 r = request.response;
         HashMap<String, Object> map = r.responseMap;
-        int timeOut = request.requestType;
+        int requestType = request.requestType;
         boolean fromCache = r.fromCache;
         if (recognitionList == null) {
             recognitionList = (RecognitionListView) getActivity();
@@ -171,23 +171,23 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
                         lastResult = null;
                     }
 
-                    if (timeOut == 481
-                            || timeOut == 482
-                            || timeOut == 483) {
+                    if (requestType == 481
+                            || requestType == 482
+                            || requestType == 483) {
                         requestInFlight = false;
                         r.fromCache = true;
                     }
                     EngageCache.pendingLoad = false;
                     EngageCache.refreshed = true;
                     Message msg = recognitionList.handler.obtainMessage(1,
-                            timeOut, 4, lastResult);
+                            requestType, 4, lastResult);
                     recognitionList.handler.sendMessage(msg);
                 } else {
                     responseData=(HashMap) map.get("data");
                     requestInFlight = false;
                     r.fromCache = true;
                     Message msg = recognitionList.handler.obtainMessage(1,
-                            timeOut, 3, map);
+                            requestType, 3, map);
                     recognitionList.handler.sendMessage(msg);
                 }
             }

@@ -346,7 +346,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 	public Response2 intercept(final Request2 request) {
 		final HashMap<String, Object> map = request.response.responseMap;
 		final Response2 response = super.intercept(request);
-		final int timeout = request.requestType;
+		final int requestType = request.requestType;
 		// Cached responses are ignored completely.
 		if (!response.fromCache) {
 			// Any non-blank body goes to the handler as message text, and a literal "null" is
@@ -364,7 +364,7 @@ public class MAWebView extends BaseActivity implements View.OnClickListener {
 				}
 			} else {
 				// attachment URL response
-				if(timeout == 350) {
+				if(requestType == 350) {
 					// The request tag holds the record that was fetched. Its URL field is used
 					// only when it is non-empty.
 					Object o = request.tag;

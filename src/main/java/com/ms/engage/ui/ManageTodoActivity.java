@@ -183,23 +183,23 @@ public class ManageTodoActivity extends ActivityBase {
     @Override
     public Response2 intercept(final Request2 request) {
         final Response2 response = super.intercept(request);
-        final int timeout = request.requestType;
+        final int requestType = request.requestType;
         if (!response.fromCache) {
             // todo section and item requests
             if(response.isError) {
                 // For these four ids, the body and then a type-1 message carrying the id are
                 // posted in that order. The "101" progress fragment is removed afterwards.
-                if(timeout == 448 || timeout == 449 || timeout == 450 || timeout == 451) {
+                if(requestType == 448 || requestType == 449 || requestType == 450 || requestType == 451) {
                     Message msg = handler.obtainMessage(-1, 0, 0, response.body);
-                    Message msgID = handler.obtainMessage(1, timeout, 4);
+                    Message msgID = handler.obtainMessage(1, requestType, 4);
                     handler.sendMessage(msg);
                     handler.sendMessage(msgID);
 
                     FragmentUtils.removeFragmentByTag(activityRef.get(), "101");
                 }
             } else {
-                if(timeout == 448 || timeout == 449 || timeout == 450 || timeout == 451) {
-                    Message msg = handler.obtainMessage(1, timeout, 3);
+                if(requestType == 448 || requestType == 449 || requestType == 450 || requestType == 451) {
+                    Message msg = handler.obtainMessage(1, requestType, 3);
                     handler.sendMessage(msg);
 
                     FragmentUtils.removeFragmentByTag(activityRef.get(), "101");

@@ -397,14 +397,14 @@ public class SearchFeedsList extends FeedsListActivity {
 		HashMap hMap = chain.response.responseMap;
 
 		Response2 request2 =  super.intercept(chain);
-		int timeout = chain.requestType;
+		int requestType = chain.requestType;
 		if(request2.fromCache){
 			if(!request2.isError){
-				if(timeout == 7){
+				if(requestType == 7){
 					request2.fromCache = true;
 					super.isPasscodeExpired(""+chain.tag);
 					onRequestFailed(""+chain.tag);
-					Message msg = handler.obtainMessage(1, timeout, 3);
+					Message msg = handler.obtainMessage(1, requestType, 3);
 					handler.sendMessage(msg);
 				}
 			}
@@ -414,13 +414,13 @@ public class SearchFeedsList extends FeedsListActivity {
 
 				// In this branch a successful body is treated as a message to show in a toast, not
 				// as a feed page.
-				if ((timeout == 38) || (timeout == 339)) {
+				if ((requestType == 38) || (requestType == 339)) {
 					requestPending = false;
-					Message msg = handler.obtainMessage(1, timeout, 4,respString);
+					Message msg = handler.obtainMessage(1, requestType, 4,respString);
 					handler.sendMessage(msg);
 				}
 			}else{
-				if(timeout == 38){
+				if(requestType == 38){
 					requestPending = false;
 					String searchPageStr = (String) hMap.get("PE");
 					Log.d("SearchFeedsList","searchPageStr :: "+searchPageStr);
@@ -432,11 +432,11 @@ public class SearchFeedsList extends FeedsListActivity {
 					// The next request asks for the following page. For example, after page 1 is
 					// processed, pageNumber becomes 2.
 					pageNumber++;
-					Message msg = handler.obtainMessage(1, timeout, 3, searchPageStr);
+					Message msg = handler.obtainMessage(1, requestType, 3, searchPageStr);
 					handler.sendMessage(msg);
-				}else if(timeout == 44){
+				}else if(requestType == 44){
 					return request2;
-				}else if(timeout == 339){
+				}else if(requestType == 339){
 					requestPending = false;
 					boolean isMoreFeeds = addSearchFeeds(hMap);
 					// feeds is rebuilt from feedVector, which holds the seeded matches plus every
@@ -446,7 +446,7 @@ public class SearchFeedsList extends FeedsListActivity {
 					feedsList.addAll(feedVector);
 					setFeedList(feedsList);
 					pageNumber++;
-					Message msg = handler.obtainMessage(1, timeout, 3, isMoreFeeds);
+					Message msg = handler.obtainMessage(1, requestType, 3, isMoreFeeds);
 					handler.sendMessage(msg);
 				}
 			}
