@@ -141,8 +141,8 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * An answer (not isError) stores the "data" entry of responseMap in responseData, which handleMessage later
-     * rebuilds from.
+     * An answer (not isError) stores the "data" entry of responseMap in responseData, which
+     * handleMessage later rebuilds from.
      */
     public Response2 handleResponse(Request2 request) {
         Response2 r = request.response;

@@ -412,7 +412,7 @@ public class SearchFeedsList extends FeedsListActivity {
 			if(request2.isError){
 				String respString = request2.body;
 
-				// In this branch a successful body is treated as a message to show in a toast, not
+				// In this branch the error body is treated as a message to show in a toast, not
 				// as a feed page.
 				if ((requestType == 38) || (requestType == 339)) {
 					requestPending = false;
