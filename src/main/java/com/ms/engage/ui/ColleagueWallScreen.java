@@ -109,8 +109,7 @@ public class ColleagueWallScreen extends Fragment implements View.OnClickListene
      */
     public void onResponse(Request2 request, Response2 response) {
         int type = request.requestType;
-        // isSuccess and isSuccessful are the error flag of Response2, set when the answer failed.
-        boolean success = !(response.isError || response.isError);
+        boolean success = !response.isError;
         if (type == FIRST_PAGE_REQUEST || type == NEXT_PAGE_REQUEST) {
             List page = null;
             if (success && response.responseMap.get("data") instanceof HashMap)

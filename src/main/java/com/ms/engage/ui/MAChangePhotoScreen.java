@@ -401,9 +401,9 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     public Response2 intercept(Request2 request) {
         Log.d(TAG, "cacheModified() : BEGIN");
         Response2 response = super.intercept(request);
-        boolean succeed = response.isError;
+        boolean isError = response.isError;
 
-        // The request id is carried in the timeout field. Ids 35 and 266 are the only ones that
+        // The request id is carried in requestType. Ids 35 and 266 are the only ones that
         // reach handleMessage through the what=1, arg2=3 message below.
         int reqID = request.requestType;
 
@@ -414,7 +414,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         // Responses served from cache produce no dialog and no message. Only fresh responses reach
         // the UI.
         if (!response.fromCache) {
-            if (succeed) {
+            if (isError) {
 
                 String msg = response.body;
                 showServerMessage(msg);

@@ -116,11 +116,11 @@ public class FeedListFragment extends FeedsListFragment {
 		}
 
 		// Cached responses post nothing. Only network results notify the handler, with arg1
-		// carrying the request timeout.
+		// carrying the request type.
 		if(!response2.fromCache){
-			boolean isSuccess = response2.isError;
-			// arg2 is 4 on success and 3 on failure
-			Message m2=activity.handler.obtainMessage(1, connectionRequest.requestType, isSuccess ? 4 : 3);
+			boolean isError = response2.isError;
+			// arg2 is 4 on an error and 3 otherwise
+			Message m2=activity.handler.obtainMessage(1, connectionRequest.requestType, isError ? 4 : 3);
 			activity.handler.sendMessage(m2);
 		}
 		return response2;
