@@ -690,7 +690,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		if (progressDialog4 != null && progressDialog4.isShowing()) 
 			progressDialog4.dismiss();
 		
-		HashMap<String, Object> headers 	= request.response.responseMap;
+		HashMap<String, Object> responseMap 	= request.response.responseMap;
 		Response2 result 	= super.intercept(request);
 		// The request id is read from request.timeout. Every branch below compares against it.
 		int id 				= request.requestType;
@@ -734,10 +734,10 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 				} else if (id == 38) {
 
 					ArrayList searchResponse = null;
-					if(headers.get("COLLEAGUE_LIST")!= null){
-						searchResponse = (ArrayList) headers.get("COLLEAGUE_LIST");
+					if(responseMap.get("COLLEAGUE_LIST")!= null){
+						searchResponse = (ArrayList) responseMap.get("COLLEAGUE_LIST");
 					}
-					String pe = (String) headers.get("PE");
+					String pe = (String) responseMap.get("PE");
 					if (searchResponse != null) {
 						addSearchResults(searchResponse);
 						searchPage = searchPage + 1;

@@ -427,9 +427,9 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 						// header may open the document. Any other role gets a toast and the
 						// download UI is reset.
 						if (getResources().getBoolean(BoolRes.isYard4App)) {
-							HashMap<String, Object> headers = request.response.responseMap;
-							if (headers.containsKey("role_name")) {
-								Object role_name = headers.get("role_name");
+							HashMap<String, Object> responseMap = request.response.responseMap;
+							if (responseMap.containsKey("role_name")) {
+								Object role_name = responseMap.get("role_name");
 								if (EngageUtils.isMangoAppName("" + role_name)) {
 									openGalleryPicker();
 								} else {

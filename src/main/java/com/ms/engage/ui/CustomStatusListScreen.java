@@ -199,9 +199,9 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 	public Response2 intercept(Request2 request) {
 		Log.d(logTag, "cacheModified() :BEGIN ");
 		// The headers are read from the request before super.intercept runs.
-		HashMap<String, Object> headers = request.response.responseMap;
+		HashMap<String, Object> responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
-		if (headers != null && headers.size() > 0) {
+		if (responseMap != null && responseMap.size() > 0) {
 
 			int requestType = request.requestType;
 			Log.d(logTag, "cacheModified() :requestType " + requestType);

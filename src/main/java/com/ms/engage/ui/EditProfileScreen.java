@@ -498,7 +498,7 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
     @Override
     public Response2 intercept(Request2 request)
     {
-        HashMap<String, Object> headers = request.response.responseMap;
+        HashMap<String, Object> responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
         // The task id is read from the request's timeout field.
         int taskId = request.requestType;

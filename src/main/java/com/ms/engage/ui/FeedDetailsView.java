@@ -5174,7 +5174,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	// from cache post anything; error results carry arg2 4 and successful ones arg2 3.
 	@Override
 	public Response2 intercept(Request2 request) {
-		HashMap<String,Object> headers = request.response.responseMap;
+		HashMap<String,Object> answerMap = request.response.responseMap;
 		Response2 requestResponse = super.intercept(request);
         int requestType = request.requestType;
         // The last request type is kept in feedPosition, and the error branch switches on it, so
@@ -5266,11 +5266,11 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						break;
 					}
 					// Type 136 means the feed can't be shown. The notification is cancelled unless
-					// the headers show a non-200 error_code or an exception. The screen always
+					// answerMap shows a non-200 error_code or an exception. The screen always
 					// closes, and only the -1 message is posted because errorMsg stays null.
 					case 136:
-						if ((!headers.containsKey("error_code") || headers.get("error_code").equals("200"))
-								&& (!headers.containsKey("gotResponse") || !headers.get("gotResponse").equals("exception"))) {
+						if ((!answerMap.containsKey("error_code") || answerMap.get("error_code").equals("200"))
+								&& (!answerMap.containsKey("gotResponse") || !answerMap.get("gotResponse").equals("exception"))) {
 							cancelFeedNotification();
 						}
 						feedUnavailable = true;
@@ -5297,7 +5297,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					}
 					case 343:
 					case 472:
-						errorMsg = handler.obtainMessage(1, feedPosition, 4, headers.get("error"));
+						errorMsg = handler.obtainMessage(1, feedPosition, 4, answerMap.get("error"));
 						break;
 					case 367:
 						ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
@@ -5341,7 +5341,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 8: {
 						// the posted comment takes the id its answer brings, in place of the placeholder's
 						MailThread comment = (MailThread) ((HashMap) request.tag).get("dummyComment");
-						comment.key = comment.id = comment.commentId = comment.commentKey = String.valueOf(((HashMap) ((HashMap) headers.get("data")).get("comment")).get("id"));
+						comment.key = comment.id = comment.commentId = comment.commentKey = String.valueOf(((HashMap) ((HashMap) answerMap.get("data")).get("comment")).get("id"));
 						return requestResponse;
 					}
 					case 9: {
@@ -5377,7 +5377,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 						requestResponse.fromCache = true;
 						feedUnavailable = false;
 						// The answered item replaces the held one, which the handler reads back from the cache.
-						Object answered = headers.get("data") instanceof HashMap ? ((HashMap) headers.get("data")).get("FEED_LIST") : null;
+						Object answered = answerMap.get("data") instanceof HashMap ? ((HashMap) answerMap.get("data")).get("FEED_LIST") : null;
 						if (answered instanceof ArrayList && !((ArrayList) answered).isEmpty() && ((ArrayList) answered).get(0) instanceof FeedItem)
 							com.ms.engage.model.FeedCache.getInstance().updateCachedItem((FeedItem) ((ArrayList) answered).get(0));
 						cancelFeedNotification();
@@ -5400,7 +5400,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					case 367: {
 						ProgressDialogHelper.dismissProgress(activityRef.get(), "1");
 						setResult(101);
-						HashMap responseMap = (HashMap) headers.get("data");
+						HashMap responseMap = (HashMap) answerMap.get("data");
 						String message = responseMap != null && responseMap.containsKey("success")
 								? "" + ((HashMap) responseMap.get("success")).get("message")
 								: "";
@@ -5424,7 +5424,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 					}
 					case 525:
 					case 526: {
-						HashMap data = (HashMap) headers.get("data");
+						HashMap data = (HashMap) answerMap.get("data");
 						msgObj = handler.obtainMessage(1, feedPosition, 3, data);
 						break;
 					}

@@ -248,7 +248,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     @Override
     public Response2 intercept(Request2 request) {
         Log.d("ForgotPasswordScreen", "cacheModified() - BEGIN");
-        HashMap<String, Object> headers = request.response.responseMap;
+        HashMap<String, Object> responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
         int requestCode = request.requestType;
 
@@ -273,10 +273,10 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
                 if (requestCode == 252) {
                     if (progressDialog != null)
                         progressDialog.cancel();
-                    // On this path the account data comes from the response headers' "data" map.
+                    // On this path the account data comes from the "data" map of responseMap.
                     // If that map has no "success" key, the screen switches to the confirm step.
                     // If it has one, its message is shown and OK closes the screen.
-                    HashMap<String, Object> data = (HashMap<String, Object>) headers.get("data");
+                    HashMap<String, Object> data = (HashMap<String, Object>) responseMap.get("data");
                     if (data != null) {
                         if (!data.containsKey("success")) {
 

@@ -493,7 +493,7 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
 	public Response2 intercept(Request2 request) {
         // Headers are read from the request before super.intercept runs, and are forwarded for
         // codes 364 and 365.
-        HashMap<String, Object> headers = request.response.responseMap;
+        HashMap<String, Object> responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
         // The request code travels in the request's timeout field.
         int requestCode = request.requestType;
@@ -511,10 +511,10 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
                 finish();
             } else if (requestCode == 364 || requestCode == 365) {
                 if (requestCode == 364)
-                    readCampaign(headers.get("data"));
+                    readCampaign(responseMap.get("data"));
                 else if (campaign != null)
-                    campaign.items = IdeaListView.readIdeas(headers.get("data"));
-                message = handler.obtainMessage(1, 3, requestCode, headers);
+                    campaign.items = IdeaListView.readIdeas(responseMap.get("data"));
+                message = handler.obtainMessage(1, 3, requestCode, responseMap);
                 handler.sendMessage(message);
             }
         }

@@ -439,7 +439,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 	public Response2 intercept(Request2 request) {
 		// The headers are read before super.intercept runs, and they are passed on only when a
 		// mode 362 request fails.
-		HashMap<String, Object> headers = request.response.responseMap;
+		HashMap<String, Object> responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int mode = request.requestType;
 		Message msg = handler.obtainMessage(2, -149, -149);
@@ -457,7 +457,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				finish();
 
 			}else if(mode==362) {
-				msg = handler.obtainMessage(1, 3, mode, headers);
+				msg = handler.obtainMessage(1, 3, mode, responseMap);
 				handler.sendMessage(msg);
 			}
 		}

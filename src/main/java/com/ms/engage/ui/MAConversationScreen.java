@@ -613,7 +613,7 @@ public class MAConversationScreen extends ActivityBase
 		Log.d(TAG, "cacheModified() : BEGIN");
 
 		Message msg;
-		HashMap responseHeader = request.response.responseMap;
+		HashMap responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int requestCode = request.requestType;
 
@@ -721,8 +721,8 @@ public class MAConversationScreen extends ActivityBase
 			// error header post nothing. Any other error is posted with what -1, which
 			// handleMessage ignores.
 			if (requestCode != 1 && requestCode != 251) {
-				if (responseHeader != null && responseHeader.get("error") != null) {
-					String errorMessage = "" + ((HashMap) responseHeader.get("error")).get("status");
+				if (responseMap != null && responseMap.get("error") != null) {
+					String errorMessage = "" + ((HashMap) responseMap.get("error")).get("status");
 					if (errorMessage != null && errorMessage.trim().length() != 0) {
 						if (errorMessage.equals("USER_DEACTIVATED")
 								|| errorMessage.equals("CONV_DELETED")

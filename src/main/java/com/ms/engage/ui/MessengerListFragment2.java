@@ -285,7 +285,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
 
     public Response2 cacheModified(Request2 request) {
         Log.d(TAG, "cacheModified() - BEGIN");
-        HashMap<String, Object> headers = request.response.responseMap;
+        HashMap<String, Object> responseMap = request.response.responseMap;
         FragmentUtils.removeFragmentByTag(this.chatListView, "IMPLICIT_LOGGING");
         Response2 response = request.response;
         // request.timeout is compared against request type codes, so it must hold the type for

@@ -154,7 +154,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
     public Response2 intercept(Request2 request) {
         Log.d(TAG, "cacheModified() : BEGIN");
         // Headers are read from request.response before super.intercept runs.
-        HashMap headers = request.response.responseMap;
+        HashMap responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
         int requestCode = request.requestType;
         if (!response.fromCache) {
@@ -192,7 +192,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                 if (requestCode == 251) {
                     msg = handler.obtainMessage(1, requestCode, 4, data);
                     handler.sendMessage(msg);
-                } else if (headers == null || headers.get("error") == null) {
+                } else if (responseMap == null || responseMap.get("error") == null) {
                     if(data!=null && data.trim().length()!=0) {
                         msg = handler.obtainMessage(-1, -162, -162, data);
                         handler.sendMessage(msg);
@@ -201,7 +201,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                 } else {
                     // Concatenation means errorStatus is never null; a missing status becomes
                     // "null" and is posted.
-                    String errorStatus = ((HashMap) headers.get("error")).get("status") + "";
+                    String errorStatus = ((HashMap) responseMap.get("error")).get("status") + "";
                     if(errorStatus==null
                         || errorStatus.trim().length()==0
                         || !(errorStatus.equals("USER_DEACTIVATED")

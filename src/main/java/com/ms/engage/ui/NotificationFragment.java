@@ -206,14 +206,14 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         message = handler.obtainMessage(1, errorCode, 4, response.body);
                         break;
                     case 413:
-                        HashMap<String, Object> headers = response.responseMap;
+                        HashMap<String, Object> responseMap = response.responseMap;
                         boolean isOk = false;
 
-                        // A 413 result is forwarded only when the headers carry no error code.
+                        // A 413 result is forwarded only when responseMap carries no error code.
                         // handleMessage then expects the tag to be a map holding "position" and
                         // "notification", and re-inserts that item.
-                        if (headers != null && headers.get("error") != null) {
-                            if (((HashMap) headers.get("error")).get("code") != null) {
+                        if (responseMap != null && responseMap.get("error") != null) {
+                            if (((HashMap) responseMap.get("error")).get("code") != null) {
                                 isOk = true;
                             }
                         }

@@ -214,11 +214,11 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
                     Message msg = handlerRefrence.obtainMessage(1, _request_id, 4, response.body);
                     handlerRefrence.sendMessage(msg);
                 } else if (_request_id == 413) {
-                    HashMap<String, Object> headers = response.responseMap;
+                    HashMap<String, Object> responseMap = response.responseMap;
                     // A 413 is forwarded only when the error map or its "code" is missing. The tag
                     // must then be a map holding "position" and "notification" so that the row can
                     // be reinserted.
-                    boolean unknownError = headers == null || headers.get("error") == null ||
+                    boolean unknownError = responseMap == null || responseMap.get("error") == null ||
                             ((HashMap<String, Object>) response.responseMap.get("error")).get("code") == null;
 
                     if (unknownError) {

@@ -82,9 +82,9 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 						msg = uiHandler.obtainMessage(1, tag, 4, response.body);
 						break;
 					case 413:
-						HashMap<String, Object> headers = response.responseMap;
-						// an error code in the headers means there is nothing to post
-						if (headers != null && headers.get("error") != null && ((HashMap<String, Object>) response.responseMap.get("error")).get("code") != null)
+						HashMap<String, Object> responseMap = response.responseMap;
+						// an error code in the responseMap means there is nothing to post
+						if (responseMap != null && responseMap.get("error") != null && ((HashMap<String, Object>) response.responseMap.get("error")).get("code") != null)
 							return response;
 						// Kind 413 posts closure.tag rather than the response body.
 						msg = uiHandler.obtainMessage(1, tag, 4,

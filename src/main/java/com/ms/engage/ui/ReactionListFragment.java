@@ -128,12 +128,12 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
         Message msg;
         // A non-empty "data" map in the response headers is reported as message 1 with both args
         // set to 3. Anything else is only logged.
-        HashMap headers = request.response.responseMap.get("data")!= null ? (HashMap)request.response.responseMap.get("data") : null;
-        if (headers != null && headers.size() > 0) {
+        HashMap data = request.response.responseMap.get("data")!= null ? (HashMap)request.response.responseMap.get("data") : null;
+        if (data != null && data.size() > 0) {
             // each list of the answer (liked_list ...) is kept under its key, where handleMessage reads it
-            for (Object list : headers.keySet())
-                if (headers.get(list) instanceof List)
-                    EngageCache.reactionLists.put(String.valueOf(list), LikeMembersListView.readUsers((List<?>) headers.get(list), getActivity()));
+            for (Object list : data.keySet())
+                if (data.get(list) instanceof List)
+                    EngageCache.reactionLists.put(String.valueOf(list), LikeMembersListView.readUsers((List<?>) data.get(list), getActivity()));
             msg = handler.obtainMessage(1, 3, 3);
             handler.sendMessage(msg);
         } else  handleFailure();
