@@ -323,7 +323,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
      * outcome is posted with arg2 3. A cached success only hides the progress indicator (-149).
      */
     override fun intercept(transaction: Request2): Response2 {
-        val headers = transaction.response.responseMap
+        val responseMap = transaction.response.responseMap
         val response = super.intercept(transaction)
         val request = transaction.requestType
 
@@ -342,7 +342,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                     val hashMap = transaction.tag as HashMap<*, *>
                     val selProj = hashMap["project"] as Project
                     val addedProj = hashMap["addedProject"] as? Project
-                    val successData = headers["data"] as HashMap<*, *>
+                    val successData = responseMap["data"] as HashMap<*, *>
                     val dataMap = HashMap<String, Any>()
                     dataMap["selProject"] = selProj
                     addedProj?.let { dataMap["addedProject"] = it }
@@ -358,7 +358,7 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                     handler.sendMessage(msg)
                 } else if (request == 24 || request == 428 || request == 518 || request == 519) {
                     // The answer's teams go into the team caches that the list pages read.
-                    ((headers["data"] as? HashMap<*, *>)?.get("teams") as? ArrayList<*>)?.forEach {
+                    ((responseMap["data"] as? HashMap<*, *>)?.get("teams") as? ArrayList<*>)?.forEach {
                         val map = it as HashMap<*, *>
                         val team = Project(map["id"].toString(), map["name"].toString())
                         team.name = team.label
@@ -373,8 +373,8 @@ abstract class BaseTeamActivity : ActivityBase(), SignInStateListener {
                     handler.post { currentFragment.let { if (it.adapter == null && it.view != null) it.setListData(true) } }
                     handler.sendMessage(
                         handler.obtainMessage(1, request, 3))
-                    if (headers["data"] != null && request != 518 && request != 519) {
-                        val data = headers["data"] as HashMap<*, *>
+                    if (responseMap["data"] != null && request != 518 && request != 519) {
+                        val data = responseMap["data"] as HashMap<*, *>
                         val projectList = data["teams"] as ArrayList<*>
                         // -131 is posted when the response's team list is empty but the cache
                         // already holds projects. For request 24 a positive total count is enough;

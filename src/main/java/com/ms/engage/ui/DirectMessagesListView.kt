@@ -180,7 +180,7 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
     }
 
     override fun intercept(request: Request2?): Response2 {
-        val oldHeaders = request!!.response.responseMap
+        val responseMap = request!!.response.responseMap
         val result: Response2 = super.intercept(request)
         val requestType = request.requestType
         var errorString: String? = null
@@ -204,12 +204,12 @@ class DirectMessagesListView : HomeScreen(), ItemClickCallback, MapResultCallbac
             } else when (requestType) {
                 496 -> {
                     DialogHelper.dismissDialog(this, "DIALOG")
-                    val messageError = handler.obtainMessage(1, requestType, 3, oldHeaders)
+                    val messageError = handler.obtainMessage(1, requestType, 3, responseMap)
 
                     handler.sendMessage(messageError)
                 }
                 385 -> {
-                    val messageError = handler.obtainMessage(1, requestType, 3, oldHeaders)
+                    val messageError = handler.obtainMessage(1, requestType, 3, responseMap)
 
                     handler.sendMessage(messageError)
                 }

@@ -532,11 +532,11 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
                 }
                 if (requestType == 87) {
                     var message: String? = null
-                    val headers = response.responseMap
-                    // On a successful 87 the message text is taken from the success_msg header when
+                    val responseMap = response.responseMap
+                    // On a successful 87 the message text is taken from the success_msg entry when
                     // present. Otherwise obj is null and handleMessage does nothing.
-                    if (headers.containsKey("success_msg")) {
-                        message = headers["success_msg"] as String
+                    if (responseMap.containsKey("success_msg")) {
+                        message = responseMap["success_msg"] as String
                     }
                     handler.sendMessage(handler.obtainMessage(1, requestType, 3, message))
                 }

@@ -255,7 +255,7 @@ class PostListView : ActivityBase(), SignInStateListener {
 
     override fun intercept(chain: Request2?): Response2 {
         var msg: String? = null
-        val headerData: HashMap<String, Any> = chain!!.response.responseMap
+        val responseMap: HashMap<String, Any> = chain!!.response.responseMap
 
         val processResponse = super.intercept(chain)
         val tag = chain.requestType
@@ -284,12 +284,12 @@ class PostListView : ActivityBase(), SignInStateListener {
                 }
             } else when (tag) {
                 385 -> handler.sendMessage(handler.obtainMessage(
-                    1, tag, 3, headerData
+                    1, tag, 3, responseMap
                 ))
                 496 -> {
                     ProgressDialogHelper.dismissDialog(this, "DIALOG")
                     handler.sendMessage(handler.obtainMessage(
-                        1, tag, 3, headerData
+                        1, tag, 3, responseMap
                     ))
                 }
             }

@@ -347,8 +347,8 @@ open class DocsListView : HomeScreen(), SignInStateListener{
     }
 
     override fun intercept(chain: Request2): Response2 {
-        val headers = chain.response.responseMap
-        var cr=headers as Any?
+        val responseMap = chain.response.responseMap
+        var cr=responseMap as Any?
         val response = super.intercept(chain)
         // The value in chain.timeout is the request code that picks a branch below and becomes
         // arg1 of the posted message.
@@ -419,7 +419,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
                 325, 379->{
                     // Search codes 325 and 379 are handled straight away here on failure, without
                     // going through the handler.
-                    currentFragment().onSearchResponse(chain,headers,requestCode)
+                    currentFragment().onSearchResponse(chain,responseMap,requestCode)
                 }
             }
         }

@@ -183,7 +183,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     }
 
     override fun intercept(request: Request2?): Response2 {
-        val headers = request!!.response.responseMap
+        val responseMap = request!!.response.responseMap
         val response = super.intercept(request)
         // The timeout field doubles as the request identifier here.
         val tag = request.requestType
@@ -221,7 +221,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         // The page's stories ("stories", in the keys of a comment) join those held for
                         // the item; the answer's comment permission decides the footer when the list is
                         // rebuilt.
-                        val data = headers["data"] as? HashMap<*, *>
+                        val data = responseMap["data"] as? HashMap<*, *>
                         val held = EngageCache.feedComments[feedId] as? ArrayList<MailThread> ?: ArrayList<MailThread>()
                         // CommentAdapter reads a story's sharer id as fromUserId and the name it heads the row with as messageId
                         (data?.get("stories") as? ArrayList<*>)?.forEach {
@@ -229,7 +229,7 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
                         }
                         EngageCache.feedComments[feedId] = held
                         canComment = data?.get("can_comment") == true
-                        handler.sendMessage(handler.obtainMessage(1, tag, 3, headers))
+                        handler.sendMessage(handler.obtainMessage(1, tag, 3, responseMap))
                         loadPending = false
                     }
                     else -> {

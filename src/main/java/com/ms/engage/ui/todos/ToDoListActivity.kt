@@ -315,7 +315,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
     // Message arg2: 3 = request succeeded, 4 = request failed
     override fun intercept(request: Request2?): Response2 {
         val message: Message
-        val responseHeaders = request!!.response.responseMap
+        val responseMap = request!!.response.responseMap
         val response = super.intercept(request)
         val etag = request.requestType
         if (!response.fromCache) {
@@ -350,9 +350,9 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         message = handler.obtainMessage(1, etag, 4, responseStr)
                     }
                     452 -> {
-                        // A failed 452 request carries the response headers, not the body, in the
+                        // A failed 452 request carries responseMap, not the body, in the
                         // message.
-                        message = handler.obtainMessage(1, etag, 4, responseHeaders)
+                        message = handler.obtainMessage(1, etag, 4, responseMap)
                     }
                     453, 454 -> {
                         message = handler.obtainMessage(1, etag, 4, responseStr)
@@ -367,12 +367,12 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     // to-do cache is cleared before the success message is posted.
                     171 -> {
                         AppFlags.clearTodoCache()
-                        handler.sendMessage(handler.obtainMessage(1, etag, 3, responseHeaders))
+                        handler.sendMessage(handler.obtainMessage(1, etag, 3, responseMap))
                         return response
                     }
                     // The pending (162) and completed (169) lists are read into the to-do cache.
                     162, 169 -> {
-                        val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
+                        val items = ((responseMap["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
                         if (etag == 162) AppFlags.setPendingList(ArrayList(items)) else AppFlags.setCompletedList(ArrayList(items))
                     }
                     // A to-do the server marked completed (164) or pending again (165) moves to
@@ -383,13 +383,13 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     // the cached profile of that id, and a colleague's pending (453) and completed (454) to-dos.
                     452 -> {
                         AppFlags.shareWithMeUsers.clear()
-                        for (user in ((responseHeaders["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>).orEmpty()) {
+                        for (user in ((responseMap["data"] as? HashMap<*, *>)?.get("users") as? ArrayList<*>).orEmpty()) {
                             val id = (user as HashMap<Any?, Any?>)["id"].toString()
                             AppFlags.shareWithMeUsers.add(ColleagueCache.mergeColleagueModel(user, "", ColleagueCache.getColleague(id) ?: UserProfile(id, ""), this))
                         }
                     }
                     453, 454 -> {
-                        val items = ((responseHeaders["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
+                        val items = ((responseMap["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
                         val shared = if (etag == 453) AppFlags.sharedPendingTodos else AppFlags.sharedCompletedTodos
                         shared.clear()
                         shared.addAll(items)
@@ -402,7 +402,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         return response
                     }
                 }
-                message = handler.obtainMessage(1, etag, 3, responseHeaders)
+                message = handler.obtainMessage(1, etag, 3, responseMap)
             }
             handler.sendMessage(message)
         }

@@ -493,9 +493,9 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
     // Posts the outcome of the feed setting requests to the UI handler
     override fun intercept(transaction: Request2): Response2 {
         // Headers are read before super.intercept. Nothing is posted when they are null or empty.
-        val header = transaction.response.responseMap
+        val responseMap = transaction.response.responseMap
         val response = super.intercept(transaction)
-        if (header != null && header.size > 0) {
+        if (responseMap != null && responseMap.size > 0) {
             // The request type travels in the timeout field. Type 10 returns without posting
             // anything.
             val requestType = transaction.requestType
@@ -516,7 +516,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                 // the settings the server holds now (get_settings, rename_tab answers); one that comes once Back has saved
                 // the tabs changed here was asked for before the save, and leaves the saved order and tabs as they are
                 if ((requestType == 589 || requestType == 585) && !(isFinishing && tabOrderChanged)) {
-                    AppSettings.readFeedSettings(header["data"])
+                    AppSettings.readFeedSettings(responseMap["data"])
                     keepTabs()
                 }
                 when (requestType) {
@@ -524,10 +524,10 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
                         handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
                     }
                     589 -> {
-                        // These headers supply the server-side change flag and list that back
+                        // These responseMap entries supply the server-side change flag and list that back
                         // navigation uses to choose the result it returns.
-                        isServerMadeDirty = header["isServerMadeDirty"] as Boolean
-                        serverChangeList = header["serverChangeList"] as ArrayList<String>
+                        isServerMadeDirty = responseMap["isServerMadeDirty"] as Boolean
+                        serverChangeList = responseMap["serverChangeList"] as ArrayList<String>
                         Log.d("feedSetting", "serverChanges:$serverChangeList")
                         handler.obtainMessage(1, requestType, statusCode).apply { handler.sendMessage(this) }
                     }
