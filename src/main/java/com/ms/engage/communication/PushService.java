@@ -476,8 +476,7 @@ public class PushService extends Service implements ItemUpdateCallback, Intercep
 		
 		Response2 response = transaction.response;
 		HashMap<String,Object> requestData = response.responseMap;
-		// The request type travels in transaction.timeout, and the codes below select the
-		// handling.
+		// The request-type codes below select the handling.
 		int requestType = transaction.requestType;
 		// Concatenating "" turns a missing "CO" header into the string "null", so the equals
 		// checks never see null.

@@ -429,7 +429,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		Log.d(TAG, "cacheModified() - BEGIN");
 		Response2 response = request.response;
 		HashMap<String,Object> params = response.responseMap;
-		// request.timeout holds the request type code here: 256 and 268 are handled, and cached
+		// Request types 256 and 268 are handled here, and cached
 		// responses are ignored.
 		int method = request.requestType;
 		responseBody = "";

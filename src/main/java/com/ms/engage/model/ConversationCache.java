@@ -1200,7 +1200,7 @@ public class ConversationCache {
 
         if (request.url.contains("&updated_from=") == false) {
             ItemList<Book> tempList;
-            // With timeout 275 the stale check runs over recent and pinned. Otherwise it runs over
+            // With requestType 275 the stale check runs over recent and pinned. Otherwise it runs over
             // inactive and active.
             if (request.requestType == 275) {
                 tempList = new ItemList<Book>();

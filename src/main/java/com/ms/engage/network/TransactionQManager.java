@@ -232,7 +232,7 @@ public class TransactionQManager{
             RequestWrapper queueModel = null;
             // && binds tighter than ||, so the primary queue is used whenever
             // EngageCache.primaryQueueEnabled is set, and otherwise only when its next pending
-            // request has timeout 4. With the flag off and a primary entry of timeout 32, the
+            // request has requestType 4. With the flag off and a primary entry of requestType 32, the
             // secondary queue is served and the primary entry keeps waiting.
             if ( EngageCache.primaryQueueEnabled || primaryModel != null && primaryModel.getRequest() != null && primaryModel.getRequest().requestType == 4 )
                 queueModel = primaryModel;

@@ -87,7 +87,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		// This is reset on every response, before the base intercept runs.
 		EngageCache.historyLoading = false;
 		Response2 response = super.intercept(request);
-		// The request's timeout field selects the branch. Only 377 is handled here, and it is
+		// The request's requestType selects the branch. Only 377 is handled here, and it is
 		// passed on as arg1.
 		int exe = request.requestType;
 		// Responses served from cache take neither branch.

@@ -692,7 +692,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 		
 		HashMap<String, Object> responseMap 	= request.response.responseMap;
 		Response2 result 	= super.intercept(request);
-		// The request id is read from request.timeout. Every branch below compares against it.
+		// The request id is read from request.requestType. Every branch below compares against it.
 		int id 				= request.requestType;
 		
 		// Cached responses return before any handler message, so no progress or list update

@@ -162,7 +162,6 @@ public class AddEditTeamScreen extends ActivityBase
 
 		Log.d("AddEditScreen","cacheModified() "+chain.response.responseMap);
 		Response2 response = super.intercept(chain);
-		// The request id travels in chain.timeout.
 		int requestId = chain.requestType;
 
 		// Cached responses skip all handling below, including removing the progress dialog.

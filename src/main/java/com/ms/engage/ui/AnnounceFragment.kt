@@ -51,7 +51,7 @@ class AnnounceFragment : BasePostFragment2() {
     override fun intercept(it: Request2?): Response2? {
         if (activity != null) {
             val response2 = it!!.response
-            // The request's timeout field carries the request code (491 or 492) that both this
+            // The request's requestType carries the request code (491 or 492) that both this
             // method and handleMessage switch on.
             val code = it.requestType
             // Cached responses are returned without posting a message, so they never rebuild the

@@ -29,7 +29,7 @@ class ApprovalListFragment : BaseDMFragment() {
     override fun intercept(it: Request2?): Response2? {
         if (activity != null) {
             val response2 = it!!.response
-            // The timeout field carries the request code: 521 from loadData, 522 from onRefresh.
+            // requestType carries the request code: 521 from loadData, 522 from onRefresh.
             val code = it.requestType
             // Cached responses return before any message is posted or super is called.
             if (response2.isFromCache) return response2

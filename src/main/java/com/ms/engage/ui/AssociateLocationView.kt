@@ -296,7 +296,7 @@ class AssociateLocationView : ActivityBase(), View.OnClickListener, SwipeRefresh
         // Cleared before delegating, whatever the outcome.
         EngageCache.isRequestRunning = false
         val ocReturnObj = super.intercept(transaction)
-        // The request's timeout value routes the response. Only 471 is acted on, and every result
+        // The request's requestType routes the response. Only 471 is acted on, and every result
         // is returned unchanged.
         val sourceId: Int = transaction.requestType
         if (!ocReturnObj.fromCache && ocReturnObj.isError) {

@@ -382,7 +382,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 
 
 		if (hashMap != null && hashMap.size() > 0) {
-			// The request type travels in request.timeout. Type 10 needs nothing from this screen
+			// Request type 10 needs nothing from this screen
 			// beyond the base handling.
 			int requestType = request.requestType;
 			Log.d("EngageBaseActivity", "cacheModified() :requestType " + requestType);

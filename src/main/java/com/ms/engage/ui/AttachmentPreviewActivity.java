@@ -719,7 +719,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 	public Response2 intercept(Request2 req) {
 		Log.d(TAG, "cacheModified() : BEGIN");
 		Response2 engageResp = super.intercept(req);
-		// The request code travels in req.timeout. Only 12, 256 and 261 are acted on here; other
+		// Only request codes 12, 256 and 261 are acted on here; other
 		// codes fall through to the returned response.
 		int reqCode = req.requestType;
 		if (!engageResp.cancelled) {

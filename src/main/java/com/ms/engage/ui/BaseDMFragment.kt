@@ -63,7 +63,7 @@ abstract class BaseDMFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     /**
-     * Routing is keyed on request.timeout. With no host activity nothing is handled and null is
+     * Routing is keyed on request.requestType. With no host activity nothing is handled and null is
      * returned. Cached responses pass straight back. Tags not listed here go to
      * parentActivity.dispatchTransaction, but only once onActivityCreated has assigned it, because
      * a response can arrive before then.

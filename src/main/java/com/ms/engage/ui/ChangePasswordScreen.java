@@ -848,7 +848,7 @@ public class ChangePasswordScreen extends HomeScreen implements View.OnClickList
         // Headers are taken before super.intercept runs. Both branches below read from this map.
         HashMap<String, Object> data  = request.response.responseMap;
         Response2 response = super.intercept(request);
-        // The value read from request.timeout is matched against the request codes 252 (reset) and
+        // The value read from request.requestType is matched against the request codes 252 (reset) and
         // 288 (change).
         final int requestCode = request.requestType;
         // errorMessage is reset on every response, so a message from an earlier request is never

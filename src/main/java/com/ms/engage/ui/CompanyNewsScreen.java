@@ -511,7 +511,7 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
         Log.d("FeedsList", "cacheModified() - BEGIN ");
 
         final Response2 response = super.intercept(request);
-        // The request's timeout field carries the request type in this class; 324 is the type
+        // In this class 324 is the request type
         // whose replies drive the news list here.
         final int requestType = request.requestType;
 

@@ -510,7 +510,7 @@ class DocMetadataView : ActivityBase(), View.OnClickListener {
     }
 
     /**
-     * request.timeout carries the request type here: 86 and 87. Cached responses are ignored.
+     * The request types handled here are 86 and 87. Cached responses are ignored.
      * Results are posted to handler as what=1, arg1=type, arg2=3 for success or 4 for failure, and
      * views are only touched in handleMessage.
      */

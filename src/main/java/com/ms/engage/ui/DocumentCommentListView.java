@@ -951,7 +951,7 @@ public class DocumentCommentListView extends ActivityBase implements ExpandableL
 	@Override
 	public Response2 intercept(Request2 request) {
 		Response2 response = super.intercept(request);
-		// The request code travels in the timeout field of the request, and every branch below
+		// The request code travels in the request's requestType, and every branch below
 		// keys on it.
 		int request_code = request.requestType;
 		// Removes the "processing" fragment that deleteComment adds under tag "1". This runs for

@@ -406,7 +406,7 @@ public class DocumentShareScreen extends ActivityBase implements View.OnClickLis
 
 		Response2 response = super.intercept(request);
 
-		// The request id is carried in request.timeout, and the handler branches below switch on
+		// The request id is carried in request.requestType, and the handler branches below switch on
 		// it.
 		int requestId = request.requestType;
 

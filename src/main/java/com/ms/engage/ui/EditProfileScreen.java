@@ -500,7 +500,6 @@ public class EditProfileScreen extends HomeScreen implements View.OnClickListene
     {
         HashMap<String, Object> responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
-        // The task id is read from the request's timeout field.
         int taskId = request.requestType;
         // Cached responses skip the toast and close handling but still dismiss the dialog below.
         if (!response.fromCache)

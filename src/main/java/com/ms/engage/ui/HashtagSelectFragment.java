@@ -165,7 +165,7 @@ public class HashtagSelectFragment extends Fragment implements SwipeRefreshLayou
             return null;
         }
         Response2 response = ((DocMetadataView) getActivity()).intercept(request);
-        // The request id is read from the request's timeout field and compared to 85.
+        // The request id is read from the request's requestType and compared to 85.
         int requestId = request.requestType;
 
         if (!response.fromCache) {

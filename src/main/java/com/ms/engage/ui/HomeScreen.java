@@ -920,7 +920,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
         getSharedPreferences(AppConstants.pulsePrefName, MODE_PRIVATE).getBoolean("last_logged_in", true);
 
         if (hm != null && hm.size() > 0) {
-            // The request type travels in request.timeout. Each branch below posts what=1 with
+            // Each branch below posts what=1 with
             // arg1 set to this type. arg2 is 4 on success and carries the body, and 3 otherwise,
             // which is the pairing handleUI expects.
             int requestType = request.requestType;

@@ -495,7 +495,6 @@ public class IdeaCampaignDetailActivity extends ActivityBase implements View.OnC
         // codes 364 and 365.
         HashMap<String, Object> responseMap = request.response.responseMap;
         Response2 response = super.intercept(request);
-        // The request code travels in the request's timeout field.
         int requestCode = request.requestType;
         // This is posted for every response, before any result message.
         Message message = handler.obtainMessage(2, -149, -149);

@@ -150,7 +150,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 		// failure, and the body is used on success.
 		Object result = request.response.responseMap;
 		Response2 response = super.intercept(request);
-		// request.timeout is used as the request token that fragments match on.
+		// request.requestType is used as the request token that fragments match on.
 		int requestToken = request.requestType;
 
 		// Cached responses post nothing, so fragments only hear about network results. Failures

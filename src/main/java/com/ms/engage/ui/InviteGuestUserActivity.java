@@ -96,8 +96,8 @@ public class InviteGuestUserActivity extends ActivityBase implements View.OnClic
 
         Response2 response = super.intercept(chain);
 
-        // Cached responses and requests whose timeout is not 456 pass through untouched; only live
-        // responses to requests with that timeout are handled below.
+        // Cached responses and requests whose requestType is not 456 pass through untouched; only live
+        // responses to requests with that requestType are handled below.
         if (response.fromCache || chain.requestType != 456) {
             return response;
         }

@@ -843,7 +843,7 @@ public class LikeMembersListView extends ActivityBase implements ExpandableListV
 	public Response2 intercept(Request2 chain) {
 		Response2 response = super.intercept(chain);
 
-		// The request's timeout field is read as its task code here. The switch below and the arg1
+		// The request's requestType is read as its task code here. The switch below and the arg1
 		// of the posted message both key on it.
 		int what = chain.requestType;
 		if(!response.fromCache){

@@ -406,7 +406,7 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
 
     /**
      * EngageCache.isRequestPending is cleared before the base class handles the call. Only network
-     * responses (not fromCache) whose request.timeout is 460 or 501 post a message. Success sends
+     * responses (not fromCache) whose request.requestType is 460 or 501 post a message. Success sends
      * arg2 4 with the body, failure sends arg2 3 with request.tag. The views are only touched
      * later, in handleMessage.
      */

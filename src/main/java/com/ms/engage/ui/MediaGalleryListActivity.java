@@ -200,7 +200,6 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		// response data.
 		Object responseObject = chain.response.responseMap;
 		Response2 response = super.intercept(chain);
-		// The request id is carried in the timeout field of the request.
 		int requestId = chain.requestType;
 		// Cached responses never reach the handler; only fresh network results are posted.
 		if(!response.fromCache){

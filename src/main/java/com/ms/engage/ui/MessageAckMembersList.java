@@ -640,7 +640,7 @@ public class MessageAckMembersList extends ActivityBase
 	
 	}
 	/**
-	 * request.timeout carries the request code switched on here. Cached responses only hide the
+	 * request.requestType carries the request code switched on here. Cached responses only hide the
 	 * spinner. Without the success flag, code 268 or 280 posts message 2 for handleMessage. With
 	 * it, only an error header is acted on.
 	 */

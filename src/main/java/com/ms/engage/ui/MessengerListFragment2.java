@@ -288,8 +288,6 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         HashMap<String, Object> responseMap = request.response.responseMap;
         FragmentUtils.removeFragmentByTag(this.chatListView, "IMPLICIT_LOGGING");
         Response2 response = request.response;
-        // request.timeout is compared against request type codes, so it must hold the type for
-        // this method to route the response.
         int requestType = request.requestType;
         // ConversationLoadTask polls this flag and stops waiting once it is true. Nothing shown
         // here sets it back to false.

@@ -223,7 +223,6 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
     public Response2 intercept(Request2 request) {
         EngageCache.suppressErrors = false;
         Response2 response = super.intercept(request);
-        // The request code is carried in request.timeout.
         int requestCode = request.requestType;
         Message msg;
         // Progress is dismissed for every response, including cached ones and other request codes.

@@ -196,7 +196,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
 
     override fun intercept(request: Request2?): Response2 {
         val response = super.intercept(request)
-        // The request's timeout field doubles as the message id that decides how each response is
+        // The request's requestType doubles as the message id that decides how each response is
         // routed below.
         val msgWhat = request!!.requestType
         if (!response.fromCache) {

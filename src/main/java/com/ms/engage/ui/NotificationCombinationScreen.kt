@@ -288,7 +288,6 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             // Cached responses cause no UI message here, so only network results refresh the
             // lists.
             if (response.isFromCache) return@let
-            // timeout carries the request type that is compared below.
             val currRequestType = request.requestType
 
             if (response.isError) {

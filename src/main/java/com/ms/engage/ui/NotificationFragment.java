@@ -182,7 +182,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * request.timeout is used as the API code. Responses served from cache post nothing.
+     * request.requestType is used as the API code. Responses served from cache post nothing.
      */
     public Response2 handleResponse(Request2 request) {
         EngageCache.refreshing =false;

@@ -623,7 +623,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		ProgressDialogHelper.dismiss(weakReference.get(), progressTag);
 		Log.d("NotificationSetting", "cacheModified() " + request.response.responseMap);
 		Response2 data = super.intercept(request);
-		// The request's timeout field carries the request code here: 439 for feed filter save, 440
+		// The request's requestType carries the request code here: 439 for feed filter save, 440
 		// for device update, and 455 for team notification.
 		int error = request.requestType;
 

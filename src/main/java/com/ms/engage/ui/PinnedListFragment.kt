@@ -26,7 +26,6 @@ class PinnedListFragment : BaseDMFragment() {
             return null
         }
         val response = chain!!.response
-        // The request type is carried in the timeout field.
         val what = chain!!.requestType
         // Cached responses skip all handling and are returned unchanged.
         if (!response.fromCache) {

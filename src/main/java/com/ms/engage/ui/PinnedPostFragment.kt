@@ -48,7 +48,7 @@ class PinnedPostFragment : BasePostFragment2() {
     override fun intercept(it: Request2?): Response2? {
         if (activity != null) {
             val response2 = it!!.response
-            // The timeout field carries the request code (489 or 490) used here and in
+            // requestType carries the request code (489 or 490) used here and in
             // handleMessage.
             val code = it.requestType
             // Cached responses return without a message, so the list is not rebuilt for them.

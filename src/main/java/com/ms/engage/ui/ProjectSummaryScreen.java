@@ -253,7 +253,7 @@ public class ProjectSummaryScreen extends ProjectBaseActivity implements MapResu
 
         Log.d("ProjectWallScreen", "cacheModified() " + response.response.responseMap);
         Response2 res = super.intercept(response);
-        // The request code travels in the timeout field and picks which branch handles the reply.
+        // The request code travels in requestType and picks which branch handles the reply.
         int code = response.requestType;
         if (!res.fromCache) {
             if (res.isError) {

@@ -85,7 +85,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
     public Response2 intercept(Request2 request) {
         if (getActivity() != null) {
             Response2 callResponse = ((ListMemberReactionListView) getActivity()).intercept(request);
-            // request.timeout carries the request code; 122 is the code that fetchReactions sends.
+            // request.requestType carries the request code; 122 is the code that fetchReactions sends.
             int fromApi = request.requestType;
             if (!callResponse.fromCache) {
                 if (callResponse.isError) {

@@ -134,7 +134,7 @@ public class SelectSkillsFragment extends Fragment implements SwipeRefreshLayout
 		if (getActivity()!= null)
 		{
 			Response2 response = ((EditProfileScreen) getActivity()).intercept(request);
-			// The request type is read from request.timeout, and only type 83 is handled.
+			// Only request type 83 is handled.
 			int requestType = request.requestType;
 			// Cached responses are returned without posting any message.
 			if(!response.fromCache){

@@ -446,7 +446,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
     }
 
     /**
-     * Receives the finished request. The switches key on request.timeout, which holds the same
+     * Receives the finished request. The switches key on request.requestType, which holds the same
      * codes this class passes when it queues a request. Any UI work is posted to the handler as a
      * message rather than done here.
      */

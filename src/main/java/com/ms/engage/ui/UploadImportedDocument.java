@@ -871,7 +871,7 @@ public class UploadImportedDocument extends ActivityBase implements View.OnClick
 
     /**
      * Only fresh responses are handled. A success response dismisses the progress dialog and shows
-     * its body. A non-success response whose request carries timeout 59, the value
+     * its body. A non-success response whose request carries requestType 59, the value
      * setUiStaleListener sets on the metadata request, is treated as the finished upload.
      */
     @Override

@@ -219,7 +219,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
     @Override
     public Response2 intercept(Request2 request) {
 
-        // request.timeout carries the request code compared with 388. Only responses not served
+        // request.requestType carries the request code compared with 388. Only responses not served
         // from cache reach the handler. Success sends arg2 4 with the body, and failure sends arg2
         // 3 with request.tag.
         EngageCache.updating = false;

@@ -3787,7 +3787,7 @@ public class ApiRequests {
     static void applyPagingParams(Request2 rr) {
 
         if(rr.parameters != null && rr.parameters.length > 0){
-            // Paging is chosen by the timeout field, so only requests whose timeout is 110 or 112
+            // Paging is chosen by requestType, so only requests whose requestType is 110 or 112
             // are changed; every other request keeps its URL untouched.
             if (rr.requestType == 110 || rr.requestType == 112) {
                 try {
@@ -6714,7 +6714,7 @@ public class ApiRequests {
 		TransactionQManager.getInstance().addRoRToQueue2(request);
 	}
 
-    /** Latest queued request per request type (NetworkRequest.timeout carries the type code). */
+    /** Latest queued request per request type (keyed by NetworkRequest.requestType). */
     private static final HashMap<Integer, NetworkRequest> latestRequests = new HashMap<>();
 
     /**

@@ -350,7 +350,7 @@ open class DocsListView : HomeScreen(), SignInStateListener{
         val responseMap = chain.response.responseMap
         var cr=responseMap as Any?
         val response = super.intercept(chain)
-        // The value in chain.timeout is the request code that picks a branch below and becomes
+        // The value in chain.requestType is the request code that picks a branch below and becomes
         // arg1 of the posted message.
         val requestCode = chain.requestType
         if(response.fromCache){

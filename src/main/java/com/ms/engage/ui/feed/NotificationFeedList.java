@@ -246,7 +246,7 @@ public class NotificationFeedList extends FeedsListActivity {
                 // methods show the progress spinner instead of the empty-list message.
                 EngageCache.whatsNewFeedRequestResponse = true;
                 // A network (non-cached) success posts what=1 with arg2=4, and a failure posts
-                // arg2=3. arg1 carries the request's timeout value, which handleMessage compares
+                // arg2=3. arg1 carries the request's requestType, which handleMessage compares
                 // against 341. handleMessage branches on these exact codes, so both sides must
                 // change together.
                 message = handler.obtainMessage(1, request.requestType, 4, handled.body);

@@ -160,7 +160,7 @@ public class PinnedFeedFragment extends FeedsListFragment{
 		
 		Message msg;
 		if(resp.isError){
-			// Success and failure post the same message kind with the request timeout, differing
+			// Success and failure post the same message kind with the request type, differing
 			// only in the second argument.
 			msg = activity.handler.obtainMessage(1, req.requestType, 4);
 			activity.handler.sendMessage(msg);

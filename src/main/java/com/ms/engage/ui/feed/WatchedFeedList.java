@@ -229,7 +229,7 @@ public class WatchedFeedList extends FeedsListActivity {
                 // what 1 = update view; arg2 4 = request done, 3 = request failed
                 if (response2.isError) {
                     EngageCache.watchedFeedRequestResponse = true;
-                    // arg1 carries the request's timeout value. On failure, handleMessage checks
+                    // arg1 carries the request's requestType. On failure, handleMessage checks
                     // it.
                     message = handler.obtainMessage(1, request.requestType, 4);
                 } else {
@@ -293,7 +293,7 @@ public class WatchedFeedList extends FeedsListActivity {
                     endLoading();
 
                     // The passcode prompt and list refresh run only when the failed request's
-                    // timeout value is 43 or 47.
+                    // requestType is 43 or 47.
                     if (msg.arg1 == 43 || msg.arg1 == 47) {
                         EngageUtils.promptPasscodeIfNeeded(activityRef.get());
                         EngageUiUtils.refreshCurrentList();

@@ -130,7 +130,6 @@ public final class CustomStatusScreen extends HomeScreen {
     public Response2 intercept(Request2 request2) {
         Response2 response = super.intercept(request2);
         String errMsg = null;
-        // The request type is read from the request's timeout field.
         int requestType = request2.requestType;
         if (!response.fromCache) {
             if (response.isError) {

@@ -34,7 +34,7 @@ import com.ms.engage.widget.recycler.LoadMoreListener
 import java.lang.ref.WeakReference
 
 /**
- * Reaction and paging responses are routed by the request's timeout value (574 or 123) and handed
+ * Reaction and paging responses are routed by the request's requestType (574 or 123) and handed
  * to handleMessage through the handler.
  */
 class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReactionListener {
@@ -185,7 +185,6 @@ class ShareStoriesActivity : HomeScreen(), LoadMoreListener, ReactionView.OnReac
     override fun intercept(request: Request2?): Response2 {
         val responseMap = request!!.response.responseMap
         val response = super.intercept(request)
-        // The timeout field doubles as the request identifier here.
         val tag = request.requestType
         if (!response.isFromCache) {
             if (response.isError) {

@@ -647,7 +647,6 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     override fun intercept(transaction: Request2): Response2 {
         val result = super.intercept(transaction)
-        // The request id is carried in transaction.timeout.
         val id = transaction.requestType
         // Cached results skip the forwarding below.
         if (!result.fromCache) {

@@ -60,7 +60,7 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
         if (view == null) return null
         val response = transaction.response
 
-        // The status code is read from transaction.timeout. Only 499, 500 and 502 to 511 are
+        // The status code is read from transaction.requestType. Only 499, 500 and 502 to 511 are
         // handled here; 501 and every other code go to the superclass.
         val errorCode = transaction.requestType
         // Responses from cache skip all handling and are returned unchanged.

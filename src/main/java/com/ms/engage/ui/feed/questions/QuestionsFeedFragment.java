@@ -96,7 +96,7 @@ public class QuestionsFeedFragment extends QuestionsFeedsFragment {
         loaded = false;
 
         // Only network replies post a status message. Success and failure differ only in arg2 (4
-        // against 3), and arg1 carries the request timeout.
+        // against 3), and arg1 carries the request type.
         if (!response.fromCache) {
             Message response_msg;
             if (response.isError) {

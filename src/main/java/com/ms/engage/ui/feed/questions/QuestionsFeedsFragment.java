@@ -548,7 +548,7 @@ public abstract class QuestionsFeedsFragment extends Fragment implements CountCa
 
     /**
      * Every response first removes the processing fragment tagged "3" that hideFeed and deleteFeed
-     * put up. The request id is read from request.timeout. Ids outside the case list only post the
+     * put up. The request id is read from request.requestType. Ids outside the case list only post the
      * options-menu refresh (what 2, arg1 -135, arg2 2) and return.
      */
     public Response2 onResponse(Request2 request) {

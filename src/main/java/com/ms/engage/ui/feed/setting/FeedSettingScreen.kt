@@ -496,7 +496,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
         val responseMap = transaction.response.responseMap
         val response = super.intercept(transaction)
         if (responseMap != null && responseMap.size > 0) {
-            // The request type travels in the timeout field. Type 10 returns without posting
+            // Request type 10 returns without posting
             // anything.
             val requestType = transaction.requestType
             Log.d("feedSetting", "cacheModified() :requestType $requestType")

@@ -105,7 +105,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
     @Override
     public Response2 handleRequestResult(Request2 request) {
         final Response2 response = super.handleRequestResult(request);
-        // Cached responses are not reported. For network responses, arg1 carries request.timeout
+        // Cached responses are not reported. For network responses, arg1 carries request.requestType
         // and arg2 is 4 on success, 3 on failure.
         if (!response.fromCache) {
             if(getWallScreen() != null && getWallScreen().handler != null) {

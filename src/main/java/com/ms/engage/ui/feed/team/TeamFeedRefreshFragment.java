@@ -97,7 +97,7 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     public Response2 handleRequestResult(Request2 request) {
 
         final Response2 response = super.handleRequestResult(request);
-        // Cached responses are not reported. arg1 is request.timeout, arg2 is 4 on success and 3
+        // Cached responses are not reported. arg1 is request.requestType, arg2 is 4 on success and 3
         // on failure.
         if (!response.fromCache) {
             // Report the outcome of the request to the wall screen
