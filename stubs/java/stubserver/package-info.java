@@ -20,16 +20,15 @@
  * <li>The session is the cookie {@code _felix_session_id=<id>} (or the query parameter of that
  * name), set by api/login.json with {@code Set-Cookie} and also returned as {@code session_id}.</li>
  * <li>Success: HTTP 200, {@code {"ms_response": {...}}}: the parser puts that object in
- * Response2.headers under "data".</li>
+ * Response2.responseMap under "data".</li>
  * <li>Error: {@code {"ms_errors": {"error": {"code": C, "message": M}}, "CO": C}}, HTTP 200 for the
  * server's own refusals (wrong password INVALID_CREDENTIALS, disabled account ACCOUNT_DISABLED
  * with a top-level {@code "access": {"status": "D"}}, no or expired session INVALID_SESSION,
  * unknown company host DOMAIN_NOT_FOUND) and HTTP 404 code {@code wrong_url} for a call the
  * server does not know. The parser marks the reply as an error the way the screens read it:
- * headers "CO" = C (the top-level copy), "error" = the error object, "errors" = the ms_errors
- * object, Response2.body = M, Response2.success = true (in this app success means "the server
- * answered with an error").</li>
- * <li>Any other top-level key (such as "access") goes into the headers unchanged; numbers read as
+ * responseMap "CO" = C (the top-level copy), "error" = the error object, "errors" = the ms_errors
+ * object, Response2.body = M, Response2.isError = true.</li>
+ * <li>Any other top-level key (such as "access") goes into responseMap unchanged; numbers read as
  * Integer when whole (ColleagueCache casts "id" and "followers" to Integer).</li>
  * </ul>
  */

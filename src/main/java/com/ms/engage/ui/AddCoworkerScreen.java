@@ -714,7 +714,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 			message = handler.obtainMessage(2, -149, 4, responseString);
 			handler.sendMessage(message);
 		} else {
-			// Ids 38, 112, 290 and 412 are handled only in this branch, where result.success is
+			// Ids 38, 112, 290 and 412 are handled only in this branch, where result.isError is
 			// false.
 			if (id == 14) {
 				message = handler.obtainMessage(1, id, 3, intent);

@@ -375,7 +375,7 @@ public class AttachmentDownloadView extends ActivityBase implements RequestCallb
 
 	@Override
 	public Response2 intercept(Request2 request) {
-		// The headers are read before super.intercept runs. The branches below only run when that
+		// responseMap is read before super.intercept runs. The branches below only run when that
 		// header map is non-empty.
 		HashMap<String, Object> hashMap = request.response.responseMap;
 		Response2 response = super.intercept(request);

@@ -361,7 +361,7 @@ public class ChooseWikiScreen extends ActivityBase implements View.OnClickListen
         Message msg;
         // Only the wiki list requests refresh this screen
         if (response.isError) {
-            // response.success marks an error answer: its text is posted as what -1 first, then
+            // An error answer has its text posted as what -1 first, then
             // what 1 with arg2 4. An answer without error is read into the cache and posts what 1
             // with arg2 3. Other request types pass through untouched.
             if (RequestType == 389 || RequestType == 384) {

@@ -517,7 +517,6 @@ public class CompanyNewsScreen extends HomeScreen implements View.OnClickListene
 
         if (!response.fromCache) {
 
-            // success is set when the server answered with an error (see Response2).
             if (response.isError) {
 
                 // The body is read before the error check below, so nulling response.body there

@@ -198,7 +198,7 @@ public class CustomStatusListScreen extends ActivityBase implements View.OnClick
 	@Override
 	public Response2 intercept(Request2 request) {
 		Log.d(logTag, "cacheModified() :BEGIN ");
-		// The headers are read from the request before super.intercept runs.
+		// responseMap is read from the request before super.intercept runs.
 		HashMap<String, Object> responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		if (responseMap != null && responseMap.size() > 0) {

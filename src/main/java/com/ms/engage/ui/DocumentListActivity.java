@@ -430,7 +430,7 @@ public class DocumentListActivity extends BaseActivity implements LoadMoreListen
     @Override
     public Response2 intercept(Request2 request) {
         Response2 response = super.intercept(request);
-        // Response2.success is the error flag: on an answer the folder's pages are in docsMap.
+        // On an answer the folder's pages are in docsMap.
         boolean failed = response != null && response.isError;
         if (response != null && !failed && request.requestType == 278) {
             readFolderPage(request, response.responseMap.get("data"));

@@ -911,7 +911,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
     @SuppressWarnings("unchecked") @Override
     public Response2 intercept(Request2 request) {
         Log.d(LOG_TAG, "cacheModified() :BEGIN ");
-        // The headers are read before super.intercept runs. When they are null or empty, nothing
+        // responseMap is read before super.intercept runs. When it is null or empty, nothing
         // is posted to the handler and the response is returned as is.
         HashMap<String, Object> hm = request.response.responseMap;
 

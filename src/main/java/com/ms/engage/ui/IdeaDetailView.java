@@ -437,7 +437,7 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 
 	@Override
 	public Response2 intercept(Request2 request) {
-		// The headers are read before super.intercept runs, and they are passed on only when a
+		// responseMap is read before super.intercept runs, and it is passed on only when a
 		// mode 362 request fails.
 		HashMap<String, Object> responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);

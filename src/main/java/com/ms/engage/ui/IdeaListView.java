@@ -146,7 +146,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public Response2 intercept(Request2 request) {
-		// The headers are read before super.intercept runs. They become the message payload on
+		// responseMap is read before super.intercept runs. It becomes the message payload on
 		// failure, and the body is used on success.
 		Object result = request.response.responseMap;
 		Response2 response = super.intercept(request);

@@ -295,7 +295,7 @@ class LocationSelection : ActivityBase(), View.OnClickListener, LoadMoreListener
                 handler.sendMessage(message)
             }
         }else {
-            // The answer (success is the error flag): its offices are kept, and the list is rebuilt from the cache.
+            // The answer: its offices are kept, and the list is rebuilt from the cache.
             if (requestType == 469) {
                 keepOffices(EngageCache.officeLocationListsLite, transaction.tag == 1, response.responseMap["data"])
                 val message = handler.obtainMessage(1, requestType, 3)

@@ -312,7 +312,7 @@ public class MAAddInviteColleagueScreen extends HomeScreen implements OnClickLis
 
 	/**
 	 * Cancels any progress dialog first, so every outcome closes it, including responses with no
-	 * headers or no "error_code", which post nothing. The request's requestType carries the
+	 * responseMap or no "error_code", which post nothing. The request's requestType carries the
 	 * request type (134 invite, 267 add to conversation, 268, 256, 251). Results go to handler as
 	 * what 1 with arg1 the type and arg2 3 for success or 4 for error; other errors go as what 2
 	 * with arg1 4 and arg2 the type. For example, an error on 134 posts (2, 4, 134, text).

@@ -378,7 +378,7 @@ public class MAEditConvDetailsActivity extends HomeScreen implements View.OnClic
                 {
                     case 262:
                     {
-                        // On failure the "data" map from the response headers is forwarded as
+                        // On failure the "data" map from responseMap is forwarded as
                         // 1/262/3. handleMessage acts on it only if it has a "success" entry.
                         final HashMap<String, Object> map = (HashMap<String, Object>) hashMap.get("data");
                         msg = handler.obtainMessage(1, subTypeValue, 3, map);

@@ -136,7 +136,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                     handler.sendMessage(msg);
                 }
                 if (requestCode == 269 || requestCode==283) {
-                    // For 269 and 283, an "error" map in the headers carries a message, which is
+                    // For 269 and 283, an "error" map in responseMap carries a message, which is
                     // passed on the same way as a body.
                     HashMap<String, Object> data = (HashMap<String, Object>) resMap.get("error");
                     if (data != null) {
@@ -154,7 +154,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                 }
 
             } else {
-                // A 269 or 283 that went through (success is the error flag) takes the team off the
+                // A 269 or 283 that went through takes the team off the
                 // user's team lists and closes this screen with result 1015.
                 if (requestCode == 269 || requestCode==283) {
                     TeamsCache.removeTeam(projectId);

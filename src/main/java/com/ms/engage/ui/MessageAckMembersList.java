@@ -641,7 +641,7 @@ public class MessageAckMembersList extends ActivityBase
 	}
 	/**
 	 * request.requestType carries the request code switched on here. Cached responses only hide the
-	 * spinner. Without the success flag, code 268 or 280 posts message 2 for handleMessage. With
+	 * spinner. Without isError, code 268 or 280 posts message 2 for handleMessage. With
 	 * it, only an error header is acted on.
 	 */
 	@Override

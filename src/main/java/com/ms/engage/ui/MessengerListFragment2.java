@@ -300,7 +300,7 @@ public class MessengerListFragment2 extends Fragment implements LoadMoreListener
         // arg1 carries the request type, arg2 is 3 for a result and 4 for an error
         Message message;
         // Cache-served responses post what 2 and network responses post what 1, both with the
-        // request type in arg1. On an error response (response.success set) arg2 is 4 and obj
+        // request type in arg1. On an error response (response.isError set) arg2 is 4 and obj
         // carries the body. For 275 obj is instead a map holding "err" and "fromNotificatoion", which
         // handleMessage reads back under those exact keys.
         if (!response.fromCache) {

@@ -228,7 +228,7 @@ public class MoveWiki extends ActivityBase implements View.OnClickListener {
         // Progress is dismissed for every response, including cached ones and other request codes.
         ProgressDialogHelper.dismissProgress(activityRef.get(), dialogTag);
         // Only live 392 responses are forwarded. A success posts the "data" header with arg2 3,
-        // and an error (response.success set) posts the body with arg2 4.
+        // and an error (response.isError set) posts the body with arg2 4.
         if (!response.fromCache) {
             if (!response.isError) {
                 if (requestCode == 392) {

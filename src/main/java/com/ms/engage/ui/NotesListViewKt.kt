@@ -215,7 +215,7 @@ class NotesListViewKt : ActivityBase(), SignInStateListener {
                 val isResponseTrimmed = editedResponseValue?.length ?: 0 <= 0 || !responseValue.equals("1003", ignoreCase = true)
                 val responseBodyObj = if (isResponseTrimmed) responseBody else null
                 if (msgWhat == 547) {
-                    // arg1 carries the request id. arg2 is 4 on an error (response.success set)
+                    // arg1 carries the request id. arg2 is 4 on an error (response.isError set)
                     // and 3 on a result, which is the split the fragments' handleMessage receives.
                     handler.sendMessage(handler.obtainMessage(1, msgWhat, 4, responseBodyObj))
                 } else if (msgWhat == 528 || msgWhat == 529 || msgWhat == 530 || msgWhat == 531) {

@@ -83,7 +83,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 						break;
 					case 413:
 						HashMap<String, Object> responseMap = response.responseMap;
-						// an error code in the responseMap means there is nothing to post
+						// an error code in responseMap means there is nothing to post
 						if (responseMap != null && responseMap.get("error") != null && ((HashMap<String, Object>) response.responseMap.get("error")).get("code") != null)
 							return response;
 						// Kind 413 posts closure.tag rather than the response body.

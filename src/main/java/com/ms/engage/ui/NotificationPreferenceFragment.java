@@ -412,7 +412,7 @@ public class NotificationPreferenceFragment extends PreferenceFragment implement
 	}
 
     /**
-     * Runs only when the headers carry "error_code". A missing code leaves the progress dialog
+     * Runs only when responseMap carries "error_code". A missing code leaves the progress dialog
      * (tag "1") open and shows nothing. A code of "200" with an "error" map shows that map's
      * message and keeps the screen open. "200" without it stores the answer; for the load (417) it
      * shows it, for a save it shows the saved message and finishes the host. Any other code shows a

@@ -1271,7 +1271,7 @@ public class PostView extends ProjectBaseActivity
     @Override
     public Response2 intercept(Request2 request) {
 
-        // The headers are read before super.intercept runs; this map is what the list-load
+        // responseMap is read before super.intercept runs; this map is what the list-load
         // messages for 175–182 carry to the handler.
         HashMap<String, Object> data = request.response.responseMap;
 

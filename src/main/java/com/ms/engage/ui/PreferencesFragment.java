@@ -476,7 +476,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 	{
 		Log.d("", "GET Settings Response " + r.response.responseMap);
 
-		// With null headers nothing runs, not even hiding the progress indicator or re-enabling
+		// With a null responseMap nothing runs, not even hiding the progress indicator or re-enabling
 		// the switch that syncPreferences and onCheckedChanged disabled.
 		if (r.response.responseMap != null)
 		{
@@ -586,7 +586,7 @@ public class PreferencesFragment extends PreferenceFragment implements Preferenc
 					}
 				}
 			}
-			// Runs for every response with headers, success or error, so the switch is always
+			// Runs for every response with a responseMap, success or error, so the switch is always
 			// re-enabled and redrawn from the stored value.
 			if (getPreferencesActivity().actionBarHelper != null)
 				getPreferencesActivity().actionBarHelper.hideProgress();

@@ -126,7 +126,7 @@ public class ReactionListFragment extends Fragment implements Interceptor2, Mess
 
     private void handleResponse(Request2 request) {
         Message msg;
-        // A non-empty "data" map in the response headers is reported as message 1 with both args
+        // A non-empty "data" map in responseMap is reported as message 1 with both args
         // set to 3. Anything else is only logged.
         HashMap data = request.response.responseMap.get("data")!= null ? (HashMap)request.response.responseMap.get("data") : null;
         if (data != null && data.size() > 0) {

@@ -546,7 +546,7 @@ public class SetPasswordScreen extends HomeScreen implements View.OnClickListene
 	
 	/**
 	 * Routes this screen's responses to uiHandler and ignores cached ones. The transaction id is
-	 * read from request.requestType, and only 253 is routed. When resp.success is set, the body
+	 * read from request.requestType, and only 253 is routed. When resp.isError is set, the body
 	 * becomes a message. It is either merged into an "error" map that carries "status" and sent as
 	 * what 1 / arg2 4, or sent alone as what 2 / arg2 4. Otherwise a 253 response is sent as what
 	 * 1 / arg2 3, with the server's success message and the new password taken from request.tag.

@@ -490,7 +490,7 @@ public class ToDoDetailsActivity extends ActivityBase implements View.OnClickLis
 
         if (chain.requestType == 172) {
             // Any response without an error_code header equal to "200" (case ignored) counts as
-            // failed, including one with no headers at all.
+            // failed, including one with no responseMap at all.
             if (chain.response.responseMap == null || !chain.response.responseMap.containsKey("error_code") || !((String) chain.response.responseMap.get("error_code")).equalsIgnoreCase("200")) {
                 revertTodoChanges();
 

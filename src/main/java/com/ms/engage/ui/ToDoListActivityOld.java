@@ -506,7 +506,7 @@ public class ToDoListActivityOld extends ActivityBase implements View.OnClickLis
                     hm = (HashMap) request.response.responseMap.get("data");
                 }
 
-                // Entered when the headers carry "data" or an error_code of "200". The data map
+                // Entered when responseMap carries "data" or an error_code of "200". The data map
                 // can still be null, and every case checks for that before reading it.
                 switch (requestType) {
                     case 162:

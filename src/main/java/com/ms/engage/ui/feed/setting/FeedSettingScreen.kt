@@ -501,7 +501,7 @@ class FeedSettingScreen : HomeScreen(), OnDirtyListener {
             val requestType = transaction.requestType
             Log.d("feedSetting", "cacheModified() :requestType $requestType")
             if (requestType == 10) return response
-            // 4 marks response.success and 3 its absence. handleUI branches on this value in arg2.
+            // 4 marks response.isError and 3 its absence. handleUI branches on this value in arg2.
             val statusCode = if (response.isError) 4 else 3
             if (response.isError) {
                 if (requestType == 586 || requestType == 585 || requestType == 587) {

@@ -252,7 +252,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                         errorText = null;
                     }
                 }
-                // When the headers hold "CO", the per-type switch is skipped entirely. The screen
+                // When responseMap holds "CO", the per-type switch is skipped entirely. The screen
                 // is finished and the method returns early only for HANDLE_INVALID_SESSION with
                 // feedData present. Every other "CO" error goes on to the -134 message below.
                 if (extras.containsKey("CO")) {
@@ -369,8 +369,8 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
                     case 498:
                     case 590:
                     case 591:
-                        // Reloads from the local store without the expiry check, then posts the
-                        // response headers. handleMessage passes them to onFeedsLoaded, which
+                        // Reloads from the local store without the expiry check, then posts
+                        // responseMap. handleMessage passes it to onFeedsLoaded, which
                         // reads data → FEED_LIST to decide whether more pages exist.
                         loadFeeds(false);
                         response.fromCache = true;
@@ -412,7 +412,7 @@ public abstract class FeedListFragment extends Fragment implements View.OnClickL
 
                         ProgressDialogHelper.removeFragmentByTag(projectWall, "3");
                         projectWall.setResult(101);
-                        // The success text is read from headers data → success → message and stays
+                        // The success text is read from responseMap data → success → message and stays
                         // "" when "success" is absent. handleMessage toasts only non-empty text.
                         HashMap data1 = (HashMap) extras.get("data");
                         String message1 = "";
