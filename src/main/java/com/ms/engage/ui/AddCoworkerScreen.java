@@ -762,7 +762,7 @@ public class AddCoworkerScreen extends HomeScreen implements View.OnClickListene
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == 1) {
-			// Id 14 is the directory refresh. Both success (4) and failure (3) rebuild the list
+			// Id 14 is the directory refresh. Both error (4) and answer (3) rebuild the list
 			// from whatever the cache holds.
 			if (message.arg1 == 14) {
 				if (message.arg2 != 4 && message.arg2 != 3) {

@@ -105,7 +105,7 @@ class AnnounceFragment : BasePostFragment2() {
                 491, 492 -> {
                     when {
                         msg.arg2 == 3 -> {
-                            // Failure (3) and success (4) both rebuild with clear=true, so neither
+                            // Answer (3) and error (4) both rebuild with clear=true, so neither
                             // one starts another fetch. Both are skipped once the view is gone.
                             if (view != null)
                                 setListData(true)

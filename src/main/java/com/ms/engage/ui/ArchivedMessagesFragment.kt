@@ -36,7 +36,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
 
     /**
      * Cached responses are returned unchanged. For 463 or 465, the result is posted as what 2,
-     * with arg1 set to the code and arg2 set to 4 on success or 3 on failure. Other codes go to
+     * with arg1 set to the code and arg2 set to 4 on an error or 3 otherwise. Other codes go to
      * super.intercept, whose return value is ignored.
      */
     override fun intercept(request: Request2?): Response2? {
@@ -109,7 +109,7 @@ class ArchivedMessagesFragment : BaseDMFragment() {
     }
 
     /**
-     * Both failure (3) and success (4) rebuild with true, so an empty list after a fetch never
+     * Both answer (3) and error (4) rebuild with true, so an empty list after a fetch never
      * starts loadData again.
      */
     override fun handleMessage(message: Message) {

@@ -169,7 +169,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
     /**
      * Every response clears EngageCache.isRequestRunning. Only live (non-cache) responses whose
      * requestType is 112, the tag passed to requestProjectMembers below, are posted to the handler,
-     * with arg2 set to 4 on success and 3 otherwise.
+     * with arg2 set to 4 on an error and 3 otherwise.
      */
     override fun intercept(request: Request2): Response2 {
         EngageCache.isRequestRunning = false

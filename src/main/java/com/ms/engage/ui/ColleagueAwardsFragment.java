@@ -167,7 +167,7 @@ public class ColleagueAwardsFragment extends Fragment implements android.view.Vi
 
     /**
      * Results are passed on as handler messages: what 1, arg1 the request's requestType, and
-     * arg2 set to 4 on success or 3 otherwise. handleMessage acts only on the 3 case.
+     * arg2 set to 4 on an error or 3 otherwise. handleMessage acts only on the 3 case.
      */
     public Response2 handleResponse(Request2 request) {
         Response2 response = request.response;

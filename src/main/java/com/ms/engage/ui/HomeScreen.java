@@ -921,7 +921,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, Re
 
         if (hm != null && hm.size() > 0) {
             // Each branch below posts what=1 with
-            // arg1 set to this type. arg2 is 4 on success and carries the body, and 3 otherwise,
+            // arg1 set to this type. arg2 is 4 on an error and carries the body, and 3 otherwise,
             // which is the pairing handleUI expects.
             int requestType = request.requestType;
             Message msg;

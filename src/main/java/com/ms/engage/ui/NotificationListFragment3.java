@@ -57,7 +57,7 @@ public class NotificationListFragment3 extends Fragment implements SwipeRefreshL
 	/**
 	 * Called with a finished request. It clears EngageCache.updateInProgress first, even for
 	 * cached responses, and forwards only fresh responses to the UI handler. The request kind is
-	 * read from closure.requestType and posted as arg1. arg2 is 4 on success and 3 on failure.
+	 * read from closure.requestType and posted as arg1. arg2 is 4 on an error and 3 otherwise.
 	 */
 	public Response2 handleResponse(Request2 closure) {
 		EngageCache.updateInProgress = false;

@@ -110,7 +110,7 @@ public class SelectCoreValueListScreen extends ActivityBase implements SwipeRefr
                     EngageCache.coreValues = values;
                 }
                 Message msg;
-                // arg2 is 4 for success and 3 for failure.
+                // arg2 is 4 for an error and 3 otherwise.
                 if (obj.isError)
                     msg = handler.obtainMessage(1, signature, 4);
                 else

@@ -220,7 +220,7 @@ public class WikiUserViewList extends ActivityBase implements View.OnClickListen
     public Response2 intercept(Request2 request) {
 
         // request.requestType carries the request code compared with 388. Only responses not served
-        // from cache reach the handler. Success sends arg2 4 with the body, and failure sends arg2
+        // from cache reach the handler. An error sends arg2 4 with the body, and an answer sends arg2
         // 3 with request.tag.
         EngageCache.updating = false;
         Response2 response = super.intercept(request);

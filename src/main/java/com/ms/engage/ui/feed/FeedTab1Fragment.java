@@ -124,7 +124,7 @@ public class FeedTab1Fragment extends FeedsListFragment {
 		activity = getFeedActivity();
 		if(null == activity) return response;
 		// Only network responses post message 1 to the host handler. arg1 is the request type,
-		// and arg2 is 4 on success or 3 on failure.
+		// and arg2 is 4 on an error or 3 otherwise.
 		if (!response.fromCache) {
 			Message m = activity.handler.obtainMessage(1, request2.requestType, response.isError ? 4 : 3);
 			activity.handler.sendMessage(m);

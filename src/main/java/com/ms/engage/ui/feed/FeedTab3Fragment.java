@@ -119,7 +119,7 @@ public class FeedTab3Fragment extends FeedsListFragment {
 		// Cleared for both cached and network responses.
 		requestPending = false;
 		// The host is resolved only for network responses, which post message 1. arg1 is the
-		// request type, and arg2 is 4 on success or 3 on failure.
+		// request type, and arg2 is 4 on an error or 3 otherwise.
 		if(!response.fromCache) {
 			activity = getFeedActivity();
 			if(null == activity) return response;

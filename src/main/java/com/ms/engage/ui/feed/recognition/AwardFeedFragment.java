@@ -87,7 +87,7 @@ public class AwardFeedFragment extends RecognitionFeedsFragment {
 		Response2 serverResponse = super.onNetworkResponse(request2);
 
 		// Cleared on success and failure alike. arg1 carries the request id the activity routes
-		// by, and arg2 is 4 on success and 3 on failure.
+		// by, and arg2 is 4 on an error and 3 otherwise.
 		hasRequested = false;
 		// an answer without error: its page of award feeds goes into the list the tab shows
 		if (!serverResponse.isError)

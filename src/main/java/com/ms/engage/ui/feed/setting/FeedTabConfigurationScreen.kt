@@ -184,7 +184,7 @@ class FeedTabConfigurationScreen : ActivityBase(), FeedSettingListener {
 
     /**
      * Only fresh, non-cached responses for request 583 (read from request.requestType) are posted to
-     * the UI thread. arg2 is 4 on success with the body and 3 on failure with request.tag.
+     * the UI thread. arg2 is 4 on an error with the body and 3 otherwise with request.tag.
      */
     override fun intercept(request: Request2): Response2 {
         var response: Response2 = super.intercept(request)

@@ -97,7 +97,7 @@ public class TeamFeedDetailFragment extends FeedListFragment {
 
 			// tell the wall screen how the request ended
 			Message message;
-			// arg1 is the request type, and arg2 is 4 for success and 3 for failure.
+			// arg1 is the request type, and arg2 is 4 for an error and 3 otherwise.
 			if(response.isError)
 				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 4);
 			else{

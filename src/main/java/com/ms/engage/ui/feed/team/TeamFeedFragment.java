@@ -100,7 +100,7 @@ public class TeamFeedFragment extends FeedListFragment {
 			
 			// tell the wall screen how the request ended
 			Message message;
-			// arg1 carries the request type, and arg2 is 4 on success and 3 on failure.
+			// arg1 carries the request type, and arg2 is 4 on an error and 3 otherwise.
 			if(response.isError)
 				message = getWallScreen().handler.obtainMessage(1, curRequest.requestType, 4);
 			else{

@@ -106,7 +106,7 @@ public class TeamFeedPageFragment extends FeedListFragment {
     public Response2 handleRequestResult(Request2 request) {
         final Response2 response = super.handleRequestResult(request);
         // Cached responses are not reported. For network responses, arg1 carries request.requestType
-        // and arg2 is 4 on success, 3 on failure.
+        // and arg2 is 4 on an error, 3 otherwise.
         if (!response.fromCache) {
             if(getWallScreen() != null && getWallScreen().handler != null) {
                 // Report the outcome of the request to the wall screen

@@ -97,8 +97,8 @@ public class TeamFeedRefreshFragment extends FeedListFragment {
     public Response2 handleRequestResult(Request2 request) {
 
         final Response2 response = super.handleRequestResult(request);
-        // Cached responses are not reported. arg1 is request.requestType, arg2 is 4 on success and 3
-        // on failure.
+        // Cached responses are not reported. arg1 is request.requestType, arg2 is 4 on an error and 3
+        // otherwise.
         if (!response.fromCache) {
             // Report the outcome of the request to the wall screen
             Message message = null;

@@ -94,7 +94,7 @@ public class TeamFeedSyncFragment extends FeedListFragment {
         final Response2 response = super.handleRequestResult(request);
 
         // Cached responses are not reported. getWallScreen().handler must be non-null here. arg1
-        // is request.requestType, arg2 is 4 on success and 3 on failure.
+        // is request.requestType, arg2 is 4 on an error and 3 otherwise.
         if (!response.fromCache) {
             // Report the outcome of the request to the wall screen
             Message message = null;
