@@ -43,11 +43,11 @@ class ArchivedMessagesFragment : BaseDMFragment() {
         if (activity == null)
             return null
         val response = request!!.response
-        val errorCode = request.requestType
+        val requestType = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
                 val responseBody = response.body
-                if (errorCode == 463 || errorCode == 465) {
+                if (requestType == 463 || requestType == 465) {
                     if (responseBody != null) {
                         // trim surrounding whitespace before checking the body
                         var len = responseBody.length - 1
@@ -75,20 +75,20 @@ class ArchivedMessagesFragment : BaseDMFragment() {
                             handler.sendMessage(msg)
                         }
                     }
-                    val msg = handler.obtainMessage(2, errorCode, 4)
+                    val msg = handler.obtainMessage(2, requestType, 4)
                     handler.sendMessage(msg)
                     return response
                 }
                 super.intercept(request)
 
             } else {
-                if (errorCode == 463 || errorCode == 465) {
+                if (requestType == 463 || requestType == 465) {
                     // the page joins the archived messages (a refresh, 465, starts them again)
                     ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
-                        if (errorCode == 465) FeedCache.getInstance().clearListForType(ArrayList(), 465)
+                        if (requestType == 465) FeedCache.getInstance().clearListForType(ArrayList(), 465)
                         FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.holdItems)
                     }
-                    val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
+                    val msg = handler.obtainMessage(2, requestType, 3, request.tag)
                     handler.sendMessage(msg)
                     if (response.responseMap["data"] != null && response.responseMap["data"] != null) {
                         // setLoading is called only when the data header is a map holding

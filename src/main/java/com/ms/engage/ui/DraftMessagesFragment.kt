@@ -44,11 +44,11 @@ class DraftMessagesFragment : BaseDMFragment() {
         if (activity == null)
             return null
         val response = request!!.response
-        val errorCode = request.requestType
+        val requestType = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
                 val responseBody = response.body
-                if (errorCode == 462 || errorCode == 464) {
+                if (requestType == 462 || requestType == 464) {
                     if (responseBody != null) {
                         // trim surrounding whitespace before checking the body
                         var len = responseBody.length - 1
@@ -76,7 +76,7 @@ class DraftMessagesFragment : BaseDMFragment() {
                             handler.sendMessage(msg)
                         }
                     }
-                    val msg = handler.obtainMessage(2, errorCode, 4)
+                    val msg = handler.obtainMessage(2, requestType, 4)
                     handler.sendMessage(msg)
                     return response
 
@@ -84,13 +84,13 @@ class DraftMessagesFragment : BaseDMFragment() {
                 super.intercept(request)
 
             } else {
-                if (errorCode == 462||errorCode==464) {
+                if (requestType == 462||requestType==464) {
                     // the page joins the draft messages (a refresh, 464, starts them again)
                     ((response.responseMap["data"] as? HashMap<*, *>)?.get("FEED_LIST") as? ArrayList<*>)?.let {
-                        if (errorCode == 464) FeedCache.getInstance().clearListForType(ArrayList(), 464)
+                        if (requestType == 464) FeedCache.getInstance().clearListForType(ArrayList(), 464)
                         FeedCache.getInstance().addAllUnique(ArrayList<FeedItem>(it.filterIsInstance<FeedItem>()), FeedCache.bufferedItems)
                     }
-                    val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
+                    val msg = handler.obtainMessage(2, requestType, 3, request.tag)
                     handler.sendMessage(msg)
                     if (response.responseMap["data"] != null && response.responseMap["data"] != null) {
                         // setLoading is called only when the data header is a map holding

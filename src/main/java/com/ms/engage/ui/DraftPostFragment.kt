@@ -57,12 +57,12 @@ class DraftPostFragment : BasePostFragment() {
         if (activity == null)
             return null
         val response = request!!.response
-        val errorCode = request.requestType
+        val requestType = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
                 val responseBody = response.body
 
-                if (errorCode == 540|| errorCode == 541) {
+                if (requestType == 540|| requestType == 541) {
 
                     if (responseBody != null) {
                         // trim surrounding whitespace before checking the body
@@ -89,17 +89,17 @@ class DraftPostFragment : BasePostFragment() {
                         }
                     }
 
-                    val msg = handler.obtainMessage(2, errorCode, 4)
+                    val msg = handler.obtainMessage(2, requestType, 4)
                     handler.sendMessage(msg)
                 }
             } else {
-                if (errorCode == 540 || errorCode == 541) {
+                if (requestType == 540 || requestType == 541) {
                     // The drafts of this page go to the cache the list is read from; a first page replaces it.
-                    keepPosts(response.responseMap["data"], EngageCache.draftPosts, errorCode == 540)
-                    val msg = handler.obtainMessage(2, errorCode, 3, request.tag)
+                    keepPosts(response.responseMap["data"], EngageCache.draftPosts, requestType == 540)
+                    val msg = handler.obtainMessage(2, requestType, 3, request.tag)
                     handler.sendMessage(msg)
 
-                    if (errorCode == 490 && response.responseMap["data"] != null && response.responseMap["data"] != null) {
+                    if (requestType == 490 && response.responseMap["data"] != null && response.responseMap["data"] != null) {
                         if ((response.responseMap["data"] as HashMap<*, *>)["FEED_LIST"] != null) {
                             val data: HashMap<*, *> = response.responseMap["data"] as HashMap<*, *>
                             val holdItems: ArrayList<*> = data["FEED_LIST"] as ArrayList<*>

@@ -413,26 +413,26 @@ class LocationDetailsScreen : ActivityBase(), View.OnClickListener,
     override fun intercept(request: Request2): Response2 {
         EngageCache.isRequestPending = false
         val response = super.intercept(request)
-        val mThrottleLevel = request.requestType
+        val requestType = request.requestType
         val answer = (response.responseMap["data"] as? HashMap<*, *>)?.get("office_location") as? HashMap<*, *>
-        if (!response.fromCache && !response.isError && (mThrottleLevel == 460 || mThrottleLevel == 501) && answer != null)
+        if (!response.fromCache && !response.isError && (requestType == 460 || requestType == 501) && answer != null)
             EngageCache.officeLocationMaster[locationId] = LocationScreen.officeLocationOf(answer)
         if (!response.fromCache) {
             val returnMessage: Message
             if (response.isError) {
-                if (mThrottleLevel == 460
-                    || mThrottleLevel == 501
+                if (requestType == 460
+                    || requestType == 501
                 ) {
                     returnMessage =
-                        handler.obtainMessage(1, mThrottleLevel, 4, response.body)
+                        handler.obtainMessage(1, requestType, 4, response.body)
                     handler.sendMessage(returnMessage)
                 }
             } else {
-                if (mThrottleLevel == 460
-                    || mThrottleLevel == 501
+                if (requestType == 460
+                    || requestType == 501
                 ) {
                     returnMessage =
-                            handler.obtainMessage(1, mThrottleLevel, 3, request.tag)
+                            handler.obtainMessage(1, requestType, 3, request.tag)
                     handler.sendMessage(returnMessage)
                 }
             }

@@ -187,7 +187,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     public Response2 handleResponse(Request2 request) {
         EngageCache.refreshing =false;
         Response2 response = request.response;
-        int errorCode = request.requestType;
+        int requestType = request.requestType;
 
         Handler handler = getFeedActivity().handler;
 
@@ -197,13 +197,13 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
             if (response.isError) {
 
-                switch (errorCode) {
+                switch (requestType) {
                     case 457:
                     case 410:
                     case 411:
                         // arg2 4 marks a successful response. For these codes handleMessage shows
                         // obj as toast text, so the body must be a String.
-                        message = handler.obtainMessage(1, errorCode, 4, response.body);
+                        message = handler.obtainMessage(1, requestType, 4, response.body);
                         break;
                     case 413:
                         HashMap<String, Object> responseMap = response.responseMap;
@@ -219,7 +219,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         }
                         // Only forwarded when the error carries no code
                         if (!isOk) {
-                            message = handler.obtainMessage(1, errorCode, 4, request.tag);
+                            message = handler.obtainMessage(1, requestType, 4, request.tag);
                         }
                         break;
 
@@ -228,20 +228,20 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 }
             } else {
 
-                switch (errorCode) {
+                switch (requestType) {
                     case 410:
                     case 411:
                     case 137:
                     case 138:
                         // The failure path for list requests forwards request.tag. handleMessage
                         // reads it as a map with "listCount" and an optional "specialCount".
-                        message = handler.obtainMessage(1,errorCode,3,request.tag);
+                        message = handler.obtainMessage(1,requestType,3,request.tag);
                         break;
 
                     case 457:
                     case 414:
                     case 415:
-                        message = handler.obtainMessage(1,errorCode,3);
+                        message = handler.obtainMessage(1,requestType,3);
                         break;
 
                     case 592:
@@ -249,7 +249,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         // This is sent as what 2, so handleMessage passes it to the activity
                         // instead of handling it here.
                         FragmentUtils.showErrorDialog(getFeedActivity(),"3");
-                        message = handler.obtainMessage(2, errorCode, 3);
+                        message = handler.obtainMessage(2, requestType, 3);
                         break;
                 }
             }

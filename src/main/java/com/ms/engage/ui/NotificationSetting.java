@@ -625,7 +625,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 		Response2 data = super.intercept(request);
 		// The request's requestType carries the request code here: 439 for feed filter save, 440
 		// for device update, and 455 for team notification.
-		int error = request.requestType;
+		int requestType = request.requestType;
 
 		// Replies served from cache post nothing.
 		if (!data.fromCache) {
@@ -633,26 +633,26 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 				String json = data.body;
 				Message msg;
 
-				if (error == 439 || error == 440) {
+				if (requestType == 439 || requestType == 440) {
 					// An empty body posts nothing for 439 or 440. A non-empty body goes to the
 					// base handler as message -1, and for 439 it is also reported with arg2 4.
 					if (json != null && !json.isEmpty()) {
 						msg = handler.obtainMessage(-1, 0, 0, json);
 						handler.sendMessage(msg);
 
-						if (error == 439) {
-							msg = handler.obtainMessage(2, error, 4);
+						if (requestType == 439) {
+							msg = handler.obtainMessage(2, requestType, 4);
 							handler.sendMessage(msg);
 						}
 					}
-				} else if (error == 455) {
-					msg = handler.obtainMessage(2, error, 3);
+				} else if (requestType == 455) {
+					msg = handler.obtainMessage(2, requestType, 3);
 					handler.sendMessage(msg);
 				}
 
 			} else {
 				Message msg;
-				msg = handler.obtainMessage(2, error, 3);
+				msg = handler.obtainMessage(2, requestType, 3);
 				handler.sendMessage(msg);
 			}
 		}

@@ -94,7 +94,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
     }
 
     override fun intercept(transaction: Request2): Response2 {
-        val requestTag = transaction.request.responseMap
+        val responseMap = transaction.request.responseMap
         var contentAsString: CharSequence? = null
         val response = super.intercept(transaction)
         val reqId: Int = transaction.requestType
@@ -125,7 +125,7 @@ open class ProjectBaseActivity : HomeScreen(), AdapterView.OnItemClickListener, 
                 // request type this class passes to ApiRequests.joinProject, and every other
                 // request type gets only the base handling of super.intercept above.
                 val extraInfo = transaction.extraInfo as HashMap<String, Any>
-                val mainKey = requestTag["data"] as HashMap<String, Any>
+                val mainKey = responseMap["data"] as HashMap<String, Any>
                 if (activityRef!!.get() != null && mainKey["message"] != null) {
                     ToastUtil.showToast(activityRef!!.get(), mainKey["message"].toString(), 0)
                 }

@@ -382,7 +382,7 @@ public class QuizActivity extends HomeScreen implements
         Log.d(logTag, "cacheModified() : BEGIN");
         Response2 response = chain.response;
         HashMap<String, Object> map = response.responseMap;
-        int requestTag = chain.requestType;
+        int requestType = chain.requestType;
         if (map != null && map.containsKey("error_code")) {
             if (((String) map.get("error_code")).equals("200")) {
                 if (map.containsKey("error")) {
@@ -391,27 +391,27 @@ public class QuizActivity extends HomeScreen implements
                     String error = (String) ((HashMap<String, Object>) map
                             .get("error")).get("message");
                     Message msg = handler.obtainMessage(2,
-                            requestTag, 4, error);
+                            requestType, 4, error);
                     handler.sendMessage(msg);
                 } else if (map.containsKey("CO")) {
                     String co = (String) map.get("CO");
                     if (co.equals("HANDLE_INVALID_SESSION")) {
                         String error = getString(StringResourceIds.not_authorized);
                         Message msg = handler.obtainMessage(2,
-                                requestTag, 4, error);
+                                requestType, 4, error);
                         handler.sendMessage(msg);
                     }
                 } else {
                     Message msg;
-                    if (requestTag == 395) {
+                    if (requestType == 395) {
                         if (loadingBar != null)
                             loadingBar.setVisibility(View.GONE);
                         Object obj = map.get("data");
                         msg = handler.obtainMessage(
-                                1, requestTag,
+                                1, requestType,
                                 3, obj);
                         handler.sendMessage(msg);
-                    } else if (requestTag == 396) {
+                    } else if (requestType == 396) {
                         String[] s = chain.parameters;
                         boolean isLastQuestion = false;
                         if (s != null) {
@@ -427,17 +427,17 @@ public class QuizActivity extends HomeScreen implements
                         Object obj = map.get("data");
                         ((HashMap<String, Object>) obj).put("isLastQuestion", isLastQuestion);
                         msg = handler.obtainMessage(
-                                1, requestTag,
+                                1, requestType,
                                 3, obj);
                         handler.sendMessage(msg);
                     }
 
-                    if (requestTag == 397) {
+                    if (requestType == 397) {
                         if (loadingBar != null)
                             loadingBar.setVisibility(View.GONE);
                         Object obj = map.get("data");
                         msg = handler.obtainMessage(
-                                1, requestTag,
+                                1, requestType,
                                 3, obj);
                         handler.sendMessage(msg);
                     }
@@ -449,7 +449,7 @@ public class QuizActivity extends HomeScreen implements
 
                 Message msg = handler
                         .obtainMessage(1,
-                                requestTag, 4, error);
+                                requestType, 4, error);
                 handler.sendMessage(msg);
             }
         }

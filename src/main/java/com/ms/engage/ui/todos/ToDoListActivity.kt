@@ -317,7 +317,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
         val message: Message
         val responseMap = request!!.response.responseMap
         val response = super.intercept(request)
-        val etag = request.requestType
+        val requestType = request.requestType
         if (!response.fromCache) {
             if (response.isError) {
                 var responseStr = response.body
@@ -327,9 +327,9 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                 if (code != null && code.trim { it <= ' ' }.isNotEmpty() && code.equals("1003", ignoreCase = true)) {
                     responseStr = null
                 }
-                when (etag) {
+                when (requestType) {
                     162, 169 -> {
-                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                        message = handler.obtainMessage(1, requestType, 4, responseStr)
                     }
                     164 -> {
                         // A failed 164 request sets the item back to not completed, and a failed
@@ -337,43 +337,43 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         // server.
                         val todoItem = request.tag as TodoItem
                         todoItem.completed = false
-                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                        message = handler.obtainMessage(1, requestType, 4, responseStr)
                     }
                     165 -> {
                         val todoItem = request.tag as TodoItem
                         todoItem.completed = true
-                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                        message = handler.obtainMessage(1, requestType, 4, responseStr)
                     }
                     // A to-do the server refused leaves the list it was put in before the answer.
                     163 -> {
                         AppFlags.removeTodo((request.tag as TodoItem).key)
-                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                        message = handler.obtainMessage(1, requestType, 4, responseStr)
                     }
                     452 -> {
                         // A failed 452 request carries responseMap, not the body, in the
                         // message.
-                        message = handler.obtainMessage(1, etag, 4, responseMap)
+                        message = handler.obtainMessage(1, requestType, 4, responseMap)
                     }
                     453, 454 -> {
-                        message = handler.obtainMessage(1, etag, 4, responseStr)
+                        message = handler.obtainMessage(1, requestType, 4, responseStr)
                     }
                     else -> {
                         return response
                     }
                 }
             } else {
-                when (etag) {
+                when (requestType) {
                     // Etag 171 is the clear-completed request from showClearDialog; the local
                     // to-do cache is cleared before the success message is posted.
                     171 -> {
                         AppFlags.clearTodoCache()
-                        handler.sendMessage(handler.obtainMessage(1, etag, 3, responseMap))
+                        handler.sendMessage(handler.obtainMessage(1, requestType, 3, responseMap))
                         return response
                     }
                     // The pending (162) and completed (169) lists are read into the to-do cache.
                     162, 169 -> {
                         val items = ((responseMap["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
-                        if (etag == 162) AppFlags.setPendingList(ArrayList(items)) else AppFlags.setCompletedList(ArrayList(items))
+                        if (requestType == 162) AppFlags.setPendingList(ArrayList(items)) else AppFlags.setCompletedList(ArrayList(items))
                     }
                     // A to-do the server marked completed (164) or pending again (165) moves to
                     // that list, as a refused one is set back above.
@@ -390,7 +390,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                     }
                     453, 454 -> {
                         val items = ((responseMap["data"] as? HashMap<*, *>)?.get("TODO_LIST") as? ArrayList<*>).orEmpty().map { todoItemOf(it as HashMap<*, *>) }
-                        val shared = if (etag == 453) AppFlags.sharedPendingTodos else AppFlags.sharedCompletedTodos
+                        val shared = if (requestType == 453) AppFlags.sharedPendingTodos else AppFlags.sharedCompletedTodos
                         shared.clear()
                         shared.addAll(items)
                         items.forEach { AppFlags.otherTodoMap[it.key] = it }
@@ -402,7 +402,7 @@ class ToDoListActivity : HomeScreen(), SignInStateListener {
                         return response
                     }
                 }
-                message = handler.obtainMessage(1, etag, 3, responseMap)
+                message = handler.obtainMessage(1, requestType, 3, responseMap)
             }
             handler.sendMessage(message)
         }

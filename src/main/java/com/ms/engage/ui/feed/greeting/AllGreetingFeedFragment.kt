@@ -62,33 +62,33 @@ class AllGreetingFeedFragment : GreetingFeedFragment() {
 
         // The status code is read from transaction.requestType. Only 499, 500 and 502 to 511 are
         // handled here; 501 and every other code go to the superclass.
-        val errorCode = transaction.requestType
+        val requestType = transaction.requestType
         // Responses from cache skip all handling and are returned unchanged.
         if (!response.fromCache) {
             if (response.isError) {
                 val responseString = response.body
-                if (errorCode == 499 || errorCode == 500 || errorCode == 502 || errorCode == 503 || errorCode == 504 || errorCode == 505 || errorCode == 506 ||
-                    errorCode == 507 || errorCode == 508 || errorCode == 509 || errorCode == 510 || errorCode == 511)
+                if (requestType == 499 || requestType == 500 || requestType == 502 || requestType == 503 || requestType == 504 || requestType == 505 || requestType == 506 ||
+                    requestType == 507 || requestType == 508 || requestType == 509 || requestType == 510 || requestType == 511)
                 {
                     if (responseString != null && responseString.trim { it <= ' ' }.isNotEmpty()) {
                         // A non-blank body is posted first with what = -1. The status message then
                         // follows with arg2 = 4.
                         greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(-1, 0, 0, responseString) as Message)
                     }
-                    greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(2, errorCode, 4) as Message)
+                    greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(2, requestType, 4) as Message)
                     return response
                 }
-            } else if (errorCode == 499 || errorCode == 500 || errorCode == 502 || errorCode == 503 || errorCode == 504 || errorCode == 505 || errorCode == 506 ||
-                       errorCode == 507 || errorCode == 508 || errorCode == 509 || errorCode == 510 || errorCode == 511)
+            } else if (requestType == 499 || requestType == 500 || requestType == 502 || requestType == 503 || requestType == 504 || requestType == 505 || requestType == 506 ||
+                       requestType == 507 || requestType == 508 || requestType == 509 || requestType == 510 || requestType == 511)
             {
                 // an answer without error: its page goes into the selected period's list first
                 cacheGreetings(transaction)
                 // A failure is posted with arg2 = 3 and the request tag.
-                greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(2, errorCode, 3, transaction.tag) as Message)
+                greetingActivity?.handler?.sendMessage(greetingActivity?.handler?.obtainMessage(2, requestType, 3, transaction.tag) as Message)
 
                 // Only this subset of codes is checked for a FEED_LIST entry in the "data" header;
                 // its size decides isFeedListEmpty.
-                if (errorCode == 500 || errorCode == 505 || errorCode == 507 || errorCode == 509 || errorCode == 503 || errorCode == 511) {
+                if (requestType == 500 || requestType == 505 || requestType == 507 || requestType == 509 || requestType == 503 || requestType == 511) {
                     if (transaction.response.responseMap["data"] != null && transaction.response.responseMap["data"] != null) {
                         val responseData =
                             (transaction.response.responseMap["data"]!!) as HashMap<*, *>
