@@ -63,7 +63,7 @@ public class ResponseManagerTest {
 
         @Override public void setBitmap(Bitmap imageBitmap) { }
         @Override public void setData(byte[] data) { this.data = data; }
-        @Override public void setSlot(Object slot, int contentKey) { state = contentKey; }
+        @Override public void setSlot(Object slot, int state) { this.state = state; }
         @Override public void setWorker(Thread imageReader) { }
         @Override public URL getUrl() { return null; }
         @Override public byte[] getData() { return data; }

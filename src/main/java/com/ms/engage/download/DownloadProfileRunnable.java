@@ -114,7 +114,7 @@ public class DownloadProfileRunnable implements java.lang.Runnable {
 			callback.setSlot(callback, 5);
 
 			BitmapFactory.Options tmpOpts = new BitmapFactory.Options();
-			// Priority and retry count serve as the target width and height, each capped at 300.
+			// The target width and height are each capped at 300.
 			int desiredWidth = callback.getTargetWidth();
 			if (desiredWidth > 300) {
 				desiredWidth = 300;

@@ -2037,8 +2037,8 @@ public class ColleagueCache {
 			flag = false;
 			if (colleaguesModel.dob != null && colleaguesModel.dob.length() > 0) {
 
-				TreeNode titleNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleaguesModel.dob));
-				colleaguesModel.personalValues.add(titleNode);
+				TreeNode valueNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleaguesModel.dob));
+				colleaguesModel.personalValues.add(valueNode);
 				TreeNode personalTitleNode = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
 				colleaguesModel.personalTitles.add(personalTitleNode);
 				flag = true;
@@ -2046,8 +2046,8 @@ public class ColleagueCache {
 			// This entry comes from the top-level map, not from the model, so it shows only when
 			// the current response carries significant_other.
 			if (map.containsKey("significant_other") && map.get("significant_other") != null) {
-				TreeNode titleNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
-				colleaguesModel.personalValues.add(titleNode);
+				TreeNode valueNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
+				colleaguesModel.personalValues.add(valueNode);
 				TreeNode personalTitleNode = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
 				colleaguesModel.personalTitles.add(personalTitleNode);
 				flag = true;
@@ -3292,15 +3292,15 @@ public class ColleagueCache {
 				flag = false;
 				if (colleagueModel.dob != null && colleagueModel.dob.length() > 0) {
 
-					TreeNode titleNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleagueModel.dob));
-					colleagueModel.personalValues.add(titleNode);
+					TreeNode valueNode = new TreeNode(AppConstants.dateOfBirthKey, EngageUtils.unescapeHtmlFully(colleagueModel.dob));
+					colleagueModel.personalValues.add(valueNode);
 					TreeNode personalTitleNode = new TreeNode(AppConstants.dateOfBirthKey, "Date of Birth ");
 					colleagueModel.personalTitles.add(personalTitleNode);
 					flag = true;
 				}
 				if (map.containsKey("significant_other") && map.get("significant_other") != null) {
-					TreeNode titleNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
-					colleagueModel.personalValues.add(titleNode);
+					TreeNode valueNode = new TreeNode(AppConstants.significantOtherDobKey, EngageUtils.unescapeHtmlFully((String) map.get("significant_other")));
+					colleagueModel.personalValues.add(valueNode);
 					TreeNode personalTitleNode = new TreeNode(AppConstants.significantOtherDobKey, "Significant Other DOB");
 					colleagueModel.personalTitles.add(personalTitleNode);
 					flag = true;

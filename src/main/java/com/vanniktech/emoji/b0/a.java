@@ -36,26 +36,26 @@ public class a extends b {
         }
     }
 
-    public a(final int unicode, final int sheetIndex, final int sheetRow, final boolean skinnable) {
-        super(unicode, -1, skinnable);
+    public a(final int unicode, final int sheetIndex, final int sheetRow, final boolean isDuplicate) {
+        super(unicode, -1, isDuplicate);
         this.sheetIndex = sheetIndex;
         this.sheetRow = sheetRow;
     }
 
-    public a(final int unicode, final int sheetIndex, final int sheetRow, final boolean skinnable, final b... variants) {
-        super(unicode, -1, skinnable, variants);
+    public a(final int unicode, final int sheetIndex, final int sheetRow, final boolean isDuplicate, final b... variants) {
+        super(unicode, -1, isDuplicate, variants);
         this.sheetIndex = sheetIndex;
         this.sheetRow = sheetRow;
     }
 
-    public a(final int[] unicodes, final int sheetIndex, final int sheetRow, final boolean skinnable) {
-        super(unicodes, -1, skinnable);
+    public a(final int[] unicodes, final int sheetIndex, final int sheetRow, final boolean isDuplicate) {
+        super(unicodes, -1, isDuplicate);
         this.sheetIndex = sheetIndex;
         this.sheetRow = sheetRow;
     }
 
-    public a(final int[] unicodes, final int sheetIndex, final int sheetRow, final boolean skinnable, final b... variants) {
-        super(unicodes, -1, skinnable, variants);
+    public a(final int[] unicodes, final int sheetIndex, final int sheetRow, final boolean isDuplicate, final b... variants) {
+        super(unicodes, -1, isDuplicate, variants);
         this.sheetIndex = sheetIndex;
         this.sheetRow = sheetRow;
     }
