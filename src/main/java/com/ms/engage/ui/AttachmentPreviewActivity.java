@@ -891,7 +891,7 @@ public class AttachmentPreviewActivity extends ActivityBase implements SeekBar.O
 					synchronized (PushHandler.lock) {
 						// Uploads are built and queued while holding PushHandler.lock. The upload
 						// URL carries conversation_id and the ack flags only when the message has
-						// no caption; with a caption, sendMessage2 sends those later with the
+						// no caption; with a caption, sendMessage sends those later with the
 						// text.
 						String filePath = chat.sender.filePath;
 						String fName = "";

@@ -280,7 +280,7 @@ abstract class BasePostFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         } else {
             postsList.removeOnScrollListener(scrollListener)
         }
-        // An empty list on PostListView restores that screen's saved state.
+        // An empty list on PostListView expands that screen's app bar.
         if (feeds.isEmpty() && parentActivity is PostListView) {
             (parentActivity as PostListView).expandAppBar()
         }

@@ -2269,7 +2269,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                 updateGuestTeamInfo();
                 bindQuizView();
 
-                // This path casts feedItem to GroupChat, so restoreOcState must only return true
+                // This path casts feedItem to GroupChat, so isApprovalFeed must only return true
                 // for that type.
                 if (isApprovalFeed()) {
                     if (((GroupChat) feedItem).memberState.getName().equalsIgnoreCase(
@@ -3489,7 +3489,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
 		enableHideFeed = EngageUtils.shouldNotifyFor(feedItem);
 
-		// restoreOcState being true is what makes the GroupChat cast here valid. While any member
+		// isApprovalFeed being true is what makes the GroupChat cast here valid. While any member
 		// is still pending, editing is withheld.
 		if(isApprovalFeed()){
 			if(!((GroupChat) feedItem).memberState.getPendingMembers().isEmpty()){
@@ -4224,7 +4224,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 	 */
 
 	private void loadComments() {
-		// Cached comments are used only for a direct message when showUpgradeDialog returns false;
+		// Cached comments are used only for a direct message when shouldFetchCommentsFromServer returns false;
 		// every other case requests the feed details from the server.
 		if (isDirectMessage && !shouldFetchCommentsFromServer()) {
 			// Marks where the cached comments end in the list.

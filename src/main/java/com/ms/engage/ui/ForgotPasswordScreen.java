@@ -47,7 +47,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     private EditText domainUrlField;
     private View submitButton;
     private HeaderBarManager headerController;
-    private LoadingDialog progressDialog;
+    private LoadingDialog loadingDialog;
     private String serverMessage = "";
     private String domainUrl = "";
     private String defaultDomainUrl = "";
@@ -241,8 +241,8 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
     @Override
     public void showProgressDialog() {
 
-        progressDialog = new LoadingDialog(screenRef.get(), (R.layout.progress_component_layout));
-        progressDialog.show();
+        loadingDialog = new LoadingDialog(screenRef.get(), (R.layout.progress_component_layout));
+        loadingDialog.show();
     }
 
     @Override
@@ -259,8 +259,8 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
                 serverMessage = response.body;
                 // 252: forgot-password request
                 if (requestCode == 252) {
-                    if (progressDialog != null)
-                        progressDialog.cancel();
+                    if (loadingDialog != null)
+                        loadingDialog.cancel();
                     if (serverMessage != null && serverMessage.trim().length() > 0) {
                         // arg2 = 4 shows the body in a dialog that stays open. arg2 = 3, below,
                         // shows a dialog whose OK closes the screen. handleMessage keys on these
@@ -271,8 +271,8 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 if (requestCode == 252) {
-                    if (progressDialog != null)
-                        progressDialog.cancel();
+                    if (loadingDialog != null)
+                        loadingDialog.cancel();
                     // On this path the account data comes from the "data" map of responseMap.
                     // If that map has no "success" key, the screen switches to the confirm step.
                     // If it has one, its message is shown and OK closes the screen.

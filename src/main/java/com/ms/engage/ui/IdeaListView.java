@@ -310,7 +310,7 @@ public class IdeaListView extends ProjectBaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Setting leavingScreen makes onPause skip the parent's addDataToDb. The external-launch flag
+	 * Setting leavingScreen makes onPause skip asking the parent isTeamPagePaused. The external-launch flag
 	 * is set here and on the parent, which must be a ProjectDetailsView.
 	 */
 	public void ensureActivityRef() {

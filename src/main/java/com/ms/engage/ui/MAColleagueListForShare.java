@@ -97,7 +97,7 @@ import java.util.concurrent.TimeUnit;
 public class MAColleagueListForShare extends ActivityBase implements View.OnClickListener,MapResultCallback,ItemIndexCallback,CancelCallback,DataCallback,ViewCallback
 {
 	private static final String TAG=MAColleagueListForShare.class.getSimpleName();
-	private LoadingDialog progressDialog;
+	private LoadingDialog loadingDialog;
 	private PinnedHeaderExpandableListView coworkerList;
 	private EditText filterEditText;
 	private Vector<Vector<Record>> groupedContacts = new Vector<>();
@@ -139,7 +139,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		// Callbacks and dialogs are passed activityRef.get() rather than this directly.
 		activityRef = new WeakReference<>(this);
 
-		progressDialog=new LoadingDialog(activityRef.get(), R.layout.progress_component_layout);
+		loadingDialog=new LoadingDialog(activityRef.get(), R.layout.progress_component_layout);
 
 		// When the push service is already running, the screen may be built here. Otherwise
 		// onServiceStartCompleted builds it.
@@ -157,8 +157,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		Log.d(TAG, "onDestroy() :: BEGIN ");
 		attachments.clear();
 		// Dismissing here keeps the dialog window from outliving the activity.
-		if(progressDialog!=null)
-			progressDialog.dismiss();
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 		super.onDestroy();
 		Log.d(TAG, "onDestroy() :: END ");
 	}
@@ -257,8 +257,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 					}
 			}
 		}
-		if(progressDialog!=null&&progressDialog.isShowing())
-			progressDialog.dismiss();
+		if(loadingDialog!=null&&loadingDialog.isShowing())
+			loadingDialog.dismiss();
 		ConversationCache.getInstance().sortInactiveConversations();
 		// With exactly one target, its conversation id is returned as the result. That is
 		// phoneticName for a colleague and key for a group.
@@ -657,7 +657,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		Book source = ConversationCache.getInstance().getConversation(convId);
 		ArrayList<String> tempMessageIds=new ArrayList<>(messageIds);
 		ChatMessage t;
-		if(!progressDialog.isShowing()&&messageIds!=null && messageIds.size() >= 1){
+		if(!loadingDialog.isShowing()&&messageIds!=null && messageIds.size() >= 1){
 			showProgressDialog();
 		}
 		// Leading text, location and GIF messages are re-sent directly; the rest go through the attachment API
@@ -701,8 +701,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 
 		if(tempMessageIds.size()==0){
 			AnalyticsTracker.trackEvent("a_chat_forward", "conversation", forwardCount+"_message", "forward_chat");
-			if(progressDialog!=null&&progressDialog.isShowing())
-				progressDialog.dismiss();
+			if(loadingDialog!=null&&loadingDialog.isShowing())
+				loadingDialog.dismiss();
 			ConversationCache.getInstance().sortInactiveConversations();
 			if(selectedItems.size()==1){
 				Intent intent = new Intent();
@@ -820,8 +820,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				if(pushType == 9)
 				{
 					if(!internalShare){
-						if(progressDialog!=null)
-							progressDialog.dismiss();
+						if(loadingDialog!=null)
+							loadingDialog.dismiss();
 					}
 					msg = handler.obtainMessage(1, 12, 3, getResources().getString(StringResourceIds.str_success_share_link));
 					handler.sendMessage(msg);
@@ -831,8 +831,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 					Book b = ConversationCache.getInstance().getConversation(felixId);
 					if (b != null) {
 						if(!internalShare){
-							if(progressDialog!=null)
-								progressDialog.dismiss();
+							if(loadingDialog!=null)
+								loadingDialog.dismiss();
 						}
 						msg = handler.obtainMessage(1, 256, 4, getString(StringResourceIds.str_not_allow_to_share, b.label.toString()));
 						handler.sendMessage(msg);
@@ -1120,8 +1120,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		protected void onPostExecute(String result) {
 			// While isSending is true, the colleague fetch started in showUpgradeDialog still
 			// needs the dialog, so it stays up.
-			if (progressDialog != null&&!isSending) {
-				progressDialog.dismiss();
+			if (loadingDialog != null&&!isSending) {
+				loadingDialog.dismiss();
 			}
 			isPreparing = false;
 			// When no URI produced an attachment, the user sees an error and the screen closes.
@@ -1292,8 +1292,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		if (!response.isHandled) {
 			Message msg;
 			if (response.isError) {
-				if (progressDialog != null && !isPreparing) {
-					progressDialog.dismiss();
+				if (loadingDialog != null && !isPreparing) {
+					loadingDialog.dismiss();
 				}
 				String errorString = response.errorString;
 				if (requestType == 256) {
@@ -1342,15 +1342,15 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				}
 			} else if (requestType == 256) {
 				isSending = false;
-				if (progressDialog != null && !isPreparing) {
-					progressDialog.dismiss();
+				if (loadingDialog != null && !isPreparing) {
+					loadingDialog.dismiss();
 				}
 				msg = handler.obtainMessage(1, requestType, 3);
 				handler.sendMessage(msg);
 			} else if (requestType == 12) {
 				if (!internalShare) {
-					if (progressDialog != null && !isPreparing) {
-						progressDialog.dismiss();
+					if (loadingDialog != null && !isPreparing) {
+						loadingDialog.dismiss();
 					}
 				}
 				msg = handler.obtainMessage(1, requestType, 3, "");
@@ -1578,7 +1578,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		// The dialog is shown only while the activity is alive, so a finishing screen never opens
 		// a window.
 		if(EngageUiUtils.isActivityAlive(activityRef.get())){
-			progressDialog.show();
+			loadingDialog.show();
 		}
 	}
 	
@@ -1613,8 +1613,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 		    		}
 		    	}.start();
 		    }
-    		if(!internalShare && progressDialog!=null)
-    			progressDialog.dismiss();
+    		if(!internalShare && loadingDialog!=null)
+    			loadingDialog.dismiss();
     		Message msg = handler.obtainMessage(1, 12, 4, getResources().getString(StringResourceIds.EXP_MALFORMED_URL));
             handler.sendMessage(msg);
     	} 
@@ -1692,8 +1692,8 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 				database.close();
 			}
 		}
-		if(progressDialog!=null && progressDialog.isShowing())
-			progressDialog.dismiss();
+		if(loadingDialog!=null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
 		ConversationCache.getInstance().sortInactiveConversations();		
 		// With a single conversation in the map, its id is returned to the caller.
 		if(message_tempIds_Map.size()==1){

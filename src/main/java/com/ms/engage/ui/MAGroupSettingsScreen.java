@@ -56,7 +56,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
     private TextView muteStatusText;
     boolean isAdmin;
     MediaAlbum conversation;
-    private String projectId;
+    private String groupProjectId;
     protected SoftReference<MAGroupSettingsScreen> screenRef;
     private HeaderBarManager toolbarHelper;
     private boolean notifyEnabled;
@@ -157,7 +157,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
                 // A 269 or 283 that went through takes the team off the
                 // user's team lists and closes this screen with result 1015.
                 if (requestCode == 269 || requestCode==283) {
-                    TeamsCache.removeTeam(projectId);
+                    TeamsCache.removeTeam(groupProjectId);
                     showProjectTasks(true);
                 } else if(requestCode == 430) {
                     msg = handler.obtainMessage(1, requestCode, 3);
@@ -248,7 +248,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         Log.d("GroupSettingsScreen", "gotIM() BEGIN");
         // The pending id for this team is cleared on every incoming message, but only type 5
         // messages reach the base handler.
-        EngageCache.removePendingId(projectId);
+        EngageCache.removePendingId(groupProjectId);
         if (message.type == 5) {
             super.onChatMessage(message);
         }
@@ -258,9 +258,9 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
     protected void cancelNotification(ChatMessage message) {
         super.cancelNotification(message);
         // A notification for this very team closes the settings screen with result 1015.
-        if (projectId != null
+        if (groupProjectId != null
                 && message.conversation.key
-                .equalsIgnoreCase(projectId)) {
+                .equalsIgnoreCase(groupProjectId)) {
             setResult(1015);
             isExternalLaunch = true;
             finish();
@@ -373,7 +373,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         if (resultCode == 1015) {
             isExternalLaunch = true;
             Intent in = new Intent();
-            in.putExtra("convId", projectId);
+            in.putExtra("convId", groupProjectId);
             setResult(1015, in);
             finish();
             EngageUiUtils.slideRightOut(screenRef.get());
@@ -457,7 +457,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
         Intent intent = getIntent();
         // Without extras, conversation stays null and the screen finishes at the end of onCreate.
         if (intent != null && intent.getExtras() != null) {
-            projectId = intent.getStringExtra("projectId");
+            groupProjectId = intent.getStringExtra("projectId");
             if (intent.getExtras().containsKey("canInvite")) {
                 canInvite = intent.getBooleanExtra("canInvite",false);
                 canInviteFlag = canInvite?"Y":"N";
@@ -466,7 +466,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
             // The cache is initialised before the lookup. An unknown id leaves conversation null,
             // and the screen closes.
             TeamsCache.init();
-            conversation = TeamsCache.getTeam(projectId);
+            conversation = TeamsCache.getTeam(groupProjectId);
             // Pending conversations count as member before createProfileHeader runs, since it
             // shows the mute row only to members allowed to mute.
             if(EngageUtils.isPendingState(conversation)){
@@ -833,7 +833,7 @@ public class MAGroupSettingsScreen extends ProjectBaseActivity implements View.O
     private void openProjectTasks() {
         isExternalLaunch = true;
         Intent i = new Intent(getApplicationContext(), MAEditConvDetailsActivity.class);
-        i.putExtra("convId", projectId);
+        i.putExtra("convId", groupProjectId);
         startActivity(i);
         EngageUiUtils.slideLeftTransition(screenRef.get());
     }

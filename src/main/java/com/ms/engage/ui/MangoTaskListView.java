@@ -1061,7 +1061,7 @@ public class MangoTaskListView extends ProjectBaseActivity implements ActionCall
 
     @Override
     protected void onPause() {
-        // Runs only when nested and not navigating to a sub-screen. The parent's addDataToDb
+        // Runs only when nested and not navigating to a sub-screen. The parent's isTeamPagePaused
         // result, inverted, becomes isExternalLaunch. This also assumes the parent is a
         // ProjectDetailsView.
         if (!navigatingAway && getParent()!=null) {

@@ -78,11 +78,11 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 
 	private void loadData() {
 		boolean hasCache;
-		if(activity.fromLink) {
+		if(activity.openedFromLink) {
 			hasCache = EngageCache.filteredMediaGalleryList != null && EngageCache.filteredMediaGalleryList.size() > 0;
 		}
 		else {
-			String projectId = activity.projectId;
+			String projectId = activity.galleryProjectId;
 			if(projectId != null && !projectId.isEmpty()) {
 				// Project Media Gallery
 				hasCache = EngageCache.projectMediaGalleryList != null && EngageCache.projectMediaGalleryList.size() > 0;
@@ -95,10 +95,10 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		// instead of starting a second fetch.
 		if(hasCache || loading) {
 			ArrayList<ShareInfo> itemList;
-			if (activity.fromLink) {
+			if (activity.openedFromLink) {
 				itemList = EngageCache.filteredMediaGalleryList;
 			} else {
-				String projectId = activity.projectId;
+				String projectId = activity.galleryProjectId;
 				if (projectId != null && !projectId.isEmpty()) {
 					itemList = EngageCache.projectMediaGalleryList;
 				} else {
@@ -119,11 +119,11 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		}
 
 		loading = true;
-		if(activity.fromLink) {
-			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId, activity.mediaGalleryFilters, activity.encodedFilters, activity.sortBy, page);
+		if(activity.openedFromLink) {
+			ApiRequests.fetchMediaGalleryFiltered(activity, activity.galleryProjectId, activity.galleryFilters, activity.encodedFilters, activity.sortBy, page);
 		}
 		else {
-			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId, activity.mediaFilters, activity.sortBy, page);
+			ApiRequests.fetchMediaGalleryPage(activity, activity.galleryProjectId, activity.mediaFilters, activity.sortBy, page);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 			adapter.setItems(mediaItems);
 			adapter.notifyDataSetChanged();
 		}
-		String projectId = activity.projectId;
+		String projectId = activity.galleryProjectId;
 		if(projectId != null && !projectId.isEmpty()) {
 			adapter.setProjectGallery(true);
 		}
@@ -270,7 +270,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// With a filter active, page 1 is requested at once, in addition to loadData.
-		if(activity.fromLink) {
+		if(activity.openedFromLink) {
 			onRefresh();
 		}
 	}
@@ -330,10 +330,10 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 						if (msg.arg1 == 3) {
 							activity.sendHeaderRefresh();
 							ArrayList<ShareInfo> itemList;
-							if (activity.fromLink) {
+							if (activity.openedFromLink) {
 								itemList = EngageCache.filteredMediaGalleryList;
 							} else {
-								String projectId = activity.projectId;
+								String projectId = activity.galleryProjectId;
 								if (projectId != null && !projectId.isEmpty()) {
 									itemList = EngageCache.projectMediaGalleryList;
 								} else {
@@ -505,7 +505,7 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 		activityIntent.putExtra("feedId", item.sharedBy);
 		activityIntent.putExtra("title", item.ownerId);
 		activityIntent.putExtra("isPostRefreshed", true);
-		activityIntent.putExtra("projectId", activity.projectId);
+		activityIntent.putExtra("projectId", activity.galleryProjectId);
 		activity.openOrFetchTeamFiles();
 		startActivity(activityIntent);
 	}
@@ -649,10 +649,10 @@ public class MediaGalleryFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onRefresh() {
 		// Always requests page 1. It neither sets loading nor shows the busy view.
-		if(activity.fromLink) {
-			ApiRequests.fetchMediaGalleryFiltered(activity, activity.projectId, activity.mediaGalleryFilters, activity.encodedFilters, activity.sortBy, 1);
+		if(activity.openedFromLink) {
+			ApiRequests.fetchMediaGalleryFiltered(activity, activity.galleryProjectId, activity.galleryFilters, activity.encodedFilters, activity.sortBy, 1);
 		} else {
-			ApiRequests.fetchMediaGalleryPage(activity, activity.projectId, activity.mediaFilters, activity.sortBy, 1);
+			ApiRequests.fetchMediaGalleryPage(activity, activity.galleryProjectId, activity.mediaFilters, activity.sortBy, 1);
 		}
 	}
 

@@ -53,8 +53,8 @@ import app.network.Request2;
 import app.network.Response2;
 
 public class MediaGalleryListActivity extends ProjectBaseActivity implements View.OnClickListener, ViewCallback, MapResultCallback, SignInStateListener{
-	public String projectId;
-	protected boolean fromLink;
+	public String galleryProjectId;
+	protected boolean openedFromLink;
 	protected int sortBy;
 	public HeaderBarManager headerBar;
 	protected String mediaFilters;
@@ -66,7 +66,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	SharedPreferences preferences;
 	private WeakReference<MediaGalleryListActivity> weakActivity;
 	IconDrawable2 checkIcon;
-	String mediaGalleryFilters,encodedFilters;
+	String galleryFilters,encodedFilters;
 	ArrayList<Integer> selectedFilterIndices = new ArrayList<>();
 
 	@Override
@@ -78,7 +78,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		// Without a PushService instance no layout is set up; only the launch intent is handled.
 		if(PushService.getInstance() != null)
 		{
-			// A non-empty projectId selects the team layout and enables the compose button.
+			// A non-empty galleryProjectId selects the team layout and enables the compose button.
 			// Otherwise the drawer layout is used for bottom-navigation or side-navigation
 			// launches.
 			if(intent != null && intent.getExtras() != null && intent.getExtras().getString("projectId") != null 
@@ -96,25 +96,25 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 				Bundle extras = intent.getExtras();
 				handleNotificationIntent(intent);
-				// projectId may be absent even when extras exist; the screen then runs in non-team
-				// mode (projectId == null).
-				projectId = extras.getString("projectId");
+				// galleryProjectId may be absent even when extras exist; the screen then runs in non-team
+				// mode (galleryProjectId == null).
+				galleryProjectId = extras.getString("projectId");
 
 				if(extras.containsKey("FROM_LINK"))
-					fromLink = extras.getBoolean("FROM_LINK");
+					openedFromLink = extras.getBoolean("FROM_LINK");
 
 				if(extras.containsKey("mediaGalleryFilters"))
-					mediaGalleryFilters = extras.getString("mediaGalleryFilters");
+					galleryFilters = extras.getString("mediaGalleryFilters");
 
 				if(extras.containsKey("mediaGalleryEncodedFilters"))
 					encodedFilters = extras.getString("mediaGalleryEncodedFilters");
 
 				// fetch project data with extras passed with intent	    	
-				projectData = TeamsCache.getProject(projectId);
+				projectData = TeamsCache.getProject(galleryProjectId);
 
 				// For a link launch, a project missing from TeamsCache falls back to
 				// TeamsCache.linkedProject.
-				if(projectData == null && projectId != null && fromLink){
+				if(projectData == null && galleryProjectId != null && openedFromLink){
 					projectData = TeamsCache.linkedProject;
 				}    	
 			} 
@@ -259,7 +259,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	public void handleMessage(Message msg) {
 		// The -133 header refresh updates the header only when no project is set. With a project
 		// it falls through and goes to the fragment like any other message.
-		if(msg.arg1 == -133 && projectId==null){
+		if(msg.arg1 == -133 && galleryProjectId==null){
 			if(headerBar != null)
 				headerBar.updateNotificationCount(weakActivity.get(), EngageCache.latestNotificationCount,ConversationCache.counter);
 		}
@@ -335,7 +335,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			setMessageListener(weakActivity.get());
 			// EngageCache.refreshMediaGallery triggers one reload on start and is then cleared;
 			// link launches leave it set.
-			if(EngageCache.refreshMediaGallery&& !fromLink){
+			if(EngageCache.refreshMediaGallery&& !openedFromLink){
 				createProfileHeader();
 				EngageCache.refreshMediaGallery = false;
 			}
@@ -417,7 +417,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
 		// When hosted in ProjectDetailsView with a team, the parent's toolbar buttons are used
 		// instead of this header's; the cast assumes that parent type.
-		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
+		if (getParent() != null && galleryProjectId != null && !galleryProjectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -425,7 +425,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			filterIconView.setVisibility(View.GONE);
 
 		TextView moreActionIconView = headerBar.getActionButton(R.drawable.more_action);
-		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
+		if (getParent() != null && galleryProjectId != null && !galleryProjectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			moreActionIconView = parentActivity.toolbarView.getActionButton(R.drawable.more_action);
 		}
@@ -520,7 +520,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 							// held only in EngageCache.teamMediaFilters, not per team id.
 							mediaFilters = filterString;
 							//Saving current values to preference
-							if(projectId == null)
+							if(galleryProjectId == null)
 								preferences.edit().putString("media_gallery_filters", mediaFilters).commit();
 							else
 								EngageCache.teamMediaFilters = mediaFilters;
@@ -538,7 +538,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 				// Reset only dismisses the dialog when no filter is active.
 				if(!mediaFilters.isEmpty()){
 					mediaFilters = "";
-					if(projectId == null)
+					if(galleryProjectId == null)
 						preferences.edit().putString("media_gallery_filters",mediaFilters).commit();
 					else
 						EngageCache.teamMediaFilters = mediaFilters;
@@ -555,7 +555,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 	private void openGroupSettings(){
 
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
-		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
+		if (getParent() != null && galleryProjectId != null && !galleryProjectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -586,7 +586,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 	public void openProjectTasks(){
 		TextView filterIconView = headerBar.getActionButton(R.drawable.feed_filter);
-		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
+		if (getParent() != null && galleryProjectId != null && !galleryProjectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			filterIconView = parentActivity.toolbarView.getActionButton(R.drawable.feed_filter);
 		}
@@ -594,7 +594,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			filterIconView.setVisibility(View.VISIBLE);
 
 		TextView moreActionIconView = headerBar.getActionButton(R.drawable.more_action);
-		if (getParent() != null && projectId != null && !projectId.isEmpty()) {
+		if (getParent() != null && galleryProjectId != null && !galleryProjectId.isEmpty()) {
 			ProjectDetailsView parentActivity = (ProjectDetailsView) getParent();
 			moreActionIconView = parentActivity.toolbarView.getActionButton(R.drawable.more_action);
 		}
@@ -607,18 +607,18 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		//Assign header view
 		headerBar = new HeaderBarManager(weakActivity.get(), (Toolbar) findViewById(R.id.media_headerBar));
 		headerBar.clearAllActions();
-		if(projectId==null)
+		if(galleryProjectId==null)
 		{
 			//Set app bar title
-			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), projectId != null || fromLink);
+			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), galleryProjectId != null || openedFromLink);
 			headerBar.updateNotificationCount(weakActivity.get(), EngageCache.notificationCount,ConversationCache.counter);
 		}
 		// Link launches get no filter or more-action buttons and always show all media in recent
 		// order, without touching saved values.
-		if(!fromLink){
+		if(!openedFromLink){
 			headerBar.addActionButton(R.drawable.feed_filter,R.string.far_fa_filter, weakActivity.get());
 			headerBar.addActionButton(R.drawable.more_action,R.string.far_fa_ellipsis_v, weakActivity.get());
-			if(projectId==null)
+			if(galleryProjectId==null)
 			{		 
 				mediaFilters = preferences.getString("media_gallery_filters", "");
 				sortBy = preferences.getInt("media_gallery_sort_by", 0);
@@ -639,7 +639,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 
 
 		// A standalone team launch gets the title and a main-menu button.
-		if(getParent() == null && projectId != null && !projectId.isEmpty()){
+		if(getParent() == null && galleryProjectId != null && !galleryProjectId.isEmpty()){
 			headerBar.setHtmlTitle(AppSettings.mediaGalleryTitle, weakActivity.get(), true);
 			headerBar.addActionButton(R.drawable.main_menu_logo,R.string.far_fa_list_ul, weakActivity.get());
 		}
@@ -654,10 +654,10 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 		String converstaion_id = "{";
 		boolean starts_with_bracket_flag =false;
 		boolean encode = true;
-		if (projectId != null) {
+		if (galleryProjectId != null) {
 			starts_with_bracket_flag = true;
-			// The team id goes in unquoted, exactly as stored in projectId.
-			converstaion_id = "{\"team_id\"=>" + projectId ;
+			// The team id goes in unquoted, exactly as stored in galleryProjectId.
+			converstaion_id = "{\"team_id\"=>" + galleryProjectId ;
 		}
 		if (!mediaFilters.isEmpty()) {
 			if (starts_with_bracket_flag == true) {
@@ -744,7 +744,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			if (index != sortBy) {
 				updateSortCheckmarks(view);
 				//Saving current values to preference
-				if(projectId == null)
+				if(galleryProjectId == null)
 					preferences.edit().putInt("media_gallery_sort_by", sortBy).commit();
 				else
 					EngageCache.teamMediaSortBy = sortBy;
@@ -759,7 +759,7 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			if (index != sortBy) {
 				updateSortCheckmarks(view);
 				//Saving current values to preference
-				if(projectId == null)
+				if(galleryProjectId == null)
 					preferences.edit().putInt("media_gallery_sort_by", sortBy).commit();
 				else
 					EngageCache.teamMediaSortBy = sortBy;
@@ -825,8 +825,8 @@ public class MediaGalleryListActivity extends ProjectBaseActivity implements Vie
 			// The IM listener is cleared here; the message listener is cleared in onStop.
 			lService.setGotIMListener2(null);	
 		}
-		// Inside a parent, and unless leaving on purpose, the parent saves its data.
-		// isExternalLaunch becomes the opposite of what addDataToDb returns.
+		// Inside a parent, and unless leaving on purpose, isExternalLaunch becomes the opposite of
+		// what the parent's isTeamPagePaused returns.
 		if(!isNavigatingAway && getParent() != null)
 		{
 			boolean skipReset = ((ProjectDetailsView)getParent()).isTeamPagePaused();

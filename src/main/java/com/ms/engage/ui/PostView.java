@@ -2211,7 +2211,7 @@ public class PostView extends ProjectBaseActivity
     @Override
     protected void onPause() {
         // Only when hosted in ProjectDetailsView and not leaving for another screen is
-        // isExternalLaunch taken from the parent's addDataToDb result.
+        // isExternalLaunch taken from the parent's isTeamPagePaused result.
         if (!returnedFromDetail && getParent() != null) {
             if (((ProjectDetailsView) getParent()).isTeamPagePaused())
                 isExternalLaunch = false;

@@ -495,7 +495,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     override fun onPause() {
         if (!isAddClicked && parent != null) {
-            // When embedded and not leaving for an add, the flag is the negation of addDataToDb's
+            // When embedded and not leaving for an add, the flag is the negation of isTeamPagePaused's
             // result.
             isExternalLaunch = !(parent as ProjectDetailsView).isTeamPagePaused()
         }
@@ -514,7 +514,7 @@ class TrackersListView : ProjectBaseActivity(), SignInStateListener {
 
     fun createProfileHeader() {
         // Marks the next pause as intentional navigation, so onPause skips the parent's
-        // addDataToDb.
+        // isTeamPagePaused.
         isAddClicked = true
         isExternalLaunch = true
         if(parent!=null) {
