@@ -248,7 +248,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			isExternalLaunch = true;
 			startActivityForResult(setPasswordIntent, 1);
 		} else if (userAlreadyLoggedIn) {
-			restoreOcState();
+			openLandingPage();
 		} else {
 			Intent startIntent = new Intent(instanceRef.get(), MAChangePhotoScreen.class);
 			isExternalLaunch = true;
@@ -257,7 +257,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 		Log.d("Engage", "showDashboard() end");
 	}
 
-	private void restoreOcState() {
+	private void openLandingPage() {
 		SharedPreferences sp = getSharedPreferences(AppConstants.pulsePrefName, 0);
 		int type = sp.getInt("landing_page_index", AppConstants.typeTwo);
 		String landingPageId = sp.getString("domain_landing_page", "D");
@@ -295,9 +295,9 @@ public class Engage extends BaseActivity implements ResumeCallback {
 	/**
 	 * The intro tour is shown only while the app_tour status still equals defaultFlagZero, and
 	 * only for the com.ms.engage package. Other package names go straight to the landing page.
-	 * Request 6 returns to restoreOcState on both RESULT_OK and RESULT_CANCELED.
+	 * Request 6 returns to openLandingPage on both RESULT_OK and RESULT_CANCELED.
 	 */
-	private void restoreRecentModels() {
+	private void showAppTourOrLandingPage() {
 		boolean isAppIntroDone = (new AppTourState(instanceRef.get(), "app_tour").getStatus() != AppConstants.defaultFlagZero);
 		Intent intent;
 		if (!isAppIntroDone && getPackageName().equals("com.ms.engage")) {
@@ -307,7 +307,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			startActivityForResult(intent, 6);
 
 		} else {
-            restoreOcState();
+            openLandingPage();
 
         }
 	}
@@ -438,7 +438,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 					case 0:
 					// The tour leads to the landing page whether it was completed or cancelled.
 					case -1:
-						restoreOcState();
+						openLandingPage();
 						break;
 					default:
 						break;
@@ -447,7 +447,7 @@ public class Engage extends BaseActivity implements ResumeCallback {
 			case 7:
 				switch (resultCode) {
 					case -1:
-						restoreRecentModels();
+						showAppTourOrLandingPage();
 						break;
 					case 0:
 					case 1020:
