@@ -156,7 +156,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 					.containsKey(colleague.key)) {
 				ColleagueCache.getInstance().googleColleagues.remove(colleague.key);
 			}
-			activity.addDataToDb();
+			activity.updateToolbar();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 			listView.setVisibility(View.VISIBLE);
 			// Restored selections are checked before the filter is applied, so the current filter
 			// text shows on the new adapter.
-			selectedUserIds = activity.restoreRecentModels();
+			selectedUserIds = activity.getSelectedUserIds();
 			if (selectedUserIds != null && !selectedUserIds.isEmpty()) {
 				checkSelectedItems(listView, vector);
 			}
@@ -246,7 +246,7 @@ public class ColleaguesFragment extends android.support.v4.app.Fragment implemen
 		adapter = new ContactListAdapter(activity, activity
 				.getApplicationContext(), R.layout.ma_contact_item_layout, new int[] {
 				ViewIds.checkbox_btn, ViewIds.contact_item_image, ViewIds.contact_name,
-				ViewIds.contact_presence_imageView }, colleagues, activity.restoreOcState());
+				ViewIds.contact_presence_imageView }, colleagues, activity.getCurrentTabTag());
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
 	}

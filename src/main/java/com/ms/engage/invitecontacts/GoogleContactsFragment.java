@@ -267,7 +267,7 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
 
             // Recent ids from the screen replace any ids read from the fragment arguments before
             // rows are re-checked.
-            userIds = screen.restoreRecentModels();
+            userIds = screen.getSelectedUserIds();
             if (userIds != null && !userIds.isEmpty()) {
                 markCheckedFromIds(listView, con);
             }
@@ -515,7 +515,7 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
                 // remove the entry if it already exists
                 ColleagueCache.getInstance().orderedColleagues.remove(distribution.key);
             }
-            screen.addDataToDb();
+            screen.updateToolbar();
         }
     }
 }

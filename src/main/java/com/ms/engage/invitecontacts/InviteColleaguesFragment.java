@@ -237,8 +237,8 @@ public class InviteColleaguesFragment extends android.support.v4.app.Fragment im
 	// It will change HashMap of address book( Table) Entry.
 	private void toggleContactSelection(Object object) {
 
-		// Adds the contact if its key is absent and removes it otherwise, then saves through
-		// addDataToDb. Anything other than a UserProfile is ignored.
+		// Adds the contact if its key is absent and removes it otherwise, then refreshes the title count through
+		// updateToolbar. Anything other than a UserProfile is ignored.
 		if (object instanceof UserProfile) {
 
 			UserProfile addressBookContact = (UserProfile) object;
@@ -250,7 +250,7 @@ public class InviteColleaguesFragment extends android.support.v4.app.Fragment im
 				if (ColleagueCache.getInstance().orderedColleagues.containsKey(addressBookContact.key))
 					ColleagueCache.getInstance().orderedColleagues.remove(addressBookContact.key);
 			}
-			activity.addDataToDb();
+			activity.updateToolbar();
 		}
 	}
 

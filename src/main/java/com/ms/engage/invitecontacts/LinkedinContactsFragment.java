@@ -114,14 +114,14 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 	
     private void setupAdapter () {
 		// A new adapter is built on every rebuild, seeded with the checked state from
-		// screen.restoreOcState().
+		// screen.getCurrentTabTag().
 		adapter = new ContactListAdapter(
 			screen,
 			screen,
 				R.layout.ma_contact_item_layout,
 			new int[] {ViewIds.checkbox_btn, ViewIds.contact_item_image, ViewIds.contact_name, ViewIds.contact_presence_imageView},
 			contacts,
-            screen.restoreOcState());
+            screen.getCurrentTabTag());
 		
 		listView.setAdapter(adapter);
 		listView.setVisibility(0);
@@ -173,7 +173,7 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 			
 			// Recent ids from the screen replace those read from the arguments before rows are
 			// re-checked.
-			userIds = screen.restoreRecentModels();
+			userIds = screen.getSelectedUserIds();
 			if (userIds != null && !userIds.isEmpty()) {
 				markCheckedFromIds(listView,con);
 			}
@@ -388,7 +388,7 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 				// remove the entry if it already exists
 				ColleagueCache.getInstance().orderedColleagues.remove(distribution.key);
 			}
-			screen.addDataToDb();
+			screen.updateToolbar();
 		}
 	}
 

@@ -94,7 +94,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	 * Resets every tab to its unselected look: the selected divider is hidden, the plain divider
 	 * shown and the label turned black. The current tab is highlighted afterwards by the caller.
 	 */
-	private void storeRecentModels() {
+	private void resetTabStyles() {
 		
 		View itemHost ;
         TextView textView;
@@ -114,7 +114,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	/**
 	 * Never returns null; when no tab is current this is "".
 	 */
-	public String restoreOcState() {
+	public String getCurrentTabTag() {
 
 		if (tabHost.getCurrentTabTag() != null) 
 			return tabHost.getCurrentTabTag();
@@ -125,7 +125,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	/**
 	 * Collects the ids of the selected colleagues, making sure each one is in the cache.
 	 */
-	public ArrayList<String> restoreRecentModels() {
+	public ArrayList<String> getSelectedUserIds() {
 		ColleagueCache colleagueCache = null;
 		
 		Object cachedColleague = null;
@@ -197,7 +197,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		// Back closes with the slide animation and sets no result. Unlike home or the logo, it
 		// does not clear orderedColleagues.
 		case KeyEvent.KEYCODE_BACK:
-			openGalleryPicker();
+			closeWithSlideOut();
 			return true;
 		default:
 			return super.onKeyDown(keyCode, event);
@@ -210,13 +210,13 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		if (item.getItemId() == android.R.id.home) {
 			ColleagueCache colleagueCache = ColleagueCache.getInstance();
 			colleagueCache.orderedColleagues.clear();
-			openGalleryPicker();
+			closeWithSlideOut();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void openGalleryPicker(){
+	private void closeWithSlideOut(){
 		isExternalLaunch  = true;
 		finish();
 		// The animation is applied after finish() so it replaces the default exit transition.
@@ -226,10 +226,10 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	/**
 	 * Returns the selected colleague ids to the caller and closes the screen.
 	 */
-	private void showPrivacyPolicyIfNeeded() {
+	private void returnSelectedColleagues() {
 		// The ids must be read before orderedColleagues is cleared below, because they are built
 		// from that map; swapping the order would return an empty list.
-		ArrayList<String> selectedIds = restoreRecentModels();
+		ArrayList<String> selectedIds = getSelectedUserIds();
 		Intent data = new Intent();
 		data.putStringArrayListExtra("data", selectedIds);
 		setResult(RESULT_OK, data);
@@ -248,7 +248,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			ColleagueCache colleagueCache = ColleagueCache.getInstance();	
 			colleagueCount = colleagueCache.orderedColleagues.size();
 		}
-		addDataToDb();
+		updateToolbar();
 		Log.d(LOG_TAG2, "onResume() END");
 	}
 	
@@ -256,7 +256,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	 * Rebuilds the toolbar title and done action from the current selection count. With 3 selected
 	 * the title reads "<colleagues> (3)". With 0 selected no count is shown.
 	 */
-	public void addDataToDb() {
+	public void updateToolbar() {
 		ColleagueCache colleagueCache = ColleagueCache.getInstance();
 		colleagueCount = colleagueCache.orderedColleagues.size();
 		String title = getString(StringResourceIds.str_colleagues);
@@ -377,7 +377,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	protected void onDestroy() {
 		Log.d(LOG_TAG2, "onDestroy() BEGIN");
 		super.onDestroy();
-		showUpgradeDialog();
+		releaseReferences();
 		Log.d(LOG_TAG2, "onDestroy() END");
 	}
 
@@ -387,7 +387,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 	 * and tab listener must not fire, because both dereference tabHost. tabLayoutParams is static,
 	 * so it is cleared for every instance.
 	 */
-	private void showUpgradeDialog() {
+	private void releaseReferences() {
 		toolbarHelper = null;
 		tabHost = null;
 		userIds = null;
@@ -425,8 +425,8 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
         return tabView;
     }
 
-	private void showTermsOfServiceIfNeeded() {
-		storeRecentModels();
+	private void highlightCurrentTab() {
+		resetTabStyles();
 		
 		// set the bottom divider indicator of the selected TAB to VISIBLE
         
@@ -475,7 +475,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		tabWidget = tabHost.getTabWidget();
 		
 		// Runs before the tabs exist; it needs only toolbarHelper, which is created above.
-		addDataToDb();
+		updateToolbar();
 		
 		// Weight 0.5 shares the tab strip width among the tabs. Both of these must be set before
 		// the first createTabView call below.
@@ -538,7 +538,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 		
 		// Runs after all tabs are added, since the reset pass walks every tab view before
 		// highlighting the current one.
-		showTermsOfServiceIfNeeded();
+		highlightCurrentTab();
 		
 		
 		filterEditText = findViewById(ViewIds.filter_edit_text);
@@ -636,7 +636,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			colleagueCache = ColleagueCache.getInstance();
 			colleagueCache.orderedColleagues.clear();
 			
-			openGalleryPicker();
+			closeWithSlideOut();
 			break;
 			
 		case ViewIds.action_btn:
@@ -646,7 +646,7 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
 			switch(id){
 			case StringResourceIds.done:
 			case R.drawable.done:
-                showPrivacyPolicyIfNeeded();
+                returnSelectedColleagues();
             break;
 			}
 			break;
@@ -659,9 +659,9 @@ public class SelectColleaguesScreen extends ActivityBase implements View.OnClick
      */
     public void onTabChanged(String tabId) {
     	// Update TAB label toggle
-    	showTermsOfServiceIfNeeded();
+    	highlightCurrentTab();
     	// Update Title
-    	addDataToDb();
+    	updateToolbar();
     }
 
 }
