@@ -84,8 +84,8 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
      * The toolbar action is added and the watcher attached before setText, so a prefilled name
      * enables Start.
      */
-    private void restoreOcState() {
-        storeRecentModels();
+    private void setUpViews() {
+        setUpHeaderBar();
 
         nameEditText = findViewById(ViewIds.edit_name_txt);
         nameEditText.addTextChangedListener(nameWatcher);
@@ -108,7 +108,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if(nameEditText.getText().toString().trim().length()>0) {
-                        restoreRecentModels();
+                        createConversation();
                     } else {
                         EngageUtils.showToast(activityRef.get(), getString(StringResourceIds.str_enter_conv_name), 0);
                     }
@@ -125,7 +125,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
      * Creates the conversation using the trimmed name. Offline, only the no-network message is
      * shown.
      */
-    private void restoreRecentModels() {
+    private void createConversation() {
         if(EngageUtils.isNetworkConnected(this.getApplicationContext())) {
             showProgressDialog();
             ApiRequests.createConversationExtended(activityRef.get(), activityRef.get(),
@@ -136,11 +136,11 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         }
     }
 
-    private void addDataToDb() {
+    private void trackNewTeamChat() {
         AnalyticsTracker.trackEvent("CustomAppEventNewTeamChat", activityRef.get());
     }
 
-    private void storeRecentModels() {
+    private void setUpHeaderBar() {
         EngageUtils.setupToolbar(toolbarHelper, getString(StringResourceIds.str_new_conv), activityRef.get());
         toolbarHelper.addTextAction(StringResourceIds.str_start, getString(StringResourceIds.str_start), activityRef.get());
         TextView createButton = toolbarHelper.getActionButton();
@@ -177,7 +177,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                             Message msg = handler.obtainMessage(1, requestCode, 3, createdConv);
                             handler.sendMessage(msg);
                         }
-                        addDataToDb();
+                        trackNewTeamChat();
                     }
                 }
             } else {
@@ -240,7 +240,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
                     ConversationCache.getInstance().addConversationAtPosition(currentConv, activityRef.get(), true);
                     if (EngageUiUtils.isActivityAlive(activityRef.get())) {
                         currentConv.readOnly = true;
-                        isPasscodeExpired(conv_id);
+                        openComposeScreen(conv_id);
                         AnalyticsTracker.trackEvent("a_new_conversation");
                     }
                 }
@@ -277,7 +277,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
     /**
      * Opens MAComposeScreen for the new conversation, then finishes this screen with 1015.
      */
-    protected void isPasscodeExpired(String conv_id) {
+    protected void openComposeScreen(String conv_id) {
         Intent i = new Intent(activityRef.get(), MAComposeScreen.class);
         i.putExtra("isNewConversation", false);
         i.putExtra("fromInfo", true);
@@ -294,10 +294,10 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         Log.d(TAG, "onServiceStartCompleted() : BEGIN ");
         super.onServiceStartCompleted();
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
-        // The toolbar must exist before restoreOcState, because storeRecentModels uses
+        // The toolbar must exist before setUpViews, because setUpHeaderBar uses
         // toolbarHelper.
         this.toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
-        restoreOcState();
+        setUpViews();
         Log.d(TAG, "onServiceStartCompleted() : END ");
     }
 
@@ -308,7 +308,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         if (v.getId() == ViewIds.activity_title_logo || v.getId() == ViewIds.app_header_logo) {
             finishWithResult(false);
         } else if (v.getId() == ViewIds.action_btn && EngageUtils.getViewTag(v) == StringResourceIds.str_start) {
-            restoreRecentModels();
+            createConversation();
         }
         Log.d(TAG, "onClick() END");
     }
@@ -322,7 +322,7 @@ public class NameConvScreen extends ActivityBase implements View.OnClickListener
         if (PushService.running) {
             Toolbar toolbar = (Toolbar) findViewById(ViewIds.headerBar);
             this.toolbarHelper = new HeaderBarManager(activityRef.get(), toolbar);
-            restoreOcState();
+            setUpViews();
         }
         Log.d(TAG, "onCreate() END");
     }
