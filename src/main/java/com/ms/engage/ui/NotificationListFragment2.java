@@ -197,7 +197,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
     public Response2 handleResponse(Request2 _request)
     {
         // This is cleared for every response, even one that is not forwarded. Nothing is sent to
-        // the handler when response.b is true.
+        // the handler when response.fromCache is true.
         EngageCache.notificationRequestRunning = false;
         Response2 response = _request.response;
         Object tag = _request.tag;
@@ -209,7 +209,7 @@ public class NotificationListFragment2 extends Fragment implements SwipeRefreshL
                 if (_request_id == 457
                         || _request_id == 410
                         || _request_id == 411) {
-                    // arg2 4 carries response.c, which handleMessage shows as a toast for 457, 410
+                    // arg2 4 carries response.body, which handleMessage shows as a toast for 457, 410
                     // and 411.
                     Message msg = handlerRefrence.obtainMessage(1, _request_id, 4, response.body);
                     handlerRefrence.sendMessage(msg);
