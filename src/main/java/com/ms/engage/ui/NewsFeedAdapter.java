@@ -417,9 +417,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The context must be a BaseTeamActivity. Its result must equal "0" for a server
                 // search.
-                String response = ((BaseTeamActivity)contextRef.get()).getSelectedCategoryId();
+                String selectedCategoryId = ((BaseTeamActivity)contextRef.get()).getSelectedCategoryId();
                 // Search the server when few local matches are found for a new query.
-                if(showingAll && response.equals("0") && resultCount <= 3 && !Engage.serverSearchDisabled && lastQuery != null && constraint.length()>0  && !lastQuery.toString().equalsIgnoreCase(constraint.toString()) && !searchActive)
+                if(showingAll && selectedCategoryId.equals("0") && resultCount <= 3 && !Engage.serverSearchDisabled && lastQuery != null && constraint.length()>0  && !lastQuery.toString().equalsIgnoreCase(constraint.toString()) && !searchActive)
                 {
                     // Requires at most 3 local matches, the full list as base, server search
                     // enabled, a query that differs ignoring case from the last one, and no search
