@@ -94,7 +94,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                storeRecentModels();
+                validateAndSubmitProfile();
             }
 
             // Returning false leaves the done action unconsumed, so the default editor handling
@@ -108,15 +108,15 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
      * Refreshes the profile views.
      */
 
-    private void showTermsOfServiceIfNeeded() {
-        showPrivacyPolicyIfNeeded();
+    private void refreshProfileViews() {
+        loadProfileViews();
     }
 
     /**
      * Dismisses the photo chooser dialog.
      */
 
-    private void uploadProfileImage() {
+    private void dismissChooserDialog() {
         // Called several times in a row from onClick. The isShowing check makes the repeats do
         // nothing.
         if (chooserDialog != null && chooserDialog.isShowing()) {
@@ -130,7 +130,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     }
 
     private String getMobilePhone() {
-        // Returns "" instead of null so storeRecentModels can compare the field text directly.
+        // Returns "" instead of null so validateAndSubmitProfile can compare the field text directly.
         if (Engage.myProfile != null && Engage.myProfile.getWorkMobile() != null) {
             return Engage.myProfile.getWorkMobile();
         }
@@ -168,7 +168,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
     private void openGallery() {
         if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            Intent galleryIntent = restoreRecentModels();
+            Intent galleryIntent = createGalleryIntent();
             galleryIntent.putExtra("mediatType", "image");
             galleryIntent.putExtra("selected_list", new ArrayList<SortableEntry>());
             isExternalLaunch = true;
@@ -193,7 +193,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         ImageView headerbarImage = (ImageView) headerLayout.findViewById(ViewIds.headerbarImage);
         clearImage(headerbarImage);
 
-        // Only flavour 6 offers the skip button. It closes the screen through openGalleryPicker.
+        // Only flavour 6 offers the skip button. It closes the screen through acceptTermsAndFinish.
         if (EngageApp.getAppType() == 6) {
             findViewById(ViewIds.skip_btn).setVisibility(View.VISIBLE);
             findViewById(ViewIds.skip_btn).setOnClickListener(activityRef.get());
@@ -272,7 +272,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
      * Binds the UI views.
      */
 
-    protected void restoreOcState() {
+    protected void bindViews() {
         findViewById(ViewIds.done_btn).setOnClickListener(activityRef.get());
         profileImage = (SimpleDraweeView) findViewById(ViewIds.rounded_image);
         nameEdit = (CustomClearEditText) findViewById(ViewIds.edit_name_txt);
@@ -282,11 +282,11 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         tosCheckboxLayout = (LinearLayout) findViewById(ViewIds.tos_checkbox_layout);
     }
 
-    protected Intent restoreRecentModels() {
+    protected Intent createGalleryIntent() {
         return new Intent(activityRef.get(), CustomGalleryActivity.class);
     }
 
-    protected Intent addDataToDb() {
+    protected Intent createCropIntent() {
         return new Intent(activityRef.get(), ImageCropActivity.class);
     }
 
@@ -294,7 +294,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
      * Validates the entered details and submits the profile.
      */
 
-    protected void storeRecentModels() {
+    protected void validateAndSubmitProfile() {
         fullName = nameEdit.getText().toString().trim();
         SharedPreferences pref = getSharedPreferences(AppConstants.pulsePrefName, 0);
         EngageUtils.isBoxEnabled(activityRef.get());
@@ -324,7 +324,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 isEmailEditAllow = true;
             }
 
-            // showPrivacyPolicyIfNeeded always hides this layout, so this check passes unless
+            // loadProfileViews always hides this layout, so this check passes unless
             // something else shows it again.
             if (findViewById(ViewIds.tos_checkbox_layout).getVisibility() == View.VISIBLE && !tosCheckBox.isChecked()) {
 
@@ -368,7 +368,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 return;
             }
 
-            openGalleryPicker();
+            acceptTermsAndFinish();
         } else {
             ToastUtil.showToast(activityRef.get(), StringResourceIds.str_enter_fname_lname, Toast.LENGTH_LONG);
         }
@@ -378,7 +378,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
      * Marks the terms of service as accepted and closes the screen.
      */
 
-    protected void openGalleryPicker() {
+    protected void acceptTermsAndFinish() {
         SharedPreferences pref = getSharedPreferences(AppConstants.pulsePrefName, 0);
         SharedPreferences.Editor edit = pref.edit();
         // Called from skip, from an unchanged profile, and after responses 35/266. Every route
@@ -432,7 +432,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             if (msg.arg2 == 3) {
-                // Both ids end in openGalleryPicker and close the screen. 266 shows a toast first,
+                // Both ids end in acceptTermsAndFinish and close the screen. 266 shows a toast first,
                 // and 35 first persists user_already_logged_in. Any other id returns and leaves
                 // the screen open.
                 if (msg.arg1 == 266) {
@@ -449,7 +449,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                     return;
                 }
 
-                openGalleryPicker();
+                acceptTermsAndFinish();
             }
         }
         else if (msg.what == 2) {
@@ -463,7 +463,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
                 if (Engage.myProfile != null && Engage.myProfile.headline != null) {
 
-                    isPasscodeExpired(Engage.myProfile.headline);
+                    showProfileImage(Engage.myProfile.headline);
                     return;
                 }
 
@@ -477,7 +477,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                         if (!imagePath.startsWith("file://")) {
                             tempImagePath = "file://" + imagePath;
                         }
-                        isPasscodeExpired(tempImagePath);
+                        showProfileImage(tempImagePath);
                         // The preview is shown before the upload, so the user sees the cropped
                         // image while pic_progress_bar is visible.
                         uploadFile2();
@@ -524,7 +524,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         ApiRequests.updateProfile(params, map, (Interceptor2) activityRef.get());
     }
 
-    protected void showPrivacyPolicyIfNeeded() {
+    protected void loadProfileViews() {
         SharedPreferences pref = getSharedPreferences(AppConstants.pulsePrefName, 0);
 
         // can_upload_photo defaults to true. Only then does tapping the image open the photo
@@ -752,7 +752,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
 
         // Callback 135 refreshes the profile views with the latest values.
         if (handlerCall == 135) {
-            showTermsOfServiceIfNeeded();
+            refreshProfileViews();
         }
 
     }
@@ -761,7 +761,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     public void onFailed(String handlerCall) {
     }
 
-    protected void isPasscodeExpired(String url) {
+    protected void showProfileImage(String url) {
         profileImage.setImageURI(Uri.parse(url));
     }
 
@@ -779,7 +779,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             activityRef = new WeakReference<>(this);
         }
 
-        restoreOcState();
+        bindViews();
         Log.d(TAG, "onServiceStartCompleted() : END ");
     }
 
@@ -822,7 +822,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                         EngageUtils.showToast(getApplicationContext(), getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                     } else {
                         isExternalLaunch = true;
-                        Intent intent = addDataToDb();
+                        Intent intent = createCropIntent();
                         intent.putExtra("imagePath", this.imagePath);
                         intent.putExtra("reqCode", 9);
                         startActivityForResult(intent, 9);
@@ -850,7 +850,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                                 getString(StringResourceIds.file_not_accessible), Toast.LENGTH_SHORT);
                     } else {
                         this.isExternalLaunch = true;
-                        Intent intent = addDataToDb();
+                        Intent intent = createCropIntent();
                         intent.putExtra("imagePath", this.imagePath);
                         intent.putExtra("reqCode", 9);
                         this.startActivityForResult(intent, 9);
@@ -869,9 +869,9 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
     public void onClick(View v) {
         Log.d(TAG, "onClick() BEGIN");
         if (v.getId() == ViewIds.skip_btn) {
-            openGalleryPicker();
+            acceptTermsAndFinish();
         } else if (v.getId() == ViewIds.done_btn) {
-            storeRecentModels();
+            validateAndSubmitProfile();
         } else if (v.getId() == ViewIds.rounded_image) {
             chooserDialog = EngageUiUtils.showPhotoChooserDialog(activityRef.get());
             showUpgradeDialog();
@@ -880,7 +880,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             if (v.getTag() != null) {
                 tag = (Integer) v.getTag();
             }
-            uploadProfileImage();
+            dismissChooserDialog();
             // The tag must equal the string resource id. Taps on the layout with no tag, or
             // another tag, only close the chooser.
             if (tag == StringResourceIds.take_photo_txt) {
@@ -888,7 +888,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 // camera or the gallery from it.
                 takingPhoto = true;
                 if (ContactSync.hasCameraAndStorageAccess(activityRef.get())) {
-                    uploadProfileImage();
+                    dismissChooserDialog();
                     openCamera();
                 } else {
                     ContactSync.requestCameraAndStorageDefault(activityRef.get());
@@ -900,7 +900,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
             if (v.getTag() != null) {
                 tag = (Integer) v.getTag();
             }
-            uploadProfileImage();
+            dismissChooserDialog();
             if (tag == StringResourceIds.choose_photo_txt) {
                 takingPhoto = false;
                 if (ContactSync.hasStorageAccess(activityRef.get())) {
@@ -911,7 +911,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
                 }
             }
         } else if (v.getId() == ViewIds.option_cancel) {
-            uploadProfileImage();
+            dismissChooserDialog();
         }
         Log.d(TAG, "onClick() END");
     }
@@ -936,7 +936,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         // Both calls look up views, so they must follow setContentView.
         setupHeader();
 
-        restoreOcState();
+        bindViews();
         Log.d(TAG, "onCreate() END");
     }
 
@@ -995,7 +995,7 @@ public class MAChangePhotoScreen extends ActivityBase implements View.OnClickLis
         Log.d(TAG, "onStart() - BEGIN");
         super.onStart();
 
-        showTermsOfServiceIfNeeded();
+        refreshProfileViews();
 
         Log.d(TAG, "onStart() - END");
     }
