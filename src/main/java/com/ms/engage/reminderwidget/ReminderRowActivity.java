@@ -54,14 +54,14 @@ public class ReminderRowActivity extends HomeScreen {
         } else
 
         {
-            isPasscodeExpired(source_text);
+            showReminderDialog(source_text);
         }
     }
 
     /**
      * Shows the short note. OK, back and a tap outside all finish the activity.
      */
-    private void isPasscodeExpired(String msg) {
+    private void showReminderDialog(String msg) {
         String message = msg;
         new AlertDialog.Builder(instanceRef.get(), R.style.customMaterialDialogNoTiitle)
                 .setTitle(String.format(getString(StringResourceIds.reminder_list_title), getString(StringResourceIds.app_name)))
