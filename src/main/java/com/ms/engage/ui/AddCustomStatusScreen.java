@@ -36,7 +36,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * Screen for adding a new custom status or renaming one in EngageCache.customStatusList. Input and
- * the 150 counter are set up in openGalleryPicker; saving is done in restoreRecentModels.
+ * the 150 counter are set up in setUpStatusInput; saving is done in saveStatus.
  */
 public class AddCustomStatusScreen extends ActivityBase implements View.OnClickListener{
 
@@ -61,7 +61,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		// The header logo closes the screen without saving.
 		case ViewIds.activity_title_logo :
 		case ViewIds.app_header_logo :
-			addDataToDb();
+			closeWithoutSaving();
 			break;
 			
 		case ViewIds.action_btn :
@@ -71,7 +71,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 			// Only the Save text action or the done icon saves. Other tags on the action buttons
 			// do nothing here.
 			if(viewTag == StringResourceIds.save_txt  || viewTag == R.drawable.done)
-				restoreRecentModels();
+				saveStatus();
 			
 			break;
 		}
@@ -85,11 +85,11 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 		  activityRef = new SoftReference<AddCustomStatusScreen>(this); 
 		  setContentView(R.layout.add_custom_status_layout);
 		  
-		  // openGalleryPicker must run before the edit branch below, because it binds
+		  // setUpStatusInput must run before the edit branch below, because it binds
 		  // statusEditText. It also attaches the counter watcher, so the prefilled text below
 		  // updates the counter.
-		  storeRecentModels();
-		  openGalleryPicker();		  
+		  setUpHeaderBar();
+		  setUpStatusInput();		  
 		  
 		  Bundle data = getIntent().getExtras();
 		  // The screen needs extras even when adding. With none, it closes at once.
@@ -113,20 +113,20 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	}	
 	
 	// Presence names are reserved and cannot be used as a custom status
-	private boolean isPasscodeExpired(String passCode){		
-		return (passCode.equalsIgnoreCase("Offline") || passCode.equalsIgnoreCase("Online") || 
-				passCode.equalsIgnoreCase("Idle") || passCode.equalsIgnoreCase("Online on mobile") ||
-				passCode.equalsIgnoreCase("On Mobile"));
+	private boolean isReservedStatusName(String status){		
+		return (status.equalsIgnoreCase("Offline") || status.equalsIgnoreCase("Online") || 
+				status.equalsIgnoreCase("Idle") || status.equalsIgnoreCase("Online on mobile") ||
+				status.equalsIgnoreCase("On Mobile"));
 	}
 	
 	/**
 	 * Header-logo exit: closes without saving.
 	 */
-	private void addDataToDb(){
-		restoreOcState();
+	private void closeWithoutSaving(){
+		finishWithSlideOut();
 	}
 	
-	private void storeRecentModels(){
+	private void setUpHeaderBar(){
 		final Toolbar toolbarView = findViewById(ViewIds.headerBar);
 		HeaderBarManager headerBarHelper = new HeaderBarManager(activityRef.get(), toolbarView);
 
@@ -145,7 +145,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	/**
 	 * Every exit path ends here. The slide-out runs after finish().
 	 */
-	private void restoreOcState(){
+	private void finishWithSlideOut(){
 		isExternalLaunch = true;
 		finish();
 		EngageUiUtils.slideRightOut(activityRef.get());
@@ -156,7 +156,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	 * after trim, reserved presence name, already in the list (matched through NamedValue2
 	 * equality).
 	 */
-	private void restoreRecentModels(){
+	private void saveStatus(){
 		
 		String newStatus = statusEditText.getText().toString().trim();
 		
@@ -165,7 +165,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 			return;
 		}
 		
-		if(isPasscodeExpired(newStatus)){
+		if(isReservedStatusName(newStatus)){
 			String msg = newStatus + " " + getString(StringResourceIds.str_custom_status_enter_different);		
 			EngageUtils.showToast(activityRef.get(), msg, 0);
 			return;
@@ -197,7 +197,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 			// Edits return RESULT_OK with no data; the caller reads the changed list entry.
 			setResult(Activity.RESULT_OK);
 		}
-		restoreOcState();
+		finishWithSlideOut();
 		
 	}
 	
@@ -205,12 +205,12 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item){
 
 		if (item.getItemId() == android.R.id.home)
-			restoreOcState();
+			finishWithSlideOut();
 		
 		   return super.onOptionsItemSelected(item);
 	}
 	
-	private void openGalleryPicker(){
+	private void setUpStatusInput(){
 	
 		statusEditText = findViewById(ViewIds.add_status_view);
 		statusEditText.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard Done key saves the same way as the Save action.
                 if (EditorInfo.IME_ACTION_DONE == actionId) {
-                    restoreRecentModels();
+                    saveStatus();
                     return true;
                 }
                 return false;
@@ -275,7 +275,7 @@ public class AddCustomStatusScreen extends ActivityBase implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes without saving and consumes the event.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			restoreOcState();
+			finishWithSlideOut();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
