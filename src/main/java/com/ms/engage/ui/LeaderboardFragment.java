@@ -45,8 +45,8 @@ public class LeaderboardFragment extends Fragment implements SwipeRefreshLayout.
     private SharedPreferences prefs;
     private SwipeRefreshLayout refreshLayout;
     /**
-     * Blocks further single-board loads until handleResponse clears it. A success clears it only
-     * for codes 481 to 483, while a failure clears it for any code.
+     * Blocks further single-board loads until handleResponse clears it. A failure clears it only
+     * for codes 481 to 483, while a success clears it for any code.
      */
     private boolean requestInFlight = false;
     public int userPosition, teamPosition;
