@@ -665,4 +665,27 @@ public class TeamsTest extends JobTest {
         });
         return list;
     }
+
+    /** An edited team post that the team's item cache holds shows the new text. */
+    @Test
+    public void editedPostUpdatesTheTeamsCachedItem() {
+        java.util.HashMap<String, Object> fields = new java.util.HashMap<>();
+        fields.put("HI", "9001");
+        fields.put("HT", "E");
+        fields.put("TE", "E");
+        fields.put("SB", "");
+        fields.put("ME", "Onboarding Guide");
+        fields.put("MX", "Week plan");
+        fields.put("FTG", "");
+        fields.put("LC", "0");
+        com.ms.engage.model.FeedItem post = new com.ms.engage.model.FeedItem(fields);
+        com.ms.engage.model.MediaAlbum.itemCache.put(post.feedId, post);
+        try {
+            new com.ms.engage.model.MediaAlbum("205", "Onboarding Guide").updateCachedItem(post, true, "Week plan, edited");
+            assertEquals("Week plan, edited", post.text);
+            assertTrue(post.isPinned);
+        } finally {
+            com.ms.engage.model.MediaAlbum.itemCache.clear();
+        }
+    }
 }

@@ -363,7 +363,7 @@ public class MediaAlbum extends Book implements MentionTextSource {
     public void updateCachedItem(FeedItem fi, boolean isPinned, String text)
     {
 
-        FeedItem cachedItem = itemCache.get(fi);
+        FeedItem cachedItem = itemCache.get(fi.feedId);
         if(cachedItem != null)
         {
             cachedItem.text = text;
