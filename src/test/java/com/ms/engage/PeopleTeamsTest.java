@@ -740,4 +740,19 @@ public class PeopleTeamsTest extends JobTest {
             newer.stop();
         }
     }
+
+    /** A profile's address without a second line or zip still lists, its state and country named. */
+    @Test
+    public void addressWithFewFieldsListsItsStateAndCountry() {
+        com.ms.engage.model.UserProfile bob = new com.ms.engage.model.UserProfile("102", "Bob Baker");
+        com.ms.engage.model.FeedSections addresses = new com.ms.engage.model.FeedSections();
+        addresses.subtitle = com.ms.engage.utils.AppConstants.addressesKey;
+        com.ms.engage.model.MailException home = new com.ms.engage.model.MailException();
+        home.failures.add(new com.ms.engage.model.TreeNode("address_line_1", "1 Main Street"));
+        home.failures.add(new com.ms.engage.model.TreeNode("state", "IL"));
+        home.failures.add(new com.ms.engage.model.TreeNode("country", "US"));
+        addresses.trackerItems = new ArrayList<>(java.util.Collections.singletonList(home));
+        bob.sections.add(addresses);
+        assertEquals("1 Main Street IL United States", bob.getAddresses().get(0).label);
+    }
 }

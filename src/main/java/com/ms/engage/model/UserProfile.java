@@ -442,6 +442,8 @@ public class UserProfile extends Series implements MentionTextSource {
 				ArrayList<TreeNode> fields = trackerItems.get(i).failures;
 
 				if(fields != null){
+					String countryKey = "";
+					for(TreeNode field : fields) if(field.name.equals("country")) countryKey = field.label;
 
 					for(int j = 0;j<fields.size(); j++){
 
@@ -459,7 +461,7 @@ public class UserProfile extends Series implements MentionTextSource {
 							address += " "+field.label;
 						} else if (field.name.equals("state")) {
 							// Resolve name alias
-							address += " " + EngageUtils.resolveAlias(field.label, fields.get(6).label);
+							address += " " + EngageUtils.resolveAlias(field.label, countryKey);
 						} else if (field.name.equals("zip")) {
 							address += " "+field.label;
 						} else if (field.name.equals("country")) {

@@ -1445,6 +1445,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 
 								String address = "", city = "", state = "", zip = "", country = "";
 								int addressType = ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK;
+								String countryKey = "";
+								for(TreeNode node : sectionData) if(node.name.equals("country")) countryKey = node.label;
 
 								for(int child=0; child < sectionData.size(); ++child)
 								{
@@ -1468,10 +1470,8 @@ public class ColleagueProfileView extends ActivityBase implements RequestCallbac
 									} else if(addressNode.name.equals("city")) {
 										city = addressNode.label;
 									} else if(addressNode.name.equals("state")) {
-										// The state is resolved against the label of entry 6 in
-										// the same section, so a section with a state entry needs
-										// at least seven entries.
-										state = EngageUtils.resolveAlias(addressNode.label, sectionData.get(6).label);
+										// The state is resolved against the section's country entry.
+										state = EngageUtils.resolveAlias(addressNode.label, countryKey);
 									} else if(addressNode.name.equals("zip")) {
 										zip = addressNode.label;
 									} else if(addressNode.name.equals("country")) {
