@@ -755,4 +755,15 @@ public class PeopleTeamsTest extends JobTest {
         bob.sections.add(addresses);
         assertEquals("1 Main Street IL United States", bob.getAddresses().get(0).label);
     }
+
+    /** A person seen again moves to the top of the full recent list, and the others stay. */
+    @Test
+    public void personSeenAgainMovesUpInAFullRecentList() {
+        com.ms.engage.model2.BoundedRecentList<String> recent = new com.ms.engage.model2.BoundedRecentList<>(3);
+        recent.add("Alice");
+        recent.add("Bob");
+        recent.add("Carol");
+        recent.add("Bob");
+        assertEquals(java.util.Arrays.asList("Bob", "Carol", "Alice"), recent);
+    }
 }

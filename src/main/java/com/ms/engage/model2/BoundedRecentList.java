@@ -24,9 +24,9 @@ public final class BoundedRecentList<E> extends LinkedList<E> {
         return super.size();
     }
 
-    // Moves the element to the front, dropping the last one when the list is full
+    // Moves the element to the front, dropping the last one when the list is full and lacks it
     public boolean add(E e) {
-        if (size() >= this.maxSize) {
+        if (size() >= this.maxSize && !contains(e)) {
             remove(size() - 1);
         }
         if (contains(e)) {
