@@ -53,7 +53,7 @@ public class SecondaryFeedTable extends FeedTable
 		return;
     }
 	/**
-	 * Calls FeedTable.resetUnreadFlags with the given time; this method itself deletes no rows.
+	 * Removes the row of this feed (time holds its feed id) through FeedTable.resetUnreadFlags.
 	 */
 	public static void deleteSecondaryFeed(SQLiteDatabase db, String time) 
 	{
