@@ -166,9 +166,9 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Messages with what 1 come from cacheModified with arg1 as the request type and arg2 as 4 on
-     * success or 3 on failure. arg2 is not read here, so a failed request still refreshes its list
-     * and hides progress.
+     * Messages with what 1 come from intercept with arg1 as the request type and arg2 as 3 on
+     * success or 4 on failure (457 gets 3 either way). arg2 is not read here, so a failed request
+     * still refreshes its list and hides progress.
      */
     override fun handleMessage(message: Message) {
         when (message.what) {
@@ -291,7 +291,7 @@ class NotificationCombinationScreen : ActivityBase(), SwipeRefreshLayout.OnRefre
             val currRequestType = request.requestType
 
             if (response.isError) {
-                // On success 457 gets arg2 3 and the others get 4. On failure every listed type
+                // On failure 457 gets arg2 3 and the others get 4. On success every listed type
                 // gets 3.
                 if (currRequestType == 275 || currRequestType == 137 || currRequestType == 414 || currRequestType == 535) {
                     handler.sendMessage(handler.obtainMessage(1, currRequestType, 4))
