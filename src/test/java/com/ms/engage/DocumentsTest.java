@@ -818,4 +818,27 @@ public class DocumentsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return AppHost.boundTexts(screen.getWindow().getDecorView());
     }
+
+    /** A file's address is looked up with the session on the company's own server only; an address elsewhere gets none. */
+    @Test
+    public void fileAddressElsewhereIsLookedUpWithoutTheSession() throws Exception {
+        AppHost.signedIn(server, "alice", "Wonderland-1");
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(2);
+        com.ms.engage.callback.ResponseHandler handler = new com.ms.engage.callback.ResponseHandler() {
+            @Override
+            public app.network.Response2 onResponse(java.util.HashMap response) {
+                answered.countDown();
+                return null;
+            }
+        };
+        new com.ms.engage.communication.HttpRequestThread().sendRedirectRequest("Expense policy.pdf", "application/pdf",
+                "https://" + server.domain() + "." + server.serverUrl() + "/api/files/download/1", handler);
+        new com.ms.engage.communication.HttpRequestThread().sendRedirectRequest("Expense policy.pdf", "application/pdf",
+                "https://other." + server.serverUrl() + "/api/files/download/2", handler);
+        assertTrue(answered.await(20, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(called("GET", "/api/files/download/1") && called("GET", "/api/files/download/2"));
+        for (StubServer.Call call : server.calls())
+            if (call.path.equals("/api/files/download/1") || call.path.equals("/api/files/download/2"))
+                assertEquals(call.host, call.host.startsWith("other."), call.sessionId == null);
+    }
 }

@@ -307,7 +307,12 @@ public class HttpRequestThread extends Thread {
      * Handles a redirection request
      */
     public void sendRedirectRequest(final String extra_info, final String extraInfo, final String path, ResponseHandler handler) {
-    	if(path.contains("?")){
+    	// The session goes only to the company's own server over https; other links are fetched without it.
+    	final boolean ownServer = path.startsWith("https://") && EngageUtils.isEngageLink(path, true);
+    	if(!ownServer){
+    		this.url = path;
+    	}
+    	else if(path.contains("?")){
     		this.url = path +"&_felix_session_id=" + Engage.sessionId;
     	}
     	else{
@@ -340,7 +345,7 @@ public class HttpRequestThread extends Thread {
         					 connection.setDoOutput(true);
         				}
         				
-        				if (EngageUtils.getSessionCookie() != null) {
+        				if (ownServer && EngageUtils.getSessionCookie() != null) {
     				        connection.setRequestProperty("Cookie", EngageUtils.getSessionCookie());
     			        }
         				final int responseCode = connection.getResponseCode();
