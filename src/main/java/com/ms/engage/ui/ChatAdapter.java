@@ -351,7 +351,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onClick(View v) {
                 String url = message.toString();
                 String linkUrl = EngageUtils.extractUrl(url);
-                String requestUrl = linkUrl + ( !linkUrl.contains("?") ? "?" : "&") + "request_token=" + Engage.requestToken;
+                // The request token goes only to the company's own server over https; other links open without it.
+                String requestUrl = linkUrl.startsWith("https://") && EngageUtils.isEngageLink(linkUrl, true)
+                        ? linkUrl + ( !linkUrl.contains("?") ? "?" : "&") + "request_token=" + Engage.requestToken : linkUrl;
                 Log.d(TAG, "processLeftAvcView: "+ linkUrl);
                 Uri uri = Uri.parse(requestUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
