@@ -841,4 +841,30 @@ public class DocumentsTest extends JobTest {
             if (call.path.equals("/api/files/download/1") || call.path.equals("/api/files/download/2"))
                 assertEquals(call.host, call.host.startsWith("other."), call.sessionId == null);
     }
+
+    /** A document upload started with no network ends as a failure (code 3), not as a cancel. */
+    @Test
+    public void uploadWithoutNetworkEndsAsFailure() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.io.File file = new java.io.File(app.getCacheDir(), "Minutes.txt");
+        java.nio.file.Files.write(file.toPath(), "Board meeting minutes".getBytes("UTF-8"));
+        org.robolectric.android.util.concurrent.PausedExecutorService background = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background);
+        List<String> failures = new ArrayList<String>();
+        try {
+            new com.ms.engage.communication.FileUploadTask(server.apiBaseUrl() + "upload", file.getPath(), "DEADBEEF", file.getName(),
+                    "32", app, null, null).setCallback(new com.ms.engage.callback.ResultCallback() {
+                @Override
+                public void onFailure(String error) {
+                    failures.add(error);
+                }
+            });
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        }
+        assertEquals(Arrays.asList("3"), failures);
+    }
 }

@@ -136,9 +136,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 Log.d("UploadFileInBackground", "run() :  CONNECTABLE flag :  " + isConnectable);
                 if(!isConnectable)
                 {
-                    // No Internet. Stop to execute
-                    resultCode = 3;
+                    // No Internet. Stop to execute. onCancelled sets 4, so 3 is set after it: a failure.
                     onCancelled();
+                    resultCode = 3;
                     // "1000" marks a local failure, apart from any real HTTP status.
                     this.responseParams.put("response", "1000");
                     this.responseParams.put("file_path", filePath);
