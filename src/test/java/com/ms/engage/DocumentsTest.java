@@ -867,4 +867,14 @@ public class DocumentsTest extends JobTest {
         }
         assertEquals(Arrays.asList("3"), failures);
     }
+
+    @Test
+    public void minimizedPlayerKeepsItsAudioServiceInTheForeground() {
+        // the player, minimized while playing, hands over to the audio service: it runs in the foreground under its notification
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.ms.engage.service.AudioService.class)
+                .setAction("startforeground").putExtra("state", true).putExtra("file_name", "Harbour tour.mp4");
+        com.ms.engage.service.AudioService service = org.robolectric.Robolectric.buildService(com.ms.engage.service.AudioService.class, start)
+                .create().startCommand(0, 1).get();
+        assertEquals(601, shadowOf(service).getLastForegroundNotificationId());
+    }
 }

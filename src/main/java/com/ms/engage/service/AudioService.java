@@ -47,8 +47,8 @@ public class AudioService extends Service {
         notif.setChannelId("audio");
         notif.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notif.setOnlyAlertOnce(false);
-        // swipePendingIntent is assigned in setupForeground before that method's first
-        // updateNotification.
+        // swipePendingIntent is assigned in setupForeground before that method builds the first
+        // notification.
         notif.setDeleteIntent(swipePendingIntent);
         return notif.build();
     }
@@ -103,7 +103,8 @@ public class AudioService extends Service {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        updateNotification(getString(StringResourceIds.pause));
+        // The service runs in the foreground under notification 601; later updates replace it.
+        startForeground(601, buildNotification(trackName, getString(StringResourceIds.pause)));
     }
 
     private void createActionIntent(String action) {
