@@ -1117,4 +1117,27 @@ public class MessagingTest extends JobTest {
             write.onBackPressed();
         }
     }
+
+    @Test
+    public void contactSearchFindsAWordThatAlsoEndsAnEarlierWord() throws Exception {
+        // "ian" also ends "christian": the search lists Christian Ian alone and underlines the word "Ian", 10 letters in
+        app.chat.Record ian = new app.chat.Record("105") {
+            @Override public String getLabel() { return "Christian Ian"; }
+        };
+        app.chat.Record bob = new app.chat.Record("102") {
+            @Override public String getLabel() { return "Bob Baker"; }
+        };
+        java.util.Vector<java.util.Vector<app.chat.Record>> groups = new java.util.Vector<>();
+        groups.add(new java.util.Vector<>(java.util.Arrays.asList(bob, ian)));
+        com.ms.engage.ui.ContactListAdapter3 adapter = new com.ms.engage.ui.ContactListAdapter3(null, RuntimeEnvironment.getApplication(),
+                R.layout.ma_contact_item_layout, groups, new ArrayList<>(java.util.Arrays.asList("Colleagues")), "conversationTab");
+        boolean[] done = {false};
+        adapter.getFilter().filter("Ian", count -> done[0] = true);
+        for (int wait = 0; wait < 500 && !done[0]; wait++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(java.util.Arrays.asList(10), ian.indexes);
+    }
 }

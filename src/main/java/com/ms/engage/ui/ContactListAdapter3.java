@@ -621,7 +621,7 @@ public class ContactFilter extends Filter {
 											if (index > 0) {
 												int searchFrom = 0;
 												while (name.charAt(index - 1) != ' ') {
-													searchFrom = searchFrom + index;
+													searchFrom = index + 1;
 													index = name.indexOf(toSearch, searchFrom);
 												}
 											} else if (index < 0) {
@@ -637,7 +637,7 @@ public class ContactFilter extends Filter {
 											if (index > 0) {
 
 												do {
-													searchFrom = searchFrom + index;
+													searchFrom = index + 1;
 													index = name.indexOf(toSearch, searchFrom);
 												} while (name.charAt(index - 1) != ' ');
 
@@ -646,7 +646,7 @@ public class ContactFilter extends Filter {
 												if (name.charAt(index - 1) != ' ') {
 													searchFrom = 1;
 													while (name.charAt(index - 1) != ' ') {
-														searchFrom = searchFrom + index;
+														searchFrom = index + 1;
 														index = name.indexOf(toSearch, searchFrom);
 													}
 
