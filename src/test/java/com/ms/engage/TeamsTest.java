@@ -688,4 +688,15 @@ public class TeamsTest extends JobTest {
             com.ms.engage.model.MediaAlbum.itemCache.clear();
         }
     }
+
+    @Test
+    public void teamSuggestionRowShowsTheTeamName() {
+        // the team suggestions of a "to" field: the adapter, made with its context and row layout, shows the team's name in a row
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ms.engage.ui.ContactListAdapter adapter = new com.ms.engage.ui.ContactListAdapter(app, R.layout.ma_contact_item_layout) {};
+        adapter.getFilter();
+        adapter.setItems(new java.util.ArrayList<>(java.util.Arrays.asList(new com.ms.engage.model.MediaAlbum("301", "Launch crew"))));
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(app));
+        assertEquals("Launch crew", ((android.widget.TextView) row.findViewById(ViewIds.contact_name)).getText().toString());
+    }
 }

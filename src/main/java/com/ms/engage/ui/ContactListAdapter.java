@@ -134,8 +134,11 @@ public class ContactListAdapter extends ArrayAdapter<MediaAlbum> implements Filt
         public TextView defaultImage;
     }
 
-    protected ContactListAdapter() {
-        super(null, 0);
+    protected ContactListAdapter(Context context, int itemLayoutRes) {
+        super(context, itemLayoutRes);
+        this.context = context;
+        this.itemLayoutRes = itemLayoutRes;
+        inflater = LayoutInflater.from(context);
     }
 
     public class ContactFilter extends Filter {
