@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.R;
+import com.ms.engage.ViewIds;
 import com.ms.engage.model.TreeNode;
 import com.ms.engage.utils.EngageUtils;
 
@@ -15,14 +16,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * State list for cards added with addAddress. At tap time it reads fragment.currentCountry, the last
- * country set anywhere in the fragment. A country without state data opens an empty list rather
- * than a toast.
+ * State list for cards added with addAddress. At tap time the country is read from the country field
+ * beside this state field on the same card and stored in fragment.currentCountry, which
+ * CurrentStateSelectListener then uses for the code lookup. A country without state data opens an
+ * empty list rather than a toast.
  */
 class CurrentStatePicker implements View.OnClickListener { final AddressEditFragment fragment; final TreeNode item; final TextInputLayout state; CurrentStatePicker(AddressEditFragment fragment, TreeNode item, TextInputLayout state) { this.fragment = fragment; this.item = item; this.state = state; }
     @Override public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(item.code); builder.setIcon(0); builder.setCancelable(true);
+        TextInputLayout country = ((View) state.getParent()).findViewById(ViewIds.addr_country); fragment.currentCountry = EngageUtils.getKeyByName(country.getEditText().getText().toString());
         String allStateData = EngageUtils.getStateData(fragment.currentCountry);
         String stateData[] = new String[0]; if (!TextUtils.isEmpty(allStateData)) stateData = allStateData.split("\\|");
         String data[] = new String[stateData.length];
