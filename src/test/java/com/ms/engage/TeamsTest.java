@@ -699,4 +699,25 @@ public class TeamsTest extends JobTest {
         View row = adapter.getView(0, null, new android.widget.FrameLayout(app));
         assertEquals("Launch crew", ((android.widget.TextView) row.findViewById(ViewIds.contact_name)).getText().toString());
     }
+
+    /** A team award's awardees: "specific members" asks the server for the team's members once, and the picker lists them. */
+    @Test
+    public void awardToSpecificMembersOpensThePickerOfTheTeamsMembers() throws Exception {
+        com.ms.engage.model.TeamCache.clear();   // the team's members not held yet
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity page = openMobileApp(host);
+            int from = server.calls().size();
+            // as the team's award composer asks for its awardees
+            page.startActivityForResult(new android.content.Intent(page, com.ms.engage.ui.AwardSelectionMemberScreen.class).putExtra("projectId", "201")
+                    .putStringArrayListExtra("colleague_id_list", new java.util.ArrayList<String>()), 3);
+            Activity awardees = host.settle(shown -> shown instanceof com.ms.engage.ui.AwardSelectionMemberScreen);
+            awardees.findViewById(R.id.specific_members).performClick();
+            Activity picker = host.settle(shown -> shown instanceof com.ms.engage.ui.AddCoworkerScreen && AppHost.shownView(shown.getWindow().getDecorView(), "Bob Baker") != null);
+            long asked = server.calls().subList(from, server.calls().size()).stream().filter(c -> c.path.equals("/api/projects/201/members.json")).count();
+            assertTrue(asked + " member requests, in front " + picker.getClass().getSimpleName(), asked == 1 && picker instanceof com.ms.engage.ui.AddCoworkerScreen);
+        } finally {
+            com.ms.engage.model.TeamCache.clear();
+        }
+    }
 }
