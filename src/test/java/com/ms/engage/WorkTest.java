@@ -610,6 +610,25 @@ public class WorkTest extends JobTest {
         assertEquals("1", ((TextView) ideaRowOf(box, "Bike to work week").findViewById(ViewIds.up_vote_cnt)).getText().toString());
     }
 
+    /** An idea opened by its id before any idea list was read (as an idea post of the feed opens it): the server's idea shows, its page loaded and the spinner gone. */
+    @Test
+    public void ideaNotHeldYetIsLoadedAndShown() throws Exception {
+        com.ms.engage.model.EngageCache.ideas.clear();   // no idea list read yet
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity landing = host.current();
+            landing.startActivity(new Intent(landing, com.ms.engage.ui.IdeaDetailView.class).putExtra("id", "I-2"));
+            Activity idea = host.settle(a -> a instanceof com.ms.engage.ui.IdeaDetailView && a.findViewById(ViewIds.bottom_opt).isShown());
+            assertTrue(server.calls().stream().anyMatch(c -> c.method.equals("GET") && c.path.equals("/api/ideas/I-2.json")));
+            assertTrue(idea instanceof com.ms.engage.ui.IdeaDetailView && !idea.isFinishing());
+            assertEquals(View.GONE, idea.findViewById(ViewIds.progress_loading).getVisibility());
+            String page = shadowOf((WebView) idea.findViewById(ViewIds.idea_web_view)).getLastLoadedUrl();
+            assertTrue(page, page != null && page.endsWith("/mobile/ideas/I-2"));
+        } finally {
+            com.ms.engage.model.EngageCache.ideas.clear();
+        }
+    }
+
     private static Fragment ideaTab(android.support.v4.app.FragmentActivity screen, Class<?> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments())
             if (type.isInstance(f))

@@ -56,6 +56,7 @@ import app.network.Response2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 public class IdeaDetailView extends HomeScreen implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -438,15 +439,16 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 	@Override
 	public Response2 intercept(Request2 request) {
 		// responseMap is read before super.intercept runs, and it is passed on only when a
-		// mode 362 request fails.
+		// mode 362 request succeeds.
 		HashMap<String, Object> responseMap = request.response.responseMap;
 		Response2 response = super.intercept(request);
 		int mode = request.requestType;
 		Message msg = handler.obtainMessage(2, -149, -149);
 		handler.sendMessage(msg);
-		// Cached responses only get the what=2 message above. Non-cached success posts the body
-		// (arg1 4) and then closes this screen. Non-cached failure posts anything only for mode
-		// 362 (arg1 3), which handleMessage treats as a reload of the idea from EngageCache.
+		// Cached responses only get the what=2 message above. A non-cached error posts the body
+		// (arg1 4) and then closes this screen. A non-cached answer posts anything only for mode
+		// 362 (arg1 3), once its idea is kept in EngageCache.ideas, from which handleMessage
+		// reloads the idea.
 		if(!response.fromCache) {
 			if(response.isError){
 				String response1 = response.body;
@@ -457,6 +459,10 @@ public class IdeaDetailView extends HomeScreen implements View.OnClickListener, 
 				finish();
 
 			}else if(mode==362) {
+				// The answer ({"idea": {...}}) is read as a one-idea list.
+				HashMap<String, Object> answer = new HashMap<String, Object>();
+				answer.put("ideas", Collections.singletonList(responseMap.get("data") instanceof HashMap ? ((HashMap) responseMap.get("data")).get("idea") : null));
+				IdeaListView.readIdeas(answer);
 				msg = handler.obtainMessage(1, 3, mode, responseMap);
 				handler.sendMessage(msg);
 			}
