@@ -98,7 +98,7 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 					finish();
 				}
 			} else if(exe==377){
-				// The list is rebuilt from EngageCache.cachedHistory. The "data" header map must
+				// The list is rebuilt from EngageCache.cachedHistory. The "data" answer map must
 				// hold an Integer serverListSize, or the cast throws.
 				HashMap hashMap = (HashMap) request.response.responseMap.get("data");
 				readHistory(hashMap);
