@@ -1308,7 +1308,7 @@ public class MAColleagueListForShare extends ActivityBase implements View.OnClic
 						if (params != null && params[0] != null) {
 							String felixId = params[0];
 							for (int i = 0; i < selectedItems.size(); i++) {
-								if (selectedItems.get(i).key == felixId) {
+								if (felixId.equals(selectedItems.get(i).key)) {
 									pendingCount--;
 									selectedItems.remove(i);
 									break;
