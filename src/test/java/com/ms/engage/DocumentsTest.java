@@ -631,6 +631,35 @@ public class DocumentsTest extends JobTest {
         host.screenshot("uploaded-file");
     }
 
+    /** Back in the file chooser, after the upload preview's add tile handed the picked file back, reopens the preview and keeps the chooser. */
+    @Test
+    public void backInTheChooserReopensThePreview() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "Q4-plan.txt").toPath(), "Hire two".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        View compose = docs.findViewById(R.id.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(docs.getString(R.string.upload_a_file));
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Q4-plan.txt") != null);
+        ListView files = chooser.findViewById(R.id.file_list);
+        View file = AppHost.shownView(files, "Q4-plan.txt");
+        files.performItemClick(file, files.getPositionForView(file), 0);
+        chooser.findViewById(R.id.action_btn).performClick();   // Next
+        Activity preview = host.settle(shown -> shown instanceof com.ms.engage.ui.AttachmentPreviewActivity);
+        GridView grid = preview.findViewById(R.id.gridMedia);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);   // the add tile after the one file
+        Intent handedBack = shadowOf(preview).getResultIntent();   // on a device the list comes back as a copy, as results are parcelled
+        handedBack.putExtra("captured_list", new ArrayList<>((ArrayList<?>) handedBack.getSerializableExtra("captured_list")));
+        host.settle(shown -> shown == chooser);
+        chooser.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        chooser.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(chooser.isFinishing());
+        Intent reopened = shadowOf(chooser).peekNextStartedActivity();
+        assertEquals(com.ms.engage.ui.AttachmentPreviewActivity.class.getName(), reopened.getComponent().getClassName());
+    }
+
     /**
      * A file shared into the app from another app opens the app's upload form; a photo picked there through
      * the form's attach choice (Choose photo, the phone's gallery) takes its place and shows in the form; a file picked then

@@ -604,6 +604,7 @@ public class FileChooserView extends HomeScreen implements
 			if (fromAttachment) {
 				if (capturedAttachments.size() > 0) {
 					storeRecentModels();
+					return true;
 				} else{
 					return addDataToDb();
 				}
