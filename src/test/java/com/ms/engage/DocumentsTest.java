@@ -201,6 +201,29 @@ public class DocumentsTest extends JobTest {
         assertTrue(tabTexts(docs).toString(), tabTexts(docs).contains("Board minutes"));
     }
 
+    /** The folder picker's list, narrowed by a query, lists every folder again once the query is cleared. */
+    @Test
+    public void folderPickerListsAllAgainAfterAQuery() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = filesFromDrawer(host);
+        View compose = docs.findViewById(R.id.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(docs.getString(R.string.create_folder));
+        Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
+        create.findViewById(R.id.select_folder_layout).performClick();
+        DocsListActivity picker = (DocsListActivity) host.settle(shown -> shown instanceof DocsListActivity
+                && AppHost.shownView(shown.getWindow().getDecorView(), "Handbooks") != null);
+        com.ms.engage.ui.DocsAdapter list = picker.listAdapter;
+        int all = list.docs.size();
+        list.getFilter().filter("hand");
+        host.settle(shown -> list.docs.size() < all);
+        list.getFilter().filter("");
+        host.settle(shown -> list.docs.size() == all);
+        assertTrue(all > 1);
+        assertEquals(all, list.docs.size());
+    }
+
     /** A file's menu (its row's more button) opens its metadata, comments, sharing, link and access history. */
     @Test
     public void fileDetailsFromItsMenu() throws Exception {

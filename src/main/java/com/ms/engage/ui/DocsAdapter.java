@@ -66,6 +66,8 @@ import java.util.Vector;
 public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable, RequestCallback {
 	
 	public Vector<ContactItem> docs;
+	/** The full list as last given, which the filter searches; docs holds what is shown. */
+	private Vector<ContactItem> allDocs = new Vector<>();
 	protected SoftReference<Context> contextRef;
 	WeakReference<Activity> activityRef;
 	protected Handler handler;
@@ -101,6 +103,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		// Copies the caller's elements into this adapter's own Vector, so later changes to the
 		// caller's Vector don't change this list.
 		this.docs.addAll(docs);
+		this.allDocs = new Vector<>(docs);
 		this.showDate = showDate;
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.footerListener = footerListener;
@@ -155,6 +158,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			if(this.docs == null) this.docs=new Vector<>();
 			this.docs.clear();
 			this.docs.addAll(docs);
+			this.allDocs = new Vector<>(docs);
 			Log.d("ADVACNCED DOCS ADAPTER", "______________________________docs list updated SIZE CHANGED:" + this.docs.size());
 		}
 	}
@@ -216,6 +220,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			String prefix = constraint == null ? "" : constraint.toString().toLowerCase();
 			FilterResults results = new FilterResults();
 			Vector<ContactItem> filterList = new Vector<>();
+			Vector<ContactItem> docs = allDocs;   // the full list, not the shown one
 			
 			// IF the filter area is empty, then present all the elements again.
 			if (TextUtils.isEmpty(prefix.trim())) {
@@ -253,8 +258,8 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			if(results.values != null) {
-				// The filter's result replaces docs itself. An empty query later copies back only
-				// what docs holds at that point, so setDocs is what restores a full list.
+				// The filter's result replaces the shown docs; the next query searches the full list
+				// from setDocs again, so a shortened or cleared query brings earlier items back.
 				docs = (Vector<ContactItem>)results.values;
 				resultCount = results.count;
 				if(resultCount == 0) {
