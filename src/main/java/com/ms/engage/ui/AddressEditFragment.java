@@ -202,7 +202,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
                     final TextInputLayout state = parentView.findViewById(ViewIds.addr_state);
                     state.setHint(Html.fromHtml(item.code + (item.expandable ? " <span style=\"color:red;\">*</span>" : "")));
                     if (TextUtils.isEmpty(currentCountry)) {
-                        currentCountry = group.failures.get(6).label;
+                        for (TreeNode field : group.failures) if (field.name.equals("country")) currentCountry = field.label;
                     }
                     if (!TextUtils.isEmpty(item.label)) {
                         // The stored label is resolved to a display name for the field, while the
