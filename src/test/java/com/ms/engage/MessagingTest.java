@@ -1139,5 +1139,18 @@ public class MessagingTest extends JobTest {
         }
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(java.util.Arrays.asList(10), ian.indexes);
+
+        // a colleague is found by the name the row shows, not by the job title the record's label holds
+        com.ms.engage.model.UserProfile erin = new com.ms.engage.model.UserProfile("106", "Engineer");
+        erin.displayName = "Erin Ellis";
+        groups.get(0).add(erin);
+        done[0] = false;
+        adapter.getFilter().filter("Ellis", count -> done[0] = true);
+        for (int wait = 0; wait < 500 && !done[0]; wait++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(java.util.Arrays.asList(5), erin.indexes);
     }
 }

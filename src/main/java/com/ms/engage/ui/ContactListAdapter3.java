@@ -580,7 +580,8 @@ public class ContactFilter extends Filter {
 							r = records.get(i);
 							// Clears highlights from the previous query before matching again.
 							r.indexes = null;
-							name = r.getLabel().toLowerCase();
+							// A colleague is searched by the name its row shows; its label holds the job title.
+							name = (r instanceof UserProfile && ((UserProfile) r).displayName != null ? ((UserProfile) r).displayName : r.getLabel()).toLowerCase();
 							if (containsMatch) {
 								if (query != null && name.contains(query.trim())) {
 									if (r.indexes == null) {
