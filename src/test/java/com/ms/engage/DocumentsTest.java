@@ -206,10 +206,7 @@ public class DocumentsTest extends JobTest {
     public void folderPickerListsAllAgainAfterAQuery() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = filesFromDrawer(host);
-        View compose = docs.findViewById(R.id.compose_btn);
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppHost.pickComposeOption(docs.getString(R.string.create_folder));
+        pickComposeOption(docs, R.string.create_folder);
         Activity create = host.settle(shown -> shown instanceof CreateFileOrFolder);
         create.findViewById(R.id.select_folder_layout).performClick();
         DocsListActivity picker = (DocsListActivity) host.settle(shown -> shown instanceof DocsListActivity
@@ -633,10 +630,7 @@ public class DocumentsTest extends JobTest {
         DocsListView docs = allDocuments(host);
         tapRow(docs, "Handbooks");
         host.settle(shown -> tabTexts(docs).contains("Onboarding checklist.docx"));
-        View compose = docs.findViewById(R.id.compose_btn);
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppHost.pickComposeOption(docs.getString(R.string.upload_a_file));
+        pickComposeOption(docs, R.string.upload_a_file);
         Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView);
         View file = AppHost.shownView(chooser.getWindow().getDecorView(), "Q3-figures.txt");
         ((ListView) chooser.findViewById(R.id.file_list)).performItemClick(file, ((ListView) chooser.findViewById(R.id.file_list)).getPositionForView(file), 0);
@@ -661,10 +655,7 @@ public class DocumentsTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
         DocsListView docs = allDocuments(host);
-        View compose = docs.findViewById(R.id.compose_btn);
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppHost.pickComposeOption(docs.getString(R.string.upload_a_file));
+        pickComposeOption(docs, R.string.upload_a_file);
         Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Q4-plan.txt") != null);
         ListView files = chooser.findViewById(R.id.file_list);
         View file = AppHost.shownView(files, "Q4-plan.txt");
@@ -928,5 +919,13 @@ public class DocumentsTest extends JobTest {
         com.ms.engage.service.AudioService service = org.robolectric.Robolectric.buildService(com.ms.engage.service.AudioService.class, start)
                 .create().startCommand(0, 1).get();
         assertEquals(601, shadowOf(service).getLastForegroundNotificationId());
+    }
+
+    /** Taps the screen's compose button and picks the option from the menu it opens. */
+    private static void pickComposeOption(Activity screen, int option) {
+        View compose = screen.findViewById(R.id.compose_btn);
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(screen.getString(option));
     }
 }

@@ -1131,12 +1131,7 @@ public class MessagingTest extends JobTest {
         groups.add(new java.util.Vector<>(java.util.Arrays.asList(bob, ian)));
         com.ms.engage.ui.ContactListAdapter3 adapter = new com.ms.engage.ui.ContactListAdapter3(null, RuntimeEnvironment.getApplication(),
                 R.layout.ma_contact_item_layout, groups, new ArrayList<>(java.util.Arrays.asList("Colleagues")), "conversationTab");
-        boolean[] done = {false};
-        adapter.getFilter().filter("Ian", count -> done[0] = true);
-        for (int wait = 0; wait < 500 && !done[0]; wait++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        filterAndWait(adapter, "Ian");
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(java.util.Arrays.asList(10), ian.indexes);
 
@@ -1144,13 +1139,18 @@ public class MessagingTest extends JobTest {
         com.ms.engage.model.UserProfile erin = new com.ms.engage.model.UserProfile("106", "Engineer");
         erin.displayName = "Erin Ellis";
         groups.get(0).add(erin);
-        done[0] = false;
-        adapter.getFilter().filter("Ellis", count -> done[0] = true);
+        filterAndWait(adapter, "Ellis");
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(java.util.Arrays.asList(5), erin.indexes);
+    }
+
+    /** Runs the adapter's filter with the query and waits until its results are published. */
+    private static void filterAndWait(android.widget.Filterable adapter, String query) throws InterruptedException {
+        boolean[] done = {false};
+        adapter.getFilter().filter(query, count -> done[0] = true);
         for (int wait = 0; wait < 500 && !done[0]; wait++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(1, adapter.getChildrenCount(0));
-        assertEquals(java.util.Arrays.asList(5), erin.indexes);
     }
 }

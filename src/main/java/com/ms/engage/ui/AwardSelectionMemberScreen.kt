@@ -15,13 +15,9 @@ import app.network.Request2
 import app.network.Response2
 import com.ms.engage.R
 import app.chat.Book
-import app.chat.Section
-import com.ms.engage.model.ColleagueCache
 import com.ms.engage.model.EngageCache
-import com.ms.engage.model.Team
 import com.ms.engage.model.TeamCache
 import com.ms.engage.model.TeamsCache
-import com.ms.engage.model.UserProfile
 import com.ms.engage.utils.ApiRequests
 import com.ms.engage.widget.HeaderBarManager
 import com.ms.engage.widget.ToastUtil
@@ -190,15 +186,7 @@ class AwardSelectionMemberScreen : HomeScreen() {
             } else {
                 if (requestType == 112) {
                     // The answer's members become the team's, which startMemberSelection reads.
-                    val team = TeamCache.findTeam(project.key) ?: Team(project.key, project.label).also { TeamCache.putTeam(it) }
-                    team.participants.clear()
-                    for (member in ((response.responseMap["data"] as? HashMap<*, *>)?.get("members") as? List<*>).orEmpty()) {
-                        val id = (member as HashMap<*, *>)["id"].toString()
-                        val model = ColleagueCache.getColleague(id) ?: UserProfile(id, "")
-                        if (model.felixId == null) model.felixId = id
-                        ColleagueCache.mergeColleagueModel(member, "", model, applicationContext)
-                        team.participants.add(Section(id, model, 0, 0, null, 0, false, 0))
-                    }
+                    TeamCache.keepMembers(project, ((response.responseMap["data"] as? HashMap<*, *>)?.get("members") as? List<*>).orEmpty(), false, applicationContext)
                     val msg: Message = handler.obtainMessage(
                         1,
                         requestType,

@@ -17,9 +17,7 @@ import com.ms.engage.Engage;
 import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.model.ColleagueCache;
 import com.ms.engage.model.EngageCache;
-import com.ms.engage.model.Team;
 import com.ms.engage.model.TeamCache;
 import com.ms.engage.model.UserProfile;
 import com.ms.engage.utils.ApiRequests;
@@ -31,7 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Vector;
 
-import app.chat.Section;
 import app.network.Interceptor2;
 import app.network.Request2;
 import app.network.Response2;
@@ -161,33 +158,12 @@ public class ProjectMembersScreen extends ProjectBaseActivity implements View.On
                 Object members = ((HashMap) response.responseMap.get("data")).get("members");
                 count = members instanceof java.util.List ? ((java.util.List) members).size() : 0;
                 if (count > 0)
-                    keepMembers((java.util.List) members, request.extraInfo instanceof HashMap && ((HashMap) request.extraInfo).containsKey("offset"));
+                    TeamCache.keepMembers(project, (java.util.List) members, request.extraInfo instanceof HashMap && ((HashMap) request.extraInfo).containsKey("offset"), getApplicationContext());
             }
             // arg2 is the size of the page that arrived, or -1 when the request failed.
             handler.sendMessage(handler.obtainMessage(1, MEMBERS_REQUEST, count, response.body));
         }
         return response;
-    }
-
-    /**
-     * The page's members become the team's participants, which getMembersOf reads; the first page
-     * replaces those held before.
-     */
-    private void keepMembers(java.util.List members, boolean nextPage) {
-        Team team = TeamCache.findTeam(project.key);
-        if (team == null)
-            TeamCache.putTeam(team = new Team(project.key, project.label));
-        if (!nextPage)
-            team.participants.clear();
-        for (Object member : members) {
-            HashMap map = (HashMap) member;
-            String id = String.valueOf(map.get("id"));
-            UserProfile model = ColleagueCache.getColleague(id) != null ? ColleagueCache.getColleague(id) : new UserProfile(id, "");
-            if (model.felixId == null)
-                model.felixId = id;
-            ColleagueCache.mergeColleagueModel(map, "", model, getApplicationContext());
-            team.participants.add(new Section(id, model, 0, 0, null, (byte) 0, false, (byte) 0));
-        }
     }
 
     @Override
