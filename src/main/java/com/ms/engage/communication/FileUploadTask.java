@@ -136,8 +136,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 Log.d("UploadFileInBackground", "run() :  CONNECTABLE flag :  " + isConnectable);
                 if(!isConnectable)
                 {
-                    // No Internet. Stop to execute. onCancelled sets 4, so 3 is set after it: a failure.
-                    onCancelled();
+                    // No Internet. Stop to execute: a failure, reported by onPostExecute.
                     resultCode = 3;
                     // "1000" marks a local failure, apart from any real HTTP status.
                     this.responseParams.put("response", "1000");
@@ -235,8 +234,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                     {
                         if(isCancelled())
                         {
-                            onCancelled();
-                            // onCancelled has just set resultCode to 4, so 4 is returned.
+                            // AsyncTask then calls onCancelled on the main thread instead of onPostExecute.
                             return resultCode;
                         }
                         dos.write(buffer, 0, bytesRead);
@@ -411,7 +409,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected void onCancelled() {
-        // The first call sets 4, so later calls, explicit or from AsyncTask, notify nothing.
+        // The first call sets 4, so later calls notify nothing.
         if(resultCode != 4)
         {
             Log.e("onCancelled::","Upload Cancelled by Asynctask--");
