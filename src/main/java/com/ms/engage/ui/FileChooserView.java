@@ -190,6 +190,7 @@ public class FileChooserView extends HomeScreen implements
 			fileListView.setAdapter(fileAdapter);
 			fileListView.setOnItemClickListener(activityRef.get());
 			fileListView.setOnItemLongClickListener(activityRef.get());
+			registerForContextMenu(fileListView);
 		} else {
 			ContactSync.requestStoragePermission(activityRef.get());
 		}
