@@ -297,6 +297,8 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
             } else {
                 super.handleMessage(msg)
             }
+        } else {
+            super.handleMessage(msg)
         }
     }
 
