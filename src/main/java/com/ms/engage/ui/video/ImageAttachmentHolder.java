@@ -229,6 +229,7 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
             String url = "https://" + Engage.subDomain + "." + Engage.serverDomain + "/mobile/files/box_viewer?file_id=" + attachment.id;
             launchIntent.putExtra("url", url);
             launchIntent.putExtra("title", this.attachment.name);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).isExternalLaunch = true;
             }
