@@ -563,6 +563,30 @@ public class DocumentsTest extends JobTest {
         host.screenshot("gallery-uploaded");
     }
 
+    /** A photo over the 200 MB limit, picked through the gallery's compose option, is named in a message and not uploaded. */
+    @Test
+    public void photoOverTheLimitIsNamedInAMessage() throws Exception {
+        phoneMediaStore("Panorama.jpg");
+        java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Panorama.jpg");
+        try (java.io.RandomAccessFile grow = new java.io.RandomAccessFile(photo, "rw")) {
+            grow.setLength(201L * 1024 * 1024);   // sparse: takes no room on the disk
+        }
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity gallery = fromDrawer(host, "Media", MediaGalleryListActivity.class);
+            pickComposeOption(gallery, R.string.add_to_media_lib);
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery).performClick();
+            Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 0);
+            GridView grid = picker.findViewById(R.id.gridGallery);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next)).performClick();
+            host.settle(shown -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Panorama.jpg"));
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Panorama.jpg "));
+        } finally {
+            photo.delete();
+        }
+    }
+
     /** The shown media row of the gallery naming that item, or null. */
     private static View mediaRow(Activity gallery, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -672,6 +696,24 @@ public class DocumentsTest extends JobTest {
         assertFalse(chooser.isFinishing());
         Intent reopened = shadowOf(chooser).peekNextStartedActivity();
         assertEquals(com.ms.engage.ui.AttachmentPreviewActivity.class.getName(), reopened.getComponent().getClassName());
+    }
+
+    /** A file in the chooser, long-pressed, offers a menu to view it. */
+    @Test
+    public void longPressedFileOffersToViewIt() throws Exception {
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "Q2-notes.txt").toPath(), "Notes".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        pickComposeOption(docs, R.string.upload_a_file);
+        Activity chooser = host.settle(shown -> shown instanceof com.ms.engage.ui.FileChooserView && AppHost.shownView(shown.getWindow().getDecorView(), "Q2-notes.txt") != null);
+        View file = AppHost.shownView(chooser.findViewById(R.id.file_list), "Q2-notes.txt");
+        while (file.getParent() != chooser.findViewById(R.id.file_list))
+            file = (View) file.getParent();
+        assertTrue(file.performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertEquals("View", String.valueOf(((android.view.MenuItem) menu.getListView().getAdapter().getItem(0)).getTitle()));
     }
 
     /**
@@ -909,6 +951,42 @@ public class DocumentsTest extends JobTest {
             org.robolectric.shadows.ShadowPausedAsyncTask.reset();
         }
         assertEquals(Arrays.asList("3"), failures);
+    }
+
+    /** A document upload started with no network reports to its screen on the main thread only, and as no cancel. */
+    @Test
+    public void uploadWithoutNetworkReportsOnTheMainThread() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.io.File file = new java.io.File(app.getCacheDir(), "Minutes.txt");
+        java.nio.file.Files.write(file.toPath(), "Board meeting minutes".getBytes("UTF-8"));
+        org.robolectric.android.util.concurrent.PausedExecutorService background = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background);
+        List<String> calls = new ArrayList<String>();
+        try {
+            new com.ms.engage.communication.FileUploadTask(server.apiBaseUrl() + "upload", file.getPath(), "DEADBEEF", file.getName(),
+                    "32", app, null, null).setCallback(new com.ms.engage.callback.ResultCallback() {
+                @Override
+                public void onResponse(Object result, String type) {
+                    calls.add("response on main " + (Looper.myLooper() == Looper.getMainLooper()));
+                }
+
+                @Override
+                public void onCancel() {
+                    calls.add("cancel");
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    calls.add("failure on main " + (Looper.myLooper() == Looper.getMainLooper()));
+                }
+            });
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        }
+        assertEquals(Arrays.asList("response on main true", "failure on main true"), calls);
     }
 
     @Test
