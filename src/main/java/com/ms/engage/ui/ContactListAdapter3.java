@@ -446,15 +446,19 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 	private void highlightName(String name, Record record) {
 		SpannableString nameSpanData = new SpannableString(name);
 		UnderlineSpan underlineSpan = null;
-		if (searchText != null && searchText.length() > 0) {
+		// The filter's worker thread rewrites searchText and the indexes, so both are read once
+		// and the indexes are walked in a copy.
+		String text = searchText;
+		ArrayList<Integer> indexes = record.indexes;
+		if (text != null && text.length() > 0) {
 
 			// Indexes are positions in the record's lowercased label; each span covers
 			// searchText's length and is skipped if it would run past the end of the name.
-			if(record.indexes !=null) {
-				for(int i : record.indexes) {
-					if(name.length() >= i + searchText.length()) {
+			if(indexes !=null) {
+				for(int i : new ArrayList<Integer>(indexes)) {
+					if(name.length() >= i + text.length()) {
 						underlineSpan = new UnderlineSpan();
-					nameSpanData.setSpan(underlineSpan, i, i + searchText.length(), 0);
+					nameSpanData.setSpan(underlineSpan, i, i + text.length(), 0);
 					}
 				}
 			}
