@@ -113,6 +113,15 @@ public class PeopleTeamsTest extends JobTest {
         }
         host.settle(screen -> AppHost.shownView(list, "Harbour Tower") != null);
         assertTrue(AppHost.shownView(list, "Harbour Tower") != null);
+        // a word that names the 18 regional offices, cut back to its first letter: every office with an r is listed again
+        box.setText("regional");
+        box.setSelection(box.length());
+        host.settle(screen -> list.getAdapter().getItemCount() == 18);
+        while (box.length() > 1)
+            box.getText().delete(box.length() - 1, box.length());
+        long widened = System.currentTimeMillis() + 1_000;
+        host.settle(screen -> System.currentTimeMillis() > widened);
+        assertEquals(21, list.getAdapter().getItemCount());
         // a word typed is asked of the server too; the office found is picked, tapped again, picked
         ((android.widget.EditText) offices.findViewById(R.id.filterEditText)).setText("north");
         host.settle(screen -> server.calls().stream().anyMatch(c -> "north".equals(c.fields.get("query"))));

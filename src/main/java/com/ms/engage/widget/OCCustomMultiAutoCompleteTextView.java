@@ -2498,6 +2498,9 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 			if (locationAdapter == null)
 				return;
 			filter = locationAdapter.getFilter();
+			// The filter keeps only its matches as the adapter's items, so each query starts again
+			// from every location.
+			locationAdapter.updateItems(locations);
 			// While setSpannableText runs, the filter is cleared instead of applied.
 			if (settingText)
 				text = "";
