@@ -142,6 +142,26 @@ public class FeedJobsTest extends JobTest {
         assertEquals(null, find(details, "Thanks, glad to be here"));
     }
 
+    /** A file the user picks when the item's page asks for one (an upload field) reaches the page; so does the next pick. */
+    @Test
+    public void fileChosenOnAnItemsPageReachesThePage() throws Exception {
+        AppHost host = AppHost.signedIn(server, "bob", "Builder-22");
+        Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+        openFeedRow(host, landing, "502", "Welcome to the Acme feed");
+        Activity details = host.settle(shown -> shown != landing && find(shown, "Welcome to the Acme feed") != null);
+        android.webkit.WebView page = details.findViewById(ViewIds.feed_web_view);
+        for (String picked : new String[] {"content://media/external/file/7", "content://media/external/file/8"}) {
+            android.net.Uri[][] got = new android.net.Uri[1][];
+            assertTrue(org.robolectric.Shadows.shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> got[0] = uris, null));
+            org.robolectric.shadows.ShadowActivity.IntentForResult chooser = org.robolectric.Shadows.shadowOf(details).getNextStartedActivityForResult();
+            assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.intent.getAction());
+            org.robolectric.Shadows.shadowOf(details).receiveResult(chooser.intent, Activity.RESULT_OK,
+                    new android.content.Intent().setData(android.net.Uri.parse(picked)));
+            assertNotNull(got[0]);
+            assertEquals(picked, got[0][0].toString());
+        }
+    }
+
     /** A reply pushed without its writer's photo leaves the photo the app holds for the writer (bob's, on alice's feed). */
     @Test
     public void replyPushedWithoutAPhotoKeepsTheWritersPhoto() throws Exception {

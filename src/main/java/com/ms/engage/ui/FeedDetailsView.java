@@ -6238,7 +6238,7 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
 
     // Request 4 matches the like-members launch in onClick. Request 40 with result 1015 closes
     // this screen with result 7. Request 53 passes 1023 on unchanged, and marks the screen paused
-    // whatever the result.
+    // whatever the result. Request 2223 hands the file chosen to the item's page (CustomWebView).
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -6269,6 +6269,9 @@ public class FeedDetailsView extends ActivityBase implements View.OnClickListene
                     finish();
                 }
                 isPaused = true;
+                break;
+            case 2223:
+                CustomWebView.onFileChosen(resultCode, intent);
                 break;
             default:
                 break;

@@ -42,6 +42,8 @@ public class CustomWebView extends WebView{
     private String currentUrl;
     // If the content height is much less than 200 display content at 100% zoom level. Otherwise fit the page to the screen.
     private int minContentHeight = 200;
+    // The page's file chooser callback, kept until the hosting activity hands back the chosen file (request 2223).
+    private static ValueCallback<Uri[]> filePathCallback;
 
     public CustomWebView(Context context) {
         super(context);
@@ -95,6 +97,7 @@ public class CustomWebView extends WebView{
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
                 if(activity != null) {
+                    filePathCallback = filePath;
                     activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 2223);
                     return true;
                 }
@@ -289,6 +292,14 @@ public class CustomWebView extends WebView{
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Hands the file chosen for the page's file chooser (request 2223) to the page: none when the user chose none. */
+    public static void onFileChosen(int resultCode, Intent data) {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+            filePathCallback = null;
+        }
     }
 
     public void setFeedWebListener(FeedWebListener feedWebListener) {
