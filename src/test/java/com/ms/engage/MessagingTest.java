@@ -726,6 +726,33 @@ public class MessagingTest extends JobTest {
         assertEquals(id, calls("POST", "/api/groups/rename.json").get(renames).param(1));
     }
 
+    /** The new chat's To field, with bob picked and a letter typed and taken back, runs its chip watcher once a keystroke. */
+    @Test
+    public void newChatToFieldWatchesItsTextOnce() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity landing = host.settle(shown -> AppHost.drawerModules(shown).contains("Chat"));
+        int row = AppHost.drawerModules(landing).indexOf("Chat") + 1;
+        ((ListView) landing.findViewById(ViewIds.menu_list_view)).performItemClick(null, row, row);
+        Activity chats = host.settle(shown -> shown instanceof MAChatListView);
+        View compose = chats.findViewById(ViewIds.compose_btn);
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        compose.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.pickComposeOption(chats.getString(R.string.str_send_im));
+        Activity pickScreen = host.settle(shown -> shown instanceof com.ms.engage.ui.MAConversationScreen
+                && find(shown.getWindow().getDecorView(), "Bob Baker") != null);
+        pick(pickScreen, "Bob Baker");
+        EditText to = pickScreen.findViewById(ViewIds.to_edit_text);
+        to.getText().insert(to.getSelectionEnd(), "z");
+        to.getText().delete(to.getSelectionEnd() - 1, to.getSelectionEnd());
+
+        java.lang.reflect.Field chipWatcher = com.ms.engage.widget.OCCustomMultiAutoCompleteTextView.class.getDeclaredField("textWatcher");
+        java.lang.reflect.Field watchers = TextView.class.getDeclaredField("mListeners");
+        chipWatcher.setAccessible(true);
+        watchers.setAccessible(true);
+        Object watcher = chipWatcher.get(to);
+        assertEquals(1, ((List<?>) watchers.get(to)).stream().filter(each -> each == watcher).count());
+    }
+
     @Test
     public void pushedChatMessageNotifiesAndItsTapOpensTheChat() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

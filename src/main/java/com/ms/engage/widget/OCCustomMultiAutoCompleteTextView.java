@@ -1677,6 +1677,17 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 	}
 
 	/**
+	 * The chip watcher stands once: setSpannableText re-attaches it itself, so a caller that detached
+	 * it around setSpannableText and adds it back does not register it a second time.
+	 */
+	@Override
+	public void addTextChangedListener(TextWatcher watcher) {
+		if (watcher == textWatcher)
+			removeTextChangedListener(watcher);
+		super.addTextChangedListener(watcher);
+	}
+
+	/**
 	 * Every programmatic text rewrite goes through here. It resets the re-entrancy flags and swaps
 	 * the text with the watcher detached. It turns whitespace-only text into an empty field, moves
 	 * the cursor to the end and recomputes lastChipIndex from the chips it finds. With no chips
