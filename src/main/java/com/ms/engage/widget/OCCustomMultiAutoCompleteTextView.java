@@ -2305,7 +2305,7 @@ public class OCCustomMultiAutoCompleteTextView extends EditText implements
 					}
 				} else {
 
-					if (mEntry.getKey() == attachmentID) {
+					if (TextUtils.equals(mEntry.getKey(), attachmentID)) {
 
 						if (textValue.trim().equals(mEntry.getValue().trim())) {
 							removeSelection(mEntry.getKey(), statusType);
