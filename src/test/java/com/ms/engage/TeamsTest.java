@@ -378,6 +378,34 @@ public class TeamsTest extends JobTest {
                 .anyMatch(c -> c.path.equals("/api/teams/201/create_notification_setting_for_user.json") && "2".equals(c.param(0))));
     }
 
+    /** The server refuses the team's notification option (alice was taken off the team meanwhile): the option kept stays, the screen stays open. */
+    @Test
+    public void refusedTeamNotificationSettingIsNotKept() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity page = openMobileApp(host);
+        tapModule(host, page, "Settings");
+        host.settle(shown -> shown instanceof com.ms.engage.ui.MAGroupSettingsScreen);
+        host.current().findViewById(ViewIds.notify_details).performClick();
+        Activity options = host.settle(shown -> shown instanceof com.ms.engage.ui.NotificationSetting);
+        int kept = com.ms.engage.model.TeamsCache.getTeamById("201").notificationOption;
+        options.findViewById(kept == 1 ? ViewIds.nothing : ViewIds.importance).performClick();
+        host.settle(shown -> true);
+        List<Integer> members = server.seed().teams.stream().filter(t -> t.id == 201).findFirst().get().members;
+        Integer alice = server.seed().findUser("alice").id;
+        members.remove(alice);
+        try {
+            int from = server.calls().size();
+            options.getWindow().getDecorView().findViewWithTag(StringResourceIds.save_txt).performClick();
+            host.settle(shown -> called(from, "/api/teams/201/create_notification_setting_for_user.json"));
+            settleLateAnswers();
+            host.settle(shown -> true);
+        } finally {
+            members.add(0, alice);
+        }
+        assertEquals(kept, com.ms.engage.model.TeamsCache.getTeamById("201").notificationOption);
+        assertTrue(host.current() == options && !options.isFinishing());
+    }
+
     /** A group's page stays open, opened a second time too (the configuration has the groups module on). */
     @Test
     public void groupPageOpensAgain() throws Exception {

@@ -646,7 +646,7 @@ public class NotificationSetting extends ActivityBase implements View.OnClickLis
 						}
 					}
 				} else if (requestType == 455) {
-					msg = handler.obtainMessage(2, requestType, 3);
+					msg = handler.obtainMessage(2, requestType, 4);
 					handler.sendMessage(msg);
 				}
 
