@@ -642,6 +642,24 @@ public class FeedJobsTest extends JobTest {
         assertEquals(java.util.Arrays.asList("Primary", his.getString(R.string.str_my_mentioned), "Secondary", "Unread"), shown);
     }
 
+    /** The server has the news feed filter on (its configuration says so): the feed settings show the filter switch on. */
+    @Test
+    public void savedFeedFilterSwitchIsRestored() throws Exception {
+        server.seed().features.put("enable_news_feed_filter", true);
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity landing = host.settle(shown -> find(shown, "Welcome to the Acme feed") != null);
+            Activity settings = openFeedSettings(host, landing);
+            host.settle(shown -> server.calls().stream().anyMatch(call -> call.path.equals("/api/v2/feeds/get_settings.json")));
+            android.support.v7.widget.SwitchCompat filter = settings.findViewById(R.id.feed_filter_setting_switch);
+            assertTrue(filter.isShown() && filter.getHeight() > 0);
+            assertTrue(filter.isChecked());
+        } finally {
+            server.seed().features.remove("enable_news_feed_filter");
+            Engage.enableNewsFeedFilter = false;
+        }
+    }
+
     /** Settings, the last entry of the feed title's menu: the feed settings, once shown. */
     private static Activity openFeedSettings(AppHost host, Activity landing) throws Exception {
         TextView title = find(landing, landing.getString(R.string.str_all_primary_feed));

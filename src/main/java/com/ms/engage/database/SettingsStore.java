@@ -99,7 +99,7 @@ public class SettingsStore {
 		Engage.invitationPrivacy = preferences.getString("invitation_privacy", "");
 		Engage.canInviteWithoutCompanyEmail = preferences.getBoolean("can_invite_without_company_email", false);
 		Engage.inviteAllowed = preferences.getBoolean("invite_allowed", false);
-		Engage.newsFeedFilterEnabled = preferences.getBoolean("enable_news_feed_filter", false);
+		Engage.enableNewsFeedFilter = preferences.getBoolean("enable_news_feed_filter", false);
 		Engage.gifEnabled = preferences.getBoolean("is_gif_enabled", false);
 		Engage.officeLocationEnabled = preferences.getBoolean("enable_office_location", false);
 
@@ -169,7 +169,7 @@ public class SettingsStore {
 		AppSettings.topicBased = preferences.getBoolean("is_topic_based", false);	
 		Engage.specialEffectsEnabled = preferences.getBoolean("enable_special_effects", false);
 
-		Engage.newsFeedFilterEnabled = preferences.getBoolean("recentSelectedTeam_enable", false);
+		Engage.recentSelectedTeamEnable = preferences.getBoolean("recentSelectedTeam_enable", false);
 
 		AppSettings.firstDefaultOnFlag = preferences.getBoolean(AppConstants.firstDefaultOnFlagKey, true);
 		AppSettings.secondDefaultOnFlag = preferences.getBoolean(AppConstants.secondDefaultOnFlagKey, true);
