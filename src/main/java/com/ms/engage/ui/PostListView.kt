@@ -68,6 +68,7 @@ class PostListView : ActivityBase(), SignInStateListener {
         } else {
             setContentView(R.layout.post_list_layout)
         }
+        sheetBehavior = BottomSheetBehavior.from(findViewById<View>(R.id.layout_bottom_sheet))
         preferences = getSharedPreferences(AppConstants.pulsePrefName, Context.MODE_PRIVATE)
         getSharedPreferences(AppConstants.pulseSettingsPrefsName, Context.MODE_PRIVATE)
         landingPage = preferences!!.getString("domain_landing_page", "D")
