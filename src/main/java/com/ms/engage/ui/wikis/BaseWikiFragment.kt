@@ -265,9 +265,10 @@ abstract class BaseWikiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
             }
             ViewIds.signout_yes_btn_id -> {
                 dismissDeleteDialog()
-                // The yes button's tag is the post id set in showDeleteDialog.
-                val fileId = v.tag as String
-                ApiRequests.deletePost(parentActivity, fileId, context, true, null, null)
+                // The yes button's tag is the post id set in showDeleteDialog. The delete-all
+                // dialog sets no tag, so every selected post is deleted.
+                val fileIds = if (v.tag != null) listOf(v.tag as String) else adapter!!.selectedPosts.keys.toList()
+                for (fileId in fileIds) ApiRequests.deletePost(parentActivity, fileId, context, true, null, null)
             }
 
             ViewIds.signout_no_btn_id -> dismissDeleteDialog()
