@@ -303,6 +303,19 @@ public class DocumentsTest extends JobTest {
         host.screenshot("file-access-history");
     }
 
+    /** A folder's access history with no entries says so, with no row still fetching more. */
+    @Test
+    public void emptyAccessHistorySaysSo() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        DocsListView docs = allDocuments(host);
+        Activity history = pickFileOption(host, docs, "Handbooks", R.string.get_access_model, AccessHistoryScreen.class);
+        View empty = history.findViewById(R.id.empty_view);
+        host.settle(shown -> called("GET", "/api/v2/folders/8001/access_history.json") && empty.isShown());
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
+        assertEquals("No history found", ((TextView) empty).getText().toString());
+        assertFalse(shownTexts(history).toString(), shownTexts(history).stream().anyMatch(text -> text.startsWith("Fetching older")));
+    }
+
     /** A file's Share, with Bob picked in the colleague picker, shares it with him on the server. */
     @Test
     public void fileIsSharedWithBob() throws Exception {

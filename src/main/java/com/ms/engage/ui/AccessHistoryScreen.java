@@ -146,9 +146,11 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 					findViewById(ViewIds.historyList).setVisibility(View.VISIBLE);
 					// A page with fewer than 20 items ends paging. For example, a page of 12 stops
 					// further load-more requests.
-					if(((Integer)msg.obj)<20 && adapter != null)
-						adapter.setHasMore(false);
 					updateAdapter();
+					if(((Integer)msg.obj)<20) {
+						adapter.setHasMore(false);
+						adapter.notifyDataSetChanged();
+					}
 
 				}
 			}
