@@ -479,7 +479,7 @@ public class EngageCache {
     public static ArrayList<String> primaryConfig = new ArrayList<String>();
     public static ArrayList primaryFeeds = new ArrayList();
     public static int primaryMessageCount;
-    /** The primary queue holds the messages sent over HTTPS (TransactionQManager.addHttpMsg); they go first. */
+    /** The primary queue holds the type-4 requests sent over HTTPS (TransactionQManager.addHttpMsg); they go first. */
     public static boolean primaryQueueEnabled = true;
     public static ArrayList primaryTabItems = new ArrayList();
     public static int primaryUnreadCount;

@@ -407,8 +407,8 @@ public class TransactionQManager{
 
     public void addHttpMsg(NetworkRequest networkRequest){
         Log.d(logTag, "TransactionQManager :: addHttpMsgToQueue() : BEGIN");
-        // Requests are inserted at the head of the primary queue, so the most recently added runs
-        // first.
+        // Type-4 requests are inserted at the head of the primary queue and others at the head of
+        // the secondary, so the most recently added runs first.
         if(transactionQueues ==null || transactionQueues.isEmpty())
             initQueues();
         RequestWrapper wrapper = new RequestWrapper(networkRequest,networkRequest.tag);
@@ -419,9 +419,9 @@ public class TransactionQManager{
             }
         }
         else{
-            synchronized (transactionQueues.get(0).lock)
+            synchronized (transactionQueues.get(1).lock)
             {
-                transactionQueues.get(0).insertAt(0, wrapper);
+                transactionQueues.get(1).insertAt(0, wrapper);
             }
         }
         transactionAdded(wrapper);
