@@ -42,8 +42,8 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
     private RelativeLayout rootView;
     /**
      * Index 0 holds same-domain contacts and index 1 the rest, until buildSelectList drops an
-     * empty group. The adapter is built only once with this vector, so it is cleared and refilled
-     * in place rather than replaced.
+     * empty group. The adapter holds this vector, so it is cleared and refilled in place rather
+     * than replaced.
      */
     private Vector<Vector<Record>> contactGroups = new Vector<>();
     private SelectColleaguesScreen screen;
@@ -197,10 +197,9 @@ public class GoogleContactsFragment extends android.support.v4.app.Fragment impl
 
     private void showContactsAdapter(String[] groups) {
 
-        // Built once. Later calls reuse it, so the titles passed here on the first build are the
-        // ones kept.
-        if (adapter == null)
-            adapter = new ContactsExpandableAdapter(screen,
+        // Built on every rebuild with this build's titles, since a sync can change how many groups
+        // there are; updateEmptyState then checks the selected contacts again.
+        adapter = new ContactsExpandableAdapter(screen,
                     screen, R.layout.ma_contact_item_layout, new int[]{ViewIds.checkbox_btn,
                     ViewIds.contact_item_image, ViewIds.contact_name, ViewIds.bottom_imageview, ViewIds.contact_item_about_txt},
                     contactGroups, groups, "tab3");
