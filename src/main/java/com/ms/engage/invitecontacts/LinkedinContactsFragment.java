@@ -64,6 +64,8 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 	
 	private boolean linkedinContactsEnabled;
 	
+	private LinkedInContactsTask syncTask;
+	
 	@Override
     public View onCreateView(LayoutInflater inflater,
 		ViewGroup container,
@@ -286,11 +288,13 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 					}
 					else
 					{
-						// The dialog is attempted only while the activity is alive. An exception
-						// is caught, so the list is still rebuilt.
+						// The dialog is attempted only while the activity is alive and only when the
+						// sync brought the contacts. An exception is caught, so the list is still
+						// rebuilt.
 						if (fragmentRef != null && EngageUiUtils.isActivityAlive(screen))
                             try {
-                                showRefreshSuccessDialog();
+                                if (syncTask.get())
+                                    showRefreshSuccessDialog();
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -316,9 +320,9 @@ public class LinkedinContactsFragment extends android.support.v4.app.Fragment im
 	
 	public void startLinkedinSync() {
         Log.d(TAG, "refreshLinkedinContacts() - BEGIN");
-        LinkedInContactsTask task = new LinkedInContactsTask(screen, false, false);
-        task.setCallback(fragmentRef.get());
-        task.execute();
+        syncTask = new LinkedInContactsTask(screen, false, false);
+        syncTask.setCallback(fragmentRef.get());
+        syncTask.execute();
 
         Log.d(TAG, "refreshLinkedinContacts() - END");
     }
