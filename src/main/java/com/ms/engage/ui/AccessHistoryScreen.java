@@ -144,9 +144,9 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 					findViewById(ViewIds.progressBar).setVisibility(View.GONE);
 					findViewById(ViewIds.empty_view).setVisibility(View.GONE);
 					findViewById(ViewIds.historyList).setVisibility(View.VISIBLE);
+					updateAdapter();
 					// A page with fewer than 20 items ends paging. For example, a page of 12 stops
 					// further load-more requests.
-					updateAdapter();
 					if(((Integer)msg.obj)<20) {
 						adapter.setHasMore(false);
 						adapter.notifyDataSetChanged();
