@@ -2202,11 +2202,53 @@ public class EngageUtils {
 
     /**
      * A SHA1PRNG generator: seeded before first use (with the user's id) it gives the same bytes
-     * every time, so the document key made from it can decrypt what it encrypted earlier.
+     * every time, so the document key made from it can decrypt what it encrypted earlier. The bytes
+     * are made here as the JDK's SHA1PRNG makes them: Android's own SHA1PRNG takes a seed in beside
+     * its own randomness, so its bytes differ on every call.
      */
     public static SecureRandom createSecureRandom() {
         try {
-            return SecureRandom.getInstance("SHA1PRNG");
+            final java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            return new SecureRandom() {
+                private byte[] state;
+                private byte[] output;
+                private int used;
+
+                @Override
+                public synchronized void setSeed(byte[] seed) {
+                    if (state != null)
+                        digest.update(state);
+                    state = digest.digest(seed);
+                    used = 20;
+                }
+
+                @Override
+                public synchronized void nextBytes(byte[] bytes) {
+                    if (state == null) {
+                        byte[] seed = new byte[20];
+                        super.nextBytes(seed);
+                        setSeed(seed);
+                    }
+                    for (int i = 0; i < bytes.length; i++) {
+                        if (used == 20) {
+                            // the next block; the state becomes state + block + 1
+                            output = digest.digest(state);
+                            int carry = 1;
+                            boolean changed = false;
+                            for (int j = 0; j < state.length; j++) {
+                                int v = state[j] + output[j] + carry;
+                                changed |= state[j] != (byte) v;
+                                state[j] = (byte) v;
+                                carry = v >> 8;
+                            }
+                            if (!changed)
+                                state[0]++;
+                            used = 0;
+                        }
+                        bytes[i] = output[used++];
+                    }
+                }
+            };
         } catch (Exception e) {
             return new SecureRandom();
         }
