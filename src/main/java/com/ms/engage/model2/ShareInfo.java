@@ -47,11 +47,8 @@ public class ShareInfo {
 	public String token;
 	public boolean enabled;
 
-	/**
-	 * Only ownerId is stored. The linkId argument is not assigned, so linkId stays null until
-	 * copyFrom runs.
-	 */
 	public ShareInfo(String linkId,String ownerId){
+		this.linkId=linkId;
 		this.ownerId=ownerId;
 	}
 	public boolean copyFrom(ShareInfo m){
