@@ -168,7 +168,7 @@ public class FeedsListActivity extends BaseActivity implements View.OnClickListe
     protected void requestMoreFeeds(int offset, String lastFeedTime) {
         if (!loading) {
             loading = true;
-            requestFeedsPage(pageNumber, lastFeedTime);
+            requestFeedsPage(offset, lastFeedTime);
         }
     }
 
