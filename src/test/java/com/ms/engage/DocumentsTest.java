@@ -1012,6 +1012,20 @@ public class DocumentsTest extends JobTest {
         assertEquals(601, shadowOf(service).getLastForegroundNotificationId());
     }
 
+    @Test
+    public void audioNotificationAlertsOnlyOnceThroughPauseAndPlay() {
+        // the minimized player's notification: a tap on its pause or play button updates it without a new alert
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.ms.engage.service.AudioService.class)
+                .setAction("startforeground").putExtra("state", true).putExtra("file_name", "Harbour tour.mp4");
+        com.ms.engage.service.AudioService service = org.robolectric.Robolectric.buildService(com.ms.engage.service.AudioService.class, start)
+                .create().startCommand(0, 1).get();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (String tap : new String[] {"pause", "play"}) {
+            service.onStartCommand(new Intent(service, com.ms.engage.service.AudioService.class).setAction(tap), 0, 2);
+            assertTrue(tap, (shadowOf(notifications).getNotification(601).flags & android.app.Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+        }
+    }
+
     /** Taps the screen's compose button and picks the option from the menu it opens. */
     private static void pickComposeOption(Activity screen, int option) {
         View compose = screen.findViewById(R.id.compose_btn);

@@ -46,7 +46,7 @@ public class AudioService extends Service {
         notif.setLargeIcon(Bitmap.createScaledBitmap(appIcon, 128, 128, false));
         notif.setChannelId("audio");
         notif.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-        notif.setOnlyAlertOnce(false);
+        notif.setOnlyAlertOnce(true);
         // swipePendingIntent is assigned in setupForeground before that method builds the first
         // notification.
         notif.setDeleteIntent(swipePendingIntent);
