@@ -314,6 +314,41 @@ public class MessagingTest extends JobTest {
         assertEquals(1, ((android.widget.GridView) picker.findViewById(ViewIds.gridGallery)).getCount());
     }
 
+    /** Opens the phone's back camera from the chat's Attach, with camera, microphone and storage allowed. */
+    private static Activity openCamera(AppHost host) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());   // the back camera
+        openChatList(host);
+        attach(host, openConversation(host, "Photo walk"), ViewIds.camera_dialog_btn);
+        return host.settle(shown -> shown instanceof com.ms.engage.ui.CameraActivity && org.robolectric.util.ReflectionHelpers.getField(shown, "camera") != null);
+    }
+
+    /** A phone's recorder: stopped before it got any data, its stop fails (as MediaRecorder.stop says). */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class RecorderWithoutData extends org.robolectric.shadows.ShadowMediaRecorder {
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            if (new File(getOutputPath()).length() == 0)
+                throw new RuntimeException("stop failed.");
+            super.stop();
+        }
+    }
+
+    /** A video stopped at once, before the recorder got any data: the timer stops and the screen turns with the phone again. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = RecorderWithoutData.class)
+    public void videoStoppedAtOnceStopsTheTimerAndUnlocksTheScreen() throws Exception {
+        Activity camera = openCamera(AppHost.signedIn(server, "alice", "Wonderland-1"));
+        camera.findViewById(ViewIds.text_3).performClick();   // Video
+        camera.findViewById(ViewIds.capture_layout).performClick();   // record
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
+        camera.findViewById(ViewIds.capture_layout).performClick();   // stop
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR, camera.getRequestedOrientation());
+        assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.getField(camera.findViewById(ViewIds.recording_time), "mStarted"));
+    }
+
     @Test
     public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

@@ -208,13 +208,13 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 mediaRecorder.stop();
                 mediaRecorder.setOnErrorListener(null);
                 mediaRecorder.setOnInfoListener(null);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
                 stopChronometer();
                 // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR. It lifts the orientation lock taken
                 // when recording started.
                 setOrientation(4);
-            } catch (Throwable e) {
-                e.printStackTrace();
-            } finally {
                 releaseRecorder();
             }
         }
@@ -842,11 +842,11 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                 mediaRecorder.stop();
                 mediaRecorder.setOnErrorListener(null);
                 mediaRecorder.setOnInfoListener(null);
-                stopChronometer();
-                setOrientation(4);
             } catch (Exception e) {
                 success = false;
             } finally {
+                stopChronometer();
+                setOrientation(4);
                 releaseRecorder();
             }
             if (success) {
