@@ -349,6 +349,20 @@ public class MessagingTest extends JobTest {
         assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.getField(camera.findViewById(ViewIds.recording_time), "mStarted"));
     }
 
+    /** While a video records, the recorder says the file nears its size cap: the recording goes on and its file stays. */
+    @Test
+    public void videoRecordingGoesOnWhenTheFileNearsItsSizeCap() throws Exception {
+        Activity camera = openCamera(AppHost.signedIn(server, "alice", "Wonderland-1"));
+        camera.findViewById(ViewIds.text_3).performClick();   // Video
+        camera.findViewById(ViewIds.capture_layout).performClick();   // record
+        android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(camera, "mediaRecorder");
+        File clip = new File(shadowOf(recorder).getOutputPath());
+        Files.write(clip.toPath(), "MP4 clip".getBytes());
+        shadowOf(recorder).getInfoListener().onInfo(recorder, android.media.MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING, 0);
+        assertTrue(camera.findViewById(ViewIds.recording_layout).isShown());
+        assertTrue(clip.exists());
+    }
+
     @Test
     public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

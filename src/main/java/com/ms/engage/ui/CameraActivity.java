@@ -1309,7 +1309,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
 
     /**
      * Reaching the duration or size cap saves the clip with a toast naming the limit. Any other
-     * info code discards the recording.
+     * info code leaves the recording going.
      */
     @Override
     public void onInfo(MediaRecorder mr, int what, int extra) {
@@ -1321,8 +1321,6 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
                             : StringResourceIds.reached_time_limit),
                     Toast.LENGTH_LONG);
             stopRecordingAndSave();
-        } else {
-            openGalleryPicker();
         }
     }
 
