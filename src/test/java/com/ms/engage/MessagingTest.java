@@ -363,6 +363,21 @@ public class MessagingTest extends JobTest {
         assertTrue(clip.exists());
     }
 
+    /** A dialog comes over the camera (the screen paused, not stopped) and goes: the camera is open again and takes the photo. */
+    @Test
+    public void cameraTakesAPhotoAfterADialogWasOverIt() throws Exception {
+        AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+        Activity camera = openCamera(host);
+        android.app.Instrumentation lifecycle = new android.app.Instrumentation();
+        lifecycle.callActivityOnPause(camera);
+        lifecycle.callActivityOnResume(camera);
+        android.hardware.Camera lens = org.robolectric.util.ReflectionHelpers.getField(camera, "camera");
+        assertTrue(lens != null);
+        camera.findViewById(ViewIds.capture_layout).performClick();
+        shadowOf(lens).invokeAutoFocusCallback(true, lens);
+        assertTrue(host.settle(shown -> shown instanceof AttachmentPreviewActivity) instanceof AttachmentPreviewActivity);
+    }
+
     @Test
     public void ampersandArrivesOnceEscapedAndChatListShowsLastMessage() throws Exception {
         AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");

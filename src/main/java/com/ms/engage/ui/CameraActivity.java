@@ -1348,10 +1348,6 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
             }
             openGalleryPicker();
         }
-        // Outside compose the camera is released on pause. From compose that waits until onStop.
-        if (!fromCompose) {
-            showUpgradeDialog();
-        }
     }
 
     /**
@@ -1447,7 +1443,7 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
     @Override
     protected void onStart() {
         super.onStart();
-        // The preview is rebuilt on every start, because onPause or onStop released the camera.
+        // The preview is rebuilt on every start, because onStop released the camera.
         if (PushService.running) {
             storeRecentModels();
         }
@@ -1456,9 +1452,8 @@ public class CameraActivity extends ActivityBase implements MediaRecorder.OnInfo
     @Override
     protected void onStop() {
         super.onStop();
-        if (fromCompose) {
-            showUpgradeDialog();
-        }
+        // The camera is released on stop, not on pause, as onStart is where it opens again.
+        showUpgradeDialog();
     }
 
     /**
