@@ -966,6 +966,29 @@ public class DocumentsTest extends JobTest {
         assertEquals(Arrays.asList("3"), failures);
     }
 
+    /** A document upload handed no file path (it then reads its content address, here none) ends as a failure (code 3), not as a crash. */
+    @Test
+    public void uploadWithoutAFilePathEndsAsFailure() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.util.concurrent.PausedExecutorService background = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background);
+        List<String> failures = new ArrayList<String>();
+        try {
+            new com.ms.engage.communication.FileUploadTask(server.apiBaseUrl() + "upload", null, "DEADBEEF", "Minutes.txt",
+                    "32", app, null, null).setCallback(new com.ms.engage.callback.ResultCallback() {
+                @Override
+                public void onFailure(String error) {
+                    failures.add(error);
+                }
+            });
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        }
+        assertEquals(Arrays.asList("3"), failures);
+    }
+
     /** A document upload started with no network reports to its screen on the main thread only, and as no cancel. */
     @Test
     public void uploadWithoutNetworkReportsOnTheMainThread() throws Exception {

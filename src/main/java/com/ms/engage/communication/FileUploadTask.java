@@ -323,7 +323,8 @@ public class FileUploadTask extends AsyncTask<String, Integer, Integer> {
                 Log.e("UploadFileInBackground", "run() : error: "+th.getMessage(),th);
                 resultCode = 3;
                 this.responseParams.put("response", "1000");
-                this.responseParams.put("file_path",filePath);
+                if (filePath != null)
+                    this.responseParams.put("file_path",filePath);
 
             }
             finally {
