@@ -600,6 +600,42 @@ public class DocumentsTest extends JobTest {
         }
     }
 
+    /** A photo over the limit added through the upload screen's + after a photo has uploaded leaves Done on for the uploaded one. */
+    @Test
+    public void photoOverTheLimitAddedLaterLeavesDoneOn() throws Exception {
+        phoneMediaStore("Harbour.jpg", "Panorama.jpg");
+        java.io.File photo = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Panorama.jpg");
+        try (java.io.RandomAccessFile grow = new java.io.RandomAccessFile(photo, "rw")) {
+            grow.setLength(201L * 1024 * 1024);   // sparse: takes no room on the disk
+        }
+        try {
+            AppHost host = AppHost.signedIn(server, "alice", "Wonderland-1");
+            Activity gallery = fromDrawer(host, "Media", MediaGalleryListActivity.class);
+            pickComposeOption(gallery, R.string.add_to_media_lib);
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery).performClick();
+            pickPhoto(host, "Harbour.jpg");
+            Activity upload = host.settle(shown -> shown instanceof MediaGalleryUploadScreen);
+            host.settle(shown -> AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).isEnabled());
+            AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.far_fa_plus_circle)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery).performClick();
+            pickPhoto(host, "Panorama.jpg");
+            host.settle(shown -> shown == upload && ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Panorama.jpg"));
+            assertTrue(AppHost.shownView(upload.findViewById(R.id.toolbar), upload.getString(R.string.done)).isEnabled());
+        } finally {
+            photo.delete();
+        }
+    }
+
+    /** In the app's gallery picker in front, picks the phone's photo of that name and goes on with Next. */
+    private static void pickPhoto(AppHost host, String name) throws Exception {
+        Activity picker = host.settle(shown -> shown instanceof CustomGalleryActivity && ((GridView) shown.findViewById(R.id.gridGallery)).getCount() > 1);
+        GridView grid = picker.findViewById(R.id.gridGallery);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (String.valueOf(((com.ms.engage.model.CustomGalleryItem) grid.getAdapter().getItem(i)).location).endsWith(name))
+                grid.performItemClick(grid.getChildAt(i), i, i);
+        AppHost.shownView(picker.findViewById(R.id.headerBar), picker.getString(R.string.str_next)).performClick();
+    }
+
     /** The shown media row of the gallery naming that item, or null. */
     private static View mediaRow(Activity gallery, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

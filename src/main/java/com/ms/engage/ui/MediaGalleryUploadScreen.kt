@@ -206,6 +206,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
         uploadPaths.clear()
         for (item in mediaList) {
             if (item.owner.state != 1) {
+                disableDone()
                 return
             }
             val key = item.owner.key
@@ -346,6 +347,7 @@ class MediaGalleryUploadScreen : HomeScreen(), ResultCallback {
                         capturedList.removeAll(rejected)
                     }
                     addMediaItems(capturedList)
+                    updateDoneState()
                     // If every item was rejected and nothing was listed before, the screen closes.
                     if (!mediaList.isEmpty()) return
                     isExternalLaunch = true
