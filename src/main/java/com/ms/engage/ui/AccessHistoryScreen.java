@@ -181,8 +181,8 @@ public class AccessHistoryScreen extends ActivityBase implements View.OnClickLis
 		if(extras != null){
 			if(extras.getBoolean("fromWiki")) {
 				itemId = extras.getString("id");
-				// Wiki mode takes the first cached wiki item and starts no history request.
-				wikiItem = EngageCache.wikiItems.get(0);
+				// Wiki mode takes the cached wiki item of this id and starts no history request.
+				wikiItem = EngageCache.wikiItemsById.get(itemId);
 			}
 			else if(extras.getBoolean("fromDoc")){
 				itemId = extras.getString("id");
