@@ -335,10 +335,8 @@ public class FileChooserView extends HomeScreen implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityRef = new SoftReference<FileChooserView>(this);
-		if (PushService.getInstance() != null) {
-
-			// Extras are read only when a PushService instance exists. Otherwise every option
-			// keeps its default.
+		{
+			// Extras are read whether or not a PushService instance exists yet.
 			Bundle bundle = getIntent().getExtras();
 			if(bundle!=null){
 				fromChat = bundle.getBoolean("fromChat", false);
