@@ -262,8 +262,10 @@ public class ImageAttachmentHolder extends BaseAttachmentHolder implements View.
 
         launchIntent.putExtra("position", position);
         launchIntent.putExtra("attachmentId", this.attachment.id);
-        // Needed because the activity is started from the application context, not an Activity.
-        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Needed where the activity is started from the application context, not an Activity; a
+        // start for a result keeps to the profile's task, or the result is cancelled at once.
+        if (!(activity instanceof ColleagueProfileView))
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Mark the launching screen as opening an external activity
         if (activity instanceof ColleagueProfileView) {
             ((ColleagueProfileView) activity).isExternalLaunch = true;
