@@ -80,6 +80,7 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     ColleaguesAdapter(final Activity activity, final Context context, final int itemLayout, final Vector<UserProfile> items, boolean showBadge, ActionCallback listener, LoadMoreListener loadMoreListener, RecyclerView recyclerView) {
         this(activity,context,itemLayout,items,showBadge);
+        this.colleaguesMode = true;
         this.dataChangeListener = listener;
         this.loadMoreListener = loadMoreListener;
         this.recyclerView = recyclerView;
