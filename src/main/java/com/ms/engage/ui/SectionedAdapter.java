@@ -25,6 +25,19 @@ public class SectionedAdapter <T> extends BaseAdapter {
     private int headerLayoutRes;
     private int titleViewId;
 
+    /**
+     * Wraps the adapter; a header row inflated from headerLayoutRes shows each label in its
+     * titleViewId view. Headers are placed on the first notifyDataSetChanged.
+     */
+    public SectionedAdapter(Context context, BaseAdapter wrappedAdapter, int headerLayoutRes, int titleViewId, LabelProvider<T> keyExtractor) {
+        this.context = context;
+        this.wrappedAdapter = wrappedAdapter;
+        this.sectionIndex = new LinkedHashMap<>();
+        this.keyExtractor = keyExtractor;
+        this.headerLayoutRes = headerLayoutRes;
+        this.titleViewId = titleViewId;
+    }
+
     /** HeaderViewHolder. */
     static class HeaderViewHolder {
         public TextView title;
