@@ -387,9 +387,9 @@ public class ContactListAdapter3 extends BaseExpandableListAdapter implements Fi
 					if (EngageUtils.isVersion1302OrLater(contextRef.get()) && colleague.namePrefix != null && !colleague.namePrefix.equals("Addressbook")) {
 						aboutText = colleague.statusMessage;
 						if (colleague.profileSection != null) {
-							aboutText = colleague.profileSection.getStatusText() + " " + (colleague.profileSection.isDoNotDisturb() ?
+							aboutText = (colleague.profileSection.getStatusText() + " " + (colleague.profileSection.isDoNotDisturb() ?
 									("| " + contextRef.get().getString(StringResourceIds.str_do_not_distrub_until) + ((colleague.profileSection.getUntilTime() != 0) ? (" " + String.format(contextRef.get().getString(StringResourceIds.str_until_format),
-											DateTimeUtils.formatChatTimestamp(colleague.profileSection.getUntilTime()))) : "")) : "");
+											DateTimeUtils.formatChatTimestamp(colleague.profileSection.getUntilTime()))) : "")) : "")).trim();
 						}
 						holder.aboutView.setTextColor(ContextCompat.getColor(contextRef.get(), ColorResources.grey_about));
 						if (aboutText!=null && !aboutText.isEmpty()){
