@@ -20,7 +20,6 @@ import com.ms.engage.EngageApp;
 import com.ms.engage.R;
 import com.ms.engage.StringResourceIds;
 import com.ms.engage.ViewIds;
-import com.ms.engage.communication.PushService;
 import com.ms.engage.model.EngageCache;
 import com.ms.engage.model.SortableEntry;
 import com.ms.engage.utils.EngageUiUtils;
